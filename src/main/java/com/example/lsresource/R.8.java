@@ -1,0 +1,376 @@
+package com.example.lsresource;
+
+public final class R {
+    public static final class drawable {
+        public static final int tennis_ls_homepage_my_class_card_phone=0x7f0815a2;
+        public static final int tennis_ls_homepage_my_class_icon=0x7f0815a3;
+        public static final int tennis_ls_homepage_school_dynamic_card=0x7f0815a4;
+        public static final int tennis_ls_homepage_school_dynamic_card_phone=0x7f0815a5;
+        public static final int tennis_ls_homepage_today_course_card=0x7f0815a6;
+        public static final int tennis_ls_homepage_today_course_card_phone=0x7f0815a7;
+        public static final int tennis_ls_homepage_today_course_icon=0x7f0815a8;
+        public static final int text_round_bottom_left=0x7f0815aa;
+        public static final int text_round_bottom_left_blue=0x7f0815ab;
+        public static final int text_round_bottom_right=0x7f0815ac;
+        public static final int text_round_bottom_right_blue=0x7f0815ad;
+        public static final int text_round_top_left=0x7f0815ae;
+        public static final int text_round_top_left_blue=0x7f0815af;
+        public static final int text_round_top_right=0x7f0815b0;
+        public static final int text_round_top_right_blue=0x7f0815b1;
+        public static final int textfield_meter_speed_bg=0x7f0815b2;
+        public static final int thai_language_ls_homepage_today_course_card=0x7f0815b3;
+        public static final int thai_language_ls_homepage_today_course_card_phone=0x7f0815b4;
+        public static final int theme_full_fillet_rectangle_bg=0x7f0815b5;
+        public static final int theme_progress=0x7f0815b6;
+        public static final int theme_round_rect_bg=0x7f0815b7;
+        public static final int title_tab_bg=0x7f0815be;
+        public static final int title_tab_bg_phone=0x7f0815bf;
+        public static final int titlebar_back_icon=0x7f0815c0;
+        public static final int tobe_down_task_portrait=0x7f0815c2;
+        public static final int tool_live_bg_img=0x7f0815c3;
+        public static final int tool_live_lighting=0x7f0815c4;
+        public static final int tool_live_platform=0x7f0815c5;
+        public static final int tool_live_quick_btn=0x7f0815c6;
+        public static final int tool_live_random_header=0x7f0815c7;
+        public static final int tool_live_refresh=0x7f0815c8;
+        public static final int tool_live_time=0x7f0815c9;
+        public static final int top_left_list_header_bg_alpha_white=0x7f0815cc;
+        public static final int top_list_header_bg_alpha_white=0x7f0815cd;
+        public static final int top_rec_half_circle_qing=0x7f0815ce;
+        public static final int top_rec_half_circle_white=0x7f0815cf;
+        public static final int top_right_list_header_bg_alpha_white=0x7f0815d0;
+        public static final int top_user_info_qing=0x7f0815d1;
+        public static final int triangle_icon=0x7f0815d6;
+        public static final int usa_chinese_ls_homepage_today_course_card=0x7f08160f;
+        public static final int usa_chinese_ls_homepage_today_course_card_phone=0x7f081610;
+        public static final int user_head=0x7f081611;
+        public static final int user_login_qq=0x7f081612;
+        public static final int user_login_wechat=0x7f081613;
+        public static final int user_progress_bar_style=0x7f081615;
+        public static final int video_dubbing_duration_progress_bg=0x7f081617;
+        public static final int video_tag=0x7f08161b;
+        public static final int view_bg=0x7f08161c;
+        public static final int view_left_bg=0x7f08161d;
+        public static final int watermelon_course_tip=0x7f081626;
+        public static final int watermelon_img_home_bg=0x7f081627;
+        public static final int watermelon_ls_head=0x7f081628;
+        public static final int watermelon_ls_homepage_message_icon=0x7f081629;
+        public static final int watermelon_ls_homepage_school_dynamic_card=0x7f08162a;
+        public static final int watermelon_ls_homepage_school_dynamic_card_phone=0x7f08162b;
+        public static final int watermelon_ls_homepage_today_course_card=0x7f08162c;
+        public static final int watermelon_ls_homepage_today_course_card_phone=0x7f08162d;
+        public static final int watermelon_seekbar=0x7f08162e;
+
+        public static final int wdirector_ls_homepage_assign_card=0x7f08162f;
+
+        public static final int wdirector_ls_homepage_assign_card_phone=0x7f081630;
+
+        public static final int wdirector_ls_homepage_assign_icon=0x7f081631;
+
+        public static final int wdirector_ls_homepage_content_card=0x7f081632;
+
+        public static final int wdirector_ls_homepage_content_card_phone=0x7f081633;
+
+        public static final int wdirector_ls_homepage_content_icon=0x7f081634;
+
+        public static final int wdirector_ls_homepage_listen_card=0x7f081635;
+
+        public static final int wdirector_ls_homepage_listen_card_phone=0x7f081636;
+
+        public static final int wdirector_ls_homepage_listen_icon=0x7f081637;
+
+        public static final int wdirector_ls_homepage_my_class_card=0x7f081638;
+
+        public static final int wdirector_ls_homepage_my_class_card_phone=0x7f081639;
+
+        public static final int wdirector_ls_homepage_school_dynamic_card=0x7f08163a;
+
+        public static final int wdirector_ls_homepage_school_dynamic_card_phone=0x7f08163b;
+
+        public static final int wdirector_ls_homepage_today_course_card=0x7f08163c;
+
+        public static final int wdirector_ls_homepage_today_course_card_phone=0x7f08163d;
+
+        public static final int white_board_index_bg=0x7f08163f;
+        public static final int white_board_seekbar_round_bg=0x7f081640;
+        public static final int white_board_seekbar_style=0x7f081641;
+        public static final int white_board_thumb_seekbar=0x7f081642;
+        public static final int white_roundrect_bg=0x7f081644;
+        public static final int whiteboard_vertical_bg=0x7f081645;
+        public static final int wisdom_live_step_first_nomal=0x7f081646;
+        public static final int wisdom_live_step_first_seleted=0x7f081647;
+        public static final int wisdom_live_step_nomal=0x7f081648;
+        public static final int wisdom_live_step_seleted=0x7f081649;
+        public static final int wisdom_live_step_switch=0x7f08164a;
+        public static final int word_btn_change_book=0x7f08164b;
+        public static final int word_ele_book_name=0x7f08164c;
+        public static final int word_ele_crown=0x7f08164d;
+        public static final int word_ele_word=0x7f08164e;
+        public static final int word_list_btn=0x7f08164f;
+        public static final int word_map_back=0x7f081650;
+        public static final int work_icon_chatproduction=0x7f081651;
+        public static final int work_icon_creation=0x7f081652;
+        public static final int work_icon_ear=0x7f081653;
+        public static final int work_icon_lecture=0x7f081654;
+        public static final int work_icon_questions=0x7f081655;
+        public static final int work_icon_read=0x7f081656;
+        public static final int work_icon_record=0x7f081657;
+        public static final int work_icon_video=0x7f081658;
+        public static final int work_icon_voice_dub=0x7f081659;
+        public static final int work_icon_word=0x7f08165a;
+        public static final int works_icon_pause=0x7f08165b;
+        public static final int works_icon_play=0x7f08165c;
+        public static final int y_read_lesson_detail_bg=0x7f08165d;
+        public static final int y_read_lesson_detail_module_game=0x7f08165e;
+        public static final int y_read_lesson_detail_module_know=0x7f08165f;
+        public static final int y_read_lesson_detail_module_listen=0x7f081660;
+        public static final int y_read_lesson_detail_module_record=0x7f081661;
+        public static final int y_read_lesson_detail_module_story=0x7f081662;
+        public static final int y_read_lesson_detail_module_think=0x7f081663;
+        public static final int y_read_lesson_detail_next_icon=0x7f081664;
+        public static final int y_read_lesson_detail_selected_tag=0x7f081665;
+        public static final int yellow_corner_16=0x7f081666;
+        public static final int yellow_roundrect_bg=0x7f081667;
+        public static final int yellow_roundrect_commit=0x7f081668;
+
+        private drawable() {
+        }
+
+    }
+
+    public static final class id {
+        public static final int fullscreen=0x7f090abf;
+        public static final int left=0x7f090eec;
+        public static final int margin=0x7f0912f1;
+        public static final int right=0x7f091709;
+        public static final int selected_view=0x7f09192c;
+
+        private id() {
+        }
+
+    }
+
+    public static final class string {
+        public static final int actor_button_bjnr=0x7f10008e;
+        public static final int actor_button_content_category=0x7f10008f;
+        public static final int actor_button_czkw=0x7f100090;
+        public static final int actor_button_dkkw=0x7f100091;
+        public static final int actor_button_fxkw=0x7f100092;
+        public static final int actor_button_gbkw=0x7f100093;
+        public static final int actor_button_htzzjc=0x7f100094;
+        public static final int actor_button_k_ben=0x7f100095;
+        public static final int actor_button_main_manage_read_area=0x7f100096;
+        public static final int actor_button_main_read_area_stu=0x7f100097;
+        public static final int actor_button_main_read_area_tea=0x7f100098;
+        public static final int actor_button_med=0x7f100099;
+        public static final int actor_button_medzy=0x7f10009a;
+        public static final int actor_button_metrial_area=0x7f10009b;
+        public static final int actor_button_practice=0x7f10009c;
+        public static final int actor_button_qbnr=0x7f10009d;
+        public static final int actor_button_sckb=0x7f10009e;
+        public static final int actor_button_sskw=0x7f10009f;
+        public static final int actor_button_teaching_material=0x7f1000a0;
+        public static final int actor_button_textbook=0x7f1000a1;
+        public static final int actor_button_xxqk=0x7f1000a2;
+        public static final int actor_button_y_du=0x7f1000a3;
+        public static final int actor_button_ydq=0x7f1000a4;
+        public static final int actor_button_ydsq=0x7f1000a5;
+        public static final int actor_button_zzjc=0x7f1000a6;
+        public static final int actor_button_zznr=0x7f1000a7;
+        public static final int actor_description_agc_content=0x7f1000a8;
+        public static final int actor_description_all_metrial_area=0x7f1000a9;
+        public static final int actor_description_bcmedhd=0x7f1000aa;
+        public static final int actor_description_bcmedhdkxx_enq_ios=0x7f1000ab;
+        public static final int actor_description_bczzxxhdss=0x7f1000ac;
+        public static final int actor_description_c_zuo_chuang_share=0x7f1000ad;
+        public static final int actor_description_can_only_finish_once_in_a_homework_cycle=0x7f1000ae;
+        public static final int actor_description_class_metrial_area=0x7f1000af;
+        public static final int actor_description_content_all_visible=0x7f1000b0;
+        public static final int actor_description_create=0x7f1000b1;
+        public static final int actor_description_create_share=0x7f1000b2;
+        public static final int actor_description_creation_courseware=0x7f1000b3;
+        public static final int actor_description_dkkw=0x7f1000b4;
+        public static final int actor_description_dkkwz=0x7f1000b5;
+        public static final int actor_description_do_create_homework_multi_video_step_desc=0x7f1000b6;
+        public static final int actor_description_do_create_homework_multi_video_step_desc_enq_4ios=0x7f1000b7;
+        public static final int actor_description_do_create_homework_step_desc=0x7f1000b8;
+        public static final int actor_description_do_create_homework_step_desc_enq_2ios=0x7f1000b9;
+        public static final int actor_description_do_practise_step_desc=0x7f1000ba;
+        public static final int actor_description_do_video_homework_multi_video_step_desc_enq_4ios=0x7f1000bb;
+        public static final int actor_description_do_video_homework_step_desc=0x7f1000bc;
+        public static final int actor_description_do_video_homework_step_desc_enq_2ios=0x7f1000bd;
+        public static final int actor_description_dqmymedzy=0x7f1000be;
+        public static final int actor_description_dqxhqsrgkb_enq_ios=0x7f1000bf;
+        public static final int actor_description_dybxzkb=0x7f1000c0;
+        public static final int actor_description_fxkbdydq=0x7f1000c1;
+        public static final int actor_description_gbkw=0x7f1000c2;
+        public static final int actor_description_hbms_sub=0x7f1000c3;
+        public static final int actor_description_hdkbxsykw=0x7f1000c4;
+        public static final int actor_description_hqjc=0x7f1000c5;
+        public static final int actor_description_hqkw=0x7f1000c6;
+        public static final int actor_description_hqkwxh=0x7f1000c7;
+        public static final int actor_description_hqzzjc=0x7f1000c8;
+        public static final int actor_description_jcxxtst_enq_ios=0x7f1000c9;
+        public static final int actor_description_jcxxtst_enq_s=0x7f1000ca;
+        public static final int actor_description_jrxxfz_enq_ios=0x7f1000cb;
+        public static final int actor_description_jrxxfz_enq_s=0x7f1000cc;
+        public static final int actor_description_k_ben=0x7f1000cd;
+        public static final int actor_description_k_wen=0x7f1000ce;
+        public static final int actor_description_kbmc=0x7f1000cf;
+        public static final int actor_description_kbpx=0x7f1000d0;
+        public static final int actor_description_kwmc=0x7f1000d1;
+        public static final int actor_description_ljxxkwp_enq_ios=0x7f1000d2;
+        public static final int actor_description_ljxxkwp_enq_s=0x7f1000d3;
+        public static final int actor_description_manage_sppy=0x7f1000d4;
+        public static final int actor_description_med=0x7f1000d5;
+        public static final int actor_description_mtkws=0x7f1000d6;
+        public static final int actor_description_mtlxkws_sub=0x7f1000d7;
+        public static final int actor_description_mtlykws_sub=0x7f1000d8;
+        public static final int actor_description_mtmedkws_sub=0x7f1000d9;
+        public static final int actor_description_mtydkws_sub=0x7f1000da;
+        public static final int actor_description_myself_creation=0x7f1000db;
+        public static final int actor_description_practice=0x7f1000dc;
+        public static final int actor_description_practice_share=0x7f1000dd;
+        public static final int actor_description_qsrkbmc=0x7f1000de;
+        public static final int actor_description_qsrkwmc=0x7f1000df;
+        public static final int actor_description_qsrkwmcjxs=0x7f1000e0;
+        public static final int actor_description_qxtjmedyp=0x7f1000e1;
+        public static final int actor_description_s_pin_share=0x7f1000e2;
+        public static final int actor_description_sckb_shou=0x7f1000e3;
+        public static final int actor_description_share_lesson_enq_2s=0x7f1000e4;
+        public static final int actor_description_share_lesson_enq_3s=0x7f1000e5;
+        public static final int actor_description_share_product_enq_2s_tea=0x7f1000e6;
+        public static final int actor_description_share_product_enq_4s_tea=0x7f1000e7;
+        public static final int actor_description_srkbmc=0x7f1000e8;
+        public static final int actor_description_sskb=0x7f1000e9;
+        public static final int actor_description_study_auto=0x7f1000ea;
+        public static final int actor_description_tjkb=0x7f1000eb;
+        public static final int actor_description_y_du=0x7f1000ec;
+        public static final int actor_description_ydq=0x7f1000ed;
+        public static final int actor_description_ydsj=0x7f1000ee;
+        public static final int actor_description_zzsckb=0x7f1000ef;
+        public static final int actor_descritpion_read_area_manager=0x7f1000f0;
+        public static final int actor_do_video_homework_multi_video_step_desc=0x7f1000f1;
+        public static final int actor_enum_etasktype_listen=0x7f1000f2;
+        public static final int actor_enum_etasktype_practice=0x7f1000f3;
+        public static final int actor_enum_etasktype_read=0x7f1000f4;
+        public static final int actor_message_alt_before_share_book_to_friend_enq_2ios=0x7f1000f5;
+        public static final int actor_message_alt_book_sort_please_enter_book_num=0x7f1000f6;
+        public static final int actor_message_alt_can_not_get_information_or_none_has_audio=0x7f1000f7;
+        public static final int actor_message_alt_catagory_sort_please_enter_book_num=0x7f1000f8;
+        public static final int actor_message_alt_clear_cache=0x7f1000f9;
+        public static final int actor_message_alt_delete_book_success=0x7f1000fa;
+        public static final int actor_message_alt_delete_some_book_failed=0x7f1000fb;
+        public static final int actor_message_alt_finish_and_play_first_lesson=0x7f1000fc;
+        public static final int actor_message_alt_not_add_grinding_works=0x7f1000fd;
+        public static final int actor_message_alt_select_lesson_enq_ios=0x7f1000fe;
+        public static final int actor_message_alt_share_selected_content_to_collection_enq_2ios=0x7f1000ff;
+        public static final int actor_message_alt_share_selected_content_to_mine_made_enq_2ios=0x7f100100;
+        public static final int actor_message_alt_share_userInfo_selected_content_to_collection_enq_2ios=0x7f100101;
+        public static final int actor_message_alt_share_userInfo_selected_content_to_mine_made_enq_2ios=0x7f100102;
+        public static final int actor_message_alt_story_view_load_story_failed=0x7f100103;
+        public static final int actor_message_bbhypbntjd=0x7f100104;
+        public static final int actor_message_dia_clear_all_bookmark=0x7f100105;
+        public static final int actor_message_dia_delete_select_book=0x7f100106;
+        public static final int actor_message_dia_delete_self_book_right=0x7f100107;
+        public static final int actor_message_dia_share_self_book_to=0x7f100108;
+        public static final int actor_message_dia_share_self_book_to_enq_s=0x7f100109;
+        public static final int actor_message_dia_show_current_num_input_book_new_num_enq_d=0x7f10010a;
+        public static final int actor_message_dia_show_now_serialNum_input_new_textbook_num_enq_s=0x7f10010b;
+        public static final int actor_message_dia_what_repeat_number=0x7f10010c;
+        public static final int actor_message_dig_book_content=0x7f10010d;
+        public static final int actor_message_dig_cache_clear_all_book_need_download_later_confirm=0x7f10010e;
+        public static final int actor_message_dig_fxkbg=0x7f10010f;
+        public static final int actor_message_dig_no_content_category_tip=0x7f100110;
+        public static final int actor_message_dig_share_book_to_enq_s=0x7f100111;
+        public static final int actor_message_dig_share_lesson_enq_2s=0x7f100112;
+        public static final int actor_message_dig_share_selected_content_to_user_enq_s=0x7f100113;
+        public static final int actor_message_dig_study_clock_note_way=0x7f100114;
+        public static final int actor_message_dig_study_clock_start_time_note=0x7f100115;
+        public static final int actor_message_dig_xzkw=0x7f100116;
+        public static final int actor_message_lesson_unsupport_record=0x7f100117;
+        public static final int actor_message_nocanscreen_one_more=0x7f100118;
+        public static final int actor_message_nocanscreen_one_one=0x7f100119;
+        public static final int actor_message_sxkwzyxkw=0x7f10011a;
+        public static final int actor_message_tst_Textbook_shared_to_collection_enq_2ios=0x7f10011b;
+        public static final int actor_message_tst_add_textbook=0x7f10011c;
+        public static final int actor_message_tst_audio_can_only_added_for_grinding_ear=0x7f10011d;
+        public static final int actor_message_tst_book_nonexistence_text_enq_s=0x7f10011e;
+        public static final int actor_message_tst_book_open_fail_try_later=0x7f10011f;
+        public static final int actor_message_tst_book_unsupport_evaluating=0x7f100120;
+        public static final int actor_message_tst_checklessoncanselected_lessonnoaudiocannotadd=0x7f100121;
+        public static final int actor_message_tst_choose_textbook_failed=0x7f100122;
+        public static final int actor_message_tst_download_book_fail=0x7f100123;
+        public static final int actor_message_tst_download_book_fail_again=0x7f100124;
+        public static final int actor_message_tst_end_text_must_be_after_the_starting_text=0x7f100125;
+        public static final int actor_message_tst_exam_deleted_warning=0x7f100126;
+        public static final int actor_message_tst_get_book=0x7f100127;
+        public static final int actor_message_tst_get_read_area=0x7f100128;
+        public static final int actor_message_tst_gkwbbhypbntjdb=0x7f100129;
+        public static final int actor_message_tst_gkwbbhypbntjdm=0x7f10012a;
+        public static final int actor_message_tst_hqkbxsykw=0x7f10012b;
+        public static final int actor_message_tst_hqkwxx=0x7f10012c;
+        public static final int actor_message_tst_hqzpszkb=0x7f10012d;
+        public static final int actor_message_tst_hqzznr=0x7f10012e;
+        public static final int actor_message_tst_input_bookName=0x7f10012f;
+        public static final int actor_message_tst_input_right_book_num=0x7f100130;
+        public static final int actor_message_tst_lesson_has_not_exam=0x7f100131;
+        public static final int actor_message_tst_listen_homework_had_check_out=0x7f100132;
+        public static final int actor_message_tst_listen_read_homework_had_check_out=0x7f100133;
+        public static final int actor_message_tst_not_contain_audio_not_added_grinding_ears=0x7f100134;
+        public static final int actor_message_tst_not_contain_images_not_added_recording_job=0x7f100135;
+        public static final int actor_message_tst_not_selecte_lesson=0x7f100136;
+        public static final int actor_message_tst_please_choose_textbook=0x7f100137;
+        public static final int actor_message_tst_please_choose_textbook_first=0x7f100138;
+        public static final int actor_message_tst_record_screen_device_invalid=0x7f100139;
+        public static final int actor_message_tst_record_screen_device_not_support=0x7f10013a;
+        public static final int actor_message_tst_record_screen_device_not_support_one=0x7f10013b;
+        public static final int actor_message_tst_record_screen_device_not_support_one_ios=0x7f10013c;
+        public static final int actor_message_tst_record_screen_sys_not_support=0x7f10013d;
+        public static final int actor_message_tst_record_screen_version_low=0x7f10013e;
+        public static final int actor_message_tst_record_screen_version_low_one=0x7f10013f;
+        public static final int actor_message_tst_select_at_least_one_lesson=0x7f100140;
+        public static final int actor_message_tst_select_end_book=0x7f100141;
+        public static final int actor_message_tst_select_start_book=0x7f100142;
+        public static final int actor_message_tst_share_book=0x7f100143;
+        public static final int actor_message_tst_share_lesson=0x7f100144;
+        public static final int actor_message_tst_share_no_dubbing_book=0x7f100145;
+        public static final int actor_message_tst_share_no_read_book=0x7f100146;
+        public static final int actor_message_tst_share_nodebbing=0x7f100147;
+        public static final int actor_message_tst_share_onlydebbing=0x7f100148;
+        public static final int actor_message_tst_share_to_user_create_content_enq_s=0x7f100149;
+        public static final int actor_message_tst_share_to_user_create_content_ios=0x7f10014a;
+        public static final int actor_message_tst_starting_text_must_be_before_the_end_text=0x7f10014b;
+        public static final int actor_message_tst_the_number_of_lessons_per_day_can_not_be_greater_than_the_total_number_of_selected_text=0x7f10014c;
+        public static final int actor_message_tst_the_type_does_not_support_grinding_ears=0x7f10014d;
+        public static final int actor_message_tst_there_is_no_text_in_this_textbook_enq_ios=0x7f10014e;
+        public static final int actor_message_tst_ypkjzntjwm=0x7f10014f;
+        public static final int actor_message_zwgxzydkw=0x7f100150;
+        public static final int actor_nodata_message_content_class_content_stx=0x7f100151;
+        public static final int actor_nodata_message_content_content_manage_admin_stx=0x7f100152;
+        public static final int actor_nodata_message_content_content_manage_stx=0x7f100153;
+        public static final int actor_nodata_message_content_content_manage_tea_stx=0x7f100154;
+        public static final int actor_nodata_message_content_mine_creation_work_stx=0x7f100155;
+        public static final int actor_nodata_message_content_mine_no_creation_work_span_yet_admin=0x7f100156;
+        public static final int actor_nodata_message_content_mine_no_creation_work_span_yet_stu=0x7f100157;
+        public static final int actor_nodata_message_content_mine_no_creation_work_span_yet_tea=0x7f100158;
+        public static final int actor_nodata_message_content_mine_no_creation_work_yet_admin=0x7f100159;
+        public static final int actor_nodata_message_content_mine_no_creation_work_yet_stu=0x7f10015a;
+        public static final int actor_nodata_message_content_mine_no_creation_work_yet_tea=0x7f10015b;
+        public static final int actor_nodata_message_content_no_explanation_work_yet=0x7f10015c;
+        public static final int actor_nodata_message_content_no_explanation_work_yet_admin=0x7f10015d;
+        public static final int actor_nodata_message_content_no_explanation_work_yet_tea=0x7f10015e;
+        public static final int actor_nodata_message_content_no_favorite_content_yet_admin=0x7f10015f;
+        public static final int actor_nodata_message_content_no_favorite_content_yet_stu=0x7f100160;
+        public static final int actor_nodata_message_content_no_favorite_content_yet_tea=0x7f100161;
+        public static final int actor_nodata_message_content_no_homework_to_comment=0x7f100162;
+        public static final int actor_nodata_message_content_no_own_made_textbook_yet=0x7f100163;
+        public static final int actor_nodata_message_content_no_read_history_yet_admin=0x7f100164;
+        public static final int actor_nodata_message_content_no_read_history_yet_stu=0x7f100165;
+        public static final int actor_nodata_message_content_no_read_history_yet_tea=0x7f100166;
+        public static final int actor_nodata_message_content_no_record_work_yet=0x7f100167;
+        public static final int actor_nodata_message_content_no_your_creation_work_in_show_yet_tea=0x7f100168;
+        public static final int actor_nodata_message_content_online_no_creat_record_yet=0x7f100169;
+    }
+
+}

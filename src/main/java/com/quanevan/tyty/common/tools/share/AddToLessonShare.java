@@ -1,0 +1,75 @@
+package com.quanevan.tyty.common.tools.share;
+
+import android.widget.Toast;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.Utils.ToastUtils;
+import com.quanevan.service.common.ServiceCallback;
+import com.quanevan.service.common.ServiceResponse;
+import com.quanevan.service.common.Services;
+import com.quanevan.tyty.common.R;
+import com.quanevan.tyty.common.app.AppContext;
+
+import solid.ren.skinlibrary.b.h;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class AddToLessonShare implements ShareDialogItem{
+
+    private List<ShareParamter> params;
+    private List<ShareParamter> addedParams = new ArrayList<>();
+
+    public AddToLessonShare(List<ShareParamter> params){
+        this.params = params;
+    }
+
+    @Override
+    public int getIcon() {
+        return R.drawable.ls_share_to_lesson;
+    }
+
+    @Override
+    public String getTitle() {
+        return h.c(R.string.title_school_common_course);
+    }
+
+    @Override
+    public void share(final BaseActivity activity) {
+        if (params.size() > 0){
+            shareNext(activity, params.iterator(), new ShareListener(){
+                @Override
+                public void onFinish(boolean allCompleted) {
+                    ToastUtils.makeText(activity, h.c(R.string.message_tst_share_success), Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                public void onItemResult(boolean sucess, ShareParamter item) {
+                    if (!sucess){
+                        addedParams.add(item);
+                    }
+                }
+            });
+        }
+    }
+
+
+    public void shareNext(final BaseActivity activity, final Iterator<ShareParamter> iterator, final ShareListener listener){
+        final boolean hasNext = iterator.hasNext();
+        if (hasNext){
+            AppContext.session.progress.show();
+            final ShareParamter paramter = iterator.next();
+            Services.ClassApi.addToClass(AppContext.UserRole.currentClass.id, AppContext.UserRole.profile.userId, paramter.mContentType, paramter.mContentId, paramter.categoryType, new ServiceCallback<ServiceResponse>() {
+                @Override
+                public void onFinish(ServiceResponse response, Exception e) {
+                    AppContext.session.progress.hide();
+                    listener.onItemResult(response.isSucess(), paramter);
+                    shareNext(activity, iterator, listener);
+                }
+            });
+        }else {
+            listener.onFinish(!hasNext);
+        }
+    }
+}

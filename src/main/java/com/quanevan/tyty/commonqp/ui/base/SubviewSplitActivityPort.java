@@ -1,0 +1,116 @@
+package com.quanevan.tyty.commonqp.ui.base;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quanevan.common.UI.PopupHelper;
+import com.quanevan.common.UI.TabItem;
+import com.quanevan.tyty.common.R;
+import com.quanevan.tyty.common.customView.ButtonBar;
+import com.quanevan.tyty.common.ui.ViewUtils;
+
+/*
+ * 需要内容更新的base类
+ */
+public class SubviewSplitActivityPort extends SplitActivityBasePort {
+
+    /**
+     * currentContent2 is separate from the inherited currentContent, which belongs to the left
+     * container; this one tracks what setContent placed in clientLayout.
+     */
+    PopupHelper viewHelper;
+    TabItem currentContent2;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        viewHelper = new PopupHelper(clientLayout);
+        viewHelper.setPadding(32, 0, 32, 0);
+    }
+
+    protected void setContent(TabItem contentView) {
+        // Every view in clientLayout is removed before the new content attaches, and the previous
+        // currentContent2 is replaced without being released.
+        currentContent2 = contentView;
+        clientLayout.removeAllViews();
+        contentView.attachTo(clientLayout);
+    }
+
+    protected PopupHelper getViewHelper() {
+        return viewHelper;
+    }
+
+    public void addTextContent(ButtonBar contentBar, String title, TabItem subViewParams) {
+        contentBar.view.setText(title);
+        ViewUtils.applyTextStyle((TextView) contentBar.view);
+        addContent(contentBar, R.drawable.btn_white_corner_35, 0, subViewParams, null);
+    }
+
+    public void addTextContentWithSubtitle(ButtonBar contentBar, String title, TabItem subViewParams, String subtitle) {
+        contentBar.view.setText(title);
+        ViewUtils.applyTextStyle((TextView) contentBar.view);
+        addContentWithText(contentBar, R.drawable.btn_white_corner_35, 0, subViewParams, subtitle, null);
+    }
+
+    public void addContent(ButtonBar contentBar, int normalSrc, int selectSrc, TabItem subViewParams, View.OnClickListener clickListener) {
+        contentBar.view.setVisibility(View.VISIBLE);
+        viewHelper.addItem(contentBar.view, contentBar.position, normalSrc, selectSrc, subViewParams, clickListener);
+    }
+
+    public void addContentWithText(ButtonBar contentBar, int normalSrc, int selectSrc, TabItem subViewParams, String title, View.OnClickListener clickListener) {
+        contentBar.view.setVisibility(View.VISIBLE);
+        viewHelper.addItemWithTitle(contentBar.view, contentBar.position, normalSrc, selectSrc, subViewParams, title, clickListener);
+    }
+
+    public void selectItem(int index) {
+        viewHelper.selectItem(index);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (viewHelper != null) viewHelper.onResume();
+        if (currentContent2 != null) {
+            currentContent2.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (viewHelper != null) viewHelper.onPause();
+        if (currentContent2 != null) {
+            currentContent2.onPause();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        // Helper and content stop before super.onStop, the reverse of onResume and onPause, where
+        // the superclass runs first.
+        if (viewHelper != null) viewHelper.onStop();
+        if (currentContent2 != null) {
+            currentContent2.onStop();
+        }
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Both are released and nulled before super.onDestroy, so the parent's teardown runs after
+        // they are gone.
+        if (viewHelper != null) {
+            viewHelper.release();
+            viewHelper = null;
+        }
+
+        if (currentContent2 != null) {
+            currentContent2.release();
+            currentContent2 = null;
+        }
+
+        super.onDestroy();
+    }
+}

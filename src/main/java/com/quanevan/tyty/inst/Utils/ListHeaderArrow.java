@@ -1,0 +1,31 @@
+package com.quanevan.tyty.inst.Utils;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.R;
+import solid.ren.skinlibrary.b.h;
+
+public class ListHeaderArrow {
+
+    public static void rotateHeaderArrow(boolean isExpand, View viewGroup) {
+        ImageView imageView = viewGroup.findViewById(R.id.list_header_clickable_item_img);
+        TextView tv = viewGroup.findViewById(R.id.list_header_clickable_item_tv);
+        //下拉箭头
+        if (isExpand) {
+            if (AppContext.isSkinEnabled()) {
+                h.a(imageView, R.drawable.ls_title_below_portrait);
+            }
+            // The same downward arrow is rotated 180 degrees to point up when expanded. The
+            // collapsed branch resets the rotation to 0.
+            imageView.setRotation(180);
+        } else {
+            imageView.setRotation(0);
+            if (AppContext.isSkinEnabled()) {
+                h.a(imageView, R.drawable.ls_title_below_portrait);
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.quanevan.tyty.inst.ui.group.addUser;
+
+public class AddUserCallbacks {
+    /**
+     * Lets the owner of CourseStudentPickPage handle its help button.
+     */
+    interface OnHelpListener {
+        void onHelp();
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.quanevan.tyty.inst.ui.homework;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.social.model.eQueryScope;
+import com.quanevan.service.social.model.eWorkcellType;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.common.app.config.AppConfig;
+import com.quanevan.tyty.common.customView.ColorFiltButton;
+import com.quanevan.tyty.common.customView.SheetMenuControllerView;
+import com.quanevan.tyty.common.ui.ViewUtils;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.common.BaseTabPage;
+
+public class HomeworkWorkcellSelectPage extends BaseTabPage {
+
+    public SheetMenuControllerView planMenu;
+    public SheetMenuControllerView serialMenu;
+
+    public HomeworkWorkcellSelectPage(BaseActivity context) {
+        super(context);
+    }
+
+    @Override
+    public void setupTabs() {
+        String item1 = solid.ren.skinlibrary.b.h.c(R.string.title_stzy);
+        AssignedHomeworkPage page1 = new AssignedHomeworkPage(getBaseActivity(), eWorkcellType.plan, eQueryScope.onlyMyself);
+        addTab(item1, page1);
+        // Tab view indexes follow addTab order: 0 is the plan tab, and 1 exists only when the
+        // serial tab was added.
+        bindTabText((TextView) getTabBar().getTabView(0), R.string.title_stzy);
+
+        AssignedHomeworkPage page2 = null;
+        // The serial tab exists only with this permission. Without it, serialList stays null and
+        // no tab 1 exists.
+        if (AppContext.appPermissionConfig.hasSerialWork) {
+            page2 = new AssignedHomeworkPage(getBaseActivity(), eWorkcellType.serial, eQueryScope.onlyMyself);
+            serialList = page2;
+            String item2 = solid.ren.skinlibrary.b.h.c(R.string.description_dklx);
+            addTab(item2, page2);
+            bindTabText((TextView) getTabBar().getTabView(1), R.string.description_dklx);
+        }
+        // The search button acts on whichever list is current, starting with the first tab.
+        currentList = page1;
+
+        ColorFiltButton menuCtrl = addRightButton(R.string.button_s_suo);
+        menuCtrl.setOnClickListener(v -> onButtonClick(menuCtrl, v));
+
+        final AssignedHomeworkPage finalPage = page1;
+        final AssignedHomeworkPage finalPage2 = page2;
+        // The listener receives page1 for index 0. Index 1 uses the serialList field.
+        setOnTabSelectedListener((view, index) -> onTabSelected(menuCtrl, finalPage, view, index));
+
+        // Sheet menus depend on this config. Both use the spinner_6_length_w width, and the serial
+        // one is created only when that tab exists.
+        if (AppConfig.isSheetMenuEnabled()) {
+            planMenu = createSheetMenu(page1, ViewUtils.getDimension(getBaseActivity(), R.dimen.spinner_6_length_w));
+            page1.setSheetMenu(planMenu);
+            if (finalPage2 != null) {
+                serialMenu = createSheetMenu(finalPage2, ViewUtils.getDimension(getBaseActivity(), R.dimen.spinner_6_length_w));
+                finalPage2.setSheetMenu(serialMenu);
+            }
+        }
+    }
+
+    AssignedHomeworkPage currentList;
+
+    private void onButtonClick(ColorFiltButton button, View v) {
+        currentList.onSearchButtonClick(button);
+    }
+
+    private void onTabSelected(ColorFiltButton predicate, AssignedHomeworkPage page1, View selectedTablePage, int index) {
+        // A selected search button is toggled off on the outgoing list before currentList changes.
+        // Reversing these steps would toggle the incoming list instead.
+        boolean isSelected = predicate.isSelected();
+        if (isSelected) {
+            currentList.onSearchButtonClick(predicate);
+        }
+        if (index == 0) {
+            currentList = page1;
+        } else if (index == 1) {
+            currentList = serialList;
+        }
+    }
+
+    private AssignedHomeworkPage serialList;
+
+}

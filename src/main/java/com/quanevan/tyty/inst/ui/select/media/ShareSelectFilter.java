@@ -1,0 +1,13 @@
+package com.quanevan.tyty.inst.ui.select.media;
+
+import com.quanevan.common.cominterface.FinishCallback;
+import com.quanevan.service.social.model.SShare;
+import com.quanevan.tyty.inst.ui.select.media.subview.ShareItemView;
+
+/**
+ * Gates share selection; receives the share, its item view and a FinishCallback.
+ */
+public interface ShareSelectFilter {
+
+    boolean canSelectShare(SShare share, ShareItemView view, FinishCallback callback);
+}

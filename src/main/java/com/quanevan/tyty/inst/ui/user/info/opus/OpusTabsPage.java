@@ -1,0 +1,44 @@
+package com.quanevan.tyty.inst.ui.user.info.opus;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.social.model.eQueryMeidaType;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.common.ui.ViewUtils;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.user.info.UserInfoPage;
+import com.quanevan.tyty.inst.ui.user.info.UserProvider;
+
+import solid.ren.skinlibrary.b.h;
+
+/**
+ * Holds two tabs: all opuses, then shared opuses.
+ */
+public class OpusTabsPage extends UserInfoPage {
+
+    public OpusTabsPage(BaseActivity activity, UserProvider provider2) {
+        super(activity, provider2);
+    }
+
+    @Override
+    public void addTabs() {
+
+        addTab(h.c(R.string.title_qbzp), new StudentOpusListPage(activity, provider2));
+
+        // The shared tab starts on story when recording is permitted, otherwise on product.
+        eQueryMeidaType mediaType = eQueryMeidaType.product;
+        if (AppContext.permissions.hasRecordingWork){
+            mediaType = eQueryMeidaType.story;
+        }
+
+        SharedOpusPage sharedOpusPage2 = new SharedOpusPage(activity,mediaType, provider2);
+        addTab(h.c(R.string.title_yfxzp), sharedOpusPage2);
+
+        // The type menu is attached only when recording or dubbing gives more than product to
+        // choose from.
+        if (AppContext.permissions.hasRecordingWork || AppContext.permissions.hasDubbing()) {
+            sharedOpusPage2.showSheetMenu(createSheetMenu(sharedOpusPage2, ViewUtils.dimenToPixels(getActivity(), R.dimen.spinner_6_length_w)));
+        }
+
+    }
+
+}

@@ -1,0 +1,417 @@
+package com.quanevan.tyty.qpinst.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quanevan.common.UI.ContentSubview;
+import com.quanevan.common.UI.activity.ActivityLauncher;
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.notify.NotifyListener;
+import com.quanevan.service.apppages.model.eMineItemActionType;
+import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.common.customView.ButtonHolder;
+import com.quanevan.tyty.common.customView.ScrollContainer;
+import com.quanevan.tyty.common.model.NotifyCodes;
+import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.attainment.AttainmentSubview;
+import com.quanevan.tyty.inst.ui.friends.FriendsTabFragment;
+import com.quanevan.tyty.inst.ui.mine.ExamRecordPage;
+import com.quanevan.tyty.inst.ui.mine.ExamResultPage;
+import com.quanevan.tyty.inst.ui.mine.ExaminationPaperSubview;
+import com.quanevan.tyty.inst.ui.mine.GrowthDiaryPage;
+import com.quanevan.tyty.inst.ui.mine.MinePage;
+import com.quanevan.tyty.inst.ui.mine.MyProductionPage;
+import com.quanevan.tyty.inst.ui.user.MyInfoFragment;
+import com.quanevan.tyty.inst.ui.user.info.UserProvider;
+import com.quanevan.tyty.inst.ui.user.info.profile.SubviewCloser;
+import com.quanevan.tyty.inst.ui.user.info.opus2.LearnStatusSubview;
+import com.quanevan.tyty.qpinst.activity.main.mode.UserCenterItem;
+import com.quanevan.tyty.qpinst.ui.attainment.CollectContentPanel;
+import com.quanevan.tyty.qpinst.ui.mine.BookmarkListPage;
+import com.quanevan.tyty.qpinst.ui.mine.MyBooksSubviewPort;
+import com.quanevan.tyty.qpinst.ui.mine.MyCollectionSubview;
+import com.quanevan.tyty.qpinst.ui.user.mine.MineInfoSubview;
+
+import java.util.List;
+
+import solid.ren.skinlibrary.b.h;
+
+/**
+ * Portrait personal centre: each entry is a scroll-container button bound to a subview. If started
+ * with an open tag, only that one subview is built. Otherwise the buttons depend on session, role
+ * and permission settings.
+ */
+public class UserCenterPortActivity extends SubviewSplitActivity implements SubviewCloser {
+
+    public enum eOpenTag
+    {
+        infoSetting,
+        starContent,
+        studyRecord
+    }
+
+    private static String OPEN_TAG_EXTRA = ".OpenTag";
+    private static String HAS_FRIENDS_EXTRA = ".HasFriends";
+    private static String ITEM_EXTRA = "item";
+
+    private MyCollectionSubview favContentSubview;
+    private ContentSubview myContentSubview;
+    private UserCenterItem userCenterItem;
+
+    private ScrollContainer scrollContainer;
+
+    /**
+     * The tag makes onCreate build just the matching single subview.
+     */
+    public static void start(Context context, eOpenTag openTag) {
+        Intent intent = new Intent(context, UserCenterPortActivity.class);
+        intent.putExtra(OPEN_TAG_EXTRA, openTag);
+        context.startActivity(intent);
+    }
+
+    public static void startWithCallback(BaseActivity activity, eOpenTag openTag, ActivityLauncher.ActivityResultCallback callback) {
+        Intent intent = new Intent(activity, UserCenterPortActivity.class);
+        intent.putExtra(OPEN_TAG_EXTRA, openTag);
+        activity.startForResult(intent, callback);
+    }
+
+    /**
+     * item.index picks the button that is selected first. Its actionType decides whether that
+     * selection happens in onCreate or on first window focus.
+     */
+    public static void startWithItem(Activity activity, boolean hasFriend, UserCenterItem item) {
+        Intent intent = new Intent(activity, UserCenterPortActivity.class);
+        intent.putExtra(HAS_FRIENDS_EXTRA, hasFriend);
+        intent.putExtra(ITEM_EXTRA, item);
+        activity.startActivity(intent);
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        boolean hasFriend = getIntent().getBooleanExtra(HAS_FRIENDS_EXTRA, false);
+        userCenterItem = (UserCenterItem) getIntent().getSerializableExtra(ITEM_EXTRA);
+        // This is null when the activity was started through startWithItem.
+        eOpenTag tag = (eOpenTag) getIntent().getSerializableExtra(OPEN_TAG_EXTRA);
+
+        initSplitLayout();
+        scrollContainer = (ScrollContainer) findView(R.id.scrollview);
+
+        // The tag path skips the selection at the end of onCreate. userCenterItem is null here, so
+        // onWindowFocusChanged selects index 0 on first focus.
+        if (tag != null) {
+            openSubview(tag);
+            return;
+        }
+
+        setTitleText(h.c(R.string.description_personal_center));
+        if (AppContext.session.isActive()) {
+            if (AppContext.permissionConfig.isAttainmentStyle()) {
+                if (AppContext.userRole.isInstUser()) {
+                    MyInfoFragment myInfoFragment = new MyInfoFragment(activity);
+                    addSubview(scrollContainer.addButton(this), R.string.button_wdxx, myInfoFragment);
+                }else {
+                    MineInfoSubview mineInfoSubview = new MineInfoSubview(activity);
+                    addSubview(scrollContainer.addButton(this), R.string.button_wdxx, mineInfoSubview);
+                }
+
+                if (!AppContext.userRole.isGuest()) {
+                    CollectContentPanel collectContentSubview = new CollectContentPanel(activity);
+                    addTitledSubview(scrollContainer.addButton(this), h.c(R.string.button_scnr_shou), collectContentSubview);
+
+                    AttainmentSubview attainmentSubview = new AttainmentSubview(activity);
+                    addTitledSubview(scrollContainer.addButton(this), h.c(R.string.description_title_bfls), attainmentSubview);
+
+                    if (AppContext.permissionConfig.hasBookMark) {
+                        BookmarkListPage presenter = new BookmarkListPage(this);
+                        addSubview(scrollContainer.addButton(this), R.string.button_ydsq, presenter);
+                    }
+                }
+            } else {
+
+                // 个人信息
+                if (AppContext.userRole.isInstUser()) {
+                    MyInfoFragment myInfoFragment = new MyInfoFragment(activity);
+                    addSubview(scrollContainer.addButton(this), R.string.button_wdxx, myInfoFragment);
+                }else {
+                    MineInfoSubview mineInfoSubview = new MineInfoSubview(activity);
+                    addSubview(scrollContainer.addButton(this), R.string.button_wdxx, mineInfoSubview);
+                }
+
+                if (AppContext.appState.enterMainSuccess && !AppContext.userRole.isGuest() && !AppContext.permissionConfig.isWaterMelonStyle()) {
+
+                    if (!AppContext.isRestricted() && AppContext.userRole.isInstUser() && !AppContext.isSimpleMode() && !AppContext.isReviewMode()) {
+                        // This is true only when hasMyContent is off and the user can contribute.
+                        // The next condition therefore amounts to hasMyContent || canContribute.
+                        boolean hasSupport = AppContext.permissionConfig.hasMyContent ? false : AppContext.userRole.info.canContribute;
+                        if (AppContext.permissionConfig.hasMyContent || hasSupport) {
+                            myContentSubview = new ContentSubview(this);
+                            MyProductionPage myProductionPage = new MyProductionPage(this, myContentSubview, this);
+                            myContentSubview.setPage(myProductionPage);
+                            // An index of 1 places the content button early. An index of -1 places
+                            // it after bookmarks' predecessors further down. Any other value adds
+                            // no button, although the subview is still built.
+                            if (AppContext.permissionConfig.getIndexOfMyContent() == 1) {
+                                addSubview(scrollContainer.addButton(this), R.string.button_zzjc, myContentSubview);
+                            }
+                        }
+                    }
+                    // 学习成绩
+                    if (AppContext.userRole.canStudy() && !AppContext.isRestricted()) {
+                        LearnStatusSubview learnStatusSubview = new LearnStatusSubview(this, AppContext.userRole.user.userId, new UserProvider() {
+                            @Override
+                            public SUser getUser() {
+                                return AppContext.userRole.user.toSUser();
+                            }
+                        });
+                        // Same placement rule as my content: 1 adds the button here, -1 adds it in
+                        // the later block, and other values add none.
+                        if (AppContext.permissionConfig.getIndexOfLearnSattus() == 1) {
+                            addSubview(scrollContainer.addButton(this), R.string.button_xxcj, learnStatusSubview);
+                        }
+                    }
+
+                    if (!AppContext.isRestricted()) {
+                        if (AppContext.permissionConfig.myMaterialLibrary != null) {
+                            // 我的制作
+                            if (AppContext.userRole.canStudy()) {
+                                MinePage verificationSubview = new MinePage(this);
+                                // The cast is needed to reach buttonView for the badge attachments
+                                // below.
+                                ButtonHolder buttonHolder = (ButtonHolder) scrollContainer.addButton(this);
+                                // With solutions enabled, an institution user gets the button_jjzp
+                                // label, and everyone else gets button_wdzp_work.
+                                addSubview(buttonHolder, AppContext.permissionConfig.hasSolutions && AppContext.userRole.isInstUser() ? R.string.button_jjzp : R.string.button_wdzp_work, verificationSubview);
+                                if (AppContext.userRole.canStudy()) {
+                                    AppContext.appModules.badges.worksBadge.attach(buttonHolder.buttonView);
+                                    // Review and comment badges are attached only when solutions
+                                    // are disabled.
+                                    if (!AppContext.permissionConfig.hasSolutions) {
+                                        AppContext.appModules.badges.worksReviewBadge.attach(buttonHolder.buttonView);
+                                        AppContext.appModules.badges.worksCommentBadge.attach(buttonHolder.buttonView);
+                                    }
+                                }
+                            }
+                        } else {
+                            // 我的制作
+                            MinePage verificationSubview = new MinePage(this);
+                            ButtonHolder buttonHolder = (ButtonHolder) scrollContainer.addButton(this);
+                            // The label becomes button_jjzp for an institution user if dubbing is
+                            // off or solutions are on. Otherwise it stays button_wdzp_work.
+                            int stringId = R.string.button_wdzp_work;
+                            if (!AppContext.permissionConfig.hasDubbing() && AppContext.userRole.isInstUser()) {
+                                stringId = R.string.button_jjzp;
+                            }
+                            addSubview(buttonHolder, AppContext.permissionConfig.hasSolutions && AppContext.userRole.isInstUser() ? R.string.button_jjzp : stringId, verificationSubview);
+
+                            if (AppContext.userRole.canStudy()) {
+                                AppContext.appModules.badges.worksBadge.attach(buttonHolder.buttonView);
+                                if (!AppContext.permissionConfig.hasSolutions) {
+                                    AppContext.appModules.badges.worksReviewBadge.attach(buttonHolder.buttonView);
+                                    AppContext.appModules.badges.worksCommentBadge.attach(buttonHolder.buttonView);
+                                }
+                            }
+                        }
+                        if (AppContext.userRole.canStudy() && !AppContext.isReviewMode()) {
+                            // 成长日记
+                            addSubview(scrollContainer.addButton(this), R.string.description_czrj, new GrowthDiaryPage(getActivity()));
+                        }
+                    }
+
+                    if (!AppContext.isRestricted() && AppContext.userRole.canStudy() && !AppContext.isReviewMode()) {
+                        if (AppContext.permissionConfig.hasMergePagerQuiz) {
+                            addSubview(scrollContainer.addButton(this), R.string.title_ztjl, new ExamRecordPage(getActivity()));
+                        }else {
+
+                            if (AppContext.permissionConfig.hasExaminationPaper()) {
+                                //我的试卷
+                                addSubview(scrollContainer.addButton(this), R.string.title_my_paper, new ExaminationPaperSubview(getActivity()));
+                            }
+                            if (AppContext.permissionConfig.hasQuiz) {
+                                //我的习题集
+                                addSubview(scrollContainer.addButton(this), R.string.button_to_my_exercises, new ExamResultPage(getActivity()));
+                            }
+                        }
+                    }
+
+                    // 学习成绩
+                    if (AppContext.userRole.canStudy() && !AppContext.isRestricted()) {
+                        LearnStatusSubview learnStatusSubview = new LearnStatusSubview(this, AppContext.userRole.user.userId, new UserProvider() {
+                            @Override
+                            public SUser getUser() {
+                                return AppContext.userRole.user.toSUser();
+                            }
+                        });
+                        if (AppContext.permissionConfig.getIndexOfLearnSattus() == -1) {
+                            addSubview(scrollContainer.addButton(this), R.string.button_xxcj, learnStatusSubview);
+                        }
+                    }
+
+                    if (!AppContext.isRestricted() && hasFriend && !AppContext.isReviewMode()) {
+                        // The friends entry uses a custom layout. Its arrow icon flips between the
+                        // white and black drawables as the friends panel is shown or hidden.
+                        View view = scrollContainer.addCustomButton(this, R.layout.container_category_manage_port);
+                        ImageView arrow = view.findViewById(R.id.category_manage_arrow);
+                        ButtonHolder buttonHolder = new ButtonHolder(view);
+                        FriendsTabFragment friendsTabFragment = new FriendsTabFragment(getActivity());
+                        addSubview(buttonHolder, R.string.button_wdpy, friendsTabFragment);
+                        friendsTabFragment.setVisibilityListener(new FriendsTabFragment.VisibilityListener() {
+                            @Override
+                            public void onVisibilityChanged(boolean visible) {
+                                h.a(arrow, visible? R.drawable.ls_sort_right_white_arrows: R.drawable.ls_sort_right_black_arrows);
+                            }
+                        });
+                        friendsTabFragment.setAnchorView(view);
+
+                        TextView learnProgressTv = view.findViewById(R.id.tab_reddot_big);
+                        if (FriendsTabFragment.isGroupTabVisible()) {
+                            List<SGroupInfo> groups = AppContext.appModules.groups.getAll();
+                            // Each group registers its own badge source on the same red-dot text
+                            // view.
+                            for (SGroupInfo groupInfo : groups) {
+                                AppContext.appModules.badges.friendsBadge.attachGroup(learnProgressTv, groupInfo.hxGroupId, false, true);
+                            }
+                        }
+                        if (AppContext.userRole.hasFriendNotice()) {
+                            AppContext.appModules.badges.friendsBadge.attach(learnProgressTv);
+                        }
+                    }
+
+                    // 收藏内容
+                    if (AppContext.permissionConfig.hasFavContent || (AppContext.permissionConfig.myMaterialLibrary != null && AppContext.permissionConfig.hasShareToOther && AppContext.userRole.canStudy())) {
+                        if (!AppContext.isReviewMode()) {
+                            ButtonHolder buttonHolder;
+                            favContentSubview = new MyCollectionSubview(activity);
+                            buttonHolder = (ButtonHolder) scrollContainer.addButton(this);
+                            addSubview(buttonHolder, AppContext.permissionConfig.hasFavContent ? R.string.button_scnr_shou : R.string.button_teacher_share, favContentSubview);
+                            AppContext.appModules.badges.collectionBadge.attach(buttonHolder.buttonView);
+
+                            // The field is null-checked because it is assigned only on some
+                            // branches.
+                            registerNotify(NotifyCodes.EventTypes.collectionChanged, new NotifyListener() {
+                                @Override
+                                public void onNotifyMessage(int type, Object message) {
+                                    if (favContentSubview != null) {
+                                        favContentSubview.refreshBooks();
+                                    }
+                                }
+                            });
+                        }
+                    }
+
+
+                    // 我的内容
+                    if (AppContext.userRole.isInstUser() && !AppContext.isSimpleMode() && !AppContext.isReviewMode()) {
+                        boolean hasSupport = AppContext.permissionConfig.hasMyContent ? false : AppContext.userRole.info.canContribute;
+                        if ((!AppContext.isRestricted() && AppContext.permissionConfig.hasMyContent) || hasSupport) {
+                            myContentSubview = new ContentSubview(this);
+                            MyProductionPage myProductionPage = new MyProductionPage(this, myContentSubview, this);
+                            myContentSubview.setPage(myProductionPage);
+                            if (AppContext.permissionConfig.getIndexOfMyContent() == -1) {
+                                addSubview(scrollContainer.addButton(this), R.string.button_zzjc, myContentSubview);
+                            }
+                        }
+                    }
+                    if (AppContext.permissionConfig.hasBookMark && !AppContext.isReviewMode()) {
+                        BookmarkListPage presenter = new BookmarkListPage(this);
+                        addSubview(scrollContainer.addButton(this), R.string.button_ydsq, presenter);
+                    }
+                }
+            }
+        }
+        else {
+            // Without an active session, at most a single collection subview is added, and none in
+            // watermelon style.
+            if (!AppContext.permissionConfig.isWaterMelonStyle()) {
+                favContentSubview = new MyCollectionSubview(activity);
+                addTitledSubview(scrollContainer.addButton(this), h.c(R.string.button_yxznr), favContentSubview);
+            }
+        }
+        // With no item, the first button is selected. With an item, its index is selected now,
+        // except FriendsSubview, which waits until the window has focus.
+        if (userCenterItem == null) {
+            selectSubview(0);
+            subviewLoaded = true;
+        }else {
+            eMineItemActionType actionType = userCenterItem.actionType;
+            if (actionType != eMineItemActionType.FriendsSubview) {
+                selectSubview(userCenterItem.index);
+                subviewLoaded = true;
+            }
+        }
+    }
+
+    private void openSubview(eOpenTag tag) {
+        switch (tag) {
+            case infoSetting: {
+                setTitleText(h.c(R.string.button_wdxx));
+                // The info and study-record panels use a 32 left inset, while starContent uses
+                // none.
+                getSubviewPanel().setInsets(32, 0, 0, 0);
+                MineInfoSubview mineInfoSubview = new MineInfoSubview(activity);
+                addSubview(scrollContainer.addButton(this), R.string.button_wdxx, mineInfoSubview);
+                break;
+            }
+            case starContent: {
+                setTitleText(h.c(R.string.title_my_collection));
+                getSubviewPanel().setInsets(0, 0, 0, 0);
+                MyBooksSubviewPort myBooksSubviewPort = new MyBooksSubviewPort(this);
+                ButtonHolder buttonHolder = (ButtonHolder) scrollContainer.addButton(this);
+                addSubview(buttonHolder, R.string.title_my_collection, myBooksSubviewPort);
+                AppContext.appModules.badges.collectionBadge.attach(buttonHolder.buttonView);
+                // The refresh is bound to this MyBooksSubviewPort instance.
+                registerNotify(NotifyCodes.EventTypes.collectionChanged, (type, message) -> { refreshStarContent(myBooksSubviewPort, type, message); });
+                break;
+            }
+            case studyRecord: {
+                setTitleText(h.c(R.string.title_zjxx));
+                getSubviewPanel().setInsets(32, 0, 0, 0);
+                ImageView icon =  addTitleIcon(R.drawable.icon_clean_portrait);
+                addSubview(scrollContainer.addButton(this), R.string.button_ydsq, new BookmarkListPage(this, icon));
+                break;
+            }
+        }
+    }
+
+    private static void refreshStarContent(MyBooksSubviewPort sender, int type, Object message) {
+        sender.refresh();
+    }
+
+    /**
+     * Once true, later focus changes never reselect a subview.
+     */
+    boolean subviewLoaded = false;
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        // Only the first focus gain while nothing is selected acts. This covers the tag path
+        // (index 0) and a FriendsSubview item.
+        if (hasFocus && !subviewLoaded) {
+            if (userCenterItem == null) {
+                selectSubview(0);
+                subviewLoaded = true;
+            }else {
+                eMineItemActionType actionType = userCenterItem.actionType;
+                if (actionType == eMineItemActionType.FriendsSubview) {
+                    selectSubview(userCenterItem.index);
+                    subviewLoaded = true;
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void closeSubview() {
+        if (myContentSubview != null) {
+            myContentSubview.close();
+        }
+    }
+}

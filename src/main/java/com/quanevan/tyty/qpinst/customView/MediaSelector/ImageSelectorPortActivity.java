@@ -1,0 +1,7 @@
+package com.quanevan.tyty.qpinst.customView.MediaSelector;
+
+import com.quanevan.tyty.inst.customView.MedialSelector.ImageSelectorActivity;
+
+public class ImageSelectorPortActivity extends ImageSelectorActivity {
+
+}

@@ -1,0 +1,7 @@
+package com.quanevan.tyty.qpinst.ui.course.remark.recommend;
+
+import com.quanevan.tyty.inst.ui.course.remark.recommend.setrecommend.remarklist.GroupRemarkListActivity;
+
+public class GroupRemarkListPortActivity extends GroupRemarkListActivity {
+
+}
