@@ -331,5 +331,5855 @@ public final class R {
         public static final int drumset_ls_homepage_listen_card_phone = 0x7f080794;
         public static final int drumset_ls_homepage_listen_icon = 0x7f080795;
         public static final int drumset_ls_homepage_my_class_card = 0x7f080796;
+        public static final int drumset_ls_homepage_my_class_card_phone=0x7f080797;
+        public static final int drumset_ls_homepage_school_dynamic_card=0x7f080798;
+        public static final int drumset_ls_homepage_school_dynamic_card_phone=0x7f080799;
+        public static final int drumset_ls_homepage_today_course_card=0x7f08079a;
+        public static final int drumset_ls_homepage_today_course_card_phone=0x7f08079b;
+        public static final int eloquence_ls_homepage_assign_card=0x7f080815;
+        public static final int eloquence_ls_homepage_assign_card_phone=0x7f080816;
+        public static final int eloquence_ls_homepage_assign_icon=0x7f080817;
+        public static final int eloquence_ls_homepage_content_card=0x7f080818;
+        public static final int eloquence_ls_homepage_content_card_phone=0x7f080819;
+        public static final int eloquence_ls_homepage_content_icon=0x7f08081a;
+        public static final int eloquence_ls_homepage_listen_card=0x7f08081b;
+        public static final int eloquence_ls_homepage_listen_card_phone=0x7f08081c;
+        public static final int eloquence_ls_homepage_listen_icon=0x7f08081d;
+        public static final int eloquence_ls_homepage_my_class_card=0x7f08081e;
+        public static final int eloquence_ls_homepage_my_class_card_phone=0x7f08081f;
+        public static final int eloquence_ls_homepage_my_class_icon=0x7f080820;
+        public static final int eloquence_ls_homepage_school_dynamic_card=0x7f080821;
+        public static final int eloquence_ls_homepage_school_dynamic_card_phone=0x7f080822;
+        public static final int eloquence_ls_homepage_school_dynamic_icon=0x7f080823;
+        public static final int eloquence_ls_homepage_today_course_card=0x7f080824;
+        public static final int eloquence_ls_homepage_today_course_card_phone=0x7f080825;
+        public static final int eloquence_ls_homepage_today_course_icon=0x7f080826;
+        public static final int english_ls_homepage_assign_card=0x7f080828;
+        public static final int english_ls_homepage_assign_card_phone=0x7f080829;
+        public static final int english_ls_homepage_content_card=0x7f08082a;
+        public static final int english_ls_homepage_content_card_phone=0x7f08082b;
+        public static final int english_ls_homepage_listen_card=0x7f08082c;
+        public static final int english_ls_homepage_listen_card_phone=0x7f08082d;
+        public static final int english_ls_homepage_my_class_card=0x7f08082e;
+        public static final int english_ls_homepage_my_class_card_phone=0x7f08082f;
+        public static final int english_ls_homepage_school_dynamic_card=0x7f080830;
+        public static final int english_ls_homepage_school_dynamic_card_phone=0x7f080831;
+        public static final int english_ls_homepage_today_course_card=0x7f080832;
+        public static final int english_ls_homepage_today_course_card_phone=0x7f080833;
+        public static final int examination_ls_homepage_assign_card=0x7f080837;
+        public static final int examination_ls_homepage_assign_card_phone=0x7f080838;
+        public static final int examination_ls_homepage_assign_icon=0x7f080839;
+        public static final int examination_ls_homepage_content_card=0x7f08083a;
+        public static final int examination_ls_homepage_content_card_phone=0x7f08083b;
+        public static final int examination_ls_homepage_listen_card=0x7f08083c;
+        public static final int examination_ls_homepage_listen_card_phone=0x7f08083d;
+        public static final int examination_ls_homepage_listen_icon=0x7f08083e;
+        public static final int examination_ls_homepage_my_class_card=0x7f08083f;
+        public static final int examination_ls_homepage_my_class_card_phone=0x7f080840;
+        public static final int examination_ls_homepage_school_dynamic_card=0x7f080841;
+        public static final int examination_ls_homepage_school_dynamic_card_phone=0x7f080842;
+        public static final int examination_ls_homepage_today_course_card=0x7f080843;
+        public static final int examination_ls_homepage_today_course_card_phone=0x7f080844;
+        public static final int ezcount_ls_homepage_assign_icon=0x7f08084e;
+        public static final int ezcount_ls_homepage_content_icon=0x7f08084f;
+        public static final int ezcount_ls_homepage_my_class_card=0x7f080850;
+        public static final int ezcount_ls_homepage_my_class_card_phone=0x7f080851;
+        public static final int ezcount_ls_homepage_school_dynamic_card=0x7f080852;
+        public static final int ezcount_ls_homepage_school_dynamic_card_phone=0x7f080853;
+        public static final int ezcount_ls_homepage_today_course_card=0x7f080854;
+        public static final int ezcount_ls_homepage_today_course_card_phone=0x7f080855;
+        public static final int family_education_ls_homepage_assign_card=0x7f080856;
+        public static final int family_education_ls_homepage_assign_card_phone=0x7f080857;
+        public static final int family_education_ls_homepage_assign_icon=0x7f080858;
+        public static final int family_education_ls_homepage_content_card=0x7f080859;
+        public static final int family_education_ls_homepage_content_card_phone=0x7f08085a;
+        public static final int family_education_ls_homepage_content_icon=0x7f08085b;
+        public static final int family_education_ls_homepage_listen_card=0x7f08085c;
+        public static final int family_education_ls_homepage_listen_card_phone=0x7f08085d;
+        public static final int family_education_ls_homepage_listen_icon=0x7f08085e;
+        public static final int family_education_ls_homepage_my_class_card=0x7f08085f;
+        public static final int family_education_ls_homepage_my_class_card_phone=0x7f080860;
+        public static final int family_education_ls_homepage_school_dynamic_card_phone=0x7f080861;
+        public static final int family_education_ls_homepage_today_course_card=0x7f080862;
+        public static final int family_education_ls_homepage_today_course_card_phone=0x7f080863;
+        public static final int fencing_ls_homepage_assign_card=0x7f080864;
+        public static final int fencing_ls_homepage_assign_card_phone=0x7f080865;
+        public static final int fencing_ls_homepage_assign_icon=0x7f080866;
+        public static final int fencing_ls_homepage_content_card=0x7f080867;
+        public static final int fencing_ls_homepage_content_card_phone=0x7f080868;
+        public static final int fencing_ls_homepage_content_icon=0x7f080869;
+        public static final int fencing_ls_homepage_my_class_card=0x7f08086a;
+        public static final int fencing_ls_homepage_my_class_card_phone=0x7f08086b;
+        public static final int fencing_ls_homepage_my_class_icon=0x7f08086c;
+        public static final int fencing_ls_homepage_school_dynamic_card=0x7f08086d;
+        public static final int fencing_ls_homepage_school_dynamic_card_phone=0x7f08086e;
+        public static final int fencing_ls_homepage_school_dynamic_icon=0x7f08086f;
+        public static final int fencing_ls_homepage_today_course_card=0x7f080870;
+        public static final int fencing_ls_homepage_today_course_card_phone=0x7f080871;
+        public static final int fencing_ls_homepage_today_course_icon=0x7f080872;
+        public static final int football_ls_homepage_assign_card=0x7f080878;
+        public static final int football_ls_homepage_assign_card_phone=0x7f080879;
+        public static final int football_ls_homepage_assign_icon=0x7f08087a;
+        public static final int football_ls_homepage_content_card=0x7f08087b;
+        public static final int football_ls_homepage_content_card_phone=0x7f08087c;
+        public static final int football_ls_homepage_content_icon=0x7f08087d;
+        public static final int football_ls_homepage_my_class_card=0x7f08087e;
+        public static final int football_ls_homepage_my_class_card_phone=0x7f08087f;
+        public static final int football_ls_homepage_school_dynamic_card=0x7f080880;
+        public static final int football_ls_homepage_school_dynamic_card_phone=0x7f080881;
+        public static final int football_ls_homepage_today_course_card=0x7f080882;
+        public static final int football_ls_homepage_today_course_card_phone=0x7f080883;
+        public static final int french_ls_homepage_today_course_card=0x7f080885;
+        public static final int french_ls_homepage_today_course_card_phone=0x7f080886;
+        public static final int french_ls_listen_area=0x7f080887;
+        public static final int geography_ls_homepage_assign_icon=0x7f0808c3;
+        public static final int geography_ls_homepage_content_icon=0x7f0808c4;
+        public static final int geography_ls_homepage_today_course_card=0x7f0808c5;
+        public static final int geography_ls_homepage_today_course_card_phone=0x7f0808c6;
+        public static final int german_ls_homepage_today_course_card=0x7f0808c7;
+        public static final int german_ls_homepage_today_course_card_phone=0x7f0808c8;
+        public static final int greek_language_ls_homepage_today_course_card=0x7f0808e3;
+        public static final int greek_language_ls_homepage_today_course_card_phone=0x7f0808e4;
+        public static final int guitar_ls_homepage_assign_card=0x7f0808e9;
+        public static final int guitar_ls_homepage_assign_card_phone=0x7f0808ea;
+        public static final int guitar_ls_homepage_assign_icon=0x7f0808eb;
+        public static final int guitar_ls_homepage_content_card=0x7f0808ec;
+        public static final int guitar_ls_homepage_content_card_phone=0x7f0808ed;
+        public static final int guitar_ls_homepage_content_icon=0x7f0808ee;
+        public static final int guitar_ls_homepage_listen_card=0x7f0808ef;
+        public static final int guitar_ls_homepage_listen_card_phone=0x7f0808f0;
+        public static final int guitar_ls_homepage_listen_icon=0x7f0808f1;
+        public static final int guitar_ls_homepage_my_class_card=0x7f0808f2;
+        public static final int guitar_ls_homepage_my_class_card_phone=0x7f0808f3;
+        public static final int guitar_ls_homepage_my_class_icon=0x7f0808f4;
+        public static final int guitar_ls_homepage_school_dynamic_card=0x7f0808f5;
+        public static final int guitar_ls_homepage_school_dynamic_card_phone=0x7f0808f6;
+        public static final int guitar_ls_homepage_school_dynamic_icon=0x7f0808f7;
+        public static final int guitar_ls_homepage_today_course_card=0x7f0808f8;
+        public static final int guitar_ls_homepage_today_course_card_phone=0x7f0808f9;
+        public static final int guitar_ls_homepage_today_course_icon=0x7f0808fa;
+        public static final int guitar_ls_music_metronome_icon=0x7f0808fb;
+        public static final int guzheng_ls_homepage_my_class_card=0x7f0808fc;
+        public static final int guzheng_ls_homepage_my_class_card_phone=0x7f0808fd;
+        public static final int guzheng_ls_homepage_school_dynamic_card=0x7f0808fe;
+        public static final int guzheng_ls_homepage_school_dynamic_card_phone=0x7f0808ff;
+        public static final int guzheng_ls_homepage_today_course_card=0x7f080900;
+        public static final int guzheng_ls_homepage_today_course_card_phone=0x7f080901;
+        public static final int hebrew_ls_homepage_today_course_card=0x7f08090d;
+        public static final int hebrew_ls_homepage_today_course_card_phone=0x7f08090e;
+        public static final int history_ls_course_manage_icon=0x7f080911;
+        public static final int history_ls_homepage_assign_card=0x7f080912;
+        public static final int history_ls_homepage_assign_card_phone=0x7f080913;
+        public static final int history_ls_homepage_assign_icon=0x7f080914;
+        public static final int history_ls_homepage_class_icon=0x7f080915;
+        public static final int history_ls_homepage_content_card=0x7f080916;
+        public static final int history_ls_homepage_content_card_phone=0x7f080917;
+        public static final int history_ls_homepage_content_icon=0x7f080918;
+        public static final int history_ls_homepage_integral_icon=0x7f080919;
+        public static final int history_ls_homepage_listen_card=0x7f08091a;
+        public static final int history_ls_homepage_listen_card_phone=0x7f08091b;
+        public static final int history_ls_homepage_listen_icon=0x7f08091c;
+        public static final int history_ls_homepage_message_icon=0x7f08091d;
+        public static final int history_ls_homepage_my_class_card=0x7f08091e;
+        public static final int history_ls_homepage_my_class_card_phone=0x7f08091f;
+        public static final int history_ls_homepage_my_class_icon=0x7f080920;
+        public static final int history_ls_homepage_record_show_icon=0x7f080921;
+        public static final int history_ls_homepage_school_dynamic_card=0x7f080922;
+        public static final int history_ls_homepage_school_dynamic_card_phone=0x7f080923;
+        public static final int history_ls_homepage_school_dynamic_icon=0x7f080924;
+        public static final int history_ls_homepage_today_course_card=0x7f080925;
+        public static final int history_ls_homepage_today_course_card_phone=0x7f080926;
+        public static final int history_ls_homepage_today_course_icon=0x7f080927;
+        public static final int history_ls_homepage_user_management_icon=0x7f080928;
+        public static final int history_ls_super_admin_homepage_content_icon=0x7f080929;
+        public static final int img_course_tool_brush=0x7f080b11;
+        public static final int img_course_tool_brush_sel=0x7f080b12;
+        public static final int img_course_tool_cancel=0x7f080b13;
+        public static final int img_course_tool_clear=0x7f080b14;
+        public static final int img_course_tool_click=0x7f080b15;
+        public static final int img_course_tool_click_sel=0x7f080b16;
+        public static final int img_course_tool_clickread=0x7f080b17;
+        public static final int img_course_tool_clickread_sel=0x7f080b18;
+        public static final int img_course_tool_control=0x7f080b19;
+        public static final int img_course_tool_eraser=0x7f080b1a;
+        public static final int img_course_tool_eraser_sel=0x7f080b1b;
+        public static final int img_course_tool_listen_sel=0x7f080b1d;
+        public static final int img_course_tool_more=0x7f080b1e;
+        public static final int img_course_tool_student=0x7f080b22;
+        public static final int img_course_tool_whiteboard=0x7f080b25;
+        public static final int img_course_tool_whiteboard_sel=0x7f080b26;
+        public static final int infant_ls_homepage_assign_icon=0x7f080bce;
+        public static final int infant_ls_homepage_content_icon=0x7f080bcf;
+        public static final int infant_ls_homepage_listen_icon=0x7f080bd0;
+        public static final int infant_ls_homepage_my_class_card=0x7f080bd1;
+        public static final int infant_ls_homepage_my_class_card_phone=0x7f080bd2;
+        public static final int infant_ls_homepage_school_dynamic_card=0x7f080bd3;
+        public static final int infant_ls_homepage_school_dynamic_card_phone=0x7f080bd4;
+        public static final int infant_ls_homepage_today_course_card=0x7f080bd5;
+        public static final int infant_ls_homepage_today_course_card_phone=0x7f080bd6;
+        public static final int infant_ls_homepage_user_management_icon=0x7f080bd7;
+        public static final int italian_ls_homepage_today_course_card=0x7f080bde;
+        public static final int italian_ls_homepage_today_course_card_phone=0x7f080bdf;
+        public static final int japanese_ls_homepage_today_course_card=0x7f080be0;
+        public static final int japanese_ls_homepage_today_course_card_phone=0x7f080be1;
+        public static final int japanese_ls_listen_area=0x7f080be2;
+        public static final int kongfu_ls_homepage_assign_icon=0x7f080be6;
+        public static final int kongfu_ls_homepage_content_icon=0x7f080be7;
+        public static final int kongfu_ls_homepage_my_class_card=0x7f080be8;
+        public static final int kongfu_ls_homepage_my_class_card_phone=0x7f080be9;
+        public static final int kongfu_ls_homepage_school_dynamic_card=0x7f080bea;
+        public static final int kongfu_ls_homepage_school_dynamic_card_phone=0x7f080beb;
+        public static final int kongfu_ls_homepage_today_course_card=0x7f080bec;
+        public static final int kongfu_ls_homepage_today_course_card_phone=0x7f080bed;
+        public static final int korean_ls_homepage_today_course_card=0x7f080bee;
+        public static final int korean_ls_homepage_today_course_card_phone=0x7f080bef;
+        public static final int lego_ls_homepage_assign_card=0x7f080bfa;
+        public static final int lego_ls_homepage_assign_card_phone=0x7f080bfb;
+        public static final int lego_ls_homepage_assign_icon=0x7f080bfc;
+        public static final int lego_ls_homepage_content_card=0x7f080bfd;
+        public static final int lego_ls_homepage_content_card_phone=0x7f080bfe;
+        public static final int lego_ls_homepage_content_icon=0x7f080bff;
+        public static final int lego_ls_homepage_listen_card=0x7f080c00;
+        public static final int lego_ls_homepage_listen_card_phone=0x7f080c01;
+        public static final int lego_ls_homepage_listen_icon=0x7f080c02;
+        public static final int lego_ls_homepage_my_class_card=0x7f080c03;
+        public static final int lego_ls_homepage_my_class_card_phone=0x7f080c04;
+        public static final int lego_ls_homepage_my_class_icon=0x7f080c05;
+        public static final int lego_ls_homepage_school_dynamic_card=0x7f080c06;
+        public static final int lego_ls_homepage_school_dynamic_card_phone=0x7f080c07;
+        public static final int lego_ls_homepage_school_dynamic_icon=0x7f080c08;
+        public static final int lego_ls_homepage_today_course_card=0x7f080c09;
+        public static final int lego_ls_homepage_today_course_card_phone=0x7f080c0a;
+        public static final int lego_ls_homepage_today_course_icon=0x7f080c0b;
+        public static final int ls_default_teaching_load_fail=0x7f080dc4;
+        public static final int math_ls_homepage_assign_icon=0x7f081226;
+        public static final int math_ls_homepage_content_icon=0x7f081227;
+        public static final int math_ls_homepage_today_course_card=0x7f081228;
+        public static final int math_ls_homepage_today_course_card_phone=0x7f081229;
+        public static final int math_ls_hulala=0x7f08122a;
+        public static final int math_ls_material_btn=0x7f08122b;
+        public static final int math_ls_qpxt=0x7f08122c;
+        public static final int math_ls_teaching_courseware_btn=0x7f08122d;
+        public static final int model_ls_homepage_assign_card=0x7f081253;
+        public static final int model_ls_homepage_assign_card_phone=0x7f081254;
+        public static final int model_ls_homepage_assign_icon=0x7f081255;
+        public static final int model_ls_homepage_content_card=0x7f081256;
+        public static final int model_ls_homepage_content_card_phone=0x7f081257;
+        public static final int model_ls_homepage_content_icon=0x7f081258;
+        public static final int model_ls_homepage_listen_card=0x7f081259;
+        public static final int model_ls_homepage_listen_card_phone=0x7f08125a;
+        public static final int model_ls_homepage_listen_icon=0x7f08125b;
+        public static final int model_ls_homepage_my_class_card=0x7f08125c;
+        public static final int model_ls_homepage_my_class_card_phone=0x7f08125d;
+        public static final int model_ls_homepage_school_dynamic_card=0x7f08125e;
+        public static final int model_ls_homepage_school_dynamic_card_phone=0x7f08125f;
+        public static final int model_ls_homepage_today_course_card=0x7f081260;
+        public static final int model_ls_homepage_today_course_card_phone=0x7f081261;
+        public static final int moral_education_ls_homepage_assign_icon=0x7f081262;
+        public static final int moral_education_ls_homepage_content_icon=0x7f081263;
+        public static final int moral_education_ls_homepage_today_course_card=0x7f081264;
+        public static final int moral_education_ls_homepage_today_course_card_phone=0x7f081265;
+        public static final int music_icon_practice=0x7f081280;
+        public static final int music_ls_books_area_admin=0x7f081281;
+        public static final int music_ls_homepage_assign_card=0x7f081282;
+        public static final int music_ls_homepage_assign_card_phone=0x7f081283;
+        public static final int music_ls_homepage_assign_icon=0x7f081284;
+        public static final int music_ls_homepage_content_card=0x7f081285;
+        public static final int music_ls_homepage_content_card_phone=0x7f081286;
+        public static final int music_ls_homepage_content_icon=0x7f081287;
+        public static final int music_ls_homepage_integral_icon=0x7f081288;
+        public static final int music_ls_homepage_listen_card=0x7f081289;
+        public static final int music_ls_homepage_listen_card_phone=0x7f08128a;
+        public static final int music_ls_homepage_listen_icon=0x7f08128b;
+        public static final int music_ls_homepage_message_icon=0x7f08128c;
+        public static final int music_ls_homepage_my_class_card=0x7f08128d;
+        public static final int music_ls_homepage_my_class_card_phone=0x7f08128e;
+        public static final int music_ls_homepage_my_class_icon=0x7f08128f;
+        public static final int music_ls_homepage_record_show_icon=0x7f081290;
+        public static final int music_ls_homepage_school_dynamic_card=0x7f081291;
+        public static final int music_ls_homepage_school_dynamic_card_phone=0x7f081292;
+        public static final int music_ls_homepage_school_dynamic_icon=0x7f081293;
+        public static final int music_ls_homepage_today_course_card=0x7f081294;
+        public static final int music_ls_homepage_today_course_card_phone=0x7f081295;
+        public static final int music_ls_homepage_today_course_icon=0x7f081296;
+        public static final int music_ls_homepage_user_management_icon=0x7f081297;
+        public static final int music_ls_icon_read_speak=0x7f081298;
+        public static final int music_ls_listen_area=0x7f081299;
+        public static final int music_ls_material_mine=0x7f08129a;
+        public static final int music_ls_material_school=0x7f08129b;
+        public static final int music_ls_play_solo_n_btn=0x7f08129c;
+        public static final int music_ls_play_solo_p_btn=0x7f08129d;
+        public static final int music_ls_student_answer=0x7f08129e;
+        public static final int music_ls_student_answer_n=0x7f08129f;
+        public static final int music_ls_student_answer_n_selected=0x7f0812a0;
+        public static final int music_ls_student_answer_p_selected=0x7f0812a1;
+        public static final int music_ls_student_answer_selected=0x7f0812a2;
+        public static final int music_ls_tag_collection=0x7f0812a3;
+        public static final int music_ls_teaching=0x7f0812a4;
+        public static final int music_ls_teaching_material_btn=0x7f0812a5;
+        public static final int photography_ls_homepage_assign_card=0x7f0812c8;
+        public static final int photography_ls_homepage_assign_card_phone=0x7f0812c9;
+        public static final int photography_ls_homepage_assign_icon=0x7f0812ca;
+        public static final int photography_ls_homepage_content_card=0x7f0812cb;
+        public static final int photography_ls_homepage_content_card_phone=0x7f0812cc;
+        public static final int photography_ls_homepage_content_icon=0x7f0812cd;
+        public static final int photography_ls_homepage_my_class_card=0x7f0812ce;
+        public static final int photography_ls_homepage_my_class_card_phone=0x7f0812cf;
+        public static final int photography_ls_homepage_school_dynamic_card=0x7f0812d0;
+        public static final int photography_ls_homepage_school_dynamic_card_phone=0x7f0812d1;
+        public static final int photography_ls_homepage_today_course_card=0x7f0812d2;
+        public static final int photography_ls_homepage_today_course_card_phone=0x7f0812d3;
+        public static final int physics_ls_homepage_assign_icon=0x7f0812db;
+        public static final int physics_ls_homepage_content_icon=0x7f0812dc;
+        public static final int physics_ls_homepage_today_course_card=0x7f0812dd;
+        public static final int physics_ls_homepage_today_course_card_phone=0x7f0812de;
+        public static final int pianoforte_ls_homepage_assign_icon=0x7f0812df;
+        public static final int pianoforte_ls_homepage_content_icon=0x7f0812e0;
+        public static final int pianoforte_ls_homepage_my_class_card=0x7f0812e1;
+        public static final int pianoforte_ls_homepage_my_class_card_phone=0x7f0812e2;
+        public static final int pianoforte_ls_homepage_school_dynamic_card=0x7f0812e3;
+        public static final int pianoforte_ls_homepage_school_dynamic_card_phone=0x7f0812e4;
+        public static final int pianoforte_ls_homepage_today_course_card=0x7f0812e5;
+        public static final int pianoforte_ls_homepage_today_course_card_phone=0x7f0812e6;
+        public static final int preschool_ls_homepage_assign_icon=0x7f0812f1;
+        public static final int preschool_ls_homepage_content_icon=0x7f0812f2;
+        public static final int preschool_ls_homepage_my_class_card=0x7f0812f3;
+        public static final int preschool_ls_homepage_my_class_card_phone=0x7f0812f4;
+        public static final int preschool_ls_homepage_today_course_card=0x7f0812f5;
+        public static final int preschool_ls_homepage_today_course_card_phone=0x7f0812f6;
+        public static final int preside_ls_homepage_my_class_card=0x7f0812f7;
+        public static final int preside_ls_homepage_my_class_card_phone=0x7f0812f8;
+        public static final int preside_ls_homepage_school_dynamic_card=0x7f0812f9;
+        public static final int preside_ls_homepage_school_dynamic_card_phone=0x7f0812fa;
+        public static final int preside_ls_homepage_today_course_card=0x7f0812fb;
+        public static final int preside_ls_homepage_today_course_card_phone=0x7f0812fc;
+        public static final int program_icon_practice=0x7f0812ff;
+        public static final int program_ls_books_area_admin=0x7f081300;
+        public static final int program_ls_homepage_assign_icon=0x7f081301;
+        public static final int program_ls_homepage_content_icon=0x7f081302;
+        public static final int program_ls_homepage_my_class_card=0x7f081303;
     }
+
+    public static final class string {
+        public static final int business_school_button_switch=0x7f100b93;
+        public static final int business_school_button_switch_course=0x7f100b94;
+        public static final int business_school_button_switch_to_principal=0x7f100b95;
+        public static final int business_school_button_switch_to_student=0x7f100b96;
+        public static final int business_school_button_swkczjls=0x7f100b97;
+        public static final int business_school_button_swyd=0x7f100b98;
+        public static final int business_school_button_swylx=0x7f100b99;
+        public static final int business_school_button_sxjs=0x7f100b9a;
+        public static final int business_school_button_sxt=0x7f100b9b;
+        public static final int business_school_button_syb=0x7f100b9c;
+        public static final int business_school_button_sybz=0x7f100b9d;
+        public static final int business_school_button_syls=0x7f100b9e;
+        public static final int business_school_button_sysp=0x7f100b9f;
+        public static final int business_school_button_syxy=0x7f100ba0;
+        public static final int business_school_button_syz_shang = 0x7f100ba1;
+        public static final int business_school_button_syz_shi = 0x7f100ba2;
+        public static final int business_school_button_syzr = 0x7f100ba3;
+        public static final int business_school_button_szgjzt = 0x7f100ba4;
+        public static final int business_school_button_szscr = 0x7f100ba5;
+        public static final int business_school_button_szyxq = 0x7f100ba6;
+        public static final int business_school_button_szzr = 0x7f100ba7;
+        public static final int business_school_button_t_chu = 0x7f100ba8;
+        public static final int business_school_button_t_jia = 0x7f100ba9;
+        public static final int business_school_button_t_jia_nul = 0x7f100baa;
+        public static final int business_school_button_t_show = 0x7f100bab;
+        public static final int business_school_button_t_yi = 0x7f100bac;
+        public static final int business_school_button_task_answer = 0x7f100bad;
+        public static final int business_school_button_task_topic = 0x7f100bae;
+        public static final int business_school_button_tcbj = 0x7f100baf;
+        public static final int business_school_button_tccx = 0x7f100bb0;
+        public static final int business_school_button_tcdl = 0x7f100bb1;
+        public static final int business_school_button_tcgd = 0x7f100bb2;
+        public static final int business_school_button_tcjs = 0x7f100bb3;
+        public static final int business_school_button_tcqz = 0x7f100bb4;
+        public static final int business_school_button_tcxt = 0x7f100bb5;
+        public static final int business_school_button_teacher = 0x7f100bb6;
+        public static final int business_school_button_teacher_book = 0x7f100bb7;
+        public static final int business_school_button_teacher_share = 0x7f100bb8;
+        public static final int business_school_button_teaching_material = 0x7f100bb9;
+        public static final int business_school_button_test_later = 0x7f100bba;
+        public static final int business_school_button_textbook = 0x7f100bbb;
+        public static final int business_school_button_tgllls = 0x7f100bbc;
+        public static final int business_school_button_tgllxy = 0x7f100bbd;
+        public static final int business_school_button_tgsj = 0x7f100bbe;
+        public static final int business_school_button_tgsjh = 0x7f100bbf;
+        public static final int business_school_button_time_add = 0x7f100bc0;
+        public static final int business_school_button_title_add_score_template = 0x7f100bc1;
+        public static final int business_school_button_title_bjgj = 0x7f100bc2;
+        public static final int business_school_button_title_clockin = 0x7f100bc3;
+        public static final int business_school_button_title_how_make = 0x7f100bc4;
+        public static final int business_school_button_title_jurisdiction_explain = 0x7f100bc5;
+        public static final int business_school_button_title_kcyj = 0x7f100bc6;
+        public static final int business_school_button_title_ksyj = 0x7f100bc7;
+        public static final int business_school_button_title_yxqyj = 0x7f100bc8;
+        public static final int business_school_button_tjbzxx = 0x7f100bc9;
+        public static final int business_school_button_tjcy = 0x7f100bca;
+        public static final int business_school_button_tjfl = 0x7f100bcb;
+        public static final int business_school_button_tjgjxx = 0x7f100bcc;
+        public static final int business_school_button_tjj = 0x7f100bcd;
+        public static final int business_school_button_tjjc = 0x7f100bce;
+        public static final int business_school_button_tjls = 0x7f100bcf;
+        public static final int business_school_button_tjnr = 0x7f100bd0;
+        public static final int business_school_button_tjrw = 0x7f100bd1;
+        public static final int business_school_button_tjsc = 0x7f100bd2;
+        public static final int business_school_button_tjsh = 0x7f100bd3;
+        public static final int business_school_button_tjxdgjjl = 0x7f100bd4;
+        public static final int business_school_button_tjxy = 0x7f100bd5;
+        public static final int business_school_button_tjyh = 0x7f100bd6;
+        public static final int business_school_button_tjykkdxk = 0x7f100bd7;
+        public static final int business_school_button_tjzp = 0x7f100bd8;
+        public static final int business_school_button_tly = 0x7f100bd9;
+        public static final int business_school_button_tmall_new_user_apply=0x7f100bda;
+        public static final int business_school_button_to_answer = 0x7f100bdb;
+        public static final int business_school_button_to_bind_a_mobile_nummber = 0x7f100bdc;
+        public static final int business_school_button_to_dictation=0x7f100bdd;
+        public static final int business_school_button_to_my_exercises=0x7f100bde;
+        public static final int business_school_button_tobuy=0x7f100bdf;
+        public static final int business_school_button_tocreation=0x7f100be0;
+        public static final int business_school_button_today_course=0x7f100be1;
+        public static final int business_school_button_toseesee=0x7f100be2;
+        public static final int business_school_button_toselectclass = 0x7f100be3;
+        public static final int business_school_button_tqcyjrbm = 0x7f100be4;
+        public static final int business_school_button_translation=0x7f100be5;
+        public static final int business_school_button_txjtzz = 0x7f100be6;
+        public static final int business_school_button_txjzxx = 0x7f100be7;
+        public static final int business_school_button_txzp = 0x7f100be8;
+        public static final int business_school_button_tykshz = 0x7f100be9;
+        public static final int business_school_button_tyty_mall = 0x7f100bea;
+        public static final int business_school_button_tyy = 0x7f100beb;
+        public static final int business_school_button_unfold=0x7f100bec;
+        public static final int business_school_button_unknow = 0x7f100bed;
+        public static final int business_school_button_update_cover = 0x7f100bee;
+        public static final int business_school_button_update_desc = 0x7f100bef;
+        public static final int business_school_button_upload_selection_image = 0x7f100bf0;
+        public static final int business_school_button_use = 0x7f100bf1;
+        public static final int business_school_button_use_new_password = 0x7f100bf2;
+        public static final int business_school_button_use_ogrin_photo = 0x7f100bf3;
+        public static final int business_school_button_use_old_password = 0x7f100bf4;
+        public static final int business_school_button_verification_code_login = 0x7f100bf5;
+        public static final int business_school_button_video = 0x7f100bf6;
+        public static final int business_school_button_volume=0x7f100bf7;
+        public static final int business_school_button_w_cheng = 0x7f100bf8;
+        public static final int business_school_button_w_cheng_enq_s = 0x7f100bf9;
+        public static final int business_school_button_w_guan_w = 0x7f100bfa;
+        public static final int business_school_button_wanna_apply = 0x7f100bfb;
+        public static final int business_school_button_watch_full_content = 0x7f100bfc;
+        public static final int business_school_button_watch_review = 0x7f100bfd;
+        public static final int business_school_button_wbjxy=0x7f100bfe;
+        public static final int business_school_button_wcd = 0x7f100bff;
+        public static final int business_school_button_wcj=0x7f100c00;
+        public static final int business_school_button_wcly = 0x7f100c01;
+        public static final int business_school_button_wdjj = 0x7f100c02;
+        public static final int business_school_button_wdkb = 0x7f100c03;
+        public static final int business_school_button_wdkb_en = 0x7f100c04;
+        public static final int business_school_button_wdkc = 0x7f100c05;
+        public static final int business_school_button_wdly=0x7f100c06;
+        public static final int business_school_button_wdpy = 0x7f100c07;
+        public static final int business_school_button_wdxs = 0x7f100c08;
+        public static final int business_school_button_wdxx = 0x7f100c09;
+        public static final int business_school_button_wdzp=0x7f100c0a;
+        public static final int business_school_button_wdzp_mine=0x7f100c0b;
+        public static final int business_school_button_wdzp_work=0x7f100c0c;
+        public static final int business_school_button_wdzy=0x7f100c0d;
+        public static final int business_school_button_wdzyk=0x7f100c0e;
+        public static final int business_school_button_wechat_contacts = 0x7f100c0f;
+        public static final int business_school_button_wechat_favorites = 0x7f100c10;
+        public static final int business_school_button_wechat_moments = 0x7f100c11;
+        public static final int business_school_button_wh_copy_url = 0x7f100c12;
+        public static final int business_school_button_wjh=0x7f100c13;
+        public static final int business_school_button_wjmm = 0x7f100c14;
+        public static final int business_school_button_wkc = 0x7f100c15;
+        public static final int business_school_button_wkcz = 0x7f100c16;
+        public static final int business_school_button_wlss = 0x7f100c17;
+        public static final int business_school_button_word_book_in_school = 0x7f100c18;
+        public static final int business_school_button_word_list = 0x7f100c19;
+        public static final int business_school_button_work_category=0x7f100c1a;
+        public static final int business_school_button_wqkj = 0x7f100c1b;
+        public static final int business_school_button_wsc = 0x7f100c1c;
+        public static final int business_school_button_wsjjp = 0x7f100c1d;
+        public static final int business_school_button_wsxhj=0x7f100c1e;
+        public static final int business_school_button_wsxxxxdyh=0x7f100c1f;
+        public static final int business_school_button_wxbk=0x7f100c20;
+        public static final int business_school_button_wxlx = 0x7f100c21;
+        public static final int business_school_button_wxnc_sub=0x7f100c22;
+        public static final int business_school_button_wxq = 0x7f100c23;
+        public static final int business_school_button_wxz=0x7f100c24;
+        public static final int business_school_button_wzdl=0x7f100c25;
+        public static final int business_school_button_wzdl_le=0x7f100c26;
+        public static final int business_school_button_wzxx = 0x7f100c27;
+        public static final int business_school_button_x_gai=0x7f100c28;
+        public static final int business_school_button_x_jia=0x7f100c29;
+        public static final int business_school_button_x_ke=0x7f100c2a;
+        public static final int business_school_button_x_qing=0x7f100c2b;
+        public static final int business_school_button_x_shang=0x7f100c2c;
+        public static final int business_school_button_x_shou=0x7f100c2d;
+        public static final int business_school_button_x_xi=0x7f100c2e;
+        public static final int business_school_button_x_yao=0x7f100c2f;
+        public static final int business_school_button_x_you=0x7f100c30;
+        public static final int business_school_button_x_yuan=0x7f100c31;
+        public static final int business_school_button_x_zeng=0x7f100c32;
+        public static final int business_school_button_x_zhou=0x7f100c33;
+        public static final int business_school_button_x_zuo=0x7f100c34;
+        public static final int business_school_button_xcbznr = 0x7f100c35;
+        public static final int business_school_button_xcgjsj = 0x7f100c36;
+        public static final int business_school_button_xcsj = 0x7f100c37;
+        public static final int business_school_button_xcxjpkc = 0x7f100c38;
+        public static final int business_school_button_xcxsy = 0x7f100c39;
+        public static final int business_school_button_xcxzp = 0x7f100c3a;
+        public static final int business_school_button_xczs = 0x7f100c3b;
+        public static final int business_school_button_xfsm = 0x7f100c3c;
+        public static final int business_school_button_xgbjm = 0x7f100c3d;
+        public static final int business_school_button_xgbz = 0x7f100c3e;
+        public static final int business_school_button_xgjc = 0x7f100c3f;
+        public static final int business_school_button_xgjs = 0x7f100c40;
+        public static final int business_school_button_xgkc=0x7f100c41;
+        public static final int business_school_button_xglm=0x7f100c42;
+        public static final int business_school_button_xgmc=0x7f100c43;
+        public static final int business_school_button_xgms = 0x7f100c44;
+        public static final int business_school_button_xgsj = 0x7f100c45;
+        public static final int business_school_button_xgyxq = 0x7f100c46;
+        public static final int business_school_button_xjt = 0x7f100c47;
+        public static final int business_school_button_xsbj = 0x7f100c48;
+        public static final int business_school_button_xsgk = 0x7f100c49;
+        public static final int business_school_button_xsgl = 0x7f100c4a;
+        public static final int business_school_button_xslt = 0x7f100c4b;
+        public static final int business_school_button_xtxx = 0x7f100c4c;
+        public static final int business_school_button_xxb = 0x7f100c4d;
+        public static final int business_school_button_xxcj = 0x7f100c4e;
+        public static final int business_school_button_xxjl=0x7f100c4f;
+        public static final int business_school_button_xxms = 0x7f100c50;
+        public static final int business_school_button_xxqk = 0x7f100c51;
+        public static final int business_school_button_xxtz=0x7f100c52;
+        public static final int business_school_button_xxzp=0x7f100c53;
+        public static final int business_school_button_xxzyk=0x7f100c54;
+        public static final int business_school_button_xyb = 0x7f100c55;
+        public static final int business_school_button_xyes=0x7f100c56;
+        public static final int business_school_button_xygl = 0x7f100c57;
+        public static final int business_school_button_xyhzc = 0x7f100c58;
+        public static final int business_school_button_xyjf = 0x7f100c59;
+        public static final int business_school_button_xykc=0x7f100c5a;
+        public static final int business_school_button_xyly = 0x7f100c5b;
+        public static final int business_school_button_xyly_sub = 0x7f100c5c;
+        public static final int business_school_button_xys = 0x7f100c5d;
+        public static final int business_school_button_xysans=0x7f100c5e;
+        public static final int business_school_button_xysis=0x7f100c5f;
+        public static final int business_school_button_xywcd = 0x7f100c60;
+        public static final int business_school_button_xyxx=0x7f100c61;
+        public static final int business_school_button_xyyy=0x7f100c62;
+        public static final int business_school_button_xyyz = 0x7f100c63;
+        public static final int business_school_button_xyz = 0x7f100c64;
+        public static final int business_school_button_xyzp=0x7f100c65;
+        public static final int business_school_button_xyzy = 0x7f100c66;
+        public static final int business_school_button_xzbj = 0x7f100c67;
+        public static final int business_school_button_xzdjr = 0x7f100c68;
+        public static final int business_school_button_xzgjr = 0x7f100c69;
+        public static final int business_school_button_xzgjzt = 0x7f100c6a;
+        public static final int business_school_button_xzjp=0x7f100c6b;
+        public static final int business_school_button_xzjzcs=0x7f100c6c;
+        public static final int business_school_button_xznj=0x7f100c6d;
+        public static final int business_school_button_xzrw = 0x7f100c6e;
+        public static final int business_school_button_xzsj = 0x7f100c6f;
+        public static final int business_school_button_xztj = 0x7f100c70;
+        public static final int business_school_button_xzxb=0x7f100c71;
+        public static final int business_school_button_xzxyly = 0x7f100c72;
+        public static final int business_school_button_xzyxjb=0x7f100c73;
+        public static final int business_school_button_xzyxxk=0x7f100c74;
+        public static final int business_school_button_xzzp=0x7f100c75;
+        public static final int business_school_button_xzzsly = 0x7f100c76;
+        public static final int business_school_button_y_chu=0x7f100c77;
+        public static final int business_school_button_y_du=0x7f100c78;
+        public static final int business_school_button_y_hu=0x7f100c79;
+        public static final int business_school_button_y_lan=0x7f100c7a;
+        public static final int business_school_button_y_nian=0x7f100c7b;
+        public static final int business_school_button_y_wen=0x7f100c7c;
+        public static final int business_school_button_y_xu=0x7f100c7d;
+        public static final int business_school_button_y_zhou=0x7f100c7e;
+        public static final int business_school_button_y_zou=0x7f100c7f;
+        public static final int business_school_button_ybzzy = 0x7f100c80;
+        public static final int business_school_button_ycbj = 0x7f100c81;
+        public static final int business_school_button_ycj=0x7f100c82;
+        public static final int business_school_button_yclt = 0x7f100c83;
+        public static final int business_school_button_ycqz = 0x7f100c84;
+        public static final int business_school_button_ydjp = 0x7f100c85;
+        public static final int business_school_button_ydq = 0x7f100c86;
+        public static final int business_school_button_ydq_stx = 0x7f100c87;
+        public static final int business_school_button_ydsq = 0x7f100c88;
+        public static final int business_school_button_ydzy=0x7f100c89;
+        public static final int business_school_button_ygq = 0x7f100c8a;
+        public static final int business_school_button_ygy=0x7f100c8b;
+        public static final int business_school_button_yhtj=0x7f100c8c;
+        public static final int business_school_button_yhzc=0x7f100c8d;
+        public static final int business_school_button_yin_pin = 0x7f100c8e;
+        public static final int business_school_button_yjdc=0x7f100c8f;
+        public static final int business_school_button_yjj = 0x7f100c90;
+        public static final int business_school_button_yjjc=0x7f100c91;
+        public static final int business_school_button_yjs = 0x7f100c92;
+        public static final int business_school_button_ylbg = 0x7f100c93;
+        public static final int business_school_button_yljrzy=0x7f100c94;
+        public static final int business_school_button_ylx=0x7f100c95;
+        public static final int business_school_button_ylzp=0x7f100c96;
+        public static final int business_school_button_you_xuan=0x7f100c97;
+        public static final int business_school_button_ypjc = 0x7f100c98;
+        public static final int business_school_button_ypkj=0x7f100c99;
+        public static final int business_school_button_yqfy = 0x7f100c9a;
+        public static final int business_school_button_yqxyjrbj=0x7f100c9b;
+        public static final int business_school_button_ysc=0x7f100c9c;
+        public static final int business_school_button_ysjf=0x7f100c9d;
+        public static final int business_school_button_yu_x = 0x7f100c9e;
+        public static final int business_school_button_yuan_wen=0x7f100c9f;
+        public static final int business_school_button_ywc = 0x7f100ca0;
+        public static final int business_school_button_yx = 0x7f100ca1;
+        public static final int business_school_button_yxfy = 0x7f100ca2;
+        public static final int business_school_button_yxjs=0x7f100ca3;
+        public static final int business_school_button_yxq = 0x7f100ca4;
+        public static final int business_school_button_yxxd = 0x7f100ca5;
+        public static final int business_school_button_yxxk = 0x7f100ca6;
+        public static final int business_school_button_yxxk_sub=0x7f100ca7;
+        public static final int business_school_button_yxxy = 0x7f100ca8;
+        public static final int business_school_button_yxzgbjxxckc_enq_2ios = 0x7f100ca9;
+        public static final int business_school_button_yxzgbjxxckc_port_enq_2ios = 0x7f100caa;
+        public static final int business_school_button_yxznr = 0x7f100cab;
+        public static final int business_school_button_yxzqxsyr = 0x7f100cac;
+        public static final int business_school_button_yyk=0x7f100cad;
+        public static final int business_school_button_yyst = 0x7f100cae;
+        public static final int business_school_button_yyt = 0x7f100caf;
+        public static final int business_school_button_yyx = 0x7f100cb0;
+        public static final int business_school_button_yzndq = 0x7f100cb1;
+        public static final int business_school_button_yzz=0x7f100cb2;
+        public static final int business_school_button_yzzsyh = 0x7f100cb3;
+        public static final int business_school_button_z_bang=0x7f100cb4;
+        public static final int business_school_button_z_ce=0x7f100cb5;
+        public static final int business_school_button_z_dan=0x7f100cb6;
+        public static final int business_school_button_z_er=0x7f100cb7;
+        public static final int business_school_button_z_kai=0x7f100cb8;
+        public static final int business_school_button_z_liu=0x7f100cb9;
+        public static final int business_school_button_z_pin=0x7f100cba;
+        public static final int business_school_button_z_re=0x7f100cbb;
+        public static final int business_school_button_z_ri=0x7f100cbc;
+        public static final int business_school_button_z_san=0x7f100cbd;
+        public static final int business_school_button_z_shi=0x7f100cbe;
+        public static final int business_school_button_z_si=0x7f100cbf;
+        public static final int business_school_button_z_tai=0x7f100cc0;
+        public static final int business_school_button_z_ting=0x7f100cc1;
+        public static final int business_school_button_z_wen=0x7f100cc2;
+        public static final int business_school_button_z_wu=0x7f100cc3;
+        public static final int business_school_button_z_xian_enq_s = 0x7f100cc4;
+        public static final int business_school_button_z_xian_ios=0x7f100cc5;
+        public static final int business_school_button_z_xing=0x7f100cc6;
+        public static final int business_school_button_z_ye=0x7f100cc7;
+        public static final int business_school_button_z_yi=0x7f100cc8;
+        public static final int business_school_button_zdl = 0x7f100cc9;
+        public static final int business_school_button_zdy=0x7f100cca;
+        public static final int business_school_button_zdyzy=0x7f100ccb;
+        public static final int business_school_button_zhgjsj = 0x7f100ccc;
+        public static final int business_school_button_zhuang_biao=0x7f100ccd;
+        public static final int business_school_button_zjs = 0x7f100cce;
+        public static final int business_school_button_zjsy=0x7f100ccf;
+        public static final int business_school_button_zlyc=0x7f100cd0;
+        public static final int business_school_button_zlyg=0x7f100cd1;
+        public static final int business_school_button_zrpd = 0x7f100cd2;
+        public static final int business_school_button_zrpdzy = 0x7f100cd3;
+        public static final int business_school_button_zrzp = 0x7f100cd4;
+        public static final int business_school_button_zslk = 0x7f100cd5;
+        public static final int business_school_button_ztjl = 0x7f100cd6;
+        public static final int business_school_button_ztly = 0x7f100cd7;
+        public static final int business_school_button_zwzs=0x7f100cd8;
+        public static final int business_school_button_zwzsxy=0x7f100cd9;
+        public static final int business_school_button_zxbm=0x7f100cda;
+        public static final int business_school_button_zxyc = 0x7f100cdb;
+        public static final int business_school_button_zxzp = 0x7f100cdc;
+        public static final int business_school_button_zycz = 0x7f100cdd;
+        public static final int business_school_button_zygx=0x7f100cde;
+        public static final int business_school_button_zylb = 0x7f100cdf;
+        public static final int business_school_button_zymb = 0x7f100ce0;
+        public static final int business_school_button_zyt =0x7f100ce1;
+        public static final int business_school_button_zytx=0x7f100ce2;
+        public static final int business_school_button_zyxq = 0x7f100ce3;
+        public static final int business_school_button_zzbgk = 0x7f100ce4;
+        public static final int business_school_button_zzgl = 0x7f100ce5;
+        public static final int business_school_button_zzhb = 0x7f100ce6;
+        public static final int business_school_button_zzjc = 0x7f100ce7;
+        public static final int business_school_button_zznr=0x7f100ce8;
+        public static final int business_school_button_zzy= 0x7f100ce9;
+        public static final int business_school_cell_button_make_dowork = 0x7f100cea;
+        public static final int business_school_cell_button_study = 0x7f100ceb;
+        public static final int business_school_class_nodata_message_header_no_course=0x7f100cec;
+        public static final int business_school_class_nodata_message_header_no_music_score=0x7f100ced;
+        public static final int business_school_collect_ts = 0x7f100cee;
+        public static final int business_school_commit_production = 0x7f100cef;
+        public static final int business_school_course_btn_check=0x7f100cf0;
+        public static final int business_school_course_btn_more=0x7f100cf1;
+        public static final int business_school_course_class_label=0x7f100cf2;
+        public static final int business_school_course_remain_label=0x7f100cf3;
+        public static final int business_school_course_title_label=0x7f100cf4;
+        public static final int business_school_course_title_label_ios=0x7f100cf5;
+        public static final int business_school_course_unit_day=0x7f100cf6;
+        public static final int business_school_course_unit_ordinary=0x7f100cf7;
+        public static final int business_school_decription_khjl = 0x7f100cf8;
+        public static final int business_school_delete_music_course_collection_message_tips=0x7f100cf9;
+        public static final int business_school_delete_music_course_message_tips=0x7f100cfa;
+        public static final int business_school_delete_music_scoure_collection_message_tips = 0x7f100cfb;
+        public static final int business_school_delete_music_scoure_message_tips=0x7f100cfc;
+        public static final int business_school_desc_ai_course_buy_path = 0x7f100cfd;
+        public static final int business_school_desc_ai_course_limit=0x7f100cfe;
+        public static final int business_school_desc_ai_course_limit_ios=0x7f100cff;
+        public static final int business_school_desc_delete_course_confirm = 0x7f100d00;
+        public static final int business_school_desc_delete_course_tip = 0x7f100d01;
+        public static final int business_school_desc_delete_lesson_confirm = 0x7f100d02;
+        public static final int business_school_desc_delete_lesson_confirm_ios=0x7f100d03;
+        public static final int business_school_desc_delete_lesson_tip = 0x7f100d04;
+        public static final int business_school_desc_picture_bg=0x7f100d05;
+        public static final int business_school_desc_picture_hc=0x7f100d06;
+        public static final int business_school_desciption_catalog_parentheses = 0x7f100d07;
+        public static final int business_school_descrip_q_qiu = 0x7f100d08;
+        public static final int business_school_descrip_zscgxz = 0x7f100d09;
+        public static final int business_school_descripiton_mute_all_chat_message = 0x7f100d0a;
+        public static final int business_school_descripiton_mute_all_handup = 0x7f100d0b;
+        public static final int business_school_descripiton_mute_chat_message = 0x7f100d0c;
+        public static final int business_school_descripiton_ykqqyjy=0x7f100d0d;
+        public static final int business_school_descriptin_mjkk = 0x7f100d0e;
+        public static final int business_school_descriptin_mjkk_sub=0x7f100d0f;
+        public static final int business_school_descriptin_ykyfy=0x7f100d10;
+        public static final int business_school_description_10 = 0x7f100d11;
+        public static final int business_school_description_15 = 0x7f100d12;
+        public static final int business_school_description_2c_ygq=0x7f100d13;
+        public static final int business_school_description_5 = 0x7f100d14;
+        public static final int business_school_description__qszxmm = 0x7f100d15;
+        public static final int business_school_description_accuracy=0x7f100d16;
+        public static final int business_school_description_add_app_account=0x7f100d17;
+        public static final int business_school_description_add_comment_place=0x7f100d18;
+        public static final int business_school_description_add_department_hint=0x7f100d19;
+        public static final int business_school_description_add_flower_enq_ios = 0x7f100d1a;
+        public static final int business_school_description_add_flower_enq_s = 0x7f100d1b;
+        public static final int business_school_description_add_group_place=0x7f100d1c;
+        public static final int business_school_description_add_lecture_books_result_enq_2ios = 0x7f100d1d;
+    public static final int business_school_description_clear_general_hour_owe_ios=0x7f100e74;
+    public static final int business_school_description_clear_general_hour_residue=0x7f100e75;
+    public static final int business_school_description_clear_general_hour_residue_ios=0x7f100e76;
+    public static final int business_school_description_click_check=0x7f100e77;
+    public static final int business_school_description_cnsbewmtxxxcydk=0x7f100e78;
+    public static final int business_school_description_collect_fees_by_day=0x7f100e79;
+    public static final int business_school_description_collect_fees_by_month=0x7f100e7a;
+    public static final int business_school_description_collect_fees_by_ordinary=0x7f100e7b;
+    public static final int business_school_description_come_on_studentes=0x7f100e7c;
+    public static final int business_school_description_comment_record=0x7f100e7d;
+    public static final int business_school_description_comment_record_ing=0x7f100e7e;
+    public static final int business_school_description_comment_stu_name=0x7f100e7f;
+    public static final int business_school_description_commission=0x7f100e80;
+    public static final int business_school_description_commit_remark=0x7f100e81;
+    public static final int business_school_description_company_w_xin=0x7f100e82;
+    public static final int business_school_description_comprehensive_task=0x7f100e83;
+    public static final int business_school_description_contact_up_sub=0x7f100e84;
+    public static final int business_school_description_content_all_visible=0x7f100e85;
+    public static final int business_school_description_continue_play=0x7f100e86;
+    public static final int business_school_description_contour_help1=0x7f100e87;
+    public static final int business_school_description_contour_help2=0x7f100e88;
+    public static final int business_school_description_copyright_content=0x7f100e89;
+    public static final int business_school_description_correct_rate_sub=0x7f100e8a;
+    public static final int business_school_description_count_down=0x7f100e8b;
+    public static final int business_school_description_course=0x7f100e8c;
+    public static final int business_school_description_course_after_comment_stu_num=0x7f100e8d;
+    public static final int business_school_description_course_after_comment_stu_num_ios=0x7f100e8e;
+    public static final int business_school_description_course_after_remark_nodata=0x7f100e8f;
+    public static final int business_school_description_course_all_select=0x7f100e90;
+    public static final int business_school_description_course_beyond_day=0x7f100e91;
+    public static final int business_school_description_course_beyond_day_and_keshi=0x7f100e92;
+    public static final int business_school_description_course_beyond_day_and_keshi_ios=0x7f100e93;
+    public static final int business_school_description_course_beyond_day_ios=0x7f100e94;
+    public static final int business_school_description_course_beyond_keshi=0x7f100e95;
+    public static final int business_school_description_course_beyond_keshi_ios=0x7f100e96;
+    public static final int business_school_description_course_bjnzwwtjkc=0x7f100e97;
+    public static final int business_school_description_course_bt_qxz=0x7f100e98;
+    public static final int business_school_description_course_bt_zdtsjsrq=0x7f100e99;
+    public static final int business_school_description_course_cs_day=0x7f100e9a;
+    public static final int business_school_description_course_cs_day_ios=0x7f100e9b;
+    public static final int business_school_description_course_cs_ke=0x7f100e9c;
+    public static final int business_school_description_course_cs_ke_ios=0x7f100e9d;
+    public static final int business_school_description_course_czyxkcwxzkkrq=0x7f100e9e;
+    public static final int business_school_description_course_delete_yhjcappzcdsc=0x7f100e9f;
+    public static final int business_school_description_course_dj_sub=0x7f100ea0;
+    public static final int business_school_description_course_dj_y_ks_sub=0x7f100ea1;
+    public static final int business_school_description_course_end_state=0x7f100ea2;
+    public static final int business_school_description_course_expired=0x7f100ea3;
+    public static final int business_school_description_course_expired_ios=0x7f100ea4;
+    public static final int business_school_description_course_fai_tk=0x7f100ea5;
+    public static final int business_school_description_course_fai_zk=0x7f100ea6;
+    public static final int business_school_description_course_fail_gk=0x7f100ea7;
+    public static final int business_school_description_course_finished=0x7f100ea8;
+    public static final int business_school_description_course_gkczwdjbz_mqwfgk=0x7f100ea9;
+    public static final int business_school_description_course_gkczwdjbz_qqwsz=0x7f100eaa;
+    public static final int business_school_description_course_gklx_sub=0x7f100eab;
+    public static final int business_school_description_course_goum_day=0x7f100eac;
+    public static final int business_school_description_course_goum_day_ios=0x7f100ead;
+    public static final int business_school_description_course_goum_month=0x7f100eae;
+    public static final int business_school_description_course_goum_month_ios=0x7f100eaf;
+    public static final int business_school_description_course_goumai_message_zero=0x7f100eb0;
+    public static final int business_school_description_course_goumks=0x7f100eb1;
+    public static final int business_school_description_course_goumks_ios=0x7f100eb2;
+    public static final int business_school_description_course_hqcklb_order=0x7f100eb3;
+    public static final int business_school_description_course_hqkclb=0x7f100eb4;
+    public static final int business_school_description_course_hqxyxx=0x7f100eb5;
+    public static final int business_school_description_course_igkc=0x7f100eb6;
+    public static final int business_school_description_course_igkc_ios=0x7f100eb7;
+    public static final int business_school_description_course_introduce=0x7f100eb8;
+    public static final int business_school_description_course_introduce_sub=0x7f100eb9;
+    public static final int business_school_description_course_kcyj_des=0x7f100eba;
+    public static final int business_school_description_course_kcyj_tips_1=0x7f100ebb;
+    public static final int business_school_description_course_kcyj_tips_2=0x7f100ebc;
+    public static final int business_school_description_course_kcyj_tips_3=0x7f100ebd;
+    public static final int business_school_description_course_kczwdd=0x7f100ebe;
+    public static final int business_school_description_course_ksf_for=0x7f100ebf;
+    public static final int business_school_description_course_ksf_for_ios=0x7f100ec0;
+    public static final int business_school_description_course_ksf_sub=0x7f100ec1;
+    public static final int business_school_description_course_ktcje=0x7f100ec2;
+    public static final int business_school_description_course_ktcje_ios=0x7f100ec3;
+    public static final int business_school_description_course_kzcje=0x7f100ec4;
+    public static final int business_school_description_course_kzcje_ios=0x7f100ec5;
+    public static final int business_school_description_course_look_ck=0x7f100ec6;
+    public static final int business_school_description_course_look_more=0x7f100ec7;
+    public static final int business_school_description_course_name_sub=0x7f100ec8;
+    public static final int business_school_description_course_non_finish=0x7f100ec9;
+    public static final int business_school_description_course_price=0x7f100eca;
+    public static final int business_school_description_course_price_ios=0x7f100ecb;
+    public static final int business_school_description_course_problem=0x7f100ecc;
+    public static final int business_school_description_course_problem_sub=0x7f100ecd;
+    public static final int business_school_description_course_ql=0x7f100ece;
+    public static final int business_school_description_course_qsrbzxx=0x7f100ecf;
+    public static final int business_school_description_course_quit_out_sub=0x7f100ed0;
+    public static final int business_school_description_course_qxzcskclxclfs=0x7f100ed1;
+    public static final int business_school_description_course_qxzhyyxdddtckc_qut=0x7f100ed2;
+    public static final int business_school_description_course_qxzhyyxdddzckc_tran=0x7f100ed3;
+    public static final int business_school_description_course_qxzkj=0x7f100ed4;
+    public static final int business_school_description_course_selected_count=0x7f100ed5;
+    public static final int business_school_description_course_selected_count_ios=0x7f100ed6;
+    public static final int business_school_description_course_sk_sub_formatted=0x7f100ed7;
+    public static final int business_school_description_course_sk_sub_formatted_ios=0x7f100ed8;
+    public static final int business_school_description_course_srjeyxyzfjebyz=0x7f100ed9;
+    public static final int business_school_description_course_state=0x7f100eda;
+    public static final int business_school_description_course_succ_gk=0x7f100edb;
+    public static final int business_school_description_course_succ_tk=0x7f100edc;
+    public static final int business_school_description_course_succ_zk=0x7f100edd;
+    public static final int business_school_description_course_sum_zero=0x7f100ede;
+    public static final int business_school_description_course_sxf_for=0x7f100edf;
+    public static final int business_school_description_course_sxf_for_ios=0x7f100ee0;
+    public static final int business_school_description_course_sxf_sub=0x7f100ee1;
+    public static final int business_school_description_course_sxkcytj_qcxxzkc=0x7f100ee2;
+    public static final int business_school_description_course_sygm=0x7f100ee3;
+    public static final int business_school_description_course_sygm_ios=0x7f100ee4;
+    public static final int business_school_description_course_sykss=0x7f100ee5;
+    public static final int business_school_description_course_sykss_ios=0x7f100ee6;
+    public static final int business_school_description_course_sytyks=0x7f100ee7;
+    public static final int business_school_description_course_sytyks_ios=0x7f100ee8;
+    public static final int business_school_description_course_syzs=0x7f100ee9;
+    public static final int business_school_description_course_syzs_ios=0x7f100eea;
+    public static final int business_school_description_course_tc_goum_day=0x7f100eeb;
+    public static final int business_school_description_course_tc_goum_day_ios=0x7f100eec;
+    public static final int business_school_description_course_tc_goum_month=0x7f100eed;
+    public static final int business_school_description_course_tc_goum_month_ios=0x7f100eee;
+    public static final int business_school_description_course_tc_goumks=0x7f100eef;
+    public static final int business_school_description_course_tc_goumks_ios=0x7f100ef0;
+    public static final int business_school_description_course_tc_zengs_day=0x7f100ef1;
+    public static final int business_school_description_course_tc_zengs_day_ios=0x7f100ef2;
+    public static final int business_school_description_course_tc_zengs_month=0x7f100ef3;
+    public static final int business_school_description_course_tc_zengs_month_ios=0x7f100ef4;
+    public static final int business_school_description_course_tc_zengsks=0x7f100ef5;
+    public static final int business_school_description_course_tc_zengsks_ios=0x7f100ef6;
+    public static final int business_school_description_course_tcdd_sub=0x7f100ef7;
+    public static final int business_school_description_course_tcgm_day_sub=0x7f100ef8;
+    public static final int business_school_description_course_tcgm_ks_sub=0x7f100ef9;
+    public static final int business_school_description_course_tcgm_month_sub=0x7f100efa;
+    public static final int business_school_description_course_tcgm_tczs_slbnwl=0x7f100efb;
+    public static final int business_school_description_course_tchj_for=0x7f100efc;
+    public static final int business_school_description_course_tchj_for_ios=0x7f100efd;
+    public static final int business_school_description_course_tchj_sub=0x7f100efe;
+    public static final int business_school_description_course_tckc_sub=0x7f100eff;
+    public static final int business_school_description_course_tczs_day_sub=0x7f100f00;
+    public static final int business_school_description_course_tczs_ks_sub=0x7f100f01;
+    public static final int business_school_description_course_title=0x7f100f02;
+    public static final int business_school_description_course_tk_sub_formatted=0x7f100f03;
+    public static final int business_school_description_course_tk_sub_formatted_ios=0x7f100f04;
+    public static final int business_school_description_course_tongyong_qcdxytykswf=0x7f100f05;
+    public static final int business_school_description_course_tongyong_qjscltyks=0x7f100f06;
+    public static final int business_school_description_course_tour_hint=0x7f100f07;
+    public static final int business_school_description_course_tran_in_sub=0x7f100f08;
+    public static final int business_school_description_course_tran_out_sub=0x7f100f09;
+    public static final int business_school_description_course_tyksclslbnwl=0x7f100f0a;
+    public static final int business_school_description_course_tyksqlcg=0x7f100f0b;
+    public static final int business_school_description_course_unit=0x7f100f0c;
+    public static final int business_school_description_course_unit_ios=0x7f100f0d;
+    public static final int business_school_description_course_warn_left=0x7f100f0e;
+    public static final int business_school_description_course_warn_left_day=0x7f100f0f;
+    public static final int business_school_description_course_warn_left_day_ios=0x7f100f10;
+    public static final int business_school_description_course_warn_left_ios=0x7f100f11;
+    public static final int business_school_description_course_warn_left_period_day=0x7f100f12;
+    public static final int business_school_description_course_warn_left_period_day_ios=0x7f100f13;
+    public static final int business_school_description_course_warn_no_stu_msg=0x7f100f14;
+    public static final int business_school_description_course_warning_xfyj=0x7f100f15;
+    public static final int business_school_description_course_warning_yxqyj=0x7f100f16;
+    public static final int business_school_description_course_wdjbz_qwsz=0x7f100f17;
+    public static final int business_school_description_course_wdjbz_qwsz_ios=0x7f100f18;
+    public static final int business_school_description_course_wtjkc_qtjkc=0x7f100f19;
+    public static final int business_school_description_course_wtjzrkc_qtjkc=0x7f100f1a;
+    public static final int business_school_description_course_xf_ts_message=0x7f100f1b;
+    public static final int business_school_description_course_xt_qxzyjgsr=0x7f100f1c;
+    public static final int business_school_description_course_xyhyyxcskc_xycl=0x7f100f1d;
+    public static final int business_school_description_course_xzkc_sub=0x7f100f1e;
+    public static final int business_school_description_course_y_day=0x7f100f1f;
+    public static final int business_school_description_course_y_day_ios=0x7f100f20;
+    public static final int business_school_description_course_y_ks=0x7f100f21;
+    public static final int business_school_description_course_y_ks_ios=0x7f100f22;
+    public static final int business_school_description_course_y_month=0x7f100f23;
+    public static final int business_school_description_course_y_month_ios=0x7f100f24;
+    public static final int business_school_description_course_yddh_sub=0x7f100f25;
+    public static final int business_school_description_course_zc_goum_day=0x7f100f26;
+    public static final int business_school_description_course_zc_goum_day_ios=0x7f100f27;
+    public static final int business_school_description_course_zc_goum_month=0x7f100f28;
+    public static final int business_school_description_course_zc_goum_month_ios=0x7f100f29;
+    public static final int business_school_description_course_zc_goumks=0x7f100f2a;
+    public static final int business_school_description_course_zc_goumks_ios=0x7f100f2b;
+    public static final int business_school_description_course_zc_zengs_day=0x7f100f2c;
+    public static final int business_school_description_course_zc_zengs_day_ios=0x7f100f2d;
+    public static final int business_school_description_course_zc_zengs_month=0x7f100f2e;
+    public static final int business_school_description_course_zc_zengs_month_ios=0x7f100f2f;
+    public static final int business_school_description_course_zc_zengsks=0x7f100f30;
+    public static final int business_school_description_course_zc_zengsks_ios=0x7f100f31;
+    public static final int business_school_description_course_zcdd_sub=0x7f100f32;
+    public static final int business_school_description_course_zcgm_day_sub=0x7f100f33;
+    public static final int business_school_description_course_zcgm_month_sub=0x7f100f34;
+    public static final int business_school_description_course_zcgm_zczs_slbnwl=0x7f100f35;
+    public static final int business_school_description_course_zcgmks_sub=0x7f100f36;
+    public static final int business_school_description_course_zchj_for=0x7f100f37;
+    public static final int business_school_description_course_zchj_for_ios=0x7f100f38;
+    public static final int business_school_description_course_zchj_sub=0x7f100f39;
+    public static final int business_school_description_course_zcje_sub=0x7f100f3a;
+    public static final int business_school_description_course_zckc_sub=0x7f100f3b;
+    public static final int business_school_description_course_zckss_sub=0x7f100f3c;
+    public static final int business_school_description_course_zczs_day_sub=0x7f100f3d;
+    public static final int business_school_description_course_zczsks_sub=0x7f100f3e;
+    public static final int business_school_description_course_zengs_day=0x7f100f3f;
+    public static final int business_school_description_course_zengs_day_ios=0x7f100f40;
+    public static final int business_school_description_course_zengs_month=0x7f100f41;
+    public static final int business_school_description_course_zengs_month_ios=0x7f100f42;
+    public static final int business_school_description_course_zengsks=0x7f100f43;
+    public static final int business_school_description_course_zengsks_ios=0x7f100f44;
+    public static final int business_school_description_course_zrhj_sub=0x7f100f45;
+    public static final int business_school_description_course_zs=0x7f100f46;
+    public static final int business_school_description_course_zwygkc_yx=0x7f100f47;
+    public static final int business_school_description_course_zzddxtfhjg_order=0x7f100f48;
+    public static final int business_school_description_coursehaveprice_batchchangeclass=0x7f100f49;
+    public static final int business_school_description_coursehaveprice_batchchangeclass_ios=0x7f100f4a;
+    public static final int business_school_description_cover_sub=0x7f100f4b;
+    public static final int business_school_description_cpbg=0x7f100f4c;
+    public static final int business_school_description_cpjl=0x7f100f4d;
+    public static final int business_school_description_cpls=0x7f100f4e;
+    public static final int business_school_description_cpls_sub=0x7f100f4f;
+    public static final int business_school_description_cpmb=0x7f100f50;
+    public static final int business_school_description_cpsc_sub=0x7f100f51;
+    public static final int business_school_description_cpsj=0x7f100f52;
+    public static final int business_school_description_cpsj_sub=0x7f100f53;
+    public static final int business_school_description_cptp_sub=0x7f100f54;
+    public static final int business_school_description_cqb=0x7f100f55;
+    public static final int business_school_description_cqcs=0x7f100f56;
+    public static final int business_school_description_cql=0x7f100f57;
+    public static final int business_school_description_cqrs=0x7f100f58;
+    public static final int business_school_description_cqxq=0x7f100f59;
+    public static final int business_school_description_cqzt=0x7f100f5a;
+    public static final int business_school_description_cqzt_sub=0x7f100f5b;
+    public static final int business_school_description_create=0x7f100f5c;
+    public static final int business_school_description_create_class=0x7f100f5d;
+    public static final int business_school_description_create_course=0x7f100f5e;
+    public static final int business_school_description_create_subject=0x7f100f5f;
+    public static final int business_school_description_create_time=0x7f100f60;
+    public static final int business_school_description_create_time_ios=0x7f100f61;
+    public static final int business_school_description_creation_courseware=0x7f100f62;
+    public static final int business_school_description_creation_with_quote=0x7f100f63;
+    public static final int business_school_description_creatsucess=0x7f100f64;
+    public static final int business_school_description_cshbbz=0x7f100f65;
+    public static final int business_school_description_cshi_nul=0x7f100f66;
+    public static final int business_school_description_csrq=0x7f100f67;
+    public static final int business_school_description_csrq_sub=0x7f100f68;
+    public static final int business_school_description_ctsjglykj_=0x7f100f69;
+    public static final int business_school_description_current_cover_for_ios=0x7f100f6a;
+    public static final int business_school_description_current_cover_for_s=0x7f100f6b;
+    public static final int business_school_description_current_user=0x7f100f6c;
+    public static final int business_school_description_cwzsxy=0x7f100f6d;
+    public static final int business_school_description_cxhqyzm=0x7f100f6e;
+    public static final int business_school_description_cxts_sub=0x7f100f6f;
+    public static final int business_school_description_cxtsmtks_enq_s_d=0x7f100f70;
+    public static final int business_school_description_cxxjglykj_enq_ios=0x7f100f71;
+    public static final int business_school_description_cykj=0x7f100f72;
+    public static final int business_school_description_cypy_m=0x7f100f73;
+    public static final int business_school_description_cyyy_tzpx=0x7f100f74;
+    public static final int business_school_description_czbmyh=0x7f100f75;
+    public static final int business_school_description_czhy=0x7f100f76;
+    public static final int business_school_description_czks=0x7f100f77;
+    public static final int business_school_description_czly=0x7f100f78;
+    public static final int business_school_description_czmm=0x7f100f79;
+    public static final int business_school_description_czr_sub=0x7f100f7a;
+    public static final int business_school_description_czrj=0x7f100f7b;
+    public static final int business_school_description_czsyyh=0x7f100f7c;
+    public static final int business_school_description_czxf=0x7f100f7d;
+    public static final int business_school_description_czxy=0x7f100f7e;
+    public static final int business_school_description_czzp=0x7f100f7f;
+    public static final int business_school_description_czzy=0x7f100f80;
+    public static final int business_school_description_d_hao=0x7f100f81;
+    public static final int business_school_description_d_jiang=0x7f100f82;
+    public static final int business_school_description_d_jie_enq_d=0x7f100f83;
+    public static final int business_school_description_d_jie_enq_ios=0x7f100f84;
+    public static final int business_school_description_d_lu=0x7f100f85;
+    public static final int business_school_description_d_ndzbzcfx=0x7f100f86;
+    public static final int business_school_description_d_ping=0x7f100f87;
+    public static final int business_school_description_d_qian_enq_2ios=0x7f100f88;
+    public static final int business_school_description_d_qian_enq_2s=0x7f100f89;
+    public static final int business_school_description_d_ri=0x7f100f8a;
+    public static final int business_school_description_d_tian_enq_ios=0x7f100f8b;
+    public static final int business_school_description_d_tian_enq_s=0x7f100f8c;
+    public static final int business_school_description_d_xiang=0x7f100f8d;
+    public static final int business_school_description_d_ye_enq_ios=0x7f100f8e;
+    public static final int business_school_description_d_ye_enq_s=0x7f100f8f;
+    public static final int business_school_description_d_yuan=0x7f100f90;
+    public static final int business_school_description_da_x_sub=0x7f100f91;
+    public static final int business_school_description_day=0x7f100f92;
+    public static final int business_school_description_day_sort_asc=0x7f100f93;
+    public static final int business_school_description_day_sort_desc=0x7f100f94;
+    public static final int business_school_description_dcz=0x7f100f95;
+    public static final int business_school_description_ddp=0x7f100f96;
+    public static final int business_school_description_ddsh=0x7f100f97;
+    public static final int business_school_description_deadline_enq_s=0x7f100f98;
+    public static final int business_school_description_deadline_ios=0x7f100f99;
+    public static final int business_school_description_debxzqskw=0x7f100f9a;
+    public static final int business_school_description_debxzqskw_sub=0x7f100f9b;
+    public static final int business_school_description_default=0x7f100f9c;
+    public static final int business_school_description_default_sort=0x7f100f9d;
+    public static final int business_school_description_del_current_account=0x7f100f9e;
+    public static final int business_school_description_del_current_report=0x7f100f9f;
+    public static final int business_school_description_del_current_report_ios=0x7f100fa0;
+    public static final int business_school_description_del_current_report_tips=0x7f100fa1;
+    public static final int business_school_description_del_user=0x7f100fa2;
+    public static final int business_school_description_del_user_accout=0x7f100fa3;
+    public static final int business_school_description_del_user_accout_ios=0x7f100fa4;
+    public static final int business_school_description_del_user_ios=0x7f100fa5;
+    public static final int business_school_description_delete_classroom=0x7f100fa6;
+    public static final int business_school_description_delete_dubbing=0x7f100fa7;
+    public static final int business_school_description_delete_follow_tip_content=0x7f100fa8;
+    public static final int business_school_description_delete_follow_tip_title=0x7f100fa9;
+    public static final int business_school_description_delete_sub_tip_schbnsygmb=0x7f100faa;
+    public static final int business_school_description_delete_time=0x7f100fab;
+    public static final int business_school_description_delete_tip_qdscmbm=0x7f100fac;
+    public static final int business_school_description_deng=0x7f100fad;
+    public static final int business_school_description_department_abbreviations=0x7f100fae;
+    public static final int business_school_description_department_abbreviations_ios=0x7f100faf;
+    public static final int business_school_description_detail_introduce=0x7f100fb0;
+    public static final int business_school_description_dfp=0x7f100fb1;
+    public static final int business_school_description_dhjp=0x7f100fb2;
+    public static final int business_school_description_dhygjf_enq_2ios=0x7f100fb3;
+    public static final int business_school_description_dhygjf_enq_s=0x7f100fb4;
+    public static final int business_school_description_dhyjs=0x7f100fb5;
+    public static final int business_school_description_di=0x7f100fb6;
+    public static final int business_school_description_dialogue_history_average=0x7f100fb7;
+    public static final int business_school_description_dialogue_history_match_time=0x7f100fb8;
+    public static final int business_school_description_dialogue_history_topic=0x7f100fb9;
+    public static final int business_school_description_dialogue_press=0x7f100fba;
+    public static final int business_school_description_dialogue_situational_desc__ios=0x7f100fbb;
+    public static final int business_school_description_dialogue_situational_desc_s=0x7f100fbc;
+    public static final int business_school_description_dialogue_title_prefix_ios=0x7f100fbd;
+    public static final int business_school_description_dialogue_title_prefix_s=0x7f100fbe;
+    public static final int business_school_description_dictate_finished_tip_enq_2ios=0x7f100fbf;
+    public static final int business_school_description_dictate_finished_tip_enq_2s=0x7f100fc0;
+    public static final int business_school_description_dictate_history=0x7f100fc1;
+    public static final int business_school_description_dictate_lesson=0x7f100fc2;
+    public static final int business_school_description_dictate_order=0x7f100fc3;
+    public static final int business_school_description_dictate_read_count=0x7f100fc4;
+    public static final int business_school_description_dictate_read_interval=0x7f100fc5;
+    public static final int business_school_description_dictate_setting=0x7f100fc6;
+    public static final int business_school_description_dictate_tea_canot_share_on_experience=0x7f100fc7;
+    public static final int business_school_description_dictate_words=0x7f100fc8;
+    public static final int business_school_description_discern_mini_program=0x7f100fc9;
+    public static final int business_school_description_distance_class=0x7f100fca;
+    public static final int business_school_description_djc=0x7f100fcb;
+    public static final int business_school_description_djgn=0x7f100fcc;
+    public static final int business_school_description_djjl=0x7f100fcd;
+    public static final int business_school_description_djjsly_nul=0x7f100fce;
+    public static final int business_school_description_djksly_nul=0x7f100fcf;
+    public static final int business_school_description_djr=0x7f100fd0;
+        public static final int business_school_description_qrtc = 0x7f1013fa;
+        public static final int business_school_description_qscndxm_hint = 0x7f1013fb;
+        public static final int business_school_description_qsh_so = 0x7f1013fc;
+        public static final int business_school_description_qspms_mode = 0x7f1013fd;
+        public static final int business_school_description_qsr = 0x7f1013fe;
+        public static final int business_school_description_qsrbcd = 0x7f1013ff;
+        public static final int business_school_description_qsrbjmc = 0x7f101400;
+        public static final int business_school_description_qsrbt = 0x7f101401;
+        public static final int business_school_description_qsrbz = 0x7f101402;
+        public static final int business_school_description_qsrbzrdmc = 0x7f101403;
+        public static final int business_school_description_qsrbzxx = 0x7f101404;
+        public static final int business_school_description_qsrbzxx_jglyhlskj = 0x7f101405;
+        public static final int business_school_description_qsrbzxx_jglykj = 0x7f101406;
+        public static final int business_school_description_qsrbzxx_limite100 = 0x7f101407;
+        public static final int business_school_description_qsrbzxxcxxjgly = 0x7f101408;
+        public static final int business_school_description_qsrbzxxcxxjgly_line = 0x7f101409;
+        public static final int business_school_description_qsrcgts = 0x7f10140a;
+        public static final int business_school_description_qsrdzxx = 0x7f10140b;
+        public static final int business_school_description_qsreszyndm = 0x7f10140c;
+        public static final int business_school_description_qsrfjxx = 0x7f10140d;
+        public static final int business_school_description_qsrfzmc = 0x7f10140e;
+        public static final int business_school_description_qsrgdmc = 0x7f10140f;
+        public static final int business_school_description_qsrjcmc = 0x7f101410;
+        public static final int business_school_description_qsrjgdm = 0x7f101411;
+        public static final int business_school_description_qsrjmm = 0x7f101412;
+        public static final int business_school_description_qsrjpmc = 0x7f101413;
+        public static final int business_school_description_qsrjsrxm = 0x7f101414;
+        public static final int business_school_description_qsrkbmc = 0x7f101415;
+        public static final int business_school_description_qsrkcmcjxss = 0x7f101416;
+        public static final int business_school_description_qsrkwmc = 0x7f101417;
+        public static final int business_school_description_qsrkwmcjxs = 0x7f101418;
+        public static final int business_school_description_qsrlsmc = 0x7f101419;
+        public static final int business_school_description_qsrmbmc = 0x7f10141a;
+        public static final int business_school_description_qsrmm = 0x7f10141b;
+        public static final int business_school_description_qsrms = 0x7f10141c;
+        public static final int business_school_description_qsrnc = 0x7f10141d;
+        public static final int business_school_description_qsrncjxss = 0x7f10141e;
+        public static final int business_school_description_qsrndzsxm = 0x7f10141f;
+        public static final int business_school_description_qsrnr = 0x7f101420;
+        public static final int business_school_description_qsrpy = 0x7f101421;
+        public static final int business_school_description_qsrqyyx_hint = 0x7f101422;
+        public static final int business_school_description_qsrqzmc = 0x7f101423;
+        public static final int business_school_description_qsrsezyn = 0x7f101424;
+        public static final int business_school_description_qsrshrxm = 0x7f101425;
+        public static final int business_school_description_qsrsjh = 0x7f101426;
+        public static final int business_school_description_qsrsjhhyhm = 0x7f101427;
+        public static final int business_school_description_qsrsjhhyhmjxtj = 0x7f101428;
+        public static final int business_school_description_qsrsjhm = 0x7f101429;
+        public static final int business_school_description_qsrsjzh = 0x7f10142a;
+        public static final int business_school_description_qsrsxyy = 0x7f10142b;
+        public static final int business_school_description_qsrtsdfytx = 0x7f10142c;
+        public static final int business_school_description_qsrwz = 0x7f10142d;
+        public static final int business_school_description_qsrwzms = 0x7f10142e;
+        public static final int business_school_description_qsrwznr = 0x7f10142f;
+        public static final int business_school_description_qsrxdmc = 0x7f101430;
+        public static final int business_school_description_qsrxh = 0x7f101431;
+        public static final int business_school_description_qsrxmm = 0x7f101432;
+        public static final int business_school_description_qsrxsxm = 0x7f101433;
+        public static final int business_school_description_qsrxxdshdz = 0x7f101434;
+        public static final int business_school_description_qsrxxdz = 0x7f101435;
+        public static final int business_school_description_qsrxxtzxxb = 0x7f101436;
+        public static final int business_school_description_qsrxxzcm = 0x7f101437;
+        public static final int business_school_description_qsrxybzxx = 0x7f101438;
+        public static final int business_school_description_qsrxybzxxc = 0x7f101439;
+        public static final int business_school_description_qsrxydmc = 0x7f10143a;
+        public static final int business_school_description_qsrxykss = 0x7f10143b;
+        public static final int business_school_description_qsrxymc = 0x7f10143c;
+        public static final int business_school_description_qsrxynnjxss = 0x7f10143d;
+        public static final int business_school_description_qsrxytzbnc = 0x7f10143e;
+        public static final int business_school_description_qsrxzdflmc = 0x7f10143f;
+        public static final int business_school_description_qsryhm = 0x7f101440;
+        public static final int business_school_description_qsryhmhsjhjxss = 0x7f101441;
+        public static final int business_school_description_qsryhnchsj = 0x7f101442;
+        public static final int business_school_description_qsrymm = 0x7f101443;
+        public static final int business_school_description_qsrypmc = 0x7f101444;
+        public static final int business_school_description_qsryssdyhm = 0x7f101445;
+        public static final int business_school_description_qsryxdlxdh = 0x7f101446;
+        public static final int business_school_description_qsryzm = 0x7f101447;
+        public static final int business_school_description_qsrzdxssl = 0x7f101448;
+        public static final int business_school_description_qsrzdylxmc = 0x7f101449;
+        public static final int business_school_description_qsrzdylxms = 0x7f10144a;
+        public static final int business_school_description_qsrzdyzymc = 0x7f10144b;
+        public static final int business_school_description_qsrzdyzyms = 0x7f10144c;
+        public static final int business_school_description_qsrzh = 0x7f10144d;
+        public static final int business_school_description_qsrzpmc = 0x7f10144e;
+        public static final int business_school_description_qsrzqdfs = 0x7f10144f;
+        public static final int business_school_description_qsrzymc = 0x7f101450;
+        public static final int business_school_description_qsrzyn_enq_ios = 0x7f101451;
+        public static final int business_school_description_qsrzyn_enq_s = 0x7f101452;
+        public static final int business_school_description_qsrzynno_enq_ios = 0x7f101453;
+        public static final int business_school_description_qsrzynno_enq_s = 0x7f101454;
+        public static final int business_school_description_qssj = 0x7f101455;
+        public static final int business_school_description_qssj_sub = 0x7f101456;
+        public static final int business_school_description_qsyxq_sub = 0x7f101457;
+        public static final int business_school_description_qsyxqjt = 0x7f101458;
+        public static final int business_school_description_qsyxqyhjhr = 0x7f101459;
+        public static final int business_school_description_qszmm = 0x7f10145a;
+        public static final int business_school_description_qszwcsjdqw = 0x7f10145b;
+        public static final int business_school_description_qt = 0x7f10145c;
+        public static final int business_school_description_qtxhtbh = 0x7f10145d;
+        public static final int business_school_description_questionnaire_survey_end_title = 0x7f10145e;
+        public static final int business_school_description_questionnaire_survey_start_title = 0x7f10145f;
+        public static final int business_school_description_quick_problem = 0x7f101460;
+        public static final int business_school_description_qwscpxx = 0x7f101461;
+        public static final int business_school_description_qxjs = 0x7f101462;
+        public static final int business_school_description_qxsj_sub = 0x7f101463;
+        public static final int business_school_description_qxtjmedyp = 0x7f101464;
+        public static final int business_school_description_qxwcsjw = 0x7f101465;
+        public static final int business_school_description_qxyy_sub = 0x7f101466;
+        public static final int business_school_description_qxzbj = 0x7f101467;
+        public static final int business_school_description_qxzkclx = 0x7f101468;
+        public static final int business_school_description_qxzlb = 0x7f101469;
+        public static final int business_school_description_qxzpy = 0x7f10146a;
+        public static final int business_school_description_qxzsj = 0x7f10146b;
+        public static final int business_school_description_qxzssq = 0x7f10146c;
+        public static final int business_school_description_qxzydkdkb = 0x7f10146d;
+        public static final int business_school_description_qxzyjrdbjf = 0x7f10146e;
+        public static final int business_school_description_qykj = 0x7f10146f;
+        public static final int business_school_description_qyyx = 0x7f101470;
+        public static final int business_school_description_qyzt = 0x7f101471;
+        public static final int business_school_description_qzcsr = 0x7f101472;
+        public static final int business_school_description_qzcsrmm = 0x7f101473;
+        public static final int business_school_description_qzmcgcqkzz = 0x7f101474;
+        public static final int business_school_description_qzrq = 0x7f101475;
+        public static final int business_school_description_qzrq_sub = 0x7f101476;
+        public static final int business_school_description_qzsj_sub = 0x7f101477;
+        public static final int business_school_description_qzsxzygyxxko = 0x7f101478;
+        public static final int business_school_description_r_ling = 0x7f101479;
+        public static final int business_school_description_r_wen = 0x7f10147a;
+        public static final int business_school_description_rank_completion = 0x7f10147b;
+        public static final int business_school_description_rank_share_groupdescribe = 0x7f10147c;
+        public static final int business_school_description_read_again = 0x7f10147d;
+        public static final int business_school_description_receipts = 0x7f10147e;
+        public static final int business_school_description_receipts_ios = 0x7f10147f;
+        public static final int business_school_description_receipts_rec = 0x7f101480;
+        public static final int business_school_description_receipts_time = 0x7f101481;
+        public static final int business_school_description_recommend_remark = 0x7f101482;
+        public static final int business_school_description_record_mode_sub = 0x7f101483;
+        public static final int business_school_description_record_occur_exception = 0x7f101484;
+        public static final int business_school_description_record_redo_reason = 0x7f101485;
+        public static final int business_school_description_record_show_online = 0x7f101486;
+        public static final int business_school_description_record_time_sub = 0x7f101487;
+        public static final int business_school_description_record_tip = 0x7f101488;
+        public static final int business_school_description_recordfrompageone = 0x7f101489;
+        public static final int business_school_description_recordhomework_notfinish = 0x7f10148a;
+        public static final int business_school_description_recording = 0x7f10148b;
+        public static final int business_school_description_recording_tip = 0x7f10148c;
+        public static final int business_school_description_redo_reason_placeholder = 0x7f10148d;
+        public static final int business_school_description_refractive_camera = 0x7f10148e;
+        public static final int business_school_description_register_use_new_password = 0x7f10148f;
+        public static final int business_school_description_register_use_old_password = 0x7f101490;
+        public static final int business_school_description_regulations_share = 0x7f101491;
+        public static final int business_school_description_related_course_tip = 0x7f101492;
+        public static final int business_school_description_remain_day_enq_s = 0x7f101493;
+        public static final int business_school_description_remain_hour_enq_s = 0x7f101494;
+        public static final int business_school_description_remain_minute_enq_s = 0x7f101495;
+        public static final int business_school_description_remake_dimension = 0x7f101496;
+        public static final int business_school_description_remark_detail_ktbx = 0x7f101497;
+        public static final int business_school_description_remark_detail_ktdp = 0x7f101498;
+        public static final int business_school_description_remind_usertoleave_time = 0x7f101499;
+        public static final int business_school_description_remind_usertoleave_time_ios = 0x7f10149a;
+        public static final int business_school_description_report_flower_num = 0x7f10149b;
+        public static final int business_school_description_report_flower_num_ios = 0x7f10149c;
+        public static final int business_school_description_report_hgsbnwl = 0x7f10149d;
+        public static final int business_school_description_report_qxzxydpdxy = 0x7f10149e;
+        public static final int business_school_description_report_rate_bjpjzql = 0x7f10149f;
+        public static final int business_school_description_report_rate_wddtzql = 0x7f1014a0;
+        public static final int business_school_description_report_speak_num = 0x7f1014a1;
+        public static final int business_school_description_report_speak_num_ios = 0x7f1014a2;
+        public static final int business_school_description_report_star_num = 0x7f1014a3;
+        public static final int business_school_description_report_star_num_ios = 0x7f1014a4;
+        public static final int business_school_description_report_time = 0x7f1014a5;
+        public static final int business_school_description_report_time_ios = 0x7f1014a6;
+        public static final int business_school_description_reward = 0x7f1014a7;
+        public static final int business_school_description_ri = 0x7f1014a8;
+        public static final int business_school_description_ri_enq_ios = 0x7f1014a9;
+        public static final int business_school_description_ri_week = 0x7f1014aa;
+        public static final int business_school_description_right_answers = 0x7f1014ab;
+        public static final int business_school_description_right_slide_move_forward = 0x7f1014ac;
+        public static final int business_school_description_rlpk = 0x7f1014ad;
+        public static final int business_school_description_rlyxzyh = 0x7f1014ae;
+        public static final int business_school_description_role_jiaowu = 0x7f1014af;
+        public static final int business_school_description_roommaxcount = 0x7f1014b0;
+        public static final int business_school_description_rsyl = 0x7f1014b1;
+        public static final int business_school_description_rwjhm = 0x7f1014b2;
+        public static final int business_school_description_rwmc_sub = 0x7f1014b3;
+        public static final int business_school_description_rwwcl = 0x7f1014b4;
+        public static final int business_school_description_rwyjs = 0x7f1014b5;
+        public static final int business_school_description_rwzt = 0x7f1014b6;
+        public static final int business_school_description_rwzt_sub = 0x7f1014b7;
+        public static final int business_school_description_rxggqdjsz = 0x7f1014b8;
+        public static final int business_school_description_s_bai = 0x7f1014b9;
+        public static final int business_school_description_s_cai = 0x7f1014ba;
+        public static final int business_school_description_s_cai_sub = 0x7f1014bb;
+        public static final int business_school_description_s_cang = 0x7f1014bc;
+        public static final int business_school_description_s_gao_sub = 0x7f1014bd;
+        public static final int business_school_description_s_ji = 0x7f1014be;
+        public static final int business_school_description_s_ji_nul = 0x7f1014bf;
+        public static final int business_school_description_s_jian = 0x7f1014c0;
+        public static final int business_school_description_s_liang = 0x7f1014c1;
+        public static final int business_school_description_s_pin = 0x7f1014c2;
+        public static final int business_school_description_s_pin_share = 0x7f1014c3;
+        public static final int business_school_description_s_ri = 0x7f1014c4;
+        public static final int business_school_description_s_suo = 0x7f1014c5;
+        public static final int business_school_description_s_wu = 0x7f1014c6;
+        public static final int business_school_description_s_yue = 0x7f1014c7;
+        public static final int business_school_description_s_zhi = 0x7f1014c8;
+        public static final int business_school_description_s_zhou = 0x7f1014c9;
+        public static final int business_school_description_san_week = 0x7f1014ca;
+        public static final int business_school_description_save_picture_number = 0x7f1014cb;
+        public static final int business_school_description_sbxy_sub = 0x7f1014cc;
+        public static final int business_school_description_scan_code_long_tap_save_open_wechat = 0x7f1014cd;
+        public static final int business_school_description_scan_qrcod = 0x7f1014ce;
+        public static final int business_school_description_scan_qrcode_happy_learn_with_me = 0x7f1014cf;
+        public static final int business_school_description_scczzp = 0x7f1014d0;
+        public static final int business_school_description_scdp = 0x7f1014d1;
+        public static final int business_school_description_scfl = 0x7f1014d2;
+        public static final int business_school_description_scfl_enqs_s = 0x7f1014d3;
+        public static final int business_school_description_scfm = 0x7f1014d4;
+        public static final int business_school_description_scfm_sub = 0x7f1014d5;
+        public static final int business_school_description_scgq = 0x7f1014d6;
+        public static final int business_school_description_school_master = 0x7f1014d7;
+        public static final int business_school_description_schoolname = 0x7f1014d8;
+        public static final int business_school_description_schy_enq_s = 0x7f1014d9;
+        public static final int business_school_description_scjj = 0x7f1014da;
+        public static final int business_school_description_scjp = 0x7f1014db;
+        public static final int business_school_description_sckb_shou = 0x7f1014dc;
+        public static final int business_school_description_sckj = 0x7f1014dd;
+        public static final int business_school_description_scly = 0x7f1014de;
+        public static final int business_school_description_scmtydjl = 0x7f1014df;
+        public static final int business_school_description_score = 0x7f1014e0;
+        public static final int business_school_description_score_high = 0x7f1014e1;
+        public static final int business_school_description_score_low = 0x7f1014e2;
+        public static final int business_school_description_score_middle = 0x7f1014e3;
+        public static final int business_school_description_score_n = 0x7f1014e4;
+        public static final int business_school_description_score_sub = 0x7f1014e5;
+        public static final int business_school_description_scpx = 0x7f1014e6;
+        public static final int business_school_description_scr_sub = 0x7f1014e7;
+        public static final int business_school_description_scsbxymd = 0x7f1014e8;
+        public static final int business_school_description_scsc = 0x7f1014e9;
+        public static final int business_school_description_scsj = 0x7f1014ea;
+        public static final int business_school_description_scsyyh = 0x7f1014eb;
+        public static final int business_school_description_scwj = 0x7f1014ec;
+        public static final int business_school_description_scydjl = 0x7f1014ed;
+        public static final int business_school_description_scyhyhjcbj = 0x7f1014ee;
+        public static final int business_school_description_scyy = 0x7f1014ef;
+        public static final int business_school_description_scyy_sub = 0x7f1014f0;
+        public static final int business_school_description_scz = 0x7f1014f1;
+        public static final int business_school_description_scz_shang = 0x7f1014f2;
+        public static final int business_school_description_scz_so = 0x7f1014f3;
+        public static final int business_school_description_sczdyzy = 0x7f1014f4;
+        public static final int business_school_description_sczydy = 0x7f1014f5;
+        public static final int business_school_description_search_no_tv_device = 0x7f1014f6;
+        public static final int business_school_description_search_no_tv_device_and_confirm = 0x7f1014f7;
+        public static final int business_school_description_search_tv_device = 0x7f1014f8;
+        public static final int business_school_description_segy = 0x7f1014f9;
+        public static final int business_school_description_select = 0x7f1014fa;
+        public static final int business_school_description_select_ans = 0x7f1014fb;
+        public static final int business_school_description_select_assistteacher = 0x7f1014fc;
+        public static final int business_school_description_select_assistteacher_sub = 0x7f1014fd;
+        public static final int business_school_description_select_belonger = 0x7f1014fe;
+        public static final int business_school_description_select_classcolor_mode = 0x7f1014ff;
+        public static final int business_school_description_select_classcolor_mode_sub = 0x7f101500;
+        public static final int business_school_description_select_classlayout_mode = 0x7f101501;
+        public static final int business_school_description_select_classlayout_mode_sub = 0x7f101502;
+        public static final int business_school_description_select_course = 0x7f101503;
+        public static final int business_school_description_select_course_optionaltip = 0x7f101504;
+        public static final int business_school_description_select_course_tip = 0x7f101505;
+        public static final int business_school_description_select_courseware_collection = 0x7f101506;
+        public static final int business_school_description_select_gjfs = 0x7f101507;
+        public static final int business_school_description_select_gjjd = 0x7f101508;
+        public static final int business_school_description_select_item = 0x7f101509;
+        public static final int business_school_description_select_live_resolution = 0x7f10150a;
+        public static final int business_school_description_select_live_resolution_sub = 0x7f10150b;
+        public static final int business_school_description_select_local_audio_success_next_step = 0x7f10150c;
+        public static final int business_school_description_select_smt = 0x7f10150d;
+        public static final int business_school_description_select_stus = 0x7f10150e;
+        public static final int business_school_description_select_subject_del_stu = 0x7f10150f;
+        public static final int business_school_description_select_time_error = 0x7f101510;
+        public static final int business_school_description_select_tv_device_pls = 0x7f101511;
+        public static final int business_school_description_select_type = 0x7f101512;
+        public static final int business_school_description_select_user_and_input_desp = 0x7f101513;
+        public static final int business_school_description_select_zjls = 0x7f101514;
+        public static final int business_school_description_select_zjls_sub = 0x7f101515;
+        public static final int business_school_description_selected_day_num = 0x7f101516;
+        public static final int business_school_description_selected_day_num_ios = 0x7f101517;
+        public static final int business_school_description_send_class = 0x7f101518;
+        public static final int business_school_description_send_redo_deadline_tip_enq_ios = 0x7f101519;
+        public static final int business_school_description_send_redo_deadline_tip_enq_s = 0x7f10151a;
+        public static final int business_school_description_send_title = 0x7f10151b;
+        public static final int business_school_description_sentence_torecordevaluat = 0x7f10151c;
+        public static final int business_school_description_series_remark = 0x7f10151d;
+        public static final int business_school_description_set_class_name_num_limit = 0x7f10151e;
+        public static final int business_school_description_set_courseprice_prompt = 0x7f10151f;
+        public static final int business_school_description_set_courseprice_prompt_ios = 0x7f101520;
+        public static final int business_school_description_set_group_name_num_limit = 0x7f101521;
+        public static final int business_school_description_set_homework_name_num_limit = 0x7f101522;
+        public static final int business_school_description_set_music_score_name_num_limit = 0x7f101523;
+        public static final int business_school_description_set_nickname_num_limit = 0x7f101524;
+        public static final int business_school_description_set_remark_nickname_num_limit = 0x7f101525;
+        public static final int business_school_description_set_tutorial_name_num_limit = 0x7f101526;
+        public static final int business_school_description_set_work_name_num_limit = 0x7f101527;
+        public static final int business_school_description_setting_volume = 0x7f101528;
+        public static final int business_school_description_sfcjappzh = 0x7f101529;
+        public static final int business_school_description_sgy_san = 0x7f10152a;
+        public static final int business_school_description_sgy_shi = 0x7f10152b;
+        public static final int business_school_description_sgy_si = 0x7f10152c;
+        public static final int business_school_description_share_attend_title = 0x7f10152d;
+        public static final int business_school_description_share_class_attend_title = 0x7f10152e;
+        public static final int business_school_description_share_courseshow_enq_2s = 0x7f10152f;
+        public static final int business_school_description_share_courseshow_enq_3s = 0x7f101530;
+        public static final int business_school_description_share_lesson_enq_2s = 0x7f101531;
+        public static final int business_school_description_share_lesson_enq_3s = 0x7f101532;
+        public static final int business_school_description_share_more = 0x7f101533;
+        public static final int business_school_description_share_product_enq_2s = 0x7f101534;
+        public static final int business_school_description_share_product_enq_2s_tea = 0x7f101535;
+        public static final int business_school_description_share_product_enq_4s = 0x7f101536;
+        public static final int business_school_description_share_product_enq_4s_tea = 0x7f101537;
+        public static final int business_school_description_share_title = 0x7f101538;
+        public static final int business_school_description_share_to_school = 0x7f101539;
+        public static final int business_school_description_share_to_some = 0x7f10153a;
+        public static final int business_school_description_shdz = 0x7f10153b;
+        public static final int business_school_description_shdz_sub = 0x7f10153c;
+        public static final int business_school_description_sheng = 0x7f10153d;
+        public static final int business_school_description_shenyukecikeciren = 0x7f10153e;
+        public static final int business_school_description_shenyukecikeciren_ios = 0x7f10153f;
+        public static final int business_school_description_shi = 0x7f101540;
+        public static final int business_school_description_shi_hour = 0x7f101541;
+        public static final int business_school_description_shi_w = 0x7f101542;
+        public static final int business_school_description_shi_xyy = 0x7f101543;
+        public static final int business_school_description_shipms_sub = 0x7f101544;
+        public static final int business_school_description_shnr_sub = 0x7f101545;
+        public static final int business_school_description_shot_kqzsjthxydkdhmyz = 0x7f101546;
+        public static final int business_school_description_shou_hui = 0x7f101547;
+        public static final int business_school_description_shou_hui_fail = 0x7f101548;
+        public static final int business_school_description_shou_hui_success = 0x7f101549;
+        public static final int business_school_description_shqxzs = 0x7f10154a;
+        public static final int business_school_description_shr_sub = 0x7f10154b;
+        public static final int business_school_description_shren_sub = 0x7f10154c;
+        public static final int business_school_description_shsj_sub = 0x7f10154d;
+        public static final int business_school_description_shu_enq_ios = 0x7f10154e;
+        public static final int business_school_description_shxsjr = 0x7f10154f;
+        public static final int business_school_description_shyxzyh = 0x7f101550;
+        public static final int business_school_description_si_week = 0x7f101551;
+        public static final int business_school_description_single_exchange_ng_code_success = 0x7f101552;
+        public static final int business_school_description_single_exchange_ng_code_success_essential_course = 0x7f101553;
+        public static final int business_school_description_single_exchange_ng_code_success_essential_course_ios = 0x7f101554;
+        public static final int business_school_description_single_exchange_ng_code_success_ios = 0x7f101555;
+        public static final int business_school_description_single_level_essential_course_has_active_message = 0x7f101556;
+        public static final int business_school_description_single_level_essential_course_has_active_message_ios = 0x7f101557;
+        public static final int business_school_description_single_level_essential_course_sub_message = 0x7f101558;
+        public static final int business_school_description_single_level_essential_course_sub_message_ios = 0x7f101559;
+        public static final int business_school_description_single_level_has_active_message = 0x7f10155a;
+        public static final int business_school_description_single_level_has_active_message_ios = 0x7f10155b;
+        public static final int business_school_description_single_level_has_no_active_essential_course_and_book_message = 0x7f10155c;
+        public static final int business_school_description_single_level_has_no_active_essential_course_and_book_message_ios = 0x7f10155d;
+        public static final int business_school_description_single_level_has_no_active_essential_course_message = 0x7f10155e;
+        public static final int business_school_description_single_level_has_no_active_essential_course_message_ios = 0x7f10155f;
+        public static final int business_school_description_single_level_has_no_active_message = 0x7f101560;
+        public static final int business_school_description_single_level_sub_message = 2131760482;
+        public static final int business_school_description_single_level_sub_message_ios = 2131760483;
+        public static final int business_school_description_single_level_has_no_active_message_ios = 2131760481;
+        public static final int business_school_description_single_question = 2131760484;
+        public static final int business_school_description_sjh = 2131760485;
+        public static final int business_school_description_sjh_sub = 2131760486;
+        public static final int business_school_description_skfw = 2131760487;
+        public static final int business_school_description_skfw_sub = 2131760488;
+        public static final int business_school_description_skrq_sub = 2131760489;
+        public static final int business_school_description_sksj = 2131760490;
+        public static final int business_school_description_sksj_sub = 2131760491;
+        public static final int business_school_description_sksx = 2131760492;
+        public static final int business_school_description_skz = 2131760493;
+        public static final int business_school_description_sljz = 2131760494;
+        public static final int business_school_description_smsfewmtjw = 2131760495;
+        public static final int business_school_description_solve = 2131760496;
+        public static final int business_school_description_solve_product = 2131760497;
+        public static final int business_school_description_someone_sends_class_moment_enq_ios = 2131760498;
+        public static final int business_school_description_someone_sends_class_moment_enq_s = 2131760499;
+        public static final int business_school_description_someone_sends_inst_moment_enq_ios = 2131760500;
+        public static final int business_school_description_someone_sends_inst_moment_enq_s = 2131760501;
+        public static final int business_school_description_someone_sends_school_moment_enq_s = 2131760502;
+        public static final int business_school_description_source = 2131760503;
+        public static final int business_school_description_sp = 2131760504;
+        public static final int business_school_description_speech_no_message = 2131760505;
+        public static final int business_school_description_speed_set = 2131760506;
+        public static final int business_school_description_sphrms_mode = 2131760507;
+        public static final int business_school_description_spjzz = 2131760508;
+        public static final int business_school_description_splx_sub = 2131760509;
+        public static final int business_school_description_spms = 2131760510;
+        public static final int business_school_description_spms_sub = 2131760511;
+        public static final int business_school_description_sppy = 2131760512;
+        public static final int business_school_description_spzdms_mode = 2131760513;
+        public static final int business_school_description_spzmz = 2131760514;
+        public static final int business_school_description_spzp = 2131760515;
+        public static final int business_school_description_spzy = 2131760516;
+        public static final int business_school_description_sqsj = 2131760517;
+        public static final int business_school_description_srbjmc = 2131760518;
+        public static final int business_school_description_srkbmc = 2131760519;
+        public static final int business_school_description_srkss_sub = 2131760520;
+        public static final int business_school_description_srmm = 2131760521;
+        public static final int business_school_description_srxmm = 2131760522;
+        public static final int business_school_description_sryzm = 2131760523;
+        public static final int business_school_description_ssfz = 2131760524;
+        public static final int business_school_description_sskb = 2131760525;
+        public static final int business_school_description_ssq = 2131760526;
+        public static final int business_school_description_ssq_sub = 2131760527;
+        public static final int business_school_description_sswfz = 2131760528;
+        public static final int business_school_description_ssxymc = 2131760529;
+        public static final int business_school_description_ssyh = 2131760530;
+        public static final int business_school_description_sszy = 2131760531;
+        public static final int business_school_description_sszy_sub = 2131760532;
+        public static final int business_school_description_star_num = 2131760533;
+        public static final int business_school_description_star_rhhd = 2131760534;
+        public static final int business_school_description_star_smm = 2131760535;
+        public static final int business_school_description_start_time_of_day_enq_3s = 2131760536;
+        public static final int business_school_description_start_time_of_day_enq_ios_3 = 2131760537;
+        public static final int business_school_description_status_homework = 2131760538;
+        public static final int business_school_description_status_share = 2131760539;
+        public static final int business_school_description_stbkks = 2131760540;
+        public static final int business_school_description_stbz = 2131760541;
+        public static final int business_school_description_stbz_sub = 2131760542;
+        public static final int business_school_description_stu_ckbycdxy = 2131760543;
+        public static final int business_school_description_stu_complete_report_ios = 2131760544;
+        public static final int business_school_description_stu_complete_report_s = 2131760545;
+        public static final int business_school_description_stu_delete_tip = 2131760546;
+        public static final int business_school_description_stu_has_add_lecturebooks_permission = 2131760547;
+        public static final int business_school_description_stu_has_no_add_lecturebooks_permission = 2131760548;
+        public static final int business_school_description_stu_is_already_in_class = 2131760549;
+        public static final int business_school_description_stu_sub = 2131760550;
+        public static final int business_school_description_stu_ycqk = 2131760551;
+        public static final int business_school_description_stu_yzdyckcwksdycxy = 2131760552;
+        public static final int business_school_description_student = 2131760553;
+        public static final int business_school_description_study = 2131760554;
+        public static final int business_school_description_study_auto = 2131760555;
+        public static final int business_school_description_study_auto_dubbing = 2131760556;
+        public static final int business_school_description_stxk = 2131760557;
+        public static final int business_school_description_stxk_sub = 2131760558;
+        public static final int business_school_description_subject_count = 2131760559;
+        public static final int business_school_description_subject_sub = 2131760560;
+        public static final int business_school_description_submit_success_please_wait_reply = 2131760561;
+        public static final int business_school_description_submit_success_please_wait_reply_stu = 2131760562;
+        public static final int business_school_description_sui = 2131760563;
+        public static final int business_school_description_sui_cr = 2131760564;
+        public static final int business_school_description_sui_enq_ios = 2131760565;
+        public static final int business_school_description_sui_enq_s = 2131760566;
+        public static final int business_school_description_sum_remark = 2131760567;
+        public static final int business_school_description_sum_remark_ios = 2131760568;
+        public static final int business_school_description_surplus_live_hour = 2131760569;
+        public static final int business_school_description_surplus_live_hour_ios = 2131760570;
+        public static final int business_school_description_surplus_live_minute = 2131760571;
+        public static final int business_school_description_surplus_live_minute_ios = 2131760572;
+        public static final int business_school_description_swckcjsbj = 2131760573;
+        public static final int business_school_description_swckczjls_all_assistant = 2131760574;
+        public static final int business_school_description_swckecjsps = 2131760575;
+        public static final int business_school_description_swfz = 2131760576;
+        public static final int business_school_description_switch_role = 2131760577;
+        public static final int business_school_description_sxjf = 2131760578;
+        public static final int business_school_description_sxjf_sub = 2131760579;
+        public static final int business_school_description_sxtygbsxtykq = 2131760580;
+        public static final int business_school_description_sxxy = 2131760581;
+        public static final int business_school_description_sxyy = 2131760582;
+        public static final int business_school_description_sy_enq_s = 2131760583;
+        public static final int business_school_description_sy_gouke = 2131760584;
+        public static final int business_school_description_sy_sub = 2131760585;
+        public static final int business_school_description_sydx = 2131760586;
+        public static final int business_school_description_sygy = 2131760587;
+        public static final int business_school_description_syks = 2131760588;
+        public static final int business_school_description_syqqthsqt = 2131760589;
+        public static final int business_school_description_syqt_enq_d = 2131760590;
+        public static final int business_school_description_syqts_enq_ios = 2131760591;
+        public static final int business_school_description_sysc = 2131760592;
+        public static final int business_school_description_sysl = 2131760593;
+        public static final int business_school_description_syyh = 2131760594;
+        public static final int business_school_description_syz = 2131760595;
+        public static final int business_school_description_syzxy_enq_d_sub = 2131760596;
+        public static final int business_school_description_syzxy_enq_ios = 2131760597;
+        public static final int business_school_description_syzxy_sub_enq_ios = 2131760598;
+        public static final int business_school_description_syzxy_sub_enq_s = 2131760599;
+        public static final int business_school_description_syzyg_sub_enq_ios = 2131760600;
+        public static final int business_school_description_syzyg_sub_enq_s = 2131760601;
+        public static final int business_school_description_szbj = 2131760602;
+        public static final int business_school_description_szbj_mh = 2131760603;
+        public static final int business_school_description_szbzm = 2131760604;
+        public static final int business_school_description_szcs = 2131760605;
+        public static final int business_school_description_szdz = 2131760606;
+        public static final int business_school_description_szjgpz = 2131760607;
+        public static final int business_school_description_szkcmrmb = 2131760608;
+        public static final int business_school_description_szls = 2131760609;
+        public static final int business_school_description_szlsjs = 2131760610;
+        public static final int business_school_description_szmm = 2131760611;
+        public static final int business_school_description_szpfmb = 2131760612;
+        public static final int business_school_description_szsr = 2131760613;
+        public static final int business_school_description_szw = 2131760614;
+        public static final int business_school_description_szwkclwxz = 2131760615;
+        public static final int business_school_description_szwkcwxz = 2131760616;
+        public static final int business_school_description_szyjz = 2131760617;
+        public static final int business_school_description_szyxq_so = 2131760618;
+        public static final int business_school_description_szzdyzy = 2131760619;
+        public static final int business_school_description_t_jia = 2131760620;
+        public static final int business_school_description_t_jing = 2131760621;
+        public static final int business_school_description_t_ke = 2131760622;
+        public static final int business_school_description_t_pian = 2131760623;
+        public static final int business_school_description_t_qian_enq_s = 2131760624;
+        public static final int business_school_description_t_qian_enq_s_ios = 2131760625;
+        public static final int business_school_description_t_xiang = 2131760626;
+        public static final int business_school_description_t_xiang_sub = 2131760627;
+        public static final int business_school_description_t_zhong_sub = 2131760628;
+        public static final int business_school_description_task_complete = 2131760629;
+        public static final int business_school_description_task_completed_num = 2131760630;
+        public static final int business_school_description_task_completed_num_ios = 2131760631;
+        public static final int business_school_description_task_selected_content_enq_s = 2131760632;
+        public static final int business_school_description_task_selected_content_enq_s_ios = 2131760633;
+        public static final int business_school_description_task_selected_member_enq_s = 2131760634;
+        public static final int business_school_description_task_selected_member_enq_s_ios = 2131760635;
+        public static final int business_school_description_task_start_duration_tip_enq_2s = 2131760636;
+        public static final int business_school_description_task_start_duration_tip_enq_2s_ios = 2131760637;
+        public static final int business_school_description_task_start_tip_enq_s = 2131760638;
+        public static final int business_school_description_task_start_tip_enq_s_ios = 2131760639;
+        public static final int business_school_description_task_type_select = 2131760640;
+        public static final int business_school_description_task_undone_num = 2131760641;
+        public static final int business_school_description_task_undone_num_ios = 2131760642;
+        public static final int business_school_description_tbdtnrz = 2131760643;
+        public static final int business_school_description_tbdtnrz_ios = 2131760644;
+        public static final int business_school_description_tbdyw = 2131760645;
+        public static final int business_school_description_tbh_nryz = 2131760646;
+        public static final int business_school_description_tbh_nryz_ios = 2131760647;
+        public static final int business_school_description_tbjjdyw = 2131760648;
+        public static final int business_school_description_tcjsczxcjd = 2131760649;
+        public static final int business_school_description_tctsjglykj = 2131760650;
+        public static final int business_school_description_tcxxjglykj_enq_2ios = 2131760651;
+        public static final int business_school_description_tea_is_already_in_class = 2131760652;
+        public static final int business_school_description_tea_live_course_enq_ios_2 = 2131760653;
+        public static final int business_school_description_tea_live_course_enq_s = 2131760654;
+        public static final int business_school_description_teacher_experience = 2131760655;
+        public static final int business_school_description_teacher_notlink_permissions = 2131760656;
+        public static final int business_school_description_teacher_score_sub = 2131760657;
+        public static final int business_school_description_teacher_see = 2131760658;
+        public static final int business_school_description_teacher_sub = 2131760659;
+        public static final int business_school_description_template_name = 2131760660;
+        public static final int business_school_description_text_card_title_edit = 2131760661;
+        public static final int business_school_description_text_card_title_edit_ios = 2131760662;
+        public static final int business_school_description_text_jsr = 2131760663;
+        public static final int business_school_description_text_jsr_placeholder = 2131760664;
+        public static final int business_school_description_text_jsr_placeholder_ios = 2131760665;
+        public static final int business_school_description_text_jsr_sub = 2131760666;
+        public static final int business_school_description_text_reason = 2131760667;
+        public static final int business_school_description_text_tsnr = 2131760668;
+        public static final int business_school_description_text_tsnr_expired_yxq_placeholder = 2131760669;
+        public static final int business_school_description_text_tsnr_expired_yxq_placeholder_ios = 2131760670;
+        public static final int business_school_description_text_tsnr_ks_placeholder = 2131760671;
+        public static final int business_school_description_text_tsnr_ks_placeholder_ios = 2131760672;
+        public static final int business_school_description_text_tsnr_placeholder = 2131760673;
+        public static final int business_school_description_text_tsnr_placeholder_ios = 2131760674;
+        public static final int business_school_description_text_tsnr_sub = 2131760675;
+        public static final int business_school_description_textbooks_have_been_changed_already = 2131760676;
+        public static final int business_school_description_thdq = 2131760677;
+        public static final int business_school_description_the_commit_num_sub = 2131760678;
+        public static final int business_school_description_the_right_answer_sub = 2131760679;
+        public static final int business_school_description_the_setting_not_save_confirm_exit = 2131760680;
+        public static final int business_school_description_there_is_no_homework_assigned = 2131760681;
+        public static final int business_school_description_this_day_work_done = 2131760682;
+        public static final int business_school_description_this_study_earn_stars_enq_ios = 2131760683;
+        public static final int business_school_description_this_study_earn_stars_enq_s = 2131760684;
+        public static final int business_school_description_thyynr = 2131760685;
+        public static final int business_school_description_tian = 2131760686;
+        public static final int business_school_description_tian_enq_s = 2131760687;
+        public static final int business_school_description_tian_q = 2131760688;
+        public static final int business_school_description_tie_z = 2131760689;
+        public static final int business_school_description_time_cost = 2131760690;
+        public static final int business_school_description_time_gt = 2131760691;
+        public static final int business_school_description_time_secound = 2131760692;
+        public static final int business_school_description_time_sub = 2131760693;
+        public static final int business_school_description_timer_czsb_qcs = 2131760694;
+        public static final int business_school_description_timing_introduction = 2131760695;
+        public static final int business_school_description_timing_introduction_detail = 2131760696;
+        public static final int business_school_description_ting = 2131760697;
+        public static final int business_school_description_tip_chmbh_nrjbqk = 2131760698;
+        public static final int business_school_description_tip_of_class_invitation_code = 2131760699;
+        public static final int business_school_description_tips_create_account = 2131760700;
+        public static final int business_school_description_tips_hd_sub = 2131760701;
+        public static final int business_school_description_tips_month = 2131760702;
+        public static final int business_school_description_tips_month_ios = 2131760703;
+        public static final int business_school_description_tips_network_sub = 2131760704;
+        public static final int business_school_description_tips_order_listen = 2131760705;
+        public static final int business_school_description_tips_sd_sub = 2131760706;
+        public static final int business_school_description_tips_spgqhz = 2131760707;
+        public static final int business_school_description_tips_spgqhz2 = 2131760708;
+        public static final int business_school_description_tips_spgqhz2_sub = 2131760709;
+        public static final int business_school_description_tips_time_sub = 2131760710;
+        public static final int business_school_description_tips_wlyq = 2131760711;
+        public static final int business_school_description_tips_wlyq_dk = 2131760712;
+        public static final int business_school_description_title_admin_wdjwfgm = 2131760713;
+        public static final int business_school_description_title_bfls = 2131760714;
+        public static final int business_school_description_title_classroom = 2131760715;
+        public static final int business_school_description_title_gbjglldgkc = 2131760716;
+        public static final int business_school_description_title_gjgl = 2131760717;
+        public static final int business_school_description_title_must_be_set = 2131760718;
+        public static final int business_school_description_title_yxkcwdjwfgm = 2131760719;
+        public static final int business_school_description_tjbcbznr = 2131760720;
+        public static final int business_school_description_tjbcgjnr = 2131760721;
+        public static final int business_school_description_tjbz = 2131760722;
+        public static final int business_school_description_tjcy = 2131760723;
+        public static final int business_school_description_tjcy_sub = 2131760724;
+        public static final int business_school_description_tjcysjh = 2131760725;
+        public static final int business_school_description_tjdbj_enq_ios = 2131760726;
+        public static final int business_school_description_tjdbj_so = 2131760727;
+        public static final int business_school_description_tjdgd = 2131760728;
+        public static final int business_school_description_tjdjg_enq_ios = 2131760729;
+        public static final int business_school_description_tjfj = 2131760730;
+        public static final int business_school_description_tjfl = 2131760731;
+        public static final int business_school_description_tjfs = 2131760732;
+        public static final int business_school_description_tjgd = 2131760733;
+        public static final int business_school_description_tjhy = 2131760734;
+        public static final int business_school_description_tjkb = 2131760735;
+        public static final int business_school_description_tjls = 2131760736;
+        public static final int business_school_description_tjlsdbj = 2131760737;
+        public static final int business_school_description_tjpcfs = 2131760738;
+        public static final int business_school_description_tjsj = 2131760739;
+        public static final int business_school_description_tjsxyy = 2131760740;
+        public static final int business_school_description_tjwxhysqfj = 2131760741;
+        public static final int business_school_description_tjxy_sub = 2131760742;
+        public static final int business_school_description_tjxydbj = 2131760743;
+        public static final int business_school_description_tjxydjg = 2131760744;
+        public static final int business_school_description_tjxysjh = 2131760745;
+        public static final int business_school_description_tjxysjhhyhm = 2131760746;
+        public static final int business_school_description_tjxyz_so = 2131760747;
+        public static final int business_school_description_tjyd = 2131760748;
+        public static final int business_school_description_tjz_so_enq_ios = 2131760749;
+        public static final int business_school_description_tjz_ti = 2131760750;
+        public static final int business_school_description_tjz_tian = 2131760751;
+        public static final int business_school_description_tjzdyzy = 2131760752;
+        public static final int business_school_description_tjzy = 2131760753;
+        public static final int business_school_description_tke = 2131760754;
+        public static final int business_school_description_tks_sub = 2131760755;
+        public static final int business_school_description_tksj_sub = 2131760756;
+        public static final int business_school_description_tnwc_enq_ios = 2131760757;
+        public static final int business_school_description_tnwc_enq_s = 2131760758;
+        public static final int business_school_description_tobestart = 2131760759;
+        public static final int business_school_description_tocreat = 2131760760;
+        public static final int business_school_description_today_trace = 2131760761;
+        public static final int business_school_description_total_pay = 2131760762;
+        public static final int business_school_description_total_price_yuan = 2131760763;
+        public static final int business_school_description_tou_m_sub = 2131760764;
+        public static final int business_school_description_tp = 2131760765;
+        public static final int business_school_description_tplx = 2131760766;
+        public static final int business_school_description_tplx_sub = 2131760767;
+        public static final int business_school_description_tpms_sub = 2131760768;
+        public static final int business_school_description_tpspms = 2131760769;
+        public static final int business_school_description_tpspms_sub = 2131760770;
+        public static final int business_school_description_tqlxls = 2131760771;
+        public static final int business_school_description_trace_add = 2131760772;
+        public static final int business_school_description_trace_appointed = 2131760773;
+        public static final int business_school_description_trace_plan = 2131760774;
+        public static final int business_school_description_trace_plan_help = 2131760775;
+        public static final int business_school_description_trace_plan_notice = 2131760776;
+        public static final int business_school_description_trace_plan_notice_ios = 2131760777;
+        public static final int business_school_description_trace_today = 2131760778;
+        public static final int business_school_description_trace_today_ios = 2131760779;
+        public static final int business_school_description_transform_in_info = 2131760780;
+        public static final int business_school_description_transform_out_buy_num = 2131760781;
+        public static final int business_school_description_transform_out_gift_num = 2131760782;
+        public static final int business_school_description_transform_out_info = 2131760783;
+        public static final int business_school_description_transform_out_price = 2131760784;
+        public static final int business_school_description_tsgly = 2131760785;
+        public static final int business_school_description_tst_creation_count_reach_the_upper_limit = 2131760786;
+        public static final int business_school_description_tu_a = 2131760787;
+        public static final int business_school_description_tu_and_audion_moshi = 2131760788;
+        public static final int business_school_description_tu_wen_moshi = 2131760789;
+        public static final int business_school_description_tui_j = 2131760790;
+        public static final int business_school_description_txgrwxxx = 2131760791;
+        public static final int business_school_description_txjbxx = 2131760792;
+        public static final int business_school_description_txmlyqxxb = 2131760793;
+        public static final int business_school_description_txnl = 2131760794;
+        public static final int business_school_description_txsjh = 2131760795;
+        public static final int business_school_description_txxm = 2131760796;
+        public static final int business_school_description_txzt = 2131760797;
+        public static final int business_school_description_tytjhy = 2131760798;
+        public static final int business_school_description_tyty = 2131760799;
+        public static final int business_school_description_u_can_only_sign_in_inst_app = 2131760800;
+        public static final int business_school_description_u_can_only_sign_in_inst_app_enq_ios = 2131760801;
+        public static final int business_school_description_u_can_only_sign_in_yxt_app = 2131760802;
+        public static final int business_school_description_ugc_modify_caution = 2131760803;
+        public static final int business_school_description_unbudingclasscourse = 2131760804;
+        public static final int business_school_description_unbudingclasscourse_ios = 2131760805;
+        public static final int business_school_description_unbundlingsuccess = 2131760806;
+        public static final int business_school_description_undefined = 2131760807;
+        public static final int business_school_description_unknown = 2131760808;
+        public static final int business_school_description_untitle_task = 2131760809;
+        public static final int business_school_description_update_inst_cover = 2131760810;
+        public static final int business_school_description_upload_music_or_course = 2131760811;
+        public static final int business_school_description_upload_music_or_course_ios = 2131760812;
+        public static final int business_school_description_upload_picture = 2131760813;
+        public static final int business_school_description_user_level_tip_enq_2ios = 2131760814;
+        public static final int business_school_description_user_level_tip_enq_s = 2131760815;
+        public static final int business_school_description_user_list = 2131760816;
+        public static final int business_school_description_user_name_sub = 2131760817;
+        public static final int business_school_description_user_subject_have = 2131760818;
+        public static final int business_school_description_user_subject_have_ios = 2131760819;
+        public static final int business_school_description_vaild_not_stu_msg = 2131760820;
+        public static final int business_school_description_valid_remaining_can_not_pay_enq_2ios = 2131760821;
+        public static final int business_school_description_valid_remaining_can_not_pay_enq_s = 2131760822;
+        public static final int business_school_description_valid_remaining_enq_2ios = 2131760823;
+        public static final int business_school_description_valid_remaining_enq_s = 2131760824;
+        public static final int business_school_description_validity_message_remaining_can_not_pay_enq_ios = 2131760825;
+        public static final int business_school_description_validity_message_remaining_can_not_pay_enq_s = 2131760826;
+        public static final int business_school_description_validity_message_remaining_enq_ios = 2131760827;
+        public static final int business_school_description_validity_message_remaining_enq_s = 2131760828;
+        public static final int business_school_description_video_play_finish = 2131760829;
+        public static final int business_school_description_video_window = 2131760830;
+        public static final int business_school_description_w_shang = 2131760831;
+        public static final int business_school_description_w_shi_enq_ios = 2131760832;
+        public static final int business_school_description_w_tx = 2131760833;
+        public static final int business_school_description_w_xin = 2131760834;
+        public static final int business_school_description_waiting = 2131760835;
+        public static final int business_school_description_waiting_order_finish = 2131760836;
+        public static final int business_school_description_warn_notes_course = 2131760837;
+        public static final int business_school_description_warn_notes_validity = 2131760838;
+        public static final int business_school_message_alt_share_subview_has_no_record_homework       = 0x7f101985;
+        public static final int business_school_message_alt_share_subview_has_no_share_agc             = 0x7f101986;
+        public static final int business_school_message_alt_share_subview_has_no_share_record          = 0x7f101987;
+        public static final int business_school_message_alt_share_subview_has_no_show                  = 0x7f101988;
+        public static final int business_school_message_alt_share_userInfo_selected_content_to_collection_enq = 0x7f101989;
+        public static final int business_school_message_alt_share_userInfo_selected_content_to_collection_enq_2ios = 0x7f10198a;
+        public static final int business_school_message_alt_share_userInfo_selected_content_to_mine_made_enq = 0x7f10198b;
+        public static final int business_school_message_alt_share_userInfo_selected_content_to_mine_made_enq_2ios = 0x7f10198c;
+        public static final int business_school_message_alt_some_content_can_not_added_to_listen_list  = 0x7f10198d;
+        public static final int business_school_message_alt_some_has_no_audio_can_not_added_to_listen_list_enq_2ios = 0x7f10198e;
+        public static final int business_school_message_alt_start_up_error_can_not_offline_enq_ios     = 0x7f10198f;
+        public static final int business_school_message_alt_start_up_error_can_offline_enq_ios         = 0x7f101990;
+        public static final int business_school_message_alt_start_up_network_not_reachable             = 0x7f101991;
+        public static final int business_school_message_alt_start_up_server_not_reachable_enq_ios      = 0x7f101992;
+        public static final int business_school_message_alt_story_view_load_story_failed               = 0x7f101993;
+        public static final int business_school_message_alt_subject_tip                                = 0x7f101994;
+        public static final int business_school_message_alt_sure_delete_friend_enq_ios                 = 0x7f101995;
+        public static final int business_school_message_alt_task_set_data_change                       = 0x7f101996;
+        public static final int business_school_message_alt_teacher_share_all_avaliable_enq            = 0x7f101997;
+        public static final int business_school_message_alt_teacher_share_all_avaliable_enq_2ios       = 0x7f101998;
+        public static final int business_school_message_alt_teacher_share_some_unavaliable_enq         = 0x7f101999;
+        public static final int business_school_message_alt_teacher_share_some_unavaliable_enq_4ios    = 0x7f10199a;
+        public static final int business_school_message_alt_the_number_ofdaystorepeatreferstohowmanydaysthesameoperationisrepeated = 0x7f10199b;
+        public static final int business_school_message_alt_this_series_of_tasks_is_starting_from_enq_ios5 = 0x7f10199c;
+        public static final int business_school_message_alt_thisseriesoftasksisstartingatofofthetextperday_enq_11ios = 0x7f10199d;
+        public static final int business_school_message_alt_title_order_zfyy                           = 0x7f10199e;
+        public static final int business_school_message_alt_today_has_no_homework                      = 0x7f10199f;
+        public static final int business_school_message_alt_upload_record_offline_enq_ios              = 0x7f1019a0;
+        public static final int business_school_message_alt_username_nickname_enq_2ios                 = 0x7f1019a1;
+        public static final int business_school_message_alt_warning_recording_enq                      = 0x7f1019a2;
+        public static final int business_school_message_alt_warning_recording_enq_ios                  = 0x7f1019a3;
+        public static final int business_school_message_alt_warning_unsubmit_record_enq_ios             = 0x7f1019a4;
+        public static final int business_school_message_alt_whether_selected_user_removed_from_class   = 0x7f1019a5;
+        public static final int business_school_message_alt_whether_to_change_selected_tearcher_to_class_enq = 0x7f1019a6;
+        public static final int business_school_message_alt_whether_to_change_selected_tearcher_to_class_enq_ios = 0x7f1019a7;
+        public static final int business_school_message_alt_whether_to_change_selected_user_to_class_enq_android = 0x7f1019a8;
+        public static final int business_school_message_alt_whether_to_change_selected_user_to_class_enq_ios = 0x7f1019a9;
+        public static final int business_school_message_answer_card_end_sure                          = 0x7f1019aa;
+        public static final int business_school_message_answer_card_recover_sure                      = 0x7f1019ab;
+        public static final int business_school_message_answered                                       = 0x7f1019ac;
+        public static final int business_school_message_answered_successfully                          = 0x7f1019ad;
+        public static final int business_school_message_answering                                      = 0x7f1019ae;
+        public static final int business_school_message_append_course                                  = 0x7f1019af;
+        public static final int business_school_message_append_course_sub                              = 0x7f1019b0;
+        public static final int business_school_message_assist_teacher_help_desc                       = 0x7f1019b1;
+        public static final int business_school_message_assistant_end_answer                           = 0x7f1019b2;
+        public static final int business_school_message_associate_course                               = 0x7f1019b3;
+        public static final int business_school_message_attendance_status_help                         = 0x7f1019b4;
+        public static final int business_school_message_attendance_status_help_online                  = 0x7f1019b5;
+        public static final int business_school_message_autolean_notdiscipline                         = 0x7f1019b6;
+        public static final int business_school_message_bbhtpbnrj                                      = 0x7f1019b7;
+        public static final int business_school_message_bbhypbntjd                                     = 0x7f1019b8;
+        public static final int business_school_message_best_result                                    = 0x7f1019b9;
+        public static final int business_school_message_bjyqmbnwk                                      = 0x7f1019ba;
+        public static final int business_school_message_can_not_add_to_class                           = 0x7f1019bb;
+        public static final int business_school_message_cancel_reason_empty                            = 0x7f1019bc;
+        public static final int business_school_message_champion_book_dig_exchange_context             = 0x7f1019bd;
+        public static final int business_school_message_change_style                                   = 0x7f1019be;
+        public static final int business_school_message_chaoshang                                      = 0x7f1019bf;
+        public static final int business_school_message_chaoshang_ios                                  = 0x7f1019c0;
+        public static final int business_school_message_chat_enclosure_large                            = 0x7f1019c1;
+        public static final int business_school_message_chat_image                                     = 0x7f1019c2;
+        public static final int business_school_message_chat_location                                  = 0x7f1019c3;
+        public static final int business_school_message_chat_sound                                     = 0x7f1019c4;
+        public static final int business_school_message_chat_unknow                                    = 0x7f1019c5;
+        public static final int business_school_message_chat_video                                     = 0x7f1019c6;
+        public static final int business_school_message_claim_success                                  = 0x7f1019c7;
+        public static final int business_school_message_click_fast                                     = 0x7f1019c8;
+        public static final int business_school_message_close_all_stu_mike_already                     = 0x7f1019c9;
+        public static final int business_school_message_close_stu_mike_already                         = 0x7f1019ca;
+        public static final int business_school_message_close_wb_doc_first                             = 0x7f1019cb;
+        public static final int business_school_message_clue_no_follow_person_tips                     = 0x7f1019cc;
+        public static final int business_school_message_confirm_favo_to_homework_find_to_setting_work_enq_ios = 0x7f1019cd;
+        public static final int business_school_message_confirm_favo_to_homework_find_to_setting_work_enq_s = 0x7f1019ce;
+        public static final int business_school_message_confirm_favo_to_mine_homework_enq_ios         = 0x7f1019cf;
+        public static final int business_school_message_confirm_share_to_school_homework_enq_ios       = 0x7f1019d0;
+        public static final int business_school_message_confirm_the_mobile_number_is_right             = 0x7f1019d1;
+        public static final int business_school_message_course_bkcg                                    = 0x7f1019d2;
+        public static final int business_school_message_course_czcg                                    = 0x7f1019d3;
+        public static final int business_school_message_course_in_activity                             = 0x7f1019d4;
+        public static final int business_school_message_course_zwccxl_tips                             = 0x7f1019d5;
+        public static final int business_school_message_cqtj_excel_enq_ios                             = 0x7f1019d6;
+        public static final int business_school_message_creation_share_to_member_forbidden             = 0x7f1019d7;
+        public static final int business_school_message_crop_failed                                    = 0x7f1019d8;
+        public static final int business_school_message_current_support_main_teacher_operation         = 0x7f1019d9;
+        public static final int business_school_message_del_all_course                                 = 0x7f1019da;
+        public static final int business_school_message_del_unfinished_course_and_save_finished_course = 0x7f1019db;
+        public static final int business_school_message_delete_collect_book                            = 0x7f1019dc;
+        public static final int business_school_message_delete_sample_user_failed                      = 0x7f1019dd;
+        public static final int business_school_message_department_select_disenable_tip                = 0x7f1019de;
+        public static final int business_school_message_device_err_for_screen_recorder                 = 0x7f1019df;
+        public static final int business_school_message_device_not_support_recording_video             = 0x7f1019e0;
+        public static final int business_school_message_dia_activated_stu_unactivated_stu_enq_2d       = 0x7f1019e1;
+        public static final int business_school_message_dia_activated_teacher_unactivated_stu_enq_2d   = 0x7f1019e2;
+        public static final int business_school_message_dia_add_member_enq_s                           = 0x7f1019e3;
+        public static final int business_school_message_dia_add_member_enqs_yin_enq_s                  = 0x7f1019e4;
+        public static final int business_school_message_dia_add_student_enq_s                           = 0x7f1019e5;
+        public static final int business_school_message_dia_add_student_enq_s_ios                      = 0x7f1019e6;
+        public static final int business_school_message_dia_add_user_phonenum                          = 0x7f1019e7;
+        public static final int business_school_message_dia_already_remark_make_sure_commit            = 0x7f1019e8;
+        public static final int business_school_message_dia_cannot_recover_when_delete_enq_s          = 0x7f1019e9;
+        public static final int business_school_message_dia_check_network_submit_again                = 0x7f1019ea;
+        public static final int business_school_message_dia_clear_all_bookmark                         = 0x7f1019eb;
+        public static final int business_school_message_dia_clear_listener_list                        = 0x7f1019ec;
+        public static final int business_school_message_dia_contact_teacher                            = 0x7f1019ed;
+        public static final int business_school_message_dia_contact_teacher_to_join_again              = 0x7f1019ee;
+        public static final int business_school_message_dia_deleta_explained_work_tip                  = 0x7f1019ef;
+        public static final int business_school_message_dia_delete                                     = 0x7f1019f0;
+        public static final int business_school_message_dia_delete_classify_enq_s                      = 0x7f1019f1;
+        public static final int business_school_message_dia_delete_friend_enq_s                        = 0x7f1019f2;
+        public static final int business_school_message_dia_delete_pic                                 = 0x7f1019f3;
+        public static final int business_school_message_dia_delete_record                              = 0x7f1019f4;
+        public static final int business_school_message_dia_delete_record_enq_s                        = 0x7f1019f5;
+        public static final int business_school_message_dia_delete_select_book                         = 0x7f1019f6;
+        public static final int business_school_message_dia_delete_select_content                      = 0x7f1019f7;
+        public static final int business_school_message_dia_delete_select_user                         = 0x7f1019f8;
+        public static final int business_school_message_dia_delete_self_book_right                     = 0x7f1019f9;
+        public static final int business_school_message_dia_delete_task_enq_s                          = 0x7f1019fa;
+        public static final int business_school_message_dia_input_account                              = 0x7f1019fb;
+        public static final int business_school_message_dia_input_campus                               = 0x7f1019fc;
+        public static final int business_school_message_dia_input_group_name                           = 0x7f1019fd;
+        public static final int business_school_message_dia_input_subject                              = 0x7f1019fe;
+        public static final int business_school_message_dia_input_task_name                            = 0x7f1019ff;
+        public static final int business_school_message_dia_input_username                             = 0x7f101a00;
+        public static final int business_school_message_dia_input_wechatnum_phonenum                   = 0x7f101a01;
+        public static final int business_school_message_dia_is_share_book                              = 0x7f101a02;
+        public static final int business_school_message_dia_is_share_book_enq_s                        = 0x7f101a03;
+        public static final int business_school_message_dia_is_share_book_to_class_enq_2s              = 0x7f101a04;
+        public static final int business_school_message_dia_is_share_book_to_class_enq_2s_ios          = 0x7f101a05;
+        public static final int business_school_message_dia_login_overtime_again                       = 0x7f101a06;
+        public static final int business_school_message_dia_logining                                   = 0x7f101a07;
+        public static final int business_school_message_dia_network_conn_fail_try_it_again             = 0x7f101a08;
+        public static final int business_school_message_dia_no_organization                            = 0x7f101a09;
+        public static final int business_school_message_dia_no_record_permission_try_open_permission_enq_s = 0x7f101a0a;
+        public static final int business_school_message_dia_oldname_new_name_enq_2s                   = 0x7f101a0b;
+        public static final int business_school_message_dia_optional_fill_long_click_delete            = 0x7f101a0c;
+        public static final int business_school_message_dia_phonenum_s_nickname_enq_2s                 = 0x7f101a0d;
+        public static final int business_school_message_dia_put_book_in_collect                        = 0x7f101a0e;
+        public static final int business_school_message_dia_put_book_in_collect_enq_s                  = 0x7f101a0f;
+        public static final int business_school_message_dia_registing                                  = 0x7f101a10;
+        public static final int business_school_message_dia_remove_item_from_listener_list_enq_s       = 0x7f101a11;
+        public static final int business_school_message_dia_setting_user_in_class_role                 = 0x7f101a12;
+        public static final int business_school_message_dia_share_self_book_to                         = 0x7f101a13;
+        public static final int business_school_message_dia_share_self_book_to_enq_s                   = 0x7f101a14;
+        public static final int business_school_message_dia_share_to_friend                            = 0x7f101a15;
+        public static final int business_school_message_dia_show_current_num_input_book_new_num_enq_d = 0x7f101a16;
+        public static final int business_school_message_dia_show_current_num_input_new_class_num_enq_d = 0x7f101a17;
+        public static final int business_school_message_dia_show_current_num_input_new_num_enq_d       = 0x7f101a18;
+        public static final int business_school_message_dia_show_now_serialNum_enq_s                   = 0x7f101a19;
+        public static final int business_school_message_dia_show_now_serialNum_input_new_textbook_num_enq_s = 0x7f101a1a;
+        public static final int business_school_message_dia_show_right_paisu_num_input_new_num_enq_d   = 0x7f101a1b;
+        public static final int business_school_message_dia_show_right_paisu_num_input_new_num_enq_ios = 0x7f101a1c;
+        public static final int business_school_message_dia_some_class_assign_failed                   = 0x7f101a1d;
+        public static final int business_school_message_dia_the_class_assign_failed                    = 0x7f101a1e;
+        public static final int business_school_message_dia_the_class_assign_failed_enq_s              = 0x7f101a1f;
+        public static final int business_school_message_dia_total_learn_duration                       = 0x7f101a20;
+        public static final int business_school_message_dia_user_expired_tip                           = 0x7f101a21;
+        public static final int business_school_message_dia_username_and_nickname_enq_2s               = 0x7f101a22;
+        public static final int business_school_message_dia_what_repeat_number                         = 0x7f101a23;
+        public static final int business_school_message_dialogue_get_history                           = 0x7f101a24;
+        public static final int business_school_message_dialogue_no_history_date                       = 0x7f101a25;
+        public static final int business_school_message_dig_add_member_enq_ios                         = 0x7f101a26;
+        public static final int business_school_message_dig_add_teacher_enq_s                          = 0x7f101a27;
+        public static final int business_school_message_dig_after_course_total_not_change              = 0x7f101a28;
+        public static final int business_school_message_dig_after_regeneration_system_create_class_code_old_will_expire = 0x7f101a29;
+        public static final int business_school_message_dig_after_regeneration_system_create_department_code_old_will_expire = 0x7f101a2a;
+        public static final int business_school_message_dig_ai_review                                  = 0x7f101a2b;
+        public static final int business_school_message_dig_ai_review_days                             = 0x7f101a2c;
+        public static final int business_school_message_dig_ai_review_enq_ios                          = 0x7f101a2d;
+        public static final int business_school_message_dig_ai_review_enq_s                            = 0x7f101a2e;
+        public static final int business_school_message_dig_already_beyond_normal_range_confirm_send_integration = 0x7f101a2f;
+        public static final int business_school_message_dig_already_has_tea_send_can_not_send          = 0x7f101a30;
+        public static final int business_school_message_dig_already_to_video_length_limit              = 0x7f101a31;
+        public static final int business_school_message_dig_arrange_course_unfinish_confrim_quit       = 0x7f101a32;
+        public static final int business_school_message_dig_arrive_class_sub                           = 0x7f101a33;
+        public static final int business_school_message_dig_ask_level_test_for_you_please_go           = 0x7f101a34;
+        public static final int business_school_message_dig_ask_level_test_info_enq_s                  = 0x7f101a35;
+        public static final int business_school_message_dig_ask_level_test_info_ios                    = 0x7f101a36;
+        public static final int business_school_message_dig_book_content                               = 0x7f101a37;
+        public static final int business_school_message_dig_cache_clear_all_book_need_download_later_confirm = 0x7f101a38;
+        public static final int business_school_message_dig_can_transfer_surplus_course_by_switch_class_or_handle_remove = 0x7f101a39;
+        public static final int business_school_message_dig_cancel_cover                               = 0x7f101a3a;
+        public static final int business_school_message_dig_cancel_cover_delete_history                = 0x7f101a3b;
+        public static final int business_school_message_dig_chat_help                                  = 0x7f101a3c;
+        public static final int business_school_message_dig_check_storage_lack_release_space_restart   = 0x7f101a3d;
+        public static final int business_school_message_dig_confirm_already_joint_save_turn_continue   = 0x7f101a3e;
+        public static final int business_school_message_dig_confirm_award_already_send_enq_s           = 0x7f101a3f;
+        public static final int business_school_message_dig_confirm_detele_enq_s                       = 0x7f101a40;
+        public static final int business_school_message_dig_confirm_discharge_disguise                 = 0x7f101a41;
+        public static final int business_school_message_dig_confirm_discharge_disguise_ios             = 0x7f101a42;
+        public static final int business_school_message_dig_confirm_exit_current_login                 = 0x7f101a43;
+        public static final int business_school_message_dig_confirm_exit_follow_read                   = 0x7f101a44;
+        public static final int business_school_message_dig_confirm_record_duration_enq_3s             = 0x7f101a45;
+        public static final int business_school_message_dig_confirm_submit_record_again                = 0x7f101a46;
+        public static final int business_school_message_dig_content_over_length_limit_enq_d            = 0x7f101a47;
+        public static final int business_school_message_dig_course_lesson_desc                         = 0x7f101a48;
+        public static final int business_school_message_dig_course_playback_is_generate_or_delete_canot_play = 0x7f101a49;
+        public static final int business_school_message_dig_course_type_help_note_enq_ios              = 0x7f101a4a;
+        public static final int business_school_message_dig_course_type_help_note_enq_s                = 0x7f101a4b;
+        public static final int business_school_message_dig_create_back_finish                         = 0x7f101a4c;
+        public static final int business_school_message_dig_create_class_success_schedule_fail         = 0x7f101a4d;
+        public static final int business_school_message_dig_dbj                                         = 0x7f101a4e;
+        public static final int business_school_message_dig_delete_course_lesson_deduct_course_hour    = 0x7f101a4f;
+        public static final int business_school_message_dig_delete_course_lesson_not_deduct_course_hour = 0x7f101a50;
+        public static final int business_school_message_dig_delete_enq_ios                             = 0x7f101a51;
+        public static final int business_school_message_dig_delete_enq_s                               = 0x7f101a52;
+        public static final int business_school_message_dig_delete_homework_enq_ios                    = 0x7f101a53;
+        public static final int business_school_message_dig_delete_homework_enq_s                      = 0x7f101a54;
+        public static final int business_school_message_dig_delete_new_create_class                    = 0x7f101a55;
+        public static final int business_school_message_dig_delete_prize_later_not_prompt              = 0x7f101a56;
+        public static final int business_school_message_dig_delete_someth_2ios                          = 0x7f101a57;
+        public static final int business_school_message_dig_delete_someth_enq_s                        = 0x7f101a58;
+        public static final int business_school_message_dig_delete_something_2ios                      = 0x7f101a59;
+        public static final int business_school_message_dig_delete_something_enq_s                     = 0x7f101a5a;
+        public static final int business_school_message_dig_delete_task_enq_ios                        = 0x7f101a5b;
+        public static final int business_school_message_dig_delete_task_stx_enq_ios                   = 0x7f101a5c;
+        public static final int business_school_message_dig_delete_user                                = 0x7f101a5d;
+        public static final int business_school_message_dig_detele_star_product_enq_s                  = 0x7f101a5e;
+        public static final int business_school_message_dig_dialogue_comfirm                           = 0x7f101a5f;
+        public static final int business_school_message_dig_dialogue_conflict                          = 0x7f101a60;
+        public static final int business_school_message_dig_dialogue_disconnect                        = 0x7f101a61;
+        public static final int business_school_message_dig_dialogue_message_send_fail                 = 0x7f101a62;
+        public static final int business_school_message_dig_dialogue_quit                              = 0x7f101a63;
+        public static final int business_school_message_dig_dialogue_socket_disconnect                 = 0x7f101a64;
+        public static final int business_school_message_dig_dialogue_timeout                           = 0x7f101a65;
+        public static final int business_school_message_dig_dialogue_tip                               = 0x7f101a66;
+        public static final int business_school_message_dig_doing_confirm_exit_enq_s                   = 0x7f101a67;
+        public static final int business_school_message_dig_english_test_msg                           = 0x7f101a68;
+        public static final int business_school_message_dig_examtion_editor_hint                       = 0x7f101a69;
+        public static final int business_school_message_dig_exchange_code                              = 0x7f101a6a;
+        public static final int business_school_message_dig_exchange_context                           = 0x7f101a6b;
+        public static final int business_school_message_dig_exit_later_next_login_can_not_access_school_confirm = 0x7f101a6c;
+        public static final int business_school_message_dig_file_has_download_can_install_now          = 0x7f101a6d;
+        public static final int business_school_message_dig_friend_help                                = 0x7f101a6e;
+        public static final int business_school_message_dig_fxd                                         = 0x7f101a6f;
+        public static final int business_school_message_dig_fxd_enq_s                                  = 0x7f101a70;
+        public static final int business_school_message_dig_fxgpy                                       = 0x7f101a71;
+        public static final int business_school_message_dig_fxkbg                                       = 0x7f101a72;
+        public static final int business_school_message_dig_gei                                         = 0x7f101a73;
+        public static final int business_school_message_dig_has_courseshow_confirm_cover               = 0x7f101a74;
+        public static final int business_school_message_dig_has_no_permission_try_it_to_set            = 0x7f101a75;
+        public static final int business_school_message_dig_has_not_submit_homework_confirm_submit     = 0x7f101a76;
+        public static final int business_school_message_dig_homeowrk_unfinish_exit_now                 = 0x7f101a77;
+        public static final int business_school_message_dig_invalid_record_file_confirm_microphone_storage_space = 0x7f101a78;
+        public static final int business_school_message_dig_is_finish_record_current_enq_s             = 0x7f101a79;
+        public static final int business_school_message_dig_is_send_level_test                         = 0x7f101a7a;
+        public static final int business_school_message_dig_jyypjcyzgh_enq_2s                          = 0x7f101a7b;
+        public static final int business_school_message_dig_large_course                               = 0x7f101a7c;
+        public static final int business_school_message_dig_lesson_can_not_please_call_administrator   = 0x7f101a7d;
+        public static final int business_school_message_dig_level_test_interval_short_days_enq_s       = 0x7f101a7e;
+        public static final int business_school_message_dig_level_test_interval_short_days_ios         = 0x7f101a7f;
+        public static final int business_school_message_dig_load_homework_story_failed                 = 0x7f101a80;
+        public static final int business_school_message_dig_load_work_story_failed                     = 0x7f101a81;
+        public static final int business_school_message_dig_low_stock                                  = 0x7f101a82;
+        public static final int business_school_message_dig_manager_input_lesson_info                  = 0x7f101a83;
+        public static final int business_school_message_dig_mixflow_error                              = 0x7f101a84;
+        public static final int business_school_message_dig_need_delete                                = 0x7f101a85;
+        public static final int business_school_message_dig_network_not_in_wifi                        = 0x7f101a86;
+        public static final int business_school_message_dig_no_complete_serial_custom                  = 0x7f101a87;
+        public static final int business_school_message_dig_no_complete_serial_custom_share            = 0x7f101a88;
+        public static final int business_school_message_dig_no_content_category_tip                    = 0x7f101a89;
+        public static final int business_school_message_dig_no_start_microphone_try_get_record_permission = 0x7f101a8a;
+        public static final int business_school_message_dig_not_login_confirm_login_now                = 0x7f101a8b;
+        public static final int business_school_message_dig_not_prompt_auto_learn_level_test           = 0x7f101a8c;
+        public static final int business_school_message_dig_offline_desc                               = 0x7f101a8d;
+        public static final int business_school_message_dig_one_to_many_course_enq_ios                 = 0x7f101a8e;
+        public static final int business_school_message_dig_one_to_many_course_enq_s                   = 0x7f101a8f;
+        public static final int business_school_message_dig_one_to_one_course                          = 0x7f101a90;
+        public static final int business_school_message_dig_online_course_type_help_note_enq_ios       = 0x7f101a91;
+        public static final int business_school_message_dig_online_course_type_help_note_enq_s         = 0x7f101a92;
+        public static final int business_school_message_dig_only_del_current_course                    = 0x7f101a93;
+        public static final int business_school_message_dig_partially_completed_serial_custom_2ios     = 0x7f101a94;
+        public static final int business_school_message_dig_partially_completed_serial_custom_2s       = 0x7f101a95;
+        public static final int business_school_message_dig_phone_not_support_record_page_use_continue_record = 0x7f101a96;
+        public static final int business_school_message_dig_play_live_video_failed                    = 0x7f101a97;
+        public static final int business_school_message_dig_play_status_error_enq_ios                 = 0x7f101a98;
+        public static final int business_school_message_dig_pls_select_save_course_record              = 0x7f101a99;
+        public static final int business_school_message_dig_pls_select_sf_after                        = 0x7f101a9a;
+        public static final int business_school_message_dig_point_less_duration                        = 0x7f101a9b;
+        public static final int business_school_message_dig_point_less_duration_ios                    = 0x7f101a9c;
+        public static final int business_school_message_dig_point_more_duration                        = 0x7f101a9d;
+        public static final int business_school_message_dig_point_more_duration_ios                    = 0x7f101a9e;
+        public static final int business_school_message_dig_point_no_exam                              = 0x7f101a9f;
+        public static final int business_school_message_dig_public_content_manage_explain              = 0x7f101aa0;
+        public static final int business_school_message_dig_put_book_in_collect_enq_ios                = 0x7f101aa1;
+        public static final int business_school_message_dig_putaway_prize_enq_ios                      = 0x7f101aa2;
+        public static final int business_school_message_dig_putaway_prize_enq_s                        = 0x7f101aa3;
+        public static final int business_school_message_dig_qswcsjwmtr                                 = 0x7f101aa4;
+        public static final int business_school_message_dig_qswcsjwygy                                 = 0x7f101aa5;
+        public static final int business_school_message_dig_qswcsjwytr                                 = 0x7f101aa6;
+        public static final int business_school_message_dig_record_time_short_unfinish                  = 0x7f101aa7;
+        public static final int business_school_nodata_message_content_no_custome_homework_to_comment=0x7f101f6e;
+        public static final int business_school_nodata_message_content_no_dubbing_work_yet=0x7f101f6f;
+        public static final int business_school_nodata_message_content_no_dubbing_work_yet_admin=0x7f101f70;
+        public static final int business_school_nodata_message_content_no_dubbing_work_yet_tea=0x7f101f71;
+        public static final int business_school_nodata_message_content_no_explanation_work_yet=0x7f101f72;
+        public static final int business_school_nodata_message_content_no_explanation_work_yet_admin=0x7f101f73;
+        public static final int business_school_nodata_message_content_no_explanation_work_yet_tea=0x7f101f74;
+        public static final int business_school_nodata_message_content_no_favorite_content_yet=0x7f101f75;
+        public static final int business_school_nodata_message_content_no_favorite_content_yet_admin=0x7f101f76;
+        public static final int business_school_nodata_message_content_no_favorite_content_yet_stu=0x7f101f77;
+        public static final int business_school_nodata_message_content_no_favorite_content_yet_tea=0x7f101f78;
+        public static final int business_school_nodata_message_content_no_friend_rank=0x7f101f79;
+        public static final int business_school_nodata_message_content_no_friend_yet=0x7f101f7a;
+        public static final int business_school_nodata_message_content_no_group_yet=0x7f101f7b;
+        public static final int business_school_nodata_message_content_no_homework_in_class_yet=0x7f101f7c;
+        public static final int business_school_nodata_message_content_no_homework_module_yet=0x7f101f7d;
+        public static final int business_school_nodata_message_content_no_homework_to_check_out=0x7f101f7e;
+        public static final int business_school_nodata_message_content_no_homework_to_comment=0x7f101f7f;
+        public static final int business_school_nodata_message_content_no_intention_student_yet=0x7f101f80;
+        public static final int business_school_nodata_message_content_no_member_applying_for_prize_yet=0x7f101f81;
+        public static final int business_school_nodata_message_content_no_member_course_cost_infomation_yet=0x7f101f82;
+        public static final int business_school_nodata_message_content_no_member_course_infomation_yet=0x7f101f83;
+        public static final int business_school_nodata_message_content_no_member_yet=0x7f101f84;
+        public static final int business_school_nodata_message_content_no_music_course_tips=0x7f101f85;
+        public static final int business_school_nodata_message_content_no_music_score_tips=0x7f101f86;
+        public static final int business_school_nodata_message_content_no_own_made_textbook_yet=0x7f101f87;
+        public static final int business_school_nodata_message_content_no_point_for_member_yet=0x7f101f88;
+        public static final int business_school_nodata_message_content_no_prize_claimed_yet=0x7f101f89;
+        public static final int business_school_nodata_message_content_no_read_history_yet=0x7f101f8a;
+        public static final int business_school_nodata_message_content_no_read_history_yet_admin=0x7f101f8b;
+        public static final int business_school_nodata_message_content_no_read_history_yet_stu=0x7f101f8c;
+        public static final int business_school_nodata_message_content_no_read_history_yet_tea=0x7f101f8d;
+        public static final int business_school_nodata_message_content_no_record_homework_to_comment=0x7f101f8e;
+        public static final int business_school_nodata_message_content_no_record_work_yet=0x7f101f8f;
+        public static final int business_school_nodata_message_content_no_school_notification_recently=0x7f101f90;
+        public static final int business_school_nodata_message_content_no_school_notification_recently_admin=0x7f101f91;
+        public static final int business_school_nodata_message_content_no_teacher_yet=0x7f101f92;
+        public static final int business_school_nodata_message_content_no_the_member_in_point=0x7f101f93;
+        public static final int business_school_nodata_message_content_no_ticket_record_yet=0x7f101f94;
+        public static final int business_school_nodata_message_content_no_user_yet=0x7f101f95;
+        public static final int business_school_nodata_message_content_no_your_creation_work_in_show_yet=0x7f101f96;
+        public static final int business_school_nodata_message_content_no_your_creation_work_in_show_yet_tea=0x7f101f97;
+        public static final int business_school_nodata_message_content_no_your_dubbing_work_in_show_yet=0x7f101f98;
+        public static final int business_school_nodata_message_content_no_your_explanation_work_in_show_yet=0x7f101f99;
+        public static final int business_school_nodata_message_content_no_your_record_work_in_show_yet=0x7f101f9a;
+        public static final int business_school_nodata_message_content_no_your_share_work_in_show_yet=0x7f101f9b;
+        public static final int business_school_nodata_message_content_no_your_share_work_in_show_yet_ios=0x7f101f9c;
+        public static final int business_school_nodata_message_content_online_no_creat_creation_yet=0x7f101f9d;
+        public static final int business_school_nodata_message_content_online_no_creat_record_yet=0x7f101f9e;
+        public static final int business_school_nodata_message_content_publish_stx=0x7f101f9f;
+        public static final int business_school_nodata_message_content_qzfwqlxyyjlzzxxzjdcs=0x7f101fa0;
+        public static final int business_school_nodata_message_content_read_record_stx=0x7f101fa1;
+        public static final int business_school_nodata_message_content_stu_no_creation_work_yet=0x7f101fa2;
+        public static final int business_school_nodata_message_content_tea_no_creation_work_yet=0x7f101fa3;
+        public static final int business_school_nodata_message_content_tea_no_creation_work_yet_tea=0x7f101fa4;
+        public static final int business_school_nodata_message_creattasktotemplate=0x7f101fa5;
+        public static final int business_school_nodata_message_header_do_not_receive_friend_request_yet=0x7f101fa6;
+        public static final int business_school_nodata_message_header_has_no_stu_lesson_cost_info=0x7f101fa7;
+        public static final int business_school_nodata_message_header_have_not_classroom_tocreat=0x7f101fa8;
+        public static final int business_school_nodata_message_header_have_not_joined_class_contact_admin=0x7f101fa9;
+        public static final int business_school_nodata_message_header_have_not_sent_points_to_member=0x7f101faa;
+        public static final int business_school_nodata_message_header_no_application_user_yet=0x7f101fab;
+        public static final int business_school_nodata_message_header_no_applyed_prize_yet=0x7f101fac;
+        public static final int business_school_nodata_message_header_no_bill=0x7f101fad;
+        public static final int business_school_nodata_message_header_no_chat_message_yet=0x7f101fae;
+        public static final int business_school_nodata_message_header_no_class_moment_work_yet=0x7f101faf;
+        public static final int business_school_nodata_message_header_no_class_notice_work_yet=0x7f101fb0;
+        public static final int business_school_nodata_message_header_no_content_for_this_category=0x7f101fb1;
+        public static final int business_school_nodata_message_header_no_content_in_class_yet=0x7f101fb2;
+        public static final int business_school_nodata_message_header_no_content_teacher_share=0x7f101fb3;
+        public static final int business_school_nodata_message_header_no_course=0x7f101fb4;
+        public static final int business_school_nodata_message_header_no_course_book_in_recent_use_yet=0x7f101fb5;
+        public static final int business_school_nodata_message_header_no_course_book_yet=0x7f101fb6;
+        public static final int business_school_nodata_message_header_no_course_bought_infomation_yet=0x7f101fb7;
+        public static final int business_school_nodata_message_header_no_course_costed_infomation_yet=0x7f101fb8;
+        public static final int business_school_nodata_message_header_no_course_in_class_yet=0x7f101fb9;
+        public static final int business_school_nodata_message_header_no_course_infomation_yet=0x7f101fba;
+        public static final int business_school_nodata_message_header_no_course_process_infomation_yet=0x7f101fbb;
+        public static final int business_school_nodata_message_header_no_course_reminder_yet=0x7f101fbc;
+        public static final int business_school_nodata_message_header_no_course_today=0x7f101fbd;
+        public static final int business_school_nodata_message_header_no_creation_work_yet=0x7f101fbe;
+        public static final int business_school_nodata_message_header_no_creation_work_yet_audio=0x7f101fbf;
+        public static final int business_school_nodata_message_header_no_creation_work_yet_audioppt=0x7f101fc0;
+        public static final int business_school_nodata_message_header_no_creation_work_yet_tea=0x7f101fc1;
+        public static final int business_school_nodata_message_header_no_creation_work_yet_video=0x7f101fc2;
+        public static final int business_school_nodata_message_header_no_data_yet=0x7f101fc3;
+        public static final int business_school_nodata_message_header_no_dictate_history_yet=0x7f101fc4;
+        public static final int business_school_nodata_message_header_no_disguise_yet=0x7f101fc5;
+        public static final int business_school_nodata_message_header_no_downloaded_content_yet=0x7f101fc6;
+        public static final int business_school_nodata_message_header_no_dubbing_work_yet=0x7f101fc7;
+        public static final int business_school_nodata_message_header_no_exercises_yet=0x7f101fc8;
+        public static final int business_school_nodata_message_header_no_explanation_work_yet=0x7f101fc9;
+        public static final int business_school_nodata_message_header_no_favorite_content_yet=0x7f101fca;
+        public static final int business_school_nodata_message_header_no_friend_rank=0x7f101fcb;
+        public static final int business_school_nodata_message_header_no_friend_sharing_creation_work_to_show_yet=0x7f101fcc;
+        public static final int business_school_nodata_message_header_no_friend_sharing_dubbing_work_to_show_yet=0x7f101fcd;
+        public static final int business_school_nodata_message_header_no_friend_sharing_record_work_to_show_yet=0x7f101fce;
+        public static final int business_school_nodata_message_header_no_friend_sharing_solvent_work_to_show_yet=0x7f101fcf;
+        public static final int business_school_nodata_message_header_no_friend_yet=0x7f101fd0;
+        public static final int business_school_nodata_message_header_no_group_yet=0x7f101fd1;
+        public static final int business_school_nodata_message_header_no_homework_in_class_yet=0x7f101fd2;
+        public static final int business_school_nodata_message_header_no_homework_module_yet=0x7f101fd3;
+        public static final int business_school_nodata_message_header_no_homework_notice_yet=0x7f101fd4;
+        public static final int business_school_nodata_message_header_no_homework_to_check_out=0x7f101fd5;
+        public static final int business_school_nodata_message_header_no_homework_to_comment=0x7f101fd6;
+        public static final int business_school_nodata_message_header_no_homework_yet=0x7f101fd7;
+        public static final int business_school_nodata_message_header_no_intention_student_yet=0x7f101fd8;
+        public static final int business_school_nodata_message_header_no_member_applying_for_prize_yet=0x7f101fd9;
+        public static final int business_school_nodata_message_header_no_member_course_cost_infomation_yet=0x7f101fda;
+        public static final int business_school_nodata_message_header_no_member_course_infomation_yet=0x7f101fdb;
+        public static final int business_school_nodata_message_header_no_member_sharing_creation_work_to_show_in_your_school_yet=0x7f101fdc;
+        public static final int business_school_nodata_message_header_no_member_sharing_dubbing_work_to_show_in_your_school_yet=0x7f101fdd;
+        public static final int business_school_nodata_message_header_no_member_sharing_record_work_to_show_in_your_school_yet=0x7f101fde;
+        public static final int business_school_nodata_message_header_no_member_sharing_solvent_work_to_show_in_your_school_yet=0x7f101fdf;
+        public static final int business_school_nodata_message_header_no_member_yet=0x7f101fe0;
+        public static final int business_school_nodata_message_header_no_music_score=0x7f101fe1;
+        public static final int business_school_nodata_message_header_no_other_message_yet=0x7f101fe2;
+        public static final int business_school_nodata_message_header_no_own_made_textbook_yet=0x7f101fe3;
+        public static final int business_school_nodata_message_header_no_paper_for_this_category=0x7f101fe4;
+        public static final int business_school_nodata_message_header_no_paper_in_class_yet=0x7f101fe5;
+        public static final int business_school_nodata_message_header_no_paper_yet=0x7f101fe6;
+        public static final int business_school_nodata_message_header_no_point_for_member_yet=0x7f101fe7;
+        public static final int business_school_nodata_message_header_no_practice=0x7f101fe8;
+        public static final int business_school_nodata_message_header_no_prize_claimed_yet=0x7f101fe9;
+        public static final int business_school_nodata_message_header_no_prize_yet=0x7f101fea;
+        public static final int business_school_nodata_message_header_no_read_history_yet=0x7f101feb;
+        public static final int business_school_nodata_message_header_no_record_for_applying_prize_yet=0x7f101fec;
+        public static final int business_school_nodata_message_header_no_record_work_yet=0x7f101fed;
+        public static final int business_school_nodata_message_header_no_record_yet=0x7f101fee;
+        public static final int business_school_nodata_message_header_no_saler_reminder_work_yet=0x7f101fef;
+        public static final int business_school_nodata_message_header_no_school_notification_recently=0x7f101ff0;
+        public static final int business_school_nodata_message_header_no_solve_product=0x7f101ff1;
+        public static final int business_school_nodata_message_header_no_student_sharing_creation_work_to_show_yet=0x7f101ff2;
+        public static final int business_school_nodata_message_header_no_student_sharing_dubbing_work_to_show_yet=0x7f101ff3;
+        public static final int business_school_nodata_message_header_no_student_sharing_record_work_to_show_yet=0x7f101ff4;
+        public static final int business_school_nodata_message_header_no_student_sharing_solvent_work_to_show_yet=0x7f101ff5;
+        public static final int business_school_nodata_message_header_no_teacher_share_homework_module_yet=0x7f101ff6;
+        public static final int business_school_nodata_message_header_no_teacher_sharing_creation_work_to_show_in_your_school_from_teacher_yet=0x7f101ff7;
+        public static final int business_school_nodata_message_header_no_teacher_sharing_creation_work_to_show_in_your_school_yet=0x7f101ff8;
+        public static final int business_school_nodata_message_header_no_teacher_sharing_dubbing_work_to_show_in_your_school_yet=0x7f101ff9;
+        public static final int business_school_nodata_message_header_no_teacher_sharing_explanation_work_to_show_in_your_school_yet=0x7f101ffa;
+        public static final int business_school_nodata_message_header_no_teacher_sharing_solvent_work_to_show_in_your_school_yet=0x7f101ffb;
+        public static final int business_school_nodata_message_header_no_teacher_yet=0x7f101ffc;
+        public static final int business_school_nodata_message_header_no_teaching_book_in_class_yet=0x7f101ffd;
+        public static final int business_school_nodata_message_header_no_teaching_story_in_class_yet=0x7f101ffe;
+        public static final int business_school_nodata_message_header_no_the_member_in_point=0x7f101fff;
+        public static final int business_school_nodata_message_header_no_ticket_record_yet=0x7f102000;
+        public static final int business_school_nodata_message_header_no_user_yet=0x7f102001;
+        public static final int business_school_nodata_message_header_no_word_book_in_school_yet=0x7f102002;
+        public static final int business_school_nodata_message_header_no_word_yet=0x7f102003;
+        public static final int business_school_nodata_message_header_no_work_yet=0x7f102004;
+        public static final int business_school_nodata_message_header_no_your_creation_work_in_show_yet=0x7f102005;
+        public static final int business_school_nodata_message_header_no_your_creation_work_in_show_yet_tea=0x7f102006;
+        public static final int business_school_nodata_message_header_no_your_dubbing_work_in_show_yet=0x7f102007;
+        public static final int business_school_nodata_message_header_no_your_explanation_work_in_show_yet=0x7f102008;
+        public static final int business_school_nodata_message_header_no_your_record_work_in_show_yet=0x7f102009;
+        public static final int business_school_nodata_message_header_no_your_share_work_in_show_yet=0x7f10200a;
+        public static final int business_school_nodata_message_header_no_your_share_work_in_show_yet_ios=0x7f10200b;
+        public static final int business_school_nodata_message_header_online_no_your_creation_in_show_yet=0x7f10200c;
+        public static final int business_school_nodata_message_header_online_no_your_record_work_in_show_yet=0x7f10200d;
+        public static final int business_school_nodata_message_header_student_has_not_shared_creation_work_yet=0x7f10200e;
+        public static final int business_school_nodata_message_header_student_has_not_shared_dubbing_work_yet=0x7f10200f;
+        public static final int business_school_nodata_message_header_student_has_not_shared_record_work_yet=0x7f102010;
+        public static final int business_school_nodata_message_header_student_has_not_uploaded_custom_homework_yet=0x7f102011;
+        public static final int business_school_nodata_message_header_student_has_not_uploaded_dubbing_homework_yet=0x7f102012;
+        public static final int business_school_nodata_message_header_student_has_not_uploaded_record_homework_yet=0x7f102013;
+        public static final int business_school_nodata_message_header_tea_no_creation_work_yet=0x7f102014;
+        public static final int business_school_nodata_message_header_teacher_has_not_uploaded_creation_work_yet=0x7f102015;
+        public static final int business_school_nodata_message_header_teacher_has_not_uploaded_dubbing_work_yet=0x7f102016;
+        public static final int business_school_nodata_message_header_teacher_has_not_uploaded_explain_work_yet=0x7f102017;
+        public static final int business_school_nodata_message_header_the_teacher_has_not_sent_point_yet=0x7f102018;
+        public static final int business_school_nodata_message_header_you_have_not_joined_class_yet=0x7f102019;
+        public static final int business_school_nodata_message_level_list=0x7f10201a;
+        public static final int business_school_nodata_message_no_point_record_decrease_reminder_yet=0x7f10201b;
+        public static final int business_school_nodata_message_no_point_record_increase_reminder_yet=0x7f10201c;
+        public static final int business_school_nodata_message_pcmb=0x7f10201d;
+        public static final int business_school_nodata_message_sharetemplate_tocompany=0x7f10201e;
+        public static final int business_school_nodata_message_student_no_class_moment_work_yet=0x7f10201f;
+        public static final int business_school_nodata_message_student_no_inst_moment_work_yet=0x7f102020;
+        public static final int business_school_nodata_message_tea_no_inst_moment_work_yet=0x7f102021;
+        public static final int business_school_nodata_message_upload_m_course_work_yet=0x7f102022;
+        public static final int business_school_nodata_message_upload_m_music_score_work_yet=0x7f102023;
+        public static final int business_school_not_message_collection=0x7f102024;
+        public static final int business_school_not_message_studyrecord=0x7f102025;
+        public static final int business_school_on_page_done_message=0x7f102026;
+        public static final int business_school_on_page_done_message_ios=0x7f102027;
+        public static final int business_school_on_page_finish_message=0x7f102028;
+        public static final int business_school_page_lesson_message=0x7f102029;
+        public static final int business_school_page_lesson_title=0x7f10202a;
+        public static final int business_school_page_lesson_unsupported_message=0x7f10202b;
+        public static final int business_school_page_preview_no_allfinsh_record_msg=0x7f10202c;
+        public static final int business_school_page_preview_no_allfinsh_record_sure=0x7f10202d;
+        public static final int business_school_page_preview_no_allfinsh_record_title=0x7f10202e;
+        public static final int business_school_projection_first=0x7f10202f;
+        public static final int business_school_projection_first_tips=0x7f102030;
+        public static final int business_school_projection_second=0x7f102031;
+        public static final int business_school_projection_second_tips=0x7f102032;
+        public static final int business_school_pull_down_title_cndf=0x7f102033;
+        public static final int business_school_pull_down_title_jllx=0x7f102034;
+        public static final int business_school_pull_down_title_qryx=0x7f102035;
+        public static final int business_school_pull_down_title_qxgj=0x7f102036;
+        public static final int business_school_pull_down_title_scgj=0x7f102037;
+        public static final int business_school_pull_down_title_wcgj=0x7f102038;
+        public static final int business_school_pull_down_title_wcst=0x7f102039;
+        public static final int business_school_pull_down_title_wcxf=0x7f10203a;
+        public static final int business_school_pull_down_title_xggj=0x7f10203b;
+        public static final int business_school_pull_down_title_yyq=0x7f10203c;
+        public static final int business_school_section_title_follow_plan=0x7f10203d;
+        public static final int business_school_section_title_follow_record=0x7f10203e;
+        public static final int business_school_select_lesson_pages=0x7f10203f;
+        public static final int business_school_sort_dqxhqsrgbj_enq=0x7f102040;
+        public static final int business_school_sort_dqxhqsrgbj_enq_ios=0x7f102041;
+        public static final int business_school_subtitle_alt_course_cxjk=0x7f102042;
+        public static final int business_school_subtitle_alt_order_zf=0x7f102043;
+        public static final int business_school_text_record_again=0x7f102044;
+        public static final int business_school_textinput_qsrgjrxm=0x7f102045;
+        public static final int business_school_textinput_qsrgjxx=0x7f102046;
+        public static final int business_school_textinput_qsrnl=0x7f102047;
+        public static final int business_school_textinput_qsrxyxm=0x7f102048;
+        public static final int business_school_title_add_card_practice_serial=0x7f102049;
+        public static final int business_school_title_add_department=0x7f10204a;
+        public static final int business_school_title_add_formal_subjects=0x7f10204b;
+        public static final int business_school_title_add_lesson=0x7f10204c;
+        public static final int business_school_title_add_remark_template=0x7f10204d;
+        public static final int business_school_title_ai_assistant=0x7f10204e;
+        public static final int business_school_title_ai_assistant_help=0x7f10204f;
+        public static final int business_school_title_ai_assistant_sub=0x7f102050;
+        public static final int business_school_title_ai_read_together=0x7f102051;
+        public static final int business_school_title_ai_review_help=0x7f102052;
+        public static final int business_school_title_aidl=0x7f102053;
+        public static final int business_school_title_aidl_en=0x7f102054;
+        public static final int business_school_title_aidlian=0x7f102055;
+        public static final int business_school_title_aiduilian=0x7f102056;
+        public static final int business_school_title_all_disguise=0x7f102057;
+        public static final int business_school_title_all_finished_situation_in_class=0x7f102058;
+        public static final int business_school_title_all_school=0x7f102059;
+        public static final int business_school_title_all_subject=0x7f10205a;
+        public static final int business_school_title_already_added_member=0x7f10205b;
+        public static final int business_school_title_amend_card_practice_serial=0x7f10205c;
+        public static final int business_school_title_amuse_learn=0x7f10205d;
+        public static final int business_school_title_answer_detail=0x7f10205e;
+        public static final int business_school_title_are_you_sure_dont_add_single_price=0x7f10205f;
+        public static final int business_school_title_arrange_course_select_users=0x7f102060;
+        public static final int business_school_title_arrange_one_to_many_select_users_enq_ios=0x7f102061;
+        public static final int business_school_title_arrange_one_to_many_select_users_enq_s=0x7f102062;
+        public static final int business_school_title_assistant_teacher=0x7f102063;
+        public static final int business_school_title_attainment_book=0x7f102064;
+        public static final int business_school_title_audio_ppt=0x7f102065;
+        public static final int business_school_title_b_ji_ban=0x7f102066;
+        public static final int business_school_title_b_yue=0x7f102067;
+        public static final int business_school_title_b_zhu=0x7f102068;
+        public static final int business_school_title_batch_add_course=0x7f102069;
+        public static final int business_school_title_batch_comment_stu=0x7f10206a;
+        public static final int business_school_title_bbgx=0x7f10206b;
+        public static final int business_school_title_bbls=0x7f10206c;
+        public static final int business_school_title_bcmedbfscd=0x7f10206d;
+        public static final int business_school_title_bczyqsrqw=0x7f10206e;
+        public static final int business_school_title_bdsjh=0x7f10206f;
+        public static final int business_school_title_beijing_time=0x7f102070;
+        public static final int business_school_title_big_cat=0x7f102071;
+        public static final int business_school_title_bjbz=0x7f102072;
+        public static final int business_school_title_bjjp=0x7f102073;
+        public static final int business_school_title_bjkc=0x7f102074;
+        public static final int business_school_title_bjkss=0x7f102075;
+        public static final int business_school_title_bjt=0x7f102076;
+        public static final int business_school_title_bjyqm=0x7f102077;
+        public static final int business_school_title_bkcskc=0x7f102078;
+        public static final int business_school_title_bmxygl=0x7f102079;
+        public static final int business_school_title_bmyh=0x7f10207a;
+        public static final int business_school_title_bmyhzwzsyh=0x7f10207b;
+        public static final int business_school_title_bnly=0x7f10207c;
+        public static final int business_school_title_buy_course=0x7f10207d;
+        public static final int business_school_title_buy_course_finish=0x7f10207e;
+        public static final int business_school_title_buy_course_result=0x7f10207f;
+        public static final int business_school_title_bx_qxzkkrq=0x7f102080;
+        public static final int business_school_title_bx_qxzls=0x7f102081;
+        public static final int business_school_title_bzd_enq_2ios=0x7f102082;
+        public static final int business_school_title_bzxlzy=0x7f102083;
+        public static final int business_school_title_bzxx=0x7f102084;
+        public static final int business_school_title_bzxx_sub=0x7f102085;
+        public static final int business_school_title_bzzy=0x7f102086;
+        public static final int business_school_title_bzzydbj=0x7f102087;
+        public static final int chess_button_create_music_folder=2131766117;
+
+        public static final int career_education_nodata_message_content_no_favorite_content_yet_admin = 2131765991;
+        public static final int career_education_nodata_message_content_no_favorite_content_yet_stu = 2131765992;
+        public static final int career_education_nodata_message_content_no_favorite_content_yet_tea = 2131765993;
+        public static final int career_education_nodata_message_content_no_homework_to_comment = 2131765994;
+        public static final int career_education_nodata_message_content_no_own_made_textbook_yet = 2131765995;
+        public static final int career_education_nodata_message_content_no_read_history_yet_admin = 2131765996;
+        public static final int career_education_nodata_message_content_no_read_history_yet_stu = 2131765997;
+        public static final int career_education_nodata_message_content_no_read_history_yet_tea = 2131765998;
+        public static final int career_education_nodata_message_content_no_record_work_yet = 2131765999;
+        public static final int career_education_nodata_message_content_no_school_notification_recently = 2131766000;
+        public static final int career_education_nodata_message_content_no_your_creation_work_in_show_yet_tea = 2131766001;
+        public static final int career_education_nodata_message_content_online_no_creat_record_yet = 2131766002;
+        public static final int career_education_nodata_message_content_qzfwqlxyyjlzzxxzjdcs = 2131766003;
+        public static final int career_education_nodata_message_content_read_record_stx = 2131766004;
+        public static final int career_education_nodata_message_content_tea_no_creation_work_yet = 2131766005;
+        public static final int career_education_nodata_message_header_no_creation_work_yet = 2131766006;
+        public static final int career_education_nodata_message_header_no_creation_work_yet_tea = 2131766007;
+        public static final int career_education_nodata_message_header_no_own_made_textbook_yet = 2131766008;
+        public static final int career_education_nodata_message_header_no_school_notification_recently = 2131766009;
+        public static final int career_education_nodata_message_header_no_teacher_share_homework_module_yet = 2131766010;
+        public static final int career_education_nodata_message_header_no_teacher_sharing_creation_work_to_show_in_your_school_yet = 2131766011;
+        public static final int career_education_nodata_message_header_no_teaching_book_in_class_yet = 2131766012;
+        public static final int career_education_nodata_message_header_no_your_creation_work_in_show_yet_tea = 2131766013;
+        public static final int career_education_nodata_message_header_tea_no_creation_work_yet = 2131766014;
+        public static final int career_education_nodata_message_header_teacher_has_not_uploaded_creation_work_yet = 2131766015;
+        public static final int career_education_nodata_message_student_no_inst_moment_work_yet = 2131766016;
+        public static final int career_education_nodata_message_tea_no_inst_moment_work_yet = 2131766017;
+        public static final int career_education_title_content_category = 2131766018;
+        public static final int career_education_title_create_book = 2131766019;
+        public static final int career_education_title_creation_courseware = 2131766020;
+        public static final int career_education_title_cxyqbnrtj_enq_ios = 2131766021;
+        public static final int career_education_title_cxyqbnrtj_enq_s = 2131766022;
+        public static final int career_education_title_czznrtjd = 2131766023;
+        public static final int career_education_title_czznrtjd_enq_s = 2131766024;
+        public static final int career_education_title_czzp = 2131766025;
+        public static final int career_education_title_czzp_stu = 2131766026;
+        public static final int career_education_title_dfxkw_enq_2ios = 2131766027;
+        public static final int career_education_title_dfxkw_enq_3ios = 2131766028;
+        public static final int career_education_title_dig_srkwmc = 2131766029;
+        public static final int career_education_title_do_practice_enq_s = 2131766030;
+        public static final int career_education_title_do_practice_ios = 2131766031;
+        public static final int career_education_title_fxdydq = 2131766032;
+        public static final int career_education_title_fxkb = 2131766033;
+        public static final int career_education_title_fxkw = 2131766034;
+        public static final int career_education_title_fxkw_enq_2ios = 2131766035;
+        public static final int career_education_title_fxkw_enq_ios = 2131766036;
+        public static final int career_education_title_jczzxtlynr = 2131766037;
+        public static final int career_education_title_jgkb = 2131766038;
+        public static final int career_education_title_jgkbjglykj = 2131766039;
+        public static final int career_education_title_jzkb = 2131766040;
+        public static final int career_education_title_jzkw = 2131766041;
+        public static final int career_education_title_k_ben = 2131766042;
+        public static final int career_education_title_learning_situation_enq_ios = 2131766043;
+        public static final int career_education_title_manager_metrial = 2131766044;
+        public static final int career_education_title_publish_school_moment = 2131766045;
+        public static final int career_education_title_qbnr = 2131766046;
+        public static final int career_education_title_qbnrjglykj = 2131766047;
+        public static final int career_education_title_qkydsq = 2131766048;
+        public static final int career_education_title_qskw = 2131766049;
+        public static final int career_education_title_school = 2131766050;
+        public static final int career_education_title_school_courseware_store = 2131766051;
+        public static final int career_education_title_school_moment = 2131766052;
+        public static final int career_education_title_sckb_shou = 2131766053;
+        public static final int career_education_title_sczwdzyk = 2131766054;
+        public static final int career_education_title_select_creation_work_mode_tea = 2131766055;
+        public static final int career_education_title_select_inst = 2131766056;
+        public static final int career_education_title_self_learning = 2131766057;
+        public static final int career_education_title_share_to_school_homework_enq = 2131766058;
+        public static final int career_education_title_teaching = 2131766059;
+        public static final int career_education_title_type_xxqk_enq_s = 2131766060;
+        public static final int career_education_title_wypqdikwjz = 2131766061;
+        public static final int career_education_title_xxqbnr = 2131766062;
+        public static final int career_education_title_xxqbnrjgly = 2131766063;
+        public static final int career_education_title_xxtz = 2131766064;
+        public static final int career_education_title_xxtzxx = 2131766065;
+        public static final int career_education_title_xxzcm = 2131766066;
+        public static final int career_education_title_xzkb = 2131766067;
+        public static final int career_education_title_xzkbsb = 2131766068;
+        public static final int career_education_title_xzkw = 2131766069;
+        public static final int career_education_title_ydsq = 2131766070;
+        public static final int chemistry_button_look = 2131766080;
+        public static final int chemistry_button_metrial_area = 2131766081;
+        public static final int chemistry_button_practice = 2131766082;
+        public static final int chemistry_button_y_du = 2131766083;
+        public static final int chemistry_button_ydq = 2131766084;
+        public static final int chemistry_button_ydsq = 2131766085;
+        public static final int chemistry_description_content_all_visible = 2131766086;
+        public static final int chemistry_description_czzy = 2131766087;
+        public static final int chemistry_description_do_create_homework_multi_video_step_desc = 2131766088;
+        public static final int chemistry_description_do_create_homework_multi_video_step_desc_enq_4ios = 2131766089;
+        public static final int chemistry_description_do_create_homework_step_desc = 2131766090;
+        public static final int chemistry_description_do_create_homework_step_desc_enq_2ios = 2131766091;
+        public static final int chemistry_description_fxkbdydq = 2131766092;
+        public static final int chemistry_description_hbms_sub = 2131766093;
+        public static final int chemistry_description_practice = 2131766094;
+        public static final int chemistry_description_practice_share = 2131766095;
+        public static final int chemistry_description_qsrzdyzymc = 2131766096;
+        public static final int chemistry_description_qsrzdyzyms = 2131766097;
+        public static final int chemistry_description_study = 2131766098;
+        public static final int chemistry_description_y_du = 2131766099;
+        public static final int chemistry_description_ydq = 2131766100;
+        public static final int chemistry_description_zdylx = 2131766101;
+        public static final int chemistry_descritpion_read_area_manager = 2131766102;
+        public static final int chemistry_enum_etasktype_custom = 2131766103;
+        public static final int chemistry_enum_etasktype_read = 2131766104;
+        public static final int chemistry_message_dia_clear_all_bookmark = 2131766105;
+        public static final int chemistry_message_dig_no_content_category_tip = 2131766106;
+        public static final int chemistry_message_tst_get_read_area = 2131766107;
+        public static final int chemistry_nodata_message_content_no_homework_to_comment = 2131766108;
+        public static final int chemistry_title_do_practice_enq_s = 2131766109;
+        public static final int chemistry_title_do_practice_ios = 2131766110;
+        public static final int chemistry_title_fxdydq = 2131766111;
+        public static final int chemistry_title_qkydsq = 2131766112;
+        public static final int chemistry_title_ydsq = 2131766113;
+        public static final int chess_button_bjnr = 2131766114;
+        public static final int chess_button_class_muisc = 2131766115;
+        public static final int chess_button_content_category = 2131766116;
+        public static final int chess_button_czkw = 2131766118;
+        public static final int chess_button_dkkw = 2131766119;
+        public static final int chess_button_gbkw = 2131766120;
+        public static final int chess_button_k_ben = 2131766121;
+        public static final int chess_button_look = 2131766122;
+        public static final int chess_button_main_manage_read_area = 2131766123;
+        public static final int chess_button_main_read_area_stu = 2131766124;
+        public static final int chess_button_main_read_area_tea = 2131766125;
+        public static final int chess_button_metrial_area = 2131766126;
+        public static final int chess_button_music = 2131766127;
+        public static final int chess_button_my_muisc = 2131766128;
+        public static final int chess_button_practice = 2131766129;
+        public static final int chess_button_qbnr = 2131766130;
+        public static final int chess_button_school_material = 2131766131;
+        public static final int chess_button_school_muisc = 2131766132;
+        public static final int chess_button_sckb = 2131766133;
+        public static final int chess_button_teaching_material = 2131766134;
+        public static final int chess_button_textbook = 2131766135;
+        public static final int chess_button_xxqk = 2131766136;
+        public static final int chess_button_y_du = 2131766137;
+        public static final int chess_button_y_zou = 2131766138;
+        public static final int chess_button_ydq = 2131766139;
+        public static final int chess_button_ydsq = 2131766140;
+        public static final int chess_button_ypjc = 2131766141;
+        public static final int chess_button_zzjc = 2131766142;
+        public static final int chess_button_zznr = 2131766143;
+        public static final int chess_class_nodata_message_header_no_music_score = 2131766144;
+        public static final int chess_delete_music_scoure_collection_message_tips = 2131766145;
+        public static final int chess_delete_music_scoure_message_tips = 2131766146;
+        public static final int chess_description_agc_content = 2131766147;
+        public static final int chess_description_all_metrial_area = 2131766148;
+        public static final int chess_description_bczzxxhdss = 2131766149;
+        public static final int chess_description_class_metrial_area = 2131766150;
+        public static final int chess_description_content_all_visible = 2131766151;
+        public static final int chess_description_creation_courseware = 2131766152;
+        public static final int chess_description_dkkw = 2131766153;
+        public static final int chess_description_dkkwz = 2131766154;
+        public static final int chess_description_do_create_homework_multi_video_step_desc = 2131766155;
+        public static final int chess_description_do_create_homework_multi_video_step_desc_enq_4ios = 2131766156;
+        public static final int chess_description_do_create_homework_step_desc = 2131766157;
+        public static final int chess_description_do_create_homework_step_desc_enq_2ios = 2131766158;
+        public static final int chess_description_do_practise_step_desc = 2131766159;
+        public static final int chess_description_dqxhqsrgkb_enq_ios = 2131766160;
+        public static final int chess_description_dybxzkb = 2131766161;
+        public static final int chess_description_fbtlskxzylxygdzsdhbdtpscgxssycaksc = 2131766162;
+        public static final int chess_description_fxkbdydq = 2131766163;
+        public static final int chess_description_gbkw = 2131766164;
+        public static final int chess_description_hbms_sub = 2131766165;
+        public static final int chess_description_hdkbxsykw = 2131766166;
+        public static final int chess_description_hqjc = 2131766167;
+        public static final int chess_description_hqkw = 2131766168;
+        public static final int chess_description_hqkwxh = 2131766169;
+        public static final int chess_description_hqzzjc = 2131766170;
+        public static final int chess_description_input_courseware_collection_name = 2131766171;
+        public static final int chess_description_input_courseware_collection_name_ios = 2131766172;
+        public static final int chess_description_input_music_score_collection_name = 2131766173;
+        public static final int chess_description_input_music_score_collection_name_ios = 2131766174;
+        public static final int chess_description_jcxxtst_enq_ios = 2131766175;
+        public static final int chess_description_jcxxtst_enq_s = 2131766176;
+        public static final int chess_description_jrxxfz_enq_ios = 2131766177;
+        public static final int chess_description_jrxxfz_enq_s = 2131766178;
+        public static final int chess_description_k_ben = 2131766179;
+        public static final int chess_description_k_wen = 2131766180;
+        public static final int chess_description_kbmc = 2131766181;
+        public static final int chess_description_kbpx = 2131766182;
+        public static final int chess_description_kwmc = 2131766183;
+        public static final int chess_description_ljxxkwp_enq_ios = 2131766184;
+        public static final int chess_description_ljxxkwp_enq_s = 2131766185;
+        public static final int chess_description_mtkws = 2131766186;
+        public static final int chess_description_mtlxkws_sub = 2131766187;
+        public static final int chess_description_mtlykws_sub = 2131766188;
+        public static final int chess_description_mtmedkws_sub = 2131766189;
+        public static final int chess_description_mtydkws_sub = 2131766190;
+        public static final int chess_description_music = 2131766191;
+        public static final int chess_description_music_teach_sub = 2131766192;
+        public static final int chess_description_practice = 2131766193;
+        public static final int chess_description_practice_share = 2131766194;
+        public static final int chess_description_qsrkbmc = 2131766195;
+        public static final int chess_description_qsrkwmc = 2131766196;
+        public static final int chess_description_qsrkwmcjxs = 2131766197;
+        public static final int chess_description_qsrypmc = 2131766198;
+        public static final int chess_description_sckb_shou = 2131766199;
+        public static final int chess_description_set_music_score_name_num_limit = 2131766200;
+        public static final int chess_description_share_lesson_enq_2s = 2131766201;
+        public static final int chess_description_share_lesson_enq_3s = 2131766202;
+        public static final int chess_description_share_product_enq_2s_tea = 2131766203;
+        public static final int chess_description_share_product_enq_4s_tea = 2131766204;
+        public static final int chess_description_srkbmc = 2131766205;
+        public static final int chess_description_sskb = 2131766206;
+        public static final int chess_description_study = 2131766207;
+        public static final int chess_description_study_auto = 2131766208;
+        public static final int chess_description_tbdyw = 2131766209;
+        public static final int chess_description_tjkb = 2131766210;
+        public static final int chess_description_y_du = 2131766211;
+        public static final int chess_description_ydq = 2131766212;
+        public static final int chess_description_ydsj = 2131766213;
+        public static final int chess_description_zdy = 2131766214;
+        public static final int chess_description_zdylx = 2131766215;
+        public static final int chess_description_zzsckb = 2131766216;
+        public static final int chess_descritpion_read_area_manager = 2131766217;
+        public static final int chess_how_edit_tip_msg = 2131766218;
+        public static final int chess_left_title_music_score_and_course = 2131766219;
+        public static final int chess_menu_text_all_music_score = 2131766220;
+        public static final int chess_menu_text_create_course_collection = 2131766221;
+        public static final int chess_menu_text_create_mscore_collection = 2131766222;
+        public static final int chess_menu_text_modify_course_collection = 2131766223;
+        public static final int chess_menu_text_modify_mscore_collection = 2131766224;
+        public static final int chess_message_alt_all_has_no_audio_can_not_added_to_listen_list = 2131766225;
+        public static final int chess_message_alt_before_share_book_to_friend_enq_2ios = 2131766226;
+        public static final int chess_message_alt_book_sort_please_enter_book_num = 2131766227;
+        public static final int chess_message_alt_can_not_get_information_or_none_has_audio = 2131766228;
+        public static final int chess_message_alt_catagory_sort_please_enter_book_num = 2131766229;
+        public static final int chess_message_alt_clear_cache = 2131766230;
+        public static final int chess_message_alt_delete_book_success = 2131766231;
+        public static final int chess_message_alt_delete_some_book_failed = 2131766232;
+        public static final int chess_message_alt_finish_and_play_first_lesson = 2131766233;
+        public static final int chess_message_alt_select_lesson_enq_ios = 2131766234;
+        public static final int chess_message_alt_share_selected_content_to_collection_enq_2ios = 2131766235;
+        public static final int chess_message_alt_share_selected_content_to_mine_made_enq_2ios = 2131766236;
+        public static final int chess_message_alt_share_userInfo_selected_content_to_collection_enq = 2131766237;
+        public static final int chess_message_alt_share_userInfo_selected_content_to_collection_enq_2ios = 2131766238;
+        public static final int chess_message_alt_share_userInfo_selected_content_to_mine_made_enq_2ios = 2131766239;
+        public static final int chess_message_alt_some_has_no_audio_can_not_added_to_listen_list_enq_2ios = 2131766240;
+        public static final int chess_message_alt_story_view_load_story_failed = 2131766241;
+        public static final int chess_message_dia_clear_all_bookmark = 2131766242;
+        public static final int chess_message_dia_delete_select_book = 2131766243;
+        public static final int chess_message_dia_delete_self_book_right = 2131766244;
+        public static final int chess_message_dia_share_self_book_to = 2131766245;
+        public static final int chess_message_dia_share_self_book_to_enq_s = 2131766246;
+        public static final int chess_message_dia_show_current_num_input_book_new_num_enq_d = 2131766247;
+        public static final int chess_message_dia_show_now_serialNum_input_new_textbook_num_enq_s = 2131766248;
+        public static final int chess_message_dia_what_repeat_number = 2131766249;
+        public static final int chess_message_dig_book_content = 2131766250;
+        public static final int chess_message_dig_cache_clear_all_book_need_download_later_confirm = 2131766251;
+        public static final int chess_message_dig_fxkbg = 2131766252;
+        public static final int chess_message_dig_no_content_category_tip = 2131766253;
+        public static final int chess_message_dig_share_book_to_enq_s = 2131766254;
+        public static final int chess_message_dig_share_lesson_enq_2s = 2131766255;
+        public static final int chess_message_dig_share_selected_content_to_user_enq_s = 2131766256;
+        public static final int chess_message_dig_study_clock_note_way = 2131766257;
+        public static final int chess_message_dig_study_clock_start_time_note = 2131766258;
+        public static final int chess_message_dig_xzkw = 2131766259;
+        public static final int chess_message_lesson_unsupport_record = 2131766260;
+        public static final int chess_message_move_music_course_to_collection = 2131766261;
+        public static final int chess_message_move_music_score_to_collection = 2131766262;
+        public static final int chess_message_nocanscreen_one_more = 2131766263;
+        public static final int chess_message_nocanscreen_one_one = 2131766264;
+        public static final int chess_message_sxkwzyxkw = 2131766265;
+        public static final int chess_message_tst_Textbook_shared_to_collection_enq_2ios = 2131766266;
+        public static final int chess_message_tst_add_textbook = 2131766267;
+        public static final int chess_message_tst_book_nonexistence_text_enq_s = 2131766268;
+        public static final int chess_message_tst_book_open_fail_try_later = 2131766269;
+        public static final int chess_message_tst_book_unsupport_evaluating = 2131766270;
+        public static final int chess_message_tst_checklessoncanselected_lessonnoaudiocannotadd = 2131766271;
+        public static final int chess_message_tst_checkmusic_canselected_lessonnoaudiocannotadd = 2131766272;
+        public static final int chess_message_tst_choose_textbook_failed = 2131766273;
+        public static final int chess_message_tst_download_book_fail = 2131766274;
+        public static final int chess_message_tst_download_book_fail_again = 2131766275;
+        public static final int chess_message_tst_end_text_must_be_after_the_starting_text = 2131766276;
+        public static final int chess_message_tst_exam_deleted_warning = 2131766277;
+        public static final int chess_message_tst_get_book = 2131766278;
+        public static final int chess_message_tst_get_read_area = 2131766279;
+        public static final int chess_message_tst_gkwbbhypbntjdb = 2131766280;
+        public static final int chess_message_tst_gkwbbhypbntjdm = 2131766281;
+        public static final int chess_message_tst_hqkbxsykw = 2131766282;
+        public static final int chess_message_tst_hqkwxx = 2131766283;
+        public static final int chess_message_tst_hqzpszkb = 2131766284;
+        public static final int chess_message_tst_hqzznr = 2131766285;
+        public static final int chess_message_tst_input_bookName = 2131766286;
+        public static final int chess_message_tst_input_right_book_num = 2131766287;
+        public static final int chess_message_tst_lesson_has_not_exam = 2131766288;
+        public static final int chess_message_tst_no_movable_musicscore = 2131766289;
+        public static final int chess_message_tst_not_contain_audio_not_added_grinding_ears = 2131766290;
+        public static final int chess_message_tst_not_contain_images_not_added_recording_job = 2131766291;
+        public static final int chess_message_tst_not_selecte_lesson = 2131766292;
+        public static final int chess_message_tst_please_choose_textbook = 2131766293;
+        public static final int chess_message_tst_please_choose_textbook_first = 2131766294;
+        public static final int chess_message_tst_record_screen_device_invalid = 2131766295;
+        public static final int chess_message_tst_record_screen_device_not_support = 2131766296;
+        public static final int chess_message_tst_record_screen_device_not_support_one = 2131766297;
+        public static final int chess_message_tst_record_screen_device_not_support_one_ios = 2131766298;
+        public static final int chess_message_tst_record_screen_sys_not_support = 2131766299;
+        public static final int chess_message_tst_record_screen_version_low = 2131766300;
+        public static final int chess_message_tst_record_screen_version_low_one = 2131766301;
+        public static final int chess_message_tst_select_at_least_one_lesson = 2131766302;
+        public static final int chess_message_tst_select_end_book = 2131766303;
+        public static final int chess_message_tst_select_start_book = 2131766304;
+        public static final int chess_message_tst_share_book = 2131766305;
+        public static final int chess_message_tst_share_lesson = 2131766306;
+        public static final int chess_message_tst_share_no_read_book = 2131766307;
+        public static final int chess_message_tst_share_to_user_create_content_enq_s = 2131766308;
+        public static final int chess_message_tst_share_to_user_create_content_ios = 2131766309;
+        public static final int chess_message_tst_starting_text_must_be_before_the_end_text = 2131766310;
+        public static final int chess_message_tst_the_number_of_lessons_per_day_can_not_be_greater_than_the_total_number_of_selected_text = 2131766311;
+        public static final int chess_message_tst_there_is_no_text_in_this_textbook_enq_ios = 2131766312;
+        public static final int chess_message_zwgxzydkw = 2131766313;
+        public static final int chess_msg_sure_share_select_of_musicscore_to_class = 2131766314;
+        public static final int chess_nodata_message_content_class_content_stx = 2131766315;
+        public static final int chess_nodata_message_content_content_manage_admin_stx = 2131766316;
+        public static final int chess_nodata_message_content_content_manage_stx = 2131766317;
+        public static final int chess_nodata_message_content_content_manage_tea_stx = 2131766318;
+        public static final int chess_nodata_message_content_mine_creation_work_stx = 2131766319;
+        public static final int chess_nodata_message_content_mine_no_creation_work_span_yet_admin = 2131766320;
+        public static final int chess_nodata_message_content_mine_no_creation_work_span_yet_stu = 2131766321;
+        public static final int chess_nodata_message_content_mine_no_creation_work_span_yet_tea = 2131766322;
+        public static final int chess_nodata_message_content_mine_no_creation_work_yet_admin = 2131766323;
+        public static final int chess_nodata_message_content_mine_no_creation_work_yet_stu = 2131766324;
+        public static final int chess_nodata_message_content_mine_no_creation_work_yet_tea = 2131766325;
+    public static final int drumset_message_alt_share_userInfo_selected_content_to_mine_made_enq_2ios=0x7f103c70;
+
+    public static final int drumset_message_alt_some_content_can_not_added_to_listen_list=0x7f103c71;
+
+    public static final int drumset_message_alt_some_has_no_audio_can_not_added_to_listen_list_enq_2ios=0x7f103c72;
+
+    public static final int drumset_message_alt_story_view_load_story_failed=0x7f103c73;
+
+    public static final int drumset_message_bbhypbntjd=0x7f103c74;
+
+    public static final int drumset_message_dia_clear_all_bookmark=0x7f103c75;
+
+    public static final int drumset_message_dia_clear_listener_list=0x7f103c76;
+
+    public static final int drumset_message_dia_delete_select_book=0x7f103c77;
+
+    public static final int drumset_message_dia_delete_self_book_right=0x7f103c78;
+
+    public static final int drumset_message_dia_remove_item_from_listener_list_enq_s=0x7f103c79;
+
+    public static final int drumset_message_dia_share_self_book_to=0x7f103c7a;
+
+    public static final int drumset_message_dia_share_self_book_to_enq_s=0x7f103c7b;
+
+    public static final int drumset_message_dia_show_current_num_input_book_new_num_enq_d=0x7f103c7c;
+
+    public static final int drumset_message_dia_show_now_serialNum_input_new_textbook_num_enq_s=0x7f103c7d;
+
+    public static final int drumset_message_dia_what_repeat_number=0x7f103c7e;
+
+    public static final int drumset_message_dig_book_content=0x7f103c7f;
+
+    public static final int drumset_message_dig_cache_clear_all_book_need_download_later_confirm=0x7f103c80;
+
+    public static final int drumset_message_dig_fxkbg=0x7f103c81;
+
+    public static final int drumset_message_dig_no_content_category_tip=0x7f103c82;
+
+    public static final int drumset_message_dig_share_book_to_enq_s=0x7f103c83;
+
+    public static final int drumset_message_dig_share_lesson_enq_2s=0x7f103c84;
+
+    public static final int drumset_message_dig_share_selected_content_to_user_enq_s=0x7f103c85;
+
+    public static final int drumset_message_dig_xzkw=0x7f103c86;
+
+    public static final int drumset_message_lesson_unsupport_record=0x7f103c87;
+
+    public static final int drumset_message_nocanscreen_one_more=0x7f103c88;
+
+    public static final int drumset_message_nocanscreen_one_one=0x7f103c89;
+
+    public static final int drumset_message_sxkwzyxkw=0x7f103c8a;
+
+    public static final int drumset_message_tst_Textbook_shared_to_collection_enq_2ios=0x7f103c8b;
+
+    public static final int drumset_message_tst_add_content_to_ear_fail_please_later=0x7f103c8c;
+
+    public static final int drumset_message_tst_add_content_to_ear_success=0x7f103c8d;
+
+    public static final int drumset_message_tst_add_ear_list_first=0x7f103c8e;
+
+    public static final int drumset_message_tst_add_textbook=0x7f103c8f;
+
+    public static final int drumset_message_tst_add_to_ear_list_fail_try_it_later=0x7f103c90;
+
+    public static final int drumset_message_tst_add_to_ear_list_success=0x7f103c91;
+
+    public static final int drumset_message_tst_audio_can_only_added_for_grinding_ear=0x7f103c92;
+
+    public static final int drumset_message_tst_book_nonexistence_text_enq_s=0x7f103c93;
+
+    public static final int drumset_message_tst_book_open_fail_try_later=0x7f103c94;
+
+    public static final int drumset_message_tst_book_unsupport_evaluating=0x7f103c95;
+
+    public static final int drumset_message_tst_checklessoncanselected_lessonnoaudiocannotadd=0x7f103c96;
+
+    public static final int drumset_message_tst_choose_textbook_failed=0x7f103c97;
+
+    public static final int drumset_message_tst_download_book_fail=0x7f103c98;
+
+    public static final int drumset_message_tst_download_book_fail_again=0x7f103c99;
+
+    public static final int drumset_message_tst_ear_will_play_min=0x7f103c9a;
+
+    public static final int drumset_message_tst_earcycle_setcycletimenum_enq_ios=0x7f103c9b;
+
+    public static final int drumset_message_tst_end_text_must_be_after_the_starting_text=0x7f103c9c;
+
+    public static final int drumset_message_tst_exam_deleted_warning=0x7f103c9d;
+
+    public static final int drumset_message_tst_get_book=0x7f103c9e;
+
+    public static final int drumset_message_tst_get_read_area=0x7f103c9f;
+
+    public static final int drumset_message_tst_gkwbbhypbntjdb=0x7f103ca0;
+
+    public static final int drumset_message_tst_hqkbxsykw=0x7f103ca1;
+
+    public static final int drumset_message_tst_hqkwxx=0x7f103ca2;
+
+    public static final int drumset_message_tst_hqzpszkb=0x7f103ca3;
+
+    public static final int drumset_message_tst_hqzznr=0x7f103ca4;
+
+    public static final int drumset_message_tst_input_bookName=0x7f103ca5;
+
+    public static final int drumset_message_tst_input_right_book_num=0x7f103ca6;
+
+    public static final int drumset_message_tst_lesson_has_not_exam=0x7f103ca7;
+
+    public static final int drumset_message_tst_not_contain_images_not_added_recording_job=0x7f103ca8;
+
+    public static final int drumset_message_tst_not_selecte_lesson=0x7f103ca9;
+
+    public static final int drumset_message_tst_please_choose_textbook=0x7f103caa;
+
+    public static final int drumset_message_tst_please_choose_textbook_first=0x7f103cab;
+
+    public static final int drumset_message_tst_record_screen_device_invalid=0x7f103cac;
+
+    public static final int drumset_message_tst_record_screen_device_not_support=0x7f103cad;
+
+    public static final int drumset_message_tst_record_screen_device_not_support_one=0x7f103cae;
+
+    public static final int drumset_message_tst_record_screen_device_not_support_one_ios=0x7f103caf;
+
+    public static final int drumset_message_tst_record_screen_sys_not_support=0x7f103cb0;
+
+    public static final int drumset_message_tst_record_screen_version_low=0x7f103cb1;
+
+    public static final int drumset_message_tst_record_screen_version_low_one=0x7f103cb2;
+
+    public static final int drumset_message_tst_select_at_least_one_lesson=0x7f103cb3;
+
+    public static final int drumset_message_tst_select_end_book=0x7f103cb4;
+
+    public static final int drumset_message_tst_select_start_book=0x7f103cb5;
+
+    public static final int drumset_message_tst_share_book=0x7f103cb6;
+
+    public static final int drumset_message_tst_share_lesson=0x7f103cb7;
+
+    public static final int drumset_message_tst_share_no_dubbing_book=0x7f103cb8;
+
+    public static final int drumset_message_tst_share_no_read_book=0x7f103cb9;
+
+    public static final int drumset_message_tst_share_nodebbing=0x7f103cba;
+
+    public static final int drumset_message_tst_share_onlydebbing=0x7f103cbb;
+
+    public static final int drumset_message_tst_share_to_user_create_content_enq_s=0x7f103cbc;
+
+    public static final int drumset_message_tst_share_to_user_create_content_ios=0x7f103cbd;
+
+    public static final int drumset_message_tst_starting_text_must_be_before_the_end_text=0x7f103cbe;
+
+    public static final int drumset_message_tst_the_number_of_lessons_per_day_can_not_be_greater_than_the_total_number_of_selected_text=0x7f103cbf;
+
+    public static final int drumset_message_tst_there_is_no_text_in_this_textbook_enq_ios=0x7f103cc0;
+
+    public static final int drumset_message_zwgxzydkw=0x7f103cc1;
+
+    public static final int drumset_nodata_message_content_class_content_stx=0x7f103cc2;
+
+    public static final int drumset_nodata_message_content_content_manage_admin_stx=0x7f103cc3;
+
+    public static final int drumset_nodata_message_content_content_manage_stx=0x7f103cc4;
+
+    public static final int drumset_nodata_message_content_content_manage_tea_stx=0x7f103cc5;
+
+    public static final int drumset_nodata_message_content_mine_creation_work_stx=0x7f103cc6;
+
+    public static final int drumset_nodata_message_content_mine_no_creation_work_span_yet_admin=0x7f103cc7;
+
+    public static final int drumset_nodata_message_content_mine_no_creation_work_span_yet_tea=0x7f103cc8;
+
+    public static final int drumset_nodata_message_content_mine_no_creation_work_yet_admin=0x7f103cc9;
+
+    public static final int drumset_nodata_message_content_mine_no_creation_work_yet_stu=0x7f103cca;
+
+    public static final int drumset_nodata_message_content_mine_no_creation_work_yet_tea=0x7f103ccb;
+
+    public static final int drumset_nodata_message_content_no_explanation_work_yet=0x7f103ccc;
+
+    public static final int drumset_nodata_message_content_no_explanation_work_yet_admin=0x7f103ccd;
+
+    public static final int drumset_nodata_message_content_no_explanation_work_yet_tea=0x7f103cce;
+
+    public static final int drumset_nodata_message_content_no_favorite_content_yet_admin=0x7f103ccf;
+
+    public static final int drumset_nodata_message_content_no_favorite_content_yet_tea=0x7f103cd0;
+
+    public static final int drumset_nodata_message_content_no_homework_to_comment=0x7f103cd1;
+
+    public static final int drumset_nodata_message_content_no_own_made_textbook_yet=0x7f103cd2;
+
+    public static final int drumset_nodata_message_content_no_read_history_yet_admin=0x7f103cd3;
+
+    public static final int drumset_nodata_message_content_no_read_history_yet_tea=0x7f103cd4;
+
+    public static final int drumset_nodata_message_content_no_record_work_yet=0x7f103cd5;
+
+    public static final int drumset_nodata_message_content_no_your_creation_work_in_show_yet_tea=0x7f103cd6;
+
+    public static final int drumset_nodata_message_content_online_no_creat_record_yet=0x7f103cd7;
+
+    public static final int drumset_nodata_message_content_tea_no_creation_work_yet=0x7f103cd8;
+
+    public static final int drumset_nodata_message_header_no_creation_work_yet=0x7f103cd9;
+
+    public static final int drumset_nodata_message_header_no_creation_work_yet_tea=0x7f103cda;
+
+    public static final int drumset_nodata_message_header_no_own_made_textbook_yet=0x7f103cdb;
+
+    public static final int drumset_nodata_message_header_no_teacher_sharing_creation_work_to_show_in_your_school_yet=0x7f103cdc;
+
+    public static final int drumset_nodata_message_header_no_teaching_book_in_class_yet=0x7f103cdd;
+
+    public static final int drumset_nodata_message_header_no_your_creation_work_in_show_yet_tea=0x7f103cde;
+
+    public static final int drumset_nodata_message_header_tea_no_creation_work_yet=0x7f103cdf;
+
+    public static final int drumset_nodata_message_header_teacher_has_not_uploaded_creation_work_yet=0x7f103ce0;
+
+    public static final int drumset_title_assign_to_enq_ios=0x7f103ce1;
+
+    public static final int drumset_title_bcmedbfscd=0x7f103ce2;
+
+    public static final int drumset_title_content_category=0x7f103ce3;
+
+    public static final int drumset_title_create_book=0x7f103ce4;
+
+    public static final int drumset_title_create_product=0x7f103ce5;
+
+    public static final int drumset_title_creation_courseware=0x7f103ce6;
+
+    public static final int drumset_title_creative_zone=0x7f103ce7;
+
+    public static final int drumset_title_cxyqbnrtj_enq_ios=0x7f103ce8;
+
+    public static final int drumset_title_cxyqbnrtj_enq_s=0x7f103ce9;
+
+    public static final int drumset_title_czznrtjd=0x7f103cea;
+
+    public static final int drumset_title_czznrtjd_enq_s=0x7f103ceb;
+
+    public static final int drumset_title_czzp=0x7f103cec;
+
+    public static final int drumset_title_czzp_stu=0x7f103ced;
+
+    public static final int drumset_title_dfxkw_enq_2ios=0x7f103cee;
+
+    public static final int drumset_title_dfxkw_enq_3ios=0x7f103cef;
+
+    public static final int drumset_title_dig_srkwmc=0x7f103cf0;
+
+    public static final int drumset_title_fxdydq=0x7f103cf1;
+
+    public static final int drumset_title_fxkb=0x7f103cf2;
+
+    public static final int drumset_title_fxkw=0x7f103cf3;
+
+    public static final int drumset_title_fxkw_enq_2ios=0x7f103cf4;
+
+    public static final int drumset_title_fxkw_enq_ios=0x7f103cf5;
+
+    public static final int drumset_title_jczzxtlynr=0x7f103cf6;
+
+    public static final int drumset_title_jzkb=0x7f103cf7;
+
+    public static final int drumset_title_jzkw=0x7f103cf8;
+
+    public static final int drumset_title_k_ben=0x7f103cf9;
+
+    public static final int drumset_title_l_xi=0x7f103cfa;
+
+    public static final int drumset_title_learning_situation_enq_ios=0x7f103cfb;
+
+    public static final int drumset_title_manager_metrial=0x7f103cfc;
+
+    public static final int drumset_title_myself_creation=0x7f103cfd;
+
+    public static final int drumset_title_qbnr=0x7f103cfe;
+
+    public static final int drumset_title_qbnrjglykj=0x7f103cff;
+
+    public static final int drumset_title_qkmed=0x7f103d00;
+
+    public static final int drumset_title_qkydsq=0x7f103d01;
+
+    public static final int drumset_title_qskw=0x7f103d02;
+
+    public static final int drumset_title_sckb_shou=0x7f103d03;
+
+    public static final int drumset_title_select_creation_work_mode_tea=0x7f103d04;
+
+    public static final int drumset_title_sfjxtjdmedlb=0x7f103d05;
+
+    public static final int drumset_title_student_product=0x7f103d06;
+
+    public static final int drumset_title_teaching=0x7f103d07;
+
+    public static final int drumset_title_type_xxqk_enq_s=0x7f103d08;
+
+    public static final int drumset_title_wypqdikwjz=0x7f103d09;
+
+    public static final int drumset_title_xxqbnr=0x7f103d0a;
+
+    public static final int drumset_title_xxqbnrjgly=0x7f103d0b;
+
+    public static final int drumset_title_xzkb=0x7f103d0c;
+
+    public static final int drumset_title_xzkbsb=0x7f103d0d;
+
+    public static final int drumset_title_xzkw=0x7f103d0e;
+
+    public static final int drumset_title_ydsq=0x7f103d0f;
+
+    public static final int eloquence_button_bjnr=0x7f103d10;
+
+    public static final int eloquence_button_content_category=0x7f103d11;
+
+    public static final int eloquence_button_czkw=0x7f103d12;
+
+    public static final int eloquence_button_dkkw=0x7f103d13;
+
+    public static final int eloquence_button_fxkw=0x7f103d14;
+
+    public static final int eloquence_button_gbkw=0x7f103d15;
+
+    public static final int eloquence_button_k_ben=0x7f103d16;
+
+    public static final int eloquence_button_main_listen_audio=0x7f103d17;
+
+    public static final int eloquence_button_main_manage_read_area=0x7f103d18;
+
+    public static final int eloquence_button_main_read_area_stu=0x7f103d19;
+
+    public static final int eloquence_button_main_read_area_tea=0x7f103d1a;
+
+    public static final int eloquence_button_med=0x7f103d1b;
+
+    public static final int eloquence_button_medzy=0x7f103d1c;
+
+    public static final int eloquence_button_metrial_area=0x7f103d1d;
+
+    public static final int eloquence_button_practice=0x7f103d1e;
+
+    public static final int eloquence_button_qbnr=0x7f103d1f;
+
+    public static final int eloquence_button_sckb=0x7f103d20;
+
+    public static final int eloquence_button_sskw=0x7f103d21;
+
+    public static final int eloquence_button_teaching_material=0x7f103d22;
+
+    public static final int eloquence_button_textbook=0x7f103d23;
+
+    public static final int eloquence_button_xxqk=0x7f103d24;
+
+    public static final int eloquence_button_y_du=0x7f103d25;
+
+    public static final int eloquence_button_ydq=0x7f103d26;
+
+    public static final int eloquence_button_ydsq=0x7f103d27;
+
+    public static final int eloquence_button_zzjc=0x7f103d28;
+
+    public static final int eloquence_button_zznr=0x7f103d29;
+
+    public static final int eloquence_description_agc_content=0x7f103d2a;
+
+    public static final int eloquence_description_all_metrial_area=0x7f103d2b;
+
+    public static final int eloquence_description_bcmedhd=0x7f103d2c;
+
+    public static final int eloquence_description_bcmedhdkxx_enq_ios=0x7f103d2d;
+
+    public static final int eloquence_description_bczzxxhdss=0x7f103d2e;
+
+    public static final int eloquence_description_c_zuo_chuang_share=0x7f103d2f;
+
+    public static final int eloquence_description_can_only_finish_once_in_a_homework_cycle=0x7f103d30;
+
+    public static final int eloquence_description_class_metrial_area=0x7f103d31;
+
+    public static final int eloquence_description_content_all_visible=0x7f103d32;
+
+    public static final int eloquence_description_create=0x7f103d33;
+
+    public static final int eloquence_description_create_share=0x7f103d34;
+
+    public static final int eloquence_description_creation_courseware=0x7f103d35;
+
+    public static final int eloquence_description_dkkw=0x7f103d36;
+
+    public static final int eloquence_description_dkkwz=0x7f103d37;
+
+    public static final int eloquence_description_do_create_homework_multi_video_step_desc=0x7f103d38;
+
+    public static final int eloquence_description_do_create_homework_multi_video_step_desc_enq_4ios=0x7f103d39;
+
+    public static final int eloquence_description_do_create_homework_step_desc=0x7f103d3a;
+
+    public static final int eloquence_description_do_create_homework_step_desc_enq_2ios=0x7f103d3b;
+
+    public static final int eloquence_description_do_practise_step_desc=0x7f103d3c;
+
+    public static final int eloquence_description_do_video_homework_multi_video_step_desc_enq_4ios=0x7f103d3d;
+
+    public static final int eloquence_description_do_video_homework_step_desc=0x7f103d3e;
+
+    public static final int eloquence_description_do_video_homework_step_desc_enq_2ios=0x7f103d3f;
+
+    public static final int eloquence_description_dqmymedzy=0x7f103d40;
+
+    public static final int eloquence_description_dqxhqsrgkb_enq_ios=0x7f103d41;
+
+    public static final int eloquence_description_dybxzkb=0x7f103d42;
+
+    public static final int eloquence_description_fxkbdydq=0x7f103d43;
+
+    public static final int eloquence_description_gbkw=0x7f103d44;
+
+    public static final int eloquence_description_hbms_sub=0x7f103d45;
+
+    public static final int eloquence_description_hdkbxsykw=0x7f103d46;
+
+    public static final int eloquence_description_hqjc=0x7f103d47;
+
+    public static final int eloquence_description_hqkw=0x7f103d48;
+
+    public static final int eloquence_description_hqkwxh=0x7f103d49;
+
+    public static final int eloquence_description_hqzzjc=0x7f103d4a;
+
+    public static final int eloquence_description_jcxxtst_enq_ios=0x7f103d4b;
+
+    public static final int eloquence_description_jcxxtst_enq_s=0x7f103d4c;
+
+    public static final int eloquence_description_jrxxfz_enq_ios=0x7f103d4d;
+
+    public static final int eloquence_description_jrxxfz_enq_s=0x7f103d4e;
+
+    public static final int eloquence_description_k_ben=0x7f103d4f;
+
+    public static final int eloquence_description_k_wen=0x7f103d50;
+
+    public static final int eloquence_description_kbmc=0x7f103d51;
+
+    public static final int eloquence_description_kbpx=0x7f103d52;
+
+    public static final int eloquence_description_kwmc=0x7f103d53;
+
+    public static final int eloquence_description_ljxxkwp_enq_ios=0x7f103d54;
+
+    public static final int eloquence_description_ljxxkwp_enq_s=0x7f103d55;
+
+    public static final int eloquence_description_manage_sppy=0x7f103d56;
+
+    public static final int eloquence_description_med=0x7f103d57;
+
+    public static final int eloquence_description_mtkws=0x7f103d58;
+
+    public static final int eloquence_description_mtlxkws_sub=0x7f103d59;
+
+    public static final int eloquence_description_mtlykws_sub=0x7f103d5a;
+
+    public static final int eloquence_description_mtmedkws_sub=0x7f103d5b;
+
+    public static final int eloquence_description_mtydkws_sub=0x7f103d5c;
+
+    public static final int eloquence_description_musicplayer_placeholder=0x7f103d5d;
+
+    public static final int eloquence_description_myself_creation=0x7f103d5e;
+
+    public static final int eloquence_description_practice=0x7f103d5f;
+
+    public static final int eloquence_description_practice_share=0x7f103d60;
+
+    public static final int eloquence_description_qsrkbmc=0x7f103d61;
+
+    public static final int eloquence_description_qsrkwmc=0x7f103d62;
+
+    public static final int eloquence_description_qsrkwmcjxs=0x7f103d63;
+
+    public static final int eloquence_description_qxtjmedyp=0x7f103d64;
+
+    public static final int eloquence_description_s_pin_share=0x7f103d65;
+
+    public static final int eloquence_description_sckb_shou=0x7f103d66;
+
+    public static final int eloquence_description_share_lesson_enq_2s=0x7f103d67;
+
+    public static final int eloquence_description_share_lesson_enq_3s=0x7f103d68;
+
+    public static final int eloquence_description_share_product_enq_2s_tea=0x7f103d69;
+
+    public static final int eloquence_description_share_product_enq_4s_tea=0x7f103d6a;
+
+    public static final int eloquence_description_srkbmc=0x7f103d6b;
+
+    public static final int eloquence_description_sskb=0x7f103d6c;
+
+    public static final int eloquence_description_study_auto=0x7f103d6d;
+
+    public static final int eloquence_description_tjkb=0x7f103d6e;
+
+    public static final int eloquence_description_ydq=0x7f103d6f;
+
+    public static final int eloquence_description_ydsj=0x7f103d70;
+
+    public static final int eloquence_description_zzsckb=0x7f103d71;
+
+    public static final int eloquence_descritpion_read_area_manager=0x7f103d72;
+
+    public static final int eloquence_do_video_homework_multi_video_step_desc=0x7f103d73;
+
+    public static final int eloquence_enum_etasktype_listen=0x7f103d74;
+
+    public static final int eloquence_enum_etasktype_practice=0x7f103d75;
+
+    public static final int eloquence_message_alt_all_has_no_audio_can_not_added_to_listen_list=0x7f103d76;
+
+    public static final int eloquence_message_alt_before_share_book_to_friend_enq_2ios=0x7f103d77;
+
+    public static final int eloquence_message_alt_book_sort_please_enter_book_num=0x7f103d78;
+
+    public static final int eloquence_message_alt_can_not_get_information_or_none_has_audio=0x7f103d79;
+
+    public static final int eloquence_message_alt_catagory_sort_please_enter_book_num=0x7f103d7a;
+
+    public static final int eloquence_message_alt_clear_cache=0x7f103d7b;
+
+    public static final int eloquence_message_alt_clear_listen_list=0x7f103d7c;
+
+    public static final int eloquence_message_alt_delete_book_success=0x7f103d7d;
+
+    public static final int eloquence_message_alt_delete_some_book_failed=0x7f103d7e;
+
+    public static final int eloquence_message_alt_finish_and_play_first_lesson=0x7f103d7f;
+
+    public static final int eloquence_message_alt_has_no_audio_can_not_added_to_listen_list_enq_ios=0x7f103d80;
+
+    public static final int eloquence_message_alt_not_add_grinding_works=0x7f103d81;
+
+    public static final int eloquence_message_alt_remove_from_listen_list_enq_ios=0x7f103d82;
+
+    public static final int eloquence_message_alt_select_lesson_enq_ios=0x7f103d83;
+
+    public static final int eloquence_message_alt_share_selected_content_to_collection_enq_2ios=0x7f103d84;
+
+    public static final int eloquence_message_alt_share_selected_content_to_mine_made_enq_2ios=0x7f103d85;
+
+    public static final int eloquence_message_alt_share_userInfo_selected_content_to_collection_enq_2ios=0x7f103d86;
+
+    public static final int eloquence_message_alt_share_userInfo_selected_content_to_mine_made_enq_2ios=0x7f103d87;
+
+    public static final int eloquence_message_alt_some_content_can_not_added_to_listen_list=0x7f103d88;
+
+    public static final int eloquence_message_alt_some_has_no_audio_can_not_added_to_listen_list_enq_2ios=0x7f103d89;
+
+    public static final int eloquence_message_alt_story_view_load_story_failed=0x7f103d8a;
+
+    public static final int eloquence_message_bbhypbntjd=0x7f103d8b;
+
+    public static final int eloquence_message_dia_clear_all_bookmark=0x7f103d8c;
+
+    public static final int eloquence_message_dia_clear_listener_list=0x7f103d8d;
+
+    public static final int eloquence_message_dia_delete_select_book=0x7f103d8e;
+
+    public static final int eloquence_message_dia_delete_self_book_right=0x7f103d8f;
+
+    public static final int eloquence_message_dia_remove_item_from_listener_list_enq_s=0x7f103d90;
+
+    public static final int eloquence_message_dia_share_self_book_to=0x7f103d91;
+
+    public static final int eloquence_message_dia_share_self_book_to_enq_s=0x7f103d92;
+
+    public static final int eloquence_message_dia_show_current_num_input_book_new_num_enq_d=0x7f103d93;
+
+    public static final int eloquence_message_dia_show_now_serialNum_input_new_textbook_num_enq_s=0x7f103d94;
+
+    public static final int eloquence_message_dia_what_repeat_number=0x7f103d95;
+
+    public static final int eloquence_message_dig_book_content=0x7f103d96;
+
+    public static final int eloquence_message_dig_cache_clear_all_book_need_download_later_confirm=0x7f103d97;
+
+    public static final int eloquence_message_dig_fxkbg=0x7f103d98;
+
+    public static final int eloquence_message_dig_no_content_category_tip=0x7f103d99;
+
+    public static final int eloquence_message_dig_share_book_to_enq_s=0x7f103d9a;
+
+    public static final int eloquence_message_dig_share_lesson_enq_2s=0x7f103d9b;
+
+    public static final int eloquence_message_dig_share_selected_content_to_user_enq_s=0x7f103d9c;
+
+    public static final int eloquence_message_dig_study_clock_note_way=0x7f103d9d;
+
+    public static final int eloquence_message_dig_study_clock_start_time_note=0x7f103d9e;
+
+    public static final int eloquence_message_dig_xzkw=0x7f103d9f;
+
+    public static final int eloquence_message_lesson_unsupport_record=0x7f103da0;
+
+    public static final int eloquence_message_nocanscreen_one_more=0x7f103da1;
+		public static final int kongfu_button_bjnr = 0x7f10445f;
+		public static final int kongfu_button_content_category = 0x7f104460;
+		public static final int kongfu_button_czkw = 0x7f104461;
+		public static final int kongfu_button_dkkw = 0x7f104462;
+		public static final int kongfu_button_gbkw = 0x7f104463;
+		public static final int kongfu_button_k_ben = 0x7f104464;
+		public static final int kongfu_button_look = 0x7f104465;
+		public static final int kongfu_button_main_manage_read_area = 0x7f104466;
+		public static final int kongfu_button_main_read_area_stu = 0x7f104467;
+		public static final int kongfu_button_main_read_area_tea = 0x7f104468;
+		public static final int kongfu_button_metrial_area = 0x7f104469;
+		public static final int kongfu_button_practice = 0x7f10446a;
+		public static final int kongfu_button_qbnr = 0x7f10446b;
+		public static final int kongfu_button_sckb = 0x7f10446c;
+		public static final int kongfu_button_teaching_material = 0x7f10446d;
+		public static final int kongfu_button_textbook = 0x7f10446e;
+		public static final int kongfu_button_xxqk = 0x7f10446f;
+		public static final int kongfu_button_y_du = 0x7f104470;
+		public static final int kongfu_button_ydq = 0x7f104471;
+		public static final int kongfu_button_ydsq = 0x7f104472;
+		public static final int kongfu_button_zzjc = 0x7f104473;
+		public static final int kongfu_button_zznr = 0x7f104474;
+		public static final int kongfu_description_agc_content = 0x7f104475;
+		public static final int kongfu_description_all_metrial_area = 0x7f104476;
+		public static final int kongfu_description_bczzxxhdss = 0x7f104477;
+		public static final int kongfu_description_c_zuo_chuang = 0x7f104478;
+		public static final int kongfu_description_class_metrial_area = 0x7f104479;
+		public static final int kongfu_description_content_all_visible = 0x7f10447a;
+		public static final int kongfu_description_creation_courseware = 0x7f10447b;
+		public static final int kongfu_description_czzy = 0x7f10447c;
+		public static final int kongfu_description_dkkw = 0x7f10447d;
+		public static final int kongfu_description_dkkwz = 0x7f10447e;
+		public static final int kongfu_description_do_create_homework_multi_video_step_desc = 0x7f10447f;
+		public static final int kongfu_description_do_create_homework_multi_video_step_desc_enq_4ios = 0x7f104480;
+		public static final int kongfu_description_do_create_homework_step_desc = 0x7f104481;
+		public static final int kongfu_description_do_create_homework_step_desc_enq_2ios = 0x7f104482;
+		public static final int kongfu_description_do_practise_step_desc = 0x7f104483;
+		public static final int kongfu_description_dqxhqsrgkb_enq_ios = 0x7f104484;
+		public static final int kongfu_description_dybxzkb = 0x7f104485;
+		public static final int kongfu_description_fxkbdydq = 0x7f104486;
+		public static final int kongfu_description_gbkw = 0x7f104487;
+		public static final int kongfu_description_hbms_sub = 0x7f104488;
+		public static final int kongfu_description_hdkbxsykw = 0x7f104489;
+		public static final int kongfu_description_hqjc = 0x7f10448a;
+		public static final int kongfu_description_hqkw = 0x7f10448b;
+		public static final int kongfu_description_hqkwxh = 0x7f10448c;
+		public static final int kongfu_description_hqzzjc = 0x7f10448d;
+		public static final int kongfu_description_jcxxtst_enq_ios = 0x7f10448e;
+		public static final int kongfu_description_jcxxtst_enq_s = 0x7f10448f;
+		public static final int kongfu_description_jrxxfz_enq_ios = 0x7f104490;
+		public static final int kongfu_description_jrxxfz_enq_s = 0x7f104491;
+		public static final int kongfu_description_k_ben = 0x7f104492;
+		public static final int kongfu_description_k_wen = 0x7f104493;
+		public static final int kongfu_description_kbmc = 0x7f104494;
+		public static final int kongfu_description_kbpx = 0x7f104495;
+		public static final int kongfu_description_kwmc = 0x7f104496;
+		public static final int kongfu_description_ljxxkwp_enq_ios = 0x7f104497;
+		public static final int kongfu_description_ljxxkwp_enq_s = 0x7f104498;
+		public static final int kongfu_description_mtkws = 0x7f104499;
+		public static final int kongfu_description_mtlxkws_sub = 0x7f10449a;
+		public static final int kongfu_description_mtlykws_sub = 0x7f10449b;
+		public static final int kongfu_description_mtmedkws_sub = 0x7f10449c;
+		public static final int kongfu_description_mtydkws_sub = 0x7f10449d;
+		public static final int kongfu_description_practice = 0x7f10449e;
+		public static final int kongfu_description_practice_share = 0x7f10449f;
+		public static final int kongfu_description_qsrkbmc = 0x7f1044a0;
+		public static final int kongfu_description_qsrkwmc = 0x7f1044a1;
+		public static final int kongfu_description_qsrkwmcjxs = 0x7f1044a2;
+		public static final int kongfu_description_qsrzdyzymc = 0x7f1044a3;
+		public static final int kongfu_description_sckb_shou = 0x7f1044a4;
+		public static final int kongfu_description_share_lesson_enq_2s = 0x7f1044a5;
+		public static final int kongfu_description_share_lesson_enq_3s = 0x7f1044a6;
+		public static final int kongfu_description_share_product_enq_2s_tea = 0x7f1044a7;
+		public static final int kongfu_description_share_product_enq_4s_tea = 0x7f1044a8;
+		public static final int kongfu_description_srkbmc = 0x7f1044a9;
+		public static final int kongfu_description_sskb = 0x7f1044aa;
+		public static final int kongfu_description_study = 0x7f1044ab;
+		public static final int kongfu_description_study_auto = 0x7f1044ac;
+		public static final int kongfu_description_tjkb = 0x7f1044ad;
+		public static final int kongfu_description_y_du = 0x7f1044ae;
+		public static final int kongfu_description_ydq = 0x7f1044af;
+		public static final int kongfu_description_ydsj = 0x7f1044b0;
+		public static final int kongfu_description_zzsckb = 0x7f1044b1;
+		public static final int kongfu_descritpion_read_area_manager = 0x7f1044b2;
+		public static final int kongfu_enum_etasktype_custom = 0x7f1044b3;
+		public static final int kongfu_message_alt_all_has_no_audio_can_not_added_to_listen_list = 0x7f1044b4;
+		public static final int kongfu_message_alt_before_share_book_to_friend_enq_2ios = 0x7f1044b5;
+		public static final int kongfu_message_alt_book_sort_please_enter_book_num = 0x7f1044b6;
+		public static final int kongfu_message_alt_can_not_get_information_or_none_has_audio = 0x7f1044b7;
+		public static final int kongfu_message_alt_catagory_sort_please_enter_book_num = 0x7f1044b8;
+		public static final int kongfu_message_alt_clear_cache = 0x7f1044b9;
+		public static final int kongfu_message_alt_delete_book_success = 0x7f1044ba;
+		public static final int kongfu_message_alt_delete_some_book_failed = 0x7f1044bb;
+		public static final int kongfu_message_alt_finish_and_play_first_lesson = 0x7f1044bc;
+		public static final int kongfu_message_alt_select_lesson_enq_ios = 0x7f1044bd;
+		public static final int kongfu_message_alt_share_selected_content_to_collection_enq_2ios = 0x7f1044be;
+		public static final int kongfu_message_alt_share_selected_content_to_mine_made_enq_2ios = 0x7f1044bf;
+		public static final int kongfu_message_alt_share_userInfo_selected_content_to_collection_enq_2ios = 0x7f1044c0;
+		public static final int kongfu_message_alt_share_userInfo_selected_content_to_mine_made_enq_2ios = 0x7f1044c1;
+		public static final int kongfu_message_alt_some_has_no_audio_can_not_added_to_listen_list_enq_2ios = 0x7f1044c2;
+		public static final int kongfu_message_alt_story_view_load_story_failed = 0x7f1044c3;
+		public static final int kongfu_message_dia_clear_all_bookmark = 0x7f1044c4;
+		public static final int kongfu_message_dia_delete_select_book = 0x7f1044c5;
+		public static final int kongfu_message_dia_delete_self_book_right = 0x7f1044c6;
+		public static final int kongfu_message_dia_share_self_book_to = 0x7f1044c7;
+		public static final int kongfu_message_dia_share_self_book_to_enq_s = 0x7f1044c8;
+		public static final int kongfu_message_dia_show_current_num_input_book_new_num_enq_d = 0x7f1044c9;
+		public static final int kongfu_message_dia_show_now_serialNum_input_new_textbook_num_enq_s = 0x7f1044ca;
+		public static final int kongfu_message_dia_what_repeat_number = 0x7f1044cb;
+		public static final int kongfu_message_dig_book_content = 0x7f1044cc;
+		public static final int kongfu_message_dig_cache_clear_all_book_need_download_later_confirm = 0x7f1044cd;
+		public static final int kongfu_message_dig_fxkbg = 0x7f1044ce;
+		public static final int kongfu_message_dig_no_content_category_tip = 0x7f1044cf;
+		public static final int kongfu_message_dig_share_book_to_enq_s = 0x7f1044d0;
+		public static final int kongfu_message_dig_share_lesson_enq_2s = 0x7f1044d1;
+		public static final int kongfu_message_dig_share_selected_content_to_user_enq_s = 0x7f1044d2;
+		public static final int kongfu_message_dig_study_clock_note_way = 0x7f1044d3;
+		public static final int kongfu_message_dig_study_clock_start_time_note = 0x7f1044d4;
+		public static final int kongfu_message_dig_xzkw = 0x7f1044d5;
+		public static final int kongfu_message_lesson_unsupport_record = 0x7f1044d6;
+		public static final int kongfu_message_nocanscreen_one_more = 0x7f1044d7;
+		public static final int kongfu_message_nocanscreen_one_one = 0x7f1044d8;
+		public static final int kongfu_message_sxkwzyxkw = 0x7f1044d9;
+		public static final int kongfu_message_tst_Textbook_shared_to_collection_enq_2ios = 0x7f1044da;
+		public static final int kongfu_message_tst_add_textbook = 0x7f1044db;
+		public static final int kongfu_message_tst_book_nonexistence_text_enq_s = 0x7f1044dc;
+		public static final int kongfu_message_tst_book_open_fail_try_later = 0x7f1044dd;
+		public static final int kongfu_message_tst_book_unsupport_evaluating = 0x7f1044de;
+		public static final int kongfu_message_tst_checklessoncanselected_lessonnoaudiocannotadd = 0x7f1044df;
+		public static final int kongfu_message_tst_choose_textbook_failed = 0x7f1044e0;
+		public static final int kongfu_message_tst_download_book_fail = 0x7f1044e1;
+		public static final int kongfu_message_tst_download_book_fail_again = 0x7f1044e2;
+		public static final int kongfu_message_tst_end_text_must_be_after_the_starting_text = 0x7f1044e3;
+		public static final int kongfu_message_tst_exam_deleted_warning = 0x7f1044e4;
+		public static final int kongfu_message_tst_get_book = 0x7f1044e5;
+		public static final int kongfu_message_tst_get_read_area = 0x7f1044e6;
+		public static final int kongfu_message_tst_gkwbbhypbntjdb = 0x7f1044e7;
+		public static final int kongfu_message_tst_gkwbbhypbntjdm = 0x7f1044e8;
+		public static final int kongfu_message_tst_hqkbxsykw = 0x7f1044e9;
+		public static final int kongfu_message_tst_hqkwxx = 0x7f1044ea;
+		public static final int kongfu_message_tst_hqzpszkb = 0x7f1044eb;
+		public static final int kongfu_message_tst_hqzznr = 0x7f1044ec;
+		public static final int kongfu_message_tst_input_bookName = 0x7f1044ed;
+		public static final int kongfu_message_tst_input_right_book_num = 0x7f1044ee;
+		public static final int kongfu_message_tst_lesson_has_not_exam = 0x7f1044ef;
+		public static final int kongfu_message_tst_not_contain_audio_not_added_grinding_ears = 0x7f1044f0;
+		public static final int kongfu_message_tst_not_contain_images_not_added_recording_job = 0x7f1044f1;
+		public static final int kongfu_message_tst_not_selecte_lesson = 0x7f1044f2;
+		public static final int kongfu_message_tst_please_choose_textbook = 0x7f1044f3;
+		public static final int kongfu_message_tst_please_choose_textbook_first = 0x7f1044f4;
+		public static final int kongfu_message_tst_record_screen_device_invalid = 0x7f1044f5;
+		public static final int kongfu_message_tst_record_screen_device_not_support = 0x7f1044f6;
+		public static final int kongfu_message_tst_record_screen_device_not_support_one = 0x7f1044f7;
+		public static final int kongfu_message_tst_record_screen_device_not_support_one_ios = 0x7f1044f8;
+		public static final int kongfu_message_tst_record_screen_sys_not_support = 0x7f1044f9;
+		public static final int kongfu_message_tst_record_screen_version_low = 0x7f1044fa;
+		public static final int kongfu_message_tst_record_screen_version_low_one = 0x7f1044fb;
+		public static final int kongfu_message_tst_select_at_least_one_lesson = 0x7f1044fc;
+		public static final int kongfu_message_tst_select_end_book = 0x7f1044fd;
+		public static final int kongfu_message_tst_select_start_book = 0x7f1044fe;
+		public static final int kongfu_message_tst_share_book = 0x7f1044ff;
+		public static final int kongfu_message_tst_share_lesson = 0x7f104500;
+		public static final int kongfu_message_tst_share_no_read_book = 0x7f104501;
+		public static final int kongfu_message_tst_share_to_user_create_content_enq_s = 0x7f104502;
+		public static final int kongfu_message_tst_share_to_user_create_content_ios = 0x7f104503;
+		public static final int kongfu_message_tst_starting_text_must_be_before_the_end_text = 0x7f104504;
+		public static final int kongfu_message_tst_the_number_of_lessons_per_day_can_not_be_greater_than_the_total_number_of_selected_text = 0x7f104505;
+		public static final int kongfu_message_tst_there_is_no_text_in_this_textbook_enq_ios = 0x7f104506;
+		public static final int kongfu_message_zwgxzydkw = 0x7f104507;
+		public static final int kongfu_nodata_message_book_list = 0x7f104508;
+		public static final int kongfu_nodata_message_content_class_content_stx = 0x7f104509;
+		public static final int kongfu_nodata_message_content_content_manage_admin_stx = 0x7f10450a;
+		public static final int kongfu_nodata_message_content_content_manage_stx = 0x7f10450b;
+		public static final int kongfu_nodata_message_content_content_manage_tea_stx = 0x7f10450c;
+		public static final int kongfu_nodata_message_content_mine_creation_work_stx = 0x7f10450d;
+		public static final int kongfu_nodata_message_content_mine_no_creation_work_span_yet_admin = 0x7f10450e;
+		public static final int kongfu_nodata_message_content_mine_no_creation_work_span_yet_stu = 0x7f10450f;
+		public static final int kongfu_nodata_message_content_mine_no_creation_work_span_yet_tea = 0x7f104510;
+		public static final int kongfu_nodata_message_content_mine_no_creation_work_yet_admin = 0x7f104511;
+		public static final int kongfu_nodata_message_content_mine_no_creation_work_yet_stu = 0x7f104512;
+		public static final int kongfu_nodata_message_content_mine_no_creation_work_yet_tea = 0x7f104513;
+		public static final int kongfu_nodata_message_content_no_explanation_work_yet = 0x7f104514;
+		public static final int kongfu_nodata_message_content_no_explanation_work_yet_admin = 0x7f104515;
+		public static final int kongfu_nodata_message_content_no_explanation_work_yet_tea = 0x7f104516;
+		public static final int kongfu_nodata_message_content_no_favorite_content_yet_admin = 0x7f104517;
+		public static final int kongfu_nodata_message_content_no_favorite_content_yet_stu = 0x7f104518;
+		public static final int kongfu_nodata_message_content_no_favorite_content_yet_tea = 0x7f104519;
+		public static final int kongfu_nodata_message_content_no_homework_to_comment = 0x7f10451a;
+		public static final int kongfu_nodata_message_content_no_own_made_textbook_yet = 0x7f10451b;
+		public static final int kongfu_nodata_message_content_no_read_history_yet_admin = 0x7f10451c;
+		public static final int kongfu_nodata_message_content_no_read_history_yet_stu = 0x7f10451d;
+		public static final int kongfu_nodata_message_content_no_read_history_yet_tea = 0x7f10451e;
+		public static final int kongfu_nodata_message_content_no_record_work_yet = 0x7f10451f;
+		public static final int kongfu_nodata_message_content_no_your_creation_work_in_show_yet_tea = 0x7f104520;
+		public static final int kongfu_nodata_message_content_online_no_creat_record_yet = 0x7f104521;
+		public static final int kongfu_nodata_message_content_read_record_stx = 0x7f104522;
+		public static final int kongfu_nodata_message_content_tea_no_creation_work_yet = 0x7f104523;
+		public static final int kongfu_nodata_message_header_no_creation_work_yet = 0x7f104524;
+		public static final int kongfu_nodata_message_header_no_creation_work_yet_tea = 0x7f104525;
+		public static final int kongfu_nodata_message_header_no_own_made_textbook_yet = 0x7f104526;
+		public static final int kongfu_nodata_message_header_no_teacher_sharing_creation_work_to_show_in_your_school_yet = 0x7f104527;
+		public static final int kongfu_nodata_message_header_no_teaching_book_in_class_yet = 0x7f104528;
+		public static final int kongfu_nodata_message_header_no_your_creation_work_in_show_yet_tea = 0x7f104529;
+		public static final int kongfu_nodata_message_header_tea_no_creation_work_yet = 0x7f10452a;
+		public static final int kongfu_nodata_message_header_teacher_has_not_uploaded_creation_work_yet = 0x7f10452b;
+		public static final int kongfu_title_content_category = 0x7f10452c;
+		public static final int kongfu_title_create_book = 0x7f10452d;
+		public static final int kongfu_title_creation_courseware = 0x7f10452e;
+		public static final int kongfu_title_cxyqbnrtj_enq_ios = 0x7f10452f;
+		public static final int kongfu_title_cxyqbnrtj_enq_s = 0x7f104530;
+		public static final int kongfu_title_czznrtjd = 0x7f104531;
+		public static final int kongfu_title_czznrtjd_enq_s = 0x7f104532;
+		public static final int kongfu_title_czzp = 0x7f104533;
+		public static final int kongfu_title_czzp_stu = 0x7f104534;
+		public static final int kongfu_title_dfxkw_enq_2ios = 0x7f104535;
+		public static final int kongfu_title_dfxkw_enq_3ios = 0x7f104536;
+		public static final int kongfu_title_dig_srkwmc = 0x7f104537;
+		public static final int kongfu_title_do_practice_enq_s = 0x7f104538;
+		public static final int kongfu_title_do_practice_ios = 0x7f104539;
+		public static final int kongfu_title_fxdydq = 0x7f10453a;
+		public static final int kongfu_title_fxkb = 0x7f10453b;
+		public static final int kongfu_title_fxkw = 0x7f10453c;
+		public static final int kongfu_title_fxkw_enq_2ios = 0x7f10453d;
+		public static final int kongfu_title_fxkw_enq_ios = 0x7f10453e;
+		public static final int kongfu_title_jczzxtlynr = 0x7f10453f;
+		public static final int kongfu_title_jzkb = 0x7f104540;
+		public static final int kongfu_title_jzkw = 0x7f104541;
+		public static final int kongfu_title_k_ben = 0x7f104542;
+		public static final int kongfu_title_learning_situation_enq_ios = 0x7f104543;
+		public static final int kongfu_title_manager_metrial = 0x7f104544;
+		public static final int kongfu_title_qbnr = 0x7f104545;
+		public static final int kongfu_title_qbnrjglykj = 0x7f104546;
+		public static final int kongfu_title_qkydsq = 0x7f104547;
+		public static final int kongfu_title_qskw = 0x7f104548;
+		public static final int kongfu_title_sckb_shou = 0x7f104549;
+		public static final int kongfu_title_select_creation_work_mode_tea = 0x7f10454a;
+		public static final int kongfu_title_self_learning = 0x7f10454b;
+		public static final int kongfu_title_teaching = 0x7f10454c;
+		public static final int kongfu_title_type_xxqk_enq_s = 0x7f10454d;
+		public static final int kongfu_title_wypqdikwjz = 0x7f10454e;
+		public static final int kongfu_title_xxqbnr = 0x7f10454f;
+		public static final int kongfu_title_xxqbnrjgly = 0x7f104550;
+		public static final int kongfu_title_xzkb = 0x7f104551;
+		public static final int kongfu_title_xzkbsb = 0x7f104552;
+		public static final int kongfu_title_xzkw = 0x7f104553;
+		public static final int kongfu_title_ydsq = 0x7f104554;
+		public static final int italian_message_dia_remove_item_from_listener_list_enq_s = 0x7f10441f;
+		public static final int italian_message_dig_no_content_category_tip = 0x7f104420;
+		public static final int italian_message_tst_add_content_to_ear_fail_please_later = 0x7f104421;
+		public static final int italian_message_tst_add_content_to_ear_success = 0x7f104422;
+		public static final int italian_message_tst_add_ear_list_first = 0x7f104423;
+		public static final int italian_message_tst_add_to_ear_list_fail_try_it_later = 0x7f104424;
+		public static final int italian_message_tst_add_to_ear_list_success = 0x7f104425;
+		public static final int italian_message_tst_ear_will_play_min = 0x7f104426;
+		public static final int italian_message_tst_earcycle_setcycletimenum_enq_ios = 0x7f104427;
+		public static final int italian_message_tst_get_read_area = 0x7f104428;
+		public static final int italian_message_tst_listen_homework_had_check_out = 0x7f104429;
+		public static final int italian_message_tst_listen_read_homework_had_check_out = 0x7f10442a;
+		public static final int italian_nodata_message_content_no_homework_to_comment = 0x7f10442b;
+		public static final int italian_title_bcmedbfscd = 0x7f10442c;
+		public static final int italian_title_fxdydq = 0x7f10442d;
+		public static final int italian_title_qkmed = 0x7f10442e;
+		public static final int italian_title_sfjxtjdmedlb = 0x7f10442f;
+		public static final int japanese_button_main_listen_audio = 0x7f104431;
+		public static final int japanese_button_med = 0x7f104432;
+		public static final int japanese_button_metrial_area = 0x7f104433;
+		public static final int japanese_button_ydq = 0x7f104434;
+		public static final int japanese_description_content_all_visible = 0x7f104435;
+		public static final int japanese_description_do_create_homework_multi_video_step_desc = 0x7f104436;
+		public static final int japanese_description_do_create_homework_multi_video_step_desc_enq_4ios = 0x7f104437;
+		public static final int japanese_description_do_create_homework_step_desc = 0x7f104438;
+		public static final int japanese_description_do_create_homework_step_desc_enq_2ios = 0x7f104439;
+		public static final int japanese_description_fxkbdydq = 0x7f10443a;
+		public static final int japanese_description_hbms_sub = 0x7f10443b;
+		public static final int japanese_description_manage_sppy = 0x7f10443c;
+		public static final int japanese_description_mtmedkws_sub = 0x7f10443d;
+		public static final int japanese_description_musicplayer_placeholder = 0x7f10443e;
+		public static final int japanese_description_ydq = 0x7f10443f;
+		public static final int japanese_descritpion_read_area_manager = 0x7f104440;
+		public static final int japanese_message_alt_all_has_no_audio_can_not_added_to_listen_list = 0x7f104441;
+		public static final int japanese_message_alt_clear_listen_list = 0x7f104442;
+		public static final int japanese_message_alt_has_no_audio_can_not_added_to_listen_list_enq_ios = 0x7f104443;
+		public static final int japanese_message_alt_remove_from_listen_list_enq_ios = 0x7f104444;
+		public static final int japanese_message_alt_some_content_can_not_added_to_listen_list = 0x7f104445;
+		public static final int japanese_message_alt_some_has_no_audio_can_not_added_to_listen_list_enq_2ios = 0x7f104446;
+		public static final int japanese_message_dia_clear_listener_list = 0x7f104447;
+		public static final int japanese_message_dia_remove_item_from_listener_list_enq_s = 0x7f104448;
+		public static final int japanese_message_dig_no_content_category_tip = 0x7f104449;
+		public static final int japanese_message_tst_add_content_to_ear_fail_please_later = 0x7f10444a;
+		public static final int japanese_message_tst_add_content_to_ear_success = 0x7f10444b;
+		public static final int japanese_message_tst_add_ear_list_first = 0x7f10444c;
+		public static final int japanese_message_tst_add_to_ear_list_fail_try_it_later = 0x7f10444d;
+		public static final int japanese_message_tst_add_to_ear_list_success = 0x7f10444e;
+		public static final int japanese_message_tst_ear_will_play_min = 0x7f10444f;
+		public static final int japanese_message_tst_earcycle_setcycletimenum_enq_ios = 0x7f104450;
+		public static final int japanese_message_tst_get_read_area = 0x7f104451;
+		public static final int japanese_message_tst_listen_homework_had_check_out = 0x7f104452;
+		public static final int japanese_message_tst_listen_read_homework_had_check_out = 0x7f104453;
+		public static final int japanese_nodata_message_content_no_homework_to_comment = 0x7f104454;
+		public static final int japanese_title_bcmedbfscd = 0x7f104455;
+		public static final int japanese_title_fxdydq = 0x7f104456;
+		public static final int japanese_title_qkmed = 0x7f104457;
+		public static final int japanese_title_sfjxtjdmedlb = 0x7f104458;
+        public static final int sale_description_p_hao = 0x7f1062ff;
+        public static final int sale_description_p_ke = 0x7f106300;
+        public static final int sale_description_p_ming = 0x7f106301;
+        public static final int sale_description_p_she = 0x7f106302;
+        public static final int sale_description_p_su = 0x7f106303;
+        public static final int sale_description_p_xu = 0x7f106304;
+        public static final int sale_description_p_zhao = 0x7f106305;
+        public static final int sale_description_past_trace = 0x7f106306;
+        public static final int sale_description_pay_rec = 0x7f106307;
+        public static final int sale_description_pencil_carbon = 0x7f106308;
+        public static final int sale_description_pencil_color = 0x7f106309;
+        public static final int sale_description_pencil_doubleline = 0x7f10630a;
+        public static final int sale_description_pencil_original = 0x7f10630b;
+        public static final int sale_description_pencil_pen = 0x7f10630c;
+        public static final int sale_description_pencil_pencil = 0x7f10630d;
+        public static final int sale_description_pencil_spray_gun = 0x7f10630e;
+        public static final int sale_description_pencil_sub = 0x7f10630f;
+        public static final int sale_description_period_sort_asc = 0x7f106310;
+        public static final int sale_description_period_sort_desc = 0x7f106311;
+        public static final int sale_description_personal_center = 0x7f106312;
+        public static final int sale_description_pfmb = 0x7f106313;
+        public static final int sale_description_pfwd = 0x7f106314;
+        public static final int sale_description_pfxz = 0x7f106315;
+        public static final int sale_description_phone_number = 0x7f106316;
+        public static final int sale_description_pian = 0x7f106317;
+        public static final int sale_description_picture_sub = 0x7f106318;
+        public static final int sale_description_pkdbj = 0x7f106319;
+        public static final int sale_description_pkggr = 0x7f10631a;
+        public static final int sale_description_pkgqx = 0x7f10631b;
+        public static final int sale_description_pkhsc_sub = 0x7f10631c;
+        public static final int sale_description_pkyjzbsc_sub = 0x7f10631d;
+        public static final int sale_description_place_select_move_group = 0x7f10631e;
+        public static final int sale_description_place_select_remark_group = 0x7f10631f;
+        public static final int sale_description_placeholder_order_listen = 0x7f106320;
+        public static final int sale_description_ple_enterstunicknameouphonenumtosearch = 0x7f106321;
+        public static final int sale_description_please_change_the_password_for_safe = 0x7f106322;
+        public static final int sale_description_please_choose_city = 0x7f106323;
+        public static final int sale_description_please_choose_student_age = 0x7f106324;
+        public static final int sale_description_please_describe_problems_in_detail = 0x7f106325;
+        public static final int sale_description_please_do_not_wear_headphones = 0x7f106326;
+        public static final int sale_description_please_enter_num = 0x7f106327;
+        public static final int sale_description_please_enter_the_name = 0x7f106328;
+        public static final int sale_description_please_enter_totalprice = 0x7f106329;
+        public static final int sale_description_please_input_content_name = 0x7f10632a;
+        public static final int sale_description_please_input_correct_info_to_match_your_school = 0x7f10632b;
+        public static final int sale_description_please_input_student_name = 0x7f10632c;
+        public static final int sale_description_please_input_your_phone_number = 0x7f10632d;
+        public static final int sale_description_please_select_content = 0x7f10632e;
+        public static final int sale_description_please_select_or_input_code = 0x7f10632f;
+        public static final int sale_description_plfp = 0x7f106330;
+        public static final int sale_description_plhy = 0x7f106331;
+        public static final int sale_description_plrl = 0x7f106332;
+        public static final int sale_description_pls_input_exampaper_name = 0x7f106333;
+        public static final int sale_description_pls_input_name = 0x7f106334;
+        public static final int sale_description_pls_input_name_ios = 0x7f106335;
+        public static final int sale_description_pls_select_campus = 0x7f106336;
+        public static final int sale_description_pls_select_test_teacher = 0x7f106337;
+        public static final int sale_description_plsc = 0x7f106338;
+        public static final int sale_description_plsh = 0x7f106339;
+        public static final int sale_description_poster_author = 0x7f10633a;
+        public static final int sale_description_poster_author_ios = 0x7f10633b;
+        public static final int sale_description_poster_cumulative_practice = 0x7f10633c;
+        public static final int sale_description_poster_cumulative_practice_ios = 0x7f10633d;
+        public static final int sale_description_poster_preview = 0x7f10633e;
+        public static final int sale_description_poster_qcode_detail = 0x7f10633f;
+        public static final int sale_description_poster_watermelon = 0x7f106340;
+        public static final int sale_description_ppt = 0x7f106341;
+        public static final int sale_description_practice = 0x7f106342;
+        public static final int sale_description_practise_desc_2ios_sub = 0x7f106343;
+        public static final int sale_description_practise_desc_sub = 0x7f106344;
+        public static final int sale_description_price_yuan_per_day = 0x7f106345;
+        public static final int sale_description_price_yuan_per_month = 0x7f106346;
+        public static final int sale_description_price_yuan_per_ordinary = 0x7f106347;
+        public static final int sale_description_pricing_standard_count = 0x7f106348;
+        public static final int sale_description_pricing_standard_count_ios = 0x7f106349;
+        public static final int sale_description_pricing_sub = 0x7f10634a;
+        public static final int sale_description_problem_desp = 0x7f10634b;
+        public static final int sale_description_public_metrial_area = 0x7f10634c;
+        public static final int sale_description_punch_card_instruction_sub = 0x7f10634d;
+        public static final int sale_description_punch_card_progress = 0x7f10634e;
+        public static final int sale_description_punch_card_time_sub = 0x7f10634f;
+        public static final int sale_description_punch_card_total = 0x7f106350;
+        public static final int sale_description_pwasword_limit_tip = 0x7f106351;
+        public static final int sale_description_pyq = 0x7f106352;
+        public static final int sale_description_pyyl = 0x7f106353;
+        public static final int sale_description_q_bu = 0x7f106354;
+        public static final int sale_description_q_jia = 0x7f106355;
+        public static final int sale_description_q_jia_sub = 0x7f106356;
+        public static final int sale_description_q_jing = 0x7f106357;
+        public static final int sale_description_q_ke = 0x7f106358;
+        public static final int sale_description_q_wei = 0x7f106359;
+        public static final int sale_description_q_xiao = 0x7f10635a;
+        public static final int sale_description_q_yong = 0x7f10635b;
+        public static final int sale_description_q_zu = 0x7f10635c;
+        public static final int sale_description_q_zu_enq_s = 0x7f10635d;
+        public static final int sale_description_qbgq = 0x7f10635e;
+        public static final int sale_description_qbskcz = 0x7f10635f;
+        public static final int sale_description_qbskcz2 = 0x7f106360;
+        public static final int sale_description_qchc = 0x7f106361;
+        public static final int sale_description_qchcdqyy_enq_s = 0x7f106362;
+        public static final int sale_description_qcp = 0x7f106363;
+        public static final int sale_description_qcs = 0x7f106364;
+        public static final int sale_description_qczxf = 0x7f106365;
+        public static final int sale_description_qdchmb = 0x7f106366;
+        public static final int sale_description_qdjsfkbcxz = 0x7f106367;
+        public static final int sale_description_qdlgm = 0x7f106368;
+        public static final int sale_description_qdlgm_ios = 0x7f106369;
+        public static final int sale_description_qdxhmbm = 0x7f10636a;
+        public static final int sale_description_qdyqhmbm = 0x7f10636b;
+        public static final int sale_description_qdyscpym = 0x7f10636c;
+        public static final int sale_description_qgy = 0x7f10636d;
+        public static final int sale_description_qjsczxf = 0x7f10636e;
+        public static final int sale_description_qjxxf = 0x7f10636f;
+        public static final int sale_description_qjyb = 0x7f106370;
+        public static final int sale_description_qjyb_n = 0x7f106371;
+        public static final int sale_description_qkqbydjl = 0x7f106372;
+        public static final int sale_description_qkzz_enqs = 0x7f106373;
+        public static final int sale_description_qlxls = 0x7f106374;
+        public static final int sale_description_qlxxx = 0x7f106375;
+        public static final int sale_description_qq = 0x7f106376;
+        public static final int sale_description_qqkj = 0x7f106377;
+        public static final int sale_description_qqrmm = 0x7f106378;
+        public static final int sale_description_qqrxmm = 0x7f106379;
+        public static final int sale_description_qrscm = 0x7f10637a;
+        public static final int sale_description_qrtbdtdnrzsxtsm = 0x7f10637b;
+        public static final int sale_description_qrtbdtdnrzsxtsm_ios = 0x7f10637c;
+        public static final int sale_description_qrtc = 0x7f10637d;
+        public static final int sale_description_qscndxm_hint = 0x7f10637e;
+        public static final int sale_description_qsh_so = 0x7f10637f;
+        public static final int sale_description_qspms_mode = 0x7f106380;
+        public static final int sale_description_qsr = 0x7f106381;
+        public static final int sale_description_qsrbcd = 0x7f106382;
+        public static final int sale_description_qsrbjmc = 0x7f106383;
+        public static final int sale_description_qsrbt = 0x7f106384;
+        public static final int sale_description_qsrbz = 0x7f106385;
+        public static final int sale_description_qsrbzrdmc = 0x7f106386;
+        public static final int sale_description_qsrbzxx = 0x7f106387;
+        public static final int sale_description_qsrbzxx_jglyhlskj = 0x7f106388;
+        public static final int sale_description_qsrbzxx_jglykj = 0x7f106389;
+        public static final int sale_description_qsrbzxx_limite100 = 0x7f10638a;
+        public static final int sale_description_qsrbzxxcxxjgly = 0x7f10638b;
+        public static final int sale_description_qsrbzxxcxxjgly_line = 0x7f10638c;
+        public static final int sale_description_qsrcgts = 0x7f10638d;
+        public static final int sale_description_qsrdzxx = 0x7f10638e;
+        public static final int sale_description_qsreszyndm = 0x7f10638f;
+        public static final int sale_description_qsrfjxx = 0x7f106390;
+        public static final int sale_description_qsrfzmc = 0x7f106391;
+        public static final int sale_description_qsrgdmc = 0x7f106392;
+        public static final int sale_description_qsrjcmc = 0x7f106393;
+        public static final int sale_description_qsrjgdm = 0x7f106394;
+        public static final int sale_description_qsrjmm = 0x7f106395;
+        public static final int sale_description_qsrjpmc = 0x7f106396;
+        public static final int sale_description_qsrjsrxm = 0x7f106397;
+        public static final int sale_description_qsrkbmc = 0x7f106398;
+        public static final int sale_description_qsrkcmcjxss = 0x7f106399;
+        public static final int sale_description_qsrkwmc = 0x7f10639a;
+        public static final int sale_description_qsrkwmcjxs = 0x7f10639b;
+        public static final int sale_description_qsrlsmc = 0x7f10639c;
+        public static final int sale_description_qsrmbmc = 0x7f10639d;
+        public static final int sale_description_qsrmm = 0x7f10639e;
+        public static final int sale_description_qsrms = 0x7f10639f;
+        public static final int sale_description_qsrnc = 0x7f1063a0;
+        public static final int sale_description_qsrncjxss = 0x7f1063a1;
+        public static final int sale_description_qsrndzsxm = 0x7f1063a2;
+        public static final int sale_description_qsrnr = 0x7f1063a3;
+        public static final int sale_description_qsrpy = 0x7f1063a4;
+        public static final int sale_description_qsrqyyx_hint = 0x7f1063a5;
+        public static final int sale_description_qsrqzmc = 0x7f1063a6;
+        public static final int sale_description_qsrsezyn = 0x7f1063a7;
+        public static final int sale_description_qsrshrxm = 0x7f1063a8;
+        public static final int sale_description_qsrsjh = 0x7f1063a9;
+        public static final int sale_description_qsrsjhhyhm = 0x7f1063aa;
+        public static final int sale_description_qsrsjhhyhmjxtj = 0x7f1063ab;
+        public static final int sale_description_qsrsjhm = 0x7f1063ac;
+        public static final int sale_description_qsrsjzh = 0x7f1063ad;
+        public static final int sale_description_qsrsxyy = 0x7f1063ae;
+        public static final int sale_description_qsrtsdfytx = 0x7f1063af;
+        public static final int sale_description_qsrwz = 0x7f1063b0;
+        public static final int sale_description_qsrwzms = 0x7f1063b1;
+        public static final int sale_description_qsrwznr = 0x7f1063b2;
+        public static final int sale_description_qsrxdmc = 0x7f1063b3;
+        public static final int sale_description_qsrxh = 0x7f1063b4;
+        public static final int sale_description_qsrxmm = 0x7f1063b5;
+        public static final int sale_description_qsrxsxm = 0x7f1063b6;
+        public static final int sale_description_qsrxxdshdz = 0x7f1063b7;
+        public static final int sale_description_qsrxxdz = 0x7f1063b8;
+        public static final int sale_description_qsrxxtzxxb = 0x7f1063b9;
+        public static final int sale_description_qsrxxzcm = 0x7f1063ba;
+        public static final int sale_description_qsrxybzxx = 0x7f1063bb;
+        public static final int sale_description_qsrxybzxxc = 0x7f1063bc;
+        public static final int sale_description_qsrxydmc = 0x7f1063bd;
+        public static final int sale_description_qsrxykss = 0x7f1063be;
+        public static final int sale_description_qsrxymc = 0x7f1063bf;
+        public static final int sale_description_qsrxynnjxss = 0x7f1063c0;
+        public static final int sale_description_qsrxytzbnc = 0x7f1063c1;
+        public static final int sale_description_qsrxzdflmc = 0x7f1063c2;
+        public static final int sale_description_qsryhm = 0x7f1063c3;
+        public static final int sale_description_qsryhmhsjhjxss = 0x7f1063c4;
+        public static final int sale_description_qsryhnchsj = 0x7f1063c5;
+        public static final int sale_description_qsrymm = 0x7f1063c6;
+        public static final int sale_description_qsrypmc = 0x7f1063c7;
+        public static final int sale_description_qsryssdyhm = 0x7f1063c8;
+        public static final int sale_description_qsryxdlxdh = 0x7f1063c9;
+        public static final int sale_description_qsryzm = 0x7f1063ca;
+        public static final int sale_description_qsrzdxssl = 0x7f1063cb;
+        public static final int sale_description_qsrzdylxmc = 0x7f1063cc;
+        public static final int sale_description_qsrzdylxms = 0x7f1063cd;
+        public static final int sale_description_qsrzdyzymc = 0x7f1063ce;
+        public static final int sale_description_qsrzdyzyms = 0x7f1063cf;
+        public static final int sale_description_qsrzh = 0x7f1063d0;
+        public static final int sale_description_qsrzpmc = 0x7f1063d1;
+        public static final int sale_description_qsrzqdfs = 0x7f1063d2;
+        public static final int sale_description_qsrzymc = 0x7f1063d3;
+        public static final int sale_description_qsrzyn_enq_ios = 0x7f1063d4;
+        public static final int sale_description_qsrzyn_enq_s = 0x7f1063d5;
+        public static final int sale_description_qsrzynno_enq_ios = 0x7f1063d6;
+        public static final int sale_description_qsrzynno_enq_s = 0x7f1063d7;
+        public static final int sale_description_qssj = 0x7f1063d8;
+        public static final int sale_description_qssj_sub = 0x7f1063d9;
+        public static final int sale_description_qsyxq_sub = 0x7f1063da;
+        public static final int sale_description_qsyxqjt = 0x7f1063db;
+        public static final int sale_description_qsyxqyhjhr = 0x7f1063dc;
+        public static final int sale_description_qszmm = 0x7f1063dd;
+        public static final int sale_description_qszwcsjdqw = 0x7f1063de;
+        public static final int sale_description_qt = 0x7f1063df;
+        public static final int sale_description_qtxhtbh = 0x7f1063e0;
+        public static final int sale_description_questionnaire_survey_end_title = 0x7f1063e1;
+        public static final int sale_description_questionnaire_survey_start_title = 0x7f1063e2;
+        public static final int sale_description_quick_problem = 0x7f1063e3;
+        public static final int sale_description_qwscpxx = 0x7f1063e4;
+        public static final int sale_description_qxjs = 0x7f1063e5;
+        public static final int sale_description_qxsj_sub = 0x7f1063e6;
+        public static final int sale_description_qxtjmedyp = 0x7f1063e7;
+        public static final int sale_description_qxwcsjw = 0x7f1063e8;
+        public static final int sale_description_qxyy_sub = 0x7f1063e9;
+        public static final int sale_description_qxzbj = 0x7f1063ea;
+        public static final int sale_description_qxzkclx = 0x7f1063eb;
+        public static final int sale_description_qxzlb = 0x7f1063ec;
+        public static final int sale_description_qxzpy = 0x7f1063ed;
+        public static final int sale_description_qxzsj = 0x7f1063ee;
+        public static final int sale_description_qxzssq = 0x7f1063ef;
+        public static final int sale_description_qxzydkdkb = 0x7f1063f0;
+        public static final int sale_description_qxzyjrdbjf = 0x7f1063f1;
+        public static final int sale_description_qykj = 0x7f1063f2;
+        public static final int sale_description_qyyx = 0x7f1063f3;
+        public static final int sale_description_qyzt = 0x7f1063f4;
+        public static final int sale_description_qzcsr = 0x7f1063f5;
+        public static final int sale_description_qzcsrmm = 0x7f1063f6;
+        public static final int sale_description_qzmcgcqkzz = 0x7f1063f7;
+        public static final int sale_description_qzrq = 0x7f1063f8;
+        public static final int sale_description_qzrq_sub = 0x7f1063f9;
+        public static final int sale_description_qzsj_sub = 0x7f1063fa;
+        public static final int sale_description_qzsxzygyxxko = 0x7f1063fb;
+        public static final int sale_description_r_ling = 0x7f1063fc;
+        public static final int sale_description_r_wen = 0x7f1063fd;
+        public static final int sale_description_rank_completion = 0x7f1063fe;
+        public static final int sale_description_rank_share_groupdescribe = 0x7f1063ff;
+        public static final int sale_description_read_again = 0x7f106400;
+        public static final int sale_description_receipts = 0x7f106401;
+        public static final int sale_description_receipts_ios = 0x7f106402;
+        public static final int sale_description_receipts_rec = 0x7f106403;
+        public static final int sale_description_receipts_time = 0x7f106404;
+        public static final int sale_description_recommend_remark = 0x7f106405;
+        public static final int sale_description_record_mode_sub = 0x7f106406;
+        public static final int sale_description_record_occur_exception = 0x7f106407;
+        public static final int sale_description_record_redo_reason = 0x7f106408;
+        public static final int sale_description_record_show_online = 0x7f106409;
+        public static final int sale_description_record_time_sub = 0x7f10640a;
+        public static final int sale_description_record_tip = 0x7f10640b;
+        public static final int sale_description_recordfrompageone = 0x7f10640c;
+        public static final int sale_description_recordhomework_notfinish = 0x7f10640d;
+        public static final int sale_description_recording = 0x7f10640e;
+        public static final int sale_description_recording_tip = 0x7f10640f;
+        public static final int sale_description_redo_reason_placeholder = 0x7f106410;
+        public static final int sale_description_refractive_camera = 0x7f106411;
+        public static final int sale_description_register_use_new_password = 0x7f106412;
+        public static final int sale_description_register_use_old_password = 0x7f106413;
+        public static final int sale_description_regulations_share = 0x7f106414;
+        public static final int sale_description_related_course_tip = 0x7f106415;
+        public static final int sale_description_remain_day_enq_s = 0x7f106416;
+        public static final int sale_description_remain_hour_enq_s = 0x7f106417;
+        public static final int sale_description_remain_minute_enq_s = 0x7f106418;
+        public static final int sale_description_remake_dimension = 0x7f106419;
+        public static final int sale_description_remark_detail_ktbx = 0x7f10641a;
+        public static final int sale_description_remark_detail_ktdp = 0x7f10641b;
+        public static final int sale_description_remind_usertoleave_time = 0x7f10641c;
+        public static final int sale_description_remind_usertoleave_time_ios = 0x7f10641d;
+        public static final int sale_description_report_flower_num = 0x7f10641e;
+        public static final int sale_description_report_flower_num_ios = 0x7f10641f;
+        public static final int sale_description_report_hgsbnwl = 0x7f106420;
+        public static final int sale_description_report_qxzxydpdxy = 0x7f106421;
+        public static final int sale_description_report_rate_bjpjzql = 0x7f106422;
+        public static final int sale_description_report_rate_wddtzql = 0x7f106423;
+        public static final int sale_description_report_speak_num = 0x7f106424;
+        public static final int sale_description_report_speak_num_ios = 0x7f106425;
+        public static final int sale_description_report_star_num = 0x7f106426;
+        public static final int sale_description_report_star_num_ios = 0x7f106427;
+        public static final int sale_description_report_time = 0x7f106428;
+        public static final int sale_description_report_time_ios = 0x7f106429;
+        public static final int sale_description_reward = 0x7f10642a;
+        public static final int sale_description_ri = 0x7f10642b;
+        public static final int sale_description_ri_enq_ios = 0x7f10642c;
+        public static final int sale_description_ri_week = 0x7f10642d;
+        public static final int sale_description_right_answers = 0x7f10642e;
+        public static final int sale_description_right_slide_move_forward = 0x7f10642f;
+        public static final int sale_description_rlpk = 0x7f106430;
+        public static final int sale_description_rlyxzyh = 0x7f106431;
+        public static final int sale_description_role_jiaowu = 0x7f106432;
+        public static final int sale_description_roommaxcount = 0x7f106433;
+        public static final int sale_description_rsyl = 0x7f106434;
+        public static final int sale_description_rwjhm = 0x7f106435;
+        public static final int sale_description_rwmc_sub = 0x7f106436;
+        public static final int sale_description_rwwcl = 0x7f106437;
+        public static final int sale_description_rwyjs = 0x7f106438;
+        public static final int sale_description_rwzt = 0x7f106439;
+        public static final int sale_description_rwzt_sub = 0x7f10643a;
+        public static final int sale_description_rxggqdjsz = 0x7f10643b;
+        public static final int sale_description_s_bai = 0x7f10643c;
+        public static final int sale_description_s_cai = 0x7f10643d;
+        public static final int sale_description_s_cai_sub = 0x7f10643e;
+        public static final int sale_description_s_cang = 0x7f10643f;
+        public static final int sale_description_s_gao_sub = 0x7f106440;
+        public static final int sale_description_s_ji = 0x7f106441;
+        public static final int sale_description_s_ji_nul = 0x7f106442;
+        public static final int sale_description_s_jian = 0x7f106443;
+        public static final int sale_description_s_liang = 0x7f106444;
+        public static final int sale_description_s_pin = 0x7f106445;
+        public static final int sale_description_s_pin_share = 0x7f106446;
+        public static final int sale_description_s_ri = 0x7f106447;
+        public static final int sale_description_s_suo = 0x7f106448;
+        public static final int sale_description_s_wu = 0x7f106449;
+        public static final int sale_description_s_yue = 0x7f10644a;
+        public static final int sale_description_s_zhi = 0x7f10644b;
+        public static final int sale_description_s_zhou = 0x7f10644c;
+        public static final int sale_description_san_week = 0x7f10644d;
+        public static final int sale_description_save_picture_number = 0x7f10644e;
+        public static final int sale_description_sbxy_sub = 0x7f10644f;
+        public static final int sale_description_scan_code_long_tap_save_open_wechat = 0x7f106450;
+        public static final int sale_description_scan_qrcod = 0x7f106451;
+        public static final int sale_description_scan_qrcode_happy_learn_with_me = 0x7f106452;
+        public static final int sale_description_scczzp = 0x7f106453;
+        public static final int sale_description_scdp = 0x7f106454;
+        public static final int sale_description_scfl = 0x7f106455;
+        public static final int sale_description_scfl_enqs_s = 0x7f106456;
+        public static final int sale_description_scfm = 0x7f106457;
+        public static final int sale_description_scfm_sub = 0x7f106458;
+        public static final int sale_description_scgq = 0x7f106459;
+        public static final int sale_description_school_master = 0x7f10645a;
+        public static final int sale_description_schoolname = 0x7f10645b;
+        public static final int sale_description_schy_enq_s = 0x7f10645c;
+        public static final int sale_description_scjj = 0x7f10645d;
+        public static final int sale_description_scjp = 0x7f10645e;
+        public static final int sale_description_sckb_shou = 0x7f10645f;
+        public static final int sale_description_sckj = 0x7f106460;
+        public static final int sale_description_scly = 0x7f106461;
+        public static final int sale_description_scmtydjl = 0x7f106462;
+        public static final int sale_description_score = 0x7f106463;
+        public static final int sale_description_score_high = 0x7f106464;
+        public static final int sale_description_score_low = 0x7f106465;
+        public static final int sale_description_score_middle = 0x7f106466;
+        public static final int sale_description_score_n = 0x7f106467;
+        public static final int sale_description_score_sub = 0x7f106468;
+        public static final int sale_description_scpx = 0x7f106469;
+        public static final int sale_description_scr_sub = 0x7f10646a;
+        public static final int sale_description_scsbxymd = 0x7f10646b;
+        public static final int sale_description_scsc = 0x7f10646c;
+        public static final int sale_description_scsj = 0x7f10646d;
+        public static final int sale_description_scsyyh = 0x7f10646e;
+        public static final int sale_description_scwj = 0x7f10646f;
+        public static final int sale_description_scydjl = 0x7f106470;
+        public static final int sale_description_scyhyhjcbj = 0x7f106471;
+        public static final int sale_description_scyy = 0x7f106472;
+        public static final int sale_description_scyy_sub = 0x7f106473;
+        public static final int sale_description_scz = 0x7f106474;
+        public static final int sale_description_scz_shang = 0x7f106475;
+        public static final int sale_description_scz_so = 0x7f106476;
+        public static final int sale_description_sczdyzy = 0x7f106477;
+        public static final int sale_description_sczydy = 0x7f106478;
+        public static final int sale_description_search_no_tv_device = 0x7f106479;
+        public static final int sale_description_search_no_tv_device_and_confirm = 0x7f10647a;
+        public static final int sale_description_search_tv_device = 0x7f10647b;
+        public static final int sale_description_segy = 0x7f10647c;
+        public static final int sale_description_select = 0x7f10647d;
+        public static final int sale_message_tst_get_examparper_list=0x7f106c78;
+        public static final int sale_message_tst_get_fit_coursewaregroup_fail=0x7f106c79;
+        public static final int sale_message_tst_get_friend=0x7f106c7a;
+        public static final int sale_message_tst_get_friend_data=0x7f106c7b;
+        public static final int sale_message_tst_get_has_lesson_dates=0x7f106c7c;
+        public static final int sale_message_tst_get_help_document=0x7f106c7d;
+        public static final int sale_message_tst_get_integration_detail=0x7f106c7e;
+        public static final int sale_message_tst_get_integration_history=0x7f106c7f;
+        public static final int sale_message_tst_get_job_status_failed_please_try_again_later=0x7f106c80;
+        public static final int sale_message_tst_get_jtzp=0x7f106c81;
+        public static final int sale_message_tst_get_live_time_long=0x7f106c82;
+        public static final int sale_message_tst_get_my_collect_fail=0x7f106c83;
+        public static final int sale_message_tst_get_person_info=0x7f106c84;
+        public static final int sale_message_tst_get_prize=0x7f106c85;
+        public static final int sale_message_tst_get_prize_list=0x7f106c86;
+        public static final int sale_message_tst_get_product=0x7f106c87;
+        public static final int sale_message_tst_get_public_library_materials=0x7f106c88;
+        public static final int sale_message_tst_get_rank=0x7f106c89;
+        public static final int sale_message_tst_get_read_area=0x7f106c8a;
+        public static final int sale_message_tst_get_record=0x7f106c8b;
+        public static final int sale_message_tst_get_record_homework=0x7f106c8c;
+        public static final int sale_message_tst_get_repore_info=0x7f106c8d;
+        public static final int sale_message_tst_get_school_notification=0x7f106c8e;
+        public static final int sale_message_tst_get_schoolmate=0x7f106c8f;
+        public static final int sale_message_tst_get_share_clock_record=0x7f106c90;
+        public static final int sale_message_tst_get_source_record=0x7f106c91;
+        public static final int sale_message_tst_get_student_integration=0x7f106c92;
+        public static final int sale_message_tst_get_study_clock_record=0x7f106c93;
+        public static final int sale_message_tst_get_teacher_data=0x7f106c94;
+        public static final int sale_message_tst_get_today_homework=0x7f106c95;
+        public static final int sale_message_tst_get_user_info=0x7f106c96;
+        public static final int sale_message_tst_get_verification_code_failed=0x7f106c97;
+        public static final int sale_message_tst_get_video_debbing_list=0x7f106c98;
+        public static final int sale_message_tst_give_the_job_a_rating=0x7f106c99;
+        public static final int sale_message_tst_gkebbhydnrbntjdz=0x7f106c9a;
+        public static final int sale_message_tst_gkwbbhtpbntjdl=0x7f106c9b;
+        public static final int sale_message_tst_gkwbbhydnrbntjdy=0x7f106c9c;
+        public static final int sale_message_tst_gkwbbhypbntjdb=0x7f106c9d;
+        public static final int sale_message_tst_gkwbbhypbntjdm=0x7f106c9e;
+        public static final int sale_message_tst_hand_up_too_short=0x7f106c9f;
+        public static final int sale_message_tst_has_disgiuse=0x7f106ca0;
+        public static final int sale_message_tst_has_login_in_other_device_pls_join_class_again=0x7f106ca1;
+        public static final int sale_message_tst_has_no_coursewaregroup=0x7f106ca2;
+        public static final int sale_message_tst_has_no_data=0x7f106ca3;
+        public static final int sale_message_tst_has_no_fit_coursewaregroup=0x7f106ca4;
+        public static final int sale_message_tst_has_no_image_audio=0x7f106ca5;
+        public static final int sale_message_tst_has_no_out_storage_space=0x7f106ca6;
+        public static final int sale_message_tst_has_no_out_storage_space_at_time=0x7f106ca7;
+        public static final int sale_message_tst_has_no_scan_file=0x7f106ca8;
+        public static final int sale_message_tst_has_no_skin_resource=0x7f106ca9;
+        public static final int sale_message_tst_haste_mode_mid_remind_stu=0x7f106caa;
+        public static final int sale_message_tst_haste_mode_min_remind_stu=0x7f106cab;
+        public static final int sale_message_tst_haste_mode_remind_stu=0x7f106cac;
+        public static final int sale_message_tst_haste_mode_remind_tea=0x7f106cad;
+        public static final int sale_message_tst_haste_mode_remind_teacher=0x7f106cae;
+        public static final int sale_message_tst_homework_open_fail_try_later=0x7f106caf;
+        public static final int sale_message_tst_homework_overdue_can_not_redo=0x7f106cb0;
+        public static final int sale_message_tst_homework_preview=0x7f106cb1;
+        public static final int sale_message_tst_hqbjsj=0x7f106cb2;
+        public static final int sale_message_tst_hqfl=0x7f106cb3;
+        public static final int sale_message_tst_hqjgzdbj=0x7f106cb4;
+        public static final int sale_message_tst_hqkbxsykw=0x7f106cb5;
+        public static final int sale_message_tst_hqkwxx=0x7f106cb6;
+        public static final int sale_message_tst_hqlsjj=0x7f106cb7;
+        public static final int sale_message_tst_hqmfkt=0x7f106cb8;
+        public static final int sale_message_tst_hqnrzjlb=0x7f106cb9;
+        public static final int sale_message_tst_hqzpszkb=0x7f106cba;
+        public static final int sale_message_tst_hqzznr=0x7f106cbb;
+        public static final int sale_message_tst_hs_no_face_packe_to_use=0x7f106cbc;
+        public static final int sale_message_tst_image_audio_not_match=0x7f106cbd;
+        public static final int sale_message_tst_in_develop=0x7f106cbe;
+        public static final int sale_message_tst_include_chars_num_underline=0x7f106cbf;
+        public static final int sale_message_tst_incorrect_password=0x7f106cc0;
+        public static final int sale_message_tst_ininvalid_procotol=0x7f106cc1;
+        public static final int sale_message_tst_initial_recording_failed=0x7f106cc2;
+        public static final int sale_message_tst_input_bookName=0x7f106cc3;
+        public static final int sale_message_tst_input_class_name=0x7f106cc4;
+        public static final int sale_message_tst_input_correct_phone_num=0x7f106cc5;
+        public static final int sale_message_tst_input_float_number_from_to=0x7f106cc6;
+        public static final int sale_message_tst_input_group_name=0x7f106cc7;
+        public static final int sale_message_tst_input_lecturecount=0x7f106cc8;
+        public static final int sale_message_tst_input_more_than_0_number=0x7f106cc9;
+        public static final int sale_message_tst_input_name=0x7f106cca;
+        public static final int sale_message_tst_input_new_class_serialNum=0x7f106ccb;
+        public static final int sale_message_tst_input_new_name=0x7f106ccc;
+        public static final int sale_message_tst_input_num=0x7f106ccd;
+        public static final int sale_message_tst_input_number_from_to=0x7f106cce;
+        public static final int sale_message_tst_input_right_book_num=0x7f106ccf;
+        public static final int sale_message_tst_input_right_num=0x7f106cd0;
+        public static final int sale_message_tst_input_right_p_su=0x7f106cd1;
+        public static final int sale_message_tst_input_right_serial_num=0x7f106cd2;
+        public static final int sale_message_tst_input_student_name=0x7f106cd3;
+        public static final int sale_message_tst_input_task_qualified_score=0x7f106cd4;
+        public static final int sale_message_tst_input_task_title=0x7f106cd5;
+        public static final int sale_message_tst_input_title=0x7f106cd6;
+        public static final int sale_message_tst_input_username=0x7f106cd7;
+        public static final int sale_message_tst_input_word_describe=0x7f106cd8;
+        public static final int sale_message_tst_install_fail_confirm_network_restart_update=0x7f106cd9;
+        public static final int sale_message_tst_install_fail_system_version_low=0x7f106cda;
+        public static final int sale_message_tst_install_fail_user_cancel=0x7f106cdb;
+        public static final int sale_message_tst_install_fail_version_conflict_delete_install_again=0x7f106cdc;
+        public static final int sale_message_tst_install_old_version_start_install=0x7f106cdd;
+        public static final int sale_message_tst_install_version_fail_call_teacher=0x7f106cde;
+        public static final int sale_message_tst_installer_fail=0x7f106cdf;
+        public static final int sale_message_tst_installer_fail_invalid_apk=0x7f106ce0;
+        public static final int sale_message_tst_installer_is_cancel_by_user=0x7f106ce1;
+        public static final int sale_message_tst_insufficient_points=0x7f106ce2;
+        public static final int sale_message_tst_insufficient_space_recording_canceled=0x7f106ce3;
+        public static final int sale_message_tst_integrals_maximum_limit=0x7f106ce4;
+        public static final int sale_message_tst_invalid_audio_file_download_fail=0x7f106ce5;
+        public static final int sale_message_tst_invalid_operation_exceeded_maximum_number=0x7f106ce6;
+        public static final int sale_message_tst_invalid_operation_order_more_than_most_order_num=0x7f106ce7;
+        public static final int sale_message_tst_invalid_phone_number=0x7f106ce8;
+        public static final int sale_message_tst_invalid_phone_number_or_username=0x7f106ce9;
+        public static final int sale_message_tst_invalid_time_start_time_dealine=0x7f106cea;
+        public static final int sale_message_tst_invalid_url=0x7f106ceb;
+        public static final int sale_message_tst_inventory_maximum_limit=0x7f106cec;
+        public static final int sale_message_tst_job_name_can_not_be_empty_please_recreate_and_enter_the_job_name=0x7f106ced;
+        public static final int sale_message_tst_job_name_can_not_be_empty_please_reenter_it=0x7f106cee;
+        public static final int sale_message_tst_join_fail=0x7f106cef;
+        public static final int sale_message_tst_join_success=0x7f106cf0;
+        public static final int sale_message_tst_keyword_not_empty=0x7f106cf1;
+        public static final int sale_message_tst_language_package_check_upate=0x7f106cf2;
+        public static final int sale_message_tst_last_page_too_short=0x7f106cf3;
+        public static final int sale_message_tst_lesson_has_not_exam=0x7f106cf4;
+        public static final int sale_message_tst_lesson_has_not_exam_tips=0x7f106cf5;
+        public static final int sale_message_tst_lesson_has_not_exam_tips_enq_ios=0x7f106cf6;
+        public static final int sale_message_tst_lesson_num_can_not_more_num_enq_s=0x7f106cf7;
+        public static final int sale_message_tst_lesson_num_can_not_more_num_ios=0x7f106cf8;
+        public static final int sale_message_tst_limit_time_greater_than_zero=0x7f106cf9;
+        public static final int sale_message_tst_link_mic_waiting=0x7f106cfa;
+        public static final int sale_message_tst_link_micro_failed=0x7f106cfb;
+        public static final int sale_message_tst_list_cycle=0x7f106cfc;
+        public static final int sale_message_tst_listen_homework_had_check_out=0x7f106cfd;
+        public static final int sale_message_tst_listen_read_homework_had_check_out=0x7f106cfe;
+        public static final int sale_message_tst_load_local_data_lesson_fail=0x7f106cff;
+        public static final int sale_message_tst_load_resource_enq_s=0x7f106d00;
+        public static final int sale_message_tst_loading_audio_fail=0x7f106d01;
+        public static final int sale_message_tst_local_data_load_fail_next_reload=0x7f106d02;
+        public static final int sale_message_tst_location_fail_try_later=0x7f106d03;
+        public static final int sale_message_tst_locked_gate=0x7f106d04;
+        public static final int sale_message_tst_login_success=0x7f106d05;
+        public static final int sale_message_tst_logon_in_expired_pls_try_again=0x7f106d06;
+        public static final int sale_message_tst_lsrecorder_recordforbidden=0x7f106d07;
+        public static final int sale_message_tst_members_are_not_active=0x7f106d08;
+        public static final int sale_message_tst_merge_video_dub_failed=0x7f106d09;
+        public static final int sale_message_tst_message_tst_modify_user_role_fail_enq_2ios=0x7f106d0a;
+        public static final int sale_message_tst_message_tst_modify_user_role_fail_enq_2s=0x7f106d0b;
+        public static final int sale_message_tst_mix_stream_faild=0x7f106d0c;
+        public static final int sale_message_tst_modification_of_gender_failure=0x7f106d0d;
+        public static final int sale_message_tst_modification_time_must_be_after_today=0x7f106d0e;
+        public static final int sale_message_tst_modified_name_fail=0x7f106d0f;
+        public static final int sale_message_tst_modified_name_successfully=0x7f106d10;
+        public static final int sale_message_tst_modified_nickname_failed=0x7f106d11;
+        public static final int sale_message_tst_modify=0x7f106d12;
+        public static final int sale_message_tst_modify_name=0x7f106d13;
+        public static final int sale_message_tst_modify_remark_info=0x7f106d14;
+        public static final int sale_message_tst_modify_user_role_successfully_enq_2ios=0x7f106d15;
+        public static final int sale_message_tst_modify_user_role_successfully_enq_2s=0x7f106d16;
+        public static final int sale_message_tst_move_campus_success=0x7f106d17;
+        public static final int sale_message_tst_move_no_courseware_group=0x7f106d18;
+        public static final int sale_message_tst_move_out_of_class=0x7f106d19;
+        public static final int sale_message_tst_move_success=0x7f106d1a;
+        public static final int sale_message_tst_movieplayer_fileerrorchecknet=0x7f106d1b;
+        public static final int sale_message_tst_must_less_task_total_day=0x7f106d1c;
+        public static final int sale_message_tst_my_explain=0x7f106d1d;
+        public static final int sale_message_tst_my_record=0x7f106d1e;
+        public static final int sale_message_tst_name_not_empty=0x7f106d1f;
+        public static final int sale_message_tst_network_connect_fail_try_it_later=0x7f106d20;
+        public static final int sale_message_tst_network_lagging_please_enter_class_again=0x7f106d21;
+        public static final int sale_message_tst_network_low_upload_fail=0x7f106d22;
+        public static final int sale_message_tst_never_show=0x7f106d23;
+        public static final int sale_message_tst_new_features_are_under_development=0x7f106d24;
+        public static final int sale_message_tst_new_password_limit=0x7f106d25;
+        public static final int sale_message_tst_no_content_no_save=0x7f106d26;
+        public static final int sale_message_tst_no_content_oh=0x7f106d27;
+        public static final int sale_message_tst_no_edit_remind=0x7f106d28;
+        public static final int sale_message_tst_no_explanation_yet=0x7f106d29;
+        public static final int sale_message_tst_no_homework_check_out=0x7f106d2a;
+        public static final int sale_message_tst_no_movable_courseware=0x7f106d2b;
+        public static final int sale_message_tst_no_movable_musiccourse=0x7f106d2c;
+        public static final int sale_message_tst_no_movable_musicscore=0x7f106d2d;
+        public static final int sale_message_tst_no_network_can_not_play_video=0x7f106d2e;
+        public static final int sale_message_tst_no_record_available=0x7f106d2f;
+        public static final int sale_message_tst_no_recording_yet=0x7f106d30;
+        public static final int sale_message_tst_no_remains=0x7f106d31;
+        public static final int sale_message_tst_no_select_class=0x7f106d32;
+        public static final int sale_message_tst_no_task=0x7f106d33;
+        public static final int sale_message_tst_no_task_material=0x7f106d34;
+        public static final int sale_message_tst_non_course_end_log=0x7f106d35;
+        public static final int sale_message_tst_non_finish_course_repeat_submit=0x7f106d36;
+        public static final int sale_message_tst_not_allowed_to_have_live_classes_on_personal_computer_for_students=0x7f106d37;
+        public static final int sale_message_tst_not_can_select_time_in_furture=0x7f106d38;
+        public static final int sale_message_tst_not_choose_current_class_shift=0x7f106d39;
+        public static final int sale_message_tst_not_contain_audio_not_added_grinding_ears=0x7f106d3a;
+        public static final int sale_message_tst_not_contain_images_not_added_recording_job=0x7f106d3b;
+        public static final int sale_message_tst_not_null=0x7f106d3c;
+        public static final int sale_message_tst_not_selecte_lesson=0x7f106d3d;
+        public static final int sale_message_tst_not_send_own_flowers=0x7f106d3e;
+        public static final int sale_message_tst_not_support_this_type=0x7f106d3f;
+        public static final int sale_message_tst_offline_mode_can_not_be_shared=0x7f106d40;
+        public static final int sale_message_tst_offline_mode_make_sure_to_restart_APP_after_network_connection=0x7f106d41;
+        public static final int sale_message_tst_old_password_limit=0x7f106d42;
+        public static final int sale_message_tst_one_more_exit=0x7f106d43;
+        public static final int sale_message_tst_online_one_to_many_limit_enq_ios=0x7f106d44;
+        public static final int sale_message_tst_online_one_to_many_limit_enq_s=0x7f106d45;
+        public static final int sale_message_tst_online_one_to_one_limit=0x7f106d46;
+        public static final int sale_message_tst_only_one_media_file_no_pic=0x7f106d47;
+        public static final int sale_message_tst_only_one_media_file_no_video=0x7f106d48;
+        public static final int sale_message_tst_only_support_pic_format=0x7f106d49;
+        public static final int sale_message_tst_open_bill_fail=0x7f106d4a;
+        public static final int sale_message_tst_open_fail_content_error=0x7f106d4b;
+        public static final int sale_message_tst_open_failed=0x7f106d4c;
+        public static final int sale_message_tst_open_microphone=0x7f106d4d;
+        public static final int sale_message_tst_open_picture_fail_try_later=0x7f106d4e;
+        public static final int sale_message_tst_open_production_fail_again=0x7f106d4f;
+        public static final int sale_message_tst_open_word_book=0x7f106d50;
+        public static final int sale_message_tst_order=0x7f106d51;
+        public static final int sale_message_tst_order_complete=0x7f106d52;
+        public static final int sale_message_tst_out_of_class_success=0x7f106d53;
+        public static final int sale_message_tst_out_of_memory_clear_restart=0x7f106d54;
+        public static final int sale_message_tst_password_can_not_null=0x7f106d55;
+        public static final int sale_message_tst_password_different_twice=0x7f106d56;
+        public static final int sale_message_tst_password_has_been_updated=0x7f106d57;
+        public static final int sale_message_tst_password_input_limit=0x7f106d58;
+        public static final int sale_message_tst_password_input_limit_new=0x7f106d59;
+        public static final int sale_message_tst_phone_can_not_null=0x7f106d5a;
+        public static final int sale_message_tst_phone_has_no_storage_release_restart=0x7f106d5b;
+        public static final int sale_message_tst_phone_or_user_name_can_not_be_less_than_6_characters=0x7f106d5c;
+        public static final int sale_message_tst_phone_or_user_name_enq=0x7f106d5d;
+        public static final int sale_message_tst_phone_or_user_name_enq_ios=0x7f106d5e;
+        public static final int sale_message_tst_phone_or_username_can_not_be_empty=0x7f106d5f;
+        public static final int sale_message_tst_pic_book=0x7f106d60;
+        public static final int sale_message_tst_pic_upload_fail_try_later=0x7f106d61;
+        public static final int sale_message_tst_picture_cut_fail=0x7f106d62;
+        public static final int sale_message_tst_pictures_can_not_be_selected_with_video=0x7f106d63;
+        public static final int sale_message_tst_playback_error_please_check_the_network_after_reloading=0x7f106d64;
+        public static final int sale_message_tst_please_add_a_picture_or_video_first=0x7f106d65;
+        public static final int sale_message_tst_please_add_main_teacher=0x7f106d66;
+        public static final int sale_message_tst_please_add_the_job_content_first=0x7f106d67;
+        public static final int sale_message_tst_please_add_the_picture_first=0x7f106d68;
+        public static final int sale_message_tst_please_change_app_valid=0x7f106d69;
+        public static final int sale_message_tst_please_choose_textbook=0x7f106d6a;
+        public static final int sale_message_tst_please_choose_textbook_first=0x7f106d6b;
+        public static final int sale_message_tst_please_choose_the_beginning_and_ending_text=0x7f106d6c;
+        public static final int sale_message_tst_please_complete_receive_info=0x7f106d6d;
+        public static final int sale_message_tst_please_enter_a_positive_integer=0x7f106d6e;
+        public static final int sale_message_tst_please_enter_a_pure_number=0x7f106d6f;
+        public static final int sale_message_tst_please_enter_a_valid_username=0x7f106d70;
+        public static final int sale_message_tst_please_enter_password=0x7f106d71;
+        public static final int sale_message_tst_please_enter_verification_code=0x7f106d72;
+        public static final int sale_message_tst_please_input_course_name=0x7f106d73;
+        public static final int sale_message_tst_please_input_valid_phone_number=0x7f106d74;
+        public static final int sale_message_tst_please_install_micro_letter_or_qq_first=0x7f106d75;
+        public static final int sale_message_tst_please_save_the_settings_first=0x7f106d76;
+        public static final int sale_message_tst_please_select_begin_date=0x7f106d77;
+        public static final int sale_message_tst_please_select_course=0x7f106d78;
+        public static final int sale_message_tst_please_select_lesson_start_time=0x7f106d79;
+        public static final int sale_message_tst_please_select_start_date=0x7f106d7a;
+        public static final int sale_message_tst_please_select_the_number_of_points=0x7f106d7b;
+        public static final int sale_message_tst_pls_input_courseware_group_name=0x7f106d7c;
+        public static final int sale_message_tst_pls_input_fit_group_name=0x7f106d7d;
+        public static final int sale_message_tst_pls_select_class=0x7f106d7e;
+        public static final int sale_message_tst_pls_select_courseware=0x7f106d7f;
+        public static final int sale_message_tst_pls_select_fit_content=0x7f106d80;
+        public static final int sale_message_tst_point_not_enouch_to_exchange=0x7f106d81;
+        public static final int sale_message_tst_presented_successfully=0x7f106d82;
+        public static final int sale_message_tst_preview_mode_cannt_commit_task=0x7f106d83;
+        public static final int sale_message_tst_prize_info_get_fail=0x7f106d84;
+        public static final int sale_message_tst_prize_info_update_fail_impossible=0x7f106d85;
+        public static final int sale_message_tst_prizes_are_not_and_other_prizes_try_to_exchange_it=0x7f106d86;
+        public static final int sale_message_tst_prizes_released_prizes_information_set_may_fail=0x7f106d87;
+        public static final int sale_message_tst_product_already_share_record_show=0x7f106d88;
+        public static final int sale_message_tst_production_del=0x7f106d89;
+        public static final int sale_message_tst_publish=0x7f106d8a;
+        public static final int sale_message_tst_publish_prize_info_set_fail_possible=0x7f106d8b;
+        public static final int sale_message_tst_publish_prize_success=0x7f106d8c;
+        public static final int sale_message_tst_publish_successful_go_home_check=0x7f106d8d;
+        public static final int sale_message_tst_published_successfully=0x7f106d8e;
+        public static final int sale_message_tst_putaway_success=0x7f106d8f;
+        public static final int sale_message_tst_pykjzntjws=0x7f106d90;
+        public static final int sale_message_tst_qsrkss=0x7f106d91;
+        public static final int sale_message_tst_qsrssgjz=0x7f106d92;
+        public static final int sale_message_tst_qsrts=0x7f106d93;
+        public static final int sale_message_tst_qxsblqsxcs=0x7f106d94;
+        public static final int sale_message_tst_rate_the_work=0x7f106d95;
+        public static final int sale_message_tst_readCount_cannot_more_than_total_count=0x7f106d96;
+        public static final int sale_message_tst_read_homework_had_check_out=0x7f106d97;
+        public static final int sale_message_tst_read_the_wrong_record_again=0x7f106d98;
+        public static final int sale_message_tst_read_time_too_short_unfinish=0x7f106d99;
+        public static final int sale_message_tst_record_failed=0x7f106d9a;
+        public static final int sale_message_tst_record_has_upload=0x7f106d9b;
+        public static final int sale_message_tst_record_screen_device_invalid=0x7f106d9c;
+        public static final int sale_message_tst_record_screen_device_not_support=0x7f106d9d;
+        public static final int sale_message_tst_record_screen_device_not_support_one=0x7f106d9e;
+        public static final int sale_message_tst_record_screen_device_not_support_one_ios=0x7f106d9f;
+        public static final int sale_message_tst_record_screen_only=0x7f106da0;
+        public static final int sale_message_tst_record_screen_stop_network_unstable=0x7f106da1;
+        public static final int sale_message_tst_record_screen_sys_not_support=0x7f106da2;
+        public static final int sale_message_tst_record_screen_version_low=0x7f106da3;
+        public static final int sale_message_tst_record_screen_version_low_one=0x7f106da4;
+        public static final int sale_message_tst_record_upload_success=0x7f106da5;
+        public static final int sale_message_tst_recording_time_is_too_short=0x7f106da6;
+        public static final int sale_message_tst_recording_time_is_too_short_please_long_press_to_repeat=0x7f106da7;
+        public static final int sale_message_tst_register=0x7f106da8;
+        public static final int sale_message_tst_release=0x7f106da9;
+        public static final int sale_message_tst_remark_not_null=0x7f106daa;
+        public static final int sale_message_tst_remove_music=0x7f106dab;
+        public static final int sale_message_tst_remove_music_ios=0x7f106dac;
+        public static final int sale_message_tst_removehomework_deletesuccess=0x7f106dad;
+        public static final int sale_message_tst_reset_password=0x7f106dae;
+        public static final int sale_message_tst_reset_password_successfully = 0x7f106daf;
+        public static final int sale_message_tst_reset_redcode = 0x7f106db0;
+        public static final int sale_message_tst_save_char_success = 0x7f106db1;
+        public static final int sale_message_tst_save_fail_enq_s = 0x7f106db2;
+        public static final int sale_message_tst_save_failed = 0x7f106db3;
+        public static final int sale_message_tst_save_image_info = 0x7f106db4;
+        public static final int sale_message_tst_save_image_local = 0x7f106db5;
+        public static final int sale_message_tst_save_image_success = 0x7f106db6;
+        public static final int sale_message_tst_save_success = 0x7f106db7;
+        public static final int sale_message_tst_save_to_template = 0x7f106db8;
+        public static final int sale_message_tst_schedule_course = 0x7f106db9;
+        public static final int sale_message_tst_school_code_greater_than_two_word = 0x7f106dba;
+        public static final int sale_message_tst_school_code_only_contain_letter_number = 0x7f106dbb;
+        public static final int sale_message_tst_school_registration_code_can_not_be_less_than_2_characters = 0x7f106dbc;
+        public static final int sale_message_tst_scmxzp = 0x7f106dbd;
+        public static final int sale_message_tst_score_to_low = 0x7f106dbe;
+        public static final int sale_message_tst_seach_school_nonexistence_text_enq_s = 0x7f106dbf;
+        public static final int sale_message_tst_seach_subject_nonexistence_text_enq_s = 0x7f106dc0;
+        public static final int sale_message_tst_search_content_can_not_be_empty = 0x7f106dc1;
+        public static final int sale_message_tst_search_fail_again = 0x7f106dc2;
+        public static final int sale_message_tst_search_user = 0x7f106dc3;
+        public static final int sale_message_tst_select_ans = 0x7f106dc4;
+        public static final int sale_message_tst_select_at_least_one_audio = 0x7f106dc5;
+        public static final int sale_message_tst_select_at_least_one_lesson = 0x7f106dc6;
+        public static final int sale_message_tst_select_at_least_one_picture_or_video = 0x7f106dc7;
+        public static final int sale_message_tst_select_audio_fail = 0x7f106dc8;
+        public static final int sale_message_tst_select_end_book = 0x7f106dc9;
+        public static final int sale_message_tst_select_expiry_person = 0x7f106dca;
+        public static final int sale_message_tst_select_member = 0x7f106dcb;
+        public static final int sale_message_tst_select_picture_fail_try_later = 0x7f106dcc;
+        public static final int sale_message_tst_select_prize = 0x7f106dcd;
+        public static final int sale_message_tst_select_start_book = 0x7f106dce;
+        public static final int sale_message_tst_select_student_first = 0x7f106dcf;
+        public static final int sale_message_tst_select_task_content = 0x7f106dd0;
+        public static final int sale_message_tst_select_task_end_date = 0x7f106dd1;
+        public static final int sale_message_tst_select_task_start_date = 0x7f106dd2;
+        public static final int sale_message_tst_select_tie_z_please = 0x7f106dd3;
+        public static final int sale_message_tst_select_user_first = 0x7f106dd4;
+        public static final int sale_message_tst_select_user_set_validity = 0x7f106dd5;
+        public static final int sale_message_tst_select_video_at_most_suggest_use_shoot_enq_s = 0x7f106dd6;
+        public static final int sale_message_tst_select_video_at_most_suggest_use_shoot_ios = 0x7f106dd7;
+        public static final int sale_message_tst_select_video_can_not_100m_suggest_use_shoot = 0x7f106dd8;
+        public static final int sale_message_tst_select_word_max = 0x7f106dd9;
+        public static final int sale_message_tst_selection_fails_reselect = 0x7f106dda;
+        public static final int sale_message_tst_send_audio_need_sdcard_support = 0x7f106ddb;
+        public static final int sale_message_tst_send_back_redo = 0x7f106ddc;
+        public static final int sale_message_tst_send_friend_ask_success = 0x7f106ddd;
+        public static final int sale_message_tst_send_integration = 0x7f106dde;
+        public static final int sale_message_tst_send_integration_success = 0x7f106ddf;
+        public static final int sale_message_tst_send_verify_code = 0x7f106de0;
+        public static final int sale_message_tst_serial_update_time = 0x7f106de1;
+        public static final int sale_message_tst_server_busy_try_it_later = 0x7f106de2;
+        public static final int sale_message_tst_set_eye_care_mode_enq_s = 0x7f106de3;
+        public static final int sale_message_tst_set_homework = 0x7f106de4;
+        public static final int sale_message_tst_set_recommand_work = 0x7f106de5;
+        public static final int sale_message_tst_set_score_first = 0x7f106de6;
+        public static final int sale_message_tst_set_the_job_successfully = 0x7f106de7;
+        public static final int sale_message_tst_set_the_validity_period_to_be_successful = 0x7f106de8;
+        public static final int sale_message_tst_set_user = 0x7f106de9;
+        public static final int sale_message_tst_set_user_fail = 0x7f106dea;
+        public static final int sale_message_tst_set_user_success = 0x7f106deb;
+        public static final int sale_message_tst_set_validity_date = 0x7f106dec;
+        public static final int sale_message_tst_setting = 0x7f106ded;
+        public static final int sale_message_tst_setting_failed = 0x7f106dee;
+        public static final int sale_message_tst_setting_location_failed = 0x7f106def;
+        public static final int sale_message_tst_setting_success = 0x7f106df0;
+        public static final int sale_message_tst_setting_user_role_failed = 0x7f106df1;
+        public static final int sale_message_tst_setworkfail = 0x7f106df2;
+        public static final int sale_message_tst_setworksuccess = 0x7f106df3;
+        public static final int sale_message_tst_seven_day_of_homework_overdue = 0x7f106df4;
+        public static final int sale_message_tst_share = 0x7f106df5;
+        public static final int sale_message_tst_share_book = 0x7f106df6;
+        public static final int sale_message_tst_share_content = 0x7f106df7;
+        public static final int sale_message_tst_share_fail = 0x7f106df8;
+        public static final int sale_message_tst_share_fail_again = 0x7f106df9;
+        public static final int sale_message_tst_share_fail_platform_detail = 0x7f106dfa;
+        public static final int sale_message_tst_share_homework_success = 0x7f106dfb;
+        public static final int sale_message_tst_share_lesson = 0x7f106dfc;
+        public static final int sale_message_tst_share_no_dubbing_book = 0x7f106dfd;
+        public static final int sale_message_tst_share_no_read_book = 0x7f106dfe;
+        public static final int sale_message_tst_share_nodebbing = 0x7f106dff;
+        public static final int sale_message_tst_share_onlydebbing = 0x7f106e00;
+        public static final int sale_message_tst_share_success = 0x7f106e01;
+        public static final int sale_message_tst_share_to_class = 0x7f106e02;
+        public static final int sale_message_tst_share_to_user_collection_enq_s = 0x7f106e03;
+        public static final int sale_message_tst_share_to_user_collection_ios = 0x7f106e04;
+        public static final int sale_message_tst_share_to_user_create_content_enq_s = 0x7f106e05;
+        public static final int sale_message_tst_share_to_user_create_content_ios = 0x7f106e06;
+        public static final int sale_message_tst_shoot_video_2_minute_at_most = 0x7f106e07;
+        public static final int sale_message_tst_shoot_video_minute_at_most_enq_s = 0x7f106e08;
+        public static final int sale_message_tst_shoot_video_minute_at_most_ios = 0x7f106e09;
+        public static final int sale_message_tst_single_cycle = 0x7f106e0a;
+        public static final int sale_message_tst_sold_out_success = 0x7f106e0b;
+        public static final int sale_message_tst_sort_fail_again = 0x7f106e0c;
+        public static final int sale_message_tst_sort_is_complete = 0x7f106e0d;
+        public static final int sale_message_tst_speech_over = 0x7f106e0e;
+        public static final int sale_message_tst_spkjzntjwy = 0x7f106e0f;
+        public static final int sale_message_tst_ssxy = 0x7f106e10;
+        public static final int sale_message_tst_start_must_greater_than_today_again = 0x7f106e11;
+        public static final int sale_message_tst_starting_text_must_be_before_the_end_text = 0x7f106e12;
+        public static final int sale_message_tst_stock_must_more__1 = 0x7f106e13;
+        public static final int sale_message_tst_storage_lack_release_install_again = 0x7f106e14;
+        public static final int sale_message_tst_student_not_activate = 0x7f106e15;
+        public static final int sale_message_tst_students_are_not_active_yet = 0x7f106e16;
+        public static final int sale_message_tst_sub_push_leave = 0x7f106e17;
+        public static final int sale_message_tst_submission_failed = 0x7f106e18;
+        public static final int sale_message_tst_submit_homework_later_share = 0x7f106e19;
+        public static final int sale_message_tst_submit_the_job_successfully = 0x7f106e1a;
+        public static final int sale_message_tst_succecc_ban_mic = 0x7f106e1b;
+        public static final int sale_message_tst_succecc_remove_ban_mic = 0x7f106e1c;
+        public static final int sale_message_tst_success = 0x7f106e1d;
+        public static final int sale_message_tst_success_en_enq_ios = 0x7f106e1e;
+        public static final int sale_message_tst_success_enq_ios = 0x7f106e1f;
+        public static final int sale_message_tst_success_sub = 0x7f106e20;
+        public static final int sale_message_tst_successful_shift_class = 0x7f106e21;
+        public static final int sale_message_tst_successfully_cxjk = 0x7f106e22;
+        public static final int sale_message_tst_successfully_ddzf = 0x7f106e23;
+        public static final int sale_message_tst_successfully_deleted = 0x7f106e24;
+        public static final int sale_message_tst_successfully_jk = 0x7f106e25;
+        public static final int sale_message_tst_successfully_modified = 0x7f106e26;
+        public static final int sale_message_tst_successfully_recovery = 0x7f106e27;
+        public static final int sale_message_tst_successfully_saved_to_album = 0x7f106e28;
+        public static final int sale_message_tst_support_page_turn_remark = 0x7f106e29;
+        public static final int sale_message_tst_switch_subject = 0x7f106e2a;
+        public static final int sale_message_tst_synchronization_course = 0x7f106e2b;
+        public static final int sale_message_tst_task_can_only_redo_once = 0x7f106e2c;
+        public static final int sale_message_tst_task_expired_can_not_send_redo = 0x7f106e2d;
+        public static final int sale_message_tst_teacher_allow_speak = 0x7f106e2e;
+        public static final int sale_message_tst_teacher_not_activate = 0x7f106e2f;
+        public static final int sale_message_tst_teacher_set_hands_ban = 0x7f106e30;
+        public static final int sale_message_tst_teacher_set_speak_ban = 0x7f106e31;
+        public static final int sale_message_tst_temporarily_does_not_support_opening_recordings = 0x7f106e32;
+        public static final int sale_message_tst_text_description_can_not_be_empty = 0x7f106e33;
+        public static final int sale_message_tst_textviewdidchange_cannotenteremoticons = 0x7f106e34;
+        public static final int sale_message_tst_the_number_of_lessons_per_day_can_not_be_greater_than_the_total_number_of_selected_text = 0x7f106e35;
+        public static final int sale_message_tst_the_school_registration_code_can_only_contain_letters_numbers_and_underscores = 0x7f106e36;
+        public static final int sale_message_tst_the_starting_time_can_not_be_later_than_the_deadline = 0x7f106e37;
+        public static final int sale_message_tst_the_student_is_already_in_the_body = 0x7f106e38;
+        public static final int sale_message_tst_the_type_does_not_support_grinding_ears = 0x7f106e39;
+        public static final int sale_message_tst_the_user_has_been_set_to_enq_2ios = 0x7f106e3a;
+        public static final int sale_message_tst_the_user_is_already_in_the_school = 0x7f106e3b;
+        public static final int sale_message_tst_the_user_is_not_active = 0x7f106e3c;
+        public static final int sale_message_tst_the_user_name_must_be_greater_than_or_equal_to_6 = 0x7f106e3d;
+        public static final int sale_message_tst_there_is_no_text_in_this_textbook_enq_ios = 0x7f106e3e;
+        public static final int sale_message_tst_this_device_not_support_video_play = 0x7f106e3f;
+        public static final int sale_message_tst_this_type_does_not_support_read = 0x7f106e40;
+        public static final int sale_message_tst_this_type_does_not_support_recording = 0x7f106e41;
+        public static final int sale_message_tst_this_user_does_not_exist = 0x7f106e42;
+        public static final int sale_message_tst_tim_msg_send_error = 0x7f106e43;
+        public static final int sale_message_tst_title_can_not_be_blank = 0x7f106e44;
+        public static final int sale_message_tst_total_lessons_limit = 0x7f106e45;
+        public static final int sale_message_tst_transfer = 0x7f106e46;
+        public static final int sale_message_tst_transfer_success = 0x7f106e47;
+        public static final int sale_message_tst_typename_empty_input_again_enq_2s = 0x7f106e48;
+        public static final int sale_message_tst_unknow_type = 0x7f106e49;
+        public static final int sale_message_tst_unsupport_func = 0x7f106e4a;
+        public static final int sale_message_tst_update_area_fail_try_later = 0x7f106e4b;
+        public static final int sale_message_tst_update_avatar_success = 0x7f106e4c;
+        public static final int sale_message_tst_update_completed = 0x7f106e4d;
+        public static final int sale_message_tst_update_cover = 0x7f106e4e;
+        public static final int sale_message_tst_update_data = 0x7f106e4f;
+        public static final int sale_message_tst_update_prize_info = 0x7f106e50;
+        public static final int sale_message_tst_update_prize_integration = 0x7f106e51;
+        public static final int sale_message_tst_update_prize_stock = 0x7f106e52;
+        public static final int sale_message_tst_update_prize_success = 0x7f106e53;
+        public static final int sale_message_tst_update_remark = 0x7f106e54;
+        public static final int sale_message_tst_update_user_info = 0x7f106e55;
+        public static final int sale_message_tst_upload_audio_fail = 0x7f106e56;
+        public static final int sale_message_tst_upload_explained_success = 0x7f106e57;
+        public static final int sale_message_tst_upload_fail = 0x7f106e58;
+        public static final int sale_message_tst_upload_fail_enq_ios = 0x7f106e59;
+        public static final int sale_message_tst_upload_pic_already_cancel = 0x7f106e5a;
+        public static final int sale_message_tst_upload_picture = 0x7f106e5b;
+        public static final int sale_message_tst_upload_prize_cover = 0x7f106e5c;
+        public static final int sale_message_tst_upload_success = 0x7f106e5d;
+        public static final int sale_message_tst_upload_voice_comment_failed = 0x7f106e5e;
+        public static final int sale_message_tst_use_disgiuse_enq_s = 0x7f106e5f;
+        public static final int sale_message_tst_use_disgiuse_ios = 0x7f106e60;
+        public static final int sale_message_tst_use_old_logining_enq_s = 0x7f106e61;
+        public static final int sale_message_tst_user_already_exit_inst = 0x7f106e62;
+        public static final int sale_message_tst_user_is_null = 0x7f106e63;
+        public static final int sale_message_tst_username_can_not_be_empty = 0x7f106e64;
+        public static final int sale_message_tst_username_input_limit = 0x7f106e65;
+        public static final int sale_message_tst_username_must_be_greater_than_or_equal_to_6 = 0x7f106e66;
+        public static final int sale_message_tst_username_password_input_can_not_null = 0x7f106e67;
+        public static final int sale_message_tst_verification_code_must_filled = 0x7f106e68;
+        public static final int sale_message_tst_video_address_does_not_exist = 0x7f106e69;
+        public static final int sale_message_tst_video_can_only_added_reading_job = 0x7f106e6a;
+        public static final int sale_message_tst_video_can_only_choose_one = 0x7f106e6b;
+        public static final int sale_message_tst_video_is_too_large = 0x7f106e6c;
+        public static final int sale_message_tst_video_resource_error = 0x7f106e6d;
+        public static final int sale_message_tst_video_too_large_to_share_enq = 0x7f106e6e;
+        public static final int sale_message_tst_video_too_large_to_share_enq_ios = 0x7f106e6f;
+        public static final int sale_message_tst_visitors_without_permission = 0x7f106e70;
+        public static final int sale_message_tst_w_xiao = 0x7f106e71;
+        public static final int sale_message_tst_wechat_scan_upload_success = 0x7f106e72;
+        public static final int sale_message_tst_whqdc = 0x7f106e73;
+        public static final int sale_message_tst_word_deleted_warning = 0x7f106e74;
+        public static final int sale_message_tst_wrong_password = 0x7f106e75;
+        public static final int sale_message_tst_you_have_not_yet_joined_the_class = 0x7f106e76;
+        public static final int sale_message_tst_you_not_have_permission_to_modify_your_avatar = 0x7f106e77;
+        public static final int sale_message_tst_your_device_not_support_this_function = 0x7f106e78;
+        public static final int sale_message_tst_your_phone_not_support_this_fuction = 0x7f106e79;
+        public static final int sale_message_tst_ypkjzntjwm = 0x7f106e7a;
+        public static final int sale_message_two_pasword_diff = 0x7f106e7b;
+        public static final int sale_message_tykssxt = 0x7f106e7c;
+        public static final int sale_message_unable_to_enter_the_classroom_please_reopen_app_and_class_in = 0x7f106e7d;
+        public static final int sale_message_unable_to_open_temporarily = 0x7f106e7e;
+        public static final int sale_message_unsupport_function = 0x7f106e7f;
+        public static final int sale_message_user_cancle_lecture_record = 0x7f106e80;
+        public static final int sale_message_user_declined_app_recording = 0x7f106e81;
+        public static final int sale_message_user_permission_describe_cjgly = 0x7f106e82;
+        public static final int sale_message_user_permission_describe_fgly = 0x7f106e83;
+        public static final int sale_message_user_permission_describe_gly = 0x7f106e84;
+        public static final int sale_message_user_permission_describe_j_wu = 0x7f106e85;
+        public static final int sale_message_user_permission_describe_l_shi = 0x7f106e86;
+        public static final int sale_message_user_permission_describe_x_yuan = 0x7f106e87;
+        public static final int sale_message_user_permission_describe_xgs = 0x7f106e88;
+        public static final int sale_message_user_permission_describe_xkgly = 0x7f106e89;
+        public static final int sale_message_user_permission_describe_xkzg = 0x7f106e8a;
+        public static final int sale_message_user_permission_describe_xqgly = 0x7f106e8b;
+        public static final int sale_message_usernotbuy_course = 0x7f106e8c;
+        public static final int sale_message_usernotbuy_course_ios = 0x7f106e8d;
+        public static final int sale_message_video_save_failed = 0x7f106e8e;
+        public static final int sale_message_waiting_for_results = 0x7f106e8f;
+        public static final int sale_message_warning_video_play_lag = 0x7f106e90;
+        public static final int sale_message_wb_open_outime = 0x7f106e91;
+        public static final int sale_message_wb_opening = 0x7f106e92;
+        public static final int sale_message_wb_reconnecting = 0x7f106e93;
+        public static final int sale_message_wb_retrying = 0x7f106e94;
+        public static final int sale_message_wfscgzf = 0x7f106e95;
+        public static final int sale_message_wh_pc_live_download = 0x7f106e96;
+        public static final int sale_message_wh_pc_live_url_copy_suc = 0x7f106e97;
+        public static final int sale_message_wh_web_load_fail = 0x7f106e98;
+        public static final int sale_message_word_limit_twenty = 0x7f106e99;
+        public static final int sale_message_xmbnwk = 0x7f106e9a;
+        public static final int sale_message_xyksczjbkcsdks = 0x7f106e9b;
+        public static final int sale_message_xyksczjbkcsdks_day = 0x7f106e9c;
+        public static final int sale_message_xyksczjbkcsdks_day_ios = 0x7f106e9d;
+        public static final int sale_message_xyksczjbkcsdks_ios = 0x7f106e9e;
+        public static final int sale_message_yxbjybdgkcwfsc = 0x7f106e9f;
+        public static final int sale_message_yzmbnwk = 0x7f106ea0;
+        public static final int sale_message_yzxzn = 0x7f106ea1;
+        public static final int sale_message_zdkpsygzp = 0x7f106ea2;
+        public static final int sale_message_zhujgsyxy = 0x7f106ea3;
+        public static final int sale_message_znwjtjjtyqdkdm = 0x7f106ea4;
+        public static final int sale_message_zsxzygbm = 0x7f106ea5;
+        public static final int sale_message_zsxzygcy = 0x7f106ea6;
+        public static final int sale_message_zwfhtjdwysmjl = 0x7f106ea7;
+        public static final int sale_message_zwfhtjdxy = 0x7f106ea8;
+        public static final int sale_message_zwfhtjdysmjl = 0x7f106ea9;
+        public static final int sale_message_zwgxzydkw = 0x7f106eaa;
+        public static final int sale_message_zwhf = 0x7f106eab;
+        public static final int sale_message_zwmztjdbj = 0x7f106eac;
+        public static final int sale_message_zwmztjdkx = 0x7f106ead;
+        public static final int sale_message_zwmztjdla = 0x7f106eae;
+        public static final int sale_message_zwwsmjl = 0x7f106eaf;
+        public static final int sale_message_zwysmjl = 0x7f106eb0;
+        public static final int sale_message_zygx = 0x7f106eb1;
+        public static final int sale_message_zzcg = 0x7f106eb2;
+        public static final int sale_messages_tst_limit_chars_num_enq_s = 0x7f106eb3;
+        public static final int sale_messgae_teacher_wordShare_toast = 0x7f106eb4;
+        public static final int sale_messgae_tst_already_save_image = 0x7f106eb5;
+        public static final int sale_messgae_tst_explained_uploaded = 0x7f106eb6;
+        public static final int sale_messgae_tst_set_whiteboard_status = 0x7f106eb7;
+        public static final int sale_messgae_tst_task_end_cannot_operation = 0x7f106eb8;
+        public static final int sale_messsage_aitask_finishcount = 0x7f106eb9;
+        public static final int sale_messsage_aitask_pass_score = 0x7f106eba;
+        public static final int sale_messsage_not_required = 0x7f106ebb;
+        public static final int sale_messsage_task_conditions_instructions_content = 0x7f106ebc;
+        public static final int sale_messsage_task_conditions_instructions_title = 0x7f106ebd;
+        public static final int sale_messsage_task_duration_time = 0x7f106ebe;
+        public static final int sale_messsage_task_duration_time_ios = 0x7f106ebf;
+        public static final int sale_messsage_task_duration_time_not = 0x7f106ec0;
+        public static final int sale_messsage_task_start_time = 0x7f106ec1;
+        public static final int sale_messsage_task_start_time_ios = 0x7f106ec2;
+        public static final int sale_messsage_task_start_time_not = 0x7f106ec3;
+        public static final int sale_messsage_task_start_time_today = 0x7f106ec4;
+        public static final int sale_messsage_task_user_sample = 0x7f106ec5;
+        public static final int sale_messsage_taskfinished_conditions = 0x7f106ec6;
+        public static final int sale_messsage_taskname_placeholder = 0x7f106ec7;
+        public static final int sale_messsage_tasktype = 0x7f106ec8;
+        public static final int sale_msg_sure_share_select_of_musiccourse_to_class = 0x7f106ec9;
+        public static final int sale_msg_sure_share_select_of_musicscore_to_class = 0x7f106eca;
+        public static final int sale_musicplayer_delete = 0x7f106ecb;
+        public static final int sale_musicplayer_delete_cancel = 0x7f106ecc;
+        public static final int sale_musicplayer_loop_list = 0x7f106ecd;
+        public static final int sale_musicplayer_remove_all = 0x7f106ece;
+        public static final int sale_musicplayer_single_circle = 0x7f106ecf;
+        public static final int sale_musicplayer_timer = 0x7f106ed0;
+        public static final int sale_no_data_message_header_no_trace = 0x7f106ed1;
+        public static final int sale_nodata_message_book_list = 0x7f106ed2;
+        public static final int sale_nodata_message_class_announcement = 0x7f106ed3;
+        public static final int sale_nodata_message_company_announcement = 0x7f106ed4;
+        public static final int sale_nodata_message_conetnt_no_application_user_yet = 0x7f106ed5;
+        public static final int sale_nodata_message_content_add_stx = 0x7f106ed6;
+        public static final int sale_nodata_message_content_arrange_stx = 0x7f106ed7;
+        public static final int sale_nodata_message_content_available_prize_stx = 0x7f106ed8;
+        public static final int sale_nodata_message_content_class_content_stx = 0x7f106ed9;
+        public static final int sale_nodata_message_content_content_manage_admin_stx = 0x7f106eda;
+        public static final int sale_nodata_message_content_content_manage_stu_stx = 0x7f106edb;
+        public static final int sale_nodata_message_content_content_manage_stx = 0x7f106edc;
+        public static final int sale_nodata_message_content_content_manage_tea_stx = 0x7f106edd;
+        public static final int sale_nodata_message_content_create_stx = 0x7f106ede;
+        public static final int sale_nodata_message_content_favorite_stx = 0x7f106edf;
+        public static final int sale_nodata_message_content_has_no_stu_lesson_cost_info = 0x7f106ee0;
+        public static final int sale_nodata_message_content_have_not_sent_points_to_member = 0x7f106ee1;
+        public static final int sale_nodata_message_content_mine_creation_work_stx = 0x7f106ee2;
+        public static final int sale_nodata_message_content_mine_no_creation_work_span_yet_admin = 0x7f106ee3;
+        public static final int sale_nodata_message_content_mine_no_creation_work_span_yet_stu = 0x7f106ee4;
+        public static final int sale_nodata_message_content_mine_no_creation_work_span_yet_student = 0x7f106ee5;
+        public static final int sale_nodata_message_content_mine_no_creation_work_span_yet_tea = 0x7f106ee6;
+        public static final int sale_nodata_message_content_mine_no_creation_work_yet = 0x7f106ee7;
+        public static final int sale_nodata_message_content_mine_no_creation_work_yet_admin = 0x7f106ee8;
+        public static final int sale_nodata_message_content_mine_no_creation_work_yet_stu = 0x7f106ee9;
+        public static final int sale_nodata_message_content_mine_no_creation_work_yet_stu_for_palette = 0x7f106eea;
+        public static final int sale_nodata_message_content_mine_no_creation_work_yet_student = 0x7f106eeb;
+
+        public static final int sale_nodata_message_content_mine_no_creation_work_yet_tea = 0x7f106eec;
+
+        public static final int sale_nodata_message_content_no_chat_message_yet = 0x7f106eed;
+
+        public static final int sale_nodata_message_content_no_class_notification_recently = 0x7f106eee;
+
+        public static final int sale_nodata_message_content_no_course_infomation_yet = 0x7f106eef;
+
+        public static final int sale_nodata_message_content_no_course_process_infomation_yet = 0x7f106ef0;
+
+        public static final int sale_nodata_message_content_no_custome_homework_to_comment = 0x7f106ef1;
+
+        public static final int sale_nodata_message_content_no_dubbing_work_yet = 0x7f106ef2;
+
+        public static final int sale_nodata_message_content_no_dubbing_work_yet_admin = 0x7f106ef3;
+
+        public static final int sale_nodata_message_content_no_dubbing_work_yet_tea = 0x7f106ef4;
+
+        public static final int sale_nodata_message_content_no_explanation_work_yet = 0x7f106ef5;
+
+        public static final int sale_nodata_message_content_no_explanation_work_yet_admin = 0x7f106ef6;
+
+        public static final int sale_nodata_message_content_no_explanation_work_yet_tea = 0x7f106ef7;
+
+        public static final int sale_nodata_message_content_no_favorite_content_yet = 0x7f106ef8;
+
+        public static final int sale_nodata_message_content_no_favorite_content_yet_admin = 0x7f106ef9;
+
+        public static final int sale_nodata_message_content_no_favorite_content_yet_stu = 0x7f106efa;
+
+        public static final int sale_nodata_message_content_no_favorite_content_yet_tea = 0x7f106efb;
+
+        public static final int sale_nodata_message_content_no_friend_rank = 0x7f106efc;
+
+        public static final int sale_nodata_message_content_no_friend_yet = 0x7f106efd;
+
+        public static final int sale_nodata_message_content_no_group_yet = 0x7f106efe;
+
+        public static final int sale_nodata_message_content_no_homework_in_class_yet = 0x7f106eff;
+
+        public static final int sale_nodata_message_content_no_homework_module_yet = 0x7f106f00;
+
+        public static final int sale_nodata_message_content_no_homework_to_check_out = 0x7f106f01;
+
+        public static final int sale_nodata_message_content_no_homework_to_comment = 0x7f106f02;
+
+        public static final int sale_nodata_message_content_no_intention_student_yet = 0x7f106f03;
+
+        public static final int sale_nodata_message_content_no_member_applying_for_prize_yet = 0x7f106f04;
+
+        public static final int sale_nodata_message_content_no_member_course_cost_infomation_yet = 0x7f106f05;
+
+        public static final int sale_nodata_message_content_no_member_course_infomation_yet = 0x7f106f06;
+
+        public static final int sale_nodata_message_content_no_member_yet = 0x7f106f07;
+
+        public static final int sale_nodata_message_content_no_music_course_tips = 0x7f106f08;
+
+        public static final int sale_nodata_message_content_no_music_score_tips = 0x7f106f09;
+
+        public static final int sale_nodata_message_content_no_own_made_textbook_yet = 0x7f106f0a;
+
+        public static final int sale_nodata_message_content_no_point_for_member_yet = 0x7f106f0b;
+
+        public static final int sale_nodata_message_content_no_prize_claimed_yet = 0x7f106f0c;
+
+        public static final int sale_nodata_message_content_no_read_history_yet = 0x7f106f0d;
+
+        public static final int sale_nodata_message_content_no_read_history_yet_admin = 0x7f106f0e;
+
+        public static final int sale_nodata_message_content_no_read_history_yet_stu = 0x7f106f0f;
+
+        public static final int sale_nodata_message_content_no_read_history_yet_tea = 0x7f106f10;
+
+        public static final int sale_nodata_message_content_no_record_homework_to_comment = 0x7f106f11;
+
+        public static final int sale_nodata_message_content_no_record_work_yet = 0x7f106f12;
+
+        public static final int sale_nodata_message_content_no_school_notification_recently = 0x7f106f13;
+
+        public static final int sale_nodata_message_content_no_school_notification_recently_admin = 0x7f106f14;
+
+        public static final int sale_nodata_message_content_no_teacher_yet = 0x7f106f15;
+
+        public static final int sale_nodata_message_content_no_the_member_in_point = 0x7f106f16;
+
+        public static final int sale_nodata_message_content_no_ticket_record_yet = 0x7f106f17;
+
+        public static final int sale_nodata_message_content_no_user_yet = 0x7f106f18;
+
+        public static final int sale_nodata_message_content_no_your_creation_work_in_show_yet = 0x7f106f19;
+
+        public static final int sale_nodata_message_content_no_your_creation_work_in_show_yet_tea = 0x7f106f1a;
+
+        public static final int sale_nodata_message_content_no_your_dubbing_work_in_show_yet = 0x7f106f1b;
+
+        public static final int sale_nodata_message_content_no_your_explanation_work_in_show_yet = 0x7f106f1c;
+
+        public static final int sale_nodata_message_content_no_your_record_work_in_show_yet = 0x7f106f1d;
+
+        public static final int sale_nodata_message_content_no_your_share_work_in_show_yet = 0x7f106f1e;
+
+        public static final int sale_nodata_message_content_no_your_share_work_in_show_yet_ios = 0x7f106f1f;
+
+        public static final int sale_nodata_message_content_online_no_creat_creation_yet = 0x7f106f20;
+
+        public static final int sale_nodata_message_content_online_no_creat_record_yet = 0x7f106f21;
+
+        public static final int sale_nodata_message_content_publish_stx = 0x7f106f22;
+
+        public static final int sale_nodata_message_content_qzfwqlxyyjlzzxxzjdcs = 0x7f106f23;
+
+        public static final int sale_nodata_message_content_read_record_stx = 0x7f106f24;
+
+        public static final int sale_nodata_message_content_stu_no_creation_work_yet = 0x7f106f25;
+
+        public static final int sale_nodata_message_content_tea_no_creation_work_yet = 0x7f106f26;
+
+        public static final int sale_nodata_message_content_tea_no_creation_work_yet_tea = 0x7f106f27;
+
+        public static final int sale_nodata_message_creattasktotemplate = 0x7f106f28;
+
+        public static final int sale_nodata_message_header_do_not_receive_friend_request_yet = 0x7f106f29;
+
+        public static final int sale_nodata_message_header_has_no_stu_lesson_cost_info = 0x7f106f2a;
+
+        public static final int sale_nodata_message_header_have_not_classroom_tocreat = 0x7f106f2b;
+
+        public static final int sale_nodata_message_header_have_not_joined_class_contact_admin = 0x7f106f2c;
+
+        public static final int sale_nodata_message_header_have_not_sent_points_to_member = 0x7f106f2d;
+
+        public static final int sale_nodata_message_header_no_application_user_yet = 0x7f106f2e;
+
+        public static final int sale_nodata_message_header_no_applyed_prize_yet = 0x7f106f2f;
+
+        public static final int sale_nodata_message_header_no_bill = 0x7f106f30;
+
+        public static final int sale_nodata_message_header_no_chat_message_yet = 0x7f106f31;
+
+        public static final int sale_nodata_message_header_no_class_moment_work_yet = 0x7f106f32;
+
+        public static final int sale_nodata_message_header_no_class_notice_work_yet = 0x7f106f33;
+
+        public static final int sale_nodata_message_header_no_content_for_this_category = 0x7f106f34;
+
+        public static final int sale_nodata_message_header_no_content_in_class_yet = 0x7f106f35;
+
+        public static final int sale_nodata_message_header_no_content_teacher_share = 0x7f106f36;
+
+        public static final int sale_nodata_message_header_no_course = 0x7f106f37;
+
+        public static final int sale_nodata_message_header_no_course_book_in_recent_use_yet = 0x7f106f38;
+
+        public static final int sale_nodata_message_header_no_course_book_yet = 0x7f106f39;
+
+        public static final int sale_nodata_message_header_no_course_bought_infomation_yet = 0x7f106f3a;
+
+        public static final int sale_nodata_message_header_no_course_costed_infomation_yet = 0x7f106f3b;
+
+        public static final int sale_nodata_message_header_no_course_in_class_yet = 0x7f106f3c;
+
+        public static final int sale_nodata_message_header_no_course_infomation_yet = 0x7f106f3d;
+
+        public static final int sale_nodata_message_header_no_course_process_infomation_yet = 0x7f106f3e;
+
+        public static final int sale_nodata_message_header_no_course_reminder_yet = 0x7f106f3f;
+
+        public static final int sale_nodata_message_header_no_course_today = 0x7f106f40;
+
+        public static final int sale_nodata_message_header_no_creation_work_yet = 0x7f106f41;
+
+        public static final int sale_nodata_message_header_no_creation_work_yet_audio = 0x7f106f42;
+
+        public static final int sale_nodata_message_header_no_creation_work_yet_audioppt = 0x7f106f43;
+
+        public static final int sale_nodata_message_header_no_creation_work_yet_tea = 0x7f106f44;
+
+        public static final int sale_nodata_message_header_no_creation_work_yet_video = 0x7f106f45;
+
+        public static final int sale_nodata_message_header_no_data_yet = 0x7f106f46;
+
+        public static final int sale_nodata_message_header_no_dictate_history_yet = 0x7f106f47;
+
+        public static final int sale_nodata_message_header_no_disguise_yet = 0x7f106f48;
+
+        public static final int sale_nodata_message_header_no_downloaded_content_yet = 0x7f106f49;
+
+        public static final int sale_nodata_message_header_no_dubbing_work_yet = 0x7f106f4a;
+
+        public static final int sale_nodata_message_header_no_exercises_yet = 0x7f106f4b;
+
+        public static final int sale_nodata_message_header_no_explanation_work_yet = 0x7f106f4c;
+
+        public static final int sale_nodata_message_header_no_favorite_content_yet = 0x7f106f4d;
+
+        public static final int sale_nodata_message_header_no_friend_rank = 0x7f106f4e;
+
+        public static final int sale_nodata_message_header_no_friend_sharing_creation_work_to_show_yet = 0x7f106f4f;
+
+        public static final int sale_nodata_message_header_no_friend_sharing_dubbing_work_to_show_yet = 0x7f106f50;
+
+        public static final int sale_nodata_message_header_no_friend_sharing_record_work_to_show_yet = 0x7f106f51;
+
+        public static final int sale_nodata_message_header_no_friend_sharing_solvent_work_to_show_yet = 0x7f106f52;
+
+        public static final int sale_nodata_message_header_no_friend_yet = 0x7f106f53;
+
+        public static final int sale_nodata_message_header_no_group_yet = 0x7f106f54;
+
+        public static final int sale_nodata_message_header_no_homework_in_class_yet = 0x7f106f55;
+
+        public static final int sale_nodata_message_header_no_homework_module_yet = 0x7f106f56;
+
+        public static final int sale_nodata_message_header_no_homework_notice_yet = 0x7f106f57;
+
+        public static final int sale_nodata_message_header_no_homework_to_check_out = 0x7f106f58;
+
+        public static final int sale_nodata_message_header_no_homework_to_comment = 0x7f106f59;
+
+        public static final int sale_nodata_message_header_no_homework_yet = 0x7f106f5a;
+
+        public static final int sale_nodata_message_header_no_intention_student_yet = 0x7f106f5b;
+
+        public static final int sale_nodata_message_header_no_member_applying_for_prize_yet = 0x7f106f5c;
+
+        public static final int sale_nodata_message_header_no_member_course_cost_infomation_yet = 0x7f106f5d;
+
+        public static final int sale_nodata_message_header_no_member_course_infomation_yet = 0x7f106f5e;
+
+        public static final int sale_nodata_message_header_no_member_sharing_creation_work_to_show_in_your_school_yet = 0x7f106f5f;
+
+        public static final int sale_nodata_message_header_no_member_sharing_dubbing_work_to_show_in_your_school_yet = 0x7f106f60;
+
+        public static final int sale_nodata_message_header_no_member_sharing_record_work_to_show_in_your_school_yet = 0x7f106f61;
+
+        public static final int sale_nodata_message_header_no_member_sharing_solvent_work_to_show_in_your_school_yet = 0x7f106f62;
+
+        public static final int sale_nodata_message_header_no_member_yet = 0x7f106f63;
+
+        public static final int sale_nodata_message_header_no_music_score = 0x7f106f64;
+
+        public static final int sale_nodata_message_header_no_other_message_yet = 0x7f106f65;
+
+        public static final int sale_nodata_message_header_no_own_made_textbook_yet = 0x7f106f66;
+
+        public static final int sale_nodata_message_header_no_paper_for_this_category = 0x7f106f67;
+
+        public static final int sale_nodata_message_header_no_paper_in_class_yet = 0x7f106f68;
+
+        public static final int sale_nodata_message_header_no_paper_yet = 0x7f106f69;
+
+        public static final int sale_nodata_message_header_no_point_for_member_yet = 0x7f106f6a;
+
+        public static final int sale_nodata_message_header_no_practice = 0x7f106f6b;
+
+        public static final int sale_nodata_message_header_no_prize_claimed_yet = 0x7f106f6c;
+
+        public static final int sale_nodata_message_header_no_prize_yet = 0x7f106f6d;
+
+        public static final int sale_nodata_message_header_no_read_history_yet = 0x7f106f6e;
+
+        public static final int sale_nodata_message_header_no_record_for_applying_prize_yet = 0x7f106f6f;
+
+        public static final int sale_nodata_message_header_no_record_work_yet = 0x7f106f70;
+
+        public static final int sale_nodata_message_header_no_record_yet = 0x7f106f71;
+
+        public static final int sale_nodata_message_header_no_saler_reminder_work_yet = 0x7f106f72;
+
+        public static final int sale_nodata_message_header_no_school_notification_recently = 0x7f106f73;
+
+        public static final int sale_nodata_message_header_no_solve_product = 0x7f106f74;
+
+        public static final int sale_nodata_message_header_no_student_sharing_creation_work_to_show_yet = 0x7f106f75;
+
+        public static final int sale_nodata_message_header_no_student_sharing_dubbing_work_to_show_yet = 0x7f106f76;
+
+        public static final int sale_nodata_message_header_no_student_sharing_record_work_to_show_yet = 0x7f106f77;
+
+        public static final int sale_nodata_message_header_no_student_sharing_solvent_work_to_show_yet = 0x7f106f78;
+
+        public static final int sale_nodata_message_header_no_teacher_share_homework_module_yet = 0x7f106f79;
+
+        public static final int sale_nodata_message_header_no_teacher_sharing_creation_work_to_show_in_your_school_from_teacher_yet = 0x7f106f7a;
+
+        public static final int sale_nodata_message_header_no_teacher_sharing_creation_work_to_show_in_your_school_yet = 0x7f106f7b;
+
+        public static final int sale_nodata_message_header_no_teacher_sharing_dubbing_work_to_show_in_your_school_yet = 0x7f106f7c;
+
+        public static final int sale_nodata_message_header_no_teacher_sharing_explanation_work_to_show_in_your_school_yet = 0x7f106f7d;
+
+        public static final int sale_nodata_message_header_no_teacher_sharing_solvent_work_to_show_in_your_school_yet = 0x7f106f7e;
+
+        public static final int sale_nodata_message_header_no_teacher_yet = 0x7f106f7f;
+
+        public static final int sale_nodata_message_header_no_teaching_book_in_class_yet = 0x7f106f80;
+
+        public static final int sale_nodata_message_header_no_teaching_story_in_class_yet = 0x7f106f81;
+
+        public static final int sale_nodata_message_header_no_the_member_in_point = 0x7f106f82;
+
+        public static final int sale_nodata_message_header_no_ticket_record_yet = 0x7f106f83;
+
+        public static final int sale_nodata_message_header_no_user_yet = 0x7f106f84;
+
+        public static final int sale_nodata_message_header_no_word_book_in_school_yet = 0x7f106f85;
+
+        public static final int sale_nodata_message_header_no_word_yet = 0x7f106f86;
+
+        public static final int sale_nodata_message_header_no_work_yet = 0x7f106f87;
+
+        public static final int sale_nodata_message_header_no_your_creation_work_in_show_yet = 0x7f106f88;
+
+        public static final int sale_nodata_message_header_no_your_creation_work_in_show_yet_tea = 0x7f106f89;
+
+        public static final int sale_nodata_message_header_no_your_dubbing_work_in_show_yet = 0x7f106f8a;
+
+        public static final int sale_nodata_message_header_no_your_explanation_work_in_show_yet = 0x7f106f8b;
+
+        public static final int sale_nodata_message_header_no_your_record_work_in_show_yet = 0x7f106f8c;
+
+        public static final int sale_nodata_message_header_no_your_share_work_in_show_yet = 0x7f106f8d;
+
+        public static final int sale_nodata_message_header_no_your_share_work_in_show_yet_ios = 0x7f106f8e;
+
+        public static final int sale_nodata_message_header_online_no_your_creation_in_show_yet = 0x7f106f8f;
+
+        public static final int sale_nodata_message_header_online_no_your_record_work_in_show_yet = 0x7f106f90;
+
+        public static final int sale_nodata_message_header_student_has_not_shared_creation_work_yet = 0x7f106f91;
+
+        public static final int sale_nodata_message_header_student_has_not_shared_dubbing_work_yet = 0x7f106f92;
+
+        public static final int sale_nodata_message_header_student_has_not_shared_record_work_yet = 0x7f106f93;
+
+        public static final int sale_nodata_message_header_student_has_not_uploaded_custom_homework_yet = 0x7f106f94;
+
+        public static final int sale_nodata_message_header_student_has_not_uploaded_dubbing_homework_yet = 0x7f106f95;
+
+        public static final int sale_nodata_message_header_student_has_not_uploaded_record_homework_yet = 0x7f106f96;
+
+        public static final int sale_nodata_message_header_tea_no_creation_work_yet = 0x7f106f97;
+
+        public static final int sale_nodata_message_header_teacher_has_not_uploaded_creation_work_yet = 0x7f106f98;
+
+        public static final int sale_nodata_message_header_teacher_has_not_uploaded_dubbing_work_yet = 0x7f106f99;
+
+        public static final int sale_nodata_message_header_teacher_has_not_uploaded_explain_work_yet = 0x7f106f9a;
+
+        public static final int sale_nodata_message_header_the_teacher_has_not_sent_point_yet = 0x7f106f9b;
+
+        public static final int sale_nodata_message_header_you_have_not_joined_class_yet = 0x7f106f9c;
+
+        public static final int sale_nodata_message_level_list = 0x7f106f9d;
+
+        public static final int sale_nodata_message_no_point_record_decrease_reminder_yet = 0x7f106f9e;
+
+        public static final int sale_nodata_message_no_point_record_increase_reminder_yet = 0x7f106f9f;
+
+        public static final int sale_nodata_message_pcmb = 0x7f106fa0;
+
+        public static final int sale_nodata_message_sharetemplate_tocompany = 0x7f106fa1;
+
+        public static final int sale_nodata_message_student_no_class_moment_work_yet = 0x7f106fa2;
+
+        public static final int sale_nodata_message_student_no_inst_moment_work_yet = 0x7f106fa3;
+
+        public static final int sale_nodata_message_tea_no_inst_moment_work_yet = 0x7f106fa4;
+
+        public static final int sale_nodata_message_upload_m_course_work_yet = 0x7f106fa5;
+
+        public static final int sale_nodata_message_upload_m_music_score_work_yet = 0x7f106fa6;
+
+        public static final int sale_not_message_collection = 0x7f106fa7;
+
+        public static final int sale_not_message_studyrecord = 0x7f106fa8;
+
+        public static final int sale_on_page_done_message = 0x7f106fa9;
+
+        public static final int sale_on_page_done_message_ios = 0x7f106faa;
+
+        public static final int sale_on_page_finish_message = 0x7f106fab;
+
+        public static final int sale_page_lesson_message = 0x7f106fac;
+
+        public static final int sale_page_lesson_title = 0x7f106fad;
+
+        public static final int sale_page_lesson_unsupported_message = 0x7f106fae;
+
+        public static final int sale_page_preview_no_allfinsh_record_msg = 0x7f106faf;
+
+        public static final int sale_page_preview_no_allfinsh_record_sure = 0x7f106fb0;
+
+        public static final int sale_page_preview_no_allfinsh_record_title = 0x7f106fb1;
+
+        public static final int sale_projection_first = 0x7f106fb2;
+
+        public static final int sale_projection_first_tips = 0x7f106fb3;
+
+        public static final int sale_projection_second = 0x7f106fb4;
+
+        public static final int sale_projection_second_tips = 0x7f106fb5;
+
+        public static final int sale_pull_down_title_cndf = 0x7f106fb6;
+
+        public static final int sale_pull_down_title_jllx = 0x7f106fb7;
+
+        public static final int sale_pull_down_title_qryx = 0x7f106fb8;
+
+        public static final int sale_pull_down_title_qxgj = 0x7f106fb9;
+
+        public static final int sale_pull_down_title_scgj = 0x7f106fba;
+
+        public static final int sale_pull_down_title_wcgj = 0x7f106fbb;
+
+        public static final int sale_pull_down_title_wcst = 0x7f106fbc;
+
+        public static final int sale_pull_down_title_wcxf = 0x7f106fbd;
+
+        public static final int sale_pull_down_title_xggj = 0x7f106fbe;
+
+        public static final int sale_pull_down_title_yyq = 0x7f106fbf;
+
+        public static final int sale_section_title_follow_plan = 0x7f106fc0;
+
+        public static final int sale_section_title_follow_record = 0x7f106fc1;
+
+        public static final int sale_select_lesson_pages = 0x7f106fc2;
+
+        public static final int sale_sort_dqxhqsrgbj_enq = 0x7f106fc3;
+
+        public static final int sale_sort_dqxhqsrgbj_enq_ios = 0x7f106fc4;
+
+        public static final int sale_subtitle_alt_course_cxjk = 0x7f106fc5;
+
+        public static final int sale_subtitle_alt_order_zf = 0x7f106fc6;
+
+        public static final int sale_text_record_again = 0x7f106fc7;
+
+        public static final int sale_textinput_qsrgjrxm = 0x7f106fc8;
+
+        public static final int sale_textinput_qsrgjxx = 0x7f106fc9;
+
+        public static final int sale_textinput_qsrnl = 0x7f106fca;
+
+        public static final int sale_textinput_qsrxyxm = 0x7f106fcb;
+
+        public static final int sale_title_add_card_practice_serial = 0x7f106fcc;
+
+        public static final int sale_title_add_department = 0x7f106fcd;
+
+        public static final int sale_title_add_formal_subjects = 0x7f106fce;
+
+        public static final int sale_title_add_lesson = 0x7f106fcf;
+
+        public static final int sale_title_add_remark_template = 0x7f106fd0;
+
+        public static final int sale_title_ai_assistant = 0x7f106fd1;
+
+        public static final int sale_title_ai_assistant_help = 0x7f106fd2;
+
+        public static final int sale_title_ai_assistant_sub = 0x7f106fd3;
+
+        public static final int sale_title_ai_read_together = 0x7f106fd4;
+
+        public static final int sale_title_ai_review_help = 0x7f106fd5;
+
+        public static final int sale_title_aidl = 0x7f106fd6;
+
+        public static final int sale_title_aidl_en = 0x7f106fd7;
+
+        public static final int sale_title_aidlian = 0x7f106fd8;
+
+        public static final int sale_title_aiduilian = 0x7f106fd9;
+
+        public static final int sale_title_all_disguise = 0x7f106fda;
+
+        public static final int sale_title_all_finished_situation_in_class = 0x7f106fdb;
+
+        public static final int sale_title_all_school = 0x7f106fdc;
+
+        public static final int sale_title_all_subject = 0x7f106fdd;
+
+        public static final int sale_title_already_added_member = 0x7f106fde;
+
+        public static final int sale_title_amend_card_practice_serial = 0x7f106fdf;
+
+        public static final int sale_title_amuse_learn = 0x7f106fe0;
+
+        public static final int sale_title_answer_detail = 0x7f106fe1;
+
+        public static final int sale_title_are_you_sure_dont_add_single_price = 0x7f106fe2;
+
+        public static final int sale_title_arrange_course_select_users = 0x7f106fe3;
+
+        public static final int sale_title_arrange_one_to_many_select_users_enq_ios = 0x7f106fe4;
+
+        public static final int sale_title_arrange_one_to_many_select_users_enq_s = 0x7f106fe5;
+
+        public static final int sale_title_assistant_teacher = 0x7f106fe6;
+
+        public static final int sale_title_attainment_book = 0x7f106fe7;
+
+        public static final int sale_title_audio_ppt = 0x7f106fe8;
+
+        public static final int sale_title_b_ji_ban = 0x7f106fe9;
+
+        public static final int sale_title_b_yue = 0x7f106fea;
+
+        public static final int sale_title_b_zhu = 0x7f106feb;
+
+        public static final int sale_title_batch_add_course = 0x7f106fec;
+
+        public static final int sale_title_batch_comment_stu = 0x7f106fed;
+
+        public static final int sale_title_bbgx = 0x7f106fee;
+
+        public static final int sale_title_bbls = 0x7f106fef;
+
+        public static final int sale_title_bcmedbfscd = 0x7f106ff0;
+
+        public static final int sale_title_bczyqsrqw = 0x7f106ff1;
+
+        public static final int sale_title_bdsjh = 0x7f106ff2;
+
+        public static final int sale_title_beijing_time = 0x7f106ff3;
+
+        public static final int sale_title_big_cat = 0x7f106ff4;
+
+        public static final int sale_title_bjbz = 0x7f106ff5;
+
+        public static final int sale_title_bjjp = 0x7f106ff6;
+
+        public static final int sale_title_bjkc = 0x7f106ff7;
+
+        public static final int sale_title_bjkss = 0x7f106ff8;
+
+        public static final int sale_title_bjt = 0x7f106ff9;
+
+        public static final int sale_title_bjyqm = 0x7f106ffa;
+
+        public static final int sale_title_bkcskc = 0x7f106ffb;
+
+        public static final int sale_title_bmxygl = 0x7f106ffc;
+
+        public static final int sale_title_bmyh = 0x7f106ffd;
+
+        public static final int sale_title_bmyhzwzsyh = 0x7f106ffe;
+
+        public static final int sale_title_bnly = 0x7f106fff;
+
+        public static final int sale_title_buy_course = 0x7f107000;
+
+        public static final int sale_title_buy_course_finish = 0x7f107001;
+
+        public static final int sale_title_buy_course_result = 0x7f107002;
+
+        public static final int sale_title_bx_qxzkkrq = 0x7f107003;
+
+        public static final int sale_title_bx_qxzls = 0x7f107004;
+
+        public static final int sale_title_bzd_enq_2ios = 0x7f107005;
+
+        public static final int sale_title_bzxlzy = 0x7f107006;
+
+        public static final int sale_title_bzxx = 0x7f107007;
+
+        public static final int sale_title_bzxx_sub = 0x7f107008;
+
+        public static final int sale_title_bzzy = 0x7f107009;
+
+        public static final int sale_title_bzzydbj = 0x7f10700a;
+
+        public static final int sale_title_c_jiu = 0x7f10700b;
+
+        public static final int sale_title_c_xu_dc1 = 0x7f10700c;
+
+        public static final int sale_title_c_zuo = 0x7f10700d;
+
+        public static final int sale_title_category = 0x7f10700e;
+
+        public static final int sale_title_cckjbz = 0x7f10700f;
+
+        public static final int sale_title_zyt = 0x7f10732b;
+        public static final int sale_title_zytx = 0x7f10732c;
+        public static final int sale_title_zywcqk = 0x7f10732d;
+        public static final int sale_title_zyx = 0x7f10732e;
+        public static final int sale_title_zyxq = 0x7f10732f;
+        public static final int sale_title_zyzt = 0x7f107330;
+        public static final int sale_title_zzy = 0x7f107331;
+        public static final int sale_tst_c_jian = 0x7f107332;
+        public static final int sale_tst_msg_myhqdbfpz = 0x7f107333;
+        public static final int sale_tst_q_qiu = 0x7f107334;
+        public static final int sale_tst_reminder_text_when_select_no_way = 0x7f107335;
+        public static final int sale_tst_s_chu = 0x7f107336;
+        public static final int sale_tst_x_gai = 0x7f107337;
+        public static final int sale_video_debbing_select_title = 0x7f107338;
+        public static final int sale_video_debbing_select_ts = 0x7f107339;
+        public static final int science_button_look = 0x7f10733b;
+        public static final int science_button_metrial_area = 0x7f10733c;
+        public static final int science_button_practice = 0x7f10733d;
+        public static final int science_button_y_du = 0x7f10733e;
+        public static final int science_button_ydq = 0x7f10733f;
+        public static final int science_button_ydsq = 0x7f107340;
+        public static final int science_description_all_exchange_ng_code_success = 0x7f107341;
+        public static final int science_description_all_exchange_ng_code_success_ios = 0x7f107342;
+        public static final int science_description_all_level_has_no_active_message = 0x7f107343;
+        public static final int science_description_all_level_has_no_active_message_ios = 0x7f107344;
+        public static final int science_description_all_level_has_something_active_message = 0x7f107345;
+        public static final int science_description_all_level_has_something_active_message_ios = 0x7f107346;
+        public static final int science_description_content_all_visible = 0x7f107347;
+        public static final int science_description_czzy = 0x7f107348;
+        public static final int science_description_do_create_homework_multi_video_step_desc = 0x7f107349;
+        public static final int science_description_do_create_homework_multi_video_step_desc_enq_4ios = 0x7f10734a;
+        public static final int science_description_do_create_homework_step_desc = 0x7f10734b;
+        public static final int science_description_do_create_homework_step_desc_enq_2ios = 0x7f10734c;
+        public static final int science_description_exchange_ng_code_success = 0x7f10734d;
+        public static final int science_description_exchange_ng_code_success_ios = 0x7f10734e;
+        public static final int science_description_fxkbdydq = 0x7f10734f;
+        public static final int science_description_have_all_level_ng_code = 0x7f107350;
+        public static final int science_description_have_been_exchange_code_ask_for_manager_please = 0x7f107351;
+        public static final int science_description_have_been_exchange_code_ask_for_manager_please_ios = 0x7f107352;
+        public static final int science_description_have_been_exchange_code_ask_for_via_code_please = 0x7f107353;
+        public static final int science_description_have_been_exchange_code_ask_for_via_code_please_ios = 0x7f107354;
+        public static final int science_description_have_ng_code_please_select_input = 0x7f107355;
+        public static final int science_description_have_ng_code_please_select_input_ios = 0x7f107356;
+        public static final int science_description_have_no_exchange_ng_code = 0x7f107357;
+        public static final int science_description_have_one_ng_code_please_input = 0x7f107358;
+        public static final int science_description_have_one_ng_code_please_input_ios = 0x7f107359;
+        public static final int science_description_hbms_sub = 0x7f10735a;
+        public static final int science_description_practice = 0x7f10735b;
+        public static final int science_description_practice_share = 0x7f10735c;
+        public static final int science_description_qsrzdyzymc = 0x7f10735d;
+        public static final int science_description_qsrzdyzyms = 0x7f10735e;
+        public static final int science_description_single_exchange_ng_code_success = 0x7f10735f;
+        public static final int science_description_single_exchange_ng_code_success_ios = 0x7f107360;
+        public static final int science_description_single_level_has_active_message = 0x7f107361;
+        public static final int science_description_single_level_has_active_message_ios = 0x7f107362;
+        public static final int science_description_single_level_has_no_active_message = 0x7f107363;
+        public static final int science_description_single_level_has_no_active_message_ios = 0x7f107364;
+        public static final int science_description_study = 0x7f107365;
+        public static final int science_description_y_du = 0x7f107366;
+        public static final int science_description_ydq = 0x7f107367;
+        public static final int science_description_zdylx = 0x7f107368;
+        public static final int science_descritpion_read_area_manager = 0x7f107369;
+        public static final int science_enum_etasktype_custom = 0x7f10736a;
+        public static final int science_enum_etasktype_read = 0x7f10736b;
+        public static final int science_message_dia_clear_all_bookmark = 0x7f10736c;
+        public static final int science_message_dig_no_content_category_tip = 0x7f10736d;
+        public static final int science_message_tst_get_read_area = 0x7f10736e;
+        public static final int science_nodata_message_content_no_homework_to_comment = 0x7f10736f;
+        public static final int science_title_do_practice_enq_s = 0x7f107370;
+        public static final int science_title_do_practice_ios = 0x7f107371;
+        public static final int science_title_fxdydq = 0x7f107372;
+        public static final int science_title_qkydsq = 0x7f107373;
+        public static final int science_title_ydsq = 0x7f107374;
+        public static final int scientific_button_look = 0x7f107375;
+        public static final int scientific_button_metrial_area = 0x7f107376;
+        public static final int scientific_button_practice = 0x7f107377;
+        public static final int scientific_button_y_du = 0x7f107378;
+        public static final int scientific_button_ydq = 0x7f107379;
+        public static final int scientific_button_ydsq = 0x7f10737a;
+        public static final int scientific_description_content_all_visible = 0x7f10737b;
+        public static final int scientific_description_czzy = 0x7f10737c;
+        public static final int scientific_description_do_create_homework_multi_video_step_desc = 0x7f10737d;
+        public static final int scientific_description_do_create_homework_multi_video_step_desc_enq_4ios = 0x7f10737e;
+        public static final int scientific_description_do_create_homework_step_desc = 0x7f10737f;
+        public static final int scientific_description_do_create_homework_step_desc_enq_2ios = 0x7f107380;
+        public static final int scientific_description_fxkbdydq = 0x7f107381;
+        public static final int scientific_description_hbms_sub = 0x7f107382;
+        public static final int scientific_description_practice = 0x7f107383;
+        public static final int scientific_description_practice_share = 0x7f107384;
+        public static final int scientific_description_qsrzdyzymc = 0x7f107385;
+        public static final int scientific_description_qsrzdyzyms = 0x7f107386;
+        public static final int scientific_description_study = 0x7f107387;
+        public static final int scientific_description_y_du = 0x7f107388;
+        public static final int scientific_description_ydq = 0x7f107389;
+        public static final int scientific_description_zdylx = 0x7f10738a;
+        public static final int scientific_descritpion_read_area_manager = 0x7f10738b;
+        public static final int scientific_enum_etasktype_custom = 0x7f10738c;
+        public static final int scientific_enum_etasktype_read = 0x7f10738d;
+        public static final int scientific_message_dia_clear_all_bookmark = 0x7f10738e;
+        public static final int scientific_message_dig_no_content_category_tip = 0x7f10738f;
+        public static final int scientific_message_tst_get_read_area = 0x7f107390;
+        public static final int scientific_nodata_message_content_no_homework_to_comment = 0x7f107391;
+        public static final int scientific_title_do_practice_enq_s = 0x7f107392;
+        public static final int scientific_title_do_practice_ios = 0x7f107393;
+        public static final int scientific_title_fxdydq = 0x7f107394;
+        public static final int scientific_title_qkydsq = 0x7f107395;
+        public static final int scientific_title_ydsq = 0x7f107396;
+        public static final int sinology_button_main_listen_audio = 0x7f1073b9;
+        public static final int sinology_button_med = 0x7f1073ba;
+        public static final int sinology_button_medzy = 0x7f1073bb;
+        public static final int sinology_button_metrial_area = 0x7f1073bc;
+        public static final int sinology_button_ydq = 0x7f1073bd;
+        public static final int sinology_description_bcmedhd = 0x7f1073be;
+        public static final int sinology_description_bcmedhdkxx_enq_ios = 0x7f1073bf;
+        public static final int sinology_description_content_all_visible = 0x7f1073c0;
+        public static final int sinology_description_do_create_homework_multi_video_step_desc = 0x7f1073c1;
+        public static final int sinology_description_do_create_homework_multi_video_step_desc_enq_4ios = 0x7f1073c2;
+        public static final int sinology_description_do_create_homework_step_desc = 0x7f1073c3;
+        public static final int sinology_description_do_create_homework_step_desc_enq_2ios = 0x7f1073c4;
+        public static final int sinology_description_dqmymedzy = 0x7f1073c5;
+        public static final int sinology_description_fxkbdydq = 0x7f1073c6;
+        public static final int sinology_description_hbms_sub = 0x7f1073c7;
+        public static final int sinology_description_manage_sppy = 0x7f1073c8;
+        public static final int sinology_description_med = 0x7f1073c9;
+        public static final int sinology_description_mtmedkws_sub = 0x7f1073ca;
+        public static final int sinology_description_musicplayer_placeholder = 0x7f1073cb;
+        public static final int sinology_description_qxtjmedyp = 0x7f1073cc;
+        public static final int sinology_description_ydq = 0x7f1073cd;
+        public static final int sinology_descritpion_read_area_manager = 0x7f1073ce;
+        public static final int sinology_enum_etasktype_listen = 0x7f1073cf;
+        public static final int sinology_message_alt_all_has_no_audio_can_not_added_to_listen_list = 0x7f1073d0;
+        public static final int sinology_message_alt_clear_listen_list = 0x7f1073d1;
+        public static final int sinology_message_alt_has_no_audio_can_not_added_to_listen_list_enq_ios = 0x7f1073d2;
+        public static final int sinology_message_alt_not_add_grinding_works = 0x7f1073d3;
+        public static final int sinology_message_alt_remove_from_listen_list_enq_ios = 0x7f1073d4;
+        public static final int sinology_message_alt_some_content_can_not_added_to_listen_list = 0x7f1073d5;
+        public static final int sinology_message_alt_some_has_no_audio_can_not_added_to_listen_list_enq_2ios = 0x7f1073d6;
+        public static final int sinology_message_bbhypbntjd = 0x7f1073d7;
+        public static final int sinology_message_dia_clear_listener_list = 0x7f1073d8;
+        public static final int sinology_message_dia_remove_item_from_listener_list_enq_s = 0x7f1073d9;
+        public static final int sinology_message_dig_no_content_category_tip = 0x7f1073da;
+        public static final int sinology_message_tst_add_content_to_ear_fail_please_later = 0x7f1073db;
+        public static final int sinology_message_tst_add_content_to_ear_success = 0x7f1073dc;
+        public static final int sinology_message_tst_add_ear_list_first = 0x7f1073dd;
+        public static final int sinology_message_tst_add_to_ear_list_fail_try_it_later = 0x7f1073de;
+        public static final int sinology_message_tst_add_to_ear_list_success = 0x7f1073df;
+        public static final int sinology_message_tst_audio_can_only_added_for_grinding_ear = 0x7f1073e0;
+        public static final int sinology_message_tst_ear_will_play_min = 0x7f1073e1;
+        public static final int sinology_message_tst_earcycle_setcycletimenum_enq_ios = 0x7f1073e2;
+        public static final int sinology_message_tst_get_read_area = 0x7f1073e3;
+        public static final int sinology_message_tst_gkwbbhypbntjdm = 0x7f1073e4;
+        public static final int sinology_message_tst_listen_homework_had_check_out = 0x7f1073e5;
+        public static final int sinology_message_tst_listen_read_homework_had_check_out = 0x7f1073e6;
+        public static final int sinology_message_tst_not_contain_audio_not_added_grinding_ears = 0x7f1073e7;
+        public static final int sinology_message_tst_share_no_dubbing_book = 0x7f1073e8;
+        public static final int sinology_message_tst_share_nodebbing = 0x7f1073e9;
+        public static final int sinology_message_tst_the_type_does_not_support_grinding_ears = 0x7f1073ea;
+        public static final int sinology_message_tst_ypkjzntjwm = 0x7f1073eb;
+        public static final int sinology_title_bcmedbfscd = 0x7f1073ec;
+        public static final int sinology_title_fxdydq = 0x7f1073ed;
+        public static final int sinology_title_med = 0x7f1073ee;
+        public static final int sinology_title_qkmed = 0x7f1073ef;
+        public static final int sinology_title_sfjxtjdmedlb = 0x7f1073f0;
+        public static final int sinology_title_xgmedcfcs = 0x7f1073f1;
+        public static final int skill_button_bjnr = 0x7f1073f2;
+        public static final int skill_button_content_category = 0x7f1073f3;
+        public static final int skill_button_czkw = 0x7f1073f4;
+        public static final int skill_button_dkkw = 0x7f1073f5;
+        public static final int skill_button_fxkw = 0x7f1073f6;
+        public static final int skill_button_gbkw = 0x7f1073f7;
+        public static final int skill_button_htzzjc = 0x7f1073f8;
+        public static final int skill_button_k_ben = 0x7f1073f9;
+        public static final int skill_button_main_manage_read_area = 0x7f1073fa;
+        public static final int skill_button_main_read_area_stu = 0x7f1073fb;
+        public static final int skill_button_main_read_area_tea = 0x7f1073fc;
+        public static final int skill_button_med = 0x7f1073fd;
+        public static final int skill_button_medzy = 0x7f1073fe;
+        public static final int skill_button_metrial_area = 0x7f1073ff;
+        public static final int skill_button_practice = 0x7f107400;
+        public static final int skill_button_qbnr = 0x7f107401;
+        public static final int skill_button_sckb = 0x7f107402;
+        public static final int skill_button_sskw = 0x7f107403;
+        public static final int skill_button_teaching_material = 0x7f107404;
+        public static final int skill_button_textbook = 0x7f107405;
+        public static final int skill_button_xxqk = 0x7f107406;
+        public static final int skill_button_y_du = 0x7f107407;
+        public static final int skill_button_ydq = 0x7f107408;
+        public static final int skill_button_ydsq = 0x7f107409;
+        public static final int skill_button_zzjc = 0x7f10740a;
+        public static final int skill_button_zznr = 0x7f10740b;
+        public static final int skill_description_agc_content = 0x7f10740c;
+        public static final int skill_description_all_metrial_area = 0x7f10740d;
+        public static final int skill_description_bcmedhd = 0x7f10740e;
+        public static final int skill_description_bcmedhdkxx_enq_ios = 0x7f10740f;
+        public static final int skill_description_bczzxxhdss = 0x7f107410;
+        public static final int skill_description_c_zuo_chuang_share = 0x7f107411;
+        public static final int skill_description_can_only_finish_once_in_a_homework_cycle = 0x7f107412;
+        public static final int skill_description_class_metrial_area = 0x7f107413;
+        public static final int skill_description_content_all_visible = 0x7f107414;
+        public static final int skill_description_create = 0x7f107415;
+        public static final int skill_description_create_share = 0x7f107416;
+        public static final int skill_description_creation_courseware = 0x7f107417;
+        public static final int skill_description_dkkw = 0x7f107418;
+        public static final int skill_description_dkkwz = 0x7f107419;
+        public static final int skill_description_do_create_homework_multi_video_step_desc = 0x7f10741a;
+        public static final int skill_description_do_create_homework_multi_video_step_desc_enq_4ios = 0x7f10741b;
+        public static final int skill_description_do_create_homework_step_desc = 0x7f10741c;
+        public static final int skill_description_do_create_homework_step_desc_enq_2ios = 0x7f10741d;
+        public static final int skill_description_do_practise_step_desc = 0x7f10741e;
+        public static final int skill_description_do_video_homework_multi_video_step_desc_enq_4ios = 0x7f10741f;
+        public static final int skill_description_do_video_homework_step_desc = 0x7f107420;
+        public static final int skill_description_do_video_homework_step_desc_enq_2ios = 0x7f107421;
+        public static final int skill_description_dqmymedzy = 0x7f107422;
+        public static final int skill_description_dqxhqsrgkb_enq_ios = 0x7f107423;
+        public static final int skill_description_dybxzkb = 0x7f107424;
+        public static final int skill_description_fxkbdydq = 0x7f107425;
+        public static final int skill_description_gbkw = 0x7f107426;
+        public static final int skill_description_hbms_sub = 0x7f107427;
+        public static final int skill_description_hdkbxsykw = 0x7f107428;
+        public static final int skill_description_hqjc = 0x7f107429;
+        public static final int skill_description_hqkw = 0x7f10742a;
+        public static final int skill_description_hqkwxh = 0x7f10742b;
+        public static final int skill_description_hqzzjc = 0x7f10742c;
+        public static final int skill_description_jcxxtst_enq_ios = 0x7f10742d;
+        public static final int skill_description_jcxxtst_enq_s = 0x7f10742e;
+        public static final int skill_description_jrxxfz_enq_ios = 0x7f10742f;
+        public static final int skill_description_jrxxfz_enq_s = 0x7f107430;
+        public static final int skill_description_k_ben = 0x7f107431;
+        public static final int skill_description_k_wen = 0x7f107432;
+        public static final int skill_description_kbmc = 0x7f107433;
+        public static final int skill_description_kbpx = 0x7f107434;
+        public static final int skill_description_kwmc = 0x7f107435;
+        public static final int skill_description_ljxxkwp_enq_ios = 0x7f107436;
+        public static final int skill_description_ljxxkwp_enq_s = 0x7f107437;
+        public static final int skill_description_manage_sppy = 0x7f107438;
+        public static final int skill_description_med = 0x7f107439;
+        public static final int skill_description_mtkws = 0x7f10743a;
+        public static final int skill_description_mtlxkws_sub = 0x7f10743b;
+        public static final int skill_description_mtlykws_sub = 0x7f10743c;
+        public static final int skill_description_mtmedkws_sub = 0x7f10743d;
+        public static final int skill_description_mtydkws_sub = 0x7f10743e;
+        public static final int skill_description_myself_creation = 0x7f10743f;
+        public static final int skill_description_practice = 0x7f107440;
+        public static final int skill_description_practice_share = 0x7f107441;
+        public static final int skill_description_qsrkbmc = 0x7f107442;
+        public static final int skill_description_qsrkwmc = 0x7f107443;
+        public static final int skill_description_qsrkwmcjxs = 0x7f107444;
+        public static final int skill_description_qxtjmedyp = 0x7f107445;
+        public static final int skill_description_s_pin_share = 0x7f107446;
+        public static final int skill_description_sckb_shou = 0x7f107447;
+        public static final int skill_description_share_lesson_enq_2s = 0x7f107448;
+        public static final int skill_description_share_lesson_enq_3s = 0x7f107449;
+        public static final int skill_description_share_product_enq_2s_tea = 0x7f10744a;
+        public static final int skill_description_share_product_enq_4s_tea = 0x7f10744b;
+        public static final int skill_description_srkbmc = 0x7f10744c;
+        public static final int skill_description_sskb = 0x7f10744d;
+        public static final int skill_description_study_auto = 0x7f10744e;
+        public static final int skill_description_tjkb = 0x7f10744f;
+        public static final int skill_description_y_du = 0x7f107450;
+        public static final int skill_description_ydq = 0x7f107451;
+        public static final int skill_description_ydsj = 0x7f107452;
+        public static final int skill_description_zzsckb = 0x7f107453;
+        public static final int skill_descritpion_read_area_manager = 0x7f107454;
+        public static final int skill_do_video_homework_multi_video_step_desc = 0x7f107455;
+        public static final int skill_enum_etasktype_listen = 0x7f107456;
+        public static final int skill_enum_etasktype_practice = 0x7f107457;
+        public static final int skill_enum_etasktype_read = 0x7f107458;
+        public static final int skill_message_alt_before_share_book_to_friend_enq_2ios = 0x7f107459;
+        public static final int skill_message_alt_book_sort_please_enter_book_num = 0x7f10745a;
+        public static final int skill_message_alt_can_not_get_information_or_none_has_audio = 0x7f10745b;
+        public static final int skill_message_alt_catagory_sort_please_enter_book_num = 0x7f10745c;
+        public static final int skill_message_alt_clear_cache = 0x7f10745d;
+        public static final int skill_message_alt_delete_book_success = 0x7f10745e;
+        public static final int skill_message_alt_delete_some_book_failed = 0x7f10745f;
+        public static final int skill_message_alt_finish_and_play_first_lesson = 0x7f107460;
+        public static final int skill_message_alt_not_add_grinding_works = 0x7f107461;
+        public static final int skill_message_alt_select_lesson_enq_ios = 0x7f107462;
+        public static final int skill_message_alt_share_selected_content_to_collection_enq_2ios = 0x7f107463;
+        public static final int skill_message_alt_share_selected_content_to_mine_made_enq_2ios = 0x7f107464;
+        public static final int skill_message_alt_share_userInfo_selected_content_to_collection_enq_2ios = 0x7f107465;
+        public static final int skill_message_alt_share_userInfo_selected_content_to_mine_made_enq_2ios = 0x7f107466;
+        public static final int skill_message_alt_story_view_load_story_failed = 0x7f107467;
+        public static final int skill_message_bbhypbntjd = 0x7f107468;
+        public static final int skill_message_dia_clear_all_bookmark = 0x7f107469;
+        public static final int skill_message_dia_delete_select_book = 0x7f10746a;
+        public static final int skill_message_dia_delete_self_book_right = 0x7f10746b;
+        public static final int skill_message_dia_share_self_book_to = 0x7f10746c;
+        public static final int skill_message_dia_share_self_book_to_enq_s = 0x7f10746d;
+        public static final int skill_message_dia_show_current_num_input_book_new_num_enq_d = 0x7f10746e;
+        public static final int skill_message_dia_show_now_serialNum_input_new_textbook_num_enq_s = 0x7f10746f;
+        public static final int skill_message_dia_what_repeat_number = 0x7f107470;
+        public static final int skill_message_dig_book_content = 0x7f107471;
+        public static final int skill_message_dig_cache_clear_all_book_need_download_later_confirm = 0x7f107472;
+        public static final int skill_message_dig_fxkbg = 0x7f107473;
+        public static final int skill_message_dig_no_content_category_tip = 0x7f107474;
+        public static final int skill_message_dig_share_book_to_enq_s = 0x7f107475;
+        public static final int skill_message_dig_share_lesson_enq_2s = 0x7f107476;
+        public static final int skill_message_dig_share_selected_content_to_user_enq_s = 0x7f107477;
+        public static final int skill_message_dig_study_clock_note_way = 0x7f107478;
+        public static final int skill_message_dig_study_clock_start_time_note = 0x7f107479;
+        public static final int skill_message_dig_xzkw = 0x7f10747a;
+        public static final int skill_message_lesson_unsupport_record = 0x7f10747b;
+        public static final int skill_message_nocanscreen_one_more = 0x7f10747c;
+        public static final int skill_message_nocanscreen_one_one = 0x7f10747d;
+        public static final int skill_message_sxkwzyxkw = 0x7f10747e;
+        public static final int skill_message_tst_Textbook_shared_to_collection_enq_2ios = 0x7f10747f;
+        public static final int skill_message_tst_add_textbook = 0x7f107480;
+        public static final int skill_message_tst_audio_can_only_added_for_grinding_ear = 0x7f107481;
+        public static final int skill_message_tst_book_nonexistence_text_enq_s = 0x7f107482;
+        public static final int skill_message_tst_book_open_fail_try_later = 0x7f107483;
+        public static final int skill_message_tst_book_unsupport_evaluating = 0x7f107484;
+        public static final int skill_message_tst_checklessoncanselected_lessonnoaudiocannotadd = 0x7f107485;
+        public static final int skill_message_tst_choose_textbook_failed = 0x7f107486;
+        public static final int skill_message_tst_download_book_fail = 0x7f107487;
+        public static final int skill_message_tst_download_book_fail_again = 0x7f107488;
+        public static final int skill_message_tst_end_text_must_be_after_the_starting_text = 0x7f107489;
+        public static final int skill_message_tst_exam_deleted_warning = 0x7f10748a;
+        public static final int skill_message_tst_get_book = 0x7f10748b;
+        public static final int skill_message_tst_get_read_area = 0x7f10748c;
+        public static final int skill_message_tst_gkwbbhypbntjdb = 0x7f10748d;
+        public static final int skill_message_tst_gkwbbhypbntjdm = 0x7f10748e;
+        public static final int skill_message_tst_hqkbxsykw = 0x7f10748f;
+        public static final int skill_message_tst_hqkwxx = 0x7f107490;
+        public static final int skill_message_tst_hqzpszkb = 0x7f107491;
+        public static final int skill_message_tst_hqzznr = 0x7f107492;
+        public static final int skill_message_tst_input_bookName = 0x7f107493;
+        public static final int skill_message_tst_input_right_book_num = 0x7f107494;
+        public static final int skill_message_tst_lesson_has_not_exam = 0x7f107495;
+        public static final int skill_message_tst_listen_homework_had_check_out = 0x7f107496;
+        public static final int skill_message_tst_listen_read_homework_had_check_out = 0x7f107497;
+        public static final int skill_message_tst_not_contain_audio_not_added_grinding_ears = 0x7f107498;
+        public static final int skill_message_tst_not_contain_images_not_added_recording_job = 0x7f107499;
+        public static final int skill_message_tst_not_selecte_lesson = 0x7f10749a;
+        public static final int skill_message_tst_please_choose_textbook = 0x7f10749b;
+        public static final int skill_message_tst_please_choose_textbook_first = 0x7f10749c;
+        public static final int skill_message_tst_record_screen_device_invalid = 0x7f10749d;
+        public static final int skill_message_tst_record_screen_device_not_support = 0x7f10749e;
+        public static final int skill_message_tst_record_screen_device_not_support_one = 0x7f10749f;
+        public static final int taekwondo_nodata_message_content_no_favorite_content_yet_stu=0x7f14791e;
+    	public static final int taekwondo_nodata_message_content_no_favorite_content_yet_tea=0x7f14791f;
+    	public static final int taekwondo_nodata_message_content_no_homework_to_comment=0x7f147920;
+    	public static final int taekwondo_nodata_message_content_no_own_made_textbook_yet=0x7f147921;
+    	public static final int taekwondo_nodata_message_content_no_read_history_yet_admin=0x7f147922;
+    	public static final int taekwondo_nodata_message_content_no_read_history_yet_stu=0x7f147923;
+    	public static final int taekwondo_nodata_message_content_no_read_history_yet_tea=0x7f147924;
+    	public static final int taekwondo_nodata_message_content_no_record_work_yet=0x7f147925;
+    	public static final int taekwondo_nodata_message_content_no_your_creation_work_in_show_yet_tea=0x7f147926;
+    	public static final int taekwondo_nodata_message_content_online_no_creat_record_yet=0x7f147927;
+    	public static final int taekwondo_nodata_message_content_read_record_stx=0x7f147928;
+    	public static final int taekwondo_nodata_message_content_tea_no_creation_work_yet=0x7f147929;
+    	public static final int taekwondo_nodata_message_header_no_creation_work_yet=0x7f14792a;
+    	public static final int taekwondo_nodata_message_header_no_creation_work_yet_tea=0x7f14792b;
+    	public static final int taekwondo_nodata_message_header_no_own_made_textbook_yet=0x7f14792c;
+    	public static final int taekwondo_nodata_message_header_no_teacher_sharing_creation_work_to_show_in_your_school_yet=0x7f14792d;
+    	public static final int taekwondo_nodata_message_header_no_teaching_book_in_class_yet=0x7f14792e;
+    	public static final int taekwondo_nodata_message_header_no_your_creation_work_in_show_yet_tea=0x7f14792f;
+    	public static final int taekwondo_nodata_message_header_tea_no_creation_work_yet=0x7f147930;
+    	public static final int taekwondo_nodata_message_header_teacher_has_not_uploaded_creation_work_yet=0x7f147931;
+    	public static final int taekwondo_title_content_category=0x7f147932;
+    	public static final int taekwondo_title_create_book=0x7f147933;
+    	public static final int taekwondo_title_creation_courseware=0x7f147934;
+    	public static final int taekwondo_title_cxyqbnrtj_enq_ios=0x7f147935;
+    	public static final int taekwondo_title_cxyqbnrtj_enq_s=0x7f147936;
+    	public static final int taekwondo_title_czznrtjd=0x7f147937;
+    	public static final int taekwondo_title_czznrtjd_enq_s=0x7f147938;
+    	public static final int taekwondo_title_czzp=0x7f147939;
+    	public static final int taekwondo_title_czzp_stu=0x7f14793a;
+    	public static final int taekwondo_title_dfxkw_enq_2ios=0x7f14793b;
+    	public static final int taekwondo_title_dfxkw_enq_3ios=0x7f14793c;
+    	public static final int taekwondo_title_dig_srkwmc=0x7f14793d;
+    	public static final int taekwondo_title_do_practice_enq_s=0x7f14793e;
+    	public static final int taekwondo_title_do_practice_ios=0x7f14793f;
+    	public static final int taekwondo_title_fxdydq=0x7f147940;
+    	public static final int taekwondo_title_fxkb=0x7f147941;
+    	public static final int taekwondo_title_fxkw=0x7f147942;
+    	public static final int taekwondo_title_fxkw_enq_2ios=0x7f147943;
+    	public static final int taekwondo_title_fxkw_enq_ios=0x7f147944;
+    	public static final int taekwondo_title_jczzxtlynr=0x7f147945;
+    	public static final int taekwondo_title_jzkb=0x7f147946;
+    	public static final int taekwondo_title_jzkw=0x7f147947;
+    	public static final int taekwondo_title_k_ben=0x7f147948;
+    	public static final int taekwondo_title_learning_situation_enq_ios=0x7f147949;
+    	public static final int taekwondo_title_manager_metrial=0x7f14794a;
+    	public static final int taekwondo_title_qbnr=0x7f14794b;
+    	public static final int taekwondo_title_qbnrjglykj=0x7f14794c;
+    	public static final int taekwondo_title_qkydsq=0x7f14794d;
+    	public static final int taekwondo_title_qskw=0x7f14794e;
+    	public static final int taekwondo_title_sckb_shou=0x7f14794f;
+    	public static final int taekwondo_title_select_creation_work_mode_tea=0x7f147950;
+    	public static final int taekwondo_title_self_learning=0x7f147951;
+    	public static final int taekwondo_title_teaching=0x7f147952;
+    	public static final int taekwondo_title_type_xxqk_enq_s=0x7f147953;
+    	public static final int taekwondo_title_wypqdikwjz=0x7f147954;
+    	public static final int taekwondo_title_xxqbnr=0x7f147955;
+    	public static final int taekwondo_title_xxqbnrjgly=0x7f147956;
+    	public static final int taekwondo_title_xzkb=0x7f147957;
+    	public static final int taekwondo_title_xzkbsb=0x7f147958;
+    	public static final int taekwondo_title_xzkw=0x7f147959;
+    	public static final int taekwondo_title_ydsq=0x7f14795a;
+        public static final int teacher_description_manage_sppy=0x7f14795b;
+        public static final int teacher_message_tst_share_no_dubbing_book=0x7f14795c;
+        public static final int teacher_message_tst_share_nodebbing=0x7f14795d;
+        public static final int tennis_button_bjnr=0x7f147960;
+        public static final int tennis_button_content_category=0x7f147961;
+        public static final int tennis_button_czkw=0x7f147962;
+        public static final int tennis_button_dkkw=0x7f147963;
+        public static final int tennis_button_gbkw=0x7f147964;
+        public static final int tennis_button_htzzjc=0x7f147965;
+        public static final int tennis_button_k_ben=0x7f147966;
+        public static final int tennis_button_look=0x7f147967;
+        public static final int tennis_button_main_manage_read_area=0x7f147968;
+        public static final int tennis_button_main_read_area_stu=0x7f147969;
+        public static final int tennis_button_main_read_area_tea=0x7f14796a;
+        public static final int tennis_button_metrial_area=0x7f14796b;
+        public static final int tennis_button_practice=0x7f14796c;
+        public static final int tennis_button_qbnr=0x7f14796d;
+        public static final int tennis_button_sckb=0x7f14796e;
+        public static final int tennis_button_teaching_material=0x7f14796f;
+        public static final int tennis_button_textbook=0x7f147970;
+        public static final int tennis_button_xxqk=0x7f147971;
+        public static final int tennis_button_y_du=0x7f147972;
+        public static final int tennis_button_ydq=0x7f147973;
+        public static final int tennis_button_ydsq=0x7f147974;
+        public static final int tennis_button_zzjc=0x7f147975;
+        public static final int tennis_button_zznr=0x7f147976;
+        public static final int tennis_description_agc_content=0x7f147977;
+        public static final int tennis_description_all_metrial_area=0x7f147978;
+        public static final int tennis_description_bczzxxhdss=0x7f147979;
+        public static final int tennis_description_c_zuo_chuang=0x7f14797a;
+        public static final int tennis_description_class_metrial_area=0x7f14797b;
+        public static final int tennis_description_content_all_visible=0x7f14797c;
+        public static final int tennis_description_creation_courseware=0x7f14797d;
+        public static final int tennis_description_czzy=0x7f14797e;
+        public static final int tennis_description_dkkw=0x7f14797f;
+        public static final int tennis_description_dkkwz=0x7f147980;
+        public static final int tennis_description_do_create_homework_multi_video_step_desc=0x7f147981;
+        public static final int tennis_description_do_create_homework_multi_video_step_desc_enq_4ios=0x7f147982;
+        public static final int tennis_description_do_create_homework_step_desc=0x7f147983;
+        public static final int tennis_description_do_create_homework_step_desc_enq_2ios=0x7f147984;
+        public static final int tennis_description_do_practise_step_desc=0x7f147985;
+        public static final int tennis_description_dqxhqsrgkb_enq_ios=0x7f147986;
+        public static final int tennis_description_dybxzkb=0x7f147987;
+        public static final int tennis_description_fxkbdydq=0x7f147988;
+        public static final int tennis_description_gbkw=0x7f147989;
+        public static final int tennis_description_hbms_sub=0x7f14798a;
+        public static final int tennis_description_hdkbxsykw=0x7f14798b;
+        public static final int tennis_description_hqjc=0x7f14798c;
+        public static final int tennis_description_hqkw=0x7f14798d;
+        public static final int tennis_description_hqkwxh=0x7f14798e;
+        public static final int tennis_description_hqzzjc=0x7f14798f;
+        public static final int tennis_description_jcxxtst_enq_ios=0x7f147990;
+        public static final int tennis_description_jcxxtst_enq_s=0x7f147991;
+        public static final int tennis_description_jrxxfz_enq_ios=0x7f147992;
+        public static final int tennis_description_jrxxfz_enq_s=0x7f147993;
+        public static final int tennis_description_k_ben=0x7f147994;
+        public static final int tennis_description_k_wen=0x7f147995;
+        public static final int tennis_description_kbmc=0x7f147996;
+        public static final int tennis_description_kbpx=0x7f147997;
+        public static final int tennis_description_kwmc=0x7f147998;
+        public static final int tennis_description_ljxxkwp_enq_ios=0x7f147999;
+        public static final int tennis_description_ljxxkwp_enq_s=0x7f14799a;
+        public static final int tennis_description_mtkws=0x7f14799b;
+        public static final int tennis_description_mtlxkws_sub=0x7f14799c;
+        public static final int tennis_description_mtlykws_sub=0x7f14799d;
+        public static final int tennis_description_mtmedkws_sub=0x7f14799e;
+        public static final int tennis_description_mtydkws_sub=0x7f14799f;
+        public static final int tennis_description_practice=0x7f1479a0;
+        public static final int tennis_description_practice_share=0x7f1479a1;
+        public static final int tennis_description_qsrkbmc=0x7f1479a2;
+        public static final int tennis_description_qsrkwmc=0x7f1479a3;
+        public static final int tennis_description_qsrkwmcjxs=0x7f1479a4;
+        public static final int tennis_description_qsrzdyzymc=0x7f1479a5;
+        public static final int tennis_description_sckb_shou=0x7f1479a6;
+        public static final int tennis_description_share_lesson_enq_2s=0x7f1479a7;
+        public static final int tennis_description_share_lesson_enq_3s=0x7f1479a8;
+        public static final int tennis_description_share_product_enq_2s_tea=0x7f1479a9;
+        public static final int tennis_description_share_product_enq_4s_tea=0x7f1479aa;
+        public static final int tennis_description_srkbmc=0x7f1479ab;
+        public static final int tennis_description_sskb=0x7f1479ac;
+        public static final int tennis_description_study=0x7f1479ad;
+        public static final int tennis_description_study_auto=0x7f1479ae;
+        public static final int tennis_description_tjkb=0x7f1479af;
+        public static final int tennis_description_y_du=0x7f1479b0;
+        public static final int tennis_description_ydq=0x7f1479b1;
+        public static final int tennis_description_ydsj=0x7f1479b2;
+        public static final int tennis_description_zzsckb=0x7f1479b3;
+        public static final int tennis_descritpion_read_area_manager=0x7f1479b4;
+        public static final int tennis_enum_etasktype_custom=0x7f1479b5;
+        public static final int tennis_enum_etasktype_read=0x7f1479b6;
+        public static final int tennis_message_alt_all_has_no_audio_can_not_added_to_listen_list=0x7f1479b7;
+        public static final int tennis_message_alt_before_share_book_to_friend_enq_2ios=0x7f1479b8;
+        public static final int tennis_message_alt_book_sort_please_enter_book_num=0x7f1479b9;
+        public static final int tennis_message_alt_can_not_get_information_or_none_has_audio=0x7f1479ba;
+        public static final int tennis_message_alt_catagory_sort_please_enter_book_num=0x7f1479bb;
+        public static final int tennis_message_alt_clear_cache=0x7f1479bc;
+        public static final int tennis_message_alt_delete_book_success=0x7f1479bd;
+        public static final int tennis_message_alt_delete_some_book_failed=0x7f1479be;
+        public static final int tennis_message_alt_finish_and_play_first_lesson=0x7f1479bf;
+        public static final int tennis_message_alt_select_lesson_enq_ios=0x7f1479c0;
+        public static final int tennis_message_alt_share_selected_content_to_collection_enq_2ios=0x7f1479c1;
+        public static final int tennis_message_alt_share_selected_content_to_mine_made_enq_2ios=0x7f1479c2;
+        public static final int tennis_message_alt_share_userInfo_selected_content_to_collection_enq_2ios=0x7f1479c3;
+        public static final int tennis_message_alt_share_userInfo_selected_content_to_mine_made_enq_2ios=0x7f1479c4;
+        public static final int tennis_message_alt_some_has_no_audio_can_not_added_to_listen_list_enq_2ios=0x7f1479c5;
+        public static final int tennis_message_alt_story_view_load_story_failed=0x7f1479c6;
+        public static final int tennis_message_dia_clear_all_bookmark=0x7f1479c7;
+        public static final int tennis_message_dia_delete_select_book=0x7f1479c8;
+        public static final int tennis_message_dia_delete_self_book_right=0x7f1479c9;
+        public static final int tennis_message_dia_share_self_book_to=0x7f1479ca;
+        public static final int tennis_message_dia_share_self_book_to_enq_s=0x7f1479cb;
+        public static final int tennis_message_dia_show_current_num_input_book_new_num_enq_d=0x7f1479cc;
+        public static final int tennis_message_dia_show_now_serialNum_input_new_textbook_num_enq_s=0x7f1479cd;
+        public static final int tennis_message_dia_what_repeat_number=0x7f1479ce;
+        public static final int tennis_message_dig_book_content=0x7f1479cf;
+        public static final int tennis_message_dig_cache_clear_all_book_need_download_later_confirm=0x7f1479d0;
+        public static final int tennis_message_dig_fxkbg=0x7f1479d1;
+        public static final int tennis_message_dig_no_content_category_tip=0x7f1479d2;
+        public static final int tennis_message_dig_share_book_to_enq_s=0x7f1479d3;
+        public static final int tennis_message_dig_share_lesson_enq_2s=0x7f1479d4;
+        public static final int tennis_message_dig_share_selected_content_to_user_enq_s=0x7f1479d5;
+        public static final int tennis_message_dig_study_clock_note_way=0x7f1479d6;
+        public static final int tennis_message_dig_study_clock_start_time_note=0x7f1479d7;
+        public static final int tennis_message_dig_xzkw=0x7f1479d8;
+        public static final int tennis_message_lesson_unsupport_record=0x7f1479d9;
+        public static final int tennis_message_nocanscreen_one_more=0x7f1479da;
+        public static final int tennis_message_nocanscreen_one_one=0x7f1479db;
+        public static final int tennis_message_sxkwzyxkw=0x7f1479dc;
+        public static final int tennis_message_tst_Textbook_shared_to_collection_enq_2ios=0x7f1479dd;
+        public static final int tennis_message_tst_add_textbook=0x7f1479de;
+        public static final int tennis_message_tst_book_nonexistence_text_enq_s=0x7f1479df;
+        public static final int tennis_message_tst_book_open_fail_try_later=0x7f1479e0;
+        public static final int tennis_message_tst_book_unsupport_evaluating=0x7f1479e1;
+        public static final int tennis_message_tst_checklessoncanselected_lessonnoaudiocannotadd=0x7f1479e2;
+        public static final int tennis_message_tst_choose_textbook_failed=0x7f1479e3;
+        public static final int tennis_message_tst_download_book_fail=0x7f1479e4;
+        public static final int tennis_message_tst_download_book_fail_again=0x7f1479e5;
+        public static final int tennis_message_tst_end_text_must_be_after_the_starting_text=0x7f1479e6;
+        public static final int tennis_message_tst_exam_deleted_warning=0x7f1479e7;
+        public static final int tennis_message_tst_get_book=0x7f1479e8;
+        public static final int tennis_message_tst_get_read_area=0x7f1479e9;
+        public static final int tennis_message_tst_gkwbbhypbntjdb=0x7f1479ea;
+        public static final int tennis_message_tst_gkwbbhypbntjdm=0x7f1479eb;
+        public static final int tennis_message_tst_hqkbxsykw=0x7f1479ec;
+        public static final int tennis_message_tst_hqkwxx=0x7f1479ed;
+        public static final int tennis_message_tst_hqzpszkb=0x7f1479ee;
+        public static final int tennis_message_tst_hqzznr=0x7f1479ef;
+        public static final int tennis_message_tst_input_bookName=0x7f1479f0;
+        public static final int tennis_message_tst_input_right_book_num=0x7f1479f1;
+        public static final int tennis_message_tst_lesson_has_not_exam=0x7f1479f2;
+        public static final int tennis_message_tst_not_contain_audio_not_added_grinding_ears=0x7f1479f3;
+        public static final int tennis_message_tst_not_contain_images_not_added_recording_job=0x7f1479f4;
+        public static final int tennis_message_tst_not_selecte_lesson=0x7f1479f5;
+        public static final int tennis_message_tst_please_choose_textbook=0x7f1479f6;
+        public static final int tennis_message_tst_please_choose_textbook_first=0x7f1479f7;
+        public static final int tennis_message_tst_record_screen_device_invalid=0x7f1479f8;
+        public static final int tennis_message_tst_record_screen_device_not_support=0x7f1479f9;
+        public static final int tennis_message_tst_record_screen_device_not_support_one=0x7f1479fa;
+        public static final int tennis_message_tst_record_screen_device_not_support_one_ios=0x7f1479fb;
+        public static final int tennis_message_tst_record_screen_sys_not_support=0x7f1479fc;
+        public static final int tennis_message_tst_record_screen_version_low=0x7f1479fd;
+        public static final int tennis_message_tst_record_screen_version_low_one=0x7f1479fe;
+        public static final int tennis_message_tst_select_at_least_one_lesson=0x7f1479ff;
+        public static final int tennis_message_tst_select_end_book=0x7f147a00;
+        public static final int tennis_message_tst_select_start_book=0x7f147a01;
+        public static final int tennis_message_tst_share_book=0x7f147a02;
+        public static final int tennis_message_tst_share_lesson=0x7f147a03;
+        public static final int tennis_message_tst_share_no_read_book=0x7f147a04;
+        public static final int tennis_message_tst_share_to_user_create_content_enq_s=0x7f147a05;
+        public static final int tennis_message_tst_share_to_user_create_content_ios=0x7f147a06;
+        public static final int tennis_message_tst_starting_text_must_be_before_the_end_text=0x7f147a07;
+        public static final int tennis_message_tst_the_number_of_lessons_per_day_can_not_be_greater_than_the_total_number_of_selected_text=0x7f147a08;
+        public static final int tennis_message_tst_there_is_no_text_in_this_textbook_enq_ios=0x7f147a09;
+        public static final int tennis_message_zwgxzydkw=0x7f147a0a;
+        public static final int tennis_nodata_message_book_list=0x7f147a0b;
+        public static final int tennis_nodata_message_content_class_content_stx=0x7f147a0c;
+        public static final int tennis_nodata_message_content_content_manage_admin_stx=0x7f147a0d;
+        public static final int tennis_nodata_message_content_content_manage_stx=0x7f147a0e;
+        public static final int tennis_nodata_message_content_content_manage_tea_stx=0x7f147a0f;
+        public static final int tennis_nodata_message_content_mine_creation_work_stx=0x7f147a10;
+        public static final int tennis_nodata_message_content_mine_no_creation_work_span_yet_admin=0x7f147a11;
+        public static final int tennis_nodata_message_content_mine_no_creation_work_span_yet_stu=0x7f147a12;
+        public static final int tennis_nodata_message_content_mine_no_creation_work_span_yet_tea=0x7f147a13;
+        public static final int tennis_nodata_message_content_mine_no_creation_work_yet_admin=0x7f147a14;
+        public static final int tennis_nodata_message_content_mine_no_creation_work_yet_stu=0x7f147a15;
+        public static final int tennis_nodata_message_content_mine_no_creation_work_yet_tea=0x7f147a16;
+        public static final int tennis_nodata_message_content_no_explanation_work_yet=0x7f147a17;
+        public static final int tennis_nodata_message_content_no_explanation_work_yet_admin=0x7f147a18;
+        public static final int tennis_nodata_message_content_no_explanation_work_yet_tea=0x7f147a19;
+        public static final int tennis_nodata_message_content_no_favorite_content_yet_admin=0x7f147a1a;
+        public static final int tennis_nodata_message_content_no_favorite_content_yet_stu=0x7f147a1b;
+        public static final int tennis_nodata_message_content_no_favorite_content_yet_tea=0x7f147a1c;
+        public static final int tennis_nodata_message_content_no_homework_to_comment=0x7f147a1d;
+        public static final int tennis_nodata_message_content_no_own_made_textbook_yet=0x7f147a1e;
+        public static final int tennis_nodata_message_content_no_read_history_yet_admin=0x7f147a1f;
+        public static final int tennis_nodata_message_content_no_read_history_yet_stu=0x7f147a20;
+        public static final int tennis_nodata_message_content_no_read_history_yet_tea=0x7f147a21;
+        public static final int tennis_nodata_message_content_no_record_work_yet=0x7f147a22;
+        public static final int tennis_nodata_message_content_no_your_creation_work_in_show_yet_tea=0x7f147a23;
+        public static final int tennis_nodata_message_content_online_no_creat_record_yet=0x7f147a24;
+        public static final int tennis_nodata_message_content_read_record_stx=0x7f147a25;
+        public static final int tennis_nodata_message_content_tea_no_creation_work_yet=0x7f147a26;
+        public static final int tennis_nodata_message_header_no_creation_work_yet=0x7f147a27;
+        public static final int tennis_nodata_message_header_no_creation_work_yet_tea=0x7f147a28;
+        public static final int tennis_nodata_message_header_no_own_made_textbook_yet=0x7f147a29;
+        public static final int tennis_nodata_message_header_no_teacher_sharing_creation_work_to_show_in_your_school_yet=0x7f147a2a;
+        public static final int tennis_nodata_message_header_no_teaching_book_in_class_yet=0x7f147a2b;
+        public static final int tennis_nodata_message_header_no_your_creation_work_in_show_yet_tea=0x7f147a2c;
+        public static final int tennis_nodata_message_header_tea_no_creation_work_yet=0x7f147a2d;
+        public static final int tennis_nodata_message_header_teacher_has_not_uploaded_creation_work_yet=0x7f147a2e;
+        public static final int tennis_title_content_category=0x7f147a2f;
+        public static final int tennis_title_create_book=0x7f147a30;
+        public static final int tennis_title_creation_courseware=0x7f147a31;
+        public static final int tennis_title_cxyqbnrtj_enq_ios=0x7f147a32;
+        public static final int tennis_title_cxyqbnrtj_enq_s=0x7f147a33;
+        public static final int tennis_title_czznrtjd=0x7f147a34;
+        public static final int tennis_title_czznrtjd_enq_s=0x7f147a35;
+        public static final int tennis_title_czzp=0x7f147a36;
+        public static final int tennis_title_czzp_stu=0x7f147a37;
+        public static final int tennis_title_dfxkw_enq_2ios=0x7f147a38;
+        public static final int tennis_title_dfxkw_enq_3ios=0x7f147a39;
+        public static final int tennis_title_dig_srkwmc=0x7f147a3a;
+        public static final int tennis_title_do_practice_enq_s=0x7f147a3b;
+        public static final int tennis_title_do_practice_ios=0x7f147a3c;
+        public static final int tennis_title_fxdydq=0x7f147a3d;
+        public static final int tennis_title_fxkb=0x7f147a3e;
+        public static final int tennis_title_fxkw=0x7f147a3f;
+        public static final int tennis_title_fxkw_enq_2ios=0x7f147a40;
+        public static final int tennis_title_fxkw_enq_ios=0x7f147a41;
+        public static final int tennis_title_jczzxtlynr=0x7f147a42;
+        public static final int tennis_title_jzkb=0x7f147a43;
+        public static final int tennis_title_jzkw=0x7f147a44;
+        public static final int tennis_title_k_ben=0x7f147a45;
+        public static final int tennis_title_learning_situation_enq_ios=0x7f147a46;
+        public static final int tennis_title_manager_metrial=0x7f147a47;
+        public static final int tennis_title_qbnr=0x7f147a48;
+        public static final int tennis_title_qbnrjglykj=0x7f147a49;
+        public static final int tennis_title_qkydsq=0x7f147a4a;
+        public static final int tennis_title_qskw=0x7f147a4b;
+        public static final int tennis_title_sckb_shou=0x7f147a4c;
+        public static final int tennis_title_select_creation_work_mode_tea=0x7f147a4d;
+        public static final int tennis_title_self_learning=0x7f147a4e;
+        public static final int tennis_title_teaching=0x7f147a4f;
+        public static final int tennis_title_type_xxqk_enq_s=0x7f147a50;
+        public static final int tennis_title_wypqdikwjz=0x7f147a51;
+        public static final int tennis_title_xxqbnr=0x7f147a52;
+        public static final int tennis_title_xxqbnrjgly=0x7f147a53;
+        public static final int tennis_title_xzkb=0x7f147a54;
+
+    }
+
 }
