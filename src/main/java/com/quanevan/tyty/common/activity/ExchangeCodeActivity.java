@@ -290,7 +290,7 @@ public class ExchangeCodeActivity extends BaseActivity {
                 "wxapp", "entry", "wxapp", "1", "1",
                 "Goods_getGoodsDetailUrl",
                 GlobalConfig.serverInfo.userServer.serverIdUser,
-                AppContext.UserRole.info.instId, AppContext.UserRole.info.userId, AppContext.UserRole.info.token, paidBookType, AppUtils.isAppInstalled(context, "com.tencent.mm") && !AppContext.isQrCodeMode() ? "wxapp" : "qrcode",
+                AppContext.UserRole.profile.instId, AppContext.UserRole.profile.userId, AppContext.UserRole.profile.token, paidBookType, AppUtils.isAppInstalled(context, "com.tencent.mm") && !AppContext.isQrCodeMode() ? "wxapp" : "qrcode",
                 TextUtils.isEmpty(srcCode) ? "" : ("&srcCode=" + srcCode)
         );
 

@@ -93,7 +93,7 @@ public class MallActivity extends BaseActivity {
      * "<SchoolWechatH5Url>?code=<code>&token=<token>&page=index".
      */
     public static String buildSchoolWechatUrl(String tab) {
-        return GlobalConfig.ServerUrlConfig.SchoolWechatH5Url + "?code=" + AppContext.userRole.profile.code + "&token=" + GlobalConfig.session.user.token + "&page=" + tab;
+        return GlobalConfig.ServerUrlConfig.SchoolWechatH5Url + "?code=" + AppContext.UserRole.profile.code + "&token=" + GlobalConfig.session.user.token + "&page=" + tab;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class MallActivity extends BaseActivity {
         // above it.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        if (AppContext.permissionConfig.isWaterMelonStyle()) {
+        if (AppContext.PermissionConfig.isWaterMelonStyle()) {
             LSLogUtils.point(ePreSetType.watermelon_buy_course.toString());
         }
         // Null when the caller passed no parameter; every tracking method checks for that.
@@ -138,7 +138,7 @@ public class MallActivity extends BaseActivity {
 
         // Guests and non-member accounts get no header at all, so there is no title, no help link
         // and no back button.
-        if (AppContext.userRole.isGuest() || !AppContext.userRole.isMemberAccount()) {
+        if (AppContext.UserRole.isGuest() || !AppContext.UserRole.isMemberAccount()) {
             mallTitle.setVisibility(View.GONE);
             useHelpText.setVisibility(View.GONE);
             // 隐藏头部
@@ -153,7 +153,7 @@ public class MallActivity extends BaseActivity {
             } else {
                 mallTitle.setVisibility(View.VISIBLE);
 
-                if (AppContext.userRole.isMemberAccount()) {
+                if (AppContext.UserRole.isMemberAccount()) {
                     useHelpText.setVisibility(View.VISIBLE);
                 }
             }
@@ -190,7 +190,7 @@ public class MallActivity extends BaseActivity {
     private void onBackClicked(View v) {
         // When logged in, this button offers logout rather than web navigation. The system back
         // key (onBackPressed) always walks web history first.
-        if (AppContext.userRole.isLoggedIn()) {
+        if (AppContext.UserRole.isLoggedIn()) {
             new MessageDialog(getCurrentActivity())
                     .setTitle(h.c(R.string.title_tcdl))
                     .setMessage(h.c(R.string.message_dig_confirm_exit_current_login))
@@ -234,8 +234,8 @@ public class MallActivity extends BaseActivity {
         if (TextUtils.isEmpty(url)) {
             return GlobalConfig.ServerUrlConfig.WechatMallUrl
                     + "?m=yb_shopv2_video&v=1.0.0&from=wxapp&c=entry&a=wxapp&d=1&b=1&do=Platform_jumpMarketUrl&username="
-                    + AppContext.userRole.account.username + "&token=" + GlobalConfig.session.user.token + "&sid=" + GlobalConfig.session.user.serverIdUser
-                    + "&icode=" + AppContext.userRole.profile.code + "&platForm=1";
+                    + AppContext.UserRole.profile.username + "&token=" + GlobalConfig.session.user.token + "&sid=" + GlobalConfig.session.user.serverIdUser
+                    + "&icode=" + AppContext.UserRole.profile.code + "&platForm=1";
         }
         return url;
     }
@@ -279,7 +279,7 @@ public class MallActivity extends BaseActivity {
         super.onDestroy();
         // Tells listeners that the mall has closed. Any page opened from here may have changed
         // purchase state.
-        AppContext.appModules.eventBus.post(130);
+        AppContext.AppModules.eventBus.post(130);
         webContainer.destroy();
         trackProductLeave();
     }

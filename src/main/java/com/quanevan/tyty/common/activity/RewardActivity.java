@@ -78,7 +78,7 @@ public class RewardActivity extends BaseActivity {
                 finish();
                 // The boolean is true when the screen closes and false when the dialog is shown
                 // instead; listeners use it to tell the two apart.
-                AppContext.appModules.eventBus.post(93, true);
+                AppContext.AppModules.eventBus.post(93, true);
             }
         });
         DisplayMetrics dm = new DisplayMetrics();
@@ -127,7 +127,7 @@ public class RewardActivity extends BaseActivity {
             }
         } else {
             dialogLayout.setVisibility(View.VISIBLE);
-            AppContext.appModules.eventBus.post(93, false);
+            AppContext.AppModules.eventBus.post(93, false);
         }
     }
 
@@ -153,13 +153,13 @@ public class RewardActivity extends BaseActivity {
                 // This check runs on the timer thread. It is checked again on the main thread
                 // because the activity may be gone by the time the post runs.
                 if (activityContext != null) {
-                    AppContext.appModules.mainHandler.post(new Runnable() {
+                    AppContext.AppModules.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (activityContext != null) {
                                 ImageView imageView = new ImageView(activityContext);
                                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                                int size = randomInt(AppContext.appModules.screenUtil.dpToPx(30), AppContext.appModules.screenUtil.dpToPx(150));
+                                int size = randomInt(AppContext.AppModules.screenUtil.dpToPx(30), AppContext.AppModules.screenUtil.dpToPx(150));
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
                                 // The left margin is anywhere from 0 to the full screen width, so
                                 // some images start partly off screen.
@@ -192,7 +192,7 @@ public class RewardActivity extends BaseActivity {
         };
         timer.schedule(finishTask, 5000);
 
-        AppContext.appModules.mainHandler.postDelayed(new Runnable() {
+        AppContext.AppModules.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 AppContext.statistics.recordRewardShown();
@@ -205,16 +205,16 @@ public class RewardActivity extends BaseActivity {
         // With showDialog the dialog is shown on the main thread and the activity stays open until
         // confirm is pressed. Without it the activity closes at once.
         if (showDialog) {
-            AppContext.appModules.mainHandler.post(new Runnable() {
+            AppContext.AppModules.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     dialogLayout.setVisibility(View.VISIBLE);
-                    AppContext.appModules.eventBus.post(93, false);
+                    AppContext.AppModules.eventBus.post(93, false);
                 }
             });
         } else {
             finish();
-            AppContext.appModules.eventBus.post(93, true);
+            AppContext.AppModules.eventBus.post(93, true);
         }
     }
 

@@ -123,7 +123,7 @@ public abstract class SplashActivityBase extends BaseActivity {
         prepareCache(startupTimer.newTask("delTempFile"));
         // The registration path still runs the session check, through checkRegistration, before it
         // looks up the institution.
-        if (AppContext.needCheckRegister() || AppContext.isRegisterVersion() || AppContext.session.registerConfig.isEnabled()) {
+        if (AppContext.needCheckRegister() || AppContext.isRegisterVersion() || AppContext.UserRole.registerConfig.isEnabled()) {
             checkRegistration(startupTimer.newTask("checkRegister"));
         } else {
             checkSessionThen(startupTimer.newTask("startUp"));
@@ -176,7 +176,7 @@ public abstract class SplashActivityBase extends BaseActivity {
             // With no institution code, navigation skips the institution check. Otherwise it waits
             // for the institution resources. The checkInstitution result is not used, and only the
             // loadInstitutionRes result decides.
-            if (StringUtil.isEmpty(AppContext.session.account.institutionCode)) {
+            if (StringUtil.isEmpty(AppContext.UserRole.profile.institutionCode)) {
                 goToMainOrNext(isOk);
             } else {
                 IntentExtras.checkInstitution((Activity) getCurrentActivity(), new FinishCallback() {
@@ -314,7 +314,7 @@ public abstract class SplashActivityBase extends BaseActivity {
     }
 
     private void checkSessionThen(FinishCallback finishCallback) {
-        AppContext.session.detectOnlineMode(isOnline -> onOnlineModeSet(finishCallback, isOnline));
+        AppContext.UserRole.detectOnlineMode(isOnline -> onOnlineModeSet(finishCallback, isOnline));
     }
 
     private void onOnlineModeSet(FinishCallback finishCallback, boolean isOnline) {
@@ -353,7 +353,7 @@ public abstract class SplashActivityBase extends BaseActivity {
                 loadingAnimation = null;
             }
 
-            if (AppContext.UserRole.user.username.equals("123450000") && AppContext.UserRole.institution.code.equals("demoinst")) {
+            if (AppContext.UserRole.profile.username.equals("123450000") && AppContext.UserRole.institution.code.equals("demoinst")) {
                 CreateAgcArgs.setEnabled(false);
                 AppContext.applyAppInfo(CreateAgcArgs.getAppInfo());
             }

@@ -37,36 +37,36 @@ public class AccessGuard {
     }
 
     /**
-     * This and isRestrictedBuild follow AppContext.isRestrictedEdition(), not
+     * This and isRestrictedBuild follow AppContext.isRestricted(), not
      * BuildFlavor.isTrial(), so they can disagree with the require* checks below.
      */
     public static boolean isTrialBuild() {
-        return AppContext.isRestrictedEdition();
+        return AppContext.isRestricted();
     }
 
     public static boolean isRestrictedBuild() {
-        return AppContext.isRestrictedEdition();
+        return AppContext.isRestricted();
     }
 
     /**
      * Also false in lite mode, whatever the role.
      */
     public static boolean canUseFullFeatures() {
-        return (!BuildFlavor.isTrial() || AppContext.userRole.isOfficial()) && !AppContext.isLiteMode();
+        return (!BuildFlavor.isTrial() || AppContext.UserRole.isOfficial()) && !AppContext.isLiteMode();
     }
 
     /**
      * True exactly when the user is official, in any build flavor. isPremiumUser is identical.
      */
     public static boolean isVipUser() {
-        if (!AppContext.userRole.isOfficial()) {
+        if (!AppContext.UserRole.isOfficial()) {
             return false;
         }
         return true;
     }
 
     public static boolean isPremiumUser() {
-        if (!AppContext.userRole.isOfficial()) {
+        if (!AppContext.UserRole.isOfficial()) {
             return false;
         }
         return true;
@@ -77,7 +77,7 @@ public class AccessGuard {
      * dialog. They block only non-official users on a trial flavor.
      */
     public static boolean isOnlineAccessible() {
-        return !BuildFlavor.isTrial() || AppContext.userRole.isOfficial();
+        return !BuildFlavor.isTrial() || AppContext.UserRole.isOfficial();
     }
 
     /**
@@ -86,7 +86,7 @@ public class AccessGuard {
      * editing each copy.
      */
     public static boolean requireOfficialAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -94,14 +94,14 @@ public class AccessGuard {
     }
 
     public static boolean isPlayAllowed() {
-        return !BuildFlavor.isTrial() || AppContext.userRole.isOfficial();
+        return !BuildFlavor.isTrial() || AppContext.UserRole.isOfficial();
     }
 
     /**
      * This is the only trial-flavor check whose dialog cannot be cancelled.
      */
     public static boolean requireOfficialAccessStrict(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialogNonCancelable(baseActivity);
             return false;
         }
@@ -109,7 +109,7 @@ public class AccessGuard {
     }
 
     public static boolean requireOnlineAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -117,7 +117,7 @@ public class AccessGuard {
     }
 
     public static boolean requirePlayAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -125,7 +125,7 @@ public class AccessGuard {
     }
 
     public static boolean requireReadAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -133,7 +133,7 @@ public class AccessGuard {
     }
 
     public static boolean requireUploadAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -141,7 +141,7 @@ public class AccessGuard {
     }
 
     public static boolean requireWriteAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -149,7 +149,7 @@ public class AccessGuard {
     }
 
     public static boolean requireListenAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -157,7 +157,7 @@ public class AccessGuard {
     }
 
     public static boolean requireFileUploadAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -165,11 +165,11 @@ public class AccessGuard {
     }
 
     public static boolean isReadAllowed() {
-        return !BuildFlavor.isTrial() || AppContext.userRole.isOfficial();
+        return !BuildFlavor.isTrial() || AppContext.UserRole.isOfficial();
     }
 
     public static boolean requireFileDownloadAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -177,7 +177,7 @@ public class AccessGuard {
     }
 
     public static boolean requireRecordAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -185,7 +185,7 @@ public class AccessGuard {
     }
 
     public static boolean requireVideoAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -193,11 +193,11 @@ public class AccessGuard {
     }
 
     public static boolean isUploadAllowed() {
-        return !BuildFlavor.isTrial() || AppContext.userRole.isOfficial();
+        return !BuildFlavor.isTrial() || AppContext.UserRole.isOfficial();
     }
 
     public static boolean requireAssessAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -205,7 +205,7 @@ public class AccessGuard {
     }
 
     public static boolean requireQuizAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -213,7 +213,7 @@ public class AccessGuard {
     }
 
     public static boolean requireSocialAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -221,7 +221,7 @@ public class AccessGuard {
     }
 
     public static boolean requireChatAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -229,7 +229,7 @@ public class AccessGuard {
     }
 
     public static boolean requireClassAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -237,7 +237,7 @@ public class AccessGuard {
     }
 
     public static boolean requireEvaluationAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -245,7 +245,7 @@ public class AccessGuard {
     }
 
     public static boolean requireReportAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -253,7 +253,7 @@ public class AccessGuard {
     }
 
     public static boolean requireMessageAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -261,19 +261,19 @@ public class AccessGuard {
     }
 
     public static boolean isWriteAllowed() {
-        return !BuildFlavor.isTrial() || AppContext.userRole.isOfficial();
+        return !BuildFlavor.isTrial() || AppContext.UserRole.isOfficial();
     }
 
     public static boolean isListenAllowed() {
-        return !BuildFlavor.isTrial() || AppContext.userRole.isOfficial();
+        return !BuildFlavor.isTrial() || AppContext.UserRole.isOfficial();
     }
 
     public static boolean isRecordAllowed() {
-        return !BuildFlavor.isTrial() || AppContext.userRole.isOfficial();
+        return !BuildFlavor.isTrial() || AppContext.UserRole.isOfficial();
     }
 
     public static boolean requireSettingsAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -281,7 +281,7 @@ public class AccessGuard {
     }
 
     public static boolean requireShareAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -289,7 +289,7 @@ public class AccessGuard {
     }
 
     public static boolean requireGroupAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -297,7 +297,7 @@ public class AccessGuard {
     }
 
     public static boolean requireContentAccess(BaseActivity baseActivity) {
-        if (BuildFlavor.isTrial() && !AppContext.userRole.isOfficial()) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }
@@ -310,11 +310,11 @@ public class AccessGuard {
      */
     public static boolean requireVipOrOfficial(BaseActivity baseActivity) {
         // 正式用户可以用
-        if (AppContext.userRole.isOfficial()) {
+        if (AppContext.UserRole.isOfficial()) {
             return true;
         }
 
-        if (AppContext.isRestrictedEdition()) {
+        if (AppContext.isRestricted()) {
             showNotOfficialDialogNonCancelable(baseActivity);
             return false;
         }
@@ -327,8 +327,8 @@ public class AccessGuard {
      * so even an official user can get false.
      */
     public static boolean isFeatureAvailable() {
-        if (AppContext.isRestrictedEdition()) {
-            return AppContext.userRole.isOfficial();
+        if (AppContext.isRestricted()) {
+            return AppContext.UserRole.isOfficial();
         }
         return AppConfig.isFeatureEnabled();
     }
@@ -337,8 +337,8 @@ public class AccessGuard {
      * False only for a non-official user in a restricted edition.
      */
     public static boolean isUserOrDefault() {
-        if (AppContext.isRestrictedEdition()) {
-            return AppContext.userRole.isOfficial();
+        if (AppContext.isRestricted()) {
+            return AppContext.UserRole.isOfficial();
         }
         return true;
     }
@@ -348,11 +348,11 @@ public class AccessGuard {
      */
     public static boolean requireVipOrTrial(BaseActivity baseActivity) {
         // 正式用户可以用
-        if (AppContext.userRole.isOfficial()) {
+        if (AppContext.UserRole.isOfficial()) {
             return true;
         }
 
-        if (AppContext.isRestrictedEdition()) {
+        if (AppContext.isRestricted()) {
             showNotOfficialDialog(baseActivity);
             return false;
         }

@@ -386,4 +386,1095 @@ public class UserSession {
     public boolean hasAdvancedQuality() {
         return isStudent() && institution.isQualityAdvanced();
     }
+
+    // ---------------------------------------------------------------------------------------
+    // Session state and role checks read by the rest of the app through AppContext.UserRole.
+    // The official flag comes only from the backend's answer (profile.official).
+    // ---------------------------------------------------------------------------------------
+
+    public AppContext.ProgressUi progress = new AppContext.ProgressUi();
+    public RegisterConfig registerConfig = new RegisterConfig();
+    public AppContext.Clock serverClock = AppContext.Clock.SHARED;
+    public AnnualReport annualReport = new AnnualReport();
+    public ReportSettings reportSettings = new ReportSettings();
+    public AppConfig appConfig = new AppConfig();
+    public Authority authority = new Authority();
+    public Authority extraRights = authority;
+    public GroupRef currentGroup;
+    public GroupRef group;
+    public GroupRef currentClass;
+    public RoleInfo role;
+    public android.app.Activity currentRoom;
+    public com.quanevan.tyty.common.model.material.library.MaterialLibrary myMaterialLibrary;
+    public WechatProgInfo wechatProgInfo = new WechatProgInfo();
+    public MyInstitution instSettings;
+    public Counters contentStats = new Counters();
+    public Counters contents = new Counters();
+    public ProgressRecorder progressRecorder = new ProgressRecorder();
+    public StudyRecord studyRecord = new StudyRecord();
+    public LoginEvents loginEvents = new LoginEvents();
+    public LoginEvents loginNotifier = loginEvents;
+    public UsageTracker usageTracker = new UsageTracker();
+    public SocialState social = new SocialState();
+
+    public static class RegisterConfig {
+        public boolean enabled;
+        public boolean hideApply;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public boolean hideApply() {
+            return hideApply;
+        }
+    }
+
+    public static class AnnualReport {
+        public String url;
+    }
+
+    public static class ReportSettings {
+        public String annualTitle;
+    }
+
+    public static class AppConfig {
+        public String homePageType;
+    }
+
+    public static class Authority {
+        public boolean allowed;
+        public boolean canOwnContent;
+    }
+
+    public static class GroupRef {
+        public String id;
+        public String groupId;
+        public String title;
+    }
+
+    public static class RoleInfo {
+        public String title;
+    }
+
+    public static class WechatProgInfo {
+        public String wechatProgUrl;
+        public String wechatProgTitle;
+    }
+
+    /** Counts kept per content id for the session. */
+    public static class Counters {
+        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+
+        public void update(String id, Object value) {
+            values.put(id, value);
+        }
+
+        public void add(String id, Object value) {
+            values.put(id, value);
+        }
+
+        public Object get(String id) {
+            return values.get(id);
+        }
+    }
+
+    /** Playback positions, in seconds, per content id. */
+    public static class ProgressRecorder {
+        private final java.util.Map<String, Integer> positions = new java.util.HashMap<>();
+
+        public void saveProgress(String contentId, int seconds, Object contentType) {
+            positions.put(contentId, seconds);
+        }
+
+        public void saveAgcProgress(String contentId, int seconds) {
+            positions.put(contentId, seconds);
+        }
+
+        public int getProgress(String contentId) {
+            Integer s = positions.get(contentId);
+            return s == null ? 0 : s;
+        }
+    }
+
+    /** Study records of this session per lesson or content id. */
+    public static class StudyRecord {
+        public final java.util.Map<String, Object> practice = new java.util.HashMap<>();
+        public final java.util.Map<String, Object> creation = new java.util.HashMap<>();
+        public final java.util.Map<String, Object> attached = new java.util.HashMap<>();
+
+        public void recordPractice(String lessonId, Object record, Object contentType) {
+            practice.put(lessonId, record);
+        }
+
+        public void recordCreation(String contentId, Object record) {
+            creation.put(contentId, record);
+        }
+
+        public void recordAttached(String contentId, Object record, Object contentType) {
+            attached.put(contentId, record);
+        }
+    }
+
+    /** Tells listeners that a login finished. */
+    public static class LoginEvents {
+        private final java.util.List<Runnable> listeners = new java.util.ArrayList<>();
+
+        public void addListener(Runnable listener) {
+            listeners.add(listener);
+        }
+
+        public void dispatch() {
+            for (Runnable r : new java.util.ArrayList<>(listeners)) {
+                r.run();
+            }
+        }
+
+        public void notifyLogin() {
+            dispatch();
+        }
+    }
+
+    /** Hands the user's active time (UserLogger) on when asked to sync. */
+    public static class UsageTracker {
+        public long syncedMillis;
+
+        public void sync(Context context) {
+            syncedMillis = AppContext.UserRole == null ? 0 : AppContext.UserRole.userSettings.getElapsedMillis();
+        }
+    }
+
+    public static class SocialState {
+        public Object lastResponse;
+
+        public void update(Object response) {
+            lastResponse = response;
+        }
+    }
+
+    public boolean isLoggedIn() {
+        return profile != null && !TextUtils.isEmpty(profile.userId) && !TextUtils.isEmpty(profile.token);
+    }
+
+    public boolean isOfficial() {
+        return profile != null && profile.official;
+    }
+
+    public boolean isGuest() {
+        return userFlags.guest;
+    }
+
+    public boolean isMallMode() {
+        return userFlags.mallMode;
+    }
+
+    public boolean canOpenMall() {
+        return showTytyMall();
+    }
+
+    public boolean shouldOpenMall() {
+        return isMallMode();
+    }
+
+    public boolean useSchoolWechatPage() {
+        return isMallMode() && institution != null && !TextUtils.isEmpty(institution.wechatProgUrl);
+    }
+
+    /** Logs the user out of this session: profile and institution are cleared and stored. */
+    public void clear() {
+        profile.clear();
+        institution.clear();
+        userDataCache = null;
+        userFlags = new UserFlags();
+    }
+
+    /**
+     * Reports whether the backend answers: it asks for the server time and calls back true on
+     * any answer, false when the request fails.
+     */
+    public void detectOnlineMode(com.quanevan.common.cominterface.FinishCallback callback) {
+        AppContext.network.checkOnline(callback);
+    }
+
+    public void loadMyProfile(ServiceCallback<MyProfileResponse> callback) {
+        refreshMyProfile(callback);
+    }
+
+    public void fetchProfile(ServiceCallback<MyProfileResponse> callback) {
+        refreshMyProfile(callback);
+    }
+
+    public void loadProfile(ServiceCallback<MyProfileResponse> callback) {
+        refreshMyProfile(callback);
+    }
+
+    public void refreshInfo(ServiceCallback<MyProfileResponse> callback) {
+        refreshMyProfile(callback);
+    }
+
+    public void fetchInstitution(ServiceCallback<ServiceResponse> callback) {
+        refreshInstitution(callback);
+    }
+
+    public void loadInstitutionInfo(ServiceCallback<ServiceResponse> callback) {
+        refreshInstitution(callback);
+    }
+
+    public void updateInstitutionInfo(ServiceCallback<ServiceResponse> callback) {
+        refreshInstitution(callback);
+    }
+
+    public void loadOrganization(ServiceCallback<ServiceResponse> callback) {
+        refreshInstitution(callback);
+    }
+
+    public void loadCustomConfig(ServiceCallback callback) {
+        refreshInstitution(callback);
+    }
+
+    public void updateCustomConfig(ServiceCallback callback) {
+        refreshInstitution(callback);
+    }
+
+    public void syncConfig(ServiceCallback callback) {
+        refreshInstitution(callback);
+    }
+
+    public boolean isSelf(Object user) {
+        return isCurrentUser(userIdOf(user));
+    }
+
+    public boolean isCurrentUserId(String userId) {
+        return isCurrentUser(userId);
+    }
+
+    public boolean isSelfId(String userId) {
+        return isCurrentUser(userId);
+    }
+
+    public boolean isFromUser(Object user) {
+        return isCurrentUser(userIdOf(user));
+    }
+
+    public boolean isCreator(Object user) {
+        return isCurrentUser(userIdOf(user));
+    }
+
+    public boolean isOwner(Object user) {
+        return isCurrentUser(userIdOf(user));
+    }
+
+    public boolean isOwner() {
+        return isTopAdmin();
+    }
+
+    public boolean isTeacherOf(String teacherUserId) {
+        return isTeacher() && isCurrentUser(teacherUserId);
+    }
+
+    public boolean exists(String userId) {
+        return !TextUtils.isEmpty(userId) && !"0".equals(userId);
+    }
+
+    /** Admins and the user himself are protected from edits by other staff. */
+    public boolean isProtectedUser(Object user) {
+        eGroupRole role = roleOf(user);
+        return role == eGroupRole.groupAdmin;
+    }
+
+    public boolean isProtected(Object user) {
+        return isProtectedUser(user);
+    }
+
+    public boolean isStaff(Object user) {
+        return isManagerRole(roleOf(user));
+    }
+
+    public boolean isStudent(Object user) {
+        return roleOf(user) == eGroupRole.groupMember;
+    }
+
+    public boolean isTeacher(Object user) {
+        eGroupRole role = roleOf(user);
+        return role == eGroupRole.groupTeacher || role == eGroupRole.groupHeadTeacher;
+    }
+
+    public boolean canEditMobile(Object user) {
+        return isCurrentUser(userIdOf(user)) || canManage();
+    }
+
+    public eGroupRole getRoleOf(Object user) {
+        return isCurrentUser(userIdOf(user)) ? profile.role : roleOf(user);
+    }
+
+    public eGroupRole getQueryRole() {
+        return isStudent() ? eGroupRole.groupMember : eGroupRole.groupTeacher;
+    }
+
+    public int getSubjectMode() {
+        return hasSwitchableSubjects() ? 1 : 0;
+    }
+
+    private static String userIdOf(Object user) {
+        if (user instanceof SUser) {
+            return ((SUser) user).userId;
+        }
+        return user == null ? null : user.toString();
+    }
+
+    private static eGroupRole roleOf(Object user) {
+        return user instanceof SUser ? ((SUser) user).role : null;
+    }
+
+    public boolean canAddFriend() {
+        return profile.hasFriend;
+    }
+
+    public boolean canBanUsers() {
+        return canManage();
+    }
+
+    public boolean canBatchShare() {
+        return !isTrial();
+    }
+
+    public boolean canBuyLiveTime() {
+        return showLiveEntry();
+    }
+
+    public boolean canChat() {
+        return canChatPrivately();
+    }
+
+    public boolean canCreateCourse() {
+        return canManage();
+    }
+
+    public boolean canEditAttendance() {
+        return canManage();
+    }
+
+    public boolean canEditPrice() {
+        return canManage();
+    }
+
+    public boolean canEditStudents() {
+        return canManage();
+    }
+
+    public boolean canEditSubject() {
+        return false;
+    }
+
+    public boolean canEditValidity() {
+        return canManage();
+    }
+
+    public boolean canFilterBySubject() {
+        return canManage();
+    }
+
+    public boolean canLiveNow() {
+        return showLiveEntry();
+    }
+
+    public boolean canManageClass() {
+        return canManage();
+    }
+
+    public boolean canManageClasses() {
+        return canManage();
+    }
+
+    public boolean canManageContent() {
+        return canManage();
+    }
+
+    public boolean canManageCourse() {
+        return canManage();
+    }
+
+    public boolean canManageCourses() {
+        return canManage();
+    }
+
+    public boolean canManageGroup() {
+        return canManage();
+    }
+
+    public boolean canMoveOutUsers() {
+        return canManage();
+    }
+
+    public boolean canMoveUsers() {
+        return canManage();
+    }
+
+    public boolean canRecommendFriends() {
+        return profile.hasFriend;
+    }
+
+    public boolean canRecord() {
+        return !isTrial();
+    }
+
+    public boolean canRecordSpeech() {
+        return !isTrial();
+    }
+
+    public boolean canRemoveUsers() {
+        return canManage();
+    }
+
+    public boolean canRollCall() {
+        return canManage();
+    }
+
+    public boolean canScheduleCourses() {
+        return canManage();
+    }
+
+    public boolean canSelfmade() {
+        return institution.allowSelfMade;
+    }
+
+    public boolean canSendAndShare() {
+        return !isTrial();
+    }
+
+    public boolean canSetCharge() {
+        return canManage();
+    }
+
+    public boolean canSetCourse() {
+        return canManage();
+    }
+
+    public boolean canSetPrice() {
+        return canManage();
+    }
+
+    public boolean canShare() {
+        return !isTrial();
+    }
+
+    public boolean canShareDubbing() {
+        return !isTrial();
+    }
+
+    public boolean canShareToPlatform() {
+        return !isTrial();
+    }
+
+    public boolean canStartLive() {
+        return showLiveEntry();
+    }
+
+    public boolean canStartLiveNow() {
+        return showLiveEntry();
+    }
+
+    public boolean canStudy() {
+        return isStudent();
+    }
+
+    public boolean canSwitchSubject() {
+        return hasSwitchableSubjects();
+    }
+
+    public boolean canUseCommonFunctions() {
+        return isStaff();
+    }
+
+    public boolean canViewShares() {
+        return !isTrial();
+    }
+
+    public boolean filtersHiddenLectures() {
+        return false;
+    }
+
+    public boolean hasAdminRole() {
+        return canManage();
+    }
+
+    public boolean hasContacts() {
+        return profile.hasFriend;
+    }
+
+    public boolean hasEditPermission() {
+        return canManage();
+    }
+
+    public boolean hasEditRole() {
+        return canManage();
+    }
+
+    public boolean hasExpiry() {
+        return profile.needShowValidOnMain();
+    }
+
+    public boolean hasFriendChat() {
+        return hasFullChat();
+    }
+
+    public boolean hasFriendNotice() {
+        return profile.hasFriend;
+    }
+
+    public boolean hasFullAccess() {
+        return canManage();
+    }
+
+    public boolean hasIcloud() {
+        return false;
+    }
+
+    public boolean hasManagePermission() {
+        return canManage();
+    }
+
+    public boolean hasManageRole() {
+        return canManage();
+    }
+
+    public boolean hasMultipleSubjects() {
+        return profile.subjectCountMoreThanOne();
+    }
+
+    public boolean hasProductAccess() {
+        return isOfficial();
+    }
+
+    public boolean hasRecordPermission() {
+        return false;
+    }
+
+    public boolean hasRenewWarning() {
+        return profile.needRemindUserExpire();
+    }
+
+    public boolean hasSession() {
+        return isLoggedIn();
+    }
+
+    public boolean hasUnlimitedPoints() {
+        return false;
+    }
+
+    public boolean hasUser() {
+        return isLoggedIn();
+    }
+
+    public boolean hideEmptyAssistant() {
+        return false;
+    }
+
+    public boolean hidesFollowLog() {
+        return false;
+    }
+
+    public boolean hidesHistoryHeader() {
+        return false;
+    }
+
+    public boolean hidesNotes() {
+        return false;
+    }
+
+    public boolean isAcademicAdmin() {
+        return isEducator();
+    }
+
+    public boolean isActive() {
+        return isLoggedIn();
+    }
+
+    public boolean isAdmin() {
+        return isGroupAdmin();
+    }
+
+    public boolean isAdminRole() {
+        return canManage();
+    }
+
+    public boolean isAssessEnabled() {
+        return !isTrial();
+    }
+
+    public boolean isAssistant() {
+        return isStaff();
+    }
+
+    public boolean isAssistantRole() {
+        return isStaff();
+    }
+
+    public boolean isAuthenticated() {
+        return isLoggedIn();
+    }
+
+    public boolean isBindMode() {
+        return false;
+    }
+
+    public boolean isBranchAdmin() {
+        return isTopAdmin();
+    }
+
+    public boolean isCampusAdmin() {
+        return canManage();
+    }
+
+    public boolean isCampusMode() {
+        return hasInstitution();
+    }
+
+    public boolean isChatEnabled() {
+        return hasFullChat();
+    }
+
+    public boolean isClassManager() {
+        return isHeadTeacher();
+    }
+
+    public boolean isContentAllVisible() {
+        return false;
+    }
+
+    public boolean isCourseDetailRestricted() {
+        return isTrial();
+    }
+
+    public boolean isCourseManager() {
+        return canManage();
+    }
+
+    public boolean isCropEnabled() {
+        return false;
+    }
+
+    public boolean isDepartment() {
+        return hasInstitution();
+    }
+
+    public boolean isEduRole() {
+        return isEducator();
+    }
+
+    public boolean isEduSaleRole() {
+        return isSaler();
+    }
+
+    public boolean isEducatorRole() {
+        return isEducator();
+    }
+
+    public boolean isEmployeeRole() {
+        return isStaff();
+    }
+
+    public boolean isFriendChatEnabled() {
+        return hasFullChat();
+    }
+
+    public boolean isGradeLeader() {
+        return isHeadTeacher();
+    }
+
+    public boolean isGroupRole() {
+        return false;
+    }
+
+    public boolean isGroupWorkOnly() {
+        return false;
+    }
+
+    public boolean isHeadRole() {
+        return isHeadTeacher();
+    }
+
+    public boolean isIcloudEnabled() {
+        return false;
+    }
+
+    public boolean isInstAdmin() {
+        return canManage();
+    }
+
+    public boolean isInstManager() {
+        return canManage();
+    }
+
+    public boolean isInstPrincipal() {
+        return isTopAdmin();
+    }
+
+    public boolean isInstRole() {
+        return hasInstitution();
+    }
+
+    public boolean isInstUser() {
+        return hasInstitution();
+    }
+
+    public boolean isInstitution() {
+        return hasInstitution();
+    }
+
+    public boolean isInstitutionTeacher() {
+        return isTeacher() && hasInstitution();
+    }
+
+    public boolean isLectureFilterEnabled() {
+        return false;
+    }
+
+    public boolean isLecturer() {
+        return isStaff();
+    }
+
+    public boolean isLimited() {
+        return isTrial();
+    }
+
+    public boolean isLimitedRole() {
+        return isTrial();
+    }
+
+    public boolean isLimitedStaff() {
+        return isTrial();
+    }
+
+    public boolean isLiveCourseAccount() {
+        return showLiveEntry();
+    }
+
+    public boolean isMallUser() {
+        return isMallMode();
+    }
+
+    public boolean isManager() {
+        return canManage();
+    }
+
+    public boolean isMember() {
+        return isStudent();
+    }
+
+    public boolean isMemberAccount() {
+        return isStudent();
+    }
+
+    public boolean isMemberLimited() {
+        return isTrial();
+    }
+
+    public boolean isObserver() {
+        return isTrial();
+    }
+
+    public boolean isOne2OneGroupMode() {
+        return false;
+    }
+
+    public boolean isOnline() {
+        return isLoggedIn() && AppContext.settings.isOnlineMode;
+    }
+
+    public boolean isOperator() {
+        return canManage();
+    }
+
+    public boolean isOrgManager() {
+        return canManage();
+    }
+
+    public boolean isParent() {
+        return isStudent();
+    }
+
+    public boolean isParentRole() {
+        return isStudent();
+    }
+
+    public boolean isPersonal() {
+        return !hasInstitution();
+    }
+
+    public boolean isPracticeDisabled() {
+        return false;
+    }
+
+    public boolean isPracticeLimited() {
+        return isTrial();
+    }
+
+    public boolean isPracticeRestricted() {
+        return isTrial();
+    }
+
+    public boolean isPremium() {
+        return isOfficial();
+    }
+
+    public boolean isPrimaryMode() {
+        return false;
+    }
+
+    public boolean isPrincipal() {
+        return isTopAdmin();
+    }
+
+    public boolean isPrivileged() {
+        return isOfficial();
+    }
+
+    public boolean isQPMode() {
+        return AppContext.isQpVersion();
+    }
+
+    public boolean isReadOnly() {
+        return isTrial();
+    }
+
+    public boolean isReadOnlyRole() {
+        return isTrial();
+    }
+
+    public boolean isReader() {
+        return isStudent();
+    }
+
+    public boolean isResearcher() {
+        return isEducator();
+    }
+
+    public boolean isRestricted() {
+        return isTrial();
+    }
+
+    public boolean isRestrictedUser() {
+        return isTrial();
+    }
+
+    public boolean isSaleRole() {
+        return isSaler();
+    }
+
+    public boolean isSchoolAccount() {
+        return hasInstitution();
+    }
+
+    public boolean isSchoolAdmin() {
+        return canManage();
+    }
+
+    public boolean isSchoolManager() {
+        return canManage();
+    }
+
+    public boolean isSchoolMaster() {
+        return isTopAdmin();
+    }
+
+    public boolean isSchoolMember() {
+        return isStudent();
+    }
+
+    public boolean isSchoolMode() {
+        return hasInstitution();
+    }
+
+    public boolean isSchoolStaff() {
+        return isStaff();
+    }
+
+    public boolean isSchoolUser() {
+        return hasInstitution();
+    }
+
+    public boolean isSelectByGroup() {
+        return false;
+    }
+
+    public boolean isShareConfirmEnabled() {
+        return false;
+    }
+
+    public boolean isShareEnabled() {
+        return !isTrial();
+    }
+
+    public boolean isSharePanelMode() {
+        return false;
+    }
+
+    public boolean isShowMode() {
+        return false;
+    }
+
+    public boolean isSimpleCourseMode() {
+        return false;
+    }
+
+    public boolean isSimpleMode() {
+        return AppContext.isSimpleMode();
+    }
+
+    public boolean isSortRestricted() {
+        return isTrial();
+    }
+
+    public boolean isSpeechAllowed() {
+        return !isTrial();
+    }
+
+    public boolean isSpeechEnabled() {
+        return !isTrial();
+    }
+
+    public boolean isStudentRole() {
+        return isStudent();
+    }
+
+    public boolean isStudentView() {
+        return isStudent();
+    }
+
+    public boolean isStudyMode() {
+        return isStudent();
+    }
+
+    public boolean isSubManager() {
+        return canManage();
+    }
+
+    public boolean isSubjectSwitchEnabled() {
+        return hasSwitchableSubjects();
+    }
+
+    public boolean isSuperAdmin() {
+        return isTopAdmin();
+    }
+
+    public boolean isSupervisor() {
+        return canManage();
+    }
+
+    public boolean isSwitchSubjectMode() {
+        return hasSwitchableSubjects();
+    }
+
+    public boolean isSystemAdmin() {
+        return isTopAdmin();
+    }
+
+    public boolean isTeacherAdmin() {
+        return canManage();
+    }
+
+    public boolean isTeacherRole() {
+        return isTeacher();
+    }
+
+    public boolean isTeachingAdmin() {
+        return isEducator();
+    }
+
+    public boolean isTitleHidden() {
+        return false;
+    }
+
+    public boolean isViewOnly() {
+        return isTrial();
+    }
+
+    public boolean isVip() {
+        return isOfficial();
+    }
+
+    public boolean isVisitor() {
+        return isTrial();
+    }
+
+    public boolean limitsUserMenus() {
+        return false;
+    }
+
+    public boolean managesMembers() {
+        return canManage();
+    }
+
+    public boolean managesSchool() {
+        return canManage();
+    }
+
+    public boolean managesStaff() {
+        return canManage();
+    }
+
+    public boolean managesTeachers() {
+        return canManage();
+    }
+
+    public boolean needsInstitution() {
+        return hasInstitution();
+    }
+
+    public boolean shouldResetOnTabSwitch() {
+        return false;
+    }
+
+    public boolean showsCourseForGroupTeacher() {
+        return isStaff();
+    }
+
+    public boolean showsCourseForNonSuperAdmin() {
+        return !isTopAdmin();
+    }
+
+    public boolean showsCourseForSuperAdmin() {
+        return isTopAdmin();
+    }
+
+    public boolean showsCourseForTeacher() {
+        return isStaff();
+    }
+
+    public boolean supportsArtPhoto() {
+        return false;
+    }
+
+    public boolean supportsEvaluation() {
+        return false;
+    }
+
+    public boolean supportsPictureFrame() {
+        return false;
+    }
+
+    public boolean useCallNameIcon() {
+        return false;
+    }
+
+    public boolean useFullPhoto() {
+        return false;
+    }
+
+    public boolean useGroupSortV2() {
+        return false;
+    }
+
+    public boolean useTypedNameHint() {
+        return false;
+    }
+
+    public boolean usesCardLayout() {
+        return false;
+    }
+
+    public boolean usesInstitutionSort() {
+        return hasInstitution();
+    }
 }

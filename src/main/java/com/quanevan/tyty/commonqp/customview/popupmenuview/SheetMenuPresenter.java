@@ -36,6 +36,11 @@ public class SheetMenuPresenter {
     private LSSheetMenuPort.PopwindowGravity gravity;
     private LSSheetMenuPort.PopwindowTextGravity textGravity;
     private LSSheetMenuPort.ItemClickHandler itemClickHandler;
+    private LSSheetMenuPort.ItemBinder itemBinder;
+    private int offsetX;
+    private int cornerRadius;
+    private int itemPadding;
+    private int itemHeight;
 
     private LSSheetMenuPort port;
     private View.OnClickListener cancelListener;
@@ -94,6 +99,12 @@ public class SheetMenuPresenter {
         private LSSheetMenuPort.PopwindowTextGravity textGravity = LSSheetMenuPort.PopwindowTextGravity.Center;
 
         private LSSheetMenuPort.ItemClickHandler itemClickHandler;
+        private LSSheetMenuPort.ItemBinder itemBinder;
+        private String selectedText;
+        private int offsetX;
+        private int cornerRadius = -1;
+        private int itemPadding = -1;
+        private int itemHeight;
         private AdapterView.OnItemClickListener listItemListener;
         private LSSheetMenuPort.Style style;
 
@@ -236,6 +247,333 @@ public class SheetMenuPresenter {
         public interface CloseCallback {
             void onClose();
         }
+
+        // The landscape screens and older code reach the same builder under these names.
+
+        public SheetMenuBuilder attach(Activity activity, View anchor) {
+            return setAnchor(activity, anchor);
+        }
+
+        public SheetMenuBuilder attachTo(Activity activity, View anchor) {
+            return setAnchor(activity, anchor);
+        }
+
+        public SheetMenuBuilder anchor(Activity activity, View anchor) {
+            return setAnchor(activity, anchor);
+        }
+
+        public SheetMenuBuilder anchorTo(Activity activity, View anchor) {
+            return setAnchor(activity, anchor);
+        }
+
+        public SheetMenuBuilder init(Activity activity, View anchor) {
+            return setAnchor(activity, anchor);
+        }
+
+        public SheetMenuBuilder create(Activity activity, View anchor) {
+            return setAnchor(activity, anchor);
+        }
+
+        public SheetMenuBuilder build(Activity activity, View anchor) {
+            return setAnchor(activity, anchor);
+        }
+
+        public SheetMenuBuilder addItem(int resId, View.OnClickListener listener) {
+            return addItemRes(resId, listener);
+        }
+
+        public SheetMenuBuilder addItem(String text, boolean checked, View.OnClickListener listener) {
+            return addCheckableItem(text, checked, listener);
+        }
+
+        public SheetMenuBuilder addItemWithFlag(String text, boolean checked, View.OnClickListener listener) {
+            return addCheckableItem(text, checked, listener);
+        }
+
+        public SheetMenuBuilder addAction(String text, View.OnClickListener listener) {
+            return addItem(text, listener);
+        }
+
+        public SheetMenuBuilder setItems(List<String> items, boolean checked, AdapterView.OnItemClickListener listener) {
+            return addItems(items, checked, listener);
+        }
+
+        public SheetMenuBuilder setItems(String[] items, boolean checked, AdapterView.OnItemClickListener listener) {
+            return addItems(java.util.Arrays.asList(items), checked, listener);
+        }
+
+        public SheetMenuBuilder setSelectedIndex(int position) {
+            this.selectedPosition = position;
+            return this;
+        }
+
+        public SheetMenuBuilder setSelectedPosition(int position) {
+            return setSelectedIndex(position);
+        }
+
+        public SheetMenuBuilder setSelection(int position) {
+            return setSelectedIndex(position);
+        }
+
+        public SheetMenuBuilder setCheckedItem(int position) {
+            return setSelectedIndex(position);
+        }
+
+        public SheetMenuBuilder setSelectable(boolean selectable) {
+            this.selectable = selectable;
+            return this;
+        }
+
+        public SheetMenuBuilder setHighlightSelected(boolean highlight) {
+            return setSelectable(highlight);
+        }
+
+        public SheetMenuBuilder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public SheetMenuBuilder setCloseCallback(CloseCallback callback) {
+            this.closeCallback = callback;
+            return this;
+        }
+
+        /** A cancel action that does not need the clicked view. */
+        public SheetMenuBuilder setCancelListener(CloseCallback callback) {
+            return setCancelListener(v -> callback.onClose());
+        }
+
+        public SheetMenuBuilder setOnCancelListener(View.OnClickListener listener) {
+            return setCancelListener(listener);
+        }
+
+        public SheetMenuBuilder setOnDismissListener(PopupWindow.OnDismissListener listener) {
+            return setDismissListener(listener);
+        }
+
+        public SheetMenuBuilder addOnDismissListener(PopupWindow.OnDismissListener listener) {
+            return setDismissListener(listener);
+        }
+
+        public SheetMenuBuilder style(LSSheetMenuPort.Style style) {
+            return setStyle(style);
+        }
+
+        public SheetMenuBuilder setItemBinder(LSSheetMenuPort.ItemBinder binder) {
+            this.itemBinder = binder;
+            return this;
+        }
+
+        /** A width already in pixels (setWidth scales design units). */
+        public SheetMenuBuilder setWidthPx(int width) {
+            this.width = width;
+            return this;
+        }
+
+        public SheetMenuBuilder setHeight(int height) {
+            this.height = height;
+            return setMaxHeight(height);
+        }
+
+        public SheetMenuBuilder setVerticalOffset(int yOffset) {
+            return setYOffset(yOffset);
+        }
+
+        public SheetMenuBuilder setOffset(int yOffset) {
+            return setYOffset(yOffset);
+        }
+
+        public SheetMenuBuilder setMargin(int yOffset) {
+            return setYOffset(yOffset);
+        }
+
+        public SheetMenuBuilder show(Activity activity, View anchor) {
+            setAnchor(activity, anchor);
+            return show();
+        }
+
+        public SheetMenuBuilder showAt(Activity activity, View anchor) {
+            return show(activity, anchor);
+        }
+
+        public SheetMenuBuilder showMenu() {
+            return show();
+        }
+
+        public SheetMenuBuilder show(LSPopupContainerPort.eDirection direction) {
+            return showPopupAt(direction);
+        }
+
+        public SheetMenuBuilder popup(LSPopupContainerPort.eDirection direction) {
+            return showPopupAt(direction);
+        }
+
+        /** Shows the menu with the row at position highlighted, below the anchor's right edge. */
+        public SheetMenuBuilder showSelected(int position) {
+            return showSelectionAt(position, LSPopupContainerPort.eDirection.eBottomRight);
+        }
+
+        public SheetMenuBuilder showSelection(int position) {
+            return showSelected(position);
+        }
+
+        public SheetMenuBuilder showWithSelection(int position) {
+            return showSelected(position);
+        }
+
+        public SheetMenuBuilder show(int position) {
+            return showSelected(position);
+        }
+
+        public SheetMenuBuilder show(int position, LSPopupContainerPort.eDirection direction) {
+            return showSelectionAt(position, direction);
+        }
+
+        /** Preselects the row with this text. */
+        public SheetMenuBuilder setSelected(String text) {
+            this.selectedText = text;
+            return this;
+        }
+
+        public SheetMenuBuilder setSelectedText(String text) {
+            return setSelected(text);
+        }
+
+        public SheetMenuBuilder setSelectedItem(String text) {
+            return setSelected(text);
+        }
+
+        public SheetMenuBuilder setCurrentText(String text) {
+            return setSelected(text);
+        }
+
+        public SheetMenuBuilder title(String title) {
+            return setTitle(title);
+        }
+
+        public SheetMenuBuilder setHeader(String title) {
+            return setTitle(title);
+        }
+
+        public SheetMenuBuilder width(int width) {
+            return setWidth(width);
+        }
+
+        /** A row that only shows its text. */
+        public SheetMenuBuilder addItem(String text) {
+            return addItem(text, v -> { });
+        }
+
+        public SheetMenuBuilder setResetListener(View.OnClickListener listener) {
+            return setCancelListener(listener);
+        }
+
+        public SheetMenuBuilder setOutsideTouchable(boolean touchable) {
+            return setCancelable(touchable);
+        }
+
+        public SheetMenuBuilder setOffsetX(int offsetX) {
+            this.offsetX = offsetX;
+            return this;
+        }
+
+        public SheetMenuBuilder setOffset(int offsetX, int yOffset) {
+            setOffsetX(offsetX);
+            return setYOffset(yOffset);
+        }
+
+        public SheetMenuBuilder setCornerRadius(int radius) {
+            this.cornerRadius = radius;
+            return this;
+        }
+
+        /** Vertical padding of each row, in pixels. */
+        public SheetMenuBuilder setItemPadding(int padding) {
+            this.itemPadding = padding;
+            return this;
+        }
+
+        public SheetMenuBuilder setItemSpacing(int padding) {
+            return setItemPadding(padding);
+        }
+
+        public SheetMenuBuilder setItemSize(int padding) {
+            return setItemPadding(padding);
+        }
+
+        /** Binds the anchor so that a tap opens the menu in that direction. */
+        public SheetMenuBuilder setDirection(LSPopupContainerPort.eDirection direction) {
+            return showDropdownAt(direction);
+        }
+
+        public SheetMenuBuilder showDropDown() {
+            return showDropdownAt(LSPopupContainerPort.eDirection.eBottomRight);
+        }
+
+        public SheetMenuBuilder bind(Activity activity, View anchor) {
+            return setAnchor(activity, anchor);
+        }
+
+        public SheetMenuBuilder setCheckable(boolean selectable) {
+            return setSelectable(selectable);
+        }
+
+        public SheetMenuBuilder setEnabled(boolean selectable) {
+            return setSelectable(selectable);
+        }
+
+        public SheetMenuBuilder setDefaultText(String text) {
+            return setSelected(text);
+        }
+
+        public SheetMenuBuilder setRadius(int radius) {
+            return setCornerRadius(radius);
+        }
+
+        public SheetMenuBuilder itemSize(int padding) {
+            return setItemPadding(padding);
+        }
+
+        /** Height of each row in pixels. */
+        public SheetMenuBuilder setItemHeight(int height) {
+            this.itemHeight = height;
+            return this;
+        }
+
+        public SheetMenuBuilder setMargin(int offsetX, int yOffset) {
+            return setOffset(offsetX, yOffset);
+        }
+
+        /** Ends a chain of settings; the menu is already built by the show call. */
+        public SheetMenuBuilder complete() {
+            return this;
+        }
+
+        /**
+         * The menu itself has no title row (the title only labels a SheetMenuControllerView
+         * anchor), so there is nothing to hide.
+         */
+        public SheetMenuBuilder setTitleVisible(boolean visible) {
+            return this;
+        }
+
+        /** The menu opens with the platform's popup animation, whose length is fixed. */
+        public SheetMenuBuilder setAnimDuration(int millis) {
+            return this;
+        }
+
+        /** Closes the menu if it is open. */
+        public void dismiss() {
+            if (presenter != null && presenter.port != null) {
+                presenter.port.dismiss();
+            }
+        }
+
+        /** Like showSelected, no taller than height pixels. */
+        public SheetMenuBuilder showSelectedInHeight(int position, int height) {
+            setMaxHeight(height);
+            return showSelected(position);
+        }
     }
 
     /**
@@ -262,7 +600,19 @@ public class SheetMenuPresenter {
         toggleMode = builder.toggleMode;
         items = builder.items;
         itemClickHandler = builder.itemClickHandler;
+        itemBinder = builder.itemBinder;
+        offsetX = builder.offsetX;
+        cornerRadius = builder.cornerRadius;
+        itemPadding = builder.itemPadding;
+        itemHeight = builder.itemHeight;
         selectedPosition = builder.selectedPosition;
+        if (builder.selectedText != null) {
+            for (int i = 0; i < items.size(); i++) {
+                if (builder.selectedText.equals(items.get(i).text)) {
+                    selectedPosition = i;
+                }
+            }
+        }
         selectable = builder.selectable;
 
         maxHeight = builder.maxHeight;
@@ -503,6 +853,11 @@ public class SheetMenuPresenter {
         port.setMaxHeight(maxHeight);
         port.setSelectedPosition(selectedPosition);
         port.setItemClickHandler(itemClickHandler);
+        port.setItemBinder(itemBinder);
+        port.setOffsetX(offsetX);
+        port.setCornerRadius(cornerRadius);
+        port.setItemPadding(itemPadding);
+        port.setItemHeight(itemHeight);
         port.setStyle(style);
         port.setOnDismissListener(dismissListener);
 

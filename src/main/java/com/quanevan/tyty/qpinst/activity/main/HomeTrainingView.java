@@ -299,19 +299,19 @@ public class HomeTrainingView extends BaseSubview {
     private void setTabSelectedListener() {
         // All three callbacks go to updateTabTextSize, so every event on a tab recomputes that
         // tab's text size.
-        tabLayout.a(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabTextSize(tab);
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabTextSize(tab);
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 updateTabTextSize(tab);
             }
         });
@@ -325,24 +325,24 @@ public class HomeTrainingView extends BaseSubview {
         ColorStateList colorStateList = tabLayout.getTabTextColors();
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.f tab = tabLayout.a(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             // The loop stops at the first null tab, and later tabs are not styled.
             if (tab == null) {
                 break;
             }
             // Throws NullPointerException if a tab has no text.
-            String s = Objects.requireNonNull(tab.d()).toString();
+            String s = Objects.requireNonNull(tab.getText()).toString();
             // A tab that already holds a TextView is left untouched here; updateTabTextSize
             // resizes it later.
-            if (tab.a() == null || !(tab.a() instanceof TextView)) {
+            if (tab.getCustomView() == null || !(tab.getCustomView() instanceof TextView)) {
                 TextView textView = new TextView(tabLayout.getContext());
                 textView.setTextColor(colorStateList);
                 textView.setText(s);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         AppContext.AppModules.scaler.scale(
-                                getActivity().getResources().getDimensionPixelOffset(tab.g() ? R.dimen.font_text_px_30 : R.dimen.font_text_px_26)
+                                getActivity().getResources().getDimensionPixelOffset(tab.isSelected() ? R.dimen.font_text_px_30 : R.dimen.font_text_px_26)
                         ));
-                tab.a(textView);
+                tab.setCustomView(textView);
             }
         }
     }
@@ -351,29 +351,29 @@ public class HomeTrainingView extends BaseSubview {
      * Same sizing rule as styleTabTexts, applied to one tab. A missing TextView is created first
      * so the size always has a target.
      */
-    private void updateTabTextSize(TabLayout.f tab) {
+    private void updateTabTextSize(TabLayout.Tab tab) {
         ColorStateList colorStateList = tabLayout.getTabTextColors();
         if (tab == null) {
             return;
         }
-        String s = Objects.requireNonNull(tab.d()).toString();
+        String s = Objects.requireNonNull(tab.getText()).toString();
         TextView textView = null;
-        if (tab.a() != null && tab.a() instanceof TextView) {
-            if (tab.a() instanceof TextView) {
-                textView = (TextView) tab.a();
+        if (tab.getCustomView() != null && tab.getCustomView() instanceof TextView) {
+            if (tab.getCustomView() instanceof TextView) {
+                textView = (TextView) tab.getCustomView();
             }
         } else {
             textView = new TextView(tabLayout.getContext());
             textView.setTextColor(colorStateList);
             textView.setText(s);
-            tab.a(textView);
+            tab.setCustomView(textView);
         }
         if (textView == null) {
             return;
         }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 AppContext.AppModules.scaler.scale(
-                        getActivity().getResources().getDimensionPixelOffset(tab.g() ? R.dimen.font_text_px_30 : R.dimen.font_text_px_26)
+                        getActivity().getResources().getDimensionPixelOffset(tab.isSelected() ? R.dimen.font_text_px_30 : R.dimen.font_text_px_26)
                 ));
     }
 

@@ -49,9 +49,9 @@ public class EditCategoryDialogFragment extends BottomSheetDialogFragment implem
         // Looked up after super.onStart, once the dialog content is in place. The sheet gets a
         // fixed peek height and opens fully expanded.
         View view = getDialog().findViewById(R.id.design_bottom_sheet);
-        BottomSheetBehavior behavior = BottomSheetBehavior.b((FrameLayout) view);
-        behavior.b(com.zhy.autolayout.c.b_2.d(974)); //默认展开的高度
-        behavior.e(BottomSheetBehavior.STATE_EXPANDED);
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((FrameLayout) view);
+        behavior.setPeekHeight(com.zhy.autolayout.c.b_2.d(974)); //默认展开的高度
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class PreviewSubview extends BaseSubview implements View.OnClickListener 
         if(book!=null && !TextUtils.isEmpty(book.getCoverUrl())){
             Glide.with(getActivity())
                     .load(book.getCoverUrl())
-                    .apply(new RequestOptions().a(R.drawable.icon_book_resource_bg))
+                    .apply(new RequestOptions().placeholder(R.drawable.icon_book_resource_bg))
                     .into(bgIv);
         }else{
             h.a(bgIv, R.drawable.icon_book_resource_bg);

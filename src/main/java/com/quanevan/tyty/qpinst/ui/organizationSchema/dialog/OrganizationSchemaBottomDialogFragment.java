@@ -52,8 +52,8 @@ public class OrganizationSchemaBottomDialogFragment extends BottomSheetDialogFra
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
         // Size follows the row count: 111 per item plus 132 for the rest, e.g. 3 items give
         // 3*111+132 = 465. items must be non-null here.
-        behavior.b(b_2.d(items.size() * 111 + 132));
-        behavior.e(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setPeekHeight(b_2.d(items.size() * 111 + 132));
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override

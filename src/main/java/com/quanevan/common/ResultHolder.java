@@ -1,0 +1,24 @@
+package com.quanevan.common;
+
+/**
+ * Holds a value produced inside a callback so that a later callback can read it.
+ */
+public class ResultHolder<T> {
+
+    public T value;
+
+    public ResultHolder() {
+    }
+
+    public ResultHolder(T value) {
+        this.value = value;
+    }
+
+    public void set(T value) {
+        this.value = value;
+    }
+
+    public T get() {
+        return value;
+    }
+}

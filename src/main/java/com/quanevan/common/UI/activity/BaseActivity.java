@@ -1,0 +1,436 @@
+package com.quanevan.common.UI.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.quanevan.common.UI.dialog.LoadingDialog;
+import com.quanevan.common.Utils.ActionTracker;
+import com.quanevan.common.app.CommonAppContext;
+import com.quanevan.common.Utils.permission.PermissionCodes;
+import com.quanevan.common.cominterface.FinishCallback;
+import com.quanevan.common.notify.NotifyCenter;
+import com.quanevan.common.notify.NotifyHandle;
+import com.quanevan.common.notify.NotifyListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the app's activities: pages started for a result (getLauncher), the loading dialog,
+ * runtime permissions, toasts and in-app message listeners that end with the page.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    public static final int RESULT_OK = Activity.RESULT_OK;
+    public static final int RESULT_CANCELED = Activity.RESULT_CANCELED;
+
+    /**
+     * Messages between pages; listeners added through addNotifyListener are removed when the
+     * page is destroyed.
+     */
+    public static final NotifyCenter notifyCenter = new NotifyCenter();
+
+    private static final List<BaseActivity> activityStack = new ArrayList<>();
+
+    protected BaseActivity activity = this;
+    protected ActivityLauncher activityLauncher = new ActivityLauncher(this);
+
+    // The same page and launcher under the other names the subclasses use.
+    protected BaseActivity mActivity = this;
+    protected BaseActivity baseActivity = this;
+    protected BaseActivity hostActivity = this;
+    protected BaseActivity currentActivity = this;
+    protected Context mContext = this;
+    protected Context activityContext = this;
+    protected Context baseContext = this;
+    protected ActivityLauncher launcher = activityLauncher;
+    protected ActivityLauncher mLauncher = activityLauncher;
+
+    /**
+     * Records this page's actions; made on first use by the subclass.
+     */
+    protected ActionTracker actionTracker;
+    protected ActionTracker eventTracker;
+
+    /**
+     * Permissions still refused by the last checkPermissions, while it waits for the user to
+     * return from the system settings; null otherwise.
+     */
+    protected List<String> pendingPermissions;
+    protected boolean isForcePermission;
+    private FinishCallback permissionCallback;
+
+    private LoadingDialog loadingDialog;
+    private int loadingCount;
+    private boolean isActive;
+    private boolean isDestroyed;
+    private final List<NotifyHandle> notifyHandles = new ArrayList<>();
+    private final List<Object> ownedDialogs = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CommonAppContext.init(this);
+        synchronized (activityStack) {
+            activityStack.add(this);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isActive = true;
+        synchronized (activityStack) {
+            activityStack.remove(this);
+            activityStack.add(this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isActive = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        isDestroyed = true;
+        isActive = false;
+        for (NotifyHandle handle : notifyHandles) {
+            handle.cancel();
+        }
+        notifyHandles.clear();
+        for (Object dialog : ownedDialogs) {
+            if (dialog instanceof android.app.Dialog && ((android.app.Dialog) dialog).isShowing()) {
+                ((android.app.Dialog) dialog).dismiss();
+            }
+        }
+        ownedDialogs.clear();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
+        synchronized (activityStack) {
+            activityStack.remove(this);
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * The most recently shown activity that is still alive, or null.
+     */
+    public static BaseActivity getTopActivity() {
+        synchronized (activityStack) {
+            return activityStack.isEmpty() ? null : activityStack.get(activityStack.size() - 1);
+        }
+    }
+
+    public BaseActivity getActivity() {
+        return this;
+    }
+
+    public BaseActivity getBaseActivity() {
+        return this;
+    }
+
+    public BaseActivity getCurrentActivity() {
+        return this;
+    }
+
+    public BaseActivity getHost() {
+        return this;
+    }
+
+    public BaseActivity getHostActivity() {
+        return this;
+    }
+
+    public BaseActivity getActivityHost() {
+        return this;
+    }
+
+    public BaseActivity asActivity() {
+        return this;
+    }
+
+    public Context getActivityContext() {
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) findViewById(id);
+    }
+
+    public <T extends View> T findChild(int id) {
+        return findView(id);
+    }
+
+    public <T extends View> T findViewAs(int id) {
+        return findView(id);
+    }
+
+    /**
+     * True when the screen is wider than high.
+     */
+    public boolean isLandscape() {
+        return getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
+     * True while the page is in front (between onResume and onPause).
+     */
+    public boolean isActive() {
+        return isActive;
+    }
+
+    /**
+     * True until the page is finishing or destroyed.
+     */
+    public boolean isAlive() {
+        return !isDestroyed && !isFinishing();
+    }
+
+    // ---- pages started for a result ----
+
+    public ActivityLauncher getLauncher() {
+        return activityLauncher;
+    }
+
+    public ActivityLauncher getActivityLauncher() {
+        return activityLauncher;
+    }
+
+    public ActivityLauncher getResultLauncher() {
+        return activityLauncher;
+    }
+
+    public ActivityLauncher getResultHandler() {
+        return activityLauncher;
+    }
+
+    public ActivityLauncher getStarter() {
+        return activityLauncher;
+    }
+
+    public void startForResult(Intent intent, ActivityLauncher.ActivityResultCallback callback) {
+        activityLauncher.startForResult(intent, callback);
+    }
+
+    public void launchForResult(Intent intent, ActivityLauncher.ActivityResultCallback callback) {
+        activityLauncher.startForResult(intent, callback);
+    }
+
+    public void launch(Intent intent, ActivityLauncher.ActivityResultCallback callback) {
+        activityLauncher.startForResult(intent, callback);
+    }
+
+    public void startActivityForCallback(Intent intent, ActivityLauncher.ActivityResultCallback callback) {
+        activityLauncher.startForResult(intent, callback);
+    }
+
+    public void startActivityWithCallback(Intent intent, ActivityLauncher.ActivityResultCallback callback) {
+        activityLauncher.startForResult(intent, callback);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        activityLauncher.onActivityResult(requestCode, resultCode, data);
+    }
+
+    // ---- loading dialog ----
+
+    /**
+     * Shows the loading dialog. Calls nest: the dialog closes after as many hideLoading calls.
+     */
+    public void showLoading() {
+        if (!isAlive()) {
+            return;
+        }
+        loadingCount++;
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+            loadingDialog.setCancelable(false);
+        }
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    public void hideLoading() {
+        if (loadingCount > 0) {
+            loadingCount--;
+        }
+        if (loadingCount == 0 && loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public void showProgressDialog() {
+        showLoading();
+    }
+
+    public void hideProgressDialog() {
+        hideLoading();
+    }
+
+    public void showProgress() {
+        showLoading();
+    }
+
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    public void showLoadingDialog() {
+        showLoading();
+    }
+
+    public void hideLoadingDialog() {
+        hideLoading();
+    }
+
+    public boolean isLoading() {
+        return loadingDialog != null && loadingDialog.isShowing();
+    }
+
+    // ---- messages ----
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showToast(int resId) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showMessage(String message) {
+        showToast(message);
+    }
+
+    public NotifyHandle addNotifyListener(int messageId, NotifyListener listener) {
+        NotifyHandle handle = notifyCenter.register(messageId, listener);
+        notifyHandles.add(handle);
+        return handle;
+    }
+
+    public NotifyHandle registerEvent(int messageId, NotifyListener listener) {
+        return addNotifyListener(messageId, listener);
+    }
+
+    public NotifyHandle registerNotify(int messageId, NotifyListener listener) {
+        return addNotifyListener(messageId, listener);
+    }
+
+    public NotifyHandle registerEventListener(int messageId, NotifyListener listener) {
+        return addNotifyListener(messageId, listener);
+    }
+
+    public NotifyHandle subscribe(int messageId, NotifyListener listener) {
+        return addNotifyListener(messageId, listener);
+    }
+
+    public NotifyHandle subscribeEvent(int messageId, NotifyListener listener) {
+        return addNotifyListener(messageId, listener);
+    }
+
+    public NotifyHandle listen(int messageId, NotifyListener listener) {
+        return addNotifyListener(messageId, listener);
+    }
+
+    public NotifyHandle addMessageListener(int messageId, NotifyListener listener) {
+        return addNotifyListener(messageId, listener);
+    }
+
+    public NotifyHandle addResultListener(int messageId, NotifyListener listener) {
+        return addNotifyListener(messageId, listener);
+    }
+
+    /**
+     * Keeps a dialog of this page; it is dismissed when the page is destroyed.
+     */
+    public void registerDialog(Object dialog) {
+        if (dialog != null && !ownedDialogs.contains(dialog)) {
+            ownedDialogs.add(dialog);
+        }
+    }
+
+    public void addDialog(Object dialog) {
+        registerDialog(dialog);
+    }
+
+    // ---- runtime permissions ----
+
+    /**
+     * Asks for the permissions that are not granted yet and reports true once all are granted.
+     * When some are refused and force is set, the app's system settings page opens; coming back
+     * from it (request code PermissionCodes.REQUEST) the subclass checks again with
+     * pendingPermissions. Without force a refusal reports false.
+     */
+    public void checkPermissions(boolean force, String[] permissions, FinishCallback callback) {
+        List<String> missing = new ArrayList<>();
+        if (permissions != null) {
+            for (String permission : permissions) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                    missing.add(permission);
+                }
+            }
+        }
+        if (missing.isEmpty()) {
+            pendingPermissions = null;
+            if (callback != null) {
+                callback.onFinish(true);
+            }
+            return;
+        }
+        isForcePermission = force;
+        permissionCallback = callback;
+        pendingPermissions = missing;
+        ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), PermissionCodes.REQUEST);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != PermissionCodes.REQUEST) {
+            return;
+        }
+        List<String> refused = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                refused.add(permissions[i]);
+            }
+        }
+        FinishCallback callback = permissionCallback;
+        if (refused.isEmpty()) {
+            pendingPermissions = null;
+            permissionCallback = null;
+            if (callback != null) {
+                callback.onFinish(true);
+            }
+        } else if (isForcePermission) {
+            pendingPermissions = refused;
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", getPackageName(), null));
+            startActivityForResult(intent, PermissionCodes.REQUEST);
+        } else {
+            pendingPermissions = null;
+            permissionCallback = null;
+            if (callback != null) {
+                callback.onFinish(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.quanevan.common.Utils.callback;
+
+/**
+ * Shows or hides a loading indicator.
+ */
+public interface LoadingCallback {
+    void setLoading(boolean loading);
+}

@@ -1,0 +1,8 @@
+package com.quanevan.common.ali.oss;
+
+public enum eUploadFileType {
+    image,
+    video,
+    audio,
+    file
+}

@@ -1,0 +1,7 @@
+package com.quanevan.common.app;
+
+public enum eIndustryType {
+    All,
+    Education,
+    EnterpriseTraining
+}

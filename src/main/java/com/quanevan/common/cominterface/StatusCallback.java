@@ -1,0 +1,8 @@
+package com.quanevan.common.cominterface;
+
+/**
+ * Reports whether an operation succeeded, with the value it produced.
+ */
+public interface StatusCallback<T> {
+    void onFinish(boolean success, T value);
+}

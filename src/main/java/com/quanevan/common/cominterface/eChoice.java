@@ -1,0 +1,6 @@
+package com.quanevan.common.cominterface;
+
+public enum eChoice {
+    ok,
+    cancel
+}

@@ -1,0 +1,7 @@
+package com.quanevan.common.log.model;
+
+public enum eLogTopic {
+    infoCollection,
+    crash,
+    error
+}

@@ -1,0 +1,6 @@
+package com.quanevan.service.ai.model;
+
+public class DialogueItemInfo {
+    public String desc;
+    public boolean sceneSwitching;
+}

@@ -1,0 +1,52 @@
+package com.quanevan.service.ai.model;
+
+public class SScenario {
+
+    public static class SContents {
+        private String language;
+        private String translate;
+        private String languageAudio;
+        private transient String languageAudiolocalPath;
+        private String voiceContent;
+        private String score;
+        private int len;
+        private boolean mine;
+
+        public String getLanguageAudiolocalPath() {
+            return languageAudiolocalPath;
+        }
+
+        public void setLanguageAudiolocalPath(String path) {
+            this.languageAudiolocalPath = path;
+        }
+        /** A line the user spoke, not the scenario's. */
+        public boolean isMine() {
+            return mine;
+        }
+        /** Length of the line's audio, in seconds. */
+        public int getLen() {
+            return len;
+        }
+
+        public void setLen(int len) {
+            this.len = len;
+        }
+        public String getLanguageAudio() {
+            return languageAudio;
+        }
+
+        public String getVoiceContent() {
+            return voiceContent;
+        }
+        public String getLanguage() {
+            return language;
+        }
+        public String getTranslate() {
+            return translate;
+        }
+        public String getScore() {
+            return score;
+        }
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.quanevan.service.ai.model;
+
+public enum eScenarioType {
+    AiPairExcercise;
+}

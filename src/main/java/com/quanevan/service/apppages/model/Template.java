@@ -1,0 +1,5 @@
+package com.quanevan.service.apppages.model;
+
+public class Template {
+    public boolean hasUsing;
+}

@@ -1,0 +1,5 @@
+package com.quanevan.service.apppages.model;
+
+public enum eMainItemRoleType {
+    teacherPage, studentPage, managementPage, salerPage;
+}

@@ -1,0 +1,4 @@
+package com.quanevan.service.apppages.model;
+
+public interface iMainCustomConfigInterface {
+}

@@ -1,0 +1,15 @@
+package com.quanevan.service.common;
+
+/**
+ * Base of every response: the server's result code (0 is success) and its message. Subclasses add
+ * the fields of their call; Gson fills them from the same top-level JSON object.
+ */
+public class ServiceResponse {
+
+    public int code;
+    public String message;
+
+    public boolean isSucess() {
+        return code == 0;
+    }
+}

@@ -1,0 +1,214 @@
+package com.quanevan.service.common.global;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.quanevan.common.app.eLan;
+import com.quanevan.common.cominterface.ResultCallback;
+import com.quanevan.service.common.Rpc;
+import com.quanevan.service.media.model.SShowDetails;
+import com.quanevan.service.user.model.StartupReader;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Client-wide settings: the server address, the session of the logged-in user and the app's
+ * defaults. The session token kept here is sent with every service call.
+ */
+public class GlobalConfig {
+
+    /** Name of the SharedPreferences file that holds the session. */
+    static final String PREFS = "global_config";
+
+    public static final ServerUrlConfig ServerUrlConfig = new ServerUrlConfig();
+    public static final Session session = new Session();
+    public static final Settings settings = new Settings();
+    public static final CourseSync courseSync = new CourseSync();
+    /** Homework ids the user has written a review for in this run. */
+    public static final Set<String> remarkRecords = Collections.synchronizedSet(new HashSet<String>());
+
+    private static Context context;
+
+    /**
+     * The app's own server switch. There is one configured server (see ServerUrlConfig), so the
+     * domain an account lives on does not reroute the calls.
+     */
+    public static void setServerDomain(String domain, boolean save) {
+    }
+
+    public static void setStartupReader(StartupReader reader) {
+        ServerUrlConfig.apply(reader.getUrls());
+    }
+
+    public static void commit() {
+        session.user.save();
+    }
+
+    /** Lets the host hand over the application context before anything reads a setting. */
+    public static void setContext(Context ctx) {
+        context = ctx == null ? null : ctx.getApplicationContext();
+    }
+
+    /** The application context if known: the one handed over, else the running application. */
+    public static Context getContext() {
+        if (context == null) {
+            try {
+                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+                if (app instanceof Context) context = (Context) app;
+            } catch (Exception ignored) {
+            }
+        }
+        return context;
+    }
+
+    static SharedPreferences prefs(String name) {
+        Context ctx = getContext();
+        return ctx == null ? null : ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The server address is a setting: set by {@link #setServer}, else the Java system property
+     * {@code tyty.server.url}, else the app's default SharedPreferences key {@code server_url},
+     * else the loopback default.
+     */
+    public static class ServerUrlConfig {
+        public static final String DEFAULT_SERVER = "http://127.0.0.1:8787/";
+        public static final String PROPERTY = "tyty.server.url";
+        public static final String PREF_KEY = "server_url";
+
+        private String server;
+
+        // Web pages of the server; their addresses come with the startup answer (see apply).
+        public String ActivityCenterUrl = "";
+        public String EvaluateHtmlUrl = "";
+        public String ManageUsingHelpUrl = "";
+        public String MediaShareServerUrl = "";
+        public String MediaWebServerUrlShare = "";
+        public String MobileStationUrl = "";
+        public String OssBaseDomain = "";
+        public String OssBaseUrl = "";
+        public String OssWebDomain = "";
+        public String SalesUsingHelpUrl = "";
+        public String SchoolWechatH5Url = "";
+        public String SharePunchCardProduction = "";
+        public String SharePunchCardProductionForiegn = "";
+        public String ShareStudyClockRecordForiegnUrl = "";
+        public String ShareStudyClockRecordUrl = "";
+        public String SignUpForUrl = "";
+        public String StoreServiceUrl = "";
+        public String StudentUsingHelpUrl = "";
+        public String TeacherUsingHelpUrl = "";
+        public String WatermelonCourseMapWebUrl = "";
+        public String WechatMallUrl = "";
+        public String WechatMarketingUrl = "";
+        public String WeworkBaseUrl = "";
+
+        public synchronized void setServer(String url) {
+            server = url;
+        }
+
+        /** Base address of the service calls, ending with '/'. */
+        public synchronized String getServer() {
+            String url = server;
+            if (isEmpty(url)) url = System.getProperty(PROPERTY);
+            if (isEmpty(url)) {
+                Context ctx = getContext();
+                if (ctx != null) {
+                    url = android.preference.PreferenceManager.getDefaultSharedPreferences(ctx).getString(PREF_KEY, null);
+                }
+            }
+            if (isEmpty(url)) url = DEFAULT_SERVER;
+            return url.endsWith("/") ? url : url + "/";
+        }
+
+        public String getStartUpServer() {
+            return getServer();
+        }
+
+        /** Re-reads the setting (it is read on every call, so nothing is cached). */
+        public synchronized void load() {
+        }
+
+        /**
+         * Takes the page addresses of the startup answer by field name; relative ones are resolved
+         * against the server address.
+         */
+        public void apply(Map<String, String> urls) {
+            if (urls == null) return;
+            for (Map.Entry<String, String> entry : urls.entrySet()) {
+                try {
+                    Field field = ServerUrlConfig.class.getField(entry.getKey());
+                    if (field.getType() != String.class) continue;
+                    String value = entry.getValue() == null ? "" : entry.getValue();
+                    if (!value.isEmpty() && !value.contains("://")) {
+                        value = getServer() + (value.startsWith("/") ? value.substring(1) : value);
+                    }
+                    field.set(this, value);
+                } catch (NoSuchFieldException | IllegalAccessException ignored) {
+                }
+            }
+        }
+
+        private static boolean isEmpty(String s) {
+            return s == null || s.trim().isEmpty();
+        }
+    }
+
+    public static class Session {
+        public Object loginInfo;
+        public Object userInfo;
+        public final UserConfig user = new UserConfig();
+        public final AppConfig app = new AppConfig();
+    }
+
+    /** The logged-in user's session: its token, the server id and institution it belongs to. */
+    public static class UserConfig {
+        public String token = "";
+        public String serverIdUser = "";
+        public String institutionCode = "";
+
+        public void save() {
+            SharedPreferences prefs = prefs(PREFS);
+            if (prefs == null) return;
+            prefs.edit().putString("token", token).putString("serverIdUser", serverIdUser)
+                    .putString("institutionCode", institutionCode).apply();
+        }
+
+        public void load() {
+            SharedPreferences prefs = prefs(PREFS);
+            if (prefs == null) return;
+            token = prefs.getString("token", token);
+            serverIdUser = prefs.getString("serverIdUser", serverIdUser);
+            institutionCode = prefs.getString("institutionCode", institutionCode);
+        }
+    }
+
+    /** Defaults of the app itself. */
+    public static class AppConfig {
+        public String defaultInstitutionCode = "";
+        public boolean appType;
+    }
+
+    public static class Settings {
+        public final LocaleSettings locale = new LocaleSettings();
+    }
+
+    public static class LocaleSettings {
+        public eLan language = Locale.getDefault().getLanguage().startsWith("zh") ? eLan.ch : eLan.en;
+    }
+
+    /** Fetches a course's show details (its lesson) from the server. */
+    public static class CourseSync {
+        public void syncCourse(String courseId, String title, Object owner, final ResultCallback callback) {
+            Rpc.call("courseSync", "syncCourse", SShowDetails.class, (SShowDetails details, Exception e) -> {
+                // The caller reads the result's lesson directly, so only a result is handed on.
+                if (details != null && callback != null) callback.onFinish(details);
+            }, "courseId", courseId, "title", title);
+        }
+    }
+}

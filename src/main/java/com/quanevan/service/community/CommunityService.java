@@ -1,0 +1,18 @@
+package com.quanevan.service.community;
+
+import com.quanevan.service.common.Rpc;
+import com.quanevan.service.common.ServiceCallback;
+import com.quanevan.service.community.model.PublishContentResponse;
+import com.quanevan.service.community.model.eMomentType;
+import com.quanevan.service.community.model.eTargetType;
+import java.util.List;
+
+/**
+ * Client of the backend service "communityService" (reached as ServiceApi.communityService). Each method is one call through {@link Rpc}.
+ */
+public class CommunityService {
+
+    public void publishContent(String id, eTargetType targetType, eMomentType momentType, String content, String fullContent, String title, List<?> urlList, String videoUrl, String coverUrl, boolean arg9, ServiceCallback<? super PublishContentResponse> callback) {
+        Rpc.call("communityService", "publishContent", PublishContentResponse.class, callback, "id", id, "targetType", targetType, "momentType", momentType, "content", content, "fullContent", fullContent, "title", title, "urlList", urlList, "videoUrl", videoUrl, "coverUrl", coverUrl, "arg9", arg9);
+    }
+}

@@ -1,0 +1,16 @@
+package com.quanevan.service.community.model;
+
+import com.quanevan.service.user.model.SUser;
+import java.util.List;
+
+public class Moment {
+    public String title;
+    public SUser user;
+    public Object id;
+    public String groupName;
+    public String date;
+    public List<String> pictureUrls;
+    public boolean hasImgs() {
+        return pictureUrls != null && !pictureUrls.isEmpty();
+    }
+}

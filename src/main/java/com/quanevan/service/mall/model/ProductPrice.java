@@ -1,0 +1,6 @@
+package com.quanevan.service.mall.model;
+
+public class ProductPrice {
+    public int point;
+    public int duration;
+}

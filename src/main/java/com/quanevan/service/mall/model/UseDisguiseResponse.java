@@ -1,0 +1,7 @@
+package com.quanevan.service.mall.model;
+
+import com.quanevan.service.common.ServiceResponse;
+
+public class UseDisguiseResponse extends ServiceResponse {
+    public Object dress;
+}

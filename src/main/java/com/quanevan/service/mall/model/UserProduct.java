@@ -1,0 +1,9 @@
+package com.quanevan.service.mall.model;
+
+public class UserProduct {
+    public String title;
+    public String productImgUrl;
+    public boolean dressed;
+    public String productId;
+    public String expiringDate;
+}

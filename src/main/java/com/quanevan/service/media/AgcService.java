@@ -1,0 +1,23 @@
+package com.quanevan.service.media;
+
+import com.quanevan.service.common.Rpc;
+import com.quanevan.service.common.ServiceCallback;
+import com.quanevan.service.social.model.AgcResponse;
+
+/**
+ * Client of the backend service "agcService" (reached as ServiceApi.agcService). Each method is one call through {@link Rpc}.
+ */
+public class AgcService {
+
+    public void fetchAgc(Object contentType, Object lessonId, ServiceCallback<? super AgcResponse> callback) {
+        Rpc.call("agcService", "fetchAgc", AgcResponse.class, callback, "contentType", contentType, "lessonId", lessonId);
+    }
+
+    public void getAgc(Object contentType, Object mediaId, ServiceCallback<? super AgcResponse> callback) {
+        Rpc.call("agcService", "getAgc", AgcResponse.class, callback, "contentType", contentType, "mediaId", mediaId);
+    }
+
+    public void getAgcContent(Object contentType, Object lessonId, ServiceCallback<? super AgcResponse> callback) {
+        Rpc.call("agcService", "getAgcContent", AgcResponse.class, callback, "contentType", contentType, "lessonId", lessonId);
+    }
+}

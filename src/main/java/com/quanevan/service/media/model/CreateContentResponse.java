@@ -1,0 +1,7 @@
+package com.quanevan.service.media.model;
+
+import com.quanevan.service.common.ServiceResponse;
+
+public class CreateContentResponse extends ServiceResponse {
+    public Object id;
+}

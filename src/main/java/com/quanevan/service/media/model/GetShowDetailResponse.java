@@ -1,0 +1,7 @@
+package com.quanevan.service.media.model;
+
+import com.quanevan.service.common.ServiceResponse;
+
+public class GetShowDetailResponse extends ServiceResponse {
+    public SShowDetails showDetails;
+}

@@ -1,0 +1,11 @@
+package com.quanevan.service.media.model;
+
+import com.quanevan.service.common.ServiceResponse;
+
+public class NgCodeInfoResponse extends ServiceResponse {
+    public Object activeCodeInfo;
+    public boolean paidLectureHasActive;
+    public eSubType subType;
+    public boolean hasActiveContent;
+    public String elementName;
+}

@@ -1,0 +1,46 @@
+package com.quanevan.service.media.model;
+
+import com.quanevan.service.social.model.Paper;
+import com.quanevan.service.common.model.eContentType;
+
+import com.quanevan.service.social.model.eBookType;
+import com.quanevan.service.social.model.eOpenType;
+
+public class SSimpleLesson {
+    public eContentType contentType;
+    public String lessonId;
+    public String title;
+    public String mediaId;
+    public String paidBookType;
+    public String snapshotUrl;
+    public boolean hasPhoto;
+    public boolean hasVideo;
+    public eOpenType openType;
+    public eBookType bookType;
+    public eVoiceAssessType voiceAssess;
+    public String chapterId;
+    public boolean hasAudio;
+    public boolean hasLink;
+    public boolean hasExam;
+    public boolean hasDubbing;
+    public eContentType getContentType() {
+        return contentType == null ? eContentType.EduLesson : contentType;
+    }
+    /** The lesson as a paper of its own: the lesson's id is the paper's content id. */
+    public Paper toSimplePaper() {
+        Paper paper = new Paper();
+        paper.contentId = lessonId;
+        paper.contentType = getContentType();
+        paper.title = title;
+        paper.mediaId = mediaId;
+        paper.lessonId = lessonId;
+        paper.openType = openType;
+        paper.paidBookType = paidBookType;
+        paper.snapshotUrl = snapshotUrl;
+        paper.hasVideo = hasVideo;
+        paper.hasExam = hasExam;
+        paper.bookType = bookType;
+        paper.voiceAssess = voiceAssess;
+        return paper;
+    }
+}

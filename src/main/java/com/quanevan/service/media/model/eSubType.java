@@ -1,0 +1,5 @@
+package com.quanevan.service.media.model;
+
+public enum eSubType {
+    HMEighthGrade, HMNinthGrade;
+}

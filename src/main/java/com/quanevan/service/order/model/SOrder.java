@@ -1,0 +1,6 @@
+package com.quanevan.service.order.model;
+
+public class SOrder {
+    public SOrderInfo orderInfo;
+    public eOrderSource orderSource;
+}

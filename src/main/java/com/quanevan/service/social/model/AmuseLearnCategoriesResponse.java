@@ -1,0 +1,11 @@
+package com.quanevan.service.social.model;
+
+import com.quanevan.service.common.ServiceResponse;
+import java.io.Serializable;
+import java.util.List;
+
+public class AmuseLearnCategoriesResponse extends ServiceResponse implements Serializable {
+    public List<LSCategory> categories;
+    public boolean hasmore;
+    public List<Paper> papers;
+}

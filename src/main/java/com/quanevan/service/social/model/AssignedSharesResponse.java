@@ -1,0 +1,11 @@
+package com.quanevan.service.social.model;
+
+import com.quanevan.service.common.ServiceResponse;
+import com.quanevan.service.user.model.SUser;
+import java.io.Serializable;
+import java.util.List;
+
+public class AssignedSharesResponse extends ServiceResponse implements Serializable {
+    public List<SShareAssignment> shares;
+    public SUser teacher;
+}

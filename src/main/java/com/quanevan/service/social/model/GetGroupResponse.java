@@ -1,0 +1,9 @@
+package com.quanevan.service.social.model;
+
+import com.quanevan.service.common.ServiceResponse;
+import java.io.Serializable;
+
+public class GetGroupResponse extends ServiceResponse implements Serializable {
+    public String groupId;
+    public SGroupInfo group;
+}

@@ -1,0 +1,13 @@
+package com.quanevan.service.social.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SIntendTracers implements Serializable {
+    public List<SIntendTracers.SIntendTracer> list;
+
+    public static class SIntendTracer implements Serializable {
+        public String tracerId;
+        public String tracerName;
+    }
+}

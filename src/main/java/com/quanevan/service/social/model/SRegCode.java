@@ -1,0 +1,7 @@
+package com.quanevan.service.social.model;
+
+import java.io.Serializable;
+
+public class SRegCode implements Serializable {
+    public String code;
+}

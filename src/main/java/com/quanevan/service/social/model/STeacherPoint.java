@@ -1,0 +1,8 @@
+package com.quanevan.service.social.model;
+
+import java.io.Serializable;
+
+public class STeacherPoint implements Serializable {
+    public String comment;
+    public String id;
+}

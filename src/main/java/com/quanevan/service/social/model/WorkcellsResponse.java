@@ -1,0 +1,9 @@
+package com.quanevan.service.social.model;
+
+import com.quanevan.service.common.ServiceResponse;
+import java.io.Serializable;
+import java.util.List;
+
+public class WorkcellsResponse extends ServiceResponse implements Serializable {
+    public List<SWorkcell> workcells;
+}

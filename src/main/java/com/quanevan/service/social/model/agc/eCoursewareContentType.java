@@ -1,0 +1,5 @@
+package com.quanevan.service.social.model.agc;
+
+public enum eCoursewareContentType {
+    audioPPT, audio, video, none
+}

@@ -1,0 +1,10 @@
+package com.quanevan.service.social.model.course;
+
+import com.quanevan.service.common.ServiceResponse;
+import java.io.Serializable;
+import java.util.List;
+
+public class GrowthDiaryResponse extends ServiceResponse implements Serializable {
+    public String evaluateHtmlUrl;
+    public List<GrowthDiaryGroupDet> result;
+}

@@ -1,0 +1,9 @@
+package com.quanevan.service.social.model.course;
+
+import com.quanevan.service.common.ServiceResponse;
+import java.io.Serializable;
+import java.util.List;
+
+public class LeaveUsersResponse extends ServiceResponse implements Serializable {
+    public List<SLeaveUser> leaveUsers;
+}

@@ -1,0 +1,178 @@
+package com.quanevan.service.social.model.course;
+
+import com.quanevan.service.media.model.RelatedLesson;
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.List;
+
+public class SConsumePeriod implements Serializable {
+    public List<RelatedLesson> records;
+    public String lectureSnapshotUrl;
+    public boolean hasCourseEnd;
+    public eLectureType lectureType;
+    public BigDecimal consumePeriod;
+    public BigDecimal exceedPeriod;
+    public boolean autoConsume;
+    public String lectureId;
+    public String courseTitle;
+    public String startDate;
+    public String formworkCourseId;
+    public boolean hasGratis;
+    public BigDecimal classPeriod;
+    public eLectureStatus lectureStatus;
+    public String recordMessage;
+    public String exceedPeriodStatus;
+    public String lectureStatusName;
+    public String groupName;
+    public String endTime;
+    public String lectureTitle;
+    public String teacherName;
+    public String startTime;
+    public String periodType;
+    public eHandleResult handerResult;
+    public String exceedDay;
+    public eCourseOpenType openType;
+    public String endDate;
+    public BigDecimal consumePeriodPrice;
+    public int lessonIndex;
+
+    public BigDecimal getConsumePeriod() {
+        return consumePeriod;
+    }
+
+    public BigDecimal getExceedPeriod() {
+        return exceedPeriod;
+    }
+
+    public boolean isAutoConsume() {
+        return autoConsume;
+    }
+
+    public void setAutoConsume(boolean autoConsume) {
+        this.autoConsume = autoConsume;
+    }
+
+    public String getLectureId() {
+        return lectureId;
+    }
+
+    public String getCourseTitle() {
+        return courseTitle;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public void setExceedPeriod(BigDecimal exceedPeriod) {
+        this.exceedPeriod = exceedPeriod;
+    }
+
+    public String getFormworkCourseId() {
+        return formworkCourseId;
+    }
+
+    public void setLectureId(String lectureId) {
+        this.lectureId = lectureId;
+    }
+
+    public void setHasGratis(boolean hasGratis) {
+        this.hasGratis = hasGratis;
+    }
+
+    public void setClassPeriod(BigDecimal classPeriod) {
+        this.classPeriod = classPeriod;
+    }
+
+    public void setConsumePeriod(BigDecimal consumePeriod) {
+        this.consumePeriod = consumePeriod;
+    }
+
+    public void setLectureStatus(eLectureStatus lectureStatus) {
+        this.lectureStatus = lectureStatus;
+    }
+
+    public void setRecordMessage(String recordMessage) {
+        this.recordMessage = recordMessage;
+    }
+
+    public void setExceedPeriodStatus(String exceedPeriodStatus) {
+        this.exceedPeriodStatus = exceedPeriodStatus;
+    }
+
+    public eLectureStatus getLectureStatus() {
+        return lectureStatus;
+    }
+
+    public String getLectureStatusName() {
+        return lectureStatusName;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public String getExceedPeriodStatus() {
+        return exceedPeriodStatus;
+    }
+
+    public String getLectureTitle() {
+        return lectureTitle;
+    }
+
+    public String getTeacherName() {
+        return teacherName;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public String getPeriodType() {
+        return periodType;
+    }
+
+    public eHandleResult getHanderResult() {
+        return handerResult;
+    }
+
+    public String getExceedDay() {
+        return exceedDay;
+    }
+
+    public eCourseOpenType getOpenType() {
+        return openType;
+    }
+
+    public BigDecimal getClassPeriod() {
+        return classPeriod;
+    }
+
+    public String getRecordMessage() {
+        return recordMessage;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public BigDecimal getConsumePeriodPrice() {
+        return consumePeriodPrice;
+    }
+
+    public int getLessonIndex() {
+        return lessonIndex;
+    }
+
+    public boolean isOnline() {
+        return lectureType != null && !lectureType.isOffline();
+    }
+
+    public boolean hasRecordVideo() {
+        return records != null && !records.isEmpty();
+    }
+}

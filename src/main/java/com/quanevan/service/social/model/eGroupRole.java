@@ -1,0 +1,5 @@
+package com.quanevan.service.social.model;
+
+public enum eGroupRole {
+    groupAdmin, groupMember, groupTeacher, groupHeadTeacher, saler, groupEducator, groupTrial
+}

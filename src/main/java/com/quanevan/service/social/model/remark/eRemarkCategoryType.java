@@ -1,0 +1,5 @@
+package com.quanevan.service.social.model.remark;
+
+public enum eRemarkCategoryType {
+    oftenRemark, recommendRemark, ungrouped
+}

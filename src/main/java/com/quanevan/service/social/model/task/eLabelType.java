@@ -1,0 +1,5 @@
+package com.quanevan.service.social.model.task;
+
+public enum eLabelType {
+    internalTrainingCourse, ai
+}

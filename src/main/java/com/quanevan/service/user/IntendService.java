@@ -1,0 +1,25 @@
+package com.quanevan.service.user;
+
+import com.quanevan.service.common.Rpc;
+import com.quanevan.service.common.ServiceCallback;
+import com.quanevan.service.common.ServiceResponse;
+import com.quanevan.service.social.model.IntendLogResponse;
+import java.util.List;
+
+/**
+ * Client of the backend service "intendService" (reached as ServiceApi.intendService). Each method is one call through {@link Rpc}.
+ */
+public class IntendService {
+
+    public void execIntends(String arg0, String[] ids, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("intendService", "execIntends", ServiceResponse.class, callback, "arg0", arg0, "ids", ids);
+    }
+
+    public void getIntendLogs(String targetId, int page, int arg2, ServiceCallback<? super IntendLogResponse> callback) {
+        Rpc.call("intendService", "getIntendLogs", IntendLogResponse.class, callback, "targetId", targetId, "page", page, "arg2", arg2);
+    }
+
+    public void giveUpIntends(List<?> ids, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("intendService", "giveUpIntends", ServiceResponse.class, callback, "ids", ids);
+    }
+}

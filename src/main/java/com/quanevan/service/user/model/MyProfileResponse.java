@@ -1,0 +1,9 @@
+package com.quanevan.service.user.model;
+
+import com.quanevan.service.common.ServiceResponse;
+import java.util.List;
+
+public class MyProfileResponse extends ServiceResponse {
+    public Object userProfile;
+    public List<SCampus> schoolsAndCourses;
+}

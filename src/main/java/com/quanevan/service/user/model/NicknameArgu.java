@@ -1,0 +1,18 @@
+package com.quanevan.service.user.model;
+
+public class NicknameArgu {
+    public String userId;
+    public String nickname;
+    public String nicknameNote;
+    public String remark;
+
+    public NicknameArgu(String userId, String nickname) {
+        this.userId = userId;
+        this.nickname = nickname;
+    }
+    public NicknameArgu(String userId, String nicknameNote, String remark) {
+        this.userId = userId;
+        this.nicknameNote = nicknameNote;
+        this.remark = remark;
+    }
+}

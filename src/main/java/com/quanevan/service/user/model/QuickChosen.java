@@ -1,0 +1,5 @@
+package com.quanevan.service.user.model;
+
+public class QuickChosen {
+    public Object type;
+}

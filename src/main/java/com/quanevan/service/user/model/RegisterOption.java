@@ -1,0 +1,27 @@
+package com.quanevan.service.user.model;
+
+import com.quanevan.service.social.model.SRegCode;
+import com.quanevan.service.social.model.eGroupRole;
+import com.quanevan.service.social.model.eTimeDurType;
+import java.util.List;
+
+public class RegisterOption {
+    public String password;
+    public String username;
+    public String nickname;
+    public String repassword;
+    public eRegisterType registerType;
+    public String smsCode;
+    public String gender;
+    public String mobile;
+    public eTimeType timeType;
+    public String startDate;
+    public String endDate;
+    public eTimeDurType timeDurType;
+    public int duration;
+    public eGroupRole role;
+    public SRegCode regCode;
+    public String birthday;
+    public String email;
+    public List<String> deptIds;
+}

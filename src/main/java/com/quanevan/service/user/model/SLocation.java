@@ -1,0 +1,5 @@
+package com.quanevan.service.user.model;
+
+public class SLocation {
+    public String city;
+}

@@ -1,0 +1,4 @@
+package com.quanevan.service.user.model;
+
+public class UsersArgu {
+}

@@ -1,0 +1,5 @@
+package com.quanevan.service.user.model;
+
+public enum eSuperSwitchRole {
+    admin, teacher, student;
+}

@@ -1,0 +1,5 @@
+package com.quanevan.tyty.common.activity.exchangeCode;
+
+/* generated-by-core */
+public interface ExchangeCallback {
+}

@@ -1,0 +1,10 @@
+package com.quanevan.tyty.common.activity.listener;
+
+/* generated-by-core */
+public interface PlayResultCallback {
+    default void onPlayFailed() {}
+    default void onCompleted() {}
+    default void onCanceled() {}
+    default void onPlayDuration(Object a0) {}
+    default void onPlayTimes(Object a0) {}
+}

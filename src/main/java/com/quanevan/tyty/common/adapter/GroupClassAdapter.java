@@ -1,0 +1,15 @@
+package com.quanevan.tyty.common.adapter;
+
+/* generated-by-core */
+public class GroupClassAdapter {
+    public GroupClassAdapter(Object a0, Object a1, Object a2, Object a3) {
+    }
+    public static Object createItems(Object a0, Object a1) {
+        return null;
+    }
+    public void updateItems(Object a0) {}
+    public void notifyDataSetChanged() {}
+    public static class Item {
+        public boolean selected;
+    }
+}

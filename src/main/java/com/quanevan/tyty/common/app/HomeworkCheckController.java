@@ -1,0 +1,7 @@
+package com.quanevan.tyty.common.app;
+
+/* generated-by-core */
+public class HomeworkCheckController {
+    public HomeworkCheckController() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.quanevan.tyty.common.app.subjectmodel;
+
+/* generated-by-core */
+public class MathSubjectModel {
+}

@@ -1,0 +1,8 @@
+package com.quanevan.tyty.common.manager;
+
+/* generated-by-core */
+public class CenterLayoutManager {
+    public CenterLayoutManager(Object a0, Object a1) {
+    }
+    public void scrollTo(Object a0, Object a1) {}
+}

@@ -1,0 +1,5 @@
+package com.quanevan.tyty.common.manager;
+
+/* generated-by-core */
+public class SessionManager {
+}

@@ -1,0 +1,7 @@
+package com.quanevan.tyty.common.model;
+
+/* generated-by-core */
+public class AppActivityLauncher {
+    public AppActivityLauncher() {
+    }
+}

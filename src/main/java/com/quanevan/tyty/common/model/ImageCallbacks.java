@@ -1,0 +1,8 @@
+package com.quanevan.tyty.common.model;
+
+/* generated-by-core */
+public interface ImageCallbacks {
+    public interface ImageLoadListener {
+        void onFinish(Object a0);
+    }
+}

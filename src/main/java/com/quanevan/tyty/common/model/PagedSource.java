@@ -1,0 +1,5 @@
+package com.quanevan.tyty.common.model;
+
+/* generated-by-core */
+public class PagedSource {
+}

@@ -1,0 +1,12 @@
+package com.quanevan.tyty.common.model.audioplayer;
+
+/* generated-by-core */
+public class SoundPlayer {
+    public SoundPlayer(Object a0, Object a1, Object a2) {
+    }
+    public Object getStatus() {
+        return null;
+    }
+    public void play() {}
+    public void stop() {}
+}

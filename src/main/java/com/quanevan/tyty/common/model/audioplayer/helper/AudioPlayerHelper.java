@@ -1,0 +1,8 @@
+package com.quanevan.tyty.common.model.audioplayer.helper;
+
+/* generated-by-core */
+public class AudioPlayerHelper {
+    public AudioPlayerHelper(Object a0, Object a1) {
+    }
+    public void setPageGroup(Object a0) {}
+}

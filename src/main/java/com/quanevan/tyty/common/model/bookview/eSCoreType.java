@@ -1,0 +1,6 @@
+package com.quanevan.tyty.common.model.bookview;
+
+/* generated-by-core */
+public enum eSCoreType {
+    Custom, Dubbing, attachedAgc, Solvent, AgcShow, Practise, CustomTask, PlayVideo, Record, PlayAudio, Listen, Play, AiDialogue, followRead;
+}

@@ -1,0 +1,8 @@
+package com.quanevan.tyty.common.model.bookview.task;
+
+/* generated-by-core */
+public class BVExamTask {
+    public Object getTaskType() {
+        return null;
+    }
+}

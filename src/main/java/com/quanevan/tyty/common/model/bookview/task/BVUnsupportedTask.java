@@ -1,0 +1,5 @@
+package com.quanevan.tyty.common.model.bookview.task;
+
+/* generated-by-core */
+public class BVUnsupportedTask {
+}

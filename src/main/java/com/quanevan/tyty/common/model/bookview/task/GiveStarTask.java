@@ -1,0 +1,10 @@
+package com.quanevan.tyty.common.model.bookview.task;
+
+/* generated-by-core */
+public class GiveStarTask {
+    public boolean hasPictures() {
+        return false;
+    }
+    public void resetGiveStar() {}
+    public void applyGiveStar(Object a0, Object a1) {}
+}

@@ -1,0 +1,8 @@
+package com.quanevan.tyty.common.model.chat;
+
+/* generated-by-core */
+public class ChatEntry {
+    public int chatType;
+    public String userId;
+    public String chatId;
+}

@@ -1,0 +1,10 @@
+package com.quanevan.tyty.common.model.data;
+
+/* generated-by-core */
+public class DataFile {
+    public DataFile(Object a0) {
+    }
+    public Object getString(Object a0, Object a1) {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.quanevan.tyty.common.model;
+
+/* generated-by-core */
+public enum eValidityType {
+    noLimit;
+}

@@ -1,0 +1,12 @@
+package com.quanevan.tyty.common.model.evaluate;
+
+/* generated-by-core */
+public class ScorePresenter {
+    public ScorePresenter(Object a0) {
+    }
+    public boolean isSupported() {
+        return false;
+    }
+    public void evaluate(Object a0, Object a1, Object a2, Object a3, Object a4, Object a5) {}
+    public void saveResult(Object a0) {}
+}

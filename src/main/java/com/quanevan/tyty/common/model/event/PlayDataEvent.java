@@ -1,0 +1,8 @@
+package com.quanevan.tyty.common.model.event;
+
+/* generated-by-core */
+public class PlayDataEvent {
+    public String contentId;
+    public int contentType;
+    public Object data;
+}

@@ -1,0 +1,7 @@
+package com.quanevan.tyty.common.model.events;
+
+/* generated-by-core */
+public class ScoreChangeEvent {
+    public ScoreChangeEvent(Object a0, Object a1, Object a2) {
+    }
+}

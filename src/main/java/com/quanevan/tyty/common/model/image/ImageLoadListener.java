@@ -1,0 +1,6 @@
+package com.quanevan.tyty.common.model.image;
+
+/* generated-by-core */
+public interface ImageLoadListener {
+    void onFinish(Object a0);
+}

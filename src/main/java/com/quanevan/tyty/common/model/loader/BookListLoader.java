@@ -1,0 +1,9 @@
+package com.quanevan.tyty.common.model.loader;
+
+/* generated-by-core */
+public class BookListLoader {
+    public Object data;
+    public void loadNext() {}
+    public void reset() {}
+    public void setNoDataView(Object a0) {}
+}

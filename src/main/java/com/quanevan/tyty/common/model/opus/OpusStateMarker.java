@@ -1,0 +1,7 @@
+package com.quanevan.tyty.common.model.opus;
+
+/* generated-by-core */
+public class OpusStateMarker {
+    public static void markRedo(Object a0) {}
+    public static void markState(Object a0, Object a1, Object a2) {}
+}

@@ -1,0 +1,5 @@
+package com.quanevan.tyty.common.model.photoshow;
+
+/* generated-by-core */
+public class PhotoCell {
+}

@@ -1,0 +1,6 @@
+package com.quanevan.tyty.common.model.photoshow;
+
+/* generated-by-core */
+public enum ePhotoShowRecordMode {
+    NONE;
+}

@@ -1,0 +1,7 @@
+package com.quanevan.tyty.common.model.status;
+
+/* generated-by-core */
+public class RedoStatusHelper {
+    public static void showRedo(Object a0) {}
+    public static void showStatus(Object a0, Object a1, Object a2) {}
+}

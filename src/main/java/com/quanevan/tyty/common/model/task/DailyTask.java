@@ -1,0 +1,14 @@
+package com.quanevan.tyty.common.model.task;
+
+/* generated-by-core */
+public class DailyTask {
+    public Object taskArrayMap;
+    public Object sAssignment;
+    public Object taskTypes;
+    public DailyTask() {
+    }
+    public void addElements(Object a0) {}
+    public Object getsAssignment() {
+        return null;
+    }
+}

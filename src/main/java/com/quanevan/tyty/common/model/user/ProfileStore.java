@@ -1,0 +1,69 @@
+package com.quanevan.tyty.common.model.user;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+/**
+ * Keeps the current user's profile and institution as JSON in SharedPreferences, and copies
+ * same-named fields from the backend's answers onto them.
+ */
+final class ProfileStore {
+    private static final String PREFS = "user_session";
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private ProfileStore() {
+    }
+
+    static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    static void save(Context context, String key, Object value) {
+        if (context == null) {
+            return;
+        }
+        prefs(context).edit().putString(key, GSON.toJson(value)).apply();
+    }
+
+    static <T> T load(Context context, String key, Class<T> type) {
+        if (context == null) {
+            return null;
+        }
+        String json = prefs(context).getString(key, null);
+        if (json == null) {
+            return null;
+        }
+        try {
+            return GSON.fromJson(json, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Copies every field of source whose JSON name matches a field of target's class. */
+    static <T> void copy(Object source, T target) {
+        if (source == null || target == null) {
+            return;
+        }
+        com.google.gson.JsonObject from = GSON.toJsonTree(source).getAsJsonObject();
+        com.google.gson.JsonObject into = GSON.toJsonTree(target).getAsJsonObject();
+        for (String key : from.keySet()) {
+            if (!from.get(key).isJsonNull()) {
+                into.add(key, from.get(key));
+            }
+        }
+        Object merged = GSON.fromJson(into, target.getClass());
+        for (java.lang.reflect.Field field : target.getClass().getFields()) {
+            if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                continue;
+            }
+            try {
+                field.set(target, field.get(merged));
+            } catch (IllegalAccessException ignored) {
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.quanevan.tyty.common.model.user;
+
+/**
+ * Per-session flags of the current user.
+ */
+public class UserFlags {
+    public boolean mallMode;
+    public boolean guest;
+    public String annualReportId;
+}

@@ -1,0 +1,11 @@
+package com.quanevan.tyty.common.thirdparty.analytics.tracker;
+
+/* generated-by-core */
+public class ThirdPartyTracker {
+    public static Object getInstance() {
+        return null;
+    }
+    public void trackPageView(Object a0, Object a1, Object a2, Object a3) {}
+    public void trackPageLeave(Object a0, Object a1) {}
+    public void trackEvent(Object a0, Object a1, Object a2, Object a3) {}
+}

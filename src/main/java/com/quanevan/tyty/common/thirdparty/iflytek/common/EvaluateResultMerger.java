@@ -1,0 +1,9 @@
+package com.quanevan.tyty.common.thirdparty.iflytek.common;
+
+/* generated-by-core */
+public class EvaluateResultMerger {
+    public void add(Object a0) {}
+    public Object merge() {
+        return null;
+    }
+}

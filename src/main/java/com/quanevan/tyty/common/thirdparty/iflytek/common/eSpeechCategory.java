@@ -1,0 +1,6 @@
+package com.quanevan.tyty.common.thirdparty.iflytek.common;
+
+/* generated-by-core */
+public enum eSpeechCategory {
+    read_syllable;
+}

@@ -1,0 +1,5 @@
+package com.quanevan.tyty.common.tv;
+
+/* generated-by-core */
+public class DeviceDisplay {
+}

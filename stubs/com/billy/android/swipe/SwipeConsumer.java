@@ -1,0 +1,102 @@
+/*
+ * Stand-in for SmartSwipe's SwipeConsumer (com.billy.android.swipe): the base of what a
+ * SmartSwipeWrapper hands its touches to. It keeps the enabled and locked directions (A() enables
+ * the horizontal ones, D() disables all) and the listeners, and tells the listeners under both
+ * names of the consumer.
+ */
+package com.billy.android.swipe;
+
+import android.view.MotionEvent;
+
+import com.billy.android.swipe.c.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class SwipeConsumer {
+
+    public static final int DIRECTION_LEFT = 1;
+    public static final int DIRECTION_RIGHT = 1 << 1;
+    public static final int DIRECTION_TOP = 1 << 2;
+    public static final int DIRECTION_BOTTOM = 1 << 3;
+
+    protected SmartSwipeWrapper wrapper;
+    protected int enabledDirections;
+    protected int lockedDirections;
+    protected final List<b_2> listeners = new ArrayList<>();
+
+    /** Enables swiping to the left and to the right. */
+    public com.billy.android.swipe.b_2 A() {
+        enabledDirections |= DIRECTION_LEFT | DIRECTION_RIGHT;
+        return self();
+    }
+
+    /** Disables swiping in every direction. */
+    public com.billy.android.swipe.b_2 D() {
+        enabledDirections = 0;
+        return self();
+    }
+
+    protected boolean allows(int direction) {
+        return (enabledDirections & direction) != 0 && (lockedDirections & direction) == 0;
+    }
+
+    private com.billy.android.swipe.b_2 self() {
+        return (com.billy.android.swipe.b_2) this;
+    }
+
+    protected abstract void onAttach(SmartSwipeWrapper wrapper);
+
+    protected abstract boolean onInterceptTouchEvent(MotionEvent ev);
+
+    protected abstract boolean onTouchEvent(MotionEvent ev);
+
+    protected void notifyAttached() {
+        for (b_2 l : new ArrayList<>(listeners)) {
+            l.a(wrapper, self());
+            l.a(wrapper, (SwipeConsumer) this);
+        }
+    }
+
+    protected void notifyStart(int direction) {
+        for (b_2 l : new ArrayList<>(listeners)) {
+            l.a(wrapper, self(), direction);
+            l.a(wrapper, (SwipeConsumer) this, direction);
+        }
+    }
+
+    protected void notifyOpened(int direction) {
+        for (b_2 l : new ArrayList<>(listeners)) {
+            l.c(wrapper, self(), direction);
+            l.c(wrapper, (SwipeConsumer) this, direction);
+        }
+    }
+
+    protected void notifyClosed(int direction) {
+        for (b_2 l : new ArrayList<>(listeners)) {
+            l.b(wrapper, self(), direction);
+            l.b(wrapper, (SwipeConsumer) this, direction);
+        }
+    }
+
+    protected void notifyProgress(int direction, boolean settling, float progress) {
+        for (b_2 l : new ArrayList<>(listeners)) {
+            l.a(wrapper, self(), direction, settling, progress);
+            l.a(wrapper, (SwipeConsumer) this, direction, settling, progress);
+        }
+    }
+
+    protected void notifyReleased(int direction, float xVelocity, float yVelocity, float progress) {
+        for (b_2 l : new ArrayList<>(listeners)) {
+            l.a(wrapper, self(), direction, xVelocity, yVelocity, progress);
+            l.a(wrapper, (SwipeConsumer) this, direction, xVelocity, yVelocity, progress);
+        }
+    }
+
+    protected void notifyState(int direction, int status, float progress) {
+        for (b_2 l : new ArrayList<>(listeners)) {
+            l.a(wrapper, self(), direction, status, progress);
+            l.a(wrapper, (SwipeConsumer) this, direction, status, progress);
+        }
+    }
+}

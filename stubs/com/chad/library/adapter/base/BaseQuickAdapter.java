@@ -1,0 +1,224 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (com.chad.library, v2 API): a
+ * RecyclerView adapter over a list, one layout per item, binding through convert (whose default
+ * calls the obfuscated a(holder, item)); item clicks, removal, drag reordering (with
+ * ItemDragAndSwipeCallback) and expanding IExpandable items. Obfuscated names stand beside the
+ * plain ones: i() = getData(), a(list) = new data, k = the context, b(pos) = remove, a(b_2) = item click listener,
+ * a(ItemTouchHelper) = enable drag, a(listener.a_2) = drag listener.
+ */
+package com.chad.library.adapter.base;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.entity.IExpandable;
+import com.chad.library.adapter.base.listener.a_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    /** Item click listener under its obfuscated name. */
+    public interface b_2 {
+        void a(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    /** The context, set when the first holder is created unless a subclass sets it first. */
+    protected Context k;
+    protected int mLayoutResId;
+    protected List<T> mData;
+    private OnItemClickListener onItemClickListener;
+    private ItemTouchHelper itemTouchHelper;
+    private a_2 onItemDragListener;
+
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
+        this.mData = data == null ? new ArrayList<>() : data;
+        this.mLayoutResId = layoutResId;
+    }
+
+    public BaseQuickAdapter(List<T> data) {
+        this(0, data);
+    }
+
+    public BaseQuickAdapter(int layoutResId) {
+        this(layoutResId, null);
+    }
+
+    public List<T> getData() {
+        return mData;
+    }
+
+    public List<T> i() {
+        return getData();
+    }
+
+    /** Replaces the data with this list (setNewData). */
+    public void a(List<T> data) {
+        mData = data == null ? new ArrayList<>() : data;
+        notifyDataSetChanged();
+    }
+
+    public T getItem(int position) {
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+    /** Removes the item at this position. */
+    public void b(int position) {
+        mData.remove(position);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, mData.size() - position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    public final OnItemClickListener getOnItemClickListener() {
+        return onItemClickListener;
+    }
+
+    public void a(b_2 listener) {
+        setOnItemClickListener(listener == null ? null : listener::a);
+    }
+
+    /** Lets the items be dragged (long press) through this helper. */
+    public void a(ItemTouchHelper helper) {
+        itemTouchHelper = helper;
+    }
+
+    public void a(a_2 listener) {
+        onItemDragListener = listener;
+    }
+
+    /** Layout of the items of this view type. */
+    protected int getLayoutId(int viewType) {
+        return mLayoutResId;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (k == null) {
+            k = parent.getContext();
+        }
+        View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
+        return (K) new BaseViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(K holder, int position) {
+        holder.itemView.setOnClickListener(onItemClickListener == null ? null : v -> {
+            int pos = holder.getAdapterPosition();
+            if (pos != RecyclerView.NO_POSITION && onItemClickListener != null) {
+                onItemClickListener.onItemClick(this, v, pos);
+            }
+        });
+        convert(holder, getItem(position));
+    }
+
+    /** Binds one item; by default through a(holder, item). */
+    protected void convert(K helper, T item) {
+        a(helper, item);
+    }
+
+    protected void a(K helper, T item) {
+    }
+
+    // ---- expandable items ----
+
+    /** Shows the sub items of the IExpandable item at this position below it. */
+    @SuppressWarnings("unchecked")
+    public int expand(int position) {
+        T item = getItem(position);
+        if (!(item instanceof IExpandable) || ((IExpandable<?>) item).isExpanded()) {
+            return 0;
+        }
+        IExpandable<T> expandable = (IExpandable<T>) item;
+        expandable.setExpanded(true);
+        List<T> subItems = expandable.getSubItems();
+        int count = subItems == null ? 0 : subItems.size();
+        if (count > 0) {
+            mData.addAll(position + 1, subItems);
+        }
+        notifyItemChanged(position);
+        notifyItemRangeInserted(position + 1, count);
+        return count;
+    }
+
+    /** Hides the sub items of the IExpandable item at this position. */
+    public int collapse(int position) {
+        T item = getItem(position);
+        if (!(item instanceof IExpandable) || !((IExpandable<?>) item).isExpanded()) {
+            return 0;
+        }
+        IExpandable<?> expandable = (IExpandable<?>) item;
+        expandable.setExpanded(false);
+        List<?> subItems = expandable.getSubItems();
+        int count = 0;
+        if (subItems != null) {
+            while (position + 1 < mData.size() && count < subItems.size()
+                    && subItems.contains(mData.get(position + 1))) {
+                mData.remove(position + 1);
+                count++;
+            }
+        }
+        notifyItemChanged(position);
+        notifyItemRangeRemoved(position + 1, count);
+        return count;
+    }
+
+    // ---- drag, driven by ItemDragAndSwipeCallback ----
+
+    public boolean isItemDraggable() {
+        return itemTouchHelper != null;
+    }
+
+    public void onItemDragStart(RecyclerView.ViewHolder holder) {
+        if (onItemDragListener != null) {
+            onItemDragListener.a(holder, holder.getAdapterPosition());
+        }
+    }
+
+    public void onItemDragMoving(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        int from = source.getAdapterPosition();
+        int to = target.getAdapterPosition();
+        if (from < 0 || to < 0 || from >= mData.size() || to >= mData.size()) {
+            return;
+        }
+        if (from < to) {
+            for (int i = from; i < to; i++) {
+                Collections.swap(mData, i, i + 1);
+            }
+        } else {
+            for (int i = from; i > to; i--) {
+                Collections.swap(mData, i, i - 1);
+            }
+        }
+        notifyItemMoved(from, to);
+        if (onItemDragListener != null) {
+            onItemDragListener.a(source, from, target, to);
+        }
+    }
+
+    public void onItemDragEnd(RecyclerView.ViewHolder holder) {
+        if (onItemDragListener != null) {
+            onItemDragListener.b(holder, holder.getAdapterPosition());
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for SmartRefreshLayout's OnLoadMoreListener (com.scwang.smartrefresh.layout.listener):
+ * told when the user pulled up at the end of the content to load more.
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.a.j;
+
+public interface OnLoadMoreListener {
+
+    void onLoadMore(j refreshLayout);
+}
