@@ -52,7 +52,12 @@ public class ExoPlayerController {
         playbackListener = listener;
     }
 
-    public void prepare(Context context, PlayerView view, String url) {
+    /**
+     * Loads the url into the view and starts playing when ready. owner is the page the video
+     * belongs to; when it is not a Context the view's context is used.
+     */
+    public void prepare(Object owner, PlayerView view, String url) {
+        Context context = owner instanceof Context ? (Context) owner : view.getContext();
         release();
         playerView = view;
         prepared = false;

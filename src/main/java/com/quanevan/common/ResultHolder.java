@@ -14,6 +14,10 @@ public class ResultHolder<T> {
         this.value = value;
     }
 
+    public static <T> ResultHolder<T> create(T value) {
+        return new ResultHolder<>(value);
+    }
+
     public void set(T value) {
         this.value = value;
     }

@@ -149,8 +149,8 @@ public class BaseSubview implements TabItem, SubView {
     }
 
     /**
-     * Puts the part into the container (replacing what the container shows), setting it up on
-     * the first attach.
+     * Adds the part to the container (once) and shows it, setting it up on the first attach.
+     * Containers that switch parts hide the previous one with setVisibleState(false).
      */
     public void attachTo(ViewGroup parent) {
         create();
@@ -162,7 +162,6 @@ public class BaseSubview implements TabItem, SubView {
         }
         container = parent;
         if (rootView.getParent() == null) {
-            parent.removeAllViews();
             parent.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         setVisibleState(true);
@@ -210,10 +209,22 @@ public class BaseSubview implements TabItem, SubView {
         if (show) {
             onShow();
             onActive();
+        } else {
+            onHide();
         }
     }
 
+    public void setVisible(boolean show) {
+        setVisibleState(show);
+    }
+
     public void onVisibilityChanged(boolean visible) {
+    }
+
+    /**
+     * Called when the part is hidden.
+     */
+    public void onHide() {
     }
 
     public void onVisibleChanged(boolean visible) {
@@ -251,6 +262,15 @@ public class BaseSubview implements TabItem, SubView {
     public void refresh() {
     }
 
+    public void refreshData() {
+    }
+
+    /**
+     * A page started from this part returned with the result code.
+     */
+    public void onResult(int resultCode) {
+    }
+
     public boolean onBack() {
         return false;
     }
@@ -277,7 +297,15 @@ public class BaseSubview implements TabItem, SubView {
         detach();
         releasePlayer();
         onRelease();
+        onViewDestroyed();
         onDestroy();
+        onDestroyed();
+    }
+
+    public void onViewDestroyed() {
+    }
+
+    public void onDestroyed() {
     }
 
     public void onRelease() {

@@ -22,6 +22,7 @@ public class CallbackBatch {
     private boolean allSucceeded = true;
     private FinishCallback onAllFinished;
     private boolean notified;
+    private long serial;
 
     public CallbackBatch(String name) {
         this.name = name;
@@ -48,26 +49,6 @@ public class CallbackBatch {
         };
     }
 
-    public FinishCallback newTask(String taskName) {
-        return newCallback(taskName);
-    }
-
-    public FinishCallback createCallback(String taskName) {
-        return newCallback(taskName);
-    }
-
-    public FinishCallback create(String taskName) {
-        return newCallback(taskName);
-    }
-
-    public FinishCallback add(String taskName) {
-        return newCallback(taskName);
-    }
-
-    public FinishCallback addTask(String taskName) {
-        return newCallback(taskName);
-    }
-
     public void setOnAllFinished(FinishCallback callback) {
         FinishCallback toCall = null;
         boolean result;
@@ -82,30 +63,6 @@ public class CallbackBatch {
         if (toCall != null) {
             toCall.onFinish(result);
         }
-    }
-
-    public void setOnFinished(FinishCallback callback) {
-        setOnAllFinished(callback);
-    }
-
-    public void setOnFinish(FinishCallback callback) {
-        setOnAllFinished(callback);
-    }
-
-    public void setOnComplete(FinishCallback callback) {
-        setOnAllFinished(callback);
-    }
-
-    public void setOnAllDone(FinishCallback callback) {
-        setOnAllFinished(callback);
-    }
-
-    public void whenAllFinished(FinishCallback callback) {
-        setOnAllFinished(callback);
-    }
-
-    public void onComplete(FinishCallback callback) {
-        setOnAllFinished(callback);
     }
 
     /**
@@ -143,12 +100,11 @@ public class CallbackBatch {
         }
     }
 
+    /**
+     * Each registration gets its own key, so a callback handed out before reset() can't
+     * report a task of the next round.
+     */
     private String uniqueKey(String taskName) {
-        String key = taskName == null ? "task" : taskName;
-        int index = 1;
-        while (tasks.containsKey(key)) {
-            key = taskName + "#" + (index++);
-        }
-        return key;
+        return (taskName == null ? "task" : taskName) + "#" + (serial++);
     }
 }

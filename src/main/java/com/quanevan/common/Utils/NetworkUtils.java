@@ -3,9 +3,6 @@ package com.quanevan.common.Utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -13,15 +10,14 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.permission.PermissionCodes;
 import com.quanevan.common.Utils.permission.PermissionRationale;
 import com.quanevan.common.cominterface.FinishCallback;
-import com.quanevan.tyty.common.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Network state checks and runtime permission requests. One shared instance, reached under
- * several static names.
+ * Runtime permission checks and requests; the plain checks are about the storage permissions
+ * the app needs for its files. One shared instance, reached under several static names.
  */
 public class NetworkUtils {
 
@@ -43,45 +39,29 @@ public class NetworkUtils {
     private NetworkUtils() {
     }
 
-    // ---- network ----
+    // ---- storage access ----
 
+    /**
+     * True when the storage permissions (PermissionCodes.STORAGE) are granted.
+     */
     public boolean isAvailable(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return isGranted(context, PermissionCodes.STORAGE);
     }
 
     public boolean isConnected(Context context) {
         return isAvailable(context);
     }
 
-    /**
-     * True when the network is available; otherwise shows a toast and gives false.
-     */
     public boolean check(Context context) {
-        if (isAvailable(context)) {
-            return true;
-        }
-        if (context != null) {
-            Toast.makeText(context, R.string.message_tst_current_network_not_available, Toast.LENGTH_SHORT).show();
-        }
-        return false;
+        return isAvailable(context);
     }
 
     /**
-     * Reports whether the network is available; without it a toast is shown first.
+     * Asks for the storage permissions when they are missing and reports whether they are
+     * granted.
      */
     public void check(Context context, FinishCallback callback) {
-        boolean ok = check(context);
-        if (callback != null) {
-            callback.onFinish(ok);
-        }
+        requestPermissions(context, PermissionCodes.STORAGE, callback);
     }
 
     public void checkNetwork(Context context, FinishCallback callback) {
@@ -112,15 +92,12 @@ public class NetworkUtils {
         requestPermissions(context, permissionList, callback);
     }
 
-    /**
-     * Asks for the storage permissions.
-     */
     public void requestPermissions(Context context, FinishCallback callback) {
-        requestPermissions(context, PermissionCodes.STORAGE, callback);
+        check(context, callback);
     }
 
     public void checkPermissions(Context context, FinishCallback callback) {
-        requestPermissions(context, PermissionCodes.STORAGE, callback);
+        check(context, callback);
     }
 
     public boolean isGranted(Context context, String[] permissionList) {

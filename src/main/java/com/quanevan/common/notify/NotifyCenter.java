@@ -10,11 +10,15 @@ import java.util.List;
  * In-app messages by numeric id: listeners register for an id, and a post hands the id and its
  * data to every listener of that id on the main thread. A post made on the main thread is
  * delivered before it returns; other posts, and delayed ones, go through the main looper.
+ * The app has one message bus: every NotifyCenter object shares the same listeners, so a
+ * message posted through any of them reaches listeners registered through any of them.
  */
 public class NotifyCenter {
 
-    private final List<NotifyHandle> handles = new ArrayList<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static final NotifyCenter DEFAULT = new NotifyCenter();
+
+    private static final List<NotifyHandle> handles = new ArrayList<>();
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public NotifyHandle register(int messageId, NotifyListener listener) {
         NotifyHandle handle = new NotifyHandle(this, messageId, listener);
@@ -66,7 +70,7 @@ public class NotifyCenter {
         post(messageId, data, delayMillis);
     }
 
-    private void deliver(int messageId, Object data) {
+    private static void deliver(int messageId, Object data) {
         List<NotifyHandle> targets = new ArrayList<>();
         synchronized (handles) {
             for (NotifyHandle handle : handles) {

@@ -5,6 +5,7 @@ import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.community.model.PublishContentResponse;
 import com.quanevan.service.community.model.eMomentType;
 import com.quanevan.service.community.model.eTargetType;
+
 import java.util.List;
 
 /**

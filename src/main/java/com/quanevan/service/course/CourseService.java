@@ -42,6 +42,7 @@ import com.quanevan.service.social.model.course.eRemarkType;
 import com.quanevan.service.social.model.offlineCourse.CourseBookListResponse;
 import com.quanevan.service.social.model.offlineCourse.CourseResponse;
 import com.quanevan.service.social.model.offlineCourse.SeriesResponse;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +52,8 @@ import java.util.List;
  */
 public class CourseService {
 
-    public void addCourse(SCourseArgu arg0, ServiceCallback<? super CourseDetailResponse> callback) {
-        Rpc.call("courseService", "addCourse", CourseDetailResponse.class, callback, "arg0", arg0);
+    public void addCourse(SCourseArgu prepareArgu, ServiceCallback<? super CourseDetailResponse> callback) {
+        Rpc.call("courseService", "addCourse", CourseDetailResponse.class, callback, "prepareArgu", prepareArgu);
     }
 
     public void addLecture(SLectureArgu argu, ServiceCallback<? super ServiceResponse> callback) {
@@ -79,8 +80,8 @@ public class CourseService {
         Rpc.call("courseService", "changeUserPeriods", ServiceResponse.class, callback, "ids", ids, "operation", operation, "period", period, "remark", remark);
     }
 
-    public void checkDeleteCourse(Object id, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("courseService", "checkDeleteCourse", ServiceResponse.class, callback, "id", id);
+    public void checkDeleteCourse(Object id, ServiceCallback<? super CourseArgResponse> callback) {
+        Rpc.call("courseService", "checkDeleteCourse", CourseArgResponse.class, callback, "id", id);
     }
 
     public void checkLecture(String lectureId, ServiceCallback<? super ServiceResponse> callback) {
@@ -95,20 +96,20 @@ public class CourseService {
         Rpc.call("courseService", "createCourse", CourseDetailResponse.class, callback, "argu", argu);
     }
 
-    public void deleteArrangedCourse(String arg0, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("courseService", "deleteArrangedCourse", ServiceResponse.class, callback, "arg0", arg0);
+    public void deleteArrangedCourse(String id, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("courseService", "deleteArrangedCourse", ServiceResponse.class, callback, "id", id);
     }
 
     public void deleteCourse(String id, ServiceCallback<? super ServiceResponse> callback) {
         Rpc.call("courseService", "deleteCourse", ServiceResponse.class, callback, "id", id);
     }
 
-    public void deleteLecture(String arg0, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("courseService", "deleteLecture", ServiceResponse.class, callback, "arg0", arg0);
+    public void deleteLecture(String id, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("courseService", "deleteLecture", ServiceResponse.class, callback, "id", id);
     }
 
-    public void deleteLectureAndConsume(String arg0, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("courseService", "deleteLectureAndConsume", ServiceResponse.class, callback, "arg0", arg0);
+    public void deleteLectureAndConsume(String id, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("courseService", "deleteLectureAndConsume", ServiceResponse.class, callback, "id", id);
     }
 
     public void deleteLectureBook(String bookId, ServiceCallback<? super LectureBooksResponse> callback) {
@@ -123,8 +124,8 @@ public class CourseService {
         Rpc.call("courseService", "getArrangedCourse", ArrangedCourseResponse.class, callback, "courseId", courseId);
     }
 
-    public void getArrangedCourse(String arg0, int index, int count, ServiceCallback<? super ArrangedCourseResponse> callback) {
-        Rpc.call("courseService", "getArrangedCourse", ArrangedCourseResponse.class, callback, "arg0", arg0, "index", index, "count", count);
+    public void getArrangedCourse(String courseId, int index, int count, ServiceCallback<? super ArrangedCourseResponse> callback) {
+        Rpc.call("courseService", "getArrangedCourse", ArrangedCourseResponse.class, callback, "courseId", courseId, "index", index, "count", count);
     }
 
     public void getArrangedCourses(String userId, int pageIndex, int pageSize, ServiceCallback<? super ArrangedCourseResponse> callback) {
@@ -135,8 +136,8 @@ public class CourseService {
         Rpc.call("courseService", "getArrangedCourses", ArrangedCourseResponse.class, callback, "instId", instId, "searchKeyword", searchKeyword, "lectureType", lectureType, "selectedStatus", selectedStatus, "startPos", startPos, "arg5", arg5);
     }
 
-    public void getAttendanceRecords(Object userId, String arrangedCourseId, int arg2, int pageSize, ServiceCallback<? super AttendanceRecordResponse> callback) {
-        Rpc.call("courseService", "getAttendanceRecords", AttendanceRecordResponse.class, callback, "userId", userId, "arrangedCourseId", arrangedCourseId, "arg2", arg2, "pageSize", pageSize);
+    public void getAttendanceRecords(Object userId, String arrangedCourseId, int start, int pageSize, ServiceCallback<? super AttendanceRecordResponse> callback) {
+        Rpc.call("courseService", "getAttendanceRecords", AttendanceRecordResponse.class, callback, "userId", userId, "arrangedCourseId", arrangedCourseId, "start", start, "pageSize", pageSize);
     }
 
     public void getAttendances(Object id, int index, int pageSize, int pageStart, int pageEnd, ServiceCallback<? super AttendanceResponse> callback) {
@@ -163,36 +164,36 @@ public class CourseService {
         Rpc.call("courseService", "getCourseBooks", CourseBookListResponse.class, callback, "id", id, "arg1", arg1, "arg2", arg2);
     }
 
-    public void getCourseDeduction(String courseId, String userId, Object arg2, ServiceCallback<? super SCourseDeductionResponse> callback) {
-        Rpc.call("courseService", "getCourseDeduction", SCourseDeductionResponse.class, callback, "courseId", courseId, "userId", userId, "arg2", arg2);
+    public void getCourseDeduction(String courseId, String userId, Object parse, ServiceCallback<? super SCourseDeductionResponse> callback) {
+        Rpc.call("courseService", "getCourseDeduction", SCourseDeductionResponse.class, callback, "courseId", courseId, "userId", userId, "parse", parse);
     }
 
     public void getCourseDetail(Object id, ServiceCallback<? super CourseArgResponse> callback) {
         Rpc.call("courseService", "getCourseDetail", CourseArgResponse.class, callback, "id", id);
     }
 
-    public void getCourseList(eLectureType all, int arg1, int arg2, String arg3, boolean arg4, ServiceCallback<? super CourseListResponse> callback) {
-        Rpc.call("courseService", "getCourseList", CourseListResponse.class, callback, "all", all, "arg1", arg1, "arg2", arg2, "arg3", arg3, "arg4", arg4);
+    public void getCourseList(eLectureType lectureType, int arg1, int arg2, String arg3, boolean arg4, ServiceCallback<? super CourseListResponse> callback) {
+        Rpc.call("courseService", "getCourseList", CourseListResponse.class, callback, "lectureType", lectureType, "arg1", arg1, "arg2", arg2, "arg3", arg3, "arg4", arg4);
     }
 
     public void getCourseTimes(Object userId, ServiceCallback<? super CourseTimesResponse> callback) {
         Rpc.call("courseService", "getCourseTimes", CourseTimesResponse.class, callback, "userId", userId);
     }
 
-    public void getCourseUsers(String arg0, int currentListSize, int pageSize, ServiceCallback<? super CourseUsersResponse> callback) {
-        Rpc.call("courseService", "getCourseUsers", CourseUsersResponse.class, callback, "arg0", arg0, "currentListSize", currentListSize, "pageSize", pageSize);
+    public void getCourseUsers(String courseId, int currentListSize, int pageSize, ServiceCallback<? super CourseUsersResponse> callback) {
+        Rpc.call("courseService", "getCourseUsers", CourseUsersResponse.class, callback, "courseId", courseId, "currentListSize", currentListSize, "pageSize", pageSize);
     }
 
     public void getCourses(eLectureType lectureType, int pageOffset, int pageSize, String keyword, ServiceCallback<? super CourseListResponse> callback) {
         Rpc.call("courseService", "getCourses", CourseListResponse.class, callback, "lectureType", lectureType, "pageOffset", pageOffset, "pageSize", pageSize, "keyword", keyword);
     }
 
-    public void getExceedUsers(String arg0, ServiceCallback<? super ExceedUsersResponse> callback) {
-        Rpc.call("courseService", "getExceedUsers", ExceedUsersResponse.class, callback, "arg0", arg0);
+    public void getExceedUsers(String lectureId, ServiceCallback<? super ExceedUsersResponse> callback) {
+        Rpc.call("courseService", "getExceedUsers", ExceedUsersResponse.class, callback, "lectureId", lectureId);
     }
 
-    public void getLeaveComment(String arg0, Object userId, ServiceCallback<? super LeaveCommentResponse> callback) {
-        Rpc.call("courseService", "getLeaveComment", LeaveCommentResponse.class, callback, "arg0", arg0, "userId", userId);
+    public void getLeaveComment(String id, Object userId, ServiceCallback<? super LeaveCommentResponse> callback) {
+        Rpc.call("courseService", "getLeaveComment", LeaveCommentResponse.class, callback, "id", id, "userId", userId);
     }
 
     public void getLeaveUsers(int page, int pagesize, ServiceCallback<? super LeaveUsersResponse> callback) {
@@ -215,12 +216,12 @@ public class CourseService {
         Rpc.call("courseService", "getLectureIndexesHasBooks", CourseLectureIndexHasBooksResponse.class, callback, "courseId", courseId);
     }
 
-    public void getLectureUserAchieves(String arg0, eRemarkType remarkType, eDataOper dataOper, int pageOffset, int pageSize, ServiceCallback<? super LectureUserAchievesResponse> callback) {
-        Rpc.call("courseService", "getLectureUserAchieves", LectureUserAchievesResponse.class, callback, "arg0", arg0, "remarkType", remarkType, "dataOper", dataOper, "pageOffset", pageOffset, "pageSize", pageSize);
+    public void getLectureUserAchieves(String id, eRemarkType remarkType, eDataOper dataOper, int pageOffset, int pageSize, ServiceCallback<? super LectureUserAchievesResponse> callback) {
+        Rpc.call("courseService", "getLectureUserAchieves", LectureUserAchievesResponse.class, callback, "id", id, "remarkType", remarkType, "dataOper", dataOper, "pageOffset", pageOffset, "pageSize", pageSize);
     }
 
-    public void getLectureUsers(String arg0, Object adminMode, int pageIndex, int pageSize, ServiceCallback<? super LectureUsersResponse> callback) {
-        Rpc.call("courseService", "getLectureUsers", LectureUsersResponse.class, callback, "arg0", arg0, "adminMode", adminMode, "pageIndex", pageIndex, "pageSize", pageSize);
+    public void getLectureUsers(String lectureId, Object adminMode, int pageIndex, int pageSize, ServiceCallback<? super LectureUsersResponse> callback) {
+        Rpc.call("courseService", "getLectureUsers", LectureUsersResponse.class, callback, "lectureId", lectureId, "adminMode", adminMode, "pageIndex", pageIndex, "pageSize", pageSize);
     }
 
     public void getLectures(Object userId, eLiveLectureType liveType, String currentDate, String dateFilter, ServiceCallback<? super LecturesResponse> callback) {
@@ -239,8 +240,8 @@ public class CourseService {
         Rpc.call("courseService", "getSeriesCourses", CourseResponse.class, callback, "seriesId", seriesId, "pageOffset", pageOffset, "pageSize", pageSize, "keyword", keyword);
     }
 
-    public void getSignInAllStatus(String arg0, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("courseService", "getSignInAllStatus", ServiceResponse.class, callback, "arg0", arg0);
+    public void getSignInAllStatus(String lectureId, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("courseService", "getSignInAllStatus", ServiceResponse.class, callback, "lectureId", lectureId);
     }
 
     public void getSurplusCourseLesson(ServiceCallback<? super SurplusCourseLessonResponse> callback) {
@@ -251,8 +252,8 @@ public class CourseService {
         Rpc.call("courseService", "getSurplusTime", SurplusCourseLessonResponse.class, callback);
     }
 
-    public void getUserAttendanceRecords(String userId, String arg1, int arg2, int arg3, ServiceCallback<? super UserAttendanceRecordsResponse> callback) {
-        Rpc.call("courseService", "getUserAttendanceRecords", UserAttendanceRecordsResponse.class, callback, "userId", userId, "arg1", arg1, "arg2", arg2, "arg3", arg3);
+    public void getUserAttendanceRecords(String userId, String id, int arg2, int arg3, ServiceCallback<? super UserAttendanceRecordsResponse> callback) {
+        Rpc.call("courseService", "getUserAttendanceRecords", UserAttendanceRecordsResponse.class, callback, "userId", userId, "id", id, "arg2", arg2, "arg3", arg3);
     }
 
     public void getUserPeriodRecords(String userId, int nextPage, int pageCount, ServiceCallback<? super UserPeriodRecordsResponse> callback) {
@@ -271,24 +272,24 @@ public class CourseService {
         Rpc.call("courseService", "listSeries", SeriesResponse.class, callback, "arg0", arg0, "arg1", arg1);
     }
 
-    public void modifyCourse(SCourseArgu arg0, ServiceCallback<? super CourseDetailResponse> callback) {
-        Rpc.call("courseService", "modifyCourse", CourseDetailResponse.class, callback, "arg0", arg0);
+    public void modifyCourse(SCourseArgu prepareArgu, ServiceCallback<? super CourseDetailResponse> callback) {
+        Rpc.call("courseService", "modifyCourse", CourseDetailResponse.class, callback, "prepareArgu", prepareArgu);
     }
 
-    public void modifyPeriodRecord(String arg0, String userId, String arg2, BigDecimal res, String memo, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("courseService", "modifyPeriodRecord", ServiceResponse.class, callback, "arg0", arg0, "userId", userId, "arg2", arg2, "res", res, "memo", memo);
+    public void modifyPeriodRecord(String id, String userId, String groupId, BigDecimal res, String memo, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("courseService", "modifyPeriodRecord", ServiceResponse.class, callback, "id", id, "userId", userId, "groupId", groupId, "res", res, "memo", memo);
     }
 
     public void queryLectures(Object userId, eLiveLectureType liveLectureType, String currentDate, String dateFilter, ServiceCallback<? super LecturesResponse> callback) {
         Rpc.call("courseService", "queryLectures", LecturesResponse.class, callback, "userId", userId, "liveLectureType", liveLectureType, "currentDate", currentDate, "dateFilter", dateFilter);
     }
 
-    public void removeArrangedCourse(String arg0, boolean arg1, ServiceCallback<? super ArrangedCourseResponse> callback) {
-        Rpc.call("courseService", "removeArrangedCourse", ArrangedCourseResponse.class, callback, "arg0", arg0, "arg1", arg1);
+    public void removeArrangedCourse(String id, boolean arg1, ServiceCallback<? super ArrangedCourseResponse> callback) {
+        Rpc.call("courseService", "removeArrangedCourse", ArrangedCourseResponse.class, callback, "id", id, "arg1", arg1);
     }
 
-    public void removeLecture(String arg0, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("courseService", "removeLecture", ServiceResponse.class, callback, "arg0", arg0);
+    public void removeLecture(String id, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("courseService", "removeLecture", ServiceResponse.class, callback, "id", id);
     }
 
     public void replaceLectureBook(String courseId, String arg1, String oldBookId, String newBookId, eContentType newBookType, boolean stuVisible, ServiceCallback<? super LectureBooksResponse> callback) {
@@ -299,8 +300,8 @@ public class CourseService {
         Rpc.call("courseService", "setLectureBookStuReadable", LectureBooksResponse.class, callback, "courseId", courseId, "arg1", arg1, "bookId", bookId, "stuReadable", stuReadable);
     }
 
-    public void signInAll(String arg0, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("courseService", "signInAll", ServiceResponse.class, callback, "arg0", arg0);
+    public void signInAll(String lectureId, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("courseService", "signInAll", ServiceResponse.class, callback, "lectureId", lectureId);
     }
 
     public void unbindGroupCourse(String groupId, Object id, ServiceCallback<? super ServiceResponse> callback) {

@@ -16,8 +16,8 @@ import com.quanevan.service.social.model.course.eLiveLectureType;
  */
 public class LectureService {
 
-    public void getGroupLectures(Object userId, eLiveLectureType all, Object id, Object currentDate, String arg4, ServiceCallback<? super LecturesResponse> callback) {
-        Rpc.call("lectureService", "getGroupLectures", LecturesResponse.class, callback, "userId", userId, "all", all, "id", id, "currentDate", currentDate, "arg4", arg4);
+    public void getGroupLectures(Object userId, eLiveLectureType liveLectureType, Object id, Object currentDate, String arg4, ServiceCallback<? super LecturesResponse> callback) {
+        Rpc.call("lectureService", "getGroupLectures", LecturesResponse.class, callback, "userId", userId, "liveLectureType", liveLectureType, "id", id, "currentDate", currentDate, "arg4", arg4);
     }
 
     public void getInstLectures(Object instId, String currentDate, ServiceCallback<? super LecturesResponse> callback) {
@@ -44,7 +44,7 @@ public class LectureService {
         Rpc.call("lectureService", "modifyLecture", LectureResponse.class, callback, "argu", argu);
     }
 
-    public void queryLectures(Object userId, eLiveLectureType all, Object id, Object currentDate, String arg4, ServiceCallback<? super LecturesResponse> callback) {
-        Rpc.call("lectureService", "queryLectures", LecturesResponse.class, callback, "userId", userId, "all", all, "id", id, "currentDate", currentDate, "arg4", arg4);
+    public void queryLectures(Object userId, eLiveLectureType liveLectureType, Object id, Object currentDate, String arg4, ServiceCallback<? super LecturesResponse> callback) {
+        Rpc.call("lectureService", "queryLectures", LecturesResponse.class, callback, "userId", userId, "liveLectureType", liveLectureType, "id", id, "currentDate", currentDate, "arg4", arg4);
     }
 }

@@ -7,6 +7,7 @@ import com.quanevan.service.social.model.department.DepartmentResponse;
 import com.quanevan.service.social.model.department.DepartmentsResponse;
 import com.quanevan.service.social.model.department.eDepartmentScope;
 import com.quanevan.service.social.model.eQueryType;
+
 import java.util.List;
 
 /**
@@ -70,8 +71,8 @@ public class DepartmentService {
         Rpc.call("departmentService", "renameDepartment", ServiceResponse.class, callback, "id", id, "name", name);
     }
 
-    public void searchDepartment(Object id, String searchKeyword, eDepartmentScope all, eQueryType queryType, ServiceCallback<? super DepartmentsResponse> callback) {
-        Rpc.call("departmentService", "searchDepartment", DepartmentsResponse.class, callback, "id", id, "searchKeyword", searchKeyword, "all", all, "queryType", queryType);
+    public void searchDepartment(Object id, String searchKeyword, eDepartmentScope departmentScope, eQueryType queryType, ServiceCallback<? super DepartmentsResponse> callback) {
+        Rpc.call("departmentService", "searchDepartment", DepartmentsResponse.class, callback, "id", id, "searchKeyword", searchKeyword, "departmentScope", departmentScope, "queryType", queryType);
     }
 
     public void setPrincipals(Object id, List<?> userIds, ServiceCallback<? super ServiceResponse> callback) {

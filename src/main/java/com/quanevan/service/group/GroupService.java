@@ -15,6 +15,7 @@ import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.social.model.eGroupType;
 import com.quanevan.service.user.model.PhotoUploadResponse;
 import com.quanevan.service.user.model.UserIdsArgu;
+
 import java.util.List;
 
 /**
@@ -58,8 +59,8 @@ public class GroupService {
         Rpc.call("groupService", "createClass", GetGroupResponse.class, callback, "groupName", groupName, "groupName2", groupName2, "code", code, "campuses", campuses);
     }
 
-    public void createClassAsAdmin(String orgId, String arg1, String name, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("groupService", "createClassAsAdmin", ServiceResponse.class, callback, "orgId", orgId, "arg1", arg1, "name", name);
+    public void createClassAsAdmin(String orgId, String classNum, String name, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("groupService", "createClassAsAdmin", ServiceResponse.class, callback, "orgId", orgId, "classNum", classNum, "name", name);
     }
 
     public void createGroup(String className, String className2, Object code, Campuses campuses, ServiceCallback<? super GetGroupResponse> callback) {
@@ -86,8 +87,8 @@ public class GroupService {
         Rpc.call("groupService", "getAllInstGroups", GroupsResponse.class, callback, "start", start, "count", count, "orderby", orderby);
     }
 
-    public void getGroup(String arg0, ServiceCallback<? super GroupsResponse> callback) {
-        Rpc.call("groupService", "getGroup", GroupsResponse.class, callback, "arg0", arg0);
+    public void getGroup(String groupName, ServiceCallback<? super GroupsResponse> callback) {
+        Rpc.call("groupService", "getGroup", GroupsResponse.class, callback, "groupName", groupName);
     }
 
     public void getGroupInfo(String groupId, ServiceCallback<? super GroupsResponse> callback) {
@@ -110,8 +111,8 @@ public class GroupService {
         Rpc.call("groupService", "getGroups", GroupsResponse.class, callback, "arg0", arg0, "arg1", arg1);
     }
 
-    public void getGroups(eGroupType group, int start, int arg2, ServiceCallback<? super GroupsResponse> callback) {
-        Rpc.call("groupService", "getGroups", GroupsResponse.class, callback, "group", group, "start", start, "arg2", arg2);
+    public void getGroups(eGroupType groupType, int start, int arg2, ServiceCallback<? super GroupsResponse> callback) {
+        Rpc.call("groupService", "getGroups", GroupsResponse.class, callback, "groupType", groupType, "start", start, "arg2", arg2);
     }
 
     public void getGroups(int groupStart, int pageSize, String searchKeyword, String sid, ServiceCallback<? super GroupsResponse> callback) {
@@ -150,8 +151,8 @@ public class GroupService {
         Rpc.call("groupService", "getUserGroups", GroupsResponse.class, callback, "userId", userId, "arg1", arg1, "arg2", arg2);
     }
 
-    public void queryGroupMembers(String groupId, eGroupQueryType groupMember, int pageNoStartZero, int pageNoStartOne, Object arg4, Object arg5, Object arg6, boolean arg7, Object arg8, Object type, ServiceCallback<? super UserListResponse> callback) {
-        Rpc.call("groupService", "queryGroupMembers", UserListResponse.class, callback, "groupId", groupId, "groupMember", groupMember, "pageNoStartZero", pageNoStartZero, "pageNoStartOne", pageNoStartOne, "arg4", arg4, "arg5", arg5, "arg6", arg6, "arg7", arg7, "arg8", arg8, "type", type);
+    public void queryGroupMembers(String groupId, eGroupQueryType groupQueryType, int pageNoStartZero, int pageNoStartOne, Object arg4, Object arg5, Object arg6, boolean arg7, Object arg8, Object type, ServiceCallback<? super UserListResponse> callback) {
+        Rpc.call("groupService", "queryGroupMembers", UserListResponse.class, callback, "groupId", groupId, "groupQueryType", groupQueryType, "pageNoStartZero", pageNoStartZero, "pageNoStartOne", pageNoStartOne, "arg4", arg4, "arg5", arg5, "arg6", arg6, "arg7", arg7, "arg8", arg8, "type", type);
     }
 
     public void queryGroups(String groupID, ServiceCallback<? super GroupsResponse> callback) {
@@ -170,16 +171,16 @@ public class GroupService {
         Rpc.call("groupService", "queryUsers", UserListResponse.class, callback, "groupId", groupId, "notInClassUsers", notInClassUsers, "position", position, "arg3", arg3, "arg4", arg4);
     }
 
-    public void queryUsers(String instId, eGroupQueryType all, int start, int count, String keyword, String status, String subject, eGroupRole role, ServiceCallback<? super UserListResponse> callback) {
-        Rpc.call("groupService", "queryUsers", UserListResponse.class, callback, "instId", instId, "all", all, "start", start, "count", count, "keyword", keyword, "status", status, "subject", subject, "role", role);
+    public void queryUsers(String instId, eGroupQueryType notInClassUsers, int start, int count, String keyword, String status, String subject, eGroupRole role, ServiceCallback<? super UserListResponse> callback) {
+        Rpc.call("groupService", "queryUsers", UserListResponse.class, callback, "instId", instId, "notInClassUsers", notInClassUsers, "start", start, "count", count, "keyword", keyword, "status", status, "subject", subject, "role", role);
     }
 
-    public void queryUsers(String instId, eGroupQueryType all, int start, int count, String keyword, String status, String subject, boolean arg7, eGroupRole role, Object arg9, ServiceCallback<? super UserListResponse> callback) {
-        Rpc.call("groupService", "queryUsers", UserListResponse.class, callback, "instId", instId, "all", all, "start", start, "count", count, "keyword", keyword, "status", status, "subject", subject, "arg7", arg7, "role", role, "arg9", arg9);
+    public void queryUsers(String instId, eGroupQueryType groupQueryType, int start, int count, String keyword, String status, String subject, boolean arg7, eGroupRole role, Object arg9, ServiceCallback<? super UserListResponse> callback) {
+        Rpc.call("groupService", "queryUsers", UserListResponse.class, callback, "instId", instId, "groupQueryType", groupQueryType, "start", start, "count", count, "keyword", keyword, "status", status, "subject", subject, "arg7", arg7, "role", role, "arg9", arg9);
     }
 
-    public void queryUsersOf(String instId, String selectedUserId, int start, int count, String keyword, String status, String arg6, eGroupRole role, ServiceCallback<? super UserListResponse> callback) {
-        Rpc.call("groupService", "queryUsersOf", UserListResponse.class, callback, "instId", instId, "selectedUserId", selectedUserId, "start", start, "count", count, "keyword", keyword, "status", status, "arg6", arg6, "role", role);
+    public void queryUsersOf(String instId, String selectedUserId, int start, int count, String keyword, String status, String subject, eGroupRole role, ServiceCallback<? super UserListResponse> callback) {
+        Rpc.call("groupService", "queryUsersOf", UserListResponse.class, callback, "instId", instId, "selectedUserId", selectedUserId, "start", start, "count", count, "keyword", keyword, "status", status, "subject", subject, "role", role);
     }
 
     public void removeUser(Object id, Object userId, ServiceCallback<? super ServiceResponse> callback) {
@@ -194,8 +195,8 @@ public class GroupService {
         Rpc.call("groupService", "renameGroup", GetGroupResponse.class, callback, "id", id, "groupName", groupName, "groupName2", groupName2);
     }
 
-    public void requestCreateClass(String orgId, String arg1, String name, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("groupService", "requestCreateClass", ServiceResponse.class, callback, "orgId", orgId, "arg1", arg1, "name", name);
+    public void requestCreateClass(String orgId, String classNum, String name, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("groupService", "requestCreateClass", ServiceResponse.class, callback, "orgId", orgId, "classNum", classNum, "name", name);
     }
 
     public void resetRegCode(Object iD, ServiceCallback<? super RegCodeResponse> callback) {
@@ -210,20 +211,20 @@ public class GroupService {
         Rpc.call("groupService", "searchGroups", GroupsResponse.class, callback, "arg0", arg0, "arg1", arg1, "arg2", arg2, "arg3", arg3);
     }
 
-    public void setUserRole(Object userId, String arg1, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("groupService", "setUserRole", ServiceResponse.class, callback, "userId", userId, "arg1", arg1);
+    public void setUserRole(Object userId, String role, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("groupService", "setUserRole", ServiceResponse.class, callback, "userId", userId, "role", role);
     }
 
-    public void sortGroup(String id, String arg1, String text, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("groupService", "sortGroup", ServiceResponse.class, callback, "id", id, "arg1", arg1, "text", text);
+    public void sortGroup(String id, String position, String text, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("groupService", "sortGroup", ServiceResponse.class, callback, "id", id, "position", position, "text", text);
     }
 
-    public void sortGroupV2(String userid, String arg1, Object classNum, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("groupService", "sortGroupV2", ServiceResponse.class, callback, "userid", userid, "arg1", arg1, "classNum", classNum);
+    public void sortGroupV2(String userid, String position, Object classNum, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("groupService", "sortGroupV2", ServiceResponse.class, callback, "userid", userid, "position", position, "classNum", classNum);
     }
 
-    public void sortInstitutionGroup(String id, String arg1, String text, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("groupService", "sortInstitutionGroup", ServiceResponse.class, callback, "id", id, "arg1", arg1, "text", text);
+    public void sortInstitutionGroup(String id, String position, String text, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("groupService", "sortInstitutionGroup", ServiceResponse.class, callback, "id", id, "position", position, "text", text);
     }
 
     public void updateGroup(Object code, Object id, String title, String title2, String courseId, ServiceCallback<? super GetGroupResponse> callback) {
@@ -238,11 +239,18 @@ public class GroupService {
         Rpc.call("groupService", "updateGroupWorkcell", ServiceResponse.class, callback, "workcellArgu", workcellArgu);
     }
 
-    public void updateUserGroups(Object iD, List<?> arg1, List<?> arg2, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("groupService", "updateUserGroups", ServiceResponse.class, callback, "iD", iD, "arg1", arg1, "arg2", arg2);
+    public void updateUserGroups(Object iD, List<?> keysOf, List<?> keysOf2, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("groupService", "updateUserGroups", ServiceResponse.class, callback, "iD", iD, "keysOf", keysOf, "keysOf2", keysOf2);
     }
 
-    public void uploadGroupPhoto(String path, Object id, Object arg2, ServiceCallback<? super PhotoUploadResponse> callback) {
-        Rpc.call("groupService", "uploadGroupPhoto", PhotoUploadResponse.class, callback, "path", path, "id", id, "arg2", arg2);
+    public void uploadGroupPhoto(String path, Object id, Object fileInfo, ServiceCallback<? super PhotoUploadResponse> callback) {
+        // The photo file goes up first; the group then takes the stored file's URL.
+        Rpc.uploadFile("groupService", "uploadGroupPhoto", path, null, (String url, Exception e) -> {
+            if (e != null) {
+                callback.onFinish(null, e);
+                return;
+            }
+            Rpc.call("groupService", "uploadGroupPhoto", PhotoUploadResponse.class, callback, "path", path, "id", id, "fileInfo", fileInfo, "fileurl", url);
+        });
     }
 }

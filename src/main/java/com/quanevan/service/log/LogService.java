@@ -4,7 +4,6 @@ import com.quanevan.common.log.model.AliLogBase;
 import com.quanevan.common.log.model.AliPlayerLog;
 import com.quanevan.common.log.model.eLogTopic;
 import com.quanevan.service.common.Rpc;
-import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResponse;
 
 /**
@@ -16,12 +15,12 @@ public class LogService {
         Rpc.call("logService", "log", ServiceResponse.class, null, "error", error);
     }
 
-    public void log(eLogTopic infoCollection, String bookType, String arg2, String arg3) {
-        Rpc.call("logService", "log", ServiceResponse.class, null, "infoCollection", infoCollection, "bookType", bookType, "arg2", arg2, "arg3", arg3);
+    public void log(eLogTopic logTopic, String bookType, String arg2, String arg3) {
+        Rpc.call("logService", "log", ServiceResponse.class, null, "logTopic", logTopic, "bookType", bookType, "arg2", arg2, "arg3", arg3);
     }
 
-    public void logInfo(eLogTopic infoCollection, String arg1, String arg2, String arg3) {
-        Rpc.call("logService", "logInfo", ServiceResponse.class, null, "infoCollection", infoCollection, "arg1", arg1, "arg2", arg2, "arg3", arg3);
+    public void logInfo(eLogTopic logTopic, String arg1, String arg2, String arg3) {
+        Rpc.call("logService", "logInfo", ServiceResponse.class, null, "logTopic", logTopic, "arg1", arg1, "arg2", arg2, "arg3", arg3);
     }
 
     public void report(AliPlayerLog aliPlayerLog) {
@@ -32,7 +31,7 @@ public class LogService {
         Rpc.call("logService", "send", ServiceResponse.class, null, "logBase", logBase);
     }
 
-    public void upload(eLogTopic crash, String arg1, String arg2, String crashData) {
-        Rpc.call("logService", "upload", ServiceResponse.class, null, "crash", crash, "arg1", arg1, "arg2", arg2, "crashData", crashData);
+    public void upload(eLogTopic logTopic, String arg1, String arg2, String crashData) {
+        Rpc.call("logService", "upload", ServiceResponse.class, null, "logTopic", logTopic, "arg1", arg1, "arg2", arg2, "crashData", crashData);
     }
 }

@@ -32,6 +32,7 @@ import com.quanevan.service.social.model.task.RecoveryRatesResponse;
 import com.quanevan.service.social.model.task.ShareStatisticsResponse;
 import com.quanevan.service.user.model.OpusesResponse;
 import com.quanevan.service.user.model.eQueryOpusParam;
+
 import java.util.List;
 
 /**
@@ -39,12 +40,12 @@ import java.util.List;
  */
 public class CategoryService {
 
-    public void addCategory(LSCategory category, Object itemId, ServiceCallback<? super CategoryResponse> callback) {
+    public void addCategory(LSCategory category, ServiceCallback<? super CategoryResponse> callback, Object itemId) {
         Rpc.call("categoryService", "addCategory", CategoryResponse.class, callback, "category", category, "itemId", itemId);
     }
 
-    public void addShare(Object mediaId, String arg1, ShareOption.eShareType all, String arg3, Object contentType, String arg5, ServiceCallback<? super ShareResponse> callback) {
-        Rpc.call("categoryService", "addShare", ShareResponse.class, callback, "mediaId", mediaId, "arg1", arg1, "all", all, "arg3", arg3, "contentType", contentType, "arg5", arg5);
+    public void addShare(Object mediaId, String id, ShareOption.eShareType type, String arg3, Object contentType, String arg5, ServiceCallback<? super ShareResponse> callback) {
+        Rpc.call("categoryService", "addShare", ShareResponse.class, callback, "mediaId", mediaId, "id", id, "type", type, "arg3", arg3, "contentType", contentType, "arg5", arg5);
     }
 
     public void addShareOption(ShareOption shareOption, ServiceCallback<? super ServiceResponse> callback) {
@@ -67,8 +68,8 @@ public class CategoryService {
         Rpc.call("categoryService", "checkVideo", ServiceResponse.class, callback, "contentType", contentType, "id", id);
     }
 
-    public void createCategory(LSCategory category, Object arg1, ServiceCallback<? super CategoryResponse> callback) {
-        Rpc.call("categoryService", "createCategory", CategoryResponse.class, callback, "category", category, "arg1", arg1);
+    public void createCategory(LSCategory category, ServiceCallback<? super CategoryResponse> callback, boolean arg2) {
+        Rpc.call("categoryService", "createCategory", CategoryResponse.class, callback, "category", category, "arg2", arg2);
     }
 
     public void deleteCategory(Object groupId, ServiceCallback<? super ServiceResponse> callback) {
@@ -103,8 +104,8 @@ public class CategoryService {
         Rpc.call("categoryService", "getAssignedShares", AssignedSharesResponse.class, callback, "userId", userId, "startPos", startPos, "count", count, "titleFilter", titleFilter, "statusFilter", statusFilter, "workcellType", workcellType, "queryScope", queryScope);
     }
 
-    public void getCategories(int offset, int limit, Object arg2, ServiceCallback<? super CategoriesResponse> callback) {
-        Rpc.call("categoryService", "getCategories", CategoriesResponse.class, callback, "offset", offset, "limit", limit, "arg2", arg2);
+    public void getCategories(int offset, int limit, Object subjectCode, ServiceCallback<? super CategoriesResponse> callback) {
+        Rpc.call("categoryService", "getCategories", CategoriesResponse.class, callback, "offset", offset, "limit", limit, "subjectCode", subjectCode);
     }
 
     public void getCategoriesByType(int arg0, int arg1, String arg2, ServiceCallback<? super CategoriesResponse> callback) {
@@ -131,8 +132,8 @@ public class CategoryService {
         Rpc.call("categoryService", "getPapers", PapersResponse.class, callback, "levelType", levelType, "startIndex", startIndex, "pageSize", pageSize);
     }
 
-    public void getPapersByType(String arg0, int arg1, int arg2, ServiceCallback<? super PapersResponse> callback) {
-        Rpc.call("categoryService", "getPapersByType", PapersResponse.class, callback, "arg0", arg0, "arg1", arg1, "arg2", arg2);
+    public void getPapersByType(String paidBookType, int arg1, int arg2, ServiceCallback<? super PapersResponse> callback) {
+        Rpc.call("categoryService", "getPapersByType", PapersResponse.class, callback, "paidBookType", paidBookType, "arg1", arg1, "arg2", arg2);
     }
 
     public void getProductShare(String url, Object contentType, Object taskId, ServiceCallback<? super ProductShareResponse> callback) {
@@ -155,8 +156,8 @@ public class CategoryService {
         Rpc.call("categoryService", "getShares", SharesResponse.class, callback, "mediaType", mediaType, "localIndex", localIndex, "reqCount", reqCount);
     }
 
-    public void getShares(eQueryMeidaType finalMediaType, eCrowdScope all, eTimeScope ts, Object groupId, String timeStr, int start, int requestCount, ServiceCallback<? super SharesResponse> callback) {
-        Rpc.call("categoryService", "getShares", SharesResponse.class, callback, "finalMediaType", finalMediaType, "all", all, "ts", ts, "groupId", groupId, "timeStr", timeStr, "start", start, "requestCount", requestCount);
+    public void getShares(eQueryMeidaType finalMediaType, eCrowdScope crowdScope, eTimeScope ts, Object groupId, String timeStr, int start, int requestCount, ServiceCallback<? super SharesResponse> callback) {
+        Rpc.call("categoryService", "getShares", SharesResponse.class, callback, "finalMediaType", finalMediaType, "crowdScope", crowdScope, "ts", ts, "groupId", groupId, "timeStr", timeStr, "start", start, "requestCount", requestCount);
     }
 
     public void getSharesByAuditStatus(eAuditStatusType auditStatus, int localIndex, int reqCount, ServiceCallback<? super SharesResponse> callback) {
@@ -167,12 +168,12 @@ public class CategoryService {
         Rpc.call("categoryService", "getSharesPage", SharesResponse.class, callback, "page", page, "pageSize", pageSize, "classId", classId);
     }
 
-    public void getStoryShares(eQueryMeidaType mediaType, Object newest, int localIndex, int reqCount, ServiceCallback<? super SharesResponse> callback) {
-        Rpc.call("categoryService", "getStoryShares", SharesResponse.class, callback, "mediaType", mediaType, "newest", newest, "localIndex", localIndex, "reqCount", reqCount);
+    public void getStoryShares(eQueryMeidaType mediaType, Object arg1, int localIndex, int reqCount, ServiceCallback<? super SharesResponse> callback) {
+        Rpc.call("categoryService", "getStoryShares", SharesResponse.class, callback, "mediaType", mediaType, "arg1", arg1, "localIndex", localIndex, "reqCount", reqCount);
     }
 
-    public void getUserShares(String userId, eUserShareRankType latest, eQueryMeidaType mediaType, int localIndex, int reqCount, ServiceCallback<? super SharesResponse> callback) {
-        Rpc.call("categoryService", "getUserShares", SharesResponse.class, callback, "userId", userId, "latest", latest, "mediaType", mediaType, "localIndex", localIndex, "reqCount", reqCount);
+    public void getUserShares(String userId, eUserShareRankType userShareRankType, eQueryMeidaType mediaType, int localIndex, int reqCount, ServiceCallback<? super SharesResponse> callback) {
+        Rpc.call("categoryService", "getUserShares", SharesResponse.class, callback, "userId", userId, "userShareRankType", userShareRankType, "mediaType", mediaType, "localIndex", localIndex, "reqCount", reqCount);
     }
 
     public void listPapers(String groupId, int pageStart, int pageSize, ServiceCallback<? super PapersResponse> callback) {
@@ -191,24 +192,24 @@ public class CategoryService {
         Rpc.call("categoryService", "loadShareStatistics", ShareStatisticsResponse.class, callback, "startDate", startDate, "endDate", endDate);
     }
 
-    public void queryGroupShares(Object id, eQueryMeidaType workcell, int pageIndex, int pageSize, String statusFilter, eWorkcellType workcellType, ServiceCallback<? super SharesResponse> callback) {
-        Rpc.call("categoryService", "queryGroupShares", SharesResponse.class, callback, "id", id, "workcell", workcell, "pageIndex", pageIndex, "pageSize", pageSize, "statusFilter", statusFilter, "workcellType", workcellType);
+    public void queryGroupShares(Object id, eQueryMeidaType queryMeidaType, int pageIndex, int pageSize, String statusFilter, eWorkcellType workcellType, ServiceCallback<? super SharesResponse> callback) {
+        Rpc.call("categoryService", "queryGroupShares", SharesResponse.class, callback, "id", id, "queryMeidaType", queryMeidaType, "pageIndex", pageIndex, "pageSize", pageSize, "statusFilter", statusFilter, "workcellType", workcellType);
     }
 
-    public void queryMyGroupShares(Object id, eQueryMeidaType workcell, int pageIndex, int pageSize, String statusFilter, eWorkcellType workcellType, ServiceCallback<? super SharesResponse> callback) {
-        Rpc.call("categoryService", "queryMyGroupShares", SharesResponse.class, callback, "id", id, "workcell", workcell, "pageIndex", pageIndex, "pageSize", pageSize, "statusFilter", statusFilter, "workcellType", workcellType);
+    public void queryMyGroupShares(Object id, eQueryMeidaType queryMeidaType, int pageIndex, int pageSize, String statusFilter, eWorkcellType workcellType, ServiceCallback<? super SharesResponse> callback) {
+        Rpc.call("categoryService", "queryMyGroupShares", SharesResponse.class, callback, "id", id, "queryMeidaType", queryMeidaType, "pageIndex", pageIndex, "pageSize", pageSize, "statusFilter", statusFilter, "workcellType", workcellType);
     }
 
-    public void queryOpuses(eQueryMeidaType product, Object userId, eQueryOpusParam all, int arg3, int arg4, ServiceCallback<? super OpusesResponse> callback) {
-        Rpc.call("categoryService", "queryOpuses", OpusesResponse.class, callback, "product", product, "userId", userId, "all", all, "arg3", arg3, "arg4", arg4);
+    public void queryOpuses(eQueryMeidaType mediaFilter, Object userId, eQueryOpusParam queryParam, int start, int count, ServiceCallback<? super OpusesResponse> callback) {
+        Rpc.call("categoryService", "queryOpuses", OpusesResponse.class, callback, "mediaFilter", mediaFilter, "userId", userId, "queryParam", queryParam, "start", start, "count", count);
     }
 
-    public void queryOpuses(Object userId, eQueryMeidaType product, eQueryOpusParam all, eCoursewareContentType contentType, int skip, int pageSize, ServiceCallback<? super OpusesResponse> callback) {
-        Rpc.call("categoryService", "queryOpuses", OpusesResponse.class, callback, "userId", userId, "product", product, "all", all, "contentType", contentType, "skip", skip, "pageSize", pageSize);
+    public void queryOpuses(Object userId, eQueryMeidaType queryMeidaType, eQueryOpusParam queryOpusParam, eCoursewareContentType contentType, int skip, int pageSize, ServiceCallback<? super OpusesResponse> callback) {
+        Rpc.call("categoryService", "queryOpuses", OpusesResponse.class, callback, "userId", userId, "queryMeidaType", queryMeidaType, "queryOpusParam", queryOpusParam, "contentType", contentType, "skip", skip, "pageSize", pageSize);
     }
 
-    public void queryShares(Object id, eQueryMeidaType workcell, int page, int total, String filterKey, eWorkcellType workcellType, ServiceCallback<? super SharesResponse> callback) {
-        Rpc.call("categoryService", "queryShares", SharesResponse.class, callback, "id", id, "workcell", workcell, "page", page, "total", total, "filterKey", filterKey, "workcellType", workcellType);
+    public void queryShares(Object id, eQueryMeidaType queryMeidaType, int page, int total, String filterKey, eWorkcellType workcellType, ServiceCallback<? super SharesResponse> callback) {
+        Rpc.call("categoryService", "queryShares", SharesResponse.class, callback, "id", id, "queryMeidaType", queryMeidaType, "page", page, "total", total, "filterKey", filterKey, "workcellType", workcellType);
     }
 
     public void queryShares(eQueryMeidaType mediaType, eCrowdScope crowdScope, eTimeScope requestTimeScope, String queryKey, String timeKey, int localIndex, int reqCount, ServiceCallback<? super SharesResponse> callback) {
@@ -219,16 +220,16 @@ public class CategoryService {
         Rpc.call("categoryService", "queryUserShares", SharesResponse.class, callback, "uid", uid, "rankType", rankType, "mediaType", mediaType, "pageindex", pageindex, "pagesize", pagesize);
     }
 
-    public void saveCategory(LSCategory category, Object arg1, ServiceCallback<? super CategoryResponse> callback) {
-        Rpc.call("categoryService", "saveCategory", CategoryResponse.class, callback, "category", category, "arg1", arg1);
+    public void saveCategory(LSCategory category, ServiceCallback<? super CategoryResponse> callback, boolean arg2) {
+        Rpc.call("categoryService", "saveCategory", CategoryResponse.class, callback, "category", category, "arg2", arg2);
     }
 
-    public void setCategoryIndex(String id, String arg1, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("categoryService", "setCategoryIndex", ServiceResponse.class, callback, "id", id, "arg1", arg1);
+    public void setCategoryIndex(String id, String index, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("categoryService", "setCategoryIndex", ServiceResponse.class, callback, "id", id, "index", index);
     }
 
-    public void setShareIndex(String id, String shareId, String arg2, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("categoryService", "setShareIndex", ServiceResponse.class, callback, "id", id, "shareId", shareId, "arg2", arg2);
+    public void setShareIndex(String id, String shareId, String newIndex, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("categoryService", "setShareIndex", ServiceResponse.class, callback, "id", id, "shareId", shareId, "newIndex", newIndex);
     }
 
     public void share(ShareOption shareOption, ServiceCallback<? super ServiceResponse> callback) {
@@ -243,8 +244,8 @@ public class CategoryService {
         Rpc.call("categoryService", "shareContent", ServiceResponse.class, callback, "customTask", customTask, "contentId", contentId);
     }
 
-    public void shareContent(String contentId, Object all, String arg2, eContentType contentType, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("categoryService", "shareContent", ServiceResponse.class, callback, "contentId", contentId, "all", all, "arg2", arg2, "contentType", contentType);
+    public void shareContent(String contentId, Object shareType, String arg2, eContentType contentType, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("categoryService", "shareContent", ServiceResponse.class, callback, "contentId", contentId, "shareType", shareType, "arg2", arg2, "contentType", contentType);
     }
 
     public void shareContent(String contentId, String message, ShareOption.eShareType shareType, String arg3, eContentType contentType, String arg5, ServiceCallback<? super ShareResponse> callback) {
@@ -259,8 +260,8 @@ public class CategoryService {
         Rpc.call("categoryService", "shareToCategory", ShareResponse.class, callback, "contentId", contentId, "categoryId", categoryId, "eShareType", eShareType, "arg3", arg3, "contentType", contentType, "arg5", arg5);
     }
 
-    public void sortCategory(String id, String arg1, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("categoryService", "sortCategory", ServiceResponse.class, callback, "id", id, "arg1", arg1);
+    public void sortCategory(String id, String index, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("categoryService", "sortCategory", ServiceResponse.class, callback, "id", id, "index", index);
     }
 
     public void sortCategory(String categoryID, String categoryIndex, String keywordId, ServiceCallback<? super ServiceResponse> callback) {
@@ -271,7 +272,7 @@ public class CategoryService {
         Rpc.call("categoryService", "updateCategory", CategoryResponse.class, callback, "category", category);
     }
 
-    public void updateIndex(String id, String arg1, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("categoryService", "updateIndex", ServiceResponse.class, callback, "id", id, "arg1", arg1);
+    public void updateIndex(String id, String index, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("categoryService", "updateIndex", ServiceResponse.class, callback, "id", id, "index", index);
     }
 }

@@ -7,6 +7,7 @@ import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.CoursewareGroupsListResponse;
 import com.quanevan.service.social.model.CoursewareListResponse;
 import com.quanevan.service.social.model.eCategoryType;
+
 import java.util.List;
 
 /**

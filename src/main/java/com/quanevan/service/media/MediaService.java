@@ -69,12 +69,12 @@ public class MediaService {
         Rpc.call("mediaService", "getRelatedLessons", RelatedLessonResponse.class, callback, "relatedId", relatedId);
     }
 
-    public void getRelatedLessons(String lessonId, eContentRelationType nationalGeographicExplain, ServiceCallback<? super RelatedLessonResponse> callback) {
-        Rpc.call("mediaService", "getRelatedLessons", RelatedLessonResponse.class, callback, "lessonId", lessonId, "nationalGeographicExplain", nationalGeographicExplain);
+    public void getRelatedLessons(String lessonId, eContentRelationType contentRelationType, ServiceCallback<? super RelatedLessonResponse> callback) {
+        Rpc.call("mediaService", "getRelatedLessons", RelatedLessonResponse.class, callback, "lessonId", lessonId, "contentRelationType", contentRelationType);
     }
 
-    public void queryMyMedias(eBookType all, eMyMediaQueryType ugc, int arg2, int arg3, Object arg4, ServiceCallback<? super MediasResponse> callback) {
-        Rpc.call("mediaService", "queryMyMedias", MediasResponse.class, callback, "all", all, "ugc", ugc, "arg2", arg2, "arg3", arg3, "arg4", arg4);
+    public void queryMyMedias(eBookType bookType, eMyMediaQueryType myMediaQueryType, int arg2, int arg3, Object arg4, ServiceCallback<? super MediasResponse> callback) {
+        Rpc.call("mediaService", "queryMyMedias", MediasResponse.class, callback, "bookType", bookType, "myMediaQueryType", myMediaQueryType, "arg2", arg2, "arg3", arg3, "arg4", arg4);
     }
 
     public void removeFavorite(String bookId, ServiceCallback<? super ServiceResponse> callback) {

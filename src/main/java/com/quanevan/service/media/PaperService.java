@@ -26,7 +26,7 @@ public class PaperService {
         Rpc.call("paperService", "queryPapers", PapersResponse.class, callback, "arg0", arg0, "arg1", arg1, "arg2", arg2, "queryType", queryType);
     }
 
-    public void searchPapers(eSearchType searchType, String categoryId, String searchKeyword, int arg3, int arg4, ServiceCallback<? super PapersResponse> callback) {
-        Rpc.call("paperService", "searchPapers", PapersResponse.class, callback, "searchType", searchType, "categoryId", categoryId, "searchKeyword", searchKeyword, "arg3", arg3, "arg4", arg4);
+    public void searchPapers(eSearchType searchType, String categoryId, String searchKeyword, int start, int count, ServiceCallback<? super PapersResponse> callback) {
+        Rpc.call("paperService", "searchPapers", PapersResponse.class, callback, "searchType", searchType, "categoryId", categoryId, "searchKeyword", searchKeyword, "start", start, "count", count);
     }
 }

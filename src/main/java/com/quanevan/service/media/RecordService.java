@@ -31,7 +31,7 @@ public class RecordService {
         Rpc.call("recordService", "getUserRecords", UserRecordResponse.class, callback, "type", type);
     }
 
-    public void getUserRecords(Object userId, String mediaId, eContentType eduBook, ServiceCallback<? super UserRecordResponse> callback) {
-        Rpc.call("recordService", "getUserRecords", UserRecordResponse.class, callback, "userId", userId, "mediaId", mediaId, "eduBook", eduBook);
+    public void getUserRecords(Object userId, String mediaId, eContentType contentType, ServiceCallback<? super UserRecordResponse> callback) {
+        Rpc.call("recordService", "getUserRecords", UserRecordResponse.class, callback, "userId", userId, "mediaId", mediaId, "contentType", contentType);
     }
 }

@@ -16,7 +16,7 @@ public class SearchService {
         Rpc.call("searchService", "searchPapers", PapersResponse.class, callback, "searchType", searchType, "categoryId", categoryId, "ownerId", ownerId, "index", index, "pageSize", pageSize);
     }
 
-    public void searchUsers(eFindUserOption nickname, String filter, int arg2, int arg3, ServiceCallback<? super UserListResponse> callback) {
-        Rpc.call("searchService", "searchUsers", UserListResponse.class, callback, "nickname", nickname, "filter", filter, "arg2", arg2, "arg3", arg3);
+    public void searchUsers(eFindUserOption findUserOption, String filter, int arg2, int arg3, ServiceCallback<? super UserListResponse> callback) {
+        Rpc.call("searchService", "searchUsers", UserListResponse.class, callback, "findUserOption", findUserOption, "filter", filter, "arg2", arg2, "arg3", arg3);
     }
 }

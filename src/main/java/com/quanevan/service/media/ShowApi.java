@@ -12,8 +12,8 @@ import com.quanevan.service.media.model.GetShowDetailResponse;
  */
 public class ShowApi {
 
-    public void createShow(String id, eContentType agcShow, Object title, Object sourceContentId, Object sourceContentType, ServiceCallback<? super CreateContentResponse> callback) {
-        Rpc.call("showApi", "createShow", CreateContentResponse.class, callback, "id", id, "agcShow", agcShow, "title", title, "sourceContentId", sourceContentId, "sourceContentType", sourceContentType);
+    public void createShow(String id, eContentType contentType, Object title, Object sourceContentId, Object sourceContentType, ServiceCallback<? super CreateContentResponse> callback) {
+        Rpc.call("showApi", "createShow", CreateContentResponse.class, callback, "id", id, "contentType", contentType, "title", title, "sourceContentId", sourceContentId, "sourceContentType", sourceContentType);
     }
 
     public void getShowDetail(String showId, eContentType contentType, Object arg2, ServiceCallback<? super GetShowDetailResponse> callback) {
@@ -28,7 +28,7 @@ public class ShowApi {
         Rpc.call("showApi", "shareCourse", ServiceResponse.class, callback, "courseId", courseId);
     }
 
-    public void updateShow(String showId, String contentId, eContentType agcShow, Object title, Object arg4, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("showApi", "updateShow", ServiceResponse.class, callback, "showId", showId, "contentId", contentId, "agcShow", agcShow, "title", title, "arg4", arg4);
+    public void updateShow(String showId, String contentId, eContentType contentType, Object title, Object arg4, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("showApi", "updateShow", ServiceResponse.class, callback, "showId", showId, "contentId", contentId, "contentType", contentType, "title", title, "arg4", arg4);
     }
 }

@@ -6,6 +6,7 @@ import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.media.model.LearningWordResponse;
 import com.quanevan.service.media.model.WordBookTypesResponse;
 import com.quanevan.service.media.model.WordBooksResponse;
+
 import java.util.List;
 
 /**

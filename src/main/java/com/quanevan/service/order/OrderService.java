@@ -40,7 +40,7 @@ public class OrderService {
         Rpc.call("orderService", "getPrivilegedOrders", InstOrderListResponse.class, callback, "orderStatusFilter", orderStatusFilter, "pageOffset", pageOffset, "pageSize", pageSize);
     }
 
-    public void updateOrderStatus(Object orderId, eOrderStatus cancel, String arg2, ServiceCallback<? super InstOrderResponse> callback) {
-        Rpc.call("orderService", "updateOrderStatus", InstOrderResponse.class, callback, "orderId", orderId, "cancel", cancel, "arg2", arg2);
+    public void updateOrderStatus(Object orderId, eOrderStatus orderStatus, String arg2, ServiceCallback<? super InstOrderResponse> callback) {
+        Rpc.call("orderService", "updateOrderStatus", InstOrderResponse.class, callback, "orderId", orderId, "orderStatus", orderStatus, "arg2", arg2);
     }
 }

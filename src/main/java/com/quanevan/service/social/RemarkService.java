@@ -29,11 +29,11 @@ public class RemarkService {
         Rpc.call("remarkService", "renameCategory", ServiceResponse.class, callback, "remarkCategoryArgu", remarkCategoryArgu);
     }
 
-    public void saveTemplate(SRemarkTemplate arg0, boolean addMode, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("remarkService", "saveTemplate", ServiceResponse.class, callback, "arg0", arg0, "addMode", addMode);
+    public void saveTemplate(SRemarkTemplate saveTemplate, boolean addMode, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("remarkService", "saveTemplate", ServiceResponse.class, callback, "saveTemplate", saveTemplate, "addMode", addMode);
     }
 
-    public void submitRemark(String homeworkId, String arg1, String encodedComment, Object arg3, Object arg4, Object arg5, Object arg6, String arg7, Object arg8, String teacherScore, Object arg10, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("remarkService", "submitRemark", ServiceResponse.class, callback, "homeworkId", homeworkId, "arg1", arg1, "encodedComment", encodedComment, "arg3", arg3, "arg4", arg4, "arg5", arg5, "arg6", arg6, "arg7", arg7, "arg8", arg8, "teacherScore", teacherScore, "arg10", arg10);
+    public void submitRemark(String homeworkId, String arg1, String encodedComment, Object arg3, Object arg4, Object arg5, Object arg6, String starCount, Object arg8, String teacherScore, Object arg10, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("remarkService", "submitRemark", ServiceResponse.class, callback, "homeworkId", homeworkId, "arg1", arg1, "encodedComment", encodedComment, "arg3", arg3, "arg4", arg4, "arg5", arg5, "arg6", arg6, "starCount", starCount, "arg8", arg8, "teacherScore", teacherScore, "arg10", arg10);
     }
 }

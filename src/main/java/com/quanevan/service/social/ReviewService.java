@@ -10,11 +10,11 @@ import com.quanevan.service.social.model.eReviewType;
  */
 public class ReviewService {
 
-    public void requestReview(eReviewType text, String id, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("reviewService", "requestReview", ServiceResponse.class, callback, "text", text, "id", id);
+    public void requestReview(eReviewType reviewType, String id, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("reviewService", "requestReview", ServiceResponse.class, callback, "reviewType", reviewType, "id", id);
     }
 
-    public void requestReviewInRange(eReviewType text, String id, Object selectedDate, Object selectedDate2, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("reviewService", "requestReviewInRange", ServiceResponse.class, callback, "text", text, "id", id, "selectedDate", selectedDate, "selectedDate2", selectedDate2);
+    public void requestReviewInRange(eReviewType reviewType, String id, Object selectedDate, Object selectedDate2, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("reviewService", "requestReviewInRange", ServiceResponse.class, callback, "reviewType", reviewType, "id", id, "selectedDate", selectedDate, "selectedDate2", selectedDate2);
     }
 }

@@ -73,6 +73,7 @@ import com.quanevan.service.social.model.task.BatchPointResponse;
 import com.quanevan.service.user.model.InitSocialResponse;
 import com.quanevan.service.user.model.UserIdsArgu;
 import com.quanevan.service.user.model.UsersPeriodResponse;
+
 import java.util.ArrayList;
 
 /**
@@ -80,8 +81,8 @@ import java.util.ArrayList;
  */
 public class SocialService {
 
-    public void addCategory(LSCategory category, Object arg1, ServiceCallback<? super CategoryResponse> callback) {
-        Rpc.call("socialService", "addCategory", CategoryResponse.class, callback, "category", category, "arg1", arg1);
+    public void addCategory(LSCategory category, ServiceCallback<? super CategoryResponse> callback, boolean arg2) {
+        Rpc.call("socialService", "addCategory", CategoryResponse.class, callback, "category", category, "arg2", arg2);
     }
 
     public void addGroupMember(Object iD, Object iD2, ServiceCallback<? super ServiceResponse> callback) {
@@ -128,12 +129,12 @@ public class SocialService {
         Rpc.call("socialService", "batchReward", BatchPointResponse.class, callback, "comment", comment, "rewardArgus", rewardArgus);
     }
 
-    public void changeGroupOrder(String iOrgID, String arg1, String sortValue, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("socialService", "changeGroupOrder", ServiceResponse.class, callback, "iOrgID", iOrgID, "arg1", arg1, "sortValue", sortValue);
+    public void changeGroupOrder(String iOrgID, String position, String sortValue, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("socialService", "changeGroupOrder", ServiceResponse.class, callback, "iOrgID", iOrgID, "position", position, "sortValue", sortValue);
     }
 
-    public void changeGroupOrderV2(String iOrgID, String arg1, String sortValue, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("socialService", "changeGroupOrderV2", ServiceResponse.class, callback, "iOrgID", iOrgID, "arg1", arg1, "sortValue", sortValue);
+    public void changeGroupOrderV2(String iOrgID, String position, String sortValue, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("socialService", "changeGroupOrderV2", ServiceResponse.class, callback, "iOrgID", iOrgID, "position", position, "sortValue", sortValue);
     }
 
     public void checkCanCreate(ServiceCallback<? super ServiceResponse> callback) {
@@ -168,8 +169,8 @@ public class SocialService {
         Rpc.call("socialService", "createMdse", MdseResponse.class, callback, "argu", argu);
     }
 
-    public void createOrder(Object id, int arg1, eOrderStatus created, ServiceCallback<? super InstOrderResponse> callback) {
-        Rpc.call("socialService", "createOrder", InstOrderResponse.class, callback, "id", id, "arg1", arg1, "created", created);
+    public void createOrder(Object id, int userId, eOrderStatus orderStatus, ServiceCallback<? super InstOrderResponse> callback) {
+        Rpc.call("socialService", "createOrder", InstOrderResponse.class, callback, "id", id, "userId", userId, "orderStatus", orderStatus);
     }
 
     public void createOrder(Object id, Object userId, eOrderStatus orderStatus, String orderTime, ServiceCallback<? super ServiceResponse> callback) {
@@ -216,8 +217,8 @@ public class SocialService {
         Rpc.call("socialService", "getAgcByQuestion", AgcResponse.class, callback, "questionId", questionId, "questionType", questionType);
     }
 
-    public void getAgcContent(eContentType solvent, String contentId, ServiceCallback<? super AgcResponse> callback) {
-        Rpc.call("socialService", "getAgcContent", AgcResponse.class, callback, "solvent", solvent, "contentId", contentId);
+    public void getAgcContent(eContentType contentType, String contentId, ServiceCallback<? super AgcResponse> callback) {
+        Rpc.call("socialService", "getAgcContent", AgcResponse.class, callback, "contentType", contentType, "contentId", contentId);
     }
 
     public void getAssignment(ServiceCallback<? super AssignmentResponse> callback) {
@@ -332,8 +333,8 @@ public class SocialService {
         Rpc.call("socialService", "getMyGroups", GroupsResponse.class, callback, "count", count, "index", index, "sid", sid);
     }
 
-    public void getMyGroups(eGroupType inst_class, int skip, int take, String searchKeyword, ServiceCallback<? super GroupsResponse> callback) {
-        Rpc.call("socialService", "getMyGroups", GroupsResponse.class, callback, "inst_class", inst_class, "skip", skip, "take", take, "searchKeyword", searchKeyword);
+    public void getMyGroups(eGroupType groupType, int skip, int take, String searchKeyword, ServiceCallback<? super GroupsResponse> callback) {
+        Rpc.call("socialService", "getMyGroups", GroupsResponse.class, callback, "groupType", groupType, "skip", skip, "take", take, "searchKeyword", searchKeyword);
     }
 
     public void getOrders(eOrderStatus statusFilter, int skip, int take, ServiceCallback<? super InstOrderListResponse> callback) {
@@ -344,8 +345,8 @@ public class SocialService {
         Rpc.call("socialService", "getOrdersForManager", InstOrderListResponse.class, callback, "statusFilter", statusFilter, "skip", skip, "take", take);
     }
 
-    public void getPaidPapers(String arg0, int arg1, int arg2, ServiceCallback<? super PapersResponse> callback) {
-        Rpc.call("socialService", "getPaidPapers", PapersResponse.class, callback, "arg0", arg0, "arg1", arg1, "arg2", arg2);
+    public void getPaidPapers(String paidBookType, int arg1, int arg2, ServiceCallback<? super PapersResponse> callback) {
+        Rpc.call("socialService", "getPaidPapers", PapersResponse.class, callback, "paidBookType", paidBookType, "arg1", arg1, "arg2", arg2);
     }
 
     public void getPapers(Object contentId, Object contentType, ServiceCallback<? super PapersResponse> callback) {
@@ -356,8 +357,8 @@ public class SocialService {
         Rpc.call("socialService", "getPlanWorkcells", WorkcellsResponse.class, callback, "workcellType", workcellType, "searchKeyword", searchKeyword, "pageOffset", pageOffset, "pageSize", pageSize);
     }
 
-    public void getPointRecords(String userId, ePointType minus, int offset, int limit, ServiceCallback<? super PointRecordResponse> callback) {
-        Rpc.call("socialService", "getPointRecords", PointRecordResponse.class, callback, "userId", userId, "minus", minus, "offset", offset, "limit", limit);
+    public void getPointRecords(String userId, ePointType pointType, int offset, int limit, ServiceCallback<? super PointRecordResponse> callback) {
+        Rpc.call("socialService", "getPointRecords", PointRecordResponse.class, callback, "userId", userId, "pointType", pointType, "offset", offset, "limit", limit);
     }
 
     public void getPrizes(Object userId, int start, int count, ServiceCallback<? super PrizeListResponse> callback) {
@@ -396,8 +397,8 @@ public class SocialService {
         Rpc.call("socialService", "getStudentPoints", StudentPointsResponse.class, callback, "userId", userId, "arg1", arg1, "arg2", arg2);
     }
 
-    public void getStudyClockRecords(String userId, String arg1, String arg2, ServiceCallback<? super StudyClockRecordResponse> callback) {
-        Rpc.call("socialService", "getStudyClockRecords", StudyClockRecordResponse.class, callback, "userId", userId, "arg1", arg1, "arg2", arg2);
+    public void getStudyClockRecords(String userId, String displayYear, String displayMonth, ServiceCallback<? super StudyClockRecordResponse> callback) {
+        Rpc.call("socialService", "getStudyClockRecords", StudyClockRecordResponse.class, callback, "userId", userId, "displayYear", displayYear, "displayMonth", displayMonth);
     }
 
     public void getUsageDetails(String title, eQueryUsageParam queryParam, String startDate, int pageIndex, int pageSize, ServiceCallback<? super UsageDetailsResponse> callback) {
@@ -412,8 +413,8 @@ public class SocialService {
         Rpc.call("socialService", "getUserLecturesDate", UserLecturesDateResponse.class, callback, "beginDate", beginDate, "endDate", endDate);
     }
 
-    public void getUserRecords(Object userId, Object contentId, Object eduBook, ServiceCallback<? super UserRecordResponse> callback) {
-        Rpc.call("socialService", "getUserRecords", UserRecordResponse.class, callback, "userId", userId, "contentId", contentId, "eduBook", eduBook);
+    public void getUserRecords(Object userId, Object contentId, Object contentType, ServiceCallback<? super UserRecordResponse> callback) {
+        Rpc.call("socialService", "getUserRecords", UserRecordResponse.class, callback, "userId", userId, "contentId", contentId, "contentType", contentType);
     }
 
     public void getWarningThreshold(Object institutionCode, ServiceCallback<? super WarningThresholdResponse> callback) {
@@ -432,8 +433,8 @@ public class SocialService {
         Rpc.call("socialService", "getWorkcells", WorkcellsResponse.class, callback, "workcellType", workcellType, "pageNo", pageNo, "pageSize", pageSize, "searchKeyword", searchKeyword);
     }
 
-    public void giveReward(eRewardType points, String student, int point, String remark, ServiceCallback<? super GetAchievementResponse> callback) {
-        Rpc.call("socialService", "giveReward", GetAchievementResponse.class, callback, "points", points, "student", student, "point", point, "remark", remark);
+    public void giveReward(eRewardType rewardType, String student, int point, String remark, ServiceCallback<? super GetAchievementResponse> callback) {
+        Rpc.call("socialService", "giveReward", GetAchievementResponse.class, callback, "rewardType", rewardType, "student", student, "point", point, "remark", remark);
     }
 
     public void initSocial(ServiceCallback<? super InitSocialResponse> callback) {
@@ -452,8 +453,8 @@ public class SocialService {
         Rpc.call("socialService", "queryGroupInfo", GroupsResponse.class, callback, "id", id);
     }
 
-    public void queryGroupMembers(Object groupId, eGroupQueryType groupMember, int index, int count, String username, String showStatus, ServiceCallback<? super UserListResponse> callback) {
-        Rpc.call("socialService", "queryGroupMembers", UserListResponse.class, callback, "groupId", groupId, "groupMember", groupMember, "index", index, "count", count, "username", username, "showStatus", showStatus);
+    public void queryGroupMembers(Object groupId, eGroupQueryType groupQueryType, int index, int count, String username, String showStatus, ServiceCallback<? super UserListResponse> callback) {
+        Rpc.call("socialService", "queryGroupMembers", UserListResponse.class, callback, "groupId", groupId, "groupQueryType", groupQueryType, "index", index, "count", count, "username", username, "showStatus", showStatus);
     }
 
     public void queryGroupUserList(Object id, eGroupQueryType groupQueryType, eQueryActiveType queryType, Object arg3, boolean arg4, Object arg5, String searchKeyword, int skip, int count, ServiceCallback<? super UserListResponse> callback) {
@@ -464,16 +465,16 @@ public class SocialService {
         Rpc.call("socialService", "queryGroupUsers", UserListResponse.class, callback, "id", id, "searchKeyword", searchKeyword, "queryType", queryType, "skip", skip, "count", count);
     }
 
-    public void queryGroupUsers(Object groupId, eGroupQueryType adminAndTeacher, eQueryActiveType all, Object arg3, Object queryRole, Object arg5, Object searchKeyword, int index, int count, ServiceCallback<? super UserListResponse> callback) {
-        Rpc.call("socialService", "queryGroupUsers", UserListResponse.class, callback, "groupId", groupId, "adminAndTeacher", adminAndTeacher, "all", all, "arg3", arg3, "queryRole", queryRole, "arg5", arg5, "searchKeyword", searchKeyword, "index", index, "count", count);
+    public void queryGroupUsers(Object groupId, eGroupQueryType queryType, eQueryActiveType activeType, Object arg3, Object queryRole, Object arg5, Object searchKeyword, int index, int count, ServiceCallback<? super UserListResponse> callback) {
+        Rpc.call("socialService", "queryGroupUsers", UserListResponse.class, callback, "groupId", groupId, "queryType", queryType, "activeType", activeType, "arg3", arg3, "queryRole", queryRole, "arg5", arg5, "searchKeyword", searchKeyword, "index", index, "count", count);
     }
 
     public void queryMemberPeriods(Object id, eGroupQueryType groupQueryType, eQueryActiveType queryType, boolean arg3, Object arg4, String searchKeyword, int skip, int count, ServiceCallback<? super UsersPeriodResponse> callback) {
         Rpc.call("socialService", "queryMemberPeriods", UsersPeriodResponse.class, callback, "id", id, "groupQueryType", groupQueryType, "queryType", queryType, "arg3", arg3, "arg4", arg4, "searchKeyword", searchKeyword, "skip", skip, "count", count);
     }
 
-    public void queryUserRanking(String homeworkId, eCrowdScope students, eRankType task, eTimeScope day, String dateStr, int pageIndex, int pageSize, String studentFilter, String classFilter, ServiceCallback callback) {
-        Rpc.call("socialService", "queryUserRanking", ServiceResponse.class, callback, "homeworkId", homeworkId, "students", students, "task", task, "day", day, "dateStr", dateStr, "pageIndex", pageIndex, "pageSize", pageSize, "studentFilter", studentFilter, "classFilter", classFilter);
+    public void queryUserRanking(String homeworkId, eCrowdScope crowdScope, eRankType rankType, eTimeScope timeScope, String dateStr, int pageIndex, int pageSize, String studentFilter, String classFilter, ServiceCallback callback) {
+        Rpc.call("socialService", "queryUserRanking", ServiceResponse.class, callback, "homeworkId", homeworkId, "crowdScope", crowdScope, "rankType", rankType, "timeScope", timeScope, "dateStr", dateStr, "pageIndex", pageIndex, "pageSize", pageSize, "studentFilter", studentFilter, "classFilter", classFilter);
     }
 
     public void queryUsers(Object groupId, String searchKeyword, eUserType userType, int from, int limit, ServiceCallback<? super UserListResponse> callback) {
@@ -500,8 +501,8 @@ public class SocialService {
         Rpc.call("socialService", "replyFriendRequest", ServiceResponse.class, callback, "requestId", requestId, "action", action);
     }
 
-    public void requestAutoReview(eReviewType text, String groupId, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("socialService", "requestAutoReview", ServiceResponse.class, callback, "text", text, "groupId", groupId);
+    public void requestAutoReview(eReviewType reviewType, String groupId, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("socialService", "requestAutoReview", ServiceResponse.class, callback, "reviewType", reviewType, "groupId", groupId);
     }
 
     public void resetUserPoints(String userId, ServiceCallback<? super ServiceResponse> callback) {
@@ -524,8 +525,8 @@ public class SocialService {
         Rpc.call("socialService", "setStar", SetStarResponse.class, callback, "starArg", starArg);
     }
 
-    public void shareMedia(Object mediaId, String arg1, ShareOption.eShareType all, String arg3, Object contentType, String arg5, ServiceCallback<? super ShareResponse> callback) {
-        Rpc.call("socialService", "shareMedia", ShareResponse.class, callback, "mediaId", mediaId, "arg1", arg1, "all", all, "arg3", arg3, "contentType", contentType, "arg5", arg5);
+    public void shareMedia(Object mediaId, String id, ShareOption.eShareType shareType, String arg3, Object contentType, String arg5, ServiceCallback<? super ShareResponse> callback) {
+        Rpc.call("socialService", "shareMedia", ShareResponse.class, callback, "mediaId", mediaId, "id", id, "shareType", shareType, "arg3", arg3, "contentType", contentType, "arg5", arg5);
     }
 
     public void shareRank(String userId, eCrowdScope crowdScope, eRankType rankType, eTimeScope timeScope, String arg4, String courseFilter, String subjectFilter, String startIndex, String count, ServiceCallback<? super ShareStudyClockRecordResponse> callback) {
@@ -536,16 +537,16 @@ public class SocialService {
         Rpc.call("socialService", "shareStudyClockRecord", ShareStudyClockRecordResponse.class, callback, "url", url);
     }
 
-    public void shareStudyClockRecord(String userId, String arg1, String arg2, ServiceCallback<? super ShareStudyClockRecordResponse> callback) {
-        Rpc.call("socialService", "shareStudyClockRecord", ShareStudyClockRecordResponse.class, callback, "userId", userId, "arg1", arg1, "arg2", arg2);
+    public void shareStudyClockRecord(String userId, String displayYear, String displayMonth, ServiceCallback<? super ShareStudyClockRecordResponse> callback) {
+        Rpc.call("socialService", "shareStudyClockRecord", ShareStudyClockRecordResponse.class, callback, "userId", userId, "displayYear", displayYear, "displayMonth", displayMonth);
     }
 
     public void shareWorkcell(Object workcellId, ServiceCallback<? super ServiceResponse> callback) {
         Rpc.call("socialService", "shareWorkcell", ServiceResponse.class, callback, "workcellId", workcellId);
     }
 
-    public void sortCategory(String id, String arg1, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("socialService", "sortCategory", ServiceResponse.class, callback, "id", id, "arg1", arg1);
+    public void sortCategory(String id, String index, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("socialService", "sortCategory", ServiceResponse.class, callback, "id", id, "index", index);
     }
 
     public void updateCategory(LSCategory category, ServiceCallback<? super CategoryResponse> callback) {
@@ -556,8 +557,8 @@ public class SocialService {
         Rpc.call("socialService", "updateInventory", MdseResponse.class, callback, "id", id, "stock", stock);
     }
 
-    public void updateMdse(Object id, SMdseArgu arg1, ServiceCallback<? super MdseResponse> callback) {
-        Rpc.call("socialService", "updateMdse", MdseResponse.class, callback, "id", id, "arg1", arg1);
+    public void updateMdse(Object id, SMdseArgu argu, ServiceCallback<? super MdseResponse> callback) {
+        Rpc.call("socialService", "updateMdse", MdseResponse.class, callback, "id", id, "argu", argu);
     }
 
     public void updatePointComment(Object id, String remark, ServiceCallback<? super ServiceResponse> callback) {

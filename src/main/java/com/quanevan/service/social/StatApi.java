@@ -14,7 +14,7 @@ public class StatApi {
         Rpc.call("statApi", "getAchievement", GetAchievementResponse.class, callback, "userId", userId);
     }
 
-    public void getStudyClock(Object userId, String arg1, String arg2, ServiceCallback<? super StudyClockRecordResponse> callback) {
-        Rpc.call("statApi", "getStudyClock", StudyClockRecordResponse.class, callback, "userId", userId, "arg1", arg1, "arg2", arg2);
+    public void getStudyClock(Object userId, String year, String month, ServiceCallback<? super StudyClockRecordResponse> callback) {
+        Rpc.call("statApi", "getStudyClock", StudyClockRecordResponse.class, callback, "userId", userId, "year", year, "month", month);
     }
 }

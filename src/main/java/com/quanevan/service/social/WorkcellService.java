@@ -16,6 +16,7 @@ import com.quanevan.service.social.model.WorkCellDayResponse;
 import com.quanevan.service.social.model.WorkcellResponse;
 import com.quanevan.service.social.model.WorkcellsResponse;
 import com.quanevan.service.social.model.eWorkcellType;
+
 import java.util.List;
 
 /**
@@ -23,8 +24,8 @@ import java.util.List;
  */
 public class WorkcellService {
 
-    public void addSerialTaskSetting(SerialCustomSettingArgu arg0, Object workcellId, ServiceCallback<? super STaskSetting> callback) {
-        Rpc.call("workcellService", "addSerialTaskSetting", STaskSetting.class, callback, "arg0", arg0, "workcellId", workcellId);
+    public void addSerialTaskSetting(SerialCustomSettingArgu getoneParam, Object workcellId, ServiceCallback<? super STaskSetting> callback) {
+        Rpc.call("workcellService", "addSerialTaskSetting", STaskSetting.class, callback, "getoneParam", getoneParam, "workcellId", workcellId);
     }
 
     public void addTaskSetting(String workcellId, STaskSetting taskSetting, ServiceCallback<? super WorkcellResponse> callback) {
@@ -63,12 +64,12 @@ public class WorkcellService {
         Rpc.call("workcellService", "getAssignedWorkcellDetail", AssignedWorkcellDetailResponse.class, callback, "id", id);
     }
 
-    public void getAssignments(Object workcellId, String arg1, int arg2, int arg3, ServiceCallback<? super AssignmentsResponse> callback) {
-        Rpc.call("workcellService", "getAssignments", AssignmentsResponse.class, callback, "workcellId", workcellId, "arg1", arg1, "arg2", arg2, "arg3", arg3);
+    public void getAssignments(Object workcellId, String currentDay, int arg2, int arg3, ServiceCallback<? super AssignmentsResponse> callback) {
+        Rpc.call("workcellService", "getAssignments", AssignmentsResponse.class, callback, "workcellId", workcellId, "currentDay", currentDay, "arg2", arg2, "arg3", arg3);
     }
 
-    public void getDayAssignments(Object workcellId, String arg1, int arg2, int arg3, ServiceCallback<? super AssignmentsResponse> callback) {
-        Rpc.call("workcellService", "getDayAssignments", AssignmentsResponse.class, callback, "workcellId", workcellId, "arg1", arg1, "arg2", arg2, "arg3", arg3);
+    public void getDayAssignments(Object workcellId, String currentDay, int arg2, int arg3, ServiceCallback<? super AssignmentsResponse> callback) {
+        Rpc.call("workcellService", "getDayAssignments", AssignmentsResponse.class, callback, "workcellId", workcellId, "currentDay", currentDay, "arg2", arg2, "arg3", arg3);
     }
 
     public void getLessonQuestion(Object lessonId, ServiceCallback<? super LessonQuestionResponse> callback) {
@@ -107,8 +108,8 @@ public class WorkcellService {
         Rpc.call("workcellService", "modifyAssignedWorkcell", ServiceResponse.class, callback, "argu", argu);
     }
 
-    public void saveSerialTaskSetting(SerialCustomSettingArgu arg0, Object workcellId, ServiceCallback<? super STaskSetting> callback) {
-        Rpc.call("workcellService", "saveSerialTaskSetting", STaskSetting.class, callback, "arg0", arg0, "workcellId", workcellId);
+    public void saveSerialTaskSetting(SerialCustomSettingArgu argu, Object workcellId, ServiceCallback<? super STaskSetting> callback) {
+        Rpc.call("workcellService", "saveSerialTaskSetting", STaskSetting.class, callback, "argu", argu, "workcellId", workcellId);
     }
 
     public void shareWorkcell(Object workcellId, ServiceCallback<? super ServiceResponse> callback) {

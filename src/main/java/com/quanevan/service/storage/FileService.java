@@ -3,7 +3,6 @@ package com.quanevan.service.storage;
 import com.quanevan.common.downloader.DownloadCallback;
 import com.quanevan.common.progress.ProgressListener;
 import com.quanevan.service.common.Rpc;
-import com.quanevan.service.common.ServiceCallback;
 
 /**
  * Client of the backend service "fileService" (reached as ServiceApi.fileService). Each method is one call through {@link Rpc}.

@@ -13,7 +13,7 @@ public class AccountApi {
         Rpc.call("accountApi", "notifyUserAdded", ServiceResponse.class, callback, "phone", phone);
     }
 
-    public void setRole(Object userId, String arg1, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("accountApi", "setRole", ServiceResponse.class, callback, "userId", userId, "arg1", arg1);
+    public void setRole(Object userId, String role, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("accountApi", "setRole", ServiceResponse.class, callback, "userId", userId, "role", role);
     }
 }

@@ -23,7 +23,7 @@ public class CenterService {
         Rpc.call("centerApi", "queryUserServers", UserServerResponse.class, callback, "phone", phone);
     }
 
-    public void sendSmsCode(String phoneNumber, Object arg1, Object login, String arg3, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("centerApi", "sendSmsCode", ServiceResponse.class, callback, "phoneNumber", phoneNumber, "arg1", arg1, "login", login, "arg3", arg3);
+    public void sendSmsCode(String phoneNumber, Object arg1, Object smsType, String arg3, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("centerApi", "sendSmsCode", ServiceResponse.class, callback, "phoneNumber", phoneNumber, "arg1", arg1, "smsType", smsType, "arg3", arg3);
     }
 }

@@ -4,6 +4,7 @@ import com.quanevan.service.common.Rpc;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.IntendLogResponse;
+
 import java.util.List;
 
 /**

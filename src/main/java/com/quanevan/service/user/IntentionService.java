@@ -31,8 +31,8 @@ public class IntentionService {
         Rpc.call("intentionService", "getEnrollSources", EnrollSourceResponse.class, callback);
     }
 
-    public void getIntendUserInfo(String arg0, ServiceCallback<? super IntendUserInfoResponse> callback) {
-        Rpc.call("intentionService", "getIntendUserInfo", IntendUserInfoResponse.class, callback, "arg0", arg0);
+    public void getIntendUserInfo(String id, ServiceCallback<? super IntendUserInfoResponse> callback) {
+        Rpc.call("intentionService", "getIntendUserInfo", IntendUserInfoResponse.class, callback, "id", id);
     }
 
     public void getIntroducers(ServiceCallback<? super IntroducerResponse> callback) {

@@ -3,6 +3,7 @@ package com.quanevan.service.user;
 import com.quanevan.service.common.Rpc;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.social.model.AutonomouslyRegisterResponse;
+
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ public class RegisterApi {
         Rpc.call("registerApi", "autonomouslyRegister", AutonomouslyRegisterResponse.class, callback, "phone", phone, "password", password, "selectedSubjects", selectedSubjects);
     }
 
-    public void autonomouslyRegister(String adminId, CharSequence arg1, CharSequence arg2, List<?> subjects, ServiceCallback<? super AutonomouslyRegisterResponse> callback) {
-        Rpc.call("registerApi", "autonomouslyRegister", AutonomouslyRegisterResponse.class, callback, "adminId", adminId, "arg1", arg1, "arg2", arg2, "subjects", subjects);
+    public void autonomouslyRegister(String adminId, CharSequence phone, CharSequence pwd, List<?> subjects, ServiceCallback<? super AutonomouslyRegisterResponse> callback) {
+        Rpc.call("registerApi", "autonomouslyRegister", AutonomouslyRegisterResponse.class, callback, "adminId", adminId, "phone", phone, "pwd", pwd, "subjects", subjects);
     }
 }

@@ -13,11 +13,11 @@ public class RoleApi {
         Rpc.call("roleApi", "addToInst", ServiceResponse.class, callback, "phone", phone);
     }
 
-    public void setRole(Object userId, String arg1, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("roleApi", "setRole", ServiceResponse.class, callback, "userId", userId, "arg1", arg1);
+    public void setRole(Object userId, String role, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("roleApi", "setRole", ServiceResponse.class, callback, "userId", userId, "role", role);
     }
 
-    public void updateRole(Object userId, String arg1, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("roleApi", "updateRole", ServiceResponse.class, callback, "userId", userId, "arg1", arg1);
+    public void updateRole(Object userId, String role, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("roleApi", "updateRole", ServiceResponse.class, callback, "userId", userId, "role", role);
     }
 }

@@ -23,11 +23,11 @@ public class ScanCodeService {
         Rpc.call("scanCodeService", "queryQrStatus", QRCodeInfo.class, callback, "codeKey", codeKey);
     }
 
-    public void updateQrCodeStatus(String qrCode, eQrCodeStatus waiting, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("scanCodeService", "updateQrCodeStatus", ServiceResponse.class, callback, "qrCode", qrCode, "waiting", waiting);
+    public void updateQrCodeStatus(String qrCode, eQrCodeStatus qrCodeStatus, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("scanCodeService", "updateQrCodeStatus", ServiceResponse.class, callback, "qrCode", qrCode, "qrCodeStatus", qrCodeStatus);
     }
 
-    public void updateQrStatus(String codeKey, eQrCodeStatus cancel, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("scanCodeService", "updateQrStatus", ServiceResponse.class, callback, "codeKey", codeKey, "cancel", cancel);
+    public void updateQrStatus(String codeKey, eQrCodeStatus qrCodeStatus, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("scanCodeService", "updateQrStatus", ServiceResponse.class, callback, "codeKey", codeKey, "qrCodeStatus", qrCodeStatus);
     }
 }

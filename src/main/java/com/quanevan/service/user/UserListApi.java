@@ -11,8 +11,8 @@ import com.quanevan.service.social.model.eGroupRole;
  */
 public class UserListApi {
 
-    public void fetchGroupUsers(String groupId, String selectedUserId, int start, int count, String name, String active, String arg6, eGroupRole role, ServiceCallback<? super UserListResponse> callback) {
-        Rpc.call("userListApi", "fetchGroupUsers", UserListResponse.class, callback, "groupId", groupId, "selectedUserId", selectedUserId, "start", start, "count", count, "name", name, "active", active, "arg6", arg6, "role", role);
+    public void fetchGroupUsers(String groupId, String selectedUserId, int start, int count, String name, String active, String instID, eGroupRole role, ServiceCallback<? super UserListResponse> callback) {
+        Rpc.call("userListApi", "fetchGroupUsers", UserListResponse.class, callback, "groupId", groupId, "selectedUserId", selectedUserId, "start", start, "count", count, "name", name, "active", active, "instID", instID, "role", role);
     }
 
     public void fetchInstUsers(String active, String subjectId, String name, int start, int count, ServiceCallback<? super UserListResponse> callback) {
@@ -23,7 +23,7 @@ public class UserListApi {
         Rpc.call("userListApi", "fetchUsers", UserListResponse.class, callback, "groupId", groupId, "start", start, "count", count, "name", name, "active", active, "role", role, "type", type);
     }
 
-    public void fetchUsers(String groupId, eGroupQueryType groupMember, int start, int count, String name, String active, String instID, boolean arg7, eGroupRole role, Object type, ServiceCallback<? super UserListResponse> callback) {
-        Rpc.call("userListApi", "fetchUsers", UserListResponse.class, callback, "groupId", groupId, "groupMember", groupMember, "start", start, "count", count, "name", name, "active", active, "instID", instID, "arg7", arg7, "role", role, "type", type);
+    public void fetchUsers(String groupId, eGroupQueryType groupQueryType, int start, int count, String name, String active, String instID, boolean arg7, eGroupRole role, Object type, ServiceCallback<? super UserListResponse> callback) {
+        Rpc.call("userListApi", "fetchUsers", UserListResponse.class, callback, "groupId", groupId, "groupQueryType", groupQueryType, "start", start, "count", count, "name", name, "active", active, "instID", instID, "arg7", arg7, "role", role, "type", type);
     }
 }

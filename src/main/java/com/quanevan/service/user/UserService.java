@@ -28,6 +28,7 @@ import com.quanevan.service.user.model.UsersArgu;
 import com.quanevan.service.user.model.eRegisterType;
 import com.quanevan.service.user.model.eSuperSwitchRole;
 import com.quanevan.service.user.model.gson_UpdateUserInfoArgu;
+
 import java.util.Map;
 
 /**
@@ -40,7 +41,7 @@ public class UserService {
     }
 
     public enum eSMSType {
-        register, bind, password
+        register, bind, password, login
     }
 
     public void addUserSubjects(UserSubjectArgu userSubjectArgu, ServiceCallback<? super ServiceResponse> callback) {
@@ -115,12 +116,12 @@ public class UserService {
         Rpc.call("userService", "deleteUsers", DeleteStudentMessage.class, callback, "arg0", arg0);
     }
 
-    public void findUsers(eFindUserOption nickname, String filter, ServiceCallback<? super FindUsersResponse> callback) {
-        Rpc.call("userService", "findUsers", FindUsersResponse.class, callback, "nickname", nickname, "filter", filter);
+    public void findUsers(eFindUserOption findUserOption, String filter, ServiceCallback<? super FindUsersResponse> callback) {
+        Rpc.call("userService", "findUsers", FindUsersResponse.class, callback, "findUserOption", findUserOption, "filter", filter);
     }
 
-    public void getMyProfile(eIndustryType all, ServiceCallback<? super MyProfileResponse> callback) {
-        Rpc.call("userService", "getMyProfile", MyProfileResponse.class, callback, "all", all);
+    public void getMyProfile(eIndustryType industryType, ServiceCallback<? super MyProfileResponse> callback) {
+        Rpc.call("userService", "getMyProfile", MyProfileResponse.class, callback, "industryType", industryType);
     }
 
     public void getRegisterCheckInfo(String instId, ServiceCallback<? super RegisterCheckInfoRes> callback) {
@@ -175,12 +176,12 @@ public class UserService {
         Rpc.call("userService", "register", AuthResponse.class, callback, "option", option);
     }
 
-    public void register(Object username, String username2, String password, Object arg3, ServiceCallback<? super AuthResponse> callback) {
-        Rpc.call("userService", "register", AuthResponse.class, callback, "username", username, "username2", username2, "password", password, "arg3", arg3);
+    public void register(Object registerType, String username, String password, Object arg3, ServiceCallback<? super AuthResponse> callback) {
+        Rpc.call("userService", "register", AuthResponse.class, callback, "registerType", registerType, "username", username, "password", password, "arg3", arg3);
     }
 
-    public void registerWithCode(String username, String password, String cPassword, eRegisterType mobile, String arg4, String code, ServiceCallback<? super AuthResponse> callback) {
-        Rpc.call("userService", "registerWithCode", AuthResponse.class, callback, "username", username, "password", password, "cPassword", cPassword, "mobile", mobile, "arg4", arg4, "code", code);
+    public void registerWithCode(String username, String password, String cPassword, eRegisterType registerType, String arg4, String code, ServiceCallback<? super AuthResponse> callback) {
+        Rpc.call("userService", "registerWithCode", AuthResponse.class, callback, "username", username, "password", password, "cPassword", cPassword, "registerType", registerType, "arg4", arg4, "code", code);
     }
 
     public void removeUser(String groupId, Object userId, String reason, ServiceCallback<? super ServiceResponse> callback) {
@@ -199,12 +200,12 @@ public class UserService {
         Rpc.call("userService", "resetPassword", ServiceResponse.class, callback, "phone", phone, "verifyCode", verifyCode, "newPwd", newPwd);
     }
 
-    public void sendSMSCode(String mobile, Object arg1, Object bind, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("userService", "sendSMSCode", ServiceResponse.class, callback, "mobile", mobile, "arg1", arg1, "bind", bind);
+    public void sendSMSCode(String mobile, Object arg1, Object smsType, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("userService", "sendSMSCode", ServiceResponse.class, callback, "mobile", mobile, "arg1", arg1, "smsType", smsType);
     }
 
-    public void sendSmsCode(String phoneNumber, Object arg1, Object register, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("userService", "sendSmsCode", ServiceResponse.class, callback, "phoneNumber", phoneNumber, "arg1", arg1, "register", register);
+    public void sendSmsCode(String phoneNumber, Object code, Object smsType, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("userService", "sendSmsCode", ServiceResponse.class, callback, "phoneNumber", phoneNumber, "code", code, "smsType", smsType);
     }
 
     public void setNickname(NicknameArgu nicknameArgu, ServiceCallback<? super GetUserResponse> callback) {
@@ -247,8 +248,8 @@ public class UserService {
         Rpc.call("userService", "updateNickname", GetUserResponse.class, callback, "userId", userId, "nickname", nickname, "nicknameNote", nicknameNote, "remark", remark);
     }
 
-    public void updatePhoto(Object userId, String fid, Object photo, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("userService", "updatePhoto", ServiceResponse.class, callback, "userId", userId, "fid", fid, "photo", photo);
+    public void updatePhoto(Object userId, String fid, Object uploadImage, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("userService", "updatePhoto", ServiceResponse.class, callback, "userId", userId, "fid", fid, "uploadImage", uploadImage);
     }
 
     public void updateProfile(Map<?, ?> params, ServiceCallback<? super ServiceResponse> callback) {
@@ -283,8 +284,8 @@ public class UserService {
         Rpc.call("userService", "verify", ServiceResponse.class, callback);
     }
 
-    public void verifySmsCode(Object arg0, Object arg1, boolean appType, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("userService", "verifySmsCode", ServiceResponse.class, callback, "arg0", arg0, "arg1", arg1, "appType", appType);
+    public void verifySmsCode(Object phone, Object smsCode, boolean appType, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("userService", "verifySmsCode", ServiceResponse.class, callback, "phone", phone, "smsCode", smsCode, "appType", appType);
     }
 
     public void waitQrLogin(String codeKey, ServiceCallback<? super ServiceResponse> callback) {

@@ -39,7 +39,7 @@ public class BaseActivity extends AppCompatActivity {
      * Messages between pages; listeners added through addNotifyListener are removed when the
      * page is destroyed.
      */
-    public static final NotifyCenter notifyCenter = new NotifyCenter();
+    public static final NotifyCenter notifyCenter = NotifyCenter.DEFAULT;
 
     private static final List<BaseActivity> activityStack = new ArrayList<>();
 
@@ -72,9 +72,9 @@ public class BaseActivity extends AppCompatActivity {
     private FinishCallback permissionCallback;
 
     private LoadingDialog loadingDialog;
-    private int loadingCount;
     private boolean isActive;
     private boolean isDestroyed;
+    private boolean exited;
     private final List<NotifyHandle> notifyHandles = new ArrayList<>();
     private final List<Object> ownedDialogs = new ArrayList<>();
 
@@ -103,8 +103,57 @@ public class BaseActivity extends AppCompatActivity {
         isActive = false;
     }
 
+    /**
+     * Runs the leave hooks once, when the page finishes.
+     */
+    @Override
+    public void finish() {
+        super.finish();
+        runExitHooks();
+    }
+
+    private void runExitHooks() {
+        if (exited) {
+            return;
+        }
+        exited = true;
+        onExit();
+        onActivityExit();
+        clearSessionOnExit();
+        onPageFinish();
+        onPageClose();
+        onQuit();
+        onRelease();
+    }
+
+    // Hooks for leaving the page, called once (in this order) when it finishes.
+
+    protected void onExit() {
+    }
+
+    protected void onActivityExit() {
+    }
+
+    protected void clearSessionOnExit() {
+    }
+
+    protected void onPageFinish() {
+    }
+
+    protected void onPageClose() {
+    }
+
+    protected void onQuit() {
+    }
+
+    protected void onRelease() {
+    }
+
     @Override
     protected void onDestroy() {
+        if (isFinishing()) {
+            runExitHooks();
+        }
         isDestroyed = true;
         isActive = false;
         for (NotifyHandle handle : notifyHandles) {
@@ -164,7 +213,7 @@ public class BaseActivity extends AppCompatActivity {
         return this;
     }
 
-    public Context getActivityContext() {
+    public BaseActivity getActivityContext() {
         return this;
     }
 
@@ -182,16 +231,35 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * True when the screen is wider than high.
+     * True for the landscape pages; the portrait variants of a page override it (and isPortrait).
      */
-    public boolean isLandscape() {
-        return getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    protected boolean isLandscape() {
+        return true;
+    }
+
+    protected boolean isPortrait() {
+        return false;
+    }
+
+    /**
+     * Sets the page title.
+     */
+    public void setTitleText(String title) {
+        setTitle(title);
     }
 
     /**
      * True while the page is in front (between onResume and onPause).
      */
     public boolean isActive() {
+        return isActive;
+    }
+
+    public boolean isShowing() {
+        return isActive;
+    }
+
+    public boolean isForeground() {
         return isActive;
     }
 
@@ -236,6 +304,14 @@ public class BaseActivity extends AppCompatActivity {
         activityLauncher.startForResult(intent, callback);
     }
 
+    public void startActivityWithResult(Intent intent, ActivityLauncher.ActivityResultCallback callback) {
+        activityLauncher.startForResult(intent, callback);
+    }
+
+    public ActivityLauncher getResultHost() {
+        return activityLauncher;
+    }
+
     public void startActivityForCallback(Intent intent, ActivityLauncher.ActivityResultCallback callback) {
         activityLauncher.startForResult(intent, callback);
     }
@@ -253,13 +329,12 @@ public class BaseActivity extends AppCompatActivity {
     // ---- loading dialog ----
 
     /**
-     * Shows the loading dialog. Calls nest: the dialog closes after as many hideLoading calls.
+     * Shows the loading dialog (once, however often it is called); hideLoading closes it.
      */
     public void showLoading() {
         if (!isAlive()) {
             return;
         }
-        loadingCount++;
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
             loadingDialog.setCancelable(false);
@@ -270,10 +345,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void hideLoading() {
-        if (loadingCount > 0) {
-            loadingCount--;
-        }
-        if (loadingCount == 0 && loadingDialog != null && loadingDialog.isShowing()) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
@@ -291,6 +363,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void hideProgress() {
+        hideLoading();
+    }
+
+    public void hideWaitingDialog() {
         hideLoading();
     }
 
@@ -317,6 +393,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showMessage(String message) {
+        showToast(message);
+    }
+
+    public void showTip(String message) {
         showToast(message);
     }
 
@@ -358,6 +438,31 @@ public class BaseActivity extends AppCompatActivity {
         return addNotifyListener(messageId, listener);
     }
 
+    public NotifyHandle subscribeNotify(int messageId, NotifyListener listener) {
+        return addNotifyListener(messageId, listener);
+    }
+
+    public NotifyHandle registerNotifyListener(int messageId, NotifyListener listener) {
+        return addNotifyListener(messageId, listener);
+    }
+
+    public NotifyHandle observeEvent(int messageId, NotifyListener listener) {
+        return addNotifyListener(messageId, listener);
+    }
+
+    /**
+     * Registers one listener for several message ids.
+     */
+    public void registerEvents(NotifyListener listener, int... messageIds) {
+        for (int messageId : messageIds) {
+            addNotifyListener(messageId, listener);
+        }
+    }
+
+    public void registerNotifies(NotifyListener listener, int... messageIds) {
+        registerEvents(listener, messageIds);
+    }
+
     /**
      * Keeps a dialog of this page; it is dismissed when the page is destroyed.
      */
@@ -369,6 +474,17 @@ public class BaseActivity extends AppCompatActivity {
 
     public void addDialog(Object dialog) {
         registerDialog(dialog);
+    }
+
+    public void trackDialog(Object dialog) {
+        registerDialog(dialog);
+    }
+
+    /**
+     * Forgets a dialog kept by registerDialog (it has closed).
+     */
+    public void untrackDialog(Object dialog) {
+        ownedDialogs.remove(dialog);
     }
 
     // ---- runtime permissions ----

@@ -1,10 +1,13 @@
 package com.quanevan.service.ai.model;
 
-public class AIScenario {
+import java.io.Serializable;
+
+public class AIScenario implements Serializable {
     public String briefIntroduction;
     public boolean enabled;
-    public Object id;
+    public String id;
     public String title;
+
     public String getBriefIntroduction() {
         return briefIntroduction;
     }

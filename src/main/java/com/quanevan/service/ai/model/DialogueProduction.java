@@ -1,6 +1,8 @@
 package com.quanevan.service.ai.model;
 
-public class DialogueProduction {
+import java.io.Serializable;
+
+public class DialogueProduction implements Serializable {
     public int average;
     public String datecreated;
     public String scenarioTitle;

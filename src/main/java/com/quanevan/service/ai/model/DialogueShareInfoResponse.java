@@ -1,9 +1,9 @@
 package com.quanevan.service.ai.model;
 
-import java.util.List;
+import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.common.model.eContentType;
 
-import com.quanevan.service.common.ServiceResponse;
+import java.util.List;
 
 public class DialogueShareInfoResponse extends ServiceResponse {
     public eContentType contentType;

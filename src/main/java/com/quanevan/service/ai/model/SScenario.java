@@ -1,8 +1,10 @@
 package com.quanevan.service.ai.model;
 
-public class SScenario {
+import java.io.Serializable;
 
-    public static class SContents {
+public class SScenario implements Serializable {
+
+    public static class SContents implements Serializable {
         private String language;
         private String translate;
         private String languageAudio;
@@ -19,10 +21,12 @@ public class SScenario {
         public void setLanguageAudiolocalPath(String path) {
             this.languageAudiolocalPath = path;
         }
+
         /** A line the user spoke, not the scenario's. */
         public boolean isMine() {
             return mine;
         }
+
         /** Length of the line's audio, in seconds. */
         public int getLen() {
             return len;
@@ -31,6 +35,7 @@ public class SScenario {
         public void setLen(int len) {
             this.len = len;
         }
+
         public String getLanguageAudio() {
             return languageAudio;
         }
@@ -38,12 +43,15 @@ public class SScenario {
         public String getVoiceContent() {
             return voiceContent;
         }
+
         public String getLanguage() {
             return language;
         }
+
         public String getTranslate() {
             return translate;
         }
+
         public String getScore() {
             return score;
         }

@@ -1,8 +1,9 @@
 package com.quanevan.service.ai.model;
 
 import com.quanevan.service.common.ServiceResponse;
+
 import java.util.List;
 
 public class ScenarioListResponse extends ServiceResponse {
-    public List<SScenario> scenarios;
+    public List<AIScenario> scenarios;
 }

@@ -1,5 +1,6 @@
 package com.quanevan.service.apppages.model;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,7 +8,7 @@ import java.util.Map;
  * Hands out one binding model per group of area types: the school's and the user's own
  * materials are shown together, every other area type on its own.
  */
-public class BindingAreasHelper {
+public class BindingAreasHelper implements Serializable {
     private static final eAreaType[][] GROUPS = {{eAreaType.schoolMaterial, eAreaType.MyMaterial}};
     private static final BindingAreasHelper INSTANCE = new BindingAreasHelper();
 

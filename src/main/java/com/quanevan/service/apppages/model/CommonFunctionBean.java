@@ -1,7 +1,9 @@
 package com.quanevan.service.apppages.model;
 
-public class CommonFunctionBean {
+import java.io.Serializable;
+
+public class CommonFunctionBean implements Serializable {
     public boolean isHot;
     public eMainItemActionType moduleActionType;
-    public String superModuleType;
+    public eMainItemActionType superModuleType;
 }

@@ -2,12 +2,15 @@ package com.quanevan.service.apppages.model;
 
 import com.quanevan.service.common.ServiceResponse;
 
+import java.io.Serializable;
+
 public class CustomConfigResponse extends ServiceResponse {
 
-    public static class ItemsBean {
+    public static class ItemsBean implements Serializable {
         public String itemName;
-        public String itemActionType;
-        public String pageType;
+        public eMainItemActionType itemActionType;
+        public eMainItemRoleType pageType;
+
         /** Marks the stand-in for an item that was looked up and not found. */
         private transient boolean fake;
 
@@ -22,7 +25,7 @@ public class CustomConfigResponse extends ServiceResponse {
         }
     }
 
-    public static class ModulesBean {
+    public static class ModulesBean implements Serializable {
         public eMainItemActionType moduleActionType;
         public String moduleName;
         public eMainModuleRoleType moduleType;
@@ -32,6 +35,7 @@ public class CustomConfigResponse extends ServiceResponse {
         public String moduleLogUrl;
         public String moduleLinkUrl;
         public eMainModuleRangeType moduleRangeType;
+
         /** Marks the stand-in for a module that was looked up and not found. */
         private transient boolean fake;
 

@@ -2,12 +2,14 @@ package com.quanevan.service.apppages.model;
 
 import com.quanevan.service.common.ServiceResponse;
 
+import java.io.Serializable;
+
 public class PictureBgResponse extends ServiceResponse {
     public String background;
 
-    public static class PictureBgBean {
+    public static class PictureBgBean implements Serializable {
         public String thumbnailUrl;
-        public Object id;
+        public String id;
         public String srcOssUrl;
     }
 }

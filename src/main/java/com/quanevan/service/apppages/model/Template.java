@@ -1,5 +1,7 @@
 package com.quanevan.service.apppages.model;
 
-public class Template {
+import java.io.Serializable;
+
+public class Template implements Serializable {
     public boolean hasUsing;
 }

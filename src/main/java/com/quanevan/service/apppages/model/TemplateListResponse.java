@@ -1,8 +1,9 @@
 package com.quanevan.service.apppages.model;
 
 import com.quanevan.service.common.ServiceResponse;
+
 import java.util.List;
 
 public class TemplateListResponse extends ServiceResponse {
-    public List<String> templateList;
+    public List<Template> templateList;
 }

@@ -29,6 +29,7 @@ public class GlobalConfig {
     public static final Session session = new Session();
     public static final Settings settings = new Settings();
     public static final CourseSync courseSync = new CourseSync();
+
     /** Homework ids the user has written a review for in this run. */
     public static final Set<String> remarkRecords = Collections.synchronizedSet(new HashSet<String>());
 
@@ -160,8 +161,6 @@ public class GlobalConfig {
     }
 
     public static class Session {
-        public Object loginInfo;
-        public Object userInfo;
         public final UserConfig user = new UserConfig();
         public final AppConfig app = new AppConfig();
     }

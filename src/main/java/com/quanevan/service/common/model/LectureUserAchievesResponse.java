@@ -2,6 +2,7 @@ package com.quanevan.service.common.model;
 
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.course.LectureUserAchieve;
+
 import java.util.List;
 
 public class LectureUserAchievesResponse extends ServiceResponse {

@@ -1,15 +1,18 @@
 package com.quanevan.service.community.model;
 
 import com.quanevan.service.user.model.SUser;
+
+import java.io.Serializable;
 import java.util.List;
 
-public class Moment {
+public class Moment implements Serializable {
     public String title;
     public SUser user;
-    public Object id;
+    public String id;
     public String groupName;
     public String date;
     public List<String> pictureUrls;
+
     public boolean hasImgs() {
         return pictureUrls != null && !pictureUrls.isEmpty();
     }

@@ -1,6 +1,8 @@
 package com.quanevan.service.mall.model;
 
-public class ProductPrice {
+import java.io.Serializable;
+
+public class ProductPrice implements Serializable {
     public int point;
     public int duration;
 }

@@ -3,5 +3,5 @@ package com.quanevan.service.mall.model;
 import com.quanevan.service.common.ServiceResponse;
 
 public class UseDisguiseResponse extends ServiceResponse {
-    public Object dress;
+    public Dress dress;
 }

@@ -1,6 +1,8 @@
 package com.quanevan.service.mall.model;
 
-public class UserProduct {
+import java.io.Serializable;
+
+public class UserProduct implements Serializable {
     public String title;
     public String productImgUrl;
     public boolean dressed;

@@ -2,10 +2,12 @@ package com.quanevan.service.mars.model;
 
 import com.quanevan.service.common.ServiceResponse;
 
+import java.io.Serializable;
+
 public class ClassRoomResponse extends ServiceResponse {
 
-    public static class ClassRoomBean {
-        public Object id;
+    public static class ClassRoomBean implements Serializable {
+        public String id;
         public String title;
     }
 }

@@ -1,5 +1,7 @@
 package com.quanevan.service.media.model;
 
-public class AgcAudioItem {
+import java.io.Serializable;
+
+public class AgcAudioItem implements Serializable {
     public String audioUrl;
 }

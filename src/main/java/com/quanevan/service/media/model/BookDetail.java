@@ -1,4 +1,6 @@
 package com.quanevan.service.media.model;
 
-public class BookDetail {
+import java.io.Serializable;
+
+public class BookDetail implements Serializable {
 }

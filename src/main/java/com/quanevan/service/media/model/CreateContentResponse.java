@@ -3,5 +3,5 @@ package com.quanevan.service.media.model;
 import com.quanevan.service.common.ServiceResponse;
 
 public class CreateContentResponse extends ServiceResponse {
-    public Object id;
+    public String id;
 }

@@ -1,7 +1,9 @@
 package com.quanevan.service.media.model;
 
-public class ExtendConfig {
+import java.io.Serializable;
+
+public class ExtendConfig implements Serializable {
     public eWorkcellExtendConfigType workcellExtendConfigType;
     public String configValue;
-    public eConfigValueType configValueType;
+    public String configValueType;
 }

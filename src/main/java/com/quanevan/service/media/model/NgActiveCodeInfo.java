@@ -1,6 +1,8 @@
 package com.quanevan.service.media.model;
 
-public class NgActiveCodeInfo {
-    public Object type;
+import java.io.Serializable;
+
+public class NgActiveCodeInfo implements Serializable {
+    public String type;
     public eActiveType activeType;
 }

@@ -1,9 +1,10 @@
 package com.quanevan.service.media.model;
 
 import com.quanevan.service.common.ServiceResponse;
+
 import java.util.List;
 
 public class NgActiveResponse extends ServiceResponse {
-    public List<String> activeBookIds;
+    public String[] activeBookIds;
     public String elementName;
 }

@@ -3,7 +3,7 @@ package com.quanevan.service.media.model;
 import com.quanevan.service.common.ServiceResponse;
 
 public class NgCodeInfoResponse extends ServiceResponse {
-    public Object activeCodeInfo;
+    public NgActiveCodeInfo activeCodeInfo;
     public boolean paidLectureHasActive;
     public eSubType subType;
     public boolean hasActiveContent;

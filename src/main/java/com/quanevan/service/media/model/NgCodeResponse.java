@@ -3,7 +3,7 @@ package com.quanevan.service.media.model;
 import com.quanevan.service.common.ServiceResponse;
 
 public class NgCodeResponse extends ServiceResponse {
-    public Object activeCodes;
+    public String[] activeCodes;
     public String paidBookType;
     public boolean hasBindPaidLecture;
     public String contentTitle;

@@ -3,5 +3,5 @@ package com.quanevan.service.media.model;
 import com.quanevan.service.common.ServiceResponse;
 
 public class RazResponse extends ServiceResponse {
-    public Object activeCodes;
+    public String[] activeCodes;
 }

@@ -1,6 +1,8 @@
 package com.quanevan.service.media.model;
 
-public class RelatedLesson {
+import java.io.Serializable;
+
+public class RelatedLesson implements Serializable {
     public String videoUrl;
     public String lessonId;
     public String mediaId;

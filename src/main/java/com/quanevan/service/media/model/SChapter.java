@@ -1,5 +1,7 @@
 package com.quanevan.service.media.model;
 
-public class SChapter {
+import java.io.Serializable;
+
+public class SChapter implements Serializable {
     public String chapterId;
 }

@@ -5,11 +5,13 @@ import com.quanevan.service.social.model.SExamResults;
 import com.quanevan.service.social.model.eRedoStatus;
 import com.quanevan.service.social.model.eWorkcellType;
 
+import java.io.Serializable;
+
 /**
  * One element of a student's assignment: its task, the student's answer and the state of both
  * (done, checked and reviewed by the teacher, sent back to redo).
  */
-public class SElement {
+public class SElement implements Serializable {
     public SElmTask task;
     public eTaskStatus taskStatus;
     public SElmAnswer answer;
@@ -20,8 +22,10 @@ public class SElement {
     public eWorkcellType workcellType;
     public eRedoStatus redoStatus;
     public boolean shared;
+
     /** The teacher checked the answer. */
     public boolean checked;
+
     /** The teacher wrote a review of the answer. */
     public boolean reviewed;
 

@@ -2,10 +2,12 @@ package com.quanevan.service.media.model;
 
 import com.quanevan.service.common.model.eContentType;
 
+import java.io.Serializable;
+
 /**
  * A student's answer to one task element: the content the student made for it and its score.
  */
-public class SElmAnswer {
+public class SElmAnswer implements Serializable {
     public String taskId;
     public String contentId;
     public eContentType contentType;

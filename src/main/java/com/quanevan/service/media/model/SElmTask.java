@@ -2,12 +2,13 @@ package com.quanevan.service.media.model;
 
 import com.quanevan.service.common.model.eContentType;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * The task of one element of a workcell: what to do, in which period, and how far it got.
  */
-public class SElmTask {
+public class SElmTask implements Serializable {
     public String taskId;
     public eTaskType taskType;
     public String title;

@@ -3,7 +3,9 @@ package com.quanevan.service.media.model;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.eBookType;
 
-public class SMedia {
+import java.io.Serializable;
+
+public class SMedia implements Serializable {
     public eBookType bookType;
     public int lessonCount;
     public String desc;
@@ -14,9 +16,11 @@ public class SMedia {
     public eContentType contentType;
     public boolean hasDubbing;
     public String mediaId;
+
     public boolean hasAgeDesc() {
         return ageDesc != null && !ageDesc.isEmpty();
     }
+
     public boolean isFolder() {
         return contentType == eContentType.Folder;
     }

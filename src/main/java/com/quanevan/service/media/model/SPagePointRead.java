@@ -1,4 +1,6 @@
 package com.quanevan.service.media.model;
 
-public class SPagePointRead {
+import java.io.Serializable;
+
+public class SPagePointRead implements Serializable {
 }

@@ -1,5 +1,7 @@
 package com.quanevan.service.media.model;
 
-public class SScore {
+import java.io.Serializable;
+
+public class SScore implements Serializable {
     public String lessonId;
 }

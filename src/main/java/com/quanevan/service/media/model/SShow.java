@@ -2,6 +2,8 @@ package com.quanevan.service.media.model;
 
 import com.quanevan.service.user.model.SUser;
 
-public class SShow {
+import java.io.Serializable;
+
+public class SShow implements Serializable {
     public SUser user;
 }

@@ -1,10 +1,11 @@
 package com.quanevan.service.media.model;
 
 import com.quanevan.service.user.model.SUser;
-
 import com.quanevan.tyty.common.model.bookview.book.Lesson;
 
-public class SShowDetails {
+import java.io.Serializable;
+
+public class SShowDetails implements Serializable {
     public String id;
     public SUser user;
     public Lesson lesson;

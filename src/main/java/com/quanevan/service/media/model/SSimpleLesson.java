@@ -1,12 +1,13 @@
 package com.quanevan.service.media.model;
 
-import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.common.model.eContentType;
-
+import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.eBookType;
 import com.quanevan.service.social.model.eOpenType;
 
-public class SSimpleLesson {
+import java.io.Serializable;
+
+public class SSimpleLesson implements Serializable {
     public eContentType contentType;
     public String lessonId;
     public String title;
@@ -23,9 +24,11 @@ public class SSimpleLesson {
     public boolean hasLink;
     public boolean hasExam;
     public boolean hasDubbing;
+
     public eContentType getContentType() {
         return contentType == null ? eContentType.EduLesson : contentType;
     }
+
     /** The lesson as a paper of its own: the lesson's id is the paper's content id. */
     public Paper toSimplePaper() {
         Paper paper = new Paper();

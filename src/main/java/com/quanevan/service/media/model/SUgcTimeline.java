@@ -1,4 +1,6 @@
 package com.quanevan.service.media.model;
 
-public class SUgcTimeline {
+import java.io.Serializable;
+
+public class SUgcTimeline implements Serializable {
 }

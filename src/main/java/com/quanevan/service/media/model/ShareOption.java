@@ -3,15 +3,19 @@ package com.quanevan.service.media.model;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.eShareGroupType;
 
-public class ShareOption {
+import java.io.Serializable;
+
+public class ShareOption implements Serializable {
     public eShareGroupType shareGroupType;
     public String mediaId;
     public eContentType contentType;
     public eShareType shareType;
+
     /** Whether the shared content also goes to the reading area. */
     public boolean toReadingArea = true;
     public String destId;
     public int index;
+
     /** Shares content to a friend, group or institution without putting it in the reading area. */
     public static ShareOption createShareOptionNotToReadingArea(String mediaId, eShareType shareType, eContentType contentType, String destId) {
         ShareOption option = new ShareOption();
@@ -22,6 +26,7 @@ public class ShareOption {
         option.toReadingArea = false;
         return option;
     }
+
     /** Shares content to the institution's own store of coursewares. */
     public static ShareOption createOptionShare2SchoolStore(String mediaId, eContentType contentType) {
         ShareOption option = new ShareOption();

@@ -1,7 +1,9 @@
 package com.quanevan.service.media.model;
 
-public class Word {
-    public Object audio;
+import java.io.Serializable;
+
+public class Word implements Serializable {
+    public String audio;
     public String photourl;
     public String word;
 }

@@ -1,4 +1,7 @@
 package com.quanevan.service.media.model;
 
-public class WordBook {
+import java.io.Serializable;
+
+public class WordBook implements Serializable {
+    public String id;
 }

@@ -1,4 +1,6 @@
 package com.quanevan.service.media.model;
 
-public class WordItem {
+import java.io.Serializable;
+
+public class WordItem implements Serializable {
 }

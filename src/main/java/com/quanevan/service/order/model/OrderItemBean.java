@@ -1,8 +1,10 @@
 package com.quanevan.service.order.model;
 
-public class OrderItemBean {
+import java.io.Serializable;
+
+public class OrderItemBean implements Serializable {
     public int goodsNum;
-    public Object goodsSku;
+    public OrderItemBean goodsSku;
     public String goodsPriceDesc;
     public int goodsTotalPrice;
     public int goodsGiftNum;

@@ -1,23 +1,24 @@
 package com.quanevan.service.order.model;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class OrderRecordsBean {
-    public List<String> buyGoodsSku;
-    public List<String> transferInGoodsSku;
+public class OrderRecordsBean implements Serializable {
+    public List<OrderItemBean> buyGoodsSku;
+    public List<OrderItemBean> transferInGoodsSku;
     public String orderNo;
     public int realPrice;
-    public List<String> quitItemGoodsSku;
-    public List<String> transferOutGoodsSku;
+    public List<OrderItemBean> quitItemGoodsSku;
+    public List<OrderItemBean> transferOutGoodsSku;
     public String performanceUserNickName;
-    public Object orderStatus;
+    public eOrderStatus orderStatus;
     public eOrderType orderType;
     public boolean hasProfit;
     public String handlingDate;
     public String dateCreated;
     public String userId;
 
-    public static class OrderItemBean {
+    public static class OrderItemBean implements Serializable {
         public String goodsTitle;
         public String goodsPriceDesc;
         public int goodsTotalPrice;

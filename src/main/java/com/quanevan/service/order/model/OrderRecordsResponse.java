@@ -1,8 +1,9 @@
 package com.quanevan.service.order.model;
 
 import com.quanevan.service.common.ServiceResponse;
+
 import java.util.List;
 
 public class OrderRecordsResponse extends ServiceResponse {
-    public List<SOrder> orders;
+    public List<OrderRecordsBean> orders;
 }

@@ -1,6 +1,8 @@
 package com.quanevan.service.order.model;
 
-public class SOrder {
+import java.io.Serializable;
+
+public class SOrder implements Serializable {
     public SOrderInfo orderInfo;
     public eOrderSource orderSource;
 }

@@ -1,6 +1,8 @@
 package com.quanevan.service.order.model;
 
-public class SOrderArgu {
+import java.io.Serializable;
+
+public class SOrderArgu implements Serializable {
     public String userId;
     public eOrderSource orderSource;
     public eGeneralOperationType generalOperationType;

@@ -1,4 +1,7 @@
 package com.quanevan.service.order.model;
 
-public class SOrderInfo {
+import java.io.Serializable;
+
+public class SOrderInfo implements Serializable {
+    public String transferInPrice;
 }

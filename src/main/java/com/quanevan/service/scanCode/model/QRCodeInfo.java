@@ -4,6 +4,7 @@ import com.quanevan.service.common.ServiceResponse;
 
 public class QRCodeInfo extends ServiceResponse {
     public CodeInfo qrCode;
+
     public CodeInfo getQrCode() {
         return qrCode;
     }

@@ -6,5 +6,5 @@ import java.util.List;
 
 public class AchievesResponse extends ServiceResponse implements Serializable {
     public List<SUserAchieve> achieves;
-    public int availPoints;
+    public Integer availPoints;
 }

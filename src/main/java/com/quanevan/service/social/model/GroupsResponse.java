@@ -3,7 +3,7 @@ package com.quanevan.service.social.model;
 import java.io.Serializable;
 import java.util.List;
 
-public class GroupsResponse extends GetGroupResponse implements Serializable {
+public class GroupsResponse extends GetGroupResponse {
     public List<SGroupInfo> groups;
     public List<LSCategory> categories;
     public boolean hasmore;

@@ -5,9 +5,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class LayoutWorkcellResponse extends ServiceResponse implements Serializable {
-    public List<LayoutWorkcellResponse.Infos> infos;
+    public List<Infos> infos;
 
-    public List<LayoutWorkcellResponse.Infos> getInfos() {
+    public List<Infos> getInfos() {
         return infos;
     }
 

@@ -34,7 +34,7 @@ public class Paper implements Serializable {
     public String shareId;
     public boolean isRelatedLock;
     public boolean hasExam;
-    public String bookVersion;
+    public int bookVersion;
     public WordBook wordBook;
     public boolean hasRelated;
     public boolean defSmartMaterial;

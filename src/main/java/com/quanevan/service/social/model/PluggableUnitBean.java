@@ -1,9 +1,9 @@
 package com.quanevan.service.social.model;
 
-import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.apppages.model.ePictureContentType;
 import java.io.Serializable;
 
 public class PluggableUnitBean implements Serializable {
-    public eContentType contentType;
+    public ePictureContentType contentType;
     public String contentId;
 }

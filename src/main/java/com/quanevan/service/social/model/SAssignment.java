@@ -20,6 +20,7 @@ public class SAssignment implements Serializable {
     public String index;
     public String startDate;
     public String endDate;
+    public SUser fromUser;
 
     public String taskTitle() {
         if (elements != null && !elements.isEmpty() && elements.get(0) != null && !TextUtils.isEmpty(elements.get(0).workcellTitle)) {
@@ -28,11 +29,11 @@ public class SAssignment implements Serializable {
         return desc;
     }
 
+    /**
+     * The name of the user who assigned the task.
+     */
     public String taskFromUserName() {
-        if (toUser == null) {
-            return "";
-        }
-        return TextUtils.isEmpty(toUser.nicknameNote) ? toUser.nickname : toUser.nicknameNote;
+        return fromUser == null ? "" : fromUser.getShowName();
     }
 
     public String taskStartAndEndData() {

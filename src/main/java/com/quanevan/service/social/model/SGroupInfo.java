@@ -59,8 +59,11 @@ public class SGroupInfo implements Serializable, Cloneable {
         return role == eGroupRole.groupEducator;
     }
 
+    /**
+     * Not a member of the group: the backend sends no role.
+     */
     public boolean amIGuest() {
-        return role == null || role == eGroupRole.groupTrial;
+        return role == null;
     }
 
     public boolean isClass() {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class SIntendTracers implements Serializable {
-    public List<SIntendTracers.SIntendTracer> list;
+    public List<SIntendTracer> list;
 
     public static class SIntendTracer implements Serializable {
         public String tracerId;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class SIntroducers implements Serializable {
-    public List<SIntroducers.SIntroducer> list;
+    public List<SIntroducer> list;
 
     public static class SIntroducer implements Serializable {
         public String introducerId;

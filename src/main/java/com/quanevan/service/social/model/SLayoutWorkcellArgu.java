@@ -9,14 +9,14 @@ public class SLayoutWorkcellArgu implements Serializable {
     public String title;
     public String startDate;
     public String endDate;
-    public List<SLayoutWorkcellArgu.TargetsBean> targets;
-    public List<SLayoutWorkcellArgu.SettingsBean> settings;
+    public List<TargetsBean> targets;
+    public List<SettingsBean> settings;
 
-    public void setTargets(List<SLayoutWorkcellArgu.TargetsBean> targets) {
+    public void setTargets(List<TargetsBean> targets) {
         this.targets = targets;
     }
 
-    public void setSettings(List<SLayoutWorkcellArgu.SettingsBean> settings) {
+    public void setSettings(List<SettingsBean> settings) {
         this.settings = settings;
     }
 

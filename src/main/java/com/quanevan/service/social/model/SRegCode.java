@@ -3,5 +3,5 @@ package com.quanevan.service.social.model;
 import java.io.Serializable;
 
 public class SRegCode implements Serializable {
-    public String code;
+    public SRegCode code;
 }

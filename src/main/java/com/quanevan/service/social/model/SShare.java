@@ -49,8 +49,11 @@ public class SShare implements Serializable {
     public String folderType;
     public String ageDesc;
 
+    /**
+     * The share's id; an entry that was never shared (a library book) is known by its mediaId.
+     */
     public String getID() {
-        return shareId;
+        return shareId != null ? shareId : mediaId;
     }
 
     public boolean isFolder() {

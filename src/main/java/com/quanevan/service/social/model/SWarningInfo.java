@@ -14,26 +14,29 @@ public class SWarningInfo implements Serializable {
     public eLectureType lectureType;
     public String availableClassPeriod;
     public String availableClassDuration;
-    public String remainDays;
 
     /**
-     * Whether both the remaining periods and the remaining days are shown.
+     * Whether the reminder was sent (the filter's remind value) and its display text, as the
+     * backend sends it (like the other *Desc fields).
+     */
+    public String remind;
+    public String remindDesc;
+
+    /**
+     * Both the remaining lectures and the remaining days are known.
      */
     public boolean showAll() {
-        return availableClassPeriod != null && remainDays != null;
+        return availableClassPeriod != null && availableClassDuration != null;
     }
 
+    /**
+     * Only the remaining days are known.
+     */
     public boolean showRemainDay() {
-        return availableClassPeriod == null && remainDays != null;
+        return availableClassPeriod == null && availableClassDuration != null;
     }
 
     public String getRemindShowText() {
-        if (showAll()) {
-            return availableClassPeriod + " / " + remainDays;
-        }
-        if (showRemainDay()) {
-            return remainDays;
-        }
-        return availableClassPeriod == null ? "" : availableClassPeriod;
+        return remindDesc == null ? "" : remindDesc;
     }
 }

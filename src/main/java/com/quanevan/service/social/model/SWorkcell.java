@@ -3,7 +3,7 @@ package com.quanevan.service.social.model;
 import java.io.Serializable;
 import java.util.List;
 
-public class SWorkcell extends SWorkcellArgu implements Serializable {
+public class SWorkcell extends SWorkcellArgu {
     public List<STaskSetting> taskSettings;
     public int validDays;
     public int days;

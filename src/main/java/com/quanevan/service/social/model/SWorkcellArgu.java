@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 public class SWorkcellArgu implements Serializable {
     public String workcellId;
-    public Integer duration;
+    public int duration;
     public String title;
     public eTaskType taskType;
     public String desc;

@@ -1,5 +1,7 @@
 package com.quanevan.service.user.model;
 
-public class AddTraceArgu {
+import java.io.Serializable;
+
+public class AddTraceArgu implements Serializable {
     public String intendedStudentId;
 }

@@ -2,7 +2,9 @@ package com.quanevan.service.user.model;
 
 import com.quanevan.service.social.model.eTarget;
 
-public class AddTracerArgu {
+import java.io.Serializable;
+
+public class AddTracerArgu implements Serializable {
     public String tracerId;
     public String extra;
     public String[] intendedStudentIds;

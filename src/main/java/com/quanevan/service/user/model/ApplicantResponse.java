@@ -5,10 +5,12 @@ import com.quanevan.service.common.ServiceResponse;
 public class ApplicantResponse extends ServiceResponse {
     public boolean inMyInst;
     public boolean inOtherInst;
+
     /** The applicant already belongs to another institution. */
     public boolean inOtherInst() {
         return isSucess() && inOtherInst;
     }
+
     /** The applicant already belongs to this institution. */
     public boolean inMyInst() {
         return isSucess() && inMyInst;

@@ -1,6 +1,7 @@
 package com.quanevan.service.user.model;
 
 import com.quanevan.service.common.ServiceResponse;
+
 import java.util.List;
 
 public class AuthResponse extends ServiceResponse {
@@ -9,6 +10,7 @@ public class AuthResponse extends ServiceResponse {
     public List<SSubject> courses;
     public String token;
     public SServer server;
+
     public boolean isOfflineMode() {
         return offlineMode;
     }

@@ -1,4 +1,6 @@
 package com.quanevan.service.user.model;
 
-public class BgmJsonModel {
+import java.io.Serializable;
+
+public class BgmJsonModel implements Serializable {
 }

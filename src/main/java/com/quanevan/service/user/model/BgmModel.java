@@ -1,8 +1,11 @@
 package com.quanevan.service.user.model;
 
-public class BgmModel {
+import java.io.Serializable;
+
+public class BgmModel implements Serializable {
     public String title;
     public String url;
+
     public String getUrl() {
         return url;
     }

@@ -1,4 +1,6 @@
 package com.quanevan.service.user.model;
 
-public class CreateSubjectUserArgu {
+import java.io.Serializable;
+
+public class CreateSubjectUserArgu implements Serializable {
 }

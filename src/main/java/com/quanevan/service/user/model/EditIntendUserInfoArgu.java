@@ -1,6 +1,8 @@
 package com.quanevan.service.user.model;
 
-public class EditIntendUserInfoArgu {
+import java.io.Serializable;
+
+public class EditIntendUserInfoArgu implements Serializable {
     public String intendedStudentId;
     public String studentName;
     public String phone;
@@ -9,6 +11,7 @@ public class EditIntendUserInfoArgu {
     public String introducerId;
     public String serverId;
     public String remark;
+
     public EditIntendUserInfoArgu(String intendedStudentId, String studentName, String phone) {
         this.intendedStudentId = intendedStudentId;
         this.studentName = studentName;

@@ -1,6 +1,8 @@
 package com.quanevan.service.user.model;
 
-public class EditSubjectArgu {
+import java.io.Serializable;
+
+public class EditSubjectArgu implements Serializable {
     public String intendedStudentId;
     public String studentName;
     public String phone;

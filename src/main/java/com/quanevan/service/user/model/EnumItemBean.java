@@ -1,6 +1,8 @@
 package com.quanevan.service.user.model;
 
-public class EnumItemBean {
+import java.io.Serializable;
+
+public class EnumItemBean implements Serializable {
     public String title;
-    public Object type;
+    public String type;
 }

@@ -1,5 +1,9 @@
 package com.quanevan.service.user.model;
 
 public class FileUploadOption {
-    public Object eUploadImage;
+
+    /** Which of the user's images an uploaded image becomes. */
+    public enum eUploadImage {
+        photo, wx_tdc
+    }
 }

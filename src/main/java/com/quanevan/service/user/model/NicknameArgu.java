@@ -1,6 +1,8 @@
 package com.quanevan.service.user.model;
 
-public class NicknameArgu {
+import java.io.Serializable;
+
+public class NicknameArgu implements Serializable {
     public String userId;
     public String nickname;
     public String nicknameNote;
@@ -10,6 +12,7 @@ public class NicknameArgu {
         this.userId = userId;
         this.nickname = nickname;
     }
+
     public NicknameArgu(String userId, String nicknameNote, String remark) {
         this.userId = userId;
         this.nicknameNote = nicknameNote;

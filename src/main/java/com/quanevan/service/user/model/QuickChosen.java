@@ -1,5 +1,7 @@
 package com.quanevan.service.user.model;
 
-public class QuickChosen {
-    public Object type;
+import java.io.Serializable;
+
+public class QuickChosen implements Serializable {
+    public String type;
 }

@@ -3,9 +3,11 @@ package com.quanevan.service.user.model;
 import com.quanevan.service.social.model.SRegCode;
 import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.social.model.eTimeDurType;
+
+import java.io.Serializable;
 import java.util.List;
 
-public class RegisterOption {
+public class RegisterOption implements Serializable {
     public String password;
     public String username;
     public String nickname;

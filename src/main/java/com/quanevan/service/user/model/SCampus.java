@@ -2,12 +2,14 @@ package com.quanevan.service.user.model;
 
 import android.content.Context;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class SCampus {
+public class SCampus implements Serializable {
     public List<SSubject> courses;
     public String instId;
     public String title;
+
     public SCampus() {
     }
 

@@ -2,7 +2,9 @@ package com.quanevan.service.user.model;
 
 import com.quanevan.service.user.eCluesType;
 
-public class SClueRuleConfigs {
+import java.io.Serializable;
+
+public class SClueRuleConfigs implements Serializable {
     private String publicPondSwitch;
     private String cluesNumberSwitch;
     private String cluesRecyclingSwitch;
@@ -15,45 +17,59 @@ public class SClueRuleConfigs {
     public void setPublicPondSwitch(String publicPondSwitch) {
         this.publicPondSwitch = publicPondSwitch;
     }
+
     public void setCluesNumberSwitch(String cluesNumberSwitch) {
         this.cluesNumberSwitch = cluesNumberSwitch;
     }
+
     public void setCluesRecyclingSwitch(String cluesRecyclingSwitch) {
         this.cluesRecyclingSwitch = cluesRecyclingSwitch;
     }
+
     public void setCluesToEnter(eCluesType cluesToEnter) {
         this.cluesToEnter = cluesToEnter;
     }
+
     public void setCluesNumber(String cluesNumber) {
         this.cluesNumber = cluesNumber;
     }
+
     public void setRecycleCluesEnter(eCluesType recycleCluesEnter) {
         this.recycleCluesEnter = recycleCluesEnter;
     }
+
     public void setFollowDays(String followDays) {
         this.followDays = followDays;
     }
+
     public void setChangeDays(String changeDays) {
         this.changeDays = changeDays;
     }
+
     public String getPublicPondSwitch() {
         return publicPondSwitch;
     }
+
     public String getCluesNumberSwitch() {
         return cluesNumberSwitch;
     }
+
     public String getCluesRecyclingSwitch() {
         return cluesRecyclingSwitch;
     }
+
     public eCluesType getCluesToEnter() {
         return cluesToEnter;
     }
+
     public String getCluesNumber() {
         return cluesNumber;
     }
+
     public eCluesType getRecycleCluesEnter() {
         return recycleCluesEnter;
     }
+
     public String getFollowDays() {
         return followDays;
     }

@@ -1,6 +1,8 @@
 package com.quanevan.service.user.model;
 
-public class SInstApplicant {
+import java.io.Serializable;
+
+public class SInstApplicant implements Serializable {
     public String name;
     public String phone;
     public String niceName;

@@ -2,7 +2,9 @@ package com.quanevan.service.user.model;
 
 import com.quanevan.service.social.model.InstExtendConfig;
 
-public class SInstitution {
+import java.io.Serializable;
+
+public class SInstitution implements Serializable {
     public String id;
     public InstExtendConfig instExtendConfig;
     public String title;

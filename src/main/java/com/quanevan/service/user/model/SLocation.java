@@ -1,5 +1,7 @@
 package com.quanevan.service.user.model;
 
-public class SLocation {
+import java.io.Serializable;
+
+public class SLocation implements Serializable {
     public String city;
 }

@@ -1,12 +1,13 @@
 package com.quanevan.service.user.model;
 
-import com.quanevan.service.social.model.Paper;
-
 import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.course.eRecordType;
 import com.quanevan.service.social.model.eRedoStatus;
 
-public class SOpus {
+import java.io.Serializable;
+
+public class SOpus implements Serializable {
     public boolean hasReview;
     public eContentType contentType;
     public String id;
@@ -19,12 +20,15 @@ public class SOpus {
     public eContentType sourceContentType;
     public eRecordType recordType;
     public String shareTypes;
+
     public boolean isCoursewareGroup() {
         return contentType == eContentType.CoursewareGroup;
     }
+
     public boolean hasReview() {
         return hasReview;
     }
+
     /** The opus as a paper: its id is the paper's content id. */
     public Paper toPaper() {
         Paper paper = new Paper();
@@ -35,9 +39,11 @@ public class SOpus {
         paper.hasVideo = hasVideo;
         return paper;
     }
+
     public boolean isFolder() {
         return contentType == eContentType.Folder;
     }
+
     public boolean isHomework() {
         return contentType == eContentType.CustomTask;
     }

@@ -1,6 +1,8 @@
 package com.quanevan.service.user.model;
 
-public class SSchoolCount {
+import java.io.Serializable;
+
+public class SSchoolCount implements Serializable {
     public String instId;
     public String employCount;
     public String studentCount;

@@ -1,5 +1,9 @@
 package com.quanevan.service.user.model;
 
-public class SServer {
+import java.io.Serializable;
+
+public class SServer implements Serializable {
     public String domain;
+    public String serverId;
+    public String instId;
 }

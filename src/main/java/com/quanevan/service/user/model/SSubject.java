@@ -7,11 +7,13 @@ import com.quanevan.common.config.ConfigBase;
 import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.user.eStudentType;
 
+import java.io.Serializable;
+
 /**
  * A subject (course) of an institution the user belongs to; also the current subject kept in the
  * app's settings and a row of the subject list.
  */
-public class SSubject extends ConfigBase implements MultiItemEntity {
+public class SSubject extends ConfigBase implements Serializable, MultiItemEntity {
     public String title;
     public String instId;
     public String courseType;
@@ -21,6 +23,7 @@ public class SSubject extends ConfigBase implements MultiItemEntity {
     public String photoUrl;
     public eStudentType studentType;
     public eGroupRole role;
+
     /** Row type in a subject list. */
     public int itemType;
 

@@ -1,11 +1,15 @@
 package com.quanevan.service.user.model;
 
+import com.quanevan.service.mall.model.Dress;
 import com.quanevan.service.social.model.course.SArrangedCourse;
 import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.social.model.eTimeDurType;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.List;
 
-public class SUser {
+public class SUser implements Serializable {
     public static final String SAMPLE_SUFFIX = "_sample";
 
     public boolean member;
@@ -37,10 +41,10 @@ public class SUser {
     public String birthday;
     public String level;
     public boolean isSelected;
-    public Object dress;
+    public Dress dress;
     public String startDate;
-    public int available;
-    public String total;
+    public BigDecimal available;
+    public BigDecimal total;
     public SArrangedCourse course;
     public String email;
     public String gender;
@@ -49,46 +53,59 @@ public class SUser {
     public List<SSubject> courses;
     public String instId;
     public String remark;
+
     /** Paid membership; set only by the server. */
     public boolean isMember() {
         return member;
     }
+
     public String getID() {
         return userId;
     }
+
     public boolean isSupperAdmin() {
         return superAdmin;
     }
+
     public boolean isAdmin() {
         return role == eGroupRole.groupAdmin;
     }
+
     public boolean isGroupEducator() {
         return role == eGroupRole.groupEducator;
     }
+
     public boolean isGroupHeadTeacher() {
         return role == eGroupRole.groupHeadTeacher;
     }
+
     /** A teacher with no administrator rights. */
     public boolean isOnlyTeacher() {
         return isTeacher() && !isAdmin() && !superAdmin;
     }
+
     public boolean isTrial() {
         return role == eGroupRole.groupTrial;
     }
+
     public boolean isTeacher() {
         return role == eGroupRole.groupTeacher || role == eGroupRole.groupHeadTeacher;
     }
+
     /** An audition (trial lesson) student; set only by the server. */
     public boolean isAudition() {
         return audition;
     }
+
     /** The sample accounts of a trial build (names ending in "_sample"), students or teachers. */
     public boolean isSampleStudentOrTeacher() {
         return isSample() && (role == eGroupRole.groupMember || isTeacher());
     }
+
     public boolean isSaler() {
         return role == eGroupRole.saler;
     }
+
     /** The note the viewer gave the user, else the nickname, else the user name. */
     public String getShowName() {
         if (nicknameNote != null && !nicknameNote.isEmpty()) return nicknameNote;
@@ -100,15 +117,19 @@ public class SUser {
         if (nickname != null && !nickname.isEmpty()) return nickname;
         return username;
     }
+
     public boolean isSuperAdmin() {
         return superAdmin;
     }
+
     public boolean isCampusAdmin() {
         return campusAdmin;
     }
+
     public boolean isSubjectAdmin() {
         return subjectAdmin;
     }
+
     public boolean isSample() {
         return username != null && username.endsWith(SAMPLE_SUFFIX);
     }

@@ -1,12 +1,13 @@
 package com.quanevan.service.user.model;
 
+import java.io.Serializable;
 import java.util.Collections;
 import java.util.Map;
 
 /**
  * Reads the startup configuration the server answered.
  */
-public class StartupReader {
+public class StartupReader implements Serializable {
     private final StartupResponse response;
 
     public StartupReader(StartupResponse response) {

@@ -1,10 +1,12 @@
 package com.quanevan.service.user.model;
 
-public class TraceManageArgu {
+import java.io.Serializable;
+
+public class TraceManageArgu implements Serializable {
     public String tabKey;
     public String studentName;
     public String traceStage;
-    public Object traceStatus;
+    public String traceStatus;
     public String instId;
     public String quickSearch;
 }

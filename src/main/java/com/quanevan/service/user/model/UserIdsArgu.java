@@ -1,8 +1,9 @@
 package com.quanevan.service.user.model;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class UserIdsArgu {
+public class UserIdsArgu implements Serializable {
     public String groupId;
     public List<String> userIds;
 

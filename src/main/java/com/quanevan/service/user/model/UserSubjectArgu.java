@@ -1,4 +1,6 @@
 package com.quanevan.service.user.model;
 
-public class UserSubjectArgu {
+import java.io.Serializable;
+
+public class UserSubjectArgu implements Serializable {
 }

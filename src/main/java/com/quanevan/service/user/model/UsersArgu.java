@@ -1,4 +1,6 @@
 package com.quanevan.service.user.model;
 
-public class UsersArgu {
+import java.io.Serializable;
+
+public class UsersArgu implements Serializable {
 }

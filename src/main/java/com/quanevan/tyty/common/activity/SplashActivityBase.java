@@ -363,7 +363,7 @@ public abstract class SplashActivityBase extends BaseActivity {
             if (AppContext.UserRole == null || !AppContext.UserRole.isLoggedIn()) {
                 startActivity(new Intent(this, AppContext.activityRoute.loginActivityClass(getHost())));
             } else if (AppContext.UserRole.isMallMode()) {
-                MallActivity.start(getCurrentActivity());
+                MallActivity.openSchoolWechatPage(getCurrentActivity());
             } else {
                 Intent intent = new Intent(this, AppContext.activityRoute.mainActivityClass());
                 if (AppContext.isSeriesCourseMode()) {

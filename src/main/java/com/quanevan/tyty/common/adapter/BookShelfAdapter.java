@@ -2,8 +2,7 @@ package com.quanevan.tyty.common.adapter;
 
 /* generated-by-core */
 public class BookShelfAdapter {
-    public static int SHOW_TYPE;
-    public boolean showType;
+    public SHOW_TYPE showType;
     public boolean selectedItems;
     public BookShelfAdapter(Object a0, Object a1, Object a2) {
     }
@@ -18,5 +17,8 @@ public class BookShelfAdapter {
         default void onBookClick(Object a0, Object a1, Object a2) {}
         default void onDeleteClick(Object a0) {}
         default void onClick(Object a0, Object a1) {}
+    }
+    public static enum SHOW_TYPE {
+        normal, remove, share;
     }
 }

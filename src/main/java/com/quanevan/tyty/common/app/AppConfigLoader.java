@@ -11,6 +11,7 @@ public class AppConfigLoader {
     public int maxCacheSize;
     public int logoVersion;
     public boolean disableQuickLogin;
+    public String localVarInfo;
 
     public int uiSkinCoreVersion;
     public int uiSkinRevision;
@@ -34,6 +35,7 @@ public class AppConfigLoader {
         maxCacheSize = config.getInt("maxCacheSize", 512 * 1024 * 1024);
         logoVersion = config.getInt("logoVersion", 0);
         disableQuickLogin = config.getBoolean("disableQuickLogin", false);
+        localVarInfo = config.getString("localVarInfo", "");
 
         ConfigFile uiSkin =  new ConfigFile("/assets/uiskin.cfg");
         uiSkinCoreVersion = uiSkin.getInt("coreversion", 0);

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.quanevan.common.progress.ProgressListener;
+import com.quanevan.common.progress.ProgressCallback;
 import com.quanevan.service.common.ServiceCallback;
 
 /**
@@ -26,7 +26,7 @@ import com.quanevan.service.common.ServiceCallback;
  * transfer it is handed to (updates may come from any thread). A given layout is used as the
  * frame; the spinner and message are added to it unless it already has them.
  */
-public class LoadingDialog extends BaseDialog implements ProgressListener {
+public class LoadingDialog extends BaseDialog implements ProgressCallback {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final int layoutRes;
     private ProgressBar spinner;
@@ -200,31 +200,31 @@ public class LoadingDialog extends BaseDialog implements ProgressListener {
         mainHandler.post(() -> setShown(detailView, TextUtils.isEmpty(detail) ? percent + "%" : detail + " " + percent + "%"));
     }
 
-    public ProgressListener getProgressListener() {
+    public ProgressCallback getProgressListener() {
         return this;
     }
 
-    public ProgressListener progressListener() {
+    public ProgressCallback progressListener() {
         return this;
     }
 
-    public ProgressListener getProgress() {
+    public ProgressCallback getProgress() {
         return this;
     }
 
-    public ProgressListener getProgressCallback() {
+    public ProgressCallback getProgressCallback() {
         return this;
     }
 
-    public ProgressListener getListener() {
+    public ProgressCallback getListener() {
         return this;
     }
 
-    public ProgressListener getToken() {
+    public ProgressCallback getToken() {
         return this;
     }
 
-    public ProgressListener build() {
+    public ProgressCallback build() {
         return this;
     }
 

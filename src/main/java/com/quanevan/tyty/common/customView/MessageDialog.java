@@ -17,6 +17,8 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.quanevan.service.social.model.course.eClassColorType;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,8 +31,12 @@ import java.util.List;
  */
 public class MessageDialog extends BaseDialog {
 
-    /** Called with the button view that was clicked. */
-    public interface DialogClickListener {
+    /**
+     * Called with the button view that was clicked. The buttons take any View.OnClickListener;
+     * this is the name the screens give it.
+     */
+    public interface DialogClickListener extends View.OnClickListener {
+        @Override
         void onClick(View view);
     }
 
@@ -58,8 +64,8 @@ public class MessageDialog extends BaseDialog {
     protected final ColorFiltButton positiveButton;
     private final List<ColorFiltButton> extraButtons = new ArrayList<>();
 
-    private DialogClickListener negativeListener;
-    private DialogClickListener positiveListener;
+    private View.OnClickListener negativeListener;
+    private View.OnClickListener positiveListener;
     private CloseListener closeListener;
     private OnOptionSelectedListener optionListener;
     private String[] optionDescriptions;
@@ -148,7 +154,7 @@ public class MessageDialog extends BaseDialog {
     }
 
     private interface ListenerSource {
-        DialogClickListener get(View v);
+        View.OnClickListener get(View v);
     }
 
     private TextView addText(Context context, int sp, int color) {
@@ -170,7 +176,7 @@ public class MessageDialog extends BaseDialog {
         return button;
     }
 
-    private void onButtonClick(View v, DialogClickListener listener) {
+    private void onButtonClick(View v, View.OnClickListener listener) {
         if (autoDismiss) {
             dismiss();
         }
@@ -216,7 +222,7 @@ public class MessageDialog extends BaseDialog {
     }
 
     /** One button. */
-    public static MessageDialog show(Context context, CharSequence title, CharSequence message, CharSequence buttonText, DialogClickListener listener) {
+    public static MessageDialog show(Context context, CharSequence title, CharSequence message, CharSequence buttonText, View.OnClickListener listener) {
         MessageDialog dialog = new MessageDialog(context);
         dialog.setTitle(title);
         dialog.setMessage(message);
@@ -226,7 +232,7 @@ public class MessageDialog extends BaseDialog {
     }
 
     /** One button, message aligned by gravity. */
-    public static MessageDialog show(Context context, CharSequence title, CharSequence message, CharSequence buttonText, DialogClickListener listener, int gravity) {
+    public static MessageDialog show(Context context, CharSequence title, CharSequence message, CharSequence buttonText, View.OnClickListener listener, int gravity) {
         MessageDialog dialog = new MessageDialog(context);
         dialog.setTitle(title);
         dialog.setMessage(message);
@@ -237,16 +243,16 @@ public class MessageDialog extends BaseDialog {
     }
 
     /** Cancel (which only closes) and confirm. */
-    public static MessageDialog show(Context context, CharSequence title, CharSequence message, CharSequence cancelText, CharSequence confirmText, DialogClickListener confirmListener) {
+    public static MessageDialog show(Context context, CharSequence title, CharSequence message, CharSequence cancelText, CharSequence confirmText, View.OnClickListener confirmListener) {
         return show(context, title, message, cancelText, null, confirmText, confirmListener);
     }
 
-    public static MessageDialog show(Context context, CharSequence title, CharSequence message, CharSequence cancelText, DialogClickListener cancelListener, CharSequence confirmText, DialogClickListener confirmListener) {
+    public static MessageDialog show(Context context, CharSequence title, CharSequence message, CharSequence cancelText, View.OnClickListener cancelListener, CharSequence confirmText, View.OnClickListener confirmListener) {
         return show(context, title, message, null, cancelText, cancelListener, confirmText, confirmListener);
     }
 
     /** With a sub-message (tip) under the message. */
-    public static MessageDialog show(Context context, CharSequence title, CharSequence message, CharSequence tip, CharSequence cancelText, DialogClickListener cancelListener, CharSequence confirmText, DialogClickListener confirmListener) {
+    public static MessageDialog show(Context context, CharSequence title, CharSequence message, CharSequence tip, CharSequence cancelText, View.OnClickListener cancelListener, CharSequence confirmText, View.OnClickListener confirmListener) {
         MessageDialog dialog = new MessageDialog(context);
         dialog.setTitle(title);
         dialog.setMessage(message);
@@ -257,44 +263,63 @@ public class MessageDialog extends BaseDialog {
         return dialog;
     }
 
-    public static MessageDialog showAlert(Context context, CharSequence title, CharSequence message, CharSequence buttonText, DialogClickListener listener) {
+    public static MessageDialog showAlert(Context context, CharSequence title, CharSequence message, CharSequence buttonText, View.OnClickListener listener) {
         return show(context, title, message, buttonText, listener);
     }
 
-    public static MessageDialog showAlert(Context context, CharSequence title, CharSequence message, CharSequence buttonText, DialogClickListener listener, int gravity) {
+    public static MessageDialog showAlert(Context context, CharSequence title, CharSequence message, CharSequence buttonText, View.OnClickListener listener, int gravity) {
         return show(context, title, message, buttonText, listener, gravity);
     }
 
-    public static MessageDialog showMessage(Context context, CharSequence title, CharSequence message, CharSequence buttonText, DialogClickListener listener) {
+    public static MessageDialog showMessage(Context context, CharSequence title, CharSequence message, CharSequence buttonText, View.OnClickListener listener) {
         return show(context, title, message, buttonText, listener);
     }
 
-    public static MessageDialog showMessage(Context context, CharSequence title, CharSequence message, CharSequence buttonText, DialogClickListener listener, int gravity) {
+    public static MessageDialog showMessage(Context context, CharSequence title, CharSequence message, CharSequence buttonText, View.OnClickListener listener, int gravity) {
         return show(context, title, message, buttonText, listener, gravity);
     }
 
     /** One button; the message is aligned by gravity and sized by the dimension resource. */
-    public static MessageDialog showMessage(Context context, CharSequence title, CharSequence message, CharSequence buttonText, DialogClickListener listener, int gravity, int textSizeRes) {
+    public static MessageDialog showMessage(Context context, CharSequence title, CharSequence message, CharSequence buttonText, View.OnClickListener listener, int gravity, int textSizeRes) {
         return show(context, title, message, buttonText, listener, gravity).setMessageSize(textSizeRes);
     }
 
-    public static MessageDialog showConfirm(Context context, CharSequence title, CharSequence message, CharSequence cancelText, CharSequence confirmText, DialogClickListener confirmListener) {
+    /**
+     * A live-class question with cancel and confirm in the class's colour theme (cartoon classes
+     * get rounder, warmer buttons).
+     */
+    public static MessageDialog showMessage(Context context, eClassColorType colorType, CharSequence message, View.OnClickListener cancelListener, View.OnClickListener confirmListener) {
+        MessageDialog dialog = new MessageDialog(context);
+        dialog.setMessage(message);
+        dialog.setNegativeButton(context.getText(android.R.string.cancel), cancelListener);
+        dialog.setPositiveButton(context.getText(android.R.string.ok), confirmListener);
+        if (colorType == eClassColorType.cartoon) {
+            GradientDrawable warm = new GradientDrawable();
+            warm.setColor(Color.rgb(0xFF, 0xB7, 0x4D));
+            warm.setCornerRadius(dialog.dp(24));
+            dialog.positiveButton.setBackground(warm);
+        }
+        dialog.show();
+        return dialog;
+    }
+
+    public static MessageDialog showConfirm(Context context, CharSequence title, CharSequence message, CharSequence cancelText, CharSequence confirmText, View.OnClickListener confirmListener) {
         return show(context, title, message, cancelText, confirmText, confirmListener);
     }
 
-    public static MessageDialog showConfirm(Context context, CharSequence title, CharSequence message, CharSequence cancelText, DialogClickListener cancelListener, CharSequence confirmText, DialogClickListener confirmListener) {
+    public static MessageDialog showConfirm(Context context, CharSequence title, CharSequence message, CharSequence cancelText, View.OnClickListener cancelListener, CharSequence confirmText, View.OnClickListener confirmListener) {
         return show(context, title, message, cancelText, cancelListener, confirmText, confirmListener);
     }
 
-    public static MessageDialog showConfirm(Context context, CharSequence title, CharSequence message, CharSequence tip, CharSequence cancelText, DialogClickListener cancelListener, CharSequence confirmText, DialogClickListener confirmListener) {
+    public static MessageDialog showConfirm(Context context, CharSequence title, CharSequence message, CharSequence tip, CharSequence cancelText, View.OnClickListener cancelListener, CharSequence confirmText, View.OnClickListener confirmListener) {
         return show(context, title, message, tip, cancelText, cancelListener, confirmText, confirmListener);
     }
 
-    public static MessageDialog showDialog(Context context, CharSequence title, CharSequence message, CharSequence cancelText, CharSequence confirmText, DialogClickListener confirmListener) {
+    public static MessageDialog showDialog(Context context, CharSequence title, CharSequence message, CharSequence cancelText, CharSequence confirmText, View.OnClickListener confirmListener) {
         return show(context, title, message, cancelText, confirmText, confirmListener);
     }
 
-    public static MessageDialog showDialog(Context context, CharSequence title, CharSequence message, CharSequence cancelText, DialogClickListener cancelListener, CharSequence confirmText, DialogClickListener confirmListener) {
+    public static MessageDialog showDialog(Context context, CharSequence title, CharSequence message, CharSequence cancelText, View.OnClickListener cancelListener, CharSequence confirmText, View.OnClickListener confirmListener) {
         return show(context, title, message, cancelText, cancelListener, confirmText, confirmListener);
     }
 
@@ -449,6 +474,10 @@ public class MessageDialog extends BaseDialog {
         return this;
     }
 
+    public MessageDialog tip(CharSequence tip) {
+        return setSubMessage(tip);
+    }
+
     public MessageDialog subMessage(CharSequence subMessage) {
         return setSubMessage(subMessage);
     }
@@ -475,52 +504,52 @@ public class MessageDialog extends BaseDialog {
 
     // ---- buttons ----
 
-    public MessageDialog setPositiveButton(CharSequence text, DialogClickListener listener) {
+    public MessageDialog setPositiveButton(CharSequence text, View.OnClickListener listener) {
         positiveButton.setText(text);
         positiveButton.setVisibility(View.VISIBLE);
         positiveListener = listener;
         return this;
     }
 
-    public MessageDialog setPositiveButton(int textId, DialogClickListener listener) {
+    public MessageDialog setPositiveButton(int textId, View.OnClickListener listener) {
         setPositiveButton(text(textId), listener);
         return this;
     }
 
-    public MessageDialog setPositiveButtonRes(int textId, DialogClickListener listener) {
+    public MessageDialog setPositiveButtonRes(int textId, View.OnClickListener listener) {
         setPositiveButton(textId, listener);
         return this;
     }
 
-    public MessageDialog setPositiveButtonText(CharSequence text, DialogClickListener listener) {
+    public MessageDialog setPositiveButtonText(CharSequence text, View.OnClickListener listener) {
         setPositiveButton(text, listener);
         return this;
     }
 
-    public MessageDialog positiveButton(CharSequence text, DialogClickListener listener) {
+    public MessageDialog positiveButton(CharSequence text, View.OnClickListener listener) {
         setPositiveButton(text, listener);
         return this;
     }
 
-    public MessageDialog setConfirmButton(CharSequence text, DialogClickListener listener) {
+    public MessageDialog setConfirmButton(CharSequence text, View.OnClickListener listener) {
         setPositiveButton(text, listener);
         return this;
     }
 
-    public MessageDialog setConfirmButton(int textId, DialogClickListener listener) {
+    public MessageDialog setConfirmButton(int textId, View.OnClickListener listener) {
         setPositiveButton(textId, listener);
         return this;
     }
 
     /** Confirm button drawn with the given background. */
-    public MessageDialog setConfirmButton(CharSequence text, int backgroundRes, DialogClickListener listener) {
+    public MessageDialog setConfirmButton(CharSequence text, int backgroundRes, View.OnClickListener listener) {
         setPositiveButton(text, listener);
         positiveButton.setBackgroundResource(backgroundRes);
         return this;
     }
 
     /** The only button: hides the cancel button. */
-    public MessageDialog setSingleButton(CharSequence text, int backgroundRes, DialogClickListener listener) {
+    public MessageDialog setSingleButton(CharSequence text, int backgroundRes, View.OnClickListener listener) {
         negativeButton.setVisibility(View.GONE);
         setConfirmButton(text, backgroundRes, listener);
         return this;
@@ -530,7 +559,7 @@ public class MessageDialog extends BaseDialog {
         return positiveButton;
     }
 
-    public MessageDialog setButton(CharSequence text, DialogClickListener listener) {
+    public MessageDialog setButton(CharSequence text, View.OnClickListener listener) {
         setPositiveButton(text, listener);
         return this;
     }
@@ -546,14 +575,14 @@ public class MessageDialog extends BaseDialog {
         return this;
     }
 
-    public MessageDialog setNegativeButton(CharSequence text, DialogClickListener listener) {
+    public MessageDialog setNegativeButton(CharSequence text, View.OnClickListener listener) {
         negativeButton.setText(text);
         negativeButton.setVisibility(View.VISIBLE);
         negativeListener = listener;
         return this;
     }
 
-    public MessageDialog setNegativeButton(int textId, DialogClickListener listener) {
+    public MessageDialog setNegativeButton(int textId, View.OnClickListener listener) {
         setNegativeButton(text(textId), listener);
         return this;
     }
@@ -562,6 +591,10 @@ public class MessageDialog extends BaseDialog {
     public MessageDialog setNegativeButton(CharSequence text) {
         setNegativeButton(text, negativeListener);
         return this;
+    }
+
+    public MessageDialog setNegativeText(int textId) {
+        return setNegativeButton(textId);
     }
 
     public MessageDialog setNegativeButton(int textId) {
@@ -582,6 +615,10 @@ public class MessageDialog extends BaseDialog {
     public MessageDialog setCancelText(CharSequence text) {
         setNegativeButton(text);
         return this;
+    }
+
+    public MessageDialog setCancelText(int textId) {
+        return setNegativeButton(textId);
     }
 
     public MessageDialog setCancelButton(CharSequence text) {
@@ -605,20 +642,20 @@ public class MessageDialog extends BaseDialog {
     }
 
     /** The left button of the row (the cancel slot), whatever it does. */
-    public MessageDialog setLeftButtonDefault(CharSequence text, DialogClickListener listener) {
+    public MessageDialog setLeftButtonDefault(CharSequence text, View.OnClickListener listener) {
         return setNegativeButton(text, listener);
     }
 
     /** The right button of the row (the confirm slot), whatever it does. */
-    public MessageDialog setRightButton(CharSequence text, DialogClickListener listener) {
+    public MessageDialog setRightButton(CharSequence text, View.OnClickListener listener) {
         return setPositiveButton(text, listener);
     }
 
-    public MessageDialog negativeButton(CharSequence text, DialogClickListener listener) {
+    public MessageDialog negativeButton(CharSequence text, View.OnClickListener listener) {
         return setNegativeButton(text, listener);
     }
 
-    public MessageDialog setConfirmButtonRes(int textId, DialogClickListener listener) {
+    public MessageDialog setConfirmButtonRes(int textId, View.OnClickListener listener) {
         return setPositiveButton(textId, listener);
     }
 
@@ -630,19 +667,19 @@ public class MessageDialog extends BaseDialog {
         return setNegativeButton(textId);
     }
 
-    public MessageDialog positiveButton(int textId, DialogClickListener listener) {
+    public MessageDialog positiveButton(int textId, View.OnClickListener listener) {
         return setPositiveButton(textId, listener);
     }
 
-    public MessageDialog setFirstButton(CharSequence text, DialogClickListener listener) {
+    public MessageDialog setFirstButton(CharSequence text, View.OnClickListener listener) {
         return setNegativeButton(text, listener);
     }
 
-    public MessageDialog setSecondButton(CharSequence text, DialogClickListener listener) {
+    public MessageDialog setSecondButton(CharSequence text, View.OnClickListener listener) {
         return setPositiveButton(text, listener);
     }
 
-    public MessageDialog setLeftButton(CharSequence text, DialogClickListener listener) {
+    public MessageDialog setLeftButton(CharSequence text, View.OnClickListener listener) {
         return setNegativeButton(text, listener);
     }
 
@@ -671,7 +708,7 @@ public class MessageDialog extends BaseDialog {
     }
 
     /** Adds a button at the end of the row (used for dialogs whose buttons come in order). */
-    public MessageDialog addButton(CharSequence text, DialogClickListener listener) {
+    public MessageDialog addButton(CharSequence text, View.OnClickListener listener) {
         ColorFiltButton button = newButton(getContext(), v -> listener);
         button.setText(text);
         button.setVisibility(View.VISIBLE);

@@ -5,13 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
- * An image view with rounded corners (covers, thumbnails). The corner radius is a tenth of the
+ * An image button with rounded corners (covers, thumbnails). The corner radius is a tenth of the
  * shorter side.
  */
-public class RoundImageView extends ImageView {
+public class RoundImageView extends ColorFiltImageView {
     private final Path clip = new Path();
     private final RectF bounds = new RectF();
 

@@ -2,7 +2,7 @@ package com.quanevan.tyty.common.manager;
 
 /* generated-by-core */
 public class StoryBookManager {
-    public static Object toStoryBook(Object a0) {
+    public static com.quanevan.tyty.common.model.bookview.book.BVStoryBook toStoryBook(Object a0) {
         return null;
     }
     public static boolean canStudy(Object a0, Object a1) {
@@ -23,7 +23,7 @@ public class StoryBookManager {
     public static boolean canAdvance(Object a0, Object a1) {
         return false;
     }
-    public static Object getStoryBook(Object a0) {
+    public static com.quanevan.tyty.common.model.bookview.book.BVStoryBook getStoryBook(Object a0) {
         return null;
     }
     public static boolean isTeachingVisible(Object a0, Object a1) {
@@ -32,7 +32,7 @@ public class StoryBookManager {
     public static boolean isToeflVisible(Object a0, Object a1) {
         return false;
     }
-    public static Object getBook(Object a0) {
+    public static com.quanevan.tyty.common.model.bookview.book.BookEntry getBook(Object a0) {
         return null;
     }
     public static void showTeacherEvaluate(Object a0, Object a1) {}

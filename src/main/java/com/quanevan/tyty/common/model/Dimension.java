@@ -1,9 +1,14 @@
 package com.quanevan.tyty.common.model;
 
-/* generated-by-core */
+/**
+ * A width and a height in pixels.
+ */
 public class Dimension {
-    public Object width;
-    public Object height;
-    public Dimension(Object a0, Object a1) {
+    public int width;
+    public int height;
+
+    public Dimension(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 }

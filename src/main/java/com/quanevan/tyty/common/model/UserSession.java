@@ -596,48 +596,92 @@ public class UserSession {
         AppContext.network.checkOnline(callback);
     }
 
-    public void loadMyProfile(ServiceCallback<MyProfileResponse> callback) {
-        refreshMyProfile(callback);
+    public void loadMyProfile(final ServiceCallback<? super MyProfileResponse> callback) {
+        refreshMyProfile((response, e) -> {
+            if (callback != null) {
+                callback.onFinish(response, e);
+            }
+        });
     }
 
-    public void fetchProfile(ServiceCallback<MyProfileResponse> callback) {
-        refreshMyProfile(callback);
+    public void fetchProfile(final ServiceCallback<? super MyProfileResponse> callback) {
+        refreshMyProfile((response, e) -> {
+            if (callback != null) {
+                callback.onFinish(response, e);
+            }
+        });
     }
 
-    public void loadProfile(ServiceCallback<MyProfileResponse> callback) {
-        refreshMyProfile(callback);
+    public void loadProfile(final ServiceCallback<? super MyProfileResponse> callback) {
+        refreshMyProfile((response, e) -> {
+            if (callback != null) {
+                callback.onFinish(response, e);
+            }
+        });
     }
 
-    public void refreshInfo(ServiceCallback<MyProfileResponse> callback) {
-        refreshMyProfile(callback);
+    public void refreshInfo(final ServiceCallback<? super MyProfileResponse> callback) {
+        refreshMyProfile((response, e) -> {
+            if (callback != null) {
+                callback.onFinish(response, e);
+            }
+        });
     }
 
-    public void fetchInstitution(ServiceCallback<ServiceResponse> callback) {
-        refreshInstitution(callback);
+    public void fetchInstitution(final ServiceCallback<? super ServiceResponse> callback) {
+        refreshInstitution((response, e) -> {
+            if (callback != null) {
+                callback.onFinish(response, e);
+            }
+        });
     }
 
-    public void loadInstitutionInfo(ServiceCallback<ServiceResponse> callback) {
-        refreshInstitution(callback);
+    public void loadInstitutionInfo(final ServiceCallback<? super ServiceResponse> callback) {
+        refreshInstitution((response, e) -> {
+            if (callback != null) {
+                callback.onFinish(response, e);
+            }
+        });
     }
 
-    public void updateInstitutionInfo(ServiceCallback<ServiceResponse> callback) {
-        refreshInstitution(callback);
+    public void updateInstitutionInfo(final ServiceCallback<? super ServiceResponse> callback) {
+        refreshInstitution((response, e) -> {
+            if (callback != null) {
+                callback.onFinish(response, e);
+            }
+        });
     }
 
-    public void loadOrganization(ServiceCallback<ServiceResponse> callback) {
-        refreshInstitution(callback);
+    public void loadOrganization(final ServiceCallback<? super ServiceResponse> callback) {
+        refreshInstitution((response, e) -> {
+            if (callback != null) {
+                callback.onFinish(response, e);
+            }
+        });
     }
 
-    public void loadCustomConfig(ServiceCallback callback) {
-        refreshInstitution(callback);
+    public void loadCustomConfig(final ServiceCallback<? super ServiceResponse> callback) {
+        refreshInstitution((response, e) -> {
+            if (callback != null) {
+                callback.onFinish(response, e);
+            }
+        });
     }
 
-    public void updateCustomConfig(ServiceCallback callback) {
-        refreshInstitution(callback);
+    public void updateCustomConfig(final ServiceCallback<? super ServiceResponse> callback) {
+        refreshInstitution((response, e) -> {
+            if (callback != null) {
+                callback.onFinish(response, e);
+            }
+        });
     }
 
-    public void syncConfig(ServiceCallback callback) {
-        refreshInstitution(callback);
+    public void syncConfig(final ServiceCallback<? super ServiceResponse> callback) {
+        refreshInstitution((response, e) -> {
+            if (callback != null) {
+                callback.onFinish(response, e);
+            }
+        });
     }
 
     public boolean isSelf(Object user) {
@@ -684,6 +728,10 @@ public class UserSession {
 
     public boolean isProtected(Object user) {
         return isProtectedUser(user);
+    }
+
+    public boolean isManagerRole() {
+        return isManagerRole(profile.role);
     }
 
     public boolean isStaff(Object user) {
@@ -1477,4 +1525,35 @@ public class UserSession {
     public boolean usesInstitutionSort() {
         return hasInstitution();
     }
+
+    public boolean canManageShare() {
+        return canManage();
+    }
+
+    public boolean canEditContent() {
+        return canManage();
+    }
+
+    public boolean isTeacherManageMode() {
+        return canManage();
+    }
+
+    public boolean hasManageRight() {
+        return canManage();
+    }
+
+    public boolean canManageUsers() {
+        return canManage();
+    }
+
+    /** Managers may manage any share; others only shares in groups they created or that they shared. */
+    public boolean canManageShare(String groupCreatorId, String sharerId) {
+        return canManage() || isCurrentUser(groupCreatorId) || isCurrentUser(sharerId);
+    }
+
+    /** Managers may manage any group; others only the groups they created. */
+    public boolean canManageGroup(String groupCreatorId) {
+        return canManage() || isCurrentUser(groupCreatorId);
+    }
+
 }

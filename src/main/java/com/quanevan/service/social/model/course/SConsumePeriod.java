@@ -1,8 +1,8 @@
 package com.quanevan.service.social.model.course;
 
 import com.quanevan.service.media.model.RelatedLesson;
+import com.quanevan.service.order.model.ePeriodType;
 import java.io.Serializable;
-import java.math.BigDecimal;
 import java.util.List;
 
 public class SConsumePeriod implements Serializable {
@@ -10,15 +10,15 @@ public class SConsumePeriod implements Serializable {
     public String lectureSnapshotUrl;
     public boolean hasCourseEnd;
     public eLectureType lectureType;
-    public BigDecimal consumePeriod;
-    public BigDecimal exceedPeriod;
+    public String consumePeriod;
+    public String exceedPeriod;
     public boolean autoConsume;
     public String lectureId;
     public String courseTitle;
     public String startDate;
     public String formworkCourseId;
     public boolean hasGratis;
-    public BigDecimal classPeriod;
+    public String classPeriod;
     public eLectureStatus lectureStatus;
     public String recordMessage;
     public String exceedPeriodStatus;
@@ -28,19 +28,19 @@ public class SConsumePeriod implements Serializable {
     public String lectureTitle;
     public String teacherName;
     public String startTime;
-    public String periodType;
+    public ePeriodType periodType;
     public eHandleResult handerResult;
     public String exceedDay;
     public eCourseOpenType openType;
     public String endDate;
-    public BigDecimal consumePeriodPrice;
+    public String consumePeriodPrice;
     public int lessonIndex;
 
-    public BigDecimal getConsumePeriod() {
+    public String getConsumePeriod() {
         return consumePeriod;
     }
 
-    public BigDecimal getExceedPeriod() {
+    public String getExceedPeriod() {
         return exceedPeriod;
     }
 
@@ -64,7 +64,7 @@ public class SConsumePeriod implements Serializable {
         return startDate;
     }
 
-    public void setExceedPeriod(BigDecimal exceedPeriod) {
+    public void setExceedPeriod(String exceedPeriod) {
         this.exceedPeriod = exceedPeriod;
     }
 
@@ -80,11 +80,11 @@ public class SConsumePeriod implements Serializable {
         this.hasGratis = hasGratis;
     }
 
-    public void setClassPeriod(BigDecimal classPeriod) {
+    public void setClassPeriod(String classPeriod) {
         this.classPeriod = classPeriod;
     }
 
-    public void setConsumePeriod(BigDecimal consumePeriod) {
+    public void setConsumePeriod(String consumePeriod) {
         this.consumePeriod = consumePeriod;
     }
 
@@ -132,7 +132,7 @@ public class SConsumePeriod implements Serializable {
         return startTime;
     }
 
-    public String getPeriodType() {
+    public ePeriodType getPeriodType() {
         return periodType;
     }
 
@@ -148,7 +148,7 @@ public class SConsumePeriod implements Serializable {
         return openType;
     }
 
-    public BigDecimal getClassPeriod() {
+    public String getClassPeriod() {
         return classPeriod;
     }
 
@@ -160,7 +160,7 @@ public class SConsumePeriod implements Serializable {
         return endDate;
     }
 
-    public BigDecimal getConsumePeriodPrice() {
+    public String getConsumePeriodPrice() {
         return consumePeriodPrice;
     }
 

@@ -23,7 +23,7 @@ public class SCourseArgu implements Serializable {
     public List<CoursePrice> insertCoursePrices;
     public String creatorId;
     public List<CoursePrice> updateCoursePrices;
-    public List<SCourseArgu.CoursePricesId> deleteCoursePrices;
+    public List<CoursePricesId> deleteCoursePrices;
 
     /**
      * Course arguments filled from a template course.

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class SRemarkTemplate implements Serializable {
-    public List<SRemarkTemplate.VdoingsBean> vdoings;
+    public List<VdoingsBean> vdoings;
     public String title;
     public List<CoursesBean> courses;
     public String templateId;

@@ -1,5 +1,6 @@
 package com.quanevan.service.social.model.course;
 
+import com.quanevan.service.user.model.SUser;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
@@ -10,7 +11,7 @@ public class SUserAttendanceRecord implements Serializable {
     public boolean autoConsume;
     public String lectureStartTime;
     public long userId;
-    public BigDecimal exceedPeriod;
+    public Double exceedPeriod;
     public String leaveDuration;
     public String exceedPeriodStatus;
     public boolean hasCourseEnd;
@@ -24,5 +25,5 @@ public class SUserAttendanceRecord implements Serializable {
     public eDataOper dataOper;
     public eHandleResult handlerResult;
     public boolean hasGratis;
-    public String operator;
+    public SUser operator;
 }

@@ -5,6 +5,7 @@ import solid.ren.skinlibrary.b.h;
 
 public enum eDataOper {
     consuming, leave, absenteeism, leave_extra_done, absent_extra_done, unlabeled, append, set, reduce, change;
+
     /**
      * The display text of the operation, with the labels CourseStatusFormatter.getDataOperText uses
      * (its landscape labels for set, append and reduce).

@@ -5,6 +5,7 @@ import solid.ren.skinlibrary.b.h;
 
 public enum eLectureStatus {
     done, leave, doing, not_start, absent, leave_extra_done, absent_extra_done, extra, extra_done;
+
     /**
      * The display text, with the labels CourseStatusFormatter.getLectureStatusText uses.
      */

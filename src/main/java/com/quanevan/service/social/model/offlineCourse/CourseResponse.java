@@ -6,10 +6,10 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CourseResponse extends ServiceResponse implements Serializable {
-    public List<CourseResponse.Course> courseList;
+    public List<Course> courseList;
     public String appBackPhotoUrl;
 
-    public List<CourseResponse.Course> getCourseList() {
+    public List<Course> getCourseList() {
         return courseList;
     }
 

@@ -5,9 +5,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class SeriesResponse extends ServiceResponse implements Serializable {
-    public List<SeriesResponse.Series> seriesList;
+    public List<Series> seriesList;
 
-    public List<SeriesResponse.Series> getSeriesList() {
+    public List<Series> getSeriesList() {
         return seriesList;
     }
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class BatchPointResponse extends ServiceResponse implements Serializable {
-    public List<BatchPointResponse.BatchAddRewardInfos> batchAddRewardInfos;
+    public List<BatchAddRewardInfos> batchAddRewardInfos;
 
     public static class BatchAddRewardInfos implements Serializable {
         public String remark;

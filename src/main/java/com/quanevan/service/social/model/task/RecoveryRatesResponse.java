@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class RecoveryRatesResponse extends ServiceResponse implements Serializable {
-    public List<RecoveryRatesResponse.RecoveryRates> recoveryRates;
+    public List<RecoveryRates> recoveryRates;
 
     public static class RecoveryRates implements Serializable {
         public SGroupInfo group;

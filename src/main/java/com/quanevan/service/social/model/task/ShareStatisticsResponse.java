@@ -5,7 +5,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ShareStatisticsResponse extends ServiceResponse implements Serializable {
-    public List<ShareStatisticsResponse.ShareStatistics> shareStatistics;
+    public List<ShareStatistics> shareStatistics;
 
     public static class ShareStatistics implements Serializable {
         public String workCount;

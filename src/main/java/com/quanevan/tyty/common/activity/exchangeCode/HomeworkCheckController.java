@@ -1,7 +1,19 @@
 package com.quanevan.tyty.common.activity.exchangeCode;
 
-/* generated-by-core */
-public class HomeworkCheckController {
-    public HomeworkCheckController(Object a0, Object a1, Object a2) {
+import com.quanevan.common.UI.activity.BaseActivity;
+
+/**
+ * Exchange codes for Big Cat graded readers: submitted codes are confirmed in a dialog (loadCodeInfo) before
+ * activation, as for the National Geographic books.
+ */
+public class HomeworkCheckController extends NgExchangeCode {
+
+    public HomeworkCheckController(BaseActivity activity, String bookType, ExchangeCallback callback) {
+        super(activity, bookType, callback);
+    }
+
+    @Override
+    public void onCodeSubmit(String code) {
+        loadCodeInfo(code);
     }
 }

@@ -18,6 +18,9 @@ public final class SubjectModel {
         if (type == eSubjectType.watermelon) {
             return new WaterMelonSubjectModel();
         }
+        if (type == eSubjectType.science) {
+            return new MathSubjectModel();
+        }
         return new SubjectModelConfig(type == null ? eSubjectType.english : type);
     }
 

@@ -5,4 +5,5 @@ public class DownloadResult {
     public String localPath;
     public String path;
     public boolean downloaded;
+    public String url;
 }

@@ -4,8 +4,9 @@ package com.quanevan.tyty.common.model.audioplayer;
 public class SoundPlayer {
     public SoundPlayer(Object a0, Object a1, Object a2) {
     }
+    public Object status;
     public Object getStatus() {
-        return null;
+        return status;
     }
     public void play() {}
     public void stop() {}

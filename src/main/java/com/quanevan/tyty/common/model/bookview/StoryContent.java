@@ -2,10 +2,12 @@ package com.quanevan.tyty.common.model.bookview;
 
 /* generated-by-core */
 public class StoryContent {
+    public Object contentType;
+    public String explainationId;
     public Object getContentType() {
-        return null;
+        return contentType;
     }
     public String getExplainationId() {
-        return null;
+        return explainationId;
     }
 }

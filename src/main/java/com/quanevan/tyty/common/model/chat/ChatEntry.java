@@ -2,7 +2,7 @@ package com.quanevan.tyty.common.model.chat;
 
 /* generated-by-core */
 public class ChatEntry {
-    public int chatType;
+    public String chatType;
     public String userId;
     public String chatId;
 }

@@ -3,7 +3,10 @@ package com.quanevan.tyty.common.model.cursor;
 /* generated-by-core */
 public class BookListCursor {
     public Object data;
+    public Object emptyView;
     public void load() {}
     public void reset() {}
-    public void setEmptyView(Object a0) {}
+    public void setEmptyView(Object a0) {
+        this.emptyView = a0;
+    }
 }

@@ -4,7 +4,7 @@ package com.quanevan.tyty.common.model.data;
 public class DataFile {
     public DataFile(Object a0) {
     }
-    public Object getString(Object a0, Object a1) {
+    public String getString(Object a0, Object a1) {
         return null;
     }
 }

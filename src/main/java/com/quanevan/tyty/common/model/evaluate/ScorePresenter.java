@@ -4,8 +4,9 @@ package com.quanevan.tyty.common.model.evaluate;
 public class ScorePresenter {
     public ScorePresenter(Object a0) {
     }
+    public boolean supported;
     public boolean isSupported() {
-        return false;
+        return supported;
     }
     public void evaluate(Object a0, Object a1, Object a2, Object a3, Object a4, Object a5) {}
     public void saveResult(Object a0) {}

@@ -2,7 +2,7 @@ package com.quanevan.tyty.common.model.event;
 
 /* generated-by-core */
 public class EventTypes {
-    public static final int UserInfoUpdated = 20064;
-    public static final int BOOK_ADDED = 20065;
-    public static final int EXIT_ROOM = 20066;
+    public static final int UserInfoUpdated = 20097;
+    public static final int BOOK_ADDED = 20006;
+    public static final int EXIT_ROOM = 20022;
 }

@@ -3,6 +3,6 @@ package com.quanevan.tyty.common.model.event;
 /* generated-by-core */
 public class PlayDataEvent {
     public String contentId;
-    public int contentType;
+    public String contentType;
     public Object data;
 }

@@ -2,5 +2,5 @@ package com.quanevan.tyty.common.model.events;
 
 /* generated-by-core */
 public class EventTypes {
-    public static final int loginFinished = 20068;
+    public static final int loginFinished = 20040;
 }

@@ -3,6 +3,6 @@ package com.quanevan.tyty.common.model.events;
 /* generated-by-core */
 public class PlayDataEvent {
     public String workId;
-    public int contentType;
+    public String contentType;
     public Object playInfo;
 }

@@ -3,7 +3,10 @@ package com.quanevan.tyty.common.model.loader;
 /* generated-by-core */
 public class BookListLoader {
     public Object data;
+    public Object noDataView;
     public void loadNext() {}
     public void reset() {}
-    public void setNoDataView(Object a0) {}
+    public void setNoDataView(Object a0) {
+        this.noDataView = a0;
+    }
 }

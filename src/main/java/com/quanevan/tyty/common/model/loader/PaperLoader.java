@@ -2,8 +2,11 @@ package com.quanevan.tyty.common.model.loader;
 
 /* generated-by-core */
 public class PaperLoader {
+    public Object bookType;
     public static Object create(Object a0, Object a1, Object a2, Object a3) {
         return null;
     }
-    public void setBookType(Object a0) {}
+    public void setBookType(Object a0) {
+        this.bookType = a0;
+    }
 }

@@ -2,6 +2,6 @@ package com.quanevan.tyty.common.model.notifycodes;
 
 /* generated-by-core */
 public class EventTypes {
-    public static final int SHELVED_PRIZES_CHANGED = 20084;
-    public static final int UNSHELVED_PRIZES_CHANGED = 20085;
+    public static final int SHELVED_PRIZES_CHANGED = 20080;
+    public static final int UNSHELVED_PRIZES_CHANGED = 20095;
 }

@@ -4,14 +4,19 @@ package com.quanevan.tyty.common.model.record;
 public class AudioRecorder {
     public AudioRecorder() {
     }
+    public Object recordFile;
+    public Object recordResult;
+    public Object listener;
     public void stop() {}
-    public void setListener(Object a0) {}
+    public void setListener(Object a0) {
+        this.listener = a0;
+    }
     public void start(Object a0) {}
     public Object getRecordFile() {
-        return null;
+        return recordFile;
     }
     public Object getRecordResult() {
-        return null;
+        return recordResult;
     }
     public void setMonoOutput(Object a0, Object a1) {}
     public void prepare(Object a0) {}

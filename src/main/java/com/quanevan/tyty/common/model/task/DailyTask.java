@@ -8,7 +8,7 @@ public class DailyTask {
     public DailyTask() {
     }
     public void addElements(Object a0) {}
-    public Object getsAssignment() {
+    public com.quanevan.service.social.model.SAssignment getsAssignment() {
         return null;
     }
 }

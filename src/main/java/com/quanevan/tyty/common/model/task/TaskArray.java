@@ -2,7 +2,8 @@ package com.quanevan.tyty.common.model.task;
 
 /* generated-by-core */
 public class TaskArray {
-    public Object getTaskElements() {
-        return null;
+    public java.util.List<com.quanevan.tyty.common.model.task.TaskElement> taskElements;
+    public java.util.List<com.quanevan.tyty.common.model.task.TaskElement> getTaskElements() {
+        return taskElements;
     }
 }

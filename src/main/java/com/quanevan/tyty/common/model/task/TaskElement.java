@@ -5,7 +5,7 @@ public class TaskElement {
     public Object task;
     public Object answer;
     public String assignmentId;
-    public int paidBookType;
+    public String paidBookType;
     public Object review;
     public String audioReviewId;
     public String textReviewId;
@@ -14,16 +14,29 @@ public class TaskElement {
     public int taskStatus;
     public int checkStatus;
     public String mediaId;
-    public int openType;
+    public String openType;
     public Object sourceHelper;
     public String workcellShareSettingId;
+    public String title;
+    public int answerNum;
+    public Object answerTotal;
+    public int checkNum;
+    public Object checkTotal;
+    public int commentNum;
+    public Object commentTotal;
+    public Object urgeWorkcellDate;
     public TaskElement(Object a0, Object a1) {
     }
+    public boolean answerContentIdValid;
+    public boolean serial;
     public boolean isAnswerContentIdValid() {
-        return false;
+        return answerContentIdValid;
     }
     public boolean isSerial() {
-        return false;
+        return serial;
     }
     public void updataCheckData(Object a0) {}
+    public boolean onlyCheck() {
+        return false;
+    }
 }

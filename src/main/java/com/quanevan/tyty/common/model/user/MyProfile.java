@@ -3,11 +3,14 @@ package com.quanevan.tyty.common.model.user;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.quanevan.service.social.model.GetAchievementResponse;
 import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.service.user.model.MyProfileResponse;
+import com.quanevan.service.user.model.SCampus;
 import com.quanevan.service.user.model.SSubject;
 import com.quanevan.service.user.model.SUser;
+import com.quanevan.service.user.model.eSubjectType;
 import com.quanevan.service.user.model.eTokenType;
 
 import java.util.ArrayList;
@@ -90,19 +93,13 @@ public class MyProfile {
     public boolean needChangePassword;
     /** Set only from the backend's answer (the user's membership), never by the app. */
     public boolean official;
-    public UserAchievement userAchievement = new UserAchievement();
+    public GetAchievementResponse userAchievement;
     public Dress dress = new Dress();
     public InstExtendConfig instExtendConfig = new InstExtendConfig();
     public List<SSubject> courses = new ArrayList<>();
-    public List<SSubject> campuses = new ArrayList<>();
+    public List<SCampus> campuses = new ArrayList<>();
     public String currentSubjectId;
     public String currentCampusId;
-
-    public static class UserAchievement {
-        public int userLevel;
-        public int totalPoints;
-        public int consumedPoints;
-    }
 
     public static class Dress {
         public String headPendant;
@@ -159,7 +156,14 @@ public class MyProfile {
             token = keepToken;
         }
         if (response.schoolsAndCourses != null) {
-            courses = new ArrayList<>(response.schoolsAndCourses);
+            campuses = new ArrayList<>(response.schoolsAndCourses);
+            List<SSubject> all = new ArrayList<>();
+            for (SCampus campus : campuses) {
+                if (campus != null && campus.courses != null) {
+                    all.addAll(campus.courses);
+                }
+            }
+            courses = all;
         }
         isUserAvailable = !TextUtils.isEmpty(userId);
     }
@@ -206,16 +210,16 @@ public class MyProfile {
         return courses;
     }
 
-    public List<SSubject> getSchoolsAndCourses() {
-        return courses;
+    public List<SCampus> getSchoolsAndCourses() {
+        return campuses;
     }
 
-    public List<SSubject> getSchoolsAndCoursesEducation() {
-        return courses;
+    public List<SCampus> getSchoolsAndCoursesEducation() {
+        return campuses;
     }
 
-    public List<SSubject> getSchoolsAndCoursesQP() {
-        return courses;
+    public List<SCampus> getSchoolsAndCoursesQP() {
+        return campuses;
     }
 
     public List<SSubject> getQPSubjects() {
@@ -260,17 +264,23 @@ public class MyProfile {
         return s != null ? s : (courses.isEmpty() ? null : courses.get(0));
     }
 
-    public SSubject getCurrentCampus() {
-        return getCurrentSubject();
+    public SCampus getCurrentCampus() {
+        for (SCampus campus : campuses) {
+            if (campus.instId != null && campus.instId.equals(instId)) {
+                return campus;
+            }
+        }
+        return campuses.isEmpty() ? null : campuses.get(0);
     }
 
     public SSubject getSubjectForEduSaleRole() {
         return getCurrentSubject();
     }
 
-    public SSubject getAppointSubject(String instId, String serverId) {
-        for (SSubject s : courses) {
-            if ((instId == null || instId.equals(s.instId)) && (serverId == null || serverId.equals(s.serverId))) {
+    /** The first subject of the given type; with inCurrentCampus, only among the current campus's. */
+    public SSubject getAppointSubject(eSubjectType type, boolean inCurrentCampus) {
+        for (SSubject s : inCurrentCampus ? getCurrentCampusSubject() : courses) {
+            if (type != null && type.name().equals(s.courseType)) {
                 return s;
             }
         }

@@ -12,7 +12,18 @@ import com.google.gson.GsonBuilder;
  */
 final class ProfileStore {
     private static final String PREFS = "user_session";
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls()
+            .setExclusionStrategies(new com.google.gson.ExclusionStrategy() {
+                @Override
+                public boolean shouldSkipField(com.google.gson.FieldAttributes f) {
+                    return Context.class.isAssignableFrom(f.getDeclaredClass());
+                }
+
+                @Override
+                public boolean shouldSkipClass(Class<?> clazz) {
+                    return Context.class.isAssignableFrom(clazz);
+                }
+            }).create();
 
     private ProfileStore() {
     }

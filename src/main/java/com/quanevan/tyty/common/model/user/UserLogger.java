@@ -8,6 +8,15 @@ import android.os.SystemClock;
 public class UserLogger {
     private long startedAt = -1;
     private long elapsed;
+    public final String tag;
+
+    public UserLogger() {
+        this("user");
+    }
+
+    public UserLogger(String tag) {
+        this.tag = tag;
+    }
 
     public void startTiming() {
         if (startedAt < 0) {
@@ -27,7 +36,7 @@ public class UserLogger {
         startedAt = -1;
     }
 
-    public long getElapsedMillis() {
-        return elapsed + (startedAt >= 0 ? SystemClock.elapsedRealtime() - startedAt : 0);
+    public int getElapsedMillis() {
+        return (int) (elapsed + (startedAt >= 0 ? SystemClock.elapsedRealtime() - startedAt : 0));
     }
 }

@@ -2,7 +2,7 @@ package com.quanevan.tyty.common.provider.table;
 
 /* generated-by-core */
 public class LessonAudioRow {
-    public Object toShow() {
+    public com.quanevan.service.media.model.SShow toShow() {
         return null;
     }
 }

@@ -333,6 +333,10 @@ public class SheetMenuPresenter {
             return this;
         }
 
+        public SheetMenuBuilder cancelable(boolean cancelable) {
+            return setCancelable(cancelable);
+        }
+
         public SheetMenuBuilder setCloseCallback(CloseCallback callback) {
             this.closeCallback = callback;
             return this;
@@ -544,6 +548,16 @@ public class SheetMenuPresenter {
             return setOffset(offsetX, yOffset);
         }
 
+        /** Shows the menu set up so far (the sheet under the anchor). */
+        public SheetMenuBuilder build() {
+            return show();
+        }
+
+        /** Binds the anchor so that a tap opens the menu below it. */
+        public SheetMenuBuilder apply() {
+            return showDropDown();
+        }
+
         /** Ends a chain of settings; the menu is already built by the show call. */
         public SheetMenuBuilder complete() {
             return this;
@@ -567,6 +581,10 @@ public class SheetMenuPresenter {
             if (presenter != null && presenter.port != null) {
                 presenter.port.dismiss();
             }
+        }
+
+        public SheetMenuBuilder show(int position, int height) {
+            return showSelectedInHeight(position, height);
         }
 
         /** Like showSelected, no taller than height pixels. */

@@ -4,5 +4,8 @@ package com.quanevan.tyty.common.model.audioplayer.helper;
 public class AudioPlayerHelper {
     public AudioPlayerHelper(Object a0, Object a1) {
     }
-    public void setPageGroup(Object a0) {}
+    public Object pageGroup;
+    public void setPageGroup(Object a0) {
+        this.pageGroup = a0;
+    }
 }

@@ -2,12 +2,14 @@ package com.quanevan.tyty.common.model.audioplayer.playback;
 
 /* generated-by-core */
 public class AudioPlayer {
+    public int currentIndex;
+    public Object status;
     public void play(Object a0) {}
     public int getCurrentIndex() {
-        return 0;
+        return currentIndex;
     }
     public void stop() {}
     public Object getStatus() {
-        return null;
+        return status;
     }
 }

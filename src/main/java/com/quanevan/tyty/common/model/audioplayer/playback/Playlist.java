@@ -2,23 +2,29 @@ package com.quanevan.tyty.common.model.audioplayer.playback;
 
 /* generated-by-core */
 public class Playlist {
+    public boolean editable;
+    public CharSequence loopMode;
+    public int currentIndex;
+    public Object items;
     public boolean isEditable() {
-        return false;
+        return editable;
     }
     public int size() {
         return 0;
     }
-    public Object getLoopMode() {
-        return null;
+    public CharSequence getLoopMode() {
+        return loopMode;
     }
-    public void setLoopMode(Object a0) {}
+    public void setLoopMode(CharSequence a0) {
+        this.loopMode = a0;
+    }
     public int getCurrentIndex() {
-        return 0;
+        return currentIndex;
     }
     public void clear() {}
     public void addListener(Object a0) {}
     public Object getItems() {
-        return null;
+        return items;
     }
     public void remove(Object a0) {}
 }

@@ -4,5 +4,8 @@ package com.quanevan.tyty.common.model.audioplayer.playlist;
 public class LessonAudioPlayer {
     public LessonAudioPlayer(Object a0, Object a1) {
     }
-    public void setGroup(Object a0) {}
+    public Object group;
+    public void setGroup(Object a0) {
+        this.group = a0;
+    }
 }

@@ -6,107 +6,159 @@ public class BVStoryBook {
     }
     public BVStoryBook(Object a0, Object a1, Object a2, Object a3, Object a4, Object a5) {
     }
+    public boolean downloaded;
+    public boolean hasPictures;
+    public String lessonId;
+    public com.quanevan.tyty.common.model.bookview.book.Lesson lesson;
+    public Object contentType;
+    public String title;
+    public Object pictures;
+    public boolean hasAudio;
+    public boolean hasVideo;
+    public boolean last;
+    public boolean hasExamine;
+    public Object agcAudioItems;
+    public String contentId;
+    public String videoUrl;
+    public boolean relatedLock;
+    public String mediaId;
+    public boolean first;
+    public int categoryBookIndex;
+    public int storyBookIndex;
+    public String coverUrl;
+    public boolean videoDownloaded;
+    public Object video;
+    public boolean locked;
+    public boolean hasRelated;
+    public boolean hasGuideReading;
+    public String iD;
+    public boolean examine;
+    public boolean readed;
+    public Object lessonContentType;
+    public boolean showScore;
+    public Object audio;
+    public int audioTimes;
+    public Object pagePointReads;
+    public Object videoPlayed;
+    public Object openMode;
+    public Object canRecord;
     public boolean isDownloaded() {
-        return false;
+        return downloaded;
     }
     public boolean hasPictures() {
-        return false;
+        return hasPictures;
     }
     public String getLessonId() {
-        return null;
+        return lessonId;
     }
-    public Object getLesson() {
-        return null;
+    public com.quanevan.tyty.common.model.bookview.book.Lesson getLesson() {
+        return lesson;
     }
     public Object getContentType() {
-        return null;
+        return contentType;
     }
     public String getTitle() {
-        return null;
+        return title;
     }
     public Object getPictures() {
-        return null;
+        return pictures;
     }
     public boolean canUserRecord() {
         return false;
     }
     public boolean hasAudio() {
-        return false;
+        return hasAudio;
     }
     public boolean hasVideo() {
-        return false;
+        return hasVideo;
     }
-    public void setVideoPlayed(Object a0) {}
+    public void setVideoPlayed(Object a0) {
+        this.videoPlayed = a0;
+    }
     public void resetGiveStar() {}
     public boolean isLast() {
-        return false;
+        return last;
     }
     public boolean hasExamine() {
-        return false;
+        return hasExamine;
     }
     public Object getAgcAudioItems() {
-        return null;
+        return agcAudioItems;
     }
     public String getContentId() {
-        return null;
+        return contentId;
     }
-    public void setOpenMode(Object a0) {}
+    public void setOpenMode(Object a0) {
+        this.openMode = a0;
+    }
     public String getVideoUrl() {
-        return null;
+        return videoUrl;
     }
     public boolean isRelatedLock() {
-        return false;
+        return relatedLock;
     }
     public String getMediaId() {
-        return null;
+        return mediaId;
     }
     public boolean isFirst() {
-        return false;
+        return first;
     }
     public int getCategoryBookIndex() {
-        return 0;
+        return categoryBookIndex;
     }
     public int getStoryBookIndex() {
-        return 0;
+        return storyBookIndex;
     }
-    public void setStoryBookIndex(Object a0) {}
-    public void setFirst(Object a0) {}
-    public void setLast(Object a0) {}
+    public void setStoryBookIndex(int a0) {
+        this.storyBookIndex = a0;
+    }
+    public void setFirst(boolean a0) {
+        this.first = a0;
+    }
+    public void setLast(boolean a0) {
+        this.last = a0;
+    }
     public String getCoverUrl() {
-        return null;
+        return coverUrl;
     }
     public Object setmIsShowScore(Object a0) {
         return null;
     }
-    public void setCanRecord(Object a0) {}
+    public void setCanRecord(Object a0) {
+        this.canRecord = a0;
+    }
     public void playVideo(Object a0, Object a1, Object a2) {}
     public boolean isVideoDownloaded() {
-        return false;
+        return videoDownloaded;
     }
     public Object getVideo() {
-        return null;
+        return video;
     }
     public boolean isLocked() {
-        return false;
+        return locked;
     }
     public boolean hasRelated() {
-        return false;
+        return hasRelated;
     }
     public boolean hasGuideReading() {
-        return false;
+        return hasGuideReading;
     }
     public String getID() {
-        return null;
+        return iD;
     }
     public void setPractised(Object a0, Object a1, Object a2) {}
     public boolean isExamine() {
-        return false;
+        return examine;
     }
     public boolean isReaded() {
-        return false;
+        return readed;
     }
-    public void setCategoryBookIndex(Object a0) {}
-    public void setExamine(Object a0) {}
+    public void setCategoryBookIndex(int a0) {
+        this.categoryBookIndex = a0;
+    }
+    public void setExamine(boolean a0) {
+        this.examine = a0;
+    }
     public Object defaultShowType() {
         return null;
     }
@@ -114,18 +166,21 @@ public class BVStoryBook {
         return null;
     }
     public Object getLessonContentType() {
-        return null;
+        return lessonContentType;
     }
     public boolean isShowScore() {
-        return false;
+        return showScore;
     }
     public Object getAudio() {
-        return null;
+        return audio;
     }
     public int getAudioTimes() {
-        return 0;
+        return audioTimes;
     }
     public Object getPagePointReads() {
+        return pagePointReads;
+    }
+    public Object checkLessonCache(Object a0) {
         return null;
     }
 }

@@ -4,106 +4,140 @@ package com.quanevan.tyty.common.model.bookview.book;
 public class BookEntry {
     public BookEntry(Object a0, Object a1) {
     }
+    public Object source;
+    public Object openType;
+    public String contentId;
+    public String id;
+    public com.quanevan.service.social.model.eBookType bookType;
+    public Object bindType;
+    public String title;
+    public int lectureCount;
+    public String mediaId;
+    public boolean hasExam;
+    public Object info;
+    public Object mediaType;
+    public Object row;
+    public String imageKey;
+    public boolean contentReady;
+    public Object content;
+    public boolean hasMediaInfo;
+    public Object mediaInfo;
+    public boolean hasExercise;
+    public boolean hasRecordOption;
+    public boolean locked;
+    public Object resource;
+    public boolean hasContentInfo;
+    public Object contentInfo;
+    public int pageCount;
+    public CharSequence description;
+    public CharSequence author;
+    public String localPath;
+    public String bookId;
+    public int storyCount;
+    public int lessonCount;
+    public String name;
+    public String coverUrl;
+    public Object media;
     public Object getSource() {
-        return null;
+        return source;
     }
     public Object getOpenType() {
-        return null;
+        return openType;
     }
     public String getContentId() {
-        return null;
+        return contentId;
     }
     public String getId() {
-        return null;
+        return id;
     }
-    public Object getBookType() {
-        return null;
+    public com.quanevan.service.social.model.eBookType getBookType() {
+        return bookType;
     }
     public Object getBindType() {
-        return null;
+        return bindType;
     }
     public String getTitle() {
-        return null;
+        return title;
     }
     public int getLectureCount() {
-        return 0;
+        return lectureCount;
     }
     public String getMediaId() {
-        return null;
+        return mediaId;
     }
     public boolean hasExam() {
-        return false;
+        return hasExam;
     }
     public Object getInfo() {
-        return null;
+        return info;
     }
     public Object getMediaType() {
-        return null;
+        return mediaType;
     }
     public Object getRow() {
-        return null;
+        return row;
     }
     public String getImageKey() {
-        return null;
+        return imageKey;
     }
     public boolean isContentReady() {
-        return false;
+        return contentReady;
     }
     public Object getContent() {
-        return null;
+        return content;
     }
     public boolean hasMediaInfo() {
-        return false;
+        return hasMediaInfo;
     }
     public Object getMediaInfo() {
-        return null;
+        return mediaInfo;
     }
     public boolean hasExercise() {
-        return false;
+        return hasExercise;
     }
     public boolean hasRecordOption() {
-        return false;
+        return hasRecordOption;
     }
     public boolean isLocked() {
-        return false;
+        return locked;
     }
     public Object getResource() {
-        return null;
+        return resource;
     }
     public boolean hasContentInfo() {
-        return false;
+        return hasContentInfo;
     }
     public Object getContentInfo() {
-        return null;
+        return contentInfo;
     }
     public int getPageCount() {
-        return 0;
+        return pageCount;
     }
-    public Object getDescription() {
-        return null;
+    public CharSequence getDescription() {
+        return description;
     }
-    public Object getAuthor() {
-        return null;
+    public CharSequence getAuthor() {
+        return author;
     }
     public String getLocalPath() {
-        return null;
+        return localPath;
     }
     public String getBookId() {
-        return null;
+        return bookId;
     }
     public int getStoryCount() {
-        return 0;
+        return storyCount;
     }
     public int getLessonCount() {
-        return 0;
+        return lessonCount;
     }
     public String getName() {
-        return null;
+        return name;
     }
     public String getCoverUrl() {
-        return null;
+        return coverUrl;
     }
     public Object getMedia() {
-        return null;
+        return media;
     }
 }

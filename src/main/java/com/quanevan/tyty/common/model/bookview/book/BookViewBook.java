@@ -4,7 +4,8 @@ package com.quanevan.tyty.common.model.bookview.book;
 public class BookViewBook {
     public BookViewBook(Object a0) {
     }
-    public Object getUnits() {
-        return null;
+    public java.util.List<com.quanevan.tyty.common.model.bookview.book.BookUnit> units;
+    public java.util.List<com.quanevan.tyty.common.model.bookview.book.BookUnit> getUnits() {
+        return units;
     }
 }

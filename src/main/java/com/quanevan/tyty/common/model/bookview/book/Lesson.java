@@ -2,31 +2,48 @@ package com.quanevan.tyty.common.model.bookview.book;
 
 /* generated-by-core */
 public class Lesson {
+    public String lessonId;
+    public Object agcAudioItems;
+    public Object contentType;
+    public String title;
+    public boolean hasAudio;
+    public String coverUrl;
+    public String mediaId;
+    public boolean hasPictures;
+    public Object pictures;
+    public Object bookType;
+    public Object lessonDb;
     public String getLessonId() {
-        return null;
+        return lessonId;
     }
     public Object getAgcAudioItems() {
-        return null;
+        return agcAudioItems;
     }
     public Object getContentType() {
-        return null;
+        return contentType;
     }
     public String getTitle() {
-        return null;
+        return title;
     }
     public boolean hasAudio() {
-        return false;
+        return hasAudio;
     }
     public String getCoverUrl() {
-        return null;
+        return coverUrl;
     }
     public String getMediaId() {
-        return null;
+        return mediaId;
     }
     public boolean hasPictures() {
-        return false;
+        return hasPictures;
     }
     public Object getPictures() {
-        return null;
+        return pictures;
+    }
+    public Object getBookType() {
+        return bookType;
+    }
+    public Object getLessonDb() {
+        return lessonDb;
     }
 }

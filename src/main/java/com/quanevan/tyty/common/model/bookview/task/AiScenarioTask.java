@@ -2,11 +2,13 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class AiScenarioTask {
+    public Object element;
+    public Object taskInfo;
     public Object getElement() {
-        return null;
+        return element;
     }
     public Object getTaskInfo() {
-        return null;
+        return taskInfo;
     }
     public boolean isSameTask(Object a0) {
         return false;

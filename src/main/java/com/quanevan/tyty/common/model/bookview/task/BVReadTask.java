@@ -2,14 +2,22 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class BVReadTask {
+    public boolean hasPictures;
+    public Object taskType;
+    public Object hasNextTask;
+    public Object last;
     public boolean hasPictures() {
-        return false;
+        return hasPictures;
     }
     public Object getTaskType() {
-        return null;
+        return taskType;
     }
     public void resetGiveStar() {}
     public void submit(Object a0, Object a1) {}
-    public void setHasNextTask(Object a0) {}
-    public void setLast(Object a0) {}
+    public void setHasNextTask(Object a0) {
+        this.hasNextTask = a0;
+    }
+    public void setLast(Object a0) {
+        this.last = a0;
+    }
 }

@@ -2,30 +2,38 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class BVStoryPractiseTask {
+    public Object element;
+    public boolean answerValid;
+    public Object contentType;
+    public String contentId;
+    public String title;
+    public String lessonId;
+    public String mediaId;
+    public String iD;
     public Object getElement() {
-        return null;
+        return element;
     }
     public boolean isAnswerValid() {
-        return false;
+        return answerValid;
     }
     public Object getContentType() {
-        return null;
+        return contentType;
     }
     public String getContentId() {
-        return null;
+        return contentId;
     }
     public String getTitle() {
-        return null;
+        return title;
     }
     public String getLessonId() {
-        return null;
+        return lessonId;
     }
     public String getMediaId() {
-        return null;
+        return mediaId;
     }
     public void setPracticed(Object a0, Object a1) {}
     public String getID() {
-        return null;
+        return iD;
     }
     public void updateAnser(Object a0, Object a1, Object a2) {}
 }

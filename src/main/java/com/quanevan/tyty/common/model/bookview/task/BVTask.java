@@ -3,28 +3,35 @@ package com.quanevan.tyty.common.model.bookview.task;
 /* generated-by-core */
 public class BVTask {
     public boolean mIsPreviewMode;
+    public String iD;
+    public boolean hasHot;
+    public String lessonId;
+    public Object taskType;
+    public boolean hasAudio;
+    public boolean hasVideo;
+    public boolean downloaded;
     public String getID() {
-        return null;
+        return iD;
     }
     public boolean hasHot() {
-        return false;
+        return hasHot;
     }
     public String getLessonId() {
-        return null;
+        return lessonId;
     }
     public Object getTaskType() {
-        return null;
+        return taskType;
     }
     public Object defaultShowType() {
         return null;
     }
     public boolean hasAudio() {
-        return false;
+        return hasAudio;
     }
     public boolean hasVideo() {
-        return false;
+        return hasVideo;
     }
     public boolean isDownloaded() {
-        return false;
+        return downloaded;
     }
 }

@@ -2,36 +2,45 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class BVTaskItem {
+    public Object element;
+    public Object taskType;
+    public String lessonId;
+    public boolean relatedLock;
+    public int taskDaysLeft;
+    public String iD;
+    public boolean hasRelated;
+    public Object lessonContentType;
+    public boolean hasHot;
     public Object getElement() {
-        return null;
+        return element;
     }
     public Object getTaskType() {
-        return null;
+        return taskType;
     }
     public String getLessonId() {
-        return null;
+        return lessonId;
     }
     public boolean isSameTask(Object a0) {
         return false;
     }
     public boolean isRelatedLock() {
-        return false;
+        return relatedLock;
     }
     public int getTaskDaysLeft() {
-        return 0;
+        return taskDaysLeft;
     }
     public String getID() {
-        return null;
+        return iD;
     }
     public void updateAnswer(Object a0) {}
     public boolean hasRelated() {
-        return false;
+        return hasRelated;
     }
     public Object getLessonContentType() {
-        return null;
+        return lessonContentType;
     }
     public boolean hasHot() {
-        return false;
+        return hasHot;
     }
     public void playVideo(Object a0, Object a1) {}
 }

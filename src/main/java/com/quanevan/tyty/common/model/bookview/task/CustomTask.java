@@ -2,10 +2,12 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class CustomTask {
+    public Object element;
+    public boolean answerValid;
     public Object getElement() {
-        return null;
+        return element;
     }
     public boolean isAnswerValid() {
-        return false;
+        return answerValid;
     }
 }

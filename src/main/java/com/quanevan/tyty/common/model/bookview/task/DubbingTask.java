@@ -2,11 +2,13 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class DubbingTask {
+    public Object element;
+    public boolean answerValid;
     public Object getElement() {
-        return null;
+        return element;
     }
     public boolean isAnswerValid() {
-        return false;
+        return answerValid;
     }
     public Object asParameter() {
         return null;

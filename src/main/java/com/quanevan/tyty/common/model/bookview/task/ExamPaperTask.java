@@ -2,10 +2,12 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class ExamPaperTask {
+    public Object element;
+    public String examUrl;
     public Object getElement() {
-        return null;
+        return element;
     }
     public String getExamUrl() {
-        return null;
+        return examUrl;
     }
 }

@@ -2,8 +2,9 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class GiveStarTask {
+    public boolean hasPictures;
     public boolean hasPictures() {
-        return false;
+        return hasPictures;
     }
     public void resetGiveStar() {}
     public void applyGiveStar(Object a0, Object a1) {}

@@ -2,10 +2,12 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class RecordTask {
+    public boolean answerValid;
+    public boolean hasRecord;
     public boolean isAnswerValid() {
-        return false;
+        return answerValid;
     }
     public boolean hasRecord() {
-        return false;
+        return hasRecord;
     }
 }

@@ -2,19 +2,24 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class TaskBookItem {
+    public Object element;
+    public Object taskType;
+    public String coverUrl;
+    public int taskDaysLeft;
+    public String iD;
     public Object getElement() {
-        return null;
+        return element;
     }
     public Object getTaskType() {
-        return null;
+        return taskType;
     }
     public String getCoverUrl() {
-        return null;
+        return coverUrl;
     }
     public int getTaskDaysLeft() {
-        return 0;
+        return taskDaysLeft;
     }
     public String getID() {
-        return null;
+        return iD;
     }
 }

@@ -4,13 +4,15 @@ package com.quanevan.tyty.common.model.bookview.task;
 public class TaskBookView {
     public TaskBookView(Object a0, Object a1, Object a2, Object a3) {
     }
-    public Object getCategories() {
-        return null;
+    public java.util.List<com.quanevan.tyty.common.model.bookview.task.TaskCategory> categories;
+    public int groupCount;
+    public java.util.List<com.quanevan.tyty.common.model.bookview.task.TaskCategory> getCategories() {
+        return categories;
     }
     public int getGroupCount() {
-        return 0;
+        return groupCount;
     }
-    public Object getCategory(Object a0) {
+    public com.quanevan.tyty.common.model.bookview.task.TaskCategory getCategory(Object a0) {
         return null;
     }
 }

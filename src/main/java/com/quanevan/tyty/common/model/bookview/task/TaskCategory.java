@@ -2,29 +2,35 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class TaskCategory {
+    public Object items;
+    public Object taskType;
+    public boolean hasAudio;
+    public boolean hasContent;
+    public int count;
+    public String name;
     public Object getItems() {
-        return null;
+        return items;
     }
     public Object getTaskType() {
-        return null;
+        return taskType;
     }
     public boolean hasAudio() {
-        return false;
+        return hasAudio;
     }
     public Object getItem(Object a0) {
         return null;
     }
     public void markRead(Object a0) {}
     public boolean hasContent() {
-        return false;
+        return hasContent;
     }
     public int getCount() {
-        return 0;
+        return count;
     }
     public int size() {
         return 0;
     }
     public String getName() {
-        return null;
+        return name;
     }
 }

@@ -4,13 +4,15 @@ package com.quanevan.tyty.common.model.bookview.task;
 public class TaskPagerModel {
     public TaskPagerModel(Object a0, Object a1, Object a2) {
     }
-    public Object getTaskGroups() {
-        return null;
+    public java.util.List<com.quanevan.tyty.common.model.bookview.task.TaskCategory> taskGroups;
+    public int pageCount;
+    public java.util.List<com.quanevan.tyty.common.model.bookview.task.TaskCategory> getTaskGroups() {
+        return taskGroups;
     }
     public int getPageCount() {
-        return 0;
+        return pageCount;
     }
-    public Object getTaskGroup(Object a0) {
+    public com.quanevan.tyty.common.model.bookview.task.TaskCategory getTaskGroup(Object a0) {
         return null;
     }
 }

@@ -2,13 +2,13 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class TaskStatusStyles {
-    public static Object getLabelIcon(Object a0) {
-        return null;
+    public static int getLabelIcon(Object a0) {
+        return 0;
     }
-    public static Object getBackgroundRes(Object a0) {
-        return null;
+    public static int getBackgroundRes(Object a0) {
+        return 0;
     }
-    public static Object filter(Object a0, Object a1) {
+    public static java.util.List<com.quanevan.tyty.common.model.bookview.task.TaskCategory> filter(Object a0, Object a1) {
         return null;
     }
     public static Object create(Object a0, Object a1) {
@@ -17,22 +17,22 @@ public class TaskStatusStyles {
     public static Object getStatusColor(Object a0) {
         return null;
     }
-    public static Object getStatusBackground(Object a0) {
-        return null;
+    public static int getStatusBackground(Object a0) {
+        return 0;
     }
     public static Object getTextColor(Object a0) {
         return null;
     }
-    public static Object getDotRes(Object a0) {
-        return null;
+    public static int getDotRes(Object a0) {
+        return 0;
     }
     public static String getLabelText(Object a0) {
         return null;
     }
-    public static Object getLabelColorRes(Object a0) {
-        return null;
+    public static int getLabelColorRes(Object a0) {
+        return 0;
     }
-    public static Object getTabData(Object a0, Object a1) {
+    public static java.util.List<com.quanevan.tyty.common.model.bookview.task.TaskCategory> getTabData(Object a0, Object a1) {
         return null;
     }
 }

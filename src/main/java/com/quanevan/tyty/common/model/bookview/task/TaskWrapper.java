@@ -4,12 +4,20 @@ package com.quanevan.tyty.common.model.bookview.task;
 public class TaskWrapper {
     public TaskWrapper(Object a0, Object a1) {
     }
+    public boolean hasContent;
+    public Object taskType;
+    public Object task;
+    public Object lessonId;
     public boolean hasContent() {
-        return false;
+        return hasContent;
     }
     public Object getTaskType() {
-        return null;
+        return taskType;
     }
-    public void setTask(Object a0) {}
-    public void setLessonId(Object a0) {}
+    public void setTask(Object a0) {
+        this.task = a0;
+    }
+    public void setLessonId(Object a0) {
+        this.lessonId = a0;
+    }
 }

@@ -2,19 +2,24 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class WordTask {
+    public Object element;
+    public String examUrl;
+    public Object taskType;
+    public boolean done;
+    public Object contentType;
     public Object getElement() {
-        return null;
+        return element;
     }
     public String getExamUrl() {
-        return null;
+        return examUrl;
     }
     public Object getTaskType() {
-        return null;
+        return taskType;
     }
     public boolean isDone() {
-        return false;
+        return done;
     }
     public Object getContentType() {
-        return null;
+        return contentType;
     }
 }

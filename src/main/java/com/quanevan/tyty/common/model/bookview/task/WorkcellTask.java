@@ -2,18 +2,21 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class WorkcellTask {
+    public Object element;
+    public Object taskType;
+    public Object redoStatus;
     public Object getElement() {
-        return null;
+        return element;
     }
     public Object getTaskType() {
-        return null;
+        return taskType;
     }
     public boolean isSameTask(Object a0) {
         return false;
     }
     public void updateAnswer(Object a0) {}
     public Object getRedoStatus() {
-        return null;
+        return redoStatus;
     }
     public void playVideo(Object a0, Object a1) {}
 }

@@ -2,16 +2,20 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class WorkcellTaskItem {
+    public int bestScore;
+    public int targetScore;
+    public int totalCount;
+    public int currentStep;
     public int getBestScore() {
-        return 0;
+        return bestScore;
     }
     public int getTargetScore() {
-        return 0;
+        return targetScore;
     }
     public int getTotalCount() {
-        return 0;
+        return totalCount;
     }
     public int getCurrentStep() {
-        return 0;
+        return currentStep;
     }
 }

@@ -1,7 +1,27 @@
 package com.quanevan.tyty.common.model.cache.store;
 
-/* generated-by-core */
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Values kept in memory for the life of the process, by key.
+ */
 public class MemoryCache {
-    public MemoryCache() {
+    private final Map<String, Object> values = new HashMap<>();
+
+    public synchronized Object get(String key) {
+        return values.get(key);
+    }
+
+    public synchronized void put(String key, Object value) {
+        values.put(key, value);
+    }
+
+    public synchronized void remove(String key) {
+        values.remove(key);
+    }
+
+    public synchronized void clear() {
+        values.clear();
     }
 }

@@ -2,8 +2,9 @@ package com.quanevan.tyty.common.thirdparty.analytics.tracker;
 
 /* generated-by-core */
 public class EventTracker {
-    public static Object getInstance() {
-        return null;
+    private static final EventTracker INSTANCE = new EventTracker();
+    public static EventTracker getInstance() {
+        return INSTANCE;
     }
     public void onEvent(Object a0, Object a1, Object a2) {}
 }

@@ -2,7 +2,8 @@ package com.quanevan.tyty.common.thirdparty.iflytek.common;
 
 /* generated-by-core */
 public class EvaluateResult {
+    public int score;
     public int getScore() {
-        return 0;
+        return score;
     }
 }

@@ -3,7 +3,7 @@ package com.quanevan.tyty.common.thirdparty.iflytek.common;
 /* generated-by-core */
 public class EvaluateResultMerger {
     public void add(Object a0) {}
-    public Object merge() {
+    public com.quanevan.tyty.common.thirdparty.iflytek.common.EvaluateResult merge() {
         return null;
     }
 }

@@ -2,8 +2,9 @@ package com.quanevan.tyty.common.thirdparty.iflytek.common;
 
 /* generated-by-core */
 public class EvaluationResult {
+    public String summary;
     public void addItem(Object a0) {}
     public String getSummary() {
-        return null;
+        return summary;
     }
 }

@@ -1,0 +1,7 @@
+package com.quanevan.common.helper;
+
+/**
+ * Base of the page helpers.
+ */
+public class BaseHelper {
+}

@@ -1,0 +1,7 @@
+package com.quanevan.common.progress;
+
+/**
+ * Progress of a download or upload.
+ */
+public interface ProgressCallback extends ProgressListener {
+}

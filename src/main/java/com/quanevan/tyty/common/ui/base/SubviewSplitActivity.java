@@ -1,0 +1,134 @@
+package com.quanevan.tyty.common.ui.base;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.quanevan.common.UI.PopupHelper;
+import com.quanevan.common.UI.TabItem;
+import com.quanevan.tyty.common.R;
+import com.quanevan.tyty.common.customView.ButtonBar;
+
+import solid.ren.skinlibrary.b.h;
+
+/**
+ * A split page whose left buttons switch the subview shown in the client area: each addTab binds
+ * a button of the left list to a subview, and selectTab shows one. The subviews follow the
+ * activity's resume, pause and stop, and are released with it.
+ */
+public class SubviewSplitActivity extends SplitActivityBase {
+
+    protected PopupHelper subviewPanel;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        subviewPanel = new PopupHelper(clientLayout);
+    }
+
+    /** Makes sure the left panel holds the button list (its ScrollContainer has id scrollview). */
+    protected void initLayout() {
+        if (findViewById(R.id.scrollview) == null) {
+            setLeftLayout(R.layout.view_left_button_list);
+        }
+    }
+
+    public PopupHelper getSubviewPanel() {
+        return subviewPanel;
+    }
+
+    /** Binds a left button, titled title, to the subview shown when it is tapped. */
+    public int addTab(ButtonBar bar, String title, TabItem subview) {
+        return addTab(bar, title, subview, null);
+    }
+
+    public int addTab(ButtonBar bar, int titleRes, TabItem subview) {
+        return addTab(bar, h.c(titleRes), subview, null);
+    }
+
+    /** As addTab; tag names the tab for later lookups. */
+    public int addTab(ButtonBar bar, String title, TabItem subview, String tag) {
+        View tab = bar.view != null ? bar.view : bar.container;
+        if (bar.titleView != null) {
+            bar.titleView.setText(title);
+        } else if (bar.view != null) {
+            bar.view.setText(title);
+        }
+        if (tab != null) {
+            tab.setVisibility(View.VISIBLE);
+        }
+        return subviewPanel.addTab(tab, null, 0, 0, subview, tag, null);
+    }
+
+    public int addTab(ButtonBar bar, int titleRes, TabItem subview, String tag) {
+        return addTab(bar, h.c(titleRes), subview, tag);
+    }
+
+    /** Shows a subview in the client area without a left button. */
+    public void addSubview(TabItem subview) {
+        subviewPanel.addTab(null, subview, true);
+    }
+
+    public void selectTab(int index) {
+        subviewPanel.select(index);
+    }
+
+    public int getSelectedTab() {
+        return subviewPanel.getCurrentIndex();
+    }
+
+    /** Closes a subview opened over the page; the default closes the page. */
+    public void closeSubview() {
+        finish();
+    }
+
+    /** Called when the page is left by its close button; the default finishes it. */
+    protected void onExit() {
+        finish();
+    }
+
+    @Override
+    protected void performClose() {
+        onExit();
+    }
+
+    /** Reloads what the current subview shows. */
+    public void refreshContent() {
+        TabItem current = subviewPanel.getCurrentTab();
+        if (current != null) {
+            current.resetTo(0);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (subviewPanel != null) {
+            subviewPanel.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (subviewPanel != null) {
+            subviewPanel.onPause();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (subviewPanel != null) {
+            subviewPanel.onStop();
+        }
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subviewPanel != null) {
+            subviewPanel.release();
+            subviewPanel = null;
+        }
+        super.onDestroy();
+    }
+}
