@@ -23,8 +23,10 @@ public class BaseSubview implements TabItem, SubView {
 
     protected BaseActivity activity;
     /**
-     * The same page as activity.
+     * The same page as activity, under the other names the subclasses use.
      */
+    protected BaseActivity hostActivity;
+    protected BaseActivity baseActivity;
     protected Context context;
     protected View rootView;
     /**
@@ -45,6 +47,8 @@ public class BaseSubview implements TabItem, SubView {
 
     public BaseSubview(BaseActivity activity, View rootView) {
         this.activity = activity;
+        this.hostActivity = activity;
+        this.baseActivity = activity;
         this.context = activity;
         this.rootView = rootView;
         this.contentView = rootView;
@@ -123,6 +127,18 @@ public class BaseSubview implements TabItem, SubView {
         return LayoutInflater.from(activity);
     }
 
+    public LayoutInflater getLayoutInflater() {
+        return LayoutInflater.from(activity);
+    }
+
+    public View getContentView() {
+        return rootView;
+    }
+
+    public <T extends View> T findContentView(int id) {
+        return findView(id);
+    }
+
     public View getView() {
         return rootView;
     }
@@ -137,14 +153,6 @@ public class BaseSubview implements TabItem, SubView {
     }
 
     public <T extends View> T findViewById(int id) {
-        return findView(id);
-    }
-
-    public <T extends View> T findSubview(int id) {
-        return findView(id);
-    }
-
-    public <T extends View> T findChildView(int id) {
         return findView(id);
     }
 
@@ -336,6 +344,26 @@ public class BaseSubview implements TabItem, SubView {
         if (activity != null) {
             Toast.makeText(activity, resId, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    public void showMessage(String message) {
+        showToast(message);
+    }
+
+    public void showError(String message) {
+        showToast(message);
+    }
+
+    public void startActivity(android.content.Intent intent) {
+        activity.startActivity(intent);
+    }
+
+    public void showProgress() {
+        showLoading();
+    }
+
+    public void hideProgress() {
+        hideLoading();
     }
 
     public void showLoading() {

@@ -37,6 +37,14 @@ public class ActionTracker {
         return tracker;
     }
 
+    /**
+     * Records that the page has started; report and later actions are timed from here.
+     */
+    public void start() {
+        startedAt = System.currentTimeMillis();
+        track("start");
+    }
+
     public void report(Object result) {
         long elapsed = startedAt == 0 ? 0 : System.currentTimeMillis() - startedAt;
         log(String.valueOf(result), startedAction + " " + elapsed + "ms");

@@ -20,10 +20,20 @@ public class ResourceUtils {
     public static final int NO_POINT = 104;
 
     /**
-     * The drawable resource of the empty-list image for the scene code.
+     * The drawable resource of the empty-list image for the scene code (the app's default
+     * empty icons; member lists for unknown codes).
      */
     public static int getImage(int code) {
-        return R.drawable.ls_empty_tab;
+        switch (code) {
+            case NO_RECORD:
+                return R.drawable.ls_default_collection_icon;
+            case NO_POINT:
+                return R.drawable.ls_default_works_icon;
+            case NO_MEMBER:
+            case NO_RANK:
+            default:
+                return R.drawable.ls_default_class_icon;
+        }
     }
 
     public static Drawable getDrawable(int code) {

@@ -120,6 +120,10 @@ public class CategoryService {
         Rpc.call("categoryService", "getDialogueShareInfo", DialogueShareInfoResponse.class, callback, "dialogueId", dialogueId);
     }
 
+    public void getModuleCategories(int arg0, int arg1, String moduleId, ServiceCallback<? super CategoriesResponse> callback) {
+        Rpc.call("categoryService", "getModuleCategories", CategoriesResponse.class, callback, "arg0", arg0, "arg1", arg1, "moduleId", moduleId);
+    }
+
     public void getPaidBookCategories(String categoryKey, int pageOffset, int pageSize, ServiceCallback<? super CategoriesResponse> callback) {
         Rpc.call("categoryService", "getPaidBookCategories", CategoriesResponse.class, callback, "categoryKey", categoryKey, "pageOffset", pageOffset, "pageSize", pageSize);
     }

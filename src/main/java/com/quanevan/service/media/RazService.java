@@ -11,7 +11,7 @@ import com.quanevan.service.media.model.eActionType;
  */
 public class RazService {
 
-    public void activate(String uid, String levelId, String levelName, Object currentTime, String code, eActionType action, String status, String message, String remark, ServiceCallback callback) {
+    public void activate(String uid, String levelId, String levelName, Object currentTime, String code, eActionType action, String status, String message, String remark, ServiceCallback<? super ServiceResponse> callback) {
         Rpc.call("razService", "activate", ServiceResponse.class, callback, "uid", uid, "levelId", levelId, "levelName", levelName, "currentTime", currentTime, "code", code, "action", action, "status", status, "message", message, "remark", remark);
     }
 

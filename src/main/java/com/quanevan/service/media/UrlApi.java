@@ -5,7 +5,7 @@ import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.social.model.UrlEnterH5Reponse;
 
 /**
- * Client of the backend service "urlApi" (reached as ServiceApi.urlApi). Each method is one call through {@link Rpc}.
+ * Client of the backend service "urlApi" (reached as ServiceApi.UrlApi). Each method is one call through {@link Rpc}.
  */
 public class UrlApi {
 

@@ -10,7 +10,7 @@ import com.quanevan.service.media.model.WordBooksResponse;
 import java.util.List;
 
 /**
- * Client of the backend service "wordBookApi" (reached as ServiceApi.wordBookApi). Each method is one call through {@link Rpc}.
+ * Client of the backend service "wordBookApi" (reached as ServiceApi.WordBookApi). Each method is one call through {@link Rpc}.
  */
 public class WordBookApi {
 

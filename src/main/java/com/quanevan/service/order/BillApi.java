@@ -5,7 +5,7 @@ import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.social.model.BillResponse;
 
 /**
- * Client of the backend service "billApi" (reached as ServiceApi.billApi). Each method is one call through {@link Rpc}.
+ * Client of the backend service "billApi" (reached as ServiceApi.BillApi). Each method is one call through {@link Rpc}.
  */
 public class BillApi {
 

@@ -6,7 +6,7 @@ import com.quanevan.service.social.model.PapersResponse;
 import com.quanevan.service.social.model.eSearchType;
 
 /**
- * Client of the backend service "shareApi" (reached as ServiceApi.shareApi). Each method is one call through {@link Rpc}.
+ * Client of the backend service "shareApi" (reached as ServiceApi.ShareApi). Each method is one call through {@link Rpc}.
  */
 public class ShareService {
 

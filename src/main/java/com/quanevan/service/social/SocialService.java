@@ -5,6 +5,7 @@ import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.ShareOption;
+import com.quanevan.service.social.model.AchievesResponse;
 import com.quanevan.service.social.model.AgcResponse;
 import com.quanevan.service.social.model.AssignmentDetailResponse;
 import com.quanevan.service.social.model.AssignmentRecordsResponse;
@@ -48,6 +49,7 @@ import com.quanevan.service.social.model.StudyClockRecordResponse;
 import com.quanevan.service.social.model.UsageDetailsResponse;
 import com.quanevan.service.social.model.UserLecturesDateResponse;
 import com.quanevan.service.social.model.UserListResponse;
+import com.quanevan.service.social.model.UserRankingResponse;
 import com.quanevan.service.social.model.UserRecordResponse;
 import com.quanevan.service.social.model.WarningThresholdResponse;
 import com.quanevan.service.social.model.WorkcellResponse;
@@ -209,8 +211,8 @@ public class SocialService {
         Rpc.call("socialService", "getAchievement", GetAchievementResponse.class, callback, "userId", userId);
     }
 
-    public void getAchieves(int index, int pagesize, eOrdersType orderType, ServiceCallback callback) {
-        Rpc.call("socialService", "getAchieves", ServiceResponse.class, callback, "index", index, "pagesize", pagesize, "orderType", orderType);
+    public void getAchieves(int index, int pagesize, eOrdersType orderType, ServiceCallback<? super AchievesResponse> callback) {
+        Rpc.call("socialService", "getAchieves", AchievesResponse.class, callback, "index", index, "pagesize", pagesize, "orderType", orderType);
     }
 
     public void getAgcByQuestion(Object questionId, Object questionType, ServiceCallback<? super AgcResponse> callback) {
@@ -473,8 +475,8 @@ public class SocialService {
         Rpc.call("socialService", "queryMemberPeriods", UsersPeriodResponse.class, callback, "id", id, "groupQueryType", groupQueryType, "queryType", queryType, "arg3", arg3, "arg4", arg4, "searchKeyword", searchKeyword, "skip", skip, "count", count);
     }
 
-    public void queryUserRanking(String homeworkId, eCrowdScope crowdScope, eRankType rankType, eTimeScope timeScope, String dateStr, int pageIndex, int pageSize, String studentFilter, String classFilter, ServiceCallback callback) {
-        Rpc.call("socialService", "queryUserRanking", ServiceResponse.class, callback, "homeworkId", homeworkId, "crowdScope", crowdScope, "rankType", rankType, "timeScope", timeScope, "dateStr", dateStr, "pageIndex", pageIndex, "pageSize", pageSize, "studentFilter", studentFilter, "classFilter", classFilter);
+    public void queryUserRanking(String homeworkId, eCrowdScope crowdScope, eRankType rankType, eTimeScope timeScope, String dateStr, int pageIndex, int pageSize, String studentFilter, String classFilter, ServiceCallback<? super UserRankingResponse> callback) {
+        Rpc.call("socialService", "queryUserRanking", UserRankingResponse.class, callback, "homeworkId", homeworkId, "crowdScope", crowdScope, "rankType", rankType, "timeScope", timeScope, "dateStr", dateStr, "pageIndex", pageIndex, "pageSize", pageSize, "studentFilter", studentFilter, "classFilter", classFilter);
     }
 
     public void queryUsers(Object groupId, String searchKeyword, eUserType userType, int from, int limit, ServiceCallback<? super UserListResponse> callback) {

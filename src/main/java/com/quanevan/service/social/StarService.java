@@ -2,7 +2,6 @@ package com.quanevan.service.social;
 
 import com.quanevan.service.common.Rpc;
 import com.quanevan.service.common.ServiceCallback;
-import com.quanevan.service.social.model.SStarArgu;
 import com.quanevan.service.social.model.SetStarResponse;
 
 /**

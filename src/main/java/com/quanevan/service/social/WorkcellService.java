@@ -9,7 +9,6 @@ import com.quanevan.service.social.model.AssignmentsResponse;
 import com.quanevan.service.social.model.LessonQuestionResponse;
 import com.quanevan.service.social.model.SGroupWorkcellArgu;
 import com.quanevan.service.social.model.STaskSetting;
-import com.quanevan.service.social.model.SWorkcell;
 import com.quanevan.service.social.model.SWorkcellArgu;
 import com.quanevan.service.social.model.SerialCustomSettingArgu;
 import com.quanevan.service.social.model.WorkCellDayResponse;

@@ -5,7 +5,7 @@ import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.user.model.AuthResponse;
 
 /**
- * Client of the backend service "authApi" (reached as ServiceApi.authApi). Each method is one call through {@link Rpc}.
+ * Client of the backend service "authApi" (reached as ServiceApi.AuthApi). Each method is one call through {@link Rpc}.
  */
 public class AuthApi {
 

@@ -7,7 +7,7 @@ import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.service.user.model.UserServerResponse;
 
 /**
- * Client of the backend service "centerApi" (reached as ServiceApi.centerApi). Each method is one call through {@link Rpc}.
+ * Client of the backend service "centerApi" (reached as ServiceApi.CenterApi). Each method is one call through {@link Rpc}.
  */
 public class CenterService {
 

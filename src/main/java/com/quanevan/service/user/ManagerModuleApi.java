@@ -5,7 +5,7 @@ import com.quanevan.service.common.Rpc;
 import com.quanevan.service.common.ServiceCallback;
 
 /**
- * Client of the backend service "managerModuleApi" (reached as ServiceApi.managerModuleApi). Each method is one call through {@link Rpc}.
+ * Client of the backend service "managerModuleApi" (reached as ServiceApi.ManagerModuleApi). Each method is one call through {@link Rpc}.
  */
 public class ManagerModuleApi {
 

@@ -7,7 +7,7 @@ import com.quanevan.service.social.model.AutonomouslyRegisterResponse;
 import java.util.List;
 
 /**
- * Client of the backend service "registerApi" (reached as ServiceApi.registerApi). Each method is one call through {@link Rpc}.
+ * Client of the backend service "registerApi" (reached as ServiceApi.RegisterApi). Each method is one call through {@link Rpc}.
  */
 public class RegisterApi {
 

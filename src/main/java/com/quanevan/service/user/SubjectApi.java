@@ -5,7 +5,7 @@ import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.social.model.InstSubjectsInfoRes;
 
 /**
- * Client of the backend service "subjectApi" (reached as ServiceApi.subjectApi). Each method is one call through {@link Rpc}.
+ * Client of the backend service "subjectApi" (reached as ServiceApi.SubjectApi). Each method is one call through {@link Rpc}.
  */
 public class SubjectApi {
 

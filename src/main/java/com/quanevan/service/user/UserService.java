@@ -180,8 +180,8 @@ public class UserService {
         Rpc.call("userService", "register", AuthResponse.class, callback, "registerType", registerType, "username", username, "password", password, "arg3", arg3);
     }
 
-    public void registerWithCode(String username, String password, String cPassword, eRegisterType registerType, String arg4, String code, ServiceCallback<? super AuthResponse> callback) {
-        Rpc.call("userService", "registerWithCode", AuthResponse.class, callback, "username", username, "password", password, "cPassword", cPassword, "registerType", registerType, "arg4", arg4, "code", code);
+    public void registerWithCode(String username, String password, String cPassword, eRegisterType registerType, String inviteCode, String code, ServiceCallback<? super AuthResponse> callback) {
+        Rpc.call("userService", "registerWithCode", AuthResponse.class, callback, "username", username, "password", password, "cPassword", cPassword, "registerType", registerType, "inviteCode", inviteCode, "code", code);
     }
 
     public void removeUser(String groupId, Object userId, String reason, ServiceCallback<? super ServiceResponse> callback) {

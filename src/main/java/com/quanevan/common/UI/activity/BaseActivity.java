@@ -226,10 +226,6 @@ public class BaseActivity extends AppCompatActivity {
         return findView(id);
     }
 
-    public <T extends View> T findViewAs(int id) {
-        return findView(id);
-    }
-
     /**
      * True for the landscape pages; the portrait variants of a page override it (and isPortrait).
      */
@@ -239,6 +235,13 @@ public class BaseActivity extends AppCompatActivity {
 
     protected boolean isPortrait() {
         return false;
+    }
+
+    /**
+     * The landscape pages are shown full screen (no title, no status bar).
+     */
+    protected boolean isFullScreen() {
+        return isLandscape();
     }
 
     /**
@@ -259,10 +262,6 @@ public class BaseActivity extends AppCompatActivity {
         return isActive;
     }
 
-    public boolean isForeground() {
-        return isActive;
-    }
-
     /**
      * True until the page is finishing or destroyed.
      */
@@ -280,43 +279,11 @@ public class BaseActivity extends AppCompatActivity {
         return activityLauncher;
     }
 
-    public ActivityLauncher getResultLauncher() {
-        return activityLauncher;
-    }
-
-    public ActivityLauncher getResultHandler() {
-        return activityLauncher;
-    }
-
-    public ActivityLauncher getStarter() {
-        return activityLauncher;
-    }
-
     public void startForResult(Intent intent, ActivityLauncher.ActivityResultCallback callback) {
         activityLauncher.startForResult(intent, callback);
     }
 
-    public void launchForResult(Intent intent, ActivityLauncher.ActivityResultCallback callback) {
-        activityLauncher.startForResult(intent, callback);
-    }
-
     public void launch(Intent intent, ActivityLauncher.ActivityResultCallback callback) {
-        activityLauncher.startForResult(intent, callback);
-    }
-
-    public void startActivityWithResult(Intent intent, ActivityLauncher.ActivityResultCallback callback) {
-        activityLauncher.startForResult(intent, callback);
-    }
-
-    public ActivityLauncher getResultHost() {
-        return activityLauncher;
-    }
-
-    public void startActivityForCallback(Intent intent, ActivityLauncher.ActivityResultCallback callback) {
-        activityLauncher.startForResult(intent, callback);
-    }
-
-    public void startActivityWithCallback(Intent intent, ActivityLauncher.ActivityResultCallback callback) {
         activityLauncher.startForResult(intent, callback);
     }
 
@@ -350,23 +317,11 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void showProgressDialog() {
-        showLoading();
-    }
-
-    public void hideProgressDialog() {
-        hideLoading();
-    }
-
     public void showProgress() {
         showLoading();
     }
 
     public void hideProgress() {
-        hideLoading();
-    }
-
-    public void hideWaitingDialog() {
         hideLoading();
     }
 
@@ -406,23 +361,7 @@ public class BaseActivity extends AppCompatActivity {
         return handle;
     }
 
-    public NotifyHandle registerEvent(int messageId, NotifyListener listener) {
-        return addNotifyListener(messageId, listener);
-    }
-
-    public NotifyHandle registerNotify(int messageId, NotifyListener listener) {
-        return addNotifyListener(messageId, listener);
-    }
-
-    public NotifyHandle registerEventListener(int messageId, NotifyListener listener) {
-        return addNotifyListener(messageId, listener);
-    }
-
     public NotifyHandle subscribe(int messageId, NotifyListener listener) {
-        return addNotifyListener(messageId, listener);
-    }
-
-    public NotifyHandle subscribeEvent(int messageId, NotifyListener listener) {
         return addNotifyListener(messageId, listener);
     }
 
@@ -431,22 +370,6 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public NotifyHandle addMessageListener(int messageId, NotifyListener listener) {
-        return addNotifyListener(messageId, listener);
-    }
-
-    public NotifyHandle addResultListener(int messageId, NotifyListener listener) {
-        return addNotifyListener(messageId, listener);
-    }
-
-    public NotifyHandle subscribeNotify(int messageId, NotifyListener listener) {
-        return addNotifyListener(messageId, listener);
-    }
-
-    public NotifyHandle registerNotifyListener(int messageId, NotifyListener listener) {
-        return addNotifyListener(messageId, listener);
-    }
-
-    public NotifyHandle observeEvent(int messageId, NotifyListener listener) {
         return addNotifyListener(messageId, listener);
     }
 
@@ -459,10 +382,6 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void registerNotifies(NotifyListener listener, int... messageIds) {
-        registerEvents(listener, messageIds);
-    }
-
     /**
      * Keeps a dialog of this page; it is dismissed when the page is destroyed.
      */
@@ -470,14 +389,6 @@ public class BaseActivity extends AppCompatActivity {
         if (dialog != null && !ownedDialogs.contains(dialog)) {
             ownedDialogs.add(dialog);
         }
-    }
-
-    public void addDialog(Object dialog) {
-        registerDialog(dialog);
-    }
-
-    public void trackDialog(Object dialog) {
-        registerDialog(dialog);
     }
 
     /**

@@ -3,8 +3,11 @@ package com.quanevan.service.apppages.model;
 import com.quanevan.service.common.ServiceResponse;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class CustomConfigResponse extends ServiceResponse {
+    public List<ModulesBean> modules;
+    public List<ItemsBean> items;
 
     public static class ItemsBean implements Serializable {
         public String itemName;

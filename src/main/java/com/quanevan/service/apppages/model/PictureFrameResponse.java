@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class PictureFrameResponse extends ServiceResponse {
-    public String pictureFrame;
+    public List<PictureFrameBean> pictureFrame;
 
     public static class PictureFrameBean implements Serializable {
         public String snapshotUrl;

@@ -57,14 +57,13 @@ public class GlobalConfig {
 
     /** The application context if known: the one handed over, else the running application. */
     public static Context getContext() {
-        if (context == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                if (app instanceof Context) context = (Context) app;
-            } catch (Exception ignored) {
-            }
+        if (context != null) return context;
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            return app instanceof Context ? (Context) app : null;
+        } catch (Exception e) {
+            return null;
         }
-        return context;
     }
 
     static SharedPreferences prefs(String name) {
@@ -170,6 +169,12 @@ public class GlobalConfig {
         public String token = "";
         public String serverIdUser = "";
         public String institutionCode = "";
+        private boolean loaded;
+
+        /** The session kept from the last run, read once before the first call that needs it. */
+        public void loadOnce() {
+            if (!loaded && (token == null || token.isEmpty())) load();
+        }
 
         public void save() {
             SharedPreferences prefs = prefs(PREFS);
@@ -181,6 +186,7 @@ public class GlobalConfig {
         public void load() {
             SharedPreferences prefs = prefs(PREFS);
             if (prefs == null) return;
+            loaded = true;
             token = prefs.getString("token", token);
             serverIdUser = prefs.getString("serverIdUser", serverIdUser);
             institutionCode = prefs.getString("institutionCode", institutionCode);

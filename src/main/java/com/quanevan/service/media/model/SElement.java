@@ -1,7 +1,7 @@
 package com.quanevan.service.media.model;
 
 import com.quanevan.service.common.model.eContentType;
-import com.quanevan.service.social.model.SExamResults;
+import com.quanevan.service.social.model.course.SExamResults;
 import com.quanevan.service.social.model.eRedoStatus;
 import com.quanevan.service.social.model.eWorkcellType;
 

@@ -12,7 +12,7 @@ public class OrderRecordsBean implements Serializable {
     public List<OrderItemBean> transferOutGoodsSku;
     public String performanceUserNickName;
     public eOrderStatus orderStatus;
-    public eOrderType orderType;
+    public String orderType;
     public boolean hasProfit;
     public String handlingDate;
     public String dateCreated;

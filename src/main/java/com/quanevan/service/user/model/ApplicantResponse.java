@@ -8,11 +8,11 @@ public class ApplicantResponse extends ServiceResponse {
 
     /** The applicant already belongs to another institution. */
     public boolean inOtherInst() {
-        return isSucess() && inOtherInst;
+        return inOtherInst;
     }
 
     /** The applicant already belongs to this institution. */
     public boolean inMyInst() {
-        return isSucess() && inMyInst;
+        return inMyInst;
     }
 }

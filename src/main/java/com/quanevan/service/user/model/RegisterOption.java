@@ -1,6 +1,5 @@
 package com.quanevan.service.user.model;
 
-import com.quanevan.service.social.model.SRegCode;
 import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.social.model.eTimeDurType;
 
@@ -22,7 +21,7 @@ public class RegisterOption implements Serializable {
     public eTimeDurType timeDurType;
     public int duration;
     public eGroupRole role;
-    public SRegCode regCode;
+    public String regCode;
     public String birthday;
     public String email;
     public List<String> deptIds;

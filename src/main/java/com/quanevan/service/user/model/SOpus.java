@@ -6,6 +6,7 @@ import com.quanevan.service.social.model.course.eRecordType;
 import com.quanevan.service.social.model.eRedoStatus;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class SOpus implements Serializable {
     public boolean hasReview;
@@ -19,7 +20,7 @@ public class SOpus implements Serializable {
     public String sourceContentId;
     public eContentType sourceContentType;
     public eRecordType recordType;
-    public String shareTypes;
+    public List<String> shareTypes;
 
     public boolean isCoursewareGroup() {
         return contentType == eContentType.CoursewareGroup;

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quanevan.common.config.ConfigBase;
-import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.user.eStudentType;
 
 import java.io.Serializable;
@@ -22,7 +21,7 @@ public class SSubject extends ConfigBase implements Serializable, MultiItemEntit
     public String serverId;
     public String photoUrl;
     public eStudentType studentType;
-    public eGroupRole role;
+    public String role;
 
     /** Row type in a subject list. */
     public int itemType;

@@ -3,6 +3,7 @@ package com.quanevan.service.user.model;
 import com.quanevan.service.social.model.eTimeDurType;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class SUserTimeArgu implements Serializable {
@@ -17,6 +18,12 @@ public class SUserTimeArgu implements Serializable {
 
     public SUserTimeArgu(List<String> userIds) {
         this.userIds = userIds;
+    }
+
+    /** The validity of one user. */
+    public SUserTimeArgu(String userId) {
+        this.userIds = new ArrayList<>();
+        this.userIds.add(userId);
     }
 
     /** The users stay valid until the given date. */

@@ -38,7 +38,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.TipDialog;
 import com.quanevan.tyty.common.model.bookview.book.LessonDB;
 import com.quanevan.tyty.common.tools.DateUtils;
@@ -198,7 +198,7 @@ public class ExchangeCodeActivity extends BaseActivity {
         if (TextUtils.isEmpty(currentCode) || !activeCodes.contains(currentCode)) {
             selectedIndex = -1;
         }
-        SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
         builder.setItems(activeCodes, false, (parent, view, position, id) ->
                 onCodeSelected(parent, view, position, id));
         builder.anchor(getCurrentActivity(), codeEditText)

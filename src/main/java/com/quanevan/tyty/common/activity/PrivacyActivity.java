@@ -1,5 +1,11 @@
 package com.quanevan.tyty.common.activity;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.app.AppContext;
@@ -11,6 +17,33 @@ import solid.ren.skinlibrary.b.h;
  * product name in that text gets replaced by the running app's name.
  */
 public class PrivacyActivity extends BaseActivity {
+
+    /** Opens the policy screen of the running variant (the portrait one is PrivacyPortActivity). */
+    public static void startForCurrentMode(Activity activity) {
+        Class<?> screen = PrivacyActivity.class;
+        if (AppContext.isPortrait()) {
+            try {
+                screen = Class.forName("com.quanevan.tyty.commonqp.activity.PrivacyPortActivity");
+            } catch (ClassNotFoundException e) {
+                screen = PrivacyActivity.class;
+            }
+        }
+        activity.startActivity(new Intent(activity, screen));
+    }
+
+    /** Shows the policy text, scrollable. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ScrollView scroll = new ScrollView(this);
+        TextView text = new TextView(this);
+        int pad = (int) (16 * getResources().getDisplayMetrics().density);
+        text.setPadding(pad, pad, pad, pad);
+        text.setText(getPrivacyPolicy());
+        scroll.addView(text);
+        setContentView(scroll);
+        setTitle(h.c(R.string.app_name));
+    }
 
     /**
      * Returns the full policy with the product name already swapped, so callers get display-ready

@@ -39,7 +39,7 @@ public class TxVideoPLayerActivity extends BaseActivity {
     private BVStoryBook photoshow;
 
     public static void start(BaseActivity activity, String url, String title, PlayResultCallback callback){
-        Intent intent=new Intent(activity, VersionSelector.select(TxVideoPLayerActivity.class, TxVideoPLayerActivityPort.class));
+        Intent intent=new Intent(activity, VersionSelector.chooseClassWhenL(TxVideoPLayerActivity.class, TxVideoPLayerActivityPort.class));
         intent.putExtra("title", title);
         intent.putExtra("url",url);
         activity.getLauncher().startForResult(intent, new ActivityLauncher.ActivityResultCallback() {

@@ -10,13 +10,11 @@ public class BookShelfAdapter {
     public void clearSelection() {}
     public void toggleSelection(Object a0) {}
     public interface AdapterListener {
-        default void onItemView(Object a0, Object a1, Object a2) {}
-        default void onItemClick(Object a0) {}
+        void onItemView(int a0, com.quanevan.tyty.common.model.bookview.book.BookEntry a1, android.view.View a2);
     }
     public interface ItemListener {
-        default void onBookClick(Object a0, Object a1, Object a2) {}
-        default void onDeleteClick(Object a0) {}
-        default void onClick(Object a0, Object a1) {}
+        default void onBookClick(int a0, com.quanevan.tyty.common.model.bookview.book.BookEntry a1, android.view.View a2) {}
+        default void onDeleteClick(int a0) {}
     }
     public static enum SHOW_TYPE {
         normal, remove, share;

@@ -4,7 +4,7 @@ package com.quanevan.tyty.common.adapter;
 public class GroupClassAdapter {
     public GroupClassAdapter(Object a0, Object a1, Object a2, Object a3) {
     }
-    public static java.util.List<com.quanevan.tyty.inst.ui.group.addUser.Item> createItems(Object a0, Object a1) {
+    public static java.util.List<com.quanevan.tyty.common.adapter.GroupClassAdapter.Item> createItems(Object a0, Object a1) {
         return null;
     }
     public void updateItems(Object a0) {}

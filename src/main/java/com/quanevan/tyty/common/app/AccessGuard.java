@@ -360,4 +360,103 @@ public class AccessGuard {
         return true;
     }
 
+    public static boolean requireHomeAccess(BaseActivity baseActivity) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
+            showNotOfficialDialog(baseActivity);
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean requireSearchAccess(BaseActivity baseActivity) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
+            showNotOfficialDialog(baseActivity);
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean requireStoryAccess(BaseActivity baseActivity) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
+            showNotOfficialDialog(baseActivity);
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean requireAudioAccess(BaseActivity baseActivity) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
+            showNotOfficialDialog(baseActivity);
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean requireImageAccess(BaseActivity baseActivity) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
+            showNotOfficialDialog(baseActivity);
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean requireTextAccess(BaseActivity baseActivity) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
+            showNotOfficialDialog(baseActivity);
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean requireTaskAccess(BaseActivity baseActivity) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
+            showNotOfficialDialog(baseActivity);
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean requireReviewAccess(BaseActivity baseActivity) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
+            showNotOfficialDialog(baseActivity);
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean requireRankAccess(BaseActivity baseActivity) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
+            showNotOfficialDialog(baseActivity);
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean requireProfileAccess(BaseActivity baseActivity) {
+        if (BuildFlavor.isTrial() && !AppContext.UserRole.isOfficial()) {
+            showNotOfficialDialog(baseActivity);
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean isSpeakAllowed() {
+        return !BuildFlavor.isTrial() || AppContext.UserRole.isOfficial();
+    }
+
+    public static boolean isHeaderAllowed() {
+        return !BuildFlavor.isTrial() || AppContext.UserRole.isOfficial();
+    }
+
+    public static boolean isLoggedInUser() {
+        return !BuildFlavor.isTrial() || AppContext.UserRole.isOfficial();
+    }
+
+    public static boolean isOfficialBuild() {
+        return !BuildFlavor.isTrial();
+    }
+
+    public static boolean isFreeUser() {
+        return !AppContext.UserRole.isOfficial();
+    }
 }

@@ -198,6 +198,9 @@ public class AppEnvironment {
 
     public Map<String, Integer> counterMap;
 
+    /** The server time as text (the same one as AppContext.clock.clock). */
+    public AppContext.ServerTime clock = AppContext.ServerTime.SHARED;
+
     public String enabledFlag = "1";
     public String disabledFlag =  "0";
 

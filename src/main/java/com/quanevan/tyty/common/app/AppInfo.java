@@ -12,11 +12,14 @@ public class AppInfo {
     private String appName;
     private String packageName;
     private String versionName = "";
+    /** The app's id in keys and logs: its package name. */
+    public String appId;
 
     public AppInfo(Context context) {
         appContext = context;
         packageManager = context.getPackageManager();
         packageName = context.getPackageName();
+        appId = packageName;
 
         // If the package lookup fails, the stack trace is printed and versionName keeps its
         // initial "", which initApp then turns into the app version.

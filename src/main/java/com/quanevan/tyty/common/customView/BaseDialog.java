@@ -15,6 +15,7 @@ import android.view.WindowManager;
  */
 public class BaseDialog extends Dialog {
     private boolean fullScreen;
+    private solid.ren.skinlibrary.base.c_2 skin;
 
     public BaseDialog(Context context) {
         super(context);
@@ -26,6 +27,14 @@ public class BaseDialog extends Dialog {
 
     public void setFullScreen(boolean fullScreen) {
         this.fullScreen = fullScreen;
+    }
+
+    /**
+     * The skin (e.g. the cartoon skin of cartoon classes) the dialog's views take from the skin
+     * library; set before the content is inflated.
+     */
+    public void setSkin(solid.ren.skinlibrary.base.c_2 skin) {
+        this.skin = skin;
     }
 
     @Override

@@ -14,7 +14,8 @@ import android.widget.TextView;
 /**
  * A tab button built from a view: the button (and its title), a label, a red dot and a badge for
  * unread counts, and the root view. Built from a layout, the first ColorFiltButton inside is the
- * button and the first other text view the label; the dot and badge are added on top.
+ * button and the first other text view the label (a label is added when the layout has no text);
+ * the dot and badge are added on top.
  */
 public class ButtonHolder extends ButtonBar {
     public View root;
@@ -37,6 +38,11 @@ public class ButtonHolder extends ButtonBar {
         label = textView = find(view, TextView.class, button);
         if (label == null) {
             label = textView = button;
+        }
+        if (label == null && container != null) {
+            label = textView = new TextView(view.getContext());
+            label.setGravity(Gravity.CENTER);
+            container.addView(label);
         }
         this.view = titleView = button != null ? button : label;
         Context context = view.getContext();

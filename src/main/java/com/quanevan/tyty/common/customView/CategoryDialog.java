@@ -1,7 +1,6 @@
 package com.quanevan.tyty.common.customView;
 
 import android.content.Context;
-import android.view.View;
 
 /**
  * Picks the category of graded readers: "Big_Cat_Grading" or "Big_Cat_Spelling". Closing the

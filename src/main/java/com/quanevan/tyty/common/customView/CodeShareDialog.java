@@ -4,8 +4,11 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import com.quanevan.tyty.common.app.AppContext;
+
 /**
- * Shows the join code of an institution so it can be copied and passed on.
+ * Shows the code of the user's institution (the code people enter to find and join the school) so
+ * it can be copied and passed on.
  */
 public class CodeShareDialog extends MessageDialog {
 
@@ -20,10 +23,11 @@ public class CodeShareDialog extends MessageDialog {
     private final String code;
     private Callback callback;
 
-    /** The code shown is the institution's own identifier text. */
+    /** The code shown is that of the session's institution, which the institution passed in is. */
     public CodeShareDialog(Context context, Object institution) {
         super(context);
-        this.code = institution == null ? "" : String.valueOf(institution);
+        this.code = AppContext.UserRole == null || AppContext.UserRole.institution == null
+                || AppContext.UserRole.institution.code == null ? "" : AppContext.UserRole.institution.code;
         setMessage(code);
         setNegativeButton(context.getText(android.R.string.cancel));
         setPositiveButton(context.getText(android.R.string.copy), v -> copy());

@@ -94,6 +94,16 @@ public class CourseTypeDialog extends CommonDialog {
     }
 
     @Override
+    public void setRightButton(String text, View.OnClickListener listener) {
+        super.setRightButton(text, listener);
+    }
+
+    /** The left button in the default cancel style. */
+    public void setLeftButton(String text, View.OnClickListener listener) {
+        super.setLeftButtonStyled(text, listener);
+    }
+
+    @Override
     public void setButtonTextSize(int size) {
         super.setButtonTextSize(size);
     }

@@ -190,6 +190,7 @@ public class LayoutRadioButton {
         private final List<View> buttons = new ArrayList<>();
         private final List<T> values = new ArrayList<>();
         private OnTypeSelectedListener<T> listener;
+        private boolean updating;
 
         public RadioGroupBinder() {
         }
@@ -201,7 +202,7 @@ public class LayoutRadioButton {
                 ((CustomLayoutRadioButton) button).setOnCheckedByUserListener(b -> onUserChecked(b));
             } else if (button instanceof CompoundButton) {
                 ((CompoundButton) button).setOnCheckedChangeListener((b, isChecked) -> {
-                    if (isChecked && b.isPressed()) {
+                    if (isChecked && !updating) {
                         onUserChecked(b);
                     }
                 });
@@ -267,6 +268,7 @@ public class LayoutRadioButton {
         }
 
         private void check(int index) {
+            updating = true;
             for (int i = 0; i < buttons.size(); i++) {
                 View b = buttons.get(i);
                 boolean on = i == index;
@@ -276,6 +278,7 @@ public class LayoutRadioButton {
                     b.setSelected(on);
                 }
             }
+            updating = false;
         }
 
         /** Checks the button bound to value (equal values), clearing the others. */

@@ -66,6 +66,10 @@ public class TextLimiter implements TextWatcher {
         return setMaxLength(maxLength, listener);
     }
 
+    public TextLimiter limit(int maxLength, LengthListener listener) {
+        return setMaxLength(maxLength, listener);
+    }
+
     public TextLimiter setLimit(int maxLength, LengthListener listener) {
         return setMaxLength(maxLength, listener);
     }

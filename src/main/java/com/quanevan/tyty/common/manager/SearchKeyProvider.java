@@ -3,14 +3,12 @@ package com.quanevan.tyty.common.manager;
 /* generated-by-core */
 public interface SearchKeyProvider {
     default String getSearchKey() { return null; }
-    default Object getSeachType() { return null; }
-    default void onCollect(Object a0, Object a1) {}
-    default void onDelete(Object a0, Object a1) {}
-    default void onDestroy() {}
+    default com.quanevan.service.social.model.eSearchType getSeachType() { return null; }
+    default void onCollect(int a0, com.quanevan.tyty.common.model.bookview.book.BookEntry a1) {}
+    default void onDelete(int a0, com.quanevan.tyty.common.model.bookview.book.BookEntry a1) {}
     default void initContent() {}
     default void release() {}
-    default void onCreate() {}
-    default void onCollectClick(Object a0, Object a1) {}
-    default void onDeleteClick(Object a0, Object a1) {}
+    default void onCollectClick(int a0, com.quanevan.tyty.common.model.bookview.book.BookEntry a1) {}
+    default void onDeleteClick(int a0, com.quanevan.tyty.common.model.bookview.book.BookEntry a1) {}
     default void onRefresh() {}
 }

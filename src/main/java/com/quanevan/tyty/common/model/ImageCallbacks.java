@@ -3,6 +3,6 @@ package com.quanevan.tyty.common.model;
 /* generated-by-core */
 public interface ImageCallbacks {
     public interface ImageLoadListener {
-        void onFinish(Object a0);
+        void onFinish(boolean a0);
     }
 }

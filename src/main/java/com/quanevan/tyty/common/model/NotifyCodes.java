@@ -62,7 +62,7 @@ public class NotifyCodes {
     }
     public static class ResultHolder {
         public Object result;
-        public static Object create(Object a0) {
+        public static com.quanevan.tyty.common.model.NotifyCodes.ResultHolder create(Object a0) {
             return null;
         }
     }

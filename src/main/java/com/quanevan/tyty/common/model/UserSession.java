@@ -394,7 +394,7 @@ public class UserSession {
 
     public AppContext.ProgressUi progress = new AppContext.ProgressUi();
     public RegisterConfig registerConfig = new RegisterConfig();
-    public AppContext.Clock serverClock = AppContext.Clock.SHARED;
+    public AppContext.ServerTime serverClock = AppContext.ServerTime.SHARED;
     public AnnualReport annualReport = new AnnualReport();
     public ReportSettings reportSettings = new ReportSettings();
     public AppConfig appConfig = new AppConfig();

@@ -64,6 +64,12 @@ public class ConfirmDialog extends MessageDialog {
     }
 
     @Override
+    public ConfirmDialog setMessageText(CharSequence message) {
+        super.setMessageText(message);
+        return this;
+    }
+
+    @Override
     public ConfirmDialog setNegativeText(int textId) {
         super.setNegativeText(textId);
         return this;

@@ -5,10 +5,10 @@ package com.quanevan.tyty.customView.chart;
  */
 public class BarChartItem {
     public final String title;
-    public final int total;
-    public final int done;
+    public final float total;
+    public final float done;
 
-    public BarChartItem(String title, int total, int done) {
+    public BarChartItem(String title, float total, float done) {
         this.title = title;
         this.total = total;
         this.done = done;

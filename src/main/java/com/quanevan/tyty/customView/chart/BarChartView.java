@@ -71,7 +71,7 @@ public class BarChartView extends View {
         if (items.isEmpty() || bottom <= top) {
             return;
         }
-        int max = 1;
+        float max = 1;
         for (BarChartItem item : items) {
             max = Math.max(max, Math.max(item.total, item.done));
         }
@@ -89,14 +89,14 @@ public class BarChartView extends View {
         }
     }
 
-    private void drawBar(Canvas canvas, float left, float width, float top, float bottom, int value, int max, int color) {
+    private void drawBar(Canvas canvas, float left, float width, float top, float bottom, float value, float max, int color) {
         float barTop = bottom - (bottom - top) * value / max;
         paint.setColor(color);
         canvas.drawRect(left, barTop, left + width, bottom, paint);
         if (showValues) {
             paint.setColor(Color.DKGRAY);
             paint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(String.valueOf(value), left + width / 2f, barTop - 4, paint);
+            canvas.drawText(value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value), left + width / 2f, barTop - 4, paint);
             paint.setTextAlign(Paint.Align.LEFT);
         }
     }

@@ -15,7 +15,7 @@ import com.quanevan.service.social.model.eWayCreationType;
 import com.quanevan.service.user.model.SOpus;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.tools.share.ShareHelper;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -296,7 +296,7 @@ public class CreationActivity extends ViewBaseActivity {
      * flag.
      */
     private void setupMenu() {
-        SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
         builder
                 .addItem(h.c(R.string.button_create_courseware_collection), v -> onCreateCollectionClick(v))
                 .addItemWithFlag(h.c(R.string.button_move), true, v -> onMoveClick(v));

@@ -26,7 +26,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.tools.ImagePicker;
@@ -266,7 +266,7 @@ public class HomePageActivity extends BaseActivity
     }
 
     private void showShareMenu(SheetMenuControllerView sheetMenuView) {
-        SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder().attach(this, sheetMenuView)
+        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder().attach(this, sheetMenuView)
                 .title(h.c(R.string.title_f_xiang))
                 .width(180)
                 .addItem(h.c(R.string.button_fxzy), new View.OnClickListener() {

@@ -31,7 +31,7 @@ import com.quanevan.tyty.common.activity.MallActivity;
 import com.quanevan.tyty.common.app.AccessGuard;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.InputDialog;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.model.events.EventTypes;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.PasswordValidator;

@@ -14,7 +14,7 @@ import com.quanevan.service.social.model.eWayCreationType;
 import com.quanevan.service.user.model.SOpus;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.tools.share.ShareHelper;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -230,7 +230,7 @@ public class PaletteWorksActivity extends ViewBaseActivity {
      * lock button.
      */
     private void initSheetMenu() {
-        SheetMenu.SheetMenuBuilder sheetMenuBuilder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder sheetMenuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
 
         if (AppContext.permissionConfig.hasSchoolCourseWare) {
             sheetMenuBuilder.addItem(h.c(R.string.button_create_courseware_collection), new View.OnClickListener() {

@@ -161,9 +161,9 @@ public class RegistWithRedcodeActivity extends BaseActivity {
 
 
         TextView ask_code_for_teacher_tv = findView(R.id.ask_code_for_teacher_tv);
-        String ask_code_text = h.c(VersionSelector.select(R.string.description_have_been_in_inst_ask_for_via_code_please, R.string.sale_description_have_been_in_inst_ask_for_via_code_please));
-        String key_text = h.c(VersionSelector.select(R.string.description_have_been_in_inst, R.string.sale_description_have_been_in_inst));
-        ask_code_for_teacher_tv.setText(SpanHelper.highlight(ask_code_text, key_text, h.a(VersionSelector.select(R.color.ls_color_login, R.color.ls_new_color_theme))));
+        String ask_code_text = h.c(VersionSelector.chooseIntWhenL(R.string.description_have_been_in_inst_ask_for_via_code_please, R.string.sale_description_have_been_in_inst_ask_for_via_code_please));
+        String key_text = h.c(VersionSelector.chooseIntWhenL(R.string.description_have_been_in_inst, R.string.sale_description_have_been_in_inst));
+        ask_code_for_teacher_tv.setText(SpanHelper.highlight(ask_code_text, key_text, h.a(VersionSelector.chooseIntWhenL(R.color.ls_color_login, R.color.ls_new_color_theme))));
 
         redcodeEdit = findView(R.id.redcode_edit);
         redcodeButton = findView(R.id.redcode_button);
@@ -467,7 +467,7 @@ public class RegistWithRedcodeActivity extends BaseActivity {
         // Blank or whitespace-only codes are rejected here without a request. The trimmed text is
         // what gets sent.
         if (TextUtils.isEmpty(redcodeEdit.getText().toString().trim())) {
-            showToast(h.c(VersionSelector.select(R.string.message_bjyqmbnwk, R.string.sale_message_bjyqmbnwk)));
+            showToast(h.c(VersionSelector.chooseIntWhenL(R.string.message_bjyqmbnwk, R.string.sale_message_bjyqmbnwk)));
             return;
         }
         showLoading();

@@ -74,7 +74,7 @@ import com.quanevan.tyty.common.customView.ColorFilterTextView;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
@@ -773,7 +773,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         if (!canShowFilter()) {
             return;
         }
-        new SheetMenu.SheetMenuBuilder().addItem(filterLabels[0], false, v -> filterAll(menuBtn, v))
+        new SheetMenuPresenter.SheetMenuBuilder().addItem(filterLabels[0], false, v -> filterAll(menuBtn, v))
                 .addItem(filterLabels[1], false, v -> filterNotStarted(menuBtn, v))
                 .addItem(filterLabels[2], false, v -> filterRedo(menuBtn, v))
                 .addItem(filterLabels[3], false, v -> filterReview(menuBtn, v))
@@ -1961,7 +1961,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                         // With a saved answer, a two-action menu offers both share kinds. Without
                         // one, the share opens with content id "0" and type None.
                         if (serialLesson.getElement().isAnswerContentIdValid()) {
-                            SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+                            SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
                             builder.addAction(h.c(R.string.button_share_punch_card), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -2467,7 +2467,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                     ToastUtils.make(getActivity(), h.c(com.quanevan.tyty.common.R.string.description_xyccqx), Toast.LENGTH_SHORT).show();
                 } else {
                     final TimedTrace trace = new TimedTrace(activity, "downloadStroy", 30000);
-                    final LoadingDialog.Controller loadingDialog = new LoadingDialog.Controller(activity);
+                    final LoadingDialog loadingDialog = new LoadingDialog(activity);
                     loadingDialog.show();
                     AppContext.lessonDownloader.download(request.mediaId, request.contentType, trace, loadingDialog.getListener(), new DownloadCallback() {
                         @Override

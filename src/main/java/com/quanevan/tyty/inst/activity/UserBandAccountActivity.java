@@ -16,7 +16,7 @@ import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.service.user.model.eRegisterType;
 import com.quanevan.tyty.common.app.AppContext;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.model.UserSession;
 import com.quanevan.tyty.common.tools.PasswordValidator;
 import com.quanevan.tyty.inst.R;
@@ -31,7 +31,7 @@ public class UserBandAccountActivity extends BaseActivity {
     EditText passwordInput;
     EditText confirmPasswordInput;
 
-    LoadingProgressDialog loadingDialog;
+    LoadingDialog loadingDialog;
 
     UserSession userSession = AppContext.UserRole;
 
@@ -55,7 +55,7 @@ public class UserBandAccountActivity extends BaseActivity {
 
     private void initViews() {
 
-        loadingDialog = new LoadingProgressDialog(activity);
+        loadingDialog = new LoadingDialog(activity);
 
         ImageView closeIcon = (ImageView) findViewById(R.id.user_band_account_close);
         closeIcon.setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.tools.PasswordValidator;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.commonqp.util.VersionSelector;

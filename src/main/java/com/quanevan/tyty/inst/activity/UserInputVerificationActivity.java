@@ -21,7 +21,7 @@ import com.quanevan.service.user.CenterService;
 import com.quanevan.service.user.UserService;
 import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.tyty.common.app.AppContext;
-import com.quanevan.tyty.common.customView.LoadingDialog.CustomLoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.SplitEditTextActivity;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.KeyboardLayoutHelper;
@@ -49,7 +49,7 @@ public class UserInputVerificationActivity extends BaseActivity {
     private LoginHelper presenter;
     private String targetClassName;//跳到目标页面
     private String loginActionKey = "";
-    private CustomLoadingDialog loadingDialog;
+    private LoadingDialog loadingDialog;
     private boolean loggedIn;
 
     //是否为绑定手机号流程
@@ -282,7 +282,7 @@ public class UserInputVerificationActivity extends BaseActivity {
     //显示加载框
     private void showLoginDialog(String content) {
         if (loadingDialog == null) {
-            loadingDialog = new CustomLoadingDialog(this, R.layout.dialog_login_layout);
+            loadingDialog = new LoadingDialog(this, R.layout.dialog_login_layout);
         }
         loadingDialog.setMessage(content);
         loadingDialog.show();

@@ -51,7 +51,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.CircleImageView;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
-import com.quanevan.tyty.common.customView.LoadingDialog.ProgressLoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.KeyboardWatcher;
@@ -59,7 +59,7 @@ import com.quanevan.tyty.common.tools.RegisterValidator;
 import com.quanevan.tyty.common.tools.SoundEffectIds;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.PasswordInputUtils;
-import com.quanevan.tyty.inst.activity.login.ClassPermissionChecker;
+import com.quanevan.tyty.inst.activity.permission.ClassPermissionChecker;
 import com.quanevan.tyty.inst.customView.GetVerificationButton;
 import com.mob.tools.utils.UIHandler;
 import com.zhy.autolayout.AutoConstraintLayout;
@@ -354,6 +354,8 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
 
         isRegisterShown = false;
 
+        applyLoginMode(true);
+
         initPasswordToggle();
 
         backLayout = (AutoRelativeLayout) findView(R.id.user_back_parent);
@@ -570,12 +572,12 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
     private Button forwardRegisterButton;
     private Button wechatLoginButton;
     private Button qqLoginButton;
-    private TextView quickLoginText;
+    protected TextView quickLoginText;
     private GetVerificationButton verificationButton;
     private CircleImageView leftTopIcon;
     private ImageView instIconBackground;
 
-    private ProgressLoadingDialog loadingDialog;
+    private LoadingDialog loadingDialog;
 
     @Override
     public void onClick(View v) {
@@ -835,20 +837,20 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
             @Override
             public void onFinish(AuthResponse authResponse, Exception e) {
                 loadingDialog.dismiss();
-                // The auth response is saved before it is applied. handleAuthSuccess gets false
+                // The auth response is saved before it is applied. checkUpdatesThen gets false
                 // here and true for guest and third-party logins.
                 if (ResponseChecker.isSuccess(UserLoginRegistActivity.this, authResponse, e, h.c(R.string.message_tst_register), true)) {
                     AppContext.saveAuthResponse(authResponse);
                     AppContext.applyAuthResponse(authResponse);
 
-                    loginHelper.handleAuthSuccess(false, UserLoginRegistActivity::onAuthFinished);
+                    loginHelper.checkUpdatesThen(false, UserLoginRegistActivity::onAuthFinished);
                 }
             }
         });
     }
 
     /**
-     * The result of handleAuthSuccess needs no further action on this screen.
+     * The result of checkUpdatesThen needs no further action on this screen.
      */
     private static void onAuthFinished(boolean succ) {
 
@@ -866,7 +868,7 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
 
                     AppContext.applyAuthResponse(authResponse);
 
-                    loginHelper.handleAuthSuccess(true, UserLoginRegistActivity::onAuthFinished);
+                    loginHelper.checkUpdatesThen(true, UserLoginRegistActivity::onAuthFinished);
                 }
             }
         });
@@ -901,7 +903,7 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
     private void showLoadingDialog(String msg) {
 
         if (loadingDialog == null)
-            loadingDialog = new ProgressLoadingDialog(context, R.layout.dialog_login_layout);
+            loadingDialog = new LoadingDialog(context, R.layout.dialog_login_layout);
 
         loadingDialog.show();
         loadingDialog.setMessage(msg);
@@ -935,7 +937,7 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
 
                     AppContext.applyAuthResponse(authResponse);
 
-                    loginHelper.handleAuthSuccess(true, UserLoginRegistActivity::onAuthFinished);
+                    loginHelper.checkUpdatesThen(true, UserLoginRegistActivity::onAuthFinished);
                 }
             }
         });
@@ -1224,5 +1226,37 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
      */
     protected boolean requirePrivacyAgreement() {
         return false;
+    }
+
+    /**
+     * Applies the texts and entries of the login form once its views are found. Subclasses call
+     * this first and then change what they need. The agreement row shows only where showAgreement
+     * is true.
+     */
+    protected void applyLoginMode(boolean loginMode) {
+
+        if (agreementLayout != null && !showAgreement()) {
+
+            agreementLayout.setVisibility(View.GONE);
+        }
+    }
+
+    protected boolean showAgreement() {
+        return false;
+    }
+
+    /**
+     * Whether the agreement summary is plain text, without links to the agreements.
+     */
+    public boolean isPlainAgreementText() {
+        return true;
+    }
+
+    /**
+     * True in the landscape variant: the register, password and SMS login screens opened from
+     * here are then the landscape ones, and the keyboard offset is the landscape one.
+     */
+    public boolean isForParent() {
+        return !AppContext.isPortrait();
     }
 }

@@ -15,7 +15,7 @@ import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.user.UserService;
 import com.quanevan.service.user.model.UserServerResponse;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.SplitEditTextActivity;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.countdown.CountdownState;
@@ -33,7 +33,7 @@ public class UserNoteVerificationActivity extends BaseActivity {
     private TextView mobileText;
     private ColorFiltImageView closeButton;
     private String mobile;
-    private LoadingProgressDialog loadingDialog;
+    private LoadingDialog loadingDialog;
     private SplitEditTextActivity splitEditText;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,7 +167,7 @@ public class UserNoteVerificationActivity extends BaseActivity {
     }
     private void showLoading(){
         if (loadingDialog==null){
-            loadingDialog=new LoadingProgressDialog(this,R.layout.dialog_loading);
+            loadingDialog=new LoadingDialog(this,R.layout.dialog_loading);
         }
         loadingDialog.show();
     }

@@ -11,7 +11,7 @@ import com.quanevan.common.downloader.eDownloadQuene;
 import com.quanevan.service.social.model.evaluatecenter.Verdict;
 import com.quanevan.service.social.model.evaluatecenter.VerdictImg;
 import com.quanevan.tyty.common.app.AppContext;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog2;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.manager.MediaDownloader;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class VerdictMediaManager {
         videoFiles = verdict.getFile("video");
 
         CallbackBatch cb = new CallbackBatch("DownloadAudio");
-        LoadingDialog2 progressHud = new LoadingDialog2(getActivity());
+        LoadingDialog progressHud = new LoadingDialog(getActivity());
         progressHud.show();
 
         //下载音频文件
@@ -70,7 +70,7 @@ public class VerdictMediaManager {
         }
     }
 
-    private static void finishDownload(LoadingDialog2 progressHud, FinishCallback finishCallback, boolean success) {
+    private static void finishDownload(LoadingDialog progressHud, FinishCallback finishCallback, boolean success) {
         progressHud.dismiss();
         if (finishCallback != null) {
             finishCallback.onFinish(success);
@@ -123,7 +123,7 @@ public class VerdictMediaManager {
         return videoFiles;
     }
 
-    private void downloadFile(VerdictImg img, FinishCallback finishCallback, LoadingDialog2 progressHud) {
+    private void downloadFile(VerdictImg img, FinishCallback finishCallback, LoadingDialog progressHud) {
         // A null or local URL counts as done at once and needs no download.
         if (img.mediaUrl != null) {
             if (!FileUtils.isLocalFile(img.mediaUrl)) {

@@ -100,7 +100,7 @@ public class ScoreActivityPort extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(VersionSelector.choose(R.layout.dialog_score, R.layout.dialog_score_port));
+        setContentView(VersionSelector.chooseIntWhenL(R.layout.dialog_score, R.layout.dialog_score_port));
         scorePresenter = new ScorePresenter(activity);
 
         closeButton = (ColorFiltImageView) findViewById(R.id.close_score);

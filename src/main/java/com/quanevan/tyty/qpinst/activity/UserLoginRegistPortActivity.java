@@ -26,7 +26,7 @@ public class UserLoginRegistPortActivity extends UserLoginRegistActivity {
     }
 
     @Override
-    protected boolean isAgreementRequired() {
+    protected boolean requirePrivacyAgreement() {
         return AppContext.isAgreementEnabled();
     }
 
@@ -37,12 +37,12 @@ public class UserLoginRegistPortActivity extends UserLoginRegistActivity {
         // This runs after the superclass has applied the mode, so in official builds these texts
         // and hidden entries override whatever it set.
         if (AccessGuard.isOfficialBuild()) {
-            registButton.setText(h.c(R.string.button_regist));
+            registerText.setText(h.c(R.string.button_regist));
 
-            forgotPasswordView.setVisibility(View.GONE);
+            forgotPasswordText.setVisibility(View.GONE);
 
-            thirdPartyLoginView.setVisibility(View.GONE);
-            guestLoginView.setVisibility(View.GONE);
+            findViewById(R.id.tencent_login_layout).setVisibility(View.GONE);
+            quickLoginText.setVisibility(View.GONE);
         }
 
         if (showAgreement()) {
@@ -62,9 +62,9 @@ public class UserLoginRegistPortActivity extends UserLoginRegistActivity {
      */
     private void onAgreementChecked(CompoundButton compoundButton, boolean checked) {
         if (checked)
-            super.agreementChecked = true;
+            super.privacyAgreed = true;
         else
-            super.agreementChecked = false;
+            super.privacyAgreed = false;
     }
 
     private void enableAgreementLinks() {

@@ -63,7 +63,7 @@ public class RoleSelectDialog extends ActivityDialog {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setAutoFit(true);
+        setFullScreen(true);
         super.onCreate(savedInstanceState);
 
         setContentView(VersionSelector.chooseIntWhenL(R.layout.dialog_set_user_role, R.layout.dialog_set_user_role_qp_port));

@@ -1,9 +1,19 @@
 package com.quanevan.tyty.common.activity.callback;
 
-/* generated-by-core */
+/**
+ * The result of a played video: finished, cancelled, jumped on, and the play statistics (the
+ * played seconds and the number of plays).
+ */
 public interface PlayResultCallback {
-    default void onPlayStat(Object a0) {}
-    default void onSuccess() {}
-    default void onCancel() {}
-    default void onJump() {}
+    default void onPlayStat(int value) {
+    }
+
+    default void onSuccess() {
+    }
+
+    default void onCancel() {
+    }
+
+    default void onJump() {
+    }
 }

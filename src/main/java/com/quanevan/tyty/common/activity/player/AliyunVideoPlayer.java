@@ -625,4 +625,33 @@ public class AliyunVideoPlayer extends BaseSubview implements PlayerControl {
         unbindUpnpService();
         return playerView == null || playerView.onKeyDown(keyCode, event);
     }
+
+    /** The host activity's onStop (AliyunVideoPlayerActivityQP calls it so). */
+    public void onHostStop() {
+        onStop();
+    }
+
+    public void onHostResume() {
+        onResume();
+    }
+
+    public int getPlayTimes() {
+        return getPlayedTimes();
+    }
+
+    /** Play time counts only while the window has focus. */
+    public void onFocusChanged(boolean hasFocus) {
+        if (hasFocus) {
+            updateTimer();
+        } else if (logger != null) {
+            logger.pauseTiming();
+        }
+    }
+
+    /** The host is closing: playback stops and the play time stops counting. */
+    public void onFinish() {
+        if (playerView != null) {
+            stopPlayback();
+        }
+    }
 }

@@ -42,4 +42,18 @@ public class PlayerParameter {
     public boolean useOldLayout;
 
     public boolean forbidSpeedOrDrag;
+    public String lessonId;
+    public String videoUrl;
+    public boolean playCurrentOnly;
+    public boolean supportFullScreen;
+    public boolean showVideoList;
+    public boolean startFullScreen;
+    public boolean layerPlaying;
+    public boolean supportPip;
+    public BVPhotoshowParameter parameter;
+    public boolean regComplete;
+    public boolean isShowScore = true;
+    public boolean isOutTimeReview;
+    public boolean exitOnCancel;
+    public boolean showFollowReading;
 }

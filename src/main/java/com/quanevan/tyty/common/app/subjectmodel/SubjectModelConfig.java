@@ -736,4 +736,9 @@ public class SubjectModelConfig extends PropertiesConfigBase {
         return (AppContext.UserRole.institution.instExtendConfig != null
                 && AppContext.UserRole.institution.instExtendConfig.needReviewOrder);
     }
+
+    //是否可以加入播放列表（听音乐）
+    public boolean canAddToPlaylist() {
+        return hasListenMusic;
+    }
 }

@@ -2,35 +2,30 @@ package com.quanevan.tyty.common.model.audioplayer;
 
 /* generated-by-core */
 public interface AudioPlayer {
-    default void onCreate(Object a0) {}
-    default void onPlayerStatusChanged(Object a0, Object a1) {}
-    default void onStatusChanged(Object a0, Object a1) {}
+    default void onPlayerStatusChanged(int a0, com.quanevan.tyty.common.model.bookview.ePlayerStatus a1) {}
+    default void onStatusChanged(int a0, com.quanevan.tyty.common.model.bookview.ePlayerStatus a1) {}
     default void onCompleted() {}
-    default void onError() {}
-    default void onAudioRecorded(Object a0) {}
+    default String onError() { return null; }
+    default void onAudioRecorded(String a0) {}
     default void onRecordStart() {}
     default void onRecordEnd() {}
     default void onRecordCancel() {}
     default String getRecordPath() { return null; }
-    default void onConfigurationChanged(Object a0) {}
-    default void onNewIntent(Object a0) {}
-    default void onDestroy() {}
-    default Object getWhiteBoardManager() { return null; }
-    default Object getStepContext() { return null; }
-    default Object getStepProgress() { return null; }
-    default Object getPlaybackModel() { return null; }
-    default Object getSubviewFactory() { return null; }
+    default com.quanevan.tyty.inst.ui.opw.board.BoardSession getWhiteBoardManager() { return null; }
+    default com.quanevan.tyty.inst.ui.opw.ui.step.StepContext getStepContext() { return null; }
+    default com.quanevan.tyty.inst.ui.opw.ui.step.StepProgress getStepProgress() { return null; }
+    default com.quanevan.tyty.common.model.audioplayer.AudioPlaybackModel getPlaybackModel() { return null; }
+    default com.quanevan.tyty.qpinst.ui.newBookDetail.subview.StepSubview.StepListener getSubviewFactory() { return null; }
     default boolean isLandscapeLocked() { return false; }
     default void onSubviewReset() {}
-    default void onStoryEnd() {}
+    default String onStoryEnd() { return null; }
     default void onPageShown() {}
     default void onPageHidden() {}
     default void onPageReset() {}
-    default void onStepChanged(Object a0, Object a1) {}
-    default void onStepFlagsChanged(Object a0, Object a1) {}
+    default void onStepChanged(com.quanevan.tyty.inst.ui.opw.beans.LessonItem a0, com.quanevan.tyty.inst.ui.opw.ui.step.Step a1) {}
+    default void onStepFlagsChanged(boolean a0, boolean a1) {}
     default void onPlayRequested() {}
     default void onPauseSync() {}
     default void onStopSync() {}
-    default void onPause() {}
     default void stop() {}
 }

@@ -2,7 +2,7 @@ package com.quanevan.tyty.common.model.bookview;
 
 /* generated-by-core */
 public class AIChatParameter {
-    public Object createPhotoshow() {
+    public com.quanevan.tyty.common.model.bookview.task.AiScenarioTask createPhotoshow() {
         return null;
     }
 }

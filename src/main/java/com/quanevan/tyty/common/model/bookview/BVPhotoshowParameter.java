@@ -2,7 +2,7 @@ package com.quanevan.tyty.common.model.bookview;
 
 /* generated-by-core */
 public class BVPhotoshowParameter {
-    public Object createPhotoshow() {
+    public com.quanevan.tyty.common.model.bookview.book.BVStoryBook createPhotoshow() {
         return null;
     }
 }

@@ -21,7 +21,7 @@ import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.eBookType;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.app.AppContext;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.manager.download.DownloadResult;
 import com.quanevan.tyty.common.model.cache.bitmap.BitmapItem;
 import com.quanevan.tyty.common.model.image.loader.BitmapItemFactory;
@@ -392,5 +392,15 @@ public class BookContentHelper {
                 }
             }
         });
+    }
+
+    /** getTagResId under the name LectureBookAdapterQP calls. */
+    public static int getTagIconRes(eContentType type, eBookType bookType) {
+        return getTagResId(type, bookType);
+    }
+
+    /** getTagText under the name LectureBookAdapterQP calls. */
+    public static String getTypeName(eContentType type, eBookType bookType) {
+        return getTagText(type, bookType);
     }
 }

@@ -29,4 +29,17 @@ public interface BookViewData {
     eVoiceAssessType getVoiceAssessType();
 
     eBookType getBookType();
+
+    /** Page i (getPage under the name callers use). */
+    default PageGroup getGroup(int i) {
+        return getPage(i);
+    }
+
+    default int getGroupCount() {
+        return getPageCount();
+    }
+
+    default eBookViewType getType() {
+        return getViewType();
+    }
 }

@@ -2,9 +2,9 @@ package com.quanevan.tyty.common.model.bookview;
 
 /* generated-by-core */
 public class StoryContent {
-    public Object contentType;
+    public com.quanevan.service.common.model.eContentType contentType;
     public String explainationId;
-    public Object getContentType() {
+    public com.quanevan.service.common.model.eContentType getContentType() {
         return contentType;
     }
     public String getExplainationId() {

@@ -3,6 +3,6 @@ package com.quanevan.tyty.common.model.event;
 /* generated-by-core */
 public class PlayDataEvent {
     public String contentId;
-    public String contentType;
+    public com.quanevan.service.common.model.eContentType contentType;
     public Object data;
 }

@@ -2,5 +2,5 @@ package com.quanevan.tyty.common.model.imageloader;
 
 /* generated-by-core */
 public interface ImageLoadListener {
-    void onFinish(Object a0);
+    void onFinish(boolean a0);
 }

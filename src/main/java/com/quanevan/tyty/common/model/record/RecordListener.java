@@ -2,13 +2,12 @@ package com.quanevan.tyty.common.model.record;
 
 /* generated-by-core */
 public interface RecordListener {
-    default void onAllowedChanged(Object a0) {}
-    default void onStateChanged(Object a0) {}
-    default void onCreate(Object a0) {}
-    default void onAudioRecorded(Object a0) {}
+    default void onAllowedChanged(boolean a0) {}
+    default void onStateChanged(boolean a0) {}
+    default void onAudioRecorded(String a0) {}
     default void onRecordStart() {}
     default void onRecordEnd() {}
     default void onRecordCancel() {}
     default String getRecordPath() { return null; }
-    default void onPlayerStatusChanged(Object a0, Object a1) {}
+    default void onPlayerStatusChanged(int a0, com.quanevan.tyty.common.model.bookview.ePlayerStatus a1) {}
 }

@@ -3,7 +3,7 @@ package com.quanevan.tyty.common.model.task;
 /* generated-by-core */
 public class DailyTask {
     public Object taskArrayMap;
-    public Object sAssignment;
+    public com.quanevan.service.social.model.SAssignment sAssignment;
     public Object taskTypes;
     public DailyTask() {
     }

@@ -25,10 +25,15 @@ public class TaskElement {
     public int commentNum;
     public Object commentTotal;
     public Object urgeWorkcellDate;
+    public boolean hasDot;
     public TaskElement(Object a0, Object a1) {
     }
     public boolean answerContentIdValid;
     public boolean serial;
+    public boolean check;
+    public boolean done;
+    public String shareId;
+    public boolean hasReview;
     public boolean isAnswerContentIdValid() {
         return answerContentIdValid;
     }
@@ -38,5 +43,17 @@ public class TaskElement {
     public void updataCheckData(Object a0) {}
     public boolean onlyCheck() {
         return false;
+    }
+    public boolean isCheck() {
+        return check;
+    }
+    public boolean isDone() {
+        return done;
+    }
+    public String getShareId() {
+        return shareId;
+    }
+    public boolean hasReview() {
+        return hasReview;
     }
 }

@@ -11,11 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The institution's custom main-page configuration: the modules the backend's custom-config answer
- * lists for the main page.
+ * The institution's custom main-page configuration: the modules and items the backend's
+ * custom-config answer lists for the main page.
  */
 public class CustomConfigHolder implements iMainCustomConfigInterface {
     public List<CustomConfigResponse.ModulesBean> modules = new ArrayList<>();
+    public List<CustomConfigResponse.ItemsBean> items = new ArrayList<>();
 
     public CustomConfigHolder() {
     }
@@ -35,6 +36,14 @@ public class CustomConfigHolder implements iMainCustomConfigInterface {
                         }.getType());
                 if (list != null) {
                     modules = list;
+                }
+            }
+            if (o.has("items") && o.get("items").isJsonArray()) {
+                List<CustomConfigResponse.ItemsBean> list = gson.fromJson(o.get("items"),
+                        new TypeToken<List<CustomConfigResponse.ItemsBean>>() {
+                        }.getType());
+                if (list != null) {
+                    items = list;
                 }
             }
         }

@@ -44,4 +44,6 @@ public class InstExtendConfig {
     public boolean memberCanViewOthersClasses;
     public boolean needReviewOrder;
     public boolean qualityAdvanced;
+    public boolean classPush;
+    public boolean schoolPush;
 }

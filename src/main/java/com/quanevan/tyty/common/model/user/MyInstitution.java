@@ -13,7 +13,7 @@ public class MyInstitution {
 
     public String id;
     public String instId;
-    public String code;
+    public String code = "";
     public String institutionCode;
     public String title;
     public String desc;
@@ -48,6 +48,7 @@ public class MyInstitution {
     public boolean hasProhibitLive;
     public boolean openActivityCenter;
     public boolean allowSelfMade;
+    public boolean isPageinDependentStudy;
     public InstExtendConfig instExtendConfig = new InstExtendConfig();
 
     public MyInstitution(Context context) {
@@ -79,7 +80,7 @@ public class MyInstitution {
     public void clear() {
         ProfileStore.copy(new MyInstitution(null), this);
         id = null;
-        code = null;
+        code = "";
         institutionCode = null;
         title = null;
         chatType = 0;

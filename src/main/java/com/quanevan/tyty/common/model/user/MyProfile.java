@@ -26,7 +26,7 @@ public class MyProfile {
     private transient Context context;
 
     public String userId;
-    public String username;
+    public String username = "";
     public String nickname;
     public String name;
     public String mobile;
@@ -121,6 +121,7 @@ public class MyProfile {
         MyProfile empty = new MyProfile(null);
         ProfileStore.copy(empty, this);
         userId = null;
+        username = "";
         token = null;
         role = null;
         instId = null;

@@ -7,4 +7,7 @@ public class UserFlags {
     public boolean mallMode;
     public boolean guest;
     public String annualReportId;
+    public String homePageUrl;
+    public String homeType;
+    public boolean hasProhibitLive;
 }

@@ -3,7 +3,6 @@ package com.quanevan.tyty.common.ui.base;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -37,7 +36,7 @@ public class LectureAdapter<T, VH extends RecyclerView.ViewHolder> {
     private final Adapter adapter = new Adapter();
 
     private PagedRequester<T> requester;
-    private DaysBindable<T, VH> binder;
+    private DaysBindable<T, ? super VH> binder;
     private int pageSize = -1;
 
     private RecyclerAdapterBase.OnItemClickListener<VH, T> clickListener;
@@ -76,7 +75,7 @@ public class LectureAdapter<T, VH extends RecyclerView.ViewHolder> {
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
                 if (!rv.canScrollVertically(1) || !rv.canScrollHorizontally(1)) {
                     loadMore();
                 }
@@ -84,14 +83,14 @@ public class LectureAdapter<T, VH extends RecyclerView.ViewHolder> {
         });
     }
 
-    public void setup(PagedRequester<T> requester, DaysBindable<T, VH> binder, int pageSize) {
+    public void setup(PagedRequester<T> requester, DaysBindable<T, ? super VH> binder, int pageSize) {
         this.requester = requester;
         this.binder = binder;
         this.pageSize = pageSize;
         adapter.notifyDataSetChanged();
     }
 
-    public void setup(PagedRequester<T> requester, DaysBindable<T, VH> binder) {
+    public void setup(PagedRequester<T> requester, DaysBindable<T, ? super VH> binder) {
         setup(requester, binder, -1);
     }
 
@@ -256,7 +255,7 @@ public class LectureAdapter<T, VH extends RecyclerView.ViewHolder> {
         if (touchHelper == null && recyclerView != null) {
             touchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
                 @Override
-                public int getMovementFlags(@NonNull RecyclerView rv, @NonNull RecyclerView.ViewHolder holder) {
+                public int getMovementFlags(RecyclerView rv, RecyclerView.ViewHolder holder) {
                     int drag = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
                     int swipe = dragListener != null && dragListener.isItemViewSwipeEnabled() ? ItemTouchHelper.START | ItemTouchHelper.END : 0;
                     return makeMovementFlags(drag, swipe);
@@ -264,7 +263,7 @@ public class LectureAdapter<T, VH extends RecyclerView.ViewHolder> {
 
                 @Override
                 @SuppressWarnings("unchecked")
-                public boolean onMove(@NonNull RecyclerView rv, @NonNull RecyclerView.ViewHolder from, @NonNull RecyclerView.ViewHolder to) {
+                public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
                     int a = from.getAdapterPosition();
                     int b = to.getAdapterPosition();
                     if (a < 0 || b < 0 || a >= items.size() || b >= items.size()) {
@@ -279,7 +278,7 @@ public class LectureAdapter<T, VH extends RecyclerView.ViewHolder> {
                 }
 
                 @Override
-                public void onSwiped(@NonNull RecyclerView.ViewHolder holder, int direction) {
+                public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
                 }
 
                 @Override
@@ -309,15 +308,14 @@ public class LectureAdapter<T, VH extends RecyclerView.ViewHolder> {
             return binder != null ? binder.getItemViewType(position) : 0;
         }
 
-        @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return binder.createViewHolder(parent, viewType);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return (RecyclerView.ViewHolder) binder.createViewHolder(parent, viewType);
         }
 
         @Override
         @SuppressWarnings("unchecked")
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             VH vh = (VH) holder;
             T item = items.get(position);
             holder.itemView.setSelected(position == selectedIndex);

@@ -47,7 +47,7 @@ public class PagedListController<T, V extends AbsListView> {
     protected final List<T> items = new ArrayList<>();
     private final CellAdapter adapter = new CellAdapter();
 
-    private ItemClickListener<T> itemClickListener;
+    private ItemClickListener<? super T> itemClickListener;
     private CellUpdateListener<T, Object> cellUpdateListener;
     private LoadResultListener loadResultListener;
     private OrderChangeListener orderChangeListener;
@@ -73,6 +73,8 @@ public class PagedListController<T, V extends AbsListView> {
     private int generation;
     private int selectedIndex = -1;
     private int maxCount = -1;
+    private boolean loadOnShow = true;
+    private boolean showSelf = true;
 
     public PagedListController(Context context, PagedRequester<T> requester, CellBinder<T> binder, PullToRefreshAdapterViewBase<V> view, int pageSize) {
         this.context = context;
@@ -86,7 +88,7 @@ public class PagedListController<T, V extends AbsListView> {
 
     public PagedListController(Context context, CellCallback<T> callback, PullToRefreshAdapterViewBase<V> view, int pageSize) {
         this(context, callback, callback, view, pageSize);
-        setOnItemClickListener(callback::onClickItem);
+        setOnItemClickListener(callback);
     }
 
     /** With pullEnabled false the list does not reload on a pull. */
@@ -220,6 +222,12 @@ public class PagedListController<T, V extends AbsListView> {
         });
     }
 
+    /** Stops a page load under way, before loadAll loads every page. */
+    public void prepareFullLoad() {
+        generation++;
+        loading = false;
+    }
+
     public boolean isFullyLoaded() {
         return loaded && !hasMore;
     }
@@ -255,7 +263,11 @@ public class PagedListController<T, V extends AbsListView> {
                         items.clear();
                     }
                     if (array != null) {
-                        items.addAll(array);
+                        for (T item : array) {
+                            if (showSelf || !isSelf(item)) {
+                                items.add(item);
+                            }
+                        }
                     }
                     if (maxCount > 0) {
                         while (items.size() > maxCount) {
@@ -282,6 +294,60 @@ public class PagedListController<T, V extends AbsListView> {
             pullView.j();
         }
         notifyDataChanged();
+    }
+
+    /** Told that the page of the list became visible (or not); the first showing loads it. */
+    public void setUserVisible(boolean visible) {
+        if (visible && loadOnShow && !loaded && !loading) {
+            reload();
+        }
+    }
+
+    /** Whether the first showing loads the list (see setUserVisible). */
+    public void setLoadOnShow(boolean loadOnShow) {
+        this.loadOnShow = loadOnShow;
+    }
+
+    /** Whether the current user's own item is listed; a header may show it instead. */
+    public void setShowSelf(boolean showSelf) {
+        this.showSelf = showSelf;
+        if (!showSelf) {
+            for (int i = items.size() - 1; i >= 0; i--) {
+                if (isSelf(items.get(i))) {
+                    items.remove(i);
+                }
+            }
+            notifyDataChanged();
+        }
+    }
+
+    private static boolean isSelf(Object item) {
+        String me = com.quanevan.tyty.common.app.AppContext.getUserId();
+        if (item == null || me == null) {
+            return false;
+        }
+        for (Class<?> c = item.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField("userId");
+                f.setAccessible(true);
+                return me.equals(String.valueOf(f.get(item)));
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** A star ranking is the server's top list: one page, no loading more. */
+    public void applyStarRankMode() {
+        setLoadMoreEnabled(false);
+    }
+
+    /** Whether the end of the list offers loading more. */
+    public void showFooter(boolean show) {
+        setLoadMoreEnabled(show);
     }
 
     // ------------------------------------------------------------------ data
@@ -362,7 +428,7 @@ public class PagedListController<T, V extends AbsListView> {
         setSelectedIndex(-1);
     }
 
-    public void setOnItemClickListener(ItemClickListener<T> listener) {
+    public void setOnItemClickListener(ItemClickListener<? super T> listener) {
         this.itemClickListener = listener;
     }
 
@@ -573,6 +639,18 @@ public class PagedListController<T, V extends AbsListView> {
             }
         }
         updateEmptyView();
+    }
+
+    /**
+     * The empty view from a drawable name (see ResourceUtils.toKey), a title and a message;
+     * topMargin moves it down (a negative value keeps it centred).
+     */
+    public void initialize(String iconKey, String title, String message, int topMargin) {
+        int icon = context.getResources().getIdentifier(iconKey, "drawable", context.getPackageName());
+        setEmptyView(icon, title, message);
+        if (topMargin >= 0) {
+            emptyView.setTopMargin(topMargin);
+        }
     }
 
     private String text(int resId) {

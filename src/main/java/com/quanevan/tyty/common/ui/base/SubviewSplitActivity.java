@@ -72,6 +72,14 @@ public class SubviewSplitActivity extends SplitActivityBase {
         subviewPanel.select(index);
     }
 
+    /** Shows the tab added with this tag. */
+    public void selectTab(String tag) {
+        int index = subviewPanel.indexOfTab(tag);
+        if (index >= 0) {
+            subviewPanel.select(index);
+        }
+    }
+
     public int getSelectedTab() {
         return subviewPanel.getCurrentIndex();
     }

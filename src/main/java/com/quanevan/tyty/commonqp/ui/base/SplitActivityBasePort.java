@@ -320,6 +320,16 @@ public class SplitActivityBasePort extends ActivityWithClose {
         clientLayout.setBackgroundColor(h.a(colorId));
     }
 
+    /** The landscape host's name for setClientBackground. */
+    public void setContentBackground(int colorId) {
+        setClientBackground(colorId);
+    }
+
+    /** Finds a view in the left layout. */
+    public <T extends View> T findLeftView(int id) {
+        return leftLayout.findViewById(id);
+    }
+
     @Override
     public void onPause() {
         super.onPause();

@@ -68,6 +68,31 @@ public class SubviewSplitActivityPort extends SplitActivityBasePort {
         viewHelper.selectItem(index);
     }
 
+    /** The landscape host's name for selectItem. */
+    public void showSubview(int index) {
+        selectItem(index);
+    }
+
+    /** Shows a page in the client area without a left button. */
+    public void addSubview(TabItem subview) {
+        setContent(subview);
+    }
+
+    /**
+     * A left button titled title that shows subview. The tag names the tab in the landscape host;
+     * the portrait bar selects its tabs by index.
+     */
+    public void addSubview(ButtonBar contentBar, String title, TabItem subview, String tag) {
+        addTextContent(contentBar, title, subview);
+    }
+
+    /** Reloads what the page in the client area shows. */
+    public void reloadContent() {
+        if (currentContent2 != null) {
+            currentContent2.resetTo(0);
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();

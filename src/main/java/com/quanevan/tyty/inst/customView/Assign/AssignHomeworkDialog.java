@@ -191,7 +191,7 @@ public class AssignHomeworkDialog extends ActivityDialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setCustomWindow(true);
+        setFullScreen(true);
         super.onCreate(savedInstanceState);
         setContentView(VersionSelector.chooseIntWhenL(R.layout.dialog_assign_homework, R.layout.dialog_assign_homework_port));
         ViewUtils.adaptDialog(activity, this);

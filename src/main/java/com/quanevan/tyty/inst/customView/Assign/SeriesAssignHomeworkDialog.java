@@ -159,7 +159,7 @@ public class SeriesAssignHomeworkDialog extends ActivityDialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setCustomWindow(true);
+        setFullScreen(true);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dialog_assign_series_homework);
         ViewUtils.adaptDialog(activity, this);

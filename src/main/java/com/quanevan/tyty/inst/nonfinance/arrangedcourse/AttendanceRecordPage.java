@@ -17,7 +17,7 @@ import com.quanevan.service.social.model.course.SUserAttendanceRecord;
 import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.model.ResponseError;
@@ -211,7 +211,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
     }
 
     private void showRecordMenu(SUserAttendanceRecord item, AttendanceRecordCell cell) {
-        SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
 
         builder.addItem(h.c(R.string.button_ckxq), v -> openLessonDetail(item, v));
         builder.addItem(h.c(R.string.button_khdp), v -> openRemarkDetail(item, v));

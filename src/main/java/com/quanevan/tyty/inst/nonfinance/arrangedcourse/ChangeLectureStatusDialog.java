@@ -13,7 +13,7 @@ import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.CommonDialog;
-import com.quanevan.tyty.common.customView.EditTextLimiter;
+import com.quanevan.tyty.common.customView.TextLimiter;
 import com.quanevan.tyty.common.customView.LayoutRadioButton.CustomLayoutRadioButton;
 import com.quanevan.tyty.common.customView.LayoutRadioButton.RadioGroupBinder;
 import com.quanevan.tyty.common.tools.IntentExtras;
@@ -86,7 +86,7 @@ public class ChangeLectureStatusDialog extends CommonDialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setFullWidth(true);
+        setFullScreen(true);
         super.onCreate(savedInstanceState);
         setTitle(h.c(R.string.title_xgcqzt));
         setCloseVisible(false);
@@ -237,8 +237,8 @@ public class ChangeLectureStatusDialog extends CommonDialog {
 
         // The description is capped at 100 characters. The counter reads current/max, for example
         // "12/100".
-        EditTextLimiter.of(lectureDescEdit).setLimitMessage(String.format(h.c(R.string.messages_tst_limit_chars_num_enq_s), 100))
-                .setMaxLength(100, new EditTextLimiter.TextLengthListener() {
+        TextLimiter.of(lectureDescEdit).setLimitMessage(String.format(h.c(R.string.messages_tst_limit_chars_num_enq_s), 100))
+                .setMaxLength(100, new TextLimiter.LengthListener() {
                     @Override
                     public void getTextLength(int maxLen, int curLen) {
                         lectureDescLimitTv.setText(String.format("%s/%s", curLen, maxLen));

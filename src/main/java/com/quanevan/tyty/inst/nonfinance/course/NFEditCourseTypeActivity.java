@@ -28,9 +28,8 @@ import com.quanevan.service.social.model.course.SLectureBook;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
-import com.quanevan.tyty.common.customView.InputLengthLimiter;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog2;
+import com.quanevan.tyty.common.customView.TextLimiter;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.customView.RoundImageView;
 import com.quanevan.tyty.common.customView.drawable.RoundCornerDrawable;
@@ -152,13 +151,13 @@ public class NFEditCourseTypeActivity extends BaseActivity {
             }
         });
 
-        InputLengthLimiter.with(titleEdit).setOverLimitTip(h.c(R.string.descrip_zscgxz)).setMaxLength(30, new InputLengthLimiter.TextLengthListener() {
+        TextLimiter.with(titleEdit).setOverLimitTip(h.c(R.string.descrip_zscgxz)).setMaxLength(30, new TextLimiter.LengthListener() {
             @Override
             public void getTextLength(int num, int surplusNum) {
             }
         });
         // The limit label shows surplusNum, then num, separated by a slash.
-        InputLengthLimiter.with(descEdit).setOverLimitTip(h.c(R.string.descrip_zscgxz)).setMaxLength(100, new InputLengthLimiter.TextLengthListener() {
+        TextLimiter.with(descEdit).setOverLimitTip(h.c(R.string.descrip_zscgxz)).setMaxLength(100, new TextLimiter.LengthListener() {
             @Override
             public void getTextLength(int num, int surplusNum) {
                 descLimit.setText(String.format("%s/%s", surplusNum, num));
@@ -178,7 +177,7 @@ public class NFEditCourseTypeActivity extends BaseActivity {
                 final MessageDialog dialog = new MessageDialog(getActivity());
                 MessageDialog dialogInfo = dialog.setTitleText(h.c(R.string.title_t_shi));
                 dialogInfo.setMessageText(lectureTypeDescription(courseArgu.lectureType)).setMessageTextSizeRes(R.dimen.font_text_t4)
-                        .setButton(h.c(R.string.button_q_ding), new MessageDialog.IDialogButtonTraitsListener() {
+                        .setButton(h.c(R.string.button_q_ding), new MessageDialog.DialogClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
@@ -471,7 +470,7 @@ public class NFEditCourseTypeActivity extends BaseActivity {
             loadingDialog.setCancelable(false);
             loadingDialog.show();
             String localPath = (String) coverImage.getTag();
-            final LoadingDialog2 progressDialog = new LoadingDialog2(getActivity());
+            final LoadingDialog progressDialog = new LoadingDialog(getActivity());
             ServiceApi.uploadService.uploadImage(localPath, new ProgressListener() {
                 @Override
                 public void onProgress(String oid, long current, long total) {

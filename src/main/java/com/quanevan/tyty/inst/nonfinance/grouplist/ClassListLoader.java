@@ -17,7 +17,7 @@ import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.social.model.eGroupType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.InputDialog;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.inst.R;

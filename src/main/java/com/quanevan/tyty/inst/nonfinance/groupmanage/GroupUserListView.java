@@ -34,7 +34,7 @@ import com.quanevan.tyty.common.customView.BatchButton;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.model.ResponseError;
@@ -190,7 +190,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     }
 
     private void showFilterMenu(View v) {
-        SheetMenu.SheetMenuBuilder sb = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder sb = new SheetMenuPresenter.SheetMenuBuilder();
         for (int i = 0; i < filterLabels.length; ++i) {
             final int index = i;
             sb.addItem(filterLabels[i], v1 -> {
@@ -650,7 +650,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     }
 
     protected void showUserMenu(SUser user,int i, GroupUserCell cell) {
-        SheetMenu.SheetMenuBuilder sb = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder sb = new SheetMenuPresenter.SheetMenuBuilder();
 
         if (!AppContext.isQpInst()) {
             // Outside QP, the validity item appears if any one of the four role checks allows this

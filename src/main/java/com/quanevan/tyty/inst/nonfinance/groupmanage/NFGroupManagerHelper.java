@@ -30,7 +30,7 @@ import com.quanevan.tyty.common.app.config.AppConfig;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.LoadingDialog.LoadingCallback;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.model.eValidityType;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.base.PagedListController;
@@ -245,7 +245,7 @@ public class NFGroupManagerHelper {
     public void showAddMenu(BaseActivity activity, View view, FinishCallback callback) {
         // The menu is attached to this helper's activity, while the item actions use the activity
         // passed in.
-        new SheetMenu.SheetMenuBuilder()
+        new SheetMenuPresenter.SheetMenuBuilder()
                 .setWidth(260)
                 .setStyle(LSSheetMenu.Style.itemStyle)
                 .attach(this.activity, view)

@@ -21,7 +21,7 @@ import com.quanevan.tyty.common.app.config.AppConfig;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.model.ResponseError;
@@ -29,7 +29,6 @@ import com.quanevan.tyty.common.ui.base.CellBinder;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.LSPopupContainerPort;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.LSSheetMenuPort;
-import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.KeyboardUtils;
 import com.quanevan.tyty.inst.Utils.ListHeaderArrow;
@@ -219,7 +218,7 @@ public class LessonCostListPage extends BaseListFragment implements PagedRequest
             return;
         }
 
-        SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
         for (int i = 0; i < filterOptions.length; i++) {
             final int index = i;
             builder.addItem(filterOptions[i], new View.OnClickListener() {

@@ -41,7 +41,7 @@ import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.TipDialog;
 import com.quanevan.tyty.common.model.eValidityType;
 import com.quanevan.tyty.common.model.ResponseError;
@@ -213,7 +213,7 @@ public class InstUserManageView extends ManageListBaseView {
 
         List<SSubject> subjects = AppContext.UserRole.user.getSubjects();
 
-        SheetMenu.SheetMenuBuilder menuBuilder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder menuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
         menuBuilder.addItem(h.c(R.string.button_q_bu), v -> {
             // Clears the subject filter before reloading.
             subjectFilter = "";
@@ -245,7 +245,7 @@ public class InstUserManageView extends ManageListBaseView {
     }
 
     private void showStatusMenu(final View view) {
-        SheetMenu.SheetMenuBuilder menuBuilder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder menuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
         for (int i = 0; i < statusNames.length; i++) {
             int index = i;
             menuBuilder.addItem(statusNames[i], v -> {
@@ -290,7 +290,7 @@ public class InstUserManageView extends ManageListBaseView {
     }
 
     private void showRoleMenu(final View view) {
-        SheetMenu.SheetMenuBuilder menuBuilder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder menuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
         // Head teachers and group mode get the shorter role list. index refers to roleArray, so
         // skipped entries do not shift which role an item selects.
         final String[] roleArray = (headTeacher || inGroupMode ? subRoleNames : roleNames);
@@ -532,7 +532,7 @@ public class InstUserManageView extends ManageListBaseView {
     }
 
     private void showUserActions(final SUser user, final int position, UserInfoCell cell) {
-        SheetMenu.SheetMenuBuilder menuBuilder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder menuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
 
         // Lesson-period entry appears only for members when the feature is supported.
         if (AppConfig.supportsLessonPeriod() && user.isMember()) {

@@ -24,9 +24,9 @@ import com.quanevan.tyty.common.app.subjectmodel.SubjectModel;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.FilterDialog;
 import com.quanevan.tyty.common.customView.InputDialog;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.customView.TipDialog;
 import com.quanevan.tyty.common.tools.share.ShareHelper;
@@ -214,7 +214,7 @@ public abstract class BookBaseFragment extends RightBaseFragment {
 
         // Guest mode gets no add, delete or sort entries; add and delete also depend on the
         // configured permissions.
-        SheetMenu.SheetMenuBuilder sheetBuilder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder sheetBuilder = new SheetMenuPresenter.SheetMenuBuilder();
         if(!AppContext.isGuestMode()) {
             if(AppConfig.canAdd())
                 sheetBuilder.addItem(h.c(R.string.button_t_jia), this::onAddClick);
@@ -567,7 +567,7 @@ public abstract class BookBaseFragment extends RightBaseFragment {
         gridAdapter.refresh();
     }
 
-    private LoadingProgressDialog dialog;
+    private LoadingDialog dialog;
 
     /**
      * The dialog is created on first use and reused. show is skipped if it is already visible, so
@@ -575,7 +575,7 @@ public abstract class BookBaseFragment extends RightBaseFragment {
      */
     public void showLoading(boolean show) {
         if (dialog == null) {
-            dialog = new LoadingProgressDialog(getActivity());
+            dialog = new LoadingDialog(getActivity());
         }
         if (show) {
             if (!dialog.isShowing()) {

@@ -31,7 +31,7 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.FilterDialog;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.customView.TipDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
@@ -415,7 +415,7 @@ public class BookListPage extends BaseListFragment implements PagedRequester<SSh
                 // Menu items for the admin/manager path with fav permission. Collect hides
                 // confirm, while share shows it. Both hide search. Reset restores search and
                 // clears all state through resetState.
-                SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+                SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
                 builder.addItem(h.c(R.string.button_s_cang), true, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -65,7 +65,7 @@ public class PunchCardruleDialog extends CommonDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Called before super.onCreate(), so keep this order.
-        setDefaultStyle(false);
+        setFullScreen(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_rule_punchcard);
         initViews();

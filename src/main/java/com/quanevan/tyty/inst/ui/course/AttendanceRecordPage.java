@@ -24,7 +24,7 @@ import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.service.user.model.GetUserResponse;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.model.ResponseError;
@@ -461,7 +461,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
 
     private void showActionMenu(SUserAttendanceRecord record, final AttendanceRecordCell cell) {
 
-        SheetMenu.SheetMenuBuilder menuBuilder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder menuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
 
         // This is worked out again when the menu opens, not taken from bind time, so it reflects
         // the lecture time at the moment of the tap.

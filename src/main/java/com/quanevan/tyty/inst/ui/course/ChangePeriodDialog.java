@@ -13,7 +13,7 @@ import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.service.social.model.course.SUserPeriodRecord;
 import com.quanevan.tyty.common.customView.CommonDialog;
-import com.quanevan.tyty.common.customView.TextLengthWatcher;
+import com.quanevan.tyty.common.customView.TextLimiter;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.InputFilterUtils;
@@ -58,7 +58,7 @@ public class ChangePeriodDialog extends CommonDialog {
         // looked up in setupViews.
         int id = VersionSelector.chooseIntWhenL(R.layout.dialog_change_period, R.layout.dialog_change_period_port);
         inflateContent(id);
-        setTitleText(h.c(R.string.title_xgkss));
+        setTitle(h.c(R.string.title_xgkss));
 
         setupViews();
     }
@@ -94,7 +94,7 @@ public class ChangePeriodDialog extends CommonDialog {
         inputEdit.setText(periodRecord.classPeriod.setScale(2,BigDecimal.ROUND_DOWN).toString())  ;
 
         final TextView countView = (TextView) findView(R.id.change_period_input_count_tv);
-        TextLengthWatcher.attach(descEdit).setMaxLength(100, new TextLengthWatcher.TextLengthListener() {
+        TextLimiter.attach(descEdit).setMaxLength(100, new TextLimiter.LengthListener() {
             @Override
             public void getTextLength(int maxLength, int length) {
                 // Shows typed length over the limit, e.g. "12/100".

@@ -38,7 +38,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.app.config.AppConfig;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.RoundImageView;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.LectureTimeUtils;
@@ -884,7 +884,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         if (lecture.records.size() == 1) {
             playVideo(lecture.records.get(0).videoUrl);
         } else {
-            SheetMenu.Builder sheetMenuBuilder = new SheetMenu.Builder();
+            SheetMenuPresenter.SheetMenuBuilder sheetMenuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
             List<String> titleArray = new ArrayList<>();
             for (int i = 0; i < lecture.records.size(); i++) {
                 titleArray.add(h.c(R.string.button_s_pin) + (i + 1));

@@ -27,7 +27,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.LectureTimeUtils;
@@ -336,7 +336,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
             } else if (lecture.records.size() == 1) {
                 playVideo(lecture.records.get(0).videoUrl);
             } else {
-                final SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+                final SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
                 List<String> lectures = new ArrayList<>();
                 int index = 0;
                 while (index < lecture.records.size()) {

@@ -62,8 +62,8 @@ public class DeleteCourseDialog extends CommonDialog {
         titleView2.setText(String.format(h.c(R.string.message_dig_delete_something_enq_s), h.c(R.string.description_k_cheng), courseName));
         RadioGroupBinder<Integer> types = new RadioGroupBinder<>();
         // VersionSelector picks between the regular and sale label for each option.
-        types.addButton(noRemissionBtn, h.c(VersionSelector.chooseIntForSale(R.string.button_new_course_no_return_classhour, R.string.sale_button_new_course_no_return_classhour)), noRemissionBtn.getId());
-        types.addButton(remissionBtn, h.c(VersionSelector.chooseIntForSale(R.string.button_new_course_return_classhour, R.string.sale_button_new_course_return_classhour)), remissionBtn.getId());
+        types.addButton(noRemissionBtn, h.c(VersionSelector.chooseIntWhenL(R.string.button_new_course_no_return_classhour, R.string.sale_button_new_course_no_return_classhour)), noRemissionBtn.getId());
+        types.addButton(remissionBtn, h.c(VersionSelector.chooseIntWhenL(R.string.button_new_course_return_classhour, R.string.sale_button_new_course_return_classhour)), remissionBtn.getId());
 
         setLeftButtonStyled(h.c(R.string.button_q_xiao), new View.OnClickListener() {
             @Override

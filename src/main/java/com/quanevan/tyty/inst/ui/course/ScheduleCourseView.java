@@ -325,7 +325,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
         classScheduleAllowStudentScheduleClassBinder.addOption(allowStuAddBooksRb, true);
         classScheduleAllowStudentScheduleClassBinder.setOnTypeSelectedListener(new RadioGroupBinder.OnTypeSelectedListener<Boolean>() {
             @Override
-            public void onTypeSelected(Boolean type) {
+            public void onCheckedChanged(Boolean type) {
                 setHasEditCourse(type);
             }
         });
@@ -493,7 +493,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
         radioLessonRecord.setOnTypeSelectedListener(new RadioGroupBinder.OnTypeSelectedListener<Boolean>() {
 
             @Override
-            public void onTypeSelected(Boolean type) {
+            public void onCheckedChanged(Boolean type) {
                 setNeedRecord(type);
             }
         });

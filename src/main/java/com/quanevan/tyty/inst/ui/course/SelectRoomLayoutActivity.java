@@ -9,7 +9,7 @@ import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.social.model.course.eClassColorType;
 import com.quanevan.service.social.model.course.eClassLayoutType;
-import com.quanevan.tyty.commonqp.activityroute;
+import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.BackPressedListener;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
-import com.quanevan.tyty.commonqp.activityroute;
+import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.qpinst.ui.course.ShowHelpPicPortActivity;
 

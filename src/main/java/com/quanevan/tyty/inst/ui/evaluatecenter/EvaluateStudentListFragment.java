@@ -20,7 +20,7 @@ import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.common.customView.SheetMenuBuilder;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter.SheetMenuBuilder;
 import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;

@@ -16,7 +16,7 @@ import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.FriendRequestResponse;
 import com.quanevan.service.social.model.SRequest;
 import com.quanevan.tyty.common.app.AppContext;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.ui.adapter.base.AdapterItemView;

@@ -11,7 +11,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.friends.users.FriendListView;
@@ -95,7 +95,7 @@ public class FriendsTabFragment extends BaseListFragment {
         // The menu is rebuilt each time the page becomes visible, so its badges show the current
         // unread counts.
         if (visible) {
-            SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+            SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
             builder.init(getActivity(), anchorView);
             for (int i = 0; i < tabs.size(); i++) {
                 // Copied to a final local so each menu item opens its own tab.

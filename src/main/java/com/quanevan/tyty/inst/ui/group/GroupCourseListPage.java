@@ -25,7 +25,7 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.model.ResponseError;
@@ -236,7 +236,7 @@ public class GroupCourseListPage extends BaseListFragment implements PagedReques
      * Show menu to filter courses by type
      */
     private void showFilterMenu(final View view) {
-        SheetMenu.SheetMenuBuilder sheetBuild = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder sheetBuild = new SheetMenuPresenter.SheetMenuBuilder();
 
         for (int i = 0; i < filterLabels.length; i++) {
 

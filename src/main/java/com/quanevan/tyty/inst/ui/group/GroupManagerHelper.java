@@ -27,7 +27,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.model.NotifyCodes;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
@@ -324,7 +324,7 @@ public class GroupManagerHelper {
     public void showMoreMenu(BaseActivity activity, View anchorView, String popTitle, FinishCallback callback) {
         if (AppContext.isPortLayout()) {
             // 选择移入班级
-            new SheetMenu.SheetMenuBuilder()
+            new SheetMenuPresenter.SheetMenuBuilder()
                     .setWidth(260)
                     .setStyle(LSSheetMenu.Style.itemStyle)
                     .attach(this.activity, anchorView)
@@ -342,7 +342,7 @@ public class GroupManagerHelper {
                     .show();
         } else {
             // 选择移入班级
-            new SheetMenu.SheetMenuBuilder()
+            new SheetMenuPresenter.SheetMenuBuilder()
                     .setWidth(260)
                     .setStyle(LSSheetMenu.Style.itemStyle)
                     .attach(this.activity, anchorView)

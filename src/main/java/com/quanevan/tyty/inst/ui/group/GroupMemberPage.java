@@ -33,7 +33,7 @@ import com.quanevan.service.user.model.eTimeType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.model.eValidityType;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
@@ -674,7 +674,7 @@ public class GroupMemberPage implements MemberPageView {
 
 
     public void showAddMenu(View anchor) {
-        new SheetMenu.SheetMenuBuilder().attachTo(activity, anchor)
+        new SheetMenuPresenter.SheetMenuBuilder().attachTo(activity, anchor)
                 .addItem(h.c(isTeacherMode() ? R.string.button_tgllls : R.string.button_tgllxy), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

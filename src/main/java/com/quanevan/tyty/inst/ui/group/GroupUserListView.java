@@ -36,7 +36,7 @@ import com.quanevan.tyty.common.customView.BatchButton;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.model.NotifyCodes;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
@@ -64,7 +64,7 @@ import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
 import com.quanevan.tyty.inst.ui.select.group.SelectGroupChange;
 import com.quanevan.tyty.inst.ui.select.group.SelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.user.ShowUserInfoAction;
-import com.quanevan.tyty.commonqp.activityroute;
+import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
 import com.quanevan.tyty.qpinst.ui.select.group.SelectMyClassPortActivity;
 import solid.ren.skinlibrary.b.h;
@@ -242,7 +242,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     }
 
     private void onShowScreeningClicked(View anchor) {
-        SheetMenu.SheetMenuBuilder popMenu = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder popMenu = new SheetMenuPresenter.SheetMenuBuilder();
 
         for (int i = 0; i < activeFilterLabels.length; ++i) {
             final int index = i;
@@ -542,7 +542,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             msg = h.c(R.string.message_tst_delete_fail);
         }
         dialog.setMessageText(msg);
-        dialog.setPositiveButtonRes(R.string.button_q_ding, (MessageDialog.OnButtonClickListener) null);
+        dialog.setPositiveButtonRes(R.string.button_q_ding, (MessageDialog.DialogClickListener) null);
         dialog.show();
     }
 
@@ -812,7 +812,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     }
 
     protected void showUserMenu(SUser data, int position, GroupUserCell cell) {
-        SheetMenu.SheetMenuBuilder menuBuilder = new SheetMenu.SheetMenuBuilder();//自定义构造器
+        SheetMenuPresenter.SheetMenuBuilder menuBuilder = new SheetMenuPresenter.SheetMenuBuilder();//自定义构造器
 
         if (AppContext.account.canEditStudents() && !data.isTeacher()) {//修改班内昵称备注  添加奖励
             menuBuilder.addItem(h.c(R.string.description_xgbznc), v -> onNicknameItemClicked(data, position, v));//备注

@@ -21,7 +21,7 @@ import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.service.social.model.course.eCourseOpenType;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.tyty.common.app.AppContext;
-import com.quanevan.tyty.common.customView.CheckTipDialog;
+import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.CourseTypeDialog;
@@ -116,7 +116,7 @@ public class SelectCourseActivity extends BaseActivity
     }
 
     private void showNoPriceDialog(SCourseArgu course){
-        CheckTipDialog dialog = new CheckTipDialog(getActivity());
+        MessageDialog dialog = new MessageDialog(getActivity());
         dialog.show();
         // Chinese uses the normal button font size; every other language uses the fixed 18px size.
         dialog.setTextSizeRes(AppContext.settings.language == eLan.ch ? R.dimen.text_button_normal_font : R.dimen.font_text_px_18);
@@ -135,17 +135,17 @@ public class SelectCourseActivity extends BaseActivity
         AppContext.settings.saveByKey("courseNeverNotify", isChecked);
     }
 
-    private void continueArranging(CheckTipDialog dialog, SCourseArgu item, View view){
+    private void continueArranging(MessageDialog dialog, SCourseArgu item, View view){
         dialog.dismiss();
         openCourse(item);
     }
 
-    private static void dismissDialog(CheckTipDialog dialog, View v){
+    private static void dismissDialog(MessageDialog dialog, View v){
         dialog.dismiss();
     }
 
     private void showPriceSetDialog(SCourseArgu item,int position){
-        CheckTipDialog dialog = new CheckTipDialog(getActivity());
+        MessageDialog dialog = new MessageDialog(getActivity());
         dialog.show();
         dialog.setTextSizeRes(AppContext.settings.language == eLan.ch ? R.dimen.text_button_normal_font : R.dimen.font_text_px_18);
         dialog.setTitleText(solid.ren.skinlibrary.b.h.c(R.string.title_t_shi));
@@ -162,12 +162,12 @@ public class SelectCourseActivity extends BaseActivity
         AppContext.settings.saveByKey("courseNeverNotify", isChecked);
     }
 
-    private void continueSetting(CheckTipDialog dialog, SCourseArgu item, View view){
+    private void continueSetting(MessageDialog dialog, SCourseArgu item, View view){
         dialog.dismiss();
         openCourse(item);
     }
 
-    private void assignCourse(SCourseArgu item, int position, CheckTipDialog dialog, View view){
+    private void assignCourse(SCourseArgu item, int position, MessageDialog dialog, View view){
         courseList.openPriceSetting(item,position);
         dialog.dismiss();
     }

@@ -34,9 +34,9 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.common.customView.SheetPopup.SheetMenuBuilder;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter.SheetMenuBuilder;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.model.ResponseError;
@@ -703,7 +703,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
         dialog.setConfirmButton(h.c(R.string.button_q_ding), new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View view) {
-                final LoadingProgressDialog loadingDialog = new LoadingProgressDialog(getActivity());
+                final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
                 ServiceHub.workcellApi.deleteWorkcell(workcell.workcellId, new ServiceCallback<ServiceResponse>() {
                     @Override
                     public void onFinish(ServiceResponse data, Exception e) {

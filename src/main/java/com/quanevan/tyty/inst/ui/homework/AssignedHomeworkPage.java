@@ -31,7 +31,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
@@ -196,7 +196,7 @@ public class AssignedHomeworkPage extends BaseListFragment implements PagedReque
 
     // 作业状态切换
     private void showStatusMenu(View anchor) {
-        SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
         for (int i = 0; i < statusLabels.length; i++) {
             final int index = i;
             builder.addItem(statusLabels[index], new View.OnClickListener() {
@@ -279,7 +279,7 @@ public class AssignedHomeworkPage extends BaseListFragment implements PagedReque
      * rules appear only for serial work, and date editing only while endDate is not past.
      */
     private void showItemMenu(final SShareAssignment assignment, AssignmentCell cell, int index) {
-        SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
         if (canManage(assignment.user.userId)) {
             builder.addItem(solid.ren.skinlibrary.b.h.c(R.string.button_check_comment), view -> onCheckCommentClick(assignment, view));
         }
@@ -562,7 +562,7 @@ public class AssignedHomeworkPage extends BaseListFragment implements PagedReque
     }
 
     public void showScopeMenu(SheetMenuControllerView sender) {
-        SheetMenu.SheetMenuBuilder menuBuilder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder menuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
         menuBuilder.attach(getActivity(), sender);
         // Highlights onlyMyself whatever queryScope currently holds.
         menuBuilder.setSelectedItem(solid.ren.skinlibrary.b.h.c(R.string.description_onlymyself));//默认选择

@@ -19,7 +19,7 @@ import com.quanevan.service.social.model.SAssignment;
 import com.quanevan.service.social.model.WorkcellResponse;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.common.app.AppContext;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.task.DailyTask;
 import com.quanevan.tyty.inst.R;
@@ -203,7 +203,7 @@ public class HomeworkNavigator {
      * after the empty callback.
      */
     private static void loadAssignmentsAndCheck(Activity activity, String assignmentId, String lessonTitle, TaskCallback taskCallback) {
-        LoadingProgressDialog loadingDialog = new LoadingProgressDialog(activity);
+        LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
 
         // Both assignment loaders request with the literal "1". openLessonTask goes through
@@ -242,7 +242,7 @@ public class HomeworkNavigator {
      * on every path.
      */
     private static void loadAssignments(Activity activity, String assignmentId, TaskCallback taskCallback) {
-        LoadingProgressDialog loadingDialog = new LoadingProgressDialog(activity);
+        LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
 
         // Requests with the literal "1".
@@ -253,7 +253,7 @@ public class HomeworkNavigator {
      * Folds every returned assignment into one DailyTask. response.days is passed through as the
      * remaining days.
      */
-    private static void handleLoadedAssignments(Activity activity, LoadingProgressDialog loadingDialog, TaskCallback taskCallback, AssignmentsResponse response, Exception exception) {
+    private static void handleLoadedAssignments(Activity activity, LoadingDialog loadingDialog, TaskCallback taskCallback, AssignmentsResponse response, Exception exception) {
         DailyTask task = new DailyTask();
         if (ResponseChecker.checkResponse(activity, response, exception, h.c(R.string.message_tst_homework_preview))) {
             if (null != response.assignments) {

@@ -25,7 +25,7 @@ import com.quanevan.service.social.model.WorkcellResponse;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.common.customView.LoadingDialog.WaitingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
@@ -509,7 +509,7 @@ public class WorkcellActionHelper extends BaseHelper {
         showConfirmDialog(activity, workcell, new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View view) {
-                final WaitingDialog loadingDialog = new WaitingDialog(activity);
+                final LoadingDialog loadingDialog = new LoadingDialog(activity);
                 ServiceApi.workcellService.deleteWorkcell(workcell.workcellId, new ServiceCallback<ServiceResponse>() {
                     @Override
                     public void onFinish(ServiceResponse serviceResponse, Exception e) {

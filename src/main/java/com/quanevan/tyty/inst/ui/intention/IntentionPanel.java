@@ -10,7 +10,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.QuickSearchDialog;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.BaseTabPage;
@@ -304,7 +304,7 @@ public class IntentionPanel extends BaseTabPage {
     }
 
     private void showAllStudentsMenu() {
-        SheetMenu.SheetMenuBuilder bulder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder bulder = new SheetMenuPresenter.SheetMenuBuilder();
         bulder.attach(getActivity(), allStudentsMenuView);
         bulder.setTitle(h.c(R.string.button_course_more));
         bulder.addItem(h.c(R.string.button_t_jia), new View.OnClickListener() {
@@ -350,7 +350,7 @@ public class IntentionPanel extends BaseTabPage {
 
 
     private void showMyStudentsMenu() {
-        SheetMenu.SheetMenuBuilder bulder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder bulder = new SheetMenuPresenter.SheetMenuBuilder();
         bulder.attach(getActivity(), myStudentsMenuView);
         bulder.setTitle(h.c(R.string.button_course_more));
 
@@ -385,7 +385,7 @@ public class IntentionPanel extends BaseTabPage {
     }
 
     private void showFollowUpMenu() {
-        SheetMenu.SheetMenuBuilder bulder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder bulder = new SheetMenuPresenter.SheetMenuBuilder();
         bulder.attach(getActivity(), followUpMenuView);
         bulder.setTitle(h.c(R.string.button_course_more));
 
@@ -433,7 +433,7 @@ public class IntentionPanel extends BaseTabPage {
     }
 
     private void showHszMenu() {
-        SheetMenu.SheetMenuBuilder bulder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder bulder = new SheetMenuPresenter.SheetMenuBuilder();
         bulder.attach(getActivity(), hszMenuView);
         bulder.setTitle(h.c(R.string.button_course_more));
 

@@ -22,7 +22,7 @@ import com.quanevan.service.user.model.eTraceState;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.StringUtil;
@@ -375,7 +375,7 @@ public class IntentionPanel2 extends BaseTabPage {
 
 
     private void showMoreMenu() {
-        new SheetMenu.SheetMenuBuilder()
+        new SheetMenuPresenter.SheetMenuBuilder()
                 .addItem(R.string.button_h_yuan, v -> onRecoverClick(v))
                 .addItem(R.string.description_cdsc, v -> onDeleteClick(v))
                 .width(150)

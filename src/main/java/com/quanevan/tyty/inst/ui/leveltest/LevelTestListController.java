@@ -226,7 +226,7 @@ public class LevelTestListController extends BaseListFragment implements PagedRe
                         int leaveDay = DateUtils.instance.daysUntil(response.nextLevelTestDate);
                         String message = String.format(h.c(R.string.message_dig_level_test_interval_short_days_enq_s), response.levelTestPeriod.timeDurValue, leaveDay);
 
-                        TipDialog.show(getActivity(), message, h.c(R.string.button_zdl), new TipDialog.ClickListener() {
+                        TipDialog.show(getActivity(), message, h.c(R.string.button_zdl), new TipDialog.ConfirmListener() {
 
                             @Override
                             public void onClick() {

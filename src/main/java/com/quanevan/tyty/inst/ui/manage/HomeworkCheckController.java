@@ -34,7 +34,6 @@ import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.service.user.model.GetUserResponse;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppContext;
-import com.quanevan.tyty.common.customView.ChoiceDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
@@ -371,7 +370,7 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
     }
 
     private void showCancelOptions(SConsumePeriod period) {
-        ChoiceDialog dialog = new ChoiceDialog(getActivity());
+        MessageDialog dialog = new MessageDialog(getActivity());
         dialog.show();
         dialog.setDismissible(true);
         dialog.setTitleText(h.c(R.string.title_t_shi));
@@ -382,12 +381,12 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
         dialog.setSecondButton(h.c(R.string.button_bkks), v -> onMakeupOptionClick(period, dialog, v));
     }
 
-    private void onCancelOptionClick(SConsumePeriod period, ChoiceDialog dialog, View v) {
+    private void onCancelOptionClick(SConsumePeriod period, MessageDialog dialog, View v) {
         showConfirmLectureDialog(period);
         dialog.dismiss();
     }
 
-    private void onMakeupOptionClick(SConsumePeriod period, ChoiceDialog dialog, View v) {
+    private void onMakeupOptionClick(SConsumePeriod period, MessageDialog dialog, View v) {
         fetchCourseArgu(period, argu -> applyCourseArgu(period, dialog, argu));
     }
 
@@ -396,7 +395,7 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
      * If the course has no prices, the user is sent to the charge setup prompt. If the fetch
      * failed and argu is null, only the choice dialog closes.
      */
-    private void applyCourseArgu(SConsumePeriod period, ChoiceDialog dialog, SCourseArgu argu) {
+    private void applyCourseArgu(SConsumePeriod period, MessageDialog dialog, SCourseArgu argu) {
         if (argu != null && argu.coursePrices != null && argu.coursePrices.size() > 0) {
             requestDeduction(period.getFormworkCourseId(), userId, period.getExceedPeriod(), courseArgu -> handleDeductionArgu(period, courseArgu));
         } else if (argu != null) {

@@ -60,7 +60,7 @@ import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.TipDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ResponseError;
@@ -423,7 +423,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
     private void showSubjectMenu(View v) {
         List<SSubject> subjectList = AppContext.userRole.userInfo.getSubjects();
 
-        SheetMenu.SheetMenuBuilder menuBuilder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder menuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
         // The first entry clears the subject filter and reloads, so the next loadInstUsers call
         // goes out without a subject.
         menuBuilder.addItem(h.c(R.string.button_q_bu), new View.OnClickListener() {
@@ -473,7 +473,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
      * reloads from the first page.
      */
     private void showActiveStatusMenu(View v) {
-        SheetMenu.SheetMenuBuilder menuBuilder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder menuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
         for (int i = 0; i < activeStatusNames.length; i++) {
             int finalI = i;
             menuBuilder.addItem(activeStatusNames[i], new View.OnClickListener() {
@@ -507,7 +507,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
     }
 
     private void showRoleMenu(View v) {
-        SheetMenu.SheetMenuBuilder menuBuilder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder menuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
         String[] showNames;
         // Head teachers and the group-user drill-down get only the shorter role list.
         if (isHeadTeacher || isGroupUserMode) {
@@ -963,7 +963,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
 
 
     private void showUserOperationMenu(SUser currentUser, int position, UserHeadWithNameCell cell) {
-        SheetMenu.SheetMenuBuilder menuBuilder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder menuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
         // Buying course time needs member permission and is hidden for audition users, trial mode
         // and the two special permission styles.
         if (CoursePermissions.hasMemberPermission(currentUser) && !AppContext.permissionConfig.isWaterMelonStyle() && !AppContext.permissionConfig.isAttainmentStyle() && !currentUser.isAudition() && !AppContext.isTrialMode()) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.quanevan.tyty.common.customView.AutoFitView.AutofitTextView;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
-import com.quanevan.tyty.commonqp.activityroute;
+import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 
 /**

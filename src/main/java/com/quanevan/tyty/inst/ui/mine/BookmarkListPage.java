@@ -25,7 +25,7 @@ import com.quanevan.service.social.model.UserRecordResponse;
 import com.quanevan.service.social.model.eOpenType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.model.ArrayReceiver;
@@ -150,7 +150,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<S
         dialog.setConfirmButton(h.c(R.string.button_q_ding), new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View view) {
-                LoadingProgressDialog loading = new LoadingProgressDialog(getActivity());
+                LoadingDialog loading = new LoadingDialog(getActivity());
                 loading.show();
 
                 // The loading dialog is dismissed in the callback before anything else, so it

@@ -28,8 +28,8 @@ import com.quanevan.service.social.model.AgcResponse;
 import com.quanevan.service.social.model.eCategoryType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.CommonDialog;
-import com.quanevan.tyty.common.customView.InputLengthLimiter;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog2;
+import com.quanevan.tyty.common.customView.TextLimiter;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
@@ -62,7 +62,7 @@ public class CollectionEditDialog extends CommonDialog {
     private String coverUrl;
 
     private ResultCallback2<String, String> resultCallback;
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
 
     CallbackBatch uploadTask;
 
@@ -104,13 +104,13 @@ public class CollectionEditDialog extends CommonDialog {
 
     @Override
     protected void onCreate(Bundle paramBundle) {
-        setCustomStyle(true);
+        setFullScreen(true);
         super.onCreate(paramBundle);
 
         ViewUtils.setupDialog(this);
 
         // inflate
-        setContentLayout(VersionSelector.chooseLayout(R.layout.dialog_create_coursewarecollect, R.layout.dialog_create_coursewarecollect_port));
+        inflateContent(VersionSelector.chooseIntWhenL(R.layout.dialog_create_coursewarecollect, R.layout.dialog_create_coursewarecollect_port));
 
         setCloseVisible(false);
 
@@ -127,9 +127,9 @@ public class CollectionEditDialog extends CommonDialog {
         nameEdit = (EditText) findView(R.id.name_et);
 
         setHintText(nameEdit);
-        InputLengthLimiter.of(nameEdit)
+        TextLimiter.of(nameEdit)
                 .setOverLimitMessage(solid.ren.skinlibrary.b.h.c(R.string.descrip_zscgxz))
-                .setMaxLength(12, new InputLengthLimiter.TextLengthListener() {
+                .setMaxLength(12, new TextLimiter.LengthListener() {
                     @Override
                     public void getTextLength(int cur, int max) {
 
@@ -289,7 +289,7 @@ public class CollectionEditDialog extends CommonDialog {
                 modifyCollection(name, coverUrl);
             }
         } else {
-            loadingDialog = new LoadingDialog2(getActivity());
+            loadingDialog = new LoadingDialog(getActivity());
             loadingDialog.setMessages(solid.ren.skinlibrary.b.h.c(R.string.description_scz_shang), "");
             loadingDialog.showLoading();
 

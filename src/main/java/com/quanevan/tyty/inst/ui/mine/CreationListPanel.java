@@ -254,7 +254,7 @@ public class CreationListPanel extends BaseRightPanel implements PagedRequester<
             public void onFinish(boolean authorized) {
                 if (authorized) {
                     final TimedTracker tracker = new TimedTracker(baseActivity, "downloadStroy", 30 * 1000);
-                    final LoadingDialog.LoadingDialog2 loadingDialog = new LoadingDialog.LoadingDialog2(baseActivity);
+                    final LoadingDialog loadingDialog = new LoadingDialog(baseActivity);
                     loadingDialog.show();
                     AppContext.lessonLoader.load(param.contentId, param.contentType, tracker, loadingDialog.getProgressListener(), new DownloadCallback<Lesson>() {
                         @Override

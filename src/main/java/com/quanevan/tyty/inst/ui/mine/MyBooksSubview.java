@@ -29,7 +29,7 @@ import com.quanevan.tyty.common.app.subjectmodel.SubjectModel;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.manager.SearchKeyProvider;
 import com.quanevan.tyty.common.model.LoadListener;
@@ -372,7 +372,7 @@ public class MyBooksSubview extends BaseListFragment{
 			return;
 		}
 
-		SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+		SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
 		// The share entry is offered only when SubjectModel.supportsShare() allows it. Delete is
 		// always offered.
 		if(SubjectModel.supportsShare()){

@@ -20,7 +20,7 @@ import com.quanevan.service.order.model.eOrderStatus;
 import com.quanevan.service.order.model.eOrderType;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppContext;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
@@ -114,7 +114,7 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
      * setSelected(filterLabels[0]) matches the starting state where both filters are null.
      */
     private void showTypeMenu(SheetMenuControllerView v) {
-        new SheetMenu.SheetMenuBuilder()
+        new SheetMenuPresenter.SheetMenuBuilder()
                 .addItem(filterLabels[0], false, (i) -> selectAllTypes(v, i))
                 .addItem(filterLabels[1], false, (i) -> selectBuyType(v, i))
                 .addItem(filterLabels[2], false, (i) -> selectTransformType(v, i))

@@ -18,7 +18,7 @@ import com.quanevan.service.social.model.SMdseArgu;
 import com.quanevan.service.social.model.SSkuArgu;
 import com.quanevan.service.social.model.eOrderStatus;
 import com.quanevan.tyty.common.app.AppContext;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog2;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.NotifyCodes;
 import com.quanevan.tyty.inst.R;
@@ -284,7 +284,7 @@ public class PublishPrizeHelper {
         // With no new cover, coverUrl keeps whatever value it already holds and the chain moves
         // on.
         if (coverPath != null) {
-            final LoadingDialog2 dialog = new LoadingDialog2(this.activity);
+            final LoadingDialog dialog = new LoadingDialog(this.activity);
             dialog.showLoading();
             ServiceApi.uploadService.uploadFile(coverPath, dialog.getProgressCallback(), new DownloadCallback<String>() {
                 @Override

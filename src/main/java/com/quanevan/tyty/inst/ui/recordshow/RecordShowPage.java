@@ -10,7 +10,7 @@ import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.service.social.model.eUserShareRankType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.customView.TabMenu;
 import com.quanevan.tyty.inst.R;
@@ -168,7 +168,7 @@ public class RecordShowPage extends BaseListFragment {
 
     private void showSortMenu() {
         final String[] subject = {h.c(R.string.button_z_xing),h.c(R.string.button_z_re)};
-        SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder()
+        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder()
                 .attach(getBaseActivity(), sortMenu);
         builder.setCurrentText(getSortLabel());
         builder.setItemSize(AppContext.AppModules.sizeHelper.scale(5))

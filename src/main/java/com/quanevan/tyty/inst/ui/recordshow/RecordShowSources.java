@@ -374,7 +374,7 @@ public class RecordShowSources {
             dialog.setConfirmButton(h.c(R.string.button_q_ding), new MessageDialog.DialogClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final LoadingDialog.SimpleLoadingDialog loadingDialog = new LoadingDialog.SimpleLoadingDialog(activity);
+                    final LoadingDialog loadingDialog = new LoadingDialog(activity);
                     loadingDialog.show();
                     ServiceApi.CategoryApi.deleteShare(share.shareId, new ServiceCallback<ServiceResponse>() {
                         @Override

@@ -10,7 +10,7 @@ import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.SShare;
-import com.quanevan.tyty.common.customView.LoadingDialog.WaitingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.ExamTaskActivity;
@@ -66,7 +66,7 @@ public class ShareActions {
         dlg.setMessage(String.format(h.c(R.string.message_dig_delete_enq_s), share.title));
         dlg.setNegativeButton(h.c(R.string.button_q_xiao));
         dlg.setPositiveButton(h.c(R.string.button_q_ding), v -> {
-            final WaitingDialog loadingDialog = new WaitingDialog(activity);
+            final LoadingDialog loadingDialog = new LoadingDialog(activity);
             loadingDialog.show();
 
             ServiceApi.CategoryApi.deleteShare(share.shareId, (response, e) -> {

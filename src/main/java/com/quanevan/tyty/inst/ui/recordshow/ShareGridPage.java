@@ -17,7 +17,7 @@ import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.service.social.model.eUserShareRankType;
 import com.quanevan.tyty.common.app.AppContext;
-import com.quanevan.tyty.common.customView.LoadingDialog.WaitingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
@@ -189,7 +189,7 @@ public class ShareGridPage extends BaseListFragment implements PagedRequester<SS
         dlg.setPositiveButton(h.c(R.string.button_q_ding), new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {
-                final WaitingDialog loadingDialog = new WaitingDialog(getBaseActivity());
+                final LoadingDialog loadingDialog = new LoadingDialog(getBaseActivity());
                 loadingDialog.show();
 
                 ServiceApi.CategoryApi.deleteShare(share.shareId, new ServiceCallback<ServiceResponse>() {

@@ -218,7 +218,7 @@ public class ShareGridPanel extends BaseListFragment implements CellBinder<SShar
         dialog.setConfirmButton(h.c(R.string.button_q_ding), new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {
-                final LoadingDialog.ProgressDialog loading = new LoadingDialog.ProgressDialog(getBaseActivity());
+                final LoadingDialog loading = new LoadingDialog(getBaseActivity());
                 loading.show();
                 ServiceApi.CategoryApi.deleteShare(share.shareId, new ServiceCallback<ServiceResponse>(){
 

@@ -32,20 +32,20 @@ public class BookTypeTabSubview extends BookSelectSubview {
         switch (tabMode) {
 
             case 0:
-                tabMenu.a(h.c(R.string.title_k_ben),
+                tabMenu.addTabs(h.c(R.string.title_k_ben),
                         h.c(R.string.title_s_pin),
                         h.c(R.string.title_ppt),
                         h.c(R.string.title_y_pin),
                         h.c(R.string.title_sppy));
                 break;
             case 1:
-                tabMenu.a(h.c(R.string.title_k_ben),
+                tabMenu.addTabs(h.c(R.string.title_k_ben),
                         h.c(R.string.title_s_pin),
                         h.c(R.string.title_ppt),
                         h.c(R.string.title_y_pin));
                 break;
             case 2:
-                tabMenu.a(h.c(R.string.title_sppy));
+                tabMenu.addTabs(h.c(R.string.title_sppy));
                 break;
         }
         tabMenu.setOnItemClickListener((view, index) -> onTabSelected(tabMenu, view, index));
@@ -57,8 +57,8 @@ public class BookTypeTabSubview extends BookSelectSubview {
      * The book type is set before refreshList, so the reload uses the newly chosen tab.
      */
     private void onTabSelected(TabMenu tabMenu, View view, int index) {
-        tabMenu.b(index);
-        lockButton.a();
+        tabMenu.selectTab(index);
+        lockButton.resetColor();
         selectTab(index);
         refreshList();
     }

@@ -69,7 +69,7 @@ public class SelectActivityNew extends SubviewSplitActivity {
         // offers a close button.
         CategorySelectSubview subview = new CategorySelectSubview(I_(), categoryBundle.creator(I_()), categorySubviews, false);
         categorySubviews.a(subview);
-        a((ButtonHolder) scrollContainer.b(this), h.c(R.string.title_qbnr), categorySubviews);
+        a((ButtonHolder) scrollContainer.addButton(this), h.c(R.string.title_qbnr), categorySubviews);
 
         bookSubviews = new ContentSubview(I_());
         SelectAddToBooks.SelectBookBundle bookBundle = new SelectAddToBooks.SelectBookBundle(h.c(R.string.title_xznr),parameter.mCategoryid);
@@ -79,7 +79,7 @@ public class SelectActivityNew extends SubviewSplitActivity {
         bookSubviews.a(bookTypeTabSubview);
         bookTypeTabSubview.setParentListener(bookTypeTabSubview);
 
-        a((ButtonHolder) scrollContainer.b(this), h.c(R.string.button_htzzjc), bookSubviews);
+        a((ButtonHolder) scrollContainer.addButton(this), h.c(R.string.button_htzzjc), bookSubviews);
         i(0);
     }
 }

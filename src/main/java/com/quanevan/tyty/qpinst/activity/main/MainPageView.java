@@ -52,7 +52,7 @@ import com.quanevan.tyty.common.app.config.AppConfig;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.ColorFilterTextView;
 import com.quanevan.tyty.common.customView.InputDialog;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.TabMenu;
 import com.quanevan.tyty.common.manager.StoryBookManager;
 import com.quanevan.tyty.common.model.NotifyCodes;
@@ -338,7 +338,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
      * request. An uncached tab triggers a full refresh.
      */
     private void setupTabMenu() {
-        tabMenu.setSwitchOnClickListener(new TabMenu.OnTabClickListener() {
+        tabMenu.setSwitchOnClickListener(new TabMenu.OnSwitchClickListener() {
             @Override
             public void onClick(View view, int position) {
                 selectedCategory = categories.get(position);
@@ -834,7 +834,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
      */
     private void checkNetworkAndExit(){
         if (!AppContext.networkMonitor.isOnline()){
-            final LoadingProgressDialog loading = new LoadingProgressDialog(getActivity());
+            final LoadingDialog loading = new LoadingDialog(getActivity());
             loading.show();
             AppContext.networkMonitor.checkOnline((isConnected) -> {
                 onNetworkChecked(loading, isConnected);
@@ -842,7 +842,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
         }
     }
 
-    private void onNetworkChecked(LoadingProgressDialog loading, boolean isConnected){
+    private void onNetworkChecked(LoadingDialog loading, boolean isConnected){
         loading.dismiss();
         if (isConnected) {
             IntentExtras.relaunch((Context) getActivity());

@@ -201,7 +201,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
                 public void onClick(View v2) {
                     if (currentCategoryFragment != null) {
 
-                        SheetMenuPresenter.Builder builder = new SheetMenuPresenter.Builder();
+                        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
 
                         // Restricted users get none of the add, delete or sort entries. The other
                         // entries depend only on their own checks.

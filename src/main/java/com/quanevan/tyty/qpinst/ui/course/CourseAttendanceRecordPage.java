@@ -24,7 +24,7 @@ import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.app.config.AppConfig;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.model.ResponseError;
@@ -439,7 +439,7 @@ public class CourseAttendanceRecordPage extends BaseListFragment implements Page
 
 
     private void showActionMenu(SUserAttendanceRecord record, LectureAttendanceCell cell) {
-        SheetMenu.Builder menuBuilder = new SheetMenu.Builder();
+        SheetMenuPresenter.SheetMenuBuilder menuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
 
         boolean isLeaveEnabled = AppContext.isStudent()
                 && LectureTimeUtils.isBeforeLecture(record.studentLectureTime) && record.lectureStatus != eLectureStatus.leave;

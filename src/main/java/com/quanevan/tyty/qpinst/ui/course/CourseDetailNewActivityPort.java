@@ -36,7 +36,7 @@ import com.quanevan.tyty.common.customView.CircleImageView;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.RoundImageView;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.ShadowLayout.AutoShadowLayout;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.IntentExtras;
@@ -911,7 +911,7 @@ public class CourseDetailNewActivityPort extends BaseActivity {
         if (lecture.records.size() == 1) {
             playVideo(lecture.records.get(0).videoUrl);
         } else {
-            SheetMenu.SheetMenuBuilder sheetMenuBuilder = new SheetMenu.SheetMenuBuilder();
+            SheetMenuPresenter.SheetMenuBuilder sheetMenuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
             List<String> names = new ArrayList<>();
             for (int i = 0; i < lecture.records.size(); i++) {
                 names.add(h.c(R.string.button_s_pin) + (i + 1));

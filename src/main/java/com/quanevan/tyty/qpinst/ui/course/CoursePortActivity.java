@@ -196,8 +196,7 @@ public class CoursePortActivity extends SubviewSplitActivityPort {
 
         // The vertical offset goes through the screen adapter, while the width of 220 is passed
         // unscaled.
-        LSSheetMenuPort popMenu = builder.setVerticalOffset(AppContext.AppModules.screenAdapter.toPixels(5)).setWidth(220).setGravity(LSSheetMenuPort.PopwindowGravity.Right).build(getBaseActivity(), view);
-        popMenu.show(LSPopupContainerPort.eDirection.eBottomRight);
+        builder.setVerticalOffset(AppContext.AppModules.screenAdapter.toPixels(5)).setWidth(220).setGravity(LSSheetMenuPort.PopwindowGravity.Right).setAnchor(getBaseActivity(), view).showPopupAt(LSPopupContainerPort.eDirection.eBottomRight);
     }
 
     /**

@@ -23,7 +23,7 @@ import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.LSPopupContainerPort;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.LSSheetMenuPort;
-import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.commonqp.ui.base.SubviewSplitActivityPort;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.ClassMomentActivity;
@@ -266,7 +266,7 @@ public class GroupMainActivityQP extends SubviewSplitActivityPort {
      * only its label.
      */
     private void onCloseClicked(View v) {
-        SheetMenu.SheetMenuBuilder menu = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder menu = new SheetMenuPresenter.SheetMenuBuilder();
         if(AppConfig.isManageMenuEnabled()){
             menu.addItem(h.c(R.string.button_g_li), this::openGroupRecords);
         } else {

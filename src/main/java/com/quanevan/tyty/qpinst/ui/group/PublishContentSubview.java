@@ -30,8 +30,8 @@ import com.quanevan.service.user.model.FailItem;
 import com.quanevan.service.utils.LSLogUtils;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
-import com.quanevan.tyty.common.customView.InputLimiter;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog2;
+import com.quanevan.tyty.common.customView.TextLimiter;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.customView.TipDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
@@ -85,7 +85,7 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
     private String targetId;
     private eTargetType targetType;
     private eMomentType momentType;
-    private InputLimiter inputLimiter;
+    private TextLimiter inputLimiter;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object object) {
@@ -124,7 +124,7 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
         }
         sensitiveWordContainer.setOnClickListener(view -> openDocument(view));
 
-        inputLimiter = InputLimiter.attach(contentEditText);
+        inputLimiter = TextLimiter.attach(contentEditText);
         inputCountText = (TextView) findView(R.id.publish_input_count);
 
         addButton = (ColorFiltImageView) findView(R.id.publish_content_add);
@@ -430,7 +430,7 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
     }
 
     CallbackBatch uploadTask;
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
 
     public void submit() {
         // 向服务器请求提交内容
@@ -458,7 +458,7 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
                 }
             } else {
                 // 添加资料+文本百分比loading对话框
-                loadingDialog = new LoadingDialog2(getActivity());
+                loadingDialog = new LoadingDialog(getActivity());
                 loadingDialog.setMessages(h.c(R.string.description_scz_shang), "");
                 loadingDialog.showLoading();
 
@@ -529,7 +529,7 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
             sendToGroups(content, fullContent, title, null, null, null, groupList);
         } else {
             // 添加资料+文本百分比loading对话框
-            loadingDialog = new LoadingDialog2(getActivity());
+            loadingDialog = new LoadingDialog(getActivity());
             loadingDialog.setMessages(h.c(R.string.description_scz_shang), "");
             loadingDialog.showLoading();
 

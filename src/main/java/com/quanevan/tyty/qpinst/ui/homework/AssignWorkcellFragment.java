@@ -595,7 +595,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
     }
 
     private void deleteWorkcell(SWorkcell workcell, View v) {
-        LoadingDialog.Spinner loadingDialog = new LoadingDialog.Spinner(this.getActivity());
+        LoadingDialog loadingDialog = new LoadingDialog(this.getActivity());
         ServiceApi.socialService.deleteWorkcell(workcell.workcellId, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse response, Exception e) {

@@ -188,7 +188,7 @@ public class HomeworkShareListView extends BaseListFragment implements PagedRequ
 
         if (!AccessGuard.requireAudioAccess(getBaseActivity())) return;
 
-        SheetMenuPresenter.Builder builder = new SheetMenuPresenter.Builder();
+        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
 
         // 详情
         if (canManageShare(shareArticle.user.userId)) {

@@ -48,7 +48,6 @@ import com.quanevan.service.utils.LSLogUtils;
 import com.quanevan.tyty.common.activity.exchangeCode.ExchangeCodeActivity_V2;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.LoadingDialog;
-import com.quanevan.tyty.common.customView.ScoreDialog;
 import com.quanevan.tyty.common.manager.CenterLayoutManager;
 import com.quanevan.tyty.common.model.audio.AudioInfo;
 import com.quanevan.tyty.common.model.audioplayer.AudioPlaybackModel;
@@ -126,7 +125,7 @@ public class BookViewPortActivity extends BaseActivity
 
     private BookMenu bookMenu;
     private PhotoShowHelper photoShowHelper;
-    private ScoreDialog scoreDialog;
+    private LoadingDialog scoreDialog;
     private TextView tvShareUser;
     private boolean isCollected;
     private TextView tvLike;
@@ -1028,7 +1027,7 @@ public class BookViewPortActivity extends BaseActivity
                     ToastUtils.makeText(mActivity, solid.ren.skinlibrary.b.h.c(com.quanevan.tyty.common.R.string.description_xyccqx), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                LoadingDialog.Builder builder = new LoadingDialog.Builder(mActivity);
+                LoadingDialog builder = new LoadingDialog(mActivity);
                 builder.prepare();
                 downloadStory(finalBook, showType, builder.build(), new DownloadCallback<SShow>() {
 
@@ -1116,7 +1115,7 @@ public class BookViewPortActivity extends BaseActivity
             }
             scoreArgs.isReplay = false;
             if (book.isShowScore()) {
-                scoreDialog = new ScoreDialog(getCurrentActivity());
+                scoreDialog = new LoadingDialog(getCurrentActivity());
                 scoreDialog.show();
                 ScoreLauncher.launch(mActivity, scoreArgs);
             }

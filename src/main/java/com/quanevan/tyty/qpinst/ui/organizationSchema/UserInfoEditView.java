@@ -34,7 +34,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ActionSheetDialog;
 import com.quanevan.tyty.common.customView.CircleImageView;
 import com.quanevan.tyty.common.customView.InputDialog;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog2;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -428,7 +428,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
         photoDialog.setSecondButton(R.string.button_bdtp);
         photoDialog.setButtonTextSize(ViewUtils.getDimension(getActivity(), com.quanevan.tyty.common.R.dimen.font_text_t5));
         // The cast fixes which listener type the method reference is converted to.
-        photoDialog.setFirstButtonListener((MessageDialog.OnButtonClickListener) this::onTakePhotoSelected);
+        photoDialog.setFirstButtonListener((MessageDialog.DialogClickListener) this::onTakePhotoSelected);
         photoDialog.setSecondButtonListener(this::onPickPhotoSelected);
         photoDialog.show();
     }
@@ -461,7 +461,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
     private void uploadPhoto(String photoPath) {
         // A null path means the picker returned no image, so no upload is started.
         if (photoPath != null) {
-            LoadingDialog2 loadingDialog = new LoadingDialog2(getActivity());
+            LoadingDialog loadingDialog = new LoadingDialog(getActivity());
             loadingDialog.showDialog();
             ServiceApi.UploadApi.uploadFile(photoPath, loadingDialog.getProgressListener(), (finished, url) -> onPhotoUploaded(loadingDialog, photoPath, finished, url));
         } else {
@@ -473,7 +473,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
      * The loading dialog is closed first on both outcomes, and the local image file is deleted
      * whether or not the upload finished.
      */
-    private void onPhotoUploaded(LoadingDialog2 loadingDialog, String photoPath, boolean finished, String url) {
+    private void onPhotoUploaded(LoadingDialog loadingDialog, String photoPath, boolean finished, String url) {
         loadingDialog.dismissDialog();
         if (finished) {
             // Only the uploaded URL is sent here, so deleting the local file below does not affect

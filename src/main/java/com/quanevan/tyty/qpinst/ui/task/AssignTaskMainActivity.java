@@ -16,8 +16,8 @@ import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.media.model.eWorkcellExtendConfigType;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
-import com.quanevan.tyty.common.customView.InputLengthLimiter;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog;
+import com.quanevan.tyty.common.customView.TextLimiter;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.R;
@@ -37,7 +37,7 @@ import solid.ren.skinlibrary.b.h;
  */
 public class AssignTaskMainActivity extends BaseActivity implements TaskListCallback, SelectTaskAdapter.TaskItemListener {
 
-    private LoadingProgressDialog loadingDialog;
+    private LoadingDialog loadingDialog;
 
     private TaskWorkcellEditor presenter;
     private EditText taskNameEdit;
@@ -146,7 +146,7 @@ public class AssignTaskMainActivity extends BaseActivity implements TaskListCall
         taskNameEdit.setEnabled(canEdit);
         // Caps the title at 20 characters. Each change pushes the text to the editor and rechecks
         // input validity.
-        InputLengthLimiter.with(taskNameEdit).setTip("字数不可超过20哦~").limit(20, this::onTaskNameChanged);
+        TextLimiter.with(taskNameEdit).setTip("字数不可超过20哦~").limit(20, this::onTaskNameChanged);
 
         gridView = (NoScrollGridView) findView(R.id.grid_view);
         gridView.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class AssignTaskMainActivity extends BaseActivity implements TaskListCall
     @Override
     public void onLoadFinish() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingProgressDialog(getActivity());
+            loadingDialog = new LoadingDialog(getActivity());
         }
         loadingDialog.show();
     }

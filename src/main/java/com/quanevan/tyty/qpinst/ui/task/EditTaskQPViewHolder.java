@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanevan.tyty.common.app.AppContext;
-import com.quanevan.tyty.common.customView.drawable.RoundRectDrawables;
+import com.quanevan.tyty.common.customView.drawable.RoundCornerDrawable;
 import com.quanevan.tyty.common.ui.base.ViewHolderBase;
 import com.quanevan.tyty.inst.R;
 
@@ -73,7 +73,7 @@ public class EditTaskQPViewHolder extends ViewHolderBase {
             view.setBackground(h.b(R.drawable.ls_qp_shape_solid_radius_10));
         } else {
             int colorId = R.color.ls_color_theme_light_2;
-            view.setBackground(RoundRectDrawables.create(colorId, padding, padding, padding, padding));
+            view.setBackground(RoundCornerDrawable.create(colorId, padding, padding, padding, padding));
         }
     }
 }

@@ -1565,7 +1565,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
                     (CharSequence) h.c(com.quanevan.tyty.common.R.string.description_xyccqx), 0).show();
             return;
         }
-        LoadingDialog.Helper loadingDialog = new LoadingDialog.Helper(getActivityContext());
+        LoadingDialog loadingDialog = new LoadingDialog(getActivityContext());
         item.downloadStroy(false, eLoadStoryType.noRecord, loadingDialog.getProgress(),
                 (ok, loaded) -> onStoryDownloaded(item, ok, loaded));
     }
@@ -1789,7 +1789,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         }
         CallbackBatch batch = new CallbackBatch("downloadStory");
         ValueHolder showHolder = new ValueHolder<>();
-        LoadingDialog.Helper loadingDialog = new LoadingDialog.Helper(getActivityContext());
+        LoadingDialog loadingDialog = new LoadingDialog(getActivityContext());
         loadingDialog.show();
         if (item instanceof StoryView) {
             StoryView story = (StoryView) item;
@@ -1820,7 +1820,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         done.onFinish(ok);
     }
 
-    private static void onDownloadAllFinished(LoadingDialog.Helper loadingDialog, BookItem item, DownloadCallback callback,
+    private static void onDownloadAllFinished(LoadingDialog loadingDialog, BookItem item, DownloadCallback callback,
                                               ValueHolder holder, boolean ok) {
         // Runs once both parts are done. It closes the dialog and frees the item lock before the
         // result is posted to the main thread.
@@ -2009,7 +2009,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         }
         // The lesson load is tracked with a 30-second limit (30 * 1000 ms).
         OperationTracker tracker = new OperationTracker(activity, "downloadStroy", 30 * 1000);
-        LoadingDialog.Helper loadingDialog = new LoadingDialog.Helper(activity);
+        LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
         AppContext.lessonLoader.load(request.mediaId, request.contentType, tracker, loadingDialog.getProgress(),
                 (ret, lesson) -> onLessonLoaded(loadingDialog, callack, ret, lesson));
@@ -2018,11 +2018,11 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
     /**
      * The loader callback is posted to the main thread before the dialog closes.
      */
-    private static void onLessonLoaded(LoadingDialog.Helper loadingDialog, ResultCallback<String> callack, boolean ret, Lesson lesson) {
+    private static void onLessonLoaded(LoadingDialog loadingDialog, ResultCallback<String> callack, boolean ret, Lesson lesson) {
         AppContext.modules.mainHandler.post(() -> fetchLessonAudio(loadingDialog, lesson, callack));
     }
 
-    private static void fetchLessonAudio(LoadingDialog.Helper loadingDialog, Lesson lesson, ResultCallback<String> callack) {
+    private static void fetchLessonAudio(LoadingDialog loadingDialog, Lesson lesson, ResultCallback<String> callack) {
         loadingDialog.dismiss();
         ServiceApi.agcApi.fetchAgc(lesson.getContentType(), lesson.getLessonId(), (r, e) -> onAgcLoaded(lesson, callack, r, e));
     }
@@ -2160,13 +2160,13 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
                     (CharSequence) h.c(com.quanevan.tyty.common.R.string.description_xyccqx), 0).show();
             return;
         }
-        final LoadingDialog.Helper loadingDialog = new LoadingDialog.Helper(getActivityContext());
+        final LoadingDialog loadingDialog = new LoadingDialog(getActivityContext());
         loadingDialog.show();
         currentTask.downloadStroy(false, eLoadStoryType.noRecord, loadingDialog.getProgress(),
                 (ok1, target) -> onStoryLoaded(loadingDialog, currentTask, ok1, target));
     }
 
-    private void onStoryLoaded(LoadingDialog.Helper loadingDialog, BookItem currentTask, boolean ok, BookItem target) {
+    private void onStoryLoaded(LoadingDialog loadingDialog, BookItem currentTask, boolean ok, BookItem target) {
         loadingDialog.dismiss();
         // The lock is released before the isActive check. This way a finished activity never
         // leaves the item locked.

@@ -14,7 +14,7 @@ import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.eRedoStatus;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
-import com.quanevan.tyty.common.customView.drawable.DrawableUtils;
+import com.quanevan.tyty.common.customView.drawable.DurationBackgroundDrawable;
 import com.quanevan.tyty.common.model.bookview.BookItem;
 import com.quanevan.tyty.common.model.bookview.eBVShowType;
 import com.quanevan.tyty.common.model.bookview.eBookViewType;
@@ -136,7 +136,7 @@ public class TaskViewQPHolder extends ViewHolderBase {
         reviewView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimenSize(reviewView.getContext(), nDescSize));
 
         h.a(finishImage, R.drawable.ls_icon_yet_accomplish);
-        durationView.setBackground(DrawableUtils.createDurationBackground());
+        durationView.setBackground(DurationBackgroundDrawable.create());
     }
 
     public void bind(int index, BookItem item, boolean isFirst) {

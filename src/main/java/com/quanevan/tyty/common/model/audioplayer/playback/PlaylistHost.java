@@ -2,24 +2,18 @@ package com.quanevan.tyty.common.model.audioplayer.playback;
 
 /* generated-by-core */
 public interface PlaylistHost {
-    default void setMusicPlayerView(Object a0) {}
-    default void setViewsMarkChangeSkin(Object a0) {}
+    default void setMusicPlayerView(com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayView a0) {}
+    default void setViewsMarkChangeSkin(solid.ren.skinlibrary.f a0) {}
     default void refreshList() {}
-    default void onFinishInflate() {}
     default void reloadList() {}
-    default void setPlaylist(Object a0) {}
-    default void setPlayer(Object a0) {}
-    default void setPlayerViewInterface(Object a0) {}
-    default void onPause() {}
-    default void onResume() {}
-    default void onStop() {}
-    default void onDestroy() {}
-    default void setActivity(Object a0) {}
+    default void setPlaylist(com.quanevan.tyty.common.model.audioplayer.playback.Playlist a0) {}
+    default void setPlayer(com.quanevan.tyty.common.model.audioplayer.playback.AudioPlayer a0) {}
+    default void setPlayerViewInterface(com.quanevan.tyty.inst.customView.MusicPlayer.StudentListView a0) {}
+    default void setActivity(com.quanevan.common.UI.activity.BaseActivity a0) {}
     default void onComplete() {}
-    default Object requestData(Object a0) { return null; }
+    default void requestData(com.quanevan.tyty.common.model.ArrayReceiver<com.quanevan.service.social.model.musicplaylist.PlaylistItem> a0) {}
     default void onPlaylistChanged() {}
-    default void setPlayingItem(Object a0) {}
-    default void onDetachedFromWindow() {}
+    default void setPlayingItem(int a0) {}
     default void release() {}
-    default Object getSetTimeLimit() { return null; }
+    default com.quanevan.tyty.inst.customView.ImageTextContainer getSetTimeLimit() { return null; }
 }

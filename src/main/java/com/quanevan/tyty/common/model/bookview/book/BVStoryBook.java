@@ -10,7 +10,7 @@ public class BVStoryBook {
     public boolean hasPictures;
     public String lessonId;
     public com.quanevan.tyty.common.model.bookview.book.Lesson lesson;
-    public Object contentType;
+    public com.quanevan.service.common.model.eContentType contentType;
     public String title;
     public Object pictures;
     public boolean hasAudio;
@@ -34,7 +34,7 @@ public class BVStoryBook {
     public String iD;
     public boolean examine;
     public boolean readed;
-    public Object lessonContentType;
+    public com.quanevan.service.common.model.eContentType lessonContentType;
     public boolean showScore;
     public Object audio;
     public int audioTimes;
@@ -54,7 +54,7 @@ public class BVStoryBook {
     public com.quanevan.tyty.common.model.bookview.book.Lesson getLesson() {
         return lesson;
     }
-    public Object getContentType() {
+    public com.quanevan.service.common.model.eContentType getContentType() {
         return contentType;
     }
     public String getTitle() {
@@ -159,13 +159,13 @@ public class BVStoryBook {
     public void setExamine(boolean a0) {
         this.examine = a0;
     }
-    public Object defaultShowType() {
+    public com.quanevan.tyty.common.model.bookview.eBVShowType defaultShowType() {
         return null;
     }
-    public Object asParameter() {
+    public com.quanevan.tyty.common.model.bookview.BVPhotoshowParameter asParameter() {
         return null;
     }
-    public Object getLessonContentType() {
+    public com.quanevan.service.common.model.eContentType getLessonContentType() {
         return lessonContentType;
     }
     public boolean isShowScore() {

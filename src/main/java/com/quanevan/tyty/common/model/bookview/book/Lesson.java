@@ -4,14 +4,14 @@ package com.quanevan.tyty.common.model.bookview.book;
 public class Lesson {
     public String lessonId;
     public Object agcAudioItems;
-    public Object contentType;
+    public com.quanevan.service.common.model.eContentType contentType;
     public String title;
     public boolean hasAudio;
     public String coverUrl;
     public String mediaId;
     public boolean hasPictures;
     public Object pictures;
-    public Object bookType;
+    public com.quanevan.service.social.model.eBookType bookType;
     public Object lessonDb;
     public String getLessonId() {
         return lessonId;
@@ -19,7 +19,7 @@ public class Lesson {
     public Object getAgcAudioItems() {
         return agcAudioItems;
     }
-    public Object getContentType() {
+    public com.quanevan.service.common.model.eContentType getContentType() {
         return contentType;
     }
     public String getTitle() {
@@ -40,7 +40,7 @@ public class Lesson {
     public Object getPictures() {
         return pictures;
     }
-    public Object getBookType() {
+    public com.quanevan.service.social.model.eBookType getBookType() {
         return bookType;
     }
     public Object getLessonDb() {

@@ -2,8 +2,8 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class BVExamTask {
-    public Object taskType;
-    public Object getTaskType() {
+    public com.quanevan.service.media.model.eTaskType taskType;
+    public com.quanevan.service.media.model.eTaskType getTaskType() {
         return taskType;
     }
 }

@@ -3,13 +3,13 @@ package com.quanevan.tyty.common.model.bookview.task;
 /* generated-by-core */
 public class BVReadTask {
     public boolean hasPictures;
-    public Object taskType;
+    public com.quanevan.service.media.model.eTaskType taskType;
     public Object hasNextTask;
     public Object last;
     public boolean hasPictures() {
         return hasPictures;
     }
-    public Object getTaskType() {
+    public com.quanevan.service.media.model.eTaskType getTaskType() {
         return taskType;
     }
     public void resetGiveStar() {}

@@ -4,7 +4,7 @@ package com.quanevan.tyty.common.model.bookview.task;
 public class BVStoryPractiseTask {
     public Object element;
     public boolean answerValid;
-    public Object contentType;
+    public com.quanevan.service.common.model.eContentType contentType;
     public String contentId;
     public String title;
     public String lessonId;
@@ -16,7 +16,7 @@ public class BVStoryPractiseTask {
     public boolean isAnswerValid() {
         return answerValid;
     }
-    public Object getContentType() {
+    public com.quanevan.service.common.model.eContentType getContentType() {
         return contentType;
     }
     public String getContentId() {

@@ -6,7 +6,7 @@ public class BVTask {
     public String iD;
     public boolean hasHot;
     public String lessonId;
-    public Object taskType;
+    public com.quanevan.service.media.model.eTaskType taskType;
     public boolean hasAudio;
     public boolean hasVideo;
     public boolean downloaded;
@@ -19,10 +19,10 @@ public class BVTask {
     public String getLessonId() {
         return lessonId;
     }
-    public Object getTaskType() {
+    public com.quanevan.service.media.model.eTaskType getTaskType() {
         return taskType;
     }
-    public Object defaultShowType() {
+    public com.quanevan.tyty.common.model.bookview.eBVShowType defaultShowType() {
         return null;
     }
     public boolean hasAudio() {

@@ -2,19 +2,19 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class BVTaskItem {
-    public Object element;
-    public Object taskType;
+    public com.quanevan.tyty.common.model.task.TaskElement element;
+    public com.quanevan.service.media.model.eTaskType taskType;
     public String lessonId;
     public boolean relatedLock;
     public int taskDaysLeft;
     public String iD;
     public boolean hasRelated;
-    public Object lessonContentType;
+    public com.quanevan.service.common.model.eContentType lessonContentType;
     public boolean hasHot;
-    public Object getElement() {
+    public com.quanevan.tyty.common.model.task.TaskElement getElement() {
         return element;
     }
-    public Object getTaskType() {
+    public com.quanevan.service.media.model.eTaskType getTaskType() {
         return taskType;
     }
     public String getLessonId() {
@@ -36,7 +36,7 @@ public class BVTaskItem {
     public boolean hasRelated() {
         return hasRelated;
     }
-    public Object getLessonContentType() {
+    public com.quanevan.service.common.model.eContentType getLessonContentType() {
         return lessonContentType;
     }
     public boolean hasHot() {

@@ -10,7 +10,7 @@ public class DubbingTask {
     public boolean isAnswerValid() {
         return answerValid;
     }
-    public Object asParameter() {
+    public com.quanevan.tyty.common.model.bookview.BVPhotoshowParameter asParameter() {
         return null;
     }
 }

@@ -3,14 +3,14 @@ package com.quanevan.tyty.common.model.bookview.task;
 /* generated-by-core */
 public class TaskBookItem {
     public Object element;
-    public Object taskType;
+    public com.quanevan.service.media.model.eTaskType taskType;
     public String coverUrl;
     public int taskDaysLeft;
     public String iD;
     public Object getElement() {
         return element;
     }
-    public Object getTaskType() {
+    public com.quanevan.service.media.model.eTaskType getTaskType() {
         return taskType;
     }
     public String getCoverUrl() {

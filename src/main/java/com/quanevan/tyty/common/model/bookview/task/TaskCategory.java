@@ -3,7 +3,7 @@ package com.quanevan.tyty.common.model.bookview.task;
 /* generated-by-core */
 public class TaskCategory {
     public Object items;
-    public Object taskType;
+    public com.quanevan.service.media.model.eTaskType taskType;
     public boolean hasAudio;
     public boolean hasContent;
     public int count;
@@ -11,7 +11,7 @@ public class TaskCategory {
     public Object getItems() {
         return items;
     }
-    public Object getTaskType() {
+    public com.quanevan.service.media.model.eTaskType getTaskType() {
         return taskType;
     }
     public boolean hasAudio() {

@@ -2,12 +2,15 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class TaskItem {
+    public String taskType;
+    public String taskId;
+    public Object media;
+    public Object taskElement;
     public String coverUrl;
-    public Object taskType;
     public String getCoverUrl() {
         return coverUrl;
     }
-    public Object getTaskType() {
+    public com.quanevan.service.media.model.eTaskType getTaskType() {
         return taskType;
     }
 }

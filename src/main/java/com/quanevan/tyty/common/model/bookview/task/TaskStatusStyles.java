@@ -11,7 +11,7 @@ public class TaskStatusStyles {
     public static java.util.List<com.quanevan.tyty.common.model.bookview.task.TaskCategory> filter(Object a0, Object a1) {
         return null;
     }
-    public static Object create(Object a0, Object a1) {
+    public static com.quanevan.tyty.common.model.bookview.task.BVTask create(Object a0, Object a1) {
         return null;
     }
     public static Object getStatusColor(Object a0) {

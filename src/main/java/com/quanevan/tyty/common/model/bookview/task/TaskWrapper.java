@@ -5,13 +5,13 @@ public class TaskWrapper {
     public TaskWrapper(Object a0, Object a1) {
     }
     public boolean hasContent;
-    public Object taskType;
+    public com.quanevan.service.media.model.eTaskType taskType;
     public Object task;
     public Object lessonId;
     public boolean hasContent() {
         return hasContent;
     }
-    public Object getTaskType() {
+    public com.quanevan.service.media.model.eTaskType getTaskType() {
         return taskType;
     }
     public void setTask(Object a0) {

@@ -4,22 +4,22 @@ package com.quanevan.tyty.common.model.bookview.task;
 public class WordTask {
     public Object element;
     public String examUrl;
-    public Object taskType;
+    public com.quanevan.service.media.model.eTaskType taskType;
     public boolean done;
-    public Object contentType;
+    public com.quanevan.service.common.model.eContentType contentType;
     public Object getElement() {
         return element;
     }
     public String getExamUrl() {
         return examUrl;
     }
-    public Object getTaskType() {
+    public com.quanevan.service.media.model.eTaskType getTaskType() {
         return taskType;
     }
     public boolean isDone() {
         return done;
     }
-    public Object getContentType() {
+    public com.quanevan.service.common.model.eContentType getContentType() {
         return contentType;
     }
 }

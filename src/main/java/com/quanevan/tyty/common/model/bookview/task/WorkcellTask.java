@@ -3,12 +3,12 @@ package com.quanevan.tyty.common.model.bookview.task;
 /* generated-by-core */
 public class WorkcellTask {
     public Object element;
-    public Object taskType;
+    public com.quanevan.service.media.model.eTaskType taskType;
     public Object redoStatus;
     public Object getElement() {
         return element;
     }
-    public Object getTaskType() {
+    public com.quanevan.service.media.model.eTaskType getTaskType() {
         return taskType;
     }
     public boolean isSameTask(Object a0) {

@@ -1,8 +1,15 @@
 package com.quanevan.tyty.common.model.image.loader;
 
-/* generated-by-core */
-public class BitmapItemFactory {
-    public static Object create(Object a0, Object a1) {
-        return null;
+import com.quanevan.tyty.common.model.cache.bitmap.BitmapItem;
+
+/**
+ * Makes the picture items of book pages.
+ */
+public final class BitmapItemFactory {
+    private BitmapItemFactory() {
+    }
+
+    public static BitmapItem create(String path, boolean downloaded) {
+        return new BitmapItem(path, downloaded);
     }
 }

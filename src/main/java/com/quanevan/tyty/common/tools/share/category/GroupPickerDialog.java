@@ -63,7 +63,7 @@ public class GroupPickerDialog extends CommonDialog implements PagedRequester<Gr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Called before super.onCreate, ahead of the base dialog setup.
-        setWrapContent(true);
+        setFullScreen(true);
         super.onCreate(savedInstanceState);
         inflateContent(R.layout.dialog_share_content_to);
         setCloseVisible(false);

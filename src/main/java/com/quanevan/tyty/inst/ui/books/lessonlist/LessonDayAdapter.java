@@ -14,7 +14,7 @@ import com.quanevan.service.social.model.AssignmentDetailResponse;
 import com.quanevan.service.social.model.AssignmentsResponse;
 import com.quanevan.service.social.model.SAssignment;
 import com.quanevan.tyty.common.app.AppContext;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.model.task.DailyTask;
@@ -245,7 +245,7 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
      * when there is no assignment.
      */
     public static void fetchAssignmentPreview(Context context, String bookId, String date, final String dayIndex, final ResultCallback2<Integer, DailyTask> callback) {
-        LoadingProgressDialog dialog = new LoadingProgressDialog(context);
+        LoadingDialog dialog = new LoadingDialog(context);
         dialog.show();
         ServiceApi.socialService.getAssignmentDetail(bookId, date, 0, 0, new ServiceCallback<AssignmentDetailResponse>() {
             @Override
@@ -386,7 +386,7 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
      * or returns no assignments.
      */
     public static void fetchAssignments(Context context, String bookId, String dayIndex, final ResultCallback2<Integer, DailyTask> callback) {
-        LoadingProgressDialog dialog = new LoadingProgressDialog(context);
+        LoadingDialog dialog = new LoadingDialog(context);
         dialog.show();
         ServiceApi.socialService.getAssignments(bookId, dayIndex, new ServiceCallback<AssignmentsResponse>() {
             @Override
@@ -415,7 +415,7 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
      * Same contract as fetchAssignments, with the request narrowed by assignmentTypes.
      */
     public static void fetchAssignmentsOfType(Context context, String bookId, String assignmentTypes, String dayIndex, final ResultCallback2<Integer, DailyTask> callback) {
-        LoadingProgressDialog dialog = new LoadingProgressDialog(context);
+        LoadingDialog dialog = new LoadingDialog(context);
         dialog.show();
         ServiceApi.socialService.getAssignmentsOfType(bookId, assignmentTypes, dayIndex, new ServiceCallback<AssignmentsResponse>() {
             @Override

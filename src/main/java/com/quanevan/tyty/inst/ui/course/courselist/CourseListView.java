@@ -28,7 +28,6 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.customView.InputDialog;
-import com.quanevan.tyty.common.customView.CustomMessageDialog;
 import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
@@ -388,7 +387,7 @@ public class CourseListView extends BaseListFragment implements PagedRequester<S
      * Reminds that the course has no price and the admin has to be contacted.
      */
     private void showNotPricedDialog(View anchorView, SCourseArgu course) {
-        CustomMessageDialog customMessageDlg = new CustomMessageDialog(getBaseActivity());
+        MessageDialog customMessageDlg = new MessageDialog(getBaseActivity());
         customMessageDlg.show();
         // Chinese uses the normal button font size; other languages use the px_18 size.
         customMessageDlg.setButtonTextSize(AppContext.settings.language == eLan.ch ? R.dimen.text_button_normal_font : R.dimen.font_text_px_18);
@@ -412,7 +411,7 @@ public class CourseListView extends BaseListFragment implements PagedRequester<S
      * Reminds that the course has no price and offers to set one.
      */
     private void showNotSetDialog(View anchorView, SCourseArgu course) {
-        CustomMessageDialog customMessageDlg = new CustomMessageDialog(getBaseActivity());
+        MessageDialog customMessageDlg = new MessageDialog(getBaseActivity());
         customMessageDlg.show();
         customMessageDlg.setButtonTextSize(AppContext.settings.language == eLan.ch ? R.dimen.text_button_normal_font : R.dimen.font_text_px_18);
 

@@ -54,7 +54,7 @@ public class CoursePricingDialog extends CommonDialog {
     protected void onCreate(Bundle savedInstanceState) {
         // Outside-tap cancel is set before super.onCreate; the other dialog setters run after it.
         // Keep that order.
-        setOutsideCancelable(true);
+        setCancelOnBlank(true);
         super.onCreate(savedInstanceState);
         setCloseVisible(true);
         setButtonsVisible(false);

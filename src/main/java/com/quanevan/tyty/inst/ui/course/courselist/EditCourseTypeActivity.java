@@ -29,12 +29,11 @@ import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.service.social.model.offlineCourse.CourseBookListResponse;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog2;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.RoundImageView;
 import com.quanevan.tyty.common.customView.TextLimiter;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.common.customView.drawable.RoundDrawable;
+import com.quanevan.tyty.common.customView.drawable.RoundCornerDrawable;
 import com.quanevan.tyty.common.tools.ImagePicker;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.StringUtil;
@@ -548,7 +547,7 @@ public class EditCourseTypeActivity extends BaseActivity {
 
     //设置圆角纯色背景
     private void applyRoundedBackground(View view) {
-        view.setBackground(RoundDrawable.create(
+        view.setBackground(RoundCornerDrawable.create(
                 R.color.ls_color_theme_light_2,
                 cornerRadius, cornerRadius, cornerRadius, cornerRadius));
     }
@@ -580,7 +579,7 @@ public class EditCourseTypeActivity extends BaseActivity {
             loadingDlg.show();
 
             final String path = (String) coverImage.getTag();
-            final LoadingDialog2 progressDlg = new LoadingDialog2(getActivity());
+            final LoadingDialog progressDlg = new LoadingDialog(getActivity());
             ServiceApi.uploadService.uploadImage(path, (filePath, cur, total) -> progressDlg.getProgressListener().onProgress(filePath, cur, total), (isSuccess, uploadUrl) -> {
                 if (isSuccess) {
                     courseArgu.snapshotUrl = uploadUrl;

@@ -24,7 +24,7 @@ import com.quanevan.tyty.common.activity.player.VideoPlayerCallback;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.RoundImageView;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
@@ -366,7 +366,7 @@ public class LessonRecordViewHolder implements AdapterItemView {
                     if (record.records.size() == 1) {
                         playVideo(record.records.get(0).videoUrl);
                     } else {
-                        SheetMenu.SheetMenuBuilder sheetMenuBuilder = new SheetMenu.SheetMenuBuilder();
+                        SheetMenuPresenter.SheetMenuBuilder sheetMenuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
                         List<String> items = new ArrayList<>();
                         for (int i = 0; i < record.records.size(); i++) {
                             items.add( solid.ren.skinlibrary.b.h.c(R.string.button_s_pin) + (i + 1));

@@ -36,7 +36,7 @@ import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.CommonDialog;
 import com.quanevan.tyty.common.customView.LayoutRadioButton.CustomLayoutRadioButton;
 import com.quanevan.tyty.common.customView.LayoutRadioButton.RadioGroupBinder;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.IntentExtras;
@@ -108,7 +108,7 @@ public class LiveNowDialog extends CommonDialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setWideLayout(true);
+        setFullScreen(true);
         super.onCreate(savedInstanceState);
         inflateContent(R.layout.dialog_live_now_course);
         ViewUtils.setupDialog(this);

@@ -26,7 +26,7 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.model.ResponseError;
@@ -135,7 +135,7 @@ public class UserPeriodListFragment extends BaseListFragment implements PagedReq
      * nonzero balance adds clear. A zero balance without the buy item yields an empty menu.
      */
     private void showOperationMenu(SUserPeriod period, int position, UserPeriodHolder holder) {
-        SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
         int avaInteger = period.available.compareTo(new BigDecimal("0"));
         if (AppConfig.isGeneralCourseEnabled() && period.user.isMember() && AppContext.canBuyCourseTime()) {
             builder.addItem(h.c(R.string.button_buy_general_course_time), view -> openBuyGeneralTime(period, view));

@@ -76,9 +76,9 @@ public class GroupCreateDialog extends CommonDialog{
     protected void onCreate(Bundle savedInstanceState) {  
         super.onCreate(savedInstanceState);
 
-		setTitleText(groupName);
+		setTitle(groupName);
 		setCloseVisible(false);
-		contentView = setContentLayout(VersionSelector.chooseIntWhenL(R.layout.dialog_create_class_layout, R.layout.dialog_create_class_layout_port));
+		contentView = inflateContent(VersionSelector.chooseIntWhenL(R.layout.dialog_create_class_layout, R.layout.dialog_create_class_layout_port));
         setLeftButton(solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao), view -> onCancelClick(view));
 
 		setRightButton(solid.ren.skinlibrary.b.h.c(R.string.button_q_ding), view -> onConfirmClick(view));

@@ -51,7 +51,7 @@ public class ScheduleCourseListDialog extends ActivityDialog implements PagedReq
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-        setImmersive(true);
+        setFullScreen(true);
         super.onCreate(savedInstanceState);
 
         int layoutId = VersionSelector.chooseIntWhenL(R.layout.dialog_sechedule_course_list, R.layout.dialog_sechedule_course_list_port);

@@ -31,7 +31,7 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.CustomRatingBar;
 import com.quanevan.tyty.common.customView.LayoutRadioButton.RadioGroupBinder;
-import com.quanevan.tyty.common.customView.TextLengthWatcher;
+import com.quanevan.tyty.common.customView.TextLimiter;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.tools.share.ShareHelper;
@@ -308,7 +308,7 @@ public class LectureRemarkDetailSubview extends BaseListFragment {
         // Caps the text at 1000 characters and updates the counter, for example "12/1000". Each
         // change is also copied into the template's content, but only once a template has been
         // loaded.
-        TextLengthWatcher.with(textEdit).setMaxLength(1000, new TextLengthWatcher.OnTextLengthListener() {
+        TextLimiter.with(textEdit).setMaxLength(1000, new TextLimiter.LengthListener() {
             @Override
             public void getTextLength(int maxLength, int textLength) {
                 textEditCount.setText(String.format("%d/%d", textLength, maxLength));

@@ -25,7 +25,7 @@ import com.quanevan.service.social.model.course.eRemarkType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.model.ResponseError;
@@ -583,7 +583,7 @@ public class RemarkListPage extends BaseListFragment implements PagedRequester<L
     }
 
     private void showFilterMenu(View anchor) {
-        SheetMenu.Builder builder = new SheetMenu.Builder();
+        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
         for (int i = 0; i < filterLabels.length; i++) {
             int index = i;
             builder.addItem(filterLabels[i], new View.OnClickListener() {

@@ -46,7 +46,7 @@ import com.quanevan.tyty.common.app.config.AppConfig;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.customView.OverScrollLayout;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
@@ -195,7 +195,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
             filterV.setVisibility(View.VISIBLE);
             // All three menu items follow the same order: set the index, recompute rangeStart,
             // then reload. Reloading first would send the old range.
-            new SheetMenu.SheetMenuBuilder().addItem(filterLabels[0], false, (l) -> {
+            new SheetMenuPresenter.SheetMenuBuilder().addItem(filterLabels[0], false, (l) -> {
                 filterIndex = 0;
                 updateDateRange();
                 reloadLectures((eLiveLectureType) null);
@@ -601,7 +601,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
             holder.coverOverlay.setVisibility(View.VISIBLE);
             holder.coverImage.setVisibility(View.INVISIBLE);
         } else {
-            AppContext.imageLoader.load(lecture.snapshotUrl, holder.coverImage, VersionSelector.select(R.drawable.ls_course_default_bg, R.drawable.ls_course_default_bg_portrait));
+            AppContext.imageLoader.load(lecture.snapshotUrl, holder.coverImage, VersionSelector.chooseIntWhenL(R.drawable.ls_course_default_bg, R.drawable.ls_course_default_bg_portrait));
             holder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             holder.coverImage.setBackground(null);
             holder.coverOverlay.setVisibility(View.INVISIBLE);
@@ -976,7 +976,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
                 if (lecture.records.size() == 1) {
                     playVideo(lecture.records.get(0).videoUrl);
                 } else {
-                    SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+                    SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
                     List<String> titles = new ArrayList<>();
                     for (int i = 0; i < lecture.records.size(); ++i) {
                         titles.add(h.c(R.string.button_video) + (i + 1));

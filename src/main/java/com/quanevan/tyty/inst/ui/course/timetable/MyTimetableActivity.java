@@ -15,7 +15,7 @@ import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.service.social.model.course.eLiveLectureType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.customView.TipDialog;
 import com.quanevan.tyty.common.tools.DateUtils;
@@ -59,7 +59,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
         if (AppContext.UserRole.isTeacher() && !AppContext.UserRole.isAssistant()) {
             SheetMenuControllerView menuView = titleHeader.addSheetMenuView(false);
             menuView.setTextSize(AppContext.settings.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t5);
-            new SheetMenu.SheetMenuBuilder()
+            new SheetMenuPresenter.SheetMenuBuilder()
                     .addItem(solid.ren.skinlibrary.b.h.c(R.string.button_course_s_ke), view -> {
                         menuView.setText(solid.ren.skinlibrary.b.h.c(R.string.button_course_s_ke));
                         ((LessonTimetableView) timetableView).setLectureType(eLiveLectureType.teacherLecture);

@@ -35,7 +35,7 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.customView.OverScrollLayout;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.customView.TipDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
@@ -165,7 +165,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
             filterMenuView = headerButtonBar.addFilterMenu(ViewUtils.dimenSize(getHostActivity(), R.dimen.spinner_4_length_w));
             // Chinese uses t4 and other languages t5; the buttons below use t4 or t7 the same way.
             filterMenuView.setTextSize(AppContext.settings.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t5);
-            new SheetMenu.SheetMenuBuilder()
+            new SheetMenuPresenter.SheetMenuBuilder()
                     .addItem(h.c(R.string.button_course_s_ke), false, this::filterTeacherLectures)
                     .addItem(h.c(R.string.button_course_x_ke), false, this::filterPatrolLectures)
                     .addItem(h.c(R.string.button_course_q_bu), false, this::filterAllLectures)
@@ -204,7 +204,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
         // 时间过滤
         SheetMenuControllerView timeFilterView = (SheetMenuControllerView) findView(R.id.time_filter_view);
         timeFilterView.setVisibility(View.VISIBLE);
-        new SheetMenu.SheetMenuBuilder()
+        new SheetMenuPresenter.SheetMenuBuilder()
                 .addItem(filterLabels[0], false, this::onFilterShortRange)
                 .addItem(filterLabels[1], false, this::onFilterMediumRange)
                 .addItem(filterLabels[2], false, this::onFilterAllRange)
@@ -426,7 +426,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
         dialog.setMessage(h.c(R.string.message_layout_tip_show));
         dialog.setButtonText(h.c(R.string.button_zdl));
         dialog.setStyle(3);
-        dialog.setButtonClickListener((MessageDialog.ButtonListener) view -> dismissTipDialog(dialog, view));
+        dialog.setButtonClickListener((MessageDialog.DialogClickListener) view -> dismissTipDialog(dialog, view));
         dialog.setCloseable(true);
         dialog.show();
         // The saved choice is shown first, then the listener is attached, which writes each change
@@ -1087,7 +1087,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
                     if (lecture.records.size() == 1) {
                         playVideo(lecture.records.get(0).videoUrl);
                     } else {
-                        SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+                        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
                         List<String> buttons = new ArrayList<>();
                         for (int i = 0; i < lecture.records.size(); i++) {
                             buttons.add(h.c(R.string.button_video) + (i + 1));

@@ -17,7 +17,7 @@ import com.quanevan.service.social.model.eGroupType;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.adapter.GroupClassAdapter;
 import com.quanevan.tyty.common.app.AppContext;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -41,7 +41,7 @@ public class AddUsersActivity extends ViewBaseActivity {
     private boolean onlySelectUser;//只是选择传回当前选择用户
 
     private MessageDialog confirmDialog;
-    private LoadingProgressDialog loadingDialog;
+    private LoadingDialog loadingDialog;
 
     private PullToRefreshGridView gridView;
     private GroupClassAdapter adapter;
@@ -76,7 +76,7 @@ public class AddUsersActivity extends ViewBaseActivity {
 
     private void initViews() {
         setContentLayout(R.layout.fragment_add_user);
-        loadingDialog = new LoadingProgressDialog(this);
+        loadingDialog = new LoadingDialog(this);
 
         setupListeners();
 

@@ -7,7 +7,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.service.mars.model.ClassRoomResponse;
 import com.quanevan.tyty.common.tools.IntentExtras;
-import com.quanevan.tyty.commonqp.activityroute.UI;
+import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.TitleHeader;
@@ -22,7 +22,7 @@ public class SelectClassRoomActivity extends ViewBaseActivity {
     public static void launch(final BaseActivity activity, final ResultCallback<ClassRoomResponse.ClassRoomBean> callback) {
         // Opens one of two activity classes, picked by UI.chooseClassWhenL. The chosen classroom
         // comes back through handleResult.
-        activity.startForResult(new Intent(activity, UI.chooseClassWhenL(SelectClassRoomActivity.class, SelectClassRoomPortActivity.class)),
+        activity.startForResult(new Intent(activity, VersionSelector.chooseClassWhenL(SelectClassRoomActivity.class, SelectClassRoomPortActivity.class)),
                 (resultCode, data) -> handleResult(callback, resultCode, data));
 
     }

@@ -28,7 +28,7 @@ import com.quanevan.tyty.common.app.config.AppConfig;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.RoundImageView;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.model.audioplayer.helper.AudioPlayerHelper;
 import com.quanevan.tyty.common.model.bookview.PageGroup;
 import com.quanevan.tyty.common.model.bookview.eBVShowType;
@@ -599,7 +599,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
             labels = statusLabels;
         }
 
-        SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
         for (int i = 0; i < labels.length; i++) {
             // The loop index is copied so that each item's listener keeps its own position.
             int index = i;

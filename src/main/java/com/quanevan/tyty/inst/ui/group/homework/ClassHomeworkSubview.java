@@ -31,7 +31,7 @@ import com.quanevan.service.social.model.eWorkcellStatus;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.model.ResponseError;
@@ -247,7 +247,7 @@ public class ClassHomeworkSubview extends BaseListFragment implements PagedReque
     }
 
     private void showFilterMenu(View view) {
-        SheetMenu.Builder menuBuilder = new SheetMenu.Builder();
+        SheetMenuPresenter.SheetMenuBuilder menuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
 
         for (int i = 0; i < menuTitles.length; i++) {
             // The index is copied into a final local so each item's listener keeps its own
@@ -319,7 +319,7 @@ public class ClassHomeworkSubview extends BaseListFragment implements PagedReque
     }
 
     private void showShareMenu(SShare share, HomeworkCell cell, int position) {
-        SheetMenu.Builder menuBuilder = new SheetMenu.Builder();
+        SheetMenuPresenter.SheetMenuBuilder menuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
 
         menuBuilder.addItem(h.c(R.string.button_check_comment), new View.OnClickListener() {
             @Override

@@ -100,7 +100,7 @@ public class GroupHomeworkStatusActivity extends SubviewSplitActivity {
 
     private void setupViews() {
 
-        setLeftLayout(VersionSelector.chooseLayout(R.layout.view_left_button_list, R.layout.view_left_title_control_port));
+        setLeftLayout(VersionSelector.chooseIntWhenL(R.layout.view_left_button_list, R.layout.view_left_title_control_port));
 
         if (!AppContext.isPortraitMode()) {
             // In landscape, the title controls are inflated into the stub here, before the lookups
@@ -121,7 +121,7 @@ public class GroupHomeworkStatusActivity extends SubviewSplitActivity {
             TextMoreView textMoreView = (TextMoreView) findView(R.id.name_more_tv);
             textMoreView.setVisibility(View.VISIBLE);
             textMoreView.setMaxLines(2);
-            textMoreView.setTextAttrs(VersionSelector.chooseColor(R.color.ls_color_gray, R.color.ls_new_color_main), R.dimen.text_content_title_font);
+            textMoreView.setTextAttrs(VersionSelector.chooseIntWhenL(R.color.ls_color_gray, R.color.ls_new_color_main), R.dimen.text_content_title_font);
             textMoreView.setText(workcellName);
             textMoreView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             textMoreView.setOnclick(v -> showTitleDialog(textMoreView, v));

@@ -23,12 +23,12 @@ import com.quanevan.service.utils.LSLogUtils;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.app.config.AppConfig;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.task.DailyTask;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.SoundEffectIds;
-import com.quanevan.tyty.commonqp.layout.LayoutSelector;
+import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.AssignmentRecordsActivity;
 import com.quanevan.tyty.inst.activity.TaskViewActivity;
@@ -167,7 +167,7 @@ public class GroupHomeworkTabs extends BaseTabPage {
     }
 
     private void onAssignClick(View v) {
-        Intent intent = new Intent(context, LayoutSelector.select(AssignHomeworkActivity.class, AssignHomeworkPortActivity.class));
+        Intent intent = new Intent(context, VersionSelector.chooseClassWhenL(AssignHomeworkActivity.class, AssignHomeworkPortActivity.class));
         intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         // These extra keys must match what the assign activity reads.
         intent.putExtra("ClassHomeworkSubview", true);

@@ -37,7 +37,7 @@ public class TaskDetailActivity extends ViewBaseActivity {
     public static void start(BaseActivity activity, eWorkcellType workcellType, String name, String shareId,
             String initDate, String time, String userName) {
         Intent intent = new Intent(activity,
-                VersionSelector.chooseActivity(TaskDetailActivity.class, TaskDetailActivityPort.class));
+                VersionSelector.chooseClassWhenL(TaskDetailActivity.class, TaskDetailActivityPort.class));
         IntentExtras.put(intent, new TaskDetailParams(workcellType, name, shareId, initDate, time, userName));
         activity.startActivity(intent);
     }
@@ -104,7 +104,7 @@ public class TaskDetailActivity extends ViewBaseActivity {
     }
 
     private void showSerialDetail() {
-        setHeaderLayout(VersionSelector.chooseLayout(R.layout.header_homeworklist, R.layout.header_homeworklist_port));
+        setHeaderLayout(VersionSelector.chooseIntWhenL(R.layout.header_homeworklist, R.layout.header_homeworklist_port));
         bindBackButton(R.id.back_btn);
         ((TextView) findViewById(R.id.homeworklist_backtoday)).setText(R.string.button_j_ri);
         LSCalendarView calendarView = (LSCalendarView) findView(R.id.homeworklist_calendar_view);

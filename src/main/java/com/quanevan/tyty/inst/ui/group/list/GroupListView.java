@@ -35,7 +35,7 @@ import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.adapter.AdapterViews;
 import com.quanevan.tyty.common.ui.base.CellCallback;
 import com.quanevan.tyty.common.ui.base.PagedListController;
-import com.quanevan.tyty.commonqp.util.ScreenHelper;
+import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.KeyboardUtils;
 import com.quanevan.tyty.inst.ui.adapter.cell.GroupCell;
@@ -90,19 +90,19 @@ public class GroupListView extends BaseSubview implements CellCallback {
     private boolean showIndex = false;
 
     public GroupListView(BaseActivity activity) {
-        super(activity, ScreenHelper.chooseIntWhenL(R.layout.layout_search_class, R.layout.layout_search_class_port));
+        super(activity, VersionSelector.chooseIntWhenL(R.layout.layout_search_class, R.layout.layout_search_class_port));
     }
 
     /**
      * simpleCell switches both cell creation and binding from GroupCell to GroupCell2.
      */
     public GroupListView(BaseActivity activity, boolean simpleCell) {
-        super(activity, ScreenHelper.chooseIntWhenL(R.layout.layout_search_class, R.layout.layout_search_class_port));
+        super(activity, VersionSelector.chooseIntWhenL(R.layout.layout_search_class, R.layout.layout_search_class_port));
         this.simpleCell = simpleCell;
     }
 
     public GroupListView(BaseActivity activity, boolean showSendIcon, boolean n0tShowAction) {
-        super(activity, ScreenHelper.chooseIntWhenL(R.layout.layout_search_class, R.layout.layout_search_class_port));
+        super(activity, VersionSelector.chooseIntWhenL(R.layout.layout_search_class, R.layout.layout_search_class_port));
         this.showSendIcon = showSendIcon;
         this.n0tShowAction = n0tShowAction;
     }
@@ -337,7 +337,7 @@ public class GroupListView extends BaseSubview implements CellCallback {
                     }
                 }
                 solid.ren.skinlibrary.b.h.a(cell.selectIcon, selected
-                        ? ScreenHelper.chooseDrawableWhenL(R.drawable.ls_icon_send, R.drawable.ls_icon_send_portrait)
+                        ? VersionSelector.chooseIntWhenL(R.drawable.ls_icon_send, R.drawable.ls_icon_send_portrait)
                         : R.drawable.ls_icon_send_n);
             }
             if (showAvatar) {
@@ -426,7 +426,7 @@ public class GroupListView extends BaseSubview implements CellCallback {
                     }
                 }
                 solid.ren.skinlibrary.b.h.a(cell.selectIcon, selected
-                        ? ScreenHelper.chooseDrawableWhenL(R.drawable.ls_icon_send, R.drawable.ls_icon_send_portrait)
+                        ? VersionSelector.chooseIntWhenL(R.drawable.ls_icon_send, R.drawable.ls_icon_send_portrait)
                         : R.drawable.ls_icon_send_n);
             }
             if (showAvatar) {

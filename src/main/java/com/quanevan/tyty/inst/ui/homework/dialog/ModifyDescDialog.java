@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.customView.CommonDialog;
-import com.quanevan.tyty.common.customView.EditTextLengthLimiter;
+import com.quanevan.tyty.common.customView.TextLimiter;
 import com.quanevan.tyty.common.tools.IntentExtras;
-import com.quanevan.tyty.commonqp.activityroute.ChooseUtils;
+import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.homework.workcell.RenameWorkcellDialog;
 
@@ -31,7 +31,7 @@ public class ModifyDescDialog extends CommonDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        inflateContent(ChooseUtils.chooseIntWhenL(R.layout.dialog_modify_workcell_desc, R.layout.dialog_modify_workcell_desc_port));
+        inflateContent(VersionSelector.chooseIntWhenL(R.layout.dialog_modify_workcell_desc, R.layout.dialog_modify_workcell_desc_port));
         setTitle(h.c(R.string.title_bjbz));
         setCloseVisible(false);
 
@@ -40,7 +40,7 @@ public class ModifyDescDialog extends CommonDialog {
         TextView descNumText = (TextView) findView(R.id.modify_desc_num_tv);
         // Input is capped at 100 characters, and the callback refreshes the counter on every
         // change.
-        EditTextLengthLimiter.with(this.descEdit).setMaxLength(100, (int count, int left)
+        TextLimiter.with(this.descEdit).setMaxLength(100, (int count, int left)
                 -> ModifyDescDialog.this.updateCounter(descNumText, count, left));
         // Applies text handed to setDescText before the dialog was created.
         this.descEdit.setText(pendingDesc);

@@ -19,8 +19,7 @@ import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.CommonDialog;
-import com.quanevan.tyty.common.customView.LoadingDialog.UploadProgressDialog;
-import com.quanevan.tyty.common.customView.LoadingDialog.WaitingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.manager.download.DownloadResult;
 import com.quanevan.tyty.common.model.audioplayer.AudioPlayer;
 import com.quanevan.tyty.common.model.bookview.ePlayerStatus;
@@ -76,7 +75,7 @@ public class RedoWorkcellDialog extends CommonDialog implements AudioPlayer, Rec
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setAdjustResize(true);
+        setFullScreen(true);
         super.onCreate(savedInstanceState);
 
         // The title is read here, so setDialogTitle must run before show.
@@ -143,7 +142,7 @@ public class RedoWorkcellDialog extends CommonDialog implements AudioPlayer, Rec
         // reason with no audio.
         if (!TextUtils.isEmpty(localPath)) {
 
-            UploadProgressDialog loadingDialog = new UploadProgressDialog(getActivity());
+            LoadingDialog loadingDialog = new LoadingDialog(getActivity());
             loadingDialog.showProgress();
             ServiceApi.uploadService.uploadAudio(localPath, loadingDialog.getProgressListener(), new DownloadCallback<String>() {
                 @Override
@@ -302,7 +301,7 @@ public class RedoWorkcellDialog extends CommonDialog implements AudioPlayer, Rec
     //重新下载音频文件
     private void downloadAudio(String localPath) {
 
-        WaitingDialog loadingDialog = new WaitingDialog(getActivity());
+        LoadingDialog loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();
         AppContext.downloadManager.download(localPath, eDownloadQuene.priority, null, null, new DownloadCallback<DownloadResult>() {
             @Override

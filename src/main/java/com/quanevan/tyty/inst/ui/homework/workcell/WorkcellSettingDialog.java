@@ -102,7 +102,7 @@ public class WorkcellSettingDialog extends CommonDialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setFullWidth(true);
+        setFullScreen(true);
 
         super.onCreate(savedInstanceState);
         setTitle(h.c(isAdd ? R.string.title_tjxlzy : R.string.title_xgxlzy));
@@ -122,7 +122,7 @@ public class WorkcellSettingDialog extends CommonDialog {
         periodButton = (Button) findViewById(R.id.edit_work_repeat_days);
         helpButton = (ColorFiltImageView) findViewById(R.id.edit_work_user_help);
 
-        setCloseButtonVisible(false);
+        setCloseVisible(false);
 
         // Read only here, so setLessonTitle must be called before the dialog is first created.
         if(!TextUtils.isEmpty(lessonTitle)){

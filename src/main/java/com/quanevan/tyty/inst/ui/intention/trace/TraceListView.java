@@ -28,7 +28,7 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.ui.adapter.cell.AdapterItemView;
@@ -261,7 +261,7 @@ public class TraceListView extends ManageListBaseView {
 
     //更多菜单
     private void showCellMenu(TraceManageList.TraceDetail trace, TraceCellHolder holder) {
-        SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
 
         builder.addItem(h.c(R.string.button_ckxq), v -> {
             showFollowEditPopup(trace);
@@ -521,7 +521,7 @@ public class TraceListView extends ManageListBaseView {
     }
 
     private void showStageMenu(View v) {
-        SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
         builder.addItem(h.c(R.string.button_q_bu), v1 -> {
             clearStageFilter(v1);
         });
@@ -579,7 +579,7 @@ public class TraceListView extends ManageListBaseView {
 
     private void showStatusMenu(View v) {
 
-        SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
         builder.addItem(h.c(R.string.button_q_bu), v1 -> {
             clearStatusFilter(v1);
         });
@@ -619,7 +619,7 @@ public class TraceListView extends ManageListBaseView {
 
     private void showSubjectMenu(View v) {
 
-        SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
         builder.addItem(h.c(R.string.button_q_bu), v1 -> {
             clearSubjectFilter(v1);
         });

@@ -9,7 +9,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.app.config.AppConfig;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.QuickSearchDialog;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.BaseTabPage;
@@ -128,7 +128,7 @@ public class TraceTabsPage extends BaseTabPage {
 
 
     private void showMoreMenu(SheetMenuControllerView context) {
-        SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
         // The sheet is anchored to whichever "more" button was pressed. Each item then acts on the
         // currently selected tab.
         builder.attach(getActivity(), context);

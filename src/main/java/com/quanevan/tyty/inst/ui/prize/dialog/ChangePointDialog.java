@@ -61,7 +61,7 @@ public class ChangePointDialog extends CommonDialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setFullWidth(true);
+        setFullScreen(true);
         super.onCreate(savedInstanceState);
 
         inflateContent(R.layout.layout_change_snap);

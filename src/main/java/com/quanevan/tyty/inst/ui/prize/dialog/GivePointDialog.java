@@ -20,8 +20,7 @@ import com.quanevan.service.social.model.task.BatchPointResponse;
 import com.quanevan.service.social.model.task.BatchRewardArgu;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.CommonDialog;
-import com.quanevan.tyty.common.customView.EditTextLengthLimitHandler;
-import com.quanevan.tyty.common.customView.EditTextNumLimitHandler;
+import com.quanevan.tyty.common.customView.TextLimiter;
 import com.quanevan.tyty.common.customView.LayoutRadioButton;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.ui.SpanHelper;
@@ -112,7 +111,7 @@ public class GivePointDialog extends CommonDialog {
 
         pointsEdit.setTypeface(ViewUtils.digitTypeface);
 
-        EditTextNumLimitHandler EditTextNumEdtLimitHandler = EditTextNumLimitHandler
+        TextLimiter EditTextNumEdtLimitHandler = TextLimiter
                 .with(pointsEdit);
 
         // 这些角色上限是9999, 其他的是15
@@ -122,7 +121,7 @@ public class GivePointDialog extends CommonDialog {
             EditTextNumEdtLimitHandler.setMin(1).setMax(15);
         }
 
-        EditTextNumEdtLimitHandler.setListener((EditTextNumLimitHandler.OnNumberChangedListener) editable -> {
+        EditTextNumEdtLimitHandler.setListener((TextLimiter.OnNumberChangedListener) editable -> {
             if (!TextUtils.isEmpty(editable)) {
                 String aa = editable.toString().trim();
                 // Integer.valueOf throws NumberFormatException on text that is not a number.
@@ -154,7 +153,7 @@ public class GivePointDialog extends CommonDialog {
         final int maxNum = 100;
         // The counter reads current/max, for example "37/100". The limit handler's own toast is
         // turned off.
-        EditTextLengthLimitHandler.with(commentsEdit).setToastEnabled(false).setMaxLength(maxNum, (max, current) -> {
+        TextLimiter.with(commentsEdit).setToastEnabled(false).setMaxLength(maxNum, (max, current) -> {
             TextView commentsCountTv = (TextView) findViewById(R.id.give_point_comments_count);
             commentsCountTv.setText(String.format("%d/%d", current, max));
         });
@@ -334,7 +333,7 @@ public class GivePointDialog extends CommonDialog {
         if (resultFlag.equals("true")) {
             // The dialog closes and the toast shows before ResponseChecker runs. The listener is
             // called only if that check passes, and it receives the first entry's totalPoints.
-            closeDialog();
+            close();
             ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_batch_send_integration_success), Toast.LENGTH_SHORT).show();
             if (ResponseChecker.check(getActivity(), response, e)) {
                 if (listener != null) {
@@ -342,7 +341,7 @@ public class GivePointDialog extends CommonDialog {
                 }
             }
         } else if (resultFlag.equals("false")) {
-            closeDialog();
+            close();
             // Hands over every entry. PointFailureDialog itself keeps only the ones that have a
             // remark.
             PointFailureDialog failDialog = new PointFailureDialog(getActivity(), this.response.batchAddRewardInfos);

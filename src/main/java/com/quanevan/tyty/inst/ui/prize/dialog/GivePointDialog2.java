@@ -18,11 +18,10 @@ import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.eRewardType;
 import com.quanevan.tyty.common.app.AppContext;
-import com.quanevan.tyty.common.customView.CommentCounter;
+import com.quanevan.tyty.common.customView.TextLimiter;
 import com.quanevan.tyty.common.customView.CommonDialog;
 import com.quanevan.tyty.common.customView.LayoutRadioButton.RadioGroupBinder;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.common.customView.TextLimiter;
 import com.quanevan.tyty.common.ui.SpanHelper;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
@@ -120,7 +119,7 @@ public class GivePointDialog2 extends CommonDialog {
 
         commentEdit = findViewById(R.id.give_point_comments);
         commentEdit.setHint(h.c(R.string.description_qsrbz));
-        CommentCounter.of(commentEdit).setSingleLine(false).setMaxLength(100, (limit, count) -> updateCommentCount(limit, count));
+        TextLimiter.of(commentEdit).setSingleLine(false).setMaxLength(100, (limit, count) -> updateCommentCount(limit, count));
         setCloseVisible(false);
         setLeftButtonStyled(h.c(R.string.button_q_xiao), (v -> onCancelClick(v)));
         setRightButtonWithDivider(h.c(R.string.button_q_ding), (v -> onOutsideClick(v)));
@@ -331,7 +330,7 @@ public class GivePointDialog2 extends CommonDialog {
                 if (givePointListener != null) {
                     givePointListener.onGivePoint(response.totalPoints);
                 }
-                closeDialog();
+                close();
             }
         });
     }

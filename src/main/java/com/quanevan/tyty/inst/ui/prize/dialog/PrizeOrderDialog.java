@@ -14,7 +14,7 @@ import com.quanevan.service.social.model.SMdse;
 import com.quanevan.service.social.model.eOrderStatus;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.CommonDialog;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.IntentExtras;

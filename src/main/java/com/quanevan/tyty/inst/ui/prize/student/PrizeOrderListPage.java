@@ -19,7 +19,7 @@ import com.quanevan.tyty.common.app.AccessGuard;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.NotifyCodes;
 import com.quanevan.tyty.common.model.PagedRequester;
@@ -27,7 +27,6 @@ import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.ui.base.ListController;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.LSPopupContainerPort;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.LSSheetMenuPort;
-import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.ListHeaderArrow;
 import com.quanevan.tyty.inst.customView.TitledListPopup;
@@ -100,7 +99,7 @@ public class PrizeOrderListPage extends BaseListFragment {
             showStatusMenuPort(froms);
             return;
         }
-        SheetMenu.SheetMenuBuilder menuBuilder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder menuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
         for (int i = 0; i < statusLabels.length; i++) {
             final int index = i;
             menuBuilder.addItem(statusLabels[i], (v)->{onStatusSelected(index, v);});

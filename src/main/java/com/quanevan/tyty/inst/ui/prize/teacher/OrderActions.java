@@ -14,12 +14,11 @@ import com.quanevan.service.social.model.eOrderStatus;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.common.customView.LoadingDialog;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.LSPopupContainerPort;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.LSSheetMenuPort;
-import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.prize.adapter.cell.PrizeOrderCell;
 import com.quanevan.tyty.inst.ui.user.mine.AddressDialog;
@@ -66,7 +65,7 @@ public class OrderActions {
             menu.setAnchor(activity, cell.anchorView);
             menu.show(LSPopupContainerPort.eDirection.eBottomRight);
         } else {
-            SheetMenu.SheetMenuBuilder menu = new SheetMenu.SheetMenuBuilder();
+            SheetMenuPresenter.SheetMenuBuilder menu = new SheetMenuPresenter.SheetMenuBuilder();
             menu.addItem(h.c(R.string.button_f_huo), view -> {
                 onDeliverFromSheet(order, callback, view);
             });
@@ -168,7 +167,7 @@ public class OrderActions {
                 .setListener(new AddressDialog.DeliveryListener() {
                     @Override
                     public void onConfirm(FinishCallback finish) {
-                        LoadingProgressDialog ld = new LoadingProgressDialog(activity);
+                        LoadingDialog ld = new LoadingDialog(activity);
                         ld.show();
 
                         ServiceApi.orderService.updateOrderStatus(order.orderId, eOrderStatus.done, "", new ServiceCallback<InstOrderResponse>() {

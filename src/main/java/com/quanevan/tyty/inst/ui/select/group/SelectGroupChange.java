@@ -17,7 +17,7 @@ import com.quanevan.service.social.model.GroupsResponse;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppContext;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
@@ -74,7 +74,7 @@ public class SelectGroupChange implements GroupSelectListener {
         messageDialog.setPositiveButton(R.string.button_q_ding, new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View view) {
-                LoadingProgressDialog loadingDialog = new LoadingProgressDialog(activity);
+                LoadingDialog loadingDialog = new LoadingDialog(activity);
                 loadingDialog.show();
                 moveUsers(parameter.groupInfo.id, selectedGroup.id, parameter.users, new FinishCallback() {
                     @Override

@@ -463,7 +463,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
                                             ToastUtils.makeText(activity, h.c(R.string.message_tst_share_fail), Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
-                                        ToastUtils.show(activity, h.c(VersionSelector.selectRes(R.string.message_tst_share_success,
+                                        ToastUtils.show(activity, h.c(VersionSelector.chooseIntWhenL(R.string.message_tst_share_success,
                                                 R.string.message_tst_published_successfully)));
                                         // Posted only on the branch that shows the success toast.
                                         AppContext.AppModules.messageBus.post(125, true);

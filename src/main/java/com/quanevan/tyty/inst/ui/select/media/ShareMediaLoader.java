@@ -13,7 +13,7 @@ import com.quanevan.service.media.model.SMedia;
 import com.quanevan.service.media.model.SSimpleLesson;
 import com.quanevan.service.media.model.SimpleLessonResponse;
 import com.quanevan.service.social.model.SShare;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import solid.ren.skinlibrary.b.h;
 
 /**

@@ -12,7 +12,7 @@ import com.quanevan.tyty.common.customView.CategoryViewHolder;
 import com.quanevan.tyty.common.customView.ScrollContainer;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
-import com.quanevan.tyty.commonqp.activityroute;
+import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.group.list.GroupListTabs;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;

@@ -36,7 +36,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.app.ZipHelper;
 import com.quanevan.tyty.common.customView.EyeCareModeDialog;
 import com.quanevan.tyty.common.customView.InputDialog;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.customView.TipDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;

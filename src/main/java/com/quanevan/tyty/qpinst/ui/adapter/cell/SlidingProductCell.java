@@ -42,7 +42,7 @@ public class SlidingProductCell extends BaseCell {
 
     public SlidingProductCell() {
         // VersionSelector picks which default cover drawable the base cell uses.
-        super(VersionSelector.chooseDrawableWhenL(R.drawable.ls_book_default, R.drawable.ls_book_default_portrait));
+        super(VersionSelector.chooseIntWhenL(R.drawable.ls_book_default, R.drawable.ls_book_default_portrait));
     }
 
     public static View inflateLayout(LayoutInflater layoutInflater, ViewGroup parent, int layoutID) {

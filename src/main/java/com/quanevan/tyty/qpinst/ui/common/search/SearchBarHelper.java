@@ -11,7 +11,7 @@ import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.service.social.model.eSearchType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.FilterDialog;
-import com.quanevan.tyty.common.customView.TextLengthWatcher;
+import com.quanevan.tyty.common.customView.TextLimiter;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.LSPopupContainerPort;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.LSSheetMenuPort;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
@@ -202,7 +202,7 @@ public class SearchBarHelper {
     // 设置清除按钮显隐逻辑
     private void setupClearVisibility(View clearButton) {
         // Shows the clear button while the input has any text and hides it when empty.
-        TextLengthWatcher.of(searchInput)
+        TextLimiter.of(searchInput)
                 .listen(Integer.MAX_VALUE, (beforeLen, afterLen) -> updateClearVisibility(clearButton, beforeLen, afterLen));
     }
 

@@ -32,7 +32,7 @@ import com.quanevan.service.user.model.UserIdsArgu;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.CommonDialog;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.LayoutRadioButton.CustomLayoutRadioButton;
 import com.quanevan.tyty.common.customView.LayoutRadioButton.RadioGroupBinder;
 import com.quanevan.tyty.common.tools.DateUtils;
@@ -107,7 +107,7 @@ public class LiveNowDialogQP extends CommonDialog {
     protected void onCreate(Bundle savedInstanceState) {
         // Called ahead of super.onCreate so the flag is already set while the base class's
         // onCreate runs.
-        setCustomLayout(true);
+        setFullScreen(true);
         super.onCreate(savedInstanceState);
         inflateContent(VersionSelector.chooseIntWhenL(R.layout.dialog_live_now_course, R.layout.dialog_live_now_course_port));
         ViewUtils.setupDialog(this);

@@ -37,7 +37,7 @@ import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.commonqp.customview.ConfirmDialog;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.LSPopupContainerPort;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.LSSheetMenuPort;
-import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;
@@ -231,7 +231,7 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
         if (lecture.openType == eCourseOpenType.seriesCourses) {
             btnBooks.setText(h.c(R.string.button_course_s_ke));
         } else {
-            btnBooks.setText(h.c(VersionSelector.select(R.string.description_c_kan, R.string.button_ckjc)));
+            btnBooks.setText(h.c(VersionSelector.chooseIntWhenL(R.string.description_c_kan, R.string.button_ckjc)));
         }
 
         cell.btnBook.setOnClickListener(v -> openLectureBooks(lecture, bCanViewLesson, position, v));
@@ -239,7 +239,7 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
 
         cell.courseOperate.setVisibility(View.VISIBLE);
         cell.courseOperate.setOnClickListener(view1 -> {
-            SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+            SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
             if (hasSeeReview) {
                 builder.addItemRes(R.string.button_khdp, v -> onRemarkClick(lecture, v));
             }
@@ -251,7 +251,7 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
             // and a recording exists. Otherwise the item opens the lesson detail with a label that
             // depends on the view permission.
             boolean hasBackVideo = (lecture.lectureStatus == eLectureStatus.done || DateUtils.Clock.isBefore(lecture.endTime, DateUtils.Clock.now())) && lecture.hasRecordVideo();
-            int resId = hasBackVideo ? R.string.button_has_playback : VersionSelector.select(R.string.button_b_ji_bian, bCanViewLesson ? R.string.button_bjxq : R.string.button_ckxq);
+            int resId = hasBackVideo ? R.string.button_has_playback : VersionSelector.chooseIntWhenL(R.string.button_b_ji_bian, bCanViewLesson ? R.string.button_bjxq : R.string.button_ckxq);
             builder.addItemRes(resId, v -> openLessonDetail(lecture, position, bCanViewLesson, v));
             builder.setStyle(LSSheetMenuPort.Style.itemStyle);
             // Chinese labels fit in a narrower menu: 220 for Chinese, 260 for every other

@@ -37,7 +37,7 @@ import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.common.ui.base.CellCallback;
 import com.quanevan.tyty.common.ui.base.ListCallback;
-import com.quanevan.tyty.commonqp.customview.LessonConfirmDialog;
+import com.quanevan.tyty.commonqp.customview.ConfirmDialog;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.CoursewareCollectContentActivity;
 import com.quanevan.tyty.inst.ui.adapter.cell.BookCell;
@@ -75,7 +75,7 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
     public PhotoWithActionCell.eActionType actionType;
     private ActionTracker eventTracker;
 
-    private LessonConfirmDialog deleteDialog;
+    private ConfirmDialog deleteDialog;
     private ViewStub bottomBarStub;
     private ColorFiltButton confirmButton, cancelButton;
 
@@ -491,7 +491,7 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
      */
     private void showDeleteConfirm() {
         // 删除
-        LessonConfirmDialog dlg = new LessonConfirmDialog(getHostActivity());
+        ConfirmDialog dlg = new ConfirmDialog(getHostActivity());
         dlg.setTitleVisibility(View.GONE);
         dlg.setMessage(h.c(R.string.message_dia_delete_select_book));
         dlg.setCancelText(h.c(R.string.button_q_xiao));
@@ -653,7 +653,7 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
      * @param share
      */
     void confirmDeleteShare(SShare share) {
-        deleteDialog = new LessonConfirmDialog(getHostActivity());
+        deleteDialog = new ConfirmDialog(getHostActivity());
         String title = String.format(h.c(R.string.message_dig_delete_enq_s), share.title);
         deleteDialog.setTitleVisibility(View.GONE).setMessage(title);
         deleteDialog.setCancelText(h.c(R.string.button_q_xiao));

@@ -41,7 +41,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.app.config.AppConfig;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
-import com.quanevan.tyty.common.customView.TextChangeHelper;
+import com.quanevan.tyty.common.customView.TextLimiter;
 import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.NotifyCodes;
@@ -243,7 +243,7 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
         closeView.setOnClickListener(this::onSearchCloseClick);
         // The unlimited max length only hooks the change callback. The close icon shows only while
         // the field has text.
-        TextChangeHelper.with(searchEdit).setMaxLength(Integer.MAX_VALUE, (count, textCount) -> updateCloseVisibility(closeView, count, textCount));
+        TextLimiter.with(searchEdit).setMaxLength(Integer.MAX_VALUE, (count, textCount) -> updateCloseVisibility(closeView, count, textCount));
         searchEdit.setOnEditorActionListener(this::onSearchAction);
         bindEvents();
     }

@@ -77,7 +77,7 @@ public class RankShareDialog extends CommonDialog implements PagedRequester<SUse
         listView.setDividerHeight(0);
 
         // controller
-        listHelper = new PagedListController<>(getBaseActivity(), this, this, listView, 10);
+        listHelper = new PagedListController<>(getActivity(), this, this, listView, 10);
         listHelper.init();
         listHelper.setHeader(new CellCreator<RankHeaderView>() {
             @Override
@@ -94,17 +94,17 @@ public class RankShareDialog extends CommonDialog implements PagedRequester<SUse
             public void bindView(int position, Object item, RankHeaderView holder, boolean isLastPosition) {
                 // The header is always bound without a presenter, so the period menu is hidden in
                 // the shared image.
-                holder.bindRanks(RankShareDialog.this.getBaseActivity(), stats);
+                holder.bindRanks(RankShareDialog.this.getActivity(), stats);
             }
         }, null);
         listHelper.refresh();
 
-        TextView tvCaptureTime = (TextView) findChild(R.id.tv_capture_time);
+        TextView tvCaptureTime = (TextView) findView(R.id.tv_capture_time);
         tvCaptureTime.setText(DateUtils.INSTANCE.format(new Date(), "yyyy/MM/dd"));
-        TextView tvFilterPeriod = (TextView) findChild(R.id.tv_filter_period);
+        TextView tvFilterPeriod = (TextView) findView(R.id.tv_filter_period);
         tvFilterPeriod.setText("(" +ScopeLabels.scopeLabel(timeScope)+ ")");
 
-        View layoutGroupInfo = findChild(R.id.layout_group_info);
+        View layoutGroupInfo = findView(R.id.layout_group_info);
         if (groupInfo != null) {
             layoutGroupInfo.setVisibility(View.VISIBLE);
             ImageView groupCoverImg = findViewById(R.id.group_cover_img);
@@ -169,7 +169,7 @@ public class RankShareDialog extends CommonDialog implements PagedRequester<SUse
 
     @Override
     public View createCell(ViewGroup parent) {
-        return ClassRankCell.inflate(getBaseActivity().getLayoutInflater(), parent);
+        return ClassRankCell.inflate(getActivity().getLayoutInflater(), parent);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.service.user.model.FailItem;
 import com.quanevan.tyty.common.app.AppContext;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.ui.base.ViewHolderBase;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;

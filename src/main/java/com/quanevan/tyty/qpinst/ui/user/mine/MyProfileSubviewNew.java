@@ -36,8 +36,7 @@ import com.quanevan.tyty.common.app.AccessGuard;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.app.LogZipper;
 import com.quanevan.tyty.common.app.config.AppConfig;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog2;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.ActionSheetDialog;
 import com.quanevan.tyty.common.customView.EyeCareModeDialog;
 import com.quanevan.tyty.common.customView.InputDialog;
@@ -883,7 +882,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
         // 按钮字体
         actionSheet.setButtonTextSize(ViewUtils.getDimen(getActivity(), com.quanevan.tyty.common.R.dimen.font_text_t5));
 
-        actionSheet.setFirstButtonListener((MessageDialog.OnButtonClickListener) view -> {
+        actionSheet.setFirstButtonListener((MessageDialog.DialogClickListener) view -> {
             onTakePhotoClick(view);
         });
         actionSheet.setSecondButtonListener(view -> {
@@ -923,7 +922,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
     private void uploadAvatar(String filePath) {
         // A null path means picking or shooting was cancelled.
         if (filePath != null) {
-            final LoadingDialog2 progressDialog = new LoadingDialog2(getActivity());
+            final LoadingDialog progressDialog = new LoadingDialog(getActivity());
             progressDialog.showProgress();
 
             ServiceApi.upload.uploadImage(filePath, progressDialog.getProgressListener(),
@@ -934,7 +933,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
         }
     }
 
-    private void onAvatarUploaded(LoadingDialog2 progressDialog, String filePath, boolean success, String fid) {
+    private void onAvatarUploaded(LoadingDialog progressDialog, String filePath, boolean success, String fid) {
         progressDialog.hideProgress();
         // The picked file is deleted after the upload attempt in both branches.
         if (success) {

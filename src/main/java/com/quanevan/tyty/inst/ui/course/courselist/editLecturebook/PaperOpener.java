@@ -269,7 +269,7 @@ class PaperOpener {
             @Override
             public void onFinish(boolean success) {
                 if (success) {
-                    final LoadingDialog.LoadingDialog2 dialog = new LoadingDialog.LoadingDialog2(activity);
+                    final LoadingDialog dialog = new LoadingDialog(activity);
                     dialog.open();
                     // The first argument is true only for video dubbing.
                     story.downloadStroy(showType == eBVShowType.VideoDubbing, type, dialog.getProgressListener(), new DownloadCallback() {

@@ -18,7 +18,7 @@ import com.quanevan.service.social.model.eBookType;
 import com.quanevan.service.social.model.eUseType;
 import com.quanevan.service.social.model.offlineCourse.CourseBookListResponse;
 import com.quanevan.service.user.model.SOpus;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingProgressDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
@@ -140,7 +140,7 @@ public class SelectContent implements SelectListener, ShareSelectListener,Simple
         // is never called.
         if (selection.mode == 1) {
             if (eBookType.book != selection.bookType) {
-                LoadingProgressDialog dlg = new LoadingProgressDialog(this.activity);
+                LoadingDialog dlg = new LoadingDialog(this.activity);
                 dlg.show();
 
                 // Requests up to 20 lessons, starting at 0, for this media.

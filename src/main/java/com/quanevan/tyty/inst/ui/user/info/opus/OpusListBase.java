@@ -20,7 +20,7 @@ import com.quanevan.service.user.model.OpusesResponse;
 import com.quanevan.service.user.model.SOpus;
 import com.quanevan.service.user.model.eQueryOpusParam;
 import com.quanevan.tyty.common.app.AppContext;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.NotifyCodes;
@@ -183,7 +183,7 @@ public abstract class OpusListBase extends UserInfoView implements PagedRequeste
      * setMediaType.
      */
     public void showSheetMenu(SheetMenuControllerView header) {
-        SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
         builder.attachTo(getActivity(), header);
         builder.addItem(h.c(R.string.button_l_yin));
 

@@ -21,7 +21,7 @@ import com.quanevan.service.user.model.SOpus;
 import com.quanevan.service.user.model.eQueryOpusParam;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.NotifyCodes;
 import com.quanevan.tyty.common.model.PagedRequester;
@@ -214,7 +214,7 @@ public class StudentOpusListPage extends UserInfoView implements PagedRequester<
      * first page.
      */
     private void showFilterMenu(View view) {
-        SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
 
         for (int i = 0; i < filterNames.length; i++) {
             final int index = i;

@@ -108,7 +108,7 @@ public class SetRemarkDialog extends CommonDialog {
                         listener.onClick(v, "");
                     }
                 }
-                closeDialog();
+                close();
             }
         });
     }

@@ -17,7 +17,7 @@ import com.quanevan.service.social.model.SInstOrder;
 import com.quanevan.service.social.model.eOrderStatus;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
-import com.quanevan.tyty.common.customView.SheetMenu;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.NotifyCodes;
 import com.quanevan.tyty.common.model.PagedRequester;
@@ -105,7 +105,7 @@ public class PrizeOrderListPage extends UserInfoView implements PagedRequester<S
      * IntentExtras.toOrderStatus on its text, not through filterStatuses.
      */
     private void showFilterMenu(final View v) {
-        SheetMenu.SheetMenuBuilder builder = new SheetMenu.SheetMenuBuilder();
+        SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
         for (int i = 0; i < filterLabels.length; i++) {
             final int index = i;
             builder.addItem(filterLabels[i], new View.OnClickListener() {

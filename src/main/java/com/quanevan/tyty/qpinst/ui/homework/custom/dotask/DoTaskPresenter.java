@@ -41,8 +41,7 @@ import com.quanevan.service.social.model.eAgcType;
 import com.quanevan.service.social.model.eWayCreationType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.InputDialog;
-import com.quanevan.tyty.common.customView.LoadingDialog.LoadingDialog2;
-import com.quanevan.tyty.common.customView.LoadingDialog.SimpleLoadingDialog;
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.model.audioplayer.AudioPlayer;
 import com.quanevan.tyty.common.model.bookview.book.Lesson;
 import com.quanevan.tyty.common.tools.IntentExtras;
@@ -159,7 +158,7 @@ public class DoTaskPresenter
                     CallbackBatch batch = new CallbackBatch("downloadStory");
                     ResultHolder<Lesson> holder = new ResultHolder<>();
 
-                    LoadingDialog2 lessonLoading = new LoadingDialog2(getActivity());
+                    LoadingDialog lessonLoading = new LoadingDialog(getActivity());
                     lessonLoading.show();
 
 
@@ -1640,7 +1639,7 @@ public class DoTaskPresenter
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        final SimpleLoadingDialog dialog = new SimpleLoadingDialog(getActivity());
+        final LoadingDialog dialog = new LoadingDialog(getActivity());
 
         dialog.show();
         final int beforeCount = getPageCount();
@@ -1682,7 +1681,7 @@ public class DoTaskPresenter
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        final SimpleLoadingDialog dialog = new SimpleLoadingDialog(getActivity());
+        final LoadingDialog dialog = new LoadingDialog(getActivity());
 
         dialog.show();
         final int beforeCount = getPageCount();

@@ -1,0 +1,90 @@
+package com.quanevan.tyty.common.tools;
+
+/**
+ * Names of the user actions the app reports (sound effects, statistics, tracking); each name is
+ * its own value.
+ */
+public class SoundEffectIds {
+
+    public static final String ACTION_ASSIGN = "ACTION_ASSIGN";
+    public static final String ACTION_SHARE_COMPLETE = "ACTION_SHARE_COMPLETE";
+    public static final String ACTION_SHARE_RESULT = "ACTION_SHARE_RESULT";
+    public static final String ACTION_SHARE_START = "ACTION_SHARE_START";
+    public static final String ADD = "ADD";
+    public static final String ADD_FRIEND = "ADD_FRIEND";
+    public static final String ADD_STUDENTS = "ADD_STUDENTS";
+    public static final String ADD_TEACHER = "ADD_TEACHER";
+    public static final String ADD_USER_BY_PHONE = "ADD_USER_BY_PHONE";
+    public static final String ASSIGN = "ASSIGN";
+    public static final String ASSIGN_ACTION = "ASSIGN_ACTION";
+    public static final String ASSIGN_CLICK = "ASSIGN_CLICK";
+    public static final String ASSIGN_HOMEWORK = "ASSIGN_HOMEWORK";
+    public static final String ASSIGN_HOMEWORK_CLICKED = "ASSIGN_HOMEWORK_CLICKED";
+    public static final String BOOK_LIST_OPEN = "BOOK_LIST_OPEN";
+    public static final String CHANGE_GROUP_PHOTO = "CHANGE_GROUP_PHOTO";
+    public static final String CLASS_HOMEWORK = "CLASS_HOMEWORK";
+    public static final String COLLECT = "COLLECT";
+    public static final String COLLECT_PROMPT = "COLLECT_PROMPT";
+    public static final String CUSTOM_PAGE = "CUSTOM_PAGE";
+    public static final String DELETE = "DELETE";
+    public static final String DELETE_BOOK = "DELETE_BOOK";
+    public static final String DELETE_FAVORITE = "DELETE_FAVORITE";
+    public static final String DELETE_HOMEWORK = "DELETE_HOMEWORK";
+    public static final String DELETE_HOMEWORK_CLICKED = "DELETE_HOMEWORK_CLICKED";
+    public static final String DELETE_OR_EXIT_GROUP = "DELETE_OR_EXIT_GROUP";
+    public static final String EDIT = "EDIT";
+    public static final String EDIT_GROUP = "EDIT_GROUP";
+    public static final String EDIT_HOMEWORK = "EDIT_HOMEWORK";
+    public static final String EDIT_HOMEWORK_TIME_CLICKED = "EDIT_HOMEWORK_TIME_CLICKED";
+    public static final String FAVORITES_PAGE = "FAVORITES_PAGE";
+    public static final String GO_NEXT = "GO_NEXT";
+    public static final String HOMEWORK_LIST_SHOWN = "HOMEWORK_LIST_SHOWN";
+    public static final String HOMEWORK_PAGE_SHOWN = "HOMEWORK_PAGE_SHOWN";
+    public static final String LOOP_PLAY = "LOOP_PLAY";
+    public static final String MY_PRODUCTION = "MY_PRODUCTION";
+    public static final String OPEN_FAVORITES = "OPEN_FAVORITES";
+    public static final String PAGE_SETUP = "PAGE_SETUP";
+    public static final String PLAN_ASSIGN = "PLAN_ASSIGN";
+    public static final String PLAN_ASSIGN_PAGE = "PLAN_ASSIGN_PAGE";
+    public static final String PLAN_HOMEWORK = "PLAN_HOMEWORK";
+    public static final String PLAN_PAGE = "PLAN_PAGE";
+    public static final String PLAY_LESSON = "PLAY_LESSON";
+    public static final String PLAY_RECORD = "PLAY_RECORD";
+    public static final String RANK_ALL = "RANK_ALL";
+    public static final String RANK_LAST_MONTH = "RANK_LAST_MONTH";
+    public static final String RANK_MONTH = "RANK_MONTH";
+    public static final String RANK_WEEK = "RANK_WEEK";
+    public static final String READ_HISTORY = "READ_HISTORY";
+    public static final String RECORD = "RECORD";
+    public static final String RECORDS_CLICKED = "RECORDS_CLICKED";
+    public static final String RENAME = "RENAME";
+    public static final String SERIAL_HOMEWORK = "SERIAL_HOMEWORK";
+    public static final String SHARE_CONTENT = "SHARE_CONTENT";
+    public static final String SHARE_DIALOG_OPEN = "SHARE_DIALOG_OPEN";
+    public static final String SHARE_DIALOG_SHOWN = "SHARE_DIALOG_SHOWN";
+    public static final String SHARE_RECORD = "SHARE_RECORD";
+    public static final String STAT_ASSIGN = "STAT_ASSIGN";
+    public static final String STAT_CREATE = "STAT_CREATE";
+    public static final String STAT_CUSTOM_OPEN = "STAT_CUSTOM_OPEN";
+    public static final String STAT_DELETE = "STAT_DELETE";
+    public static final String STAT_EDIT = "STAT_EDIT";
+    public static final String STAT_EDIT_TITLE = "STAT_EDIT_TITLE";
+    public static final String STAT_PLAN_OPEN = "STAT_PLAN_OPEN";
+    public static final String TOGGLE_DELETE_MEMBER = "TOGGLE_DELETE_MEMBER";
+    public static final String UPLOAD_RECORD = "UPLOAD_RECORD";
+    public static final String WORKCELL_ASSIGN = "WORKCELL_ASSIGN";
+    public static final String WORKCELL_ASSIGN_PAGE = "WORKCELL_ASSIGN_PAGE";
+    public static final String WORKCELL_OTHER = "WORKCELL_OTHER";
+    public static final String WORKCELL_PLAN = "WORKCELL_PLAN";
+    public static final String addContent = "addContent";
+    public static final String assign = "assign";
+    public static final String assignMenu = "assignMenu";
+    public static final String bookmarkPage = "bookmarkPage";
+    public static final String deleteDialog = "deleteDialog";
+    public static final String forgotPassword = "forgotPassword";
+    public static final String groupContentOpen = "groupContentOpen";
+    public static final String plan = "plan";
+    public static final String planAssign = "planAssign";
+    public static final String serialAssign = "serialAssign";
+    public static final String workcell = "workcell";
+}

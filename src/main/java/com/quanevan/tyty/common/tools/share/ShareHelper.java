@@ -1,0 +1,139 @@
+package com.quanevan.tyty.common.tools.share;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.Utils.ToastUtils;
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.tyty.common.R;
+import com.quanevan.tyty.common.app.AppContext;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import solid.ren.skinlibrary.b.h;
+
+/**
+ * Shows the share dialog: its entries (to a class, a friend, copying, saving ...) are listed and
+ * a tap runs the entry. Platform shares go through the share SDK of the host.
+ */
+public class ShareHelper {
+
+    public static void share(Activity activity, ShareBase content) {
+        if (content == null) {
+            return;
+        }
+        showEntries(activity, content.getTitle(), content.getOptions(), null);
+    }
+
+    public static void share(Activity activity, BaseShareOption option) {
+        if (option == null) {
+            return;
+        }
+        showEntries(activity, option.title, option.getOptions(), null);
+    }
+
+    /**
+     * Shares a content described by its values in the callers' order: the first text is the
+     * content id, the next texts title, description, picture and link; a content type among them
+     * sets the type. Strings that look like links are taken as the link or picture.
+     */
+    public static void share(Activity activity, Object... values) {
+        List<String> texts = new ArrayList<>();
+        eContentType type = null;
+        for (Object v : values) {
+            if (v instanceof eContentType) {
+                type = (eContentType) v;
+            } else if (v instanceof String) {
+                texts.add((String) v);
+            }
+        }
+        String title = texts.size() > 1 ? texts.get(1) : null;
+        String desc = null;
+        String image = null;
+        String link = null;
+        for (int i = 2; i < texts.size(); i++) {
+            String t = texts.get(i);
+            if (t != null && t.startsWith("http")) {
+                if (link == null && !isImage(t)) {
+                    link = t;
+                } else if (image == null) {
+                    image = t;
+                }
+            } else if (desc == null) {
+                desc = t;
+            }
+        }
+        ShareDefault content = new ShareDefault(title, desc, image, link);
+        content.mContentType = type;
+        share(activity, content);
+    }
+
+    private static boolean isImage(String url) {
+        String l = url.toLowerCase();
+        return l.contains(".png") || l.contains(".jpg") || l.contains(".jpeg") || l.contains(".gif") || l.contains(".webp");
+    }
+
+    /** Shares the app itself. */
+    public static void shareApp(Activity activity) {
+        share(activity, new ShareDefault(h.c(R.string.app_name), null, null, null));
+    }
+
+    public static void show(Activity activity, ShareBuilder builder) {
+        builder.dialog = showEntries(activity, null, builder.getOptions(), builder.getExtraItems());
+    }
+
+    private static AlertDialog showEntries(Activity activity, String title, List<ShareDialogItem> options, List<ShareBuilder.Item> extra) {
+        List<String> titles = new ArrayList<>();
+        List<Runnable> actions = new ArrayList<>();
+        for (ShareDialogItem option : options) {
+            titles.add(option.getTitle());
+            actions.add(() -> {
+                if (activity instanceof BaseActivity) {
+                    option.share((BaseActivity) activity);
+                }
+            });
+        }
+        if (extra != null) {
+            for (ShareBuilder.Item item : extra) {
+                titles.add(h.c(item.titleRes));
+                actions.add(() -> item.listener.onClick(null));
+            }
+        }
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(TextUtils.isEmpty(title) ? h.c(R.string.app_name) : title)
+                .setItems(titles.toArray(new String[0]), (d, which) -> actions.get(which).run())
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** Saves the picture at url (a link or a local path) to the gallery. */
+    @SuppressWarnings("deprecation")
+    public static void saveImage(Activity activity, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        AppContext.AppModules.executor.execute(() -> {
+            Bitmap bitmap;
+            if (url.startsWith("http")) {
+                try (InputStream in = new URL(url).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (Exception e) {
+                    bitmap = null;
+                }
+            } else {
+                bitmap = BitmapFactory.decodeFile(url);
+            }
+            boolean saved = bitmap != null && MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "", "") != null;
+            activity.runOnUiThread(() -> ToastUtils.show(activity, saved ? h.c(R.string.message_tst_save_success) : h.c(R.string.description_hqsj)));
+        });
+    }
+}

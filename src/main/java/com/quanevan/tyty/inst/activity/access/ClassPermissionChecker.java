@@ -1,0 +1,4 @@
+package com.quanevan.tyty.inst.activity.access;
+
+public class ClassPermissionChecker {
+}

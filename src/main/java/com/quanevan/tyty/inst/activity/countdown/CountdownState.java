@@ -1,0 +1,4 @@
+package com.quanevan.tyty.inst.activity.countdown;
+
+public class CountdownState {
+}

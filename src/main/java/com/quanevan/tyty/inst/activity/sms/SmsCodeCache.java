@@ -1,0 +1,4 @@
+package com.quanevan.tyty.inst.activity.sms;
+
+public class SmsCodeCache {
+}

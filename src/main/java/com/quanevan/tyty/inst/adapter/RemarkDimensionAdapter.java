@@ -1,0 +1,5 @@
+package com.quanevan.tyty.inst.adapter;
+
+public class RemarkDimensionAdapter {
+    public interface DimensionActionListener {}
+}

@@ -1,0 +1,4 @@
+package com.quanevan.tyty.inst.adapter;
+
+public class TemplateAdapter {
+}

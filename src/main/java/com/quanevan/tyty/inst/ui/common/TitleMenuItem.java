@@ -1,0 +1,4 @@
+package com.quanevan.tyty.inst.ui.common;
+
+public class TitleMenuItem {
+}

@@ -1,0 +1,4 @@
+package com.quanevan.tyty.inst.ui.common.tools.solvent;
+
+public class Question {
+}
