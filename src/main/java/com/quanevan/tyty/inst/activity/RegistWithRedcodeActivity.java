@@ -455,7 +455,7 @@ public class RegistWithRedcodeActivity extends BaseActivity {
             // that callback. An auto-login is also started, and its result is ignored.
             if (AppContext.isAddAccountMode()) {
                 IntentExtras.addCurrentAccount((Activity) getActivityContext(), loginResult -> loginOrAddUser(registerOption));
-                new LoginHelper(getActivityContext()).autoLogin(false, (r) -> {
+                new LoginHelper(getActivityContext()).checkUpdatesThen(false, (r) -> {
                 });
             } else {
                 loginOrAddUser(registerOption);

@@ -312,7 +312,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 
             // Any existing session is cleared before the new login response is applied.
             if (AppContext.UserRole != null && AppContext.UserRole.hasSession()) {
-                LoginHelper.clearLogin();
+                LoginHelper.clearLoginState();
                 IntentExtras.resetUserData(getApplication(), false);
             }
             loggedIn = true;
@@ -447,8 +447,8 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         // If the screen is left without a successful login, any partial login state is cleared
         // before the base exit runs.
         if (!loggedIn) {
-            LoginHelper.clearLogin();
-            LoginHelper.resetState();
+            LoginHelper.clearLoginState();
+            LoginHelper.loadCachedUser();
         }
         super.onActivityExit();
     }

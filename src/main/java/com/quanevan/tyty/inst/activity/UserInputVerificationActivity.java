@@ -25,7 +25,7 @@ import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.SplitEditTextActivity;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.KeyboardLayoutHelper;
-import com.quanevan.tyty.common.ui.base.GetVerificationButton;
+import com.quanevan.tyty.inst.customView.GetVerificationButton;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.sms.SmsCodeCache;
 import com.quanevan.tyty.qpinst.activity.UserInputVerificationActivityPort;
@@ -243,14 +243,14 @@ public class UserInputVerificationActivity extends BaseActivity {
                 dismissLoginDialog();
                 AppContext.applyAuth(response);
                 AppContext.saveAuth(response);
-                presenter.enterAsAdmin(response, true, (success -> onAdminEnterResult(response, success)));
+                presenter.checkCampusSelection(response, true, (success -> onAdminEnterResult(response, success)));
             } else if (!response.user.isSaler() && response.courses != null && response.courses.size() > 1) {
                 AppContext.applyAuth(response);
                 AppContext.saveAuth(response);
                 IntentExtras.switchServer(response.server.domain, getActivity(), (success -> enterHome(response, success)));
             } else {
                 AppContext.applyAuth(response);
-                presenter.enterAsUser(response, true, (success -> onEnterCourseDone(success)));
+                presenter.verifyThenContinue(response, true, (success -> onEnterCourseDone(success)));
             }
         }
     }
@@ -261,21 +261,21 @@ public class UserInputVerificationActivity extends BaseActivity {
      */
     private void onAdminEnterResult(AuthResponse response, boolean success) {
         if (!success) {
-            presenter.enterAsUser(response, true, (success1 -> onEnterFinished(success1)));
+            presenter.verifyThenContinue(response, true, (success1 -> onEnterFinished(success1)));
         }
     }
 
     private void onEnterFinished(boolean success) {
-        presenter.completeLogin();
+        presenter.resetSampleFlag();
     }
 
     private void enterHome(AuthResponse response, boolean success) {
-        presenter.showCourseSelection(response);
+        presenter.openSubjectSelection(response);
         dismissLoginDialog();
     }
 
     private void onEnterCourseDone(boolean success) {
-        presenter.completeLogin();
+        presenter.resetSampleFlag();
     }
 
 
@@ -432,11 +432,11 @@ public class UserInputVerificationActivity extends BaseActivity {
             return;
         }
         if (userType == 1) {
-            presenter.enterAsAdmin(authResponse, fromSwitchAccount, success -> onLoginFlowDone(success));
+            presenter.checkCampusSelection(authResponse, fromSwitchAccount, success -> onLoginFlowDone(success));
         } else if (userType == 2) {
             IntentExtras.switchServer(authResponse.server.domain, this, (success -> onSwitchFlowDone(success)));
         } else if (userType == 3) {
-            presenter.enterAsUser(authResponse, true, (success -> onCompleteFlowDone(success)));
+            presenter.verifyThenContinue(authResponse, true, (success -> onCompleteFlowDone(success)));
         } else {
             finish();
         }
@@ -444,21 +444,21 @@ public class UserInputVerificationActivity extends BaseActivity {
 
     private void onLoginFlowDone(boolean success) {
         if (!success) {
-            presenter.enterAsUser(authResponse, true, (success1 -> onCourseFlowDone(success1)));
+            presenter.verifyThenContinue(authResponse, true, (success1 -> onCourseFlowDone(success1)));
         }
     }
 
     private void onCourseFlowDone(boolean success) {
-        presenter.completeLogin();
+        presenter.resetSampleFlag();
     }
 
     private void onSwitchFlowDone(boolean success) {
-        presenter.showCourseSelection(authResponse);
-        presenter.closeLoginPages();
+        presenter.openSubjectSelection(authResponse);
+        presenter.hideLoadingDialog();
     }
 
     private void onCompleteFlowDone(boolean success) {
-        presenter.completeLogin();
+        presenter.resetSampleFlag();
     }
 
     @Override

@@ -2,10 +2,8 @@ package com.quanevan.tyty.common.tools.share;
 
 import com.quanevan.tyty.common.R;
 
-import solid.ren.skinlibrary.b.h;
-
-/** Default titles of shares. */
+/** Title resources of shared works: the default one and the one of video works. */
 public class ShareConstants {
-    public static final String TITLE_DEFAULT = h.c(R.string.app_name);
-    public static final String TITLE_VIDEO = h.c(R.string.app_name);
+    public static final int TITLE_DEFAULT = R.string.description_share_title;
+    public static final int TITLE_VIDEO = R.string.description_s_pin_share;
 }

@@ -1,7 +1,314 @@
 package com.quanevan.tyty.inst.ui.common;
 
-import com.quanevan.common.UI.BaseSubview;
-import com.quanevan.common.UI.activity.BaseActivity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.quanevan.common.UI.BaseSubview;
+import com.quanevan.common.UI.PopupHelper;
+import com.quanevan.common.UI.TabItem;
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.common.customView.ColorFiltButton;
+import com.quanevan.tyty.common.customView.ColorFiltImageView;
+import com.quanevan.tyty.common.customView.TabMenu;
+import com.quanevan.tyty.common.ui.base.BaseHeader;
+import com.quanevan.tyty.inst.ui.common.header.ExtraHeaderHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import solid.ren.skinlibrary.b.h;
+
+/**
+ * A part with a bar of tabs, each showing one page (a part) below it. Subclasses add the tabs
+ * in their set-up hooks (setupTabs, initTabs, ...); the first tab added is shown.
+ */
 public class BaseTabPage extends BaseSubview {
+
+    /** Told of a tap on the tab at index. */
+    public interface OnTabClickListener {
+        void onClick(View view, int index);
+    }
+
+    public interface TabClickListener extends OnTabClickListener {
+    }
+
+    protected final PageFrame frame;
+    protected BaseActivity activityHolder;
+    private TabMenu tabBar;
+    private ExtraHeaderHolder buttonBar;
+    private final List<TabItem> pages = new ArrayList<>();
+    private int currentIndex = -1;
+    private OnTabClickListener tabClickListener;
+    private PopupHelper.TabChangeListener tabChangeListener;
+
+    public BaseTabPage(BaseActivity activity) {
+        this(activity, new PageFrame(activity));
+    }
+
+    private BaseTabPage(BaseActivity activity, PageFrame frame) {
+        super(activity, frame.root);
+        this.frame = frame;
+        this.activityHolder = activity;
+    }
+
+    @Override
+    protected void onCreateContent() {
+        onInit();
+        initContent();
+        setupContent();
+        setupView();
+        createTabs();
+        initTabs();
+        setupTabs();
+        onCreateTabs();
+        loadTabs();
+        initPages();
+    }
+
+    protected void onInit() {
+    }
+
+    protected void initContent() {
+    }
+
+    protected void setupContent() {
+    }
+
+    protected void setupView() {
+    }
+
+    protected void createTabs() {
+    }
+
+    protected void initTabs() {
+    }
+
+    protected void setupTabs() {
+    }
+
+    protected void onCreateTabs() {
+    }
+
+    protected void loadTabs() {
+    }
+
+    protected void initPages() {
+    }
+
+    public BaseActivity getActivityHost() {
+        return activity;
+    }
+
+    public BaseActivity getHostPage() {
+        return activity;
+    }
+
+    public void startActivity(Intent intent) {
+        activity.startActivity(intent);
+    }
+
+    // ---- tabs ----
+
+    public TabMenu getTabBar() {
+        if (tabBar == null) {
+            tabBar = new TabMenu(activity);
+            frame.topContainer.addView(tabBar, 0);
+            tabBar.setOnItemClickListener((view, index) -> {
+                selectTab(index);
+                if (tabClickListener != null) {
+                    tabClickListener.onClick(view, index);
+                }
+            });
+        }
+        return tabBar;
+    }
+
+    public TabMenu getTabMenu() { return getTabBar(); }
+    public ViewGroup getTabContainer() { return frame.contentContainer; }
+
+    /**
+     * Adds a tab with the title showing the page; the first tab is selected.
+     */
+    public ColorFiltButton addTab(String title, TabItem page) {
+        ColorFiltButton tab = getTabBar().addTab(title);
+        pages.add(page);
+        if (currentIndex < 0) {
+            selectTab(0);
+        }
+        return tab;
+    }
+
+    public ColorFiltButton addTab(int titleRes, TabItem page) { return addTab(h.c(titleRes), page); }
+    public ColorFiltButton addPage(String title, TabItem page) { return addTab(title, page); }
+    public ColorFiltButton addSubButton(String title, TabItem page) { return addTab(title, page); }
+    public ColorFiltButton addTabButton(TabItem page, int titleRes) { return addTab(h.c(titleRes), page); }
+    public ColorFiltButton addTabButton(TabItem page, int titleRes, int width) { return addTab(h.c(titleRes), page); }
+
+    public List<TabItem> getTabs() {
+        return pages;
+    }
+
+    /**
+     * Shows the page of the tab at index and hides the one shown before.
+     */
+    public void selectTab(int index) {
+        if (index < 0 || index >= pages.size() || index == currentIndex) {
+            return;
+        }
+        TabItem previous = currentIndex >= 0 ? pages.get(currentIndex) : null;
+        if (previous != null) {
+            previous.setVisibleState(false);
+            if (tabChangeListener != null) {
+                tabChangeListener.onTabUnselected(tabBar.getTab(currentIndex), previous);
+            }
+        }
+        currentIndex = index;
+        TabItem page = pages.get(index);
+        page.attachTo(frame.contentContainer);
+        page.setVisibleState(true);
+        getTabBar().select(index);
+        if (tabChangeListener != null) {
+            tabChangeListener.onTabSelected(tabBar.getTab(index), page);
+        }
+    }
+
+    public TabItem getCurrentPage() {
+        return currentIndex >= 0 ? pages.get(currentIndex) : null;
+    }
+
+    public TabItem getCurrentView() { return getCurrentPage(); }
+    public TabItem getCurrentTab() { return getCurrentPage(); }
+
+    public int getCurrentTabIndex() {
+        return currentIndex;
+    }
+
+    public void refreshPage() {
+        TabItem page = getCurrentPage();
+        if (page instanceof BaseSubview) {
+            ((BaseSubview) page).refresh();
+        }
+    }
+
+    public void setOnTabClickListener(OnTabClickListener listener) {
+        this.tabClickListener = listener;
+    }
+
+    public void setOnTabChangedListener(OnTabClickListener l) { setOnTabClickListener(l); }
+    public void setOnTabSelectedListener(OnTabClickListener l) { setOnTabClickListener(l); }
+    public void setTabSelectedListener(OnTabClickListener l) { setOnTabClickListener(l); }
+    public void setTabPageSelectedListener(OnTabClickListener l) { setOnTabClickListener(l); }
+
+    public void setTabListener(PopupHelper.TabChangeListener listener) {
+        this.tabChangeListener = listener;
+    }
+
+    public void setTabSwitchListener(PopupHelper.TabChangeListener listener) {
+        this.tabChangeListener = listener;
+    }
+
+    public void setTabBackground(Drawable drawable) {
+        getTabBar().setBackground(drawable);
+    }
+
+    public void setTabMargins(int left, int top, int right, int bottom) {
+        getTabBar().setPadding(left, top, right, bottom);
+    }
+
+    public void bindTabText(TextView view, int textRes) {
+        view.setText(h.c(textRes));
+    }
+
+    public void setSkinText(TextView view, int textRes) {
+        view.setText(h.c(textRes));
+    }
+
+    // ---- header and buttons ----
+
+    public void setHeader(BaseHeader header) {
+        frame.setHeader(header);
+    }
+
+    public void addExtraHeader(ExtraHeaderHolder holder) {
+        frame.addHeader(holder);
+    }
+
+    private ExtraHeaderHolder buttons() {
+        if (buttonBar == null) {
+            buttonBar = new ExtraHeaderHolder();
+            frame.addHeader(buttonBar);
+        }
+        return buttonBar;
+    }
+
+    public ColorFiltButton addButton(int textRes) { return buttons().addButton(textRes); }
+    public ColorFiltButton addTextButton(int textRes) { return buttons().addButton(textRes); }
+    public ColorFiltButton addTitleButton(int textRes) { return buttons().addButton(textRes); }
+    public ColorFiltButton createButton(int textRes) { return buttons().addButton(textRes); }
+    public ColorFiltButton addSizedTextButton(String text, int widthDimen) { return buttons().addButton(text, widthDimen); }
+    public ColorFiltImageView addRightButton(int iconRes) { return buttons().addIconButton(iconRes); }
+    public ColorFiltImageView addIconButton(int iconRes) { return buttons().addIconButton(iconRes); }
+    public ColorFiltImageView addRightIcon(int iconRes, int size) { return buttons().addIconButton(iconRes, size); }
+    public ColorFiltImageView createIconButton(int iconRes, int size) { return buttons().addIconButton(iconRes, size); }
+
+    public ColorFiltButton findButton(int textRes) {
+        return buttons().findButton(h.c(textRes));
+    }
+
+    public View getBackButton() {
+        return buttons().getBackButton();
+    }
+
+    public View getCloseButton() {
+        return buttons().getCloseButton();
+    }
+
+    public void setButtonEnabled(View button, boolean enabled) {
+        if (button != null) {
+            button.setEnabled(enabled);
+            button.setAlpha(enabled ? 1f : 0.5f);
+        }
+    }
+
+    public <T extends View> T setBottomLayout(int layoutId) {
+        return frame.addBottom(layoutId);
+    }
+
+    public <T extends View> T setLeftLayout(int layoutId) {
+        return frame.addTop(layoutId);
+    }
+
+    public <T extends View> T inflateLeftView(int layoutId) {
+        return frame.addTop(layoutId);
+    }
+
+    // ---- lifecycle passed on to the pages ----
+
+    @Override
+    public void onResume() {
+        TabItem page = getCurrentPage();
+        if (page != null) {
+            page.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        TabItem page = getCurrentPage();
+        if (page != null) {
+            page.onPause();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        for (TabItem page : pages) {
+            page.release();
+        }
+        pages.clear();
+        super.onDestroy();
+    }
 }

@@ -196,8 +196,8 @@ public class GroupPickerDialog extends CommonDialog implements PagedRequester<Gr
     }
 
     public interface BatchListener {
-        void onBatchFinished(boolean success);
-        void onBatchItem(boolean success, GroupItem group);
+        void onAllFinished(boolean success);
+        void onItemFinished(boolean success, GroupItem group);
     }
 
     public static class GroupItem {
