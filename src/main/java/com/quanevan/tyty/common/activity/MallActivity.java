@@ -85,7 +85,7 @@ public class MallActivity extends BaseActivity {
         intent.putExtra("key_extra_from", sourceFrom);
         intent.putExtra("key_extra_parameter", parameter);
         intent.putExtra("key_title", title);
-        context.startActivityForCallback(intent, cbk);
+        context.startForResult(intent, cbk);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.quanevan.CreateAgcArgs;
+import com.quanevan.FeatureConfig;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.CallbackBatch;
 import com.quanevan.common.Utils.FileUtils;
@@ -86,10 +86,10 @@ public abstract class SplashActivityBase extends BaseActivity {
 
         // The wait task finishes synchronously inside showSplashAnimation, before the listener
         // below is attached, so the splash has no minimum display time.
-        showSplashAnimation(startActivityTimer.newTask("mWaitAnim"));
+        showSplashAnimation(startActivityTimer.newCallback("mWaitAnim"));
         // The succeed flag is not used by checkPrivacyThenStart. Privacy and permissions are
         // always checked next.
-        startActivityTimer.setOnFinished(succeed -> checkPrivacyThenStart(succeed));
+        startActivityTimer.setOnAllFinished(succeed -> checkPrivacyThenStart(succeed));
         UploadLiveLog.Companion.getInstance().start(this);
     }
 
@@ -120,13 +120,13 @@ public abstract class SplashActivityBase extends BaseActivity {
      * Each path that grants privacy or permission calls this again.
      */
     private void continueStartup() {
-        prepareCache(startupTimer.newTask("delTempFile"));
+        prepareCache(startupTimer.newCallback("delTempFile"));
         // The registration path still runs the session check, through checkRegistration, before it
         // looks up the institution.
         if (AppContext.needCheckRegister() || AppContext.isRegisterVersion() || AppContext.UserRole.registerConfig.isEnabled()) {
-            checkRegistration(startupTimer.newTask("checkRegister"));
+            checkRegistration(startupTimer.newCallback("checkRegister"));
         } else {
-            checkSessionThen(startupTimer.newTask("startUp"));
+            checkSessionThen(startupTimer.newCallback("startUp"));
 
         }
 
@@ -143,8 +143,8 @@ public abstract class SplashActivityBase extends BaseActivity {
             }
         });
 
-        updateChecker.check(activity, startupTimer.newTask("checkUpdate"));
-        startupTimer.setOnFinished(isOk -> onStartupChecked(isOk));
+        updateChecker.check(activity, startupTimer.newCallback("checkUpdate"));
+        startupTimer.setOnAllFinished(isOk -> onStartupChecked(isOk));
     }
 
     /**
@@ -354,8 +354,8 @@ public abstract class SplashActivityBase extends BaseActivity {
             }
 
             if (AppContext.UserRole.profile.username.equals("123450000") && AppContext.UserRole.institution.code.equals("demoinst")) {
-                CreateAgcArgs.setEnabled(false);
-                AppContext.applyAppInfo(CreateAgcArgs.getAppInfo());
+                FeatureConfig.setEnabled(false);
+                AppContext.applyAppInfo(FeatureConfig.getAppInfo());
             }
 
             // With no logged-in role, the login page opens. Mall mode opens the mall. Everything

@@ -52,7 +52,7 @@ public class AliyunVideoPlayerActivityQP extends BaseActivity {
         intent.putExtra("kContentType", contentType);
         intent.putExtra("forbidSpeedOrDrag", forbidSpeedOrDrag);
 
-        activity.getResultLauncher().startForResult(intent, new ActivityLauncher.ActivityResultCallback() {
+        activity.getLauncher().startForResult(intent, new ActivityLauncher.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 handleResult(resultCode, data, playResultCallback);

@@ -50,7 +50,7 @@ public class MediaPickerHelper {
                 if (fileSize > limitSize) {
                     // A file over the limit is rejected with a toast showing the MB figure, and
                     // the callback is not called.
-                    ToastUtils.showToast(activity,  String.format(h.c(R.string.mesage_tst_selected_img_limit_size_enq_s), maxSizeMB));
+                    ToastUtils.show(activity,  String.format(h.c(R.string.mesage_tst_selected_img_limit_size_enq_s), maxSizeMB));
                     return;
                 }
 

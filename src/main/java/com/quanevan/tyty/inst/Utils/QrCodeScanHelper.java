@@ -123,7 +123,7 @@ public class QrCodeScanHelper {
                     ScanCodeDetermineLoginActivity.start(activity, qrCode, null);
                 } else if (response != null) {
                     // A null response only hides the loading indicator, with no message.
-                    ToastUtils.showMessage(activity, response.message);
+                    ToastUtils.show(activity, response.message);
                 }
             }
         });

@@ -68,7 +68,7 @@ public class INSTSelectSubjectsActivity extends BaseActivity {
         intent.putExtra("InstSubjectsInfoRes", info);
         intent.putExtra("phone", phone);
         intent.putExtra("pwd", pwd);
-        activity.launchForResult(intent, callback);
+        activity.startForResult(intent, callback);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class LoginHelper {
             public void onFinish(StartupResponse startupResponse, Exception e) {
                 // This closes the activity's own waiting dialog, not the login dialog, whichever
                 // way the request ends.
-                activity.hideWaitingDialog();
+                activity.hideLoading();
                 if (startupResponse != null && startupResponse.isSucess()) {
                     // The startup reader is published only on success. On failure the previous
                     // reader stays.
@@ -531,7 +531,7 @@ public class LoginHelper {
             showLoadingDialog(h.c(com.quanevan.tyty.inst.R.string.description_gxjgxx));
             AppContext.UserRole.loadCustomConfig((customConfigResponse, exception) -> {
                         // Wait for custom config to finish loading
-                        IntentExtras.updateCustomConfig(activity, loginSuccessEvent.newTask("mWaitUpdateCustomConfig"));
+                        IntentExtras.updateCustomConfig(activity, loginSuccessEvent.newCallback("mWaitUpdateCustomConfig"));
                         loginSuccessEvent.setOnAllFinished(new FinishCallback() {
                             @Override
                             public void onFinish(boolean isSuccess) {

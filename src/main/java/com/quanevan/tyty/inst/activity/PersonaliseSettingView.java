@@ -38,8 +38,8 @@ public class PersonaliseSettingView extends BaseSubview {
 
     @Override
     protected void initView() {
-        useButton = (Button) findSubview(R.id.button_use);
-        TextView subject = (TextView) findSubview(R.id.name_subject);
+        useButton = (Button) findView(R.id.button_use);
+        TextView subject = (TextView) findView(R.id.name_subject);
         subject.setText(AppContext.session.user.getSubjectName() + h.c(R.string.title_x_ke));
 
         initTemplateList();
@@ -51,7 +51,7 @@ public class PersonaliseSettingView extends BaseSubview {
     }
 
     private void initTemplateList() {
-        RecyclerView recyclerView = (RecyclerView) findSubview(R.id.rv_template);
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.rv_template);
         templateAdapter = new TemplateAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
         recyclerView.setAdapter(templateAdapter);

@@ -74,7 +74,7 @@ public class PhotoSaveActivity extends BaseActivity {
     }
 
     private void registerSaveCallback() {
-        activity.addResultListener(48, (requestCode, data) -> onSaveResult(requestCode, data));
+        activity.addNotifyListener(48, (requestCode, data) -> onSaveResult(requestCode, data));
     }
 
     private void onSaveResult(int resultCode, Object data) {

@@ -617,7 +617,7 @@ public class RegistWithRedcodeActivity extends BaseActivity {
 
         // The dialog is tracked while shown and removed on either the button or a cancel, so it is
         // never left registered.
-        addDialog(dialog);
+        registerDialog(dialog);
         dialog.setButton(buttonText, v -> {
             removeDialog(dialog);
             if (clickListener != null) {

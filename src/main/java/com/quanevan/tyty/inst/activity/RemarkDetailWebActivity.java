@@ -71,7 +71,7 @@ public class RemarkDetailWebActivity extends ViewBaseActivity {
         i.putExtra("lecture_id", lectureId);
         i.putExtra("course_name", courseName);
         i.putExtra("lecture_index", lectureIndex);
-        act.launchForResult(i, callback);
+        act.startForResult(i, callback);
     }
 
     @Override

@@ -353,7 +353,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 
         // The batch callback is created before the finish listener is set. The main page opens
         // once every callback in the batch has finished.
-        IntentExtras.loadCustomConfig(baseActivity, customConfigWaiter.createCallback("mWaitUpdateCustomConfig"));
+        IntentExtras.loadCustomConfig(baseActivity, customConfigWaiter.newCallback("mWaitUpdateCustomConfig"));
         customConfigWaiter.setOnAllFinished(new FinishCallback() {
             @Override
             public void onFinish(boolean success) {

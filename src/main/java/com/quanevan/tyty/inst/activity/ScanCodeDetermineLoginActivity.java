@@ -58,7 +58,7 @@ public class ScanCodeDetermineLoginActivity extends BaseActivity {
         if (!TextUtils.isEmpty(codeKey)) {
             intent.putExtra("codeKey", codeKey);
         }
-        context.launchForResult(intent, callback);
+        context.startForResult(intent, callback);
     }
 
     public static void start(BaseActivity context, ActivityLauncher.ActivityResultCallback callback) {
@@ -69,14 +69,14 @@ public class ScanCodeDetermineLoginActivity extends BaseActivity {
         Class clazz = d.a(context) ? ScanCodeDetermineLoginActivityPort.class : ScanCodeDetermineLoginActivity.class;
         Intent intent = new Intent(context, clazz);
         intent.putExtra("OtherCode", true);
-        context.launchForResult(intent, callback);
+        context.startForResult(intent, callback);
     }
 
     public static void startOtherGroupLogin(BaseActivity context, ActivityLauncher.ActivityResultCallback callback) {
         Class clazz = d.a(context) ? ScanCodeDetermineLoginActivityPort.class : ScanCodeDetermineLoginActivity.class;
         Intent intent = new Intent(context, clazz);
         intent.putExtra("OtherGroup", true);
-        context.launchForResult(intent, callback);
+        context.startForResult(intent, callback);
     }
 
     protected int getLayoutId() {

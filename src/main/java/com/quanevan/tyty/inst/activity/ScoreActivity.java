@@ -204,7 +204,7 @@ public class ScoreActivity extends BaseActivity {
             setRequestedOrientation(starterArgs.orientation);
         }
 
-        this.registerNotify(31, new NotifyListener() {
+        this.addNotifyListener(31, new NotifyListener() {
             @Override
             public void onNotifyMessage(int msgId, Object data) {
                 // Only the first PlayDataEvent fills in the content. Once contentId is set, later
@@ -227,7 +227,7 @@ public class ScoreActivity extends BaseActivity {
         });
 
         // A Boolean payload toggles the friend view; any other payload is ignored.
-        registerNotify(93, new NotifyListener() {
+        addNotifyListener(93, new NotifyListener() {
             @Override
             public void onNotifyMessage(int msgId, Object data) {
                 if (data != null && data instanceof Boolean) {

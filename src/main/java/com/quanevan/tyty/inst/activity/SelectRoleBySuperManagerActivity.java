@@ -294,8 +294,8 @@ public class SelectRoleBySuperManagerActivity extends BaseActivity implements Vi
                     } else {
                         customConfigLoader.reset();
                     }
-                    fetchProfile(customConfigLoader.addTask("updateMyProfile"));
-                    IntentExtras.updateCustomConfig(baseContext, customConfigLoader.addTask("updateCustomConfig"));
+                    fetchProfile(customConfigLoader.newCallback("updateMyProfile"));
+                    IntentExtras.updateCustomConfig(baseContext, customConfigLoader.newCallback("updateCustomConfig"));
                     // Entry waits until both the profile and the custom config tasks report.
                     customConfigLoader.setOnAllFinished(new FinishCallback() {
                         @Override
@@ -381,7 +381,7 @@ public class SelectRoleBySuperManagerActivity extends BaseActivity implements Vi
         if (message != null) {
             dialog.setMessageText(message);
         }
-        addDialog(dialog);
+        registerDialog(dialog);
         dialog.setButton(btnText, new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View button) {

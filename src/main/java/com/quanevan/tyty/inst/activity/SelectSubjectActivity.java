@@ -404,7 +404,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
         if (ResponseChecker.check(mActivity, response, e, h.c(R.string.description_gxjgxx))) {
             // The custom-config update is one of the callbacks loginSuccessEvent waits for before
             // onLoginSuccess.
-            IntentExtras.updateCustomConfig(mActivity, loginSuccessEvent.createCallback("mWaitUpdateCustomConfig"));
+            IntentExtras.updateCustomConfig(mActivity, loginSuccessEvent.newCallback("mWaitUpdateCustomConfig"));
             loginSuccessEvent.setOnAllFinished(new FinishCallback() {
                 @Override
                 public void onFinish(boolean success) {
@@ -431,7 +431,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
         if (message != null) {
             dialog.setMessageText(message);
         }
-        addDialog(dialog);
+        registerDialog(dialog);
         dialog.setButton(ok, new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,8 +41,8 @@ import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.common.cominterface.ResultCallback2;
 import com.quanevan.common.downloader.DownloadCallback;
-import com.quanevan.common.event.NotifyListener;
-import com.quanevan.common.tracking.TimedTrace;
+import com.quanevan.common.notify.NotifyListener;
+import com.quanevan.common.tracking.TimedTracker;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceCallback;
@@ -1432,7 +1432,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         }
 
         if (item instanceof BVUnsupportedTask) {
-            ToastUtils.showShort(getActivity(), h.c(R.string.message_tst_qysjbtj));
+            ToastUtils.show(getActivity(), h.c(R.string.message_tst_qysjbtj));
             return;
         }
 
@@ -1638,14 +1638,14 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
      * rows without a full reload.
      */
     private void registerNotifications() {
-        registerNotify(EventTypes.taskElementChanged, new NotifyListener() {
+        addNotifyListener(EventTypes.taskElementChanged, new NotifyListener() {
             @Override
             public void onNotifyMessage(int event, Object data) {
                 onTaskReviewUpdated(data);
             }
         });
 
-        registerNotify(EventTypes.taskReviewChanged, new NotifyListener() {
+        addNotifyListener(EventTypes.taskReviewChanged, new NotifyListener() {
 
             @Override
             public void onNotifyMessage(int event, Object data) {
@@ -1653,7 +1653,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
             }
         });
 
-        registerNotify(EventTypes.taskListRefresh, new NotifyListener() {
+        addNotifyListener(EventTypes.taskListRefresh, new NotifyListener() {
 
             @Override
             public void onNotifyMessage(int event, Object data) {
@@ -1665,7 +1665,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
 
 
         // The next lesson is opened only when the event carries an Activity.
-        registerNotify(EventTypes.playNext, new NotifyListener() {
+        addNotifyListener(EventTypes.playNext, new NotifyListener() {
             @Override
             public void onNotifyMessage(int event, Object data) {
                 if (data != null) {
@@ -1679,7 +1679,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         // Runs only when the sending activity is active. A read task without pictures is submitted
         // directly with its star reset; one with pictures goes through submitTask. Other
         // submittable tasks go through submitTask, except Oxford tasks.
-        registerNotify(53, new NotifyListener() {
+        addNotifyListener(53, new NotifyListener() {
             @Override
             public void onNotifyMessage(int event, Object data) {
                 if (data != null) {
@@ -1710,7 +1710,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
 
         // Carries an array of media ids. Every group's items with a matching media id are
         // unlocked. The rows redraw whether or not the activity is active.
-        registerNotify(77, new NotifyListener() {
+        addNotifyListener(77, new NotifyListener() {
             @Override
             public void onNotifyMessage(int event, Object data) {
                 if (data instanceof String[]) {
@@ -1733,7 +1733,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
 
         // Events 89 and 33 dismiss the rename dialog and finish, but only while the activity is
         // active.
-        registerNotify(89, new NotifyListener() {
+        addNotifyListener(89, new NotifyListener() {
 
             @Override
             public void onNotifyMessage(int event, Object data) {
@@ -1746,7 +1746,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
             }
         });
 
-        registerNotify(33, new NotifyListener() {
+        addNotifyListener(33, new NotifyListener() {
 
             @Override
             public void onNotifyMessage(int event, Object data) {
@@ -1761,7 +1761,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
 
 
         // Event 90 only dismisses the dialog and leaves the activity open.
-        registerNotify(90, new NotifyListener() {
+        addNotifyListener(90, new NotifyListener() {
 
             @Override
             public void onNotifyMessage(int event, Object data) {
@@ -2464,9 +2464,9 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
             public void onFinish(boolean success) {
                 if (!success) {
                     callback.onFinish(null);
-                    ToastUtils.make(getActivity(), h.c(com.quanevan.tyty.common.R.string.description_xyccqx), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(getActivity(), h.c(com.quanevan.tyty.common.R.string.description_xyccqx), Toast.LENGTH_SHORT).show();
                 } else {
-                    final TimedTrace trace = new TimedTrace(activity, "downloadStroy", 30000);
+                    final TimedTracker trace = new TimedTracker(activity, "downloadStroy", 30000);
                     final LoadingDialog loadingDialog = new LoadingDialog(activity);
                     loadingDialog.show();
                     AppContext.lessonDownloader.download(request.mediaId, request.contentType, trace, loadingDialog.getListener(), new DownloadCallback() {
@@ -2850,7 +2850,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                         eventId = SoundEffectIds.serialAssign;
                     }
                 }
-                eventTracker.onEvent(eventId, SoundEffectIds.assignMenu);
+                eventTracker.track(eventId, SoundEffectIds.assignMenu);
             }
         }
     }

@@ -293,7 +293,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                                 AppContext.AppModules.reddot.collectionReddot.bind(buttonHolder.reddotView);
                                 // Refreshes the list on each COLLECTION_CHANGED event while this
                                 // screen holds it.
-                                registerNotify(NotifyCodes.EventTypes.COLLECTION_CHANGED, new NotifyListener() {
+                                addNotifyListener(NotifyCodes.EventTypes.COLLECTION_CHANGED, new NotifyListener() {
                                     @Override
                                     public void onNotifyMessage(int m_type, Object extra) {
                                         if (null != teacherShareView)

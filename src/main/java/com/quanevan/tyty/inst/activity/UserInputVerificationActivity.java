@@ -72,7 +72,7 @@ public class UserInputVerificationActivity extends BaseActivity {
         in.putExtra("fromSwitchAccount", fromSwitchAccount);
         in.putExtra("phone", phone);
         in.putExtra("bindPhone", true);
-        activity.startActivityForCallback(in, callback);
+        activity.startForResult(in, callback);
     }
 
     /**

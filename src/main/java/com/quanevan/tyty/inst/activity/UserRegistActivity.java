@@ -131,7 +131,7 @@ public class UserRegistActivity extends BaseActivity {
     private void sendRegisterCode(String phone) {
         // 检验手机号的有效性
         if (!IntentExtras.isValidPhone(phone)) {
-            ToastUtils.makeToast((Context) getActivity(), (CharSequence) h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText((Context) getActivity(), (CharSequence) h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -178,7 +178,7 @@ public class UserRegistActivity extends BaseActivity {
     private void loginWithPassword(final String phone, final String password, final boolean finishOnSuccess) {
         // 检验手机号的有效性
         if (!IntentExtras.isValidPhone(phone)) {
-            ToastUtils.makeToast((Context) getActivity(), (CharSequence) h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText((Context) getActivity(), (CharSequence) h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
             return;
         }
 

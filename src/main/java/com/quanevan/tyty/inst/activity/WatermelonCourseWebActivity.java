@@ -8,7 +8,7 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.Utils.JsonUtils;
+import com.quanevan.common.Utils.JsonSerializer;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.app.JsBridgeHub;
 import com.quanevan.common.cominterface.FinishCallback;
@@ -48,7 +48,7 @@ public class WatermelonCourseWebActivity extends ViewBaseActivity {
     public static void start(final BaseActivity activity, final String webUrl, final ActivityLauncher.ActivityResultCallback callback) {
         Intent intent = new Intent(activity, WatermelonCourseWebActivity.class);
         intent.putExtra("webUrl", webUrl);
-        activity.startActivityWithResult(intent, callback);
+        activity.startForResult(intent, callback);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class WatermelonCourseWebActivity extends ViewBaseActivity {
 
             private void onExchangeResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
-                    ToastUtils.showToast(getActivity(), h.c(com.quanevan.tyty.common.R.string.description_buy) + h.c(com.quanevan.tyty.common.R.string.message_tst_success));
+                    ToastUtils.show(getActivity(), h.c(com.quanevan.tyty.common.R.string.description_buy) + h.c(com.quanevan.tyty.common.R.string.message_tst_success));
                 }
             }
         });
@@ -137,7 +137,7 @@ public class WatermelonCourseWebActivity extends ViewBaseActivity {
 
             @Override
             public void onCourseSelected(String data) {
-                WatermelonCourseWebJSRes jsRes = JsonUtils.fromJson(data, WatermelonCourseWebJSRes.class);
+                WatermelonCourseWebJSRes jsRes = JsonSerializer.fromJson(data, WatermelonCourseWebJSRes.class);
                 exchangeCourse(jsRes.catalogOid);
             }
         });

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.message.NotifyListener;
+import com.quanevan.common.notify.NotifyListener;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
@@ -131,7 +131,7 @@ public class CoursewareSelectView extends BaseListFragment implements PagedReque
         }
 
         //收到 27 号通知时刷新列表
-        registerNotify(27, new NotifyListener() {
+        addNotifyListener(27, new NotifyListener() {
             @Override
             public void onNotifyMessage(int eventId, Object eventContent) {
                 // release() sets pageList to null, so a notification arriving afterwards must not

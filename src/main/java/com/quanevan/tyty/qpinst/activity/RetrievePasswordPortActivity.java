@@ -2,7 +2,7 @@ package com.quanevan.tyty.qpinst.activity;
 
 import android.os.Bundle;
 
-import com.quanevan.common.Utils.statusbar.StatusBarUtil;
+import com.quanevan.common.Utils.statusbar.StatusBarUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.RetrievePasswordActivity;
 
@@ -15,8 +15,8 @@ public class RetrievePasswordPortActivity extends RetrievePasswordActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The status bar is made translucent with dark text before the base class's onCreate runs.
-        StatusBarUtil.setTranslucentStatus(this);
-        StatusBarUtil.setStatusBarDarkText(this);
+        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setLightMode(this);
         super.onCreate(savedInstanceState);
     }
 

@@ -299,7 +299,7 @@ public class SelectSubjectPortActivity extends ViewBaseActivity implements Paged
     }
 
     private void startMainActivity() {
-        ToastUtils.toast(getActivity(), h.c(R.string.message_tst_login_success), Toast.LENGTH_SHORT);
+        ToastUtils.show(getActivity(), h.c(R.string.message_tst_login_success), Toast.LENGTH_SHORT);
         Intent intent = new Intent(getActivity(), AppContext.activityRouter.getMainActivityClass());
 
         // For series courses, the action passed to the main activity is overridden.
@@ -354,8 +354,8 @@ public class SelectSubjectPortActivity extends ViewBaseActivity implements Paged
         if (ResponseChecker.check(currentActivity, response, e, h.c(R.string.description_gxjgxx))) {
             // startMainActivity runs only from onAllDone, i.e. after the custom-config callback
             // created here has reported.
-            IntentExtras.updateCustomConfig(currentActivity, logInSuccessNotifier.createCallback("mWaitUpdateCustomConfig"));
-            logInSuccessNotifier.setOnAllDone(new FinishCallback() {
+            IntentExtras.updateCustomConfig(currentActivity, logInSuccessNotifier.newCallback("mWaitUpdateCustomConfig"));
+            logInSuccessNotifier.setOnAllFinished(new FinishCallback() {
                 @Override
                 public void onFinish(boolean success) {
                     hideLoading();
@@ -381,7 +381,7 @@ public class SelectSubjectPortActivity extends ViewBaseActivity implements Paged
             dialog.setMessageText(message);
         }
 
-        addDialog(dialog);
+        registerDialog(dialog);
 
         dialog.setConfirmButton(confirm, new MessageDialog.DialogClickListener() {
             @Override
@@ -495,7 +495,7 @@ public class SelectSubjectPortActivity extends ViewBaseActivity implements Paged
         }else {
             // A second back press within 2000 ms returns to login. The first only shows a toast.
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastUtils.toast(currentActivity, h.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT).show();
+                ToastUtils.show(currentActivity, h.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT).show();
                 lastBackPressTime = System.currentTimeMillis();
             } else {
 

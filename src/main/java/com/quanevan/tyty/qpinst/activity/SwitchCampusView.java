@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.UI.BaseLayoutView;
+import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.app.eIndustryType;
 import com.quanevan.service.common.ResponseChecker;
@@ -42,7 +42,7 @@ import solid.ren.skinlibrary.b.h;
  * Campuses are listed horizontally and the selected campus's subjects vertically. Enterprise
  * training loads QP campuses; every other industry loads education campuses.
  */
-public class SwitchCampusView extends BaseLayoutView {
+public class SwitchCampusView extends BaseSubview {
     /**
      * Fixed row height that scrollToSubject uses to turn an index into a pixel offset. It is
      * scaled to the screen once, when the class loads.

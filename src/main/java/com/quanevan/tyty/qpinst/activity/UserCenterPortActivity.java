@@ -296,7 +296,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
 
                             // The field is null-checked because it is assigned only on some
                             // branches.
-                            registerNotify(NotifyCodes.EventTypes.collectionChanged, new NotifyListener() {
+                            addNotifyListener(NotifyCodes.EventTypes.collectionChanged, new NotifyListener() {
                                 @Override
                                 public void onNotifyMessage(int type, Object message) {
                                     if (favContentSubview != null) {
@@ -368,7 +368,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                 addSubview(buttonHolder, R.string.title_my_collection, myBooksSubviewPort);
                 AppContext.appModules.badges.collectionBadge.attach(buttonHolder.buttonView);
                 // The refresh is bound to this MyBooksSubviewPort instance.
-                registerNotify(NotifyCodes.EventTypes.collectionChanged, (type, message) -> { refreshStarContent(myBooksSubviewPort, type, message); });
+                addNotifyListener(NotifyCodes.EventTypes.collectionChanged, (type, message) -> { refreshStarContent(myBooksSubviewPort, type, message); });
                 break;
             }
             case studyRecord: {

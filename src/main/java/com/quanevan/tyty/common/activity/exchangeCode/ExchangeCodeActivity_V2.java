@@ -41,7 +41,7 @@ public class ExchangeCodeActivity_V2 extends BaseActivity implements ExchangeCal
         intent.putExtra("activeOrigin", origin);
         intent.putExtra("parameter", parameter);
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).startActivityForCallback(intent, (resultCode, data) -> {
+            ((BaseActivity) context).startForResult(intent, (resultCode, data) -> {
                 if (callback != null) {
                     callback.onFinish(resultCode == Activity.RESULT_OK);
                 }

@@ -156,8 +156,8 @@ public class AliyunVideoPlayer extends BaseSubview implements PlayerControl {
     }
 
     private void initPlayerView() {
-        contentLayout = findChildView(R.id.alivc_activity_content);
-        playerView = findChildView(R.id.videoplayer_view);
+        contentLayout = findView(R.id.alivc_activity_content);
+        playerView = findView(R.id.videoplayer_view);
         playerView.setThemeColor(h.a(R.color.ls_color_theme));
         playerView.setProgressDrawable(h.b(R.drawable.alivc_seekbar),
                 h.b(R.drawable.alivc_seekbar));
@@ -214,7 +214,7 @@ public class AliyunVideoPlayer extends BaseSubview implements PlayerControl {
 
             }
         });
-        loadingBar = findChildView(R.id.video_player_loading);
+        loadingBar = findView(R.id.video_player_loading);
         playerView.setOnFirstFrameStartListener(new IPlayer.OnRenderingStartListener() {
             @Override
             public void onRenderingStart() {

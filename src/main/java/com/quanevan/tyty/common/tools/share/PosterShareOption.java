@@ -36,7 +36,7 @@ public class PosterShareOption implements ShareDialogItem {
     public void share(BaseActivity activity) {
         // Without a source nothing happens, not even the poster.
         if (posterSource != null) {
-            posterSource.share(activity, "", new ShareFinishListener() {
+            posterSource.share(activity, "", new ShareCallback() {
 
                 @Override
                 public void onFinish(boolean success) {

@@ -209,14 +209,14 @@ public class DataStatisticsActivity extends ViewBaseActivity implements WebEvent
     private void initViews() {
         setContentLayout(R.layout.layout_main_webview);
         // Event id 47 reloads the page with the current filter. Nothing else is changed.
-        registerEvent(47, (id, data) -> {
+        addNotifyListener(47, (id, data) -> {
             reloadWebView();
         });
         emptyDataContainer = (AutoLinearLayout) findView(R.id.main_empty_data_container);
         ImageView defaultImg = (ImageView) findView(R.id.empty_data_default_img);
         TextView defaultTv = (TextView) findView(R.id.empty_data_default_tv);
         h.a(emptyDataContainer, R.drawable.bg_rec_half_circle_white);
-        h.a((View) defaultImg, ResourceUtils.dp(101));
+        h.a((View) defaultImg, ResourceUtils.getImage(101));
         h.a(defaultTv, R.string.description_web_data_fail_text);
         // Started here and released in onDestroy.
         webViewLoader = new WebViewLoader(this);

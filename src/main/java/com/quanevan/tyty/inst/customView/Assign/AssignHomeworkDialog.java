@@ -12,7 +12,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.Utils.ResSelector;
 import com.quanevan.common.app.eLan;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ActivityDialog;
@@ -481,7 +480,7 @@ public class AssignHomeworkDialog extends ActivityDialog {
      * sub text and drops the closing bracket.
      */
     public void onDateOptionSelected(iSetCWDateValueListener.kOption option) {
-        int textColor = ResSelector.select(R.color.ls_color_theme, R.color.ls_new_style_left_button_color_portrait);
+        int textColor = VersionSelector.chooseIntWhenL(R.color.ls_color_theme, R.color.ls_new_style_left_button_color_portrait);
         defaultSetView.setTextColor(h.a(textColor));
         setOptionText(defaultSetView, option);
         if (dateRangeEnabled) {

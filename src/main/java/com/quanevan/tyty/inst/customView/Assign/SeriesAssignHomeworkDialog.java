@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.Utils.ResSelector;
+import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.common.customView.ActivityDialog;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
@@ -269,7 +269,7 @@ public class SeriesAssignHomeworkDialog extends ActivityDialog {
             }
             int calDate = DateUtils.INSTANCE.daysBetween(startDate, this.endDate);
             String daysText = String.format(h.c(R.string.description_bczyqsrqwc_enq_s), days , calDate+1);
-            int textColor = ResSelector.select(R.color.ls_color_theme, R.color.ls_new_style_left_button_color_portrait);
+            int textColor = VersionSelector.chooseIntWhenL(R.color.ls_color_theme, R.color.ls_new_style_left_button_color_portrait);
             SpannableString  text = SpanHelper.highlight("(" + daysText + ")", h.a(textColor), new String[]{days, String.valueOf(calDate + 1)});
             // Null before onCreate, so a call to setEndDate before show() only stores the date.
             // initViews calls this again once the view exists.

@@ -96,7 +96,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
         initBottomStats();
 
         // Any event with code 41 refreshes the list.
-        registerEvent(41, this::refreshRecords);
+        addNotifyListener(41, this::refreshRecords);
     }
 
     private void refreshRecords(int requestCode, Object data) {
@@ -230,7 +230,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
         // 659,000 ms gives 10 (false) and 660,000 ms gives 11 (true). A negative elapsed time is
         // always false.
         boolean askleave = AppConfig.isTeacherSelf(course.teacher.userId) && ((millions / (1000 * 60)) > 10);
-        CourseLessonDetailActivity.launchForLessonId(getActivity().getResultHost(), String.valueOf(item.arrangeCourseLessonId), askleave, this::onLessonDetailResult);
+        CourseLessonDetailActivity.launchForLessonId(getActivity().getLauncher(), String.valueOf(item.arrangeCourseLessonId), askleave, this::onLessonDetailResult);
     }
 
     /**

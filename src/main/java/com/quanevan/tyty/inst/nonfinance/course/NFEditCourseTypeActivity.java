@@ -67,7 +67,7 @@ public class NFEditCourseTypeActivity extends BaseActivity {
     public static void startWithType(BaseActivity activity, eLectureType lectureType, final FinishCallback callback) {
         Intent intent = new Intent(activity, NFEditCourseTypeActivity.class);
         IntentExtras.put(intent, lectureType);
-        activity.launchForResult(intent, new ActivityLauncher.ActivityResultCallback() {
+        activity.startForResult(intent, new ActivityLauncher.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 if (callback != null) {
@@ -84,7 +84,7 @@ public class NFEditCourseTypeActivity extends BaseActivity {
     public static void startWithArgu(BaseActivity activity, SCourseArgu courseArgu, final FinishCallback callback) {
         Intent intent = new Intent(activity, NFEditCourseTypeActivity.class);
         IntentExtras.put(intent, courseArgu);
-        activity.launchForResult(intent, new ActivityLauncher.ActivityResultCallback() {
+        activity.startForResult(intent, new ActivityLauncher.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 if (callback != null) {

@@ -423,7 +423,7 @@ public class NFLiveNowDialog extends CommonDialog {
     private void submitCourse() {
         courseName = titleEdit.getText().toString();
         if (TextUtils.isEmpty(courseName)) {
-            ToastUtils.showToast(getActivity(), h.c(R.string.message_tst_please_input_course_name));
+            ToastUtils.show(getActivity(), h.c(R.string.message_tst_please_input_course_name));
             return;
         }
 
@@ -472,7 +472,7 @@ public class NFLiveNowDialog extends CommonDialog {
         argu.destId = null;
         if (courseType == NFLiveNowDialog.eCourseType.sClass) {
             if (selectedGroups == null || selectedGroups.size() == 0) {
-                ToastUtils.showToast(getActivity(), h.c(R.string.message_tst_pls_select_class));
+                ToastUtils.show(getActivity(), h.c(R.string.message_tst_pls_select_class));
                 return null;
             }
 
@@ -484,7 +484,7 @@ public class NFLiveNowDialog extends CommonDialog {
             arr.toArray(argu.groupIds);
         } else if (courseType == NFLiveNowDialog.eCourseType.one2one || NFLiveNowDialog.eCourseType.one2many == courseType) {
             if (TextUtils.isEmpty(groupId)) {
-                ToastUtils.showToast(getActivity(), h.c(R.string.message_tst_pls_select_class));
+                ToastUtils.show(getActivity(), h.c(R.string.message_tst_pls_select_class));
                 return null;
             }
             argu.destId = groupId;

@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.Utils.ToastUtils;
-import com.quanevan.common.message.NotifyListener;
+import com.quanevan.common.notify.NotifyListener;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceCallback;

@@ -163,9 +163,9 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         });
 
         if (eGroupQueryType.groupMember == groupQueryType) {
-            userList.setNoDataView(ResourceUtils.getNoDataRes(101), R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet, new int[]{R.string.nodata_message_content_add_stx});
+            userList.setNoDataView(ResourceUtils.getImage(101), R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet, new int[]{R.string.nodata_message_content_add_stx});
         } else if (eGroupQueryType.adminAndTeacher == groupQueryType) {
-            userList.setNoDataView(ResourceUtils.getNoDataRes(101), R.string.nodata_message_header_no_teacher_yet, R.string.nodata_message_content_no_teacher_yet, new int[]{R.string.nodata_message_content_add_stx});
+            userList.setNoDataView(ResourceUtils.getImage(101), R.string.nodata_message_header_no_teacher_yet, R.string.nodata_message_content_no_teacher_yet, new int[]{R.string.nodata_message_content_add_stx});
         }
     }
 

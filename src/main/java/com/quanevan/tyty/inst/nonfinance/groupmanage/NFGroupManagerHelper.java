@@ -283,7 +283,7 @@ public class NFGroupManagerHelper {
             intent = new Intent(activity, VersionSelector.chooseClassWhenL(AddStudentsActivity.class, AddStudentsPortActivity.class));
             intent.putExtra("groupId", group.id);
         }
-        activity.a(intent, new ActivityLauncher.ActivityResultCallback() {
+        activity.startForResult(intent, new ActivityLauncher.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 // Only RESULT_OK reports success. Any other result leaves the callback uncalled.
@@ -302,7 +302,7 @@ public class NFGroupManagerHelper {
         bundle.putString("isAddTeachers", h.c(R.string.title_xzls));
         bundle.putString("groupType", group.groupType.toString());
         intent.putExtras(bundle);
-        activity.a(intent, new ActivityLauncher.ActivityResultCallback() {
+        activity.startForResult(intent, new ActivityLauncher.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 // The add-teachers page must finish with result code 161. RESULT_OK does not count
@@ -323,7 +323,7 @@ public class NFGroupManagerHelper {
                 if (response == null || !response.isSucess() && !response.isNotFound()) {
                     callback.onFinish(false);
                     String message = h.c(R.string.message_can_not_add_to_class);
-                    ToastUtils.showText(activity, message);
+                    ToastUtils.show(activity, message);
                     return;
                 }
                 // Managers and admins skip this check.

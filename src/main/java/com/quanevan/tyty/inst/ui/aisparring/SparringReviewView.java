@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanevan.common.UI.BaseSubView;
+import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.UI.activity.ActivityLauncher.ActivityResultCallback;
 import com.quanevan.common.Utils.SmoothScrollLayoutManager;
@@ -37,7 +37,7 @@ import solid.ren.skinlibrary.b.h;
  * Replays a finished dialogue item by item. Playing and scrolling run automatically and pause
  * around user touches.
  */
-public class SparringReviewView extends BaseSubView implements View.OnClickListener {
+public class SparringReviewView extends BaseSubview implements View.OnClickListener {
 
     private TextView titleView;//标题
     private MyRecycleView recyclerView;
@@ -91,21 +91,21 @@ public class SparringReviewView extends BaseSubView implements View.OnClickListe
 
     @Override
     protected void initView() {
-        ImageView backBtn = findChildView(R.id.iv_back);
+        ImageView backBtn = findView(R.id.iv_back);
         backBtn.setOnClickListener(this);
-        shareButton = findChildView(R.id.share_btn);
+        shareButton = findView(R.id.share_btn);
         shareButton.setOnClickListener(this);
         h.a(backBtn, R.drawable.ls_new_back_icon_white);
 
-        titleView = findChildView(R.id.tv_title);
+        titleView = findView(R.id.tv_title);
         bindScore();
 
-        ColorFiltButton againBtn = findChildView(R.id.btn_again);
+        ColorFiltButton againBtn = findView(R.id.btn_again);
         againBtn.setText(getAgainButtonText());
         againBtn.setOnClickListener(this);
         againBtn.setVisibility(fromHistory ? View.GONE : View.VISIBLE);//fromHistory 对话历史（只看回放，不能再练一次） 场景入口（可以回放可以再练一次）
 
-        recyclerView = findChildView(R.id.recy_chat_list);
+        recyclerView = findView(R.id.recy_chat_list);
 
         SmoothScrollLayoutManager linearLayoutManager = new SmoothScrollLayoutManager(getBaseActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -214,8 +214,8 @@ public class SparringReviewView extends BaseSubView implements View.OnClickListe
     }
 
     private void bindScore() {
-        scoreView = findChildView(R.id.tv_score);
-        scoreDescView = findChildView(R.id.tv_score_desc);
+        scoreView = findView(R.id.tv_score);
+        scoreDescView = findView(R.id.tv_score_desc);
 
         // A score of 85 shows as "85分".
         scoreView.setText(score + "分");

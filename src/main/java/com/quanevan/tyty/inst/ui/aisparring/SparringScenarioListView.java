@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quanevan.common.UI.BaseSubView;
+import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.ai.model.AIScenario;
 import com.quanevan.service.ai.model.ScenarioListResponse;
@@ -30,7 +30,7 @@ import solid.ren.skinlibrary.b.h;
 /**
  * AI练习首页
  */
-public class SparringScenarioListView extends BaseSubView implements ItemClickListener, CellCallback {
+public class SparringScenarioListView extends BaseSubview implements ItemClickListener, CellCallback {
 
     private PullToRefreshListView listView;
     private View historyButton;
@@ -42,12 +42,12 @@ public class SparringScenarioListView extends BaseSubView implements ItemClickLi
     @Override
     protected void initView() {
 
-        ViewUtils.styleTextViews(new TextView[]{findChildView(R.id.title)});
+        ViewUtils.styleTextViews(new TextView[]{findView(R.id.title)});
 
         // history
-        historyButton = findChildView(R.id.history_btn);
+        historyButton = findView(R.id.history_btn);
 
-        listView = findChildView(R.id.list);
+        listView = findView(R.id.list);
 
         historyButton.setOnClickListener(v -> openHistory(v));
 

@@ -118,7 +118,7 @@ public abstract class BookBaseFragment extends RightBaseFragment {
 
         initSearchHeader();
         if (appHelper == null) {
-            appHelper = ActionTracker.getInstance(getActivity());
+            appHelper = ActionTracker.create(getActivity());
         }
         return view;
     }
@@ -160,7 +160,7 @@ public abstract class BookBaseFragment extends RightBaseFragment {
                 onSearchClick();
             }
         });
-        gridAdapter.showEmpty(ResourceUtils.getResId(101), h.c(R.string.nodata_message_header_no_content_for_this_category), "", h.a(R.color.white), R.dimen.font_text_t2);
+        gridAdapter.showEmpty(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_content_for_this_category), "", h.a(R.color.white), R.dimen.font_text_t2);
     }
 
     //内容库/素材库搜索按钮

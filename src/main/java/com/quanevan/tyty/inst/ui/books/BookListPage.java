@@ -172,7 +172,7 @@ public class BookListPage extends BaseListFragment implements PagedRequester<SSh
             }
         });
 
-        pageLoader.setEmptyView(ResourceUtils.getEmptyImage(101), h.c(R.string.nodata_message_header_no_content_for_this_category), "", h.a(R.color.ls_color_white), R.dimen.font_text_t2);
+        pageLoader.setEmptyView(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_content_for_this_category), "", h.a(R.color.ls_color_white), R.dimen.font_text_t2);
 
         bindClicks();
     }

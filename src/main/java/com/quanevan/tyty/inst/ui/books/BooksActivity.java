@@ -152,7 +152,7 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
         // Tab clicks are routed to onCategoryViewClick, which reads the tab view's id as the
         // category id.
         setOnTabClickListener(this::onViewClicked);
-        actionTracker = ActionTracker.with(this);
+        actionTracker = ActionTracker.create(this);
         actionTracker.start();
     }
 

@@ -185,11 +185,11 @@ public class BooksMenu {
             if (AppContext.isNonFinance()) {
                 // Both role variants build the same picker parameter; only the picker activity
                 // differs.
-                SelectGroupToMetrial.Paramter par = SelectGroupToMetrial.createParamter(getActivity().getStarter());
-                NFSelectMyClassActivity.start(getActivity().getStarter(), par, h.c(R.string.title_xzbj), true);
+                SelectGroupToMetrial.Paramter par = SelectGroupToMetrial.createParamter(getActivity().getLauncher());
+                NFSelectMyClassActivity.start(getActivity().getLauncher(), par, h.c(R.string.title_xzbj), true);
             } else {
-                SelectGroupToMetrial.Paramter par = SelectGroupToMetrial.createParamter(getActivity().getStarter());
-                SelectMyClassActivity.start(getActivity().getStarter(), par, h.c(R.string.title_xzbj), true);
+                SelectGroupToMetrial.Paramter par = SelectGroupToMetrial.createParamter(getActivity().getLauncher());
+                SelectMyClassActivity.start(getActivity().getLauncher(), par, h.c(R.string.title_xzbj), true);
             }
 
         }
@@ -601,7 +601,7 @@ public class BooksMenu {
     }
 
     public void showUnsupportedMessage() {
-        ToastUtils.showToast(getActivity(), h.c(R.string.message_tst_unsupport_func));
+        ToastUtils.show(getActivity(), h.c(R.string.message_tst_unsupport_func));
     }
 
     public void addEnglishTalkingItem(String itemTitle, String itemLogUrl) {
@@ -800,7 +800,7 @@ public class BooksMenu {
                                         // instead of opening.
                                         if (paper == null) {
                                             String msg = h.c(R.string.message_tst_get_book) + h.c(R.string.message_tst_fail);
-                                            ToastUtils.showToast(getActivity(), msg);
+                                            ToastUtils.show(getActivity(), msg);
                                             return;
                                         }
 
@@ -927,11 +927,11 @@ public class BooksMenu {
             public void onFinish(PapersResponse response, Exception e) {
                 String error = h.c(R.string.message_tst_get_book) + h.c(R.string.message_tst_fail);
                 if (!ResponseChecker.check(getActivity(), response, e, h.c(R.string.message_tst_get_book), false, true)) {
-                    ToastUtils.showToast(getActivity(), error);
+                    ToastUtils.show(getActivity(), error);
                     return;
                 }
                 if (response.papers == null || response.papers.size() == 0) {
-                    ToastUtils.showToast(getActivity(), error);
+                    ToastUtils.show(getActivity(), error);
                     return;
                 }
                 if (response.papers.size() > 1) {
@@ -939,7 +939,7 @@ public class BooksMenu {
                 } else {
                     Paper paper = response.papers.get(0);
                     if (paper == null) {
-                        ToastUtils.showToast(getActivity(), error);
+                        ToastUtils.show(getActivity(), error);
                         return;
                     }
                     openShare(paper.toShare());

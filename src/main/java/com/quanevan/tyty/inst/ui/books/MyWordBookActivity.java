@@ -34,7 +34,7 @@ public class MyWordBookActivity extends ViewBaseActivity {
     public static void start(BaseActivity activity, boolean isHomePage, ActivityLauncher.ActivityResultCallback callBack) {
         Intent intent = new Intent(activity, MyWordBookActivity.class);
         intent.putExtra(isHomePageKey, isHomePage);
-        activity.startActivityForCallback(intent, callBack);
+        activity.startForResult(intent, callBack);
     }
 
 

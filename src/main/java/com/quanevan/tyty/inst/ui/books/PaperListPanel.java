@@ -87,7 +87,7 @@ public class PaperListPanel extends BaseListFragment implements PagedRequester<P
 
 		});
         // Shown in the grid when a request returns no papers.
-        paperGrid.setEmptyView(ResourceUtils.getNoDataIcon(101), h.c(R.string.nodata_message_header_no_content_for_this_category)
+        paperGrid.setEmptyView(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_content_for_this_category)
                 , "", h.a(R.color.ls_color_white), R.dimen.font_text_t2);
  	}
 

@@ -488,23 +488,23 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
         activity.startForResult(intent, callback);
     }
 
-    public void launchForResult(Intent intent, ActivityLauncher.ActivityResultCallback callback) {
+    public void startForResult(Intent intent, ActivityLauncher.ActivityResultCallback callback) {
         activity.startForResult(intent, callback);
     }
 
     // ---- messages of the app (ended with the part) ----
 
-    public NotifyHandle registerNotify(int messageId, NotifyListener listener) {
+    public NotifyHandle addNotifyListener(int messageId, NotifyListener listener) {
         return addNotifyListener(messageId, listener);
     }
 
-    public NotifyHandle registerEvent(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
+    public NotifyHandle addNotifyListener(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
     public NotifyHandle registerListener(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
     public NotifyHandle registerMessage(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
     public NotifyHandle registerMessageListener(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
     public NotifyHandle addEventListener(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
     public NotifyHandle listenEvent(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
-    public NotifyHandle subscribeEvent(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
+    public NotifyHandle addNotifyListener(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
     public NotifyHandle setReloadListener(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
     public NotifyHandle addMessageListener(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
 

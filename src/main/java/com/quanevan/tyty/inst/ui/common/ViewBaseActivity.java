@@ -288,10 +288,10 @@ public class ViewBaseActivity extends BaseActivity {
     /**
      * Keeps a dialog of the page so it is dismissed when the page ends.
      */
-    public void addDialog(Object dialog) {
+    public void registerDialog(Object dialog) {
         registerDialog(dialog);
     }
 
-    public NotifyHandle registerEvent(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
-    public NotifyHandle registerNotify(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
+    public NotifyHandle addNotifyListener(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
+    public NotifyHandle addNotifyListener(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
 }

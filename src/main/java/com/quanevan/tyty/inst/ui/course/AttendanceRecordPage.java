@@ -101,7 +101,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
         initBottomBar();
 
         // reload the list when event 41 is posted
-        registerEvent(41, (k, v) -> refreshList(k, v));
+        addNotifyListener(41, (k, v) -> refreshList(k, v));
     }
 
     private void onUserLoaded(PullToRefreshListView listView, SUser user) {

@@ -142,7 +142,7 @@ public class CourseDetailNewActivity extends BaseActivity {
     }
 
     private void setListeners() {
-        registerEvent(118, this::onLectureUpdated);
+        addNotifyListener(118, this::onLectureUpdated);
         findView(R.id.header_base_btn).setOnClickListener(this::onBackClick);
         editButton.setOnClickListener(this::onEditClick);
         courseClassText.setOnClickListener(this::onClassNameClick);

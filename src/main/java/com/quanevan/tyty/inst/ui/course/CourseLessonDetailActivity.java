@@ -248,7 +248,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         hideLoading();
         if (success) {
             setResult(Activity.RESULT_OK);
-            ToastUtils.showToast(this, R.string.description_q_jia);
+            ToastUtils.show(this, R.string.description_q_jia);
             // Removing the button stops a second leave request from this screen. RESULT_OK goes to
             // the launcher's result callback.
             if (header != null && askLeaveButton != null) {

@@ -82,17 +82,17 @@ public class CourseTypeActivity extends SubviewSplitActivity {
     private void setupChargeNote(boolean isLive) {
         if (AppContext.UserRole.isSchoolUser() && isLive) {
 
-            ViewStub layout_leftview_container = (ViewStub) findSubview(R.id.bottom_layout);
+            ViewStub layout_leftview_container = (ViewStub) findView(R.id.bottom_layout);
             layout_leftview_container.setLayoutResource(R.layout.layout_leftview_container);
             layout_leftview_container.inflate();
 
-            ColorFiltButton toolBtn = (ColorFiltButton) findSubview(R.id.charege_note_btn);
-            ImageView img = (ImageView) findSubview(R.id.course_wh);
+            ColorFiltButton toolBtn = (ColorFiltButton) findView(R.id.charege_note_btn);
+            ImageView img = (ImageView) findView(R.id.course_wh);
             img.setVisibility(View.VISIBLE);
             setHelpText(toolBtn, R.string.description_ls_live_charge_help_no);
             toolBtn.setOnClickListener(this::onChargeNoteClick);
 
-            surplusLiveTimeView = (TextView) findSubview(R.id.surplus_live_time_long_tv);
+            surplusLiveTimeView = (TextView) findView(R.id.surplus_live_time_long_tv);
             surplusLiveTimeView.setOnClickListener(this::onSurplusTimeClick);
 
             setItemEnabled(toolBtn, true);
@@ -103,7 +103,7 @@ public class CourseTypeActivity extends SubviewSplitActivity {
 
             // Every message with id 120 reloads the remaining live time shown in
             // surplusLiveTimeView.
-            registerNotifyListener(120, new NotifyListener() {
+            addNotifyListener(120, new NotifyListener() {
                 @Override
                 public void onNotifyMessage(int msgId, Object argu) {
                     refreshSurplusTime();

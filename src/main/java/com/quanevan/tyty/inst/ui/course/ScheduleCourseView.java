@@ -890,7 +890,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
     }
 
     private void onLessonPerClick(View v) {
-        ToastUtils.showMessage(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_arrage_course_edit_class_period));
+        ToastUtils.show(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_arrage_course_edit_class_period));
     }
 
     private void updateClassName() {
@@ -1336,7 +1336,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
             // The teacher and the assistant must be different users. This is checked here, after
             // the live-time check, so nothing is sent when they match.
             if (arrangeArgu.assistantId.equals(arrangeArgu.teacherId)) {
-                ToastUtils.showText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_teacher_assistant_can_not_be_one), 0);
+                ToastUtils.show(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_teacher_assistant_can_not_be_one), 0);
                 return;
             }
         }

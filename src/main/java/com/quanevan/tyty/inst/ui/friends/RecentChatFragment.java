@@ -82,7 +82,7 @@ public class RecentChatFragment extends BaseListFragment implements PagedRequest
     }
     
     private void a_registerNotify() {
-        registerNotify(NotifyCodes.RECENT_CHAT_CHANGED, new NotifyListener() {
+        addNotifyListener(NotifyCodes.RECENT_CHAT_CHANGED, new NotifyListener() {
             @Override
             public void onNotifyMessage(int i, Object o) {
                 reloadChats();

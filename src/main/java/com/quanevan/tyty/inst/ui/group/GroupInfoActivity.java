@@ -267,7 +267,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
 
                             // The picked image file is deleted whether or not the upload
                             // succeeded.
-                            FileUtils.deleteFile(imageFile, true);
+                            FileUtils.delete(imageFile, true);
                         }
                     });
                 }
@@ -364,7 +364,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
         bundle.putString("groupType", groupInfo.groupType.toString());
         intent.putExtras(bundle);
 
-        launchForResult(intent, new ActivityLauncher.ActivityResultCallback() {
+        startForResult(intent, new ActivityLauncher.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 // AddUsersActivity reports success with result code 161. Any other code leaves the
@@ -403,7 +403,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
         bundle.putString("groupType", groupInfo.groupType.toString());
         intent.putExtras(bundle);
 
-        launchForResult(intent, new ActivityLauncher.ActivityResultCallback() {
+        startForResult(intent, new ActivityLauncher.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 if (resultCode == 161) {

@@ -311,7 +311,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
 
             // Registered only here because groupNameView is assigned only in this branch. The
             // whole groupInfo object is replaced by the one posted.
-            registerNotify(NotifyCodes.EventTypes.GROUP_INFO_CHANGED, new NotifyListener() {
+            addNotifyListener(NotifyCodes.EventTypes.GROUP_INFO_CHANGED, new NotifyListener() {
                 @Override
                 public void onNotifyMessage(int code, Object parameter) {
                     groupInfo = (SGroupInfo) parameter;
@@ -330,7 +330,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             }
         });
 
-        registerNotify(NotifyCodes.EventTypes.GROUP_REFRESH, new NotifyListener() {
+        addNotifyListener(NotifyCodes.EventTypes.GROUP_REFRESH, new NotifyListener() {
             @Override
             public void onNotifyMessage(int code, Object parameter) {
                 refreshContent();
@@ -340,7 +340,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
 
         // Copies only the counts and courses into the existing groupInfo, so tabs holding that
         // same object see the new values. Other parameter types are ignored.
-        registerNotify(37, new NotifyListener() {
+        addNotifyListener(37, new NotifyListener() {
             @Override
             public void onNotifyMessage(int code, Object parameter) {
                 if (parameter instanceof SGroupInfo) {

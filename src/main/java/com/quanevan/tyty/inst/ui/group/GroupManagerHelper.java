@@ -465,7 +465,7 @@ public class GroupManagerHelper {
                     // a toast.
                     callback.onFinish(false);
                     String message = h.c(R.string.message_can_not_add_to_class);
-                    ToastUtils.showToast(activity, message);
+                    ToastUtils.show(activity, message);
                 }
             }
         });

@@ -159,15 +159,15 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         // Limited roles get only the empty-state header, without the add-hint content.
         if (!AppContext.account.isLimitedRole()) {
             if (eGroupQueryType.groupMember == queryType) {
-                userList.setNoDataView(ResourceUtils.getNoDataImage(101), R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet, new int[]{R.string.nodata_message_content_add_stx});
+                userList.setNoDataView(ResourceUtils.getImage(101), R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet, new int[]{R.string.nodata_message_content_add_stx});
             } else if (eGroupQueryType.adminAndTeacher == queryType) {
-                userList.setNoDataView(ResourceUtils.getNoDataImage(101), R.string.nodata_message_header_no_teacher_yet, R.string.nodata_message_content_no_teacher_yet, new int[]{R.string.nodata_message_content_add_stx});
+                userList.setNoDataView(ResourceUtils.getImage(101), R.string.nodata_message_header_no_teacher_yet, R.string.nodata_message_content_no_teacher_yet, new int[]{R.string.nodata_message_content_add_stx});
             }
         } else {
             if (eGroupQueryType.groupMember == queryType) {
-                userList.setNoDataHeader(ResourceUtils.getNoDataImage(101), R.string.nodata_message_header_no_member_yet);
+                userList.setNoDataHeader(ResourceUtils.getImage(101), R.string.nodata_message_header_no_member_yet);
             } else if (eGroupQueryType.adminAndTeacher == queryType) {
-                userList.setNoDataHeader(ResourceUtils.getNoDataImage(101), R.string.nodata_message_header_no_teacher_yet);
+                userList.setNoDataHeader(ResourceUtils.getImage(101), R.string.nodata_message_header_no_teacher_yet);
             }
         }
 

@@ -17,8 +17,8 @@ import com.quanevan.common.Utils.ActionTracker;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.app.eLan;
 import com.quanevan.common.cominterface.FinishCallback;
-import com.quanevan.common.message.MessageSubscription;
-import com.quanevan.common.message.NotifyListener;
+import com.quanevan.common.notify.NotifyHandle;
+import com.quanevan.common.notify.NotifyListener;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceHub;
@@ -76,7 +76,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
     }
 
     public boolean needRefresh = false;
-    protected MessageSubscription messageHandle;
+    protected NotifyHandle messageHandle;
     private String listTitle;
     private PullToRefreshListView listView;
     private ListController<SWorkcell, ListView, WorkcellCellView> dataList;

@@ -77,7 +77,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
         pager.loadFirstPage();
         pager.setCellUpdateListener(this);
         // 49 is posted after a workcell is renamed or its remark is edited
-        registerNotify(49, new NotifyListener() {
+        addNotifyListener(49, new NotifyListener() {
             @Override
             public void onNotifyMessage(int msgId, Object content) {
                 if (pager != null) {
@@ -86,7 +86,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
             }
         });
         // 34 is posted after a workcell is collected
-        registerNotify(34, new NotifyListener() {
+        addNotifyListener(34, new NotifyListener() {
             @Override
             public void onNotifyMessage(int msgId, Object content) {
                 if (pager != null) {

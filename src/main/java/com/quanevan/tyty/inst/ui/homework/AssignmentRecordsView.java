@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.Utils.ToastHelper;
+import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.notify.NotifyListener;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
@@ -217,8 +217,7 @@ public class AssignmentRecordsView extends ManageListBaseView {
                     });
                 }else{
                     // Any other task type opens nothing and only shows a toast.
-                    ToastHelper
-                            .create(this.activity, (CharSequence) h.c(R.string.message_tst_not_support_this_type), 0)
+                    ToastUtils.makeText(this.activity, (CharSequence) h.c(R.string.message_tst_not_support_this_type), 0)
                             .show();
                 }
             }

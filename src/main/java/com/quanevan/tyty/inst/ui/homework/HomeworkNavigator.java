@@ -228,7 +228,7 @@ public class HomeworkNavigator {
                     } else {
                         loadingDialog.dismiss();
                         taskCallback.checkHasTask(false, new DailyTask(), response.days);
-                        ToastUtils.makeToast(activity, h.c(R.string.message_alt_no_works_please_add), Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(activity, h.c(R.string.message_alt_no_works_please_add), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     loadingDialog.dismiss();
@@ -376,7 +376,7 @@ public class HomeworkNavigator {
                 if (null != dailyTask) {
                     TaskViewActivity.startForResult(activity, dailyTask, workcellId, workcellType, workId, true, activityResultCallback);
                 } else {
-                    ToastUtils.showToast(activity, h.c(R.string.message_tst_homework_open_fail_try_later));
+                    ToastUtils.show(activity, h.c(R.string.message_tst_homework_open_fail_try_later));
                 }
             }
         });
@@ -397,7 +397,7 @@ public class HomeworkNavigator {
                 if (null != dailyTask) {
                     TaskViewActivity.startLessonForResult(activity, dailyTask, lessonId, workcellType, true, lessonTitle, previewTitle, activityResultCallback);
                 } else {
-                    ToastUtils.showToast(activity, h.c(R.string.description_drmyzy));
+                    ToastUtils.show(activity, h.c(R.string.description_drmyzy));
                 }
             }
         });

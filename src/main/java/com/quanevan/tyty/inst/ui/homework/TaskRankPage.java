@@ -1,7 +1,7 @@
 package com.quanevan.tyty.inst.ui.homework;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.notify.Subscription;
+import com.quanevan.common.notify.NotifyHandle;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.eCrowdScope;
 import com.quanevan.service.social.model.eRankType;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class TaskRankPage extends BaseRankPage {
 
-    private ArrayList<Subscription> subscriptions = new ArrayList<>();
+    private ArrayList<NotifyHandle> subscriptions = new ArrayList<>();
 
     /**
      * Without a crowd scope the ranking covers students; without a group it passes null.

@@ -569,7 +569,7 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
         } else if (-2033 == resp.code) {
             callback.onFinish(null);
         } else {
-            ToastUtils.showToast(getActivity(), resp.message);
+            ToastUtils.show(getActivity(), resp.message);
         }
     }
 

@@ -331,9 +331,9 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         }
 
         // Refresh the list when one of these notifications arrives
-        registerNotify(101, (index, o) -> listController.refresh());
-        registerNotify(103, (index, o) -> listController.refresh());
-        registerNotify(104, (index, o) -> listController.refresh());
+        addNotifyListener(101, (index, o) -> listController.refresh());
+        addNotifyListener(103, (index, o) -> listController.refresh());
+        addNotifyListener(104, (index, o) -> listController.refresh());
         // Resets the shared static index to the normal list. updateCellForRole and
         // updateHeaderVisibility read it, and openGroupUserView sets it to 1 for the drill-down.
         UserManageActivity.selectedIndex = 0;

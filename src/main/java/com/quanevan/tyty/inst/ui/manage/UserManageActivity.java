@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quanevan.common.UI.PopupHelper;
 import com.quanevan.common.UI.TabItem;
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.message.NotifyListener;
+import com.quanevan.common.notify.NotifyListener;
 import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
@@ -184,7 +184,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
         });
 
         // Message type 94 refreshes the intention list.
-        this.registerNotify(94, new NotifyListener() {
+        this.addNotifyListener(94, new NotifyListener() {
             @Override
             public void onNotifyMessage(int type, Object data) {
                 ((IntentionStudentView) intentionList).refresh();

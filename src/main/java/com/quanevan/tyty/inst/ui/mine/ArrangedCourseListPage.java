@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.notification.NotifyListener;
+import com.quanevan.common.notify.NotifyListener;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceCallback;
@@ -103,7 +103,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements PagedReq
                 "");
 
         // 订阅广播：刷新排课列表
-        registerNotify(41, new NotifyListener() {
+        addNotifyListener(41, new NotifyListener() {
             @Override
             public void onNotifyMessage(int type, Object obj) {
                 // A refresh notification can arrive after onRelease has nulled pager, so it is

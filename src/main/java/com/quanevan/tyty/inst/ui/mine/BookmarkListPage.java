@@ -93,7 +93,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<S
 
         // The page-visit sound is tracked only once per instance, even if initContent runs again.
         if (soundPlayer == null) {
-            soundPlayer = ActionTracker.of(getActivity());
+            soundPlayer = ActionTracker.create(getActivity());
             soundPlayer.track(SoundEffectIds.bookmarkPage);
         }
 

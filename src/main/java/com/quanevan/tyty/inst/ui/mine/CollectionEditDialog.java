@@ -300,7 +300,7 @@ public class CollectionEditDialog extends CommonDialog {
             uploadTask = new CallbackBatch("publishContentVideo");
             uploadMedia(videoPath, fileList);
             uploadFiles(fileList);
-            uploadTask.setOnFinish(new FinishCallback() {
+            uploadTask.setOnAllFinished(new FinishCallback() {
                 @Override
                 public void onFinish(boolean success) {
                     loadingDialog.hideLoading();

@@ -88,7 +88,7 @@ public class CourseTimesPage extends BaseTabPage implements FinishCallback {
 
     private void onModifySuccess(boolean success) {
         hideProgress();
-        ToastUtils.showToast(getBaseActivity(), h.c(R.string.message_modify_keshi_number_succ));
+        ToastUtils.show(getBaseActivity(), h.c(R.string.message_modify_keshi_number_succ));
 
         // The list refreshes only when the general-hour tab was added.
         if (null != generalHourPanel) {

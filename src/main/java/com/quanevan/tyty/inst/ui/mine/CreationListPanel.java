@@ -11,7 +11,7 @@ import com.quanevan.common.Utils.NetworkUtils;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.common.downloader.DownloadCallback;
-import com.quanevan.common.message.NotifyListener;
+import com.quanevan.common.notify.NotifyListener;
 import com.quanevan.common.tracking.TimedTracker;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;

@@ -114,7 +114,7 @@ public class ExamRecordPage extends BaseListFragment implements PagedRequester<S
                 }
 
                 if (result.channel == eChannel.exercises) {
-                    ExerciseActivity.start(getActivity().getStarter(), new ExerciseActivity.Parameter(ExamUrlUtils.buildExerciseUrl(result.examUrl), result.contentType), null);
+                    ExerciseActivity.start(getActivity().getLauncher(), new ExerciseActivity.Parameter(ExamUrlUtils.buildExerciseUrl(result.examUrl), result.contentType), null);
                 } else if (result.channel == eChannel.task) {
                     ExamTaskActivity.start(getActivity(), ExamUrlUtils.buildTaskUrl(result.examUrl, result.taskId), new SElement(result, result.contentType), AppContext.UserRole.user.toSUser(), null);
                 }

@@ -8,7 +8,7 @@ import android.widget.GridView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.cominterface.FinishCallback;
-import com.quanevan.common.message.NotifyListener;
+import com.quanevan.common.notify.NotifyListener;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceCallback;
@@ -101,7 +101,7 @@ public class MyWorksFragment
 
         // The null check is needed because onDestroyContent clears gridPager, and this
         // notification may still arrive afterwards.
-        registerNotify(27, new NotifyListener() {
+        addNotifyListener(27, new NotifyListener() {
             @Override
             public void onNotifyMessage(int iResultID, Object iParamContext) {
                 if (gridPager != null)

@@ -103,7 +103,7 @@ public class NGLessonActivity_V2 extends BaseActivity implements PagedRequester<
     public static void launch(BaseActivity context, NgLessonParameter ngLessonParameter, FinishCallback finishCallback){
         Intent intent = new Intent(context, NGLessonActivity_V2.class);
         intent.putExtra("ngLessonParameter", ngLessonParameter);
-        context.getResultLauncher().launch(intent, (resultCode, data) -> dispatchResult(finishCallback,resultCode,data));
+        context.getLauncher().launch(intent, (resultCode, data) -> dispatchResult(finishCallback,resultCode,data));
     }
 
     private static void dispatchResult(FinishCallback finishCallback, int resultCode, Intent data) {
@@ -247,9 +247,9 @@ public class NGLessonActivity_V2 extends BaseActivity implements PagedRequester<
         applyVideoLock(parameter.isVideoLock());
 
         // Both subscribed events only re-read the completion flags of the modules.
-        subscribeEvent(32, (e, o) -> onItemStateChanged(e,o));
+        addNotifyListener(32, (e, o) -> onItemStateChanged(e,o));
 
-        subscribeEvent(79, (e, o) -> onPlayStateChanged(e,o));
+        addNotifyListener(79, (e, o) -> onPlayStateChanged(e,o));
 
         paperLoader.prepareLesson(currentLesson.getLessonId());
     }
@@ -487,7 +487,7 @@ public class NGLessonActivity_V2 extends BaseActivity implements PagedRequester<
                         String url = AppContext.role.isTeacher()
                                 ? ExamUrlUtils.buildTeacherExamUrl(currentLesson.getExamUrl(), true)
                                 : ExamUrlUtils.buildStudentExamUrl(currentLesson.getExamUrl());
-                        ExerciseActivity.start(getResultLauncher(), new ExerciseActivity.Parameter(url, eContentType.Exam),(resultType,data)->onExamResult(resultType,data));
+                        ExerciseActivity.start(getLauncher(), new ExerciseActivity.Parameter(url, eContentType.Exam),(resultType,data)->onExamResult(resultType,data));
                     }
                 }
 

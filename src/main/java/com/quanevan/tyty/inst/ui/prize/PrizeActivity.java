@@ -104,12 +104,12 @@ public class PrizeActivity extends SubviewSplitActivity implements SubviewCloser
 	//刷新逻辑
 	private void registerRefreshListeners()
 	{
-		registerEvent(EventTypes.PRIZE_EXCHANGEABLE_CHANGED, (type, o) -> {
+		addNotifyListener(EventTypes.PRIZE_EXCHANGEABLE_CHANGED, (type, o) -> {
 			// Null for students, and for admins when the prize shop is disabled, because only the
 			// other setups create these subviews.
 			if (exchangeableSubview != null) exchangeableSubview.refresh();
 		});
-		registerEvent(EventTypes.PRIZE_UNEXCHANGEABLE_CHANGED, (type, o) -> {
+		addNotifyListener(EventTypes.PRIZE_UNEXCHANGEABLE_CHANGED, (type, o) -> {
 			if (unExchangeableSubview != null) unExchangeableSubview.refresh();
 		});
 	}
@@ -255,7 +255,7 @@ public class PrizeActivity extends SubviewSplitActivity implements SubviewCloser
 		usePointsText = findView(R.id.use_points_tv);
 		updatePointsText();
 		// Keeps the panel totals current for as long as the activity lives.
-		registerEvent(EventTypes.POINTS_CHANGED, (type, o) -> {
+		addNotifyListener(EventTypes.POINTS_CHANGED, (type, o) -> {
 			updatePointsText();
 		});
 	}
@@ -277,9 +277,9 @@ public class PrizeActivity extends SubviewSplitActivity implements SubviewCloser
 		updatePointsText();
 
 		//刷新头像
-		registerEvent(57, (type, o) -> updateAvatar());
+		addNotifyListener(57, (type, o) -> updateAvatar());
 		//积分变动，刷新积分数
-		registerEvent(EventTypes.POINTS_CHANGED, (type, o) -> updatePointsInfo());
+		addNotifyListener(EventTypes.POINTS_CHANGED, (type, o) -> updatePointsInfo());
 	}
 
 	private void updateAvatar()

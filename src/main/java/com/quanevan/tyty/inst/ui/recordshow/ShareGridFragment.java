@@ -14,8 +14,8 @@ import android.widget.GridView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.cominterface.FinishCallback;
-import com.quanevan.common.message.MessageListener;
-import com.quanevan.common.message.Subscription;
+import com.quanevan.common.notify.NotifyListener;
+import com.quanevan.common.notify.NotifyHandle;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.eCrowdScope;
 import com.quanevan.service.social.model.eQueryMeidaType;
@@ -45,7 +45,7 @@ public class ShareGridFragment extends BaseRightView implements TimeScopeListene
      * null, month and week scopes all leave load-more off.
      */
     private eTimeScope timeScope;
-    private Subscription flowerSubscription;
+    private NotifyHandle flowerSubscription;
     /**
      * Kept in step with both the item binder and the source by setFilterFlag.
      */
@@ -114,7 +114,7 @@ public class ShareGridFragment extends BaseRightView implements TimeScopeListene
         // adds received flowers to the matching shares already in the grid
         flowerSubscription = AppGlobals.services.notifier.register(
                 28,
-                new MessageListener() {
+                new NotifyListener() {
                     @Override
                     public void onNotifyMessage(int notify_pass_flower,
                                                 Object product_info) {

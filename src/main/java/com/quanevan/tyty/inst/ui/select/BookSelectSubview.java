@@ -108,7 +108,7 @@ public class BookSelectSubview<DATA_TYPE> extends BaseListFragment implements Pa
                 @Override
                 public void onClick(View v) {
                     if (closeCallback != null) {
-                        closeCallback.b();
+                        closeCallback.close();
                     }
                 }
             });
@@ -152,7 +152,7 @@ public class BookSelectSubview<DATA_TYPE> extends BaseListFragment implements Pa
     @Override
     public void closeSubview() {
         if (closeCallback != null) {
-            closeCallback.b();
+            closeCallback.close();
         }
     }
 
@@ -168,6 +168,6 @@ public class BookSelectSubview<DATA_TYPE> extends BaseListFragment implements Pa
         // The nested view always shows a close button and shares this view's closeCallback. That
         // callback must be non-null here, since it is used unchecked.
         BookSelectSubview subview = new BookSelectSubview(w(), selectAddToBooks, paper.title, closeCallback, true);
-        closeCallback.a(subview);
+        closeCallback.pushSubview(subview);
     }
 }

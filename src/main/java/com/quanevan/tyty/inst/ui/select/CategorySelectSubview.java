@@ -126,15 +126,15 @@ public class CategorySelectSubview<DATA_TYPE> extends BaseListFragment implement
         String categoryId = dataSource instanceof SelectAddToCategory ? ((SelectAddToCategory) dataSource).d() : "";
         SelectAddToCategory selectAddToCategory = new SelectAddToCategory(w(), categoryId, "", "", paper.mediaId, true, false);
         // The nested view shares subviewHost and is closeable, so its close button calls
-        // subviewHost.b() on the same host.
+        // subviewHost.close() on the same host.
         CategorySelectSubview subview = new CategorySelectSubview(activity, selectAddToCategory, subviewHost, true);
-        subviewHost.a(subview);
+        subviewHost.pushSubview(subview);
     }
 
     @Override
     public void closeSubview() {
         // Does nothing when no host was given.
         if (subviewHost != null)
-            subviewHost.b();
+            subviewHost.close();
     }
 }

@@ -46,7 +46,7 @@ public class SelectActivity<DATA_TYPE> extends ViewBaseActivity {
         intent.putExtra("foldertype_key", everGet);
         // A result carrying is_finish=true also finishes the launching activity, so the select
         // flow and its caller close together.
-        activity.a(intent, new ActivityLauncher.ActivityResultCallback() {
+        activity.startForResult(intent, new ActivityLauncher.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int requestCode, Intent data) {
                 if (requestCode == Activity.RESULT_OK && data != null) {

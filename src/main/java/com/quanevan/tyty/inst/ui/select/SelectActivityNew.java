@@ -68,7 +68,7 @@ public class SelectActivityNew extends SubviewSplitActivity {
         // The root category view is not closeable, so the bottom level of categorySubviews never
         // offers a close button.
         CategorySelectSubview subview = new CategorySelectSubview(I_(), categoryBundle.creator(I_()), categorySubviews, false);
-        categorySubviews.a(subview);
+        categorySubviews.push(subview);
         a((ButtonHolder) scrollContainer.addButton(this), h.c(R.string.title_qbnr), categorySubviews);
 
         bookSubviews = new ContentSubview(I_());
@@ -76,7 +76,7 @@ public class SelectActivityNew extends SubviewSplitActivity {
         // The title is null. BookTypeTabSubview builds its tabs in its own setupTabs, which does
         // not read it.
         BookTypeTabSubview bookTypeTabSubview = new BookTypeTabSubview(activity, bookBundle.creator(I_()), null, bookSubviews, false);
-        bookSubviews.a(bookTypeTabSubview);
+        bookSubviews.push(bookTypeTabSubview);
         bookTypeTabSubview.setParentListener(bookTypeTabSubview);
 
         a((ButtonHolder) scrollContainer.addButton(this), h.c(R.string.button_htzzjc), bookSubviews);

@@ -211,7 +211,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
 
                 break;
             case "account":
-                launchForResult(new Intent(getBaseActivity(), UserBandAccountActivity.class), new ActivityLauncher.ActivityResultCallback() {
+                startForResult(new Intent(getBaseActivity(), UserBandAccountActivity.class), new ActivityLauncher.ActivityResultCallback() {
                     @Override
                     public void onActivityForResult(int resultCode, Intent data) {
                         if(resultCode == Activity.RESULT_OK) {
@@ -1280,7 +1280,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
                         try {
                             zipper.zip(imDir,timZip);
 
-                            FinishCallback cb = batch.createCallback("im");
+                            FinishCallback cb = batch.newCallback("im");
                             storage.upload("log", timZip, new DownloadCallback(){
                                 @Override
                                 public void onFinish(boolean b, Object o) {
@@ -1321,7 +1321,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
 
                         try {
                             zipper.zip(liveSource,liveZip);
-                            FinishCallback cb = batch.createCallback("live");
+                            FinishCallback cb = batch.newCallback("live");
                             storage.upload("log", liveZip, new DownloadCallback(){
                                 @Override
                                 public void onFinish(boolean b, Object o) {
@@ -1351,7 +1351,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
 
                 // This callback is created on the calling thread. The other two are created inside
                 // their executor tasks.
-                FinishCallback cb = batch.createCallback("uploadLog");
+                FinishCallback cb = batch.newCallback("uploadLog");
                 MineSettingUtils.zipAndUpload(storage, zipper, logDir, AppContext.AppModules.RootPath + "logger_" + LectureTimeUtils.getTimeStamp() + ".zip", cb);
             }
 

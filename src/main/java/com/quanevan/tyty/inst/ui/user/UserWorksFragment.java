@@ -122,7 +122,7 @@ public class UserWorksFragment extends BaseListFragment implements PagedRequeste
         bundle.putSerializable("SShare", share);
         intent.putExtras(bundle);
 
-        launchForResult(intent, new ActivityLauncher.ActivityResultCallback() {
+        startForResult(intent, new ActivityLauncher.ActivityResultCallback() {
 
             @Override
             public void onActivityForResult(int resultCode, Intent data) {

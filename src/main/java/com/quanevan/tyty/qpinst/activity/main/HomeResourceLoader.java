@@ -140,13 +140,13 @@ public class HomeResourceLoader {
 
     private void showLoading() {
         if (activity != null) {
-            activity.showProgressDialog();
+            activity.showLoading();
         }
     }
 
     private void hideLoading() {
         if (activity != null) {
-            activity.hideProgressDialog();
+            activity.hideLoading();
         }
     }
 }

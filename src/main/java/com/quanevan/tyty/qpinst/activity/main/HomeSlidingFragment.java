@@ -118,7 +118,7 @@ public class HomeSlidingFragment extends MainLayoutPage implements MainPageActio
         if (slidingController != null && slidingController.getMusicPlayerContainer() != null && slidingController.getMusicPlayerContainer().getVisibility() != View.VISIBLE) {
             // Without a connection the player stays hidden and only a toast is shown.
             if (!NetworkUtils.Companion.isConnected(getActivity())) {
-                ToastUtils.makeToast(getActivity(), h.c(R.string.description_xyccqx), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getActivity(), h.c(R.string.description_xyccqx), Toast.LENGTH_SHORT).show();
                 return;
             }
             showMusicPlayer(slidingController);

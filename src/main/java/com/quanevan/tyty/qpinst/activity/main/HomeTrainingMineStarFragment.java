@@ -28,7 +28,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.UI.fragment.BaseDelayFragment2;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.app.eLan;
-import com.quanevan.common.event.NotifyListener;
+import com.quanevan.common.notify.NotifyListener;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceResponse;

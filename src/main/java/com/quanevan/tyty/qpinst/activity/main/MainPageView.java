@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
-import com.quanevan.common.event.EventSubscriber;
-import com.quanevan.common.event.NotifyListener;
+import com.quanevan.common.notify.NotifyHandle;
+import com.quanevan.common.notify.NotifyListener;
 import com.quanevan.service.apppages.model.AreasModel;
 import com.quanevan.service.apppages.model.BindingAreasHelper;
 import com.quanevan.service.apppages.model.SubassemblyBean;
@@ -138,8 +138,8 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
      */
     boolean isBookPickerOpen = false;
 
-    private EventSubscriber addCategorySubscriber;
-    private EventSubscriber categoryDeleteSubscriber;
+    private NotifyHandle addCategorySubscriber;
+    private NotifyHandle categoryDeleteSubscriber;
     private NotifyListener pageEventSubscriber;
     private EmptyStateView emptyStateView;
     List<SubassemblyBean> bannerItems = new ArrayList<>();
@@ -951,7 +951,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
         else {
             SelectMusicCourseActivity.Parameter parameter = new SelectMusicCourseActivity.Parameter(true, "eFromArea", false, false);
             parameter.setCategoryId(selectedCategory.id);
-            SelectMusicCourseActivity.startForResult(getActivity().getResultHandler(), SelectAgcMusicCourse.create(false, true, "eFromArea"),
+            SelectMusicCourseActivity.startForResult(getActivity().getLauncher(), SelectAgcMusicCourse.create(false, true, "eFromArea"),
                     parameter, this::onAddCourseResult);
         }
     }

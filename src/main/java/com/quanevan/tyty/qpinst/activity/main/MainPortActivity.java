@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.UI.TabItem;
 import com.quanevan.common.Utils.ToastUtils;
-import com.quanevan.common.Utils.statusbar.StatusBarHelper;
+import com.quanevan.common.Utils.statusbar.StatusBarUtils;
 import com.quanevan.service.utils.LSLogUtils;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.model.NotifyCodes;
@@ -86,8 +86,8 @@ public class MainPortActivity extends BottomNavigationActivity {
         // super.onCreate, and getTabSpecs never hands out null.
         ensureTabs();
 
-        StatusBarHelper.apply(MainPortActivity.this);
-        StatusBarHelper.setDark(MainPortActivity.this);
+        StatusBarUtils.setTranslucent(MainPortActivity.this);
+        StatusBarUtils.setLightMode(MainPortActivity.this);
         // Passing null means no saved state from an earlier instance is handed to the base class,
         // so pages are always built fresh.
         super.onCreate(null);

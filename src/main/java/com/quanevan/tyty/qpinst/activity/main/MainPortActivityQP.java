@@ -16,7 +16,7 @@ import com.quanevan.common.UI.TabNavigator;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.CallbackBatch;
 import com.quanevan.common.Utils.RepeatTimer;
-import com.quanevan.common.Utils.ToastUtil;
+import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.Utils.UserUtils;
 import com.quanevan.common.Utils.statusbar.StatusBarUtils;
 import com.quanevan.common.cominterface.FinishCallback;
@@ -300,7 +300,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
         getActivity().showLoading();
         fetchInstitution(updateTask.newCallback("updateMyInstituion"));
         fetchProfile(updateTask.newCallback("updateMyProfile"));
-        updateTask.setOnFinish(result -> onInstitutionLoaded(cb, result));
+        updateTask.setOnAllFinished(result -> onInstitutionLoaded(cb, result));
     }
 
     private void onInstitutionLoaded(FinishCallback cb, boolean result) {
@@ -704,7 +704,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
             // Two presses within 2000 ms exit the app. The first press only shows a toast and
             // records the time; since lastBackPressTime starts at 0, the first press never exits.
             if (AppContext.app.clock.now() - lastBackPressTime > 2000) {
-                ToastUtil.makeText(this, h.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(this, h.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT).show();
                 lastBackPressTime = AppContext.app.clock.now();
             } else {
                 IntentExtras.exitApp();

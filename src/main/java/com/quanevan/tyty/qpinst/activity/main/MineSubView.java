@@ -261,8 +261,8 @@ public class MineSubView extends BaseSubview {
     }
 
     private void bindEvents() {
-        getActivity().registerEvent(NotifyCodes.USER_INFO_CHANGED, (eventCode, bundle) -> onUserInfoChanged(eventCode, bundle));
-        getActivity().registerEvent(NotifyCodes.ACHIEVEMENT_CHANGED, (eventCode, bundle) -> onAchievementChanged(eventCode, bundle));
+        getActivity().addNotifyListener(NotifyCodes.USER_INFO_CHANGED, (eventCode, bundle) -> onUserInfoChanged(eventCode, bundle));
+        getActivity().addNotifyListener(NotifyCodes.ACHIEVEMENT_CHANGED, (eventCode, bundle) -> onAchievementChanged(eventCode, bundle));
     }
 
     private void onUserInfoChanged(int eventCode, Object bundle) {
@@ -505,8 +505,8 @@ public class MineSubView extends BaseSubview {
         if (ResponseChecker.check(getActivity(), response, exception, h.c(R.string.description_gxjgxx))) {
             // The loading indicator stays up until the login batch finishes. Only then is the main
             // page entered.
-            IntentExtras.loadCustomConfig(getActivity(), loginSuccessEvent.add("mWaitUpdateCustomConfig"));
-            loginSuccessEvent.setOnFinish(new FinishCallback() {
+            IntentExtras.loadCustomConfig(getActivity(), loginSuccessEvent.newCallback("mWaitUpdateCustomConfig"));
+            loginSuccessEvent.setOnAllFinished(new FinishCallback() {
                 @Override
                 public void onFinish(boolean b) {
                     getActivity().hideLoading();
@@ -532,7 +532,7 @@ public class MineSubView extends BaseSubview {
         if (text != null) {
             dialog.setMessageText(text);
         }
-        getActivity().trackDialog(dialog);
+        getActivity().registerDialog(dialog);
         dialog.setPositiveButton(btnText, (view) -> onDialogButtonClick(dialog, listener, view));
         dialog.setOnCancelListener(x -> onDialogCancel(x));
         dialog.show();

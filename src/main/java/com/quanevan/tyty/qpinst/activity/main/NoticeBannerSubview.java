@@ -58,7 +58,7 @@ public class NoticeBannerSubview extends BaseSubview {
     }
 
     private void openNoticeDetail() {
-        NoticeDetailActivity.start(getActivity().getResultLauncher(),
+        NoticeDetailActivity.start(getActivity().getLauncher(),
                 new NoticeDetailActivity.DynamicDetailParameter(notice, eMomentType.inst_notice),
                 this::onNoticeResult);
     }

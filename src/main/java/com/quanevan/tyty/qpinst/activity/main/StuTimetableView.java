@@ -396,7 +396,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
         showNoData(R.drawable.ls_default_teaching_material_icon_portrait, h.c(R.string.nodata_message_header_no_course_today), "");
         // Message 41 on the activity and 76 on this view both reload with the current lecture
         // type.
-        getActivity().registerNotifyListener(41, new NotifyListener() {
+        getActivity().addNotifyListener(41, new NotifyListener() {
             @Override
             public void onNotifyMessage(int messageID, Object message) {
                 refreshLectures(null);
@@ -405,7 +405,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
         // startPollTimer cancels any earlier Timer, so calling it here and in onShow leaves one
         // running.
         startPollTimer();
-        registerNotifyListener(76, new NotifyListener() {
+        addNotifyListener(76, new NotifyListener() {
             @Override
             public void onNotifyMessage(int messageID, Object message) {
                 refreshLectures(null);

@@ -105,7 +105,7 @@ public class UndoTaskSubview extends BaseSubview {
 
                 // A task that has not started only shows a toast and no fetch is made.
                 if (!DateUtils.Companion.isStarted(share.startDate)){
-                    ToastUtils.showToast(getActivity(), h.c(R.string.message_rwwks));
+                    ToastUtils.show(getActivity(), h.c(R.string.message_rwwks));
                 }else {
                     new AssignmentFetcher(share.getID()).queryAssignment(getActivity(), null, null, this::onAssignmentFetched);
                 }

@@ -116,7 +116,7 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
         initContent();
         initBottomButtons();
         if (sharedHelper == null) {
-            sharedHelper = ActionTracker.getInstance(getActivity());
+            sharedHelper = ActionTracker.create(getActivity());
         }
         return view;
     }

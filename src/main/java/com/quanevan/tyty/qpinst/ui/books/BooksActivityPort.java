@@ -115,7 +115,7 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
 
         bindCategoryButton();
         loadCategories();
-        actionTracker = ActionTracker.attach(this);
+        actionTracker = ActionTracker.create(this);
         actionTracker.start();
 
         tabController.setOnTabSelectedListener((view, fragment) -> onTabSelected(view, fragment));

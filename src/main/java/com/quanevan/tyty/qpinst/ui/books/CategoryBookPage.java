@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
-import com.quanevan.common.event.EventHandle;
+import com.quanevan.common.notify.NotifyHandle;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceCallback;
@@ -65,7 +65,7 @@ public class CategoryBookPage extends BaseListFragment implements PagedRequester
     protected ShareListener selectListener;
     protected BookShareAdapter bookAdapter;
     protected LSCategory category;
-    protected EventHandle loadHandle;
+    protected NotifyHandle loadHandle;
     public boolean selectMode;
     public PagedListController<SShare, GridView> pagedGrid;
     public ColorFiltButton sendButton;
@@ -456,7 +456,7 @@ public class CategoryBookPage extends BaseListFragment implements PagedRequester
         }
         SelectMusicCourseActivity.Parameter param = new SelectMusicCourseActivity.Parameter(true, "eFromArea", false, false);
         param.setCategoryId(category.id);
-        SelectMusicCourseActivity.start(getActivity().getActivityStarter(), SelectAgcMusicCourse.createListenerCreator(false, true, "eFromArea"), param, (resultCode, data) -> onSelectResult(resultCode, data));
+        SelectMusicCourseActivity.start(getActivity().getLauncher(), SelectAgcMusicCourse.createListenerCreator(false, true, "eFromArea"), param, (resultCode, data) -> onSelectResult(resultCode, data));
     }
 
     private void onSelectResult(int resultCode, Intent data) {

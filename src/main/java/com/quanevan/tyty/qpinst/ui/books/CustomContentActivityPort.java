@@ -175,7 +175,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
 
         ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.setMessageText(h.c(R.string.description_bqnfwdymccl));
-        addDialog(dialog);
+        registerDialog(dialog);
         dialog.setPositiveButton(h.c(R.string.dl_ok), this::onConfirmExit);
         dialog.show();
     }

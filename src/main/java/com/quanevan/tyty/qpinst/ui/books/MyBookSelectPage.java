@@ -100,7 +100,7 @@ public class MyBookSelectPage extends BaseListFragment implements SearchKeyProvi
         super.onRefresh();
         initViews();
         // A notice with code 125 returns the page to normal mode and drops any selection.
-        getBaseActivity().addNoticeListener(125, (notification, sender) -> {
+        getBaseActivity().addNotifyListener(125, (notification, sender) -> {
             onRefreshEvent(notification, sender);
         });
 

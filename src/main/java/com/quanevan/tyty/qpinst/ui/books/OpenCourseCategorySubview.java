@@ -17,7 +17,7 @@ import com.quanevan.common.UI.PopupHelper;
 import com.quanevan.common.UI.TabItem;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.notify.NotifyListener;
-import com.quanevan.common.notify.NotifySubscription;
+import com.quanevan.common.notify.NotifyHandle;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceApi;
@@ -67,7 +67,7 @@ public class OpenCourseCategorySubview extends SplitSubviewBase {
     protected HashMap<String,TabHolder> tabViews=new HashMap<>();
 
     NotifyListener categoryEventHandle;
-    private NotifySubscription refreshHandle;
+    private NotifyHandle refreshHandle;
 
     public enum eShowType{
         eNormal,

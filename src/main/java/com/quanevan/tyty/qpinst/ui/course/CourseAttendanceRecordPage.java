@@ -421,7 +421,7 @@ public class CourseAttendanceRecordPage extends BaseListFragment implements Page
         // is 10, so not started. At 11 min it is 11, so started.
         boolean isLectureStarted = DateUtils.getElapsedMillis(record.lectureStartTime) / 60000L > 10;
         boolean isWarned = AppConfig.isTeacherLocked(arrangedCourse.teacher.userId);
-        CourseLessonDetailActivity.launchWithOptions(getBaseActivity().getActivityResultHelper(), String.valueOf(record.lectureId),
+        CourseLessonDetailActivity.launchWithOptions(getBaseActivity().getLauncher(), String.valueOf(record.lectureId),
                 isLeaveEnabled, record.leaveDuration, isWarned && isLectureStarted, (resultCode, data) -> {
                     onLessonDetailResult(resultCode, data);
                 });
@@ -466,7 +466,7 @@ public class CourseAttendanceRecordPage extends BaseListFragment implements Page
     private void onViewDetailClick(SUserAttendanceRecord record, boolean isLeaveEnabled, View v) {
         boolean isLectureStarted = DateUtils.getElapsedMillis(record.lectureStartTime) / 60000L > 10;
         boolean isWarned = AppConfig.isTeacherLocked(arrangedCourse.teacher.userId);
-        CourseLessonDetailActivity.launchWithOptions(getBaseActivity().getActivityResultHelper(), String.valueOf(record.lectureId),
+        CourseLessonDetailActivity.launchWithOptions(getBaseActivity().getLauncher(), String.valueOf(record.lectureId),
                 isLeaveEnabled, record.leaveDuration, isWarned && isLectureStarted, (resultCode, data) -> {
                     onViewDetailResult(resultCode, data);
                 });

@@ -144,7 +144,7 @@ public class CourseDetailNewActivityPort extends BaseActivity {
 
     private void setListeners() {
         // replace the shown lecture when an updated one arrives, keeping its group name
-        registerEventListener(118, (requestCode, data) -> {
+        addNotifyListener(118, (requestCode, data) -> {
             // Payloads of any other type are ignored. The group name is copied across because the
             // replacement lecture's own value is overwritten with the one already shown.
             if (!(data instanceof SLecture)) return;
@@ -330,7 +330,7 @@ public class CourseDetailNewActivityPort extends BaseActivity {
             // asking again. RESULT_OK lets the calling screen know the lecture changed.
             lecture.lectureUserStatus = eLectureStatus.leave;
             setResult(RESULT_OK);
-            ToastUtils.showToast(this, R.string.description_q_jia);
+            ToastUtils.show(this, R.string.description_q_jia);
             setLeaveButton(true);
         }
     }
@@ -512,7 +512,7 @@ public class CourseDetailNewActivityPort extends BaseActivity {
             CallbackBatch callbackBatch = new CallbackBatch("groupInfo");
             StringBuilder value = new StringBuilder();
             for (int i = 0; i < lecture.groupIds.size(); i++) {
-                FinishCallback finishCallback = callbackBatch.addTask("groupId:" + lecture.groupIds.get(i));
+                FinishCallback finishCallback = callbackBatch.newCallback("groupId:" + lecture.groupIds.get(i));
                 ServiceApi.groupService.getGroup(lecture.groupIds.get(i), (getGroupResponse, e) -> {
                     if (ResponseChecker.check(getBaseActivity(), getGroupResponse, e)) {
                         // Titles are appended in the order the callbacks run, each followed by a

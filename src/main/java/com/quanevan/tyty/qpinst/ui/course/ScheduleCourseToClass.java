@@ -835,7 +835,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
     }
 
     private void onClassPeriodClick(View view) {
-        ToastUtils.showWarning(getActivity(), h.c(R.string.message_tst_arrage_course_edit_class_period));
+        ToastUtils.show(getActivity(), h.c(R.string.message_tst_arrage_course_edit_class_period));
     }
 
     private void initCalendarMode() {
@@ -977,7 +977,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
         // 课程名
         courseName = courseNameTv.getText().toString();
         if (TextUtils.isEmpty(courseName)) {
-            ToastUtils.showToast(getActivity(),
+            ToastUtils.show(getActivity(),
                     h.c(R.string.message_tst_please_input_course_name));
             return;
         }
@@ -985,13 +985,13 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
         // 班级
         //批量排课必选
         if (null == groupInfos || groupInfos.size() == 0) {
-            ToastUtils.showToast(getActivity(), h.c(R.string.message_tst_pls_select_class), Toast.LENGTH_SHORT);
+            ToastUtils.show(getActivity(), h.c(R.string.message_tst_pls_select_class), Toast.LENGTH_SHORT);
             return;
         }
 
         // 主老师
         if (mainTeacher == null) {
-            ToastUtils.makeToast(getActivity(), h.c(R.string.message_tst_please_add_main_teacher), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_please_add_main_teacher), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -1004,7 +1004,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
             lessonCountText = totalLessonsEt.getText().toString();
 
             if (TextUtils.isEmpty(lessonCountText) || "0".equals(lessonCountText)) {
-                ToastUtils.makeToast(getActivity(), h.c(R.string.message_tst_total_lessons_limit), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_total_lessons_limit), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -1012,16 +1012,16 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
         // 日历课表单独校验
         if (eScheduleCourseType.Calendar == scheduleCourseType) {
             if (null == calendarTimes || calendarTimes.size() == 0) {
-                ToastUtils.makeToast(getActivity(), h.c(R.string.message_tst_please_select_lesson_start_time), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_please_select_lesson_start_time), Toast.LENGTH_SHORT).show();
                 return;
             }
         } else {
             if (TextUtils.isEmpty(startDate)) {
-                ToastUtils.makeToast(getActivity(), h.c(R.string.message_tst_please_select_start_date), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_please_select_start_date), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (null == arrangeTimes || arrangeTimes.size() == 0) {
-                ToastUtils.makeToast(getActivity(), h.c(R.string.message_tst_please_select_lesson_start_time), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_please_select_lesson_start_time), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -1167,7 +1167,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
     private void createCourse(final FinishCallback createCourseCallback) {
         // Repeated here because createCourse reads the field set by submitForm.
         if (TextUtils.isEmpty(courseName)) {
-            ToastUtils.showToast(getActivity(),
+            ToastUtils.show(getActivity(),
                     h.c(R.string.message_tst_please_input_course_name));
             return;
         }
@@ -1207,7 +1207,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
             // This check runs after the course has already been created. Returning here stops only
             // the arrange request.
             if (argu.assistantId.equals(argu.teacherId)) {
-                ToastUtils.showToast(getActivity(), h.c(R.string.message_teacher_assistant_can_not_be_one), Toast.LENGTH_SHORT);
+                ToastUtils.show(getActivity(), h.c(R.string.message_teacher_assistant_can_not_be_one), Toast.LENGTH_SHORT);
                 return;
             }
         }
@@ -1371,7 +1371,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
             Iterator<SUser> iterator = studentsTemp.iterator();
             addStudentsToGroup(response.groupId, iterator, stucallback);
         } else {
-            ToastUtils.showWarning(activity, h.c(R.string.message_tst_arrange_course_fail));
+            ToastUtils.show(activity, h.c(R.string.message_tst_arrange_course_fail));
         }
     }
 
@@ -1403,7 +1403,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
             AppContext.appModules.delayedMessenger.post(40, null, 1000);
 
             if (hasFailedStudents) {
-                ToastUtils.showWarning(activity, h.c(R.string.message_tst_arrange_course_class_success_add_student_fail));
+                ToastUtils.show(activity, h.c(R.string.message_tst_arrange_course_class_success_add_student_fail));
             }
         }
     }
@@ -1422,7 +1422,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
             }
 
             if (hasFailedStudents) {
-                ToastUtils.showWarning(activity, h.c(R.string.message_tst_arrange_course_class_success_add_student_fail));
+                ToastUtils.show(activity, h.c(R.string.message_tst_arrange_course_class_success_add_student_fail));
             }
         }
     }

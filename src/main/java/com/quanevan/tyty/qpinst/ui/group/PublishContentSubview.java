@@ -671,7 +671,7 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
 
     private void uploadImages(UploadBatch uploadBatch) {
         for (final PublishItem item : publishItems) {
-            uploadBatch.add(eUploadFileType.image, item.url, uploadTask.create("uploadImgs"),
+            uploadBatch.add(eUploadFileType.image, item.url, uploadTask.newCallback("uploadImgs"),
                     (success, url) -> setUploadedUrl(item, success, url));
         }
     }
@@ -694,11 +694,11 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
         String coverImagePath = video.thumbnailUrl;
         // Only local files are uploaded. Paths that are already remote are published unchanged.
         if (FileUtils.isLocalFile(videoFilePath)) {
-            batch.add(eUploadFileType.video, videoFilePath, uploadTask.create("VIDEO_UPLOAD"),
+            batch.add(eUploadFileType.video, videoFilePath, uploadTask.newCallback("VIDEO_UPLOAD"),
                     (success, url) -> setVideoUrl(video, success, url));
         }
         if (FileUtils.isLocalFile(coverImagePath)) {
-            batch.add(eUploadFileType.image, coverImagePath, uploadTask.create("IMAGE_UPLOAD"),
+            batch.add(eUploadFileType.image, coverImagePath, uploadTask.newCallback("IMAGE_UPLOAD"),
                     (success, url) -> setThumbnailUrl(video, success, url));
         }
     }

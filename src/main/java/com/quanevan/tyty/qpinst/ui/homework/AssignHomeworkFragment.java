@@ -100,7 +100,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
 
         // Notification 49 triggers refresh, while 34 triggers a full reload. This class posts 49
         // after the edit-title and edit-remark actions, and 34 after a successful collect.
-        listenNotification(49, new NotifyListener() {
+        addNotifyListener(49, new NotifyListener() {
             @Override
             public void onNotifyMessage(int i, Object o) {
                 // Guards against a notification arriving while listAdapter is still unset.
@@ -110,7 +110,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
             }
         });
 
-        listenNotification(34, new NotifyListener() {
+        addNotifyListener(34, new NotifyListener() {
             @Override
             public void onNotifyMessage(int i, Object o) {
                 if (listAdapter != null) {

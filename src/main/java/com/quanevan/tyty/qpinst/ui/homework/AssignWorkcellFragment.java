@@ -15,7 +15,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ActionTracker;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.app.eLan;
-import com.quanevan.common.event.EventHandle;
+import com.quanevan.common.notify.NotifyHandle;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
@@ -79,7 +79,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
     public eWorkcellType workcellType;
     public String searchKeyword;
     private String listTitle;
-    protected EventHandle eventHandle;
+    protected NotifyHandle eventHandle;
     private boolean isSearching;
     private ActionTracker eventLogger;
     private String pageName;
@@ -97,7 +97,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
         // onViewDestroyed. A later bind with another workcellType keeps the earlier pageName,
         // while the operator below is rebuilt every time.
         if (eventLogger == null) {
-            this.eventLogger = ActionTracker.obtain(getActivity(), getActivity().getClass().getSimpleName());
+            this.eventLogger = ActionTracker.create(getActivity(), getActivity().getClass().getSimpleName());
             if (workcellType == eWorkcellType.plan)
                 this.pageName = SoundEffectIds.PLAN_PAGE;
             else

@@ -76,7 +76,7 @@ public class GroupShareListFragment extends BaseListFragment implements PagedReq
         // Notification 33 refreshes this list.
         AppContext.AppModules.notifier.addListener(33, (i, o)->refreshOnNotify(i, o));
 
-        hintHelper = ActionTracker.obtain(getActivity());
+        hintHelper = ActionTracker.create(getActivity());
         hintHelper.track(SoundEffectIds.CLASS_HOMEWORK);
 
         shareListAdapter.setEmptyView(R.drawable.ls_default_homework_icon, solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_no_homework_in_class_yet), "", new String[0]);

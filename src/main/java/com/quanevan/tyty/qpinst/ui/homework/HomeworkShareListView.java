@@ -103,7 +103,7 @@ public class HomeworkShareListView extends BaseListFragment implements PagedRequ
         // onDestroy sets it to null.
         AppContext.appModules.eventCenter.register(33, this::onRefreshEvent);
 
-        eventLogger = ActionTracker.of(getBaseActivity());
+        eventLogger = ActionTracker.create(getBaseActivity());
         eventLogger.track(SoundEffectIds.HOMEWORK_LIST_SHOWN);
 
         shareList.setEmptyView(R.drawable.ls_default_homework_icon,

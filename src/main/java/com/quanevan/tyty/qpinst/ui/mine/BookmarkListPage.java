@@ -101,7 +101,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<O
 
         // The guard tracks the event once per page instance, even if onInitialize runs again.
         if (shareHelper == null) {
-            shareHelper = ActionTracker.getInstance(getFragmentActivity());
+            shareHelper = ActionTracker.create(getFragmentActivity());
             shareHelper.track(SoundEffectIds.READ_HISTORY);
         }
 
@@ -267,7 +267,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<O
             // Either permission is enough to open both Champion_Book and Hulala_Book records. The
             // bind type follows the record's own book type.
             if (!AppContext.PermissionConfig.hasChampionBook() && !AppContext.PermissionConfig.isHasHulala()) {
-                ToastUtils.toast(getFragmentActivity(), h.c(R.string.message_tst_open_fail_content_error), 1);
+                ToastUtils.show(getFragmentActivity(), h.c(R.string.message_tst_open_fail_content_error), 1);
             } else {
                 BookDownloader.openBoundBook(getFragmentActivity(), record.mediaId, 0, eLoadStoryType.noRecord, null, null, true,
                         new FinishCallback() {

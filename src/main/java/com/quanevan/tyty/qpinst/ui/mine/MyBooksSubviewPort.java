@@ -137,7 +137,7 @@ public class MyBooksSubviewPort extends BaseListFragment implements SearchListen
         // The logger is created once and the open event is tracked only then. showDeleteConfirm
         // relies on it being set here.
         if (eventLogger == null) {
-            eventLogger = ActionTracker.from(getActivity());
+            eventLogger = ActionTracker.create(getActivity());
             eventLogger.track(SoundEffectIds.OPEN_FAVORITES);
         }
     }

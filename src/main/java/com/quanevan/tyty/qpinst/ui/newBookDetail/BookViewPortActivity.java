@@ -1316,7 +1316,7 @@ public class BookViewPortActivity extends BaseActivity
             }
         });
 
-        callbackBatch.whenAllFinished(new FinishCallback() {
+        callbackBatch.setOnAllFinished(new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 // The result is posted to the main handler, because callers update views and

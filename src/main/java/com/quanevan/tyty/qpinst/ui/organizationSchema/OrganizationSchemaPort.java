@@ -18,7 +18,7 @@ import com.quanevan.common.Utils.ResourceUtils;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.cominterface.eChoice;
 import com.quanevan.common.cominterface.ResultCallback;
-import com.quanevan.common.event.Subscription;
+import com.quanevan.common.notify.NotifyHandle;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceResponse;
@@ -130,7 +130,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
                 listView,
                 -1);
 
-        listController.setEmptyView(ResourceUtils.getImageResource(101), h.c(R.string.nodata_message_header_no_member_yet), "", 0, new String[0]);
+        listController.setEmptyView(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_member_yet), "", 0, new String[0]);
 
         listController.initialize();
 
@@ -245,7 +245,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
         return !TextUtils.isEmpty(searchKeyword);
     }
 
-    private Subscription subscription;
+    private NotifyHandle subscription;
 
     @Override
     public void onRequesterData(int index, int offset, ArrayReceiver<OrganizationSchemaBean> arrayReceiver) {

@@ -153,7 +153,7 @@ public class OrganizationSchemaSelectView extends BaseSubview implements PagedRe
             // With an empty selection this shows a toast and keeps the screen open, without
             // setting a result.
             if (selectedDepartments.values().size() == 0) {
-                ToastUtils.showToast(getBaseActivity(), h.c(R.string.message_zsxzygbm));
+                ToastUtils.show(getBaseActivity(), h.c(R.string.message_zsxzygbm));
                 return;
             }
             AddToQPInst.DepartmentItems departmentItems = new AddToQPInst.DepartmentItems();
@@ -164,7 +164,7 @@ public class OrganizationSchemaSelectView extends BaseSubview implements PagedRe
             getBaseActivity().finish();
         } else if (selectConfig.selectType == OrganizationSchemaSelectConfig.eSelectType.user) {
             if (selectedUsers.values().size() == 0) {
-                ToastUtils.showToast(getBaseActivity(), h.c(R.string.message_zsxzygcy));
+                ToastUtils.show(getBaseActivity(), h.c(R.string.message_zsxzygcy));
                 return;
             }
             AddToQPInst.UserItems userItems = new AddToQPInst.UserItems();
@@ -267,7 +267,7 @@ public class OrganizationSchemaSelectView extends BaseSubview implements PagedRe
             public void onSelectedUsersClick() {
                 ArrayList<SUser> datas = new ArrayList<>(selectedUsers.values());
                 UserList userList = new UserList(datas);
-                CommonSelectedUsersActivity.start(getBaseActivity().getResultLauncher(), userList, this::handleResult);
+                CommonSelectedUsersActivity.start(getBaseActivity().getLauncher(), userList, this::handleResult);
             }
 
             private void handleResult(int resultCode, Intent data) {
@@ -289,7 +289,7 @@ public class OrganizationSchemaSelectView extends BaseSubview implements PagedRe
             public void onConfirmClick() {
                 if (selectConfig.selectType == OrganizationSchemaSelectConfig.eSelectType.department) {
                     if (selectedDepartments.values().size() == 0) {
-                        ToastUtils.showToast(getBaseActivity(), h.c(R.string.message_zsxzygbm));
+                        ToastUtils.show(getBaseActivity(), h.c(R.string.message_zsxzygbm));
                         return;
                     }
                     AddToQPInst.DepartmentItems departmentItems = new AddToQPInst.DepartmentItems();
@@ -299,7 +299,7 @@ public class OrganizationSchemaSelectView extends BaseSubview implements PagedRe
                     getBaseActivity().finish();
                 } else if (selectConfig.selectType == OrganizationSchemaSelectConfig.eSelectType.user) {
                     if (selectedUsers.values().size() == 0) {
-                        ToastUtils.showToast(getBaseActivity(), h.c(R.string.message_zsxzygcy));
+                        ToastUtils.show(getBaseActivity(), h.c(R.string.message_zsxzygcy));
                         return;
                     }
                     AddToQPInst.UserItems userItems = new AddToQPInst.UserItems();
@@ -692,7 +692,7 @@ public class OrganizationSchemaSelectView extends BaseSubview implements PagedRe
             boolean needDelete = selectedBeans.containsKey(key);
             // 默认选中部门禁止取消
             if (needDelete && selectedBeans.get(key).department.canCancelSelect == false) {
-                ToastUtils.showToast(getBaseActivity(), h.c(R.string.message_department_select_disenable_tip));
+                ToastUtils.show(getBaseActivity(), h.c(R.string.message_department_select_disenable_tip));
                 return;
             }
             if (!needDelete) {

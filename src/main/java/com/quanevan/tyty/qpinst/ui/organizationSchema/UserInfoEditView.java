@@ -373,7 +373,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
     private void onPasswordReset(ServiceResponse response, Exception e) {
         if (!ResponseChecker.check(getActivity(), response, e, h.c(R.string.description_czmm), true))
             return;
-        ToastUtils.showToast(getActivity(), h.c(R.string.message_tst_reset_password_successfully));
+        ToastUtils.show(getActivity(), h.c(R.string.message_tst_reset_password_successfully));
     }
 
 
@@ -404,7 +404,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
         } else {
             // On success event 127 is posted before the hosting activity is closed.
             AppContext.AppModules.Events.post(127, true);
-            ToastUtils.showToast(getActivity(), h.c(R.string.tst_s_chu) + h.c(R.string.message_tst_success));
+            ToastUtils.show(getActivity(), h.c(R.string.tst_s_chu) + h.c(R.string.message_tst_success));
             getActivity().finish();
         }
     }
@@ -465,7 +465,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
             loadingDialog.showDialog();
             ServiceApi.UploadApi.uploadFile(photoPath, loadingDialog.getProgressListener(), (finished, url) -> onPhotoUploaded(loadingDialog, photoPath, finished, url));
         } else {
-            ToastUtils.showToast(getActivity(), h.c(R.string.message_tst_upload_pic_already_cancel));
+            ToastUtils.show(getActivity(), h.c(R.string.message_tst_upload_pic_already_cancel));
         }
     }
 
@@ -483,16 +483,16 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
 
             });
         } else {
-            ToastUtils.showToast(getActivity(), h.c(R.string.message_tst_pic_upload_fail_try_later));
+            ToastUtils.show(getActivity(), h.c(R.string.message_tst_pic_upload_fail_try_later));
         }
-        FileUtils.deleteFile(new File(photoPath), true);
+        FileUtils.delete(new File(photoPath), true);
     }
 
     private void onPhotoSaved(String url, ServiceResponse response, Exception e) {
         updatePhotoUrl(url);
         if (!ResponseChecker.check(getActivity(), response, e, h.c(R.string.message_tst_upload_picture)))
             return;
-        ToastUtils.showToast(getActivity(), h.c(R.string.message_tst_upload_success));
+        ToastUtils.show(getActivity(), h.c(R.string.message_tst_upload_success));
     }
 
     /**
@@ -639,7 +639,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
         // After success the local role, the label and event 127 are all updated, the same event a
         // successful dismissal posts.
         user.role = role;
-        ToastUtils.showToast(getActivity(), h.c(R.string.message_tst_setting_success));
+        ToastUtils.show(getActivity(), h.c(R.string.message_tst_setting_success));
         roleText.setText(AddToQPInst.getRoleText(role));
         AppContext.AppModules.Events.post(127, true);
     }
@@ -781,7 +781,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
             return;
 
         applyUser(response.user);
-        ToastUtils.showToast(getActivity(), h.c(R.string.message_tst_successfully_modified));
+        ToastUtils.show(getActivity(), h.c(R.string.message_tst_successfully_modified));
     }
 
     /**

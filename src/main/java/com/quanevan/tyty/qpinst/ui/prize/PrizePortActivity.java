@@ -70,8 +70,8 @@ public class PrizePortActivity extends SubviewSplitActivity {
     }
 
     private void registerRefreshListeners() {
-        registerEvent(EventTypes.SHELVED_PRIZES_CHANGED, this::refreshExchangeablePort);
-        registerEvent(EventTypes.UNSHELVED_PRIZES_CHANGED, this::refreshUnExchangeablePort);
+        addNotifyListener(EventTypes.SHELVED_PRIZES_CHANGED, this::refreshExchangeablePort);
+        addNotifyListener(EventTypes.UNSHELVED_PRIZES_CHANGED, this::refreshUnExchangeablePort);
     }
 
     private void refreshExchangeablePort(int eventTag, Object params) {

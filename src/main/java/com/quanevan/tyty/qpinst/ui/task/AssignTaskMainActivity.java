@@ -383,7 +383,7 @@ public class AssignTaskMainActivity extends BaseActivity implements TaskListCall
             loadingDialog.dismiss();
         }
 
-        ToastUtils.showMessage(getActivity(), R.string.message_tst_assignworkcelltogroup_sethomeworksuccess);
+        ToastUtils.show(getActivity(), R.string.message_tst_assignworkcelltogroup_sethomeworksuccess);
 
         // Reports RESULT_OK to a caller that used startForResult, then closes.
         setResult(RESULT_OK);
@@ -481,7 +481,7 @@ public class AssignTaskMainActivity extends BaseActivity implements TaskListCall
         if (presenter != null) {
             if (hasWorkcell) {
                 if (presenter.taskChanged) {
-                    ToastUtils.showText(getActivity(), h.c(R.string.message_tst_task_model_refresh));
+                    ToastUtils.show(getActivity(), h.c(R.string.message_tst_task_model_refresh));
                 }
                 super.finish();
             } else {

@@ -155,12 +155,12 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
     }
 
     public static void open(final BaseActivity context, final WorkcellActionHelper workcellHelper, final SWorkcellArgu argu, final ActivityLauncher.ActivityResultCallback callback) {
-        context.showProgressDialog();
+        context.showLoading();
         //读取每天的任务数据
         ServiceApi.workcellService.getWorkcellDays(argu.workcellId, (workcellDays, ex) -> onLoaded(context, argu, workcellHelper, callback, workcellDays, ex));
     }
     private static void onLoaded(BaseActivity context, SWorkcellArgu argu, WorkcellActionHelper workcellHelper, ActivityLauncher.ActivityResultCallback callback, WorkCellDayResponse workcellDays, Exception ex) {
-        context.hideProgressDialog();
+        context.hideLoading();
         // Days stay null if the request fails. The activity still opens, and the day strip then
         // starts without checked days.
         ArrayList<Integer> days = null;
@@ -175,7 +175,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
         // With a result callback, the new screen is launched for its result and the calling screen
         // closes.
         if (null != callback) {
-            context.launchForResult(intent, callback);
+            context.startForResult(intent, callback);
             context.finish();
         } else {
             context.startActivity(intent);
@@ -1101,13 +1101,13 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
     private void saveSerialSetting(STaskSetting argu, ResultCallback<STaskSetting> finalCallback) {
         // The parameter argu shadows the field. this.argu supplies the workcell id, and currentDay
         // ties the setting to the selected day.
-        showProgressDialog();
+        showLoading();
         ServiceApi.workcellService.addSerialTaskSetting(new SerialCustomSettingArgu(argu, this.currentDay), this.argu.workcellId, (resultSetting, ex) -> onSerialSaved(argu, finalCallback, resultSetting, ex));
     }
 
     //保存配置返回
     private void onSerialSaved(STaskSetting argu, ResultCallback finalCallback, STaskSetting resultSetting, Exception ex) {
-        hideProgressDialog();
+        hideLoading();
         if (ResponseChecker.checkWithOptions(getBaseActivity(), resultSetting, ex, "", false, true)) {
             // The local id is overwritten only when the server returns a non-empty one.
             if (!TextUtils.isEmpty(resultSetting.id)) {
@@ -1141,7 +1141,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
     //更新任务设置
     @Override
     public void onSettingEdit(STaskSetting setting) {
-        showProgressDialog();
+        showLoading();
         ServiceApi.workcellService.updateTaskSetting(argu.workcellId, setting.id, setting, new ServiceCallback() {
             @Override
             public void onFinish(Object object, Exception exception) {
@@ -1149,7 +1149,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
             }
 
             public void handleResponse(WorkcellResponse response, Exception exception) {
-                hideProgressDialog();
+                hideLoading();
                 if (ResponseChecker.checkWithMessage(getBaseActivity(), response, exception, h.c(R.string.description_gxzy))) {
                     reloadAssignments();
                 }
@@ -1168,7 +1168,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
      * a side effect.
      */
     private void fetchSettings(List<STaskSetting> list, ResultCallback<List<STaskSetting>> callback) {
-        showProgressDialog();
+        showLoading();
         final List<STaskSetting> finalLsist = new ArrayList<>();
         if (list.size() > 0) {
             STaskSetting settingTemplate = list.get(0);
@@ -1189,7 +1189,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
             if (failedSettings.size() > 0) {
                 reportFailures(finalLsist);
             }
-            hideProgressDialog();
+            hideLoading();
         }
     }
 
@@ -1200,7 +1200,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
      * empty.
      */
     private void onSettingSaved(STaskSetting settingTemplate, List<STaskSetting> list, ResultCallback<List<STaskSetting>> callback, STaskSetting setting, Exception ex) {
-        hideProgressDialog();
+        hideLoading();
         if (ResponseChecker.checkWithOptions(getBaseActivity(), setting, ex, "", false, true)) {
             settingTemplate.id = setting.id;
             savedSettings.add(settingTemplate);
@@ -1212,12 +1212,12 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
     }
 
     private void unlinkLesson(String settingId, String workcellId, ResultCallback<ServiceResponse> callback) {
-        showProgressDialog();
+        showLoading();
         ServiceApi.workcellService.deleteTaskSetting(settingId, workcellId, (response, ex) -> onUnlinked(callback, response, ex));
     }
 
     private void onUnlinked(ResultCallback<ServiceResponse> callback, ServiceResponse response, Exception ex) {
-        hideProgressDialog();
+        hideLoading();
         // The card is removed from the list only after the server confirms the delete.
         if (ResponseChecker.check(getBaseActivity(), response, ex)) {
             callback.onFinish(response);
@@ -1278,7 +1278,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
 
     //保存 并列出所有项目
     private void saveAndReload(STaskSetting pagesSetting) {
-        showProgressDialog();
+        showLoading();
         SerialCustomSettingArgu getoneParam = new SerialCustomSettingArgu(pagesSetting, currentDay);
         ServiceApi.workcellService.addSerialTaskSetting(getoneParam, argu.workcellId, new ServiceCallback() {
             @Override
@@ -1287,7 +1287,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
             }
 
             public void handleResponse(STaskSetting setting, Exception exception) {
-                hideProgressDialog();
+                hideLoading();
                 if (ResponseChecker.checkWithOptions(getBaseActivity(), setting, exception, "", false, true)) {
                     reloadAssignments();
                 }

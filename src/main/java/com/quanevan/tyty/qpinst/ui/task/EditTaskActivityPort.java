@@ -215,9 +215,9 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
      * ignored while the activity is not active.
      */
     private void registerMessageHandlers() {
-        registerEvent(89, (code, data) -> dismissAndFinishOnEvent(code, data));
-        registerEvent(90, (code, data) -> dismissOnEvent(code, data));
-        registerEvent(33, (code, data) -> dismissAndFinishOnAlert(code, data));
+        addNotifyListener(89, (code, data) -> dismissAndFinishOnEvent(code, data));
+        addNotifyListener(90, (code, data) -> dismissOnEvent(code, data));
+        addNotifyListener(33, (code, data) -> dismissAndFinishOnAlert(code, data));
     }
 
     private void dismissAndFinishOnEvent(int code, Object data) {

@@ -60,7 +60,7 @@ public class TaskPublishHelper {
 
                     // When canBeToday is false, a start before today gets a toast and no callback.
                     if (!canBeToday && DateUtils.INSTANCE.isBefore(start, DateUtils.INSTANCE.today())) {
-                        ToastUtils.showToast(context, h.c(R.string.message_tst_start_must_greater_than_today_again));
+                        ToastUtils.show(context, h.c(R.string.message_tst_start_must_greater_than_today_again));
                         return;
                     }
 
@@ -93,9 +93,9 @@ public class TaskPublishHelper {
                     // The end-before-start check runs first and is skipped when no start is set.
                     // Only the end is reported.
                     if (!TextUtils.isEmpty(startDate) && DateUtils.INSTANCE.isBefore(end, startDate)) {
-                        ToastUtils.showToast(context, h.c(R.string.message_tst_end_must_greater_start_setagain));
+                        ToastUtils.show(context, h.c(R.string.message_tst_end_must_greater_start_setagain));
                     } else if (!canBeToday && DateUtils.INSTANCE.isBefore(end, DateUtils.INSTANCE.today())) {
-                        ToastUtils.showToast(context, h.c(R.string.message_tst_end_must_greater_today_setagain));
+                        ToastUtils.show(context, h.c(R.string.message_tst_end_must_greater_today_setagain));
                     } else {
                         if (listener != null) {
                             listener.onEndDateChanged(end);

@@ -23,12 +23,12 @@ import com.quanevan.common.Utils.ActionTracker;
 import com.quanevan.common.Utils.CallbackBatch;
 import com.quanevan.common.Utils.NetworkUtils;
 import com.quanevan.common.Utils.ToastUtils;
-import com.quanevan.common.ValueHolder;
+import com.quanevan.common.ResultHolder;
 import com.quanevan.common.app.eLan;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.common.downloader.DownloadCallback;
-import com.quanevan.common.tracking.OperationTracker;
+import com.quanevan.common.tracking.TimedTracker;
 import com.quanevan.service.ai.model.AIScenario;
 import com.quanevan.service.ai.model.ScenarioResponse;
 import com.quanevan.service.common.ResponseChecker;
@@ -1788,7 +1788,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
             return;
         }
         CallbackBatch batch = new CallbackBatch("downloadStory");
-        ValueHolder showHolder = new ValueHolder<>();
+        ResultHolder showHolder = new ResultHolder<>();
         LoadingDialog loadingDialog = new LoadingDialog(getActivityContext());
         loadingDialog.show();
         if (item instanceof StoryView) {
@@ -1811,7 +1811,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         batch.setOnAllFinished(ok -> onDownloadAllFinished(loadingDialog, item, callback, showHolder, ok));
     }
 
-    private static void onShowLoaded(FinishCallback done, ValueHolder holder, boolean ok, SShow show) {
+    private static void onShowLoaded(FinishCallback done, ResultHolder holder, boolean ok, SShow show) {
         done.onFinish(true);
         holder.set(show);
     }
@@ -1821,7 +1821,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
     }
 
     private static void onDownloadAllFinished(LoadingDialog loadingDialog, BookItem item, DownloadCallback callback,
-                                              ValueHolder holder, boolean ok) {
+                                              ResultHolder holder, boolean ok) {
         // Runs once both parts are done. It closes the dialog and frees the item lock before the
         // result is posted to the main thread.
         loadingDialog.dismiss();
@@ -1829,7 +1829,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         AppContext.modules.mainHandler.post(() -> deliverShow(callback, ok, holder));
     }
 
-    private static void deliverShow(DownloadCallback callback, boolean ok, ValueHolder holder) {
+    private static void deliverShow(DownloadCallback callback, boolean ok, ResultHolder holder) {
         callback.onFinish(ok, holder.value);
     }
 
@@ -2008,7 +2008,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
             return;
         }
         // The lesson load is tracked with a 30-second limit (30 * 1000 ms).
-        OperationTracker tracker = new OperationTracker(activity, "downloadStroy", 30 * 1000);
+        TimedTracker tracker = new TimedTracker(activity, "downloadStroy", 30 * 1000);
         LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
         AppContext.lessonLoader.load(request.mediaId, request.contentType, tracker, loadingDialog.getProgress(),
@@ -2324,7 +2324,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
             return;
         }
         if (previewParam.targetMap == null || previewParam.targetMap.isEmpty()) {
-            ToastUtils.warn(getActivityContext(), h.c(R.string.message_tst_select_member));
+            ToastUtils.show(getActivityContext(), h.c(R.string.message_tst_select_member));
             finish();
             return;
         }

@@ -426,7 +426,7 @@ public class TaskWorkcellEditor implements WorkcellActionListener {
         if(groupIds != null){
             CallbackBatch callbackBatch = new CallbackBatch("getTargetIdsMap");
             for (String groupId : groupIds) {
-                FinishCallback finishCallback = callbackBatch.newTask("getGroupInfo" + groupId);
+                FinishCallback finishCallback = callbackBatch.newCallback("getGroupInfo" + groupId);
                 loadGroupUsers(groupId, users -> {
                     boolean valid = true;
                     if (AppContext.PermissionConfig.isSale() && (users == null || users.isEmpty())) {//销售体验时排除没有用户的小组
@@ -440,7 +440,7 @@ public class TaskWorkcellEditor implements WorkcellActionListener {
                 });
             }
 
-            callbackBatch.whenAllFinished(allFinished -> callback.onFinish(targetIdsMap));
+            callbackBatch.setOnAllFinished(allFinished -> callback.onFinish(targetIdsMap));
         }else{
             callback.onFinish(targetIdsMap);
         }

@@ -65,7 +65,7 @@ public class HomeworkCheckController extends CommonDialog {
         // tracker is always null at this point, so SHARE_DIALOG_OPEN is tracked once for every
         // instance constructed.
         if (tracker == null) {
-            tracker = ActionTracker.with(getActivity());
+            tracker = ActionTracker.create(getActivity());
             tracker.track(SoundEffectIds.SHARE_DIALOG_OPEN);
         }
     }

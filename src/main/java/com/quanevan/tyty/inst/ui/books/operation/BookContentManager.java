@@ -532,14 +532,14 @@ public class BookContentManager {
         // alone. The failure count is compared with the size of the list that was passed in.
         if (success) {
             if (failedOpuses.size() == opuses.size()) {
-                ToastUtils.showText(activity, h.c(R.string.message_tst_delete_fail));
+                ToastUtils.show(activity, h.c(R.string.message_tst_delete_fail));
             } else if (failedOpuses.size() > 0) {
-                ToastUtils.showText(activity, String.format(h.c(R.string.message_tst_delete_part_fail), h.c(R.string.message_tst_courseware)));
+                ToastUtils.show(activity, String.format(h.c(R.string.message_tst_delete_part_fail), h.c(R.string.message_tst_courseware)));
             } else {
                 if (callback != null) {
                     callback.onFinish(true);
                 }
-                ToastUtils.showText(activity, h.c(R.string.message_tst_successfully_deleted));
+                ToastUtils.show(activity, h.c(R.string.message_tst_successfully_deleted));
             }
         }
     }

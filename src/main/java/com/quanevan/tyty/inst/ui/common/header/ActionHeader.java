@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanevan.common.Utils.OrientationUtils;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
@@ -99,9 +98,9 @@ public class ActionHeader extends LegacyTextHeader {
     private void updateSwitchStyle(TextView tv_switch_on, TextView tv_switch_off, boolean on) {
         int checkBg = VersionSelector.chooseIntWhenLAlt(R.drawable.shape_switch_selected,R.drawable.bg_button_common_portrait);
         tv_switch_on.setBackground(h.b(on ? checkBg : R.drawable.shape_switch_unselected));
-        tv_switch_on.setTextColor(h.a(on ? R.color.ls_color_white :  OrientationUtils.chooseIntByOrientation(R.color.ls_new_style_left_button_color,R.color.ls_new_style_left_button_color_portrait)));
+        tv_switch_on.setTextColor(h.a(on ? R.color.ls_color_white :  VersionSelector.chooseIntWhenL(R.color.ls_new_style_left_button_color,R.color.ls_new_style_left_button_color_portrait)));
         tv_switch_off.setBackground(h.b(on ? R.drawable.shape_switch_unselected : checkBg));
-        tv_switch_off.setTextColor(h.a(on ? OrientationUtils.chooseIntByOrientation(R.color.ls_new_style_left_button_color,R.color.ls_new_style_left_button_color_portrait): R.color.ls_color_white));
+        tv_switch_off.setTextColor(h.a(on ? VersionSelector.chooseIntWhenL(R.color.ls_new_style_left_button_color,R.color.ls_new_style_left_button_color_portrait): R.color.ls_color_white));
     }
 
     public ColorFiltImageView addIconButton(int resourceId) {

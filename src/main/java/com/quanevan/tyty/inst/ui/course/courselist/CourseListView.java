@@ -446,11 +446,11 @@ public class CourseListView extends BaseListFragment implements PagedRequester<S
                                 pageList.refresh();
                             }
                         }
-                        getBaseActivity().hideProgressDialog();
+                        getBaseActivity().hideLoading();
                     }
                 });
             }
-            getBaseActivity().hideProgressDialog();
+            getBaseActivity().hideLoading();
         });
     }
 
@@ -643,9 +643,9 @@ public class CourseListView extends BaseListFragment implements PagedRequester<S
     private void loadCourseBooks(String id, final ResultCallback<CourseBookListResponse> resultCallback) {
         // The progress dialog is hidden before the result is checked, so it closes on failure too.
         // A failed load passes null to the callback.
-        getBaseActivity().showProgressDialog();
+        getBaseActivity().showLoading();
         ServiceApi.courseService.getCourseBooks(id, 0, 0, (response, e) -> {
-            getBaseActivity().hideProgressDialog();
+            getBaseActivity().hideLoading();
             if (ResponseChecker.checkQuietly(getBaseActivity(), response, e)) {
                 resultCallback.onFinish(response);
             } else {

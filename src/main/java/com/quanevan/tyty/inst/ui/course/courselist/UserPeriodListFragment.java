@@ -76,9 +76,9 @@ public class UserPeriodListFragment extends BaseListFragment implements PagedReq
         listHelper.setOnItemClickListener((position, userPeriod) -> openUserInfo(position, userPeriod));
         listHelper.setEmptyView(R.drawable.ls_default_teaching_material_icon, R.string.message_zwfhtjdxy);
         //相关操作
-        registerNotify(101, (pos, course) -> refreshAfterSwitch(pos, course));
-        registerNotify(103, (pos, course) -> refreshAfterRefund(pos, course));
-        registerNotify(104, (pos, course) -> refreshAfterGeneralCourse(pos, (Object) course));
+        addNotifyListener(101, (pos, course) -> refreshAfterSwitch(pos, course));
+        addNotifyListener(103, (pos, course) -> refreshAfterRefund(pos, course));
+        addNotifyListener(104, (pos, course) -> refreshAfterGeneralCourse(pos, (Object) course));
     }
 
     private boolean openUserInfo(int position, SUserPeriod period) {

@@ -221,7 +221,7 @@ public class GroupCreateDialog extends CommonDialog{
 	}
 
 	private void onCloseClick(View v){
-		RelatedCoursesActivity.startForResult(getActivity().getResultLauncher(), groupInfo, (val, result) -> {onCoursesSelected(val, result);});
+		RelatedCoursesActivity.startForResult(getActivity().getLauncher(), groupInfo, (val, result) -> {onCoursesSelected(val, result);});
 	}
 
 	private void onCoursesSelected(int result, Intent data) {

@@ -115,7 +115,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements CellCallb
 
         // Pages of 20 rows. This activity is both the data requester and the cell callback.
         listController = new PagedListController<>(this, this, this, listView, 20);
-        listController.setEmptyHint(ResourceUtils.getImageResource(101), h.c(R.string.nodata_message_header_no_member_yet), "");
+        listController.setEmptyHint(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_member_yet), "");
         listController.startLoad();
         listController.setHost(this);
     }

@@ -115,7 +115,7 @@ public class LectureListPanel extends BaseListFragment implements CellCallback<S
         lectureLoader.init();
 
         // Reloads from the first page whenever event 41 is posted.
-        registerEvent(41, this::refresh);
+        addNotifyListener(41, this::refresh);
     }
 
     private void refresh(int eventid, Object data) {
@@ -268,7 +268,7 @@ public class LectureListPanel extends BaseListFragment implements CellCallback<S
         // Editing is allowed only for course editors, and only when the start is more than 10
         // whole minutes away. Integer division truncates, so 10 min 59 s (659,000 ms) gives 10 and
         // is not editable, while 11 min gives 11 and is.
-        CourseLessonDetailActivity.launchForLectureIds(getActivity().getActivityStarter(), position, lectureIds, item, canEditCourse(arrangedCourse.teacher.userId) && (lectureTime / (1000 * 60) > 10), null);
+        CourseLessonDetailActivity.launchForLectureIds(getActivity().getLauncher(), position, lectureIds, item, canEditCourse(arrangedCourse.teacher.userId) && (lectureTime / (1000 * 60) > 10), null);
 
     }
 

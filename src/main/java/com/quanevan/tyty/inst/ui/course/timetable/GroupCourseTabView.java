@@ -156,7 +156,7 @@ public class GroupCourseTabView extends BaseSubview implements View.OnClickListe
         tabMenu.selectTab(position);
         tabController.showPage(position);
 
-        subscribeEvent(108, (eventId, event) -> onStudentCountChanged(eventId, event));
+        addNotifyListener(108, (eventId, event) -> onStudentCountChanged(eventId, event));
     }
 
     private void onStudentCountChanged(int eventId, Object event) {

@@ -188,7 +188,7 @@ public class SelectPublicTeacherDialog extends CommonDialog {
             intent.putExtra("groupId", lectureType == eLectureType.public_course ? null : groupId);
             // Group teachers get show_all_teacher false; every other role gets true.
             intent.putExtra("show_all_teacher", AppContext.UserRole.user.role == eGroupRole.groupTeacher ? false : true);
-            getActivity().launchForResult(intent, new ActivityResultCallback() {
+            getActivity().startForResult(intent, new ActivityResultCallback() {
                 @Override
                 public void onActivityForResult(int requestCode, Intent intent) {
                     // Only result 161 with data replaces the selection. Any other result keeps the

@@ -276,11 +276,11 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
         lectureAdapter.startLoading();
         showStateView(R.drawable.ls_default_teaching_material_icon, h.c(R.string.nodata_message_header_no_course_today), "");
 
-        getHostActivity().registerEvent(41, (eventCode, eventData) -> onCourseChangedEvent(eventCode, eventData));
+        getHostActivity().addNotifyListener(41, (eventCode, eventData) -> onCourseChangedEvent(eventCode, eventData));
 
         // 自动刷新（30秒）
         startAutoRefresh();
-        registerEvent(76, (eventCode, eventObj) -> onLectureChangedEvent(eventCode, eventObj));
+        addNotifyListener(76, (eventCode, eventObj) -> onLectureChangedEvent(eventCode, eventObj));
         // The tip dialog is shown on creation unless the user chose not to see it again.
         if (!AppContext.settings.getBooleanValueByKey("doNotShowAgain")) {
             showTipDialog();

@@ -48,7 +48,7 @@ public class TimetableContainerView extends BaseListFragment {
         }
         // On event 40, whichever timetable exists jumps back to today; the event payload is
         // ignored.
-        subscribeEvent(40, (eventId, event) -> refreshDate(eventId, event));
+        addNotifyListener(40, (eventId, event) -> refreshDate(eventId, event));
         // The add-live header exists only in the QP version, for users who can manage courses.
         if (AppContext.isQpVersion() && AppConfig.canManageCourse()) {
             ExtraHeaderHolder holder = new ExtraHeaderHolder();

@@ -90,7 +90,7 @@ public class CourseStudentPickPage extends BaseListFragment implements PagedRequ
 
         userList.setOnItemClickListener((position, data) -> addStudentFromList(position, (SUser) data));
 
-        userList.setNoDataMessage(ResourceUtils.getIconResId(101),
+        userList.setNoDataMessage(ResourceUtils.getImage(101),
                 h.c(R.string.description_nothavebuycourse_students), "");
     }
 

@@ -106,7 +106,7 @@ public class GroupStudentPage extends BaseListFragment implements PagedRequester
 
         });
 
-        userList.setNoDataMessage(ResourceUtils.getIconResId(101),
+        userList.setNoDataMessage(ResourceUtils.getImage(101),
                 h.c(R.string.nodata_message_header_no_member_yet), "");
     }
 

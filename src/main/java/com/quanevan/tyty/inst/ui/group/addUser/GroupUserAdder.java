@@ -65,7 +65,7 @@ public class GroupUserAdder {
                     // Only the first group in the response is checked.
                     if (!GroupListConstants.hasFreeSeat(response.groups.get(0))) {
                         addResultCallback.addResult(false);
-                        ToastUtils.showToast(activity, h.c(R.string.description_classuserfull));
+                        ToastUtils.show(activity, h.c(R.string.description_classuserfull));
                         return;
                     }
 
@@ -163,7 +163,7 @@ public class GroupUserAdder {
             if (!GroupListConstants.hasFreeSeats(response.groups.get(0), userList.size())) {
                 hideLoading();
                 addResultCallback.addResult(false);
-                ToastUtils.showToast(activity, h.c(R.string.description_classuserfull));
+                ToastUtils.show(activity, h.c(R.string.description_classuserfull));
                 return;
             }
 

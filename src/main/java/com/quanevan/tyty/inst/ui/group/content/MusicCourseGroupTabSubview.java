@@ -8,7 +8,7 @@ import com.quanevan.common.UI.TabItem;
 import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.cominterface.FinishCallback;
-import com.quanevan.common.message.NotifyListener;
+import com.quanevan.common.notify.NotifyListener;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.eAgcType;
 import com.quanevan.tyty.common.app.AppContext;
@@ -465,7 +465,7 @@ public class MusicCourseGroupTabSubview extends BaseTabPage implements TabSubvie
 
         // Each add click registers this listener again. When notification 67 arrives, the page
         // reloads its visible list through onResume.
-        registerNotify(67, new NotifyListener() {
+        addNotifyListener(67, new NotifyListener() {
             @Override
             public void onNotifyMessage(int actionId, Object msg) {
                 MusicCourseGroupTabSubview.this.onResume();

@@ -130,12 +130,12 @@ public class CheckSingleHomeworkAdapter extends BaseQuickAdapter<SAssignment, Ba
     private boolean isTaskTypeAllowed(eTaskType taskType) {
         if (AppContext.isLimitedMode()) {
             boolean isAllowed = taskType == eTaskType.read || taskType == eTaskType.chatProduction;
-            if (!isAllowed) ToastUtils.showToast(mContext, R.string.message_tst_not_support_this_type_coming_soon);
+            if (!isAllowed) ToastUtils.show(mContext, R.string.message_tst_not_support_this_type_coming_soon);
             return isAllowed;
 
         } else if (taskType == eTaskType.chatProduction) {
 
-            ToastUtils.showToast(mContext, R.string.message_tst_qysjbck);
+            ToastUtils.show(mContext, R.string.message_tst_qysjbck);
             return false;
         }
 

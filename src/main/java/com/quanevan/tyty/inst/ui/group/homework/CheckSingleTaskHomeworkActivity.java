@@ -91,7 +91,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
         IntentExtras.put(intent, taskElement);
         // The "fromUser" key must match the one read in onCreate.
         intent.putExtra("fromUser", fromUser);
-        activity.launchForResult(intent, callback);
+        activity.startForResult(intent, callback);
     }
 
     @Override

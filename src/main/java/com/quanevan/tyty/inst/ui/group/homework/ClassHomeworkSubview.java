@@ -13,7 +13,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.Utils.ActionTracker;
 import com.quanevan.common.Utils.ToastUtils;
-import com.quanevan.common.notify.MessageRegistration;
+import com.quanevan.common.notify.NotifyHandle;
 import com.quanevan.common.notify.NotifyListener;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.common.cominterface.ResultCallback;
@@ -63,7 +63,7 @@ import solid.ren.skinlibrary.b.h;
  * requester and as its item-click handler.
  */
 public class ClassHomeworkSubview extends BaseListFragment implements PagedRequester<SShare>, ItemClickListener {
-    private MessageRegistration messageRegistration;
+    private NotifyHandle messageRegistration;
 
     /**
      * Index 0 is the "all" entry. Entry i (i ≥ 1) matches statusKeys[i - 1]. statusKeyOf and
@@ -223,7 +223,7 @@ public class ClassHomeworkSubview extends BaseListFragment implements PagedReque
 
         // Records CLASS_HOMEWORK once when the view is created. Edit and delete record their own
         // ids later.
-        shareFilter = ActionTracker.from(getBaseActivity());
+        shareFilter = ActionTracker.create(getBaseActivity());
         shareFilter.track(SoundEffectIds.CLASS_HOMEWORK);
 
 

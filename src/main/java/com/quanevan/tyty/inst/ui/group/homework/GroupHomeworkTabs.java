@@ -152,12 +152,12 @@ public class GroupHomeworkTabs extends BaseTabPage {
             previewButton.setOnClickListener(GroupHomeworkTabs.this::onPreviewClick);
         }
 
-        analytics = ActionTracker.get(getActivity());
+        analytics = ActionTracker.create(getActivity());
         analytics.track(SoundEffectIds.HOMEWORK_PAGE_SHOWN);
     }
 
     private void onAiSwitchResult(SwitchResponse response, Exception e) {
-        getActivity().dismissWaiting();
+        getActivity().hideLoading();
         if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.title_ai_assistant))) {
             // Only a status of exactly "0" shows the switch as checked. A null, empty or any other
             // value leaves it unchecked. isEmpty also guards equals against null.

@@ -988,7 +988,7 @@ public class GroupListPage extends BaseSubview implements CellCallback {
      * Listeners are registered on the activity once, after gridList exists.
      */
     private void registerMessageListeners() {
-        activity.registerNotify(NotifyCodes.GROUP_CHANGED, new NotifyListener() {
+        activity.addNotifyListener(NotifyCodes.GROUP_CHANGED, new NotifyListener() {
             @Override
             public void onNotifyMessage(int code, Object data) {
                 SGroupInfo changedGroup = (SGroupInfo) data;
@@ -1009,7 +1009,7 @@ public class GroupListPage extends BaseSubview implements CellCallback {
             }
         });
 
-        activity.registerNotify(NotifyCodes.GROUP_REMOVED, new NotifyListener() {
+        activity.addNotifyListener(NotifyCodes.GROUP_REMOVED, new NotifyListener() {
             @Override
             public void onNotifyMessage(int code, Object data) {
                 SGroupInfo group = (SGroupInfo) data;
@@ -1031,11 +1031,11 @@ public class GroupListPage extends BaseSubview implements CellCallback {
 
         // The refresh is delayed 2000 ms and happens only while the activity is in the foreground.
         // The inner null check covers onDestroy running during the delay.
-        activity.registerNotifies(new NotifyListener() {
+        activity.registerEvents(new NotifyListener() {
             @Override
             public void onNotifyMessage(int code, Object data) {
                 // 延迟刷新班级列表
-                if (activity != null && activity.isForeground() && gridList != null) {
+                if (activity != null && activity.isActive() && gridList != null) {
                     AppContext.AppModules.mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1048,11 +1048,11 @@ public class GroupListPage extends BaseSubview implements CellCallback {
             }
         }, 104, 37);
 
-        activity.subscribeNotify(101, (code, data) -> scheduleRefresh(code, data));
+        activity.addNotifyListener(101, (code, data) -> scheduleRefresh(code, data));
 
         // The stored course argument is replaced only when the ids match, so quick links use fresh
         // data. The list is refreshed in every case.
-        activity.registerNotify(106, new NotifyListener() {
+        activity.addNotifyListener(106, new NotifyListener() {
             @Override
             public void onNotifyMessage(int code, Object data) {
                 // 数据刷新后更新classAdapter的CourseArgu
@@ -1068,7 +1068,7 @@ public class GroupListPage extends BaseSubview implements CellCallback {
     }
 
     private void scheduleRefresh(int code, Object data) {
-        if (activity != null && activity.isForeground() && gridList != null) {
+        if (activity != null && activity.isActive() && gridList != null) {
             AppContext.AppModules.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -159,11 +159,11 @@ public class GroupListView extends BaseSubview implements CellCallback {
         // Teachers and assistants get one empty message. Other non-admin users get another only in
         // the "mine" list. Admins and the "all" list keep the controller's default.
         if (AppContext.userRole.isTeacher() || (AppContext.userRole.isAssistant())) {
-            listAdapter.setEmptyState(ResourceUtils.getEmptyIcon(101), solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_you_have_not_joined_class_yet), "");
+            listAdapter.setEmptyState(ResourceUtils.getImage(101), solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_you_have_not_joined_class_yet), "");
         } else {
             if (classType == eClassType.mine) {
                 if (!AppContext.userRole.isAdmin()) {
-                    listAdapter.setEmptyState(ResourceUtils.getEmptyIcon(101), solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_have_not_joined_class_contact_admin), "");
+                    listAdapter.setEmptyState(ResourceUtils.getImage(101), solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_have_not_joined_class_contact_admin), "");
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.notify.NotifyListener;
-import com.quanevan.common.notify.Registration;
+import com.quanevan.common.notify.NotifyHandle;
 import com.quanevan.service.social.model.eCrowdScope;
 import com.quanevan.service.social.model.eRankType;
 import com.quanevan.service.social.model.eTimeScope;
@@ -30,7 +30,7 @@ public class RankFragment extends BaseRankFragment {
 
     private RelativeLayout pullToRefreshContainer, bottomLayout;
     private List<View> viewList = new ArrayList<>(4);
-    private ArrayList<Registration> registrations = new ArrayList<>();
+    private ArrayList<NotifyHandle> registrations = new ArrayList<>();
 
     public RankFragment(BaseActivity activity, RankPresenter.eFrom from, String owerId, eCrowdScope crowdScope) {
         // The base class gets the star rank type here. Owner id and crowd scope are assigned again
@@ -118,7 +118,7 @@ public class RankFragment extends BaseRankFragment {
 
         // Every message of type 37 reloads the current rank. The registration is kept in
         // registrations for the fragment's lifetime.
-        Registration registration = AppContext.AppModules.notifier.register(37, new NotifyListener() {
+        NotifyHandle registration = AppContext.AppModules.notifier.register(37, new NotifyListener() {
             @Override
             public void onNotifyMessage(int type, Object message) {
                 // refresh rank

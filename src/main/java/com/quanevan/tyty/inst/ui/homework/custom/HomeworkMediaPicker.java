@@ -765,7 +765,7 @@ public class HomeworkMediaPicker {
         // 确保设备支持拍照功能
         if (AppContext.isDeviceUnsupported()) {
             // On unsupported devices only a toast is shown and cb is never called.
-            ToastUtils.showToast(activity,
+            ToastUtils.show(activity,
                     solid.ren.skinlibrary.b.h.c(R.string.message_tst_your_device_not_support_this_function));
         } else {
             // Teachers with the picture-frame permission go through a crop step before the result

@@ -33,7 +33,7 @@ public class ShowMixturePhotoActivity extends BaseActivity {
         Intent intent = new Intent(activity, ShowMixturePhotoActivity.class);
         MixturePhotoExtra extra = new MixturePhotoExtra(picUrl, layerUrl);
         IntentExtras.putExtra(intent, extra);
-        activity.startActivityWithCallback(intent, callback);
+        activity.startForResult(intent, callback);
     }
 
     @Override
@@ -41,10 +41,10 @@ public class ShowMixturePhotoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_showmixturephoto);
-        mixturePhotoV = (ImageView) findViewAs(R.id.showmixtruephoto_photo);
-        mixtrueLayerV = (ImageView) findViewAs(R.id.showmixtruephoto_layer);
+        mixturePhotoV = (ImageView) findView(R.id.showmixtruephoto_photo);
+        mixtrueLayerV = (ImageView) findView(R.id.showmixtruephoto_layer);
 
-        ImageView close = (ImageView) findViewAs(R.id.showmixtruephoto_back);
+        ImageView close = (ImageView) findView(R.id.showmixtruephoto_back);
         h.a(close, R.drawable.ls_new_style_back_btn);
         close.setOnClickListener(v -> finish());
 

@@ -138,7 +138,7 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
         intent.putExtra("newCreate", newCreate);
         IntentExtras.put(intent, homeworkParam);
 
-        activity.startActivityForCallback(intent, resultCallback);
+        activity.startForResult(intent, resultCallback);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
 
     private void registerEventHandlers() {
 
-        registerEvent(89, (event, data) -> {
+        addNotifyListener(89, (event, data) -> {
 
             if (getActivity() != null && getActivity().isActive()) {
                 if (editDialog != null) {
@@ -179,13 +179,13 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
             }
         });
 
-        registerEvent(90, (event, data) -> {
+        addNotifyListener(90, (event, data) -> {
             if (getActivity() != null && getActivity().isActive() && editDialog != null) {
                 editDialog.dismiss();
             }
         });
 
-        registerEvent(33, (event, data) -> {
+        addNotifyListener(33, (event, data) -> {
 
             if (getActivity() != null && getActivity().isActive()) {
                 if (editDialog != null) {

@@ -120,7 +120,7 @@ public class TraceListView extends ManageListBaseView {
 
         bindClickListeners();
 
-        getActivity().registerEventListener(96, (index, o) -> {
+        getActivity().addNotifyListener(96, (index, o) -> {
             SIntendTraceList.SIntendTrace trace = (SIntendTraceList.SIntendTrace) o;
             showAddTracePopup(trace.toTraceDetail());
         });

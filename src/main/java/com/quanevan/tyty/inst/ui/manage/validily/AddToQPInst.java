@@ -282,7 +282,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
 
         intent.putExtra("kHasSelected", classItems);
 
-        mThisActivity.launchForResult(intent, (resultCode, data) -> {
+        mThisActivity.startForResult(intent, (resultCode, data) -> {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 ClassItems items = (ClassItems) data.getSerializableExtra("kGroupInfo");
                 if (items.groupInfos != null) {

@@ -95,7 +95,7 @@ public class IntegrationHistoryPage extends BaseListFragment {
 
         // Reloads the history whenever a POINTS_CHANGED event arrives, so the totals follow points
         // given elsewhere.
-        registerNotify(EventTypes.POINTS_CHANGED, new NotifyListener() {
+        addNotifyListener(EventTypes.POINTS_CHANGED, new NotifyListener() {
             @Override
             public void onNotifyMessage(int notifyId, Object msgArg) {
                 if (pagedList != null) {

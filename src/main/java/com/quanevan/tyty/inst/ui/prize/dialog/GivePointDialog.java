@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.Utils.OrientationSelector;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
@@ -225,7 +224,7 @@ public class GivePointDialog extends CommonDialog {
      * white. The others get the highlighted label in black. num must parse as an int.
      */
     private void refreshPointButtons(RadioButton button1, RadioButton button2, RadioButton button3, String num) {
-        int color = h.a(OrientationSelector.choose(R.color.ls_color_theme, R.color.ls_new_style_left_button_color_portrait));
+        int color = h.a(VersionSelector.chooseIntWhenL(R.color.ls_color_theme, R.color.ls_new_style_left_button_color_portrait));
 
         int textcolor = h.a(R.color.ls_color_black);
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.Utils.ResourcePicker;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
@@ -251,7 +250,7 @@ public class GivePointDialog2 extends CommonDialog {
             return;
         }
 
-        int magenta = h.a(ResourcePicker.pick(R.color.ls_color_theme, R.color.ls_new_style_left_button_color_portrait));
+        int magenta = h.a(VersionSelector.chooseIntWhenL(R.color.ls_color_theme, R.color.ls_new_style_left_button_color_portrait));
         int black = h.a(R.color.ls_color_black);
         String tip5 = h.c(R.string.description_5);
         String tip10 = h.c(R.string.description_10);

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.Utils.ResourcePicker;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.SMdse;
@@ -79,9 +78,9 @@ public class PrizeOrderDialog extends CommonDialog {
         initViews();
         // Both buttons submit orders: the left one with status done, the right one with status
         // created. Neither one only closes the dialog.
-        setLeftButton(h.c(R.string.button_ljfh), ResourcePicker.pick(R.color.ls_dialog_cancel_color, R.color.ls_new_style_left_button_color_portrait), this::onCloseClick);
+        setLeftButton(h.c(R.string.button_ljfh), VersionSelector.chooseIntWhenL(R.color.ls_dialog_cancel_color, R.color.ls_new_style_left_button_color_portrait), this::onCloseClick);
         setRightButtonWithDivider(h.c(R.string.button_b_cun), this::onOutsideClick);
-        getLeftButton().setTextColor(h.a(ResourcePicker.pick(R.color.ls_dialog_cancel_color, R.color.ls_new_style_left_button_color_portrait)));
+        getLeftButton().setTextColor(h.a(VersionSelector.chooseIntWhenL(R.color.ls_dialog_cancel_color, R.color.ls_new_style_left_button_color_portrait)));
 
         // The selector reports picks back to onUsersChosen, which replaces the whole selection.
         userSelector = new UserSelector(getActivity(), new SelectUserParameter(SelectUserParameter.eSelectorType.ePrizeDelegate), this::onUsersChosen);

@@ -66,11 +66,11 @@ public class StudentPointsDecreaseList extends BaseListFragment implements Paged
         // Item clicks have no effect, and the handler always returns false.
         dataLoader.setOnItemClickListener((i, localRecord) -> skipRefresh(i, localRecord));
 
-        dataLoader.setEmptyView(ResourceUtils.getImageRes(104), h.c(R.string.nodata_message_no_point_record_decrease_reminder_yet), "", true);
+        dataLoader.setEmptyView(ResourceUtils.getImage(104), h.c(R.string.nodata_message_no_point_record_decrease_reminder_yet), "", true);
         dataLoader.start();
 
         // Any point-record change reloads the list from the first page.
-        registerEvent(NotifyCodes.EventTypes.POINT_RECORDS_CHANGED, (eventType, data) -> event(eventType, data));
+        addNotifyListener(NotifyCodes.EventTypes.POINT_RECORDS_CHANGED, (eventType, data) -> event(eventType, data));
 
         addColumn(h.c(R.string.description_jfbh), 5f);
         addColumn(h.c(R.string.description_t_jing), 17f);

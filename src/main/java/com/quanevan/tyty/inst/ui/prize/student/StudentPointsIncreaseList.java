@@ -85,7 +85,7 @@ public class StudentPointsIncreaseList extends BaseListFragment implements Paged
 
         // Registered after start. Any point-record change reloads from the first page and rebuilds
         // the summary rows.
-        registerEvent(NotifyCodes.EventTypes.POINT_RECORDS_CHANGED, (eventType, data) -> event(eventType, data));
+        addNotifyListener(NotifyCodes.EventTypes.POINT_RECORDS_CHANGED, (eventType, data) -> event(eventType, data));
     }
 
     /**

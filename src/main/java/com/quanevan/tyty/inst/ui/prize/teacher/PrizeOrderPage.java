@@ -246,7 +246,7 @@ public class PrizeOrderPage extends BaseListFragment {
         });
         orderList.setRowBinder((index, info, view) -> bindOrderRow(index, info, view));
         orderList.load();
-        orderList.setEmptyView(ResourceUtils.getIconRes(102),
+        orderList.setEmptyView(ResourceUtils.getImage(102),
                 R.string.nodata_message_header_no_member_applying_for_prize_yet, R.string.nodata_message_content_no_member_applying_for_prize_yet);
     }
 

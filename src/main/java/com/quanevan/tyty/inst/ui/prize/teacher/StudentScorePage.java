@@ -116,13 +116,13 @@ public class StudentScorePage extends BaseListFragment {
         // Portrait shows the same empty message to every role. In landscape only admins, teachers
         // and org managers get an empty view, and org managers see a different message.
         if (AppContext.isPortraitMode())
-            achieveList.setEmptyView(ResourceUtils.getIconRes(104), h.c(R.string.nodata_message_header_no_point_for_member_yet),
+            achieveList.setEmptyView(ResourceUtils.getImage(104), h.c(R.string.nodata_message_header_no_point_for_member_yet),
                     h.c(R.string.nodata_message_content_no_point_for_member_yet),
                     true);
         else if (AppContext.UserRole.isAdmin() || AppContext.UserRole.isTeacher()) {
-            achieveList.setEmptyView(ResourceUtils.getIconRes(104), R.string.nodata_message_header_no_point_for_member_yet, R.string.nodata_message_content_no_point_for_member_yet);
+            achieveList.setEmptyView(ResourceUtils.getImage(104), R.string.nodata_message_header_no_point_for_member_yet, R.string.nodata_message_content_no_point_for_member_yet);
         } else if (AppContext.UserRole.isOrgManager()) {
-            achieveList.setEmptyView(ResourceUtils.getIconRes(104), R.string.nodata_message_header_no_the_member_in_point, R.string.nodata_message_content_no_the_member_in_point);
+            achieveList.setEmptyView(ResourceUtils.getImage(104), R.string.nodata_message_header_no_the_member_in_point, R.string.nodata_message_content_no_the_member_in_point);
         }
         achieveList.setItemClickListener((index, data) -> showUserInfo(index, data));
         this.listenEvent(NotifyCodes.EventTypes.LIST_REFRESH, (eventId, data) -> refreshList(eventId, data));
@@ -304,7 +304,7 @@ public class StudentScorePage extends BaseListFragment {
         boolean isOk = ResponseChecker.check(getActivity(), response, e, h.c(R.string.descrip_q_qiu), false, true);
         if (isOk) {
             achieveList.refresh();
-            ToastUtils.showToast(getActivity(), response.message);
+            ToastUtils.show(getActivity(), response.message);
         }
     }
 

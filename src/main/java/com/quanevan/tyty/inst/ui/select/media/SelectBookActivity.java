@@ -157,7 +157,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         intent.putExtra("showKey", parameter);
         intent.putExtra("ActiveOriginKey", origin);
         intent.putExtra("isOnlySearchBook", false);
-        activity.startActivityWithResult(intent, callback);
+        activity.startForResult(intent, callback);
     }
 
     public static void startSelectBookMultiSelect(BaseActivity activity, boolean onlySearchBook, iActivityListenerCreator listenerCreator, Parameter parameter, ActivityLauncher.ActivityResultCallback callback) {
@@ -176,7 +176,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         intent.putExtra("showKey", parameter);
         intent.putExtra("MultiSelectKey", multiSelect);
         intent.putExtra("isOnlySearchBook", onlySearchBook);
-        activity.startActivityWithResult(intent, callback);
+        activity.startForResult(intent, callback);
     }
 
     @Override

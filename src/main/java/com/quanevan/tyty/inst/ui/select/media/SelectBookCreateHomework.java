@@ -380,21 +380,21 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
 
         if (lesson.getContentType() != null && lesson.getContentType() == eContentType.Agc) {
             if (parameter.workCellType == eWorkcellType.serial && parameter.IsAuto) {
-                ToastUtils.showTip(activity, R.string.message_tst_creation_not_support_add);
+                ToastUtils.show(activity, R.string.message_tst_creation_not_support_add);
                 return;
             }
         }
 
         if (parameter.taskType == eTaskType.exam) {
             if (!checkExam(lesson)) {
-                ToastUtils.showToast(getContext(), R.string.message_tst_lesson_has_not_exam);
+                ToastUtils.show(getContext(), R.string.message_tst_lesson_has_not_exam);
                 return;
             }
         }
 
         if (parameter.taskType == eTaskType.dubbing) {
             if (!checkDubbing(lesson)) {
-                ToastUtils.showText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_dubbing));
+                ToastUtils.show(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_dubbing));
                 return;
             }
         }
@@ -549,7 +549,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
     public boolean selectShare(SShare share, FinishCallback callback) {
         if (share.contentType == eContentType.EduShow || share.contentType == eContentType.AgcShow) {
             if (parameter.taskType != eTaskType.custom) {
-                ToastUtils.showTip(activity, R.string.message_tst_explain_not_support_add);
+                ToastUtils.show(activity, R.string.message_tst_explain_not_support_add);
                 if (callback != null) callback.onFinish(false);
                 return false;
             } else {
@@ -570,7 +570,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
                     if (callback != null) callback.onFinish(true);
                 }
             } else {
-                ToastUtils.showTip(activity, R.string.message_tst_creation_not_support_add);
+                ToastUtils.show(activity, R.string.message_tst_creation_not_support_add);
             }
             return false;
         } else if (parameter.taskType == eTaskType.examinationPaper) {
@@ -636,17 +636,17 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
                     if (callback != null) callback.onFinish(true);
                 }
             } else {
-                ToastUtils.showTip(activity, R.string.message_tst_creation_not_support_add);
+                ToastUtils.show(activity, R.string.message_tst_creation_not_support_add);
             }
             return false;
         } else if ((share.contentType == eContentType.EduShow || share.contentType == eContentType.AgcShow) && parameter.taskType != eTaskType.custom) {
-            ToastUtils.showTip(activity, R.string.message_tst_explain_not_support_add);
+            ToastUtils.show(activity, R.string.message_tst_explain_not_support_add);
             return false;
         }
 
         if (parameter.taskType == eTaskType.exam) {
             if (!share.hasExam) {
-                ToastUtils.showToast(getContext(), R.string.message_tst_book_has_not_exam);
+                ToastUtils.show(getContext(), R.string.message_tst_book_has_not_exam);
                 return false;
             }
         } else if (parameter.taskType == eTaskType.dubbing) {
@@ -707,7 +707,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
                 parameter.addAgcLesson(lesson);
                 callback.onFinish(true);
             } else {
-                ToastUtils.showTip(activity, R.string.message_tst_creation_not_support_add);
+                ToastUtils.show(activity, R.string.message_tst_creation_not_support_add);
             }
         } else {
             if (parameter.workCellType == eWorkcellType.plan) {
@@ -770,7 +770,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
                         break;
                     }
                 } else {
-                    ToastUtils.showTip(activity, R.string.message_tst_creation_not_support_add);
+                    ToastUtils.show(activity, R.string.message_tst_creation_not_support_add);
                     return;
                 }
             } else {
@@ -807,7 +807,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
                 parameter.taskSetting.mStartLessonIndex = mStartLessonIndex;
                 parameter.targetLessonIndex = mStartLessonIndex;
                 parameter.lessonType = eSelectLessonType.endLesson;
-                ToastUtils.showTip(activity, R.string.message_tst_select_end_book);
+                ToastUtils.show(activity, R.string.message_tst_select_end_book);
             } else {
                 parameter.taskSetting.endLessonId = lesson.lessonId;
                 parameter.taskSetting.endLessonTitle = lesson.title;
@@ -948,7 +948,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
     public boolean checkMedia(SMedia media, FinishCallback callback) {
         if (parameter.taskType == eTaskType.exam) {
             if (!media.hasExam) {
-                ToastUtils.showToast(getContext(), R.string.message_tst_book_has_not_exam);
+                ToastUtils.show(getContext(), R.string.message_tst_book_has_not_exam);
                 return false;
             }
         } else if (parameter.taskType == eTaskType.dubbing) {
@@ -975,7 +975,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
 
         if (parameter.taskType == eTaskType.dubbing) {
             if (!media.hasDubbing) {
-                ToastUtils.showToast(getContext(), R.string.message_tst_book_has_not_dubbing);
+                ToastUtils.show(getContext(), R.string.message_tst_book_has_not_dubbing);
                 return false;
             }
         }

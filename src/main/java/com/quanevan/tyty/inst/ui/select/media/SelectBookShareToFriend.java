@@ -86,7 +86,7 @@ public class SelectBookShareToFriend implements ShareSelectListener, SimpleLesso
 
         // EduShow and AgcShow content is refused with a toast and never reaches the dialog.
         if (share.contentType == eContentType.EduShow || share.contentType == eContentType.AgcShow) {
-            ToastUtils.showToast(activity, R.string.message_tst_explain_not_support_add);
+            ToastUtils.show(activity, R.string.message_tst_explain_not_support_add);
             return false;
         }
 

@@ -121,7 +121,7 @@ public class SelectBookShareToGroup implements ShareSelectListener, SimpleLesson
             });
 
         } else {
-            ToastUtils.showError(activity, R.string.message_tst_creation_not_support_add_to_book);
+            ToastUtils.show(activity, R.string.message_tst_creation_not_support_add_to_book);
         }
 
     }

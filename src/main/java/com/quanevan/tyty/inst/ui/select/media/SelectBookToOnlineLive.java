@@ -95,7 +95,7 @@ public class SelectBookToOnlineLive implements ShareSelectListener, SimpleLesson
         intent.putExtra("kActivityLisstenerCreator", parameter);
         intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 
-        activity.launchForResult(intent, (resultCode, data) -> {
+        activity.startForResult(intent, (resultCode, data) -> {
             onLessonsActivityResult(finishCallback, resultCode, data);
         });
 
@@ -135,7 +135,7 @@ public class SelectBookToOnlineLive implements ShareSelectListener, SimpleLesson
     private boolean isShareSupported(SShare share) {
 // 不支持翻篇绘本 或 带配音的content
         if (share != null && (share.contentType == eContentType.AgcShow || share.hasDubbing)) {
-            ToastUtils.showError(host.getActivity(), R.string.message_tst_not_support_this_type);
+            ToastUtils.show(host.getActivity(), R.string.message_tst_not_support_this_type);
             return false;
         }
 
@@ -159,13 +159,13 @@ public class SelectBookToOnlineLive implements ShareSelectListener, SimpleLesson
                 share.contentType == eContentType.AgcShow ||
                 share.contentType == eContentType.EduStory) {
 
-            ToastUtils.showError(host.getActivity(), R.string.message_tst_not_support_this_type);
+            ToastUtils.show(host.getActivity(), R.string.message_tst_not_support_this_type);
 
             return false;
         }
 
         if (share.contentType == eContentType.Dubbing) {
-            ToastUtils.showError(host.getActivity(), R.string.message_tst_not_support_this_type);
+            ToastUtils.show(host.getActivity(), R.string.message_tst_not_support_this_type);
             return false;
         }
 

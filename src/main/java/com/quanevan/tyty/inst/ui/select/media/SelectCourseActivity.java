@@ -30,7 +30,7 @@ public class SelectCourseActivity extends SelectContentActivity implements Cours
         if (listenerCreator != null) {
             intent.putExtra("kActivityLisstenerCreator", listenerCreator);
         }
-        activity.launchForResult(intent, callback);
+        activity.startForResult(intent, callback);
     }
 
     @Override

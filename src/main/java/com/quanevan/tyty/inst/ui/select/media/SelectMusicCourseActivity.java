@@ -15,7 +15,7 @@ import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.Utils.JsonSerializer;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.app.eLan;
-import com.quanevan.common.message.NotifyListener;
+import com.quanevan.common.notify.NotifyListener;
 import com.quanevan.service.apppages.model.AreasModel;
 import com.quanevan.service.apppages.model.CustomConfigResponse;
 import com.quanevan.service.apppages.model.CustomNoveltyConfigResponse;
@@ -245,7 +245,7 @@ public class SelectMusicCourseActivity extends SelectContentActivity implements 
                 // The asset path is built from the subject model. For example, a subjectModel that
                 // prints as "abc" loads custom/main/abc.json.
                 String filePath = String.format("custom/main/%s.json", AppContext.PermissionConfig.subjectModel);
-                String json = JsonSerializer.loadAssetText(getBaseActivity(), filePath, true);
+                String json = JsonSerializer.readAsset(getBaseActivity(), filePath, true);
                 CustomConfigResponse custOMConfigResponse = JsonSerializer.fromJson(json, CustomConfigResponse.class);
                 holder = new CustomConfigHolder(custOMConfigResponse);
             }
@@ -310,7 +310,7 @@ public class SelectMusicCourseActivity extends SelectContentActivity implements 
                 holder = AppContext.AppModules.customConfig;
             } else {
                 String filePath = String.format("custom/main/%s.json", AppContext.PermissionConfig.subjectModel);
-                String json = JsonSerializer.loadAssetText(getBaseActivity(), filePath, true);
+                String json = JsonSerializer.readAsset(getBaseActivity(), filePath, true);
                 CustomConfigResponse custOMConfigResponse = JsonSerializer.fromJson(json, CustomConfigResponse.class);
                 holder = new CustomConfigHolder(custOMConfigResponse);
             }

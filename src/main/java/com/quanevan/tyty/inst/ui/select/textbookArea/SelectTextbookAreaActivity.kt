@@ -13,7 +13,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.quanevan.common.Utils.JsonSerializer
-import com.quanevan.common.Utils.NoDataImages
+import com.quanevan.common.Utils.ResourceUtils
 import com.quanevan.common.Utils.ToastUtils
 import com.quanevan.service.apppages.model.CustomConfigResponse
 import com.quanevan.service.apppages.model.SubassemblyBean
@@ -145,7 +145,7 @@ class SelectTextbookAreaActivity : ViewBaseActivity(),PagedRequester<TextBookAre
         listView.setOnScrollListener(null)
         listView.setOnPullEventListener(null)
         listBinder = PagedListController<TextBookAreaModel,ListView>(this,this,this,listView,-1)
-        listBinder.setEmptyView(NoDataImages.imageFor(101), h.c(R.string.nodata_message_header_no_member_yet), "")
+        listBinder.setEmptyView(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_member_yet), "")
         listBinder.start();
         setBackgroundRes(findContentView(), R.drawable.top_rec_half_circle_white)
 
@@ -187,7 +187,7 @@ class SelectTextbookAreaActivity : ViewBaseActivity(),PagedRequester<TextBookAre
             // custom/main/<subjectModel>.json.
             val customConfig = if ((AppContext.AppModules.customConfig != null)) { AppContext.AppModules.customConfig; }else{
 
-                CustomConfigHolder(JsonSerializer.fromJson(JsonSerializer.readAssetText(
+                CustomConfigHolder(JsonSerializer.fromJson(JsonSerializer.readAsset(
                         getCurrentActivity(),
                         String.format("custom/main/%s.json", AppContext.PermissionConfig.subjectModel),
                         true

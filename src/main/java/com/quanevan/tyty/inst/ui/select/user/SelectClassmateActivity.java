@@ -45,7 +45,7 @@ public class SelectClassmateActivity extends SubviewSplitActivity {
         IntentExtras.putExtra(intent, selectParameter);
         // The key must match the one read in onCreate, where a missing value defaults to true.
         intent.putExtra("kHasClass", hasClass);
-        activity.launchForResult(intent, callback);
+        activity.startForResult(intent, callback);
     }
 
 

@@ -65,7 +65,7 @@ public class SelectUserInGroupActivity extends ViewBaseActivity implements Paged
         // The keys "title" and "groupId" must match the reads in onCreate.
         intent.putExtra("title", headerTitle);
         intent.putExtra("groupId", groupId);
-        context.launchForResult(intent, callback);
+        context.startForResult(intent, callback);
     }
 
     @Override

@@ -1061,7 +1061,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
             }
             // Resets the tap count when the batch completes. A success toast is shown only when
             // success is true.
-            batch.setOnComplete(success -> onLogUploaded(success));
+            batch.setOnAllFinished(success -> onLogUploaded(success));
         } else {
             // Taps under 500 ms apart build the count; any slower tap starts it over at 0. The
             // first tap always resets, since lastTapTime starts at 0. So with five quick taps

@@ -115,7 +115,7 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
         lectureLoader.startLoad();
 
         // Event 41 reloads from the first page; other screens post it after changing lectures.
-        subscribeEvent(41, (code, data) -> refreshList(code, data));
+        addNotifyListener(41, (code, data) -> refreshList(code, data));
     }
 
     private void refreshList(int code, Object data) {

@@ -126,7 +126,7 @@ public class CourseDetailActivityPort extends SubviewSplitActivityPort {
         }
 
         // Refresh teacher and assistant after the course has been edited
-        registerNotify(41, new NotifyListener() {
+        addNotifyListener(41, new NotifyListener() {
             @Override
             public void onNotifyMessage(int tag, Object data) {
                 if (data != null && data instanceof SArrangedCourse) {

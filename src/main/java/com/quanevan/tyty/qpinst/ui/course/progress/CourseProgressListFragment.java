@@ -113,14 +113,14 @@ public class CourseProgressListFragment extends BaseListFragment implements Cell
 
         // Notifications 40 and 41 both reload the list. pagedList is null after onDestroyView, so
         // the check covers late notifications.
-        registerNotify(40, new NotifyListener() {
+        addNotifyListener(40, new NotifyListener() {
             @Override
             public void onNotifyMessage(int notifyID, Object notifyObject) {
                 if (pagedList != null)
                     pagedList.refresh();
             }
         });
-        registerNotify(41, new NotifyListener() {
+        addNotifyListener(41, new NotifyListener() {
             @Override
             public void onNotifyMessage(int notifyID, Object notifyObject) {
                 if (pagedList != null)

@@ -118,7 +118,7 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
         PullToRefreshListView lv = (PullToRefreshListView) getPullListView();
         // Pages of 20 users; onRequesterData receives the offset and the limit.
         userList = new PagedListController<>(this, this, this, lv, 20);
-        userList.setEmptyView(ResourceUtils.getEmptyImage(101), h.c(R.string.nodata_message_header_no_member_yet), "");
+        userList.setEmptyView(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_member_yet), "");
         userList.startLoad();
         userList.setDataRequester(this);
     }
@@ -343,7 +343,7 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
     private void showLeaveDialog(SUserLecture userLecture) {
         // Users whose course has ended get a toast and no dialog.
         if (userLecture.hasCourseEnd) {
-            ToastUtils.showCenter(getActivityContext(), "已经结课了");
+            ToastUtils.show(getActivityContext(), "已经结课了");
             return;
         }
 

@@ -588,7 +588,7 @@ public class ListToggleController extends BaseSubview implements
 
     private void onDetailClick(SLecture lecture, View v) {
         AppContext.clickSound.play();
-        CourseDetailNewActivity.startForResult(getActivity().getResultHost(), lecture, this::onDetailResult);
+        CourseDetailNewActivity.startForResult(getActivity().getLauncher(), lecture, this::onDetailResult);
     }
 
     /**

@@ -298,7 +298,7 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
         showStatusMessage(R.drawable.ls_default_teaching_material_icon_portrait, h.c(R.string.nodata_message_header_no_course_today), "");
 
         // 收到通知后刷新课表
-        getActivity().registerNotify(41, new NotifyListener() {
+        getActivity().addNotifyListener(41, new NotifyListener() {
             @Override
             public void onNotifyMessage(int notificationId, Object object) {
                 reloadTimetable();
@@ -308,7 +308,7 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
         // 创建一个自动刷新定时器
         startAutoRefresh();
 
-        registerNotify(76, new NotifyListener() {
+        addNotifyListener(76, new NotifyListener() {
             @Override
             public void onNotifyMessage(int notificationId, Object object) {
                 reloadTimetable();

@@ -152,7 +152,7 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
         cellDecorator = new CellDecorator();
 
 
-        eventTracker = ActionTracker.from(getHostActivity());
+        eventTracker = ActionTracker.create(getHostActivity());
         eventTracker.track(SoundEffectIds.groupContentOpen);
 
         // Must run before setEmptyView, which receives the message string at this point.
@@ -167,10 +167,10 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
         }
 
         // 增加事件监听
-        registerEvent(77, (i, o) -> {
+        addNotifyListener(77, (i, o) -> {
             onCollectEvent(i, o);
         });
-        registerEvent(EventTypes.shareChanged, (i, o) -> {
+        addNotifyListener(EventTypes.shareChanged, (i, o) -> {
             onShareEvent(i, o);
         });
 
@@ -767,7 +767,7 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
         source.addContent((isChanged) -> {
             onListRefreshed(isChanged);
         });
-        registerEvent(66, (i, o) -> {
+        addNotifyListener(66, (i, o) -> {
             onRefreshRequested(i, o);
         });// 刷新通知
         eventTracker.track(SoundEffectIds.addContent);

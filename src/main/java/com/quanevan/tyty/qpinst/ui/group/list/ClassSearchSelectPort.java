@@ -236,7 +236,7 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
         }
         // Pages of 20 groups.
         gridPager = new PagedListController<>(getActivity(), this, refreshGridView, 20, true);
-        gridPager.setEmptyView(ResourceUtils.getEmptyIcon(101), hintMessage, "", 100);
+        gridPager.setEmptyView(ResourceUtils.getImage(101), hintMessage, "", 100);
         gridPager.load();
         searchEdit = (EditText) findViewById(R.id.search_btn);
         ImageView closeView = (ImageView) findViewById(R.id.search_close_iv);
@@ -494,7 +494,7 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
      * The result replaces the group's courses, and the label shows only the first course title.
      */
     private void pickCourses(SGroupInfo groupInfo, GroupCell2 cell2) {
-        RelatedCoursesActivity.startForResult(this.getActivity().getResultHandler(), groupInfo, (resultCode, data) -> {
+        RelatedCoursesActivity.startForResult(this.getActivity().getLauncher(), groupInfo, (resultCode, data) -> {
             if (data != null) {
                 ArrayList<SCourseArgu> courses = (ArrayList<SCourseArgu>) data.getSerializableExtra("related_courses");
                 if (courses != null) {
@@ -826,13 +826,13 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
 
 
     private void bindEvents() {
-        activity.registerEvent(NotifyCodes.EventTypes.GROUP_UPDATED, this::onGroupUpdated);
-        activity.registerEvent(NotifyCodes.EventTypes.GROUP_REMOVED, this::onGroupRemoved);
+        activity.addNotifyListener(NotifyCodes.EventTypes.GROUP_UPDATED, this::onGroupUpdated);
+        activity.addNotifyListener(NotifyCodes.EventTypes.GROUP_REMOVED, this::onGroupRemoved);
         // 104 and 37 reload after a delay, 101 refreshes after a delay, and 106 syncs the course.
         activity.registerEvents(this::scheduleReload, new int[]{104, 37});
 
-        activity.observeEvent(101, this::scheduleRefresh);
-        activity.registerEvent(106, this::onCourseChanged);
+        activity.addNotifyListener(101, this::scheduleRefresh);
+        activity.addNotifyListener(106, this::onCourseChanged);
     }
 
     /**

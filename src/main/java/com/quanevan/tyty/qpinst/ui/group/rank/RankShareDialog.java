@@ -70,7 +70,7 @@ public class RankShareDialog extends CommonDialog implements PagedRequester<SUse
 
     private void setupViews() {
         // Loading stays visible until shareImage hides it after the capture.
-        activity.getLoadingController().showLoading();
+        activity.showLoading();
 
         PullToRefreshListView listView = findViewById(R.id.rank_list);
         ((ListView) listView.getRefreshableView()).setDivider(null);

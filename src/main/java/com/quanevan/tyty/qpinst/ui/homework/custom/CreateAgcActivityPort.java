@@ -766,10 +766,10 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
      * taskContent.
      */
     private void registerNotifications() {
-        registerNotify(42, this::onRefreshMessage);
-        registerNotify(61, this::onFinishMessage);
-        registerNotify(82, this::onReloadMessage);
-        registerNotify(83, this::onLocalAudioMessage);
+        addNotifyListener(42, this::onRefreshMessage);
+        addNotifyListener(61, this::onFinishMessage);
+        addNotifyListener(82, this::onReloadMessage);
+        addNotifyListener(83, this::onLocalAudioMessage);
     }
 
     private void onRefreshMessage(int topic, Object message) {

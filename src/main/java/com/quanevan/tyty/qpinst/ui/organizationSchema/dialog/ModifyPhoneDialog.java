@@ -117,7 +117,7 @@ public class ModifyPhoneDialog extends Dialog {
     private void checkCodeAndSubmit(String mobile, String verifyCode, FinishCallback finishCallback) {
         // The same number check as requestSmsCode. Both read the trimmed input.
         if (!IntentExtras.isValidPhoneNumber(mobile)) {
-            ToastUtils.showTip(activity, h.c(R.string.message_tst_input_correct_phone_num));
+            ToastUtils.show(activity, h.c(R.string.message_tst_input_correct_phone_num));
             return;
         }
         if (TextUtils.isEmpty(verifyCode)) {
@@ -166,7 +166,7 @@ public class ModifyPhoneDialog extends Dialog {
 
     private void requestSmsCode(String mobile) {
         if (!IntentExtras.isValidPhoneNumber(mobile)) {
-            ToastUtils.showTip(activity, h.c(R.string.message_tst_input_correct_phone_num));
+            ToastUtils.show(activity, h.c(R.string.message_tst_input_correct_phone_num));
             return;
         }
 
@@ -181,7 +181,7 @@ public class ModifyPhoneDialog extends Dialog {
             // The countdown of 60 starts only when sending succeeded.
             getCodeButton.startCountdown(60);
         } else {
-            ToastUtils.showToast(activity, response.message);
+            ToastUtils.show(activity, response.message);
         }
     }
 

@@ -253,7 +253,7 @@ public class SelectedAwardersOrderView extends BaseListFragment {
         ((ListView)listView.getRefreshableView()).setClipToPadding(false);
         orderListHelper.setCellBinder(this::bindOrderCell);
         orderListHelper.start();
-        orderListHelper.setEmptyView(ResourceUtils.getImageRes(102)
+        orderListHelper.setEmptyView(ResourceUtils.getImage(102)
                 , h.c( R.string.nodata_message_header_no_member_applying_for_prize_yet)
                 , h.c( R.string.nodata_message_content_no_member_applying_for_prize_yet)
                 , true, new String[0]);

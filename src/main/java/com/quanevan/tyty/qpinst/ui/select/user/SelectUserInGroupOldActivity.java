@@ -66,7 +66,7 @@ public class SelectUserInGroupOldActivity extends ViewBaseActivity implements Pa
         intent.putExtra("title", title);
         intent.putExtra("groupId", groupId);
 
-        activity.launchForResult(intent, completeCallback);
+        activity.startForResult(intent, completeCallback);
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.quanevan.CreateAgcArgs;
+import com.quanevan.FeatureConfig;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.tyty.inst.R;
 
@@ -63,7 +63,7 @@ public class SelectTaskTypeDialogFragment extends BottomSheetDialogFragment impl
         view.findViewById(R.id.tv_examination_paper).setOnClickListener(this);
         // When the flag is set, the whole aidl_ll container is hidden. Its click handling stays
         // bound.
-        if (CreateAgcArgs.isAidlHidden()) {//隐藏掉AIDl
+        if (FeatureConfig.isAidlHidden()) {//隐藏掉AIDl
             view.findViewById(R.id.aidl_ll).setVisibility(View.GONE);
         }
     }

@@ -929,7 +929,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
                     (success, fid) -> onAvatarUploaded(progressDialog, filePath, success, fid));
 
         } else {
-            ToastUtils.showMessage(getActivity(), h.c(R.string.message_tst_upload_pic_already_cancel));
+            ToastUtils.show(getActivity(), h.c(R.string.message_tst_upload_pic_already_cancel));
         }
     }
 
@@ -941,7 +941,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
                     (rsp, e) -> onAvatarSaved(fid, rsp, e));
 
         } else {
-            ToastUtils.showMessage(getActivity(), h.c(R.string.message_tst_pic_upload_fail_try_later));
+            ToastUtils.show(getActivity(), h.c(R.string.message_tst_pic_upload_fail_try_later));
         }
         FileUtils.delete(new File(filePath), true);
     }
@@ -949,7 +949,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
     private void onAvatarSaved(String fid, ServiceResponse rsp, Exception e) {
         updateAvatarUrl(fid);
         if (ResponseChecker.checkResponse(getActivity(), rsp, e, h.c(R.string.message_tst_upload_picture))) {
-            ToastUtils.showMessage(getActivity(), h.c(R.string.message_tst_upload_success));
+            ToastUtils.show(getActivity(), h.c(R.string.message_tst_upload_success));
         }
     }
 
@@ -1056,7 +1056,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
                     refreshList();
                 }
             } else {
-                ToastUtils.showMessage(getActivity(), h.c(R.string.description_timer_czsb_qcs));
+                ToastUtils.show(getActivity(), h.c(R.string.description_timer_czsb_qcs));
             }
         });
     }

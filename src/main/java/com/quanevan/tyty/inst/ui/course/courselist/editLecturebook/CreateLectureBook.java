@@ -92,7 +92,7 @@ public class CreateLectureBook implements PagedRequester<SLectureBook>, LectureB
     parameter.sendInIntent(to);
     // The listener is called only on RESULT_OK with a LectureBookData extra. A cancelled editor
     // reports nothing.
-    activity.launchForResult(to, new ActivityLauncher.ActivityResultCallback() {
+    activity.startForResult(to, new ActivityLauncher.ActivityResultCallback() {
       @Override
       public void onActivityForResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {

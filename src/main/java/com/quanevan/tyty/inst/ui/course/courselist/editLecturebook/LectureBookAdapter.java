@@ -181,7 +181,7 @@ public class LectureBookAdapter implements DaysBindable {
     private void onCustomerMenuClick(SLectureBook item, int position, View v) {
         //设置排课类型绘本,直接返回
         if (item.papers.defSmartMaterial) {
-            ToastUtils.showToast(activity, h.c(R.string.message_set_opw_zhktspkcbzcxg));
+            ToastUtils.show(activity, h.c(R.string.message_set_opw_zhktspkcbzcxg));
             return;
         }
         if (AppContext.user.isTeacher() && editable) {

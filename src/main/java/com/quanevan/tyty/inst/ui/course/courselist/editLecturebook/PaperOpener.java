@@ -3,7 +3,7 @@ package com.quanevan.tyty.inst.ui.course.courselist.editLecturebook;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.quanevan.common.CreateAgcArgs;
+import com.quanevan.common.ResultHolder;
 import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.NetworkUtils;
@@ -264,7 +264,7 @@ class PaperOpener {
     public void downloadStoryThenOpen(final BaseActivity activity, final StoryView story, final eLoadStoryType type, final eBVShowType showType,
                                       SShowDetails info, final FinishCallback callback) {
 
-        new CreateAgcArgs<>(info);
+        new ResultHolder<>(info);
         NetworkUtils.instance.check(activity, new FinishCallback() {
             @Override
             public void onFinish(boolean success) {

@@ -618,7 +618,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
                                         setAudioDone(false);
                                     } else {
                                         //音频已经被删除或移动
-                                        ToastUtils.showToast(getActivity(), h.c(R.string.description_audio_has_removed_or_delete));
+                                        ToastUtils.show(getActivity(), h.c(R.string.description_audio_has_removed_or_delete));
                                         onCancel();
                                     }
                                 }
@@ -724,7 +724,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
                                         }
                                     } else {
                                         //音频已经被删除或移动
-                                        ToastUtils.showToast(getActivity(), h.c(R.string.description_audio_has_removed_or_delete));
+                                        ToastUtils.show(getActivity(), h.c(R.string.description_audio_has_removed_or_delete));
                                     }
                                 }
 

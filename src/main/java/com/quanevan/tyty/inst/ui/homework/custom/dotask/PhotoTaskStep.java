@@ -3,7 +3,7 @@ package com.quanevan.tyty.inst.ui.homework.custom.dotask;
 import android.Manifest;
 import android.view.View;
 
-import com.quanevan.common.Utils.PermissionHelper;
+import com.quanevan.common.Utils.NetworkUtils;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
@@ -62,7 +62,7 @@ public class PhotoTaskStep implements EditCallback {
             menu.addSection(R.string.description_spms_sub).addOption(R.string.description_p_she, new View.OnClickListener() {
                 public void onClick(View v) {
                     // Shooting waits for the camera permission, and a refusal does nothing.
-                    PermissionHelper.instance.requestPermissions(host.getHostActivity(), new String[]{Manifest.permission.CAMERA}, new FinishCallback() {
+                    NetworkUtils.instance.requestPermissions(host.getHostActivity(), new String[]{Manifest.permission.CAMERA}, new FinishCallback() {
                         @Override
                         public void onFinish(boolean bSuccess) {
                             if (bSuccess)
@@ -80,7 +80,7 @@ public class PhotoTaskStep implements EditCallback {
             if (AppContext.permissionConfig.myMaterialLibrary == null || AppContext.permissionConfig.myMaterialLibrary.isAvailable()) {
                 menu.addSection(R.string.description_ypms_sub).addOption(R.string.description_l_yin, new View.OnClickListener() {
                     public void onClick(View v) {
-                        PermissionHelper.instance.requestPermissions(host.getHostActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, new FinishCallback() {
+                        NetworkUtils.instance.requestPermissions(host.getHostActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, new FinishCallback() {
                             @Override
                             public void onFinish(boolean bSuccess) {
                                 if (bSuccess) {
@@ -117,7 +117,7 @@ public class PhotoTaskStep implements EditCallback {
                 }
             }).addOption(R.string.description_p_zhao, new View.OnClickListener() {
                 public void onClick(View v) {
-                    PermissionHelper.instance.requestPermissions(host.getHostActivity(), new String[]{Manifest.permission.CAMERA}, new FinishCallback() {
+                    NetworkUtils.instance.requestPermissions(host.getHostActivity(), new String[]{Manifest.permission.CAMERA}, new FinishCallback() {
                         // The photo is taken only after the camera permission is granted.
                         @Override
                         public void onFinish(boolean bSuccess) {
@@ -161,7 +161,7 @@ public class PhotoTaskStep implements EditCallback {
                 }
             }).addOption(R.string.description_p_zhao, new View.OnClickListener() {
                 public void onClick(View v) {
-                    PermissionHelper.instance.requestPermissions(host.getHostActivity(), new String[]{Manifest.permission.CAMERA}, new FinishCallback() {
+                    NetworkUtils.instance.requestPermissions(host.getHostActivity(), new String[]{Manifest.permission.CAMERA}, new FinishCallback() {
                         @Override
                         public void onFinish(boolean bSuccess) {
                             if (bSuccess)

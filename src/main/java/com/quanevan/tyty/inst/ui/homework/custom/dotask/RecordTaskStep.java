@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quanevan.common.UI.activity.ActivityLauncher;
-import com.quanevan.common.Utils.PermissionHelper;
+import com.quanevan.common.Utils.NetworkUtils;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.tools.solvent.Question;
@@ -53,7 +53,7 @@ public class RecordTaskStep implements EditCallback {
                 public void onClick(View v) {
                     // Shooting needs both camera and microphone; if either is refused, nothing
                     // happens.
-                    PermissionHelper.instance.requestPermissions(host.getHostActivity(), new String[]{Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO}, new FinishCallback() {
+                    NetworkUtils.instance.requestPermissions(host.getHostActivity(), new String[]{Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO}, new FinishCallback() {
                         @Override
                         public void onFinish(boolean bSuccess) {
                             if (bSuccess)
@@ -83,7 +83,7 @@ public class RecordTaskStep implements EditCallback {
             }).addOption(R.string.description_p_zhao, new View.OnClickListener() {
                 public void onClick(View v) {
                     // Only the camera permission is requested before a still photo is taken.
-                    PermissionHelper.instance.requestPermissions(host.getHostActivity(), new String[]{Manifest.permission.CAMERA}, new FinishCallback() {
+                    NetworkUtils.instance.requestPermissions(host.getHostActivity(), new String[]{Manifest.permission.CAMERA}, new FinishCallback() {
                         @Override
                         public void onFinish(boolean bSuccess) {
                             if (bSuccess)
@@ -144,7 +144,7 @@ public class RecordTaskStep implements EditCallback {
                     }
                 }).addOption(R.string.description_p_zhao, new View.OnClickListener() {
                     public void onClick(View v) {
-                        PermissionHelper.instance.requestPermissions(host.getHostActivity(), new String[]{Manifest.permission.CAMERA}, new FinishCallback() {
+                        NetworkUtils.instance.requestPermissions(host.getHostActivity(), new String[]{Manifest.permission.CAMERA}, new FinishCallback() {
                             @Override
                             public void onFinish(boolean bSuccess) {
                                 if (bSuccess)

@@ -95,7 +95,7 @@ public class SetRemarkDialog extends CommonDialog {
                 // Empty text is refused with emptyTip only when allowEmpty is true; otherwise
                 // empty text reaches the listener.
                 if(TextUtils.isEmpty(editText.getText().toString()) && allowEmpty){
-                    ToastUtils.showToast(activity, emptyTip);
+                    ToastUtils.show(activity, emptyTip);
                     return;
                 }
 

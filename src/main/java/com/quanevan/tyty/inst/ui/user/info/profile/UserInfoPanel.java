@@ -14,7 +14,7 @@ import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.cominterface.eChoice;
-import com.quanevan.common.event.NotifyListener;
+import com.quanevan.common.notify.NotifyListener;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceCallback;
@@ -159,14 +159,14 @@ public class UserInfoPanel extends BaseListFragment {
 
         // Both notifications (101 and 104) only schedule a delayed reload of the class list. The
         // rest of the panel is not refreshed.
-        registerNotify(101, new NotifyListener() {
+        addNotifyListener(101, new NotifyListener() {
             @Override
             public void onNotifyMessage(int eventType, Object params) {
                 scheduleRefresh();
             }
         });
 
-        registerNotify(104, new NotifyListener() {
+        addNotifyListener(104, new NotifyListener() {
             @Override
             public void onNotifyMessage(int eventType, Object params) {
                 scheduleRefresh();

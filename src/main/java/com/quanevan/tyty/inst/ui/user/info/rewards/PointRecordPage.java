@@ -130,7 +130,7 @@ public class PointRecordPage extends UserInfoView implements PagedRequester<Poin
 
         // Only an Integer payload is used; other payloads are ignored. After listLoader is nulled
         // in onRelease the notice does nothing.
-        registerNotify(NotifyCodes.EventTypes.TOTAL_POINTS_CHANGED, new NotifyListener() {
+        addNotifyListener(NotifyCodes.EventTypes.TOTAL_POINTS_CHANGED, new NotifyListener() {
             @Override
             public void onNotifyMessage(int type, Object obj) {
                 if (listLoader != null) {
@@ -196,7 +196,7 @@ public class PointRecordPage extends UserInfoView implements PagedRequester<Poin
 
     private void setEmptyView(ePointType pointType) {
         if (pointType == ePointType.minus) {
-            listLoader.setEmptyHint(ResourceUtils.getIconRes(104), h.c(R.string.nodata_message_no_point_record_decrease_reminder_yet), "", new String[0]);
+            listLoader.setEmptyHint(ResourceUtils.getImage(104), h.c(R.string.nodata_message_no_point_record_decrease_reminder_yet), "", new String[0]);
         } else {
             listLoader.setEmptyHint(R.drawable.ls_other_news_icon, h.c(R.string.nodata_message_no_point_record_increase_reminder_yet), "", new String[0]);
         }

@@ -164,7 +164,7 @@ public class DoTaskPresenter
 
                     // The batch contains only this one entry. The completion handler below runs
                     // only when a loader callback reports success and signals waitCallback.
-                    FinishCallback waitCallback = batch.add("waitLesson");
+                    FinishCallback waitCallback = batch.newCallback("waitLesson");
 
                     // The id to load depends on the type. Agc uses contentId. AgcShow uses the
                     // source: EduLesson through loadLesson, and other source types through
@@ -239,7 +239,7 @@ public class DoTaskPresenter
                     // when a lesson has loaded. holder.value is therefore set here. The picture
                     // list is rebuilt on the main handler because the help text listener touches
                     // views.
-                    batch.onComplete(new FinishCallback() {
+                    batch.setOnAllFinished(new FinishCallback() {
                         @Override
                         public void onFinish(boolean success) {
                             lessonLoading.dismiss();
@@ -599,8 +599,8 @@ public class DoTaskPresenter
 
 
         CallbackBatch batch = new CallbackBatch("editPhoto");
-        FinishCallback photoDownloadCallback = batch.add("loadPhoto");
-        FinishCallback photoDrawDownloadCallback = batch.add("loadPhotoDraw");
+        FinishCallback photoDownloadCallback = batch.newCallback("loadPhoto");
+        FinishCallback photoDrawDownloadCallback = batch.newCallback("loadPhotoDraw");
 
         if (FileUtils.isLocalFile(photoPairItem.contentUrl)) {
             paths[0] = photoPairItem.contentUrl;
@@ -648,7 +648,7 @@ public class DoTaskPresenter
             }
         }
 
-        batch.onComplete(new FinishCallback() {
+        batch.setOnAllFinished(new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 if (success) {
@@ -671,8 +671,8 @@ public class DoTaskPresenter
 
 
         CallbackBatch batch = new CallbackBatch("editPhoto");
-        FinishCallback photoDownloadCallback = batch.add("loadPhoto");
-        FinishCallback photoDrawDownloadCallback = batch.add("loadPhotoDraw");
+        FinishCallback photoDownloadCallback = batch.newCallback("loadPhoto");
+        FinishCallback photoDrawDownloadCallback = batch.newCallback("loadPhotoDraw");
 
         if (FileUtils.isLocalFile(photoPairItem.contentUrl)) {
             paths[0] = photoPairItem.contentUrl;
@@ -720,7 +720,7 @@ public class DoTaskPresenter
             }
         }
 
-        batch.onComplete(new FinishCallback() {
+        batch.setOnAllFinished(new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 if (success) {
@@ -1074,8 +1074,8 @@ public class DoTaskPresenter
 
         final PhotoEditDialog editDialog = new PhotoEditDialog(activity);
         CallbackBatch batch = new CallbackBatch("editText");
-        FinishCallback photoDownloadCallback = batch.add("loadPhoto");
-        FinishCallback photoDrawDownloadCallback = batch.add("loadPhotoDraw");
+        FinishCallback photoDownloadCallback = batch.newCallback("loadPhoto");
+        FinishCallback photoDrawDownloadCallback = batch.newCallback("loadPhotoDraw");
         final String[] paths = new String[2];
         if (FileUtils.isLocalFile(photoPairItem.contentUrl)) {
             paths[0] = photoPairItem.contentUrl;
@@ -1123,7 +1123,7 @@ public class DoTaskPresenter
             }
         }
 
-        batch.onComplete(new FinishCallback() {
+        batch.setOnAllFinished(new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 if (success) {
