@@ -3,7 +3,6 @@ package com.quanevan.service.common.global;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.quanevan.common.app.eLan;
 import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.service.common.Rpc;
 import com.quanevan.service.media.model.SShowDetails;
@@ -12,7 +11,6 @@ import com.quanevan.service.user.model.StartupReader;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -27,7 +25,6 @@ public class GlobalConfig {
 
     public static final ServerUrlConfig ServerUrlConfig = new ServerUrlConfig();
     public static final Session session = new Session();
-    public static final Settings settings = new Settings();
     public static final CourseSync courseSync = new CourseSync();
 
     /** Homework ids the user has written a review for in this run. */
@@ -197,14 +194,6 @@ public class GlobalConfig {
     public static class AppConfig {
         public String defaultInstitutionCode = "";
         public boolean appType;
-    }
-
-    public static class Settings {
-        public final LocaleSettings locale = new LocaleSettings();
-    }
-
-    public static class LocaleSettings {
-        public eLan language = Locale.getDefault().getLanguage().startsWith("zh") ? eLan.ch : eLan.en;
     }
 
     /** Fetches a course's show details (its lesson) from the server. */

@@ -14,7 +14,7 @@ public class ShareOption implements Serializable {
     /** Whether the shared content also goes to the reading area. */
     public boolean toReadingArea = true;
     public String destId;
-    public int index;
+    public String index;
 
     /** Shares content to a friend, group or institution without putting it in the reading area. */
     public static ShareOption createShareOptionNotToReadingArea(String mediaId, eShareType shareType, eContentType contentType, String destId) {

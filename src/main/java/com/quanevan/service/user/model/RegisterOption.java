@@ -13,7 +13,7 @@ public class RegisterOption implements Serializable {
     public String repassword;
     public eRegisterType registerType;
     public String smsCode;
-    public String gender;
+    public int gender;
     public String mobile;
     public eTimeType timeType;
     public String startDate;

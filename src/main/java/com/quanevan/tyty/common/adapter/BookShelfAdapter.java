@@ -3,7 +3,7 @@ package com.quanevan.tyty.common.adapter;
 /* generated-by-core */
 public class BookShelfAdapter {
     public SHOW_TYPE showType;
-    public boolean selectedItems;
+    public java.util.List<com.quanevan.tyty.common.model.bookview.book.BookEntry> selectedItems;
     public BookShelfAdapter(Object a0, Object a1, Object a2) {
     }
     public void notifyDataSetChanged() {}

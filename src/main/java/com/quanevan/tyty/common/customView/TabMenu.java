@@ -8,7 +8,10 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +33,7 @@ public class TabMenu extends LinearLayout {
     }
 
     private final List<ColorFiltButton> tabs = new ArrayList<>();
+    private final List<TextView> redDots = new ArrayList<>();
     private int selectIndex = -1;
     private boolean clickAnimated;
     private boolean portStyle;
@@ -82,7 +86,17 @@ public class TabMenu extends LinearLayout {
             return false;
         });
         tabs.add(tab);
-        addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+        FrameLayout frame = new FrameLayout(getContext());
+        frame.addView(tab, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        TextView dot = new TextView(getContext());
+        GradientDrawable red = new GradientDrawable();
+        red.setColor(Color.RED);
+        red.setCornerRadius(dp(4));
+        dot.setBackground(red);
+        dot.setVisibility(GONE);
+        frame.addView(dot, new FrameLayout.LayoutParams(dp(8), dp(8), Gravity.TOP | Gravity.END));
+        redDots.add(dot);
+        addView(frame, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         applyStyle(tab, false);
         return tab;
     }
@@ -115,6 +129,7 @@ public class TabMenu extends LinearLayout {
     public void removeAllViews() {
         super.removeAllViews();
         tabs.clear();
+        redDots.clear();
         selectIndex = -1;
     }
 
@@ -128,6 +143,11 @@ public class TabMenu extends LinearLayout {
 
     public ColorFiltButton getItemView(int index) {
         return getTab(index);
+    }
+
+    /** The small red dot in the corner of a tab, hidden until shown. */
+    public TextView getRedDotView(int index) {
+        return index >= 0 && index < redDots.size() ? redDots.get(index) : null;
     }
 
     public int getCount() {

@@ -2,7 +2,7 @@ package com.quanevan.tyty.common.manager;
 
 /* generated-by-core */
 public interface SearchKeyProvider {
-    default String getSearchKey() { return null; }
+    String getSearchKey();
     default com.quanevan.service.social.model.eSearchType getSeachType() { return null; }
     default void onCollect(int a0, com.quanevan.tyty.common.model.bookview.book.BookEntry a1) {}
     default void onDelete(int a0, com.quanevan.tyty.common.model.bookview.book.BookEntry a1) {}

@@ -1,5 +1,6 @@
 package com.quanevan.tyty.common.model;
 
 /* generated-by-core */
-public class SearchTypeSupplier {
+public interface SearchTypeSupplier {
+    void onSearchTypeChanged();
 }

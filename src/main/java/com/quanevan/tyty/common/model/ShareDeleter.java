@@ -2,6 +2,6 @@ package com.quanevan.tyty.common.model;
 
 /* generated-by-core */
 public class ShareDeleter {
-    public static void delete(Object a0, Object a1, Object a2, Object a3) {}
-    public static void confirmDelete(Object a0, Object a1, Object a2, Object a3) {}
+    public static void delete(com.quanevan.common.UI.activity.BaseActivity a0, String a1, String a2, com.quanevan.common.cominterface.FinishCallback a3) {}
+    public static void confirmDelete(com.quanevan.common.UI.activity.BaseActivity a0, String a1, String a2, com.quanevan.common.cominterface.FinishCallback a3) {}
 }

@@ -1,6 +1,7 @@
 package com.quanevan.tyty.common.tools;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.CompoundButton;
 
 /**
@@ -8,9 +9,12 @@ import android.widget.CompoundButton;
  */
 public class ButtonStyler {
 
-    public static void setButtonDrawable(CompoundButton button, Drawable drawable) {
-        if (button != null) {
-            button.setButtonDrawable(drawable);
+    /** A radio button or check box gets it as its mark; another view as its background. */
+    public static void setButtonDrawable(View button, Drawable drawable) {
+        if (button instanceof CompoundButton) {
+            ((CompoundButton) button).setButtonDrawable(drawable);
+        } else if (button != null) {
+            button.setBackground(drawable);
         }
     }
 }

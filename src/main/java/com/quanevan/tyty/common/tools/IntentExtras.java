@@ -191,7 +191,7 @@ public class IntentExtras {
     }
 
     /** Applies a login answer of the server: the auth is applied and saved, then the profile is loaded. */
-    public static void handleLoginResponse(Activity activity, AuthResponse response, FinishCallback callback) {
+    public static void handleLoginResponse(Context activity, AuthResponse response, FinishCallback callback) {
         if (response == null) {
             finish(callback, false);
             return;
@@ -206,7 +206,7 @@ public class IntentExtras {
     }
 
     /** The account belongs to the server of this domain; later calls go there. */
-    public static void switchServer(String domain, Activity activity, FinishCallback callback) {
+    public static void switchServer(String domain, Context activity, FinishCallback callback) {
         if (!TextUtils.isEmpty(domain)) {
             currentServerDomain = domain;
         }
@@ -214,11 +214,11 @@ public class IntentExtras {
     }
 
     public static void switchServer(Context context, SServer server, FinishCallback callback) {
-        switchServer(server != null ? server.domain : null, context instanceof Activity ? (Activity) context : null, callback);
+        switchServer(server != null ? server.domain : null, context, callback);
     }
 
     /** Switches to the account's server; an unfinished manual order of the old session is not kept. */
-    public static void checkUnfinishManualOrder(String domain, Activity activity, FinishCallback callback) {
+    public static void checkUnfinishManualOrder(String domain, Context activity, FinishCallback callback) {
         switchServer(domain, activity, callback);
     }
 
@@ -252,22 +252,22 @@ public class IntentExtras {
     }
 
     /** Applies a freshly loaded custom configuration: the home data is rebuilt from it. */
-    public static void updateCustomConfig(Activity activity, FinishCallback callback) {
+    public static void updateCustomConfig(Context activity, FinishCallback callback) {
         MainDataHelper.clearCache();
         finish(callback, true);
     }
 
     /** Reports whether the user belongs to an organization. */
-    public static void checkOrganization(Activity activity, FinishCallback callback) {
+    public static void checkOrganization(Context activity, FinishCallback callback) {
         finish(callback, AppContext.hasOrganization());
     }
 
     /** Picks the user's school when none is chosen; reports whether one is chosen. */
-    public static void selectSchool(Activity activity, FinishCallback callback) {
+    public static void selectSchool(Context activity, FinishCallback callback) {
         finish(callback, AppContext.modules.getCurrentSchool() != null);
     }
 
-    public static void checkPermissions(Activity activity, FinishCallback callback) {
+    public static void checkPermissions(Context activity, FinishCallback callback) {
         finish(callback, true);
     }
 
@@ -287,7 +287,7 @@ public class IntentExtras {
     }
 
     /** Adds the logged-in account to the saved accounts. */
-    public static void addCurrentAccount(Activity activity, FinishCallback callback) {
+    public static void addCurrentAccount(Context activity, FinishCallback callback) {
         AppContext.accountStore.addCurrentUser();
         finish(callback, true);
     }

@@ -322,7 +322,7 @@ public class BindMobileActivity extends BaseActivity {
         }
 
         // The result callback is empty. Closing this page is left to the message-129 listener.
-        UserInputVerificationActivity.startForBindPhone(this, authResponse, userType, mobile, fromSwitchAccount, getEntrySource(), new ActivityLauncher.ActivityResultCallback() {
+        UserInputVerificationActivity.startForBindPhone(this, authResponse, userType, mobile, fromSwitchAccount, isLandscape(), new ActivityLauncher.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
             }

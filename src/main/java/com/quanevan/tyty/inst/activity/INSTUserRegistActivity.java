@@ -101,10 +101,10 @@ public class INSTUserRegistActivity extends BaseActivity {
 
                     if (pwdVisibleButton.isSelected()) {
                         pwdVisibleButton.setSelected(false);
-                        setImage(pwdVisibleButton, R.drawable.icon_login_eye_close);
+                        setImageRes(pwdVisibleButton, R.drawable.icon_login_eye_close);
                     } else {
                         pwdVisibleButton.setSelected(true);
-                        setImage(pwdVisibleButton, R.drawable.icon_login_eye_open);
+                        setImageRes(pwdVisibleButton, R.drawable.icon_login_eye_open);
                     }
                     // Keeps the cursor at the end after the input type changes.
                     pwdEt.setSelection(pwdEt.getText().length());

@@ -357,7 +357,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         customConfigWaiter.setOnAllFinished(new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
-                dismissWaitDialog();
+                dismissLoginDialog();
                 gotoMainPage();
             }
         });

@@ -540,11 +540,11 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
             super.onBackPressed();
         } else {
             // 再按一次退出
-            onExit();
+            confirmExit();
         }
     }
 
-    private void onExit() {
+    private void confirmExit() {
         long currentTime = System.currentTimeMillis();
         // A first press, or one more than 2000 ms after the last, only shows the hint and restarts
         // the window. A second press inside the window exits.

@@ -14,12 +14,12 @@ public class SelectSubjectPortJPActivity extends SelectSubjectActivity {
     }
 
     @Override
-    protected boolean isPortraitOrientation() {
+    protected boolean isPortrait() {
         return true;
     }
 
     @Override
-    protected boolean isLandscapeOrientation() {
+    protected boolean isLandscape() {
         return false;
     }
 }

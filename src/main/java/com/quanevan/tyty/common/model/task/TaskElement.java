@@ -10,7 +10,7 @@ public class TaskElement {
     public String audioReviewId;
     public String textReviewId;
     public int reviewCount;
-    public int redoStatus;
+    public com.quanevan.service.social.model.eRedoStatus redoStatus;
     public int taskStatus;
     public int checkStatus;
     public String mediaId;
@@ -24,7 +24,7 @@ public class TaskElement {
     public Object checkTotal;
     public int commentNum;
     public Object commentTotal;
-    public Object urgeWorkcellDate;
+    public String urgeWorkcellDate;
     public boolean hasDot;
     public TaskElement(Object a0, Object a1) {
     }

@@ -13,7 +13,7 @@ import com.quanevan.service.social.model.ShareResponse;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.common.tools.share.category.CategorySharer;
+
 import solid.ren.skinlibrary.b.h;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class BookShareOption implements ShareDialogItem {
                     shareAllWithReport(activity);
                 } else {
                     if (useDefaultChannel) {
-                        CategorySharer.shareToCategory(activity, shareParamters, R.string.title_fxdydq);
+                        com.quanevan.tyty.common.tools.share.category.HomeworkCheckController.show(activity, shareParamters, R.string.title_fxdydq);
                     } else {
                         AppContext.shareModules.bookShare.share(activity, shareParamters);
                     }
@@ -110,13 +110,13 @@ public class BookShareOption implements ShareDialogItem {
         shareSequentially(message, shareParamters.iterator(), new ShareListener() {
 
             @Override
-            public void onComplete(boolean finished) {
+            public void onFinish(boolean finished) {
                 AppContext.AppModules.eventBus.sendEvent(50, null);
 
             }
 
             @Override
-            public void onItemShared(boolean success, ShareParamter param) {
+            public void onItemResult(boolean success, ShareParamter param) {
 
             }
         });
@@ -152,12 +152,12 @@ public class BookShareOption implements ShareDialogItem {
                             AppContext.loadingHelper.progressDialog.stop();
                             // A null response, such as when the request threw, counts as a failed
                             // item rather than stopping the chain.
-                            listener.onItemShared(m != null && m.isSucess(), current);
+                            listener.onItemResult(m != null && m.isSucess(), current);
                             shareSequentially(message, iterator, listener);
                         }
                     });
         } else {
-            listener.onComplete(true);
+            listener.onFinish(true);
         }
     }
 
@@ -181,7 +181,7 @@ public class BookShareOption implements ShareDialogItem {
                     shareAllWithReport(activity);
                 } else {
                     if (useDefaultChannel) {
-                        CategorySharer.shareToCategory(activity, shareParamters, R.string.title_fxdydq);
+                        com.quanevan.tyty.common.tools.share.category.HomeworkCheckController.show(activity, shareParamters, R.string.title_fxdydq);
                     } else {
                         AppContext.shareModules.bookShare.share(activity, shareParamters);
                     }
@@ -215,7 +215,7 @@ public class BookShareOption implements ShareDialogItem {
             shareSequentiallyChecked("0", shareParamters.iterator(), new ShareListener() {
 
                 @Override
-                public void onComplete(boolean finished) {
+                public void onFinish(boolean finished) {
                     if (finished) {
                         // With 3 items: 3 failures shows the failure toast, 1 or 2 shows the
                         // partial-failure toast, and 0 shows the success toast.
@@ -231,7 +231,7 @@ public class BookShareOption implements ShareDialogItem {
                 }
 
                 @Override
-                public void onItemShared(boolean success, ShareParamter param) {
+                public void onItemResult(boolean success, ShareParamter param) {
                     if (!success) {
                         failedShares.add(param);
                     }
@@ -263,13 +263,13 @@ public class BookShareOption implements ShareDialogItem {
 
                         public void onShareResponse(ShareResponse m, Exception e) {
                             AppContext.loadingHelper.progressDialog.stop();
-                            listener.onItemShared(m != null && m.isSucess(), current);
+                            listener.onItemResult(m != null && m.isSucess(), current);
                             shareSequentiallyChecked(message, iterator, listener);
                         }
                     });
         } else {
             // Reached only when hasMore is false, so completion is always reported as true.
-            listener.onComplete(!hasMore);
+            listener.onFinish(!hasMore);
         }
     }
 

@@ -13,9 +13,9 @@ public class PosterShareOption implements ShareDialogItem {
     private String posterTitle;
     private String posterSubtitle;
     private eContentType posterContentType;
-    private ShareContent posterSource;
+    private ShareBase posterSource;
 
-    public PosterShareOption(String posterTitle, String posterSubtitle,eContentType posterContentType, ShareContent posterSource) {
+    public PosterShareOption(String posterTitle, String posterSubtitle,eContentType posterContentType, ShareBase posterSource) {
         this.posterTitle = posterTitle;
         this.posterSubtitle = posterSubtitle;
         this.posterContentType = posterContentType;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.ShareUrlArgu;
+import com.quanevan.tyty.common.tools.UpdateShareCount;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -40,8 +40,9 @@ public class ShareBuilder {
         this.items = items == null ? new ArrayList<>() : items;
     }
 
-    public List<ShareParamter> getItems() {
-        return items;
+    /** The dialog's entries. */
+    public List<ShareDialogItem> getItems() {
+        return options;
     }
 
     public ShareBuilder setContentType(eContentType contentType, eBookType bookType) {
@@ -74,10 +75,6 @@ public class ShareBuilder {
             options.add(option);
         }
         return this;
-    }
-
-    public List<ShareDialogItem> getOptions() {
-        return options;
     }
 
     /** A target (a content or book type) the items can also be shared under. */

@@ -37,6 +37,10 @@ public class ShareContent extends ShareBase {
 
     protected boolean directShare;
 
+    public ShareContent(String targetId, String title, String image, eContentType targetType, String message) {
+        this(targetId, targetType, eShareUrlType.content_share, title, message, image, false);
+    }
+
     public ShareContent(String targetId, eContentType targetType, eShareUrlType urlType, String title, String message, String image, boolean isImageUrl, boolean isShare) {
         this.url = targetId;
         this.mContentType = targetType;

@@ -193,7 +193,7 @@ public class ShareContent2 extends ShareBase {
             return;
         }
         // Adds the list option labelled with the workShow title; guests get nothing.
-        addOption(new HszListView(mContentType, contentId, MainDataHelper.eMainItem2Title(eMainItemActionType.workShow)));
+        addOption(new HszListView(mContentType, contentId, MainDataHelper.getItemTitle(eMainItemActionType.workShow)));
     }
 
     public void shareSchoolCourseware() {

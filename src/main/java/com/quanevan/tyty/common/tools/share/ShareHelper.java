@@ -87,7 +87,7 @@ public class ShareHelper {
     }
 
     public static void show(Activity activity, ShareBuilder builder) {
-        builder.dialog = showEntries(activity, null, builder.getOptions(), builder.getExtraItems());
+        builder.dialog = showEntries(activity, null, builder.getItems(), builder.getExtraItems());
     }
 
     private static AlertDialog showEntries(Activity activity, String title, List<ShareDialogItem> options, List<ShareBuilder.Item> extra) {

@@ -7,5 +7,5 @@ import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
  * Everything a paged list needs from one object: it loads the pages, makes and fills the cells
  * and handles taps on the items.
  */
-public interface CellCallback<T> extends PagedRequester<T>, CellBinder<T>, ItemClickListener<Object> {
+public interface CellCallback<T> extends PagedRequester<T>, CellBinder<T>, ItemClickListener<T> {
 }

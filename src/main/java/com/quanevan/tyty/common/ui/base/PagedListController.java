@@ -86,13 +86,14 @@ public class PagedListController<T, V extends AbsListView> {
         init();
     }
 
-    public PagedListController(Context context, CellCallback<T> callback, PullToRefreshAdapterViewBase<V> view, int pageSize) {
-        this(context, callback, callback, view, pageSize);
-        setOnItemClickListener(callback);
+    @SuppressWarnings("unchecked")
+    public PagedListController(Context context, CellCallback<?> callback, PullToRefreshAdapterViewBase<V> view, int pageSize) {
+        this(context, (CellCallback<T>) callback, (CellCallback<T>) callback, view, pageSize);
+        setOnItemClickListener((CellCallback<T>) callback);
     }
 
     /** With pullEnabled false the list does not reload on a pull. */
-    public PagedListController(Context context, CellCallback<T> callback, PullToRefreshAdapterViewBase<V> view, int pageSize, boolean pullEnabled) {
+    public PagedListController(Context context, CellCallback<?> callback, PullToRefreshAdapterViewBase<V> view, int pageSize, boolean pullEnabled) {
         this(context, callback, view, pageSize);
         setPullEnabled(pullEnabled);
     }
@@ -529,6 +530,10 @@ public class PagedListController<T, V extends AbsListView> {
         addHeaderButton(button.text, null);
     }
 
+    public void addHeaderButton(HeaderButton button, ItemClickListener<?> listener) {
+        addHeaderButton(button.text, listener);
+    }
+
     // ------------------------------------------------------------------ empty view
 
     public void setEmptyViewEnabled(boolean enabled) {
@@ -567,6 +572,12 @@ public class PagedListController<T, V extends AbsListView> {
 
     public void setEmptyView(int icon, int titleRes, int messageRes, int highlightRes) {
         setEmptyView(icon, titleRes, messageRes, highlightRes == 0 ? new int[0] : new int[]{highlightRes});
+    }
+
+    /** The empty view topMargin pixels below the top of the list. */
+    public void setEmptyView(int icon, String title, String message, int topMargin) {
+        setEmptyView(icon, title, message);
+        emptyView.setTopMargin(topMargin);
     }
 
     public void setEmptyView(int icon, String title, String message) {

@@ -63,6 +63,27 @@ public class SubviewSplitActivity extends SplitActivityBase {
         return addTab(bar, h.c(titleRes), subview, tag);
     }
 
+    /** As addTab; listener is also told of a tap on the tab. */
+    public int addTab(ButtonBar bar, String title, String tag, TabItem subview, View.OnClickListener listener) {
+        int index = addTab(bar, title, subview, tag);
+        View tab = bar.view != null ? bar.view : bar.container;
+        if (tab != null && listener != null) {
+            tab.setOnClickListener(v -> {
+                subviewPanel.select(index);
+                listener.onClick(v);
+            });
+        }
+        return index;
+    }
+
+    /** A plain view as the tab. */
+    public int addTab(View tab, String title, TabItem subview) {
+        if (tab instanceof android.widget.TextView) {
+            ((android.widget.TextView) tab).setText(title);
+        }
+        return subviewPanel.addTab(tab, null, 0, 0, subview, null, null);
+    }
+
     /** Shows a subview in the client area without a left button. */
     public void addSubview(TabItem subview) {
         subviewPanel.addTab(null, subview, true);

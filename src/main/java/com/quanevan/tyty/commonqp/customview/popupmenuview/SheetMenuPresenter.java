@@ -383,6 +383,10 @@ public class SheetMenuPresenter {
             return setYOffset(yOffset);
         }
 
+        public SheetMenuBuilder setMarginTop(int yOffset) {
+            return setYOffset(yOffset);
+        }
+
         public SheetMenuBuilder setOffset(int yOffset) {
             return setYOffset(yOffset);
         }

@@ -325,6 +325,16 @@ public class SplitActivityBasePort extends ActivityWithClose {
         setClientBackground(colorId);
     }
 
+    /** Sets a text from a string resource (the skin library's strings). */
+    public void setViewText(TextView view, int textRes) {
+        view.setText(h.c(textRes));
+    }
+
+    /** Marks a view selected or not (selectors draw the two states). */
+    public void setViewSelected(View view, boolean selected) {
+        view.setSelected(selected);
+    }
+
     /** Finds a view in the left layout. */
     public <T extends View> T findLeftView(int id) {
         return leftLayout.findViewById(id);

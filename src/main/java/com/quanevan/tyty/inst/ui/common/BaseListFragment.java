@@ -272,7 +272,11 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
         return frame.createContentView(style);
     }
 
-    public <T extends View> T getContentView() {
+    /**
+     * The content made by createContentView or setContentLayout.
+     */
+    @Override
+    public View getContentView() {
         return frame.getContentView();
     }
 
@@ -488,23 +492,13 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
         activity.startForResult(intent, callback);
     }
 
-    public void startForResult(Intent intent, ActivityLauncher.ActivityResultCallback callback) {
-        activity.startForResult(intent, callback);
-    }
-
     // ---- messages of the app (ended with the part) ----
 
-    public NotifyHandle addNotifyListener(int messageId, NotifyListener listener) {
-        return addNotifyListener(messageId, listener);
-    }
-
-    public NotifyHandle addNotifyListener(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
     public NotifyHandle registerListener(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
     public NotifyHandle registerMessage(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
     public NotifyHandle registerMessageListener(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
     public NotifyHandle addEventListener(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
     public NotifyHandle listenEvent(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
-    public NotifyHandle addNotifyListener(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
     public NotifyHandle setReloadListener(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
     public NotifyHandle addMessageListener(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
 

@@ -12,7 +12,9 @@ import com.quanevan.common.UI.TabItem;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
+import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.customView.TabMenu;
+import com.quanevan.tyty.inst.ui.common.header.ActionHeader;
 import com.quanevan.tyty.common.ui.base.BaseHeader;
 import com.quanevan.tyty.inst.ui.common.header.ExtraHeaderHolder;
 
@@ -43,6 +45,10 @@ public class BaseTabPage extends BaseSubview {
     private int currentIndex = -1;
     private OnTabClickListener tabClickListener;
     private PopupHelper.TabChangeListener tabChangeListener;
+    /** Header buttons that belong to one page: shown only while that page is. */
+    private final java.util.Map<View, TabItem> pageButtons = new java.util.HashMap<>();
+    private ActionHeader.SwitchListener switchListener;
+    private android.widget.CompoundButton headerSwitch;
 
     public BaseTabPage(BaseActivity activity) {
         this(activity, new PageFrame(activity));
@@ -170,6 +176,9 @@ public class BaseTabPage extends BaseSubview {
         page.attachTo(frame.contentContainer);
         page.setVisibleState(true);
         getTabBar().select(index);
+        for (java.util.Map.Entry<View, TabItem> e : pageButtons.entrySet()) {
+            e.getKey().setVisibility(e.getValue() == page ? View.VISIBLE : View.GONE);
+        }
         if (tabChangeListener != null) {
             tabChangeListener.onTabSelected(tabBar.getTab(index), page);
         }
@@ -253,6 +262,70 @@ public class BaseTabPage extends BaseSubview {
     public ColorFiltImageView addIconButton(int iconRes) { return buttons().addIconButton(iconRes); }
     public ColorFiltImageView addRightIcon(int iconRes, int size) { return buttons().addIconButton(iconRes, size); }
     public ColorFiltImageView createIconButton(int iconRes, int size) { return buttons().addIconButton(iconRes, size); }
+
+    private <T extends View> T forPage(TabItem page, T view) {
+        pageButtons.put(view, page);
+        view.setVisibility(page == getCurrentPage() ? View.VISIBLE : View.GONE);
+        return view;
+    }
+
+    public ColorFiltButton addHeaderButton(TabItem page, int textRes) {
+        return forPage(page, buttons().addButton(textRes));
+    }
+
+    public ColorFiltButton addFilterButton(TabItem page, int textRes, int widthDimen) {
+        return forPage(page, buttons().addButton(h.c(textRes), widthDimen));
+    }
+
+    public SheetMenuControllerView addMenuButton(TabItem page) {
+        return forPage(page, new SheetMenuControllerView(activity));
+    }
+
+    public SheetMenuControllerView createSheetMenu(TabItem page, int width) {
+        SheetMenuControllerView menu = new SheetMenuControllerView(activity);
+        buttons().addView(menu);
+        menu.setLayoutParams(new android.widget.LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return forPage(page, menu);
+    }
+
+    public SheetMenuControllerView createMenuView() {
+        SheetMenuControllerView menu = new SheetMenuControllerView(activity);
+        buttons().addView(menu);
+        return menu;
+    }
+
+    public SheetMenuControllerView addSortMenuView() {
+        return createMenuView();
+    }
+
+    /**
+     * A switch with the label in the header; the listener hears each change.
+     */
+    public android.widget.CompoundButton addHeaderButton(String label, boolean checked, ActionHeader.SwitchListener listener) {
+        headerSwitch = new android.widget.Switch(activity);
+        headerSwitch.setText(label);
+        headerSwitch.setChecked(checked);
+        switchListener = listener;
+        headerSwitch.setOnCheckedChangeListener((view, on) -> {
+            if (switchListener != null) {
+                switchListener.onSwitchChanged(on);
+            }
+        });
+        buttons().addView(headerSwitch);
+        return headerSwitch;
+    }
+
+    /**
+     * Sets the header switch without telling the listener.
+     */
+    public void setSwitchChecked(boolean checked) {
+        if (headerSwitch != null) {
+            ActionHeader.SwitchListener listener = switchListener;
+            switchListener = null;
+            headerSwitch.setChecked(checked);
+            switchListener = listener;
+        }
+    }
 
     public ColorFiltButton findButton(int textRes) {
         return buttons().findButton(h.c(textRes));

@@ -2,7 +2,6 @@ package com.quanevan.tyty.inst.ui.common;
 
 import android.view.View;
 
-import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 
 /**
@@ -42,10 +41,6 @@ public class ButtonBar extends HeaderBar {
     public void setTitle(String title) {
         this.title = title;
         setPlainTitle(title);
-    }
-
-    public int getLayoutResource() {
-        return R.layout.header_base;
     }
 
     /**

@@ -26,11 +26,16 @@ public class ViewBaseActivity extends BaseActivity {
     /** The page itself, under the other name the subclasses use. */
     protected Context context = this;
     protected BaseActivity activityHost = this;
+    /** A stub in the content that a subclass may fill with a layout of its own. */
+    protected android.view.ViewStub containerStub;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         frame = new PageFrame(this);
+        containerStub = new android.view.ViewStub(this);
+        containerStub.setId(com.quanevan.tyty.inst.R.id.base_view_conteiner_stub);
+        frame.contentContainer.addView(containerStub);
         setContentView(frame.root);
     }
 
@@ -39,6 +44,10 @@ public class ViewBaseActivity extends BaseActivity {
     }
 
     public Context activityContext() {
+        return this;
+    }
+
+    public Context getViewContext() {
         return this;
     }
 
@@ -78,6 +87,10 @@ public class ViewBaseActivity extends BaseActivity {
         if (view != null) {
             view.setPadding(leftPadding, view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
         }
+    }
+
+    public void a(BaseHeader header) {
+        setHeader(header);
     }
 
     public void setHeaderBar(BaseHeader header) {
@@ -274,6 +287,10 @@ public class ViewBaseActivity extends BaseActivity {
         view.setText(h.c(textRes));
     }
 
+    public void setBackgroundRes(View view, int drawableRes) {
+        view.setBackground(h.b(drawableRes));
+    }
+
     public void setViewBackground(View view, int drawableRes) {
         view.setBackground(h.b(drawableRes));
     }
@@ -288,10 +305,5 @@ public class ViewBaseActivity extends BaseActivity {
     /**
      * Keeps a dialog of the page so it is dismissed when the page ends.
      */
-    public void registerDialog(Object dialog) {
-        registerDialog(dialog);
-    }
 
-    public NotifyHandle addNotifyListener(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
-    public NotifyHandle addNotifyListener(int messageId, NotifyListener listener) { return addNotifyListener(messageId, listener); }
 }

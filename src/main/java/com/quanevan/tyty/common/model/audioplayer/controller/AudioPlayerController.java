@@ -2,7 +2,7 @@ package com.quanevan.tyty.common.model.audioplayer.controller;
 
 /* generated-by-core */
 public class AudioPlayerController {
-    public AudioPlayerController(Object a0, Object a1) {
+    public AudioPlayerController(android.content.Context a0, com.quanevan.tyty.common.model.audioplayer.IndexListener a1) {
     }
     public void load(Object a0) {}
 }

@@ -2,7 +2,7 @@ package com.quanevan.tyty.common.model.audioplayer.helper;
 
 /* generated-by-core */
 public class AudioPlayerHelper {
-    public AudioPlayerHelper(Object a0, Object a1) {
+    public AudioPlayerHelper(Object a0, com.quanevan.tyty.common.model.audioplayer.IndexListener a1) {
     }
     public Object pageGroup;
     public void setPageGroup(Object a0) {

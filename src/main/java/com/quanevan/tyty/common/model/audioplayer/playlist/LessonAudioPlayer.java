@@ -2,7 +2,7 @@ package com.quanevan.tyty.common.model.audioplayer.playlist;
 
 /* generated-by-core */
 public class LessonAudioPlayer {
-    public LessonAudioPlayer(Object a0, Object a1) {
+    public LessonAudioPlayer(Object a0, com.quanevan.tyty.common.model.audioplayer.IndexListener a1) {
     }
     public Object group;
     public void setGroup(Object a0) {

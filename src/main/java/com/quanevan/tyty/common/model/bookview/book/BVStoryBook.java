@@ -127,7 +127,7 @@ public class BVStoryBook {
     public void setCanRecord(Object a0) {
         this.canRecord = a0;
     }
-    public void playVideo(Object a0, Object a1, Object a2) {}
+    public void playVideo(Object a0, Object a1, com.quanevan.common.cominterface.FinishCallback a2) {}
     public boolean isVideoDownloaded() {
         return videoDownloaded;
     }

@@ -42,5 +42,5 @@ public class BVTaskItem {
     public boolean hasHot() {
         return hasHot;
     }
-    public void playVideo(Object a0, Object a1) {}
+    public void playVideo(Object a0, com.quanevan.common.cominterface.FinishCallback a1) {}
 }

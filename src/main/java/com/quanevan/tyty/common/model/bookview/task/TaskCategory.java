@@ -2,13 +2,13 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class TaskCategory {
-    public Object items;
+    public java.util.List<com.quanevan.tyty.common.model.bookview.BookItem> items;
     public com.quanevan.service.media.model.eTaskType taskType;
     public boolean hasAudio;
     public boolean hasContent;
     public int count;
     public String name;
-    public Object getItems() {
+    public java.util.List<com.quanevan.tyty.common.model.bookview.BookItem> getItems() {
         return items;
     }
     public com.quanevan.service.media.model.eTaskType getTaskType() {

@@ -2,7 +2,7 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class TaskItem {
-    public String taskType;
+    public com.quanevan.service.media.model.eTaskType taskType;
     public String taskId;
     public Object media;
     public Object taskElement;

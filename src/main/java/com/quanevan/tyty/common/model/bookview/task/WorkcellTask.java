@@ -18,5 +18,5 @@ public class WorkcellTask {
     public Object getRedoStatus() {
         return redoStatus;
     }
-    public void playVideo(Object a0, Object a1) {}
+    public void playVideo(Object a0, com.quanevan.common.cominterface.FinishCallback a1) {}
 }

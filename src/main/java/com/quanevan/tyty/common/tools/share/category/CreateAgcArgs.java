@@ -143,7 +143,7 @@ public class CreateAgcArgs extends CommonDialog {
         LSCategory targetCategory = null;
         // With no categories there is nothing to share into, so the user is told and the dialog
         // stays open.
-        if (categoryList.getData() == null || categoryList.getData().size() == 0) {
+        if (categoryList.getItems() == null || categoryList.getItems().size() == 0) {
             showNoCategoryDialog();
         } else {
             int selectedIndex = categoryList.getSelectedIndex();
@@ -164,7 +164,7 @@ public class CreateAgcArgs extends CommonDialog {
             Iterator<ShareParamter> iterator = list.iterator();
             shareNext(category.id, iterator, new ShareListener() {
                 @Override
-                public void onShare(boolean finished) {
+                public void onFinish(boolean finished) {
                     if (finished) {
                         dismiss();
                         // Three outcomes. If every item failed, a failure toast. If some failed, a
@@ -190,7 +190,7 @@ public class CreateAgcArgs extends CommonDialog {
                 }
 
                 @Override
-                public void onShareSingle(boolean success, ShareParamter shareParse) {
+                public void onItemResult(boolean success, ShareParamter shareParse) {
                     if (!success) {
                         failedShares.add(shareParse);
                     }
@@ -223,12 +223,12 @@ public class CreateAgcArgs extends CommonDialog {
                     AppContext.Global.loading.hide();
                     // The outcome is recorded before moving on, so failedShares is complete by the
                     // time onShare runs.
-                    listener.onShareSingle(response.isSucess(),param);
+                    listener.onItemResult(response.isSucess(),param);
                     shareNext(categoryId, iterator, listener);
                 }
             });
         } else {
-            listener.onShare(true);
+            listener.onFinish(true);
         }
     }
 

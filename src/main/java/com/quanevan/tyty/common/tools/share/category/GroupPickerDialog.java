@@ -177,7 +177,7 @@ public class GroupPickerDialog extends CommonDialog implements PagedRequester<Gr
     }
 
     @Override
-    public View createCell(ViewGroup viewGroup) {
+    public View createCellView(ViewGroup viewGroup) {
         return CheckableItemCell.inflate(getLayoutInflater(), viewGroup);
     }
 

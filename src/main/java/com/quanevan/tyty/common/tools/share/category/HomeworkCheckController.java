@@ -90,7 +90,7 @@ public class HomeworkCheckController extends CommonDialog {
             public void onClick(View v) {
                 // 获取目标分类对象
                 int selectedIndex = categoryList.getSelectedIndex();
-                if (categoryList.getData() == null || categoryList.getData().size() == 0) {
+                if (categoryList.getItems() == null || categoryList.getItems().size() == 0) {
                     showNoCategoryDialog();
                 } else {
                     // A negative selection falls back to the first row, which may be the synthetic
@@ -105,7 +105,7 @@ public class HomeworkCheckController extends CommonDialog {
                         Iterator<ShareParamter> iterator = shares.iterator();
                         shareNext(targetCategory.id, iterator, new ShareListener() {
                             @Override
-                            public void onShare(boolean finished) {
+                            public void onFinish(boolean finished) {
                                 if(finished){
                                     dismiss();
                                     // If every item failed, a failure toast. If some failed, a
@@ -123,7 +123,7 @@ public class HomeworkCheckController extends CommonDialog {
                             }
 
                             @Override
-                            public void onShareSingle(boolean success, ShareParamter shareParse) {
+                            public void onItemResult(boolean success, ShareParamter shareParse) {
                                 if (!success){
                                     failedShares.add(shareParse);
                                 }
@@ -140,7 +140,7 @@ public class HomeworkCheckController extends CommonDialog {
     private void setupList() {
         // Content is inflated and auto-sized before the list view is looked up below.
         dialogView = inflateContent(R.layout.dialog_share_category_to_read_area);
-        ViewUtils.autoSize(getContext(), dialogView);
+        ViewUtils.applyTypeface(getContext(), dialogView);
 
         listView = (PullToRefreshListView) findViewById(R.id.lv_share_categories_to_read_area);
         listView.setDividerHeight(com.zhy.autolayout.c.b_2.d(listView.getResources().getDimensionPixelOffset(R.dimen.dialog_list_cell_dividerheight)));
@@ -185,13 +185,13 @@ public class HomeworkCheckController extends CommonDialog {
                 @Override
                 public void onFinish(ShareResponse response, Exception e) {
                     AppContext.Global.loading.hide();
-                    listener.onShareSingle(response.isSucess(),param);
+                    listener.onItemResult(response.isSucess(),param);
                     shareNext(categoryId, iterator, listener);
                 }
             });
         } else {
             // hasNext is false in this branch, so this always passes true.
-            listener.onShare(!hasNext);
+            listener.onFinish(!hasNext);
         }
     }
 

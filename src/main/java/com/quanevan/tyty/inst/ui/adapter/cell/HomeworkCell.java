@@ -1,4 +1,48 @@
 package com.quanevan.tyty.inst.ui.adapter.cell;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreator;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreatorImpl;
+
+/**
+ * A class homework with its status and detail / menu buttons. Its views are built in code, in a row.
+ */
 public class HomeworkCell extends BaseCell {
+
+    public View actionMenuButton;
+    public View actionMenuView;
+    public View detailButton;
+    public TextView statusText;
+    public TextView titleView;
+
+    public HomeworkCell() {
+    }
+
+    @Override
+    public View createCellView(LayoutInflater inflater, ViewGroup parent) {
+        LinearLayout row = newRow(inflater.getContext());
+        actionMenuButton = addImage(row);
+        actionMenuView = addImage(row);
+        detailButton = addImage(row);
+        statusText = addText(row);
+        titleView = addText(row);
+        cover = coverImage = coverView = coverView == null ? addImage(row) : coverView;
+        return row;
+    }
+
+    public static CellCreator<HomeworkCell> factory() {
+        return new CellCreatorImpl<>(HomeworkCell.class);
+    }
+
+    private void setTitle(String text) {
+        if (titleView != null) {
+            titleView.setText(text);
+        }
+    }
 }

@@ -1,4 +1,46 @@
 package com.quanevan.tyty.inst.ui.adapter.cell;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.quanevan.service.social.model.SRequest;
+
+/**
+ * A friend request with approve and refuse buttons. Its views are built in code, in a row.
+ */
 public class RequestCell extends BaseCell {
+
+    public View approveButton;
+    public View refuseButton;
+    public TextView titleView;
+
+    public RequestCell() {
+    }
+
+    @Override
+    public View createCellView(LayoutInflater inflater, ViewGroup parent) {
+        LinearLayout row = newRow(inflater.getContext());
+        approveButton = addImage(row);
+        refuseButton = addImage(row);
+        titleView = addText(row);
+        cover = coverImage = coverView = coverView == null ? addImage(row) : coverView;
+        return row;
+    }
+
+    public static View create(LayoutInflater inflater, ViewGroup parent) {
+        return new RequestCell().createView(LayoutInflater.from(inflater.getContext()), parent);
+    }
+
+    public void bind(SRequest item) {
+    }
+
+    private void setTitle(String text) {
+        if (titleView != null) {
+            titleView.setText(text);
+        }
+    }
 }

@@ -23,17 +23,6 @@ public class ExtraHeaderHolder extends HeaderBar {
         setBackVisible(false);
     }
 
-    public int getLayoutResource() {
-        return R.layout.header_base;
-    }
-
-    /**
-     * Builds the bar inside a view the host inflated from getLayoutResource().
-     */
-    public void bind(View view) {
-        bindView(view);
-    }
-
     @Override
     public ColorFiltButton addButton(String text) {
         ColorFiltButton button = super.addButton(text);

@@ -199,6 +199,13 @@ public class HeaderTopMenuActivity extends ViewBaseActivity {
     protected void onTabChanged(int index) {
     }
 
+    /**
+     * A tap on the tab at index shows its page.
+     */
+    protected void onTabClicked(int index) {
+        selectTab(index);
+    }
+
     public void selectPage(int index) { selectTab(index); }
     public void showPage(int index) { selectTab(index); }
     public void showTab(int index) { selectTab(index); }

@@ -1,4 +1,4 @@
-package com.quanevan.tyty.common.tools.share;
+package com.quanevan.tyty.common.tools;
 
 import com.quanevan.service.common.model.eContentType;
 
@@ -18,6 +18,10 @@ public class UpdateShareCount {
 
     public UpdateShareCount(String contentId, String itemId) {
         this(contentId, itemId, null, false);
+    }
+
+    public UpdateShareCount(eContentType contentType, String contentId, String itemId) {
+        this(contentId, itemId, contentType, false);
     }
 
     public UpdateShareCount(String contentId, String itemId, eContentType contentType, boolean isProduction) {

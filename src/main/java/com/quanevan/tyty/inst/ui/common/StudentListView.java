@@ -1,5 +1,0 @@
-package com.quanevan.tyty.inst.ui.common;
-
-public class StudentListView {
-    public interface ClassSelectListener {}
-}
