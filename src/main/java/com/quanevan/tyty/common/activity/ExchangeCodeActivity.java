@@ -289,7 +289,7 @@ public class ExchangeCodeActivity extends BaseActivity {
                 "yb_shopv2_video", "1.0.0",
                 "wxapp", "entry", "wxapp", "1", "1",
                 "Goods_getGoodsDetailUrl",
-                GlobalConfig.serverInfo.userServer.serverIdUser,
+                GlobalConfig.session.user.serverIdUser,
                 AppContext.UserRole.profile.instId, AppContext.UserRole.profile.userId, AppContext.UserRole.profile.token, paidBookType, AppUtils.isAppInstalled(context, "com.tencent.mm") && !AppContext.isQrCodeMode() ? "wxapp" : "qrcode",
                 TextUtils.isEmpty(srcCode) ? "" : ("&srcCode=" + srcCode)
         );

@@ -213,7 +213,7 @@ public abstract class SplashActivityBase extends BaseActivity {
     }
 
     private void loadInstitution(FinishCallback finishCallback) {
-        ServiceApi.institutionService.getInstitution(GlobalConfig.instance.app.institutionCode, new ServiceCallback<GetInstitutionResponse>() {
+        ServiceApi.institutionService.getInstitution(GlobalConfig.session.user.institutionCode, new ServiceCallback<GetInstitutionResponse>() {
             @Override
             public void onFinish(GetInstitutionResponse response, Exception e) {
                 if (ResponseChecker.isSuccess(getCurrentActivity(), response, e, "", false, false)) {

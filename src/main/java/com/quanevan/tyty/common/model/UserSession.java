@@ -131,7 +131,7 @@ public class UserSession {
 
     private void requestMyProfile(final ServiceCallback<MyProfileResponse> callback, final int tryCount) {
         Log.v("GetMyProfile", String.format("call updateMyProfile token:%s", AppContext.UserRole.profile.token));
-        ServiceApi.UserApi.getMyProfile(eIndustryType.All, new ServiceCallback<MyProfileResponse>() {
+        ServiceApi.userService.getMyProfile(eIndustryType.All, new ServiceCallback<MyProfileResponse>() {
             @Override
             public void onFinish(MyProfileResponse myProfileResponse, Exception e) {
                 // On success the profile is stored, then listeners, login, callback, reporting and
@@ -176,7 +176,7 @@ public class UserSession {
     }
 
     public void refreshAiData(final ServiceCallback<MathHistoryInfoResponse> callback) {
-        ServiceApi.AiApi.getMathHistoryInfo(new ServiceCallback<MathHistoryInfoResponse>() {
+        ServiceApi.aiService.getMathHistoryInfo(new ServiceCallback<MathHistoryInfoResponse>() {
             @Override
             public void onFinish(MathHistoryInfoResponse response, Exception e) {
                 if (e == null && response.isSucess()) {
@@ -204,7 +204,7 @@ public class UserSession {
 
     private void requestInstitution(final ServiceCallback<ServiceResponse> callback, final int tryCount) {
         Log.v("updateMyInstituion", String.format("call updateMyInstituion token:%s", AppContext.UserRole.profile.token));
-        ServiceApi.InstitutionApi.getInstitution(profile.instId, new ServiceCallback<GetInstitutionResponse>() {
+        ServiceApi.institutionService.getInstitution(profile.instId, new ServiceCallback<GetInstitutionResponse>() {
             @Override
             public void onFinish(GetInstitutionResponse getInstitutionResponse, Exception e) {
                 if (e == null && getInstitutionResponse.isSucess()) {

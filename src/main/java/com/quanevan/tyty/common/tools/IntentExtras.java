@@ -282,7 +282,7 @@ public class IntentExtras {
             finish(callback, false);
             return;
         }
-        ServiceApi.UserApi.sendSmsCode(phone, null, UserService.eSMSType.login, (response, e) ->
+        ServiceApi.userService.sendSmsCode(phone, null, UserService.eSMSType.login, (response, e) ->
                 finish(callback, ResponseChecker.isSuccess(context, response, e, "", true, false)));
     }
 

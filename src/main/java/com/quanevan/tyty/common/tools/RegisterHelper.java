@@ -29,7 +29,7 @@ public class RegisterHelper {
             callback.onFinish(false);
             return;
         }
-        ServiceApi.UserApi.registerWithCode(username, password, confirmPassword, eRegisterType.mobile,
+        ServiceApi.userService.registerWithCode(username, password, confirmPassword, eRegisterType.mobile,
                 inviteCode == null ? "" : inviteCode, smsCode, (response, e) ->
                         callback.onFinish(ResponseChecker.isSuccess(context, response, e, h.c(R.string.message_dia_registing), true, false)));
     }

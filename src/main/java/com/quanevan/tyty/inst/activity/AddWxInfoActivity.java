@@ -190,7 +190,7 @@ public class AddWxInfoActivity extends BaseActivity {
      */
     private void updateProfile(final UserService.eUpdateProfileKey key, final String content, final BoolCallback callback) {
         final UserSession userSession = AppContext.UserRole;
-        ServiceApi.UserApi.updateProfile(key, content, new ServiceCallback<ServiceResponse>() {
+        ServiceApi.userService.updateProfile(key, content, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse serviceResponse, Exception exception) {
                 if (exception == null && serviceResponse.isSucess()) {

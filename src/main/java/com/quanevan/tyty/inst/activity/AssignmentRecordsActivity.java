@@ -94,7 +94,7 @@ public class AssignmentRecordsActivity extends ViewBaseActivity {
     private void submitAiReview(View view) {
         // Runs only from the dialog's positive button, so a review is never requested without
         // confirmation.
-        ServiceApi.SocialApi.requestAutoReview(eReviewType.text, groupId, this::onReviewResult);
+        ServiceApi.socialService.requestAutoReview(eReviewType.text, groupId, this::onReviewResult);
     }
 
     private void onReviewResult(ServiceResponse result, Exception error) {

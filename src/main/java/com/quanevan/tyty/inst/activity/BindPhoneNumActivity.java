@@ -132,7 +132,7 @@ public class BindPhoneNumActivity extends BaseActivity {
             return;
         }
 
-        ServiceApi.UserApi.checkVerificationCode(phone, code, true, new ServiceCallback<ServiceResponse>() {
+        ServiceApi.userService.checkVerificationCode(phone, code, true, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse response, Exception e) {
                 if (ResponseChecker.checkResult(BindPhoneNumActivity.this, response, e, h.c(R.string.description_yzyzm))) {
@@ -145,7 +145,7 @@ public class BindPhoneNumActivity extends BaseActivity {
 
     private void bindPhone(final String phone, String code) {
 
-        ServiceApi.UserApi.bindMobile(phone, code, null, new ServiceCallback<ServiceResponse>() {
+        ServiceApi.userService.bindMobile(phone, code, null, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse response, Exception e) {
 
@@ -171,7 +171,7 @@ public class BindPhoneNumActivity extends BaseActivity {
             ToastUtils.makeText(BindPhoneNumActivity.this, h.c(R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
             return;
         }
-        ServiceApi.UserApi.sendSMSCode(mobile, null, UserService.eSMSType.bind, new ServiceCallback() {
+        ServiceApi.userService.sendSMSCode(mobile, null, UserService.eSMSType.bind, new ServiceCallback() {
             @Override
             public void onFinish(Object obj, Exception e) {
                 ServiceResponse response = (ServiceResponse) obj;

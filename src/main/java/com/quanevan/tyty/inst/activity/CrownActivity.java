@@ -200,7 +200,7 @@ public class CrownActivity extends BaseActivity {
                 unhandled = false;
                 break;
             case ShareAiDialogue:
-                ServiceApi.categoryApi.getDialogueShareInfo(param.dialogueId, new ServiceCallback<DialogueShareInfoResponse>() {
+                ServiceApi.categoryService.getDialogueShareInfo(param.dialogueId, new ServiceCallback<DialogueShareInfoResponse>() {
                     @Override
                     public void onFinish(DialogueShareInfoResponse response, Exception e) {
                         // Nothing is shared when the check fails.
@@ -234,7 +234,7 @@ public class CrownActivity extends BaseActivity {
 
         }
 
-        ServiceApi.starApi.setStar(scoreArgu, new ServiceCallback<SetStarResponse>() {
+        ServiceApi.starService.setStar(scoreArgu, new ServiceCallback<SetStarResponse>() {
             @Override
             public void onFinish(SetStarResponse response, Exception e) {
 

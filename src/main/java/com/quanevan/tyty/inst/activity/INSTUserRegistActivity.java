@@ -250,7 +250,7 @@ public class INSTUserRegistActivity extends BaseActivity {
 
     private void doRegister() {
         // The SMS code is verified first. Subjects are fetched only after it passes.
-        ServiceApi.UserApi.verifySmsCode(IntentExtras.getText(phoneEt), IntentExtras.getText(smsCodeEt), GlobalConfig.current.appInfo.appType, new ServiceCallback<ServiceResponse>() {
+        ServiceApi.userService.verifySmsCode(IntentExtras.getText(phoneEt), IntentExtras.getText(smsCodeEt), GlobalConfig.session.app.appType, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse result, Exception e) {
                 if (ResponseChecker.checkResponse(getActivity(), result, e, h.c(R.string.description_yzmxy), false, true)) {
@@ -384,7 +384,7 @@ public class INSTUserRegistActivity extends BaseActivity {
     }
 
     private void requestSmsCode(String phoneNumber) {
-        ServiceApi.UserApi.sendSmsCode(phoneNumber, null, UserService.eSMSType.register, new ServiceCallback<ServiceResponse>() {
+        ServiceApi.userService.sendSmsCode(phoneNumber, null, UserService.eSMSType.register, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse result, Exception e) {
                 // The countdown starts only on success while the screen is still active. A failure

@@ -125,7 +125,7 @@ public class LevelTestWebActivity extends BaseActivity {
     private void updateBirthday(final UserService.eUpdateProfileKey key, final String yearMonth) {
         // the page gives year and month only; the day is fixed to the first
         final String birthday = yearMonth + "-01";
-        ServiceApi.UserApi.updateProfile(key, birthday, new ServiceCallback() {
+        ServiceApi.userService.updateProfile(key, birthday, new ServiceCallback() {
             @Override
             public void onFinish(Object o, Exception e) {
                 // The local user record is changed and saved only after the server accepts the

@@ -94,7 +94,7 @@ public class LoginHelper {
      * Load startup configuration
      */
     public void loadStartup(FinishCallback finish) {
-        ServiceApi.UserApi.getStartup(new ServiceCallback<StartupResponse>() {
+        ServiceApi.userService.getStartup(new ServiceCallback<StartupResponse>() {
             public void onFinish(StartupResponse startupResponse, Exception e) {
                 // This closes the activity's own waiting dialog, not the login dialog, whichever
                 // way the request ends.
@@ -118,9 +118,9 @@ public class LoginHelper {
     public static void clearLoginState() {
         // The token is cleared and the server and institution are reset to defaults. commit then
         // persists all three together.
-        GlobalConfig.local.user.token = "";
-        GlobalConfig.local.user.serverIdUser = AppContext.defaultServer.serverId;
-        GlobalConfig.local.user.institutionCode = GlobalConfig.local.app.defaultInstitutionCode;
+        GlobalConfig.session.user.token = "";
+        GlobalConfig.session.user.serverIdUser = AppContext.defaultServer.serverId;
+        GlobalConfig.session.user.institutionCode = GlobalConfig.session.app.defaultInstitutionCode;
         GlobalConfig.commit();
     }
 
@@ -128,7 +128,7 @@ public class LoginHelper {
      * Load cached user information
      */
     public static void loadCachedUser() {
-        GlobalConfig.local.user.load();
+        GlobalConfig.session.user.load();
         GlobalConfig.ServerUrlConfig.load();
     }
 
@@ -770,10 +770,10 @@ public class LoginHelper {
         option.gender = 0;
 
         // The institution is saved before the request, so it stays even if registration fails.
-        GlobalConfig.local.user.institutionCode = AppContext.UserRole.institution.id;
-        GlobalConfig.local.user.save();
+        GlobalConfig.session.user.institutionCode = AppContext.UserRole.institution.id;
+        GlobalConfig.session.user.save();
 
-        ServiceApi.UserApi.register(option, new ServiceCallback<AuthResponse>() {
+        ServiceApi.userService.register(option, new ServiceCallback<AuthResponse>() {
             @Override
             public void onFinish(AuthResponse authResponse, Exception e) {
                 hideLoadingDialog();
@@ -810,7 +810,7 @@ public class LoginHelper {
                             // An input that fails validation stops here, and no lookup is made.
                             if (validatePhone(phoneTrim)) {
                                 String userName = phoneTrim + "_sample";
-                                ServiceApi.UserApi.getUserInfo(userName, new ServiceCallback<UserInfoResponse>() {
+                                ServiceApi.userService.getUserInfo(userName, new ServiceCallback<UserInfoResponse>() {
                                     @Override
                                     public void onFinish(UserInfoResponse userInfoResponse, Exception e) {
                                         // An existing sample account is reported and not
@@ -871,7 +871,7 @@ public class LoginHelper {
             }
             return;
         }
-        ServiceApi.UserApi.getMyProfile(eIndustryType.All, new ServiceCallback<MyProfileResponse>() {
+        ServiceApi.userService.getMyProfile(eIndustryType.All, new ServiceCallback<MyProfileResponse>() {
             @Override
             public void onFinish(MyProfileResponse myProfileResponse, Exception e) {
                 // If the profile can't be fetched, login carries on instead of blocking on the

@@ -77,7 +77,7 @@ public class MyCourseDetailAcivity extends ViewBaseActivity {
         // Nothing is fetched while a panel reports an unfinished load.
         if (!finished) {return;}
 
-        ServiceApi.CourseApi.getCourseTimes(AppContext.UserRole.user.userId, (response, e) -> {
+        ServiceApi.courseService.getCourseTimes(AppContext.UserRole.user.userId, (response, e) -> {
             MyCourseDetailAcivity.this.onCourseTimesLoaded(response, e);
         });
 

@@ -426,7 +426,7 @@ public class RegistWithRedcodeActivity extends BaseActivity {
 
         showToast(h.c(R.string.message_dia_registing));
         showLoading();
-        ServiceApi.UserApi.register(registerOption, (response, exp) -> {
+        ServiceApi.userService.register(registerOption, (response, exp) -> {
             if (ResponseChecker.check(this, response, exp, h.c(R.string.message_tst_register), true)) {
 
                 // If a user is already logged in, the cached user is reloaded and the session
@@ -471,7 +471,7 @@ public class RegistWithRedcodeActivity extends BaseActivity {
             return;
         }
         showLoading();
-        ServiceApi.SocialApi.getRegCode(redcodeEdit.getText().toString().trim(), (response, exp) -> {
+        ServiceApi.socialService.getRegCode(redcodeEdit.getText().toString().trim(), (response, exp) -> {
             // A successful response still needs a non-null regCode, or nothing changes.
             if (ResponseChecker.check(response, exp, h.c(R.string.description_hqsj)) && response.regCode != null) {
                 IntentExtras.switchServer(mActivity, response.regCode.server, v -> {
@@ -545,7 +545,7 @@ public class RegistWithRedcodeActivity extends BaseActivity {
         }
         // Relies on the same order as submitRegister: the code button sits on the form, which is
         // visible only once regCode is set.
-        ServiceApi.UserApi.sendSmsCode(phoneNum, regCode.code, UserService.eSMSType.register, (response, exp) -> {
+        ServiceApi.userService.sendSmsCode(phoneNum, regCode.code, UserService.eSMSType.register, (response, exp) -> {
             onFinishCallback.onFinish(ResponseChecker.check(this, response, exp, h.c(R.string.message_tst_send_verify_code), true));
         });
     }

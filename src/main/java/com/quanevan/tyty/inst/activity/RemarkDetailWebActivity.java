@@ -204,7 +204,7 @@ public class RemarkDetailWebActivity extends ViewBaseActivity {
     }
 
     private static String tokenParam() {
-        return "&token=" + GlobalConfig.loginInfo.session.token;
+        return "&token=" + GlobalConfig.session.user.token;
     }
 
     @Override

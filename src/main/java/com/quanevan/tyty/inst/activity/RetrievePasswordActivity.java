@@ -218,7 +218,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
                     return;
                 }
 
-                ServiceApi.UserApi.checkVerifyCode(phone, verifyCode, false, new ServiceCallback() {
+                ServiceApi.userService.checkVerifyCode(phone, verifyCode, false, new ServiceCallback() {
                     @Override
                     public void onFinish(Object o1, Exception e) {
                         onResult((ServiceResponse) o1, e);
@@ -281,7 +281,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        ServiceApi.UserApi.resetPassword(phone, verifyCode, newPwd, (m, e) -> onResetPwdResult(newPwd, m, e));
+        ServiceApi.userService.resetPassword(phone, verifyCode, newPwd, (m, e) -> onResetPwdResult(newPwd, m, e));
     }
 
     private void onResetPwdResult(String newPwd, ServiceResponse m, Exception e) {
@@ -300,7 +300,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
     private void login(String phone, String password) {
         showLoginDialog(h.c(R.string.message_dia_logining));
 
-        ServiceApi.UserApi.login(AppContext.appInfo(), phone, password, (m, e) -> onLoginResult(phone, password, m, e));
+        ServiceApi.userService.login(AppContext.appInfo(), phone, password, (m, e) -> onLoginResult(phone, password, m, e));
     }
 
     private void onLoginResult(String phone, String password, AuthResponse m, Exception e) {
@@ -400,7 +400,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 
 
     private void fetchServers(String phone, FinishCallback callback) {
-        ServiceApi.ServerApi.getUserServers(phone, new ServiceCallback() {
+        ServiceApi.serverApi.getUserServers(phone, new ServiceCallback() {
             @Override
             public void onFinish(Object o1, Exception e) {
                 onResult((UserServerResponse) o1, e);
@@ -425,7 +425,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
     }
 
     private void sendVerifyCode(String phone, FinishCallback callback) {
-        ServiceApi.UserApi.sendSmsCode(phone, null, UserService.eSMSType.password, new ServiceCallback() {
+        ServiceApi.userService.sendSmsCode(phone, null, UserService.eSMSType.password, new ServiceCallback() {
             @Override
             public void onFinish(Object o1, Exception e) {
                 onResult((ServiceResponse) o1, e);

@@ -166,7 +166,7 @@ public class ScanCodeDetermineLoginActivity extends BaseActivity {
             return;
         }
         showLoading();
-        ServiceApi.scanCodeApi.updateQrStatus(codeKey, eQrCodeStatus.cancel, new ServiceCallback<ServiceResponse>() {
+        ServiceApi.scanCodeService.updateQrStatus(codeKey, eQrCodeStatus.cancel, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse serviceResponse, Exception e) {
                 hideLoading();
@@ -182,7 +182,7 @@ public class ScanCodeDetermineLoginActivity extends BaseActivity {
     }
 
     private void loadQrCode(String codeKey) {
-        ServiceApi.scanCodeApi.queryQrStatus(codeKey, new ServiceCallback<QRCodeInfo>() {
+        ServiceApi.scanCodeService.queryQrStatus(codeKey, new ServiceCallback<QRCodeInfo>() {
             @Override
             public void onFinish(QRCodeInfo qrCodeInfo, Exception e) {
                 // If the query fails or carries no code, nothing changes. codeInfo stays null and
@@ -192,7 +192,7 @@ public class ScanCodeDetermineLoginActivity extends BaseActivity {
                     // Only a code in the waiting state may be confirmed. Any other status shows
                     // the server message and the error state.
                     if (codeInfo.getQrCodeStatus() == eQrCodeStatus.waiting) {
-                        ServiceApi.UserApi.waitQrLogin(codeKey, new ServiceCallback<ServiceResponse>() {
+                        ServiceApi.userService.waitQrLogin(codeKey, new ServiceCallback<ServiceResponse>() {
                             @Override
                             public void onFinish(ServiceResponse serviceResponse, Exception e) {
                                 if (serviceResponse != null && serviceResponse.isSucess()) {
@@ -236,7 +236,7 @@ public class ScanCodeDetermineLoginActivity extends BaseActivity {
 
     private void confirmLogin(String codeKey) {
         showLoading();
-        ServiceApi.UserApi.confirmQrLogin(codeKey, new ServiceCallback<ServiceResponse>() {
+        ServiceApi.userService.confirmQrLogin(codeKey, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse serviceResponse, Exception e) {
                 hideLoading();

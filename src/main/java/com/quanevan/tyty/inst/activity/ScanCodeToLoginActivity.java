@@ -124,7 +124,7 @@ public class ScanCodeToLoginActivity extends BaseActivity {
 
     private void generateQrCode() {
         showLoading();
-        ServiceApi.scanCodeApi.createQrCode(new ServiceCallback<QRCodeInfo>() {
+        ServiceApi.scanCodeService.createQrCode(new ServiceCallback<QRCodeInfo>() {
             @Override
             public void onFinish(QRCodeInfo qrCodeInfo, Exception e) {
                 hideLoading();
@@ -167,7 +167,7 @@ public class ScanCodeToLoginActivity extends BaseActivity {
             invalidText.setVisibility(View.VISIBLE);
             refreshButton.setVisibility(View.VISIBLE);
         } else {
-            ServiceApi.scanCodeApi.queryQrStatus(qrCodeKey, new ServiceCallback<QRCodeInfo>() {
+            ServiceApi.scanCodeService.queryQrStatus(qrCodeKey, new ServiceCallback<QRCodeInfo>() {
                 @Override
                 public void onFinish(QRCodeInfo qrCodeInfo, Exception e) {
                     if (qrCodeInfo == null || qrCodeInfo.getQrCode() == null) {
@@ -211,7 +211,7 @@ public class ScanCodeToLoginActivity extends BaseActivity {
         showLoading();
         // The code is marked expired rather than cancelled, so the scanning side sees it as no
         // longer usable.
-        ServiceApi.scanCodeApi.updateQrStatus(key, eQrCodeStatus.expired, new ServiceCallback<ServiceResponse>() {
+        ServiceApi.scanCodeService.updateQrStatus(key, eQrCodeStatus.expired, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse serviceResponse, Exception e) {
                 if (serviceResponse != null && !serviceResponse.isSucess()) {

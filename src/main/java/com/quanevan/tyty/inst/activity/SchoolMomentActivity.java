@@ -215,7 +215,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
     }
 
     private static String tokenParam() {
-        return "&token=" + GlobalConfig.userInfo.session.token;
+        return "&token=" + GlobalConfig.session.user.token;
     }
 
     private static String coreVersionParam() {

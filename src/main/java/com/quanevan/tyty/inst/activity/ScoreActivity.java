@@ -1027,7 +1027,7 @@ public class ScoreActivity extends BaseActivity {
             starArg = SStarArgu.createRead(starterArgs.lessonId, starterArgs.contentType, starterArgs.isHomework);
         }
 
-        ServiceApi.social.setStar(starArg, (response, e) -> onStarResponse(response, e));
+        ServiceApi.socialService.setStar(starArg, (response, e) -> onStarResponse(response, e));
     }
 
     private void onStarResponse(SetStarResponse response, Exception e) {
@@ -1194,7 +1194,7 @@ public class ScoreActivity extends BaseActivity {
             return;
         }
 
-        ServiceApi.social.setEvaluateScore(taskId, contentType, score, new ServiceCallback() {
+        ServiceApi.socialService.setEvaluateScore(taskId, contentType, score, new ServiceCallback() {
             @Override
             public void onFinish(Object result, Exception e) {
                 handleResponse((ServiceResponse) result, e);

@@ -50,7 +50,7 @@ public class StoreActivity extends BaseActivity {
     private String buildStoreUrl() {
         // Yields StoreServiceUrl + "?&token=" + token + "&origin=android". The query starts with
         // "?&", so an empty first parameter comes before token.
-        return GlobalConfig.serverUrlConfig.StoreServiceUrl + "?&token=" + GlobalConfig.session.user.token + "&origin=android";
+        return GlobalConfig.ServerUrlConfig.StoreServiceUrl + "?&token=" + GlobalConfig.session.user.token + "&origin=android";
     }
 
 

@@ -291,7 +291,7 @@ public class SwitchCampusActivity extends HeaderTopMenuActivity {
 
         } else {
             showLoading();
-            ServiceApi.UserApi.switchInstitution(subject.domain, subject.serverId, subject.instId, this::onSwitchResult);
+            ServiceApi.userService.switchInstitution(subject.domain, subject.serverId, subject.instId, this::onSwitchResult);
         }
     }
 

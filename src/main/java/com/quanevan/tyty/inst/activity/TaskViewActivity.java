@@ -1065,7 +1065,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
      * stays null and the dialog and menu stay inert.
      */
     private void loadWorkcell(String workcellId) {
-        ServiceApi.social.getWorkcell(workcellId, new ServiceCallback<WorkcellResponse>() {
+        ServiceApi.socialService.getWorkcell(workcellId, new ServiceCallback<WorkcellResponse>() {
             @Override
             public void onFinish(WorkcellResponse response, Exception exception) {
                 handleWorkcell(response, exception);
@@ -1167,7 +1167,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
 
         workcell.hasModifyTitle = needAddCount;
         showLoading();
-        ServiceApi.social.updateWorkcell(workcell, new ServiceCallback<WorkcellResponse>() {
+        ServiceApi.socialService.updateWorkcell(workcell, new ServiceCallback<WorkcellResponse>() {
             @Override
             public void onFinish(WorkcellResponse response, Exception exception) {
                 handleUpdated(response, exception);
@@ -1267,7 +1267,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
             return;
         }
         showLoading();
-        ServiceApi.social.getAssignments((response, exception) -> onAssignmentLoaded(response, exception));
+        ServiceApi.socialService.getAssignments((response, exception) -> onAssignmentLoaded(response, exception));
     }
 
     /**
@@ -1869,7 +1869,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
      * a toast instead.
      */
     private void loadRelatedLesson(String relatedId, eContentType lessonContentType) {
-        ServiceApi.media.getRelatedLessons(relatedId, new ServiceCallback<RelatedLessonResponse>() {
+        ServiceApi.mediaService.getRelatedLessons(relatedId, new ServiceCallback<RelatedLessonResponse>() {
             @Override
             public void onFinish(RelatedLessonResponse response, Exception exception) {
                 handleRelated(response, exception);
@@ -2184,7 +2184,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         lessonAdapter.notifyChanged();
         categoryAdapter.notifyChanged();
 
-        ServiceApi.social.readShareSetting(related.getElement().workcellShareSettingId,
+        ServiceApi.socialService.readShareSetting(related.getElement().workcellShareSettingId,
                 (response, exception) -> onShareDotCleared((ServiceResponse) response, (Exception) exception));
     }
 
@@ -2484,7 +2484,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                                 @Override
                                 public void run() {
                                     loadingDialog.dismiss();
-                                    ServiceApi.agc.getAgcContent(lesson.getContentType(), lesson.getLessonId(), new ServiceCallback<AgcResponse>() {
+                                    ServiceApi.agcService.getAgcContent(lesson.getContentType(), lesson.getLessonId(), new ServiceCallback<AgcResponse>() {
                                         @Override
                                         public void onFinish(AgcResponse response, Exception exception) {
                                             handleAgc(response, exception);

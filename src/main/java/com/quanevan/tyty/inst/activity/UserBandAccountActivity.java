@@ -135,7 +135,7 @@ public class UserBandAccountActivity extends BaseActivity {
         loadingDialog.show();
         // The account is registered as a username type. The loading dialog blocks further input
         // until the callback runs.
-        ServiceApi.UserApi.register(eRegisterType.username, username, password, "", new ServiceCallback() {
+        ServiceApi.userService.register(eRegisterType.username, username, password, "", new ServiceCallback() {
             @Override
             public void onFinish(Object result, Exception e) {
                 AuthResponse response = (AuthResponse) result;

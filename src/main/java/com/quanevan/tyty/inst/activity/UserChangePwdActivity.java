@@ -181,7 +181,7 @@ public class UserChangePwdActivity extends BaseActivity {// 修改密码/ 忘记
     private void requestChangePassword(String oldpwd, final String newpwd, String newpwd1) {
         loadingDialog.show();
 
-        ServiceApi.UserApi.changePassword(oldpwd, newpwd, newpwd1, new ServiceCallback() {
+        ServiceApi.userService.changePassword(oldpwd, newpwd, newpwd1, new ServiceCallback() {
             @Override
             public void onFinish(Object data, Exception exception) {
                 handleResponse((ServiceResponse) data, exception);
@@ -255,7 +255,7 @@ public class UserChangePwdActivity extends BaseActivity {// 修改密码/ 忘记
     private void requestResetPassword(String phone, String smsCode, final String newpwd) {
         loadingDialog.show();
         // The reset uses the phone and SMS code from the intent; no old password is sent.
-        ServiceApi.UserApi.resetPassword(phone, smsCode, newpwd, (m1, m2) -> this.onResetResult(newpwd, m1, m2));
+        ServiceApi.userService.resetPassword(phone, smsCode, newpwd, (m1, m2) -> this.onResetResult(newpwd, m1, m2));
     }
 
     private void onResetResult(String newpwd, ServiceResponse m1, Exception m2) {

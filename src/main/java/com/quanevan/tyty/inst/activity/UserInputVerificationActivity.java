@@ -103,7 +103,7 @@ public class UserInputVerificationActivity extends BaseActivity {
 
         // This is read before any login happens here. If the page closes while this is still
         // false, onPageFinish restores the cached user and clears the login state.
-        loggedIn = !TextUtils.isEmpty(GlobalConfig.current.auth.token);
+        loggedIn = !TextUtils.isEmpty(GlobalConfig.session.user.token);
 
         targetClassName = getIntent().getStringExtra("targetClassName");
         loginActionKey = getIntent().getStringExtra("login_action_key");
@@ -318,7 +318,7 @@ public class UserInputVerificationActivity extends BaseActivity {
     }
 
     private void sendBindCode(String phoneNumber, FinishCallback callback) {
-        ServiceApi.UserApi.sendSmsCode(phoneNumber, null, UserService.eSMSType.bind, new ServiceCallback<ServiceResponse>() {
+        ServiceApi.userService.sendSmsCode(phoneNumber, null, UserService.eSMSType.bind, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse o, Exception exception) {
                 boolean ret = ResponseChecker.checkWithTip(hostActivity, o, exception, h.c(R.string.message_tst_send_verify_code), true);
@@ -331,7 +331,7 @@ public class UserInputVerificationActivity extends BaseActivity {
      * Binding also updates the session's mobile number before calling back with true.
      */
     private void requestBindPhone(String phoneNumber, String smsCode, FinishCallback callback) {
-        ServiceApi.UserApi.bindMobile(phoneNumber, smsCode, null, new ServiceCallback<ServiceResponse>() {
+        ServiceApi.userService.bindMobile(phoneNumber, smsCode, null, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse o, Exception exception) {
                 if (ResponseChecker.checkWithTip(UserInputVerificationActivity.this, o, exception, h.c(R.string.message_tst_bind_phone), true)) {

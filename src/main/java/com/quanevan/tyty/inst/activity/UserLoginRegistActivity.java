@@ -833,7 +833,7 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
 
         showLoadingDialog(h.c(R.string.message_dia_registing));
 
-        ServiceApi.UserApi.registerWithCode(username, password, cPassword, eRegisterType.mobile, "", code, new ServiceCallback<AuthResponse>() {
+        ServiceApi.userService.registerWithCode(username, password, cPassword, eRegisterType.mobile, "", code, new ServiceCallback<AuthResponse>() {
             @Override
             public void onFinish(AuthResponse authResponse, Exception e) {
                 loadingDialog.dismiss();
@@ -860,7 +860,7 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
 
         showLoadingDialog(h.c(R.string.message_dia_logining));
 
-        ServiceApi.UserApi.register("", "", "", eRegisterType.Guest, new ServiceCallback<AuthResponse>() {
+        ServiceApi.userService.register("", "", "", eRegisterType.Guest, new ServiceCallback<AuthResponse>() {
             @Override
             public void onFinish(AuthResponse authResponse, Exception e) {
                 if (ResponseChecker.isSuccess(UserLoginRegistActivity.this, authResponse, e, h.c(R.string.description_d_lu), false)) {
@@ -929,7 +929,7 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
             type = "Weixin";
         }
 
-        ServiceApi.UserApi.thirdPartyLogin(type, token, id, isTestAuth, new ServiceCallback<AuthResponse>() {
+        ServiceApi.userService.thirdPartyLogin(type, token, id, isTestAuth, new ServiceCallback<AuthResponse>() {
             @Override
             public void onFinish(AuthResponse authResponse, Exception e) {
                 if (ResponseChecker.isSuccess(UserLoginRegistActivity.this, authResponse, e, h.c(R.string.description_d_lu), false)) {

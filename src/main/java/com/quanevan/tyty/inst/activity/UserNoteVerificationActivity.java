@@ -76,7 +76,7 @@ public class UserNoteVerificationActivity extends BaseActivity {
                 // Empty input sends no request.
                 if (text!=null&&text.length()>0){
                     showLoading();
-                    ServiceApi.UserApi.verifySmsCode(phone, code, false, new ServiceCallback<ServiceResponse>() {
+                    ServiceApi.userService.verifySmsCode(phone, code, false, new ServiceCallback<ServiceResponse>() {
                         @Override
                         public void onFinish(ServiceResponse rsp, Exception e) {
                             hideLoading();
@@ -157,7 +157,7 @@ public class UserNoteVerificationActivity extends BaseActivity {
         });
     }
     private void sendSmsCode(String mobile, final FinishCallback finishCallback) {
-        ServiceApi.UserApi.sendSmsCode(mobile, null, UserService.eSMSType.password, new ServiceCallback<ServiceResponse>() {
+        ServiceApi.userService.sendSmsCode(mobile, null, UserService.eSMSType.password, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse rsp, Exception e) {
                 boolean success = ResponseChecker.check(baseActivity, rsp, e, h.c(R.string.message_tst_send_verify_code), true);

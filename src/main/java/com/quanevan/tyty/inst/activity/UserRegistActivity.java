@@ -136,7 +136,7 @@ public class UserRegistActivity extends BaseActivity {
         }
 
         // The phone has already passed isValidPhone at this point.
-        ServiceApi.UserApi.sendSmsCode(phone, null, UserService.eSMSType.register, new ServiceCallback<ServiceResponse>() {
+        ServiceApi.userService.sendSmsCode(phone, null, UserService.eSMSType.register, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse rsp, Exception e) {
                 boolean success = ResponseChecker.check(getActivity(), rsp, e, h.c(R.string.tst_q_qiu), true);
@@ -153,18 +153,18 @@ public class UserRegistActivity extends BaseActivity {
 
     private void registerWithInstitution(final String name, final String password, String smsCode) {
         // Registration runs under a fixed institution code; the previous one is restored afterwards
-        final String originalCode = GlobalConfig.session.userInfo.institutionCode;
-        GlobalConfig.session.userInfo.institutionCode = "170012";
+        final String originalCode = GlobalConfig.session.user.institutionCode;
+        GlobalConfig.session.user.institutionCode = "170012";
         // The changed code is saved before register runs. The callback restores and saves the
         // previous code whatever the outcome. If the callback never runs, the changed code stays
         // saved.
-        GlobalConfig.session.userInfo.save();
+        GlobalConfig.session.user.save();
 
         registerService.register(this, name, password, password, null, smsCode, new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
-                GlobalConfig.session.userInfo.institutionCode = originalCode;
-                GlobalConfig.session.userInfo.save();
+                GlobalConfig.session.user.institutionCode = originalCode;
+                GlobalConfig.session.user.save();
 
                 if (success) {
                     // Login runs only after a successful registration, and the registered name is
@@ -187,7 +187,7 @@ public class UserRegistActivity extends BaseActivity {
             showToast(h.c(R.string.description_qsrmm));
         }
 
-        ServiceApi.UserApi.login(AppContext.currentRole(), phone, password, new ServiceCallback<AuthResponse>() {
+        ServiceApi.userService.login(AppContext.currentRole(), phone, password, new ServiceCallback<AuthResponse>() {
             @Override
             public void onFinish(AuthResponse auth, Exception e) {
                 boolean success = ResponseChecker.check(getActivity(), auth, e, h.c(R.string.description_d_lu), finishOnSuccess, true);

@@ -177,8 +177,8 @@ public class WatermelonCourseWebActivity extends ViewBaseActivity {
             public void onUrlChanged(String url) {
                 // The guide image below uses the same condition as the top bar: course map URL and
                 // loading finished.
-                topContainer.setVisibility(url.contains(GlobalConfig.urlConfig.WatermelonCourseMapWebUrl) && courseFinished ? View.VISIBLE : View.GONE);
-                guideImage.setVisibility(!url.contains(GlobalConfig.urlConfig.WatermelonCourseMapWebUrl) || !courseFinished ? View.GONE : View.VISIBLE);
+                topContainer.setVisibility(url.contains(GlobalConfig.ServerUrlConfig.WatermelonCourseMapWebUrl) && courseFinished ? View.VISIBLE : View.GONE);
+                guideImage.setVisibility(!url.contains(GlobalConfig.ServerUrlConfig.WatermelonCourseMapWebUrl) || !courseFinished ? View.GONE : View.VISIBLE);
             }
         });
 

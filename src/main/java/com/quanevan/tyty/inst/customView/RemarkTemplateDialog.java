@@ -120,7 +120,7 @@ public class RemarkTemplateDialog extends CommonDialog implements RemarkDimensio
                 if (validateInput()) {
                     // Sends a rebuilt copy, so blank rows are dropped and indexes are renumbered
                     // only in the request.
-                    ServiceApi.R.saveTemplate(buildSaveTemplate(template), addMode, new ServiceCallback<ServiceResponse>() {
+                    ServiceApi.remarkService.saveTemplate(buildSaveTemplate(template), addMode, new ServiceCallback<ServiceResponse>() {
                         @Override
                         public void onFinish(ServiceResponse res, Exception e) {
                             // The dialog closes whether or not the call succeeded. The callback

@@ -164,7 +164,7 @@ public class AddUserPortActivity extends ViewBaseActivity implements View.OnClic
             @Override
             public void callabck(String user, UserInfoResponse response, Exception e) {
                 // From here on, the inner callback's e hides the outer one.
-                ServiceApi.UserApi.checkApplicant(user, new ServiceCallback<ApplicantResponse>() {
+                ServiceApi.userService.checkApplicant(user, new ServiceCallback<ApplicantResponse>() {
                     @Override
                     public void onFinish(ApplicantResponse result, Exception e) {
                         if (result != null && result.inOtherInst()) {//他学校已经有该用户

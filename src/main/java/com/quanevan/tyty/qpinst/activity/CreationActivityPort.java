@@ -384,7 +384,7 @@ public class CreationActivityPort extends ViewBaseActivity {
     }
 
     private void loadCategories(ResultCallback<List<LSCategory>> callback) {
-        ServiceApi.CategoryApi.getCategories(0, 0, false, (response, e) -> onCategoriesLoaded(callback, response, e));
+        ServiceApi.categoryService.getCategories(0, 0, false, (response, e) -> onCategoriesLoaded(callback, response, e));
     }
 
     /**
@@ -408,7 +408,7 @@ public class CreationActivityPort extends ViewBaseActivity {
         // The new category is placed at index 0.
         category.index = 0;
 
-        ServiceApi.CategoryApi.createCategory(category, (response, e) -> {
+        ServiceApi.categoryService.createCategory(category, (response, e) -> {
             onCategoryCreated(sharedList, response, e);
         }, false);
     }

@@ -45,7 +45,7 @@ public class DIMActivity  extends BaseActivity {
         // Tenant code "xyqp" picks the second template. A null code falls back to the first.
         String urlFormat = isXyqpTenant() ? xsUrl : baseUrl;
 
-        String url = String.format(urlFormat, GlobalConfig.userInfo.auth.token, GlobalConfig.ServerUrlConfig.getStartUpServer());
+        String url = String.format(urlFormat, GlobalConfig.session.user.token, GlobalConfig.ServerUrlConfig.getStartUpServer());
         // The layout must be set before the web container looks up its views.
         setContentView(R.layout.activity_d_i_m);
 

@@ -249,7 +249,7 @@ public class ExercisePortActivity extends BaseActivity {
                     // shared with taskId. Otherwise the record's own title is used and the task id
                     // is empty.
                     if (parameter.mWorkCellType != null && parameter.mWorkCellType == eWorkcellType.serial) {
-                        ServiceApi.CategoryApi.getProductShare(url, parameter.contentType, parameter.taskId, (response, e) -> onProductShareLoaded(url, response, e));
+                        ServiceApi.categoryService.getProductShare(url, parameter.contentType, parameter.taskId, (response, e) -> onProductShareLoaded(url, response, e));
                     } else {
                         ServiceApi.socialService.shareStudyClockRecord(url, (s, e) -> onShareRecordLoaded(url, s, e));
                     }

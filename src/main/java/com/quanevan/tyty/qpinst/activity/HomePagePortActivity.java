@@ -105,7 +105,7 @@ public class HomePagePortActivity extends BaseActivity {
             // The suffix starts with "&", so a_url is expected to already contain a query string.
             // This branch binds no load-failure dialog. Instead, page script music() is called
             // once the page has loaded.
-            aUrl += "&userId=" + userId + "&instId=" + AppContext.UserRole.institution.id + "&token=" + GlobalConfig.session.loginInfo.token;
+            aUrl += "&userId=" + userId + "&instId=" + AppContext.UserRole.institution.id + "&token=" + GlobalConfig.session.user.token;
             webViewHelper.setOnPageLoadedListener(this::playMusic);
             webViewHelper.loadUrl(aUrl);
         } else if (!TextUtils.isEmpty(eventCenterUrl)) {

@@ -935,7 +935,7 @@ public class ScoreActivityPort extends BaseActivity {
             argu = SStarArgu.createRead(scoreArgs.lessonId, url, totalScore);
         }
 
-        ServiceApi.social.setStar(argu, (response, exception) -> {
+        ServiceApi.socialService.setStar(argu, (response, exception) -> {
             onSetStarResult(response, exception);
         });
     }
@@ -1082,7 +1082,7 @@ public class ScoreActivityPort extends BaseActivity {
             showStarCount(value);
             return;
         }
-        ServiceApi.social.setEvaluateScore(filepath, contentType, value, (response, exception) ->
+        ServiceApi.socialService.setEvaluateScore(filepath, contentType, value, (response, exception) ->
                 onUploadPhotoScoreResult(value, filepath, contentType, response, exception)
         );
     }

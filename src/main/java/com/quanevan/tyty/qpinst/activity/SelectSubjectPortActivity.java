@@ -249,7 +249,7 @@ public class SelectSubjectPortActivity extends ViewBaseActivity implements Paged
             } else {
 
                 showLoading();
-                ServiceApi.UserApi.authForSubject(selectedSubject.domain, selectedSubject.instId, selectedSubject.serverId, new ServiceCallback<AuthResponse>() {
+                ServiceApi.userService.authForSubject(selectedSubject.domain, selectedSubject.instId, selectedSubject.serverId, new ServiceCallback<AuthResponse>() {
                     @Override
                     public void onFinish(AuthResponse data, Exception e) {
                         onSubjectAuthResult(data, e);

@@ -120,7 +120,7 @@ public class SwitchCampusActivityPort extends HeaderTopMenuActivity {
             // 不是登录的学校，重新请求token
 
             showLoading();
-            ServiceApi.UserApi.authForCampus(subject.domain, subject.serverId, subject.instId, (authResponse, e) -> onCampusAuthResult(authResponse, e));
+            ServiceApi.userService.authForCampus(subject.domain, subject.serverId, subject.instId, (authResponse, e) -> onCampusAuthResult(authResponse, e));
         } else {
             if (loginResponse != null) {
                 // 本校并且有登录的参数，直接登录进去

@@ -126,7 +126,7 @@ public class SwitchCampusView extends BaseSubview {
             campuses = AppContext.userRole.profile.getSchoolsAndCoursesEducation();
             refreshCampusList();
         }else {
-            ServiceApi.userApi.getMyProfile(industryType, this::onEducationCampusesLoaded);
+            ServiceApi.userService.getMyProfile(industryType, this::onEducationCampusesLoaded);
         }
     }
 
@@ -161,7 +161,7 @@ public class SwitchCampusView extends BaseSubview {
             if(hasBusinessSchool) showBusinessSchoolSubjects();
             else refreshCampusList();
         }else{
-            ServiceApi.userApi.getMyProfile(industryType, this::onQpCampusesLoaded);
+            ServiceApi.userService.getMyProfile(industryType, this::onQpCampusesLoaded);
         }
     }
 

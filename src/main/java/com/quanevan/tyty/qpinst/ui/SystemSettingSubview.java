@@ -525,7 +525,7 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
             platformName = "Weixin";
         }
         final String resolvedName = platformName;
-        ServiceApi.UserApi.bindThirdParty(resolvedName, token, userId, false, new ServiceCallback<AuthResponse>() {
+        ServiceApi.userService.bindThirdParty(resolvedName, token, userId, false, new ServiceCallback<AuthResponse>() {
 
             @Override
             public void onFinish(AuthResponse r, Exception e) {

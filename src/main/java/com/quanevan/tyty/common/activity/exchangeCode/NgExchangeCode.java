@@ -145,7 +145,7 @@ public class NgExchangeCode extends SuperExchangeBase {
     public void requestActiveCodes() {
 
         activity.showLoading();
-        ServiceApi.ngCodeService.getActiveCodes(contentId, contentType, srcCode, new ServiceCallback<NgCodeResponse>() {
+        ServiceApi.activeCodeService.getActiveCodes(contentId, contentType, srcCode, new ServiceCallback<NgCodeResponse>() {
             @Override
             public void onFinish(NgCodeResponse codeResponse, Exception e) {
                 handleResponse(codeResponse, e);
@@ -219,7 +219,7 @@ public class NgExchangeCode extends SuperExchangeBase {
      */
     protected void requestExchange(final String code, final String type) {
 
-        ServiceApi.ngCodeService.activateCode(contentType, contentId, code, activeOrigin, new ServiceCallback<NgActiveResponse>() {
+        ServiceApi.activeCodeService.activateCode(contentType, contentId, code, activeOrigin, new ServiceCallback<NgActiveResponse>() {
             @Override
             public void onFinish(NgActiveResponse activeResponse, Exception e) {
                 handleResponse(activeResponse, e);
@@ -301,7 +301,7 @@ public class NgExchangeCode extends SuperExchangeBase {
         // Only Level, Category and BindLecture open a confirm dialog. A missing activeCodeInfo, a
         // missing activeType or any other type shows nothing after the loading indicator closes.
         activity.showLoading();
-        ServiceApi.ngCodeService.getCodeInfo(code, contentType, contentId, new ServiceCallback<NgCodeInfoResponse>() {
+        ServiceApi.activeCodeService.getCodeInfo(code, contentType, contentId, new ServiceCallback<NgCodeInfoResponse>() {
 
             @Override
             public void onFinish(NgCodeInfoResponse codeInfoResponse, Exception e) {

@@ -241,7 +241,7 @@ public class BookContentHelper {
                 }
             }
         };
-        ServiceApi.CategoryApi.shareContent(shareOption, shareCallback);
+        ServiceApi.categoryService.shareContent(shareOption, shareCallback);
         // Always returns false; the outcome is reported only through the callback.
         return false;
     }
@@ -273,7 +273,7 @@ public class BookContentHelper {
             }
         };
 
-        ServiceApi.CategoryApi.shareContent(shareOption, shareCallback);
+        ServiceApi.categoryService.shareContent(shareOption, shareCallback);
     }
 
     /**
@@ -303,7 +303,7 @@ public class BookContentHelper {
             }
         };
 
-        ServiceApi.CategoryApi.shareContent(shareOption, shareCallback);
+        ServiceApi.categoryService.shareContent(shareOption, shareCallback);
     }
 
     /**

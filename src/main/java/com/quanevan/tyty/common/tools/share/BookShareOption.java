@@ -137,7 +137,7 @@ public class BookShareOption implements ShareDialogItem {
             // Only EduBook and EduBookURL are shared with type all; every other content type uses
             // product_category.
             ShareOption.eShareType shareType = current.mContentType == eContentType.EduBook || current.mContentType == eContentType.EduBookURL ? ShareOption.eShareType.all : ShareOption.eShareType.product_category;
-            ServiceApi.CategoryApi.shareContent(
+            ServiceApi.categoryService.shareContent(
                     current.mContentId, message, shareType,
                     "0",
                     current.mContentType,
@@ -250,7 +250,7 @@ public class BookShareOption implements ShareDialogItem {
             final ShareParamter current = iterator.next();
             ShareOption.eShareType shareType = current.mContentType == eContentType.EduBook || current.mContentType == eContentType.EduBookURL ? ShareOption.eShareType.all : ShareOption.eShareType.product_category;
 
-            ServiceApi.CategoryApi.shareContent(
+            ServiceApi.categoryService.shareContent(
                     current.mContentId, message, shareType,
                     "0",
                     current.mContentType,

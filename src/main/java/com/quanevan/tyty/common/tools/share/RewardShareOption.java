@@ -48,7 +48,7 @@ public class RewardShareOption implements ShareDialogItem {
 
     @Override
     public void share(final BaseActivity activity) {
-        ServiceApi.CategoryApi.shareContent(contentId, ShareOption.eShareType.all, "0", contentType, new ServiceCallback() {
+        ServiceApi.categoryService.shareContent(contentId, ShareOption.eShareType.all, "0", contentType, new ServiceCallback() {
             @Override
             public void onFinish(Object o, Exception e) {
                 onShareResult((ServiceResponse) o, e);

@@ -6,7 +6,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResponse;
-import com.quanevan.service.common.Services;
+import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.ShareOption;
 import com.quanevan.tyty.common.R;
@@ -105,7 +105,7 @@ public class SchoolStoreShare implements ShareDialogItem{
         if (hasNext){
             AppContext.session.progress.show();
             final ShareOption option = iterator.next();
-            Services.CategoryApi.share(option, new ServiceCallback<ServiceResponse>() {
+            ServiceApi.categoryService.share(option, new ServiceCallback<ServiceResponse>() {
                 @Override
                 public void onFinish(ServiceResponse response, Exception e) {
                     AppContext.session.progress.hide();

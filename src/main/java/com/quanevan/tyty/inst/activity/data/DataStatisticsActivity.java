@@ -96,7 +96,7 @@ public class DataStatisticsActivity extends ViewBaseActivity implements WebEvent
             setupCampusUi();
         } else {
             //校园
-            ServiceApi.UserApi.getMyProfile(eIndustryType.Education, (response, exception) -> {
+            ServiceApi.userService.getMyProfile(eIndustryType.Education, (response, exception) -> {
                 // If the check fails, the code only logs the message and no header or buttons are
                 // created.
                 if (ResponseChecker.check(this, response, exception, h.c(R.string.message_tst_get_person_info), false, false)) {
@@ -321,26 +321,26 @@ public class DataStatisticsActivity extends ViewBaseActivity implements WebEvent
         // With a connection, OssBaseUrl is put first. The parameters and their order are otherwise
         // the same.
         if (!NetWatchdog.hasNet(this)) {
-            url = "&serverId=" + GlobalConfig.session.loginInfo.serverIdUser +
-                    "&token=" + GlobalConfig.session.loginInfo.token +
+            url = "&serverId=" + GlobalConfig.session.user.serverIdUser +
+                    "&token=" + GlobalConfig.session.user.token +
                     "&instId=" + instId +
                     "&color=" + AppContext.userSettings.themeColor +
                     "&type=" + mainDateType.toString() +
                     "&language=" + AppContext.userSettings.language +
                     "&coreversion=" + AppContext.buildInfo.coreVersion +
-                    "&ossdomain=" + GlobalConfig.serverUrl.OssWebDomain +
+                    "&ossdomain=" + GlobalConfig.ServerUrlConfig.OssWebDomain +
                     "&path=" + path;
         } else {
             url =
-                    GlobalConfig.serverUrl.OssBaseUrl +
-                            "&serverId=" + GlobalConfig.session.loginInfo.serverIdUser +
-                            "&token=" + GlobalConfig.session.loginInfo.token +
+                    GlobalConfig.ServerUrlConfig.OssBaseUrl +
+                            "&serverId=" + GlobalConfig.session.user.serverIdUser +
+                            "&token=" + GlobalConfig.session.user.token +
                             "&instId=" + instId +
                             "&color=" + AppContext.userSettings.themeColor +
                             "&type=" + mainDateType.toString() +
                             "&language=" + AppContext.userSettings.language +
                             "&coreversion=" + AppContext.buildInfo.coreVersion +
-                            "&ossdomain=" + GlobalConfig.serverUrl.OssWebDomain +
+                            "&ossdomain=" + GlobalConfig.ServerUrlConfig.OssWebDomain +
                             "&path=" + path;
         }
         return url;

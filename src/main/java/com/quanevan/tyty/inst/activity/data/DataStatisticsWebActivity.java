@@ -52,8 +52,8 @@ public class DataStatisticsWebActivity extends BaseActivity {
     }
 
     private String buildUrl() {
-        String webUrl = GlobalConfig.serverUrl.WeworkBaseUrl + "/#/dataCenter?";
-        webUrl = UrlUtils.appendServer(webUrl, GlobalConfig.serverUrl.getStartUpServer());
+        String webUrl = GlobalConfig.ServerUrlConfig.WeworkBaseUrl + "/#/dataCenter?";
+        webUrl = UrlUtils.appendServer(webUrl, GlobalConfig.ServerUrlConfig.getStartUpServer());
         return webUrl;
     }
 

@@ -368,7 +368,7 @@ public class NFLiveNowDialog extends CommonDialog {
     public void createGroup(Campuses campuses) {
         loadingDialog.show();
 
-        ServiceApi.groupApi.createGroup(className, className, AppContext.UserRole.institution.code, campuses,
+        ServiceApi.groupService.createGroup(className, className, AppContext.UserRole.institution.code, campuses,
                 this::onGroupCreated);
     }
 
@@ -379,7 +379,7 @@ public class NFLiveNowDialog extends CommonDialog {
     private void onGroupCreated(GetGroupResponse resp, Exception ex) {
         if (ResponseChecker.check(getActivity(), resp, ex, h.c(R.string.message_tst_create_class))) {
 
-            ServiceApi.groupApi.addMember(resp.groupId, selectedUser.userId,
+            ServiceApi.groupService.addMember(resp.groupId, selectedUser.userId,
                     (r1, ex1) -> onMemberAdded(resp, r1, ex1));
         } else {
             loadingDialog.dismiss();
@@ -447,7 +447,7 @@ public class NFLiveNowDialog extends CommonDialog {
             return;//未选班级
 
         loadingDialog.show();
-        ServiceApi.courseApi.createCourse(argu, (resp, ex) -> onCourseCreated(resp, ex));
+        ServiceApi.courseService.createCourse(argu, (resp, ex) -> onCourseCreated(resp, ex));
     }
 
     private void onCourseCreated(CourseDetailResponse resp, Exception ex) {
@@ -524,7 +524,7 @@ public class NFLiveNowDialog extends CommonDialog {
     }
 
     public void arrangeCourse(SCourseArrangeArgu argu) {
-        ServiceApi.courseApi.arrangeCourse(argu, (resp, ex) -> onCourseArranged(resp, ex));
+        ServiceApi.courseService.arrangeCourse(argu, (resp, ex) -> onCourseArranged(resp, ex));
     }
 
     /**

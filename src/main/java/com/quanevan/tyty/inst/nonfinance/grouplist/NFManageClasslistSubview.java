@@ -113,7 +113,7 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
         // Requests run one after another, and the next starts only from this callback, so at most
         // one call is in flight. A failure is recorded but does not stop the rest: three selected
         // groups with one rejected still make three calls and leave one entry in failedItems.
-        ServiceApi.social.addGroupMember(group.getID(), this.currentUser.getID(), new ServiceCallback<ServiceResponse>() {
+        ServiceApi.socialService.addGroupMember(group.getID(), this.currentUser.getID(), new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse response, Exception excpt) {
                 AppContext.ui.loading.hide();
@@ -289,14 +289,14 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
         // the user's own institution classes. searchKeyword is null outside search mode.
         if (this.classType == eClassType.all) {
             if (AppContext.settings.useGroupApiV2()) {
-                ServiceApi.social.getInstGroupsV2(skip, take, this.searchKeyword, this.groupsCallback);
+                ServiceApi.socialService.getInstGroupsV2(skip, take, this.searchKeyword, this.groupsCallback);
                 return;
             } else {
-                ServiceApi.social.getInstGroups(skip, take, this.searchKeyword, this.groupsCallback);
+                ServiceApi.socialService.getInstGroups(skip, take, this.searchKeyword, this.groupsCallback);
                 return;
             }
         }
-        ServiceApi.social.getMyGroups(eGroupType.inst_class, skip, take, this.searchKeyword, this.groupsCallback);
+        ServiceApi.socialService.getMyGroups(eGroupType.inst_class, skip, take, this.searchKeyword, this.groupsCallback);
     }
 
     @Override
@@ -396,7 +396,7 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
                 if (sortValue != null && PasswordValidator.isNumber(sortValue.trim()) && Integer.valueOf(sortValue.trim()).intValue() > 0) {
                     String iOrgID = AppContext.getInstId();
                     if (AppContext.settings.useGroupApiV2()) {
-                        ServiceApi.social.changeGroupOrderV2(iOrgID, String.valueOf(position), sortValue, new ServiceCallback<ServiceResponse>() {
+                        ServiceApi.socialService.changeGroupOrderV2(iOrgID, String.valueOf(position), sortValue, new ServiceCallback<ServiceResponse>() {
                             @Override
                             public void onFinish(ServiceResponse response, Exception excpt) {
                                 if (ResponseChecker.checkWithToast(NFManageClasslistSubview.this.getActivity(), response, excpt, h.c(R.string.description_bjpx))) {
@@ -407,7 +407,7 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
                             }
                         });
                     } else {
-                        ServiceApi.social.changeGroupOrder(iOrgID, String.valueOf(position), sortValue, new ServiceCallback<ServiceResponse>() {
+                        ServiceApi.socialService.changeGroupOrder(iOrgID, String.valueOf(position), sortValue, new ServiceCallback<ServiceResponse>() {
                             @Override
                             public void onFinish(ServiceResponse response, Exception excpt) {
                                 if (ResponseChecker.checkWithToast(NFManageClasslistSubview.this.getActivity(), response, excpt, h.c(R.string.description_bjpx))) {

@@ -198,7 +198,7 @@ public class NFGroupManagerHelper {
     public void deleteUser(String groupId, SUser user, String reason, ServiceCallback callback) {
         // The request is wrapped in LoadingCallback(activity, ...), so activity must still be set;
         // release() clears it.
-        ServiceApi.userApi.removeUser(groupId, user.userId, reason, new LoadingCallback(activity, new ServiceCallback() {
+        ServiceApi.userService.removeUser(groupId, user.userId, reason, new LoadingCallback(activity, new ServiceCallback() {
             @Override
             public void onFinish(Object response, Exception e) {
                 handleResult((ServiceResponse)response, e);
@@ -228,7 +228,7 @@ public class NFGroupManagerHelper {
         if (user.isSampleStudentOrTeacher()) {
             removeNext(groupId, from, it, callback, reason);
         } else {
-            ServiceApi.userApi.removeUser(groupId, user.userId, reason, new LoadingCallback(activity, (response, e) ->
+            ServiceApi.userService.removeUser(groupId, user.userId, reason, new LoadingCallback(activity, (response, e) ->
                 onRemoveResult(user, groupId, from, it, callback, reason, (ServiceResponse) response, e)));
         }
     }

@@ -658,7 +658,7 @@ public class InstUserManageView extends ManageListBaseView {
         dlg.setTitleText(h.c(R.string.title_t_shi)).setMessageText(String.format(h.c(R.string.message_dig_reset_password_confirm), password)).setNegativeButton(R.string.button_q_xiao).setPositiveButton(R.string.button_q_ding, new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceApi.UserApi.resetPassword(userId, password, new ServiceCallback<ServiceResponse>() {
+                ServiceApi.userService.resetPassword(userId, password, new ServiceCallback<ServiceResponse>() {
                     public void onFinish(ServiceResponse response, Exception exception) {
                         handleResult(response, exception);
                     }
@@ -721,7 +721,7 @@ public class InstUserManageView extends ManageListBaseView {
         // Group mode lists the users under the head teacher chosen from the action menu. Without a
         // chosen id it falls back to the whole staff list.
         if (!this.inGroupMode || this.selectedUserId == null) {
-            ServiceApi.groupApi.queryStaff(this.instId, start, count, keyword, status, role, new ServiceCallback<UserListResponse>() {
+            ServiceApi.groupService.queryStaff(this.instId, start, count, keyword, status, role, new ServiceCallback<UserListResponse>() {
                 public void onFinish(UserListResponse result, Exception e) {
                     handleResponse(result, e);
                 }
@@ -741,7 +741,7 @@ public class InstUserManageView extends ManageListBaseView {
                 }
             });
         } else {
-            ServiceApi.groupApi.queryUsersOf(this.instId, this.selectedUserId, start, count, keyword, status, null, role, new ServiceCallback<UserListResponse>() {
+            ServiceApi.groupService.queryUsersOf(this.instId, this.selectedUserId, start, count, keyword, status, null, role, new ServiceCallback<UserListResponse>() {
                 public void onFinish(UserListResponse result, Exception e) {
                     handleResponse(result, e);
                 }
@@ -768,7 +768,7 @@ public class InstUserManageView extends ManageListBaseView {
         // A head-teacher viewer always uses this query, even in group mode. The checks below apply
         // only to other roles.
         if (this.headTeacher) {
-            ServiceApi.groupApi.queryUsers(this.instId, eGroupQueryType.all, start, count, keyword, status, subject, role, new ServiceCallback<UserListResponse>() {
+            ServiceApi.groupService.queryUsers(this.instId, eGroupQueryType.all, start, count, keyword, status, subject, role, new ServiceCallback<UserListResponse>() {
                 public void onFinish(UserListResponse result, Exception e) {
                     handleResponse(result, e);
                 }
@@ -785,7 +785,7 @@ public class InstUserManageView extends ManageListBaseView {
                 }
             });
         } else if (!this.inGroupMode || this.selectedUserId == null) {
-            ServiceApi.groupApi.queryUsers(this.instId, eGroupQueryType.all, start, count, keyword, status, subject, false, role, null, new ServiceCallback<UserListResponse>() {
+            ServiceApi.groupService.queryUsers(this.instId, eGroupQueryType.all, start, count, keyword, status, subject, false, role, null, new ServiceCallback<UserListResponse>() {
                 public void onFinish(UserListResponse result, Exception e) {
                     handleResponse(result, e);
                 }
@@ -802,7 +802,7 @@ public class InstUserManageView extends ManageListBaseView {
                 }
             });
         } else {
-            ServiceApi.groupApi.queryUsersOf(this.instId, this.selectedUserId, start, count, keyword, status, subject, role, new ServiceCallback<UserListResponse>() {
+            ServiceApi.groupService.queryUsersOf(this.instId, this.selectedUserId, start, count, keyword, status, subject, role, new ServiceCallback<UserListResponse>() {
                 public void onFinish(UserListResponse result, Exception e) {
                     handleResponse(result, e);
                 }
@@ -823,7 +823,7 @@ public class InstUserManageView extends ManageListBaseView {
     }
 
     private void queryUsersByInst(int start, int count, String keyword, String status, String subject, final ArrayReceiver userReceiver) {
-        ServiceApi.groupApi.querySubjectUsers(status, subject, keyword, start, count, new ServiceCallback<UserListResponse>() {
+        ServiceApi.groupService.querySubjectUsers(status, subject, keyword, start, count, new ServiceCallback<UserListResponse>() {
             public void onFinish(UserListResponse result, Exception e) {
                 handleResponse(result, e);
             }
@@ -1041,7 +1041,7 @@ public class InstUserManageView extends ManageListBaseView {
             final SelectedUser selected = (SelectedUser) iterator.next();
             // Removal goes through the current role's group id, not the instId this view was built
             // with.
-            ServiceApi.groupApi.removeUser(AppContext.UserRole.group.groupId, selected.user.userId, reason, new ServiceCallback<ServiceResponse>() {
+            ServiceApi.groupService.removeUser(AppContext.UserRole.group.groupId, selected.user.userId, reason, new ServiceCallback<ServiceResponse>() {
                 public void onFinish(ServiceResponse response, Exception e) {
                     handleResult(response, e);
                 }
@@ -1064,7 +1064,7 @@ public class InstUserManageView extends ManageListBaseView {
     }
 
     private void onPhoneEntered(String phone, UserInfoResponse response, Exception e) {
-        ServiceApi.UserApi.checkApplicant(phone, (response2, e2) -> onApplicantChecked(phone,response,response2,e2));
+        ServiceApi.userService.checkApplicant(phone, (response2, e2) -> onApplicantChecked(phone,response,response2,e2));
     }
 
     /**
@@ -1161,7 +1161,7 @@ public class InstUserManageView extends ManageListBaseView {
     }
 
     private void saveNickname(final SUser user, final String nickname) {
-        ServiceApi.UserApi.setNickname(nickname, user.username, new ServiceCallback<ServiceResponse>() {
+        ServiceApi.userService.setNickname(nickname, user.username, new ServiceCallback<ServiceResponse>() {
             public void onFinish(ServiceResponse response, Exception exception) {
                 handleResult(response, exception);
             }
@@ -1176,7 +1176,7 @@ public class InstUserManageView extends ManageListBaseView {
     }
 
     private void saveRemark(final SUser user, final String remark) {
-        ServiceApi.UserApi.updateUser(user.userId, (String) null, remark, (String) null, new ServiceCallback<GetUserResponse>() {
+        ServiceApi.userService.updateUser(user.userId, (String) null, remark, (String) null, new ServiceCallback<GetUserResponse>() {
             public void onFinish(GetUserResponse response, Exception exception) {
                 handleResult(response, exception);
             }

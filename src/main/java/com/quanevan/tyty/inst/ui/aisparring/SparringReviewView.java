@@ -264,7 +264,7 @@ public class SparringReviewView extends BaseSubview implements View.OnClickListe
         if (contentType != null) {
 
 
-            ServiceApi.CategoryApi.getDialogueShareInfo(dialogueId, new ServiceCallback<DialogueShareInfoResponse>() {
+            ServiceApi.categoryService.getDialogueShareInfo(dialogueId, new ServiceCallback<DialogueShareInfoResponse>() {
                 @Override
                 public void onFinish(DialogueShareInfoResponse response, Exception e) {
                     if (ResponseChecker.check(activity, response, e, "", false, true)) {

@@ -183,7 +183,7 @@ public class AttainmentBookGridView extends BaseListFragment implements PagedReq
         // Paid mode requests categories by categoryKey and ignores the keyword. Otherwise papers
         // are filtered by the current keyword.
         if(paidBook){
-            ServiceApi.CategoryApi.getPaidBookCategories(categoryKey, pageOffset, pageSize,
+            ServiceApi.categoryService.getPaidBookCategories(categoryKey, pageOffset, pageSize,
                     (response, exception) -> onCategoriesReceived(resultsHandler, response, exception));
 
         }else {

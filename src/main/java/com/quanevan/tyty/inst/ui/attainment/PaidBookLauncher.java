@@ -110,7 +110,7 @@ public class PaidBookLauncher {
 
     public static void openAmuseLearn(BaseActivity activity, eMainItemActionType eMainAction) {
         activity.showLoading();
-        ServiceApi.CategoryApi.getAmuseLearnCategories(eMainAction, (response, exception) -> onCategoriesLoaded(activity, response, exception));
+        ServiceApi.categoryService.getAmuseLearnCategories(eMainAction, (response, exception) -> onCategoriesLoaded(activity, response, exception));
     }
 
     private static void onCategoriesLoaded(BaseActivity activity, AmuseLearnCategoriesResponse response, Exception exception) {

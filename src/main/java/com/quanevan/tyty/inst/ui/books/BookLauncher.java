@@ -28,7 +28,7 @@ import solid.ren.skinlibrary.b.h;
 public class BookLauncher {
 
     public static void showWorkcellRule(BaseActivity activity, String workcellId, boolean isTeacher) {
-        ServiceApi.workcellApi.getWorkcellDetail(workcellId, new ServiceCallback<AssignedWorkcellDetailResponse>() {
+        ServiceApi.workcellService.getWorkcellDetail(workcellId, new ServiceCallback<AssignedWorkcellDetailResponse>() {
             @Override
             public void onFinish(AssignedWorkcellDetailResponse response, Exception e) {
                 handleWorkcellDetail(response,e);
@@ -62,7 +62,7 @@ public class BookLauncher {
      * the RuleInfo before the dialog is made.
      */
     public static void showWorkcellRuleDialog(BaseActivity activity,String workcellId,boolean isTeacher,boolean isFullWidth){
-        ServiceApi.workcellApi.getWorkcellDetail(workcellId, (response, e) -> {
+        ServiceApi.workcellService.getWorkcellDetail(workcellId, (response, e) -> {
             if (!ResponseChecker.check(activity,response,e, h.c(R.string.tst_q_qiu))){
                 return;
             }
@@ -82,7 +82,7 @@ public class BookLauncher {
     }
 
     public static void showProductShare(BaseActivity activity,String productId,eContentType type,String owner) {
-        ServiceApi.categoryApi.getProductShare(productId, type, owner ,new ServiceCallback<ProductShareResponse>() {
+        ServiceApi.categoryService.getProductShare(productId, type, owner ,new ServiceCallback<ProductShareResponse>() {
             @Override
             public void onFinish(ProductShareResponse response, Exception e) {
                 handleProductShare(response,e);
@@ -115,7 +115,7 @@ public class BookLauncher {
      * workCellId is used only in the branch that shares without a record.
      */
     public static void shareProduction(BaseActivity activity, String workCellId, String productId, eContentType type, String owner){
-        ServiceApi.categoryApi.getProductShare(productId, type, owner, (response, e) -> {
+        ServiceApi.categoryService.getProductShare(productId, type, owner, (response, e) -> {
             onProductShareResponse(activity, type, productId, owner, workCellId, response, e);
         });
     }

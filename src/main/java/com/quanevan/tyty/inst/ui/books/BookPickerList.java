@@ -231,7 +231,7 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
      * the select-mode grid is never loaded.
      */
     private void loadCategories() {
-        ServiceApi.CategoryApi.getCategories(0, 0, subjectCode, new ServiceCallback<CategoriesResponse>() {
+        ServiceApi.categoryService.getCategories(0, 0, subjectCode, new ServiceCallback<CategoriesResponse>() {
             @Override
             public void onFinish(CategoriesResponse response, Exception e) {
                 handleCategoriesResponse(response, e);
@@ -523,7 +523,7 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
      */
     @Override
     public void onRequesterData(int j, int i, final ArrayReceiver<SShare> receiver) {
-        ServiceApi.PaperApi.searchPapers(searchType, categoryId, searchKeyword, j, i, new ServiceCallback<PapersResponse>() {
+        ServiceApi.paperService.searchPapers(searchType, categoryId, searchKeyword, j, i, new ServiceCallback<PapersResponse>() {
             @Override
             public void onFinish(PapersResponse response, Exception e) {
                 handlePapersResponse(response, e);

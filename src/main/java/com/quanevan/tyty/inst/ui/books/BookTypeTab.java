@@ -322,7 +322,7 @@ public class BookTypeTab extends BaseListFragment implements SearchKeyProvider, 
 
     private void collectBook(String category, BookEntry book, View view) {
 
-        ServiceApi.collectApi.addToCollect(category, "0", (rs, e) -> {
+        ServiceApi.collectService.addToCollect(category, "0", (rs, e) -> {
             onCollectResponse(book, rs, e);
         });
     }

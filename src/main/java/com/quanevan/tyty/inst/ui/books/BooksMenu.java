@@ -243,7 +243,7 @@ public class BooksMenu {
             // both success and failure.
             loadingDialog.show(false);
         }
-        ServiceApi.CategoryApi.bindBook(null, bindType, new ServiceCallback<BindBookResponse>() {
+        ServiceApi.categoryService.bindBook(null, bindType, new ServiceCallback<BindBookResponse>() {
             @Override
             public void onFinish(BindBookResponse response, Exception e) {
                 if (loadingDialog != null) {
@@ -279,7 +279,7 @@ public class BooksMenu {
         if (loadingDialog != null) {
             loadingDialog.show(false);
         }
-        ServiceApi.CategoryApi.bindBook(null, eBindType.Chinese_WordsBook, new ServiceCallback<BindBookResponse>() {
+        ServiceApi.categoryService.bindBook(null, eBindType.Chinese_WordsBook, new ServiceCallback<BindBookResponse>() {
             @Override
             public void onFinish(BindBookResponse response, Exception e) {
                 if (loadingDialog != null) {
@@ -372,7 +372,7 @@ public class BooksMenu {
         if (AppContext.isQpApp()) {
             CreationActivity.start(getActivity());
         }else if(!AppContext.PermissionConfig.hasSubjectCourseWare() && (!AppContext.PermissionConfig.hasGeneralCourseWare() || !AppContext.UserRole.isTeacher())){
-            ServiceApi.CategoryApi.queryOpuses(eQueryMeidaType.product, AppContext.UserRole.user.userId, eQueryOpusParam.all, 0, 20, new ServiceCallback<OpusesResponse>() {
+            ServiceApi.categoryService.queryOpuses(eQueryMeidaType.product, AppContext.UserRole.user.userId, eQueryOpusParam.all, 0, 20, new ServiceCallback<OpusesResponse>() {
                 @Override
                 public void onFinish(OpusesResponse response, Exception e) {
                     // The exception is ignored here, so a failed request lands in the chooser just
@@ -385,7 +385,7 @@ public class BooksMenu {
                 }
             });
         }else {
-            ServiceApi.PaperApi.queryPapers(0, 19, "", MinePaperListView.getQueryType(),
+            ServiceApi.paperService.queryPapers(0, 19, "", MinePaperListView.getQueryType(),
                     new ServiceCallback<PapersResponse>() {
                         @Override
                         public void onFinish(PapersResponse response, Exception e) {
@@ -652,7 +652,7 @@ public class BooksMenu {
      */
     private void openNgBookByType(String type, String itemTitle) {
         getActivity().showLoading();
-        ServiceApi.RecordApi.getUserRecords(type, (response, e) -> {
+        ServiceApi.recordService.getUserRecords(type, (response, e) -> {
             getActivity().hideLoading();
             if (ResponseChecker.check(getActivity(), response, e) && response.records != null && response.records.size() > 0) {
                 NGMainActivity_V2.start(getActivity(), response.records.get(0).mediaId, response.records.get(0).lessonId, eActiveOrigin.paidBook, null, type, itemTitle);
@@ -737,7 +737,7 @@ public class BooksMenu {
         if (NetworkGuard.checkNetwork()) {
             final String name = "Hmketang_Book";
             getActivity().showLoading();
-            ServiceApi.RecordApi.getUserRecords(name, new ServiceCallback<UserRecordResponse>() {
+            ServiceApi.recordService.getUserRecords(name, new ServiceCallback<UserRecordResponse>() {
                 @Override
                 public void onFinish(UserRecordResponse response, Exception e) {
                     getActivity().hideLoading();
@@ -769,7 +769,7 @@ public class BooksMenu {
      */
     public void openAmuseLearn(eMainItemActionType actionType) {
         getActivity().showLoading();
-        ServiceApi.CategoryApi.getAmuseLearnCategories(actionType, new ServiceCallback<AmuseLearnCategoriesResponse>() {
+        ServiceApi.categoryService.getAmuseLearnCategories(actionType, new ServiceCallback<AmuseLearnCategoriesResponse>() {
 
             @Override
             public void onFinish(AmuseLearnCategoriesResponse response, Exception e) {
@@ -788,7 +788,7 @@ public class BooksMenu {
                                 cateIds.append(",");
                             }
                         }
-                        ServiceApi.BookApi.getPapersByCategoryIds(cateIds.toString(), 0, 0, "", new ServiceCallback<PapersResponse>() {
+                        ServiceApi.bookService.getPapersByCategoryIds(cateIds.toString(), 0, 0, "", new ServiceCallback<PapersResponse>() {
                             @Override
                             public void onFinish(PapersResponse response, Exception e) {
                                 if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.message_tst_hqkwxx))) {
@@ -878,7 +878,7 @@ public class BooksMenu {
     }
 
     public void openChildChinese() {
-        ServiceApi.CategoryApi.getCategories(0, 0, "Child_Chinese", new ServiceCallback<CategoriesResponse>() {
+        ServiceApi.categoryService.getCategories(0, 0, "Child_Chinese", new ServiceCallback<CategoriesResponse>() {
 
             @Override
             public void onFinish(CategoriesResponse response, Exception e) {
@@ -922,7 +922,7 @@ public class BooksMenu {
             return;
         }
 
-        ServiceApi.CategoryApi.getPapersByType("Child_Mathematical", 0, 0, new ServiceCallback<PapersResponse>() {
+        ServiceApi.categoryService.getPapersByType("Child_Mathematical", 0, 0, new ServiceCallback<PapersResponse>() {
             @Override
             public void onFinish(PapersResponse response, Exception e) {
                 String error = h.c(R.string.message_tst_get_book) + h.c(R.string.message_tst_fail);
@@ -1044,7 +1044,7 @@ public class BooksMenu {
         if (AppContext.isPortrait()) {
             CustomContentActivityPort.start(getActivity(), itemTitle, itemType, itemId);
         } else {
-            ServiceApi.CategoryApi.getPapersByType(PaidBookTypeConstant.getPaidBookType(itemType), 0, 0, new ServiceCallback<PapersResponse>() {
+            ServiceApi.categoryService.getPapersByType(PaidBookTypeConstant.getPaidBookType(itemType), 0, 0, new ServiceCallback<PapersResponse>() {
                 @Override
                 public void onFinish(PapersResponse response, Exception e) {
                     if (response != null && response.papers != null && response.papers.size() == 1) {
@@ -1213,7 +1213,7 @@ public class BooksMenu {
             @Override
             public void onClick(View v) {
                 getActivity().showLoading();
-                ServiceApi.BookApi.getPapersByAction(eMainItemActionType.recommendRead.toString(), (response, e) -> onRecommendPapersLoaded(response, e));
+                ServiceApi.bookService.getPapersByAction(eMainItemActionType.recommendRead.toString(), (response, e) -> onRecommendPapersLoaded(response, e));
             }
 
             private void onRecommendPapersLoaded(PapersResponse response, Exception e) {

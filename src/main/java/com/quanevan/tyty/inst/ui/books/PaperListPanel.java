@@ -97,7 +97,7 @@ public class PaperListPanel extends BaseListFragment implements PagedRequester<P
 
 		// pageOffset and pageSize come from the controller and go to the service unchanged, along
 		// with the current searchType and categoryId.
-		ServiceApi.paperApi.getPapers(searchType, categoryId, "", pageOffset, pageSize, new ServiceCallback<PapersResponse>() {
+		ServiceApi.paperService.getPapers(searchType, categoryId, "", pageOffset, pageSize, new ServiceCallback<PapersResponse>() {
 			@Override
 			public void onFinish(PapersResponse papersResponse, Exception e) {
 

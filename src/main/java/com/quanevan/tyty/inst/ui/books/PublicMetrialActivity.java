@@ -55,7 +55,7 @@ public class PublicMetrialActivity extends SubviewSplitActivity {
     }
 
     private void loadCategories() {
-        ServiceApi.CategoryApi.getCategories(0, 0, paidBookType, new ServiceCallback<CategoriesResponse>() {
+        ServiceApi.categoryService.getCategories(0, 0, paidBookType, new ServiceCallback<CategoriesResponse>() {
             @Override
             public void onFinish(CategoriesResponse result, Exception e) {
                 // Tabs are added only when the response passes the check and splitContainer is

@@ -121,7 +121,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
     }
 
     private void fetchUser(ResultCallback<SUser> callback) {
-        ServiceApi.UserApi.getUser(userId, (r, e) -> onUserFetched(callback, r, e));
+        ServiceApi.userService.getUser(userId, (r, e) -> onUserFetched(callback, r, e));
     }
 
     /**
@@ -284,7 +284,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
 
     @Override
     public void onRequesterData(int i, final int pageSize, final ArrayReceiver<SUserAttendanceRecord> arrayReceiver) {
-        ServiceApi.CourseApi.getAttendanceRecords(userId, arrangedCourseId, i, pageSize, (r, e) -> onRecordsLoaded(arrayReceiver, i, r, e));
+        ServiceApi.courseService.getAttendanceRecords(userId, arrangedCourseId, i, pageSize, (r, e) -> onRecordsLoaded(arrayReceiver, i, r, e));
     }
 
     private void onRecordsLoaded(ArrayReceiver arrayReceiver, int i, AttendanceRecordResponse r, Exception e) {

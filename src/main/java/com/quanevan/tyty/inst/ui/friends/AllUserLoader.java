@@ -29,7 +29,7 @@ public class AllUserLoader implements UserLoader {
     @Override
     public void loadUsers(int startIndex, int pageSize, final ArrayReceiver<SUser> receiver) {
         // startIndex and pageSize are passed to the server unchanged.
-        ServiceApi.UserApi.getUsers(startIndex, pageSize, new ServiceCallback() {
+        ServiceApi.userService.getUsers(startIndex, pageSize, new ServiceCallback() {
             @Override
             public void onFinish(Object result, Exception e) {
                 handleUsers((UserListResponse) result, e);
@@ -49,7 +49,7 @@ public class AllUserLoader implements UserLoader {
     public void searchUsers(String filter, final ArrayReceiver<SUser> receiver) {
         // A null or empty filter sends no request, and the receiver is not called.
         if (filter != null && !filter.isEmpty()) {
-            ServiceApi.UserApi.findUsers(eFindUserOption.nickname, filter, new ServiceCallback() {
+            ServiceApi.userService.findUsers(eFindUserOption.nickname, filter, new ServiceCallback() {
                 @Override
                 public void onFinish(Object result, Exception e) {
                     handleSearch((FindUsersResponse) result, e);

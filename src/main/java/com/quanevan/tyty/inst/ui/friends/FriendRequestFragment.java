@@ -81,7 +81,7 @@ public class FriendRequestFragment extends BaseSubview implements CellCallback {
         // whichever dialog the field holds at that time.
         progressDialog = new LoadingDialog(getActivity(), false);
         progressDialog.show();
-        ServiceApi.socialApi.replyFriendRequest(request.requestId, action, new ServiceCallback() {
+        ServiceApi.socialService.replyFriendRequest(request.requestId, action, new ServiceCallback() {
             @Override
             public void onFinish(Object result, Exception e) {
                 handleResult((ServiceResponse) result, e);
@@ -110,7 +110,7 @@ public class FriendRequestFragment extends BaseSubview implements CellCallback {
     @Override
     public void onRequesterData(int startIndex, int pageSize, final ArrayReceiver receiver) {
         // Paging arguments are ignored, and all pending requests come back at once.
-        ServiceApi.socialApi.getFriendRequests(new ServiceCallback() {
+        ServiceApi.socialService.getFriendRequests(new ServiceCallback() {
             @Override
             public void onFinish(Object result, Exception e) {
                 handleRequests((FriendRequestResponse) result, e);

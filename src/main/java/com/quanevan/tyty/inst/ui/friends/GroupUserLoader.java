@@ -38,7 +38,7 @@ public class GroupUserLoader implements UserLoader {
         // A null or empty filter sends no request, and the receiver is not called.
         if (filter != null && !filter.isEmpty()) {
             // Uses the fixed window (0, 100) instead of the caller's paging.
-            ServiceApi.searchApi.searchUsers(eFindUserOption.nickname, filter, 0, 100, new ServiceCallback() {
+            ServiceApi.searchService.searchUsers(eFindUserOption.nickname, filter, 0, 100, new ServiceCallback() {
                 @Override
                 public void onFinish(Object result, Exception e) {
                     handleUsers((UserListResponse) result, e);
@@ -62,7 +62,7 @@ public class GroupUserLoader implements UserLoader {
     @Override
     public void loadUsers(int startIndex, int pageSize, final ArrayReceiver<SUser> receiver) {
         // Paging comes from the caller. A failure reports both the response and the exception.
-        ServiceApi.groupApi.getGroupUsers(groupId, queryType, startIndex, pageSize, null, new ServiceCallback() {
+        ServiceApi.groupService.getGroupUsers(groupId, queryType, startIndex, pageSize, null, new ServiceCallback() {
             @Override
             public void onFinish(Object result, Exception e) {
                 handleUsers((UserListResponse) result, e);

@@ -231,7 +231,7 @@ public class GroupManagerHelper {
                 userIds.append(",");
             }
         }
-        ServiceApi.UserApi.deleteUsers(userIds.toString(), new ServiceCallback<DeleteStudentMessage>() {
+        ServiceApi.userService.deleteUsers(userIds.toString(), new ServiceCallback<DeleteStudentMessage>() {
             @Override
             public void onFinish(DeleteStudentMessage deleteStudentMessage, Exception e) {
                 if (ResponseChecker.check(activity, deleteStudentMessage, e)) {
@@ -270,7 +270,7 @@ public class GroupManagerHelper {
      * callback then gets the raw response and exception whether the request succeeded or not.
      */
     public void requestRemoveUser(String groupId, final SUser selectedUser, String removeReason, final ServiceCallback callback) {
-        ServiceApi.SocialApi.removeGroupMember(
+        ServiceApi.socialService.removeGroupMember(
                 groupId,
                 selectedUser.userId,
                 removeReason,
@@ -300,7 +300,7 @@ public class GroupManagerHelper {
         final SUser selectedUser = (SUser) iter.next();
         // The next request starts only inside the previous one's callback. Removals therefore run
         // one at a time in iterator order, and a failure does not stop the rest.
-        ServiceApi.SocialApi.removeGroupMember(
+        ServiceApi.socialService.removeGroupMember(
                 groupId,
                 selectedUser.userId,
                 removeReason,
@@ -522,7 +522,7 @@ public class GroupManagerHelper {
             };
             // The callback reports true as soon as the request is sent, before any reply. A
             // successful reply later clears the list and refreshes the page.
-            ServiceApi.ValidityApi.setUserTime(timeArgu,cb);
+            ServiceApi.validityApi.setUserTime(timeArgu,cb);
             callback.onFinish(true);
 
         });

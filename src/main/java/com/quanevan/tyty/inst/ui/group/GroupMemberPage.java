@@ -476,7 +476,7 @@ public class GroupMemberPage implements MemberPageView {
                 } else {
                     timeArgu.setEndDate(detail);
                 }
-                ServiceApi.userApi.updateUserTime(timeArgu, new ServiceCallback<ServiceResponse>() {
+                ServiceApi.userService.updateUserTime(timeArgu, new ServiceCallback<ServiceResponse>() {
                     @Override
                     public void onFinish(ServiceResponse m, Exception e) {
                         onValiditySet(m, e);

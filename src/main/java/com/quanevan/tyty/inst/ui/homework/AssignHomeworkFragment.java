@@ -21,7 +21,7 @@ import com.quanevan.common.notify.NotifyHandle;
 import com.quanevan.common.notify.NotifyListener;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
-import com.quanevan.service.common.ServiceHub;
+import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.STaskSetting;
@@ -472,7 +472,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
 
                             return;
                         }
-                        ServiceHub.workcellApi.loadWorkcell(workcell.workcellId, new ServiceCallback<WorkcellResponse>() {
+                        ServiceApi.workcellService.loadWorkcell(workcell.workcellId, new ServiceCallback<WorkcellResponse>() {
                             @Override
                             public void onFinish(WorkcellResponse data, Exception e) {
                                 if (ResponseChecker.check(getActivity(), data, e, "",false,true)) {
@@ -500,7 +500,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
                 popup.addItem(R.string.button_update_desc, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ServiceHub.workcellApi.loadWorkcell(workcell.workcellId, new ServiceCallback<WorkcellResponse>() {
+                        ServiceApi.workcellService.loadWorkcell(workcell.workcellId, new ServiceCallback<WorkcellResponse>() {
                             @Override
                             public void onFinish(WorkcellResponse data, Exception e){
                                 if (ResponseChecker.check(getActivity(), data, e, "",false,true)) {
@@ -596,7 +596,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
         // Only plan lists send the type to the server. Every other type uses the untyped list
         // call. A null keyword is passed through as-is.
         if (workcellType == eWorkcellType.plan) {
-            ServiceHub.workcellApi.listPlanWorkcells(workcellType, keyword, start, count, new ServiceCallback<WorkcellsResponse>() {
+            ServiceApi.workcellService.listPlanWorkcells(workcellType, keyword, start, count, new ServiceCallback<WorkcellsResponse>() {
                 @Override
                 public void onFinish(WorkcellsResponse data, Exception e) {
                     if (ResponseChecker.check(getActivity(), data, e, h.c(R.string.message_tst_get) + listTitle)) {
@@ -608,7 +608,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
                 }
     } });
         } else {
-            ServiceHub.workcellApi.listWorkcells(keyword, start, count, new ServiceCallback<WorkcellsResponse>() {
+            ServiceApi.workcellService.listWorkcells(keyword, start, count, new ServiceCallback<WorkcellsResponse>() {
                 @Override
                 public void onFinish(WorkcellsResponse data, Exception e) {
                     if (ResponseChecker.check(getActivity(), data, e, h.c(R.string.message_tst_get) + listTitle)) {
@@ -664,7 +664,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
         argu.desc = "";
         argu.title = h.c(R.string.description_untitle_task);
         argu.workcellType = workcellType;
-        ServiceHub.workcellApi.createWorkcell(argu, (data, e) -> {
+        ServiceApi.workcellService.createWorkcell(argu, (data, e) -> {
             onWorkcellCreated(argu, tasks, data, e);
     });
     }
@@ -704,7 +704,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
             @Override
             public void onClick(View view) {
                 final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
-                ServiceHub.workcellApi.deleteWorkcell(workcell.workcellId, new ServiceCallback<ServiceResponse>() {
+                ServiceApi.workcellService.deleteWorkcell(workcell.workcellId, new ServiceCallback<ServiceResponse>() {
                     @Override
                     public void onFinish(ServiceResponse data, Exception e) {
                         loadingDialog.dismiss();
@@ -724,7 +724,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
         MessageDialog.showConfirm(getActivity(), h.c(R.string.title_share_to_school_homework_enq), String.format(h.c(R.string.description_are_u_sure_share_it_as_school_homework_template), workcell.title), h.c(R.string.button_q_xiao), h.c(R.string.button_q_ding), new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View view) {
-                ServiceHub.workcellApi.shareWorkcell(workcell.workcellId, new ServiceCallback<ServiceResponse>() {
+                ServiceApi.workcellService.shareWorkcell(workcell.workcellId, new ServiceCallback<ServiceResponse>() {
                     @Override
                     public void onFinish(ServiceResponse data, Exception e) {
                         if (ResponseChecker.check(getActivity(), data, e, h.c(R.string.message_zygx), true)) {

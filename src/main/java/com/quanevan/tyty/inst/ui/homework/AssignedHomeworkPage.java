@@ -325,7 +325,7 @@ public class AssignedHomeworkPage extends BaseListFragment implements PagedReque
 
     private void showPunchCardRule(SShareAssignment assignment, View view) {
 
-        ServiceApi.workcellApi.getAssignedWorkcellDetail(assignment.id, new ServiceCallback<AssignedWorkcellDetailResponse>() {
+        ServiceApi.workcellService.getAssignedWorkcellDetail(assignment.id, new ServiceCallback<AssignedWorkcellDetailResponse>() {
             @Override
             public void onFinish(AssignedWorkcellDetailResponse response, Exception e) {
                 handleWorkcellDetail(response, e);
@@ -424,7 +424,7 @@ public class AssignedHomeworkPage extends BaseListFragment implements PagedReque
         argu.endDate = endDate;
         argu.title = title;
 
-        ServiceApi.workcellApi.modifyAssignedWorkcell(argu, new ServiceCallback<ServiceResponse>() {
+        ServiceApi.workcellService.modifyAssignedWorkcell(argu, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse r, Exception e) {
                 handleModifyResult(r, e);
@@ -479,7 +479,7 @@ public class AssignedHomeworkPage extends BaseListFragment implements PagedReque
     }
 
     private void fetchSerialDays(final String shareId, final ResultCallback<Integer> done) {
-        ServiceApi.categoryApi.getSerialDays(shareId, new ServiceCallback<SerialDaysResponse>() {
+        ServiceApi.categoryService.getSerialDays(shareId, new ServiceCallback<SerialDaysResponse>() {
             @Override
             public void onFinish(SerialDaysResponse response, Exception e) {
 
@@ -521,7 +521,7 @@ public class AssignedHomeworkPage extends BaseListFragment implements PagedReque
     public void onRequesterData(int startPos, int count, final ArrayReceiver<SShareAssignment> arrayReceiver) {
         // Always queries as the current user; title and status filters, type and scope are read
         // when each page is requested.
-        ServiceApi.categoryApi.getAssignedShares(
+        ServiceApi.categoryService.getAssignedShares(
                 AppContext.userRole.userInfo.userId,
                 startPos, count,
                 titleFilter, statusFilter, workcellType, queryScope,

@@ -163,7 +163,7 @@ public class AssignmentRecordsView extends ManageListBaseView {
     @Override
     public void onRequesterData(final int from, int count, final ArrayReceiver as) {
         super.onRequesterData(from, count, as);
-        ServiceApi.social.getAssignmentRecords(this.assignmentId, from, count, false, new ServiceCallback<AssignmentRecordsResponse>() {
+        ServiceApi.socialService.getAssignmentRecords(this.assignmentId, from, count, false, new ServiceCallback<AssignmentRecordsResponse>() {
             @Override
             public void onFinish(AssignmentRecordsResponse response, Exception error) {
                 // On failure the receiver gets a null array plus a ResponseError built from the

@@ -17,7 +17,7 @@ import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.common.cominterface.ResultCallback2;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceCallback;
-import com.quanevan.service.common.ServiceManager;
+import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.UserPeriodArgu;
 import com.quanevan.service.social.model.course.ConsumePeriodResponse;
@@ -124,7 +124,7 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
             public boolean openLecture(final int selectedIndex, final SConsumePeriod selectedItem) {
                 if (selectedItem != null) {
                     getActivity().showLoading();
-                    ServiceManager.courseService.getLecture(selectedItem.getLectureId(), new ServiceCallback<LectureResponse>() {
+                    ServiceApi.courseService.getLecture(selectedItem.getLectureId(), new ServiceCallback<LectureResponse>() {
                         @Override
                         public void onFinish(LectureResponse result, Exception e) {
                             onLectureLoaded(result, e);
@@ -223,7 +223,7 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
 
     @Override
     public void onRequesterData(int pageIndex, int pageSize, ArrayReceiver<SConsumePeriod> dataListener) {
-        ServiceManager.courseService.getConsumePeriods(this.searchParam, pageIndex, pageSize, (resp, e) -> onPeriodsLoaded(dataListener, resp, e));
+        ServiceApi.courseService.getConsumePeriods(this.searchParam, pageIndex, pageSize, (resp, e) -> onPeriodsLoaded(dataListener, resp, e));
     }
 
     /**
@@ -467,7 +467,7 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
     }
 
     private void fetchCourseArgu(SConsumePeriod period, ResultCallback<SCourseArgu> callback) {
-        ServiceManager.courseService.getCourseArgu(period.getFormworkCourseId(), (resp, e) -> onCourseArguFetched(callback, resp, e));
+        ServiceApi.courseService.getCourseArgu(period.getFormworkCourseId(), (resp, e) -> onCourseArguFetched(callback, resp, e));
     }
 
     /**
@@ -490,7 +490,7 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
         final AtomicReference<SCourseArgu> atomicCourse = new AtomicReference<>();
         List items = new ArrayList();
         loadUser(user -> onUserLoaded(atomicUser, atomicCourse, items, callback, user));
-        ServiceManager.courseService.getCourseArgu(courseId, (resp, e) -> onCourseLoaded(atomicCourse, atomicUser, items, callback, resp, e));
+        ServiceApi.courseService.getCourseArgu(courseId, (resp, e) -> onCourseLoaded(atomicCourse, atomicUser, items, callback, resp, e));
     }
 
     private static void onUserLoaded(AtomicReference<SUser> atomicUser, AtomicReference<SCourseArgu> atomicCourse, List items, ResultCallback2<SUser, List<SCourseArgu>> callback, SUser user) {
@@ -540,7 +540,7 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
         argu.deductionType = eDeductionType.lecture;
         // A deduction of type lecture for this row's course and lecture, charged to the listed
         // user.
-        ServiceManager.periodService.deductPeriod(argu, (resp, e) -> onDeductResult(resp, e));
+        ServiceApi.periodService.deductPeriod(argu, (resp, e) -> onDeductResult(resp, e));
     }
 
     private void onDeductResult(ServiceResponse resp, Exception e) {
@@ -557,7 +557,7 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
 
     private void requestDeduction(String courseId, String userId, String exceedPeriod, ResultCallback<SCourseDeductionArgu> callback) {
         // The exceed period arrives as a string and is parsed with PriceFormatter before sending.
-        ServiceManager.courseService.getCourseDeduction(courseId, userId, CourseMoneyFormat.PriceFormatter.parse(exceedPeriod), (resp, e) -> onDeductionResponse(callback, resp, e));
+        ServiceApi.courseService.getCourseDeduction(courseId, userId, CourseMoneyFormat.PriceFormatter.parse(exceedPeriod), (resp, e) -> onDeductionResponse(callback, resp, e));
     }
 
     private void onDeductionResponse(ResultCallback<SCourseDeductionArgu> callback, SCourseDeductionResponse resp, Exception e) {
@@ -588,7 +588,7 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
             argu.userId = userId;
             argu.startDate = period.getStartDate();
             argu.deductionType = eDeductionType.lecture;
-            ServiceManager.periodService.confirmPeriod(argu, (resp, e) -> onConfirmResult(resp, e));
+            ServiceApi.periodService.confirmPeriod(argu, (resp, e) -> onConfirmResult(resp, e));
         }
     }
 
@@ -668,7 +668,7 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
      * failure handling.
      */
     private void loadUser(ResultCallback<SUser> callback) {
-        ServiceManager.userService.getUser(userId, (resp, e) -> onUserResponse(callback, resp, e));
+        ServiceApi.userService.getUser(userId, (resp, e) -> onUserResponse(callback, resp, e));
     }
 
     private void onUserResponse(ResultCallback<SUser> callback, GetUserResponse resp, Exception e) {

@@ -370,7 +370,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         // The loading indicator stays up until onAddCourseResult hides it, on success and on
         // failure alike.
         showLoading();
-        ServiceApi.userApi.createSubjectUser(argu, (response, e) -> onAddCourseResult(response, e));
+        ServiceApi.userService.createSubjectUser(argu, (response, e) -> onAddCourseResult(response, e));
     }
 
     private void onAddCourseResult(ServiceResponse response, Exception e) {
@@ -1167,7 +1167,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
                 .setPositiveButton(R.string.button_q_ding, new MessageDialog.DialogClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ServiceApi.userApi.resetPassword(userId, newPassword, new ServiceCallback<ServiceResponse>() {
+                                ServiceApi.userService.resetPassword(userId, newPassword, new ServiceCallback<ServiceResponse>() {
                                     @Override
                                     public void onFinish(ServiceResponse r, Exception ex) {
                                         onPasswordReset(r, ex);
@@ -1543,7 +1543,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
             @Override
             public void onFinish(UsersArgu usersArgu) {
                 showLoading();
-                ServiceApi.userApi.removeUserSubjects(usersArgu, (response, e) -> onSaved(response, e));
+                ServiceApi.userService.removeUserSubjects(usersArgu, (response, e) -> onSaved(response, e));
             }
 
             private void onSaved(ServiceResponse r, Exception ex) {
@@ -1597,7 +1597,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         showLoading();
         // Looks up the user's subjects by username; the dialog opens only when the response has at
         // least one, otherwise nothing is shown.
-        ServiceApi.userApi.getUserSubjects(user.username, (r, e) -> onUserVosLoaded(user, r, e));
+        ServiceApi.userService.getUserSubjects(user.username, (r, e) -> onUserVosLoaded(user, r, e));
     }
 
     private void onUserVosLoaded(SUser user, StudentSubjectResponse r, Exception e) {
@@ -1619,7 +1619,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
 
     private void submitUserSubjects(UserSubjectArgu userSubjectArgu) {
         showLoading();
-        ServiceApi.userApi.addUserSubjects(userSubjectArgu, (response, e) -> onBatchCourseSaved(response, e));
+        ServiceApi.userService.addUserSubjects(userSubjectArgu, (response, e) -> onBatchCourseSaved(response, e));
     }
 
     private void deleteSelectedUsers(boolean batchDel) {
@@ -1679,7 +1679,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
                 }
             }
         }
-        ServiceApi.userApi.deleteStudents(buffer.toString(), new ServiceCallback<DeleteStudentMessage>() {
+        ServiceApi.userService.deleteStudents(buffer.toString(), new ServiceCallback<DeleteStudentMessage>() {
             @Override
             public void onFinish(DeleteStudentMessage result, Exception e) {
                 onDeleteDone(result, e);
@@ -1712,7 +1712,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         addToInst.addUser(getActivity(), new AddUserUtils.AddUserCallback() {
             @Override
             public void callabck(String phone, UserInfoResponse userInfoResponse, Exception e) {
-                ServiceApi.userApi.checkApplicant(phone, new ServiceCallback<ApplicantResponse>() {
+                ServiceApi.userService.checkApplicant(phone, new ServiceCallback<ApplicantResponse>() {
                     @Override
                     public void onFinish(ApplicantResponse r, Exception ex) {
                         onApplicantLoaded(r, ex);
@@ -1828,7 +1828,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
     }
 
     private void updateNickname(SUser user, String newNickName) {
-        ServiceApi.userApi.updateNickname(newNickName, user.username, new ServiceCallback<ServiceResponse>() {
+        ServiceApi.userService.updateNickname(newNickName, user.username, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse r, Exception ex) {
                 onNicknameSaved(r, ex);
@@ -1846,7 +1846,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
     }
 
     private void updateRemark(SUser user, String newNickName) {
-        ServiceApi.userApi.updateUserInfo(user.userId, (String) null, newNickName, (String) null, new ServiceCallback<GetUserResponse>() {
+        ServiceApi.userService.updateUserInfo(user.userId, (String) null, newNickName, (String) null, new ServiceCallback<GetUserResponse>() {
             @Override
             public void onFinish(GetUserResponse r, Exception ex) {
                 onRemarkSaved(r, ex);

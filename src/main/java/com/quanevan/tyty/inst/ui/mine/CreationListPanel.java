@@ -389,7 +389,7 @@ public class CreationListPanel extends BaseRightPanel implements PagedRequester<
     public void onRequesterData(final int from, final int size, final ArrayReceiver<SOpus> receiver) {
 
         // 获取某人的所有作品
-        ServiceApi.CategoryApi.queryOpuses(eQueryMeidaType.product, AppContext.UserRole.account.userId, eQueryOpusParam.all, from, size, new ServiceCallback<OpusesResponse>() {
+        ServiceApi.categoryService.queryOpuses(eQueryMeidaType.product, AppContext.UserRole.account.userId, eQueryOpusParam.all, from, size, new ServiceCallback<OpusesResponse>() {
             @Override
             public void onFinish(OpusesResponse response, Exception ex) {
                 if (ResponseChecker.check(getActivityHost(), response, ex, h.c(R.string.message_tst_get_create_product))) { //"获取我的制作失败"

@@ -59,7 +59,7 @@ public class LeaveRecordListPage extends BaseListFragment
 
     @Override
     public void onRequesterData(int page, int pagesize, final ArrayReceiver<SLeaveUser> arrayReceiver) {
-        ServiceApi.courseApi.getLeaveUsers(page, pagesize,
+        ServiceApi.courseService.getLeaveUsers(page, pagesize,
                 (r, e) -> onLeaveUsersLoaded(arrayReceiver, r, e));
     }
 
@@ -122,7 +122,7 @@ public class LeaveRecordListPage extends BaseListFragment
         }
         showLoading();
         // The lecture id is sent as a string.
-        ServiceApi.courseApi.getLeaveComment(String.valueOf(lv.lecture.id),
+        ServiceApi.courseService.getLeaveComment(String.valueOf(lv.lecture.id),
                 lv.user.userId, (r, e) -> onCommentLoaded(r, e));
     }
 

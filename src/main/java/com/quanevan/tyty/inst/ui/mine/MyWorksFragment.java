@@ -198,7 +198,7 @@ public class MyWorksFragment
         if (!clickedOpus.hasVideo) {
             shareOpus(clickedOpus);
         } else {
-            ServiceApi.CategoryApi.checkVideo(clickedOpus.contentType, clickedOpus.id, new ServiceCallback() {
+            ServiceApi.categoryService.checkVideo(clickedOpus.contentType, clickedOpus.id, new ServiceCallback() {
                 @Override
                 public void onFinish(Object o, Exception e) {
                     ServiceResponse response = (ServiceResponse) o;
@@ -310,7 +310,7 @@ public class MyWorksFragment
         // from.
         final int offset = pos;
 
-        ServiceApi.CategoryApi.queryOpuses(eQueryMeidaType.product, AppContext.account.user.userId, eQueryOpusParam.all, pos, count, new ServiceCallback() {
+        ServiceApi.categoryService.queryOpuses(eQueryMeidaType.product, AppContext.account.user.userId, eQueryOpusParam.all, pos, count, new ServiceCallback() {
             @Override
             public void onFinish(Object o, Exception e) {
                 OpusesResponse opuses = (OpusesResponse) o;

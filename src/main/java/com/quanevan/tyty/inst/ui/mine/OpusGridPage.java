@@ -94,7 +94,7 @@ public class OpusGridPage extends BaseListFragment implements PagedRequester<SOp
 
     @Override
     public void onRequesterData(int page, int pagesize, final ArrayReceiver<SOpus> arrayReceiver) {
-        ServiceApi.categoryApi.queryOpuses(eQueryMeidaType.solvent, ownerId, queryParam, page, pagesize, new ServiceCallback<OpusesResponse>() {
+        ServiceApi.categoryService.queryOpuses(eQueryMeidaType.solvent, ownerId, queryParam, page, pagesize, new ServiceCallback<OpusesResponse>() {
             @Override
             public void onFinish(OpusesResponse r, Exception e) {
                 if (ResponseChecker.check(getBaseActivity(), r, e,
@@ -166,7 +166,7 @@ public class OpusGridPage extends BaseListFragment implements PagedRequester<SOp
     }
 
     private void shareOpus(final SOpus opus) {
-        ServiceApi.categoryApi.getShareInfo(opus.id, new ServiceCallback<SolventShareResponse>() {
+        ServiceApi.categoryService.getShareInfo(opus.id, new ServiceCallback<SolventShareResponse>() {
             @Override
             public void onFinish(SolventShareResponse r, Exception e) {
                 if (ResponseChecker.checkWithoutContext(r, e, solid.ren.skinlibrary.b.h.c(R.string.title_jtzp))) {
@@ -190,7 +190,7 @@ public class OpusGridPage extends BaseListFragment implements PagedRequester<SOp
         dialog.setConfirmButton(solid.ren.skinlibrary.b.h.c(R.string.button_q_ding), new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceApi.contentApi.delete(opus.contentType, opus.id, new ServiceCallback<ServiceResponse>() {
+                ServiceApi.contentService.delete(opus.contentType, opus.id, new ServiceCallback<ServiceResponse>() {
                     @Override
                     public void onFinish(ServiceResponse r, Exception e) {
                         if (ResponseChecker.check(activity, r, e,

@@ -190,7 +190,7 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
         if (user.isAudition()) {
             recordList.setRefreshable(false);
         } else {
-            ServiceApi.OrderApi.getOrders(page, pageSize, false, userFilter, orderTypeFilter, orderStatusFilter, new ServiceCallback<OrderRecordsResponse>() {
+            ServiceApi.orderService.getOrders(page, pageSize, false, userFilter, orderTypeFilter, orderStatusFilter, new ServiceCallback<OrderRecordsResponse>() {
                 @Override
                 public void onFinish(OrderRecordsResponse r, Exception e) {
                     handleResponse(r, e);
@@ -545,7 +545,7 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
     private void queryOrderDetail(String orderNo, final FinishCallback finish) {
         // finish is called only when the response passes isDetailValid, otherwise the chain stops
         // here.
-        ServiceApi.OrderApi.getOrderDetail(orderNo, 0, 0, (OrderDetailResponse r, Exception e) -> {
+        ServiceApi.orderService.getOrderDetail(orderNo, 0, 0, (OrderDetailResponse r, Exception e) -> {
             if (ResponseChecker.isDetailValid(getActivity(), r, e)) {
                 detailResponse = r;
                 finish.onFinish(true);
@@ -555,7 +555,7 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
 
     private void queryUsers(String[] userIds, final FinishCallback finish) {
         // Same rule as queryOrderDetail: finish runs only on a valid response.
-        ServiceApi.UserApi.getUsers(userIds, 0, 0, (OrderDetailBaseResponse r, Exception e) -> {
+        ServiceApi.userService.getUsers(userIds, 0, 0, (OrderDetailBaseResponse r, Exception e) -> {
             if (ResponseChecker.isDetailValid(getActivity(), r, e)) {
                 detailBaseResponse = r;
                 finish.onFinish(true);

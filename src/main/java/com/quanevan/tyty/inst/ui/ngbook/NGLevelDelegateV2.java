@@ -71,7 +71,7 @@ public class NGLevelDelegateV2 implements PagedRequester<Paper>, DaysBindable {
 
     @Override
     public void onRequesterData(int startIndex, int pageSize, final ArrayReceiver<Paper> receiver) {
-        ServiceApi.CategoryApi.getPapers(levelType, startIndex, pageSize, new ServiceCallback<PapersResponse>() {
+        ServiceApi.categoryService.getPapers(levelType, startIndex, pageSize, new ServiceCallback<PapersResponse>() {
             @Override
             public void onFinish(PapersResponse papersResponse, Exception e) {
                 if (ResponseChecker.checkResponse(activity, papersResponse, e, h.c(R.string.message_tst_hqkwxx), false, true)) {

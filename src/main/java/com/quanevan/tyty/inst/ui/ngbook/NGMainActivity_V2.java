@@ -107,7 +107,7 @@ public class NGMainActivity_V2 extends BaseActivity {
         intent.putExtra("kPaidBookType", paidBookType);
         intent.putExtra("kPaidBookTypeTitle", paidBookTypeTitle);
         activity.showLoading();
-        ServiceApi.social.getUserRecords(AppContext.UserRole.user.userId, contentId, eContentType.EduBook, new ServiceCallback<UserRecordResponse>() {
+        ServiceApi.socialService.getUserRecords(AppContext.UserRole.user.userId, contentId, eContentType.EduBook, new ServiceCallback<UserRecordResponse>() {
 
             @Override
             public void onFinish(UserRecordResponse response, Exception e) {
@@ -635,7 +635,7 @@ public class NGMainActivity_V2 extends BaseActivity {
     }
 
     private void playRelatedVideo(String lessonId) {
-        ServiceApi.media.getRelatedLessons(lessonId, eContentRelationType.nationalGeographicExplain, new ServiceCallback<RelatedLessonResponse>() {
+        ServiceApi.mediaService.getRelatedLessons(lessonId, eContentRelationType.nationalGeographicExplain, new ServiceCallback<RelatedLessonResponse>() {
             @Override
             public void onFinish(RelatedLessonResponse response, Exception e) {
                 if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.message_tst_hqkwxx))) {
@@ -753,7 +753,7 @@ public class NGMainActivity_V2 extends BaseActivity {
 
     private void reloadUserRecord() {
         this.getActivity().showLoading();
-        ServiceApi.social.getRecordsByPaidBookType(paidBookType,  new ServiceCallback<UserRecordResponse>() {
+        ServiceApi.socialService.getRecordsByPaidBookType(paidBookType,  new ServiceCallback<UserRecordResponse>() {
             @Override
             public void onFinish(UserRecordResponse response, Exception e) {
                 getActivity().hideLoading();

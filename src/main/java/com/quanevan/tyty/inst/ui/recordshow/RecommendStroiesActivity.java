@@ -147,7 +147,7 @@ public class RecommendStroiesActivity extends ViewBaseActivity {
                 }
                 // start and requestCount come from the fragment's paging and are forwarded
                 // unchanged.
-                ServiceApi.CategoryApi.getShares(finalMediaType, eCrowdScope.all, ts, AppContext.UserRole.user.groupId, timeStr, start, requestCount, new ServiceCallback<SharesResponse>() {
+                ServiceApi.categoryService.getShares(finalMediaType, eCrowdScope.all, ts, AppContext.UserRole.user.groupId, timeStr, start, requestCount, new ServiceCallback<SharesResponse>() {
                     @Override
                     public void onFinish(SharesResponse response, Exception e) {
                         handleResult(response, e);
@@ -259,7 +259,7 @@ public class RecommendStroiesActivity extends ViewBaseActivity {
                         // The API takes a list, so the one chosen share is wrapped.
                         List<SShare> list = new ArrayList<>();
                         list.add(share);
-                        ServiceApi.CategoryApi.addStarShares(list, "0", new ServiceCallback<ServiceResponse>() {
+                        ServiceApi.categoryService.addStarShares(list, "0", new ServiceCallback<ServiceResponse>() {
                             @Override
                             public void onFinish(ServiceResponse response, Exception e) {
                                 handleResult(response, e);

@@ -309,7 +309,7 @@ public class RecordShowPage2 extends BaseListFragment implements AdapterItems.It
      */
     private void requestHelp() {
         showLoading();
-        ServiceApi.recommend.getHelp("Star_Work_HELP_URL", AppContext.user.subjects.getCurrentSubject().courseType, (response, e) -> onHelpResponse(response, e));
+        ServiceApi.recommendService.getHelp("Star_Work_HELP_URL", AppContext.user.subjects.getCurrentSubject().courseType, (response, e) -> onHelpResponse(response, e));
     }
 
     private void onHelpResponse(HelpResponse response, Exception e) {
@@ -461,7 +461,7 @@ public class RecordShowPage2 extends BaseListFragment implements AdapterItems.It
         dialog.setPositiveButton(h.c(R.string.button_q_ding), new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceApi.social.deleteShare(share.shareId, new ServiceCallback<ServiceResponse>() {
+                ServiceApi.socialService.deleteShare(share.shareId, new ServiceCallback<ServiceResponse>() {
                     @Override
                     public void onFinish(ServiceResponse rsp, Exception e) {
                         onDeleteResult(rsp, e);

@@ -59,7 +59,7 @@ public class RecordShowSources {
         @Override
         public void onRequesterData(int localIndex, int reqCount, final ArrayReceiver receiver) {
             // localIndex and reqCount are passed to the service unchanged.
-            ServiceApi.CategoryApi.getSharesByAuditStatus(auditStatus, localIndex, reqCount, new ServiceCallback<SharesResponse>() {
+            ServiceApi.categoryService.getSharesByAuditStatus(auditStatus, localIndex, reqCount, new ServiceCallback<SharesResponse>() {
                 @Override
                 public void onFinish(SharesResponse response, Exception ex) {
                     handleResponse(response, ex);
@@ -163,7 +163,7 @@ public class RecordShowSources {
 
         @Override
         public void onRequesterData(int localIndex, int reqCount, final ArrayReceiver<SShare> receiver) {
-            ServiceApi.CategoryApi.getShares(mediaType, localIndex, reqCount, new ServiceCallback<SharesResponse>() {
+            ServiceApi.categoryService.getShares(mediaType, localIndex, reqCount, new ServiceCallback<SharesResponse>() {
                 @Override
                 public void onFinish(SharesResponse response, Exception ex) {
                     handleResponse(response, ex);
@@ -198,7 +198,7 @@ public class RecordShowSources {
 
         @Override
         public void onRequesterData(int localIndex, int reqCount, final ArrayReceiver<SShare> receiver) {
-            ServiceApi.CategoryApi.getUserShares(userId, eUserShareRankType.latest, mediaType, localIndex, reqCount, new ServiceCallback<SharesResponse>() {
+            ServiceApi.categoryService.getUserShares(userId, eUserShareRankType.latest, mediaType, localIndex, reqCount, new ServiceCallback<SharesResponse>() {
                 @Override
                 public void onFinish(SharesResponse response, Exception ex) {
                     handleResponse(response, ex);
@@ -228,7 +228,7 @@ public class RecordShowSources {
 
         @Override
         public void onRequesterData(int localIndex, int reqCount, final ArrayReceiver<SShare> receiver) {
-            ServiceApi.CategoryApi.getStoryShares(mediaType, ShareService.EStoryType.newest, localIndex, reqCount, new ServiceCallback<SharesResponse>() {
+            ServiceApi.categoryService.getStoryShares(mediaType, ShareService.EStoryType.newest, localIndex, reqCount, new ServiceCallback<SharesResponse>() {
                 @Override
                 public void onFinish(SharesResponse response, Exception ex) {
                     handleResponse(response, ex);
@@ -302,7 +302,7 @@ public class RecordShowSources {
                 timeKey = DateUtils.Companion.getLastWeekDate();
             }
 
-            ServiceApi.CategoryApi.queryShares(mediaType, crowdScope, requestTimeScope, queryKey,
+            ServiceApi.categoryService.queryShares(mediaType, crowdScope, requestTimeScope, queryKey,
                     timeKey, localIndex, reqCount, new ServiceCallback<SharesResponse>() {
                         @Override
                         public void onFinish(SharesResponse response, Exception ex) {
@@ -376,7 +376,7 @@ public class RecordShowSources {
                 public void onClick(View v) {
                     final LoadingDialog loadingDialog = new LoadingDialog(activity);
                     loadingDialog.show();
-                    ServiceApi.CategoryApi.deleteShare(share.shareId, new ServiceCallback<ServiceResponse>() {
+                    ServiceApi.categoryService.deleteShare(share.shareId, new ServiceCallback<ServiceResponse>() {
                         @Override
                         public void onFinish(ServiceResponse response, Exception ex) {
                             handleResponse(response, ex);

@@ -69,7 +69,7 @@ public class ShareActions {
             final LoadingDialog loadingDialog = new LoadingDialog(activity);
             loadingDialog.show();
 
-            ServiceApi.CategoryApi.deleteShare(share.shareId, (response, e) -> {
+            ServiceApi.categoryService.deleteShare(share.shareId, (response, e) -> {
                 // Dismissed before reporting, so the waiting dialog closes on failure too.
                 loadingDialog.dismiss();
                 onFinish.onFinish(ResponseChecker.checkAndToast(activity, response, e, h.c(R.string.message_tst_delete_product), true));

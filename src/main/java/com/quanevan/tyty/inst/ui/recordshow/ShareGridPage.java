@@ -136,7 +136,7 @@ public class ShareGridPage extends BaseListFragment implements PagedRequester<SS
         // Always queries the logged-in user's own shares.
         String uid = AppContext.UserRole.user.userId;
 
-        ServiceApi.CategoryApi.queryUserShares(uid, rankType, mediaType, pageindex, pagesize, new ServiceCallback<SharesResponse>() {
+        ServiceApi.categoryService.queryUserShares(uid, rankType, mediaType, pageindex, pagesize, new ServiceCallback<SharesResponse>() {
             @Override
             public void onFinish(SharesResponse response, Exception e) {
                 // On success the shares array is passed on. On failure a null array is passed with
@@ -192,7 +192,7 @@ public class ShareGridPage extends BaseListFragment implements PagedRequester<SS
                 final LoadingDialog loadingDialog = new LoadingDialog(getBaseActivity());
                 loadingDialog.show();
 
-                ServiceApi.CategoryApi.deleteShare(share.shareId, new ServiceCallback<ServiceResponse>() {
+                ServiceApi.categoryService.deleteShare(share.shareId, new ServiceCallback<ServiceResponse>() {
                     @Override
                     public void onFinish(ServiceResponse serviceResponse, Exception exception) {
                         // Dismissed before the result is checked, so the waiting dialog closes on

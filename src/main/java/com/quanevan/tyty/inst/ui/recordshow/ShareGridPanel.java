@@ -220,7 +220,7 @@ public class ShareGridPanel extends BaseListFragment implements CellBinder<SShar
             public void onClick(View v) {
                 final LoadingDialog loading = new LoadingDialog(getBaseActivity());
                 loading.show();
-                ServiceApi.CategoryApi.deleteShare(share.shareId, new ServiceCallback<ServiceResponse>(){
+                ServiceApi.categoryService.deleteShare(share.shareId, new ServiceCallback<ServiceResponse>(){
 
                     @Override
                     public void onFinish(ServiceResponse response, Exception e) {

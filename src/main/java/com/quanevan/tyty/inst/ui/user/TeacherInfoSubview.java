@@ -37,7 +37,7 @@ import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.social.model.GetAchievementResponse;
 import com.quanevan.service.social.model.eGroupRole;
-import com.quanevan.service.storage.StorageUploader;
+import com.quanevan.service.storage.StorageClient;
 import com.quanevan.service.user.UserService;
 import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.service.user.model.InstitutionResponse;
@@ -898,7 +898,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
         this.pendingProfileKey = key;
         this.pendingValue = value;
         showProgress();
-        ServiceApi.UserApi.updateProfile(key, value, new ServiceCallback() {
+        ServiceApi.userService.updateProfile(key, value, new ServiceCallback() {
             @Override
             public void onFinish(Object result, Exception exception) {
                 handleResult((ServiceResponse) result, exception);
@@ -939,7 +939,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
 
     private void updateInstitution(String code, final SettingItem item) {
         showProgress();
-        ServiceApi.InstitutionApi.joinByCode(code, new ServiceCallback() {
+        ServiceApi.institutionService.joinByCode(code, new ServiceCallback() {
             @Override
             public void onFinish(Object result, Exception exception) {
                 handleResult((InstitutionResponse) result, exception);
@@ -982,7 +982,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
     private void loadAchievements() {
 
 
-        ServiceApi.SocialApi.getAchievement(AppContext.UserRole.profile.userId, new ServiceCallback() {
+        ServiceApi.socialService.getAchievement(AppContext.UserRole.profile.userId, new ServiceCallback() {
             @Override
             public void onFinish(Object o, Exception e) {
                 handleResult((GetAchievementResponse) o, e);
@@ -1102,7 +1102,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
             platform = "Weixin";
         }
         final String platformCode = platform;
-        ServiceApi.UserApi.bindThirdParty(platformCode, token, uuid, false, new ServiceCallback() {
+        ServiceApi.userService.bindThirdParty(platformCode, token, uuid, false, new ServiceCallback() {
             @Override
             public void onFinish(Object result, Exception exception) {
                 handleResult((AuthResponse) result, exception);
@@ -1263,7 +1263,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
 
             CallbackBatch batch = new CallbackBatch("uploadLog");
 
-            StorageUploader storage = new StorageUploader();
+            StorageClient storage = new StorageClient();
             String imDir = AppContext.AppModules.RootPath + "thirdparty" + File.separator +"tim";
             ZipHelper zipper = new ZipHelper();
 

@@ -174,7 +174,7 @@ public class UserProfileActivity extends FragmentSplitActivity {
     //////////////////////////////////////////////////////////////////
 
     private void loadUserInfo() {
-        ServiceApi.UserApi.getUserInfo(userId, new ServiceCallback<UserInfoResponse>() {
+        ServiceApi.userService.getUserInfo(userId, new ServiceCallback<UserInfoResponse>() {
             @Override
             public void onFinish(UserInfoResponse response, Exception e) {
                 if (ResponseChecker.checkWithToast(UserProfileActivity.this, response, e, h.c(R.string.message_tst_get_person_info))) {
@@ -238,7 +238,7 @@ public class UserProfileActivity extends FragmentSplitActivity {
     //////////////////////////////////////////////////////////////////
 
     public void loadAchievements() {
-        ServiceApi.AchievementApi.getAchievement(userId, new ServiceCallback<GetAchievementResponse>() {
+        ServiceApi.achievementApi.getAchievement(userId, new ServiceCallback<GetAchievementResponse>() {
             @Override
             public void onFinish(GetAchievementResponse response, Exception e) {
                 // On error or an empty response the counts keep whatever text they already had.
@@ -382,7 +382,7 @@ public class UserProfileActivity extends FragmentSplitActivity {
         new InputDialog(UserProfileActivity.this, "", h.c(R.string.description_fjxx), new InputDialog.OnAcceptListener() {
             @Override
             public void OnAcceptClick(final String descrption) {
-                ServiceApi.FriendApi.sendFriendRequest(userId, descrption, new ServiceCallback<ServiceResponse>() {
+                ServiceApi.friendService.sendFriendRequest(userId, descrption, new ServiceCallback<ServiceResponse>() {
                     @Override
                     public void onFinish(ServiceResponse t, Exception exception) {
                         // On failure the server message is shown. A null response shows nothing.

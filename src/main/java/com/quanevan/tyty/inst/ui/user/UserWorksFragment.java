@@ -144,7 +144,7 @@ public class UserWorksFragment extends BaseListFragment implements PagedRequeste
 
     @Override
     public void onRequesterData(int pageIndex, final int pageSize, final ArrayReceiver<UserShareObj> receiver) {
-        ServiceApi.CategoryApi.getUserShares(student.userId, eUserShareRankType.latest,
+        ServiceApi.categoryService.getUserShares(student.userId, eUserShareRankType.latest,
                 mediaType, pageIndex, pageSize, new ServiceCallback() {
                     @Override
                     public void onFinish(Object result, Exception e) {

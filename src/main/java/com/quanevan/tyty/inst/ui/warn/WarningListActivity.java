@@ -88,7 +88,7 @@ public class WarningListActivity extends HeaderTopMenuActivity {
     }
 
     private void loadThreshold() {
-        ServiceApi.social.getWarningThreshold(AppContext.userSession.institution.institutionCode, (response, exception) -> {
+        ServiceApi.socialService.getWarningThreshold(AppContext.userSession.institution.institutionCode, (response, exception) -> {
             onThresholdLoaded(response, exception);
         });
     }
@@ -180,7 +180,7 @@ public class WarningListActivity extends HeaderTopMenuActivity {
     }
 
     private void loadCourses() {
-        ServiceApi.course.getCourseList(eLectureType.all, 0, 0, "", true, new ServiceCallback<CourseListResponse>() {
+        ServiceApi.courseService.getCourseList(eLectureType.all, 0, 0, "", true, new ServiceCallback<CourseListResponse>() {
             @Override
             public void onFinish(CourseListResponse cl, Exception e) {
                 onCoursesLoaded(cl, e);
@@ -197,7 +197,7 @@ public class WarningListActivity extends HeaderTopMenuActivity {
 
 
     private void loadMembers() {
-        ServiceApi.social.getGroupUsers(AppContext.UserRole.currentGroup.groupId, 0, 1000, "", eQueryActiveType.all.toString(), (eGroupRole) null, (response, exception) -> {
+        ServiceApi.socialService.getGroupUsers(AppContext.UserRole.currentGroup.groupId, 0, 1000, "", eQueryActiveType.all.toString(), (eGroupRole) null, (response, exception) -> {
             onMembersLoaded(response, exception);
         });
     }
@@ -209,7 +209,7 @@ public class WarningListActivity extends HeaderTopMenuActivity {
     }
 
     private void loadGroups() {
-        ServiceApi.social.getGroups(0, 0, "", null, (response, exception) -> {
+        ServiceApi.socialService.getGroups(0, 0, "", null, (response, exception) -> {
             onGroupsLoaded(response, exception);
         });
     }

@@ -449,7 +449,7 @@ public class HomeTrainingView extends BaseSubview {
 
     /** 加载共享资源数据 */
     private void loadShares() {
-        ServiceApi.categoryApi.getShares(0,2, (response, e) -> {
+        ServiceApi.categoryService.getShares(0,2, (response, e) -> {
             onSharesLoaded(response,e);
         });
 

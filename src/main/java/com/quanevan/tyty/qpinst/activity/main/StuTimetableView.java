@@ -576,7 +576,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
         // start and count are not passed on: every request fetches the full list for currentDate
         // and dateFilter.
         showLoading();
-        ServiceApi.userApi.verify((response, exception) -> onTimetableRequestDone(receiver, response, exception));
+        ServiceApi.userService.verify((response, exception) -> onTimetableRequestDone(receiver, response, exception));
     }
 
     private void onTimetableRequestDone(final ArrayReceiver<SLecture> receiver, ServiceResponse response, Exception exception) {
@@ -595,7 +595,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
             cancelRefreshTimer();
             timetableItems.clear();
         }
-        ServiceApi.courseApi.fetchLectures(AppContext.userRole.user.userId, liveLectureType, currentDate, dateFilter, (response1, exception1) -> handleLecturesResponse(receiver, response1, exception1));
+        ServiceApi.courseService.fetchLectures(AppContext.userRole.user.userId, liveLectureType, currentDate, dateFilter, (response1, exception1) -> handleLecturesResponse(receiver, response1, exception1));
     }
 
     private void handleLecturesResponse(final ArrayReceiver<SLecture> receiver, LecturesResponse response, Exception exception) {

@@ -172,9 +172,9 @@ public class TrainingChartSubview extends BaseSubview {
         loadingView.setVisibility(View.VISIBLE);
         // Share statistics always load. The loading view is hidden when they return, without
         // waiting for recovery rates.
-        ServiceApi.CategoryApi.loadShareStatistics(startDate, endDate, this::onShareStatistics);
+        ServiceApi.categoryService.loadShareStatistics(startDate, endDate, this::onShareStatistics);
         if (compact) {
-            ServiceApi.CategoryApi.loadRecoveryRates(startDate, endDate, 0, 0, this::onRecoveryRates);
+            ServiceApi.categoryService.loadRecoveryRates(startDate, endDate, 0, 0, this::onRecoveryRates);
         }
     }
 

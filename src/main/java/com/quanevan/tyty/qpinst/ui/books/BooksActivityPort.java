@@ -107,7 +107,7 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.view_left_books_port);
+        setLeftContent(R.layout.view_left_books_port);
         setTitle(h.c(R.string.title_qygkke));
         scrollContainer = (ScrollContainer) findViewById(R.id.scrollview);
         // Read before any tab can be selected, because showCategoryFragment consumes this flag.
@@ -238,7 +238,7 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
 
     protected void loadCategories() {
         showLoading();
-        ServiceApi.CategoryApi.loadCategories(0, 0, false, (CategoriesResponse res, Exception e) -> onCategoriesLoaded(res, e));
+        ServiceApi.categoryService.loadCategories(0, 0, false, (CategoriesResponse res, Exception e) -> onCategoriesLoaded(res, e));
     }
 
     private void onCategoriesLoaded(CategoriesResponse res, Exception e) {
@@ -349,7 +349,7 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
     }
 
     private void deleteCategory(LSCategory category) {
-        ServiceApi.CategoryApi.deleteCategory(category.id, (ServiceResponse res, Exception e) -> onCategoryDeleted(category, res, e));
+        ServiceApi.categoryService.deleteCategory(category.id, (ServiceResponse res, Exception e) -> onCategoryDeleted(category, res, e));
     }
 
     private void onCategoryDeleted(LSCategory category, ServiceResponse res, Exception e) {
@@ -363,7 +363,7 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
             categoryHolders.remove(category.id);
 
             //重新从网络加载数据后，重新调整title的值及其顺序
-            ServiceApi.CategoryApi.loadCategories(0, 0, false, new ServiceCallback<CategoriesResponse>() {
+            ServiceApi.categoryService.loadCategories(0, 0, false, new ServiceCallback<CategoriesResponse>() {
                 @Override
                 public void onFinish(CategoriesResponse res, Exception e) {
                     if (ResponseChecker.check(getActivity(), res, e, h.c(R.string.message_tst_hqfl))) {
@@ -413,12 +413,12 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
 
     private void sortCategory(LSCategory category) {
         // The server takes the new index as a string.
-        ServiceApi.CategoryApi.updateIndex(category.id, String.valueOf(category.index), (result, e) -> onSortConfirmed(category, (ServiceResponse) result, (Exception) e));
+        ServiceApi.categoryService.updateIndex(category.id, String.valueOf(category.index), (result, e) -> onSortConfirmed(category, (ServiceResponse) result, (Exception) e));
     }
 
     private void onSortConfirmed(LSCategory category, ServiceResponse result, Exception e) {
         if (ResponseChecker.check(getActivity(), result, e, h.c(R.string.message_tst_category_sort))) {
-            ServiceApi.CategoryApi.loadCategories(0, 0, false, (response, e1) -> onCategoriesSorted(category, response, e1));
+            ServiceApi.categoryService.loadCategories(0, 0, false, (response, e1) -> onCategoriesSorted(category, response, e1));
         } else {
             if (editCategoryDialog != null) {//修改对应dialog中的categories数据
                 editCategoryDialog.refreshCategories(false, null);
@@ -468,7 +468,7 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
 
 
     private void renameCategory(LSCategory category) {
-        ServiceApi.CategoryApi.updateCategory(category, new ServiceCallback<CategoryResponse>() {
+        ServiceApi.categoryService.updateCategory(category, new ServiceCallback<CategoryResponse>() {
             @Override
             public void onFinish(CategoryResponse res, Exception e) {
                 if (ResponseChecker.check(BooksActivityPort.this,  res, e, h.c(R.string.description_xgflmc))) {
@@ -477,7 +477,7 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
                     // one.
                     final LSCategory updated = res.category;
 
-                    ServiceApi.CategoryApi.loadCategories(0, 0, false, new ServiceCallback<CategoriesResponse>() {
+                    ServiceApi.categoryService.loadCategories(0, 0, false, new ServiceCallback<CategoriesResponse>() {
                         @Override
                         public void onFinish(CategoriesResponse res, Exception e) {
                             if (ResponseChecker.check(BooksActivityPort.this, res, e, h.c(R.string.message_tst_hqfl))) {
@@ -649,7 +649,7 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
             // The new category goes last. With 3 existing categories it gets index 3, shown as
             // "4".
             category.index = categories.size();
-            ServiceApi.CategoryApi.createCategory(category, (res, e) -> onCategoryAdded(inputTxt, res, e), false);
+            ServiceApi.categoryService.createCategory(category, (res, e) -> onCategoryAdded(inputTxt, res, e), false);
         }
 
         private void onCategoryAdded(String inputTxt, CategoryResponse res, Exception e) {

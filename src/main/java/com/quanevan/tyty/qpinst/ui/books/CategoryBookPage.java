@@ -372,7 +372,7 @@ public class CategoryBookPage extends BaseListFragment implements PagedRequester
     private void requestPapers(int pageStart, int pageSize, ServiceCallback<PapersResponse> callback) {
         // 1，群组
         if (groupId != null && !TextUtils.isEmpty(groupId)) {
-            ServiceApi.CategoryApi.listPapers(groupId, pageStart, pageSize, callback);
+            ServiceApi.categoryService.listPapers(groupId, pageStart, pageSize, callback);
         }
         // 2，分类
         else if (categoryId != null && !TextUtils.isEmpty(categoryId)) {
@@ -505,7 +505,7 @@ public class CategoryBookPage extends BaseListFragment implements PagedRequester
             // Every item first gets a share with category "0". A second request then puts it into
             // this category, and the kind of request depends on the category. The walk moves to
             // the next index only from inside these callbacks, so one item is in flight at a time.
-            ServiceApi.CategoryApi.addShare(s.mediaId, "0", ShareOption.eShareType.all, null, s.contentType, "0", new ServiceCallback<ShareResponse>() {
+            ServiceApi.categoryService.addShare(s.mediaId, "0", ShareOption.eShareType.all, null, s.contentType, "0", new ServiceCallback<ShareResponse>() {
                 @Override
                 public void onFinish(ShareResponse response, Exception exception) {
                     // The dialog is shown again for each item and dismissed once the first request
@@ -515,7 +515,7 @@ public class CategoryBookPage extends BaseListFragment implements PagedRequester
                         // Textbook categories are recognised by title, compared with a string
                         // fixed when the class loads.
                         if (category.title.equals(textbookTitle)) {
-                            ServiceApi.CategoryApi.addShare(s.mediaId, category.id, ShareOption.eShareType.all, null, s.contentType, "0", new ServiceCallback<ShareResponse>() {
+                            ServiceApi.categoryService.addShare(s.mediaId, category.id, ShareOption.eShareType.all, null, s.contentType, "0", new ServiceCallback<ShareResponse>() {
                                 @Override
                                 public void onFinish(ShareResponse response1, Exception exception) {
                                     // A failure in the second step is only reported; the walk
@@ -528,11 +528,11 @@ public class CategoryBookPage extends BaseListFragment implements PagedRequester
                             // Dubbing categories share EduBook and EduBookURL content with type
                             // all and everything else with product_category.
                             ShareOption.eShareType type = shares.get(index).contentType == eContentType.EduBook || shares.get(index).contentType == eContentType.EduBookURL? ShareOption.eShareType.all : ShareOption.eShareType.product_category;
-                            ServiceApi.CategoryApi.addShare(shares.get(index).mediaId, category.id, type, "0", shares.get(index).contentType, "0", (response1,exception1) -> onShareAdded(shares, index, response1, exception1));
+                            ServiceApi.categoryService.addShare(shares.get(index).mediaId, category.id, type, "0", shares.get(index).contentType, "0", (response1,exception1) -> onShareAdded(shares, index, response1, exception1));
                         }else {
                             // The category link uses the shareId returned by the first request, so
                             // it can only run after that request succeeds.
-                            ServiceApi.CategoryApi.addShareToCategory(category.id, response.share.shareId, "0", (response1, exception1) -> onTextbookAdded(shares,index,response1,exception1));
+                            ServiceApi.categoryService.addShareToCategory(category.id, response.share.shareId, "0", (response1, exception1) -> onTextbookAdded(shares,index,response1,exception1));
                         }
                     } else {
                         // If the first request fails, the walk stops here: lower indices are not
@@ -565,7 +565,7 @@ public class CategoryBookPage extends BaseListFragment implements PagedRequester
 
             // Opuses are first shared by their own id with product_category. All later steps use
             // the share returned by the server, not fields of the opus.
-            ServiceApi.CategoryApi.addShare(o.id, "0", ShareOption.eShareType.product_category, null, o.contentType, "0", (response, exception) -> onOpusShareResponse(opuses, index, response, exception));
+            ServiceApi.categoryService.addShare(o.id, "0", ShareOption.eShareType.product_category, null, o.contentType, "0", (response, exception) -> onOpusShareResponse(opuses, index, response, exception));
         }
 
     }
@@ -575,7 +575,7 @@ public class CategoryBookPage extends BaseListFragment implements PagedRequester
         if (ResponseChecker.check(getActivity(), response, exception, h.c(R.string.message_tst_add_content))) {
             SShare s = response.share;
             if (category.title.equals(textbookTitle)) {
-                ServiceApi.CategoryApi.addShare(s.mediaId, category.id, ShareOption.eShareType.all, null, s.contentType, "0", new ServiceCallback<ShareResponse>() {
+                ServiceApi.categoryService.addShare(s.mediaId, category.id, ShareOption.eShareType.all, null, s.contentType, "0", new ServiceCallback<ShareResponse>() {
                     @Override
                     public void onFinish(ShareResponse response, Exception exception) {
                         ResponseChecker.check(getActivity(), response, exception, h.c(R.string.message_tst_add_textbook));
@@ -584,9 +584,9 @@ public class CategoryBookPage extends BaseListFragment implements PagedRequester
                 });
             } else if (category.isDubbing) {
                 ShareOption.eShareType type = s.contentType == eContentType.EduBook || s.contentType == eContentType.EduBookURL? ShareOption.eShareType.all : ShareOption.eShareType.product_category;
-                ServiceApi.CategoryApi.addShare(s.mediaId, category.id, type, "0", s.contentType, "0",  (response1,exception1) -> continueOpusShare(opuses, index, response1, exception1));
+                ServiceApi.categoryService.addShare(s.mediaId, category.id, type, "0", s.contentType, "0",  (response1,exception1) -> continueOpusShare(opuses, index, response1, exception1));
             } else {
-                ServiceApi.CategoryApi.addShareToCategory(category.id, s.shareId, "0", (response1, exception1) -> onTextbookAdded(opuses, index, response1, exception1));
+                ServiceApi.categoryService.addShareToCategory(category.id, s.shareId, "0", (response1, exception1) -> onTextbookAdded(opuses, index, response1, exception1));
             }
         } else {
             // As with shares, a failed first request ends the walk without a reload.

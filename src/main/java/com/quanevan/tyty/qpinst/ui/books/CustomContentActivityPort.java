@@ -185,14 +185,14 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
     }
 
     private void setupCategoryPage(boolean canEdit) {
-        setContentLayout(R.layout.view_left_books_port);
+        setLeftContent(R.layout.view_left_books_port);
 
         scrollView = (ScrollContainer) findViewById(R.id.scrollview);
 
         ((HorizontalScrollButtonsView) scrollView).setCheckOne(!canEdit);
 
         if (canEdit) {// 处理编辑小三角的点击事件
-            View topView = addTopView(R.layout.books_container_category_manage_port);
+            View topView = addHeaderView(R.layout.books_container_category_manage_port);
             confirmButton = topView.findViewById(R.id.header_book_confirm_btn);
             managerButton = topView.findViewById(R.id.books_manager_btn);
             managerButton.setVisibility(AppConfig.canManageBooks() ? View.VISIBLE : View.GONE);
@@ -257,7 +257,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
             });
 
         } else {// 只显示收藏按钮
-            favButton = addTitleButton(h.c(R.string.button_s_cang), 12);
+            favButton = addHeaderTextView(h.c(R.string.button_s_cang), 12);
         }
 
         setupListLayout();
@@ -378,7 +378,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
         // Shows loading and requests the categories of itemId. The response handler hides loading
         // again.
         showLoading();
-        ServiceApi.categoryApi.getCategories(0, 0, itemId, (response, ex) -> onCategoriesLoaded(response, ex));
+        ServiceApi.categoryService.getCategories(0, 0, itemId, (response, ex) -> onCategoriesLoaded(response, ex));
     }
 
     private void onCategoriesLoaded(CategoriesResponse response, Exception error) {
@@ -536,7 +536,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
      * 删除分类--发起请求
      */
     private void deleteCategory(LSCategory category) {
-        ServiceApi.categoryApi.deleteCategory(category.id, (response, ex) -> onDeleteResult(category, (ServiceResponse) response, (Exception) ex));
+        ServiceApi.categoryService.deleteCategory(category.id, (response, ex) -> onDeleteResult(category, (ServiceResponse) response, (Exception) ex));
     }
 
     /**
@@ -553,7 +553,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
         categoryTabs.remove(category.id);
 
         // delete successfully. try refresh the left category list
-        ServiceApi.categoryApi.getCategories(0, 0, itemId, (response1, ex) -> onReloadAfterDelete(category, response1, ex));
+        ServiceApi.categoryService.getCategories(0, 0, itemId, (response1, ex) -> onReloadAfterDelete(category, response1, ex));
     }
 
     /**
@@ -599,7 +599,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
         String categoryIndex = String.valueOf(category.index);
         String keywordId = itemId;
 
-        ServiceApi.categoryApi.sortCategory(categoryID, categoryIndex, keywordId, (response, ex) -> onSortResult(category, (ServiceResponse) response, (Exception) ex));
+        ServiceApi.categoryService.sortCategory(categoryID, categoryIndex, keywordId, (response, ex) -> onSortResult(category, (ServiceResponse) response, (Exception) ex));
     }
 
     /**
@@ -608,7 +608,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
     private void onSortResult(LSCategory category, ServiceResponse response, Exception error) {
         if (!ResponseChecker.check(this, response, error, h.c(R.string.message_tst_category_sort))) return;
 
-        ServiceApi.categoryApi.getCategories(0, 0, itemId, (response1, ex) -> onReloadAfterSort(category, response1, ex));
+        ServiceApi.categoryService.getCategories(0, 0, itemId, (response1, ex) -> onReloadAfterSort(category, response1, ex));
     }
 
     /**
@@ -652,7 +652,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
      * 修改当前分类
      */
     private void updateCategory(LSCategory category) {
-        ServiceApi.categoryApi.updateCategory(category, (response, ex) -> onUpdateResult(category, response, ex));
+        ServiceApi.categoryService.updateCategory(category, (response, ex) -> onUpdateResult(category, response, ex));
     }
 
     /**
@@ -663,7 +663,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
             return;
         }
         LSCategory updatedCategory = response.category;
-        ServiceApi.categoryApi.getCategories(0, 0, itemId,
+        ServiceApi.categoryService.getCategories(0, 0, itemId,
                 (response1, ex) -> onReloadAfterUpdate(category, updatedCategory, response1, ex));
     }
 
@@ -821,7 +821,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
             // The new category's index is the current count plus one. For example, with 3
             // categories it is sent as 4.
             category.index = categories.size() + 1;
-            ServiceApi.categoryApi.addCategory(category,
+            ServiceApi.categoryService.addCategory(category,
                     (response, ex) -> onAddResult(input, response, ex),
                     itemId);
         }

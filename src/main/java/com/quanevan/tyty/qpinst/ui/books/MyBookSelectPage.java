@@ -307,7 +307,7 @@ public class MyBookSelectPage extends BaseListFragment implements SearchKeyProvi
     }
 
     private void collectBook(String sbookId, BookEntry bookEntry, View view) {
-        ServiceApi.MediaApi.collect(sbookId, "0", (response, exception) -> {
+        ServiceApi.mediaService.collect(sbookId, "0", (response, exception) -> {
         onCollectResponse(bookEntry, response, exception);
         });
     }
@@ -423,7 +423,7 @@ public class MyBookSelectPage extends BaseListFragment implements SearchKeyProvi
     }
 
     private void loadCategories(final ResultCallback<List<LSCategory>> callback) {
-        ServiceApi.CategoryApi.getCategories(0, 0, false, (response, exception) -> {
+        ServiceApi.categoryService.getCategories(0, 0, false, (response, exception) -> {
         onCategoriesLoaded(callback, response, exception);
     });
     }
@@ -446,7 +446,7 @@ public class MyBookSelectPage extends BaseListFragment implements SearchKeyProvi
         // The new category gets index 0 and uses its title as its description.
         category.index = 0;
 
-        ServiceApi.CategoryApi.createCategory(category, (response, exception) -> {
+        ServiceApi.categoryService.createCategory(category, (response, exception) -> {
         onCategoryCreated(params, response, exception);
         }, false);
     }

@@ -192,9 +192,9 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
         // A non-empty paid book type takes priority over the category. With neither, the callback
         // finishes at once with a null response and a null exception.
         if (paidBookType != null && !TextUtils.isEmpty(paidBookType)) {
-            ServiceApi.CategoryApi.getPaidBooks(paidBookType, start, count, callback);
+            ServiceApi.categoryService.getPaidBooks(paidBookType, start, count, callback);
         } else if (category2 != null) {
-            ServiceApi.PaperApi.getCategoryPapers(this.searchType, category2.id, contentFilter, start, count, callback);
+            ServiceApi.paperService.getCategoryPapers(this.searchType, category2.id, contentFilter, start, count, callback);
         } else {
             callback.onFinish(null, null);
         }
@@ -522,7 +522,7 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
 
         int newIndex = newNumber - 1;
 
-        ServiceApi.CategoryApi.setShareIndex(category2.id, shareId, String.valueOf(newIndex), (response, e) -> onMoveFinished(position, newIndex, response, e));
+        ServiceApi.categoryService.setShareIndex(category2.id, shareId, String.valueOf(newIndex), (response, e) -> onMoveFinished(position, newIndex, response, e));
     }
 
     private void onMoveFinished(int position, int newIndex, ServiceResponse response, Exception e) {
@@ -550,14 +550,14 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
             }
             AppContext.Views.loading.show();
             SOpus uploadedOpus = userOpuses.get(index);
-            ServiceApi.CategoryApi.shareToCategory(uploadedOpus.id, "0", ShareOption.eShareType.product_category, null, uploadedOpus.contentType, "0", new ServiceCallback<ShareResponse>() {
+            ServiceApi.categoryService.shareToCategory(uploadedOpus.id, "0", ShareOption.eShareType.product_category, null, uploadedOpus.contentType, "0", new ServiceCallback<ShareResponse>() {
                 @Override
                 public void onFinish(ShareResponse response, Exception e) {
                     AppContext.Views.loading.hide();
                     if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.message_tst_add_content))) {
                         final SShare share = response.share;
                         if (category2.title.equals(textbookTitle)) {
-                            ServiceApi.CategoryApi.shareToCategory(share.mediaId, category2.id, ShareOption.eShareType.all, null, share.contentType, "0", new ServiceCallback<ShareResponse>() {
+                            ServiceApi.categoryService.shareToCategory(share.mediaId, category2.id, ShareOption.eShareType.all, null, share.contentType, "0", new ServiceCallback<ShareResponse>() {
                                 @Override
                                 public void onFinish(ShareResponse response, Exception e) {
                                     ResponseChecker.check(getActivity(), response, e, h.c(R.string.message_tst_add_textbook));
@@ -571,11 +571,11 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
                             } else {
                                 type = ShareOption.eShareType.all;
                             }
-                            ServiceApi.CategoryApi.shareToCategory(share.mediaId, category2.id, type, "0", share.contentType, "0", (response1, e1) -> {
+                            ServiceApi.categoryService.shareToCategory(share.mediaId, category2.id, type, "0", share.contentType, "0", (response1, e1) -> {
                                 addOpusAt(userOpuses, index - 1);
                             });
                         } else {
-                            ServiceApi.CategoryApi.setShareIndex(category2.id, share.shareId, "0", (response1, e1) -> {
+                            ServiceApi.categoryService.setShareIndex(category2.id, share.shareId, "0", (response1, e1) -> {
                                 ResponseChecker.check(getActivity(), response1, e1, h.c(R.string.message_tst_add_textbook));
                                 addOpusAt(userOpuses, index - 1);
                             });
@@ -613,7 +613,7 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
             SShare share = shares.get(index);
             // The first request shares the media with category "0". In the plain-category branch
             // below, the share returned here is the one that gets positioned.
-            ServiceApi.CategoryApi.shareToCategory(share.mediaId, "0", ShareOption.eShareType.all, null, share.contentType, "0", new ServiceCallback<ShareResponse>() {
+            ServiceApi.categoryService.shareToCategory(share.mediaId, "0", ShareOption.eShareType.all, null, share.contentType, "0", new ServiceCallback<ShareResponse>() {
                 @Override
                 public void onFinish(ShareResponse response, Exception e) {
 
@@ -621,7 +621,7 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
                     if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.message_tst_add_content))) {
 
                         if (category2.title.equals(textbookTitle)) {
-                            ServiceApi.CategoryApi.shareToCategory(share.mediaId, category2.id, ShareOption.eShareType.all, null, share.contentType, "0", new ServiceCallback<ShareResponse>() {
+                            ServiceApi.categoryService.shareToCategory(share.mediaId, category2.id, ShareOption.eShareType.all, null, share.contentType, "0", new ServiceCallback<ShareResponse>() {
                                 @Override
                                 public void onFinish(ShareResponse response, Exception e) {
                                     ResponseChecker.check(getActivity(), response, e, h.c(R.string.message_tst_add_textbook));
@@ -640,14 +640,14 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
 
                             // The result of this request is not checked; the chain moves on either
                             // way.
-                            ServiceApi.CategoryApi.shareToCategory(shares.get(index).mediaId, category2.id, type, "0", shares.get(index).contentType, "0", (response1, e1) -> {
+                            ServiceApi.categoryService.shareToCategory(shares.get(index).mediaId, category2.id, type, "0", shares.get(index).contentType, "0", (response1, e1) -> {
                                 addShareAt(shares, index - 1);
                             });
                         } else {
                             // Index "0" puts the new share first. Since the list is walked
                             // backwards, [A, B, C] is placed as C, then B, then A at the front,
                             // which leaves A, B, C in list order.
-                            ServiceApi.CategoryApi.setShareIndex(category2.id, response.share.shareId, "0", (response1, e1) -> {
+                            ServiceApi.categoryService.setShareIndex(category2.id, response.share.shareId, "0", (response1, e1) -> {
                                 ResponseChecker.check(getActivity(), response1, e1, h.c(R.string.message_tst_add_textbook));
                                 addShareAt(shares, index - 1);
                             });

@@ -254,7 +254,7 @@ public class OpenCourseCategorySubview extends SplitSubviewBase {
                 // The new category takes index equal to the current count, which places it after
                 // the existing ones.
                 category.index=categories.size();
-                ServiceApi.categoryApi.addCategory(category, (resp, ex) -> {
+                ServiceApi.categoryService.addCategory(category, (resp, ex) -> {
                     onCategoryCreated(name,resp, ex);
                 },false);
             }
@@ -408,7 +408,7 @@ public class OpenCourseCategorySubview extends SplitSubviewBase {
     public void loadCategories() {
         showLoading();
 
-        ServiceApi.categoryApi.getCategories(0, 0, false, new ServiceCallback<CategoriesResponse>(){
+        ServiceApi.categoryService.getCategories(0, 0, false, new ServiceCallback<CategoriesResponse>(){
             @Override
             public void onFinish(CategoriesResponse resp, Exception ex) {
                 hideLoading();
@@ -520,7 +520,7 @@ public class OpenCourseCategorySubview extends SplitSubviewBase {
     }
 
     private void deleteCategory(LSCategory category){
-        ServiceApi.categoryApi.deleteCategory(category.id, (resp,ex)->{
+        ServiceApi.categoryService.deleteCategory(category.id, (resp,ex)->{
             onDeleteResult(category,resp,ex);
         });
     }
@@ -534,7 +534,7 @@ public class OpenCourseCategorySubview extends SplitSubviewBase {
             popupHelper.removeTab(category.id);
             tabViews.remove(category.id);
             categoryItems.remove(Integer.parseInt(category.id));
-            ServiceApi.categoryApi.getCategories(0, 0, false, (r,e)->{
+            ServiceApi.categoryService.getCategories(0, 0, false, (r,e)->{
                 if(ResponseChecker.checkResponse(getActivity(), r, e,h.c(R.string.message_tst_hqfl))){
                     if(this.categoryDialog!=null){
                         categoryDialog.onCategoryDeleted(true,r.categories);
@@ -582,7 +582,7 @@ public class OpenCourseCategorySubview extends SplitSubviewBase {
     }
 
     private void moveCategory(LSCategory category){
-        ServiceApi.categoryApi.sortCategory(category.id, String.valueOf(category.index), (resp,ex)->{
+        ServiceApi.categoryService.sortCategory(category.id, String.valueOf(category.index), (resp,ex)->{
             onMoveResult(resp,ex);
         });
     }
@@ -602,7 +602,7 @@ public class OpenCourseCategorySubview extends SplitSubviewBase {
      * 更改分类排序
      */
     private void modifyCategorySort() {
-        ServiceApi.categoryApi.getCategories(0, 0, false, (r,ex)->{
+        ServiceApi.categoryService.getCategories(0, 0, false, (r,ex)->{
             onSortResult(r,ex);
         });
     }
@@ -652,7 +652,7 @@ public class OpenCourseCategorySubview extends SplitSubviewBase {
     }
 
     private void editCategory(LSCategory category) {
-        ServiceApi.categoryApi.updateCategory(category, (resp,ex)->{
+        ServiceApi.categoryService.updateCategory(category, (resp,ex)->{
             onEditResult(category,resp,ex);
         });
     }
@@ -668,7 +668,7 @@ public class OpenCourseCategorySubview extends SplitSubviewBase {
 
             categoryItems.put(Integer.parseInt(category.id),new CategoryItem(modify));
 
-            ServiceApi.categoryApi.getCategories(0, 0, false, (res,e)->{
+            ServiceApi.categoryService.getCategories(0, 0, false, (res,e)->{
                 onEditCategoriesLoaded(holder,category,modify,res,e);
             });
         }

@@ -339,7 +339,7 @@ public class CourseLessonDetailActivityPort extends ViewBaseActivity {
 
     private void fetchLecture(String lessonId, ServiceCallback<LectureResponse> callback) {
         AppContext.services.progress.show();
-        ServiceApi.course.getLecture(lessonId, new ServiceCallback<LectureResponse>() {
+        ServiceApi.courseService.getLecture(lessonId, new ServiceCallback<LectureResponse>() {
             @Override
             public void onFinish(LectureResponse response, Exception e) {
                 deliver(response, e);

@@ -1178,7 +1178,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
         // name.
         argu.hasGratis = true;
         argu.lectureType = lectureType;
-        ServiceApi.course.createCourse(argu, (response, e) -> onCourseCreated(createCourseCallback, response, e));
+        ServiceApi.courseService.createCourse(argu, (response, e) -> onCourseCreated(createCourseCallback, response, e));
     }
 
     private void onCourseCreated(FinishCallback createCourseCallback, CourseDetailResponse response, Exception e) {
@@ -1323,7 +1323,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
     public void createGroup(Campuses campuses, final SCourseArrangeArgu arrangeArgu) {
         // Loading stays visible until onGroupCreated hides it.
         showLoading();
-        ServiceApi.group.createClass(groupName, groupName, AppContext.user.institution.code, campuses, (response, e) -> onGroupCreated(arrangeArgu, response, e));
+        ServiceApi.groupService.createClass(groupName, groupName, AppContext.user.institution.code, campuses, (response, e) -> onGroupCreated(arrangeArgu, response, e));
     }
 
     /**
@@ -1379,13 +1379,13 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
     public void sendArrangeRequest(SCourseArrangeArgu argu, boolean isMiwuji) {
         if (AppContext.isPaidVersion()) {
             showLoading();
-            ServiceApi.course.arrangeCourse(argu, (response, e) -> onArrangeResult(response, e));
+            ServiceApi.courseService.arrangeCourse(argu, (response, e) -> onArrangeResult(response, e));
         } else {
             // Only the gratis path copies hasGratis onto the request; the paid path sends it as
             // left by the caller.
             argu.hasGratis = hasGratis;
             showLoading();
-            ServiceApi.course.arrangeCourseGratis(argu, (response, e) -> onArrangeResultWithStudents(argu, response, e));
+            ServiceApi.courseService.arrangeCourseGratis(argu, (response, e) -> onArrangeResultWithStudents(argu, response, e));
         }
     }
 
@@ -1449,7 +1449,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
             // requests stay strictly sequential.
             userIdsBuffer[0] = student.userId;
             UserIdsArgu argu = new UserIdsArgu(groupId, userIdsBuffer);
-            ServiceApi.group.addUsers(argu, new ServiceCallback<ServiceResponse>() {
+            ServiceApi.groupService.addUsers(argu, new ServiceCallback<ServiceResponse>() {
                 @Override
                 public void onFinish(ServiceResponse response, Exception e) {
                     AppContext.appTools.loadingDialog.dismiss();

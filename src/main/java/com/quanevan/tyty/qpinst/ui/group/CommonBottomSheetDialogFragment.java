@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.service.utils.StringUtils;
+import com.quanevan.tyty.common.ui.StringUtil;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.qpinst.ui.organizationSchema.dialog.BottomDialogAdapter;
 import com.quanevan.tyty.qpinst.ui.organizationSchema.dialog.BottomDialogItemData;
@@ -126,7 +126,7 @@ public class CommonBottomSheetDialogFragment extends BottomSheetDialogFragment i
         dismiss();
     }
     private void dispatchItemClick(ItemData data) {
-        if(StringUtils.isEmpty( data.actionType.toString())){
+        if(StringUtil.isEmpty( data.actionType.toString())){
             return;
         }
         // With no listener set, a tap only closes the sheet.

@@ -141,7 +141,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
         // with no error; on failure they pass a null array and a ResponseError so the list can
         // show its error state.
         if (workcellType == eWorkcellType.serial) {
-            ServiceApi.workcellApi.listSerialWorkcells(workcellType, page, total, searchKeyword, new ServiceCallback<WorkcellsResponse>() {
+            ServiceApi.workcellService.listSerialWorkcells(workcellType, page, total, searchKeyword, new ServiceCallback<WorkcellsResponse>() {
                 @Override
                 public void onFinish(WorkcellsResponse response, Exception e) {
                     if (ResponseChecker.check(getActivity(), response, e, solid.ren.skinlibrary.b.h.c(R.string.descrip_q_qiu))) {
@@ -152,7 +152,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
                 }
             });
         } else {
-            ServiceApi.workcellApi.listPlanWorkcells(workcellType, page, total, searchKeyword, new ServiceCallback<WorkcellsResponse>() {
+            ServiceApi.workcellService.listPlanWorkcells(workcellType, page, total, searchKeyword, new ServiceCallback<WorkcellsResponse>() {
                 @Override
                 public void onFinish(WorkcellsResponse response, Exception e) {
                     if (ResponseChecker.check(getActivity(), response, e, solid.ren.skinlibrary.b.h.c(R.string.descrip_q_qiu))) {
@@ -311,7 +311,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
                         // The loading state set here is cleared in the callback on both success
                         // and failure.
                         showLoading();
-                        ServiceApi.workcellApi.collectWorkcell(workcellId, new ServiceCallback<ServiceResponse>() {
+                        ServiceApi.workcellService.collectWorkcell(workcellId, new ServiceCallback<ServiceResponse>() {
                             @Override
                             public void onFinish(ServiceResponse response, Exception e) {
                                 hideLoading();

@@ -115,7 +115,7 @@ public class GroupShareListFragment extends BaseListFragment implements PagedReq
     @Override
     public void onRequesterData(int page, int total, final ArrayReceiver<SShare> receiver) {
         // groupInfo must be non-null here. filterKey may be null.
-        ServiceApi.CategoryApi.queryShares(groupInfo.id,  eQueryMeidaType.workcell,page, total, filterKey, workcellType, (sharesResponse, e) -> handleSharesResponse(receiver, sharesResponse, e));
+        ServiceApi.categoryService.queryShares(groupInfo.id,  eQueryMeidaType.workcell,page, total, filterKey, workcellType, (sharesResponse, e) -> handleSharesResponse(receiver, sharesResponse, e));
     }
 
     private void handleSharesResponse(ArrayReceiver<SShare> receiver, SharesResponse sharesResponse, Exception e) {

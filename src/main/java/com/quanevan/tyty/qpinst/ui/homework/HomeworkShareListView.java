@@ -281,7 +281,7 @@ public class HomeworkShareListView extends BaseListFragment implements PagedRequ
     public void onRequesterData(int page, int pageSize, ArrayReceiver<SShare> receiver) {
         // On failure the receiver gets a null array plus a ResponseError built from the response
         // and exception, so the controller handles the error rather than this class.
-        ServiceApi.categoryApi.queryShares(groupInfo.id, eQueryMeidaType.workcell, page, pageSize, searchKey, workcellType, (response, exception) -> {
+        ServiceApi.categoryService.queryShares(groupInfo.id, eQueryMeidaType.workcell, page, pageSize, searchKey, workcellType, (response, exception) -> {
             if (ResponseChecker.check(hostActivity, response, exception, h.c(R.string.description_hqzy))) {
                 receiver.receiveArray(response.shares, null);
             } else {
@@ -377,7 +377,7 @@ public class HomeworkShareListView extends BaseListFragment implements PagedRequ
      * follows.
      */
     private void querySerialDays(String shareId, ResultCallback<Integer> callback) {
-        ServiceApi.categoryApi.getSerialDays(shareId, (response, exception) -> {
+        ServiceApi.categoryService.getSerialDays(shareId, (response, exception) -> {
             if (ResponseChecker.check(getBaseActivity(), response, exception, h.c(R.string.description_hqxlzyts))) {
                 callback.onFinish(response.days);
             }
@@ -420,7 +420,7 @@ public class HomeworkShareListView extends BaseListFragment implements PagedRequ
         argu.endDate = endDate;
         argu.title = title;
 
-        ServiceApi.workcellApi.updateGroupWorkcell(argu, (response, exception) -> {
+        ServiceApi.workcellService.updateGroupWorkcell(argu, (response, exception) -> {
             if (ResponseChecker.check(getBaseActivity(), response, exception, h.c(R.string.description_xgzy))) {
                 shareList.refresh();
                 int message = notifyGroup ? R.string.message_tst_assignworkcelltogroup_modifieddatesuccess : R.string.message_tst_successfully_modified;

@@ -452,7 +452,7 @@ public class PublishedHomeworkListView extends BaseListFragment implements Paged
 
 
     private void fetchSerialDays(String workcellId, ResultCallback<Integer> callback) {
-        ServiceApi.CategoryApi.getSerialDays(workcellId, (status, ex) -> onSerialDaysResult(callback, status, ex));
+        ServiceApi.categoryService.getSerialDays(workcellId, (status, ex) -> onSerialDaysResult(callback, status, ex));
     }
 
     /**
@@ -486,7 +486,7 @@ public class PublishedHomeworkListView extends BaseListFragment implements Paged
     public void onRequesterData(int skip, int pageSize, final ArrayReceiver<SShareAssignment> responder) {
         String userId = AppContext.UserRole.current.userId;
 
-        ServiceApi.CategoryApi.getAssignedShares(userId, skip, pageSize, keyword, statusFilter, workcellType, (ret, e) -> onSharesReceived(responder, ret, e));
+        ServiceApi.categoryService.getAssignedShares(userId, skip, pageSize, keyword, statusFilter, workcellType, (ret, e) -> onSharesReceived(responder, ret, e));
     }
 
     /**

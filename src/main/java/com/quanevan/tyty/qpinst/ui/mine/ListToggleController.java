@@ -188,7 +188,7 @@ public class ListToggleController extends BaseListFragment implements PagedReque
     public void onRequesterData(final int index_on_server, int pagesize, final ArrayReceiver<BookEntry> receiver) {
         // searchKeyword is null when not searching. The same keyword and type apply to every page
         // until the search changes.
-        ServiceApi.PaperApi.getPapers(ownerId, index_on_server, pagesize, searchKeyword, searchType, (response, exception) -> onPapersLoaded(receiver, index_on_server, response, exception));
+        ServiceApi.paperService.getPapers(ownerId, index_on_server, pagesize, searchKeyword, searchType, (response, exception) -> onPapersLoaded(receiver, index_on_server, response, exception));
     }
 
     private void onPapersLoaded(ArrayReceiver receiver, int index_on_server, PapersResponse response, Exception exception) {
@@ -694,7 +694,7 @@ public class ListToggleController extends BaseListFragment implements PagedReque
     }
 
     private void loadCategories(ResultCallback<List<LSCategory>> callback) {
-        ServiceApi.CategoryApi.getCategories(0, 0, false, (response, exception) -> onCategoriesFetched(callback, response, exception));
+        ServiceApi.categoryService.getCategories(0, 0, false, (response, exception) -> onCategoriesFetched(callback, response, exception));
     }
 
     /**
@@ -717,7 +717,7 @@ public class ListToggleController extends BaseListFragment implements PagedReque
         category.title = categoryName;
         category.desc = categoryName;
         category.index = 0;
-        ServiceApi.CategoryApi.saveCategory(category, (response, exception) -> onCategoryCreated(allShares, response, exception), false);
+        ServiceApi.categoryService.saveCategory(category, (response, exception) -> onCategoryCreated(allShares, response, exception), false);
     }
 
     /**

@@ -307,7 +307,7 @@ public class MyWorksSubview extends BaseListFragment implements PagedRequester<S
         if (!opus.hasVideo) {
             shareOpus(opus);
         } else {
-            ServiceApi.CategoryApi.getAgcInfo(opus.contentType,opus.id,(result, e) -> {
+            ServiceApi.categoryService.getAgcInfo(opus.contentType,opus.id,(result, e) -> {
                 onOpusDetail(opus, result, e);
             });
         }
@@ -370,7 +370,7 @@ public class MyWorksSubview extends BaseListFragment implements PagedRequester<S
 
     @Override
     public void onRequesterData(int skip, int pageSize, ArrayReceiver<SOpus> receiver) {
-        ServiceApi.CategoryApi.queryOpuses(AppContext.UserRole.user.userId, eQueryMeidaType.product, eQueryOpusParam.all, contentType, skip, pageSize,
+        ServiceApi.categoryService.queryOpuses(AppContext.UserRole.user.userId, eQueryMeidaType.product, eQueryOpusParam.all, contentType, skip, pageSize,
                 (opusesResponse, e) -> onOpusesLoaded(receiver, skip, opusesResponse, e));
     }
 

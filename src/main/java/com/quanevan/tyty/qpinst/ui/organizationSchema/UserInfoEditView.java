@@ -245,7 +245,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
         return !TextUtils.isEmpty(str) ? str : h.c(R.string.description_wsz);
     }
     public void loadDepartments() {
-        ServiceApi.DepartmentApi.getUserDepartments(user.userId, this::onDepartmentsLoaded);
+        ServiceApi.departmentService.getUserDepartments(user.userId, this::onDepartmentsLoaded);
     }
 
     private void onDepartmentsLoaded(DepartmentsResponse response, Exception e){
@@ -293,7 +293,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
     public void loadGroups(){
         // The count shown in onGroupsLoaded is the size of the list this request returns, not a
         // separate total.
-        ServiceApi.GroupApi.getUserGroups(user.userId, 0, 19, this::onGroupsLoaded);
+        ServiceApi.groupService.getUserGroups(user.userId, 0, 19, this::onGroupsLoaded);
     }
 
     private void onGroupsLoaded(GroupsResponse response,Exception e){
@@ -367,7 +367,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
     }
 
     private void doResetPassword(final String userId, final String password, final View view) {
-        ServiceApi.UserApi.resetPassword(userId, password, this::onPasswordReset);
+        ServiceApi.userService.resetPassword(userId, password, this::onPasswordReset);
     }
 
     private void onPasswordReset(ServiceResponse response, Exception e) {
@@ -391,7 +391,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
     }
 
     private void requestDimission() {
-        ServiceApi.UserApi.deleteStudent(user.userId, this::onDimissionResult);
+        ServiceApi.userService.deleteStudent(user.userId, this::onDimissionResult);
     }
 
     private void onDimissionResult(DeleteStudentMessage deleteStudentMessage, Exception e) {
@@ -463,7 +463,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
         if (photoPath != null) {
             LoadingDialog loadingDialog = new LoadingDialog(getActivity());
             loadingDialog.showDialog();
-            ServiceApi.UploadApi.uploadFile(photoPath, loadingDialog.getProgressListener(), (finished, url) -> onPhotoUploaded(loadingDialog, photoPath, finished, url));
+            ServiceApi.uploadService.uploadFile(photoPath, loadingDialog.getProgressListener(), (finished, url) -> onPhotoUploaded(loadingDialog, photoPath, finished, url));
         } else {
             ToastUtils.show(getActivity(), h.c(R.string.message_tst_upload_pic_already_cancel));
         }
@@ -478,7 +478,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
         if (finished) {
             // Only the uploaded URL is sent here, so deleting the local file below does not affect
             // this call.
-            ServiceApi.UserApi.updatePhoto(user.userId, url, FileUploadOption.eUploadImage.photo, (r, e) -> {
+            ServiceApi.userService.updatePhoto(user.userId, url, FileUploadOption.eUploadImage.photo, (r, e) -> {
                 onPhotoSaved(url, r, e);
 
             });
@@ -518,7 +518,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
     }
 
     public void updateNickname(String nickname) {
-        ServiceApi.UserApi.updateNickname(user.userId, nickname, user.nicknameNote, user.remark, (r, e) -> onNicknameUpdated(nickname, r, e));
+        ServiceApi.userService.updateNickname(user.userId, nickname, user.nicknameNote, user.remark, (r, e) -> onNicknameUpdated(nickname, r, e));
     }
 
     /**
@@ -597,7 +597,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
 
         showLoading();
 
-        ServiceApi.DepartmentApi.addUsersToDepartments(departmentIds, userList, (response,exception) -> {
+        ServiceApi.departmentService.addUsersToDepartments(departmentIds, userList, (response,exception) -> {
             onDepartmentsAdded(response,exception);
         });
 
@@ -628,7 +628,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
         if (choice == eChoice.ok) {
             eGroupRole role = dialog.getSelectedRole();
             showLoading();
-            ServiceApi.RoleApi.setRole(user.userId, String.valueOf(role), (response, exception) -> onRoleSet(role, response, exception));
+            ServiceApi.roleApi.setRole(user.userId, String.valueOf(role), (response, exception) -> onRoleSet(role, response, exception));
         }
     }
 
@@ -769,7 +769,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
 
         gson_UpdateUserInfoArgu updateArgu = new gson_UpdateUserInfoArgu(updateUserInfoArgu);
 
-        ServiceApi.UserApi.updateUserInfo(userId, updateArgu, this::onUserInfoUpdated);
+        ServiceApi.userService.updateUserInfo(userId, updateArgu, this::onUserInfoUpdated);
     }
 
     private void onUserInfoUpdated(GetUserResponse response, Exception e) {

@@ -135,7 +135,7 @@ public class TaskPublishHelper {
         }
 
         final STaskSetting setting = settings.get(0);
-        ServiceApi.social.addTaskSetting(workcellId, setting, (response, ex) -> {
+        ServiceApi.socialService.addTaskSetting(workcellId, setting, (response, ex) -> {
              WorkcellResponse response2 = ResponseChecker.checkResponse(activity, response, ex, "") ? response : workcellResponse;
              settings.remove(0);
              saveTaskSettings(activity, workcellId, settings, response2, onFinish);
@@ -152,7 +152,7 @@ public class TaskPublishHelper {
         }
 
         final STaskSetting setting = settings.get(0);
-        ServiceApi.social.updateTaskSetting(workcellId, setting.id, setting, (response, ex) -> {
+        ServiceApi.socialService.updateTaskSetting(workcellId, setting.id, setting, (response, ex) -> {
              WorkcellResponse response2 = ResponseChecker.checkResponse(activity, response, ex, h.c(R.string.description_gxzy)) ? response : workcellResponse;
              settings.remove(0);
              publishTaskSettings(activity, workcellId, settings, response2, onFinish);
@@ -183,7 +183,7 @@ public class TaskPublishHelper {
             }
 
             SGroupWorkcellArgu argu = buildGroupArgu(param, ownerId, ids);
-            ServiceApi.social.sendGroupWorkcell(argu, (response, ex) -> {
+            ServiceApi.socialService.sendGroupWorkcell(argu, (response, ex) -> {
                     ResponseChecker.handleResponse(activity, response, ex, h.c(R.string.message_tst_bzzy), false);
                     map.remove(ownerId);
                     sendGroupWorkcells(activity, param, callback);

@@ -630,7 +630,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         }
         workcell.hasModifyTitle = modifyTitle;
         showLoading();
-        ServiceApi.workcellApi.updateWorkcell(workcell, (r, e) -> {
+        ServiceApi.workcellService.updateWorkcell(workcell, (r, e) -> {
             hideLoading();
             if (ResponseChecker.checkResult(getActivityContext(), r, e, h.c(R.string.message_tst_modify), false)) {
                 workcell.days = r.workcell.days;
@@ -768,7 +768,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
      * leaves it null.
      */
     private void loadWorkcell(String workcellId) {
-        ServiceApi.workcellApi.fetchWorkcell(workcellId, (r, e) -> {
+        ServiceApi.workcellService.fetchWorkcell(workcellId, (r, e) -> {
             if (ResponseChecker.check(getActivityContext(), r, e, h.c(R.string.description_hqzynr))) {
                 workcell = r.workcell;
             }
@@ -783,7 +783,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
             return;
         }
         showLoading();
-        ServiceApi.workcellApi.fetchAssignment((r, e) -> {
+        ServiceApi.workcellService.fetchAssignment((r, e) -> {
             hideProgress();
             hideLoading();
             DailyTask task = new DailyTask();
@@ -1061,7 +1061,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
 
     private void openAiScenario(BookItem item) {
         AiScenarioTask scenarioTask = (AiScenarioTask) item;
-        ServiceApi.aiApi.fetchScenario(scenarioTask.getElement().contentId, (response, e) -> onScenarioLoaded(scenarioTask, response, e));
+        ServiceApi.aiService.fetchScenario(scenarioTask.getElement().contentId, (response, e) -> onScenarioLoaded(scenarioTask, response, e));
     }
 
     private void onScenarioLoaded(AiScenarioTask scenarioTask, ScenarioResponse response, Exception e) {
@@ -2024,7 +2024,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
 
     private static void fetchLessonAudio(LoadingDialog loadingDialog, Lesson lesson, ResultCallback<String> callack) {
         loadingDialog.dismiss();
-        ServiceApi.agcApi.fetchAgc(lesson.getContentType(), lesson.getLessonId(), (r, e) -> onAgcLoaded(lesson, callack, r, e));
+        ServiceApi.agcService.fetchAgc(lesson.getContentType(), lesson.getLessonId(), (r, e) -> onAgcLoaded(lesson, callack, r, e));
     }
 
     /**

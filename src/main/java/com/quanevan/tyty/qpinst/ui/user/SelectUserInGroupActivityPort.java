@@ -260,7 +260,7 @@ public class SelectUserInGroupActivityPort extends ViewBaseActivity implements P
 
     private void queryAdminTeacher(int pageOffset, int countPerPage, final ArrayReceiver<SUser> arrayReceiver) {
         final SelectUserInGroupActivityPort self = this;
-        ServiceApi.SocialApi.queryGroupUsers(groupId, queryType, eQueryActiveType.all, null, false, null, null, pageOffset, countPerPage, (response, e) -> {
+        ServiceApi.socialService.queryGroupUsers(groupId, queryType, eQueryActiveType.all, null, false, null, null, pageOffset, countPerPage, (response, e) -> {
             self.onAdminTeacherResult(arrayReceiver, response, e);
         });
     }
@@ -277,7 +277,7 @@ public class SelectUserInGroupActivityPort extends ViewBaseActivity implements P
 
     private void querySchoolMate(int pageOffset, int countPerPage, final ArrayReceiver<SUser> arrayReceiver) {
         final SelectUserInGroupActivityPort self = this;
-        ServiceApi.SocialApi.getGroupUsers(groupId, null, this.queryType, pageOffset, countPerPage, (response, e) -> {
+        ServiceApi.socialService.getGroupUsers(groupId, null, this.queryType, pageOffset, countPerPage, (response, e) -> {
             self.onSchoolmateResult(arrayReceiver, response, e);
         });
     }

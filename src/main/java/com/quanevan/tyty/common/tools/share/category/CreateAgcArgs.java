@@ -215,7 +215,7 @@ public class CreateAgcArgs extends CommonDialog {
             // EduBook and EduBookURL are shared with type all; every other content type uses
             // product_category.
             ShareOption.eShareType eShareType = (param.mContentType == eContentType.EduBook || param.mContentType == eContentType.EduBookURL) ? ShareOption.eShareType.all : ShareOption.eShareType.product_category;
-            ServiceApi.CategoryApi.shareToCategory(param.mContentId, categoryId, eShareType, "0", param.mContentType, "0", new ServiceCallback<ShareResponse>() {
+            ServiceApi.categoryService.shareToCategory(param.mContentId, categoryId, eShareType, "0", param.mContentType, "0", new ServiceCallback<ShareResponse>() {
                 @Override
                 public void onFinish(ShareResponse response, Exception e) {
                     // Hidden before the next item shows it again, so each request gets exactly one
@@ -246,7 +246,7 @@ public class CreateAgcArgs extends CommonDialog {
 
         @Override
         public void onRequesterData(final int offset, int limit, ArrayReceiver<LSCategory> arrayReceiver) {
-            ServiceApi.CategoryApi.getCategories(offset, limit, false, (response, e) ->
+            ServiceApi.categoryService.getCategories(offset, limit, false, (response, e) ->
                     loadCategories(arrayReceiver, response, e));
         }
 

@@ -181,7 +181,7 @@ public class HomeworkCheckController extends CommonDialog {
 
             // EduBook and EduBookURL use type all; other content types use product_category.
             ShareOption.eShareType eShareType = (param.mContentType == eContentType.EduBook || param.mContentType == eContentType.EduBookURL) ? ShareOption.eShareType.all : ShareOption.eShareType.product_category;
-            ServiceApi.CategoryApi.shareToCategory(param.mContentId, categoryId, eShareType, "0", param.mContentType, "0", new ServiceCallback<ShareResponse>() {
+            ServiceApi.categoryService.shareToCategory(param.mContentId, categoryId, eShareType, "0", param.mContentType, "0", new ServiceCallback<ShareResponse>() {
                 @Override
                 public void onFinish(ShareResponse response, Exception e) {
                     AppContext.Global.loading.hide();
@@ -212,7 +212,7 @@ public class HomeworkCheckController extends CommonDialog {
             // false requests the regular category list. true requests categories of type
             // "dubbing_inst", with no synthetic entry.
             if (!dubbing) {
-                ServiceApi.CategoryApi.getCategories(offset, limit, dubbing, new ServiceCallback<CategoriesResponse>() {
+                ServiceApi.categoryService.getCategories(offset, limit, dubbing, new ServiceCallback<CategoriesResponse>() {
                     @Override
                     public void onFinish(CategoriesResponse response, Exception e) {
                         listView.j();
@@ -247,7 +247,7 @@ public class HomeworkCheckController extends CommonDialog {
                     }
                 });
             } else {
-                ServiceApi.CategoryApi.getCategoriesOfType(offset, limit, dubbing, "dubbing_inst",new ServiceCallback<CategoriesResponse>() {
+                ServiceApi.categoryService.getCategoriesOfType(offset, limit, dubbing, "dubbing_inst",new ServiceCallback<CategoriesResponse>() {
                     @Override
                     public void onFinish(CategoriesResponse response, Exception e) {
                         listView.j();

@@ -67,9 +67,9 @@ public class BookContentManager {
         // The same completion handling is used for both directions, and only the service call
         // differs.
         if (isAdd) {
-            ServiceApi.courseware.addCoursewares(groupId, coursewares, finishCallback);
+            ServiceApi.coursewareService.addCoursewares(groupId, coursewares, finishCallback);
         } else {
-            ServiceApi.courseware.removeCoursewares(groupId, coursewares, finishCallback);
+            ServiceApi.coursewareService.removeCoursewares(groupId, coursewares, finishCallback);
 
         }
     }
@@ -131,7 +131,7 @@ public class BookContentManager {
             ShareParamter shareParamter = it.next();
             // Requires AppContext.userRole with its organization and account already set, because
             // their ids are sent with every paper.
-            ServiceApi.courseware.addPaper(AppContext.userRole.organization.id, AppContext.userRole.account.userId, shareParamter.mContentType, shareParamter.mContentId, shareParamter.categoryType, new ServiceCallback() {
+            ServiceApi.coursewareService.addPaper(AppContext.userRole.organization.id, AppContext.userRole.account.userId, shareParamter.mContentType, shareParamter.mContentId, shareParamter.categoryType, new ServiceCallback() {
                 @Override
                 public void onFinish(Object result, Exception e) {
                     AppContext.dialogs.progressDialog.hide();
@@ -199,7 +199,7 @@ public class BookContentManager {
         if (hasNext) {
             AppContext.dialogs.progressDialog.show();
             final ShareOption shareOption = it.next();
-            ServiceApi.category.addShareOption(shareOption, new ServiceCallback() {
+            ServiceApi.categoryService.addShareOption(shareOption, new ServiceCallback() {
                 @Override
                 public void onFinish(Object result, Exception e) {
                     AppContext.dialogs.progressDialog.hide();
@@ -226,7 +226,7 @@ public class BookContentManager {
             return;
         }
 
-        ServiceApi.courseware.getAllCoursewareGroups(0, 500, null, new ServiceCallback() {
+        ServiceApi.coursewareService.getAllCoursewareGroups(0, 500, null, new ServiceCallback() {
             @Override
             public void onFinish(Object result, Exception e) {
                 CoursewareGroupsListResponse response = (CoursewareGroupsListResponse) result;
@@ -282,7 +282,7 @@ public class BookContentManager {
         // Move/copy lists every group of the category type, while the other mode asks only for
         // fitting groups. Both responses go through showGroupPicker.
         if (isMoveCopy) {
-            ServiceApi.courseware.getCoursewareGroupsByType(0, 500, null,
+            ServiceApi.coursewareService.getCoursewareGroupsByType(0, 500, null,
                     categoryType, new ServiceCallback() {
                         @Override
                         public void onFinish(Object result, Exception e) {
@@ -291,7 +291,7 @@ public class BookContentManager {
                         }
                     });
         } else {
-            ServiceApi.courseware.getFitCoursewareGroups(0, 500, null,
+            ServiceApi.coursewareService.getFitCoursewareGroups(0, 500, null,
                     categoryType, new ServiceCallback() {
                         @Override
                         public void onFinish(Object result, Exception e) {
@@ -441,7 +441,7 @@ public class BookContentManager {
             // category API. As a result, failures are recorded as GroupItems in failedGroups, not
             // as Paper objects.
             final GroupItem groupItem = GroupItem.fromPaper(it.next());
-            ServiceApi.category.deleteCategory(groupItem.groupId, new ServiceCallback() {
+            ServiceApi.categoryService.deleteCategory(groupItem.groupId, new ServiceCallback() {
                 @Override
                 public void onFinish(Object result, Exception e) {
                     AppContext.dialogs.progressDialog.hide();
@@ -478,7 +478,7 @@ public class BookContentManager {
         dialog.setConfirmButton(h.c(R.string.button_q_ding), new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceApi.content.deleteContent(opus.contentType, opus.id, new ServiceCallback() {
+                ServiceApi.contentService.deleteContent(opus.contentType, opus.id, new ServiceCallback() {
                     @Override
                     public void onFinish(Object result, Exception e) {
                         ServiceResponse response = (ServiceResponse) result;
@@ -549,7 +549,7 @@ public class BookContentManager {
         if (it.hasNext()) {
             AppContext.dialogs.progressDialog.show();
             final SOpus opus = it.next();
-            ServiceApi.content.deleteContent(opus.contentType, opus.id, (response, e) -> onOpusDeleted(it, callback, opus, response, e));
+            ServiceApi.contentService.deleteContent(opus.contentType, opus.id, (response, e) -> onOpusDeleted(it, callback, opus, response, e));
         } else {
             // The end of the iteration is reported as true whatever the individual results were.
             // Failures are tracked in failedOpuses instead.
@@ -591,7 +591,7 @@ public class BookContentManager {
                 // Courseware-group papers are deleted by contentId through the courseware API, and
                 // all others through the content API by type and id.
                 if (paper.isCoursewareGroup()) {
-                    ServiceApi.courseware.deleteCoursewareGroup(paper.contentId, new ServiceCallback() {
+                    ServiceApi.coursewareService.deleteCoursewareGroup(paper.contentId, new ServiceCallback() {
                         @Override
                         public void onFinish(Object result, Exception e) {
                             ServiceResponse response = (ServiceResponse) result;
@@ -607,7 +607,7 @@ public class BookContentManager {
                         }
                     });
                 } else {
-                    ServiceApi.content.deleteContent(paper.contentType, paper.contentId, new ServiceCallback() {
+                    ServiceApi.contentService.deleteContent(paper.contentType, paper.contentId, new ServiceCallback() {
                         @Override
                         public void onFinish(Object result, Exception e) {
                             ServiceResponse response = (ServiceResponse) result;
@@ -630,7 +630,7 @@ public class BookContentManager {
 
     public void addPaperWithType(BaseActivity activity, Paper paper, int subScene, FinishCallback callback) {
         // subScene is sent in the position where addPapers sends a category type.
-        ServiceApi.courseware.addPaper(AppContext.userRole.organization.id, AppContext.userRole.account.userId,
+        ServiceApi.coursewareService.addPaper(AppContext.userRole.organization.id, AppContext.userRole.account.userId,
                 paper.contentType, paper.contentId, subScene,
                 new ServiceCallback() {
                     @Override
@@ -663,7 +663,7 @@ public class BookContentManager {
                 // A courseware that is a group is deleted as a group by its contentId. Any other
                 // courseware is deleted as content by type and id.
                 if (courseware.isCoursewareGroup()) {
-                    ServiceApi.courseware.deleteCoursewareGroup(courseware.contentId, new ServiceCallback() {
+                    ServiceApi.coursewareService.deleteCoursewareGroup(courseware.contentId, new ServiceCallback() {
                         @Override
                         public void onFinish(Object result, Exception e) {
                             ServiceResponse response = (ServiceResponse) result;
@@ -679,7 +679,7 @@ public class BookContentManager {
                         }
                     });
                 } else {
-                    ServiceApi.content.deleteContent(courseware.contentType, courseware.contentId, new ServiceCallback() {
+                    ServiceApi.contentService.deleteContent(courseware.contentType, courseware.contentId, new ServiceCallback() {
                         @Override
                         public void onFinish(Object result, Exception e) {
                             ServiceResponse response = (ServiceResponse) result;

@@ -389,13 +389,13 @@ public class LiveNowDialog extends CommonDialog {
      */
     public void createClass(Campuses campuses) {
         loadingDialog.show();
-        ServiceApi.groupApi.createGroup(className, className, AppContext.UserRole.institution.code, campuses, new ServiceCallback<GetGroupResponse>() {
+        ServiceApi.groupService.createGroup(className, className, AppContext.UserRole.institution.code, campuses, new ServiceCallback<GetGroupResponse>() {
             @Override
             public void onFinish(GetGroupResponse response, Exception e) {
                 if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.message_tst_create_class))) {
                     userIds[0] = user.userId;
                     UserIdsArgu userIdsArgu = new UserIdsArgu(response.groupId, userIds);
-                    ServiceApi.groupApi.addMembers(userIdsArgu, new ServiceCallback<ServiceResponse>() {
+                    ServiceApi.groupService.addMembers(userIdsArgu, new ServiceCallback<ServiceResponse>() {
                         @Override
                         public void onFinish(ServiceResponse response1, Exception e) {
                             loadingDialog.dismiss();
@@ -456,7 +456,7 @@ public class LiveNowDialog extends CommonDialog {
             return;
         }
         loadingDialog.show();
-        ServiceApi.courseApi.createCourse(arg, (response, e) -> {
+        ServiceApi.courseService.createCourse(arg, (response, e) -> {
             onCourseCreated(response, e);
         });
     }
@@ -537,7 +537,7 @@ public class LiveNowDialog extends CommonDialog {
     }
 
     public void arrangeCourse(SCourseArrangeArgu arg) {
-        ServiceApi.courseApi.arrangeCourse(arg, (response, e) -> {
+        ServiceApi.courseService.arrangeCourse(arg, (response, e) -> {
             onCourseArranged(arg, response, e);
         });
     }

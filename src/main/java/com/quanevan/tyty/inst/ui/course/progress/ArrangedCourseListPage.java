@@ -157,7 +157,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
 
     private void fetchGroup(String gid, final ResultCallback<SGroupInfo> callback) {
 
-        ServiceApi.groups.fetchGroupByName(gid, (resp, e) -> {
+        ServiceApi.groupService.fetchGroupByName(gid, (resp, e) -> {
             // Only the first group of the result is used. An error, a null list or an empty list
             // all report null to the callback.
             if (ResponseChecker.check(getActivity(), resp, e, solid.ren.skinlibrary.b.h.c(R.string.description_b_ding)) && resp.groups != null && resp.groups.size() > 0) {
@@ -182,7 +182,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
     public void onRequesterData(int offset, int count, ArrayReceiver arrayReceiver) {
         // keyword and statusName are sent as they stand, null included. On failure the receiver
         // gets a null array plus a ResponseError.
-        ServiceApi.courses.listArrangedCourses(groupInfo.id, keyword, statusName, offset, count, (resp, e) -> {
+        ServiceApi.courseService.listArrangedCourses(groupInfo.id, keyword, statusName, offset, count, (resp, e) -> {
             if (ResponseChecker.check(getActivity(), resp, e, solid.ren.skinlibrary.b.h.c(R.string.description_hqsj))) {
                 arrayReceiver.receiveArray(resp.courses, null);
             } else {
@@ -245,7 +245,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
      */
     private void deleteCourse(SArrangedCourse course, boolean modeDelete) {
         if (modeDelete) {
-            ServiceApi.courses.deleteArrangedCourse(String.valueOf(course.id), new ServiceCallback<ServiceResponse>() {
+            ServiceApi.courseService.deleteArrangedCourse(String.valueOf(course.id), new ServiceCallback<ServiceResponse>() {
                 @Override
                 public void onFinish(ServiceResponse serviceResponse, Exception e) {
                     if (ResponseChecker.check(getActivity(), serviceResponse, e, solid.ren.skinlibrary.b.h.c(R.string.message_sckc), true, true)) {
@@ -254,7 +254,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
                 }
             });
         } else {
-            ServiceApi.courses.removeArrangedCourse(String.valueOf(course.id), true, new ServiceCallback<ArrangedCourseResponse>() {
+            ServiceApi.courseService.removeArrangedCourse(String.valueOf(course.id), true, new ServiceCallback<ArrangedCourseResponse>() {
                 @Override
                 public void onFinish(ArrangedCourseResponse serviceResponse, Exception e) {
                     if (ResponseChecker.check(getActivity(), serviceResponse, e, solid.ren.skinlibrary.b.h.c(R.string.message_sckc), true, true)) {
@@ -295,7 +295,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
                 CourseDetailActivity.open(getActivity(), String.valueOf(item.id));
             }
         } else {
-            ServiceApi.courses.getAttendanceRecords(AppContext.UserRole.user.userId, String.valueOf(item.id), 0, 9, ((attendanceResponse, e) -> {
+            ServiceApi.courseService.getAttendanceRecords(AppContext.UserRole.user.userId, String.valueOf(item.id), 0, 9, ((attendanceResponse, e) -> {
                 if (ResponseChecker.check(getActivity(), attendanceResponse, e, solid.ren.skinlibrary.b.h.c(R.string.description_hqsj))) {
                     AttendanceRecordActivity.start(getActivity(),
                             item,

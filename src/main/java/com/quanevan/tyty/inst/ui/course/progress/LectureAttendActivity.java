@@ -345,7 +345,7 @@ public class LectureAttendActivity extends ViewBaseActivity implements CellCallb
     private void shareAttendanceFile() {
         // Builds the export address from the startup base URL and the course id; the downloader is
         // given no extra header or callback queue beyond normal.
-        String url = String.format("%ssocial/services/rest/course/Arrangement/Attendance/%s", GlobalConfig.instance.startUpBaseUrl, arrangedCourse.id);
+        String url = String.format("%ssocial/services/rest/course/Arrangement/Attendance/%s", GlobalConfig.ServerUrlConfig.getStartUpServer(), arrangedCourse.id);
         AppContext.downloader.download(url, eDownloadQuene.normal, null, new DownloadCallback<DownloadResult>() {
             @Override
             public void onFinish(boolean success, DownloadResult data) {

@@ -46,7 +46,7 @@ public class LectureTimetableView extends LessonTimetableView {
         synchronized (LessonTimetableView.class) {
             showLoading();
             // The lecture query runs from this callback whatever the login check returns.
-            ServiceApi.UserApi.checkLogin(new ServiceCallback<ServiceResponse>() {
+            ServiceApi.userService.checkLogin(new ServiceCallback<ServiceResponse>() {
                 @Override
                 public void onFinish(ServiceResponse response, Exception ex) {
 
@@ -63,7 +63,7 @@ public class LectureTimetableView extends LessonTimetableView {
                         resetList();
                         lectureList.clear();
                     }
-                    ServiceApi.LectureApi.queryLectures(AppContext.UserRole.user.userId, eLiveLectureType.all, groupInfo.id, currentDate, "", (response1, ex1) -> onLecturesLoaded(receiver, response1, ex1));
+                    ServiceApi.lectureService.queryLectures(AppContext.UserRole.user.userId, eLiveLectureType.all, groupInfo.id, currentDate, "", (response1, ex1) -> onLecturesLoaded(receiver, response1, ex1));
                 }
 
                 private void onLecturesLoaded(ArrayReceiver<SLecture> receiver, LecturesResponse response, Exception ex) {

@@ -432,7 +432,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
         showLoading();
         // The lecture query runs only after the user API prepare callback, which hands its result
         // to fetchLectures.
-        ServiceApi.UserApi.prepare((response, exception) -> fetchLectures(receiver, response, exception));
+        ServiceApi.userService.prepare((response, exception) -> fetchLectures(receiver, response, exception));
     }
 
     private void fetchLectures(ArrayReceiver receiver, ServiceResponse response, Exception e) {
@@ -450,7 +450,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
             stopCountdown();
             items.clear();
         }
-        ServiceApi.LectureApi.getLectures(AppContext.UserRole.user.userId, lectureType, currentDate, rangeStart,
+        ServiceApi.lectureService.getLectures(AppContext.UserRole.user.userId, lectureType, currentDate, rangeStart,
                 (lecturesResponse, e1) -> onLecturesLoaded(receiver, lecturesResponse, e1));
     }
 

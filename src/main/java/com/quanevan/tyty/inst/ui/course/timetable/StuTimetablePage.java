@@ -508,7 +508,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
         // The lecture query runs inside the user-load callback whatever that call returns. The
         // loading indicator is hidden and shown again around it and finally hidden in
         // onLecturesLoaded on both paths.
-        ServiceApi.userApi.loadCurrentUser((response, ex) -> requestLectures(dataReceiver, (ServiceResponse) response, (Exception) ex));
+        ServiceApi.userService.loadCurrentUser((response, ex) -> requestLectures(dataReceiver, (ServiceResponse) response, (Exception) ex));
     }
 
     private void requestLectures(ArrayReceiver<SLecture> dataReceiver, ServiceResponse response, Exception ex) {
@@ -526,7 +526,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
             cancelCountDown();
             visibleSlots.clear();
         }
-        ServiceApi.courseApi.queryLectures(AppContext.account.user.userId, liveLectureType, currentDate, dateFilter, (retData, exception) -> {
+        ServiceApi.courseService.queryLectures(AppContext.account.user.userId, liveLectureType, currentDate, dateFilter, (retData, exception) -> {
             onLecturesLoaded(dataReceiver, retData, exception);
         });
     }

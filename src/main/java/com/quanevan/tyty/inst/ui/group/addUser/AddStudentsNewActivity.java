@@ -115,7 +115,7 @@ public class AddStudentsNewActivity extends SubviewSplitActivity implements AddU
     }
 
     private void loadGroup(final String groupId, ResultCallback<SGroupInfo> callback) {
-        ServiceApi.groupApi.getGroupInfo(groupId, (response, ex) -> onGroupLoaded(callback, response, ex));
+        ServiceApi.groupService.getGroupInfo(groupId, (response, ex) -> onGroupLoaded(callback, response, ex));
     }
 
     /**

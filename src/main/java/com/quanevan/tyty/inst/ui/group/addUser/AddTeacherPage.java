@@ -180,7 +180,7 @@ public class AddTeacherPage extends BaseListFragment implements PagedRequester<S
 
         // Queries admins and teachers, active and inactive alike, narrowed by searchKeyword when
         // it is set.
-        ServiceApi.social.queryGroupUsers(groupId,
+        ServiceApi.socialService.queryGroupUsers(groupId,
                 eGroupQueryType.adminAndTeacher, eQueryActiveType.all, null,
                 AppContext.UserRole.getQueryRole(),
                 null, searchKeyword,

@@ -148,11 +148,11 @@ public class AddUsersActivity extends ViewBaseActivity {
         // The institution role uses the longer queryUsers overload, with its extra filters set to
         // null.
         if (AppContext.userRole.isInstRole()) {
-            ServiceApi.groupApi.queryUsers(AppContext.userRole.data.groupId,
+            ServiceApi.groupService.queryUsers(AppContext.userRole.data.groupId,
                     addTeachers ? eGroupQueryType.adminAndTeacher : eGroupQueryType.notInClassUsers,
                     position, length, null, null, null, null, (response, ex) -> onUsersLoaded(response, ex));
         } else {
-            ServiceApi.groupApi.queryUsers(AppContext.userRole.data.groupId,
+            ServiceApi.groupService.queryUsers(AppContext.userRole.data.groupId,
                     addTeachers ? eGroupQueryType.adminAndTeacher : eGroupQueryType.notInClassUsers,
                     position, length, null, (response, ex) -> onUsersLoaded(response, ex));
         }
@@ -190,7 +190,7 @@ public class AddUsersActivity extends ViewBaseActivity {
             AppContext.modules.userCache.clear();
         }
 
-        ServiceApi.userApi.listAllUsers(position, length, (response, ex) -> onAllUsersLoaded(response, ex));
+        ServiceApi.userService.listAllUsers(position, length, (response, ex) -> onAllUsersLoaded(response, ex));
     }
 
     private void onAllUsersLoaded(UserListResponse response, Exception ex) {
@@ -230,7 +230,7 @@ public class AddUsersActivity extends ViewBaseActivity {
         SUser user = users.get(position);
 
         loadingDialog.show();
-        ServiceApi.groupApi.addMember(groupId, user.userId, (serviceResponse, ex) -> onAddUserResult(item, serviceResponse, ex));
+        ServiceApi.groupService.addMember(groupId, user.userId, (serviceResponse, ex) -> onAddUserResult(item, serviceResponse, ex));
     }
 
     private void onAddUserResult(GroupClassAdapter.Item item, ServiceResponse serviceResponse, Exception ex) {

@@ -134,7 +134,7 @@ public class CourseStudentPickPage extends BaseListFragment implements PagedRequ
         }
 
         // Lists candidate students for this course in pages, filtered by username when it is set.
-        ServiceApi.social.queryCandidateStudents(courseId,
+        ServiceApi.socialService.queryCandidateStudents(courseId,
                 index, count, username,
                 new ServiceCallback<UserListResponse>() {
                     @Override

@@ -47,7 +47,7 @@ public class GroupUserAdder {
     public void addStudentToGroup(final String groupId, final SUser user, final AddResultCallback addResultCallback) {
         showLoading();
 
-        ServiceApi.social.getGroup(groupId, new ServiceCallback<GroupsResponse>() {
+        ServiceApi.socialService.getGroup(groupId, new ServiceCallback<GroupsResponse>() {
             @Override
             public void onFinish(GroupsResponse response, Exception exception) {
                 onFetched(response, exception);
@@ -79,7 +79,7 @@ public class GroupUserAdder {
                             showLoading();
                             userIdBuffer[0] = user.userId;
                             UserIdsArgu argu = new UserIdsArgu(groupId, userIdBuffer);
-                            ServiceApi.social.addGroupMembers(argu, new ServiceCallback<ServiceResponse>() {
+                            ServiceApi.socialService.addGroupMembers(argu, new ServiceCallback<ServiceResponse>() {
                                 @Override
                                 public void onFinish(ServiceResponse response, Exception exception) {
                                     onResult(response, exception);
@@ -115,7 +115,7 @@ public class GroupUserAdder {
     public void addMemberById(final String groupId, final String userId) {
         showLoading();
 
-        ServiceApi.social.getGroup(groupId, (response, exception) -> onGroupFetchedForAdd(userId, groupId, response, exception));
+        ServiceApi.socialService.getGroup(groupId, (response, exception) -> onGroupFetchedForAdd(userId, groupId, response, exception));
     }
 
     private void onGroupFetchedForAdd(String userId, String groupId, GroupsResponse response, Exception exception) {
@@ -131,7 +131,7 @@ public class GroupUserAdder {
 
             userIdBuffer[0] = userId;
             UserIdsArgu argu = new UserIdsArgu(groupId, userIdBuffer);
-            ServiceApi.social.addGroupMembers(argu, (response1, exception1) -> onIgnoredResult(response1, exception1));
+            ServiceApi.socialService.addGroupMembers(argu, (response1, exception1) -> onIgnoredResult(response1, exception1));
         }
     }
 
@@ -147,7 +147,7 @@ public class GroupUserAdder {
     public void addMembersToGroup(final String groupId, final List userList, final AddResultCallback addResultCallback) {
         showLoading();
 
-        ServiceApi.social.getGroup(groupId, (response, exception) -> onGroupFetchedForBatch(userList, addResultCallback, groupId, response, exception));
+        ServiceApi.socialService.getGroup(groupId, (response, exception) -> onGroupFetchedForBatch(userList, addResultCallback, groupId, response, exception));
     }
 
     private void onGroupFetchedForBatch(List userList, AddResultCallback addResultCallback, String groupId, GroupsResponse response, Exception exception) {
@@ -176,7 +176,7 @@ public class GroupUserAdder {
             userIds = (String[]) userList.toArray(userIds);
             UserIdsArgu argu = new UserIdsArgu(groupId, userIds);
 
-            ServiceApi.social.addGroupMembers(argu, (response1, exception1) -> onAddMembersResult(addResultCallback, response1, exception1));
+            ServiceApi.socialService.addGroupMembers(argu, (response1, exception1) -> onAddMembersResult(addResultCallback, response1, exception1));
         } else {
             hideLoading();
         }

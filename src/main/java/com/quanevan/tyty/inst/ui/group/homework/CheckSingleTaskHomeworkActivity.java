@@ -341,7 +341,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
         showLoading();
         // This button calls markChecked, while the check button calls submitReview. The result
         // handlers follow that pairing.
-        ServiceApi.homework.markChecked(shareSettingId, (result, e) -> onReviewSubmitted(result, e));
+        ServiceApi.homeworkService.markChecked(shareSettingId, (result, e) -> onReviewSubmitted(result, e));
     }
 
     private void onReviewSubmitted(ServiceResponse result, Exception e) {
@@ -362,7 +362,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
             return;
         }
         showLoading();
-        ServiceApi.homework.submitReview(shareSettingId, (result, e) -> onMarkCheckedResult(result, e));
+        ServiceApi.homeworkService.submitReview(shareSettingId, (result, e) -> onMarkCheckedResult(result, e));
     }
 
     private void onMarkCheckedResult(ServiceResponse result, Exception e) {
@@ -445,7 +445,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
     private int filterIndex = 0;
 
     private void loadAssignments(int page, final int pageSize) {
-        ServiceApi.homework.listAssignments(shareSettingId, filterKey, element.task.startDate, page, pageSize,
+        ServiceApi.homeworkService.listAssignments(shareSettingId, filterKey, element.task.startDate, page, pageSize,
                 (response, e) -> onAssignmentsLoaded(pageSize, response, e));
     }
 

@@ -398,7 +398,7 @@ public class ClassHomeworkSubview extends BaseListFragment implements PagedReque
         // the list can show the failure state.
         if (AppContext.isQpVersion()) {
             if(homeWorkType==eClassHomeWorkType.MyTask){
-                ServiceApi.CategoryApi.queryMyGroupShares(groupInfo.id, eQueryMeidaType.workcell, pageIndex, pageSize, statusFilter, workcellType, new ServiceCallback<SharesResponse>() {
+                ServiceApi.categoryService.queryMyGroupShares(groupInfo.id, eQueryMeidaType.workcell, pageIndex, pageSize, statusFilter, workcellType, new ServiceCallback<SharesResponse>() {
                     @Override
                     public void onFinish(SharesResponse response, Exception e) {
                         if (ResponseChecker.check(activity, response, e, h.c(R.string.description_hqzy))) {
@@ -409,7 +409,7 @@ public class ClassHomeworkSubview extends BaseListFragment implements PagedReque
                     }
                 });
             }else{
-                ServiceApi.CategoryApi.queryGroupShares(groupInfo.id, eQueryMeidaType.workcell, pageIndex, pageSize, statusFilter, workcellType, new ServiceCallback<SharesResponse>() {
+                ServiceApi.categoryService.queryGroupShares(groupInfo.id, eQueryMeidaType.workcell, pageIndex, pageSize, statusFilter, workcellType, new ServiceCallback<SharesResponse>() {
                     @Override
                     public void onFinish(SharesResponse response, Exception e) {
                         if (ResponseChecker.check(activity, response, e, h.c(R.string.description_hqzy))) {
@@ -421,7 +421,7 @@ public class ClassHomeworkSubview extends BaseListFragment implements PagedReque
                 });
             }
         } else {
-            ServiceApi.CategoryApi.queryGroupShares(groupInfo.id, eQueryMeidaType.workcell, pageIndex, pageSize, statusFilter, workcellType, new ServiceCallback<SharesResponse>() {
+            ServiceApi.categoryService.queryGroupShares(groupInfo.id, eQueryMeidaType.workcell, pageIndex, pageSize, statusFilter, workcellType, new ServiceCallback<SharesResponse>() {
                 @Override
                 public void onFinish(SharesResponse response, Exception e) {
                     if (ResponseChecker.check(activity, response, e, h.c(R.string.description_hqzy))) {
@@ -517,7 +517,7 @@ public class ClassHomeworkSubview extends BaseListFragment implements PagedReque
      * is never called back.
      */
     private void fetchSerialDays(String shareId, final ResultCallback<Integer> callback) {
-        ServiceApi.CategoryApi.getSerialDays(shareId, new ServiceCallback<SerialDaysResponse>() {
+        ServiceApi.categoryService.getSerialDays(shareId, new ServiceCallback<SerialDaysResponse>() {
             @Override
             public void onFinish(SerialDaysResponse response, Exception e) {
                 if (ResponseChecker.check(getBaseActivity(), response, e, h.c(R.string.description_hqxlzyts))) {
@@ -566,7 +566,7 @@ public class ClassHomeworkSubview extends BaseListFragment implements PagedReque
         workcellArgu.endDate = endDate;
         workcellArgu.title = title;
 
-        ServiceApi.GroupApi.updateGroupWorkcell(workcellArgu, new ServiceCallback<ServiceResponse>() {
+        ServiceApi.groupService.updateGroupWorkcell(workcellArgu, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse response, Exception e) {
                 if (ResponseChecker.check(getBaseActivity(), response, e, h.c(R.string.description_xgzy))) {

@@ -278,7 +278,7 @@ public class GroupListView extends BaseSubview implements CellCallback {
             // Only eClassType.all lists every group; every other type, including mine, asks for
             // the user's own groups. filterTag stays null without a groupConfig.
             if (classType == eClassType.all) {
-                ServiceApi.groupApi.getAllGroups(start, count, searchKey, filterTag, (r, e) -> {
+                ServiceApi.groupService.getAllGroups(start, count, searchKey, filterTag, (r, e) -> {
                     // Each response ends in exactly one receiveArray call, with either the groups
                     // or a ResponseError, so the pager is never left waiting.
                     if (ResponseChecker.check(getActivity(), r, e, solid.ren.skinlibrary.b.h.c(R.string.message_tst_get_classes))) {
@@ -288,7 +288,7 @@ public class GroupListView extends BaseSubview implements CellCallback {
                     }
                 });
             } else {
-                ServiceApi.groupApi.getMyGroups(start, count, searchKey, filterTag, (r, e) -> {
+                ServiceApi.groupService.getMyGroups(start, count, searchKey, filterTag, (r, e) -> {
                     if (ResponseChecker.check(getActivity(), r, e, solid.ren.skinlibrary.b.h.c(R.string.message_tst_get_classes))) {
                         receiver.receiveArray(r.groups, null);
                     } else {
@@ -541,7 +541,7 @@ public class GroupListView extends BaseSubview implements CellCallback {
                                 // same arguments. Both refresh the list on success so the new
                                 // order shows.
                                 if (AppContext.userRole.isAdmin()) {
-                                    ServiceApi.groupApi.createClassAsAdmin(orgId, String.valueOf(classNum), name, new ServiceCallback() {
+                                    ServiceApi.groupService.createClassAsAdmin(orgId, String.valueOf(classNum), name, new ServiceCallback() {
                                         @Override
                                         public void onFinish(Object r, Exception e) {
                                             handleResponse((ServiceResponse) r, e);
@@ -556,7 +556,7 @@ public class GroupListView extends BaseSubview implements CellCallback {
                                         }
                                     });
                                 } else {
-                                    ServiceApi.groupApi.requestCreateClass(orgId, String.valueOf(classNum), name, new ServiceCallback() {
+                                    ServiceApi.groupService.requestCreateClass(orgId, String.valueOf(classNum), name, new ServiceCallback() {
                                         @Override
                                         public void onFinish(Object r, Exception e) {
                                             handleResponse((ServiceResponse) r, e);

@@ -143,7 +143,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
     }
 
     private void queryUser(String phone, UserQueryCallback callabck) {
-        ServiceApi.UserApi.getUserInfo(phone, (resp, exception) -> handleUserQueryResult(callabck, phone, resp, exception));
+        ServiceApi.userService.getUserInfo(phone, (resp, exception) -> handleUserQueryResult(callabck, phone, resp, exception));
     }
 
     private void handleUserQueryResult(UserQueryCallback callabck, String phone, UserInfoResponse resp, Exception exception) {
@@ -341,10 +341,10 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
         };
 
         if (AppContext.isOrganizationMode() && eManageType.employee.equals(manageType)) {
-            ServiceApi.GroupApi.addEmployeeToGroup(groupId, user.userId, serviceCallback);
+            ServiceApi.groupService.addEmployeeToGroup(groupId, user.userId, serviceCallback);
         } else {
             UserIdsArgu argu = new UserIdsArgu(groupId, new String[]{user.userId});
-            ServiceApi.GroupApi.addUsersToGroup(argu, serviceCallback);
+            ServiceApi.groupService.addUsersToGroup(argu, serviceCallback);
         }
     }
 
@@ -512,7 +512,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
                 } else {
                     argu.setEndDate(info.endDate);
                 }
-                ServiceApi.ValidityApi.setUserTime(argu, (resp1, exception1) -> {
+                ServiceApi.validityApi.setUserTime(argu, (resp1, exception1) -> {
                     if (mGroupRole != eGroupRole.groupMember) {
                         updateRole(mThisActivity, mUser, mGroupRole, callback);
                     } else {
@@ -590,12 +590,12 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
         option.birthday = birthday;
         option.email = email;
         option.deptIds = list;
-        ServiceApi.UserApi.register(option, callback::onFinish);
+        ServiceApi.userService.register(option, callback::onFinish);
     }
 
     private void addUserToOrganization(String organizationName,
                                        String userId, String roleName, List<String> list, ServiceCallback<ServiceResponse> callback) {
-        ServiceApi.DepartmentApi.addUser(organizationName, userId, roleName, list, (resp, exception) -> {
+        ServiceApi.departmentService.addUser(organizationName, userId, roleName, list, (resp, exception) -> {
             if (callback != null) {
                 callback.onFinish(resp, exception);
             }

@@ -44,7 +44,7 @@ public class AssignmentFetcher implements AssignmentQuery {
 
     @Override
     public void queryAssignment(final Activity activity, final String classId, String startDate, final ResultCallback<SAssignment> callback) {
-        ServiceApi.AssignmentApi.getAssignments(userId, classId, startDate, new ServiceCallback<AssignmentsResponse>() {
+        ServiceApi.assignmentService.getAssignments(userId, classId, startDate, new ServiceCallback<AssignmentsResponse>() {
             @Override
             public void onFinish(AssignmentsResponse assignmentsResponse, Exception error) {
                 deliverFirstAssignment(activity, assignmentsResponse, error, callback);
@@ -56,7 +56,7 @@ public class AssignmentFetcher implements AssignmentQuery {
      * Follows the same delivery rule as queryAssignment: one assignment from the page, or null.
      */
     public void queryAssignmentsPage(final Activity activity, int page, int pageSize, String shareType, String classId, final ResultCallback<SAssignment> callback) {
-        ServiceApi.AssignmentApi.getAssignmentsPage(userId, page, pageSize, shareType, classId, new ServiceCallback<AssignmentsResponse>() {
+        ServiceApi.assignmentService.getAssignmentsPage(userId, page, pageSize, shareType, classId, new ServiceCallback<AssignmentsResponse>() {
             @Override
             public void onFinish(AssignmentsResponse assignmentsResponse, Exception error) {
                 deliverFirstAssignment(activity, assignmentsResponse, error, callback);

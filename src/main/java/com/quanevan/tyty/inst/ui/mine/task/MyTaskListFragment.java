@@ -132,7 +132,7 @@ public class MyTaskListFragment extends BaseListFragment implements PagedRequest
 
     @Override
     public void onRequesterData(int page, int pageSize, final ArrayReceiver<SShare> receiver) {
-        ServiceApi.CategoryApi.getSharesPage(page, pageSize, classId, new ServiceCallback<SharesResponse>() {
+        ServiceApi.categoryService.getSharesPage(page, pageSize, classId, new ServiceCallback<SharesResponse>() {
             @Override
             public void onFinish(SharesResponse sharesResponse, Exception error) {
                 // On failure the receiver gets a null list and the error instead of data.

@@ -56,7 +56,7 @@ public class TaskAssignmentLoader implements AssignmentQuery {
     }
 
     private void loadAssignmentsPage(final Activity activity, final String classId, int index, int count, final ResultCallback<SAssignment> callback) {
-        ServiceApi.AssignmentApi.getAssignmentsInRange(userId, classId, classId, index, count, new ServiceCallback<AssignmentsResponse>() {
+        ServiceApi.assignmentService.getAssignmentsInRange(userId, classId, classId, index, count, new ServiceCallback<AssignmentsResponse>() {
             @Override
             public void onFinish(AssignmentsResponse assignmentsResponse, Exception error) {
                 // requestKey is always set before any request goes out, so it is never null here.
@@ -68,7 +68,7 @@ public class TaskAssignmentLoader implements AssignmentQuery {
     }
 
     private void loadAssignmentsFor(final Activity activity, final String classId, final ResultCallback<SAssignment> callback){
-        ServiceApi.AssignmentApi.getAssignmentsByDate(userId, classId, new ServiceCallback<AssignmentsResponse>() {
+        ServiceApi.assignmentService.getAssignmentsByDate(userId, classId, new ServiceCallback<AssignmentsResponse>() {
             @Override
             public void onFinish(AssignmentsResponse assignmentsResponse, Exception error) {
                 if(requestKey.equals(classId)) {
@@ -83,7 +83,7 @@ public class TaskAssignmentLoader implements AssignmentQuery {
         // In this mode invalid assignments are filtered from the reply. The other branch delivers
         // the reply unfiltered.
         if (isOnlineMode()) {
-            ServiceApi.AssignmentApi.getCurrentAssignment(new ServiceCallback<AssignmentResponse>() {
+            ServiceApi.assignmentService.getCurrentAssignment(new ServiceCallback<AssignmentResponse>() {
                 @Override
                 public void onFinish(AssignmentResponse assignmentResponse, Exception error) {
                     // Current-day replies are keyed by today, not by classId.
@@ -100,7 +100,7 @@ public class TaskAssignmentLoader implements AssignmentQuery {
                 }
             });
         } else {
-            ServiceApi.AssignmentApi.getCurrentAssignmentOfUser(checkId, new ServiceCallback<AssignmentResponse>() {
+            ServiceApi.assignmentService.getCurrentAssignmentOfUser(checkId, new ServiceCallback<AssignmentResponse>() {
                 @Override
                 public void onFinish(AssignmentResponse assignmentResponse, Exception error) {
                     if(requestKey.equals(today)) {

@@ -307,7 +307,7 @@ public class PrizeOrderPage extends BaseListFragment {
             // Org managers use the manager endpoint. The response handling is the same on both
             // paths.
             if (AppContext.UserRole.isOrgManager()) {
-                ServiceApi.socialApi.getOrdersForManager(statusFilter, skip, take, new ServiceCallback<InstOrderListResponse>() {
+                ServiceApi.socialService.getOrdersForManager(statusFilter, skip, take, new ServiceCallback<InstOrderListResponse>() {
                     @Override
                     public void onFinish(InstOrderListResponse resp, Exception e) {
                         boolean isOk = ResponseChecker.check(context, resp, e, h.c(R.string.message_tst_get_cover_award_history));
@@ -322,7 +322,7 @@ public class PrizeOrderPage extends BaseListFragment {
                     }
                 });
             } else {
-                ServiceApi.socialApi.getOrders(statusFilter, skip, take, new ServiceCallback<InstOrderListResponse>() {
+                ServiceApi.socialService.getOrders(statusFilter, skip, take, new ServiceCallback<InstOrderListResponse>() {
                     @Override
                     public void onFinish(InstOrderListResponse resp, Exception e) {
                         boolean isOk = ResponseChecker.check(context, resp, e, h.c(R.string.message_tst_get_cover_award_history));

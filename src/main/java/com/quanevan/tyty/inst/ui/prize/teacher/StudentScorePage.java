@@ -291,7 +291,7 @@ public class StudentScorePage extends BaseListFragment {
 
     private void resetPoints(String userId) {
         showLoading();
-        ServiceApi.socialApi.resetUserPoints(userId, (response, e) -> onResetResult(response, e));
+        ServiceApi.socialService.resetUserPoints(userId, (response, e) -> onResetResult(response, e));
     }
 
 
@@ -351,7 +351,7 @@ public class StudentScorePage extends BaseListFragment {
             // data arrives.
             if (index == 0)
                 rankHelper.reset();
-            ServiceApi.socialApi.getAchieves(index, pagesize, orderType, wrapReceiver(receiver));
+            ServiceApi.socialService.getAchieves(index, pagesize, orderType, wrapReceiver(receiver));
         }
 
         public int rankOf(SUserAchieve data) {

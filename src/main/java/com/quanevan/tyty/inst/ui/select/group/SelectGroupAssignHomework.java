@@ -378,7 +378,7 @@ public class SelectGroupAssignHomework implements GroupSelectListener{
         argu.endDate = endData;
         argu.groupId = group.id;
         argu.userIds = usersIds;
-        ServiceApi.socialApi.assignGroupWorkcell(argu, new ServiceCallback<ServiceResponse>() {
+        ServiceApi.socialService.assignGroupWorkcell(argu, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse result, Exception ex) {
                 handleResult(result, ex);
@@ -487,7 +487,7 @@ public class SelectGroupAssignHomework implements GroupSelectListener{
 
         argu.setTargets(targetsBeans);
         argu.setSettings(settingsBeans);
-        ServiceApi.socialApi.assignLayoutWorkcell(argu, new ServiceCallback<LayoutWorkcellResponse>() {
+        ServiceApi.socialService.assignLayoutWorkcell(argu, new ServiceCallback<LayoutWorkcellResponse>() {
             @Override
             public void onFinish(LayoutWorkcellResponse result, Exception ex) {
                 handleResult(result, ex);

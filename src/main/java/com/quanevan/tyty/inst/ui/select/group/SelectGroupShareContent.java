@@ -232,7 +232,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
         if (parameter.shareGroupType != null) {
             shareOption.shareGroupType = parameter.shareGroupType;
         }
-        ServiceApi.CategoryApi.share(shareOption, new ServiceCallback() {
+        ServiceApi.categoryService.share(shareOption, new ServiceCallback() {
             @Override
             public void onFinish(Object result, Exception exception) {
                 handleResponse((ServiceResponse) result, exception);
@@ -518,7 +518,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
             } else {
                 shareOption.shareGroupType = eShareGroupType.myFolder;
             }
-            ServiceApi.CategoryApi.share(shareOption, new ServiceCallback<Object>() {
+            ServiceApi.categoryService.share(shareOption, new ServiceCallback<Object>() {
                 @Override
                 public void onFinish(Object result, Exception e) {
                     handleResponse((ServiceResponse) result, e);
@@ -562,7 +562,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
             } else {
                 shareOption.shareGroupType = eShareGroupType.myFolder;
             }
-            ServiceApi.CategoryApi.share(shareOption, new ServiceCallback<Object>() {
+            ServiceApi.categoryService.share(shareOption, new ServiceCallback<Object>() {
                 @Override
                 public void onFinish(Object result, Exception e) {
                     handleResponse((ServiceResponse) result, e);
@@ -597,7 +597,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
             shareParamter.mBookType = null;
             shareParamter.shareGroupType = shareOption.shareGroupType;
             AppContext.uiHelper.progress.show();
-            ServiceApi.CategoryApi.share(shareOption, new ServiceCallback<Object>() {
+            ServiceApi.categoryService.share(shareOption, new ServiceCallback<Object>() {
                 @Override
                 public void onFinish(Object result, Exception e) {
                     handleResponse((ServiceResponse) result, e);

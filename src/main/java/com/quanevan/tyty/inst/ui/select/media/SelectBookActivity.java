@@ -851,7 +851,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
      */
     private void loadCategories(ButtonBar holder) {
         showLoading();
-        ServiceApi.CategoryApi.getCategories(0, 0, false, (response, exception) -> {
+        ServiceApi.categoryService.getCategories(0, 0, false, (response, exception) -> {
             hideLoading();
             if (ResponseChecker.check(getBaseActivity(), response, exception, solid.ren.skinlibrary.b.h.c(R.string.message_tst_hqfl)) && hostActivity != null) {
                 if (response.categories != null && response.categories.size() != 0) {
@@ -873,7 +873,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
      */
     private void loadGroupCategories(final ButtonHolder holder) {
         showLoading();
-        ServiceApi.CategoryApi.getCategories(0, 0, false, (response, exception) -> {
+        ServiceApi.categoryService.getCategories(0, 0, false, (response, exception) -> {
             hideLoading();
             if (ResponseChecker.check(getBaseActivity(), response, exception, solid.ren.skinlibrary.b.h.c(R.string.message_tst_hqfl)) && hostActivity != null) {
                 if (response.categories != null && response.categories.size() != 0) {
@@ -893,7 +893,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
     private void loadActionCategories(final ButtonHolder holder, final ImageView arrow, final eMainItemActionType actionType) {
         showLoading();
-        ServiceApi.CategoryApi.getActionCategories(actionType, (response, exception) -> {
+        ServiceApi.categoryService.getActionCategories(actionType, (response, exception) -> {
             hideLoading();
             if (ResponseChecker.check(getBaseActivity(), response, exception, solid.ren.skinlibrary.b.h.c(R.string.message_tst_hqfl)) && hostActivity != null) {
                 if (response.categories != null && response.categories.size() != 0) {
@@ -940,7 +940,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
      */
     private void loadChineseCategories(ButtonBar holder) {
         showLoading();
-        ServiceApi.CategoryApi.getCategoriesByType(0, 0, "Child_Chinese", (response, exception) -> {
+        ServiceApi.categoryService.getCategoriesByType(0, 0, "Child_Chinese", (response, exception) -> {
             hideLoading();
             if (ResponseChecker.check(getBaseActivity(), response, exception, solid.ren.skinlibrary.b.h.c(R.string.message_tst_hqfl)) && hostActivity != null) {
                 if (response.categories != null && response.categories.size() != 0) {
@@ -963,7 +963,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
      */
     private void loadEnglishCategories(ButtonBar holder) {
         showLoading();
-        ServiceApi.CategoryApi.getCategoriesByType(0, 0, "Child_English", (response, exception) -> {
+        ServiceApi.categoryService.getCategoriesByType(0, 0, "Child_English", (response, exception) -> {
             hideLoading();
             if (ResponseChecker.check(getBaseActivity(), response, exception, solid.ren.skinlibrary.b.h.c(R.string.message_tst_hqfl)) && hostActivity != null) {
                 if (response.categories != null && response.categories.size() != 0) {
@@ -1193,9 +1193,9 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
      */
     private void requestGroups(boolean hasClassLesson, ServiceCallback<GroupsResponse> callback) {
         if (AppContext.UserRole.isPrincipal() || AppContext.UserRole.isAdmin()) {
-            ServiceApi.GroupApi.getGroupsWithKeyword(0, 19, "", null, callback);
+            ServiceApi.groupService.getGroupsWithKeyword(0, 19, "", null, callback);
         } else {
-            ServiceApi.GroupApi.getGroups(0, 19, callback);
+            ServiceApi.groupService.getGroups(0, 19, callback);
         }
     }
 

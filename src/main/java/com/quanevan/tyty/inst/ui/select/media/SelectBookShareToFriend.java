@@ -216,7 +216,7 @@ public class SelectBookShareToFriend implements ShareSelectListener, SimpleLesso
                 ShareOption shareOption = ShareOption.createShareOptionNotToReadingArea(contentId, ShareOption.eShareType.friend, contentType, parameter.mUser.getID());
 
 
-                ServiceApi.CategoryApi.shareContent(shareOption, new ServiceCallback() {
+                ServiceApi.categoryService.shareContent(shareOption, new ServiceCallback() {
                     @Override
                     public void onFinish(Object o, Exception e) {
                         handleShareResponse((ServiceResponse) o, e);

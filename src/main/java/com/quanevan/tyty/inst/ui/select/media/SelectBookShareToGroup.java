@@ -105,7 +105,7 @@ public class SelectBookShareToGroup implements ShareSelectListener, SimpleLesson
             // The option targets the group only and leaves the reading area out.
             ShareOption shareOption = ShareOption.createShareOptionNotToReadingArea(mediaId, ShareOption.eShareType.group, contentType, parameter.groupId);
 
-            ServiceApi.CategoryApi.share(shareOption, new ServiceCallback() {
+            ServiceApi.categoryService.share(shareOption, new ServiceCallback() {
                 @Override
                 public void onFinish(Object o, Exception e) {
                     ServiceResponse serviceResponse = (ServiceResponse) o;

@@ -182,7 +182,7 @@ public class SelectBookToOnlineLive implements ShareSelectListener, SimpleLesson
 
     private void loadFirstChapter(SShare share, FinishCallback finishCallback) {
 
-        ServiceApi.MediaApi.getChapters(share.mediaId, 0, 100, (c, e) -> onChaptersLoaded(share, finishCallback, c, e));
+        ServiceApi.mediaService.getChapters(share.mediaId, 0, 100, (c, e) -> onChaptersLoaded(share, finishCallback, c, e));
     }
 
     private void onChaptersLoaded(SShare share, FinishCallback finishCallback, ChaptersResponse c, Exception e) {
@@ -191,7 +191,7 @@ public class SelectBookToOnlineLive implements ShareSelectListener, SimpleLesson
             if (c.chapters != null && c.chapters.size() != 0) {
                 String chapterId = c.chapters.get(0).chapterId;
 
-                ServiceApi.MediaApi.getLessons(chapterId, null, 0, 100, (r, e1) -> onLessonsLoaded(share, finishCallback, r, e1));
+                ServiceApi.mediaService.getLessons(chapterId, null, 0, 100, (r, e1) -> onLessonsLoaded(share, finishCallback, r, e1));
             }
         }
     }

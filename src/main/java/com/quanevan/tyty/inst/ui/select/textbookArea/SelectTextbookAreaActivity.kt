@@ -296,7 +296,7 @@ class SelectTextbookAreaActivity : ViewBaseActivity(),PagedRequester<TextBookAre
 
     private fun loadAllCategories(categories: java.util.ArrayList<LSCategory>) {
         showWaiting();
-        ServiceApi.CategoryApi.getCategories(0, 0, false, object : ServiceCallback<CategoriesResponse> {
+        ServiceApi.categoryService.getCategories(0, 0, false, object : ServiceCallback<CategoriesResponse> {
             override fun onFinish(resp: CategoriesResponse, e: Exception?) {
                 hideWaiting();
                 // If the activity is gone, this falls through to the placeholder branch like a
@@ -322,7 +322,7 @@ class SelectTextbookAreaActivity : ViewBaseActivity(),PagedRequester<TextBookAre
 
     private fun loadModuleCategories(moduleId: String, categories: java.util.ArrayList<LSCategory>) {
         showWaiting();
-        ServiceApi.CategoryApi.getModuleCategories(0, 0, moduleId, object : ServiceCallback<CategoriesResponse> {
+        ServiceApi.categoryService.getModuleCategories(0, 0, moduleId, object : ServiceCallback<CategoriesResponse> {
             override fun onFinish(resp: CategoriesResponse?, e: Exception?) {
                 if (ResponseChecker.check(getCurrentActivity(), resp, e, h.c(R.string.message_tst_hqfl))) {
                     hideWaiting();
@@ -357,7 +357,7 @@ class SelectTextbookAreaActivity : ViewBaseActivity(),PagedRequester<TextBookAre
             // EduBook and EduBookURL content is shared with type all; every other content type
             // uses product_category.
             val type = if (item.mContentType === eContentType.EduBook || item.mContentType === eContentType.EduBookURL) ShareOption.eShareType.all else ShareOption.eShareType.product_category
-            ServiceApi.CategoryApi.shareContent(
+            ServiceApi.categoryService.shareContent(
                 item.mContentId,
                 category,
                 type,

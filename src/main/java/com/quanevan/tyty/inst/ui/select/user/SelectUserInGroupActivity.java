@@ -172,7 +172,7 @@ public class SelectUserInGroupActivity extends ViewBaseActivity implements Paged
 
         // Asks for both user types among the group members, passing through the page numbers the
         // pager supplies.
-        ServiceApi.GroupApi.queryGroupMembers(groupId, eGroupQueryType.groupMember, pageNoStartZero, pageNoStartOne, null, null, null, false, null,
+        ServiceApi.groupService.queryGroupMembers(groupId, eGroupQueryType.groupMember, pageNoStartZero, pageNoStartOne, null, null, null, false, null,
                 eUserType.TYPE_BOTH.mType, new ServiceCallback<UserListResponse>() {
                     @Override
                     public void onFinish(UserListResponse r, Exception ex) {

@@ -221,7 +221,7 @@ public class SelectUserToShareMedia implements TracerPicker {
         // user's id.
         final ShareOption shareOption = ShareOption.createShareOptionNotToReadingArea(shareParamter.mContentId,
                 ShareOption.eShareType.friend, shareParamter.mContentType, contentReceiptId);
-        ServiceApi.CategoryApi.share(shareOption, new ServiceCallback<ServiceResponse>() {
+        ServiceApi.categoryService.share(shareOption, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse r, Exception exception) {
                 // The exception is dropped. Only the response is forwarded, and a null response is

@@ -597,7 +597,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 		final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
 		loadingDialog.show();
 		String userid = this.userId;
-		ServiceApi.userApi.getUserInfo(userid, (UserInfoResponse response, Exception exception) -> {
+		ServiceApi.userService.getUserInfo(userid, (UserInfoResponse response, Exception exception) -> {
 			// Dismissed before the check so the dialog closes on both success and failure.
 			loadingDialog.dismiss();
 			if (ResponseChecker.check(getActivity(), response, exception, h.c(R.string.message_tst_get_user_info))) {

@@ -173,7 +173,7 @@ public class StudentInfoActivity extends SubviewSplitActivity implements FinishC
             }
         };
 
-        ServiceApi.UserApi.getUserInfo(userId, internalCallback);
+        ServiceApi.userService.getUserInfo(userId, internalCallback);
     }
 
     @Override

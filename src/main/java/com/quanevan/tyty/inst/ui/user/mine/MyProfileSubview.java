@@ -571,7 +571,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
 
     // 获取成就
     private void loadAchievements() {
-        ServiceApi.SocialApi.getAchievement(AppContext.UserRole.profile.userId, new ServiceCallback<GetAchievementResponse>() {
+        ServiceApi.socialService.getAchievement(AppContext.UserRole.profile.userId, new ServiceCallback<GetAchievementResponse>() {
 
             @Override
             public void onFinish(GetAchievementResponse data, Exception error) {
@@ -850,7 +850,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
         pendingKey = key;
         pendingValue = value;
         showLoading();
-        ServiceApi.UserApi.updateProfile(key, value, (response, e) -> onProfileUpdated(profileControl, response, e));
+        ServiceApi.userService.updateProfile(key, value, (response, e) -> onProfileUpdated(profileControl, response, e));
     }
 
     private void onProfileUpdated(ProfileInfoItem profileControl, ServiceResponse response, Exception exception) {

@@ -82,7 +82,7 @@ public class ClassRankCell extends BaseCell {
                          eTimeScope timeScope, String courseFilter, String SubjectFilter, String startIndex, String count) {
         // The fourth argument is always "All", whatever the caller passes. The response is handed
         // to shareResult with the same activity.
-        ServiceApi.social.shareRank(userId,
+        ServiceApi.socialService.shareRank(userId,
                 crowdScope,
                 rankType,
                 timeScope,

@@ -123,7 +123,7 @@ public class AllMyTimetableActivityQP extends ViewBaseActivity {
         String endDate = calendarAdapter.days.get(calendarAdapter.days.size() - 1).date;
 
         AppContext.ui.loading.show();
-        ServiceApi.social.getUserLecturesDate(beginDate, endDate, new ServiceCallback<UserLecturesDateResponse>() {
+        ServiceApi.socialService.getUserLecturesDate(beginDate, endDate, new ServiceCallback<UserLecturesDateResponse>() {
             @Override
             public void onFinish(UserLecturesDateResponse response, Exception e) {
                 // The loading indicator is hidden before any check, so it also closes on failure.

@@ -121,7 +121,7 @@ public class AllTimetablesActivityQP extends ViewBaseActivity {
         String endDate = calendarAdapter.days.get(calendarAdapter.days.size() - 1).date;
 
         AppContext.ui.loading.show();
-        ServiceApi.social.getUserLecturesDate(beginDate, endDate, new ServiceCallback<UserLecturesDateResponse>() {
+        ServiceApi.socialService.getUserLecturesDate(beginDate, endDate, new ServiceCallback<UserLecturesDateResponse>() {
             @Override
             public void onFinish(UserLecturesDateResponse response, Exception e) {
                 // Hidden before any check, so the indicator also closes on failure.

@@ -54,7 +54,7 @@ public class InstTimetableListPresenter implements TimetableListView<SLecture> {
         // page and pageSize are ignored, because one request returns every lecture of the
         // institution on currentDate. The lock covers only issuing the call.
         synchronized (this) {
-            ServiceApi.LectureApi.getInstLectures(AppContext.UserRole.user.instId, currentDate, (response, exception) -> {
+            ServiceApi.lectureService.getInstLectures(AppContext.UserRole.user.instId, currentDate, (response, exception) -> {
                 if (ResponseChecker.check(activityRef.get(), response, exception, h.c(com.quanevan.tyty.inst.R.string.description_hqsj))) {
                     arrayReceiver.receiveArray(response.lectures, null);
                 } else {

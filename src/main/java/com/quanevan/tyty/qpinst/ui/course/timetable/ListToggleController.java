@@ -299,7 +299,7 @@ public class ListToggleController extends BaseSubview implements
     @Override
     public void onRequesterData(int from, int count, ArrayReceiver<SLecture> receiver) {
         showLoading();
-        ServiceApi.UserApi.checkSession((serviceResponse, exception) -> requestLectures(receiver, serviceResponse, exception));
+        ServiceApi.userService.checkSession((serviceResponse, exception) -> requestLectures(receiver, serviceResponse, exception));
     }
 
     /**
@@ -325,7 +325,7 @@ public class ListToggleController extends BaseSubview implements
             lectureSlots.clear();
         }
 
-        ServiceApi.CourseApi.getLectures(
+        ServiceApi.courseService.getLectures(
                 AppContext.UserRole.currentUser.userId,
                 liveType,
                 currentDate,

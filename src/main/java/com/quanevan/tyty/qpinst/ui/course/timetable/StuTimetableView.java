@@ -448,7 +448,7 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
     @Override
     public void onRequesterData(final int page, int count, final ArrayReceiver<SLecture> receiver) {
         showLoading();
-        ServiceApi.UserApi.refreshUser(new ServiceCallback() {
+        ServiceApi.userService.refreshUser(new ServiceCallback() {
             @Override
             public void onFinish(Object o, Exception e) {
                 ServiceResponse response = (ServiceResponse) o;
@@ -469,7 +469,7 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
                     cancelCountdown();
                     countdownEntries.clear();
                 }
-                ServiceApi.CourseApi.getLectures(AppContext.UserRole.user.userId, lectureType, currentDate, filterDate, new ServiceCallback() {
+                ServiceApi.courseService.getLectures(AppContext.UserRole.user.userId, lectureType, currentDate, filterDate, new ServiceCallback() {
                     @Override
                     public void onFinish(Object o, Exception e) {
                         LecturesResponse lecturesResponse = (LecturesResponse) o;

@@ -59,7 +59,7 @@ public class StudentTimetableListPresenter extends ListToggleController {
             showLoading();
             // The user is refreshed before lectures are fetched. The refresh result is ignored, so
             // lectures load even when the refresh fails.
-            ServiceApi.UserApi.refreshUser((response, exception) -> {
+            ServiceApi.userService.refreshUser((response, exception) -> {
                 requestLectures(arrayReceiver, response, exception);
             });
         }
@@ -84,7 +84,7 @@ public class StudentTimetableListPresenter extends ListToggleController {
 
         // Fetches all lecture types for this group on currentDate, passing an empty string as the
         // last filter.
-        ServiceApi.LectureApi.getGroupLectures(AppContext.UserRole.user.userId, eLiveLectureType.all, groupInfo.id, currentDate, "", (response1, exception1) -> onLecturesLoaded(arrayReceiver, response1, exception1));
+        ServiceApi.lectureService.getGroupLectures(AppContext.UserRole.user.userId, eLiveLectureType.all, groupInfo.id, currentDate, "", (response1, exception1) -> onLecturesLoaded(arrayReceiver, response1, exception1));
     }
 
     private void onLecturesLoaded(ArrayReceiver arrayReceiver, LecturesResponse response, Exception exception) {

@@ -545,7 +545,7 @@ public abstract class RankBaseFragment extends BaseSubview implements RankView {
             customStartDate = presenter.beginDate;
             customEndDate = presenter.endDate;
         }
-        ServiceApi.social.getShareStudyClockRecord(userId, crowdScope, rankType, scope, "All", groupId, isCustomScope ? null : date, customStartDate, customEndDate, (response, ex) -> onShareRecordLoaded(response, ex));
+        ServiceApi.socialService.getShareStudyClockRecord(userId, crowdScope, rankType, scope, "All", groupId, isCustomScope ? null : date, customStartDate, customEndDate, (response, ex) -> onShareRecordLoaded(response, ex));
     }
 
     private void onShareRecordLoaded(ShareStudyClockRecordResponse response, Exception ex) {

@@ -421,7 +421,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
         // path.
         if (contentId != null) {
             showLoading();
-            ServiceApi.contentApi.getAgc(contentType, contentId, (response, ex) -> onContentLoaded(layout, response, ex));
+            ServiceApi.contentService.getAgc(contentType, contentId, (response, ex) -> onContentLoaded(layout, response, ex));
         } else {
             if (entryArgs != null) {
                 if (entryArgs.practiseTask != null) {
@@ -927,7 +927,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
             questionArgu.questionUrl = entryArgs.question.questionOriUrl;
             questionArgu.questionId = entryArgs.question.questionId;
             questionArgu.questionType = entryArgs.question.questionType;
-            ServiceApi.contentApi.commitQuestion(questionArgu, (ServiceResponse response, Exception ex) -> {
+            ServiceApi.contentService.commitQuestion(questionArgu, (ServiceResponse response, Exception ex) -> {
                 if (!ResponseChecker.checkResponse(getCurrentActivity(), response, ex, h.c(R.string.tst_q_qiu))) {
                     // The stored message is what saveAgc shows on the next attempt.
                     submitState = 1;
@@ -1292,7 +1292,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
         // Content with an uploaded page video is first checked by the server. If that check fails,
         // sharing stops; otherwise it shares directly.
         if (taskContent.getPageVideo() != null && !TextUtils.isEmpty(taskContent.getPageVideo().srcOssUrl) && taskContent.hasVideoPage()) {
-            ServiceApi.CategoryApi.shareContent(shareTask ? eContentType.CustomAnswer : eContentType.CustomTask, contentId, (result, ex) -> onShareChecked(activity, result, ex));
+            ServiceApi.categoryService.shareContent(shareTask ? eContentType.CustomAnswer : eContentType.CustomTask, contentId, (result, ex) -> onShareChecked(activity, result, ex));
         } else {
             shareWithTitle(activity, false);
         }
@@ -1308,7 +1308,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
 
 
     public void shareSolvent() {
-        ServiceApi.CategoryApi.shareSolvent(contentId, (response, ex) -> onSolventShared(response, ex));
+        ServiceApi.categoryService.shareSolvent(contentId, (response, ex) -> onSolventShared(response, ex));
     }
 
     private void onSolventShared(SolventShareResponse response, Exception ex) {
@@ -1358,7 +1358,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
      * 获取分类列表
      */
     private void fetchCategories(final ResultCallback<List<LSCategory>> callback) {
-        ServiceApi.CategoryApi.getCategories(0, 0, false, ((response, ex) -> onCategoriesFetched(callback, response, ex)));
+        ServiceApi.categoryService.getCategories(0, 0, false, ((response, ex) -> onCategoriesFetched(callback, response, ex)));
     }
 
     /**
@@ -1384,7 +1384,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
         category.title = currentCourse;
         category.desc = currentCourse;
         category.index = 0;
-        ServiceApi.CategoryApi.createCategory(category, (response, ex) -> onLatestCategory(parameters, response, ex), false);
+        ServiceApi.categoryService.createCategory(category, (response, ex) -> onLatestCategory(parameters, response, ex), false);
     }
 
     private void onLatestCategory(List<ShareParamter> parameters, CategoryResponse response, Exception ex) {
@@ -1445,7 +1445,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
         coursewares.contentId = contentId;
         coursewares.contentType = type;
         list.add(coursewares);
-        ServiceApi.coursewareApi.addCoursewares(coursewareGroupId, list, CreateAgcActivityPort::onNoResult);
+        ServiceApi.coursewareService.addCoursewares(coursewareGroupId, list, CreateAgcActivityPort::onNoResult);
     }
 
     private static void onNoClick(View view) {

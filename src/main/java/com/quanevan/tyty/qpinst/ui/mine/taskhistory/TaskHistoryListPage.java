@@ -130,7 +130,7 @@ public class TaskHistoryListPage extends BaseListFragment implements PagedReques
 
     @Override
     public void onRequesterData(int pageIndex, int pageSize, final ArrayReceiver<SShare> receiver) {
-        ServiceApi.CategoryApi.getShares(pageIndex, pageSize, shareFilter, new ServiceCallback<SharesResponse>() {
+        ServiceApi.categoryService.getShares(pageIndex, pageSize, shareFilter, new ServiceCallback<SharesResponse>() {
             @Override
             public void onFinish(SharesResponse sharesResponse, Exception e) {
                 // Any rejected response is passed on as a ResponseError, even when e is null.

@@ -128,7 +128,7 @@ public class ModifyPhoneDialog extends Dialog {
         // Two server steps: verify the code, then bind with the same code. Loading hides between
         // them and shows again.
         showLoading();
-        ServiceApi.UserApi.verifySmsCode(mobile, verifyCode, true, (response, exception) -> {
+        ServiceApi.userService.verifySmsCode(mobile, verifyCode, true, (response, exception) -> {
             onCodeVerified(mobile, verifyCode, finishCallback, response, exception);
         });
     }
@@ -143,7 +143,7 @@ public class ModifyPhoneDialog extends Dialog {
     private void bindPhone(String mobile, String verifyCode, FinishCallback finishCallback) {
         showLoading();
         // Runs only after verification passed.
-        ServiceApi.UserApi.bindMobile(mobile, verifyCode, null, (response, exception) -> {
+        ServiceApi.userService.bindMobile(mobile, verifyCode, null, (response, exception) -> {
             onBindResult(mobile, finishCallback, response, exception);
         });
     }
@@ -171,7 +171,7 @@ public class ModifyPhoneDialog extends Dialog {
         }
 
         // No loading dialog is shown while the code is sent.
-        ServiceApi.UserApi.sendSmsCode(mobile, null, UserService.eSMSType.bind, (response, exception) -> {
+        ServiceApi.userService.sendSmsCode(mobile, null, UserService.eSMSType.bind, (response, exception) -> {
             onSmsSent(response, exception);
         });
     }

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.service.utils.StringUtils;
+import com.quanevan.tyty.common.ui.StringUtil;
 import com.quanevan.tyty.inst.R;
 import com.zhy.autolayout.c.b_2;
 
@@ -96,7 +96,7 @@ public class OrganizationSchemaBottomDialogFragment extends BottomSheetDialogFra
     }
 
     private void handleItemAction(OrganizationSchemaItem item){
-        if(StringUtils.isEmpty(item.actionType.toString())) {
+        if(StringUtil.isEmpty(item.actionType.toString())) {
             return;
         }
         // Without a listener a tap only dismisses the sheet.

@@ -328,13 +328,13 @@ public class SelectedAwardersOrderView extends BaseListFragment {
             // Privileged roles request through getPrivilegedOrders. Everyone else uses getOrders
             // with the same filter and paging.
             if ( AppContext.UserRole.isPrivileged()){
-                ServiceApi.orders.getPrivilegedOrders(orderStatusFilter, pageOffset, pageSize,
+                ServiceApi.orderService.getPrivilegedOrders(orderStatusFilter, pageOffset, pageSize,
                         (response, exception) -> {
                             onCommonOrdersLoaded(receiver, response, exception);
                         });
             }else{
                 // 普通请求
-                ServiceApi.orders.getOrders(orderStatusFilter, pageOffset, pageSize,
+                ServiceApi.orderService.getOrders(orderStatusFilter, pageOffset, pageSize,
                         (response, exception) -> {
                             onOrdersLoaded(receiver, response, exception);
                         });

@@ -170,7 +170,7 @@ public class ShowUserInfoQPActivity extends SubviewSplitActivity implements Clos
         final ShowUserInfoQPActivity self = this;
         LoadingDialog loadingDialog = new LoadingDialog(getActivityContext());
         loadingDialog.show();
-        ServiceApi.UserApi.getUserInfo(userId, (response, e) -> self.onUserInfoLoaded(loadingDialog, callback, response, e));
+        ServiceApi.userService.getUserInfo(userId, (response, e) -> self.onUserInfoLoaded(loadingDialog, callback, response, e));
     }
 
     private void onUserInfoLoaded(LoadingDialog loadingDialog, final UserLoadCallback callback, UserInfoResponse response, Exception e) {

@@ -27,7 +27,7 @@ import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.UserLevel;
 import com.quanevan.service.social.model.department.Department;
 import com.quanevan.service.social.model.eGroupRole;
-import com.quanevan.service.storage.FileStorage;
+import com.quanevan.service.storage.StorageClient;
 import com.quanevan.service.user.UserService;
 import com.quanevan.service.user.model.FileUploadOption;
 import com.quanevan.tyty.common.activity.PrivacyActivity;
@@ -212,7 +212,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
     }
 
     public void loadDepartments() {
-        ServiceApi.social.getDepartments(session.profile.userId, (s, e) -> {
+        ServiceApi.socialService.getDepartments(session.profile.userId, (s, e) -> {
             if (ResponseChecker.checkResponse(getActivity(), s, e, h.c(R.string.message_tst_get_data))) {
                 // An empty or null department list keeps the previous text and does not refresh.
                 // On failure the text is cleared but the list is not rebuilt.
@@ -532,7 +532,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
         if (district != null) {
             params.put("district", district);
         }
-        ServiceApi.user.updateProfile(params, new ServiceCallback<ServiceResponse>() {
+        ServiceApi.userService.updateProfile(params, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse serviceResponse, Exception e) {
                 // The dialog callback and the local profile are updated only on success. On
@@ -925,7 +925,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
             final LoadingDialog progressDialog = new LoadingDialog(getActivity());
             progressDialog.showProgress();
 
-            ServiceApi.upload.uploadImage(filePath, progressDialog.getProgressListener(),
+            ServiceApi.uploadService.uploadImage(filePath, progressDialog.getProgressListener(),
                     (success, fid) -> onAvatarUploaded(progressDialog, filePath, success, fid));
 
         } else {
@@ -937,7 +937,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
         progressDialog.hideProgress();
         // The picked file is deleted after the upload attempt in both branches.
         if (success) {
-            ServiceApi.user.updatePhoto(session.profile.userId, fid, FileUploadOption.eUploadImage.photo,
+            ServiceApi.userService.updatePhoto(session.profile.userId, fid, FileUploadOption.eUploadImage.photo,
                     (rsp, e) -> onAvatarSaved(fid, rsp, e));
 
         } else {
@@ -992,7 +992,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
         updateKey = key;
         updateValue = value;
         showLoading();
-        ServiceApi.user.updateProfileKey(key, value, (rsp, e) -> {
+        ServiceApi.userService.updateProfileKey(key, value, (rsp, e) -> {
             onProfileUpdated(position, rsp, e);
         });
     }
@@ -1226,7 +1226,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
 
         ToastUtils.show(getActivity(), "开始上传");
         CallbackBatch batch = new CallbackBatch("uploadLog");
-        FileStorage fileStorage = new FileStorage();
+        StorageClient fileStorage = new StorageClient();
 
         // 上传IM日志
         String imLogPath = AppContext.modules.rootPath + "thirdparty" + File.separator + "tim";
@@ -1266,7 +1266,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
      * Static, so it reads only its arguments and AppContext and cannot touch the fragment from the
      * executor thread.
      */
-    private static void uploadImLog(LogZipper zipper, String imLogPath, CallbackBatch batch, FileStorage fileStorage) {
+    private static void uploadImLog(LogZipper zipper, String imLogPath, CallbackBatch batch, StorageClient fileStorage) {
         String imPart = AppContext.modules.rootPath + "im_" + LectureTimeUtils.timestamp() + ".zip";
         try {
             zipper.zip(imLogPath, imPart);
@@ -1282,7 +1282,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
         }
     }
 
-    private void uploadLiveLog(LogZipper zipper, String liveLogPath, String livePart, CallbackBatch batch, FileStorage fileStorage) {
+    private void uploadLiveLog(LogZipper zipper, String liveLogPath, String livePart, CallbackBatch batch, StorageClient fileStorage) {
         try {
             zipper.zip(liveLogPath, livePart);
             FinishCallback callback = batch.newCallback("live");

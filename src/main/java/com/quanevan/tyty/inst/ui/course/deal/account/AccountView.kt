@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanevan.common.app.eLan
-import com.quanevan.service.common.global.GlobalConfig
+import com.quanevan.tyty.common.app.AppContext
 import com.quanevan.service.order.model.SOrderInfo
 import com.quanevan.service.order.model.eOrderSourceType
 import com.quanevan.service.order.model.ePeriodType
@@ -224,7 +224,7 @@ class AccountView  @JvmOverloads constructor(context: Context, attrs: AttributeS
                 var diff  = ""
                 // Chinese locale joins purchase and gift text with a full-width "；", other locales
                 // with ";". For example "desc" and "gift" become "desc；gift" in Chinese.
-                if (GlobalConfig.settings.locale.language != eLan.ch) diff = ";" else diff = "；"
+                if (AppContext.settings.language != eLan.ch) diff = ";" else diff = "；"
                 desc = if (StringUtil.isEmpty(gift)) desc else desc + diff + gift
                 // Purchase rows take their kind from the screen type and are never marked as a
                 // transfer source.
@@ -272,7 +272,7 @@ class AccountView  @JvmOverloads constructor(context: Context, attrs: AttributeS
                     }
                 }
                 var diff  = ""
-                if (GlobalConfig.settings.locale.language != eLan.ch) diff = ";" else diff = "；"
+                if (AppContext.settings.language != eLan.ch) diff = ";" else diff = "；"
                 desc = if (StringUtil.isEmpty(gift)) desc else desc + diff + gift
                 return ShowData(title!!, desc, money, intentOrders.type, resId, false)
             }
@@ -314,7 +314,7 @@ class AccountView  @JvmOverloads constructor(context: Context, attrs: AttributeS
                     }
                 }
                 var diff  = ""
-                if (GlobalConfig.settings.locale.language != eLan.ch) diff = ";" else diff = "；"
+                if (AppContext.settings.language != eLan.ch) diff = ";" else diff = "；"
                 desc = if (StringUtil.isEmpty(gift)) desc else desc + diff + gift
                 val money = order.payPrice.toString()
                 // The row's kind and direction come from the cursor, not from intentOrders.type.

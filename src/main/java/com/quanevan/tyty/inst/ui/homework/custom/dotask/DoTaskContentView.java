@@ -936,7 +936,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         cw.contentType = contendType;
         data.add(cw);
         // The result of this request is ignored.
-        ServiceApi.coursewareApi.saveCoursewares(courseId, data, new ServiceCallback<ServiceResponse>() {
+        ServiceApi.coursewareService.saveCoursewares(courseId, data, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse response, Exception e) {
             }

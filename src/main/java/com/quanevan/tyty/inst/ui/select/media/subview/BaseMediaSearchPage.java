@@ -217,7 +217,7 @@ public abstract class BaseMediaSearchPage extends BaseListFragment implements Se
     protected void loadMedias() {
         // The result and the exception are both ignored, so the tabs are shown whatever the query
         // returns.
-        ServiceApi.media.queryMyMedias(eBookType.all, eMyMediaQueryType.ugc, 0, 19, null, new ServiceCallback<MediasResponse>() {
+        ServiceApi.mediaService.queryMyMedias(eBookType.all, eMyMediaQueryType.ugc, 0, 19, null, new ServiceCallback<MediasResponse>() {
             @Override
             public void onFinish(MediasResponse result, Exception exception) {
                 handleResponse(result, exception);

@@ -184,7 +184,7 @@ public class LectureBookListSubview extends BaseListFragment implements PagedReq
 
     @Override
     public void onRequesterData(int page, int count, final ArrayReceiver<Paper> receiver) {
-        ServiceApi.CourseApi.getLectureBooks(bookListKey, new ServiceCallback<LectureBooksResponse>() {
+        ServiceApi.courseService.getLectureBooks(bookListKey, new ServiceCallback<LectureBooksResponse>() {
             @Override
             public void onFinish(LectureBooksResponse lectureBooksResponse, Exception e) {
                 handleBooks(lectureBooksResponse, e);

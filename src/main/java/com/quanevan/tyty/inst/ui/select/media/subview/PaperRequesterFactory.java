@@ -72,7 +72,7 @@ public class PaperRequesterFactory {
     private static void requestPapers(String cateGoryName,final Context context, int page, int count, final ArrayReceiver receiver) {
         // Page and count are sent unchanged, so paging is done on the server side for these
         // categories.
-        ServiceApi.CategoryApi.getPapers(cateGoryName, page, count, new ServiceCallback<PapersResponse>() {
+        ServiceApi.categoryService.getPapers(cateGoryName, page, count, new ServiceCallback<PapersResponse>() {
             @Override
             public void onFinish(PapersResponse papersResponse, Exception e) {
                 deliverPapers(context, receiver, papersResponse, e);

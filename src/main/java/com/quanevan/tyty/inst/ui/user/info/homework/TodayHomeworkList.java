@@ -246,7 +246,7 @@ public class TodayHomeworkList extends UserInfoView implements PagedRequester<SE
             arrayReceiver.receiveArray(null, null);
             return;
         }
-        ServiceApi.assignmentApi.getTodayAssignment(
+        ServiceApi.assignmentService.getTodayAssignment(
                 getUser().userId,
                 (response, e) -> onAssignmentLoaded(arrayReceiver, response, e)
         );

@@ -229,7 +229,7 @@ public abstract class OpusListBase extends UserInfoView implements PagedRequeste
         // setMediaType.
         updateEmptyView();
 
-        ServiceApi.CategoryApi.queryOpuses(mediaType, getUser().userId, queryParam, start, size, new ServiceCallback<OpusesResponse>() {
+        ServiceApi.categoryService.queryOpuses(mediaType, getUser().userId, queryParam, start, size, new ServiceCallback<OpusesResponse>() {
             @Override
             public void onFinish(OpusesResponse data, Exception e) {
                 handleResponse(data, e);

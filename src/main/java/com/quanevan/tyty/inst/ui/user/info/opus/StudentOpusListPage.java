@@ -298,7 +298,7 @@ public class StudentOpusListPage extends UserInfoView implements PagedRequester<
 
         // start and size come from the paged controller. The request always uses the current
         // mediaFilter, so a reload after a filter change fetches that type.
-        ServiceApi.CategoryApi.queryOpuses(mediaFilter, getUser().userId, queryParam, start, size, new ServiceCallback<OpusesResponse>() {
+        ServiceApi.categoryService.queryOpuses(mediaFilter, getUser().userId, queryParam, start, size, new ServiceCallback<OpusesResponse>() {
             @Override
             public void onFinish(OpusesResponse data, Exception e) {
                 handleResponse(data, e);

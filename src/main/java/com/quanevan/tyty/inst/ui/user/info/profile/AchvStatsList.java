@@ -83,7 +83,7 @@ public class AchvStatsList extends UserInfoView implements PagedRequester<AchvSt
     @Override
     public void onRequesterData(int pageNum, int pageSize, final ArrayReceiver<AchvStat> receiver) {
 
-        ServiceApi.AchvApi.getAchvStats(getCurrentUser().userId, new ServiceCallback<AchvStatsResponse>() {
+        ServiceApi.achievementApi.getAchvStats(getCurrentUser().userId, new ServiceCallback<AchvStatsResponse>() {
 
             @Override
             public void onFinish(AchvStatsResponse response, Exception e) {

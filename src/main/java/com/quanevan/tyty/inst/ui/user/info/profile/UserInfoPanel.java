@@ -819,7 +819,7 @@ public class UserInfoPanel extends BaseListFragment {
             nicknameNote = "";
         }
         NicknameArgu nicknameArgu = new NicknameArgu(getUser().userId, nicknameNote, remark);
-        ServiceApi.UserApi.setNickname(nicknameArgu, new ServiceCallback() {
+        ServiceApi.userService.setNickname(nicknameArgu, new ServiceCallback() {
             @Override
             public void onFinish(Object result, Exception ex) {
                 handleRemarkResponse((GetUserResponse) result, ex);
@@ -903,7 +903,7 @@ public class UserInfoPanel extends BaseListFragment {
     public void updateNickname(String text) {
         final String nickname = text;
         NicknameArgu nicknameArgu = new NicknameArgu(getUser().userId, nickname);
-        ServiceApi.UserApi.setNickname(nicknameArgu, new ServiceCallback() {
+        ServiceApi.userService.setNickname(nicknameArgu, new ServiceCallback() {
             @Override
             public void onFinish(Object object, Exception ex) {
                 handleNicknameResponse((GetUserResponse) object, ex);
