@@ -87,13 +87,13 @@ public class CommonDialog extends ActivityDialog {
         // ignores them in portrait.
         this.setContentMargins(0, com.zhy.autolayout.c.b_2.d(30), 0, com.zhy.autolayout.c.b_2.d(30));
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimen is applied as raw pixels.
-        if (!AppContext.isPortraitVersion()) {
+        if (!AppContext.isPortrait()) {
             TextView title = this.titleView;
             title.setTextSize(0, ViewUtils.getDimenPx(title.getContext(), R.dimen.text_dialog_title_font));
             solid.ren.skinlibrary.b.h.b((View) this.titleView, R.drawable.ls_dialog_title_bg);
         }
 
-        if (!AppContext.isPortraitVersion()) {
+        if (!AppContext.isPortrait()) {
             ViewUtils.scaleDialogTexts(this.getContext(), this.leftButton, this.rightButton, this.titleView);
         }
 
@@ -132,7 +132,7 @@ public class CommonDialog extends ActivityDialog {
      * only for AutoConstraintLayout or AutoLinearLayout params; other types are ignored.
      */
     public void setContentMargins(int left, int top, int right, int bottom) {
-        if (!AppContext.isPortraitVersion()) {
+        if (!AppContext.isPortrait()) {
             if (this.buttonContent != null) {
                 ViewGroup.LayoutParams p = this.buttonContent.getLayoutParams();
                 if (p instanceof AutoConstraintLayout.LayoutParams) {
@@ -282,7 +282,7 @@ public class CommonDialog extends ActivityDialog {
 
     static {
         // Runs once when the class loads; later changes to the portrait flag are not seen.
-        confirmBackground = AppContext.isPortraitVersion() ? R.drawable.qipei_shape_dialog_confirm_btn : R.drawable.bg_button_common;
+        confirmBackground = AppContext.isPortrait() ? R.drawable.qipei_shape_dialog_confirm_btn : R.drawable.bg_button_common;
         cancelTextColor = VersionSelector.chooseIntWhenLAlt(R.color.ls_dialog_cancel_color, R.color.dialog_cancel_btn_text_color_portrait);
         confirmTextColor = VersionSelector.chooseIntWhenLAlt(R.color.ls_dialog_confirm_color, R.color.dialog_confirm_btn_text_color_portrait);
     }

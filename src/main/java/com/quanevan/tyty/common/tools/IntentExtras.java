@@ -161,7 +161,7 @@ public class IntentExtras {
         }
         AppContext.UserRole.loadMyProfile((response, e) -> {
             if (!ResponseChecker.isSuccess(activity, response, e, "", !silent, false) && e == null) {
-                AppContext.sessionManager.clear();
+                AppContext.UserRole.clear();
             }
             finish(callback, true);
         });
@@ -169,7 +169,7 @@ public class IntentExtras {
 
     /** Looks the account's institution up on the server; reports whether it was found. */
     public static void checkInstitution(Activity activity, FinishCallback callback) {
-        String code = AppContext.session.account.institutionCode;
+        String code = AppContext.UserRole.profile.institutionCode;
         if (TextUtils.isEmpty(code)) {
             finish(callback, false);
             return;
@@ -199,8 +199,8 @@ public class IntentExtras {
         if (response.server != null) {
             currentServerDomain = response.server.domain;
         }
-        AppContext.applyAuth(response);
-        AppContext.saveAuth(response);
+        AppContext.setAuth(response);
+        AppContext.setAuth(response);
         AppContext.UserRole.loadMyProfile((profile, e) ->
                 finish(callback, ResponseChecker.isSuccess(activity, profile, e, "", true, false)));
     }
@@ -264,7 +264,7 @@ public class IntentExtras {
 
     /** Picks the user's school when none is chosen; reports whether one is chosen. */
     public static void selectSchool(Context activity, FinishCallback callback) {
-        finish(callback, AppContext.modules.getCurrentSchool() != null);
+        finish(callback, AppContext.AppModules.getCurrentSchool() != null);
     }
 
     public static void checkPermissions(Context activity, FinishCallback callback) {
@@ -288,7 +288,7 @@ public class IntentExtras {
 
     /** Adds the logged-in account to the saved accounts. */
     public static void addCurrentAccount(Context activity, FinishCallback callback) {
-        AppContext.accountStore.addCurrentUser();
+        AppContext.accountManager.addCurrentUser();
         finish(callback, true);
     }
 
@@ -297,7 +297,7 @@ public class IntentExtras {
         if (context == null) {
             return;
         }
-        AppContext.sessionManager.clear();
+        AppContext.UserRole.clear();
         Intent intent = new Intent(context, AppContext.activityRoute.loginActivityClass(context));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);

@@ -541,7 +541,7 @@ public class MainDataHelper {
      */
     private static String getOrderKey() {
         String key = isAdminMode() ? adminOrderKey : teachOrderKey;
-        return AppContext.appInfo.appId + "_" + AppContext.UserRole.account.userId + "_" + key;
+        return AppContext.appInfo.appId + "_" + AppContext.UserRole.profile.userId + "_" + key;
     }
 
     /**
@@ -795,11 +795,11 @@ public class MainDataHelper {
 
                 case 32:
                     if (AppContext.UserRole.isManager() || AppContext.UserRole.isSubManager()) {
-                        isVisiable = isPremiumUser() && AppContext.UserRole.features.supportRememberWord;
+                        isVisiable = isPremiumUser() && AppContext.UserRole.profile.supportRememberWord;
                     } else if (AppContext.UserRole.isTeacher()) {
-                        isVisiable = AppContext.UserRole.features.supportRememberWord;
+                        isVisiable = AppContext.UserRole.profile.supportRememberWord;
                     } else {
-                        isVisiable = AppContext.UserRole.features.supportRememberWord;
+                        isVisiable = AppContext.UserRole.profile.supportRememberWord;
                     }
                     break;
 
@@ -820,9 +820,9 @@ public class MainDataHelper {
                         // Managers need premium status and both the AI feature and the permission.
                         // Teachers need the same two without premium. Everyone else always sees
                         // it.
-                        isVisiable = isPremiumUser() && AppContext.UserRole.features.showAi && AppContext.PermissionConfig.hasRealDialogue;
+                        isVisiable = isPremiumUser() && AppContext.UserRole.profile.showAi && AppContext.PermissionConfig.hasRealDialogue;
                     } else if (AppContext.UserRole.isTeacher()) {
-                        isVisiable = AppContext.UserRole.features.showAi && AppContext.PermissionConfig.hasRealDialogue;
+                        isVisiable = AppContext.UserRole.profile.showAi && AppContext.PermissionConfig.hasRealDialogue;
                     } else {
                         isVisiable = true;
                     }
@@ -838,11 +838,11 @@ public class MainDataHelper {
 
                 case 36:
                     if (AppContext.UserRole.isManager() || AppContext.UserRole.isSubManager()) {
-                        isVisiable = isPremiumUser() && AppContext.UserRole.features.supportRaz && AppContext.PermissionConfig.hasRAZ;
+                        isVisiable = isPremiumUser() && AppContext.UserRole.profile.supportRaz && AppContext.PermissionConfig.hasRAZ;
                     } else if (AppContext.UserRole.isTeacher()) {
-                        isVisiable = AppContext.UserRole.features.supportRaz && AppContext.PermissionConfig.hasRAZ;
+                        isVisiable = AppContext.UserRole.profile.supportRaz && AppContext.PermissionConfig.hasRAZ;
                     } else {
-                        isVisiable = AppContext.UserRole.features.supportRaz && AppContext.PermissionConfig.hasRAZ;
+                        isVisiable = AppContext.UserRole.profile.supportRaz && AppContext.PermissionConfig.hasRAZ;
                     }
                     break;
 
@@ -995,7 +995,7 @@ public class MainDataHelper {
                     } else if (AppContext.UserRole.isTeacher()) {
                         isVisiable = false;
                     } else {
-                        isVisiable = AppContext.PermissionConfig.hasLevelTest && AppContext.UserRole.features.hasLevelTest;
+                        isVisiable = AppContext.PermissionConfig.hasLevelTest && AppContext.UserRole.profile.hasLevelTest;
                     }
                     break;
 

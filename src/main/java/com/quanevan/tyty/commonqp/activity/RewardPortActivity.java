@@ -124,7 +124,7 @@ public class RewardPortActivity extends BaseActivity {
         // onStart runs on every return to the foreground, so the animation can restart. Portrait
         // layout skips it. With no animation, the dialog is shown even when showDialog is false.
         if (!hasNoAnimation) {
-            if (AppContext.isPortraitLayout()) {
+            if (AppContext.isPortrait()) {
                 showDialogOrFinish();
             } else {
                 startRewardAnimation();

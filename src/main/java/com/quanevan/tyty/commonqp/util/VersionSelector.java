@@ -9,11 +9,11 @@ import com.quanevan.tyty.common.app.AppContext;
 public class VersionSelector {
 
     public static int chooseIntWhenL(int intByL, int intByN) {
-        return AppContext.isPortraitLayout() ? intByN : intByL;
+        return AppContext.isPortrait() ? intByN : intByL;
     }
 
     public static int chooseIntWhenLAlt(int intByL, int intByLAlt) {
-        return AppContext.isPortraitLayout() ? intByLAlt : intByL;
+        return AppContext.isPortrait() ? intByLAlt : intByL;
     }
 
     public static int chooseIntWhenN(int intByL, int intByN) {
@@ -21,6 +21,6 @@ public class VersionSelector {
     }
 
     public static Class<?> chooseClassWhenL(Class<?> classByL, Class<?> classByN) {
-        return AppContext.isPortraitLayout() ? classByN : classByL;
+        return AppContext.isPortrait() ? classByN : classByL;
     }
 }

@@ -31,10 +31,10 @@ public class EmptyStateMessages {
     /** 讲解作品 - 内容 */
     public static String getExplanationWorkContent() {
         // Simplified mode suppresses this body text for every role, before any role is checked.
-        if (AppContext.isSimplifiedMode()){
+        if (AppContext.isSimpleMode()){
             return null;
         }else  if (AppContext.UserRole.isAdmin() || AppContext.UserRole.isManager()){
-            return AppContext.UserRole.isTeachingAdmin() && AppContext.config.isWebViewMainModeEnable
+            return AppContext.UserRole.isTeachingAdmin() && AppContext.settings.isWebViewMainModeEnable
                     ? h.c(R.string.nodata_message_content_no_explanation_work_yet_admin)
                     : h.c(R.string.nodata_message_content_no_explanation_work_yet_admin);
         } else if (AppContext.UserRole.isTeacher()) {
@@ -51,7 +51,7 @@ public class EmptyStateMessages {
         // getContentManageMessage and getContentManageNotice return the same resource for each
         // role as this method.
         if (AppContext.UserRole.isAdmin() || AppContext.UserRole.isManager()){
-            return AppContext.UserRole.isTeachingAdmin() && AppContext.config.isWebViewMainModeEnable
+            return AppContext.UserRole.isTeachingAdmin() && AppContext.settings.isWebViewMainModeEnable
                     ? h.c(R.string.nodata_message_content_content_manage_admin_stx)
                     : h.c(R.string.nodata_message_content_content_manage_admin_stx);
         } else if (AppContext.UserRole.isTeacher()) {
@@ -83,7 +83,7 @@ public class EmptyStateMessages {
             // A teaching admin with the web-view main mode enabled gets the teacher wording. Other
             // admins and managers get the admin wording. The span, student, dubbing and
             // material-dubbing getters follow the same rule.
-            return AppContext.UserRole.isTeachingAdmin() && AppContext.config.isWebViewMainModeEnable
+            return AppContext.UserRole.isTeachingAdmin() && AppContext.settings.isWebViewMainModeEnable
                     ? h.c(R.string.nodata_message_content_mine_no_creation_work_yet_tea)
                     : h.c(R.string.nodata_message_content_mine_no_creation_work_yet_admin);
         } else if (AppContext.UserRole.isTeacher()) {
@@ -98,7 +98,7 @@ public class EmptyStateMessages {
     /** 自创作品 - 子内容 */
     public static String getMineCreationSpanContent() {
         if (AppContext.UserRole.isAdmin() || AppContext.UserRole.isManager()) {
-            return AppContext.UserRole.isTeachingAdmin() && AppContext.config.isWebViewMainModeEnable
+            return AppContext.UserRole.isTeachingAdmin() && AppContext.settings.isWebViewMainModeEnable
                     ? h.c(R.string.nodata_message_content_mine_no_creation_work_span_yet_tea)
                     : h.c(R.string.nodata_message_content_mine_no_creation_work_span_yet_admin);
         } else if (AppContext.UserRole.isTeacher()) {
@@ -131,7 +131,7 @@ public class EmptyStateMessages {
         // This matches getMineCreationContent except for the student resource, which uses the
         // _student suffix instead of _stu.
         if (AppContext.UserRole.isAdmin() || AppContext.UserRole.isManager()) {
-            return AppContext.UserRole.isTeachingAdmin() && AppContext.config.isWebViewMainModeEnable
+            return AppContext.UserRole.isTeachingAdmin() && AppContext.settings.isWebViewMainModeEnable
                     ? h.c(R.string.nodata_message_content_mine_no_creation_work_yet_tea)
                     : h.c(R.string.nodata_message_content_mine_no_creation_work_yet_admin);
         } else if (AppContext.UserRole.isTeacher()) {
@@ -148,7 +148,7 @@ public class EmptyStateMessages {
         // This matches getMineCreationSpanContent except for the student resource, which uses the
         // _student suffix instead of _stu.
         if (AppContext.UserRole.isAdmin() || AppContext.UserRole.isManager()) {
-            return AppContext.UserRole.isTeachingAdmin() && AppContext.config.isWebViewMainModeEnable
+            return AppContext.UserRole.isTeachingAdmin() && AppContext.settings.isWebViewMainModeEnable
                     ? h.c(R.string.nodata_message_content_mine_no_creation_work_span_yet_tea)
                     : h.c(R.string.nodata_message_content_mine_no_creation_work_span_yet_admin);
         } else if (AppContext.UserRole.isTeacher()) {
@@ -189,7 +189,7 @@ public class EmptyStateMessages {
     /** 配音作业 - 内容 */
     public static String getDubbingContent() {
         if (AppContext.UserRole.isAdmin() || AppContext.UserRole.isManager()) {
-            return AppContext.UserRole.isTeachingAdmin() && AppContext.config.isWebViewMainModeEnable
+            return AppContext.UserRole.isTeachingAdmin() && AppContext.settings.isWebViewMainModeEnable
                     ? h.c(R.string.nodata_message_content_no_dubbing_work_yet_tea)
                     : h.c(R.string.nodata_message_content_no_dubbing_work_yet_admin);
         } else if (AppContext.UserRole.isTeacher()) {
@@ -207,7 +207,7 @@ public class EmptyStateMessages {
         if (AppContext.UserRole.isAdmin() || AppContext.UserRole.isManager()) {
             // Teaching admins in web-view main mode share the teacher's material-dubbing text.
             // Other admins and managers get the manager variant.
-            return AppContext.UserRole.isTeachingAdmin() && AppContext.config.isWebViewMainModeEnable
+            return AppContext.UserRole.isTeachingAdmin() && AppContext.settings.isWebViewMainModeEnable
                     ? h.c(R.string.description_metrial_dubbing)
                     : h.c(R.string.description_metrial_manager_dubbing);
         } else if (AppContext.UserRole.isTeacher()) {
@@ -236,7 +236,7 @@ public class EmptyStateMessages {
     /** 我的收藏 - 内容 */
     public static String getFavoriteContent() {
         if (AppContext.UserRole.isAdmin() || AppContext.UserRole.isManager()) {
-            return AppContext.UserRole.isTeachingAdmin() && AppContext.config.isWebViewMainModeEnable
+            return AppContext.UserRole.isTeachingAdmin() && AppContext.settings.isWebViewMainModeEnable
                     ? h.c(R.string.nodata_message_content_no_favorite_content_yet_admin)
                     : h.c(R.string.nodata_message_content_no_favorite_content_yet_admin);
         } else if (AppContext.UserRole.isTeacher()) {
@@ -251,7 +251,7 @@ public class EmptyStateMessages {
     /** 资源管理 - 消息 */
     public static String getContentManageMessage() {
         if (AppContext.UserRole.isAdmin() || AppContext.UserRole.isManager()) {
-            return AppContext.UserRole.isTeachingAdmin() && AppContext.config.isWebViewMainModeEnable
+            return AppContext.UserRole.isTeachingAdmin() && AppContext.settings.isWebViewMainModeEnable
                     ? h.c(R.string.nodata_message_content_content_manage_admin_stx)
                     : h.c(R.string.nodata_message_content_content_manage_admin_stx);
         } else if (AppContext.UserRole.isTeacher()) {
@@ -292,7 +292,7 @@ public class EmptyStateMessages {
     /** 阅读记录 - 内容 */
     public static String getReadHistoryContent() {
         if (AppContext.UserRole.isAdmin() || AppContext.UserRole.isManager()) {
-            return AppContext.UserRole.isTeachingAdmin() && AppContext.config.isWebViewMainModeEnable
+            return AppContext.UserRole.isTeachingAdmin() && AppContext.settings.isWebViewMainModeEnable
                     ? h.c(R.string.nodata_message_content_no_read_history_yet_admin)
                     : h.c(R.string.nodata_message_content_no_read_history_yet_admin);
         } else if (AppContext.UserRole.isTeacher()) {
@@ -307,7 +307,7 @@ public class EmptyStateMessages {
     /** 内容管理 - 说明 */
     public static String getContentManageNotice() {
         if (AppContext.UserRole.isAdmin() || AppContext.UserRole.isManager()) {
-            return AppContext.UserRole.isTeachingAdmin() && AppContext.config.isWebViewMainModeEnable
+            return AppContext.UserRole.isTeachingAdmin() && AppContext.settings.isWebViewMainModeEnable
                     ? h.c(R.string.nodata_message_content_content_manage_admin_stx)
                     : h.c(R.string.nodata_message_content_content_manage_admin_stx);
         } else if (AppContext.UserRole.isTeacher()) {

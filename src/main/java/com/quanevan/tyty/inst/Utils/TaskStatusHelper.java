@@ -153,7 +153,7 @@ public class TaskStatusHelper {
 
             if (element.taskStatus == eTaskStatus.no_start) {
                 // Here the role comes from the isTeacher parameter; resolveTaskStatus reads
-                // AppContext.userRole instead.
+                // AppContext.UserRole instead.
                 description = isTeacher ? h.c(R.string.description_wtj) : h.c(R.string.description_wwc);
                 oneOfStatus = "no_start";
             }
@@ -194,7 +194,7 @@ public class TaskStatusHelper {
 
 
     /**
-     * Role-dependent labels come from AppContext.userRole rather than a parameter. element.task is
+     * Role-dependent labels come from AppContext.UserRole rather than a parameter. element.task is
      * never read, so only element must be non-null.
      */
     public static String[] resolveTaskStatus(SElement element) {
@@ -204,12 +204,12 @@ public class TaskStatusHelper {
         String oneOfStatus = "none";
 
         if (element.taskStatus == eTaskStatus.no_start) {
-            description = AppContext.userRole.isTeacher() ? h.c(R.string.description_wwc) : h.c(R.string.description_wtj);
+            description = AppContext.UserRole.isTeacher() ? h.c(R.string.description_wwc) : h.c(R.string.description_wtj);
             oneOfStatus = "no_start";
         }
 
         if (element.taskStatus == eTaskStatus.done) {
-            description = AppContext.userRole.isTeacher() ? h.c(R.string.description_ywc) : h.c(R.string.description_djc);
+            description = AppContext.UserRole.isTeacher() ? h.c(R.string.description_ywc) : h.c(R.string.description_djc);
             oneOfStatus = "done";
         }
 
@@ -495,7 +495,7 @@ public class TaskStatusHelper {
 
     /**
      * Like resolvePlanDayStatus, but the redo action, its status and the listen/read keys depend
-     * on AppContext.userRole. The date-guard labels use isTeacher instead, and the two are read
+     * on AppContext.UserRole. The date-guard labels use isTeacher instead, and the two are read
      * independently.
      */
     public static String[] resolveCheckDayStatus(SElement element, String day, boolean isTeacher) {
@@ -555,8 +555,8 @@ public class TaskStatusHelper {
                             oneOfStatus = "check";
                         }
                         if (element.isRedo()) {
-                            description = h.c(AppContext.userRole.isTeacher() ? R.string.button_q_zuo : R.string.button_c_kan);
-                            oneOfStatus = AppContext.userRole.isTeacher() ? "todo" : "check";
+                            description = h.c(AppContext.UserRole.isTeacher() ? R.string.button_q_zuo : R.string.button_c_kan);
+                            oneOfStatus = AppContext.UserRole.isTeacher() ? "todo" : "check";
                             if (DateUtils.INSTANCE.isBeforeToday(element.task.endDate)) {
                                 description = isTeacher ? h.c(R.string.description_ygq) : "-";
                                 oneOfStatus = "none";
@@ -583,8 +583,8 @@ public class TaskStatusHelper {
                             oneOfStatus = "check";
                         }
                         if (element.isRedo()) {
-                            description = h.c(AppContext.userRole.isTeacher() ? R.string.button_q_zuo : R.string.button_c_kan);
-                            oneOfStatus = AppContext.userRole.isTeacher() ? "todo" : "check";
+                            description = h.c(AppContext.UserRole.isTeacher() ? R.string.button_q_zuo : R.string.button_c_kan);
+                            oneOfStatus = AppContext.UserRole.isTeacher() ? "todo" : "check";
                             if (DateUtils.INSTANCE.isBeforeToday(element.task.endDate)) {
                                 description = isTeacher ? h.c(R.string.description_ygq) : "-";
                                 oneOfStatus = "none";
@@ -603,7 +603,7 @@ public class TaskStatusHelper {
                     description = element.canReview() ? h.c(R.string.button_c_kan) : "-";
                     oneOfStatus = element.canReview() ? "check" : "none";
                     // Only the teacher role marks listen and read tasks "past_done".
-                    oneOfStatus = AppContext.userRole.isTeacher() && (element.task.taskType == eTaskType.listen || element.task.taskType == eTaskType.read) ? "past_done" : oneOfStatus;
+                    oneOfStatus = AppContext.UserRole.isTeacher() && (element.task.taskType == eTaskType.listen || element.task.taskType == eTaskType.read) ? "past_done" : oneOfStatus;
 
 
                     if (element.isCheck()) {
@@ -616,10 +616,10 @@ public class TaskStatusHelper {
                             oneOfStatus = "check";
                         }
                         if (element.isRedo()) {
-                            description = h.c(AppContext.userRole.isTeacher() ? R.string.button_q_zuo : R.string.button_c_kan);
+                            description = h.c(AppContext.UserRole.isTeacher() ? R.string.button_q_zuo : R.string.button_c_kan);
                             // redoStatus is applied only once the task has started. Past the end
                             // date, the element falls back to button_c_kan with "check".
-                            String redoStatus = AppContext.userRole.isTeacher() ? "todo" : "check";
+                            String redoStatus = AppContext.UserRole.isTeacher() ? "todo" : "check";
                             if (DateUtils.INSTANCE.isBeforeToday(element.task.endDate)) {
                                 description = isTeacher ? h.c(R.string.button_c_kan) : "-";
                                 oneOfStatus = "check";
@@ -636,7 +636,7 @@ public class TaskStatusHelper {
 
                     description = element.canReview() ? h.c(R.string.button_c_kan) : "-";
                     oneOfStatus = element.canReview() ? "check" : "none";
-                    oneOfStatus = AppContext.userRole.isTeacher() && (element.task.taskType == eTaskType.listen || element.task.taskType == eTaskType.read) ? "past_done" : oneOfStatus;
+                    oneOfStatus = AppContext.UserRole.isTeacher() && (element.task.taskType == eTaskType.listen || element.task.taskType == eTaskType.read) ? "past_done" : oneOfStatus;
 
 
                     if (element.isCheck()) {
@@ -650,8 +650,8 @@ public class TaskStatusHelper {
                             oneOfStatus = "check";
                         }
                         if (element.isRedo()) {
-                            description = h.c(AppContext.userRole.isTeacher() ? R.string.button_q_zuo : R.string.button_c_kan);
-                            String redoStatus = AppContext.userRole.isTeacher() ? "todo" : "check";
+                            description = h.c(AppContext.UserRole.isTeacher() ? R.string.button_q_zuo : R.string.button_c_kan);
+                            String redoStatus = AppContext.UserRole.isTeacher() ? "todo" : "check";
                             if (DateUtils.INSTANCE.isBeforeToday(element.task.endDate)) {
                                 description = isTeacher ? h.c(R.string.button_c_kan) : "-";
                                 oneOfStatus = "check";
@@ -675,8 +675,8 @@ public class TaskStatusHelper {
 
                 // Only the teacher role gets an action for an unstarted element; other roles see
                 // "-" and "none".
-                description = AppContext.userRole.isTeacher() ? h.c(R.string.button_q_zuo) : "-";
-                oneOfStatus = AppContext.userRole.isTeacher() ? "todo" : "none";
+                description = AppContext.UserRole.isTeacher() ? h.c(R.string.button_q_zuo) : "-";
+                oneOfStatus = AppContext.UserRole.isTeacher() ? "todo" : "none";
                 if (DateUtils.INSTANCE.isBeforeToday(element.task.endDate)) {
                     description = isTeacher ? h.c(R.string.description_ygq) : "-";
                     oneOfStatus = "none";
@@ -692,7 +692,7 @@ public class TaskStatusHelper {
                 oneOfStatus = element.canReview() ? "check" : "none";
                 // The teacher role marks listen and read tasks "done" instead of "check" or
                 // "none".
-                oneOfStatus = AppContext.userRole.isTeacher() && (element.task.taskType == eTaskType.listen || element.task.taskType == eTaskType.read) ? "done" : oneOfStatus;
+                oneOfStatus = AppContext.UserRole.isTeacher() && (element.task.taskType == eTaskType.listen || element.task.taskType == eTaskType.read) ? "done" : oneOfStatus;
             }
 
             if (element.isCheck()) {
@@ -706,8 +706,8 @@ public class TaskStatusHelper {
                     oneOfStatus = "check";
                 }
                 if (element.isRedo()) {
-                    description = h.c(AppContext.userRole.isTeacher() ? R.string.button_q_zuo : R.string.button_c_kan);
-                    oneOfStatus = AppContext.userRole.isTeacher() ? "todo" : "check";
+                    description = h.c(AppContext.UserRole.isTeacher() ? R.string.button_q_zuo : R.string.button_c_kan);
+                    oneOfStatus = AppContext.UserRole.isTeacher() ? "todo" : "check";
                     if (DateUtils.INSTANCE.isBeforeToday(element.task.endDate)) {
                         description = isTeacher ? h.c(R.string.description_ygq) : "-";
                         oneOfStatus = "none";
@@ -735,8 +735,8 @@ public class TaskStatusHelper {
 
             if (dayStatus.equals("today")) {
                 if (!DateUtils.INSTANCE.isAfterDay(element.task.endDate, day)) {
-                    description = AppContext.userRole.isTeacher() ? h.c(R.string.button_q_zuo) : h.c(R.string.description_work_deleted);
-                    oneOfStatus = AppContext.userRole.isTeacher() ? "todo" : "delete";
+                    description = AppContext.UserRole.isTeacher() ? h.c(R.string.button_q_zuo) : h.c(R.string.description_work_deleted);
+                    oneOfStatus = AppContext.UserRole.isTeacher() ? "todo" : "delete";
                 }
             }
         }
@@ -964,8 +964,8 @@ public class TaskStatusHelper {
 
             if (dayStatus.equals("today")) {
                 if (!DateUtils.INSTANCE.isAfterDay(element.task.endDate, day)) {
-                    description = AppContext.userRole.isTeacher() ? h.c(R.string.button_q_zuo) : h.c(R.string.description_work_deleted);
-                    oneOfStatus = AppContext.userRole.isTeacher() ? "todo" : "delete";
+                    description = AppContext.UserRole.isTeacher() ? h.c(R.string.button_q_zuo) : h.c(R.string.description_work_deleted);
+                    oneOfStatus = AppContext.UserRole.isTeacher() ? "todo" : "delete";
                 }
 
             }
@@ -1054,10 +1054,10 @@ public class TaskStatusHelper {
 
     /**
      * In new mode this delegates to resolveTaskStatusByRole. Otherwise labels follow
-     * AppContext.userRole, and isTeacher only gates the button_q_zuo label.
+     * AppContext.UserRole, and isTeacher only gates the button_q_zuo label.
      */
     public static String[] resolveTaskStatusWithMode(SElement element, boolean isTeacher) {
-        if (AppContext.isNewMode()) {
+        if (AppContext.isNewStyle()) {
             return resolveTaskStatusByRole(element, isTeacher);
 
         } else {
@@ -1072,37 +1072,37 @@ public class TaskStatusHelper {
             if (element.taskStatus == eTaskStatus.no_start) {
 
                 // Non-teacher roles leave an unstarted element at "-" and "none".
-                if (AppContext.userRole.isTeacher()) {
+                if (AppContext.UserRole.isTeacher()) {
                     description = isTeacher ? h.c(R.string.button_q_zuo) : "-";
-                    oneOfStatus = AppContext.userRole.isTeacher() ? "todo" : "none";
+                    oneOfStatus = AppContext.UserRole.isTeacher() ? "todo" : "none";
                 }
 
             }
 
             if (element.taskStatus == eTaskStatus.done) {
 
-                description = AppContext.userRole.isTeacher() ? h.c(R.string.button_c_kan) : h.c(R.string.button_j_cha);
+                description = AppContext.UserRole.isTeacher() ? h.c(R.string.button_c_kan) : h.c(R.string.button_j_cha);
                 // The status is "check" for either role; only the label differs.
-                oneOfStatus = AppContext.userRole.isTeacher() ? "check" : "check";
+                oneOfStatus = AppContext.UserRole.isTeacher() ? "check" : "check";
             }
 
             if (element.isCheck()) {
 
-                description = AppContext.userRole.isTeacher() ? h.c(R.string.button_c_kan) : h.c(R.string.button_d_ping);
-                oneOfStatus = AppContext.userRole.isTeacher() ? "check" : "review";
+                description = AppContext.UserRole.isTeacher() ? h.c(R.string.button_c_kan) : h.c(R.string.button_d_ping);
+                oneOfStatus = AppContext.UserRole.isTeacher() ? "check" : "review";
             }
             if (element.canReview()) {
                 if (element.hasReview()) {
                     description = h.c(R.string.button_c_kan);
                     // hasReview keeps "review" for non-teacher roles, even though the label is
                     // button_c_kan.
-                    oneOfStatus = AppContext.userRole.isTeacher() ? "check" : "review";
+                    oneOfStatus = AppContext.UserRole.isTeacher() ? "check" : "review";
                 }
                 if (element.isRedo()) {
                     // button_q_zuo appears only when both the global role and isTeacher say
                     // teacher; the status follows the global role alone.
-                    description = h.c(AppContext.userRole.isTeacher() && isTeacher ? R.string.button_q_zuo : R.string.button_c_kan);
-                    oneOfStatus = AppContext.userRole.isTeacher() ? "todo" : "check";
+                    description = h.c(AppContext.UserRole.isTeacher() && isTeacher ? R.string.button_q_zuo : R.string.button_c_kan);
+                    oneOfStatus = AppContext.UserRole.isTeacher() ? "todo" : "check";
                 }
             }
 
@@ -1124,7 +1124,7 @@ public class TaskStatusHelper {
                 }
 
                 if (!DateUtils.INSTANCE.isAfterOrSameDay(element.task.endDate, DateUtils.INSTANCE.getToday())) {
-                    description = h.c(AppContext.userRole.isTeacher() && isTeacher ? R.string.button_q_zuo : R.string.description_work_deleted);
+                    description = h.c(AppContext.UserRole.isTeacher() && isTeacher ? R.string.button_q_zuo : R.string.description_work_deleted);
                     oneOfStatus = "todo";
                 }
             }

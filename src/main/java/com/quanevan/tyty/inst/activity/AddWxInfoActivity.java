@@ -72,7 +72,7 @@ public class AddWxInfoActivity extends BaseActivity {
             wxUsernameTv.setText(hasWxUsername() ? userSession.profile.wxUsername : h.c(R.string.description_wxhsjh));
             wxTipTv.setText(isWxTipSet() ? userSession.profile.wxTip : h.c(R.string.description_qsrtsdfytx));
             if (hasWxTdc()) {
-                AppContext.ImageLoader.displayImage(userSession.profile.wxTdc, qrcodeImage);
+                AppContext.imageLoader.displayImage(userSession.profile.wxTdc, qrcodeImage);
                 clickUploadTv.setText(h.c(R.string.description_nkydjsfewm));
                 // 0 is fully transparent ARGB, so the loaded image shows with no background colour
                 // behind it.
@@ -154,7 +154,7 @@ public class AddWxInfoActivity extends BaseActivity {
                             UserSession userSession = AppContext.UserRole;
                             userSession.profile.wxTdc = path.toString();
                             userSession.profile.save();
-                            AppContext.ImageLoader.displayImage(path.toString(), qrcodeImage);
+                            AppContext.imageLoader.displayImage(path.toString(), qrcodeImage);
                             profileChanged = true;
                         }
                     }

@@ -158,13 +158,13 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
      * one-off event post after 1 s. Only checkTask is cancelled in onDestroy.
      */
     private void scheduleTimers() {
-        checkTask = AppContext.appServices.scheduler.schedule(new Runnable() {
+        checkTask = AppContext.app.scheduler.schedule(new Runnable() {
             @Override
             public void run() {
                 // active is cleared on a correct answer, on timeout and in onDestroy. After any of
                 // these, a pending check does nothing.
                 if (active) {
-                    BaseActivity current = AppContext.appServices.activityStack.current();
+                    BaseActivity current = AppContext.app.activityStack.current();
                     // The screens are matched by their simple class name strings, so renaming
                     // either class silently disables its branch.
                     if(current.getClass().getSimpleName().equals("UserLoginRegistActivity")){
@@ -188,7 +188,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
         }, 500, true);
         // 5 * 60 * 1000 = 300000 ms, i.e. five minutes without a correct answer closes the screen
         // with RESULT_CANCELED.
-        timeoutTask = AppContext.appServices.scheduler.schedule(new Runnable() {
+        timeoutTask = AppContext.app.scheduler.schedule(new Runnable() {
             @Override
             public void run() {
                 active = false;
@@ -198,7 +198,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
         }, 5 * 60 * 1000, false);
         // Posts event 36 once, 1 * 1000 = 1000 ms after scheduling. No handle to this task is
         // stored.
-        AppContext.appServices.scheduler.schedule(new Runnable() {
+        AppContext.app.scheduler.schedule(new Runnable() {
             @Override
             public void run() {
                 AppModules.eventBus.post(36, null);

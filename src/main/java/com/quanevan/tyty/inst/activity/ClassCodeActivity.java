@@ -82,7 +82,7 @@ public class ClassCodeActivity extends BaseActivity implements View.OnClickListe
         // The waiting indicator is hidden at the end of the callback on every path, success or
         // failure.
         ShowWaiting();
-        ServiceApi.classService.joinByCode(AppContext.UserRole.user.userId, codeEdit.getText().toString(), new ServiceCallback<JoinClassResponse>() {
+        ServiceApi.classService.joinByCode(AppContext.UserRole.profile.userId, codeEdit.getText().toString(), new ServiceCallback<JoinClassResponse>() {
             @Override
             public void onFinish(JoinClassResponse joinClassResponse, Exception e) {
                 if ( ResponseChecker.check(getActivity(), joinClassResponse, e, h.c(R.string.message_jrbj), false, true)) {

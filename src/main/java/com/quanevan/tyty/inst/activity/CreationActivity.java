@@ -72,7 +72,7 @@ public class CreationActivity extends ViewBaseActivity {
             // Personal version is tested first, so it takes precedence over the teacher role.
             if (AppContext.isPersonalVersion()) {
                 titleResId = R.string.button_wkcz;
-            } else if (AppContext.userRole.isTeacher()) {
+            } else if (AppContext.UserRole.isTeacher()) {
                 titleResId = R.string.title_creation_courseware;
             } else {
                 titleResId = R.string.title_creative_zone;
@@ -90,9 +90,9 @@ public class CreationActivity extends ViewBaseActivity {
             return;
         }
 
-        if (AppContext.permissionConfig.hasSubjectCourseWare() || AppContext.permissionConfig.hasGeneralCourseWare()) {
+        if (AppContext.PermissionConfig.hasSubjectCourseWare() || AppContext.PermissionConfig.hasGeneralCourseWare()) {
             // Q.ding S.chu F.xiang  or S.suo Q.ding G.li
-            if (AppContext.userRole.canSendAndShare()) {
+            if (AppContext.UserRole.canSendAndShare()) {
                 addSendAndShareButtons(title1);
             } else {
                 addLockButtons(title1);
@@ -113,7 +113,7 @@ public class CreationActivity extends ViewBaseActivity {
      * a courseware permission exists.
      */
     private void setupCoursewareMode(TitleHeader title) {
-        if (AppContext.permissionConfig.hasSubjectCourseWare() || AppContext.permissionConfig.hasGeneralCourseWare()) {
+        if (AppContext.PermissionConfig.hasSubjectCourseWare() || AppContext.PermissionConfig.hasGeneralCourseWare()) {
             addLockButtons(title);
 
             // canCreateCourseware is always true on this path, so the list is set up with creation
@@ -143,7 +143,7 @@ public class CreationActivity extends ViewBaseActivity {
     }
 
     private boolean canCreateCourseware() {
-        return AppContext.isPersonalVersion() || AppContext.userRole.isTeacher();
+        return AppContext.isPersonalVersion() || AppContext.UserRole.isTeacher();
     }
 
     /**
@@ -305,7 +305,7 @@ public class CreationActivity extends ViewBaseActivity {
         builder.addItemWithFlag(h.c(R.string.button_s_chu), true, v -> onSendMenuClick(v));
 
         builder.setCancelListener(v -> onCancelClick(v))
-                .setWidth(AppContext.appModules.displayUtil.dp(5))
+                .setWidth(AppContext.AppModules.displayUtil.dp(5))
                 .setTitle(h.c(R.string.button_g_li))
                 .attachTo(getActivity(), sheetMenu)
                 .show();
@@ -321,7 +321,7 @@ public class CreationActivity extends ViewBaseActivity {
                 null,
                 null,
                 (title, selectedPapers) -> onCollectionPicked(title, selectedPapers),
-                AppContext.permissionConfig.hasGeneralCourseWare() ? eCategoryType.courseware_all : null, true);
+                AppContext.PermissionConfig.hasGeneralCourseWare() ? eCategoryType.courseware_all : null, true);
     }
 
     /**
@@ -434,8 +434,8 @@ public class CreationActivity extends ViewBaseActivity {
                     // its own; anything else, including a single folder, goes to shareMulti.
                     if (selectedPapers.size() == 1 && !selectedPapers.get(0).isCoursewareGroup() && !selectedPapers.get(0).isFolder()) {
                         // 单个操作分享
-                        boolean allowContent = AppContext.isPersonalVersion()? true: (AppContext.userRole.isSchoolAdmin() || AppContext.userRole.isSchoolStaff())
-                                && AppContext.permissionConfig.hasSchoolContent;
+                        boolean allowContent = AppContext.isPersonalVersion()? true: (AppContext.UserRole.isSchoolAdmin() || AppContext.UserRole.isSchoolStaff())
+                                && AppContext.PermissionConfig.hasSchoolContent;
                         // The ternary above binds last: personal version gives true, otherwise
                         // admin or staff must also have hasSchoolContent.
                         Paper paper = selectedPapers.get(0);
@@ -448,7 +448,7 @@ public class CreationActivity extends ViewBaseActivity {
                                 true,
                                 allowContent,
                                 true,
-                                AppContext.permissionConfig.hasShareToOther,
+                                AppContext.PermissionConfig.hasShareToOther,
                                 true,
                                 paper.hasVideo,
                                 true,
@@ -456,7 +456,7 @@ public class CreationActivity extends ViewBaseActivity {
                                 true,
                                 null);
                     } else {
-                        boolean hasShareToOther = AppContext.permissionConfig.hasShareToOther;
+                        boolean hasShareToOther = AppContext.PermissionConfig.hasShareToOther;
 
                         // One courseware group anywhere in the selection switches to this
                         // fixed-flag shareMulti and returns, skipping the call below.
@@ -472,7 +472,7 @@ public class CreationActivity extends ViewBaseActivity {
 
                         // Personal version gives true; otherwise admin or staff is enough, with no
                         // hasSchoolContent check.
-                        boolean allowContent = AppContext.isPersonalVersion()? true: AppContext.userRole.isSchoolAdmin() || AppContext.userRole.isSchoolStaff();
+                        boolean allowContent = AppContext.isPersonalVersion()? true: AppContext.UserRole.isSchoolAdmin() || AppContext.UserRole.isSchoolStaff();
                         ShareHelper.shareMulti(getActivity(),
                                 eContentType.Agc,
                                 selectedPapers,
@@ -515,11 +515,11 @@ public class CreationActivity extends ViewBaseActivity {
                 case 2: {
                     if (selectedOpuses.size() == 1 && !selectedOpuses.get(0).isCoursewareGroup() && !selectedOpuses.get(0).isFolder()) {
                         SOpus paper = selectedOpuses.get(0);
-                        boolean allowContent = (AppContext.userRole.isSchoolAdmin() || AppContext.userRole.isSchoolStaff())
-                                && AppContext.permissionConfig.hasSchoolContent;
+                        boolean allowContent = (AppContext.UserRole.isSchoolAdmin() || AppContext.UserRole.isSchoolStaff())
+                                && AppContext.PermissionConfig.hasSchoolContent;
 
                         // allowMyCourses is true only when hasSchoolCourseWare is false.
-                        boolean allowMyCourses = !AppContext.permissionConfig.hasSchoolCourseWare;
+                        boolean allowMyCourses = !AppContext.PermissionConfig.hasSchoolCourseWare;
 
                         ShareHelper.shareSingle(getActivity(),
                                 null,
@@ -543,7 +543,7 @@ public class CreationActivity extends ViewBaseActivity {
                             papers.add(opus.toPaper());
                         }
 
-                        boolean hasShareToOther = AppContext.permissionConfig.hasShareToOther;
+                        boolean hasShareToOther = AppContext.PermissionConfig.hasShareToOther;
                         for (int i = 0; i < papers.size(); i++) {
                             // One courseware group anywhere in the selection takes this call and
                             // returns early.
@@ -556,7 +556,7 @@ public class CreationActivity extends ViewBaseActivity {
                             }
                         }
 
-                        boolean allowContent = AppContext.userRole.isSchoolAdmin() || AppContext.userRole.isSchoolStaff();
+                        boolean allowContent = AppContext.UserRole.isSchoolAdmin() || AppContext.UserRole.isSchoolStaff();
                         boolean allowMyCourses = hasShareToOther;
 
                         ShareHelper.shareMulti(getActivity(), eContentType.Agc, papers, true, true, hasShareToOther, allowMyCourses, allowContent, false);

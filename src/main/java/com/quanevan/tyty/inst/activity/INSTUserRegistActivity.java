@@ -262,7 +262,7 @@ public class INSTUserRegistActivity extends BaseActivity {
 
     private void fetchSubjectsAndContinue() {
         // Inst mode looks up subjects by getInstId, otherwise by the configured inst id.
-        String userId = AppContext.isInstMode() ? AppContext.getInstId() : AppContext.config.inst.id;
+        String userId = AppContext.isInstMode() ? AppContext.getInstId() : AppContext.settings.inst.id;
         ServiceApi.SubjectApi.getInstSubjects(userId, new ServiceCallback<InstSubjectsInfoRes>() {
             @Override
             public void onFinish(InstSubjectsInfoRes result, Exception e) {

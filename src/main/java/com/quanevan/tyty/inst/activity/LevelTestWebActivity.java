@@ -132,8 +132,8 @@ public class LevelTestWebActivity extends BaseActivity {
                 // update, so a failed request leaves the stored birthday unchanged.
                 final ServiceResponse result = (ServiceResponse) o;
                 if (ResponseChecker.isSuccess(getActivity(), result, e)) {
-                    AppContext.UserRole.user.birthday = birthday;
-                    AppContext.UserRole.user.save();
+                    AppContext.UserRole.profile.birthday = birthday;
+                    AppContext.UserRole.profile.save();
                 }
             }
         });

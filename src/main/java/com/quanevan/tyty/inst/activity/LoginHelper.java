@@ -214,7 +214,7 @@ public class LoginHelper {
                                     trimUserName = trimUserName.substring(0, trimUserName.indexOf("_sample"));
                                 }
 
-                                AppContext.savedUsers.addUser(trimUserName, password, authResponse.user.photourl,
+                                AppContext.accountManager.addUser(trimUserName, password, authResponse.user.photourl,
                                         removeSampleSuffix(authResponse.user.getMemberShowName()));
 
                                 // Handle supper admin
@@ -243,7 +243,7 @@ public class LoginHelper {
                         hideLoadingDialog();
 
                         AppContext.setAuth(authResponse);
-                        AppContext.setAuthDetail(authResponse);
+                        AppContext.setAuth(authResponse);
 
                         // Check trial build flow
                         if (AccessGuard.isTrialBuild()) {
@@ -310,7 +310,7 @@ public class LoginHelper {
                             });
                         } else {
                             AppContext.setAuth(authResponse);
-                            AppContext.setAuthDetail(authResponse);
+                            AppContext.setAuth(authResponse);
 
                             if (AccessGuard.isTrialBuild()) {
                                 // Multi-course users skip verification here. Any unfinished manual
@@ -400,7 +400,7 @@ public class LoginHelper {
                         hideLoadingDialog();
 
                         AppContext.setAuth(authResponse);
-                        AppContext.setAuthDetail(authResponse);
+                        AppContext.setAuth(authResponse);
 
                         // saveUsername is always false for identity logins.
                         checkCampusSelection(authResponse, false, isSelected -> {
@@ -423,7 +423,7 @@ public class LoginHelper {
 
                         } else {
                             AppContext.setAuth(authResponse);
-                            AppContext.setAuthDetail(authResponse);
+                            AppContext.setAuth(authResponse);
 
                             IntentExtras.checkUnfinishManualOrder(authResponse.server.domain, activity, flag -> {
                                 openSubjectSelection(authResponse);
@@ -571,7 +571,7 @@ public class LoginHelper {
 
         // For this one account in this one institution, the feature config is turned off and
         // republished to AppContext before navigating.
-        if (AppContext.UserRole.user.username.equals("100000008")
+        if (AppContext.UserRole.profile.username.equals("100000008")
                 && AppContext.UserRole.institution.code.equals("lskej")) {
             FeatureConfig.setEnabled(false);
             AppContext.setFeatureConfig(FeatureConfig.get());
@@ -611,7 +611,7 @@ public class LoginHelper {
         switch (activityName) {
             case "TaskViewActivity":
                 // The QP task view is used only when both flags are set.
-                if (AppContext.isQpTaskView() && AppContext.isQpEdition()) {
+                if (AppContext.isQpTaskView() && AppContext.isQpVersion()) {
                     return TaskViewQPActivity.class;
                 }
 
@@ -696,7 +696,7 @@ public class LoginHelper {
      * Validate and login with phone number and password
      */
     public void validateAndLogin(String phoneNumber, String password) {
-        if (!AppContext.isQpEdition()) {
+        if (!AppContext.isQpVersion()) {
             ToastUtils.show(activity, h.c(R.string.message_tst_znqp_qsysjdl));
             return;
         }
@@ -787,7 +787,7 @@ public class LoginHelper {
     }
 
     private boolean validatePhone(String phoneNumber) {
-        if (!AppContext.isQpEdition()) {
+        if (!AppContext.isQpVersion()) {
             ToastUtils.show(activity, h.c(R.string.message_tst_znqp_qsysjdl));
             return false;
         }

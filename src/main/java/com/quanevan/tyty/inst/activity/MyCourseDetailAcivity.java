@@ -44,7 +44,7 @@ public class MyCourseDetailAcivity extends ViewBaseActivity {
         super.onCreate(savedInstanceState);
         if (AppContext.UserRole.isTeacher()) {
 
-            ArrangedCourseListPage arrangedCourseListPage = new ArrangedCourseListPage(getActivity(), AppContext.UserRole.user.userId, h.c(R.string.button_wdkc),true);
+            ArrangedCourseListPage arrangedCourseListPage = new ArrangedCourseListPage(getActivity(), AppContext.UserRole.profile.userId, h.c(R.string.button_wdkc),true);
             arrangedCourseListPage.attachTo(getContentContainer());
 
         } else {
@@ -58,10 +58,10 @@ public class MyCourseDetailAcivity extends ViewBaseActivity {
 
             PopupHelper helper = new PopupHelper(getContentContainer());
 
-            timesPanel = new ArrangedCourseSubview(getActivity(),AppContext.UserRole.user.userId,listener);
+            timesPanel = new ArrangedCourseSubview(getActivity(),AppContext.UserRole.profile.userId,listener);
             helper.addPage(header.getTabView(0), -2, -2, timesPanel);
 
-            historyPanel = new PeriodRecordPanel(getActivity(), AppContext.UserRole.user.userId, listener);
+            historyPanel = new PeriodRecordPanel(getActivity(), AppContext.UserRole.profile.userId, listener);
             helper.addPage(header.getTabView(1), -2, -2, historyPanel);
 
             // Tab positions follow the order in which pages were added: 0 is the course list, 1 is
@@ -77,7 +77,7 @@ public class MyCourseDetailAcivity extends ViewBaseActivity {
         // Nothing is fetched while a panel reports an unfinished load.
         if (!finished) {return;}
 
-        ServiceApi.courseService.getCourseTimes(AppContext.UserRole.user.userId, (response, e) -> {
+        ServiceApi.courseService.getCourseTimes(AppContext.UserRole.profile.userId, (response, e) -> {
             MyCourseDetailAcivity.this.onCourseTimesLoaded(response, e);
         });
 

@@ -68,7 +68,7 @@ public class PaletteWorksActivity extends ViewBaseActivity {
         setHeader(header);
 
         // Both branches assign confirmButton, which the items callback below relies on.
-        if (AppContext.userRole.isSimpleMode()) {
+        if (AppContext.UserRole.isSimpleMode()) {
             initButtons(header);
         } else {
             initSelectMode(header);
@@ -159,13 +159,13 @@ public class PaletteWorksActivity extends ViewBaseActivity {
         h.a(shareButton, shareButton.isSelected() ? R.string.button_q_xiao : R.string.button_f_xiang);
         if (opusListView != null) {
             if (shareButton.isSelected()) {
-                if (AppContext.userRole.isShareConfirmEnabled()) {
+                if (AppContext.UserRole.isShareConfirmEnabled()) {
                     setButtonActive(confirmButton, true);
                     ViewUtils.setEnabled(confirmButton, false);
                 }
                 opusListView.setMode(2);
             } else {
-                if (AppContext.userRole.isShareConfirmEnabled()) {
+                if (AppContext.UserRole.isShareConfirmEnabled()) {
                     setButtonActive(confirmButton, false);
                 }
                 opusListView.resetMode();
@@ -175,13 +175,13 @@ public class PaletteWorksActivity extends ViewBaseActivity {
         // when both exist.
         if (paperListView != null) {
             if (shareButton.isSelected()) {
-                if (AppContext.userRole.isShareConfirmEnabled()) {
+                if (AppContext.UserRole.isShareConfirmEnabled()) {
                     setButtonActive(confirmButton, true);
                     ViewUtils.setEnabled(confirmButton, false);
                 }
                 paperListView.setMode(2);
             } else {
-                if (AppContext.userRole.isShareConfirmEnabled()) {
+                if (AppContext.UserRole.isShareConfirmEnabled()) {
                     setButtonActive(confirmButton, false);
                 }
                 paperListView.resetMode();
@@ -232,7 +232,7 @@ public class PaletteWorksActivity extends ViewBaseActivity {
     private void initSheetMenu() {
         SheetMenuPresenter.SheetMenuBuilder sheetMenuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
 
-        if (AppContext.permissionConfig.hasSchoolCourseWare) {
+        if (AppContext.PermissionConfig.hasSchoolCourseWare) {
             sheetMenuBuilder.addItem(h.c(R.string.button_create_courseware_collection), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -311,7 +311,7 @@ public class PaletteWorksActivity extends ViewBaseActivity {
                 }
             }
         })
-                .setItemMargin(AppContext.appModules.shareHelper.dpToPx(5))
+                .setItemMargin(AppContext.AppModules.shareHelper.dpToPx(5))
                 .setTitle(h.c(R.string.button_g_li))
                 .bindTo(getActivity(), sheetMenu).build();
     }
@@ -333,9 +333,9 @@ public class PaletteWorksActivity extends ViewBaseActivity {
                 if (paperList.size() == 1 && !paperList.get(0).isCoursewareGroup() && !paperList.get(0).isFolder()) {  //没有选择文件夹或课件合集，单选，调用通用分享
                     Paper paper = paperList.get(0);
                     ShareHelper.shareSingle(getActivity(), paper.user.nickname, paper.contentType, paper.contentId, paper.title, paper.snapshotUrl, true
-                            , (AppContext.userRole.isTeacher() || AppContext.userRole.isAdmin()) && AppContext.permissionConfig.hasSchoolContent, true, AppContext.permissionConfig.hasShareToOther, true, paper.hasVideo, true, null, true, null);
+                            , (AppContext.UserRole.isTeacher() || AppContext.UserRole.isAdmin()) && AppContext.PermissionConfig.hasSchoolContent, true, AppContext.PermissionConfig.hasShareToOther, true, paper.hasVideo, true, null, true, null);
                 } else {
-                    boolean hasShareToOther = AppContext.permissionConfig.hasShareToOther;
+                    boolean hasShareToOther = AppContext.PermissionConfig.hasShareToOther;
                     // If any selected item is a courseware group, the list is shared with the last
                     // four flags false. This drops share-to-other and the teacher/admin option.
                     for (int i = 0; i < paperList.size(); i++) {
@@ -344,7 +344,7 @@ public class PaletteWorksActivity extends ViewBaseActivity {
                             return;
                         }
                     }
-                    ShareHelper.shareList(getActivity(), eContentType.Agc, paperList, true, true, hasShareToOther, hasShareToOther, AppContext.userRole.isTeacher() || AppContext.userRole.isAdmin(), false);
+                    ShareHelper.shareList(getActivity(), eContentType.Agc, paperList, true, true, hasShareToOther, hasShareToOther, AppContext.UserRole.isTeacher() || AppContext.UserRole.isAdmin(), false);
                 }
             } else if (viewMode == 5) {  //移动资料
                 // Each selected paper is converted for the move. The list refreshes only when the
@@ -376,10 +376,10 @@ public class PaletteWorksActivity extends ViewBaseActivity {
                 if (opusList.size() == 1 && !opusList.get(0).isCoursewareGroup() && !opusList.get(0).isFolder()) {  //没有选择文件夹或课件合集，单选，调用通用分享
                     SOpus opus = opusList.get(0);
                     ShareHelper.shareSingle(getActivity(), null, opus.contentType, opus.id, opus.title, opus.snapshotUrl, true,
-                            (AppContext.userRole.isTeacher() || AppContext.userRole.isAdmin()) && AppContext.permissionConfig.hasSchoolContent,
-                            true, !AppContext.permissionConfig.hasSchoolCourseWare, true, opus.hasVideo, true, null, true, null);
+                            (AppContext.UserRole.isTeacher() || AppContext.UserRole.isAdmin()) && AppContext.PermissionConfig.hasSchoolContent,
+                            true, !AppContext.PermissionConfig.hasSchoolCourseWare, true, opus.hasVideo, true, null, true, null);
                 } else {
-                    boolean hasShareToOther = AppContext.permissionConfig.hasShareToOther;
+                    boolean hasShareToOther = AppContext.PermissionConfig.hasShareToOther;
                     // Opus items are converted to Paper because shareList is given Paper items
                     // here.
                     List<Paper> paperList = new ArrayList<>();
@@ -394,7 +394,7 @@ public class PaletteWorksActivity extends ViewBaseActivity {
                             return;
                         }
                     }
-                    ShareHelper.shareList(getActivity(), eContentType.Agc, paperList, true, true, hasShareToOther, hasShareToOther, AppContext.userRole.isTeacher() || AppContext.userRole.isAdmin(), false);
+                    ShareHelper.shareList(getActivity(), eContentType.Agc, paperList, true, true, hasShareToOther, hasShareToOther, AppContext.UserRole.isTeacher() || AppContext.UserRole.isAdmin(), false);
                 }
             } else if (viewMode == 5) {  //移动资料
                 List<SCoursewares> coursewaresList = new ArrayList<>();

@@ -40,7 +40,7 @@ public class PersonaliseSettingView extends BaseSubview {
     protected void initView() {
         useButton = (Button) findView(R.id.button_use);
         TextView subject = (TextView) findView(R.id.name_subject);
-        subject.setText(AppContext.session.user.getSubjectName() + h.c(R.string.title_x_ke));
+        subject.setText(AppContext.UserRole.profile.getSubjectName() + h.c(R.string.title_x_ke));
 
         initTemplateList();
 
@@ -104,7 +104,7 @@ public class PersonaliseSettingView extends BaseSubview {
         hideLoading();
         if (ResponseChecker.check(getHostActivity(), rsp, exception, h.c(R.string.title_style_change), true, true)) {
             // Other modules are notified of the style change before the host activity is closed.
-            AppContext.modules.styleModule.notifyStyleChanged(117);
+            AppContext.AppModules.styleModule.notifyStyleChanged(117);
             getHostActivity().finish();
         }
     }

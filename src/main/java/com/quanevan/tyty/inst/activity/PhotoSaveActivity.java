@@ -45,14 +45,14 @@ public class PhotoSaveActivity extends BaseActivity {
         photoView.setOnLongClickListener(v -> onPhotoLongClick(v));
         titleView = (TextView) findView(R.id.min_d_tv);
 
-        AppContext.imageLoader.displayImage(AppContext.userRole.wechatProgInfo.wechatProgUrl, photoView);
+        AppContext.imageLoader.displayImage(AppContext.UserRole.wechatProgInfo.wechatProgUrl, photoView);
 
         // Same URL as displayed above; when it is null, long-press does nothing.
-        photoUrl = AppContext.userRole.wechatProgInfo.wechatProgUrl;
+        photoUrl = AppContext.UserRole.wechatProgInfo.wechatProgUrl;
 
         // A null or empty title leaves the layout's own text in place.
-        if (!TextUtils.isEmpty(AppContext.userRole.wechatProgInfo.wechatProgTitle)){
-            titleView.setText(AppContext.userRole.wechatProgInfo.wechatProgTitle);
+        if (!TextUtils.isEmpty(AppContext.UserRole.wechatProgInfo.wechatProgTitle)){
+            titleView.setText(AppContext.UserRole.wechatProgInfo.wechatProgTitle);
         }
     }
 

@@ -172,7 +172,7 @@ public class RegistWithRedcodeActivity extends BaseActivity {
         setTextRes(noCodeTextView, R.string.button_tmall_new_user_apply);
         // The apply link is hidden in add-account mode, when the apply entry is turned off in
         // either config, and in the isTmallGenie() layout.
-        noCodeTextView.setVisibility((AppContext.isAddAccountMode() || AppContext.isRegisterApplyHidden() || AppContext.isTmallGenie() || AppContext.Config.registerConfig.hideApply()) ? View.GONE : View.VISIBLE);
+        noCodeTextView.setVisibility((AppContext.isAddAccountMode() || AppContext.isRegisterApplyHidden() || AppContext.isTmallGenie() || AppContext.settings.registerConfig.hideApply()) ? View.GONE : View.VISIBLE);
 
 
         // Each field clears its hint while focused and restores it on losing focus.
@@ -558,8 +558,8 @@ public class RegistWithRedcodeActivity extends BaseActivity {
     private void loginOrAddUser(RegisterOption registerOption) {
 
         // Without an institution the account is not added. A dialog leads back to login instead.
-        if (AppContext.hasInstitution()) {
-            AppContext.Accounts.addUser(registerOption.username, registerOption.password, "", registerOption.nickname);
+        if (AppContext.isInstitution()) {
+            AppContext.accountManager.addUser(registerOption.username, registerOption.password, "", registerOption.nickname);
             AppContext.UserRole.refreshInstitution((response, exp) -> {
                 onUserAdded((ServiceResponse) response, (Exception) exp);
             });

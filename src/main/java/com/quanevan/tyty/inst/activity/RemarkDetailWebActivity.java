@@ -118,7 +118,7 @@ public class RemarkDetailWebActivity extends ViewBaseActivity {
             @Override
             public void onShare() {
                 String msg = TextUtils.isEmpty(shareMsg) ? String.format(h.c(R.string.description_khdp_share_content), studentName, courseName, lectureIndex) : shareMsg;
-                String title = String.format(h.c(R.string.title_share_class_report), AppContext.UserRole.userInfo.title, studentName);
+                String title = String.format(h.c(R.string.title_share_class_report), AppContext.UserRole.profile.title, studentName);
                 ShareHelper.shareClassReport(baseActivity, studentId, lectureId, msg, title);
             }
 
@@ -196,7 +196,7 @@ public class RemarkDetailWebActivity extends ViewBaseActivity {
     }
 
     private String instIdParam() {
-        return "&instId=" + AppContext.UserRole.instInfo.instId;
+        return "&instId=" + AppContext.UserRole.institution.instId;
     }
 
     private String studentIdParam() {

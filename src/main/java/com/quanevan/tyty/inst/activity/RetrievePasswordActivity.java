@@ -300,7 +300,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
     private void login(String phone, String password) {
         showLoginDialog(h.c(R.string.message_dia_logining));
 
-        ServiceApi.userService.login(AppContext.appInfo(), phone, password, (m, e) -> onLoginResult(phone, password, m, e));
+        ServiceApi.userService.login(AppContext.getClientInfo(), phone, password, (m, e) -> onLoginResult(phone, password, m, e));
     }
 
     private void onLoginResult(String phone, String password, AuthResponse m, Exception e) {
@@ -317,7 +317,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
             }
             loggedIn = true;
 
-            AppContext.accountHistory.addUser(phone, password, m.user.photourl, m.user.getMemberShowName());
+            AppContext.accountManager.addUser(phone, password, m.user.photourl, m.user.getMemberShowName());
 
             // Nothing further happens when handleLoginResponse reports false.
             IntentExtras.handleLoginResponse(baseActivity, m, success -> afterLoginCheck(success));

@@ -95,7 +95,7 @@ public class ScanCodeDetermineLoginActivity extends BaseActivity {
         setContentView(getLayoutId());
 
         userPhoto = findView(R.id.iv_user_photo);
-        AppContext.imageLoader.displayImage(AppContext.userRole.userInfo.photourl, userPhoto);
+        AppContext.imageLoader.displayImage(AppContext.UserRole.profile.photourl, userPhoto);
 
         backButton = findView(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -211,7 +211,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
     }
 
     private static String instIdParam() {
-        return "?instId=" + AppContext.UserRole.account.instId;
+        return "?instId=" + AppContext.UserRole.profile.instId;
     }
 
     private static String tokenParam() {
@@ -227,7 +227,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
     }
 
     private static String roleParam() {
-        return "&role=" + AppContext.UserRole.account.role;
+        return "&role=" + AppContext.UserRole.profile.role;
     }
 
     private static String domainParam() {
@@ -248,7 +248,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
      * page allows both sharing and editing.
      */
     private void openHomePage() {
-        if (AppContext.session.isLoggedIn() && AppContext.UserRole.institution != null && !TextUtils.isEmpty(AppContext.UserRole.institution.homeUrl)) {
+        if (AppContext.UserRole.isLoggedIn() && AppContext.UserRole.institution != null && !TextUtils.isEmpty(AppContext.UserRole.institution.homeUrl)) {
             Intent intent = new Intent(this, VersionSelector.chooseClassWhenL(HomePageActivity.class, HomePagePortActivity.class));
             intent.putExtra("canShare", true);
             intent.putExtra("canEdit", true);

@@ -631,7 +631,7 @@ public class ScoreActivity extends BaseActivity {
             }
         }
         int containerWidthMax = com.zhy.autolayout.c.b_2.a(600);//容器（按钮的父容器）的总宽度
-        int fontsize = com.zhy.autolayout.c.b_2.a(eLan.en.equals(AppContext.config.language) ? 15 : 30);
+        int fontsize = com.zhy.autolayout.c.b_2.a(eLan.en.equals(AppContext.settings.language) ? 15 : 30);
         int containerPadding = com.zhy.autolayout.c.b_2.d(40);//按钮的padding值（左右padding值相等）
         int leftMarginTotal = 0;
         for (int i = 0; i < visibiltBtns.size(); i++) {

@@ -93,11 +93,11 @@ public class SelectAccountActivity extends HeaderTopMenuActivity implements Page
     public void onRequesterData(int pageIndex, int pageSize, ArrayReceiver<UserBean> receiver) {
 
         // Ensures the signed-in account is in the store before the list is read.
-        AppContext.accountStore.addCurrentUser();
+        AppContext.accountManager.addCurrentUser();
 
         List<UserBean> list = new ArrayList<>();
 
-        list.addAll(AppContext.accountStore.getUserList());
+        list.addAll(AppContext.accountManager.getUserList());
         // In normal mode an empty entry at the end serves as the "add account" item
         if (displayMode == eShowType.eNormal) {
             list.add(new UserBean().getEmptyBean());
@@ -124,9 +124,9 @@ public class SelectAccountActivity extends HeaderTopMenuActivity implements Page
             // The new style hides the current-account marker in delete mode. The old style shows
             // it in both modes.
             if (AppContext.isNewStyle()) {
-                holder.currentBottom.setVisibility(item.isCurrentAccount(AppContext.UserRole.account.username) && displayMode == eShowType.eNormal ? View.VISIBLE : View.GONE);
+                holder.currentBottom.setVisibility(item.isCurrentAccount(AppContext.UserRole.profile.username) && displayMode == eShowType.eNormal ? View.VISIBLE : View.GONE);
             } else {
-                holder.currentBottom.setVisibility(item.isCurrentAccount(AppContext.UserRole.account.username) ? View.VISIBLE : View.GONE);
+                holder.currentBottom.setVisibility(item.isCurrentAccount(AppContext.UserRole.profile.username) ? View.VISIBLE : View.GONE);
             }
         }
         holder.deleteButton.setVisibility(displayMode == eShowType.eNormal ? View.GONE : View.VISIBLE);
@@ -147,11 +147,11 @@ public class SelectAccountActivity extends HeaderTopMenuActivity implements Page
         // In delete mode, tapping a row asks for deletion.
         if (NetworkGuard.isAvailable()) {
             if (displayMode == eShowType.eNormal) {
-                if (!selectedUser.isCurrentAccount(AppContext.UserRole.account.username)) {
+                if (!selectedUser.isCurrentAccount(AppContext.UserRole.profile.username)) {
                     switchToAccount(selectedUser);
                 }
             } else {
-                if (selectedUser.equals(AppContext.UserRole.account.username)) {
+                if (selectedUser.equals(AppContext.UserRole.profile.username)) {
                     confirmDeleteCurrentAccount(selectedUser);
                 } else {
                     confirmDeleteAccount(selectedUser);
@@ -161,7 +161,7 @@ public class SelectAccountActivity extends HeaderTopMenuActivity implements Page
     }
 
     private void onAccountDeleteClick(UserBean item, View v) {
-        if (item.equals(AppContext.UserRole.account.username)) {
+        if (item.equals(AppContext.UserRole.profile.username)) {
             confirmDeleteCurrentAccount(item);
         } else {
             confirmDeleteAccount(item);
@@ -208,7 +208,7 @@ public class SelectAccountActivity extends HeaderTopMenuActivity implements Page
         dialog.setPositiveButton(R.string.button_q_ding, new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {
-                AppContext.accountStore.delUser(userInfo.name);
+                AppContext.accountManager.delUser(userInfo.name);
                 IntentExtras.goToLogin((Context) getHostActivity());
             }
         });
@@ -225,7 +225,7 @@ public class SelectAccountActivity extends HeaderTopMenuActivity implements Page
         dialog.setPositiveButton(R.string.button_q_ding, new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {
-                AppContext.accountStore.delUser(userInfo.name);
+                AppContext.accountManager.delUser(userInfo.name);
 
                 listAdapter.refresh();
             }

@@ -217,8 +217,8 @@ public class SelectRoleBySuperManagerActivity extends BaseActivity implements Vi
 
                         // The response is saved before it is applied, so the persisted session
                         // matches the one now in use.
-                        AppContext.saveAuthResponse(response);
-                        AppContext.applyAuthResponse(response);
+                        AppContext.setAuth(response);
+                        AppContext.setAuth(response);
                         finishLogin(response, false);
                     }
                 }
@@ -282,7 +282,7 @@ public class SelectRoleBySuperManagerActivity extends BaseActivity implements Vi
     /***************** 加载个人资料 **************/
 
     private void loadProfileOrReject(boolean reject) {
-        if (AppContext.hasInstitution()) {
+        if (AppContext.isInstitution()) {
             showLoading(h.c(R.string.description_gxjgxx));
             AppContext.UserRole.updateInstitutionInfo(new ServiceCallback<ServiceResponse>() {
                 @Override
@@ -352,7 +352,7 @@ public class SelectRoleBySuperManagerActivity extends BaseActivity implements Vi
         // This screen closes whether the mall or the main screen opens.
         finish();
         overridePendingTransition(0, 0);
-        AppContext.modules.launchTracker.markLaunched();
+        AppContext.AppModules.launchTracker.markLaunched();
     }
 
     private LoadingDialog loadingDialog;
@@ -440,12 +440,12 @@ public class SelectRoleBySuperManagerActivity extends BaseActivity implements Vi
     private void enlargeButton(LinearLayout button) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)button.getLayoutParams();
         // The selected size is 370, or 320 in compact layout, against 310 or 300 for the others.
-        params.height = params.width = com.zhy.autolayout.c.b_2.d(AppContext.isCompactLayout() ? 320 : 370);
+        params.height = params.width = com.zhy.autolayout.c.b_2.d(AppContext.isCompactMode() ? 320 : 370);
         button.setLayoutParams(params);
     }
     private void shrinkButton(LinearLayout button) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)button.getLayoutParams();
-        params.height = params.width = com.zhy.autolayout.c.b_2.d(AppContext.isCompactLayout() ?  300: 310);
+        params.height = params.width = com.zhy.autolayout.c.b_2.d(AppContext.isCompactMode() ?  300: 310);
         button.setLayoutParams(params);
     }
 }

@@ -144,7 +144,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
         // so adapter positions and list positions stay aligned.
         subjects = param.subjects;
 
-        if (AppContext.account.user.isPageinDependentStudy) {
+        if (AppContext.UserRole.profile.isPageinDependentStudy) {
             SubjectUtils.filterSubjects(subjects);
 
             // An empty list after filtering hands off to handleNoSubject and skips initViews, so
@@ -303,7 +303,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
         currentSubject = subjects.get(position);
         // When the login response already belongs to this institution, no switchSubject call is
         // needed.
-        if (loginResponse != null && currentSubject.instId.equals(AppContext.account.user.institutionCode)) {
+        if (loginResponse != null && currentSubject.instId.equals(AppContext.UserRole.profile.institutionCode)) {
             enterSubject(loginResponse);
         } else {
             showProgress();
@@ -345,7 +345,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String localPath = AppContext.appModules.subjectIconBaseUrl + currentSubject.courseType + ".png";
+                            String localPath = AppContext.AppModules.subjectIconBaseUrl + currentSubject.courseType + ".png";
                             ImageView imageView = new ImageView(SelectSubjectActivity.this);
                             AppContext.imageLoader.displayImage(localPath, imageView, 0);
                         }
@@ -368,10 +368,10 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
     private void onLoginSuccess() {
         ToastUtils.show(this, h.c(R.string.message_tst_login_success), 0);
 
-        if (AppContext.userRole.isMallUser()) {
+        if (AppContext.UserRole.isMallUser()) {
             MallActivity.openSchoolWechatPage(getActivity());
         } else {
-            Intent intent = new Intent(this, AppContext.activityRoutes.getMainActivity());
+            Intent intent = new Intent(this, AppContext.activityRoute.getMainActivity());
             if (AppContext.isSeriesCoursesMode()) {
                 // Series-courses mode overrides any action passed in at launch.
                 action = "seriesCourses";
@@ -381,7 +381,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
             startActivity(intent);
         }
         overridePendingTransition(0, 0);
-        AppContext.account.loginNotifier.notifyLogin();
+        AppContext.UserRole.loginNotifier.notifyLogin();
     }
 
     private void refreshConfigAndEnter() {
@@ -394,7 +394,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
     private void checkOrganization(boolean isSuccess) {
         if (AppContext.hasOrganization()) {
             showProgress();
-            AppContext.userRole.updateInstitutionInfo(SelectSubjectActivity.this::onOrganizationLoaded);
+            AppContext.UserRole.updateInstitutionInfo(SelectSubjectActivity.this::onOrganizationLoaded);
         } else {
             showDialog(h.c(R.string.title_dlsb), h.c(R.string.message_dia_no_organization), h.c(R.string.button_q_ding), this::onNoOrganizationConfirm);
         }
@@ -483,7 +483,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
             // With several matches, the last one wins.
             int index = 0;
             for (int n = 0; n < subjects.size(); n++) {
-                if (subjects.get(n).instId.equals(AppContext.account.user.institutionCode)) {
+                if (subjects.get(n).instId.equals(AppContext.UserRole.profile.institutionCode)) {
                     index = n;
                 }
             }

@@ -74,18 +74,18 @@ public class SwitchCampusActivity extends HeaderTopMenuActivity {
         super.onCreate(savedInstanceState);
 
         // A null list and an empty list both count as having no campuses of that kind.
-        boolean hasQP = AppContext.UserRole.user.getSchoolsAndCoursesQP() != null && AppContext.UserRole.user.getSchoolsAndCoursesQP().size() > 0;
-        boolean hasEducation = AppContext.UserRole.user.getSchoolsAndCoursesEducation() != null && AppContext.UserRole.user.getSchoolsAndCoursesEducation().size() > 0;
+        boolean hasQP = AppContext.UserRole.profile.getSchoolsAndCoursesQP() != null && AppContext.UserRole.profile.getSchoolsAndCoursesQP().size() > 0;
+        boolean hasEducation = AppContext.UserRole.profile.getSchoolsAndCoursesEducation() != null && AppContext.UserRole.profile.getSchoolsAndCoursesEducation().size() > 0;
 
         if (hasQP && !hasEducation) {
             // With only QP campuses, the subject type comes from the first course of the first QP
             // campus.
-            eSubjectType subjectType = eSubjectType.getSubjectTypeEnum(AppContext.UserRole.user.getSchoolsAndCoursesQP().get(0).courses.get(0).courseType);
+            eSubjectType subjectType = eSubjectType.getSubjectTypeEnum(AppContext.UserRole.profile.getSchoolsAndCoursesQP().get(0).courses.get(0).courseType);
             AppContext.setSubjectType(subjectType);
         }
 
-        int eduCourseCount = countCourses(AppContext.UserRole.user.getSchoolsAndCoursesEducation());
-        int qpCourseCount = countCourses(AppContext.UserRole.user.getSchoolsAndCoursesQP());
+        int eduCourseCount = countCourses(AppContext.UserRole.profile.getSchoolsAndCoursesEducation());
+        int qpCourseCount = countCourses(AppContext.UserRole.profile.getSchoolsAndCoursesQP());
 
         // Tab order depends on the industry. Enterprise training puts the QP tab first, otherwise
         // education comes first. Course counts appear in the titles only when there are two tabs.
@@ -183,9 +183,9 @@ public class SwitchCampusActivity extends HeaderTopMenuActivity {
         if (AppContext.isEnterpriseTraining()) {
             // With one tab, the header shows the first campus of whichever list matches the
             // industry.
-            setCampusTitle(AppContext.UserRole.user.getSchoolsAndCoursesQP().get(0));
+            setCampusTitle(AppContext.UserRole.profile.getSchoolsAndCoursesQP().get(0));
         } else {
-            setCampusTitle(AppContext.UserRole.user.getSchoolsAndCoursesEducation().get(0));
+            setCampusTitle(AppContext.UserRole.profile.getSchoolsAndCoursesEducation().get(0));
         }
 
     }

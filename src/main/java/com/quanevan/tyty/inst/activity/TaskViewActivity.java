@@ -733,7 +733,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         if (AppContext.isInstMode()) {
             assignWorkBtn.setVisibility(TextUtils.isEmpty(workcellId) ? View.GONE : View.VISIBLE);
         } else {
-            assignWorkBtn.setVisibility(!AppContext.user.isStudent() && workcellHelper != null ? View.VISIBLE : View.GONE);
+            assignWorkBtn.setVisibility(!AppContext.UserRole.isStudent() && workcellHelper != null ? View.VISIBLE : View.GONE);
         }
         filterMenu = (SheetMenuControllerView) findViewById(R.id.spinner_task_search);
         filterMenu.setVisibility(!canShowFilter() ? View.GONE : View.VISIBLE);
@@ -761,7 +761,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         if (AppContext.isInstMode()) {
             return !isTaskDetailReview && TextUtils.isEmpty(workcellId) && !isPreviewMode;
         } else {
-            return AppContext.user.isStudent();
+            return AppContext.UserRole.isStudent();
         }
     }
 
@@ -778,7 +778,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                 .addItem(filterLabels[2], false, v -> filterRedo(menuBtn, v))
                 .addItem(filterLabels[3], false, v -> filterReview(menuBtn, v))
                 .addItem(filterLabels[4], false, v -> filterDone(menuBtn, v))
-                .setMargin(AppContext.modules.screenAdapter.scale(5))
+                .setMargin(AppContext.AppModules.screenAdapter.scale(5))
                 .setDefault(filterLabels[0])
                 .setCheckable(true).attach(getActivity(), menuBtn).build();
     }
@@ -1141,7 +1141,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                             workcellDialog.dismiss();
                             // Event 89 is also registered in registerNotifications, so every
                             // active listener of it dismisses its dialog and finishes.
-                            AppContext.modules.notifier.post(89, null);
+                            AppContext.AppModules.notifier.post(89, null);
                             finish();
                         }
                     }
@@ -1182,8 +1182,8 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                     workcell.days = response.workcell.days;
                     workcell.validDays = response.workcell.validDays;
                     callback.onFinish(response);
-                    AppContext.modules.notifier.post(34, null);
-                    AppContext.modules.notifier.post(49, null);
+                    AppContext.AppModules.notifier.post(34, null);
+                    AppContext.AppModules.notifier.post(49, null);
                 } else {
                     callback.onFinish(null);
                 }
@@ -1349,7 +1349,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         AutoLinearLayout categoryContainer = (AutoLinearLayout) findView(R.id.edit_task_category_rv_container);
 
         RecyclerView categoryListView = (RecyclerView) findView(R.id.activity_edit_task_category_rv);
-        DefDividerItemDecoration dividerItemDecoration = new DefDividerItemDecoration(getActivity(), 1, AppContext.modules.screenAdapter.scale(5));
+        DefDividerItemDecoration dividerItemDecoration = new DefDividerItemDecoration(getActivity(), 1, AppContext.AppModules.screenAdapter.scale(5));
         categoryAdapter = new LectureAdapter(getActivity(), categoryListView, dividerItemDecoration, 2, 1);
         categoryItem = new TaskCategoryItem();
         categoryAdapter.setup(new PagedRequester<TaskCategory>() {
@@ -1503,7 +1503,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
             // lesson.
             if (practiseTask.isAnswerValid() && !TextUtils.isEmpty(element.answer.contentId)) {
                 practiseTask.getElement().isPractiseHomework = true;
-                CustomeHomeworkReviewActivity.start(hostActivity, AppContext.user.account.toSUser(), practiseTask.getElement(), element.assignmentId, true, (resultCode, data) ->
+                CustomeHomeworkReviewActivity.start(hostActivity, AppContext.UserRole.profile.toSUser(), practiseTask.getElement(), element.assignmentId, true, (resultCode, data) ->
                         onPracticeReviewResult(resultCode, data), true, null, null);
                 return;
             }
@@ -1935,7 +1935,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                 holder.shareButton.setVisibility(View.GONE);
                 holder.hintView.setVisibility(View.GONE);
             } else {
-                if (AppContext.user.isParent() && isPreviewMode) {
+                if (AppContext.UserRole.isParent() && isPreviewMode) {
                     holder.reviewButton.setVisibility(View.GONE);
                 } else {
                     holder.reviewButton.setVisibility(View.VISIBLE);
@@ -2212,7 +2212,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                     }
                 };
 
-                CustomeHomeworkReviewActivity.start(hostActivity, AppContext.user.account.toSUser(), practiseTask.getElement(), element.assignmentId, true, callback, true, audioUrl,
+                CustomeHomeworkReviewActivity.start(hostActivity, AppContext.UserRole.profile.toSUser(), practiseTask.getElement(), element.assignmentId, true, callback, true, audioUrl,
                         audioUrl == null ? null : practiseTask.getTitle());
             }
         });
@@ -2277,7 +2277,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                     int doneTimes = getPracticeCount(position, task);
                     // For a parent, reaching the cycle count shows the completed icon, except in
                     // preview.
-                    if (AppContext.user.isParent()) {
+                    if (AppContext.UserRole.isParent()) {
                         if ((task.getTaskType() == eTaskType.listen || task.getTaskType() == eTaskType.read) && doneTimes == task.getElement().task.cycle) {
                             imgCompleted.setVisibility(isPreviewMode ? View.GONE : View.VISIBLE);
                         }
@@ -2299,7 +2299,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
      * when there is none.
      */
     private int getPracticeCount(int position, BVTaskItem task) {
-        int doneTimes = AppContext.user.isParent() && (task.getTaskType() == eTaskType.listen || task.getTaskType() == eTaskType.read) ? Math.min(getTaskStoredCount
+        int doneTimes = AppContext.UserRole.isParent() && (task.getTaskType() == eTaskType.listen || task.getTaskType() == eTaskType.read) ? Math.min(getTaskStoredCount
                 (position, task.getTaskType()), task.getElement().task.cycle) : (TaskStoryRow.exist(task.getID()) ? TaskStoryRow.getDoneTiems(task.getID()) : 0);
         return doneTimes;
     }
@@ -2357,7 +2357,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         if (musicPlayer != null) {
             musicPlayer.pause();
         }
-        AllTasksActivity.startForResult(launcher, AppContext.user.account.toSUser(), (resultCode, data) -> onAllTasksResult(resultCode, data));
+        AllTasksActivity.startForResult(launcher, AppContext.UserRole.profile.toSUser(), (resultCode, data) -> onAllTasksResult(resultCode, data));
     }
 
     private void setupBackButton() {
@@ -2480,7 +2480,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                             // then requested. A URL is returned only when the lesson has audio,
                             // has at least one audio item, and its content is of type music_score;
                             // it is the first item's URL. Every other case returns null.
-                            AppContext.modules.uiHandler.post(new Runnable() {
+                            AppContext.AppModules.uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     loadingDialog.dismiss();
@@ -2588,7 +2588,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         lesson.playVideo(this, new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
-                if (success && AppContext.user.isParent()) {
+                if (success && AppContext.UserRole.isParent()) {
                     int realCount = getTaskStoredCount(i, lesson.getTaskType());
                     PageGroup pageGroup = bookView.getGroup(groupIndex);
                     progressMap.put(buildProgressKey(i, lesson.getElement().task.taskType), new ProgressRecord(pageGroup.getItem(i).getLessonId(), serialDay, ++realCount));
@@ -2686,8 +2686,8 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         if (musicPlayer == null) {
             musicPlayer = new MusicPlayerController(getActivity(), playerView, true, () -> hidePlayer(), MusicPlayerPlaylistView.ESpeedPosition.BOTTOM);
             musicPlayer.attachTo(playerContainer);
-            musicPlayer.setSpeedEnabled(AppContext.user.institution.instExtendConfig.assignmentNeedSpeedAndDrag);
-            musicPlayer.setDragEnabled(AppContext.user.institution.instExtendConfig.assignmentNeedSpeedAndDrag);
+            musicPlayer.setSpeedEnabled(AppContext.UserRole.institution.instExtendConfig.assignmentNeedSpeedAndDrag);
+            musicPlayer.setDragEnabled(AppContext.UserRole.institution.instExtendConfig.assignmentNeedSpeedAndDrag);
 
             if (audioPlayer == null) {
                 audioPlayer = new LessonAudioPlayer(hostActivity, (index) -> selectLesson(index));
@@ -2723,7 +2723,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         BVTaskItem lesson = (BVTaskItem) currentLesson();
         int realCount = getTaskStoredCount(slidePosition, lesson.getTaskType());
 
-        if (AppContext.user.isParent()) {
+        if (AppContext.UserRole.isParent()) {
             progressMap.put(buildProgressKey(slidePosition, lesson.getTaskType()), new ProgressRecord(pageGroup.getItem(slidePosition).getLessonId(), serialDay, ++realCount));
         }
         lessonAdapter.notifyChanged();

@@ -145,8 +145,8 @@ public class UserBandAccountActivity extends BaseActivity {
                 if (ResponseChecker.check(UserBandAccountActivity.this, response, e, h.c(R.string.message_tst_update_user_info), true)) {
                     // The session user is updated from the response and saved before RESULT_OK, so
                     // the caller sees the bound account.
-                    AppContext.UserRole.user.fromAuthResponse(response);
-                    AppContext.UserRole.user.save();
+                    AppContext.UserRole.profile.fromAuthResponse(response);
+                    AppContext.UserRole.profile.save();
                     setResult(RESULT_OK);
                     finish();
                 }

@@ -77,7 +77,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
 
         // Friends show only when the caller asks for them and the role also permits them. A
         // missing extra counts as false.
-        boolean hasFriends = getIntent().getBooleanExtra(EXTRA_HAS_FRIENDS, false) && AppContext.UserRole.permission.hasFriend;
+        boolean hasFriends = getIntent().getBooleanExtra(EXTRA_HAS_FRIENDS, false) && AppContext.UserRole.profile.hasFriend;
         String indentity = getIntent().getStringExtra(EXTRA_INDENTITY);
 
         // The split layout must exist before the scroll view can be found and buttons added to it.
@@ -121,7 +121,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
 
                 // Apart from the info entry, nothing is added until entering the main screen has
                 // succeeded.
-                if (AppContext.launchState.enterMainSuccess) {
+                if (AppContext.settings.enterMainSuccess) {
                     if (!AppContext.UserRole.isVisitor() && !AppContext.PermissionConfig.isWaterMelonStyle()) {
 
                         // This block and a near-identical one further down build the same
@@ -149,10 +149,10 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                         // value shows none.
                         if (AppContext.UserRole.isStudent() && !AppContext.isRecordHidden()) {
                             LearnStatusSubview subview3 = new LearnStatusSubview(UserCenterActivity.this,
-                                    AppContext.UserRole.user.userId, new UserProvider() {
+                                    AppContext.UserRole.profile.userId, new UserProvider() {
                                 @Override
                                 public SUser getUser() {
-                                    return AppContext.UserRole.user.toSUser();
+                                    return AppContext.UserRole.profile.toSUser();
                                 }
                             });
                             if (AppContext.PermissionConfig.getIndexOfLearnSattus() == 1)
@@ -228,10 +228,10 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
 
                         if (AppContext.UserRole.isStudent() && !AppContext.isRecordHidden()) {
                             LearnStatusSubview subview3 = new LearnStatusSubview(UserCenterActivity.this,
-                                    AppContext.UserRole.user.userId, new UserProvider() {
+                                    AppContext.UserRole.profile.userId, new UserProvider() {
                                 @Override
                                 public SUser getUser() {
-                                    return AppContext.UserRole.user.toSUser();
+                                    return AppContext.UserRole.profile.toSUser();
                                 }
                             });
                             if (AppContext.PermissionConfig.getIndexOfLearnSattus() == -1)

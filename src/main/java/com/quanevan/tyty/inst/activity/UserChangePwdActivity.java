@@ -199,7 +199,7 @@ public class UserChangePwdActivity extends BaseActivity {// 修改密码/ 忘记
 
 
                     // 密码更新到数据库
-                    AppContext.accountDb.updateUser(AppContext.UserRole.user.username, newpwd, "");
+                    AppContext.accountManager.updateUser(AppContext.UserRole.profile.username, newpwd, "");
                     AppContext.AppModules.reddot.profileChange.notifyChanged();
                     setResult(RESULT_OK);
                     finish();
@@ -265,7 +265,7 @@ public class UserChangePwdActivity extends BaseActivity {// 修改密码/ 忘记
         if (ResponseChecker.checkResult(UserChangePwdActivity.this, m1, m2,
                 h.c(R.string.description_czmm), true)) {
             // 密码更新到数据库
-            AppContext.accountDb.updateUser(AppContext.UserRole.user.username, newpwd, "");
+            AppContext.accountManager.updateUser(AppContext.UserRole.profile.username, newpwd, "");
             AppContext.AppModules.reddot.profileChange.notifyChanged();
 
             setResult(RESULT_OK);

@@ -172,7 +172,7 @@ public class UserInputVerificationActivity extends BaseActivity {
                     requestBindPhone(phone, text, new FinishCallback() {
                         @Override
                         public void onFinish(boolean success) {
-                            AppContext.userSession.user.mobile = phone;
+                            AppContext.UserRole.profile.mobile = phone;
                             AppContext.managers.eventNotifier.post(129, null);
                             proceedAfterVerify();
                         }
@@ -212,7 +212,7 @@ public class UserInputVerificationActivity extends BaseActivity {
 
     private void login(final String phoneNumber, final String password) {
         showLoginDialog(h.c(R.string.message_dia_logining));
-        ServiceApi.CenterApi.loginBySms(AppContext.getInstance(), phoneNumber, password, (response, e) -> onLoginResult(phoneNumber, response, e));
+        ServiceApi.CenterApi.loginBySms(AppContext.getClientInfo(), phoneNumber, password, (response, e) -> onLoginResult(phoneNumber, response, e));
     }
 
     private void onLoginResult(final String phone, final AuthResponse response, final Exception e) {
@@ -228,7 +228,7 @@ public class UserInputVerificationActivity extends BaseActivity {
             editor.putString("phone", phone);
             editor.commit();
 
-            if (AppContext.userSession != null && AppContext.userSession.isLoggedIn()) {
+            if (AppContext.UserRole != null && AppContext.UserRole.isLoggedIn()) {
                 LoginHelper.loadCachedUser();
                 IntentExtras.reinitialize(getApplication(), false);
             }
@@ -238,18 +238,18 @@ public class UserInputVerificationActivity extends BaseActivity {
             // Everyone else enters as a user. Only the first two branches persist the auth with
             // saveAuth.
             if (response.user.isSupperAdmin()) {
-                AppContext.config.adminToken = response.token;
-                AppContext.config.save();
+                AppContext.settings.adminToken = response.token;
+                AppContext.settings.save();
                 dismissLoginDialog();
-                AppContext.applyAuth(response);
-                AppContext.saveAuth(response);
+                AppContext.setAuth(response);
+                AppContext.setAuth(response);
                 presenter.checkCampusSelection(response, true, (success -> onAdminEnterResult(response, success)));
             } else if (!response.user.isSaler() && response.courses != null && response.courses.size() > 1) {
-                AppContext.applyAuth(response);
-                AppContext.saveAuth(response);
+                AppContext.setAuth(response);
+                AppContext.setAuth(response);
                 IntentExtras.switchServer(response.server.domain, getActivity(), (success -> enterHome(response, success)));
             } else {
-                AppContext.applyAuth(response);
+                AppContext.setAuth(response);
                 presenter.verifyThenContinue(response, true, (success -> onEnterCourseDone(success)));
             }
         }
@@ -335,7 +335,7 @@ public class UserInputVerificationActivity extends BaseActivity {
             @Override
             public void onFinish(ServiceResponse o, Exception exception) {
                 if (ResponseChecker.checkWithTip(UserInputVerificationActivity.this, o, exception, h.c(R.string.message_tst_bind_phone), true)) {
-                    AppContext.userSession.user.mobile = phoneNumber;
+                    AppContext.UserRole.profile.mobile = phoneNumber;
                     callback.onFinish(true);
                 }
             }

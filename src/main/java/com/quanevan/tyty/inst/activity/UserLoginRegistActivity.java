@@ -840,8 +840,8 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
                 // The auth response is saved before it is applied. checkUpdatesThen gets false
                 // here and true for guest and third-party logins.
                 if (ResponseChecker.isSuccess(UserLoginRegistActivity.this, authResponse, e, h.c(R.string.message_tst_register), true)) {
-                    AppContext.saveAuthResponse(authResponse);
-                    AppContext.applyAuthResponse(authResponse);
+                    AppContext.setAuth(authResponse);
+                    AppContext.setAuth(authResponse);
 
                     loginHelper.checkUpdatesThen(false, UserLoginRegistActivity::onAuthFinished);
                 }
@@ -864,9 +864,9 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
             @Override
             public void onFinish(AuthResponse authResponse, Exception e) {
                 if (ResponseChecker.isSuccess(UserLoginRegistActivity.this, authResponse, e, h.c(R.string.description_d_lu), false)) {
-                    AppContext.saveAuthResponse(authResponse);
+                    AppContext.setAuth(authResponse);
 
-                    AppContext.applyAuthResponse(authResponse);
+                    AppContext.setAuth(authResponse);
 
                     loginHelper.checkUpdatesThen(true, UserLoginRegistActivity::onAuthFinished);
                 }
@@ -933,9 +933,9 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
             @Override
             public void onFinish(AuthResponse authResponse, Exception e) {
                 if (ResponseChecker.isSuccess(UserLoginRegistActivity.this, authResponse, e, h.c(R.string.description_d_lu), false)) {
-                    AppContext.saveAuthResponse(authResponse);
+                    AppContext.setAuth(authResponse);
 
-                    AppContext.applyAuthResponse(authResponse);
+                    AppContext.setAuth(authResponse);
 
                     loginHelper.checkUpdatesThen(true, UserLoginRegistActivity::onAuthFinished);
                 }

@@ -187,7 +187,7 @@ public class UserRegistActivity extends BaseActivity {
             showToast(h.c(R.string.description_qsrmm));
         }
 
-        ServiceApi.userService.login(AppContext.currentRole(), phone, password, new ServiceCallback<AuthResponse>() {
+        ServiceApi.userService.login(AppContext.getClientInfo(), phone, password, new ServiceCallback<AuthResponse>() {
             @Override
             public void onFinish(AuthResponse auth, Exception e) {
                 boolean success = ResponseChecker.check(getActivity(), auth, e, h.c(R.string.description_d_lu), finishOnSuccess, true);

@@ -159,7 +159,7 @@ public class RemarkTemplateDialog extends CommonDialog implements RemarkDimensio
     private SRemarkTemplate buildSaveTemplate(SRemarkTemplate template) {
         SRemarkTemplate remarkTemplate = new SRemarkTemplate();
         remarkTemplate.templateId = template.templateId;
-        remarkTemplate.instId = AppContext.currentUser.institution.institutionCode;
+        remarkTemplate.instId = AppContext.UserRole.institution.institutionCode;
         remarkTemplate.title = template.title;
         List<SRemarkTemplate.VdoingsBean> vdoings = new ArrayList<>();
         for (int i = 0; i < template.vdoings.size(); i++) {

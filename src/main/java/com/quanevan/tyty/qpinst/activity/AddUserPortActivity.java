@@ -195,7 +195,7 @@ public class AddUserPortActivity extends ViewBaseActivity implements View.OnClic
                                     applicant.phone = user;
                                     // The default nickname is the school title followed by the
                                     // suffix from getPhoneSuffix.
-                                    applicant.niceName = AppContext.session.inst.title + last4Phone;
+                                    applicant.niceName = AppContext.UserRole.institution.title + last4Phone;
                                 } else {
                                     applicant.name = user;
                                     applicant.niceName = user;
@@ -219,9 +219,9 @@ public class AddUserPortActivity extends ViewBaseActivity implements View.OnClic
      * instead of the code dialog.
      */
     public void showShareDialog() {
-        if (AppContext.session.account == null)
+        if (AppContext.UserRole.profile == null)
             return;
-        if (AppContext.session.account.tokenType != eTokenType.username2) {
+        if (AppContext.UserRole.profile.tokenType != eTokenType.username2) {
             CodeShareDialog codeDialog = new CodeShareDialog(getActivity(), AppContext.currentInst);
             codeDialog.setCallback(new CodeShareDialog.Callback() {
                 @Override

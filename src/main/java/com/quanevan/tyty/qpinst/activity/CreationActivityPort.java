@@ -296,13 +296,13 @@ public class CreationActivityPort extends ViewBaseActivity {
 
         if (coursewarePanel != null) {
             if (shareToggleBtn.isSelected()) {
-                if (AppContext.session.canBatchShare()) {
+                if (AppContext.UserRole.canBatchShare()) {
                     setViewVisible(confirmBtn, true);
                     ViewUtils.setButtonEnabled(confirmBtn, false);
                 }
                 coursewarePanel.enterSelectMode(2);
             } else {
-                if (AppContext.session.canBatchShare()) {
+                if (AppContext.UserRole.canBatchShare()) {
                     setViewVisible(confirmBtn, false);
                 }
                 coursewarePanel.onRefresh();

@@ -99,8 +99,8 @@ public class DIMActivity  extends BaseActivity {
     }
 
     public boolean isXyqpTenant(){
-        if (AppContext.session.inst.code != null)
-            return AppContext.session.inst.code.equals("xyqp");
+        if (AppContext.UserRole.institution.code != null)
+            return AppContext.UserRole.institution.code.equals("xyqp");
         return false;
     }
 

@@ -34,7 +34,7 @@ public class MyCourseDetailAcivityPort extends ViewBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (AppContext.UserRole.isSimpleCourseMode()){
-            ArrangedCourseListPage arrangedCourseListPage = new ArrangedCourseListPage(getActivity(), AppContext.UserRole.user.userId, h.c(R.string.button_wdkc), true);
+            ArrangedCourseListPage arrangedCourseListPage = new ArrangedCourseListPage(getActivity(), AppContext.UserRole.profile.userId, h.c(R.string.button_wdkc), true);
             arrangedCourseListPage.showIn(getContentContainer());
         }else{
             ButtonHeader header = new ButtonHeader(new String[]{
@@ -48,9 +48,9 @@ public class MyCourseDetailAcivityPort extends ViewBaseActivity {
             // once and pushed to both panels.
             FinishCallback updateCount = this::refreshCourseTimes;
             PopupHelper popupHelper = new PopupHelper(getContentContainer());
-            allCourseView = new ArrangedCourseSubview(getActivity(),AppContext.UserRole.user.userId,updateCount);
+            allCourseView = new ArrangedCourseSubview(getActivity(),AppContext.UserRole.profile.userId,updateCount);
             popupHelper.addTab(header.getTab(0),-2,-2, allCourseView);
-            recordView = new PeriodRecordPanel(getActivity(), AppContext.UserRole.user.userId, updateCount);
+            recordView = new PeriodRecordPanel(getActivity(), AppContext.UserRole.profile.userId, updateCount);
             popupHelper.addTab(header.getTab(1),-2,-2,recordView);
             // The first tab is selected at start, and header taps select the tab at the same
             // position.
@@ -65,7 +65,7 @@ public class MyCourseDetailAcivityPort extends ViewBaseActivity {
             return;
         }
 
-        ServiceApi.courseService.getCourseTimes(AppContext.UserRole.user.userId,(response,e)->updateCourseTimes(response,e));
+        ServiceApi.courseService.getCourseTimes(AppContext.UserRole.profile.userId,(response,e)->updateCourseTimes(response,e));
     }
 
     private void updateCourseTimes(CourseTimesResponse courseTimesResponse,Exception e){

@@ -399,7 +399,7 @@ public class ScoreActivityPort extends BaseActivity {
                 // (count becomes 2); with recording it is slot 3 (count becomes 3).
                 button2 = knownButtons.get(maxItemCount++);
                 button2.action = eScoreActionType.PlayLesson;
-                h.a(button2.label, AppContext.subjectModel.hasPractice ? R.string.description_watch_again : R.string.description_read_again);
+                h.a(button2.label, AppContext.PermissionConfig.hasPractice ? R.string.description_watch_again : R.string.description_read_again);
 
             } else if (scoreArgs.scoreType == eSCoreType.Record || scoreArgs.scoreType == eSCoreType.AgcShow) {
 
@@ -408,7 +408,7 @@ public class ScoreActivityPort extends BaseActivity {
 
                 // Slots 1 and 2 are always filled here; slot 3 (share) is added only when online.
                 maxItemCount = 2;
-                if (AppContext.subjectModel.myMaterialLibrary != null) {
+                if (AppContext.PermissionConfig.myMaterialLibrary != null) {
                     button1.action = eScoreActionType.shareExplainToStory;
                     h.a(button1.label, R.string.description_tbdyw);
 
@@ -483,7 +483,7 @@ public class ScoreActivityPort extends BaseActivity {
                 // slot 2.
                 ActionButton confirmButton = button1;
                 //  我的素材库或者数学阅读
-                if ((AppContext.isTeacherClient() || AppContext.subjectModel.myMaterialLibrary != null || AppContext.subjectModel instanceof MathSubjectModel)
+                if ((AppContext.isTeacherClient() || AppContext.PermissionConfig.myMaterialLibrary != null || AppContext.PermissionConfig instanceof MathSubjectModel)
                         && AppConfig.canPublishToSchool()) {
                     if (scoreArgs.agcType == eAgcType.music_score) {
                         confirmButton.action = eScoreActionType.shareMyMaterialToSchool;
@@ -582,7 +582,7 @@ public class ScoreActivityPort extends BaseActivity {
                 visibleButtons.add(buttons.get(i));
             }
         }
-        int containerWidth = AppContext.isQipeiStyle() ? 640 : 600;
+        int containerWidth = AppContext.isQpVersion() ? 640 : 600;
         containerWidth = com.zhy.autolayout.c.b_2.a(containerWidth);
 
         int widthElement = com.zhy.autolayout.c.b_2.a(eLan.en.equals(AppContext.settings.language) ? 15 : 30);
@@ -610,7 +610,7 @@ public class ScoreActivityPort extends BaseActivity {
     }
 
     private int[] getButtonBgs() {
-        if (AppContext.isQipeiStyle()) {
+        if (AppContext.isQpVersion()) {
             return confirmButtonBgs;
         }
         return blueButtonBgs;
@@ -790,21 +790,21 @@ public class ScoreActivityPort extends BaseActivity {
 
             case ShareRecord:
                 closeDialog = false;
-                AppContext.modules.notifier.post(29, new ShareRequest(activity, this::onShareRecordResult));
+                AppContext.AppModules.notifier.post(29, new ShareRequest(activity, this::onShareRecordResult));
                 soundPlayer.play(SoundEffectIds.SHARE_RECORD);
                 break;
             case ShareDubbing:
                 closeDialog = false;
-                AppContext.modules.notifier.post(41, new ShareRequest(activity, this::onShareDubbingResult));
+                AppContext.AppModules.notifier.post(41, new ShareRequest(activity, this::onShareDubbingResult));
                 break;
             case UploadRecord:
                 closeDialog = false;
-                AppContext.modules.notifier.post(30, new ShareRequest(activity, this::onUploadRecordResult));
+                AppContext.AppModules.notifier.post(30, new ShareRequest(activity, this::onUploadRecordResult));
                 soundPlayer.play(SoundEffectIds.UPLOAD_RECORD);
                 break;
             case ShareCustom:
                 closeDialog = false;
-                AppContext.modules.notifier.post(42, new ShareRequest(activity, this::onShareCustomResult));
+                AppContext.AppModules.notifier.post(42, new ShareRequest(activity, this::onShareCustomResult));
                 break;
 
             case shareExplainToStory://表达进步，分享到图表多元屋
@@ -844,7 +844,7 @@ public class ScoreActivityPort extends BaseActivity {
             case shareMyMaterialToSchool://公开我的素材
             case shareToMaterialArea://展示材料去素材区
             case shareMyCourseToSchool://公开我的教案
-                AppContext.modules.notifier.post(82, new ShareRequest(activity, this::onShareMaterialResult));
+                AppContext.AppModules.notifier.post(82, new ShareRequest(activity, this::onShareMaterialResult));
                 closeDialog = false;
                 break;
 
@@ -948,7 +948,7 @@ public class ScoreActivityPort extends BaseActivity {
                 && (response.isSucess() || response.isScored() || response.isExceedDayLimit())) {
             showStarResult(response);
             hasSaved = true;
-        } else if (AppContext.subjectModel.isHasAchievement()) {
+        } else if (AppContext.PermissionConfig.isHasAchievement()) {
             String titleString = h.c(R.string.description_tjfs);// 添加分数
             ResponseChecker.check(activity, response, exception, titleString);
         }
@@ -1060,7 +1060,7 @@ public class ScoreActivityPort extends BaseActivity {
         } else if (scoreArgs.scoreType != eSCoreType.Solvent && scoreArgs.scoreType != eSCoreType.attachedAgc) {
             AppContext.studyProgress.markRead(scoreArgs.lessonId, true);
         }
-        AppContext.modules.notifier.post(79, null);
+        AppContext.AppModules.notifier.post(79, null);
     }
 
     private void showToast(String message) {
@@ -1091,7 +1091,7 @@ public class ScoreActivityPort extends BaseActivity {
         String titleString = h.c(R.string.description_tjpcfs);// "添加评测";
         if (ResponseChecker.check(activity, response, exception, titleString)) {
             showStarCount(value);
-            AppContext.modules.notifier.post(35, new ScoreChangeEvent(filepath, contentType, value));
+            AppContext.AppModules.notifier.post(35, new ScoreChangeEvent(filepath, contentType, value));
         } else {
             // On failure the text stays clickable only if no score exists yet, so a stored
             // non-zero score cannot be re-evaluated.
@@ -1107,7 +1107,7 @@ public class ScoreActivityPort extends BaseActivity {
     public void finish() {
         super.finish();
         if (hasSaved) {
-            AppContext.modules.notifier.post(StarEvents.SAVED, null);
+            AppContext.AppModules.notifier.post(StarEvents.SAVED, null);
         }
     }
 

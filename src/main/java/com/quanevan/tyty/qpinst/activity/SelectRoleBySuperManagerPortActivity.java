@@ -110,17 +110,17 @@ public class SelectRoleBySuperManagerPortActivity extends SelectRoleBySuperManag
     public void onClick(View v) {
         if (v.getId() == R.id.select_header_master_btn) {
             // Every role tap clears the session manager before recording the new choice.
-            AppContext.sessionManager.clear();
+            AppContext.UserRole.clear();
             selectedRole = eSuperSwitchRole.admin;
             updateRoleButtons(eSuperSwitchRole.admin);
         } else if (v.getId() == R.id.select_teacher_btn) {
-            AppContext.sessionManager.clear();
+            AppContext.UserRole.clear();
             selectedRole = eSuperSwitchRole.teacher;
             updateRoleButtons(eSuperSwitchRole.teacher);
         } else if (v.getId() == R.id.super_manager_sure_switch_role) {
             switchRole();
         } else if (v.getId() == R.id.select_student_btn) {
-            AppContext.sessionManager.clear();
+            AppContext.UserRole.clear();
             selectedRole = eSuperSwitchRole.student;
             updateRoleButtons(eSuperSwitchRole.student);
         } else if (v.getId() == R.id.back_btn) {

@@ -200,7 +200,7 @@ public class SelectSubjectPortActivity extends ViewBaseActivity implements Paged
      */
     private void switchToSubject(final int position, final SSubject subject) {
 
-        ArrayList<SSubject> recentSubjects = AppContext.userData.getMyRecentSubject(recentKey);
+        ArrayList<SSubject> recentSubjects = AppContext.settings.getMyRecentSubject(recentKey);
         if (recentSubjects != null) {
 
             boolean hasSubject = false;
@@ -213,7 +213,7 @@ public class SelectSubjectPortActivity extends ViewBaseActivity implements Paged
                     recentSubjects.remove(i);
                     // 选择的科目放在最前面
                     recentSubjects.add(0, subject);
-                    AppContext.userData.saveMyRecentSubject(recentKey, new Gson().toJson(recentSubjects));
+                    AppContext.settings.saveMyRecentSubject(recentKey, new Gson().toJson(recentSubjects));
                     break;
                 }
             }
@@ -221,7 +221,7 @@ public class SelectSubjectPortActivity extends ViewBaseActivity implements Paged
             if (!hasSubject) {
                 // 选择的科目放在最前面
                 recentSubjects.add(0, subject);
-                AppContext.userData.saveMyRecentSubject(recentKey, new Gson().toJson(recentSubjects));
+                AppContext.settings.saveMyRecentSubject(recentKey, new Gson().toJson(recentSubjects));
             }
 
         } else {
@@ -230,7 +230,7 @@ public class SelectSubjectPortActivity extends ViewBaseActivity implements Paged
             copyOfSubjects.addAll(subjects);
             copyOfSubjects.remove(subject);
             copyOfSubjects.add(0, subject);
-            AppContext.userData.saveMyRecentSubject(recentKey, new Gson().toJson(copyOfSubjects));
+            AppContext.settings.saveMyRecentSubject(recentKey, new Gson().toJson(copyOfSubjects));
         }
 
         // Outside login, row 0 is normally the current institution, so there is nothing to switch
@@ -258,9 +258,9 @@ public class SelectSubjectPortActivity extends ViewBaseActivity implements Paged
                     private void onSubjectAuthResult(AuthResponse authResponse, Exception e) {
                         if (ResponseChecker.check(getActivity(), authResponse, e, h.c(R.string.message_tst_switch_subject))) {
                             // The admin token is replaced only when one already exists.
-                            if (!TextUtils.isEmpty(AppContext.userData.adminToken)) {
-                                AppContext.userData.adminToken = authResponse.token;
-                                AppContext.userData.save();
+                            if (!TextUtils.isEmpty(AppContext.settings.adminToken)) {
+                                AppContext.settings.adminToken = authResponse.token;
+                                AppContext.settings.save();
                             }
                             switchCampusWithLogin(authResponse);
                         }
@@ -303,7 +303,7 @@ public class SelectSubjectPortActivity extends ViewBaseActivity implements Paged
         Intent intent = new Intent(getActivity(), AppContext.activityRouter.getMainActivityClass());
 
         // For series courses, the action passed to the main activity is overridden.
-        if (AppContext.isSeriesCourse()){
+        if (AppContext.isSeriesCourseMode()){
             action = "seriesCourses";
         }
 
@@ -416,7 +416,7 @@ public class SelectSubjectPortActivity extends ViewBaseActivity implements Paged
 
         if( !isLogin ) {
 
-            ArrayList<SSubject> recentSubjects = AppContext.userData.getMyRecentSubject(recentKey);
+            ArrayList<SSubject> recentSubjects = AppContext.settings.getMyRecentSubject(recentKey);
 
             // A history of one entry is ignored. Walking recents from oldest to newest and moving
             // each match to the front leaves the newest first. Example: recent [A,B,C] and
@@ -452,7 +452,7 @@ public class SelectSubjectPortActivity extends ViewBaseActivity implements Paged
 
         }else {
 
-            ArrayList<SSubject> mSubjects = AppContext.userData.getMyRecentSubject(recentKey);
+            ArrayList<SSubject> mSubjects = AppContext.settings.getMyRecentSubject(recentKey);
             if (mSubjects != null && mSubjects.size() > 1) {
                 for (int i = mSubjects.size(); i > 0; i--) {
                     for (int j = 0; j < subjects.size(); j++) {

@@ -108,7 +108,7 @@ public class SwitchCampusActivityPort extends HeaderTopMenuActivity {
         else
             setHeaderTitle(h.c(R.string.description_select), true);
         // Back stays hidden until the user has entered main once.
-        getHeader().setBackHidden(!AppContext.userData.enterMainSuccess);
+        getHeader().setBackHidden(!AppContext.settings.enterMainSuccess);
     }
 
     boolean isFromSwitchAccount = false;
@@ -134,15 +134,15 @@ public class SwitchCampusActivityPort extends HeaderTopMenuActivity {
 
     private void onCampusAuthResult(AuthResponse authResponse, Exception e) {
         if (ResponseChecker.checkWithOptions(getActivity(), authResponse, e, h.c(R.string.message_tst_get_data), false, true)) {
-            if( !TextUtils.isEmpty(AppContext.userData.adminToken) ) {
-                AppContext.userData.adminToken = authResponse.token;
-                AppContext.userData.save();
+            if( !TextUtils.isEmpty(AppContext.settings.adminToken) ) {
+                AppContext.settings.adminToken = authResponse.token;
+                AppContext.settings.save();
             }
 
             // Set before verification, so from here the back key behaves normally instead of the
             // double-press exit.
-            AppContext.userData.enterMainSuccess = true;
-            AppContext.userData.save();
+            AppContext.settings.enterMainSuccess = true;
+            AppContext.settings.save();
             AppContext.AppModules.homeRefresher.refresh();
 
             campusSwitcher.verifyThenContinue(authResponse, false, success -> finishWithResult(success));
@@ -174,7 +174,7 @@ public class SwitchCampusActivityPort extends HeaderTopMenuActivity {
         // 4 is the Android back key code.
         if (keyCode == 4) {
 
-            if (AppContext.userData.enterMainSuccess){
+            if (AppContext.settings.enterMainSuccess){
 
                 return super.onKeyDown(keyCode, event);
             }

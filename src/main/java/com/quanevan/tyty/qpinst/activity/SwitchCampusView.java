@@ -47,7 +47,7 @@ public class SwitchCampusView extends BaseSubview {
      * Fixed row height that scrollToSubject uses to turn an index into a pixel offset. It is
      * scaled to the screen once, when the class loads.
      */
-    private static final int itemHeight = AppContext.appModules.screenAdapter.scale(244);
+    private static final int itemHeight = AppContext.AppModules.screenAdapter.scale(244);
 
     private RecyclerView campusRecycler;
     private RecyclerView subjectRecycler;
@@ -122,8 +122,8 @@ public class SwitchCampusView extends BaseSubview {
         campuses.clear();
         // Uses the profile's list object itself, not a copy. A missing or empty list triggers a
         // fetch instead.
-        if(AppContext.userRole.profile.getSchoolsAndCoursesEducation()!=null && AppContext.userRole.profile.getSchoolsAndCoursesEducation().size() > 0){
-            campuses = AppContext.userRole.profile.getSchoolsAndCoursesEducation();
+        if(AppContext.UserRole.profile.getSchoolsAndCoursesEducation()!=null && AppContext.UserRole.profile.getSchoolsAndCoursesEducation().size() > 0){
+            campuses = AppContext.UserRole.profile.getSchoolsAndCoursesEducation();
             refreshCampusList();
         }else {
             ServiceApi.userService.getMyProfile(industryType, this::onEducationCampusesLoaded);
@@ -146,8 +146,8 @@ public class SwitchCampusView extends BaseSubview {
 
     private void loadQpCampuses() {
         campuses.clear();
-        if(AppContext.userRole.profile.getSchoolsAndCoursesQP()!=null && AppContext.userRole.profile.getSchoolsAndCoursesQP().size() > 0){
-            campuses = AppContext.userRole.profile.getSchoolsAndCoursesQP();
+        if(AppContext.UserRole.profile.getSchoolsAndCoursesQP()!=null && AppContext.UserRole.profile.getSchoolsAndCoursesQP().size() > 0){
+            campuses = AppContext.UserRole.profile.getSchoolsAndCoursesQP();
             for (SCampus campus : campuses) {
                 for (SSubject subject : campus.courses) {
                     // Stops at the first business_school course found in any campus.
@@ -188,7 +188,7 @@ public class SwitchCampusView extends BaseSubview {
 
         for (int i = 0; i < campuses.size(); i++) {
             // If no campus matches the current one, the previous index is kept (0 on first load).
-            if (AppContext.userRole.profile.getCurrentCampus().instId.equals(campuses.get(i).instId)) {
+            if (AppContext.UserRole.profile.getCurrentCampus().instId.equals(campuses.get(i).instId)) {
                 selectedCampusIndex = i;
                 break;
             }
@@ -367,8 +367,8 @@ public class SwitchCampusView extends BaseSubview {
      * otherwise it returns 0.
      */
     private int getSavedSubjectIndex() {
-        if (AppContext.appState.enterMainSuccess) {
-            if (AppContext.userRole.profile.getCurrentCampus().instId.equals(campuses.get(selectedCampusIndex).instId)) {
+        if (AppContext.settings.enterMainSuccess) {
+            if (AppContext.UserRole.profile.getCurrentCampus().instId.equals(campuses.get(selectedCampusIndex).instId)) {
                 SCampus campus = campuses.get(selectedCampusIndex);
                 for (int i = 0; i < campus.courses.size(); i++) {
                     if (campus.courses.get(i).instId.equals(AppContext.settings.institution.institutionCode)) {

@@ -113,9 +113,9 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
         }
 
         setTitleText(h.c(R.string.description_personal_center));
-        if (AppContext.session.isActive()) {
-            if (AppContext.permissionConfig.isAttainmentStyle()) {
-                if (AppContext.userRole.isInstUser()) {
+        if (AppContext.UserRole.isActive()) {
+            if (AppContext.PermissionConfig.isAttainmentStyle()) {
+                if (AppContext.UserRole.isInstUser()) {
                     MyInfoFragment myInfoFragment = new MyInfoFragment(activity);
                     addSubview(scrollContainer.addButton(this), R.string.button_wdxx, myInfoFragment);
                 }else {
@@ -123,14 +123,14 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                     addSubview(scrollContainer.addButton(this), R.string.button_wdxx, mineInfoSubview);
                 }
 
-                if (!AppContext.userRole.isGuest()) {
+                if (!AppContext.UserRole.isGuest()) {
                     CollectContentPanel collectContentSubview = new CollectContentPanel(activity);
                     addTitledSubview(scrollContainer.addButton(this), h.c(R.string.button_scnr_shou), collectContentSubview);
 
                     AttainmentSubview attainmentSubview = new AttainmentSubview(activity);
                     addTitledSubview(scrollContainer.addButton(this), h.c(R.string.description_title_bfls), attainmentSubview);
 
-                    if (AppContext.permissionConfig.hasBookMark) {
+                    if (AppContext.PermissionConfig.hasBookMark) {
                         BookmarkListPage presenter = new BookmarkListPage(this);
                         addSubview(scrollContainer.addButton(this), R.string.button_ydsq, presenter);
                     }
@@ -138,7 +138,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
             } else {
 
                 // 个人信息
-                if (AppContext.userRole.isInstUser()) {
+                if (AppContext.UserRole.isInstUser()) {
                     MyInfoFragment myInfoFragment = new MyInfoFragment(activity);
                     addSubview(scrollContainer.addButton(this), R.string.button_wdxx, myInfoFragment);
                 }else {
@@ -146,57 +146,57 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                     addSubview(scrollContainer.addButton(this), R.string.button_wdxx, mineInfoSubview);
                 }
 
-                if (AppContext.appState.enterMainSuccess && !AppContext.userRole.isGuest() && !AppContext.permissionConfig.isWaterMelonStyle()) {
+                if (AppContext.settings.enterMainSuccess && !AppContext.UserRole.isGuest() && !AppContext.PermissionConfig.isWaterMelonStyle()) {
 
-                    if (!AppContext.isRestricted() && AppContext.userRole.isInstUser() && !AppContext.isSimpleMode() && !AppContext.isReviewMode()) {
+                    if (!AppContext.isRestricted() && AppContext.UserRole.isInstUser() && !AppContext.isSimpleMode() && !AppContext.isReviewMode()) {
                         // This is true only when hasMyContent is off and the user can contribute.
                         // The next condition therefore amounts to hasMyContent || canContribute.
-                        boolean hasSupport = AppContext.permissionConfig.hasMyContent ? false : AppContext.userRole.info.canContribute;
-                        if (AppContext.permissionConfig.hasMyContent || hasSupport) {
+                        boolean hasSupport = AppContext.PermissionConfig.hasMyContent ? false : AppContext.UserRole.profile.canContribute;
+                        if (AppContext.PermissionConfig.hasMyContent || hasSupport) {
                             myContentSubview = new ContentSubview(this);
                             MyProductionPage myProductionPage = new MyProductionPage(this, myContentSubview, this);
                             myContentSubview.setPage(myProductionPage);
                             // An index of 1 places the content button early. An index of -1 places
                             // it after bookmarks' predecessors further down. Any other value adds
                             // no button, although the subview is still built.
-                            if (AppContext.permissionConfig.getIndexOfMyContent() == 1) {
+                            if (AppContext.PermissionConfig.getIndexOfMyContent() == 1) {
                                 addSubview(scrollContainer.addButton(this), R.string.button_zzjc, myContentSubview);
                             }
                         }
                     }
                     // 学习成绩
-                    if (AppContext.userRole.canStudy() && !AppContext.isRestricted()) {
-                        LearnStatusSubview learnStatusSubview = new LearnStatusSubview(this, AppContext.userRole.user.userId, new UserProvider() {
+                    if (AppContext.UserRole.canStudy() && !AppContext.isRestricted()) {
+                        LearnStatusSubview learnStatusSubview = new LearnStatusSubview(this, AppContext.UserRole.profile.userId, new UserProvider() {
                             @Override
                             public SUser getUser() {
-                                return AppContext.userRole.user.toSUser();
+                                return AppContext.UserRole.profile.toSUser();
                             }
                         });
                         // Same placement rule as my content: 1 adds the button here, -1 adds it in
                         // the later block, and other values add none.
-                        if (AppContext.permissionConfig.getIndexOfLearnSattus() == 1) {
+                        if (AppContext.PermissionConfig.getIndexOfLearnSattus() == 1) {
                             addSubview(scrollContainer.addButton(this), R.string.button_xxcj, learnStatusSubview);
                         }
                     }
 
                     if (!AppContext.isRestricted()) {
-                        if (AppContext.permissionConfig.myMaterialLibrary != null) {
+                        if (AppContext.PermissionConfig.myMaterialLibrary != null) {
                             // 我的制作
-                            if (AppContext.userRole.canStudy()) {
+                            if (AppContext.UserRole.canStudy()) {
                                 MinePage verificationSubview = new MinePage(this);
                                 // The cast is needed to reach buttonView for the badge attachments
                                 // below.
                                 ButtonHolder buttonHolder = (ButtonHolder) scrollContainer.addButton(this);
                                 // With solutions enabled, an institution user gets the button_jjzp
                                 // label, and everyone else gets button_wdzp_work.
-                                addSubview(buttonHolder, AppContext.permissionConfig.hasSolutions && AppContext.userRole.isInstUser() ? R.string.button_jjzp : R.string.button_wdzp_work, verificationSubview);
-                                if (AppContext.userRole.canStudy()) {
-                                    AppContext.appModules.badges.worksBadge.attach(buttonHolder.buttonView);
+                                addSubview(buttonHolder, AppContext.PermissionConfig.hasSolutions && AppContext.UserRole.isInstUser() ? R.string.button_jjzp : R.string.button_wdzp_work, verificationSubview);
+                                if (AppContext.UserRole.canStudy()) {
+                                    AppContext.AppModules.badges.worksBadge.attach(buttonHolder.buttonView);
                                     // Review and comment badges are attached only when solutions
                                     // are disabled.
-                                    if (!AppContext.permissionConfig.hasSolutions) {
-                                        AppContext.appModules.badges.worksReviewBadge.attach(buttonHolder.buttonView);
-                                        AppContext.appModules.badges.worksCommentBadge.attach(buttonHolder.buttonView);
+                                    if (!AppContext.PermissionConfig.hasSolutions) {
+                                        AppContext.AppModules.badges.worksReviewBadge.attach(buttonHolder.buttonView);
+                                        AppContext.AppModules.badges.worksCommentBadge.attach(buttonHolder.buttonView);
                                     }
                                 }
                             }
@@ -207,35 +207,35 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                             // The label becomes button_jjzp for an institution user if dubbing is
                             // off or solutions are on. Otherwise it stays button_wdzp_work.
                             int stringId = R.string.button_wdzp_work;
-                            if (!AppContext.permissionConfig.hasDubbing() && AppContext.userRole.isInstUser()) {
+                            if (!AppContext.PermissionConfig.hasDubbing() && AppContext.UserRole.isInstUser()) {
                                 stringId = R.string.button_jjzp;
                             }
-                            addSubview(buttonHolder, AppContext.permissionConfig.hasSolutions && AppContext.userRole.isInstUser() ? R.string.button_jjzp : stringId, verificationSubview);
+                            addSubview(buttonHolder, AppContext.PermissionConfig.hasSolutions && AppContext.UserRole.isInstUser() ? R.string.button_jjzp : stringId, verificationSubview);
 
-                            if (AppContext.userRole.canStudy()) {
-                                AppContext.appModules.badges.worksBadge.attach(buttonHolder.buttonView);
-                                if (!AppContext.permissionConfig.hasSolutions) {
-                                    AppContext.appModules.badges.worksReviewBadge.attach(buttonHolder.buttonView);
-                                    AppContext.appModules.badges.worksCommentBadge.attach(buttonHolder.buttonView);
+                            if (AppContext.UserRole.canStudy()) {
+                                AppContext.AppModules.badges.worksBadge.attach(buttonHolder.buttonView);
+                                if (!AppContext.PermissionConfig.hasSolutions) {
+                                    AppContext.AppModules.badges.worksReviewBadge.attach(buttonHolder.buttonView);
+                                    AppContext.AppModules.badges.worksCommentBadge.attach(buttonHolder.buttonView);
                                 }
                             }
                         }
-                        if (AppContext.userRole.canStudy() && !AppContext.isReviewMode()) {
+                        if (AppContext.UserRole.canStudy() && !AppContext.isReviewMode()) {
                             // 成长日记
                             addSubview(scrollContainer.addButton(this), R.string.description_czrj, new GrowthDiaryPage(getActivity()));
                         }
                     }
 
-                    if (!AppContext.isRestricted() && AppContext.userRole.canStudy() && !AppContext.isReviewMode()) {
-                        if (AppContext.permissionConfig.hasMergePagerQuiz) {
+                    if (!AppContext.isRestricted() && AppContext.UserRole.canStudy() && !AppContext.isReviewMode()) {
+                        if (AppContext.PermissionConfig.hasMergePagerQuiz) {
                             addSubview(scrollContainer.addButton(this), R.string.title_ztjl, new ExamRecordPage(getActivity()));
                         }else {
 
-                            if (AppContext.permissionConfig.hasExaminationPaper()) {
+                            if (AppContext.PermissionConfig.hasExaminationPaper()) {
                                 //我的试卷
                                 addSubview(scrollContainer.addButton(this), R.string.title_my_paper, new ExaminationPaperSubview(getActivity()));
                             }
-                            if (AppContext.permissionConfig.hasQuiz) {
+                            if (AppContext.PermissionConfig.hasQuiz) {
                                 //我的习题集
                                 addSubview(scrollContainer.addButton(this), R.string.button_to_my_exercises, new ExamResultPage(getActivity()));
                             }
@@ -243,14 +243,14 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                     }
 
                     // 学习成绩
-                    if (AppContext.userRole.canStudy() && !AppContext.isRestricted()) {
-                        LearnStatusSubview learnStatusSubview = new LearnStatusSubview(this, AppContext.userRole.user.userId, new UserProvider() {
+                    if (AppContext.UserRole.canStudy() && !AppContext.isRestricted()) {
+                        LearnStatusSubview learnStatusSubview = new LearnStatusSubview(this, AppContext.UserRole.profile.userId, new UserProvider() {
                             @Override
                             public SUser getUser() {
-                                return AppContext.userRole.user.toSUser();
+                                return AppContext.UserRole.profile.toSUser();
                             }
                         });
-                        if (AppContext.permissionConfig.getIndexOfLearnSattus() == -1) {
+                        if (AppContext.PermissionConfig.getIndexOfLearnSattus() == -1) {
                             addSubview(scrollContainer.addButton(this), R.string.button_xxcj, learnStatusSubview);
                         }
                     }
@@ -273,26 +273,26 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
 
                         TextView learnProgressTv = view.findViewById(R.id.tab_reddot_big);
                         if (FriendsTabFragment.isGroupTabVisible()) {
-                            List<SGroupInfo> groups = AppContext.appModules.groups.getAll();
+                            List<SGroupInfo> groups = AppContext.AppModules.groups.getAll();
                             // Each group registers its own badge source on the same red-dot text
                             // view.
                             for (SGroupInfo groupInfo : groups) {
-                                AppContext.appModules.badges.friendsBadge.attachGroup(learnProgressTv, groupInfo.hxGroupId, false, true);
+                                AppContext.AppModules.badges.friendsBadge.attachGroup(learnProgressTv, groupInfo.hxGroupId, false, true);
                             }
                         }
-                        if (AppContext.userRole.hasFriendNotice()) {
-                            AppContext.appModules.badges.friendsBadge.attach(learnProgressTv);
+                        if (AppContext.UserRole.hasFriendNotice()) {
+                            AppContext.AppModules.badges.friendsBadge.attach(learnProgressTv);
                         }
                     }
 
                     // 收藏内容
-                    if (AppContext.permissionConfig.hasFavContent || (AppContext.permissionConfig.myMaterialLibrary != null && AppContext.permissionConfig.hasShareToOther && AppContext.userRole.canStudy())) {
+                    if (AppContext.PermissionConfig.hasFavContent || (AppContext.PermissionConfig.myMaterialLibrary != null && AppContext.PermissionConfig.hasShareToOther && AppContext.UserRole.canStudy())) {
                         if (!AppContext.isReviewMode()) {
                             ButtonHolder buttonHolder;
                             favContentSubview = new MyCollectionSubview(activity);
                             buttonHolder = (ButtonHolder) scrollContainer.addButton(this);
-                            addSubview(buttonHolder, AppContext.permissionConfig.hasFavContent ? R.string.button_scnr_shou : R.string.button_teacher_share, favContentSubview);
-                            AppContext.appModules.badges.collectionBadge.attach(buttonHolder.buttonView);
+                            addSubview(buttonHolder, AppContext.PermissionConfig.hasFavContent ? R.string.button_scnr_shou : R.string.button_teacher_share, favContentSubview);
+                            AppContext.AppModules.badges.collectionBadge.attach(buttonHolder.buttonView);
 
                             // The field is null-checked because it is assigned only on some
                             // branches.
@@ -309,18 +309,18 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
 
 
                     // 我的内容
-                    if (AppContext.userRole.isInstUser() && !AppContext.isSimpleMode() && !AppContext.isReviewMode()) {
-                        boolean hasSupport = AppContext.permissionConfig.hasMyContent ? false : AppContext.userRole.info.canContribute;
-                        if ((!AppContext.isRestricted() && AppContext.permissionConfig.hasMyContent) || hasSupport) {
+                    if (AppContext.UserRole.isInstUser() && !AppContext.isSimpleMode() && !AppContext.isReviewMode()) {
+                        boolean hasSupport = AppContext.PermissionConfig.hasMyContent ? false : AppContext.UserRole.profile.canContribute;
+                        if ((!AppContext.isRestricted() && AppContext.PermissionConfig.hasMyContent) || hasSupport) {
                             myContentSubview = new ContentSubview(this);
                             MyProductionPage myProductionPage = new MyProductionPage(this, myContentSubview, this);
                             myContentSubview.setPage(myProductionPage);
-                            if (AppContext.permissionConfig.getIndexOfMyContent() == -1) {
+                            if (AppContext.PermissionConfig.getIndexOfMyContent() == -1) {
                                 addSubview(scrollContainer.addButton(this), R.string.button_zzjc, myContentSubview);
                             }
                         }
                     }
-                    if (AppContext.permissionConfig.hasBookMark && !AppContext.isReviewMode()) {
+                    if (AppContext.PermissionConfig.hasBookMark && !AppContext.isReviewMode()) {
                         BookmarkListPage presenter = new BookmarkListPage(this);
                         addSubview(scrollContainer.addButton(this), R.string.button_ydsq, presenter);
                     }
@@ -330,7 +330,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
         else {
             // Without an active session, at most a single collection subview is added, and none in
             // watermelon style.
-            if (!AppContext.permissionConfig.isWaterMelonStyle()) {
+            if (!AppContext.PermissionConfig.isWaterMelonStyle()) {
                 favContentSubview = new MyCollectionSubview(activity);
                 addTitledSubview(scrollContainer.addButton(this), h.c(R.string.button_yxznr), favContentSubview);
             }
@@ -366,7 +366,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                 MyBooksSubviewPort myBooksSubviewPort = new MyBooksSubviewPort(this);
                 ButtonHolder buttonHolder = (ButtonHolder) scrollContainer.addButton(this);
                 addSubview(buttonHolder, R.string.title_my_collection, myBooksSubviewPort);
-                AppContext.appModules.badges.collectionBadge.attach(buttonHolder.buttonView);
+                AppContext.AppModules.badges.collectionBadge.attach(buttonHolder.buttonView);
                 // The refresh is bound to this MyBooksSubviewPort instance.
                 addNotifyListener(NotifyCodes.EventTypes.collectionChanged, (type, message) -> { refreshStarContent(myBooksSubviewPort, type, message); });
                 break;

@@ -73,7 +73,7 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
         void onSystemSettingItemClick(TeacherInfoSubview.SettingItem settingItem);
     }
     private RecyclerView recyclerView;
-    UserSession currentUser = AppContext.userSession;
+    UserSession currentUser = AppContext.UserRole;
     ArrayList<TeacherInfoSubview.SettingItem> settingItems = new ArrayList<>();
     private static final int operatingSoundTitleRes = R.string.title_operating_sound;
 
@@ -142,7 +142,7 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
                 break;
 
             case "superRole":
-                SelectRoleBySuperManagerActivity.start(getHostActivity(), null, AppContext.settings.adminToken, AppContext.userSession.profile.role, false, true);
+                SelectRoleBySuperManagerActivity.start(getHostActivity(), null, AppContext.settings.adminToken, AppContext.UserRole.profile.role, false, true);
                 break;
 
             case "readpoint_mode":
@@ -278,7 +278,7 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
             showEyeModeDialog();
         }else {
             // 先通过验证再打开护眼模式设置
-            AppContext.modules.verifier.verify(getHostActivity(), h.c(R.string.title_wqbnsjzqxh), new ActivityLauncher.ActivityResultCallback() {
+            AppContext.AppModules.verifier.verify(getHostActivity(), h.c(R.string.title_wqbnsjzqxh), new ActivityLauncher.ActivityResultCallback() {
                 @Override
                 public void onActivityForResult(int resultCode, Intent data) {
                     if (resultCode == Activity.RESULT_OK) {
@@ -328,20 +328,20 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
      * order of the add calls is the order of the rows on screen.
      */
     private void loadSettingItems() {
-        currentUser = AppContext.userSession;
+        currentUser = AppContext.UserRole;
         settingItems.clear();
         // Only trial users in institution mode get the exit-school row, and it always comes first.
-        if (AppContext.isInstitutionMode() && AppContext.userSession.isTrial()) {
+        if (AppContext.isInstitution() && AppContext.UserRole.isTrial()) {
             settingItems.add(new TeacherInfoSubview.SettingItem("exitSchool", h.c(R.string.message_tst_exit_school), "", true));
         }
-        settingItems.add(new TeacherInfoSubview.SettingItem("switchAccount",  h.c(R.string.description_change_app_account), AppContext.userSession.profile.username, true, false));
+        settingItems.add(new TeacherInfoSubview.SettingItem("switchAccount",  h.c(R.string.description_change_app_account), AppContext.UserRole.profile.username, true, false));
         // Role switching needs a non-empty admin token and a successful entry into the main
         // screen.
         if(!TextUtils.isEmpty(AppContext.settings.adminToken) && AppContext.settings.enterMainSuccess) {
-            settingItems.add(new TeacherInfoSubview.SettingItem("superRole",  h.c(R.string.description_switch_role), getRoleDesc(AppContext.userSession.profile.role), true, false));
+            settingItems.add(new TeacherInfoSubview.SettingItem("superRole",  h.c(R.string.description_switch_role), getRoleDesc(AppContext.UserRole.profile.role), true, false));
         }
-        if ((AppContext.userSession.isGroupAdmin() || AppContext.userSession.isEducator()) && AppContext.settings.enterMainSuccess) {
-            if(!AppContext.isCustomEdition() && !AppContext.appConfig.isAttainmentStyle() && !AppContext.isLiteEdition()) {
+        if ((AppContext.UserRole.isGroupAdmin() || AppContext.UserRole.isEducator()) && AppContext.settings.enterMainSuccess) {
+            if(!AppContext.isCustomEdition() && !AppContext.appConfig.isAttainmentStyle() && !AppContext.isLiteMode()) {
                 settingItems.add(new TeacherInfoSubview.SettingItem("setcover", h.c(R.string.description_homepage_cover_setting), "", true));
             }
         }
@@ -359,8 +359,8 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
         // The language row appears when the institution offers more than one language. It also
         // appears when the institution offers at most one and the current language differs from
         // the default, so the user can still change it back.
-        boolean isOpenLanguage = (AppContext.userSession.institution.lans != null && AppContext.userSession.institution.lans.length > 1);
-        boolean isSingleLanguage = ((AppContext.userSession.institution.lans == null || AppContext.userSession.institution.lans.length == 1) && AppContext.settings.language != null && AppContext.settings.language != AppContext.settings.getDefaultLan());
+        boolean isOpenLanguage = (AppContext.UserRole.institution.lans != null && AppContext.UserRole.institution.lans.length > 1);
+        boolean isSingleLanguage = ((AppContext.UserRole.institution.lans == null || AppContext.UserRole.institution.lans.length == 1) && AppContext.settings.language != null && AppContext.settings.language != AppContext.settings.getDefaultLan());
         if (isOpenLanguage || isSingleLanguage) {
             settingItems.add(new TeacherInfoSubview.SettingItem("skin", h.c(R.string.description_y_yan), AppContext.settings.getCurLanguageDesc(), true, true));
         }
@@ -402,7 +402,7 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
         if(AppContext.isSimpleMode()){
             return;
         }
-        if(AppContext.userSession.isStaff()){
+        if(AppContext.UserRole.isStaff()){
             return;
         }
         String lanName = getEyeModeDesc(AppContext.settings.eyeCareMode);
@@ -534,11 +534,11 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
 
                         // currentUser is read again after applyAuth, so the QQ or Weixin flag is
                         // set on the session AppContext now holds before it is saved.
-                        AppContext.applyAuth(r);
-                        AppContext.saveAuth(r);
+                        AppContext.setAuth(r);
+                        AppContext.setAuth(r);
 
                         ToastUtils.makeText(getHostActivity(), h.c(R.string.message_tst_bind_success), Toast.LENGTH_LONG).show();
-                        currentUser = AppContext.userSession;
+                        currentUser = AppContext.UserRole;
 
                         if (resolvedName.equals("QQ")) {
                             currentUser.profile.hasQQ = true;
@@ -546,7 +546,7 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
                             currentUser.profile.hasWeixin = true;
 
                         }
-                        AppContext.userSession.profile.save();
+                        AppContext.UserRole.profile.save();
 
                         reloadSettings();
 

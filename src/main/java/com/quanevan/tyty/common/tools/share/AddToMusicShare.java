@@ -6,7 +6,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResponse;
-import com.quanevan.service.common.Services;
+import com.quanevan.service.common.ServiceApi;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.app.AppContext;
 
@@ -58,12 +58,12 @@ public class AddToMusicShare implements ShareDialogItem{
     public void shareNext(final BaseActivity activity, final Iterator<ShareParamter> iterator, final ShareListener listener){
         final boolean hasNext = iterator.hasNext();
         if (hasNext){
-            AppContext.session.progress.show();
+            AppContext.UserRole.progress.show();
             final ShareParamter paramter = iterator.next();
-            Services.ClassApi.addToClass(AppContext.UserRole.currentClass.id, AppContext.UserRole.profile.userId, paramter.mContentType, paramter.mContentId, paramter.categoryType, new ServiceCallback<ServiceResponse>() {
+            ServiceApi.ClassApi.addToClass(AppContext.UserRole.currentClass.id, AppContext.UserRole.profile.userId, paramter.mContentType, paramter.mContentId, paramter.categoryType, new ServiceCallback<ServiceResponse>() {
                 @Override
                 public void onFinish(ServiceResponse response, Exception e) {
-                    AppContext.session.progress.hide();
+                    AppContext.UserRole.progress.hide();
                     listener.onItemResult(response.isSucess(), paramter);
                     shareNext(activity, iterator, listener);
                 }

@@ -96,7 +96,7 @@ public class MoreShareOption implements ShareDialogItem {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         // The text is built from the current user's title and the url, so currentUser must be set.
-        intent.putExtra(Intent.EXTRA_TEXT, String.format(h.c(R.string.description_share_more), AppContext.UserRole.currentUser.title, url));
+        intent.putExtra(Intent.EXTRA_TEXT, String.format(h.c(R.string.description_share_more), AppContext.UserRole.profile.title, url));
         activity.startActivity(Intent.createChooser(intent, h.c(R.string.title_select_app_share)));
     }
 

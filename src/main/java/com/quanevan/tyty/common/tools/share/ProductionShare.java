@@ -86,7 +86,7 @@ public class ProductionShare extends BaseShareOption {
 
 
     private String buildShareUrl(String url, eContentType contentType, String title) {
-        String shareUrl = String.format(url, AppContext.session.school.institutionCode, productionId, contentType.toString(), AppContext.UserRole.profile.userId, title);
+        String shareUrl = String.format(url, AppContext.UserRole.institution.institutionCode, productionId, contentType.toString(), AppContext.UserRole.profile.userId, title);
         shareUrl += "&workcellType=serial";
         return shareUrl;
     }
@@ -94,7 +94,7 @@ public class ProductionShare extends BaseShareOption {
 
     public void addShowItem() {
         if(AppContext.PermissionConfig.isShowWorkShow(AppContext.PermissionConfig.subjectModel) && !AppContext.isPreview()) {
-            String buttonName = h.c(AppContext.isOnlineMode() ? R.string.description_record_show_online : R.string.description_zpx);
+            String buttonName = h.c(AppContext.isOnlineVersion() ? R.string.description_record_show_online : R.string.description_zpx);
             RewardShareOption rewardShareOption = new RewardShareOption(contentType, productionId, buttonName);
             this.addOption(rewardShareOption);
         }

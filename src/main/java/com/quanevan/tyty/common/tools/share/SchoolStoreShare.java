@@ -103,12 +103,12 @@ public class SchoolStoreShare implements ShareDialogItem{
     private void shareNext(final Iterator<ShareOption> iterator, final ShareOptionListener listener){
         final boolean hasNext = iterator.hasNext();
         if (hasNext){
-            AppContext.session.progress.show();
+            AppContext.UserRole.progress.show();
             final ShareOption option = iterator.next();
             ServiceApi.categoryService.share(option, new ServiceCallback<ServiceResponse>() {
                 @Override
                 public void onFinish(ServiceResponse response, Exception e) {
-                    AppContext.session.progress.hide();
+                    AppContext.UserRole.progress.hide();
                     listener.onItemResult(response.isSucess(), option);
                     shareNext(iterator, listener);
                 }

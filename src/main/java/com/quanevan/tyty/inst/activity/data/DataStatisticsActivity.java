@@ -67,7 +67,7 @@ public class DataStatisticsActivity extends ViewBaseActivity implements WebEvent
      * instId and mainDateType are the filter sent to the page. path is replaced by onPathChanged
      * and stays "unknown" until the page reports a path.
      */
-    public String instId = AppContext.userRole.userInfo.id;
+    public String instId = AppContext.UserRole.profile.id;
     public eMainDateType mainDateType = eMainDateType.singleCourse;
     public String path = "unknown";
     /**
@@ -75,8 +75,8 @@ public class DataStatisticsActivity extends ViewBaseActivity implements WebEvent
      * already set above. Its campus title and subject name feed the header title.
      */
     private CampusPopup.CampusSelection currentFilter = new CampusPopup.CampusSelection(instId,
-                                                                        AppContext.userRole.currentCourse.getSubjectName(),
-                                                                        AppContext.userRole.currentCourse.getCurrentCampus(),
+                                                                        AppContext.UserRole.profile.getSubjectName(),
+                                                                        AppContext.UserRole.profile.getCurrentCampus(),
                                                                         mainDateType);
 
     @Override
@@ -91,8 +91,8 @@ public class DataStatisticsActivity extends ViewBaseActivity implements WebEvent
     }
 
     private void loadCampuses() {
-        if (AppContext.userRole.currentCourse.getSchoolsAndCourses() != null && AppContext.userRole.currentCourse.getSchoolsAndCourses().size() > 0) {
-            campusList.addAll(AppContext.userRole.currentCourse.getSchoolsAndCourses());
+        if (AppContext.UserRole.profile.getSchoolsAndCourses() != null && AppContext.UserRole.profile.getSchoolsAndCourses().size() > 0) {
+            campusList.addAll(AppContext.UserRole.profile.getSchoolsAndCourses());
             setupCampusUi();
         } else {
             //校园
@@ -106,7 +106,7 @@ public class DataStatisticsActivity extends ViewBaseActivity implements WebEvent
                         // Teachers and managers with no campuses get a single SCampus built from
                         // response.courses, so the list is not empty. Other roles return here and
                         // never get a header.
-                        if (AppContext.userRole.isTeacher() || AppContext.userRole.isManager()) {
+                        if (AppContext.UserRole.isTeacher() || AppContext.UserRole.isManager()) {
                             SCampus schoolCourse = new SCampus(getActivityContext(), response.courses);
                             response.schoolsAndCourses.add(schoolCourse);
                         } else {
@@ -127,7 +127,7 @@ public class DataStatisticsActivity extends ViewBaseActivity implements WebEvent
         String title;
         // Other roles get a title from currentFilter's campus. Teachers and managers get a title
         // from the first course of the first campus.
-        if (!AppContext.userRole.isTeacher() && !AppContext.userRole.isManager()) {
+        if (!AppContext.UserRole.isTeacher() && !AppContext.UserRole.isManager()) {
             title = String.format(h.c(R.string.description_campus_and_sub), currentFilter.campus.title, currentFilter.subjectName);
         } else {
             title = String.format(h.c(R.string.description_campus_and_sub), campusList.get(0).courses.get(0).title, currentFilter.subjectName);
@@ -142,7 +142,7 @@ public class DataStatisticsActivity extends ViewBaseActivity implements WebEvent
             //全选科目
             allToggleButton = header.addButton(R.string.title_all_subject);
             schoolButton = header.addButton(R.string.title_xzxk);
-            if (1 == campusList.get(0).courses.size() || (AppContext.userRole.isTeacher() || AppContext.userRole.isManager())) {
+            if (1 == campusList.get(0).courses.size() || (AppContext.UserRole.isTeacher() || AppContext.UserRole.isManager())) {
                 allToggleButton.setVisibility(View.GONE);
                 schoolButton.setVisibility(View.GONE);
             }
@@ -157,11 +157,11 @@ public class DataStatisticsActivity extends ViewBaseActivity implements WebEvent
         // depend on checked as read after setSelected.
         allToggleButton.setOnClickListener((btn) -> {
             allToggleButton.setSelected(!allToggleButton.checked);
-            currentFilter = new CampusPopup.CampusSelection(AppContext.userRole.userInfo.id,
-                    AppContext.userRole.currentCourse.getSubjectName(),
-                    AppContext.userRole.currentCourse.getCurrentCampus(),
+            currentFilter = new CampusPopup.CampusSelection(AppContext.UserRole.profile.id,
+                    AppContext.UserRole.profile.getSubjectName(),
+                    AppContext.UserRole.profile.getCurrentCampus(),
                     eMainDateType.singleCourse);
-            instId = allToggleButton.checked ? AppContext.userRole.userInfo.id : currentFilter.instId;
+            instId = allToggleButton.checked ? AppContext.UserRole.profile.id : currentFilter.instId;
             mainDateType = allToggleButton.checked ? getFilterType() : currentFilter.dateType;
             // The reload happens before the title and label change. Both use the filter fields
             // just set.
@@ -288,8 +288,8 @@ public class DataStatisticsActivity extends ViewBaseActivity implements WebEvent
             // so reloadWebView does nothing afterwards. Other errors are ignored.
             if (errorCode == -14 || description.contains("FILE_NOT_FOUND") || description.contains("unknown")) {
                 Log.i("DataStatisticsActivity", "onLoadFailed resetUI");
-                AppContext.userSettings.isWebViewMainModeEnable = false;
-                AppContext.userSettings.save();
+                AppContext.settings.isWebViewMainModeEnable = false;
+                AppContext.settings.save();
                 if (webContainer != null) {
                     webContainer.release();
                     webContainer = null;
@@ -324,9 +324,9 @@ public class DataStatisticsActivity extends ViewBaseActivity implements WebEvent
             url = "&serverId=" + GlobalConfig.session.user.serverIdUser +
                     "&token=" + GlobalConfig.session.user.token +
                     "&instId=" + instId +
-                    "&color=" + AppContext.userSettings.themeColor +
+                    "&color=" + AppContext.settings.themeColor +
                     "&type=" + mainDateType.toString() +
-                    "&language=" + AppContext.userSettings.language +
+                    "&language=" + AppContext.settings.language +
                     "&coreversion=" + AppContext.buildInfo.coreVersion +
                     "&ossdomain=" + GlobalConfig.ServerUrlConfig.OssWebDomain +
                     "&path=" + path;
@@ -336,9 +336,9 @@ public class DataStatisticsActivity extends ViewBaseActivity implements WebEvent
                             "&serverId=" + GlobalConfig.session.user.serverIdUser +
                             "&token=" + GlobalConfig.session.user.token +
                             "&instId=" + instId +
-                            "&color=" + AppContext.userSettings.themeColor +
+                            "&color=" + AppContext.settings.themeColor +
                             "&type=" + mainDateType.toString() +
-                            "&language=" + AppContext.userSettings.language +
+                            "&language=" + AppContext.settings.language +
                             "&coreversion=" + AppContext.buildInfo.coreVersion +
                             "&ossdomain=" + GlobalConfig.ServerUrlConfig.OssWebDomain +
                             "&path=" + path;

@@ -178,7 +178,7 @@ public class MainPageView extends BaseMainPage {
         // initViews must have run first.
         setupSwipeListener();
 
-        if (AppContext.UserRole.isStudent() && !AppContext.isPersonalEdition()) {
+        if (AppContext.UserRole.isStudent() && !AppContext.isPersonalVersion()) {
             // The student drawer in the institution edition has a fixed width. The other drawer's
             // width is set later in refreshAreas from the number of common functions.
             drawerView = LayoutInflater.from(getActivity()).inflate(R.layout.menu_drawer_children, null);
@@ -205,7 +205,7 @@ public class MainPageView extends BaseMainPage {
     private void initMenuGrid() {
         menuBgView = findView(R.id.iv_menu_bg);
 
-        if (AppContext.UserRole.isStudent() && !AppContext.isPersonalEdition()) {
+        if (AppContext.UserRole.isStudent() && !AppContext.isPersonalVersion()) {
             findView(R.id.iv_recommend).setOnClickListener(this::onRecommendClick);
             TextView detailButton = findView(R.id.button_detail);
             skinHelper.b((View) detailButton, R.drawable.bg_button_understand_course);
@@ -369,33 +369,33 @@ public class MainPageView extends BaseMainPage {
     public void refreshUserInfo() {
         // When no user is logged in nothing is updated, and the views keep their previous content.
         if (AppContext.UserRole != null && AppContext.UserRole.isLoggedIn()) {
-            String avatarUrl = AppContext.UserRole.userInfo.photourl;
+            String avatarUrl = AppContext.UserRole.profile.photourl;
             AppContext.imageLoader.displayAvatar(avatarUrl, headImageView.getSourceIv());
 
-            if (AppContext.UserRole.isStudent() && AppContext.UserRole.userInfo.dress != null && AppContext.UserRole.userInfo.dress.headPendant != null) {
-                headImageView.setDisguise(AppContext.UserRole.userInfo.dress.headPendant);
+            if (AppContext.UserRole.isStudent() && AppContext.UserRole.profile.dress != null && AppContext.UserRole.profile.dress.headPendant != null) {
+                headImageView.setDisguise(AppContext.UserRole.profile.dress.headPendant);
                 headImageView.getDisguiseIv().setVisibility(View.VISIBLE);
             } else {
                 headImageView.getDisguiseIv().setVisibility(View.GONE);
             }
 
-            nickNameView.setText(AppContext.UserRole.userInfo.nickname);
+            nickNameView.setText(AppContext.UserRole.profile.nickname);
 
             // In QP mode the generic switch label is shown, and otherwise the current subject
             // name. With neither available the control is hidden.
-            if (AppContext.UserRole.isQPMode() && AppContext.UserRole.userInfo.hasQPSubjects()) {
+            if (AppContext.UserRole.isQPMode() && AppContext.UserRole.profile.hasQPSubjects()) {
                 subjectSwitchView.setVisibility(View.VISIBLE);
                 subjectSwitchView.setText(solid.ren.skinlibrary.b.h.c(R.string.button_switch));
-            } else if (!AppContext.UserRole.isQPMode() && !TextUtils.isEmpty(AppContext.UserRole.userInfo.getSubjectName())) {
+            } else if (!AppContext.UserRole.isQPMode() && !TextUtils.isEmpty(AppContext.UserRole.profile.getSubjectName())) {
                 subjectSwitchView.setVisibility(View.VISIBLE);
-                subjectSwitchView.setText(AppContext.UserRole.userInfo.getSubjectName());
+                subjectSwitchView.setText(AppContext.UserRole.profile.getSubjectName());
             } else {
                 subjectSwitchView.setVisibility(View.GONE);
             }
 
             // The red dot stays until the switch has been clicked once. This condition must match
             // refreshSubjectSwitchDot.
-            switchSubjectRdtView.setVisibility(AppContext.UserRole.userInfo.hasEduAndQPSubjects() && !AppContext.settings.hasClickedSwitchSubjectRdt ? View.VISIBLE : View.GONE);
+            switchSubjectRdtView.setVisibility(AppContext.UserRole.profile.hasEduAndQPSubjects() && !AppContext.settings.hasClickedSwitchSubjectRdt ? View.VISIBLE : View.GONE);
 
             loadHomeBackground(pageBgView);
             // menuBgView is only looked up in initMenuGrid, which runs from initSwipe after
@@ -452,9 +452,9 @@ public class MainPageView extends BaseMainPage {
         // drawerOpened means the drawer was set up and is enabled, not that it is showing.
         // Students in the institution edition have no adapter and only get the swipe button here.
         if (drawerOpened) {
-            if (AppContext.UserRole.isStudent() && !AppContext.isPersonalEdition()) {
+            if (AppContext.UserRole.isStudent() && !AppContext.isPersonalVersion()) {
                 swipeLeftButton.setVisibility(View.VISIBLE);
-            } else if ((AppContext.UserRole.isTeacher() || AppContext.isPersonalEdition()) && drawerOpened && appAdapter != null) {
+            } else if ((AppContext.UserRole.isTeacher() || AppContext.isPersonalVersion()) && drawerOpened && appAdapter != null) {
                 List<CommonFunctionBean> beans = MainDataHelper.getCommonFunctions(getActivity().getApplicationContext());
                 int count = beans.size();
                 // With no common functions the drawer is switched off. drawerOpened is cleared and
@@ -513,7 +513,7 @@ public class MainPageView extends BaseMainPage {
         subjectSwitchView.setClickable(AppContext.network.isConnected() &&
                 (
                         (AppContext.UserRole.isQPMode()
-                                && AppContext.UserRole.userInfo.hasQPSubjects()) ||
+                                && AppContext.UserRole.profile.hasQPSubjects()) ||
                                 (!AppContext.UserRole.isQPMode()
                                         && (hasMultipleCourses() || isEduOrSaleRole()))));
     }
@@ -594,13 +594,13 @@ public class MainPageView extends BaseMainPage {
         if (AppContext.UserRole.isQPMode()) {
             // The first QP subject is used, which needs a non-empty list. Only the QP and
             // multi-course branches mark the switch dot as clicked.
-            SSubject subject = (SSubject) AppContext.UserRole.userInfo.getQPSubjects().get(0);
+            SSubject subject = (SSubject) AppContext.UserRole.profile.getQPSubjects().get(0);
             mainRouter.switchQPSubject(subject, mainCallback);
             markSubjectSwitchClicked();
         } else if (isEduOrSaleRole()) {
             mainRouter.switchEduSaleSubject(mainCallback);
         } else if (hasMultipleCourses()) {
-            SSubject subject = AppContext.UserRole.userInfo.getSubjectForEduSaleRole();
+            SSubject subject = AppContext.UserRole.profile.getSubjectForEduSaleRole();
             if (subject != null) {
                 mainRouter.switchSubject(subject, mainCallback);
             } else {
@@ -706,7 +706,7 @@ public class MainPageView extends BaseMainPage {
                 mainRouter.openTeachOrLearn();
                 break;
             case homework:
-                if(AppContext.isPersonalEdition()){
+                if(AppContext.isPersonalVersion()){
                     mainRouter.openPersonalHomework(dataProvider.getPersonalHomeworkParam(), dataProvider.getHomeworkParam());
                 } else if (!AppContext.UserRole.isTeacher()) {
                     mainRouter.openStudentHomework(dataProvider.getHomeworkParam());
@@ -1003,7 +1003,7 @@ public class MainPageView extends BaseMainPage {
     // ========== role checks / validity ==========
 
     private boolean hasMultipleCourses() {
-        return AppContext.UserRole.userInfo.courses != null && AppContext.UserRole.userInfo.courses.size() > 1;
+        return AppContext.UserRole.profile.courses != null && AppContext.UserRole.profile.courses.size() > 1;
     }
 
     private boolean isEduOrSaleRole() {
@@ -1014,17 +1014,17 @@ public class MainPageView extends BaseMainPage {
      * The renew dialog check runs for every role, outside the student validity branch.
      */
     public void refreshValidity() {
-        if (AppContext.UserRole.isStudent() && AppContext.UserRole.userInfo.needShowValidOnMain()) {
+        if (AppContext.UserRole.isStudent() && AppContext.UserRole.profile.needShowValidOnMain()) {
             String validMessage;
             // Payment listeners are bound only when a payment URL exists. Otherwise the pay tip is
             // hidden and the menu shows only the message.
             if (AppContext.UserRole.institution.hasPaymentUrl()) {
                 // The arguments are the end date as yyyy/MM/dd and the remaining days.
-                validMessage = String.format(solid.ren.skinlibrary.b.h.c(R.string.description_valid_remaining_enq_s), DateUtils.Companion.formatDate(AppContext.UserRole.userInfo.endDate, "yyyy/MM/dd"), AppContext.UserRole.userInfo.surplusDay());
+                validMessage = String.format(solid.ren.skinlibrary.b.h.c(R.string.description_valid_remaining_enq_s), DateUtils.Companion.formatDate(AppContext.UserRole.profile.endDate, "yyyy/MM/dd"), AppContext.UserRole.profile.surplusDay());
                 payTipButton.setVisibility(View.VISIBLE);
                 bindPaymentListeners();
             } else {
-                validMessage = String.format(solid.ren.skinlibrary.b.h.c(R.string.description_valid_remaining_can_not_pay_enq_s), DateUtils.Companion.formatDate(AppContext.UserRole.userInfo.endDate, "yyyy/MM/dd"), AppContext.UserRole.userInfo.surplusDay());
+                validMessage = String.format(solid.ren.skinlibrary.b.h.c(R.string.description_valid_remaining_can_not_pay_enq_s), DateUtils.Companion.formatDate(AppContext.UserRole.profile.endDate, "yyyy/MM/dd"), AppContext.UserRole.profile.surplusDay());
                 payTipButton.setVisibility(View.GONE);
             }
             surplusDayView.setVisibility(View.VISIBLE);
@@ -1034,7 +1034,7 @@ public class MainPageView extends BaseMainPage {
             paymentMenu.setVisibility(View.GONE);
         }
 
-        if(AppContext.UserRole.userInfo.needPopRenewDialog()) {
+        if(AppContext.UserRole.profile.needPopRenewDialog()) {
             com.quanevan.tyty.inst.Utils.RenewDialogHelper.show(activity);
         }
     }
@@ -1055,7 +1055,7 @@ public class MainPageView extends BaseMainPage {
     private void loadAssignmentBadge(TextView homeworkBadge) {
         // In the institution edition, teachers skip this request and keep only the count bound
         // from the check_task dot.
-        if (!AppContext.UserRole.isTeacher() || AppContext.isPersonalEdition()) {
+        if (!AppContext.UserRole.isTeacher() || AppContext.isPersonalVersion()) {
             ServiceApi.socialService.getAssignment((response, exception) -> onAssignmentLoaded(homeworkBadge, response, exception));
         }
     }
@@ -1133,7 +1133,7 @@ public class MainPageView extends BaseMainPage {
     public void markSubjectSwitchClicked() {
         // The flag is set only for users with QP subjects, and it is saved so the dot stays hidden
         // after restart.
-        if (!AppContext.settings.hasClickedSwitchSubjectRdt && AppContext.UserRole.userInfo.hasQPSubjects()) {
+        if (!AppContext.settings.hasClickedSwitchSubjectRdt && AppContext.UserRole.profile.hasQPSubjects()) {
             AppContext.settings.hasClickedSwitchSubjectRdt = true;
             AppContext.settings.save();
             refreshSubjectSwitchDot();
@@ -1143,7 +1143,7 @@ public class MainPageView extends BaseMainPage {
     public void refreshSubjectSwitchDot() {
         if (switchSubjectRdtView != null) {
             // The null check allows this to be called before initViews has run.
-            switchSubjectRdtView.setVisibility(AppContext.UserRole.userInfo.hasEduAndQPSubjects() && !AppContext.settings.hasClickedSwitchSubjectRdt ? View.VISIBLE : View.GONE);
+            switchSubjectRdtView.setVisibility(AppContext.UserRole.profile.hasEduAndQPSubjects() && !AppContext.settings.hasClickedSwitchSubjectRdt ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1185,7 +1185,7 @@ public class MainPageView extends BaseMainPage {
 
     public void toWatermelonCourse(String action) {
         if (AppContext.UserRole.isStudent()) {
-            SSubject subject = AppContext.UserRole.userInfo.getAppointSubject(eSubjectType.watermelon, false);
+            SSubject subject = AppContext.UserRole.profile.getAppointSubject(eSubjectType.watermelon, false);
             if (subject != null) {
                 openSubjectCourse(subject, action);
             }
@@ -1208,7 +1208,7 @@ public class MainPageView extends BaseMainPage {
         switch (actionType) {
             // Only the teacher branch logs a point.
             case homework:
-                if(AppContext.isPersonalEdition()){
+                if(AppContext.isPersonalVersion()){
                     mainRouter.openPersonalHomework(dataProvider.getPersonalHomeworkParam(), dataProvider.getHomeworkParam());
                 } else if (!AppContext.UserRole.isTeacher()) {
                     mainRouter.openStudentHomework(dataProvider.getHomeworkParam());

@@ -166,7 +166,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
 
     private void onAddClick(View v) {
         if ((playlist != null || playlist.isEditable())) {
-            if (AppContext.permissions.canAddToPlaylist()) {
+            if (AppContext.PermissionConfig.canAddToPlaylist()) {
                 TimetableSettings.navigator.playlistPage.openAddPage();
             }
         }
@@ -286,7 +286,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
         if (playlist != null) {
             if (playlist.isEditable()) {
 
-                if (AppContext.permissions.canAddToPlaylist()) {
+                if (AppContext.PermissionConfig.canAddToPlaylist()) {
                     addButton.setVisibility(View.VISIBLE);
                 }
                 removeButton.setVisibility(View.VISIBLE);
@@ -479,7 +479,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
     private void updateAddButtonAlpha() {
         // Without the permission the button is only dimmed to half opacity. It stays clickable,
         // and onAddClick checks the permission again before opening the add page.
-        if (AppContext.permissions.canAddToPlaylist()) {
+        if (AppContext.PermissionConfig.canAddToPlaylist()) {
             addButton.setAlpha(1f);
         } else {
             addButton.setAlpha(0.5f);

@@ -68,7 +68,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
         super.initContent();
         // The title depends on whether the records belong to the signed-in user. userId must be
         // non-null, since equals is called on it.
-        setTitleBar(new ButtonBar(h.c(userId.equals(AppContext.UserRole.user.userId) ? R.string.title_wdcqjl : R.string.title_xycqjl)));
+        setTitleBar(new ButtonBar(h.c(userId.equals(AppContext.UserRole.profile.userId) ? R.string.title_wdcqjl : R.string.title_xycqjl)));
 
         // Header widths come from AttendanceRecordCell by index. Indexes 0 to 4 must stay in the
         // same order the cell adds its views.

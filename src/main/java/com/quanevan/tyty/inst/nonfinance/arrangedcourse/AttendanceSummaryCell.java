@@ -25,7 +25,7 @@ public class AttendanceSummaryCell implements AdapterItemView {
     private static final int[] compactColumnWidths = new int[]{8, 8, 5, 4, 4};
 
     public static int[] getColumnWidths() {
-        return AppContext.isPadLayout() ? compactColumnWidths : columnWidths;
+        return AppContext.isTablet() ? compactColumnWidths : columnWidths;
     }
 
     @Override

@@ -40,10 +40,10 @@ public class LectureTimesPage extends BaseTabPage implements FinishCallback {
     public void initPages() {
         // Tab order matters because the selection listener below hides the add button by position.
         addTab(h.c(R.string.title_gkjl), recordListView = new LessonRecordSubview(getActivity(), userId, this));
-        addTab(h.c(userId.equals(AppContext.UserRole.user.userId) ? R.string.title_wdkc : R.string.title_xykc),
+        addTab(h.c(userId.equals(AppContext.UserRole.profile.userId) ? R.string.title_wdkc : R.string.title_xykc),
                 courseListView = new ArrangedCourseSubview(getActivity(), userId, this));
 
-        if (AppContext.isPadLayout()) {
+        if (AppContext.isTablet()) {
             getTabContainer().setPadding(com.zhy.autolayout.c.b_2.a(22), 0, 0, 0);
             // With clipToPadding false, children still draw inside the left padding while
             // scrolling.
@@ -62,7 +62,7 @@ public class LectureTimesPage extends BaseTabPage implements FinishCallback {
         );
 
         if (AppConfig.canAddLesson()) {
-            if (AppContext.isPadLayout()) {
+            if (AppContext.isTablet()) {
                 ExtraHeaderHolder extraHeaderHolder = new ExtraHeaderHolder();
                 addExtraHeader(extraHeaderHolder);
                 addLessonButton = extraHeaderHolder.getButton();

@@ -61,7 +61,7 @@ public class NFCourseTypeSubview extends BaseListFragment implements PagedReques
                 @Override
                 public void onClick(View v) {
                     // When live is prohibited, a toast is shown instead of the dialog.
-                    if (AppContext.UserRole.instConfig.hasProhibitLive) {
+                    if (AppContext.UserRole.profile.hasProhibitLive) {
                         showToast(R.string.description_xxdzbgnygt);
                     }else {
                         showLiveNowDialog();
@@ -98,7 +98,7 @@ public class NFCourseTypeSubview extends BaseListFragment implements PagedReques
                         // The dialog text combines the user's display name with the current time
                         // in parentheses.
                         String param = String.format(h.c(R.string.description_tea_live_course_enq_s),
-                                UserNameFormatter.getDisplayName(AppContext.UserRole.user.toSUser()), "(" + DateUtils.formatNow() + ")");
+                                UserNameFormatter.getDisplayName(AppContext.UserRole.profile.toSUser()), "(" + DateUtils.formatNow() + ")");
                         NFLiveNowDialog.show(getBaseActivity(), param);
                     }
                 }

@@ -191,7 +191,7 @@ public class NFEditCourseTypeActivity extends BaseActivity {
         // users or roles that can go live.
         if (!courseArgu.lectureType.isOffline()) {
             boolean isFinanceUser = AppContext.isFinanceUser();
-            questionImg.setVisibility((isFinanceUser || AppContext.UserRole.current.canLive) ? View.VISIBLE : View.GONE);
+            questionImg.setVisibility((isFinanceUser || AppContext.UserRole.profile.canLive) ? View.VISIBLE : View.GONE);
         }
 
         final EditText numberText = findView(R.id.course_nummber_et);
@@ -343,7 +343,7 @@ public class NFEditCourseTypeActivity extends BaseActivity {
                 desc = h.c(R.string.message_dig_large_course);
                 break;
             case one_to_many_live:
-                desc = String.format(h.c(R.string.message_dig_one_to_many_course_enq_s), String.valueOf(AppContext.UserRole.current.liveStudentUpperLimit));
+                desc = String.format(h.c(R.string.message_dig_one_to_many_course_enq_s), String.valueOf(AppContext.UserRole.profile.liveStudentUpperLimit));
                 break;
             case one_to_one_live:
                 desc = h.c(R.string.message_dig_one_to_one_course);

@@ -516,7 +516,7 @@ public class NFLiveNowDialog extends CommonDialog {
         argu.arrangeTimeType = eArrangeTimeType.cycle_week;
         argu.number = "1";
         argu.assignType = courseType == NFLiveNowDialog.eCourseType.school ? eAssignType.inst : eAssignType.group;
-        argu.teacherId = AppContext.UserRole.user.userId;
+        argu.teacherId = AppContext.UserRole.profile.userId;
         String classPeriod = lessonNumberEdit.getText().toString();
         // An empty lesson count is sent as "0".
         argu.classPeriod = TextUtils.isEmpty(classPeriod) ? "0" : classPeriod; // 0课时

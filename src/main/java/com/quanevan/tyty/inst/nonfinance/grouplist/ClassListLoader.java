@@ -69,7 +69,7 @@ public class ClassListLoader implements GroupListSource {
 
         // Group admins and admins get every institution group. Head teachers get the groups they
         // manage, and everyone else gets the groups they joined.
-        if (AppContext.UserRole.user.role == eGroupRole.groupAdmin || AppContext.UserRole.isAdmin()) {
+        if (AppContext.UserRole.profile.role == eGroupRole.groupAdmin || AppContext.UserRole.isAdmin()) {
             ServiceApi.groupService.getAllInstGroups(start, count, orderby, new ServiceCallback<GroupsResponse>() {
                 @Override
                 public void onFinish(GroupsResponse groupsResponse, Exception e) {
@@ -82,7 +82,7 @@ public class ClassListLoader implements GroupListSource {
                     }
                 }
             });
-        } else if (AppContext.UserRole.user.role == eGroupRole.groupHeadTeacher) {
+        } else if (AppContext.UserRole.profile.role == eGroupRole.groupHeadTeacher) {
             ServiceApi.groupService.getManagedGroups(getGroupType(), start, count, orderby, new ServiceCallback<GroupsResponse>() {
                 @Override
                 public void onFinish(GroupsResponse groupsResponse, Exception e) {

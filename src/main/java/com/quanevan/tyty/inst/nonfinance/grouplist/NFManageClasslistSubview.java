@@ -307,9 +307,9 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
             if (this.showIm) {
                 // Cells are reused, so the red dot is reset before binding unread counts for this
                 // group.
-                AppContext.modules.redDot.resetView(groupListCell.redDotView);
-                AppContext.modules.redDot.imGroup.bindUnread(groupListCell.redDotView, ((SGroupInfo) item).hxGroupId, false, true);
-                AppContext.modules.redDot.groupNotice.bindUnread(groupListCell.redDotView, ((SGroupInfo) item).id, false);
+                AppContext.AppModules.redDot.resetView(groupListCell.redDotView);
+                AppContext.AppModules.redDot.imGroup.bindUnread(groupListCell.redDotView, ((SGroupInfo) item).hxGroupId, false, true);
+                AppContext.AppModules.redDot.groupNotice.bindUnread(groupListCell.redDotView, ((SGroupInfo) item).id, false);
             }
         } else {
             ManageClassCell groupListCell2 = (ManageClassCell) view.getTag();
@@ -321,9 +321,9 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
                 }
             });
             if (this.showIm) {
-                AppContext.modules.redDot.resetView(groupListCell2.redDotView);
-                AppContext.modules.redDot.imGroup.bindUnread(groupListCell2.redDotView, ((SGroupInfo) item).hxGroupId, false, true);
-                AppContext.modules.redDot.groupNotice.bindUnread(groupListCell2.redDotView, ((SGroupInfo) item).id, false);
+                AppContext.AppModules.redDot.resetView(groupListCell2.redDotView);
+                AppContext.AppModules.redDot.imGroup.bindUnread(groupListCell2.redDotView, ((SGroupInfo) item).hxGroupId, false, true);
+                AppContext.AppModules.redDot.groupNotice.bindUnread(groupListCell2.redDotView, ((SGroupInfo) item).id, false);
             }
             // when assigning a user, cells become selectable instead of editable
             if (this.currentUser != null) {

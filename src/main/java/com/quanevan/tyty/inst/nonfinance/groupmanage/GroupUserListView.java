@@ -75,7 +75,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
      * The QP institution build offers three filters, the other build five. The index fields below
      * must point into whichever array is chosen here.
      */
-    private String[] filterLabels = AppContext.isQpInst()
+    private String[] filterLabels = AppContext.isQpVersion()
             ? new String[]{h.c(R.string.description_q_bu), h.c(R.string.description_syz), h.c(R.string.description_wjh)}
             : new String[]{h.c(R.string.description_q_bu), h.c(R.string.description_syz), h.c(R.string.description_yzndq), h.c(R.string.description_wjh), h.c(R.string.description_ygq)};
     private int allFilterIndex = 0;
@@ -84,9 +84,9 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
      * With only three QP labels there is no pending or expired entry, so both indices fall back to
      * 0, the "all" label. For example, in QP the "wait" label sits at index 2, not 3.
      */
-    private int pendingFilterIndex = AppContext.isQpInst() ? 0 : 2;
-    private int waitFilterIndex = AppContext.isQpInst() ? 2 : 3;
-    private int expiredFilterIndex = AppContext.isQpInst() ? 0 : 4;
+    private int pendingFilterIndex = AppContext.isQpVersion() ? 0 : 2;
+    private int waitFilterIndex = AppContext.isQpVersion() ? 2 : 3;
+    private int expiredFilterIndex = AppContext.isQpVersion() ? 0 : 4;
     private String[] statusLabels = new String[]{h.c(R.string.description_z_tai), h.c(R.string.description_q_bu), h.c(R.string.description_syz), h.c(R.string.description_wjh)};
 
     protected PagedListController<SUser, ListView> userList;
@@ -129,7 +129,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             // Only the member list's status header is clickable and opens the filter menu.
             addClickableColumn(h.c(R.string.description_z_tai), GroupUserCell.columnWeights()[3], view -> onFilterButtonClick(view));
 
-            if (!AppContext.isQpInst())
+            if (!AppContext.isQpVersion())
                 addColumn(h.c(R.string.description_yxq), GroupUserCell.columnWeights()[4]);
 
             addColumn(h.c(R.string.description_c_zuo_cao), GroupUserCell.columnWeights()[5]);
@@ -291,7 +291,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             changeValidityButton = (Button) findBottomView(R.id.class_user_manager_btn3);
             // QP institutions have no validity periods, so the batch validity button is hidden
             // there.
-            changeValidityButton.setVisibility(AppContext.isQpInst() ? View.GONE : View.VISIBLE);
+            changeValidityButton.setVisibility(AppContext.isQpVersion() ? View.GONE : View.VISIBLE);
             setButtonBackground( changeValidityButton, R.drawable.ls_bottom_button_bg);
             batchEditButton = (Button) findBottomView(R.id.class_user_manager_btn5);
             setButtonBackground( batchEditButton, R.drawable.ls_bottom_button_bg);
@@ -470,7 +470,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     //*** 添加用户 *******************************************************************************************************/
 
     public void onAddUserClick(View v) {
-        if (AppContext.isQpInst()) {
+        if (AppContext.isQpVersion()) {
             // QP adding needs the group ID, so nothing opens without group info.
             if (groupInfo == null) {
                 return;
@@ -527,7 +527,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         // Three endpoints. QP uses the plain group-user query and also posts the total count as
         // message 108. Outside QP, member lists load class periods, and admin and teacher lists
         // use the user-list query.
-        if (AppContext.isQpInst()) {
+        if (AppContext.isQpVersion()) {
             ServiceApi.socialService.queryGroupUsers(groupInfo.id, searchKeyword, queryType, skip, count, (users1, ex) -> loadUsers(asyncRequestCallback, users1, ex));
         } else {
             if (eGroupQueryType.groupMember == groupQueryType)
@@ -610,7 +610,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             // Levels appear only for members in the member list. The second argument is false on
             // the signed-in user's own row.
             if (groupQueryType.equals(eGroupQueryType.groupMember) && user.isMember()) {
-                cell.levelView.setLevelIv(user.level, !AppContext.UserRole.currentUser.userId.equalsIgnoreCase(user.userId));
+                cell.levelView.setLevelIv(user.level, !AppContext.UserRole.profile.userId.equalsIgnoreCase(user.userId));
             } else {
                 cell.levelView.setLevelIv("", false);
             }
@@ -652,7 +652,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     protected void showUserMenu(SUser user,int i, GroupUserCell cell) {
         SheetMenuPresenter.SheetMenuBuilder sb = new SheetMenuPresenter.SheetMenuBuilder();
 
-        if (!AppContext.isQpInst()) {
+        if (!AppContext.isQpVersion()) {
             // Outside QP, the validity item appears if any one of the four role checks allows this
             // user.
             if (canEditValidity(user) || canEditValidityAsEducator(user) || canBanUserRole(user) || canMoveOutRole(user)) {

@@ -329,8 +329,8 @@ public class NFGroupManagerHelper {
                 // Managers and admins skip this check.
                 if (response.user != null && !AppContext.UserRole.isManager() && !AppContext.UserRole.isAdmin()) {
                     // 已注册：仅同校区或其他机构的用户可继续添加
-                    if (!(!TextUtils.isEmpty(response.user.campusId) && response.user.campusId.equals(AppContext.UserRole.currentUser.campusId)
-                            || !AppContext.UserRole.currentUser.instId.equals(response.user.instId))) {
+                    if (!(!TextUtils.isEmpty(response.user.campusId) && response.user.campusId.equals(AppContext.UserRole.profile.campusId)
+                            || !AppContext.UserRole.profile.instId.equals(response.user.instId))) {
                         return;
                     }
                 }

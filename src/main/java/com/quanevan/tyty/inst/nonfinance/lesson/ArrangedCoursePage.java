@@ -61,11 +61,11 @@ public class ArrangedCoursePage extends BaseListFragment implements PagedRequest
         addHeaderColumn(R.string.description_b_ji_ban, LessonCostViewHolder.getColumnWeights()[1]);
         addHeaderColumn(R.string.description_k_cheng, LessonCostViewHolder.getColumnWeights()[2]);
         addHeaderColumn(R.string.description_jdj, LessonCostViewHolder.getColumnWeights()[3]);
-        addHeaderColumn(AppContext.isQipei() ? R.string.sale_description_k_hao : R.string.description_kkks,
+        addHeaderColumn(AppContext.isQpVersion() ? R.string.sale_description_k_hao : R.string.description_kkks,
                 LessonCostViewHolder.getColumnWeights()[4]);
         completeHeader();
         PullToRefreshListView listView = (PullToRefreshListView) addContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
-        if (AppContext.isQipei()) {
+        if (AppContext.isQpVersion()) {
             listView.setBackgroundResource(R.color.ls_color_white);
             listView.getRefreshableView().setPadding(com.zhy.autolayout.c.b_2.a(32), 0, com.zhy.autolayout.c.b_2.d(32), 0);
             getTopBar().setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class ArrangedCoursePage extends BaseListFragment implements PagedRequest
     }
 
     private void initSearch() {
-        if (AppContext.isQipei()) {
+        if (AppContext.isQpVersion()) {
             ButtonBar searchBar = new ButtonBar();
             addButtonBar(searchBar);
 
@@ -138,7 +138,7 @@ public class ArrangedCoursePage extends BaseListFragment implements PagedRequest
 
         // A course without a group shows an empty cell.
         holder.groupView.setText(data.group != null ? data.group.title : "");
-        if (AppContext.isQipei()) {
+        if (AppContext.isQpVersion()) {
             // Count reads done/total. For example, doneNumber "3" and number "10" give "3/10", and
             // in Qipei characters 0 to 1 (the "3") are coloured green.
             String contentStr = String.format("%s/%s", data.doneNumber, data.number);

@@ -74,13 +74,13 @@ public class LessonCostListPage extends BaseListFragment implements PagedRequest
         // Qipei with edit permission uses the landscape table; every other mode uses the portrait
         // table. Keep these indices in step with the holder.
         int userWidth = -1;
-        if (AppContext.isQipei() && AppConfig.hasEditPermission())
+        if (AppContext.isQpVersion() && AppConfig.hasEditPermission())
             userWidth = UserPeriodHolder.getLandscapeWidths()[1];
         else
             userWidth = UserPeriodHolder.getPortraitWidths()[0];
         addHeaderColumn(R.string.description_x_yuan, userWidth);
         if (AppConfig.hasEditPermission()) {
-            if (AppContext.isQipei())
+            if (AppContext.isQpVersion())
                 userWidth = UserPeriodHolder.getLandscapeWidths()[1];
             else
                 userWidth = UserPeriodHolder.getPortraitWidths()[2];
@@ -89,14 +89,14 @@ public class LessonCostListPage extends BaseListFragment implements PagedRequest
             addHeaderColumn(R.string.descritpion_total_lesson, UserPeriodHolder.getPortraitWidths()[1]);
         }
 
-        if (AppContext.isQipei() && AppConfig.hasEditPermission()) {
+        if (AppContext.isQpVersion() && AppConfig.hasEditPermission()) {
             userWidth = UserPeriodHolder.getLandscapeWidths()[3];
         } else {
             userWidth = UserPeriodHolder.getPortraitWidths()[2];
         }
         addHeaderColumn(R.string.descritpion_deucted_lesson, userWidth);
 
-        if (AppContext.isQipei() && AppConfig.hasEditPermission()) {
+        if (AppContext.isQpVersion() && AppConfig.hasEditPermission()) {
             userWidth = UserPeriodHolder.getLandscapeWidths()[2];
         } else {
             userWidth = UserPeriodHolder.getPortraitWidths()[3];
@@ -111,7 +111,7 @@ public class LessonCostListPage extends BaseListFragment implements PagedRequest
             }
         });
 
-        if (AppContext.isQipei() && AppConfig.hasEditPermission()) {
+        if (AppContext.isQpVersion() && AppConfig.hasEditPermission()) {
             // Blank trailing header column, added only in the Qipei edit mode.
             addHeaderSpacer(" ", 1);  //空白区域
         }
@@ -120,7 +120,7 @@ public class LessonCostListPage extends BaseListFragment implements PagedRequest
         completeHeader();
 
         PullToRefreshListView refreshableView = (PullToRefreshListView) addContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
-        if (AppContext.isQipei()) {
+        if (AppContext.isQpVersion()) {
             refreshableView.setBackgroundResource(R.color.ls_color_white);
             refreshableView.getRefreshableView().setPadding(com.zhy.autolayout.c.b_2.a(32), 0, com.zhy.autolayout.c.b_2.d(32), 0);
             getTopBar().setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class LessonCostListPage extends BaseListFragment implements PagedRequest
     }
 
     private void initSearch() {
-        if (AppContext.isQipei()) {
+        if (AppContext.isQpVersion()) {
             ButtonBar searchBar = new ButtonBar();
             addButtonBar(searchBar);
 
@@ -201,7 +201,7 @@ public class LessonCostListPage extends BaseListFragment implements PagedRequest
                 selectedPeriod = data;
                 itemClickListener.onClick(v);
             };
-            if (AppContext.isQipei()) {
+            if (AppContext.isQpVersion()) {
                 holder.portraitLayout.setOnClickListener(rowClickListener);
             } else {
                 holder.editIcon.setOnClickListener(rowClickListener);
@@ -213,7 +213,7 @@ public class LessonCostListPage extends BaseListFragment implements PagedRequest
 
     private void showFilterMenu(View rightView) {
         // Qipei uses the port-style popup; other modes use the sheet menu below.
-        if (AppContext.isQipei()) {
+        if (AppContext.isQpVersion()) {
             showFilterPopup(rightView);
             return;
         }

@@ -32,7 +32,7 @@ public class LessonCostViewHolder implements AdapterItemView {
     public View createView(LayoutInflater inflater, ViewGroup parent) {
         CellBuilder builder = new CellBuilder(parent.getContext());
 
-        nameView = builder.addTextCell(getColumnWeights()[0], AppContext.isQipei() ? 2 : 1);
+        nameView = builder.addTextCell(getColumnWeights()[0], AppContext.isQpVersion() ? 2 : 1);
 
         groupView = builder.addTextCell(columnWeights[1], 2);
 

@@ -71,7 +71,7 @@ public class UserPeriodHolder implements AdapterItemView {
         consumingView = cb.addText(AppContext.useWideLayout() && AppConfig.isEditEnabled() ? getLandscapeWidths()[2] : getPortraitWidths()[2]);
         availableView = cb.addText(AppContext.useWideLayout() && AppConfig.isEditEnabled() ? getLandscapeWidths()[3] : getPortraitWidths()[3]);
         if (AppContext.useWideLayout() && AppConfig.isEditEnabled()) {
-            portraitLayout = cb.addImageLayout(getLandscapeWidths()[4], AppContext.modules.display.toPx(24), AppContext.modules.display.toPx(24), R.drawable.icon_form_edit_portrait);
+            portraitLayout = cb.addImageLayout(getLandscapeWidths()[4], AppContext.AppModules.display.toPx(24), AppContext.AppModules.display.toPx(24), R.drawable.icon_form_edit_portrait);
         }
         // The holder is stored as the root's tag so it can be recovered from the row view.
         View root = cb.getView();

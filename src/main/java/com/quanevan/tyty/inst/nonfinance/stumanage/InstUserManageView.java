@@ -115,7 +115,7 @@ public class InstUserManageView extends ManageListBaseView {
     /**
      * Evaluated once when the view is built, from the current role.
      */
-    private Boolean headTeacher = AppContext.UserRole.user.role == eGroupRole.groupHeadTeacher;
+    private Boolean headTeacher = AppContext.UserRole.profile.role == eGroupRole.groupHeadTeacher;
     private Boolean inGroupMode = false;
     private String instId;
     private TitleListener titleListener;
@@ -211,7 +211,7 @@ public class InstUserManageView extends ManageListBaseView {
 
     private void showSubjectMenu(View view) {
 
-        List<SSubject> subjects = AppContext.UserRole.user.getSubjects();
+        List<SSubject> subjects = AppContext.UserRole.profile.getSubjects();
 
         SheetMenuPresenter.SheetMenuBuilder menuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
         menuBuilder.addItem(h.c(R.string.button_q_bu), v -> {

@@ -83,7 +83,7 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
     private void setupView() {
         if (eManageType.employee.equals(manageType)) {
             // 员工管理
-            userListView = new InstUserManageView(activity, AppContext.UserRole.currentUser.groupId, manageType, new InstUserManageView.TitleListener() {
+            userListView = new InstUserManageView(activity, AppContext.UserRole.profile.groupId, manageType, new InstUserManageView.TitleListener() {
                 @Override
                 public void onTitleChanged(String title) {
                     setMenuTitle(0, title);
@@ -101,7 +101,7 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
             });
         } else if (eManageType.member.equals(manageType)) {
             // 学员管理
-            userListView = new InstUserManageView(activity, AppContext.UserRole.currentUser.groupId, manageType, new InstUserManageView.TitleListener() {
+            userListView = new InstUserManageView(activity, AppContext.UserRole.profile.groupId, manageType, new InstUserManageView.TitleListener() {
                 @Override
                 public void onTitleChanged(String title) {
                     setMenuTitle(0, title);
@@ -122,7 +122,7 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
             setTabTitles(new String[]{h.c(R.string.title_zsyh), h.c(R.string.title_yxxy)});
 
             int layout = R.layout.subview_manage_user_new;
-            userListView = new InstUserManageView(activity, AppContext.UserRole.currentUser.groupId, layout);
+            userListView = new InstUserManageView(activity, AppContext.UserRole.profile.groupId, layout);
             addTab(userListView);
 
             intentionListView = new IntentionListView(activity);
@@ -140,7 +140,7 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
 
         } else {
             // 用户管理
-            userListView = new InstUserManageView(activity, AppContext.UserRole.currentUser.groupId);
+            userListView = new InstUserManageView(activity, AppContext.UserRole.profile.groupId);
             setHeaderTitle(h.c(R.string.title_yhgl));
             addTab((TabItem) userListView);
         }
@@ -248,7 +248,7 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
     public void openRoleAuthority() {
         // The response is handed on without inspection; its payBranchInst value is passed straight
         // to RoleAuthorityActivity.
-        ServiceApi.socialService.checkPayBranchInst(AppContext.UserRole.currentUser.id, new ServiceCallback() {
+        ServiceApi.socialService.checkPayBranchInst(AppContext.UserRole.profile.id, new ServiceCallback() {
             @Override
             public void onFinish(Object result, Exception e) {
                 handleCheckResult((CheckPayBranchInstResponse) result, e);

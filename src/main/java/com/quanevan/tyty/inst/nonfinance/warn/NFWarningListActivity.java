@@ -66,7 +66,7 @@ public class NFWarningListActivity extends ViewBaseActivity {
     }
 
     private void loadThreshold() {
-        ServiceApi.socialService.getWarningThreshold(AppContext.session.account.institutionCode, this::handleThresholdResponse);
+        ServiceApi.socialService.getWarningThreshold(AppContext.UserRole.profile.institutionCode, this::handleThresholdResponse);
     }
 
     private void showThreshold(WarningThresholdResponse thresholdResponse) {

@@ -226,7 +226,7 @@ public class CheckTaskRightItemRecyclerAdapter extends RecyclerView.Adapter<Recy
     private boolean canOpenTask(eTaskType taskType) {
         // Limited edition opens only read, chat production, exam and examination paper tasks. The
         // full edition opens every type except chat production.
-        if (AppContext.isLimitedEdition()) {
+        if (AppContext.isLimitedMode()) {
             //translation : 以下任务没有任务类型屏蔽功能
             if (taskType == eTaskType.read || taskType == eTaskType.chatProduction || taskType == eTaskType.exam || taskType == eTaskType.examinationPaper) {
                 return true;
@@ -330,7 +330,7 @@ public class CheckTaskRightItemRecyclerAdapter extends RecyclerView.Adapter<Recy
          * this is the only task.
          */
         private void applyContainerWidth(boolean twoItems) {
-            if (AppContext.isLimitedEdition())
+            if (AppContext.isLimitedMode())
                 return;
             if (twoItems) {
                 container.setLayoutParams(new LinearLayout.LayoutParams(com.zhy.autolayout.c.b_2.a(603), ViewUtils.getDimensionPixelSize(container.getContext(), R.dimen.list_cell_h)));
@@ -352,7 +352,7 @@ public class CheckTaskRightItemRecyclerAdapter extends RecyclerView.Adapter<Recy
         }
 
         private void applyContainerWidth(boolean twoItems) {
-            if (AppContext.isLimitedEdition())
+            if (AppContext.isLimitedMode())
                 return;
             if (twoItems) {
                 container.setLayoutParams(new LinearLayout.LayoutParams(com.zhy.autolayout.c.b_2.a(603), ViewUtils.getDimensionPixelSize(container.getContext(), R.dimen.list_cell_h)));

@@ -72,7 +72,7 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseVi
 
 
     private void loadUserHead(CircleImageView imageView, String name) {
-        AppContext.imageLoader.loadAvatar(AppContext.UserRole.currentUser.photourl, imageView, name);
+        AppContext.imageLoader.loadAvatar(AppContext.UserRole.profile.photourl, imageView, name);
     }
 
     private void bindTransitionTitle(BaseViewHolder baseViewHolder, String transitionTitle) {
@@ -84,7 +84,7 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseVi
         SScenario.SContents content = chatMessage.content;
         // Only the user's own messages carry a name; AI messages show an empty name.
         if (content.isMine()) {
-            name = StringUtil.orEmpty(AppContext.UserRole.currentUser.nickname);
+            name = StringUtil.orEmpty(AppContext.UserRole.profile.nickname);
         }
         // Type 11 shows a fixed AI avatar; other message types load the current user's avatar.
         if (chatMessage.getItemType() == 11) {

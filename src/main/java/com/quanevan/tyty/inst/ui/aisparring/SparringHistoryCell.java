@@ -44,7 +44,7 @@ public class SparringHistoryCell implements AdapterItemView {
         // 平均分
         scoreText = cellBuilder.addTextView(getColumnIds()[2], 2);
         // 箭头图标
-        arrowIcon = cellBuilder.addImageView(getColumnIds()[3], AppContext.modules.screenAdapter.scaleWidth(24), AppContext.modules.screenAdapter.scaleHeight(24));
+        arrowIcon = cellBuilder.addImageView(getColumnIds()[3], AppContext.AppModules.screenAdapter.scaleWidth(24), AppContext.AppModules.screenAdapter.scaleHeight(24));
 
         cellBuilder.getView().setBackgroundColor(h.a(R.color.ls_color_white));
 

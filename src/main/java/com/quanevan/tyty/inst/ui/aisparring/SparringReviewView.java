@@ -128,7 +128,7 @@ public class SparringReviewView extends BaseSubview implements View.OnClickListe
                         autoScrolling = true;
                         autoPlaying = true;
                     };
-                    AppContext.modules.mainHandler.postDelayed(r, 1000);
+                    AppContext.AppModules.mainHandler.postDelayed(r, 1000);
                 }
             }
 
@@ -139,7 +139,7 @@ public class SparringReviewView extends BaseSubview implements View.OnClickListe
                     return;
                 }
                 // 延时1000ms
-                AppContext.modules.mainHandler.postDelayed(() -> scrollToItem(index), 1000);
+                AppContext.AppModules.mainHandler.postDelayed(() -> scrollToItem(index), 1000);
             }
 
             // Moves to index + 1. Playing depends only on autoPlaying. Scrolling also needs no
@@ -191,11 +191,11 @@ public class SparringReviewView extends BaseSubview implements View.OnClickListe
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             userTouching = true;
             if (autoPlayRunnable != null) {
-                AppContext.modules.mainHandler.removeCallbacks(autoPlayRunnable);
+                AppContext.AppModules.mainHandler.removeCallbacks(autoPlayRunnable);
             }
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
             autoPlayRunnable = () -> clearTouch();
-            AppContext.modules.mainHandler.postDelayed(autoPlayRunnable, 2000);
+            AppContext.AppModules.mainHandler.postDelayed(autoPlayRunnable, 2000);
         }
     }
 

@@ -93,7 +93,7 @@ public class PaidBookLauncher {
         }
 
         // Big Cat category stored for the current user
-        String lastCategory = ConfigStore.getString(activity, "big_cat_category", AppContext.UserRole.user.username);
+        String lastCategory = ConfigStore.getString(activity, "big_cat_category", AppContext.UserRole.profile.username);
         String categoryType = "";
         // An empty stored category opens the reader with a null type key and an empty title, and
         // makes no records request.

@@ -153,7 +153,7 @@ public abstract class BookBaseFragment extends RightBaseFragment {
 
         searchBtn = (ColorFiltButton) findViewById(R.id.header_book_search_btn);
         h.a(searchBtn, R.string.button_s_suo);
-        searchBtn.setVisibility(AppContext.isTrial()?View.GONE:View.VISIBLE);
+        searchBtn.setVisibility(AppContext.isTrialMode()?View.GONE:View.VISIBLE);
         searchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -200,7 +200,7 @@ public abstract class BookBaseFragment extends RightBaseFragment {
         confirmBtn.setOnClickListener(this::onConfirmClick);
 
         TextView howToMake = (TextView) findViewById(R.id.how_to_make);
-        howToMake.setVisibility((category.isDubbing && !AppContext.isGuestMode()) ? View.VISIBLE : View.GONE);
+        howToMake.setVisibility((category.isDubbing && !AppContext.isGuest()) ? View.VISIBLE : View.GONE);
         howToMake.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -215,7 +215,7 @@ public abstract class BookBaseFragment extends RightBaseFragment {
         // Guest mode gets no add, delete or sort entries; add and delete also depend on the
         // configured permissions.
         SheetMenuPresenter.SheetMenuBuilder sheetBuilder = new SheetMenuPresenter.SheetMenuBuilder();
-        if(!AppContext.isGuestMode()) {
+        if(!AppContext.isGuest()) {
             if(AppConfig.canAdd())
                 sheetBuilder.addItem(h.c(R.string.button_t_jia), this::onAddClick);
             if(AppConfig.canDelete())
@@ -350,7 +350,7 @@ public abstract class BookBaseFragment extends RightBaseFragment {
         setHeaderLayout(R.layout.header_books_user);
 
         final ColorFiltButton collectBtn = (ColorFiltButton) findViewById(R.id.collect_btn);
-        collectBtn.setVisibility(AppContext.isTrial()?View.GONE:View.VISIBLE);
+        collectBtn.setVisibility(AppContext.isTrialMode()?View.GONE:View.VISIBLE);
         h.a(collectBtn, R.string.button_s_cang);
 
         titleView = (TextView)findViewById(R.id.title);

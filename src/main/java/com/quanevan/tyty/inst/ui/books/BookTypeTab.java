@@ -213,7 +213,7 @@ public class BookTypeTab extends BaseListFragment implements SearchKeyProvider, 
         });
         // Anchored under the control at its own width, with a vertical offset of 5 converted by
         // toPx.
-        sheetMenu.show(view, view.getWidth(), AppContext.modules.dimens.toPx(5));
+        sheetMenu.show(view, view.getWidth(), AppContext.AppModules.dimens.toPx(5));
         setArrowHidden(false);
     }
 
@@ -336,7 +336,7 @@ public class BookTypeTab extends BaseListFragment implements SearchKeyProvider, 
             return;
         }
 
-        AppContext.modules.eventBus.post(NotifyCodes.EventTypes.COLLECTION_CHANGED, null);
+        AppContext.AppModules.eventBus.post(NotifyCodes.EventTypes.COLLECTION_CHANGED, null);
         productionList.addBook(book);
     }
 
@@ -469,7 +469,7 @@ public class BookTypeTab extends BaseListFragment implements SearchKeyProvider, 
     private void deleteBook(BookEntry book, int pos, View view) {
 
         // Confirmed deletes go straight to the book service, keyed by the book id.
-        AppContext.bookService.deleteBook(book.getId(), false, true, (success, rs) -> {
+        AppContext.bookManager.deleteBook(book.getId(), false, true, (success, rs) -> {
             onDeleteResponse(pos, success, rs);
         });
     }

@@ -369,10 +369,10 @@ public class BooksMenu {
      * In both branches only "at least one exists" matters.
      */
     public void openCreation() {
-        if (AppContext.isQpApp()) {
+        if (AppContext.isQpVersion()) {
             CreationActivity.start(getActivity());
         }else if(!AppContext.PermissionConfig.hasSubjectCourseWare() && (!AppContext.PermissionConfig.hasGeneralCourseWare() || !AppContext.UserRole.isTeacher())){
-            ServiceApi.categoryService.queryOpuses(eQueryMeidaType.product, AppContext.UserRole.user.userId, eQueryOpusParam.all, 0, 20, new ServiceCallback<OpusesResponse>() {
+            ServiceApi.categoryService.queryOpuses(eQueryMeidaType.product, AppContext.UserRole.profile.userId, eQueryOpusParam.all, 0, 20, new ServiceCallback<OpusesResponse>() {
                 @Override
                 public void onFinish(OpusesResponse response, Exception e) {
                     // The exception is ignored here, so a failed request lands in the chooser just
@@ -665,7 +665,7 @@ public class BooksMenu {
     public void addCourseSeriesItem(String itemTitle, String itemLogUrl) {
         // Picks the icon from the current subject. A science subject gets the science drawable.
         // English, any other type, or no subject at all falls back to the default drawable.
-        SSubject currentSubject = AppContext.UserRole.user.getCurrentSubject();
+        SSubject currentSubject = AppContext.UserRole.profile.getCurrentSubject();
         int imageSource;
         if (currentSubject != null && eSubjectType.english.toString().equals(currentSubject.courseType)) {
             imageSource = R.drawable.ls_course_seriescourses;
@@ -836,7 +836,7 @@ public class BooksMenu {
 
         // The category is stored per username. An empty stored value opens the screen with no
         // type. "Big_Cat_Grading" selects grading, and any other non-empty value selects spelling.
-        String category = ConfigStore.getUserString(getActivity(), "big_cat_category", AppContext.UserRole.user.username);
+        String category = ConfigStore.getUserString(getActivity(), "big_cat_category", AppContext.UserRole.profile.username);
         if ("".equals(category)) {
             NGMainActivity_V2.start(getActivity(), "", "", eActiveOrigin.paidBook, null, null, itemTitle);
         } else {
@@ -1144,10 +1144,10 @@ public class BooksMenu {
     public void openClassManage() {
         boolean closeSelectClass = true;
         // The first flag is false only inside the QP app.
-        SelectClassConfig config = new SelectClassConfig(!AppContext.isQpApp(), false, closeSelectClass);
+        SelectClassConfig config = new SelectClassConfig(!AppContext.isQpVersion(), false, closeSelectClass);
         config.setShowSort(true);
 
-        if (!AppContext.isQpApp() || !AppContext.isPortrait()) {
+        if (!AppContext.isQpVersion() || !AppContext.isPortrait()) {
             if (AppContext.isNonFinance()) {
                 Intent intent = new Intent(getActivity(), NFGroupListActivityNew.class);
                 intent.putExtra("kIsShowRedPoint", true);
@@ -1194,7 +1194,7 @@ public class BooksMenu {
             public void onClick(View view) {
                 // The role and template type are read at click time, so pageConfig and its
                 // template must be set by the time the item is tapped.
-                ServiceApi.ManagerModuleApi.getSubData(templateId, AppContext.UserRole.user.role.toString(), AppContext.AppModules.pageConfig.template.templateType, (response, e) -> onModulesLoaded(itemTitle, response, e));
+                ServiceApi.ManagerModuleApi.getSubData(templateId, AppContext.UserRole.profile.role.toString(), AppContext.AppModules.pageConfig.template.templateType, (response, e) -> onModulesLoaded(itemTitle, response, e));
             }
 
             private void onModulesLoaded(String itemTitle, ManagerModuleSubDataResponse response, Exception e) {

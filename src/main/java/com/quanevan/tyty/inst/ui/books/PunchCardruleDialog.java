@@ -169,8 +169,8 @@ public class PunchCardruleDialog extends CommonDialog {
         // QR code source in priority order: the user's personal program URL, then the
         // institution's program QR code, then its ad QR code. The last is loaded even if it is
         // empty.
-        if (!TextUtils.isEmpty(AppContext.UserRole.user.personalSmallProgramUrl)){
-            loadQrCode(AppContext.UserRole.user.personalSmallProgramUrl);
+        if (!TextUtils.isEmpty(AppContext.UserRole.profile.personalSmallProgramUrl)){
+            loadQrCode(AppContext.UserRole.profile.personalSmallProgramUrl);
         }else if (!TextUtils.isEmpty(AppContext.UserRole.institution.wcProgAddQrCodeUrl))
             loadQrCode(AppContext.UserRole.institution.wcProgAddQrCodeUrl);
         else {

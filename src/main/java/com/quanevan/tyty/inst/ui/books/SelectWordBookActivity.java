@@ -217,7 +217,7 @@ public class SelectWordBookActivity extends SubviewSplitActivity implements Word
      */
     private ButtonBar createTabView(String title) {
         ButtonBar button;
-        if (AppContext.localeConfig.language == eLan.ch) {
+        if (AppContext.settings.language == eLan.ch) {
             button = scrollView.createChineseTab(getActivity(), title);
         } else {
             button = scrollView.createForeignTab(getActivity(), title);

@@ -80,7 +80,7 @@ public class SelfMadeActivity extends SubviewSplitActivity implements SubviewClo
 
         // The dubbing tab exists only when both the permission flag and the role flag allow it.
         // Without it, index 4 is never selected.
-        if (AppContext.PermissionConfig.hasDubbing && AppContext.UserRole.roleConfig.hasDubbing)
+        if (AppContext.PermissionConfig.hasDubbing && AppContext.UserRole.profile.hasDubbing)
             addSubviewTab(scrollContainer.createTabItem(SelfMadeActivity.this),
                     solid.ren.skinlibrary.b.h.c(R.string.video_debbing_select_title),
                     dubbingContainer);

@@ -77,7 +77,7 @@ public class AttendanceRecordCell implements AdapterItemView {
      */
     public static View createView(LayoutInflater layoutInflater, ViewGroup parent) {
 
-        if(AppContext.isStudentLayout()) {
+        if(AppContext.isStudentApp()) {
             return createStudentView(parent);
         }
 

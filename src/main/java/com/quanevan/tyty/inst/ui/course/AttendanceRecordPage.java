@@ -76,7 +76,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
     protected void setupViews() {
         super.setupViews();
 
-        setTitleBar(new ButtonBar(solid.ren.skinlibrary.b.h.c(userId.equals(AppContext.UserRole.user.userId) ? R.string.title_wdcqjl : R.string.title_xycqjl)));
+        setTitleBar(new ButtonBar(solid.ren.skinlibrary.b.h.c(userId.equals(AppContext.UserRole.profile.userId) ? R.string.title_wdcqjl : R.string.title_xycqjl)));
 
         PullToRefreshListView listView = (PullToRefreshListView) setContentStyle(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
@@ -476,7 +476,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
 
         // The sheet is narrower for Chinese; other languages get 200.
-        menuBuilder.setWidth(AppContext.config.language == eLan.ch ? 180 : 200);
+        menuBuilder.setWidth(AppContext.settings.language == eLan.ch ? 180 : 200);
         menuBuilder.attach(getHostActivity(), cell.detailButton);
         menuBuilder.show();
     }

@@ -188,12 +188,12 @@ public class CourseActivity extends SubviewSplitActivity {
 
             // English uses the extra holder for the remark tab; other languages use the secondary
             // one.
-            ButtonHolder remarkHolder = AppContext.languageSetting.isEn() ? (ButtonHolder) scrollContainer.getExtraHolder(this) : (ButtonHolder) scrollContainer.getSecondaryHolder(this);
-            addTabButton(remarkHolder, pingjia, new RemarkPanel(getBaseActivity(), AppContext.UserRole.currentUser.userId, "", pingjia, eRemarkFromType.fromClass), "lecture_remark_tag");
+            ButtonHolder remarkHolder = AppContext.settings.isEn() ? (ButtonHolder) scrollContainer.getExtraHolder(this) : (ButtonHolder) scrollContainer.getSecondaryHolder(this);
+            addTabButton(remarkHolder, pingjia, new RemarkPanel(getBaseActivity(), AppContext.UserRole.profile.userId, "", pingjia, eRemarkFromType.fromClass), "lecture_remark_tag");
 
             ButtonHolder periodHolder = (ButtonHolder) scrollContainer.getSecondaryHolder(this);      //课时管理
             // Both modes share "member_period_tag", so the tag does not tell which page is shown.
-            if (AppContext.isNonFinanceMode() ) {
+            if (AppContext.isNonFinance() ) {
                 addTabButton(periodHolder, h.c(R.string.button_stu_course_lesson), new LessonTabPage(getBaseActivity()), "member_period_tag");
             }else {
                 addTabButton(periodHolder, h.c(R.string.button_stu_course_lesson), new MemberPeriodSubview(getBaseActivity()), "member_period_tag");
@@ -201,7 +201,7 @@ public class CourseActivity extends SubviewSplitActivity {
         }
 
         if (AppConfig.isMyCourseEnabled() && showMyCourse) {      //我的课程
-            addTabButton((ButtonHolder) scrollContainer.getPrimaryHolder(this), R.string.button_wdkc, new ArrangedCourseListPage(getBaseActivity(), AppContext.UserRole.currentUser.userId, h.c(R.string.button_wdkc)));
+            addTabButton((ButtonHolder) scrollContainer.getPrimaryHolder(this), R.string.button_wdkc, new ArrangedCourseListPage(getBaseActivity(), AppContext.UserRole.profile.userId, h.c(R.string.button_wdkc)));
         }
 
         // An empty or missing tab name selects the first tab; otherwise the tab is chosen by name.
@@ -220,7 +220,7 @@ public class CourseActivity extends SubviewSplitActivity {
         //课程管理入口
         if (AppConfig.isCourseManageEnabled() && 1 != mFromCourse) {
             int arrangeTitleRes = R.string.title_course_manage;
-            if (AppContext.isNonFinanceMode()) {
+            if (AppContext.isNonFinance()) {
                 arrangeTitleRes = R.string.button_course_type;
             }
             addCourseTypeTab(scrollContainer, arrangeTitleRes, m_TeacherInfo); //排课
@@ -279,7 +279,7 @@ public class CourseActivity extends SubviewSplitActivity {
 
     private void addSmartClassButton(ScrollContainer scrollContainer) {
         if (mIsShowSeriesTabFirst) {
-            ButtonHolder holder = AppContext.languageSetting.language == eLan.en ? (ButtonHolder) scrollContainer.getExtraHolder(this) : (ButtonHolder) scrollContainer.getSecondaryHolder(this);
+            ButtonHolder holder = AppContext.settings.language == eLan.en ? (ButtonHolder) scrollContainer.getExtraHolder(this) : (ButtonHolder) scrollContainer.getSecondaryHolder(this);
             String title = MainDataHelper.getItemTitle(eMainItemActionType.seriesCourses);
             SeriesCourseSubview seriesCourseSubView = new SeriesCourseSubview(getBaseActivity(), title);
             addTabButton(holder, title, seriesCourseSubView, "smart_class_tag");
@@ -288,7 +288,7 @@ public class CourseActivity extends SubviewSplitActivity {
 
     private void addCourseTypeButton(ScrollContainer scrollContainer) {
         if (1 == mFromCourse) {                 //添加排课按钮
-            if (AppContext.isNonFinanceMode()) {
+            if (AppContext.isNonFinance()) {
                 addCourseTypeTab(scrollContainer, R.string.button_course_type, m_TeacherInfo); //排课
             } else {
                 if (AppConfig.isSchedulingEnabled()) {
@@ -322,7 +322,7 @@ public class CourseActivity extends SubviewSplitActivity {
     private void addCourseTypeTab(ScrollContainer scrollContainer, int tabTitle, SGroupInfo teacherInfo) {
         ButtonHolder lecturerCourseButton = (ButtonHolder) scrollContainer.getPrimaryHolder(this);
         BaseListFragment listFragment;
-        if (AppContext.isNonFinanceMode()) {
+        if (AppContext.isNonFinance()) {
             listFragment = new NFCourseTypeSubview(this.getBaseActivity(), teacherInfo);
         } else {
             listFragment = new CourseTypeSubview(this.getBaseActivity(), teacherInfo);

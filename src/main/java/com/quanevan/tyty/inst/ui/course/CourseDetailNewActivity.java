@@ -149,7 +149,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         classArrow.setOnClickListener(this::onClassArrowClick);
         // Users with restricted course details cannot open the course from its title, and the
         // arrow is hidden so nothing suggests they can.
-        if (!AppContext.user.isCourseDetailRestricted()) {
+        if (!AppContext.UserRole.isCourseDetailRestricted()) {
             courseTitleText.setOnClickListener(this::onCourseTitleClick);
             courseTitleArrow.setOnClickListener(this::onCourseArrowClick);
         } else {
@@ -282,8 +282,8 @@ public class CourseDetailNewActivity extends BaseActivity {
         if (lecture != null) {
             RemarkDetailWebActivity.start(activity,
                     !(lecture.lectureType == eLectureType.offline || lecture.lectureType == eLectureType.one_to_one_live),
-                    AppContext.user.info.userId
-                    , AppContext.user.info.nickname
+                    AppContext.UserRole.profile.userId
+                    , AppContext.UserRole.profile.nickname
                     , lecture.courseTitle
                     , String.valueOf(lecture.id)
                     , lecture.lessonIndex);
@@ -292,7 +292,7 @@ public class CourseDetailNewActivity extends BaseActivity {
 
     private void requestLeave() {
         showLoading();
-        ServiceApi.courseService.getLeaveComment(String.valueOf(lecture.id), AppContext.user.info.userId, this::onLeaveCommentLoaded);
+        ServiceApi.courseService.getLeaveComment(String.valueOf(lecture.id), AppContext.UserRole.profile.userId, this::onLeaveCommentLoaded);
     }
 
     private void onLeaveCommentLoaded(LeaveCommentResponse response, Exception e) {
@@ -393,7 +393,7 @@ public class CourseDetailNewActivity extends BaseActivity {
                 return;
             }
 
-            if (AppContext.user.settings.hasProhibitLive) {
+            if (AppContext.UserRole.profile.hasProhibitLive) {
                 showToast(R.string.description_xxdzbgnygt);
                 return;
             }
@@ -827,7 +827,7 @@ public class CourseDetailNewActivity extends BaseActivity {
                                 LectureRestrictions.isRestrictedLecture(lecture) ? R.string.button_course_x_ke : R.string.button_ljsk));
                     } else {
                         startClassButton.setText(h.c(R.string.button_ktbg));
-                        if (AppContext.isOrganization()) {
+                        if (AppContext.hasOrganization()) {
                             startClassButton.setVisibility(View.GONE);
                         }
                     }
@@ -963,7 +963,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         getBaseActivity().hideLoading();
         if (ResponseChecker.check(getBaseActivity(), response, e, h.c(R.string.message_tst_get_arranged_lectured_info))) {
             SArrangedCourse arrangedCourse = response.course;
-            AttendanceRecordActivity.start(getBaseActivity(), arrangedCourse, AppContext.user.info.userId,
+            AttendanceRecordActivity.start(getBaseActivity(), arrangedCourse, AppContext.UserRole.profile.userId,
                     arrangedCourse.assignType == eAssignType.inst);
         }
     }
@@ -987,10 +987,10 @@ public class CourseDetailNewActivity extends BaseActivity {
      * only if they are this lecture's teacher, which requires lecture.teacher to be set.
      */
     private boolean isTeacherRole() {
-        if (AppContext.isOrganization()) {
-            return AppConfig.isManager() || AppContext.user.isCurrentUser(lecture.teacher.userId);
+        if (AppContext.hasOrganization()) {
+            return AppConfig.isManager() || AppContext.UserRole.isCurrentUser(lecture.teacher.userId);
         }
-        return AppContext.user.isTeacher();
+        return AppContext.UserRole.isTeacher();
     }
 
     private static void onDialogResult(int s, Intent intent) {

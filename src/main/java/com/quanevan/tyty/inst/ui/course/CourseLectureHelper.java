@@ -47,8 +47,8 @@ public class CourseLectureHelper {
         StringBuilder buf = new StringBuilder();
         // This line and the next run in this order so that the time always comes first. For
         // Chinese, only the next line appends anything.
-        if (AppContext.Settings.language != eLan.ch) buf.append(date_m);
-        buf.append(AppContext.Settings.language == eLan.ch ? date_m : date_a);
+        if (AppContext.settings.language != eLan.ch) buf.append(date_m);
+        buf.append(AppContext.settings.language == eLan.ch ? date_m : date_a);
         return buf.toString();
     }
 
@@ -111,7 +111,7 @@ public class CourseLectureHelper {
             public void onConfirm(String comment) {
                 if (!TextUtils.isEmpty(comment)) {
                     SLectureLeaveArgu sLectureLeaveArgu = new SLectureLeaveArgu();
-                    sLectureLeaveArgu.userId = AppContext.UserRole.currentUser.userId;
+                    sLectureLeaveArgu.userId = AppContext.UserRole.profile.userId;
                     sLectureLeaveArgu.id = lectureId;
                     sLectureLeaveArgu.classPeriod = "0";
                     sLectureLeaveArgu.groupId = 0L;

@@ -221,7 +221,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
     //检测评论权限
     private boolean hasRemarkPermission() {
         boolean hasPermission = false;
-        if (AppContext.isTeacherMode()) {
+        if (AppContext.isTeacher()) {
             if (AppContext.UserRole.isAdmin()
                     || AppContext.UserRole.isTeacherOf(lecture.teacher.userId)) {
                 hasPermission = true;
@@ -302,7 +302,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
             // Offline and one-to-one live lectures are treated as face-to-face, and the first flag
             // passed is the negation of that.
             boolean isFaceToFace = (lecture.lectureType == eLectureType.offline || lecture.lectureType == eLectureType.one_to_one_live);
-            RemarkDetailWebActivity.start(baseActivity, !isFaceToFace, AppContext.UserRole.currentUser.userId, AppContext.UserRole.currentUser.nickname, lecture.courseTitle, String.valueOf(lecture.id), lecture.lessonIndex);
+            RemarkDetailWebActivity.start(baseActivity, !isFaceToFace, AppContext.UserRole.profile.userId, AppContext.UserRole.profile.nickname, lecture.courseTitle, String.valueOf(lecture.id), lecture.lessonIndex);
         }
     }
 

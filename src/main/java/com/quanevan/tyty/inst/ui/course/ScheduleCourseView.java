@@ -198,7 +198,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
     private String lessonCount;
     private int classMemberCount;
 
-    private eClassColorType classColor = AppContext.Settings.classColorType;
+    private eClassColorType classColor = AppContext.settings.classColorType;
 
     /**
      * Only the parameters are stored here; the views are bound later in initViews.
@@ -210,12 +210,12 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
         this.courseName = param.mCourseName;
         this.lectureType = param.mLectureType;
         this.isSmartClassroom = param.isSmartClassroom;
-        // A missing global layout type is filled in and written back to AppContext.Settings, so
+        // A missing global layout type is filled in and written back to AppContext.settings, so
         // later screens share the default.
-        if (AppContext.Settings.classLayoutType == null) {
-            AppContext.Settings.classLayoutType = AppContext.PermissionConfig.isLiveOpenWhiteboardByDefault() ? eClassLayoutType.top : eClassLayoutType.video;
+        if (AppContext.settings.classLayoutType == null) {
+            AppContext.settings.classLayoutType = AppContext.PermissionConfig.isLiveOpenWhiteboardByDefault() ? eClassLayoutType.top : eClassLayoutType.video;
         }
-        this.layoutType = AppContext.Settings.classLayoutType;
+        this.layoutType = AppContext.settings.classLayoutType;
 
         this.isPublic = param.mIsPublic;
         this.isSchedule2AllSchool = param.mIsSchedule2AllSchool;
@@ -391,7 +391,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
         });
 
         // Set current user as the main teacher by default
-        teacher = AppContext.UserRole.currentUser.toSUser();
+        teacher = AppContext.UserRole.profile.toSUser();
         teacherNameTv.setText(teacher.nickname);
 
         // one_to_one_live layouts have no assistant row, so these views are looked up only for
@@ -769,7 +769,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
      * Stored under the same key that onResolutionChanged reads.
      */
     private static void saveResolutionNotShowAgain(CompoundButton buttonView, boolean isChecked) {
-        AppContext.Settings.saveByKey("selectResolutionNotShowAgain", isChecked);
+        AppContext.settings.saveByKey("selectResolutionNotShowAgain", isChecked);
     }
 
     /**
@@ -817,7 +817,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
      * The HD notice appears only when switching to HD while "not show again" is unset.
      */
     private void onResolutionChanged(RadioGroupBinder<Boolean> rgResource, Boolean selected) {
-        boolean isSelectResolutionNotShowAgain = AppContext.Settings.getBooleanValueByKey("selectResolutionNotShowAgain");
+        boolean isSelectResolutionNotShowAgain = AppContext.settings.getBooleanValueByKey("selectResolutionNotShowAgain");
 
         isHd = selected;
         if (isHd && !isSelectResolutionNotShowAgain)
@@ -1070,8 +1070,8 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
             public void onActivityForResult(int resultCode, Intent data) {
                 if (data != null) {
                     classColor = (eClassColorType) data.getSerializableExtra(SelectRoomLayoutActivity.colorTypeKey);
-                    AppContext.Settings.classColorType = classColor;
-                    AppContext.Settings.save();
+                    AppContext.settings.classColorType = classColor;
+                    AppContext.settings.save();
 
                     classColorView.setText(solid.ren.skinlibrary.b.h.c(CourseLectureHelper.getClassColorDescRes(classColor)));
                 }
@@ -1086,8 +1086,8 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
             public void onActivityForResult(int resultCode, Intent data) {
                 if (data != null) {
                     layoutType = (eClassLayoutType) data.getSerializableExtra(SelectRoomLayoutActivity.layoutTypeKey);
-                    AppContext.Settings.classLayoutType = layoutType;
-                    AppContext.Settings.save();
+                    AppContext.settings.classLayoutType = layoutType;
+                    AppContext.settings.save();
 
                     classLayoutView.setText(solid.ren.skinlibrary.b.h.c(CourseLectureHelper.getLayoutDescRes(layoutType)));
                 }
@@ -1487,7 +1487,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
      */
     public void arrange(SCourseArrangeArgu argu, boolean isAdd) {
 
-        if (AppContext.isSimpleEdition()) {
+        if (AppContext.isSimpleMode()) {
             showLoading();
             ServiceApi.courseService.arrangeCourse(argu, (response, exception) -> onArrangeDone(response, exception));
         } else {
@@ -1586,7 +1586,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
             String groupId = TextUtils.isEmpty(this.groupId) && groupInfos != null && groupInfos.size() == 1 ? groupInfos.get(0).id : this.groupId;
             intent.putExtra("groupId", isGroupFixed ? null : groupId);
             intent.putExtra("show_all_teacher",
-                    (groupId == null || AppContext.UserRole.currentUser.role != eGroupRole.groupTeacher));
+                    (groupId == null || AppContext.UserRole.profile.role != eGroupRole.groupTeacher));
             getContext().startForResult(intent, new ActivityResultCallback() {
 
                 @Override
@@ -1637,7 +1637,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
             String groupId = TextUtils.isEmpty(this.groupId) && groupInfos != null && groupInfos.size() == 1 ? groupInfos.get(0).id : this.groupId;
             intent.putExtra("groupId", isGroupFixed ? null : groupId);
             intent.putExtra("show_all_teacher",
-                    (groupId == null || AppContext.UserRole.currentUser.role != eGroupRole.groupTeacher));
+                    (groupId == null || AppContext.UserRole.profile.role != eGroupRole.groupTeacher));
             getContext().startForResult(intent, new ActivityResultCallback() {
 
                 @Override
@@ -1855,44 +1855,44 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
     }
 
     private void initTextSizes() {
-        courseNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.Settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
-        classNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.Settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        courseNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        classNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
         TextView textView = (TextView) findView(R.id.schedule_course_name_desc);
         setDescText(textView, R.string.description_kcmc_sub);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.Settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         this.classNameDescTv = (TextView) findView(R.id.schedule_class_name_desc);
         setDescText(classNameDescTv, isSchedule2AllSchool ? R.string.description_skfw_sub :
                 (groupInfos != null && groupInfos.size() > 1) ? R.string.description_skfw_sub : R.string.description_bjmc_sub);
-        classNameDescTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.Settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        classNameDescTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         textView = (TextView) findView(R.id.schedule_course_teacher_desc);
         setDescText(textView, R.string.description_zjls_sub);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.Settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         //字号是通用的
         setDescText(teacherNameTv, R.string.title_bx_qxzls);
-        teacherNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.Settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        teacherNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         textView = (TextView) findView(R.id.schedule_course_date_desc);
         setDescText(textView, R.string.description_kkrq_sub);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.Settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         textView = (TextView) findView(R.id.schedule_lesson_per_desc);
         setDescText(textView, R.string.descriptin_mjkk_sub);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.Settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         textView = (TextView) findView(R.id.schedule_lesson_hour);
         setDescText(textView, R.string.description_k_shi);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.Settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         textView = (TextView) findView(R.id.schedule_course_lesson_total_desc);
         setDescText(textView, isSmartClassroom ? R.string.description_xzkj_sub : R.string.description_zkjs_sub);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.Settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         textView = (TextView) findView(R.id.schedule_course_start_time_desc);
         setDescText(textView, R.string.description_sksj_sub);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.Settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
         // Extra top padding only on the calendar layout.
         if (scheduleType == eScheduleCourseType.Calendar) {
             textView.setPadding(0, com.zhy.autolayout.c.b_2.d(10), 0, 0);
@@ -1900,23 +1900,23 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
 
         setDescText(startDateTv, R.string.title_bx_qxzkkrq);
         startDateTv.setTextColor(getContext().getResources().getColor(R.color.colorTextG2));
-        startDateTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.Settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        startDateTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         textView = (TextView) findView(R.id.schedule_lesson_num_desc);
         setDescText(textView, R.string.description_jie);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.Settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         if (lectureType != eLectureType.one_to_one_live) {
 
             textView = (TextView) findView(R.id.schedule_assistant_teacher_desc);
             setDescText(textView, R.string.description_assistteacher_sub);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.Settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
-            assistantNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.Settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+            assistantNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
         }
 
         textView = (TextView) findView(R.id.schedule_lesson_video_desc);
         setDescText(textView, R.string.description_lzhf_sub);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.Settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
     }
 

@@ -295,7 +295,7 @@ public class SelectClassHelper {
             ServiceApi.groupService.bindCourse(clsIntentIn.id, courseId,
                     (response, error) -> onGroupSaved(clsIntentIn, succeedListener, response, error));
         } else {
-            ServiceApi.groupService.updateGroup(AppContext.UserRole.organization.code, clsIntentIn.id, clsIntentIn.title, clsIntentIn.title,courseId,
+            ServiceApi.groupService.updateGroup(AppContext.UserRole.institution.code, clsIntentIn.id, clsIntentIn.title, clsIntentIn.title,courseId,
                     (response, error) -> onGroupFetched(clsIntentIn, succeedListener, response, error));
         }
     }

@@ -117,7 +117,7 @@ public class EvaluateStudentListFragment extends BaseListFragment implements Pag
     public void onRequesterData(int from, int limit, ArrayReceiver<SUser> receiver) {
         // Every page request uses the current keyword and userType. from and limit come from the
         // list controller.
-        ServiceApi.socialService.queryUsers(AppContext.account.user.groupId, searchKeyword, userType, from, limit, new ServiceCallback<UserListResponse>() {
+        ServiceApi.socialService.queryUsers(AppContext.UserRole.profile.groupId, searchKeyword, userType, from, limit, new ServiceCallback<UserListResponse>() {
             @Override
             public void onFinish(UserListResponse response, Exception ex) {
                 if (ResponseChecker.isSuccess(getBaseActivity(), response, ex)) {

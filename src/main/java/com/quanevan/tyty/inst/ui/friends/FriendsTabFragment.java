@@ -53,11 +53,11 @@ public class FriendsTabFragment extends BaseListFragment {
         if (AppContext.UserRole.isStudent() || AppContext.UserRole.isVisitor()) {
             MemberListView fragment = new MemberListView(getActivity());
             //传递groupid
-            fragment.setGroupId(AppContext.UserRole.user.groupId);
+            fragment.setGroupId(AppContext.UserRole.profile.groupId);
             addTab(R.string.button_x_you, fragment);
         }
         
-        if (AppContext.UserRole.user.hasFriend) {
+        if (AppContext.UserRole.profile.hasFriend) {
             FriendListView f2 = new FriendListView(getActivity());
             addTab(R.string.button_h_you, f2); //所有的好友
         }
@@ -146,7 +146,7 @@ public class FriendsTabFragment extends BaseListFragment {
      * canManageGroup.
      */
     public static boolean isGroupTabVisible() {
-        return (AppContext.UserRole.user.hasFriend) && AppContext.UserRole.canManageGroup();
+        return (AppContext.UserRole.profile.hasFriend) && AppContext.UserRole.canManageGroup();
     }
     
     @Override

@@ -175,7 +175,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
 
             // Shown only to manager or educator roles, and only when the institution's
             // isTytyPayment is false.
-            validityButton.setVisibility((AppContext.UserRole.isManagerRole() || AppContext.UserRole.isEducatorRole()) && !AppContext.UserRole.instInfo.isTytyPayment ? View.VISIBLE : View.GONE);
+            validityButton.setVisibility((AppContext.UserRole.isManagerRole() || AppContext.UserRole.isEducatorRole()) && !AppContext.UserRole.institution.isTytyPayment ? View.VISIBLE : View.GONE);
             validityButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -582,7 +582,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                 if (existingUser != null && existingUser.user != null) {
                     instApplicant.name = UserNameFormatter.format(existingUser.user);
                 } else {
-                    instApplicant.name = AppContext.UserRole.instInfo.title + defaultName;
+                    instApplicant.name = AppContext.UserRole.institution.title + defaultName;
                 }
                 instApplicant.phone = phone;
 
@@ -615,7 +615,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
             public void onClick(View btnView) {
                 showLoading();
                 // Removes the current user, not a selected member.
-                ServiceApi.groupService.removeUser(groupInfo.id, AppContext.UserRole.currentUser.userId, new ServiceCallback<ServiceResponse>() {
+                ServiceApi.groupService.removeUser(groupInfo.id, AppContext.UserRole.profile.userId, new ServiceCallback<ServiceResponse>() {
                     @Override
                     public void onFinish(ServiceResponse result, Exception e) {
                         hideLoading();

@@ -132,13 +132,13 @@ public class GroupMainActivity extends SubviewSplitActivity {
 
 
             ImageView manageImage = (ImageView) findLeftView(R.id.class_manage_img);
-            if (AppContext.user.useCallNameIcon()) {
+            if (AppContext.UserRole.useCallNameIcon()) {
                 h.a(manageImage, R.drawable.ls_call_name_icon);
             }
 
             // True only for a non-guest member whose account is a student. It decides whether the
             // chat tab exists and whether the bottom bar gets a fixed height.
-            boolean isStudent = !groupInfo.amIGuest() && AppContext.user.isStudent();
+            boolean isStudent = !groupInfo.amIGuest() && AppContext.UserRole.isStudent();
 
 
             manageBottomLayout = (AutoRelativeLayout) findLeftView(R.id.class_manage_layout_bottom);
@@ -148,7 +148,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             manageButton = (TextView) findLeftView(R.id.class_manage_btn);
             // The button_bjgl label goes to teacher-and-student mode, or to teachers who are inst
             // admin, class manager, owner or admin of this group. Everyone else gets button_bjcy.
-            String manageBtnText = AppContext.isTeacherAndStudent() || (AppContext.user.isTeacher() && (AppContext.user.isInstAdmin() || AppContext.user.isClassManager() || AppContext.user.isOwner() || groupInfo.amIAdmin())) ? h.c(R.string.button_bjgl) : h.c(R.string.button_bjcy);
+            String manageBtnText = AppContext.isTeacherAndStudent() || (AppContext.UserRole.isTeacher() && (AppContext.UserRole.isInstAdmin() || AppContext.UserRole.isClassManager() || AppContext.UserRole.isOwner() || groupInfo.amIAdmin())) ? h.c(R.string.button_bjgl) : h.c(R.string.button_bjcy);
             manageButton.setText(manageBtnText);
             int sizeRid = R.dimen.text_button_normal_font;
             // English labels are longer, so a smaller dimension is used.
@@ -272,7 +272,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
 
             // && binds tighter than ||. The controls show for (group admin or educator) in a plain
             // group, or for (inst admin or owner) in an inst_class group.
-            if ((groupInfo.amIAdmin() || groupInfo.amIGroupEducator()) && groupInfo.groupType == eGroupType.group || (AppContext.user.isInstAdmin() || AppContext.user.isOwner()) && groupInfo.groupType == eGroupType.inst_class) {
+            if ((groupInfo.amIAdmin() || groupInfo.amIGroupEducator()) && groupInfo.groupType == eGroupType.group || (AppContext.UserRole.isInstAdmin() || AppContext.UserRole.isOwner()) && groupInfo.groupType == eGroupType.inst_class) {
                 deleteContainer = (AutoLinearLayout) findViewById(R.id.group_left_delete_container);
                 editContainer = (AutoLinearLayout) findViewById(R.id.group_left_edit_container);
                 deleteContainer.setVisibility(View.VISIBLE);

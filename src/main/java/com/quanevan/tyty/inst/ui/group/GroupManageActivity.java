@@ -12,7 +12,6 @@ import android.view.View;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.eGroupType;
 import com.quanevan.service.user.model.eTokenType;
-import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ClassCodeDialog;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
@@ -69,7 +68,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
 
         // In teacher manage mode for inst_class groups, or when the user teaches this group, a
         // single manage tab is shown. Otherwise a member page fills the right side.
-        if ((AppConfig.Permissions.isTeacherManageMode() && groupInfo.groupType == eGroupType.inst_class) || groupInfo.amITeacher()) {
+        if ((AppContext.UserRole.isTeacherManageMode() && groupInfo.groupType == eGroupType.inst_class) || groupInfo.amITeacher()) {
 
 
             if (AppContext.settings.isEn()) {
@@ -202,9 +201,9 @@ public class GroupManageActivity extends SubviewSplitActivity {
 
     private void showInviteDialog() {
         // Nothing happens without an account; username2 tokens only get a no-permission toast.
-        if (AppContext.user.account != null) {
+        if (AppContext.UserRole.profile != null) {
 
-            if (AppContext.user.account.tokenType != eTokenType.username2) {
+            if (AppContext.UserRole.profile.tokenType != eTokenType.username2) {
                 ClassCodeDialog dialog = new ClassCodeDialog(this, groupInfo);
                 dialog.setCallback(new ClassCodeDialog.ClassCodeCallback() {
                     @Override
@@ -285,6 +284,6 @@ public class GroupManageActivity extends SubviewSplitActivity {
      * Admin means admin of this group, or an app-wide manage right.
      */
     private boolean isAdmin() {
-        return (groupInfo.amIAdmin() || AppConfig.Permissions.hasManageRight());
+        return (groupInfo.amIAdmin() || AppContext.UserRole.hasManageRight());
     }
 }

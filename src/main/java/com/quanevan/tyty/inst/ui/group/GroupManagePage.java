@@ -37,7 +37,7 @@ public class GroupManagePage extends BaseTabPage {
     public void initTabs() {
         // The non-finance edition uses a different list class with the same simple name. The add
         // and search handlers check for both types.
-        if (AppContext.isNonFinanceEdition()) {
+        if (AppContext.isNonFinance()) {
 
             xyglNonFinanceFragment = new com.quanevan.tyty.inst.nonfinance.groupmanage.GroupUserListView(getActivity(), groupInfo, eGroupQueryType.groupMember);
             addTab(h.c(R.string.button_xygl), xyglNonFinanceFragment);

@@ -322,7 +322,7 @@ public class GroupManagerHelper {
      * also offer adding by phone.
      */
     public void showMoreMenu(BaseActivity activity, View anchorView, String popTitle, FinishCallback callback) {
-        if (AppContext.isPortLayout()) {
+        if (AppContext.isPortrait()) {
             // 选择移入班级
             new SheetMenuPresenter.SheetMenuBuilder()
                     .setWidth(260)
@@ -426,9 +426,9 @@ public class GroupManagerHelper {
 
 
                             || !TextUtils.isEmpty(userResponse.user.campusId)
-                            && userResponse.user.campusId.equals(AppContext.UserRole.userInfo.campusId)
+                            && userResponse.user.campusId.equals(AppContext.UserRole.profile.campusId)
 
-                            || !AppContext.UserRole.userInfo.instId.equals(userResponse.user.instId)) {
+                            || !AppContext.UserRole.profile.instId.equals(userResponse.user.instId)) {
                         // userResponse.user为空时没有找到用户，跳转到添加界面让其输入用户名称
                         // userResponse.user只有不为空时,才去比较用户所在的机构
 
@@ -439,7 +439,7 @@ public class GroupManagerHelper {
                         } else {
                             // A user who was not found gets a placeholder name: the institution
                             // title followed by the phone tail from IntentExtras.getPhoneTail.
-                            student.name = AppContext.UserRole.instInfo.title  + phoneTail;
+                            student.name = AppContext.UserRole.institution.title  + phoneTail;
                         }
                         student.phone = phoneNo;
 
@@ -555,7 +555,7 @@ public class GroupManagerHelper {
             @Override
             public void onPointsSent(int points) {
                 // After points are sent, a memberChanged event is posted and the list is reloaded.
-                AppContext.Global.Events.post(NotifyCodes.EventTypes.memberChanged, null);
+                AppContext.AppModules.Events.post(NotifyCodes.EventTypes.memberChanged, null);
                 pageController.refresh();
             }
         });

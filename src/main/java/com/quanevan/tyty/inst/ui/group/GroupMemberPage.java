@@ -203,7 +203,7 @@ public class GroupMemberPage implements MemberPageView {
                 // The ternary binds loosest, so this reads as (manager || teacher || admin) ?
                 // !isTytyPayment : false. Staff see the button only when the institution does not
                 // use isTytyPayment.
-                boolean hasValidityPermission = AppContext.UserRole.isInstManager() || AppContext.UserRole.isTeacherRole() || AppContext.UserRole.isInstAdmin() ? !AppContext.UserRole.instInfo.isTytyPayment : false;
+                boolean hasValidityPermission = AppContext.UserRole.isInstManager() || AppContext.UserRole.isTeacherRole() || AppContext.UserRole.isInstAdmin() ? !AppContext.UserRole.institution.isTytyPayment : false;
 
                 validDateButton.setVisibility(hasValidityPermission ? View.VISIBLE : View.GONE);
                 // With nothing left to show, the whole bottom bar is hidden.
@@ -545,7 +545,7 @@ public class GroupMemberPage implements MemberPageView {
                 if (response != null && response.user != null) {
                     instApplicant.name = UserNameFormatter.format(response.user);
                 } else {
-                    instApplicant.name = AppContext.UserRole.instInfo.title + phoneShort;
+                    instApplicant.name = AppContext.UserRole.institution.title + phoneShort;
                 }
                 instApplicant.phone = phone;
 
@@ -596,7 +596,7 @@ public class GroupMemberPage implements MemberPageView {
     private void addStudents() {
         Intent addUser;
 
-        if (AppContext.isNonFinanceEdition()) {
+        if (AppContext.isNonFinance()) {
             addUser = new Intent(activity, NFAddStudentsActivity.class);
             addUser.putExtra("groupId", groupInfo.id);
         } else {

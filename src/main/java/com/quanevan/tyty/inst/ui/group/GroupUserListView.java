@@ -30,7 +30,6 @@ import com.quanevan.service.social.model.eQueryActiveType;
 import com.quanevan.service.user.model.DeleteStudentMessage;
 import com.quanevan.service.user.model.GetUserResponse;
 import com.quanevan.service.user.model.SUser;
-import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.BatchButton;
 import com.quanevan.tyty.common.customView.InputDialog;
@@ -157,7 +156,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         addEventListener(37, this::onRefreshRequested);
 
         // Limited roles get only the empty-state header, without the add-hint content.
-        if (!AppContext.account.isLimitedRole()) {
+        if (!AppContext.UserRole.isLimitedRole()) {
             if (eGroupQueryType.groupMember == queryType) {
                 userList.setNoDataView(ResourceUtils.getImage(101), R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet, new int[]{R.string.nodata_message_content_add_stx});
             } else if (eGroupQueryType.adminAndTeacher == queryType) {
@@ -353,7 +352,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
                 batchButton.setVisibility(View.GONE);
             }
             // Limited roles never see move or validity in the bar.
-            if (AppContext.account.isLimitedRole()) {
+            if (AppContext.UserRole.isLimitedRole()) {
                 moveButton.setVisibility(View.GONE);
                 validityButton.setVisibility(View.GONE);
             }
@@ -364,7 +363,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
      * True for full access, the group's creator, or a group admin.
      */
     private boolean canManageMembers() {
-        return (AppConfig.permission.hasFullAccess() || AppContext.account.isSelfId(groupInfo.creatorId) || groupInfo.amIAdmin());
+        return (AppContext.UserRole.hasFullAccess() || AppContext.UserRole.isSelfId(groupInfo.creatorId) || groupInfo.amIAdmin());
     }
 
     private void applyBottomTextSize(Button... buttons) {
@@ -397,9 +396,9 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             managerLayout.setVisibility(batchMode ? View.VISIBLE : View.GONE);
             batchButton.setVisibility(batchMode ? View.GONE : View.VISIBLE);
             // Recomputed on every toggle: hidden in simple mode or for limited roles.
-            validityButton.setVisibility(AppContext.isSimpleMode() || AppContext.account.isLimitedRole() ? View.GONE : View.VISIBLE);
+            validityButton.setVisibility(AppContext.isSimpleMode() || AppContext.UserRole.isLimitedRole() ? View.GONE : View.VISIBLE);
             editClassButton.setVisibility(View.GONE);
-            removeButton.setOnClickListener(createRemoveListener(true, AppContext.modules.groupModuleName));
+            removeButton.setOnClickListener(createRemoveListener(true, AppContext.AppModules.groupModuleName));
             moveButton.setOnClickListener(createMoveListener());
             validityButton.setOnClickListener(createValidityListener());
             givePointsButton.setOnClickListener(createPointsListener());
@@ -522,13 +521,13 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
 
     private static void notifyGroupChanged(SGroupInfo group) {
         if (group != null) {
-            AppContext.modules.eventCenter.post(NotifyCodes.EventTypes.GROUP_MEMBERS_CHANGED, group);
+            AppContext.AppModules.eventCenter.post(NotifyCodes.EventTypes.GROUP_MEMBERS_CHANGED, group);
         }
     }
 
     private static void broadcastGroupRefresh(SGroupInfo group) {
         if (group != null) {
-            AppContext.modules.eventCenter.post(37, group);
+            AppContext.AppModules.eventCenter.post(37, group);
         }
     }
 
@@ -634,7 +633,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     }
 
     private static void notifyGroupUpdated(SGroupInfo groupInfo) {
-        AppContext.modules.eventCenter.post(37, groupInfo);
+        AppContext.AppModules.eventCenter.post(37, groupInfo);
     }
 
     private void onAddMemberDone(boolean result) {
@@ -662,14 +661,14 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
                 // handle the users response
                 if (ResponseChecker.check(getBaseActivity(), resp, ex, h.c(R.string.description_hqcy))) {
                     if (resp.users != null) {
-                        AppContext.modules.userCache.update(resp.users);
+                        AppContext.AppModules.userCache.update(resp.users);
 
                         // restore the selection
                         restoreCachedUsers(resp.users);
                     }
                     // Only the two member queries post 108 with the total record count; the
                     // teacher query does not.
-                    AppContext.modules.eventCenter.post(108, resp.totalRecord);
+                    AppContext.AppModules.eventCenter.post(108, resp.totalRecord);
 
                     receiver.receiveArray(resp.users, null);
                 } else {
@@ -683,12 +682,12 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
                     // handle the users response
                     if (ResponseChecker.check(getBaseActivity(), resp, ex, h.c(R.string.description_hqcy))) {
                         if (resp.users != null) {
-                            AppContext.modules.userCache.update(resp.users);
+                            AppContext.AppModules.userCache.update(resp.users);
 
                             // restore the selection
                             restoreCachedUsers(resp.users);
                         }
-                        AppContext.modules.eventCenter.post(108, resp.totalRecord);
+                        AppContext.AppModules.eventCenter.post(108, resp.totalRecord);
 
                         receiver.receiveArray(resp.users, null);
                     } else {
@@ -701,7 +700,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
                     // handle the users response
                     if (ResponseChecker.check(getBaseActivity(), resp, ex, h.c(R.string.description_hqcy))) {
                         if (resp.users != null) {
-                            AppContext.modules.userCache.update(resp.users);
+                            AppContext.AppModules.userCache.update(resp.users);
 
                             // restore the selection
                             restoreCachedUsers(resp.users);
@@ -759,7 +758,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             if (queryType.equals(eGroupQueryType.groupMember) && data.isMember()) {
                 // isMe is true for every row except the signed-in account's own, with ids compared
                 // ignoring case.
-                boolean isMe = !AppContext.account.user.userId.equalsIgnoreCase(data.userId);
+                boolean isMe = !AppContext.UserRole.profile.userId.equalsIgnoreCase(data.userId);
                 cell.levelView.setLevelIv(data.level, isMe);//根据等级更新的图标
             } else {
                 cell.levelView.setLevelIv("", false);
@@ -814,7 +813,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     protected void showUserMenu(SUser data, int position, GroupUserCell cell) {
         SheetMenuPresenter.SheetMenuBuilder menuBuilder = new SheetMenuPresenter.SheetMenuBuilder();//自定义构造器
 
-        if (AppContext.account.canEditStudents() && !data.isTeacher()) {//修改班内昵称备注  添加奖励
+        if (AppContext.UserRole.canEditStudents() && !data.isTeacher()) {//修改班内昵称备注  添加奖励
             menuBuilder.addItem(h.c(R.string.description_xgbznc), v -> onNicknameItemClicked(data, position, v));//备注
             menuBuilder.addItem(h.c(R.string.button_jljf), v -> onSendPointsItemClicked(data, v));//奖励
         }
@@ -823,16 +822,16 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         // further limited to non-simple mode, accounts that can edit students, and non-teacher
         // rows.
         if ((canEditValidityOf(data) || canRemoveOf(data) || canMoveOf(data) || canSetCourseOf(data)) && !AppContext.isSimpleMode()
-                && AppContext.account.canEditStudents() && !data.isTeacher()) {
+                && AppContext.UserRole.canEditStudents() && !data.isTeacher()) {
             menuBuilder.addItem(h.c(R.string.button_xgyxq), v -> onValidityItemClicked(data, v));//有效期
         }
-        if (!AppContext.account.isLimitedRole()) {
+        if (!AppContext.UserRole.isLimitedRole()) {
             menuBuilder.addItem(h.c(R.string.button_h_ban), v -> onMoveItemClicked(data, v));//换班
         }
         // Removal from the menu needs full access or being the group's creator. Unlike
         // canManageMembers, being a group admin alone does not qualify. Sample students and
         // teachers never get this item.
-        if (!data.isSampleStudentOrTeacher() && (AppConfig.permission.hasFullAccess() || AppContext.account.isSelfId(groupInfo.creatorId))) {//非示例学生、老师，且有权限或是班组创建者可以将成员移除班组
+        if (!data.isSampleStudentOrTeacher() && (AppContext.UserRole.hasFullAccess() || AppContext.UserRole.isSelfId(groupInfo.creatorId))) {//非示例学生、老师，且有权限或是班组创建者可以将成员移除班组
             menuBuilder.addItem(h.c(R.string.button_s_chu), v -> onRemoveItemClicked(data, v));//移除
         }
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);//用你自己定义的Style
@@ -877,10 +876,10 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         selectedUsers.put(data.getID(), data);
         // Removing oneself goes through a confirmation and a direct requestRemoveUser call instead
         // of the helper's removal flow.
-        if (!AppContext.account.isSelf(data)) {
-            createRemoveListener(false, AppContext.modules.groupModuleName).onClick(v);
+        if (!AppContext.UserRole.isSelf(data)) {
+            createRemoveListener(false, AppContext.AppModules.groupModuleName).onClick(v);
         } else {
-            confirmRemoveUser(groupInfo.id, data, AppContext.modules.groupModuleName);
+            confirmRemoveUser(groupInfo.id, data, AppContext.AppModules.groupModuleName);
         }
     }
 
@@ -889,11 +888,11 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
      * order changes the answer. Here the caller's own row is refused before any role is looked at.
      */
     private boolean canEditValidityOf(SUser data) {
-        if (!AppContext.account.canEditValidity()) {
+        if (!AppContext.UserRole.canEditValidity()) {
             return false;
         }
 
-        if (AppContext.account.isSelf(data)) {
+        if (AppContext.UserRole.isSelf(data)) {
             return false;
         }
 
@@ -934,7 +933,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
      * caller's own row. Every other role is refused for self.
      */
     private boolean canRemoveOf(SUser data) {
-        if (!AppContext.account.canRemoveUsers()) {
+        if (!AppContext.UserRole.canRemoveUsers()) {
             return false;
         }
 
@@ -946,7 +945,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             return true;
         }
 
-        if (AppContext.account.isSelf(data)) {
+        if (AppContext.UserRole.isSelf(data)) {
             return false;
         }
 
@@ -977,7 +976,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
      * Admins are never movable here, unlike in canRemoveOf and canEditValidityOf.
      */
     private boolean canMoveOf(SUser data) {
-        if (!AppContext.account.canMoveUsers()) {
+        if (!AppContext.UserRole.canMoveUsers()) {
             return false;
         }
 
@@ -989,7 +988,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             return false;
         }
 
-        if (AppContext.account.isSelf(data)) {
+        if (AppContext.UserRole.isSelf(data)) {
             return false;
         }
 
@@ -1021,7 +1020,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
      * head teachers can pass.
      */
     private boolean canSetCourseOf(SUser data) {
-        if (!AppContext.account.canSetCourse()) {
+        if (!AppContext.UserRole.canSetCourse()) {
             return false;
         }
 
@@ -1037,7 +1036,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             return false;
         }
 
-        if (AppContext.account.isSelf(data)) {
+        if (AppContext.UserRole.isSelf(data)) {
             return false;
         }
 
@@ -1166,7 +1165,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             public void onGivePoint(int extraQuanevan) {
                 // Only a POINTS_GIVEN event with a null payload is posted; the awarded amount is
                 // not forwarded.
-                AppContext.modules.eventCenter.post(NotifyCodes.EventTypes.POINTS_GIVEN, (Object) null);
+                AppContext.AppModules.eventCenter.post(NotifyCodes.EventTypes.POINTS_GIVEN, (Object) null);
             }
         });
 

@@ -46,7 +46,7 @@ public class PublishContentActivity extends ViewBaseActivity {
     public static void startForInst(ActivityLauncher launcher, ActivityLauncher.ActivityResultCallback callback, eTargetType targetType, eMomentType momentType) {
         Intent intent = new Intent(launcher.getActivity(), VersionSelector.chooseClassWhenL(PublishContentActivity.class, PublishContentActivityPort.class));
         // When publishing for the institution, its id is sent as the publish group id.
-        intent.putExtra("PUBLISHGROUPID", AppContext.UserRole.userInfo.instId);
+        intent.putExtra("PUBLISHGROUPID", AppContext.UserRole.profile.instId);
         IntentExtras.putEnum(intent, momentType);
         IntentExtras.putEnum(intent, targetType);
         launcher.startForResult(intent, callback);

@@ -34,7 +34,7 @@ public class PublishContentCell extends ViewHolderBase {
         videoFlag = (View) getChildView(R.id.cell_pulish_content_videoflag);
         deleteButton = (View) getChildView(R.id.cell_pulish_content_delete);
         // addView is looked up only in portrait layout and stays null otherwise.
-        if(AppContext.isPortLayout()){
+        if(AppContext.isPortrait()){
             this.addView = (View) getChildView(R.id.cell_add_view);
         }
     }

@@ -181,7 +181,7 @@ public class SelectCourseActivity extends BaseActivity
         }
         if(item.coursePrices==null || item.coursePrices.size()==0) {
             // Only admins are offered price setting; other users are told to contact an admin.
-            if(AppContext.userRole.isAdmin()){
+            if(AppContext.UserRole.isAdmin()){
                 showPriceSetDialog(item,position);
             }
             else{

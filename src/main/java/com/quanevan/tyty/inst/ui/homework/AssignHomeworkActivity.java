@@ -48,7 +48,7 @@ public class AssignHomeworkActivity extends SubviewSplitActivity {
         if(!llRankModel){
             // The Chinese build uses plain items. Other languages use the first and last item
             // forms for the managed entries and the library.
-            if(AppContext.Config.language == eLan.ch){
+            if(AppContext.settings.language == eLan.ch){
                 addSubview(scrollContainer.createItem(this),h.c( R.string.button_ybzzy),new AssignedHomeworkView(getActivity()));
                 ButtonHolder assignManage = (ButtonHolder) scrollContainer.createItem(this);
                 addSubview(assignManage,h.c( R.string.button_dpzy),new ReviewHomeworkView(getActivity(), null));
@@ -63,7 +63,7 @@ public class AssignHomeworkActivity extends SubviewSplitActivity {
                 addSubview(scrollContainer.createItem(this),h.c( R.string.button_xywcd),new StudentCompletionView(getActivity(), groupId));
             }
         }
-        if(AppContext.Config.language == eLan.ch){
+        if(AppContext.settings.language == eLan.ch){
             addSubview(scrollContainer.createItem(this),h.c( R.string.button_xxzyk),new HomeworkLibraryView(getActivity(), groupId));
         }else{
             addSubview(scrollContainer.createLastItem(this),h.c( R.string.button_xxzyk),new HomeworkLibraryView(getActivity(), groupId));

@@ -116,7 +116,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
         initSearchBar();
         initListView();
         // reload the list whenever message 34 is posted
-        messageHandle = AppContext.global.messageCenter.subscribe(34, new NotifyListener() {
+        messageHandle = AppContext.AppModules.messageCenter.subscribe(34, new NotifyListener() {
             @Override
             public void onNotifyMessage(int id, Object object) {
                 if (dataList != null) {
@@ -126,7 +126,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
     }
     private void initSearchBar() {
         // The search bar exists only in port mode. Landscape filters through toggleLock().
-        if(!AppContext.isPortMode()){
+        if(!AppContext.isPortrait()){
             return;
         }
         findView(R.id.rl_search).setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
     private void initListView(){
         listView = findView(R.id.assign_listview);
         // Port mode has no dividers. Landscape uses the dimension value, which is then scaled.
-        final int dividerSize = AppContext.isPortMode()?0:listView.getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height);
+        final int dividerSize = AppContext.isPortrait()?0:listView.getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height);
         listView.setDividerHeight(com.zhy.autolayout.c.b_2.d(dividerSize));
         ViewUtils.adjust(getActivity(), listView);
 
@@ -239,7 +239,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
 
     public  void updateHeader(){
         // The column header is shown only in landscape.
-        if(AppContext.isPortMode()){
+        if(AppContext.isPortrait()){
             return;
         }
         ImageView imgvType = findView(R.id.type_imgv);
@@ -273,7 +273,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
         tvCollect.setText(h.c(R.string.description_f_xiang));
     }
     public void bindCell(final int index, final SWorkcell workcell, final WorkcellCellView cell) {
-        if(AppContext.isPortMode()){
+        if(AppContext.isPortrait()){
             // In port mode, a tap on the whole cell repeats the item-click routing. A null or
             // unlisted workcellType does nothing.
             cell.cellRoot.setOnClickListener(new View.OnClickListener() {
@@ -295,13 +295,13 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
             });
         }
         // Port mode collapses the badge. Landscape keeps its space with INVISIBLE.
-        cell.templateBadge.setVisibility(workcell.hasTemplate ? View.VISIBLE : (AppContext.isPortMode()?View.GONE:View.INVISIBLE));
+        cell.templateBadge.setVisibility(workcell.hasTemplate ? View.VISIBLE : (AppContext.isPortrait()?View.GONE:View.INVISIBLE));
 
         // An empty or null remark shows the fallback text, and the remark dialog shows the same
         // text. In port mode the click goes to remarkPortView while the text is set on remarkView.
         String remark = TextUtils.isEmpty(workcell.remark) ? h.c(R.string.description_wu) : workcell.remark;
         cell.remarkView.setText(remark);
-        View remarkView = AppContext.isPortMode()?cell.remarkPortView:cell.remarkView;
+        View remarkView = AppContext.isPortrait()?cell.remarkPortView:cell.remarkView;
         remarkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -319,7 +319,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
         });
 
         cell.statusRow.setVisibility(View.VISIBLE);
-        if(AppContext.isPortMode()){
+        if(AppContext.isPortrait()){
             cell.portOperateView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -347,7 +347,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
             cell.assignButton.setTextColor(h.a(R.color.ls_color_theme));
         }
 
-        if(AppContext.isPortMode()){
+        if(AppContext.isPortrait()){
             cell.portAssignView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -366,7 +366,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
         // explains why with a toast. In landscape the listener is cleared and the button is made
         // unclickable.
         if(workcell.hasTemplate){
-            if(AppContext.isPortMode()){
+            if(AppContext.isPortrait()){
                 ((ColorFiltButton)cell.portPrimaryButton).setText(h.c(R.string.button_f_xiang));
                 h.a(cell.portPrimaryButton,R.drawable.background_hui_solid_short_port);
                 cell.portPrimaryButton.setOnClickListener(new View.OnClickListener() {
@@ -382,7 +382,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
                 cell.primaryButton.setTextColor(h.a(R.color.text_button_disable_color));
             }
         }else{
-            if(AppContext.isPortMode()){
+            if(AppContext.isPortrait()){
                 ((ColorFiltButton)cell.portPrimaryButton).setText(h.c(R.string.button_f_xiang));
                 h.a(cell.portPrimaryButton,R.drawable.ls_qp_bg_btn_solid_round);
                 cell.portPrimaryButton.setOnClickListener(new View.OnClickListener() {
@@ -440,7 +440,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
             } else {
                 // Port mode in the QP version skips the menu and opens the assign screen directly.
                 // The flag passed is true only when the workcell has no template.
-                if(AppContext.isPortMode()&&AppContext.isQpVersion()){
+                if(AppContext.isPortrait()&&AppContext.isQpVersion()){
                     AssignTaskMainActivity.startWithWorkcell(getActivity(),workcell.workcellId, !workcell.hasTemplate, null);
                 }else{
                     workcellCallback.showAssignMenu(view, getActivity(), workcell);
@@ -587,7 +587,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
 
         popup.setStyle(LSSheetMenu.Style.itemStyle);
         // The popup is 200 wide for the Chinese UI and 260 for every other language.
-        popup.setWidth(AppContext.config.language == eLan.ch ? 200 : 260);
+        popup.setWidth(AppContext.settings.language == eLan.ch ? 200 : 260);
         popup.showAt(getActivity(), view);
         popup.show();
     }
@@ -641,7 +641,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
     }
     public void createHomework() {
         // Simple-homework mode skips the type picker and always starts a custom task.
-        if (AppContext.permissionConfig.isSimpleHomework()) {
+        if (AppContext.PermissionConfig.isSimpleHomework()) {
             workcellOperator.startTaskOfType(eTaskType.custom);
         } else {
             new HomeworkTypeSelector().showTypePicker(getActivity(), false, type -> createTask((type)));
@@ -688,7 +688,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
     private void openEditorAfterSave(String workcellId, String title, WorkcellResponse response) {
         hideProgress();
         // The editor here is chosen by screen mode. The final true marks a newly created workcell.
-        if(AppContext.isPortMode()){
+        if(AppContext.isPortrait()){
             EditTaskActivityPort.startEditTask(getActivity(), workcellCallback, workcellType, workcellId, title, true);
         }else{
             EditTaskActivity.startEditTask(getActivity(), workcellCallback, workcellType, workcellId, title, true);
@@ -730,7 +730,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
                         if (ResponseChecker.check(getActivity(), data, e, h.c(R.string.message_zygx), true)) {
                             // After a successful share, message 49 is dispatched with a null
                             // payload.
-                            AppContext.global.messageCenter.dispatch(49, (Object) null);
+                            AppContext.AppModules.messageCenter.dispatch(49, (Object) null);
                         }
     }   });
             }

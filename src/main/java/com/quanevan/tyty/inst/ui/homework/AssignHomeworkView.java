@@ -55,7 +55,7 @@ public class AssignHomeworkView extends BaseSubview {
                 h.c(R.string.description_dklx),
         };
         TabMenu menu = findView(R.id.subview_assign_tabmenu);
-        boolean simpleUi = AppContext.isSimpleUi();
+        boolean simpleUi = AppContext.isSimpleMode();
         View createLL = null;
         ColorFiltButton createBtn = null;
         // Simple UI uses a layout as the create control and other modes use a button, so exactly
@@ -86,7 +86,7 @@ public class AssignHomeworkView extends BaseSubview {
         // built, so pagerController stays null on this path.
         if (!AppContext.PermissionConfig.hasSerialWork) {
             menu.addTitle(titles[0]);
-            if (AppContext.isSimpleUi()) {
+            if (AppContext.isSimpleMode()) {
                 // In simple UI, a menu holding a single title is hidden, since there is nothing to
                 // switch to.
                 if (menu.getCount() == 1) {
@@ -196,7 +196,7 @@ public class AssignHomeworkView extends BaseSubview {
         });
         menu.setClickAnimated();
 
-        if(AppContext.isSimpleUi()){
+        if(AppContext.isSimpleMode()){
             if(menu.getCount() == 1) {
                 menu.setVisibility(View.GONE);
             }
@@ -223,7 +223,7 @@ public class AssignHomeworkView extends BaseSubview {
      * Simple UI has no search button, so searchButton stays null there.
      */
     private void initSearchButton() {
-        if (AppContext.isSimpleUi()) {
+        if (AppContext.isSimpleMode()) {
             return;
         }
         searchButton = findView(R.id.subview_search_class_btn);
@@ -239,7 +239,7 @@ public class AssignHomeworkView extends BaseSubview {
     private void requestAIHelp() {
         showLoading();
         // Loading is hidden first so it clears on both success and failure.
-        ServiceApi.recommendService.getHelpUrl("AI_Teacheter_HELP_URL", AppContext.UserRole.current.getCurrentSubject().courseType, (HelpResponse response, Exception error) -> {
+        ServiceApi.recommendService.getHelpUrl("AI_Teacheter_HELP_URL", AppContext.UserRole.profile.getCurrentSubject().courseType, (HelpResponse response, Exception error) -> {
             hideLoading();
             if (ResponseChecker.check(getActivity(), response, error, h.c(R.string.message_tst_get_data))) {
                 // An empty help URL is ignored without any message.

@@ -357,7 +357,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
             } else {
                 // Portrait Qp builds go straight to the task assign screen; every other build
                 // shows the assign menu.
-                if (AppContext.isPortrait() && AppContext.isQpInst()) {
+                if (AppContext.isPortrait() && AppContext.isQpVersion()) {
                     AssignTaskMainActivity.startWithWorkcell(getBaseActivity(), workcell.workcellId, false, null);
                 } else {
                     workcellManager.showAssignMenu(v, getBaseActivity(), workcell);

@@ -364,7 +364,7 @@ public class AssignedHomeworkPage extends BaseListFragment implements PagedReque
 
     private boolean canManage(String userId) {
         // Admin rights or owning the assignment allow management.
-        return AppConfig.isAdmin() || AppContext.userRole.isCurrentUser(userId);
+        return AppConfig.isAdmin() || AppContext.UserRole.isCurrentUser(userId);
     }
 
     private void showTitleInputDialog(InputDialog.OnAcceptListener listener) {
@@ -498,7 +498,7 @@ public class AssignedHomeworkPage extends BaseListFragment implements PagedReque
 
     private void initSortPopup() {
         // Width is scaled from 120; popup positions match statusLabels, so position 0 means "all".
-        sortPopup = new TitledListPopup(getActivity(), AppContext.modules.layoutScaler.scale(120),
+        sortPopup = new TitledListPopup(getActivity(), AppContext.AppModules.layoutScaler.scale(120),
                 0, statusLabels);
         sortPopup.setAnimationStyle(0);
         sortPopup.setTextSize(R.dimen.font_text_t5);
@@ -522,7 +522,7 @@ public class AssignedHomeworkPage extends BaseListFragment implements PagedReque
         // Always queries as the current user; title and status filters, type and scope are read
         // when each page is requested.
         ServiceApi.categoryService.getAssignedShares(
-                AppContext.userRole.userInfo.userId,
+                AppContext.UserRole.profile.userId,
                 startPos, count,
                 titleFilter, statusFilter, workcellType, queryScope,
                 new ServiceCallback<AssignedSharesResponse>() {
@@ -581,7 +581,7 @@ public class AssignedHomeworkPage extends BaseListFragment implements PagedReque
             }
         });
         // English labels get the wider 230 instead of 190.
-        menuBuilder.setWidthPx(com.zhy.autolayout.c.b_2.a(AppContext.config.language == eLan.en ? 230 : 190));
+        menuBuilder.setWidthPx(com.zhy.autolayout.c.b_2.a(AppContext.settings.language == eLan.en ? 230 : 190));
         menuBuilder.setSelectable(true);
         menuBuilder.show();
     }

@@ -102,7 +102,7 @@ public class AssignmentRecordsView extends ManageListBaseView {
         ViewUtils.setupHeader(this.activity, activity.findViewById(R.id.homework_head), this.homeworkHead);
         // Parents get a no-data tip with a header and empty content; all other roles also get a
         // content line.
-        if (AppContext.userRole.isParent()) {
+        if (AppContext.UserRole.isParent()) {
             //暂无作业
             listController.setNoDataTip(R.drawable.ls_default_homework_icon, h.c(R.string.nodata_message_header_no_homework_yet), "", new String[0]);
         } else {

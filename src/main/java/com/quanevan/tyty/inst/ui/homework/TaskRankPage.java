@@ -41,7 +41,7 @@ public class TaskRankPage extends BaseRankPage {
         rankType = eRankType.task;
         loadRank();
         // 收到排行刷新通知时重新加载
-        subscriptions.add(AppContext.modules.notifier.subscribe(37, (messageId, userData) -> onRankRefresh(messageId, userData)));
+        subscriptions.add(AppContext.AppModules.notifier.subscribe(37, (messageId, userData) -> onRankRefresh(messageId, userData)));
         initRankView();
     }
 

@@ -150,7 +150,7 @@ public class WorkcellActionHelper extends BaseHelper {
             // Base width before screen scaling. Chinese labels are shorter, so they get 230
             // instead of 300.
             int width = 300;
-            if (AppContext.config.language == eLan.ch) {
+            if (AppContext.settings.language == eLan.ch) {
                 width = 230;
             }
 
@@ -209,7 +209,7 @@ public class WorkcellActionHelper extends BaseHelper {
         sheetMenu.setMenuStyle(LSSheetMenu.Style.itemStyle);
         int width = 300;
         
-        if (AppContext.config.language == eLan.ch) {
+        if (AppContext.settings.language == eLan.ch) {
             width = 230;
         }
         
@@ -248,7 +248,7 @@ public class WorkcellActionHelper extends BaseHelper {
         sheetMenu.setMenuStyle(LSSheetMenu.Style.itemStyle);
         // The share menu is narrower than the workcell menu: 180 for Chinese and 260 otherwise,
         // before scaling.
-        int width = AppContext.config.language == eLan.ch ? 180 : 260;
+        int width = AppContext.settings.language == eLan.ch ? 180 : 260;
         sheetMenu.showTop(view, AppContext.AppModules.screenAdapter.scale(width), 0);
         sheetMenu.setOnMenuItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -306,7 +306,7 @@ public class WorkcellActionHelper extends BaseHelper {
                         }
                     });
                 } else {
-                    if (AppContext.isPortVersion()) {
+                    if (AppContext.isPortrait()) {
                         SelectUserParameterQP selectUserParameterQP = new SelectUserParameterQP(SelectUserParameterQP.eSelectorType.eClassTaskDelegate);
                         // Non-serial assignments pass -1 as the day count.
                         selectUserParameterQP.setAssignParam(workcell.title, groupId, workcell.workcellId, -1, workcell.desc);
@@ -363,7 +363,7 @@ public class WorkcellActionHelper extends BaseHelper {
                                 }
                             });
                         } else {
-                            if (AppContext.isPortVersion()) {
+                            if (AppContext.isPortrait()) {
                                 SelectUserParameterQP selectUserParameterQP = new SelectUserParameterQP(SelectUserParameterQP.eSelectorType.eSerialTaskDelegate);
                                 selectUserParameterQP.setAssignParam(workcell.title, groupId, workcell.workcellId, days, workcell.desc);
                                 SelectUserInGroupActivityPort.start(activity, h.c(R.string.title_xzxy),

@@ -63,7 +63,7 @@ public class IntentionPanel extends BaseTabPage {
 
         // Each list is created together with its controller, so a non-null list always has a
         // non-null controller. filterList relies on this pairing.
-        if (AppContext.user.isOwner() || AppContext.user.isAdmin() || AppContext.user.isManager()) {
+        if (AppContext.UserRole.isOwner() || AppContext.UserRole.isAdmin() || AppContext.UserRole.isManager()) {
             addPage(h.c(R.string.button_qbxs), allStudentsList = new StudentListView(getActivity(), true));
             addPage(h.c(R.string.button_wdxs), myStudentsList = new StudentListView(getActivity(), false));
             addPage(h.c(R.string.button_gyc), followUpList = new FollowUpListView(getActivity()));
@@ -195,14 +195,14 @@ public class IntentionPanel extends BaseTabPage {
             return;
 
         // Nothing is added unless the user is the owner or TracerPicker.isPicked() is true.
-        boolean visible = AppContext.user.isOwner() || TracerPicker.isPicked();
+        boolean visible = AppContext.UserRole.isOwner() || TracerPicker.isPicked();
         if (!visible) {
             return;
         }
 
         // An owner with no pick gets only the gzsz button, held in followUpCloseButton, with no
         // cancel button or menu. Those are added on a later call once a pick exists.
-        if (AppContext.user.isOwner() && !TracerPicker.isPicked()) {
+        if (AppContext.UserRole.isOwner() && !TracerPicker.isPicked()) {
 
             if (followUpCloseButton == null) {
                 followUpCloseButton = addButton(followUpList, R.string.button_gzsz);
@@ -334,7 +334,7 @@ public class IntentionPanel extends BaseTabPage {
 
         // Only the owner gets the gzsz item here. Admins and managers do not, and the my-students
         // menu never has it.
-        if (AppContext.user.isOwner()) {
+        if (AppContext.UserRole.isOwner()) {
             bulder.addItem(h.c(R.string.button_gzsz), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -391,7 +391,7 @@ public class IntentionPanel extends BaseTabPage {
 
         // An owner with a pick also gets the gzsz item. Without a pick, this menu has no items for
         // any user.
-        if (AppContext.user.isOwner()) {
+        if (AppContext.UserRole.isOwner()) {
             if (TracerPicker.isPicked()) {
                 bulder.addItem(h.c(R.string.button_s_suo), new View.OnClickListener() {
                     @Override

@@ -220,12 +220,12 @@ public class IntentionPanel2 extends BaseTabPage {
      */
     private boolean needsCourseAppend() {
 
-        if (AppContext.session.isAdmin() || AppContext.session.isInstManager() || AppContext.session.isPrincipal()) {
+        if (AppContext.UserRole.isAdmin() || AppContext.UserRole.isInstManager() || AppContext.UserRole.isPrincipal()) {
             //管理角色：本机构已有正式课程时不可再添加
             if (eTraceState.FORMALIZED.mState.equals(String.valueOf(intendUser.traceType))) {
                 if (null != intendUser.courses) {
                     for (SSubject curCourse : intendUser.courses) {
-                        if (AppContext.session.user.instId.equals(curCourse.instId) && eStudentType.formal.equals(curCourse.studentType)) {
+                        if (AppContext.UserRole.profile.instId.equals(curCourse.instId) && eStudentType.formal.equals(curCourse.studentType)) {
                             return false;
                         }
                     }
@@ -256,7 +256,7 @@ public class IntentionPanel2 extends BaseTabPage {
      */
     private boolean isClueOwner() {
         boolean isNotFormalized = !eTraceState.FORMALIZED.mState.equals(String.valueOf(intendUser.traceType));
-        boolean isTraceOwner = AppContext.session.user.userId.equals(intendUser.tracerId);
+        boolean isTraceOwner = AppContext.UserRole.profile.userId.equals(intendUser.tracerId);
         return isNotFormalized && isTraceOwner;
     }
 

@@ -29,7 +29,7 @@ public class LevelTestActivity extends ViewBaseActivity {
      */
     public static void start(BaseActivity activity) {
         Intent intent = new Intent(activity, LevelTestActivity.class);
-        intent.putExtra("kLevelTest", AppContext.UserRole.currentUser.userId);
+        intent.putExtra("kLevelTest", AppContext.UserRole.profile.userId);
         activity.startActivity(intent);
     }
 
@@ -39,7 +39,7 @@ public class LevelTestActivity extends ViewBaseActivity {
      */
     public static void startWithAutoStart(BaseActivity activity, boolean isStart) {
         Intent intent = new Intent(activity, LevelTestActivity.class);
-        intent.putExtra("kLevelTest", AppContext.UserRole.currentUser.userId);
+        intent.putExtra("kLevelTest", AppContext.UserRole.profile.userId);
         intent.putExtra("isneedstart", isStart);
         activity.startActivity(intent);
     }

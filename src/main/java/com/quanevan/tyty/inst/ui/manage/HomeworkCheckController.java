@@ -366,7 +366,7 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
 
     private void openRemarkDetail(SConsumePeriod period) {
         // Passes the logged-in role user's id and nickname, not the userId this list is for.
-        RemarkDetailWebActivity.start(getActivity(), false, AppContext.UserRole.user.userId, AppContext.UserRole.user.nickname, period.getCourseTitle(), period.getLectureId(), period.getLessonIndex());
+        RemarkDetailWebActivity.start(getActivity(), false, AppContext.UserRole.profile.userId, AppContext.UserRole.profile.nickname, period.getCourseTitle(), period.getLectureId(), period.getLessonIndex());
     }
 
     private void showCancelOptions(SConsumePeriod period) {

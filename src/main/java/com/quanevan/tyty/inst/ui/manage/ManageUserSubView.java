@@ -216,10 +216,10 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
     };
 
     /**
-     * Read once when the instance is built, so a later change to AppContext.userRole does not
+     * Read once when the instance is built, so a later change to AppContext.UserRole does not
      * reach this view until a new instance is created.
      */
-    private Boolean isHeadTeacher = AppContext.userRole.userInfo.role == eGroupRole.groupHeadTeacher;
+    private Boolean isHeadTeacher = AppContext.UserRole.profile.role == eGroupRole.groupHeadTeacher;
 
     /**
      * The only constructor that stores cellPosition; like the next one, it also sets manageType
@@ -290,7 +290,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         expandClassButton.setOnClickListener((v) -> onExpandClassClick(v));
         // Passing true makes onDeleteResult show the full failure list, and the confirm dialog's
         // dismissal does not clear the selection.
-        deleteUsersButton.setOnClickListener((v) -> confirmBatchDelete(true, AppContext.appModules.userModuleTag));
+        deleteUsersButton.setOnClickListener((v) -> confirmBatchDelete(true, AppContext.AppModules.userModuleTag));
         addUserButton.setOnClickListener((v) -> addUserToInst());
 
         startStatusButton.setOnClickListener((v) -> showActiveStatusMenu(v));
@@ -302,7 +302,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         } else {
             roleFilterButton.setButtonEnabled(false);
         }
-        if (AppContext.userRole.isInstRole() && eManageType.employee.equals(manageType)) {
+        if (AppContext.UserRole.isInstRole() && eManageType.employee.equals(manageType)) {
             roleFilterButton.setButtonEnabled(false);
         }
 
@@ -314,7 +314,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         batchButton.setOnClickListener((v) -> toggleBatchMode());
         // Student-role accounts never see the batch toggle, so they never enter batch mode from
         // here.
-        batchButton.setVisibility(AppContext.userRole.isStudentRole() ? View.GONE: View.VISIBLE);
+        batchButton.setVisibility(AppContext.UserRole.isStudentRole() ? View.GONE: View.VISIBLE);
 
         batchCloseButton = (ColorFiltImageView) findView(R.id.manager_batch_btn_close);
         h.a(batchCloseButton, R.drawable.btn_take_back);
@@ -326,7 +326,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
             listController.setNoDataView(
                     ResourceUtils.getImage(101),
                     R.string.nodata_message_header_no_user_yet,
-                    AppContext.userRole.isStudentRole() ? 0: R.string.nodata_message_content_no_user_yet,
+                    AppContext.UserRole.isStudentRole() ? 0: R.string.nodata_message_content_no_user_yet,
                     new int[]{R.string.nodata_message_content_add_stx});
         }
 
@@ -361,7 +361,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         }
         // Offers the current campus subjects except the current one; the dialog's result argument
         // goes straight to batchAddCourse.
-        UserSubjectDialog dialog = new UserSubjectDialog(getActivity(), true, users, AppContext.userRole.userInfo.getCurrentCampusSubjectWithoutCurrentSubject(),
+        UserSubjectDialog dialog = new UserSubjectDialog(getActivity(), true, users, AppContext.UserRole.profile.getCurrentCampusSubjectWithoutCurrentSubject(),
                 (argu) -> batchAddCourse(argu));
         dialog.show();
     }
@@ -421,7 +421,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
     }
 
     private void showSubjectMenu(View v) {
-        List<SSubject> subjectList = AppContext.userRole.userInfo.getSubjects();
+        List<SSubject> subjectList = AppContext.UserRole.profile.getSubjects();
 
         SheetMenuPresenter.SheetMenuBuilder menuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
         // The first entry clears the subject filter and reloads, so the next loadInstUsers call
@@ -518,7 +518,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         for (int i = 0; i < showNames.length; i++) {
             // Salers are left out of the menu while in group-user mode or when the current account
             // has a manager role.
-            if ((isGroupUserMode || AppContext.userRole.isManagerRole()) && eGroupRole.saler == IntentExtras.nameToRole(showNames[i])) {
+            if ((isGroupUserMode || AppContext.UserRole.isManagerRole()) && eGroupRole.saler == IntentExtras.nameToRole(showNames[i])) {
                 continue;
             }
 
@@ -575,7 +575,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
 
         roleFilterButton = (CustomPullDownButton) findView(R.id.role_user_container);
         roleFilterButton.setButtonText(h.c(R.string.button_j_se));
-        if (AppContext.userRole.isEmployeeRole() && eManageType.member.equals(manageType)) {
+        if (AppContext.UserRole.isEmployeeRole() && eManageType.member.equals(manageType)) {
             roleFilterButton.setVisibility(View.GONE);
         }
 
@@ -583,9 +583,9 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         subjectFilterButton.setButtonText(h.c(R.string.button_x_ke));
         // For a student role viewing the member list, the subject filter is shown and enabled only
         // if the account can edit subjects, while the role and operator columns are hidden.
-        if (AppContext.userRole.isStudentRole() && eManageType.member.equals(manageType)) {
+        if (AppContext.UserRole.isStudentRole() && eManageType.member.equals(manageType)) {
             subjectFilterButton.setVisibility(View.VISIBLE);
-            subjectFilterButton.setButtonEnabled(AppContext.userRole.canEditSubject());
+            subjectFilterButton.setButtonEnabled(AppContext.UserRole.canEditSubject());
             roleFilterButton.setVisibility(View.GONE);
             operatorText.setVisibility(View.GONE);
         }
@@ -640,7 +640,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
 
                     // For a student-role account, rows it cannot manage lose the whole button
                     // container instead of showing disabled buttons.
-                    if (AppContext.userRole.isStudentRole()) {
+                    if (AppContext.UserRole.isStudentRole()) {
                         ViewGroup parent = (ViewGroup) cell.actionButton.getParent();
                         parent.setVisibility(View.GONE);
                     }
@@ -649,7 +649,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
                         cell.vipButton.setOnClickListener(null);
                         ViewUtils.setViewEnabled(cell.vipButton, false);
 
-                        if (AppContext.userRole.isStudentRole()) {
+                        if (AppContext.UserRole.isStudentRole()) {
                             ViewGroup parent = (ViewGroup) cell.vipButton.getParent();
                             parent.setVisibility(View.GONE);
                         }
@@ -673,7 +673,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
             /**
              * 只显示可批量管理用户的的checkbox,且要满足能够管理
              */
-            boolean viewVisible = ((!AppContext.userRole.isCurrentUser(currentUser.userId)) && (!currentUser.isSupperAdmin()) && batchMode && (canManageUserInEmployeeMode(currentUser) || canManageUserInMemberMode(currentUser) || canManageUserInRoleMode(currentUser) || canManageUserInSubjectMode(currentUser)));
+            boolean viewVisible = ((!AppContext.UserRole.isCurrentUser(currentUser.userId)) && (!currentUser.isSupperAdmin()) && batchMode && (canManageUserInEmployeeMode(currentUser) || canManageUserInMemberMode(currentUser) || canManageUserInRoleMode(currentUser) || canManageUserInSubjectMode(currentUser)));
             // Sample students or teachers never get a checkbox, matching handleCellClick, which
             // refuses to select them.
             if (currentUser.isSampleStudentOrTeacher())
@@ -682,13 +682,13 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
             // between rows that can and cannot be selected.
             cell.checkBox.setVisibility(viewVisible ? View.VISIBLE : View.INVISIBLE);
 
-            if (AppContext.userRole.isEmployeeRole() && eManageType.member.equals(manageType)) {
+            if (AppContext.UserRole.isEmployeeRole() && eManageType.member.equals(manageType)) {
                 cell.roleText.setVisibility(View.GONE);
             }
 
             // Only student-role accounts on the member list see the course column instead of the
             // role column; in every other case the course column is hidden.
-            if (AppContext.userRole.isStudentRole() && eManageType.member.equals(manageType)) {
+            if (AppContext.UserRole.isStudentRole() && eManageType.member.equals(manageType)) {
                 cell.roleText.setVisibility(View.GONE);
                 cell.courseText.setVisibility(View.VISIBLE);
             } else {
@@ -697,7 +697,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
 
             // These two permission styles never show the operation column, whatever
             // updateCellForRole decided above.
-            if (AppContext.permissionConfig.isWaterMelonStyle() || AppContext.permissionConfig.isAttainmentStyle()) {
+            if (AppContext.PermissionConfig.isWaterMelonStyle() || AppContext.PermissionConfig.isAttainmentStyle()) {
                 setOperationVisible(cell, View.GONE);
             }
         }
@@ -774,7 +774,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         // The lesson column is hidden for the employee list unless in the drill-down, and always
         // hidden in the two special permission styles or trial mode; for example, the member list
         // in normal mode shows it.
-        if ((eManageType.employee.equals(manageType) && (UserManageActivity.selectedIndex != 1)) || AppContext.permissionConfig.isWaterMelonStyle() || AppContext.permissionConfig.isAttainmentStyle() || AppContext.isTrialMode()) {
+        if ((eManageType.employee.equals(manageType) && (UserManageActivity.selectedIndex != 1)) || AppContext.PermissionConfig.isWaterMelonStyle() || AppContext.PermissionConfig.isAttainmentStyle() || AppContext.isTrialMode()) {
             lessonText.setVisibility(View.GONE);
             return;
         }
@@ -795,10 +795,10 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
      * Whether {@code user} can be managed when the current account has an employee role.
      */
     private boolean canManageUserInEmployeeMode(SUser user) {
-        if (AppContext.userRole.isEmployeeRole()) {
+        if (AppContext.UserRole.isEmployeeRole()) {
             // Checked before the super-admin rule, so the current account's own row stays
             // manageable even if it is a super admin.
-            if (AppContext.userRole.isCurrentUser(user)) {
+            if (AppContext.UserRole.isCurrentUser(user)) {
                 return true;
             }
 
@@ -844,14 +844,14 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
      * Whether {@code user} can be managed when the current account is a group admin.
      */
     private boolean canManageUserInMemberMode(SUser user) {
-        if (AppContext.userRole.isGroupAdmin()) {
+        if (AppContext.UserRole.isGroupAdmin()) {
             // Here the super-admin exclusion comes first, so a super admin row is refused even
             // when it is the current account.
             if (user.isSupperAdmin()) {
                 return false;
             }
 
-            if (AppContext.userRole.isCurrentUser(user)) {
+            if (AppContext.UserRole.isCurrentUser(user)) {
                 return true;
             }
 
@@ -892,7 +892,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
      * super admins and admins are excluded.
      */
     private boolean canManageUserInRoleMode(SUser user) {
-        if (AppContext.userRole.isManagerRole()) {
+        if (AppContext.UserRole.isManagerRole()) {
             // Super admins and admins are refused before the self check, so an admin's own row is
             // not manageable through this rule. Salers are not in the accepted list.
             if (user.isSupperAdmin()) {
@@ -903,7 +903,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
                 return false;
             }
 
-            if (AppContext.userRole.isCurrentUser(user)) {
+            if (AppContext.UserRole.isCurrentUser(user)) {
                 return true;
             }
 
@@ -936,7 +936,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
     private boolean canManageUserInSubjectMode(SUser user) {
         // Has no self or super-admin checks; only teachers, members, trial users, head teachers
         // and salers pass, so admins and educators are never accepted here.
-        if (AppContext.userRole.isInstRole()) {
+        if (AppContext.UserRole.isInstRole()) {
             if (user.isOnlyTeacher()) {
                 return true;
             }
@@ -966,7 +966,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         SheetMenuPresenter.SheetMenuBuilder menuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
         // Buying course time needs member permission and is hidden for audition users, trial mode
         // and the two special permission styles.
-        if (CoursePermissions.hasMemberPermission(currentUser) && !AppContext.permissionConfig.isWaterMelonStyle() && !AppContext.permissionConfig.isAttainmentStyle() && !currentUser.isAudition() && !AppContext.isTrialMode()) {
+        if (CoursePermissions.hasMemberPermission(currentUser) && !AppContext.PermissionConfig.isWaterMelonStyle() && !AppContext.PermissionConfig.isAttainmentStyle() && !currentUser.isAudition() && !AppContext.isTrialMode()) {
             menuBuilder.addItem(R.string.button_buy_proper_course_time, (v) -> openCourseDealPage(currentUser, v));
         }
 
@@ -985,7 +985,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
 
         // Class assignment is offered for anyone except the viewer and protected users, outside
         // trial mode and the special styles.
-        if (!AppContext.userRole.isCurrentUser(currentUser) && (!AppContext.userRole.isProtectedUser(currentUser)) && !AppContext.permissionConfig.isAttainmentStyle() && !AppContext.permissionConfig.isWaterMelonStyle() && !AppContext.isTrialMode()) {
+        if (!AppContext.UserRole.isCurrentUser(currentUser) && (!AppContext.UserRole.isProtectedUser(currentUser)) && !AppContext.PermissionConfig.isAttainmentStyle() && !AppContext.PermissionConfig.isWaterMelonStyle() && !AppContext.isTrialMode()) {
             menuBuilder.addItem(h.c(R.string.button_fpbj), (v) -> openGroupListClick(currentUser, v));
         }
 
@@ -994,40 +994,40 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
 
         // Adding a course needs a group role, the member list, a non-sample user and more than one
         // subject on the current campus.
-        if (AppContext.userRole.isGroupRole() && eManageType.member.equals(manageType) && !currentUser.isSampleStudentOrTeacher()
-                && AppContext.userRole.userInfo.getCurrentCampusSubject().size() > 1) {
+        if (AppContext.UserRole.isGroupRole() && eManageType.member.equals(manageType) && !currentUser.isSampleStudentOrTeacher()
+                && AppContext.UserRole.profile.getCurrentCampusSubject().size() > 1) {
             menuBuilder.addItem(h.c(R.string.message_append_course), (v) -> onAppendCourseClick(currentUser, v));
         }
 
-        if (!(AppContext.userRole.isCurrentUser(currentUser.userId)) && (!AppContext.userRole.isProtectedUser(currentUser))) {
+        if (!(AppContext.UserRole.isCurrentUser(currentUser.userId)) && (!AppContext.UserRole.isProtectedUser(currentUser))) {
             menuBuilder.addItem(h.c(R.string.button_xgjs), (v) -> onChangeRoleClick(currentUser, position, v));
         }
 
         // Validity can be set on anyone but the viewer; a protected user is allowed only when the
         // viewer has a group role.
-        if (AppContext.userRole.isCurrentUser(currentUser.userId) == false && (AppContext.userRole.isGroupRole() || AppContext.userRole.isProtectedUser(currentUser) == false)) {
+        if (AppContext.UserRole.isCurrentUser(currentUser.userId) == false && (AppContext.UserRole.isGroupRole() || AppContext.UserRole.isProtectedUser(currentUser) == false)) {
             menuBuilder.addItem(h.c(R.string.button_szyxq), (v) -> onSetValidityClick(position, currentUser, v));
         }
 
         // Outside a group role, a head role only reaches this branch for protected users, and then
         // the entry is added only if the viewer is a group admin, inst role or manager and the row
         // passes that role's exclusions.
-        if (!AppContext.userRole.isGroupRole() && (!AppContext.userRole.isHeadRole() || AppContext.userRole.isProtectedUser(currentUser))) {
-            if (AppContext.userRole.isGroupAdmin() && !currentUser.isSupperAdmin() && !AppContext.userRole.isProtectedUser(currentUser)) {
+        if (!AppContext.UserRole.isGroupRole() && (!AppContext.UserRole.isHeadRole() || AppContext.UserRole.isProtectedUser(currentUser))) {
+            if (AppContext.UserRole.isGroupAdmin() && !currentUser.isSupperAdmin() && !AppContext.UserRole.isProtectedUser(currentUser)) {
                 menuBuilder.addItem(h.c(R.string.button_czmm), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         resetPassword(currentUser.userId, "888888");
                     }
                 });
-            } else if (AppContext.userRole.isInstRole() && !currentUser.isGroupEducator() && !currentUser.isSupperAdmin() && currentUser.role != eGroupRole.groupAdmin && (!AppContext.userRole.isProtectedUser(currentUser))) {
+            } else if (AppContext.UserRole.isInstRole() && !currentUser.isGroupEducator() && !currentUser.isSupperAdmin() && currentUser.role != eGroupRole.groupAdmin && (!AppContext.UserRole.isProtectedUser(currentUser))) {
                 menuBuilder.addItem(h.c(R.string.button_czmm), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         resetPassword(currentUser.userId, "888888");
                     }
                 });
-            } else if (AppContext.userRole.isManagerRole() && !currentUser.isSupperAdmin() && (currentUser.role != eGroupRole.groupAdmin) && !AppContext.userRole.isProtectedUser(currentUser)) {
+            } else if (AppContext.UserRole.isManagerRole() && !currentUser.isSupperAdmin() && (currentUser.role != eGroupRole.groupAdmin) && !AppContext.UserRole.isProtectedUser(currentUser)) {
                 menuBuilder.addItem(h.c(R.string.button_czmm), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1048,7 +1048,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
 
         // Deleting is refused for the viewer's own row and for sample users; protected users need
         // a group-role viewer.
-        if (!(AppContext.userRole.isCurrentUser(currentUser.userId)) && (AppContext.userRole.isGroupRole() || AppContext.userRole.isProtectedUser(currentUser) == false) && !currentUser.isSampleStudentOrTeacher()) {
+        if (!(AppContext.UserRole.isCurrentUser(currentUser.userId)) && (AppContext.UserRole.isGroupRole() || AppContext.UserRole.isProtectedUser(currentUser) == false) && !currentUser.isSampleStudentOrTeacher()) {
             menuBuilder.addItem(h.c(R.string.button_scyh), (v) -> onRemoveUserClick(currentUser, position, v));
         }
 
@@ -1075,7 +1075,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         // same id registered in initViews.
         hideLoading();
         ToastUtils.show(getActivity(), h.c(R.string.message_modify_keshi_number_succ));
-        AppContext.appModules.eventBus.post(101, null);
+        AppContext.AppModules.eventBus.post(101, null);
     }
 
     private String groupId;
@@ -1136,18 +1136,18 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
     private void onRemoveUserClick(SUser user, int position, View view) {
         // Group-role viewers first check the user's subjects, which may lead to removing subjects
         // instead of deleting the user; others go straight to the single-row delete confirmation.
-        if (AppContext.userRole.isGroupRole()) {
+        if (AppContext.UserRole.isGroupRole()) {
             loadSubjectsBeforeDelete(user, position);
         } else {
             selectSingleCell(position, user);
-            confirmBatchDelete(false, AppContext.appModules.userModuleTag);
+            confirmBatchDelete(false, AppContext.AppModules.userModuleTag);
         }
     }
 
     private void openGroupList(SUser user) {
         // A newer app version uses the new group-list screen; otherwise one ClassAssigner is
         // created lazily and reused until onDestroy dismisses its dialogs.
-        if (AppContext.isNewVersion()) {
+        if (AppContext.isNewStyle()) {
             NFGroupListActivityNew.open(getActivity(), user);
         } else {
             if (groupAdapter == null) {
@@ -1209,7 +1209,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
             loadUsers(start, count, "", activeFilter, selectedRole, receiver);
         } else if (eManageType.member.equals(manageType)) {
             // 学员管理
-            if (AppContext.userRole.isStudentRole()) {
+            if (AppContext.UserRole.isStudentRole()) {
                 loadInstUsers(start, count, "", activeFilter, instIdFilter, receiver);
             } else {
                 loadGroupUsers(start, count, "", activeFilter, null, eGroupRole.groupMember, receiver);
@@ -1229,7 +1229,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
             loadUsers(start, count, name, activeFilter, selectedRole, receiver);
         } else if (eManageType.member.equals(manageType)) {
             // 学员管理
-            if (AppContext.userRole.isStudentRole()) {
+            if (AppContext.UserRole.isStudentRole()) {
                 loadInstUsers(start, count, name, activeFilter, instIdFilter, receiver);
             } else {
                 loadGroupUsers(start, count, name, activeFilter, null, eGroupRole.groupMember, receiver);
@@ -1589,7 +1589,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
             showAppendCourseDialog(userVosList, user);
         } else {
             selectSingleCell(position, user);
-            confirmBatchDelete(false, AppContext.appModules.userModuleTag);
+            confirmBatchDelete(false, AppContext.AppModules.userModuleTag);
         }
     }
 
@@ -1739,13 +1739,13 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
                                 applicant.homeAddress = userInfoResponse.user.homeAddress;
                                 applicant.birthday = userInfoResponse.user.birthday;
                             } else {
-                                applicant.name = AppContext.userRole.instInfo.title + username;
+                                applicant.name = AppContext.UserRole.institution.title + username;
                             }
                             applicant.phone = phone;
 
                             // The staff-related flags are on for every type except member; the
                             // last flag is set only for the member list in the watermelon style.
-                            AddMemberToInstActivity.start(activity, h.c(R.string.title_tjyh), applicant, addToInst, !eManageType.member.equals(manageType), !eManageType.member.equals(manageType), eManageType.member.equals(manageType) && AppContext.permissionConfig.isWaterMelonStyle(), new ActivityResultHelper.ActivityResultCallback() {
+                            AddMemberToInstActivity.start(activity, h.c(R.string.title_tjyh), applicant, addToInst, !eManageType.member.equals(manageType), !eManageType.member.equals(manageType), eManageType.member.equals(manageType) && AppContext.PermissionConfig.isWaterMelonStyle(), new ActivityResultHelper.ActivityResultCallback() {
                                 @Override
                                 public void onActivityForResult(int requestCode, Intent data) {
                                     // Proceeds only on an OK result with data, then reads back the
@@ -1788,7 +1788,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         setValidButton.setVisibility(batchMode ? View.VISIBLE : View.INVISIBLE);
         // The expand-class button changes only on the member list with more than one current
         // campus subject; otherwise it keeps its current visibility.
-        if (manageType == eManageType.member && AppContext.userRole.userInfo.getCurrentCampusSubject() != null && AppContext.userRole.userInfo.getCurrentCampusSubject().size() > 1) {
+        if (manageType == eManageType.member && AppContext.UserRole.profile.getCurrentCampusSubject() != null && AppContext.UserRole.profile.getCurrentCampusSubject().size() > 1) {
             expandClassButton.setVisibility(batchMode ? View.VISIBLE : View.GONE);
         }
         deleteUsersButton.setVisibility(batchMode ? View.VISIBLE : View.INVISIBLE);
@@ -1895,7 +1895,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         if (batchMode) {
             // In batch mode the viewer's own row, super admins, unmanageable rows and sample users
             // cannot be selected, matching the checkbox rules in bindCell.
-            if (AppContext.userRole.isCurrentUser(user.userId) || user.isSupperAdmin()) {
+            if (AppContext.UserRole.isCurrentUser(user.userId) || user.isSupperAdmin()) {
                 return false;
             }
             if (!canManageUserInEmployeeMode(user) && !canManageUserInMemberMode(user) && !canManageUserInRoleMode(user) && !canManageUserInSubjectMode(user)){
@@ -1912,7 +1912,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
                 return false;
             }
             ShowUserInfoAction action = ShowUserInfoAction.create(getActivity(), user);
-            action.setAdminMode(AppContext.userRole.isStudentRole());
+            action.setAdminMode(AppContext.UserRole.isStudentRole());
             action.setOpenType(1);
         }
         // Always false, whichever branch ran.

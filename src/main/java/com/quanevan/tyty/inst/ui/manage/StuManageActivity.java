@@ -48,7 +48,7 @@ public class StuManageActivity extends HeaderTopMenuActivity {
 
         LSLogUtils.point(ePreSetType.studentCount.toString());
 
-        if (AppContext.isLiteEdition()) {
+        if (AppContext.isLiteMode()) {
             setTabTitles(new String[]{solid.ren.skinlibrary.b.h.c(R.string.title_stu_list)});
         } else {
             setTabTitles(new String[]{solid.ren.skinlibrary.b.h.c(R.string.title_stu_list), solid.ren.skinlibrary.b.h.c(R.string.button_stu_course_lesson)});
@@ -58,11 +58,11 @@ public class StuManageActivity extends HeaderTopMenuActivity {
     }
 
     private void initList() {
-        if (AppContext.isLiteEdition()) {
-            studentList = new ListToggleController(baseActivity, AppContext.UserRole.user.groupId, eManageType.member, null);
+        if (AppContext.isLiteMode()) {
+            studentList = new ListToggleController(baseActivity, AppContext.UserRole.profile.groupId, eManageType.member, null);
             addTab(studentList);
         } else {
-            studentList = new ListToggleController(baseActivity, AppContext.UserRole.user.groupId, eManageType.member, null);
+            studentList = new ListToggleController(baseActivity, AppContext.UserRole.profile.groupId, eManageType.member, null);
             addTab(studentList);
 
             subjectList = new FollowUpListView(this);
@@ -110,7 +110,7 @@ public class StuManageActivity extends HeaderTopMenuActivity {
 
         initAddButton();
 
-        if (AppContext.isLiteEdition()) {
+        if (AppContext.isLiteMode()) {
 
             initLockButton();
 
@@ -280,7 +280,7 @@ public class StuManageActivity extends HeaderTopMenuActivity {
      * called at all.
      */
     private void requestPeriods(final ResultCallback<UserPeriodsResponse> resultCallback) {
-        ServiceApi.periodService.getUserPeriods(AppContext.UserRole.inst.instId, (response, ex) -> {
+        ServiceApi.periodService.getUserPeriods(AppContext.UserRole.institution.instId, (response, ex) -> {
             if (ResponseChecker.isSuccess(getBaseActivity(), response, ex, solid.ren.skinlibrary.b.h.c(R.string.description_hqsj))) {
                 resultCallback.onFinish(response);
             }

@@ -88,7 +88,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
         if (eManageType.employee.equals(manageType)) {
             //员工管理
             userList = new ListToggleController(baseActivity,
-                    AppContext.UserRole.user.groupId,
+                    AppContext.UserRole.profile.groupId,
                     manageType,
                     new ListToggleController.OnFilterChangeListener() {
                         @Override
@@ -101,7 +101,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
             setTitleText(solid.ren.skinlibrary.b.h.c(R.string.title_yggl));
             addTab(userList);
 
-            if (!AppContext.isLiteEdition()) {
+            if (!AppContext.isLiteMode()) {
                 // View-only users get a text button, everyone else a right button. Both open the
                 // pay-branch check.
                 if (AppContext.isViewOnly()) {
@@ -117,7 +117,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
         } else if (eManageType.member.equals(manageType)) {
             //学员管理
             userList = new ListToggleController(baseActivity,
-                    AppContext.UserRole.user.groupId,
+                    AppContext.UserRole.profile.groupId,
                     manageType, fromTab,
                     new ListToggleController.OnFilterChangeListener() {
                         @Override
@@ -145,7 +145,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
                 setTopTabTitles(new String[]{solid.ren.skinlibrary.b.h.c(R.string.title_zsyh), solid.ren.skinlibrary.b.h.c(R.string.title_yxxy)});
 
                 int layoutId = R.layout.subview_manage_user_new;
-                userList = new ListToggleController(baseActivity, AppContext.UserRole.user.groupId, layoutId);
+                userList = new ListToggleController(baseActivity, AppContext.UserRole.profile.groupId, layoutId);
                 addTab(userList);
 
                 intentionList = new IntentionStudentView(baseActivity);
@@ -158,7 +158,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
 
                 this.showTab(0);
             } else {
-                userList = new ListToggleController(baseActivity, AppContext.UserRole.user.groupId);
+                userList = new ListToggleController(baseActivity, AppContext.UserRole.profile.groupId);
                 setTitleText(solid.ren.skinlibrary.b.h.c(R.string.title_yhgl));
                 addTab(userList);
             }
@@ -245,7 +245,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
     }
 
     private void requestPeriods(final ResultCallback<UserPeriodsResponse> resultCallback) {
-        ServiceApi.periodService.getUserPeriods(AppContext.UserRole.inst.instId, (response, ex) -> {
+        ServiceApi.periodService.getUserPeriods(AppContext.UserRole.institution.instId, (response, ex) -> {
             if (ResponseChecker.isSuccess(getBaseActivity(), response, ex, solid.ren.skinlibrary.b.h.c(R.string.description_hqsj))) {
                 resultCallback.onFinish(response);
             }
@@ -367,7 +367,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
     public void showPayBranch() {
         // Opens RoleAuthorityActivity only for a non-null response. The exception argument is not
         // inspected.
-        ServiceApi.branchService.checkPayBranchInst(AppContext.UserRole.user.id, new ServiceCallback<CheckPayBranchInstResponse>() {
+        ServiceApi.branchService.checkPayBranchInst(AppContext.UserRole.profile.id, new ServiceCallback<CheckPayBranchInstResponse>() {
             @Override
             public void onFinish(CheckPayBranchInstResponse response, Exception exception) {
                 if (response != null) {

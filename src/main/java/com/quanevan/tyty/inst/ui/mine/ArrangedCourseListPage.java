@@ -88,7 +88,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements PagedReq
 
         PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
-        if (AppContext.isQpEdition()) {
+        if (AppContext.isQpVersion()) {
             getExtraView().setVisibility(View.VISIBLE);
         }
 
@@ -146,7 +146,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements PagedReq
     public Class<?> getCellClass() {
         // The edition check here, in createCellView and in bindCell must agree. Otherwise the tag
         // cast in bindCell fails on a view of the other cell type.
-        if (AppContext.isQpEdition()) {
+        if (AppContext.isQpVersion()) {
             return LectureRowCell.class;
         }
         return CourseAttendanceCell.class;
@@ -154,7 +154,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements PagedReq
 
     @Override
     public View createCellView(ViewGroup parent) {
-        if (AppContext.isQpEdition()) {
+        if (AppContext.isQpVersion()) {
             View view = LectureRowCell.createView(LayoutInflater.from(getActivity()), parent);
             view.setPadding(com.zhy.autolayout.c.b_2.a(32), 0, com.zhy.autolayout.c.b_2.a(32), 0);
             return view;
@@ -171,7 +171,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements PagedReq
     @Override
     public void bindCell(int position, View cellView, SArrangedCourse data) {
 
-        if (AppContext.isQpEdition()) {
+        if (AppContext.isQpVersion()) {
             bindQpCell(cellView, data);
             return;
         }

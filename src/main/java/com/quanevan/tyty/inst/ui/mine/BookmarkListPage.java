@@ -155,7 +155,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<S
 
                 // The loading dialog is dismissed in the callback before anything else, so it
                 // never stays up, whatever the outcome.
-                ServiceApi.bookmarkService.clearAll(AppContext.UserRole.user.userId, new ServiceCallback<ServiceResponse>() {
+                ServiceApi.bookmarkService.clearAll(AppContext.UserRole.profile.userId, new ServiceCallback<ServiceResponse>() {
                     @Override
                     public void onFinish(ServiceResponse response, Exception e) {
                         loading.dismiss();
@@ -193,7 +193,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<S
      */
     @Override
     public void onRequesterData(int offset, final int limit, final ArrayReceiver<SUserUsageRecord> receiver) {
-        ServiceApi.bookmarkService.getRecords(AppContext.UserRole.user.userId, offset, limit, new ServiceCallback<UserRecordResponse>() {
+        ServiceApi.bookmarkService.getRecords(AppContext.UserRole.profile.userId, offset, limit, new ServiceCallback<UserRecordResponse>() {
             @Override
             public void onFinish(UserRecordResponse response, Exception e) {
                 if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.description_hqydjl))) {
@@ -231,7 +231,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<S
             holder.readButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ServiceApi.bookmarkService.deleteRecord(AppContext.UserRole.user.userId, record.mediaId, record.contentType, new ServiceCallback<ServiceResponse>() {
+                    ServiceApi.bookmarkService.deleteRecord(AppContext.UserRole.profile.userId, record.mediaId, record.contentType, new ServiceCallback<ServiceResponse>() {
                         @Override
                         public void onFinish(ServiceResponse response, Exception e) {
                             if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.description_scmtydjl))) {
@@ -247,7 +247,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<S
             holder.removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ServiceApi.bookmarkService.deleteRecord(AppContext.UserRole.user.userId, record.mediaId, record.contentType, new ServiceCallback<ServiceResponse>() {
+                    ServiceApi.bookmarkService.deleteRecord(AppContext.UserRole.profile.userId, record.mediaId, record.contentType, new ServiceCallback<ServiceResponse>() {
                         @Override
                         public void onFinish(ServiceResponse response, Exception e) {
                             if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.description_scmtydjl))) {
@@ -337,7 +337,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<S
                 public void onFinish(boolean success) {
                     // afterReading runs whether or not the book opened. The list is redrawn only
                     // on success.
-                    AppContext.Services.readingHelper.afterReading(getActivity());
+                    AppContext.services.readingHelper.afterReading(getActivity());
                     if (success) {
                         pager.notifyDataChanged();
                     }

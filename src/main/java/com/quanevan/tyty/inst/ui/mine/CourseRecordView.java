@@ -202,6 +202,6 @@ public class CourseRecordView extends BaseListFragment implements PagedRequester
     private boolean isOtherUser() {
         // Compares against the signed-in user's id. A null userId counts as another user, because
         // equals(null) is false.
-        return !AppContext.UserRole.user.userId.equals(userId);
+        return !AppContext.UserRole.profile.userId.equals(userId);
     }
 }

@@ -71,8 +71,8 @@ public class CourseTimesPage extends BaseTabPage implements FinishCallback {
                 generalTimeButton.setOnClickListener(v -> onGeneralTimeClick(v));
                 // In English the label uses the small additional-description size, run through the
                 // font scaler.
-                if (AppContext.config.isEn()) {
-                    float textSize = AppContext.modules.fontScaler.scale(activity.getResources().getDimensionPixelOffset(R.dimen.text_additional_desc_font_small));
+                if (AppContext.settings.isEn()) {
+                    float textSize = AppContext.AppModules.fontScaler.scale(activity.getResources().getDimensionPixelOffset(R.dimen.text_additional_desc_font_small));
                     generalTimeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
             }
@@ -80,8 +80,8 @@ public class CourseTimesPage extends BaseTabPage implements FinishCallback {
             properTimeButton = addTitleButton(R.string.button_buy_proper_course_time);  // 购买高级课时
             properTimeButton.setVisibility(View.GONE);
             properTimeButton.setOnClickListener(v -> onProperTimeClick(v));
-            if (AppContext.config.isEn()) {
-                float textSize = AppContext.modules.fontScaler.scale(activity.getResources().getDimensionPixelOffset(R.dimen.text_additional_desc_font_small));
+            if (AppContext.settings.isEn()) {
+                float textSize = AppContext.AppModules.fontScaler.scale(activity.getResources().getDimensionPixelOffset(R.dimen.text_additional_desc_font_small));
                 properTimeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
         }
@@ -119,7 +119,7 @@ public class CourseTimesPage extends BaseTabPage implements FinishCallback {
         com.quanevan.common.Utils.ToastUtils.show(getActivityHost(), h.c(R.string.message_modify_keshi_number_succ)); //修改课时数量成功
         SOrder o = new SOrder();
         o.orderSource = eOrderSource.generalClassPeriod;
-        AppContext.modules.messenger.send(101, o);
+        AppContext.AppModules.messenger.send(101, o);
     }
 
     private void onProperTimeClick(View v) {

@@ -64,14 +64,14 @@ public class CourseTimesPage extends BaseTabPage implements FinishCallback {
                 generalButton.setOnClickListener((view) -> onBuyGeneralClick((View) view));
                 // English labels use the smaller additional-description font, in pixels scaled by
                 // layoutScaler.
-                if (AppContext.Language.isEn()) {
+                if (AppContext.language.isEn()) {
                     generalButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.AppModules.layoutScaler.scaleHeight(context.getResources().getDimensionPixelOffset(R.dimen.text_additional_desc_font_small)));
                 }
             }
 
             properButton = addButton(R.string.button_buy_proper_course_time);
             properButton.setOnClickListener((view) -> onBuyProperClick((View) view));
-            if (AppContext.Language.isEn()) {
+            if (AppContext.language.isEn()) {
                 properButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.AppModules.layoutScaler.scaleHeight(context.getResources().getDimensionPixelOffset(R.dimen.text_additional_desc_font_small)));
 
             }

@@ -111,7 +111,7 @@ public class CreationListPanel extends BaseRightPanel implements PagedRequester<
                     if(canCreate) {
                         // Creation is blocked once the count reported by pagedGrid reaches
                         // maxCreatCount.
-                        if(pagedGrid.getCount()<AppContext.config.maxCreatCount) {
+                        if(pagedGrid.getCount()<AppContext.settings.maxCreatCount) {
                             CreateAgcActivity.start(activity, null, null, null, false, null);
                         } else {
                             showToast(R.string.description_tst_creation_count_reach_the_upper_limit); //您的作品数量已经达到上限
@@ -210,7 +210,7 @@ public class CreationListPanel extends BaseRightPanel implements PagedRequester<
                             } else {
                                 // The last flag is true only for CustomAnswer opuses when
                                 // homeWorkVideoMaxCount is 5.
-                                CustomeHomeworkReviewActivity.start(activity, opus, AppContext.UserRole.account.toSUser(), needRefresh, false, (opus.contentType == eContentType.CustomAnswer && AppContext.PermissionConfig.homeWorkVideoMaxCount() == 5));
+                                CustomeHomeworkReviewActivity.start(activity, opus, AppContext.UserRole.profile.toSUser(), needRefresh, false, (opus.contentType == eContentType.CustomAnswer && AppContext.PermissionConfig.homeWorkVideoMaxCount() == 5));
                             }
 
                         } else {
@@ -266,7 +266,7 @@ public class CreationListPanel extends BaseRightPanel implements PagedRequester<
 
                             // Posted to the main handler so the dialog dismiss and the callback
                             // run on the UI thread.
-                            AppContext.modules.mainHandler.post(new Runnable() {
+                            AppContext.AppModules.mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -389,14 +389,14 @@ public class CreationListPanel extends BaseRightPanel implements PagedRequester<
     public void onRequesterData(final int from, final int size, final ArrayReceiver<SOpus> receiver) {
 
         // 获取某人的所有作品
-        ServiceApi.categoryService.queryOpuses(eQueryMeidaType.product, AppContext.UserRole.account.userId, eQueryOpusParam.all, from, size, new ServiceCallback<OpusesResponse>() {
+        ServiceApi.categoryService.queryOpuses(eQueryMeidaType.product, AppContext.UserRole.profile.userId, eQueryOpusParam.all, from, size, new ServiceCallback<OpusesResponse>() {
             @Override
             public void onFinish(OpusesResponse response, Exception ex) {
                 if (ResponseChecker.check(getActivityHost(), response, ex, h.c(R.string.message_tst_get_create_product))) { //"获取我的制作失败"
                     receiver.receiveArray(response.opuses, null);
 
                     // Only successful pages are cached, keyed by their start offset.
-                    AppContext.modules.caches.opusCache.save(response.opuses, from);
+                    AppContext.AppModules.caches.opusCache.save(response.opuses, from);
                 } else {
                     // On failure the receiver gets no items and an error built from the response
                     // and exception.

@@ -64,7 +64,7 @@ public class ExamRecordPage extends BaseListFragment implements PagedRequester<S
 
     @Override
     public void onRequesterData(int offset, int limit, final ArrayReceiver<SExamResults> receiver) {
-        ServiceApi.examService.getExamResults(AppContext.UserRole.user.userId, offset, limit, "", null, new ServiceCallback<ExamResponse>() {
+        ServiceApi.examService.getExamResults(AppContext.UserRole.profile.userId, offset, limit, "", null, new ServiceCallback<ExamResponse>() {
             @Override
             public void onFinish(ExamResponse examResponse, Exception e) {
                 // Every failure is reported to the pager as a ResponseError, even when no
@@ -116,7 +116,7 @@ public class ExamRecordPage extends BaseListFragment implements PagedRequester<S
                 if (result.channel == eChannel.exercises) {
                     ExerciseActivity.start(getActivity().getLauncher(), new ExerciseActivity.Parameter(ExamUrlUtils.buildExerciseUrl(result.examUrl), result.contentType), null);
                 } else if (result.channel == eChannel.task) {
-                    ExamTaskActivity.start(getActivity(), ExamUrlUtils.buildTaskUrl(result.examUrl, result.taskId), new SElement(result, result.contentType), AppContext.UserRole.user.toSUser(), null);
+                    ExamTaskActivity.start(getActivity(), ExamUrlUtils.buildTaskUrl(result.examUrl, result.taskId), new SElement(result, result.contentType), AppContext.UserRole.profile.toSUser(), null);
                 }
             }
         });

@@ -70,7 +70,7 @@ public class ExamResultListPanel extends BaseRightPanel implements PagedRequeste
     public void onRequesterData(int from, int size, ArrayReceiver<SExamResults> receiver) {
         // Always queries the current account, with an empty-string filter and a null filter,
         // limited to contentType.
-        ServiceApi.examService.queryExamResults(AppContext.UserRole.account.userId, from, size, "", null, contentType, (ExamResponse response, Exception e) -> receiveExamResults(receiver, response, e));
+        ServiceApi.examService.queryExamResults(AppContext.UserRole.profile.userId, from, size, "", null, contentType, (ExamResponse response, Exception e) -> receiveExamResults(receiver, response, e));
     }
 
     /**
@@ -119,7 +119,7 @@ public class ExamResultListPanel extends BaseRightPanel implements PagedRequeste
                 } else if (result.channel == eChannel.task) {
                     // Task results also need taskId to build the URL, and are opened for the
                     // current account's user.
-                    ExamTaskActivity.start(getActivityHost(), ExamUrlUtils.getTaskUrl(result.examUrl, result.taskId), new SElement(result, contentType), AppContext.UserRole.account.toSUser(), null);
+                    ExamTaskActivity.start(getActivityHost(), ExamUrlUtils.getTaskUrl(result.examUrl, result.taskId), new SElement(result, contentType), AppContext.UserRole.profile.toSUser(), null);
                 }
             }
         });

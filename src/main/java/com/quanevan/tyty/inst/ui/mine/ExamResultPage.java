@@ -64,7 +64,7 @@ public class ExamResultPage extends BaseListFragment implements PagedRequester<S
     @Override
     public void onRequesterData(int from, int size, ArrayReceiver<SExamResults> receiver) {
         // Fetches one page of results for the current user. The pager supplies from and size.
-        ServiceApi.examService.getExamResults(AppContext.UserRole.currentUser.userId, "0", from, size, "", new ServiceCallback<ExamResponse>() {
+        ServiceApi.examService.getExamResults(AppContext.UserRole.profile.userId, "0", from, size, "", new ServiceCallback<ExamResponse>() {
             public void onFinish(ExamResponse examResponse, Exception error) {
                 // The receiver gets either the result array or a ResponseError, never both.
                 if (ResponseChecker.isSuccess(examResponse, error, "")) {
@@ -116,7 +116,7 @@ public class ExamResultPage extends BaseListFragment implements PagedRequester<S
                 } else if (results.channel == eChannel.task) {
                     //查看考试
                     String examUrl = ExamUrlUtils.getTaskExamUrl(results.examUrl, results.taskId);
-                    ExamTaskActivity.start(getBaseActivity(), examUrl, new SElement(results, eContentType.Exam), AppContext.UserRole.currentUser.toSUser(), null);
+                    ExamTaskActivity.start(getBaseActivity(), examUrl, new SElement(results, eContentType.Exam), AppContext.UserRole.profile.toSUser(), null);
                 }
             }
         });

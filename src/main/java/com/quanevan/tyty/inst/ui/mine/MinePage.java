@@ -125,7 +125,7 @@ public class MinePage extends BaseListFragment {
         } else {
             if (AppContext.PermissionConfig.hasSolutions) {
                 // The only place solutionPage is created. Otherwise it stays null.
-                popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_jtzp)), -2, -2, solutionPage = new OpusGridPage(getBaseActivity(), eQueryOpusParam.all, AppContext.UserRole.currentUser.userId));
+                popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_jtzp)), -2, -2, solutionPage = new OpusGridPage(getBaseActivity(), eQueryOpusParam.all, AppContext.UserRole.profile.userId));
             }
             if (AppContext.PermissionConfig.hasRecordingWork) {
                 firstTabIndex = boolHand ? 1 : 0;

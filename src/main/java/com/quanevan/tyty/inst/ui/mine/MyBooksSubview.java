@@ -125,7 +125,7 @@ public class MyBooksSubview extends BaseListFragment{
 				// toast.
 				if(success) {
 					bookShelfAdapter.notifyDataSetChanged();
-					AppContext.modules.mediaState.favorites.update();
+					AppContext.AppModules.mediaState.favorites.update();
 				}
 				else {
 					ToastUtils.makeText(getHostActivity(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_get_my_collect_fail), 0).show();
@@ -201,13 +201,13 @@ public class MyBooksSubview extends BaseListFragment{
 		collectShareParams();
 		ShareBuilder builder = new ShareBuilder(allShareParams);
 		if(AppContext.canShare()){
-			if(AppContext.user.isLimited()){
+			if(AppContext.UserRole.isLimited()){
 				builder.addContentTarget((eContentType) null, (eBookType) null);
 				builder.addBookTarget((eBookType) null);
 			}else {
 				builder.addTargets(null, allShareParams, false);
 			}
-			if ( AppContext.user.canShareToPlatform() ) {
+			if ( AppContext.UserRole.canShareToPlatform() ) {
 				BookShareOption opt = new BookShareOption(normalShareParams);
 				opt.setNeedsRefresh(true);
 				// All is larger than normal only when the selection mixes in dubbing videos.
@@ -215,7 +215,7 @@ public class MyBooksSubview extends BaseListFragment{
 					//选择对象有配音
 					opt.setBusy(true);
 				}
-				boolean needsDubbing = AppContext.features.hasDubbing && AppContext.user.permissions.hasDubbing;
+				boolean needsDubbing = AppContext.PermissionConfig.hasDubbing && AppContext.UserRole.profile.hasDubbing;
 				if ( needsDubbing ) {
 					DubbingShareRequest dubOpt = new DubbingShareRequest(eBookType.dubbing_video, dubbingShareParams);
 					dubOpt.setNeedsRefresh(true);
@@ -418,7 +418,7 @@ public class MyBooksSubview extends BaseListFragment{
 
 				clearShareLists();
 			}
-		}).setItemSpacing(AppContext.modules.screen.scaleHeight(5))
+		}).setItemSpacing(AppContext.AppModules.screen.scaleHeight(5))
 				.setTitle(solid.ren.skinlibrary.b.h.c(R.string.button_g_li)).build(getHostActivity(), sheetMenu).apply();
 		sheetMenu.setArrowUp(false);
 	}
@@ -646,7 +646,7 @@ public class MyBooksSubview extends BaseListFragment{
 			}
 		}
 
-		boolean showPractice = AppContext.features.hasPractice && !AppContext.user.isLimited();
+		boolean showPractice = AppContext.PermissionConfig.hasPractice && !AppContext.UserRole.isLimited();
 		if (!BookDownloader.needsFunctionMenu(backgroundMusic, record, play, exam, dub, showPractice)){
 			openBook(entry, null, null);
 			return;
@@ -661,8 +661,8 @@ public class MyBooksSubview extends BaseListFragment{
 				R.layout.dialog_select_function,
 				location[0],
 				location[1],
-				AppContext.modules.screen.scaleWidth(250),
-				AppContext.modules.screen.scaleHeight(367));
+				AppContext.AppModules.screen.scaleWidth(250),
+				AppContext.AppModules.screen.scaleHeight(367));
 
 		dialog.setPlayListener(new View.OnClickListener() {
 			@Override

@@ -130,7 +130,7 @@ public class MyProductionPage extends BaseListFragment implements SearchKeyProvi
         super.onCreate();
 
         // When no user is logged in, no tabs or buttons are built and those fields stay null.
-        if (AppContext.user.isLoggedIn()) {
+        if (AppContext.UserRole.isLoggedIn()) {
             initTabs();
         }
     }
@@ -198,7 +198,7 @@ public class MyProductionPage extends BaseListFragment implements SearchKeyProvi
 
         // The dubbing tab exists only when both the app feature and the institution flag are set.
         // Otherwise dubbingFragment stays null.
-        if (AppContext.features.hasDubbing && AppContext.user.institution.hasDubbing) {
+        if (AppContext.PermissionConfig.hasDubbing && AppContext.UserRole.institution.hasDubbing) {
             popupHelper.addPage(tabMenu.addTab(h.c(R.string.video_debbing_select_title)), -2, -2,
                     dubbingFragment = new ProductionListFragment(getBaseActivity(), parentCallback, this, this, userInfoProvider, this, selectionHost));
             dubbingFragment.setup(isOwnerView, eBookType.dubbing_video, confirmButton);
@@ -215,8 +215,8 @@ public class MyProductionPage extends BaseListFragment implements SearchKeyProvi
         // On a switch, the buttons are re-applied and the new fragment gets the current mode,
         // search key and type.
         tabMenu.setSwitchOnClickListener((view, currentPosition) -> {
-            boolean hideShareButton = AppContext.features.hasMyContent;
-            boolean hideMoreButton = hideShareButton ?false: AppContext.user.permission.deleteOnly;
+            boolean hideShareButton = AppContext.PermissionConfig.hasMyContent;
+            boolean hideMoreButton = hideShareButton ?false: AppContext.UserRole.profile.deleteOnly;
             switch (currentPosition) {
                 case 0:
                     // When deleteOnly applies (it is ignored if hasMyContent is set), the book tab
@@ -252,8 +252,8 @@ public class MyProductionPage extends BaseListFragment implements SearchKeyProvi
         });
 
         // This is the same deleteOnly rule as tab 0, applied to the first display.
-        boolean hideMoreButton = AppContext.features.hasMyContent?false:AppContext.user.permission.deleteOnly;
-        boolean hideShareButton = AppContext.features.hasShareToOther;
+        boolean hideMoreButton = AppContext.PermissionConfig.hasMyContent?false:AppContext.UserRole.profile.deleteOnly;
+        boolean hideShareButton = AppContext.PermissionConfig.hasShareToOther;
         if (hideShareButton) {
             shareMenuItems.add(h.c(R.string.button_s_cang));
         }
@@ -313,7 +313,7 @@ public class MyProductionPage extends BaseListFragment implements SearchKeyProvi
         moreSheetMenu = new LSSheetMenu(getBaseActivity(), shareMenuItems);
         moreSheetMenu.setOnItemClickListener((parent, view, position, id) -> onMoreMenuItem(position));
         // The sheet drops down offset by the view's own width horizontally and 5dp vertically.
-        moreSheetMenu.showAsDropDown(v, v.getWidth(), AppContext.global.screen.dpToPx(5) );
+        moreSheetMenu.showAsDropDown(v, v.getWidth(), AppContext.AppModules.screen.dpToPx(5) );
         hideMenuArrow(false);
     }
 
@@ -406,7 +406,7 @@ public class MyProductionPage extends BaseListFragment implements SearchKeyProvi
 
             public void handleCollect(CreateMediaResponse response, Exception exception) {
                 if (ResponseChecker.checkWithToast(getBaseActivity(), response, exception, h.c(R.string.message_tst_collect), true)) {
-                    AppContext.global.notifier.post(NotifyCodes.EventTypes.BOOK_COLLECTED, (Object) null);
+                    AppContext.AppModules.notifier.post(NotifyCodes.EventTypes.BOOK_COLLECTED, (Object) null);
                     currentFragment.onCollected(book);
                 }
             }
@@ -434,12 +434,12 @@ public class MyProductionPage extends BaseListFragment implements SearchKeyProvi
                 dubbingShareRequest.setPartial(true);
             }
             builder.addContentType(eContentType.EduBook, eBookType.all);
-            if (AppContext.features.hasShareToOther) {
+            if (AppContext.PermissionConfig.hasShareToOther) {
                 builder.enableShareToOther(eBookType.all, true);
             }
             // The dubbing option is added only for teachers or admins when dubbing is enabled for
             // both the app and the institution.
-            if ((AppContext.user.isTeacher() || AppContext.user.isAdmin())&&AppContext.features.hasDubbing && AppContext.user.institution.hasDubbing) {
+            if ((AppContext.UserRole.isTeacher() || AppContext.UserRole.isAdmin())&&AppContext.PermissionConfig.hasDubbing && AppContext.UserRole.institution.hasDubbing) {
                 builder.addOption(dubbingShareRequest);
             }
         } else if (currentFragment.bookType != eBookType.dubbing_video) {
@@ -449,13 +449,13 @@ public class MyProductionPage extends BaseListFragment implements SearchKeyProvi
                 shareRequest.setBusy(true);
             }
             builder.addContentType(eContentType.EduBook, eBookType.all);
-            if (AppContext.features.hasShareToOther) {
+            if (AppContext.PermissionConfig.hasShareToOther) {
                 builder.enableShareToOther(eBookType.all, true);
             }
 
             // The book option is added only for a logged-in user with read-content or
             // share-to-all.
-            if (AppContext.user.isLoggedIn() && (AppContext.features.hasReadContent || AppContext.features.isShareToAllMaterical())) {
+            if (AppContext.UserRole.isLoggedIn() && (AppContext.PermissionConfig.hasReadContent || AppContext.PermissionConfig.isShareToAllMaterical())) {
                 builder.addOption(shareRequest);
             }
 
@@ -536,7 +536,7 @@ public class MyProductionPage extends BaseListFragment implements SearchKeyProvi
      * share, 1 remove.
      */
     private void onMoreMenuItem(int position) {
-        boolean hasFav = AppContext.features.hasFavContent;
+        boolean hasFav = AppContext.PermissionConfig.hasFavContent;
         if (hasFav) {
             switch (position) {
                 case 0:

@@ -84,14 +84,14 @@ public class MyWorksFragment
                     if (canCreate) {
                         // Creation is capped by comparing the pager's item count with the
                         // configured maximum.
-                        if (gridPager.getCount() < AppContext.config.maxCreatCount)
+                        if (gridPager.getCount() < AppContext.settings.maxCreatCount)
                             CreateAgcActivity.start(activity, null, null, null, false, null);
                         else
                             showToast(R.string.description_tst_creation_count_reach_the_upper_limit);
                     } else {
                         // Without creation rights, the media picker opens instead. Its title and
                         // prompt depend on whether the account is a teacher.
-                        new HomeworkMediaPicker().showSelectMediaDialog(getHostActivity(), false, null, h.c(AppContext.account.isTeacher() ? R.string.description_creation_courseware : R.string.title_create_product), false,h.c( AppContext.account.isTeacher() ? R.string.title_select_creation_work_mode_tea : R.string.title_select_creation_work_mode),null);
+                        new HomeworkMediaPicker().showSelectMediaDialog(getHostActivity(), false, null, h.c(AppContext.UserRole.isTeacher() ? R.string.description_creation_courseware : R.string.title_create_product), false,h.c( AppContext.UserRole.isTeacher() ? R.string.title_select_creation_work_mode_tea : R.string.title_select_creation_work_mode),null);
                     }
 
                     return false;
@@ -112,7 +112,7 @@ public class MyWorksFragment
         // There are four empty-view variants: five-column teacher, five-column user without
         // creation rights, five-column user with them, and the four-column layout.
         if (fiveColumns) {
-            if (AppContext.account.isTeacher()) {
+            if (AppContext.UserRole.isTeacher()) {
                 gridPager.setEmptyView(R.drawable.ls_default_works_icon, R.string.nodata_message_header_tea_no_creation_work_yet, R.string.nodata_message_content_tea_no_creation_work_yet, new int[]{R.string.description_create});
             } else if (!AppContext.canCreateAgc()) {
                 gridPager.setEmptyViewText(R.drawable.ls_default_works_icon, EmptyStateMessages.getTeacherShareHeader(), EmptyStateMessages.getMineCreationContent(), new String[]{EmptyStateMessages.getMineCreationSpanContent(), EmptyStateMessages.getCreateDescription()});
@@ -140,7 +140,7 @@ public class MyWorksFragment
                         } else {
                             // The last argument is true for custom-answer content or answer-type
                             // recordings.
-                            CustomeHomeworkReviewActivity.start(activity, (SOpus) passportFile, AppContext.account.user.toSUser(), reviewable, eContentType.CustomAnswer == ((SOpus) passportFile).contentType || ((SOpus) passportFile).recordType == eRecordType.answer);
+                            CustomeHomeworkReviewActivity.start(activity, (SOpus) passportFile, AppContext.UserRole.profile.toSUser(), reviewable, eContentType.CustomAnswer == ((SOpus) passportFile).contentType || ((SOpus) passportFile).recordType == eRecordType.answer);
                         }
                         break;
                     case 1:
@@ -211,17 +211,17 @@ public class MyWorksFragment
     }
 
     private void shareOpus(final SOpus clickedOpus) {
-        boolean canShare = AppContext.account.isTeacher();
+        boolean canShare = AppContext.UserRole.isTeacher();
         // The video title is used only when the item has video and the account is not a teacher.
         // Every other case gets the default title.
         String title = h.c(clickedOpus.hasVideo
-                ? !AppContext.account.isTeacher()
+                ? !AppContext.UserRole.isTeacher()
                 ? ShareTexts.videoTitle
                 : ShareTexts.defaultTitle
                 : ShareTexts.defaultTitle);
 
         // Only teachers get the canShare flag.
-        ShareHelper.share(getHostActivity(), clickedOpus.id, clickedOpus.title, clickedOpus.snapshotUrl, clickedOpus.contentType, AppContext.account.user.nickname, title, AppContext.appSettings.isHasAchievement(), canShare, AppContext.account.isTeacher(), AppContext.account.isTeacher() ? true : false, AppContext.account.isAdmin() || AppContext.account.isManager() ? true : false, "", false);
+        ShareHelper.share(getHostActivity(), clickedOpus.id, clickedOpus.title, clickedOpus.snapshotUrl, clickedOpus.contentType, AppContext.UserRole.profile.nickname, title, AppContext.appSettings.isHasAchievement(), canShare, AppContext.UserRole.isTeacher(), AppContext.UserRole.isTeacher() ? true : false, AppContext.UserRole.isAdmin() || AppContext.UserRole.isManager() ? true : false, "", false);
     }
 
     private String lockPassword;
@@ -310,7 +310,7 @@ public class MyWorksFragment
         // from.
         final int offset = pos;
 
-        ServiceApi.categoryService.queryOpuses(eQueryMeidaType.product, AppContext.account.user.userId, eQueryOpusParam.all, pos, count, new ServiceCallback() {
+        ServiceApi.categoryService.queryOpuses(eQueryMeidaType.product, AppContext.UserRole.profile.userId, eQueryOpusParam.all, pos, count, new ServiceCallback() {
             @Override
             public void onFinish(Object o, Exception e) {
                 OpusesResponse opuses = (OpusesResponse) o;
@@ -371,7 +371,7 @@ public class MyWorksFragment
             setViewVisible(holder.sendIcon, !opus.isFolder() ? (mode == 2 || mode == 5 && !opus.isCoursewareGroup() ? true : false) : false);
             // With sharing enabled the icon is a fixed share button. Otherwise it reflects whether
             // the item is selected.
-            if (AppContext.account.isShareEnabled()) {
+            if (AppContext.UserRole.isShareEnabled()) {
                 h.a(holder.sendIcon, R.drawable.ls_share_btn);
             } else {
                 h.a(holder.sendIcon, isSelected((SOpus) opus) ? R.drawable.ls_icon_send : R.drawable.ls_icon_send_n);

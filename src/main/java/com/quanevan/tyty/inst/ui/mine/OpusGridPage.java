@@ -76,7 +76,7 @@ public class OpusGridPage extends BaseListFragment implements PagedRequester<SOp
                     if (mode == 0) {
                         boolean isReview = false;
                         CustomeHomeworkReviewActivity.start(getBaseActivity(), opus,
-                                AppContext.userRole.currentUser.toSUser(), false, isReview);
+                                AppContext.UserRole.profile.toSUser(), false, isReview);
 
                     } else if (mode == 1) {
                         confirmDelete(opus, position);
@@ -103,7 +103,7 @@ public class OpusGridPage extends BaseListFragment implements PagedRequester<SOp
                     // page number.
                     arrayReceiver.receiveArray(r.opuses, null);
 
-                    AppContext.appModules.dataHolder.opusCache.savePage(r.opuses, page);
+                    AppContext.AppModules.dataHolder.opusCache.savePage(r.opuses, page);
 
                 } else {
                     // On failure the receiver gets null data plus the error, so the controller can

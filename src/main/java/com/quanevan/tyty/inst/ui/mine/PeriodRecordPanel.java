@@ -252,6 +252,6 @@ public class PeriodRecordPanel extends BaseListFragment implements PagedRequeste
 
     private boolean isOtherUser() {
         // A null userId counts as another user, because equals(null) is false.
-        return !AppContext.UserRole.user.userId.equals(userId);
+        return !AppContext.UserRole.profile.userId.equals(userId);
     }
 }

@@ -34,7 +34,7 @@ public class StudyTimesPage extends BaseTabPage implements FinishCallback {
 
     /**
      * Reloads only when isUpdate is true. The times are fetched for
-     * AppContext.user.account.userId.
+     * AppContext.UserRole.profile.userId.
      */
     @Override
     public void onFinish(boolean isUpdate) {
@@ -42,7 +42,7 @@ public class StudyTimesPage extends BaseTabPage implements FinishCallback {
             return;
         }
 
-        ServiceApi.courseService.getCourseTimes(AppContext.user.account.userId, (response, exception) -> onTimesLoaded(response, exception));
+        ServiceApi.courseService.getCourseTimes(AppContext.UserRole.profile.userId, (response, exception) -> onTimesLoaded(response, exception));
     }
 
     /**

@@ -37,7 +37,7 @@ import com.quanevan.service.social.model.SStarArgu;
 import com.quanevan.service.social.model.SetStarResponse;
 import com.quanevan.service.social.model.eBookType;
 import com.quanevan.tyty.common.activity.AliyunVideoPlayerActivity;
-import com.quanevan.tyty.common.activity.callback.VideoPlayerCallback;
+import com.quanevan.tyty.common.activity.player.VideoPlayerCallback;
 import com.quanevan.tyty.common.activity.exchangeCode.ExchangeCodeActivity_V2;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
@@ -279,7 +279,7 @@ public class NGLessonActivity_V2 extends BaseActivity implements PagedRequester<
             ColorFiltImageView aronLockTag = (ColorFiltImageView) findView(R.id.ng_lesson_aron_lock);
             ColorFiltImageView aronInfoButton = (ColorFiltImageView) findView(R.id.ng_lesson_aron_info);
             aronLockTag.setVisibility(isVideoLock ? View.VISIBLE : View.GONE);
-            if(AppContext.role.isTeacher()){
+            if(AppContext.UserRole.isTeacher()){
                 aronInfoButton.setVisibility(View.VISIBLE);
             }
 
@@ -466,7 +466,7 @@ public class NGLessonActivity_V2 extends BaseActivity implements PagedRequester<
                         }
                     });
                 }
-            },AppContext.role.isTeacher() ? R.string.description_ljj:R.string.description_qpy,false);
+            },AppContext.UserRole.isTeacher() ? R.string.description_ljj:R.string.description_qpy,false);
         }
 
         gameModule = addModule(R.drawable.y_read_lesson_detail_module_game, new View.OnClickListener() {
@@ -484,7 +484,7 @@ public class NGLessonActivity_V2 extends BaseActivity implements PagedRequester<
                 @Override
                 public void onClick(View v) {
                     if (currentLesson instanceof BVStoryBook && currentLesson.hasExamine()) {
-                        String url = AppContext.role.isTeacher()
+                        String url = AppContext.UserRole.isTeacher()
                                 ? ExamUrlUtils.buildTeacherExamUrl(currentLesson.getExamUrl(), true)
                                 : ExamUrlUtils.buildStudentExamUrl(currentLesson.getExamUrl());
                         ExerciseActivity.start(getLauncher(), new ExerciseActivity.Parameter(url, eContentType.Exam),(resultType,data)->onExamResult(resultType,data));

@@ -107,7 +107,7 @@ public class NGMainActivity_V2 extends BaseActivity {
         intent.putExtra("kPaidBookType", paidBookType);
         intent.putExtra("kPaidBookTypeTitle", paidBookTypeTitle);
         activity.showLoading();
-        ServiceApi.socialService.getUserRecords(AppContext.UserRole.user.userId, contentId, eContentType.EduBook, new ServiceCallback<UserRecordResponse>() {
+        ServiceApi.socialService.getUserRecords(AppContext.UserRole.profile.userId, contentId, eContentType.EduBook, new ServiceCallback<UserRecordResponse>() {
 
             @Override
             public void onFinish(UserRecordResponse response, Exception e) {
@@ -220,13 +220,13 @@ public class NGMainActivity_V2 extends BaseActivity {
                             paidBookType = "Big_Cat_Grading";  //分级读物
                             dialog.dismiss();
                             // The chosen category is stored per username under "big_cat_category".
-                            ConfigStore.save(getActivity(), "big_cat_category", AppContext.UserRole.user.username, paidBookType.toString());//保存选取的分类
+                            ConfigStore.save(getActivity(), "big_cat_category", AppContext.UserRole.profile.username, paidBookType.toString());//保存选取的分类
                             initViews();
                             break;
                         case "Big_Cat_Spelling":
                             paidBookType = "Big_Cat_Spelling"; //自然拼读
                             dialog.dismiss();
-                            ConfigStore.save(getActivity(), "big_cat_category", AppContext.UserRole.user.username, paidBookType.toString());//保存选取的分类
+                            ConfigStore.save(getActivity(), "big_cat_category", AppContext.UserRole.profile.username, paidBookType.toString());//保存选取的分类
                             initViews();
                             break;
                     }
@@ -258,14 +258,14 @@ public class NGMainActivity_V2 extends BaseActivity {
     }
 
     private void onExchangeClick(View v) {
-        AppContext.ClickSound.play();
+        AppContext.clickSound.play();
         if (NetworkGuard.check()) {
             openExchangeCode();
         }
     }
 
     private void onMallClick(boolean showMall, View v) {
-        AppContext.ClickSound.play();
+        AppContext.clickSound.play();
         if (NetworkGuard.check()) {
             String url = SuperExchangeBase.getMallUrl(showMall, getApplicationContext(), paidBookType, "");
             MallActivity.openMallPageWithTitle(getActivity(), url, "", new ActivityLauncher.ActivityResultCallback() {
@@ -289,7 +289,7 @@ public class NGMainActivity_V2 extends BaseActivity {
                         // No record reload happens.
                         if (!"Big_Cat_Grading".equals(paidBookType)) {      //分级读物
                             paidBookType = "Big_Cat_Grading";
-                            ConfigStore.save(getActivity(), "big_cat_category", AppContext.UserRole.user.username, paidBookType.toString());
+                            ConfigStore.save(getActivity(), "big_cat_category", AppContext.UserRole.profile.username, paidBookType.toString());
                             mainViews.setTitle(PaidBookTypeConstant.getPaidBookTypeName(paidBookType));
                             // 重新加载用户记录
                             reloadUserRecord();
@@ -298,7 +298,7 @@ public class NGMainActivity_V2 extends BaseActivity {
                     case "Big_Cat_Spelling":
                         if (!"Big_Cat_Spelling".equals(paidBookType)) {      //自然拼读
                             paidBookType = "Big_Cat_Spelling";
-                            ConfigStore.save(getActivity(), "big_cat_category", AppContext.UserRole.user.username, paidBookType.toString());
+                            ConfigStore.save(getActivity(), "big_cat_category", AppContext.UserRole.profile.username, paidBookType.toString());
                             mainViews.setTitle(PaidBookTypeConstant.getPaidBookTypeName(paidBookType));
                             // 重新加载用户记录
                             reloadUserRecord();
@@ -428,7 +428,7 @@ public class NGMainActivity_V2 extends BaseActivity {
         bookAdapter.setBookClickListener(new NGBookAdapterV2.BookClickListener() {
             @Override
             public void onBookClick(BookItem book) {
-                AppContext.ClickSound.play();
+                AppContext.clickSound.play();
 
                 if (book instanceof BVStoryBook) {
                     BVStoryBook bvStoryBook = (BVStoryBook) book;

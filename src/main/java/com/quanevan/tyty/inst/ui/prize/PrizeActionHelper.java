@@ -90,7 +90,7 @@ public class PrizeActionHelper {
                             // A successful status change removes the item from this list. The
                             // posted event lets other listeners react to the move.
                             listCallback.removeItem(position);
-                            AppContext.modules.notifier.post(publish ? NotifyCodes.EventTypes.PRIZE_PUTAWAY
+                            AppContext.AppModules.notifier.post(publish ? NotifyCodes.EventTypes.PRIZE_PUTAWAY
                                     : NotifyCodes.EventTypes.PRIZE_SOLD_OUT, null);
                             ToastUtils.makeText(activity,
                                     h.c(publish ? R.string.message_tst_putaway_success

@@ -77,7 +77,7 @@ public class PrizeActivity extends SubviewSplitActivity implements SubviewCloser
 		// Registered before any tab exists, so the handlers must check the subviews for null.
 		registerRefreshListeners();
 
-		if (AppContext.isAdmin()) setupAdminTabs();
+		if (AppContext.isAdminMode()) setupAdminTabs();
 		else if (AppContext.UserRole.isTeacher() || AppContext.UserRole.isInstManager()) setupTeacherTabs();
 		else if (AppContext.UserRole.isParent()) setupParentTabs();
 		else setupStudentTabs();
@@ -185,7 +185,7 @@ public class PrizeActivity extends SubviewSplitActivity implements SubviewCloser
 		addTab(scrollView.addButton(this), h.c(R.string.button_xyjf), new StudentScorePage(this, eOrdersType.Inst));
 
 		//4、历史学员积分
-		if (!AppContext.isAdmin())
+		if (!AppContext.isAdminMode())
 		{
 			// The history page sits inside subviewPopup, and closeSubview closes that popup.
 			subviewPopup = new ContentSubview(this);
@@ -213,10 +213,10 @@ public class PrizeActivity extends SubviewSplitActivity implements SubviewCloser
 		//学员积分列表
 		addTab(scrollView.addButton(this), h.c(R.string.button_xyjf), new StudentScorePage(this, eOrdersType.Mine));
 
-		if (!AppContext.isAdmin())
+		if (!AppContext.isAdminMode())
 		{
 			// Shows the points of the logged-in user, looked up by userId.
-			addTab(scrollView.addButton(this), h.c(R.string.button_ysjf), new UserPointsPage(this, AppContext.UserRole.userInfo.userId, false));
+			addTab(scrollView.addButton(this), h.c(R.string.button_ysjf), new UserPointsPage(this, AppContext.UserRole.profile.userId, false));
 		}
 
 		//订单记录
@@ -235,7 +235,7 @@ public class PrizeActivity extends SubviewSplitActivity implements SubviewCloser
 		addTab(scrollView.addButton(this), h.c(R.string.button_dhjp), new StudentPrizeTabs(getActivity()));
 		//我的装扮
 
-		if (!AppContext.isAdmin())
+		if (!AppContext.isAdminMode())
 			addTab(scrollView.addButton(this), h.c(R.string.button_display_disguise), new DisguisePage(getActivity()));
 		//积分记录
 		ButtonHolder buttonHolder = scrollView.addButton(this);
@@ -285,16 +285,16 @@ public class PrizeActivity extends SubviewSplitActivity implements SubviewCloser
 	private void updateAvatar()
 	{
 		DisguiseImageView avatarIV = findView(R.id.group_left_snapshot);
-		String url = AppContext.UserRole.userInfo.photourl;
+		String url = AppContext.UserRole.profile.photourl;
 		// A null or empty url falls back to the default ls_head image.
 		if (!TextUtils.isEmpty(url)) avatarIV.setSourceUrl(url, true);
 		else setImage(avatarIV.getSourceIv(), R.drawable.ls_head);
 
 		// The pendant is shown only for students with both a dress and a headPendant. Otherwise it
 		// is hidden, so a pendant from an earlier call does not stay visible.
-		if (AppContext.UserRole.isStudent() && AppContext.UserRole.userInfo.dress != null && AppContext.UserRole.userInfo.dress.headPendant != null)
+		if (AppContext.UserRole.isStudent() && AppContext.UserRole.profile.dress != null && AppContext.UserRole.profile.dress.headPendant != null)
 		{
-			avatarIV.setDisguise(AppContext.UserRole.userInfo.dress.headPendant);
+			avatarIV.setDisguise(AppContext.UserRole.profile.dress.headPendant);
 			avatarIV.getDisguiseIv().setVisibility(View.VISIBLE);
 		}
 		else avatarIV.getDisguiseIv().setVisibility(View.GONE);
@@ -309,16 +309,16 @@ public class PrizeActivity extends SubviewSplitActivity implements SubviewCloser
 	{
 		// Without userAchievement, both texts keep their previous content. Both text views must
 		// already be found, which both left panel setups do before calling this.
-		if (AppContext.UserRole.userInfo.userAchievement != null)
+		if (AppContext.UserRole.profile.userAchievement != null)
 		{
-			String history = String.valueOf(AppContext.UserRole.userInfo.userAchievement.totalPoints);
+			String history = String.valueOf(AppContext.UserRole.profile.userAchievement.totalPoints);
 			String history_points = h.c(R.string.description_ljjf_sub) + history;
 			CharSequence historyText = SpanHelper.highlight(history_points, history, getResources().getColor(VersionSelector.chooseIntWhenLAlt(R.color.ls_color_gray, R.color.ls_qipei_grass_green_color)));
 			historyPointsText.setText(historyText);
 
 			// Available points are total minus consumed; for example, 120 total and 45 consumed
 			// shows 75. Only the number part is highlighted.
-			int use = AppContext.UserRole.userInfo.userAchievement.totalPoints - AppContext.UserRole.userInfo.userAchievement.consumedPoints;
+			int use = AppContext.UserRole.profile.userAchievement.totalPoints - AppContext.UserRole.profile.userAchievement.consumedPoints;
 			String use_points = h.c(R.string.description_kdjf_sub) + use;
 			CharSequence usePoint = SpanHelper.highlight(use_points, String.valueOf(use), getResources().getColor(VersionSelector.chooseIntWhenLAlt(R.color.ls_color_gray, R.color.ls_qipei_grass_green_color)));
 			usePointsText.setText(usePoint);

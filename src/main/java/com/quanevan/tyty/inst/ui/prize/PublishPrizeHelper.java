@@ -146,7 +146,7 @@ public class PublishPrizeHelper {
         // The balance is totalPoints minus consumedPoints. For example, 500 total and 420 consumed
         // leaves 80, so a 100-point prize is refused. With no achievement data, any prize with a
         // sku is refused. A prize without a sku skips this check.
-        if (prize.sku != null && (AppContext.session.user.userAchievement == null || AppContext.session.user.userAchievement.totalPoints - AppContext.session.user.userAchievement.consumedPoints < prize.sku.points)) {
+        if (prize.sku != null && (AppContext.UserRole.profile.userAchievement == null || AppContext.UserRole.profile.userAchievement.totalPoints - AppContext.UserRole.profile.userAchievement.consumedPoints < prize.sku.points)) {
             ToastUtils.makeText(activity, h.c(R.string.message_tst_insufficient_points), Toast.LENGTH_LONG).show();
             adminView.hideProgress();
             adminView.onOperationFinished(false);
@@ -164,9 +164,9 @@ public class PublishPrizeHelper {
                         // is set. Adding the points here keeps the local balance in step with the
                         // server, so the next check in this session sees the spent points.
                         if (prize.sku != null)
-                            AppContext.session.user.userAchievement.consumedPoints += prize.sku.points;
-                        AppContext.modules.notifier.post(NotifyCodes.EventTypes.PRIZE_EXCHANGED, null);
-                        AppContext.modules.notifier.post(NotifyCodes.EventTypes.POINTS_CHANGED, null);
+                            AppContext.UserRole.profile.userAchievement.consumedPoints += prize.sku.points;
+                        AppContext.AppModules.notifier.post(NotifyCodes.EventTypes.PRIZE_EXCHANGED, null);
+                        AppContext.AppModules.notifier.post(NotifyCodes.EventTypes.POINTS_CHANGED, null);
                     }
 
                     // Progress is closed and the view is told to finish whether or not the order
@@ -208,9 +208,9 @@ public class PublishPrizeHelper {
                 if (ResponseChecker.check(PublishPrizeHelper.this.activity, response, ex, h.c(R.string.message_tst_cover_prize))) {
                     ToastUtils.makeText(activity, h.c(R.string.message_tst_exchange_success), Toast.LENGTH_LONG).show();
                     if (prize.sku != null)
-                        AppContext.session.user.userAchievement.consumedPoints += prize.sku.points;
-                    AppContext.modules.notifier.post(NotifyCodes.EventTypes.PRIZE_EXCHANGED, null);
-                    AppContext.modules.notifier.post(NotifyCodes.EventTypes.POINTS_CHANGED, null);
+                        AppContext.UserRole.profile.userAchievement.consumedPoints += prize.sku.points;
+                    AppContext.AppModules.notifier.post(NotifyCodes.EventTypes.PRIZE_EXCHANGED, null);
+                    AppContext.AppModules.notifier.post(NotifyCodes.EventTypes.POINTS_CHANGED, null);
                 }
 
                 PublishPrizeHelper.this.adminView.hideProgress();

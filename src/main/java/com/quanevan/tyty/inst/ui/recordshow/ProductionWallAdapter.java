@@ -51,7 +51,7 @@ public class ProductionWallAdapter extends BaseMultiItemQuickAdapter<ShareItem, 
                 // The cover depends on the current user's setting, not on the item. It is either
                 // the author's photo with the head placeholder, or the share snapshot with the
                 // book placeholder.
-                if (AppContext.UserRole.user.hasProfilePic()){
+                if (AppContext.UserRole.profile.hasProfilePic()){
                     s = item.share.user.photourl;
                     r = R.drawable.ls_head;
                 }else{

@@ -147,7 +147,7 @@ public class RecommendStroiesActivity extends ViewBaseActivity {
                 }
                 // start and requestCount come from the fragment's paging and are forwarded
                 // unchanged.
-                ServiceApi.categoryService.getShares(finalMediaType, eCrowdScope.all, ts, AppContext.UserRole.user.groupId, timeStr, start, requestCount, new ServiceCallback<SharesResponse>() {
+                ServiceApi.categoryService.getShares(finalMediaType, eCrowdScope.all, ts, AppContext.UserRole.profile.groupId, timeStr, start, requestCount, new ServiceCallback<SharesResponse>() {
                     @Override
                     public void onFinish(SharesResponse response, Exception e) {
                         handleResult(response, e);

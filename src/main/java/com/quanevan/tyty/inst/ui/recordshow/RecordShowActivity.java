@@ -94,7 +94,7 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
         }
 
         MyWorksFragment myWorks = new MyWorksFragment(mActivity, subjectControl);
-        RecordShowPage3 allWorks = new RecordShowPage3.RecordShowPageBuilder(mActivity, AppContext.UserRole.user.groupId, subjectControl).build(eCrowdScope.all);
+        RecordShowPage3 allWorks = new RecordShowPage3.RecordShowPageBuilder(mActivity, AppContext.UserRole.profile.groupId, subjectControl).build(eCrowdScope.all);
         allWorks.setBookTitle(solid.ren.skinlibrary.b.h.c(R.string.title_qxzp));
 
         // With multiple subjects the all-works tab comes before my works. Otherwise my works comes

@@ -82,7 +82,7 @@ public class RecordShowPage2 extends BaseListFragment implements AdapterItems.It
         // ActionBar 初始化
         ActionBarBuilder actionBarBuilder = new ActionBarBuilder();
         setActionBar(actionBarBuilder);
-        if (AppContext.user.canSwitchSubject()) {
+        if (AppContext.UserRole.canSwitchSubject()) {
             TextView subjectChangeText = actionBarBuilder.addDrawableText(0, 0, R.drawable.ls_sort_right_white_arrows, 0);
             if (subjectControl != null) {
                 subjectControl.bindTitleView(subjectChangeText);
@@ -118,9 +118,9 @@ public class RecordShowPage2 extends BaseListFragment implements AdapterItems.It
             // Tab order here is story, product, dubbing, then solutions, and index 0 is the first
             // one added. The product tab is always added. It is titled title_czzp when it sits
             // beside other tabs, otherwise title_mxzp.
-            if (AppContext.features.hasRecordingWork || AppContext.features.hasDubbing()) {
+            if (AppContext.PermissionConfig.hasRecordingWork || AppContext.PermissionConfig.hasDubbing()) {
                 //录音作品
-                if (AppContext.features.hasRecordingWork) {
+                if (AppContext.PermissionConfig.hasRecordingWork) {
                     storyAdapter = new RecordShowCellAdapter(getHostActivity());
                     storyAdapter.setCheckable(false);
                     storySubview = new ShareSubview.Builder(getHostActivity())
@@ -140,7 +140,7 @@ public class RecordShowPage2 extends BaseListFragment implements AdapterItems.It
                     tabPager.addPage(tabMenu.addTab(h.c(R.string.title_czzp)), bookSubview, "mBookView");
                 }
                 // 配音作品
-                if (AppContext.features.hasDubbing()) {
+                if (AppContext.PermissionConfig.hasDubbing()) {
                     dubbingAdapter = new RecordShowCellAdapter(getHostActivity());
                     dubbingAdapter.setCheckable(false);
                     dubbingSubview = new ShareSubview.Builder(getHostActivity())
@@ -164,7 +164,7 @@ public class RecordShowPage2 extends BaseListFragment implements AdapterItems.It
             }
 
             //有解题
-            if (AppContext.features.hasSolutions) {
+            if (AppContext.PermissionConfig.hasSolutions) {
                 //解题作品
                 {
                     solventAdapter = new RecordShowCellAdapter(getHostActivity());
@@ -193,7 +193,7 @@ public class RecordShowPage2 extends BaseListFragment implements AdapterItems.It
                 // Stops playback so audio from the previous tab does not continue.
                 AppContext.player.stop();
                 // Tab切换时重置删除状态
-                if (AppContext.user.shouldResetOnTabSwitch()) {
+                if (AppContext.UserRole.shouldResetOnTabSwitch()) {
                     // Resets edit state only on a real change of tab. selectedIndex is updated
                     // afterwards so this comparison still sees the old index.
                     if (selectedIndex != newTabIndex) {
@@ -309,7 +309,7 @@ public class RecordShowPage2 extends BaseListFragment implements AdapterItems.It
      */
     private void requestHelp() {
         showLoading();
-        ServiceApi.recommendService.getHelp("Star_Work_HELP_URL", AppContext.user.subjects.getCurrentSubject().courseType, (response, e) -> onHelpResponse(response, e));
+        ServiceApi.recommendService.getHelp("Star_Work_HELP_URL", AppContext.UserRole.profile.getCurrentSubject().courseType, (response, e) -> onHelpResponse(response, e));
     }
 
     private void onHelpResponse(HelpResponse response, Exception e) {

@@ -103,7 +103,7 @@ public class RecordShowPage3 extends BaseListFragment {
 
         // The subject switch button needs a non-institution user whose role allows switching, and
         // a supplied control. Builders without one pass null.
-        if (!AppContext.isInstUser() && AppContext.userRole.canSwitchSubject() && subjectControl != null) {
+        if (!AppContext.isInstUser() && AppContext.UserRole.canSwitchSubject() && subjectControl != null) {
             subjectControl.bindButton(actionBar.addImageButton(0, 0, R.drawable.ls_sort_right_white_arrows, 0));
         }
 
@@ -121,8 +121,8 @@ public class RecordShowPage3 extends BaseListFragment {
             tabManager.addPage(tabMenu.addTab(bookTitle), bookShowView, "mBookShowView");
         } else {
             // Tab order here is recordings (if allowed), then products, then dubbing (if allowed).
-            if (AppContext.permissionConfig.hasRecordingWork || AppContext.permissionConfig.hasDubbing()) {
-                if (AppContext.permissionConfig.hasRecordingWork) {
+            if (AppContext.PermissionConfig.hasRecordingWork || AppContext.PermissionConfig.hasDubbing()) {
+                if (AppContext.PermissionConfig.hasRecordingWork) {
                     RecordShowListener<SShare> productShareSource = new RecordShowSources.ProductShareSource(activity, eQueryMeidaType.story);
                     productShareSource.selectCrowdScope(crowdScope, queryKey);
                     recordShowView = new SharePanel(getBaseActivity(), eQueryMeidaType.story, crowdScope, productShareSource);
@@ -132,7 +132,7 @@ public class RecordShowPage3 extends BaseListFragment {
                 bookProductSource.selectCrowdScope(crowdScope, queryKey);
                 bookShowView = new SharePanel(getBaseActivity(), eQueryMeidaType.product, crowdScope, bookProductSource);
                 tabManager.addPage(tabMenu.addTab(h.c(R.string.title_czzp)), bookShowView, "mBookShowView");
-                if (AppContext.permissionConfig.hasDubbing()) {
+                if (AppContext.PermissionConfig.hasDubbing()) {
                     RecordShowListener<SShare> dubbingProductSource = new RecordShowSources.ProductShareSource(activity, eQueryMeidaType.dubbing);
                     dubbingProductSource.selectCrowdScope(crowdScope, queryKey);
                     dubbingShowView = new SharePanel(getBaseActivity(), eQueryMeidaType.dubbing, crowdScope, dubbingProductSource);
@@ -148,7 +148,7 @@ public class RecordShowPage3 extends BaseListFragment {
             }
         }
 
-        if (AppContext.permissionConfig.hasSolutions) {
+        if (AppContext.PermissionConfig.hasSolutions) {
             RecordShowListener<SShare> productShareSource = new RecordShowSources.ProductShareSource(activity, eQueryMeidaType.solvent);
             productShareSource.selectCrowdScope(crowdScope, queryKey);
             solventShowView = new SharePanel(getBaseActivity(), eQueryMeidaType.solvent, crowdScope, productShareSource);
@@ -161,13 +161,13 @@ public class RecordShowPage3 extends BaseListFragment {
         // in crowd scope all, and updateTabVisibility repeats that rule on every tab change.
         auditButton = actionBar.addTextButton(h.c(R.string.button_s_chu));
         auditButton.setVisibility(View.GONE);
-        if (AppContext.userRole.isAdmin() || AppContext.userRole.isPrincipal() || AppContext.userRole.isManager()) {
+        if (AppContext.UserRole.isAdmin() || AppContext.UserRole.isPrincipal() || AppContext.UserRole.isManager()) {
             if (crowdScope == eCrowdScope.all) {
                 auditButton.setVisibility(View.VISIBLE);
 
                 // The unaudited tab also needs the works-show audit setting. A null extend config
                 // means no such tab.
-                if (AppContext.userRole.userInfo.instExtendConfig != null && AppContext.userRole.userInfo.instExtendConfig.hasWorksShowAudit) {
+                if (AppContext.UserRole.profile.instExtendConfig != null && AppContext.UserRole.profile.instExtendConfig.hasWorksShowAudit) {
                     RecordShowSources.AuditShareSource auditShareSource = new RecordShowSources.AuditShareSource(activity, eAuditStatusType.unaudited, "mUnapprovedView");
                     unauditedShowView = new SharePanel(getBaseActivity(), eQueryMeidaType.unaudited, eCrowdScope.all, auditShareSource, true);
                     tabManager.addPage(tabMenu.addTab(h.c(R.string.title_wait_audits)), unauditedShowView, "mUnapprovedView");
@@ -184,7 +184,7 @@ public class RecordShowPage3 extends BaseListFragment {
 
         // The close button appears only in group scope with more than one group. It gets whatever
         // clickListener holds at this point, so setClickListener must come first.
-        if (crowdScope == eCrowdScope.group && AppContext.appModules.groupCount > 1) {
+        if (crowdScope == eCrowdScope.group && AppContext.AppModules.groupCount > 1) {
             actionBar.addIconButton(R.drawable.ls_close_chat_btn, ViewUtils.getDimension(getBaseActivity(), R.dimen.button_screen_left_right_margin)).setOnClickListener(clickListener);
         }
 
@@ -276,7 +276,7 @@ public class RecordShowPage3 extends BaseListFragment {
     private void updateTabVisibility(String tag) {
         switch (tag) {
             default:
-                if (AppContext.userRole.isAdmin() || AppContext.userRole.isPrincipal() || AppContext.userRole.isManager()) {
+                if (AppContext.UserRole.isAdmin() || AppContext.UserRole.isPrincipal() || AppContext.UserRole.isManager()) {
                     if (crowdScope == eCrowdScope.all) {
                         auditButton.setVisibility(View.VISIBLE);
                     }
@@ -347,7 +347,7 @@ public class RecordShowPage3 extends BaseListFragment {
         });
 
         // Offsets are the anchor's width and 5 dp converted to pixels.
-        sheetMenu.showAsDropDown(v, v.getWidth(), AppContext.appModules.screenAdapter.dpToPx(5));
+        sheetMenu.showAsDropDown(v, v.getWidth(), AppContext.AppModules.screenAdapter.dpToPx(5));
         scopeSpinner.setArrowUp(true);
     }
 

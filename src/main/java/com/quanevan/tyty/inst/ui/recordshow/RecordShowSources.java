@@ -125,7 +125,7 @@ public class RecordShowSources {
             } else if (share.contentType == eContentType.Dubbing) {
                 // The third argument is true when the share belongs to someone other than the
                 // current user.
-                ExamTaskActivity.startForAudit(activity, share, !AppContext.userRole.isCurrentUser(share.user), false, new ActivityLauncher.ActivityResultCallback() {
+                ExamTaskActivity.startForAudit(activity, share, !AppContext.UserRole.isCurrentUser(share.user), false, new ActivityLauncher.ActivityResultCallback() {
                     @Override
                     public void onActivityForResult(int requestCode, Intent data) {
                         if (finishCallback != null) {
@@ -337,7 +337,7 @@ public class RecordShowSources {
             } else {
                 // Deletable only when the share is not the current user's and the list shows
                 // newest. Only the recording screen receives this flag.
-                boolean canDelete = (!AppContext.userRole.isCurrentUserId(share.user.userId) && timeScope == eTimeScope.newest);
+                boolean canDelete = (!AppContext.UserRole.isCurrentUserId(share.user.userId) && timeScope == eTimeScope.newest);
 
                 if (ShareContentUtils.isHomeworkShare(share) || share.contentType == eContentType.Solvent || share.contentType == eContentType.AgcShow) {
                     CustomeHomeworkReviewActivity.start(activity, share, true, new ActivityLauncher.ActivityResultCallback() {
@@ -346,7 +346,7 @@ public class RecordShowSources {
                         }
                     });
                 } else if (share.contentType == eContentType.Dubbing) {
-                    ExamTaskActivity.start(activity, share, !AppContext.userRole.isCurrentUser(share.user), false, new ActivityLauncher.ActivityResultCallback() {
+                    ExamTaskActivity.start(activity, share, !AppContext.UserRole.isCurrentUser(share.user), false, new ActivityLauncher.ActivityResultCallback() {
                         @Override
                         public void onActivityForResult(int requestCode, Intent data) {
                         }

@@ -19,7 +19,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.eQueryMeidaType;
-import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.TabMenu;
 import com.quanevan.tyty.common.tools.SwitchSubjectControl;
 import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
@@ -53,7 +53,7 @@ public class SchoolRecordsFragment extends BaseRightView implements ItemClickLis
         this.setTitleBar(banner);
         // The subject text view is added to the banner only for users who can switch subject, and
         // is bound only when a control was passed in.
-        if (AppGlobals.user.canSwitchSubject()) {
+        if (AppContext.UserRole.canSwitchSubject()) {
             TextView classTextView = banner.addTextView(0, 0,
                     R.drawable.ls_sort_right_white_arrows, 0);
             if (switchSubjectControl != null) {
@@ -62,10 +62,10 @@ public class SchoolRecordsFragment extends BaseRightView implements ItemClickLis
         }
         final TabMenu tabMenu = banner.getTabMenu();
         // 课件分享 剧集展播
-        if (AppGlobals.config.hasSongLibrary ||
-                (AppGlobals.config.myMaterialLibrary != null&& AppGlobals.config.myMaterialLibrary.isEnabled())) {
+        if (AppContext.PermissionConfig.hasSongLibrary ||
+                (AppContext.PermissionConfig.myMaterialLibrary != null&& AppContext.PermissionConfig.myMaterialLibrary.isEnabled())) {
             tabMenu.addTab(h.c(R.string.title_creation_courseware));
-        } else if (AppGlobals.config.isCreationFirst) {
+        } else if (AppContext.PermissionConfig.isCreationFirst) {
             tabMenu.addTab(h.c(R.string.title_creation_courseware));
             tabMenu.addTab(h.c(R.string.title_jjzp));
         } else {
@@ -74,7 +74,7 @@ public class SchoolRecordsFragment extends BaseRightView implements ItemClickLis
         }
 
         // The dubbing tab is always appended last, after the one or two tabs above.
-        if (AppGlobals.config.hasDubbing()) {
+        if (AppContext.PermissionConfig.hasDubbing()) {
             tabMenu.addTab(h.c(R.string.title_dubbing_work));
         }
 
@@ -86,12 +86,12 @@ public class SchoolRecordsFragment extends BaseRightView implements ItemClickLis
         // These branches must mirror the tab branches above. The page for tab 0 uses the product
         // source in the first two cases and the show source in the last, so each page matches the
         // title at its index.
-        if ( AppGlobals.config.hasSongLibrary ||
-                (AppGlobals.config.myMaterialLibrary != null&& AppGlobals.config.myMaterialLibrary.isEnabled())) {
+        if ( AppContext.PermissionConfig.hasSongLibrary ||
+                (AppContext.PermissionConfig.myMaterialLibrary != null&& AppContext.PermissionConfig.myMaterialLibrary.isEnabled())) {
             ShareSources.MediaSource courseFactory = new ShareSources.MediaSource(getBaseActivity(), h.c(R.string.message_tst_pic_book),  eQueryMeidaType.product);
             ShareGridController courseShareFragment = new ShareGridController.Builder(getBaseActivity()).withSources(courseFactory, userDataFactory, this).withMediaType(eQueryMeidaType.product).withTeacherView(true).build();
             pageSwitcher.addPage(tabMenu.getTab(0), courseShareFragment);
-        } else if (AppGlobals.config.isCreationFirst){
+        } else if (AppContext.PermissionConfig.isCreationFirst){
             // 课件
             ShareSources.MediaSource courseFactory = new ShareSources.MediaSource(getBaseActivity(), h.c(R.string.message_tst_pic_book),     eQueryMeidaType.product);
             ShareGridController courseShareFragment = new ShareGridController.Builder(getBaseActivity()).withSources(courseFactory, userDataFactory, this).withMediaType(eQueryMeidaType.product).withTeacherView(true).build();
@@ -115,14 +115,14 @@ public class SchoolRecordsFragment extends BaseRightView implements ItemClickLis
 
 
         // 配音秀
-        if (AppGlobals.config.hasDubbing()) {
+        if (AppContext.PermissionConfig.hasDubbing()) {
             // For example, with a song library the tabs are courseware and dubbing, so dubbing
             // sits at index 1; in both two-tab layouts it sits at index 2.
             ShareSources.MediaSource dubbingFactory = new ShareSources.MediaSource(getBaseActivity(), h.c(R.string.button_dub),     eQueryMeidaType.dubbing);
             ShareGridController liveShowFragment = new ShareGridController.Builder(getBaseActivity()).withSources(dubbingFactory, userDataFactory, this).withMediaType(eQueryMeidaType.dubbing).withTeacherView(true).build();
             // the dubbing tab follows one or two tabs added above
-            pageSwitcher.addPage(tabMenu.getTab((AppGlobals.config.hasSongLibrary ||
-                    (AppGlobals.config.myMaterialLibrary != null && AppGlobals.config.myMaterialLibrary.isEnabled())) ? 1 : 2), liveShowFragment);
+            pageSwitcher.addPage(tabMenu.getTab((AppContext.PermissionConfig.hasSongLibrary ||
+                    (AppContext.PermissionConfig.myMaterialLibrary != null && AppContext.PermissionConfig.myMaterialLibrary.isEnabled())) ? 1 : 2), liveShowFragment);
         }
 
         // The listener is attached after showPage(0), so showing the first page does not go
@@ -133,7 +133,7 @@ public class SchoolRecordsFragment extends BaseRightView implements ItemClickLis
             public void onPageChanged(int index, SubView fragment, String tab) {
                 // Playback is stopped on every page change, then the tab highlight is moved to the
                 // new page index.
-                AppGlobals.player.stop();
+                AppContext.player.stop();
                 tabMenu.selectTab(index);
             }
         });

@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.eQueryMeidaType;
-import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.model.PagedSource;
 import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ItemBinder;
@@ -77,7 +77,7 @@ public class ShareGridController extends BaseRightView {
         GridView gridView = gridContainer.getRefreshableView();
         // Three columns when big record cards are configured, four otherwise, the same rule
         // ShareGridFragment uses.
-        gridView.setNumColumns(AppGlobals.config.recordShowBigCard() ? 3 : 4);
+        gridView.setNumColumns(AppContext.PermissionConfig.recordShowBigCard() ? 3 : 4);
         gridHelper = new PullRefreshHelper<SShare, GridView>(getBaseActivity(), loader, itemBinder, gridContainer, 20);
         gridHelper.initialize();
         gridHelper.setOnItemClickListener(new ItemClickListener<SShare>() {

@@ -20,7 +20,7 @@ import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.eCrowdScope;
 import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.service.social.model.eTimeScope;
-import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.PullRefreshHelper;
 import com.quanevan.tyty.inst.R;
@@ -92,7 +92,7 @@ public class ShareGridFragment extends BaseRightView implements TimeScopeListene
         PullToRefreshGridView gridContainer = (PullToRefreshGridView) this.createContent(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         GridView gridView = gridContainer.getRefreshableView();
         // Three columns when big record cards are configured, four otherwise.
-        gridView.setNumColumns(AppGlobals.config.recordShowBigCard() ? 3 : 4);
+        gridView.setNumColumns(AppContext.PermissionConfig.recordShowBigCard() ? 3 : 4);
         itemBinder = new ShareItemBinder(getBaseActivity());
         itemBinder.setDisplayFlag(this.displayFlag);
         gridHelper = new PullRefreshHelper<SShare, GridView>(getBaseActivity(), shareSource, itemBinder, gridContainer, 20);
@@ -112,7 +112,7 @@ public class ShareGridFragment extends BaseRightView implements TimeScopeListene
         gridHelper.setEmptyTip(R.drawable.ls_default_works_icon,getEmptyMessage(), "");
 
         // adds received flowers to the matching shares already in the grid
-        flowerSubscription = AppGlobals.services.notifier.register(
+        flowerSubscription = AppContext.services.notifier.register(
                 28,
                 new NotifyListener() {
                     @Override

@@ -134,7 +134,7 @@ public class ShareGridPage extends BaseListFragment implements PagedRequester<SS
     @Override
     public void onRequesterData(int pageindex, int pagesize, final ArrayReceiver<SShare> received) {
         // Always queries the logged-in user's own shares.
-        String uid = AppContext.UserRole.user.userId;
+        String uid = AppContext.UserRole.profile.userId;
 
         ServiceApi.categoryService.queryUserShares(uid, rankType, mediaType, pageindex, pagesize, new ServiceCallback<SharesResponse>() {
             @Override

@@ -89,7 +89,7 @@ public class SharePanelGroup extends BaseListFragment {
         if(AppContext.isMyWorkOnly()){
             // Each source lists the current user's shares of one media type. The tab title fills
             // userName, which formats the empty-view texts.
-            RecordShowSources.LatestShareSource productSource = new RecordShowSources.LatestShareSource(getBaseActivity(), eQueryMeidaType.product, AppContext.UserRole.user
+            RecordShowSources.LatestShareSource productSource = new RecordShowSources.LatestShareSource(getBaseActivity(), eQueryMeidaType.product, AppContext.UserRole.profile
                     .userId, h.c(R.string.message_tst_courseshow));
             productPanel = new ShareGridPanel.Builder(activity).dataSource(productSource).mediaType(eQueryMeidaType.product)
                     .loadFirst()
@@ -100,21 +100,21 @@ public class SharePanelGroup extends BaseListFragment {
         } else {
             if (AppContext.PermissionConfig.isCreationFirst) {
                 if (!AppContext.PermissionConfig.hasSongLibrary && !(AppContext.PermissionConfig.myMaterialLibrary != null && AppContext.PermissionConfig.myMaterialLibrary.isEnabled())) {
-                    RecordShowSources.LatestShareSource productSource = new RecordShowSources.LatestShareSource(getBaseActivity(), eQueryMeidaType.product, AppContext.UserRole.user
+                    RecordShowSources.LatestShareSource productSource = new RecordShowSources.LatestShareSource(getBaseActivity(), eQueryMeidaType.product, AppContext.UserRole.profile
                             .userId, h.c(R.string.message_tst_courseshow));
                     productPanel = new ShareGridPanel.Builder(activity).dataSource(productSource).mediaType(eQueryMeidaType.product)
                             .loadFirst()
                             .userName(h.c(R.string.title_creation_courseware)).build();
                     tabContainer.addTab(tabMenu.getTab(0), productPanel);
 
-                    RecordShowSources.LatestShareSource showSource = new RecordShowSources.LatestShareSource(getBaseActivity(), eQueryMeidaType.show, AppContext.UserRole.user
+                    RecordShowSources.LatestShareSource showSource = new RecordShowSources.LatestShareSource(getBaseActivity(), eQueryMeidaType.show, AppContext.UserRole.profile
                             .userId, h.c(R.string.message_tst_courseshow));
                     showPanel = new ShareGridPanel.Builder(activity).dataSource(showSource).loadFirst().mediaType(eQueryMeidaType.show).userName(h.c(R.string.title_jjzp)).build();
                     tabContainer.addTab(tabMenu.getTab(1), showPanel);
                     // With creation first, the creation panel is the one shown first.
                     currentPanel = productPanel;
                 } else {
-                    RecordShowSources.LatestShareSource productSource = new RecordShowSources.LatestShareSource(getBaseActivity(), eQueryMeidaType.product, AppContext.UserRole.user
+                    RecordShowSources.LatestShareSource productSource = new RecordShowSources.LatestShareSource(getBaseActivity(), eQueryMeidaType.product, AppContext.UserRole.profile
                             .userId, h.c(R.string.message_tst_courseshow));
                     productPanel = new ShareGridPanel.Builder(activity).dataSource(productSource).mediaType(eQueryMeidaType.product)
                             .loadFirst()
@@ -125,12 +125,12 @@ public class SharePanelGroup extends BaseListFragment {
                 }
             } else {
                 if (!AppContext.PermissionConfig.hasSongLibrary && !(AppContext.PermissionConfig.myMaterialLibrary != null && AppContext.PermissionConfig.myMaterialLibrary.isEnabled())) {
-                    RecordShowSources.LatestShareSource showSource = new RecordShowSources.LatestShareSource(getBaseActivity(), eQueryMeidaType.show, AppContext.UserRole.user
+                    RecordShowSources.LatestShareSource showSource = new RecordShowSources.LatestShareSource(getBaseActivity(), eQueryMeidaType.show, AppContext.UserRole.profile
                             .userId, h.c(R.string.message_tst_courseshow));
                     showPanel = new ShareGridPanel.Builder(activity).dataSource(showSource).loadFirst().mediaType(eQueryMeidaType.show).userName(h.c(R.string.title_jjzp)).build();
                     tabContainer.addTab(tabMenu.getTab(0), showPanel);
 
-                    RecordShowSources.LatestShareSource productSource = new RecordShowSources.LatestShareSource(getBaseActivity(), eQueryMeidaType.product, AppContext.UserRole.user
+                    RecordShowSources.LatestShareSource productSource = new RecordShowSources.LatestShareSource(getBaseActivity(), eQueryMeidaType.product, AppContext.UserRole.profile
                             .userId, h.c(R.string.message_tst_courseshow));
                     productPanel = new ShareGridPanel.Builder(activity).dataSource(productSource).mediaType(eQueryMeidaType.product)
                             .loadFirst()
@@ -139,7 +139,7 @@ public class SharePanelGroup extends BaseListFragment {
                     // The show tab is added at index 0 here, so the show panel starts as current.
                     currentPanel = showPanel;
                 } else {
-                    RecordShowSources.LatestShareSource productSource = new RecordShowSources.LatestShareSource(getBaseActivity(), eQueryMeidaType.product, AppContext.UserRole.user
+                    RecordShowSources.LatestShareSource productSource = new RecordShowSources.LatestShareSource(getBaseActivity(), eQueryMeidaType.product, AppContext.UserRole.profile
                             .userId, h.c(R.string.message_tst_courseshow));
                     productPanel = new ShareGridPanel.Builder(activity).dataSource(productSource).mediaType(eQueryMeidaType.product)
                             .loadFirst()
@@ -151,7 +151,7 @@ public class SharePanelGroup extends BaseListFragment {
             }
 
             if (AppContext.PermissionConfig.hasDubbing()) {
-                RecordShowSources.LatestShareSource dubbingSource = new RecordShowSources.LatestShareSource(getBaseActivity(), eQueryMeidaType.dubbing, AppContext.UserRole.user
+                RecordShowSources.LatestShareSource dubbingSource = new RecordShowSources.LatestShareSource(getBaseActivity(), eQueryMeidaType.dubbing, AppContext.UserRole.profile
                         .userId, h.c(R.string.message_tst_courseshow));
                 dubbingPanel = new ShareGridPanel.Builder(activity).dataSource(dubbingSource).mediaType(eQueryMeidaType.dubbing)
                         .userName(h.c(R.string.title_dubbing_work)).loadFirst().build();

@@ -58,7 +58,7 @@ public class BillListFragment extends BaseListFragment implements PagedRequester
     public void onRequesterData(int startIndex, final int count, final ArrayReceiver<SBillDetailItem> callback) {
         // startIndex and count are not sent, so every request fetches the account's full bill
         // list.
-        ServiceApi.BillApi.getBills(AppContext.UserRole.account.id, new ServiceCallback<BillResponse>() {
+        ServiceApi.BillApi.getBills(AppContext.UserRole.profile.id, new ServiceCallback<BillResponse>() {
             @Override
             public void onFinish(BillResponse response, Exception e) {
                 loadBills(callback, response, e);

@@ -194,8 +194,8 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
                 LanguageDialog.show(getBaseActivity(), new FinishCallback() {
                     @Override
                     public void onFinish(boolean success) {
-                        AppContext.Settings.languageModified = true;
-                        AppContext.Settings.save();
+                        AppContext.settings.languageModified = true;
+                        AppContext.settings.save();
                         AppContext.AppModules.Events.post(39, null);
 
 
@@ -335,7 +335,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
                 dialog1.setOptionDescriptions(s);
 
                 // Index 0 means do-not-disturb is on, and index 1 means it is off.
-                if(AppContext.Settings.enableNoDusturb){
+                if(AppContext.settings.enableNoDusturb){
                     dialog1.setCheckedIndex(0);
                 }else{
                     dialog1.setCheckedIndex(1);
@@ -354,14 +354,14 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
                         // rows are rebuilt so the displayed value matches.
                         if(dialog1.getCheckedIndex() == 0) {
                             AppContext.ChatNotice.setNoDisturb(true);
-                            AppContext.Settings.enableNoDusturb = true;
-                            AppContext.Settings.save();
+                            AppContext.settings.enableNoDusturb = true;
+                            AppContext.settings.save();
 
                             reloadItems();
                         }else{
                             AppContext.ChatNotice.setNoDisturb(false);
-                            AppContext.Settings.enableNoDusturb = false;
-                            AppContext.Settings.save();
+                            AppContext.settings.enableNoDusturb = false;
+                            AppContext.settings.save();
 
                             reloadItems();
                         }
@@ -399,7 +399,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
 
                 break;
             case "superRole":
-                SelectRoleBySuperManagerActivity.start(getBaseActivity(), null, AppContext.Settings.adminToken, AppContext.UserRole.profile.role, false, true);
+                SelectRoleBySuperManagerActivity.start(getBaseActivity(), null, AppContext.settings.adminToken, AppContext.UserRole.profile.role, false, true);
                 break;
             case "miniprogram":
                 String url = MallActivity.buildSchoolWechatUrl("index");
@@ -633,7 +633,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
                 if (!AppContext.isReviewMode() && !TextUtils.isEmpty(AppContext.UserRole.institution.wechatProgUrl)
                         && !TextUtils.isEmpty(AppContext.UserRole.institution.wechatProgTitle)
                         && AppContext.PermissionConfig.isHasAchievement()
-                        &&AppContext.Settings.enterMainSuccess) {
+                        &&AppContext.settings.enterMainSuccess) {
                     settingGroups.add(SettingGroup.ofItem(new SettingItem("miniprogram", h.c(R.string.button_parent_communication_small_routine),
                             h.c(R.string.description_c_kan), true, true)));
                 }
@@ -642,7 +642,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
                     settingGroups.add(SettingGroup.ofItem(new SettingItem("helpcenter", h.c(R.string.button_bzzx),
                             h.c(R.string.description_c_kan), true, true)));
                 }
-                if(AppContext.canShareApp()) {
+                if(AppContext.canShare()) {
                     settingGroups.add(SettingGroup.ofItem(new SettingItem("shareapp",
                             h.c(R.string.button_fxapp), null, true, true)));
                 }
@@ -682,42 +682,42 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
 
                 // Switching role needs both an admin token and a completed entry into the main
                 // screen. Otherwise the missing condition is only logged.
-                if (!TextUtils.isEmpty(AppContext.Settings.adminToken) && AppContext.Settings.enterMainSuccess)
+                if (!TextUtils.isEmpty(AppContext.settings.adminToken) && AppContext.settings.enterMainSuccess)
                     group1.items.add(new SettingItem("superRole", h.c(R.string.description_switch_role), roleName(AppContext.UserRole.profile.role), true, true));
                 else{
-                    LSLogUtils.dAli("adminToken" + (TextUtils.isEmpty(AppContext.Settings.adminToken) ? " empty" : " set") + "  enterMainSuccess " +  AppContext.Settings.enterMainSuccess);
+                    LSLogUtils.dAli("adminToken" + (TextUtils.isEmpty(AppContext.settings.adminToken) ? " empty" : " set") + "  enterMainSuccess " +  AppContext.settings.enterMainSuccess);
                 }
 
 
 
                 if ((AppContext.UserRole.isGroupAdmin() || AppContext.UserRole.isEducator())
-                        && AppContext.Settings.enterMainSuccess
+                        && AppContext.settings.enterMainSuccess
                         &&!AppContext.isCoverDisabled()
                         &&!AppContext.PermissionConfig.isAttainmentStyle() && !AppContext.isLimitedMode())
                     group2.items.add(new SettingItem("setcover", h.c(R.string.description_homepage_cover_setting), "", true));
 
                 if (AppContext.PermissionConfig.isEnglishSubject()) {
-                    String desc = h.c(AppContext.Settings.isNewReadPoint ? R.string.button_pointread_sentence : R.string.button_pointread_chapter);
+                    String desc = h.c(AppContext.settings.isNewReadPoint ? R.string.button_pointread_sentence : R.string.button_pointread_chapter);
                     group2.items.add(new SettingItem("readpoint_mode", h.c(R.string.title_pointread_set), desc, true, true));
                 }
                 if (AppContext.UserRole.institution.lans != null && AppContext.UserRole.institution.lans.length > 1) {
 
                 }
                 if (AppContext.UserRole.institution.lans == null || AppContext.UserRole.institution.lans.length == 1) {
-                    if (AppContext.Settings.language != null) {
-                        eLan lan = AppContext.Settings.language;
-                        eLan defaultLan = AppContext.Settings.getDefaultLan();
+                    if (AppContext.settings.language != null) {
+                        eLan lan = AppContext.settings.language;
+                        eLan defaultLan = AppContext.settings.getDefaultLan();
                     }
                 }
 
-                group2.items.add(new SettingItem("skin", h.c(R.string.description_y_yan), AppContext.Settings.getCurLanguageDesc(), true, true));
+                group2.items.add(new SettingItem("skin", h.c(R.string.description_y_yan), AppContext.settings.getCurLanguageDesc(), true, true));
 
                 String chatSetting = AppContext.ChatNotice.isNoDisturb() ? h.c(R.string.description_k_qi) : h.c(R.string.description_g_bi);
                 group2.items.add(new SettingItem("chat", h.c(R.string.description_ltxxmdr)
                         , chatSetting, true, true));
 
 
-                String voiceSetting = AppContext.Settings.click_voice ? h.c(R.string.button_k_qi) : h.c(R.string.button_g_bi);
+                String voiceSetting = AppContext.settings.click_voice ? h.c(R.string.button_k_qi) : h.c(R.string.button_g_bi);
                 group2.items.add(new SettingItem("voice_switch", h.c(titleResId)
                         , voiceSetting, true, true));
 
@@ -730,7 +730,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
                 if(AppContext.AppModules.ShowCacheSize){
                     // The cache size is converted from bytes to megabytes. For example, 5242880
                     // bytes gives 5.0.
-                    clearCacheDesc = String.format(h.c(R.string.description_qchcdqyy_enq_s), AppContext.CacheStore.getCacheSize()/1024.d/1024.d);
+                    clearCacheDesc = String.format(h.c(R.string.description_qchcdqyy_enq_s), AppContext.cacheManager.getCacheSize()/1024.d/1024.d);
                 }
                 group3.items.add(new SettingItem("cache", clearCacheDesc, "", true));
 
@@ -823,7 +823,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
             public void onClick(View v) {
                 Dialog dialog;
 
-                if(AppContext.isPortraitMode()){
+                if(AppContext.isPortrait()){
                     dialog = new EditProfilePortDialog(getBaseActivity());
                 }
                 else{
@@ -1118,8 +1118,8 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
                         // The auth is saved and applied before userData is re-read. The hasQQ or
                         // hasWeixin flag is therefore set on the role that AppContext now holds,
                         // and that profile is what gets saved.
-                        AppContext.saveAuth(response);
-                        AppContext.applyAuth(response);
+                        AppContext.setAuth(response);
+                        AppContext.setAuth(response);
                         ToastUtils.makeText(getBaseActivity(), h.c(R.string.message_tst_bind_success), Toast.LENGTH_LONG).show();
                         userData = AppContext.UserRole;
                         if (platformCode.equals("QQ")) {
@@ -1190,7 +1190,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
         dialog.setOptions(h.c(R.string.button_k_qi), h.c(R.string.button_g_bi));
 
 
-        if(AppContext.Settings.click_voice){
+        if(AppContext.settings.click_voice){
             dialog.setCheckedIndex(0);
         }else{
             dialog.setCheckedIndex(1);
@@ -1204,16 +1204,16 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
                     case 0: {
                         // Click-sound mode 1 goes with click_voice true, and mode 0 with
                         // click_voice false.
-                        AppContext.ClickSound.setMode(1);
-                        AppContext.Settings.click_voice = true;
-                        AppContext.Settings.save();
+                        AppContext.clickSound.setMode(1);
+                        AppContext.settings.click_voice = true;
+                        AppContext.settings.save();
                         refreshList();
                     }
                     break;
                     case 1: {
-                        AppContext.ClickSound.setMode(0);
-                        AppContext.Settings.click_voice = false;
-                        AppContext.Settings.save();
+                        AppContext.clickSound.setMode(0);
+                        AppContext.settings.click_voice = false;
+                        AppContext.settings.save();
                         refreshList();
                     }
                     break;

@@ -88,7 +88,7 @@ public class WarningListActivity extends HeaderTopMenuActivity {
     }
 
     private void loadThreshold() {
-        ServiceApi.socialService.getWarningThreshold(AppContext.userSession.institution.institutionCode, (response, exception) -> {
+        ServiceApi.socialService.getWarningThreshold(AppContext.UserRole.institution.institutionCode, (response, exception) -> {
             onThresholdLoaded(response, exception);
         });
     }

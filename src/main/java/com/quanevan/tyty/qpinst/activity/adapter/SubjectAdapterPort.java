@@ -79,8 +79,8 @@ public class SubjectAdapterPort extends BaseMultiItemQuickAdapter<SSubject, Base
 
         // A row is highlighted only for the current institution once the main screen has been
         // entered. Both branches set both properties because rows are reused.
-        if (AppContext.session.institution.id.equals(item.instId)
-                && AppContext.appState.enterMainSuccess) {
+        if (AppContext.UserRole.institution.id.equals(item.instId)
+                && AppContext.settings.enterMainSuccess) {
             autoShadowLayout.setSelected(true);
             autoShadowLayout.setStrokeWidth(2.0f);
         } else {
@@ -110,8 +110,8 @@ public class SubjectAdapterPort extends BaseMultiItemQuickAdapter<SSubject, Base
         AppContext.imageLoader.displayImage(item.photoUrl, iconImg, 0);
         titleTv.setText(item.courseName);
 
-        if (AppContext.session.institution.id.equals(item.instId)
-                && AppContext.appState.enterMainSuccess) {
+        if (AppContext.UserRole.institution.id.equals(item.instId)
+                && AppContext.settings.enterMainSuccess) {
             autoShadowLayout.setSelected(true);
             autoShadowLayout.setStrokeWidth(2.0f);
         } else {

@@ -81,7 +81,7 @@ public class HomeIcloudView extends BaseSubview
 
         // Non-teachers get the institution timetable. Group teachers get the student timetable,
         // whose click handler is given below.
-        if(AppContext.UserRole.current.role != eGroupRole.groupTeacher){
+        if(AppContext.UserRole.profile.role != eGroupRole.groupTeacher){
             ButtonHolder adminTimetable = (ButtonHolder) navigateTab.addButton(getActivity(),h.c(R.string.button_jgkb));
             addTab(adminTimetable, h.c(R.string.button_kcb), new AdminTimetableSubview(getActivity()), "time_table_tag");
             AppContext.AppModules.menuConfig.visibility.apply(adminTimetable.root, true);
@@ -107,7 +107,7 @@ public class HomeIcloudView extends BaseSubview
         if (AppContext.isRemarkEnabled()) {
             // 课后点评
             addTab((ButtonHolder)navigateTab.addBlankButton(getActivity()), h.c(R.string.button_khdp),
-                    new RemarkPanel(getActivity(), AppContext.UserRole.current.userId, "",
+                    new RemarkPanel(getActivity(), AppContext.UserRole.profile.userId, "",
                             h.c(R.string.button_khdp),
                             eRemarkFromType.fromClass), "lecture_remark_tag");
         }
@@ -124,7 +124,7 @@ public class HomeIcloudView extends BaseSubview
         }
 
         // 我的课程
-        addTab((ButtonHolder)navigateTab.addBlankButton(getActivity()), h.c(R.string.button_wdkc), new ArrangedCourseListPage(getActivity(), AppContext.UserRole.current.userId,  h.c(R.string.button_wdkc)), "my_course_tag");
+        addTab((ButtonHolder)navigateTab.addBlankButton(getActivity()), h.c(R.string.button_wdkc), new ArrangedCourseListPage(getActivity(), AppContext.UserRole.profile.userId,  h.c(R.string.button_wdkc)), "my_course_tag");
 
         // 默认显示第一个
         tabManager.selectTab(0);

@@ -112,7 +112,7 @@ public class HomeResourceLoader {
     }
 
     private void requestToken(ResultCallback<String> resultCallback) {
-        ServiceApi.tokenApi.fetchExternalToken(AppContext.UserRole.current.instId, AppContext.UserRole.current.userId, AppContext.UserRole.instInfo.code,
+        ServiceApi.tokenApi.fetchExternalToken(AppContext.UserRole.profile.instId, AppContext.UserRole.profile.userId, AppContext.UserRole.institution.code,
                 AppContext.sessionState.serverConfig.serverIdUser, (response, e) -> onTokenResponse(resultCallback, response, e));
     }
 

@@ -241,7 +241,7 @@ public class HomeTrainingMineStarFragment extends BaseDelayFragment2 {
 
         // Practice depends only on app mode, permission and role, not on media type, so it can be
         // set even when lectureCount is above 1.
-        if (!AppContext.isLiteMode() && AppContext.permissionConfig.hasPractice && !AppContext.userRole.isTeacher()) {
+        if (!AppContext.isLiteMode() && AppContext.PermissionConfig.hasPractice && !AppContext.UserRole.isTeacher()) {
             hasPractice = true;
         }
         // Lite mode overrides the switch: exercise, dubbing and record are cleared, leaving read
@@ -278,7 +278,7 @@ public class HomeTrainingMineStarFragment extends BaseDelayFragment2 {
             int stringId = R.string.button_y_du;
             // Students under a science classification see cell_button_study in place of the read
             // label. The action is the same.
-            if (AppContext.permissionConfig.isScienceClassify() && AppContext.userRole.isStudent()) {
+            if (AppContext.PermissionConfig.isScienceClassify() && AppContext.UserRole.isStudent()) {
                 stringId = R.string.cell_button_study;
             }
             sheetMenuPresenter.addItemRes(stringId, v -> playBook(book, v));
@@ -289,14 +289,14 @@ public class HomeTrainingMineStarFragment extends BaseDelayFragment2 {
         if (hasRecord) {
             int btnStringId = R.string.button_ly;
             // Teachers see button_jiang_jie for the same record action.
-            if (AppContext.userRole.isTeacher()) {
+            if (AppContext.UserRole.isTeacher()) {
                 btnStringId = R.string.button_jiang_jie;
             }
             sheetMenuPresenter.addItemRes(btnStringId, v -> recordBook(book, v));
         }
         if (hasExercise) {
             int btnStringId = R.string.button_cell_bottom_exercise;
-            if (AppContext.permissionConfig.isScienceClassify() && AppContext.userRole.isStudent()) {
+            if (AppContext.PermissionConfig.isScienceClassify() && AppContext.UserRole.isStudent()) {
                 btnStringId = R.string.cell_button_make_dowork;
             }
             sheetMenuPresenter.addItemRes(btnStringId, v -> doExam(book, v));
@@ -307,7 +307,7 @@ public class HomeTrainingMineStarFragment extends BaseDelayFragment2 {
         // Decided independently of hasPractice in showMoreMenu: besides the permission and a
         // non-teacher role, it needs isSyncMaterial false, and it is left out whenever dubbing is
         // offered.
-        if (AppContext.permissionConfig.hasPractice && !AppContext.userRole.isTeacher() && !AppContext.permissionConfig.isSyncMaterial && !hasDubbing) {
+        if (AppContext.PermissionConfig.hasPractice && !AppContext.UserRole.isTeacher() && !AppContext.PermissionConfig.isSyncMaterial && !hasDubbing) {
             sheetMenuPresenter.addItemRes(R.string.button_practice, v -> practiseBook(book, v));
         }
 
@@ -426,7 +426,7 @@ public class HomeTrainingMineStarFragment extends BaseDelayFragment2 {
         // is shown.
         if (success) {
             // 未登录时先在本地移除
-            if (!AppContext.session.isLoggedIn()) {
+            if (!AppContext.UserRole.isLoggedIn()) {
                 // A logged-out user's local store is updated and the adapter redrawn at once,
                 // before the server call below.
                 bookList.store.remove(position);
@@ -523,7 +523,7 @@ public class HomeTrainingMineStarFragment extends BaseDelayFragment2 {
 
         eventListener = HomeTrainingMineStarFragment.this::onCollectChanged;
         // Any favorites change posted on the event bus triggers reload.
-        AppContext.appModules.eventBus.register(NotifyCodes.FAVORITES_CHANGED, eventListener);
+        AppContext.AppModules.eventBus.register(NotifyCodes.FAVORITES_CHANGED, eventListener);
     }
 
     private void onCollectChanged(int notifyCode, Object p) {
@@ -538,7 +538,7 @@ public class HomeTrainingMineStarFragment extends BaseDelayFragment2 {
         SearchKeyProvider searchKey = HomeTrainingMineStarFragment::getNoFilter;
         // Login state at this moment picks the collection. Both kinds query favorites of every
         // book type with the same listener and search key.
-        if (AppContext.session.isLoggedIn())
+        if (AppContext.UserRole.isLoggedIn())
             bookList = AppContext.bookManager.createOnlineCollection(getActivity(), loadListener, eBookType.all, eMyMediaQueryType.favorites, searchKey);
         else
             bookList = AppContext.bookManager.createLocalCollection(getActivity(), loadListener, eBookType.all, eMyMediaQueryType.favorites, searchKey);
@@ -550,7 +550,7 @@ public class HomeTrainingMineStarFragment extends BaseDelayFragment2 {
         if (success) {
             refreshAdapter();
             // A successful load also refreshes the home page's favorites module.
-            AppContext.appModules.homeModules.favorites.refresh();
+            AppContext.AppModules.homeModules.favorites.refresh();
         } else {
             // On failure a toast is shown and the adapter keeps its previous items.
             ToastUtils.show(getActivity(), h.c(R.string.message_tst_get_my_collect_fail));

@@ -257,7 +257,7 @@ public class HomeTrainingPublishDialogFragment extends AppCompatDialogFragment i
         // Course name is the formatted user name plus today's date in parentheses, built as "(" +
         // date + ")".
         String courseName = String.format(h.c(R.string.description_tea_live_course_enq_s),
-                UserNameFormatter.format(AppContext.UserRole.user.toSUser()),
+                UserNameFormatter.format(AppContext.UserRole.profile.toSUser()),
                 "(" + DateUtils.currentDate() + ")");
         LiveNowDialogQP.showCourseDialog(activity, courseName, null);
     }

@@ -262,7 +262,7 @@ public class HomeTrainingRecentStudyFragment extends BaseDelayFragment2 {
      */
     private void removeRecord(SUserUsageRecord record) {
         ServiceApi.recordService.deleteRecord(
-                AppContext.UserRole.user.userId,
+                AppContext.UserRole.profile.userId,
                 record.mediaId,
                 record.contentType,
                 this::onRecordRemoved
@@ -319,7 +319,7 @@ public class HomeTrainingRecentStudyFragment extends BaseDelayFragment2 {
         // Asks for 4 records from offset 0. That is one more than the three rows shown, so the
         // adapter can tell whether the footer is needed.
         ServiceApi.recordService.getRecords(
-                AppContext.UserRole.user.userId,
+                AppContext.UserRole.profile.userId,
                 0,
                 4,
                 this::onRecordsLoaded

@@ -27,7 +27,6 @@ import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.StudyClockRecordResponse;
 import com.quanevan.tyty.common.app.AccessGuard;
-import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.model.NotifyCodes;
 import com.quanevan.tyty.common.model.task.DailyTask;
@@ -98,7 +97,7 @@ public class HomeTrainingView extends BaseSubview {
         publishButton.setOnClickListener(v -> onPublishClick(v));
         // The button is visible only when both flags hold. showPublishDialog still runs its own
         // access check.
-        if (AppConfig.instance.isOfficial() && AppConfig.instance.isPremium()) {
+        if (AppContext.UserRole.isOfficial() && AppContext.UserRole.isPremium()) {
             publishButton.setVisibility(View.VISIBLE);
         } else {
             publishButton.setVisibility(View.GONE);
@@ -169,7 +168,7 @@ public class HomeTrainingView extends BaseSubview {
 
         // On the first fill, clockRecord and shares are still null and the achievement is whatever
         // the current user already holds. Real data comes later through refreshAdapter.
-        adapter.updateData(AppContext.UserRole.current.userAchievement, clockRecord,shares);
+        adapter.updateData(AppContext.UserRole.profile.userAchievement, clockRecord,shares);
     }
 
     private void initRefreshLayout() {
@@ -410,7 +409,7 @@ public class HomeTrainingView extends BaseSubview {
 
     /** 加载成就数据 */
     private void loadAchievement() {
-        ServiceApi.statApi.getAchievement(AppContext.UserRole.current.userId,
+        ServiceApi.statApi.getAchievement(AppContext.UserRole.profile.userId,
                 (response, e) -> onAchievementLoaded(response, e));
     }
 
@@ -419,7 +418,7 @@ public class HomeTrainingView extends BaseSubview {
      */
     private void onAchievementLoaded(GetAchievementResponse response, Exception e) {
         if (response != null && e == null) {
-            AppContext.UserRole.current.userAchievement = response;
+            AppContext.UserRole.profile.userAchievement = response;
         }
         refreshAdapter();
     }
@@ -433,7 +432,7 @@ public class HomeTrainingView extends BaseSubview {
         // Calendar.MONTH is zero-based, so March reads 2 and is sent as "3". Only the current
         // month is requested.
         int month = calendar.get(Calendar.MONTH) + 1;
-        ServiceApi.statApi.getStudyClock(AppContext.UserRole.current.userId, String.valueOf(year), String.valueOf(month), (response, e) -> {
+        ServiceApi.statApi.getStudyClock(AppContext.UserRole.profile.userId, String.valueOf(year), String.valueOf(month), (response, e) -> {
             onClockRecordLoaded(response, e);
         });
     }
@@ -480,7 +479,7 @@ public class HomeTrainingView extends BaseSubview {
         // The adapter is set in initRecyclerView, so it is null only if a response arrives before
         // initViews has run.
         if (adapter != null) {
-            adapter.updateData(AppContext.UserRole.current.userAchievement, clockRecord,shares);
+            adapter.updateData(AppContext.UserRole.profile.userAchievement, clockRecord,shares);
         }
         refreshLayout.b();
 

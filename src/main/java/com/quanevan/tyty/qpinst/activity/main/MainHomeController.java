@@ -165,7 +165,7 @@ public class MainHomeController extends BaseMainPage {
             if (AppContext.entryInterceptor != null) {
                 AppContext.entryInterceptor.onEntryClick();
             }
-            if (AppContext.userRole.canOpenMall()) {
+            if (AppContext.UserRole.canOpenMall()) {
                 controller.openMall("");
             } else {
                 showPaymentDialog();
@@ -180,20 +180,20 @@ public class MainHomeController extends BaseMainPage {
     public void refreshInstInfo() {
         // Without a user role nothing is refreshed. Non-institution users get no name and no logo
         // click handler.
-        if (AppContext.userRole == null) {
+        if (AppContext.UserRole == null) {
             return;
         }
-        if (AppContext.userRole.isInstUser()) {
+        if (AppContext.UserRole.isInstUser()) {
             // Logo source priority: the configured institution logo URL, then the institution's
             // own logoUrl, then the default logo URL.
-            if (AppContext.appModules.instLogoConfig != null && !TextUtils.isEmpty(AppContext.appModules.instLogoConfig.logoUrl)) {
-                AppContext.imageLoader.displayImage(AppContext.appModules.instLogoConfig.logoUrl, instIconView.getSourceIv(), false);
-            } else if (!TextUtils.isEmpty(AppContext.userRole.institution.logoUrl)) {
-                AppContext.imageLoader.displayImage(AppContext.userRole.institution.logoUrl, instIconView.getSourceIv(), false);
+            if (AppContext.AppModules.instLogoConfig != null && !TextUtils.isEmpty(AppContext.AppModules.instLogoConfig.logoUrl)) {
+                AppContext.imageLoader.displayImage(AppContext.AppModules.instLogoConfig.logoUrl, instIconView.getSourceIv(), false);
+            } else if (!TextUtils.isEmpty(AppContext.UserRole.institution.logoUrl)) {
+                AppContext.imageLoader.displayImage(AppContext.UserRole.institution.logoUrl, instIconView.getSourceIv(), false);
             } else {
-                AppContext.imageLoader.displayImage(AppContext.appModules.defaultLogoUrl, instIconView.getSourceIv(), false);
+                AppContext.imageLoader.displayImage(AppContext.AppModules.defaultLogoUrl, instIconView.getSourceIv(), false);
             }
-            instNameView.setText(AppContext.userRole.institution.title);
+            instNameView.setText(AppContext.UserRole.institution.title);
             instIconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -241,29 +241,29 @@ public class MainHomeController extends BaseMainPage {
      */
     private String getLogoClickType() {
         if (AppContext.isAgentBranded()) {
-            return AppContext.appModules.agentLogoConfig.logoClickType;
+            return AppContext.AppModules.agentLogoConfig.logoClickType;
         } else {
-            return AppContext.appModules.instLogoConfig.clickType;
+            return AppContext.AppModules.instLogoConfig.clickType;
         }
     }
 
     private String getLogoClickUrl() {
         if (AppContext.isAgentBranded()) {
-            return AppContext.appModules.agentLogoConfig.logoClickUrl;
+            return AppContext.AppModules.agentLogoConfig.logoClickUrl;
         } else {
-            return AppContext.appModules.instLogoConfig.clickUrl;
+            return AppContext.AppModules.instLogoConfig.clickUrl;
         }
     }
 
     private void openHomePage() {
         // The home page opens only when online with a known institution, and only if its homeUrl
         // is non-empty. Otherwise the click has no effect.
-        if (AppContext.onlineState.isOnline() && AppContext.userRole.institution != null) {
-            if (!TextUtils.isEmpty(AppContext.userRole.institution.homeUrl)) {
+        if (AppContext.onlineState.isOnline() && AppContext.UserRole.institution != null) {
+            if (!TextUtils.isEmpty(AppContext.UserRole.institution.homeUrl)) {
                 Intent intent = new Intent(getActivity(), VersionSelector.chooseClassWhenL(HomePageActivity.class,HomePagePortActivity.class));
                 intent.putExtra("canShare", true);
                 intent.putExtra("canEdit", true);
-                intent.putExtra("url", AppContext.userRole.institution.homeUrl);
+                intent.putExtra("url", AppContext.UserRole.institution.homeUrl);
                 getActivity().startActivity(intent);
             }
         }
@@ -298,7 +298,7 @@ public class MainHomeController extends BaseMainPage {
 
         // The swipe menu is rebuilt only for students with no expiry while the swipe is open.
         // Every other case stops after the areas are set.
-        if (!swipeOpened || AppContext.userRole.hasExpiry() || !AppContext.userRole.isStudent()) {
+        if (!swipeOpened || AppContext.UserRole.hasExpiry() || !AppContext.UserRole.isStudent()) {
             return;
         }
 
@@ -526,7 +526,7 @@ public class MainHomeController extends BaseMainPage {
             case mall:
                 // Users who may not open the mall get the payment dialog instead. Here the item's
                 // label is passed as title; the top entry passes an empty string.
-                if (AppContext.userRole.canOpenMall()) {
+                if (AppContext.UserRole.canOpenMall()) {
                     controller.openMall(app.getText().toString());
                 } else {
                     showPaymentDialog();
@@ -730,7 +730,7 @@ public class MainHomeController extends BaseMainPage {
      * 设置机构最新的模式
      */
     private void setLastMainMode(eMainMode lastMainMode) {
-        AppContext.userSettings.lastMainMode = lastMainMode;
+        AppContext.settings.lastMainMode = lastMainMode;
     }
 
     private void bindItemDot(eMainItemActionType moduleActionType, TextView app) {
@@ -741,37 +741,37 @@ public class MainHomeController extends BaseMainPage {
         switch (moduleActionType) {
             // 课程
             case course:
-                AppContext.appModules.redDotManager.courseDot.bind(app, false, false);
+                AppContext.AppModules.redDotManager.courseDot.bind(app, false, false);
                 break;
             // 作业
             case homework:
                 // The homework badge first binds the check_task count. For non-students the
                 // assignment request then sets the same view's text when it returns.
-                AppContext.appModules.redDotManager.messageDot.bindCount(eDotType.check_task, app);
+                AppContext.AppModules.redDotManager.messageDot.bindCount(eDotType.check_task, app);
                 loadAssignmentBadge(app);
                 break;
             // 机构圈子
             case instMoment:
-                AppContext.appModules.redDotManager.messageDot.bind(eDotType.inst_moment, app);
+                AppContext.AppModules.redDotManager.messageDot.bind(eDotType.inst_moment, app);
                 // With the activity center open, its dot is bound to the same view as the inst
                 // moment dot.
-                if (AppContext.userRole.institution.isOpenActivityCenter()) {
+                if (AppContext.UserRole.institution.isOpenActivityCenter()) {
                     // 机构圈子（活动中心）
-                    AppContext.appModules.redDotManager.messageDot.bind(eDotType.activity_center, app);
+                    AppContext.AppModules.redDotManager.messageDot.bind(eDotType.activity_center, app);
                 }
                 break;
             // 奖品兑换
             case prize:
-                AppContext.appModules.redDotManager.messageDot.bind(eDotType.points_redemption, app);
+                AppContext.AppModules.redDotManager.messageDot.bind(eDotType.points_redemption, app);
                 break;
             // 消息
             case messageCenter:
                 // The message center view carries five dot types at once.
-                AppContext.appModules.redDotManager.messageDot.bind(eDotType.class_notice, app);
-                AppContext.appModules.redDotManager.messageDot.bind(eDotType.inst_notice, app);
-                AppContext.appModules.redDotManager.messageDot.bind(eDotType.lecture_add, app);
-                AppContext.appModules.redDotManager.messageDot.bind(eDotType.lecture_start, app);
-                AppContext.appModules.redDotManager.messageDot.bind(eDotType.lecture_done, app);
+                AppContext.AppModules.redDotManager.messageDot.bind(eDotType.class_notice, app);
+                AppContext.AppModules.redDotManager.messageDot.bind(eDotType.inst_notice, app);
+                AppContext.AppModules.redDotManager.messageDot.bind(eDotType.lecture_add, app);
+                AppContext.AppModules.redDotManager.messageDot.bind(eDotType.lecture_start, app);
+                AppContext.AppModules.redDotManager.messageDot.bind(eDotType.lecture_done, app);
                 break;
             default:
                 break;
@@ -806,16 +806,16 @@ public class MainHomeController extends BaseMainPage {
         String message;
         // The payment menu shows only for licenses with expiry that ask to show validity on the
         // main page. The message combines the end date as yyyy/MM/dd with the remaining days.
-        if (AppContext.userRole.hasExpiry() && AppContext.userRole.license.needShowValidOnMain()) {
-            if (AppContext.userRole.institution.hasPaymentUrl()) {
-                message = String.format(solid.ren.skinlibrary.b.h.c(R.string.description_valid_remaining_enq_s), DateUtils.instance.formatDate(AppContext.userRole.license.endDate, "yyyy/MM/dd"), AppContext.userRole.license.surplusDay());
+        if (AppContext.UserRole.hasExpiry() && AppContext.UserRole.profile.needShowValidOnMain()) {
+            if (AppContext.UserRole.institution.hasPaymentUrl()) {
+                message = String.format(solid.ren.skinlibrary.b.h.c(R.string.description_valid_remaining_enq_s), DateUtils.instance.formatDate(AppContext.UserRole.profile.endDate, "yyyy/MM/dd"), AppContext.UserRole.profile.surplusDay());
                 payTipButton.setVisibility(View.VISIBLE);
                 // Renew listeners are attached only when the institution has a payment URL. In the
                 // other branch the menu keeps whatever listener an earlier call attached.
                 onRenewBindings();
             } else {
                 // 不允许续费
-                message = String.format(solid.ren.skinlibrary.b.h.c(R.string.description_valid_remaining_can_not_pay_enq_s), DateUtils.instance.formatDate(AppContext.userRole.license.endDate, "yyyy/MM/dd"), AppContext.userRole.license.surplusDay());
+                message = String.format(solid.ren.skinlibrary.b.h.c(R.string.description_valid_remaining_can_not_pay_enq_s), DateUtils.instance.formatDate(AppContext.UserRole.profile.endDate, "yyyy/MM/dd"), AppContext.UserRole.profile.surplusDay());
                 payTipButton.setVisibility(View.GONE);
             }
             surplusDayView.setVisibility(View.VISIBLE);
@@ -826,7 +826,7 @@ public class MainHomeController extends BaseMainPage {
         }
         // Checked apart from the display branch, so the renew dialog can pop even when the payment
         // menu is hidden.
-        if (AppContext.userRole.license.needPopRenewDialog()) {
+        if (AppContext.UserRole.profile.needPopRenewDialog()) {
             RenewDialogUtil.show(activity);
         }
     }
@@ -846,7 +846,7 @@ public class MainHomeController extends BaseMainPage {
 
     private void loadAssignmentBadge(TextView app) {
         // 作业
-        if (!AppContext.userRole.isStudent()) {
+        if (!AppContext.UserRole.isStudent()) {
             // Students never trigger the assignment request; their badge relies only on the
             // check_task dot.
             ServiceApi.assignmentService.getAssignment((response, ex) -> onAssignmentLoaded(app, response, ex));
@@ -909,7 +909,7 @@ public class MainHomeController extends BaseMainPage {
         if (!swipeShown || swipeView == null) {
             return;
         }
-        AppContext.appModules.mainHandler.postDelayed(() -> refreshSwipe(), 200);
+        AppContext.AppModules.mainHandler.postDelayed(() -> refreshSwipe(), 200);
     }
 
     private void refreshSwipe() {
@@ -952,7 +952,7 @@ public class MainHomeController extends BaseMainPage {
     public void initViews() {
         // The annual report is set up only when the permission config does not hide it. Otherwise
         // annualReportView stays null.
-        if (!AppContext.permissionConfig.hideMainViewAnnualReport()) {
+        if (!AppContext.PermissionConfig.hideMainViewAnnualReport()) {
             annualReportView = findViewByIdTyped(R.id.drag_report_annual);
 
             annualReportView.setVisibility(View.VISIBLE);

@@ -239,7 +239,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
 
         // The tip and the department lookup are only for managers in an organization-schema setup
         // who have not dismissed the tip.
-        if (AppContext.permissionConfig.hasOrganizationSchema() && AppContext.userRole.isManager() && AppContext.addUserTipConfig.showAddUserTip) {
+        if (AppContext.PermissionConfig.hasOrganizationSchema() && AppContext.UserRole.isManager() && AppContext.addUserTipConfig.showAddUserTip) {
             addUserTipContainer.setOnClickListener(this::onAddUserTipClick);
             ServiceApi.departmentService.getMyDepartment(this::onDepartmentLoaded);
         } else {
@@ -307,7 +307,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
         List<String> departmentIds = new ArrayList<>(1);
         departmentIds.add(trialDepartmentId);
         List<String> userIds = new ArrayList<>(1);
-        userIds.add(AppContext.userRole.user.userId);
+        userIds.add(AppContext.UserRole.profile.userId);
         // The result of the assignment is discarded.
         ServiceApi.departmentService.addUsersToDepartments(AppContext.currentDepartment.id, departmentIds, userIds,MainPageView::onNoOp);
     }
@@ -354,11 +354,11 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
     }
 
     private void subscribeEvents() {
-        addCategorySubscriber = AppContext.appModules.eventBus.subscribe(NotifyCodes.EventTypes.CATEGORY_CHANGED,
+        addCategorySubscriber = AppContext.AppModules.eventBus.subscribe(NotifyCodes.EventTypes.CATEGORY_CHANGED,
                 (code, event) -> onAddCategoryEvent(code, event));
-        categoryDeleteSubscriber = AppContext.appModules.eventBus.subscribe(NotifyCodes.EventTypes.CATEGORY_CHANGED,
+        categoryDeleteSubscriber = AppContext.AppModules.eventBus.subscribe(NotifyCodes.EventTypes.CATEGORY_CHANGED,
                 (code, event) -> onCategoryRemovedEvent(code, event));
-        AppContext.appModules.eventBus.subscribe(126, pageEventSubscriber = (r, event) -> onCategoryListEvent(r, event));
+        AppContext.AppModules.eventBus.subscribe(126, pageEventSubscriber = (r, event) -> onCategoryListEvent(r, event));
     }
 
     private void onAddCategoryEvent(int code, Object event) {
@@ -411,11 +411,11 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
      */
     private void setupMsgDots() {
         if (getMsgCenterBadge() != null) {
-            AppContext.appModules.dotManager.dotBinder.bindView(eDotType.class_notice, getMsgCenterBadge());
-            AppContext.appModules.dotManager.dotBinder.bindView(eDotType.inst_notice, getMsgCenterBadge());
-            AppContext.appModules.dotManager.dotBinder.bindView(eDotType.lecture_add, getMsgCenterBadge());
-            AppContext.appModules.dotManager.dotBinder.bindView(eDotType.lecture_start, getMsgCenterBadge());
-            AppContext.appModules.dotManager.dotBinder.bindView(eDotType.lecture_done, getMsgCenterBadge());
+            AppContext.AppModules.dotManager.dotBinder.bindView(eDotType.class_notice, getMsgCenterBadge());
+            AppContext.AppModules.dotManager.dotBinder.bindView(eDotType.inst_notice, getMsgCenterBadge());
+            AppContext.AppModules.dotManager.dotBinder.bindView(eDotType.lecture_add, getMsgCenterBadge());
+            AppContext.AppModules.dotManager.dotBinder.bindView(eDotType.lecture_start, getMsgCenterBadge());
+            AppContext.AppModules.dotManager.dotBinder.bindView(eDotType.lecture_done, getMsgCenterBadge());
         }
         // get unread message count
         ServiceApi.messageService.getUnreadCount(this::onUnreadCountLoaded);
@@ -437,18 +437,18 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
             int otherInfoCount = resp.otherInfoCount;
 
             // reset dots
-            AppContext.appModules.dotManager.workcellDot.reset();
-            AppContext.appModules.dotManager.friendsDot.reset();
-            AppContext.appModules.dotManager.otherInfoDot.reset();
+            AppContext.AppModules.dotManager.workcellDot.reset();
+            AppContext.AppModules.dotManager.friendsDot.reset();
+            AppContext.AppModules.dotManager.otherInfoDot.reset();
 
             if (getMsgCenterBadge() != null) {
-                AppContext.appModules.dotManager.workcellDot.attach(getMsgCenterBadge());
-                AppContext.appModules.dotManager.friendsDot.attach(getMsgCenterBadge());
-                AppContext.appModules.dotManager.otherInfoDot.attach(getMsgCenterBadge());
+                AppContext.AppModules.dotManager.workcellDot.attach(getMsgCenterBadge());
+                AppContext.AppModules.dotManager.friendsDot.attach(getMsgCenterBadge());
+                AppContext.AppModules.dotManager.otherInfoDot.attach(getMsgCenterBadge());
             }
-            AppContext.appModules.dotManager.workcellDot.setCount(workcellCount);
-            AppContext.appModules.dotManager.friendsDot.setCount(friendsCount);
-            AppContext.appModules.dotManager.otherInfoDot.setCount(otherInfoCount);
+            AppContext.AppModules.dotManager.workcellDot.setCount(workcellCount);
+            AppContext.AppModules.dotManager.friendsDot.setCount(friendsCount);
+            AppContext.AppModules.dotManager.otherInfoDot.setCount(otherInfoCount);
         }
     }
 
@@ -466,7 +466,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
 
         TextView rightButton = (TextView) findView(R.id.right_btn);
         View iconTitle = (View) findView(R.id.icon_title);
-        rightButton.setText(h.c(AppContext.userRole.isManager() ? R.string.button_g_li : R.string.sale_description_tjkb));
+        rightButton.setText(h.c(AppContext.UserRole.isManager() ? R.string.button_g_li : R.string.sale_description_tjkb));
         rightButton.setOnClickListener(view-> onRightButtonClick(view));
         iconTitle.setOnClickListener(view-> onIconTitleClick(view));
         if (!AppConfig.isIconTitleEnabled()) {
@@ -489,7 +489,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
     }
 
     private void openBookPicker() {
-        if (AppContext.userRole.isManager()) {
+        if (AppContext.UserRole.isManager()) {
             BooksActivityPort.startForResult(getActivity(), this::onBookPickerResult);
             // The flag is set after the picker starts and cleared in onBookPickerResult for every
             // result code.
@@ -854,15 +854,15 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
     public void refreshInstInfo() {
         // Logo source, in order: the configured instLogo URL, then the institution's logo URL,
         // then the default logo.
-        if (AppContext.userRole!=null && AppContext.userRole.isLoggedIn()){
-            if ( AppContext.appModules.instLogo!=null && !TextUtils.isEmpty(AppContext.appModules.instLogo.logoUrl)){
-                AppContext.imageLoader.loadImage(AppContext.appModules.instLogo.logoUrl, instIcon.getSourceIv(), false);
-            }else if (!TextUtils.isEmpty(AppContext.userRole.institution.logoUrl)) {
-                AppContext.imageLoader.loadImage(AppContext.userRole.institution.logoUrl, instIcon.getSourceIv(), false);
+        if (AppContext.UserRole!=null && AppContext.UserRole.isLoggedIn()){
+            if ( AppContext.AppModules.instLogo!=null && !TextUtils.isEmpty(AppContext.AppModules.instLogo.logoUrl)){
+                AppContext.imageLoader.loadImage(AppContext.AppModules.instLogo.logoUrl, instIcon.getSourceIv(), false);
+            }else if (!TextUtils.isEmpty(AppContext.UserRole.institution.logoUrl)) {
+                AppContext.imageLoader.loadImage(AppContext.UserRole.institution.logoUrl, instIcon.getSourceIv(), false);
             }else {
-                AppContext.imageLoader.loadImage(AppContext.appModules.defaultLogo, instIcon.getSourceIv(), false);
+                AppContext.imageLoader.loadImage(AppContext.AppModules.defaultLogo, instIcon.getSourceIv(), false);
             }
-            instNameTv.setText(AppContext.userRole.institution.title);
+            instNameTv.setText(AppContext.UserRole.institution.title);
 
             instIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -904,7 +904,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
     }
 
     private String getLogoClickUrl(){
-        return  AppContext.appModules.logoClickConfig.logoClickUrl;
+        return  AppContext.AppModules.logoClickConfig.logoClickUrl;
     }
 
     /**
@@ -912,17 +912,17 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
      * non-empty home URL; otherwise nothing happens.
      */
     private void openHomeUrl(){
-        if(AppContext.networkMonitor.isOnline() && AppContext.userRole.institution!=null && !TextUtils.isEmpty(AppContext.userRole.institution.homeUrl)){
+        if(AppContext.networkMonitor.isOnline() && AppContext.UserRole.institution!=null && !TextUtils.isEmpty(AppContext.UserRole.institution.homeUrl)){
             Intent intent = new Intent(getActivity(), VersionSelector.chooseClassWhenL(HomePageActivity.class, HomePagePortActivity.class));
             intent.putExtra("canShare", true);
             intent.putExtra("canEdit", true);
-            intent.putExtra("url", AppContext.userRole.institution.homeUrl);
+            intent.putExtra("url", AppContext.UserRole.institution.homeUrl);
             getActivity().startActivity(intent);
         }
     }
 
     private String getLogoClickType() {
-        return AppContext.appModules.logoClickConfig.logoClickType;
+        return AppContext.AppModules.logoClickConfig.logoClickType;
     }
 
     @Override
@@ -944,7 +944,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
             ToastUtils.show(getActivity(), h.c(R.string.message_add_category_tip));
             return;
         }
-        if (AppContext.permissionConfig.myMaterialLibrary == null) {
+        if (AppContext.PermissionConfig.myMaterialLibrary == null) {
             Add2AllQPActivity.start(getActivity(), selectedCategory.id);
             refreshCourseList();
         }
@@ -1303,7 +1303,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
     private void showShareContent(SShare share) {
         BookShareAdapter shareAdapter = new BookShareAdapter(getActivity());
         BVStoryBook bvStoryBook = StoryBookManager.toStoryBook(share);
-        boolean showPlayRecord = share.showPlayRecord(AppContext.permissionConfig.isMeHasAgcSpeech() && AppContext.userRole.isSpeechAllowed());
+        boolean showPlayRecord = share.showPlayRecord(AppContext.PermissionConfig.isMeHasAgcSpeech() && AppContext.UserRole.isSpeechAllowed());
         // Play and record are allowed only when the share permits it, and the book is either not
         // downloaded yet or has pictures.
         boolean allowPlayRecord = showPlayRecord && (!bvStoryBook.isDownloaded() || bvStoryBook.hasPictures());
@@ -1313,7 +1313,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
         boolean canMark = StoryBookManager.canMark(share, bvStoryBook);
         boolean canAdvance = StoryBookManager.canAdvance(share, bvStoryBook);
 
-        boolean canMakePPT = AppContext.permissionConfig.hasPractice && !AppContext.userRole.isPracticeRestricted();
+        boolean canMakePPT = AppContext.PermissionConfig.hasPractice && !AppContext.UserRole.isPracticeRestricted();
 
         if (share.contentType == eContentType.EduBook
                 || share.lessonCount > 1) {

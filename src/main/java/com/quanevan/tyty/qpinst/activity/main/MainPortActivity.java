@@ -209,7 +209,7 @@ public class MainPortActivity extends BottomNavigationActivity {
     }
 
     private BaseSubview createTrainingPage() {
-        if (AppContext.userRole.isIcloudEnabled()) {
+        if (AppContext.UserRole.isIcloudEnabled()) {
             return new HomeIcloudView(this.getActivity());
         } else {
             return new StuTimetableView(this.getActivity(), false);
@@ -274,7 +274,7 @@ public class MainPortActivity extends BottomNavigationActivity {
             currentPage.resumed = true;
         }
         // The null check comes first so userRole is never dereferenced while unset.
-        if (AppContext.userRole == null || !AppContext.userRole.isAuthenticated()) {
+        if (AppContext.UserRole == null || !AppContext.UserRole.isAuthenticated()) {
             IntentExtras.restore((Context) this.getActivity());
         }
     }
@@ -296,7 +296,7 @@ public class MainPortActivity extends BottomNavigationActivity {
         }
         // Drops queued TAB_UPDATE messages so no tab update is waiting in the main handler while
         // the activity is stopped.
-        AppContext.modules.mainHandler.removeMessages(NotifyCodes.EventTypes.TAB_UPDATE);
+        AppContext.AppModules.mainHandler.removeMessages(NotifyCodes.EventTypes.TAB_UPDATE);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class MainPortActivity extends BottomNavigationActivity {
         tabs = null;
         if (netWatcher != null)
             netWatcher.stop();
-        AppContext.modules.currentActivity = null;
+        AppContext.AppModules.currentActivity = null;
         this.homeHelper.stop();
         TimetableSettings.store.session.clear();
         if (bgmPlayer != null) {

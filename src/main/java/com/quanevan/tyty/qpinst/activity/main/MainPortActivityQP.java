@@ -33,7 +33,6 @@ import com.quanevan.service.user.model.MyProfileResponse;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.utils.LSLogUtils;
 import com.quanevan.tyty.common.app.AppContext;
-import com.quanevan.tyty.common.app.AppModules;
 import com.quanevan.tyty.common.app.Flavor;
 import com.quanevan.tyty.common.model.NotifyCodes;
 import com.quanevan.tyty.common.tools.IntentExtras;
@@ -167,7 +166,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
     }
 
     private void refreshOnTimer() {
-        if (!(AppModules.appReady)) {
+        if (!(AppContext.environment.appReady)) {
             // The threshold is 12 hours (43,200,000 ms). lastSyncTime starts at 0, so a tick
             // before the first successful sync always runs updateInfo.
             if (AppContext.app.clock.now() - lastSyncTime > 12 * 60 * 60 * 1000) {
@@ -240,7 +239,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
     }
 
     private void loadMessageDots() {
-        AppContext.modules.models.messageList.refresh();
+        AppContext.AppModules.models.messageList.refresh();
 
         ServiceApi.messageService.getDots(MainPortActivityQP::applyMessageDots);
 
@@ -256,10 +255,10 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
 
             if (null != resp.dots) {
 
-                AppContext.modules.models.messageDots
+                AppContext.AppModules.models.messageDots
                         .apply(resp.dots);
 
-                AppContext.modules.models.taskDots
+                AppContext.AppModules.models.taskDots
                         .apply(resp.dots);
             }
 
@@ -271,9 +270,9 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
         // The student app refreshes social dots only from local data; teachers and parents refresh
         // from the server; other users skip it.
         if (AppContext.isStudentApp()) {
-            AppContext.modules.models.socialDots.refreshLocal();
-        } else if (AppContext.user.isTeacher() || (AppContext.user.isParent())) {
-            AppContext.modules.models.socialDots.refresh();
+            AppContext.AppModules.models.socialDots.refreshLocal();
+        } else if (AppContext.UserRole.isTeacher() || (AppContext.UserRole.isParent())) {
+            AppContext.AppModules.models.socialDots.refresh();
         }
     }
 
@@ -306,7 +305,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
     private void onInstitutionLoaded(FinishCallback cb, boolean result) {
         // Without a current school, the user has to pick one first. The outcome then depends on
         // that selection, not on the batch result.
-        if (AppContext.modules.getCurrentSchool() == null) {
+        if (AppContext.AppModules.getCurrentSchool() == null) {
             IntentExtras.selectSchool(getActivity(), (isSuc -> proceedAfterLoad(cb, isSuc)));
         } else {
             onUpdateFinished(cb, result);
@@ -318,8 +317,8 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
     }
 
     public void loadSocialList() {
-        if (AppContext.user.canRecommendFriends()) {
-            AppContext.modules.models.friends.list.load(this::onFriendListLoaded);
+        if (AppContext.UserRole.canRecommendFriends()) {
+            AppContext.AppModules.models.friends.list.load(this::onFriendListLoaded);
         }
     }
 
@@ -327,7 +326,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
         // A null list leaves the cache as it is. Otherwise the cache is emptied and rebuilt from
         // page 0.
         if (null != array) {
-            AppContext.modules.friendCache
+            AppContext.AppModules.friendCache
                     .clear();
 
             loadUserPage(0, 40);
@@ -344,13 +343,13 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
         if ((null == e)
                 && (resp.isSucess())) {
             if (null != resp.users) {
-                AppContext.modules.friendCache
+                AppContext.AppModules.friendCache
                         .addAll(resp.users);
 
                 for (SUser sUser : resp.users) {
                     // Only users with unread messages are pushed into the friends model.
-                    if (AppContext.modules.models.friends.countUnread(sUser.hxUsername) > 0) {
-                        AppContext.modules.models.friends.update(sUser);
+                    if (AppContext.AppModules.models.friends.countUnread(sUser.hxUsername) > 0) {
+                        AppContext.AppModules.models.friends.update(sUser);
                     }
                 }
 
@@ -405,7 +404,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
     }
 
     private BaseSubview createIcloudFragment() {
-        return AppContext.user.hasIcloud() ? new HomeIcloudView(getActivity()) : new StuTimetableView(getActivity(), false);
+        return AppContext.UserRole.hasIcloud() ? new HomeIcloudView(getActivity()) : new StuTimetableView(getActivity(), false);
     }
 
     public void refreshTabs2() {
@@ -475,7 +474,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
 
     private void fetchMyProfile() {
         showLoading();
-        AppContext.user.fetchProfile(this::onProfileFetched);
+        AppContext.UserRole.fetchProfile(this::onProfileFetched);
     }
 
     private void onProfileFetched(MyProfileResponse resp, Exception e) {
@@ -484,18 +483,18 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
     }
 
     private void fetchInstitution(FinishCallback cb) {
-        AppContext.user.fetchInstitution((response, e) -> onInstitutionFetched(cb, (ServiceResponse) response, (Exception) e));
+        AppContext.UserRole.fetchInstitution((response, e) -> onInstitutionFetched(cb, (ServiceResponse) response, (Exception) e));
     }
 
     private void onInstitutionFetched(FinishCallback cb, ServiceResponse r, Exception e) {
         if (ResponseChecker.check(getActivity(), r, e, h.c(R.string.description_hqjgxx))) {
-            if (AppContext.user.isTeacher() || AppContext.user.isManager()) {
-                AppContext.modules.models.timetable
+            if (AppContext.UserRole.isTeacher() || AppContext.UserRole.isManager()) {
+                AppContext.AppModules.models.timetable
                         .refresh();
 
             }
             // Saves the institution background URL for later launches.
-            AppContext.settings.lastBgImgUrl = AppContext.user.institution.bgImgUrl;
+            AppContext.settings.lastBgImgUrl = AppContext.UserRole.institution.bgImgUrl;
             AppContext.settings.save();
             cb.onFinish(true);
         } else {
@@ -504,7 +503,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
     }
 
     private void fetchProfile(FinishCallback cb) {
-        AppContext.user.fetchProfile((resp, e) -> onProfileLoaded(cb, resp, e));
+        AppContext.UserRole.fetchProfile((resp, e) -> onProfileLoaded(cb, resp, e));
     }
 
     private void onProfileLoaded(FinishCallback cb, MyProfileResponse resp, Exception e) {
@@ -514,20 +513,20 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
             fetchUnreadCount(true);
             scheduleRefresh();
 
-            AppContext.user.syncConfig((ServiceCallback) null);
-            AppContext.modules.models.account
+            AppContext.UserRole.syncConfig((ServiceCallback) null);
+            AppContext.AppModules.models.account
                     .refresh();
 
             // The user cache is filled from the profile before the course, class, book and task
             // models load.
-            AppContext.userCache.set(AppContext.user.profile.toSUser());
-            AppContext.modules.models.courses
+            AppContext.userCache.set(AppContext.UserRole.profile.toSUser());
+            AppContext.AppModules.models.courses
                     .load();
-            AppContext.modules.models.classes
+            AppContext.AppModules.models.classes
                     .load();
-            AppContext.modules.models.books
+            AppContext.AppModules.models.books
                     .load();
-            AppContext.modules.models.tasks
+            AppContext.AppModules.models.tasks
                     .load();
 
             cb.onFinish(true);
@@ -539,12 +538,12 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
     private void onUpdateFinished(FinishCallback cb, boolean result) {
         if (result) {
             this.refreshTabs2();
-            AppContext.modules.models.timetable
+            AppContext.AppModules.models.timetable
                     .refresh();
 
             // Marks the last successful sync for the 12-hour check in refreshOnTimer.
             lastSyncTime = AppContext.app.clock.now();
-            AppContext.modules.models.messageDots
+            AppContext.AppModules.models.messageDots
                     .load();
         }
 
@@ -560,7 +559,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
 
     private void onSocialInit(InitSocialResponse resp, Exception e) {
         if (ResponseChecker.check(getActivity(), resp, e, h.c(R.string.tst_q_qiu))) {
-            AppContext.user.social.update(resp);
+            AppContext.UserRole.social.update(resp);
         }
     }
 
@@ -571,7 +570,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
 
         // Delay in milliseconds before pending dialogs are shown.
         int delay = 300;
-        AppContext.modules.handler.postDelayed(this::showPendingDialogs, delay);
+        AppContext.AppModules.handler.postDelayed(this::showPendingDialogs, delay);
     }
 
     private void showPendingDialogs() {
@@ -583,16 +582,16 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
         if (ThemeManager.isApplying()) {
             scheduleRefresh();
         } else {
-            AppContext.modules.models.announcements
+            AppContext.AppModules.models.announcements
                     .refresh();
             // Evaluates as (student and needUpdatepwd) or needChangepwd, so any user can get the
             // dialog through needChangepwd.
-            if ((AppContext.user.isStudent() && (AppContext.user.profile.needUpdatepwd())
-                    || AppContext.user.profile.needChangepwd())) {
+            if ((AppContext.UserRole.isStudent() && (AppContext.UserRole.profile.needUpdatepwd())
+                    || AppContext.UserRole.profile.needChangepwd())) {
                 ChangePasswordDialog dialog = new ChangePasswordDialog(getActivity());
                 // Students must change the password and cannot dismiss the dialog; other users
                 // can.
-                dialog.setCancelable(!AppContext.user.isStudent());
+                dialog.setCancelable(!AppContext.UserRole.isStudent());
                 dialog.show();
             }
         }
@@ -613,7 +612,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
                 if (resp.groups.size() == count) {
                     fetchGroups(start + count, count);
                 }
-                AppContext.modules.groupCache
+                AppContext.AppModules.groupCache
                         .addAll(resp.groups);
             }
         }
@@ -629,10 +628,10 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
     private static void onMessageDotsLoaded(MessageDotsResponse resp, Exception e) {
         if (null != resp && resp.isSucess()) {
             if (null != resp.dots) {
-                AppContext.modules.models.messageDots
+                AppContext.AppModules.models.messageDots
                         .apply(resp.dots);
 
-                AppContext.modules.models.taskDots
+                AppContext.AppModules.models.taskDots
                         .apply(resp.dots);
             }
         }
@@ -663,7 +662,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
             }
 
             GroupUserAdder adder = new GroupUserAdder(getActivity());
-            adder.addUser(groupId, AppContext.user.profile.userId);
+            adder.addUser(groupId, AppContext.UserRole.profile.userId);
             return;
         }
     }
@@ -734,7 +733,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
     public void onResume() {
         super.onResume();
         resumed = true;
-        if ((AppContext.user == null) || (!AppContext.user.isLoggedIn())) {
+        if ((AppContext.UserRole == null) || (!AppContext.UserRole.isLoggedIn())) {
             // 用户未登录，跳转到登录页面
             IntentExtras.toLogin(getActivity());
         }
@@ -755,7 +754,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
         }
         // Drops pending tab-update messages on the shared handler so they do not run while the
         // screen is stopped.
-        AppContext.modules.handler.removeMessages(NotifyCodes.UpdateTab.WHAT);
+        AppContext.AppModules.handler.removeMessages(NotifyCodes.UpdateTab.WHAT);
     }
 
     @Override
@@ -765,7 +764,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
         if (netWatcher != null) {
             netWatcher.stop();
         }
-        AppContext.modules.mainActivity = null;
+        AppContext.AppModules.mainActivity = null;
         homeHelper.release();
         TimetableSettings.tracker.registry.clear();
         if (bgmPlayer != null) {
@@ -786,10 +785,10 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
         // Red dot on the mine tab. Teachers get it only with education data and more than one
         // subject; other users get it when they have edu subjects. In both cases the dot is hidden
         // once isSwitchSubjectFlag is set.
-        if (AppContext.user.isTeacher()) {
-            if (AppContext.user.profile.getSchoolsAndCoursesEducation() != null && AppContext.user.profile.getSchoolsAndCoursesEducation().size() > 0) {
+        if (AppContext.UserRole.isTeacher()) {
+            if (AppContext.UserRole.profile.getSchoolsAndCoursesEducation() != null && AppContext.UserRole.profile.getSchoolsAndCoursesEducation().size() > 0) {
                 if (!AppContext.settings.isSwitchSubjectFlag
-                        && AppContext.user.profile.subjectCountMoreThanOne()) {
+                        && AppContext.UserRole.profile.subjectCountMoreThanOne()) {
                     rdt.setVisibility(View.VISIBLE);
                 } else {
                     rdt.setVisibility(View.GONE);
@@ -798,7 +797,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
                 rdt.setVisibility(View.GONE);
             }
         } else {
-            if (AppContext.user.profile.hasEduSubjects() && !AppContext.settings.isSwitchSubjectFlag) {
+            if (AppContext.UserRole.profile.hasEduSubjects() && !AppContext.settings.isSwitchSubjectFlag) {
                 rdt.setVisibility(View.VISIBLE);
             } else {
                 rdt.setVisibility(View.GONE);

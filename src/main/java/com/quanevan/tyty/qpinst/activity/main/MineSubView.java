@@ -249,7 +249,7 @@ public class MineSubView extends BaseSubview {
                 public void onFinish(boolean bSuccess) {
                     // Usage is synced on every finish, but the record list is reloaded only when
                     // the book opened successfully.
-                    AppContext.session.usageTracker.sync(getActivity());
+                    AppContext.UserRole.usageTracker.sync(getActivity());
                     if (bSuccess) {
                         loadUsageRecords();
                     }
@@ -275,19 +275,19 @@ public class MineSubView extends BaseSubview {
 
     private void refreshUserInfo() {
         if (AppContext.UserRole != null && AppContext.UserRole.hasUser()) {
-            String photoUrl = AppContext.UserRole.user.photourl;
+            String photoUrl = AppContext.UserRole.profile.photourl;
             // For the avatar placeholder, the username stands in when the nickname is null.
-            String nickName = AppContext.UserRole.user.nickname != null ? AppContext.UserRole.user.nickname : AppContext.UserRole.user.username;
+            String nickName = AppContext.UserRole.profile.nickname != null ? AppContext.UserRole.profile.nickname : AppContext.UserRole.profile.username;
             AppContext.imageLoader.displayAvatar(photoUrl, userHeadView.getSourceIv(), nickName);
             // The pendant view is hidden again for anyone who is not a student wearing a head
             // pendant, so a pendant shown earlier does not stay on screen.
-            if (AppContext.UserRole.isStudent() && AppContext.UserRole.user.dress != null && AppContext.UserRole.user.dress.headPendant != null) {
+            if (AppContext.UserRole.isStudent() && AppContext.UserRole.profile.dress != null && AppContext.UserRole.profile.dress.headPendant != null) {
                 userHeadView.getDisguiseIv().setVisibility(View.VISIBLE);
-                userHeadView.setDisguise(AppContext.UserRole.user.dress.headPendant);
+                userHeadView.setDisguise(AppContext.UserRole.profile.dress.headPendant);
             } else {
                 userHeadView.getDisguiseIv().setVisibility(View.GONE);
             }
-            nickNameView.setText(AppContext.UserRole.user.nickname);
+            nickNameView.setText(AppContext.UserRole.profile.nickname);
         }
     }
 
@@ -310,35 +310,35 @@ public class MineSubView extends BaseSubview {
         String nickName = "";
 
         if (AppContext.UserRole != null && AppContext.UserRole.hasUser()) {
-            photoUrl = AppContext.UserRole.user.photourl;
-            nickName = AppContext.UserRole.user.nickname != null ? AppContext.UserRole.user.nickname : AppContext.UserRole.user.username;
+            photoUrl = AppContext.UserRole.profile.photourl;
+            nickName = AppContext.UserRole.profile.nickname != null ? AppContext.UserRole.profile.nickname : AppContext.UserRole.profile.username;
             AppContext.imageLoader.displayAvatar(photoUrl, userHeadView.getSourceIv(), nickName);
-            if (AppContext.UserRole.isStudent() && AppContext.UserRole.user.dress != null && AppContext.UserRole.user.dress.headPendant != null) {
+            if (AppContext.UserRole.isStudent() && AppContext.UserRole.profile.dress != null && AppContext.UserRole.profile.dress.headPendant != null) {
                 userHeadView.getDisguiseIv().setVisibility(View.VISIBLE);
-                userHeadView.setDisguise(AppContext.UserRole.user.dress.headPendant);
+                userHeadView.setDisguise(AppContext.UserRole.profile.dress.headPendant);
             } else {
                 userHeadView.getDisguiseIv().setVisibility(View.GONE);
             }
             userHeadView.setOnClickListener(v -> onHeadClick(v));
-            nickNameView.setText(AppContext.UserRole.user.nickname);
+            nickNameView.setText(AppContext.UserRole.profile.nickname);
             // In campus mode the subject label shows the institution title. The switch icon
             // appears only with more than one school or course.
             if (AppContext.isCampusMode()) {
                 subjectView.setVisibility(View.VISIBLE);
                 subjectView.setText(AppContext.UserRole.institution.title);
-                if (AppContext.UserRole.user.getSchoolsAndCourses().size() > 1) {
+                if (AppContext.UserRole.profile.getSchoolsAndCourses().size() > 1) {
                     shiftIconView.setVisibility(View.VISIBLE);
                 } else {
                     shiftIconView.setVisibility(View.GONE);
                 }
             } else {
-                if (AppContext.UserRole.isGuest() || TextUtils.isEmpty(AppContext.UserRole.user.getSubjectName())) {
+                if (AppContext.UserRole.isGuest() || TextUtils.isEmpty(AppContext.UserRole.profile.getSubjectName())) {
                     subjectView.setVisibility(View.GONE);
                 } else {
                     subjectView.setVisibility(View.VISIBLE);
-                    subjectView.setText(AppContext.UserRole.user.getSubjectName());
+                    subjectView.setText(AppContext.UserRole.profile.getSubjectName());
                 }
-                if (AppContext.UserRole.user.subjectCountMoreThanOne()) {
+                if (AppContext.UserRole.profile.subjectCountMoreThanOne()) {
                     shiftIconView.setVisibility(View.VISIBLE);
                 } else {
                     shiftIconView.setVisibility(View.GONE);
@@ -359,10 +359,10 @@ public class MineSubView extends BaseSubview {
                 menuAdapter.setEnabled(true);
             } else {
                 if (AppContext.UserRole.isSaler()) {
-                    if (AppContext.UserRole.user.getSchoolsAndCoursesEducation() != null && AppContext.UserRole.user.getSchoolsAndCoursesEducation().size() > 0) {
+                    if (AppContext.UserRole.profile.getSchoolsAndCoursesEducation() != null && AppContext.UserRole.profile.getSchoolsAndCoursesEducation().size() > 0) {
                         // A saler with education schools sees the guide only while no subject
                         // switch has been recorded and they hold more than one subject.
-                        if (AppContext.settings.isSwitchSubjectFlag || !AppContext.UserRole.user.subjectCountMoreThanOne()) {
+                        if (AppContext.settings.isSwitchSubjectFlag || !AppContext.UserRole.profile.subjectCountMoreThanOne()) {
                             guideGroup.setVisibility(View.GONE);
                             menuAdapter.setEnabled(true);
                         } else {
@@ -376,7 +376,7 @@ public class MineSubView extends BaseSubview {
                 } else {
                     // A non-saler sees the guide while they have education subjects and have not
                     // switched subject yet.
-                    if (AppContext.UserRole.user.hasEduSubjects() && !AppContext.settings.isSwitchSubjectFlag) {
+                    if (AppContext.UserRole.profile.hasEduSubjects() && !AppContext.settings.isSwitchSubjectFlag) {
                         guideGroup.setVisibility(View.VISIBLE);
                         menuAdapter.setEnabled(false);
                     } else {
@@ -396,7 +396,7 @@ public class MineSubView extends BaseSubview {
     }
 
     private void onHeadClick(View v) {
-        if (AppContext.session.isLoggedIn()) {
+        if (AppContext.UserRole.isLoggedIn()) {
             UserCenterPortActivity.start(getActivity(), UserCenterPortActivity.eOpenTag.infoSetting);
         }
     }
@@ -418,7 +418,7 @@ public class MineSubView extends BaseSubview {
         // the subject picker opens.
         if (isMultiRole()) {
             openCampusSwitch();
-        } else if (AppContext.UserRole.user.subjectCountMoreThanOne()) {
+        } else if (AppContext.UserRole.profile.subjectCountMoreThanOne()) {
             if (saler != null) {
                 ConfirmDialog dialog = ConfirmDialog.create(getActivity()).setMessageText(h.c(R.string.description_jjqwjymk)).setNegativeText(R.string.button_q_xiao);
                 dialog.setPositiveButton(h.c(R.string.button_ljqw), (view) -> onSubjectSwitchConfirmed(saler, view)).show();
@@ -564,12 +564,12 @@ public class MineSubView extends BaseSubview {
         startActivity(intent);
         getActivity().overridePendingTransition(0, 0);
 
-        AppContext.session.loginEvents.dispatch();
+        AppContext.UserRole.loginEvents.dispatch();
 
     }
 
     private SSubject findSalerSubject() {
-        List<SSubject> courses = AppContext.UserRole.user.courses;
+        List<SSubject> courses = AppContext.UserRole.profile.courses;
         if (courses != null) {
             for (SSubject subject : courses) {
                 // Returns the first course whose role is saler and skips courses with a null role.
@@ -588,7 +588,7 @@ public class MineSubView extends BaseSubview {
      * a second call on the same instance would list every item twice.
      */
     private void buildMenuItems() {
-        if (AppContext.session.isLoggedIn()) { //登录状态
+        if (AppContext.UserRole.isLoggedIn()) { //登录状态
             if (AppContext.PermissionConfig.isAttainmentStyle()) {
                 if(AppContext.UserRole.isTeacher()){
                     addMenuItem(R.string.button_wdxx, R.drawable.icon_inforset_portrait, eMineItemActionType.MyProfileHeaderSubview);
@@ -768,7 +768,7 @@ public class MineSubView extends BaseSubview {
                     if (AppContext.UserRole.institution.hasFriend || AppContext.UserRole.hasContacts()) {
                         showFriend = true;
                     } else {
-                        if (AppContext.isOnlineEnabled() && AppContext.UserRole.institution.hasOnlineUsers) {
+                        if (AppContext.isOnlineVersion() && AppContext.UserRole.institution.hasOnlineUsers) {
                             showFriend = true;
                         }
                     }
@@ -793,14 +793,14 @@ public class MineSubView extends BaseSubview {
     }
 
     private void loadAchievement() {
-        ServiceApi.socialService.getAchievement(AppContext.UserRole.user.userId, (achievement, exception) -> onAchievementLoaded(achievement, exception));
+        ServiceApi.socialService.getAchievement(AppContext.UserRole.profile.userId, (achievement, exception) -> onAchievementLoaded(achievement, exception));
     }
 
     private void onAchievementLoaded(GetAchievementResponse achievement, Exception exception) {
         // A response is applied only when it is present and no exception came back, so a failed
         // request keeps the last shown values. Scores are shown only for non-students.
         if (achievement != null && exception == null) {
-            AppContext.UserRole.user.userAchievement = achievement;
+            AppContext.UserRole.profile.userAchievement = achievement;
             showLevel(achievement.userLevel);
 
             if (!AppContext.UserRole.isStudent()) {
@@ -811,7 +811,7 @@ public class MineSubView extends BaseSubview {
 
     private void loadUsageRecords() {
         // Requests the first page of usage records, at most 3 of them.
-        ServiceApi.socialService.getUserRecords(AppContext.UserRole.user.userId, 0, 3, (ServiceCallback<UserRecordResponse>) (response, exception) -> onUsageRecordsLoaded(response, exception));
+        ServiceApi.socialService.getUserRecords(AppContext.UserRole.profile.userId, 0, 3, (ServiceCallback<UserRecordResponse>) (response, exception) -> onUsageRecordsLoaded(response, exception));
     }
 
     private void onUsageRecordsLoaded(UserRecordResponse response, Exception exception) {
@@ -879,7 +879,7 @@ public class MineSubView extends BaseSubview {
     public void openCampusSwitch() {
         // With a single subject, a tip is shown instead of the campus switch screen. Principals
         // get the campus wording.
-        if (AppContext.UserRole.user.isSingleSubject()) {
+        if (AppContext.UserRole.profile.isSingleSubject()) {
             TipDialog.showTip(getActivity(), h.c(AppContext.UserRole.isPrincipal() ? R.string.message_alt_campus_subject_tip : R.string.message_alt_subject_tip), h.c(R.string.button_wzdl_le), null);
         } else {
             SwitchCampusActivity.start(getActivity(), null, (nResult, data) -> onCampusSwitched(nResult, data));
@@ -891,7 +891,7 @@ public class MineSubView extends BaseSubview {
     }
 
     public void openSubjectSelect() {
-        SelectSubjectActivity.launch(getActivity(), null, new SelectSubjectActivity.SubjectParameter(AppContext.UserRole.user.courses, AppContext.UserRole.user.username), false, true);
+        SelectSubjectActivity.launch(getActivity(), null, new SelectSubjectActivity.SubjectParameter(AppContext.UserRole.profile.courses, AppContext.UserRole.profile.username), false, true);
     }
 
     public void openSystemSetting() {

@@ -32,7 +32,7 @@ import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.service.social.model.course.eLiveLectureType;
 import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
-import com.quanevan.tyty.common.activity.callback.VideoPlayerCallback;
+import com.quanevan.tyty.common.activity.player.VideoPlayerCallback;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.app.config.AppConfig;
 import com.quanevan.tyty.common.customView.MessageDialog;
@@ -239,7 +239,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
     }
 
     private void showLiveNowDialog() {
-        LiveNowDialog.showDialog(getActivity(), String.format(h.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.format(AppContext.userRole.user.toSUser()), "(" + DateUtils.nowText() + ")"));
+        LiveNowDialog.showDialog(getActivity(), String.format(h.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.format(AppContext.UserRole.profile.toSUser()), "(" + DateUtils.nowText() + ")"));
     }
 
     private void initViews() {
@@ -253,7 +253,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
         attachOtherHeader(bar);
         // Course type menu only for teachers who are not assistants; each item sets
         // liveLectureType and reloads.
-        if (AppContext.userRole.isTeacher() && !AppContext.userRole.isAssistant()) {
+        if (AppContext.UserRole.isTeacher() && !AppContext.UserRole.isAssistant()) {
             SheetMenuControllerView view = bar.barLayout.findViewById(R.id.course_status_view);
             view.setVisibility(View.VISIBLE);
             view.setTextSize(AppContext.settings.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t5);
@@ -267,7 +267,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
                     .addItem(h.c(R.string.button_course_q_bu), v -> {
                         selectAllLectures(view, v);
                     })
-                    .setYOffset(AppContext.modules.screenAdapter.dp(5))
+                    .setYOffset(AppContext.AppModules.screenAdapter.dp(5))
                     .setTitle(h.c(R.string.button_course_s_ke))
                     .setToggleMode(true)
                     .setWidth(220)
@@ -298,7 +298,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
                 .setGravity(LSSheetMenuPort.PopwindowGravity.Left)
                 .setAnchor(getActivity(), view)
                 .showDropdownAt(LSPopupContainerPort.eDirection.eBottomLeft);
-        if (AppContext.userRole.isTeacher()) {
+        if (AppContext.UserRole.isTeacher()) {
             View styleButton = bar.barLayout.findViewById(R.id.course_style_btn);
             styleButton.setVisibility(View.VISIBLE);
             styleButton.setOnClickListener(v -> {
@@ -306,7 +306,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
             });
         }
 
-        if (AppContext.userRole.isTeacher()) {
+        if (AppContext.UserRole.isTeacher()) {
             ExtraHeaderHolder extraHeaderHolder = new ExtraHeaderHolder();
             attachBottom(extraHeaderHolder);
             extraHeaderHolder.findButton(h.c(R.string.button_live_now)).setOnClickListener(v -> {
@@ -314,8 +314,8 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
             });
         }
 
-        if (AppContext.userRole.isTeacher()) {
-            if (!AppContext.userRole.isGuest()) {
+        if (AppContext.UserRole.isTeacher()) {
+            if (!AppContext.UserRole.isGuest()) {
                 View allCourseButton = bar.barLayout.findViewById(R.id.all_course_btn);
                 allCourseButton.setVisibility(View.VISIBLE);
                 allCourseButton.setOnClickListener(v -> {
@@ -452,7 +452,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
         if (AppContext.isManagerMode()) {
             MyCourseDetailAcivity.launch(getActivity());
         } else {
-             StudentInfoActivity.start(getActivity(), AppContext.userRole.user.userId);
+             StudentInfoActivity.start(getActivity(), AppContext.UserRole.profile.userId);
         }
     }
 
@@ -515,7 +515,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
         ShowBooksParameter.edit(getActivity(),
                 lecture,
                 StringUtil.isEmpty(lecture.groupId) ? false : allowEdit,
-                AppConfig.canEditLectures() || AppContext.userRole.isCurrentUser(lecture.teacher.userId) || lecture.hasEditContent);
+                AppConfig.canEditLectures() || AppContext.UserRole.isCurrentUser(lecture.teacher.userId) || lecture.hasEditContent);
     }
 
     protected void startRefreshTimer() {
@@ -595,7 +595,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
             cancelRefreshTimer();
             timetableItems.clear();
         }
-        ServiceApi.courseService.fetchLectures(AppContext.userRole.user.userId, liveLectureType, currentDate, dateFilter, (response1, exception1) -> handleLecturesResponse(receiver, response1, exception1));
+        ServiceApi.courseService.fetchLectures(AppContext.UserRole.profile.userId, liveLectureType, currentDate, dateFilter, (response1, exception1) -> handleLecturesResponse(receiver, response1, exception1));
     }
 
     private void handleLecturesResponse(final ArrayReceiver<SLecture> receiver, LecturesResponse response, Exception exception) {
@@ -615,7 +615,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
                 for (SLecture lecture : response.lectures) {
                     // Hidden lectures are dropped before indexing, so positions recorded in
                     // dateIndexMap match adapter positions.
-                    if (AppContext.userRole.isStudentView() && lecture.hide(AppContext.isManagerMode())) {
+                    if (AppContext.UserRole.isStudentView() && lecture.hide(AppContext.isManagerMode())) {
                         continue;
                     }
                     items.add(lecture);
@@ -660,7 +660,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
             todayLectures.add(lecture);
         }
         // Stores today's lectures as a list under "kUnFinishCourseNumber".
-        AppContext.modules.cacheStore.cache.put("kUnFinishCourseNumber", todayLectures);
+        AppContext.AppModules.cacheStore.cache.put("kUnFinishCourseNumber", todayLectures);
         return items;
     }
 
@@ -850,10 +850,10 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
     }
 
     public void openHistory () {
-        if (AppContext.userRole.isTeacher()) {
+        if (AppContext.UserRole.isTeacher()) {
             HistoryCourseActivity.start(getActivity());
         } else {
-            LessonRecordActivity.start(getActivity(), AppContext.userRole.user.userId);
+            LessonRecordActivity.start(getActivity(), AppContext.UserRole.profile.userId);
         }
     }
 
@@ -861,8 +861,8 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
         if (null != lecture) {
             RemarkDetailWebActivity.start(getActivity(),
                     (lecture.lectureType == eLectureType.offline || lecture.lectureType == eLectureType.one_to_one_live) ? false : true,
-                    AppContext.userRole.user.userId,
-                    AppContext.userRole.user.nickname,
+                    AppContext.UserRole.profile.userId,
+                    AppContext.UserRole.profile.nickname,
                     lecture.courseTitle,String.valueOf(lecture.id),lecture.lessonIndex);
         }
     }
@@ -923,7 +923,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
                     // animated clock, and 24 * 3600 * 1000 = 86,400,000 (one day) hides the
                     // teacher's button.
                     long diffMills = DateUtils.parseMillis(lecture.startTime);
-                    if (AppContext.userRole.isTeacher()) {
+                    if (AppContext.UserRole.isTeacher()) {
                         if (diffMills < (10 * 60 * 1000)) {
                             Glide.with(getActivity()).load(R.drawable.ls_course_card_clock_gif).into(clockView);
                         }
@@ -945,7 +945,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
             } else {
                 if (DateUtils.formatter.isBefore(mockCurrentTime, lecture.startTime)) {
                     long diffMills = DateUtils.parseMillis(lecture.startTime);
-                    if (AppContext.userRole.isStudentView()) {
+                    if (AppContext.UserRole.isStudentView()) {
                         long diffMinutes = diffMills / (60 * 1000);
                         if (diffMinutes > 10) {
                             setPreviewText(timeView);
@@ -962,7 +962,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
     }
 
     private void setPreviewText(TextView timeView) {
-        if (AppContext.userRole.isTeacher()) {
+        if (AppContext.UserRole.isTeacher()) {
             timeView.setText(h.c(R.string.button_course_b_ke));
         } else {
             timeView.setText(h.c(R.string.button_yu_x));
@@ -973,7 +973,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
         // Hidden when playback is disabled, but the label is still set, since onActionClick reads
         // it.
         buttonView.setVisibility(AppContext.isPlaybackEnabled() ? View.VISIBLE : View.GONE);
-        if (AppContext.userRole.isTeacher()) {
+        if (AppContext.UserRole.isTeacher()) {
             buttonView.setText(h.c(R.string.button_qdp));
         } else {
             buttonView.setText(h.c(R.string.button_ktbg));
@@ -988,7 +988,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
     }
 
     private void enterLecture(SLecture lecture, View clickView) {
-        if (!AppContext.modules.liveSupported) {
+        if (!AppContext.AppModules.liveSupported) {
             showToast(R.string.message_tst_current_device_not_support_live);
             return;
         }
@@ -1017,20 +1017,20 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
                 });
                 builder.setAnchor(getActivity(), clickView)
                         .setWidth(220)
-                        .setYOffset(AppContext.modules.screenAdapter.dp(10))
+                        .setYOffset(AppContext.AppModules.screenAdapter.dp(10))
                         .setStyle(LSSheetMenuPort.Style.itemStyle)
-                        .showWithOffset(0, AppContext.modules.screenAdapter.dp(265));
+                        .showWithOffset(0, AppContext.AppModules.screenAdapter.dp(265));
             }
 
             return;
         }
 
-        if (!AppContext.modules.liveSupported) {
+        if (!AppContext.AppModules.liveSupported) {
             showToast(R.string.message_tst_current_device_not_support_live);
             return;
         }
 
-        if (AppContext.userRole.permission.hasProhibitLive) {
+        if (AppContext.UserRole.profile.hasProhibitLive) {
             showToast(R.string.description_xxdzbgnygt);
             return;
         }

@@ -155,7 +155,7 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
         // Simple mode gets no header at all. Teacher and admin roles get the managing header, and
         // everyone else gets the user header.
         if (!AppContext.isSimpleMode()) {
-            if (AppContext.role.isTeacher() || AppContext.role.isAdmin()) {
+            if (AppContext.UserRole.isTeacher() || AppContext.UserRole.isAdmin()) {
                 initHeader();
             } else {
                 initUserHeader();
@@ -429,7 +429,7 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
         // Calling setCollectView again replaces the toolbarController that initHeader may have
         // created.
         toolbarController = new SelectionHelper();
-        if (!AppContext.isSimpleMode() && AppContext.role.canShare()) {
+        if (!AppContext.isSimpleMode() && AppContext.UserRole.canShare()) {
             //分享
             ColorFiltButton shareButton = (ColorFiltButton) findView(R.id.share_btn);
             h.a(shareButton, R.string.button_f_xiang);

@@ -124,7 +124,7 @@ public class CategoryBookPage extends BaseListFragment implements PagedRequester
         categoryTitle = category.title;
 
         gridView = (PullToRefreshGridView) findViewByStyle(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
-        gridView.getRefreshableView().setNumColumns(AppContext.isPad() ? 1 : 4);
+        gridView.getRefreshableView().setNumColumns(AppContext.isTablet() ? 1 : 4);
         gridView.getRefreshableView().setVerticalSpacing(5);
         pagedGrid = new PagedListController<>(getActivity(), this, this, gridView, pageSize);
         pagedGrid.init();

@@ -217,7 +217,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
 
                         // Favorites are offered only when the permission is set, and not in parent
                         // mode and compact mode together.
-                        if (AppContext.permissionConfig.hasFavContent && (!AppContext.isParentMode() || !AppContext.isCompactMode())) {
+                        if (AppContext.PermissionConfig.hasFavContent && (!AppContext.isParentMode() || !AppContext.isCompactMode())) {
                             builder.addItem(h.c(R.string.button_s_cang), true, this::onCollectClick);
                         }
 
@@ -226,7 +226,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
                         }
 
                         // Closing the menu without a choice leaves any per-tab edit state.
-                        builder.setOnCancelListener(this::onResetClick).setMargin(AppContext.modules.screenAdapter.scale(5)).setWidth(220).setGravity(LSSheetMenuPort.PopwindowGravity.Right)
+                        builder.setOnCancelListener(this::onResetClick).setMargin(AppContext.AppModules.screenAdapter.scale(5)).setWidth(220).setGravity(LSSheetMenuPort.PopwindowGravity.Right)
                                 .create(getHostActivity(), v2).show(LSPopupContainerPort.eDirection.eBottomRight);
                     }
                 }
@@ -327,16 +327,16 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
 
     private void setupListLayout() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        params.topMargin = AppContext.modules.screenAdapter.scale(120);
+        params.topMargin = AppContext.AppModules.screenAdapter.scale(120);
         // Compact mode drops the bottom margin and the bottom padding.
-        params.bottomMargin = AppContext.modules.screenAdapter.scale(AppContext.isCompactMode() ? 0 : 24);
+        params.bottomMargin = AppContext.AppModules.screenAdapter.scale(AppContext.isCompactMode() ? 0 : 24);
 
         ViewGroup listContainer = (ViewGroup) findView(com.quanevan.tyty.common.R.id.list_container);
         listContainer.setPadding(
-                AppContext.modules.screenAdapter.scale(10),
-                AppContext.modules.screenAdapter.scale(0),
+                AppContext.AppModules.screenAdapter.scale(10),
+                AppContext.AppModules.screenAdapter.scale(0),
                 0,
-                AppContext.modules.screenAdapter.scale(AppContext.isCompactMode() ? 0 : 20)
+                AppContext.AppModules.screenAdapter.scale(AppContext.isCompactMode() ? 0 : 20)
         );
         listContainer.setLayoutParams(params);
 

@@ -526,7 +526,7 @@ public class MyBookSelectPage extends BaseListFragment implements SearchKeyProvi
      * position is the row index passed to productionView.removeItem once the delete call returns.
      */
     private void deleteBook(BookEntry book, int index, View v) {
-        AppContext.BookManager.deleteBook(book.getId(), false, true, (success, response) -> {
+        AppContext.bookManager.deleteBook(book.getId(), false, true, (success, response) -> {
         onDeleteResult(index, success, response);
         });
     }
@@ -575,8 +575,8 @@ public class MyBookSelectPage extends BaseListFragment implements SearchKeyProvi
         if (iterator.hasNext()) {
             BookEntry book = iterator.next();
             // The cache is invalidated before every deletion, not once per run.
-            AppContext.Core.bookCache.invalidate();
-            AppContext.BookManager.deleteBook(book.getId(), false, true, (success, response) -> {
+            AppContext.core.bookCache.invalidate();
+            AppContext.bookManager.deleteBook(book.getId(), false, true, (success, response) -> {
             onDeleteNextResult(iterator, success, response);
             });
         } else {

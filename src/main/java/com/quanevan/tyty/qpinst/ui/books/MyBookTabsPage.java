@@ -35,7 +35,7 @@ public class MyBookTabsPage extends TabbedPage {
     @Override
     public void initPage() {
         // The dubbing tab needs both the app permission and the user's own dubbing flag.
-        boolean showDubbing = AppContext.PermissionConfig.hasDubbing && AppContext.UserRole.info.hasDubbing;
+        boolean showDubbing = AppContext.PermissionConfig.hasDubbing && AppContext.UserRole.profile.hasDubbing;
 
         getTabMenu().setIndicatorMode(true);
         addTab(h.c(R.string.title_k_ben), bookPage);

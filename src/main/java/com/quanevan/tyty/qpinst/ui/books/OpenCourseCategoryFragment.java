@@ -415,7 +415,7 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
     }
 
     private void onItemAction(SShare sShare, int relativePosition, View v) {
-        AppContext.ClickSound.play();
+        AppContext.clickSound.play();
         switch (showType) {
             case eSort:
                 showMoveDialog(sShare.shareId, relativePosition);

@@ -87,11 +87,11 @@ public class OpenCourseCategorySubview extends SplitSubviewBase {
 
         popupHelper=new PopupHelper((ViewGroup) activity.findViewById(R.id.split_base_client_layout));
 
-        AppContext.appModules.notifier.register(126, categoryEventHandle=(c,msg)->{
+        AppContext.AppModules.notifier.register(126, categoryEventHandle=(c,msg)->{
             applyCategories(c,msg);
         });
 
-        refreshHandle= AppContext.appModules.notifier.register(NotifyCodes.eAddCourseItem, (c, msg)->{
+        refreshHandle= AppContext.AppModules.notifier.register(NotifyCodes.eAddCourseItem, (c, msg)->{
             onAddItemSelected(c,(Object)msg);
         });
 

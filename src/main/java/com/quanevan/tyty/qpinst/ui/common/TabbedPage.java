@@ -67,7 +67,7 @@ public abstract class TabbedPage extends BaseListFragment {
         pageSwitcher = new PopupHelper(contentView);
 
         // Landscape only; portrait keeps the container as laid out.
-        if (!AppContext.isPortMode())
+        if (!AppContext.isPortrait())
             adjustContentView(contentView);
 
         // Order matters: initPage registers tabs, then setupTabs binds them to pages.
@@ -159,7 +159,7 @@ public abstract class TabbedPage extends BaseListFragment {
         tabEntries.add(new TabEntry(tabTitle, baseSubview));
         tabMenu.addTitle(tabTitle);
 
-        if (AppContext.isPortMode() && !tabMenu.isPortStyle()) {
+        if (AppContext.isPortrait() && !tabMenu.isPortStyle()) {
             tabMenu.setSubTabPortStyle();
         }
     }

@@ -81,7 +81,7 @@ public class CourseAttendanceRecordPage extends BaseListFragment implements Page
         super.initView();
 
         // The title depends on whether the viewed user is the signed-in user.
-        setButtonBar(new ButtonBar(solid.ren.skinlibrary.b.h.c(userId.equals(AppContext.userRole.account.userId) ? R.string.title_wdcqjl : R.string.title_xycqjl)));
+        setButtonBar(new ButtonBar(solid.ren.skinlibrary.b.h.c(userId.equals(AppContext.UserRole.profile.userId) ? R.string.title_wdcqjl : R.string.title_xycqjl)));
 
         PullToRefreshListView listView = (PullToRefreshListView)createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
@@ -318,7 +318,7 @@ public class CourseAttendanceRecordPage extends BaseListFragment implements Page
         // Leave is offered only to student users, only before the lecture time, and only when the
         // record is not already on leave. showActionMenu repeats this rule and must stay in step
         // with it.
-        boolean isLeaveEnabled = AppContext.isStudent()
+        boolean isLeaveEnabled = AppContext.isStudentApp()
                 && LectureTimeUtils.isBeforeLecture(record.studentLectureTime) && record.lectureStatus != eLectureStatus.leave;
 
         if (cell.bookButton != null) {
@@ -352,7 +352,7 @@ public class CourseAttendanceRecordPage extends BaseListFragment implements Page
         if (cell.filterButton != null) {
             // The menu button shows only on the current user's own records. Its parent row is
             // hidden whenever the page is editable.
-            ViewUtils.setVisible(cell.filterButton, AppContext.userRole.isSelf(String.valueOf(record.userId)));
+            ViewUtils.setVisible(cell.filterButton, AppContext.UserRole.isSelf(String.valueOf(record.userId)));
             cell.filterButton.setOnClickListener(v -> {
                 onItemMenuClick(record, cell, v);
             });
@@ -441,7 +441,7 @@ public class CourseAttendanceRecordPage extends BaseListFragment implements Page
     private void showActionMenu(SUserAttendanceRecord record, LectureAttendanceCell cell) {
         SheetMenuPresenter.SheetMenuBuilder menuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
 
-        boolean isLeaveEnabled = AppContext.isStudent()
+        boolean isLeaveEnabled = AppContext.isStudentApp()
                 && LectureTimeUtils.isBeforeLecture(record.studentLectureTime) && record.lectureStatus != eLectureStatus.leave;
 
         menuBuilder.addItem(solid.ren.skinlibrary.b.h.c(R.string.button_ckxq), v -> {
@@ -495,9 +495,9 @@ public class CourseAttendanceRecordPage extends BaseListFragment implements Page
      */
     private boolean isEditable() {
         if (AppContext.isCompactMode()) {
-            return AppContext.userRole.isAdmin() || AppContext.userRole.isSelf(arrangedCourse.teacher.userId);
+            return AppContext.UserRole.isAdmin() || AppContext.UserRole.isSelf(arrangedCourse.teacher.userId);
         }
-        return AppContext.userRole.hasEditPermission();
+        return AppContext.UserRole.hasEditPermission();
     }
 
     private void openLeaveDialog(long lectureId, String leaveDuration) {

@@ -28,7 +28,7 @@ import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
-import com.quanevan.tyty.common.activity.callback.VideoPlayerCallback;
+import com.quanevan.tyty.common.activity.player.VideoPlayerCallback;
 import com.quanevan.tyty.common.app.AccessGuard;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.app.config.AppConfig;
@@ -272,13 +272,13 @@ public class CourseDetailNewActivityPort extends BaseActivity {
         if (lecture != null) {
             // The flag is false only for offline and one_to_one_live lectures and true for every
             // other type. The report is opened for the signed-in user.
-            RemarkDetailWebActivity.start(baseActivity, !(lecture.lectureType == eLectureType.offline || lecture.lectureType == eLectureType.one_to_one_live), AppContext.account.user.userId, AppContext.account.user.nickname, lecture.courseTitle, String.valueOf(lecture.id), lecture.lessonIndex);
+            RemarkDetailWebActivity.start(baseActivity, !(lecture.lectureType == eLectureType.offline || lecture.lectureType == eLectureType.one_to_one_live), AppContext.UserRole.profile.userId, AppContext.UserRole.profile.nickname, lecture.courseTitle, String.valueOf(lecture.id), lecture.lessonIndex);
         }
     }
 
     private void requestLeave() {
         showLoading();
-        ServiceApi.courseService.getLeaveComment(String.valueOf(lecture.id), AppContext.account.user.userId, this::onLeaveCommentLoaded);
+        ServiceApi.courseService.getLeaveComment(String.valueOf(lecture.id), AppContext.UserRole.profile.userId, this::onLeaveCommentLoaded);
     }
 
     private void onLeaveCommentLoaded(LeaveCommentResponse leaveCommentResponse, Exception e) {
@@ -373,10 +373,10 @@ public class CourseDetailNewActivityPort extends BaseActivity {
     private boolean isTeacherRole() {
         // In the school edition, teacher rights are per lecture: an admin or this lecture's own
         // teacher. In other editions the account-wide teacher flag decides.
-        if (AppContext.isSchoolEdition()) {
-            return (AppConfig.isAdmin()) || AppContext.account.isCurrentUser(lecture.teacher.userId);
+        if (AppContext.isSchoolMode()) {
+            return (AppConfig.isAdmin()) || AppContext.UserRole.isCurrentUser(lecture.teacher.userId);
         }
-        return AppContext.account.isTeacher();
+        return AppContext.UserRole.isTeacher();
     }
 
     private void enterLiveClass(SLecture lecture) {
@@ -395,7 +395,7 @@ public class CourseDetailNewActivityPort extends BaseActivity {
             }
             // The prohibit-live flag on the profile blocks entry with a message, even on devices
             // that support live.
-            if (AppContext.account.profile.hasProhibitLive) {
+            if (AppContext.UserRole.profile.hasProhibitLive) {
                 showToast(R.string.description_xxdzbgnygt);
                 return;
             }
@@ -834,7 +834,7 @@ public class CourseDetailNewActivityPort extends BaseActivity {
                     startClassButton.setText(h.c(R.string.button_ktbg));
                     // In the school edition, students have no button while a lecture is in
                     // progress.
-                    if (AppContext.isSchoolEdition()) {
+                    if (AppContext.isSchoolMode()) {
                         startClassButton.setVisibility(View.GONE);
                     }
                 }
@@ -984,7 +984,7 @@ public class CourseDetailNewActivityPort extends BaseActivity {
         if (ResponseChecker.checkWithMessage(getBaseActivity(), response, e, h.c(R.string.message_tst_get_arranged_lectured_info))) {
             SArrangedCourse arrangedCourse = response.course;
             // The last argument is true only for courses assigned by the institution.
-            AttendanceRecordActivity.start(getBaseActivity(), arrangedCourse, AppContext.account.user.userId, arrangedCourse.assignType == eAssignType.inst);
+            AttendanceRecordActivity.start(getBaseActivity(), arrangedCourse, AppContext.UserRole.profile.userId, arrangedCourse.assignType == eAssignType.inst);
         }
     }
 

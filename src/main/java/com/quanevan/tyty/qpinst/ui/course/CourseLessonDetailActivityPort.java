@@ -161,7 +161,7 @@ public class CourseLessonDetailActivityPort extends ViewBaseActivity {
     }
 
     private void onRemarkClick(View v) {
-        if (!AppContext.user.isStudent()) {
+        if (!AppContext.UserRole.isStudent()) {
             RemarkActivity.start(activityLauncher, lecture);
         } else {
             openRemarkDetail();
@@ -244,13 +244,13 @@ public class CourseLessonDetailActivityPort extends ViewBaseActivity {
         if (lecture != null) {
             // The first argument is true only for lectures that are neither offline nor
             // one_to_one_live.
-            RemarkDetailWebActivity.start(activityLauncher, lecture.lectureType != eLectureType.offline && lecture.lectureType != eLectureType.one_to_one_live, AppContext.user.account.userId, AppContext.user.account.nickname,
+            RemarkDetailWebActivity.start(activityLauncher, lecture.lectureType != eLectureType.offline && lecture.lectureType != eLectureType.one_to_one_live, AppContext.UserRole.profile.userId, AppContext.UserRole.profile.nickname,
                     lecture.courseTitle, String.valueOf(lecture.id), lecture.lessonIndex);
         }
     }
 
     private void enterLessonOrPlayback() {
-        if (!AppContext.device.supportsLive) {
+        if (!AppContext.env.supportsLive) {
             toast(h.c(R.string.message_tst_current_device_not_support_live));
             return;
         }
@@ -284,18 +284,18 @@ public class CourseLessonDetailActivityPort extends ViewBaseActivity {
                     titles.add(h.c(R.string.button_s_pin) + (i + 1));
                 }
                 builder.addItems(titles, false, (parent, view, position, id) -> onRecordItemClick(parent, view, position, id));
-                builder.setAnchor(getBaseActivity(), gotoClassButton).setWidth(180).setYOffset(AppContext.device.screen.scale(10)).
+                builder.setAnchor(getBaseActivity(), gotoClassButton).setWidth(180).setYOffset(AppContext.env.screen.scale(10)).
                         setStyle(LSSheetMenuPort.Style.itemStyle).
-                        showWithOffset(0, AppContext.device.screen.scale(265));
+                        showWithOffset(0, AppContext.env.screen.scale(265));
             }
         } else { // 进入教室
 
-            if (!AppContext.device.supportsLive) {
+            if (!AppContext.env.supportsLive) {
                 toast(h.c(R.string.message_tst_current_device_not_support_live));
                 return;
             }
 
-            if (AppContext.user.privilege.hasProhibitLive) {
+            if (AppContext.UserRole.profile.hasProhibitLive) {
                 toastRes(R.string.description_xxdzbgnygt);
                 return;
             }
@@ -372,9 +372,9 @@ public class CourseLessonDetailActivityPort extends ViewBaseActivity {
             public void onTick(long millisUntilFinished) {
                 // Teachers see the button within 24 hours of start (86,400,000 ms); students see
                 // it within one minute (60,000 ms). Visibility is only ever turned on here.
-                if (AppContext.user.isTeacher() && millisUntilFinished < 1 * 24 * 60 * 60 * 1000) {
+                if (AppContext.UserRole.isTeacher() && millisUntilFinished < 1 * 24 * 60 * 60 * 1000) {
                     gotoClassButton.setVisibility(View.VISIBLE);
-                } else if (AppContext.user.isStudent() && millisUntilFinished < 1 * 60 * 1000) {
+                } else if (AppContext.UserRole.isStudent() && millisUntilFinished < 1 * 60 * 1000) {
                     gotoClassButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -428,7 +428,7 @@ public class CourseLessonDetailActivityPort extends ViewBaseActivity {
         super.onBackPressed();
         if (timetableMenu != null)
             timetableMenu.onBack();
-        if (AppContext.user.isTeacher()) {
+        if (AppContext.UserRole.isTeacher()) {
             setResult(RESULT_OK);
         }
     }

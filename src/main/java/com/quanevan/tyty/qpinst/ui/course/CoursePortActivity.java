@@ -84,7 +84,7 @@ public class CoursePortActivity extends SubviewSplitActivityPort {
 
         this.setClientBackground(R.color.ls_new_color_bg);
 
-        boolean isBing = AppContext.UserRole.isBindMode() && !AppContext.isLiteVersion();
+        boolean isBing = AppContext.UserRole.isBindMode() && !AppContext.isLiteMode();
         // The recharge views exist only after the stub is inflated, so they must be looked up
         // after inflate(). Outside bind mode surplusLiveTimeTv stays null.
         if (isBing) {

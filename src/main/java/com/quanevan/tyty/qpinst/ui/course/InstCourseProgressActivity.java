@@ -48,7 +48,7 @@ public class InstCourseProgressActivity extends HeaderTopMenuActivity {
 
         // Lite builds drop the one-to-one tab. The page list below drops the same fragment, so tab
         // titles and pages stay aligned by position.
-        if (AppContext.isLiteVersion()) {
+        if (AppContext.isLiteMode()) {
             setupTopMenu(true, new String[]{
                     h.c(R.string.title_xxk),
                     h.c(R.string.title_online_one_to_many),
@@ -71,7 +71,7 @@ public class InstCourseProgressActivity extends HeaderTopMenuActivity {
         offlineProgress = new CourseProgressListFragment(getBaseActivity(), eLectureType.offline);
         addPage(offlineProgress);
 
-        if (!AppContext.isLiteVersion()){
+        if (!AppContext.isLiteMode()){
             oneToOneProgress = new CourseProgressListFragment(getBaseActivity(), eLectureType.one_to_one_live);
             addPage(oneToOneProgress);
         }

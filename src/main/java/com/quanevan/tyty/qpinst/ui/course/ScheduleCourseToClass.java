@@ -339,7 +339,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
 
         // The current account is the default main teacher, so submitForm passes the teacher check
         // without a selection.
-        mainTeacher = AppContext.user.account.toSUser();
+        mainTeacher = AppContext.UserRole.profile.toSUser();
         teacherNameTv.setText(mainTeacher.nickname);
 
         if (lectureType != eLectureType.one_to_one_live) {
@@ -578,7 +578,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
             if (lectureType == eLectureType.one_to_one_live) {
                 hideViewById(R.id.schedule_course_room_layout_container);
             }
-            if (!AppContext.user.institution.instExtendConfig.hasLiveHD) {
+            if (!AppContext.UserRole.institution.instExtendConfig.hasLiveHD) {
                 hideViewById(R.id.schedule_video_resolution_layout); // 清晰度
             }
         } else if (scheduleCourseType == eScheduleCourseType.Calendar) {
@@ -595,20 +595,20 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
                     hideViewById(R.id.schedule_course_date_layout); // 开始日期
                     hideViewById(R.id.schedule_class_room); // 教室
                     hideViewById(R.id.schedule_course_room_layout_container);
-                    if (!AppContext.user.institution.instExtendConfig.hasLiveHD) {
+                    if (!AppContext.UserRole.institution.instExtendConfig.hasLiveHD) {
                         hideViewById(R.id.schedule_video_resolution_layout); // 清晰度
                     }
                 } else if (lectureType == eLectureType.one_to_many_live) {
                     hideViewById(R.id.schedule_course_date_layout); // 开始日期
                     hideViewById(R.id.schedule_class_room); // 教室
-                    if (!AppContext.user.institution.instExtendConfig.hasLiveHD) {
+                    if (!AppContext.UserRole.institution.instExtendConfig.hasLiveHD) {
                         hideViewById(R.id.schedule_video_resolution_layout); // 清晰度
                     }
                 } else if (lectureType == eLectureType.public_course) {
                     hideViewById(R.id.schedule_course_date_layout); // 开始日期
                     hideViewById(R.id.schedule_class_room); // 教室
                     hideViewById(R.id.schedule_course_room_layout_container);
-                    if (!AppContext.user.institution.instExtendConfig.hasLiveHD) {
+                    if (!AppContext.UserRole.institution.instExtendConfig.hasLiveHD) {
                         hideViewById(R.id.schedule_video_resolution_layout); // 清晰度
                     }
                 }
@@ -619,12 +619,12 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
                     hideViewById(R.id.schedule_class_room); // 教室
                     hideViewById(R.id.schedule_course_room_layout_container);
 
-                    if (!AppContext.user.institution.instExtendConfig.hasLiveHD) {
+                    if (!AppContext.UserRole.institution.instExtendConfig.hasLiveHD) {
                         hideViewById(R.id.schedule_video_resolution_layout); // 清晰度
                     }
                 } else {
                     hideViewById(R.id.schedule_class_room); // 教室
-                    if (!AppContext.user.institution.instExtendConfig.hasLiveHD) {
+                    if (!AppContext.UserRole.institution.instExtendConfig.hasLiveHD) {
                         hideViewById(R.id.schedule_video_resolution_layout); // 清晰度
                     }
                 }
@@ -771,7 +771,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
 
             // Without HD for the institution, both radios are made non-clickable, and tapping the
             // row opens a read-only tip instead.
-            if (!AppContext.user.institution.instExtendConfig.hasLiveHD) {
+            if (!AppContext.UserRole.institution.instExtendConfig.hasLiveHD) {
                 ImageTools.setSelectorDrawable(hd, h.b(R.drawable.ls_alone_select_g));
                 hd.setClickable(false);
                 hd.setConsumeEvent(false);
@@ -1128,7 +1128,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
                         public void onQuit() {
                             // Only admins reset the checker when they quit; for others only the
                             // dialog closes.
-                            if (AppContext.user.isAdminRole()) {
+                            if (AppContext.UserRole.isAdminRole()) {
                                 ScheduleCourseToClass.this.hideSurplusDialog();
                             }
                             surplusDialog.dismiss();
@@ -1323,7 +1323,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
     public void createGroup(Campuses campuses, final SCourseArrangeArgu arrangeArgu) {
         // Loading stays visible until onGroupCreated hides it.
         showLoading();
-        ServiceApi.groupService.createClass(groupName, groupName, AppContext.user.institution.code, campuses, (response, e) -> onGroupCreated(arrangeArgu, response, e));
+        ServiceApi.groupService.createClass(groupName, groupName, AppContext.UserRole.institution.code, campuses, (response, e) -> onGroupCreated(arrangeArgu, response, e));
     }
 
     /**
@@ -1400,7 +1400,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
         if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.message_tst_schedule_course), !hasFailedStudents, true)) {
             getActivity().setResult(171);
             getActivity().finish();
-            AppContext.appModules.delayedMessenger.post(40, null, 1000);
+            AppContext.AppModules.delayedMessenger.post(40, null, 1000);
 
             if (hasFailedStudents) {
                 ToastUtils.show(activity, h.c(R.string.message_tst_arrange_course_class_success_add_student_fail));
@@ -1415,10 +1415,10 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
             getActivity().setResult(171);
             getActivity().finish();
 
-            AppContext.appModules.delayedMessenger.post(40, null, 1000);
+            AppContext.AppModules.delayedMessenger.post(40, null, 1000);
             // 开课日期是今天时额外通知
             if (DateUtils.dateFormat.isToday(argu.startDate)) {
-                AppContext.appModules.delayedMessenger.post(42, true, 2000);
+                AppContext.AppModules.delayedMessenger.post(42, true, 2000);
             }
 
             if (hasFailedStudents) {

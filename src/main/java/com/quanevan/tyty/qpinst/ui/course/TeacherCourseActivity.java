@@ -32,7 +32,7 @@ public class TeacherCourseActivity extends SubviewSplitActivity {
         setTitle(h.c(R.string.button_wdkc));
 
         // Uses the signed-in user's id, so currentUser must be set before launch.
-        ArrangedCourseListPage listPage = new ArrangedCourseListPage(getBaseActivity(), AppContext.UserRole.currentUser.userId, h.c(R.string.button_wdkc));
+        ArrangedCourseListPage listPage = new ArrangedCourseListPage(getBaseActivity(), AppContext.UserRole.profile.userId, h.c(R.string.button_wdkc));
         showSubview(listPage);
         setClientBackground(R.color.ls_new_color_bg);
 

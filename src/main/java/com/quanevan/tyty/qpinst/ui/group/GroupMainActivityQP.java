@@ -172,7 +172,7 @@ public class GroupMainActivityQP extends SubviewSplitActivityPort {
             scrollView = (ScrollContainer) findLeftView(R.id.group_scrollview);
 
             // resetStyle applies only in the old UI.
-            if(!AppContext.isNewUi( )){
+            if(!AppContext.isNewStyle( )){
                 scrollView.resetStyle();
             }
             manageButton = findLeftView(R.id.group_manage_btn);

@@ -98,7 +98,7 @@ public class GroupManageActivityPort extends SubviewSplitActivityPort {
         groupImage = findViewById(R.id.group_image);
         // 两个条件都满足时不显示默认 logo
         String imgUrl = !TextUtils.isEmpty(groupInfo.photoUrl) && groupInfo.photoUrl.contains("logo.png") ?
-                ((AppContext.isCustomApp() && AppContext.hidesDefaultLogo() ? "" : groupInfo.photoUrl)) : groupInfo.photoUrl;
+                ((AppContext.isCustomEdition() && AppContext.hidesDefaultLogo() ? "" : groupInfo.photoUrl)) : groupInfo.photoUrl;
         // imgUrl is empty only when photoUrl names the default logo and a custom app hides that
         // logo. Otherwise photoUrl passes through unchanged, including null or empty.
         AppContext.imageLoader.loadImage(imgUrl, groupImage);
@@ -228,10 +228,10 @@ public class GroupManageActivityPort extends SubviewSplitActivityPort {
      * dialog.
      */
     public void showInviteCodeOptions() {
-        if (AppContext.UserRole.account == null) {
+        if (AppContext.UserRole.profile == null) {
             return;
         }
-        if (AppContext.UserRole.account.tokenType == eTokenType.username2) {
+        if (AppContext.UserRole.profile.tokenType == eTokenType.username2) {
             showToast(h.c(R.string.message_tst_visitors_without_permission));
             return;
         }

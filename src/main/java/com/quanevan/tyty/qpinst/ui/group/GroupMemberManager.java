@@ -132,7 +132,7 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
         // NumberFormatException, and then the footer text is simply not set.
         int userCount = 0;
         try {
-            if (AppContext.permissions.hasOrganizationSchema()) {
+            if (AppContext.PermissionConfig.hasOrganizationSchema()) {
                 userCount = Integer.parseInt(groupInfo.userCount);
             } else if (queryType == eGroupQueryType.groupMember) {
                 userCount = Integer.parseInt(groupInfo.studentCount);
@@ -230,7 +230,7 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
 
     private String getAddUserLabel() {
         String tip;
-        if (AppContext.permissions.hasOrganizationSchema()) {
+        if (AppContext.PermissionConfig.hasOrganizationSchema()) {
             tip = h.c(R.string.button_czzjgtj);
         } else {
             tip = h.c(queryType == eGroupQueryType.groupMember ? R.string.button_tgllxy : R.string.button_tgllls);
@@ -309,7 +309,7 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
     }
 
     private void deleteUsers(UserGroupList userGroupList) {
-        deleteSelectedUsers(true, AppContext.modules.removeReason, userGroupList.users);
+        deleteSelectedUsers(true, AppContext.AppModules.removeReason, userGroupList.users);
     }
 
     /**
@@ -397,10 +397,10 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
         // A source user id is passed only when exactly one user is moved and the current user is a
         // sale.
         boolean singleSelect = users.size() == 1 ? true : false;
-        if (singleSelect && AppContext.permissions.isSale()) {
+        if (singleSelect && AppContext.PermissionConfig.isSale()) {
             fromUserId = users.get(0).userId;
         }
-        SelectClassConfig config = new SelectClassConfig(false, false, !AppContext.isBasicMode(), fromUserId, false, false);
+        SelectClassConfig config = new SelectClassConfig(false, false, !AppContext.isBasicEdition(), fromUserId, false, false);
         config.setNoDataMessage(h.c(R.string.description_classlistnotdata));
 
         config.setActivityListenerCreator(ExchangeGroupRequester.create(groupInfo, users));
@@ -511,7 +511,7 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
         selectConfig.exitPortraitConfig = AppContext.isPortrait() ? 1 : 2;
         // The member-type filter is applied only when there is no organization schema. With a
         // schema, the picker's own query type is left as is.
-        if (!AppContext.permissions.hasOrganizationSchema()) {
+        if (!AppContext.PermissionConfig.hasOrganizationSchema()) {
             selectConfig.queryType = queryType == eGroupQueryType.groupMember ? eQueryType.groupMember : eQueryType.noSaleAndStudent;
         }
         SelectOrganizationSchemaActivity.start(activity, selectConfig, (resultCode, data) -> onOrganizationUsersPicked(resultCode, data));
@@ -544,8 +544,8 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
     }
 
     private void refreshGroupInfo(SGroupInfo groupInfo) {
-        AppContext.modules.eventCenter.post(37, groupInfo);
-        if (!AppContext.permissions.hasOrganizationSchema() && AppConfig.canManageMembers()) {
+        AppContext.AppModules.eventCenter.post(37, groupInfo);
+        if (!AppContext.PermissionConfig.hasOrganizationSchema() && AppConfig.canManageMembers()) {
             // skip 0 and limit 0 with eGroupQueryType.all fetch the whole membership, and its size
             // becomes the host's count. The lambda parameter shadows the field, so the request
             // uses this.groupInfo.id explicitly.
@@ -576,7 +576,7 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
         setDepartmentCount(count);
         // This condition is the exact negation of the one in refreshGroupInfo. So the host's
         // member count is updated either from here or from the full query there, never both.
-        if (AppContext.permissions.hasOrganizationSchema() || !AppConfig.canManageMembers()) {
+        if (AppContext.PermissionConfig.hasOrganizationSchema() || !AppConfig.canManageMembers()) {
             ((GroupManageActivityPort) getActivity()).updateMemberCount(groupInfo, String.valueOf(count));
         }
     }
@@ -595,7 +595,7 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
             ServiceApi.socialService.queryGroupUsers(groupInfo.id, queryType, activeType, null, false, null, searchKeyword, skip, limit, (rsp, error) -> {
                 if (ResponseChecker.check(getActivity(), rsp, error, h.c(R.string.description_hqcy))) {
                     if (rsp.users != null) {
-                        AppContext.modules.userCache.put(rsp.users);
+                        AppContext.AppModules.userCache.put(rsp.users);
                         moveToSelected(rsp.users);
                         updateMemberCount(groupInfo, rsp.users.size());
                     }
@@ -608,7 +608,7 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
             ServiceApi.socialService.queryGroupUsers(groupInfo.id, searchKeyword, queryType, skip, limit, (rsp, error) -> {
                 if (ResponseChecker.check(getActivity(), rsp, error, h.c(R.string.description_hqcy))) {
                     if (rsp.users != null) {
-                        AppContext.modules.userCache.put(rsp.users);
+                        AppContext.AppModules.userCache.put(rsp.users);
                         moveToSelected(rsp.users);
                         updateMemberCount(groupInfo, rsp.users.size());
                     }
@@ -667,7 +667,7 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
             cell.contentLayout.setOnClickListener(v -> onCellInfoClick(user, v));
             // The delete button is visible to anyone who can manage members, or to the group's
             // creator.
-            cell.deleteButton.setVisibility(AppConfig.canManageMembers() || AppContext.currentUser.isSelf(groupInfo.creatorId) ? View.VISIBLE : View.GONE);
+            cell.deleteButton.setVisibility(AppConfig.canManageMembers() || AppContext.UserRole.isSelf(groupInfo.creatorId) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -687,10 +687,10 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
         selectedUsers.put(user.getID(), user);
         // Removing someone else goes straight to the batch removal path with fromInstitute false.
         // Removing yourself asks for confirmation first and goes through requestRemoveUser.
-        if (!AppContext.currentUser.isSelf(user)) {
-            createSelectListener(false, AppContext.modules.removeReason).onClick(v);
+        if (!AppContext.UserRole.isSelf(user)) {
+            createSelectListener(false, AppContext.AppModules.removeReason).onClick(v);
         } else {
-            confirmRemoveUser(groupInfo.id, user, AppContext.modules.removeReason);
+            confirmRemoveUser(groupInfo.id, user, AppContext.AppModules.removeReason);
         }
     }
 
@@ -703,7 +703,7 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
             return;
         }
 
-        if (AppContext.currentUser.isSelf(user)) {
+        if (AppContext.UserRole.isSelf(user)) {
             UserCenterPortActivity.start(getActivity(), UserCenterPortActivity.eOpenTag.infoSetting);
         } else if (user.isMember()) {
             ShowUserInfoAction.create(getActivity(), user).show();
@@ -756,6 +756,6 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
      * Admins, or the group's creator.
      */
     private boolean canDeleteGroup() {
-        return AppConfig.isAdmin() || AppContext.currentUser.isSelf(groupInfo.creatorId);
+        return AppConfig.isAdmin() || AppContext.UserRole.isSelf(groupInfo.creatorId);
     }
 }

@@ -393,8 +393,8 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
         String[] words = notice.split(",");
         // Checked only for notices, and only when the institution's push setting for that notice
         // type is on. Every other type always passes.
-        if ((AppContext.account.instInfo.instExtendConfig.classPush && momentType == eMomentType.class_notice)
-                || (AppContext.account.instInfo.instExtendConfig.schoolPush && momentType == eMomentType.inst_notice)) {
+        if ((AppContext.UserRole.institution.instExtendConfig.classPush && momentType == eMomentType.class_notice)
+                || (AppContext.UserRole.institution.instExtendConfig.schoolPush && momentType == eMomentType.inst_notice)) {
             if (!TextUtils.isEmpty(title)) {
                 for (String word : words) {
                     if (title.contains(word)) {

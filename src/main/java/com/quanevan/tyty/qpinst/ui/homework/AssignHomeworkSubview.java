@@ -76,7 +76,7 @@ public class AssignHomeworkSubview extends BaseSubview {
         if (AppContext.isStandaloneMode()) {
             aiHelpButton.setVisibility(View.GONE);
         } else {
-            aiHelpButton.setVisibility(AppContext.permission.hasAiAutoRecTask() ? View.VISIBLE : View.INVISIBLE);
+            aiHelpButton.setVisibility(AppContext.PermissionConfig.hasAiAutoRecTask() ? View.VISIBLE : View.INVISIBLE);
         }
 
         FrameLayout layout = (FrameLayout) rootView.findViewById(R.id.subview_assign_container);
@@ -84,7 +84,7 @@ public class AssignHomeworkSubview extends BaseSubview {
         // Single-panel path. The only tab is hidden once the menu holds one title. The early
         // return leaves serialPanel and popupHolder null, which is why onDestroy checks
         // popupHolder.
-        if (AppContext.permission.hasSerialWork == false) {
+        if (AppContext.PermissionConfig.hasSerialWork == false) {
             String title = tabNames[0];
             tabMenu.addTitle(title);
             if (tabMenu.getCount() == 1) {
@@ -144,11 +144,11 @@ public class AssignHomeworkSubview extends BaseSubview {
             if (title.equals(tabNames[0])) { //tab 显示实体作业 发布实体作业
                 planPanel.onAddHomework();
             } else { //tab显示的不是实体作业，就要进行判断了
-                if (AppContext.permission.hasOnlyExaminationPaperAndCustom) { //只有试卷定制一项 直接 发布
+                if (AppContext.PermissionConfig.hasOnlyExaminationPaperAndCustom) { //只有试卷定制一项 直接 发布
                     CreateCardPracticeActivity.start(getBaseActivity(), planActionHelper, (SerialWorkcellOperator) serialPanel.getWorkcellOperator(), false);
-                } else if (AppContext.permission.isSimpleHomework()) { //普通版 打开练习制作页 发布
+                } else if (AppContext.PermissionConfig.isSimpleHomework()) { //普通版 打开练习制作页 发布
                     CreateCardPracticeActivity.start(getBaseActivity(), planActionHelper, false);
-                } else if (AppContext.permission.hasOnlyVedioAndCustomWork || AppContext.permission.hasOnlyExamAndPaperAndVedioAndCustomWork) {
+                } else if (AppContext.PermissionConfig.hasOnlyVedioAndCustomWork || AppContext.PermissionConfig.hasOnlyExamAndPaperAndVedioAndCustomWork) {
                     CreateCardPracticeActivity.start(getBaseActivity(), planActionHelper, (SerialWorkcellOperator) serialPanel.getWorkcellOperator(), false);
                 } else { //显示类型选择
                     serialPanel.showAssignDialog();
@@ -195,7 +195,7 @@ public class AssignHomeworkSubview extends BaseSubview {
     private void requestAiHelp() {
         showProgress();
 
-        ServiceApi.helpApi.getHelpUrl("AI_Teacheter_HELP_URL", AppContext.userRole.user.getCurrentSubject().courseType, (helpResponse, exception) -> {
+        ServiceApi.helpApi.getHelpUrl("AI_Teacheter_HELP_URL", AppContext.UserRole.profile.getCurrentSubject().courseType, (helpResponse, exception) -> {
             hideProgress();
             if (ResponseChecker.check(getBaseActivity(), helpResponse, exception, h.c(R.string.message_tst_get_data))) {
                 if (!TextUtils.isEmpty(helpResponse.helpURL)) {

@@ -154,7 +154,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
         workcellList = new ListController<>(this.getActivity(), AssignWorkcellFragment.this, HomeworkItemCell.getFactory(), pullRefreshListView, 20);
         // The QP edition gets a no-data view with a create button. Other editions show static
         // header and content text.
-        if (AppContext.isQpEdition()) {
+        if (AppContext.isQpVersion()) {
             NoDataView noDataView = new NoDataView(getActivity(), true);
             noDataView.setShowButton(true);
             workcellList.setNoDataView(noDataView, false);
@@ -323,7 +323,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
                 });
                 messageDialog.show();
             } else {
-                if (AppContext.isQpEdition()) {
+                if (AppContext.isQpVersion()) {
                     AssignTaskMainActivity.startWithWorkcell(getActivity(), item.workcellId, !item.hasTemplate,null);
                 } else {
                     homeworkHost.showAssignMenu(v, getActivity(), item);
@@ -379,7 +379,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
         // fetched first so the editor choice depends on the server copy.
         if (workcell.CheckIsCustom()) {
             workcell.isEditWeorkcell = true;
-            if (AppContext.isQpEdition()) {
+            if (AppContext.isQpVersion()) {
                 CreateCardByHandQPActivity.start(getActivity(), homeworkHost, workcell, null);
             } else {
                 CreateCardByHandActivity.launch(getActivity(), homeworkHost, workcell, null);
@@ -395,7 +395,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
             // created for this id instead of opening the editor.
             boolean hasTasks = response.workcell != null;
             if (hasTasks) {
-                if (AppContext.isQpEdition()) {
+                if (AppContext.isQpVersion()) {
                     // The fragment's workcellType is passed, not the item's own type.
                     EditTaskActivityPort.startEditTask(getActivity(), homeworkHost, workcellType, workcell.workcellId, workcell.title, false);
                 } else {
@@ -438,7 +438,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
     private void onEditCustomClick(SWorkcell workcell, View v) {
         if (workcell.CheckIsCustom()) {
             workcell.isEditWeorkcell = true;
-            if (AppContext.isQpEdition()) {
+            if (AppContext.isQpVersion()) {
                 CreateCardByHandQPActivity.start(getActivity(), homeworkHost, workcell, null);
             } else {
                 CreateCardByHandActivity.launch(getActivity(), homeworkHost, workcell, null);
@@ -446,7 +446,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
         } else {
             // Unlike onEditTaskClick, non-custom workcells open the editor without a fetch. EDIT
             // is logged only on this branch.
-            if (AppContext.isQpEdition()) {
+            if (AppContext.isQpVersion()) {
                 EditTaskActivityPort.startEditTask(getActivity(), homeworkHost, workcellType, workcell.workcellId, workcell.title, false);
             } else {
                 EditTaskActivity.startEditTask(getActivity(), homeworkHost, workcellType, workcell.workcellId, workcell.title, false);
@@ -542,7 +542,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
     public void onAddHomework() {
         // Simple mode skips the type picker and always creates a custom task. ADD is logged even
         // if the picker is dismissed.
-        if (AppContext.config.isSimpleHomework()) {
+        if (AppContext.settings.isSimpleHomework()) {
             this.workcellOperator.createTask(eTaskType.custom);
         } else {
             HomeworkTypeSelector homeworkTypeSelector = new HomeworkTypeSelector();

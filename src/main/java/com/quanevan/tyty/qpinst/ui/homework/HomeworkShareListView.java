@@ -101,7 +101,7 @@ public class HomeworkShareListView extends BaseListFragment implements PagedRequ
         shareList.setCellBinder((index, data, cell) -> bindShareCell(index, data, cell));
         // Any post of event 33 refreshes the list. onRefreshEvent checks shareList because
         // onDestroy sets it to null.
-        AppContext.appModules.eventCenter.register(33, this::onRefreshEvent);
+        AppContext.AppModules.eventCenter.register(33, this::onRefreshEvent);
 
         eventLogger = ActionTracker.create(getBaseActivity());
         eventLogger.track(SoundEffectIds.HOMEWORK_LIST_SHOWN);
@@ -246,7 +246,7 @@ public class HomeworkShareListView extends BaseListFragment implements PagedRequ
      * True for managers and for the user who created the share.
      */
     private boolean canManageShare(String userId) {
-        return AppConfig.isManager() || AppContext.userRole.isSelf(userId);
+        return AppConfig.isManager() || AppContext.UserRole.isSelf(userId);
     }
 
 

@@ -484,7 +484,7 @@ public class PublishedHomeworkListView extends BaseListFragment implements Paged
 
     @Override
     public void onRequesterData(int skip, int pageSize, final ArrayReceiver<SShareAssignment> responder) {
-        String userId = AppContext.UserRole.current.userId;
+        String userId = AppContext.UserRole.profile.userId;
 
         ServiceApi.categoryService.getAssignedShares(userId, skip, pageSize, keyword, statusFilter, workcellType, (ret, e) -> onSharesReceived(responder, ret, e));
     }

@@ -114,7 +114,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<O
         header = new ButtonBar(h.c(R.string.title_zjxx));
         addButtonBar(header);
 
-        if (AppContext.isPadLayout()) {
+        if (AppContext.isTablet()) {
             header.setMargins(0, 0, 20, 0);
         }
 
@@ -144,7 +144,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<O
         loadingDialog.show();
         // The loading dialog is shown until the service callback and is dismissed there, on
         // success or failure.
-        ServiceApi.recordService.clearRecords(AppContext.UserRole.user.userId, (response, exception) -> onClearFinished(loadingDialog, response, exception));
+        ServiceApi.recordService.clearRecords(AppContext.UserRole.profile.userId, (response, exception) -> onClearFinished(loadingDialog, response, exception));
     }
 
     private void onClearFinished(LoadingDialog loadingDialog, ServiceResponse response, Exception exception) {
@@ -158,7 +158,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<O
 
     @Override
     public void onRequesterData(int nCurrentCount, int nPageCount, ArrayReceiver receiver) {
-        ServiceApi.recordService.getRecords(AppContext.UserRole.user.userId, nCurrentCount, nPageCount, (response, exception) -> onRecordsLoaded(receiver, response, exception));
+        ServiceApi.recordService.getRecords(AppContext.UserRole.profile.userId, nCurrentCount, nPageCount, (response, exception) -> onRecordsLoaded(receiver, response, exception));
     }
 
     /**
@@ -210,7 +210,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<O
     private void removeBookmark(SUserUsageRecord record, final StudyBookCell studyBookCell, View view) {
         // The record is identified by user, mediaId and contentType. On failure nothing changes in
         // the list.
-        ServiceApi.recordService.deleteRecord(AppContext.UserRole.user.userId, record.mediaId, record.contentType, (serviceResponse, exception) -> onRemoveBookmarkFinished(studyBookCell, serviceResponse, exception));
+        ServiceApi.recordService.deleteRecord(AppContext.UserRole.profile.userId, record.mediaId, record.contentType, (serviceResponse, exception) -> onRemoveBookmarkFinished(studyBookCell, serviceResponse, exception));
     }
 
     private void onRemoveBookmarkFinished(StudyBookCell studyBookCell, ServiceResponse serviceResponse, Exception exception) {

@@ -243,7 +243,7 @@ public class ListToggleController extends BaseListFragment implements PagedReque
     @Override
     public void bindItem(int index, View view, BookEntry data) {
         BookCell cell = (BookCell) view.getTag();
-        cell.scoreView.setVisibility((AppContext.UserRole.isSpeechEnabled() && AppContext.UserRole.course.canEvaluate() && (eVoiceAssessType.ok == data.getRow().getVoiceAssess())) ? View.VISIBLE : View.GONE);
+        cell.scoreView.setVisibility((AppContext.UserRole.isSpeechEnabled() && AppContext.UserRole.profile.canEvaluate() && (eVoiceAssessType.ok == data.getRow().getVoiceAssess())) ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(data.getAuthor())) {
             cell.authorView.setText(String.format(solid.ren.skinlibrary.b.h.c(com.quanevan.tyty.common.R.string.description_sui_enq_s), data.getAuthor()));
             cell.authorView.setVisibility(View.VISIBLE);
@@ -612,7 +612,7 @@ public class ListToggleController extends BaseListFragment implements PagedReque
             // The dubbing share is added only if the role may share dubbing or is premium, and
             // dubbing is enabled in both the permission config and the course.
             if ((AppContext.UserRole.canShareDubbing() || AppContext.UserRole.isPremium()
-            ) && AppContext.PermissionConfig.hasDubbing && AppContext.UserRole.course.hasDubbing) {
+            ) && AppContext.PermissionConfig.hasDubbing && AppContext.UserRole.profile.hasDubbing) {
                 shareBuilder.addDubbingShare(request);
             }
             ShareHelper.share(getActivity(), shareBuilder);

@@ -164,12 +164,12 @@ public class MyWorksSubview extends BaseListFragment implements PagedRequester<S
                     // last flag is true for CustomAnswer content or answer records.
                     if (AppContext.isPersonalVersion()) {
                         if(opus.contentType == eContentType.AgcShow) {
-                            CustomeHomeworkReviewActivity.start(activity, opus, AppContext.UserRole.user.toSUser(), selectable, (opus.contentType == eContentType.CustomAnswer || opus.recordType == eRecordType.answer));
+                            CustomeHomeworkReviewActivity.start(activity, opus, AppContext.UserRole.profile.toSUser(), selectable, (opus.contentType == eContentType.CustomAnswer || opus.recordType == eRecordType.answer));
                         }else {
                             BookDownloader.openBook(getActivity(), new BookDownloader.ShareParam(opus.toPaper().toShare()), eLoadStoryType.noRecord, MyWorksSubview::onVisibilityChanged);
                         }
                     } else {
-                        CustomeHomeworkReviewActivity.start(activity, opus, AppContext.UserRole.user.toSUser(), selectable, (opus.contentType == eContentType.CustomAnswer || opus.recordType == eRecordType.answer));
+                        CustomeHomeworkReviewActivity.start(activity, opus, AppContext.UserRole.profile.toSUser(), selectable, (opus.contentType == eContentType.CustomAnswer || opus.recordType == eRecordType.answer));
                     }
                 }
                 break;
@@ -325,7 +325,7 @@ public class MyWorksSubview extends BaseListFragment implements PagedRequester<S
         String title = h.c(!isTeacher && opus.hasVideo ? ShareConstants.TITLE_VIDEO : ShareConstants.TITLE_DEFAULT);
 
         ShareHelper.share(getActivity(), opus.id, opus.title, opus.snapshotUrl, opus.contentType,
-                AppContext.UserRole.user.nickname, title, AppContext.PermissionConfig.isHasAchievement(),
+                AppContext.UserRole.profile.nickname, title, AppContext.PermissionConfig.isHasAchievement(),
                 isTeacher, AppContext.UserRole.isTeacher(), AppContext.UserRole.isTeacher(), (AppContext.UserRole.isAdmin() || AppContext.UserRole.isManager()), "", false);
     }
 
@@ -370,7 +370,7 @@ public class MyWorksSubview extends BaseListFragment implements PagedRequester<S
 
     @Override
     public void onRequesterData(int skip, int pageSize, ArrayReceiver<SOpus> receiver) {
-        ServiceApi.categoryService.queryOpuses(AppContext.UserRole.user.userId, eQueryMeidaType.product, eQueryOpusParam.all, contentType, skip, pageSize,
+        ServiceApi.categoryService.queryOpuses(AppContext.UserRole.profile.userId, eQueryMeidaType.product, eQueryOpusParam.all, contentType, skip, pageSize,
                 (opusesResponse, e) -> onOpusesLoaded(receiver, skip, opusesResponse, e));
     }
 

@@ -373,7 +373,7 @@ public class BookViewPortActivity extends BaseActivity
         if (handlePaidBook(book)) return;
         // 打开故事
         if (book instanceof BVStoryBook && book.hasExamine()) {
-            String url = AppContext.userInfo.isPrimaryMode() ? ExamUrlUtils.forPrimaryMode(book.getExamUrl()) : ExamUrlUtils.forDefaultMode(book.getExamUrl());
+            String url = AppContext.UserRole.isPrimaryMode() ? ExamUrlUtils.forPrimaryMode(book.getExamUrl()) : ExamUrlUtils.forDefaultMode(book.getExamUrl());
             ExerciseActivity.Parameter exerciseParameter = new ExerciseActivity.Parameter(url, eContentType.Exam);
             ExerciseActivity.start(getBaseActivity(), exerciseParameter, (resultCode, data) -> {
                 // Only result code 10 marks the exam as passed; any other result leaves lesson
@@ -463,7 +463,7 @@ public class BookViewPortActivity extends BaseActivity
         // entry to load into.
         if (bookEntry == null) {
             BookRow bookRow = new BookRow();
-            bookRow.userId = AppContext.userInfo.user.userId;
+            bookRow.userId = AppContext.UserRole.profile.userId;
             bookRow.mediaId = paper.mediaId;
             bookEntry = new BookEntry(bookRow, paper.mediaId);
         }
@@ -771,7 +771,7 @@ public class BookViewPortActivity extends BaseActivity
     }
 
     private void loadUserRecords(String mediaId, boolean changesIncluded) {
-        ServiceApi.recordService.getUserRecords(AppContext.userInfo.user.userId, mediaId, eContentType.EduBook, new ServiceCallback() {
+        ServiceApi.recordService.getUserRecords(AppContext.UserRole.profile.userId, mediaId, eContentType.EduBook, new ServiceCallback() {
             @Override
             public void onFinish(Object result, Exception e) {
                 UserRecordResponse response = (UserRecordResponse) result;
@@ -826,7 +826,7 @@ public class BookViewPortActivity extends BaseActivity
 
         ServiceApi.recordService.addReadRecord(lessonId, (response, e) -> {
             if (ResponseChecker.checkWithFlags(getCurrentActivity(), response, e, solid.ren.skinlibrary.b.h.c(R.string.description_scydjl), false, false)) {
-                AppContext.global.eventBus.post(25, null);
+                AppContext.AppModules.eventBus.post(25, null);
             }
         });
     }
@@ -878,7 +878,7 @@ public class BookViewPortActivity extends BaseActivity
             solid.ren.skinlibrary.b.h.a(btnLike, R.drawable.icon_book_collect_s_portrait);
             // Listeners get the new collect state as the event value: true after adding, false
             // after removing.
-            AppContext.global.eventBus.post(114, true);
+            AppContext.AppModules.eventBus.post(114, true);
         }
     }
 
@@ -894,7 +894,7 @@ public class BookViewPortActivity extends BaseActivity
             // set collect start state
             solid.ren.skinlibrary.b.h.a(tvLike, R.string.button_s_cang);
             solid.ren.skinlibrary.b.h.a(btnLike, R.drawable.icon_book_collect_n_portrait);
-            AppContext.global.eventBus.post(114, false);
+            AppContext.AppModules.eventBus.post(114, false);
         }
     }
 
@@ -903,7 +903,7 @@ public class BookViewPortActivity extends BaseActivity
 
         // EXIT_ROOM is posted and the shown subview is released before super.onDestroy, while the
         // views still exist.
-        AppContext.global.eventBus.post(EventTypes.EXIT_ROOM, null);
+        AppContext.AppModules.eventBus.post(EventTypes.EXIT_ROOM, null);
 
         if (currentSubview != null) {
             currentSubview.release();
@@ -1321,7 +1321,7 @@ public class BookViewPortActivity extends BaseActivity
             public void onFinish(boolean success) {
                 // The result is posted to the main handler, because callers update views and
                 // dialogs.
-                AppContext.global.mainHandler.post(new Runnable() {
+                AppContext.AppModules.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         callback2.onFinish(success, holder.value);

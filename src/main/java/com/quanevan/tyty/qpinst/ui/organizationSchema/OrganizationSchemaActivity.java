@@ -53,7 +53,7 @@ public class OrganizationSchemaActivity extends SubviewSplitActivity {
         // When the title is not hidden, this replaces any titleView set in setupTitle. The
         // controller gets whichever title was assigned last.
         if (!AppContext.UserRole.isTitleHidden()) {
-            titleView = addTitle(AppContext.UserRole.current.title);
+            titleView = addTitle(AppContext.UserRole.profile.title);
         }
 
         initContent();
@@ -70,18 +70,18 @@ public class OrganizationSchemaActivity extends SubviewSplitActivity {
         // get the role authority icon.
         if (AppContext.PermissionConfig.hasOrganizationSchema()) {
             if (AppConfig.isPortraitUi()) {
-                titleView = addTitleWithIcon(AppContext.UserRole.current.title,
+                titleView = addTitleWithIcon(AppContext.UserRole.profile.title,
                         R.drawable.ls_icon_userhelp_portrait,
                         this::onHelpClick);
             } else {
                 super.setupTitle();
-                titleView = addTitle(AppContext.UserRole.current.title);
+                titleView = addTitle(AppContext.UserRole.profile.title);
             }
             // This return keeps the permission-less branches below from adding a second title.
             return;
         }
         if (AppConfig.isPortraitUi()) {
-            titleView = addTitleWithIcon(AppContext.UserRole.current.title,
+            titleView = addTitleWithIcon(AppContext.UserRole.profile.title,
                     R.drawable.ls_icon_userhelp_portrait,
                     this::onRoleAuthorityClick);
             return;

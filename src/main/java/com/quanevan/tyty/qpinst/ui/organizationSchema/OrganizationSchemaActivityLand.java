@@ -20,7 +20,7 @@ public class OrganizationSchemaActivityLand extends SubviewSplitActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        titleView = addTitle(AppContext.UserRole.current.title);
+        titleView = addTitle(AppContext.UserRole.profile.title);
         initContent();
     }
 

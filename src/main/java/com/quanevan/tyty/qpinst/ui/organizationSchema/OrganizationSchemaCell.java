@@ -168,7 +168,7 @@ public class OrganizationSchemaCell extends PhotoWithActionCell implements com.b
 
         // With organization-schema permission, the role label and the principal button follow the
         // principal flag. Without it, the role comes from the user type.
-        if(AppContext.permissionConfig.hasOrganizationSchema()){
+        if(AppContext.PermissionConfig.hasOrganizationSchema()){
             if (departmentUser.isPrincipal()) {
                 roleText.setVisibility(View.VISIBLE);
                 roleText.setText(h.c(R.string.description_fzr));

@@ -189,7 +189,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
 
         // Without the organization schema the button gets another label, and showAddMenu goes
         // straight to adding by mobile.
-        if (!AppContext.institution.hasOrganizationSchema()) {
+        if (!AppContext.instConfig.hasOrganizationSchema()) {
             this.addUserText.setText(h.c(R.string.button_tjyh));
         }
 
@@ -267,7 +267,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
      * Without the organization schema the title stays as the host set it.
      */
     private void setTitleText(String title) {
-        if (!AppContext.institution.hasOrganizationSchema()) return;
+        if (!AppContext.instConfig.hasOrganizationSchema()) return;
         titleView.setText(title);
     }
 
@@ -410,7 +410,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
      */
     private void showAddMenu() {
         // 还未开通新版组织架构，则「添加用户」可以执行按手机号添加用户操作
-        if (!AppContext.institution.hasOrganizationSchema()) {
+        if (!AppContext.instConfig.hasOrganizationSchema()) {
             addUserForMobile();
             return;
         }
@@ -481,7 +481,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
     public void addUserForMobile() {
         AddToQPInst addToQPInst = new AddToQPInst(eManageType.employee);
         // 未开通新版组织架构且查询类型为 noSaleAndStudent 时，添加的用户设为老师
-        if (!AppContext.institution.hasOrganizationSchema() && eQueryType.noSaleAndStudent == queryType) {
+        if (!AppContext.instConfig.hasOrganizationSchema() && eQueryType.noSaleAndStudent == queryType) {
             addToQPInst.setAddingUserRole(eGroupRole.groupTeacher);
         }
         addToQPInst.addUser(getActivity(), (phone, userInfoResponse, exception) -> {
@@ -518,7 +518,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
             } else if (IntentExtras.isPhoneNumber(phone)) {
                 sInstApplicant.name = phone;
                 sInstApplicant.phone = phone;
-                sInstApplicant.niceName = AppContext.session.profile.title + phoneLastNumOfString;
+                sInstApplicant.niceName = AppContext.UserRole.profile.title + phoneLastNumOfString;
             } else {
                 sInstApplicant.name = phone;
                 sInstApplicant.niceName = phone;
@@ -543,9 +543,9 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
     public void departmentCode() {
         // Without an account nothing happens. An account whose token type is username2 gets a
         // no-permission toast instead of the code dialog.
-        if (AppContext.session.account == null) return;
+        if (AppContext.UserRole.profile == null) return;
 
-        if (AppContext.session.account.tokenType != eTokenType.username2) {
+        if (AppContext.UserRole.profile.tokenType != eTokenType.username2) {
             DepartmentCodeDialog mSortDepartmentDialog = new DepartmentCodeDialog(getActivity(), departmentStack.peek());
             mSortDepartmentDialog.setListener(new DepartmentCodeDialog.Listener() {
 
@@ -958,7 +958,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
      * created with this value.
      */
     private boolean canAddUsers() {
-        return AppContext.institution.hasOrganizationSchema() || eQueryType.groupMember != queryType;
+        return AppContext.instConfig.hasOrganizationSchema() || eQueryType.groupMember != queryType;
     }
 
     /**
@@ -1045,11 +1045,11 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
             // A user row opens nothing unless isFreeUser returns true. With the schema it always
             // opens the user info page.
             if (!AccessGuard.isFreeUser()) return;
-            if (AppContext.institution.hasOrganizationSchema())
+            if (AppContext.instConfig.hasOrganizationSchema())
                 ShowUserInfoActivity.startUserInfo(getActivity(), bean.getDepartmentUser().user.userId);
             else {
                 // 是自己，则跳转设置页面
-                if (AppContext.session.isCurrentUser(bean.getDepartmentUser().user))
+                if (AppContext.UserRole.isCurrentUser(bean.getDepartmentUser().user))
                     UserCenterPortActivity.start(getActivity(), UserCenterPortActivity.eOpenTag.infoSetting);
                     // 别人则查看用户信息
                 else {
@@ -1067,7 +1067,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
      * role.
      */
     private void onPrincipalClick(OrganizationSchemaBean bean, View view) {
-        if (AppContext.institution.hasOrganizationSchema()) togglePrincipal(bean);
+        if (AppContext.instConfig.hasOrganizationSchema()) togglePrincipal(bean);
         else showRoleDialog(bean.departmentUser.user);
     }
 

@@ -29,7 +29,6 @@ import com.quanevan.service.user.model.FileUploadOption;
 import com.quanevan.service.user.model.GetUserResponse;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.user.model.gson_UpdateUserInfoArgu;
-import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ActionSheetDialog;
 import com.quanevan.tyty.common.customView.CircleImageView;
@@ -168,7 +167,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
     }
 
     private void bindUserInfo() {
-        AppContext.ImageLoader.displayAvatar(user.photourl, headPhoto, user.nickname);
+        AppContext.imageLoader.displayAvatar(user.photourl, headPhoto, user.nickname);
 
         nameText.setText(user.nickname);
         usernameText.setText(textOrDefault(user.username));
@@ -186,7 +185,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
             genderText.setText(h.c(R.string.description_nv));
         }
 
-        if (AppConfig.Permissions.canManageUsers()) {
+        if (AppContext.UserRole.canManageUsers()) {
             setEditIconsVisibility(View.VISIBLE);
 
             operationLayout.setVisibility(View.VISIBLE);
@@ -499,9 +498,9 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
      * Updates the shared user cache, the local user object and the avatar view.
      */
     public void updatePhotoUrl(String photoUrl) {
-        AppContext.UserCache.updateUser(user.username, "", photoUrl);
+        AppContext.userCache.updateUser(user.username, "", photoUrl);
         user.photourl = photoUrl;
-        AppContext.ImageLoader.displayAvatar(user.photourl, headPhoto, user.nickname);
+        AppContext.imageLoader.displayAvatar(user.photourl, headPhoto, user.nickname);
     }
     private void onNicknameInput(String nickname) {
         updateNickname(nickname);
@@ -539,7 +538,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
      * The text is read from the current logged-in user's record, whatever the flag says.
      */
     private void refreshPhoneText(boolean mSuccess) {
-        phoneText.setText(textOrDefault(AppContext.UserRole.currentUser.mobile));
+        phoneText.setText(textOrDefault(AppContext.UserRole.profile.mobile));
     }
 
 

@@ -259,7 +259,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
     @Override
     protected void onEnterForeground() {
         super.onEnterForeground();
-        AppContext.modules.eventHandler.sendEvent(34, null);
+        AppContext.AppModules.eventHandler.sendEvent(34, null);
     }
 
     @Override
@@ -500,8 +500,8 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
 
     private void onDeleteResult(ServiceResponse response, Exception e) {
         if (ResponseChecker.check(getBaseActivity(), response, e, h.c(R.string.message_tst_delete), !newCreate)) {
-            AppContext.modules.eventHandler.sendEvent(34, null);
-            AppContext.modules.eventHandler.sendEvent(49, null);
+            AppContext.AppModules.eventHandler.sendEvent(34, null);
+            AppContext.AppModules.eventHandler.sendEvent(49, null);
             hideLoading();
             finish();
         }
@@ -522,8 +522,8 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
     private void onTitleSaved(ResultCallback<WorkcellResponse> resultCallback, WorkcellResponse response, Exception e) {
         hideLoading();
         if (ResponseChecker.check(getBaseActivity(), response, e, h.c(R.string.message_tst_modify), false)) {
-            AppContext.modules.eventHandler.sendEvent(34, null);
-            AppContext.modules.eventHandler.sendEvent(49, null);
+            AppContext.AppModules.eventHandler.sendEvent(34, null);
+            AppContext.AppModules.eventHandler.sendEvent(49, null);
             resultCallback.onFinish(response);
         } else {
             resultCallback.onFinish(null);
@@ -550,8 +550,8 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
             this.workcell.days = response.workcell.days;
             this.workcell.validDays = response.workcell.validDays;
             resultCallback.onFinish(response);
-            AppContext.modules.eventHandler.sendEvent(34, null);
-            AppContext.modules.eventHandler.sendEvent(49, null);
+            AppContext.AppModules.eventHandler.sendEvent(34, null);
+            AppContext.AppModules.eventHandler.sendEvent(49, null);
         } else {
             resultCallback.onFinish(null);
         }
@@ -585,7 +585,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
         View rv_con1 = findView(R.id.edit_task_category_rv_container);
 
         // This is the initial visibility; fillCategories sets it again once the tabs are known.
-        setViewVisible(rv_con1, AppContext.isNewAssignProcess() || !AppContext.permissionConfig.isSimpleHomework());
+        setViewVisible(rv_con1, AppContext.isNewAssignProcess() || !AppContext.PermissionConfig.isSimpleHomework());
 
         actionLayout = findViewById(R.id.action_ll);
 
@@ -1080,14 +1080,14 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
         if (ResponseChecker.check(getBaseActivity(), response, e, h.c(R.string.description_sczydy))) {
             // 删除成功
             setWorkcell(response.workcell, false);
-            AppContext.modules.eventHandler.sendEvent(34, null);
-            AppContext.modules.eventHandler.sendEvent(49, null);
+            AppContext.AppModules.eventHandler.sendEvent(34, null);
+            AppContext.AppModules.eventHandler.sendEvent(49, null);
         }
     }
 
     private void chooseTaskType() {
         // Simple-homework permission skips the picker and always adds a custom task.
-        if (AppContext.permissionConfig.isSimpleHomework()) {
+        if (AppContext.PermissionConfig.isSimpleHomework()) {
             workcellController.addTask(eTaskType.custom);
             return;
         }
@@ -1144,12 +1144,12 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
         setWorkcell(workcellResp.workcell, true);
 
         // Here events 34 and 49 go out one second later, while other places send them at once.
-        AppContext.modules.eventHandler.postDelayed(() -> resetCacheFlags(), 1000);
+        AppContext.AppModules.eventHandler.postDelayed(() -> resetCacheFlags(), 1000);
     }
 
     private static void resetCacheFlags() {
-        AppContext.modules.eventHandler.sendEvent(34, null);
-        AppContext.modules.eventHandler.sendEvent(49, null);
+        AppContext.AppModules.eventHandler.sendEvent(34, null);
+        AppContext.AppModules.eventHandler.sendEvent(49, null);
     }
 
     // 依次添加列表中的任务，全部完成后回调最后一次成功的结果
@@ -1276,7 +1276,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
 
     private void addPlanTask() {
         // Simple-homework permission always adds a custom task and skips any type choice.
-        if (AppContext.permissionConfig.isSimpleHomework()) {
+        if (AppContext.PermissionConfig.isSimpleHomework()) {
             workcellController.addTask(eTaskType.custom);
             return;
         }

@@ -69,7 +69,7 @@ public class EditTaskQPViewHolder extends ViewHolderBase {
     private void applyItemBackground(View view) {
         // QP builds use a fixed drawable. Other builds create a rounded shape in the light theme
         // colour, passing padding for all four values.
-        if (AppContext.isQpApp()) {
+        if (AppContext.isQpVersion()) {
             view.setBackground(h.b(R.drawable.ls_qp_shape_solid_radius_10));
         } else {
             int colorId = R.color.ls_color_theme_light_2;

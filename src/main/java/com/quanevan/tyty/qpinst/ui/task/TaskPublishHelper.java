@@ -201,7 +201,7 @@ public class TaskPublishHelper {
         argu.endDate = param.endDate;
         argu.groupId = groupId;
         // userIds are sent only with the sale permission.
-        if(AppContext.permissionConfig.isSale()) {
+        if(AppContext.PermissionConfig.isSale()) {
             argu.userIds = userIds;
         }
         return argu;

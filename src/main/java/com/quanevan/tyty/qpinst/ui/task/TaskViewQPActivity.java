@@ -500,7 +500,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
                 .addItem(filterLabels[0], false, view -> onSelectAll(anchor, view))
                 .addItem(filterLabels[1], false, view -> onSelectNoStart(anchor, view))
                 .addItem(filterLabels[4], false, view -> onSelectDone(anchor, view))
-                .setOffset(AppContext.modules.dimens.dp(5))
+                .setOffset(AppContext.AppModules.dimens.dp(5))
                 .setSelectedItem(filterLabels[0])
                 .setCheckable(true)
                 .setGravity(LSSheetMenuPort.PopwindowGravity.Left)
@@ -610,7 +610,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
             private void onSaved(WorkcellResponse response) {
                 if (response != null) {
                     workcellDialog.dismiss();
-                    AppContext.modules.notifier.post(89, null);
+                    AppContext.AppModules.notifier.post(89, null);
                     finish();
                 }
             }
@@ -636,8 +636,8 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
                 workcell.days = r.workcell.days;
                 workcell.validDays = r.workcell.validDays;
                 callback.onFinish(r);
-                AppContext.modules.notifier.post(34, null);
-                AppContext.modules.notifier.post(49, null);
+                AppContext.AppModules.notifier.post(34, null);
+                AppContext.AppModules.notifier.post(49, null);
             } else {
                 callback.onFinish(null);
             }
@@ -1022,7 +1022,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
             // screen instead of the story.
             if (practiseTask.isAnswerValid() && !TextUtils.isEmpty(element.answer.contentId)) {
                 practiseTask.getElement().isPractiseHomework = true;
-                CustomeHomeworkReviewActivity.start(mContext, AppContext.userRole.current.toSUser(), practiseTask.getElement(),
+                CustomeHomeworkReviewActivity.start(mContext, AppContext.UserRole.profile.toSUser(), practiseTask.getElement(),
                         element.assignmentId, true, TaskViewQPActivity::onStoryPractiseReviewResult, true, null, null);
                 return;
             }
@@ -1352,7 +1352,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
             // Punch-card controls show for serial tasks or in workcell mode. An institution user
             // previewing sees no punch card, and sharing needs a done task and a non-guest user.
             if (workcellTask.getElement().isSerial() || isWorkcellMode) {
-                if (AppContext.userRole.isInstitution() && isPreviewMode) {
+                if (AppContext.UserRole.isInstitution() && isPreviewMode) {
                     vh.punchCardContainer.setVisibility(View.GONE);
                 } else {
                     vh.punchCardContainer.setVisibility(View.VISIBLE);
@@ -1421,7 +1421,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
             punchMenuBuilder.setStyle(LSSheetMenuPort.Style.itemStyle);
             punchMenuBuilder.setGravity(LSSheetMenuPort.PopwindowGravity.Right);
             // The menu is narrower for Chinese than for other languages: 180 versus 220.
-            punchMenuBuilder.setWidth(AppContext.config.language == eLan.ch ? 180 : 220);
+            punchMenuBuilder.setWidth(AppContext.settings.language == eLan.ch ? 180 : 220);
             punchMenuBuilder.attachTo(getActivityContext(), vh.punchShareButton);
             punchMenuBuilder.popup(LSPopupContainerPort.eDirection.eBottomRight);
         } else {
@@ -1488,7 +1488,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
     }
 
     private void openPracticeReview(BVStoryPractiseTask item, TaskElement element, String p) {
-        CustomeHomeworkReviewActivity.start(mContext, AppContext.userRole.current.toSUser(), item.getElement(), element.assignmentId, true, TaskViewQPActivity::onPracticeReviewResult, true, p, p == null ? null : item.getTitle());
+        CustomeHomeworkReviewActivity.start(mContext, AppContext.UserRole.profile.toSUser(), item.getElement(), element.assignmentId, true, TaskViewQPActivity::onPracticeReviewResult, true, p, p == null ? null : item.getTitle());
     }
 
     /**
@@ -1525,7 +1525,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         if (musicPlayer != null) {
             musicPlayer.release();
         }
-        AllTasksActivity.start(mLauncher, AppContext.userRole.current.toSUser(), TaskViewQPActivity::onAllTasksResult);
+        AllTasksActivity.start(mLauncher, AppContext.UserRole.profile.toSUser(), TaskViewQPActivity::onAllTasksResult);
     }
 
     private void initBackButton() {
@@ -1589,13 +1589,13 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         // For institution users, a word task goes through word learning. Otherwise done tasks open
         // for review, the tablet and phone screens differ, and undone word tasks learn first and
         // then practise.
-        if (AppContext.userRole.isInstitution() && task.getTaskType() == eTaskType.word) {
+        if (AppContext.UserRole.isInstitution() && task.getTaskType() == eTaskType.word) {
             LearningWordActivity.start(getActivityContext(), task.getElement(), (code, data) -> onWordResult(task, code, data));
         } else if (task.isDone()) {
             if (AppContext.isTablet()) {
                 ExerciseActivity.start(getActivityContext().getActivity(), new ExerciseActivity.Parameter(ExamUrlUtils.buildWithTask(task.getExamUrl(), task.getElement().task.taskId), task.getElement().task.contentType, task.getElement().task.taskId, task.getElement().workcellType), null);
             } else {
-                ExamTaskActivity.start(getActivityContext(), ExamUrlUtils.buildWithTask(task.getExamUrl(), task.getElement().task.taskId), task.getElement(), AppContext.userRole.current.toSUser(), null, true);
+                ExamTaskActivity.start(getActivityContext(), ExamUrlUtils.buildWithTask(task.getExamUrl(), task.getElement().task.taskId), task.getElement(), AppContext.UserRole.profile.toSUser(), null, true);
             }
         } else if (task.getTaskType() == eTaskType.word) {
             LearningWordActivity.start(getActivityContext(), task.getElement(), (code, data) -> onWordPracticeResult(task, code, data));
@@ -1666,7 +1666,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
                 ExerciseActivity.start(getActivityContext().getActivity(), new ExerciseActivity.Parameter(ExamUrlUtils.buildWithTask(paperTask.getExamUrl(), paperTask.getElement().task.taskId), paperTask.getElement().task.contentType, paperTask.getElement().task.taskId, paperTask.getElement().workcellType), null);
                 return;
             }
-            ExamTaskActivity.start(getActivityContext(), ExamUrlUtils.buildWithTask(paperTask.getExamUrl(), paperTask.getElement().task.taskId), paperTask.getElement(), AppContext.userRole.current.toSUser(), null, true);
+            ExamTaskActivity.start(getActivityContext(), ExamUrlUtils.buildWithTask(paperTask.getExamUrl(), paperTask.getElement().task.taskId), paperTask.getElement(), AppContext.UserRole.profile.toSUser(), null, true);
         } else {
             ExerciseActivity.start(getActivity(), new ExerciseActivity.Parameter(ExamUrlUtils.buildForAnswer(item.getExamUrl(), item.getID(), paperTask.getElement().isRedo(), paperTask.getElement().workcellType.toString()), eContentType.ExaminationPaper), (code, data) -> onExamPaperResult(paperTask, code, data));
         }
@@ -1723,7 +1723,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
     }
 
     private void openUserRecord(WorkcellTask task) {
-        UserRecordActivity.start(mContext, AppContext.userRole.current.toSUser(), (TaskElement) task.getElement(), true,
+        UserRecordActivity.start(mContext, AppContext.UserRole.profile.toSUser(), (TaskElement) task.getElement(), true,
                 TaskViewQPActivity::onRecordResult, true);
         taskAdapter.notifyDataChanged();
     }
@@ -1826,7 +1826,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         // result is posted to the main thread.
         loadingDialog.dismiss();
         AppContext.core.openLock.unlock(item);
-        AppContext.modules.mainHandler.post(() -> deliverShow(callback, ok, holder));
+        AppContext.AppModules.mainHandler.post(() -> deliverShow(callback, ok, holder));
     }
 
     private static void deliverShow(DownloadCallback callback, boolean ok, ResultHolder holder) {
@@ -1896,7 +1896,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
                     if (dubbingTask.isAnswerValid()) {
                         TaskElement element = (TaskElement) dubbingTask.getElement();
                         ExamTaskActivity.startReview(getActivityContext(), element.assignmentId, dubbingTask.getElement(),
-                                AppContext.userRole.current.toSUser(), TaskViewQPActivity::onDubbingReviewResult, true);
+                                AppContext.UserRole.profile.toSUser(), TaskViewQPActivity::onDubbingReviewResult, true);
                     } else {
                         VideoDubbingActivity.start(getActivityContext(), dubbingTask.asParameter());
                     }
@@ -1913,7 +1913,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
                 CustomTask customTask = (CustomTask) item;
                 if (customTask.isAnswerValid()) {
                     TaskElement element = (TaskElement) customTask.getElement();
-                    CustomeHomeworkReviewActivity.start(mContext, AppContext.userRole.current.toSUser(), customTask.getElement(),
+                    CustomeHomeworkReviewActivity.start(mContext, AppContext.UserRole.profile.toSUser(), customTask.getElement(),
                             element.assignmentId, true, TaskViewQPActivity::onCustomReviewResult, true, null, null);
                 } else {
                     openCustomTask(customTask);
@@ -2019,7 +2019,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
      * The loader callback is posted to the main thread before the dialog closes.
      */
     private static void onLessonLoaded(LoadingDialog loadingDialog, ResultCallback<String> callack, boolean ret, Lesson lesson) {
-        AppContext.modules.mainHandler.post(() -> fetchLessonAudio(loadingDialog, lesson, callack));
+        AppContext.AppModules.mainHandler.post(() -> fetchLessonAudio(loadingDialog, lesson, callack));
     }
 
     private static void fetchLessonAudio(LoadingDialog loadingDialog, Lesson lesson, ResultCallback<String> callack) {
@@ -2095,7 +2095,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
      * stored as 1 under the current day's key.
      */
     private void onTaskVideoFinished(int index, WorkcellTask task, boolean ok) {
-        if (ok && AppContext.userRole.isInstitution()) {
+        if (ok && AppContext.UserRole.isInstitution()) {
             int count = getProgressCount(index, task.getTaskType());
             PageGroup category = bookView.getPage(selectedCategory);
             progressMap.put(progressKey(index, task.getElement().task.taskType), new ProgressRecord(category.getItem(index).getLessonId(), serialIndex, count + 1));
@@ -2176,9 +2176,9 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
             // Items with pictures are handed on through the notifier. Video-only items post null
             // and then play here. Items with neither are not opened.
             if (target.hasPictures()) {
-                AppContext.modules.notifier.post(EventTypes.NEXT_TASK_OPENED, currentTaskItem());
+                AppContext.AppModules.notifier.post(EventTypes.NEXT_TASK_OPENED, currentTaskItem());
             } else if (target.hasVideo()) {
-                AppContext.modules.notifier.post(EventTypes.NEXT_TASK_OPENED, null);
+                AppContext.AppModules.notifier.post(EventTypes.NEXT_TASK_OPENED, null);
                 playVideoOf(currentTask);
             }
         } else {
@@ -2263,7 +2263,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
     private void onPlayProgress(PageGroup category, int index) {
         WorkcellTask task = (WorkcellTask) currentTaskItem();
         int count = getProgressCount(index, task.getTaskType());
-        if (AppContext.userRole.isInstitution()) {
+        if (AppContext.UserRole.isInstitution()) {
             progressMap.put(progressKey(index, task.getTaskType()), new ProgressRecord(category.getItem(index).getLessonId(), serialIndex, ++count));
         }
         taskAdapter.notifyDataChanged();

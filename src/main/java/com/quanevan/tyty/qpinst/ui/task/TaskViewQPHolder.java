@@ -131,7 +131,7 @@ public class TaskViewQPHolder extends ViewHolderBase {
         // Chinese uses the normal content font for the review label and other languages a smaller
         // button font. The dimension is read in pixels, so it is applied with COMPLEX_UNIT_PX to
         // avoid scaling it twice.
-        eLan lan = AppContext.config.language;
+        eLan lan = AppContext.settings.language;
         int nDescSize = lan == eLan.ch ? R.dimen.text_content_normal_font : R.dimen.text_button_name_mini_font;
         reviewView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimenSize(reviewView.getContext(), nDescSize));
 
@@ -242,7 +242,7 @@ public class TaskViewQPHolder extends ViewHolderBase {
 
                 nCount = taskBookItem.getElement().task.cycle;
 
-                if (AppContext.userRole.isStudent()) {
+                if (AppContext.UserRole.isStudent()) {
                     // Students' done count is the caller's count capped at the cycle: count 5 with
                     // cycle 3 gives 3. Reaching the cycle shows the finish mark unless today's
                     // task is already done.
@@ -289,7 +289,7 @@ public class TaskViewQPHolder extends ViewHolderBase {
      * Builds "label:N" with a unit suffix only in Chinese, and highlights the number in green.
      */
     private void showDoneTimes(TextView textView, int doneTimes) {
-        String unit = AppContext.config.isCh() ? h.c(R.string.description_ci) : "";
+        String unit = AppContext.settings.isCh() ? h.c(R.string.description_ci) : "";
         String doneTimesStr = String.format("%d%s", doneTimes, unit);
         String ywc = h.c(R.string.description_ywc);
         String content = String.format("%s:%s", ywc, doneTimesStr);
@@ -303,7 +303,7 @@ public class TaskViewQPHolder extends ViewHolderBase {
      * capped, so the result can go below zero.
      */
     private void showLeftTimes(TextView textView, int totalCount, int doneCount) {
-        String unit = AppContext.config.isCh() ? h.c(R.string.description_ci) : "";
+        String unit = AppContext.settings.isCh() ? h.c(R.string.description_ci) : "";
         String left = String.format("%d%s", totalCount - doneCount, unit);
         left = String.format("%s:%s", h.c(R.string.description_left_times), left);
 

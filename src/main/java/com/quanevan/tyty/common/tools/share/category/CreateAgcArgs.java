@@ -209,7 +209,7 @@ public class CreateAgcArgs extends CommonDialog {
         boolean hasNext = iterator.hasNext();
         if (hasNext) {
             // 移动到分类
-            AppContext.Global.loading.show();
+            AppContext.AppModules.loading.show();
             final ShareParamter param = iterator.next();
 
             // EduBook and EduBookURL are shared with type all; every other content type uses
@@ -220,7 +220,7 @@ public class CreateAgcArgs extends CommonDialog {
                 public void onFinish(ShareResponse response, Exception e) {
                     // Hidden before the next item shows it again, so each request gets exactly one
                     // show and one hide.
-                    AppContext.Global.loading.hide();
+                    AppContext.AppModules.loading.hide();
                     // The outcome is recorded before moving on, so failedShares is complete by the
                     // time onShare runs.
                     listener.onItemResult(response.isSucess(),param);

@@ -176,7 +176,7 @@ public class HomeworkCheckController extends CommonDialog {
         boolean hasNext = iterator.hasNext();
         if (hasNext) {
             // 移动到分类
-            AppContext.Global.loading.show();
+            AppContext.AppModules.loading.show();
             final ShareParamter param = iterator.next();
 
             // EduBook and EduBookURL use type all; other content types use product_category.
@@ -184,7 +184,7 @@ public class HomeworkCheckController extends CommonDialog {
             ServiceApi.categoryService.shareToCategory(param.mContentId, categoryId, eShareType, "0", param.mContentType, "0", new ServiceCallback<ShareResponse>() {
                 @Override
                 public void onFinish(ShareResponse response, Exception e) {
-                    AppContext.Global.loading.hide();
+                    AppContext.AppModules.loading.hide();
                     listener.onItemResult(response.isSucess(),param);
                     shareNext(categoryId, iterator, listener);
                 }
@@ -222,10 +222,10 @@ public class HomeworkCheckController extends CommonDialog {
                         // users and have no myMaterialLibrary setting. It is added before the
                         // validity check, so it appears even when the request fails. !dubbing is
                         // always true inside this branch.
-                        if (offset == 0 && (AppContext.isPersonal() || AppContext.UserRole.isTeacher() || AppContext.UserRole.isAdmin()) && !dubbing && !AppContext.isTrialUser() && AppContext.PermissionConfig.myMaterialLibrary == null) {
+                        if (offset == 0 && (AppContext.isPersonalVersion() || AppContext.UserRole.isTeacher() || AppContext.UserRole.isAdmin()) && !dubbing && !AppContext.isTrialUser() && AppContext.PermissionConfig.myMaterialLibrary == null) {
                             LSCategory lsCategory = new LSCategory();
                             lsCategory.id = "0";
-                            if (AppContext.isPersonal()){
+                            if (AppContext.isPersonalVersion()){
                                 lsCategory.title = h.c(R.string.title_qbnr);
                             }else {
                                 // Non-personal accounts get description_jglykj appended to the

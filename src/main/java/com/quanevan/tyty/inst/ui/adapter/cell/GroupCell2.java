@@ -77,7 +77,7 @@ public class GroupCell2 extends PhotoWithActionCell {
 
         // In portrait simplified mode the course title is hidden. The course image, when the
         // layout has one, copies the title's visibility.
-        cell.courseTitle.setVisibility((AppContext.isSimplifiedMode() && AppContext.isPortraitUi()) ? View.GONE : View.VISIBLE);
+        cell.courseTitle.setVisibility((AppContext.isSimpleMode() && AppContext.isPortrait()) ? View.GONE : View.VISIBLE);
         if (cell.courseImage != null)
         {
             cell.courseImage.setVisibility(cell.courseTitle.getVisibility());
@@ -97,7 +97,7 @@ public class GroupCell2 extends PhotoWithActionCell {
         cell.classNumberImage = (ImageView) coursePageCell.findViewById(R.id.grid_cell_class_number_image);
         // The grid_cell_manager id is a TextView in portrait and an icon in landscape. Only one of
         // managerText and managerIcon is assigned; the other stays null.
-        if (AppContext.isPortraitUi()) {
+        if (AppContext.isPortrait()) {
             cell.managerText = (TextView) coursePageCell.findViewById(R.id.grid_cell_manager);
         } else {
             cell.managerIcon = (ColorFiltImageView) coursePageCell.findViewById(R.id.grid_cell_manager);
@@ -143,7 +143,7 @@ public class GroupCell2 extends PhotoWithActionCell {
         // Other URLs, including null, pass through as they are.
         if (!TextUtils.isEmpty(data.photoUrl) && data.photoUrl.contains("logo.png"))
         {
-            photoUrl = AppContext.isPortraitUi() && AppContext.isSimplifiedMode() ? "" : data.photoUrl + photoUrlSuffix;
+            photoUrl = AppContext.isPortrait() && AppContext.isSimpleMode() ? "" : data.photoUrl + photoUrlSuffix;
         }
         else
         {

@@ -129,9 +129,9 @@ public class BookContentManager {
         if (hasNext) {
             AppContext.dialogs.progressDialog.show();
             ShareParamter shareParamter = it.next();
-            // Requires AppContext.userRole with its organization and account already set, because
+            // Requires AppContext.UserRole with its organization and account already set, because
             // their ids are sent with every paper.
-            ServiceApi.coursewareService.addPaper(AppContext.userRole.organization.id, AppContext.userRole.account.userId, shareParamter.mContentType, shareParamter.mContentId, shareParamter.categoryType, new ServiceCallback() {
+            ServiceApi.coursewareService.addPaper(AppContext.UserRole.institution.id, AppContext.UserRole.profile.userId, shareParamter.mContentType, shareParamter.mContentId, shareParamter.categoryType, new ServiceCallback() {
                 @Override
                 public void onFinish(Object result, Exception e) {
                     AppContext.dialogs.progressDialog.hide();
@@ -466,7 +466,7 @@ public class BookContentManager {
         // Students, or anyone deleting an opus that is not homework, get the plain confirmation.
         // Others deleting a homework opus get the homework-specific warning. The opus title is
         // substituted into whichever text is chosen.
-        if (AppContext.userRole.isStudent() || !opus.isHomework()) {
+        if (AppContext.UserRole.isStudent() || !opus.isHomework()) {
             hint = h.c(R.string.message_dig_delete_enq_s);
         } else {
             hint = h.c(R.string.message_tst_delete_work_from_homework_enq_s);
@@ -486,7 +486,7 @@ public class BookContentManager {
                             // The local review entry is dropped only after the server confirms the
                             // deletion.
                             if (opus.hasReview()) {
-                                AppContext.appModules.learning.review.removeReview(opus);
+                                AppContext.AppModules.learning.review.removeReview(opus);
                             }
                             if (callback != null) {
                                 callback.onFinish(true);
@@ -568,7 +568,7 @@ public class BookContentManager {
         if (!response.isSucess()) {
             failedOpuses.add(opus);
         }else if(opus.hasReview()){
-            AppContext.appModules.learning.review.removeReview(opus);
+            AppContext.AppModules.learning.review.removeReview(opus);
         }
     }
     public void deletePaper(BaseActivity activity, Paper paper, FinishCallback callback) {
@@ -576,7 +576,7 @@ public class BookContentManager {
         String hint, message;
         // The hint is chosen the same way as in deleteOpus: the homework warning appears only for
         // non-students deleting a homework paper.
-        if (AppContext.userRole.isStudent() || !paper.isHomework()) {
+        if (AppContext.UserRole.isStudent() || !paper.isHomework()) {
             hint = h.c(R.string.message_dig_delete_enq_s);
         } else {
             hint = h.c(R.string.message_tst_delete_work_from_homework_enq_s);
@@ -630,7 +630,7 @@ public class BookContentManager {
 
     public void addPaperWithType(BaseActivity activity, Paper paper, int subScene, FinishCallback callback) {
         // subScene is sent in the position where addPapers sends a category type.
-        ServiceApi.coursewareService.addPaper(AppContext.userRole.organization.id, AppContext.userRole.account.userId,
+        ServiceApi.coursewareService.addPaper(AppContext.UserRole.institution.id, AppContext.UserRole.profile.userId,
                 paper.contentType, paper.contentId, subScene,
                 new ServiceCallback() {
                     @Override

@@ -34,7 +34,7 @@ public class CourseCardHolder implements AdapterItemView {
      * Fixed once when the class loads, so a later locale change does not alter it. English gets ":
      * " and other locales the full-width colon.
      */
-    public static final String SEPARATOR = AppContext.localeConfig.isEn() ? ": " : "：";
+    public static final String SEPARATOR = AppContext.settings.isEn() ? ": " : "：";
 
     public AutoRelativeLayout cardViewParent;
     public ImageView showCourseCover;

@@ -66,7 +66,7 @@ public class CourseTypeSubview extends BaseListFragment implements PagedRequeste
         // The "live now" button is added only when there is no group and the user is a teacher.
         // English text gets the wider dimension.
         if (groupInfo == null) {
-            if (AppContext.userRole.isTeacher()) {
+            if (AppContext.UserRole.isTeacher()) {
                 buttonBar.addButton(h.c(R.string.button_live_now),
                         AppContext.settings.language == eLan.en ? R.dimen.spinner_7_length_w : R.dimen.spinner_6_length_w)
                         .setOnClickListener(this::onLiveNowClicked);
@@ -84,7 +84,7 @@ public class CourseTypeSubview extends BaseListFragment implements PagedRequeste
         iconDrawables.add(drawable);
         drawable = h.b(R.drawable.btn_live_course);
         iconDrawables.add(drawable);
-        if (AppContext.permissions.hasSeriesCourses()) {
+        if (AppContext.PermissionConfig.hasSeriesCourses()) {
             drawable = h.b(R.drawable.btn_smart_course);
             iconDrawables.add(drawable);
         }
@@ -100,7 +100,7 @@ public class CourseTypeSubview extends BaseListFragment implements PagedRequeste
     }
 
     private void onLiveNowClicked(View v) {
-        if (AppContext.userRole.roleInfo.hasProhibitLive) {
+        if (AppContext.UserRole.profile.hasProhibitLive) {
             showTip(R.string.description_xxdzbgnygt);
         } else {
             showLiveNowReminder();
@@ -148,7 +148,7 @@ public class CourseTypeSubview extends BaseListFragment implements PagedRequeste
                 // On failure nothing further is shown here.
                 if (successful) {
                     String tips = String.format(h.c(R.string.description_tea_live_course_enq_s),
-                            UserNameFormatter.format(AppContext.userRole.userInfo.toSUser()),
+                            UserNameFormatter.format(AppContext.UserRole.profile.toSUser()),
                             "(" + DateUtils.getNowText() + ")");
                     LiveNowDialog.showDialog(getActivity(), tips);
                 }

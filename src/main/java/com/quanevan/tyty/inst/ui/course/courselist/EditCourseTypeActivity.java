@@ -618,7 +618,7 @@ public class EditCourseTypeActivity extends BaseActivity {
             case one_to_many_live:
                 // Only the one-to-many text inserts a value: the student upper limit from the role
                 // settings.
-                return String.format(h.c(R.string.message_dig_one_to_many_course_enq_s), String.valueOf(AppContext.UserRole.settings.liveStudentUpperLimit));
+                return String.format(h.c(R.string.message_dig_one_to_many_course_enq_s), String.valueOf(AppContext.UserRole.profile.liveStudentUpperLimit));
             case public_course:
             // public_course and live share one description. A null type, or any type not listed,
             // gives an empty string.

@@ -249,7 +249,7 @@ public class LessonRecordCell implements AdapterItemView {
      * misaligns them. Other configs locate the text with indexOf instead.
      */
     private SpannableStringBuilder linkSpan(SpannableStringBuilder styledTextString, ClickableSpan clickableSpan, String verifyBuy) {
-        if (AppContext.config.isCh()) {
+        if (AppContext.settings.isCh()) {
             styledTextString.setSpan(new ForegroundColorSpan(h.a(R.color.ls_color_light)),
                     6, 12, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             styledTextString.setSpan(clickableSpan,

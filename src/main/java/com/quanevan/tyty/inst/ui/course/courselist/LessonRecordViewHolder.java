@@ -180,7 +180,7 @@ public class LessonRecordViewHolder implements AdapterItemView {
         String state;
         // Teachers see a waiting text while the handler result is unHandle. Other users see the
         // status name only when showChanges is set.
-        if (AppContext.userInfo.isTeacher()) {
+        if (AppContext.UserRole.isTeacher()) {
             state = eHanderResult.unHandle.equals(record.getHanderResult())
                     ? solid.ren.skinlibrary.b.h.c(R.string.description_waiting) : record.getLectureStatusName();
         } else {
@@ -255,8 +255,8 @@ public class LessonRecordViewHolder implements AdapterItemView {
 
                         // Users who are not admin, principal or academic admin get a plain
                         // highlighted explanation. Those three roles get a clickable link instead.
-                        if (!AppContext.userInfo.isAdmin() && !AppContext.userInfo.isPrincipal()
-                                && !AppContext.userInfo.isAcademicAdmin()) {
+                        if (!AppContext.UserRole.isAdmin() && !AppContext.UserRole.isPrincipal()
+                                && !AppContext.UserRole.isAcademicAdmin()) {
                             String changeExplain = solid.ren.skinlibrary.b.h.c(R.string.description_bzcs_bracket);
                             builder.append(String.format("%s%s", solid.ren.skinlibrary.b.h.c(R.string.description_financial_anzdxh), changeExplain));
                             // Offsets 6 to 12 are fixed and assume the lengths of the localized
@@ -356,7 +356,7 @@ public class LessonRecordViewHolder implements AdapterItemView {
         }
         // The whole row is hidden unless recording is enabled, it is playback time and the lecture
         // has a recorded video.
-        if (AppContext.appModules.recordVideoEnabled && isPlayBackTime && record.hasRecordVideo()) {
+        if (AppContext.AppModules.recordVideoEnabled && isPlayBackTime && record.hasRecordVideo()) {
             cellView.setVisibility(View.VISIBLE);
             cellView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -381,14 +381,14 @@ public class LessonRecordViewHolder implements AdapterItemView {
                                     }
                                 });
                         sheetMenuBuilder.create(activity, cellView)
-                                .setWidth(180).setPadding(AppContext.appModules.screenScaler.scale(10))
+                                .setWidth(180).setPadding(AppContext.AppModules.screenScaler.scale(10))
                                 .setStyle(LSSheetMenu.Style.itemStyle)
                                 .setOnDismissListener(new PopupWindow.OnDismissListener() {
                                     @Override
                                     public void onDismiss() {
 
                                     }
-                                }).showWithOffset(0, AppContext.appModules.screenScaler.scale(265));
+                                }).showWithOffset(0, AppContext.AppModules.screenScaler.scale(265));
                     }
                 }
             });
@@ -421,7 +421,7 @@ public class LessonRecordViewHolder implements AdapterItemView {
 
     public String getServerTime() {
         // Uses the session's server clock rather than the device clock.
-        return AppContext.session.serverClock.currentTime();
+        return AppContext.UserRole.serverClock.currentTime();
     }
 
     @Override

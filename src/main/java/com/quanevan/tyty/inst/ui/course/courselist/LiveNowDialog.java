@@ -527,7 +527,7 @@ public class LiveNowDialog extends CommonDialog {
         arg.arrangeTimeType = eArrangeTimeType.cycle_week;
         arg.number = "1";
         arg.assignType = courseType == eCourseType.school ? eAssignType.inst : eAssignType.group;
-        arg.teacherId = AppContext.UserRole.currentUser.userId;
+        arg.teacherId = AppContext.UserRole.profile.userId;
         String lessonNum = lessonNumberEdit.getText().toString();
         // An empty lesson count is sent as "0".
         arg.classPeriod = TextUtils.isEmpty(lessonNum) ? "0" : lessonNum;

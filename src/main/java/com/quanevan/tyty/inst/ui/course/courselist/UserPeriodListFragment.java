@@ -151,7 +151,7 @@ public class UserPeriodListFragment extends BaseListFragment implements PagedReq
         }
         builder.setStyle(LSSheetMenu.Style.itemStyle);
         // Chinese labels fit 180 wide, other languages get 280.
-        builder.setWidth(AppContext.localeConfig.language == eLan.ch ? 180 : 280);
+        builder.setWidth(AppContext.settings.language == eLan.ch ? 180 : 280);
         builder.build(getHostActivity(), holder.operationButton);
         builder.show();
     }

@@ -109,7 +109,7 @@ public class CreateClassDialog extends InputDialog {
     private void createGroup(String groupName) {
         // The name is sent as both of the first two arguments, together with the user's school
         // code and no campus.
-        ServiceApi.socialService.createGroup(groupName, groupName, AppContext.UserRole.school.code, (Campuses) null, new ServiceCallback<GetGroupResponse>() {
+        ServiceApi.socialService.createGroup(groupName, groupName, AppContext.UserRole.institution.code, (Campuses) null, new ServiceCallback<GetGroupResponse>() {
             @Override
             public void onFinish(GetGroupResponse getGroupResponse, Exception e) {
                 onGroupCreated(getGroupResponse, e);

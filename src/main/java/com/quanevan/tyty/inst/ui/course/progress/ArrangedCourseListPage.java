@@ -84,7 +84,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
         addColumn(solid.ren.skinlibrary.b.h.c(R.string.description_kcmc), TextDeleteCell.getColumnWeights()[0]);
         addColumn(solid.ren.skinlibrary.b.h.c(R.string.description_l_shi), TextDeleteCell.getColumnWeights()[1]);
         addColumn(solid.ren.skinlibrary.b.h.c(R.string.description_jdj), TextDeleteCell.getColumnWeights()[2]);
-        addColumn(solid.ren.skinlibrary.b.h.c(R.string.description_qzrq), TextDeleteCell.getColumnWeights()[3]).setPadding(0, 0, AppContext.modules.dimens.scale(70), 0);
+        addColumn(solid.ren.skinlibrary.b.h.c(R.string.description_qzrq), TextDeleteCell.getColumnWeights()[3]).setPadding(0, 0, AppContext.AppModules.dimens.scale(70), 0);
 
         initHeader();
 
@@ -295,11 +295,11 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
                 CourseDetailActivity.open(getActivity(), String.valueOf(item.id));
             }
         } else {
-            ServiceApi.courseService.getAttendanceRecords(AppContext.UserRole.user.userId, String.valueOf(item.id), 0, 9, ((attendanceResponse, e) -> {
+            ServiceApi.courseService.getAttendanceRecords(AppContext.UserRole.profile.userId, String.valueOf(item.id), 0, 9, ((attendanceResponse, e) -> {
                 if (ResponseChecker.check(getActivity(), attendanceResponse, e, solid.ren.skinlibrary.b.h.c(R.string.description_hqsj))) {
                     AttendanceRecordActivity.start(getActivity(),
                             item,
-                            AppContext.UserRole.user.userId,
+                            AppContext.UserRole.profile.userId,
                             item.assignType == eAssignType.inst);
                 }
             }));
@@ -322,7 +322,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
 
     private void setupFilterPopup() {
 
-        filterPopup = new TitledListPopup(getActivity(), AppContext.modules.dimens.scale(120), 0, filterLabels);
+        filterPopup = new TitledListPopup(getActivity(), AppContext.AppModules.dimens.scale(120), 0, filterLabels);
         filterPopup.setAnimationStyle(0);
         filterPopup.setOnItemClickListener((parent, view, position, id) -> onFilterSelected(parent, view, position, id));
     }

@@ -121,16 +121,16 @@ public class LectureDetailActivity extends ViewBaseActivity implements CellCallb
     }
 
     private float[] getHeaderWidths() {
-        return AppContext.isPortraitMode() ? PORTRAIT_WIDTHS : DEFAULT_WIDTHS;
+        return AppContext.isPortrait() ? PORTRAIT_WIDTHS : DEFAULT_WIDTHS;
     }
 
     private void initHeader() {
-        TitleHeader header = new TitleHeader(String.format(AppContext.isPortraitMode() ? "%s-%s" : "%s - %s", datePeriod, h.c(R.string.title_dmy)));
+        TitleHeader header = new TitleHeader(String.format(AppContext.isPortrait() ? "%s-%s" : "%s - %s", datePeriod, h.c(R.string.title_dmy)));
         setTitleHeader(header);
 
         if (AppContext.isRemarkEnabled()) {
             ColorFiltButton remarkButton;
-            if (AppContext.isPortraitMode()) {
+            if (AppContext.isPortrait()) {
                 header.setRightPadding(0, 0, 0, 0);
                 header.setRightTextSize(R.dimen.font_text_t5);
                 remarkButton = header.addRightButton(h.c(R.string.button_khdp), R.drawable.ls_qp_shape_solid_radius_10, 0, 0);
@@ -140,7 +140,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements CellCallb
             remarkButton.setOnClickListener(this::onRemarkClick);
         }
 
-        int tipIconId = AppContext.isPortraitMode() ? R.drawable.ls_icon_userhelp_portrait : R.drawable.ls_icon_userhelp_black;
+        int tipIconId = AppContext.isPortrait() ? R.drawable.ls_icon_userhelp_portrait : R.drawable.ls_icon_userhelp_black;
         hiddenUsersIcon = addTipIconColumn(h.c(R.string.description_x_yuan), tipIconId, getHeaderWidths()[0], this::onHiddenUsersClick);
         // Hidden until page 0 reports hidden users.
         hiddenUsersIcon.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements CellCallb
         addColumn(h.c(R.string.description_c_zuo_cao), getHeaderWidths()[3]);
 
         // Portrait uses fixed pixel margins. Landscape takes them from dimension resources.
-        if (AppContext.isPortraitMode()) {
+        if (AppContext.isPortrait()) {
             setColumnHeaderMargins(70, 30, 30, 0);
         } else {
             setColumnHeaderMargins((int) (getActivityContext().getResources().getDimension(R.dimen.list_header_h)),
@@ -160,7 +160,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements CellCallb
 
         View footerView = addBottomView(VersionSelector.chooseIntWhenL(R.layout.bottom_lecture_detail, R.layout.bottom_lecture_detail_port));
 
-        if (AppContext.isPortraitMode()) {
+        if (AppContext.isPortrait()) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = AppContext.AppModules.screenAdapter.scale(30);
             lp.rightMargin = AppContext.AppModules.screenAdapter.scale(30);
@@ -320,7 +320,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements CellCallb
 
         viewHolder.bind(position, data, false);
 
-        if (AppContext.isPortraitMode()) {
+        if (AppContext.isPortrait()) {
             if (data.hasCourseEnd) {
                 h.a(viewHolder.rollPortrait, R.drawable.icon_roll_disabled_portrait);
             } else {
@@ -340,7 +340,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements CellCallb
             }
         }
 
-        if (AppContext.isPortraitMode()) {
+        if (AppContext.isPortrait()) {
             // In portrait, the icon and its parent row open the same leave dialog. Ended courses
             // only change the icon here; they stay clickable.
             viewHolder.rollPortrait.setOnClickListener(v -> onPortraitClick(data, v));

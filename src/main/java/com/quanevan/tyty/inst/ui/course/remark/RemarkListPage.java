@@ -193,7 +193,7 @@ public class RemarkListPage extends BaseListFragment implements PagedRequester<L
 
         // Compact layout shrinks every header to font_text_t4. Columns that were not added stay
         // null and are skipped.
-        if(AppContext.isCompactLayout()){
+        if(AppContext.isCompactMode()){
             if (rankTv!=null){
                 rankTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(getActivity(), R.dimen.font_text_t4));
             }
@@ -241,7 +241,7 @@ public class RemarkListPage extends BaseListFragment implements PagedRequester<L
      * initContentView runs.
      */
     private void initBatchView() {
-        if (AppContext.isPortraitLayout()) {
+        if (AppContext.isPortrait()) {
             setContentPadding(0, 0, 0, 0);
             addBottomView(R.layout.subview_batch_remark_bottom_port);
         }
@@ -249,7 +249,7 @@ public class RemarkListPage extends BaseListFragment implements PagedRequester<L
     }
 
     private void initBatchButtons() {
-        if (AppContext.isPortraitLayout()) {
+        if (AppContext.isPortrait()) {
             batchButton = (ColorFiltImageView) findView(R.id.remark_batch_btn);
             solid.ren.skinlibrary.b.h.a(batchButton, R.drawable.icon_batch_operation_port_portrait);
             batchButton.setOnClickListener(this::onBatchClick);
@@ -259,7 +259,7 @@ public class RemarkListPage extends BaseListFragment implements PagedRequester<L
             batchCloseButton.setOnClickListener(this::onBatchCloseClick);
 
             checkAllButton = (Button) findView(R.id.remark_checked_all);
-            if (AppContext.isPortraitLayout()) {
+            if (AppContext.isPortrait()) {
                 checkUsersButton = (Button) findView(R.id.remark_checked_users);
             }
         }
@@ -439,7 +439,7 @@ public class RemarkListPage extends BaseListFragment implements PagedRequester<L
             }
             // Non-members get an empty level and the flag false.
             if (data.user.isMember()) {
-                cell.headImage.setLevelIv(data.user.level, !AppContext.account.isSelf(data.user.userId));
+                cell.headImage.setLevelIv(data.user.level, !AppContext.UserRole.isSelf(data.user.userId));
             } else {
                 cell.headImage.setLevelIv("", false);
             }
@@ -491,7 +491,7 @@ public class RemarkListPage extends BaseListFragment implements PagedRequester<L
                 });
                 // Share is only ever hidden here, never set back to VISIBLE. This relies on the
                 // compact layout setting being the same for every row.
-                if(AppContext.isCompactLayout()){
+                if(AppContext.isCompactMode()){
                     cell.shareButton.setVisibility(View.GONE);
                 }
                 cell.shareButton.setOnClickListener((v) -> {
@@ -529,7 +529,7 @@ public class RemarkListPage extends BaseListFragment implements PagedRequester<L
     public void shareAchievement(LectureUserAchieve data) {
         // Format arguments in order: student name, lecture title, lesson index.
         String text = String.format(solid.ren.skinlibrary.b.h.c(R.string.description_khdp_share_content), UserNameFormatter.format(data.user), lecture.title, lecture.lessonIndex);
-        String title = String.format(solid.ren.skinlibrary.b.h.c(R.string.title_share_class_report), AppContext.account.institution.title, UserNameFormatter.format(data.user));
+        String title = String.format(solid.ren.skinlibrary.b.h.c(R.string.title_share_class_report), AppContext.UserRole.institution.title, UserNameFormatter.format(data.user));
         ShareHelper.shareClassReport(getActivity(), data.user.userId, String.valueOf(lecture.id), text, title);
     }
 

@@ -63,7 +63,7 @@ public class LectureTimetableView extends LessonTimetableView {
                         resetList();
                         lectureList.clear();
                     }
-                    ServiceApi.lectureService.queryLectures(AppContext.UserRole.user.userId, eLiveLectureType.all, groupInfo.id, currentDate, "", (response1, ex1) -> onLecturesLoaded(receiver, response1, ex1));
+                    ServiceApi.lectureService.queryLectures(AppContext.UserRole.profile.userId, eLiveLectureType.all, groupInfo.id, currentDate, "", (response1, ex1) -> onLecturesLoaded(receiver, response1, ex1));
                 }
 
                 private void onLecturesLoaded(ArrayReceiver<SLecture> receiver, LecturesResponse response, Exception ex) {

@@ -40,7 +40,7 @@ import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.service.social.model.course.eLiveLectureType;
 import com.quanevan.tyty.common.activity.TxVideoPLayerActivity;
-import com.quanevan.tyty.common.activity.callback.VideoPlayerCallback;
+import com.quanevan.tyty.common.activity.player.VideoPlayerCallback;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.app.config.AppConfig;
 import com.quanevan.tyty.common.customView.LSSheetMenu;
@@ -450,7 +450,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
             stopCountdown();
             items.clear();
         }
-        ServiceApi.lectureService.getLectures(AppContext.UserRole.user.userId, lectureType, currentDate, rangeStart,
+        ServiceApi.lectureService.getLectures(AppContext.UserRole.profile.userId, lectureType, currentDate, rangeStart,
                 (lecturesResponse, e1) -> onLecturesLoaded(receiver, lecturesResponse, e1));
     }
 
@@ -628,7 +628,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
             // The second flag is true only for the first card of a day that is either at the top
             // of the list or follows a card from today.
             holder.setLineBackground(isToday, index == position && (position == 0 || isTodayLecture(lectureLoader.getItem(position - 1))));
-            if (!AppContext.isLandscapeUi() && position == 0) {
+            if (!AppContext.isLandscape() && position == 0) {
                 holder.placeholderView.setVisibility(View.VISIBLE);
             }
         }
@@ -803,7 +803,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
         if (AppContext.UserRole.isTeacher()) {
             HistoryCourseActivity.start(getBaseActivity());
         } else {
-            LessonRecordActivity.start(getBaseActivity(), AppContext.UserRole.user.userId);
+            LessonRecordActivity.start(getBaseActivity(), AppContext.UserRole.profile.userId);
         }
     }
 
@@ -812,7 +812,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
             // The first flag is false only for offline and one_to_one_live lectures and true for
             // every other lecture type.
             RemarkDetailWebActivity.start(getBaseActivity(), lecture.lectureType != eLectureType.offline && lecture.lectureType != eLectureType.one_to_one_live,
-                    AppContext.UserRole.user.userId, AppContext.UserRole.user.nickname, lecture.courseTitle,
+                    AppContext.UserRole.profile.userId, AppContext.UserRole.profile.nickname, lecture.courseTitle,
                     String.valueOf(lecture.id), lecture.lessonIndex);
         }
     }
@@ -1005,7 +1005,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
                 return;
             }
 
-            if (AppContext.UserRole.settings.hasProhibitLive) {
+            if (AppContext.UserRole.profile.hasProhibitLive) {
                 showToast(R.string.description_xxdzbgnygt);
                 return;
             }

@@ -123,7 +123,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
                     if (AppContext.isNonFinance())
                         MyCourseDetailAcivity.launch(MyTimetableActivity.this);
                     else
-                        StudentInfoActivity.start(getActivity(), AppContext.UserRole.currentUser.userId);
+                        StudentInfoActivity.start(getActivity(), AppContext.UserRole.profile.userId);
                 }
             });
         }
@@ -254,12 +254,12 @@ public class MyTimetableActivity extends ViewBaseActivity {
                     if (AppContext.isNonFinance()) {
                         NFLiveNowDialog.showDialog(getActivity(), String.format(
                                 solid.ren.skinlibrary.b.h.c(R.string.description_tea_live_course_enq_s),
-                                UserNameFormatter.format(AppContext.UserRole.currentUser.toSUser()),
+                                UserNameFormatter.format(AppContext.UserRole.profile.toSUser()),
                                 "(" + DateUtils.todayText() + ")"));
                     } else {
                         LiveNowDialog.showDialog(getActivity(), String.format(
                                 solid.ren.skinlibrary.b.h.c(R.string.description_tea_live_course_enq_s),
-                                UserNameFormatter.format(AppContext.UserRole.currentUser.toSUser()),
+                                UserNameFormatter.format(AppContext.UserRole.profile.toSUser()),
                                 "(" + DateUtils.todayText() + ")"));
                     }
                 }

@@ -187,7 +187,7 @@ public class SelectPublicTeacherDialog extends CommonDialog {
             // group.
             intent.putExtra("groupId", lectureType == eLectureType.public_course ? null : groupId);
             // Group teachers get show_all_teacher false; every other role gets true.
-            intent.putExtra("show_all_teacher", AppContext.UserRole.user.role == eGroupRole.groupTeacher ? false : true);
+            intent.putExtra("show_all_teacher", AppContext.UserRole.profile.role == eGroupRole.groupTeacher ? false : true);
             getActivity().startForResult(intent, new ActivityResultCallback() {
                 @Override
                 public void onActivityForResult(int requestCode, Intent intent) {

@@ -169,7 +169,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
                     .addItem(h.c(R.string.button_course_s_ke), false, this::filterTeacherLectures)
                     .addItem(h.c(R.string.button_course_x_ke), false, this::filterPatrolLectures)
                     .addItem(h.c(R.string.button_course_q_bu), false, this::filterAllLectures)
-                    .setGap(AppContext.modules.autoLayout.scale(5))
+                    .setGap(AppContext.AppModules.autoLayout.scale(5))
                     .setHeader(h.c(R.string.button_course_s_ke))
                     .setCancelable(true)
                     .attachTo(getHostActivity(), filterMenuView)
@@ -177,25 +177,25 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
         }
 
         TextView howButton = headerButtonBar.addButton(h.c(R.string.description_how_jsbj));
-        howButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.modules.autoLayout.scale(resolvePixelSize(AppContext.settings.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t7)));
+        howButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.AppModules.autoLayout.scale(resolvePixelSize(AppContext.settings.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t7)));
         howButton.setOnClickListener(this::onTimetableHelpClick);
 
-        if (AppContext.account.canStartLiveNow()) {
+        if (AppContext.UserRole.canStartLiveNow()) {
             TextView liveNow = headerButtonBar.addButton(h.c(R.string.button_live_now));
-            liveNow.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.modules.autoLayout.scale(resolvePixelSize(AppContext.settings.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t7)));
+            liveNow.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.AppModules.autoLayout.scale(resolvePixelSize(AppContext.settings.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t7)));
             liveNow.setOnClickListener(this::onLiveNowClick);
         }
 
         // The my-course button appears in inst mode, or whenever canShowMyCourse is false.
         if (AppContext.isInstMode() || !AppConfig.canShowMyCourse()) {
             TextView myCourse = headerButtonBar.addButton(h.c(R.string.button_wdkc));
-            myCourse.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.modules.autoLayout.scale(resolvePixelSize(AppContext.settings.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t7)));
+            myCourse.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.AppModules.autoLayout.scale(resolvePixelSize(AppContext.settings.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t7)));
             myCourse.setEllipsize(TextUtils.TruncateAt.END);
             myCourse.setOnClickListener(this::onMyCourseClick);
         }
 
         ColorFiltButton kb = headerButtonBar.addButton(h.c(R.string.button_k_biao));
-        kb.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.modules.autoLayout.scale(resolvePixelSize(AppContext.settings.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t7)));
+        kb.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.AppModules.autoLayout.scale(resolvePixelSize(AppContext.settings.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t7)));
         kb.setOnClickListener(this::onAllTimetableClick);
 
         TimetableSettings.tabs.show(activity, true);
@@ -414,9 +414,9 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
     private void showLiveNowList(boolean started) {
         if (started) {
             if (AppContext.isNonFinance()) {
-                NFLiveNowDialog.showDialog(getHostActivity(), String.format(h.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.format(AppContext.account.user.toSUser()), "(" + DateUtils.nowLabel() + ")"));
+                NFLiveNowDialog.showDialog(getHostActivity(), String.format(h.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.format(AppContext.UserRole.profile.toSUser()), "(" + DateUtils.nowLabel() + ")"));
             } else {
-                LiveNowDialog.showDialog(getHostActivity(), String.format(h.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.format(AppContext.account.user.toSUser()), "(" + DateUtils.nowLabel() + ")"));
+                LiveNowDialog.showDialog(getHostActivity(), String.format(h.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.format(AppContext.UserRole.profile.toSUser()), "(" + DateUtils.nowLabel() + ")"));
             }
         }
     }
@@ -526,7 +526,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
             cancelCountDown();
             visibleSlots.clear();
         }
-        ServiceApi.courseService.queryLectures(AppContext.account.user.userId, liveLectureType, currentDate, dateFilter, (retData, exception) -> {
+        ServiceApi.courseService.queryLectures(AppContext.UserRole.profile.userId, liveLectureType, currentDate, dateFilter, (retData, exception) -> {
             onLecturesLoaded(dataReceiver, retData, exception);
         });
     }
@@ -594,7 +594,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
         // Despite the key's name, this holds every lecture whose start is today, whatever its
         // status. On an empty or null response the method returns before this line, so the earlier
         // cached list is left as it was.
-        AppContext.modules.cache.store.put("kUnFinishCourseNumber", unFinishedLectures);
+        AppContext.AppModules.cache.store.put("kUnFinishCourseNumber", unFinishedLectures);
         return lectures;
     }
 
@@ -836,8 +836,8 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
             RemarkDetailWebActivity.start(
                     getHostActivity(),
                     lecture.lectureType != eLectureType.offline && lecture.lectureType != eLectureType.one_to_one_live,
-                    AppContext.account.user.userId,
-                    AppContext.account.user.nickname,
+                    AppContext.UserRole.profile.userId,
+                    AppContext.UserRole.profile.nickname,
                     lecture.courseTitle, "" + lecture.id,
                     lecture.lessonIndex);
         }
@@ -910,7 +910,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
     private void bindLectureStatus(SLecture lecture, TextView periodTv, TextView button1, ImageView clockIcon) {
         // The teacher view is used when, in inst mode, the current user teaches this lecture, or
         // when the account is a teacher at all.
-        if ((AppContext.isInstMode() && AppContext.account.isCurrentUser(lecture.teacher.userId)) || AppContext.account.isTeacher()) {
+        if ((AppContext.isInstMode() && AppContext.UserRole.isCurrentUser(lecture.teacher.userId)) || AppContext.UserRole.isTeacher()) {
             bindTeacherStatus(lecture, periodTv, button1, clockIcon);
         } else {
             bindStudentStatus(lecture, periodTv, button1, clockIcon);
@@ -1036,9 +1036,9 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
 
     private boolean isCurrentUserTeacher(String userId) {
         if (AppContext.isInstMode()) {
-            return AppContext.account.isCurrentUser(userId);
+            return AppContext.UserRole.isCurrentUser(userId);
         } else {
-            return AppContext.account.isTeacher();
+            return AppContext.UserRole.isTeacher();
         }
     }
 
@@ -1049,7 +1049,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
     }
 
     private boolean canViewRemark(String teacherUserId) {
-        return AppConfig.isSchoolAdmin() || AppContext.account.isCurrentUser(teacherUserId);
+        return AppConfig.isSchoolAdmin() || AppContext.UserRole.isCurrentUser(teacherUserId);
     }
 
     /**
@@ -1071,7 +1071,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
     }
 
     private void enterLecture(SLecture lecture, View v) {
-        if (!AppContext.modules.liveSupported) {
+        if (!AppContext.AppModules.liveSupported) {
             showToast(R.string.message_tst_current_device_not_support_live);
         } else {
             if (isReplayAvailable(lecture)) {
@@ -1095,16 +1095,16 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
                         builder.addItems(buttons, false, (parent, view, position, id) -> onRecordSelected(lecture, parent, view, position, id))
                                 .attachTo(getHostActivity(), v)
                                 .setWidth(180)
-                                .setGap(AppContext.modules.autoLayout.scale(10))
+                                .setGap(AppContext.AppModules.autoLayout.scale(10))
                                 .setStyle(LSSheetMenu.Style.itemStyle)
-                                .setPosition(0, AppContext.modules.autoLayout.scale(265));
+                                .setPosition(0, AppContext.AppModules.autoLayout.scale(265));
                     }
                 }
             } else {
-                if (!AppContext.modules.liveSupported) {
+                if (!AppContext.AppModules.liveSupported) {
                     showToast(R.string.message_tst_current_device_not_support_live);
                 } else {
-                    if (AppContext.account.liveConfig.hasProhibitLive) {
+                    if (AppContext.UserRole.profile.hasProhibitLive) {
                         showToast(R.string.description_xxdzbgnygt);
                     } else {
                         // A null lecture reaches this point because isReplayAvailable(null) is

@@ -110,7 +110,7 @@ public class AddStudentsNewActivity extends SubviewSplitActivity implements AddU
     private static void saveGroupInfo(SGroupInfo groupInfo) {
         // A null here comes from a failed or empty load, and in that case nothing is saved.
         if (groupInfo != null) {
-            AppContext.modules.groupModel.save(NotifyCodes.EventTypes.GROUP_INFO, groupInfo);
+            AppContext.AppModules.groupModel.save(NotifyCodes.EventTypes.GROUP_INFO, groupInfo);
         }
     }
 
@@ -137,7 +137,7 @@ public class AddStudentsNewActivity extends SubviewSplitActivity implements AddU
     public void onHelp() {
         final MessageDialog dialog = new MessageDialog(this);
         dialog.setTitle(solid.ren.skinlibrary.b.h.c(R.string.title_howtoadduser_toclass));
-        if (AppContext.permissionConfig.createClassNeedCourse()) {
+        if (AppContext.PermissionConfig.createClassNeedCourse()) {
             dialog.setMessage(solid.ren.skinlibrary.b.h.c(R.string.description_adduser_xyxwxygmcbkc_message));
         }
         dialog.setMessage(new SpannableString(solid.ren.skinlibrary.b.h.c(R.string.description_adduser_xyrsgd_message)));

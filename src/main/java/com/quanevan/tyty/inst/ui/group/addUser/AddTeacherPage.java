@@ -176,7 +176,7 @@ public class AddTeacherPage extends BaseListFragment implements PagedRequester<S
     public void onRequesterData(int index, int count, final ArrayReceiver<SUser> receiver) {
         // This local shadows the field. A null or empty field falls back to the signed-in user's
         // group.
-        String groupId = TextUtils.isEmpty(this.groupId) ?  AppContext.UserRole.userInfo.groupId:this.groupId;
+        String groupId = TextUtils.isEmpty(this.groupId) ?  AppContext.UserRole.profile.groupId:this.groupId;
 
         // Queries admins and teachers, active and inactive alike, narrowed by searchKeyword when
         // it is set.

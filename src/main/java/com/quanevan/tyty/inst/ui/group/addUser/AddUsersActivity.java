@@ -147,12 +147,12 @@ public class AddUsersActivity extends ViewBaseActivity {
 
         // The institution role uses the longer queryUsers overload, with its extra filters set to
         // null.
-        if (AppContext.userRole.isInstRole()) {
-            ServiceApi.groupService.queryUsers(AppContext.userRole.data.groupId,
+        if (AppContext.UserRole.isInstRole()) {
+            ServiceApi.groupService.queryUsers(AppContext.UserRole.profile.groupId,
                     addTeachers ? eGroupQueryType.adminAndTeacher : eGroupQueryType.notInClassUsers,
                     position, length, null, null, null, null, (response, ex) -> onUsersLoaded(response, ex));
         } else {
-            ServiceApi.groupService.queryUsers(AppContext.userRole.data.groupId,
+            ServiceApi.groupService.queryUsers(AppContext.UserRole.profile.groupId,
                     addTeachers ? eGroupQueryType.adminAndTeacher : eGroupQueryType.notInClassUsers,
                     position, length, null, (response, ex) -> onUsersLoaded(response, ex));
         }
@@ -187,7 +187,7 @@ public class AddUsersActivity extends ViewBaseActivity {
 
         //如果是重新载入则清理缓存的用户
         if (position == 0) {
-            AppContext.modules.userCache.clear();
+            AppContext.AppModules.userCache.clear();
         }
 
         ServiceApi.userService.listAllUsers(position, length, (response, ex) -> onAllUsersLoaded(response, ex));
@@ -198,7 +198,7 @@ public class AddUsersActivity extends ViewBaseActivity {
 
         if (response.users != null) {
             users.addAll(response.users);
-            AppContext.modules.userCache.append(response.users);
+            AppContext.AppModules.userCache.append(response.users);
         }
 
         if (adapter == null) {

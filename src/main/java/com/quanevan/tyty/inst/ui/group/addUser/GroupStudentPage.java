@@ -124,7 +124,7 @@ public class GroupStudentPage extends BaseListFragment implements PagedRequester
 
         // Members come from the signed-in user's group. groupId is used only as the target of
         // additions.
-        ServiceApi.socialService.queryGroupMembers(AppContext.UserRole.userInfo.groupId, eGroupQueryType.groupMember,
+        ServiceApi.socialService.queryGroupMembers(AppContext.UserRole.profile.groupId, eGroupQueryType.groupMember,
                 index, count, username, showStatus,
                 new ServiceCallback<UserListResponse>() {
                     @Override

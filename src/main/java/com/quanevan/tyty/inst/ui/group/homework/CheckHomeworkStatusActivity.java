@@ -229,7 +229,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
             }
         });
 
-        if (AppContext.permissionConfig.hasAiAutoComment()) {
+        if (AppContext.PermissionConfig.hasAiAutoComment()) {
             ButtonHolder footerButton3 = (ButtonHolder) scrollView.addButton(activity);
             ViewUtils.setButtonEnabled(footerButton3.textView, true);
             setupButton(footerButton3, h.c(R.string.button_ai_review), R.color.ls_color_theme, -2, R.drawable.background_theme_stroke_short, -2, null, new View.OnClickListener() {

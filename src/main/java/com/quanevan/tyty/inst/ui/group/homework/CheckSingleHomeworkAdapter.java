@@ -51,15 +51,15 @@ public class CheckSingleHomeworkAdapter extends BaseQuickAdapter<SAssignment, Ba
         // Colour depends on role. For check and review, teachers see the stress colour and others
         // see gray. For done it is reversed.
         if (state[1].equals("check")) {
-            h.b(stateView, AppContext.userRole.isTeacher() ? R.color.text_stress_color : R.color.ls_color_gray);
+            h.b(stateView, AppContext.UserRole.isTeacher() ? R.color.text_stress_color : R.color.ls_color_gray);
         } else if (state[1].equals("done")) {
-            h.b(stateView, AppContext.userRole.isTeacher() ? R.color.ls_color_gray : R.color.text_stress_color);
+            h.b(stateView, AppContext.UserRole.isTeacher() ? R.color.ls_color_gray : R.color.text_stress_color);
         } else if (state[1].equals("no_start")) {
             h.b(stateView, R.color.text_stress_color);
         } else if (state[1].equals("redo")) {
             h.b(stateView, R.color.text_stress_color_red);
         } else if (state[1].equals("review")) {
-            h.b(stateView, AppContext.userRole.isTeacher() ? R.color.text_stress_color : R.color.ls_color_gray);
+            h.b(stateView, AppContext.UserRole.isTeacher() ? R.color.text_stress_color : R.color.ls_color_gray);
         }
 
         // 按钮位置

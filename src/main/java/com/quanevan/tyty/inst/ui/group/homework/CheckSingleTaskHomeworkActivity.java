@@ -202,7 +202,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
                 // tap falls through to the generic handling below.
                 if (storyPractiseTask.isAnswerValid() && !TextUtils.isEmpty(taskElement.answer.contentId)) {
                     storyPractiseTask.getElement().isPractiseHomework = true;
-                    CustomeHomeworkReviewActivity.start(getActivity(), AppContext.userRole.user.toSUser(),
+                    CustomeHomeworkReviewActivity.start(getActivity(), AppContext.UserRole.profile.toSUser(),
                             storyPractiseTask.getElement(), taskElement.assignmentId, true,
                             CheckSingleTaskHomeworkActivity::onNoOpResultTwo, true, null, null);
                     return;
@@ -291,7 +291,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
         int count = getPlayCount(index, taskWrapper.getTaskType());
         // Only teachers have plays recorded, and each call raises the stored count for that key by
         // one.
-        if (AppContext.userRole.isTeacher()) {
+        if (AppContext.UserRole.isTeacher()) {
             playCounts.put(buildPlayKey(index, taskWrapper.getTaskType()),
                     new TaskViewActivity.PlayRecord(pageGroup.getPageAt(index).getLessonId(), currentPage, ++count));
         }
@@ -321,7 +321,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
 
     private void initBottomButtonBar() {
         // The footer is shown when the feature is enabled or when the current user is fromUser.
-        boolean hasFooter = AppConfig.isFeatureEnabled() || AppContext.userRole.isFromUser(fromUser);
+        boolean hasFooter = AppConfig.isFeatureEnabled() || AppContext.UserRole.isFromUser(fromUser);
         View bottomBar = findView(R.id.ll_bottom);
         bottomBar.setVisibility(hasFooter ? View.VISIBLE : View.GONE);
 
@@ -349,7 +349,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
         if (ResponseChecker.check(result, e, h.c(R.string.button_yjdc))) {
             updateSubmitButton(true);
             // This notifies the workcell module with the same code as onMarkCheckedResult.
-            AppContext.modules.workcell.notifyChanged(119);
+            AppContext.AppModules.workcell.notifyChanged(119);
         }
     }
 
@@ -373,7 +373,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
             // Reloading the list after a successful check brings back new counts, and the updated
             // element goes into the activity result.
             refreshHelper.refresh();
-            AppContext.modules.workcell.notifyChanged(119);
+            AppContext.AppModules.workcell.notifyChanged(119);
         }
     }
 

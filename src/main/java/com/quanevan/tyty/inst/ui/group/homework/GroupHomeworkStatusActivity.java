@@ -64,7 +64,7 @@ public class GroupHomeworkStatusActivity extends SubviewSplitActivity {
 
         // In portrait, the scroll container is used as a horizontal button strip. The cast assumes
         // the portrait layout supplies a HorizontalScrollButtonsView.
-        if (AppContext.isPortraitMode()) {
+        if (AppContext.isPortrait()) {
             HorizontalScrollButtonsView buttonView = (HorizontalScrollButtonsView) scrollview;
             buttonView.setVisibility(View.VISIBLE);
             buttonView.setPadding(com.zhy.autolayout.c.b_2.a(32), 0, 0, 0);
@@ -77,7 +77,7 @@ public class GroupHomeworkStatusActivity extends SubviewSplitActivity {
         // outside dialog mode.
         addSubview(scrollview.createButton(this), R.string.button_wdzy,
                 new HomeworkDetailPresenter(getUiContext(), workcellName, new AssignmentFetcher(shareId),
-                        AppContext.session.user.toSUser(),
+                        AppContext.UserRole.profile.toSUser(),
                         HomeworkDetailPresenter.HomeworkDetailBuilder.withTitle(h.c(R.string.title_my_homework_detail))
                                 .showAnswers().showComments().setEmbedded(!isDialogMode())));
 
@@ -102,7 +102,7 @@ public class GroupHomeworkStatusActivity extends SubviewSplitActivity {
 
         setLeftLayout(VersionSelector.chooseIntWhenL(R.layout.view_left_button_list, R.layout.view_left_title_control_port));
 
-        if (!AppContext.isPortraitMode()) {
+        if (!AppContext.isPortrait()) {
             // In landscape, the title controls are inflated into the stub here, before the lookups
             // below that search for them.
             final ViewStub stub = (ViewStub) findView(R.id.snapShot_auto);

@@ -76,7 +76,7 @@ public class GroupHomeworkTabs extends BaseTabPage {
 
         ClassHomeworkSubview serialHomeworkSubview = new ClassHomeworkSubview(getActivity(), eWorkcellType.serial, group, launcher, homeworkType);
         // In the lite version only the plan tab exists, so index 1 is never selected.
-        if (!AppContext.isLiteVersion()) {
+        if (!AppContext.isLiteMode()) {
             addPage(h.c(R.string.description_dklx), serialHomeworkSubview);
         }
 
@@ -92,7 +92,7 @@ public class GroupHomeworkTabs extends BaseTabPage {
 
         // The AI assistant switch needs group management rights and the AI permission, and is
         // never shown in the lite version.
-        if (canManageGroup() && AppContext.PermissionConfig.hasAiAutoRecTask() && !AppContext.isLiteVersion()) {
+        if (canManageGroup() && AppContext.PermissionConfig.hasAiAutoRecTask() && !AppContext.isLiteMode()) {
             addHeaderButton(h.c(R.string.title_ai_assistant), true, new ActionHeader.SwitchListener() {
                 @Override
                 public void onSwitchChanged(boolean b) {
@@ -112,9 +112,9 @@ public class GroupHomeworkTabs extends BaseTabPage {
                 }
 
                 private void requestAiSwitch(boolean ckeckedState, FinishCallback c, View v) {
-                    String userId = AppContext.UserRole.account.userId;
-                    String instId = AppContext.UserRole.account.instId;
-                    String serverIdUser = AppContext.session.currentUser.serverIdUser;
+                    String userId = AppContext.UserRole.profile.userId;
+                    String instId = AppContext.UserRole.profile.instId;
+                    String serverIdUser = AppContext.UserRole.profile.serverIdUser;
                     String groupId = group.id;
                     // Checked maps to 1 and unchecked to 0.
                     int status = ckeckedState ? 1 : 0;
@@ -132,17 +132,17 @@ public class GroupHomeworkTabs extends BaseTabPage {
 
             // Fetches the switch's initial state once per setupContent. The result arrives in
             // onAiSwitchResult.
-            ServiceApi.recommendService.getAiAssistantSwitch(AppContext.UserRole.account.userId, AppContext.UserRole.account.instId, AppContext.session.currentUser.serverIdUser, group.id, this::onAiSwitchResult);
+            ServiceApi.recommendService.getAiAssistantSwitch(AppContext.UserRole.profile.userId, AppContext.UserRole.profile.instId, AppContext.UserRole.profile.serverIdUser, group.id, this::onAiSwitchResult);
         }
 
         if (canAssignHomework()) {
             assignButton = addButton(R.string.button_b_zhi);
             assignButton.setOnClickListener(GroupHomeworkTabs.this::onAssignClick);
-        } else if (AppContext.UserRole.settings.showTeacherComment && !AppContext.UserRole.isParentRole()) {
+        } else if (AppContext.UserRole.profile.showTeacherComment && !AppContext.UserRole.isParentRole()) {
             recordsButton = addButton(R.string.button_d_ping);
         }
 
-        if (canManageGroup() || (AppContext.UserRole.settings.showTeacherComment && !AppContext.UserRole.isParentRole() && !AppContext.isLiteVersion())) {
+        if (canManageGroup() || (AppContext.UserRole.profile.showTeacherComment && !AppContext.UserRole.isParentRole() && !AppContext.isLiteMode())) {
             recordsButton = addButton(R.string.button_d_ping);
             recordsButton.setOnClickListener(GroupHomeworkTabs.this::onRecordsClick);
         }
@@ -240,7 +240,7 @@ public class GroupHomeworkTabs extends BaseTabPage {
      * teacher or an admin, manager or assistant account role is enough.
      */
     public boolean canManageGroup() {
-        if (AppContext.isLiteVersion() && homeworkType == ClassHomeworkSubview.eClassHomeWorkType.MyTask) {
+        if (AppContext.isLiteMode() && homeworkType == ClassHomeworkSubview.eClassHomeWorkType.MyTask) {
             return false;
         } else {
             return group.amIAdmin() || group.amITeacher() || AppContext.UserRole.isAdminRole() || AppContext.UserRole.isManagerRole() || AppContext.UserRole.isAssistantRole();
@@ -251,7 +251,7 @@ public class GroupHomeworkTabs extends BaseTabPage {
      * Same lite rule as canManageGroup. Any user of the teacher app may also assign.
      */
     private boolean canAssignHomework() {
-        if (AppContext.isLiteVersion() && homeworkType == ClassHomeworkSubview.eClassHomeWorkType.MyTask) {
+        if (AppContext.isLiteMode() && homeworkType == ClassHomeworkSubview.eClassHomeWorkType.MyTask) {
             return false;
         } else {
             return group.amIAdmin() || group.amITeacher() || AppConfig.isTeacherApp();
@@ -262,7 +262,7 @@ public class GroupHomeworkTabs extends BaseTabPage {
      * Never in the lite version. Otherwise the same roles as canAssignHomework.
      */
     private boolean canViewRecords() {
-        if (AppContext.isLiteVersion()) {
+        if (AppContext.isLiteMode()) {
             return false;
         } else {
             return group.amIAdmin() || group.amITeacher() || AppConfig.isTeacherApp();

@@ -78,7 +78,7 @@ public class HomeworkLauncher {
 
             // Portrait uses ExerciseActivity and landscape uses ExamTaskActivity. Both get a URL
             // built from examUrl, taskId and the user's id.
-            if (AppContext.isPortraitMode()) {
+            if (AppContext.isPortrait()) {
                 ExerciseActivity.Parameter param = new ExerciseActivity.Parameter(ExamUrlUtils.buildUrl(element.task.examUrl, element.task.taskId, user.userId), element.answer.contentId, element.answer.contentType, element.task.taskId, element.workcellType);
                 ExerciseActivity.start(activity.asActivity(), param, callback);
             }

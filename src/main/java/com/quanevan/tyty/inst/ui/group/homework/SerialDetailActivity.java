@@ -61,7 +61,7 @@ public class SerialDetailActivity extends WeekControlActivity implements ResultC
         // list reports.
         situationPresenter.init(shareId, nameId, initDate, this);
 
-        serialHomeworkPresenter = new SerialHomeworkPresenter(getUiContext(), nameId, new AssignmentFetcher(shareId), AppContext.session.user.toSUser(), SerialHomeworkPresenter.SerialHomeworkBuilder.create().includeAnswers().includeComments().setDate(initDate).setEmbedded(false));
+        serialHomeworkPresenter = new SerialHomeworkPresenter(getUiContext(), nameId, new AssignmentFetcher(shareId), AppContext.UserRole.profile.toSUser(), SerialHomeworkPresenter.SerialHomeworkBuilder.create().includeAnswers().includeComments().setDate(initDate).setEmbedded(false));
         // Page order matters: selectPage(0) below opens this page first.
         addPage(R.string.button_wdzy, serialHomeworkPresenter);
         addPage(R.string.button_all_situation_in_class, situationPresenter);

@@ -62,25 +62,25 @@ public class TaskDetailActivity extends ViewBaseActivity {
 
     private void showPlanDetail() {
         // In portrait, the title layout is set and filled before the header is installed.
-        if (AppContext.isPortraitMode()) {
+        if (AppContext.isPortrait()) {
             setupPortraitTitle();
         }
-        setHeader(AppContext.isPortraitMode()
+        setHeader(AppContext.isPortrait()
                 ? new TitleHeader(h.c(R.string.title_zyxq), true)
                 : new TitleHeader(R.string.title_zyxq));
         // Plan detail shows answers only, while the serial view also includes comments. It is
         // embedded unless shown as a dialog.
         HomeworkDetailPresenter presenter = new HomeworkDetailPresenter(getUiContext(), params.name,
-                new AssignmentFetcher(params.shareId), AppContext.session.user.toSUser(),
+                new AssignmentFetcher(params.shareId), AppContext.UserRole.profile.toSUser(),
                 new HomeworkDetailPresenter.HomeworkDetailBuilder().showAnswers().setEmbedded(!isDialogMode()));
         FrameLayout container;
-        if (AppContext.isPortraitMode()) {
+        if (AppContext.isPortrait()) {
             container = getPortContentLayout();
         } else {
             container = getContentLayout();
         }
         // The background color is applied only to the portrait container.
-        if (AppContext.isPortraitMode()) {
+        if (AppContext.isPortrait()) {
             container.setBackgroundColor(h.a(R.color.ls_new_color_bg));
         }
         presenter.showInside(container);
@@ -114,11 +114,11 @@ public class TaskDetailActivity extends ViewBaseActivity {
         // The serial presenter starts at initDate and is loaded before it is attached to the
         // content area for the current orientation.
         SerialHomeworkPresenter presenter = new SerialHomeworkPresenter(getUiContext(), params.name,
-                new AssignmentFetcher(params.shareId), AppContext.session.user.toSUser(),
+                new AssignmentFetcher(params.shareId), AppContext.UserRole.profile.toSUser(),
                 new SerialHomeworkPresenter.SerialHomeworkBuilder().includeAnswers().includeComments()
                         .setDate(params.initDate).setEmbedded(false));
         presenter.load();
-        presenter.attachToView(AppContext.isPortraitMode() ? getPortContentLayout() : getContentLayout());
+        presenter.attachToView(AppContext.isPortrait() ? getPortContentLayout() : getContentLayout());
         calendarView.setInitialDate(params.initDate);
         calendarView.setAdapter(new LSCalendarView.DateAdapter(getUiContext()));
         // Tapping a day hands that date string to the presenter.

@@ -129,7 +129,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements State
         config.setNoDataMessage(h.c(R.string.description_classlistnotdata));
         config.setCourseArgu(courseArgu);
         iActivityListenerCreator<GroupSelectListener> lisCreator;
-        if (AppContext.isQpApp()) {
+        if (AppContext.isQpVersion()) {
             lisCreator = ParamForGroupQP.newCreatorWithTitles(courseArgu,null);
         }
         else {
@@ -158,7 +158,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements State
         config.setNoDataMessage(h.c(R.string.description_classlistnotdata));
         config.setActivityListenerCreator(AssignPublicCourseGroupRequester.newCreator(argu));
         iActivityListenerCreator<GroupSelectListener> lisCreator;
-        if (AppContext.isQpApp()) {
+        if (AppContext.isQpVersion()) {
             lisCreator = ParamForGroupQP.newCreatorWithTitles(argu,tabTitleList);
         }
         else {
@@ -189,13 +189,13 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements State
         config.setActivityListenerCreator(CourseScheduleRequester.newCreator(argu));
         iActivityListenerCreator<GroupSelectListener> lisCreator;
         if (tabTitleList != null) {
-            if (AppContext.isQpApp()) {
+            if (AppContext.isQpVersion()) {
                 lisCreator = ParamForGroupQP.newCreatorWithTitles(argu, tabTitleList);
             } else {
                 lisCreator = ParamForGroup.newCreatorWithTitles(argu, tabTitleList);
             }
         } else {
-            if (AppContext.isQpApp()) {
+            if (AppContext.isQpVersion()) {
                 lisCreator = ParamForGroupQP.newCreator(argu);
             } else {
                 lisCreator = ParamForGroup.newCreator(argu);

@@ -45,7 +45,7 @@ public class GroupListTabs extends BaseTabPage {
         myGroupsView = new GroupListView(activity,false,false);
         myGroupsView.setup(eClassType.mine, null, groupSelectListener, false, false, searchButton, null);
         currentView = myGroupsView;
-        if (AppContext.userRole.isTeacher() || (AppContext.userRole.isAssistant())) {
+        if (AppContext.UserRole.isTeacher() || (AppContext.UserRole.isAssistant())) {
             allGroupsView = new GroupListView(activity,false,false);
             allGroupsView.setup(eClassType.all, null, groupSelectListener, false, false, searchButton, null);
             addTab(solid.ren.skinlibrary.b.h.c(R.string.title_wdbj), myGroupsView);

@@ -158,11 +158,11 @@ public class GroupListView extends BaseSubview implements CellCallback {
         registerRefreshListeners();
         // Teachers and assistants get one empty message. Other non-admin users get another only in
         // the "mine" list. Admins and the "all" list keep the controller's default.
-        if (AppContext.userRole.isTeacher() || (AppContext.userRole.isAssistant())) {
+        if (AppContext.UserRole.isTeacher() || (AppContext.UserRole.isAssistant())) {
             listAdapter.setEmptyState(ResourceUtils.getImage(101), solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_you_have_not_joined_class_yet), "");
         } else {
             if (classType == eClassType.mine) {
-                if (!AppContext.userRole.isAdmin()) {
+                if (!AppContext.UserRole.isAdmin()) {
                     listAdapter.setEmptyState(ResourceUtils.getImage(101), solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_have_not_joined_class_contact_admin), "");
                 }
             }
@@ -343,9 +343,9 @@ public class GroupListView extends BaseSubview implements CellCallback {
             if (showAvatar) {
                 // Clearing first keeps a recycled cell from showing the previous group's picture
                 // while the new one loads.
-                AppContext.appModules.imageManager.clear(cell.avatarImage);
-                AppContext.appModules.imageManager.groupImageLoader.load(cell.avatarImage, classInfo.hxGroupId, false, true);
-                AppContext.appModules.imageManager.userImageLoader.load(cell.avatarImage, classInfo.id, false);
+                AppContext.AppModules.imageManager.clear(cell.avatarImage);
+                AppContext.AppModules.imageManager.groupImageLoader.load(cell.avatarImage, classInfo.hxGroupId, false, true);
+                AppContext.AppModules.imageManager.userImageLoader.load(cell.avatarImage, classInfo.id, false);
 
             }
             if (null != groupConfig) {
@@ -389,10 +389,10 @@ public class GroupListView extends BaseSubview implements CellCallback {
 
             // Read-only roles hide the author and manager controls.
             if (cell.authorImage != null)
-                cell.authorImage.setVisibility(AppContext.userRole.isReadOnly() ? View.GONE : View.VISIBLE);
-            cell.authorText.setVisibility(AppContext.userRole.isReadOnly() ? View.GONE : View.VISIBLE);
+                cell.authorImage.setVisibility(AppContext.UserRole.isReadOnly() ? View.GONE : View.VISIBLE);
+            cell.authorText.setVisibility(AppContext.UserRole.isReadOnly() ? View.GONE : View.VISIBLE);
             if (cell.managerIcon != null) {
-                cell.managerIcon.setVisibility(AppContext.userRole.isReadOnly() ? View.GONE : View.VISIBLE);
+                cell.managerIcon.setVisibility(AppContext.UserRole.isReadOnly() ? View.GONE : View.VISIBLE);
                 cell.managerIcon.setOnClickListener(v1 -> openGroupManage(classInfo, v1));
             }
             // Set before bindData so the suffix is already in place when the cell binds.
@@ -400,7 +400,7 @@ public class GroupListView extends BaseSubview implements CellCallback {
             cell.bindData(index, classInfo, false);
             // English text gets 80% font bounds, truncated to whole pixels; e.g. 20px becomes
             // 16px. Other languages use the dimensions unscaled.
-            if (AppContext.languageSettings.isEn()) {
+            if (AppContext.settings.isEn()) {
                 cell.classNumberBottom.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (ViewUtils.getDimenFloat(getActivity(), R.dimen.text_button_name_mini_font) * 0.8));
                 cell.classNumberBottom.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (ViewUtils.getDimenFloat(getActivity(), R.dimen.text_additional_desc_font_small) * 0.8));
             } else {
@@ -430,9 +430,9 @@ public class GroupListView extends BaseSubview implements CellCallback {
                         : R.drawable.ls_icon_send_n);
             }
             if (showAvatar) {
-                AppContext.appModules.imageManager.clear(cell.redDot);
-                AppContext.appModules.imageManager.groupImageLoader.load(cell.redDot, classInfo.hxGroupId, false, true);
-                AppContext.appModules.imageManager.userImageLoader.load(cell.redDot, classInfo.id, false);
+                AppContext.AppModules.imageManager.clear(cell.redDot);
+                AppContext.AppModules.imageManager.groupImageLoader.load(cell.redDot, classInfo.hxGroupId, false, true);
+                AppContext.AppModules.imageManager.userImageLoader.load(cell.redDot, classInfo.id, false);
             }
             if (null != groupConfig) {
                 final boolean showFlag = groupConfig.showInGroupTag();
@@ -540,7 +540,7 @@ public class GroupListView extends BaseSubview implements CellCallback {
                                 // Admins and other roles go through different endpoints with the
                                 // same arguments. Both refresh the list on success so the new
                                 // order shows.
-                                if (AppContext.userRole.isAdmin()) {
+                                if (AppContext.UserRole.isAdmin()) {
                                     ServiceApi.groupService.createClassAsAdmin(orgId, String.valueOf(classNum), name, new ServiceCallback() {
                                         @Override
                                         public void onFinish(Object r, Exception e) {

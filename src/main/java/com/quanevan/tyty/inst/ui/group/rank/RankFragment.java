@@ -71,7 +71,7 @@ public class RankFragment extends BaseRankFragment {
                 // down and move as well.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                    AppContext.ClickSound.play();
+                    AppContext.clickSound.play();
                     switch (position) {
                         case 0:
                             rankType = eRankType.star;

@@ -152,14 +152,14 @@ public class SelectMediaDialog extends ActivityDialog {
         // was set.
         if (titleText != null) {
             textViewTitle.setText(titleText);
-            if (!AppContext.isPad()) {
+            if (!AppContext.isTablet()) {
                 h.b((View) textViewTitle, R.drawable.ls_dialog_title_bg_phone);
             }
         }
 
         // The close button gets a listener only on pads. On phones the dialog closes through
         // outside or container touches.
-        if (AppContext.isPad()) {
+        if (AppContext.isTablet()) {
             findViewById(R.id.dialog_close_btn).setOnClickListener(this::onCloseClick);
         }
 

@@ -101,7 +101,7 @@ public class RedoWorkcellDialog extends CommonDialog implements AudioPlayer, Rec
 
         updateViews();
         // Cancel appears only for a teacher with a homeworkId.
-        if (AppContext.userRole.isTeacher() && !TextUtils.isEmpty(homeworkId)) {
+        if (AppContext.UserRole.isTeacher() && !TextUtils.isEmpty(homeworkId)) {
             setLeftButtonStyled(solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao),
                     new View.OnClickListener() {
                         @Override
@@ -227,7 +227,7 @@ public class RedoWorkcellDialog extends CommonDialog implements AudioPlayer, Rec
         boolean needTextReason = !(TextUtils.isEmpty(audioUrl) && TextUtils.isEmpty(localAudioPath));
         // True only when a homeworkId exists, that is, when sending is possible.
         boolean needAudioReason = !TextUtils.isEmpty(homeworkId);
-        if (AppContext.userRole.isTeacher()) {
+        if (AppContext.UserRole.isTeacher()) {
             messageTv.setVisibility(needAudioReason ? View.VISIBLE : View.GONE);
             if (!needAudioReason) {
                 // Without a homeworkId, even a teacher cannot edit the text.
@@ -252,7 +252,7 @@ public class RedoWorkcellDialog extends CommonDialog implements AudioPlayer, Rec
             reasonEt.setKeyListener(null);
         }
         // The audio label shows when the teacher can record or when audio already exists.
-        updateReasonLabels(needAudioReason && AppContext.userRole.isTeacher(), needTextReason);
+        updateReasonLabels(needAudioReason && AppContext.UserRole.isTeacher(), needTextReason);
         updateViewVisibility(needTextReason, needAudioReason);
 
     }
@@ -323,8 +323,8 @@ public class RedoWorkcellDialog extends CommonDialog implements AudioPlayer, Rec
 
         // Record shows only to a teacher who can send and has no audio yet. Re-record shows only
         // once audio exists.
-        reasonBtn.setVisibility(AppContext.userRole.isTeacher() && !needTextReason && needAudioReason ? View.VISIBLE : View.GONE);
-        reasonAgainBtn.setVisibility(AppContext.userRole.isTeacher() && needTextReason && needAudioReason ? View.VISIBLE : View.GONE);
+        reasonBtn.setVisibility(AppContext.UserRole.isTeacher() && !needTextReason && needAudioReason ? View.VISIBLE : View.GONE);
+        reasonAgainBtn.setVisibility(AppContext.UserRole.isTeacher() && needTextReason && needAudioReason ? View.VISIBLE : View.GONE);
 
         playAudioBtn.setVisibility(needTextReason ? View.VISIBLE : View.GONE);
         durationTv.setVisibility(needTextReason ? View.VISIBLE : View.GONE);

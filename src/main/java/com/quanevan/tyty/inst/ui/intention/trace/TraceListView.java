@@ -176,7 +176,7 @@ public class TraceListView extends ManageListBaseView {
 
         if (!studentSearching) {
 
-            String titleStr = h.c(AppContext.isSimplified() ? R.string.description_qsrncjxss : R.string.description_qsrxynnjxss);
+            String titleStr = h.c(AppContext.isSimpleMode() ? R.string.description_qsrncjxss : R.string.description_qsrxynnjxss);
             InputDialog inputDialog = new InputDialog(getActivity(), "", titleStr, studentName -> {
                 applyStudentSearch(studentName);
             });
@@ -532,7 +532,7 @@ public class TraceListView extends ManageListBaseView {
         // offered.
         if (stageItems != null) {
             for (int i = 0; i < stageItems.size(); i++) {
-                if (AppContext.isSimplified() && "bookingAudition".equals(stageItems.get(i).type)) break;
+                if (AppContext.isSimpleMode() && "bookingAudition".equals(stageItems.get(i).type)) break;
                 if ("completeAudition".equals(stageItems.get(i).type) || "completePayment".equals(stageItems.get(i).type)) {
                     break;
                 }

@@ -46,7 +46,7 @@ public class AnswerCardController implements Runnable {
             public void onReceive(CourseIMRecData data) {
                 // A START sent by this user is ignored here, because the sending side updates its
                 // own view in the sendCmd callback in submitAnswer.
-                if (!data.senderId.equals(AppContext.userRole.user.txImUserId)) {
+                if (!data.senderId.equals(AppContext.UserRole.profile.txImUserId)) {
                     view.showEntry();
                     view.showDetail();
                 }
@@ -57,7 +57,7 @@ public class AnswerCardController implements Runnable {
             public void onReceive(CourseIMRecData data) {
                 // An END sent by this user is ignored here, because the ending side marks its
                 // detail dialog through the endAnswerCard callback.
-                if (!data.senderId.equals(AppContext.userRole.user.txImUserId)) {
+                if (!data.senderId.equals(AppContext.UserRole.profile.txImUserId)) {
                     view.onEnded();
                 }
             }

@@ -54,9 +54,9 @@ public class AnswerCardFloatView implements AnswerCardView {
         solid.ren.skinlibrary.b.h.b(entryButton, R.drawable.bg_circle_gray);
         solid.ren.skinlibrary.b.h.a(entryButton, R.drawable.icon_answer_card_collapse);
         // placed near the bottom-right corner of the anchor view
-        int size = AppContext.modules.screenAdapter.scaleSize(70);
-        int spaceX = AppContext.modules.screenAdapter.scaleSpace(15);
-        int spaceY = AppContext.modules.screenAdapter.scaleSpace(200);
+        int size = AppContext.AppModules.screenAdapter.scaleSize(70);
+        int spaceX = AppContext.AppModules.screenAdapter.scaleSpace(15);
+        int spaceY = AppContext.AppModules.screenAdapter.scaleSpace(200);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
         entryButton.setLayoutParams(params);
 

@@ -138,7 +138,7 @@ public class AnswerDetailDialog extends CommonDialog implements View.OnClickList
         super.dismiss();
         // Removes the pending poll so a dismissed dialog stops requesting. run() also checks
         // isShowing as a second guard.
-        AppContext.modules.mainHandler.removeCallbacks(this);
+        AppContext.AppModules.mainHandler.removeCallbacks(this);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class AnswerDetailDialog extends CommonDialog implements View.OnClickList
     public void onRequesterData(int pageNo, final int pageSize, final ArrayReceiver<SUserAnswer> receiver) {
         // The request runs only when the current room id is the same object as this activity.
         // Otherwise it returns without calling the receiver and without scheduling another poll.
-        if (AppContext.session.currentRoom.getId() != getActivity()) {
+        if (AppContext.UserRole.currentRoom.getId() != getActivity()) {
             return;
         }
 
@@ -236,7 +236,7 @@ public class AnswerDetailDialog extends CommonDialog implements View.OnClickList
                 }
 
                 // poll the results again while the dialog is showing
-                AppContext.modules.mainHandler.postDelayed(AnswerDetailDialog.this, 5000);
+                AppContext.AppModules.mainHandler.postDelayed(AnswerDetailDialog.this, 5000);
             }
         });
     }

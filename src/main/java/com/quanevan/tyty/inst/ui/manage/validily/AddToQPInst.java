@@ -173,7 +173,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
         if (isNewMember && TextUtils.isEmpty(mApplicant.name)) {
             //生成默认的姓名
             String phoneStr = IntentExtras.shortCode(mApplicant.phone);
-            mApplicant.name = AppContext.UserRole.current.title + phoneStr;
+            mApplicant.name = AppContext.UserRole.profile.title + phoneStr;
         }
 
         mViewHelper.showNickname(mApplicant.niceName);
@@ -340,7 +340,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
             }
         };
 
-        if (AppContext.isOrganizationMode() && eManageType.employee.equals(manageType)) {
+        if (AppContext.hasOrganization() && eManageType.employee.equals(manageType)) {
             ServiceApi.groupService.addEmployeeToGroup(groupId, user.userId, serviceCallback);
         } else {
             UserIdsArgu argu = new UserIdsArgu(groupId, new String[]{user.userId});
@@ -546,7 +546,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
         }
         createUser(inputName, password, phoneStr, nickname, timeInfo, birthday, sex, email, list, (resp, exception) -> {
             if (ResponseChecker.check(resp, exception, h.c(R.string.description_cjyh))) {
-                if (mGroupRole != eGroupRole.groupMember && AppContext.InstConfig.hasOrganizationSchema()) {
+                if (mGroupRole != eGroupRole.groupMember && AppContext.instConfig.hasOrganizationSchema()) {
                     updateRole(mThisActivity, resp.user, mGroupRole, (finish) -> {
                         if (callback != null) {
                             callback.onFinish(resp.user);

@@ -58,7 +58,7 @@ public class MyTaskListFragment extends BaseListFragment implements PagedRequest
 
         // On tablets the header titles use the cell weights so they line up with the cell columns.
         // Phones get no header row but may get the add menu.
-        if(!AppContext.isPhoneStyle()) {
+        if(!AppContext.isPhone()) {
             addColumnTitle(R.string.title_zymc, TaskCellHolder.getColumnWeights()[0]);
             addColumnTitle(R.string.description_d_xiang, TaskCellHolder.getColumnWeights()[1]);
             addColumnTitle(R.string.description_qzrq, TaskCellHolder.getColumnWeights()[2]);
@@ -70,7 +70,7 @@ public class MyTaskListFragment extends BaseListFragment implements PagedRequest
         }
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) setContentStyle(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
-        if(AppContext.isPhoneStyle()){
+        if(AppContext.isPhone()){
             pullToRefreshListView.getRefreshableView().setDivider(null);
             setContentPadding(0, 10, 0, 0);
         }

@@ -117,7 +117,7 @@ public class TaskAssignmentLoader implements AssignmentQuery {
     }
 
     private boolean isOnlineMode() {
-        return AppContext.UserRole.isPersonal() && !AppContext.isPhoneStyle();
+        return AppContext.UserRole.isPersonal() && !AppContext.isPhone();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class TaskCellHolder implements AdapterItemView {
     public VerticalImageButton container;
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
-        if(AppContext.isPhoneStyle()){
+        if(AppContext.isPhone()){
             View contentView = inflater.inflate(R.layout.item_mytask_history, parent, false);
             titleView =  (TextView) contentView.findViewById(R.id.tv_title);
             serialFlag = (ImageView) contentView.findViewById(R.id.task_serial_flag);
@@ -84,7 +84,7 @@ public class TaskCellHolder implements AdapterItemView {
             }
             // On tablets INVISIBLE keeps the flag's space in the title cell. The phone layout
             // removes that space.
-            serialFlag.setVisibility(sShare.workcellType == eWorkcellType.serial ? View.VISIBLE : (AppContext.isPhoneStyle() ? View.GONE : View.INVISIBLE));
+            serialFlag.setVisibility(sShare.workcellType == eWorkcellType.serial ? View.VISIBLE : (AppContext.isPhone() ? View.GONE : View.INVISIBLE));
 
             titleView.setText(sShare.title);
 

@@ -52,7 +52,7 @@ public class IntegrationHistoryPage extends BaseListFragment {
     @Override
     protected void initView() {
         super.initView();
-        addHeader(new LegacyTextHeader(AppContext.isTeacherEdition() ? h.c(R.string.title_ysjf) : h.c(R.string.title_lsysjf)));
+        addHeader(new LegacyTextHeader(AppContext.isTeacher() ? h.c(R.string.title_ysjf) : h.c(R.string.title_lsysjf)));
         addColumn(h.c(R.string.description_p_ming), 2.5f);
         addColumn(h.c(R.string.description_l_shi), 5.5f);
         addColumn(h.c(R.string.description_ysjf), 4.f);

@@ -142,7 +142,7 @@ public class ChangePointDialog extends CommonDialog {
         // setDialogTitle has no effect after show().
         setTitle(!TextUtils.isEmpty(dialogTitle) ? dialogTitle : h.c(R.string.title_t_shi));
         // This needs a logged-in session, because it reads the current user's photo.
-        headImage.setUserDisguiseUrls(AppContext.session.user.photourl, disguiseId);
+        headImage.setUserDisguiseUrls(AppContext.UserRole.profile.photourl, disguiseId);
         setCloseVisible(false);
     }
 

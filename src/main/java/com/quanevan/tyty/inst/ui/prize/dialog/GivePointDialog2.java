@@ -60,7 +60,7 @@ public class GivePointDialog2 extends CommonDialog {
         View giveLayout = findViewById(R.id.give_point_layout);
         // In portrait, the custom entry stays hidden until the custom option is picked. In
         // landscape, the presets get their own drawables.
-        if (AppContext.isPortraitVersion()) {
+        if (AppContext.isPortrait()) {
             radioButtonCustom = findViewById(R.id.give_point_radio_custom);
             giveLayout.setVisibility(View.GONE);
             radioButtonCustom.setChecked(false);
@@ -85,7 +85,7 @@ public class GivePointDialog2 extends CommonDialog {
         pointChooser.bind(radioButton5, 5);
         pointChooser.bind(radioButton10, 10);
         pointChooser.bind(radioButton15, 15);
-        if (AppContext.isPortraitVersion() && radioButtonCustom != null) {
+        if (AppContext.isPortrait() && radioButtonCustom != null) {
             // -1 marks the custom option, since no preset uses that value.
             pointChooser.bind(radioButtonCustom, -1);
         }
@@ -93,7 +93,7 @@ public class GivePointDialog2 extends CommonDialog {
 
         // A teacher here is anyone who is neither admin nor owner. Teachers get pointLimit 0, and
         // everyone else gets 1.
-        boolean isTeacher = !AppContext.session.isAdmin() && !AppContext.session.isOwner();
+        boolean isTeacher = !AppContext.UserRole.isAdmin() && !AppContext.UserRole.isOwner();
         int pointLimit = isTeacher ? 0 : 1;
 
         TextView allow_point = findViewById(R.id.give_point_show_tv);
@@ -103,7 +103,7 @@ public class GivePointDialog2 extends CommonDialog {
         customPointEdit.setTypeface(ViewUtils.numberTypeface);
         TextLimiter limiter = TextLimiter.of(customPointEdit);
         // 普通老师最多15分，其他情况放宽到9999
-        if (pointLimit == 0 && !AppContext.session.hasUnlimitedPoints()) {
+        if (pointLimit == 0 && !AppContext.UserRole.hasUnlimitedPoints()) {
             limiter.setMin(1).setMax(15);
         } else {
             // Teachers whose session has unlimited points also end up here.
@@ -112,7 +112,7 @@ public class GivePointDialog2 extends CommonDialog {
 
         // Only landscape keeps the radio buttons in step with typing. In portrait the field does
         // not move the selection.
-        if (!AppContext.isPortraitVersion()) {
+        if (!AppContext.isPortrait()) {
             limiter.setOnTextChangedListener(editable -> onCustomPointTyped(radioButton5, radioButton10, radioButton15, editable)).apply();
         }
 
@@ -129,7 +129,7 @@ public class GivePointDialog2 extends CommonDialog {
      * In landscape, the field mirrors the preset and the labels are restyled to mark it.
      */
     private void onPointOptionChanged(View giveLayout, RadioButton radioButton5, RadioButton radioButton10, RadioButton radioButton15, Integer c) {
-        if (AppContext.isPortraitVersion()) {
+        if (AppContext.isPortrait()) {
             if (c == -1) {
                 giveLayout.setVisibility(View.VISIBLE);
                 pointCount = 10;
@@ -201,7 +201,7 @@ public class GivePointDialog2 extends CommonDialog {
         }
         pointCount = Integer.valueOf(customPointEdit.getText().toString());
 
-        if (AppContext.session.isAdmin()) {
+        if (AppContext.UserRole.isAdmin()) {
             // 超过15分时需要再次确认
             if (pointCount > 15) {
                 String title1 = String.format(h.c(R.string.message_dig_already_beyond_normal_range_confirm_send_integration), pointCount);
@@ -246,7 +246,7 @@ public class GivePointDialog2 extends CommonDialog {
      * color, and the selected one is plain white text. This does nothing in portrait.
      */
     private void updateRadioLabels(RadioButton radioButton5, RadioButton radioButton10, RadioButton radioButton15, String checkColor) {
-        if (AppContext.isPortraitVersion()) {
+        if (AppContext.isPortrait()) {
             return;
         }
 

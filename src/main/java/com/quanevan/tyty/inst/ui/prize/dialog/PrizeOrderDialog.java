@@ -201,13 +201,13 @@ public class PrizeOrderDialog extends CommonDialog {
         if (failCount != 0) {
             MessageDialog dialog = new MessageDialog(getActivity());
             if (failCount == 1) {
-                if (!AppContext.isPortraitVersion()) {
+                if (!AppContext.isPortrait()) {
                     dialog.setTitleBackground(R.drawable.ls_dialog_title_bg);
                 }
                 dialog.setTitleText(String.format(h.c(R.string.title_cjsb_enq_s), UserNameFormatter.format(failedUsers.users.get(0))));
                 dialog.setMessage(new String(firstErrorMessage));
             } else {
-                if (!AppContext.isPortraitVersion()) {
+                if (!AppContext.isPortrait()) {
                     dialog.setTitleBackground(R.drawable.ls_dialog_title_bg);
                 }
                 dialog.setTitleText(String.format(h.c(R.string.title_gxycjsb_enq_s), failCount));
@@ -275,7 +275,7 @@ public class PrizeOrderDialog extends CommonDialog {
         @Override
         public void onClick(View v) {
             // Only the landscape layout highlights the field that was tapped.
-            if (!AppContext.isPortraitVersion()) {
+            if (!AppContext.isPortrait()) {
                 resetButtonBackgrounds();
                 h.b((View) awarderText, R.drawable.ls_award_select_btn);
             }
@@ -291,7 +291,7 @@ public class PrizeOrderDialog extends CommonDialog {
     View.OnClickListener prizeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!AppContext.isPortraitVersion()) {
+            if (!AppContext.isPortrait()) {
                 resetButtonBackgrounds();
                 h.b((View) prizeText, R.drawable.ls_award_select_btn);
             }
@@ -316,7 +316,7 @@ public class PrizeOrderDialog extends CommonDialog {
     View.OnClickListener dateClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!AppContext.isPortraitVersion()) {
+            if (!AppContext.isPortrait()) {
                 resetButtonBackgrounds();
                 h.b((View) dateText, R.drawable.ls_award_select_btn);
             }

@@ -43,9 +43,9 @@ public class PointsHistoryRequester implements PagedRequester<PointsRecord> {
                     if (start == 0 && response.achieve != null)
                     {
                         // 星星、花、赞积累：视为加分
-                        list.add(new PointsRecord(response.achieve.star, solid.ren.skinlibrary.b.h.c(R.string.description_xxdh), AppContext.UserRole.settings.rateStar, solid.ren.skinlibrary.b.h.c(R.string.description_x_xing)));
-                        list.add(new PointsRecord(response.achieve.flower, solid.ren.skinlibrary.b.h.c(R.string.description_hhdh), AppContext.UserRole.settings.rateFlower, solid.ren.skinlibrary.b.h.c(R.string.description_h_hua)));
-                        list.add(new PointsRecord(response.achieve.thumb, solid.ren.skinlibrary.b.h.c(R.string.description_jzdh), AppContext.UserRole.settings.rateThumb, solid.ren.skinlibrary.b.h.c(R.string.description_j_zhang)));
+                        list.add(new PointsRecord(response.achieve.star, solid.ren.skinlibrary.b.h.c(R.string.description_xxdh), AppContext.UserRole.profile.rateStar, solid.ren.skinlibrary.b.h.c(R.string.description_x_xing)));
+                        list.add(new PointsRecord(response.achieve.flower, solid.ren.skinlibrary.b.h.c(R.string.description_hhdh), AppContext.UserRole.profile.rateFlower, solid.ren.skinlibrary.b.h.c(R.string.description_h_hua)));
+                        list.add(new PointsRecord(response.achieve.thumb, solid.ren.skinlibrary.b.h.c(R.string.description_jzdh), AppContext.UserRole.profile.rateThumb, solid.ren.skinlibrary.b.h.c(R.string.description_j_zhang)));
 
                         // 消费：视为减分
                         list.add(new PointsRecord(-response.achieve.consumedPoints, solid.ren.skinlibrary.b.h.c(R.string.description_dhjp), response.achieve.consumedPoints, "—", solid.ren.skinlibrary.b.h.c(R.string.description_ysyzjf)));

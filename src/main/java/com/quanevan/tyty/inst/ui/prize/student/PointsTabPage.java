@@ -39,7 +39,7 @@ public class PointsTabPage extends BaseTabPage {
         addSubButton(solid.ren.skinlibrary.b.h.c(R.string.button_record_points_decrease), decreaseAction);
 
         if (AppConfig.isPointsEditable()) {
-            addSubButton(solid.ren.skinlibrary.b.h.c(R.string.button_edit_points_record), new PointDetailSubviewPort(getActivity(), AppContext.UserRole.user.userId));
+            addSubButton(solid.ren.skinlibrary.b.h.c(R.string.button_edit_points_record), new PointDetailSubviewPort(getActivity(), AppContext.UserRole.profile.userId));
         }
 
         // Only landscape gets the rule button. Only portrait builds the left panel whose text
@@ -77,8 +77,8 @@ public class PointsTabPage extends BaseTabPage {
 
     private void updatePointsText() {
         // With no achievement data, the texts keep whatever they last showed.
-        if (AppContext.UserRole.user.userAchievement != null) {
-            String total = String.valueOf(AppContext.UserRole.user.userAchievement.totalPoints);
+        if (AppContext.UserRole.profile.userAchievement != null) {
+            String total = String.valueOf(AppContext.UserRole.profile.userAchievement.totalPoints);
             String history = solid.ren.skinlibrary.b.h.c(R.string.description_ljjf_sub) + total;
             // Only the number within the label is highlighted, in the colour chosen by
             // `VersionSelector`.
@@ -86,7 +86,7 @@ public class PointsTabPage extends BaseTabPage {
 
             // Usable points are total minus consumed. For example, 120 total and 45 consumed shows
             // 75.
-            int usePoints = AppContext.UserRole.user.userAchievement.totalPoints - AppContext.UserRole.user.userAchievement.consumedPoints;
+            int usePoints = AppContext.UserRole.profile.userAchievement.totalPoints - AppContext.UserRole.profile.userAchievement.consumedPoints;
             String canUse = solid.ren.skinlibrary.b.h.c(R.string.description_kdjf_sub) + usePoints;
             usePointsTv.setText(SpanHelper.highlight(canUse, String.valueOf(usePoints), getActivity().getResources().getColor(VersionSelector.chooseIntWhenLAlt(R.color.ls_new_color_main, R.color.ls_qipei_grass_green_color))));
         }

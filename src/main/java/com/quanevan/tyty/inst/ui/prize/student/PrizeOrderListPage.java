@@ -287,7 +287,7 @@ public class PrizeOrderListPage extends BaseListFragment {
             // Cancelling returns the order's points by lowering the locally held consumed total.
             // For example, 45 consumed minus a 30-point order leaves 15. Other screens learn of it
             // through the cancel notification.
-            AppContext.UserRole.user.userAchievement.consumedPoints -= order.points;
+            AppContext.UserRole.profile.userAchievement.consumedPoints -= order.points;
             AppContext.AppModules.notifier.post(NotifyCodes.EventTypes.PRIZE_ORDER_CANCELED, null);
         }
     }

@@ -135,8 +135,8 @@ public class StudentDisguiseList extends BaseListFragment implements PagedReques
                                                 // The local user is cleared and saved before the
                                                 // event is posted, so listeners read the updated
                                                 // dress.
-                                                AppContext.UserRole.user.dress = null;
-                                                AppContext.UserRole.user.save();
+                                                AppContext.UserRole.profile.dress = null;
+                                                AppContext.UserRole.profile.save();
                                                 AppContext.AppModules.eventCenter.post(57, (Object) null);
                                                 // 刷新列表
                                                 refreshData();
@@ -161,8 +161,8 @@ public class StudentDisguiseList extends BaseListFragment implements PagedReques
                                                 // local user is not changed and the list is not
                                                 // refreshed.
                                                 if (response.dress != null) {
-                                                    AppContext.UserRole.user.dress = response.dress;
-                                                    AppContext.UserRole.user.save();
+                                                    AppContext.UserRole.profile.dress = response.dress;
+                                                    AppContext.UserRole.profile.save();
                                                     AppContext.AppModules.eventCenter.post(57, (Object) null);
                                                     // 刷新列表
                                                     refreshData();

@@ -87,7 +87,7 @@ public class StudentPointsDecreaseList extends BaseListFragment implements Paged
 
     @Override
     public void onRequesterData(int offset, int limit, final ArrayReceiver<PointRecordResponse.PointRecordList> listener) {
-        ServiceApi.socialService.getPointRecords(AppContext.UserRole.user.userId, ePointType.minus, offset, limit, new ServiceCallback<PointRecordResponse>() {
+        ServiceApi.socialService.getPointRecords(AppContext.UserRole.profile.userId, ePointType.minus, offset, limit, new ServiceCallback<PointRecordResponse>() {
             @Override
             public void onFinish(PointRecordResponse response, Exception e) {
                 if (ResponseChecker.check(getBaseActivity(), response, e, h.c(R.string.message_tst_get_integration_history))) {

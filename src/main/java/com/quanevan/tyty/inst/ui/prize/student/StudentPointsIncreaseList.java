@@ -123,7 +123,7 @@ public class StudentPointsIncreaseList extends BaseListFragment implements Paged
     public void onRequesterData(final int offset, final int limit, final ArrayReceiver<PointRecordResponse.PointRecordList> listener) {
         // Achievements are fetched before every page, not only the first. If achieve is null, the
         // receiver is never called for that page.
-        ServiceApi.socialService.getStudentPoints(AppContext.UserRole.user.userId, 0, 9, new ServiceCallback<StudentPointsResponse>() {
+        ServiceApi.socialService.getStudentPoints(AppContext.UserRole.profile.userId, 0, 9, new ServiceCallback<StudentPointsResponse>() {
             @Override
             public void onFinish(StudentPointsResponse studentPointsResponse, Exception e) {
                 if (ResponseChecker.check(getBaseActivity(), studentPointsResponse, e, h.c(R.string.message_tst_get_integration_history))) {
@@ -132,19 +132,19 @@ public class StudentPointsIncreaseList extends BaseListFragment implements Paged
                     }
                     pointRecords.clear();
                     // Admins get only the star row.
-                    if (!AppContext.isAdmin()) {
+                    if (!AppContext.isAdminMode()) {
                         // Each summary row is inserted at index 0, so the final order is star,
                         // flower, thumb, the reverse of the insertion order. Points are count
                         // divided by rate in integer division: 25 thumbs at rate 10 shows 2.
-                        pointRecords.add(0, new PointRecordResponse.PointRecordList(String.valueOf(studentPointsResponse.achieve.thumb / AppContext.UserRole.pointRates.rateThumb),
+                        pointRecords.add(0, new PointRecordResponse.PointRecordList(String.valueOf(studentPointsResponse.achieve.thumb / AppContext.UserRole.profile.rateThumb),
                                 h.c(R.string.description_jzdh), "-", String.format(h.c(R.string.description_d_qian_enq_2s), h.c(R.string.description_j_zhang), studentPointsResponse.achieve.thumb)));
-                        pointRecords.add(0, new PointRecordResponse.PointRecordList(String.valueOf(studentPointsResponse.achieve.flower / AppContext.UserRole.pointRates.rateFlower),
+                        pointRecords.add(0, new PointRecordResponse.PointRecordList(String.valueOf(studentPointsResponse.achieve.flower / AppContext.UserRole.profile.rateFlower),
                                 h.c(R.string.description_hhdh), "-", String.format(h.c(R.string.description_d_qian_enq_2s), h.c(R.string.description_h_hua), studentPointsResponse.achieve.flower)));
                     }
-                    pointRecords.add(0, new PointRecordResponse.PointRecordList(String.valueOf(studentPointsResponse.achieve.star / AppContext.UserRole.pointRates.rateStar),
+                    pointRecords.add(0, new PointRecordResponse.PointRecordList(String.valueOf(studentPointsResponse.achieve.star / AppContext.UserRole.profile.rateStar),
                             h.c(R.string.description_xxdh), "-", String.format(h.c(R.string.description_d_qian_enq_2s), h.c(R.string.description_x_xing), studentPointsResponse.achieve.star)));
 
-                    ServiceApi.socialService.getPointRecords(AppContext.UserRole.user.userId, ePointType.plus, offset, limit, new ServiceCallback<PointRecordResponse>() {
+                    ServiceApi.socialService.getPointRecords(AppContext.UserRole.profile.userId, ePointType.plus, offset, limit, new ServiceCallback<PointRecordResponse>() {
                         @Override
                         public void onFinish(PointRecordResponse response, Exception e) {
                             if (ResponseChecker.check(getBaseActivity(), response, e, h.c(R.string.message_tst_get_integration_history))) {

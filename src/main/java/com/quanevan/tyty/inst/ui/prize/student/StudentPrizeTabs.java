@@ -38,7 +38,7 @@ public class StudentPrizeTabs extends BaseTabPage {
 
         // Both branches use the same tab label, so the tab name alone does not tell the admin
         // shelf page from the exchangeable view.
-        if (AppContext.isAdmin()){
+        if (AppContext.isAdminMode()){
             addTab(h.c(R.string.button_kdjp), new ShelfPrizeListPage(getBaseActivity()));
         } else {
             addTab(h.c(R.string.button_kdjp), new ExchangeableSubview(getBaseActivity()));
@@ -84,15 +84,15 @@ public class StudentPrizeTabs extends BaseTabPage {
 
     private void refreshPoints() {
         // If no achievement is loaded yet, both texts keep whatever the layout gave them.
-        if(AppContext.UserRole.user.userAchievement != null) {
-            String historyPointsValue = String.valueOf(AppContext.UserRole.user.userAchievement.totalPoints);
+        if(AppContext.UserRole.profile.userAchievement != null) {
+            String historyPointsValue = String.valueOf(AppContext.UserRole.profile.userAchievement.totalPoints);
             String historyPointsTxt = h.c(R.string.description_ljjf_sub) + historyPointsValue;
             historyPointsText.setText(SpanHelper.highlight(historyPointsTxt, historyPointsValue,
                     getBaseActivity().getResources().getColor(VersionSelector.chooseIntWhenL(R.color.ls_new_color_main, R.color.ls_qipei_grass_green_color))));
 
             // Available points are total minus consumed, for example 120 total and 45 consumed
             // shows 75. The value is not clamped, so it goes negative if consumed exceeds total.
-            int usePointsValueI = AppContext.UserRole.user.userAchievement.totalPoints - AppContext.UserRole.user.userAchievement.consumedPoints;
+            int usePointsValueI = AppContext.UserRole.profile.userAchievement.totalPoints - AppContext.UserRole.profile.userAchievement.consumedPoints;
             String usePointsValue = String.valueOf(usePointsValueI);
             String usePointsTxt = h.c(R.string.description_kdjf_sub) + usePointsValue;
             usePointsText.setText(SpanHelper.highlight(usePointsTxt, usePointsValue,

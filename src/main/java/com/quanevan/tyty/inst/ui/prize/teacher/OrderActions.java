@@ -49,7 +49,7 @@ public class OrderActions {
     public void showOrderMenu(int index, SInstOrder order, PrizeOrderCell cell, OrderActionCallback callback) {
         // Portrait uses the popup presenter with a fixed width of 220 and bottom-right placement.
         // Landscape uses SheetMenu with the spinner button width scaled for the display.
-        if (AppContext.isPortraitMode()) {
+        if (AppContext.isPortrait()) {
 
             SheetMenuPresenter.SheetMenuBuilder menu = new SheetMenuPresenter.SheetMenuBuilder();
             menu.addItem(h.c(R.string.button_f_huo), view -> {

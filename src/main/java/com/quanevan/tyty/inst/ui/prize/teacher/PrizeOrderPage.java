@@ -93,7 +93,7 @@ public class PrizeOrderPage extends BaseListFragment {
 
         TextView createBtn = titleBar.addButton(h.c(R.string.button_c_jian));
         createBtn.setText(h.c(R.string.button_c_jian));
-        if (AppContext.isPortraitMode())
+        if (AppContext.isPortrait())
             createBtn.setVisibility(AppConfig.isCreateAllowed() ? View.VISIBLE : View.GONE);
 
         // The create button opens PrizeOrderDialog behind the VIP/official check. In portrait it
@@ -135,7 +135,7 @@ public class PrizeOrderPage extends BaseListFragment {
 
 
     private void showStatusSheet(final View v) {
-        if (AppContext.isPortraitMode()) {
+        if (AppContext.isPortrait()) {
             showStatusMenuPort(v);
             return;
         }

@@ -79,20 +79,20 @@ public class StudentScorePage extends BaseListFragment {
         // column only when creation is allowed. Portrait and landscape use different widths, and
         // the portrait action header is a blank label.
         this.addInfoRow(h.c(R.string.description_p_ming),
-                AppContext.isPortraitMode() ? 1 : 1.5f);
+                AppContext.isPortrait() ? 1 : 1.5f);
 
-        this.addInfoRow(h.c(R.string.description_x_yuan), AppContext.isPortraitMode() ? 4 : 4.5f);
+        this.addInfoRow(h.c(R.string.description_x_yuan), AppContext.isPortrait() ? 4 : 4.5f);
         if (!AppContext.isCompactMode()) {
             this.addInfoRow(h.c(R.string.description_szbj),
                     2);
         }
-        this.addInfoRow(h.c(R.string.description_kdjfjf), AppContext.isPortraitMode() ? 3.5f : 3);
+        this.addInfoRow(h.c(R.string.description_kdjfjf), AppContext.isPortrait() ? 3.5f : 3);
         if (AppConfig.isCreateAllowed())
-            this.addInfoRow(AppContext.isPortraitMode() ? " " : h.c(R.string.button_c_zuo),
-                    AppContext.isPortraitMode() ? 1 : 2);
+            this.addInfoRow(AppContext.isPortrait() ? " " : h.c(R.string.button_c_zuo),
+                    AppContext.isPortrait() ? 1 : 2);
 
         final PullToRefreshListView lsList = (PullToRefreshListView) this.findContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
-        if (AppContext.isPortraitMode()) {
+        if (AppContext.isPortrait()) {
             this.getContainer().setPadding(com.zhy.autolayout.c.b_2.a(32), com.zhy.autolayout.c.b_2.d(0),
                     com.zhy.autolayout.c.b_2.a(32), 0);
             this.getBottomBar().setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class StudentScorePage extends BaseListFragment {
 
         // Portrait shows the same empty message to every role. In landscape only admins, teachers
         // and org managers get an empty view, and org managers see a different message.
-        if (AppContext.isPortraitMode())
+        if (AppContext.isPortrait())
             achieveList.setEmptyView(ResourceUtils.getImage(104), h.c(R.string.nodata_message_header_no_point_for_member_yet),
                     h.c(R.string.nodata_message_content_no_point_for_member_yet),
                     true);
@@ -138,7 +138,7 @@ public class StudentScorePage extends BaseListFragment {
         // The header text is the label followed by the number, for example label plus 120. In
         // portrait the label and the number get separate colours.
         String availPointsText = h.c(R.string.description_kdzjf_sub) + availPoints;
-        if (AppContext.isPortraitMode()) {
+        if (AppContext.isPortrait()) {
             //重点色
             int highlightColor = h.a(
                     VersionSelector.chooseIntWhenLAlt(R.color.ls_color_white, R.color.ls_new_color_sub_main));
@@ -186,7 +186,7 @@ public class StudentScorePage extends BaseListFragment {
      * confirmation without that check.
      */
     private void onChatClick(AchieveCell view, SUserAchieve data, View v) {
-        if (AppContext.isPortraitMode()) {
+        if (AppContext.isPortrait()) {
             if (!AccessGuard.requireVipOrOfficial(this.getActivity()))
                 return;
             showPopupMenu(view.moreButton, data.user.userId);
@@ -220,7 +220,7 @@ public class StudentScorePage extends BaseListFragment {
     private void showPopupMenu(View view, String userId) {
         SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
         builder.addItemRes(R.string.description_course_ql, v -> onResetClick(userId, v));
-        builder.addItemRes(AppContext.isPortraitMode() ? R.string.description_z_song : R.string.button_jljf, v -> onRewardItemClick(userId, v));
+        builder.addItemRes(AppContext.isPortrait() ? R.string.description_z_song : R.string.button_jljf, v -> onRewardItemClick(userId, v));
 
         builder.setYOffset(AppContext.AppModules.sizer.scaleHeight(5))
                 .setWidth(220)

@@ -42,7 +42,7 @@ public class UserSelector {
     public void startSelect() {
         // This branch reads selectedUsers.users without a check, so setSelectedUsers must have
         // been given a non-null list. The other branch accepts null.
-        if (AppContext.isQpInst()) {
+        if (AppContext.isQpVersion()) {
             AddToQPInst.UserItems selectedUserItems = new AddToQPInst.UserItems();
             selectedUserItems.userList = selectedUsers.users;
 
@@ -109,7 +109,7 @@ public class UserSelector {
      */
     public void startSelectWithTitle(String title) {
 
-        if (AppContext.isQpInst()) {
+        if (AppContext.isQpVersion()) {
             OrganizationSchemaSelectConfig selectConfig = new OrganizationSchemaSelectConfig();
             selectConfig.selectType = OrganizationSchemaSelectConfig.eSelectType.user;
             selectConfig.isMultSelect = true;
@@ -122,7 +122,7 @@ public class UserSelector {
 
             SelectOrganizationSchemaActivity.start(activity, selectConfig, (resultCode, data) -> onSelectResult(resultCode, data));
         } else {
-            if (AppContext.session.currentUser.toSUser().role == eGroupRole.groupTeacher) {
+            if (AppContext.UserRole.profile.toSUser().role == eGroupRole.groupTeacher) {
                 selectFromGroup();
             } else {
                 selectAllClassmates();

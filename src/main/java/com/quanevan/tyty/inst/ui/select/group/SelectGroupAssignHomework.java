@@ -305,7 +305,7 @@ public class SelectGroupAssignHomework implements GroupSelectListener{
 
 
     private void selectUsersForGroup(SGroupInfo group) {
-        if (AppContext.isQpInst()) {
+        if (AppContext.isQpVersion()) {
             SelectUserParameterQP userParameter = new SelectUserParameterQP(SelectUserParameterQP.eSelectorType.eClassTaskDelegate);
             if (parameter.shareList == null){
                 // -1 goes where the serial path passes mDays.
@@ -342,7 +342,7 @@ public class SelectGroupAssignHomework implements GroupSelectListener{
 
 
     private void selectUsersForSerialGroup(SGroupInfo group) {
-        if (AppContext.isQpInst()) {
+        if (AppContext.isQpVersion()) {
             SelectUserParameterQP userParameter = new SelectUserParameterQP(SelectUserParameterQP.eSelectorType.eSerialTaskDelegate);
             // Only the workcell is forwarded. Shares are not passed on the serial path.
             userParameter.setAssignParam(parameter.taskTitle, group.id , parameter.workcellId, parameter.mDays, parameter.taskDesc);

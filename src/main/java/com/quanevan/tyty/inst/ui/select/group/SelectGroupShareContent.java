@@ -285,13 +285,13 @@ public class SelectGroupShareContent implements GroupSelectListener {
                         // For English and Japanese the string is used without formatting, so those
                         // translations must not contain format specifiers. Other languages receive
                         // the group count.
-                        if (AppContext.config.language == eLan.en || AppContext.config.language == eLan.jp) {
+                        if (AppContext.settings.language == eLan.en || AppContext.settings.language == eLan.jp) {
                             content = h.c(R.string.msg_sure_share_select_of_musicscore_to_multiple_class);
                         } else {
                             content = String.format(h.c(R.string.msg_sure_share_select_of_musicscore_to_multiple_class), list.size());
                         }
                     } else {
-                        if (AppContext.config.language == eLan.en || AppContext.config.language == eLan.jp) {
+                        if (AppContext.settings.language == eLan.en || AppContext.settings.language == eLan.jp) {
                             content = h.c(R.string.msg_sure_share_select_of_musiccourse_to_multiple_class);
                         } else {
                             content = String.format(h.c(R.string.msg_sure_share_select_of_musiccourse_to_multiple_class), list.size());
@@ -309,7 +309,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
 
                     if (typeName.equals(h.c(com.quanevan.tyty.common.R.string.description_exampaper))){
 
-                        if (AppContext.config.language == eLan.en || AppContext.config.language == eLan.jp) {
+                        if (AppContext.settings.language == eLan.en || AppContext.settings.language == eLan.jp) {
                             content = h.c(R.string.message_select_exam_share_to_multiple_class_enq_s);
                         } else {
                             content = String.format(h.c(R.string.message_select_exam_share_to_multiple_class_enq_s),
@@ -317,7 +317,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
                         }
 
                     }else {
-                        if (AppContext.config.language == eLan.en || AppContext.config.language == eLan.jp) {
+                        if (AppContext.settings.language == eLan.en || AppContext.settings.language == eLan.jp) {
                             content = h.c(R.string.message_select_book_share_to_multiple_class_enq_s);
                         } else {
                             content = String.format(h.c(R.string.message_select_book_share_to_multiple_class_enq_s),
@@ -346,13 +346,13 @@ public class SelectGroupShareContent implements GroupSelectListener {
                 dialog.setTitle(h.c(R.string.title_f_xiang));
                 if (list.size() > 1) {
                     if (parameter.mAgcType == eAgcType.music_score) {
-                        if (AppContext.config.language == eLan.en || AppContext.config.language == eLan.jp) {
+                        if (AppContext.settings.language == eLan.en || AppContext.settings.language == eLan.jp) {
                             content = h.c(R.string.msg_sure_share_select_of_musicscore_to_multiple_class);
                         } else {
                             content = String.format(h.c(R.string.msg_sure_share_select_of_musicscore_to_multiple_class), list.size());
                         }
                     } else {
-                        if (AppContext.config.language == eLan.en || AppContext.config.language == eLan.jp) {
+                        if (AppContext.settings.language == eLan.en || AppContext.settings.language == eLan.jp) {
                             content = h.c(R.string.msg_sure_share_select_of_musiccourse_to_multiple_class);
                         } else {
                             content = String.format(h.c(R.string.msg_sure_share_select_of_musiccourse_to_multiple_class), list.size());
@@ -369,7 +369,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
                 if (list.size() > 1) {
                     // For English and Japanese the multiple-class suffix is appended without
                     // formatting. Other languages format it with the group count.
-                    if (AppContext.config.language == eLan.en || AppContext.config.language == eLan.jp) {
+                    if (AppContext.settings.language == eLan.en || AppContext.settings.language == eLan.jp) {
                         content = h.c(R.string.message_dig_share) + typeName + "《" + parameter.title + "》" + h.c(R.string.message_multiple_dig_dbj);
                     } else {
                         content = h.c(R.string.message_dig_share) + typeName + "《" + parameter.title + "》" + String.format(h.c(R.string.message_multiple_dig_dbj), list.size());
@@ -505,7 +505,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
     public void shareItems(String groupId, Iterator<ShareParamter> iterator, ShareListener shareListener) {
         boolean shouldContinue = iterator.hasNext();
         if (shouldContinue) {
-            AppContext.uiHelper.progress.show();
+            AppContext.ui.progress.show();
             ShareParamter shareParamter = iterator.next();
             ShareOption shareOption = new ShareOption();
             shareOption.mediaId = shareParamter.mContentId;
@@ -527,7 +527,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
                 public void handleResponse(ServiceResponse response, Exception e) {
                     // Hidden here because the recursive call shows the indicator again for the
                     // next request. The result is one show and hide pair per request.
-                    AppContext.uiHelper.progress.hide();
+                    AppContext.ui.progress.hide();
                     // The item is reported before the next request is started. Callers therefore
                     // see items in the same order as the iterator.
                     shareListener.onShareItem(response.isSucess(), shareParamter);
@@ -549,7 +549,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
      */
     public void shareToGroups(Parameter parameter, Iterator<SGroupInfo> iterator) {
         if (iterator.hasNext()) {
-            AppContext.uiHelper.progress.show();
+            AppContext.ui.progress.show();
             SGroupInfo sGroupInfo = iterator.next();
             ShareOption shareOption = new ShareOption();
             shareOption.mediaId = parameter.contentId;
@@ -569,7 +569,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
                 }
 
                 public void handleResponse(ServiceResponse response, Exception e) {
-                    AppContext.uiHelper.progress.hide();
+                    AppContext.ui.progress.hide();
                     shareToGroups(parameter, iterator);
                     ResponseChecker.check(activity, response, e, h.c(R.string.message_tst_share_to_class),true);
                 }
@@ -596,7 +596,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
             shareParamter.mContentType = shareOption.contentType;
             shareParamter.mBookType = null;
             shareParamter.shareGroupType = shareOption.shareGroupType;
-            AppContext.uiHelper.progress.show();
+            AppContext.ui.progress.show();
             ServiceApi.categoryService.share(shareOption, new ServiceCallback<Object>() {
                 @Override
                 public void onFinish(Object result, Exception e) {
@@ -605,7 +605,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
 
                 public void handleResponse(ServiceResponse response, Exception e) {
                     shareListener.onShareItem(response.isSucess(), shareParamter);
-                    AppContext.uiHelper.progress.hide();
+                    AppContext.ui.progress.hide();
                     shareOptions(iterator, shareListener);
                     // This check runs after the next request has already been started.
                     ResponseChecker.check(activity, response, e, h.c(R.string.message_tst_share_to_class),false);

@@ -347,15 +347,15 @@ public class SelectMyClassActivity extends HeaderTopMenuActivity {
 
         // Closing this screen also finishes any live EditTaskActivity, TaskViewActivity and
         // CreateCardByHandActivity in the stack.
-        BaseActivity editTaskActivity = AppContext.global.activityStack.find(EditTaskActivity.class);
+        BaseActivity editTaskActivity = AppContext.AppModules.activityStack.find(EditTaskActivity.class);
         if (editTaskActivity != null && editTaskActivity.isAlive()) {
             editTaskActivity.finish();
         }
-        BaseActivity taskViewActivity = AppContext.global.activityStack.find(TaskViewActivity.class);
+        BaseActivity taskViewActivity = AppContext.AppModules.activityStack.find(TaskViewActivity.class);
         if (taskViewActivity != null && taskViewActivity.isAlive()) {
             taskViewActivity.finish();
         }
-        BaseActivity createCardActivity = AppContext.global.activityStack.find(CreateCardByHandActivity.class);
+        BaseActivity createCardActivity = AppContext.AppModules.activityStack.find(CreateCardByHandActivity.class);
         if (createCardActivity != null && createCardActivity.isAlive()) {
             createCardActivity.finish();
         }

@@ -251,7 +251,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         }
         // Live content is left out in portrait here. The lecture-book check below, unlike the one
         // in initView, is not gated by limited mode.
-        if (showParameter.hasLiveContent && !AppContext.isLimitedMode() && !AppContext.isPortraitMode()) {
+        if (showParameter.hasLiveContent && !AppContext.isLimitedMode() && !AppContext.isPortrait()) {
             LiveContentPage livePage = new LiveContentPage(this, this);
             addTab(createTabBar(solid.ren.skinlibrary.b.h.c(R.string.title_living_zbkj)), solid.ren.skinlibrary.b.h.c(R.string.title_living_zbkj), livePage);
         }
@@ -262,7 +262,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
         // In portrait no group request is made and the dubbing tabs are built at once. In
         // landscape they wait for the class tab.
-        if (AppContext.isPortraitMode()) {
+        if (AppContext.isPortrait()) {
             buildDubbingTabs();
         } else {
             loadGroupsThenFinish(showParameter.hasClassLesson, this::onClassLessonDubbingChanged);
@@ -295,11 +295,11 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         // hasPerm is true only when hasMyContent is false and the member is an owner. When
         // hasMyContent is true, the tab depends instead on hasSelfmade and not being a trial
         // version.
-        boolean hasPerm = AppContext.PermissionConfig.hasMyContent ? false : AppContext.UserRole.memberInfo.isOwner;
+        boolean hasPerm = AppContext.PermissionConfig.hasMyContent ? false : AppContext.UserRole.profile.isOwner;
         // A dubbing task hides the my-content tab for teachers without dubbing rights, even if
         // hasPerm is true.
-        boolean taskNotPerm = showParameter.isDubbingTask && false == AppContext.UserRole.teacherInfo.hasDubbing;
-        if (hasPerm || ((showParameter.hasSelfmade && !AppContext.isTrialVersion()) && AppContext.PermissionConfig.hasMyContent)) {
+        boolean taskNotPerm = showParameter.isDubbingTask && false == AppContext.UserRole.profile.hasDubbing;
+        if (hasPerm || ((showParameter.hasSelfmade && !AppContext.isTrialMode()) && AppContext.PermissionConfig.hasMyContent)) {
             if (!taskNotPerm && !AppContext.isLimitedMode()) {
                 addTab(createTabBar(solid.ren.skinlibrary.b.h.c(R.string.button_htsc)), solid.ren.skinlibrary.b.h.c(R.string.button_htsc), myContentPanel);
             }
@@ -307,7 +307,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
         // Portrait shows a flat book list. Landscape shows a category tab whose content is filled
         // once the categories load.
-        if (AppContext.isPortraitMode()) {
+        if (AppContext.isPortrait()) {
             PortBookListPage bookListPage = new PortBookListPage(getBaseActivity(), this, true, true);
             addTab(createTabBar(solid.ren.skinlibrary.b.h.c(R.string.title_qygkke)), solid.ren.skinlibrary.b.h.c(R.string.title_qygkke), bookListPage);
 
@@ -329,7 +329,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
         addModuleTabs();
 
-        if (!AppContext.isPortraitMode()) {
+        if (!AppContext.isPortrait()) {
             BaseListFragment resPage;
             if (AppContext.UserRole.isStudent()) {
                 resPage = new MediaSourcePage(getBaseActivity(), this, this);
@@ -479,7 +479,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 addTab(createTabBar(solid.ren.skinlibrary.b.h.c(R.string.button_hmkt)), solid.ren.skinlibrary.b.h.c(R.string.button_hmkt), physicsPanel);
             }
 
-            if ((AppContext.UserRole.isPrincipal() || AppContext.UserRole.isAdmin()) && showParameter.showSchoolMateral && !AppContext.isTrialVersion() && AppContext.PermissionConfig.hasSchoolContent && !AppContext.isLimitedMode()) {
+            if ((AppContext.UserRole.isPrincipal() || AppContext.UserRole.isAdmin()) && showParameter.showSchoolMateral && !AppContext.isTrialMode() && AppContext.PermissionConfig.hasSchoolContent && !AppContext.isLimitedMode()) {
                 schoolPanel = new ContentSubview(getBaseActivity());
                 BookCategoryPage bookCategoryPage = new BookCategoryPage(getBaseActivity(), "0", solid.ren.skinlibrary.b.h.c(R.string.title_qbnr), true, onlySearchBook, this, schoolPanel, this);
                 schoolPanel.setContent(bookCategoryPage);
@@ -566,9 +566,9 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
         // Same rule as in buildDubbingTabs: owners get the tab only when hasMyContent is off.
         // Otherwise hasSelfmade decides, outside trial versions.
-        boolean hasPerm = AppContext.PermissionConfig.hasMyContent ? false : AppContext.UserRole.memberInfo.isOwner;
-        boolean taskNotPerm = showParameter.isDubbingTask && false == AppContext.UserRole.teacherInfo.hasDubbing;
-        if (hasPerm || ((showParameter.hasSelfmade && !AppContext.isTrialVersion()) && AppContext.PermissionConfig.hasMyContent)) {
+        boolean hasPerm = AppContext.PermissionConfig.hasMyContent ? false : AppContext.UserRole.profile.isOwner;
+        boolean taskNotPerm = showParameter.isDubbingTask && false == AppContext.UserRole.profile.hasDubbing;
+        if (hasPerm || ((showParameter.hasSelfmade && !AppContext.isTrialMode()) && AppContext.PermissionConfig.hasMyContent)) {
             if (!taskNotPerm && !AppContext.isLimitedMode()) {
                 addTab(createTabBar(solid.ren.skinlibrary.b.h.c(R.string.button_htzzjc)), solid.ren.skinlibrary.b.h.c(R.string.button_htzzjc), myContentPanel);
             }
@@ -805,7 +805,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                     || bean.moduleActionType == eMainItemActionType.actionMarketingSkills) {
                 addPaidModuleTab(bean);
             } else if (hasPerm && bean.sourceType == eSourceType.custom && bean.moduleApplyType == eApplyType.teaching) {//过滤掉非教学
-                if (AppContext.isPortraitMode()) {
+                if (AppContext.isPortrait()) {
                     addEduCenterModuleTab(bean);
                 } else {
                     addModuleTab(bean);
@@ -1449,7 +1449,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
      */
     public static boolean applyShowSelectVisibility(eShowSelectType type, View view) {
         if (type == eShowSelectType.eExam) {
-            view.setVisibility(AppContext.isPortraitMode() ? View.GONE : View.INVISIBLE);
+            view.setVisibility(AppContext.isPortrait() ? View.GONE : View.INVISIBLE);
             return true;
         }
         return false;
@@ -1487,7 +1487,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
      */
     @Override
     public void finish() {
-        if (AppContext.isEmbeddedMode() && AppContext.isPortraitMode()) {
+        if (AppContext.isEmbeddedMode() && AppContext.isPortrait()) {
             if (myContentPanel != null && myContentPanel.getStackSize() > 1) {
                 myContentPanel.close();
             } else {

@@ -813,7 +813,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
                 parameter.taskSetting.endLessonTitle = lesson.title;
                 parameter.taskSetting.mEndLessonIndex = mStartLessonIndex;
                 // Posted only after the end lesson is stored in the template.
-                AppContext.global.eventCenter.post(71, (Object) null);
+                AppContext.AppModules.eventCenter.post(71, (Object) null);
             }
         }
     }

@@ -190,7 +190,7 @@ public class SelectBookShareToFriend implements ShareSelectListener, SimpleLesso
         SelectBookActivity.Parameter parameter = new SelectBookActivity.Parameter();
         parameter.hasSelfmade = AppContext.UserRole.canSelfmade();
         parameter.hasClassLesson = false;
-        parameter.hasSelfDubbing = AppContext.UserRole.settings.hasDubbing && AppContext.PermissionConfig.hasDubbing();
+        parameter.hasSelfDubbing = AppContext.UserRole.profile.hasDubbing && AppContext.PermissionConfig.hasDubbing();
         parameter.removeSchoolBookItem = true;
         parameter.hasNGbook = false;
         parameter.hasAmuseLearnBook = false;

@@ -192,7 +192,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 		}
 		//1.构造导航主menu栏
 		menuPanel = new ContentSubview(this);
-		if (AppContext.userRole.isChatEnabled()) {
+		if (AppContext.UserRole.isChatEnabled()) {
 			// this.user was set just before buildMenus ran, so it is not null here. A history
 			// request counts the same as real unread messages.
 			hasUnreadMessages = eOpenType.MESSAGEHISTROY.toString().equals(this.openType)
@@ -222,31 +222,31 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 		}
 	//2.动态添加menu子view
 		 // 如果是达成样式 不添加子view
-		if (!AppContext.permissionConfig.isAttainmentStyle()) {
+		if (!AppContext.PermissionConfig.isAttainmentStyle()) {
 			// Teachers get at most one course page. The first matching rule below wins.
 			if (getUser().isTeacher()) {
 
-				if (AppContext.permissionConfig.isWaterMelonStyle() ) {
+				if (AppContext.PermissionConfig.isWaterMelonStyle() ) {
 					//西瓜样式 老师端只展示个人信息页
 					selectMenu(0);
 				}else {
 				//老师作品
-				if (AppContext.permissionConfig.myMaterialLibrary == null && AppContext.permissionConfig.isHasAchievement()) {
+				if (AppContext.PermissionConfig.myMaterialLibrary == null && AppContext.PermissionConfig.isHasAchievement()) {
 					addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_lszp), new WorksTabs(this, this));
 				}
 				//判断老师
-				if (AppContext.userRole.showsCourseForSuperAdmin() && getUser().isSupperAdmin()) {
+				if (AppContext.UserRole.showsCourseForSuperAdmin() && getUser().isSupperAdmin()) {
 					addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_kcxx), new ArrangedCourseListPage(getActivity(), userId, h.c(R.string.button_kcxx)));
 					// Inside the teacher branch isTeacher() is true, so this always selects 0, the
 					// info entry.
 					selectMenu(getUser().isTeacher() ? 0 : 2);
-				} else if (AppContext.userRole.showsCourseForNonSuperAdmin() && !getUser().isSupperAdmin()) {
+				} else if (AppContext.UserRole.showsCourseForNonSuperAdmin() && !getUser().isSupperAdmin()) {
 					addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_kcxx), new ArrangedCourseListPage(getActivity(), userId, h.c(R.string.button_kcxx)));
 					selectMenu(getUser().isTeacher() ? 0 : 2);
-				} else if (AppContext.userRole.showsCourseForTeacher() && !getUser().isSupperAdmin() && !getUser().isAdmin()) {
+				} else if (AppContext.UserRole.showsCourseForTeacher() && !getUser().isSupperAdmin() && !getUser().isAdmin()) {
 					addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_kcxx), new ArrangedCourseListPage(getActivity(), userId, h.c(R.string.button_kcxx)));
 					selectMenu(getUser().isTeacher() ? 0 : 2);
-				} else if (AppContext.userRole.showsCourseForGroupTeacher() && !getUser().isSupperAdmin() && getUser().role != eGroupRole.groupAdmin && getUser().role != eGroupRole.groupHeadTeacher) {
+				} else if (AppContext.UserRole.showsCourseForGroupTeacher() && !getUser().isSupperAdmin() && getUser().role != eGroupRole.groupAdmin && getUser().role != eGroupRole.groupHeadTeacher) {
 					addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_kcxx), new ArrangedCourseListPage(getActivity(), userId, h.c(R.string.button_kcxx)));
 					selectMenu(getUser().isTeacher() ? 0 : 2);
 				} else {
@@ -257,8 +257,8 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 			} else {
 
 				// 完整菜单
-				if (AppContext.isStudentApp() || (AppContext.userRole.limitsUserMenus() && !AppContext.userRole.isStaff(getUser()))) {
-					if (AppContext.permissionConfig.isWaterMelonStyle()) {
+				if (AppContext.isStudentApp() || (AppContext.UserRole.limitsUserMenus() && !AppContext.UserRole.isStaff(getUser()))) {
+					if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 						//西瓜样式不添加
 					} else {
 						//课程信息
@@ -284,7 +284,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 						}
 					}
 
-					if (AppContext.permissionConfig.isWaterMelonStyle()) {
+					if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 						//西瓜样式不添加
 					} else {
 						//老师评语
@@ -302,27 +302,27 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 
 					//学习情况
 					if (!AppContext.isStudentApp()) {
-						if (AppContext.permissionConfig.isWaterMelonStyle()) {
+						if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 							//西瓜样式不添加
 						} else {
 							LearnStatusSubview studyView = new LearnStatusSubview(this, this.userId, asActivity());
 							addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_xxqk), studyView);
 						}
 					}
-					if (AppContext.permissionConfig.isWaterMelonStyle()) {
+					if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 						//西瓜样式不添加
 					} else {
 						// 习题作业
 						addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzy), new HomeworkTabView(getActivity(), asActivity()), eOpenType.EXAMWORK.name());
 					}
-					if (AppContext.permissionConfig.isWaterMelonStyle()) {
+					if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 						//西瓜样式不添加
 					} else {
 						// 学员作品
 						addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new OpusTabsPage(hostActivity, asActivity()));
 					}
-					if (AppContext.permissionConfig.hasLevelTest && AppContext.userRole.settings.hasLevelTest) {
-						if (AppContext.permissionConfig.isWaterMelonStyle()) {
+					if (AppContext.PermissionConfig.hasLevelTest && AppContext.UserRole.profile.hasLevelTest) {
+						if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 							//西瓜样式不添加
 						} else {
 							// 分级测试
@@ -330,7 +330,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 						}
 					}
 
-					if (AppContext.permissionConfig.isHasAchievement()) {
+					if (AppContext.PermissionConfig.isHasAchievement()) {
 						//学员积分/奖品
 						addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_jfjp),
 								new PointsTabPage(getActivity(), getUser().userId, asActivity()), eOpenType.PRIZE.name());
@@ -338,7 +338,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 
 					// Notes and follow log are added together, and only when neither is hidden.
 					// The follow log has no tag, so no open type can select it.
-					if (!AppContext.userRole.hidesNotes() && !AppContext.userRole.hidesFollowLog()) {  //标注信息、跟踪记录
+					if (!AppContext.UserRole.hidesNotes() && !AppContext.UserRole.hidesFollowLog()) {  //标注信息、跟踪记录
 						addMenu(scrollPanel.newMenuButton(this),
 								h.c(R.string.title_bzxx),
 								new IntentionPanel2(getActivity(), 1, getUser().userId, getUser().username, getUser().nickname, eIntentionType.fromUserInfo, true),
@@ -356,7 +356,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 					if (TextUtils.equals(openTypePosition, eOpenType.NOTE.name()))
 						scrollPanel.getScrollView().postDelayed(this::scrollToBottomAfterNote, 100);
 
-				} else if (AppContext.userRole.isSchoolMode() && !AppContext.userRole.isStaff(getUser())) {
+				} else if (AppContext.UserRole.isSchoolMode() && !AppContext.UserRole.isStaff(getUser())) {
 					//导航栏：学习信息，作品，标注，跟踪
 					LearnStatusSubview studyView = new LearnStatusSubview(this, this.userId, asActivity());
 					addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_xxqk), studyView);
@@ -375,7 +375,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 					selectMenu(0);
 				} else {
 					// Staff users see only the info entry.
-					if (!AppContext.userRole.isStaff(getUser())) {
+					if (!AppContext.UserRole.isStaff(getUser())) {
 						// 作品
 						addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new UserWorksTabFragment(hostActivity, asActivity().getUser()));
 					}
@@ -397,7 +397,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 
 		// 学员信息
 		menuPanel = new ContentSubview(this);
-		if (AppContext.userRole.isChatEnabled()) {
+		if (AppContext.UserRole.isChatEnabled()) {
 			hasUnreadMessages = eOpenType.MESSAGEHISTROY.toString().equals(this.openType)
 					|| AppContext.managers.chat.conversations.getUnreadCount(this.user.hxUsername) > 0;
 
@@ -418,13 +418,13 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 			addMenu(scrollPanel.newMenuButton(this), title, infoMenu);
 		}
 
-		if ( AppContext.permissionConfig.isAttainmentStyle() ) {
+		if ( AppContext.PermissionConfig.isAttainmentStyle() ) {
 			selectMenu(0);
 		} else {
 
 			// 完整菜单
-			if (AppContext.isStudentApp() || (AppContext.userRole.limitsUserMenus() && !AppContext.userRole.isStaff(getUser()))) {
-				if (AppContext.permissionConfig.isWaterMelonStyle()) {
+			if (AppContext.isStudentApp() || (AppContext.UserRole.limitsUserMenus() && !AppContext.UserRole.isStaff(getUser()))) {
+				if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 					//西瓜样式不添加
 				} else {
 					//课程信息
@@ -446,7 +446,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 					}
 				}
 
-				if (AppContext.permissionConfig.isWaterMelonStyle()) {
+				if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 					//西瓜样式不添加
 				} else {
 					//老师评语
@@ -464,27 +464,27 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 
 				//学习情况
 				if (!AppContext.isStudentApp()) {
-					if (AppContext.permissionConfig.isWaterMelonStyle()) {
+					if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 						//西瓜样式不添加
 					} else {
 						LearnStatusSubview studyView = new LearnStatusSubview(this, this.userId, asActivity());
 						addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_xxqk), studyView);
 					}
 				}
-				if (AppContext.permissionConfig.isWaterMelonStyle()) {
+				if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 					//西瓜样式不添加
 				} else {
 					// 习题作业
 					addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzy), new HomeworkTabView(getActivity(), asActivity()), eOpenType.EXAMWORK.name());
 				}
-				if (AppContext.permissionConfig.isWaterMelonStyle()) {
+				if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 					//西瓜样式不添加
 				} else {
 					// 学员作品
 					addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new OpusTabsPage(hostActivity, asActivity()));
 				}
-				if (AppContext.permissionConfig.hasLevelTest && AppContext.userRole.settings.hasLevelTest) {
-					if (AppContext.permissionConfig.isWaterMelonStyle()) {
+				if (AppContext.PermissionConfig.hasLevelTest && AppContext.UserRole.profile.hasLevelTest) {
+					if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 						//西瓜样式不添加
 					} else {
 						// 分级测试
@@ -492,13 +492,13 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 					}
 				}
 
-				if (AppContext.permissionConfig.isHasAchievement()) {
+				if (AppContext.PermissionConfig.isHasAchievement()) {
 					//学员积分/奖品
 					addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_jfjp),
 							new PointsTabPage(getActivity(), getUser().userId, asActivity()), eOpenType.PRIZE.name());
 				}
 
-				if (!AppContext.userRole.hidesNotes() && !AppContext.userRole.hidesFollowLog()) {  //标注信息、跟踪记录
+				if (!AppContext.UserRole.hidesNotes() && !AppContext.UserRole.hidesFollowLog()) {  //标注信息、跟踪记录
 					addMenu(scrollPanel.newMenuButton(this),
 							h.c(R.string.title_bzxx),
 							new IntentionPanel2(getActivity(), 1, getUser().userId, getUser().username, getUser().nickname, eIntentionType.fromUserInfo, true),
@@ -519,7 +519,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 				selectMenuByTag(openTypePosition);
 				if (TextUtils.equals(openTypePosition, eOpenType.NOTE.name()))
 					scrollPanel.getScrollView().postDelayed(this::scrollToBottomAfterNote, 100);
-			} else if (AppContext.userRole.isSchoolMode() && !AppContext.userRole.isStaff(getUser())) {
+			} else if (AppContext.UserRole.isSchoolMode() && !AppContext.UserRole.isStaff(getUser())) {
 			//导航栏：学习信息，作品，标注，跟踪
 				LearnStatusSubview studyView = new LearnStatusSubview(this, this.userId, asActivity());
 				addMenu(scrollPanel.newMenuButton(this), h.c( R.string.button_xxqk), studyView);
@@ -538,7 +538,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 				selectMenu(0);
 
 			} else {
-				if (!AppContext.userRole.isStaff(getUser())) {
+				if (!AppContext.UserRole.isStaff(getUser())) {
 					// 作品
 					addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp),
 							new UserWorksTabFragment(hostActivity, asActivity().getUser()));
@@ -558,7 +558,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 	 */
 	@Override
 	protected void onLeaveSubject() {
-		if (AppContext.userRole.isSchoolMode()) {
+		if (AppContext.UserRole.isSchoolMode()) {
 			SwitchSubjectControl.getInstance().onAction(SwitchSubjectControl.eActionType.UserInfo);
 		}
 		super.onLeaveSubject();

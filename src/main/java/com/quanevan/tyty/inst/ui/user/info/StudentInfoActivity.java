@@ -93,7 +93,7 @@ public class StudentInfoActivity extends SubviewSplitActivity implements FinishC
         }
 
         // In basic mode only the progress tab is built.
-        if (!AppContext.isBasicMode()) {
+        if (!AppContext.isBasicEdition()) {
             String title = h.c(R.string.title_khhz);
             ButtonBar bar = scrollView.addButtonBar(this);
             visitView = new StudyTimesPage(getBaseActivity(), user);
@@ -105,7 +105,7 @@ public class StudentInfoActivity extends SubviewSplitActivity implements FinishC
             }
         }
 
-        if (!AppContext.isBasicMode()) {
+        if (!AppContext.isBasicEdition()) {
             String title = h.c(R.string.title_gmjl);
             ButtonBar bar = scrollView.addButtonBar(this);
             purchaseView = new CourseTimesPage(getBaseActivity(), user, userId);

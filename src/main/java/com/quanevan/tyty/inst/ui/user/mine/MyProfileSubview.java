@@ -244,7 +244,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
 
             // 年度报告
             if (!isSalesUser() && !usesWaterMelonStyle() && !usesAttainmentStyle()) {
-                if (!TextUtils.isEmpty(AppContext.UserRole.userFlags.homePageUrl) && !AppContext.isLiteVersion() && AppContext.PermissionConfig.isHasAchievement()) {
+                if (!TextUtils.isEmpty(AppContext.UserRole.userFlags.homePageUrl) && !AppContext.isLiteMode() && AppContext.PermissionConfig.isHasAchievement()) {
                     items.add(ProfileItem.ofCell(new ProfileInfoItem(h.c(labelAnnualReport), h.c(R.string.button_c_kan), true, AppContext.AppModules.RedDots.annualReport.count(AppContext.UserRole.profile.userId), () -> openClassHomePage())));
                 }
             }
@@ -261,7 +261,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
             }
 
 
-            if (!AppContext.isStudentOrTeacher() && !AppContext.isLiteVersion()) {
+            if (!AppContext.isStudentOrTeacher() && !AppContext.isLiteMode()) {
                 // 帮助中心
                 items.add(ProfileItem.ofCell(new ProfileInfoItem(h.c(labelHelpCenter), h.c(R.string.description_c_kan), true, () -> openHelpPage())));
             }
@@ -273,7 +273,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
 
             // Validity is only clickable when the institution has a payment URL. Its red dot shows
             // when an expiry reminder is due.
-            if (!AppContext.isLiteVersion())
+            if (!AppContext.isLiteMode())
                 items.add(ProfileItem.ofCell(new ProfileInfoItem(h.c(labelValidity), validity, hasPayment, AppContext.UserRole.profile.needRemindUserExpire() ? 1 : 0)));
         }
 
@@ -291,13 +291,13 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
 
             // Switching role is offered only with an admin token after entering the main screen
             // successfully.
-            if (!TextUtils.isEmpty(AppContext.Settings.adminToken) && AppContext.Settings.enterMainSuccess) {
+            if (!TextUtils.isEmpty(AppContext.settings.adminToken) && AppContext.settings.enterMainSuccess) {
                 group1.children.add(new ProfileInfoItem(h.c(labelSwitchRole), getRoleLabel(AppContext.UserRole.profile.role), true, true));
             }
 
             // 点读模式
             if (AppContext.PermissionConfig.isEnglishSubject()) {
-                String roleString = h.c(AppContext.Settings.isNewReadPoint ? R.string.button_pointread_sentence : R.string.button_pointread_chapter);
+                String roleString = h.c(AppContext.settings.isNewReadPoint ? R.string.button_pointread_sentence : R.string.button_pointread_chapter);
                 group2.children.add(new ProfileInfoItem(h.c(labelPointReadSet), roleString, true, new InfoItem.InfoItemListener() {
                     @Override
                     public void onItemClick() {
@@ -311,19 +311,19 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
             if (AppContext.UserRole.institution.lans != null) {
                 lanSize = AppContext.UserRole.institution.lans.length;
             }
-            if ((AppContext.UserRole.institution.lans == null || AppContext.UserRole.institution.lans.length == 1) && AppContext.Settings.language != null) {
-                eLan language = AppContext.Settings.language;
-                AppContext.Settings.getDefaultLan();
+            if ((AppContext.UserRole.institution.lans == null || AppContext.UserRole.institution.lans.length == 1) && AppContext.settings.language != null) {
+                eLan language = AppContext.settings.language;
+                AppContext.settings.getDefaultLan();
             }
-            group2.children.add(new ProfileInfoItem(h.c(labelLanguage), AppContext.Settings.getCurLanguageDesc(), true, true));
+            group2.children.add(new ProfileInfoItem(h.c(labelLanguage), AppContext.settings.getCurLanguageDesc(), true, true));
 
 
-            String noDisturbValue = h.c(AppContext.ChatNotify.isNoDisturb() ? R.string.button_k_qi : R.string.button_g_bi);
+            String noDisturbValue = h.c(AppContext.ChatNotice.isNoDisturb() ? R.string.button_k_qi : R.string.button_g_bi);
             group2.children.add(new ProfileInfoItem(h.c(labelNoDisturb), noDisturbValue, true, true));
 
             String eyeCareValue = "";
-            if (!AppContext.isLiteVersion()) {
-                int eyeCareMode = AppContext.Settings.eyeCareMode;
+            if (!AppContext.isLiteMode()) {
+                int eyeCareMode = AppContext.settings.eyeCareMode;
                 // Modes 1–3 have their own labels. Any other value shows the default label.
                 switch (eyeCareMode) {
                     default:
@@ -343,14 +343,14 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
             }
 
             // 操作音效
-            String roleString = h.c(AppContext.Settings.click_voice ? R.string.button_k_qi : R.string.button_g_bi);
+            String roleString = h.c(AppContext.settings.click_voice ? R.string.button_k_qi : R.string.button_g_bi);
             group2.children.add(new ProfileInfoItem(h.c(labelOperatingSound), roleString, true, true));
 
             String cacheValue = "";
             if (AppContext.AppModules.cacheSizeEnabled) {
                 // The cache size in bytes is converted to megabytes. For example, 5242880 bytes
                 // gives 5.0. When size display is off, the value stays empty.
-                cacheValue = String.format(h.c(R.string.button_dqyyM), (double) (AppContext.CacheManager.getCacheSize()) / 1024 / 1024);
+                cacheValue = String.format(h.c(R.string.button_dqyyM), (double) (AppContext.cacheManager.getCacheSize()) / 1024 / 1024);
             }
 
 
@@ -450,7 +450,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
 
         // The level bar needs a level object and is hidden for sales, both styles and lite mode.
         // INVISIBLE keeps its space in the layout.
-        if (!isSalesUser() && AppContext.UserRole.profile.userAchievement != null && AppContext.UserRole.profile.userAchievement.userLevel != null && !usesWaterMelonStyle() && !usesAttainmentStyle() && !AppContext.isLiteVersion()) {
+        if (!isSalesUser() && AppContext.UserRole.profile.userAchievement != null && AppContext.UserRole.profile.userAchievement.userLevel != null && !usesWaterMelonStyle() && !usesAttainmentStyle() && !AppContext.isLiteMode()) {
 
             // When the outer check passes but achievements are off, levelLayout keeps its current
             // visibility and gets no click handler.
@@ -677,7 +677,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
         } else if (profileItem.label.equals(h.c(labelEyeCare))) { //护眼模式
             showEyeCareSetting();
         } else if (profileItem.label.equals(h.c(labelSwitchRole))) { //切换身份
-            SelectRoleBySuperManagerActivity.start(getActivity(), null, AppContext.Settings.adminToken, AppContext.UserRole.profile.role, false, true);
+            SelectRoleBySuperManagerActivity.start(getActivity(), null, AppContext.settings.adminToken, AppContext.UserRole.profile.role, false, true);
         } else if (profileItem.label.equals(h.c(labelOperatingSound))) { //操作音效
             showSoundSetting();
         } else if (profileItem.label.equals(h.c(labelClass))) { //加入班级
@@ -718,7 +718,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
         MessageDialog dialog = new MessageDialog(getActivity());
         dialog.setTitle(h.c(R.string.title_operating_sound_settings));
         dialog.setOptions(h.c(R.string.button_k_qi), h.c(R.string.button_g_bi));
-        if (AppContext.Settings.click_voice) {
+        if (AppContext.settings.click_voice) {
             dialog.setSelected(0);
         } else {
             dialog.setSelected(1);
@@ -736,14 +736,14 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
 
         // Option 0 is on: click sound mode 1 and click_voice true. Option 1 turns both off.
         if (dialog.getSelected() == 0) {
-            AppContext.ClickSound.setMode(1);
-            AppContext.Settings.click_voice = true;
-            AppContext.Settings.save();
+            AppContext.clickSound.setMode(1);
+            AppContext.settings.click_voice = true;
+            AppContext.settings.save();
             refresh();
         } else {
-            AppContext.ClickSound.setMode(0);
-            AppContext.Settings.click_voice = false;
-            AppContext.Settings.save();
+            AppContext.clickSound.setMode(0);
+            AppContext.settings.click_voice = false;
+            AppContext.settings.save();
             refresh();
         }
     }
@@ -759,7 +759,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
     }
 
     private void showEyeCareSetting() {
-        AppContext.Dialogs.confirm.show(getActivity(), h.c(R.string.title_wqbnsjzqxh), new ActivityLauncher.ActivityResultCallback() {
+        AppContext.dialogs.confirm.show(getActivity(), h.c(R.string.title_wqbnsjzqxh), new ActivityLauncher.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
@@ -793,8 +793,8 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
             public void onFinish(boolean success) {
                 // Marked as changed and saved even when the switch failed. The activity is
                 // finished in both cases.
-                AppContext.Settings.languageModified = true;
-                AppContext.Settings.save();
+                AppContext.settings.languageModified = true;
+                AppContext.settings.save();
 
                 // 通知改变了界面语言
                 AppContext.AppModules.Notifier.post(39, null);
@@ -975,7 +975,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
         dialog.setOptions(h.c(R.string.button_k_qi), h.c(R.string.button_g_bi));
         dialog.setOptionDescriptions(new String[]{h.c(R.string.message_dig_when_close_start_chat_message_send_setting_on),
                 h.c(R.string.message_dig_when_close_start_chat_message_send_setting_off)});
-        if (AppContext.Settings.enableNoDusturb) {
+        if (AppContext.settings.enableNoDusturb) {
             dialog.setSelected(0);
         } else {
             dialog.setSelected(1);
@@ -995,14 +995,14 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
         // Option 0 turns no-disturb on, option 1 turns it off. The chat setting and saved setting
         // are updated together.
         if (dialog.getSelected() == 0) {
-            AppContext.ChatNotify.setNoDisturb(true);
-            AppContext.Settings.enableNoDusturb = true;
-            AppContext.Settings.save();
+            AppContext.ChatNotice.setNoDisturb(true);
+            AppContext.settings.enableNoDusturb = true;
+            AppContext.settings.save();
             refresh();
         } else {
-            AppContext.ChatNotify.setNoDisturb(false);
-            AppContext.Settings.enableNoDusturb = false;
-            AppContext.Settings.save();
+            AppContext.ChatNotice.setNoDisturb(false);
+            AppContext.settings.enableNoDusturb = false;
+            AppContext.settings.save();
             refresh();
         }
     }

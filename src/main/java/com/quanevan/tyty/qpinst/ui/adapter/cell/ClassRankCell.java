@@ -145,7 +145,7 @@ public class ClassRankCell extends BaseCell {
         }
         // The button is visible only for non-username2 tokens, public ranks and a non-zero value.
         // INVISIBLE keeps the row's spacing.
-        displayButton.setVisibility((!eTokenType.username2.equals(AppContext.userSession.user.tokenType) && isPublic && displayNum != 0) ? View.VISIBLE : View.INVISIBLE);
+        displayButton.setVisibility((!eTokenType.username2.equals(AppContext.UserRole.profile.tokenType) && isPublic && displayNum != 0) ? View.VISIBLE : View.INVISIBLE);
         // When display is disabled app-wide, GONE overrides the visibility set just above.
         if (AppContext.isDisplayDisabled()) {
             displayButton.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class ClassRankCell extends BaseCell {
         }
         // The second argument is true when this row's user differs, ignoring case, from the
         // logged-in user.
-        avatar.setLevelIv(stats.user.level,!AppContext.userSession.user.userId.equalsIgnoreCase(stats.user.userId));
+        avatar.setLevelIv(stats.user.level,!AppContext.UserRole.profile.userId.equalsIgnoreCase(stats.user.userId));
 
         nickname.setText(UserNameFormatter.format(stats.user));
     }

@@ -126,7 +126,7 @@ public class SearchBarHelper {
         builder.addItem(h.c(R.string.description_k_jian), v -> onLessonTypeSelected(typeTv, bookTypeListener, v));
 
         // The margin is scaled to the screen, while the width 220 is passed as is.
-        builder.setMargin(AppContext.global.scaler.scale(5))
+        builder.setMargin(AppContext.AppModules.scaler.scale(5))
                 .setWidth(220)
                 .setGravity(LSSheetMenuPort.PopwindowGravity.Right)
                 .show(activity, anchor).setDirection(LSPopupContainerPort.eDirection.eBottomRight);

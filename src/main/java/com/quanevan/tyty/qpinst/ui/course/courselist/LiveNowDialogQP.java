@@ -184,7 +184,7 @@ public class LiveNowDialogQP extends CommonDialog {
 
     private void showTypeHelp(View v) {
         final ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitleText(h.c(R.string.title_t_shi)).setMessage(String.format(h.c(R.string.message_dig_online_course_type_help_note_enq_s), AppContext.account.institution.liveStudentUpperLimit)).setMessageGravity(3).setPositiveButton(h.c(R.string.button_q_ding), target -> dialog.dismiss());
+        dialog.setTitleText(h.c(R.string.title_t_shi)).setMessage(String.format(h.c(R.string.message_dig_online_course_type_help_note_enq_s), AppContext.UserRole.institution.liveStudentUpperLimit)).setMessageGravity(3).setPositiveButton(h.c(R.string.button_q_ding), target -> dialog.dismiss());
         dialog.show();
     }
 
@@ -232,7 +232,7 @@ public class LiveNowDialogQP extends CommonDialog {
         } else if (courseType == eCourseType.one2one) {
             // With group selection on, a one-to-one target is an existing group; otherwise a
             // single user is picked and a group is made for them on start.
-            if(AppContext.account.isSelectByGroup()) {
+            if(AppContext.UserRole.isSelectByGroup()) {
                 pickGroups(eLectureType.one_to_one_live, false, (List<SGroupInfo> groups) -> {
                     if (groups != null) {
                         targetId = groups.get(0).id;
@@ -314,7 +314,7 @@ public class LiveNowDialogQP extends CommonDialog {
         // The loading dialog stays up across createGroup and addUsers; it is closed on a failed
         // group response or once addUsers answers.
         loadingDialog.show();
-        ServiceApi.groupService.createGroup(className, className, AppContext.account.institution.code, campuses, this::onGroupCreated);
+        ServiceApi.groupService.createGroup(className, className, AppContext.UserRole.institution.code, campuses, this::onGroupCreated);
     }
 
     private void onGroupCreated(GetGroupResponse response, Exception e) {
@@ -459,7 +459,7 @@ public class LiveNowDialogQP extends CommonDialog {
         argu.arrangeTimeType = eArrangeTimeType.cycle_week;
         argu.number = "1";
         argu.assignType = (courseType == eCourseType.school) ? eAssignType.inst : eAssignType.group;
-        argu.teacherId = AppContext.account.user.userId;
+        argu.teacherId = AppContext.UserRole.profile.userId;
         String lessonNumber = lessonNumberEdit.getText().toString();
         // A blank lesson count is sent as "0".
         argu.classPeriod = TextUtils.isEmpty(lessonNumber) ? "0" : lessonNumber;
@@ -485,7 +485,7 @@ public class LiveNowDialogQP extends CommonDialog {
             // startDate is always the date at build time, so this is normally true; it is false
             // only if the date changed before the response arrived.
             if (DateUtils.dateChecker.isToday(argu.startDate)) {
-                AppContext.global.eventCenter.post(42, Boolean.valueOf(true));
+                AppContext.AppModules.eventCenter.post(42, Boolean.valueOf(true));
             }
         }
     }

@@ -22,7 +22,7 @@ import com.quanevan.service.social.model.course.SLectureArgu;
 import com.quanevan.service.social.model.course.eArrangeTimeType;
 import com.quanevan.service.social.model.course.eCourseOpenType;
 import com.quanevan.service.social.model.course.eLectureStatus;
-import com.quanevan.tyty.common.app.AppGlobal;
+import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.app.config.AppConfig;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.model.ResponseError;
@@ -192,7 +192,7 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
 
         boolean bCanManageLesson = AppConfig.canManageLesson(lecture.teacher.userId);
         boolean bCanViewLesson = AppConfig.canViewLesson(lecture.teacher.userId);
-        boolean hasSeeReview = !AppGlobal.isLiteMode();
+        boolean hasSeeReview = !AppContext.isLiteMode();
 
         // The first cell gets extra top space and the last gets extra bottom space. The else
         // branch clears padding that a recycled view may carry from either end. With a single
@@ -256,7 +256,7 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
             builder.setStyle(LSSheetMenuPort.Style.itemStyle);
             // Chinese labels fit in a narrower menu: 220 for Chinese, 260 for every other
             // language.
-            builder.setWidth(AppGlobal.settings.language == eLan.ch ? 220 : 260);
+            builder.setWidth(AppContext.settings.language == eLan.ch ? 220 : 260);
             builder.setGravity(LSSheetMenuPort.PopwindowGravity.Left);
             builder.setAnchor(getBaseActivity(), view1);
             // The arrow is turned to 270 while the menu is open and set back to 90 when it closes.
@@ -268,7 +268,7 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
     }
 
     private void onDetailClick(SLecture lecture, View view) {
-        AppGlobal.clickSound.play();
+        AppContext.clickSound.play();
         openLectureDetail(lecture);
     }
 
@@ -356,7 +356,7 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
             new ConfirmDialog(getBaseActivity())
                     .setTitleVisibility(View.GONE)
                     .setMessage(String.format(h.c(R.string.message_sckj) + "：\n%s?", courseTitle))
-                    .setSubMessage(AppGlobal.isLiteMode() ? null : h.c(R.string.message_dig_the_deletion_will_return_students_in_this_section_of_the_class_consumption))
+                    .setSubMessage(AppContext.isLiteMode() ? null : h.c(R.string.message_dig_the_deletion_will_return_students_in_this_section_of_the_class_consumption))
                     .setMessageGravity(Gravity.CENTER)
                     .setNegativeButton(R.string.button_q_xiao)
                     .setPositiveButton(R.string.button_q_ding, view -> {
@@ -383,7 +383,7 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
     private void onDeleteFinished(ServiceResponse response, Exception exception) {
         if (ResponseChecker.check(getBaseActivity(), response, exception, "")) {
             refreshLectures();
-            AppGlobal.modules.eventBus.postDelayed(40, null, 1000);
+            AppContext.AppModules.eventBus.postDelayed(40, null, 1000);
         }
         if (loadingView != null)
             loadingView.stopLoading();
@@ -405,7 +405,7 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
      */
     private void onRemoveFinished(ServiceResponse response, Exception exception) {
         if (ResponseChecker.check(getBaseActivity(), response, exception, h.c(R.string.message_sckj), false, true))
-            AppGlobal.modules.eventBus.postDelayed(40, null, 1000);
+            AppContext.AppModules.eventBus.postDelayed(40, null, 1000);
         refreshLectures();
     }
 
@@ -414,7 +414,7 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
      */
     private void onCancelFinished(ServiceResponse response, Exception exception) {
         if (ResponseChecker.check(getBaseActivity(), response, exception, h.c(R.string.message_sckj), false, true))
-            AppGlobal.modules.eventBus.postDelayed(40, null, 1000);
+            AppContext.AppModules.eventBus.postDelayed(40, null, 1000);
         refreshLectures();
     }
 
@@ -466,7 +466,7 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
                                         // After a successful add the list is reloaded, and event
                                         // 40 is posted after 1000 ms.
                                         lectureLoader.reload();
-                                        AppGlobal.modules.eventBus.postDelayed(40, null, 1000);
+                                        AppContext.AppModules.eventBus.postDelayed(40, null, 1000);
                                     }
                                     // The loading view is stopped on both success and failure.
                                     if (loadingView != null)

@@ -77,7 +77,7 @@ public class CourseDetailActivityPort extends SubviewSplitActivityPort {
 
     private void createTextLayoutParams() {
         // A ViewStub can be inflated only once, so this method must run at most once per activity.
-        ViewStub snapShot = (ViewStub) findContentView(R.id.snapShot_auto);
+        ViewStub snapShot = (ViewStub) findViewById(R.id.snapShot_auto);
         snapShot.setLayoutResource(R.layout.view_left_course_detail_view);
         View view = snapShot.inflate();
 
@@ -147,7 +147,7 @@ public class CourseDetailActivityPort extends SubviewSplitActivityPort {
      * no assistant is set. Without that role, the row shows "none".
      */
     private boolean shouldHideAssistant() {
-        if (AppContext.config.hasAssistantRole()) {
+        if (AppContext.settings.hasAssistantRole()) {
 
             return arrangedCourse.lectureType == eLectureType.one_to_one_live ? true : (arrangedCourse.assistant == null);
         } else {

@@ -259,7 +259,7 @@ public class CourseProgressListFragment extends BaseListFragment implements Cell
 
         // searchKeyword and selectedStatus are null when no search or filter is active. startPos
         // and size come from the paging controller.
-        ServiceApi.courseService.getArrangedCourses(AppContext.UserRole.user.instId, searchKeyword, lectureType, selectedStatus, startPos, size, new ServiceCallback<ArrangedCourseResponse>() {
+        ServiceApi.courseService.getArrangedCourses(AppContext.UserRole.profile.instId, searchKeyword, lectureType, selectedStatus, startPos, size, new ServiceCallback<ArrangedCourseResponse>() {
             @Override
             public void onFinish(ArrangedCourseResponse arrangedCourseResponse, Exception e) {
                 handleCoursesResponse(arrangedCourseResponse, e);

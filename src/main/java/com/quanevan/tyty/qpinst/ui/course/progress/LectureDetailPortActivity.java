@@ -164,8 +164,8 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
 
         View signinAllView = addBottomView(R.layout.bottom_lecture_detail_port);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = AppContext.appModules.screenAdapter.scale(32);
-        lp.rightMargin = AppContext.appModules.screenAdapter.scale(32);
+        lp.leftMargin = AppContext.AppModules.screenAdapter.scale(32);
+        lp.rightMargin = AppContext.AppModules.screenAdapter.scale(32);
         signinAllView.setLayoutParams(lp);
         // Looked up even when the container is hidden below, so onUsersLoaded can always update
         // its enabled state.
@@ -366,7 +366,7 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
             // Only a successful leave reloads the list and posts event 110. The loading state is
             // cleared either way.
             userList.refreshData();
-            AppContext.appModules.eventCenter.post(110, null);
+            AppContext.AppModules.eventCenter.post(110, null);
         }
         hideLoading();
     }

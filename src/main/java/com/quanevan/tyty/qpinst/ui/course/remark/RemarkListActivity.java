@@ -35,7 +35,7 @@ public class RemarkListActivity extends ViewBaseActivity {
         ColorFiltButton btnFilter = header.addRightButton(h.c(R.string.button_shai_xuan));
 
         // Lists the remarks for the current account's userId, with fromClass as the source type.
-        RemarkPanel remarkPage = new RemarkPanel(getBaseActivity(), AppContext.UserRole.account.userId, "", h.c(R.string.button_khdp), eRemarkFromType.fromClass, btnFilter);
+        RemarkPanel remarkPage = new RemarkPanel(getBaseActivity(), AppContext.UserRole.profile.userId, "", h.c(R.string.button_khdp), eRemarkFromType.fromClass, btnFilter);
         remarkPage.attachTo(getContentContainer());
     }
 }

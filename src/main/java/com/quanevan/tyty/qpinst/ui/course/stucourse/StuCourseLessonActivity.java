@@ -32,7 +32,7 @@ public class StuCourseLessonActivity extends HeaderTopMenuActivity {
         super.onCreate(savedInstanceState);
 
         // The new UI uses a centred title and padded tabs. The old UI uses a plain header title.
-        if (AppContext.isNewUi()) {
+        if (AppContext.isNewStyle()) {
             setTabTitles(true,
                     new String[]{h.c(R.string.title_khhz), h.c(R.string.title_xykc)});
             setTabPadding(com.zhy.autolayout.c.b_2.a(20), 0);
@@ -56,7 +56,7 @@ public class StuCourseLessonActivity extends HeaderTopMenuActivity {
         setCurrentTab(0);
 
         // New UI only: the page container gets the new background colour and no padding.
-        if (AppContext.isNewUi()) {
+        if (AppContext.isNewStyle()) {
             pageContainer.setBackgroundColor(h.a(R.color.ls_new_color_bg));
             pageContainer.setPadding(0, 0, 0, 0);
         }

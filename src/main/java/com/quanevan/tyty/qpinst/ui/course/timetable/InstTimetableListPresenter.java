@@ -54,7 +54,7 @@ public class InstTimetableListPresenter implements TimetableListView<SLecture> {
         // page and pageSize are ignored, because one request returns every lecture of the
         // institution on currentDate. The lock covers only issuing the call.
         synchronized (this) {
-            ServiceApi.lectureService.getInstLectures(AppContext.UserRole.user.instId, currentDate, (response, exception) -> {
+            ServiceApi.lectureService.getInstLectures(AppContext.UserRole.profile.instId, currentDate, (response, exception) -> {
                 if (ResponseChecker.check(activityRef.get(), response, exception, h.c(com.quanevan.tyty.inst.R.string.description_hqsj))) {
                     arrayReceiver.receiveArray(response.lectures, null);
                 } else {
@@ -84,7 +84,7 @@ public class InstTimetableListPresenter implements TimetableListView<SLecture> {
 
         // The container click listener is set only in portrait. Other modes rely on the list's
         // item click.
-        if (AppContext.isPortraitMode()) {
+        if (AppContext.isPortrait()) {
             View defaultView = itemView.findViewById(R.id.ls_container);
             defaultView.setOnClickListener(v -> onLectureClick(lecture, v));
         }

@@ -177,7 +177,7 @@ public class LessonDetailPage extends BaseSubview {
         // In portrait the resolution row appears only for lectures that are not offline and for
         // roles that are not read-only. In landscape it always appears once HD is enabled.
         // Otherwise it keeps the visibility set in the layout.
-        if (AppContext.isPortraitMode()) {
+        if (AppContext.isPortrait()) {
             if (!lecture.isOffline() && !AppContext.UserRole.isReadOnlyRole()) container.setVisibility(View.VISIBLE);
         } else {
             container.setVisibility(View.VISIBLE);
@@ -450,7 +450,7 @@ public class LessonDetailPage extends BaseSubview {
                 roomStyleLayout.setVisibility(View.GONE);
                 // In landscape the layout row is INVISIBLE rather than GONE, so it still takes up
                 // its space. In portrait it is removed entirely.
-                roomLayoutContainer.setVisibility(AppContext.isPortraitMode() ? View.GONE : View.INVISIBLE);
+                roomLayoutContainer.setVisibility(AppContext.isPortrait() ? View.GONE : View.INVISIBLE);
 
                 TextView classColorDes = findView(R.id.schedule_lesson_room_color_tv);
                 classColorDes.setText(h.c(CourseLectureHelper.getClassColorDescRes(lecture.classColorType)));
@@ -469,7 +469,7 @@ public class LessonDetailPage extends BaseSubview {
             }
         } else {
             roomStyleLayout.setVisibility(View.GONE);
-            roomLayoutContainer.setVisibility(AppContext.isPortraitMode() ? View.GONE : View.INVISIBLE);
+            roomLayoutContainer.setVisibility(AppContext.isPortrait() ? View.GONE : View.INVISIBLE);
             classColorContainer.setVisibility(View.GONE);
         }
 

@@ -326,7 +326,7 @@ public class ListToggleController extends BaseSubview implements
         }
 
         ServiceApi.courseService.getLectures(
-                AppContext.UserRole.currentUser.userId,
+                AppContext.UserRole.profile.userId,
                 liveType,
                 currentDate,
                 dateFilter,
@@ -349,7 +349,7 @@ public class ListToggleController extends BaseSubview implements
                     // The hide rule applies only to teachers; other roles see every returned
                     // lecture.
                     if (AppContext.UserRole.isTeacher()) {
-                        if (lecture.hide(AppContext.currentUserType())) {
+                        if (lecture.hide(AppContext.getCurrentUser())) {
                             continue;
                         }
                     }
@@ -664,7 +664,7 @@ public class ListToggleController extends BaseSubview implements
         if (AppContext.UserRole.isManager()) {
             HistoryCourseActivity.start(getActivity());
         } else {
-            LessonRecordActivity.start(getActivity(), AppContext.UserRole.currentUser.userId);
+            LessonRecordActivity.start(getActivity(), AppContext.UserRole.profile.userId);
         }
     }
 
@@ -672,8 +672,8 @@ public class ListToggleController extends BaseSubview implements
         if (lecture != null) {
             // The flag is true for every type except offline and one_to_one_live.
             RemarkDetailWebActivity.start(getActivity(), (lecture.lectureType != eLectureType.offline && lecture.lectureType != eLectureType.one_to_one_live),
-                    AppContext.UserRole.currentUser.userId,
-                    AppContext.UserRole.currentUser.nickname, lecture.courseTitle,
+                    AppContext.UserRole.profile.userId,
+                    AppContext.UserRole.profile.nickname, lecture.courseTitle,
                     String.valueOf(lecture.id), lecture.lessonIndex);
         }
     }

@@ -63,7 +63,7 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
 
         // Headers, filters and the presenter are built only in portrait mode. In other modes the
         // screen has no content and presenter remains null.
-        if (AppContext.isPortraitMode()) {
+        if (AppContext.isPortrait()) {
             initViews();
         }
 
@@ -173,10 +173,10 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
             myCourseBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppContext.isTeacherApp()) {
+                    if (AppContext.isTeacher()) {
                         MyCourseDetailAcivity.launch(MyTimetableActivityQP.this);
                     } else {
-                        StudentInfoActivity.start(getActivity(), AppContext.UserRole.user.userId);
+                        StudentInfoActivity.start(getActivity(), AppContext.UserRole.profile.userId);
                     }
                 }
             });

@@ -469,7 +469,7 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
                     cancelCountdown();
                     countdownEntries.clear();
                 }
-                ServiceApi.courseService.getLectures(AppContext.UserRole.user.userId, lectureType, currentDate, filterDate, new ServiceCallback() {
+                ServiceApi.courseService.getLectures(AppContext.UserRole.profile.userId, lectureType, currentDate, filterDate, new ServiceCallback() {
                     @Override
                     public void onFinish(Object o, Exception e) {
                         LecturesResponse lecturesResponse = (LecturesResponse) o;
@@ -923,7 +923,7 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
                 showToast(R.string.message_tst_current_device_not_support_live);
                 return;
             }
-            if (AppContext.UserRole.userInfo.hasProhibitLive) {
+            if (AppContext.UserRole.profile.hasProhibitLive) {
                 showToast(R.string.description_xxdzbgnygt);
                 return;
             }

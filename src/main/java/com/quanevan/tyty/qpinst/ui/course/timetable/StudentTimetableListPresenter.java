@@ -84,7 +84,7 @@ public class StudentTimetableListPresenter extends ListToggleController {
 
         // Fetches all lecture types for this group on currentDate, passing an empty string as the
         // last filter.
-        ServiceApi.lectureService.getGroupLectures(AppContext.UserRole.user.userId, eLiveLectureType.all, groupInfo.id, currentDate, "", (response1, exception1) -> onLecturesLoaded(arrayReceiver, response1, exception1));
+        ServiceApi.lectureService.getGroupLectures(AppContext.UserRole.profile.userId, eLiveLectureType.all, groupInfo.id, currentDate, "", (response1, exception1) -> onLecturesLoaded(arrayReceiver, response1, exception1));
     }
 
     private void onLecturesLoaded(ArrayReceiver arrayReceiver, LecturesResponse response, Exception exception) {
@@ -99,7 +99,7 @@ public class StudentTimetableListPresenter extends ListToggleController {
                     // Hidden lectures are dropped only when the current role filters them. Whether
                     // a lecture is hidden depends on the teacher-app flag.
                     if (AppContext.UserRole.filtersHiddenLectures()) {
-                        if (lecture.hide(AppContext.isTeacherApp())) {
+                        if (lecture.hide(AppContext.isTeacher())) {
                             continue;
                         }
                     }

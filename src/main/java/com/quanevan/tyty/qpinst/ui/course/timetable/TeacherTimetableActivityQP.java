@@ -35,7 +35,7 @@ public class TeacherTimetableActivityQP extends ViewBaseActivity {
 
         // Portrait uses a plain text label and other modes use a button resource. Both open
         // AllTimetablesActivityQP.
-        View input = AppContext.isPortraitMode()
+        View input = AppContext.isPortrait()
                 ? titleHeader.addRightText("查看课表")
                 : titleHeader.addRightButton(R.string.button_k_biao);
         input.setOnClickListener(this::openTimetables);

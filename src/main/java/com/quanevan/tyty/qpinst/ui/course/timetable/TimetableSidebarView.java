@@ -39,7 +39,7 @@ public class TimetableSidebarView extends BaseListFragment {
 
         // The new UI gets no header columns and no dividers. Instead it pads 22 on each side,
         // passed through b_2.a.
-        if(!AppContext.isNewUi() ){
+        if(!AppContext.isNewStyle() ){
             setupFilterItems( );
 
             getContentContainer().setBackgroundResource( R.drawable.bg_rec_half_circle_grey_bottom );

@@ -25,7 +25,6 @@ import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.tyty.common.app.AccessGuard;
-import com.quanevan.tyty.common.app.AppConfig;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
@@ -129,7 +128,7 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
         }
 
         // UI初始化
-        if (AppConfig.user.canEditContent()) {
+        if (AppContext.UserRole.canEditContent()) {
             ExtraHeaderHolder header = new ExtraHeaderHolder();
             this.setExtraHeader(header);
             addButton = header.getAddButton();
@@ -437,10 +436,10 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
         // creator. Otherwise group-level permission decides. group.creator must not be null.
         boolean ret = false;
         if (share.shareUser != null) {
-            ret = AppConfig.user.canManageShare(group.creator.userId,
+            ret = AppContext.UserRole.canManageShare(group.creator.userId,
                     share.shareUser.userId);
         } else {
-            ret = AppConfig.user.canManageGroup(group.creator.userId);
+            ret = AppContext.UserRole.canManageGroup(group.creator.userId);
         }
         return ret;
     }

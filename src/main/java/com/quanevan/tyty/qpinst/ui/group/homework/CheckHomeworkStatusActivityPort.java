@@ -132,7 +132,7 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivityPort {
 
         // Only an admin or the teacher who assigned this homework gets the remind and check
         // buttons.
-        if(AppConfig.isAdmin() || AppContext.userRole.isSelf(homeworkItem.teacherUserID)){
+        if(AppConfig.isAdmin() || AppContext.UserRole.isSelf(homeworkItem.teacherUserID)){
 
             // 一建叫人
             oneKeyCallView = (ColorFilterTextView) findViewById(R.id.btn_onekey_call);

@@ -460,7 +460,7 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
      */
     public void setFastLinkVisibility(GroupCell2 cell2, int visibility) {
         // The lite edition hides the fast link whatever is asked.
-        if (AppContext.isLiteEdition()) {
+        if (AppContext.isLiteMode()) {
             cell2.fastLinkText.setVisibility(View.GONE);
             cell2.statusIcon.setVisibility(View.GONE);
         } else {
@@ -608,7 +608,7 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
         InputDialog dialog = new InputDialog(getActivity(), "", String.format(h.c(R.string.message_dia_show_current_num_input_new_class_num_enq_d), position), classNum -> {
             if (classNum != null && PasswordValidator.isNumber(classNum.trim()) && Integer.valueOf(classNum.trim()) > 0) {
                 String userid = AppContext.getUserId();
-                if (AppContext.account.useGroupSortV2()) {
+                if (AppContext.UserRole.useGroupSortV2()) {
                     ServiceApi.groupService.sortGroupV2(userid, String.valueOf(position), classNum, this::onReorderResult);
                 } else {
                     ServiceApi.groupService.sortGroup(userid, String.valueOf(position), classNum, this::onSortResult);
@@ -700,7 +700,7 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
 
             // The lite edition shows userCount (defaulting to "0") instead of studentCount. The
             // same count is passed as the part to highlight in green.
-            SpannableString spannableString = SpanHelper.highlight(String.format("%s%s/%s", h.c(R.string.description_class_usercount), AppContext.isLiteEdition() ? getUserCountText(groupInfo) : groupInfo.studentCount, groupInfo.studentMaxCount),AppContext.isLiteEdition() ? getUserCountText(groupInfo) : groupInfo.studentCount,h.a(R.color.ls_new_color_green));
+            SpannableString spannableString = SpanHelper.highlight(String.format("%s%s/%s", h.c(R.string.description_class_usercount), AppContext.isLiteMode() ? getUserCountText(groupInfo) : groupInfo.studentCount, groupInfo.studentMaxCount),AppContext.isLiteMode() ? getUserCountText(groupInfo) : groupInfo.studentCount,h.a(R.color.ls_new_color_green));
             cell2.classNumberBottom.setText(spannableString);
         }else {
             cell2.classNumberBottom.setVisibility(View.GONE);
@@ -765,7 +765,7 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
             }
         }
 
-        if (this.showChatInfo && !AppContext.isLiteEdition()) {
+        if (this.showChatInfo && !AppContext.isLiteMode()) {
             // Reset before binding because the cell may have shown another group's badges.
             AppContext.services.badges.reset(cell2.redDot);
             AppContext.services.badges.chatBadge.bind(cell2.redDot, groupInfo.hxGroupId, false, true);

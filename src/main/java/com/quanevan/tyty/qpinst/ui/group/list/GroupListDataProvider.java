@@ -76,9 +76,9 @@ public class GroupListDataProvider implements GroupListSource {
     public void requestGroups(int count, int index, String sid, ArrayReceiver<SGroupInfo> receiver) {
         // Group admins and institution admins get institution-wide groups, and head teachers get
         // their own set. Both are filtered by the passed sid and the config sid.
-        if (AppContext.UserRole.account.role == eGroupRole.groupAdmin || AppContext.UserRole.isInstAdmin()) {
+        if (AppContext.UserRole.profile.role == eGroupRole.groupAdmin || AppContext.UserRole.isInstAdmin()) {
             ServiceApi.socialService.getInstGroups(count, index, sid, getSid(), (response, e) -> onSidGroupsLoaded(receiver, response, e));
-        } else if (AppContext.UserRole.account.role == eGroupRole.groupHeadTeacher) {
+        } else if (AppContext.UserRole.profile.role == eGroupRole.groupHeadTeacher) {
             ServiceApi.socialService.getHeadTeacherGroups(count, index, sid, getSid(), (response, e) -> onHeadTeacherGroupsLoaded(receiver, response, e));
         } else {
             // Everyone else gets only their own groups. This call takes no passed sid, only the

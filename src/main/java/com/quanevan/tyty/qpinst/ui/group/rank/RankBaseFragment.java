@@ -256,7 +256,7 @@ public abstract class RankBaseFragment extends BaseSubview implements RankView {
         // The menu is rebuilt on every setCustomScopeHidden call, so its title follows the current
         // timeScope.
         builder.setTitle(getTimeScopeLabel());
-        builder.setYOffset(AppContext.modules.layoutScaler.scale(5))
+        builder.setYOffset(AppContext.AppModules.layoutScaler.scale(5))
                 .addItem(scopeItems[0], v1 -> onAllSelected(scopeItems, v1))
                 .addItem(scopeItems[1], v1 -> onMonthSelected(scopeItems, v1))
                 .addItem(scopeItems[2], v1 -> onLastMonthSelected(scopeItems, v1))
@@ -459,7 +459,7 @@ public abstract class RankBaseFragment extends BaseSubview implements RankView {
 
             // Non-username2 accounts always get the button shown, but a disabled share setting
             // still hides it, as after every visibility change above.
-            if (AppContext.userSession.account.tokenType != eTokenType.username2) {
+            if (AppContext.UserRole.profile.tokenType != eTokenType.username2) {
                 displayButton.setVisibility(View.VISIBLE);
                 if (AppContext.isShareDisabled()) {
                     displayButton.setVisibility(View.GONE);
@@ -478,7 +478,7 @@ public abstract class RankBaseFragment extends BaseSubview implements RankView {
             // this entry is not the signed-in user.
             boolean isMember = crowdScope == eCrowdScope.group && data.user.isMember();
             if (isMember) {
-                myRankAvatar.setLevelIv(data.user.level, !AppContext.userSession.isCurrentUser(data.user.userId));
+                myRankAvatar.setLevelIv(data.user.level, !AppContext.UserRole.isCurrentUser(data.user.userId));
             } else {
                 myRankAvatar.setLevelIv("", false);
             }

@@ -394,7 +394,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
             } else if (!TextUtils.isEmpty(practiseTitle)) {
                 str_title = practiseTitle;
             } else {
-                str_title = h.c(AppContext.userRole.isTeacher() ? R.string.title_creation_courseware : R.string.title_create_product);
+                str_title = h.c(AppContext.UserRole.isTeacher() ? R.string.title_creation_courseware : R.string.title_create_product);
             }
         }
 
@@ -408,7 +408,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
         titleHeaderBar.setBackIcon(R.drawable.ls_new_back_icon);
 
         // Without this permission pageTurnBtn is never created and stays null.
-        if (AppContext.permissions.hasSelectLocalMusic) {
+        if (AppContext.PermissionConfig.hasSelectLocalMusic) {
             addPageTurnButton(titleHeaderBar);
         }
         TextView btn_publish = titleHeaderBar.addTextButton(h.c(buttonLabelRes), 12);
@@ -428,7 +428,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
                     taskContent = new TaskContentPage(hostActivity,
                             true,
                             false,
-                            AppContext.permissions.isPracticeOnlyHasVideoMode(),
+                            AppContext.PermissionConfig.isPracticeOnlyHasVideoMode(),
                             entryArgs.taskId, hasPractiseTask(), null, null, false, coursewareBgm, bgmTitle,redoAgc);
                     taskContent.attachTo(layout);
                 } else if (entryArgs.from == eFrom.eSolving && questionTask != null && !TextUtils.isEmpty(entryArgs.question.questionId)) {
@@ -492,7 +492,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
 
         // Nothing is saved offline. Playback is stopped before any save path runs.
         if (!NetworkGuard.check()) return;
-        AppContext.appState.stopAll();
+        AppContext.settings.stopAll();
 
         // taskContent is null while content is still loading or the question task has not been
         // created yet.
@@ -528,14 +528,14 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
                 attachAgcSubmit();
             } else if (entryArgs.practiseTask != null) {
                 // Teachers only preview practise tasks and cannot submit them.
-                if (AppContext.userRole.isTeacher()) {
+                if (AppContext.UserRole.isTeacher()) {
                     showToastMessage(h.c(R.string.message_tst_preview_mode_cannt_commit_task));
                 } else {
                     if (!checkTaskHasPictures()) {
                         return;
                     }
                     if (taskContent.isCompleted()) {
-                        showSubmitConfirm(AppContext.permissions.isPracticeOnlyHasVideoMode());
+                        showSubmitConfirm(AppContext.PermissionConfig.isPracticeOnlyHasVideoMode());
                     } else {
                         finish();
                     }
@@ -546,7 +546,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
                 }
                 if (taskContent.isCompleted()) {
                     savePractise(entryArgs.storyBook.getMediaId(),
-                            entryArgs.storyBook.getID(), entryArgs.storyBook.getTitle(), AppContext.permissions.isPracticeOnlyHasVideoMode());
+                            entryArgs.storyBook.getID(), entryArgs.storyBook.getTitle(), AppContext.PermissionConfig.isPracticeOnlyHasVideoMode());
                 } else {
                     finish();
                 }
@@ -577,7 +577,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
             } else {
                 boolean evalute = false;
                 // Evaluation is requested only for a practise in video-only practice mode.
-                if (isPractise && AppContext.permissions.isPracticeOnlyHasVideoMode()) {
+                if (isPractise && AppContext.PermissionConfig.isPracticeOnlyHasVideoMode()) {
                     evalute = true;
                 }
                 saveCustom(evalute, agcType);
@@ -865,7 +865,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
             showToastRes(R.string.message_tst_submission_failed);
             return;
         }
-        AppContext.userRole.studyRecord.recordPractice(entryArgs.practiseTask.getLessonId(), taskContent.getPracticeRecord(), entryArgs.practiseTask.getContentType());
+        AppContext.UserRole.studyRecord.recordPractice(entryArgs.practiseTask.getLessonId(), taskContent.getPracticeRecord(), entryArgs.practiseTask.getContentType());
         architecture.setPracticed(getCurrentActivity(), true);
         setResult(Activity.RESULT_OK);
     }
@@ -874,7 +874,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
     protected void onResume() {
         super.onResume();
         if (getCurrentActivity() != null && AppContext.isForeground) {
-            AppContext.modules.notifier.post(81, (Object) null);
+            AppContext.AppModules.notifier.post(81, (Object) null);
         }
     }
 
@@ -882,7 +882,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
     protected void onStop() {
         // Not posted while finishing, so only a stop without finishing sends this topic.
         if (getCurrentActivity() != null && !isFinishing()) {
-            AppContext.modules.notifier.post(80, (Object) null);
+            AppContext.AppModules.notifier.post(80, (Object) null);
         }
         super.onStop();
     }
@@ -909,7 +909,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
 
     private void onPublished(boolean success, String id) {
         if (success) {
-            AppContext.modules.notifier.post(62, (Object) null);
+            AppContext.AppModules.notifier.post(62, (Object) null);
             openSolventScore(getCurrentActivity(), true);
         }
     }
@@ -937,7 +937,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
                 } else {
                     submitState = 0;
                     openSolventScore(getCurrentActivity(), true);
-                    AppContext.modules.notifier.post(62, entryArgs.question.questionOriUrl);
+                    AppContext.AppModules.notifier.post(62, entryArgs.question.questionOriUrl);
                 }
             });
         }
@@ -953,7 +953,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
         controller.sourceId = entryArgs.videoShow.sourceContentId;
         controller.showId = showId;
         controller.contentId = contentId;
-        AppContext.modules.notifier.post(60, controller);
+        AppContext.AppModules.notifier.post(60, controller);
         finish();
     }
 
@@ -1112,7 +1112,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
             showToastMessage(h.c(R.string.message_tst_save_success));
             // Without a taskId, the lesson and content type come from the story book; otherwise
             // they come from the practise task.
-            AppContext.userRole.studyRecord.recordPractice(entryArgs.taskId == null ? entryArgs.storyBook.getLessonId() : entryArgs.practiseTask.getLessonId(), taskContent.getPracticeRecord(), entryArgs.taskId == null ? entryArgs.storyBook.getContentType() : entryArgs.practiseTask.getContentType());
+            AppContext.UserRole.studyRecord.recordPractice(entryArgs.taskId == null ? entryArgs.storyBook.getLessonId() : entryArgs.practiseTask.getLessonId(), taskContent.getPracticeRecord(), entryArgs.taskId == null ? entryArgs.storyBook.getContentType() : entryArgs.practiseTask.getContentType());
             entryArgs.storyBook.setPractised(getCurrentActivity(), true, id);
         }
     }
@@ -1131,7 +1131,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
             // The cache entry is marked as updated. The refresh topic is posted after a 500 ms
             // delay.
             AppContext.contentCache.markUpdated(id, eContentType.Agc);
-            AppContext.modules.notifier.postDelayed(27, null, 500);
+            AppContext.AppModules.notifier.postDelayed(27, null, 500);
             // The new content joins a courseware group only when a group id was given. That result
             // is ignored.
             if (!TextUtils.isEmpty(coursewareGroupId)) {
@@ -1142,11 +1142,11 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
             if (isNewContent || taskContent.isCompleted()) {
                 // backToCreation only acts for fast-start launches. Scoring is still opened
                 // afterwards.
-                if (AppContext.userRole.isTeacher()) {
+                if (AppContext.UserRole.isTeacher()) {
                     backToCreation();
                 }
                 startSave((Activity) getCurrentActivity(), true);
-                AppContext.userRole.studyRecord.recordCreation(contentId, taskContent.getCreationRecord());
+                AppContext.UserRole.studyRecord.recordCreation(contentId, taskContent.getCreationRecord());
             } else {
                 finish();
             }
@@ -1166,7 +1166,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
         // scoring.
         contentId = id;
         if (success) {
-            AppContext.userRole.studyRecord.recordAttached(entryArgs.attachedModel.contentId, taskContent.getCreationRecord(), contentType);
+            AppContext.UserRole.studyRecord.recordAttached(entryArgs.attachedModel.contentId, taskContent.getCreationRecord(), contentType);
             openAttachedAgc();
         }
     }
@@ -1182,7 +1182,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
             args.contentId = contentId;
             args.allowRetry = false;
             // Evaluation follows the role or the global evaluation switch, not a caller flag.
-            args.evaluate =  AppContext.userRole.supportsEvaluation() || AppContext.isEvaluationOpen();
+            args.evaluate =  AppContext.UserRole.supportsEvaluation() || AppContext.isEvaluationOpen();
             args.evalType = eEvalutionType.notSuport;
             args.showResult = false;
             args.autoFinish = false;
@@ -1213,7 +1213,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
 
             // The library is offered only for a redo with a known launch agcType and a
             // material-library permission.
-            if(null!= AppContext.permissions.myMaterialLibrary && null!= agcType && redoAgcFlag){
+            if(null!= AppContext.PermissionConfig.myMaterialLibrary && null!= agcType && redoAgcFlag){
                 args.useLibrary=true;
             }
 
@@ -1231,7 +1231,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
             args.targetId = entryArgs.question.questionId;
             args.allowRetry = false;
             // Evaluation needs both the caller's flag and role or global support.
-            args.evaluate = evaluate && (AppContext.userRole.supportsEvaluation() || AppContext.isEvaluationOpen());
+            args.evaluate = evaluate && (AppContext.UserRole.supportsEvaluation() || AppContext.isEvaluationOpen());
             args.evalType = eEvalutionType.notSuport;
             args.showResult = false;
             args.autoFinish = false;
@@ -1392,7 +1392,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
             return;
         }
         // Listeners are told about the new category before the content is shared into it.
-        AppContext.modules.notifier.post(126, response.category);
+        AppContext.AppModules.notifier.post(126, response.category);
         CategoryPicker picker = new CategoryPicker(getCurrentActivity(), parameters, this::onShareDone);
         picker.shareTo(response.category, parameters);
     }
@@ -1409,15 +1409,15 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
         ShareHelper.shareWork(activity, contentId, taskContent.getTitle(),
                 taskContent.getShareCover(),
                 resolveContentType(),
-                AppContext.userRole.info.nickname,
+                AppContext.UserRole.profile.nickname,
                 h.c(taskContent.getPageVideo() != null ? ShareTitles.VIDEO_TITLE : ShareTitles.IMAGE_TITLE),
-                AppContext.permissions.isHasAchievement(),
+                AppContext.PermissionConfig.isHasAchievement(),
                 canShare,
-                AppContext.userRole.isTeacher(),
-                AppContext.userRole.isTeacher(),
+                AppContext.UserRole.isTeacher(),
+                AppContext.UserRole.isTeacher(),
                 false,
-                AppContext.permissions.needPoster(),
-                AppContext.userRole.info.userId,
+                AppContext.PermissionConfig.needPoster(),
+                AppContext.UserRole.profile.userId,
                 "", false);
     }
 
@@ -1475,13 +1475,13 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
                     super.backPressed();
                 }
             } else {
-                AppContext.appState.stopAll();
+                AppContext.settings.stopAll();
                 super.backPressed();
             }
         } else if (taskContent != null && !taskContent.isEmpty()) {
             ConfirmDialog.showAlert(getCurrentActivity(), R.string.message_alt_creat_work_back);
         } else {
-            AppContext.appState.stopAll();
+            AppContext.settings.stopAll();
             super.backPressed();
         }
     }

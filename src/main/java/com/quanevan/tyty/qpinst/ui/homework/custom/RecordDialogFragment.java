@@ -195,7 +195,7 @@ public class RecordDialogFragment extends BottomSheetDialogFragment implements R
      */
     private void startRecordingIfGranted(boolean hasPermissions){
         if (hasPermissions) {
-            String audioFileNameFull = AppContext.config.recordDir + "audio_"
+            String audioFileNameFull = AppContext.settings.recordDir + "audio_"
                     + UUID.randomUUID().toString() + PauseablePageRecorder.FILE_EXTENSION;
             recorder = new PauseablePageRecorder(activity, audioFileNameFull, this, false, 1);
             startPulseAnimation();
@@ -317,7 +317,7 @@ public class RecordDialogFragment extends BottomSheetDialogFragment implements R
     private void onMicrophoneBusy(int requestCode, Object msgData) {
         // The toast is shown only while recording is in progress.
         if (activity != null && isRecording()) {
-            ToastUtils.show(activity, String.format(h.c(R.string.description_microphone_use_for_app), AppContext.config.appName));
+            ToastUtils.show(activity, String.format(h.c(R.string.description_microphone_use_for_app), AppContext.settings.appName));
         }
     }
 
@@ -356,7 +356,7 @@ public class RecordDialogFragment extends BottomSheetDialogFragment implements R
         stateText.setVisibility(View.VISIBLE);
         stateText.setText(h.c(R.string.description_lyz));
 
-        String audioFileNameFull = AppContext.config.recordDir + "audio_"
+        String audioFileNameFull = AppContext.settings.recordDir + "audio_"
                 + UUID.randomUUID().toString() + PauseablePageRecorder.FILE_EXTENSION;
         recorder = new PauseablePageRecorder(activity, audioFileNameFull, this, false, 1);
         recorder.start(0, null);

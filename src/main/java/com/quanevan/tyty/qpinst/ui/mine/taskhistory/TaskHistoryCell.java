@@ -57,12 +57,12 @@ public class TaskHistoryCell implements AdapterItemView {
             }
             // Non-serial tasks hide the flag. On pad it is GONE; on phone it is INVISIBLE, so the
             // title keeps its place.
-            serialFlag.setVisibility(task.workcellType == eWorkcellType.serial ? View.VISIBLE : AppContext.isPadLayout() ? View.GONE : View.INVISIBLE);
+            serialFlag.setVisibility(task.workcellType == eWorkcellType.serial ? View.VISIBLE : AppContext.isTablet() ? View.GONE : View.INVISIBLE);
 
             titleView.setText(task.title);
             // Group tasks show the class name. Any other assign type shows the current user's
             // nickname.
-            targetView.setText(task.assignType == eAssignType.group ? task.className : AppContext.UserRole.user.nickname);
+            targetView.setText(task.assignType == eAssignType.group ? task.className : AppContext.UserRole.profile.nickname);
             // Both dates use the same format, joined as "start-end".
             dateView.setText(String.format("%s-%s", DateUtils.dateFormat.format(task.startDate), DateUtils.dateFormat.format(task.endDate)));
         }

@@ -118,8 +118,8 @@ public class SelectedAwardersOrderView extends BaseListFragment {
      * before. The number is appended to the label text and then highlighted inside it.
      */
     private void refreshPoints(){
-        if ( AppContext.UserRole.current.userAchievement!=null){
-            int totalPoints = AppContext.UserRole.current.userAchievement.totalPoints;
+        if ( AppContext.UserRole.profile.userAchievement!=null){
+            int totalPoints = AppContext.UserRole.profile.userAchievement.totalPoints;
             String totalString = String.valueOf(totalPoints);
             String text = h.c( R.string.description_ljjf_sub) + totalString;
             historyPointsView.setText(SpanHelper.highlight(text, totalString, getActivity().getResources().getColor(VersionSelector.chooseIntWhenLAlt(R.color.ls_new_color_main, R.color.ls_qipei_grass_green_color))));
@@ -127,7 +127,7 @@ public class SelectedAwardersOrderView extends BaseListFragment {
 
             // Available points are total minus consumed. For example, total 500 and consumed 120
             // shows 380.
-            int availablePoints = AppContext.UserRole.current.userAchievement.totalPoints - AppContext.UserRole.current.userAchievement.consumedPoints;
+            int availablePoints = AppContext.UserRole.profile.userAchievement.totalPoints - AppContext.UserRole.profile.userAchievement.consumedPoints;
             String availableString = String.valueOf(availablePoints);
             String availableText = h.c( R.string.description_kdjf_sub) + availableString;
             usePointsView.setText(SpanHelper.highlight(availableText, availableString, getActivity().getResources().getColor(VersionSelector.chooseIntWhenLAlt(R.color.ls_new_color_main, R.color.ls_qipei_grass_green_color))));
@@ -216,7 +216,7 @@ public class SelectedAwardersOrderView extends BaseListFragment {
     private TitledListPopup statusPopup;
 
     private void initStatusPopup() {
-        statusPopup = new TitledListPopup(getActivity(), AppContext.modules.screenAdapter.scale(120), 0, filterLabels);
+        statusPopup = new TitledListPopup(getActivity(), AppContext.AppModules.screenAdapter.scale(120), 0, filterLabels);
         statusPopup.setAnimationStyle(0);
         statusPopup.setTitleTextSize(R.dimen.font_text_t5);
         statusPopup.setOnItemClickListener(this::onStatusItemClick);
@@ -348,7 +348,7 @@ public class SelectedAwardersOrderView extends BaseListFragment {
         private void onCommonOrdersLoaded(ArrayReceiver receiver, InstOrderListResponse response, Exception exception) {
             if (ResponseChecker.check(context, response, exception, h.c( R.string.message_tst_get_cover_award_history))) {
                 receiver.receiveArray(response.orders, null);
-                AppContext.modules.dotModule.dots.clearDot(eDotType.points_redemption);
+                AppContext.AppModules.dotModule.dots.clearDot(eDotType.points_redemption);
             } else {
                 receiver.receiveArray(null, new ResponseError(response, exception));
             }
@@ -357,7 +357,7 @@ public class SelectedAwardersOrderView extends BaseListFragment {
         private void onOrdersLoaded(ArrayReceiver receiver, InstOrderListResponse response, Exception exception) {
             if (ResponseChecker.check(context, response, exception, h.c( R.string.message_tst_get_cover_award_history))) {
                 receiver.receiveArray(response.orders, null);
-                AppContext.modules.dotModule.dots.clearDot(eDotType.points_redemption);
+                AppContext.AppModules.dotModule.dots.clearDot(eDotType.points_redemption);
             } else {
                 receiver.receiveArray(null, new ResponseError(response, exception));
             }

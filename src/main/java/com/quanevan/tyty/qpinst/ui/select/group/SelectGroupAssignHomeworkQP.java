@@ -379,7 +379,7 @@ public class SelectGroupAssignHomeworkQP implements GroupSelectListener {
                             dlg.show();
                         }
                         //here use module event
-                        AppContext.Modules.homeworkOrCourse.post(73, null);
+                        AppContext.AppModules.homeworkOrCourse.post(73, null);
                     }
                 }else{
                     // A failed group is recorded with the server message and the run continues
@@ -414,7 +414,7 @@ public class SelectGroupAssignHomeworkQP implements GroupSelectListener {
                             });
                         }else{
                             //here use module event
-                            AppContext.Modules.homeworkOrCourse.post(73, null);
+                            AppContext.AppModules.homeworkOrCourse.post(73, null);
                             ToastUtils.makeText(activity, h.c(R.string.message_tst_assignworkcelltogroup_sethomeworksuccess), Toast.LENGTH_SHORT).show();
                             if (isSerial){
                                 PunchCardruleDialog.RuleInfo rule = new PunchCardruleDialog.RuleInfo(title, startTime.replace("-","/") + " - " + endTime.replace("-", "/") , parameter.taskDesc);
@@ -493,12 +493,12 @@ public class SelectGroupAssignHomeworkQP implements GroupSelectListener {
                 if(groupList == null ){
                     if (ResponseChecker.check(activity, response, e, h.c(R.string.message_tst_bzzy), false)) {
                         ToastUtils.makeText(activity, h.c(R.string.message_tst_assignworkcelltogroup_sethomeworksuccess), Toast.LENGTH_SHORT).show();
-                        AppContext.Modules.homeworkOrCourse.post(73, null);
+                        AppContext.AppModules.homeworkOrCourse.post(73, null);
                     }
                 }else {
 
                     if (ResponseChecker.check(activity, response, e, h.c(R.string.message_tst_bzzy), false, false)) {
-                        AppContext.Modules.homeworkOrCourse.post(73, null);
+                        AppContext.AppModules.homeworkOrCourse.post(73, null);
                         ToastUtils.makeText(activity, h.c(R.string.message_tst_assignworkcelltogroup_sethomeworksuccess), Toast.LENGTH_SHORT).show();
                     }else {
                         // Per-item failures are listed when the server returns infos. Otherwise

@@ -88,7 +88,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
     private void finishWithResult() {
 
         // 最近使用
-        if (parameter.hasRecentHistory && !AppContext.isGuestMode()) {
+        if (parameter.hasRecentHistory && !AppContext.isGuest()) {
             historyAdapter = new ContentSubview(this);
 
             // The content type is course only when the caller's listener is a SelectContent.
@@ -147,9 +147,9 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
         // branch decides.
         boolean hasAuthoriedSelfmade = AppContext.PermissionConfig.hasMyContent ? false : AppContext.UserRole.institution.selfmadeAuthorized;
 
-        boolean filterDubbing = parameter.isDubbingTask && !AppContext.UserRole.account.hasDubbing;
+        boolean filterDubbing = parameter.isDubbingTask && !AppContext.UserRole.profile.hasDubbing;
         // The tab is hidden in guest mode and for dubbing tasks when the account lacks dubbing.
-        if ((hasAuthoriedSelfmade || (parameter.hasSelfmade && !AppContext.isSelfmadeHidden() && AppContext.PermissionConfig.hasMyContent)) && !filterDubbing && !AppContext.isGuestMode()) {
+        if ((hasAuthoriedSelfmade || (parameter.hasSelfmade && !AppContext.isSelfmadeHidden() && AppContext.PermissionConfig.hasMyContent)) && !filterDubbing && !AppContext.isGuest()) {
             addTab(createTabView(h.c(R.string.button_htsc)), h.c(R.string.button_htsc), dubbingAdapter);
         }
 
@@ -285,7 +285,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
 
     private ButtonBar createTabView(String title) {
         // Chinese gets tabs without a title argument. Other languages pass the title.
-        return AppContext.config.language == eLan.ch ? TabViewFactory.create(this) : TabViewFactory.create(this, title);
+        return AppContext.settings.language == eLan.ch ? TabViewFactory.create(this) : TabViewFactory.create(this, title);
     }
 
 

@@ -192,7 +192,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
 
 
     private void loadUserInfo() {
-        session = AppContext.userSession;
+        session = AppContext.UserRole;
         String homeAddress = session.profile.homeAddress;
         if (!TextUtils.isEmpty(homeAddress)) {
             // The expected format is "province-city-district" with an optional "-detail", e.g.
@@ -247,19 +247,19 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
     }
 
     private boolean isSalerUser() {
-        return AppContext.userSession.isSaler();
+        return AppContext.UserRole.isSaler();
     }
 
     private boolean isWaterMelonStyle() {
-        return AppContext.appType.isWaterMelonStyle();
+        return AppContext.PermissionConfig.isWaterMelonStyle();
     }
 
     private boolean isAttainmentStyle() {
-        return AppContext.appType.isAttainmentStyle();
+        return AppContext.PermissionConfig.isAttainmentStyle();
     }
 
     private void buildItems() {
-        session = AppContext.userSession;
+        session = AppContext.UserRole;
         items.clear();
 
         if (infoType == eInfoType.person) {
@@ -285,38 +285,38 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
             items.add(new ProfileInfoItem(h.c(DESCRIPTION_X_BIE), genderText(session.profile.gender), true, false));
             items.add(new ProfileInfoItem(h.c(TITLE_SHDZ), addressText(), true, false));
             if (AccessGuard.isRecordAllowed()) {
-                items.add(new ProfileInfoItem(h.c(DESCRIPTION_M_MA), h.c(R.string.description_xgmm), true, false, AppContext.modules.redPoints.password.needShow()));
+                items.add(new ProfileInfoItem(h.c(DESCRIPTION_M_MA), h.c(R.string.description_xgmm), true, false, AppContext.AppModules.redPoints.password.needShow()));
             }
 
             //用户等级
-            if (!AppContext.isLiteMode() && !isSalerUser() && AppContext.userSession.profile.userAchievement != null
-                    && AppContext.userSession.profile.userAchievement.userLevel != null
-                    && !isWaterMelonStyle() && !isAttainmentStyle() && AppContext.appType.isHasAchievement()) {
+            if (!AppContext.isLiteMode() && !isSalerUser() && AppContext.UserRole.profile.userAchievement != null
+                    && AppContext.UserRole.profile.userAchievement.userLevel != null
+                    && !isWaterMelonStyle() && !isAttainmentStyle() && AppContext.PermissionConfig.isHasAchievement()) {
                 items.add(new ProfileInfoItem(h.c(R.string.description_level), "", true));
             }
 
             // 年度报告入口
             if (!AppContext.isLiteMode() && !isSalerUser() && !isWaterMelonStyle() && !isAttainmentStyle()
-                    && !TextUtils.isEmpty(AppContext.userSession.annualReport.url)
-                    && AppContext.appType.isHasAchievement()) {
+                    && !TextUtils.isEmpty(AppContext.UserRole.annualReport.url)
+                    && AppContext.PermissionConfig.isHasAchievement()) {
                 items.add(new ProfileInfoItem(h.c(R.string.description_annual_report),
-                        h.c(R.string.button_c_kan), true, AppContext.modules.redPoints.annualReport.needShowFor(AppContext.userSession.profile.userId), () -> {
-                    AppContext.modules.redPoints.annualReport.markShown(AppContext.userSession.profile.userId);
-                    HomePageActivity.startWithUserId(getActivity(), AppContext.userSession.annualReport.url,
-                            AppContext.userSession.profile.userId);
+                        h.c(R.string.button_c_kan), true, AppContext.AppModules.redPoints.annualReport.needShowFor(AppContext.UserRole.profile.userId), () -> {
+                    AppContext.AppModules.redPoints.annualReport.markShown(AppContext.UserRole.profile.userId);
+                    HomePageActivity.startWithUserId(getActivity(), AppContext.UserRole.annualReport.url,
+                            AppContext.UserRole.profile.userId);
                     refreshList();
                 }));
             }
 
             if (AppConfig.isShowValidity()) {
-                String validityMsg = AppContext.userSession.profile.getValidityMessage();
-                items.add(new ProfileInfoItem(h.c(DESCRIPTION_YXQ), validityMsg, false, AppContext.userSession.profile.needRemindUserExpire() ? 1 : 0));
+                String validityMsg = AppContext.UserRole.profile.getValidityMessage();
+                items.add(new ProfileInfoItem(h.c(DESCRIPTION_YXQ), validityMsg, false, AppContext.UserRole.profile.needRemindUserExpire() ? 1 : 0));
             }
 
             // 家长通信入口
-            if (!AppContext.isLiteMode() && !TextUtils.isEmpty(AppContext.userSession.institution.wechatProgUrl)
-                    && !TextUtils.isEmpty(AppContext.userSession.institution.wechatProgTitle)
-                    && AppContext.appType.isHasAchievement()
+            if (!AppContext.isLiteMode() && !TextUtils.isEmpty(AppContext.UserRole.institution.wechatProgUrl)
+                    && !TextUtils.isEmpty(AppContext.UserRole.institution.wechatProgTitle)
+                    && AppContext.PermissionConfig.isHasAchievement()
                     && !isWaterMelonStyle()) {
                 items.add(new ProfileInfoItem(h.c(R.string.button_parent_communication_small_routine),
                         h.c(R.string.description_c_kan), true, () -> {
@@ -326,15 +326,15 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
         }
 
         if (infoType == eInfoType.system) {
-            items.add(new ProfileInfoItem(h.c(DESCRIPTION_CHANGE_APP_ACCOUNT), AppContext.userSession.profile.username, true, true));
+            items.add(new ProfileInfoItem(h.c(DESCRIPTION_CHANGE_APP_ACCOUNT), AppContext.UserRole.profile.username, true, true));
 
             // Role switching needs both an admin token and a completed main entry.
-            if (!TextUtils.isEmpty(AppContext.config.adminToken) && AppContext.config.enterMainSuccess) {
-                items.add(new ProfileInfoItem(h.c(DESCRIPTION_SWITCH_ROLE), roleText(AppContext.userSession.profile.role), true, true));
+            if (!TextUtils.isEmpty(AppContext.settings.adminToken) && AppContext.settings.enterMainSuccess) {
+                items.add(new ProfileInfoItem(h.c(DESCRIPTION_SWITCH_ROLE), roleText(AppContext.UserRole.profile.role), true, true));
             }
 
-            if (AppContext.appType.isEnglishSubject()) {
-                String value = h.c(AppContext.config.isNewReadPoint ? R.string.button_pointread_sentence : R.string.button_pointread_chapter);
+            if (AppContext.PermissionConfig.isEnglishSubject()) {
+                String value = h.c(AppContext.settings.isNewReadPoint ? R.string.button_pointread_sentence : R.string.button_pointread_chapter);
                 items.add(new ProfileInfoItem(h.c(R.string.title_pointread_set), value, true, new InfoItem.InfoItemListener() {
                     @Override
                     public void onItemClick() {
@@ -343,20 +343,20 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
                 }));
             }
 
-            int lanCount = (AppContext.userSession.institution.lans == null) ? 0 : AppContext.userSession.institution.lans.length;
-            if ((AppContext.userSession.institution.lans == null || AppContext.userSession.institution.lans.length == 1)
-                    && AppContext.config.language != null) {
+            int lanCount = (AppContext.UserRole.institution.lans == null) ? 0 : AppContext.UserRole.institution.lans.length;
+            if ((AppContext.UserRole.institution.lans == null || AppContext.UserRole.institution.lans.length == 1)
+                    && AppContext.settings.language != null) {
                 //机构只有一个语言的情况
-                eLan lan = AppContext.config.language;
-                AppContext.config.getDefaultLan();
+                eLan lan = AppContext.settings.language;
+                AppContext.settings.getDefaultLan();
 
             }
-            items.add(new ProfileInfoItem(h.c(DESCRIPTION_Y_YAN), AppContext.config.getCurLanguageDesc(), true, true));
+            items.add(new ProfileInfoItem(h.c(DESCRIPTION_Y_YAN), AppContext.settings.getCurLanguageDesc(), true, true));
 
             String status = h.c(AppContext.noDisturb.isEnabled() ? R.string.button_k_qi : R.string.button_g_bi);
             items.add(new ProfileInfoItem(h.c(DESCRIPTION_LTXXMDR), status, true, true));
 
-            int eyeCareMode = AppContext.config.eyeCareMode;
+            int eyeCareMode = AppContext.settings.eyeCareMode;
             String eyeCareStatus;
             // Modes 1 to 3 each have a label. Any other value, including 0, shows description_wxz.
             switch (eyeCareMode) {
@@ -375,7 +375,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
             }
             items.add(new ProfileInfoItem(h.c(DESCRIPTION_HYMS), eyeCareStatus, true, true));
 
-            String clickVoiceStatus = h.c(AppContext.config.click_voice ? R.string.button_k_qi : R.string.button_g_bi);
+            String clickVoiceStatus = h.c(AppContext.settings.click_voice ? R.string.button_k_qi : R.string.button_g_bi);
             items.add(new ProfileInfoItem(h.c(TITLE_OPERATING_SOUND), clickVoiceStatus, true, true));
 
             if(AppContext.needPrivacyEntry(getActivity())){
@@ -385,21 +385,21 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
 
             //清除缓存
             String cacheText = "";
-            if (AppContext.modules.showCacheSize) {
+            if (AppContext.AppModules.showCacheSize) {
                 // Treats the cache size as bytes and converts to megabytes, e.g. 5242880 / 1024 /
                 // 1024 = 5.0. Using 1024.0 keeps the fractional part.
                 cacheText = String.format(h.c(R.string.button_dqyyM), AppContext.cacheManager.getCacheSize() / 1024.0 / 1024);
             }
             items.add(new ProfileInfoItem(h.c(DESCRIPTION_QCHC), cacheText, true));
 
-            if (AppContext.modules.hasNewVersion()) {
+            if (AppContext.AppModules.hasNewVersion()) {
                 // The new version name is appended to the title. reportButtonTitle keeps the exact
                 // text for matching in handleItemClick.
-                reportButtonTitle = String.format(h.c(R.string.description_fxxbb_sub) + "%s", AppContext.modules.getNewVersion().versionName);
+                reportButtonTitle = String.format(h.c(R.string.description_fxxbb_sub) + "%s", AppContext.AppModules.getNewVersion().versionName);
                 items.add(new ProfileInfoItem(reportButtonTitle, h.c(R.string.description_djsj), true, true, 1));
             } else {
                 reportButtonTitle = h.c(R.string.description_dqbb);
-                items.add(new ProfileInfoItem(reportButtonTitle, AppContext.modules.currentVersion.versionName + h.c(R.string.description_yszxbb) , true, true, 0));
+                items.add(new ProfileInfoItem(reportButtonTitle, AppContext.AppModules.currentVersion.versionName + h.c(R.string.description_yszxbb) , true, true, 0));
             }
         }
 
@@ -540,29 +540,29 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
                 if (ResponseChecker.checkSuccess(getActivity(), serviceResponse, e)) {
                     callback.onFinish(true);
                     if (name != null) {
-                        AppContext.userSession.profile.receiveName = name;
+                        AppContext.UserRole.profile.receiveName = name;
                     }
                     if (mobile != null) {
-                        AppContext.userSession.profile.receiveMobile = mobile;
+                        AppContext.UserRole.profile.receiveMobile = mobile;
                     }
                     if (address != null) {
                         if (address.contains("\n")) {
                             String replace = address.replaceAll("\n", "");
-                            AppContext.userSession.profile.receiveAddress = replace;
+                            AppContext.UserRole.profile.receiveAddress = replace;
                         } else {
-                            AppContext.userSession.profile.receiveAddress = address;
+                            AppContext.UserRole.profile.receiveAddress = address;
                         }
                     }
                     if (province != null) {
-                        AppContext.userSession.profile.province = province;
+                        AppContext.UserRole.profile.province = province;
                     }
                     if (city != null) {
-                        AppContext.userSession.profile.city = city;
+                        AppContext.UserRole.profile.city = city;
                     }
                     if (district != null) {
-                        AppContext.userSession.profile.district = district;
+                        AppContext.UserRole.profile.district = district;
                     }
-                    AppContext.userSession.profile.save();
+                    AppContext.UserRole.profile.save();
                     refreshList();
                 }
             }
@@ -669,9 +669,9 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
         holder.photoView.setSourcePercentHeight(1);
         holder.bind(position, data);
 
-        if (AppContext.userSession.profile.userAchievement != null
-                && AppContext.userSession.profile.userAchievement.userLevel != null) {
-            holder.setUserLevel(AppContext.userSession.profile.userAchievement.userLevel);
+        if (AppContext.UserRole.profile.userAchievement != null
+                && AppContext.UserRole.profile.userAchievement.userLevel != null) {
+            holder.setUserLevel(AppContext.UserRole.profile.userAchievement.userLevel);
         }
         // Person rows get a top shape on the first row, a bottom shape on the last row and a
         // separator colour in between. A single-row list takes the top shape. System rows and
@@ -741,7 +741,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
         } else if (title.equals(h.c(DESCRIPTION_LTXXMDR))) {
             showNoDisturbDialog();
         } else if (title.equals(reportButtonTitle)) {
-            if (AppContext.modules.hasNewVersion()) {
+            if (AppContext.AppModules.hasNewVersion()) {
                 showLogUploadHint();
             } else {
                 handleLogUploadTap();
@@ -751,7 +751,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
         } else if (title.equals(h.c(DESCRIPTION_HYMS))) {
             switchEyeCareMode();
         } else if (title.equals(h.c(DESCRIPTION_SWITCH_ROLE))) {
-            SelectRoleBySuperManagerActivity.start(getActivity(), null, AppContext.config.adminToken, AppContext.userSession.profile.role, false, true);
+            SelectRoleBySuperManagerActivity.start(getActivity(), null, AppContext.settings.adminToken, AppContext.UserRole.profile.role, false, true);
         } else if (title.equals(h.c(DESCRIPTION_LEVEL))) {
             showLevelTip();
         } else if (title.equals(h.c(TITLE_OPERATING_SOUND))) {
@@ -771,7 +771,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
         confirmDialog.setTitle(h.c(R.string.title_operating_sound_settings));
         confirmDialog.setOptions(h.c(R.string.button_k_qi), h.c(R.string.button_g_bi));
-        if (AppContext.config.click_voice) {
+        if (AppContext.settings.click_voice) {
             confirmDialog.setSelected(0);
         } else {
             confirmDialog.setSelected(1);
@@ -783,14 +783,14 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
             // mode and config flag are saved together so the row text matches.
             if (confirmDialog.getSelected() == 0) {
                 AppContext.soundSettings.setMode(1);
-                AppContext.config.click_voice = true;
-                AppContext.config.save();
+                AppContext.settings.click_voice = true;
+                AppContext.settings.save();
                 refreshList();
 
             } else {
                 AppContext.soundSettings.setMode(0);
-                AppContext.config.click_voice = false;
-                AppContext.config.save();
+                AppContext.settings.click_voice = false;
+                AppContext.settings.save();
                 refreshList();
             }
         });
@@ -804,13 +804,13 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
     private void showLevelTip() {
         // This is reached only from the level row. buildItems adds that row only when
         // userAchievement and userLevel are non-null.
-        UserLevel userLevel = AppContext.userSession.profile.userAchievement.userLevel;
+        UserLevel userLevel = AppContext.UserRole.profile.userAchievement.userLevel;
 
         // The experience values are strings and are parsed here; non-numeric text throws.
         // Remaining experience is endExp minus currentExp, e.g. 120 - 80 = 40.
         int a = Integer.valueOf(userLevel.endExp) - Integer.valueOf(userLevel.currentExp);
         String descFormat = h.c(R.string.description_user_level_tip_enq_s);
-        String desc = String.format(descFormat, Integer.valueOf(AppContext.userSession.profile.userAchievement.userLevel.currentExp), a);
+        String desc = String.format(descFormat, Integer.valueOf(AppContext.UserRole.profile.userAchievement.userLevel.currentExp), a);
         TipDialog.showTip(getActivity(), desc, h.c(R.string.button_wzdl_le), () -> {
         });
     }
@@ -848,9 +848,9 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
             public void onFinish(boolean b) {
                 // The flag is saved and the event posted whether or not the change succeeded. The
                 // activity is finished in both cases.
-                AppContext.config.languageModified = true;
-                AppContext.config.save();
-                AppContext.modules.eventBus.post(39, null);
+                AppContext.settings.languageModified = true;
+                AppContext.settings.save();
+                AppContext.AppModules.eventBus.post(39, null);
 
                 showToast(String.format(h.c(R.string.message_tst_change_language_enq_s), h.c(b ? R.string.message_tst_success : R.string.message_tst_fail)));
                 getActivity().finish();
@@ -954,7 +954,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
     }
 
     private void editNickname(int position) {
-        new InputDialog(getActivity(), AppContext.userSession.profile.nickname, h.c(R.string.description_qscndxm_hint),
+        new InputDialog(getActivity(), AppContext.UserRole.profile.nickname, h.c(R.string.description_qscndxm_hint),
                 nickName -> {
                     saveNickname(position, nickName);
                 }).show();
@@ -963,15 +963,15 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
     private void saveNickname(int position, String nickName) {
         // Whitespace is trimmed. An unchanged name sends no request.
         nickName = nickName.trim();
-        if (!AppContext.userSession.profile.nickname.equals(nickName)) {
+        if (!AppContext.UserRole.profile.nickname.equals(nickName)) {
             updateProfile(UserService.eUpdateProfileKey.nickname, nickName, position);
         }
     }
 
     private void editSchool(int position) {
         // The "-" placeholder is shown as an empty field.
-        String defSchool = TextUtils.equals("-", AppContext.userSession.profile.school) ? "" :
-                AppContext.userSession.profile.school.trim();
+        String defSchool = TextUtils.equals("-", AppContext.UserRole.profile.school) ? "" :
+                AppContext.UserRole.profile.school.trim();
 
         new InputDialog(getActivity(), defSchool, h.c(R.string.button_txjzxx),
                 cityName -> {
@@ -983,7 +983,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
     private void saveSchool(int position, String cityName) {
         // Trimmed, and sent only when it differs from the stored school.
         cityName = cityName.trim();
-        if (!AppContext.userSession.profile.school.equals(cityName)) {
+        if (!AppContext.UserRole.profile.school.equals(cityName)) {
             updateProfile(UserService.eUpdateProfileKey.school, cityName, position);
         }
     }
@@ -1041,7 +1041,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
             profileChanged = true;
 
             // Posted only after a successful server response and a local save.
-            AppContext.modules.eventBus.post(EventTypes.UserInfoUpdated, null);
+            AppContext.AppModules.eventBus.post(EventTypes.UserInfoUpdated, null);
         }
     }
 
@@ -1051,8 +1051,8 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
                 if (intent != null) {
                     // The new number is read from the "mobile" extra. A RESULT_OK with a null
                     // intent changes nothing.
-                    AppContext.userSession.profile.mobile = intent.getStringExtra("mobile");
-                    AppContext.userSession.profile.save();
+                    AppContext.UserRole.profile.mobile = intent.getStringExtra("mobile");
+                    AppContext.UserRole.profile.save();
                     refreshList();
                 }
             } else {
@@ -1064,10 +1064,10 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
     private void openHomePage() {
         // The page opens only when the institution has a payment URL. The activity class is chosen
         // by VersionSelector.
-        if (AppContext.userSession.institution.hasPaymentUrl()) {
+        if (AppContext.UserRole.institution.hasPaymentUrl()) {
             Intent intent = new Intent(getActivity(), VersionSelector.chooseClassWhenL(HomePageActivity.class, HomePagePortActivity.class)
             );
-            intent.putExtra("url", AppContext.userSession.institution.tytyPaymentAdUrl);
+            intent.putExtra("url", AppContext.UserRole.institution.tytyPaymentAdUrl);
             startActivity(intent);
 
         }
@@ -1146,7 +1146,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
         dlg.setOptionDescriptions(h.c(R.string.message_dig_when_close_start_chat_message_send_setting_on),
                 h.c(R.string.message_dig_when_close_start_chat_message_send_setting_off));
 
-        if (AppContext.config.enableNoDusturb) {
+        if (AppContext.settings.enableNoDusturb) {
             dlg.setSelected(0);
         } else {
             dlg.setSelected(1);
@@ -1158,14 +1158,14 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
             // the module, and this dialog reads the flag.
             if (dlg.getSelected() == 0) {
                 AppContext.noDisturb.setEnabled(true);
-                AppContext.config.enableNoDusturb = true;
-                AppContext.config.save();
+                AppContext.settings.enableNoDusturb = true;
+                AppContext.settings.save();
                 refreshList();
 
             } else {
                 AppContext.noDisturb.setEnabled(false);
-                AppContext.config.enableNoDusturb = false;
-                AppContext.config.save();
+                AppContext.settings.enableNoDusturb = false;
+                AppContext.settings.save();
                 refreshList();
             }
         });
@@ -1173,7 +1173,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
     }
 
     private void showLogUploadHint() {
-        IntentExtras.checkUpdate(activity, false, AppContext.modules.getNewVersion(), AppContext.modules.updateDescription, AppContext.modules.updateUrl,
+        IntentExtras.checkUpdate(activity, false, AppContext.AppModules.getNewVersion(), AppContext.AppModules.updateDescription, AppContext.AppModules.updateUrl,
                 success -> {
                 });
     }
@@ -1181,11 +1181,11 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
     public void updateAvatarUrl(String photourl) {
         // The IM user is updated, then the profile is saved, then the list and listeners are
         // refreshed.
-        AppContext.imClient.updateUser(AppContext.userSession.profile.username, "", photourl);
-        AppContext.userSession.profile.photourl = photourl;
-        AppContext.userSession.profile.save();
+        AppContext.imClient.updateUser(AppContext.UserRole.profile.username, "", photourl);
+        AppContext.UserRole.profile.photourl = photourl;
+        AppContext.UserRole.profile.save();
         refreshList();
-        AppContext.modules.eventBus.post(EventTypes.UserInfoUpdated, null);
+        AppContext.AppModules.eventBus.post(EventTypes.UserInfoUpdated, null);
     }
 
     @Override
@@ -1229,14 +1229,14 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
         StorageClient fileStorage = new StorageClient();
 
         // 上传IM日志
-        String imLogPath = AppContext.modules.rootPath + "thirdparty" + File.separator + "tim";
+        String imLogPath = AppContext.AppModules.rootPath + "thirdparty" + File.separator + "tim";
         LogZipper zipper = new LogZipper();
         // The live zip name is stamped on the calling thread at tap time and passed into the task.
-        String livePart = AppContext.modules.rootPath + "live_" + LectureTimeUtils.timestamp() + ".zip";
+        String livePart = AppContext.AppModules.rootPath + "live_" + LectureTimeUtils.timestamp() + ".zip";
         if (new File(imLogPath).exists()) {
             // Zipping runs on the executor thread. The IM zip name is stamped when the task runs,
             // not when the tap happens.
-            AppContext.modules.executor.execute(() -> uploadImLog(zipper, imLogPath, batch, fileStorage));
+            AppContext.AppModules.executor.execute(() -> uploadImLog(zipper, imLogPath, batch, fileStorage));
         }
 
         // 上传直播日志
@@ -1244,17 +1244,17 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
                 "data" + File.separator + getActivity().getPackageName() + File.separator + "files" + File.separator + "log" + File.separator + "liteav";
 
         if (new File(liveLogPath).exists()) {
-            AppContext.modules.executor.execute(() -> {
+            AppContext.AppModules.executor.execute(() -> {
                 uploadLiveLog(zipper, liveLogPath, livePart, batch, fileStorage);
             });
         }
 
         // 上传项目日志
-        String appLogPath = AppContext.modules.logPath;
+        String appLogPath = AppContext.AppModules.logPath;
         if (new File(appLogPath).exists()) {
             FinishCallback callback = batch.newCallback("uploadLog");
             MineHelper.zipAndUpload(fileStorage, zipper, appLogPath,
-                    AppContext.modules.rootPath + "logger_" + LectureTimeUtils.timestamp() + ".zip", callback);
+                    AppContext.AppModules.rootPath + "logger_" + LectureTimeUtils.timestamp() + ".zip", callback);
         }
 
         // The IM and live callbacks are taken inside executor tasks, so they may be registered
@@ -1267,7 +1267,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
      * executor thread.
      */
     private static void uploadImLog(LogZipper zipper, String imLogPath, CallbackBatch batch, StorageClient fileStorage) {
-        String imPart = AppContext.modules.rootPath + "im_" + LectureTimeUtils.timestamp() + ".zip";
+        String imPart = AppContext.AppModules.rootPath + "im_" + LectureTimeUtils.timestamp() + ".zip";
         try {
             zipper.zip(imLogPath, imPart);
             FinishCallback callback = batch.newCallback("im");

@@ -126,7 +126,7 @@ public class LectureBookAdapter implements DaysBindable {
         AppContext.imageLoader.displayImage(item.papers.snapshotUrl, holder.coverImage, R.drawable.ls_book_default);
 
         holder.titleText.setText(item.papers.title);
-        if (AppContext.user.isTeacher() && editable) {
+        if (AppContext.UserRole.isTeacher() && editable) {
             holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleTextSize(24));
         } else {
             holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleTextSize(30));
@@ -184,7 +184,7 @@ public class LectureBookAdapter implements DaysBindable {
             ToastUtils.show(activity, h.c(R.string.message_set_opw_zhktspkcbzcxg));
             return;
         }
-        if (AppContext.user.isTeacher() && editable) {
+        if (AppContext.UserRole.isTeacher() && editable) {
             callback.onOptionClick(position);
         }
     }
@@ -231,7 +231,7 @@ public class LectureBookAdapter implements DaysBindable {
             // When lite mode and restricted edit mode are both on, optionView keeps whatever
             // visibility it already had.
             if (!AppContext.isLiteMode() || !AppContext.isRestrictedEditMode()) {
-                holder.optionView.setVisibility(AppContext.user.isTeacher() ? View.VISIBLE : View.INVISIBLE);
+                holder.optionView.setVisibility(AppContext.UserRole.isTeacher() ? View.VISIBLE : View.INVISIBLE);
             }
         } else {
             //判断当前取得的绘本是否是随堂续的绘本，判断的依据是:课程类型是连课并且绘本类型是随堂续的讲义条件成立
@@ -242,7 +242,7 @@ public class LectureBookAdapter implements DaysBindable {
             if (!isBooks && (isAdmin || callback.canEditCourse())) {
                 // Non-admins may edit only books they created. A null creator counts as not
                 // theirs.
-                boolean enable = (isAdmin || (item.creator != null && AppContext.user.isCurrentUser(item.creator.userId)));
+                boolean enable = (isAdmin || (item.creator != null && AppContext.UserRole.isCurrentUser(item.creator.userId)));
                 if (AppContext.isRestrictedEditMode()) {
                     // Restricted edit mode narrows this to admins, even for the creator.
                     enable = isAdmin;
@@ -257,7 +257,7 @@ public class LectureBookAdapter implements DaysBindable {
             }
 
             if (!AppContext.isLiteMode() || !AppContext.isRestrictedEditMode()) {
-                holder.optionView.setVisibility(!isBooks && AppContext.user.isTeacher() && editable ? View.VISIBLE : View.INVISIBLE);
+                holder.optionView.setVisibility(!isBooks && AppContext.UserRole.isTeacher() && editable ? View.VISIBLE : View.INVISIBLE);
             }
         }
     }
@@ -268,11 +268,11 @@ public class LectureBookAdapter implements DaysBindable {
      */
     private boolean isStudentCheckVisible(SLectureBook item) {
 
-        if (AppContext.user.isTeacher()) {
+        if (AppContext.UserRole.isTeacher()) {
             return true;
         } else if (item.ableStuView) {
             return true;//使用后，显示绘本
-        } else if (AppContext.user.isStudent() && item.creator != null && AppContext.user.isCurrentUser(item.creator.userId)) {
+        } else if (AppContext.UserRole.isStudent() && item.creator != null && AppContext.UserRole.isCurrentUser(item.creator.userId)) {
             return true;//是创建后，也显示绘本
         } else {
             return false;

@@ -130,7 +130,7 @@ public class LectureBookAdapterQP implements ListItemBindable {
         AppContext.imageLoader.displayImage(item.papers.snapshotUrl, holder.coverImage, R.drawable.ls_book_default_portrait);
 
         holder.titleText.setText(item.papers.title);
-        if (AppContext.user.isTeacher() && editable) {
+        if (AppContext.UserRole.isTeacher() && editable) {
             holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleTextSize(24));
         } else {
             holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleTextSize(30));
@@ -173,7 +173,7 @@ public class LectureBookAdapterQP implements ListItemBindable {
             ToastUtils.show(activity, h.c(R.string.message_set_opw_zhktspkcbzcxg));
             return;
         }
-        if (AppContext.user.isTeacher() && editable) {
+        if (AppContext.UserRole.isTeacher() && editable) {
             callback.onOptionClick(position);
         }
     }
@@ -229,7 +229,7 @@ public class LectureBookAdapterQP implements ListItemBindable {
             if (!isBooks && (isAdmin || callback.canEditCourse())) {
                 // Non-admins may change only books they created. A null creator counts as not
                 // theirs. Restricted edit mode allows admins only.
-                boolean enable = (isAdmin || (item.creator != null && AppContext.user.isCurrentUser(item.creator.userId)));
+                boolean enable = (isAdmin || (item.creator != null && AppContext.UserRole.isCurrentUser(item.creator.userId)));
                 if (AppContext.isRestrictedEditMode()) {
                     enable = isAdmin;
                 }
@@ -266,7 +266,7 @@ public class LectureBookAdapterQP implements ListItemBindable {
                 menuBuilder.setStyle(LSSheetMenuPort.Style.itemStyle);
 
                 // The menu is 220 wide for Chinese and 260 for other languages.
-                menuBuilder.setWidth(AppContext.config.language == eLan.ch ? 220 : 260);
+                menuBuilder.setWidth(AppContext.settings.language == eLan.ch ? 220 : 260);
                 menuBuilder.setGravity(LSSheetMenuPort.PopwindowGravity.Left);
 
                 menuBuilder.attach(activity, v);
@@ -290,11 +290,11 @@ public class LectureBookAdapterQP implements ListItemBindable {
      */
     private boolean isStudentCheckVisible(SLectureBook item) {
 
-        if (AppContext.user.isTeacher()) {
+        if (AppContext.UserRole.isTeacher()) {
             return true;
         } else if (item.ableStuView) {
             return true;//使用后，显示绘本
-        } else if (AppContext.user.isStudent() && item.creator != null && AppContext.user.isCurrentUser(item.creator.userId)) {
+        } else if (AppContext.UserRole.isStudent() && item.creator != null && AppContext.UserRole.isCurrentUser(item.creator.userId)) {
             return true;//是创建后，也显示绘本
         } else {
             return false;

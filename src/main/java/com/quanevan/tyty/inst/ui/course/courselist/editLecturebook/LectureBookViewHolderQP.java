@@ -90,7 +90,7 @@ public class LectureBookViewHolderQP extends ViewHolderBase {
      */
     public void bindPaper(Paper paper) {
         //是否显示评测入口：用户条件满足、有评测权限，并且内容可评测
-        boolean showAssessEntrance = AppContext.UserRole.isTeacher() && AppContext.UserRole.permission.canEvaluate() && eVoiceAssessType.ok == paper.voiceAssess;
+        boolean showAssessEntrance = AppContext.UserRole.isTeacher() && AppContext.UserRole.profile.canEvaluate() && eVoiceAssessType.ok == paper.voiceAssess;
         reviewView.setVisibility(showAssessEntrance ? View.VISIBLE : View.GONE);
     }
 

@@ -228,11 +228,11 @@ class PaperOpener {
         }
 
         // A media id the book manager does not know gets a new entry owned by the current user, so
-        // AppContext.UserRole.user must be set.
+        // AppContext.UserRole.profile must be set.
         BookEntry entry = AppContext.bookManager.getBook(share.mediaId);
         if (entry == null) {
             BookRow row = new BookRow();
-            row.userId = AppContext.UserRole.user.userId;
+            row.userId = AppContext.UserRole.profile.userId;
             row.mediaId = share.mediaId;
             entry = new BookEntry(row, share.mediaId);
         }

@@ -283,7 +283,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         if (editCallback != null)
             operateContainer.setVisibility(editCallback.isEditable() ? View.VISIBLE : View.GONE);
         // Video-only accounts with a preset task and no audio go straight to video shooting.
-        if (AppContext.permissions.isPracticeOnlyHasVideoMode()) {
+        if (AppContext.PermissionConfig.isPracticeOnlyHasVideoMode()) {
             if (presetMode && TextUtils.isEmpty(audioUrl))
                 controller.addShotVideo(recordTitle, recordSubtitle, isNew);
         }
@@ -321,7 +321,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
                 // Preset tasks without audio need a storage check first; tasks with audio skip it.
                 // The video-only permission replaces the menu with direct shooting.
                 if (presetMode) {
-                    boolean hasVideoMode = AppContext.permissions.isPracticeOnlyHasVideoMode();
+                    boolean hasVideoMode = AppContext.PermissionConfig.isPracticeOnlyHasVideoMode();
                     if (!TextUtils.isEmpty(audioUrl)) {
                         if (hasVideoMode)
                             controller.addShotVideo(recordTitle, recordSubtitle, isNew);
@@ -383,7 +383,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         pictureFrameButton = (ImageView) findView(R.id.edit_content_picture_frame);
         // With picture frames enabled, the pager items are set only after the frames load, so
         // frame pages bind with their frames available.
-        if (AppContext.permissions.hasPictureFrame()) {
+        if (AppContext.PermissionConfig.hasPictureFrame()) {
             pictureFrameButton.setVisibility(View.VISIBLE);
             controller.loadPictureFrame(new FinishCallback() {
                 @Override
@@ -560,15 +560,15 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
             text = controller.getPhotoHelpText();
         else if (isNew)
             text = controller.getAudioHelpText();
-        else if (AppContext.permissions.hasSpecialWritingModeText(AppContext.userRole)) {
+        else if (AppContext.PermissionConfig.hasSpecialWritingModeText(AppContext.UserRole)) {
             text = controller.getSpecialHelpText();
-        } else if (AppContext.permissions.isPracticeOnlyHasVideoMode() && presetMode) {
+        } else if (AppContext.PermissionConfig.isPracticeOnlyHasVideoMode() && presetMode) {
             text = controller.getVideoHelpText();
         } else if (editCallback != null) {
             text = editCallback.getHelpText();
         } else if (editController != null) {
             text = editController.getHelptext();
-        } else if (AppContext.permissions.hasSheetMusicContent || AppContext.permissions.hasMaterial) {
+        } else if (AppContext.PermissionConfig.hasSheetMusicContent || AppContext.PermissionConfig.hasMaterial) {
             if (agcType != null)
                 text = agcType == eAgcType.music_score ?
                         h.c(R.string.description_do_music_score_step_desc) : controller.getDefaultHelpText();
@@ -883,7 +883,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
                                 onAudioChanged();
                             else if (!controller.isSaved() && title.equals(controller.getTitle())) {
                                 showMessage(h.c(R.string.message_tst_save_success));
-                                AppContext.modules.messenger.send(27, sourceId, 500);
+                                AppContext.AppModules.messenger.send(27, sourceId, 500);
                                 getActivity().finish();
                             } else
                                 setSaveTitle(title);
@@ -907,7 +907,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
 
                     showMessage(h.c(R.string.message_tst_save_success));
 
-                    AppContext.modules.messenger.send(27, contentId, 500);
+                    AppContext.AppModules.messenger.send(27, contentId, 500);
 
                     AppContext.recentContents.add(contentId, eContentType.Agc);
 
@@ -920,8 +920,8 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
                         return;
                     }
 
-                    AppContext.modules.messenger.send(83, contentId, 500);
-                    AppContext.userRole.contents.add(contentId, getWorkMode());
+                    AppContext.AppModules.messenger.send(83, contentId, 500);
+                    AppContext.UserRole.contents.add(contentId, getWorkMode());
                 }
             }
         });
@@ -1031,7 +1031,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         // library is available, whatever the caller passed.
         if (pageCount == 0)
         {
-            showAudio = AppContext.permissions.myMaterialLibrary.isAvailable();
+            showAudio = AppContext.PermissionConfig.myMaterialLibrary.isAvailable();
             showVideo = true;
             showPhoto = true;
         }
@@ -1261,7 +1261,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
             applyBackground(addAudioButton, R.drawable.ls_icon_reset_voice);
         } else {
             // A material library changes the icon shown when there is no audio.
-            if (AppContext.permissions.myMaterialLibrary != null)
+            if (AppContext.PermissionConfig.myMaterialLibrary != null)
                 applyBackground(addAudioButton, R.drawable.ls_icon_score_record);
             else
                 applyBackground(addAudioButton, R.drawable.ls_icon_add_voice);
@@ -1334,7 +1334,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         else
             type = h.c(R.string.description_k_jian);
 
-        final InputDialog dialog = new InputDialog(getActivity(), getWorkTitle(), AppContext.userRole.isTeacher() ? String.format(h.c(R.string.description_pls_input_name), type, 50) : h.c(R.string.description_set_work_name_num_limit),
+        final InputDialog dialog = new InputDialog(getActivity(), getWorkTitle(), AppContext.UserRole.isTeacher() ? String.format(h.c(R.string.description_pls_input_name), type, 50) : h.c(R.string.description_set_work_name_num_limit),
                 new InputDialog.OnAcceptListener() {
                     @Override
                     public void OnAcceptClick(String input) {
@@ -1416,7 +1416,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         addAudioButton.setVisibility(visibility);
         addTextButton.setVisibility(visibility);
         editBoardButton.setVisibility(visibility);
-        if (AppContext.permissions.hasPictureFrame()) {
+        if (AppContext.PermissionConfig.hasPictureFrame()) {
             pictureFrameButton.setVisibility(visibility);
         }
 
@@ -1706,9 +1706,9 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
             return;
         }
 
-        if (AppContext.permissions.myMaterialLibrary != null) {
+        if (AppContext.PermissionConfig.myMaterialLibrary != null) {
             boolean showAudio = controller.isAudioWork();
-            if (!AppContext.permissions.myMaterialLibrary.isAvailable())
+            if (!AppContext.PermissionConfig.myMaterialLibrary.isAvailable())
                 showAudio = false;
 
             // music_score offers image sources only. tutorial hides photos once a video exists or
@@ -1723,11 +1723,11 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
                     return;
                 }
             }
-            showAddMenu(defaultTitle ? h.c(AppContext.userRole.isTeacher() ? R.string.title_select_creation_work_mode_tea : R.string.title_select_creation_work_mode) : h.c(R.string.title_xztjzyms),
+            showAddMenu(defaultTitle ? h.c(AppContext.UserRole.isTeacher() ? R.string.title_select_creation_work_mode_tea : R.string.title_select_creation_work_mode) : h.c(R.string.title_xztjzyms),
                     controller.getVideo() != null || isVideoCourse(),
                     showAudio,
                     !isVideoCourse() && controller.getVideo() == null && !controller.isAudioWork(),
-                    controller.hasAttachFeature() && newWork && AppContext.permissions.hasAttaches(),
+                    controller.hasAttachFeature() && newWork && AppContext.PermissionConfig.hasAttaches(),
                     true);
             return;
         }
@@ -1740,7 +1740,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
             dialog.setStoreEnabled(!controller.hasVideos() && !controller.hasPhotos() ? false : true);
         }
         if (defaultTitle) {
-            dialog.setDescriptions(h.c(AppContext.userRole.isTeacher() ? R.string.title_select_creation_work_mode_tea : R.string.title_select_creation_work_mode),
+            dialog.setDescriptions(h.c(AppContext.UserRole.isTeacher() ? R.string.title_select_creation_work_mode_tea : R.string.title_select_creation_work_mode),
                     h.c(R.string.description_hbms_sub),
                     h.c(R.string.description_ypms_sub),
                     h.c(R.string.description_spms_sub));
@@ -1998,7 +1998,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
             });
 
             // Reaching the video page limit disables the add button.
-            if (getPages().size() == AppContext.permissions.homeWorkVideoMaxCount()) {
+            if (getPages().size() == AppContext.PermissionConfig.homeWorkVideoMaxCount()) {
                 updateAddButton(false);
             } else {
                 updateAddButton(true);
@@ -2154,7 +2154,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
             videoPlay.setVisibility(View.GONE);
             // Adding stops at the art-photo page limit for roles that support art photos, and is
             // off in read-only mode.
-            if (getPages().size() == AppContext.permissions.homeWorkArtPhotoMaxCount() && AppContext.userRole.supportsArtPhoto()) {
+            if (getPages().size() == AppContext.PermissionConfig.homeWorkArtPhotoMaxCount() && AppContext.UserRole.supportsArtPhoto()) {
                 updateAddButton(false);
             } else {
                 updateAddButton(!readOnly);
@@ -2290,7 +2290,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         addAudioButton.setVisibility(View.GONE);
         addTextButton.setVisibility(View.VISIBLE);
         editBoardButton.setVisibility(View.VISIBLE);
-        if (AppContext.permissions.hasPictureFrame()) {
+        if (AppContext.PermissionConfig.hasPictureFrame()) {
             pictureFrameButton.setVisibility(View.VISIBLE);
         }
     }

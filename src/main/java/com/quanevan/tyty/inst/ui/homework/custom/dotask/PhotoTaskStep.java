@@ -77,7 +77,7 @@ public class PhotoTaskStep implements EditCallback {
             });
             // The audio section appears when no material-library setting exists or when that
             // setting reports available.
-            if (AppContext.permissionConfig.myMaterialLibrary == null || AppContext.permissionConfig.myMaterialLibrary.isAvailable()) {
+            if (AppContext.PermissionConfig.myMaterialLibrary == null || AppContext.PermissionConfig.myMaterialLibrary.isAvailable()) {
                 menu.addSection(R.string.description_ypms_sub).addOption(R.string.description_l_yin, new View.OnClickListener() {
                     public void onClick(View v) {
                         NetworkUtils.instance.requestPermissions(host.getHostActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, new FinishCallback() {

@@ -112,7 +112,7 @@ public abstract class OpusListBase extends UserInfoView implements PagedRequeste
                 if (data.contentType == eContentType.CustomAnswer || data.contentType == eContentType.Agc || data.contentType == eContentType.Solvent) {
                     CustomeHomeworkReviewActivity.start(getActivity(), data, getUser(), false, false);
                 } else if (data.contentType == eContentType.Dubbing) {
-                    ExamTaskActivity.start(getActivity(), data, getUser(), AppContext.userRole.getRoleOf(getUser()), new ActivityResultCallback() {
+                    ExamTaskActivity.start(getActivity(), data, getUser(), AppContext.UserRole.getRoleOf(getUser()), new ActivityResultCallback() {
                         @Override
                         public void onActivityForResult(int resultCode, Intent data) {
                         }
@@ -131,14 +131,14 @@ public abstract class OpusListBase extends UserInfoView implements PagedRequeste
             }
         });
 
-        notifyHandle = AppContext.modules.notifyCenter.register(NotifyCodes.EventTypes.OPUS_CHANGED, new NotifyListener() {
+        notifyHandle = AppContext.AppModules.notifyCenter.register(NotifyCodes.EventTypes.OPUS_CHANGED, new NotifyListener() {
             @Override
             public void onNotifyMessage(int code, Object obj) {
                 if (listController != null) {
                     if (IntentExtras.matchesHolder(listController.getItems(), (NotifyCodes.ResultHolder) obj)) {
                         // Teachers get resetAndRefresh and everyone else gets refresh when a
                         // loaded opus changes.
-                        if (AppContext.userRole.isTeacher()) {
+                        if (AppContext.UserRole.isTeacher()) {
                             listController.resetAndRefresh();
                         } else {
                             listController.refresh();
@@ -187,7 +187,7 @@ public abstract class OpusListBase extends UserInfoView implements PagedRequeste
         builder.attachTo(getActivity(), header);
         builder.addItem(h.c(R.string.button_l_yin));
 
-        if (AppContext.permissions.hasRecordingWork) {
+        if (AppContext.PermissionConfig.hasRecordingWork) {
             builder.addItem(h.c(R.string.button_l_yin), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -203,7 +203,7 @@ public abstract class OpusListBase extends UserInfoView implements PagedRequeste
             }
         });
 
-        if (AppContext.permissions.hasDubbing()) {
+        if (AppContext.PermissionConfig.hasDubbing()) {
             builder.addItem(h.c(R.string.button_sppy), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -214,7 +214,7 @@ public abstract class OpusListBase extends UserInfoView implements PagedRequeste
         }
 
         // Passes 230 to com.zhy.autolayout.c.b_2.a when the language is English, otherwise 190.
-        builder.setWidth(com.zhy.autolayout.c.b_2.a(AppContext.config.language == eLan.en ? 230 : 190));
+        builder.setWidth(com.zhy.autolayout.c.b_2.a(AppContext.settings.language == eLan.en ? 230 : 190));
         builder.setCancelable(true);
         builder.show();
     }

@@ -26,7 +26,7 @@ public class OpusTabsPage extends UserInfoPage {
 
         // The shared tab starts on story when recording is permitted, otherwise on product.
         eQueryMeidaType mediaType = eQueryMeidaType.product;
-        if (AppContext.permissions.hasRecordingWork){
+        if (AppContext.PermissionConfig.hasRecordingWork){
             mediaType = eQueryMeidaType.story;
         }
 
@@ -35,7 +35,7 @@ public class OpusTabsPage extends UserInfoPage {
 
         // The type menu is attached only when recording or dubbing gives more than product to
         // choose from.
-        if (AppContext.permissions.hasRecordingWork || AppContext.permissions.hasDubbing()) {
+        if (AppContext.PermissionConfig.hasRecordingWork || AppContext.PermissionConfig.hasDubbing()) {
             sharedOpusPage2.showSheetMenu(createSheetMenu(sharedOpusPage2, ViewUtils.dimenToPixels(getActivity(), R.dimen.spinner_6_length_w)));
         }
 

@@ -58,7 +58,7 @@ public class SharedOpusPage extends OpusListBase {
     public void buildHeaders() {
         addHeaderText(h.c(R.string.description_z_pin), 12);
         addHeaderText(h.c(R.string.description_yfxz), 7);
-        if (AppContext.permissions.isHasAchievement()) {
+        if (AppContext.PermissionConfig.isHasAchievement()) {
             addHeaderText(h.c(R.string.description_hhjz), 5);
         }
 

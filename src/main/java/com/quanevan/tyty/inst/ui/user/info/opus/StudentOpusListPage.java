@@ -103,7 +103,7 @@ public class StudentOpusListPage extends UserInfoView implements PagedRequester<
                 } else if (data.contentType == eContentType.Dubbing) {
                     // The result from the dubbing screen is ignored. A change made there reaches
                     // this list only through the OPUS_CHANGED notification.
-                    ExamTaskActivity.start(getActivity(), data, getUser(), AppContext.userRole.getRoleOf(getUser()), new ActivityResultCallback() {
+                    ExamTaskActivity.start(getActivity(), data, getUser(), AppContext.UserRole.getRoleOf(getUser()), new ActivityResultCallback() {
                         @Override
                         public void onActivityForResult(int resultCode, Intent data) {
                         }
@@ -126,7 +126,7 @@ public class StudentOpusListPage extends UserInfoView implements PagedRequester<
 
         // Refreshes only when the changed opus matches one of the loaded items. The null check
         // keeps a late notification from touching a controller that onDestroy has released.
-        notifyHandle = AppContext.modules.notifyCenter.register(NotifyCodes.EventTypes.OPUS_CHANGED, new NotifyListener() {
+        notifyHandle = AppContext.AppModules.notifyCenter.register(NotifyCodes.EventTypes.OPUS_CHANGED, new NotifyListener() {
             @Override
             public void onNotifyMessage(int code, Object obj) {
                 if (listController != null) {
@@ -173,7 +173,7 @@ public class StudentOpusListPage extends UserInfoView implements PagedRequester<
         nameList.add(h.c(R.string.button_q_bu));
         filterTypes.add(eQueryMeidaType.all);
 
-        if (AppContext.permissions.hasRecordingWork) {
+        if (AppContext.PermissionConfig.hasRecordingWork) {
             nameList.add(h.c(R.string.title_l_yin));
             filterTypes.add(eQueryMeidaType.story);
         }
@@ -181,7 +181,7 @@ public class StudentOpusListPage extends UserInfoView implements PagedRequester<
         nameList.add(h.c(R.string.enum_etasktype_custom));
         filterTypes.add(eQueryMeidaType.product);
 
-        if (AppContext.permissions.hasDubbing()) {
+        if (AppContext.PermissionConfig.hasDubbing()) {
             nameList.add(h.c(R.string.enum_etasktype_dubbing));
             filterTypes.add(eQueryMeidaType.dubbing);
         }
@@ -203,7 +203,7 @@ public class StudentOpusListPage extends UserInfoView implements PagedRequester<
 
         // The time column header is kept in descriptionView.
         descriptionView = addHeaderText(h.c(R.string.description_s_jian), 4);
-        if (AppContext.permissions.isHasAchievement()) {
+        if (AppContext.PermissionConfig.isHasAchievement()) {
             addHeaderText(h.c(R.string.description_hhjz), 5);
         }
         addHeaderText(h.c(R.string.description_d_ping), 4);

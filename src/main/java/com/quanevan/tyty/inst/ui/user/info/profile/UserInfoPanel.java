@@ -279,12 +279,12 @@ public class UserInfoPanel extends BaseListFragment {
         // 是否显示奖励按钮
         prizeBtn.setVisibility(canShowAchievement() ? View.VISIBLE : View.GONE);
         // 是否显示分享按钮
-        boolean showShare = SubjectModel.isEnabled() && AppContext.UserRole.isTeacher() && AppContext.PermissionConfig.hasShareToOther && !getUser().userId.equals(AppContext.UserRole.user.userId);
+        boolean showShare = SubjectModel.isEnabled() && AppContext.UserRole.isTeacher() && AppContext.PermissionConfig.hasShareToOther && !getUser().userId.equals(AppContext.UserRole.profile.userId);
         // Sharing is never offered for your own profile or to salers.
         showShare = showShare && !isSaler2();
         shareBtn.setVisibility(showShare ? View.VISIBLE : View.GONE);
         // 是否显示加好友按钮
-        boolean showChat = !AppContext.AppModules.friendList.contains(getUser().userId) && !getUser().userId.equals(AppContext.UserRole.user.userId) && AppContext.UserRole.settings.hasFriend;
+        boolean showChat = !AppContext.AppModules.friendList.contains(getUser().userId) && !getUser().userId.equals(AppContext.UserRole.profile.userId) && AppContext.UserRole.profile.hasFriend;
         // The add-friend button needs a target that is not already a friend and not the viewer,
         // the friend setting on, a viewer who is not member-limited, and a target who is not a
         // saler.
@@ -407,7 +407,7 @@ public class UserInfoPanel extends BaseListFragment {
             czzLayout.setVisibility(View.INVISIBLE);
             szbjLayout.setVisibility(View.GONE);
         }
-        if (AppContext.isStandalone()) {
+        if (AppContext.isStandaloneMode()) {
             szbjLayout.setVisibility(View.GONE);
         }
 

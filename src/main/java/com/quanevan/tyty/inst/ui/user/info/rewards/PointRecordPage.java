@@ -254,17 +254,17 @@ public class PointRecordPage extends UserInfoView implements PagedRequester<Poin
                         // "2" and the remainder is dropped. Each rate must be nonzero or this
                         // throws ArithmeticException.
                         records.add(0,
-                                new PointRecordList(response.achieve.thumb / AppContext.UserRole.pointRates.rateThumb + "",
+                                new PointRecordList(response.achieve.thumb / AppContext.UserRole.profile.rateThumb + "",
                                         h.c(R.string.description_jzdh),
                                         "-",
                                         String.format(h.c(R.string.description_d_qian_enq_2s), h.c(R.string.description_j_zhang), response.achieve.thumb)));
                         records.add(0,
-                                new PointRecordList(response.achieve.flower / AppContext.UserRole.pointRates.rateFlower + "",
+                                new PointRecordList(response.achieve.flower / AppContext.UserRole.profile.rateFlower + "",
                                         h.c(R.string.description_hhdh),
                                         "-",
                                         String.format(h.c(R.string.description_d_qian_enq_2s), h.c(R.string.description_h_hua), response.achieve.flower)));
                         records.add(0,
-                                new PointRecordList(response.achieve.star / AppContext.UserRole.pointRates.rateStar + "",
+                                new PointRecordList(response.achieve.star / AppContext.UserRole.profile.rateStar + "",
                                         h.c(R.string.description_xxdh),
                                         "-",
                                         String.format(h.c(R.string.description_d_qian_enq_2s), h.c(R.string.description_x_xing), response.achieve.star)));

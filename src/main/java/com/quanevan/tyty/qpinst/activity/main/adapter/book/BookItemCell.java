@@ -145,7 +145,7 @@ public class BookItemCell extends BaseCell implements b_2 {
      * share's voice assessment is ok; otherwise it is GONE.
      */
     public void updateCanTest(SShare share) {
-        canTestView.setVisibility(AppContext.userRole.isAssessEnabled() && AppContext.userRole.currentUser.canEvaluate() && (eVoiceAssessType.ok == share.voiceAssess) ? View.VISIBLE : View.GONE);
+        canTestView.setVisibility(AppContext.UserRole.isAssessEnabled() && AppContext.UserRole.profile.canEvaluate() && (eVoiceAssessType.ok == share.voiceAssess) ? View.VISIBLE : View.GONE);
     }
 
     private void bindShare(SShare share) {
@@ -225,11 +225,11 @@ public class BookItemCell extends BaseCell implements b_2 {
             int height = 50;
             // When this check fails, the layout params from the XML stay in place.
             if (com.zhy.autolayout.c.b_2.a()) {
-                AutoRelativeLayout.LayoutParams layoutParams = new AutoRelativeLayout.LayoutParams(AppContext.appModules.autoLayout.scale(width), AppContext.appModules.autoLayout.scale(height));
+                AutoRelativeLayout.LayoutParams layoutParams = new AutoRelativeLayout.LayoutParams(AppContext.AppModules.autoLayout.scale(width), AppContext.AppModules.autoLayout.scale(height));
                 if (contentFlagView.getContext() instanceof SplitActivityBase)
-                    layoutParams.setMargins(AppContext.appModules.autoLayout.scale(8), 0, 0, 0);
+                    layoutParams.setMargins(AppContext.AppModules.autoLayout.scale(8), 0, 0, 0);
                 else
-                    layoutParams.setMargins(AppContext.appModules.autoLayout.scale(5), 0, 0, 0);
+                    layoutParams.setMargins(AppContext.AppModules.autoLayout.scale(5), 0, 0, 0);
                 contentFlagView.setLayoutParams(layoutParams);
             }
             contentFlagView.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ public class MiddleItemRecyclerAdapter extends RecyclerView.Adapter {
         int Type = 0;
         // On a landscape pad every item uses the square layout (type 1), whatever type the item
         // itself reports.
-        if (AppContext.isPad() && AppContext.isLandscape()) {
+        if (AppContext.isTablet() && AppContext.isLandscape()) {
             Type = 1;
         } else {
             Type = subassemblys.get(position).getItemType();

@@ -94,7 +94,7 @@ public class CreateStepOption implements EditCallback {
 
             // The audio section is offered when there is no material library, or when the library
             // reports itself available.
-            if(AppContext.user.myMaterialLibrary == null || AppContext.user.myMaterialLibrary.isAvailable()) {
+            if(AppContext.UserRole.myMaterialLibrary == null || AppContext.UserRole.myMaterialLibrary.isAvailable()) {
                 dialog.addTitle(R.string.description_ypms_sub).addItem(R.string.description_l_yin, new OnClickListener() {
                     @Override
                     public void onClick(View v) {

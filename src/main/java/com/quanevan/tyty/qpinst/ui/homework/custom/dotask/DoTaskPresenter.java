@@ -957,7 +957,7 @@ public class DoTaskPresenter
         int pageWidth=1280;
         int pageHeight=720;
         final String bgPath = FileUtils.saveBitmap(FileUtils.createColorBitmap(getActivity().getResources().getColor(R.color.ls_color_white), pageWidth, pageHeight),
-                AppContext.AppModules.cacheDir + "layer" + AppContext.session.account.getId() + ".png");
+                AppContext.AppModules.cacheDir + "layer" + AppContext.UserRole.profile.getId() + ".png");
 
         dialog.setBackgroundPath(bgPath);
         dialog.setResultCallback(new PhotoBgHelper.BgParamsCallback() {
