@@ -166,7 +166,7 @@ public class ExchangeCodeActivity extends BaseActivity {
             SpannableString ss = SpanHelper.highlight(packageTip, h.a(R.color.ls_color_theme), new String[]{levelName, h.c(R.string.description_have_no_exchange_code_in_inst)});
             this.tipTextView.setText(ss);
         } else {
-            ImagePicker.applyBackground(this.exchangeButton, R.drawable.bg_button_common);
+            ImagePicker.setBackground(this.exchangeButton, R.drawable.bg_button_common);
             h.a(this.closeButton, R.drawable.ls_new_style_back_btn);
         }
 
@@ -175,7 +175,7 @@ public class ExchangeCodeActivity extends BaseActivity {
         // Help is shown only to teachers, and buy is hidden when purchasing is switched off for
         // the app.
         helpButton.setVisibility(AppContext.UserRole.isTeacher() ? View.VISIBLE : View.GONE);
-        ImagePicker.applyBackground(this.buyButton, R.drawable.bg_button_common);
+        ImagePicker.setBackground(this.buyButton, R.drawable.bg_button_common);
         h.a(buyButton,R.string.description_buy);
         buyButton.setVisibility(AppContext.isBuyHidden() ? View.GONE : View.VISIBLE);
     }
@@ -227,7 +227,7 @@ public class ExchangeCodeActivity extends BaseActivity {
     private void onExchangeClick(View view) {
         // When the network check fails, nothing happens here. RAZ mode only reports that the
         // function is unsupported and never submits.
-        if (NetworkGuard.isNetworkOk()) {
+        if (NetworkGuard.isAvailable()) {
             if (this.tollBookType == eTollBookType.RAZ) {
                 ToastUtils.show(getCurrentActivity(), h.c(R.string.message_tst_unsupport_func));
             } else {
@@ -259,7 +259,7 @@ public class ExchangeCodeActivity extends BaseActivity {
         MessageDialog messageDialog = MessageDialog.create(this);
         messageDialog.setTitle(h.c(R.string.title_help));
         String helpTip = h.c(R.string.description_buyactivationcode_steps);
-        messageDialog.setMessage(SpanHelper.highlightWord(String.format(h.c(R.string.description_buyactivationcode_message), helpTip), helpTip, h.a(R.color.ls_color_red)));
+        messageDialog.setMessage(SpanHelper.highlight(String.format(h.c(R.string.description_buyactivationcode_message), helpTip), helpTip, h.a(R.color.ls_color_red)));
         messageDialog.setStyle(3);
         messageDialog.setConfirmButton(R.string.button_zdl, (v) -> dismissDialog(messageDialog, v)).show();
     }
@@ -404,7 +404,7 @@ public class ExchangeCodeActivity extends BaseActivity {
                                     // reference, so each resource can use a subset of them.
                                     String packageTip = String.format(packageTipTorS, levelName, typeTitle, levelName, levelName);
 
-                                    SpannableString ss = SpanHelper.highlightSpans(packageTip,
+                                    SpannableString ss = SpanHelper.highlight(packageTip,
                                             h.a(R.color.ls_natgeo_activecode_blue_color), levelName, typeTitle, levelName, levelName, h.c(R.string.description_have_no_exchange_ng_code));
                                     tipTextView.setText(ss);
                                 } else {
@@ -620,7 +620,7 @@ public class ExchangeCodeActivity extends BaseActivity {
                             showConfirmDialog(ss, code, response.activeCodeInfo.activeType, response.activeCodeInfo.type);
                         } else {
                             String zanWuPrefix = String.format(h.c(R.string.description_essential_course_and_book_has_something_active_message), levelName, materialName);
-                            SpannableString ss = SpanHelper.highlightSpans(zanWuPrefix,
+                            SpannableString ss = SpanHelper.highlight(zanWuPrefix,
                                     h.a(R.color.ls_natgeo_activecode_blue_color),
                                     levelName);
 
@@ -648,7 +648,7 @@ public class ExchangeCodeActivity extends BaseActivity {
             // a Level activation with an empty type value, so the essentialCourseType comparison
             // in showExchangeResult is false for them.
             String messTipTitle = String.format(h.c(R.string.description_event_book_confirm_active_message), levelName);
-            SpannableString ss = SpanHelper.highlightWord(messTipTitle, levelName, h.a(R.color.ls_natgeo_activecode_blue_color));
+            SpannableString ss = SpanHelper.highlight(messTipTitle, levelName, h.a(R.color.ls_natgeo_activecode_blue_color));
             showConfirmDialog(ss, code, eActiveType.Level, "");
         }
     }
@@ -691,7 +691,7 @@ public class ExchangeCodeActivity extends BaseActivity {
                             // the screen then closes.
                             setResult(1);
                             String message = h.c(R.string.description_champion_book_exchange_ng_code_success);
-                            SpannableString ss = SpanHelper.highlightWord(String.format(message, response.elementName), response.elementName, h.a(R.color.ls_natgo_tapitem_lable_border));
+                            SpannableString ss = SpanHelper.highlight(String.format(message, response.elementName), response.elementName, h.a(R.color.ls_natgo_tapitem_lable_border));
                             TipDialog.show(getCurrentActivity(), ss, h.c(R.string.message_dig_dialogue_comfirm), new TipDialog.ConfirmListener() {
                                 @Override
                                 public void onClick() {
@@ -762,7 +762,7 @@ public class ExchangeCodeActivity extends BaseActivity {
         if (tollBookType == eTollBookType.RAZ) {
             setResult(1);
             String msg = String.format(h.c(R.string.description_exchange_code_success), name);
-            SpannableString ss = SpanHelper.highlightWord(msg, name, h.a(R.color.ls_color_theme));
+            SpannableString ss = SpanHelper.highlight(msg, name, h.a(R.color.ls_color_theme));
             TipDialog.showWithImage(getCurrentActivity(), ss, R.drawable.bg_exchange_code, h.c(R.string.message_dig_dialogue_comfirm), new TipDialog.ConfirmListener() {
                 @Override
                 public void onClick() {
@@ -793,7 +793,7 @@ public class ExchangeCodeActivity extends BaseActivity {
                     } else if (activeType == eActiveType.BindLecture) {
                         message = String.format(h.c(R.string.description_all_exchange_ng_code_success_essential_course), name);
                     }
-                    ss = SpanHelper.highlightWord(message, name, h.a(R.color.ls_natgo_tapitem_lable_border));
+                    ss = SpanHelper.highlight(message, name, h.a(R.color.ls_natgo_tapitem_lable_border));
 
                 }
                 else if (paidBookType.equals("Hmketang_Book")) {
@@ -813,7 +813,7 @@ public class ExchangeCodeActivity extends BaseActivity {
                     } else {
                         message = String.format(h.c(R.string.description_all_exchange_ng_code_success), name);
                     }
-                    ss = SpanHelper.highlightWord(message, name, h.a(R.color.ls_natgo_tapitem_lable_border));
+                    ss = SpanHelper.highlight(message, name, h.a(R.color.ls_natgo_tapitem_lable_border));
 
                 } else if (isAmuseLearnBook()) {
                     if (unitIds != null) {
@@ -830,23 +830,23 @@ public class ExchangeCodeActivity extends BaseActivity {
                     } else {
                         message = String.format(h.c(R.string.description_all_exchange_ng_code_success), name);
                     }
-                    ss = SpanHelper.highlightWord(message, name, h.a(R.color.ls_natgo_tapitem_lable_border));
+                    ss = SpanHelper.highlight(message, name, h.a(R.color.ls_natgo_tapitem_lable_border));
 
                 } else if (PaidBookTypeConstant.isAttainmentType(paidBookType)) {
                     setResult(1);
                     String message = h.c(R.string.description_champion_book_exchange_ng_code_success);
-                    ss = SpanHelper.highlightWord(String.format(message, name), name, h.a(R.color.ls_natgo_tapitem_lable_border));
+                    ss = SpanHelper.highlight(String.format(message, name), name, h.a(R.color.ls_natgo_tapitem_lable_border));
 
                 } else {
                     setResult(1);
                     String message = h.c(R.string.description_champion_book_exchange_ng_code_success);
-                    ss = SpanHelper.highlightWord(String.format(message, name), name, h.a(R.color.ls_natgo_tapitem_lable_border));
+                    ss = SpanHelper.highlight(String.format(message, name), name, h.a(R.color.ls_natgo_tapitem_lable_border));
                 }
 
             } else {
                 setResult(1);
                 String message = h.c(R.string.description_champion_book_exchange_ng_code_success);
-                ss = SpanHelper.highlightWord(String.format(message, name), name, h.a(R.color.ls_natgo_tapitem_lable_border));
+                ss = SpanHelper.highlight(String.format(message, name), name, h.a(R.color.ls_natgo_tapitem_lable_border));
             }
 
 

@@ -169,7 +169,7 @@ public class MallActivity extends BaseActivity {
         // Web pages call this bridge under the name "exercise". Completion returns RESULT_OK to
         // the startActivityForCallback callback. Cancel finishes without setting a result, so the
         // caller gets the default cancelled result.
-        webContainer.addBridge(new WebExerciseBridge(new WebExerciseBridge.Listener() {
+        webContainer.addJavascriptInterface(new WebExerciseBridge(new WebExerciseBridge.Listener() {
             @Override
             public void onComplete() {
                 setResult(Activity.RESULT_OK);
@@ -198,7 +198,7 @@ public class MallActivity extends BaseActivity {
                     .setConfirmButton(h.c(R.string.button_q_ding), new MessageDialog.DialogClickListener() {
                         @Override
                         public void onClick(View v) {
-                            IntentExtras.clearAndGoLogin((Context) getCurrentActivity());
+                            IntentExtras.backToLogin((Context) getCurrentActivity());
                         }
                     }).show();
         } else {
@@ -280,7 +280,7 @@ public class MallActivity extends BaseActivity {
         // Tells listeners that the mall has closed. Any page opened from here may have changed
         // purchase state.
         AppContext.AppModules.eventBus.post(130);
-        webContainer.destroy();
+        webContainer.release();
         trackProductLeave();
     }
 }

@@ -86,7 +86,7 @@ public class TxVideoPLayerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videoplayer_tx);
-        BVPhotoshowParameter parameter=IntentExtras.getParameter(getIntent(),BVPhotoshowParameter.class);
+        BVPhotoshowParameter parameter=IntentExtras.get(getIntent(),BVPhotoshowParameter.class);
         if (parameter!=null){
             photoshow= (BVStoryBook) parameter.createPhotoshow();
         }

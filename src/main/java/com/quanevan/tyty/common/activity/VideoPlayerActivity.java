@@ -51,7 +51,7 @@ public class VideoPlayerActivity extends BaseActivity {
         setContentView(R.layout.activity_videoplayer);
         // This parameter is optional. Without it storyBook stays null, and completion clears the
         // result code instead of marking the book's video as played.
-        BVPhotoshowParameter photoshowParameter = IntentExtras.readParameter(getIntent(), BVPhotoshowParameter.class);
+        BVPhotoshowParameter photoshowParameter = IntentExtras.get(getIntent(), BVPhotoshowParameter.class);
         if (photoshowParameter != null) {
             storyBook = (BVStoryBook) photoshowParameter.createPhotoshow();
         }

@@ -56,7 +56,7 @@ public class ClassCodeDialog extends CommonDialog {
         super.onCreate(savedInstanceState);
         setContentView(VersionSelector.chooseIntWhenL(R.layout.dialog_class_sn, R.layout.dialog_class_sn_port));
 
-        ViewUtils.adaptDialog(this);
+        ViewUtils.setupDialog(this);
 
         // initViews must run first, since the listeners attach to the fields it fills; it also
         // starts the code request.

@@ -65,7 +65,7 @@ public class CommonDialog extends ActivityDialog {
         // below. closeView and rootLayout are used at once, and titleView too in landscape.
         this.setContentView(this.getLayoutResource());
         if (!softInputMode) {
-            ViewUtils.adaptDialog(this);
+            ViewUtils.setupDialog(this);
         }
 
         this.titleView = (TextView)this.findViewById(R.id.common_dialog_title);
@@ -89,12 +89,12 @@ public class CommonDialog extends ActivityDialog {
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimen is applied as raw pixels.
         if (!AppContext.isPortrait()) {
             TextView title = this.titleView;
-            title.setTextSize(0, ViewUtils.getDimenPx(title.getContext(), R.dimen.text_dialog_title_font));
+            title.setTextSize(0, ViewUtils.getDimension(title.getContext(), R.dimen.text_dialog_title_font));
             solid.ren.skinlibrary.b.h.b((View) this.titleView, R.drawable.ls_dialog_title_bg);
         }
 
         if (!AppContext.isPortrait()) {
-            ViewUtils.scaleDialogTexts(this.getContext(), this.leftButton, this.rightButton, this.titleView);
+            ViewUtils.applyTypeface(this.getContext(), this.leftButton, this.rightButton, this.titleView);
         }
 
         // Clicks that reach the root layout dismiss the dialog only after setCancelOnBlank(true);
@@ -231,7 +231,7 @@ public class CommonDialog extends ActivityDialog {
 
     public void setButtonTextSize(int size) {
         // size is converted by toPixelSize and then applied in pixel units (0).
-        int dimen = ViewUtils.toPixelSize(size);
+        int dimen = ViewUtils.scaleSize(size);
         if (this.leftButton != null) {
             this.leftButton.setSizeToFit(true);
             this.leftButton.setTextSize(0, dimen);

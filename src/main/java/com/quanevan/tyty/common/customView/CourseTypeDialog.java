@@ -40,7 +40,7 @@ public class CourseTypeDialog extends CommonDialog {
         inflateContent(R.layout.dialog_schedule_layout);
         // A second call: CommonDialog.onCreate already ran it on the layout before this content
         // was inflated.
-        ViewUtils.adaptDialog(this);
+        ViewUtils.setupDialog(this);
         typeGroup = new RadioGroupBinder<>();
         setTitle(solid.ren.skinlibrary.b.h.c(R.string.dialog_title_course_type));
         initRadioButtons();

@@ -61,7 +61,7 @@ public class EyeCareModeDialog extends ActivityDialog {
         setFullScreen(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_change_eye_care_model);
-        ViewUtils.adaptDialogForActivity(activity, this);
+        ViewUtils.setupDialog(activity, this);
         mainLayout = findViewById(R.id.change_eye_care_model_main_layout);
 
         bgView = (ImageView) findViewById(R.id.dialog_change_eye_care_model_bg_view);

@@ -109,7 +109,7 @@ public class AliyunVideoPlayerActivityQP extends BaseActivity {
         AutoRelativeLayout rootView = (AutoRelativeLayout) findView(R.id.activity_content);
 
         PlayerParameter parameter = new PlayerParameter();
-        parameter.photoshowParameter = IntentExtras.read(getIntent(), BVPhotoshowParameter.class);
+        parameter.photoshowParameter = IntentExtras.get(getIntent(), BVPhotoshowParameter.class);
         parameter.url = getIntent().getStringExtra("url");
         parameter.lessonId = getIntent().getStringExtra(".kLessonId");
         parameter.setUsage = getIntent().getBooleanExtra(".kSetUsage", false);

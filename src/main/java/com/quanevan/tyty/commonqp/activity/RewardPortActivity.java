@@ -96,7 +96,7 @@ public class RewardPortActivity extends BaseActivity {
         if (isFirstTime) {
             // The same 10 is formatted into the text and passed as the part to colorize, so change
             // both together.
-            SpannableString spanStr = SpanHelper.colorize(
+            SpannableString spanStr = SpanHelper.highlight(
                     String.format(h.c(R.string.description_gxnhddxhh_s), 10).toString(),
                     String.valueOf(10),
                     h.a(R.color.ls_color_red));

@@ -1028,19 +1028,19 @@ public class TaskStatusHelper {
 
             if (element.task.dateRedoValid()) {
                 // The deleted label is shown only when the redo or done date is today.
-                if (DateUtils.INSTANCE.isSameDay(DateUtils.INSTANCE.getToday(), element.task.dateRedo)) {
+                if (DateUtils.INSTANCE.isSameDay(DateUtils.INSTANCE.today(), element.task.dateRedo)) {
                     description = h.c(R.string.description_work_deleted);
                     oneOfStatus = "delete";
                 }
 
             } else if (element.task.dateDoneValid()) {
-                if (DateUtils.INSTANCE.isSameDay(DateUtils.INSTANCE.getToday(), element.task.dateDone)) {
+                if (DateUtils.INSTANCE.isSameDay(DateUtils.INSTANCE.today(), element.task.dateDone)) {
                     description = h.c(R.string.description_work_deleted);
                     oneOfStatus = "delete";
                 }
             }
 
-            if (!DateUtils.INSTANCE.isAfterOrSameDay(element.task.endDate, DateUtils.INSTANCE.getToday())) {
+            if (!DateUtils.INSTANCE.isAfterOrSameDay(element.task.endDate, DateUtils.INSTANCE.today())) {
                 description = h.c(isTeacher ? R.string.button_q_zuo : R.string.description_work_deleted);
                 oneOfStatus = "todo";
             }
@@ -1111,19 +1111,19 @@ public class TaskStatusHelper {
             if (element.isDone() && ((element.canReview() ? !element.isAnswerContentIdValid() : true) && element.canReview())) {
 
                 if (element.task.dateRedoValid()) {
-                    if (DateUtils.INSTANCE.isSameDay(DateUtils.INSTANCE.getToday(), element.task.dateRedo)) {
+                    if (DateUtils.INSTANCE.isSameDay(DateUtils.INSTANCE.today(), element.task.dateRedo)) {
                         description = h.c(R.string.description_work_deleted);
                         oneOfStatus = "delete";
                     }
 
                 } else if (element.task.dateDoneValid()) {
-                    if (DateUtils.INSTANCE.isSameDay(DateUtils.INSTANCE.getToday(), element.task.dateDone)) {
+                    if (DateUtils.INSTANCE.isSameDay(DateUtils.INSTANCE.today(), element.task.dateDone)) {
                         description = h.c(R.string.description_work_deleted);
                         oneOfStatus = "delete";
                     }
                 }
 
-                if (!DateUtils.INSTANCE.isAfterOrSameDay(element.task.endDate, DateUtils.INSTANCE.getToday())) {
+                if (!DateUtils.INSTANCE.isAfterOrSameDay(element.task.endDate, DateUtils.INSTANCE.today())) {
                     description = h.c(AppContext.UserRole.isTeacher() && isTeacher ? R.string.button_q_zuo : R.string.description_work_deleted);
                     oneOfStatus = "todo";
                 }

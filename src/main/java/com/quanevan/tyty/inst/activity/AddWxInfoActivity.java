@@ -63,7 +63,7 @@ public class AddWxInfoActivity extends BaseActivity {
         wxUsernameDesc.setText(h.c(R.string.description_wxid));
         wxTipDesc = findViewById(R.id.wx_tip_desc);
         wxTipDesc.setText(h.c(R.string.description_jwwwxhysts));
-        ViewUtils.initActivity(this);
+        ViewUtils.setupWindow(this);
         // With no session, the three views keep their layout defaults and no image is loaded. The
         // click listeners are still attached.
         UserSession userSession = AppContext.UserRole;
@@ -82,7 +82,7 @@ public class AddWxInfoActivity extends BaseActivity {
             }
         }
         initListeners();
-        ViewUtils.setTypeface(this, wxUsernameTv, wxTipTv, clickUploadTv);
+        ViewUtils.applyTypeface(this, wxUsernameTv, wxTipTv, clickUploadTv);
     }
 
     private void initListeners() {

@@ -199,7 +199,7 @@ public class BindMobileActivity extends BaseActivity {
                 // The button is enabled only for more than 10 characters that also pass
                 // isMobileNumber, for example an 11-digit number. Every text change restyles it in
                 // both branches.
-                if (counts > 10 && IntentExtras.isMobileNumber(mobileInput.getText().toString())) {
+                if (counts > 10 && IntentExtras.isPhoneNumber(mobileInput.getText().toString())) {
                     verificationButton.setEnabled(true);
                     h.b(verificationButton, R.color.ls_color_white);
                     h.b((View) verificationButton, ViewUtils.isPad(getActivity()) ? R.drawable.bg_login_button_pad : R.drawable.bg_login_button);
@@ -266,7 +266,7 @@ public class BindMobileActivity extends BaseActivity {
         if (userType == 1) {
             helper.checkCampusSelection(authResponse, fromSwitchAccount, this::checkBindResult);
         } else if (userType == 2) {
-            IntentExtras.loginWithDomain(authResponse.server.domain, this, this::onVerifyDone);
+            IntentExtras.switchServer(authResponse.server.domain, this, this::onVerifyDone);
         } else if (userType == 3) {
             helper.verifyThenContinue(authResponse, true, this::onBusinessCheck);
         } else {
@@ -316,7 +316,7 @@ public class BindMobileActivity extends BaseActivity {
     private void startVerification(String mobile) {
         // The button is already gated by the text watcher, but the number is checked again before
         // leaving the page.
-        if(!IntentExtras.isMobileNumber(mobile)) {
+        if(!IntentExtras.isPhoneNumber(mobile)) {
             ToastUtils.makeText((Context)this, (CharSequence) h.c(R.string.message_tst_input_correct_phone_num),0 ).show();
             return;
         }

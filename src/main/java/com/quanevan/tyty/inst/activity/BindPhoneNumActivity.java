@@ -109,7 +109,7 @@ public class BindPhoneNumActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (bindCoerce) {
-                    IntentExtras.logout((Context) getActivity());
+                    IntentExtras.backToLogin((Context) getActivity());
                 } else {
                     finish();
                 }
@@ -123,7 +123,7 @@ public class BindPhoneNumActivity extends BaseActivity {
      */
     private void verifyCode(final String phone, final String code) {
 
-        if (!IntentExtras.isMobileNumber(phone)) {
+        if (!IntentExtras.isPhoneNumber(phone)) {
             ToastUtils.makeText((Context) currentActivity, h.c(R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -167,7 +167,7 @@ public class BindPhoneNumActivity extends BaseActivity {
 
     private void requestVerificationCode(final String mobile) {
 
-        if (!IntentExtras.isMobileNumber(mobile)) {
+        if (!IntentExtras.isPhoneNumber(mobile)) {
             ToastUtils.makeText(BindPhoneNumActivity.this, h.c(R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -21,7 +21,7 @@ import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.ui.base.CellBinder;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.customView.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.adapter.cell.CommentTipCell;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.TitleHeader;
@@ -52,7 +52,7 @@ public class CommentTemplateActivity extends ViewBaseActivity implements PagedRe
         switchButton = header.addRightButton(h.c(R.string.button_s_chu), R.dimen.spinner_2_length_w);
         switchButton.setOnClickListener(v -> onToggleClick(v));
 
-        // commentType must be read before listLoader.start(), because the first page request
+        // commentType must be read before listLoader.reload(), because the first page request
         // passes it. Without extras it stays null and is sent as null.
         readArguments(getIntent());
 
@@ -62,7 +62,7 @@ public class CommentTemplateActivity extends ViewBaseActivity implements PagedRe
         // Pages hold 20 tips. Pull-to-refresh is turned off.
         listLoader = new PagedListController<>(getActivity(), this, this, listView, 20);
         listLoader.setPullEnabled(false);
-        listLoader.start();
+        listLoader.reload();
     }
 
     private void onToggleClick(View v) {

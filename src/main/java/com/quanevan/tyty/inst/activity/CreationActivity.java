@@ -439,7 +439,7 @@ public class CreationActivity extends ViewBaseActivity {
                         // The ternary above binds last: personal version gives true, otherwise
                         // admin or staff must also have hasSchoolContent.
                         Paper paper = selectedPapers.get(0);
-                        ShareHelper.shareSingle(getActivity(),
+                        ShareHelper.share(getActivity(),
                                 paper.user.nickname,
                                 paper.contentType,
                                 paper.contentId,
@@ -462,7 +462,7 @@ public class CreationActivity extends ViewBaseActivity {
                         // fixed-flag shareMulti and returns, skipping the call below.
                         for (int i = 0; i < selectedPapers.size(); i++) {
                             if (selectedPapers.get(i).isCoursewareGroup()) {
-                                ShareHelper.shareMulti(getActivity(),
+                                ShareHelper.share(getActivity(),
                                         eContentType.Agc,
                                         selectedPapers,
                                         true, true, false, false, false, false);
@@ -473,7 +473,7 @@ public class CreationActivity extends ViewBaseActivity {
                         // Personal version gives true; otherwise admin or staff is enough, with no
                         // hasSchoolContent check.
                         boolean allowContent = AppContext.isPersonalVersion()? true: AppContext.UserRole.isSchoolAdmin() || AppContext.UserRole.isSchoolStaff();
-                        ShareHelper.shareMulti(getActivity(),
+                        ShareHelper.share(getActivity(),
                                 eContentType.Agc,
                                 selectedPapers,
                                 true, true,
@@ -521,7 +521,7 @@ public class CreationActivity extends ViewBaseActivity {
                         // allowMyCourses is true only when hasSchoolCourseWare is false.
                         boolean allowMyCourses = !AppContext.PermissionConfig.hasSchoolCourseWare;
 
-                        ShareHelper.shareSingle(getActivity(),
+                        ShareHelper.share(getActivity(),
                                 null,
                                 paper.contentType,
                                 paper.id,
@@ -548,7 +548,7 @@ public class CreationActivity extends ViewBaseActivity {
                             // One courseware group anywhere in the selection takes this call and
                             // returns early.
                             if (papers.get(i).isCoursewareGroup()) {
-                                ShareHelper.shareMulti(getActivity(),
+                                ShareHelper.share(getActivity(),
                                         eContentType.Agc,
                                         papers,
                                         true, true, hasShareToOther, hasShareToOther, false, false);
@@ -559,7 +559,7 @@ public class CreationActivity extends ViewBaseActivity {
                         boolean allowContent = AppContext.UserRole.isSchoolAdmin() || AppContext.UserRole.isSchoolStaff();
                         boolean allowMyCourses = hasShareToOther;
 
-                        ShareHelper.shareMulti(getActivity(), eContentType.Agc, papers, true, true, hasShareToOther, allowMyCourses, allowContent, false);
+                        ShareHelper.share(getActivity(), eContentType.Agc, papers, true, true, hasShareToOther, allowMyCourses, allowContent, false);
                     }
                     break;
                 }

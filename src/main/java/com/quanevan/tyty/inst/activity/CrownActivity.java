@@ -85,7 +85,7 @@ public class CrownActivity extends BaseActivity {
         // 204 out of 255 leaves the background 80% opaque.
         c(R.id.parent).getBackground().setAlpha(204);
 
-        param = IntentExtras.getExtra(getIntent(), CrownParament.class);
+        param = IntentExtras.get(getIntent(), CrownParament.class);
         btnContainer1 = (AutoLinearLayout) findViewById(R.id.crown_btn_container1);
         btnContainer2 = (AutoLinearLayout) findViewById(R.id.crown_btn_container2);
         btnContainer3 = (AutoLinearLayout) findViewById(R.id.crown_btn_container3);
@@ -262,7 +262,7 @@ public class CrownActivity extends BaseActivity {
                     str,
                     String.valueOf(param.score),
                     getResources().getColor(R.color.text_stress_color),
-                    ViewUtils.getDimen(activity, R.dimen.text_content_normal_font));
+                    ViewUtils.getDimension(activity, R.dimen.text_content_normal_font));
             scoreText.setText(spanStr);
         }
 
@@ -277,7 +277,7 @@ public class CrownActivity extends BaseActivity {
                         str,
                         String.valueOf(30),
                         getResources().getColor(R.color.text_stress_color),
-                        ViewUtils.getDimen(activity, R.dimen.text_content_normal_font));
+                        ViewUtils.getDimension(activity, R.dimen.text_content_normal_font));
                 starText.setText(spanStr);
             }
 

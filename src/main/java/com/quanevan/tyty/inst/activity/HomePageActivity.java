@@ -144,7 +144,7 @@ public class HomePageActivity extends BaseActivity
         } else if (aUrl != null) {
             String url = aUrl + "&userId=" + userId + "&instId=" + AppContext.UserRole.institution.id + "&token=" + GlobalConfig.session.user.token;
             aUrl = url;
-            webView.setOnFinishAction(this::playMusic);
+            webView.setPageFinishListener(this::playMusic);
             webView.loadUrl(aUrl);
         } else if (!TextUtils.isEmpty(eventCenterUrl)) {
             webView.loadUrl(eventCenterUrl);
@@ -424,14 +424,14 @@ public class HomePageActivity extends BaseActivity
             public void onShareLink(String linkInfo) {
                 if (!TextUtils.isEmpty(linkInfo)) {
                     JsonModelBean shareInfo = JsonSerializer.fromJson(linkInfo, JsonModelBean.class);
-                    ShareHelper.shareLink(getActivity(), shareInfo.shareTitle, shareInfo.shareContent, shareInfo.shareImgUrl, shareInfo.shareLink);
+                    ShareHelper.share(getActivity(), shareInfo.shareTitle, shareInfo.shareContent, shareInfo.shareImgUrl, shareInfo.shareLink);
                 }
             }
 
             @Override
             public void onSharePoster(String posterUrl) {
                 showLoading();
-                String path = FileUtils.saveBitmap(ImagePicker.decodeImage(posterUrl), AppContext.fileConfig.imageDir + System.currentTimeMillis() + ".png");
+                String path = FileUtils.saveBitmap(ImagePicker.decodeBase64(posterUrl), AppContext.fileConfig.imageDir + System.currentTimeMillis() + ".png");
                 hideLoading();
                 if (!TextUtils.isEmpty(path)) {
                     ShareContent shareContent = new ShareContent(path);

@@ -145,7 +145,7 @@ public class LevelTestWebActivity extends BaseActivity {
 
         // webController is still null if onCreate did not reach setupWebView.
         if (webController != null) {
-            webController.destroy();
+            webController.release();
         }
     }
 }

@@ -332,7 +332,7 @@ public class PaletteWorksActivity extends ViewBaseActivity {
                 // single sharing; everything else goes through list sharing.
                 if (paperList.size() == 1 && !paperList.get(0).isCoursewareGroup() && !paperList.get(0).isFolder()) {  //没有选择文件夹或课件合集，单选，调用通用分享
                     Paper paper = paperList.get(0);
-                    ShareHelper.shareSingle(getActivity(), paper.user.nickname, paper.contentType, paper.contentId, paper.title, paper.snapshotUrl, true
+                    ShareHelper.share(getActivity(), paper.user.nickname, paper.contentType, paper.contentId, paper.title, paper.snapshotUrl, true
                             , (AppContext.UserRole.isTeacher() || AppContext.UserRole.isAdmin()) && AppContext.PermissionConfig.hasSchoolContent, true, AppContext.PermissionConfig.hasShareToOther, true, paper.hasVideo, true, null, true, null);
                 } else {
                     boolean hasShareToOther = AppContext.PermissionConfig.hasShareToOther;
@@ -340,11 +340,11 @@ public class PaletteWorksActivity extends ViewBaseActivity {
                     // four flags false. This drops share-to-other and the teacher/admin option.
                     for (int i = 0; i < paperList.size(); i++) {
                         if (paperList.get(i).isCoursewareGroup()) {
-                            ShareHelper.shareList(getActivity(), eContentType.Agc, paperList, true, true, false, false, false, false);
+                            ShareHelper.share(getActivity(), eContentType.Agc, paperList, true, true, false, false, false, false);
                             return;
                         }
                     }
-                    ShareHelper.shareList(getActivity(), eContentType.Agc, paperList, true, true, hasShareToOther, hasShareToOther, AppContext.UserRole.isTeacher() || AppContext.UserRole.isAdmin(), false);
+                    ShareHelper.share(getActivity(), eContentType.Agc, paperList, true, true, hasShareToOther, hasShareToOther, AppContext.UserRole.isTeacher() || AppContext.UserRole.isAdmin(), false);
                 }
             } else if (viewMode == 5) {  //移动资料
                 // Each selected paper is converted for the move. The list refreshes only when the
@@ -375,7 +375,7 @@ public class PaletteWorksActivity extends ViewBaseActivity {
             if (viewMode == 2) {   //分享
                 if (opusList.size() == 1 && !opusList.get(0).isCoursewareGroup() && !opusList.get(0).isFolder()) {  //没有选择文件夹或课件合集，单选，调用通用分享
                     SOpus opus = opusList.get(0);
-                    ShareHelper.shareSingle(getActivity(), null, opus.contentType, opus.id, opus.title, opus.snapshotUrl, true,
+                    ShareHelper.share(getActivity(), null, opus.contentType, opus.id, opus.title, opus.snapshotUrl, true,
                             (AppContext.UserRole.isTeacher() || AppContext.UserRole.isAdmin()) && AppContext.PermissionConfig.hasSchoolContent,
                             true, !AppContext.PermissionConfig.hasSchoolCourseWare, true, opus.hasVideo, true, null, true, null);
                 } else {
@@ -390,11 +390,11 @@ public class PaletteWorksActivity extends ViewBaseActivity {
                         // Unlike the paper branch, a courseware group here keeps the
                         // share-to-other flags; only the teacher/admin flag is dropped.
                         if (paperList.get(i).isCoursewareGroup()) {
-                            ShareHelper.shareList(getActivity(), eContentType.Agc, paperList, true, true, hasShareToOther, hasShareToOther, false, false);
+                            ShareHelper.share(getActivity(), eContentType.Agc, paperList, true, true, hasShareToOther, hasShareToOther, false, false);
                             return;
                         }
                     }
-                    ShareHelper.shareList(getActivity(), eContentType.Agc, paperList, true, true, hasShareToOther, hasShareToOther, AppContext.UserRole.isTeacher() || AppContext.UserRole.isAdmin(), false);
+                    ShareHelper.share(getActivity(), eContentType.Agc, paperList, true, true, hasShareToOther, hasShareToOther, AppContext.UserRole.isTeacher() || AppContext.UserRole.isAdmin(), false);
                 }
             } else if (viewMode == 5) {  //移动资料
                 List<SCoursewares> coursewaresList = new ArrayList<>();

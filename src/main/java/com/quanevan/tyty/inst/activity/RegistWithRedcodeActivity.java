@@ -404,7 +404,7 @@ public class RegistWithRedcodeActivity extends BaseActivity {
             showToast(h.c(R.string.description_qsrmm));
             return;
         }
-        if (!PasswordValidator.isValid(passwordEdit.getText().toString())) {
+        if (!PasswordValidator.isValidPassword(passwordEdit.getText().toString())) {
             showToast(h.c(R.string.message_tst_password_input_limit_new));
             return;
         }
@@ -433,7 +433,7 @@ public class RegistWithRedcodeActivity extends BaseActivity {
                 // re-initialised before logging in as the new account.
                 if (AppContext.UserRole != null && AppContext.UserRole.isLoggedIn()) {
                     LoginHelper.loadCachedUser();
-                    IntentExtras.initSession(getApplication(), false);
+                    IntentExtras.syncLocalData(getApplication(), false);
                 }
 
                 // Set before logging in, so clearSessionOnExit keeps the new login state instead
@@ -441,7 +441,7 @@ public class RegistWithRedcodeActivity extends BaseActivity {
                 registered = true;
                 // update server
                 response.server = server;
-                IntentExtras.loginWithAuth(mActivity, response, result -> onLoginResult(registerOption, result));
+                IntentExtras.handleLoginResponse(mActivity, response, result -> onLoginResult(registerOption, result));
             }
             // Runs on both success and failure, so the loading view never stays up after a
             // response.

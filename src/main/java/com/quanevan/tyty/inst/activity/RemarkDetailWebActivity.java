@@ -119,7 +119,7 @@ public class RemarkDetailWebActivity extends ViewBaseActivity {
             public void onShare() {
                 String msg = TextUtils.isEmpty(shareMsg) ? String.format(h.c(R.string.description_khdp_share_content), studentName, courseName, lectureIndex) : shareMsg;
                 String title = String.format(h.c(R.string.title_share_class_report), AppContext.UserRole.profile.title, studentName);
-                ShareHelper.shareClassReport(baseActivity, studentId, lectureId, msg, title);
+                ShareHelper.share(baseActivity, studentId, lectureId, msg, title);
             }
 
             @Override
@@ -212,7 +212,7 @@ public class RemarkDetailWebActivity extends ViewBaseActivity {
         super.onDestroy();
         // The field is nulled so the container is never destroyed twice.
         if (webContainer != null) {
-            webContainer.destroy();
+            webContainer.release();
             webContainer = null;
         }
     }

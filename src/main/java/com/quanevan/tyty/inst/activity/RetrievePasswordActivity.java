@@ -146,7 +146,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
     }
 
     public void refreshButtonState() {
-        ViewUtils.bindInputState(this, newPwdEt, newPwd2Et, verificationBtn, phoneEt, codeEt);
+        ViewUtils.applyTypeface(this, newPwdEt, newPwd2Et, verificationBtn, phoneEt, codeEt);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
             // Any existing session is cleared before the new login response is applied.
             if (AppContext.UserRole != null && AppContext.UserRole.hasSession()) {
                 LoginHelper.clearLoginState();
-                IntentExtras.resetUserData(getApplication(), false);
+                IntentExtras.syncLocalData(getApplication(), false);
             }
             loggedIn = true;
 
@@ -353,7 +353,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 
         // The batch callback is created before the finish listener is set. The main page opens
         // once every callback in the batch has finished.
-        IntentExtras.loadCustomConfig(baseActivity, customConfigWaiter.newCallback("mWaitUpdateCustomConfig"));
+        IntentExtras.updateCustomConfig(baseActivity, customConfigWaiter.newCallback("mWaitUpdateCustomConfig"));
         customConfigWaiter.setOnAllFinished(new FinishCallback() {
             @Override
             public void onFinish(boolean success) {

@@ -146,7 +146,7 @@ public class ScoreActivity extends BaseActivity {
         homeworkScore = (TextView) findViewById(R.id.score_homework_get_score);
         undoneTimeDesc = (TextView) findViewById(R.id.score_homework_undone_time_desc);
 
-        starterArgs = IntentExtras.read(getIntent(), ScoreArgs.class);
+        starterArgs = IntentExtras.get(getIntent(), ScoreArgs.class);
 
         h.a(bgImage, R.drawable.dialog_score_star_bg_phone);
 
@@ -1068,7 +1068,7 @@ public class ScoreActivity extends BaseActivity {
                 }
                 targetString = SpanHelper.highlight(actionText, String.valueOf(starNumer),
                         getResources().getColor(R.color.text_stress_color),
-                        ViewUtils.dimenToPx(mActivity, R.dimen.text_content_normal_font));
+                        ViewUtils.getDimension(mActivity, R.dimen.text_content_normal_font));
 
                 AppContext.taskProgress.setRecordDone(starterArgs.lessonId, true);
             } else {
@@ -1224,7 +1224,7 @@ public class ScoreActivity extends BaseActivity {
 
             SpannableString targetString = SpanHelper.highlight(signText, actionText,
                     getResources().getColor(R.color.text_stress_color),
-                    ViewUtils.dimenToPx(mActivity, R.dimen.text_content_normal_font));
+                    ViewUtils.getDimension(mActivity, R.dimen.text_content_normal_font));
             undoneTimeDesc.setText(targetString);
             undoneTimeDesc.setVisibility(View.VISIBLE);
         } else {

@@ -36,7 +36,7 @@ import solid.ren.skinlibrary.b.h;
  * Lists the stored accounts for switching, with an edit mode for deleting them. Acts as its own
  * data source and item binder for the adapter.
  */
-public class SelectAccountActivity extends HeaderTopMenuActivity implements PagedRequester<UserBean>, DaysBindable<AccountViewHolder,UserBean> {
+public class SelectAccountActivity extends HeaderTopMenuActivity implements PagedRequester<UserBean>, DaysBindable<UserBean, AccountViewHolder> {
 
     protected LectureAdapter<UserBean, AccountViewHolder> listAdapter;
     protected eShowType displayMode = eShowType.eNormal;
@@ -44,12 +44,12 @@ public class SelectAccountActivity extends HeaderTopMenuActivity implements Page
     private LoginHelper accountSwitcher;
 
     @Override
-    public void bindItem(AccountViewHolder holder, int pos, UserBean data) {
+    public void bindViewHolder(AccountViewHolder holder, int pos, UserBean data) {
         bindAccountHolder(holder, pos, data);
     }
 
     @Override
-    public AccountViewHolder createHolder(ViewGroup parent, int viewType) {
+    public AccountViewHolder createViewHolder(ViewGroup parent, int viewType) {
         return newAccountViewHolder(parent, viewType);
     }
 
@@ -85,8 +85,8 @@ public class SelectAccountActivity extends HeaderTopMenuActivity implements Page
         listAdapter = new LectureAdapter<>(this, usersView, new LSDividerItemDecoration(0, 0, 0), 1, 1);
         // The whole list arrives in one call to onRequesterData, which ignores the page index and
         // size.
-        listAdapter.setDataSource(this, this, -1);
-        listAdapter.load();
+        listAdapter.setup(this, this, -1);
+        listAdapter.reload();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class SelectAccountActivity extends HeaderTopMenuActivity implements Page
             @Override
             public void onClick(View v) {
                 AppContext.accountManager.delUser(userInfo.name);
-                IntentExtras.goToLogin((Context) getHostActivity());
+                IntentExtras.backToLogin((Context) getHostActivity());
             }
         });
         dialog.show();

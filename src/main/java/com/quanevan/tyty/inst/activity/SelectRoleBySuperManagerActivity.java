@@ -72,7 +72,7 @@ public class SelectRoleBySuperManagerActivity extends BaseActivity implements Vi
         Intent i = new Intent(activity, VersionSelector.chooseClassWhenL(SelectRoleBySuperManagerActivity.class, SelectRoleBySuperManagerPortActivity.class));
 
         if (null != response)
-            IntentExtras.putAuthResponse(i, response);
+            IntentExtras.put(i, response);
 
         i.putExtra("kUserRole", userRole.toString());
         i.putExtra("token", adminToken);
@@ -88,7 +88,7 @@ public class SelectRoleBySuperManagerActivity extends BaseActivity implements Vi
 
         token = getIntent().getStringExtra("token");
         isLogin = getIntent().getBooleanExtra("kIsLogin", true);
-        authResponse = IntentExtras.getAuthResponse(getIntent(), AuthResponse.class);
+        authResponse = IntentExtras.get(getIntent(), AuthResponse.class);
         initViews();
         // Must follow view setup, because the initial role is drawn onto the role layouts.
         initRole();
@@ -261,7 +261,7 @@ public class SelectRoleBySuperManagerActivity extends BaseActivity implements Vi
     }
 
     private void checkAndEnter(AuthResponse response) {
-        IntentExtras.checkAuth(baseContext, response, new FinishCallback() {
+        IntentExtras.handleLoginResponse(baseContext, response, new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 if (success) {
@@ -276,7 +276,7 @@ public class SelectRoleBySuperManagerActivity extends BaseActivity implements Vi
     }
 
     private void confirmPermission() {
-        IntentExtras.confirmPermissions(getCurrentActivity(), this::loadProfileOrReject);
+        IntentExtras.checkPermissions(getCurrentActivity(), this::loadProfileOrReject);
     }
 
     /***************** 加载个人资料 **************/

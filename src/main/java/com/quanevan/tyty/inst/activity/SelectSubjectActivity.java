@@ -100,8 +100,8 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
         } else {
             intent = new Intent(ativity, VersionSelector.chooseClassWhenL(SelectSubjectPortJPActivity.class, SelectSubjectPortActivity.class));
         }
-        IntentExtras.putExtra(intent, param, "kParameter");
-        IntentExtras.putExtra(intent, loginResponse, "kLoginParameter");
+        IntentExtras.put(intent, param, "kParameter");
+        IntentExtras.put(intent, loginResponse, "kLoginParameter");
         intent.putExtra("kIsLogin", isLogin);
         intent.putExtra("kIsStartFromMain", isStartFromMain);
 
@@ -118,8 +118,8 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
         } else {
             intent = new Intent(ativity, VersionSelector.chooseClassWhenL(SelectSubjectPortJPActivity.class, SelectSubjectPortActivity.class));
         }
-        IntentExtras.putExtra(intent, param, "kParameter");
-        IntentExtras.putExtra(intent, loginResponse, "kLoginParameter");
+        IntentExtras.put(intent, param, "kParameter");
+        IntentExtras.put(intent, loginResponse, "kLoginParameter");
         intent.putExtra("kIsLogin", isLogin);
         intent.putExtra("kIsStartFromMain", isStartFromMain);
         intent.putExtra("action", action);
@@ -138,8 +138,8 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
         super.onCreate(savedInstanceState);
         setContentView(getLayoutResId());
 
-        loginResponse = IntentExtras.getExtra(getIntent(), AuthResponse.class, "kLoginParameter");
-        param = IntentExtras.getExtra(getIntent(), SubjectParameter.class, "kParameter");
+        loginResponse = IntentExtras.get(getIntent(), AuthResponse.class, "kLoginParameter");
+        param = IntentExtras.get(getIntent(), SubjectParameter.class, "kParameter");
         // This list is reordered in place by onRequesterData, and selectSubject indexes into it,
         // so adapter positions and list positions stay aligned.
         subjects = param.subjects;
@@ -199,7 +199,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
             // This activity serves as both the data requester (onRequesterData) and the cell
             // binder (bindCell).
             adapter.setup(this, this, -1);
-            adapter.load();
+            adapter.reload();
 
         } else {
             adapter.reload();
@@ -207,7 +207,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
     }
 
     @Override
-    public void bindCell(RecyclerView.ViewHolder holder, int index, Object item) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int index, Object item) {
         bindCell((SelectSubjectCell) holder, index, (SSubject) item);
     }
 
@@ -335,7 +335,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
 
     private void enterSubject(AuthResponse response) {
         showProgress();
-        IntentExtras.handleLogin(mActivity, response, new FinishCallback() {
+        IntentExtras.handleLoginResponse(mActivity, response, new FinishCallback() {
 
             @Override
             public void onFinish(boolean success) {
@@ -385,7 +385,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
     }
 
     private void refreshConfigAndEnter() {
-        IntentExtras.refreshConfig((Activity) mActivity, SelectSubjectActivity.this::checkOrganization);
+        IntentExtras.updateCustomConfig((Activity) mActivity, SelectSubjectActivity.this::checkOrganization);
     }
 
     /**
@@ -524,7 +524,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
     }
 
     @Override
-    public RecyclerView.ViewHolder createCell(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         return createSubjectCell(parent, viewType);
     }
 

@@ -83,9 +83,9 @@ public class SetFlowerActivity extends BaseActivity {
         goodTextView.setText(h.c(R.string.description_hhjy));
         NotBadTextView.setText(h.c(R.string.description_hjxnl));
 
-        ViewUtils.adaptLayout(this, veryGoodLinearLayout);
-        ViewUtils.adaptLayout(this, goodLinearLayout);
-        ViewUtils.adaptLayout(this, NotBadLinearLayout);
+        ViewUtils.applyTypeface(this, veryGoodLinearLayout);
+        ViewUtils.applyTypeface(this, goodLinearLayout);
+        ViewUtils.applyTypeface(this, NotBadLinearLayout);
 
         // Mapping is 192 for 15 flowers, 193 for 10 and 194 for 5. The caller must check the same
         // codes.

@@ -68,6 +68,6 @@ public class StoreActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // webContainer is always set here, because onCreate always runs initViews.
-        webContainer.destroy();
+        webContainer.release();
     }
 }

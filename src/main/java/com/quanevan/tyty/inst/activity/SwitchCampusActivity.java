@@ -53,7 +53,7 @@ public class SwitchCampusActivity extends HeaderTopMenuActivity {
         // The auth response is optional. When it is absent, choosing the current institution
         // cancels instead of re-verifying.
         if (authResponse != null) {
-            IntentExtras.putExtra(intent, authResponse);
+            IntentExtras.put(intent, authResponse);
         }
         baseActivity.getLauncher().startForResult(intent, activityResultCallback);
     }
@@ -61,7 +61,7 @@ public class SwitchCampusActivity extends HeaderTopMenuActivity {
     public static void startWithFlag(BaseActivity baseActivity, AuthResponse authResponse, boolean login, ActivityLauncher.ActivityResultCallback activityResultCallback) {
         Intent intent = new Intent(baseActivity, VersionSelector.chooseClassWhenL(SwitchCampusActivity.class, SwitchCampusActivityPort.class));
         if (authResponse != null) {
-            IntentExtras.putExtra(intent, authResponse);
+            IntentExtras.put(intent, authResponse);
         }
         // onCreate reads this as switchAccountMode. Launches through start() leave it unset, so it
         // defaults to false.
@@ -131,7 +131,7 @@ public class SwitchCampusActivity extends HeaderTopMenuActivity {
 
         initHeaderButtons();
 
-        authResponse = IntentExtras.getExtra(getIntent(),AuthResponse.class);
+        authResponse = IntentExtras.get(getIntent(),AuthResponse.class);
         switchAccountMode = getIntent().getBooleanExtra("extra_flag", false);
         switchHelper = new LoginHelper(getActivity());
 

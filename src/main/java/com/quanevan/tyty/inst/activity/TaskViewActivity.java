@@ -173,12 +173,12 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
      * which newLessonViewHolder and onRequesterData guarantee.
      */
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, int position, Object item) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
         bindLesson((TaskViewHolder) holder, position, (BookItem) item);
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         return newLessonViewHolder(parent, viewType);
     }
 
@@ -590,7 +590,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
     private void setupReviewHeader(eWorkcellType workcellType) {
         findView(R.id.task_review_header).setVisibility(View.VISIBLE);
         titleView = (TextView) findView(R.id.task_review_activity_title_tv);
-        titleView.setTypeface(ViewUtils.typeface(this));
+        titleView.setTypeface(ViewUtils.getTypeface(this));
         ColorFiltButton serialDesBtn = (ColorFiltButton) findView(R.id.task_review_serial_des_btn);
         serialDesBtn.setOnClickListener(this::openTaskDesc);
         serialDesBtn.setVisibility(workcellType == eWorkcellType.serial ? View.VISIBLE : View.GONE);
@@ -693,7 +693,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         findView(R.id.lesson_general_header).setVisibility(View.VISIBLE);
         findViewById(R.id.detail_container).setVisibility(!isTaskDetailReview && TextUtils.isEmpty(workcellId) && !isPreviewMode ? View.VISIBLE : View.GONE);
         titleView = (TextView) findView(R.id.lessonlist_title_tv);
-        titleView.setTypeface(ViewUtils.typeface(this));
+        titleView.setTypeface(ViewUtils.getTypeface(this));
         titleView.setText(title);
         ColorFilterTextView myPracticeBtn = (ColorFilterTextView) findView(R.id.my_practice);
         if (!isTaskDetailReview && TextUtils.isEmpty(workcellId) && !isPreviewMode) {
@@ -701,7 +701,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         } else {
             myPracticeBtn.setVisibility(View.GONE);
         }
-        myPracticeBtn.setTypeface(ViewUtils.typeface(this));
+        myPracticeBtn.setTypeface(ViewUtils.getTypeface(this));
         myPracticeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -952,7 +952,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         this.daysTextView = (TextView) findView(R.id.task_review_serial_days_tv);
         this.daysContainer = (AutoLinearLayout) findView(R.id.task_review_serial_days_container);
         SpannableString stringSpan = SpanHelper.sizeSpan(String.format(h.c(R.string.description_bxlzygxt_enq_s), duration), String.format(h
-                .c(R.string.description_gxt_enq_sub_s), duration), ViewUtils.dimen(hostActivity, R.dimen.text_content_normal_font));
+                .c(R.string.description_gxt_enq_sub_s), duration), ViewUtils.getDimension(hostActivity, R.dimen.text_content_normal_font));
         daysTextView.setText(stringSpan);
         daysContainer.setVisibility(View.VISIBLE);
 
@@ -998,7 +998,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         this.daysTextView = (TextView) findView(R.id.serial_days_tv);
         this.daysContainer = (AutoLinearLayout) findView(R.id.serial_days_container);
         SpannableString stringSpan = SpanHelper.sizeSpan(String.format(h.c(R.string.description_bxlzygxt_enq_s), duration), String.format(h
-                .c(R.string.description_gxt_enq_sub_s), duration), ViewUtils.dimen(hostActivity, R.dimen.text_content_normal_font));
+                .c(R.string.description_gxt_enq_sub_s), duration), ViewUtils.getDimension(hostActivity, R.dimen.text_content_normal_font));
         daysTextView.setText(stringSpan);
         daysContainer.setVisibility(View.VISIBLE);
 
@@ -1375,7 +1375,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         categoryItem.setSelectedIndex(itemIndex);
         groupIndex = itemIndex;
         refreshLessonList();
-        categoryAdapter.notifyChanged();
+        categoryAdapter.notifyDataChanged();
     }
 
     /**
@@ -1399,7 +1399,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         if (lessonAdapter == null) {
             lessonAdapter = new LectureAdapter<>(this, lessonsView, null, 1, 1);
             lessonAdapter.setup(this, this, -1);
-            lessonAdapter.start();
+            lessonAdapter.reload();
         } else {
             lessonAdapter.reload();
         }
@@ -1450,7 +1450,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                         if (data != null) {
                             TaskElement taskElement = IntentExtras.get(data, TaskElement.class);
                             getTask.getElement().updataCheckData(taskElement);
-                            lessonAdapter.notifyChanged();
+                            lessonAdapter.notifyDataChanged();
 
                         }
                     }
@@ -1547,7 +1547,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
 
     private void onLessonRefreshed(boolean valid) {
         if (valid) {
-            lessonAdapter.notifyChanged();
+            lessonAdapter.notifyDataChanged();
         }
     }
 
@@ -1579,7 +1579,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
 
     private void refreshLessonAdapter(boolean valid) {
         if (lessonAdapter != null) {
-            lessonAdapter.notifyChanged();
+            lessonAdapter.notifyDataChanged();
         }
     }
 
@@ -1658,7 +1658,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
             @Override
             public void onNotifyMessage(int event, Object data) {
                 if (lessonAdapter != null) {
-                    lessonAdapter.notifyChanged();
+                    lessonAdapter.notifyDataChanged();
                 }
             }
         });
@@ -1726,7 +1726,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                         }
                     }
 
-                    lessonAdapter.notifyChanged();
+                    lessonAdapter.notifyDataChanged();
                 }
             }
         });
@@ -1842,11 +1842,11 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                     item.updateAnswer(notifyElm);
 
                     if (lessonAdapter != null) {
-                        lessonAdapter.notifyChanged();
+                        lessonAdapter.notifyDataChanged();
                     }
 
                     if (categoryAdapter != null) {
-                        categoryAdapter.notifyChanged();
+                        categoryAdapter.notifyDataChanged();
                     }
 
                     if (j == lessonIndex) {
@@ -2075,7 +2075,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
 
                 private void onRelatedRefresh(boolean valid) {
                     if (valid) {
-                        lessonAdapter.notifyChanged();
+                        lessonAdapter.notifyDataChanged();
                     }
                 }
             });
@@ -2128,7 +2128,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
 
     private void onLockResult(boolean valid) {
         if (valid) {
-            lessonAdapter.notifyChanged();
+            lessonAdapter.notifyDataChanged();
         }
     }
 
@@ -2146,7 +2146,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         if (data != null) {
             TaskElement taskElement = IntentExtras.get(data, TaskElement.class);
             related.getElement().updataCheckData(taskElement);
-            lessonAdapter.notifyChanged();
+            lessonAdapter.notifyDataChanged();
 
         }
     }
@@ -2163,8 +2163,8 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
             }
         }
 
-        lessonAdapter.notifyChanged();
-        categoryAdapter.notifyChanged();
+        lessonAdapter.notifyDataChanged();
+        categoryAdapter.notifyDataChanged();
     }
 
     /**
@@ -2181,8 +2181,8 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
             }
         }
 
-        lessonAdapter.notifyChanged();
-        categoryAdapter.notifyChanged();
+        lessonAdapter.notifyDataChanged();
+        categoryAdapter.notifyDataChanged();
 
         ServiceApi.socialService.readShareSetting(related.getElement().workcellShareSettingId,
                 (response, exception) -> onShareDotCleared((ServiceResponse) response, (Exception) exception));
@@ -2309,13 +2309,13 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         // text.
         String ci = AppContext.appSettings.isCh() ? h.c(R.string.description_ci) : "";
         String countStr = String.format("%d%s", doneTimes, ci);
-        txtCountDone.setText(SpanHelper.colorSpan(String.format("%s:%s", h.c(R.string.description_ywc), countStr), countStr, h.a(R.color.ls_color_theme)));
+        txtCountDone.setText(SpanHelper.highlight(String.format("%s:%s", h.c(R.string.description_ywc), countStr), countStr, h.a(R.color.ls_color_theme)));
     }
 
     private void setLeftTimesText(TextView txtCountLeft, int totalTimes, int doneTimes) {
         String ci = AppContext.appSettings.isCh() ? h.c(R.string.description_ci) : "";
         String countStrLeft = String.format("%d%s", (totalTimes - doneTimes), ci);
-        txtCountLeft.setText(SpanHelper.colorSpan(String.format("%s:%s", h.c(R.string.description_left_times), countStrLeft), countStrLeft, h.a(R.color
+        txtCountLeft.setText(SpanHelper.highlight(String.format("%s:%s", h.c(R.string.description_left_times), countStrLeft), countStrLeft, h.a(R.color
                 .ls_color_theme)));
     }
 
@@ -2407,7 +2407,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                 practiseExamTask.getElement().answer = new SElmAnswer();
             }
             if (lessonAdapter != null) {
-                lessonAdapter.notifyChanged();
+                lessonAdapter.notifyDataChanged();
             }
 
             TaskElement newElm = new TaskElement(practiseExamTask.getElement(), "");
@@ -2430,7 +2430,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
             practiseExamTask.getElement().answer.contentType = contentType;
             practiseExamTask.getElement().answer.taskStatus = eTaskStatus.done;
             if (lessonAdapter != null) {
-                lessonAdapter.notifyChanged();
+                lessonAdapter.notifyDataChanged();
             }
 
             TaskElement newElm = new TaskElement(practiseExamTask.getElement(), "");
@@ -2593,7 +2593,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                     PageGroup pageGroup = bookView.getGroup(groupIndex);
                     progressMap.put(buildProgressKey(i, lesson.getElement().task.taskType), new ProgressRecord(pageGroup.getItem(i).getLessonId(), serialDay, ++realCount));
                     if (success && lessonAdapter != null) {
-                        lessonAdapter.notifyChanged();
+                        lessonAdapter.notifyDataChanged();
                     }
                 }
             }
@@ -2640,7 +2640,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
     private void setCurrentGroup(int value) {
         groupIndex = value;
         if (categoryAdapter != null) {
-            categoryAdapter.notifyChanged();
+            categoryAdapter.notifyDataChanged();
         }
 
 
@@ -2709,7 +2709,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
     private void selectLesson(int index) {
         lessonIndex = index;
         if (lessonAdapter != null) {
-            lessonAdapter.notifyChanged();
+            lessonAdapter.notifyDataChanged();
             lessonAdapter.select(index, true);
         }
     }
@@ -2726,7 +2726,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         if (AppContext.UserRole.isParent()) {
             progressMap.put(buildProgressKey(slidePosition, lesson.getTaskType()), new ProgressRecord(pageGroup.getItem(slidePosition).getLessonId(), serialDay, ++realCount));
         }
-        lessonAdapter.notifyChanged();
+        lessonAdapter.notifyDataChanged();
     }
 
     private void hidePlayer() {

@@ -81,7 +81,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
         String indentity = getIntent().getStringExtra(EXTRA_INDENTITY);
 
         // The split layout must exist before the scroll view can be found and buttons added to it.
-        initSplitLayout();
+        initLayout();
 
         scrollButtonsView = (VerticalScrollButtonsView) findView(R.id.scrollview);
 
@@ -93,19 +93,19 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                 // Teachers and other roles share the "my_info" tag but get different pages.
                 if (AppContext.UserRole.isTeacher()) {
                     MyInfoFragment subview = new MyInfoFragment(baseActivity);
-                    addSubview((ButtonHolder) scrollButtonsView.addButton(this), R.string.button_wdxx, subview, "my_info");
+                    addTab((ButtonHolder) scrollButtonsView.addButton(this), R.string.button_wdxx, subview, "my_info");
                 } else {
                     ProfilePage subview = new ProfilePage(baseActivity);
-                    addSubview((ButtonHolder) scrollButtonsView.addButton(this), R.string.button_wdxx, subview, "my_info");
+                    addTab((ButtonHolder) scrollButtonsView.addButton(this), R.string.button_wdxx, subview, "my_info");
                 }
                 if (!AppContext.UserRole.isVisitor()) {
                     AttainmentCollectPanel subview = new AttainmentCollectPanel(baseActivity);
-                    addSubview((ButtonHolder) scrollButtonsView.addButton(this), h.c(R.string.button_scnr_shou), subview, "collection");
+                    addTab((ButtonHolder) scrollButtonsView.addButton(this), h.c(R.string.button_scnr_shou), subview, "collection");
                     AttainmentSubview subview1 = new AttainmentSubview(baseActivity);
-                    addSubview((ButtonHolder) scrollButtonsView.addButton(this), h.c(R.string.description_title_bfls), subview1, "history_play");
+                    addTab((ButtonHolder) scrollButtonsView.addButton(this), h.c(R.string.description_title_bfls), subview1, "history_play");
 
                     if (AppContext.PermissionConfig.hasBookMark) {
-                        addSubview(scrollButtonsView.addButton(this), R.string.button_ydsq, new BookmarkListPage(UserCenterActivity.this), "history_read");
+                        addTab(scrollButtonsView.addButton(this), R.string.button_ydsq, new BookmarkListPage(UserCenterActivity.this), "history_read");
                     }
                 }
             } else {
@@ -113,10 +113,10 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                 // myInfo
                 if (AppContext.UserRole.isTeacher()) {
                     MyInfoFragment subview = new MyInfoFragment(baseActivity);
-                    addSubview((ButtonHolder) scrollButtonsView.addButton(this), R.string.button_wdxx, subview, "my_info");
+                    addTab((ButtonHolder) scrollButtonsView.addButton(this), R.string.button_wdxx, subview, "my_info");
                 } else {
                     ProfilePage subview = new ProfilePage(baseActivity);
-                    addSubview((ButtonHolder) scrollButtonsView.addButton(this), R.string.button_wdxx, subview, "my_info");
+                    addTab((ButtonHolder) scrollButtonsView.addButton(this), R.string.button_wdxx, subview, "my_info");
                 }
 
                 // Apart from the info entry, nothing is added until entering the main screen has
@@ -140,7 +140,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                                 MyProductionPage subview = new MyProductionPage(this, subview_popup, this);
                                 subview_popup.setContent(subview);
                                 if (AppContext.PermissionConfig.getIndexOfMyContent() == 1)
-                                    addSubview(scrollButtonsView.addButton(this), R.string.button_zzjc, subview_popup, "make_by_self");
+                                    addTab(scrollButtonsView.addButton(this), R.string.button_zzjc, subview_popup, "make_by_self");
                             }
                         }
 
@@ -156,7 +156,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                                 }
                             });
                             if (AppContext.PermissionConfig.getIndexOfLearnSattus() == 1)
-                                addSubview(scrollButtonsView.addButton(this), R.string.button_xxcj, subview3, "study_status");
+                                addTab(scrollButtonsView.addButton(this), R.string.button_xxcj, subview3, "study_status");
                         }
 
                         if (!AppContext.isRecordHidden()) {
@@ -171,7 +171,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                                     if (AppContext.PermissionConfig.hasSolutions && AppContext.UserRole.isTeacher()) {
                                         titleResId = R.string.button_jjzp;
                                     }
-                                    addSubview(sbuttonHoddler, titleResId, subview, "my_product");
+                                    addTab(sbuttonHoddler, titleResId, subview, "my_product");
                                     if (AppContext.UserRole.isStudent()) {
                                         // Students always get the my-work dot. The comment and
                                         // like dots are bound too, unless solutions are enabled.
@@ -194,7 +194,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                                 if (AppContext.PermissionConfig.hasSolutions && AppContext.UserRole.isTeacher()) {
                                     titleResId = R.string.button_jjzp;
                                 }
-                                addSubview(sbuttonHoddler, titleResId, subview, "my_product");
+                                addTab(sbuttonHoddler, titleResId, subview, "my_product");
                                 if (AppContext.UserRole.isStudent()) {
                                     AppContext.AppModules.reddot.myWorkReddot.bind(sbuttonHoddler.reddotView);
                                     if (!AppContext.PermissionConfig.hasSolutions) {
@@ -206,22 +206,22 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                         }
 
                         if (AppContext.UserRole.isStudent() && !AppContext.isLimitedMode() && !AppContext.isRecordHidden()) {
-                            addSubview(scrollButtonsView.addButton(this), R.string.description_czrj, new GrowthDiaryPage(getHostActivity()), "diary");
+                            addTab(scrollButtonsView.addButton(this), R.string.description_czrj, new GrowthDiaryPage(getHostActivity()), "diary");
                         }
 
                         if (AppContext.UserRole.isStudent() && !AppContext.isLimitedMode()) {
                             // Merged quiz mode replaces the paper and exercise entries with a
                             // single record entry.
                             if (AppContext.PermissionConfig.hasMergePagerQuiz) {
-                                addSubview(scrollButtonsView.addButton(this), R.string.title_ztjl, new ExamRecordPage(getHostActivity()), "history_exercise");
+                                addTab(scrollButtonsView.addButton(this), R.string.title_ztjl, new ExamRecordPage(getHostActivity()), "history_exercise");
                             } else {
                                 if (AppContext.PermissionConfig.hasExaminationPaper())//是否支持试卷功能
                                 {
-                                    addSubview(scrollButtonsView.addButton(this), R.string.title_my_paper, new ExaminationPaperSubview(getHostActivity()), "my_task");
+                                    addTab(scrollButtonsView.addButton(this), R.string.title_my_paper, new ExaminationPaperSubview(getHostActivity()), "my_task");
                                 }
 
                                 if (AppContext.PermissionConfig.hasQuiz) {
-                                    addSubview(scrollButtonsView.addButton(this), R.string.button_to_my_exercises, new ExamResultPage(getHostActivity()), "my_exercise");
+                                    addTab(scrollButtonsView.addButton(this), R.string.button_to_my_exercises, new ExamResultPage(getHostActivity()), "my_exercise");
                                 }
                             }
                         }
@@ -235,7 +235,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                                 }
                             });
                             if (AppContext.PermissionConfig.getIndexOfLearnSattus() == -1)
-                                addSubview(scrollButtonsView.addButton(this), R.string.button_xxcj, subview3, "study_status");
+                                addTab(scrollButtonsView.addButton(this), R.string.button_xxcj, subview3, "study_status");
                         }
 
                         // myFriends
@@ -251,7 +251,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                                 int titleResId = R.string.button_wdpy;
                                 FriendsTabFragment tabFragment = new FriendsTabFragment(
                                         getHostActivity());
-                                addSubview(buttonHolder, titleResId, tabFragment, "my_friends");
+                                addTab(buttonHolder, titleResId, tabFragment, "my_friends");
                                 tabFragment
                                         .setVisibilityListener(new FriendsTabFragment.VisibilityListener() {
                                             @Override
@@ -289,7 +289,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                             if (!AppContext.isLimitedMode()) {
                                 teacherShareView = new TeacherShareFragment(baseActivity);
                                 ButtonHolder buttonHolder = (ButtonHolder) scrollButtonsView.addButton(this);
-                                addSubview(buttonHolder, AppContext.PermissionConfig.hasFavContent ? R.string.button_scnr_shou : R.string.button_teacher_share, teacherShareView, "collection");
+                                addTab(buttonHolder, AppContext.PermissionConfig.hasFavContent ? R.string.button_scnr_shou : R.string.button_teacher_share, teacherShareView, "collection");
                                 AppContext.AppModules.reddot.collectionReddot.bind(buttonHolder.reddotView);
                                 // Refreshes the list on each COLLECTION_CHANGED event while this
                                 // screen holds it.
@@ -313,13 +313,13 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                                 MyProductionPage subview = new MyProductionPage(this, subview_popup, this);
                                 subview_popup.setContent(subview);
                                 if (AppContext.PermissionConfig.getIndexOfMyContent() == -1)
-                                    addSubview(scrollButtonsView.addButton(this), R.string.button_zzjc, subview_popup, "make_by_self");
+                                    addTab(scrollButtonsView.addButton(this), R.string.button_zzjc, subview_popup, "make_by_self");
                             }
                         }
 
                         if (AppContext.PermissionConfig.hasBookMark) {
                             if (!AppContext.isLimitedMode())
-                                addSubview(scrollButtonsView.addButton(this), R.string.button_ydsq, new BookmarkListPage(UserCenterActivity.this), "read_book_marks");
+                                addTab(scrollButtonsView.addButton(this), R.string.button_ydsq, new BookmarkListPage(UserCenterActivity.this), "read_book_marks");
                         }
                     }
                 }
@@ -328,7 +328,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
             // Offline, only downloaded content is listed, and nothing at all in watermelon style.
             if (!AppContext.PermissionConfig.isWaterMelonStyle()) {
                 teacherShareView = new TeacherShareFragment(baseActivity);
-                addSubview(scrollButtonsView.addButton(this), h.c(R.string.button_yxznr), teacherShareView, "has_download");
+                addTab(scrollButtonsView.addButton(this), h.c(R.string.button_yxznr), teacherShareView, "has_download");
             }
         }
 
@@ -337,7 +337,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
             scrollButtonsView.post(new Runnable() {
                 @Override
                 public void run() {
-                    selectSubview(0);
+                    selectTab(0);
                 }
             });
         } else {
@@ -348,7 +348,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
             scrollButtonsView.post(new Runnable() {
                 @Override
                 public void run() {
-                    selectSubview(index);
+                    selectTab(index);
                     // getTop is only meaningful after layout, which is why it runs inside the
                     // posted task. The view scrolls only when the button starts below the visible
                     // height. For example, with a height of 600, a top of 840 scrolls to 840,

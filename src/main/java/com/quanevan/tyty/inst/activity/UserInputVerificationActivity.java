@@ -24,7 +24,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.SplitEditTextActivity;
 import com.quanevan.tyty.common.tools.IntentExtras;
-import com.quanevan.tyty.common.tools.KeyboardLayoutHelper;
+import com.quanevan.tyty.common.tools.KeyboardHelper;
 import com.quanevan.tyty.inst.customView.GetVerificationButton;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.sms.SmsCodeCache;
@@ -122,7 +122,7 @@ public class UserInputVerificationActivity extends BaseActivity {
         // The listener is kept in a field so onDestroy can remove it from the decor view's
         // observer.
         if (!AppContext.isKeyboardAdjustDisabled() && isLandscape()) {
-            layoutListener = new KeyboardLayoutHelper(getActivity()).createLayoutListener(mainLayout, AppContext.managers.screenAdapter.scale(10), null);
+            layoutListener = new KeyboardHelper(getActivity()).createLayoutListener(mainLayout, AppContext.managers.screenAdapter.scale(10), null);
             getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
     }
@@ -230,7 +230,7 @@ public class UserInputVerificationActivity extends BaseActivity {
 
             if (AppContext.UserRole != null && AppContext.UserRole.isLoggedIn()) {
                 LoginHelper.loadCachedUser();
-                IntentExtras.reinitialize(getApplication(), false);
+                IntentExtras.syncLocalData(getApplication(), false);
             }
             loggedIn = true;
             // There are three exits. A super admin saves the admin token and enters as admin. A

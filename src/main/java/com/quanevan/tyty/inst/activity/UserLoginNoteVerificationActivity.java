@@ -25,7 +25,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.tools.IntentExtras;
-import com.quanevan.tyty.common.tools.KeyboardLayoutHelper;
+import com.quanevan.tyty.common.tools.KeyboardHelper;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.qpinst.activity.UserLoginNoteVerificationActivityPort;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -67,7 +67,7 @@ public class UserLoginNoteVerificationActivity extends BaseActivity {
 
         initViews();
         if (!AppContext.isKeyboardAdjustDisabled() && isLandscape()) {
-            layoutListener = new KeyboardLayoutHelper(getActivity()).createLayoutListener(mainLayout, AppContext.managers.screenAdapter.scale(10), null);
+            layoutListener = new KeyboardHelper(getActivity()).createLayoutListener(mainLayout, AppContext.managers.screenAdapter.scale(10), null);
             getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
     }
@@ -172,7 +172,7 @@ public class UserLoginNoteVerificationActivity extends BaseActivity {
                 // The input is trimmed before validation, so surrounding spaces do not fail the
                 // check.
                 phoneNumber = phoneInput.getText().toString().trim();
-                if (!IntentExtras.isValidPhone(phoneNumber)) {
+                if (!IntentExtras.isPhoneNumber(phoneNumber)) {
                     ToastUtils.makeText(UserLoginNoteVerificationActivity.this, h.c(R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
                 } else {
                     checkPhoneRegistered(phoneNumber, new FinishCallback() {

@@ -54,7 +54,7 @@ import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.tools.IntentExtras;
-import com.quanevan.tyty.common.tools.KeyboardWatcher;
+import com.quanevan.tyty.common.tools.KeyboardHelper;
 import com.quanevan.tyty.common.tools.RegisterValidator;
 import com.quanevan.tyty.common.tools.SoundEffectIds;
 import com.quanevan.tyty.inst.R;
@@ -147,7 +147,7 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
             // hidden.
             keyboardOffset = AppContext.AppModules.dimens.heightPx(isForParent ? 188 : 279);
 
-            globalLayoutListener = new KeyboardWatcher(getActivity()).watch(loginLayout, keyboardOffset, show -> {
+            globalLayoutListener = new KeyboardHelper(getActivity()).createLayoutListener(loginLayout, keyboardOffset, show -> {
 
                 if (show) {
 

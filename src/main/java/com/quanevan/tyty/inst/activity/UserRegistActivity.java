@@ -130,7 +130,7 @@ public class UserRegistActivity extends BaseActivity {
      */
     private void sendRegisterCode(String phone) {
         // 检验手机号的有效性
-        if (!IntentExtras.isValidPhone(phone)) {
+        if (!IntentExtras.isPhoneNumber(phone)) {
             ToastUtils.makeText((Context) getActivity(), (CharSequence) h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -177,7 +177,7 @@ public class UserRegistActivity extends BaseActivity {
 
     private void loginWithPassword(final String phone, final String password, final boolean finishOnSuccess) {
         // 检验手机号的有效性
-        if (!IntentExtras.isValidPhone(phone)) {
+        if (!IntentExtras.isPhoneNumber(phone)) {
             ToastUtils.makeText((Context) getActivity(), (CharSequence) h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -198,7 +198,7 @@ public class UserRegistActivity extends BaseActivity {
 
                 // The home entry is started and its launch recorded once the auth response has
                 // been handled.
-                IntentExtras.handleAuthResponse(getActivity(), auth, new FinishCallback() {
+                IntentExtras.handleLoginResponse(getActivity(), auth, new FinishCallback() {
                     @Override
                     public void onFinish(boolean success) {
                         Intent intent = new Intent(UserRegistActivity.this.getActivity(), AppContext.homeEntry.getTargetClass());

@@ -144,7 +144,7 @@ public class WatermelonCourseWebActivity extends ViewBaseActivity {
 
         // Page scripts reach the bridge under the name "xgWebAndroid". Renaming it breaks those
         // calls.
-        webViewHelper.addJsInterface(jsBridge, "xgWebAndroid");
+        webViewHelper.addJavascriptInterface(jsBridge, "xgWebAndroid");
     }
 
     private void finishWithResult() {

@@ -92,7 +92,7 @@ public class AddFriendRequestDialog extends ActivityDialog {
                         // toast then names the user by display name.
                         if(response != null && response.isSucess() && exception == null){
                             //发送成功.
-                            String msg = String.format(h.c(R.string.message_tst_send_friend_ask_success), UserNameFormatter.getDisplayName(user));
+                            String msg = String.format(h.c(R.string.message_tst_send_friend_ask_success), UserNameFormatter.format(user));
                             ToastUtils.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                         }
                         else if(response != null){

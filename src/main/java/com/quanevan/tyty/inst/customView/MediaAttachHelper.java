@@ -366,9 +366,9 @@ public class MediaAttachHelper implements PhotoShowListener {
     //点击已经选择的图片
     private void openAttachesFromList(BaseActivity activity, RecyclerView.ViewHolder vh, int pos, Object tag){
         CustomAttachesActivity.AttachList attachList = new CustomAttachesActivity.AttachList();
-        if (recordList.getDataList() != null){
-            for (int i=0; i<recordList.getDataList().size(); i++){
-                VerdictImg image = (VerdictImg) recordList.getDataList().get(i);
+        if (recordList.getItems() != null){
+            for (int i=0; i<recordList.getItems().size(); i++){
+                VerdictImg image = (VerdictImg) recordList.getItems().get(i);
                 CustomAttachesActivity.AttachItem attachDetail = new CustomAttachesActivity.AttachItem();
                 attachDetail.url = image.mediaUrl;
                 attachDetail.fileType = eFileType.PagePhoto;

@@ -274,7 +274,7 @@ public class RemarkTemplateDialog extends CommonDialog implements RemarkDimensio
     }
 
     private void onOutsideClick(View v) {
-        if (!NetworkGuard.isConnected()) {
+        if (!NetworkGuard.isAvailable()) {
             return;
         }
         // Does nothing when offline. The flag is false on the first open in this dialog and true

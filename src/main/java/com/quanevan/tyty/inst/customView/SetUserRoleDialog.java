@@ -43,7 +43,7 @@ public class SetUserRoleDialog extends ActivityDialog {
         setFullScreen(true);
         super.onCreate(savedInstanceState);
         setContentView(VersionSelector.chooseIntWhenL(R.layout.dialog_set_user_role, R.layout.dialog_set_user_role_port));
-        ViewUtils.adjustDialog(activity, this);
+        ViewUtils.setupDialog(activity, this);
 
         mainLayout = findViewById(R.id.set_user_role_main_layout);
         titleText = (TextView) findViewById(R.id.set_user_role_title_tv);

@@ -82,7 +82,7 @@ public class TraceEditDialog extends CommonDialog {
     }
 
     private void onTimePicked(Date date, View view) {
-        String strTime = DateUtils.Companion.formatDate(date, "yyyy-MM-dd HH:mm");
+        String strTime = DateUtils.Companion.format(date, "yyyy-MM-dd HH:mm");
         traceTime = strTime;
         timeText.setText(strTime);
     }

@@ -177,7 +177,7 @@ public class CoursewareSelectView extends BaseListFragment implements PagedReque
                                             if (!sharedItems.contains(item)) {
                                                 sharedItems.add(item);
                                             }
-                                            pageList.notifyDataSetChanged();
+                                            pageList.notifyDataChanged();
                                         }
                                     }
                                 });
@@ -209,7 +209,7 @@ public class CoursewareSelectView extends BaseListFragment implements PagedReque
                         // Toggles membership in the move/share selection, then repaints so the
                         // send icons follow it.
                         toggleSelection(item);
-                        pageList.notifyDataSetChanged();
+                        pageList.notifyDataChanged();
                         break;
                 }
                 // Always returns false, whatever the mode.
@@ -217,7 +217,7 @@ public class CoursewareSelectView extends BaseListFragment implements PagedReque
             }
 
         });
-        pageList.load();
+        pageList.reload();
     }
 
     /**
@@ -372,7 +372,7 @@ public class CoursewareSelectView extends BaseListFragment implements PagedReque
     public void setShowType(eShowType showType) {
         if (pageList != null) {
             this.showType = showType;
-            pageList.notifyDataSetChanged();
+            pageList.notifyDataChanged();
         }
     }
 
@@ -435,7 +435,7 @@ public class CoursewareSelectView extends BaseListFragment implements PagedReque
     }
 
     @Override
-    public void bindCellView(int position, View cellView, SCoursewares item) {
+    public void bindCell(int position, View cellView, SCoursewares item) {
         // Views whose tag is not a CoursewareCell are left unbound.
         if (!(cellView.getTag() instanceof CoursewareCell)) {
             return;

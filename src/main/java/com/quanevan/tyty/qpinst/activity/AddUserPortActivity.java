@@ -177,20 +177,20 @@ public class AddUserPortActivity extends ViewBaseActivity implements View.OnClic
                         }
                         if (result != null && result.isSucess()) {
                             SInstApplicant applicant = new SInstApplicant();
-                            String last4Phone = IntentExtras.getPhoneSuffix(user);
+                            String last4Phone = IntentExtras.formatPhone(user);
                             // An existing account pre-fills the form from its profile. Otherwise
                             // only the name is known, plus the phone when the name is a mobile
                             // number.
                             if (response != null && response.user != null) {//该用户有账号
                                 applicant.name = user;
-                                applicant.niceName = UserNameFormatter.getDisplayName(response.user);
+                                applicant.niceName = UserNameFormatter.format(response.user);
                                 applicant.gender = response.user.gender;
                                 applicant.grade = response.user.grade;
                                 applicant.school = response.user.school;
                                 applicant.homeAddress = response.user.homeAddress;
                                 applicant.birthday = response.user.birthday;
                             } else {
-                                if (IntentExtras.isMobile(user)) {
+                                if (IntentExtras.isPhoneNumber(user)) {
                                     applicant.name = user;
                                     applicant.phone = user;
                                     // The default nickname is the school title followed by the

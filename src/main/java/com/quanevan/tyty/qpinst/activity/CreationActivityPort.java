@@ -24,7 +24,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.TabMenu;
 import com.quanevan.tyty.common.tools.share.ShareParamter;
-import com.quanevan.tyty.common.tools.share.category.CategorySharer;
+
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.LSPopupContainerPort;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.LSSheetMenuPort;
@@ -103,7 +103,7 @@ public class CreationActivityPort extends ViewBaseActivity {
     private void updateConfirmState(boolean isMultiSel, List<SOpus> list) {
         // Confirm is enabled only while at least one item is selected. A null list counts as no
         // selection.
-        ViewUtils.setButtonEnabled(confirmBtn, (list != null && list.size() > 0));
+        ViewUtils.setEnabled(confirmBtn, (list != null && list.size() > 0));
     }
 
     private TabMenu createTabMenu() {
@@ -199,7 +199,7 @@ public class CreationActivityPort extends ViewBaseActivity {
             coursewarePanel.enterSelectMode(1);
         }
         setViewVisible(bottomBar, true);
-        ViewUtils.setButtonEnabled(confirmBtn, false);
+        ViewUtils.setEnabled(confirmBtn, false);
         setViewVisible(moreBtn, false);
     }
 
@@ -217,7 +217,7 @@ public class CreationActivityPort extends ViewBaseActivity {
 
         // The bottom bar stays hidden until a select mode is entered.
         setViewVisible(bottomBar, false);
-        ViewUtils.setButtonEnabled(confirmBtn, false);
+        ViewUtils.setEnabled(confirmBtn, false);
     }
 
     private void onConfirmClicked(View v) {
@@ -262,7 +262,7 @@ public class CreationActivityPort extends ViewBaseActivity {
             coursewarePanel.enterSelectMode(2);
         }
         setViewVisible(bottomBar, true);
-        ViewUtils.setButtonEnabled(confirmBtn, false);
+        ViewUtils.setEnabled(confirmBtn, false);
         setViewVisible(moreBtn, false);
     }
 
@@ -271,7 +271,7 @@ public class CreationActivityPort extends ViewBaseActivity {
             coursewarePanel.enterSelectMode(1);
         }
         setViewVisible(bottomBar, true);
-        ViewUtils.setButtonEnabled(confirmBtn, false);
+        ViewUtils.setEnabled(confirmBtn, false);
         setViewVisible(moreBtn, false);
     }
 
@@ -298,7 +298,7 @@ public class CreationActivityPort extends ViewBaseActivity {
             if (shareToggleBtn.isSelected()) {
                 if (AppContext.UserRole.canBatchShare()) {
                     setViewVisible(confirmBtn, true);
-                    ViewUtils.setButtonEnabled(confirmBtn, false);
+                    ViewUtils.setEnabled(confirmBtn, false);
                 }
                 coursewarePanel.enterSelectMode(2);
             } else {
@@ -364,7 +364,7 @@ public class CreationActivityPort extends ViewBaseActivity {
         // With no categories, including the null passed after a failed load, a new category titled
         // as the latest course is created and the works are shared into it.
         if (categories != null && !categories.isEmpty()) {
-            CategorySharer.shareToCategories(getActivity(), selectedOpsList, categories, success -> {
+            com.quanevan.tyty.common.tools.share.category.CreateAgcArgs.showForOpuses(getActivity(), selectedOpsList, categories, success -> {
                 onShareFinished(success);
             });
         } else {
@@ -417,10 +417,10 @@ public class CreationActivityPort extends ViewBaseActivity {
         if (com.quanevan.service.common.ResponseChecker.checkInContext(getActivity(), response, e, h.c(R.string.description_xznrfl))) {
             // Posts the new category through the notifier under id 126 before sharing into it.
             AppContext.services.notifier.post(126, response.category);
-            CategorySharer sharer = new CategorySharer(getActivity(), sharedList, success -> {
+            com.quanevan.tyty.common.tools.share.category.CreateAgcArgs sharer = new com.quanevan.tyty.common.tools.share.category.CreateAgcArgs(getActivity(), sharedList, success -> {
                 onCategoryShared(success);
             });
-            sharer.share(response.category, sharedList);
+            sharer.shareTo(response.category, sharedList);
         }
     }
 

@@ -57,7 +57,7 @@ public class DIMActivity  extends BaseActivity {
 
         webViewHelper.loadUrl(url);
 
-        webViewHelper.setOnLoadErrorListener((success,msg) -> {
+        webViewHelper.setLoadListener((success,msg) -> {
             onPageEvent(success,msg);
         });
 

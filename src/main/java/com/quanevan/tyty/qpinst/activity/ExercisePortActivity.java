@@ -307,7 +307,7 @@ public class ExercisePortActivity extends BaseActivity {
         // The web view is destroyed before finish. Result code 10 with kAnswerContentId is set
         // only once an answer was saved; otherwise no result is set here.
         if (webContainer != null) {
-            webContainer.destroy();
+            webContainer.release();
         }
 
         if (answerSaved) {

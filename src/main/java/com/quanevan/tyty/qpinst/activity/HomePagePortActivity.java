@@ -106,7 +106,7 @@ public class HomePagePortActivity extends BaseActivity {
             // This branch binds no load-failure dialog. Instead, page script music() is called
             // once the page has loaded.
             aUrl += "&userId=" + userId + "&instId=" + AppContext.UserRole.institution.id + "&token=" + GlobalConfig.session.user.token;
-            webViewHelper.setOnPageLoadedListener(this::playMusic);
+            webViewHelper.setPageFinishListener(this::playMusic);
             webViewHelper.loadUrl(aUrl);
         } else if (!TextUtils.isEmpty(eventCenterUrl)) {
             webViewHelper.loadUrl(eventCenterUrl);
@@ -122,7 +122,7 @@ public class HomePagePortActivity extends BaseActivity {
     }
 
     private void bindLoadFailedListener() {
-        webViewHelper.setOnLoadFailedListener(new WebContainer.WebLoadListener() {
+        webViewHelper.setLoadListener(new WebContainer.WebLoadListener() {
             @Override
             public void onLoadFailed(int errorCode, String description) {
                 showLoadFailedDialog();
@@ -254,7 +254,7 @@ public class HomePagePortActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The web view is destroyed after the base class's onDestroy.
-        webViewHelper.destroy();
+        webViewHelper.release();
     }
 
     @Override
@@ -416,7 +416,7 @@ public class HomePagePortActivity extends BaseActivity {
                 // for the title, content, image and link.
                 if (!TextUtils.isEmpty(params)) {
                     JsonModelBean bean = JsonSerializer.fromJson(params, JsonModelBean.class);
-                    ShareHelper.shareLink(getActivity(), bean.shareTitle, bean.shareContent, bean.shareImgUrl, bean.shareLink);
+                    ShareHelper.share(getActivity(), bean.shareTitle, bean.shareContent, bean.shareImgUrl, bean.shareLink);
                 }
             }
 

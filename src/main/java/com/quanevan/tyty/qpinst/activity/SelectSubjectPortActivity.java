@@ -85,8 +85,8 @@ public class SelectSubjectPortActivity extends ViewBaseActivity implements Paged
 
         setContentView(R.layout.activity_select_subject_portrait);
 
-        loginParameter = IntentExtras.readExtra( getIntent(), AuthResponse.class, "kLoginParameter");
-        subjectParameter = IntentExtras.readExtra( getIntent(), SelectSubjectActivity.SubjectParameter.class, "kParameter" );
+        loginParameter = IntentExtras.get( getIntent(), AuthResponse.class, "kLoginParameter");
+        subjectParameter = IntentExtras.get( getIntent(), SelectSubjectActivity.SubjectParameter.class, "kParameter" );
         // This is the same list object held by subjectParameter. onRequesterData reorders it in
         // place, and switchToSubject indexes into it by adapter position.
         subjects  = subjectParameter.subjects;
@@ -136,7 +136,7 @@ public class SelectSubjectPortActivity extends ViewBaseActivity implements Paged
             // instead.
             subjectAdapter = new LectureAdapter<SSubject, SelectSubjectCellPort>(getActivity(),subjectListView, null, 0, 1);
             subjectAdapter.setup(this, this, -1);
-            subjectAdapter.load();
+            subjectAdapter.reload();
 
         } else {
             subjectAdapter.reload();
@@ -274,7 +274,7 @@ public class SelectSubjectPortActivity extends ViewBaseActivity implements Paged
 
     private void switchCampusWithLogin(AuthResponse authResponse) {
         showLoading();
-        IntentExtras.loginWith(currentActivity, authResponse, new FinishCallback() {
+        IntentExtras.handleLoginResponse(currentActivity, authResponse, new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
 
@@ -320,7 +320,7 @@ public class SelectSubjectPortActivity extends ViewBaseActivity implements Paged
 
     private void showLoginSuccess() {
 
-        IntentExtras.prepareAfterLogin(currentActivity, new FinishCallback() {
+        IntentExtras.updateCustomConfig(currentActivity, new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 checkOrganization(success);

@@ -48,7 +48,7 @@ public class SwitchCampusActivityPort extends HeaderTopMenuActivity {
         setupTabs();
         initHeader();
 
-        loginResponse = IntentExtras.readDefaultExtra(getIntent(), AuthResponse.class);
+        loginResponse = IntentExtras.get(getIntent(), AuthResponse.class);
         isFromSwitchAccount = getIntent().getBooleanExtra("extra_flag", false);
         campusSwitcher = new LoginHelper(getActivity());
 

@@ -113,7 +113,7 @@ public class TaskStatisticsActivity extends BaseActivity {
      */
     private void removeNoDataView() {
         if (null != noDataView) {
-            adapter.removeHeaderView(noDataView.getRootView());
+            adapter.removeHeaderView(noDataView.getView());
             noDataView = null;
         }
     }
@@ -131,11 +131,11 @@ public class TaskStatisticsActivity extends BaseActivity {
             View view = getActivity().getLayoutInflater().inflate(noDataView.getLayoutId(), null);
             noDataView.bindView(view);
             adapter.addHeaderView(view);
-            noDataView.attach(adapter.p());
+            noDataView.attachTo(adapter.p());
 
-            noDataView.setActionVisible(false);
+            noDataView.setShowButton(false);
             noDataView.setIcon(R.drawable.ls_default_homework_icon);
-            noDataView.showMessage(true, h.c(R.string.nodata_message_header_no_data_yet), new String[]{""});
+            noDataView.setMessage(true, h.c(R.string.nodata_message_header_no_data_yet), new String[]{""});
         }
     }
 

@@ -102,7 +102,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
         // This is null when the activity was started through startWithItem.
         eOpenTag tag = (eOpenTag) getIntent().getSerializableExtra(OPEN_TAG_EXTRA);
 
-        initSplitLayout();
+        initLayout();
         scrollContainer = (ScrollContainer) findView(R.id.scrollview);
 
         // The tag path skips the selection at the end of onCreate. userCenterItem is null here, so
@@ -117,10 +117,10 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
             if (AppContext.PermissionConfig.isAttainmentStyle()) {
                 if (AppContext.UserRole.isInstUser()) {
                     MyInfoFragment myInfoFragment = new MyInfoFragment(activity);
-                    addSubview(scrollContainer.addButton(this), R.string.button_wdxx, myInfoFragment);
+                    addTab(scrollContainer.addButton(this), R.string.button_wdxx, myInfoFragment);
                 }else {
                     MineInfoSubview mineInfoSubview = new MineInfoSubview(activity);
-                    addSubview(scrollContainer.addButton(this), R.string.button_wdxx, mineInfoSubview);
+                    addTab(scrollContainer.addButton(this), R.string.button_wdxx, mineInfoSubview);
                 }
 
                 if (!AppContext.UserRole.isGuest()) {
@@ -132,7 +132,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
 
                     if (AppContext.PermissionConfig.hasBookMark) {
                         BookmarkListPage presenter = new BookmarkListPage(this);
-                        addSubview(scrollContainer.addButton(this), R.string.button_ydsq, presenter);
+                        addTab(scrollContainer.addButton(this), R.string.button_ydsq, presenter);
                     }
                 }
             } else {
@@ -140,10 +140,10 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                 // 个人信息
                 if (AppContext.UserRole.isInstUser()) {
                     MyInfoFragment myInfoFragment = new MyInfoFragment(activity);
-                    addSubview(scrollContainer.addButton(this), R.string.button_wdxx, myInfoFragment);
+                    addTab(scrollContainer.addButton(this), R.string.button_wdxx, myInfoFragment);
                 }else {
                     MineInfoSubview mineInfoSubview = new MineInfoSubview(activity);
-                    addSubview(scrollContainer.addButton(this), R.string.button_wdxx, mineInfoSubview);
+                    addTab(scrollContainer.addButton(this), R.string.button_wdxx, mineInfoSubview);
                 }
 
                 if (AppContext.settings.enterMainSuccess && !AppContext.UserRole.isGuest() && !AppContext.PermissionConfig.isWaterMelonStyle()) {
@@ -160,7 +160,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                             // it after bookmarks' predecessors further down. Any other value adds
                             // no button, although the subview is still built.
                             if (AppContext.PermissionConfig.getIndexOfMyContent() == 1) {
-                                addSubview(scrollContainer.addButton(this), R.string.button_zzjc, myContentSubview);
+                                addTab(scrollContainer.addButton(this), R.string.button_zzjc, myContentSubview);
                             }
                         }
                     }
@@ -175,7 +175,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                         // Same placement rule as my content: 1 adds the button here, -1 adds it in
                         // the later block, and other values add none.
                         if (AppContext.PermissionConfig.getIndexOfLearnSattus() == 1) {
-                            addSubview(scrollContainer.addButton(this), R.string.button_xxcj, learnStatusSubview);
+                            addTab(scrollContainer.addButton(this), R.string.button_xxcj, learnStatusSubview);
                         }
                     }
 
@@ -189,7 +189,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                                 ButtonHolder buttonHolder = (ButtonHolder) scrollContainer.addButton(this);
                                 // With solutions enabled, an institution user gets the button_jjzp
                                 // label, and everyone else gets button_wdzp_work.
-                                addSubview(buttonHolder, AppContext.PermissionConfig.hasSolutions && AppContext.UserRole.isInstUser() ? R.string.button_jjzp : R.string.button_wdzp_work, verificationSubview);
+                                addTab(buttonHolder, AppContext.PermissionConfig.hasSolutions && AppContext.UserRole.isInstUser() ? R.string.button_jjzp : R.string.button_wdzp_work, verificationSubview);
                                 if (AppContext.UserRole.canStudy()) {
                                     AppContext.AppModules.badges.worksBadge.attach(buttonHolder.buttonView);
                                     // Review and comment badges are attached only when solutions
@@ -210,7 +210,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                             if (!AppContext.PermissionConfig.hasDubbing() && AppContext.UserRole.isInstUser()) {
                                 stringId = R.string.button_jjzp;
                             }
-                            addSubview(buttonHolder, AppContext.PermissionConfig.hasSolutions && AppContext.UserRole.isInstUser() ? R.string.button_jjzp : stringId, verificationSubview);
+                            addTab(buttonHolder, AppContext.PermissionConfig.hasSolutions && AppContext.UserRole.isInstUser() ? R.string.button_jjzp : stringId, verificationSubview);
 
                             if (AppContext.UserRole.canStudy()) {
                                 AppContext.AppModules.badges.worksBadge.attach(buttonHolder.buttonView);
@@ -222,22 +222,22 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                         }
                         if (AppContext.UserRole.canStudy() && !AppContext.isReviewMode()) {
                             // 成长日记
-                            addSubview(scrollContainer.addButton(this), R.string.description_czrj, new GrowthDiaryPage(getActivity()));
+                            addTab(scrollContainer.addButton(this), R.string.description_czrj, new GrowthDiaryPage(getActivity()));
                         }
                     }
 
                     if (!AppContext.isRestricted() && AppContext.UserRole.canStudy() && !AppContext.isReviewMode()) {
                         if (AppContext.PermissionConfig.hasMergePagerQuiz) {
-                            addSubview(scrollContainer.addButton(this), R.string.title_ztjl, new ExamRecordPage(getActivity()));
+                            addTab(scrollContainer.addButton(this), R.string.title_ztjl, new ExamRecordPage(getActivity()));
                         }else {
 
                             if (AppContext.PermissionConfig.hasExaminationPaper()) {
                                 //我的试卷
-                                addSubview(scrollContainer.addButton(this), R.string.title_my_paper, new ExaminationPaperSubview(getActivity()));
+                                addTab(scrollContainer.addButton(this), R.string.title_my_paper, new ExaminationPaperSubview(getActivity()));
                             }
                             if (AppContext.PermissionConfig.hasQuiz) {
                                 //我的习题集
-                                addSubview(scrollContainer.addButton(this), R.string.button_to_my_exercises, new ExamResultPage(getActivity()));
+                                addTab(scrollContainer.addButton(this), R.string.button_to_my_exercises, new ExamResultPage(getActivity()));
                             }
                         }
                     }
@@ -251,7 +251,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                             }
                         });
                         if (AppContext.PermissionConfig.getIndexOfLearnSattus() == -1) {
-                            addSubview(scrollContainer.addButton(this), R.string.button_xxcj, learnStatusSubview);
+                            addTab(scrollContainer.addButton(this), R.string.button_xxcj, learnStatusSubview);
                         }
                     }
 
@@ -262,7 +262,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                         ImageView arrow = view.findViewById(R.id.category_manage_arrow);
                         ButtonHolder buttonHolder = new ButtonHolder(view);
                         FriendsTabFragment friendsTabFragment = new FriendsTabFragment(getActivity());
-                        addSubview(buttonHolder, R.string.button_wdpy, friendsTabFragment);
+                        addTab(buttonHolder, R.string.button_wdpy, friendsTabFragment);
                         friendsTabFragment.setVisibilityListener(new FriendsTabFragment.VisibilityListener() {
                             @Override
                             public void onVisibilityChanged(boolean visible) {
@@ -291,7 +291,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                             ButtonHolder buttonHolder;
                             favContentSubview = new MyCollectionSubview(activity);
                             buttonHolder = (ButtonHolder) scrollContainer.addButton(this);
-                            addSubview(buttonHolder, AppContext.PermissionConfig.hasFavContent ? R.string.button_scnr_shou : R.string.button_teacher_share, favContentSubview);
+                            addTab(buttonHolder, AppContext.PermissionConfig.hasFavContent ? R.string.button_scnr_shou : R.string.button_teacher_share, favContentSubview);
                             AppContext.AppModules.badges.collectionBadge.attach(buttonHolder.buttonView);
 
                             // The field is null-checked because it is assigned only on some
@@ -316,13 +316,13 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                             MyProductionPage myProductionPage = new MyProductionPage(this, myContentSubview, this);
                             myContentSubview.setPage(myProductionPage);
                             if (AppContext.PermissionConfig.getIndexOfMyContent() == -1) {
-                                addSubview(scrollContainer.addButton(this), R.string.button_zzjc, myContentSubview);
+                                addTab(scrollContainer.addButton(this), R.string.button_zzjc, myContentSubview);
                             }
                         }
                     }
                     if (AppContext.PermissionConfig.hasBookMark && !AppContext.isReviewMode()) {
                         BookmarkListPage presenter = new BookmarkListPage(this);
-                        addSubview(scrollContainer.addButton(this), R.string.button_ydsq, presenter);
+                        addTab(scrollContainer.addButton(this), R.string.button_ydsq, presenter);
                     }
                 }
             }
@@ -338,12 +338,12 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
         // With no item, the first button is selected. With an item, its index is selected now,
         // except FriendsSubview, which waits until the window has focus.
         if (userCenterItem == null) {
-            selectSubview(0);
+            selectTab(0);
             subviewLoaded = true;
         }else {
             eMineItemActionType actionType = userCenterItem.actionType;
             if (actionType != eMineItemActionType.FriendsSubview) {
-                selectSubview(userCenterItem.index);
+                selectTab(userCenterItem.index);
                 subviewLoaded = true;
             }
         }
@@ -357,7 +357,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                 // none.
                 getSubviewPanel().setInsets(32, 0, 0, 0);
                 MineInfoSubview mineInfoSubview = new MineInfoSubview(activity);
-                addSubview(scrollContainer.addButton(this), R.string.button_wdxx, mineInfoSubview);
+                addTab(scrollContainer.addButton(this), R.string.button_wdxx, mineInfoSubview);
                 break;
             }
             case starContent: {
@@ -365,7 +365,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                 getSubviewPanel().setInsets(0, 0, 0, 0);
                 MyBooksSubviewPort myBooksSubviewPort = new MyBooksSubviewPort(this);
                 ButtonHolder buttonHolder = (ButtonHolder) scrollContainer.addButton(this);
-                addSubview(buttonHolder, R.string.title_my_collection, myBooksSubviewPort);
+                addTab(buttonHolder, R.string.title_my_collection, myBooksSubviewPort);
                 AppContext.AppModules.badges.collectionBadge.attach(buttonHolder.buttonView);
                 // The refresh is bound to this MyBooksSubviewPort instance.
                 addNotifyListener(NotifyCodes.EventTypes.collectionChanged, (type, message) -> { refreshStarContent(myBooksSubviewPort, type, message); });
@@ -375,7 +375,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                 setTitleText(h.c(R.string.title_zjxx));
                 getSubviewPanel().setInsets(32, 0, 0, 0);
                 ImageView icon =  addTitleIcon(R.drawable.icon_clean_portrait);
-                addSubview(scrollContainer.addButton(this), R.string.button_ydsq, new BookmarkListPage(this, icon));
+                addTab(scrollContainer.addButton(this), R.string.button_ydsq, new BookmarkListPage(this, icon));
                 break;
             }
         }
@@ -395,12 +395,12 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
         // (index 0) and a FriendsSubview item.
         if (hasFocus && !subviewLoaded) {
             if (userCenterItem == null) {
-                selectSubview(0);
+                selectTab(0);
                 subviewLoaded = true;
             }else {
                 eMineItemActionType actionType = userCenterItem.actionType;
                 if (actionType == eMineItemActionType.FriendsSubview) {
-                    selectSubview(userCenterItem.index);
+                    selectTab(userCenterItem.index);
                     subviewLoaded = true;
                 }
             }

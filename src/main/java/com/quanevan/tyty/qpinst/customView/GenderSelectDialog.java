@@ -47,7 +47,7 @@ public class GenderSelectDialog extends Dialog {
         setContentView(R.layout.dialog_select_gender_port);
         initViews();
         bindListeners();
-        ViewUtils.adjustDialog(this);
+        ViewUtils.setupDialog(this);
     }
 
     private void initViews() {

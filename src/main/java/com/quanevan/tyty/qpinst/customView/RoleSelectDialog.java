@@ -67,7 +67,7 @@ public class RoleSelectDialog extends ActivityDialog {
         super.onCreate(savedInstanceState);
 
         setContentView(VersionSelector.chooseIntWhenL(R.layout.dialog_set_user_role, R.layout.dialog_set_user_role_qp_port));
-        ViewUtils.adjustDialogForActivity(activity,this);
+        ViewUtils.setupDialog(activity,this);
 
         mainLayout = findViewById(R.id.set_user_role_main_layout);
         titleView = (TextView) findViewById(R.id.set_user_role_title_tv);

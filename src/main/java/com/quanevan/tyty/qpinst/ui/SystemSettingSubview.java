@@ -44,7 +44,7 @@ import com.quanevan.tyty.common.customView.EyeCareModeDialog;
 import com.quanevan.tyty.common.model.UserSession;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.PasswordValidator;
-import com.quanevan.tyty.common.ui.LanguageChooser;
+import com.quanevan.tyty.common.ui.LanguageDialog;
 import com.quanevan.tyty.common.ui.LectureTimeUtils;
 import com.quanevan.tyty.commonqp.customview.ConfirmDialog;
 import com.quanevan.tyty.inst.R;
@@ -202,7 +202,7 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
 
     @SuppressLint("CheckResult")
     private void logout(View v) {
-        IntentExtras.logout(getHostActivity());
+        IntentExtras.backToLogin(getHostActivity());
     }
 
     @SuppressLint("CheckResult")
@@ -213,7 +213,7 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
             ToastUtils.makeText(getHostActivity(), h.c(R.string.description_xyccqx), Toast.LENGTH_SHORT).show();
             return;
         }
-        LanguageChooser.show(getHostActivity(), this::onLanguageChanged);
+        LanguageDialog.show(getHostActivity(), this::onLanguageChanged);
     }
 
     /**
@@ -822,7 +822,7 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
             // path.
             String tim = AppContext.app.rootPath+"thirdparty"+File.separator+"tim";
             LogZipper logZipper = new LogZipper();
-            String outFilePathLive = AppContext.app.rootPath+"live_"+ LectureTimeUtils.getTimeStamp() +".zip";
+            String outFilePathLive = AppContext.app.rootPath+"live_"+ LectureTimeUtils.timestamp() +".zip";
             if(new File(tim).exists()) {
                 // The im and live parts zip on the executor and register their batch callbacks
                 // there, and only after zipping succeeds. An IOException while zipping registers
@@ -837,7 +837,7 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
             if(new File(loggerFilePath).exists()) {
                 // The logger part registers its callback on this thread before zipAndUpload runs.
                 FinishCallback loggerCallback = batch.newCallback("uploadLog");
-                String loggerOutFilePath = AppContext.app.rootPath+"logger_"+ LectureTimeUtils.getTimeStamp() +".zip";
+                String loggerOutFilePath = AppContext.app.rootPath+"logger_"+ LectureTimeUtils.timestamp() +".zip";
                 MineDialog.zipAndUpload(storageClient, logZipper, loggerFilePath, loggerOutFilePath, loggerCallback);
             }
             // onUploadFinished resets clickCount to 0 whatever the result, so a failed upload can
@@ -861,7 +861,7 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
     }
 
     private void uploadImLog(LogZipper logZipper, String tim, CallbackBatch batch, StorageClient storageClient) {
-        String outFilePathIm = AppContext.app.rootPath+"im_"+ LectureTimeUtils.getTimeStamp() +".zip";
+        String outFilePathIm = AppContext.app.rootPath+"im_"+ LectureTimeUtils.timestamp() +".zip";
         try {
             logZipper.zip(tim,outFilePathIm);
             FinishCallback im = batch.newCallback("im");

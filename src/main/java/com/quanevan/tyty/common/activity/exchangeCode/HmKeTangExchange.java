@@ -39,11 +39,11 @@ public class HmKeTangExchange extends NgExchangeCode {
     protected CharSequence buildExchangeSuccessTip(String title, String type) {
         CharSequence msg;
         if (currentActiveType == eActiveType.Level) {
-            msg = SpanHelper.highlightWord(String.format(
+            msg = SpanHelper.highlight(String.format(
                     h.c(R.string.description_single_exchange_ng_code_success), title),
                     title, h.a(R.color.ls_natgo_tapitem_lable_border));
         } else {
-            msg = SpanHelper.highlightWord(String.format(h.c(R.string.description_all_exchange_ng_code_success), title),
+            msg = SpanHelper.highlight(String.format(h.c(R.string.description_all_exchange_ng_code_success), title),
                     title, h.a(R.color.ls_natgo_tapitem_lable_border));
         }
         return msg;

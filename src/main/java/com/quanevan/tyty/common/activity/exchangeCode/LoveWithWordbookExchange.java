@@ -24,10 +24,10 @@ public class LoveWithWordbookExchange extends NgExchangeCode {
     protected CharSequence buildExchangeSuccessTip(String contentTitle, String typeTitle) {
         CharSequence msg;
         if (currentActiveType == eActiveType.Level) {
-            msg = SpanHelper.highlightWord(String.format(h.c(R.string.description_single_exchange_ng_code_success), contentTitle)
+            msg = SpanHelper.highlight(String.format(h.c(R.string.description_single_exchange_ng_code_success), contentTitle)
                     , contentTitle, h.a(R.color.ls_natgo_tapitem_lable_border));
         } else {
-            msg = SpanHelper.highlightWord(String.format(h.c(R.string.description_all_exchange_ng_code_success), contentTitle),
+            msg = SpanHelper.highlight(String.format(h.c(R.string.description_all_exchange_ng_code_success), contentTitle),
                     contentTitle, h.a(R.color.ls_natgo_tapitem_lable_border));
         }
 

@@ -58,7 +58,7 @@ public class NgBookExchange extends NgExchangeCode {
         {
             // The format arguments fill placeholders in the order contentTitle, typeTitle,
             // contentTitle, contentTitle. highlightAll also marks the no-code phrase.
-            msg = SpanHelper.highlightAll(String.format(AppContext.UserRole.isStudent() ? h.c(R.string.description_have_essential_course_been_exchange_code_ask_for_manager_please_student) :
+            msg = SpanHelper.highlight(String.format(AppContext.UserRole.isStudent() ? h.c(R.string.description_have_essential_course_been_exchange_code_ask_for_manager_please_student) :
                             h.c(R.string.description_have_essential_course_been_exchange_code_ask_for_manager_please)
                     , contentTitle, typeTitle, contentTitle, contentTitle),
                     h.a(R.color.ls_natgeo_activecode_blue_color),
@@ -88,23 +88,23 @@ public class NgBookExchange extends NgExchangeCode {
         if (currentActiveType == eActiveType.Level) {
             // type must be non-null for Level codes, since equals is called on it.
             if (type.equals(this.ngType)) {
-                msg = SpanHelper.highlightWord(String.format(h.c(R.string.description_single_exchange_ng_code_success_essential_course), title),
+                msg = SpanHelper.highlight(String.format(h.c(R.string.description_single_exchange_ng_code_success_essential_course), title),
                         title, h.a(R.color.ls_natgo_tapitem_lable_border));
             } else {
-                msg = SpanHelper.highlightWord(String.format(h.c(R.string.description_single_exchange_ng_code_success), title),
+                msg = SpanHelper.highlight(String.format(h.c(R.string.description_single_exchange_ng_code_success), title),
                         title, h.a(R.color.ls_natgo_tapitem_lable_border));
             }
 
 
         } else if (currentActiveType == eActiveType.Category) {
-            msg = SpanHelper.highlightWord(String.format(h.c(R.string.description_all_exchange_ng_code_success), title),
+            msg = SpanHelper.highlight(String.format(h.c(R.string.description_all_exchange_ng_code_success), title),
                     title, h.a(R.color.ls_natgo_tapitem_lable_border));
         } else if (currentActiveType == eActiveType.BindLecture) {
-            msg = SpanHelper.highlightWord(String.format(h.c(R.string.description_all_exchange_ng_code_success_essential_course), title),
+            msg = SpanHelper.highlight(String.format(h.c(R.string.description_all_exchange_ng_code_success_essential_course), title),
                     title, h.a(R.color.ls_natgo_tapitem_lable_border));
 
         } else {
-            msg = SpanHelper.highlightWord(null, title, h.a(R.color.ls_natgo_tapitem_lable_border));
+            msg = SpanHelper.highlight(null, title, h.a(R.color.ls_natgo_tapitem_lable_border));
         }
 
         return msg;

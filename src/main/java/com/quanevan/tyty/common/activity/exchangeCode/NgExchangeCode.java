@@ -409,7 +409,7 @@ public class NgExchangeCode extends SuperExchangeBase {
                     h.a(R.color.ls_natgeo_activecode_blue_color), new String[]{contentTitle});
 
         } else {//有激活内容的
-            msg = SpanHelper.highlightAll(String.format(h.c(R.string.description_essential_course_and_book_has_something_active_message), contentTitle, type),
+            msg = SpanHelper.highlight(String.format(h.c(R.string.description_essential_course_and_book_has_something_active_message), contentTitle, type),
                     h.a(R.color.ls_natgeo_activecode_blue_color), contentTitle);
         }
         // activeCodeInfo is non-null here because loadCodeInfo checks it before calling.

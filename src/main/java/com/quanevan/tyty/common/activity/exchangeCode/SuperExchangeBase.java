@@ -136,7 +136,7 @@ public class SuperExchangeBase {
 
     protected CharSequence buildExchangeSuccessTip(String title, String type) {
         String t = title == null ? "" : title;
-        return SpanHelper.highlightWord(String.format(h.c(R.string.description_single_exchange_ng_code_success), t),
+        return SpanHelper.highlight(String.format(h.c(R.string.description_single_exchange_ng_code_success), t),
                 t, h.a(R.color.ls_natgo_tapitem_lable_border));
     }
 

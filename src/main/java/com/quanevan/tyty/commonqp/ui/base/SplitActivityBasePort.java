@@ -183,7 +183,7 @@ public class SplitActivityBasePort extends ActivityWithClose {
         titleBar = (TextView) findView(R.id.header_base_title_bar);
         if (titleBar != null) {
             titleBar.setText(text);
-            ViewUtils.applyTextStyles(new TextView[]{titleBar});
+            ViewUtils.applyTextStyle(new TextView[]{titleBar});
             titleBar.setVisibility(View.VISIBLE);
         }
         return titleBar;
@@ -203,7 +203,7 @@ public class SplitActivityBasePort extends ActivityWithClose {
 
         if (titleBar != null) {
             titleBar.setText(text);
-            ViewUtils.applyTextStyles(new TextView[]{titleBar});
+            ViewUtils.applyTextStyle(new TextView[]{titleBar});
             titleBar.setVisibility(View.VISIBLE);
         }
         return titleBar;
@@ -222,7 +222,7 @@ public class SplitActivityBasePort extends ActivityWithClose {
 
         if (titleBar != null) {
             titleBar.setText(text);
-            ViewUtils.applyTextStyles(new TextView[]{titleBar});
+            ViewUtils.applyTextStyle(new TextView[]{titleBar});
         }
         if (userIcon != null) {
             h.a(userIcon, imageRes);
@@ -244,7 +244,7 @@ public class SplitActivityBasePort extends ActivityWithClose {
 
         if (titleBar != null) {
             titleBar.setText(text);
-            ViewUtils.applyTextStyles(new TextView[]{titleBar});
+            ViewUtils.applyTextStyle(new TextView[]{titleBar});
         }
         if (userIcon != null) {
             h.a(userIcon, imageRes);

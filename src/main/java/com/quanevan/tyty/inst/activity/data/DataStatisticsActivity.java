@@ -246,13 +246,13 @@ public class DataStatisticsActivity extends ViewBaseActivity implements WebEvent
             }
         }
         // The bridge is exposed to the page's scripts under the name "ossAndroid".
-        webContainer.addJsInterface(new JsBridgeWrapper(new OssBridge(this, webContainer.getWebView())), "ossAndroid");
+        webContainer.addJavascriptInterface(new JsBridgeWrapper(new OssBridge(this, webContainer.getWebView())), "ossAndroid");
 
         webContainer.getWebView().setLongClickable(true);
         // Returning true consumes the long press, so the WebView's own long-press handling does
         // not run.
         webContainer.getWebView().setOnLongClickListener(DataStatisticsActivity::consumeLongClick);
-        webContainer.setOnLoadFailed(this::onLoadFailed);
+        webContainer.setLoadListener(this::onLoadFailed);
 
     }
 

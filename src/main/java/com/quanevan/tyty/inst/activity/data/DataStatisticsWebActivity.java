@@ -44,7 +44,7 @@ public class DataStatisticsWebActivity extends BaseActivity {
         Log.d("DataStatisticsWeb", "数据中心链接url=" + url);
         // The value passed by the page is ignored, so any callback from the page closes the
         // activity.
-        webContainer.addJsInterface(new JsCallbackBridge(value -> onWebClose(value)), jsBridgeName);
+        webContainer.addJavascriptInterface(new JsCallbackBridge(value -> onWebClose(value)), jsBridgeName);
     }
 
     private void onWebClose(String value) {

@@ -62,7 +62,7 @@ public class TouchHandler {
             // once.
             if (tapCount == maxMultiple) {
                 reset();
-                IntentExtras.onMultiTap(activity);
+                IntentExtras.showHiddenSettings(activity);
             }
         }
     }

@@ -1020,11 +1020,11 @@ public class MainPageView extends BaseMainPage {
             // hidden and the menu shows only the message.
             if (AppContext.UserRole.institution.hasPaymentUrl()) {
                 // The arguments are the end date as yyyy/MM/dd and the remaining days.
-                validMessage = String.format(solid.ren.skinlibrary.b.h.c(R.string.description_valid_remaining_enq_s), DateUtils.Companion.formatDate(AppContext.UserRole.profile.endDate, "yyyy/MM/dd"), AppContext.UserRole.profile.surplusDay());
+                validMessage = String.format(solid.ren.skinlibrary.b.h.c(R.string.description_valid_remaining_enq_s), DateUtils.Companion.format(AppContext.UserRole.profile.endDate, "yyyy/MM/dd"), AppContext.UserRole.profile.surplusDay());
                 payTipButton.setVisibility(View.VISIBLE);
                 bindPaymentListeners();
             } else {
-                validMessage = String.format(solid.ren.skinlibrary.b.h.c(R.string.description_valid_remaining_can_not_pay_enq_s), DateUtils.Companion.formatDate(AppContext.UserRole.profile.endDate, "yyyy/MM/dd"), AppContext.UserRole.profile.surplusDay());
+                validMessage = String.format(solid.ren.skinlibrary.b.h.c(R.string.description_valid_remaining_can_not_pay_enq_s), DateUtils.Companion.format(AppContext.UserRole.profile.endDate, "yyyy/MM/dd"), AppContext.UserRole.profile.surplusDay());
                 payTipButton.setVisibility(View.GONE);
             }
             surplusDayView.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.customView.LayoutRadioButton.RadioGroupBinder;
 import com.quanevan.tyty.common.tools.DateUtils;
-import com.quanevan.tyty.common.tools.DrawableHelper;
+import com.quanevan.tyty.common.tools.ButtonStyler;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
@@ -193,7 +193,7 @@ public class AssignHomeworkDialog extends ActivityDialog {
         setFullScreen(true);
         super.onCreate(savedInstanceState);
         setContentView(VersionSelector.chooseIntWhenL(R.layout.dialog_assign_homework, R.layout.dialog_assign_homework_port));
-        ViewUtils.adaptDialog(activity, this);
+        ViewUtils.setupDialog(activity, this);
         initViews();
         // Touching outside does not close the dialog. It closes only through confirm, when the
         // listener allows it, or through cancel.
@@ -247,16 +247,16 @@ public class AssignHomeworkDialog extends ActivityDialog {
         weekRadio = (RadioButton) findViewById(R.id.week_rb);
         customRadio = (RadioButton) findViewById(R.id.custom_btn);
         if (AppContext.isPortrait()) {
-            DrawableHelper.setDrawable(todayRadio, h.b(R.drawable.ls_bg_rb_portrait));
-            DrawableHelper.setDrawable(tomorrowRadio, h.b(R.drawable.ls_bg_rb_portrait));
-            DrawableHelper.setDrawable(weekRadio, h.b(R.drawable.ls_bg_rb_portrait));
-            DrawableHelper.setDrawable(customRadio, h.b(R.drawable.ls_bg_rb_portrait));
+            ButtonStyler.setButtonDrawable(todayRadio, h.b(R.drawable.ls_bg_rb_portrait));
+            ButtonStyler.setButtonDrawable(tomorrowRadio, h.b(R.drawable.ls_bg_rb_portrait));
+            ButtonStyler.setButtonDrawable(weekRadio, h.b(R.drawable.ls_bg_rb_portrait));
+            ButtonStyler.setButtonDrawable(customRadio, h.b(R.drawable.ls_bg_rb_portrait));
         }
 
-        todayRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(activity, R.dimen.text_content_normal_font));
-        weekRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(activity, R.dimen.text_content_normal_font));
-        tomorrowRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(activity, R.dimen.text_content_normal_font));
-        customRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(activity, R.dimen.text_content_normal_font));
+        todayRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(activity, R.dimen.text_content_normal_font));
+        weekRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(activity, R.dimen.text_content_normal_font));
+        tomorrowRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(activity, R.dimen.text_content_normal_font));
+        customRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(activity, R.dimen.text_content_normal_font));
 
         todayRadio.setText(String.format(" %s", h.c(R.string.button_j_tian)));
         weekRadio.setText(String.format(" %s", h.c(R.string.button_y_zhou)));
@@ -426,7 +426,7 @@ public class AssignHomeworkDialog extends ActivityDialog {
             }
         });
 
-        ViewUtils.adaptViews(activity, titleView, startDateButton, endDateButton, confirmButton, cancelButton,
+        ViewUtils.applyTypeface(activity, titleView, startDateButton, endDateButton, confirmButton, cancelButton,
                 todayRadio, tomorrowRadio, weekRadio, customRadio);
     }
 

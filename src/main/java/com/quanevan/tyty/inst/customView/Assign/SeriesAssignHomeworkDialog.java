@@ -162,7 +162,7 @@ public class SeriesAssignHomeworkDialog extends ActivityDialog {
         setFullScreen(true);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dialog_assign_series_homework);
-        ViewUtils.adaptDialog(activity, this);
+        ViewUtils.setupDialog(activity, this);
         this.initViews();
         this.setCanceledOnTouchOutside(false);
     }
@@ -253,7 +253,7 @@ public class SeriesAssignHomeworkDialog extends ActivityDialog {
             }
         });
 
-        ViewUtils.adaptViews(activity, titleView, startDateButton, endDateButton, confirmButton, cancelButton);
+        ViewUtils.applyTypeface(activity, titleView, startDateButton, endDateButton, confirmButton, cancelButton);
     }
 
     /**

@@ -73,7 +73,7 @@ public class ArrangedCourseSubview extends BaseListFragment implements PagedRequ
         // Pages hold 20 rows. Each page request goes through onRequesterData.
         courseList = new PagedListController<>(getBaseActivity(), this, this, _lv, 20);
         courseList.setOnItemClickListener((index, model) -> onCourseSelected(index, model));
-        courseList.startLoad();
+        courseList.reload();
 
         courseList.setEmptyView(R.drawable.ls_default_teaching_material_icon, h.c(R.string.nodata_message_header_no_course_infomation_yet), "", AppContext.isPortrait());
 
@@ -162,19 +162,19 @@ public class ArrangedCourseSubview extends BaseListFragment implements PagedRequ
     }
 
     @Override
-    public View createView(ViewGroup container) {
+    public View createCellView(ViewGroup container) {
         AttendanceSummaryCell cell = new AttendanceSummaryCell();
         View view = cell.inflate(LayoutInflater.from(getBaseActivity()), container);
         return view;
     }
 
     @Override
-    public void bindView(int index, View convertView, SArrangedCourse rowData) {
+    public void bindCell(int index, View convertView, SArrangedCourse rowData) {
         // This depends on inflate having stored the cell as the view's tag.
         AttendanceSummaryCell cell = (AttendanceSummaryCell) convertView.getTag();
         cell.attendanceView.setText(rowData.title);
         cell.leaveView.setText(rowData.group != null ? rowData.group.title : "");
-        cell.absenteeismView.setText(UserNameFormatter.getDisplayName(rowData.teacher));
+        cell.absenteeismView.setText(UserNameFormatter.format(rowData.teacher));
         // Completed over total lessons, e.g. doneNumber 3 and number 10 show "3/10".
         cell.consumingView.setText(String.format("%s/%s", rowData.doneNumber, rowData.number));
         cell.remarkView.setFilters(InputFilterUtils.getInputFilters());

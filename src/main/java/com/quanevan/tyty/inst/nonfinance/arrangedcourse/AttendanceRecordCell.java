@@ -57,7 +57,7 @@ public class AttendanceRecordCell implements AdapterItemView {
     public VerticalImageButton actionButton;
 
     @Override
-    public View inflateView(LayoutInflater inflater, ViewGroup parent) {
+    public View createView(LayoutInflater inflater, ViewGroup parent) {
         return createView(inflater, parent);
     }
 
@@ -82,7 +82,7 @@ public class AttendanceRecordCell implements AdapterItemView {
     }
 
     @Override
-    public void setItemSelected(boolean selected) {
+    public void setVisible(boolean selected) {
 
     }
 }

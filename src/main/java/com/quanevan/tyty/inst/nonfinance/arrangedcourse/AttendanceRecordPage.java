@@ -91,7 +91,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
         // Page size is 20. This page is passed twice: once as the requester and once as the cell
         // binder.
         recordPager = new PagedListController<>(getActivity(), this, this, recordListView, 20);
-        recordPager.load();
+        recordPager.reload();
 
         initBottomStats();
 
@@ -173,12 +173,12 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return AttendanceRecordCell.createView(getInflater(), parent);
     }
 
     @Override
-    public void bindView(int index, View view, SUserAttendanceRecord item) {
+    public void bindCell(int index, View view, SUserAttendanceRecord item) {
         AttendanceRecordCell cell = (AttendanceRecordCell) view.getTag();
         cell.bindData(index, item, false);
 
@@ -189,7 +189,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
         cell.actionButton.setStyle(h.c((buttonCanEdit || AppContext.isCourseMode()) ? R.string.button_x_gai : R.string.button_c_zuo));
 
         if (cell.actionButton != null) {
-            ViewUtils.setViewEnabled(cell.actionButton, buttonCanEdit);
+            ViewUtils.setEnabled(cell.actionButton, buttonCanEdit);
             cell.actionButton.setOnClickListener(v -> onRecordClick(item, cell, v));
         }
     }

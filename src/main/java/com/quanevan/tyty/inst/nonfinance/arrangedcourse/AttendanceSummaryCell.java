@@ -29,7 +29,7 @@ public class AttendanceSummaryCell implements AdapterItemView {
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, ViewGroup parent) {
+    public View createView(LayoutInflater inflater, ViewGroup parent) {
         // The views are stored on this instance and the instance is tagged on the view, so each
         // instance should inflate only one view.
         CellBuilder builder = new CellBuilder(parent.getContext());
@@ -51,7 +51,7 @@ public class AttendanceSummaryCell implements AdapterItemView {
     }
 
     @Override
-    public void setItemSelected(boolean selected) {
+    public void setVisible(boolean selected) {
 
     }
 

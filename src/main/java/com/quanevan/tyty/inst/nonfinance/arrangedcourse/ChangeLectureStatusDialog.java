@@ -116,7 +116,7 @@ public class ChangeLectureStatusDialog extends CommonDialog {
                     // what the user typed, not the values passed in.
                     leaveArgu.userId = params.userId;
                     leaveArgu.classPeriod = IntentExtras.getDecimal(consumedPeriodEdit);
-                    leaveArgu.comment = IntentExtras.getString(lectureDescEdit);
+                    leaveArgu.comment = IntentExtras.getText(lectureDescEdit);
                     leaveArgu.status = selectedStatus;
 
                     resultCallback.onFinish(leaveArgu);

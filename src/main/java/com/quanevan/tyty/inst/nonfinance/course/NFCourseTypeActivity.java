@@ -65,18 +65,18 @@ public class NFCourseTypeActivity extends SubviewSplitActivity {
         final boolean isLiveCourse = lectureType == eLectureType.live;
         // The charge panel is built only for institution principals on live courses.
         if (isInstPrincipal && isLiveCourse) {
-            ViewStub liveStub = (ViewStub) findLayoutView(R.id.bottom_layout);
+            ViewStub liveStub = (ViewStub) findView(R.id.bottom_layout);
             liveStub.setLayoutResource(R.layout.layout_leftview_container);
             liveStub.inflate();
-            ColorFiltButton chargeNoteBtn = (ColorFiltButton) findLayoutView(R.id.charege_note_btn);
-            ImageView questionMarkIV = (ImageView) findLayoutView(R.id.course_wh);
+            ColorFiltButton chargeNoteBtn = (ColorFiltButton) findView(R.id.charege_note_btn);
+            ImageView questionMarkIV = (ImageView) findView(R.id.course_wh);
             questionMarkIV.setVisibility(View.VISIBLE);
 
             applyText(chargeNoteBtn, R.string.description_ls_live_charge_help_no);
 
             chargeNoteBtn.setOnClickListener(this::onChargeNoteClick);
 
-            surplusLiveTimeTv = (TextView) findLayoutView(R.id.surplus_live_time_long_tv);
+            surplusLiveTimeTv = (TextView) findView(R.id.surplus_live_time_long_tv);
             surplusLiveTimeTv.setOnClickListener(this::onSurplusTimeClick);
 
             setViewEnabled(chargeNoteBtn, true);
@@ -94,56 +94,56 @@ public class NFCourseTypeActivity extends SubviewSplitActivity {
             // Entry order decides the item indices. When one-to-one live is disabled, every later
             // entry shifts down by one.
             if (!AppContext.isOneToOneLiveDisabled()) {
-                addEntry((ButtonHolder) scrollContainer.createItem(this), h.c(R.string.button_online_one_to_one),
-                        new CourseLectureEntry(getContextActivity(), groupInfo, eLectureType.one_to_one_live, h.c(R.string.title_online_one_to_one_template)));
+                addTab((ButtonHolder) scrollContainer.createItem(this), h.c(R.string.button_online_one_to_one),
+                        new CourseLectureEntry(getActivity(), groupInfo, eLectureType.one_to_one_live, h.c(R.string.title_online_one_to_one_template)));
             }
-            addEntry((ButtonHolder) scrollContainer.createItem(this), h.c(R.string.button_online_one_to_many),
-                    new CourseLectureEntry(getContextActivity(), groupInfo, eLectureType.one_to_many_live, h.c(R.string.title_online_one_to_many_template)));
-            addEntry((ButtonHolder) scrollContainer.createItem(this), h.c(R.string.button_big_class_live),
-                    new CourseLectureEntry(getContextActivity(), groupInfo, eLectureType.public_course, h.c(R.string.title_zbk_template)));
+            addTab((ButtonHolder) scrollContainer.createItem(this), h.c(R.string.button_online_one_to_many),
+                    new CourseLectureEntry(getActivity(), groupInfo, eLectureType.one_to_many_live, h.c(R.string.title_online_one_to_many_template)));
+            addTab((ButtonHolder) scrollContainer.createItem(this), h.c(R.string.button_big_class_live),
+                    new CourseLectureEntry(getActivity(), groupInfo, eLectureType.public_course, h.c(R.string.title_zbk_template)));
 
-            // With series courses enabled, selectItem(0) is deferred to the response callback so
+            // With series courses enabled, selectTab(0) is deferred to the response callback so
             // the series entry is added first. If that request fails, no item is ever selected.
             if (AppContext.PermissionConfig.hasSeriesCourses()) {
                 ServiceApi.courseService.getSeries(0, 0, (response, exception) -> addOnlineSeriesEntry(scrollContainer, response, exception));
                 return;
             }
         } else {
-            addEntry((ButtonHolder) scrollContainer.createItem(this), h.c(R.string.button_offline),
-                    new CourseLectureEntry(getContextActivity(), groupInfo, eLectureType.offline, h.c(R.string.title_xxk_template)));
+            addTab((ButtonHolder) scrollContainer.createItem(this), h.c(R.string.button_offline),
+                    new CourseLectureEntry(getActivity(), groupInfo, eLectureType.offline, h.c(R.string.title_xxk_template)));
             if (AppContext.PermissionConfig.hasSeriesCourses()) {
                 ServiceApi.courseService.getSeries(0, 0, (response, exception) -> addOfflineSeriesEntry(scrollContainer, response, exception));
                 return;
             }
         }
-        selectItem(0);
+        selectTab(0);
     }
 
 
     private void onChargeNoteClick(View v) {
-        startActivity(new Intent(getContextActivity(), CourseChargeActivity.class));
+        startActivity(new Intent(getActivity(), CourseChargeActivity.class));
     }
 
     private void onSurplusTimeClick(View v) {
-        startActivity(new Intent(getContextActivity(), CourseChargeActivity.class));
+        startActivity(new Intent(getActivity(), CourseChargeActivity.class));
     }
 
 
     private void addOnlineSeriesEntry(ScrollContainer scrollContainer, SeriesResponse response, Exception exception) {
-        if (ResponseChecker.isSuccess(getContextActivity(), response, exception)) {
+        if (ResponseChecker.isSuccess(getActivity(), response, exception)) {
             List<SeriesResponse.Series> seriesList = response.getSeriesList();
-            addEntry((ButtonHolder) scrollContainer.createItem(this), MainDataHelper.getItemTitle(eMainItemActionType.seriesCourses),
-                    new SeriesCourseEntry(getContextActivity(), seriesList, groupInfo, null));
-            selectItem(0);
+            addTab((ButtonHolder) scrollContainer.createItem(this), MainDataHelper.getItemTitle(eMainItemActionType.seriesCourses),
+                    new SeriesCourseEntry(getActivity(), seriesList, groupInfo, null));
+            selectTab(0);
         }
     }
 
     private void addOfflineSeriesEntry(ScrollContainer scrollContainer, SeriesResponse response, Exception exception) {
-        if (ResponseChecker.isSuccess(getContextActivity(), response, exception)) {
+        if (ResponseChecker.isSuccess(getActivity(), response, exception)) {
             List<SeriesResponse.Series> seriesList = response.getSeriesList();
-            addEntry((ButtonHolder) scrollContainer.createItem(this), MainDataHelper.getItemTitle(eMainItemActionType.seriesCourses),
-                    new SeriesCourseEntry(getContextActivity(), seriesList, groupInfo, eLectureType.offline));
-            selectItem(0);
+            addTab((ButtonHolder) scrollContainer.createItem(this), MainDataHelper.getItemTitle(eMainItemActionType.seriesCourses),
+                    new SeriesCourseEntry(getActivity(), seriesList, groupInfo, eLectureType.offline));
+            selectTab(0);
         }
     }
 
@@ -153,7 +153,7 @@ public class NFCourseTypeActivity extends SubviewSplitActivity {
     }
 
     private void showSurplusLiveTime(SurplusCourseLessonResponse response, Exception exception) {
-        if (ResponseChecker.checkResponse(getContextActivity(), response, exception, h.c(R.string.message_tst_get_live_time_long), false, true)) {
+        if (ResponseChecker.checkResponse(getActivity(), response, exception, h.c(R.string.message_tst_get_live_time_long), false, true)) {
             // available is in minutes
             String hour = "";
             // For example, 125 minutes gives the hour text for 2 plus the minute text for 5. Under

@@ -85,7 +85,7 @@ public class NFCourseTypeSubview extends BaseListFragment implements PagedReques
         int marginWidth = (1040 - 284 * typeIcons.size() - 40) / (typeIcons.size() + 1);
         adapter = new LectureAdapter<>(getBaseActivity(), rc, new LSDividerItemDecoration(0, marginWidth, 0), 1, 1);
         adapter.setup(this, this, -1);
-        adapter.loadData();
+        adapter.reload();
     }
 
     private void showLiveNowDialog() {
@@ -98,7 +98,7 @@ public class NFCourseTypeSubview extends BaseListFragment implements PagedReques
                         // The dialog text combines the user's display name with the current time
                         // in parentheses.
                         String param = String.format(h.c(R.string.description_tea_live_course_enq_s),
-                                UserNameFormatter.getDisplayName(AppContext.UserRole.profile.toSUser()), "(" + DateUtils.formatNow() + ")");
+                                UserNameFormatter.format(AppContext.UserRole.profile.toSUser()), "(" + DateUtils.nowLabel() + ")");
                         NFLiveNowDialog.show(getBaseActivity(), param);
                     }
                 }
@@ -120,12 +120,12 @@ public class NFCourseTypeSubview extends BaseListFragment implements PagedReques
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         return createCell(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object data) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, Object data) {
         bindCell((CourseTypeCell) holder, position, (Drawable) data);
     }
 
@@ -137,9 +137,9 @@ public class NFCourseTypeSubview extends BaseListFragment implements PagedReques
 
         public CourseTypeCell(ViewGroup parent, int itemType) {
             super(R.layout.subview_content_clickable_item, parent, itemType);
-            icon = (ColorFiltImageView) getViewById(R.id.subview_content_item);
-            nameTv = (TextView) getViewById(R.id.subview_content_name_tv);
-            redDot = (TextView) getViewById(R.id.subview_content_item_red_dot);
+            icon = (ColorFiltImageView) findView(R.id.subview_content_item);
+            nameTv = (TextView) findView(R.id.subview_content_name_tv);
+            redDot = (TextView) findView(R.id.subview_content_item_red_dot);
         }
     }
 

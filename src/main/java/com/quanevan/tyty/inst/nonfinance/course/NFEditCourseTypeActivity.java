@@ -295,7 +295,7 @@ public class NFEditCourseTypeActivity extends BaseActivity {
      */
     private void updateButtonState(ColorFiltButton button, boolean enabled) {
         button.setEnabled(enabled);
-        ImagePicker.applyBackground(button, R.drawable.bg_button_common);
+        ImagePicker.setBackground(button, R.drawable.bg_button_common);
         button.setCanClickable(enabled);
     }
 

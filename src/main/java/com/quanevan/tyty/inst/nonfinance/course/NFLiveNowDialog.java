@@ -92,7 +92,7 @@ public class NFLiveNowDialog extends CommonDialog {
         super.onCreate(savedInstanceState);
 
         inflateContent(R.layout.dialog_live_now_course_nf);
-        ViewUtils.applyStyle(this);
+        ViewUtils.setupDialog(this);
         setTitle(h.c(R.string.title_live_info));
         setCloseVisible(false);
 
@@ -273,7 +273,7 @@ public class NFLiveNowDialog extends CommonDialog {
         // Only request code 12 with a non-null intent is handled. An empty or missing group list
         // leaves the previous selection and label as they were.
         if (request == 12 && result != null) {
-            SelectGroupScheduleCourse.Groups groupsResult = IntentExtras.getExtra(result, SelectGroupScheduleCourse.Groups.class);
+            SelectGroupScheduleCourse.Groups groupsResult = IntentExtras.get(result, SelectGroupScheduleCourse.Groups.class);
             if (groupsResult != null && groupsResult.groupInfos != null && groupsResult.groupInfos.size() > 0) {
 
                 String name;
@@ -300,7 +300,7 @@ public class NFLiveNowDialog extends CommonDialog {
 
     private void onOneToOneResult(int request, Intent result) {
         if (request == 12 && result != null) {
-            SelectGroupScheduleCourse.Groups groupsResult = IntentExtras.getExtra(result, SelectGroupScheduleCourse.Groups.class);
+            SelectGroupScheduleCourse.Groups groupsResult = IntentExtras.get(result, SelectGroupScheduleCourse.Groups.class);
             if (groupsResult != null && groupsResult.groupInfos != null && groupsResult.groupInfos.size() > 0) {
                 groupId = groupsResult.groupInfos.get(0).id;
                 stuNamesView.setText(groupsResult.groupInfos.get(0).title);
@@ -315,12 +315,12 @@ public class NFLiveNowDialog extends CommonDialog {
      */
     private void onUserSelectResult(int request, Intent result) {
         if (request == 12 && result != null) {
-            SelectGroupScheduleCourse.Groups groups = IntentExtras.getExtra(result, SelectGroupScheduleCourse.Groups.class);
+            SelectGroupScheduleCourse.Groups groups = IntentExtras.get(result, SelectGroupScheduleCourse.Groups.class);
             if (groups != null && groups.groupInfos != null && groups.groupInfos.size() > 0) {
                 groupId = groups.groupInfos.get(0).id;
                 stuNamesView.setText(groups.groupInfos.get(0).title);
             } else {
-                selectedUser = IntentExtras.getExtra(result, SUser.class);
+                selectedUser = IntentExtras.get(result, SUser.class);
                 className = result.getStringExtra("kLiveNowDialogClassName");
                 stuNamesView.setText(className);
             }
@@ -499,13 +499,13 @@ public class NFLiveNowDialog extends CommonDialog {
                 argu.classLayoutType = eClassLayoutType.video;
             }
         }
-        argu.startDate = DateUtils.getCurrentDate();
+        argu.startDate = DateUtils.today();
 
         // If the calendar conversion throws, the day of week falls back to 0.
         int startDay = 0;
         try {
             Calendar c = DateUtils.calendarHelper.toCalendar(DateUtils.now());
-            startDay = DateUtils.calendarHelper.getDayOfWeek(c, null);
+            startDay = DateUtils.calendarHelper.getWeekIndex(c, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -557,7 +557,7 @@ public class NFLiveNowDialog extends CommonDialog {
      */
     private String buildStartTime() {
         String time = DateUtils.getCurrentTime();
-        int hour = DateUtils.getCurrentHour() + 1;
+        int hour = DateUtils.currentHour() + 1;
         String hh = "";
         if (hour < 10) {
             hh = "0";

@@ -9,8 +9,8 @@ import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.a.CellCreator;
-import com.quanevan.tyty.common.ui.adapter.a.CellCreatorImpl;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreator;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreatorImpl;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.PhotoWithActionCell;
 
@@ -51,7 +51,7 @@ public class GroupListCell extends PhotoWithActionCell {
         // unless something else shows it.
         cell.authorView.setVisibility(View.GONE);
         cell.redDotView = view.findViewById(R.id.cell_record_show_red_dot);
-        ViewUtils.applyFontStyle(inflater.getContext(), cell.authorView, cell.titleView);
+        ViewUtils.applyTypeface(inflater.getContext(), cell.authorView, cell.titleView);
         view.setTag(cell);
         return view;
     }
@@ -75,8 +75,8 @@ public class GroupListCell extends PhotoWithActionCell {
         AppContext.imageLoader.displayImage(groupInfo.photoUrl, photoView, true);
         // Without a display name the author shows the literal text "null". The color is set only
         // when a name exists, so a reused cell keeps its previous color.
-        if (groupInfo.creator != null && UserNameFormatter.getDisplayName(groupInfo.creator) != null) {
-            authorView.setText(UserNameFormatter.getDisplayName(groupInfo.creator));
+        if (groupInfo.creator != null && UserNameFormatter.format(groupInfo.creator) != null) {
+            authorView.setText(UserNameFormatter.format(groupInfo.creator));
             authorView.setTextColor(h.a(R.color.ls_color_black));
         } else {
             authorView.setText("null");

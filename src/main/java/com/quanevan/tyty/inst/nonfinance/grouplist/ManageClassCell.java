@@ -11,8 +11,8 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.a.CellCreator;
-import com.quanevan.tyty.common.ui.adapter.a.CellCreatorImpl;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreator;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreatorImpl;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.PhotoWithActionCell;
 
@@ -49,7 +49,7 @@ public class ManageClassCell extends PhotoWithActionCell {
         // them.
         cell.selectButton = view.findViewById(R.id.select_btn);
         cell.redDotView = view.findViewById(R.id.cell_record_show_red_dot);
-        ViewUtils.applyFontStyle(inflater.getContext(), cell.authorView, cell.titleView);
+        ViewUtils.applyTypeface(inflater.getContext(), cell.authorView, cell.titleView);
         // The cell is stored on the tag so reused rows can get their views back without lookups.
         view.setTag(cell);
         return view;
@@ -75,8 +75,8 @@ public class ManageClassCell extends PhotoWithActionCell {
         actionView.setVisibility(View.GONE);
 
         AppContext.imageLoader.displayImage(groupInfo.photoUrl, photoView, true);
-        if (groupInfo.creator != null && UserNameFormatter.getDisplayName(groupInfo.creator) != null) {
-            authorView.setText(UserNameFormatter.getDisplayName(groupInfo.creator));
+        if (groupInfo.creator != null && UserNameFormatter.format(groupInfo.creator) != null) {
+            authorView.setText(UserNameFormatter.format(groupInfo.creator));
         } else {
             authorView.setText("null");
         }

@@ -123,7 +123,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Sta
         if (allotUser != null) {
             confirmButton = getTopMenu().addRightButton(R.string.button_q_ding);
             confirmButton.setOnClickListener(v -> currentView.assignSelectedGroups());
-            ViewUtils.setButtonEnabled(confirmButton, false);
+            ViewUtils.setEnabled(confirmButton, false);
         }
     }
 
@@ -138,7 +138,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Sta
     @Override
     public void onStateChanged(boolean hasSelection) {
         if (confirmButton != null) {
-            ViewUtils.setButtonEnabled(confirmButton, hasSelection);
+            ViewUtils.setEnabled(confirmButton, hasSelection);
         }
     }
 

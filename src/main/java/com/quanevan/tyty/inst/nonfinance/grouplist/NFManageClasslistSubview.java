@@ -28,8 +28,8 @@ import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.model.NotifyCodes;
 import com.quanevan.tyty.common.tools.PasswordValidator;
 import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
-import com.quanevan.tyty.common.ui.adapter.item.ItemClickListener;
-import com.quanevan.tyty.common.ui.base.ActionItem;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
+import com.quanevan.tyty.common.ui.base.CellItemFactory;
 import com.quanevan.tyty.common.ui.base.CellCallback;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.common.ui.base.ViewHolderBase;
@@ -192,9 +192,9 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
         this.gridView = (PullToRefreshGridView) findView(R.id.gridview_fbr);
         // Pages hold 20 groups.
         this.gridController = new PagedListController<>(getActivity(), this, this.gridView, 20);
-        ((GridView) this.gridView.getRefreshableView()).setVerticalSpacing(ViewUtils.getDimensionPixelSize(getActivity(), R.dimen.grid_cell_divider_height));
+        ((GridView) this.gridView.getRefreshableView()).setVerticalSpacing(ViewUtils.getDimension(getActivity(), R.dimen.grid_cell_divider_height));
         ((GridView) this.gridView.getRefreshableView()).setSelector(new ColorDrawable(0));
-        this.gridController.initialize();
+        this.gridController.init();
         if (this.searchButton != null) {
             this.searchButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -212,7 +212,7 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
      */
     public void setCreateListener(final View.OnClickListener listener) {
         if (this.classType == eClassType.myself) {
-            this.gridController.addFixedItem(ActionItem.create(R.drawable.ls_icon_material_add, h.c(R.string.description_create_class)), new ItemClickListener<Object>() {
+            this.gridController.addFixedItem(CellItemFactory.create(R.drawable.ls_icon_material_add, h.c(R.string.description_create_class)), new ItemClickListener<Object>() {
                 @Override
                 public boolean onClickItem(int position, Object data) {
                     listener.onClick(null);
@@ -300,7 +300,7 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
     }
 
     @Override
-    public void bindCellView(final int position, View view, final Object item) {
+    public void bindCell(final int position, View view, final Object item) {
         if (AppContext.settings.useSimpleGroupCell()) {
             GroupListCell groupListCell = (GroupListCell) view.getTag();
             groupListCell.bindData(position, item, false);
@@ -346,7 +346,7 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
             // Serial numbers are 1-based from the item's place in the loaded list, so the first
             // item shows 1; the index is looked up per bind rather than taken from the position
             // argument.
-            this.cellDecorator.showSerialNumber(view, this.gridController.getDataList().indexOf(item) + 1, 10, 10);
+            this.cellDecorator.showSerialNumber(view, this.gridController.getItems().indexOf(item) + 1, 10, 10);
         } else {
             this.cellDecorator.hideSerialNumber(view);
         }
@@ -429,7 +429,7 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
     public void setCellVisible(View cellView, boolean visible) {
         // Only cells whose tag is an AdapterItemView are told about visibility changes.
         if (cellView.getTag() instanceof AdapterItemView) {
-            ((AdapterItemView) cellView.getTag()).onVisibilityChanged(visible);
+            ((AdapterItemView) cellView.getTag()).setVisible(visible);
         }
     }
 
@@ -458,7 +458,7 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
                 // The controller is null once the subview is destroyed, and a notification may
                 // still arrive then.
                 if (NFManageClasslistSubview.this.gridController != null) {
-                    for (SGroupInfo groupInfo : NFManageClasslistSubview.this.gridController.getDataList()) {
+                    for (SGroupInfo groupInfo : NFManageClasslistSubview.this.gridController.getItems()) {
                         // Only the photo and title are copied onto matching items; other fields
                         // keep their loaded values.
                         if (groupInfo.id.equals(group.id)) {
@@ -475,9 +475,9 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
             public void onNotifyMessage(int index_nf, Object item) {
                 SGroupInfo group = (SGroupInfo) item;
                 if (NFManageClasslistSubview.this.gridController != null) {
-                    for (SGroupInfo groupInfo : NFManageClasslistSubview.this.gridController.getDataList()) {
+                    for (SGroupInfo groupInfo : NFManageClasslistSubview.this.gridController.getItems()) {
                         if (groupInfo.id.equals(group.id)) {
-                            NFManageClasslistSubview.this.gridController.getDataList().remove(groupInfo);
+                            NFManageClasslistSubview.this.gridController.getItems().remove(groupInfo);
                             // Stops at the first match, so the loop does not keep iterating a list
                             // it has just removed from.
                             break;

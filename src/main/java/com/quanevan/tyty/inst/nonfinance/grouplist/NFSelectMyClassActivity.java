@@ -271,7 +271,7 @@ public class NFSelectMyClassActivity extends HeaderTopMenuActivity {
         // confirmButton is null unless batch select is on. When it exists it is enabled only while
         // at least one group is picked.
         if (confirmButton != null)
-            ViewUtils.setButtonEnabled(confirmButton, selectedGroups.size() > 0);
+            ViewUtils.setEnabled(confirmButton, selectedGroups.size() > 0);
     }
 
     private ColorFiltButton confirmButton;
@@ -292,7 +292,7 @@ public class NFSelectMyClassActivity extends HeaderTopMenuActivity {
                         selectListener.onSelectGroupList(selectedGroups);
                 }
             });
-            ViewUtils.setButtonEnabled(confirmButton, false);
+            ViewUtils.setEnabled(confirmButton, false);
         }
     }
 

@@ -149,7 +149,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         // Pages are requested 20 users at a time; this class supplies both the data
         // (PagedRequester) and the rows (CellBinder).
         userList = new PagedListController<>(getActivity(), this, this, listView, 20);
-        userList.start();
+        userList.reload();
         userList.setOnItemClickListener((position, data) -> onUserItemClicked(position, data));
 
         // The last argument tells the helper whether this list shows admins and teachers rather
@@ -163,9 +163,9 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         });
 
         if (eGroupQueryType.groupMember == groupQueryType) {
-            userList.setNoDataView(ResourceUtils.getImage(101), R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet, new int[]{R.string.nodata_message_content_add_stx});
+            userList.setEmptyView(ResourceUtils.getImage(101), R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet, new int[]{R.string.nodata_message_content_add_stx});
         } else if (eGroupQueryType.adminAndTeacher == groupQueryType) {
-            userList.setNoDataView(ResourceUtils.getImage(101), R.string.nodata_message_header_no_teacher_yet, R.string.nodata_message_content_no_teacher_yet, new int[]{R.string.nodata_message_content_add_stx});
+            userList.setEmptyView(ResourceUtils.getImage(101), R.string.nodata_message_header_no_teacher_yet, R.string.nodata_message_content_no_teacher_yet, new int[]{R.string.nodata_message_content_add_stx});
         }
     }
 
@@ -205,13 +205,13 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         sb.show(getActivity(), v);
         // The selection is set after show(). The current query type is turned into its label, then
         // matched against filterLabels; an unmatched label marks "all".
-        sb.setSelectedIndex(indexOfFilter(IntentExtras.queryTypeToLabel(queryType.toString())));
+        sb.setSelectedIndex(indexOfFilter(IntentExtras.activeTypeToLabel(queryType.toString())));
     }
 
     private void onFilterSelected(int index, View v) {
         // Maps the chosen label back to a query type. reload() starts over from the first page, so
         // rows from the old filter are not kept.
-        queryType = eQueryActiveType.valueOf(IntentExtras.labelToQueryType(filterLabels[index]));
+        queryType = eQueryActiveType.valueOf(IntentExtras.statusKey(filterLabels[index]));
         userList.reload();
         ListHeaderArrow.rotateHeaderArrow(false, v);
     }
@@ -309,7 +309,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             batchButton.setOnClickListener(createBottomClickListener());
             closeButton.setOnClickListener(createBottomClickListener());
 
-            ViewUtils.adaptViews(activity, closeButton, batchButton, moveOutButton, banButton, changeValidityButton);
+            ViewUtils.applyTypeface(activity, closeButton, batchButton, moveOutButton, banButton, changeValidityButton);
 
             if (groupQueryType == eGroupQueryType.adminAndTeacher) {
                 batchButton.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             selectedUsers.clear();
             inSelectMode = !inSelectMode;
             // Rebinds the rows so checkboxes and more-buttons follow the new mode.
-            userList.notifyDataSetChanged();
+            userList.notifyDataChanged();
 
             bottomLayout.setVisibility(inSelectMode ? View.VISIBLE : View.GONE);
             batchButton.setVisibility(inSelectMode ? View.GONE : View.VISIBLE);
@@ -390,7 +390,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     private void
     onTransferDone(int requestCode, Intent data) {
         selectedUsers.clear();
-        userList.notifyDataSetChanged();
+        userList.notifyDataChanged();
     }
 
     private View.OnClickListener createDeleteListener(boolean inBatch,String fromWhere) {
@@ -590,7 +590,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     //*** CellBinder implement ***********************************************************************************************/
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return new GroupUserCell().inflate(getInflater(), parent);
     }
 
@@ -600,7 +600,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     }
 
     @Override
-    public void bindView(int position, View view, SUser user) {
+    public void bindCell(int position, View view, SUser user) {
         // Only views created by createView carry a GroupUserCell tag. Any other view is left
         // untouched.
         if (view.getTag() instanceof GroupUserCell) {
@@ -646,7 +646,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         } else {
             selectedUsers.remove(user.getID());
         }
-        userList.notifyDataSetChanged();
+        userList.notifyDataChanged();
     }
 
     protected void showUserMenu(SUser user,int i, GroupUserCell cell) {
@@ -845,7 +845,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             selectedUsers.clear();
         }
         if (userList != null) {
-            userList.destroy();
+            userList.release();
             userList = null;
         }
         if (groupManagerHelper != null) {

@@ -432,7 +432,7 @@ public class NFGroupManagerHelper {
                 // Cancelling drops the selection and resets the list without reloading it.
                 users.clear();
                 callback.onFinish(false);
-                listController.resetList();
+                listController.reload();
             }
         });
         dialog.show();

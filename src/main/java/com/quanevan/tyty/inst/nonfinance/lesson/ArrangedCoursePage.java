@@ -74,7 +74,7 @@ public class ArrangedCoursePage extends BaseListFragment implements PagedRequest
         // Requests pages of 20 rows through onRequesterData.
         list = new PagedListController<>(getBaseActivity(), this, this, listView, 20);
         list.setLoadOnShow(false);
-        list.start();
+        list.reload();
 
         list.setOnItemClickListener(((position, course) -> {
             // The last argument is true only for courses whose assignType is inst.
@@ -172,7 +172,7 @@ public class ArrangedCoursePage extends BaseListFragment implements PagedRequest
     }
 
     @Override
-    public View createCell(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return new LessonCostViewHolder().createView(getInflater(), parent);
     }
 
@@ -200,7 +200,7 @@ public class ArrangedCoursePage extends BaseListFragment implements PagedRequest
             h.a(filterBtn, R.string.button_s_suo);
             keyword = "";
             list.refresh();
-            list.setPullRefreshEnabled(true);
+            list.setPullEnabled(true);
         } else {
             new InputDialog(getBaseActivity(), "", h.c(R.string.description_qsrxynnjxss), new InputDialog.OnAcceptListener() {
                 @Override
@@ -210,7 +210,7 @@ public class ArrangedCoursePage extends BaseListFragment implements PagedRequest
                         h.a(filterBtn, R.string.button_q_xiao);
                         keyword = value;
                         list.refresh();
-                        list.setPullRefreshEnabled(false);
+                        list.setPullEnabled(false);
                     }
                 }
             }).show();
@@ -223,7 +223,7 @@ public class ArrangedCoursePage extends BaseListFragment implements PagedRequest
     private void setSearchKeyword(String keyword) {
         this.keyword = keyword;
         list.refresh();
-        list.setPullRefreshEnabled(TextUtils.isEmpty(keyword));
+        list.setPullEnabled(TextUtils.isEmpty(keyword));
     }
 
     //endregion

@@ -129,7 +129,7 @@ public class LessonCostListPage extends BaseListFragment implements PagedRequest
         // Requests pages of 20 rows through onRequesterData.
         list = new PagedListController<>(getBaseActivity(), this, this, refreshableView, 20);
         list.setLoadOnShow(false);
-        list.start();
+        list.reload();
 
         // The user screen can change period data, so any result from it reloads the list.
         list.setOnItemClickListener(((position, user) -> {
@@ -350,7 +350,7 @@ public class LessonCostListPage extends BaseListFragment implements PagedRequest
     }
 
     @Override
-    public View createCell(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return new UserPeriodHolder().createView(getInflater(), parent);
     }
 
@@ -377,7 +377,7 @@ public class LessonCostListPage extends BaseListFragment implements PagedRequest
             h.a(filterBtn, R.string.button_s_suo);
             keyword = "";
             list.refresh();
-            list.setPullRefreshEnabled(true);
+            list.setPullEnabled(true);
         } else {
             new InputDialog(getBaseActivity(), "", h.c(R.string.description_qsrxynnjxss), new InputDialog.OnAcceptListener() {
                 @Override
@@ -387,7 +387,7 @@ public class LessonCostListPage extends BaseListFragment implements PagedRequest
                         h.a(filterBtn, R.string.button_q_xiao);
                         keyword = value;
                         list.refresh();
-                        list.setPullRefreshEnabled(false);
+                        list.setPullEnabled(false);
                     }
                 }
             }).show();
@@ -400,7 +400,7 @@ public class LessonCostListPage extends BaseListFragment implements PagedRequest
     private void setSearchKeyword(String keyword) {
         this.keyword = keyword;
         list.refresh();
-        list.setPullRefreshEnabled(TextUtils.isEmpty(keyword));
+        list.setPullEnabled(TextUtils.isEmpty(keyword));
     }
 
     /**

@@ -51,12 +51,12 @@ public class LessonCostViewHolder implements AdapterItemView {
     }
 
     @Override
-    public void bindItem(int position, Object data, boolean selected) {
+    public void bindData(int position, Object data, boolean selected) {
 
     }
 
     @Override
-    public void onSelected(boolean isSelected) {
+    public void setVisible(boolean isSelected) {
 
     }
 

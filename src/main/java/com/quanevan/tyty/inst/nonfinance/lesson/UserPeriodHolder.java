@@ -11,7 +11,7 @@ import com.quanevan.service.social.model.course.SUserPeriod;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.app.config.AppConfig;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
-import com.quanevan.tyty.common.ui.adapter.itemview.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.InputFilterUtils;
 import com.quanevan.tyty.inst.ui.adapter.cell.CellBuilder;
@@ -81,12 +81,12 @@ public class UserPeriodHolder implements AdapterItemView {
     }
 
     @Override
-    public void onSelected(boolean selected) {
+    public void setVisible(boolean selected) {
 
     }
 
     @Override
-    public void bindItem(int position, Object item, boolean asSelected) {
+    public void bindData(int position, Object item, boolean asSelected) {
 
         if (item instanceof SUserPeriod) {
             SUserPeriod userPeriod = (SUserPeriod) item;

@@ -283,7 +283,7 @@ public class InstUserManageView extends ManageListBaseView {
         // A null role filter selects the first menu entry.
         if (role == null) return 0;
         for (int i = 0; i < roleNames.length; i++) {
-            String title = IntentExtras.roleTitle(role);
+            String title = IntentExtras.roleToName(role);
             if (roleNames[i].equals(title)) return i;
         }
         return 0;
@@ -297,11 +297,11 @@ public class InstUserManageView extends ManageListBaseView {
         for (int i = 0; i < roleArray.length; i++) {
             // saler is hidden in group mode and for teacher managers. groupMember is hidden on the
             // staff list outside group mode.
-            if ((inGroupMode || AppContext.UserRole.managesTeachers()) && IntentExtras.roleOf(roleArray[i]) == eGroupRole.saler) continue;
-            if (!inGroupMode && manageType == eManageType.employee && IntentExtras.roleOf(roleArray[i]) == eGroupRole.groupMember) continue;
+            if ((inGroupMode || AppContext.UserRole.managesTeachers()) && IntentExtras.nameToRole(roleArray[i]) == eGroupRole.saler) continue;
+            if (!inGroupMode && manageType == eManageType.employee && IntentExtras.nameToRole(roleArray[i]) == eGroupRole.groupMember) continue;
             int index = i;
             menuBuilder.addItem(roleArray[i], v -> {
-                roleFilter = IntentExtras.roleOf(roleArray[index]);
+                roleFilter = IntentExtras.nameToRole(roleArray[index]);
                 listHelper.reload();
                 ((CustomPullDownButton) v).setButtonStatus(false);
             });
@@ -403,19 +403,19 @@ public class InstUserManageView extends ManageListBaseView {
             // same thing and differ only in which role allowed it.
             if (canManageStaff(user)) {
                 cell.actionButton.setOnClickListener(v -> showUserActions(user, position, cell));
-                ViewUtils.setActionEnabled(cell.actionButton, true);
+                ViewUtils.setEnabled(cell.actionButton, true);
             } else if (canManageSchool(user)) {
                 cell.actionButton.setOnClickListener(v -> showUserActions(user, position, cell));
-                ViewUtils.setActionEnabled(cell.actionButton, true);
+                ViewUtils.setEnabled(cell.actionButton, true);
             } else if (canManageTeacher(user)) {
                 cell.actionButton.setOnClickListener(v -> showUserActions(user, position, cell));
-                ViewUtils.setActionEnabled(cell.actionButton, true);
+                ViewUtils.setEnabled(cell.actionButton, true);
             } else if (canManageMember(user)) {
                 cell.actionButton.setOnClickListener(v -> showUserActions(user, position, cell));
-                ViewUtils.setActionEnabled(cell.actionButton, true);
+                ViewUtils.setEnabled(cell.actionButton, true);
             } else {
                 cell.actionButton.setOnClickListener(null);
-                ViewUtils.setActionEnabled(cell.actionButton, false);
+                ViewUtils.setEnabled(cell.actionButton, false);
                 // Course managers have the whole action column hidden, not just a disabled button.
                 if (AppContext.UserRole.isCourseManager()) {
                     ((ViewGroup) cell.actionButton.getParent()).setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public class InstUserManageView extends ManageListBaseView {
             }
         } else {
             cell.actionButton.setOnClickListener(null);
-            ViewUtils.setActionEnabled(cell.actionButton, false);
+            ViewUtils.setEnabled(cell.actionButton, false);
         }
         // The checkbox uses the same rule as onUserItemClick: batch mode only, never for oneself
         // or a super admin, and only when one of the canManage checks passes. Keep the two in
@@ -854,13 +854,13 @@ public class InstUserManageView extends ManageListBaseView {
 
         // The count inside the formatted text is highlighted at the title font size. For 12
         // activated users, the "12" in the sentence is enlarged.
-        showInUseTextView.setText(helper.highlight(text, String.valueOf(this.activatedCount), ViewUtils.getDimenPx(getActivity(),R.dimen.text_content_title_font)));
+        showInUseTextView.setText(helper.sizeSpan(text, String.valueOf(this.activatedCount), ViewUtils.getDimension(getActivity(),R.dimen.text_content_title_font)));
         if (eManageType.employee.equals(this.manageType)) {
             text = String.format(h.c(R.string.description_wjhyg_sub_enq_s), this.unactivatedCount);
         } else {
             text = String.format(h.c(R.string.description_wjhxy_sub_enq_s), this.unactivatedCount);
         }
-        showInactiveTextView.setText(helper.highlight(text, String.valueOf(this.unactivatedCount), ViewUtils.getDimenPx(getActivity(),R.dimen.text_content_title_font)));
+        showInactiveTextView.setText(helper.sizeSpan(text, String.valueOf(this.unactivatedCount), ViewUtils.getDimension(getActivity(),R.dimen.text_content_title_font)));
     }
 
     @Override
@@ -1081,7 +1081,7 @@ public class InstUserManageView extends ManageListBaseView {
             ResponseChecker.check(response, e2, "");
         } else {
             SInstApplicant applicant = new SInstApplicant();
-            String tip = IntentExtras.phoneSuffix(phone);
+            String tip = IntentExtras.formatPhone(phone);
             // When the phone already has an account, that user's formatted name is used. Otherwise
             // the name is the group title followed by the phone-derived suffix.
             if (response != null && response.user != null) {

@@ -71,7 +71,7 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
         manageType = (eManageType)getIntent().getSerializableExtra("type");
 
         setupView();
-        ViewUtils.setupActivity(this);
+        ViewUtils.setupWindow(this);
         TouchDetector.init();
     }
 

@@ -92,7 +92,7 @@ public class UserInfoCell extends BaseCell {
                 // The +1 makes the end date itself count as a remaining day. If daysUntil returns
                 // 0, day is 1 and the row shows "expiring within a week". If it returns -1, day is
                 // 0 and the row shows expired.
-                int day = DateUtils.instance.daysUntil(user.endDate) + 1;
+                int day = DateUtils.instance.daysFromToday(user.endDate) + 1;
                 if (day > 0 && day <= 7) {
                     // 有效期内但在一周内到期
                     statusView.setTextColor(h.a(R.color.text_stress_color));
@@ -165,8 +165,8 @@ public class UserInfoCell extends BaseCell {
         }
 
         // A null display name leaves the previous text in place.
-        if (UserNameFormatter.getDisplayName(user) != null) {
-            nameView.setText(UserNameFormatter.getDisplayName(user));
+        if (UserNameFormatter.format(user) != null) {
+            nameView.setText(UserNameFormatter.format(user));
         }
 
         // 用户名

@@ -50,7 +50,7 @@ public class CheckHomeworkRightNewAdapter extends BaseQuickAdapter<HomeworkItem,
     @Override
     protected void convert(BaseViewHolder helper, HomeworkItem item) {
 
-        helper.setText(R.id.check_homework_item_stuName_txt, UserNameFormatter.getDisplayName(item.homework.toUser));
+        helper.setText(R.id.check_homework_item_stuName_txt, UserNameFormatter.format(item.homework.toUser));
         helper.setText(R.id.check_homework_item_complete_txt, String.format("%d/%d", item.finishedCount, item.totalCount));
         // Rank is the one-based position of the row.
         helper.setText(R.id.check_homework_item_rank_txt, String.valueOf(helper.getLayoutPosition() + 1));

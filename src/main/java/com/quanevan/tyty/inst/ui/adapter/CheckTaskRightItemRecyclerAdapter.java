@@ -333,9 +333,9 @@ public class CheckTaskRightItemRecyclerAdapter extends RecyclerView.Adapter<Recy
             if (AppContext.isLimitedMode())
                 return;
             if (twoItems) {
-                container.setLayoutParams(new LinearLayout.LayoutParams(com.zhy.autolayout.c.b_2.a(603), ViewUtils.getDimensionPixelSize(container.getContext(), R.dimen.list_cell_h)));
+                container.setLayoutParams(new LinearLayout.LayoutParams(com.zhy.autolayout.c.b_2.a(603), ViewUtils.getDimension(container.getContext(), R.dimen.list_cell_h)));
             } else {
-                container.setLayoutParams(new LinearLayout.LayoutParams(com.zhy.autolayout.c.b_2.a(459), ViewUtils.getDimensionPixelSize(container.getContext(), R.dimen.list_cell_h)));
+                container.setLayoutParams(new LinearLayout.LayoutParams(com.zhy.autolayout.c.b_2.a(459), ViewUtils.getDimension(container.getContext(), R.dimen.list_cell_h)));
             }
         }
     }
@@ -355,9 +355,9 @@ public class CheckTaskRightItemRecyclerAdapter extends RecyclerView.Adapter<Recy
             if (AppContext.isLimitedMode())
                 return;
             if (twoItems) {
-                container.setLayoutParams(new LinearLayout.LayoutParams(com.zhy.autolayout.c.b_2.a(603), ViewUtils.getDimensionPixelSize(container.getContext(), R.dimen.list_cell_h)));
+                container.setLayoutParams(new LinearLayout.LayoutParams(com.zhy.autolayout.c.b_2.a(603), ViewUtils.getDimension(container.getContext(), R.dimen.list_cell_h)));
             } else {
-                container.setLayoutParams(new LinearLayout.LayoutParams(com.zhy.autolayout.c.b_2.a(459), ViewUtils.getDimensionPixelSize(container.getContext(), R.dimen.list_cell_h)));
+                container.setLayoutParams(new LinearLayout.LayoutParams(com.zhy.autolayout.c.b_2.a(459), ViewUtils.getDimension(container.getContext(), R.dimen.list_cell_h)));
             }
         }
     }

@@ -60,7 +60,7 @@ public class SparringHistoryCell implements AdapterItemView {
     }
 
     @Override
-    public void setEditMode(boolean b) {
+    public void setVisible(boolean b) {
 
     }
 

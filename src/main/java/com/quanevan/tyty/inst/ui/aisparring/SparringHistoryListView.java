@@ -61,8 +61,8 @@ public class SparringHistoryListView extends BaseListFragment implements CellCal
         // Same 20-item paging as the scenario list.
         PagedListController controller = new PagedListController(getBaseActivity(), this, this, pullToRefreshListView, 20);
         controller.setOnItemClickListener(this);
-        controller.setEmptyViewWithOption(R.drawable.ls_default_qpai_icon, h.c(recordType == eMatchRecordType.PracticeMode ? R.string.description_zwlxjl : R.string.description_zwxxjl), null, true);
-        controller.startLoad();
+        controller.setEmptyView(R.drawable.ls_default_qpai_icon, h.c(recordType == eMatchRecordType.PracticeMode ? R.string.description_zwlxjl : R.string.description_zwxxjl), null, true);
+        controller.reload();
     }
 
     private void setupHeaders() {
@@ -109,7 +109,7 @@ public class SparringHistoryListView extends BaseListFragment implements CellCal
     }
 
     @Override
-    public void onBindCell(int index, View view, Object item) {
+    public void bindCell(int index, View view, Object item) {
         bindCell(index, view, (DialogueProduction) item);
     }
 

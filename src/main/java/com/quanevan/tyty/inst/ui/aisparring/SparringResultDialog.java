@@ -54,7 +54,7 @@ public class SparringResultDialog extends CommonDialog implements View.OnClickLi
         setFullScreen(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_ai_complete);
-        ViewUtils.styleDialog(this);
+        ViewUtils.setupDialog(this);
 
         populateViews();
     }

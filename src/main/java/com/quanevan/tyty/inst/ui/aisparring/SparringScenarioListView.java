@@ -15,7 +15,7 @@ import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ResponseError;
-import com.quanevan.tyty.common.ui.adapter.item.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.CellCallback;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.common.ui.ViewUtils;
@@ -42,7 +42,7 @@ public class SparringScenarioListView extends BaseSubview implements ItemClickLi
     @Override
     protected void initView() {
 
-        ViewUtils.styleTextViews(new TextView[]{findView(R.id.title)});
+        ViewUtils.applyTextStyle(new TextView[]{findView(R.id.title)});
 
         // history
         historyButton = findView(R.id.history_btn);
@@ -56,7 +56,7 @@ public class SparringScenarioListView extends BaseSubview implements ItemClickLi
         PagedListController controller = new PagedListController(getBaseActivity(), this, this, listView, 20);
         controller.setOnItemClickListener(this);
         controller.setEmptyView(R.drawable.ls_default_qpai_icon, h.c(R.string.description_zwdlcj), null);
-        controller.startLoad();
+        controller.reload();
     }
 
     // -----------------------------------------------------------
@@ -134,7 +134,7 @@ public class SparringScenarioListView extends BaseSubview implements ItemClickLi
     }
 
     @Override
-    public void onBindCell(int position, View view, Object item) {
+    public void bindCell(int position, View view, Object item) {
         bindCell(position, view, (AIScenario) item);
     }
 

@@ -68,7 +68,7 @@ public class AttainmentBookGridView extends BaseListFragment implements PagedReq
                 , solid.ren.skinlibrary.b.h.c(R.string.nodata_message_book_list), "");
 
         // Starts paging through onRequesterData.
-        bookGrid.load();
+        bookGrid.reload();
 
     }
 
@@ -175,7 +175,7 @@ public class AttainmentBookGridView extends BaseListFragment implements PagedReq
         selectedMediaIds.add(mediaId);
 
         // Redraws the cells so the collected item shows the selected icon.
-        bookGrid.notifyDataSetChanged();
+        bookGrid.notifyDataChanged();
     }
 
     @Override

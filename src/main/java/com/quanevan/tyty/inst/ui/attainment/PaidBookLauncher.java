@@ -65,7 +65,7 @@ public class PaidBookLauncher {
      * With no network this returns without showing loading or opening anything.
      */
     public static void openNgBook(BaseActivity activity, String title, String paidBookTypeKey) {
-        if (!NetworkGuard.isNetworkAvailable()) {
+        if (!NetworkGuard.isAvailable()) {
             return;
         }
         activity.showLoading();
@@ -88,7 +88,7 @@ public class PaidBookLauncher {
     }
 
     public static void openBigCat(BaseActivity activity, String title) {
-        if (!NetworkGuard.isNetworkAvailable()) {
+        if (!NetworkGuard.isAvailable()) {
             return;
         }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.tyty.common.app.AppContext;
-import com.quanevan.tyty.common.ui.adapter.cell.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.inst.R;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -52,7 +52,7 @@ public class AmuseItemHolder implements AdapterItemView {
     }
 
     @Override
-    public void setEditMode(boolean editMode) {
+    public void setVisible(boolean editMode) {
 
     }
 

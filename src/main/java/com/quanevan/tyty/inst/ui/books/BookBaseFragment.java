@@ -114,7 +114,7 @@ public abstract class BookBaseFragment extends RightBaseFragment {
 
         initData();
 
-        ViewUtils.fitSystemWindows(getActivity(), view);
+        ViewUtils.applyTypeface(getActivity(), view);
 
         initSearchHeader();
         if (appHelper == null) {
@@ -136,7 +136,7 @@ public abstract class BookBaseFragment extends RightBaseFragment {
         PullToRefreshGridView gridView = getGridView();
 
         gridAdapter = new PagedListController<>(getBaseActivity(), pageLoader, gridView, pageSize);
-        gridAdapter.start();
+        gridAdapter.reload();
     }
 
     /**
@@ -160,7 +160,7 @@ public abstract class BookBaseFragment extends RightBaseFragment {
                 onSearchClick();
             }
         });
-        gridAdapter.showEmpty(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_content_for_this_category), "", h.a(R.color.white), R.dimen.font_text_t2);
+        gridAdapter.setEmptyView(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_content_for_this_category), "", h.a(R.color.white), R.dimen.font_text_t2);
     }
 
     //内容库/素材库搜索按钮
@@ -196,7 +196,7 @@ public abstract class BookBaseFragment extends RightBaseFragment {
         confirmBtn = (ColorFiltButton) findViewById(R.id.header_book_confirm_btn);
         h.a(confirmBtn, R.string.button_q_ding);
         // Confirm stays disabled until toggleShare records at least one selection.
-        ViewUtils.setViewEnabled(confirmBtn, false);
+        ViewUtils.setEnabled(confirmBtn, false);
         confirmBtn.setOnClickListener(this::onConfirmClick);
 
         TextView howToMake = (TextView) findViewById(R.id.how_to_make);
@@ -397,7 +397,7 @@ public abstract class BookBaseFragment extends RightBaseFragment {
                     // fresh selection is needed before sharing.
                     confirmBtn.setVisibility(showType == eShowType.eShare ? View.VISIBLE : View.GONE);
 
-                    ViewUtils.setViewEnabled(confirmBtn, false);
+                    ViewUtils.setEnabled(confirmBtn, false);
 
                     // Leaving share mode shows collect again, resets its label and clears the
                     // selection.
@@ -415,7 +415,7 @@ public abstract class BookBaseFragment extends RightBaseFragment {
 
             confirmBtn = (ColorFiltButton) findViewById(R.id.sure_btn);
             h.a(confirmBtn, R.string.button_q_ding);
-            ViewUtils.setViewEnabled(confirmBtn, false);
+            ViewUtils.setEnabled(confirmBtn, false);
             confirmBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -546,7 +546,7 @@ public abstract class BookBaseFragment extends RightBaseFragment {
 
         if (selectedShares != null) {
             selectedShares.clear();
-            ViewUtils.setViewEnabled(confirmBtn, false);
+            ViewUtils.setEnabled(confirmBtn, false);
         }
     }
 
@@ -563,7 +563,7 @@ public abstract class BookBaseFragment extends RightBaseFragment {
         else
             selectedShares.add(share);
         if (confirmBtn != null)
-            ViewUtils.setViewEnabled(confirmBtn, selectedShares.size()>0);
+            ViewUtils.setEnabled(confirmBtn, selectedShares.size()>0);
         gridAdapter.refresh();
     }
 
@@ -594,7 +594,7 @@ public abstract class BookBaseFragment extends RightBaseFragment {
         SShare book = gridAdapter.getItems().get(fromPosition);
         gridAdapter.getItems().remove(fromPosition);
         if (toPosition < 0) toPosition = 0;
-        toPosition = toPosition > gridAdapter.getItems().size() ? gridAdapter.getItemCount() : toPosition;
+        toPosition = toPosition > gridAdapter.getItems().size() ? gridAdapter.getCount() : toPosition;
         gridAdapter.getItems().add(toPosition, book);
         gridAdapter.refresh();
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanevan.service.social.model.LSCategory;
-import com.quanevan.tyty.common.ui.adapter.cell.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.inst.R;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -33,7 +33,7 @@ public class BookGridItemHolder implements AdapterItemView {
     }
 
     @Override
-    public void setEditMode(boolean editMode) {
+    public void setVisible(boolean editMode) {
 
     }
 

@@ -59,7 +59,7 @@ public class BookGridPage extends BaseSubview implements PagedRequester<SShare>,
         ((GridView) pullToRefreshGridView.getRefreshableView()).setVerticalScrollBarEnabled(false);
 
         listHelper = new PagedListController<SShare, GridView>(getHostActivity(), BookGridPage.this, BookGridPage.this, pullToRefreshGridView, -1);
-        listHelper.load();
+        listHelper.reload();
     }
 
     @Override

@@ -41,8 +41,8 @@ import com.quanevan.tyty.common.model.bookview.eLoadStoryType;
 import com.quanevan.tyty.common.tools.share.ShareHelper;
 import com.quanevan.tyty.common.tools.share.ShareParamter;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterItemView;
-import com.quanevan.tyty.common.ui.adapter.base.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.CellBinder;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.inst.R;
@@ -381,7 +381,7 @@ public class BookListPage extends BaseListFragment implements PagedRequester<SSh
                             }
 
                             confirmButton.setVisibility(showMode == eShowType.eShare ? View.VISIBLE : View.GONE);
-                            ViewUtils.setButtonEnabled(confirmButton, false);
+                            ViewUtils.setEnabled(confirmButton, false);
 
                             collectButton.setVisibility(showMode != eShowType.eShare && AppContext.PermissionConfig.hasFavContent ? View.VISIBLE : View.GONE);
                             if (collectButton.getVisibility() == View.VISIBLE) {
@@ -555,7 +555,7 @@ public class BookListPage extends BaseListFragment implements PagedRequester<SSh
         }
 
         if (confirmButton != null) {
-            ViewUtils.setButtonEnabled(confirmButton, selectedShares.size() > 0);
+            ViewUtils.setEnabled(confirmButton, selectedShares.size() > 0);
         }
         pageLoader.notifyDataChanged();
     }
@@ -806,7 +806,7 @@ public class BookListPage extends BaseListFragment implements PagedRequester<SSh
      * since recycled cells may carry state from another mode.
      */
     @Override
-    public void bindCellView(int position, View cell, final SShare share) {
+    public void bindCell(int position, View cell, final SShare share) {
         BookCell bookCell = (BookCell) cell.getTag();
 
         bookCell.bind(position, share, false);

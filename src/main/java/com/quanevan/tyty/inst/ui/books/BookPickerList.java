@@ -45,8 +45,8 @@ import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.tools.share.ShareHelper;
 import com.quanevan.tyty.common.tools.share.ShareParamter;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterItemView;
-import com.quanevan.tyty.common.ui.adapter.base.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.CellBinder;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.inst.R;
@@ -167,7 +167,7 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
         // Page size is 20; this fragment is passed twice, once as requester and once as cell
         // binder.
         pagedLoader = new PagedListController<>(getBaseActivity(), this, this, pullToRefreshGrid, 20);
-        pagedLoader.setEmptyTip(R.drawable.ls_default_teaching_material_icon, h.c(R.string.nodata_message_book_list), "");
+        pagedLoader.setEmptyView(R.drawable.ls_default_teaching_material_icon, h.c(R.string.nodata_message_book_list), "");
         // Browse mode loads at once with no category. Select mode loads nothing here; the first
         // reload comes from the categories callback, so the first page already carries a
         // categoryId.
@@ -397,7 +397,7 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
                             confirmButton.setVisibility(showType == eShowType.eShare ? View.VISIBLE : View.GONE);
                             // Confirm is disabled on every toggle; toggleSelection enables it
                             // again once at least one share is selected.
-                            ViewUtils.setClickEnabled(confirmButton, false);
+                            ViewUtils.setEnabled(confirmButton, false);
                             // Collect is hidden while sharing, and is always hidden when the user
                             // lacks the favourite-content permission.
                             collectButton.setVisibility((showType == eShowType.eShare || !AppContext.PermissionConfig.hasFavContent) ? View.GONE : View.VISIBLE);
@@ -454,7 +454,7 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
             selectedShares.add(share);
         }
         if (confirmButton != null) {
-            ViewUtils.setClickEnabled(confirmButton, selectedShares.size() > 0);
+            ViewUtils.setEnabled(confirmButton, selectedShares.size() > 0);
         }
         pagedLoader.notifyDataChanged();
     }
@@ -564,7 +564,7 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
      * type, hidden status and badge icons, then an action icon chosen by showType.
      */
     @Override
-    public void bindCellView(int j, View cellView, SShare data) {
+    public void bindCell(int j, View cellView, SShare data) {
         BookCell bookCell = (BookCell) cellView.getTag();
 
         bookCell.bind(j, data, false);

@@ -360,7 +360,7 @@ public class BookTypeTab extends BaseListFragment implements SearchKeyProvider, 
             if (allShareable.size() > dubbingShareable.size()) {
                 dubbingShareParams.setBusy(true);
             }
-            shareBuilder.setContent(eContentType.EduBook, eBookType.all).setFilter(eBookType.all, true);
+            shareBuilder.setContentType(eContentType.EduBook, eBookType.all).enableShareToOther(eBookType.all, true);
             if (isDubbingShareable()) {
                 shareBuilder.addOption(dubbingShareParams);
             }
@@ -376,7 +376,7 @@ public class BookTypeTab extends BaseListFragment implements SearchKeyProvider, 
                 bookShareParams.setBusy(true);
             }
 
-            shareBuilder.setContent(eContentType.EduBook, eBookType.all).setFilter(eBookType.all, true);
+            shareBuilder.setContentType(eContentType.EduBook, eBookType.all).enableShareToOther(eBookType.all, true);
             if (isNormalShareable() && (AppContext.PermissionConfig.hasReadContent || AppContext.PermissionConfig.isShareToAllMaterical())) {
                 shareBuilder.addOption(bookShareParams);
             }

@@ -631,7 +631,7 @@ public class BooksMenu {
     }
 
     public void openNationalGeographic(String itemTitle) {
-        if (NetworkGuard.checkNetwork()) {
+        if (NetworkGuard.check()) {
             // The same string is the record type queried and the type passed to the opened screen.
             String name = "NationalGeographic";
             openNgBookByType(name, itemTitle);
@@ -639,7 +639,7 @@ public class BooksMenu {
     }
 
     public void openClownReadingHouse(String itemTitle) {
-        if (NetworkGuard.checkNetwork()) {
+        if (NetworkGuard.check()) {
             String name = "ClownReadingHouse";
             openNgBookByType(name, itemTitle);
         }
@@ -734,7 +734,7 @@ public class BooksMenu {
     }
 
     public void openHaima() {
-        if (NetworkGuard.checkNetwork()) {
+        if (NetworkGuard.check()) {
             final String name = "Hmketang_Book";
             getActivity().showLoading();
             ServiceApi.recordService.getUserRecords(name, new ServiceCallback<UserRecordResponse>() {
@@ -830,7 +830,7 @@ public class BooksMenu {
      * Without a network connection, nothing is read or opened.
      */
     public void openBigCat(String itemTitle) {
-        if (!NetworkGuard.checkNetwork()) {
+        if (!NetworkGuard.check()) {
             return;
         }
 
@@ -859,7 +859,7 @@ public class BooksMenu {
     }
 
     public void openHaimaKnight(String itemTitle) {
-        if (!NetworkGuard.checkNetwork()) {
+        if (!NetworkGuard.check()) {
             return;
         }
 
@@ -896,7 +896,7 @@ public class BooksMenu {
         items.add(new MenuItem(itemTitle, itemLogUrl, R.drawable.ls_child_english_img, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkGuard.checkNetwork()) {
+                if (!NetworkGuard.check()) {
                     return;
                 }
             }
@@ -918,7 +918,7 @@ public class BooksMenu {
      * Exactly one paper opens directly.
      */
     public void openChildMath(String itemTitle) {
-        if (!NetworkGuard.checkNetwork()) {
+        if (!NetworkGuard.check()) {
             return;
         }
 
@@ -952,7 +952,7 @@ public class BooksMenu {
         items.add(new MenuItem(itemTitle, itemLogUrl, R.drawable.ls_child_mentalarithmetic_img, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkGuard.checkNetwork()) {
+                if (!NetworkGuard.check()) {
                     return;
                 }
             }

@@ -59,7 +59,7 @@ public class NoDataCategoryFragment extends TabFragment implements PagedRequeste
         // Pages are requested 20 items at a time. This fragment is both the requester and the cell
         // binder.
         paperList = new PagedListController<>(getHostActivity(), this, this, contentGrid, 20);
-        paperList.setEmptyContent(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_content_teacher_share), "", h.a(R.color.ls_color_white), R.dimen.font_text_t2);
+        paperList.setEmptyView(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_content_teacher_share), "", h.a(R.color.ls_color_white), R.dimen.font_text_t2);
         paperList.refresh();
 
         return view;
@@ -83,12 +83,12 @@ public class NoDataCategoryFragment extends TabFragment implements PagedRequeste
     }
 
     @Override
-    public View getHeaderView(ViewGroup viewGroup) {
+    public View createCellView(ViewGroup viewGroup) {
         return null;
     }
 
     @Override
-    public void onItemBound(int i, View view, Paper paper) {
+    public void bindCell(int i, View view, Paper paper) {
 
     }
 

@@ -16,18 +16,18 @@ public class OthersSharesActivity extends SubviewSplitActivity {
         super.onCreate(savedInstanceState);
 
         // Must run before findLayoutView, which looks inside the split layout.
-        initSplitLayout();
+        initLayout();
 
-        ScrollContainer scrollview = (ScrollContainer) findLayoutView(R.id.scrollview);
+        ScrollContainer scrollview = (ScrollContainer) findView(R.id.scrollview);
 
         // Tab indexes follow the order of addSubview calls. Index 0 is the content (book) tab, and
         // the work tab is index 1.
-        addSubview(scrollview.addTabButton(this), h.c(R.string.button_content_category),
+        addTab(scrollview.addTabButton(this), h.c(R.string.button_content_category),
                 new SharesFragment(this, h.c(R.string.title_content_category), eQueryMeidaType.book));
-        addSubview(scrollview.addTabButton(this), h.c(R.string.button_work_category),
+        addTab(scrollview.addTabButton(this), h.c(R.string.button_work_category),
                 new SharesFragment(this, h.c(R.string.title_work_category), eQueryMeidaType.show_lesson_agc));
         // Opens on the first tab.
-        selectSubview(0);
+        selectTab(0);
     }
 
 }

@@ -70,9 +70,9 @@ public class PaperListPanel extends BaseListFragment implements PagedRequester<P
 		paperAdapter = new HszListView(getActivity());
         // The last argument sets the page size of 20 passed back into onRequesterData.
         this.paperGrid = new PagedListController<Paper,GridView>(getActivity(), this, this, grid, 20);
-		paperGrid.start();
+		paperGrid.reload();
 
-		paperGrid.setItemClickListener(new ItemClickListener() {
+		paperGrid.setOnItemClickListener(new ItemClickListener() {
 			@Override
 			public boolean onClickItem(int pos, Object object) {
 				Paper paper = (Paper) object;
@@ -134,7 +134,7 @@ public class PaperListPanel extends BaseListFragment implements PagedRequester<P
 	}
 
 	@Override
-	public void bindCellView( int pos, View cellView, Paper data) {
+	public void bindCell( int pos, View cellView, Paper data) {
 		// A cell whose tag is not a PaperCellView is left as it is.
 		if (cellView.getTag() instanceof PaperCellView) {
 			PaperCellView pcv = (PaperCellView) cellView.getTag();

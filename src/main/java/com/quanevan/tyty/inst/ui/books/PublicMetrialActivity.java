@@ -42,9 +42,9 @@ public class PublicMetrialActivity extends SubviewSplitActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initSplitLayout();
+        initLayout();
 
-        categoryScroll = (ScrollContainer) findLayoutView(R.id.scrollview);
+        categoryScroll = (ScrollContainer) findView(R.id.scrollview);
 
         selectSync = getIntent().getBooleanExtra("selectsync", false);
         paidBookType = getIntent().getStringExtra("paidbooktype");
@@ -68,10 +68,10 @@ public class PublicMetrialActivity extends SubviewSplitActivity {
                             // One tab per category, in the order the server returns them. Each tab
                             // gets its own BookListPage with the same sync, book type and bind
                             // settings.
-                            addSubview(categoryScroll.addTabButton(getBaseActivity()),
+                            addTab(categoryScroll.addTabButton(getBaseActivity()),
                                     category.title, new BookListPage(getBaseActivity(), category.id, selectSync, paidBookType, bindType));
                         }
-                        selectSubview(0);
+                        selectTab(0);
                     }
                 }
             }

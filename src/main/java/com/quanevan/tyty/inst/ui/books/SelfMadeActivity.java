@@ -60,28 +60,28 @@ public class SelfMadeActivity extends SubviewSplitActivity implements SubviewClo
 
         // The tabs are added in the order book, video, ppt, audio, dubbing. closeSubview maps the
         // selected index to a container by this order, so both must change together.
-        addSubviewTab(scrollContainer.createTabItem(SelfMadeActivity.this),
+        addTab(scrollContainer.createTabItem(SelfMadeActivity.this),
                 solid.ren.skinlibrary.b.h.c(R.string.title_k_ben),
                 bookContainer);
 
 
 
-        addSubviewTab(scrollContainer.createTabItem(SelfMadeActivity.this),
+        addTab(scrollContainer.createTabItem(SelfMadeActivity.this),
                 solid.ren.skinlibrary.b.h.c(R.string.title_s_pin),
                 videoContainer);
 
-        addSubviewTab(scrollContainer.createTabItem(SelfMadeActivity.this),
+        addTab(scrollContainer.createTabItem(SelfMadeActivity.this),
                 solid.ren.skinlibrary.b.h.c(R.string.title_ppt),
                 pptContainer);
 
-        addSubviewTab(scrollContainer.createTabItem(SelfMadeActivity.this),
+        addTab(scrollContainer.createTabItem(SelfMadeActivity.this),
                 solid.ren.skinlibrary.b.h.c(R.string.title_y_pin),
                 audioContainer);
 
         // The dubbing tab exists only when both the permission flag and the role flag allow it.
         // Without it, index 4 is never selected.
         if (AppContext.PermissionConfig.hasDubbing && AppContext.UserRole.profile.hasDubbing)
-            addSubviewTab(scrollContainer.createTabItem(SelfMadeActivity.this),
+            addTab(scrollContainer.createTabItem(SelfMadeActivity.this),
                     solid.ren.skinlibrary.b.h.c(R.string.video_debbing_select_title),
                     dubbingContainer);
 

@@ -83,7 +83,7 @@ public class PageFrame {
         if (header == null) {
             return null;
         }
-        View view = inflater().inflate(header.getLayoutId(), headerContainer, false);
+        View view = inflater().inflate(header.getLayoutResource(), headerContainer, false);
         if (headerContainer.getChildCount() > 0) {
             // More than one header: they stack in the top area instead.
             topContainer.addView(view);

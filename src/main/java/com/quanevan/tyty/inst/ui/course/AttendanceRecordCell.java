@@ -139,12 +139,12 @@ public class AttendanceRecordCell implements AdapterItemView {
     }
 
     @Override
-    public View createItemView(LayoutInflater layoutInflater, ViewGroup parent) {
+    public View createView(LayoutInflater layoutInflater, ViewGroup parent) {
         return createView(layoutInflater, parent);
     }
 
     @Override
-    public void bindView(int index, Object object, boolean selected) {
+    public void bindData(int index, Object object, boolean selected) {
 
         // Other item types leave the old texts in place on a recycled row.
         if(object instanceof SUserAttendanceRecord) {
@@ -252,7 +252,7 @@ public class AttendanceRecordCell implements AdapterItemView {
     }
 
     @Override
-    public void setSelected(boolean selected) {
+    public void setVisible(boolean selected) {
 
     }
 }

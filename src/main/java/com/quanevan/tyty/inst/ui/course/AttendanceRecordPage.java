@@ -108,7 +108,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
         this.user = user;
 
         recordList = new PagedListController<>(getHostActivity(), this, this, listView, 20);
-        recordList.start();
+        recordList.reload();
     }
 
     /**
@@ -377,7 +377,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
         if (recordCell.detailButton != null) {
             // The detail button is enabled only for the signed-in user's own record. Its container
             // is shown exactly when the edit button's container is hidden.
-            ViewUtils.setEnabledState(recordCell.detailButton, AppContext.UserRole.isSelf(String.valueOf(item.userId)));
+            ViewUtils.setEnabled(recordCell.detailButton, AppContext.UserRole.isSelf(String.valueOf(item.userId)));
             recordCell.detailButton.setOnClickListener(view -> onMoreClicked(item, recordCell, view));
 
             ((ViewGroup) recordCell.detailButton.getParent()).setVisibility(isEditable() ? View.GONE : View.VISIBLE);
@@ -444,7 +444,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
      * passes the test; 600000 gives 10, which does not. Only the course teacher can be flagged.
      */
     private void onEnterLesson(SUserAttendanceRecord item, boolean canLeave, View view) {
-        long lectureTime = DateUtils.b(item.lectureStartTime);
+        long lectureTime = DateUtils.toMillis(item.lectureStartTime);
         long delay = lectureTime / (1000 * 60);
         boolean isDelayTeacher = AppConfig.isCurrentUser(arrangedCourse.teacher.userId) && delay > 10 ? true : false;
         CourseLessonDetailActivity.launchWithOptions(getHostActivity().getActivityLauncher(), String.valueOf(item.lectureId),
@@ -482,7 +482,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
     }
 
     private void onViewLesson(SUserAttendanceRecord r, boolean canLeave, View v) {
-        long lectureTime = DateUtils.b(r.lectureStartTime);
+        long lectureTime = DateUtils.toMillis(r.lectureStartTime);
         long delay = lectureTime / (1000 * 60);
         boolean isDelayTeacher = AppConfig.isCurrentUser(arrangedCourse.teacher.userId) && delay > 10 ? true : false;
 

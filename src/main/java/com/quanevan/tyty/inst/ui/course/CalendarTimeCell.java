@@ -22,17 +22,17 @@ public class CalendarTimeCell implements AdapterItemView {
     public ImageView deleteIcon;
 
     @Override
-    public View createItemView(LayoutInflater layoutInflater, ViewGroup parent) {
+    public View createView(LayoutInflater layoutInflater, ViewGroup parent) {
         return createView(layoutInflater, parent);
     }
 
     @Override
-    public void bindView(int index, Object itemData, boolean selected) {
+    public void bindData(int index, Object itemData, boolean selected) {
 
     }
 
     @Override
-    public void setSelected(boolean selected) {
+    public void setVisible(boolean selected) {
 
     }
 
@@ -41,8 +41,8 @@ public class CalendarTimeCell implements AdapterItemView {
         // differ.
         View view = layoutInflater.inflate(R.layout.layout_item_select_time_calendar, parent, false);
         CalendarTimeCell cell = new CalendarTimeCell();
-        cell.deleteIcon = (ImageView) ViewUtils.findChild(view, R.id.delete_class_time_iv);
-        cell.timeRangeText = (TextView) ViewUtils.findChild(view, R.id.schedule_course_time_range);
+        cell.deleteIcon = (ImageView) ViewUtils.findView(view, R.id.delete_class_time_iv);
+        cell.timeRangeText = (TextView) ViewUtils.findView(view, R.id.schedule_course_time_range);
 
         // Chinese uses the larger title font, and other languages the small font. The size is
         // applied as pixels so it is not scaled again.

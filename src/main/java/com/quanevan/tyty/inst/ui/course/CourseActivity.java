@@ -183,25 +183,25 @@ public class CourseActivity extends SubviewSplitActivity {
             addCourseTypeButton(scrollContainer);     //排课入口
 
             String jindu = h.c(R.string.button_skjd);   //上课进度
-            addTabButton((ButtonHolder) scrollContainer.getPrimaryHolder(this), jindu, new LectureTypeTabPage(getBaseActivity()), "course_progress_tag");
+            addTab((ButtonHolder) scrollContainer.getPrimaryHolder(this), jindu, new LectureTypeTabPage(getBaseActivity()), "course_progress_tag");
             String pingjia = h.c(R.string.button_khdp);     //课后点评
 
             // English uses the extra holder for the remark tab; other languages use the secondary
             // one.
             ButtonHolder remarkHolder = AppContext.settings.isEn() ? (ButtonHolder) scrollContainer.getExtraHolder(this) : (ButtonHolder) scrollContainer.getSecondaryHolder(this);
-            addTabButton(remarkHolder, pingjia, new RemarkPanel(getBaseActivity(), AppContext.UserRole.profile.userId, "", pingjia, eRemarkFromType.fromClass), "lecture_remark_tag");
+            addTab(remarkHolder, pingjia, new RemarkPanel(getBaseActivity(), AppContext.UserRole.profile.userId, "", pingjia, eRemarkFromType.fromClass), "lecture_remark_tag");
 
             ButtonHolder periodHolder = (ButtonHolder) scrollContainer.getSecondaryHolder(this);      //课时管理
             // Both modes share "member_period_tag", so the tag does not tell which page is shown.
             if (AppContext.isNonFinance() ) {
-                addTabButton(periodHolder, h.c(R.string.button_stu_course_lesson), new LessonTabPage(getBaseActivity()), "member_period_tag");
+                addTab(periodHolder, h.c(R.string.button_stu_course_lesson), new LessonTabPage(getBaseActivity()), "member_period_tag");
             }else {
-                addTabButton(periodHolder, h.c(R.string.button_stu_course_lesson), new MemberPeriodSubview(getBaseActivity()), "member_period_tag");
+                addTab(periodHolder, h.c(R.string.button_stu_course_lesson), new MemberPeriodSubview(getBaseActivity()), "member_period_tag");
             }
         }
 
         if (AppConfig.isMyCourseEnabled() && showMyCourse) {      //我的课程
-            addTabButton((ButtonHolder) scrollContainer.getPrimaryHolder(this), R.string.button_wdkc, new ArrangedCourseListPage(getBaseActivity(), AppContext.UserRole.profile.userId, h.c(R.string.button_wdkc)));
+            addTab((ButtonHolder) scrollContainer.getPrimaryHolder(this), R.string.button_wdkc, new ArrangedCourseListPage(getBaseActivity(), AppContext.UserRole.profile.userId, h.c(R.string.button_wdkc)));
         }
 
         // An empty or missing tab name selects the first tab; otherwise the tab is chosen by name.
@@ -239,11 +239,11 @@ public class CourseActivity extends SubviewSplitActivity {
                 adminScheduleHolder = (ButtonHolder) scrollContainer.getSecondaryHolder(this);
                 m_TimetablePanel = new TimetableSubview(getBaseActivity());
                 String schedule = h.c(R.string.button_jgkb);
-                addTabButton(adminScheduleHolder, schedule, "time_table_tag", m_TimetablePanel, this::refreshTimetableView);
+                addTab(adminScheduleHolder, schedule, "time_table_tag", m_TimetablePanel, this::refreshTimetableView);
             } else {
                 adminScheduleHolder = (ButtonHolder) scrollContainer.addHolder(this, h.c(R.string.button_jgkb));
                 String schedule = h.c(R.string.button_kcb);     //课程表
-                addTabButton(adminScheduleHolder, schedule, new AdminTimetableSubview(this.getBaseActivity()), "time_table_tag");
+                addTab(adminScheduleHolder, schedule, new AdminTimetableSubview(this.getBaseActivity()), "time_table_tag");
             }
             AppContext.AppModules.timetableModule.scheduleSwitch.setEnabled(adminScheduleHolder.buttonView, true);
         } else {    //无机构课表权限：添加学生课表
@@ -252,7 +252,7 @@ public class CourseActivity extends SubviewSplitActivity {
             // Without the organisation timetable permission, a student timetable is shown.
             // Clicking it picks a tab index and reloads the panel with the date from
             // DateUtils.helper.
-            addTabButton(stuScheduleHolder, h.c(R.string.button_kcb), "time_table_tag", m_StuTimetablePanel, new View.OnClickListener() {
+            addTab(stuScheduleHolder, h.c(R.string.button_kcb), "time_table_tag", m_StuTimetablePanel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (1 == mFromCourse) {
@@ -263,7 +263,7 @@ public class CourseActivity extends SubviewSplitActivity {
                         int timetableTabIndex = AppConfig.isSchedulingEnabled() ? 1 : 0;
                         selectTab(timetableTabIndex);
                     }
-                    m_StuTimetablePanel.onDateChanged(DateUtils.helper.getDate());
+                    m_StuTimetablePanel.onDateChanged(DateUtils.helper.today());
                 }
             });
         }
@@ -274,7 +274,7 @@ public class CourseActivity extends SubviewSplitActivity {
      */
     private void refreshTimetableView(View view) {
         selectTab(1);
-        m_TimetablePanel.onDateChanged(DateUtils.helper.getDate());
+        m_TimetablePanel.onDateChanged(DateUtils.helper.today());
     }
 
     private void addSmartClassButton(ScrollContainer scrollContainer) {
@@ -282,7 +282,7 @@ public class CourseActivity extends SubviewSplitActivity {
             ButtonHolder holder = AppContext.settings.language == eLan.en ? (ButtonHolder) scrollContainer.getExtraHolder(this) : (ButtonHolder) scrollContainer.getSecondaryHolder(this);
             String title = MainDataHelper.getItemTitle(eMainItemActionType.seriesCourses);
             SeriesCourseSubview seriesCourseSubView = new SeriesCourseSubview(getBaseActivity(), title);
-            addTabButton(holder, title, seriesCourseSubView, "smart_class_tag");
+            addTab(holder, title, seriesCourseSubView, "smart_class_tag");
         }
     }
 
@@ -327,7 +327,7 @@ public class CourseActivity extends SubviewSplitActivity {
         } else {
             listFragment = new CourseTypeSubview(this.getBaseActivity(), teacherInfo);
         }
-        addTabButton(lecturerCourseButton, h.c(tabTitle), listFragment, "arrange_course_tag");
+        addTab(lecturerCourseButton, h.c(tabTitle), listFragment, "arrange_course_tag");
     }
 
     private void loadSurplusLiveTime() {

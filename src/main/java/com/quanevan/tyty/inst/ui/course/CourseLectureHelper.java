@@ -53,7 +53,7 @@ public class CourseLectureHelper {
     }
 
     public static String formatHourMinute(String input) {
-        return DateUtils.altDateTimeFormat.convert(input, "HH:mm");
+        return DateUtils.altDateTimeFormat.format(input, "HH:mm");
     }
 
     public static String formatClock(String date) {

@@ -75,7 +75,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         intent.putExtra(EXTRA_CAN_EDIT, canEdit);
         IntentExtras.put(intent, lect);
         intent.putExtra(EXTRA_LESSON_ID, String.valueOf(lect.id));
-        intent.putExtra(EXTRA_CAN_ASK_LEAVE, AppContext.isAskLeaveAllowed() && LectureTimeUtils.isWithinLectureTime(lect.studentLectureTime) && lect.lectureUserStatus != eLectureStatus.leave);
+        intent.putExtra(EXTRA_CAN_ASK_LEAVE, AppContext.isAskLeaveAllowed() && LectureTimeUtils.isLeaveAllowed(lect.studentLectureTime) && lect.lectureUserStatus != eLectureStatus.leave);
         intent.putExtra(EXTRA_MIN_LIMIT_DURATION, lect.leaveDuration);
         launcher.startForResult(intent, callback);
     }
@@ -461,12 +461,12 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
                 this.gotoClassButton.setVisibility(View.VISIBLE);
             } else {
                 gotoClassButton.setText(h.c(R.string.button_gkhf));
-                ViewUtils.setEnabledState(gotoClassButton, lecture.hasRecordVideo());
+                ViewUtils.setEnabled(gotoClassButton, lecture.hasRecordVideo());
                 gotoClassButton.setVisibility(lecture.hasFiltered() ? View.GONE : View.VISIBLE);
             }
         } else if (lecture != null && lecture.lectureStatus == eLectureStatus.done) {
             gotoClassButton.setText(h.c(R.string.button_gkhf));
-            ViewUtils.setEnabledState(gotoClassButton, lecture.hasRecordVideo());
+            ViewUtils.setEnabled(gotoClassButton, lecture.hasRecordVideo());
             gotoClassButton.setVisibility(lecture.hasFiltered() ? View.GONE : View.VISIBLE);
         } else {
             this.gotoClassButton.setText(h.c(LectureRestrictions.isRestrictedLecture(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));

@@ -63,8 +63,8 @@ import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.tools.AppSkinHelper;
 import com.quanevan.tyty.common.tools.DateUtils;
-import com.quanevan.tyty.common.tools.IntentUtils;
-import com.quanevan.tyty.common.ui.SpanUtils;
+import com.quanevan.tyty.common.tools.IntentExtras;
+import com.quanevan.tyty.common.ui.SpanHelper;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.base.AddItemCell;
 import com.quanevan.tyty.common.ui.base.CellBinder;
@@ -368,12 +368,12 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
         lessonListAdapter = new PagedListController<>(this.getContext(), this, this, pullRefreshGrid, -1);
 
 
-        lessonListAdapter.initialize();
-        lessonListAdapter.loadFirstPage();
+        lessonListAdapter.init();
+        lessonListAdapter.reload();
 
         // The add cell opens the time picker. It is hidden in addWeeklyTime once 8 cells exist and
         // shown again in deleteLesson.
-        lessonListAdapter.setAddCell(new AddItemCell(), this::onAddTimeClick);
+        lessonListAdapter.addFixedItem(new AddItemCell(), this::onAddTimeClick);
 
         ((ColorFiltButton) findView(R.id.schedule_course_select_teacher_iv)).setOnClickListener(new OnClickListener() {
 
@@ -646,7 +646,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
             operationDialog.setHeaderText(solid.ren.skinlibrary.b.h.c(R.string.message_please_select_operation));
             operationDialog.setFirstOptionText(R.string.description_delete_classroom);
             operationDialog.setSecondOptionText(R.string.description_change_classroom);
-            operationDialog.setOptionTextSize(ViewUtils.getDimensionSize(getContext(), com.quanevan.tyty.common.R.dimen.font_text_t5));
+            operationDialog.setOptionTextSize(ViewUtils.getDimension(getContext(), com.quanevan.tyty.common.R.dimen.font_text_t5));
             operationDialog.setFirstOptionListener(new DialogClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -738,7 +738,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
         }
         String format = solid.ren.skinlibrary.b.h.c(isPublic ? R.string.description_tips_wlyq_dk : R.string.description_tips_wlyq);
 
-        updateTextDialog.setDetailText(SpanUtils.colorTwoGroups(format, solid.ren.skinlibrary.b.h.a(R.color.ls_color_theme),
+        updateTextDialog.setDetailText(SpanHelper.highlight(format, solid.ren.skinlibrary.b.h.a(R.color.ls_color_theme),
                 new String[]{solid.ren.skinlibrary.b.h.c(R.string.description_tips_sd_sub), solid.ren.skinlibrary.b.h.c(R.string.description_tips_hd_sub)},
                 solid.ren.skinlibrary.b.h.a(R.color.ls_color_black),
                 new String[]{solid.ren.skinlibrary.b.h.c(R.string.description_tips_network_sub),
@@ -808,7 +808,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
 
     private void onResolutionHelp(View v) {
         String msg = solid.ren.skinlibrary.b.h.c(R.string.description_tips_spgqhz2);
-        SpannableString spGzstr = SpanUtils.colorText(msg, msg, solid.ren.skinlibrary.b.h.a(R.color.ls_color_red_100));
+        SpannableString spGzstr = SpanHelper.highlight(msg, msg, solid.ren.skinlibrary.b.h.a(R.color.ls_color_red_100));
 
         showResolutionDialog(true, lectureType == eLectureType.public_course, spGzstr, solid.ren.skinlibrary.b.h.c(R.string.description_tips_spgqhz2_sub), false, null);
     }
@@ -900,7 +900,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
             } else if (groupInfos != null && groupInfos.size() > 0) {
                 String hasClasses = solid.ren.skinlibrary.b.h.c(R.string.button_has_classes_learn_course_enq_s);
                 String className = groupInfos.get(0).title;
-                CharSequence result = SpanUtils.colorWords(String.format(hasClasses, className, groupInfos.size()), solid.ren.skinlibrary.b.h.a(R.color.text_stress_color), new String[]{className, String.valueOf(groupInfos.size())});
+                CharSequence result = SpanHelper.highlight(String.format(hasClasses, className, groupInfos.size()), solid.ren.skinlibrary.b.h.a(R.color.text_stress_color), new String[]{className, String.valueOf(groupInfos.size())});
                 classNameTv.setText(groupInfos.size() == 1 ? groupInfos.get(0).title : result);
             } else {
                 classNameTv.setText(!TextUtils.isEmpty(className) ? className : "");
@@ -1101,7 +1101,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
      * index 62 (550) is chosen. Before 04:00 this is index 0.
      */
     private void pickTimeSlot() {
-        int hourInMinue = DateUtils.getCurrentHour() * 60 + DateUtils.getCurrentMinute();
+        int hourInMinue = DateUtils.currentHour() * 60 + DateUtils.currentMinute();
         int index = 0;
         for (int i = 0, size = timeOptions.size(); i < size; i++) {
             if (i == size - 1) {
@@ -1595,7 +1595,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
                         if (data == null) {
                             return;
                         }
-                        teacher = IntentUtils.readExtra(data, SUser.class);
+                        teacher = IntentExtras.get(data, SUser.class);
                         teacherNameTv.setText(teacher.nickname);
                         teacherNameTv.setTextColor(solid.ren.skinlibrary.b.h.a(R.color.ls_color_gray));
                     }
@@ -1645,7 +1645,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
                     if (resultCode != RESULT_TEACHER_ADDED || data == null) {
                         return;
                     }
-                    assistantTeacher = IntentUtils.readExtra(data, SUser.class);
+                    assistantTeacher = IntentExtras.get(data, SUser.class);
                     assistantNameTv.setText(assistantTeacher.nickname);
                 }
             });
@@ -1677,7 +1677,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
             dialog.setHeaderText(solid.ren.skinlibrary.b.h.c(R.string.message_please_select_operation));
             dialog.setFirstOptionText(R.string.button_delete_assistant);
             dialog.setSecondOptionText(R.string.button_modify_assistant);
-            dialog.setOptionTextSize(ViewUtils.getDimensionSize(getContext(), com.quanevan.tyty.common.R.dimen.font_text_t5));
+            dialog.setOptionTextSize(ViewUtils.getDimension(getContext(), com.quanevan.tyty.common.R.dimen.font_text_t5));
             dialog.setFirstOptionListener(new DialogClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1727,10 +1727,10 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
                 new PickerView.Builder<>(getContext(), this::onTimePicked);
 
         builder.setOutSideCancelable(false)
-                .setContentTextSize(ViewUtils.getDimensionSize(getContext(), R.dimen.text_content_normal_font))
+                .setContentTextSize(ViewUtils.getDimension(getContext(), R.dimen.text_content_normal_font))
                 .setCyclic(false, false, false)
                 .setSubmitTextSize(R.dimen.text_button_normal_font)
-                .setTitleColor(ViewUtils.getColorValue(getContext(), R.color.ls_color_black))
+                .setTitleColor(ViewUtils.getColor(getContext(), R.color.ls_color_black))
                 .setTitleText(solid.ren.skinlibrary.b.h.c(R.string.title_xzsj) + DateUtils.getTimeZoneLabel());
 
         this.timePicker = builder.setSelectOptions(0, 0, 5).build();
@@ -1838,7 +1838,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
     }
 
     @Override
-    public void bindCellView(final int position, View view, String model) {
+    public void bindCell(final int position, View view, String model) {
 
         if (view.getTag() instanceof ClassTimeRangeCell) {
 
@@ -1855,44 +1855,44 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
     }
 
     private void initTextSizes() {
-        courseNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
-        classNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        courseNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        classNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
         TextView textView = (TextView) findView(R.id.schedule_course_name_desc);
         setDescText(textView, R.string.description_kcmc_sub);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         this.classNameDescTv = (TextView) findView(R.id.schedule_class_name_desc);
         setDescText(classNameDescTv, isSchedule2AllSchool ? R.string.description_skfw_sub :
                 (groupInfos != null && groupInfos.size() > 1) ? R.string.description_skfw_sub : R.string.description_bjmc_sub);
-        classNameDescTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        classNameDescTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         textView = (TextView) findView(R.id.schedule_course_teacher_desc);
         setDescText(textView, R.string.description_zjls_sub);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         //字号是通用的
         setDescText(teacherNameTv, R.string.title_bx_qxzls);
-        teacherNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        teacherNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         textView = (TextView) findView(R.id.schedule_course_date_desc);
         setDescText(textView, R.string.description_kkrq_sub);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         textView = (TextView) findView(R.id.schedule_lesson_per_desc);
         setDescText(textView, R.string.descriptin_mjkk_sub);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         textView = (TextView) findView(R.id.schedule_lesson_hour);
         setDescText(textView, R.string.description_k_shi);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         textView = (TextView) findView(R.id.schedule_course_lesson_total_desc);
         setDescText(textView, isSmartClassroom ? R.string.description_xzkj_sub : R.string.description_zkjs_sub);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         textView = (TextView) findView(R.id.schedule_course_start_time_desc);
         setDescText(textView, R.string.description_sksj_sub);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
         // Extra top padding only on the calendar layout.
         if (scheduleType == eScheduleCourseType.Calendar) {
             textView.setPadding(0, com.zhy.autolayout.c.b_2.d(10), 0, 0);
@@ -1900,23 +1900,23 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
 
         setDescText(startDateTv, R.string.title_bx_qxzkkrq);
         startDateTv.setTextColor(getContext().getResources().getColor(R.color.colorTextG2));
-        startDateTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        startDateTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         textView = (TextView) findView(R.id.schedule_lesson_num_desc);
         setDescText(textView, R.string.description_jie);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         if (lectureType != eLectureType.one_to_one_live) {
 
             textView = (TextView) findView(R.id.schedule_assistant_teacher_desc);
             setDescText(textView, R.string.description_assistteacher_sub);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
-            assistantNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+            assistantNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
         }
 
         textView = (TextView) findView(R.id.schedule_lesson_video_desc);
         setDescText(textView, R.string.description_lzhf_sub);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
     }
 

@@ -96,8 +96,8 @@ public class EvaluateStudentListFragment extends BaseListFragment implements Pag
 
         // Loads pages of 20. This fragment supplies both the data and the cell binding.
         listHelper = new PagedListController<>(activity, this, this, listView, 20);
-        listHelper.setEmptyHint(R.drawable.ls_default_homework_icon, h.c(R.string.description_not_measure_stu_data), "", new String[0]);
-        listHelper.startLoad();
+        listHelper.setEmptyView(R.drawable.ls_default_homework_icon, h.c(R.string.description_not_measure_stu_data), "", new String[0]);
+        listHelper.reload();
     }
 
     private void onSearchClick(View view) {

@@ -76,7 +76,7 @@ public class MeasureStatusCell extends BaseCell {
     }
 
     public void bindData(int position, SUser user, boolean showGoButton) {
-        nameTv.setText(UserNameFormatter.getDisplayName(user));
+        nameTv.setText(UserNameFormatter.format(user));
         // A null or empty mobile shows as "-".
         mobileTv.setText(TextUtils.isEmpty(user.mobile) ? "-" : user.mobile);
         bindStatus(user);
@@ -94,7 +94,7 @@ public class MeasureStatusCell extends BaseCell {
         } else {
             if (ValidilyChecker.isValidDate(user.endDate)) {
                 //查看是否在一周内过期
-                int remainDays = DateUtils.instance.getDaysUntil(user.endDate);
+                int remainDays = DateUtils.instance.daysFromToday(user.endDate);
                 // Adding 1 counts today. For example, remainDays 0..6 gives 1..7 and the
                 // within-a-week label. remainDays 7 gives 8 and falls to the gray label.
                 // remainDays -1 or less gives the expired label.

@@ -19,7 +19,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ResponseError;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.common.ui.base.CellCallback;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.inst.R;
@@ -55,9 +55,9 @@ public class FriendRequestFragment extends BaseSubview implements CellCallback {
         listView.setLayoutTransition(new LayoutTransition());
         
         requestList = new PagedListController<>(getActivity(), this, listView, -1);
-        requestList.setEmptyHint(R.drawable.ls_default_news_icon,
+        requestList.setEmptyView(R.drawable.ls_default_news_icon,
             R.string.nodata_message_header_do_not_receive_friend_request_yet, 0, 0);
-        requestList.start();
+        requestList.reload();
     }
     
     @Override
@@ -138,7 +138,7 @@ public class FriendRequestFragment extends BaseSubview implements CellCallback {
      */
     public void bindCell(int position, View view, final SRequest request) {
         RequestCell cell = (RequestCell) view.getTag();
-        cell.bind(request);
+        cell.bindData(request);
         cell.approveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

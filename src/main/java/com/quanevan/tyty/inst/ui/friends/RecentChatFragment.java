@@ -12,8 +12,8 @@ import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.model.chat.ChatEntry;
 import com.quanevan.tyty.common.model.NotifyCodes;
 import com.quanevan.tyty.common.provider.table.eChatType;
-import com.quanevan.tyty.common.ui.adapter.base.CellUpdateListener;
-import com.quanevan.tyty.common.ui.adapter.base.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.listener.CellUpdateListener;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ListController;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.ChatCell;
@@ -55,7 +55,7 @@ public class RecentChatFragment extends BaseListFragment implements PagedRequest
             }
         });
         
-        chatList.setItemClickListener(new ItemClickListener() {
+        chatList.setOnItemClickListener(new ItemClickListener() {
             @Override
             public boolean onClickItem(int position, Object entry) {
                 return handleClick(position, (ChatEntry) entry);
@@ -73,9 +73,9 @@ public class RecentChatFragment extends BaseListFragment implements PagedRequest
                 return false;
             }
         });
-        chatList.setEmptyHint(R.drawable.ls_default_news_icon, R.string.nodata_message_header_no_chat_message_yet,
+        chatList.setEmptyView(R.drawable.ls_default_news_icon, R.string.nodata_message_header_no_chat_message_yet,
             R.string.nodata_message_content_no_chat_message_yet);
-        chatList.start();
+        chatList.reload();
         // Registered after the controller is created and started, so even the first notification
         // can reload it.
         a_registerNotify();

@@ -9,7 +9,7 @@ import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.tyty.common.customView.VerticalImageButton;
 import com.quanevan.tyty.common.tools.LectureTypeLabels;
-import com.quanevan.tyty.common.ui.adapter.BaseCellAdapter;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.CellBuilder;
 import com.quanevan.tyty.inst.ui.course.deal.way.CourseMoneyFormat;
@@ -21,7 +21,7 @@ import solid.ren.skinlibrary.b.h;
  * Row for one course in a group's course list: name, creator, type, price summary, bound state,
  * and a bind/unbind button. setColumnWidths must be called before createView.
  */
-public class CoursePriceCell implements BaseCellAdapter.AdapterItemView {
+public class CoursePriceCell implements AdapterItemView {
 
     private float[] columnWidths;
     private PriceActionListener listener;
@@ -75,9 +75,9 @@ public class CoursePriceCell implements BaseCellAdapter.AdapterItemView {
             // An offline course whose series id is neither null nor "0" is labelled as a smart
             // classroom.
             if(d.lectureType == eLectureType.offline && d.seriesId != null && !d.seriesId.equals("0")) {
-                typeText.setText(LectureTypeLabels.formatCourseType(eLectureType.smartClassroom));
+                typeText.setText(LectureTypeLabels.getLabel(eLectureType.smartClassroom));
             }else {
-                typeText.setText(LectureTypeLabels.formatCourseType(d.lectureType));
+                typeText.setText(LectureTypeLabels.getLabel(d.lectureType));
             }
 
             // Only the first price entry is described, and the last format argument is how many
@@ -128,7 +128,7 @@ public class CoursePriceCell implements BaseCellAdapter.AdapterItemView {
     }
 
     @Override
-    public void setSelectable(boolean selectable) {
+    public void setVisible(boolean selectable) {
 
     }
 

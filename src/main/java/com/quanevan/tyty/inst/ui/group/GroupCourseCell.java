@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.tyty.common.tools.LectureTypeLabels;
-import com.quanevan.tyty.common.ui.adapter.BaseCellAdapter;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.CellBuilder;
 import com.zhy.autolayout.AutoLinearLayout;
@@ -18,7 +18,7 @@ import com.zhy.autolayout.AutoLinearLayout;
  * Row with a checkbox plus name, creator, type and price layout, created with or without the
  * checkbox showing.
  */
-public class GroupCourseCell implements BaseCellAdapter.AdapterItemView {
+public class GroupCourseCell implements AdapterItemView {
 
     /**
      * Static widths shared by all instances and exposed through getColumnWidths so a header can
@@ -82,15 +82,15 @@ public class GroupCourseCell implements BaseCellAdapter.AdapterItemView {
             // Same rule as CoursePriceCell: an offline course whose series id is neither null nor
             // "0" shows as a smart classroom.
             if(d.lectureType == eLectureType.offline && d.seriesId != null && !d.seriesId.equals("0")) {
-                typeText.setText(LectureTypeLabels.formatCourseType(eLectureType.smartClassroom));
+                typeText.setText(LectureTypeLabels.getLabel(eLectureType.smartClassroom));
             }else {
-                typeText.setText(LectureTypeLabels.formatCourseType(d.lectureType));
+                typeText.setText(LectureTypeLabels.getLabel(d.lectureType));
             }
         }
     }
 
     @Override
-    public void setSelectable(boolean selectable) {
+    public void setVisible(boolean selectable) {
 
     }
 }

@@ -126,7 +126,7 @@ public class GroupCourseListPage extends BaseListFragment implements PagedReques
         // showEmptyView dereferences pageLoader, so it must run after the controller is created
         // and before start.
         showEmptyView(true);
-        pageLoader.start();
+        pageLoader.reload();
 
         searchButton.setOnClickListener((v) -> onSearchClick(v));
 
@@ -384,7 +384,7 @@ public class GroupCourseListPage extends BaseListFragment implements PagedReques
                     // The local copy is changed before updateView, so the rebound row sees
                     // containsCourse as false.
                     removeCourse(course);
-                    pageLoader.updateView();
+                    pageLoader.notifyDataChanged();
                     courseChanged = true;
                 }
             }
@@ -416,7 +416,7 @@ public class GroupCourseListPage extends BaseListFragment implements PagedReques
             // The course is added before updateView, so the rebound row sees containsCourse as
             // true.
             addCourse(course);
-            pageLoader.updateView();
+            pageLoader.notifyDataChanged();
             courseChanged = true;
         }
     }

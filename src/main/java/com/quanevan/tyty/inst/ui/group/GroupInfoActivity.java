@@ -93,7 +93,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
         statsTracker.start();
         setHeaderView(header);
         header.titleView.setText(groupInfo.title);
-        ViewUtils.adaptViews(this, header.titleView);
+        ViewUtils.applyTypeface(this, header.titleView);
         AppContext.imageLoader.loadGroupImage(groupInfo.photoUrl, header.photoView);
 
         setContentLayout(R.layout.fragment_group_member);
@@ -102,7 +102,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
         memberGrid = (PullToRefreshGridView) findViewById(R.id.group_member_grid);
         GridView grid = memberGrid.getRefreshableView();
         grid.setNumColumns(4);
-        ViewUtils.adaptViews(this, memberGrid);
+        ViewUtils.applyTypeface(this, memberGrid);
 
         View bottomBar = findViewById(R.id.group_member_bottom_bar);
 
@@ -575,7 +575,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
             @Override
             public void callabck(String phone, UserInfoResponse existingUser, Exception e) {
                 SInstApplicant instApplicant = new SInstApplicant();
-                String defaultName = IntentExtras.phoneToNameSuffix(phone);
+                String defaultName = IntentExtras.formatPhone(phone);
 
                 // The name comes from the existing account when the phone is already registered.
                 // Otherwise it is the institution title plus a suffix derived from the phone.

@@ -128,10 +128,10 @@ public class GroupMainActivity extends SubviewSplitActivity {
             setLeftLayout(R.layout.layout_class_info_left);
 
 
-            scrollView = (ScrollContainer) findLeftView(R.id.scrollview);
+            scrollView = (ScrollContainer) findView(R.id.scrollview);
 
 
-            ImageView manageImage = (ImageView) findLeftView(R.id.class_manage_img);
+            ImageView manageImage = (ImageView) findView(R.id.class_manage_img);
             if (AppContext.UserRole.useCallNameIcon()) {
                 h.a(manageImage, R.drawable.ls_call_name_icon);
             }
@@ -141,11 +141,11 @@ public class GroupMainActivity extends SubviewSplitActivity {
             boolean isStudent = !groupInfo.amIGuest() && AppContext.UserRole.isStudent();
 
 
-            manageBottomLayout = (AutoRelativeLayout) findLeftView(R.id.class_manage_layout_bottom);
+            manageBottomLayout = (AutoRelativeLayout) findView(R.id.class_manage_layout_bottom);
             // The bar is hidden outside the inst version, but its click listener is still
             // installed after both branches.
             manageBottomLayout.setVisibility(AppContext.isInstVersion() ? View.VISIBLE : View.GONE);
-            manageButton = (TextView) findLeftView(R.id.class_manage_btn);
+            manageButton = (TextView) findView(R.id.class_manage_btn);
             // The button_bjgl label goes to teacher-and-student mode, or to teachers who are inst
             // admin, class manager, owner or admin of this group. Everyone else gets button_bjcy.
             String manageBtnText = AppContext.isTeacherAndStudent() || (AppContext.UserRole.isTeacher() && (AppContext.UserRole.isInstAdmin() || AppContext.UserRole.isClassManager() || AppContext.UserRole.isOwner() || groupInfo.amIAdmin())) ? h.c(R.string.button_bjgl) : h.c(R.string.button_bjcy);
@@ -157,10 +157,10 @@ public class GroupMainActivity extends SubviewSplitActivity {
             }
             // The size is given in raw pixels to match the pixel value read from the dimension
             // resource.
-            manageButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimenPx(currentActivity(), sizeRid));
+            manageButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), sizeRid));
 
             //课程
-            ContentSubview timetableSub = new ContentSubview(currentActivity());
+            ContentSubview timetableSub = new ContentSubview(getActivity());
             {
                 // The requested sub-tab index is used only by the course tab.
                 timetableView = new GroupCourseTabView(GroupMainActivity.this, groupInfo, subTabIndex);
@@ -226,7 +226,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
                 addTab((ButtonHolder) scrollView.createButton(GroupMainActivity.this), h.c(R.string.button_phb), rankPresenter);
             }
 
-            contentPresenter = new MomentContentView(currentActivity(), groupInfo.getID(), eMomentType.class_moment, eTargetType.inst_class);
+            contentPresenter = new MomentContentView(getActivity(), groupInfo.getID(), eMomentType.class_moment, eTargetType.inst_class);
             contentPresenter.classMode = true;
             ButtonHolder agoraButtonHolder = (ButtonHolder) scrollView.createButton(GroupMainActivity.this);
             TextView pointsView = agoraButtonHolder.badgeView;
@@ -245,27 +245,27 @@ public class GroupMainActivity extends SubviewSplitActivity {
                 addTab(chatButtonHolder, h.c(R.string.button_j_liu), chatPresenter);
             }
 
-            selectTabIndex(tabIndex);
+            selectTab(tabIndex);
         } else {
             setLeftLayout(R.layout.layout_group_info_left);
             setupSplitView();
 
-            scrollView = (ScrollContainer) findLeftView(R.id.group_scrollview);
+            scrollView = (ScrollContainer) findView(R.id.group_scrollview);
             // Left-column setup for non-class groups.
             scrollView.reset();
 
 
-            manageBottomLayout = (AutoRelativeLayout) findLeftView(R.id.group_manage_layout_bottom);
-            manageButton = (TextView) findLeftView(R.id.group_manage_btn);
-            ImageView manageImage = (ImageView) findLeftView(R.id.group_manage_img);
+            manageBottomLayout = (AutoRelativeLayout) findView(R.id.group_manage_layout_bottom);
+            manageButton = (TextView) findView(R.id.group_manage_btn);
+            ImageView manageImage = (ImageView) findView(R.id.group_manage_img);
             h.a(manageImage, R.drawable.ls_new_style_class_icon);
-            groupNameView = (TextView) findLeftView(R.id.group_name_tv);
-            RoundImageView snapshotView = (RoundImageView) findLeftView(R.id.group_left_snapshot);
+            groupNameView = (TextView) findView(R.id.group_name_tv);
+            RoundImageView snapshotView = (RoundImageView) findView(R.id.group_left_snapshot);
             AppContext.imageLoader.display(groupInfo.photoUrl, snapshotView, true);
             manageButton.setText(h.c(R.string.button_cygl));
             groupNameView.setVisibility(View.VISIBLE);
             groupNameView.setText(groupInfo.title);
-            ViewUtils.adjustTextViews(GroupMainActivity.this, new View[]{groupNameView});
+            ViewUtils.applyTypeface(GroupMainActivity.this, new View[]{groupNameView});
 
             final ButtonHolder snapshotButton = new ButtonHolder(ButtonHolder.inflate(this, VersionSelector.chooseIntWhenL(R.layout.tab_button_simple, R.layout.tab_button_simple_port)));
 
@@ -304,7 +304,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             if (!groupInfo.amIGuest()) {
                 chatPresenter = new GroupChatFragment(baseActivity, groupInfo.hxGroupId, h.c(R.string.button_j_liu));
                 addTab(snapshotButton, h.c(R.string.button_j_liu), chatPresenter);
-                selectTabIndex(0);
+                selectTab(0);
             } else {
                 snapshotButton.rootView.setVisibility(View.GONE);
             }
@@ -376,7 +376,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
 
 
     private void openManage(SGroupInfo groupInfo) {
-        activityLauncher.startForResult(GroupManageActivity.createIntent(currentActivity(), groupInfo), new ActivityLauncher.ActivityResultCallback() {
+        activityLauncher.startForResult(GroupManageActivity.createIntent(getActivity(), groupInfo), new ActivityLauncher.ActivityResultCallback() {
 
             @Override
             public void onActivityForResult(int resultCode, Intent data) {

@@ -63,7 +63,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
         setupSplitView();
 
         viewHolder.nameView.setText(groupInfo.title);
-        ViewUtils.adjustTextViews(GroupManageActivity.this, new View[]{viewHolder.nameView});
+        ViewUtils.applyTypeface(GroupManageActivity.this, new View[]{viewHolder.nameView});
         AppContext.imageLoader.display(groupInfo.photoUrl, viewHolder.photoView, true);
 
         // In teacher manage mode for inst_class groups, or when the user teaches this group, a
@@ -81,8 +81,8 @@ public class GroupManageActivity extends SubviewSplitActivity {
 
             viewHolder.subTitleView.setVisibility(View.GONE);
 
-            addTab(new ColorFiltButton(currentActivity()), h.c(R.string.button_xygl), new GroupManagePage(currentActivity(), groupInfo));
-            selectTabIndex(0);
+            addTab(new ColorFiltButton(getActivity()), h.c(R.string.button_xygl), new GroupManagePage(getActivity(), groupInfo));
+            selectTab(0);
 
             AutoLinearLayout editContainer = viewHolder.editContainer;
             AutoLinearLayout deleteContainer = viewHolder.deleteContainer;
@@ -139,7 +139,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
         if (AppContext.canRenameClass()) {
             groupDialogHelper.editName(groupInfo, 30, isOk -> this.onNameSaved(groupDialogHelper, isOk), h.c(R.string.description_set_class_name_num_limit));
         } else {
-            SelectClassHelper classHelper = new SelectClassHelper(currentActivity());
+            SelectClassHelper classHelper = new SelectClassHelper(getActivity());
             classHelper.select(groupInfo, (info) -> {
                 applyGroupInfo(info);
             });
@@ -148,7 +148,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
 
     private void onNameSaved(GroupDialogHelper groupDialogHelper, boolean isOk) {
         viewHolder.nameView.setText(groupDialogHelper.getName());
-        currentActivity().setResult(GroupDialogHelper.RESULT_CHANGED);
+        getActivity().setResult(GroupDialogHelper.RESULT_CHANGED);
     }
 
     private void applyGroupInfo(SGroupInfo apply) {
@@ -157,7 +157,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
         if (apply != null && !TextUtils.isEmpty(apply.title)) {
             groupInfo = apply;
             viewHolder.nameView.setText(groupInfo.title);
-            currentActivity().setResult(GroupDialogHelper.RESULT_CHANGED);
+            getActivity().setResult(GroupDialogHelper.RESULT_CHANGED);
         }
     }
 
@@ -167,7 +167,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
      */
     private void onDeleteClick(GroupDialogHelper groupDialogHelper, View view) {
         if (isAdmin()) {
-            new MessageDialog(currentActivity()).setTitleText(h.c(R.string.title_t_shi)).setMessageText(h.c(R.string.message_alt_group_info_delete_class)).setNegativeButton(R.string.button_q_xiao).setPositiveButton(R.string.button_q_ding, onClickListener -> onDeleteConfirm(groupDialogHelper, onClickListener)).show();
+            new MessageDialog(getActivity()).setTitleText(h.c(R.string.title_t_shi)).setMessageText(h.c(R.string.message_alt_group_info_delete_class)).setNegativeButton(R.string.button_q_xiao).setPositiveButton(R.string.button_q_ding, onClickListener -> onDeleteConfirm(groupDialogHelper, onClickListener)).show();
         } else {
             groupDialogHelper.quit(this::onQuitFinished, AppContext.app.currentUser);
         }
@@ -220,7 +220,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
                     public void onShare(String content) {
                         // Empty content is not shared.
                         if (!TextUtils.isEmpty(content)) {
-                            ShareHelper.shareClassCode(currentActivity(), groupInfo, content);
+                            ShareHelper.share(getActivity(), groupInfo, content);
                         }
                     }
                 });

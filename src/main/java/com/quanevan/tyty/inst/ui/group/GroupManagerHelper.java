@@ -279,7 +279,7 @@ public class GroupManagerHelper {
                     @Override
                     public void onFinish(ServiceResponse response, Exception e) {
                         if (!ResponseChecker.check(activity, response, e)) {
-                            failedUserIds.add(UserNameFormatter.getDisplayName(selectedUser));
+                            failedUserIds.add(UserNameFormatter.format(selectedUser));
                         }
                         callback.onFinish(response, e);
                     }
@@ -308,7 +308,7 @@ public class GroupManagerHelper {
                     @Override
                     public void onFinish(ServiceResponse response, Exception e) {
                         if (!ResponseChecker.check(activity, response, e)) {
-                            failedUserIds.add(UserNameFormatter.getDisplayName(selectedUser));
+                            failedUserIds.add(UserNameFormatter.format(selectedUser));
                         }
                         deleteUsersInOrder(groupId, deleteFrom, iter, callback, removeReason);
                     }
@@ -433,9 +433,9 @@ public class GroupManagerHelper {
                         // userResponse.user只有不为空时,才去比较用户所在的机构
 
                         final SInstApplicant student = new SInstApplicant();
-                        String phoneTail = IntentExtras.getPhoneTail(phoneNo);
+                        String phoneTail = IntentExtras.formatPhone(phoneNo);
                         if (userResponse.user != null) {
-                            student.name = UserNameFormatter.getDisplayName(userResponse.user);
+                            student.name = UserNameFormatter.format(userResponse.user);
                         } else {
                             // A user who was not found gets a placeholder name: the institution
                             // title followed by the phone tail from IntentExtras.getPhoneTail.

@@ -216,7 +216,7 @@ public class GroupMemberPage implements MemberPageView {
         memberGrid = (PullToRefreshGridView) findView(R.id.group_member_grid);
         GridView gridView = memberGrid.getRefreshableView();
         gridView.setNumColumns(4);
-        ViewUtils.initPullRefresh(activity, memberGrid);
+        ViewUtils.applyTypeface(activity, memberGrid);
 
         // Managers query only group members; other roles query every member.
         memberList = new MemberListController(activity, memberGrid, groupInfo, canManageGroup() ? eGroupQueryType.groupMember : eGroupQueryType.all, groupInfo.isClass());

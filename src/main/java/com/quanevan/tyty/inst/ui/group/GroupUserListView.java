@@ -146,7 +146,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         // Page size is 20, and this view acts as both the requester and the cell binder.
         userList = new PagedListController<SUser, ListView>(getBaseActivity(), this, this, listView, 20);
         userList.init();
-        userList.setOnItemClick(this::onUserItemClick);
+        userList.setOnItemClickListener(this::onUserItemClick);
 
         // The last argument is true only for the admin-and-teacher list.
         groupManagerHelper = new GroupManagerHelper(activity, groupInfo, userList, queryType == eGroupQueryType.adminAndTeacher);
@@ -158,15 +158,15 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         // Limited roles get only the empty-state header, without the add-hint content.
         if (!AppContext.UserRole.isLimitedRole()) {
             if (eGroupQueryType.groupMember == queryType) {
-                userList.setNoDataView(ResourceUtils.getImage(101), R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet, new int[]{R.string.nodata_message_content_add_stx});
+                userList.setEmptyView(ResourceUtils.getImage(101), R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet, new int[]{R.string.nodata_message_content_add_stx});
             } else if (eGroupQueryType.adminAndTeacher == queryType) {
-                userList.setNoDataView(ResourceUtils.getImage(101), R.string.nodata_message_header_no_teacher_yet, R.string.nodata_message_content_no_teacher_yet, new int[]{R.string.nodata_message_content_add_stx});
+                userList.setEmptyView(ResourceUtils.getImage(101), R.string.nodata_message_header_no_teacher_yet, R.string.nodata_message_content_no_teacher_yet, new int[]{R.string.nodata_message_content_add_stx});
             }
         } else {
             if (eGroupQueryType.groupMember == queryType) {
-                userList.setNoDataHeader(ResourceUtils.getImage(101), R.string.nodata_message_header_no_member_yet);
+                userList.setEmptyView(ResourceUtils.getImage(101), R.string.nodata_message_header_no_member_yet);
             } else if (eGroupQueryType.adminAndTeacher == queryType) {
-                userList.setNoDataHeader(ResourceUtils.getImage(101), R.string.nodata_message_header_no_teacher_yet);
+                userList.setEmptyView(ResourceUtils.getImage(101), R.string.nodata_message_header_no_teacher_yet);
             }
         }
 
@@ -230,7 +230,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
                 // release() sets userList to null, so a response that arrives after release must
                 // not touch it.
                 if (userList != null) {
-                    userList.reloadData();
+                    userList.reload();
                 }
 
                 if (callback != null) {
@@ -260,7 +260,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     private void onActiveTypeSelected(int index, View anchor) {
         // labelToActiveType must yield an eQueryActiveType constant name, or valueOf throws
         // IllegalArgumentException.
-        activeType = eQueryActiveType.valueOf(IntentExtras.labelToActiveType(activeFilterLabels[index]));
+        activeType = eQueryActiveType.valueOf(IntentExtras.statusKey(activeFilterLabels[index]));
         userList.refresh();
         HeaderArrowUtils.rotateHeaderArrow(false, anchor);
     }
@@ -347,7 +347,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
 
             batchButton.setOnClickListener(createBatchToggleListener());
             closeButton.setOnClickListener(createBatchToggleListener());
-            ViewUtils.adaptViews(activity, closeButton, batchButton, removeButton, moveButton, validityButton);
+            ViewUtils.applyTypeface(activity, closeButton, batchButton, removeButton, moveButton, validityButton);
             if (queryType == eGroupQueryType.adminAndTeacher) {
                 batchButton.setVisibility(View.GONE);
             }
@@ -371,9 +371,9 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             // Chinese uses the bottom-button font dimension, and every other language uses
             // font_text_t5.
             if (AppContext.settings.language == eLan.ch) {
-                b.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(getBaseActivity(), R.dimen.text_button_bottom_font));
+                b.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getBaseActivity(), R.dimen.text_button_bottom_font));
             } else {
-                b.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(getBaseActivity(), R.dimen.font_text_t5));
+                b.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getBaseActivity(), R.dimen.font_text_t5));
             }
         }
     }
@@ -391,7 +391,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         if (queryType == eGroupQueryType.groupMember) {
             selectedUsers.clear();
             batchMode = !batchMode;
-            userList.notifyDataSetChanged();
+            userList.notifyDataChanged();
 
             managerLayout.setVisibility(batchMode ? View.VISIBLE : View.GONE);
             batchButton.setVisibility(batchMode ? View.GONE : View.VISIBLE);
@@ -445,7 +445,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
      */
     private void onMoveResult(int resultCode, Intent data) {
         selectedUsers.clear();
-        userList.reloadData();
+        userList.reload();
     }
 
     private void openGroupList() {
@@ -779,7 +779,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             cell.selectBox.setOnClickListener(v -> onSelectBoxClicked(user, v));
 
             // The per-row menu is disabled while batch mode is on.
-            ViewUtils.setViewEnabled(cell.moreButton, !batchMode);
+            ViewUtils.setEnabled(cell.moreButton, !batchMode);
             cell.moreButton.setOnClickListener(v -> onMoreClicked(user, position, cell, v));
         }
 
@@ -807,7 +807,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         } else {
             selectedUsers.remove(data.getID());
         }
-        userList.notifyDataSetChanged();
+        userList.notifyDataChanged();
     }
 
     protected void showUserMenu(SUser data, int position, GroupUserCell cell) {
@@ -1071,7 +1071,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     private void onRemoveFromClassDone(ServiceResponse resp, Exception ex) {
         if (ResponseChecker.checkAndToast(getBaseActivity(), resp, ex, h.c(R.string.message_tst_move_out_of_class), true, true)) {
             if (userList != null) {
-                userList.reloadData();
+                userList.reload();
             }
 
         }
@@ -1119,7 +1119,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
                     // The local note is overwritten with the formatted name of the returned user,
                     // so the row shows what the server saved.
                     data.nicknameNote = UserNameFormatter.format(resp.user);
-                    userList.notifyDataSetChanged();
+                    userList.notifyDataChanged();
                 } else {
                     String templateString = h.c(R.string.message_tst_message_tst_modify_user_role_fail_enq_2s);
                     String message = String.format(templateString, UserNameFormatter.format(data), h.c(R.string.message_alt_remarks_nickname));

@@ -38,8 +38,8 @@ public class PublishContentActivity extends ViewBaseActivity {
     public static void startForGroup(ActivityLauncher launcher, String publishGroupId, eTargetType type, eMomentType momentType, ActivityLauncher.ActivityResultCallback callback) {
         Intent intent = new Intent(launcher.getActivity(), VersionSelector.chooseClassWhenL(PublishContentActivity.class, PublishContentActivityPort.class));
         intent.putExtra("PUBLISHGROUPID", publishGroupId);
-        IntentExtras.putEnum(intent, momentType);
-        IntentExtras.putEnum(intent, type);
+        IntentExtras.put(intent, momentType);
+        IntentExtras.put(intent, type);
         launcher.startForResult(intent, callback);
     }
 
@@ -47,8 +47,8 @@ public class PublishContentActivity extends ViewBaseActivity {
         Intent intent = new Intent(launcher.getActivity(), VersionSelector.chooseClassWhenL(PublishContentActivity.class, PublishContentActivityPort.class));
         // When publishing for the institution, its id is sent as the publish group id.
         intent.putExtra("PUBLISHGROUPID", AppContext.UserRole.profile.instId);
-        IntentExtras.putEnum(intent, momentType);
-        IntentExtras.putEnum(intent, targetType);
+        IntentExtras.put(intent, momentType);
+        IntentExtras.put(intent, targetType);
         launcher.startForResult(intent, callback);
     }
 
@@ -57,8 +57,8 @@ public class PublishContentActivity extends ViewBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.publishGroupId = getIntent().getStringExtra("PUBLISHGROUPID");
-        this.momentType = IntentExtras.getEnum(this.getIntent(), eMomentType.class);
-        this.targetType = IntentExtras.getEnum(this.getIntent(), eTargetType.class);
+        this.momentType = IntentExtras.get(this.getIntent(), eMomentType.class);
+        this.targetType = IntentExtras.get(this.getIntent(), eTargetType.class);
         setupViews();
     }
 

@@ -29,13 +29,13 @@ public class PublishContentCell extends ViewHolderBase {
     public PublishContentCell(ViewGroup parent, int layoutId) {
         super(VersionSelector.chooseIntWhenL(R.layout.cell_publish_content,R.layout.cell_publish_content_port), parent, layoutId);
 
-        contentImage = (ImageView) getChildView(R.id.cell_pulish_content_imgv);
+        contentImage = (ImageView) findView(R.id.cell_pulish_content_imgv);
 
-        videoFlag = (View) getChildView(R.id.cell_pulish_content_videoflag);
-        deleteButton = (View) getChildView(R.id.cell_pulish_content_delete);
+        videoFlag = (View) findView(R.id.cell_pulish_content_videoflag);
+        deleteButton = (View) findView(R.id.cell_pulish_content_delete);
         // addView is looked up only in portrait layout and stays null otherwise.
         if(AppContext.isPortrait()){
-            this.addView = (View) getChildView(R.id.cell_add_view);
+            this.addView = (View) findView(R.id.cell_add_view);
         }
     }
 

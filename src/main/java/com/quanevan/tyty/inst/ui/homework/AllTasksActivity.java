@@ -33,14 +33,14 @@ public class AllTasksActivity extends ViewBaseActivity {
         // With REORDER_TO_FRONT, an existing instance is moved to the front instead of being
         // created again. onCreate then does not run, and the user passed here is not read again.
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        IntentExtras.putExtra(intent, user);
+        IntentExtras.put(intent, user);
         activityLauncher.startForResult(intent, resultCallback);
     }
 
     public static void start(Activity invoker, SUser user) {
         Intent intent = new Intent(invoker, VersionSelector.chooseClassWhenL(AllTasksActivity.class, AllTasksActivityPort.class));
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        IntentExtras.putExtra(intent, user);
+        IntentExtras.put(intent, user);
         invoker.startActivity(intent);
     }
 
@@ -54,7 +54,7 @@ public class AllTasksActivity extends ViewBaseActivity {
 
         // The user extra must be present, because setupTaskList dereferences user.userId straight
         // away.
-        user = IntentExtras.getExtra(getIntent(), SUser.class);
+        user = IntentExtras.get(getIntent(), SUser.class);
 
         setHeaderLayout(R.layout.header_homeworklist);
         ColorFiltButton todayBtn = (ColorFiltButton) findViewById(R.id.homeworklist_backtoday);

@@ -35,7 +35,7 @@ public class AssignHomeworkActivity extends SubviewSplitActivity {
         super.onCreate(savedInstanceState);
         LSLogUtils.point(ePreSetType.homework.toString());
 
-        initSplitLayout();
+        initLayout();
         ScrollContainer scrollContainer = (ScrollContainer) splitContainer.findViewById(R.id.scrollview);
         // groupId must be read before addHomeworkEntry, because AssignHomeworkView receives it
         // when it is built.
@@ -49,28 +49,28 @@ public class AssignHomeworkActivity extends SubviewSplitActivity {
             // The Chinese build uses plain items. Other languages use the first and last item
             // forms for the managed entries and the library.
             if(AppContext.settings.language == eLan.ch){
-                addSubview(scrollContainer.createItem(this),h.c( R.string.button_ybzzy),new AssignedHomeworkView(getActivity()));
+                addTab(scrollContainer.createItem(this),h.c( R.string.button_ybzzy),new AssignedHomeworkView(getActivity()));
                 ButtonHolder assignManage = (ButtonHolder) scrollContainer.createItem(this);
-                addSubview(assignManage,h.c( R.string.button_dpzy),new ReviewHomeworkView(getActivity(), null));
+                addTab(assignManage,h.c( R.string.button_dpzy),new ReviewHomeworkView(getActivity(), null));
                 // The check_task red dot is bound to the review entry's dot view.
                 AppContext.AppModules.redDots.taskGroup.bind(eDotType.check_task, assignManage.dotView);
-                addSubview(scrollContainer.createItem(this),h.c( R.string.button_xywcd),new StudentCompletionView(getActivity(), groupId));
+                addTab(scrollContainer.createItem(this),h.c( R.string.button_xywcd),new StudentCompletionView(getActivity(), groupId));
             }else{
-                addSubview(scrollContainer.createFirstItem(this),h.c( R.string.button_ybzzy),new AssignedHomeworkView(getActivity()));
+                addTab(scrollContainer.createFirstItem(this),h.c( R.string.button_ybzzy),new AssignedHomeworkView(getActivity()));
                 ButtonHolder assignManage = (ButtonHolder) scrollContainer.createItem(this);
-                addSubview(assignManage,h.c( R.string.button_dpzy),new ReviewHomeworkView(getActivity(), null));
+                addTab(assignManage,h.c( R.string.button_dpzy),new ReviewHomeworkView(getActivity(), null));
                 AppContext.AppModules.redDots.taskGroup.bind(eDotType.check_task, assignManage.dotView);
-                addSubview(scrollContainer.createItem(this),h.c( R.string.button_xywcd),new StudentCompletionView(getActivity(), groupId));
+                addTab(scrollContainer.createItem(this),h.c( R.string.button_xywcd),new StudentCompletionView(getActivity(), groupId));
             }
         }
         if(AppContext.settings.language == eLan.ch){
-            addSubview(scrollContainer.createItem(this),h.c( R.string.button_xxzyk),new HomeworkLibraryView(getActivity(), groupId));
+            addTab(scrollContainer.createItem(this),h.c( R.string.button_xxzyk),new HomeworkLibraryView(getActivity(), groupId));
         }else{
-            addSubview(scrollContainer.createLastItem(this),h.c( R.string.button_xxzyk),new HomeworkLibraryView(getActivity(), groupId));
+            addTab(scrollContainer.createLastItem(this),h.c( R.string.button_xxzyk),new HomeworkLibraryView(getActivity(), groupId));
         }
 
         // Index 0 is the assign entry, since addHomeworkEntry always runs first.
-        selectSubview(0);
+        selectTab(0);
         subviewMenu.refresh();
         setHeaderTitle(h.c( R.string.title_homewrok_manage));
     }
@@ -80,7 +80,7 @@ public class AssignHomeworkActivity extends SubviewSplitActivity {
      * releaseAssigner must be overridden too.
      */
     protected void addHomeworkEntry(ScrollContainer scrollContainer) {
-        addSubview(scrollContainer.createItem(this),h.c( R.string.button_bzzy), homeworkAssigner = new AssignHomeworkView(baseActivity, groupId));
+        addTab(scrollContainer.createItem(this),h.c( R.string.button_bzzy), homeworkAssigner = new AssignHomeworkView(baseActivity, groupId));
     }
 
     protected void releaseAssigner() {

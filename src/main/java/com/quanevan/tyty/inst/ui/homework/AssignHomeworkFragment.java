@@ -161,18 +161,18 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
         // Port mode has no dividers. Landscape uses the dimension value, which is then scaled.
         final int dividerSize = AppContext.isPortrait()?0:listView.getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height);
         listView.setDividerHeight(com.zhy.autolayout.c.b_2.d(dividerSize));
-        ViewUtils.adjust(getActivity(), listView);
+        ViewUtils.applyTypeface(getActivity(), listView);
 
         // Pages hold 20 workcells each.
         dataList = new ListController<>(getActivity(), this, WorkcellCellView.createFactory(), listView, 20);
         if (AppContext.isQpVersion()){
-            dataList.setEmptyState(R.drawable.ls_default_homework_icon, R.string.nodata_message_header_no_homework_module_yet);
+            dataList.setEmptyView(R.drawable.ls_default_homework_icon, R.string.nodata_message_header_no_homework_module_yet);
         }else {
-            dataList.setEmptyState(R.drawable.ls_default_homework_icon, R.string.nodata_message_header_no_homework_module_yet, R.string.nodata_message_content_no_homework_module_yet, new int[] { R.string.nodata_message_content_create_stx });
+            dataList.setEmptyView(R.drawable.ls_default_homework_icon, R.string.nodata_message_header_no_homework_module_yet, R.string.nodata_message_content_no_homework_module_yet, new int[] { R.string.nodata_message_content_create_stx });
         }
 
 
-        dataList.setItemClickListener(new ItemClickListener<SWorkcell>() {
+        dataList.setOnItemClickListener(new ItemClickListener<SWorkcell>() {
             @Override
             public boolean onClickItem(int index, SWorkcell item) {
                 // A workcell with no type is ignored. Both paths return false.
@@ -250,7 +250,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
         setTextRes(tvTypeTitle, R.string.description_zymb);
         setTextRes(tvAssignTitle, R.string.description_b_zhi);
         setTextRes(tvOperate, R.string.description_c_zuo_cao);
-        ViewUtils.adjust(getActivity(), tvTypeTitle,tvOperate,tvAssignTitle);
+        ViewUtils.applyTypeface(getActivity(), tvTypeTitle,tvOperate,tvAssignTitle);
         switch(workcellType){
             case plan:
                 // Plan and serial share the same title. Only custom changes the operate column

@@ -30,7 +30,7 @@ import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.CellAdapter;
+import com.quanevan.tyty.common.ui.adapter.listener.CellUpdateListener;
 import com.quanevan.tyty.common.ui.base.ListController;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
@@ -45,7 +45,7 @@ import solid.ren.skinlibrary.b.h;
  * One paged list of workcells of a single type, fetched 20 per page. The fragment is its own page
  * requester and cell binder. Through this constructor the type is only ever plan or serial.
  */
-public class AssignWorkcellFragment extends BaseSubview implements PagedRequester<SWorkcell>, CellAdapter.CellUpdateListener {
+public class AssignWorkcellFragment extends BaseSubview implements PagedRequester<SWorkcell>, CellUpdateListener {
     private ListController<SWorkcell, ListView, WorkcellCell> pager;
     private eWorkcellType workcellType;
     private WorkcellActionHelper workcellManager;
@@ -74,7 +74,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
         pager = new ListController<>(getBaseActivity(), this, WorkcellCell.create(), listView, 20);
 
         pager.setEmptyView(R.drawable.ls_default_homework_icon, h.c(R.string.nodata_message_header_no_teacher_share_homework_module_yet), "", new String[]{""});
-        pager.loadFirstPage();
+        pager.reload();
         pager.setCellUpdateListener(this);
         // 49 is posted after a workcell is renamed or its remark is edited
         addNotifyListener(49, new NotifyListener() {
@@ -159,7 +159,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
         setTextRes(collectTv, R.string.button_s_cang);
         collectTv.setVisibility(AppConfig.canCollectWorkcell() ? View.VISIBLE : View.GONE);
 
-        ViewUtils.styleTitleViews(getBaseActivity(), titleTV, operateTV, assignTV);
+        ViewUtils.applyTypeface(getBaseActivity(), titleTV, operateTV, assignTV);
 
         // Plan and serial share one title and differ only by the type icon. The custom case also
         // renames the operate header.
@@ -217,7 +217,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
      */
     void applySearchKeyword(String key){
         this.searchKeyword = key;
-        pager.setPullRefreshEnabled(TextUtils.isEmpty(searchKeyword));
+        pager.setPullEnabled(TextUtils.isEmpty(searchKeyword));
         pager.reload();
     }
 

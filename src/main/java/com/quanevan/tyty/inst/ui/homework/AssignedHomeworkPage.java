@@ -145,7 +145,7 @@ public class AssignedHomeworkPage extends BaseListFragment implements PagedReque
         // Page size 20; the startPos and count given to onRequesterData follow from it, e.g. the
         // third page asks for startPos 40, count 20.
         listController = new ListController<>(activity, this, AssignmentCell.cellFactory(), contentView, 20);
-        listController.setItemClickListener(this);
+        listController.setOnItemClickListener(this);
         listController.setCellUpdateListener(new CellUpdateListener<SShareAssignment, AssignmentCell>() {
             @Override
             public void onUpdateCellView(int index, SShareAssignment data, AssignmentCell cell) {
@@ -169,7 +169,7 @@ public class AssignedHomeworkPage extends BaseListFragment implements PagedReque
 
         listController.setEmptyView(R.drawable.ls_default_homework_icon, solid.ren.skinlibrary.b.h.c(R.string.description_there_is_no_homework_assigned), "");
         // Runs last, so item and cell listeners are in place before any row is shown.
-        listController.loadFirstPage();
+        listController.reload();
     }
 
     // 展开作业名称搜索

@@ -19,7 +19,7 @@ import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.model.NotifyCodes;
 import com.quanevan.tyty.common.model.notify.ResultHolder;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.cell.VisibilityAwareCell;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.ExamTaskActivity;
 import com.quanevan.tyty.inst.activity.UserRecordActivity;
@@ -150,8 +150,8 @@ public class AssignmentRecordsView extends ManageListBaseView {
 
     @Override
     public void setCellVisible(View cellView, boolean visible) {
-        if (cellView.getTag() instanceof VisibilityAwareCell) {
-            ((VisibilityAwareCell) cellView.getTag()).onVisibilityChanged(visible);
+        if (cellView.getTag() instanceof AdapterItemView) {
+            ((AdapterItemView) cellView.getTag()).setVisible(visible);
         }
     }
 

@@ -35,7 +35,7 @@ public class CreateCardPracticeActivity extends ViewBaseActivity {
 	public static void start(BaseActivity invoker, WorkcellActionHelper parentCard ,boolean isCard) {
 		Intent intent = new Intent(invoker, CreateCardPracticeActivity.class);
         intent.putExtra("isauto",isCard);
-        IntentExtras.putExtra(intent,parentCard);
+        IntentExtras.put(intent,parentCard);
 		invoker.startActivity(intent);
 	}
 
@@ -61,7 +61,7 @@ public class CreateCardPracticeActivity extends ViewBaseActivity {
                             intent.putExtra("isauto",isSerial);
                             intent.putExtra("tasksetting", result);
                             intent.putExtra("editAction", eEditAction.eCreate);
-                            IntentExtras.putExtra(intent,parentCard);
+                            IntentExtras.put(intent,parentCard);
                             invoker.startActivity(intent);
                         }
                     });
@@ -75,7 +75,7 @@ public class CreateCardPracticeActivity extends ViewBaseActivity {
                     intent.putExtra("isauto",isSerial);
                     intent.putExtra("tasksetting", STaskSetting.initTaskSetting(selectedType,isSerial));
                     intent.putExtra("editAction", eEditAction.eCreate);
-                    IntentExtras.putExtra(intent,parentCard);
+                    IntentExtras.put(intent,parentCard);
                     invoker.startActivity(intent);
                 }
             });
@@ -132,7 +132,7 @@ public class CreateCardPracticeActivity extends ViewBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        parentCard = IntentExtras.getExtra(getIntent(), WorkcellActionHelper.class);
+        parentCard = IntentExtras.get(getIntent(), WorkcellActionHelper.class);
 		isAuto = getIntent().getBooleanExtra("isauto",false);
         isCard = getIntent().getBooleanExtra("isCard",false);
 		// The same "workcell" extra is read as both types. startEditInfo stores an SWorkcellArgu,

@@ -94,9 +94,9 @@ public class HomeworkCompletionPage extends BaseListFragment {
         rankingLoader = new HomeworkRankingLoader(activity, solid.ren.skinlibrary.b.h.c(R.string.description_lsxsdrwcdp), index -> onIndexSelected(index));
         // Pages hold 20 rows. The loader receives pageIndex and pageSize from this controller.
         pagedList = new ListController<>(activity, rankingLoader, StudentRankCell.getAdapter(), pullView, 20);
-        pagedList.start();
+        pagedList.reload();
 
-        pagedList.setCellUpdater(new CellUpdateListener() {
+        pagedList.setCellUpdateListener(new CellUpdateListener() {
             @Override
             public void onUpdateCellView(int position, Object model, Object cell) {
                 updateRank(position, (SUserStats) model, (StudentRankCell) cell);
@@ -108,7 +108,7 @@ public class HomeworkCompletionPage extends BaseListFragment {
             }
         });
 
-        pagedList.setItemClickListener(new ItemClickListener() {
+        pagedList.setOnItemClickListener(new ItemClickListener() {
             @Override
             public boolean onClickItem(int position, Object model) {
                 return openUserInfo(position, (SUserStats) model);
@@ -176,7 +176,7 @@ public class HomeworkCompletionPage extends BaseListFragment {
 
         // The null check lets release run more than once without destroying the list twice.
         if (pagedList != null) {
-            pagedList.destroy();
+            pagedList.release();
             pagedList = null;
         }
     }

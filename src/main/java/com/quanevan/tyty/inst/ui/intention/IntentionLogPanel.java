@@ -64,9 +64,9 @@ public class IntentionLogPanel extends BaseListFragment implements PagedRequeste
             setContentPadding(32, 0, 32, 0);
             logListHelper.setEmptyView(R.drawable.ls_default_comments_icon, solid.ren.skinlibrary.b.h.c(R.string.description_zwczrz), null, true);
         } else {
-            logListHelper.setEmptyViewRes(R.drawable.ls_default_comments_icon, R.string.description_zwczrz, 0, new int[0]);
+            logListHelper.setEmptyView(R.drawable.ls_default_comments_icon, R.string.description_zwczrz, 0, new int[0]);
         }
-        logListHelper.start();
+        logListHelper.reload();
     }
 
     @Override

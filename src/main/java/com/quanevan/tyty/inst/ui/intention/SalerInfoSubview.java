@@ -143,8 +143,8 @@ public class SalerInfoSubview extends BaseListFragment implements PagedRequester
                 this,
                 listView, -1);
 
-        cellList.initialize();
-        cellList.startLoading();
+        cellList.init();
+        cellList.reload();
     }
 
     public void refreshList() {
@@ -228,7 +228,7 @@ public class SalerInfoSubview extends BaseListFragment implements PagedRequester
         this.birthdayView.setText(birthday);
         String age = TextUtils.isEmpty("" + intendUser.age) ? h.c(R.string.description_wsz) : intendUser.age + "岁";
         this.ageView.setText(age);
-        String phone = IntentExtras.isValidPhone(intendUser.phone) ? intendUser.phone : "";
+        String phone = IntentExtras.isPhoneNumber(intendUser.phone) ? intendUser.phone : "";
         this.mobileView.setText(phone);
         String gradeDesc = TextUtils.isEmpty(intendUser.gradeDesc) ? h.c(R.string.description_wsz) : intendUser.gradeDesc;
         this.gradeView.setText(gradeDesc);
@@ -331,7 +331,7 @@ public class SalerInfoSubview extends BaseListFragment implements PagedRequester
             // which rebuilds them with "/".
             items.get(0).setValue(subjects.toString());
             this.intendUser.courses = sSubjects;
-            cellList.notifyDataSetChanged();
+            cellList.notifyDataChanged();
             // Posts event 99, as onTracerSaved does after a tracer change.
             AppContext.AppModules.eventBus.post(99, null);
         }
@@ -612,7 +612,7 @@ public class SalerInfoSubview extends BaseListFragment implements PagedRequester
     private void onUserInfoLoaded(ArrayReceiver<SalerInfoSubview.SalerInfoItem> receiver, IntendUserInfoResponse r, Exception e) {
         if (ResponseChecker.check(getBaseActivity(), r, e, h.c(R.string.button_yxxy), false)) {
             this.intendUser = r.data;
-            cellList.notifyDataSetChanged();
+            cellList.notifyDataChanged();
 
             buildItems();
             showUser(this.intendUser);
@@ -634,7 +634,7 @@ public class SalerInfoSubview extends BaseListFragment implements PagedRequester
             items.get(2).setValue(tracer.name);
             this.intendUser.tracerId = tracer.id;
             this.intendUser.tracerName = tracer.name;
-            cellList.notifyDataSetChanged();
+            cellList.notifyDataChanged();
             AppContext.AppModules.eventBus.post(99, null);
         }
     }
@@ -678,7 +678,7 @@ public class SalerInfoSubview extends BaseListFragment implements PagedRequester
             items.get(1).setValue(selectionOption.name);
             this.intendUser.intentionLevel = selectionOption.value;
             this.intendUser.intentionLevelDesc = selectionOption.name;
-            cellList.notifyDataSetChanged();
+            cellList.notifyDataChanged();
         }
     }
 
@@ -702,8 +702,8 @@ public class SalerInfoSubview extends BaseListFragment implements PagedRequester
 
             // The row count may have changed through updateIntroducerItem, so the list is handed
             // over again before redrawing.
-            cellList.setItems(items);
-            cellList.notifyDataSetChanged();
+            cellList.setData(items);
+            cellList.notifyDataChanged();
         }
     }
 
@@ -719,7 +719,7 @@ public class SalerInfoSubview extends BaseListFragment implements PagedRequester
             // shifts it between 4 and 5.
             items.get(items.size() - 1).setValue(remark);
             this.intendUser.remark = remark;
-            cellList.notifyDataSetChanged();
+            cellList.notifyDataChanged();
         }
     }
 
@@ -807,7 +807,7 @@ public class SalerInfoSubview extends BaseListFragment implements PagedRequester
     }
 
     @Override
-    public View createCell(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         View cellView = SalerInfoCell.createView(getContext(), parent);
         ((SalerInfoCell) cellView.getTag()).setOnCellClickListener(new SalerInfoCell.CellClickListener() {
             @Override

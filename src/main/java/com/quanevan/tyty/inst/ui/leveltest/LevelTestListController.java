@@ -108,7 +108,7 @@ public class LevelTestListController extends BaseListFragment implements PagedRe
         pagedList.setEmptyView(R.drawable.ls_default_comments_icon, h.c(R.string.nodata_message_level_list), "");
         // Loaded last, so the click, notify and empty-view setup is in place before the first rows
         // arrive.
-        pagedList.loadFirstPage();
+        pagedList.reload();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class LevelTestListController extends BaseListFragment implements PagedRe
                         // same confirm action.
                         if (response.nextLevelTestDate != null && !TextUtils.isEmpty(response.nextLevelTestDate)) {
 
-                            int leaveDay = DateUtils.instance.daysUntil(response.nextLevelTestDate);
+                            int leaveDay = DateUtils.instance.daysFromToday(response.nextLevelTestDate);
                             String message = String.format(h.c(R.string.message_dig_ask_level_test_info_enq_s), response.levelTestPeriod.timeDurValue, leaveDay);
 
                             MessageDialog.show(getActivity(), h.c(R.string.title_qxdj), message, h.c(R.string.button_q_xiao), null,
@@ -223,7 +223,7 @@ public class LevelTestListController extends BaseListFragment implements PagedRe
                     } else {
                         // When testing is not yet allowed, the user is told the test interval and
                         // the days remaining until the next test date.
-                        int leaveDay = DateUtils.instance.daysUntil(response.nextLevelTestDate);
+                        int leaveDay = DateUtils.instance.daysFromToday(response.nextLevelTestDate);
                         String message = String.format(h.c(R.string.message_dig_level_test_interval_short_days_enq_s), response.levelTestPeriod.timeDurValue, leaveDay);
 
                         TipDialog.show(getActivity(), message, h.c(R.string.button_zdl), new TipDialog.ConfirmListener() {
@@ -263,7 +263,7 @@ public class LevelTestListController extends BaseListFragment implements PagedRe
     }
 
     @Override
-    public View createCell(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return LevelTestCellHolder.create(getContext(), parent);
     }
 

@@ -38,7 +38,7 @@ import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.model.ResponseError;
-import com.quanevan.tyty.common.ui.ScreenUtils;
+import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.CellBinder;
 import com.quanevan.tyty.common.ui.base.PagedListController;
@@ -95,7 +95,7 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
         AutoLinearLayout contentView = (AutoLinearLayout) findViewById(R.id.ll_content);
         pullToRefreshListView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
         pullToRefreshListView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
-        pullToRefreshListView.setDividerHeight(ScreenUtils.scaleWidth(getActivity(), R.dimen.list_cell_divider_height));
+        pullToRefreshListView.setDividerHeight(ViewUtils.getDimension(getActivity(), R.dimen.list_cell_divider_height));
         // The pager is only created once the user has loaded, so listPager stays null until then
         // and every public entry point must check it. If the user request fails or returns no
         // user, the list is never created.
@@ -152,7 +152,7 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
             }
         });
         // 加载数据
-        this.listPager.load();
+        this.listPager.reload();
     }
 
     /**
@@ -288,8 +288,8 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
                 viewHolder.modifyStatusIcon.setVisibility(View.GONE);
                 viewHolder.modifyStatus.setVisibility(View.GONE);
             } else {
-                rollCallButtonLayoutParams.width = ScreenUtils.scaleWidth(getActivity(), R.dimen.px_110);
-                rollCallButtonLayoutParams.height = ScreenUtils.scaleHeight(getActivity(), R.dimen.px_50);
+                rollCallButtonLayoutParams.width = ViewUtils.getDimension(getActivity(), R.dimen.px_110);
+                rollCallButtonLayoutParams.height = ViewUtils.getDimension(getActivity(), R.dimen.px_50);
                 viewHolder.rollCallButton.setBackground(h.b(R.drawable.background_theme_stroke_short));
                 viewHolder.rollCallButton.setEnabled(true);
                 viewHolder.rollCallButton.setText(h.c(R.string.button_d_ming));

@@ -69,7 +69,7 @@ import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.SpanHelper;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.AddUserUtils;
 import com.quanevan.tyty.inst.Utils.UserInfoUtils;
@@ -462,7 +462,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         menuBuilder.setWidth(230);
         menuBuilder.showAt(getActivity(), v);
 
-        int selIndex = indexOfActiveStatus(IntentExtras.activeTypeToName(activeFilter));
+        int selIndex = indexOfActiveStatus(IntentExtras.statusTitle(activeFilter));
         menuBuilder.setSelectedIndex(selIndex);
 
         ((CustomPullDownButton) v).setButtonStatus(true);
@@ -479,7 +479,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
             menuBuilder.addItem(activeStatusNames[i], new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    activeFilter = IntentExtras.nameToActiveType(activeStatusNames[finalI]);
+                    activeFilter = IntentExtras.statusKey(activeStatusNames[finalI]);
                     listController.reload();
                     ((CustomPullDownButton) view).setButtonStatus(false);
                 }
@@ -500,7 +500,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         // Converts the stored type back to a name to find its menu index; for example, the default
         // eQueryActiveType.all is converted back to a name and highlighted at that name's
         // position.
-        int selIndex = indexOfActiveStatus(IntentExtras.activeTypeToName(activeFilter));
+        int selIndex = indexOfActiveStatus(IntentExtras.statusTitle(activeFilter));
         menuBuilder.setSelectedIndex(selIndex);
 
         ((CustomPullDownButton) v).setButtonStatus(true);
@@ -628,15 +628,15 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
                 // action and info buttons wired and enabled.
                 if (canManageUserInEmployeeMode(currentUser) || canManageUserInMemberMode(currentUser) || canManageUserInRoleMode(currentUser) || canManageUserInSubjectMode(currentUser)) {
                     cell.actionButton.setOnClickListener((v) -> onOperationIconClick(currentUser, position, cell, v));
-                    ViewUtils.setViewEnabled(cell.actionButton, true);
+                    ViewUtils.setEnabled(cell.actionButton, true);
                     // In trial mode the info button is neither wired nor changed here.
                     if (!AppContext.isTrialMode()) {
                         cell.vipButton.setOnClickListener((v) -> onUserInfoClick(currentUser, v));
-                        ViewUtils.setViewEnabled(cell.vipButton, true);
+                        ViewUtils.setEnabled(cell.vipButton, true);
                     }
                 } else {
                     cell.actionButton.setOnClickListener(null);
-                    ViewUtils.setViewEnabled(cell.actionButton, false);
+                    ViewUtils.setEnabled(cell.actionButton, false);
 
                     // For a student-role account, rows it cannot manage lose the whole button
                     // container instead of showing disabled buttons.
@@ -647,7 +647,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
 
                     if (!AppContext.isTrialMode()) {
                         cell.vipButton.setOnClickListener(null);
-                        ViewUtils.setViewEnabled(cell.vipButton, false);
+                        ViewUtils.setEnabled(cell.vipButton, false);
 
                         if (AppContext.UserRole.isStudentRole()) {
                             ViewGroup parent = (ViewGroup) cell.vipButton.getParent();
@@ -662,11 +662,11 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
                 // per-row button is disconnected so taps only toggle selection.
                 updateCellForRole(currentUser, cell);
                 cell.actionButton.setOnClickListener(null);
-                ViewUtils.setViewEnabled(cell.actionButton, false);
+                ViewUtils.setEnabled(cell.actionButton, false);
 
                 if (cell.vipButton != null) {
                     cell.vipButton.setOnClickListener(null);
-                    ViewUtils.setViewEnabled(cell.vipButton, false);
+                    ViewUtils.setEnabled(cell.vipButton, false);
                 }
             }
 
@@ -1381,10 +1381,10 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         // into the text and then highlighted, so with 12 active users the "12" in the sentence is
         // drawn at the title font size.
         String oriString = String.format(h.c(eManageType.employee.equals(manageType) ? R.string.description_syzyg_sub_enq_s : R.string.description_syzxy_sub_enq_s), activatedCount);
-        inUseCountText.setText(SpanHelper.highlight(oriString, String.valueOf(activatedCount), ViewUtils.getDimension(getActivity(), R.dimen.text_content_title_font)));
+        inUseCountText.setText(SpanHelper.sizeSpan(oriString, String.valueOf(activatedCount), ViewUtils.getDimension(getActivity(), R.dimen.text_content_title_font)));
 
         oriString = String.format(h.c(eManageType.employee.equals(manageType) ? R.string.description_wjhyg_sub_enq_s : R.string.description_wjhxy_sub_enq_s), unactivatedCount);
-        inactiveCountText.setText(SpanHelper.highlight(oriString, String.valueOf(unactivatedCount), ViewUtils.getDimension(getActivity(), R.dimen.text_content_title_font)));
+        inactiveCountText.setText(SpanHelper.sizeSpan(oriString, String.valueOf(unactivatedCount), ViewUtils.getDimension(getActivity(), R.dimen.text_content_title_font)));
     }
 
     public boolean active;
@@ -1732,7 +1732,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
                             // Known user details prefill the applicant. Without them, the name is
                             // the institution title followed by the formatted phone.
                             if (userInfoResponse != null && userInfoResponse.user != null) {
-                                applicant.name = UserNameFormatter.getDisplayName(userInfoResponse.user);
+                                applicant.name = UserNameFormatter.format(userInfoResponse.user);
                                 applicant.gender = userInfoResponse.user.gender;
                                 applicant.grade = userInfoResponse.user.grade;
                                 applicant.school = userInfoResponse.user.school;
@@ -1817,7 +1817,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         // Trims the input and does nothing if it equals the current display name. Teachers and
         // salers get their nickname changed; everyone else gets a remark.
         String newNickName = result.trim();
-        String currentName = UserNameFormatter.getDisplayName(user);
+        String currentName = UserNameFormatter.format(user);
         if (!currentName.equals(newNickName)) {
             if (user.isTeacher() || user.isSaler()) {
                 updateNickname(user, newNickName);
@@ -1854,13 +1854,13 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
 
             public void onRemarkSaved(GetUserResponse r, Exception ex) {
                 if (ResponseChecker.check(getActivity(), r, ex, h.c(R.string.description_xgxybz))) {
-                    ToastUtils.makeText(activity, String.format(h.c(R.string.message_tst_modify_user_role_successfully_enq_2s), UserNameFormatter.getDisplayName(user), h.c(R.string.message_alt_remarks_nickname)), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(activity, String.format(h.c(R.string.message_tst_modify_user_role_successfully_enq_2s), UserNameFormatter.format(user), h.c(R.string.message_alt_remarks_nickname)), Toast.LENGTH_SHORT).show();
                     // The remark stored locally is the display name from the server's returned
                     // user, not the raw input.
-                    user.nicknameNote = UserNameFormatter.getDisplayName(r.user);
+                    user.nicknameNote = UserNameFormatter.format(r.user);
                     listController.notifyChanged();
                 } else {
-                    ToastUtils.makeText(activity, String.format(h.c(R.string.message_tst_message_tst_modify_user_role_fail_enq_2s), UserNameFormatter.getDisplayName(user), h.c(R.string.message_alt_remarks_nickname)), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(activity, String.format(h.c(R.string.message_tst_message_tst_modify_user_role_fail_enq_2s), UserNameFormatter.format(user), h.c(R.string.message_alt_remarks_nickname)), Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -95,7 +95,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements PagedReq
         // Pages of 20 rows. This page is both the data requester and the cell binder.
         pager = new PagedListController<>(getActivity(), this, this, listView, 20);
         pager.setOnItemClickListener((position, data) -> openCourseDetail(position, data));
-        pager.start();
+        pager.reload();
 
         // 占位图，显示默认提示信息
         pager.setEmptyView(VersionSelector.chooseIntWhenLAlt(R.drawable.ls_default_teaching_material_icon, R.drawable.ls_default_teaching_material_icon_portrait),

@@ -59,7 +59,7 @@ public class ArrangedCourseViewHolder implements AdapterItemView {
     }
 
     @Override
-    public void onSelectedChanged(boolean isSelected) {
+    public void setVisible(boolean isSelected) {
 
     }
 }

@@ -34,7 +34,7 @@ import com.quanevan.tyty.common.model.bookview.eLoadStoryType;
 import com.quanevan.tyty.common.ui.base.CellCallback;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.common.tools.SoundEffectIds;
-import com.quanevan.tyty.common.ui.adapter.holder.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.EmptyStateMessages;
 import com.quanevan.tyty.inst.model.book.BookDownloader;
@@ -87,7 +87,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<S
         PullToRefreshListView listView = (PullToRefreshListView) createContent(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         // Rows are requested 20 at a time. This page is both the requester and the cell binder.
         pager = new PagedListController<SUserUsageRecord, ListView>(getActivity(), this, listView, 20);
-        pager.start();
+        pager.reload();
 
         initHeader();
 
@@ -272,7 +272,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<S
     }
 
     @Override
-    public boolean onClickItem(int index, Object cellData) {
+    public boolean onClickItem(int index, SUserUsageRecord cellData) {
         SUserUsageRecord record = (SUserUsageRecord) cellData;
 
         return openRecord(index, record);
@@ -354,7 +354,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<S
         // After release, pager is null, and the refresh listener relies on that to skip late
         // notifications.
         if (pager != null) {
-            pager.destroy();
+            pager.release();
             pager = null;
         }
     }

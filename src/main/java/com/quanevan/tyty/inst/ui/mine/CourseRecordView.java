@@ -17,7 +17,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.model.ResponseError;
-import com.quanevan.tyty.common.ui.adapter.base.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.CellBinder;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.inst.R;
@@ -91,7 +91,7 @@ public class CourseRecordView extends BaseListFragment implements PagedRequester
                 return false;
             }
         });
-        recordList.initLoad();
+        recordList.reload();
         recordList.setEmptyView(R.drawable.ls_default_teaching_material_icon, h.c(R.string.nodata_message_header_no_course_bought_infomation_yet), "", new String[0]);
     }
 
@@ -131,7 +131,7 @@ public class CourseRecordView extends BaseListFragment implements PagedRequester
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         // Takes the same isOtherUser() flag as the header, so the cell's column count matches the
         // title row.
         PeriodRecordCell view = new PeriodRecordCell(isOtherUser());
@@ -139,7 +139,7 @@ public class CourseRecordView extends BaseListFragment implements PagedRequester
     }
 
     @Override
-    public void bindView(int position, View view, final SUserPeriodRecord record) {
+    public void bindCell(int position, View view, final SUserPeriodRecord record) {
 
         // PeriodRecordCell.createView stores the cell as the root view's tag, which makes this
         // cast valid for any view built by createView.

@@ -58,7 +58,7 @@ public class CourseTimesPage extends BaseTabPage implements FinishCallback {
     @Override
     public void initViews() {
         lessonRecordButton = addTitleButton(R.string.button_kjhz);//开课记录
-        lessonRecordButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionSize(getActivityHost(),R.dimen.text_btn_font));
+        lessonRecordButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivityHost(),R.dimen.text_btn_font));
         lessonRecordButton.setOnClickListener(v -> onLessonRecordClick(v));
 
         // The buy buttons are created only for privileged roles who are not audition users.

@@ -37,7 +37,7 @@ import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.share.ShareHelper;
 import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.CellBinder;
-import com.quanevan.tyty.common.ui.base.FixedCell;
+import com.quanevan.tyty.common.ui.base.CellItemFactory;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.EmptyStateMessages;
@@ -129,7 +129,7 @@ public class CreationListPanel extends BaseRightPanel implements PagedRequester<
                     return false;
                 }
             };
-            pagedGrid.addFixedItem(FixedCell.create(R.string.title_c_zuo), createCellClick);
+            pagedGrid.addFixedItem(CellItemFactory.create(R.string.title_c_zuo), createCellClick);
         }
 
         // Empty-state text depends on role: teacher, AGC creator, or other user. Without the
@@ -159,7 +159,7 @@ public class CreationListPanel extends BaseRightPanel implements PagedRequester<
             @Override
             public void onNotifyMessage(int notifyType, Object notifyInfo) {
                 if(pagedGrid != null)
-                    pagedGrid.reloadFromStart();
+                    pagedGrid.reload();
             }
         });
         pagedGrid.setOnItemClickListener(new ItemClickListener<SOpus>() {
@@ -241,7 +241,7 @@ public class CreationListPanel extends BaseRightPanel implements PagedRequester<
                 return false;
             }
         });
-        pagedGrid.loadFirstPage();
+        pagedGrid.reload();
     }
     
     /**
@@ -380,7 +380,7 @@ public class CreationListPanel extends BaseRightPanel implements PagedRequester<
 
         // Destroyed and cleared so that later message callbacks and refresh calls skip the grid.
         if (pagedGrid != null) {
-            pagedGrid.destroy();
+            pagedGrid.release();
             pagedGrid = null;
         }
     }

@@ -57,7 +57,7 @@ public class ExamRecordPage extends BaseListFragment implements PagedRequester<S
         // This page acts as both the data requester and the cell binder.
         pager = new PagedListController<SExamResults, ListView>(getActivity(), this, this, listView, -1);
 
-        pager.start();
+        pager.reload();
 
         pager.setEmptyView(R.drawable.ls_default_works_icon, h.c(R.string.nodata_message_header_no_record_yet), "", new String[]{});
     }

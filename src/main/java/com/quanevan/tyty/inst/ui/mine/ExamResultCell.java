@@ -70,7 +70,7 @@ public class ExamResultCell implements AdapterItemView {
     }
 
     @Override
-    public void onSelectChanged(boolean b) {
+    public void setVisible(boolean b) {
 
     }
 

@@ -63,7 +63,7 @@ public class ExamResultListPanel extends BaseRightPanel implements PagedRequeste
         resultList = new PagedListController<>(getActivityHost(), this, this, list, -1);
         // The empty state shows only a header, with no body text or links.
         resultList.setEmptyView(R.drawable.ls_default_bookmark_icon, h.c(R.string.nodata_message_header_no_exercises_yet), "", new String[0]);
-        resultList.loadFirstPage();
+        resultList.reload();
     }
 
     @Override

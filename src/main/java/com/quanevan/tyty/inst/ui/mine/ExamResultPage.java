@@ -55,7 +55,7 @@ public class ExamResultPage extends BaseListFragment implements PagedRequester<S
 
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         pageList = new PagedListController<>(getBaseActivity(), this, this, pullToRefreshListView, -1);
-        pageList.setEmptyTip(R.drawable.ls_default_bookmark_icon, h.c(R.string.nodata_message_header_no_exercises_yet), "");
+        pageList.setEmptyView(R.drawable.ls_default_bookmark_icon, h.c(R.string.nodata_message_header_no_exercises_yet), "");
 
         // The first load starts only after the controller and the empty tip are set up.
         pageList.refresh();
@@ -87,7 +87,7 @@ public class ExamResultPage extends BaseListFragment implements PagedRequester<S
     }
 
     @Override
-    public View createCell(ViewGroup viewGroup) {
+    public View createCellView(ViewGroup viewGroup) {
         return new ExamResultCell().createView(getInflater(), viewGroup);
     }
 

@@ -48,7 +48,7 @@ public class GrowthDiaryPage extends BaseListFragment implements PagedRequester<
         pullToRefreshListView.setDividerHeight(0);
         pullToRefreshListView.setPadding(20, 0, 20, 0);
         diaryPager = new PagedListController<>(getBaseActivity(), this, this, pullToRefreshListView, 20);
-        diaryPager.setEmptyTip(R.drawable.ls_default_bookmark_icon, h.c(R.string.description_zwczrj), "", new String[]{""});
+        diaryPager.setEmptyView(R.drawable.ls_default_bookmark_icon, h.c(R.string.description_zwczrj), "", new String[]{""});
 
         diaryPager.refresh();
     }
@@ -83,7 +83,7 @@ public class GrowthDiaryPage extends BaseListFragment implements PagedRequester<
     }
 
     @Override
-    public View createCell(ViewGroup viewGroup) {
+    public View createCellView(ViewGroup viewGroup) {
         return new GrowthDiaryCell().createView(getInflater(), viewGroup);
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanevan.tyty.common.customView.VerticalImageButton;
-import com.quanevan.tyty.common.ui.adapter.support.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.inst.ui.adapter.cell.CellBuilder;
 
 /**
@@ -51,7 +51,7 @@ public class LeaveRecordCellHolder implements AdapterItemView {
     }
 
     @Override
-    public void setCheckable(boolean checkable) {
+    public void setVisible(boolean checkable) {
 
     }
 }

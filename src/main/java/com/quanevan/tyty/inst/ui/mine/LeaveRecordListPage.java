@@ -52,8 +52,8 @@ public class LeaveRecordListPage extends BaseListFragment
         PullToRefreshListView contentView = (PullToRefreshListView) getContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         // Loads 20 records per page, with this page supplying both the data and the rows.
         loader = new PagedListController<>(getBaseActivity(), this, this, contentView, 20);
-        loader.initialize();
-        loader.setEmptyTip(R.drawable.ls_default_teaching_material_icon,
+        loader.init();
+        loader.setEmptyView(R.drawable.ls_default_teaching_material_icon,
                 solid.ren.skinlibrary.b.h.c(R.string.description_notleave_list), "", new String[0]);
     }
 
@@ -80,12 +80,12 @@ public class LeaveRecordListPage extends BaseListFragment
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return new LeaveRecordCellHolder().createView(LayoutInflater.from(getBaseActivity()), parent);
     }
 
     @Override
-    public void bindView(int position, View view, SLeaveUser entity) {
+    public void bindCell(int position, View view, SLeaveUser entity) {
         LeaveRecordCellHolder holder = (LeaveRecordCellHolder) view.getTag();
 
         // A missing lecture or operator shows "-" in the affected cells instead of failing.
@@ -109,8 +109,8 @@ public class LeaveRecordListPage extends BaseListFragment
      * start and end time joined by "-".
      */
     private String formatLecturePeriod(String start, String end) {
-        return DateUtils.formatter.formatString(start, "MM/dd")
-                + "(" + DateUtils.getWeekDay(start) + ")" + "\n"
+        return DateUtils.formatter.format(start, "MM/dd")
+                + "(" + DateUtils.getWeekdayName(start) + ")" + "\n"
                 + CourseLectureHelper.formatTime(start) + "-" + CourseLectureHelper.formatTime(end);
     }
 

@@ -492,10 +492,10 @@ public class MyBooksSubview extends BaseListFragment{
 		bookLoader.setNoDataView(placeholderView);
 		placeholderView.setIcon(R.drawable.ls_default_collection_icon);
 		if (AppContext.appConfig.isOnlineMode()){
-			placeholderView.setHeader(EmptyStateMessages.getFavoriteHeader(), new String[0]);
-			placeholderView.setContent(false,EmptyStateMessages.getFavoriteContent(),new String[]{EmptyStateMessages.getContentManageMessage(),EmptyStateMessages.getFavoriteSpanContent()});
+			placeholderView.setTitle(EmptyStateMessages.getFavoriteHeader(), new String[0]);
+			placeholderView.setMessage(false,EmptyStateMessages.getFavoriteContent(),new String[]{EmptyStateMessages.getContentManageMessage(),EmptyStateMessages.getFavoriteSpanContent()});
 		}else {
-			placeholderView.setHeader(solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_no_downloaded_content_yet), new String[0]);
+			placeholderView.setTitle(solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_no_downloaded_content_yet), new String[0]);
 		}
 
 		pullToRefreshGrid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
@@ -747,7 +747,7 @@ public class MyBooksSubview extends BaseListFragment{
 	public void onDestroy() {
 		super.onDestroy();
 		if(placeholderView != null) {
-			placeholderView.destroy();
+			placeholderView.release();
 			placeholderView = null;
 		}
 		// The share lists hold entries built from the selection, so they are emptied with the

@@ -433,7 +433,7 @@ public class MyProductionPage extends BaseListFragment implements SearchKeyProvi
             if (allShareParams.size() > selectedShareParams.size()) {
                 dubbingShareRequest.setPartial(true);
             }
-            builder.addContentType(eContentType.EduBook, eBookType.all);
+            builder.setContentType(eContentType.EduBook, eBookType.all);
             if (AppContext.PermissionConfig.hasShareToOther) {
                 builder.enableShareToOther(eBookType.all, true);
             }
@@ -448,7 +448,7 @@ public class MyProductionPage extends BaseListFragment implements SearchKeyProvi
             if (allShareParams.size() > selectedShareParams.size()) {
                 shareRequest.setBusy(true);
             }
-            builder.addContentType(eContentType.EduBook, eBookType.all);
+            builder.setContentType(eContentType.EduBook, eBookType.all);
             if (AppContext.PermissionConfig.hasShareToOther) {
                 builder.enableShareToOther(eBookType.all, true);
             }

@@ -29,8 +29,8 @@ import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.model.badge.OpusBadge;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.share.ShareHelper;
-import com.quanevan.tyty.common.tools.share.ShareTexts;
-import com.quanevan.tyty.common.ui.adapter.item.ItemClickListener;
+import com.quanevan.tyty.common.tools.share.ShareConstants;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.CellBinder;
 import com.quanevan.tyty.common.ui.base.HeaderButton;
 import com.quanevan.tyty.common.ui.base.PagedListController;
@@ -115,11 +115,11 @@ public class MyWorksFragment
             if (AppContext.UserRole.isTeacher()) {
                 gridPager.setEmptyView(R.drawable.ls_default_works_icon, R.string.nodata_message_header_tea_no_creation_work_yet, R.string.nodata_message_content_tea_no_creation_work_yet, new int[]{R.string.description_create});
             } else if (!AppContext.canCreateAgc()) {
-                gridPager.setEmptyViewText(R.drawable.ls_default_works_icon, EmptyStateMessages.getTeacherShareHeader(), EmptyStateMessages.getMineCreationContent(), new String[]{EmptyStateMessages.getMineCreationSpanContent(), EmptyStateMessages.getCreateDescription()});
+                gridPager.setEmptyView(R.drawable.ls_default_works_icon, EmptyStateMessages.getTeacherShareHeader(), EmptyStateMessages.getMineCreationContent(), new String[]{EmptyStateMessages.getMineCreationSpanContent(), EmptyStateMessages.getCreateDescription()});
             } else
                 gridPager.setEmptyView(R.drawable.ls_default_works_icon, R.string.nodata_message_header_no_creation_work_yet, R.string.nodata_message_content_stu_no_creation_work_yet, new int[]{R.string.description_create});
         } else {
-            gridPager.setEmptyViewText(R.drawable.ls_default_works_icon, EmptyStateMessages.getTeacherShareHeader(), EmptyStateMessages.getMineCreationContentStudent(), new String[]{EmptyStateMessages.getMineCreationSpanContentStudent(), EmptyStateMessages.getCreateSubjectDescription()});
+            gridPager.setEmptyView(R.drawable.ls_default_works_icon, EmptyStateMessages.getTeacherShareHeader(), EmptyStateMessages.getMineCreationContentStudent(), new String[]{EmptyStateMessages.getMineCreationSpanContentStudent(), EmptyStateMessages.getCreateSubjectDescription()});
         }
         gridPager.setOnItemClickListener(new ItemClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class MyWorksFragment
                                         gridPager.refresh();
                                     }
                                     if (gridPager != null && gridPager.getCount() == 0) {
-                                        gridPager.setEmptyState(false);
+                                        gridPager.setEmptyViewEnabled(false);
                                     }
                                 } else {
                                     if (gridPager != null) {
@@ -187,7 +187,7 @@ public class MyWorksFragment
                 return false;
             }
         });
-        gridPager.loadFirstPage();
+        gridPager.reload();
     }
 
     /**
@@ -216,9 +216,9 @@ public class MyWorksFragment
         // Every other case gets the default title.
         String title = h.c(clickedOpus.hasVideo
                 ? !AppContext.UserRole.isTeacher()
-                ? ShareTexts.videoTitle
-                : ShareTexts.defaultTitle
-                : ShareTexts.defaultTitle);
+                ? ShareConstants.TITLE_VIDEO
+                : ShareConstants.TITLE_DEFAULT
+                : ShareConstants.TITLE_DEFAULT);
 
         // Only teachers get the canShare flag.
         ShareHelper.share(getHostActivity(), clickedOpus.id, clickedOpus.title, clickedOpus.snapshotUrl, clickedOpus.contentType, AppContext.UserRole.profile.nickname, title, AppContext.appSettings.isHasAchievement(), canShare, AppContext.UserRole.isTeacher(), AppContext.UserRole.isTeacher() ? true : false, AppContext.UserRole.isAdmin() || AppContext.UserRole.isManager() ? true : false, "", false);
@@ -493,7 +493,7 @@ public class MyWorksFragment
     public void onDestroyContent() {
         super.onDestroyContent();
         if (gridPager != null) {
-            gridPager.destroy();
+            gridPager.release();
             gridPager = null;
         }
     }

@@ -24,7 +24,7 @@ import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.model.opus.OpusStateMarker;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.share.ShareHelper;
-import com.quanevan.tyty.common.ui.adapter.support.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.CellBinder;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.inst.R;
@@ -60,8 +60,8 @@ public class OpusGridPage extends BaseListFragment implements PagedRequester<SOp
         PullToRefreshGridView contentView = (PullToRefreshGridView) getContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         // Loads 20 items per page. This fragment supplies both the data and the cells.
         loader = new PagedListController<>(getBaseActivity(), this, this, contentView, 20);
-        loader.initialize();
-        loader.setEmptyTip(R.drawable.ls_default_works_icon,
+        loader.init();
+        loader.setEmptyView(R.drawable.ls_default_works_icon,
                 solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_no_work_yet), "", new String[0]);
         loader.setOnItemClickListener(new ItemClickListener() {
             @Override
@@ -120,12 +120,12 @@ public class OpusGridPage extends BaseListFragment implements PagedRequester<SOp
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return OpusCellHolder.create(getBaseActivity().getLayoutInflater(), parent);
     }
 
     @Override
-    public void bindView(final int position, View view, final SOpus opus) {
+    public void bindCell(final int position, View view, final SOpus opus) {
         OpusCellHolder viewHolder = (OpusCellHolder) view.getTag();
         viewHolder.bind(position, opus, false);
         // Visibility is set on every bind because grid cells are recycled and would otherwise keep

@@ -91,7 +91,7 @@ public class OrderCardHolder implements AdapterItemView {
     }
 
     @Override
-    public void setDisabled(boolean isDisabled) {
+    public void setVisible(boolean isDisabled) {
 
     }
 

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.quanevan.service.order.model.OrderRecordsBean;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.holder.AdapterItemView;
-import com.quanevan.tyty.common.ui.adapter.holder.CellCreator;
-import com.quanevan.tyty.common.ui.adapter.holder.CellCreatorImpl;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreator;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreatorImpl;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.deal.way.CourseMoneyFormat;
 import solid.ren.skinlibrary.b.h;
@@ -43,7 +43,7 @@ public class OrderItemCell implements AdapterItemView {
         OrderItemCell holder = new OrderItemCell();
         holder.courseNameView = (TextView) cellView.findViewById(R.id.tv_course_name);
 
-        ViewUtils.adaptViews(parent.getContext(), new View[]{holder.courseNameView});
+        ViewUtils.applyTypeface(parent.getContext(), new View[]{holder.courseNameView});
 
         // The holder is stored as the tag so binding code can retrieve the text view.
         cellView.setTag(holder);
@@ -95,12 +95,12 @@ public class OrderItemCell implements AdapterItemView {
     }
 
     @Override
-    public View inflate(LayoutInflater inflater, ViewGroup parent) {
+    public View createView(LayoutInflater inflater, ViewGroup parent) {
         return createView(inflater, parent);
     }
 
     @Override
-    public void bind(int index, Object cellData, boolean fling) {
+    public void bindData(int index, Object cellData, boolean fling) {
         bindItem(cellData);
     }
 

@@ -86,15 +86,15 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
         PullToRefreshListView listView = (PullToRefreshListView) findContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         // Pages of 20 records. This fragment supplies both the data requests and the cell binding.
         recordList = new PagedListController<>(getActivity(), this, this, listView, 20);
-        recordList.setEmptyState(R.drawable.ls_default_teaching_material_icon, h.c(R.string.description_order_no_info), "", new String[0]);
+        recordList.setEmptyView(R.drawable.ls_default_teaching_material_icon, h.c(R.string.description_order_no_info), "", new String[0]);
         // Audition users get no request and no pull-to-refresh or load-more, so the list stays on
         // its empty state.
         if (user.isAudition()) {
-            recordList.setRefreshable(false);
-            recordList.setLoadable(false);
+            recordList.setPullEnabled(false);
+            recordList.setLoadMoreEnabled(false);
         } else {
             // Row taps are not consumed because handleClick always returns false.
-            recordList.setItemClickListener(new ItemClickListener<OrderRecordsBean>() {
+            recordList.setOnItemClickListener(new ItemClickListener<OrderRecordsBean>() {
                 @Override
                 public boolean onClickItem(int position, OrderRecordsBean course) {
                     return handleClick(position, course);
@@ -104,7 +104,7 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
                     return false;
                 }
             });
-            recordList.loadFirstPage();
+            recordList.reload();
         }
     }
 
@@ -188,7 +188,7 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
         // Audition users never reach the service. initView already turns off refresh and loading
         // for them.
         if (user.isAudition()) {
-            recordList.setRefreshable(false);
+            recordList.setPullEnabled(false);
         } else {
             ServiceApi.orderService.getOrders(page, pageSize, false, userFilter, orderTypeFilter, orderStatusFilter, new ServiceCallback<OrderRecordsResponse>() {
                 @Override
@@ -224,7 +224,7 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         OrderCardHolder orderCardHolder = new OrderCardHolder();
         return orderCardHolder.inflate(getContext(), parent);
     }
@@ -256,7 +256,7 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
                 // to the text before the number in description_order_no, so rewording that string
                 // moves the highlight. orderNo must be non-null here.
                 SpannableString style = SpanHelper.highlight(String.format(h.c(R.string.description_order_no), bean.orderNo), AppContext.language.isEn() ? 14 : 4, bean.orderNo.length(), h.a(R.color.ls_color_theme),
-                        ViewUtils.getDimenSize(getActivity(), R.dimen.text_content_normal_font));
+                        ViewUtils.getDimension(getActivity(), R.dimen.text_content_normal_font));
                 courseCardHolder.orderNo.setText(style);
                 courseCardHolder.applyOrderType(getActivity(), eOrderType.buyCourse);
 
@@ -306,7 +306,7 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
             case "quitCourse":
                 priceText = String.format(h.c(R.string.description_drawback), bean.realPrice);
                 style = SpanHelper.highlight(String.format(h.c(R.string.description_order_no), bean.orderNo), AppContext.language.isEn() ? 14 : 4, bean.orderNo.length(), h.a(com.quanevan.tyty.common.R.color.ls_color_theme),
-                        ViewUtils.getDimenSize(getActivity(), R.dimen.text_content_normal_font));
+                        ViewUtils.getDimension(getActivity(), R.dimen.text_content_normal_font));
                 courseCardHolder.orderNo.setText(style);
                 courseCardHolder.applyOrderType(getActivity(), eOrderType.quitCourse);
                 if (bean.quitItemGoodsSku != null && !bean.quitItemGoodsSku.isEmpty()) {
@@ -326,7 +326,7 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
                 }
 
                 style = SpanHelper.highlight(String.format(h.c(R.string.description_order_no), bean.orderNo), AppContext.language.isEn() ? 14 : 4, bean.orderNo.length(), h.a(com.quanevan.tyty.common.R.color.ls_color_theme),
-                        ViewUtils.getDimenSize(getActivity(), R.dimen.text_content_normal_font));
+                        ViewUtils.getDimension(getActivity(), R.dimen.text_content_normal_font));
                 courseCardHolder.orderNo.setText(style);
                 courseCardHolder.applyOrderType(getActivity(), eOrderType.transformCourse);
 
@@ -537,7 +537,7 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
         OrderDetailActivity.start(getActivity(), orderParam, new FinishCallback() {
             @Override
             public void onFinish(boolean bSuccess) {
-                recordList.reloadData();
+                recordList.reload();
             }
         });
     }
@@ -568,7 +568,7 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
         // Destroyed before super.onDestroy and then cleared, which turns later refreshList calls
         // into no-ops.
         if (recordList != null) {
-            recordList.destroy();
+            recordList.release();
             recordList = null;
         }
         super.onDestroy();

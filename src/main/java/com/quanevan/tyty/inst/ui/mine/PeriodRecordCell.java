@@ -11,7 +11,7 @@ import com.quanevan.service.social.model.course.SUserPeriodRecord;
 import com.quanevan.service.social.model.course.eDataOper;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.tools.DateUtils;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.InputFilterUtils;
 import com.quanevan.tyty.inst.ui.adapter.cell.CellBuilder;
@@ -90,7 +90,7 @@ public class PeriodRecordCell implements AdapterItemView{
     }
 
     @Override
-    public void bindRecord(int nPostion, Object data, boolean bSelected) {
+    public void bindData(int nPostion, Object data, boolean bSelected) {
 
         if (data instanceof SUserPeriodRecord) {
             SUserPeriodRecord _data = (SUserPeriodRecord)data;
@@ -124,7 +124,7 @@ public class PeriodRecordCell implements AdapterItemView{
     }
 
     @Override
-    public void onSelectChanged(boolean bSelect) {
+    public void setVisible(boolean bSelect) {
 
     }
 }

@@ -92,10 +92,10 @@ public class PeriodRecordPanel extends BaseListFragment implements PagedRequeste
 
         recordList = new PagedListController<>(getBaseActivity(), this, this, pullRefreshList, -1);
         recordList.setOnItemClickListener((index, item) -> onItemClick(index, (SUserPeriodRecord) item));
-        recordList.initLoad();
+        recordList.reload();
 
         // The empty view's style follows the orientation.
-        recordList.setEmptyViewWithStyle(R.drawable.ls_default_teaching_material_icon, h.c(R.string.nodata_message_header_no_course_bought_infomation_yet), "", AppContext.isPortrait(), new String[0]);
+        recordList.setEmptyView(R.drawable.ls_default_teaching_material_icon, h.c(R.string.nodata_message_header_no_course_bought_infomation_yet), "", AppContext.isPortrait(), new String[0]);
 
         // The summary layout goes at the top in portrait and at the bottom in landscape.
         initDescView();
@@ -191,13 +191,13 @@ public class PeriodRecordPanel extends BaseListFragment implements PagedRequeste
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         PeriodRecordCell view = new PeriodRecordCell(isOtherUser());
         return view.createView(getInflater(), parent);
     }
 
     @Override
-    public void bindView(int position, View view, final SUserPeriodRecord record) {
+    public void bindCell(int position, View view, final SUserPeriodRecord record) {
 
         PeriodRecordCell cell = (PeriodRecordCell) view.getTag();
         cell.bindRecord(position, record, false);

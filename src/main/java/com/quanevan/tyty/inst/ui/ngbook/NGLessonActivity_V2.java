@@ -75,7 +75,7 @@ import solid.ren.skinlibrary.b.h;
  * Lesson detail screen for one lesson of a book: a word strip, a related-video area and a row of
  * study modules. It also acts as the pager and binder for its own word list adapter.
  */
-public class NGLessonActivity_V2 extends BaseActivity implements PagedRequester<Word> , DaysBindable {
+public class NGLessonActivity_V2 extends BaseActivity implements PagedRequester<Word> , DaysBindable<Word, NgWordViewHolder> {
 
     private TextView titleText;
     private ColorFiltImageView backButton;
@@ -362,7 +362,7 @@ public class NGLessonActivity_V2 extends BaseActivity implements PagedRequester<
     }
 
     @Override
-    public NgWordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public NgWordViewHolder createViewHolder(ViewGroup parent, int viewType) {
         return createWordViewHolder(parent, viewType);
     }
 
@@ -371,7 +371,7 @@ public class NGLessonActivity_V2 extends BaseActivity implements PagedRequester<
     }
 
     @Override
-    public void onBindViewHolder(NgWordViewHolder holder, int position, Word word) {
+    public void bindViewHolder(NgWordViewHolder holder, int position, Word word) {
         bindWordViewHolder(holder, position, word);
     }
 

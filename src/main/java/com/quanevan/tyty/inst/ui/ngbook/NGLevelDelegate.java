@@ -97,7 +97,7 @@ public class NGLevelDelegate implements PagedRequester<Paper>, DaysBindable{
                             }
                         }
 
-                        listAdapter.notifyChanged();
+                        listAdapter.notifyDataChanged();
                         recyclerView.getLayoutManager().smoothScrollToPosition(recyclerView, new RecyclerView.State(), selectedIndex);
 
                         receiver.receiveArray(papersResponse.papers, null);
@@ -178,7 +178,7 @@ public class NGLevelDelegate implements PagedRequester<Paper>, DaysBindable{
 
                     // The highlight moves at once, before any scrolling.
                     selectedIndex = position;
-                    listAdapter.notifyChanged();
+                    listAdapter.notifyDataChanged();
 
                     // 偏移量不为0说明不在中心, 需要先滚动到中心再回调
                     int offsetToCenter = getOffsetToCenter(recyclerView.getLayoutManager().findViewByPosition(position), recyclerView.getLayoutManager());

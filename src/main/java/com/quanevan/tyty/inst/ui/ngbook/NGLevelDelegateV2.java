@@ -163,7 +163,7 @@ public class NGLevelDelegateV2 implements PagedRequester<Paper>, DaysBindable {
                     notifyOnScroll = false;
 
                     selectedIndex = position;
-                    listAdapter.notifyChanged();
+                    listAdapter.notifyDataChanged();
 
                     // 偏移量不为0说明不在中心, 需要先滚动到中心再回调
                     int offsetToCenter = getOffsetToCenter(recyclerView.getLayoutManager().findViewByPosition(position), recyclerView.getLayoutManager());

@@ -71,7 +71,7 @@ public class PrizeActivity extends SubviewSplitActivity implements SubviewCloser
 
 		// The split layout must exist before scrollview is looked up in rootView and before any
 		// tab button is added to it.
-		initSplitLayout();
+		initLayout();
 		scrollView = rootView.findViewById(R.id.scrollview);
 
 		// Registered before any tab exists, so the handlers must check the subviews for null.

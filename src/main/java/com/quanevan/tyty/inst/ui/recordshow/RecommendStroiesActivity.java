@@ -137,13 +137,13 @@ public class RecommendStroiesActivity extends ViewBaseActivity {
                 // paired with a date from the previous period. Every other scope uses the current
                 // date.
                 eTimeScope ts = timeScope;
-                String timeStr = DateUtils.instance.currentDate();
+                String timeStr = DateUtils.instance.today();
                 if (ts == eTimeScope.lastmonth) {
                     ts = eTimeScope.month;
-                    timeStr = DateUtils.instance.lastMonthDate();
+                    timeStr = DateUtils.instance.getLastMonthDate();
                 } else if (ts == eTimeScope.lastWeek) {
                     ts = eTimeScope.week;
-                    timeStr = DateUtils.instance.lastWeekDate();
+                    timeStr = DateUtils.instance.getLastWeekDate();
                 }
                 // start and requestCount come from the fragment's paging and are forwarded
                 // unchanged.

@@ -150,7 +150,7 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
     @Override
     protected void onExit() {
         if (subjectControl != null) {
-            subjectControl.detach(SwitchSubjectControl.eActionType.RecordShow);
+            subjectControl.release(SwitchSubjectControl.eActionType.RecordShow);
         }
         super.onExit();
     }

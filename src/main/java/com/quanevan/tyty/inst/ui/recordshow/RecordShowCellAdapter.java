@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanevan.service.social.model.SShare;
-import com.quanevan.tyty.common.ui.adapter.AdapterItems;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.common.ui.base.CellBinder;
 import com.quanevan.tyty.inst.ui.adapter.cell.ShareActionCell;
 
@@ -33,7 +33,7 @@ public class RecordShowCellAdapter implements CellBinder<SShare> {
 
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return ShareActionCell.create(activity.getLayoutInflater(), parent);
     }
 
@@ -43,7 +43,7 @@ public class RecordShowCellAdapter implements CellBinder<SShare> {
     }
 
     @Override
-    public void bindView(int position, View view, SShare entity) {
+    public void bindCell(int position, View view, SShare entity) {
         ShareActionCell vh = (ShareActionCell) view.getTag();
         // checkable is read at bind time, so changing it needs a list update to show.
         vh.bind(entity, position, checkable);
@@ -58,6 +58,6 @@ public class RecordShowCellAdapter implements CellBinder<SShare> {
 
     @Override
     public void setCellVisible(View cell, boolean visible) {
-        if (cell.getTag() instanceof AdapterItems.AdapterItemView) ((AdapterItems.AdapterItemView) cell.getTag()).setVisible(visible);
+        if (cell.getTag() instanceof AdapterItemView) ((AdapterItemView) cell.getTag()).setVisible(visible);
     }
 }

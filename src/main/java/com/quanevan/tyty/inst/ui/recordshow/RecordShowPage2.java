@@ -27,7 +27,7 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.customView.TabMenu;
 import com.quanevan.tyty.common.tools.SwitchSubjectControl;
-import com.quanevan.tyty.common.ui.adapter.AdapterItems;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.ExamTaskActivity;
 import com.quanevan.tyty.inst.activity.UserRecordActivity;
@@ -41,7 +41,7 @@ import solid.ren.skinlibrary.b.h;
  * page is registered under a string key. The button and click handlers use that key to pick the
  * pair to act on.
  */
-public class RecordShowPage2 extends BaseListFragment implements AdapterItems.ItemClickListener {
+public class RecordShowPage2 extends BaseListFragment implements ItemClickListener {
 
     private int selectedIndex;
 

@@ -104,7 +104,7 @@ public class RecordShowPage3 extends BaseListFragment {
         // The subject switch button needs a non-institution user whose role allows switching, and
         // a supplied control. Builders without one pass null.
         if (!AppContext.isInstUser() && AppContext.UserRole.canSwitchSubject() && subjectControl != null) {
-            subjectControl.bindButton(actionBar.addImageButton(0, 0, R.drawable.ls_sort_right_white_arrows, 0));
+            subjectControl.bindTitleView(actionBar.addImageButton(0, 0, R.drawable.ls_sort_right_white_arrows, 0));
         }
 
         tabMenu = actionBar.addTabMenu();

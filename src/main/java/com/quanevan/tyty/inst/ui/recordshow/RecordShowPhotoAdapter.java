@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanevan.service.social.model.SShare;
-import com.quanevan.tyty.common.ui.adapter.AdapterItems;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.common.ui.base.CellBinder;
 import com.quanevan.tyty.inst.ui.adapter.cell.PhotoWithActionCell;
 import com.quanevan.tyty.inst.ui.adapter.cell.PhotoWithActionHolder;
@@ -32,7 +32,7 @@ public class RecordShowPhotoAdapter implements CellBinder<SShare> {
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         if (simpleMode) {
             return PhotoWithActionHolder.create(inflater, parent, true);
         } else {
@@ -46,7 +46,7 @@ public class RecordShowPhotoAdapter implements CellBinder<SShare> {
     }
 
     @Override
-    public void bindView(int position, View view, SShare entity) {
+    public void bindCell(int position, View view, SShare entity) {
         // Relies on the holder that PhotoWithActionHolder.create stores in the view's tag.
         PhotoWithActionHolder vh = (PhotoWithActionHolder) view.getTag();
         // Applied on every bind, so a new action type reaches cells as they are rebound.
@@ -61,6 +61,6 @@ public class RecordShowPhotoAdapter implements CellBinder<SShare> {
     @Override
     public void setCellVisible(View cell, boolean visible) {
         // Only tags that are AdapterItemView react. Other cells are left as they are.
-        if (cell.getTag() instanceof AdapterItems.AdapterItemView) ((AdapterItems.AdapterItemView) cell.getTag()).setVisible(visible);
+        if (cell.getTag() instanceof AdapterItemView) ((AdapterItemView) cell.getTag()).setVisible(visible);
     }
 }

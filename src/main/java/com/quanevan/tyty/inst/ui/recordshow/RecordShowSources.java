@@ -291,7 +291,7 @@ public class RecordShowSources {
             // scopes keyed by an earlier date. For example, lastmonth is sent as (month,
             // getLastMonthDate()), and lastWeek as (week, getLastWeekDate()). Other scopes,
             // including null, pass through with today's date.
-            String timeKey = DateUtils.Companion.getTodayDate();
+            String timeKey = DateUtils.Companion.today();
             eTimeScope requestTimeScope = timeScope;
             // 上月、上周按对应日期查询整月、整周
             if (requestTimeScope == eTimeScope.lastmonth) {

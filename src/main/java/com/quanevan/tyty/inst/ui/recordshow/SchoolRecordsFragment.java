@@ -57,7 +57,7 @@ public class SchoolRecordsFragment extends BaseRightView implements ItemClickLis
             TextView classTextView = banner.addTextView(0, 0,
                     R.drawable.ls_sort_right_white_arrows, 0);
             if (switchSubjectControl != null) {
-                switchSubjectControl.bindView(classTextView);
+                switchSubjectControl.bindTitleView(classTextView);
             }
         }
         final TabMenu tabMenu = banner.getTabMenu();

@@ -16,8 +16,8 @@ import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.model.PagedSource;
 import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
-import com.quanevan.tyty.common.ui.base.ItemBinder;
-import com.quanevan.tyty.common.ui.base.PullRefreshHelper;
+import com.quanevan.tyty.common.ui.base.CellBinder;
+import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.BaseRightView;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
@@ -25,9 +25,9 @@ import solid.ren.skinlibrary.b.h;
 
 public class ShareGridController extends BaseRightView {
 
-    private PullRefreshHelper<SShare, GridView> gridHelper;
+    private PagedListController<SShare, GridView> gridHelper;
     private PagedSource<SShare> loader;
-    private ItemBinder<SShare> itemBinder;
+    private CellBinder<SShare> itemBinder;
     private ItemClickListener<SShare> clickListener;
     private eQueryMeidaType mediaType;
     private boolean teacherMode;
@@ -46,7 +46,7 @@ public class ShareGridController extends BaseRightView {
      * Must run before initView, because the helper is built from the loader and binder. A null
      * clickListener is allowed, and clicks are then ignored.
      */
-    public void setSources(PagedSource<SShare> loader, ItemBinder<SShare> dataFactory, ItemClickListener<SShare> clickListener) {
+    public void setSources(PagedSource<SShare> loader, CellBinder<SShare> dataFactory, ItemClickListener<SShare> clickListener) {
         this.loader = loader;
         itemBinder = dataFactory;
         this.clickListener = clickListener;
@@ -78,8 +78,8 @@ public class ShareGridController extends BaseRightView {
         // Three columns when big record cards are configured, four otherwise, the same rule
         // ShareGridFragment uses.
         gridView.setNumColumns(AppContext.PermissionConfig.recordShowBigCard() ? 3 : 4);
-        gridHelper = new PullRefreshHelper<SShare, GridView>(getBaseActivity(), loader, itemBinder, gridContainer, 20);
-        gridHelper.initialize();
+        gridHelper = new PagedListController<SShare, GridView>(getBaseActivity(), loader, itemBinder, gridContainer, 20);
+        gridHelper.init();
         gridHelper.setOnItemClickListener(new ItemClickListener<SShare>() {
             @Override
             public boolean onClickItem(int position, SShare item) {
@@ -90,7 +90,7 @@ public class ShareGridController extends BaseRightView {
         });
         // Without a media type no empty tip is set at all.
         if (mediaType != null) {
-            gridHelper.setEmptyTip(R.drawable.ls_default_works_icon, getEmptyMessage(),"");
+            gridHelper.setEmptyView(R.drawable.ls_default_works_icon, getEmptyMessage(),"");
         }
     }
 
@@ -154,7 +154,7 @@ public class ShareGridController extends BaseRightView {
             page = new ShareGridController(baseActivity);
         }
 
-        public Builder withSources(PagedSource<SShare> loader, ItemBinder<SShare> factory, ItemClickListener<SShare> clickListener) {
+        public Builder withSources(PagedSource<SShare> loader, CellBinder<SShare> factory, ItemClickListener<SShare> clickListener) {
             page.setSources(loader, factory, clickListener);
             return this;
         }

@@ -22,7 +22,7 @@ import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.service.social.model.eTimeScope;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
-import com.quanevan.tyty.common.ui.base.PullRefreshHelper;
+import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.BaseRightView;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
@@ -34,7 +34,7 @@ public class ShareGridFragment extends BaseRightView implements TimeScopeListene
      * Created in initView and set to null in destroy; the flower listener checks it for null
      * before touching the items.
      */
-    private PullRefreshHelper<SShare, GridView> gridHelper;
+    private PagedListController<SShare, GridView> gridHelper;
     /**
      * Supplies the shares, receives the time scope and filter flag, and also handles item clicks
      * forwarded from the grid.
@@ -95,7 +95,7 @@ public class ShareGridFragment extends BaseRightView implements TimeScopeListene
         gridView.setNumColumns(AppContext.PermissionConfig.recordShowBigCard() ? 3 : 4);
         itemBinder = new ShareItemBinder(getBaseActivity());
         itemBinder.setDisplayFlag(this.displayFlag);
-        gridHelper = new PullRefreshHelper<SShare, GridView>(getBaseActivity(), shareSource, itemBinder, gridContainer, 20);
+        gridHelper = new PagedListController<SShare, GridView>(getBaseActivity(), shareSource, itemBinder, gridContainer, 20);
         gridHelper.setOnItemClickListener(new ItemClickListener<SShare>() {
             @Override
             public boolean onClickItem(int position, SShare item) {
@@ -109,7 +109,7 @@ public class ShareGridFragment extends BaseRightView implements TimeScopeListene
         }
         // The subtitle is empty; only the icon and the scope-specific message are shown when the
         // grid has no items.
-        gridHelper.setEmptyTip(R.drawable.ls_default_works_icon,getEmptyMessage(), "");
+        gridHelper.setEmptyView(R.drawable.ls_default_works_icon,getEmptyMessage(), "");
 
         // adds received flowers to the matching shares already in the grid
         flowerSubscription = AppContext.services.notifier.register(

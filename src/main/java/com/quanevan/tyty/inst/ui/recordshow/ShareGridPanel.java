@@ -19,7 +19,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.PagedRequester;
-import com.quanevan.tyty.common.ui.adapter.base.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.CellBinder;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.inst.R;
@@ -115,7 +115,7 @@ public class ShareGridPanel extends BaseListFragment implements CellBinder<SShar
                 return false;
             }
         });
-        pagedAdapter.load();
+        pagedAdapter.reload();
 
         // The empty view is set after load() starts. Both texts take userName as their format
         // argument.
@@ -131,7 +131,7 @@ public class ShareGridPanel extends BaseListFragment implements CellBinder<SShar
      * superclass constructor has run, so getBaseActivity() is read after super(activity).
      */
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return cellAdapter.createView(parent);
     }
 
@@ -141,7 +141,7 @@ public class ShareGridPanel extends BaseListFragment implements CellBinder<SShar
     }
 
     @Override
-    public void bindView(int position, View view, SShare data) {
+    public void bindCell(int position, View view, SShare data) {
         cellAdapter.bindView(position, view, data);
         // The checkbox visibility is reapplied on every bind. A change of deleteMode therefore
         // only needs a redraw.

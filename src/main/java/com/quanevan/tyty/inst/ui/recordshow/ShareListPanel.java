@@ -18,8 +18,8 @@ import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.PagedRequester;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterItemView;
-import com.quanevan.tyty.common.ui.adapter.base.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.CellBinder;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.inst.R;
@@ -100,7 +100,7 @@ public class ShareListPanel extends BaseListFragment implements CellBinder<SShar
                 return false;
             }
         });
-        pagedAdapter.load();
+        pagedAdapter.reload();
 
         // the empty hint depends on the kind of works listed
         if (mediaType != null) {
@@ -129,7 +129,7 @@ public class ShareListPanel extends BaseListFragment implements CellBinder<SShar
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return ShareListCell.create(getBaseActivity().getLayoutInflater(), parent);
     }
 
@@ -139,7 +139,7 @@ public class ShareListPanel extends BaseListFragment implements CellBinder<SShar
     }
 
     @Override
-    public void bindView(int position, View convertView, SShare data) {
+    public void bindCell(int position, View convertView, SShare data) {
         // The tag is cast without a check, so a view with a tag of another type throws
         // ClassCastException.
         ShareListCell cell = (ShareListCell) convertView.getTag();

@@ -80,10 +80,10 @@ public class BookSelectSubview<DATA_TYPE> extends BaseListFragment implements Pa
                     filterActive = false;
                     h.a(lockButton, R.string.button_s_suo);
                     dataSource.clearSearch();
-                    listController.b(true);
-                    listController.n();
+                    listController.setPullEnabled(true);
+                    listController.reload();
                 } else {
-                    listController.b(false);
+                    listController.setPullEnabled(false);
                     new InputDialog(w(), "", h.c(R.string.description_qsrkbmc), new InputDialog.OnAcceptListener() {
                         @Override
                         public void OnAcceptClick(String filter) {
@@ -92,7 +92,7 @@ public class BookSelectSubview<DATA_TYPE> extends BaseListFragment implements Pa
                                 filterActive = true;
                                 h.a(lockButton, R.string.button_q_xiao);
                                 dataSource.setSearchText(filter);
-                                listController.n();
+                                listController.reload();
                             } else {
                                 d_(h.c(R.string.message_tst_qsrssgjz));
                             }
@@ -116,25 +116,25 @@ public class BookSelectSubview<DATA_TYPE> extends BaseListFragment implements Pa
 
         PullToRefreshGridView pullToRefreshGridView = (PullToRefreshGridView) b(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         this.listController = new PagedListController<>(w(), dataSource, dataSource, pullToRefreshGridView, 20);
-        listController.a(new ItemClickListener<DATA_TYPE>() {
+        listController.setOnItemClickListener(new ItemClickListener<DATA_TYPE>() {
             @Override
             public boolean onClickItem(int position, DATA_TYPE data) {
                 // call listener
                 dataSource.onClickItem(position, data);
                 // The data source handles the click first, and the controller's f() runs after it.
-                listController.f();
+                listController.notifyDataChanged();
                 return false;
             }
         });
 
-        listController.a(R.drawable.ls_default_teaching_material_icon, h.c(R.string.nodata_message_header_no_own_made_textbook_yet), "");
+        listController.setEmptyView(R.drawable.ls_default_teaching_material_icon, h.c(R.string.nodata_message_header_no_own_made_textbook_yet), "");
 
-        listController.i();
+        listController.reload();
     }
 
     protected void setupTabs() {
         // The base tab menu holds a single entry, the data source's current search text.
-        toolbar.f().a(dataSource.getSearchText());
+        toolbar.f().addTabs(dataSource.getSearchText());
     }
 
     @Override
@@ -144,7 +144,7 @@ public class BookSelectSubview<DATA_TYPE> extends BaseListFragment implements Pa
         // The null check makes repeated calls harmless. After this, refreshList must not run,
         // because it dereferences listController.
         if (listController != null) {
-            listController.h();
+            listController.release();
             listController = null;
         }
     }

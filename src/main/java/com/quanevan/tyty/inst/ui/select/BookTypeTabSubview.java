@@ -99,7 +99,7 @@ public class BookTypeTabSubview extends BookSelectSubview {
     }
 
     public void refreshList(){
-        listController.n();
+        listController.reload();
     }
 
 }

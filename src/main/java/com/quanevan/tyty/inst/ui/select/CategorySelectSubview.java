@@ -70,17 +70,17 @@ public class CategorySelectSubview<DATA_TYPE> extends BaseListFragment implement
         PullToRefreshGridView pullToRefreshGridView = (PullToRefreshGridView) b(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         final PagedListController<DATA_TYPE, GridView> listController = new PagedListController<>(w(), dataSource, dataSource, pullToRefreshGridView, 20);
         ((GridView) pullToRefreshGridView.getRefreshableView()).setNumColumns(4);
-        listController.a(new ItemClickListener<DATA_TYPE>() {
+        listController.setOnItemClickListener(new ItemClickListener<DATA_TYPE>() {
             @Override
             public boolean onClickItem(int position, DATA_TYPE data) {
                 // call listener
                 dataSource.onClickItem(position, data);
                 // The data source handles the click first, and the controller's f() runs after it.
-                listController.f();
+                listController.notifyDataChanged();
                 return false;
             }
         });
-        listController.i();
+        listController.reload();
 
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class CategorySelectSubview<DATA_TYPE> extends BaseListFragment implement
                     filterActive = false;
                     h.a(button, R.string.button_s_suo);
                     dataSource.clearSearch();
-                    listController.n();
+                    listController.reload();
                 } else {
                     new InputDialog(w(), "", h.c(R.string.description_qsrkbmc), new InputDialog.OnAcceptListener() {
                         @Override
@@ -108,7 +108,7 @@ public class CategorySelectSubview<DATA_TYPE> extends BaseListFragment implement
                                 filterActive = true;
                                 h.a(button, R.string.button_q_xiao);
                                 dataSource.setSearchText(filter);
-                                listController.n();
+                                listController.reload();
                             } else {
                                 d_(h.c(R.string.message_tst_qsrssgjz));
                             }

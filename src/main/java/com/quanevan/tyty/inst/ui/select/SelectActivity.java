@@ -106,7 +106,7 @@ public class SelectActivity<DATA_TYPE> extends ViewBaseActivity {
                     filterActive = false;
                     h.a(lockButton, R.string.button_s_suo);
                     dataSource.clearSearch();
-                    listController.n();
+                    listController.reload();
                 } else {
                     new InputDialog(I_(), "", h.c(R.string.description_qsrkbmc), new InputDialog.OnAcceptListener() {
                         @Override
@@ -117,7 +117,7 @@ public class SelectActivity<DATA_TYPE> extends ViewBaseActivity {
                                 filterActive = true;
                                 h.a(lockButton, R.string.button_q_xiao);
                                 dataSource.setSearchText(filter);
-                                listController.n();
+                                listController.reload();
                             } else {
                                 a_(h.c(R.string.message_tst_qsrssgjz));
                             }
@@ -134,17 +134,17 @@ public class SelectActivity<DATA_TYPE> extends ViewBaseActivity {
             }
         });
 
-        listController.a(new ItemClickListener<DATA_TYPE>() {
+        listController.setOnItemClickListener(new ItemClickListener<DATA_TYPE>() {
             @Override
             public boolean onClickItem(int position, DATA_TYPE data) {
                 // call listener
                 dataSource.onClickItem(position, data);
                 // The data source handles the click first, and the controller's f() runs after it.
-                listController.f();
+                listController.notifyDataChanged();
                 return false;
             }
         });
 
-        listController.i();
+        listController.reload();
     }
 }

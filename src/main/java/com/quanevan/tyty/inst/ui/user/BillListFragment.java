@@ -85,7 +85,7 @@ public class BillListFragment extends BaseListFragment implements PagedRequester
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return BillCell.inflate(getInflater(), parent);
     }
 
@@ -93,7 +93,7 @@ public class BillListFragment extends BaseListFragment implements PagedRequester
     public void setCellVisible(View convertView, boolean visible) {}
 
     @Override
-    public void bindView(int position, View convertView, SBillDetailItem data) {
+    public void bindCell(int position, View convertView, SBillDetailItem data) {
         // Views without a BillCell tag are left unbound.
         if (convertView.getTag() instanceof BillCell) {
             BillCell cell = (BillCell) convertView.getTag();

@@ -81,7 +81,7 @@ public class MyInfoFragment extends BaseTabPage {
                 .setPositiveButton(h.c(R.string.button_q_ding), new MessageDialog.DialogClickListener() {
                     @Override
                     public void onClick(View btn) {
-                        IntentExtras.logout((Context) getBaseActivity());
+                        IntentExtras.backToLogin((Context) getBaseActivity());
                     }
                 })
                 .show();

@@ -203,7 +203,7 @@ public class ProfileInfoView {
         result.add(new UserCenterInfo(h.c(R.string.description_yhm_sub), profile.username));
         // An invalid or missing number becomes the bind prompt. That same prompt text is what
         // makes the row clickable and replaceable.
-        String mobile = IntentExtras.isValid(profile.mobile) ? profile.mobile :
+        String mobile = IntentExtras.isPhoneNumber(profile.mobile) ? profile.mobile :
                 h.c(R.string.button_to_bind_a_mobile_nummber);
 
         result.add(new UserCenterInfo(h.c(R.string.description_sjh_sub), mobile));

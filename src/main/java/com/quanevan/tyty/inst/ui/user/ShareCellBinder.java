@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
-import com.quanevan.tyty.common.ui.adapter.itemview.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.common.ui.base.CellBinder;
 import com.quanevan.tyty.inst.ui.adapter.cell.ShareCheckCell;
 
@@ -24,7 +24,7 @@ public class ShareCellBinder implements CellBinder<SShare> {
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return ShareCheckCell.inflate(activity.getLayoutInflater(), parent);
     }
 
@@ -34,7 +34,7 @@ public class ShareCellBinder implements CellBinder<SShare> {
     }
 
     @Override
-    public void bindView(int position, View convertView, SShare data) {
+    public void bindCell(int position, View convertView, SShare data) {
         ShareCheckCell cell = (ShareCheckCell) convertView.getTag();
         cell.setSnapshot(data.snapshotUrl);
         // When showName is false the name view is GONE and takes no space, so its text is not
@@ -43,7 +43,7 @@ public class ShareCellBinder implements CellBinder<SShare> {
         cell.reset();
 
         if (showName) {
-            cell.nameView.setText(UserNameFormatter.getDisplayName(data.user));
+            cell.nameView.setText(UserNameFormatter.format(data.user));
         }
         cell.titleView.setText(data.title);
     }

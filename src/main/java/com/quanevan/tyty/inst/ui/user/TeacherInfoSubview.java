@@ -146,8 +146,8 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
                     viewHolder.leftLayout.setVisibility(View.GONE);
                     viewHolder.photoView.setVisibility(View.GONE);
                 }
-                listController.setup();
-                listController.loadFirst();
+                listController.init();
+                listController.reload();
 
                 // The counters are set to "0" before the request, so nothing else shows while it
                 // loads or if it fails.
@@ -224,14 +224,14 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
 
                 String phoneNum = AppContext.UserRole.profile.mobile;
 
-                IntentExtras.isValidMobile(phoneNum);
+                IntentExtras.isPhoneNumber(phoneNum);
 
                 break;
             case "password":
 
                 // Without a valid mobile number, the plain change-password screen opens. With one,
                 // the verification screen receives the number under "mobile".
-                if(!IntentExtras.isValidMobile(profile.mobile)) {
+                if(!IntentExtras.isPhoneNumber(profile.mobile)) {
                     UserChangePwdActivity.start(getBaseActivity(), (int resultCode, Intent data) -> this.onPasswordChanged(resultCode, data));
                 }else{
 
@@ -459,7 +459,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
      * The cell's tag holds its SettingCell. Clicks on its items route back to handleItemClick.
      */
     @Override
-    public View createCell(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         View cell = SettingCell.create(getInflater(), parent);
         ((SettingCell) cell.getTag()).setOnItemClickListener(new SettingCell.OnItemClickListener() {
             @Override
@@ -798,7 +798,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
                     @Override
                     public void onActivityForResult(int resultCode, Intent data) {
 
-                        if(!IntentExtras.isValidMobile(AppContext.UserRole.profile.mobile)){
+                        if(!IntentExtras.isPhoneNumber(AppContext.UserRole.profile.mobile)){
                             viewHolder.updateMobile(h.c(R.string.button_to_bind_a_mobile_nummber));
                         }
                         else{
@@ -1267,7 +1267,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
             String imDir = AppContext.AppModules.RootPath + "thirdparty" + File.separator +"tim";
             ZipHelper zipper = new ZipHelper();
 
-            String liveZip = AppContext.AppModules.RootPath + "live_" + LectureTimeUtils.getTimeStamp() + ".zip";
+            String liveZip = AppContext.AppModules.RootPath + "live_" + LectureTimeUtils.timestamp() + ".zip";
 
             // The IM log directory is zipped and uploaded on the executor only when it exists. If
             // zipping throws an IOException, the exception is printed and no batch callback is
@@ -1276,7 +1276,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
                 AppContext.AppModules.Executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        String timZip = AppContext.AppModules.RootPath + "im_" + LectureTimeUtils.getTimeStamp() + ".zip";
+                        String timZip = AppContext.AppModules.RootPath + "im_" + LectureTimeUtils.timestamp() + ".zip";
                         try {
                             zipper.zip(imDir,timZip);
 
@@ -1352,7 +1352,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
                 // This callback is created on the calling thread. The other two are created inside
                 // their executor tasks.
                 FinishCallback cb = batch.newCallback("uploadLog");
-                MineSettingUtils.zipAndUpload(storage, zipper, logDir, AppContext.AppModules.RootPath + "logger_" + LectureTimeUtils.getTimeStamp() + ".zip", cb);
+                MineSettingUtils.zipAndUpload(storage, zipper, logDir, AppContext.AppModules.RootPath + "logger_" + LectureTimeUtils.timestamp() + ".zip", cb);
             }
 
 

@@ -387,7 +387,7 @@ public class UserProfileActivity extends FragmentSplitActivity {
                     public void onFinish(ServiceResponse t, Exception exception) {
                         // On failure the server message is shown. A null response shows nothing.
                         if (t != null && t.isSucess() && exception == null) {
-                            String strSuccessMsg = String.format(h.c(R.string.message_tst_send_friend_ask_success), UserNameFormatter.getDisplayName(user));
+                            String strSuccessMsg = String.format(h.c(R.string.message_tst_send_friend_ask_success), UserNameFormatter.format(user));
                             showToast(strSuccessMsg);
                         } else if (t != null) {
                             String strErrorMsg = t.message;

@@ -66,9 +66,9 @@ public class UserWorksFragment extends BaseListFragment implements PagedRequeste
         // binding.
         worksPager = new PagedListController<UserShareObj, ListView>(getBaseActivity(), this, this, listView, 20);
 
-        worksPager.setEmptyInfo(R.drawable.ls_default_works_icon, h.c(R.string.nodata_message_header_no_work_yet), "");
+        worksPager.setEmptyView(R.drawable.ls_default_works_icon, h.c(R.string.nodata_message_header_no_work_yet), "");
 
-        worksPager.start();
+        worksPager.reload();
 
         worksPager.setOnItemClickListener(new ItemClickListener() {
             @Override
@@ -183,7 +183,7 @@ public class UserWorksFragment extends BaseListFragment implements PagedRequeste
     }
 
     @Override
-    public void bindCellView(int position, View view, UserShareObj t) {
+    public void bindCell(int position, View view, UserShareObj t) {
         UserShareCell holder = (UserShareCell) view.getTag();
         holder.bind(position, t, false);
     }

@@ -111,7 +111,7 @@ public class WarningCourseCell extends BaseCell {
                 tipIcon.setTag(1);
 
                 String format = String.format(h.c(R.string.description_chaoshang_x_keshi_day), exceedClassCount, exceedClassDays);
-                SpannableString beyondStr = SpanHelper.colorTwoParts(format,
+                SpannableString beyondStr = SpanHelper.highlight(format,
                         numberColor, exceedClassCount, exceedClassDays);
                 beyondView.setText(beyondStr);
             } else if (isBeyondClassCount) {  // 超过xx课次
@@ -122,7 +122,7 @@ public class WarningCourseCell extends BaseCell {
                 tipIcon.setTag(2);
 
                 String format = String.format(h.c(R.string.description_chaoshang_x_keshi), exceedClassCount);
-                SpannableString spannableString = SpanHelper.colorPart(format, exceedClassCount, numberColor);
+                SpannableString spannableString = SpanHelper.highlight(format, exceedClassCount, numberColor);
                 beyondView.setText(spannableString);
             } else if (isBeyondClassDays) {  // 超过xx天
                 beyondView.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class WarningCourseCell extends BaseCell {
                 tipIcon.setTag(3);
 
                 String format = String.format(h.c(R.string.description_chaoshang_x_day), exceedClassDays);
-                SpannableString spannableString = SpanHelper.colorPart(format,
+                SpannableString spannableString = SpanHelper.highlight(format,
                         exceedClassDays, numberColor);
                 beyondView.setText(spannableString);
             } else {

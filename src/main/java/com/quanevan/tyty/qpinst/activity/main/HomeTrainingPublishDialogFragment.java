@@ -258,7 +258,7 @@ public class HomeTrainingPublishDialogFragment extends AppCompatDialogFragment i
         // date + ")".
         String courseName = String.format(h.c(R.string.description_tea_live_course_enq_s),
                 UserNameFormatter.format(AppContext.UserRole.profile.toSUser()),
-                "(" + DateUtils.currentDate() + ")");
+                "(" + DateUtils.today() + ")");
         LiveNowDialogQP.showCourseDialog(activity, courseName, null);
     }
 }

@@ -247,8 +247,8 @@ public class HomeTrainingView extends BaseSubview {
         // passing the full text plus the line to colour and size.
         String title = h.c(R.string.sale_title_star_smm) + "\n" + h.c(R.string.sale_description_star_smm);
         String msg = h.c(R.string.sale_title_star_rhhd) + "\n" + h.c(R.string.sale_description_star_rhhd);
-        SpannableString titleSpan = SpanHelper.colorize(title, h.c(R.string.sale_description_star_smm), h.a(R.color.ls_new_color_assist), ViewUtils.getDimenPx(getActivity(), R.dimen.font_size_t4));
-        SpannableString msgSpan = SpanHelper.colorize(msg, h.c(R.string.sale_title_star_rhhd), h.a(R.color.ls_new_color_main), ViewUtils.getDimenPx(getActivity(), R.dimen.font_size_t3));
+        SpannableString titleSpan = SpanHelper.highlight(title, h.c(R.string.sale_description_star_smm), h.a(R.color.ls_new_color_assist), ViewUtils.getDimension(getActivity(), R.dimen.font_size_t4));
+        SpannableString msgSpan = SpanHelper.highlight(msg, h.c(R.string.sale_title_star_rhhd), h.a(R.color.ls_new_color_main), ViewUtils.getDimension(getActivity(), R.dimen.font_size_t3));
 
         ConfirmDialog.show(getActivity(), h.c(R.string.sale_title_star_description),
                 titleSpan,

@@ -808,14 +808,14 @@ public class MainHomeController extends BaseMainPage {
         // main page. The message combines the end date as yyyy/MM/dd with the remaining days.
         if (AppContext.UserRole.hasExpiry() && AppContext.UserRole.profile.needShowValidOnMain()) {
             if (AppContext.UserRole.institution.hasPaymentUrl()) {
-                message = String.format(solid.ren.skinlibrary.b.h.c(R.string.description_valid_remaining_enq_s), DateUtils.instance.formatDate(AppContext.UserRole.profile.endDate, "yyyy/MM/dd"), AppContext.UserRole.profile.surplusDay());
+                message = String.format(solid.ren.skinlibrary.b.h.c(R.string.description_valid_remaining_enq_s), DateUtils.instance.format(AppContext.UserRole.profile.endDate, "yyyy/MM/dd"), AppContext.UserRole.profile.surplusDay());
                 payTipButton.setVisibility(View.VISIBLE);
                 // Renew listeners are attached only when the institution has a payment URL. In the
                 // other branch the menu keeps whatever listener an earlier call attached.
                 onRenewBindings();
             } else {
                 // 不允许续费
-                message = String.format(solid.ren.skinlibrary.b.h.c(R.string.description_valid_remaining_can_not_pay_enq_s), DateUtils.instance.formatDate(AppContext.UserRole.profile.endDate, "yyyy/MM/dd"), AppContext.UserRole.profile.surplusDay());
+                message = String.format(solid.ren.skinlibrary.b.h.c(R.string.description_valid_remaining_can_not_pay_enq_s), DateUtils.instance.format(AppContext.UserRole.profile.endDate, "yyyy/MM/dd"), AppContext.UserRole.profile.surplusDay());
                 payTipButton.setVisibility(View.GONE);
             }
             surplusDayView.setVisibility(View.VISIBLE);

@@ -525,7 +525,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
      */
     private void setupBanner() {
         BindingAreasHelper.getInstance().reset();
-        List<AreasModel> models = MainDataHelper.getAreas();
+        List<AreasModel> models = MainDataHelper.getAreaModels();
         if (models != null) {
             for (AreasModel model : models) {
                 if (model.areaType == eAreaType.schoolMaterial) {
@@ -1457,7 +1457,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
          * held category itself is changed before the request goes out.
          */
         private void updateCategoryIndex(String newIndexText) {
-            if (newIndexText == null || newIndexText.trim().equals("") || !PasswordValidator.isNumeric(newIndexText.trim()) || Integer.parseInt(newIndexText.trim()) <= 0) {
+            if (newIndexText == null || newIndexText.trim().equals("") || !PasswordValidator.isNumber(newIndexText.trim()) || Integer.parseInt(newIndexText.trim()) <= 0) {
                 showToast(h.c(R.string.message_tst_input_right_serial_num));
             } else {
                 LSCategory newCategory = category;

@@ -237,12 +237,12 @@ public class MainPortActivity extends BottomNavigationActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // lastBackPressTime starts at 0, so the first press always shows the toast. Example: a
             // press at 10000 ms records it, a press at 11500 falls within 2000 ms and calls
-            // IntentExtras.reset(), and a press at 12500 shows the toast again.
+            // IntentExtras.exitApp(), and a press at 12500 shows the toast again.
             if (AppContext.clock.timer.now() - lastBackPressTime > 2000) {
                 ToastUtils.makeText((Context) this, h.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT).show();
                 lastBackPressTime = AppContext.clock.timer.now();
             } else {
-                IntentExtras.reset();
+                IntentExtras.exitApp();
             }
             // Back is consumed in both branches, so the base handler never receives it.
             return true;

@@ -150,7 +150,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
         refreshTimer.schedule(() -> refreshOnTimer(), 60 * 60 * 1000L);
         homeHelper = new HomeHelper(getActivity());
         homeHelper.start();
-        PasswordValidator.validate(getActivity());
+        PasswordValidator.init(getActivity());
         IntentExtras.checkUpdate(getActivity());
         bindMessageHandlers();
         initData();
@@ -160,7 +160,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
 
         if (netWatcher == null) {
             netWatcher = new NetWatcher(getApplicationContext());
-            netWatcher.setListener(MainPortActivityQP::logNetStatus);
+            netWatcher.setStatusListener(MainPortActivityQP::logNetStatus);
         }
         netWatcher.start();
     }
@@ -455,7 +455,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
 
     private void onDimClick(View view) {
         AppContext.app.logout();
-        IntentExtras.toLogin(getActivity());
+        IntentExtras.backToLogin(getActivity());
     }
 
     private void showContactTeacherDialog(int what, Object obj) {
@@ -735,7 +735,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
         resumed = true;
         if ((AppContext.UserRole == null) || (!AppContext.UserRole.isLoggedIn())) {
             // 用户未登录，跳转到登录页面
-            IntentExtras.toLogin(getActivity());
+            IntentExtras.backToLogin(getActivity());
         }
     }
 

@@ -463,7 +463,7 @@ public class MineSubView extends BaseSubview {
     }
 
     private void onSubjectAuthorized(AuthResponse auth, SSubject saler) {
-        IntentExtras.applyAuth(getActivity(), auth, new FinishCallback() {
+        IntentExtras.handleLoginResponse(getActivity(), auth, new FinishCallback() {
             @Override
             public void onFinish(boolean b) {
                 if (b) {
@@ -505,7 +505,7 @@ public class MineSubView extends BaseSubview {
         if (ResponseChecker.check(getActivity(), response, exception, h.c(R.string.description_gxjgxx))) {
             // The loading indicator stays up until the login batch finishes. Only then is the main
             // page entered.
-            IntentExtras.loadCustomConfig(getActivity(), loginSuccessEvent.newCallback("mWaitUpdateCustomConfig"));
+            IntentExtras.updateCustomConfig(getActivity(), loginSuccessEvent.newCallback("mWaitUpdateCustomConfig"));
             loginSuccessEvent.setOnAllFinished(new FinishCallback() {
                 @Override
                 public void onFinish(boolean b) {

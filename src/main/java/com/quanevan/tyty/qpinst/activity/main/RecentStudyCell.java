@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.quanevan.service.social.model.SUserUsageRecord;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.RoundImageView;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.BaseCell;
 
@@ -35,7 +35,7 @@ public class RecentStudyCell extends BaseCell implements AdapterItemView {
     }
 
     @Override
-    public View getView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public View createView(LayoutInflater inflater, ViewGroup viewGroup) {
         return createView(inflater, viewGroup);
     }
 
@@ -54,7 +54,7 @@ public class RecentStudyCell extends BaseCell implements AdapterItemView {
     }
 
     @Override
-    public void setChecked(boolean checked) {
+    public void setVisible(boolean checked) {
 
     }
 }

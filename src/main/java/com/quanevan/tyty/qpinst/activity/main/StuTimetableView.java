@@ -140,14 +140,14 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
     public boolean isCompactMode;
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder itemHolder, int position, Object item) {
+    public void bindViewHolder(RecyclerView.ViewHolder itemHolder, int position, Object item) {
         StuTimetableViewHolder2 holder = (StuTimetableViewHolder2) itemHolder;
         SLecture lecture = (SLecture) item;
         bindLectureItem(holder, position, lecture);
     }
 
     @Override
-    public RecyclerView.ViewHolder createItem(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         return newViewHolder(parent, viewType);
     }
 
@@ -239,7 +239,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
     }
 
     private void showLiveNowDialog() {
-        LiveNowDialog.showDialog(getActivity(), String.format(h.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.format(AppContext.UserRole.profile.toSUser()), "(" + DateUtils.nowText() + ")"));
+        LiveNowDialog.showDialog(getActivity(), String.format(h.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.format(AppContext.UserRole.profile.toSUser()), "(" + DateUtils.nowLabel() + ")"));
     }
 
     private void initViews() {
@@ -363,7 +363,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
         timetableRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         lectureAdapter = new LectureAdapter<>(getActivity(), timetableRecycler, null, 0, 1);
 
-        lectureAdapter.bind(this, this, -1);
+        lectureAdapter.setup(this, this, -1);
         timetableRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -391,7 +391,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
         noDataView = new NoDataView(activity, true);
         noDataView.attachTo(tableContainer);
         noDataView.setVisible(false);
-        lectureAdapter.load();
+        lectureAdapter.reload();
         // Sets content only; the view stays hidden from the line above.
         showNoData(R.drawable.ls_default_teaching_material_icon_portrait, h.c(R.string.nodata_message_header_no_course_today), "");
         // Message 41 on the activity and 76 on this view both reload with the current lecture
@@ -475,7 +475,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
 
     private void onReturnTopClick (View view) {
         // Reloads from position 0 rather than scrolling.
-        lectureAdapter.reload(0,true);
+        lectureAdapter.refresh(0,true);
     }
 
     /**
@@ -497,7 +497,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
         }
         // Null until initViews creates the adapter, so the first call only sets dateFilter.
         if (lectureAdapter != null) {
-            lectureAdapter.reload(0, true);
+            lectureAdapter.refresh(0, true);
         }
     }
 
@@ -739,8 +739,8 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
         }
 
         holder.groupText.setText(lecture.groupName);
-        holder.lectureTypeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimen(holder.lectureTypeText.getContext(), AppContext.settings.language == eLan.en && lecture.isOnline() ? R.dimen.font_text_t10 : R.dimen.font_text_t9));
-        holder.lectureTypeText.setText(IntentExtras.lectureTypeLabel(lecture.lectureType));
+        holder.lectureTypeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(holder.lectureTypeText.getContext(), AppContext.settings.language == eLan.en && lecture.isOnline() ? R.dimen.font_text_t10 : R.dimen.font_text_t9));
+        holder.lectureTypeText.setText(IntentExtras.getLectureTypeName(lecture.lectureType));
 
         if (lecture.lectureType.isOffline()) {
             holder.lectureTypeText.setBackground(h.b(AppContext.isNewStyle() ? R.drawable.ls_qp_shape_diagonal_radius_10 : R.drawable.bg_color_theme_6));
@@ -778,7 +778,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
                 holder.statusText.setVisibility(View.VISIBLE);
             }
             // Above 0 gets the preview label; 0 or below gets the playback label.
-            int dayDiff = DateUtils.calendar.dayOffset(lecture.startTime);
+            int dayDiff = DateUtils.calendar.daysFromToday(lecture.startTime);
             if (dayDiff > 0) {
                 setPreviewText(holder.actionButton);
             } else {
@@ -822,18 +822,18 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
     }
 
     private String formatDateLabel(String startTime) {
-        return String.format("%s %s", DateUtils.formatter.formatDate(startTime, "MM/dd"), DateUtils.weekdayName(startTime));
+        return String.format("%s %s", DateUtils.formatter.format(startTime, "MM/dd"), DateUtils.getWeekdayName(startTime));
     }
 
     private void recordDateIndex(String startTime, int position) {
-        String label = DateUtils.formatter.formatDate(startTime, "MM/dd");
+        String label = DateUtils.formatter.format(startTime, "MM/dd");
         if (!dateIndexMap.containsKey(label)) {
             dateIndexMap.put(label, position);
         }
     }
 
     private int lookupDateIndex(String startTime) {
-        String label = DateUtils.formatter.formatDate(startTime, "MM/dd");
+        String label = DateUtils.formatter.format(startTime, "MM/dd");
         if (dateIndexMap.containsKey(label)) {
             return dateIndexMap.get(label);
         } else {
@@ -922,7 +922,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
                     // Compared as milliseconds: 10 * 60 * 1000 = 600,000 (10 minutes) switches the
                     // animated clock, and 24 * 3600 * 1000 = 86,400,000 (one day) hides the
                     // teacher's button.
-                    long diffMills = DateUtils.parseMillis(lecture.startTime);
+                    long diffMills = DateUtils.millisUntil(lecture.startTime);
                     if (AppContext.UserRole.isTeacher()) {
                         if (diffMills < (10 * 60 * 1000)) {
                             Glide.with(getActivity()).load(R.drawable.ls_course_card_clock_gif).into(clockView);
@@ -938,13 +938,13 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
                             Glide.with(getActivity()).load(R.drawable.ls_course_card_clock_gif).into(clockView);
                         }
                     }
-                    statusView.setText(DateUtils.formatCountdown(activity, DateUtils.parseMillis(lecture.startTime)));
+                    statusView.setText(DateUtils.formatCountdown(activity, DateUtils.millisUntil(lecture.startTime)));
                 } else {
                     statusView.setText(DateUtils.formatCountdown(activity, 0));
                 }
             } else {
                 if (DateUtils.formatter.isBefore(mockCurrentTime, lecture.startTime)) {
-                    long diffMills = DateUtils.parseMillis(lecture.startTime);
+                    long diffMills = DateUtils.millisUntil(lecture.startTime);
                     if (AppContext.UserRole.isStudentView()) {
                         long diffMinutes = diffMills / (60 * 1000);
                         if (diffMinutes > 10) {

@@ -94,11 +94,11 @@ public class TrainingChartSubview extends BaseSubview {
         //加载完成后才会显示数据view
         loadingView.setOnlyLoading();
         loadingView.setLoadingDrawable(h.b(R.drawable.common_loading_rotate));
-        noDataMessageView.setText(SpanHelper.buildSpan(
+        noDataMessageView.setText(SpanHelper.highlight(
                 h.c(R.string.description_dqwrwtj),
                 h.c(R.string.description_bzrw),
                 h.a(R.color.ls_qipei_blue_color),
-                ViewUtils.getDimen(getActivity(), R.dimen.text_content_normal_font)));
+                ViewUtils.getDimension(getActivity(), R.dimen.text_content_normal_font)));
 
         startDateView.setOnClickListener(this::showStartDatePicker);
         endDateView.setOnClickListener(this::showEndDatePicker);
@@ -152,15 +152,15 @@ public class TrainingChartSubview extends BaseSubview {
             public void onDateRangeChanged(String startDate, String endDate) {
                 TrainingChartSubview.this.startDate = startDate;
                 TrainingChartSubview.this.endDate = endDate;
-                startDateView.setText(DateUtils.Companion.convertFormat(startDate, "yyyy/MM/dd"));
-                endDateView.setText(DateUtils.Companion.convertFormat(endDate, "yyyy/MM/dd"));
+                startDateView.setText(DateUtils.Companion.format(startDate, "yyyy/MM/dd"));
+                endDateView.setText(DateUtils.Companion.format(endDate, "yyyy/MM/dd"));
                 loadStatistics(startDate, endDate);
             }
 
             @Override
             public void onEndDateChanged(String endDate) {
                 TrainingChartSubview.this.endDate = endDate;
-                endDateView.setText(DateUtils.Companion.convertFormat(endDate, "yyyy/MM/dd"));
+                endDateView.setText(DateUtils.Companion.format(endDate, "yyyy/MM/dd"));
                 loadStatistics(startDate, endDate);
             }
         });

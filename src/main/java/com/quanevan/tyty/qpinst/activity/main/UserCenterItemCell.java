@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.quanevan.service.apppages.model.eMineItemActionType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.BaseCell;
 import com.quanevan.tyty.qpinst.activity.main.mode.UserCenterItem;
@@ -34,7 +34,7 @@ public class UserCenterItemCell extends BaseCell implements AdapterItemView {
         cell.icon = ((ImageView) convertView.findViewById(R.id.item_iv));
         cell.nameText = ((TextView) convertView.findViewById(R.id.item_name_tv));
         cell.redDotText = ((TextView) convertView.findViewById(R.id.tab_btn_reddot_big));
-        ViewUtils.adaptViews(inflater.getContext(), new View[]{
+        ViewUtils.applyTypeface(inflater.getContext(), new View[]{
                 cell.nameText, cell.redDotText
         });
         // The cell is stored as the view's tag so its bound fields can be found again from the
@@ -44,7 +44,7 @@ public class UserCenterItemCell extends BaseCell implements AdapterItemView {
     }
 
     @Override
-    public View getView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public View createView(LayoutInflater inflater, ViewGroup viewGroup) {
         return createView(inflater, viewGroup);
     }
 
@@ -77,7 +77,7 @@ public class UserCenterItemCell extends BaseCell implements AdapterItemView {
     }
 
     @Override
-    public void setChecked(boolean checked) {
+    public void setVisible(boolean checked) {
 
     }
 }

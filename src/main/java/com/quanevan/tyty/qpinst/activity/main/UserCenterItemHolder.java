@@ -30,7 +30,7 @@ public class UserCenterItemHolder extends ViewHolderBase implements PagedRequest
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return UserCenterItemCell.createView(LayoutInflater.from(parent.getContext()), parent);
     }
 
@@ -47,7 +47,7 @@ public class UserCenterItemHolder extends ViewHolderBase implements PagedRequest
         // the checked state.
         if (view.getTag() instanceof AdapterItemView) {
             AdapterItemView aiv = (AdapterItemView) view.getTag();
-            aiv.setChecked(visible);
+            aiv.setVisible(visible);
         }
     }
 

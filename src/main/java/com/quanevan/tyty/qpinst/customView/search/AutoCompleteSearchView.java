@@ -21,7 +21,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.ui.SpanHelper;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.holder.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.common.ui.base.CellCallback;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.inst.R;
@@ -100,7 +100,7 @@ public class AutoCompleteSearchView extends LinearLayout implements CellCallback
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 query = s;
                 // adapter is created in setup, so setup must run before any text change.
-                adapter.updateData(filterItems(query));
+                adapter.setData(filterItems(query));
 
 
 
@@ -161,7 +161,7 @@ public class AutoCompleteSearchView extends LinearLayout implements CellCallback
         searchEdit.setHint(hint);
 
         adapter = new PagedListController<>(this.activity, this, listView, 0);
-        adapter.updateData(this.items);
+        adapter.setData(this.items);
         adapter.refresh();
 
     }
@@ -218,12 +218,12 @@ public class AutoCompleteSearchView extends LinearLayout implements CellCallback
     }
 
     @Override
-    public View onCreateCell(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return SearchResultCell.createView(LayoutInflater.from(parent.getContext()), parent);
     }
 
     @Override
-    public void onBindCell(int index, View cellView, Object tag) {
+    public void bindCell(int index, View cellView, Object tag) {
         bindItemView(index, cellView, (SearchResultItem) tag);
     }
 
@@ -242,20 +242,20 @@ public class AutoCompleteSearchView extends LinearLayout implements CellCallback
     public void setCellVisible(View cellView, boolean visible) {
         if (cellView.getTag() instanceof AdapterItemView) {
             AdapterItemView holder = (AdapterItemView) cellView.getTag();
-            holder.setItemVisible(visible);
+            holder.setVisible(visible);
         }
     }
 
     public void bindItemView(int position, View cellView, SearchResultItem item) {
         SearchResultCell holder = (SearchResultCell) cellView.getTag();
-        holder.bind(position, item, false);
+        holder.bindData(position, item, false);
         // The range comes from the last filterItems pass. Zero and zero mean no match was
         // recorded.
         int index = item.matchStart;
         int length = item.matchLength;
         SpanHelper spanHelper = new SpanHelper();
-        SpannableString titleText = spanHelper.buildHighlightText(item.title, index, length,
-                h.a(R.color.ls_color_theme), ViewUtils.getDimenPixelSize(getContext(), R.dimen.text_content_normal_font));
+        SpannableString titleText = spanHelper.highlight(item.title, index, length,
+                h.a(R.color.ls_color_theme), ViewUtils.getDimension(getContext(), R.dimen.text_content_normal_font));
         holder.titleView.setText(titleText);
     }
 

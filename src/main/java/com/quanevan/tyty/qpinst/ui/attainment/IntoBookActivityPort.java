@@ -142,8 +142,8 @@ public class IntoBookActivityPort extends HeaderTopMenuActivity {
         String result = title + "（" + validString + "）";
         // The styled span starts right after the title. With a 4-character title, the full-width
         // bracketed suffix from index 4 is white at the mini font size.
-        return SpanHelper.buildSpan(result, result.substring(title.length()), Color.WHITE,
-            ViewUtils.getDimenSize(getActivityContext(), R.dimen.text_button_name_mini_font));
+        return SpanHelper.highlight(result, result.substring(title.length()), Color.WHITE,
+            ViewUtils.getDimension(getActivityContext(), R.dimen.text_button_name_mini_font));
     }
 
     private void updateCollectButton(boolean collected) {

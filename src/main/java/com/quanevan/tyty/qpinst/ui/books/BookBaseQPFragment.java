@@ -111,7 +111,7 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
         activityHelper = new ActivityLauncher(getActivity());
 
         initListView();
-        ViewUtils.applyLayout(getActivity(), view);
+        ViewUtils.applyTypeface(getActivity(), view);
 
         initContent();
         initBottomButtons();
@@ -141,7 +141,7 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
         } else {
             listController = new PagedListController<SShare, ListView>(getBaseActivity(), adapter, listView, pageSize);
         }
-        listController.start();
+        listController.reload();
     }
 
     /**
@@ -180,7 +180,7 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
             reset();
         });
         bottomStub.setVisibility(View.GONE);
-        ViewUtils.setButtonEnabled(confirmButton, false);
+        ViewUtils.setEnabled(confirmButton, false);
     }
 
     private EditText searchInput;
@@ -390,7 +390,7 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
         if (showType == eShowType.eSort) {
             cancelButton.setVisibility(View.GONE);
             confirmButton.setText(h.c(R.string.button_w_cheng));
-            ViewUtils.setButtonEnabled(confirmButton, true);
+            ViewUtils.setEnabled(confirmButton, true);
         } else {
             confirmButton.setText(h.c(R.string.button_q_ding));
             cancelButton.setVisibility(View.VISIBLE);
@@ -440,7 +440,7 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
                 setSearchVisible(showType == eShowType.eShare ? View.INVISIBLE : View.VISIBLE);
                 confirmButton.setVisibility(showType == eShowType.eShare ? View.VISIBLE : View.GONE);
 
-                ViewUtils.setButtonEnabled(confirmButton, false);
+                ViewUtils.setEnabled(confirmButton, false);
 
                 // Leaving share mode shows the collect view again and drops the selection.
                 collectView.setVisibility(showType == eShowType.eShare ? View.GONE : View.VISIBLE);
@@ -456,7 +456,7 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
             // From here on confirmButton refers to sure_btn. toggleSelection, updateButtons and
             // reset then act on it rather than on the bottom-bar confirm button.
             h.a(confirmButton = (ColorFiltButton) findView(R.id.sure_btn), R.string.button_q_ding);
-            ViewUtils.setButtonEnabled(confirmButton, false);
+            ViewUtils.setEnabled(confirmButton, false);
             confirmButton.setOnClickListener(v -> {
                 if (selectedShares != null) {
                     if (selectedShares.size() == 0) {
@@ -609,7 +609,7 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
         headerView.setVisibility(AccessGuard.isHeaderAllowed() ? View.VISIBLE : View.GONE);
         if (selectedShares != null) {
             selectedShares.clear();
-            ViewUtils.setButtonEnabled(confirmButton, false);
+            ViewUtils.setEnabled(confirmButton, false);
         }
     }
 
@@ -624,7 +624,7 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
         updateButtons(bottomStub, false);
         if (selectedShares != null) {
             selectedShares.clear();
-            ViewUtils.setButtonEnabled(confirmButton, false);
+            ViewUtils.setEnabled(confirmButton, false);
         }
     }
 
@@ -638,7 +638,7 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
         }
         if (confirmButton != null) {
             // Confirm is enabled only while at least one book is selected.
-            ViewUtils.setButtonEnabled(confirmButton, selectedShares.size() > 0);
+            ViewUtils.setEnabled(confirmButton, selectedShares.size() > 0);
         }
         listController.notifyDataChanged();
 
@@ -650,15 +650,15 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
         // fromPosition must be a valid index. toPosition counts positions after the removal.
         // Example: in [A,B,C,D,E], moving 1 to 3 gives [A,C,D,B,E]. A negative target inserts at
         // the front.
-        SShare book = listController.getData().get(fromPosition);
-        listController.getData().remove(fromPosition);
+        SShare book = listController.getItems().get(fromPosition);
+        listController.getItems().remove(fromPosition);
         if (toPosition < 0) {
             toPosition = 0;
         }
-        if (toPosition > listController.getData().size()) {
+        if (toPosition > listController.getItems().size()) {
             toPosition = listController.getCount();
         }
-        listController.getData().add(toPosition, book);
+        listController.getItems().add(toPosition, book);
         listController.notifyDataChanged();
     }
 

@@ -326,7 +326,7 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
         // The numeric id doubles as the title view's id. renameCategory finds the text view by it,
         // and a non-numeric id throws NumberFormatException here.
         holder.titleView.setId(Integer.valueOf(category.id));
-        holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.dimenToPx(getActivity(), R.dimen.font_text_px_26));
+        holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), R.dimen.font_text_px_26));
         addTextTab(holder, category.title, fragment);
 
         categoryViews.add(holder.itemView);
@@ -709,7 +709,7 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
             LSCategory modifyCategory = category;
             // The trimmed text must be numeric and at least 1. Zero, negative and blank input only
             // show a message.
-            if (inputTxt == null || inputTxt.trim().equals("") || !PasswordValidator.isNumeric(inputTxt.trim()) || Integer.parseInt(inputTxt) <= 0) {
+            if (inputTxt == null || inputTxt.trim().equals("") || !PasswordValidator.isNumber(inputTxt.trim()) || Integer.parseInt(inputTxt) <= 0) {
                 showMessage(h.c(R.string.message_tst_input_right_serial_num));
                 return;
             }

@@ -168,7 +168,7 @@ public class CategoryBookPage extends BaseListFragment implements PagedRequester
             if (!this.selectedShares.contains(data)) {
                 this.selectedShares.add(data);
             }
-            pagedGrid.refreshView();
+            pagedGrid.notifyDataChanged();
         }
     }
 
@@ -203,7 +203,7 @@ public class CategoryBookPage extends BaseListFragment implements PagedRequester
     private void initDataSource() {
         if (dataSource == null) {
             dataSource = new HomeworkCheckController(getActivity(), this);
-            pagedGrid.setController(dataSource);
+            pagedGrid.setRequester(dataSource);
         }
     }
 
@@ -279,7 +279,7 @@ public class CategoryBookPage extends BaseListFragment implements PagedRequester
         sendButton.setVisibility((showType == eShowType.eShare) ? View.VISIBLE : View.GONE);
         // Send starts disabled on every toggle; toggleSelect enables it once at least one share is
         // selected.
-        ViewUtils.setViewEnabled(sendButton, false);
+        ViewUtils.setEnabled(sendButton, false);
         collectButton.setVisibility((showType != eShowType.eShare) && AppContext.PermissionConfig.hasFavContent ? View.VISIBLE : View.GONE);
         // Collect is visible again only outside share mode, and then the previous share selection
         // is cleared.
@@ -319,7 +319,7 @@ public class CategoryBookPage extends BaseListFragment implements PagedRequester
         }
 
         if (sendButton != null) {
-            ViewUtils.setViewEnabled(sendButton, selectedShares.size() > 0);
+            ViewUtils.setEnabled(sendButton, selectedShares.size() > 0);
         }
         pagedGrid.notifyDataChanged();
     }
@@ -390,12 +390,12 @@ public class CategoryBookPage extends BaseListFragment implements PagedRequester
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return BookCell.createView(getContext(), parent, R.layout.book_item_layout_port);
     }
 
     @Override
-    public void bindView(int position, View view, SShare data) {
+    public void bindCell(int position, View view, SShare data) {
         BookCell cell = (BookCell) view.getTag();
         cell.bind(position, data, false);
         cell.bindCover(data);
@@ -473,7 +473,7 @@ public class CategoryBookPage extends BaseListFragment implements PagedRequester
     }
 
     public void reloadGrid() {
-        pagedGrid.reset();
+        pagedGrid.reload();
     }
 
     public void refreshGrid() {

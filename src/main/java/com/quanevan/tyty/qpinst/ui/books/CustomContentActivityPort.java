@@ -135,7 +135,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
 
         webViewHelper = new WebContainer(activity, R.id.custom_webview_container, R.id.custom_webview);
         webViewHelper.loadUrl(itemLinkUrl);
-        webViewHelper.setActionListener(this::onWebAction);   // 设置一个监听
+        webViewHelper.setLoadListener(this::onWebAction);   // 设置一个监听
 
         // 设置返回按钮
         ((ColorFiltImageView) findView(R.id.back_btn)).setOnClickListener(this::onBackClicked);
@@ -895,7 +895,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
         private void changeSerial(String input) {
             // Accepts only a positive number once whitespace is trimmed. Anything else shows a
             // toast and sends nothing.
-            if (input == null || input.trim().equals("") || !PasswordValidator.isNumeric(input.trim()) || Integer.parseInt(input) <= 0) {
+            if (input == null || input.trim().equals("") || !PasswordValidator.isNumber(input.trim()) || Integer.parseInt(input) <= 0) {
                 showToast(h.c(R.string.message_tst_input_right_serial_num));
             } else {
                 // sequent is the bound category object itself, not a copy. The new index is

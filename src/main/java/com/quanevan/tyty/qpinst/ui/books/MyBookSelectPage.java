@@ -31,7 +31,7 @@ import com.quanevan.tyty.common.tools.share.ShareBuilder;
 import com.quanevan.tyty.common.tools.share.ShareDialogItem;
 import com.quanevan.tyty.common.tools.share.ShareHelper;
 import com.quanevan.tyty.common.tools.share.ShareParamter;
-import com.quanevan.tyty.common.tools.share.category.CategoryShare;
+
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.commonqp.customview.ConfirmDialog;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.LSPopupContainerPort;
@@ -337,18 +337,18 @@ public class MyBookSelectPage extends BaseListFragment implements SearchKeyProvi
             dubbingRequest = new DubbingShareRequest(productionView.bookType, matchedParams);
             if (allParams.size() > matchedParams.size())
                 dubbingRequest.setMixed(true);
-            shareBuilder.setContent(eContentType.EduBook, eBookType.all).setDefaultBookType(eBookType.all, true);
+            shareBuilder.setContentType(eContentType.EduBook, eBookType.all).enableShareToOther(eBookType.all, true);
             // Only teachers, researchers and admins get the dubbing request added to the share
             // dialog.
             if (AppContext.UserRole.isTeacher() || AppContext.UserRole.isResearcher() || AppContext.UserRole.isAdmin()) {
-                shareBuilder.addDubbingRequest(dubbingRequest);
+                shareBuilder.addOption(dubbingRequest);
             }
             ShareHelper.show(getBaseActivity(), shareBuilder);
         } else {
             // Other tabs send every selected book on to the publish-place picker.
             fillShareLists();// 普通教材
 
-            shareBuilder.setContent(eContentType.EduBook, eBookType.all);
+            shareBuilder.setContentType(eContentType.EduBook, eBookType.all);
 
             showPublishPlace(shareBuilder, allParams);
         }
@@ -386,7 +386,7 @@ public class MyBookSelectPage extends BaseListFragment implements SearchKeyProvi
                 break;
             case 1: {
                 ShareDialogItem shareItem = (ShareDialogItem) shareBuilder.getItems().get(0);
-                shareItem.open(getBaseActivity());
+                shareItem.share(getBaseActivity());
                 break;
             }
         }
@@ -408,7 +408,7 @@ public class MyBookSelectPage extends BaseListFragment implements SearchKeyProvi
             createCategory(defaultCategoryTitle, params);
         } else {
 
-            CategoryShare.showPicker(getBaseActivity(), params, categories, success -> {
+            com.quanevan.tyty.common.tools.share.category.CreateAgcArgs.show(getBaseActivity(), params, categories, success -> {
                 onShareDone(success);
             });
         }
@@ -456,7 +456,7 @@ public class MyBookSelectPage extends BaseListFragment implements SearchKeyProvi
             // Notice 126 carries the created category, and the params are then shared straight
             // into it.
             AppContext.AppModules.notifier.post(126, response.category);
-            CategoryShare categoryShare = new CategoryShare(getBaseActivity(), params, success -> {
+            com.quanevan.tyty.common.tools.share.category.CreateAgcArgs categoryShare = new com.quanevan.tyty.common.tools.share.category.CreateAgcArgs(getBaseActivity(), params, success -> {
                 onShareFinished(success);
             });
             categoryShare.shareTo(response.category, params);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quanevan.common.app.eLan;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.CellAdapter;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.inst.R;
 
 import solid.ren.skinlibrary.b.h;
@@ -19,13 +19,13 @@ import solid.ren.skinlibrary.b.h;
  * Row holder for one selectable class time; bindItem does nothing, so callers fill the public
  * fields themselves.
  */
-public class CalendarTimeCell implements CellAdapter.AdapterItemView {
+public class CalendarTimeCell implements AdapterItemView {
     public ImageView deleteImage;
     public TextView timeRangeText;
     public TextView durationText;
 
     @Override
-    public View createItemView(LayoutInflater inflater, ViewGroup parent) {
+    public View createView(LayoutInflater inflater, ViewGroup parent) {
         return createView(inflater, parent);
     }
 
@@ -50,12 +50,12 @@ public class CalendarTimeCell implements CellAdapter.AdapterItemView {
     }
 
     @Override
-    public void bindItem(int position, Object item, boolean selected) {
+    public void bindData(int position, Object item, boolean selected) {
 
     }
 
     @Override
-    public void setSelected(boolean selected) {
+    public void setVisible(boolean selected) {
 
     }
 

@@ -103,7 +103,7 @@ public class CourseAttendanceRecordPage extends BaseListFragment implements Page
         this.student = user;
         // Records are fetched 20 per page.
         recordListLoader = new PagedListController<>(getBaseActivity(), this, this, listView, 20);
-        recordListLoader.startLoad();
+        recordListLoader.reload();
     }
 
     /**
@@ -319,7 +319,7 @@ public class CourseAttendanceRecordPage extends BaseListFragment implements Page
         // record is not already on leave. showActionMenu repeats this rule and must stay in step
         // with it.
         boolean isLeaveEnabled = AppContext.isStudentApp()
-                && LectureTimeUtils.isBeforeLecture(record.studentLectureTime) && record.lectureStatus != eLectureStatus.leave;
+                && LectureTimeUtils.isLeaveAllowed(record.studentLectureTime) && record.lectureStatus != eLectureStatus.leave;
 
         if (cell.bookButton != null) {
             // Edit rights take priority over the leave button, so an editor never sees the leave
@@ -378,13 +378,13 @@ public class CourseAttendanceRecordPage extends BaseListFragment implements Page
         }
 
         if (cell.teacherText != null) {
-            String teacherName = arrangedCourse.teacher != null ? UserNameFormatter.getDisplayName(arrangedCourse.teacher) : "";
+            String teacherName = arrangedCourse.teacher != null ? UserNameFormatter.format(arrangedCourse.teacher) : "";
             cell.teacherText.setText(String.format("%s%s", solid.ren.skinlibrary.b.h.c(R.string.description_zjls_sub), teacherName));
         }
 
         if (cell.assTeacherText != null) {
             String assTeacherName = arrangedCourse.assistant == null ?
-                    solid.ren.skinlibrary.b.h.c(R.string.description_wu) : UserNameFormatter.getDisplayName(arrangedCourse.assistant);
+                    solid.ren.skinlibrary.b.h.c(R.string.description_wu) : UserNameFormatter.format(arrangedCourse.assistant);
             cell.assTeacherText.setText(String.format("%s%s", solid.ren.skinlibrary.b.h.c(R.string.description_assistteacher_sub), assTeacherName));
         }
 
@@ -442,7 +442,7 @@ public class CourseAttendanceRecordPage extends BaseListFragment implements Page
         SheetMenuPresenter.SheetMenuBuilder menuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
 
         boolean isLeaveEnabled = AppContext.isStudentApp()
-                && LectureTimeUtils.isBeforeLecture(record.studentLectureTime) && record.lectureStatus != eLectureStatus.leave;
+                && LectureTimeUtils.isLeaveAllowed(record.studentLectureTime) && record.lectureStatus != eLectureStatus.leave;
 
         menuBuilder.addItem(solid.ren.skinlibrary.b.h.c(R.string.button_ckxq), v -> {
             onViewDetailClick(record, isLeaveEnabled, v);

@@ -124,13 +124,13 @@ public class CourseDetailNewActivityPort extends BaseActivity {
 
         // The lecture must be present in the intent: it is dereferenced immediately below and
         // throughout the screen, with no null fallback.
-        lecture = IntentExtras.readExtra(getIntent(), SLecture.class);
+        lecture = IntentExtras.get(getIntent(), SLecture.class);
         isInstitutionUser = AppContext.isInstitutionUser();
         // Worked out once at creation. Leave needs an institution user, a leave window that is
         // still open for the student's lecture time, and no leave already recorded. It is not
         // recomputed when the timer ticks or when an updated lecture arrives.
         canLeave = isInstitutionUser
-                && LectureTimeUtils.isLeaveTimeValid(lecture.studentLectureTime)
+                && LectureTimeUtils.isLeaveAllowed(lecture.studentLectureTime)
                 && lecture.lectureUserStatus != eLectureStatus.leave;
         // Order matters: views must be inflated before findViews, and bound before listeners and
         // refreshView touch them. The timer starts last because its ticks call
@@ -862,7 +862,7 @@ public class CourseDetailNewActivityPort extends BaseActivity {
     private void showCountDown(long time) {
         courseStatusLayout.setVisibility(View.GONE);
         countDownText.setVisibility(View.VISIBLE);
-        String text = DateUtils.formatCountDown(this, time);
+        String text = DateUtils.formatCountdown(this, time);
         countDownText.setText(text);
     }
 
@@ -964,7 +964,7 @@ public class CourseDetailNewActivityPort extends BaseActivity {
     private boolean isEndedOver30Min(String endTime) {
         // Whole minutes between server time and the end time as computed by millisBetween. 1800000
         // ms gives 30 (true); 1799999 ms gives 29 (false).
-        return DateUtils.millisBetween(getServerTime(), endTime) / (60 * 1000) >= 30;
+        return DateUtils.diffMillis(getServerTime(), endTime) / (60 * 1000) >= 30;
     }
 
     private void openLectureDetail() {

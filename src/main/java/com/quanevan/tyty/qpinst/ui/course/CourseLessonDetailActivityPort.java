@@ -90,7 +90,7 @@ public class CourseLessonDetailActivityPort extends ViewBaseActivity {
         intent.putExtra(KEY_CAN_EDIT, canEdit);
         IntentExtras.put(intent, lecture);
         intent.putExtra(KEY_LESSON_ID, String.valueOf(lecture.id));
-        intent.putExtra(KEY_CAN_ASK_LEAVE, AppContext.isLeaveEnabled() && LectureTimeUtils.isBeforeLecture(lecture.studentLectureTime) && lecture.lectureUserStatus != eLectureStatus.leave);
+        intent.putExtra(KEY_CAN_ASK_LEAVE, AppContext.isLeaveEnabled() && LectureTimeUtils.isLeaveAllowed(lecture.studentLectureTime) && lecture.lectureUserStatus != eLectureStatus.leave);
         intent.putExtra(KEY_MIN_LIMIT_DURATION, lecture.leaveDuration);
         launcher.startForResult(intent, callback);
     }

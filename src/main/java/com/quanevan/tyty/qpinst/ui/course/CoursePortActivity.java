@@ -152,7 +152,7 @@ public class CoursePortActivity extends SubviewSplitActivityPort {
                 this.setContent(new AdminTimetableSubviewPort(CoursePortActivity.this.getBaseActivity()));
             } else {
                 this.setContent(timetableSubview = new StuTimetableView(CoursePortActivity.this.getBaseActivity()));
-                timetableSubview.setSelectedDate(DateUtils.instance.getToday());
+                timetableSubview.setSelectedDate(DateUtils.instance.today());
             }
         }
     }

@@ -16,7 +16,7 @@ import com.quanevan.service.social.model.course.eLectureStatus;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.tools.DateUtils;
-import com.quanevan.tyty.common.ui.adapter.CellAdapter;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.CourseStatusFormatter;
 import com.quanevan.tyty.inst.ui.course.deal.way.CourseMoneyFormat;
@@ -27,7 +27,7 @@ import solid.ren.skinlibrary.b.h;
  * Row holder for one attendance record; each created view carries its holder as its tag, so the
  * list can reach the holder from the view.
  */
-public class LectureAttendanceCell implements CellAdapter.AdapterItemView {
+public class LectureAttendanceCell implements AdapterItemView {
     public TextView serialText;
     public TextView timeText;
     public TextView statusText;
@@ -86,12 +86,12 @@ public class LectureAttendanceCell implements CellAdapter.AdapterItemView {
     private static final int[] sizes = {3, 10, 6, 6, 4, 10};
 
     @Override
-    public View createItemView(LayoutInflater inflater, ViewGroup parent) {
+    public View createView(LayoutInflater inflater, ViewGroup parent) {
         return createView(inflater, parent);
     }
 
     @Override
-    public void bindItem(int position, Object item, boolean selected) {
+    public void bindData(int position, Object item, boolean selected) {
         // Other item types are ignored, so a reused row keeps the text it showed last.
         if (item instanceof SUserAttendanceRecord) {
             SUserAttendanceRecord record = (SUserAttendanceRecord) item;
@@ -105,7 +105,7 @@ public class LectureAttendanceCell implements CellAdapter.AdapterItemView {
     }
 
     @Override
-    public void setSelected(boolean selected) {
+    public void setVisible(boolean selected) {
     }
 
 

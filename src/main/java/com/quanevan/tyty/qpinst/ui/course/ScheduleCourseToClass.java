@@ -57,11 +57,11 @@ import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.tools.DateUtils;
-import com.quanevan.tyty.common.tools.ImageTools;
+import com.quanevan.tyty.common.tools.ButtonStyler;
 import com.quanevan.tyty.common.ui.SpanHelper;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.base.CellBinder;
-import com.quanevan.tyty.common.ui.base.GridCellFactory;
+import com.quanevan.tyty.common.ui.base.AddItemCell;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.commonqp.customview.ConfirmDialog;
 import com.quanevan.tyty.commonqp.customview.LayoutRadioButton.CustomLayoutRadioButtonPort;
@@ -300,13 +300,13 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
         initTextStyles();
         gridViewPullRefresh = findView(R.id.gridview_fbr);
         pickedTimeAdapter = new PagedListController<>(getActivity(), this, this, gridViewPullRefresh, -1);
-        pickedTimeAdapter.loadFirstPage();
+        pickedTimeAdapter.reload();
         //绑定listView
-        pickedTimeAdapter.setupAdapter();
+        pickedTimeAdapter.init();
 
         // The first tap with no slots opens the picker positioned at the next start time. Later
         // taps reopen it at its last position.
-        pickedTimeAdapter.setCellFactory(new GridCellFactory(), (position, data) -> {
+        pickedTimeAdapter.addFixedItem(new AddItemCell(), (position, data) -> {
             if (pickedTimeAdapter.getCount() == 0) {
                 showTimePicker();
             } else {
@@ -772,7 +772,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
             // Without HD for the institution, both radios are made non-clickable, and tapping the
             // row opens a read-only tip instead.
             if (!AppContext.UserRole.institution.instExtendConfig.hasLiveHD) {
-                ImageTools.setSelectorDrawable(hd, h.b(R.drawable.ls_alone_select_g));
+                ButtonStyler.setButtonDrawable(hd, h.b(R.drawable.ls_alone_select_g));
                 hd.setClickable(false);
                 hd.setConsumeEvent(false);
                 sd.setClickable(false);
@@ -1635,7 +1635,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
 
         // At 8 or more picked slots, further loading of the grid is disabled.
         if (pickedTimeAdapter.getCount() >= 8) {
-            pickedTimeAdapter.setLoadEnabled(false);
+            pickedTimeAdapter.setLoadMoreEnabled(false);
         }
     }
 
@@ -1704,7 +1704,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
             public void onTimeSelect(Date date, View v) {
                 // The request uses the dashed form; the label shows slashes and the weekday.
                 startDate = DateUtils.dateFormat.format(date, "yyyy-MM-dd");
-                startDateTv.setText(DateUtils.dateFormat.format(date, "yyyy/MM/dd") + " (" + DateUtils.weekdayOf(date) + ")");
+                startDateTv.setText(DateUtils.dateFormat.format(date, "yyyy/MM/dd") + " (" + DateUtils.getWeekdayName(date) + ")");
                 startDateTv.setTextColor(getActivity().getResources().getColor(R.color.ls_color_black));
             }
         });
@@ -1765,7 +1765,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
         arrangeTimes.remove(position);
         datas.remove(position);
         if (pickedTimeAdapter.getCount() <= 8) {
-            pickedTimeAdapter.setLoadEnabled(true);
+            pickedTimeAdapter.setLoadMoreEnabled(true);
         }
         pickedTimeAdapter.notifyDataChanged();
     }

@@ -119,7 +119,7 @@ public class ScheduleToCourseActivityQP extends HeaderTopMenuActivity {
             btnConfirm=holder.addButton(h.c(R.string.button_q_ding));
         }else{
             btnConfirm = getHeader().addRightButton(R.string.button_q_ding);
-            ViewUtils.setEnabledStyle(btnConfirm,true);
+            ViewUtils.setEnabled(btnConfirm,true);
         }
         btnConfirm.setOnClickListener(view -> onConfirmClicked(view));
     }

@@ -34,7 +34,7 @@ public class TeacherCourseActivity extends SubviewSplitActivity {
         // Uses the signed-in user's id, so currentUser must be set before launch.
         ArrangedCourseListPage listPage = new ArrangedCourseListPage(getBaseActivity(), AppContext.UserRole.profile.userId, h.c(R.string.button_wdkc));
         showSubview(listPage);
-        setClientBackground(R.color.ls_new_color_bg);
+        setContentBackground(R.color.ls_new_color_bg);
 
         // Clears the client layout margins so the list fills the area.
         getClientLayout().setMargins(0,0,0,0);

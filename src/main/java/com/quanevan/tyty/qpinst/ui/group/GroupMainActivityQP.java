@@ -181,7 +181,7 @@ public class GroupMainActivityQP extends SubviewSplitActivityPort {
             groupNameText.setVisibility(View.VISIBLE);
             groupNameText.setText( groupInfo.title );
 
-            ViewUtils.applyStyle( this ,  new View[]{groupNameText} );
+            ViewUtils.applyTypeface( this ,  new View[]{groupNameText} );
 
             ButtonHolder contentContainer = (ButtonHolder) scrollView.addButton( this );
 

@@ -251,7 +251,7 @@ public class GroupManageActivityPort extends SubviewSplitActivityPort {
             public void onShare(String invitationInfo) {
                 // Sharing is skipped when there is no invitation text.
                 if (!TextUtils.isEmpty(invitationInfo)) {
-                    ShareHelper.shareInvitation(getHostActivity(), groupInfo, invitationInfo);
+                    ShareHelper.share(getHostActivity(), groupInfo, invitationInfo);
                 }
             }
         });

@@ -119,7 +119,7 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
         listView.getRefreshableView().setClipToPadding(false);
         listView.getRefreshableView().setDividerHeight(com.zhy.autolayout.c.b_2.d(1));
         listHelper = new PagedListController<>(getActivity(), this, this, listView, -1);
-        listHelper.start();
+        listHelper.reload();
 
         //footer of listview
         footerView = getInflater().inflate(R.layout.listview_footer_organization_schema, null);
@@ -148,7 +148,7 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
         // The last argument tells the helper whether this list shows teachers and admins rather
         // than students.
         groupManagerHelper = new GroupManagerHelper(activity, groupInfo, listHelper, queryType == eGroupQueryType.adminAndTeacher);
-        listHelper.setEmptyTip(ResourceUtils.getImage(101), queryType == eGroupQueryType.adminAndTeacher ? R.string.nodata_message_header_no_teacher_yet : R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet,
+        listHelper.setEmptyView(ResourceUtils.getImage(101), queryType == eGroupQueryType.adminAndTeacher ? R.string.nodata_message_header_no_teacher_yet : R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet,
                 queryType == eGroupQueryType.adminAndTeacher ? new int[]{R.string.nodata_message_content_add_stx} : new int[]{R.string.nodata_message_content_add_stx});
     }
 
@@ -320,7 +320,7 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
         SelectUserInGroupActivityPort.start(getActivity(), h.c(queryType == eGroupQueryType.groupMember ? R.string.title_xzxy : R.string.title_xzls), groupInfo.id, null, selectUserParameterQP,
                 (resultCode, data) -> {
                     if (resultCode == Activity.RESULT_OK && data != null) {
-                        UserGroupList info = IntentExtras.getExtra(data, UserGroupList.class);
+                        UserGroupList info = IntentExtras.get(data, UserGroupList.class);
                         callback.onFinish(info);
                     }
                 });
@@ -638,7 +638,7 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         GroupUserCell cell = new GroupUserCell();
         return cell.createView(getInflater(), parent);
     }

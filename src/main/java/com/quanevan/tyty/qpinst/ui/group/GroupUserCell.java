@@ -79,9 +79,9 @@ public class GroupUserCell extends BaseCell {
     public void bindData(int position, Object data, boolean scrolling) {
         // data must be an SUser; any other type fails this cast.
         final SUser user = (SUser) data;
-        loadPhoto(UserNameFormatter.getDisplayName(user), user.photourl);
-        if (UserNameFormatter.getDisplayName(user) != null) {
-            nameView.setText(UserNameFormatter.getDisplayName(user));
+        loadPhoto(UserNameFormatter.format(user), user.photourl);
+        if (UserNameFormatter.format(user) != null) {
+            nameView.setText(UserNameFormatter.format(user));
         }
         // The status label appears only for users that are not validated.
         statusView.setVisibility(user.isvalidate ? View.GONE : View.VISIBLE);

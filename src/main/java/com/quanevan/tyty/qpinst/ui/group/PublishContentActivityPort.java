@@ -35,8 +35,8 @@ public class PublishContentActivityPort extends ViewBaseActivity {
         super.onCreate(savedInstanceState);
 
         publishGroupId = getIntent().getStringExtra("PUBLISHGROUPID");
-        momentType = IntentExtras.getEnum(getIntent(), eMomentType.class);
-        targetType = IntentExtras.getEnum(getIntent(), eTargetType.class);
+        momentType = IntentExtras.get(getIntent(), eMomentType.class);
+        targetType = IntentExtras.get(getIntent(), eTargetType.class);
 
         setupContent();
     }

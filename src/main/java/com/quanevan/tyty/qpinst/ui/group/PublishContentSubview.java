@@ -88,12 +88,12 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
     private TextLimiter inputLimiter;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object object) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, Object object) {
         bindPublishCell((PublishContentCell) holder, position, (PublishItem) object);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
@@ -134,7 +134,7 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
 
         contentAdapter = new LectureAdapter<>(getActivity(), contentList, new GridSpacingItemDecoration(4, com.zhy.autolayout.c.b_2.a(5), false), 2, 4);
         contentAdapter.setup(this, this, -1);
-        contentAdapter.loadFirstPage();
+        contentAdapter.reload();
 
         // The counter shows current/max, for example "12/2000".
         inputLimiter.setLimit(2000, (maxCount, currentCount) -> updateInputCount(maxCount, currentCount));
@@ -301,7 +301,7 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
      * onRequesterData.
      */
     private void refreshAdapter() {
-        contentAdapter.resetPage();
+        contentAdapter.reload();
         contentAdapter.reload();
     }
 

@@ -29,7 +29,7 @@ public class AllTasksActivityPort extends ViewBaseActivity {
 
         // The user must be read before initTaskList, which uses both the user and user.userId. The
         // intent has to carry an SUser.
-        user = IntentExtras.read(getIntent(), SUser.class);
+        user = IntentExtras.get(getIntent(), SUser.class);
         setHeaderLayout(R.layout.header_homeworklist_port);
         TextView rightBtn = (TextView) findViewById(R.id.homeworklist_backtoday);
         rightBtn.setText(R.string.button_j_ri);

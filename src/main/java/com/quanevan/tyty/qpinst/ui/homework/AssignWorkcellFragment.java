@@ -148,7 +148,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
     private void initList() {
         pullRefreshListView = (PullToRefreshListView) findViewById(R.id.assign_listview);
         pullRefreshListView.setDividerHeight(com.zhy.autolayout.c.b_2.d(5));
-        ViewUtils.setupListView(this.getActivity(), pullRefreshListView);
+        ViewUtils.applyTypeface(this.getActivity(), pullRefreshListView);
 
         // This fragment is the PagedRequester, so pages of 20 are fetched through onRequesterData.
         workcellList = new ListController<>(this.getActivity(), AssignWorkcellFragment.this, HomeworkItemCell.getFactory(), pullRefreshListView, 20);
@@ -175,7 +175,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
                 }
             });
         } else {
-            workcellList.setNoDataInfo(R.drawable.ls_default_homework_icon, R.string.nodata_message_header_no_homework_module_yet, R.string.nodata_message_content_no_homework_module_yet, R.string.nodata_message_content_create_stx);
+            workcellList.setEmptyView(R.drawable.ls_default_homework_icon, R.string.nodata_message_header_no_homework_module_yet, R.string.nodata_message_content_no_homework_module_yet, R.string.nodata_message_content_create_stx);
         }
 
         // Null or unhandled types do nothing. Every path returns false.
@@ -194,8 +194,8 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
             }
             return false;
         });
-        workcellList.start();
-        workcellList.setCellBinder(this::bindItem);
+        workcellList.reload();
+        workcellList.setCellUpdateListener(this::bindItem);
     }
 
     public boolean isSearchMode() {
@@ -208,7 +208,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
         // Any non-null keyword, even an empty one, counts as searching. Pull-to-refresh is
         // disabled while searching and re-enabled when the keyword is cleared to null.
         isSearching = this.searchKeyword != null;
-        workcellList.setPullRefreshEnabled(!isSearching);
+        workcellList.setPullEnabled(!isSearching);
         workcellList.reload();
     }
 
@@ -233,7 +233,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
             String  remark  = item.remark;
             String content = String.format("%s%s", h.c(R.string.description_b_zhu_sub), remark);
             String titleButton =  h.c(R.string.button_c_kan) + ">>";
-            StringUtil.setTextWithAction(content, itemView.descText, h.a(R.color.ls_color_theme), 1, titleButton, new View.OnClickListener() {
+            StringUtil.setTextWithLink(content, itemView.descText, h.a(R.color.ls_color_theme), 1, titleButton, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());

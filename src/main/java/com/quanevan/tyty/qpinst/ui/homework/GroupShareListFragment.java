@@ -70,7 +70,7 @@ public class GroupShareListFragment extends BaseListFragment implements PagedReq
 
         // Pages are requested 20 items at a time.
         shareListAdapter = new ListController<>(activity, this, ShareCellView.getFactory(), listView, 20);
-        shareListAdapter.setItemClickListener(this);
+        shareListAdapter.setOnItemClickListener(this);
         shareListAdapter.setCellUpdateListener((i, o, o2)->bindShareCell(i,(SShare)o, (ShareCellView)o2));
 
         // Notification 33 refreshes this list.
@@ -136,7 +136,7 @@ public class GroupShareListFragment extends BaseListFragment implements PagedReq
             if(toShow){
                 shareListAdapter.refresh();
             }
-            shareListAdapter.setVisible(toShow);
+            shareListAdapter.setUserVisible(toShow);
         }
     }
 
@@ -153,7 +153,7 @@ public class GroupShareListFragment extends BaseListFragment implements PagedReq
             intent.putExtra("shareId", share.shareId);
             intent.putExtra("nameId", share.title);
             intent.putExtra("timeId", share.date);
-            IntentExtras.putUser(intent, share.user);
+            IntentExtras.put(intent, share.user);
             // Only shares whose status differs from the string form of eWorkcellStatus.ongoing
             // pass a start date as initDate.
             if (!String.valueOf(eWorkcellStatus.ongoing).equals(share.workcellStatus)) {

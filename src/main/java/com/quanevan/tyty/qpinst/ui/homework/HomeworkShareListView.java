@@ -98,7 +98,7 @@ public class HomeworkShareListView extends BaseListFragment implements PagedRequ
         // Page size 20. The controller passes page and pageSize back into onRequesterData.
         shareList = new ListController<>(hostActivity, this, PublishedTaskCell.getFactory(), listView, 20);
         shareList.setOnItemClickListener(this);
-        shareList.setCellBinder((index, data, cell) -> bindShareCell(index, data, cell));
+        shareList.setCellUpdateListener((index, data, cell) -> bindShareCell(index, data, cell));
         // Any post of event 33 refreshes the list. onRefreshEvent checks shareList because
         // onDestroy sets it to null.
         AppContext.AppModules.eventCenter.register(33, this::onRefreshEvent);
@@ -205,7 +205,7 @@ public class HomeworkShareListView extends BaseListFragment implements PagedRequ
         }
 
         // 编辑可改时间
-        if (!DateUtils.instance.isExpired(shareArticle.endDate) && canManageShare(shareArticle.user.userId)) {
+        if (!DateUtils.instance.isPast(shareArticle.endDate) && canManageShare(shareArticle.user.userId)) {
             builder.addItem(h.c(R.string.button_change_title_time), (view) -> onChangeTimeClick(shareArticle, view));
         }
 
@@ -462,7 +462,7 @@ public class HomeworkShareListView extends BaseListFragment implements PagedRequ
         // shareList is set to null after destroy, and the refresh handlers above check it before
         // use.
         if (shareList != null) {
-            shareList.destroy();
+            shareList.release();
             shareList = null;
         }
     }

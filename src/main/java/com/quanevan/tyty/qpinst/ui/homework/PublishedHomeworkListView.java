@@ -112,7 +112,7 @@ public class PublishedHomeworkListView extends BaseListFragment implements Paged
         // Tapping the row body opens the check screen, and tapping the operate area opens the item
         // menu. Both listeners are rebound on every bind, so reused rows act on their current
         // item.
-        pageLoader.setItemBinder((position, item, view) -> {
+        pageLoader.setCellUpdateListener((position, item, view) -> {
             view.container.setOnClickListener((v) -> {
                 openCheckHomework(item);
             });
@@ -126,7 +126,7 @@ public class PublishedHomeworkListView extends BaseListFragment implements Paged
 
         pageLoader.setEmptyView(R.drawable.ls_default_homework_icon, solid.ren.skinlibrary.b.h.c(R.string.description_there_is_no_homework_assigned), "", new String[]{});
 
-        pageLoader.load();
+        pageLoader.reload();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class PublishedHomeworkListView extends BaseListFragment implements Paged
             builder.addItem(solid.ren.skinlibrary.b.h.c(R.string.button_share_punch_card), (punchCardView) -> onPunchCardClick(share, punchCardView));
         }
 
-        if (hasPermission(share.user.userId) && !DateUtils.INSTANCE.isExpired(share.endDate)) {
+        if (hasPermission(share.user.userId) && !DateUtils.INSTANCE.isPast(share.endDate)) {
             builder.addItem(solid.ren.skinlibrary.b.h.c(R.string.button_change_title_time), (titleView) -> onEditDateClick(share, titleView));
         }
 

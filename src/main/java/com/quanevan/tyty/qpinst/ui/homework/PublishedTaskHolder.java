@@ -14,9 +14,9 @@ import com.quanevan.tyty.common.customView.ShadowLayout.AutoShadowLayout;
 import com.quanevan.tyty.common.model.bookview.task.TaskStatusStyles;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.ui.SpanHelper;
-import com.quanevan.tyty.common.ui.adapter.cell.AdapterItemView;
-import com.quanevan.tyty.common.ui.adapter.cell.CellCreator;
-import com.quanevan.tyty.common.ui.adapter.cell.CellCreatorImpl;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreator;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreatorImpl;
 import com.quanevan.tyty.inst.R;
 
 public class PublishedTaskHolder implements AdapterItemView {
@@ -173,12 +173,12 @@ public class PublishedTaskHolder implements AdapterItemView {
     }
 
     @Override
-    public void onSelectChanged(boolean selected) {
+    public void setVisible(boolean selected) {
 
     }
 
     @Override
-    public void bindItem(int position, Object item, boolean isWorking) {
+    public void bindData(int position, Object item, boolean isWorking) {
         if (item instanceof SShareAssignment) {
             fillAssignment( (SShareAssignment)item, true);
         }

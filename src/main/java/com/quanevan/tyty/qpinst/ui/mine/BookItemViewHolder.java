@@ -95,11 +95,11 @@ public class BookItemViewHolder implements AdapterItemView {
     }
 
     @Override
-    public void setEditable(boolean editable) {
+    public void setVisible(boolean editable) {
 
     }
 
     @Override
-    public void bind(int position, Object data, boolean isSelected) {
+    public void bindData(int position, Object data, boolean isSelected) {
     }
 }

@@ -95,7 +95,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<O
         pullListView.setDividerHeight(b_2.d(1));
 
         listHelper = new PagedListController<>(getFragmentActivity(), this, pullListView, 20);
-        listHelper.setup();
+        listHelper.init();
 
         initHeader();
 
@@ -152,7 +152,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<O
         ResponseChecker.check(getFragmentActivity(), response, exception, h.c(R.string.description_qkqbydjl));
         // The list is reset and edit mode left whether or not the clear succeeded; ResponseChecker
         // only reports the outcome.
-        listHelper.resetData();
+        listHelper.reload();
         editMode = false;
     }
 
@@ -177,7 +177,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<O
     }
 
     @Override
-    public View createCell(ViewGroup listView) {
+    public View createCellView(ViewGroup listView) {
         return StudyBookCell.inflate(getFragmentActivity().getLayoutInflater(), listView);
     }
 
@@ -298,7 +298,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<O
                     AppContext.managers.studyRecord.update(getFragmentActivity());
 
                     if (isSuccess) {
-                        listHelper.reloadData();
+                        listHelper.reload();
                     }
                 }
             });

@@ -37,7 +37,7 @@ import com.quanevan.tyty.common.tools.share.ShareBuilder;
 import com.quanevan.tyty.common.tools.share.ShareDialogItem;
 import com.quanevan.tyty.common.tools.share.ShareHelper;
 import com.quanevan.tyty.common.tools.share.ShareParamter;
-import com.quanevan.tyty.common.tools.share.category.CategorySharer;
+
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.base.CellBinder;
 import com.quanevan.tyty.common.ui.base.PagedListController;
@@ -132,7 +132,7 @@ public class ListToggleController extends BaseListFragment implements PagedReque
         listView.getRefreshableView().setPadding(com.zhy.autolayout.c.b_2.a(32), 0, 0, 0);
         // Loads 20 entries per page; this fragment acts as both requester and cell binder.
         bookPager = new PagedListController<>(getActivity(), this, this, listView, 20);
-        bookPager.start();
+        bookPager.reload();
         bookPager.setEmptyView(R.drawable.ls_default_teaching_material_icon_portrait, solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_no_content_teacher_share), solid.ren.skinlibrary.b.h.c(R.string.nodata_message_content_no_own_made_textbook_yet), new String[0]);
     }
 
@@ -241,7 +241,7 @@ public class ListToggleController extends BaseListFragment implements PagedReque
     }
 
     @Override
-    public void bindItem(int index, View view, BookEntry data) {
+    public void bindCell(int index, View view, BookEntry data) {
         BookCell cell = (BookCell) view.getTag();
         cell.scoreView.setVisibility((AppContext.UserRole.isSpeechEnabled() && AppContext.UserRole.profile.canEvaluate() && (eVoiceAssessType.ok == data.getRow().getVoiceAssess())) ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(data.getAuthor())) {
@@ -379,7 +379,7 @@ public class ListToggleController extends BaseListFragment implements PagedReque
         searching = false;
         functionButton.setVisibility(View.VISIBLE);
         searchType = eSearchType.book;
-        bookPager.reset(true);
+        bookPager.reload(true);
         bookPager.refresh();
     }
 
@@ -569,7 +569,7 @@ public class ListToggleController extends BaseListFragment implements PagedReque
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return BookCell.createView(getContext(), parent, R.layout.book_item_layout_port);
     }
 
@@ -585,7 +585,7 @@ public class ListToggleController extends BaseListFragment implements PagedReque
     public void setMode(int mode) {
         if (null != bookPager) {
             this.mode = mode;
-            bookPager.notifyChanged();
+            bookPager.notifyDataChanged();
         }
     }
 
@@ -606,14 +606,14 @@ public class ListToggleController extends BaseListFragment implements PagedReque
             }
             shareBuilder.setContentType(eContentType.EduBook, eBookType.all);
             if (AppContext.PermissionConfig.hasShareToOther) {
-                shareBuilder.setShareToOther(eBookType.all, true);
+                shareBuilder.enableShareToOther(eBookType.all, true);
             }
 
             // The dubbing share is added only if the role may share dubbing or is premium, and
             // dubbing is enabled in both the permission config and the course.
             if ((AppContext.UserRole.canShareDubbing() || AppContext.UserRole.isPremium()
             ) && AppContext.PermissionConfig.hasDubbing && AppContext.UserRole.profile.hasDubbing) {
-                shareBuilder.addDubbingShare(request);
+                shareBuilder.addOption(request);
             }
             ShareHelper.share(getActivity(), shareBuilder);
         } else {
@@ -668,7 +668,7 @@ public class ListToggleController extends BaseListFragment implements PagedReque
         if (categories == null || categories.isEmpty()) {
             createCategory(solid.ren.skinlibrary.b.h.c(R.string.title_latest_course), allShares);
         } else {
-            CategorySharer.share(getActivity(), allShares, categories, finished -> onShareFinished(finished));
+            com.quanevan.tyty.common.tools.share.category.CreateAgcArgs.show(getActivity(), allShares, categories, finished -> onShareFinished(finished));
         }
     }
 
@@ -726,8 +726,8 @@ public class ListToggleController extends BaseListFragment implements PagedReque
     private void onCategoryCreated(List allShares, CategoryResponse response, Exception exception) {
         if (ResponseChecker.check(getActivity(), response, exception, solid.ren.skinlibrary.b.h.c(R.string.description_xznrfl))) {
             AppContext.AppModules.categoryStore.save(126, response.category);
-            CategorySharer cs = new CategorySharer(getActivity(), allShares, finished -> onDialogFinished(finished));
-            cs.shareCategory(response.category, allShares);
+            com.quanevan.tyty.common.tools.share.category.CreateAgcArgs cs = new com.quanevan.tyty.common.tools.share.category.CreateAgcArgs(getActivity(), allShares, finished -> onDialogFinished(finished));
+            cs.shareTo(response.category, allShares);
         }
     }
 

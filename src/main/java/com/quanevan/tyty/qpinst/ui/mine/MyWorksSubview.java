@@ -133,7 +133,7 @@ public class MyWorksSubview extends BaseListFragment implements PagedRequester<S
 
         // init empty tip
         refreshList();
-        pullList.load();
+        pullList.reload();
     }
 
     private void onAddClick(View view) {
@@ -387,7 +387,7 @@ public class MyWorksSubview extends BaseListFragment implements PagedRequester<S
     }
 
     @Override
-    public View createCell(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return SlidingProductCell.inflate(getLayoutInflater(), parent);
     }
 
@@ -517,7 +517,7 @@ public class MyWorksSubview extends BaseListFragment implements PagedRequester<S
         super.onDestroy();
 
         if (pullList != null) {
-            pullList.destroy();
+            pullList.release();
             // Nulled so that later callbacks guarded by pullList null checks do nothing.
             pullList = null;
         }

@@ -47,7 +47,7 @@ import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.cell.CellCreator;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreator;
 import com.quanevan.tyty.common.ui.base.ListController;
 import com.quanevan.tyty.commonqp.customview.ConfirmDialog;
 import com.quanevan.tyty.inst.R;
@@ -132,7 +132,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
 
         listController.setEmptyView(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_member_yet), "", 0, new String[0]);
 
-        listController.initialize();
+        listController.init();
 
         listController.setOnItemClickListener((position, view) -> onItemClicked(position, view));
 
@@ -197,7 +197,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
         this.addDepartmentText.setOnClickListener(v -> onAddDepartmentClick(v));
         this.moreButton.setOnClickListener(v -> onMoreClick(v));
 
-        ViewUtils.applyTheme(this.addUserText, this.addDepartmentText, this.moreButton);
+        ViewUtils.applyTextStyle(this.addUserText, this.addDepartmentText, this.moreButton);
     }
 
     private void onAddUserClick(View v) {
@@ -503,13 +503,13 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
             showToast(h.c(R.string.message_tst_the_user_is_already_in_the_school));
         } else if (applicantResponse != null && applicantResponse.isSucess()) {
             SInstApplicant sInstApplicant = new SInstApplicant();
-            String phoneLastNumOfString = IntentExtras.getLastDigits(phone);
+            String phoneLastNumOfString = IntentExtras.formatPhone(phone);
             // name is always the entered text. An existing account fills in its display name and
             // profile details. A bare phone number gets the profile title followed by the digits
             // from getLastDigits. Any other input is used as the name as entered.
             if (userInfoResponse != null && userInfoResponse.user != null) {
                 sInstApplicant.name = phone;
-                sInstApplicant.niceName = UserNameFormatter.getDisplayName(userInfoResponse.user);
+                sInstApplicant.niceName = UserNameFormatter.format(userInfoResponse.user);
                 sInstApplicant.gender = userInfoResponse.user.gender;
                 sInstApplicant.grade = userInfoResponse.user.grade;
                 sInstApplicant.school = userInfoResponse.user.school;
@@ -655,7 +655,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
      */
     private void onTransferUsersSelected(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            UserList userList = IntentExtras.getExtra(data, UserList.class);
+            UserList userList = IntentExtras.get(data, UserList.class);
             List<String> userIds = userList.getUserIds();
             if (userIds != null && userIds.size() > 0) {
                 OrganizationSchemaSelectConfig config = new OrganizationSchemaSelectConfig();
@@ -699,7 +699,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
      */
     private void onBatchDelUsersSelected(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            UserList userList = IntentExtras.getExtra(data, UserList.class);
+            UserList userList = IntentExtras.get(data, UserList.class);
             deleteUsers(userList.users, message -> onDeleteResult(message));
         }
     }
@@ -751,7 +751,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
 
     private void onUsersToRemoveSelected(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            UserList userList = IntentExtras.getExtra(data, UserList.class);
+            UserList userList = IntentExtras.get(data, UserList.class);
             List<String> userIds = userList.getUserIds();
             if (userIds != null && userIds.size() > 0) {
                 List<String> departments = new ArrayList<>();
@@ -831,7 +831,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
      * A request is sent only for a non-empty selection. Missing extras or no ids end here.
      */
     private void onPrincipalUsersSelected(int resultCode, Intent data) {
-        UserList userList = IntentExtras.getExtra(data, UserList.class);
+        UserList userList = IntentExtras.get(data, UserList.class);
         List<String> userIds = (userList != null ? userList.getUserIds() : null);
         if (userIds != null && userIds.size() > 0) {
             ServiceApi.departmentService.setPrincipals(departmentStack.peek().id, userList.getUserIds(), (response, exception) -> {
@@ -1006,18 +1006,18 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
     }
 
     @Override
-    public Class<OrganizationSchemaCell> getCellClass() {
+    public Class<OrganizationSchemaCell> getViewClass() {
         return OrganizationSchemaCell.class;
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup parent) {
+    public View inflateView(LayoutInflater inflater, ViewGroup parent) {
         // A cell's layout is fixed when it is created, from the login state and canAddUsers.
         return OrganizationSchemaCell.create(inflater, parent, AccessGuard.isLoggedInUser(), canAddUsers());
     }
 
     @Override
-    public void bindCell(int position, Object data, OrganizationSchemaCell component, boolean selected) {
+    public void bindView(int position, Object data, OrganizationSchemaCell component, boolean selected) {
         if (data instanceof OrganizationSchemaBean) {
             OrganizationSchemaBean bean = (OrganizationSchemaBean) data;
             component.bind(position, data, selected);

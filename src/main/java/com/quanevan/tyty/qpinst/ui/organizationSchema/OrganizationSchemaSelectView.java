@@ -30,7 +30,7 @@ import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.tools.IntentExtras;
-import com.quanevan.tyty.common.ui.adapter.cell.CellCreator;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreator;
 import com.quanevan.tyty.common.ui.base.ListController;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.manage.validily.AddToQPInst;
@@ -112,7 +112,7 @@ public class OrganizationSchemaSelectView extends BaseSubview implements PagedRe
         ((ListView) refreshView.getRefreshableView()).addFooterView(footerView);
 
         // 刷新
-        listLoader.startRefresh();
+        listLoader.refresh();
 
         // 全选
         selectAllLayout = (View) findView(R.id.layout_select_all);
@@ -202,7 +202,7 @@ public class OrganizationSchemaSelectView extends BaseSubview implements PagedRe
         // Only rows that match the mode count: department rows in department mode, user rows in
         // user mode. Items that are already selected are skipped, so their existing beans and lock
         // flags stay.
-        List<OrganizationSchemaBean> datas = listLoader.getData();
+        List<OrganizationSchemaBean> datas = listLoader.getItems();
         if (isSelectAll) {
             // 选中当前列表所有项
             for (int i = 0; i < datas.size(); i++) {
@@ -272,7 +272,7 @@ public class OrganizationSchemaSelectView extends BaseSubview implements PagedRe
 
             private void handleResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
-                    UserList userList = IntentExtras.read(data, UserList.class);
+                    UserList userList = IntentExtras.get(data, UserList.class);
                     // This replaces the whole user selection with the list the selected-users
                     // screen returned, so removals made there take effect. selectedBeans is not
                     // changed here.
@@ -539,17 +539,17 @@ public class OrganizationSchemaSelectView extends BaseSubview implements PagedRe
     }
 
     @Override
-    public Class<OrganizationSchemaCell> getItemClass() {
+    public Class<OrganizationSchemaCell> getViewClass() {
         return OrganizationSchemaCell.class;
     }
 
     @Override
-    public View createItemView(LayoutInflater inflater, ViewGroup parent) {
+    public View inflateView(LayoutInflater inflater, ViewGroup parent) {
         return OrganizationSchemaCell.createView(inflater, parent, false);
     }
 
     @Override
-    public void bindItem(int position, Object item, OrganizationSchemaCell cell, boolean isFocused) {
+    public void bindView(int position, Object item, OrganizationSchemaCell cell, boolean isFocused) {
         if (item instanceof OrganizationSchemaBean) {
             OrganizationSchemaBean organizationSchemaBean = (OrganizationSchemaBean) item;
             if (selectConfig.selectType == OrganizationSchemaSelectConfig.eSelectType.department) {

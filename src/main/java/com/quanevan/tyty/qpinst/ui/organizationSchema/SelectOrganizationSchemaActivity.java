@@ -44,7 +44,7 @@ public class SelectOrganizationSchemaActivity extends SubviewSplitActivity {
     }
 
     private void initContent() {
-        setupSplitLayout();
+        initLayout();
         panel = new OrganizationSchemaSelectView(getBaseActivity(),titleView,selectConfig);
         addSubview(panel);
         getContentPanel().setOffsets(0, 0, 0, 0);

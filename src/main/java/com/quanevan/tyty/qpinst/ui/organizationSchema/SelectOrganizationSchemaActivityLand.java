@@ -33,7 +33,7 @@ public class SelectOrganizationSchemaActivityLand extends SubviewSplitActivity {
     }
 
     private void initContent() {
-        setupSplitLayout();
+        initLayout();
         panel = new OrganizationSchemaSelectView(getBaseActivity(),titleView, selectConfig);
         addSubview(panel);
     }

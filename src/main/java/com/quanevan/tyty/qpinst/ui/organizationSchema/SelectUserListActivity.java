@@ -114,7 +114,7 @@ public class SelectUserListActivity extends ViewBaseActivity implements PagedReq
         listHelper = new ListController<>(this, this, SelectUserCell.getFactory(), grid, -1);
         listHelper.refresh();
         listHelper.setOnItemClickListener((index, data) -> onUserClicked(index, data));
-        listHelper.setOnBindCellListener((position, data, cell) -> bindUserCell(position, data, cell));
+        listHelper.setCellUpdateListener((position, data, cell) -> bindUserCell(position, data, cell));
         setupBottomView();
     }
 
@@ -143,7 +143,7 @@ public class SelectUserListActivity extends ViewBaseActivity implements PagedReq
 
         // Selecting all copies the currently loaded list data into the selector. Clearing passes
         // null.
-        selector.setSelectedUsers(allSelected ? listHelper.getData() : null);
+        selector.setSelectedUsers(allSelected ? listHelper.getItems() : null);
         addSelectedUsers(new ArrayList<>(selector.getSelectedUsers().values()));
         listHelper.notifyDataChanged();
         refreshBottomView();

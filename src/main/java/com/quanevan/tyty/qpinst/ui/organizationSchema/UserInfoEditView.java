@@ -704,7 +704,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
                 birthday += "-01";
             }
             Calendar oldBirthday = Calendar.getInstance();
-            oldBirthday.setTime(DateUtils.Formatter.parseDate(birthday));
+            oldBirthday.setTime(DateUtils.Formatter.parse(birthday));
             year = oldBirthday.get(Calendar.YEAR);
             // Calendar.MONTH is zero-based, which is why the getDateParts branch below subtracts 1
             // from its month.

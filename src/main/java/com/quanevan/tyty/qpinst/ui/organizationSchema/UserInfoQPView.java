@@ -198,7 +198,7 @@ public class UserInfoQPView extends BaseSubview implements View.OnClickListener,
             }
 
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(DateUtils.formatter.parseDate(birthday));
+            calendar.setTime(DateUtils.formatter.parse(birthday));
 
             year = calendar.get(Calendar.YEAR);
             // Calendar.MONTH is zero-based, as the picker expects. The fallback below subtracts 1

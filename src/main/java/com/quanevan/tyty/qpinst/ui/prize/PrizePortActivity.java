@@ -56,7 +56,7 @@ public class PrizePortActivity extends SubviewSplitActivity {
         initSubviews();
 
         // Index 0 is the shelved-prize tab for admins and the student score tab for everyone else.
-        selectSubview(0);
+        selectTab(0);
     }
 
     @Override
@@ -94,22 +94,22 @@ public class PrizePortActivity extends SubviewSplitActivity {
 
         if (AppConfig.isAdmin()) {
             exchangeablePort = new ExchangeableSubviewPort(this);
-            addSubview(scrollView.addButton(this), h.c(R.string.button_sjjp), exchangeablePort);
+            addTab(scrollView.addButton(this), h.c(R.string.button_sjjp), exchangeablePort);
 
             unExchangeablePort = new UnExchangeableSubviewPort(this);
-            addSubview(scrollView.addButton(this), h.c(R.string.button_wsjjp), unExchangeablePort);
+            addTab(scrollView.addButton(this), h.c(R.string.button_wsjjp), unExchangeablePort);
         }
 
-        addSubview(scrollView.addButton(this), h.c(R.string.button_xyjf), new StudentScorePage(this, eOrdersType.Inst));
+        addTab(scrollView.addButton(this), h.c(R.string.button_xyjf), new StudentScorePage(this, eOrdersType.Inst));
         if (AppConfig.isAdmin()) {
             ButtonHolder orderButton = (ButtonHolder) scrollView.addButton(this);
-            addSubview(orderButton, h.c(R.string.button_djjl), new SelectedAwardersOrderView(this));
+            addTab(orderButton, h.c(R.string.button_djjl), new SelectedAwardersOrderView(this));
             // The points-redemption red dot is bound to the order-records tab button, which only
             // admins have.
             AppContext.AppModules.messageCenter.dotManager.bindDot(eDotType.points_redemption, orderButton.dotView);
         }
-        addSubview(scrollView.addButton(this), h.c(R.string.button_dhjp), new StudentPrizeTabs(this));
-        addSubview((ButtonHolder) scrollView.addButton(this), h.c(R.string.button_jfjl), new PointsTabPage(this));
+        addTab(scrollView.addButton(this), h.c(R.string.button_dhjp), new StudentPrizeTabs(this));
+        addTab((ButtonHolder) scrollView.addButton(this), h.c(R.string.button_jfjl), new PointsTabPage(this));
 
         // Set after every tab is added.
         getSubviewPanel().setOnSubviewChangedListener(this::showSubview);

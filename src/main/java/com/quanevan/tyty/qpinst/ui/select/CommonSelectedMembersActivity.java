@@ -66,7 +66,7 @@ public class CommonSelectedMembersActivity extends ViewBaseActivity implements P
         PullToRefreshListView listView=getRefreshListView();
         listView.setDividerHeight(b_2.d(1));
         userListLoader = new PagedListController<>(this,this,this,listView, -1);
-        userListLoader.setup();
+        userListLoader.init();
         userListLoader.setData(selectedGroup.users);
 
         // 初始化成员选择器

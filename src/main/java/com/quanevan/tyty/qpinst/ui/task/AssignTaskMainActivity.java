@@ -320,16 +320,16 @@ public class AssignTaskMainActivity extends BaseActivity implements TaskListCall
             startDateView.setText("  ——");
             startWeekdayView.setText("");
         } else {
-            startDateView.setText(DateUtils.instance.formatDate(start, "MM/dd"));
-            startWeekdayView.setText(DateUtils.getWeekday(start));
+            startDateView.setText(DateUtils.instance.format(start, "MM/dd"));
+            startWeekdayView.setText(DateUtils.getWeekdayName(start));
         }
 
         if (TextUtils.isEmpty(end)) {
             endDateView.setText("  ——");
             endWeekdayView.setText("");
         } else {
-            endDateView.setText(DateUtils.instance.formatDate(end, "MM/dd"));
-            endWeekdayView.setText(DateUtils.getWeekday(end));
+            endDateView.setText(DateUtils.instance.format(end, "MM/dd"));
+            endWeekdayView.setText(DateUtils.getWeekdayName(end));
         }
 
         durationView.setText(buildDurationText(start, end));

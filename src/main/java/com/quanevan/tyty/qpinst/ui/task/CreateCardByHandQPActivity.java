@@ -145,12 +145,12 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
     //endregion
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object data) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, Object data) {
         bindCard((CreateCardViewHolder) holder, position, (STaskSetting) data);
     }
 
@@ -215,7 +215,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
         this.lessonListView = ((RecyclerView) findView(R.id.lessonlist_lessons_view));
         // Two columns in landscape, one in portrait.
         this.lessonAdapter = new LectureAdapter<>(CreateCardByHandQPActivity.this, this.lessonListView, null, AppContext.isLandscape() ? 2 : 1, 1);
-        this.lessonAdapter.setDataSource(this, this, -1);
+        this.lessonAdapter.setup(this, this, -1);
         this.lessonListView.setPadding(10, 10, 10, 10);
         this.lessonListView.setVisibility(View.VISIBLE);
 
@@ -350,7 +350,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
         this.categoryAdapter = new LectureAdapter<>(getBaseActivity(), this.categoryView, new DefDividerItemDecoration(getBaseActivity(),
                 1,
                 AppContext.AppModules.screenAdapter.scale(7)), 2, 1);
-        this.categoryAdapter.setDataSource(new PagedRequester<eTaskType>() {
+        this.categoryAdapter.setup(new PagedRequester<eTaskType>() {
             @Override
             public void onRequesterData(int startpos, int requestcount, ArrayReceiver<eTaskType> receiver) {
                 receiver.receiveArray(taskTypes, null);
@@ -382,7 +382,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
         categoryAdapter.notifyDataChanged();
         currentSettings = settingsByType.get(data);
         lessonAdapter.refresh();
-        lessonAdapter.scrollToPosition(lessonAdapter.getList().size() - 1, false);
+        lessonAdapter.scrollToPosition(lessonAdapter.getItems().size() - 1, false);
     }
 
     private void onAddLessonClick(View v) {
@@ -765,9 +765,9 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
                         categoryAdapter.refresh();
                         //课程列表
                         lessonAdapter.refresh();
-                        lessonAdapter.scrollToPosition(lessonAdapter.getList().size() - 1, false);
+                        lessonAdapter.scrollToPosition(lessonAdapter.getItems().size() - 1, false);
                     } else {
-                        categoryAdapter.onLoadFailed();
+                        categoryAdapter.showLoadFailed();
                         lessonAdapter.refresh();
                     }
                 }
@@ -785,7 +785,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
         boolean showEmpty = currentSettings == null || currentSettings.size() == 0;
         updateEmptyState(showEmpty);
         // Keeps the newest card in view. With an empty list the index passed is -1.
-        lessonAdapter.scrollToPosition(lessonAdapter.getList().size() - 1, false);
+        lessonAdapter.scrollToPosition(lessonAdapter.getItems().size() - 1, false);
     }
 
     //获取当前的任务类型
@@ -870,7 +870,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
         //序号(位置和课程总数)
         holder.extraInfoView.setVisibility(View.GONE);
         // A 1-based position over the total card count, for example "2/5".
-        holder.indexText.setText((position + 1) + "/" + lessonAdapter.getList().size());
+        holder.indexText.setText((position + 1) + "/" + lessonAdapter.getItems().size());
         //缩略图
         AppContext.imageLoader.displayImage(setting.taskSanpShotUrl, holder.thumbnailImage, eTaskType.getDefaultImageId(setting.taskType));
         //名字 （课程和 按钮）
@@ -940,8 +940,8 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
         // until the reload that follows.
         currentSettings.remove(position);
         currentSettings.add(position, replaceSetting);
-        lessonAdapter.getList().remove(position);
-        lessonAdapter.getList().add(position, replaceSetting);
+        lessonAdapter.getItems().remove(position);
+        lessonAdapter.getItems().add(position, replaceSetting);
         reloadAssignments();
     }
 
@@ -1053,8 +1053,8 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
     private void replaceCard(int position, STaskSetting replacementSetting) {
         currentSettings.remove(position);
         currentSettings.add(position, replacementSetting);
-        lessonAdapter.getList().remove(position);
-        lessonAdapter.getList().add(position, replacementSetting);
+        lessonAdapter.getItems().remove(position);
+        lessonAdapter.getItems().add(position, replacementSetting);
         lessonAdapter.notifyDataChanged();
         lessonAdapter.scrollToPosition(position, true);
     }

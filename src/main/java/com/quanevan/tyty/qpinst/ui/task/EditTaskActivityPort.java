@@ -119,7 +119,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
 
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder v, int idx, Object extra) {
+    public void bindViewHolder(RecyclerView.ViewHolder v, int idx, Object extra) {
         bindTaskItem((EditTaskQPViewHolder) v, idx, (STaskSetting) extra);
     }
 
@@ -602,7 +602,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
         // adapter item
         categoryItemAdapter = new TaskTypeBinder();
         categoryAdapter.setup((fromIdx, pageSize, receiver) -> fillCategories(rv_con1, fromIdx, pageSize, receiver), categoryItemAdapter, -1);
-        categoryAdapter.setOnItemSelectedListener((holder, seleted, selectedObj) -> onCategorySelected(holder, seleted, selectedObj));
+        categoryAdapter.setOnItemClickListener((holder, seleted, selectedObj) -> onCategorySelected(holder, seleted, selectedObj));
 
         emptyView = new NoDataView(getBaseActivity(), true);
         emptyView.attachTo((ViewGroup) recyclerView.getParent());
@@ -856,7 +856,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
     public void bindTaskItem(EditTaskQPViewHolder holder, int idx, STaskSetting taskSetting) {
         AppContext.imageLoader.display(taskSetting.taskSanpShotUrl, holder.imageView, taskSetting.taskType == eTaskType.word ? R.drawable.ls_word_cover : R.drawable.ls_book_default_portrait);
         // Titles wrap at 19 ems on tablets and 22 on phones.
-        holder.titleText.setMaxEms(ViewUtils.isTablet(getBaseActivity()) ? 19 : 22);
+        holder.titleText.setMaxEms(ViewUtils.isPad(getBaseActivity()) ? 19 : 22);
         holder.titleText.setText(taskSetting.taskTitle);
         // The placeholder is part of the list size, so one is subtracted unless the app-wide
         // new-assign flag is on. With three tasks plus the placeholder the list has four entries

@@ -22,7 +22,7 @@ public class TaskCompletionDialog extends CommonDialog {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.dialog_task_completion_conditions_desc);
-        ViewUtils.scaleDialog(this);
+        ViewUtils.setupDialog(this);
 
         findView(R.id.dialog_no_title_close_btn).setOnClickListener(v -> dismiss());
     }

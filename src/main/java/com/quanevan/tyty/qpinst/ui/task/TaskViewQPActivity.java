@@ -255,12 +255,12 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItem(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder viewHolder, int i, Object o) {
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int i, Object o) {
         bindTaskHolder((TaskViewQPHolder) viewHolder, i, (BookItem) o);
     }
 
@@ -318,7 +318,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         intent.putExtra("fromModleLib", true);
         intent.putExtra("canEditContext", canEditContext);
         intent.putExtra("hasBeenChanged", hasBeenChanged);
-        IntentExtras.putCallback(intent, workcellHomework);
+        IntentExtras.put(intent, workcellHomework);
         ctx.startActivity(intent);
     }
 
@@ -344,7 +344,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         intent.putExtra("kIsAsigned", false);
         intent.putExtra("hasBeenChanged", hasChanged);
         intent.putExtra("fromAutoLearn", fromAutoLearn);
-        IntentExtras.putCallback(intent, workcellHomework);
+        IntentExtras.put(intent, workcellHomework);
         ctx.startActivity(intent);
     }
 
@@ -357,7 +357,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         intent.putExtra("kIsAsigned", false);
         intent.putExtra("PrevieTitle", pageTitle);
         intent.putExtra("hasBeenChanged", hasBeenChanged);
-        IntentExtras.putCallback(intent, workcellHomework);
+        IntentExtras.put(intent, workcellHomework);
         ctx.startActivity(intent);
     }
 
@@ -368,7 +368,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         intent.putExtra(".WorkcellId", workCellId);
         intent.putExtra(".SerialDays", serialDay);
         intent.putExtra("kIsAsigned", false);
-        IntentExtras.putCallback(intent, workcellHomework);
+        IntentExtras.put(intent, workcellHomework);
         ctx.startActivity(intent);
     }
 
@@ -402,7 +402,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         setContentView(R.layout.activity_task_view_port);
         findView(R.id.layout_bookview_backgroud).setBackgroundColor(h.a(R.color.ls_preview_bg));
 
-        workcellHomework = IntentExtras.getObject(getIntent(), WorkcellActionHelper.class);
+        workcellHomework = IntentExtras.get(getIntent(), WorkcellActionHelper.class);
         workcellId = getIntent().getStringExtra(".WorkcellId");
         fromModelLib = getIntent().getBooleanExtra("fromModleLib", false);
         canEditContext = getIntent().getBooleanExtra("canEditContext", true);
@@ -710,7 +710,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         SpannableString span = SpanHelper.highlight(String.format(h.c(R.string.description_bxlzygxt_enq_s), serialDays),
                 String.valueOf(serialDays),
                 h.a(R.color.text_stress_color),
-                ViewUtils.dimen(mContext, R.dimen.text_content_normal_font));
+                ViewUtils.getDimension(mContext, R.dimen.text_content_normal_font));
         serialDaysView.setText(span);
         serialDaysContainer.setVisibility(View.VISIBLE);
 
@@ -915,7 +915,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
             }
 
             @Override
-            public View createView(ViewGroup parent) {
+            public View createCellView(ViewGroup parent) {
                 View cell = getLayoutInflater().inflate(VersionSelector.chooseIntWhenL(R.layout.cell_type, R.layout.cell_type_port), parent, false);
                 this.cellView = cell.findViewById(R.id.type_container);
                 this.childView = (TextView) cell.findViewById(R.id.type_child);
@@ -925,7 +925,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
             }
 
             @Override
-            public void bindView(int position, View viewCell, TaskCategory category) {
+            public void bindCell(int position, View viewCell, TaskCategory category) {
                 if (category != null) {
                     // The selected tab is marked by theme color and selected state.
                     childView.setTextColor(position == selectedCategory ? themeColor : mainColor);
@@ -976,18 +976,18 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         // current category.
         if (taskAdapter == null) {
             taskAdapter = new LectureAdapter<>(this, lessonsView, null, 0, 1);
-            taskAdapter.bind(this, this, -1);
+            taskAdapter.setup(this, this, -1);
             taskAdapter.refresh();
         } else {
             taskAdapter.clear();
         }
         lessonsView.setVisibility(View.VISIBLE);
 
-        taskAdapter.setOnBind((holder, position, item) -> onTaskItemClick(holder, position, item));
+        taskAdapter.setOnItemClickListener((holder, position, item) -> onTaskItemClick(holder, position, item));
         // A pending scroll is used once and then reset to -1, so later refreshes keep the user's
         // position.
         if (pendingScrollIndex >= 0) {
-            taskAdapter.scrollTo(pendingScrollIndex, true);
+            taskAdapter.scrollToPosition(pendingScrollIndex, true);
             pendingScrollIndex = -1;
         }
         updatePlayerVisibility(category);
@@ -1077,7 +1077,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
      */
     private void initTitleAndList() {
         titleView = (TextView) findView(R.id.lessonlist_title_tv);
-        titleView.setTypeface(ViewUtils.typeface((Context) this));
+        titleView.setTypeface(ViewUtils.getTypeface((Context) this));
         ColorFilterTextView myPractice = (ColorFilterTextView) findView(R.id.my_practice);
         if (showPractice && !isPreviewMode) {
             myPractice.setVisibility(View.VISIBLE);
@@ -1085,7 +1085,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
             myPractice.setVisibility(View.GONE);
         }
         h.b(myPractice, VersionSelector.chooseIntWhenLAlt(R.color.ls_color_white, R.color.ls_new_color_assist));
-        myPractice.setTypeface(ViewUtils.typeface((Context) this));
+        myPractice.setTypeface(ViewUtils.getTypeface((Context) this));
         myPractice.setOnClickListener(this::onMyPracticeClick);
 
         lessonsView = (RecyclerView) findView(R.id.lessonlist_lessons_view);
@@ -1235,7 +1235,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
             BookItem target = category.getItem(taskIndex);
             if (mediaId.equals(target.getMediaId())) {
                 target.unlock();
-                if (taskAdapter.count() >= taskIndex + 1) {
+                if (taskAdapter.getCount() >= taskIndex + 1) {
                     BookItem visible = taskAdapter.getItem(taskIndex);
                     visible.unlock();
                 }
@@ -2252,7 +2252,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         this.selectedItem = index;
         if (taskAdapter != null) {
             taskAdapter.notifyDataChanged();
-            taskAdapter.scrollTo(index, true);
+            taskAdapter.scrollToPosition(index, true);
         }
     }
 

@@ -133,7 +133,7 @@ public class TaskViewQPHolder extends ViewHolderBase {
         // avoid scaling it twice.
         eLan lan = AppContext.settings.language;
         int nDescSize = lan == eLan.ch ? R.dimen.text_content_normal_font : R.dimen.text_button_name_mini_font;
-        reviewView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimenSize(reviewView.getContext(), nDescSize));
+        reviewView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(reviewView.getContext(), nDescSize));
 
         h.a(finishImage, R.drawable.ls_icon_yet_accomplish);
         durationView.setBackground(DurationBackgroundDrawable.create());

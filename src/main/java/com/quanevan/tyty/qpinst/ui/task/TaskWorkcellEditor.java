@@ -318,14 +318,14 @@ public class TaskWorkcellEditor implements WorkcellActionListener {
 
     private void onTaskAddResult(int result, Intent data) {
         if (result == Activity.RESULT_OK) {
-            applyWorkcellFresh(IntentExtras.read(data, SWorkcell.class));
+            applyWorkcellFresh(IntentExtras.get(data, SWorkcell.class));
             syncFromWorkcell(workcell);
         }
     }
 
     private void onTaskEditResult(int result, Intent data) {
         if (result == Activity.RESULT_OK) {
-            applyWorkcellFresh(IntentExtras.read(data, SWorkcell.class));
+            applyWorkcellFresh(IntentExtras.get(data, SWorkcell.class));
             syncFromWorkcell(workcell);
         }
     }
@@ -365,7 +365,7 @@ public class TaskWorkcellEditor implements WorkcellActionListener {
 
     private void onGroupsSelected(int result, Intent data) {
         if (result == Activity.RESULT_OK && data != null) {
-            applySelectedGroups(IntentExtras.read(data, GroupList.class));
+            applySelectedGroups(IntentExtras.get(data, GroupList.class));
         }
     }
 
@@ -1015,7 +1015,7 @@ public class TaskWorkcellEditor implements WorkcellActionListener {
 
     private void onEditResult(int result, Intent data) {
         if (result == Activity.RESULT_OK) {
-            applyWorkcellFresh(IntentExtras.read(data, SWorkcell.class));
+            applyWorkcellFresh(IntentExtras.get(data, SWorkcell.class));
             syncFromWorkcell(workcell);
         }
     }
@@ -1027,7 +1027,7 @@ public class TaskWorkcellEditor implements WorkcellActionListener {
 
     private void onAddResult(int result, Intent data) {
         if (result == Activity.RESULT_OK) {
-            applyWorkcellFresh(IntentExtras.read(data, SWorkcell.class));
+            applyWorkcellFresh(IntentExtras.get(data, SWorkcell.class));
             syncFromWorkcell(workcell);
         }
     }

@@ -106,9 +106,9 @@ public class SelectUserInGroupActivityPort extends ViewBaseActivity implements P
         // Select-all copies userList.getItems(), so every user has to arrive in one load. With
         // paging it would cover only the pages already fetched.
         this.userList = new ListController<>(this, this, SelectUserCell.getFactory(), pullListView, -1);//注意这里不要搞分页
-        this.userList.startLoad();
-        this.userList.setOnItemClick((position, entity) -> self.toggleUser(position, entity));
-        this.userList.setOnBindCell((position, user, cell) -> self.bindUserCell(position, user, cell));
+        this.userList.reload();
+        this.userList.setOnItemClickListener((position, entity) -> self.toggleUser(position, entity));
+        this.userList.setCellUpdateListener((position, user, cell) -> self.bindUserCell(position, user, cell));
         //底部视图
         setupBottomView();
     }
@@ -136,14 +136,14 @@ public class SelectUserInGroupActivityPort extends ViewBaseActivity implements P
         // passes null. The result is then copied into groupList under groupId.
         selection.replaceUsers(allSelected ? userList.getItems() : null);
         mergeUsers(new ArrayList<>(selection.getSelectedUsers().values()));
-        userList.refreshList();
+        userList.refresh();
         refreshBottomView();
     }
 
     private boolean toggleUser(int position, SUser user) {
         selection.toggle(user, null);
         mergeUsers(new ArrayList<>(selection.getSelectedUsers().values()));
-        userList.refreshList();
+        userList.refresh();
         refreshBottomView();
         return false;
     }
@@ -188,7 +188,7 @@ public class SelectUserInGroupActivityPort extends ViewBaseActivity implements P
                         UserGroupList groupList = IntentExtras.get(data, UserGroupList.class);
                         self.groupList = groupList;
                         self.selection.replaceUsers(groupList.users);
-                        self.userList.refreshList();
+                        self.userList.refresh();
                         self.refreshBottomView();
                     }
                 });

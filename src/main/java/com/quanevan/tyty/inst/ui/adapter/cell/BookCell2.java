@@ -47,7 +47,7 @@ public class BookCell2 extends BaseCell {
 
         cell.iconBg = (ImageView) coursePageCell.findViewById(R.id.view_icon_bg);
 
-        ViewUtils.styleTextViews(inflater.getContext(), new View[]{cell.titleText});
+        ViewUtils.applyTypeface(inflater.getContext(), new View[]{cell.titleText});
 
         coursePageCell.setTag(cell);
 

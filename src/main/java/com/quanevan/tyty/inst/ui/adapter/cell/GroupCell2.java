@@ -88,9 +88,9 @@ public class GroupCell2 extends PhotoWithActionCell {
         cell.manageText.setText(h.c(R.string.button_g_li));
         h.a(cell.manageText, R.drawable.ele_class_management);
         h.a(cell.classNumberText, R.drawable.ele_class_number);
-        float textSize = ViewUtils.getDimenSize(coursePageCell.getContext(), R.dimen.text_button_normal_font);
+        float textSize = ViewUtils.getDimension(coursePageCell.getContext(), R.dimen.text_button_normal_font);
         cell.manageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        float textSizeSmall = ViewUtils.getDimenSize(coursePageCell.getContext(), R.dimen.text_button_normal_font_small);
+        float textSizeSmall = ViewUtils.getDimension(coursePageCell.getContext(), R.dimen.text_button_normal_font_small);
         cell.classNumberText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSmall);
         cell.redDot = (TextView) coursePageCell.findViewById(R.id.cell_record_show_red_dot);
 		cell.classNumberBottom = (AutofitTextView) coursePageCell.findViewById(R.id.grid_cell_class_number_bottom);
@@ -106,7 +106,7 @@ public class GroupCell2 extends PhotoWithActionCell {
 
         cell.childContainer = coursePageCell.findViewById(R.id.grid_cell_child_container);
 
-        ViewUtils.styleTextViews(inflater.getContext(), new View[]{cell.authorText, cell.title});
+        ViewUtils.applyTypeface(inflater.getContext(), new View[]{cell.authorText, cell.title});
         coursePageCell.setTag(cell);
 
         return coursePageCell;

@@ -201,7 +201,7 @@ public class PotentialFollowCell implements AdapterItemView {
     }
 
     @Override
-    public void setSelected(boolean isSelected) {
+    public void setVisible(boolean isSelected) {
     }
 
     /**

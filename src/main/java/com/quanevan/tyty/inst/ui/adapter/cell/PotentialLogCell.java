@@ -99,6 +99,6 @@ public class PotentialLogCell implements AdapterItemView {
     }
 
     @Override
-    public void setSelected(boolean isSelected) {
+    public void setVisible(boolean isSelected) {
     }
 }

@@ -91,7 +91,7 @@ public class UserHeadWithNameCell extends BaseCell {
             // The result of daysUntil is shifted by one so the end day itself still counts: a raw
             // 6 gives 7 and shows expiring within a week, a raw 7 gives 8 and shows in use, and a
             // raw -1 gives 0 and shows expired.
-            int days = DateUtils.instance.daysUntil(user.endDate) + 1;
+            int days = DateUtils.instance.daysFromToday(user.endDate) + 1;
             if (days > 0 && days <= 7) {
                 // 7天内（含7天）到期
                 statusText.setTextColor(h.a(R.color.text_stress_color));
@@ -138,16 +138,16 @@ public class UserHeadWithNameCell extends BaseCell {
             int txVal = validFromText.getResources().getDimensionPixelOffset(R.dimen.text_content_normal_font);
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel offset read above is applied as
             // pixels after scaling.
-            validFromText.setTextSize(0, ViewUtils.scaleTextSize(txVal));
-            validToText.setTextSize(0, ViewUtils.scaleTextSize(txVal));
+            validFromText.setTextSize(0, ViewUtils.scaleSize(txVal));
+            validToText.setTextSize(0, ViewUtils.scaleSize(txVal));
             validFromText.setVisibility((user.isvalidate && ValidilyChecker.isValidRange(user.startDate, user.endDate))? View.VISIBLE:View.GONE);
             validFromText.setText(DateUtils.instance.format(user.startDate, "yyyy/MM/dd"));
             validToText.setText(String.format(h.c(R.string.description_zhi_sub_enq_s), DateUtils.instance.format(user.endDate, "yyyy/MM/dd")));
         }else {
             // 无服务期
             int txVal = validFromText.getResources().getDimensionPixelOffset(R.dimen.text_button_content_rect_font);
-            validFromText.setTextSize(0, ViewUtils.scaleTextSize(txVal));
-            validToText.setTextSize(0, ViewUtils.scaleTextSize(txVal));
+            validFromText.setTextSize(0, ViewUtils.scaleSize(txVal));
+            validToText.setTextSize(0, ViewUtils.scaleSize(txVal));
             validFromText.setVisibility(View.GONE);
             // Without an end date, a validated user, or one lacking a duration type or with a zero
             // duration, shows the no-limit label. Only an unvalidated user with a set duration
@@ -162,8 +162,8 @@ public class UserHeadWithNameCell extends BaseCell {
         }
 
         // When no display name is available, nameText keeps whatever text it held before.
-        if (UserNameFormatter.getDisplayName(user) != null) {
-            nameText.setText(UserNameFormatter.getDisplayName(user));
+        if (UserNameFormatter.format(user) != null) {
+            nameText.setText(UserNameFormatter.format(user));
         }
 
         phoneText.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class UserHeadWithNameCell extends BaseCell {
         courseText = layout.addTextView(UserHeadWithNameCell.getColumnWidths()[3]);
         // English uses font_text_t10 for the audition tag and every other language uses
         // font_text_t6.
-        auditionTag.setTextSize(0, ViewUtils.getScaledDimen(parent.getContext(), AppContext.settings.language == eLan.en ?
+        auditionTag.setTextSize(0, ViewUtils.getDimension(parent.getContext(), AppContext.settings.language == eLan.en ?
                 R.dimen.font_text_t10 : R.dimen.font_text_t6));
 
         // When VIP is disabled no VIP column is added and vipButton stays null, so callers must
@@ -265,8 +265,8 @@ public class UserHeadWithNameCell extends BaseCell {
         actionButton = layout.addImageButton(UserHeadWithNameCell.getColumnWidths()[7], 5);
 
 
-        roleText.setTextSize(0, ViewUtils.getFontSize(parent.getContext(), R.dimen.text_button_content_rect_font));
-        statusText.setTextSize(0, ViewUtils.getFontSize(parent.getContext(), R.dimen.text_button_content_rect_font));
+        roleText.setTextSize(0, ViewUtils.getDimension(parent.getContext(), R.dimen.text_button_content_rect_font));
+        statusText.setTextSize(0, ViewUtils.getDimension(parent.getContext(), R.dimen.text_button_content_rect_font));
         // Tagging the row view with this cell lets code that holds only the view get back to these
         // fields.
         layout.getView().setTag(this);

@@ -30,11 +30,11 @@ public class CreateCardViewHolder extends ViewHolderBase {
      * Field initializers like this one run right after super(...) returns, before the rest of the
      * constructor body.
      */
-    public View containerView = findViewById(R.id.task_container_view);
-    public TextView indexView = findViewById(R.id.task_index_tv);
-    public ImageView coverView = findViewById(R.id.task_cover_view);
+    public View containerView = findView(R.id.task_container_view);
+    public TextView indexView = findView(R.id.task_index_tv);
+    public ImageView coverView = findView(R.id.task_cover_view);
     public TextView reviewView;
-    public TextView titleView = findViewById(R.id.task_title_view);
+    public TextView titleView = findView(R.id.task_title_view);
     public ImageView doneFinishIcon;
     public TextView durationView;
     public ColorFiltImageView videoView;
@@ -65,41 +65,41 @@ public class CreateCardViewHolder extends ViewHolderBase {
     public CreateCardViewHolder(ViewGroup parent, int type) {
         super(R.layout.cell_create_card, parent, type);
 
-        reviewView = findViewById(R.id.task_task_review_view);
+        reviewView = findView(R.id.task_task_review_view);
         // Chinese uses the normal content font size and every other language the smaller mini
         // button-name size, applied as raw pixels.
         reviewView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(reviewView.getContext(),
                 AppContext.settings.language == eLan.ch ? R.dimen.text_content_normal_font : R.dimen.text_button_name_mini_font));
-        doneFinishIcon = findViewById(R.id.task_done_finish);
+        doneFinishIcon = findView(R.id.task_done_finish);
         h.a(doneFinishIcon, R.drawable.ls_icon_yet_accomplish);
-        durationView = findViewById(R.id.task_task_duration_tv);
+        durationView = findView(R.id.task_task_duration_tv);
         durationView.setBackground(DurationBackgroundDrawable.create());
 
-        videoView = findViewById(R.id.task_task_vedio);
-        redDotView = findViewById(R.id.task_reddot);
+        videoView = findView(R.id.task_task_vedio);
+        redDotView = findView(R.id.task_reddot);
 
-        cyclerContainer = findViewById(R.id.task_task_cycler_container);
-        doneTimesView = findViewById(R.id.task_task_done_times_view);
-        leftTimesView = findViewById(R.id.task_task_left_times_view);
-        finishRedDot = findViewById(R.id.task_finish_red_dot);
-        needRedoView = findViewById(R.id.task_need_redo_tv);
+        cyclerContainer = findView(R.id.task_task_cycler_container);
+        doneTimesView = findView(R.id.task_task_done_times_view);
+        leftTimesView = findView(R.id.task_task_left_times_view);
+        finishRedDot = findView(R.id.task_finish_red_dot);
+        needRedoView = findView(R.id.task_need_redo_tv);
 
-        controllerContainer = findViewById(R.id.task_controller_container);
+        controllerContainer = findView(R.id.task_controller_container);
         // Starts hidden; the code that binds the card has to show it when needed.
         controllerContainer.setVisibility(View.GONE);
-        checkButton = findViewById(R.id.task_check_btn);
-        doTaskButton = findViewById(R.id.do_task_btn);
-        doneFinishFlag = findViewById(R.id.task_done_finish_flag);
-        redoRedDot = findViewById(R.id.task_reddot_redo);
+        checkButton = findView(R.id.task_check_btn);
+        doTaskButton = findView(R.id.do_task_btn);
+        doneFinishFlag = findView(R.id.task_done_finish_flag);
+        redoRedDot = findView(R.id.task_reddot_redo);
 
-        lockContainer = findViewById(R.id.lock_view_container);
-        changeTitleView = findViewById(R.id.iv_change_title);
-        essentialCourseView = findViewById(R.id.cfb_essential_course_view);
-        separationLine = findViewById(R.id.vertical_separation_line);
+        lockContainer = findView(R.id.lock_view_container);
+        changeTitleView = findView(R.id.iv_change_title);
+        essentialCourseView = findView(R.id.cfb_essential_course_view);
+        separationLine = findView(R.id.vertical_separation_line);
 
-        lessonTitleView =  findViewById(R.id.item_task_edit_lesson_title_tv);
-        repeatContainer = findViewById(R.id.item_task_repeat_contaner);
-        repeatTextView =  findViewById(R.id.item_task_edit_repeat_tv);
+        lessonTitleView =  findView(R.id.item_task_edit_lesson_title_tv);
+        repeatContainer = findView(R.id.item_task_repeat_contaner);
+        repeatTextView =  findView(R.id.item_task_edit_repeat_tv);
     }
 
     // hides the repeat container when the flag is set

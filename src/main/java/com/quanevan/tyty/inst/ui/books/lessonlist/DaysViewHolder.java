@@ -15,9 +15,9 @@ import com.quanevan.tyty.inst.R;
 
 public class DaysViewHolder extends ViewHolderBase {
 
-    public TextView daysView = findViewById(R.id.serial_days);
-    public View indicatorView = findViewById(R.id.serial_days_indicator);
-    public ImageView iconView = findViewById(R.id.serial_iv_icon);
+    public TextView daysView = findView(R.id.serial_days);
+    public View indicatorView = findView(R.id.serial_days_indicator);
+    public ImageView iconView = findView(R.id.serial_iv_icon);
 
     public DaysViewHolder(ViewGroup parent, int type) {
         super(VersionSelector.chooseIntWhenL(R.layout.layout_serial_day, R.layout.layout_serial_day_port), parent, type);

@@ -176,7 +176,7 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
                         // A null task here means a plain day selection, with nothing fetched.
                         LessonDayAdapter.this.listener.onFinish(index, null);
                         selectedIndex = index;
-                        adapter.notifyChanged();
+                        adapter.notifyDataChanged();
                     }
                 }
             }
@@ -194,7 +194,7 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
                 // Days are sent to the service 1-based: cell 0 is day "1".
                 LessonDayAdapter.fetchAssignments(context, lessonId, String.valueOf(index + 1), listener);
                 selectedIndex = index;
-                adapter.notifyChanged();
+                adapter.notifyDataChanged();
             }
         }
     }
@@ -211,7 +211,7 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
                 // unitId goes in as the assignmentTypes argument of fetchAssignmentsOfType.
                 LessonDayAdapter.fetchAssignmentsOfType(context, courseId, unitId, String.valueOf(index + 1), listener);
                 selectedIndex = index;
-                adapter.notifyChanged();
+                adapter.notifyDataChanged();
             }
         }
     }
@@ -229,10 +229,10 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
                     if (LessonDayAdapter.this.listener != null) {
                         // The date is startDate shifted by index - offset; index 5 with offset 2
                         // shifts by 3. An index below offset gives a negative shift.
-                        String date = DateUtils.Companion.offsetDate(startDate, index - offset);
+                        String date = DateUtils.Companion.addDays(startDate, index - offset);
                         LessonDayAdapter.fetchAssignmentPreview(context, bookId, date, String.valueOf(index + 1), listener);
                         selectedIndex = index;
-                        adapter.notifyChanged();
+                        adapter.notifyDataChanged();
                     }
                 }
             }
@@ -285,7 +285,7 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
                     if (LessonDayAdapter.this.listener != null) {
                         LessonDayAdapter.fetchAssignmentsOfType(context, courseId, unitId, String.valueOf(index + 1), listener);
                         selectedIndex = index;
-                        adapter.notifyChanged();
+                        adapter.notifyDataChanged();
                     }
                 }
             }
@@ -305,7 +305,7 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
                     if (LessonDayAdapter.this.listener != null) {
                         LessonDayAdapter.fetchAssignments(context, unitId, String.valueOf(index + 1), listener);
                         selectedIndex = index;
-                        adapter.notifyChanged();
+                        adapter.notifyDataChanged();
                     }
                 }
             }
@@ -315,8 +315,8 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
     private void setupPager() {
         adapter = new LectureAdapter<>(context, recyclerView, null, 1, 1);
         // This object is passed both as the requester and as the day binder.
-        adapter.bind(this, this, -1);
-        adapter.load();
+        adapter.setup(this, this, -1);
+        adapter.reload();
 
         rightArrow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -347,7 +347,7 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
     }
 
     @Override
-    public void bindDay(DaysViewHolder holder, int pos, String day) {
+    public void bindViewHolder(DaysViewHolder holder, int pos, String day) {
         // The selected style takes precedence over both the real-day style and the padding style.
         if (selectedIndex == pos) {
             h.a((View) holder.text, VersionSelector.chooseIntWhenL(R.drawable.bg_accent_circle, R.drawable.roundrect_top_alpha));
@@ -444,7 +444,7 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
      */
     public void setChecked(int index, boolean check) {
         checked.set(index, check);
-        adapter.notifyChanged();
+        adapter.notifyDataChanged();
     }
 
     /**
@@ -457,12 +457,12 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
         {
             checked.set(dates.get(i) - 1, true);
         }
-        adapter.notifyChanged();
+        adapter.notifyDataChanged();
     }
 
     public void setSelected(int index) {
         selectedIndex = index;
         if(adapter != null)
-            adapter.notifyChanged();
+            adapter.notifyDataChanged();
     }
 }

@@ -66,15 +66,15 @@ public class LessonViewHolder extends ViewHolderBase {
     public LessonViewHolder(ViewGroup parent, int type) {
         super(R.layout.cell_lesson, parent, type);
 
-        indexView = findViewById(R.id.lesson_index_tv);
-        lessonContainer = findViewById(R.id.lesson_container);
+        indexView = findView(R.id.lesson_index_tv);
+        lessonContainer = findView(R.id.lesson_container);
 
-        coverView = findViewById(R.id.lesson_cover_view);
+        coverView = findView(R.id.lesson_cover_view);
 
-        videoButton = findViewById(R.id.lesson_right_top_video_btn);
-        shareButton = findViewById(R.id.lesson_right_top_share_btn);
+        videoButton = findView(R.id.lesson_right_top_video_btn);
+        shareButton = findView(R.id.lesson_right_top_share_btn);
 
-        readButton = findViewById(R.id.lesson_read_btn);
+        readButton = findView(R.id.lesson_read_btn);
         h.a(readButton, R.string.button_look);
         // The read button is first given the look string. Only when sync-material permission is on
         // and the role can study is it given the study string afterwards, so the later call
@@ -82,38 +82,38 @@ public class LessonViewHolder extends ViewHolderBase {
         if (AppContext.PermissionConfig.isSyncMaterial && AppContext.UserRole.canStudy()) {
             h.a(readButton, R.string.cell_button_study);
         }
-        readContainer = findViewById(R.id.lesson_read_container);
-        readReviewFlag = findViewById(R.id.lesson_read_can_review);
+        readContainer = findView(R.id.lesson_read_container);
+        readReviewFlag = findView(R.id.lesson_read_can_review);
 
-        recordButton = findViewById(R.id.lesson_record_btn);
-        exerciseButton = findViewById(R.id.lesson_exercise_iv);
-        marginHelper = findViewById(R.id.lesson_layout_margin_helper_v);
+        recordButton = findView(R.id.lesson_record_btn);
+        exerciseButton = findView(R.id.lesson_exercise_iv);
+        marginHelper = findView(R.id.lesson_layout_margin_helper_v);
 
-        recordContainer = findViewById(R.id.lesson_record_container);
-        exerciseContainer = findViewById(R.id.lesson_exercise_container);
-        practiceContainer = findViewById(R.id.lesson_practice_container);
-        practiceButton = findViewById(R.id.lesson_practice_iv);
-        practiceFlag = findViewById(R.id.lesson_practice_flag);
-        readedFlag = findViewById(R.id.lesson_readed_flag);
-        recordedFlag = findViewById(R.id.lesson_recorded_flag);
-        exercisedFlag = findViewById(R.id.lesson_exercised_flag);
+        recordContainer = findView(R.id.lesson_record_container);
+        exerciseContainer = findView(R.id.lesson_exercise_container);
+        practiceContainer = findView(R.id.lesson_practice_container);
+        practiceButton = findView(R.id.lesson_practice_iv);
+        practiceFlag = findView(R.id.lesson_practice_flag);
+        readedFlag = findView(R.id.lesson_readed_flag);
+        recordedFlag = findView(R.id.lesson_recorded_flag);
+        exercisedFlag = findView(R.id.lesson_exercised_flag);
 
-        titleView = findViewById(R.id.lesson_title_view);
-        explainFlag = findViewById(R.id.lesson_has_explain_flag);
+        titleView = findView(R.id.lesson_title_view);
+        explainFlag = findView(R.id.lesson_has_explain_flag);
         h.a(explainFlag, R.drawable.ls_icon_have_explain);
 
-        continueIcon = findViewById(R.id.lesson_read_continue);
+        continueIcon = findView(R.id.lesson_read_continue);
         h.a(continueIcon, R.drawable.ls_icon_continue);
 
-        bgView = findViewById(R.id.lesson_bgview);
+        bgView = findView(R.id.lesson_bgview);
         h.a(bgView, R.drawable.creatework_card_bg_phone);
 
-        lockFlagView = findViewById(R.id.lesson_lock_flag_view);
+        lockFlagView = findView(R.id.lesson_lock_flag_view);
         // The lock flag starts hidden, and nothing in this holder shows it again.
         lockFlagView.setVisibility(View.GONE);
-        lockContainer = findViewById(R.id.lock_view_container);
+        lockContainer = findView(R.id.lock_view_container);
 
-        bookDetailView = findViewById(R.id.tv_book_detail);
+        bookDetailView = findView(R.id.tv_book_detail);
     }
 
     public void bindLesson(int index, BookItem bookItem, boolean hasTask) {

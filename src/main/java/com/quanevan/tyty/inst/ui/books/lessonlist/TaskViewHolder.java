@@ -68,50 +68,50 @@ public class TaskViewHolder extends ViewHolderBase {
     public TaskViewHolder(ViewGroup parent, int type) {
         super(R.layout.cell_task, parent, type);
 
-        indexView = findViewById(R.id.task_index_tv);
+        indexView = findView(R.id.task_index_tv);
 
-        coverView = findViewById(R.id.task_cover_view);
+        coverView = findView(R.id.task_cover_view);
 
-        lessonTitleView = findViewById(R.id.item_task_edit_lesson_title_tv);
-        reviewView = findViewById(R.id.task_task_review_view);
+        lessonTitleView = findView(R.id.item_task_edit_lesson_title_tv);
+        reviewView = findView(R.id.task_task_review_view);
         // Chinese uses the normal content font size and other languages the smaller mini size,
         // applied as raw pixels.
         reviewView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(reviewView.getContext(),
                 AppContext.settings.language == eLan.ch ? R.dimen.text_content_normal_font : R.dimen.text_button_name_mini_font));
-        titleView = findViewById(R.id.task_title_view);
-        reddotView = findViewById(R.id.task_reddot);
-        doneFinishIcon = findViewById(R.id.task_done_finish);
+        titleView = findView(R.id.task_title_view);
+        reddotView = findView(R.id.task_reddot);
+        doneFinishIcon = findView(R.id.task_done_finish);
         h.a(doneFinishIcon, R.drawable.ls_icon_yet_accomplish);
-        durationView = findViewById(R.id.task_task_duration_tv);
+        durationView = findView(R.id.task_task_duration_tv);
 
-        finishRedDot = findViewById(R.id.task_finish_red_dot);
+        finishRedDot = findView(R.id.task_finish_red_dot);
 
-        videoView = findViewById(R.id.task_task_vedio);
-        cyclerContainer = findViewById(R.id.task_task_cycler_container);
-        doneTimesView = findViewById(R.id.task_task_done_times_view);
-        leftTimesView = findViewById(R.id.task_task_left_times_view);
+        videoView = findView(R.id.task_task_vedio);
+        cyclerContainer = findView(R.id.task_task_cycler_container);
+        doneTimesView = findView(R.id.task_task_done_times_view);
+        leftTimesView = findView(R.id.task_task_left_times_view);
 
-        controllerContainer = findViewById(R.id.task_controller_container);
+        controllerContainer = findView(R.id.task_controller_container);
         // Starts hidden; code that binds the task must make it visible.
         controllerContainer.setVisibility(View.GONE);
-        checkButton = findViewById(R.id.task_check_btn);
-        doTaskButton = findViewById(R.id.do_task_btn);
-        doneFinishFlag = findViewById(R.id.task_done_finish_flag);
+        checkButton = findView(R.id.task_check_btn);
+        doTaskButton = findView(R.id.do_task_btn);
+        doneFinishFlag = findView(R.id.task_done_finish_flag);
 
-        punchCardContainer = findViewById(R.id.task_punch_card_container);
-        instructionButton = findViewById(R.id.punch_card_instruction_btn);
-        practiceButton = findViewById(R.id.punch_card_practise_btn);
-        shareButton = findViewById(R.id.punch_card_share_btn);
+        punchCardContainer = findView(R.id.task_punch_card_container);
+        instructionButton = findView(R.id.punch_card_instruction_btn);
+        practiceButton = findView(R.id.punch_card_practise_btn);
+        shareButton = findView(R.id.punch_card_share_btn);
 
-        punchFlagView = findViewById(R.id.tv_punch_card_flag);
-        lockContainer = findViewById(R.id.lock_view_container);
+        punchFlagView = findView(R.id.tv_punch_card_flag);
+        lockContainer = findView(R.id.lock_view_container);
 
-        essentialCourseView = findViewById(R.id.cfb_essential_course_view);
+        essentialCourseView = findView(R.id.cfb_essential_course_view);
 
-        reviewStatisticalContainer = findViewById(R.id.task_review_statistical_container);
-        submitCountView = findViewById(R.id.task_review_submit_count_view);
-        submitRedDot = findViewById(R.id.task_review_submit_reddot);
-        remarkCountView = findViewById(R.id.task_review_remark_count_view);
+        reviewStatisticalContainer = findView(R.id.task_review_statistical_container);
+        submitCountView = findView(R.id.task_review_submit_count_view);
+        submitRedDot = findView(R.id.task_review_submit_reddot);
+        remarkCountView = findView(R.id.task_review_remark_count_view);
     }
 
     public void bindTask(int index, Object data, boolean isReview) {

@@ -90,7 +90,7 @@ public class BookContentManager {
         addNextShareParamter(activity, it, new ShareListener() {
 
             @Override
-            public void onAllFinished(boolean success) {
+            public void onFinish(boolean success) {
 
                 // Comparing the failure count with the batch size picks one of three outcomes. For
                 // 3 papers with 1 failure, 1 != 3 and 1 > 0, so the partial-failure toast shows
@@ -116,7 +116,7 @@ public class BookContentManager {
             }
 
             @Override
-            public void onItemFinished(boolean success, ShareParamter item) {
+            public void onItemResult(boolean success, ShareParamter item) {
                 if (!success) {
                     failedShareParamters.add(item);
                 }
@@ -139,7 +139,7 @@ public class BookContentManager {
                     // Each request starts only after the previous one has reported back, so
                     // additions run strictly one at a time in list order. The progress dialog is
                     // shown and hidden once per item, not once for the batch.
-                    listener.onItemFinished(((ServiceResponse) result).isSucess(), shareParamter);
+                    listener.onItemResult(((ServiceResponse) result).isSucess(), shareParamter);
 
                     addNextShareParamter(activity, it, listener);
                 }
@@ -148,7 +148,7 @@ public class BookContentManager {
             // This branch runs only once the iterator is empty, so hasNext is false here and
             // onAllFinished always receives true. Per-item results reach the caller only through
             // onItemFinished and the failedShareParamters list.
-            listener.onAllFinished(!hasNext);
+            listener.onFinish(!hasNext);
         }
     }
 
@@ -158,14 +158,14 @@ public class BookContentManager {
 
         addNextShareOption(it, new ShareOptionListener() {
             @Override
-            public void onItemFinished(boolean success, ShareOption item) {
+            public void onItemResult(boolean success, ShareOption item) {
                 if (!success) {
                     failedShareOptions.add(item);
                 }
             }
 
             @Override
-            public void onAllFinished(boolean success) {
+            public void onFinish(boolean success) {
                 if (success) {
 
                     // As with papers, all failed, some failed and none failed each give a
@@ -204,7 +204,7 @@ public class BookContentManager {
                 public void onFinish(Object result, Exception e) {
                     AppContext.dialogs.progressDialog.hide();
 
-                    listener.onItemFinished(((ServiceResponse) result).isSucess(), shareOption);
+                    listener.onItemResult(((ServiceResponse) result).isSucess(), shareOption);
 
                     addNextShareOption(it, listener);
                 }
@@ -213,7 +213,7 @@ public class BookContentManager {
 
             // Reached only when the iterator is exhausted, so the flag passed on is always true.
             // The outcome of each option is carried by onItemFinished.
-            listener.onAllFinished(!hasNext);
+            listener.onFinish(!hasNext);
         }
     }
 
@@ -377,7 +377,7 @@ public class BookContentManager {
                 // for example "Course" + "(...)".
                 picker.setTitle(String.format("%s%s", dialogTitle, descriptionMessage), descriptionMessage);
             }
-            picker.setOnGroupSelectedListener(new OnGroupSelectedListener() {
+            picker.setListener(new OnGroupSelectedListener() {
                 @Override
                 public void onGroupSelected(GroupItem groupItem) {
                     // isMoveCopy is passed as isAdd: true adds the coursewares to the chosen
@@ -446,7 +446,7 @@ public class BookContentManager {
                 public void onFinish(Object result, Exception e) {
                     AppContext.dialogs.progressDialog.hide();
 
-                    listener.onItemFinished(((ServiceResponse) result).isSucess(), groupItem);
+                    listener.onItemResult(((ServiceResponse) result).isSucess(), groupItem);
 
                     deleteNextPaper(it, listener);
                 }
@@ -454,7 +454,7 @@ public class BookContentManager {
         } else {
             // Always true at this point, because the iterator is already exhausted. Whether
             // individual deletions succeeded is known only from onItemFinished.
-            listener.onAllFinished(!hasNext);
+            listener.onFinish(!hasNext);
         }
     }
 

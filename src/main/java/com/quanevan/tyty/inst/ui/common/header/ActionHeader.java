@@ -138,19 +138,19 @@ public class ActionHeader extends LegacyTextHeader {
         int btnBg=VersionSelector.chooseIntWhenLAlt(
                 R.drawable.bg_button_common_white_transparent,
                 R.drawable.ls_qp_shape_solid_radius_10);
-        ImagePicker.setBackgroundRes(button, btnBg);
+        ImagePicker.setBackground(button, btnBg);
         // Minimum width applies only in landscape. Portrait relies on the scaled padding of 10 on
         // each side.
         if (!AppContext.isPortrait()) {
-            button.setMinWidth(ViewUtils.getDimenPx(activity, R.dimen.button_top_rect_minWith));
+            button.setMinWidth(ViewUtils.getDimension(activity, R.dimen.button_top_rect_minWith));
         }
         h.a(button,resourceId);
         int colorId=VersionSelector.chooseIntWhenLAlt(R.color.ls_top_right_button_text_color,R.color.ls_new_color_main);
         button.setTextColor(h.a(colorId));
         button.setMaxLines(1);
-        button.setPadding(AppContext.isPortrait()? AppContext.AppModules.screenAdapter.scaleWidth(10) : ViewUtils.getDimenPx(activity, R.dimen.button_top_rect_padding_left),
+        button.setPadding(AppContext.isPortrait()? AppContext.AppModules.screenAdapter.scaleWidth(10) : ViewUtils.getDimension(activity, R.dimen.button_top_rect_padding_left),
                 0,
-                AppContext.isPortrait()? AppContext.AppModules.screenAdapter.scaleWidth(10) : ViewUtils.getDimenPx(activity, R.dimen.button_top_rect_padding_right),
+                AppContext.isPortrait()? AppContext.AppModules.screenAdapter.scaleWidth(10) : ViewUtils.getDimension(activity, R.dimen.button_top_rect_padding_right),
                 0);
         button.setTypeface(ViewUtils.defaultTypeface);
         int fontId=VersionSelector.chooseIntWhenLAlt(R.dimen.text_top_button_font,R.dimen.font_text_t7);
@@ -186,10 +186,10 @@ public class ActionHeader extends LegacyTextHeader {
         } else {
             // This branch reads containerLayout's context, so in landscape bindView must have run
             // first.
-            button.setMinWidth(ViewUtils.getDimenPx(containerLayout.getContext(), R.dimen.button_top_rect_minWith));
-            button.setPadding(ViewUtils.getDimenPx(containerLayout.getContext(), R.dimen.button_top_rect_padding_left),
+            button.setMinWidth(ViewUtils.getDimension(containerLayout.getContext(), R.dimen.button_top_rect_minWith));
+            button.setPadding(ViewUtils.getDimension(containerLayout.getContext(), R.dimen.button_top_rect_padding_left),
                     0,
-                    ViewUtils.getDimenPx(containerLayout.getContext(), R.dimen.button_top_rect_padding_right),
+                    ViewUtils.getDimension(containerLayout.getContext(), R.dimen.button_top_rect_padding_right),
                     0);
         }
         h.a((View) button, VersionSelector.chooseIntWhenLAlt(R.drawable.bg_button_common_white_transparent,R.drawable.ls_qp_shape_solid_radius_10));

@@ -85,7 +85,7 @@ public class TitleHeader extends HeaderBar {
             titleHolder = (View) findView(R.id.header_base_title_tv);
             titleView = (HeaderTextview) titleHolder;
             titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-            titleView.setPadding(AppContext.isPortrait()? AppContext.AppModules.screenAdapter.scaleWidth(20) : ViewUtils.getDimenPx(titleHolder.getContext(), R.dimen.title_margin_left),
+            titleView.setPadding(AppContext.isPortrait()? AppContext.AppModules.screenAdapter.scaleWidth(20) : ViewUtils.getDimension(titleHolder.getContext(), R.dimen.title_margin_left),
                     0,
                     AppContext.AppModules.screenAdapter.scaleWidth(AppContext.isPortrait()?20:30),
                     0);

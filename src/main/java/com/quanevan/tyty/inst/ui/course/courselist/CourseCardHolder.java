@@ -53,7 +53,7 @@ public class CourseCardHolder implements AdapterItemView {
     public boolean viewOnly;
 
     @Override
-    public View inflateView(LayoutInflater inflater, ViewGroup container) {
+    public View createView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.cell_course_card, container, false);
         // viewOnly is read from this instance, not copied, so the tagged holder keeps its default
         // false.
@@ -69,7 +69,7 @@ public class CourseCardHolder implements AdapterItemView {
     }
 
     @Override
-    public void setSelected(boolean isSelected) {
+    public void setVisible(boolean isSelected) {
 
     }
 

@@ -234,7 +234,7 @@ public class CourseListView extends BaseListFragment implements PagedRequester<S
 
     public void clearFilter() {
         keyword = null;
-        pageList.setRefreshEnabled(true);
+        pageList.setPullEnabled(true);
         pageList.reload();
     }
 
@@ -244,7 +244,7 @@ public class CourseListView extends BaseListFragment implements PagedRequester<S
      */
     public void applyFilter(String keyword) {
         this.keyword = keyword;
-        pageList.setRefreshEnabled(false);
+        pageList.setPullEnabled(false);
         pageList.reload();
     }
 
@@ -283,7 +283,7 @@ public class CourseListView extends BaseListFragment implements PagedRequester<S
      * shown. A view whose tag is not a CourseCardHolder gets nothing bound.
      */
     @Override
-    public void bindCellView(int i, View view, SCourseArgu course) {
+    public void bindCell(int i, View view, SCourseArgu course) {
         if (view.getTag() instanceof CourseCardHolder) {
             CourseCardHolder holder = (CourseCardHolder) view.getTag();
             holder.loadCover(course);
@@ -748,7 +748,7 @@ public class CourseListView extends BaseListFragment implements PagedRequester<S
             // highlighted. Example: message "M" and detail "G1, G2" give "M\n\nG1, G2" with "M"
             // styled.
             String fullMessage = String.format("%1$s\n\n%2$s", message, detailInfo);
-            dialog.setMessageSpan(SpanHelper.highlight(fullMessage, message, h.a(R.color.ls_color_black), ViewUtils.getDimenPx(getBaseActivity(), R.dimen.text_content_normal_font)));
+            dialog.setMessageSpan(SpanHelper.highlight(fullMessage, message, h.a(R.color.ls_color_black), ViewUtils.getDimension(getBaseActivity(), R.dimen.text_content_normal_font)));
         } else {
             dialog.setMessageText(message);
         }

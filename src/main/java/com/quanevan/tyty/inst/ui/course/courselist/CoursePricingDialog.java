@@ -222,7 +222,7 @@ public class CoursePricingDialog extends CommonDialog {
         text.setLayoutParams(lp);
         text.setGravity(Gravity.CENTER);
         text.setTextColor(solid.ren.skinlibrary.b.h.a(R.color.ls_color_black));
-        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getScaledSize(26));
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleSize(26));
         text.setMaxLines(2);
         text.setEllipsize(TextUtils.TruncateAt.END);
 

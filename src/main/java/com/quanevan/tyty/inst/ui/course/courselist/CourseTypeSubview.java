@@ -26,7 +26,7 @@ import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.MainDataHelper;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
-import com.quanevan.tyty.common.ui.base.CellBinder;
+import com.quanevan.tyty.common.ui.base.DaysBindable;
 import com.quanevan.tyty.common.ui.base.LSDividerItemDecoration;
 import com.quanevan.tyty.common.ui.base.LectureAdapter;
 import com.quanevan.tyty.common.ui.base.ViewHolderBase;
@@ -45,7 +45,7 @@ import solid.ren.skinlibrary.b.h;
  *        课程列表    选择课程类型
  * */
 
-public class CourseTypeSubview extends BaseListFragment implements PagedRequester<Drawable>, CellBinder<Drawable, CourseTypeSubview.CourseTypeCell> {
+public class CourseTypeSubview extends BaseListFragment implements PagedRequester<Drawable>, DaysBindable<Drawable, CourseTypeSubview.CourseTypeCell> {
 
     private LectureAdapter<Drawable, CourseTypeCell> cellList;
     private SGroupInfo groupInfo;
@@ -94,7 +94,7 @@ public class CourseTypeSubview extends BaseListFragment implements PagedRequeste
         int cardInterval = (1040 - 284 * iconDrawables.size() - 40) / (iconDrawables.size() + 1);
         LSDividerItemDecoration itemDecoration = new LSDividerItemDecoration(0, cardInterval, 0);
         cellList = new LectureAdapter<>(getActivity(), rc, itemDecoration, 1, 1);
-        cellList.init(this, this, -1);
+        cellList.setup(this, this, -1);
         cellList.refresh();
 
     }
@@ -149,7 +149,7 @@ public class CourseTypeSubview extends BaseListFragment implements PagedRequeste
                 if (successful) {
                     String tips = String.format(h.c(R.string.description_tea_live_course_enq_s),
                             UserNameFormatter.format(AppContext.UserRole.profile.toSUser()),
-                            "(" + DateUtils.getNowText() + ")");
+                            "(" + DateUtils.nowLabel() + ")");
                     LiveNowDialog.showDialog(getActivity(), tips);
                 }
             }
@@ -175,12 +175,12 @@ public class CourseTypeSubview extends BaseListFragment implements PagedRequeste
     }
 
     @Override
-    public CourseTypeCell createCell(ViewGroup parent, int index) {
+    public CourseTypeCell createViewHolder(ViewGroup parent, int index) {
         return new CourseTypeCell(parent, index);
     }
 
     @Override
-    public void bindCell(CourseTypeCell cell, int index, Drawable drawable) {
+    public void bindViewHolder(CourseTypeCell cell, int index, Drawable drawable) {
         // The drawable argument goes unused. The cell reads its image again from the adapter by
         // index.
         applyCellContent(cell, index);

@@ -21,7 +21,7 @@ import com.quanevan.service.social.model.course.SConsumePeriod;
 import com.quanevan.service.social.model.course.eExceedPeriodStatus;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.tools.DateUtils;
-import com.quanevan.tyty.common.ui.adapter.cell.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.deal.way.CourseMoneyFormat;
 import solid.ren.skinlibrary.b.h;
@@ -74,7 +74,7 @@ public class LessonRecordCell implements AdapterItemView {
     }
 
     @Override
-    public void setData(int position, Object item, boolean selected) {
+    public void bindData(int position, Object item, boolean selected) {
         SConsumePeriod consumePeriod = (SConsumePeriod) item;
         courseTitle.setText(consumePeriod.getCourseTitle());
         className.setText(consumePeriod.getGroupName());
@@ -280,7 +280,7 @@ public class LessonRecordCell implements AdapterItemView {
     }
 
     @Override
-    public void onSelectChanged(boolean selected) {
+    public void setVisible(boolean selected) {
 
     }
 

@@ -69,7 +69,7 @@ public class LessonRecordViewHolder implements AdapterItemView {
     }
 
     @Override
-    public View inflate(LayoutInflater inflater, ViewGroup parent) {
+    public View createView(LayoutInflater inflater, ViewGroup parent) {
         // attachToRoot is false because the adapter adds the returned view to the parent itself.
         View view = inflater.inflate(R.layout.cell_lesson_record_2, parent, false);
         bindViews(view);
@@ -128,18 +128,18 @@ public class LessonRecordViewHolder implements AdapterItemView {
         if (previousRecord == null) {
             return false;
         }
-        String date = DateUtils.Companion.formatDate(record.getStartDate(), true);
-        String previousDate = DateUtils.Companion.formatDate(previousRecord.getStartDate(), true);
+        String date = DateUtils.Companion.format(record.getStartDate(), true);
+        String previousDate = DateUtils.Companion.format(previousRecord.getStartDate(), true);
         return TextUtils.equals(date, previousDate);
     }
 
     @Override
-    public void bind(final int index, Object data, boolean isShowSeries) {
+    public void bindData(final int index, Object data, boolean isShowSeries) {
         // The cast is unchecked, so data must be an SConsumePeriod.
         final SConsumePeriod record = (SConsumePeriod) data;
         setupVideoClick(record, cellView);
         //课程上课日期
-        String dateStr = DateUtils.Companion.formatDate(record.getStartDate(), true);
+        String dateStr = DateUtils.Companion.format(record.getStartDate(), true);
         // A line break goes right after the year character, so the year sits on its own line.
         // Dates without that character are shown unchanged.
         if (!TextUtils.isEmpty(dateStr) && dateStr.contains("年")) {
@@ -148,7 +148,7 @@ public class LessonRecordViewHolder implements AdapterItemView {
             dateStr = sb.toString();
         }
         dateText.setText(dateStr);
-        weekText.setText(DateUtils.getWeekDay(record.getStartDate()));
+        weekText.setText(DateUtils.getWeekdayName(record.getStartDate()));
         // Series courses get their own error image and frame background. The other branch clears
         // the background and sets the scale type, because a recycled row may still carry them.
         if (record.getOpenType() == eCourseOpenType.seriesCourses) {
@@ -162,7 +162,7 @@ public class LessonRecordViewHolder implements AdapterItemView {
         }
         statusText.setText(record.getLectureStatus().getStatusString());
         styleText.setBackground(solid.ren.skinlibrary.b.h.b(record.isOnline() ? R.drawable.bg_course_style : R.drawable.bg_course_style_theme));
-        styleText.setText(IntentExtras.getLectureTypeText(record.lectureType));
+        styleText.setText(IntentExtras.getLectureTypeName(record.lectureType));
         // Series courses prefer the course title and other courses prefer the lecture title. Each
         // falls back to the other when empty.
         if (record.getOpenType() == eCourseOpenType.seriesCourses) {
@@ -414,7 +414,7 @@ public class LessonRecordViewHolder implements AdapterItemView {
         String serverTime = getServerTime();
         long min = 60 * 1000;
 
-        long timeDiff = DateUtils.getTimeDiff(serverTime, startTime);
+        long timeDiff = DateUtils.diffMillis(serverTime, startTime);
         long minuteDiff = timeDiff / min;
         return minuteDiff < 30;
     }
@@ -425,7 +425,7 @@ public class LessonRecordViewHolder implements AdapterItemView {
     }
 
     @Override
-    public void onSelectionChanged(boolean selected) {
+    public void setVisible(boolean selected) {
     }
 
 }

@@ -330,14 +330,14 @@ public class LiveNowDialog extends CommonDialog {
         int result_code = 12;
         if (requestCode == result_code) {
             if (intent != null) {
-                SelectGroupScheduleCourse.Groups groups = IntentExtras.readExtra(intent, SelectGroupScheduleCourse.Groups.class);
+                SelectGroupScheduleCourse.Groups groups = IntentExtras.get(intent, SelectGroupScheduleCourse.Groups.class);
                 // A group in the result is preferred. Otherwise the result is read as one student
                 // plus a class name, which startCourse later turns into a new group.
                 if (groups != null && groups.groupInfos != null && groups.groupInfos.size() > 0) {
                     groupId = groups.groupInfos.get(0).id;
                     studentNamesText.setText(groups.groupInfos.get(0).title);
                 } else {
-                    user = IntentExtras.readExtra(intent, SUser.class);
+                    user = IntentExtras.get(intent, SUser.class);
                     className = intent.getStringExtra("kLiveNowDialogClassName");
                     studentNamesText.setText(className);
                 }
@@ -510,12 +510,12 @@ public class LiveNowDialog extends CommonDialog {
         }
         // The arrangement is a weekly cycle starting today at the current time, ending one hour
         // later, with a single session. If the weekday lookup throws, w stays 0.
-        arg.startDate = DateUtils.getTodayDate();
+        arg.startDate = DateUtils.today();
 
         String currentTime = DateUtils.getCurrentTime();
         int w = 0;
         try {
-            Date date = DateUtils.getCurrentDate();
+            Date date = DateUtils.now();
             Calendar canlendar = DateUtils.calendarFormat.toCalendar(date);
             w = DateUtils.calendarFormat.getWeekIndex(canlendar, null);
         } catch (Exception e) {
@@ -572,7 +572,7 @@ public class LiveNowDialog extends CommonDialog {
     // End time of the lesson: one hour after the current time
     private String getEndTime() {
         String currentTime = DateUtils.getCurrentTime();
-        int h = DateUtils.getCurrentHour() + 1;
+        int h = DateUtils.currentHour() + 1;
         String hh;
         if (h < 10) {
             hh = "0" + h;

@@ -37,7 +37,7 @@ public class UserPeriodHolder implements AdapterItemView {
     public VerticalImageButton operationButton;
 
     @Override
-    public View inflateView(LayoutInflater inflater, ViewGroup parent) {
+    public View createView(LayoutInflater inflater, ViewGroup parent) {
         CellBuilder cellBuilder = new CellBuilder(parent.getContext());
 
         userName = cellBuilder.addTextColumn(getColumnWeights()[0]);
@@ -58,7 +58,7 @@ public class UserPeriodHolder implements AdapterItemView {
         // text.
         if (data instanceof SUserPeriod) {
             SUserPeriod userPeriod = (SUserPeriod) data;
-            userName.setText(UserNameFormatter.getDisplayName(userPeriod.user));
+            userName.setText(UserNameFormatter.format(userPeriod.user));
             totalText.setFilters(InputFilterUtils.getFilters());
             availableText.setFilters(InputFilterUtils.getFilters());
 
@@ -74,7 +74,7 @@ public class UserPeriodHolder implements AdapterItemView {
     }
 
     @Override
-    public void setSelected(boolean isSelect) {
+    public void setVisible(boolean isSelect) {
 
     }
 

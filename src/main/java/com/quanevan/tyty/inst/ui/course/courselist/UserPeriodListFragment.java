@@ -72,7 +72,7 @@ public class UserPeriodListFragment extends BaseListFragment implements PagedReq
         // Requests pages of 20, with load-more turned off.
         listHelper = new PagedListController<>(getHostActivity(), this, this, listView, 20);
         listHelper.setLoadMoreEnabled(false);
-        listHelper.initialize();
+        listHelper.init();
         listHelper.setOnItemClickListener((position, userPeriod) -> openUserInfo(position, userPeriod));
         listHelper.setEmptyView(R.drawable.ls_default_teaching_material_icon, R.string.message_zwfhtjdxy);
         //相关操作
@@ -302,7 +302,7 @@ public class UserPeriodListFragment extends BaseListFragment implements PagedReq
 
 
     @Override
-    public View createCell(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return new UserPeriodHolder().inflateView(getInflater(), parent);
     }
 

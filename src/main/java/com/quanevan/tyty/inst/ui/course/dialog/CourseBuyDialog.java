@@ -22,7 +22,7 @@ import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.cell.CellUpdateListener;
+import com.quanevan.tyty.common.ui.adapter.listener.CellUpdateListener;
 import com.quanevan.tyty.common.ui.base.ListController;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.deal.way.CourseDealActivity;
@@ -284,7 +284,7 @@ public class CourseBuyDialog extends CommonDialog implements PagedRequester<SCou
         noNotifyCheckBox = (CheckBox) findViewById(R.id.cb_do_not_show_again);
         bindNotifyCheckBox(noNotifyCheckBox);
 
-        ViewUtils.scaleViews(getContext(), contentView);
+        ViewUtils.applyTypeface(getContext(), contentView);
 
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.lv_course_list);
         pullToRefreshListView.setDividerHeight(b_2.d(pullToRefreshListView.getResources().getDimensionPixelOffset(R.dimen.dialog_list_cell_dividerheight)));
@@ -313,9 +313,9 @@ public class CourseBuyDialog extends CommonDialog implements PagedRequester<SCou
                 CourseCellHolder.getFactory(),
                 pullToRefreshListView,
                 -1);
-        listController.setup();
+        listController.init();
         listController.setMode(0);
-        listController.setCellListener(new CellUpdateListener<SCourseArgu, CourseCellHolder>() {
+        listController.setCellUpdateListener(new CellUpdateListener<SCourseArgu, CourseCellHolder>() {
             @Override
             public void onUpdateCellView(int position, SCourseArgu item, CourseCellHolder holder) {
                 // Selection and action views are hidden on every bind, so cells here are

@@ -14,9 +14,9 @@ import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.tyty.common.tools.LectureTypeLabels;
 import com.quanevan.tyty.common.tools.MainDataHelper;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.cell.AdapterItemView;
-import com.quanevan.tyty.common.ui.adapter.cell.CellCreator;
-import com.quanevan.tyty.common.ui.adapter.cell.CellCreatorImpl;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreator;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreatorImpl;
 import com.quanevan.tyty.inst.R;
 
 /**
@@ -50,8 +50,8 @@ public class CourseListCell implements AdapterItemView {
         holder.nameView = (TextView) view.findViewById(R.id.tv_course_name);
         // The size is set in COMPLEX_UNIT_PX, so the dimension is taken as raw pixels without
         // another density conversion. Only the name view is scaled afterwards.
-        holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(parent.getContext(), R.dimen.font_text_t4));
-        ViewUtils.scaleViews(parent.getContext(), holder.nameView);
+        holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(parent.getContext(), R.dimen.font_text_t4));
+        ViewUtils.applyTypeface(parent.getContext(), holder.nameView);
         view.setTag(holder);
 
         return view;
@@ -92,7 +92,7 @@ public class CourseListCell implements AdapterItemView {
     }
 
     @Override
-    public void bindItem(int position, Object object, boolean isSelectedMode) {
+    public void bindData(int position, Object object, boolean isSelectedMode) {
         bindCourse(object);
     }
 
@@ -100,7 +100,7 @@ public class CourseListCell implements AdapterItemView {
      * Selection has no visual effect on this row.
      */
     @Override
-    public void onSelectionChanged(boolean selected) {
+    public void setVisible(boolean selected) {
 
     }
 }

@@ -9,7 +9,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.customView.CommonDialog;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.cell.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ListController;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.group.GroupCellHolder;
@@ -50,7 +50,7 @@ public class GenericListDialog<DATA> extends CommonDialog {
 
     private void initList() {
         contentView = inflateContent(R.layout.dialog_list);
-        ViewUtils.scaleViews(getContext(), contentView);
+        ViewUtils.applyTypeface(getContext(), contentView);
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.lv_user_list);
         ((ListView) pullToRefreshListView.getRefreshableView()).setSelector(R.color.transparent);
 
@@ -60,9 +60,9 @@ public class GenericListDialog<DATA> extends CommonDialog {
                 CourseListCell.getFactory(),
                 pullToRefreshListView,
                 -1);
-        listController.setup();
+        listController.init();
         listController.setMode(0);
-        listController.setCellListener(cellConfig);
+        listController.setOnItemClickListener(cellConfig);
     }
 
     /**

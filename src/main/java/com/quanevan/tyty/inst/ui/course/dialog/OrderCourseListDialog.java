@@ -11,7 +11,7 @@ import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.tyty.common.customView.CommonDialog;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.cell.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ListController;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.mine.OrderItemCell;
@@ -56,7 +56,7 @@ public class OrderCourseListDialog extends CommonDialog {
     private void initCourseList() {
         // The layout is scaled right after inflation, before the list view is looked up.
         contentView = inflateContent(R.layout.dialog_list);
-        ViewUtils.scaleViews(getContext(), contentView);
+        ViewUtils.applyTypeface(getContext(), contentView);
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.lv_user_list);
         pullToRefreshListView.setDividerHeight(b_2.d(pullToRefreshListView.getResources().getDimensionPixelOffset(R.dimen.dialog_list_cell_dividerheight)));
         ((ListView) pullToRefreshListView.getRefreshableView()).setSelector(R.color.transparent);
@@ -67,8 +67,8 @@ public class OrderCourseListDialog extends CommonDialog {
                 OrderItemCell.getFactory(),
                 pullToRefreshListView,
                 -1);
-        listController.setup();
+        listController.init();
         listController.setMode(0);
-        listController.setCellListener(cellConfig);
+        listController.setOnItemClickListener(cellConfig);
     }
 }

@@ -24,7 +24,7 @@ import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.CellBinder;
-import com.quanevan.tyty.common.ui.base.CellSelectAnim;
+import com.quanevan.tyty.common.ui.base.AddItemCell;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
@@ -68,8 +68,8 @@ public class ScheduleCourseListDialog extends ActivityDialog implements PagedReq
         final ScheduleCourseListDialog dialog = this;
         adapter = new PagedListController<ArrangeTime, GridView>(getActivity(), dialog, dialog, gridView, -1);
         adapter.init();
-        adapter.disablePullToRefresh();
-        adapter.setCellSelectAnim(new CellSelectAnim(), new ItemClickListener<Object>() {
+        adapter.disablePullDown();
+        adapter.addFixedItem(new AddItemCell(), new ItemClickListener<Object>() {
             @Override
             public boolean onClickItem(int index, Object data) {
                 return false;
@@ -139,7 +139,7 @@ public class ScheduleCourseListDialog extends ActivityDialog implements PagedReq
             cell.bind(position, data, false);
 
             String rangeString = String.format("%s ( %s ) | %s - %s | %s%s",
-                    data.lectureDate, DateUtils.getWeekdayText(data.weekday),
+                    data.lectureDate, DateUtils.getWeekdayName(data.weekday),
                     data.startTime.substring(0,5),
                     data.endTime.substring(0,5),
                     data.duration, solid.ren.skinlibrary.b.h.c(R.string.description_f_zhong));
@@ -164,7 +164,7 @@ public class ScheduleCourseListDialog extends ActivityDialog implements PagedReq
     private void confirmDelete(int index){
         ArrangeTime arrangeTime = arrangeTimes.get(index);
         String rangeString = String.format("%s ( %s ) | %s - %s | %s%s",
-                arrangeTime.lectureDate, DateUtils.getWeekdayText(arrangeTime.weekday),
+                arrangeTime.lectureDate, DateUtils.getWeekdayName(arrangeTime.weekday),
                 arrangeTime.startTime.substring(0,5),
                 arrangeTime.endTime.substring(0,5),
                 arrangeTime.duration, solid.ren.skinlibrary.b.h.c(R.string.description_f_zhong));

@@ -98,7 +98,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
 
         courseListView = new PagedListController<>(getActivity(), this, this, listView, 20);
         courseListView.init();
-        courseListView.setItemClickListener(this);
+        courseListView.setOnItemClickListener(this);
 
         setupFilterPopup();
 
@@ -114,7 +114,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
     }
 
     @Override
-    public void bindItem(int pos, View view, Object item) {
+    public void bindCell(int pos, View view, Object item) {
         bindCourseCell(pos, view, (SArrangedCourse) item);
     }
 
@@ -130,7 +130,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
     public void setCanManage(boolean canManage) {
         this.canManage = canManage;
 
-        courseListView.notifyDataSetChanged();
+        courseListView.notifyDataChanged();
     }
 
     public void showGroupPicker(View anchor) {
@@ -192,7 +192,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return TextDeleteCell.createView(LayoutInflater.from(getActivity()), parent);
     }
 
@@ -342,7 +342,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
         filterPopup.setSelectedIndex(position);
         // Resets the list after the new statusName is set, so the page requests that follow use
         // it.
-        courseListView.reset();
+        courseListView.reload();
     }
 
     @Override
@@ -350,7 +350,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
         // Nulling the controller makes reloadList and onShow skip their refresh after release.
         // super.release runs last.
         if (courseListView != null) {
-            courseListView.destroy();
+            courseListView.release();
             courseListView = null;
         }
 

@@ -208,15 +208,15 @@ public class CourseDetailActivity extends SubviewSplitActivity {
         StringBuilder arrangeTimeBld = new StringBuilder("");
         for (ArrangeTime arrangeTime : arrangeTimes) {
             if (arrangeTimeType == eArrangeTimeType.cycle_day) {
-                arrangeTimeBld.append(DateUtils.formatTimeRange(DateUtils.formatWeekday(arrangeTime.weekday),
+                arrangeTimeBld.append(DateUtils.formatTimeRange(DateUtils.getWeekdayName(arrangeTime.weekday),
                         String.format("%s %s", "2099-12-31", arrangeTime.startTime),
                         String.format("%s %s", "2099-12-31", arrangeTime.endTime), true));
             } else if (arrangeTimeType == eArrangeTimeType.cycle_week) {
-                arrangeTimeBld.append(DateUtils.formatTimeRange(DateUtils.formatWeekday(arrangeTime.weekday),
+                arrangeTimeBld.append(DateUtils.formatTimeRange(DateUtils.getWeekdayName(arrangeTime.weekday),
                         String.format("%s %s", "2099-12-31", arrangeTime.startTime),
                         String.format("%s %s", "2099-12-31", arrangeTime.endTime), true));
             } else {
-                arrangeTimeBld.append(DateUtils.formatTimeRange(DateUtils.formatWeekday(arrangeTime.weekday),
+                arrangeTimeBld.append(DateUtils.formatTimeRange(DateUtils.getWeekdayName(arrangeTime.weekday),
                         String.format("%s %s", "2099-12-31", arrangeTime.startTime),
                         String.format("%s %s", "2099-12-31", arrangeTime.endTime), true));
             }

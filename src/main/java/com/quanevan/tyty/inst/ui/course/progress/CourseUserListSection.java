@@ -33,7 +33,7 @@ public class CourseUserListSection extends BaseListFragment implements CellCallb
     private PagedListController<SUserCourse, ListView> pagedList;
 
     @Override
-    public void bindItem(int index, View view, Object itemData) {
+    public void bindCell(int index, View view, Object itemData) {
         bindItem(index, view, (SUserCourse) itemData);
     }
 
@@ -60,7 +60,7 @@ public class CourseUserListSection extends BaseListFragment implements CellCallb
 
         pagedList = new PagedListController<SUserCourse, ListView>(activity, this, this, listView, -1);
 
-        pagedList.start();
+        pagedList.reload();
 
         // Event 110 triggers a full refresh of the list, and the event's index and data are
         // ignored.
@@ -102,7 +102,7 @@ public class CourseUserListSection extends BaseListFragment implements CellCallb
     }
 
     @Override
-    public View createView(ViewGroup viewGroup) {
+    public View createCellView(ViewGroup viewGroup) {
         View v = CourseCell.createView(getInflater(), viewGroup);
         // Only portrait rows get extra left and right padding; landscape rows keep the builder's
         // padding.

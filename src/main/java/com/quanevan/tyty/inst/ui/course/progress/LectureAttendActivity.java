@@ -43,7 +43,7 @@ import com.quanevan.tyty.common.tools.share.ShareHelper;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.base.CellCallback;
-import com.quanevan.tyty.common.ui.base.HeaderComponent;
+import com.quanevan.tyty.common.ui.base.BaseHeader;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
@@ -133,7 +133,7 @@ public class LectureAttendActivity extends ViewBaseActivity implements CellCallb
         // In portrait, the page header is restyled and a second title header is added, which then
         // hosts the export button. In landscape the button sits on the page header.
         if (AppContext.isPortrait()) {
-            addHeader((HeaderComponent) listHeader);
+            addHeader((BaseHeader) listHeader);
             listHeader.setPortraitStyle(true);
             customHeader = new TitleHeader(h.c(R.string.button_cqb));
             addHeader(customHeader);
@@ -171,7 +171,7 @@ public class LectureAttendActivity extends ViewBaseActivity implements CellCallb
         // This activity serves as context, data requester and cell callback. Student rows are
         // requested 20 per call, and load starts with index 0.
         pagedList = new PagedListController<>(this, this, this, listView, 20);
-        pagedList.load();
+        pagedList.reload();
     }
 
     private void onExportClick(View v) {
@@ -309,20 +309,20 @@ public class LectureAttendActivity extends ViewBaseActivity implements CellCallb
                     // its text in gray.
                     if (status == eLectureStatus.done) {
                         cell.statusTexts[count].setText("√");
-                        cell.statusTexts[count].setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(this, R.dimen.font_text_t1));
+                        cell.statusTexts[count].setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(this, R.dimen.font_text_t1));
                         cell.statusTexts[count].setTextColor(h.a(R.color.ls_color_theme));
                     } else if (status == eLectureStatus.not_start) {
                         cell.statusTexts[count].setText("");
-                        cell.statusTexts[count].setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(this, R.dimen.text_content_normal_font));
+                        cell.statusTexts[count].setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(this, R.dimen.text_content_normal_font));
                         cell.statusTexts[count].setTextColor(h.a(R.color.ls_color_gray));
                     } else if (status == eLectureStatus.leave_extra_done || status == eLectureStatus.absent_extra_done
                             || status == eLectureStatus.absent || status == eLectureStatus.leave) {
                         cell.statusTexts[count].setText(CourseStatusFormatter.getLectureStatusText(status));
-                        cell.statusTexts[count].setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(this, R.dimen.text_content_normal_font));
+                        cell.statusTexts[count].setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(this, R.dimen.text_content_normal_font));
                         cell.statusTexts[count].setTextColor(h.a(R.color.text_stress_color));
                     } else {
                         cell.statusTexts[count].setText(CourseStatusFormatter.getLectureStatusText(status));
-                        cell.statusTexts[count].setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(this, R.dimen.text_content_normal_font));
+                        cell.statusTexts[count].setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(this, R.dimen.text_content_normal_font));
                         cell.statusTexts[count].setTextColor(h.a(R.color.ls_color_gray));
                     }
 
@@ -358,7 +358,7 @@ public class LectureAttendActivity extends ViewBaseActivity implements CellCallb
                         // The share title includes the group title when the course belongs to a
                         // group, otherwise only the course title.
                         String shareTitle = arrangedCourse.group != null ? String.format(h.c(R.string.description_share_class_attend_title), arrangedCourse.group.title, arrangedCourse.title, h.c(R.string.button_cqb)) : String.format(h.c(R.string.description_share_attend_title), arrangedCourse.title, h.c(R.string.button_cqb));
-                        ShareHelper.shareFile(LectureAttendActivity.this, String.valueOf(arrangedCourse.id), shareTitle, fileName);
+                        ShareHelper.share(LectureAttendActivity.this, String.valueOf(arrangedCourse.id), shareTitle, fileName);
                     }
                 }
             }

@@ -94,8 +94,8 @@ public class LectureDetailActivity extends ViewBaseActivity implements CellCallb
         intent.putExtra("startTime", startTime);
         intent.putExtra("datePeriod", DateUtils.formatDatePeriod(startTime, endTime, false));
         intent.putExtra("groupId", groupId);
-        IntentExtras.putEnum(intent, assignType, "kassigntype");
-        IntentExtras.putEnum(intent, lectureType, "lecturetype");
+        IntentExtras.put(intent, assignType, "kassigntype");
+        IntentExtras.put(intent, lectureType, "lecturetype");
         context.startActivity(intent);
     }
 
@@ -107,17 +107,17 @@ public class LectureDetailActivity extends ViewBaseActivity implements CellCallb
         // A missing lectureId becomes 0 and is still sent to the server as "0".
         lectureId = getIntent().getLongExtra("lectureId", 0);
         datePeriod = getIntent().getStringExtra("datePeriod");
-        lectureType = IntentExtras.getEnum(getIntent(), eLectureType.class, "lecturetype");
-        assignType = IntentExtras.getEnum(getIntent(), eAssignType.class, "kassigntype");
+        lectureType = IntentExtras.get(getIntent(), eLectureType.class, "lecturetype");
+        assignType = IntentExtras.get(getIntent(), eAssignType.class, "kassigntype");
         initHeader();
         initList();
         PullToRefreshListView listView = (PullToRefreshListView) getPullListView();
 
         // Pages of 20 rows. This activity is both the data requester and the cell callback.
         listController = new PagedListController<>(this, this, this, listView, 20);
-        listController.setEmptyHint(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_member_yet), "");
-        listController.startLoad();
-        listController.setHost(this);
+        listController.setEmptyView(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_member_yet), "");
+        listController.reload();
+        listController.setRequester(this);
     }
 
     private float[] getHeaderWidths() {
@@ -302,7 +302,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements CellCallb
     }
 
     @Override
-    public void bindCellView(int position, View cell, Object data) {
+    public void bindCell(int position, View cell, Object data) {
         bindItem(position, cell, (SUserLecture) data);
     }
 
@@ -457,7 +457,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements CellCallb
         dialog.setTitleText(h.c(R.string.title_chaoshang_remand));
         String message = h.c(R.string.description_yxxybcjcsshjxwtmdm);
         // The fixed message is highlighted, and the names follow after a blank line.
-        dialog.setMessageSpan(SpanHelper.highlightPart(String.format("%1$s\n\n%2$s", message, names), message, h.a(R.color.ls_color_black), ViewUtils.getDimensionPixelSize(getActivityContext(), R.dimen.text_content_normal_font)));
+        dialog.setMessageSpan(SpanHelper.highlight(String.format("%1$s\n\n%2$s", message, names), message, h.a(R.color.ls_color_black), ViewUtils.getDimension(getActivityContext(), R.dimen.text_content_normal_font)));
         dialog.setCancelText(h.c(R.string.button_q_xiao));
         // Confirming signs in all users even though some have exceeded.
         dialog.setConfirmButton(h.c(R.string.button_jxdm), this::onExceedConfirm);

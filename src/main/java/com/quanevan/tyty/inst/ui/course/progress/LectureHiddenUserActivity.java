@@ -76,7 +76,7 @@ public class LectureHiddenUserActivity extends ViewBaseActivity implements CellC
         // In local mode the rows are the datas received at launch, handed over once in
         // onRequesterData.
         controller.setLocalMode(true);
-        controller.start();
+        controller.reload();
     }
 
     private boolean dataLoaded;
@@ -94,14 +94,14 @@ public class LectureHiddenUserActivity extends ViewBaseActivity implements CellC
     }
 
     @Override
-    public View createView(ViewGroup viewGroup) {
+    public View createCellView(ViewGroup viewGroup) {
         LectureUserCell cell = new LectureUserCell(this, title);
         View v = cell.createCellView(getLayoutInflater(), viewGroup);
         return v;
     }
 
     @Override
-    public void bindItem(int index, View view, Object itemData) {
+    public void bindCell(int index, View view, Object itemData) {
         bindItem(index, view, (SUserLecture)itemData);
     }
 

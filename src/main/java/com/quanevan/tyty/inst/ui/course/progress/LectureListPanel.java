@@ -111,7 +111,7 @@ public class LectureListPanel extends BaseListFragment implements CellCallback<S
         PullToRefreshListView contentView = (PullToRefreshListView) createContent(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
         lectureLoader = new PagedListController<>(getActivity(), this, this, contentView, 20);
-        lectureLoader.setItemClickListener(this);
+        lectureLoader.setOnItemClickListener(this);
         lectureLoader.init();
 
         // Reloads from the first page whenever event 41 is posted.
@@ -120,7 +120,7 @@ public class LectureListPanel extends BaseListFragment implements CellCallback<S
 
     private void refresh(int eventid, Object data) {
         if (lectureLoader != null) {
-            lectureLoader.reloadData();
+            lectureLoader.reload();
         }
     }
 
@@ -138,7 +138,7 @@ public class LectureListPanel extends BaseListFragment implements CellCallback<S
 
     private void applyHeaderTextSize(TextView header) {
         // English uses a separate header font size.
-        header.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimenPx(getActivity(), AppContext.settings.language == eLan.en ?
+        header.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.en ?
                 R.dimen.font_text_t14 : R.dimen.text_list_header_font));
     }
 
@@ -180,7 +180,7 @@ public class LectureListPanel extends BaseListFragment implements CellCallback<S
     }
 
     @Override
-    public View inflateView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         View view = LectureCell.createView(LayoutInflater.from(getActivity()), parent);
         return view;
     }
@@ -191,7 +191,7 @@ public class LectureListPanel extends BaseListFragment implements CellCallback<S
     }
 
     @Override
-    public void bindDataToCell(int position, View cellView, SLecture item) {
+    public void bindCell(int position, View cellView, SLecture item) {
         if (cellView.getTag() instanceof LectureCell) {
             LectureCell cell = (LectureCell) cellView.getTag();
             VerticalImageButton detailButton = (VerticalImageButton) cell.detailButton;
@@ -314,7 +314,7 @@ public class LectureListPanel extends BaseListFragment implements CellCallback<S
     public void toggleEditMode() {
         // The reload rebinds every cell, so delete button visibility follows the new mode.
         editMode = !editMode;
-        lectureLoader.reloadData();
+        lectureLoader.reload();
     }
 
     // ====================== 打开界面 ====================== //

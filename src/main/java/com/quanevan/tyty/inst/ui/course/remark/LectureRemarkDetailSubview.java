@@ -283,12 +283,12 @@ public class LectureRemarkDetailSubview extends BaseListFragment {
             }
         }, new DaysBindable<SRemarkTemplate.VdoingsBean, VdoItemHolder>() {
             @Override
-            public VdoItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            public VdoItemHolder createViewHolder(ViewGroup parent, int viewType) {
                 return new VdoItemHolder(parent, viewType);
             }
 
             @Override
-            public void onBindViewHolder(VdoItemHolder holder, int position, SRemarkTemplate.VdoingsBean item) {
+            public void bindViewHolder(VdoItemHolder holder, int position, SRemarkTemplate.VdoingsBean item) {
                 holder.ratingBar.setStar(item.score, false);
                 holder.titleTv.setText(item.vdoingTitle);
                 // Ratings are locked during review and while recording. refreshState rebinds every
@@ -660,8 +660,8 @@ public class LectureRemarkDetailSubview extends BaseListFragment {
         setReviewEnabled(isEditable());
         setTemplateEnabled(isEditable());
         // Submitting is blocked while a recording is in progress.
-        ViewUtils.setButtonEnabled(submitBtn, !recording);
-        vdoAdapter.notifyDataSetChanged();
+        ViewUtils.setEnabled(submitBtn, !recording);
+        vdoAdapter.notifyDataChanged();
         switchBtnContainer.setVisibility(isEditMode() ? View.VISIBLE : View.GONE);
         recordDelBtn.setVisibility(isEditMode() ? View.VISIBLE : View.GONE);
         textEditCount.setVisibility(isEditMode() ? View.VISIBLE : View.GONE);
@@ -832,7 +832,7 @@ public class LectureRemarkDetailSubview extends BaseListFragment {
         // The description format takes the institution title and student name.
         String title = String.format(solid.ren.skinlibrary.b.h.c(R.string.description_khdp_share_content), parameter.userName, parameter.lecture.title, parameter.lecture.lessonIndex);
         String desc = String.format(solid.ren.skinlibrary.b.h.c(R.string.title_share_class_report), AppContext.UserRole.institution.title, parameter.userName);
-        ShareHelper.shareRemark(getActivity(), parameter.userId, String.valueOf(parameter.lecture.id), title, desc);
+        ShareHelper.share(getActivity(), parameter.userId, String.valueOf(parameter.lecture.id), title, desc);
     }
 
     public void refreshData(){

@@ -48,12 +48,12 @@ public class RemarkChildCell extends BaseCell implements AdapterItemView {
      * sets.
      */
     @Override
-    public void setSelectable(boolean selectable) {
+    public void setVisible(boolean selectable) {
 
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, ViewGroup parent) {
+    public View createView(LayoutInflater inflater, ViewGroup parent) {
         // Every id looked up below must exist in both layouts. A missing id leaves its field null,
         // and bindCellView then fails on it.
         View convertView = inflater.inflate(VersionSelector.chooseIntWhenL(R.layout.cell_list_remark_child, R.layout.cell_list_remark_child_port), parent, false);

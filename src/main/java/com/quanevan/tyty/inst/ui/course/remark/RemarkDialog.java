@@ -36,7 +36,7 @@ public class RemarkDialog extends ActivityDialog
 
         setFullScreen(true);
         setContentView(R.layout.dialog_layout_remark_record);
-        ViewUtils.initDialog(this);
+        ViewUtils.setupDialog(this);
         // Touching outside does nothing. Only the two buttons act, and only through the listeners
         // set above.
         setCanceledOnTouchOutside(false);

@@ -126,18 +126,18 @@ public class RemarkListPage extends BaseListFragment implements PagedRequester<L
         listHelper.setOnItemClickListener((pos, obj) -> {
             if (batchMode) {
                 toggleChecked(obj);
-                listHelper.notifyDataSetChanged();
+                listHelper.notifyDataChanged();
                 updateButtonStates();
                 return false;
             } else if (NetworkGuard.check())
                 LectureRemarkDetailActivity.start(getActivity(), lecture, obj.user.userId, UserNameFormatter.format(obj.user), remarkType != eRemarkType.evaluated, eRemarkFromType.fromClass);
             return false;
         });
-        listHelper.setEmptyTip(
+        listHelper.setEmptyView(
                 R.drawable.ls_default_homework_icon,
                 solid.ren.skinlibrary.b.h.c(remarkType != eRemarkType.evaluated ? R.string.description_not_comment_stu_nodata : R.string.description_has_comment_stu_nodata),
                 "");
-        listHelper.startLoading();
+        listHelper.reload();
 
         // Notification 105 drops the whole selection and reloads. The ids are cleared before
         // refresh so that onRequesterData does not mark old rows as checked again.
@@ -195,21 +195,21 @@ public class RemarkListPage extends BaseListFragment implements PagedRequester<L
         // null and are skipped.
         if(AppContext.isCompactMode()){
             if (rankTv!=null){
-                rankTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(getActivity(), R.dimen.font_text_t4));
+                rankTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), R.dimen.font_text_t4));
             }
-            nameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(getActivity(), R.dimen.font_text_t4));
-            filterButton.setButtonTextSize(ViewUtils.getDimensionPx(getActivity(), R.dimen.font_text_t4));
-            flowersTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(getActivity(), R.dimen.font_text_t4));
+            nameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), R.dimen.font_text_t4));
+            filterButton.setButtonTextSize(ViewUtils.getDimension(getActivity(), R.dimen.font_text_t4));
+            flowersTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), R.dimen.font_text_t4));
             if (durationTv!=null){
-                durationTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(getActivity(), R.dimen.font_text_t4));
+                durationTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), R.dimen.font_text_t4));
             }
             if (goUpOntoTimesTv != null){
-                goUpOntoTimesTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(getActivity(), R.dimen.font_text_t4));
+                goUpOntoTimesTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), R.dimen.font_text_t4));
             }
             if (rateTv!=null){
-                rateTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(getActivity(), R.dimen.font_text_t4));
+                rateTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), R.dimen.font_text_t4));
             }
-            workTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPx(getActivity(), R.dimen.font_text_t4));
+            workTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), R.dimen.font_text_t4));
         }
 
     }
@@ -318,7 +318,7 @@ public class RemarkListPage extends BaseListFragment implements PagedRequester<L
             checkedUserIds.clear();
         }
         updateButtonStates();
-        listHelper.notifyDataSetChanged();
+        listHelper.notifyDataChanged();
     }
 
     // 未选中学生时可点评全部，选中学生后可点评所选
@@ -327,10 +327,10 @@ public class RemarkListPage extends BaseListFragment implements PagedRequester<L
         // enabled; with one or more ids only the selected button is.
         if (remarkType != eRemarkType.evaluated) {
             if(checkAllButton != null){
-                ViewUtils.setButtonEnabled(checkAllButton, checkedUserIds.size() == 0);
+                ViewUtils.setEnabled(checkAllButton, checkedUserIds.size() == 0);
             }
             if(checkUsersButton != null){
-                ViewUtils.setButtonEnabled(checkUsersButton, checkedUserIds.size() > 0);
+                ViewUtils.setEnabled(checkUsersButton, checkedUserIds.size() > 0);
             }
         }
     }
@@ -388,7 +388,7 @@ public class RemarkListPage extends BaseListFragment implements PagedRequester<L
     }
 
     @Override
-    public void bindCellView(int position, View convertView, LectureUserAchieve data) {
+    public void bindCell(int position, View convertView, LectureUserAchieve data) {
         // Views without a RemarkChildCell tag are left unbound.
         if (convertView.getTag() instanceof RemarkChildCell) {
             RemarkChildCell cell = (RemarkChildCell) convertView.getTag();
@@ -475,7 +475,7 @@ public class RemarkListPage extends BaseListFragment implements PagedRequester<L
                 cell.operationEvaluated.setVisibility(View.GONE);
                 // In batch mode the remark button is disabled and its listener removed, so a tap
                 // on the row only toggles selection.
-                ViewUtils.setViewEnabled(cell.goToRemarkButton, !batchMode);
+                ViewUtils.setEnabled(cell.goToRemarkButton, !batchMode);
                 if (batchMode) {
                     cell.goToRemarkButton.setOnClickListener(null);
                 } else {
@@ -530,7 +530,7 @@ public class RemarkListPage extends BaseListFragment implements PagedRequester<L
         // Format arguments in order: student name, lecture title, lesson index.
         String text = String.format(solid.ren.skinlibrary.b.h.c(R.string.description_khdp_share_content), UserNameFormatter.format(data.user), lecture.title, lecture.lessonIndex);
         String title = String.format(solid.ren.skinlibrary.b.h.c(R.string.title_share_class_report), AppContext.UserRole.institution.title, UserNameFormatter.format(data.user));
-        ShareHelper.shareClassReport(getActivity(), data.user.userId, String.valueOf(lecture.id), text, title);
+        ShareHelper.share(getActivity(), data.user.userId, String.valueOf(lecture.id), text, title);
     }
 
     /**

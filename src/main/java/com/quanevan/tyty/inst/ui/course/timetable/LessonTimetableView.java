@@ -253,8 +253,8 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
                 // The header follows the list's scroll offset only while the first item is still
                 // visible. Further down, its last applied offset stays as it is.
                 if (!hideFilter && showHeader && position == 0) {
-                    int scrollAmount = scrollHelper.getScrollY(mLinearLayoutManager, true);
-                    scrollHelper.applyOffset(headerContainer, scrollAmount);
+                    int scrollAmount = scrollHelper.offsetFor(mLinearLayoutManager, true);
+                    scrollHelper.apply(headerContainer, scrollAmount);
                 }
             }
 
@@ -287,7 +287,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
 
         // Starts the first load. Its result arrives in onLecturesLoaded, which updates the empty
         // view and may start the countdown.
-        lectureLoader.start();
+        lectureLoader.reload();
         showEmptyState(R.drawable.ls_default_teaching_material_icon, h.c(R.string.nodata_message_header_no_course_today), "");
         // Notify events 41 and 76 both reload with the current lecture kind. The first is
         // registered on the activity, the second on this subview.
@@ -320,7 +320,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
     }
 
     private void onReturnTopClick(View v) {
-        lectureLoader.scrollTo(0, true);
+        lectureLoader.scrollToPosition(0, true);
     }
 
     /**
@@ -340,7 +340,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
         // Jumps back to the top so the reloaded list is not shown at the old scroll position. It
         // is skipped when called from initViews before the adapter exists.
         if (lectureLoader != null) {
-            lectureLoader.scrollTo(0, true);
+            lectureLoader.scrollToPosition(0, true);
         }
     }
 
@@ -550,12 +550,12 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
     //// 接口 DaysBindable
     //////////////////////////////////////////////////////////////////////
     @Override
-    public RecyclerView.ViewHolder onCreateItem(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, int position, Object object) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, Object object) {
         // The adapter only ever holds SLecture items and holders made by createViewHolder, which
         // these casts depend on.
         bindLecture((StuTimetableViewHolder2) holder, position, (SLecture) object);
@@ -654,7 +654,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
         // Online lectures in the English UI use the font_text_t10 size, and all others use
         // font_text_t9. The size is read as pixels.
         holder.lessonFlag.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(holder.lessonFlag.getContext(), AppContext.appSettings.language == eLan.en && lecture.isOnline() ? R.dimen.font_text_t10 : R.dimen.font_text_t9));
-        holder.lessonFlag.setText(IntentExtras.lectureTypeName(lecture.lectureType));
+        holder.lessonFlag.setText(IntentExtras.getLectureTypeName(lecture.lectureType));
         if (lecture.lectureType.isOffline()) {
             holder.lessonFlag.setBackground(h.b(R.drawable.bg_color_theme_6));
         } else {
@@ -756,7 +756,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
      * Builds the day label as "MM/dd" followed by a space and the weekday text.
      */
     private String formatDateLabel(String date) {
-        String week = DateUtils.weekday(date);
+        String week = DateUtils.getWeekdayName(date);
         String dateStr = DateUtils.timeHelper.format(date, "MM/dd");
         return String.format("%s %s", dateStr, week);
     }
@@ -1073,7 +1073,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
         recyclerView = null;
 
         if (emptyView != null) {
-            emptyView.destroy();
+            emptyView.release();
             emptyView = null;
         }
 

@@ -151,8 +151,8 @@ public class MyTimetableActivity extends ViewBaseActivity {
         // Assigned before any click can fire, so the click handlers find it set. The casts
         // elsewhere rely on this field always holding a LessonTimetableView.
         timetableView = new LessonTimetableView(getActivity(), false);
-        timetableView.attachTo(getPaddedContainer(ViewUtils.getDimensionPx(getActivity(), R.dimen.full_screen_margin_left), 0 ,
-                ViewUtils.getDimensionPx(getActivity(), R.dimen.full_screen_margin_right), 0));
+        timetableView.attachTo(getPaddedContainer(ViewUtils.getDimension(getActivity(), R.dimen.full_screen_margin_left), 0 ,
+                ViewUtils.getDimension(getActivity(), R.dimen.full_screen_margin_right), 0));
     }
 
     @Override
@@ -255,12 +255,12 @@ public class MyTimetableActivity extends ViewBaseActivity {
                         NFLiveNowDialog.showDialog(getActivity(), String.format(
                                 solid.ren.skinlibrary.b.h.c(R.string.description_tea_live_course_enq_s),
                                 UserNameFormatter.format(AppContext.UserRole.profile.toSUser()),
-                                "(" + DateUtils.todayText() + ")"));
+                                "(" + DateUtils.nowLabel() + ")"));
                     } else {
                         LiveNowDialog.showDialog(getActivity(), String.format(
                                 solid.ren.skinlibrary.b.h.c(R.string.description_tea_live_course_enq_s),
                                 UserNameFormatter.format(AppContext.UserRole.profile.toSUser()),
-                                "(" + DateUtils.todayText() + ")"));
+                                "(" + DateUtils.nowLabel() + ")"));
                     }
                 }
             }

@@ -194,7 +194,7 @@ public class SelectPublicTeacherDialog extends CommonDialog {
                     // Only result 161 with data replaces the selection. Any other result keeps the
                     // previous choice.
                     if (requestCode == 161 && intent != null) {
-                        selectedUser = IntentExtras.readExtra(intent, SUser.class);
+                        selectedUser = IntentExtras.get(intent, SUser.class);
                         teacherNameText.setText(selectedUser.nickname);
                     }
                 }

@@ -133,14 +133,14 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
      **********************************/
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, int position, Object itemObj) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, Object itemObj) {
         SLecture item = (SLecture) itemObj;
         StuTimetableViewHolder2 h = (StuTimetableViewHolder2) holder;
         bindLecture(h, position, item);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItem(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
@@ -162,7 +162,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
         headerButtonBar.attach(headerButtonBarView);
 
         if (AppConfig.hasFilterMenu()) {
-            filterMenuView = headerButtonBar.addFilterMenu(ViewUtils.dimenSize(getHostActivity(), R.dimen.spinner_4_length_w));
+            filterMenuView = headerButtonBar.addFilterMenu(ViewUtils.getDimension(getHostActivity(), R.dimen.spinner_4_length_w));
             // Chinese uses t4 and other languages t5; the buttons below use t4 or t7 the same way.
             filterMenuView.setTextSize(AppContext.settings.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t5);
             new SheetMenuPresenter.SheetMenuBuilder()
@@ -234,7 +234,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
         timetableRecycler.setDrawingCacheEnabled(true);
         timetableRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         lectureAdapter = new LectureAdapter<>(getHostActivity(), timetableRecycler, null, 1, 1);
-        lectureAdapter.attach(this, this, -1);
+        lectureAdapter.setup(this, this, -1);
 
         returnTopButton = (ImageView) findView(R.id.stu_timetable_return_top);
         returnTopButton.setOnClickListener(this::onReturnTopClick);
@@ -273,7 +273,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
         stateView = new NoDataView(activity, true);
         stateView.attachTo(tableContainer);
         stateView.setHasData(false);
-        lectureAdapter.startLoading();
+        lectureAdapter.reload();
         showStateView(R.drawable.ls_default_teaching_material_icon, h.c(R.string.nodata_message_header_no_course_today), "");
 
         getHostActivity().addNotifyListener(41, (eventCode, eventData) -> onCourseChangedEvent(eventCode, eventData));
@@ -352,13 +352,13 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
 
     // 页面
     private void onOverScroll(boolean scrollLeft, boolean scrollRight) {
-        if (NetworkGuard.isOnline()) {
+        if (NetworkGuard.isAvailable()) {
             openHistoryCourses();
         }
     }
 
     private void onHeaderClick(View v) {
-        if (NetworkGuard.isOnline()) {
+        if (NetworkGuard.isAvailable()) {
             openHistoryCourses();
         }
     }
@@ -498,7 +498,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
             stateView.setHeight(120);
             stateView.setIcon(flagId);
             stateView.setTitle(message, new String[0]);
-            stateView.setActionButton(true, confirmText, highlightWords);
+            stateView.setMessage(true, confirmText, highlightWords);
         }
     }
 
@@ -522,7 +522,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
 
         showLoading();
         // 如果刷新日期已变化，清空之前课程计时，且清空列表
-        if (!DateUtils.day.isSame(currentDate, DateUtils.day.today())) {
+        if (!DateUtils.day.isSameDay(currentDate, DateUtils.day.today())) {
             cancelCountDown();
             visibleSlots.clear();
         }
@@ -547,7 +547,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
             }
 
             // The per-second countdown runs only when the listed date is today.
-            if (DateUtils.day.isSame(currentDate, DateUtils.day.today())) {
+            if (DateUtils.day.isSameDay(currentDate, DateUtils.day.today())) {
                 startCountDown();
             }
 
@@ -586,7 +586,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
             // the day label in bindLecture.
             indexDate(sLecture.startTime, i);
 
-            if (DateUtils.day.isSame(sLecture.startTime, DateUtils.day.today())) {
+            if (DateUtils.day.isSameDay(sLecture.startTime, DateUtils.day.today())) {
                 unFinishedLectures.add(sLecture);
             }
         }
@@ -663,7 +663,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
     public void bindLecture(StuTimetableViewHolder2 holder, int position, SLecture lecture) {
 
         SLecture item = lectureAdapter.getItem(position);
-        boolean today = DateUtils.day.isSame(item.startTime, DateUtils.day.today());
+        boolean today = DateUtils.day.isSameDay(item.startTime, DateUtils.day.today());
         if (lecture.getOpenType() == eCourseOpenType.seriesCourses) {
             holder.titleTv.setVisibility(View.VISIBLE);
             holder.subTitleTv.setVisibility(View.VISIBLE);
@@ -736,8 +736,8 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
 
         // English with an online lecture uses t10 for the type flag; every other case uses t9.
         int tsize = AppContext.settings.language == eLan.en && item.isOnline() ? R.dimen.font_text_t10 : R.dimen.font_text_t9;
-        holder.lessonFlag.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.fontSize(holder.lessonFlag.getContext(), tsize));
-        holder.lessonFlag.setText(IntentExtras.lectureTypeName(item.lectureType));
+        holder.lessonFlag.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(holder.lessonFlag.getContext(), tsize));
+        holder.lessonFlag.setText(IntentExtras.getLectureTypeName(item.lectureType));
         if (lecture.lectureType.isOffline()) {
             holder.lessonFlag.setBackground(h.b(R.drawable.bg_color_theme_6));
         } else {
@@ -777,7 +777,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
                 // In inst mode, a future day gets the enter/preview label and today or past days
                 // get the replay/remark label. Outside inst mode, the b_ke label always routes to
                 // onLectureAction.
-                int diffDay = DateUtils.day.diffFromToday(lecture.startTime);
+                int diffDay = DateUtils.day.daysFromToday(lecture.startTime);
                 if (diffDay > 0) {
                     setEnterButtonText(lecture, holder.button1);
                 } else {
@@ -876,12 +876,12 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
         if (lecture == null || TextUtils.isEmpty(lecture.startTime)) {
             return false;
         }
-        return DateUtils.day.isSame(lecture.startTime, DateUtils.day.today());
+        return DateUtils.day.isSameDay(lecture.startTime, DateUtils.day.today());
     }
 
     private String formatDateHeader(String date) {
         String shortDate = DateUtils.formatter.format(date, "MM/dd");
-        return String.format("%s %s", shortDate, DateUtils.weekdayOf(date));
+        return String.format("%s %s", shortDate, DateUtils.getWeekdayName(date));
     }
 
     private void onLectureAction(SLecture lecture) {
@@ -950,10 +950,10 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
                         }
                         // 一天以前，没有这个按钮
                         button1.setVisibility(gap >= (long) (24 * 3600 * 1000) ? View.GONE : View.VISIBLE);
-                        periodTv.setText(DateUtils.countdownText(activity, DateUtils.millisUntil(lecture.startTime)));
+                        periodTv.setText(DateUtils.formatCountdown(activity, DateUtils.millisUntil(lecture.startTime)));
                     } else {
                         // The lecture has started but not ended, so the countdown shows zero.
-                        periodTv.setText(DateUtils.countdownText(activity, 0L));
+                        periodTv.setText(DateUtils.formatCountdown(activity, 0L));
                     }
                     button1.setText(h.c(LectureRestrictions.isRestrictedLecture(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
                 } else {
@@ -1002,9 +1002,9 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
                         } else {
                             Glide.with(getHostActivity()).load(Integer.valueOf(R.drawable.ls_course_card_clock_gif)).into(clockIcon);
                         }
-                        periodTv.setText(DateUtils.countdownText(activity, DateUtils.millisUntil(lecture.startTime)));
+                        periodTv.setText(DateUtils.formatCountdown(activity, DateUtils.millisUntil(lecture.startTime)));
                     } else {
-                        periodTv.setText(DateUtils.countdownText(activity, 0L));
+                        periodTv.setText(DateUtils.formatCountdown(activity, 0L));
                     }
                 } else {
                     // An offline lecture more than 10 whole minutes away gets the enter/preview
@@ -1058,7 +1058,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
      * result is also true.
      */
     private boolean isLectureEndingSoon(String endDate) {
-        return (DateUtils.millisBetween(getCurrentDate(), endDate) / 60000L < 30L);
+        return (DateUtils.diffMillis(getCurrentDate(), endDate) / 60000L < 30L);
     }
 
     /**

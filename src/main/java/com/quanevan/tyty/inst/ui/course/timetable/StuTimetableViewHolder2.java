@@ -21,38 +21,38 @@ import com.zhy.autolayout.AutoRelativeLayout;
  */
 public class StuTimetableViewHolder2 extends ViewHolderBase {
 
-    public AutoLinearLayout itemHeader = (AutoLinearLayout) findItemView(R.id.stu_timetable_item_header);
+    public AutoLinearLayout itemHeader = (AutoLinearLayout) findView(R.id.stu_timetable_item_header);
 
-    public ViewGroup courseCardContainer = (ViewGroup) findItemView(R.id.course_card_container);
+    public ViewGroup courseCardContainer = (ViewGroup) findView(R.id.course_card_container);
 
     //课程封面信息
-    public ImageView coverImage = (ImageView) findItemView(R.id.stu_timetable_cover);   //封面
-    public ImageView coverOverlay = (ImageView) findItemView(R.id.stu_timetable_cover_opw);
-    public TextView periodTv = (TextView) findItemView(R.id.stu_timetable_period);
-    public TextView titleTv = (TextView) findItemView(R.id.stu_timetable_title_tv);       //课程名字
-    public TextView subTitleTv = (TextView) findItemView(R.id.stu_timetable_sub_title_tv);    //课程名称
-    public TextView teacherTv = (TextView) findItemView(R.id.stu_timetable_teacher_tv);
-    public TextView assTeacherTv = (TextView) findItemView(R.id.stu_timetable_ass_teacher_tv);
-    public AutoLinearLayout assTeacherContainer = (AutoLinearLayout) findItemView(R.id.stu_timetable_ass_teacher_container);
-    public AutoLinearLayout classContainer = (AutoLinearLayout) findItemView(R.id.stu_timetable_class_container);
-    public TextView classTv = (TextView) findItemView(R.id.stu_timetable_class_tv);
-    public TextView lessonFlag = (TextView) findItemView(R.id.stu_timetable_lesson_flag);
-    public ColorFiltImageView liveReviewFlag = (ColorFiltImageView) findItemView(R.id.stu_timetable_live_review_flag);
+    public ImageView coverImage = (ImageView) findView(R.id.stu_timetable_cover);   //封面
+    public ImageView coverOverlay = (ImageView) findView(R.id.stu_timetable_cover_opw);
+    public TextView periodTv = (TextView) findView(R.id.stu_timetable_period);
+    public TextView titleTv = (TextView) findView(R.id.stu_timetable_title_tv);       //课程名字
+    public TextView subTitleTv = (TextView) findView(R.id.stu_timetable_sub_title_tv);    //课程名称
+    public TextView teacherTv = (TextView) findView(R.id.stu_timetable_teacher_tv);
+    public TextView assTeacherTv = (TextView) findView(R.id.stu_timetable_ass_teacher_tv);
+    public AutoLinearLayout assTeacherContainer = (AutoLinearLayout) findView(R.id.stu_timetable_ass_teacher_container);
+    public AutoLinearLayout classContainer = (AutoLinearLayout) findView(R.id.stu_timetable_class_container);
+    public TextView classTv = (TextView) findView(R.id.stu_timetable_class_tv);
+    public TextView lessonFlag = (TextView) findView(R.id.stu_timetable_lesson_flag);
+    public ColorFiltImageView liveReviewFlag = (ColorFiltImageView) findView(R.id.stu_timetable_live_review_flag);
 
     //时间信息
-    public ImageView clockIcon = (ImageView) findItemView(R.id.stu_timetable_clock);
-    public TextView timeTv = (TextView) findItemView(R.id.stu_timetable_time);
-    public AutoLinearLayout dayContainer = (AutoLinearLayout) findItemView(R.id.stu_timetable_day_container);
-    public AutoLinearLayout dayParentView = (AutoLinearLayout) findItemView(R.id.stu_timetable_day_parent_view);
-    public TextView todayTv = (TextView) findItemView(R.id.stu_timetable_today_tv);
-    public TextView otherDayTv = (TextView) findItemView(R.id.stu_timetable_other_day_tv);
+    public ImageView clockIcon = (ImageView) findView(R.id.stu_timetable_clock);
+    public TextView timeTv = (TextView) findView(R.id.stu_timetable_time);
+    public AutoLinearLayout dayContainer = (AutoLinearLayout) findView(R.id.stu_timetable_day_container);
+    public AutoLinearLayout dayParentView = (AutoLinearLayout) findView(R.id.stu_timetable_day_parent_view);
+    public TextView todayTv = (TextView) findView(R.id.stu_timetable_today_tv);
+    public TextView otherDayTv = (TextView) findView(R.id.stu_timetable_other_day_tv);
 
     //操作按钮
     public AutoRelativeLayout buttonContainer;
     public ColorFilterTextView button1;
 
-    public View leftLineBg = findItemView(R.id.stu_timetable_left_line_bg);
-    public View rightLineBg = findItemView(R.id.stu_timetable_right_line_bg);
+    public View leftLineBg = findView(R.id.stu_timetable_left_line_bg);
+    public View rightLineBg = findView(R.id.stu_timetable_right_line_bg);
 
     public View placeholderView;
 
@@ -61,20 +61,20 @@ public class StuTimetableViewHolder2 extends ViewHolderBase {
         // from the chosen layout.
         super(VersionSelector.chooseIntWhenL(R.layout.cell_student_timeable_2, R.layout.cell_student_timeable_2_port), parent, itemType);
 
-        TextView class_name_tv = findItemView(R.id.class_name_tv);
+        TextView class_name_tv = findView(R.id.class_name_tv);
         if(class_name_tv != null) {
             class_name_tv.setText(solid.ren.skinlibrary.b.h.c(R.string.description_buy_course_join_clz_sub));
         }
 
-        buttonContainer = findItemView(R.id.stu_timetable_button_container0);
+        buttonContainer = findView(R.id.stu_timetable_button_container0);
         // When the layout has the button container, it always starts hidden.
         if (buttonContainer != null) {
             buttonContainer.setVisibility(View.GONE);
         }
-        button1 = findItemView(R.id.stu_timetable_button1);
+        button1 = findView(R.id.stu_timetable_button1);
         // Looked up only in portrait, so placeholderView stays null in landscape.
         if (!AppContext.isLandscape()) {
-            placeholderView = findItemView(R.id.view_placeholder);
+            placeholderView = findView(R.id.view_placeholder);
         }
     }
 

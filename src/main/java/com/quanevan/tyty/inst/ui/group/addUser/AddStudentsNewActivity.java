@@ -71,7 +71,7 @@ public class AddStudentsNewActivity extends SubviewSplitActivity implements AddU
             howToTab.setOnHelpListener(this);
 
             if (AppContext.language.isEn()) {
-                ViewUtils.adjustForLanguage(buttonBar.container);
+                ViewUtils.fitEnglishText(buttonBar.container);
             }
         }
 
@@ -84,7 +84,7 @@ public class AddStudentsNewActivity extends SubviewSplitActivity implements AddU
             ButtonBar buttonBar = scrollView.createBottomBar(this);
             addTab(buttonBar, solid.ren.skinlibrary.b.h.c(R.string.button_stxy), pendingTab);
             if (AppContext.language.isEn()) {
-                ViewUtils.adjustForLanguage(buttonBar.container);
+                ViewUtils.fitEnglishText(buttonBar.container);
             }
         }
 

@@ -81,7 +81,7 @@ public class AddTeacherPage extends BaseListFragment implements PagedRequester<S
         // The list loads pages of 20 through this page's onRequesterData and binds cells through
         // bindCell.
         userList = new PagedListController<>(getActivity(), this, this, gridView, 20);
-        userList.initialize();
+        userList.init();
         userList.setOnItemClickListener(new ItemClickListener() {
             @Override
             public boolean onClickItem(int position, Object data) {
@@ -137,14 +137,14 @@ public class AddTeacherPage extends BaseListFragment implements PagedRequester<S
     private void confirmAddTeacher(final SUser user) {
         final MessageDialog messageDialog = new MessageDialog(getActivity());
         messageDialog.setDialogTitle(h.c(R.string.title_t_shi));
-        messageDialog.setMessageText(String.format(h.c(R.string.message_dig_add_teacher_enq_s), UserNameFormatter.getDisplayName(user)));
+        messageDialog.setMessageText(String.format(h.c(R.string.message_dig_add_teacher_enq_s), UserNameFormatter.format(user)));
         messageDialog.setNegativeButton(R.string.button_q_xiao);
         messageDialog.setPositiveButton(R.string.button_q_ding, new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View button) {
                 Intent intent = new Intent();
                 // 将选择的用户放到返回的Intent中
-                IntentExtras.putUser(intent, user);
+                IntentExtras.put(intent, user);
 
                 // A caller started for result must check for code 161 to receive this user.
                 getActivity().setResult(161, intent);

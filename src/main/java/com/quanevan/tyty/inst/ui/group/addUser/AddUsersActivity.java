@@ -80,7 +80,7 @@ public class AddUsersActivity extends ViewBaseActivity {
 
         setupListeners();
 
-        ViewUtils.setupGridView(this, gridView);
+        ViewUtils.applyTypeface(this, gridView);
     }
 
 
@@ -215,7 +215,7 @@ public class AddUsersActivity extends ViewBaseActivity {
     private void returnSelectedUser(int position) {
         SUser user = users.get(position);
         Intent data = new Intent();
-        IntentExtras.putUser(data, user);
+        IntentExtras.put(data, user);
         // Result code 161 is used both here and after a successful add. Here the chosen user is
         // attached to the result data.
         setResult(161, data);

@@ -78,7 +78,7 @@ public class CourseStudentPickPage extends BaseListFragment implements PagedRequ
         PullToRefreshGridView gridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
 
         userList = new PagedListController<>(getActivity(), this, this, gridView, 20);
-        userList.initialize();
+        userList.init();
 
         lockButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class CourseStudentPickPage extends BaseListFragment implements PagedRequ
 
         userList.setOnItemClickListener((position, data) -> addStudentFromList(position, (SUser) data));
 
-        userList.setNoDataMessage(ResourceUtils.getImage(101),
+        userList.setEmptyView(ResourceUtils.getImage(101),
                 h.c(R.string.description_nothavebuycourse_students), "");
     }
 

@@ -70,7 +70,7 @@ public class GroupStudentPage extends BaseListFragment implements PagedRequester
         PullToRefreshGridView gridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
 
         userList = new PagedListController<>(getActivity(), this, this, gridView, 20);
-        userList.initialize();
+        userList.init();
 
         lockButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class GroupStudentPage extends BaseListFragment implements PagedRequester
 
         });
 
-        userList.setNoDataMessage(ResourceUtils.getImage(101),
+        userList.setEmptyView(ResourceUtils.getImage(101),
                 h.c(R.string.nodata_message_header_no_member_yet), "");
     }
 

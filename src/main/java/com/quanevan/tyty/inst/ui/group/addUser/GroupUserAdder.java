@@ -71,7 +71,7 @@ public class GroupUserAdder {
 
                     MessageDialog messageDialog = new MessageDialog(activity);
                     messageDialog.setDialogTitle(h.c(R.string.title_tjxy));
-                    messageDialog.setMessageText(String.format(h.c(R.string.message_dia_add_student_enq_s), UserNameFormatter.getDisplayName(user)));
+                    messageDialog.setMessageText(String.format(h.c(R.string.message_dia_add_student_enq_s), UserNameFormatter.format(user)));
                     messageDialog.setNegativeButtonText(h.c(R.string.button_q_xiao));
                     messageDialog.setPositiveButtonText(h.c(R.string.button_q_ding), new MessageDialog.DialogClickListener() {
                         @Override

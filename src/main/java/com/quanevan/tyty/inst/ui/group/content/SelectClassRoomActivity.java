@@ -31,7 +31,7 @@ public class SelectClassRoomActivity extends ViewBaseActivity {
         // The callback runs only for result code 161 with result data. Any other result never
         // reaches the callback.
         if (code != 161 || data == null) return;
-        callback.onFinish(IntentExtras.getExtra(data, ClassRoomResponse.ClassRoomBean.class));
+        callback.onFinish(IntentExtras.get(data, ClassRoomResponse.ClassRoomBean.class));
     }
 
     @Override

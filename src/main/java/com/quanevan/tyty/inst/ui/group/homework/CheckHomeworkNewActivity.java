@@ -45,7 +45,7 @@ public class CheckHomeworkNewActivity extends ViewBaseActivity {
      * Defaults to today. It is replaced by dataItem.dateAtInit when that is non-empty, and later
      * by the date picked in the header.
      */
-    private String currentDate = DateUtils.dateHelper.formatToday();
+    private String currentDate = DateUtils.dateHelper.today();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -57,7 +57,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
             dataItem = (DataItem) bundle.getSerializable(EXTRA_DATA);
         }
 
-        setupSplitLayout();
+        initLayout();
 
         scrollView = (ScrollContainer) findView(R.id.scrollview);
 
@@ -82,22 +82,22 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                 if (canReview) {
                     if (allSubmit) {
                         footerButton.textView.setText(h.c(R.string.button_jrydc));
-                        ViewUtils.setButtonEnabled(footerButton.textView, false);
+                        ViewUtils.setEnabled(footerButton.textView, false);
                     } else {
                         footerButton.textView.setText(h.c(R.string.button_yjdc));
-                        ViewUtils.setButtonEnabled(footerButton.textView, true);
+                        ViewUtils.setEnabled(footerButton.textView, true);
                     }
                 } else {
                     footerButton.textView.setText(h.c(R.string.button_yjdc));
-                    ViewUtils.setButtonEnabled(footerButton.textView, false);
+                    ViewUtils.setEnabled(footerButton.textView, false);
                 }
             }
         });
 
         addSubview(controller);
 
-        ViewUtils.applyPaneStyle(activity, firstPane);
-        ViewUtils.applyPaneStyle(activity, secondPane);
+        ViewUtils.applyTypeface(activity, firstPane);
+        ViewUtils.applyTypeface(activity, secondPane);
 
         subNameView = elementView.findViewById(R.id.sub_name_tv);
         subTimeView = elementView.findViewById(R.id.sub_time_tv);
@@ -148,7 +148,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
         scrollView.clearItems();
 
         footerButton = (ButtonHolder) scrollView.addButton(activity);
-        ViewUtils.setButtonEnabled(footerButton.textView, true);
+        ViewUtils.setEnabled(footerButton.textView, true);
         setupButton(footerButton, h.c(R.string.button_yjdc), R.color.ls_color_theme, -2, R.drawable.background_theme_stroke_short, -2, null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,7 +164,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                         if (ResponseChecker.isSuccess(activity, result, e, "", false, false)) {
                             submitted = true;
                             footerButton.textView.setText(h.c(R.string.button_jrydc));
-                            ViewUtils.setButtonEnabled(footerButton.textView, false);
+                            ViewUtils.setEnabled(footerButton.textView, false);
                         }
                     }
                 });
@@ -172,7 +172,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
         });
 
         ButtonHolder footerButton2 = (ButtonHolder) scrollView.addButton(activity);
-        ViewUtils.setButtonEnabled(footerButton2.textView, true);
+        ViewUtils.setEnabled(footerButton2.textView, true);
         setupButton(footerButton2, h.c(R.string.button_yjjc), R.color.ls_color_theme, -2, R.drawable.background_theme_stroke_short, -2, null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,7 +188,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
 
                 // Serial items test the date selected in the controller. Other types test the
                 // current time.
-                String requestDate = dataItem.workcellType == eWorkcellType.serial ? controller.getSelectedDate() : DateUtils.dateHelper.formatNow();
+                String requestDate = dataItem.workcellType == eWorkcellType.serial ? controller.getSelectedDate() : DateUtils.dateHelper.nowLabel();
                 if (DateUtils.dateHelper.daysFromToday(requestDate) <= -7) {
                     showMessage(h.c(R.string.message_tst_seven_day_of_homework_overdue));
                     hideProgress();
@@ -231,7 +231,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
 
         if (AppContext.PermissionConfig.hasAiAutoComment()) {
             ButtonHolder footerButton3 = (ButtonHolder) scrollView.addButton(activity);
-            ViewUtils.setButtonEnabled(footerButton3.textView, true);
+            ViewUtils.setEnabled(footerButton3.textView, true);
             setupButton(footerButton3, h.c(R.string.button_ai_review), R.color.ls_color_theme, -2, R.drawable.background_theme_stroke_short, -2, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -264,7 +264,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
         // The reset-date button and the detail link below appear only for types other than plan.
         if (dataItem.workcellType != eWorkcellType.plan) {
             ButtonHolder footerButton4 = (ButtonHolder) scrollView.addButton(activity);
-            ViewUtils.setButtonEnabled(footerButton4.textView, true);
+            ViewUtils.setEnabled(footerButton4.textView, true);
             setupButton(footerButton4, h.c(R.string.button_fhjt), R.color.ls_color_theme, -2, R.drawable.background_theme_stroke_short, -2, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

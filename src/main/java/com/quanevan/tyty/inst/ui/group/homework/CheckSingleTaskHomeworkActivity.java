@@ -355,7 +355,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
 
     private void onMarkCheckedClick(View view) {
         // 完成时间是否过期
-        if (DateUtils.helper.daysUntil(response.endDate) <= -7) {
+        if (DateUtils.helper.daysFromToday(response.endDate) <= -7) {
             // 老师7天默批提醒
             showToast(h.c(R.string.message_tst_seven_day_of_homework_overdue));
             this.getActivity().hideLoading();
@@ -430,9 +430,9 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
     public void updateSubmitButton(boolean marking) {
         // Once the end date has passed, the button is disabled with the default label, whatever
         // marking is.
-        if (DateUtils.helper.isExpired(response.endDate)) {
+        if (DateUtils.helper.isPast(response.endDate)) {
             submitReviewButton.setText(h.c(R.string.button_yjdc));
-            ViewUtils.setButtonEnabled(submitReviewButton, false);
+            ViewUtils.setEnabled(submitReviewButton, false);
         } else {
             submitReviewButton.setText(h.c(!marking ? R.string.button_yjdc : R.string.button_jrydc));
             // The last argument is !marking, so the button is styled as active only when not
@@ -519,14 +519,14 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
         }
         // Marking applies only while urgeWorkcellDate is non-empty and not yet expired.
         boolean marking = response.element.urgeWorkcellDate != null && !TextUtils.isEmpty(response.element.urgeWorkcellDate)
-                && !DateUtils.helper.isExpired(response.element.urgeWorkcellDate);
+                && !DateUtils.helper.isPast(response.element.urgeWorkcellDate);
         updateSubmitButton(marking);
     }
 
 
     public int daysBetween(String beginDate, String endDate) {
         if (TextUtils.isEmpty(endDate)) return -1;
-        boolean end = DateUtils.helper.isInRange(beginDate, endDate);
+        boolean end = DateUtils.helper.isNowBetween(beginDate, endDate);
         // Returns -1 when there is no end date and 0 when the two dates are not in range.
         // Otherwise it counts from now to the end date, inclusive of today. For example, an end
         // date two days away gives 3.

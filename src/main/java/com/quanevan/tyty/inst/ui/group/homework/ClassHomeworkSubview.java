@@ -230,7 +230,7 @@ public class ClassHomeworkSubview extends BaseListFragment implements PagedReque
         if (AppContext.UserRole.isStudent()) {
             shareList.setEmptyView(R.drawable.ls_default_homework_icon, h.c(R.string.nodata_message_header_no_homework_in_class_yet), "");
         } else {
-            shareList.setEmptyViewRes(R.drawable.ls_default_homework_icon, R.string.nodata_message_header_no_homework_in_class_yet, R.string.nodata_message_content_no_homework_in_class_yet, R.string.nodata_message_content_arrange_stx);
+            shareList.setEmptyView(R.drawable.ls_default_homework_icon, R.string.nodata_message_header_no_homework_in_class_yet, R.string.nodata_message_content_no_homework_in_class_yet, R.string.nodata_message_content_arrange_stx);
         }
     }
 
@@ -443,7 +443,7 @@ public class ClassHomeworkSubview extends BaseListFragment implements PagedReque
             if (visibled) {
                 shareList.refresh();
             }
-            shareList.setVisible(visibled);
+            shareList.setUserVisible(visibled);
         }
     }
 
@@ -593,7 +593,7 @@ public class ClassHomeworkSubview extends BaseListFragment implements PagedReque
                     intent.putExtra("shareId", share.shareId);
                     intent.putExtra("nameId", share.title);
                     intent.putExtra("timeId", share.date);
-                    IntentExtras.putUser(intent, share.user);
+                    IntentExtras.put(intent, share.user);
 
                     // The status is compared with the enum's string form. The initial date is sent
                     // only when the homework is not ongoing.
@@ -629,7 +629,7 @@ public class ClassHomeworkSubview extends BaseListFragment implements PagedReque
                     intent.putExtra("shareId", share.shareId);
                     intent.putExtra("nameId", share.title);
                     intent.putExtra("timeId", share.date);
-                    IntentExtras.putUser(intent, share.user);
+                    IntentExtras.put(intent, share.user);
 
                     if (!String.valueOf(eWorkcellStatus.ongoing).equals(share.workcellStatus))
                         intent.putExtra("initDate", share.startDate);

@@ -140,7 +140,7 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
             Intent intent = new Intent(activity, CreateCardByHandActivity.class);
             intent.putExtra("task_setting_key", workcellArgu);
             intent.putExtra("work_cell_day", days);
-            IntentExtras.putObject(intent, workcellListener);
+            IntentExtras.put(intent, workcellListener);
 
             if (callback != null) {
                 activity.startForResult(intent, callback);
@@ -159,7 +159,7 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
         h.a((ImageView) findView(R.id.base_root_img), R.drawable.ls_new_style_universe_bg
         );
 
-        workcellListener = IntentExtras.getObject(getIntent(), WorkcellActionHelper.class);
+        workcellListener = IntentExtras.get(getIntent(), WorkcellActionHelper.class);
         workcellArgu = (SWorkcellArgu) getIntent().getSerializableExtra("task_setting_key");
 
         taskSyncHelper = new SerialWorkcellOperator(getActivity(), this);
@@ -227,7 +227,7 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
     private void showSyncDialog(TaskSyncPopUtils taskSyncPopUtils, View v) {
         // Syncing copies the current day's tasks, so an empty day is refused before the popup
         // opens.
-        if (lessonAdapter.getDataCount() == 0){
+        if (lessonAdapter.getCount() == 0){
             showToast("当前任务为空，不能同步");
             return;
         }
@@ -349,12 +349,12 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
 
     private void onCategorySelected(TaskTypeViewHolder holder, int position, eTaskType taskType) {
         categoryTypeAdapter.setSelectedType(taskType);
-        categoryAdapter.notifyChanged();
+        categoryAdapter.notifyDataChanged();
 
         // 显示当前类型的课程资源
         currentTasks = tasksByType.get(taskType);
         lessonAdapter.refresh();
-        lessonAdapter.moveToPosition(lessonAdapter.getData().size() - 1, false);
+        lessonAdapter.scrollToPosition(lessonAdapter.getItems().size() - 1, false);
     }
 
     private void initBottomButtons() {
@@ -380,7 +380,7 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
 
         // assign
         ColorFiltButton assignWorkCellBtn = (ColorFiltButton) findView(R.id.iv_assign_work_btn);
-        float assginwidth = ViewUtils.getDimen(assignWorkCellBtn.getContext(), AppContext.settings.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t6);
+        float assginwidth = ViewUtils.getDimension(assignWorkCellBtn.getContext(), AppContext.settings.language == eLan.ch ? R.dimen.font_text_t4 : R.dimen.font_text_t6);
         assignWorkCellBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, assginwidth);
         assignWorkCellBtn.setVisibility(View.VISIBLE);
         assignWorkCellBtn.setOnClickListener(this::onAssignClick);
@@ -710,7 +710,7 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
                     refreshLessonCount();
                     categoryAdapter.refresh();
                     lessonAdapter.refresh();
-                    lessonAdapter.moveToPosition(lessonAdapter.getData().size() - 1, false);
+                    lessonAdapter.scrollToPosition(lessonAdapter.getItems().size() - 1, false);
                 } else {
                     categoryAdapter.showLoadFailed();
                     lessonAdapter.refresh();
@@ -729,7 +729,7 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
         // currentTasks may be null; the empty state covers both null and an empty list.
         receiver.receiveArray(currentTasks, null);
         showEmptyState(currentTasks == null || currentTasks.size() == 0);
-        lessonAdapter.moveToPosition(lessonAdapter.getData().size() - 1, false);
+        lessonAdapter.scrollToPosition(lessonAdapter.getItems().size() - 1, false);
     }
 
     /**
@@ -806,7 +806,7 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
         holder.extraInfoView.setVisibility(View.GONE);
 
         // pos
-        holder.indexText.setText((position + 1) + "/" + lessonAdapter.getData().size());
+        holder.indexText.setText((position + 1) + "/" + lessonAdapter.getItems().size());
 
         // The position label is 1-based over the whole list; the third of five cards shows "3/5".
         AppContext.imageLoader.load(setting.taskSanpShotUrl, holder.snapshotImage,
@@ -875,8 +875,8 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
                             currentTasks.remove(position);
                             currentTasks.add(position, createdTask);
 
-                            lessonAdapter.getData().remove(position);
-                            lessonAdapter.getData().add(position, createdTask);
+                            lessonAdapter.getItems().remove(position);
+                            lessonAdapter.getItems().add(position, createdTask);
                             // 重新加载所有
                             reloadAssignments();
                         }
@@ -1019,10 +1019,10 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
                                 currentTasks.remove(position);
                                 currentTasks.add(position, createdTask);
 
-                                lessonAdapter.getData().remove(position);
-                                lessonAdapter.getData().add(position, createdTask);
-                                lessonAdapter.notifyChanged();
-                                lessonAdapter.moveToPosition(position, true);
+                                lessonAdapter.getItems().remove(position);
+                                lessonAdapter.getItems().add(position, createdTask);
+                                lessonAdapter.notifyDataChanged();
+                                lessonAdapter.scrollToPosition(position, true);
                             }
                         });
                     }

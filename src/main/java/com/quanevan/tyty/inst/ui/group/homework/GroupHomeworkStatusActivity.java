@@ -75,7 +75,7 @@ public class GroupHomeworkStatusActivity extends SubviewSplitActivity {
 
         // This tab is added first, so selectTab(0) below opens it. The detail is embedded only
         // outside dialog mode.
-        addSubview(scrollview.createButton(this), R.string.button_wdzy,
+        addTab(scrollview.createButton(this), R.string.button_wdzy,
                 new HomeworkDetailPresenter(getUiContext(), workcellName, new AssignmentFetcher(shareId),
                         AppContext.UserRole.profile.toSUser(),
                         HomeworkDetailPresenter.HomeworkDetailBuilder.withTitle(h.c(R.string.title_my_homework_detail))
@@ -88,8 +88,8 @@ public class GroupHomeworkStatusActivity extends SubviewSplitActivity {
                     new ClassSituationPresenter(getUiContext(), shareId, workcellName));
         }
 
-        ViewUtils.setupView(this, leftContainer);
-        ViewUtils.setupView(this, rightContainer);
+        ViewUtils.applyTypeface(this, leftContainer);
+        ViewUtils.applyTypeface(this, rightContainer);
 
         if (!isDialogMode())
             setContentBackground(R.color.ls_new_color_bg);
@@ -130,7 +130,7 @@ public class GroupHomeworkStatusActivity extends SubviewSplitActivity {
         if (data != null) {
             TextView tv_e = (TextView) findViewById(R.id.time_tv);
             // data holds a date string, which is converted to display form before it is shown.
-            tv_e.setText(DateUtils.formatter.toDisplayDate(data));
+            tv_e.setText(DateUtils.formatter.formatDate(data));
         }
 
         if (username != null) {

@@ -208,7 +208,7 @@ public class GroupHomeworkTabs extends BaseTabPage {
         loadingDialog.show();
         String groupId = group.id;
         // The preview always shows today's assignments for this group.
-        String classDate = DateUtils.shared.todayString();
+        String classDate = DateUtils.shared.today();
 
         ServiceApi.socialService.getDailyAssignments(groupId, classDate, GroupHomeworkTabs.this::onPreviewResult);
     }

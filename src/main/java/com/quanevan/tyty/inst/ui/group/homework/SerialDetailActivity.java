@@ -98,7 +98,7 @@ public class SerialDetailActivity extends WeekControlActivity implements ResultC
         nameMoreTv.setVisibility(View.GONE);
 
 
-        timeTv.setText(DateUtils.formatter.toDisplayDate(timeId));
+        timeTv.setText(DateUtils.formatter.formatDate(timeId));
         userTv.setText(UserNameFormatter.format(user));
         selectPage(0);
     }

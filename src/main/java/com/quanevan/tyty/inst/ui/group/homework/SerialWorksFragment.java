@@ -101,20 +101,20 @@ public class SerialWorksFragment extends BaseSubview implements PagedRequester<S
         setLabel(tvComplete, R.string.description_wcd);
 
         myWorkRow = (LinearLayout) findView(R.id.ls_my_serial_column);
-        ViewUtils.decorateRow(getActivity(), myWorkRow);
+        ViewUtils.applyTypeface(getActivity(), myWorkRow);
 
         worksListView = (PullToRefreshListView) findView(R.id.serial_works_listview);
         worksListView.setDividerHeight(com.zhy.autolayout.c.b_2.d(getActivity().getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height)));
         worksAdapter = new ListController<SerialWorkItem, ListView, SerialWorkCellHolder>(getActivity(),
                 this, SerialWorkCellHolder.factory(), worksListView, -1);
-        ViewUtils.decorateViews(getActivity(), worksListView);
+        ViewUtils.applyTypeface(getActivity(), worksListView);
         worksAdapter.setOnItemClickListener(new ItemClickListener<SerialWorkItem>() {
             @Override
             public boolean onClickItem(int position, SerialWorkItem data) {
                 return false;
             }
         });
-        worksAdapter.setOnCellUpdateListener(new CellUpdateListener<SerialWorkItem, SerialWorkCellHolder>() {
+        worksAdapter.setCellUpdateListener(new CellUpdateListener<SerialWorkItem, SerialWorkCellHolder>() {
             @Override
             public void onUpdateCellView(int position, SerialWorkItem data, SerialWorkCellHolder holder) {
                 // List rows never show the detail text, only the order number.

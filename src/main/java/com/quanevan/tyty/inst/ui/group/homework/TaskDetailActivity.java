@@ -96,7 +96,7 @@ public class TaskDetailActivity extends ViewBaseActivity {
             nameView.setText(params.name);
         }
         if (params != null && params.time != null) {
-            ((TextView) findViewById(R.id.time_tv)).setText(DateUtils.formatter.toDisplayDate(params.time));
+            ((TextView) findViewById(R.id.time_tv)).setText(DateUtils.formatter.formatDate(params.time));
         }
         if (params != null && params.userName != null) {
             ((TextView) findViewById(R.id.user_tv)).setText(params.userName);

@@ -619,7 +619,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements State
             @Override
             public void onSelectGroup(SGroupInfo groupInfo) {
                 Intent intent = new Intent();
-                IntentExtras.putGroupInfo(intent, groupInfo);
+                IntentExtras.put(intent, groupInfo);
                 // The result code here is 160, not RESULT_OK, so a caller that checks only
                 // RESULT_OK ignores a single selection. setResult must run before finish() or the
                 // result is not delivered.

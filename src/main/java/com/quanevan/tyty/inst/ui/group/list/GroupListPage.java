@@ -40,7 +40,7 @@ import com.quanevan.tyty.common.model.NotifyCodes;
 import com.quanevan.tyty.common.tools.PasswordValidator;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
-import com.quanevan.tyty.common.ui.adapter.item.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.CellCallback;
 import com.quanevan.tyty.common.ui.base.CellItemFactory;
 import com.quanevan.tyty.common.ui.base.PagedListController;
@@ -311,7 +311,7 @@ public class GroupListPage extends BaseSubview implements CellCallback {
         pullGrid = (PullToRefreshGridView) findViewById(R.id.gridview_fbr);
 
         GridView realGrid = pullGrid.getRefreshableView();
-        realGrid.setVerticalSpacing(ViewUtils.getDimensionPixelSize(getActivity(), R.dimen.grid_cell_divider_height));
+        realGrid.setVerticalSpacing(ViewUtils.getDimension(getActivity(), R.dimen.grid_cell_divider_height));
         realGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         String emptyTip = h.c(R.string.description_not_class);
@@ -349,7 +349,7 @@ public class GroupListPage extends BaseSubview implements CellCallback {
         gridList = new PagedListController<SGroupInfo, GridView>(getActivity(), this, pullGrid, 20, true);
         String title = ResourceUtils.toKey(101);
         gridList.initialize(title, emptyTip, "", -100);
-        gridList.load();
+        gridList.reload();
 
         if (editButton != null) {
             editButton.setOnClickListener(new View.OnClickListener() {
@@ -401,7 +401,7 @@ public class GroupListPage extends BaseSubview implements CellCallback {
         }
 
         if (gridList != null) {
-            gridList.notifyDataSetChanged();
+            gridList.notifyDataChanged();
         }
     }
 
@@ -491,7 +491,7 @@ public class GroupListPage extends BaseSubview implements CellCallback {
             button.setText(h.c(R.string.button_p_xu));
         }
 
-        gridList.notifyDataSetChanged();
+        gridList.notifyDataChanged();
     }
 
     /**
@@ -608,7 +608,7 @@ public class GroupListPage extends BaseSubview implements CellCallback {
     }
 
     @Override
-    public void bindCellView(int position, View view, Object item) {
+    public void bindCell(int position, View view, Object item) {
         bindCellView(position, view, (SGroupInfo) item);
     }
 
@@ -922,7 +922,7 @@ public class GroupListPage extends BaseSubview implements CellCallback {
         if (selectListener != null) {
             selectListener.onStateChanged(addedGroups.size() > 0 || removedGroups.size() > 0);
         }
-        gridList.notifyDataSetChanged();
+        gridList.notifyDataChanged();
     }
 
     private void promptSortPosition(final int position) {
@@ -1004,7 +1004,7 @@ public class GroupListPage extends BaseSubview implements CellCallback {
                             group.studentMaxCount = changedGroup.studentMaxCount;
                         }
                     }
-                    gridList.notifyDataSetChanged();
+                    gridList.notifyDataChanged();
                 }
             }
         });
@@ -1023,7 +1023,7 @@ public class GroupListPage extends BaseSubview implements CellCallback {
                             break;
                         }
                     }
-                    gridList.notifyDataSetChanged();
+                    gridList.notifyDataChanged();
                 }
 
             }

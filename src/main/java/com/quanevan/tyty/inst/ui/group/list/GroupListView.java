@@ -32,7 +32,7 @@ import com.quanevan.tyty.common.model.NotifyCodes;
 import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.tools.PasswordValidator;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.AdapterViews;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.common.ui.base.CellCallback;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
@@ -152,18 +152,18 @@ public class GroupListView extends BaseSubview implements CellCallback {
         listAdapter = new PagedListController(getActivity(), this, gridView, 20);
         // A transparent selector stops the grid drawing its pressed highlight over the cells.
         gridView.getRefreshableView().setSelector(new ColorDrawable(0));
-        gridView.getRefreshableView().setVerticalSpacing(ViewUtils.getDimenPx(getActivity(), R.dimen.grid_cell_divider_height));
+        gridView.getRefreshableView().setVerticalSpacing(ViewUtils.getDimension(getActivity(), R.dimen.grid_cell_divider_height));
 
-        listAdapter.initialize();
+        listAdapter.init();
         registerRefreshListeners();
         // Teachers and assistants get one empty message. Other non-admin users get another only in
         // the "mine" list. Admins and the "all" list keep the controller's default.
         if (AppContext.UserRole.isTeacher() || (AppContext.UserRole.isAssistant())) {
-            listAdapter.setEmptyState(ResourceUtils.getImage(101), solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_you_have_not_joined_class_yet), "");
+            listAdapter.setEmptyView(ResourceUtils.getImage(101), solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_you_have_not_joined_class_yet), "");
         } else {
             if (classType == eClassType.mine) {
                 if (!AppContext.UserRole.isAdmin()) {
-                    listAdapter.setEmptyState(ResourceUtils.getImage(101), solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_have_not_joined_class_contact_admin), "");
+                    listAdapter.setEmptyView(ResourceUtils.getImage(101), solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_have_not_joined_class_contact_admin), "");
                 }
             }
         }
@@ -521,7 +521,7 @@ public class GroupListView extends BaseSubview implements CellCallback {
     }
 
     public void refreshGrid() {
-        listAdapter.notifyChanged();
+        listAdapter.notifyDataChanged();
     }
 
     /**
@@ -533,7 +533,7 @@ public class GroupListView extends BaseSubview implements CellCallback {
                 new InputDialog.OnAcceptListener() {
                     @Override
                     public void OnAcceptClick(String name) {
-                        if (null != name && PasswordValidator.isDigits(name.trim())) {
+                        if (null != name && PasswordValidator.isNumber(name.trim())) {
                             final int num = Integer.valueOf(name.trim());
                             if (num > 0) {
                                 String orgId = AppContext.getOrgId();
@@ -591,8 +591,8 @@ public class GroupListView extends BaseSubview implements CellCallback {
     @Override
     public void setCellVisible(View cellView, boolean isVisible) {
         // Only cells tagged with an AdapterItemView react to visibility changes.
-        if (cellView.getTag() instanceof AdapterViews.AdapterItemView) {
-            ((AdapterViews.AdapterItemView) cellView.getTag()).setVisible(isVisible);
+        if (cellView.getTag() instanceof AdapterItemView) {
+            ((AdapterItemView) cellView.getTag()).setVisible(isVisible);
         }
     }
 
@@ -626,7 +626,7 @@ public class GroupListView extends BaseSubview implements CellCallback {
                             item.title = groupInfo.title;
                         }
                     }
-                    listAdapter.notifyChanged();
+                    listAdapter.notifyDataChanged();
                 }
             }
         });
@@ -645,7 +645,7 @@ public class GroupListView extends BaseSubview implements CellCallback {
                             break;
                         }
                     }
-                    listAdapter.notifyChanged();
+                    listAdapter.notifyDataChanged();
                 }
             }
         });

@@ -138,7 +138,7 @@ public class RankFragment extends BaseRankFragment {
             rangeText.setVisibility(View.GONE);
         } else {
             rangeText.setVisibility(View.VISIBLE);
-            rangeText.setText(String.format(h.c( R.string.description_zhi_enq_2s), DateUtils.INSTANCE.formatDate(ownerId, "yyyy/MM/dd"), DateUtils.INSTANCE.formatDate(fromDate, "yyyy/MM/dd")));
+            rangeText.setText(String.format(h.c( R.string.description_zhi_enq_2s), DateUtils.INSTANCE.format(ownerId, "yyyy/MM/dd"), DateUtils.INSTANCE.format(fromDate, "yyyy/MM/dd")));
             bottomLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -145,7 +145,7 @@ public class SelectMediaDialog extends ActivityDialog {
         // release inside the container.
         setCanceledOnTouchOutside(true);
 
-        ViewUtils.initDialogWindow(this);
+        ViewUtils.setupDialog(this);
 
         TextView textViewTitle = (TextView) findViewById(R.id.select_media_title);
         // The title text, and on phones the phone title background, are applied only when a title

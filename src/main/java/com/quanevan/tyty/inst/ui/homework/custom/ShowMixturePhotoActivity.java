@@ -32,7 +32,7 @@ public class ShowMixturePhotoActivity extends BaseActivity {
         // Only a MixturePhotoExtra is attached here.
         Intent intent = new Intent(activity, ShowMixturePhotoActivity.class);
         MixturePhotoExtra extra = new MixturePhotoExtra(picUrl, layerUrl);
-        IntentExtras.putExtra(intent, extra);
+        IntentExtras.put(intent, extra);
         activity.startForResult(intent, callback);
     }
 
@@ -48,8 +48,8 @@ public class ShowMixturePhotoActivity extends BaseActivity {
         h.a(close, R.drawable.ls_new_style_back_btn);
         close.setOnClickListener(v -> finish());
 
-        MixturePhotoExtra extra = IntentExtras.getExtra(getIntent(), MixturePhotoExtra.class);
-        VideoThumbExtra videoExtra = IntentExtras.getExtra(getIntent(), VideoThumbExtra.class);
+        MixturePhotoExtra extra = IntentExtras.get(getIntent(), MixturePhotoExtra.class);
+        VideoThumbExtra videoExtra = IntentExtras.get(getIntent(), VideoThumbExtra.class);
 
         // A photo extra takes precedence. With neither extra, nothing is loaded.
         if (extra != null) {

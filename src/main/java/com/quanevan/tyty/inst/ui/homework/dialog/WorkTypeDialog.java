@@ -40,7 +40,7 @@ public class WorkTypeDialog extends ActivityDialog {
             }
         });
         setContentView(R.layout.dialog_work_type_select);
-        ViewUtils.setupDialogWindow(this);
+        ViewUtils.setupDialog(this);
         ViewGroup containerID = (ViewGroup) findView(R.id.dialog_work_type_select_container);
         populateItems(containerID);
     }
@@ -150,7 +150,7 @@ public class WorkTypeDialog extends ActivityDialog {
             });
             // -2 is WRAP_CONTENT for both width and height.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
-            lp.leftMargin = ViewUtils.getDimensionPixel(getActivity(), R.dimen.worktype_dialog_item_margin);
+            lp.leftMargin = ViewUtils.getDimension(getActivity(), R.dimen.worktype_dialog_item_margin);
             workTypeItem.setLayoutParams(lp);
             itemsContainer.addView(workTypeItem);
         }
@@ -159,7 +159,7 @@ public class WorkTypeDialog extends ActivityDialog {
     private ViewGroup createGroupLayout() {
         LinearLayout layout = new LinearLayout(getActivity());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
-        layout.setPadding(0, com.zhy.autolayout.c.b_2.d(10), ViewUtils.getDimensionPixel(getActivity(), R.dimen.worktype_dialog_item_margin), 0);
+        layout.setPadding(0, com.zhy.autolayout.c.b_2.d(10), ViewUtils.getDimension(getActivity(), R.dimen.worktype_dialog_item_margin), 0);
         // Only rows after the first get a top margin, since groupAdded is set on every call.
         if (this.groupAdded) {
             lp.topMargin = com.zhy.autolayout.c.b_2.d(20);

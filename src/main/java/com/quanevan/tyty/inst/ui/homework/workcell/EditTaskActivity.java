@@ -502,7 +502,7 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
             }
 
             if (last > 0) {
-                taskAdapter.scrollTo(last, false);
+                taskAdapter.scrollToPosition(last, false);
             }
         }
     }
@@ -586,7 +586,7 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
                             categoryContainer.setLayoutParams(layoutParams);
                             int currentIndex = taskTypes.indexOf(currentTaskType);
                             if (currentIndex >= 6) {
-                                taskTypeAdapter.scrollTo(currentIndex, false);
+                                taskTypeAdapter.scrollToPosition(currentIndex, false);
                             }
                         }
                     }
@@ -646,7 +646,7 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
     private void onTaskTypeSelected(TaskTypeViewHolder holder, int position, eTaskType taskType) {
         currentTaskType = taskType;
         taskTypeDecoration.setSelectedType(currentTaskType);
-        taskTypeAdapter.notifyChanged();
+        taskTypeAdapter.notifyDataChanged();
 
         taskAdapter.refresh();
 
@@ -656,7 +656,7 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
         }
 
         if (last > 0) {
-            taskAdapter.scrollTo(last, false);
+            taskAdapter.scrollToPosition(last, false);
         }
     }
 
@@ -977,12 +977,12 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder viewHolder, int position, Object data) {
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position, Object data) {
         bindTaskView((TaskViewHolder) viewHolder, position, (STaskSetting) data);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItem(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         return createTaskViewHolder(parent, viewType);
     }
 

@@ -74,7 +74,7 @@ public class HomeworkTextReviewActivity extends ViewBaseActivity {
 	 */
 	public static void start(ActivityLauncher launcher,ReviewArgs reviewArgs,ReviewFinishListener listener){
 		Intent it=new Intent(launcher.getContext(),HomeworkTextReviewActivity.class);
-		IntentExtras.putObject(it,reviewArgs);
+		IntentExtras.put(it,reviewArgs);
 		launcher.startForResult(it, (resultCode, data) -> {
 			if (resultCode==RESULT_OK){
 				listener.onFinish(data.getStringExtra("MSG"),data.getIntExtra("DEGREE",0),data.getStringExtra("homeworkScore"),data.getIntExtra("aiFlower",0));
@@ -88,7 +88,7 @@ public class HomeworkTextReviewActivity extends ViewBaseActivity {
         this.header = new TitleHeader(R.string.title_wzdp);
         setHeader(this.header);
         setContentLayout(R.layout.activity_review_text);
-		ReviewArgs reviewArgs = (ReviewArgs) IntentExtras.getObject(getIntent(), ReviewArgs.class);
+		ReviewArgs reviewArgs = (ReviewArgs) IntentExtras.get(getIntent(), ReviewArgs.class);
         loadArgs(reviewArgs);
         initViews();
     }
@@ -169,8 +169,8 @@ public class HomeworkTextReviewActivity extends ViewBaseActivity {
      * Must run after every change to flowerCount so the buttons match the 0..15 bounds.
      */
     private void refreshFlowerButtons() {
-        ViewUtils.setViewEnabled(flowerSubtractBtn, flowerCount > 0);
-        ViewUtils.setViewEnabled(flowerAddBtn, flowerCount < 15);
+        ViewUtils.setEnabled(flowerSubtractBtn, flowerCount > 0);
+        ViewUtils.setEnabled(flowerAddBtn, flowerCount < 15);
     }
 
     private void setupReviewUi() {
@@ -361,7 +361,7 @@ public class HomeworkTextReviewActivity extends ViewBaseActivity {
         // Only result code 43969 carries a selection; any other result leaves the comment
         // unchanged.
         if (resultCode == 43969) {
-            SelectedRemarksBean bean = IntentExtras.getObject(data, SelectedRemarksBean.class);
+            SelectedRemarksBean bean = IntentExtras.get(data, SelectedRemarksBean.class);
             if (bean != null) {
                 StringBuilder builder = new StringBuilder();
                 // The selected remarks are joined with no separator and then decoded as one

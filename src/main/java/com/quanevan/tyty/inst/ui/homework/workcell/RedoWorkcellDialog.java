@@ -81,7 +81,7 @@ public class RedoWorkcellDialog extends CommonDialog implements AudioPlayer, Rec
         // The title is read here, so setDialogTitle must run before show.
         setTitle(TextUtils.isEmpty(title) ? solid.ren.skinlibrary.b.h.c(R.string.title_check_redo_reason) : title);
         inflateContent(R.layout.dialog_send_to_redo);
-        ViewUtils.applyDialogStyle(this);
+        ViewUtils.setupDialog(this);
         // Back and outside taps don't close the dialog. The buttons are the only way out, and both
         // stop playback first.
         setCancelable(false);
@@ -202,7 +202,7 @@ public class RedoWorkcellDialog extends CommonDialog implements AudioPlayer, Rec
         } else {
             if (!TextUtils.isEmpty(localAudioPath)) {
                 // Play stays disabled until the download finishes, whether it succeeds or not.
-                ViewUtils.setViewEnabled(playAudioBtn, false);
+                ViewUtils.setEnabled(playAudioBtn, false);
                 downloadAudio(localAudioPath);
             }
         }
@@ -307,7 +307,7 @@ public class RedoWorkcellDialog extends CommonDialog implements AudioPlayer, Rec
             @Override
             public void onFinish(boolean success, DownloadResult result) {
                 loadingDialog.dismiss();
-                ViewUtils.setViewEnabled(playAudioBtn, true);
+                ViewUtils.setEnabled(playAudioBtn, true);
                 if (success) {
                     // The downloaded file replaces audioUrl, so playback uses the local copy.
                     audioUrl = result.localPath;

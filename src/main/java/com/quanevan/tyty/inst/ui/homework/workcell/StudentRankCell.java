@@ -10,8 +10,8 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.CircleImageView;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.creator.CellCreator;
-import com.quanevan.tyty.common.ui.adapter.creator.CellCreatorImpl;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreator;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreatorImpl;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.DisguiseImageView;
@@ -56,7 +56,7 @@ public class StudentRankCell extends BaseCell {
         // The pressed background and text styling apply only to non-default styles.
         if(!AppContext.isDefaultStyle()){
             solid.ren.skinlibrary.b.h.b(container, R.drawable.bg_btn_press);
-            ViewUtils.applyTextStyle(inflater.getContext(),rankText,nicknameText,classNameText,pointRemarkText);
+            ViewUtils.applyTypeface(inflater.getContext(),rankText,nicknameText,classNameText,pointRemarkText);
         }
         return view;
     }

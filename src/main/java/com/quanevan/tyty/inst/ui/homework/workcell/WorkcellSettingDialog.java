@@ -108,7 +108,7 @@ public class WorkcellSettingDialog extends CommonDialog {
         setTitle(h.c(isAdd ? R.string.title_tjxlzy : R.string.title_xgxlzy));
 
         rootView = inflateContent(R.layout.dialog_workcell_edit);
-        ViewUtils.adjustLayout(getContext(), rootView);
+        ViewUtils.applyTypeface(getContext(), rootView);
 
         bookTitleButton = (Button) findViewById(R.id.edit_work_book_title);
         startButton = (Button) findViewById(R.id.edit_work_lesson_title_start);
@@ -578,8 +578,8 @@ public class WorkcellSettingDialog extends CommonDialog {
         new SpanHelper();
         String formatText = h.c(R.string.description_gxzlspkw_enq_s);
         String text = String.format(formatText, total);
-        SpannableString totalString = SpanHelper.createHighlightSpan(text, String.valueOf(total), getOwnerActivity().getResources().getColor(R.color.text_stress_color),
-                ViewUtils.getDimensionSize(getContext(), R.dimen.text_content_normal_font));
+        SpannableString totalString = SpanHelper.highlight(text, String.valueOf(total), getOwnerActivity().getResources().getColor(R.color.text_stress_color),
+                ViewUtils.getDimension(getContext(), R.dimen.text_content_normal_font));
         totalText.setText(totalString);
     }
 
@@ -604,8 +604,8 @@ public class WorkcellSettingDialog extends CommonDialog {
         new SpanHelper();
         String formatText = h.c(R.string.description_gxylxstwc_enq_s);
         String text = String.format(formatText, days);
-        SpannableString daysString = SpanHelper.createHighlightSpan(text, String.valueOf(days), h.a(R.color.text_stress_color),
-                ViewUtils.getDimensionSize(getContext(), R.dimen.text_content_normal_font));
+        SpannableString daysString = SpanHelper.highlight(text, String.valueOf(days), h.a(R.color.text_stress_color),
+                ViewUtils.getDimension(getContext(), R.dimen.text_content_normal_font));
         daysText.setText(daysString);
     }
 

@@ -31,7 +31,7 @@ import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ResponseError;
-import com.quanevan.tyty.common.ui.adapter.cell.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.TraceEditDialog;
 import com.quanevan.tyty.inst.ui.homework.CustomPullDownButton;

@@ -55,7 +55,7 @@ public class AnswerDetailCell implements AdapterItemView {
     }
 
     @Override
-    public void setSelectable(boolean selectable) {
+    public void setVisible(boolean selectable) {
 
     }
 

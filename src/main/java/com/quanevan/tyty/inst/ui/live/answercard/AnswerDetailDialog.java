@@ -109,8 +109,8 @@ public class AnswerDetailDialog extends CommonDialog implements View.OnClickList
 
         // Pages hold 20 rows. Pull-to-refresh is turned off because the list refreshes by polling.
         listHelper = new PagedListController<>(getActivity(), this, this, resultList, 20);
-        listHelper.setRefreshEnabled(false);
-        listHelper.start();
+        listHelper.setPullEnabled(false);
+        listHelper.reload();
     }
 
     /**
@@ -176,7 +176,7 @@ public class AnswerDetailDialog extends CommonDialog implements View.OnClickList
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return new AnswerDetailCell().createView(LayoutInflater.from(getContext()), parent);
     }
 
@@ -186,7 +186,7 @@ public class AnswerDetailDialog extends CommonDialog implements View.OnClickList
     }
 
     @Override
-    public void bindView(int position, View view, SUserAnswer data) {
+    public void bindCell(int position, View view, SUserAnswer data) {
         if (view.getTag() instanceof AnswerDetailCell) {
             AnswerDetailCell cell = (AnswerDetailCell) (view.getTag());
             cell.bindData(position, data, false);

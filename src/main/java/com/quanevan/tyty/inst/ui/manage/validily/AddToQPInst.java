@@ -172,7 +172,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
     public void initContent() {
         if (isNewMember && TextUtils.isEmpty(mApplicant.name)) {
             //生成默认的姓名
-            String phoneStr = IntentExtras.shortCode(mApplicant.phone);
+            String phoneStr = IntentExtras.formatPhone(mApplicant.phone);
             mApplicant.name = AppContext.UserRole.profile.title + phoneStr;
         }
 
@@ -536,7 +536,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
 
     private void createNewUser(String phoneStr, String inputName, String nickname, eGroupRole mGroupRole, eValidityType validityType,
                                String endDate, String birthday, int sex, String email, List<String> list,  ResultCallback<SUser> callback) {
-        String password = IntentExtras.shortCode(TextUtils.isEmpty(phoneStr) ? nickname : phoneStr);
+        String password = IntentExtras.formatPhone(TextUtils.isEmpty(phoneStr) ? nickname : phoneStr);
 
         TimeInfo timeInfo;
         if (tytyPayment && mGroupRole == eGroupRole.groupMember) {
@@ -571,7 +571,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
     @Override
     public void createUser(String fullName, String password, String phone,
                            String nickName, TimeInfo timeInfo, String birthday, int sex, String email, List<String> list, ServiceCallback<AuthResponse> callback) {
-        eRegisterType type = IntentExtras.isMobile(phone) ? eRegisterType.mobile : eRegisterType.username;
+        eRegisterType type = IntentExtras.isPhoneNumber(phone) ? eRegisterType.mobile : eRegisterType.username;
         RegisterOption option = new RegisterOption();
         option.username = fullName;
         option.password = password;

@@ -77,7 +77,7 @@ public class MyTaskListFragment extends BaseListFragment implements PagedRequest
         // Page size is 20. The controller fetches through onRequesterData and binds through
         // bindCell on this fragment.
         pagedList = new PagedListController<>(getBaseActivity(), this, this, pullToRefreshListView, 20);
-        pagedList.start();
+        pagedList.reload();
         pagedList.setEmptyView(R.drawable.ls_default_homework_icon, h.c(R.string.nodata_message_header_no_homework_yet), "", new String[0]);
     }
 

@@ -32,7 +32,7 @@ public class TaskAssignmentLoader implements AssignmentQuery {
 
     public TaskAssignmentLoader(String userId) {
         this.userId = userId;
-        today = DateUtils.shared.getTodayString();
+        today = DateUtils.shared.today();
     }
 
     /**

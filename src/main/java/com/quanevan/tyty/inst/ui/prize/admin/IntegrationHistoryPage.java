@@ -62,7 +62,7 @@ public class IntegrationHistoryPage extends BaseListFragment {
         // Uses the pull-to-refresh view created on the line above, so createContentView has to run
         // before the controller is built.
         pagedList = new ListController<>(activity, new IntegrationHistorySource(activity, h.c(R.string.message_tst_get_integration_history)), IntegrationHistoryCell.create(), pullListView, 20);
-        pagedList.start();
+        pagedList.reload();
         pagedList.setCellUpdateListener(new CellUpdateListener<SSummaries, IntegrationHistoryCell>() {
             // The click listener is replaced on every cell update. A reused cell therefore always
             // opens the row it currently shows, not an earlier one.
@@ -81,7 +81,7 @@ public class IntegrationHistoryPage extends BaseListFragment {
             }
         });
 
-        pagedList.setItemClickListener(new ItemClickListener<SSummaries>() {
+        pagedList.setOnItemClickListener(new ItemClickListener<SSummaries>() {
             public boolean onItemClick(int position, SSummaries summaries) {
                 openTeacherDetail(summaries);
                 return false;

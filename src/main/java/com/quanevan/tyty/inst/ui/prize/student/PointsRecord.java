@@ -47,12 +47,12 @@ public class PointsRecord {
     {
         this.points = pointsRecord.points;
 
-        this.title = String.format(solid.ren.skinlibrary.b.h.c(R.string.description_jiang_enq_s),  UserNameFormatter.getDisplayName(pointsRecord.teacher));
+        this.title = String.format(solid.ren.skinlibrary.b.h.c(R.string.description_jiang_enq_s),  UserNameFormatter.format(pointsRecord.teacher));
         this.value = pointsRecord.points;
         this.date = pointsRecord.date;
         // A null date stays null; only a non-null date goes through the converter.
         if (this.date != null) {
-            this.date = DateUtils.converter.convert(this.date);
+            this.date = DateUtils.converter.format(this.date);
         }
         this.comment = pointsRecord.comment;
     }

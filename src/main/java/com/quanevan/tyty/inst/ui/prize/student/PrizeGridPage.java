@@ -43,7 +43,7 @@ public class PrizeGridPage extends BaseListFragment {
         prizeAdapter = new PrizeListLoader(getActivity(), userInfo.getUser());
         // The same loader serves as both arguments to the paged controller.
         prizeList = new PagedListController<>(getActivity(), prizeAdapter, prizeAdapter, prizeGrid, 20);
-        prizeList.load();
+        prizeList.reload();
 
         // A colour of 0 is fully transparent, so tapped cells show no highlight.
         prizeGrid.getRefreshableView().setSelector(new ColorDrawable(0));
@@ -60,7 +60,7 @@ public class PrizeGridPage extends BaseListFragment {
             prizeAdapter.clearActivity();
         }
         if (prizeList != null) {
-            prizeList.destroy();
+            prizeList.release();
         }
 
         super.release();

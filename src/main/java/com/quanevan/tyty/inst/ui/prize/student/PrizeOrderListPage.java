@@ -219,7 +219,7 @@ public class PrizeOrderListPage extends BaseListFragment {
         }
 
         orderList.setItemChecker((i, sInstOrder)->isOrderVisible(i, sInstOrder));
-        orderList.setItemBinder((i, sInstOrder, holder)->{bindOrderItem(i, sInstOrder, holder);});
+        orderList.setCellUpdateListener((i, sInstOrder, holder)->{bindOrderItem(i, sInstOrder, holder);});
         if (AppContext.isPortrait()) {
             // The portrait empty view takes strings with an extra flag. Landscape passes resource
             // ids instead.
@@ -231,7 +231,7 @@ public class PrizeOrderListPage extends BaseListFragment {
                     R.string.nodata_message_content_no_ticket_record_yet, new int[]{R.string.nodata_message_content_available_prize_stx});
         }
 
-        orderList.load();
+        orderList.reload();
     }
 
     private void bindOrderItem(int position, SInstOrder order, OrderItemHolder holder) {
@@ -297,7 +297,7 @@ public class PrizeOrderListPage extends BaseListFragment {
 
         if (orderList != null) {
             // Nulling the list turns any later order-change notification into a no-op.
-            orderList.destroy();
+            orderList.release();
             orderList = null;
         }
 

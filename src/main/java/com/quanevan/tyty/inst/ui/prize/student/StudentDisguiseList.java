@@ -71,12 +71,12 @@ public class StudentDisguiseList extends BaseListFragment implements PagedReques
         styleDelegate.init();
 
         disguiseGrid = (PullToRefreshGridView) findView(R.id.prg_disguise);
-        ((GridView) disguiseGrid.getRefreshableView()).setVerticalSpacing(ViewUtils.getDimenPx(getBaseActivity(), R.dimen.grid_cell_divider_height));
+        ((GridView) disguiseGrid.getRefreshableView()).setVerticalSpacing(ViewUtils.getDimension(getBaseActivity(), R.dimen.grid_cell_divider_height));
         ((GridView) disguiseGrid.getRefreshableView()).setNumColumns(3);
 
         // Pages of 20 items, shown three per row.
         dataLoader = new PagedListController<>(getBaseActivity(), this, this, disguiseGrid, 20);
-        dataLoader.start();
+        dataLoader.reload();
         dataLoader.setEmptyView(R.drawable.ls_default_dress_up_icon, h.c(R.string.nodata_message_header_no_disguise_yet), "");
     }
 

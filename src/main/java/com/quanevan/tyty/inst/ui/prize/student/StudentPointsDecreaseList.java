@@ -67,7 +67,7 @@ public class StudentPointsDecreaseList extends BaseListFragment implements Paged
         dataLoader.setOnItemClickListener((i, localRecord) -> skipRefresh(i, localRecord));
 
         dataLoader.setEmptyView(ResourceUtils.getImage(104), h.c(R.string.nodata_message_no_point_record_decrease_reminder_yet), "", true);
-        dataLoader.start();
+        dataLoader.reload();
 
         // Any point-record change reloads the list from the first page.
         addNotifyListener(NotifyCodes.EventTypes.POINT_RECORDS_CHANGED, (eventType, data) -> event(eventType, data));

@@ -75,7 +75,7 @@ public class StudentPointsIncreaseList extends BaseListFragment implements Paged
         dataLoader.setOnItemClickListener((i, o) -> onRecordClicked(i, o));
 
         dataLoader.setEmptyView(R.drawable.ls_other_news_icon, h.c(R.string.nodata_message_no_point_record_increase_reminder_yet), "", true);
-        dataLoader.start();
+        dataLoader.reload();
 
         // A fourth remark column is added that the decrease list does not have.
         addColumn(h.c(R.string.description_jfbh), 180f);

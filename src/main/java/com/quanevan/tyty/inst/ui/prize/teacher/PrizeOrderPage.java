@@ -148,7 +148,7 @@ public class PrizeOrderPage extends BaseListFragment {
                     // Here the filter comes from the display name through parseStatus, while the
                     // popup path indexes statusValues directly. Both must yield the same status
                     // for the same position.
-                    statusFilter = IntentExtras.parseStatus(statusNames[position]);
+                    statusFilter = IntentExtras.toOrderStatus(statusNames[position]);
                     orderList.reload();
                     ListHeaderArrow.rotateHeaderArrow(false, v2);
                 }
@@ -188,7 +188,7 @@ public class PrizeOrderPage extends BaseListFragment {
     }
 
     private void onStatusMenuSelect(int position, View v) {
-        statusFilter = IntentExtras.parseStatus(statusNames[position]);
+        statusFilter = IntentExtras.toOrderStatus(statusNames[position]);
         orderList.reload();
         ListHeaderArrow.rotateHeaderArrow(false, v);
     }
@@ -231,7 +231,7 @@ public class PrizeOrderPage extends BaseListFragment {
         PullToRefreshListView lsList = (PullToRefreshListView) this.findContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         // Pages hold 20 orders.
         orderList = new ListController<>(mActivity, new OrderRequester(mActivity), PrizeOrderCell.create(), lsList, 20);
-        orderList.setItemClickListener(new ItemClickListener() {
+        orderList.setOnItemClickListener(new ItemClickListener() {
             @Override
             public boolean onClickItem(int rowZeroIndex, Object data) {
                 return openUserInfo(rowZeroIndex, (SInstOrder) data);
@@ -245,7 +245,7 @@ public class PrizeOrderPage extends BaseListFragment {
             }
         });
         orderList.setRowBinder((index, info, view) -> bindOrderRow(index, info, view));
-        orderList.load();
+        orderList.reload();
         orderList.setEmptyView(ResourceUtils.getImage(102),
                 R.string.nodata_message_header_no_member_applying_for_prize_yet, R.string.nodata_message_content_no_member_applying_for_prize_yet);
     }

@@ -74,7 +74,7 @@ public class SelectedAwardersActivity extends ViewBaseActivity implements PagedR
             selectedUsers.addAll(SelectedAwardersActivity.this.userList.users);
             // 除去添加用户的那个 cell
             selectedUsers.remove(SelectedAwardersActivity.this.userList.users.size() - 1);
-            listLoader.notifyDataSetChanged();
+            listLoader.notifyDataChanged();
         });
 
         submitButton = titleHeader.addButton(R.string.button_s_chu);
@@ -100,7 +100,7 @@ public class SelectedAwardersActivity extends ViewBaseActivity implements PagedR
         selector = new UserSelector(getBaseActivity(), new SelectUserParameter(SelectUserParameter.eSelectorType.ePrizeDelegate),
                 (users) -> onUsersSelected(users));
 
-        listLoader.setItemClickListener(new ItemClickListener() {
+        listLoader.setOnItemClickListener(new ItemClickListener() {
             @Override
             public boolean onClickItem(int position, Object data) {
                 return handleItemClick(position, (SUser) data);
@@ -123,7 +123,7 @@ public class SelectedAwardersActivity extends ViewBaseActivity implements PagedR
                         selectedUsers.add(model);
                     }
 
-                    listLoader.notifyDataSetChanged();
+                    listLoader.notifyDataChanged();
                 }
                 return false;
             }
@@ -141,7 +141,7 @@ public class SelectedAwardersActivity extends ViewBaseActivity implements PagedR
             SUser selectMore = new SUser();
             userList.users.add(selectMore);
 
-            listLoader.notifyDataSetChanged();
+            listLoader.notifyDataChanged();
         } else {
             Intent intent = new Intent();
             IntentExtras.put(intent, new UserGroupList(selectedUserList.users));
@@ -163,7 +163,7 @@ public class SelectedAwardersActivity extends ViewBaseActivity implements PagedR
     }
 
     @Override
-    public View createCell(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return UserCell.create(getLayoutInflater(), parent);
     }
 

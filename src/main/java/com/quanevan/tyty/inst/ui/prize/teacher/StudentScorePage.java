@@ -108,7 +108,7 @@ public class StudentScorePage extends BaseListFragment {
                 availPoints -> updateScoreText(availPoints));
         // Pages hold 20 rows.
         achieveList = new ListController<>(mActivity, requester, AchieveCell.create(), lsList, 20);
-        achieveList.load();
+        achieveList.reload();
         // The rank shown comes from the requester's RankHelper, which is fed the loaded pages, not
         // from the row index.
         achieveList.setRowBinder((index, data, view) -> bindAchieveRow(requester, index, data, view));
@@ -124,7 +124,7 @@ public class StudentScorePage extends BaseListFragment {
         } else if (AppContext.UserRole.isOrgManager()) {
             achieveList.setEmptyView(ResourceUtils.getImage(104), R.string.nodata_message_header_no_the_member_in_point, R.string.nodata_message_content_no_the_member_in_point);
         }
-        achieveList.setItemClickListener((index, data) -> showUserInfo(index, data));
+        achieveList.setOnItemClickListener((index, data) -> showUserInfo(index, data));
         this.listenEvent(NotifyCodes.EventTypes.LIST_REFRESH, (eventId, data) -> refreshList(eventId, data));
         this.listenEvent(NotifyCodes.EventTypes.NOTIFY_REFRESH,
                 (notifyId,info)-> refreshOnNotify(notifyId, info));

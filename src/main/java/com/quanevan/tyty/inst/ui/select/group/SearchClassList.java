@@ -102,7 +102,7 @@ public class SearchClassList extends BaseSubview implements CellCallback {
     }
 
     @Override
-    public View createCell(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return GroupCell.create(getInflater(), parent);
     }
 
@@ -125,7 +125,7 @@ public class SearchClassList extends BaseSubview implements CellCallback {
         super.release();
         // Nulling the controller makes a second release skip destroy.
         if (this.pagedController != null) {
-            this.pagedController.destroy();
+            this.pagedController.release();
             this.pagedController = null;
         }
     }

@@ -177,7 +177,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
             Iterator<ShareParamter> iterator = parameter.parameterList.iterator();
             shareItems(groupInfo.id, iterator, new ShareListener() {
                 @Override
-                public void onShareResult(boolean isSuccess) {
+                public void onFinish(boolean isSuccess) {
                     if (isSuccess) {
                         if (finalTypeName.equals(h.c(com.quanevan.tyty.common.R.string.description_exampaper))){
 
@@ -217,7 +217,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
                 }
 
                 @Override
-                public void onShareItem(boolean isSuccess, ShareParamter shareParamter) {
+                public void onItemResult(boolean isSuccess, ShareParamter shareParamter) {
                     if (!isSuccess) {
                         failedList.add(shareParamter);
                     }
@@ -426,7 +426,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
                     // listIterator is used only for forward iteration here.
                     shareOptions(options.listIterator(), new ShareListener() {
                         @Override
-                        public void onShareResult(boolean isSuccess) {
+                        public void onFinish(boolean isSuccess) {
 
                             // onShareResult fires only once the iterator is empty. By then
                             // completedCount should equal the number of requests, which is groups
@@ -476,7 +476,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
                         }
 
                         @Override
-                        public void onShareItem(boolean isSuccess, ShareParamter shareParamter) {
+                        public void onItemResult(boolean isSuccess, ShareParamter shareParamter) {
                             // Counted for failures as well as successes, so the total matches
                             // options.size() once all requests have returned.
                             completedCount++;
@@ -530,7 +530,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
                     AppContext.ui.progress.hide();
                     // The item is reported before the next request is started. Callers therefore
                     // see items in the same order as the iterator.
-                    shareListener.onShareItem(response.isSucess(), shareParamter);
+                    shareListener.onItemResult(response.isSucess(), shareParamter);
                     shareItems(groupId, iterator, shareListener);
                 }
 
@@ -538,7 +538,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
         } else {
             // Reached only after the last item's response, or immediately if the iterator was
             // empty from the start.
-            shareListener.onShareResult(!shouldContinue);
+            shareListener.onFinish(!shouldContinue);
         }
     }
 
@@ -604,7 +604,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
                 }
 
                 public void handleResponse(ServiceResponse response, Exception e) {
-                    shareListener.onShareItem(response.isSucess(), shareParamter);
+                    shareListener.onItemResult(response.isSucess(), shareParamter);
                     AppContext.ui.progress.hide();
                     shareOptions(iterator, shareListener);
                     // This check runs after the next request has already been started.
@@ -613,7 +613,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
 
             });
         } else {
-            shareListener.onShareResult(!shouldContinue);
+            shareListener.onFinish(!shouldContinue);
         }
     }
 

@@ -306,7 +306,7 @@ public class SelectMyClassActivity extends HeaderTopMenuActivity {
 
         // Confirm is enabled only while at least one group is selected.
         if (confirmButton != null) {
-            ViewUtils.setButtonEnabled(confirmButton, (selectedGroups.size() > 0));
+            ViewUtils.setEnabled(confirmButton, (selectedGroups.size() > 0));
         }
 
 
@@ -327,7 +327,7 @@ public class SelectMyClassActivity extends HeaderTopMenuActivity {
                     }
                 }
             });
-            ViewUtils.setButtonEnabled(confirmButton, false);
+            ViewUtils.setEnabled(confirmButton, false);
         }
     }
 

@@ -319,7 +319,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             }
             ButtonHolder holder = new ButtonHolder(categoryContainer);
             TextView contentButon = holder.button;
-            ViewUtils.setTextStyle(contentButon);
+            ViewUtils.applyTextStyle(contentButon);
             holder.button.setTag(arrow);
 
             areaPanel = new ContentSubview(this);
@@ -402,7 +402,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 }
                 ButtonHolder holder = new ButtonHolder(categoryContainer);
                 TextView contentButon = holder.button;
-                ViewUtils.setTextStyle(contentButon);
+                ViewUtils.applyTextStyle(contentButon);
                 holder.button.setTag(bookAreaArrow);
 
                 areaPanel = new ContentSubview(this);
@@ -493,7 +493,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 ButtonHolder publicHolder = new ButtonHolder(publicContainer);
                 publicArrow = (ImageView) publicContainer.findViewById(R.id.category_manage_arrow);
                 TextView contentButon = publicHolder.button;
-                ViewUtils.setTextStyle(contentButon);
+                ViewUtils.applyTextStyle(contentButon);
                 publicHolder.button.setTag(publicArrow);
                 addTab(publicHolder, solid.ren.skinlibrary.b.h.c(R.string.button_gljc), categoryListPage);
                 publicHolder.button.setOnTouchListener(categoryListPage.getTouchListener());
@@ -556,7 +556,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                     dubbingArrow.setImageDrawable(solid.ren.skinlibrary.b.h.b(showParameter.hasDubbing ? R.drawable.ls_sort_right_white_arrows : R.drawable.ls_sort_right_black_arrows));
                 }
                 TextView contentButon = dubbingHolder.button;
-                ViewUtils.setTextStyle(contentButon);
+                ViewUtils.applyTextStyle(contentButon);
                 dubbingHolder.button.setTag(dubbingArrow);
                 addTab(dubbingHolder, solid.ren.skinlibrary.b.h.c(R.string.button_sppy), dubbingPage);
                 dubbingHolder.button.setOnTouchListener(dubbingPage.getTouchListener());
@@ -587,7 +587,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 arrow.setImageDrawable(solid.ren.skinlibrary.b.h.b(R.drawable.ls_sort_right_black_arrows));
             }
             TextView contentButon = holder.button;
-            ViewUtils.setTextStyle(contentButon);
+            ViewUtils.applyTextStyle(contentButon);
             holder.button.setTag(arrow);
             addTab(holder, solid.ren.skinlibrary.b.h.c(R.string.button_hulala_content), puclicPage);
             holder.button.setOnTouchListener(puclicPage.getTouchListener());
@@ -603,7 +603,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 arrow.setImageDrawable(solid.ren.skinlibrary.b.h.b(R.drawable.ls_sort_right_black_arrows));
             }
             TextView contentButon = holder.button;
-            ViewUtils.setTextStyle(contentButon);
+            ViewUtils.applyTextStyle(contentButon);
             holder.button.setTag(arrow);
             addTab(holder, solid.ren.skinlibrary.b.h.c(R.string.button_champion_book), puclicPage);
 
@@ -714,7 +714,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             ButtonHolder holder = new ButtonHolder(categoryContainer);
             ImageView arrow = (ImageView) categoryContainer.findViewById(R.id.category_manage_arrow);
             TextView contentButon = holder.button;
-            ViewUtils.setTextStyle(contentButon);
+            ViewUtils.applyTextStyle(contentButon);
             holder.button.setTag(arrow);
 
             seriesCoursesPanel = new ContentSubview(this);
@@ -734,7 +734,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         ButtonHolder holder = new ButtonHolder(categoryContainer);
         ImageView arrow = (ImageView) categoryContainer.findViewById(R.id.category_manage_arrow);
         TextView contentButon = holder.button;
-        ViewUtils.setTextStyle(contentButon);
+        ViewUtils.applyTextStyle(contentButon);
         holder.button.setTag(arrow);
 
         loadActionCategories(holder, arrow, actionType);
@@ -829,7 +829,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         }
         categoryListPage.setArrow(arrow);
         TextView contentButon = holder.button;
-        ViewUtils.setTextStyle(contentButon);
+        ViewUtils.applyTextStyle(contentButon);
         holder.button.setTag(arrow);
         addTab(holder, bean.moduleName, categoryListPage);
         holder.button.setOnTouchListener(categoryListPage.getTouchListener());
@@ -1148,7 +1148,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 arrow.setImageDrawable(solid.ren.skinlibrary.b.h.b(R.drawable.ls_sort_right_black_arrows));
             }
             TextView contentButon = holder.button;
-            ViewUtils.setTextStyle(contentButon);
+            ViewUtils.applyTextStyle(contentButon);
             holder.button.setTag(arrow);
 
             chinesePanel = new ContentSubview(this);
@@ -1177,7 +1177,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 arrow.setImageDrawable(solid.ren.skinlibrary.b.h.b(R.drawable.ls_sort_right_black_arrows));
             }
             TextView contentButon = holder.button;
-            ViewUtils.setTextStyle(contentButon);
+            ViewUtils.applyTextStyle(contentButon);
             holder.button.setTag(arrow);
             englishPanel = new ContentSubview(this);
             addTab(holder, solid.ren.skinlibrary.b.h.c(R.string.title_english), englishPanel);

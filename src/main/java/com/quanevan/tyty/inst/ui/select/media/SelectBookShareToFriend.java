@@ -207,7 +207,7 @@ public class SelectBookShareToFriend implements ShareSelectListener, SimpleLesso
     private void showShareConfirm(final String contentId, String contentName, final eContentType contentType) {
         MessageDialog dialog = MessageDialog.create(activity);
         dialog.setTitleText(solid.ren.skinlibrary.b.h.c(R.string.message_tst_share_content));
-        dialog.setMessageText(String.format(solid.ren.skinlibrary.b.h.c(R.string.message_alt_share_userInfo_selected_content_to_collection_enq), contentName, UserNameFormatter.getDisplayName(parameter.mUser)));
+        dialog.setMessageText(String.format(solid.ren.skinlibrary.b.h.c(R.string.message_alt_share_userInfo_selected_content_to_collection_enq), contentName, UserNameFormatter.format(parameter.mUser)));
         dialog.setCancelButton(solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao));
         dialog.setConfirmButton(solid.ren.skinlibrary.b.h.c(R.string.button_q_ding), new MessageDialog.DialogClickListener() {
             @Override

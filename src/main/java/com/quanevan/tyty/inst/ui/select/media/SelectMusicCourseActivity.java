@@ -141,7 +141,7 @@ public class SelectMusicCourseActivity extends SelectContentActivity implements 
             if (categoryArrow != null) {
                 categoryArrow.setImageDrawable(h.b(R.drawable.ls_sort_right_black_arrows));
             }
-            ViewUtils.setupTabText((TextView) categoryButton.button);
+            ViewUtils.applyTextStyle((TextView) categoryButton.button);
             // The arrow view is stored on the tab button through its tag.
             categoryButton.button.setTag(categoryArrow);
 
@@ -343,7 +343,7 @@ public class SelectMusicCourseActivity extends SelectContentActivity implements 
         if (arrowView != null) {
             arrowView.setImageDrawable(h.b(R.drawable.ls_sort_right_black_arrows));
         }
-        ViewUtils.setupTabText((TextView) schoolMusicButton.button);
+        ViewUtils.applyTextStyle((TextView) schoolMusicButton.button);
         schoolMusicButton.button.setTag(arrowView);
         addTab(schoolMusicButton, cloudModule.moduleName, tmp);
         // Touches on the tab button are forwarded to the module subview's touch listener.
@@ -363,7 +363,7 @@ public class SelectMusicCourseActivity extends SelectContentActivity implements 
         if (arrowView != null) {
             arrowView.setImageDrawable(h.b(R.drawable.ls_sort_right_black_arrows));
         }
-        ViewUtils.setupTabText((TextView) schoolMusicButton.button);
+        ViewUtils.applyTextStyle((TextView) schoolMusicButton.button);
         schoolMusicButton.button.setTag(arrowView);
         addTab(schoolMusicButton, cloudModule.moduleName, tmp);
         schoolMusicButton.button.setOnTouchListener(tmp.getTouchListener());

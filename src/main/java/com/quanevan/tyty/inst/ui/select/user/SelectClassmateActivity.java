@@ -41,8 +41,8 @@ public class SelectClassmateActivity extends SubviewSplitActivity {
         // With a null userList no UserList extra is written. onCreate still reads one and hands it
         // to the selector.
         if (userList != null)
-            IntentExtras.putExtra(intent, userList);
-        IntentExtras.putExtra(intent, selectParameter);
+            IntentExtras.put(intent, userList);
+        IntentExtras.put(intent, selectParameter);
         // The key must match the one read in onCreate, where a missing value defaults to true.
         intent.putExtra("kHasClass", hasClass);
         activity.startForResult(intent, callback);
@@ -53,16 +53,16 @@ public class SelectClassmateActivity extends SubviewSplitActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        userList = IntentExtras.getExtra(getIntent(), UserList.class);
+        userList = IntentExtras.get(getIntent(), UserList.class);
 
-        setupSplitLayout();
+        initLayout();
 
         ScrollContainer scrollContainer = rootView.findViewById(R.id.scrollview);
 
         CategoryViewHolder tabHodler = (CategoryViewHolder) scrollContainer.createTab(this);
 
         // selectParameter is dereferenced with no null check, so callers must always supply it.
-        selectParameter = IntentExtras.getExtra(getIntent(), SelectUserParameter.class);
+        selectParameter = IntentExtras.get(getIntent(), SelectUserParameter.class);
         hasClass = getIntent().getBooleanExtra("kHasClass", true);
 
         UserSelector selector = selectParameter.create(activityLauncher);

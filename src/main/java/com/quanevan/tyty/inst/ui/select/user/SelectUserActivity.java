@@ -36,7 +36,7 @@ public class SelectUserActivity extends SubviewSplitActivity {
         showFriend = getIntent().getBooleanExtra("kShowFriend", true);
         showTeacher = getIntent().getBooleanExtra("kShowTeacher", true);
 
-        setupSplitLayout();
+        initLayout();
 
         ScrollContainer scrollContainer = (ScrollContainer) findView(R.id.scrollview);
 

@@ -59,9 +59,9 @@ public class SelectUserInGroupActivity extends ViewBaseActivity implements Paged
                              ActivityLauncher.ActivityResultCallback callback) {
         Intent intent = new Intent(context, com.quanevan.tyty.commonqp.util.VersionSelector.chooseClassWhenL(SelectUserInGroupActivity.class, SelectUserInGroupActivityPort.class));
         if (userList != null) {
-            IntentExtras.putExtra(intent, userList);
+            IntentExtras.put(intent, userList);
         }
-        IntentExtras.putExtra(intent, parameter);
+        IntentExtras.put(intent, parameter);
         // The keys "title" and "groupId" must match the reads in onCreate.
         intent.putExtra("title", headerTitle);
         intent.putExtra("groupId", groupId);
@@ -71,9 +71,9 @@ public class SelectUserInGroupActivity extends ViewBaseActivity implements Paged
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UserList userList = IntentExtras.getExtra(getIntent(), UserList.class);
+        UserList userList = IntentExtras.get(getIntent(), UserList.class);
 
-        SelectUserParameter parameter = IntentExtras.getExtra(getIntent(), SelectUserParameter.class);
+        SelectUserParameter parameter = IntentExtras.get(getIntent(), SelectUserParameter.class);
 
         // The selector holds all selection state. Clicks, cell rendering and the confirm button
         // all read it.

@@ -121,7 +121,7 @@ public class SelectUserToShareMedia implements TracerPicker {
                 if (parameter.bookType == null) {
                     prefix = "";
                 } else {
-                    prefix = IntentExtras.getBookTypeName(parameter.bookType);
+                    prefix = IntentExtras.getTypeName(parameter.bookType);
                 }
 
                 message = String.format(h.c(R.string.message_alt_teacher_share_all_avaliable_enq),
@@ -146,7 +146,7 @@ public class SelectUserToShareMedia implements TracerPicker {
                         final Iterator<ShareParamter> itr = parameter.paramters.iterator();
                         shareNext(user.userId, itr, new ShareListener() {
                             @Override
-                            public void onShareDone(boolean isSuccess) {
+                            public void onFinish(boolean isSuccess) {
                                 // shareNext only ever calls onShareDone with true.
                                 if (isSuccess) {
                                     // If all items failed, a fail toast shows. If only some
@@ -172,7 +172,7 @@ public class SelectUserToShareMedia implements TracerPicker {
                             }
 
                             @Override
-                            public void onShareFailed(boolean isSuccess, ShareParamter paramter) {
+                            public void onItemResult(boolean isSuccess, ShareParamter paramter) {
                                 if (!isSuccess) {
                                     failures.add(paramter);
                                 }
@@ -207,12 +207,12 @@ public class SelectUserToShareMedia implements TracerPicker {
                         // object after this call.
                         shareParamter.mMessage = rs.message;
                     }
-                    listener.onShareFailed(isSuccess, shareParamter);
+                    listener.onItemResult(isSuccess, shareParamter);
                     shareNext(contentReceiptId, iterator, listener);
                 }
             });
         } else {
-            listener.onShareDone(shouldStop);
+            listener.onFinish(shouldStop);
         }
     }
 

@@ -206,7 +206,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 			}
 			// The menu entry holds menuPanel, not infoMenu, so the info panel and the message
 			// history can swap inside one entry.
-			addMenu(scrollPanel.newMenuButton(this), h.c(getUser().isTeacher() ? R.string.button_lsxx : R.string.button_xyxx), menuPanel);
+			addTab(scrollPanel.newMenuButton(this), h.c(getUser().isTeacher() ? R.string.button_lsxx : R.string.button_xyxx), menuPanel);
 			menuPanel.showSubview(infoMenu);
 		} else {
 			String title;
@@ -218,7 +218,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 			// Without chat, infoMenu is the entry itself. The menuPanel passed in is never added
 			// as a menu.
 			infoMenu = new UserInfoPanel(hostActivity, title, asActivity(), asActivity(), menuPanel);
-			addMenu(scrollPanel.newMenuButton(this), title, infoMenu);
+			addTab(scrollPanel.newMenuButton(this), title, infoMenu);
 		}
 	//2.动态添加menu子view
 		 // 如果是达成样式 不添加子view
@@ -228,29 +228,29 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 
 				if (AppContext.PermissionConfig.isWaterMelonStyle() ) {
 					//西瓜样式 老师端只展示个人信息页
-					selectMenu(0);
+					selectTab(0);
 				}else {
 				//老师作品
 				if (AppContext.PermissionConfig.myMaterialLibrary == null && AppContext.PermissionConfig.isHasAchievement()) {
-					addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_lszp), new WorksTabs(this, this));
+					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_lszp), new WorksTabs(this, this));
 				}
 				//判断老师
 				if (AppContext.UserRole.showsCourseForSuperAdmin() && getUser().isSupperAdmin()) {
-					addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_kcxx), new ArrangedCourseListPage(getActivity(), userId, h.c(R.string.button_kcxx)));
+					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_kcxx), new ArrangedCourseListPage(getActivity(), userId, h.c(R.string.button_kcxx)));
 					// Inside the teacher branch isTeacher() is true, so this always selects 0, the
 					// info entry.
-					selectMenu(getUser().isTeacher() ? 0 : 2);
+					selectTab(getUser().isTeacher() ? 0 : 2);
 				} else if (AppContext.UserRole.showsCourseForNonSuperAdmin() && !getUser().isSupperAdmin()) {
-					addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_kcxx), new ArrangedCourseListPage(getActivity(), userId, h.c(R.string.button_kcxx)));
-					selectMenu(getUser().isTeacher() ? 0 : 2);
+					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_kcxx), new ArrangedCourseListPage(getActivity(), userId, h.c(R.string.button_kcxx)));
+					selectTab(getUser().isTeacher() ? 0 : 2);
 				} else if (AppContext.UserRole.showsCourseForTeacher() && !getUser().isSupperAdmin() && !getUser().isAdmin()) {
-					addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_kcxx), new ArrangedCourseListPage(getActivity(), userId, h.c(R.string.button_kcxx)));
-					selectMenu(getUser().isTeacher() ? 0 : 2);
+					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_kcxx), new ArrangedCourseListPage(getActivity(), userId, h.c(R.string.button_kcxx)));
+					selectTab(getUser().isTeacher() ? 0 : 2);
 				} else if (AppContext.UserRole.showsCourseForGroupTeacher() && !getUser().isSupperAdmin() && getUser().role != eGroupRole.groupAdmin && getUser().role != eGroupRole.groupHeadTeacher) {
-					addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_kcxx), new ArrangedCourseListPage(getActivity(), userId, h.c(R.string.button_kcxx)));
-					selectMenu(getUser().isTeacher() ? 0 : 2);
+					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_kcxx), new ArrangedCourseListPage(getActivity(), userId, h.c(R.string.button_kcxx)));
+					selectTab(getUser().isTeacher() ? 0 : 2);
 				} else {
-					selectMenu(0);
+					selectTab(0);
 				}
 				}
 
@@ -266,12 +266,12 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 						// Non-finance apps show lecture times. Otherwise the course page is
 						// followed by a purchase-record bar tagged PURCHASE_RECORD.
 						if (AppContext.isNonFinance()) {
-							addMenu(fragmentLayout1, h.c(R.string.button_kcxx), new LectureTimesPage(getActivity(), getUser().userId), eOpenType.COURSE.name());
+							addTab(fragmentLayout1, h.c(R.string.button_kcxx), new LectureTimesPage(getActivity(), getUser().userId), eOpenType.COURSE.name());
 						} else {
-							addMenu(fragmentLayout1, h.c(R.string.button_xykc), new StudentCoursePage(getActivity(), getUser().userId, getUser(), openContentIndex), eOpenType.COURSE.name());
+							addTab(fragmentLayout1, h.c(R.string.button_xykc), new StudentCoursePage(getActivity(), getUser().userId, getUser(), openContentIndex), eOpenType.COURSE.name());
 							// 购买记录
 							ButtonBar fragment = scrollPanel.newMenuBar(this);
-							addMenu(fragment, h.c(R.string.title_gmjl), new CourseTimesPage(getActivity(), getUser(), getUser().userId), eOpenType.PURCHASE_RECORD.name());
+							addTab(fragment, h.c(R.string.title_gmjl), new CourseTimesPage(getActivity(), getUser(), getUser().userId), eOpenType.PURCHASE_RECORD.name());
 
 							// Bars added with newMenuBar expose titleView, so long English titles
 							// are fitted on them.
@@ -289,7 +289,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 					} else {
 						//老师评语
 						ButtonBar fragmentLayout2 = scrollPanel.newMenuBar(this);
-						addMenu(fragmentLayout2, h.c(R.string.button_khdp),
+						addTab(fragmentLayout2, h.c(R.string.button_khdp),
 								new RemarkPanel(getActivity(),
 										getUser().userId,
 										getUser().nickname,
@@ -306,86 +306,86 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 							//西瓜样式不添加
 						} else {
 							LearnStatusSubview studyView = new LearnStatusSubview(this, this.userId, asActivity());
-							addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_xxqk), studyView);
+							addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xxqk), studyView);
 						}
 					}
 					if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 						//西瓜样式不添加
 					} else {
 						// 习题作业
-						addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzy), new HomeworkTabView(getActivity(), asActivity()), eOpenType.EXAMWORK.name());
+						addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzy), new HomeworkTabView(getActivity(), asActivity()), eOpenType.EXAMWORK.name());
 					}
 					if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 						//西瓜样式不添加
 					} else {
 						// 学员作品
-						addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new OpusTabsPage(hostActivity, asActivity()));
+						addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new OpusTabsPage(hostActivity, asActivity()));
 					}
 					if (AppContext.PermissionConfig.hasLevelTest && AppContext.UserRole.profile.hasLevelTest) {
 						if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 							//西瓜样式不添加
 						} else {
 							// 分级测试
-							addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_level_test), new LevelTestListController(getActivity(), getUser().userId, false), eOpenType.LEVELTEST.name());
+							addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_level_test), new LevelTestListController(getActivity(), getUser().userId, false), eOpenType.LEVELTEST.name());
 						}
 					}
 
 					if (AppContext.PermissionConfig.isHasAchievement()) {
 						//学员积分/奖品
-						addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_jfjp),
+						addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_jfjp),
 								new PointsTabPage(getActivity(), getUser().userId, asActivity()), eOpenType.PRIZE.name());
 					}
 
 					// Notes and follow log are added together, and only when neither is hidden.
 					// The follow log has no tag, so no open type can select it.
 					if (!AppContext.UserRole.hidesNotes() && !AppContext.UserRole.hidesFollowLog()) {  //标注信息、跟踪记录
-						addMenu(scrollPanel.newMenuButton(this),
+						addTab(scrollPanel.newMenuButton(this),
 								h.c(R.string.title_bzxx),
 								new IntentionPanel2(getActivity(), 1, getUser().userId, getUser().username, getUser().nickname, eIntentionType.fromUserInfo, true),
 								eOpenType.NOTE.name()
 						);
 
-						addMenu(scrollPanel.newMenuBar(this),
+						addTab(scrollPanel.newMenuBar(this),
 								h.c(R.string.button_follow_log),
 								new IntentionPanel2(getActivity(), 2, getUser().userId, getUser().username, getUser().nickname, eIntentionType.fromUserInfo, true));
 					}
 
 					//按打开类型选中菜单，学员标注需滚动到底部
 					String openTypePosition=this.openType;
-					selectMenuByTag(openTypePosition);
+					selectTab(openTypePosition);
 					if (TextUtils.equals(openTypePosition, eOpenType.NOTE.name()))
 						scrollPanel.getScrollView().postDelayed(this::scrollToBottomAfterNote, 100);
 
 				} else if (AppContext.UserRole.isSchoolMode() && !AppContext.UserRole.isStaff(getUser())) {
 					//导航栏：学习信息，作品，标注，跟踪
 					LearnStatusSubview studyView = new LearnStatusSubview(this, this.userId, asActivity());
-					addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_xxqk), studyView);
+					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xxqk), studyView);
 
 					// 作品
-					addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new OpusTabsPage(hostActivity, asActivity()));
-					addMenu(scrollPanel.newMenuButton(this),
+					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new OpusTabsPage(hostActivity, asActivity()));
+					addTab(scrollPanel.newMenuButton(this),
 							h.c(R.string.title_bzxx),
 							new IntentionPanel2(getActivity(), 1, getUser().userId, getUser().username, getUser().nickname, eIntentionType.fromUserInfo, true)
 
 					);
-					addMenu(scrollPanel.newMenuButton(this),
+					addTab(scrollPanel.newMenuButton(this),
 							h.c(R.string.button_follow_log),
 							new IntentionPanel2(getActivity(), 2, getUser().userId, getUser().username, getUser().nickname, eIntentionType.fromUserInfo, true)
 					);
-					selectMenu(0);
+					selectTab(0);
 				} else {
 					// Staff users see only the info entry.
 					if (!AppContext.UserRole.isStaff(getUser())) {
 						// 作品
-						addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new UserWorksTabFragment(hostActivity, asActivity().getUser()));
+						addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new UserWorksTabFragment(hostActivity, asActivity().getUser()));
 					}
-					selectMenu(0);
+					selectTab(0);
 				}
 
 			}
 
 		} else {
-			selectMenu(0);
+			selectTab(0);
 		}
 	}
 
@@ -408,18 +408,18 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 				menuPanel.showSubview(infoMenu);
 			}
 
-			addMenu(scrollPanel.newMenuButton(this), h.c( R.string.button_xyxx),
+			addTab(scrollPanel.newMenuButton(this), h.c( R.string.button_xyxx),
 					menuPanel);
 
 			menuPanel.showSubview(infoMenu);
 		} else {
 			String title = h.c(R.string.button_xyxx);
 			infoMenu = new UserInfoPanel(hostActivity, title, asActivity(), asActivity(), menuPanel);
-			addMenu(scrollPanel.newMenuButton(this), title, infoMenu);
+			addTab(scrollPanel.newMenuButton(this), title, infoMenu);
 		}
 
 		if ( AppContext.PermissionConfig.isAttainmentStyle() ) {
-			selectMenu(0);
+			selectTab(0);
 		} else {
 
 			// 完整菜单
@@ -430,12 +430,12 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 					//课程信息
 					ButtonBar fragmentLayout1 = scrollPanel.newMenuBar(this);
 					if (AppContext.isNonFinance()) {
-						addMenu(fragmentLayout1, h.c(R.string.button_kcxx), new LectureTimesPage(getActivity(), getUser().userId), eOpenType.COURSE.name());
+						addTab(fragmentLayout1, h.c(R.string.button_kcxx), new LectureTimesPage(getActivity(), getUser().userId), eOpenType.COURSE.name());
 					} else {
-						addMenu(fragmentLayout1, h.c(R.string.button_xykc), new StudentCoursePage(getActivity(), getUser().userId, getUser(), openContentIndex), eOpenType.COURSE.name());
+						addTab(fragmentLayout1, h.c(R.string.button_xykc), new StudentCoursePage(getActivity(), getUser().userId, getUser(), openContentIndex), eOpenType.COURSE.name());
 						// 购买记录
 						ButtonBar fragment = scrollPanel.newMenuBar(this);
-						addMenu(fragment, h.c(R.string.title_gmjl), new CourseTimesPage(getActivity(), getUser(), getUser().userId), eOpenType.PURCHASE_RECORD.name());
+						addTab(fragment, h.c(R.string.title_gmjl), new CourseTimesPage(getActivity(), getUser(), getUser().userId), eOpenType.PURCHASE_RECORD.name());
 
 						if (AppContext.language.isEn()) {
 							ViewUtils.fitEnglishText(fragment.titleView);
@@ -451,7 +451,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 				} else {
 					//老师评语
 					ButtonBar fragmentLayout2 = scrollPanel.newMenuBar(this);
-					addMenu(fragmentLayout2, h.c(R.string.button_khdp),
+					addTab(fragmentLayout2, h.c(R.string.button_khdp),
 							new RemarkPanel(getActivity(),
 									getUser().userId,
 									getUser().nickname,
@@ -468,44 +468,44 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 						//西瓜样式不添加
 					} else {
 						LearnStatusSubview studyView = new LearnStatusSubview(this, this.userId, asActivity());
-						addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_xxqk), studyView);
+						addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xxqk), studyView);
 					}
 				}
 				if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 					//西瓜样式不添加
 				} else {
 					// 习题作业
-					addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzy), new HomeworkTabView(getActivity(), asActivity()), eOpenType.EXAMWORK.name());
+					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzy), new HomeworkTabView(getActivity(), asActivity()), eOpenType.EXAMWORK.name());
 				}
 				if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 					//西瓜样式不添加
 				} else {
 					// 学员作品
-					addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new OpusTabsPage(hostActivity, asActivity()));
+					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new OpusTabsPage(hostActivity, asActivity()));
 				}
 				if (AppContext.PermissionConfig.hasLevelTest && AppContext.UserRole.profile.hasLevelTest) {
 					if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 						//西瓜样式不添加
 					} else {
 						// 分级测试
-						addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_level_test), new LevelTestListController(getActivity(), getUser().userId, false), eOpenType.LEVELTEST.name());
+						addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_level_test), new LevelTestListController(getActivity(), getUser().userId, false), eOpenType.LEVELTEST.name());
 					}
 				}
 
 				if (AppContext.PermissionConfig.isHasAchievement()) {
 					//学员积分/奖品
-					addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_jfjp),
+					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_jfjp),
 							new PointsTabPage(getActivity(), getUser().userId, asActivity()), eOpenType.PRIZE.name());
 				}
 
 				if (!AppContext.UserRole.hidesNotes() && !AppContext.UserRole.hidesFollowLog()) {  //标注信息、跟踪记录
-					addMenu(scrollPanel.newMenuButton(this),
+					addTab(scrollPanel.newMenuButton(this),
 							h.c(R.string.title_bzxx),
 							new IntentionPanel2(getActivity(), 1, getUser().userId, getUser().username, getUser().nickname, eIntentionType.fromUserInfo, true),
 							eOpenType.NOTE.name()
 					);
 
-					addMenu(scrollPanel.newMenuBar(this),
+					addTab(scrollPanel.newMenuBar(this),
 							h.c(R.string.button_follow_log),
 							new IntentionPanel2(getActivity(), 2, getUser().userId, getUser().username, getUser().nickname, eIntentionType.fromUserInfo, true));
 				}
@@ -516,34 +516,34 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 				String openTypePosition=this.openType;
 				// Same selection as in buildMenus: by open type, then a delayed scroll to the
 				// bottom for NOTE.
-				selectMenuByTag(openTypePosition);
+				selectTab(openTypePosition);
 				if (TextUtils.equals(openTypePosition, eOpenType.NOTE.name()))
 					scrollPanel.getScrollView().postDelayed(this::scrollToBottomAfterNote, 100);
 			} else if (AppContext.UserRole.isSchoolMode() && !AppContext.UserRole.isStaff(getUser())) {
 			//导航栏：学习信息，作品，标注，跟踪
 				LearnStatusSubview studyView = new LearnStatusSubview(this, this.userId, asActivity());
-				addMenu(scrollPanel.newMenuButton(this), h.c( R.string.button_xxqk), studyView);
+				addTab(scrollPanel.newMenuButton(this), h.c( R.string.button_xxqk), studyView);
 
 				// 作品
-				addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new OpusTabsPage(hostActivity, asActivity()));
-				addMenu(scrollPanel.newMenuButton(this),
+				addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new OpusTabsPage(hostActivity, asActivity()));
+				addTab(scrollPanel.newMenuButton(this),
 						h.c(R.string.title_bzxx),
 						new IntentionPanel2(getActivity(), 1, getUser().userId, getUser().username, getUser().nickname, eIntentionType.fromUserInfo, true)
 
 				);
-				addMenu(scrollPanel.newMenuButton(this),
+				addTab(scrollPanel.newMenuButton(this),
 						h.c(R.string.button_follow_log),
 						new IntentionPanel2(getActivity(), 2, getUser().userId, getUser().username, getUser().nickname, eIntentionType.fromUserInfo, true)
 				);
-				selectMenu(0);
+				selectTab(0);
 
 			} else {
 				if (!AppContext.UserRole.isStaff(getUser())) {
 					// 作品
-					addMenu(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp),
+					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp),
 							new UserWorksTabFragment(hostActivity, asActivity().getUser()));
 				}
-				selectMenu(0);
+				selectTab(0);
 			}
 		}
 	}
@@ -559,7 +559,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 	@Override
 	protected void onLeaveSubject() {
 		if (AppContext.UserRole.isSchoolMode()) {
-			SwitchSubjectControl.getInstance().onAction(SwitchSubjectControl.eActionType.UserInfo);
+			SwitchSubjectControl.getInstance().notifyAction(SwitchSubjectControl.eActionType.UserInfo);
 		}
 		super.onLeaveSubject();
 	}
@@ -578,7 +578,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 		if (hasUnreadMessages) {
 			menuPanel.showSubview(infoMenu);
 		} else {
-			selectMenu(0);
+			selectTab(0);
 		}
 
 	}

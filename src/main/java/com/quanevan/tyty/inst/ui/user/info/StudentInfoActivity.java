@@ -70,10 +70,10 @@ public class StudentInfoActivity extends SubviewSplitActivity implements FinishC
         initLayout();
         // scrollView must be set before loadUser, because setupTabs adds its button bars to it
         // once the response arrives.
-        scrollView = (ScrollContainer) findContentView(R.id.scrollview);
+        scrollView = (ScrollContainer) findView(R.id.scrollview);
         loadUser(null);
 
-        setActionTitle(h.c(R.string.button_wdkc));
+        setTitleText(h.c(R.string.button_wdkc));
     }
 
     /**
@@ -101,7 +101,7 @@ public class StudentInfoActivity extends SubviewSplitActivity implements FinishC
             tabManager.addSubview(visitView);
 
             if (AppContext.language.isEn()) {
-                ViewUtils.adjustForEnglish(bar.titleView);
+                ViewUtils.fitEnglishText(bar.titleView);
             }
         }
 
@@ -113,7 +113,7 @@ public class StudentInfoActivity extends SubviewSplitActivity implements FinishC
             tabManager.addSubview(purchaseView);
 
             if (AppContext.language.isEn()) {
-                ViewUtils.adjustForEnglish(bar.titleView);
+                ViewUtils.fitEnglishText(bar.titleView);
             }
 
             // The leave record tab needs both non-basic mode and leave enabled, and always comes
@@ -126,12 +126,12 @@ public class StudentInfoActivity extends SubviewSplitActivity implements FinishC
                 tabManager.addSubview(leaveRecordView);
 
                 if (AppContext.language.isEn()) {
-                    ViewUtils.adjustForEnglish(leaveBar.titleView);
+                    ViewUtils.fitEnglishText(leaveBar.titleView);
                 }
             }
         }
         if (AppContext.language.isEn()) {
-            ViewUtils.adjustForEnglish(progressBar.titleView);
+            ViewUtils.fitEnglishText(progressBar.titleView);
         }
         // show the first tab
         selectTab(0);

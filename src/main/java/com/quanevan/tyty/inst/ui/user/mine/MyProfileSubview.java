@@ -48,7 +48,7 @@ import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.PasswordValidator;
 import com.quanevan.tyty.common.tools.share.ShareHelper;
-import com.quanevan.tyty.common.ui.LanguageSwitcher;
+import com.quanevan.tyty.common.ui.LanguageDialog;
 import com.quanevan.tyty.common.ui.LectureTimeUtils;
 import com.quanevan.tyty.common.ui.base.CellBinder;
 import com.quanevan.tyty.common.ui.base.PagedListController;
@@ -193,8 +193,8 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
                             views.photoView.setVisibility(View.GONE);
                         }
 
-                        listAdapter.setup();
-                        listAdapter.startLoad();
+                        listAdapter.init();
+                        listAdapter.reload();
 
 
                         // 非销售账号且开启成就时显示成就
@@ -414,7 +414,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
                     public void onActivityForResult(int resultCode, Intent data) {
                         // The mobile is read again from the session after the bind screen returns.
                         // An invalid one shows the bind prompt.
-                        if (!IntentExtras.isValidMobile(AppContext.UserRole.profile.mobile))
+                        if (!IntentExtras.isPhoneNumber(AppContext.UserRole.profile.mobile))
                             views.updateMobile(h.c(R.string.button_to_bind_a_mobile_nummber));
                         else {
                             profile.mobile = AppContext.UserRole.profile.mobile;
@@ -613,7 +613,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
     }
 
     @Override
-    public View createCell(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         View view = InfoItemCell.create(getLayoutInflater(), parent);
         ((InfoItemCell) view.getTag()).setClickListener(new InfoItemCell.ClickListener() {
             @Override
@@ -788,7 +788,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
     }
 
     private void showLanguageSetting() {
-        LanguageSwitcher.show(getActivity(), new FinishCallback() {
+        LanguageDialog.show(getActivity(), new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 // Marked as changed and saved even when the switch failed. The activity is
@@ -809,7 +809,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
     private void openChangePassword() { //修改密码
         // Without a valid mobile the password is changed directly. With one, the user goes through
         // SMS verification first.
-        if (!IntentExtras.isValidMobile(profile.mobile)) {
+        if (!IntentExtras.isPhoneNumber(profile.mobile)) {
             UserChangePwdActivity.start(getActivity(), (resultCode, data) -> onPasswordChanged(resultCode, data));
         } else {
             Intent intent = new Intent(getActivity(), UserNoteVerificationActivity.class);
@@ -895,7 +895,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
     }
 
     private void openMobileBound() {
-        IntentExtras.isValidMobile(AppContext.UserRole.profile.mobile);
+        IntentExtras.isPhoneNumber(AppContext.UserRole.profile.mobile);
     }
 
     private void openPaymentAd() {
@@ -1012,7 +1012,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
     }
 
     private void uploadFile() {
-        IntentExtras.checkUpgrade(activity, false, AppContext.AppModules.getNewVersion(), AppContext.AppModules.upgradeChannel, AppContext.AppModules.upgradeSource, success -> onUploadDone(success));
+        IntentExtras.checkUpdate(activity, false, AppContext.AppModules.getNewVersion(), AppContext.AppModules.upgradeChannel, AppContext.AppModules.upgradeSource, success -> onUploadDone(success));
     }
 
     //用户是否刚刚修改过Profile

@@ -198,7 +198,7 @@ public class HomeTrainingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The formatted number is also the substring highlighted inside the full text.
                 String count = formatCount(star.star);
                 String text = count + h.c(R.string.description_ke);
-                SpannableString span = SpanHelper.highlight(text, count, h.a(R.color.ls_qipei_grass_green_color), ViewUtils.getDimensionSize(starText.getContext(), R.dimen.font_size_t2));
+                SpannableString span = SpanHelper.highlight(text, count, h.a(R.color.ls_qipei_grass_green_color), ViewUtils.getDimension(starText.getContext(), R.dimen.font_size_t2));
                 starText.setText(span);
             }
 
@@ -207,11 +207,11 @@ public class HomeTrainingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Integer division by 60 drops the remainder: 125 becomes "2".
                 String minutes = String.valueOf(clock.today.learnTimeDur / 60);
                 String learn = minutes + h.c(R.string.description_f_zhong);
-                SpannableString learnSpan = SpanHelper.highlight(learn, minutes, h.a(R.color.ls_qipei_grass_green_color), ViewUtils.getDimensionSize(starText.getContext(), R.dimen.font_size_t2));
+                SpannableString learnSpan = SpanHelper.highlight(learn, minutes, h.a(R.color.ls_qipei_grass_green_color), ViewUtils.getDimension(starText.getContext(), R.dimen.font_size_t2));
                 todayStudyText.setText(learnSpan);
 
                 // The learnDays digits are highlighted inside the text with the day suffix.
-                SpannableString totalSpan = SpanHelper.highlight(clock.learnDays + h.c(R.string.description_day), String.valueOf(clock.learnDays), h.a(R.color.ls_qipei_grass_green_color), ViewUtils.getDimensionSize(starText.getContext(), R.dimen.font_size_t2));
+                SpannableString totalSpan = SpanHelper.highlight(clock.learnDays + h.c(R.string.description_day), String.valueOf(clock.learnDays), h.a(R.color.ls_qipei_grass_green_color), ViewUtils.getDimension(starText.getContext(), R.dimen.font_size_t2));
                 totalStudyText.setText(totalSpan);
             }
         }

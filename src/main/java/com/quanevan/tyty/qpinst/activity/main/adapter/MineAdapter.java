@@ -159,7 +159,7 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             if (response != null) {
                 String starCount = formatCount(response.star);
-                SpannableString starString = SpanHelper.highlight(starCount + h.c(R.string.description_ke), starCount, h.a(R.color.ls_qipei_grass_green_color), ViewUtils.getDimenSize(starView.getContext(), R.dimen.font_text_t3));
+                SpannableString starString = SpanHelper.highlight(starCount + h.c(R.string.description_ke), starCount, h.a(R.color.ls_qipei_grass_green_color), ViewUtils.getDimension(starView.getContext(), R.dimen.font_text_t3));
                 starView.setText(starString);
             }
 
@@ -167,11 +167,11 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Integer division by 60 drops the remainder, e.g. 150 gives "2".
                 // studyResponse.today must be non-null.
                 String buration = String.valueOf(studyResponse.today.learnTimeDur / 60);
-                SpannableString durationString = SpanHelper.highlight(buration + h.c(R.string.description_f_zhong), buration, h.a(R.color.ls_qipei_grass_green_color), ViewUtils.getDimenSize(starView.getContext(), R.dimen.font_text_t3));
+                SpannableString durationString = SpanHelper.highlight(buration + h.c(R.string.description_f_zhong), buration, h.a(R.color.ls_qipei_grass_green_color), ViewUtils.getDimension(starView.getContext(), R.dimen.font_text_t3));
                 todayStudyView.setText(durationString);
 
                 String days = String.valueOf(studyResponse.learnDays);
-                SpannableString daysString = SpanHelper.highlight(days + h.c(R.string.description_day), days, h.a(R.color.ls_qipei_grass_green_color), ViewUtils.getDimenSize(starView.getContext(), R.dimen.font_text_t3));
+                SpannableString daysString = SpanHelper.highlight(days + h.c(R.string.description_day), days, h.a(R.color.ls_qipei_grass_green_color), ViewUtils.getDimension(starView.getContext(), R.dimen.font_text_t3));
                 totalStudyView.setText(daysString);
             }
         }

@@ -46,7 +46,7 @@ public class TodoTaskAdapter extends BaseQuickAdapter<SShare, BaseViewHolder> {
 
         // A started task gets the warning dot, and the tag shows only when fewer than 7 days
         // remain. A task that has not started gets the plain dot, and its tag is always shown.
-        if (DateUtils.INSTANCE.hasStarted(item.startDate)) {
+        if (DateUtils.INSTANCE.isStarted(item.startDate)) {
             helper.a(R.id.point_view, h.b(R.drawable.circle_warn_bg));
 
             // With 6 remaining days the tag shows "6" plus the suffix; with 7 it is hidden.

@@ -67,7 +67,7 @@ public class ClassRankCell extends BaseCell {
         rankCell.score = itemView.findViewById(R.id.class_rank_score);
         rankCell.displayButton = itemView.findViewById(R.id.display_btn);
         // Rank, nickname and score text are scaled for the inflater's context.
-        ViewUtils.scaleTextSize(layoutInflater.getContext(), rankCell.rankText, rankCell.nickname,rankCell.score);
+        ViewUtils.applyTypeface(layoutInflater.getContext(), rankCell.rankText, rankCell.nickname,rankCell.score);
 
         itemView.setTag(rankCell);
 
@@ -99,7 +99,7 @@ public class ClassRankCell extends BaseCell {
         // Sharing starts only when ResponseChecker accepts the response. The string resource is
         // passed along with the check.
         if (ResponseChecker.check(activity, share, ex, h.c(R.string.message_tst_display_myself))) {
-            ShareHelper.shareClockRecord(activity, share.dataInfo.id, share.dataInfo.title, share.dataInfo.description, share.dataInfo.snapshotUrl, share.id);
+            ShareHelper.share(activity, share.dataInfo.id, share.dataInfo.title, share.dataInfo.description, share.dataInfo.snapshotUrl, share.id);
         }
     }
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.quanevan.service.social.model.SWorkcell;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.adapter.factory.CellCreator;
-import com.quanevan.tyty.common.ui.adapter.factory.CellCreatorImpl;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreator;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreatorImpl;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.BaseItemCell;
 
@@ -51,7 +51,7 @@ public class HomeworkItemCell extends BaseItemCell {
         cell.collectText = view.findViewById(R.id.homework_collect_text);
 
         // Only the title text is size-adjusted; the description keeps its layout size.
-        ViewUtils.adjustTextSize(inflater.getContext(), new View[]{cell.titleText});
+        ViewUtils.applyTypeface(inflater.getContext(), new View[]{cell.titleText});
 
         // The new cell is stored as the view's tag, and bindData runs on that tagged instance.
         view.setTag(cell);

@@ -61,7 +61,7 @@ public class NoticeCell extends BaseCell {
         title.setText(moment.title);
         // The group line is a resource prefix directly followed by the group name.
         group.setText(String.format("%1$s%2$s", h.c(R.string.description_class_sub), moment.groupName));
-        time.setText(DateUtils.timeFormat.convert(moment.date));
+        time.setText(DateUtils.timeFormat.format(moment.date));
         author.setText(String.format("%1$s%2$s", h.c(R.string.description_bzr_stx), moment.user.nickname));
         authorTop.setText(String.format("%1$s%2$s", h.c(R.string.description_bzr_stx), moment.user.nickname));
         // Only the first picture is used as the cover. With no images, a null URL is passed along

@@ -63,7 +63,7 @@ public class SlidingProductCell extends BaseCell {
         cell.contentFlag.setTextSize(0, ViewUtils.getDimension(cell.contentFlag.getContext(), newTextSize));//语言
         cell.redDot = (TextView) itemView.findViewById(R.id.book_red_dot_tv);
 
-        ViewUtils.scaleTextSize(layoutInflater.getContext(), cell.title, cell.indexView);
+        ViewUtils.applyTypeface(layoutInflater.getContext(), cell.title, cell.indexView);
 
         // actionLayout and contentLayout must be found before the swipe consumer is attached
         // below.

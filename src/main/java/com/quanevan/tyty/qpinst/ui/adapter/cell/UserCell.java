@@ -13,8 +13,8 @@ import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
-import com.quanevan.tyty.common.ui.adapter.factory.CellCreator;
-import com.quanevan.tyty.common.ui.adapter.factory.CellCreatorImpl;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreator;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreatorImpl;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.BaseCell;
 

@@ -19,7 +19,7 @@ public class EditLectureBooksActivityPort extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // The show type from the intent picks which controller drives this screen.
-        EditLectureBooksActivity.eShowType showType = IntentExtras.readEnum(getIntent(), EditLectureBooksActivity.eShowType.class);
+        EditLectureBooksActivity.eShowType showType = IntentExtras.get(getIntent(), EditLectureBooksActivity.eShowType.class);
 
         // Without a show type there is nothing to edit. Returning here also stops the switch below
         // from running on null.

@@ -443,18 +443,18 @@ public class LiveNowDialogQP extends CommonDialog {
                 argu.classLayoutType = eClassLayoutType.video;
             }
         }
-        argu.startDate = DateUtils.currentDateString();
+        argu.startDate = DateUtils.today();
         // Stays 0 when the current time cannot be parsed; the arrangement is still sent.
         int weekDay = 0;
         try {
             Calendar startDate = DateUtils.calendarUtils.parseCalendar(DateUtils.currentDateTime());
-            weekDay = DateUtils.calendarUtils.getWeekDay(startDate, null);
+            weekDay = DateUtils.calendarUtils.getWeekIndex(startDate, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // One entry for today's weekday, starting from the current time, with its other time taken
         // from getStartTime.
-        ArrangeTime time = new ArrangeTime(weekDay, DateUtils.currentTimeString(), getStartTime(), "60");
+        ArrangeTime time = new ArrangeTime(weekDay, DateUtils.getCurrentTime(), getStartTime(), "60");
         argu.arrangeTimes = new ArrangeTime[] {time};
         argu.arrangeTimeType = eArrangeTimeType.cycle_week;
         argu.number = "1";
@@ -497,7 +497,7 @@ public class LiveNowDialogQP extends CommonDialog {
 
     // current minutes on the next full hour
     private String getStartTime() {
-        String startTime = DateUtils.currentTimeString();
+        String startTime = DateUtils.getCurrentTime();
         int hour = DateUtils.currentHour() + 1;
         String hourStr = hour < 10 ? "0" + hour : String.valueOf(hour);
         return hourStr + startTime.substring(startTime.indexOf(":"));

@@ -23,7 +23,7 @@ import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.base.CellBinder;
-import com.quanevan.tyty.common.ui.base.CellCreator;
+import com.quanevan.tyty.common.ui.base.AddItemCell;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.commonqp.customview.ConfirmDialog;
@@ -81,7 +81,7 @@ public class ArrangeTimeListDialog extends ActivityDialog implements PagedReques
 
         // The list is only filled through setArrangeTimes, so pull-to-refresh is off.
         listAdapter.disablePullDown();
-        listAdapter.setCellCreator(new CellCreator(), (index, item) -> acceptItem(index, item));
+        listAdapter.addFixedItem(new AddItemCell(), (index, item) -> acceptItem(index, item));
 
         closeButton = findViewById(R.id.common_dialog_close);
 

@@ -139,7 +139,7 @@ public class SelectStartLiveDialogFragment extends BottomSheetDialogFragment imp
         if (isCanStart && activity.isActive()) {
             // Fills in the current user's formatted name and today's date in parentheses.
             String s = String.format(h.c(R.string.description_tea_live_course_enq_s),
-                    UserNameFormatter.format(AppContext.UserRole.profile.toSUser()), "(" + DateUtils.getNowDateString() + ")");
+                    UserNameFormatter.format(AppContext.UserRole.profile.toSUser()), "(" + DateUtils.nowLabel() + ")");
             LiveNowDialogQP.showCourseDialog(activity, s, groupInfo);
         }
     }

@@ -30,7 +30,7 @@ import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.ui.GroupHelper;
 import com.quanevan.tyty.common.ui.SpanHelper;
-import com.quanevan.tyty.common.ui.UserNameHelper;
+import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.common.ui.base.CellCallback;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
@@ -111,8 +111,8 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
 
         // Pages of 20; this fragment supplies the data, the cells and the item clicks.
         lectureLoader = new PagedListController<>(getBaseActivity(), this, this, listView, 20);
-        lectureLoader.setItemListener(this);
-        lectureLoader.startLoad();
+        lectureLoader.setOnItemClickListener(this);
+        lectureLoader.reload();
 
         // Event 41 reloads from the first page; other screens post it after changing lectures.
         addNotifyListener(41, (code, data) -> refreshList(code, data));
@@ -224,8 +224,8 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
         cell.tvLectureTitle.setText(lecture.title);
         cell.tvLectureType.setText(LectureTypeHelper.getTypeName(arrangedCourse.lectureType));
         cell.tvCourseClass.setText(h.c(R.string.description_kcbj) + (arrangedCourse.group != null ? arrangedCourse.group.title : ""));
-        cell.tvTeacher.setText(h.c(R.string.description_zjls_sub) + (lecture.teacher != null ? UserNameHelper.getDisplayName(lecture.teacher) : ""));
-        cell.tvAssTeacher.setText(h.c(R.string.description_assistteacher_sub) + (lecture.assistant == null ? h.c(R.string.description_wu) : UserNameHelper.getDisplayName(lecture.assistant)));
+        cell.tvTeacher.setText(h.c(R.string.description_zjls_sub) + (lecture.teacher != null ? UserNameFormatter.format(lecture.teacher) : ""));
+        cell.tvAssTeacher.setText(h.c(R.string.description_assistteacher_sub) + (lecture.assistant == null ? h.c(R.string.description_wu) : UserNameFormatter.format(lecture.assistant)));
         // Series-course lectures get a different button label, and their click opens the teaching
         // flow instead of the book editor.
         if (lecture.openType == eCourseOpenType.seriesCourses) {
@@ -314,7 +314,7 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
      * so editing is never offered.
      */
     private void openLessonDetail(SLecture lecture, int position, boolean bCanViewLesson, View v) {
-        long timeLong = DateUtils.getTimeUntil(lecture.startTime);
+        long timeLong = DateUtils.millisUntil(lecture.startTime);
         boolean bShowEdit = bCanViewLesson && (timeLong / 1000 / 60 > 10);
         CourseLessonDetailActivity
                 .launchForLectureIds(getBaseActivity().getActivity(), position, lectureIds, lecture, bShowEdit, null);

@@ -104,12 +104,12 @@ public class CourseDetailActivityPort extends SubviewSplitActivityPort {
 
         leftTwoValue.setText(arrangedCourse.title);
         // A missing teacher shows blank, while a missing assistant shows the "none" label.
-        leftThreeValue.setText(arrangedCourse.teacher == null ? "" : UserNameFormatter.getName(arrangedCourse.teacher));
+        leftThreeValue.setText(arrangedCourse.teacher == null ? "" : UserNameFormatter.format(arrangedCourse.teacher));
         leftOneValue.setText(CourseListCell.getLectureTypeName(arrangedCourse.lectureType));
         leftFiveValue.setText(arrangedCourse.group != null ? arrangedCourse.group.title : "");
         leftFourValue.setText(arrangedCourse.assistant == null ?
                 h.c(R.string.description_wu) :
-                UserNameFormatter.getName(arrangedCourse.assistant));
+                UserNameFormatter.format(arrangedCourse.assistant));
 
         AutoLinearLayout view_left_five_container = view.findViewById(R.id.view_left_five_container);
         AutoLinearLayout view_left_four_container = view.findViewById(R.id.view_left_four_container);
@@ -133,10 +133,10 @@ public class CourseDetailActivityPort extends SubviewSplitActivityPort {
                     // This local hides the field, so the stored course, which shouldHideAssistant
                     // reads, is not replaced.
                     SArrangedCourse arrangedCourse = (SArrangedCourse) data;
-                    leftThreeValue.setText(arrangedCourse.teacher == null ? "" : UserNameFormatter.getName(arrangedCourse.teacher));
+                    leftThreeValue.setText(arrangedCourse.teacher == null ? "" : UserNameFormatter.format(arrangedCourse.teacher));
                     leftFourValue.setText(arrangedCourse.assistant == null ?
                             h.c(R.string.description_wu)
-                            : UserNameFormatter.getName(arrangedCourse.assistant));
+                            : UserNameFormatter.format(arrangedCourse.assistant));
                 }
             }
         });
@@ -172,11 +172,11 @@ public class CourseDetailActivityPort extends SubviewSplitActivityPort {
             if (arrangeTimeType == eArrangeTimeType.cycle_day) {
                 // The same fixed day is put before each start and end time, so the entries differ
                 // only by weekday and time.
-                sb.append(DateUtils.formatTimeRange(DateUtils.convertWeekday(arrangeTime.weekday), String.format("%s %s", "2099-12-31", arrangeTime.startTime), String.format("%s %s", "2099-12-31", arrangeTime.endTime), true));
+                sb.append(DateUtils.formatTimeRange(DateUtils.getWeekdayName(arrangeTime.weekday), String.format("%s %s", "2099-12-31", arrangeTime.startTime), String.format("%s %s", "2099-12-31", arrangeTime.endTime), true));
             } else if (arrangeTimeType == eArrangeTimeType.cycle_week) {
-                sb.append(DateUtils.formatTimeRange(DateUtils.convertWeekday(arrangeTime.weekday), String.format("%s %s", "2099-12-31", arrangeTime.startTime), String.format("%s %s", "2099-12-31", arrangeTime.endTime), true));
+                sb.append(DateUtils.formatTimeRange(DateUtils.getWeekdayName(arrangeTime.weekday), String.format("%s %s", "2099-12-31", arrangeTime.startTime), String.format("%s %s", "2099-12-31", arrangeTime.endTime), true));
             } else {
-                sb.append(DateUtils.formatTimeRange(DateUtils.convertWeekday(arrangeTime.weekday), String.format("%s %s", "2099-12-31", arrangeTime.startTime), String.format("%s %s", "2099-12-31", arrangeTime.endTime), true));
+                sb.append(DateUtils.formatTimeRange(DateUtils.getWeekdayName(arrangeTime.weekday), String.format("%s %s", "2099-12-31", arrangeTime.startTime), String.format("%s %s", "2099-12-31", arrangeTime.endTime), true));
             }
         }
         return sb.toString();

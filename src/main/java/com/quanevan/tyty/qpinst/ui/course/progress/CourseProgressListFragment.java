@@ -107,7 +107,7 @@ public class CourseProgressListFragment extends BaseListFragment implements Cell
         // callback.
         pagedList = new PagedListController<>(getBaseActivity(), this, this, listView, 20);
         pagedList.setOnItemClickListener((ItemClickListener) this);
-        pagedList.start();
+        pagedList.reload();
 
         setupFilterMenu();
 
@@ -277,7 +277,7 @@ public class CourseProgressListFragment extends BaseListFragment implements Cell
     }
 
     @Override
-    public View createCell(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
 
         View convertView = LectureRowCell.createView(LayoutInflater.from(getBaseActivity()), parent);
         // Adds the same scaled horizontal padding of 22 on each side. The vertical padding stays
@@ -354,7 +354,7 @@ public class CourseProgressListFragment extends BaseListFragment implements Cell
                             if (ResponseChecker.checkAndToast(getBaseActivity(), arrangedCourseResponse, e, h.c(com.quanevan.tyty.inst.R.string.message_sckc), true, true)) {
                                 // Drops the row from the loaded data before reloading, so it does
                                 // not stay visible until the refresh returns.
-                                pagedList.getData().remove(course);
+                                pagedList.getItems().remove(course);
                                 pagedList.refresh();
                             }
                         }

@@ -91,7 +91,7 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
     }
 
     @Override
-    public void bindCellView(int position, View view, Object t) {
+    public void bindCell(int position, View view, Object t) {
         bindUserLecture(position, view, (SUserLecture) t);
     }
 
@@ -109,8 +109,8 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
         // assignType may be null.
         lectureId = getIntent().getLongExtra("lectureId", 0);
         datePeriod = getIntent().getStringExtra("datePeriod");
-        lectureType = IntentExtras.getEnum(getIntent(), eLectureType.class, "lecturetype");
-        assignType = IntentExtras.getEnum(getIntent(), eAssignType.class, "kassigntype");
+        lectureType = IntentExtras.get(getIntent(), eLectureType.class, "lecturetype");
+        assignType = IntentExtras.get(getIntent(), eAssignType.class, "kassigntype");
         // initHeader assigns signinAllButton and hiddenUsersIcon. onUsersLoaded dereferences both,
         // so this must run before any page loads.
         initHeader();
@@ -119,8 +119,8 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
         // Pages of 20 users; onRequesterData receives the offset and the limit.
         userList = new PagedListController<>(this, this, this, lv, 20);
         userList.setEmptyView(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_member_yet), "");
-        userList.startLoad();
-        userList.setDataRequester(this);
+        userList.reload();
+        userList.setRequester(this);
     }
 
     private float[] getHeaderWidths() {
@@ -304,7 +304,7 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
 
     // 显示   成员行
     @Override
-    public View createItemView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         LectureProgressCell cell = new LectureProgressCell();
         return cell.createCellView(getLayoutInflater(), parent);
     }
@@ -365,7 +365,7 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
         if (ret) {
             // Only a successful leave reloads the list and posts event 110. The loading state is
             // cleared either way.
-            userList.refreshData();
+            userList.refresh();
             AppContext.AppModules.eventCenter.post(110, null);
         }
         hideLoading();
@@ -453,7 +453,7 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
         // the highlight part.
         String summary = String.format("%1$s\n\n%2$s",highlight, users);
 
-        messageDialog.setMessageText(SpanHelper.highlight(summary, highlight, h.a(R.color.ls_color_black), ViewUtils.getDimenSize(getActivityContext(), R.dimen.text_content_normal_font)));
+        messageDialog.setMessageText(SpanHelper.highlight(summary, highlight, h.a(R.color.ls_color_black), ViewUtils.getDimension(getActivityContext(), R.dimen.text_content_normal_font)));
         messageDialog.setNegativeButton(h.c(R.string.button_q_xiao));
         messageDialog.setPositiveButton(h.c(R.string.button_jxdm), v -> onExceedConfirm(v));
         messageDialog.show();
@@ -478,7 +478,7 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
         messageDialog.setMessageGravity(Gravity.CENTER);
         String message = h.c(R.string.description_stu_yzdyckcwksdycxy);
         String highlighted = h.c(R.string.description_stu_ckbycdxy);
-        messageDialog.setMessageText(SpanHelper.colorize(message + "\n\n" + highlighted, h.a(R.color.ls_color_theme), new String[]{highlighted}, null));
+        messageDialog.setMessageText(SpanHelper.highlightWords(message + "\n\n" + highlighted, h.a(R.color.ls_color_theme), new String[]{highlighted}, null));
         messageDialog.setConfirmButton(h.c(com.quanevan.tyty.common.R.string.message_dig_dialogue_comfirm), R.drawable.bg_button_common, v -> messageDialog.dismiss());
         messageDialog.show();
         // Tapping the message text opens the hidden-users list. The confirm button only dismisses.
@@ -512,7 +512,7 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
         // On success the list refreshes and a single background thread polls every 1000 ms,
         // starting at once.
         if (ResponseChecker.checkResult(getActivityContext(), ret, e, h.c(R.string.title_xgzt))) {
-            userList.pullRefresh();
+            userList.refresh();
             isPolling = true;
             pollScheduler = Executors.newSingleThreadScheduledExecutor();
             pollScheduler.scheduleAtFixedRate(() -> pollStatus(), 0, 1000, TimeUnit.MILLISECONDS);
@@ -553,7 +553,7 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
     }
 
     private void onPollFinished() {
-        userList.pullRefresh();
+        userList.refresh();
     }
 
     // 中止

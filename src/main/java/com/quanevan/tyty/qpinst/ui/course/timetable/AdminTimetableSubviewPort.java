@@ -113,12 +113,12 @@ public class AdminTimetableSubviewPort extends BaseListFragment implements Paged
     }
 
     @Override
-    public ClickableCell createCell(ViewGroup parent, int viewType) {
+    public ClickableCell createViewHolder(ViewGroup parent, int viewType) {
         return new ClickableCell(parent, viewType);
     }
 
     @Override
-    public void bindCell(ClickableCell cell, int position, Drawable data) {
+    public void bindViewHolder(ClickableCell cell, int position, Drawable data) {
         // The icon is the adapter item at this position, which is the drawable returned by
         // onRequesterData.
         cell.icon.setImageDrawable(cellList.getItem(position));

@@ -45,7 +45,7 @@ public class InstTimetableListPresenter implements TimetableListView<SLecture> {
     public InstTimetableListPresenter(BaseActivity activity, boolean enabled) {
         this.activityRef = new WeakReference<BaseActivity>(activity);
         // Starts on the current date, and showTip replaces it.
-        currentDate = DateUtils.dayFormat.currentDate();
+        currentDate = DateUtils.dayFormat.today();
         this.enabled = enabled;
     }
 
@@ -118,7 +118,7 @@ public class InstTimetableListPresenter implements TimetableListView<SLecture> {
             return;
         }
 
-        long enterSpareTime = DateUtils.getRemainingMillis(lecture.startTime);
+        long enterSpareTime = DateUtils.millisUntil(lecture.startTime);
         ActivityLauncher activityLauncher = activityRef.get().getActivityLauncher();
 
         // Entry needs permission and more than 10 whole minutes before start. With integer
@@ -148,8 +148,8 @@ public class InstTimetableListPresenter implements TimetableListView<SLecture> {
     public void setListView(PullToRefreshListView cameraSwipeListView) {
         lectureList = new PagedListController<>(activityRef.get(), this, this, cameraSwipeListView, -1);
         lectureList.setOnItemClickListener((position, lecture) -> onLectureItemClick(position, lecture));
-        lectureList.initList();
-        lectureList.setEmptyInfo(R.drawable.ls_default_teaching_material_icon_portrait, h.c(R.string.nodata_message_header_no_course_today), "");
+        lectureList.reload();
+        lectureList.setEmptyView(R.drawable.ls_default_teaching_material_icon_portrait, h.c(R.string.nodata_message_header_no_course_today), "");
     }
 
     /**
@@ -161,7 +161,7 @@ public class InstTimetableListPresenter implements TimetableListView<SLecture> {
             return false;
         }
 
-        long enterSpareTime = DateUtils.getRemainingMillis(lecture.startTime);
+        long enterSpareTime = DateUtils.millisUntil(lecture.startTime);
         ActivityLauncher activityLauncher = activityRef.get().getActivityLauncher();
 
         boolean hasPermission = hasEnterPermission(lecture.teacher.userId)

@@ -108,7 +108,7 @@ public class LessonDetailPage extends BaseSubview {
         lectureArgu.endTime = DateUtils.toArguTime(lecture.endTime);
 
         lectureArgu.teacherId = lecture.teacher.userId;
-        lectureArgu.lectureDate = DateUtils.converter.formatDate(DateUtils.converter.toDate(lecture.startTime));
+        lectureArgu.lectureDate = DateUtils.converter.formatDate(DateUtils.converter.parse(lecture.startTime));
 
         // The assistant and teacher fields track the current picks. For the assistant, submit()
         // compares this field against lecture.assistant, so the original lecture.assistant must
@@ -441,10 +441,10 @@ public class LessonDetailPage extends BaseSubview {
                 });
 
                 TextView classColorDescTv = findView(R.id.schedule_lesson_room_color_desc_o2m);
-                classColorDescTv.setTextSize(0, ViewUtils.getDimensionPx(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_additional_desc_font_small));
+                classColorDescTv.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_additional_desc_font_small));
 
                 TextView classLayoutDescTv = findView(R.id.schedule_lesson_room_layout_desc);
-                classLayoutDescTv.setTextSize(0, ViewUtils.getDimensionPx(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_additional_desc_font_small));
+                classLayoutDescTv.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_additional_desc_font_small));
             } else {
                 classColorContainer.setVisibility(View.VISIBLE);
                 roomStyleLayout.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class LessonDetailPage extends BaseSubview {
                     }
                 });
                 TextView classColorDescTv = findView(R.id.schedule_lesson_room_color_desc);
-                classColorDescTv.setTextSize(0, ViewUtils.getDimensionPx(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+                classColorDescTv.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
             }
         } else {
             roomStyleLayout.setVisibility(View.GONE);
@@ -503,13 +503,13 @@ public class LessonDetailPage extends BaseSubview {
         TextView lzhf_sub = findView(R.id.course_lesson_detail_video_desc);
 
 
-        name_title_sub.setTextSize(0, ViewUtils.getDimensionPx(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
-        tea_info_sub.setTextSize(0, ViewUtils.getDimensionPx(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
-        class_time_sub.setTextSize(0, ViewUtils.getDimensionPx(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
-        brief.setTextSize(0, ViewUtils.getDimensionPx(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
-        book_desc.setTextSize(0, ViewUtils.getDimensionPx(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
-        ass_tea_info_sub.setTextSize(0, ViewUtils.getDimensionPx(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
-        lzhf_sub.setTextSize(0, ViewUtils.getDimensionPx(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        name_title_sub.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        tea_info_sub.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        class_time_sub.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        brief.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        book_desc.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        ass_tea_info_sub.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        lzhf_sub.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         setLabelText(name_title_sub, R.string.description_kjbt_sub);
         setLabelText(tea_info_sub, R.string.description_zjls_sub);
@@ -620,7 +620,7 @@ public class LessonDetailPage extends BaseSubview {
     private void refreshAssistantInfo() {
         // An empty string means no assistant. onAssistantClick depends on this to skip the
         // delete/modify sheet.
-        assistantInfoView.setText(assistant == null ? "" : UserNameFormatter.getDisplayName(assistant));
+        assistantInfoView.setText(assistant == null ? "" : UserNameFormatter.format(assistant));
     }
 
     private void onAssistantClick() {
@@ -633,7 +633,7 @@ public class LessonDetailPage extends BaseSubview {
             actionSheet.setMessage(h.c(R.string.message_please_select_operation));
             actionSheet.setFirstButtonText(R.string.button_delete_assistant);
             actionSheet.setSecondButtonText(R.string.button_modify_assistant);
-            actionSheet.setButtonTextSize(ViewUtils.getDimensionPx(getActivity(), com.quanevan.tyty.common.R.dimen.font_text_t5));
+            actionSheet.setButtonTextSize(ViewUtils.getDimension(getActivity(), com.quanevan.tyty.common.R.dimen.font_text_t5));
             actionSheet.setFirstButtonListener(new MessageDialog.DialogClickListener() {
                 @Override
                 public void onClick(View view) {

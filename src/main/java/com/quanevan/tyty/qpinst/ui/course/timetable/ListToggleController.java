@@ -173,7 +173,7 @@ public class ListToggleController extends BaseSubview implements
         emptyView.setHasData(false);
 
 
-        lectureAdapter.load();
+        lectureAdapter.reload();
         // 无数据提示
         showEmptyMessage(R.drawable.ls_default_homework_icon, h.c(R.string.nodata_message_header_no_course_today), "");
 
@@ -292,7 +292,7 @@ public class ListToggleController extends BaseSubview implements
 
             emptyView.setIcon(iconId);
             emptyView.setTitle(message);
-            emptyView.setDescription(true, remark, urls);
+            emptyView.setMessage(true, remark, urls);
         }
     }
 
@@ -533,7 +533,7 @@ public class ListToggleController extends BaseSubview implements
         subHolder.lessonFlag.setTextSize(0,
                 ViewUtils.getDimension(subHolder.lessonFlag.getContext(),
                         AppContext.settings.language == eLan.en && lecture.isOnline() ? R.dimen.font_text_t10 : R.dimen.font_text_t9));
-        subHolder.lessonFlag.setText(IntentExtras.lectureTypeName(lecture.lectureType));
+        subHolder.lessonFlag.setText(IntentExtras.getLectureTypeName(lecture.lectureType));
         if (lecture.lectureType.isOffline()) {
             subHolder.lessonFlag.setBackground(h.b(AppContext.isPortrait() ? R.drawable.ls_qp_shape_diagonal_radius_10 : R.drawable.bg_color_theme_6));
         } else {
@@ -574,7 +574,7 @@ public class ListToggleController extends BaseSubview implements
             }
 
             // Later days offer the attend button, and earlier days offer the report button.
-            if (DateUtils.days.compareToToday(lecture.startTime) > 0) {
+            if (DateUtils.days.daysFromToday(lecture.startTime) > 0) {
                 showAttendButton(subHolder.button1);
             } else {
                 showPlaybackButton(lecture, subHolder.button1);
@@ -625,7 +625,7 @@ public class ListToggleController extends BaseSubview implements
 
     private String formatDateTitle(String date) {
         String day = DateUtils.times.format(date, "MM/dd");
-        String week = DateUtils.weekday(date);
+        String week = DateUtils.getWeekdayName(date);
         return String.format("%s %s", day, week);
     }
 
@@ -699,7 +699,7 @@ public class ListToggleController extends BaseSubview implements
      * truncates toward zero, so 29 min 59 s counts as 29.
      */
     private boolean isStartingSoon(String time) {
-        long lessLong = DateUtils.millisBetween(today(), time);
+        long lessLong = DateUtils.diffMillis(today(), time);
         long min = lessLong / (1000 * 60);
         return min < 30;
     }
@@ -910,7 +910,7 @@ public class ListToggleController extends BaseSubview implements
         stopRefreshTimer();
         recyclerView = null;
         if (emptyView != null) {
-            emptyView.destroy();
+            emptyView.release();
             emptyView = null;
         }
         cancelCountDown();

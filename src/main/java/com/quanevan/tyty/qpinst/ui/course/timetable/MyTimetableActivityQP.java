@@ -200,9 +200,9 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
         presenter = new ListToggleController(getActivity(), false);
         // The list gets the portrait left and right margins and no top or bottom margin.
         presenter.attachTo(getContentContainer(
-                ViewUtils.getDimensionPixelSize(getActivity(), R.dimen.constructure_margin_left_port),
+                ViewUtils.getDimension(getActivity(), R.dimen.constructure_margin_left_port),
                 0,
-                ViewUtils.getDimensionPixelSize(getActivity(), R.dimen.constructure_margin_right_port),
+                ViewUtils.getDimension(getActivity(), R.dimen.constructure_margin_right_port),
                 0
                 ));
     }

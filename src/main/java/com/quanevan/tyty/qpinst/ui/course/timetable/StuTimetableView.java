@@ -260,11 +260,11 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
         timetableList.setDrawingCacheEnabled(true);
         timetableList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         lectureAdapter = new LectureAdapter<>(getActivity(), timetableList, null, 0, 1);
-        lectureAdapter.bind(this, this, -1);
+        lectureAdapter.setup(this, this, -1);
 
         returnTopView = findView(R.id.stu_timetable_return_top);
         returnTopView.setOnClickListener(v -> {
-            lectureAdapter.scrollTo(0, true);
+            lectureAdapter.scrollToPosition(0, true);
         });
 
         timetableList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -294,7 +294,7 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
         stateView = new NoDataView(hostActivity, true);
         stateView.attachTo(tableContainer);
         stateView.setHasData(false);
-        lectureAdapter.start();
+        lectureAdapter.reload();
         showStatusMessage(R.drawable.ls_default_teaching_material_icon_portrait, h.c(R.string.nodata_message_header_no_course_today), "");
 
         // 收到通知后刷新课表
@@ -438,7 +438,7 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
     private void showStatusMessage(int picRes, String message, String buttonText, String... hints) {
         if (stateView != null) {
             stateView.setTopMargin(120);
-            stateView.setImage(picRes);
+            stateView.setIcon(picRes);
             stateView.setTitle(message);
             stateView.setMessage(true, buttonText, hints);
         }
@@ -557,12 +557,12 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
     public void refreshDateFilter() {
         int day = filterDays[filterIndex];
         if (day != 0) {
-            filterDate = DateUtils.dates.afterDays(day);
+            filterDate = DateUtils.dates.offset(day);
         } else {
             filterDate = "";
         }
         if (lectureAdapter != null)
-            lectureAdapter.scrollTo(0, true);
+            lectureAdapter.scrollToPosition(0, true);
     }
 
 
@@ -661,8 +661,8 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
 
         // 语言
         {
-            holder.lessonFlag.setTextSize(0, ViewUtils.getDimen(holder.lessonFlag.getContext(), AppContext.settings.language == eLan.en && data.isOnline() ? R.dimen.font_text_t10 : R.dimen.font_text_t9));
-            holder.lessonFlag.setText(IntentExtras.getLectureTypeText(data.lectureType));
+            holder.lessonFlag.setTextSize(0, ViewUtils.getDimension(holder.lessonFlag.getContext(), AppContext.settings.language == eLan.en && data.isOnline() ? R.dimen.font_text_t10 : R.dimen.font_text_t9));
+            holder.lessonFlag.setText(IntentExtras.getLectureTypeName(data.lectureType));
             if (lecture.lectureType.isOffline()) {
                 holder.lessonFlag.setBackground(h.b(R.drawable.ls_qp_shape_diagonal_radius_10));
             } else {
@@ -742,7 +742,7 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
             holder.button1.setVisibility(View.VISIBLE);
         }
 
-        lectureAdapter.notifyBound();
+        lectureAdapter.notifyDataChanged();
     }
 
     // 打开历史课程
@@ -781,7 +781,7 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
 
     private String formatDateTitle(String startTime) {
         String day = DateUtils.times.format(startTime, "MM/dd");
-        String week = DateUtils.weekday(startTime);
+        String week = DateUtils.getWeekdayName(startTime);
         return String.format("%s %s", day, week);
     }
 

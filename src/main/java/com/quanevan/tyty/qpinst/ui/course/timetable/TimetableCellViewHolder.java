@@ -72,12 +72,12 @@ public class TimetableCellViewHolder implements AdapterItemView {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void setVisible(boolean visible) {
 
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         // Inflates with the parent's own context.
         return createView(viewGroup.getContext(), viewGroup);
     }

@@ -140,7 +140,7 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
         initBottomBar();
 
         pullToRefreshList = (PullToRefreshAdapterViewBase<ListView>) this.setContentStyle(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
-        ViewUtils.setupPullToRefresh(getHostActivity(), pullToRefreshList);
+        ViewUtils.applyTypeface(getHostActivity(), pullToRefreshList);
         // Left inset only. With clip-to-padding off, rows are not cut at the inset while
         // scrolling.
         pullToRefreshList.getRefreshableView().setPadding(com.zhy.autolayout.c.b_2.a(32), 0, 0, 0);
@@ -161,8 +161,8 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
         // In sourceId mode, pull-to-refresh is off and the first page loads right away. Otherwise
         // loading comes from the refresh in onResume and onVisibilityChanged.
         if (!TextUtils.isEmpty(sourceId)) {
-            shareList.setPullRefreshEnabled(false);
-            shareList.loadFirstPage();
+            shareList.setPullEnabled(false);
+            shareList.reload();
         }
 
         // 增加事件监听
@@ -227,7 +227,7 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
         });
         // The delete bar starts hidden, with confirm disabled until something is selected.
         bottomBarStub.setVisibility(View.GONE);
-        ViewUtils.setButtonEnabled(confirmButton, false);
+        ViewUtils.setEnabled(confirmButton, false);
     }
 
     private void onConfirmClick(View view) {
@@ -266,9 +266,9 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
 
         if (selectedShares != null) {
             selectedShares.clear();
-            ViewUtils.setButtonEnabled(confirmButton, false);
+            ViewUtils.setEnabled(confirmButton, false);
         }
-        shareList.notifyDataSetChanged();
+        shareList.notifyDataChanged();
     }
 
     /**
@@ -463,9 +463,9 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
         }
         if (confirmButton != null) {
             // Confirm stays enabled only while at least one share is selected.
-            ViewUtils.setButtonEnabled(confirmButton, selectedShares.size() > 0);
+            ViewUtils.setEnabled(confirmButton, selectedShares.size() > 0);
         }
-        shareList.notifyDataSetChanged();
+        shareList.notifyDataChanged();
     }
 
     /**
@@ -718,7 +718,7 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
     private void onChooseResult(SShare share, boolean res) {
         if (res) {
             deletedShareIds.add(share.getID());
-            shareList.notifyDataSetChanged();
+            shareList.notifyDataChanged();
         }
     }
 
@@ -742,7 +742,7 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
             if (isVisibleToUser) {
                 shareList.refresh();
             }
-            shareList.setVisibleToUser(isVisibleToUser);
+            shareList.setUserVisible(isVisibleToUser);
         }
     }
 
@@ -751,7 +751,7 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
         return new ListCallback<SShare>() {
             @Override
             public void refresh() {
-                shareList.notifyDataSetChanged();
+                shareList.notifyDataChanged();
             }
         };
     }
@@ -794,7 +794,7 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
         setViewVisible(bottomBarStub, true);
         setViewVisible(addButton, false);
         actionType = eActionType.delete;
-        shareList.notifyDataSetChanged();
+        shareList.notifyDataChanged();
     }
 
     /**
@@ -803,7 +803,7 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
     public void toggleAddMode() {
         // Flips between add and none. Delete mode also becomes add.
         actionType = (actionType == eActionType.add) ? eActionType.none : eActionType.add;
-        shareList.notifyDataSetChanged();
+        shareList.notifyDataChanged();
     }
 
     /**
@@ -816,7 +816,7 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
         }
         this.actionType = defaultActionType();
         if (shareList != null) {
-            shareList.notifyDataSetChanged();
+            shareList.notifyDataChanged();
         }
     }
 

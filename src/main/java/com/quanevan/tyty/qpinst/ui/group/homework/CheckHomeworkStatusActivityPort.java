@@ -63,8 +63,8 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivityPort {
         presenter.setUpdateListener((finished, enabled) -> updateOneKeyCallButton(finished, enabled));
         setContent(presenter);
 
-        ViewUtils.adaptLayout(activity, clientLayout);
-        ViewUtils.adaptLayout(activity, leftLayout);
+        ViewUtils.applyTypeface(activity, clientLayout);
+        ViewUtils.applyTypeface(activity, leftLayout);
     }
 
     /**

@@ -46,9 +46,9 @@ import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.NotifyCodes;
 import com.quanevan.tyty.common.tools.PasswordValidator;
-import com.quanevan.tyty.common.ui.DimenUtils;
+import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.SpanHelper;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.common.ui.base.CellCallback;
 import com.quanevan.tyty.commonqp.customview.ConfirmDialog;
@@ -237,7 +237,7 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
         // Pages of 20 groups.
         gridPager = new PagedListController<>(getActivity(), this, refreshGridView, 20, true);
         gridPager.setEmptyView(ResourceUtils.getImage(101), hintMessage, "", 100);
-        gridPager.load();
+        gridPager.reload();
         searchEdit = (EditText) findViewById(R.id.search_btn);
         ImageView closeView = (ImageView) findViewById(R.id.search_close_iv);
         closeView.setOnClickListener(this::onSearchCloseClick);
@@ -338,7 +338,7 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
             sortButton.setText(h.c(R.string.button_q_xiao));
         else
             sortButton.setText(h.c(R.string.button_p_xu));
-        gridPager.notifyDataSetChanged();
+        gridPager.notifyDataChanged();
     }
 
 
@@ -596,7 +596,7 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
         if (selectCallback != null) {
             selectCallback.onStateChanged(addedGroups.size() > 0 || removedGroups.size() > 0);
         }
-        gridPager.notifyDataSetChanged();
+        gridPager.notifyDataChanged();
     }
 
     /**
@@ -659,7 +659,7 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
     }
 
     @Override
-    public void onBindCell(int position, View view, Object data) {
+    public void bindCell(int position, View view, Object data) {
         bindCell(position, view, (SGroupInfo) data);
     }
     private void bindCell(int index, View view, SGroupInfo groupInfo) {
@@ -691,11 +691,11 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
             cell2.classNumberBottom.setMaxLines(2);
             if (AppContext.locale.isEn()){
                 // English sizes are 80% of the dimens, truncated to int: a 25px dimen gives 20px.
-                cell2.classNumberBottom.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(DimenUtils.getDimension(cell2.classNumberBottom.getContext(),R.dimen.text_button_name_mini_font) * .8));
-                cell2.classNumberBottom.setMinTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(DimenUtils.getDimension(cell2.classNumberBottom.getContext(),R.dimen.text_additional_desc_font_small) * .8));
+                cell2.classNumberBottom.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(ViewUtils.getDimension(cell2.classNumberBottom.getContext(),R.dimen.text_button_name_mini_font) * .8));
+                cell2.classNumberBottom.setMinTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(ViewUtils.getDimension(cell2.classNumberBottom.getContext(),R.dimen.text_additional_desc_font_small) * .8));
             }else {
-                cell2.classNumberBottom.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(cell2.classNumberBottom.getContext(),R.dimen.text_button_name_mini_font));
-                cell2.classNumberBottom.setMinTextSize(TypedValue.COMPLEX_UNIT_PX,DimenUtils.getDimension(cell2.classNumberBottom.getContext(),R.dimen.text_additional_desc_font_small));
+                cell2.classNumberBottom.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(cell2.classNumberBottom.getContext(),R.dimen.text_button_name_mini_font));
+                cell2.classNumberBottom.setMinTextSize(TypedValue.COMPLEX_UNIT_PX,ViewUtils.getDimension(cell2.classNumberBottom.getContext(),R.dimen.text_additional_desc_font_small));
             }
 
             // The lite edition shows userCount (defaulting to "0") instead of studentCount. The
@@ -786,7 +786,7 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
         }
         if (reverseOrder) {
             // 1-based position within the loaded data. A group not found gives 0.
-            int position = gridPager.getData().indexOf(groupInfo);
+            int position = gridPager.getItems().indexOf(groupInfo);
             subView.showIndex(view, position + 1, 10, 10);
         } else
             subView.hideIndex(view);
@@ -841,7 +841,7 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
     private void onGroupUpdated(int code, Object data) {
         SGroupInfo updatedGroup = (SGroupInfo) data;
         if (gridPager != null) {
-            for (SGroupInfo groupInfo : gridPager.getData()) {
+            for (SGroupInfo groupInfo : gridPager.getItems()) {
                 if (groupInfo.id.equals(updatedGroup.id)) {
                     groupInfo.photoUrl = updatedGroup.photoUrl;
                     groupInfo.title = updatedGroup.title;
@@ -850,22 +850,22 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
                     groupInfo.studentMaxCount = updatedGroup.studentMaxCount;
                 }
             }
-            gridPager.notifyDataSetChanged();
+            gridPager.notifyDataChanged();
         }
     }
 
     private void onGroupRemoved(int code, Object data) {
         SGroupInfo removedGroup = (SGroupInfo) data;
         if (gridPager != null) {
-            for (SGroupInfo groupInfo : gridPager.getData()) {
+            for (SGroupInfo groupInfo : gridPager.getItems()) {
                 if (groupInfo.id.equals(removedGroup.id)) {
-                    gridPager.getData().remove(groupInfo);
+                    gridPager.getItems().remove(groupInfo);
                     // Required: continuing the for-each after remove would throw
                     // ConcurrentModificationException. Only the first match is removed.
                     break;
                 }
             }
-            gridPager.notifyDataSetChanged();
+            gridPager.notifyDataChanged();
         }
     }
 

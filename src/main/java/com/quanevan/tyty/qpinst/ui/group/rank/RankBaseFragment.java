@@ -154,9 +154,9 @@ public abstract class RankBaseFragment extends BaseSubview implements RankView {
         actionTracker = ActionTracker.create(getActivity());
 
         if (fromSource == RankPresenter.eFrom.eFriends) {
-            pullListHelper.setEmptyHint(ResourceUtils.getImage(103), R.string.nodata_message_header_no_friend_rank, R.string.nodata_message_content_no_friend_rank);
+            pullListHelper.setEmptyView(ResourceUtils.getImage(103), R.string.nodata_message_header_no_friend_rank, R.string.nodata_message_content_no_friend_rank);
         } else if (fromSource == RankPresenter.eFrom.eClass) {
-            pullListHelper.setEmptyHintText(ResourceUtils.getImage(103), h.c(R.string.nodata_message_header_no_member_yet), "");
+            pullListHelper.setEmptyView(ResourceUtils.getImage(103), h.c(R.string.nodata_message_header_no_member_yet), "");
         }
     }
 
@@ -413,7 +413,7 @@ public abstract class RankBaseFragment extends BaseSubview implements RankView {
             if (AppContext.isShareDisabled()) {
                 displayButton.setVisibility(View.GONE);
             }
-            ViewUtils.applyRankTextStyle(getActivity(), myRankRange, myRankNickname, myRankScore);
+            ViewUtils.applyTypeface(getActivity(), myRankRange, myRankNickname, myRankScore);
 
             myRankRangeImage = (ImageView) contentView.findViewById(R.id.my_class_rank_range_image);
             int score = 0;
@@ -445,13 +445,13 @@ public abstract class RankBaseFragment extends BaseSubview implements RankView {
 
             // A zero score leaves the share button disabled and attaches no click listener.
             if (score != 0) {
-                ViewUtils.setButtonEnabled(displayButton, true);
+                ViewUtils.setEnabled(displayButton, true);
                 if (AppContext.isShareDisabled()) {
                     displayButton.setVisibility(View.GONE);
                 }
                 displayButton.setOnClickListener(v -> onDisplayClicked(data, v));
             } else {
-                ViewUtils.setButtonEnabled(displayButton, false);
+                ViewUtils.setEnabled(displayButton, false);
                 if (AppContext.isShareDisabled()) {
                     displayButton.setVisibility(View.GONE);
                 }
@@ -527,10 +527,10 @@ public abstract class RankBaseFragment extends BaseSubview implements RankView {
             // scope with a date seven days back.
             if (scope == eTimeScope.lastmonth) {
                 scope = eTimeScope.month;
-                date = DateUtils.instance.lastMonthDate();
+                date = DateUtils.instance.getLastMonthDate();
             } else if (scope == eTimeScope.lastWeek) {
                 scope = eTimeScope.week;
-                date = DateUtils.instance.daysFromToday(-7);
+                date = DateUtils.instance.offset(-7);
             }
         }
 

@@ -72,12 +72,12 @@ public class RankHeaderView implements AdapterItemView {
     }
 
     @Override
-    public void onItemChanged(int position, Object item, boolean isLastPosition) {
+    public void bindData(int position, Object item, boolean isLastPosition) {
 
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
+    public void setVisible(boolean isVisible) {
 
     }
 

@@ -124,7 +124,7 @@ public class RankShareDialog extends CommonDialog implements PagedRequester<SUse
     }
 
     private void shareImage(AutoLinearLayout imageParent){
-        String imagePath = ViewCapture.captureToFile(imageParent);
+        String imagePath = ViewCapture.capture(imageParent);
 
         // The dialog closes right after the capture. The share only receives the saved image path.
         activity.hideLoading();
@@ -168,7 +168,7 @@ public class RankShareDialog extends CommonDialog implements PagedRequester<SUse
     }
 
     @Override
-    public View createCell(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return ClassRankCell.inflate(getActivity().getLayoutInflater(), parent);
     }
 

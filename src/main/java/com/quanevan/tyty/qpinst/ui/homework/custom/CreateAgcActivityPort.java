@@ -48,9 +48,9 @@ import com.quanevan.tyty.common.model.bookview.eScoreActionType;
 import com.quanevan.tyty.common.model.bookview.task.BVStoryPractiseTask;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.share.ShareParamter;
-import com.quanevan.tyty.common.tools.share.ShareTitles;
+import com.quanevan.tyty.common.tools.share.ShareConstants;
 import com.quanevan.tyty.common.tools.share.ShareHelper;
-import com.quanevan.tyty.common.tools.share.category.CategoryPicker;
+
 import com.quanevan.tyty.common.ui.NetworkGuard;
 import com.quanevan.tyty.common.ui.activitystarter.ScoreArgs;
 import com.quanevan.tyty.commonqp.customview.ConfirmDialog;
@@ -1315,7 +1315,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
         if (!ResponseChecker.checkResult(response, ex, h.c(R.string.title_jtzp))) {
             return;
         }
-        ShareHelper.shareLink(getCurrentActivity(), contentId,
+        ShareHelper.share(getCurrentActivity(), contentId,
                 response.getTitle(),
                 response.getShareUrl(),
                 eContentType.Solvent,
@@ -1344,7 +1344,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
         // An empty or failed category list falls back to creating a category named after the
         // latest course and sharing into it.
         if (categories != null && !categories.isEmpty()) {
-            CategoryPicker.show(activity, parameters, categories, this::onSharePickerDone);
+            com.quanevan.tyty.common.tools.share.category.CreateAgcArgs.show(activity, parameters, categories, this::onSharePickerDone);
         } else {
             shareToLatestCourse(h.c(R.string.title_latest_course), parameters);
         }
@@ -1393,7 +1393,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
         }
         // Listeners are told about the new category before the content is shared into it.
         AppContext.AppModules.notifier.post(126, response.category);
-        CategoryPicker picker = new CategoryPicker(getCurrentActivity(), parameters, this::onShareDone);
+        com.quanevan.tyty.common.tools.share.category.CreateAgcArgs picker = new com.quanevan.tyty.common.tools.share.category.CreateAgcArgs(getCurrentActivity(), parameters, this::onShareDone);
         picker.shareTo(response.category, parameters);
     }
 
@@ -1406,11 +1406,11 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
      * anything else gets the image title.
      */
     private void shareWithTitle(BaseActivity activity, boolean canShare) {
-        ShareHelper.shareWork(activity, contentId, taskContent.getTitle(),
+        ShareHelper.share(activity, contentId, taskContent.getTitle(),
                 taskContent.getShareCover(),
                 resolveContentType(),
                 AppContext.UserRole.profile.nickname,
-                h.c(taskContent.getPageVideo() != null ? ShareTitles.VIDEO_TITLE : ShareTitles.IMAGE_TITLE),
+                h.c(taskContent.getPageVideo() != null ? ShareConstants.TITLE_VIDEO : ShareConstants.TITLE_DEFAULT),
                 AppContext.PermissionConfig.isHasAchievement(),
                 canShare,
                 AppContext.UserRole.isTeacher(),

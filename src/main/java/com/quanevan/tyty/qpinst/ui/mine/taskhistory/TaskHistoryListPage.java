@@ -73,7 +73,7 @@ public class TaskHistoryListPage extends BaseListFragment implements PagedReques
         pullListView.getRefreshableView().setDivider(null);
 
         listHelper = new PagedListController<>(getFragmentActivity(), this, this, pullListView, 20);
-        listHelper.setup();
+        listHelper.init();
 
         listHelper.setEmptyView(R.drawable.ls_default_homework_icon, h.c(R.string.nodata_message_header_no_homework_yet), "");
     }
@@ -149,7 +149,7 @@ public class TaskHistoryListPage extends BaseListFragment implements PagedReques
     }
 
     @Override
-    public View createCell(ViewGroup viewGroup) {
+    public View createCellView(ViewGroup viewGroup) {
         return new TaskHistoryCell().createView(getInflater(), viewGroup);
     }
 

@@ -116,7 +116,7 @@ public class ModifyPhoneDialog extends Dialog {
     // 校验验证码，提交绑定
     private void checkCodeAndSubmit(String mobile, String verifyCode, FinishCallback finishCallback) {
         // The same number check as requestSmsCode. Both read the trimmed input.
-        if (!IntentExtras.isValidPhoneNumber(mobile)) {
+        if (!IntentExtras.isPhoneNumber(mobile)) {
             ToastUtils.show(activity, h.c(R.string.message_tst_input_correct_phone_num));
             return;
         }
@@ -165,7 +165,7 @@ public class ModifyPhoneDialog extends Dialog {
     }
 
     private void requestSmsCode(String mobile) {
-        if (!IntentExtras.isValidPhoneNumber(mobile)) {
+        if (!IntentExtras.isPhoneNumber(mobile)) {
             ToastUtils.show(activity, h.c(R.string.message_tst_input_correct_phone_num));
             return;
         }

@@ -176,7 +176,7 @@ public class ExchangeableSubviewPort extends PrizeSubview {
                 cell.actionButton.setText(h.c(R.string.button_wkc));
                 setTextColorRes(cell.actionButton, R.color.ls_color_half_alpha_white);
             } else {
-                ViewUtils.setTextSizeRes(getActivity(), cell.actionButton, R.dimen.text_content_small_font);
+                ViewUtils.setTextSize(getActivity(), cell.actionButton, R.dimen.text_content_small_font);
                 setTextColorRes(cell.actionButton, R.color.ls_color_white);
                 cell.actionButton.setText(h.c(R.string.button_d_huan));
             }

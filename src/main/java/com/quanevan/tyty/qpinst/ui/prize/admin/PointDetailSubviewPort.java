@@ -69,10 +69,10 @@ public class PointDetailSubviewPort extends BaseListFragment {
 
         pointList.setEmptyView(ResourceUtils.getImage(104), h.c(R.string.nodata_message_header_have_not_sent_points_to_member), h.c(R.string.nodata_message_content_have_not_sent_points_to_member), true);
 
-        pointList.setItemBinder(this::bindItemView);
+        pointList.setCellUpdateListener(this::bindItemView);
         // acceptPoint always returns false.
         pointList.setOnItemClickListener(PointDetailSubviewPort::acceptPoint);
-        pointList.load();
+        pointList.reload();
     }
 
     private void bindItemView(int position, STeacherPoint point, PointRecordCell itemView) {
@@ -149,7 +149,7 @@ public class PointDetailSubviewPort extends BaseListFragment {
     public void release() {
         // Safe to call twice, because the list is set to null after destroy.
         if (pointList != null) {
-            pointList.destroy();
+            pointList.release();
             pointList = null;
         }
         super.release();

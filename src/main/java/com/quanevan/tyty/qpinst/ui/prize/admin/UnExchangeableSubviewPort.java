@@ -174,7 +174,7 @@ public class UnExchangeableSubviewPort extends PrizeSubview {
     public void bindItemAppearance(PrizeCell cell, int position, SMdse mdse) {
         if (AppConfig.isAdmin()) {
             cell.actionButton.setText(h.c(R.string.button_b_ji_bian));
-            ViewUtils.setTextSizeRes(getActivity(), cell.actionButton, R.dimen.text_content_small_font);
+            ViewUtils.setTextSize(getActivity(), cell.actionButton, R.dimen.text_content_small_font);
             setTextColorRes(cell.actionButton, R.color.ls_color_theme);
             h.a((View) cell.actionButton, R.drawable.background_prize_short);
         }
@@ -213,7 +213,7 @@ public class UnExchangeableSubviewPort extends PrizeSubview {
     public void bindItem(PrizeCell cell, int position, SMdse mdse) {
         if (AppConfig.isAdmin()) {
             cell.actionButton.setText(h.c(R.string.button_b_ji_bian));
-            ViewUtils.setTextSizeRes(getActivity(), cell.actionButton, R.dimen.text_content_small_font);
+            ViewUtils.setTextSize(getActivity(), cell.actionButton, R.dimen.text_content_small_font);
             setTextColorRes(cell.actionButton, R.color.ls_color_white);
 
             switch (status) {

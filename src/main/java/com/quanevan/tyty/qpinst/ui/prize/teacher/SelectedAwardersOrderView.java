@@ -251,8 +251,8 @@ public class SelectedAwardersOrderView extends BaseListFragment {
         int sidePadding = b_2.a(32);
         ((ListView)listView.getRefreshableView()).setPadding(sidePadding, 0, sidePadding, b_2.d(112));
         ((ListView)listView.getRefreshableView()).setClipToPadding(false);
-        orderListHelper.setCellBinder(this::bindOrderCell);
-        orderListHelper.start();
+        orderListHelper.setCellUpdateListener(this::bindOrderCell);
+        orderListHelper.reload();
         orderListHelper.setEmptyView(ResourceUtils.getImage(102)
                 , h.c( R.string.nodata_message_header_no_member_applying_for_prize_yet)
                 , h.c( R.string.nodata_message_content_no_member_applying_for_prize_yet)

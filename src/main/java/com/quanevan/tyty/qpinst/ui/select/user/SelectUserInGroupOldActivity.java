@@ -132,7 +132,7 @@ public class SelectUserInGroupOldActivity extends ViewBaseActivity implements Pa
         userGridAdapter.setOnItemClickListener((order, user) -> {
             return activity.onUserClicked(confirmButton, order, user);
         });
-        userGridAdapter.setCellBinder((position, data, cell) -> {
+        userGridAdapter.setCellUpdateListener((position, data, cell) -> {
             activity.bindUserCell(position, data, cell);
         });
 
@@ -150,7 +150,7 @@ public class SelectUserInGroupOldActivity extends ViewBaseActivity implements Pa
     private void toggleSelectAll(ColorFiltButton selectAllButton, ColorFiltButton confirmButton, View v) {
         allSelected = !allSelected;
         selectAllButton.setText(h.c(allSelected ? R.string.button_q_xiao : R.string.button_all_selected));
-        List<SUser> dataArray = allSelected ? userGridAdapter.getDataList() : null;
+        List<SUser> dataArray = allSelected ? userGridAdapter.getItems() : null;
         selectionHandler.replaceUsers(dataArray);
         userGridAdapter.notifyDataChanged();
 

@@ -143,7 +143,7 @@ public class ShowUserInfoQPActivity extends SubviewSplitActivity implements Clos
     protected void goBack() {
         // In switch-subject mode the visit is recorded before leaving.
         if (AppContext.UserRole.isSwitchSubjectMode()) {
-            SwitchSubjectControl.getInstance().recordAction(SwitchSubjectControl.eActionType.UserInfo);
+            SwitchSubjectControl.getInstance().notifyAction(SwitchSubjectControl.eActionType.UserInfo);
         }
         super.goBack();
     }

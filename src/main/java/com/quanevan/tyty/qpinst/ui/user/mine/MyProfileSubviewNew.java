@@ -50,7 +50,7 @@ import com.quanevan.tyty.common.model.user.MyProfile;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.PasswordValidator;
-import com.quanevan.tyty.common.ui.DialogHelper;
+import com.quanevan.tyty.common.ui.LanguageDialog;
 import com.quanevan.tyty.common.ui.LectureTimeUtils;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.base.CellBinder;
@@ -173,7 +173,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
         listView.getRefreshableView().setSelector(new ColorDrawable(0));
         listView.setDividerHeight(0);
         pagedList = new PagedListController<>(getActivity(), this, this, listView, -1);
-        pagedList.setup();
+        pagedList.init();
         // The item's own listener runs first, then the title dispatch. Non-clickable rows do
         // neither.
         pagedList.setOnItemClickListener((int position, ProfileInfoItem object) -> {
@@ -185,7 +185,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
             }
             return false;
         });
-        pagedList.start();
+        pagedList.reload();
     }
 
     ////////////////////////////////////////////////////////////
@@ -272,7 +272,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
             if (AccessGuard.isSpeakAllowed()) {
                 // The number is shown only when it passes IntentExtras.isMobile. Otherwise the row
                 // is empty but still clickable.
-                items.add(new ProfileInfoItem(h.c(DESCRIPTION_SJH), IntentExtras.isMobile(session.profile.mobile) ? session.profile.mobile : "", true, false));
+                items.add(new ProfileInfoItem(h.c(DESCRIPTION_SJH), IntentExtras.isPhoneNumber(session.profile.mobile) ? session.profile.mobile : "", true, false));
             }
             items.add(new ProfileInfoItem(h.c(DESCRIPTION_B_MENG), departmentNames, false, false));
 
@@ -659,7 +659,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
     }
 
     @Override
-    public View createCell(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return InfoItemCell.create(getContext(), parent);
     }
 
@@ -843,7 +843,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
     }
 
     private void switchLanguage() {
-        DialogHelper.showLanguageDialog(getActivity(), new FinishCallback() {
+        LanguageDialog.show(getActivity(), new FinishCallback() {
             @Override
             public void onFinish(boolean b) {
                 // The flag is saved and the event posted whether or not the change succeeded. The
@@ -880,7 +880,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
         actionSheet.setSecondButtonText(R.string.button_bdtp);
 
         // 按钮字体
-        actionSheet.setButtonTextSize(ViewUtils.getDimen(getActivity(), com.quanevan.tyty.common.R.dimen.font_text_t5));
+        actionSheet.setButtonTextSize(ViewUtils.getDimension(getActivity(), com.quanevan.tyty.common.R.dimen.font_text_t5));
 
         actionSheet.setFirstButtonListener((MessageDialog.DialogClickListener) view -> {
             onTakePhotoClick(view);

@@ -109,7 +109,7 @@ public class CreateLectureBook implements PagedRequester<SLectureBook>, LectureB
   private void setupAdapter(RecyclerView recyclerView, DaysBindable daysBindable) {
     this.listAdapter = new LectureAdapter<SLectureBook, ViewHolderBase>(activity, recyclerView, null, 1, 1);
     this.listAdapter.setup(this, daysBindable, -1);
-    this.listAdapter.load();
+    this.listAdapter.reload();
   }
 
   @Override
@@ -236,7 +236,7 @@ public class CreateLectureBook implements PagedRequester<SLectureBook>, LectureB
     markChanged();
 
 
-    listAdapter.notifyChanged();
+    listAdapter.notifyDataChanged();
 
     scrollToLast();
     // In the QP version a lecture is empty at size 0; otherwise it is empty at size 1. Example,
@@ -263,7 +263,7 @@ public class CreateLectureBook implements PagedRequester<SLectureBook>, LectureB
 
     markChanged();
 
-    listAdapter.notifyChanged();
+    listAdapter.notifyDataChanged();
 
     // 当前课时已无课件时，更新有内容的课时数
     if (lectureBookData.getLectureBooks(lectureIndex).size() == (AppContext.isQpVersion() ? 0 : 1)) {
@@ -359,7 +359,7 @@ public class CreateLectureBook implements PagedRequester<SLectureBook>, LectureB
 
               markChanged();
 
-              listAdapter.notifyChanged();
+              listAdapter.notifyDataChanged();
 
             }
           }
@@ -388,7 +388,7 @@ public class CreateLectureBook implements PagedRequester<SLectureBook>, LectureB
 
             markChanged();
 
-            listAdapter.notifyChanged();
+            listAdapter.notifyDataChanged();
 
           }
         }

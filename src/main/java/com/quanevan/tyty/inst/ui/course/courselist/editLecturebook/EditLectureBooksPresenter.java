@@ -56,7 +56,7 @@ public class EditLectureBooksPresenter implements EditLectureBooksActivity.Edito
 
         // Read before bindButtons, which reads its flags; the options must be present in the
         // intent.
-        callback = IntentExtras.read(activity.getIntent(), ShowBooksOptions.class);
+        callback = IntentExtras.get(activity.getIntent(), ShowBooksOptions.class);
 
         // In landscape this assigns enjoyButton, which the visibility line near the end of init
         // relies on.

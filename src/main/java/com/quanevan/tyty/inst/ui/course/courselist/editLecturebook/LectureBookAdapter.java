@@ -127,9 +127,9 @@ public class LectureBookAdapter implements DaysBindable {
 
         holder.titleText.setText(item.papers.title);
         if (AppContext.UserRole.isTeacher() && editable) {
-            holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleTextSize(24));
+            holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleSize(24));
         } else {
-            holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleTextSize(30));
+            holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleSize(30));
         }
 
         holder.editButton.setVisibility(View.VISIBLE);

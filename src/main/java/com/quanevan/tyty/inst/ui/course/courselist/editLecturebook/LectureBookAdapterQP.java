@@ -18,7 +18,7 @@ import com.quanevan.tyty.common.app.role.RoleUtils;
 import com.quanevan.tyty.common.model.bookview.BookContentHelper;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.base.SplitActivityBase;
-import com.quanevan.tyty.common.ui.base.ListItemBindable;
+import com.quanevan.tyty.common.ui.base.DaysBindable;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.LSPopupContainerPort;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.LSSheetMenuPort;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
@@ -33,7 +33,7 @@ import solid.ren.skinlibrary.b.h;
  * Portrait variant of the lecture-book row. It has no add entry, and edit and delete sit in a
  * pop-up sheet menu behind menuButton rather than in inline buttons.
  */
-public class LectureBookAdapterQP implements ListItemBindable {
+public class LectureBookAdapterQP implements DaysBindable {
     private LectureBookCallback callback;
     private BaseActivity activity;
     /**
@@ -56,7 +56,7 @@ public class LectureBookAdapterQP implements ListItemBindable {
     }
 
     @Override
-    public int getViewType(int index) {
+    public int getItemViewType(int index) {
         // Every row uses the same layout, so one view type is enough.
         return 1;
     }
@@ -131,9 +131,9 @@ public class LectureBookAdapterQP implements ListItemBindable {
 
         holder.titleText.setText(item.papers.title);
         if (AppContext.UserRole.isTeacher() && editable) {
-            holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleTextSize(24));
+            holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleSize(24));
         } else {
-            holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleTextSize(30));
+            holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleSize(30));
         }
 
         holder.setStudentVisible(item.ableStuView);

@@ -59,7 +59,7 @@ import com.quanevan.tyty.common.tools.ImagePicker;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.StringUtil;
-import com.quanevan.tyty.common.ui.base.CellListController;
+import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.DaysBindable;
 import com.quanevan.tyty.common.ui.base.ItemPagerAdapter;
 import com.quanevan.tyty.common.ui.base.LectureAdapter;
@@ -86,7 +86,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DoTaskContentView extends BaseSubview implements PagedRequester<DoTaskItem>, DaysBindable, CellListController<DoTaskItem> {
+public class DoTaskContentView extends BaseSubview implements PagedRequester<DoTaskItem>, ItemViewFactory<DoTaskItem>, DaysBindable<DoTaskItem, RecyclerView.ViewHolder> {
     private boolean presetMode;
     private ContentController controller;
     private LectureAdapter<DoTaskItem, ContentPreviewCell> recyclerAdapter;
@@ -364,7 +364,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
 
         contentRecycler = (RecyclerView) findView(R.id.content_recyclerview);
         recyclerAdapter = new LectureAdapter<>(getActivity(), contentRecycler, null, 0, 1);
-        recyclerAdapter.attach(this, this, -1);
+        recyclerAdapter.setup(this, this, -1);
 
         rightArrow = findView(R.id.content_page_right);
         leftArrow = findView(R.id.content_page_left);
@@ -450,9 +450,9 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
                 controller.openPictureFrame();
             }
         });
-        recyclerAdapter.setSwapListener(new LectureAdapter.SwapListener<ContentPreviewCell>() {
+        recyclerAdapter.setDragListener(new LectureAdapter.DragListener<ContentPreviewCell>() {
             @Override
-            public void onSwap(ContentPreviewCell draggedHolder, ContentPreviewCell targetHolder) {
+            public void onItemMoved(ContentPreviewCell draggedHolder, ContentPreviewCell targetHolder) {
                 // The swap rebuilds the controller's pages from the adapter's new order, skipping
                 // items without a page. The flag stops the coming page change from scrolling the
                 // strip.
@@ -476,7 +476,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
             }
 
             @Override
-            public boolean canDrag() {
+            public boolean isItemViewSwipeEnabled() {
                 return false;
             }
         });
@@ -701,7 +701,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
                                             // be one plain number; that holds here because only
                                             // one breakpoint was encoded.
                                             if (Float.valueOf(audio.breakpoint) == 0)
-                                                audio.breakpoint = String.valueOf(Math.round(IntentExtras.getDuration(audio.audioUrl) / 1000));
+                                                audio.breakpoint = String.valueOf(Math.round(IntentExtras.getAudioDuration(audio.audioUrl) / 1000));
                                             controller.setAudio(audio);
                                             setAudioEnabled(true);
                                             setAudioDone(false);
@@ -837,7 +837,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
                     @Override
                     public void onActivityForResult(int resultCode, Intent data) {
                         if (resultCode == Activity.RESULT_OK) {
-                            SAgcAudio audio = IntentExtras.fromIntent(data, SAgcAudio.class);
+                            SAgcAudio audio = IntentExtras.get(data, SAgcAudio.class);
                             String title = data.getStringExtra("KTextTitle");
                             if (audio != null) {
                                 controller.setAudio(audio);
@@ -854,7 +854,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
                     @Override
                     public void onActivityForResult(int resultCode, Intent data) {
                         if (resultCode == Activity.RESULT_OK) {
-                            SAgcAudio audio = IntentExtras.fromIntent(data, SAgcAudio.class);
+                            SAgcAudio audio = IntentExtras.get(data, SAgcAudio.class);
                             String title = data.getStringExtra("KTextTitle");
                             if (audio != null) {
                                 controller.setAudio(audio);
@@ -874,7 +874,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
                 @Override
                 public void onActivityForResult(int resultCode, Intent data) {
                     if (resultCode == Activity.RESULT_OK) {
-                        SAgcAudio audio = IntentExtras.fromIntent(data, SAgcAudio.class);
+                        SAgcAudio audio = IntentExtras.get(data, SAgcAudio.class);
                         String title = data.getStringExtra("KTextTitle");
                         if (audio != null) {
                             controller.setAudio(audio);
@@ -1888,12 +1888,12 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View createDefaultView(LayoutInflater inflater, ViewGroup container) {
         return getInflater().inflate(R.layout.layout_dotask_item, container, false);
     }
 
     @Override
-    public void onBind(int position, View cellView) {
+    public void recycleItemView(int position, View cellView) {
 
     }
 
@@ -1901,7 +1901,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
      * Dispatch follows the same priority as getPageItems, because the items built there differ
      * only in which of page, video and audio they carry.
      */
-    public void bindItem(int position, View itemView, DoTaskItem model) {
+    public void bindItemView(int position, View itemView, DoTaskItem model) {
         if (model.page != null && model.page.hasPageVideo()) {
             bindPageItem(position, itemView, model.page);
         } else if (model.video != null) {
@@ -2398,7 +2398,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
     }
 
     private int getContentFontSize() {
-        return ViewUtils.getFontSize(getActivity(), R.dimen.text_content_normal_font);
+        return ViewUtils.getDimension(getActivity(), R.dimen.text_content_normal_font);
     }
 
     private void layoutFrameAndImage(ViewGroup parentView, ViewGroup container, String imageUrl, SPageItem textItem, TextView editText, FinishCallback callback) {
@@ -2466,12 +2466,12 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
     }
 
     @Override
-    public RecyclerView.ViewHolder createCell(ViewGroup container, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup container, int viewType) {
         return createPreviewCell(container, viewType);
     }
 
     @Override
-    public void bindCell(RecyclerView.ViewHolder holder, int position, DoTaskItem model) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, DoTaskItem model) {
         bindCell((ContentPreviewCell) holder, position, model);
     }
 

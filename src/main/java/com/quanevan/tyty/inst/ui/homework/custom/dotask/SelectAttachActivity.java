@@ -90,7 +90,7 @@ public class SelectAttachActivity extends ViewBaseActivity implements PagedReque
         PullToRefreshGridView gridview = initGridView();
         listHelper = new PagedListController<>(this, this, this, gridview, -1);
         listHelper.refresh();
-        listHelper.setClickListener(new ItemClickListener() {
+        listHelper.setOnItemClickListener(new ItemClickListener() {
             @Override
             public boolean onClickItem(int position, Object bindData) {
                 return toggleSelection(position, (SAgcAttach) bindData);
@@ -163,7 +163,7 @@ public class SelectAttachActivity extends ViewBaseActivity implements PagedReque
         containerStub.inflate();
 
         PullToRefreshGridView gridview = (PullToRefreshGridView) findView(R.id.gridview_fbr);
-        gridview.getRefreshableView().setVerticalSpacing(ViewUtils.getDimenPx(getViewContext(), R.dimen.grid_cell_divider_height));
+        gridview.getRefreshableView().setVerticalSpacing(ViewUtils.getDimension(getViewContext(), R.dimen.grid_cell_divider_height));
         return gridview;
     }
 
@@ -173,7 +173,7 @@ public class SelectAttachActivity extends ViewBaseActivity implements PagedReque
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return AttachHolder.create(getLayoutInflater(), parent);
     }
 
@@ -183,7 +183,7 @@ public class SelectAttachActivity extends ViewBaseActivity implements PagedReque
     }
 
     @Override
-    public void bindView(int position, View convertView, SAgcAttach data) {
+    public void bindCell(int position, View convertView, SAgcAttach data) {
         if (convertView.getTag() instanceof AttachHolder) {
             AttachHolder holder = (AttachHolder) convertView.getTag();
 

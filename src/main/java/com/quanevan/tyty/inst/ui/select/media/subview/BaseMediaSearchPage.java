@@ -93,7 +93,7 @@ public abstract class BaseMediaSearchPage extends BaseListFragment implements Se
             ((GridView) ((PullToRefreshGridView) listView).getRefreshableView()).setVerticalSpacing(5);
             bindGridView((PullToRefreshGridView) listView);
         }
-        ViewUtils.applyScrollStyle(getBaseActivity(), listView.getRefreshableView());
+        ViewUtils.applyTypeface(getBaseActivity(), listView.getRefreshableView());
     }
 
     @Override

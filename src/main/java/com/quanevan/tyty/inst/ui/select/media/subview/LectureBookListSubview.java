@@ -80,7 +80,7 @@ public class LectureBookListSubview extends BaseListFragment implements PagedReq
         // This object is passed twice, as the PagedRequester that supplies data and as the
         // CellBinder that draws cells.
         gridPager = new PagedListController<>(getBaseActivity(), this, this, gridView, -1);
-        gridPager.load();
+        gridPager.reload();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class LectureBookListSubview extends BaseListFragment implements PagedReq
     }
 
     @Override
-    public void bindCellView(int position, View cell, final Paper paper) {
+    public void bindCell(int position, View cell, final Paper paper) {
         // The cell view's tag holds the BookCell created by createCellView.
         final BookCell bookCell = (BookCell) cell.getTag();
         bookCell.bindPaperItem(position, paper, false);

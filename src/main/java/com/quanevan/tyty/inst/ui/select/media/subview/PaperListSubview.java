@@ -32,7 +32,7 @@ import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.model.SearchTypeProvider;
 import com.quanevan.tyty.common.model.media.MediaPaperRequester;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.common.ui.adapter.base.LoadResultListener;
 import com.quanevan.tyty.common.ui.base.CellCallback;
 import com.quanevan.tyty.common.ui.base.PagedListController;
@@ -84,7 +84,7 @@ public class PaperListSubview extends BaseMediaSearchPage implements CellCallbac
     private SearchKeyProvider titleSupplier;
 
     @Override
-    public void bindCellView(int position, View cell, Object item) {
+    public void bindCell(int position, View cell, Object item) {
         bindPaper(position, cell, (Paper) item);
     }
 
@@ -207,7 +207,7 @@ public class PaperListSubview extends BaseMediaSearchPage implements CellCallbac
         // Portrait shows one column and landscape four, matching the cell layouts chosen per
         // orientation.
         gv.setNumColumns(AppContext.isPortrait() ? 1 : 4);
-        pagedList.load();
+        pagedList.reload();
         if (hasSearch) {
             pagedList.setLoadResultListener(new LoadResultListener() {
                 @Override
@@ -261,7 +261,7 @@ public class PaperListSubview extends BaseMediaSearchPage implements CellCallbac
                         }
                         // The list is loaded again after a successful share so each cell is bound
                         // again and the plus marks follow selectedPapers.
-                        pagedList.load();
+                        pagedList.reload();
                     }
                 }
             });
@@ -374,7 +374,7 @@ public class PaperListSubview extends BaseMediaSearchPage implements CellCallbac
     public void setCellVisible(View cell, boolean displayed) {
         // Only cells whose tag is an AdapterItemView are told whether they are on screen.
         if (cell.getTag() instanceof AdapterItemView) {
-            ((AdapterItemView) cell.getTag()).setDisplayed(displayed);
+            ((AdapterItemView) cell.getTag()).setVisible(displayed);
         }
     }
 
@@ -387,7 +387,7 @@ public class PaperListSubview extends BaseMediaSearchPage implements CellCallbac
     @Override
     public void refresh() {
         // The controller is reset before loading, so the list starts again from the first page.
-        pagedList.reset();
-        pagedList.load();
+        pagedList.reload();
+        pagedList.reload();
     }
 }

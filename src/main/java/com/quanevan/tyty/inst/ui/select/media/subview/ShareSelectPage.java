@@ -94,7 +94,7 @@ public class ShareSelectPage extends BaseListFragment implements CellBinder<SSha
                                 } else
                                     selectedShares.add(share);
 
-                                shareGrid.notifyDataSetChanged();
+                                shareGrid.notifyDataChanged();
                             }
                         }
                     });
@@ -103,7 +103,7 @@ public class ShareSelectPage extends BaseListFragment implements CellBinder<SSha
                 return false;
             }
         });
-        shareGrid.loadFirstPage();
+        shareGrid.reload();
     }
 
 
@@ -127,7 +127,7 @@ public class ShareSelectPage extends BaseListFragment implements CellBinder<SSha
                             // added twice.
                             selectedShares.clear();
                             selectedShares.addAll(shareGrid.getItems());
-                            shareGrid.notifyDataSetChanged();
+                            shareGrid.notifyDataChanged();
                         } else {
                             ToastUtils.makeText(getBaseActivity(), h.c(R.string.message_tst_qxsblqsxcs), Toast.LENGTH_SHORT).show();
                         }
@@ -136,12 +136,12 @@ public class ShareSelectPage extends BaseListFragment implements CellBinder<SSha
             } else {
                 selectedShares.clear();
                 selectedShares.addAll(shareGrid.getItems());
-                shareGrid.notifyDataSetChanged();
+                shareGrid.notifyDataChanged();
             }
         } else {
             selecting = false;
             selectedShares.clear();
-            shareGrid.notifyDataSetChanged();
+            shareGrid.notifyDataChanged();
         }
     }
 
@@ -162,8 +162,8 @@ public class ShareSelectPage extends BaseListFragment implements CellBinder<SSha
     }
 
     @Override
-    public View createView(ViewGroup parent) {
-        return dataSource.createView(parent);
+    public View createCellView(ViewGroup parent) {
+        return dataSource.createCellView(parent);
     }
 
     @Override

@@ -286,7 +286,7 @@ public class TodayHomeworkList extends UserInfoView implements PagedRequester<SE
 
 
     @Override
-    public View createView(ViewGroup viewGroup) {
+    public View createCellView(ViewGroup viewGroup) {
         return TodayWorksCell.createView(getInflater(), viewGroup);
     }
 

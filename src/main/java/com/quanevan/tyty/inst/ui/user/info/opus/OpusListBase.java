@@ -102,7 +102,7 @@ public abstract class OpusListBase extends UserInfoView implements PagedRequeste
         PullToRefreshListView recordsView = (PullToRefreshListView) findView(iRightBaseViewListener.eContentStyle.eSimpleList);
         listController = new PagedListController<>(getActivity(), this, this, recordsView, 20);
         listController.init();
-        listController.setItemClickListener(new ItemClickListener() {
+        listController.setOnItemClickListener(new ItemClickListener() {
             @Override
             public boolean onClickItem(int position, Object data) {
                 return openOpus(position, (SOpus) data);
@@ -139,7 +139,7 @@ public abstract class OpusListBase extends UserInfoView implements PagedRequeste
                         // Teachers get resetAndRefresh and everyone else gets refresh when a
                         // loaded opus changes.
                         if (AppContext.UserRole.isTeacher()) {
-                            listController.resetAndRefresh();
+                            listController.reload();
                         } else {
                             listController.refresh();
                         }
@@ -255,7 +255,7 @@ public abstract class OpusListBase extends UserInfoView implements PagedRequeste
     abstract public void buildHeaders();
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return OpusCell.create(getContext(), parent);
     }
 

@@ -36,7 +36,7 @@ public class OpusTabsPage extends UserInfoPage {
         // The type menu is attached only when recording or dubbing gives more than product to
         // choose from.
         if (AppContext.PermissionConfig.hasRecordingWork || AppContext.PermissionConfig.hasDubbing()) {
-            sharedOpusPage2.showSheetMenu(createSheetMenu(sharedOpusPage2, ViewUtils.dimenToPixels(getActivity(), R.dimen.spinner_6_length_w)));
+            sharedOpusPage2.showSheetMenu(createSheetMenu(sharedOpusPage2, ViewUtils.getDimension(getActivity(), R.dimen.spinner_6_length_w)));
         }
 
     }

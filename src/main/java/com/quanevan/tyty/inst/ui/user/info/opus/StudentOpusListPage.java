@@ -87,7 +87,7 @@ public class StudentOpusListPage extends UserInfoView implements PagedRequester<
         // that fills cells.
         listController = new PagedListController<>(getActivity(), this, this, recordsView, 20);
         listController.init();
-        listController.setItemClickListener(new ItemClickListener() {
+        listController.setOnItemClickListener(new ItemClickListener() {
             @Override
             public boolean onClickItem(int position, Object data) {
                 // openOpus always returns false, and that value is what the controller receives.
@@ -250,7 +250,7 @@ public class StudentOpusListPage extends UserInfoView implements PagedRequester<
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return OpusCellHolder.create(getContext(), parent);
     }
 

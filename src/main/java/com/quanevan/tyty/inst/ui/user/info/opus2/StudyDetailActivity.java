@@ -70,7 +70,7 @@ public class StudyDetailActivity extends ViewBaseActivity implements CellBinder<
                 getBaseActivity(), presenter, this, refreshListView, 20);
         // Pull-to-refresh is off, so refresh() below is the only load and later pages come from
         // paging alone.
-        simpleController.setPullRefreshEnabled(false);
+        simpleController.setPullEnabled(false);
         simpleController.refresh();
     }
 

@@ -33,13 +33,13 @@ public class StudyDurationLeftRvItem implements DaysBindable {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
         // The item must be a String, or this cast throws.
         bindLeftViewHolder((LeftViewHolder) holder, position, (String) item);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int type) {
         return createViewHolder(parent, type);
     }
 

@@ -75,7 +75,7 @@ public class StudyDurationRightRvItem implements DaysBindable {
                     View child = viewContainer.getChildAt(i);
                     if ((child instanceof TextView) && child.getVisibility() == View.VISIBLE) {
                         child.setLayoutParams(new AutoLinearLayout.LayoutParams(highlightWidth, ViewGroup.LayoutParams.MATCH_PARENT));
-                        ((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimensionPixel(context, R.dimen.text_content_normal_font));
+                        ((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(context, R.dimen.text_content_normal_font));
                     }
                 }
             }
@@ -83,13 +83,13 @@ public class StudyDurationRightRvItem implements DaysBindable {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
         // The item must be a non-null StudyDurationItem, because its title is read on bind.
         bindRightViewHolder((RightViewHolder) holder, position, (StudyDurationItem) item);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int type) {
         return createViewHolder(parent, type);
     }
 

@@ -82,7 +82,7 @@ public class StudyUsageDataSource implements PagedRequester<StudyUsageItem> {
             case day:
             case week:
             case month:
-                startTime = DateUtils.instance.getToday();
+                startTime = DateUtils.instance.today();
                 break;
             case clientLastWeek:
                 startTime = DateUtils.instance.getLastWeekDate();
@@ -91,7 +91,7 @@ public class StudyUsageDataSource implements PagedRequester<StudyUsageItem> {
                 startTime = DateUtils.instance.getLastMonthDate();
                 break;
             default:
-                startTime = DateUtils.instance.getToday();
+                startTime = DateUtils.instance.today();
                 break;
         }
         return startTime;

@@ -65,7 +65,7 @@ public class AchvStatsList extends UserInfoView implements PagedRequester<AchvSt
         listView.getRefreshableView().setSelector(new ColorDrawable(0));
 
         listHelper = new PagedListController<>(getHostActivity(), this, this, listView, -1);
-        listHelper.startLoad();
+        listHelper.reload();
     }
 
     private void setupColumns()
@@ -117,7 +117,7 @@ public class AchvStatsList extends UserInfoView implements PagedRequester<AchvSt
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View createCellView(ViewGroup parent) {
         return AchvStatCell.create(getInflater(), parent);
     }
 

@@ -40,7 +40,7 @@ import com.quanevan.tyty.common.model.NotifyCodes;
 import com.quanevan.tyty.common.model.eValidityType;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
-import com.quanevan.tyty.common.ui.base.SubView;
+import com.quanevan.common.UI.SubView;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.HomePageActivity;
@@ -355,7 +355,7 @@ public class UserInfoPanel extends BaseListFragment {
         if (getUser() != null) {
             // Only numbers accepted by isMobile open the dialer. Otherwise the user is asked to
             // bind a phone. A null user does nothing.
-            if (!IntentExtras.isMobile(getUser().mobile)) {
+            if (!IntentExtras.isPhoneNumber(getUser().mobile)) {
                 ToastUtils.makeText(getHostActivity(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_bind_phoneNum), Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -698,7 +698,7 @@ public class UserInfoPanel extends BaseListFragment {
                         // server message is toasted only when a response exists, so an exception
                         // with no response shows nothing.
                         if (response != null && response.isSucess() && ex == null) {
-                            String message = String.format(solid.ren.skinlibrary.b.h.c(R.string.message_tst_send_friend_ask_success), UserNameFormatter.getDisplayName(getUser()));
+                            String message = String.format(solid.ren.skinlibrary.b.h.c(R.string.message_tst_send_friend_ask_success), UserNameFormatter.format(getUser()));
                             ToastUtils.makeText(getHostActivity(), message, Toast.LENGTH_SHORT).show();
                         } else {
                             if (response != null) {

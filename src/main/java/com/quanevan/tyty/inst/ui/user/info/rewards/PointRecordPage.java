@@ -125,7 +125,7 @@ public class PointRecordPage extends UserInfoView implements PagedRequester<Poin
             }
         });
 
-        listLoader.load();
+        listLoader.reload();
         setEmptyView(pointType);
 
         // Only an Integer payload is used; other payloads are ignored. After listLoader is nulled
@@ -196,9 +196,9 @@ public class PointRecordPage extends UserInfoView implements PagedRequester<Poin
 
     private void setEmptyView(ePointType pointType) {
         if (pointType == ePointType.minus) {
-            listLoader.setEmptyHint(ResourceUtils.getImage(104), h.c(R.string.nodata_message_no_point_record_decrease_reminder_yet), "", new String[0]);
+            listLoader.setEmptyView(ResourceUtils.getImage(104), h.c(R.string.nodata_message_no_point_record_decrease_reminder_yet), "", new String[0]);
         } else {
-            listLoader.setEmptyHint(R.drawable.ls_other_news_icon, h.c(R.string.nodata_message_no_point_record_increase_reminder_yet), "", new String[0]);
+            listLoader.setEmptyView(R.drawable.ls_other_news_icon, h.c(R.string.nodata_message_no_point_record_increase_reminder_yet), "", new String[0]);
         }
     }
 
@@ -314,7 +314,7 @@ public class PointRecordPage extends UserInfoView implements PagedRequester<Poin
     }
 
     @Override
-    public void bindCellView(int position, View cellView, PointRecordList t) {
+    public void bindCell(int position, View cellView, PointRecordList t) {
         // A cell whose tag is not a PointRecordCell is left unbound.
         Object tag = cellView.getTag();
         if (tag instanceof PointRecordCell) {

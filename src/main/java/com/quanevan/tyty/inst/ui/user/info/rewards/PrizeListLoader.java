@@ -61,7 +61,7 @@ public class PrizeListLoader implements PagedRequester<SPrize>, CellBinder<SPriz
     }
 
     @Override
-    public void bindCellView(int position, View cellView, final SPrize prize) {
+    public void bindCell(int position, View cellView, final SPrize prize) {
         // The tag must be the PrizeCell set by inflate, or the cast fails.
         PrizeCell prizeCell = (PrizeCell) cellView.getTag();
         prizeCell.bind(position, prize, false);

@@ -220,9 +220,9 @@ public class PrizeOrderListPage extends UserInfoView implements PagedRequester<S
             }
         });
 
-        orderList.setEmptyHint(ResourceUtils.getImage(102), h.c(R.string.nodata_message_header_no_record_for_applying_prize_yet), "", new String[0]);
+        orderList.setEmptyView(ResourceUtils.getImage(102), h.c(R.string.nodata_message_header_no_record_for_applying_prize_yet), "", new String[0]);
 
-        orderList.load();
+        orderList.reload();
     }
     //endregion
 

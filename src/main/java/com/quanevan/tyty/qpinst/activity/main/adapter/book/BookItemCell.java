@@ -79,7 +79,7 @@ public class BookItemCell extends BaseCell implements b_2 {
         cell.childLayout = baseViewHolder.b(R.id.child_layout);
         cell.lockView = baseViewHolder.b(R.id.lock_view_container);
         cell.moreIconView = baseViewHolder.b(R.id.more_icon);
-        ViewUtils.applyTextStyles(cell.actionLayout.getContext(), cell.titleBottomView, cell.descriptionView, cell.authorView, cell.indexView);
+        ViewUtils.applyTypeface(cell.actionLayout.getContext(), cell.titleBottomView, cell.descriptionView, cell.authorView, cell.indexView);
         return cell;
     }
 
@@ -114,8 +114,8 @@ public class BookItemCell extends BaseCell implements b_2 {
         cell.childLayout = view.findViewById(R.id.child_layout);
         cell.lockView = view.findViewById(R.id.lock_view_container);
         cell.moreIconView = view.findViewById(R.id.more_icon);
-        ViewUtils.applyTextStyles(cell.titleBottomView);
-        ViewUtils.applyTextStyles(inflater.getContext(), cell.titleBottomView, cell.authorView, cell.indexView);
+        ViewUtils.applyTextStyle(cell.titleBottomView);
+        ViewUtils.applyTypeface(inflater.getContext(), cell.titleBottomView, cell.authorView, cell.indexView);
         view.setTag(cell);
         return view;
     }

@@ -58,10 +58,10 @@ import com.quanevan.tyty.common.tools.ImagePicker;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.StringUtil;
 import com.quanevan.tyty.common.ui.ViewUtils;
-import com.quanevan.tyty.common.ui.base.CellListController;
+import com.quanevan.tyty.common.ui.base.ItemViewFactory;
 import com.quanevan.tyty.common.ui.base.ItemPagerAdapter;
 import com.quanevan.tyty.common.ui.base.LectureAdapter;
-import com.quanevan.tyty.common.ui.base.PagerViewBinder;
+import com.quanevan.tyty.common.ui.base.DaysBindable;
 import com.quanevan.tyty.common.ui.base.ViewFinder;
 import com.quanevan.tyty.commonqp.customview.ConfirmDialog;
 import com.quanevan.tyty.inst.R;
@@ -94,8 +94,8 @@ import solid.ren.skinlibrary.b.h;
  * Subview that edits a task's pages. It shows them in a ViewPager with a draggable preview list,
  * and routes adding, recording, text, drawing and submitting through the DoTaskPresenter.
  */
-public class TaskContentPage extends BaseSubview implements PagedRequester<DoTaskItem>, PagerViewBinder,
-        CellListController<DoTaskItem> {
+public class TaskContentPage extends BaseSubview implements PagedRequester<DoTaskItem>, DaysBindable,
+        ItemViewFactory<DoTaskItem> {
     private ColorFiltImageView addButton;
     private RecyclerView recyclerView;
     private TextView reminderText;
@@ -245,12 +245,12 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
     }
 
     @Override
-    public void bindCell(RecyclerView.ViewHolder cell, int index, Object data) {
+    public void bindViewHolder(RecyclerView.ViewHolder cell, int index, Object data) {
         bindPreviewCell((ContentPreviewCellPort) cell, index, (DoTaskItem) data);
     }
 
     @Override
-    public RecyclerView.ViewHolder createCell(ViewGroup container, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup container, int viewType) {
         return createPreviewCell(container, viewType);
     }
 
@@ -281,7 +281,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         recyclerView = (RecyclerView) findView(R.id.content_recyclerview);
         contentList = new LectureAdapter<>(getActivity(), recyclerView,
                 new DefDividerItemDecoration(getActivity(), 0, 0, ViewUtils.getDimension(getActivity(), R.dimen.px_20), false), 1, 1);
-        contentList.bind(this, this, -1);
+        contentList.setup(this, this, -1);
 
         reminderText = (TextView) findView(R.id.content_use_reminder);
         updateTipText();
@@ -314,7 +314,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         } else {
             pageAdapter.setItems(buildPages());
         }
-        contentList.load();
+        contentList.reload();
         // Editing is disabled when there are no pages or the first page is a video. Writing text
         // switches to text-only editing and marks an audio task.
         if (dataManager.getPageCount() == 0 || hasVideoPage()) {
@@ -671,12 +671,12 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
 
 
     @Override
-    public void destroyPageView(int index, View item) {
+    public void recycleItemView(int index, View item) {
 
     }
 
     @Override
-    public int getCellViewType(int position) {
+    public int getItemViewType(int position) {
         // The first cell uses view type 0 and all others use 1.
         if (position == 0)
             return 0;
@@ -771,7 +771,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
     }
 
     @Override
-    public View createPageView(LayoutInflater inflater, ViewGroup parent) {
+    public View createDefaultView(LayoutInflater inflater, ViewGroup parent) {
         return getInflater().inflate(R.layout.layout_dotask_item, parent, false);
     }
 
@@ -779,7 +779,8 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
      * Picks the cell layout in the same order of precedence as buildPages, so each pager item gets
      * the binder that matches how it was built.
      */
-    public void bindPage(int index, View itemView, DoTaskItem data) {
+    @Override
+    public void bindItemView(int index, View itemView, DoTaskItem data) {
         if (data.page != null && data.page.hasPageVideo()) {
             //视频封面
             bindPageCell(index, itemView, data.page);
@@ -1315,7 +1316,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
     }
 
     private int getTextSize() {
-        return ViewUtils.getPixelSize(getActivity(), R.dimen.text_content_normal_font);
+        return ViewUtils.getDimension(getActivity(), R.dimen.text_content_normal_font);
     }
 
     /***
@@ -1906,7 +1907,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
             int[] breakpoints = IntentExtras.parseBreakpoints(audio.breakpoint);
             if (breakpoints != null) {
                 int finalEnd = breakpoints[breakpoints.length - 1];
-                audio.breakpoint = IntentExtras.joinBreakpoints(new int[]{finalEnd});
+                audio.breakpoint = IntentExtras.encodeBreakpoints(new int[]{finalEnd});
                 saveWithTitle(ktitle);
             }
         }
@@ -1969,7 +1970,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
             if (!presetMode && creationCallback == null) {
                 PageTurningPointActivty.startForNewContent(getActivity(), songModel, new Gson().toJson(collectPhotoUrls()), ktitle, dataManager.getTitle(), (resultCode, intent) -> {
                     if (resultCode == Activity.RESULT_OK) {
-                        SAgcAudio audio = IntentExtras.parseExtra(intent, SAgcAudio.class);
+                        SAgcAudio audio = IntentExtras.get(intent, SAgcAudio.class);
                         String ktitle1 = intent.getStringExtra("KTextTitle");
                         if (audio != null) {
                             dataManager.setAgcAudio(audio);
@@ -1980,7 +1981,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
             } else {
                 PageTurningPointActivty.startForPreset(getActivity(), songModel, new Gson().toJson(collectPhotoUrls()), true, (resultCode, intent) -> {
                     if (resultCode == Activity.RESULT_OK) {
-                        SAgcAudio audio = IntentExtras.parseExtra(intent, SAgcAudio.class);
+                        SAgcAudio audio = IntentExtras.get(intent, SAgcAudio.class);
                         intent.getStringExtra("KTextTitle");
                         if (audio != null) {
                             dataManager.setAgcAudio(audio);
@@ -2034,7 +2035,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                         //只有一页
                         SAgcAudio audio = new SAgcAudio();
                         audio.audioUrl = item.getFileUrl();
-                        audio.breakpoint = IntentExtras.joinBreakpoints(new int[]{item.getDuration()});
+                        audio.breakpoint = IntentExtras.encodeBreakpoints(new int[]{item.getDuration()});
                         // A zero duration falls back to the file's measured duration divided by
                         // 1000 and rounded. For example, 83,400 gives 83.
                         if (Float.parseFloat(audio.breakpoint) == 0) {
@@ -2175,7 +2176,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
             PageTurningPointActivty.startForEdit(getActivity(), songModel, new Gson().toJson(collectPhotoUrls()), presetMode,
                     dataManager.getAgcAudio(), dataManager.getTitle(), (resultCode, intent) -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    SAgcAudio audio = IntentExtras.parseExtra(intent, SAgcAudio.class);
+                    SAgcAudio audio = IntentExtras.get(intent, SAgcAudio.class);
                     String temptitle = intent.getStringExtra("KTextTitle");
                     if (audio != null) {
                         dataManager.setAgcAudio(audio);

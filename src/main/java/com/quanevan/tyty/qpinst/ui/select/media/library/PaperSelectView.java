@@ -24,7 +24,7 @@ import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.model.SearchTypeSupplier;
 import com.quanevan.tyty.common.model.loader.PaperLoader;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.common.ui.adapter.base.OrderChangeListener;
 import com.quanevan.tyty.common.ui.base.CellCallback;
 import com.quanevan.tyty.common.ui.base.PagedListController;
@@ -281,7 +281,7 @@ public class PaperSelectView extends BaseMediaSearchPage implements CellCallback
     }
 
     @Override
-    public View createCell(ViewGroup viewGroup) {
+    public View createCellView(ViewGroup viewGroup) {
         // Returns null when inflation throws; the exception is only printed.
         try {
             View mediaCell = MediaCell.inflate(getBaseActivity().getLayoutInflater(), viewGroup);
@@ -298,7 +298,7 @@ public class PaperSelectView extends BaseMediaSearchPage implements CellCallback
     }
 
     @Override
-    public void onBindCell(int position, View convertView, Object data) {
+    public void bindCell(int position, View convertView, Object data) {
         bindCell(position, convertView, (Paper) data);
     }
 

@@ -21,8 +21,8 @@ import com.quanevan.service.social.model.remark.eRemarkCategoryType;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.model.ArrayReceiver;
-import com.quanevan.tyty.common.ui.adapter.base.AdapterItemView;
-import com.quanevan.tyty.common.ui.adapter.base.ItemClickListener;
+import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
+import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.SpanHelper;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.EditTextDialog;
@@ -262,9 +262,9 @@ public class SetRecommendRemarkGroupListView extends ManageListBaseView {
         String titleText = h.c(R.string.message_qdscgrzm);
         String messageText = h.c(R.string.description_zscfzgfzxdpyqbyzwfz);
 
-        SpannableString titleString = SpanHelper.createColoredSpan(titleText,
+        SpannableString titleString = SpanHelper.highlight(titleText,
                 "", h.a(R.color.text_stress_color));
-        SpannableString messageString = SpanHelper.createColoredSpan(messageText,
+        SpannableString messageString = SpanHelper.highlight(messageText,
                 messageText, h.a(R.color.ls_color_light));
 
         MessageDialog.show(getActivity(), h.c(R.string.title_t_shi),
