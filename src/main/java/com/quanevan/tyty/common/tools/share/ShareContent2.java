@@ -198,7 +198,7 @@ public class ShareContent2 extends ShareBase {
 
     public void shareSchoolCourseware() {
         if (AppContext.appConfig.hasSchoolCourseWare) {
-            addOption(new HszController(contentId, mContentType, true));
+            addOption(new SchoolStoreShare(contentId, mContentType, true));
         }
     }
 
@@ -208,7 +208,7 @@ public class ShareContent2 extends ShareBase {
 
     public void shareSchoolCoursewareList() {
         if (AppContext.appConfig.hasSchoolCourseWare) {
-            addOption(new HszController(shareParams, true));
+            addOption(new SchoolStoreShare(shareParams, true));
         }
     }
 

@@ -1,17 +1,16 @@
 package com.quanevan.tyty.inst.activity.countdown;
 
 /**
- * The countdown of the last SMS code requested on the verification screen, kept for the app's
- * lifetime: its kind and the time it ends, so a screen opened again can resume it.
+ * The countdown of the last verification SMS in this run: its kind and when it ends (ms).
  */
 public class CountdownState {
 
-    private static final CountdownState state = new CountdownState();
+    private static final CountdownState INSTANCE = new CountdownState();
 
     public int smsType;
     public long expireTime;
 
     public static CountdownState get() {
-        return state;
+        return INSTANCE;
     }
 }

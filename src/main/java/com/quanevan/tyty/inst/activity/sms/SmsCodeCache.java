@@ -1,20 +1,20 @@
 package com.quanevan.tyty.inst.activity.sms;
 
 /**
- * The last SMS code sent from the SMS login and phone binding screens, kept for the app's
- * lifetime: the phone it went to (per kind), its kind (1 login, 0 binding) and when its cooldown
- * ends. A screen opened again for the same phone resumes the countdown instead of sending again.
+ * The last SMS code asked for in this run: for which phone (login or binding), which kind of
+ * code, and until when a new one may not be asked for.
  */
 public class SmsCodeCache {
 
-    private static final SmsCodeCache instance = new SmsCodeCache();
+    private static final SmsCodeCache INSTANCE = new SmsCodeCache();
 
+    /** Time (ms) until which no new code is sent; 0 when none waits. */
     public long cooldownEndTime;
+    public int codeType;
     public String loginPhone;
     public String bindPhone;
-    public int codeType;
 
     public static SmsCodeCache getInstance() {
-        return instance;
+        return INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ public class SelfMadeActivityPort extends SplitActivityBasePort {
         TracerPicker tracerPicker = new TracerPicker(getBaseActivity(), backgroundImage);
         tracerPicker.attach(clientLayout);
 
-        setHeaderTitle(h.c(R.string.title_htsc));
+        setTitle(h.c(R.string.title_htsc));
     }
 
     private ImageView backgroundImage;

@@ -64,7 +64,7 @@ public class AssignHomeworkPortActivity extends SubviewSplitActivityPort {
         showSubview(0);
         splitView.refresh();
 
-        setHeaderTitle(solid.ren.skinlibrary.b.h.c(R.string.title_homewrok_manage));
+        setTitle(solid.ren.skinlibrary.b.h.c(R.string.title_homewrok_manage));
     }
 
     /**

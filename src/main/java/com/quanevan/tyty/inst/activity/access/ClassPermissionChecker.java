@@ -1,4 +1,0 @@
-package com.quanevan.tyty.inst.activity.access;
-
-public class ClassPermissionChecker {
-}
