@@ -1,7 +1,8 @@
 package com.quanevan.service.mall.model;
 
 import com.quanevan.service.common.ServiceResponse;
+import com.quanevan.tyty.common.model.user.MyProfile;
 
 public class UseDisguiseResponse extends ServiceResponse {
-    public Dress dress;
+    public MyProfile.Dress dress;
 }

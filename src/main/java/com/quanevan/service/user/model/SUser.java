@@ -1,9 +1,9 @@
 package com.quanevan.service.user.model;
 
-import com.quanevan.service.mall.model.Dress;
 import com.quanevan.service.social.model.course.SArrangedCourse;
 import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.social.model.eTimeDurType;
+import com.quanevan.tyty.common.model.user.MyProfile;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -41,7 +41,7 @@ public class SUser implements Serializable {
     public String birthday;
     public String level;
     public boolean isSelected;
-    public Dress dress;
+    public MyProfile.Dress dress;
     public String startDate;
     public BigDecimal available;
     public BigDecimal total;

@@ -58,7 +58,7 @@ public class NotifyCodes {
         public static final int PRIZE_SOLD_OUT = 20066;
     }
     public static class Payload {
-        public Object activity;
+        public com.quanevan.common.UI.activity.BaseActivity activity;
     }
     public static class ResultHolder {
         public Object result;

@@ -3,7 +3,7 @@ package com.quanevan.tyty.common.model.media;
 /* generated-by-core */
 public class MediaPaperRequester {
     public Object bookType;
-    public static Object create(Object a0, Object a1, Object a2, Object a3) {
+    public static com.quanevan.tyty.common.model.PagedRequester<com.quanevan.service.social.model.Paper> create(Object a0, Object a1, Object a2, Object a3) {
         return null;
     }
     public void setBookType(Object a0) {

@@ -11,21 +11,24 @@ public class TaskElement {
     public String textReviewId;
     public int reviewCount;
     public com.quanevan.service.social.model.eRedoStatus redoStatus;
-    public int taskStatus;
-    public int checkStatus;
+    public Object taskStatus;
+    public Object checkStatus;
     public String mediaId;
     public String openType;
     public Object sourceHelper;
     public String workcellShareSettingId;
     public String title;
     public int answerNum;
-    public Object answerTotal;
+    public int answerTotal;
     public int checkNum;
-    public Object checkTotal;
+    public int checkTotal;
     public int commentNum;
-    public Object commentTotal;
+    public int commentTotal;
     public String urgeWorkcellDate;
     public boolean hasDot;
+    public boolean isPractiseHomework;
+    public String contentId;
+    public String workcellType;
     public TaskElement(Object a0, Object a1) {
     }
     public boolean answerContentIdValid;
@@ -34,6 +37,7 @@ public class TaskElement {
     public boolean done;
     public String shareId;
     public boolean hasReview;
+    public boolean redo;
     public boolean isAnswerContentIdValid() {
         return answerContentIdValid;
     }
@@ -55,5 +59,11 @@ public class TaskElement {
     }
     public boolean hasReview() {
         return hasReview;
+    }
+    public Object getWorkcellType() {
+        return workcellType;
+    }
+    public boolean isRedo() {
+        return redo;
     }
 }

@@ -60,7 +60,7 @@ public class AddToLessonShare implements ShareDialogItem{
         if (hasNext){
             AppContext.UserRole.progress.show();
             final ShareParamter paramter = iterator.next();
-            ServiceApi.ClassApi.addToClass(AppContext.UserRole.currentClass.id, AppContext.UserRole.profile.userId, paramter.mContentType, paramter.mContentId, paramter.categoryType, new ServiceCallback<ServiceResponse>() {
+            ServiceApi.classService.addToClass(AppContext.UserRole.currentClass.id, AppContext.UserRole.profile.userId, paramter.mContentType, paramter.mContentId, paramter.categoryType, new ServiceCallback<ServiceResponse>() {
                 @Override
                 public void onFinish(ServiceResponse response, Exception e) {
                     AppContext.UserRole.progress.hide();

@@ -383,6 +383,23 @@ public class SheetMenuPresenter {
             return setYOffset(yOffset);
         }
 
+        /** The gap between the anchor and the menu, in pixels. */
+        public SheetMenuBuilder setGap(int yOffset) {
+            return setYOffset(yOffset);
+        }
+
+        public SheetMenuBuilder setPadding(int padding) {
+            return setItemPadding(padding);
+        }
+
+        public SheetMenuBuilder setItemMargin(int padding) {
+            return setItemPadding(padding);
+        }
+
+        public SheetMenuBuilder setDefault(String text) {
+            return setSelected(text);
+        }
+
         public SheetMenuBuilder setMarginTop(int yOffset) {
             return setYOffset(yOffset);
         }

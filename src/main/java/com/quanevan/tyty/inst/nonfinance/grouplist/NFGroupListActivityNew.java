@@ -3,7 +3,6 @@ package com.quanevan.tyty.inst.nonfinance.grouplist;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.social.model.SGroupInfo;
@@ -11,10 +10,10 @@ import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.app.config.AppConfig;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
+import com.quanevan.tyty.common.customView.TabMenu;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.permission.ClassPermissionChecker;
-import com.quanevan.tyty.inst.customView.TabMenuTop;
 import com.quanevan.tyty.inst.ui.common.header.HeaderTopMenuActivity;
 import com.quanevan.tyty.inst.ui.select.group.GroupListLoader;
 import com.quanevan.tyty.inst.ui.select.group.StateListener;
@@ -67,22 +66,22 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Sta
         dataSource.setListener(new GroupListLoader(this));
 
         if (AppContext.UserRole.isManager() || AppContext.UserRole.isAdmin()) {
-            setupTabs(new String[]{h.c(R.string.title_sybj), h.c(R.string.title_wdbj)});
+            setTabTitles(new String[]{h.c(R.string.title_sybj), h.c(R.string.title_wdbj)});
             setupConfirmButton();
             ColorFiltButton sortButton = getTopMenu().addRightButton(R.string.button_p_xu);
 
             allClassView = createClassView(NFManageClasslistSubview.eClassType.all);
             myClassView = createClassView(NFManageClasslistSubview.eClassType.myself);
-            addTabView(allClassView);
-            addTabView(myClassView);
+            addPage(allClassView);
+            addPage(myClassView);
             // Only the whole-institution list can be sorted, and not while a user is allotted.
             allClassView.bindSortButton(sortButton);
             currentView = allClassView;
 
-            getTopMenu().getTabMenu().setOnItemClickListener(new TabMenuTop.TabClickListener() {
+            getTopMenu().getTabMenu().setOnItemClickListener(new TabMenu.OnSwitchClickListener() {
                 @Override
                 public void onClick(View view, int position) {
-                    showTabView(position);
+                    selectTab(position);
                     currentView = position == 0 ? allClassView : myClassView;
                     currentView.exitSearchMode();
                     allClassView.getSortButton().setVisibility(position == 0 && allotUser == null ? View.VISIBLE : View.INVISIBLE);
@@ -91,10 +90,10 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Sta
             selectTab(0);
             allClassView.getSortButton().setVisibility(allotUser == null ? View.VISIBLE : View.INVISIBLE);
         } else {
-            ViewGroup rootView = createContentView(h.c(R.string.title_wdbj));
+            setupHeader(h.c(R.string.title_wdbj));
             setupConfirmButton();
             myClassView = createClassView(NFManageClasslistSubview.eClassType.myself);
-            myClassView.attachTo(rootView);
+            setContentItem(myClassView);
             currentView = myClassView;
         }
 

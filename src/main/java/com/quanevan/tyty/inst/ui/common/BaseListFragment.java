@@ -39,6 +39,14 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
         this(activity, new PageFrame(activity));
     }
 
+    /**
+     * A part whose content is the layout.
+     */
+    public BaseListFragment(BaseActivity activity, int layoutId) {
+        this(activity, new PageFrame(activity));
+        frame.setContentLayout(layoutId);
+    }
+
     private BaseListFragment(BaseActivity activity, PageFrame frame) {
         super(activity, frame.root);
         this.frame = frame;
@@ -56,8 +64,16 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
     @Override
     protected void onCreateContent() {
         onInit();
+        setupPage();
         initContent();
+        initContentView();
         onInitContent();
+    }
+
+    protected void setupPage() {
+    }
+
+    protected void initContentView() {
     }
 
     protected void onInit() {
@@ -103,6 +119,10 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
 
     public void setHeader(BaseHeader header) {
         frame.setHeader(header);
+    }
+
+    public void a(BaseHeader header) {
+        setHeader(header);
     }
 
     public void addHeader(BaseHeader header) {
@@ -167,6 +187,13 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
      */
     public void addTitleMenu(TitleMenuItem item, int width) {
         frame.topContainer.addView(item.getView(), new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    /**
+     * A part (such as a button bar) shown in the header area.
+     */
+    public void addChildView(com.quanevan.common.UI.SubView child) {
+        child.attachTo(frame.headerContainer);
     }
 
     public View getHeaderView() {
@@ -240,6 +267,10 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
     public TextView addTitleColumn(int titleRes, float weight) { return addColumn(titleRes, weight); }
     public TextView addColumnText(String title, float weight) { return addColumn(title, weight); }
     public TextView addHeaderText(String title, float weight) { return addColumn(title, weight); }
+    public TextView addHeaderText(String title, float weight, View.OnClickListener l) { return addColumn(title, weight, l); }
+    public TextView addHeader(String title, float weight) { return addColumn(title, weight); }
+    public TextView addTitleButton(String title, float weight) { return addColumn(title, weight); }
+    public TextView addTitleButton(String title, float weight, View.OnClickListener l) { return addColumn(title, weight, l); }
     public TextView createHeader(String title, float weight) { return addColumn(title, weight); }
     public TextView addDescription(String title, float weight) { return addColumn(title, weight); }
     public TextView addTextTitleColumn(String title, float weight) { return addColumn(title, weight); }
@@ -260,11 +291,21 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
     public void layoutHeader() { finishColumns(); }
     public void showColumnHeaders() { finishColumns(); }
     public void showColumnTitles() { finishColumns(); }
-    public void initHeader() { finishColumns(); }
 
     // ---- content ----
 
     public <T extends View> T createContentView(eContentStyle style) {
+        return frame.createContentView(style);
+    }
+
+    /**
+     * Makes the content inside the container; the container itself by default.
+     */
+    protected View createContentView(ViewGroup container) {
+        return container;
+    }
+
+    public <T extends View> T findView(eContentStyle style) {
         return frame.createContentView(style);
     }
 
@@ -413,6 +454,10 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
 
     public void setViewText(TextView view, int textRes) {
         view.setText(h.c(textRes));
+    }
+
+    public void setSkinImage(android.widget.ImageView view, int drawableRes) {
+        view.setImageDrawable(h.b(drawableRes));
     }
 
     public void setButtonBackground(View button, int drawableRes) {

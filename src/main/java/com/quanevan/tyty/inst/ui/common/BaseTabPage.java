@@ -27,7 +27,7 @@ import solid.ren.skinlibrary.b.h;
  * A part with a bar of tabs, each showing one page (a part) below it. Subclasses add the tabs
  * in their set-up hooks (setupTabs, initTabs, ...); the first tab added is shown.
  */
-public class BaseTabPage extends BaseSubview {
+public class BaseTabPage extends BaseListFragment {
 
     /** Told of a tap on the tab at index. */
     public interface OnTabClickListener {
@@ -37,7 +37,6 @@ public class BaseTabPage extends BaseSubview {
     public interface TabClickListener extends OnTabClickListener {
     }
 
-    protected final PageFrame frame;
     protected BaseActivity activityHolder;
     private TabMenu tabBar;
     private ExtraHeaderHolder buttonBar;
@@ -51,19 +50,13 @@ public class BaseTabPage extends BaseSubview {
     private android.widget.CompoundButton headerSwitch;
 
     public BaseTabPage(BaseActivity activity) {
-        this(activity, new PageFrame(activity));
-    }
-
-    private BaseTabPage(BaseActivity activity, PageFrame frame) {
-        super(activity, frame.root);
-        this.frame = frame;
+        super(activity);
         this.activityHolder = activity;
     }
 
     @Override
     protected void onCreateContent() {
-        onInit();
-        initContent();
+        super.onCreateContent();
         setupContent();
         setupView();
         createTabs();
@@ -72,12 +65,6 @@ public class BaseTabPage extends BaseSubview {
         onCreateTabs();
         loadTabs();
         initPages();
-    }
-
-    protected void onInit() {
-    }
-
-    protected void initContent() {
     }
 
     protected void setupContent() {
@@ -104,16 +91,8 @@ public class BaseTabPage extends BaseSubview {
     protected void initPages() {
     }
 
-    public BaseActivity getActivityHost() {
-        return activity;
-    }
-
     public BaseActivity getHostPage() {
         return activity;
-    }
-
-    public void startActivity(Intent intent) {
-        activity.startActivity(intent);
     }
 
     // ---- tabs ----
@@ -133,7 +112,6 @@ public class BaseTabPage extends BaseSubview {
     }
 
     public TabMenu getTabMenu() { return getTabBar(); }
-    public ViewGroup getTabContainer() { return frame.contentContainer; }
 
     /**
      * Adds a tab with the title showing the page; the first tab is selected.
@@ -231,19 +209,7 @@ public class BaseTabPage extends BaseSubview {
         view.setText(h.c(textRes));
     }
 
-    public void setSkinText(TextView view, int textRes) {
-        view.setText(h.c(textRes));
-    }
-
     // ---- header and buttons ----
-
-    public void setHeader(BaseHeader header) {
-        frame.setHeader(header);
-    }
-
-    public void addExtraHeader(ExtraHeaderHolder holder) {
-        frame.addHeader(holder);
-    }
 
     private ExtraHeaderHolder buttons() {
         if (buttonBar == null) {
@@ -267,6 +233,10 @@ public class BaseTabPage extends BaseSubview {
         pageButtons.put(view, page);
         view.setVisibility(page == getCurrentPage() ? View.VISIBLE : View.GONE);
         return view;
+    }
+
+    public ColorFiltButton addButton(TabItem page, int textRes) {
+        return addHeaderButton(page, textRes);
     }
 
     public ColorFiltButton addHeaderButton(TabItem page, int textRes) {
@@ -344,10 +314,6 @@ public class BaseTabPage extends BaseSubview {
             button.setEnabled(enabled);
             button.setAlpha(enabled ? 1f : 0.5f);
         }
-    }
-
-    public <T extends View> T setBottomLayout(int layoutId) {
-        return frame.addBottom(layoutId);
     }
 
     public <T extends View> T setLeftLayout(int layoutId) {

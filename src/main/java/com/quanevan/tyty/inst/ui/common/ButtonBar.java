@@ -1,13 +1,17 @@
 package com.quanevan.tyty.inst.ui.common;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.quanevan.common.UI.SubView;
 
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 
 /**
  * A header bar with a title and buttons; a page adds it with setButtonBar / addButtonBar.
  */
-public class ButtonBar extends HeaderBar {
+public class ButtonBar extends HeaderBar implements SubView {
 
     private final boolean showBack;
     private String title;
@@ -18,6 +22,10 @@ public class ButtonBar extends HeaderBar {
 
     public ButtonBar(String title) {
         this(title, true);
+    }
+
+    public ButtonBar(int titleRes) {
+        this(solid.ren.skinlibrary.b.h.c(titleRes), true);
     }
 
     public ButtonBar(String title, boolean showBackButton) {
@@ -35,7 +43,7 @@ public class ButtonBar extends HeaderBar {
     /**
      * Called once the bar's views exist.
      */
-    protected void onViewCreated(View view) {
+    public void onViewCreated(View view) {
     }
 
     public void setTitle(String title) {
@@ -48,5 +56,55 @@ public class ButtonBar extends HeaderBar {
      */
     public void attach(View container) {
         bindView(container);
+    }
+
+    /**
+     * Shows the bar as a part of the container.
+     */
+    @Override
+    public void attachTo(ViewGroup container) {
+        if (rootView == null) {
+            View view = LayoutInflater.from(container.getContext()).inflate(getLayoutResource(), container, false);
+            container.addView(view);
+            bindView(view);
+        }
+    }
+
+    /**
+     * A sheet menu of the given width (pixels) on the bar.
+     */
+    public com.quanevan.tyty.common.customView.SheetMenuControllerView addFilterMenu(int width) {
+        return addSheetMenu(width);
+    }
+
+    @Override
+    public void setVisibleState(boolean show) {
+        if (rootView != null) {
+            rootView.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    @Override
+    public void onRestart() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void resetTo(int level) {
     }
 }

@@ -181,6 +181,14 @@ public class ViewBaseActivity extends BaseActivity {
         return frame.contentContainer;
     }
 
+    public FrameLayout getPaddedContainer(int left, int top, int right, int bottom) {
+        return addContentContainer(left, top, right, bottom);
+    }
+
+    public FrameLayout getContentContainer(int left, int top, int right, int bottom) {
+        return addContentContainer(left, top, right, bottom);
+    }
+
     public FrameLayout getContentLayout() { return frame.contentContainer; }
     public FrameLayout getContainer() { return frame.contentContainer; }
     public FrameLayout getPortContentLayout() { return frame.contentContainer; }
@@ -230,7 +238,7 @@ public class ViewBaseActivity extends BaseActivity {
     /**
      * Makes the pull-to-refresh list the content; the subclass fills it.
      */
-    public void initList() {
+    protected void initList() {
         getPullListView();
     }
 

@@ -5,7 +5,7 @@ public class Playlist {
     public boolean editable;
     public CharSequence loopMode;
     public int currentIndex;
-    public Object items;
+    public java.util.List<com.quanevan.service.social.model.musicplaylist.PlaylistItem> items;
     public boolean isEditable() {
         return editable;
     }
@@ -23,7 +23,7 @@ public class Playlist {
     }
     public void clear() {}
     public void addListener(Object a0) {}
-    public Object getItems() {
+    public java.util.List<com.quanevan.service.social.model.musicplaylist.PlaylistItem> getItems() {
         return items;
     }
     public void remove(Object a0) {}

@@ -2,9 +2,9 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class AiScenarioTask {
-    public Object element;
+    public com.quanevan.tyty.common.model.task.TaskElement element;
     public Object taskInfo;
-    public Object getElement() {
+    public com.quanevan.tyty.common.model.task.TaskElement getElement() {
         return element;
     }
     public Object getTaskInfo() {

@@ -2,7 +2,7 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class BVStoryPractiseTask {
-    public Object element;
+    public com.quanevan.tyty.common.model.task.TaskElement element;
     public boolean answerValid;
     public com.quanevan.service.common.model.eContentType contentType;
     public String contentId;
@@ -10,7 +10,7 @@ public class BVStoryPractiseTask {
     public String lessonId;
     public String mediaId;
     public String iD;
-    public Object getElement() {
+    public com.quanevan.tyty.common.model.task.TaskElement getElement() {
         return element;
     }
     public boolean isAnswerValid() {

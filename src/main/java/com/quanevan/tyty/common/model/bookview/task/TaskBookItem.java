@@ -2,12 +2,12 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class TaskBookItem {
-    public Object element;
+    public com.quanevan.tyty.common.model.task.TaskElement element;
     public com.quanevan.service.media.model.eTaskType taskType;
     public String coverUrl;
     public int taskDaysLeft;
     public String iD;
-    public Object getElement() {
+    public com.quanevan.tyty.common.model.task.TaskElement getElement() {
         return element;
     }
     public com.quanevan.service.media.model.eTaskType getTaskType() {

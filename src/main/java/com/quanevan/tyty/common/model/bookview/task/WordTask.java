@@ -2,12 +2,12 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class WordTask {
-    public Object element;
+    public com.quanevan.tyty.common.model.task.TaskElement element;
     public String examUrl;
     public com.quanevan.service.media.model.eTaskType taskType;
     public boolean done;
     public com.quanevan.service.common.model.eContentType contentType;
-    public Object getElement() {
+    public com.quanevan.tyty.common.model.task.TaskElement getElement() {
         return element;
     }
     public String getExamUrl() {

@@ -2,10 +2,10 @@ package com.quanevan.tyty.common.model.bookview.task;
 
 /* generated-by-core */
 public class WorkcellTask {
-    public Object element;
+    public com.quanevan.tyty.common.model.task.TaskElement element;
     public com.quanevan.service.media.model.eTaskType taskType;
     public Object redoStatus;
-    public Object getElement() {
+    public com.quanevan.tyty.common.model.task.TaskElement getElement() {
         return element;
     }
     public com.quanevan.service.media.model.eTaskType getTaskType() {

@@ -28,6 +28,10 @@ public class AssignmentRecordCell extends BaseCell {
         return row;
     }
 
+    public static View create(Context context, ViewGroup parent) {
+        return new AssignmentRecordCell().createView(LayoutInflater.from(context), parent);
+    }
+
     public static View create(LayoutInflater inflater, ViewGroup parent) {
         return new AssignmentRecordCell().createView(LayoutInflater.from(inflater.getContext()), parent);
     }

@@ -54,12 +54,51 @@ public class BookCell extends BaseCell {
     public View teacherMoreButton;
     public TextView titleView;
 
+    /** The pop-up menu of the cell's actions while shown, else null. */
+    public android.widget.PopupWindow menu = new android.widget.PopupWindow();
+    /** The row that slides aside to show the cell's delete / choose buttons. */
+    public SwipeLayout swipeLayout;
+
+    /**
+     * A row that can slide aside (when enabled) to show the buttons behind it.
+     */
+    public static class SwipeLayout extends android.widget.FrameLayout {
+        private boolean swipeEnabled = true;
+
+        public SwipeLayout(Context context) {
+            super(context);
+        }
+
+        public void enableSwipe() {
+            swipeEnabled = true;
+        }
+
+        public void disableSwipe() {
+            swipeEnabled = false;
+            close();
+        }
+
+        public boolean isSwipeEnabled() {
+            return swipeEnabled;
+        }
+
+        /**
+         * Slides the row back over the buttons.
+         */
+        public void close() {
+            if (getChildCount() > 0) {
+                getChildAt(0).setTranslationX(0);
+            }
+        }
+    }
+
     public BookCell() {
     }
 
     @Override
     public View createCellView(LayoutInflater inflater, ViewGroup parent) {
         LinearLayout row = newRow(inflater.getContext());
+        swipeLayout = new SwipeLayout(inflater.getContext());
         actionButton = addImage(row);
         actionIcon = addImage(row);
         authorView = addText(row);
@@ -99,7 +138,8 @@ public class BookCell extends BaseCell {
         teacherMoreButton = addImage(row);
         titleView = addText(row);
         cover = coverImage = coverView = coverView == null ? addImage(row) : coverView;
-        return row;
+        swipeLayout.addView(row);
+        return swipeLayout;
     }
 
     public static View create(Context context, ViewGroup parent) {

@@ -55,6 +55,10 @@ public class GroupCell2 extends PhotoWithActionCell {
      * the view's tag. Fields whose ids are absent from the inflated layout stay null; courseImage
      * is the one checked for that.
      */
+    public static View create(android.content.Context context, ViewGroup parent) {
+        return create(LayoutInflater.from(context), parent);
+    }
+
     public static View create(LayoutInflater inflater, ViewGroup parent) {
 
 		View coursePageCell = inflater.inflate(VersionSelector.chooseIntWhenL(R.layout.item_manage_class, R.layout.item_manage_class_port), parent, false);

@@ -35,7 +35,17 @@ public class RequestCell extends BaseCell {
         return new RequestCell().createView(LayoutInflater.from(inflater.getContext()), parent);
     }
 
+    /**
+     * Shows who asks to be a friend.
+     */
     public void bind(SRequest item) {
+        if (item != null && item.user != null) {
+            setTitle(item.user.getShowName());
+        }
+    }
+
+    public void bindData(SRequest item) {
+        bind(item);
     }
 
     private void setTitle(String text) {

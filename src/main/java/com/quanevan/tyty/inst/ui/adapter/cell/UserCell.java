@@ -20,6 +20,18 @@ public class UserCell extends PhotoWithActionCell {
     public UserCell() {
     }
 
+    public static com.quanevan.tyty.common.ui.adapter.item.CellCreator<UserCell> cellCreator() {
+        return new com.quanevan.tyty.common.ui.adapter.item.CellCreatorImpl<>(UserCell.class);
+    }
+
+    public static com.quanevan.tyty.common.ui.adapter.item.CellCreator<UserCell> creator() {
+        return cellCreator();
+    }
+
+    public static com.quanevan.tyty.common.ui.adapter.item.CellCreator<UserCell> getFactory() {
+        return cellCreator();
+    }
+
     @Override
     public View createCellView(LayoutInflater inflater, ViewGroup parent) {
         LinearLayout row = newRow(inflater.getContext());

@@ -44,27 +44,35 @@ public class HeaderTopMenuActivity extends ViewBaseActivity {
     /**
      * The header, made with back button and no title if the page has not set one up.
      */
-    public HeaderBar getHeader() {
+    @SuppressWarnings("unchecked")
+    public <T extends HeaderBar> T getHeader() {
         if (header == null) {
-            header = new HeaderBar();
-            setHeader(header);
+            setHeader(new HeaderBar());
         }
-        return header;
+        return (T) header;
     }
 
-    public HeaderBar getHeaderBar() { return getHeader(); }
-    public HeaderBar getTopMenu() { return getHeader(); }
-    public HeaderBar getTopMenuBar() { return getHeader(); }
+    @Override
+    public void setHeader(com.quanevan.tyty.common.ui.base.BaseHeader newHeader) {
+        super.setHeader(newHeader);
+        if (newHeader instanceof HeaderBar) {
+            header = (HeaderBar) newHeader;
+        }
+    }
+
+    public <T extends HeaderBar> T getHeaderBar() { return getHeader(); }
+    public <T extends HeaderBar> T getTopMenu() { return getHeader(); }
+    public <T extends HeaderBar> T getTopMenuBar() { return getHeader(); }
 
     public void setHeaderTitle(String title) {
-        getHeader().setPlainTitle(title);
+        this.<HeaderBar>getHeader().setPlainTitle(title);
     }
 
     public void setHeaderTitle(String title, boolean styled) {
         if (styled) {
             getHeader().setStyledTitle(title);
         } else {
-            getHeader().setPlainTitle(title);
+            this.<HeaderBar>getHeader().setPlainTitle(title);
         }
     }
 
