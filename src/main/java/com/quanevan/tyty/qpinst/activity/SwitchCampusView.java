@@ -433,7 +433,7 @@ public class SwitchCampusView extends BaseSubview {
             SearchResultItem item = new SearchResultItem();
             SubjectItem subjectItem = new SubjectItem();
             subjectItem.id = String.valueOf(i);
-            item.text = subjects.get(i).courseName;
+            item.title = subjects.get(i).courseName;
             item.extra = subjectItem;
             searchResultItems.add(item);
         }

@@ -16,7 +16,7 @@ import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.TaskViewActivity;
-import com.quanevan.tyty.inst.customView.TabMenuTop;
+import com.quanevan.tyty.common.customView.TabMenu;
 import com.quanevan.tyty.inst.ui.books.MusicCourseActivity;
 import com.quanevan.tyty.inst.ui.common.header.HeaderTopMenuActivity;
 import com.quanevan.tyty.inst.ui.group.homework.CreateCardByHandActivity;
@@ -194,7 +194,7 @@ public class NFSelectMyClassActivity extends HeaderTopMenuActivity {
             addTabView(currentView);
             addTabView(allClassView);
             // 菜单监听
-            getTopMenu().getTabMenu().setOnItemClickListener(new TabMenuTop.TabClickListener() {
+            getTopMenu().getTabMenu().setOnItemClickListener(new TabMenu.OnSwitchClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                     showTabView(position);

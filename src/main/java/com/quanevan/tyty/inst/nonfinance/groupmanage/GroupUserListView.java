@@ -45,7 +45,7 @@ import com.quanevan.tyty.common.ui.base.CellBinder;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.ListHeaderArrow;
-import com.quanevan.tyty.inst.customView.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.customView.TitledListPopup;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFSelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;

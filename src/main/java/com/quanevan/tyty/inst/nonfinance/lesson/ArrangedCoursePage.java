@@ -122,7 +122,7 @@ public class ArrangedCoursePage extends BaseListFragment implements PagedRequest
             searchEdit.clearFocus();
 
             setSearchKeyword(searchEdit.getText().toString().trim());
-            KeyboardUtils.hideSoftInput(searchEdit);
+            KeyboardUtils.hideKeyboard(searchEdit);
         } else {
             showToast(h.c(R.string.description_qsryhmhsjhjxss));
         }

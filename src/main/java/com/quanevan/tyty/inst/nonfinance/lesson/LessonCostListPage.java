@@ -178,7 +178,7 @@ public class LessonCostListPage extends BaseListFragment implements PagedRequest
             searchEdit.clearFocus();
 
             setSearchKeyword(searchEdit.getText().toString().trim());
-            KeyboardUtils.hideSoftInput(searchEdit);
+            KeyboardUtils.hideKeyboard(searchEdit);
         } else {
             showToast(h.c(R.string.description_qsryhmhsjhjxss));
         }

@@ -20,7 +20,7 @@ import com.quanevan.tyty.common.tools.ImagePicker;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.customView.TabMenuTop;
+import com.quanevan.tyty.common.customView.TabMenu;
 import com.quanevan.tyty.inst.ui.common.header.HeaderTopMenuActivity;
 import com.quanevan.tyty.inst.ui.intention.AddIntentionStudentsActivity;
 import com.quanevan.tyty.inst.ui.intention.IntentionListView;
@@ -129,7 +129,7 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
             intentionController = new ListToggleController(getActivity(), (IntentionListView) intentionListView);
             addTab(intentionListView);
 
-            getHeader().getTabMenu().setOnItemClickListener(new TabMenuTop.TabClickListener() {
+            getHeader().getTabMenu().setOnItemClickListener(new TabMenu.OnSwitchClickListener() {
                 @Override
                 public void onClick(View view, int index) {
                     switchTab(index);

@@ -47,8 +47,8 @@ import com.quanevan.tyty.common.ui.base.CellBinder;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.Utils.HeaderArrowUtils;
-import com.quanevan.tyty.inst.customView.PullToRefreshListView;
+import com.quanevan.tyty.inst.Utils.ListHeaderArrow;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.customView.TitledListPopup;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFSelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;
@@ -174,7 +174,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
 
     //===================筛选===========================================================
     private void listener_arrow(View v) {
-        HeaderArrowUtils.rotateHeaderArrow(true, v);
+        ListHeaderArrow.rotateHeaderArrow(true, v);
         onShowScreeningClicked(v);
     }
 
@@ -262,11 +262,11 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         // IllegalArgumentException.
         activeType = eQueryActiveType.valueOf(IntentExtras.statusKey(activeFilterLabels[index]));
         userList.refresh();
-        HeaderArrowUtils.rotateHeaderArrow(false, anchor);
+        ListHeaderArrow.rotateHeaderArrow(false, anchor);
     }
 
     private static void hideFilterMenu(View anchor) {
-        HeaderArrowUtils.rotateHeaderArrow(false, anchor);
+        ListHeaderArrow.rotateHeaderArrow(false, anchor);
     }
 
     // 取得活动类型描述在筛选项中的位置

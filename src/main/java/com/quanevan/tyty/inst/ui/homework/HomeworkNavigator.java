@@ -23,7 +23,7 @@ import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.task.DailyTask;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.Utils.DataCache;
+import com.quanevan.tyty.inst.Utils.ObjectCache;
 import com.quanevan.tyty.inst.activity.TaskViewActivity;
 import com.quanevan.tyty.inst.ui.books.lessonlist.LessonDayAdapter;
 import com.quanevan.tyty.qpinst.ui.task.PreviewParam;
@@ -295,13 +295,13 @@ public class HomeworkNavigator {
         Intent intent = new Intent(activity, TaskViewActivity.class);
         // The task goes through the shared DataCache under "DailyTask", not in the Intent. A later
         // call writes to the same key.
-        DataCache.getInstance().put("DailyTask", dailyTask);
+        ObjectCache.getInstance().put("DailyTask", dailyTask);
         // An existing instance of the activity is moved to the front instead of a new one being
         // stacked.
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
         // 通过缓存传递任务对象
-        DataCache.getInstance().put("DailyTask", dailyTask);
+        ObjectCache.getInstance().put("DailyTask", dailyTask);
 
         intent.putExtra("PrevieTitle", previeTitle);
         intent.putExtra("IsPreviewMode", isPreviewMode);
@@ -319,7 +319,7 @@ public class HomeworkNavigator {
         Intent intent = new Intent(activity, TaskViewQPActivity.class);
 
         // 通过缓存传递任务对象
-        DataCache.getInstance().put("DailyTask", dailyTask);
+        ObjectCache.getInstance().put("DailyTask", dailyTask);
 
         intent.putExtra("PrevieTitle", previeTitle);
         intent.putExtra("IsPreviewMode", isPreviewMode);

@@ -44,7 +44,7 @@ import com.quanevan.tyty.common.ui.base.CellBinder;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.RemarkDetailWebActivity;
-import com.quanevan.tyty.inst.customView.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.course.CourseDetailNewActivity;
 import com.quanevan.tyty.inst.ui.course.CourseLectureHelper;
 import com.quanevan.tyty.inst.ui.course.courselist.ChargeModeSettingActivity;

@@ -24,7 +24,7 @@ import com.quanevan.tyty.common.ui.bgm.BgmPlayer;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.ResourceManager;
 import com.quanevan.tyty.inst.activity.HomeHelper;
-import com.quanevan.tyty.inst.activity.touch.TouchHandler;
+import com.quanevan.tyty.inst.activity.gesture.TouchHandler;
 import com.quanevan.tyty.inst.app.TimetableSettings;
 import com.quanevan.tyty.inst.ui.aisparring.SparringScenarioListView;
 import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
@@ -218,7 +218,7 @@ public class MainPortActivity extends BottomNavigationActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        touchHandler.handle(getActivity(), event);
+        touchHandler.onPointerUp(getActivity(), event);
 
         return super.onTouchEvent(event);
     }

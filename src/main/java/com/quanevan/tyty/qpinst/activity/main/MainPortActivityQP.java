@@ -45,7 +45,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.AlertUtils;
 import com.quanevan.tyty.inst.Utils.MediaManager;
 import com.quanevan.tyty.inst.activity.HomeHelper;
-import com.quanevan.tyty.inst.activity.touch.TouchHandler;
+import com.quanevan.tyty.inst.activity.gesture.TouchHandler;
 import com.quanevan.tyty.inst.app.TimetableSettings;
 import com.quanevan.tyty.inst.customView.password.ChangePasswordDialog;
 import com.quanevan.tyty.inst.ui.aisparring.SparringScenarioListView;
@@ -687,7 +687,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        touchHelper.onTouch(getActivity(), event);
+        touchHelper.onPointerUp(getActivity(), event);
         return super.onTouchEvent(event);
     }
 

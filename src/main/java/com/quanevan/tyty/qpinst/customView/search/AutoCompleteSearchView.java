@@ -27,7 +27,7 @@ import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.KeyboardUtils;
 import com.quanevan.tyty.inst.customView.SearchResultCell;
-import com.quanevan.tyty.inst.customView.model.SearchResultItem;
+import com.quanevan.tyty.inst.customView.search.SearchResultItem;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class AutoCompleteSearchView extends LinearLayout implements CellCallback
         if (TextUtils.getTrimmedLength(searchEdit.getText().toString()) > 0) {
             searchEdit.clearFocus();
             notifyAccept();
-            KeyboardUtils.hideSoftInput(searchEdit);
+            KeyboardUtils.hideKeyboard(searchEdit);
         } else {
             notifyAccept();
         }
@@ -145,7 +145,7 @@ public class AutoCompleteSearchView extends LinearLayout implements CellCallback
             searchEdit.setText("");
         }
         searchEdit.clearFocus();
-        KeyboardUtils.hideSoftInput(searchEdit);
+        KeyboardUtils.hideKeyboard(searchEdit);
     }
 
     /**

@@ -239,7 +239,7 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
                         toolbarController.disable();
                         listController.setPullEnabled(false);
                     }
-                    KeyboardUtils.hideSoftInput(searchInput);
+                    KeyboardUtils.hideKeyboard(searchInput);
                 } else {
                     ToastUtils.show(getActivity(), h.c(R.string.description_qsrkbmc));
                 }

@@ -40,7 +40,7 @@ import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.commonqp.customview.ConfirmDialog;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.KeyboardUtils;
-import com.quanevan.tyty.inst.customView.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.customView.TitledListPopup;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.common.ButtonBar;
@@ -196,7 +196,7 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
         if (TextUtils.getTrimmedLength(searchInput.getText().toString()) > 0) {
             searchInput.clearFocus();
             startSearch(searchInput.getText().toString().trim());
-            KeyboardUtils.hide(searchInput);
+            KeyboardUtils.hideKeyboard(searchInput);
         } else {
             showMessage(h.c(R.string.description_qsryhnchsj));
         }

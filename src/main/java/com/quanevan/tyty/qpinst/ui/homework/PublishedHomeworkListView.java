@@ -171,7 +171,7 @@ public class PublishedHomeworkListView extends BaseListFragment implements Paged
         if (TextUtils.getTrimmedLength(searchBox.getText().toString()) > 0) {
             searchBox.clearFocus();
             applyKeyword(searchBox.getText().toString().trim());
-            KeyboardUtils.hide(searchBox);
+            KeyboardUtils.hideKeyboard(searchBox);
         } else
             showToast(solid.ren.skinlibrary.b.h.c(R.string.description_qsrzymc));
         return true;

@@ -12,7 +12,7 @@ import com.quanevan.service.user.model.SInstApplicant;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.Utils.DataCache;
+import com.quanevan.tyty.inst.Utils.ObjectCache;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.extra.ExtraHeaderHolder;
 import com.quanevan.tyty.inst.ui.common.header.TitleHeader;
@@ -33,7 +33,7 @@ public class AddUserInfoQPActivity extends ViewBaseActivity {
         if (department != null) {
             IntentExtras.put(intent, department);
         }
-        DataCache.getInstance().put("user_key", item);
+        ObjectCache.getInstance().put("user_key", item);
         activity.startForResult(intent, callback);
     }
 
@@ -51,7 +51,7 @@ public class AddUserInfoQPActivity extends ViewBaseActivity {
         super.onCreate(savedInstanceState);
 
         // This key must match the one used in start, or the item is not found.
-        addToQPInst = (AddToQPInst) DataCache.getInstance().get("user_key");
+        addToQPInst = (AddToQPInst) ObjectCache.getInstance().get("user_key");
         setHeader(new TitleHeader(h.c(R.string.button_tjyh), true));
         // This can be absent when start was called with a null department.
         department = IntentExtras.get(getIntent(), Department.class);

@@ -107,13 +107,13 @@ import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.ExamUrlUtils;
-import com.quanevan.tyty.inst.Utils.TempStore;
+import com.quanevan.tyty.inst.Utils.ObjectCache;
 import com.quanevan.tyty.inst.activity.AudioPlayingActivity;
 import com.quanevan.tyty.inst.activity.ExamTaskActivity;
 import com.quanevan.tyty.inst.activity.ExerciseActivity;
 import com.quanevan.tyty.inst.activity.MyPracticeDetaillActivity;
 import com.quanevan.tyty.inst.activity.UserRecordActivity;
-import com.quanevan.tyty.inst.activity.access.ClassPermissionChecker;
+import com.quanevan.tyty.inst.activity.permission.ClassPermissionChecker;
 import com.quanevan.tyty.inst.customView.LSHorizontalScrollView;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerController;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerPlaylistView;
@@ -300,7 +300,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         intent.putExtra("IsPreviewMode", isPreviewMode);
         intent.putExtra("kTaskRemainDays", taskRemainDays);
         intent.putExtra("InitTaskElement", selectedTask);
-        TempStore.instance().put("DailyTask", dailyTask);
+        ObjectCache.getInstance().put("DailyTask", dailyTask);
         intent.putExtra("kIsAsigned", isAsigned);
         intent.putExtra("showPractice", showPractice);
         act.launch(intent, cb);
@@ -308,7 +308,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
 
     public static void startFromModelLib(Activity ctx, WorkcellActionHelper workcellHomework, DailyTask task, boolean canEditContext, String workCellId, String pageTitle, eWorkcellType type, boolean hasBeenChanged) {
         Intent intent = new Intent(ctx, TaskViewQPActivity.class);
-        TempStore.instance().put("DailyTask", task);
+        ObjectCache.getInstance().put("DailyTask", task);
         intent.putExtra("IsPreviewMode", true);
         intent.putExtra("workCellType", type);
         intent.putExtra(".WorkcellId", workCellId);
@@ -324,7 +324,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
 
     public static void startPreviewWithParam(BaseActivity activity, DailyTask dailyTask, PreviewParam previewParam, eWorkcellType type, ActivityLauncher.ActivityResultCallback cb) {
         Intent intent = new Intent(activity, TaskViewQPActivity.class);
-        TempStore.instance().put("DailyTask", dailyTask);
+        ObjectCache.getInstance().put("DailyTask", dailyTask);
         intent.putExtra("key_extra_preview_param", previewParam);
         intent.putExtra("workCellType", type);
         intent.putExtra("IsPreviewMode", true);
@@ -336,7 +336,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
 
     public static void startForWorkcell(Activity ctx, WorkcellActionHelper workcellHomework, DailyTask task, String workCellId, String pageTitle, eWorkcellType type, boolean hasChanged, boolean fromAutoLearn) {
         Intent intent = new Intent(ctx, TaskViewQPActivity.class);
-        TempStore.instance().put("DailyTask", task);
+        ObjectCache.getInstance().put("DailyTask", task);
         intent.putExtra("IsPreviewMode", true);
         intent.putExtra("workCellType", type);
         intent.putExtra(".WorkcellId", workCellId);
@@ -350,7 +350,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
 
     public static void startForSerial(Activity ctx, WorkcellActionHelper workcellHomework, DailyTask task, String workCellId, int serialDay, String pageTitle, boolean hasBeenChanged) {
         Intent intent = new Intent(ctx, TaskViewQPActivity.class);
-        TempStore.instance().put("DailyTask", task);
+        ObjectCache.getInstance().put("DailyTask", task);
         intent.putExtra("IsPreviewMode", true);
         intent.putExtra(".WorkcellId", workCellId);
         intent.putExtra(".SerialDays", serialDay);
@@ -363,7 +363,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
 
     public static void startSerial(Activity ctx, WorkcellActionHelper workcellHomework, DailyTask task, String workCellId, int serialDay) {
         Intent intent = new Intent(ctx, TaskViewQPActivity.class);
-        TempStore.instance().put("DailyTask", task);
+        ObjectCache.getInstance().put("DailyTask", task);
         intent.putExtra("IsPreviewMode", true);
         intent.putExtra(".WorkcellId", workCellId);
         intent.putExtra(".SerialDays", serialDay);
@@ -378,7 +378,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
      */
     public static void startInGroup(Activity ctx, DailyTask task, String workCellId, String mediaId, int serialDay) {
         Intent intent = new Intent(ctx, TaskViewQPActivity.class);
-        TempStore.instance().put("DailyTask", task);
+        ObjectCache.getInstance().put("DailyTask", task);
         intent.putExtra("IsPreviewMode", true);
         intent.putExtra("IsPreviewInGroup", true);
         intent.putExtra(".WorkcellId", workCellId);
@@ -649,7 +649,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
      */
     private void loadDailyTask(Intent intent) {
         readIntentExtras(intent);
-        DailyTask task = (DailyTask) TempStore.instance().get("DailyTask");
+        DailyTask task = (DailyTask) ObjectCache.getInstance().get("DailyTask");
         this.dailyTask = task;
 
         if (task == null) {
@@ -668,7 +668,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         findView(R.id.lesson_serial_header).setVisibility(View.VISIBLE);
         int serialDays = getIntent().getIntExtra(".SerialDays", 0);
 
-        DailyTask task = (DailyTask) TempStore.instance().get("DailyTask");
+        DailyTask task = (DailyTask) ObjectCache.getInstance().get("DailyTask");
         if (task == null) {
             showToast(h.c(R.string.message_tst_no_task));
             finish();

@@ -27,7 +27,7 @@ import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.common.ui.base.CellCallback;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.customView.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.customView.TitledListPopup;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;

@@ -18,7 +18,7 @@ import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.TaskViewActivity;
-import com.quanevan.tyty.inst.customView.TabMenuTop;
+import com.quanevan.tyty.common.customView.TabMenu;
 import com.quanevan.tyty.inst.ui.books.MusicCourseActivity;
 import com.quanevan.tyty.inst.ui.common.header.HeaderTopMenuActivity;
 import com.quanevan.tyty.inst.ui.group.eClassType;
@@ -223,7 +223,7 @@ public class SelectMyClassActivity extends HeaderTopMenuActivity {
             addSubview(mineView);
             addSubview(allView);
 
-            getHeader().getTabMenu().setOnItemClickListener(new TabMenuTop.TabClickListener() {
+            getHeader().getTabMenu().setOnItemClickListener(new TabMenu.OnSwitchClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                     showSubview(position);

@@ -22,7 +22,7 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.model.UserSession;
 import com.quanevan.tyty.common.tools.IntentExtras;
-import com.quanevan.tyty.common.ui.base.GetVerificationButton;
+import com.quanevan.tyty.inst.customView.GetVerificationButton;
 import com.quanevan.tyty.common.ui.ViewUtils;
 
 import solid.ren.skinlibrary.b.h;

@@ -14,7 +14,7 @@ import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.TaskViewActivity;
-import com.quanevan.tyty.inst.customView.TabMenuTop;
+import com.quanevan.tyty.common.customView.TabMenu;
 import com.quanevan.tyty.inst.ui.books.MusicCourseActivity;
 import com.quanevan.tyty.inst.ui.common.header.HeaderTopMenuActivity;
 import com.quanevan.tyty.inst.ui.group.eClassType;
@@ -166,7 +166,7 @@ public class SelectMyClassPortActivity extends HeaderTopMenuActivity {
             addPage(myClassesTab);
             addPage(allClassesTab);
 
-            getHeader().getTabMenu().setOnItemClickListener(new TabMenuTop.TabClickListener() {
+            getHeader().getTabMenu().setOnItemClickListener(new TabMenu.OnSwitchClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                     switchPage(position);
