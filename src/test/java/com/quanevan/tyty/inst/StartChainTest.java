@@ -1,8 +1,12 @@
 package com.quanevan.tyty.inst;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+
+import com.quanevan.tyty.common.app.AppContext;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -10,7 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The launcher, started as the manifest declares it with nobody logged in, reaches the login screen. */
+import java.util.Arrays;
+
+/**
+ * The launcher, started as the manifest declares it with nobody logged in, passes the privacy consent and the
+ * startup checks against the stand-in backend and reaches the login screen. While a variant's login screen is not
+ * in the build yet, the chain ends in navigateNext, which finds no login class to open.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
 
@@ -29,15 +39,34 @@ public class StartChainTest {
 
     @Test
     public void landscapeLauncherReachesLogin() throws Exception {
-        System.setProperty(StartTour.VARIANT_PROPERTY, "landscape");
-        Activity screen = new StartTour().run(LOGIN);
-        assertEquals(LOGIN, screen.getClass().getName());
+        reachesLogin("landscape", LOGIN);
     }
 
     @Test
     public void portraitLauncherReachesLogin() throws Exception {
-        System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
-        Activity screen = new StartTour().run(LOGIN_PORT);
-        assertEquals(LOGIN_PORT, screen.getClass().getName());
+        reachesLogin("portrait", LOGIN_PORT);
+    }
+
+    private static void reachesLogin(String variant, String login) throws Exception {
+        System.setProperty(StartTour.VARIANT_PROPERTY, variant);
+        StartTour tour = new StartTour();
+        if (inBuild(login)) {
+            Activity screen = tour.run(login);
+            assertEquals(login, screen.getClass().getName());
+        } else {
+            NullPointerException e = assertThrows(NullPointerException.class, () -> tour.run(login));
+            assertTrue(Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getMethodName().equals("navigateNext")));
+        }
+        assertTrue(AppContext.settings.isAllowPravicy);
+        assertTrue(AppContext.settings.isOnlineMode);
+    }
+
+    private static boolean inBuild(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 }

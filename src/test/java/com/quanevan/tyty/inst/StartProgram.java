@@ -12,6 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 /**
  * Starts the program (README): the stand-in backend on loopback, then the manifest's launcher under Robolectric,
@@ -28,12 +29,16 @@ public class StartProgram {
         System.out.println("stand-in backend: " + StartTour.backend().baseUrl());
         boolean portrait = "portrait".equals(System.getProperty(StartTour.VARIANT_PROPERTY));
         StartTour tour = new StartTour();
-        tour.run(portrait ? "com.quanevan.tyty.qpinst.activity.UserLoginRegistPortActivity"
-                : "com.quanevan.tyty.inst.activity.UserLoginRegistActivity");
-        for (Activity screen : tour.screens) {
-            System.out.println("== " + screen.getClass().getName());
-            for (String text : StartTour.visibleTexts(screen.getWindow().getDecorView())) {
-                System.out.println("   " + text);
+        try {
+            tour.run(portrait ? "com.quanevan.tyty.qpinst.activity.UserLoginRegistPortActivity"
+                    : "com.quanevan.tyty.inst.activity.UserLoginRegistActivity");
+        } finally {
+            for (Activity screen : tour.screens) {
+                print("== " + screen.getClass().getName(), screen.getWindow().getDecorView());
+            }
+            for (List<String> dialog : tour.dialogs) {
+                System.out.println("== dialog, agreed");
+                dialog.forEach(text -> System.out.println("   " + text));
             }
         }
         Activity last = tour.screens.get(tour.screens.size() - 1);
@@ -47,5 +52,10 @@ public class StartProgram {
             }
             System.out.println("screen written to " + png);
         }
+    }
+
+    private static void print(String title, View root) {
+        System.out.println(title);
+        StartTour.visibleTexts(root).forEach(text -> System.out.println("   " + text));
     }
 }

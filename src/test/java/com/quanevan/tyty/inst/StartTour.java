@@ -3,9 +3,10 @@ package com.quanevan.tyty.inst;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +15,11 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.StandInServer;
@@ -30,10 +33,15 @@ public final class StartTour {
 
     public static final String VARIANT_PROPERTY = "tyty.variant";
 
+    private static final String PERMISSION_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
+
     private static StandInServer server;
 
     /** The screens passed, in order; the last one is the screen that waits for the user. */
     public final List<Activity> screens = new ArrayList<>();
+
+    /** The texts of each dialog agreed to on the way. */
+    public final List<List<String>> dialogs = new ArrayList<>();
 
     public static synchronized void startBackend() throws Exception {
         if (server == null) {
@@ -48,31 +56,42 @@ public final class StartTour {
 
     /** Launches the manifest's launcher and follows the started activities; agrees to what a dialog asks on the way. */
     public Activity run(String until) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = start(launch);
         long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline) {
             settle();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing() && clickText(dialog.getWindow().getDecorView(), "同意")) {
+            List<String> texts = dialog != null && dialog.isShowing() ? visibleTexts(dialog.getWindow().getDecorView()) : null;
+            if (texts != null && clickText(dialog.getWindow().getDecorView(), "同意")) {
+                dialogs.add(texts);
                 continue;
             }
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
-                next = shadowOf(current).getNextStartedActivity();
+                continue;
             }
-            if (next != null) {
+            if (PERMISSION_REQUEST.equals(next.getAction())) {
+                grantRequested(current);
+            } else if (next.getComponent() != null) {
                 current = start(next);
                 if (next.getComponent().getClassName().equals(until)) {
                     settle();
                     return current;
                 }
-            } else if (current.isFinishing() && screens.size() > 0) {
-                Thread.sleep(20);
             }
         }
         return current;
+    }
+
+    /** The host's permission dialog: the person grants what the activity asked for. */
+    private static void grantRequested(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     private Activity start(Intent intent) throws Exception {

@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.app;
 
-/* generated-by-core */
+/**
+ * Flavor: written from the members its callers use (generated-by-core).
+ */
 public class Flavor {
     public static boolean isZnqp() {
         return false;

@@ -1,8 +1,12 @@
 package com.quanevan.tyty.common.app;
 
-/* generated-by-core */
+/**
+ * ZipHelper: written from the members its callers use (generated-by-core).
+ */
 public class ZipHelper {
     public ZipHelper() {
     }
-    public void zip(Object a0, Object a1) {}
+
+    public void zip(Object a0, Object a1) {
+    }
 }

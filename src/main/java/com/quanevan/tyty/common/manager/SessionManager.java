@@ -1,5 +1,7 @@
 package com.quanevan.tyty.common.manager;
 
-/* generated-by-core */
+/**
+ * SessionManager: written from the members its callers use (generated-by-core).
+ */
 public class SessionManager {
 }

@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.model;
 
-/* generated-by-core */
+/**
+ * NotifyCodes: written from the members its callers use (generated-by-core).
+ */
 public class NotifyCodes {
     public static final int GROUP_UPDATED = 20033;
     public static final int GROUP_DELETED = 20026;
@@ -15,6 +17,7 @@ public class NotifyCodes {
     public static final int COLLECT_UPDATED = 20012;
     public static final int eAddCourseItem = 20018;
     public static final int GROUP_RELOAD = 20031;
+
     public static class EventTypes {
         public static final int POINTS_CHANGED = 20057;
         public static final int groupUpdated = 20033;
@@ -57,15 +60,19 @@ public class NotifyCodes {
         public static final int PRIZE_PUTAWAY = 20065;
         public static final int PRIZE_SOLD_OUT = 20066;
     }
+
     public static class Payload {
         public com.quanevan.common.UI.activity.BaseActivity activity;
     }
+
     public static class ResultHolder {
         public Object result;
+
         public static com.quanevan.tyty.common.model.NotifyCodes.ResultHolder create(Object a0) {
             return null;
         }
     }
+
     public static class UpdateTab {
         public static final int WHAT = 20099;
     }

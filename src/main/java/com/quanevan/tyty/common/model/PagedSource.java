@@ -1,5 +1,7 @@
 package com.quanevan.tyty.common.model;
 
-/* generated-by-core */
+/**
+ * PagedSource: written from the members its callers use (generated-by-core).
+ */
 public class PagedSource {
 }

@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.model;
 
-/* generated-by-core */
+/**
+ * SearchTypeSupplier: written from the members its callers use (generated-by-core).
+ */
 public interface SearchTypeSupplier {
     void onSearchTypeChanged();
 }

@@ -1,7 +1,12 @@
 package com.quanevan.tyty.common.model;
 
-/* generated-by-core */
+/**
+ * eValidityType: written from the members its callers use (generated-by-core).
+ */
 public enum eValidityType {
     noLimit;
-    public String getName() { return null; }
+
+    public String getName() {
+        return null;
+    }
 }

@@ -9,7 +9,6 @@ import com.quanevan.tyty.common.app.ZipHelper;
 import com.quanevan.tyty.common.ui.LectureTimeUtils;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Uploads the logs the live-class engine leaves under the app's files/log/liteav folder: the
@@ -57,7 +56,7 @@ public class UploadLiveLog {
         String zipPath = AppContext.AppModules.storageRoot + "live_" + LectureTimeUtils.timestamp() + ".zip";
         try {
             new ZipHelper().zip(liveFolder.getAbsolutePath(), zipPath);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             running = false;
             return;

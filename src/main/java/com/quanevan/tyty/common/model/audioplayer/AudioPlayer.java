@@ -1,31 +1,93 @@
 package com.quanevan.tyty.common.model.audioplayer;
 
-/* generated-by-core */
+/**
+ * AudioPlayer: written from the members its callers use (generated-by-core).
+ */
 public interface AudioPlayer {
-    default void onPlayerStatusChanged(int a0, com.quanevan.tyty.common.model.bookview.ePlayerStatus a1) {}
-    default void onStatusChanged(int a0, com.quanevan.tyty.common.model.bookview.ePlayerStatus a1) {}
-    default void onCompleted() {}
-    default String onError() { return null; }
-    default void onAudioRecorded(String a0) {}
-    default void onRecordStart() {}
-    default void onRecordEnd() {}
-    default void onRecordCancel() {}
-    default String getRecordPath() { return null; }
-    default com.quanevan.tyty.inst.ui.opw.board.BoardSession getWhiteBoardManager() { return null; }
-    default com.quanevan.tyty.inst.ui.opw.ui.step.StepContext getStepContext() { return null; }
-    default com.quanevan.tyty.inst.ui.opw.ui.step.StepProgress getStepProgress() { return null; }
-    default com.quanevan.tyty.common.model.audioplayer.AudioPlaybackModel getPlaybackModel() { return null; }
-    default com.quanevan.tyty.qpinst.ui.newBookDetail.subview.StepSubview.StepListener getSubviewFactory() { return null; }
-    default boolean isLandscapeLocked() { return false; }
-    default void onSubviewReset() {}
-    default String onStoryEnd() { return null; }
-    default void onPageShown() {}
-    default void onPageHidden() {}
-    default void onPageReset() {}
-    default void onStepChanged(com.quanevan.tyty.inst.ui.opw.beans.LessonItem a0, com.quanevan.tyty.inst.ui.opw.ui.step.Step a1) {}
-    default void onStepFlagsChanged(boolean a0, boolean a1) {}
-    default void onPlayRequested() {}
-    default void onPauseSync() {}
-    default void onStopSync() {}
-    default void stop() {}
+    default void onPlayerStatusChanged(int a0, com.quanevan.tyty.common.model.bookview.ePlayerStatus a1) {
+    }
+
+    default void onStatusChanged(int a0, com.quanevan.tyty.common.model.bookview.ePlayerStatus a1) {
+    }
+
+    default void onCompleted() {
+    }
+
+    default String onError() {
+        return null;
+    }
+
+    default void onAudioRecorded(String a0) {
+    }
+
+    default void onRecordStart() {
+    }
+
+    default void onRecordEnd() {
+    }
+
+    default void onRecordCancel() {
+    }
+
+    default String getRecordPath() {
+        return null;
+    }
+
+    default com.quanevan.tyty.inst.ui.opw.board.BoardSession getWhiteBoardManager() {
+        return null;
+    }
+
+    default com.quanevan.tyty.inst.ui.opw.ui.step.StepContext getStepContext() {
+        return null;
+    }
+
+    default com.quanevan.tyty.inst.ui.opw.ui.step.StepProgress getStepProgress() {
+        return null;
+    }
+
+    default com.quanevan.tyty.common.model.audioplayer.AudioPlaybackModel getPlaybackModel() {
+        return null;
+    }
+
+    default com.quanevan.tyty.qpinst.ui.newBookDetail.subview.StepSubview.StepListener getSubviewFactory() {
+        return null;
+    }
+
+    default boolean isLandscapeLocked() {
+        return false;
+    }
+
+    default void onSubviewReset() {
+    }
+
+    default String onStoryEnd() {
+        return null;
+    }
+
+    default void onPageShown() {
+    }
+
+    default void onPageHidden() {
+    }
+
+    default void onPageReset() {
+    }
+
+    default void onStepChanged(com.quanevan.tyty.inst.ui.opw.beans.LessonItem a0, com.quanevan.tyty.inst.ui.opw.ui.step.Step a1) {
+    }
+
+    default void onStepFlagsChanged(boolean a0, boolean a1) {
+    }
+
+    default void onPlayRequested() {
+    }
+
+    default void onPauseSync() {
+    }
+
+    default void onStopSync() {
+    }
+
+    default void stop() {
+    }
 }

@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.model.bookview;
 
-/* generated-by-core */
+/**
+ * eBookViewType: written from the members its callers use (generated-by-core).
+ */
 public enum eBookViewType {
     task;
 }

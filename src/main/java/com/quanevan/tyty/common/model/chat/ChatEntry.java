@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.model.chat;
 
-/* generated-by-core */
+/**
+ * ChatEntry: written from the members its callers use (generated-by-core).
+ */
 public class ChatEntry {
     public String chatType;
     public String userId;

@@ -1,8 +1,14 @@
 package com.quanevan.tyty.common.model.controller;
 
-/* generated-by-core */
+/**
+ * CollectionController: written from the members its callers use (generated-by-core).
+ */
 public class CollectionController {
     public Object store;
-    public void load() {}
-    public void reset() {}
+
+    public void load() {
+    }
+
+    public void reset() {
+    }
 }

@@ -1,13 +1,21 @@
 package com.quanevan.tyty.common.model.evaluate;
 
-/* generated-by-core */
+/**
+ * ScorePresenter: written from the members its callers use (generated-by-core).
+ */
 public class ScorePresenter {
     public ScorePresenter(Object a0) {
     }
+
     public boolean supported;
+
     public boolean isSupported() {
         return supported;
     }
-    public void evaluate(Object a0, Object a1, Object a2, Object a3, Object a4, Object a5) {}
-    public void saveResult(Object a0) {}
+
+    public void evaluate(Object a0, Object a1, Object a2, Object a3, Object a4, Object a5) {
+    }
+
+    public void saveResult(Object a0) {
+    }
 }

@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.model.event;
 
-/* generated-by-core */
+/**
+ * NotifyIds: written from the members its callers use (generated-by-core).
+ */
 public class NotifyIds {
     public static final int STAR_SUBMITTED = 20082;
 }

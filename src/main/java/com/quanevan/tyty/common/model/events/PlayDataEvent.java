@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.model.events;
 
-/* generated-by-core */
+/**
+ * PlayDataEvent: written from the members its callers use (generated-by-core).
+ */
 public class PlayDataEvent {
     public String workId;
     public com.quanevan.service.common.model.eContentType contentType;

@@ -1,8 +1,12 @@
 package com.quanevan.tyty.common.model.im;
 
-/* generated-by-core */
+/**
+ * BadgeHelper: written from the members its callers use (generated-by-core).
+ */
 public class BadgeHelper {
     public BadgeHelper() {
     }
-    public void applyStyle(Object a0) {}
+
+    public void applyStyle(Object a0) {
+    }
 }

@@ -1,6 +1,9 @@
 package com.quanevan.tyty.common.model.im;
 
-/* generated-by-core */
+/**
+ * RedoHelper: written from the members its callers use (generated-by-core).
+ */
 public class RedoHelper {
-    public static void showRedoDot(Object a0, Object a1) {}
+    public static void showRedoDot(Object a0, Object a1) {
+    }
 }

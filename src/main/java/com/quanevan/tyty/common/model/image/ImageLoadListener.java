@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.model.image;
 
-/* generated-by-core */
+/**
+ * ImageLoadListener: written from the members its callers use (generated-by-core).
+ */
 public interface ImageLoadListener {
     void onFinish(boolean a0);
 }

@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.model.loader;
 
-/* generated-by-core */
+/**
+ * PointDetailLoader: written from the members its callers use (generated-by-core).
+ */
 public class PointDetailLoader {
     public PointDetailLoader(Object a0, Object a1, Object a2) {
     }

@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.model.notify;
 
-/* generated-by-core */
+/**
+ * EventTypes: written from the members its callers use (generated-by-core).
+ */
 public class EventTypes {
     public static final int taskElementChanged = 20088;
     public static final int POINTS_CHANGED = 20057;

@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.model.notify;
 
-/* generated-by-core */
+/**
+ * ResultHolder: written from the members its callers use (generated-by-core).
+ */
 public class ResultHolder {
     public Object result;
 }

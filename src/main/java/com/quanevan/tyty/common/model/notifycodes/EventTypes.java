@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.model.notifycodes;
 
-/* generated-by-core */
+/**
+ * EventTypes: written from the members its callers use (generated-by-core).
+ */
 public class EventTypes {
     public static final int SHELVED_PRIZES_CHANGED = 20080;
     public static final int UNSHELVED_PRIZES_CHANGED = 20095;

@@ -1,8 +1,12 @@
 package com.quanevan.tyty.common.model.photoshow;
 
-/* generated-by-core */
+/**
+ * GzszSettings: written from the members its callers use (generated-by-core).
+ */
 public class GzszSettings {
     public GzszSettings(Object a0, Object a1) {
     }
-    public void show() {}
+
+    public void show() {
+    }
 }

@@ -1,9 +1,18 @@
 package com.quanevan.tyty.common.model.photoshow;
 
-/* generated-by-core */
+/**
+ * PhotoShowListener: written from the members its callers use (generated-by-core).
+ */
 public interface PhotoShowListener {
-    default void onDeleted(boolean a0) {}
-    default void onModified(boolean a0) {}
-    default void onPageStarted(int a0) {}
-    default void onPageFinished(int a0) {}
+    default void onDeleted(boolean a0) {
+    }
+
+    default void onModified(boolean a0) {
+    }
+
+    default void onPageStarted(int a0) {
+    }
+
+    default void onPageFinished(int a0) {
+    }
 }

@@ -1,5 +1,7 @@
 package com.quanevan.tyty.common.model.photoshow;
 
-/* generated-by-core */
+/**
+ * PhotoShowOption: written from the members its callers use (generated-by-core).
+ */
 public class PhotoShowOption {
 }

@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.model.photoshow;
 
-/* generated-by-core */
+/**
+ * ePhotoShowAudioType: written from the members its callers use (generated-by-core).
+ */
 public enum ePhotoShowAudioType {
     NONE;
 }

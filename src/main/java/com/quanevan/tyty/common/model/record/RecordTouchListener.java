@@ -1,5 +1,7 @@
 package com.quanevan.tyty.common.model.record;
 
-/* generated-by-core */
+/**
+ * RecordTouchListener: written from the members its callers use (generated-by-core).
+ */
 public interface RecordTouchListener {
 }

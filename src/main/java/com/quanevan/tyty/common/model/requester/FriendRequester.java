@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.model.requester;
 
-/* generated-by-core */
+/**
+ * FriendRequester: written from the members its callers use (generated-by-core).
+ */
 public class FriendRequester {
     public FriendRequester(Object a0) {
     }

@@ -1,6 +1,9 @@
 package com.quanevan.tyty.common.model.review;
 
-/* generated-by-core */
+/**
+ * ReviewBadge: written from the members its callers use (generated-by-core).
+ */
 public class ReviewBadge {
-    public static void bind(Object a0, Object a1) {}
+    public static void bind(Object a0, Object a1) {
+    }
 }

@@ -1,8 +1,10 @@
 package com.quanevan.tyty.common.model.task;
 
-/* generated-by-core */
+/**
+ * TaskElement: written from the members its callers use (generated-by-core).
+ */
 public class TaskElement {
-    public Object task;
+    public com.quanevan.service.media.model.SElmTask task;
     public Object answer;
     public String assignmentId;
     public String paidBookType;
@@ -29,8 +31,10 @@ public class TaskElement {
     public boolean isPractiseHomework;
     public String contentId;
     public String workcellType;
+
     public TaskElement(Object a0, Object a1) {
     }
+
     public boolean answerContentIdValid;
     public boolean serial;
     public boolean check;
@@ -38,31 +42,42 @@ public class TaskElement {
     public String shareId;
     public boolean hasReview;
     public boolean redo;
+
     public boolean isAnswerContentIdValid() {
         return answerContentIdValid;
     }
+
     public boolean isSerial() {
         return serial;
     }
-    public void updataCheckData(Object a0) {}
+
+    public void updataCheckData(Object a0) {
+    }
+
     public boolean onlyCheck() {
         return false;
     }
+
     public boolean isCheck() {
         return check;
     }
+
     public boolean isDone() {
         return done;
     }
+
     public String getShareId() {
         return shareId;
     }
+
     public boolean hasReview() {
         return hasReview;
     }
+
     public Object getWorkcellType() {
         return workcellType;
     }
+
     public boolean isRedo() {
         return redo;
     }

@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.provider.table;
 
-/* generated-by-core */
+/**
+ * LessonAudioRow: written from the members its callers use (generated-by-core).
+ */
 public class LessonAudioRow {
     public com.quanevan.service.media.model.SShow toShow() {
         return null;

@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.provider.table;
 
-/* generated-by-core */
+/**
+ * eCacheAssetType: written from the members its callers use (generated-by-core).
+ */
 public enum eCacheAssetType {
     LessonVideo;
 }

@@ -10,11 +10,13 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.tencent.smtt.sdk.WebView;
+
 /**
- * The WebView of a page, found by id in the page's layout: loads pages with JavaScript on, takes
+ * The WebView of a page, found by id in the page's layout (an X5 web view; a plain one there is
+ * replaced by it): loads pages with JavaScript on, takes
  * the page's bridges, and tells listeners when a page has loaded, failed or moved to another URL.
  */
 public class WebContainer {
@@ -51,31 +53,40 @@ public class WebContainer {
             webView = (WebView) w;
         } else {
             webView = new WebView(activity);
-            if (container != null) {
-                container.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            webView.setId(webViewId);
+            ViewGroup parent = w != null && w.getParent() instanceof ViewGroup ? (ViewGroup) w.getParent() : container;
+            if (w != null && parent != null && w.getParent() == parent) {
+                // A plain web view in the layout gives its place to this one.
+                int index = parent.indexOfChild(w);
+                ViewGroup.LayoutParams params = w.getLayoutParams();
+                parent.removeView(w);
+                parent.addView(webView, index, params);
+            } else if (parent != null) {
+                parent.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
-        WebSettings settings = webView.getSettings();
+        android.webkit.WebView view = webView.getView();
+        WebSettings settings = view.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setCacheMode(cacheEnabled ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
-        webView.setWebViewClient(new WebViewClient() {
+        view.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
                 if (urlChangeListener != null) {
                     urlChangeListener.onUrlChanged(url);
                 }
             }
 
             @Override
-            public void onPageFinished(WebView view, String url) {
+            public void onPageFinished(android.webkit.WebView view, String url) {
                 if (pageFinishListener != null) {
                     pageFinishListener.run();
                 }
             }
 
             @Override
-            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            public void onReceivedError(android.webkit.WebView view, WebResourceRequest request, WebResourceError error) {
                 if (loadListener != null && request.isForMainFrame()) {
                     loadListener.onLoadFailed(error.getErrorCode(), String.valueOf(error.getDescription()));
                 }
@@ -96,23 +107,23 @@ public class WebContainer {
     /** Runs a script in the page. */
     public void loadJavascript(String script) {
         if (webView != null && script != null) {
-            webView.evaluateJavascript(script, null);
+            webView.getView().evaluateJavascript(script, null);
         }
     }
 
     public void reload() {
         if (webView != null) {
-            webView.reload();
+            webView.getView().reload();
         }
     }
 
     public boolean canGoBack() {
-        return webView != null && webView.canGoBack();
+        return webView != null && webView.getView().canGoBack();
     }
 
     public void goBack() {
         if (canGoBack()) {
-            webView.goBack();
+            webView.getView().goBack();
         }
     }
 
@@ -120,7 +131,7 @@ public class WebContainer {
     @SuppressLint("JavascriptInterface")
     public void addJavascriptInterface(Object bridge, String name) {
         if (webView != null && bridge != null) {
-            webView.addJavascriptInterface(bridge, name != null ? name : bridge.getClass().getSimpleName());
+            webView.getView().addJavascriptInterface(bridge, name != null ? name : bridge.getClass().getSimpleName());
         }
     }
 
@@ -144,11 +155,11 @@ public class WebContainer {
     /** Stops the page and frees the WebView. */
     public void release() {
         if (webView != null) {
-            webView.stopLoading();
+            webView.getView().stopLoading();
             if (webView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) webView.getParent()).removeView(webView);
             }
-            webView.destroy();
+            webView.getView().destroy();
             webView = null;
         }
     }

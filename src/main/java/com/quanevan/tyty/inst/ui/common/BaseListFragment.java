@@ -64,10 +64,93 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
     @Override
     protected void onCreateContent() {
         onInit();
+        onInitialize();
+        onSubviewCreate();
         setupPage();
+        loadViews();
         initContent();
         initContentView();
         onInitContent();
+        onLoadContent();
+    }
+
+    protected void onInitialize() {
+    }
+
+    protected void onSubviewCreate() {
+    }
+
+    protected void loadViews() {
+    }
+
+    public void onLoadContent() {
+    }
+
+    // ---- other hooks: shown / hidden, resumed, reset, ended ----
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
+        onPageVisible(visible);
+        setUserVisible(visible);
+        setShow(visible);
+    }
+
+    public void onPageVisible(boolean visible) {
+    }
+
+    public void setUserVisible(boolean visible) {
+    }
+
+    public void setShow(boolean show) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        onResumeView();
+    }
+
+    public void onResumeView() {
+    }
+
+    /**
+     * Reloads the part; subclasses say how.
+     */
+    @Override
+    public void refresh() {
+        super.refresh();
+        onRefresh();
+    }
+
+    protected void onRefresh() {
+    }
+
+    /**
+     * Back to the state of a fresh part.
+     */
+    public void reset() {
+        onReset();
+    }
+
+    public void onReset() {
+    }
+
+    @Override
+    public void onDestroy() {
+        onDestroyContent();
+        onDestroyView();
+        releaseViews();
+        super.onDestroy();
+    }
+
+    public void onDestroyContent() {
+    }
+
+    public void onDestroyView() {
+    }
+
+    public void releaseViews() {
     }
 
     protected void setupPage() {
@@ -109,6 +192,10 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
 
     public androidx.fragment.app.FragmentManager getChildFragmentManager() {
         return activity.getSupportFragmentManager();
+    }
+
+    public void showIn(ViewGroup container) {
+        attachTo(container);
     }
 
     public boolean isActive() {
@@ -242,7 +329,7 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
         return frame.addColumn(title, weight, listener);
     }
 
-    public TextView addIconColumn(String title, int iconRes, float weight, View.OnClickListener listener) {
+    public android.widget.ImageView addIconColumn(String title, int iconRes, float weight, View.OnClickListener listener) {
         return frame.addIconColumn(title, iconRes, weight, listener);
     }
 
@@ -279,7 +366,7 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
     public TextView addClickableColumn(String title, float weight, View.OnClickListener l) { return addColumn(title, weight, l); }
     public TextView addFilterColumnTitle(String title, float weight, View.OnClickListener l) { return addColumn(title, weight, l); }
     public TextView addHeaderButton(String title, float weight, View.OnClickListener l) { return addColumn(title, weight, l); }
-    public TextView addHeaderIconButton(String title, float weight, int iconRes, int iconSize, View.OnClickListener l) { return addIconColumn(title, iconRes, weight, l); }
+    public android.widget.ImageView addHeaderIconButton(String title, float weight, int iconRes, int iconSize, View.OnClickListener l) { return addIconColumn(title, iconRes, weight, l); }
     public CustomPullDownButton addHeaderPullDownButton(String title, float weight) { return addPullDownColumnTitle(title, weight); }
     public void completeColumns() { finishColumns(); }
     public void completeHeader() { finishColumns(); }
@@ -314,11 +401,12 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
     }
 
     /**
-     * The content made by createContentView or setContentLayout.
+     * The content made by createContentView or setContentLayout, else the content area.
      */
     @Override
-    public View getContentView() {
-        return frame.getContentView();
+    public ViewGroup getContentView() {
+        View content = frame.getContentView();
+        return content instanceof ViewGroup ? (ViewGroup) content : frame.contentContainer;
     }
 
     // Other names the callers use for making the content of a style.
@@ -414,6 +502,14 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
         return setBottomLayout(layoutId);
     }
 
+    public <T extends View> T setPortBottomLayout(int layoutId) {
+        return setBottomLayout(layoutId);
+    }
+
+    public ViewGroup getBottomView() {
+        return frame.bottomContainer;
+    }
+
     public ViewStub addBottomStub(int layoutId) {
         return frame.addBottomStub(layoutId);
     }
@@ -430,6 +526,17 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
 
     public void setViewVisible(View view, boolean visible) {
         PageFrame.setViewVisible(view, visible);
+    }
+
+    public void setColumnVisible(View column, boolean visible) {
+        PageFrame.setViewVisible(column, visible);
+    }
+
+    /**
+     * Shows or hides the whole part (a View visibility constant).
+     */
+    public void setViewVisibility(int visibility) {
+        frame.root.setVisibility(visibility);
     }
 
     public void setButtonVisible(View view, boolean visible) {

@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.common;
 
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.customView.TabMenu;
 import com.quanevan.tyty.inst.ui.common.header.ActionHeader;
-import com.quanevan.tyty.common.ui.base.BaseHeader;
 import com.quanevan.tyty.inst.ui.common.header.ExtraHeaderHolder;
 
 import java.util.ArrayList;
@@ -63,8 +61,26 @@ public class BaseTabPage extends BaseListFragment {
         initTabs();
         setupTabs();
         onCreateTabs();
+        addTabs();
+        buildTabs();
         loadTabs();
         initPages();
+        addMenuItems();
+    }
+
+    public void addTabs() {
+    }
+
+    public void buildTabs() {
+    }
+
+    public void addMenuItems() {
+    }
+
+    /**
+     * Told of a tap on the tab at index, after its page is shown.
+     */
+    public void onClick(View view, int index) {
     }
 
     protected void setupContent() {
@@ -101,8 +117,10 @@ public class BaseTabPage extends BaseListFragment {
         if (tabBar == null) {
             tabBar = new TabMenu(activity);
             frame.topContainer.addView(tabBar, 0);
-            tabBar.setOnItemClickListener((view, index) -> {
+            // The switch channel, so subclasses keep setOnItemClickListener for their own taps.
+            tabBar.setSwitchOnClickListener((view, index) -> {
                 selectTab(index);
+                onClick(view, index);
                 if (tabClickListener != null) {
                     tabClickListener.onClick(view, index);
                 }
@@ -224,10 +242,18 @@ public class BaseTabPage extends BaseListFragment {
     public ColorFiltButton addTitleButton(int textRes) { return buttons().addButton(textRes); }
     public ColorFiltButton createButton(int textRes) { return buttons().addButton(textRes); }
     public ColorFiltButton addSizedTextButton(String text, int widthDimen) { return buttons().addButton(text, widthDimen); }
-    public ColorFiltImageView addRightButton(int iconRes) { return buttons().addIconButton(iconRes); }
+    public <T extends View> T addRightButton(int res) { return buttons().addRightButton(res); }
     public ColorFiltImageView addIconButton(int iconRes) { return buttons().addIconButton(iconRes); }
     public ColorFiltImageView addRightIcon(int iconRes, int size) { return buttons().addIconButton(iconRes, size); }
-    public ColorFiltImageView createIconButton(int iconRes, int size) { return buttons().addIconButton(iconRes, size); }
+    /**
+     * A button showing the icon, of the given size (pixels).
+     */
+    public ColorFiltButton createIconButton(int iconRes, int size) {
+        ColorFiltButton button = buttons().addButton("");
+        button.setBackground(h.b(iconRes));
+        button.setLayoutParams(new android.widget.LinearLayout.LayoutParams(size, size));
+        return button;
+    }
 
     private <T extends View> T forPage(TabItem page, T view) {
         pageButtons.put(view, page);
@@ -301,11 +327,11 @@ public class BaseTabPage extends BaseListFragment {
         return buttons().findButton(h.c(textRes));
     }
 
-    public View getBackButton() {
+    public ColorFiltImageView getBackButton() {
         return buttons().getBackButton();
     }
 
-    public View getCloseButton() {
+    public ColorFiltImageView getCloseButton() {
         return buttons().getCloseButton();
     }
 
@@ -328,6 +354,7 @@ public class BaseTabPage extends BaseListFragment {
 
     @Override
     public void onResume() {
+        super.onResume();
         TabItem page = getCurrentPage();
         if (page != null) {
             page.onResume();
@@ -336,6 +363,7 @@ public class BaseTabPage extends BaseListFragment {
 
     @Override
     public void onPause() {
+        super.onPause();
         TabItem page = getCurrentPage();
         if (page != null) {
             page.onPause();

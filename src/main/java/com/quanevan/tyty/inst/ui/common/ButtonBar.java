@@ -65,7 +65,7 @@ public class ButtonBar extends HeaderBar implements SubView {
     public void attachTo(ViewGroup container) {
         if (rootView == null) {
             View view = LayoutInflater.from(container.getContext()).inflate(getLayoutResource(), container, false);
-            container.addView(view);
+            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             bindView(view);
         }
     }

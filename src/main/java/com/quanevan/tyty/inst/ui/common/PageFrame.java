@@ -9,12 +9,13 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanevan.tyty.common.ui.base.BaseHeader;
-import com.quanevan.tyty.inst.customView.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.tyty.inst.ui.homework.CustomPullDownButton;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -83,12 +84,13 @@ public class PageFrame {
         if (header == null) {
             return null;
         }
-        View view = inflater().inflate(header.getLayoutResource(), headerContainer, false);
+        View view = inflater().inflate(header.getLayoutResource(), null, false);
+        // A header is as tall as its content, whatever its layout says.
         if (headerContainer.getChildCount() > 0) {
             // More than one header: they stack in the top area instead.
-            topContainer.addView(view);
+            topContainer.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
-            headerContainer.addView(view);
+            headerContainer.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         header.bindView(view);
         return view;
@@ -112,12 +114,26 @@ public class PageFrame {
         return view;
     }
 
-    public TextView addIconColumn(String title, int iconRes, float weight, View.OnClickListener listener) {
-        TextView view = addColumn(title, weight, listener);
+    /**
+     * A column title with a tappable icon after it; returns the icon.
+     */
+    public ImageView addIconColumn(String title, int iconRes, float weight, View.OnClickListener listener) {
+        LinearLayout column = new LinearLayout(context);
+        column.setGravity(Gravity.CENTER);
+        TextView text = new TextView(context);
+        text.setText(title);
+        text.setTextColor(Color.DKGRAY);
+        column.addView(text);
+        ImageView icon = new ImageView(context);
         if (iconRes != 0) {
-            view.setCompoundDrawablesWithIntrinsicBounds(0, 0, iconRes, 0);
+            icon.setImageResource(iconRes);
         }
-        return view;
+        if (listener != null) {
+            icon.setOnClickListener(listener);
+        }
+        column.addView(icon);
+        addColumnView(column, weight);
+        return icon;
     }
 
     public CustomPullDownButton addPullDownColumn(String title, float weight) {

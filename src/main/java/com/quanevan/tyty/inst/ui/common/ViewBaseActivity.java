@@ -12,7 +12,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.notify.NotifyHandle;
 import com.quanevan.common.notify.NotifyListener;
 import com.quanevan.tyty.common.ui.base.BaseHeader;
-import com.quanevan.tyty.inst.customView.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -20,7 +20,7 @@ import solid.ren.skinlibrary.b.h;
  * A page built from a PageFrame: a header, column titles, the content and a bottom bar. The frame
  * is the page's view unless the subclass sets a layout of its own with setContentView.
  */
-public class ViewBaseActivity extends BaseActivity {
+public class ViewBaseActivity extends BaseActivity implements com.quanevan.tyty.inst.ui.common.header.BackPressedListener {
 
     protected PageFrame frame;
     /** The page itself, under the other name the subclasses use. */
@@ -37,6 +37,75 @@ public class ViewBaseActivity extends BaseActivity {
         containerStub.setId(com.quanevan.tyty.inst.R.id.base_view_conteiner_stub);
         frame.contentContainer.addView(containerStub);
         setContentView(frame.root);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        frame.headerContainer.setVisibility(isHeaderVisible() ? View.VISIBLE : View.GONE);
+        applySkin();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        onPageShow();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        onEnterForeground();
+        onPageReturn();
+        refreshView();
+    }
+
+    @Override
+    public void finish() {
+        if (!isFinishing()) {
+            onBeforeExit();
+            onPageFinished();
+        }
+        super.finish();
+    }
+
+    // ---- hooks of the page ----
+
+    protected boolean isHeaderVisible() {
+        return true;
+    }
+
+    public void applySkin() {
+    }
+
+    public void onSkinChanged() {
+        applySkin();
+    }
+
+    protected void onPageShow() {
+    }
+
+    protected void onEnterForeground() {
+    }
+
+    protected void onPageReturn() {
+    }
+
+    protected void refreshView() {
+    }
+
+    protected void onBeforeExit() {
+    }
+
+    protected void onPageFinished() {
+    }
+
+    /**
+     * The header's back button: leaves the page as the back key does.
+     */
+    @Override
+    public void backPressed() {
+        onBackPressed();
     }
 
     public BaseActivity I_() {
@@ -146,13 +215,13 @@ public class ViewBaseActivity extends BaseActivity {
         return frame.addColumn(title, weight, null);
     }
 
-    public TextView addIconColumn(String title, int iconRes, float weight, View.OnClickListener listener) {
+    public android.widget.ImageView addIconColumn(String title, int iconRes, float weight, View.OnClickListener listener) {
         return frame.addIconColumn(title, iconRes, weight, listener);
     }
 
-    public TextView addHelpColumn(String title, int iconRes, float weight, View.OnClickListener l) { return addIconColumn(title, iconRes, weight, l); }
-    public TextView addTipColumn(String title, int iconRes, float weight, View.OnClickListener l) { return addIconColumn(title, iconRes, weight, l); }
-    public TextView addTipIconColumn(String title, int iconRes, float weight, View.OnClickListener l) { return addIconColumn(title, iconRes, weight, l); }
+    public android.widget.ImageView addHelpColumn(String title, int iconRes, float weight, View.OnClickListener l) { return addIconColumn(title, iconRes, weight, l); }
+    public android.widget.ImageView addTipColumn(String title, int iconRes, float weight, View.OnClickListener l) { return addIconColumn(title, iconRes, weight, l); }
+    public android.widget.ImageView addTipIconColumn(String title, int iconRes, float weight, View.OnClickListener l) { return addIconColumn(title, iconRes, weight, l); }
 
     public void finishHeader() {
         frame.finishColumns();
@@ -251,6 +320,7 @@ public class ViewBaseActivity extends BaseActivity {
     }
 
     public PullToRefreshGridView getRefreshGridView() { return getGridView(); }
+    public PullToRefreshGridView initGridView() { return getGridView(); }
     public PullToRefreshGridView w() { return getGridView(); }
 
     public void setBackgroundImage(int drawableRes) {

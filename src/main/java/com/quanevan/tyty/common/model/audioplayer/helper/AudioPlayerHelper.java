@@ -1,10 +1,14 @@
 package com.quanevan.tyty.common.model.audioplayer.helper;
 
-/* generated-by-core */
+/**
+ * AudioPlayerHelper: written from the members its callers use (generated-by-core).
+ */
 public class AudioPlayerHelper {
     public AudioPlayerHelper(Object a0, com.quanevan.tyty.common.model.audioplayer.IndexListener a1) {
     }
+
     public Object pageGroup;
+
     public void setPageGroup(Object a0) {
         this.pageGroup = a0;
     }

@@ -1,9 +1,12 @@
 package com.quanevan.tyty.common.model.bookview.book;
 
-/* generated-by-core */
+/**
+ * BookEntry: written from the members its callers use (generated-by-core).
+ */
 public class BookEntry {
     public BookEntry(Object a0, Object a1) {
     }
+
     public Object source;
     public Object openType;
     public String contentId;
@@ -38,105 +41,139 @@ public class BookEntry {
     public String name;
     public String coverUrl;
     public Object media;
+
     public Object getSource() {
         return source;
     }
+
     public Object getOpenType() {
         return openType;
     }
+
     public String getContentId() {
         return contentId;
     }
+
     public String getId() {
         return id;
     }
+
     public com.quanevan.service.social.model.eBookType getBookType() {
         return bookType;
     }
+
     public Object getBindType() {
         return bindType;
     }
+
     public String getTitle() {
         return title;
     }
+
     public int getLectureCount() {
         return lectureCount;
     }
+
     public String getMediaId() {
         return mediaId;
     }
+
     public boolean hasExam() {
         return hasExam;
     }
+
     public Object getInfo() {
         return info;
     }
+
     public Object getMediaType() {
         return mediaType;
     }
+
     public Object getRow() {
         return row;
     }
+
     public String getImageKey() {
         return imageKey;
     }
+
     public boolean isContentReady() {
         return contentReady;
     }
+
     public Object getContent() {
         return content;
     }
+
     public boolean hasMediaInfo() {
         return hasMediaInfo;
     }
+
     public Object getMediaInfo() {
         return mediaInfo;
     }
+
     public boolean hasExercise() {
         return hasExercise;
     }
+
     public boolean hasRecordOption() {
         return hasRecordOption;
     }
+
     public boolean isLocked() {
         return locked;
     }
+
     public Object getResource() {
         return resource;
     }
+
     public boolean hasContentInfo() {
         return hasContentInfo;
     }
+
     public Object getContentInfo() {
         return contentInfo;
     }
+
     public int getPageCount() {
         return pageCount;
     }
+
     public CharSequence getDescription() {
         return description;
     }
+
     public CharSequence getAuthor() {
         return author;
     }
+
     public String getLocalPath() {
         return localPath;
     }
+
     public String getBookId() {
         return bookId;
     }
+
     public int getStoryCount() {
         return storyCount;
     }
+
     public int getLessonCount() {
         return lessonCount;
     }
+
     public String getName() {
         return name;
     }
+
     public String getCoverUrl() {
         return coverUrl;
     }
+
     public Object getMedia() {
         return media;
     }

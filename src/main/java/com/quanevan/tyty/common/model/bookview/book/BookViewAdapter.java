@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.model.bookview.book;
 
-/* generated-by-core */
+/**
+ * BookViewAdapter: written from the members its callers use (generated-by-core).
+ */
 public class BookViewAdapter {
     public BookViewAdapter(Object a0) {
     }

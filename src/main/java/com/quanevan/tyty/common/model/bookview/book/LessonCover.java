@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.model.bookview.book;
 
-/* generated-by-core */
+/**
+ * LessonCover: written from the members its callers use (generated-by-core).
+ */
 public class LessonCover {
     public LessonCover(Object a0) {
     }

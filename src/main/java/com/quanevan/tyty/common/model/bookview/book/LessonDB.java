@@ -1,6 +1,9 @@
 package com.quanevan.tyty.common.model.bookview.book;
 
-/* generated-by-core */
+/**
+ * LessonDB: written from the members its callers use (generated-by-core).
+ */
 public class LessonDB {
-    public static void clearCache(Object a0) {}
+    public static void clearCache(Object a0) {
+    }
 }

@@ -1,17 +1,24 @@
 package com.quanevan.tyty.common.model.bookview.task;
 
-/* generated-by-core */
+/**
+ * AiScenarioTask: written from the members its callers use (generated-by-core).
+ */
 public class AiScenarioTask {
     public com.quanevan.tyty.common.model.task.TaskElement element;
     public Object taskInfo;
+
     public com.quanevan.tyty.common.model.task.TaskElement getElement() {
         return element;
     }
+
     public Object getTaskInfo() {
         return taskInfo;
     }
+
     public boolean isSameTask(Object a0) {
         return false;
     }
-    public void updateFrom(Object a0) {}
+
+    public void updateFrom(Object a0) {
+    }
 }

@@ -1,8 +1,11 @@
 package com.quanevan.tyty.common.model.bookview.task;
 
-/* generated-by-core */
+/**
+ * BVCustomTask: written from the members its callers use (generated-by-core).
+ */
 public class BVCustomTask {
     public boolean answerValid;
+
     public boolean isAnswerValid() {
         return answerValid;
     }

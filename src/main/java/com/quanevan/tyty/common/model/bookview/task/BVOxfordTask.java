@@ -1,6 +1,9 @@
 package com.quanevan.tyty.common.model.bookview.task;
 
-/* generated-by-core */
+/**
+ * BVOxfordTask: written from the members its callers use (generated-by-core).
+ */
 public class BVOxfordTask {
-    public void confirmDone(Object a0, Object a1) {}
+    public void confirmDone(Object a0, Object a1) {
+    }
 }

@@ -1,5 +1,7 @@
 package com.quanevan.tyty.common.model.bookview.task;
 
-/* generated-by-core */
+/**
+ * BVUnsupportedTask: written from the members its callers use (generated-by-core).
+ */
 public class BVUnsupportedTask {
 }

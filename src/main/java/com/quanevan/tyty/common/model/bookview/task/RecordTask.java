@@ -1,12 +1,16 @@
 package com.quanevan.tyty.common.model.bookview.task;
 
-/* generated-by-core */
+/**
+ * RecordTask: written from the members its callers use (generated-by-core).
+ */
 public class RecordTask {
     public boolean answerValid;
     public boolean hasRecord;
+
     public boolean isAnswerValid() {
         return answerValid;
     }
+
     public boolean hasRecord() {
         return hasRecord;
     }

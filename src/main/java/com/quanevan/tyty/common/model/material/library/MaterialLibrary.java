@@ -1,24 +1,31 @@
 package com.quanevan.tyty.common.model.material.library;
 
-/* generated-by-core */
+/**
+ * MaterialLibrary: written from the members its callers use (generated-by-core).
+ */
 public class MaterialLibrary {
     public boolean hidden;
     public boolean courseOnly;
     public boolean enabled;
     public boolean available;
     public boolean empty;
+
     public boolean isHidden() {
         return hidden;
     }
+
     public boolean isCourseOnly() {
         return courseOnly;
     }
+
     public boolean isEnabled() {
         return enabled;
     }
+
     public boolean isAvailable() {
         return available;
     }
+
     public boolean isEmpty() {
         return empty;
     }

@@ -1,8 +1,11 @@
 package com.quanevan.tyty.common.thirdparty.iflytek.common;
 
-/* generated-by-core */
+/**
+ * EvaluateResult: written from the members its callers use (generated-by-core).
+ */
 public class EvaluateResult {
     public int score;
+
     public int getScore() {
         return score;
     }

@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.thirdparty.iflytek.common;
 
-/* generated-by-core */
+/**
+ * EvaluateScoreUtils: written from the members its callers use (generated-by-core).
+ */
 public class EvaluateScoreUtils {
     public static Object toStarScore(Object a0) {
         return null;

@@ -1,9 +1,14 @@
 package com.quanevan.tyty.common.thirdparty.iflytek.common;
 
-/* generated-by-core */
+/**
+ * EvaluationResult: written from the members its callers use (generated-by-core).
+ */
 public class EvaluationResult {
     public String summary;
-    public void addItem(Object a0) {}
+
+    public void addItem(Object a0) {
+    }
+
     public String getSummary() {
         return summary;
     }

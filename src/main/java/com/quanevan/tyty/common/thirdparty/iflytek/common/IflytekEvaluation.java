@@ -1,5 +1,7 @@
 package com.quanevan.tyty.common.thirdparty.iflytek.common;
 
-/* generated-by-core */
+/**
+ * IflytekEvaluation: written from the members its callers use (generated-by-core).
+ */
 public class IflytekEvaluation {
 }

@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.thirdparty.iflytek.common;
 
-/* generated-by-core */
+/**
+ * ScoreCalculator: written from the members its callers use (generated-by-core).
+ */
 public class ScoreCalculator {
     public static Object calculate(Object a0) {
         return null;

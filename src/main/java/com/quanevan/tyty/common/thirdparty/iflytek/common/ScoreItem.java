@@ -1,8 +1,11 @@
 package com.quanevan.tyty.common.thirdparty.iflytek.common;
 
-/* generated-by-core */
+/**
+ * ScoreItem: written from the members its callers use (generated-by-core).
+ */
 public class ScoreItem {
     public String detail;
+
     public String getDetail() {
         return detail;
     }

@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.thirdparty.iflytek.common;
 
-/* generated-by-core */
+/**
+ * eSpeechCategory: written from the members its callers use (generated-by-core).
+ */
 public enum eSpeechCategory {
     read_syllable;
 }

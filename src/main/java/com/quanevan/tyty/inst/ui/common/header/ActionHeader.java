@@ -52,6 +52,10 @@ public class ActionHeader extends LegacyTextHeader {
         void onSwitchChangedAsync(boolean on, FinishCallback callback);
     }
 
+    public ActionHeader(Context context, String title) {
+        this((Activity) context, title);
+    }
+
     public ActionHeader(Activity activity, String title) {
         super(title);
         this.activity = activity;

@@ -89,15 +89,22 @@ public class HeaderTopMenuActivity extends ViewBaseActivity {
         setHeaderTitle(title);
     }
 
-    public void createTitleHeader(String title) { setupHeader(title); }
-    public void createContentView(String title) { setupHeader(title); }
-    public void createSinglePage(String title) { setupHeader(title); }
-    public void setupContent(String title) { setupHeader(title); }
+    public ViewGroup createTitleHeader(String title) { return createContentView(title); }
+    /**
+     * A header with the title; returns the content container the page fills.
+     */
+    public ViewGroup createContentView(String title) {
+        setupHeader(title);
+        return frame.contentContainer;
+    }
+
+    public ViewGroup createSinglePage(String title) { return createContentView(title); }
+    public ViewGroup setupContent(String title) { return createContentView(title); }
     public void setTabsTitle(String title) { setupHeader(title); }
 
-    public void createSingleTab(String title, boolean showBack) {
+    public ViewGroup createSingleTab(String title, boolean showBack) {
         getHeader().setBackVisible(showBack);
-        setupHeader(title);
+        return createContentView(title);
     }
 
     /**
@@ -106,7 +113,11 @@ public class HeaderTopMenuActivity extends ViewBaseActivity {
     public void setTabTitles(String[] titles) {
         TabMenu menu = getHeader().getTabMenu();
         menu.setTabs(titles);
-        menu.setOnItemClickListener((view, index) -> selectTab(index));
+        // The switch channel, so pages keep setOnItemClickListener for their own taps.
+        menu.setSwitchOnClickListener((view, index) -> {
+            selectTab(index);
+            onClick(view, index);
+        });
         if (currentIndex >= 0) {
             menu.select(currentIndex);
         }
@@ -141,7 +152,7 @@ public class HeaderTopMenuActivity extends ViewBaseActivity {
         if (footerBar == null) {
             footerBar = new ExtraHeaderHolder();
             View view = getLayoutInflater().inflate(footerBar.getLayoutResource(), frame.bottomContainer, false);
-            frame.bottomContainer.addView(view);
+            frame.bottomContainer.addView(view, new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             footerBar.bind(view);
         }
         return footerBar;
@@ -166,6 +177,7 @@ public class HeaderTopMenuActivity extends ViewBaseActivity {
 
     public void addTab(TabItem page) { addPage(page); }
     public void addSubview(TabItem page) { addPage(page); }
+    public void addTabView(TabItem page) { addPage(page); }
     public void addFragment(TabItem page) { addPage(page); }
 
     /**
@@ -214,9 +226,23 @@ public class HeaderTopMenuActivity extends ViewBaseActivity {
         selectTab(index);
     }
 
+    /**
+     * Told of a tap on a header tab, after its page is shown.
+     */
+    public void onClick(View view, int index) {
+    }
+
+    /**
+     * Whether the page has a search bar in its header.
+     */
+    protected boolean showSearchBar() {
+        return false;
+    }
+
     public void selectPage(int index) { selectTab(index); }
     public void showPage(int index) { selectTab(index); }
     public void showTab(int index) { selectTab(index); }
+    public void showTabView(int index) { selectTab(index); }
     public void showTabPage(int index) { selectTab(index); }
     public void switchPage(int index) { selectTab(index); }
     public void switchToTab(int index) { selectTab(index); }
