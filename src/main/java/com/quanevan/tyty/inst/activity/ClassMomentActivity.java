@@ -13,7 +13,7 @@ import com.quanevan.tyty.common.app.config.AppConfig;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.permission.ClassPermissionChecker;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.extra.ExtraHeaderHolder;
+import com.quanevan.tyty.inst.ui.common.header.ExtraHeaderHolder;
 import com.quanevan.tyty.inst.ui.common.header.TitleHeader;
 import com.quanevan.tyty.inst.ui.group.content.MomentContentView;
 

@@ -25,7 +25,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.permission.ClassPermissionChecker;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.TitleHeader;
-import com.quanevan.tyty.inst.ui.common.holder.ExtraHeaderHolder;
+import com.quanevan.tyty.inst.ui.common.header.ExtraHeaderHolder;
 import com.quanevan.tyty.inst.ui.group.content.MomentContentView;
 import com.quanevan.tyty.qpinst.activity.HomePagePortActivity;
 import com.quanevan.tyty.qpinst.activity.SchoolMomentPortActivity;

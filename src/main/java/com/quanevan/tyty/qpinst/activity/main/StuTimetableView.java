@@ -60,7 +60,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.MyCourseDetailAcivity;
 import com.quanevan.tyty.inst.activity.RemarkDetailWebActivity;
 import com.quanevan.tyty.inst.app.TimetableSettings;
-import com.quanevan.tyty.inst.ui.common.bottom.ExtraHeaderHolder;
+import com.quanevan.tyty.inst.ui.common.header.ExtraHeaderHolder;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 import com.quanevan.tyty.inst.ui.common.header.TitleHeader;
 import com.quanevan.tyty.inst.ui.course.CourseDetailNewActivity;

@@ -33,7 +33,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.RemarkDetailWebActivity;
 import com.quanevan.tyty.inst.app.TimetableSettings;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.extraheader.ExtraHeaderHolder;
+import com.quanevan.tyty.inst.ui.common.header.ExtraHeaderHolder;
 import com.quanevan.tyty.inst.ui.common.header.TitleHeader;
 import com.quanevan.tyty.inst.ui.course.CourseLectureHelper;
 import com.quanevan.tyty.inst.ui.course.live.LiveStartChecker;

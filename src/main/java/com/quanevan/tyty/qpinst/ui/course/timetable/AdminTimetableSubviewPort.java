@@ -21,7 +21,7 @@ import com.quanevan.tyty.common.ui.base.ViewHolderBase;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.common.ButtonBar;
-import com.quanevan.tyty.inst.ui.common.extra.ExtraHeaderHolder;
+import com.quanevan.tyty.inst.ui.common.header.ExtraHeaderHolder;
 import com.quanevan.tyty.inst.ui.course.timetable.MyTimetableActivity;
 import com.quanevan.tyty.qpinst.ui.course.dialog.SelectStartLiveDialogFragment;
 

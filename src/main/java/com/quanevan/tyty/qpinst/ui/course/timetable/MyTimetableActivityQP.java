@@ -24,7 +24,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.MyCourseDetailAcivity;
 import com.quanevan.tyty.inst.activity.permission.ClassPermissionChecker;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.extra.ExtraHeaderHolder;
+import com.quanevan.tyty.inst.ui.common.header.ExtraHeaderHolder;
 import com.quanevan.tyty.inst.ui.common.header.TitleHeader;
 import com.quanevan.tyty.inst.ui.user.info.StudentInfoActivity;
 import com.quanevan.tyty.qpinst.ui.common.TimeTableBar;

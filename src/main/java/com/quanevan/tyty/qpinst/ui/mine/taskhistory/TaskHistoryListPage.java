@@ -24,7 +24,7 @@ import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;
-import com.quanevan.tyty.inst.ui.common.floating.ExtraHeaderHolder;
+import com.quanevan.tyty.inst.ui.common.header.ExtraHeaderHolder;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.group.homework.TaskDetailActivity;
 import com.quanevan.tyty.qpinst.ui.homework.HomeworkModelLibActivity;

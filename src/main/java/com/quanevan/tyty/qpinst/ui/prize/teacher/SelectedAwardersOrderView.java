@@ -34,7 +34,7 @@ import com.quanevan.tyty.inst.Utils.ListHeaderArrow;
 import com.quanevan.tyty.inst.customView.TitledListPopup;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
-import com.quanevan.tyty.inst.ui.common.holder.ExtraHeaderHolder;
+import com.quanevan.tyty.inst.ui.common.header.ExtraHeaderHolder;
 import com.quanevan.tyty.inst.ui.prize.adapter.cell.PrizeOrderCell;
 import com.quanevan.tyty.inst.ui.prize.dialog.PrizeDetailDialog;
 import com.quanevan.tyty.inst.ui.prize.dialog.PrizeOrderDialog;
