@@ -12,15 +12,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.common.global.GlobalConfig;
+import com.quanevan.service.user.model.AuthResponse;
+import com.quanevan.tyty.common.app.AppContext;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -95,10 +100,36 @@ public final class StartTour {
     }
 
     private Activity start(Intent intent) throws Exception {
+        Activity activity = open(intent);
+        screens.add(activity);
+        return activity;
+    }
+
+    /** Logs in through the app's auth service, as the login screen does, and takes the session the backend answers. */
+    public static void login(String name, String password) throws InterruptedException {
+        AuthResponse[] answer = new AuthResponse[1];
+        ServiceApi.AuthApi.login(AppContext.getClientInfo(), name, password, GlobalConfig.ServerUrlConfig.getServer(),
+                (response, e) -> answer[0] = response);
+        await(() -> answer[0] != null);
+        AppContext.setAuth(answer[0]);
+    }
+
+    /** Starts the activity an intent names, as the system would. */
+    public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        screens.add(controller.get());
-        return controller.get();
+        @SuppressWarnings("unchecked")
+        T activity = (T) Robolectric.buildActivity(cls, intent).setup().get();
+        return activity;
+    }
+
+    /** Runs the main thread until the condition holds (background calls come back) or 10 s pass. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets background calls come back and runs what they post to the main thread. */
@@ -123,6 +154,23 @@ public final class StartTour {
             }
         }
         return false;
+    }
+
+    /** The first view of the given type under root, depth first, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts a person sees on the screen. */

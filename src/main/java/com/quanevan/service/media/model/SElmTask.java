@@ -10,6 +10,7 @@ import java.util.List;
  */
 public class SElmTask implements Serializable {
     public String taskId;
+    public String contentId;
     public eTaskType taskType;
     public String title;
     public eContentType contentType;
@@ -21,6 +22,8 @@ public class SElmTask implements Serializable {
     public String dateRedo;
     public int done;
     public int total;
+    /** How many times the task is to be done. */
+    public int cycle;
     public List<ExtendConfig> workcellTaskExtendConfigs;
 
     public boolean dateDoneValid() {

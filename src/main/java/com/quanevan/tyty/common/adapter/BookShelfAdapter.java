@@ -20,7 +20,11 @@ public class BookShelfAdapter {
     }
 
     public interface AdapterListener {
-        void onItemView(int a0, com.quanevan.tyty.common.model.bookview.book.BookEntry a1, android.view.View a2);
+        default void onItemView(int a0, com.quanevan.tyty.common.model.bookview.book.BookEntry a1, android.view.View a2) {
+        }
+
+        default void onItemClick(int a0) {
+        }
     }
 
     public interface ItemListener {
@@ -28,6 +32,9 @@ public class BookShelfAdapter {
         }
 
         default void onDeleteClick(int a0) {
+        }
+
+        default void onClick(int a0, android.view.View a1) {
         }
     }
 

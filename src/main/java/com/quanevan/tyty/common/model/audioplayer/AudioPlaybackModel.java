@@ -4,15 +4,15 @@ package com.quanevan.tyty.common.model.audioplayer;
  * AudioPlaybackModel: written from the members its callers use (generated-by-core).
  */
 public interface AudioPlaybackModel {
-    default com.quanevan.tyty.inst.ui.opw.board.BoardSession getWhiteBoardManager() {
+    default Object getWhiteBoardManager() {
         return null;
     }
 
-    default com.quanevan.tyty.inst.ui.opw.ui.step.StepContext getStepContext() {
+    default Object getStepContext() {
         return null;
     }
 
-    default com.quanevan.tyty.inst.ui.opw.ui.step.StepProgress getStepProgress() {
+    default Object getStepProgress() {
         return null;
     }
 
@@ -20,7 +20,7 @@ public interface AudioPlaybackModel {
         return null;
     }
 
-    default com.quanevan.tyty.qpinst.ui.newBookDetail.subview.StepSubview.StepListener getSubviewFactory() {
+    default Object getSubviewFactory() {
         return null;
     }
 

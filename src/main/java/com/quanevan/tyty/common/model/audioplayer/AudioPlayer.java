@@ -33,15 +33,15 @@ public interface AudioPlayer {
         return null;
     }
 
-    default com.quanevan.tyty.inst.ui.opw.board.BoardSession getWhiteBoardManager() {
+    default Object getWhiteBoardManager() {
         return null;
     }
 
-    default com.quanevan.tyty.inst.ui.opw.ui.step.StepContext getStepContext() {
+    default Object getStepContext() {
         return null;
     }
 
-    default com.quanevan.tyty.inst.ui.opw.ui.step.StepProgress getStepProgress() {
+    default Object getStepProgress() {
         return null;
     }
 
@@ -49,7 +49,7 @@ public interface AudioPlayer {
         return null;
     }
 
-    default com.quanevan.tyty.qpinst.ui.newBookDetail.subview.StepSubview.StepListener getSubviewFactory() {
+    default Object getSubviewFactory() {
         return null;
     }
 

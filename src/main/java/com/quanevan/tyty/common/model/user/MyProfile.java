@@ -36,11 +36,11 @@ public class MyProfile {
     public eTokenType tokenType;
     public eGroupRole role;
     public int adminRole;
-    public int gender;
+    public String gender;
     public String birthday;
     public String grade;
     public String school;
-    public String location;
+    public com.quanevan.service.user.model.SLocation location;
     public String homeAddress;
     public String registerType;
     public String instId;

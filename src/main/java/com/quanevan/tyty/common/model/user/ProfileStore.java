@@ -54,26 +54,33 @@ final class ProfileStore {
         }
     }
 
-    /** Copies every field of source whose JSON name matches a field of target's class. */
+    /**
+     * Copies every non-null value of source onto the public field of target with the same name.
+     * A value that does not fit the target field's type is left out.
+     */
     static <T> void copy(Object source, T target) {
         if (source == null || target == null) {
             return;
         }
-        com.google.gson.JsonObject from = GSON.toJsonTree(source).getAsJsonObject();
-        com.google.gson.JsonObject into = GSON.toJsonTree(target).getAsJsonObject();
-        for (String key : from.keySet()) {
-            if (!from.get(key).isJsonNull()) {
-                into.add(key, from.get(key));
-            }
+        com.google.gson.JsonElement tree = GSON.toJsonTree(source);
+        if (!tree.isJsonObject()) {
+            return;
         }
-        Object merged = GSON.fromJson(into, target.getClass());
+        com.google.gson.JsonObject from = tree.getAsJsonObject();
         for (java.lang.reflect.Field field : target.getClass().getFields()) {
-            if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+            int mod = field.getModifiers();
+            if (java.lang.reflect.Modifier.isStatic(mod) || java.lang.reflect.Modifier.isFinal(mod)
+                    || java.lang.reflect.Modifier.isTransient(mod)) {
+                continue;
+            }
+            com.google.gson.JsonElement value = from.get(field.getName());
+            if (value == null || value.isJsonNull()) {
                 continue;
             }
             try {
-                field.set(target, field.get(merged));
-            } catch (IllegalAccessException ignored) {
+                field.set(target, GSON.fromJson(value, field.getGenericType()));
+            } catch (RuntimeException | IllegalAccessException mismatch) {
+                // a value of another shape than the field keeps the field as it was
             }
         }
     }

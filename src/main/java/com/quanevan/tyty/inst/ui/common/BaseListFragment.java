@@ -563,8 +563,15 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
         view.setText(h.c(textRes));
     }
 
-    public void setSkinImage(android.widget.ImageView view, int drawableRes) {
-        view.setImageDrawable(h.b(drawableRes));
+    /**
+     * The image of an image view, else the background of the view.
+     */
+    public void setSkinImage(View view, int drawableRes) {
+        if (view instanceof android.widget.ImageView) {
+            ((android.widget.ImageView) view).setImageDrawable(h.b(drawableRes));
+        } else {
+            view.setBackground(h.b(drawableRes));
+        }
     }
 
     public void setButtonBackground(View button, int drawableRes) {

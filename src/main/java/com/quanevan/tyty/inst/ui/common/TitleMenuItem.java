@@ -1,25 +1,24 @@
 package com.quanevan.tyty.inst.ui.common;
 
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
+import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 
 /**
- * A menu title in a list's title area: its text, with an arrow when it opens a menu.
+ * A menu title in a list's title area: its text and a menu arrow (unless hidden).
  */
 public class TitleMenuItem {
 
-    public final TextView titleView;
+    public final SheetMenuControllerView titleView;
 
-    public TitleMenuItem(String title, boolean withArrow) {
-        titleView = new TextView(BaseActivity.getTopActivity());
+    /**
+     * @param arrowHidden whether the menu arrow is hidden
+     */
+    public TitleMenuItem(String title, boolean arrowHidden) {
+        titleView = new SheetMenuControllerView(BaseActivity.getTopActivity());
         titleView.setText(title);
-        titleView.setGravity(Gravity.CENTER);
-        if (withArrow) {
-            titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, com.quanevan.tyty.inst.R.drawable.ls_sort_right_white_arrows, 0);
-        }
+        titleView.setArrowHidden(arrowHidden);
     }
 
     public View getView() {

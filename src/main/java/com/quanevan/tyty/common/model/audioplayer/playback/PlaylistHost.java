@@ -43,7 +43,7 @@ public interface PlaylistHost {
     default void release() {
     }
 
-    default com.quanevan.tyty.inst.customView.ImageTextContainer getSetTimeLimit() {
+    default Object getSetTimeLimit() {
         return null;
     }
 }

@@ -36,7 +36,16 @@ public class AssignmentRecordCell extends BaseCell {
         return new AssignmentRecordCell().createView(LayoutInflater.from(inflater.getContext()), parent);
     }
 
+    /**
+     * Shows the task of the student's element; its action view carries the row as its tag.
+     */
     public void bind(CheckCommentsCell.UserElement item) {
+        if (item != null && item.element != null && item.element.task != null) {
+            setTitle(item.element.task.title);
+        }
+        if (actionView != null) {
+            actionView.setTag(item);
+        }
     }
 
     private void setTitle(String text) {

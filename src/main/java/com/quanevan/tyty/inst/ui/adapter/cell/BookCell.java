@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.SShare;
+import com.quanevan.service.user.model.SUser;
 
 /**
  * A book (paper or share) in a grid or list: cover, title, author and marks. Its views are built in code, in a row.
@@ -177,6 +178,8 @@ public class BookCell extends BaseCell {
         if (item != null) {
             setTitle(item.title);
             loadCover(item.snapshotUrl);
+            showShareInfo(item);
+            updateState(item);
         }
     }
 
@@ -200,7 +203,26 @@ public class BookCell extends BaseCell {
         }
     }
 
+    /**
+     * The marks of the share: locked, with an exam, and its lesson count.
+     */
     public void bindState(SShare item) {
+        if (item == null) {
+            return;
+        }
+        setShown(lockImage, item.isLock);
+        setShown(lockView, item.isLock);
+        setShown(examIcon, item.hasExam);
+        setShown(examTag, item.hasExam);
+        if (lectureCountView != null) {
+            lectureCountView.setText(item.lessonCount > 0 ? String.valueOf(item.lessonCount) : "");
+        }
+    }
+
+    private static void setShown(View view, boolean shown) {
+        if (view != null) {
+            view.setVisibility(shown ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void setShare(SShare item) {
@@ -209,16 +231,25 @@ public class BookCell extends BaseCell {
         }
     }
 
+    /**
+     * The title and who shared it.
+     */
     public void showShareInfo(SShare item) {
         if (item != null) {
             setTitle(item.title);
+            SUser sharer = item.shareUser != null ? item.shareUser : item.user;
+            if (authorView != null) {
+                authorView.setText(sharer == null ? "" : sharer.getShowName());
+            }
         }
     }
 
     public void showShareState(SShare item) {
+        bindState(item);
     }
 
     public void updateState(SShare item) {
+        bindState(item);
     }
 
     private void setTitle(String text) {

@@ -17,7 +17,7 @@ public class HomeworkCell extends BaseCell {
 
     public View actionMenuButton;
     public View actionMenuView;
-    public View detailButton;
+    public com.quanevan.tyty.common.customView.VerticalImageButton detailButton;
     public TextView statusText;
     public TextView titleView;
 
@@ -29,7 +29,7 @@ public class HomeworkCell extends BaseCell {
         LinearLayout row = newRow(inflater.getContext());
         actionMenuButton = addImage(row);
         actionMenuView = addImage(row);
-        detailButton = addImage(row);
+        detailButton = addButton(row);
         statusText = addText(row);
         titleView = addText(row);
         cover = coverImage = coverView = coverView == null ? addImage(row) : coverView;
@@ -44,5 +44,11 @@ public class HomeworkCell extends BaseCell {
         if (titleView != null) {
             titleView.setText(text);
         }
+    }
+
+    private static com.quanevan.tyty.common.customView.VerticalImageButton addButton(LinearLayout row) {
+        com.quanevan.tyty.common.customView.VerticalImageButton button = new com.quanevan.tyty.common.customView.VerticalImageButton(row.getContext());
+        row.addView(button);
+        return button;
     }
 }

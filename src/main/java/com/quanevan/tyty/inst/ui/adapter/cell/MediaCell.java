@@ -22,7 +22,7 @@ public class MediaCell extends BaseCell {
     public TextView descView;
     public View examIcon;
     public View examTag;
-    public View itemType;
+    public TextView itemType;
     public TextView lectureCountText;
     public TextView lectureCountView;
     public View plusView;
@@ -44,7 +44,7 @@ public class MediaCell extends BaseCell {
         descView = addText(row);
         examIcon = addImage(row);
         examTag = addImage(row);
-        itemType = addImage(row);
+        itemType = addText(row);
         lectureCountText = addText(row);
         lectureCountView = addText(row);
         plusView = addImage(row);
@@ -69,25 +69,65 @@ public class MediaCell extends BaseCell {
         if (item != null) {
             setTitle(item.title);
             loadCover(item.snapshotUrl);
+            setText(descText, descView, item.desc);
+            setText(ageText, ageView, item.ageDesc);
+            setText(lectureCountText, lectureCountView, item.lessonCount > 0 ? String.valueOf(item.lessonCount) : "");
+            bindExam(item);
+        }
+    }
+
+    private static void setText(TextView first, TextView second, String text) {
+        for (TextView view : new TextView[]{first, second}) {
+            if (view != null) {
+                view.setText(text == null ? "" : text);
+                view.setVisibility(text == null || text.isEmpty() ? View.GONE : View.VISIBLE);
+            }
+        }
+    }
+
+    private static void setShown(View view, boolean shown) {
+        if (view != null) {
+            view.setVisibility(shown ? View.VISIBLE : View.GONE);
         }
     }
 
     public void bindExam(SMedia item) {
+        boolean hasExam = item != null && item.hasExam;
+        setShown(examIcon, hasExam);
+        setShown(examTag, hasExam);
     }
 
+    /**
+     * The select mark shows while the cell is selected.
+     */
     public void bindSelectState(SMedia item) {
+        setShown(selectMark, selected);
+        setShown(selectIcon, selected);
     }
 
+    /**
+     * The type tag names the content type of a book that is not a plain book.
+     */
     public void bindContent(eContentType contentType, eBookType bookType) {
+        if (contentType != null && bookType != null && bookType != eBookType.book && bookType != eBookType.all) {
+            setText(itemType, null, contentType.toString());
+        }
     }
 
-    public void bindType(eBookType bookType, boolean a0) {
+    /**
+     * The type tag names the book type (video, audio, ...); a folder or a plain book has none.
+     */
+    public void bindType(eBookType bookType, boolean isFolder) {
+        boolean tagged = !isFolder && bookType != null && bookType != eBookType.book && bookType != eBookType.all;
+        setText(itemType, null, tagged ? bookType.toString() : "");
     }
 
-    public void setBookTypeIcon(eBookType bookType, boolean a0) {
+    public void setBookTypeIcon(eBookType bookType, boolean isFolder) {
+        bindType(bookType, isFolder);
     }
 
     public void setContentTypeTag(eContentType contentType, eBookType bookType) {
+        bindContent(contentType, bookType);
     }
 
     public void loadSnapshot(String a0) {

@@ -1,27 +1,28 @@
 package com.quanevan.tyty.inst.ui.adapter.cell;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
 import com.quanevan.tyty.common.ui.adapter.item.CellCreator;
 import com.quanevan.tyty.common.ui.adapter.item.CellCreatorImpl;
 import com.quanevan.tyty.inst.ui.group.homework.SerialWorkItem;
 
 /**
- * A student in a serial homework: order, photo, name and progress. Its views are built in code, in a row.
+ * A student in a serial homework: order, photo, name and progress (done of total), with a detail
+ * link. Its views are built in code, or taken from a layout by the page.
  */
 public class SerialWorkCellHolder extends BaseCell {
 
-    public View detailContainer;
-    public View detailText;
-    public TextView orderText;
-    public View progressText;
     public View root;
+    public TextView orderText;
     public View userPhoto;
+    public TextView progressText;
+    public TextView detailText;
+    public View detailContainer;
 
     public SerialWorkCellHolder() {
     }
@@ -29,13 +30,17 @@ public class SerialWorkCellHolder extends BaseCell {
     @Override
     public View createCellView(LayoutInflater inflater, ViewGroup parent) {
         LinearLayout row = newRow(inflater.getContext());
-        detailContainer = addImage(row);
-        detailText = addImage(row);
+        root = row;
         orderText = addText(row);
-        progressText = addImage(row);
-        root = addImage(row);
-        userPhoto = addImage(row);
-        cover = coverImage = coverView = coverView == null ? addImage(row) : coverView;
+        ImageView photo = addImage(row);
+        userPhoto = photo;
+        photoView = photo;
+        nameText = addText(row);
+        progressText = addText(row);
+        LinearLayout detail = addGroup(row);
+        detailContainer = detail;
+        detailText = new TextView(inflater.getContext());
+        detail.addView(detailText);
         return row;
     }
 
@@ -43,9 +48,22 @@ public class SerialWorkCellHolder extends BaseCell {
         return new CellCreatorImpl<>(SerialWorkCellHolder.class);
     }
 
-    public void bind(int a0, SerialWorkItem item, boolean a1) {
-    }
-
-    private void setTitle(String text) {
+    public void bind(int position, SerialWorkItem item, boolean selected) {
+        if (item == null) {
+            return;
+        }
+        if (orderText != null) {
+            orderText.setText(String.valueOf(item.order));
+        }
+        if (nameText != null) {
+            nameText.setText(item.userName);
+        }
+        if (progressText != null) {
+            progressText.setText(item.doneCount + "/" + item.totalCount);
+        }
+        if (userPhoto instanceof ImageView) {
+            photoView = (ImageView) userPhoto;
+            loadPhoto(item.photoUrl);
+        }
     }
 }

@@ -16,7 +16,7 @@ import com.quanevan.tyty.common.ui.adapter.item.CellCreatorImpl;
 public class ShareCellView extends BaseCell {
 
     public View contentView;
-    public View detailButton;
+    public com.quanevan.tyty.common.customView.VerticalImageButton detailButton;
     public View editButton;
     public View shareButton;
     public TextView titleView;
@@ -28,7 +28,8 @@ public class ShareCellView extends BaseCell {
     public View createCellView(LayoutInflater inflater, ViewGroup parent) {
         LinearLayout row = newRow(inflater.getContext());
         contentView = addImage(row);
-        detailButton = addImage(row);
+        detailButton = new com.quanevan.tyty.common.customView.VerticalImageButton(inflater.getContext());
+        row.addView(detailButton);
         editButton = addImage(row);
         shareButton = addImage(row);
         titleView = addText(row);

@@ -47,6 +47,14 @@ public class UsageRecordCell {
         return new UsageRecordCell().build(inflater.getContext());
     }
 
-    public void bindRecord(int a0, SUserUsageRecord item, boolean a1, boolean a2) {
+    /**
+     * Shows the book and lesson read; the remove button shows in edit mode only.
+     */
+    public void bindRecord(int position, SUserUsageRecord item, boolean selected, boolean editMode) {
+        if (item != null) {
+            String lesson = item.lessonTitle == null ? "" : " " + item.lessonTitle;
+            titleView.setText((item.mediaTitle == null ? "" : item.mediaTitle) + lesson);
+        }
+        removeButton.setVisibility(editMode ? View.VISIBLE : View.GONE);
     }
 }

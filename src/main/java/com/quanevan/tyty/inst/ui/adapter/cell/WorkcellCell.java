@@ -16,10 +16,10 @@ import com.quanevan.tyty.common.ui.adapter.item.CellCreatorImpl;
 public class WorkcellCell extends BaseCell {
 
     public View badgeView;
-    public View collectButton;
+    public com.quanevan.tyty.common.customView.VerticalImageButton collectButton;
     public View collectTextView;
     public View itemView;
-    public TextView operateButton;
+    public com.quanevan.tyty.common.customView.VerticalImageButton operateButton;
     public TextView operateTextView;
     public View primaryEditButton;
     public TextView remarkText;
@@ -34,10 +34,10 @@ public class WorkcellCell extends BaseCell {
     public View createCellView(LayoutInflater inflater, ViewGroup parent) {
         LinearLayout row = newRow(inflater.getContext());
         badgeView = addImage(row);
-        collectButton = addImage(row);
+        collectButton = addButton(row);
         collectTextView = addImage(row);
         itemView = addImage(row);
-        operateButton = addText(row);
+        operateButton = addButton(row);
         operateTextView = addText(row);
         primaryEditButton = addImage(row);
         remarkText = addText(row);
@@ -56,5 +56,11 @@ public class WorkcellCell extends BaseCell {
         if (titleView != null) {
             titleView.setText(text);
         }
+    }
+
+    private static com.quanevan.tyty.common.customView.VerticalImageButton addButton(LinearLayout row) {
+        com.quanevan.tyty.common.customView.VerticalImageButton button = new com.quanevan.tyty.common.customView.VerticalImageButton(row.getContext());
+        row.addView(button);
+        return button;
     }
 }

@@ -16,13 +16,13 @@ import com.quanevan.tyty.common.ui.adapter.item.CellCreatorImpl;
  */
 public class WorkcellCellView extends BaseCell {
 
-    public TextView assignButton;
+    public com.quanevan.tyty.common.customView.VerticalImageButton assignButton;
     public View cellRoot;
     public View operateView;
     public View portAssignView;
     public View portOperateView;
-    public View portPrimaryButton;
-    public TextView primaryButton;
+    public com.quanevan.tyty.common.customView.ColorFiltButton portPrimaryButton;
+    public com.quanevan.tyty.common.customView.VerticalImageButton primaryButton;
     public View remarkPortView;
     public TextView remarkView;
     public View statusRow;
@@ -35,13 +35,14 @@ public class WorkcellCellView extends BaseCell {
     @Override
     public View createCellView(LayoutInflater inflater, ViewGroup parent) {
         LinearLayout row = newRow(inflater.getContext());
-        assignButton = addText(row);
+        assignButton = addButton(row);
         cellRoot = addImage(row);
         operateView = addImage(row);
         portAssignView = addImage(row);
         portOperateView = addImage(row);
-        portPrimaryButton = addImage(row);
-        primaryButton = addText(row);
+        portPrimaryButton = new com.quanevan.tyty.common.customView.ColorFiltButton(inflater.getContext());
+        row.addView(portPrimaryButton);
+        primaryButton = addButton(row);
         remarkPortView = addImage(row);
         remarkView = addText(row);
         statusRow = addImage(row);
@@ -55,12 +56,24 @@ public class WorkcellCellView extends BaseCell {
         return new CellCreatorImpl<>(WorkcellCellView.class);
     }
 
-    public void bindWorkcell(int a0, SWorkcell item, boolean a1) {
+    public void bindWorkcell(int position, SWorkcell item, boolean selected) {
+        if (item != null) {
+            setTitle(item.title);
+            if (templateBadge != null) {
+                templateBadge.setVisibility(item.hasTemplate ? View.VISIBLE : View.GONE);
+            }
+        }
     }
 
     private void setTitle(String text) {
         if (titleView != null) {
             titleView.setText(text);
         }
+    }
+
+    private static com.quanevan.tyty.common.customView.VerticalImageButton addButton(LinearLayout row) {
+        com.quanevan.tyty.common.customView.VerticalImageButton button = new com.quanevan.tyty.common.customView.VerticalImageButton(row.getContext());
+        row.addView(button);
+        return button;
     }
 }

@@ -1,0 +1,19 @@
+package com.quanevan.tyty.common.ui.activitystarter;
+
+import com.quanevan.tyty.common.thirdparty.iflytek.common.ScoreItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The results of an earlier speech evaluation, as handed to the score screen in JSON
+ * (ScoreArgs.evaluateResultsJson) and read back with Gson.
+ */
+public class EvaluateResultList {
+
+    public List<ScoreItem> results = new ArrayList<>();
+
+    public List<ScoreItem> getResults() {
+        return results;
+    }
+}

@@ -1,0 +1,88 @@
+package com.quanevan.tyty.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.VideoView;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.common.activity.callback.PlayResultCallback;
+import com.quanevan.tyty.inst.StartTour;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 95: a lesson video plays in the app's player; played to the end it reports success and the play count. */
+@RunWith(RobolectricTestRunner.class)
+public class TxVideoPLayerActivityTest {
+
+    private BaseActivity host;
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+    }
+
+    /** Starts the player as the lesson screens do; returns it with the engine's video ready. */
+    private TxVideoPLayerActivity play() throws Exception {
+        TxVideoPLayerActivity.start(host, "http://127.0.0.1/files/lesson1.mp4", "Lesson One", new PlayResultCallback() {
+            @Override
+            public void onSuccess() {
+                heard.add("success");
+            }
+
+            @Override
+            public void onCancel() {
+                heard.add("cancel");
+            }
+
+            @Override
+            public void onPlayStat(int value) {
+                heard.add("stat " + value);
+            }
+        });
+        TxVideoPLayerActivity player = StartTour.open(shadowOf(host).peekNextStartedActivityForResult().intent);
+        ShadowVideoView video = shadowOf(StartTour.find(player.getWindow().getDecorView(), VideoView.class));
+        video.getOnPreparedListener().onPrepared(null);
+        return player;
+    }
+
+    /** The user leaves the player with its back control; the result goes back to the screen that started it. */
+    private void leave(TxVideoPLayerActivity player) {
+        assertTrue(StartTour.clickText(player.getWindow().getDecorView(), "Lesson One"));
+        ShadowActivity shadow = shadowOf(player);
+        assertTrue(player.isFinishing());
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent,
+                shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    @Test
+    public void videoPlayedToTheEndReportsSuccess() throws Exception {
+        TxVideoPLayerActivity player = play();
+        VideoView video = StartTour.find(player.getWindow().getDecorView(), VideoView.class);
+        assertTrue(video.isPlaying());
+        assertEquals("http://127.0.0.1/files/lesson1.mp4", shadowOf(video).getVideoURIString());
+
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        leave(player);
+
+        assertEquals(List.of("success", "stat 1"), heard);
+    }
+
+    @Test
+    public void leavingBeforeTheEndReportsNoSuccess() throws Exception {
+        leave(play());
+        assertEquals(List.of("stat 0"), heard);
+    }
+}
