@@ -27,7 +27,7 @@ import com.quanevan.tyty.common.tools.share.ShareHelper;
 import com.quanevan.tyty.common.ui.common.ActionSheetDialog;
 import com.quanevan.tyty.common.ui.common.JsBridge;
 import com.quanevan.tyty.common.ui.common.WebContainer;
-import com.quanevan.tyty.common.ui.doodle.DoodleResult;
+import com.quanevan.tyty.common.ui.doodle.DoodleData;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.ExerciseActivity;
@@ -336,7 +336,7 @@ public class ExercisePortActivity extends BaseActivity {
         // Every showLoading here is paired with the hideLoading in onMediaProcessed, which runs
         // whether or not the thumbnail succeeded.
         showLoading();
-        actionSheet.generateThumbnail(mediaPath, (isSuccess, thumbPath) -> onMediaProcessed(question, mediaPath, isSuccess, thumbPath));
+        actionSheet.createThumbnail(mediaPath, (isSuccess, thumbPath) -> onMediaProcessed(question, mediaPath, isSuccess, thumbPath));
     }
 
     private void onMediaProcessed(Question question, String mediaPath, Boolean isSuccess, String thumbPath) {
@@ -447,10 +447,10 @@ public class ExercisePortActivity extends BaseActivity {
     }
 
     private void onDoodle(Question question, View v) {
-        DrawingBoardActivity.start(getActivity(), new DoodleResult(null, null), (requestCode, drawingResult) -> onDoodleResult(question, requestCode, drawingResult));
+        DrawingBoardActivity.start(getActivity(), new DoodleData(null, null), (requestCode, drawingResult) -> onDoodleResult(question, requestCode, drawingResult));
     }
 
-    private void onDoodleResult(Question question, int requestCode, DoodleResult drawingResult) {
+    private void onDoodleResult(Question question, int requestCode, DoodleData drawingResult) {
         // A null result means nothing was drawn, so no create screen is opened.
         if (drawingResult != null) {
             List<String> pictures = new ArrayList<>();

@@ -1315,7 +1315,7 @@ public class MainPageView extends BaseMainPage {
                 }
 
                 @Override
-                public void onMove() {
+                public void onDragMove() {
                 }
 
                 @Override

@@ -229,7 +229,7 @@ public class SelectWordBookActivity extends SubviewSplitActivity implements Word
     public void selectWordBook(WordBook wordBook, FinishCallback finishCallback) {
         // With no listener the selection is dropped, and finishCallback is never called.
         if (this.listener != null) {
-            this.listener.onWordBookSelected(wordBook, (success) -> notifyFinish(finishCallback, success));
+            this.listener.selectWordBook(wordBook, (success) -> notifyFinish(finishCallback, success));
         }
 
     }

@@ -129,7 +129,7 @@ public class UserProfileActivity extends FragmentSplitActivity {
     }
 
     private void initViews() {
-        initSplitViews();
+        initSplitView();
         scrollView = (ScrollContainer) findView(R.id.scrollview);
 
         snapShotStub = (ViewStub) findView(R.id.snapShot_auto);
@@ -214,7 +214,7 @@ public class UserProfileActivity extends FragmentSplitActivity {
                 fr = sharesFragment;
             }
             showFragment(fr);
-            sideMenu.selectIndex(0);
+            tabIndicator.selectIndex(0);
         } else {
             setupRoleLayout();
         }
@@ -267,11 +267,11 @@ public class UserProfileActivity extends FragmentSplitActivity {
         // Otherwise the first visible item is selected. The setup calls above must run first,
         // since they create chatFragment and teachingFragment.
         if (chatFragment != null && (showChat || user.isTeacher() || AppContext.AppModules.chatModule.conversations.getUnreadCount(user.hxUsername) > 0)) {
-            sideMenu.selectItem(chatButton.button);
+            tabIndicator.select(chatButton.button);
         } else if (chatFragment == null && isTeacherProfile() && teachingFragment != null) {
-            sideMenu.selectItem(teachingButton.button);
+            tabIndicator.select(teachingButton.button);
         } else {
-            sideMenu.selectIndex(0);
+            tabIndicator.selectIndex(0);
         }
     }
 

@@ -146,7 +146,7 @@ public class MainHomeController extends BaseMainPage {
         // the report is hidden, hence the check.
         rootLayout.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             if (annualReportView != null) {
-                annualReportView.resetPosition();
+                annualReportView.adjustPosition();
             }
         });
 
@@ -404,7 +404,7 @@ public class MainHomeController extends BaseMainPage {
             @Override
             public void bindMsgRdtView(TextView msgRdtView) {
                 // 绑定全局底部消息小红点
-                webViewCallback.bindMsgRdtView(msgRdtView);
+                webViewCallback.bindMessageDot(msgRdtView);
             }
         };
         // The novelty view supplies the score and wechat listeners through these callbacks. Until
@@ -413,7 +413,7 @@ public class MainHomeController extends BaseMainPage {
     }
 
     private void onExitOutClick(View v) {
-        controller.onExitOutLine();
+        controller.exitOffline();
     }
 
     /*************** 公共的获取新鲜事 ****************/
@@ -460,7 +460,7 @@ public class MainHomeController extends BaseMainPage {
             if (SubassemblyBean.sourceType == eSourceType.custom) {
                 String itemTitle = SubassemblyBean.getItemTitle();
                 // 自定义的三方webview页面
-                controller.openCustomPage(itemTitle, SubassemblyBean.moduleApplyType, SubassemblyBean.id, SubassemblyBean.moduleLinkUrl);
+                controller.openCustomModule(itemTitle, SubassemblyBean.moduleApplyType, SubassemblyBean.id, SubassemblyBean.moduleLinkUrl);
             }
             return;
         }
@@ -496,7 +496,7 @@ public class MainHomeController extends BaseMainPage {
                 // Keeps the icon of the last clicked music item so getListenMusicIcon returns it
                 // to the player.
                 listenMusicIcon = icon;
-                webViewCallback.onListenMusic();
+                webViewCallback.openMusicPlayer();
                 break;
             // 画同心圆
             case contour:
@@ -589,7 +589,7 @@ public class MainHomeController extends BaseMainPage {
                 controller.openRaz();
                 break;
             case NGBook:
-                controller.openNgBook(app.getText().toString());
+                controller.openNGBook(app.getText().toString());
                 break;
             case aiReadTogether:
                 controller.openAiReadTogether(app.getText().toString());
@@ -711,7 +711,7 @@ public class MainHomeController extends BaseMainPage {
             case actionMarketingSkills:
                 String itemTitle = SubassemblyBean.getItemTitle();
                 // 自定义的三方webview页面
-                controller.openCustomPage(itemTitle, SubassemblyBean.moduleActionType, SubassemblyBean.id, SubassemblyBean.moduleLinkUrl);
+                controller.openActionModule(itemTitle, SubassemblyBean.moduleActionType, SubassemblyBean.id, SubassemblyBean.moduleLinkUrl);
                 break;
             default:
                 break;
@@ -832,7 +832,7 @@ public class MainHomeController extends BaseMainPage {
     }
 
     private void onRenewClick(View v) {
-        controller.openRenewPayment();
+        controller.openPayment();
     }
 
     private void onRenewBindings() {
@@ -841,7 +841,7 @@ public class MainHomeController extends BaseMainPage {
     }
 
     private void onRenewCardClick(View v) {
-        controller.openRenewPayment();
+        controller.openPayment();
     }
 
     private void loadAssignmentBadge(TextView app) {

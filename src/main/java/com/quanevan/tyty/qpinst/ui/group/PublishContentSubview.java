@@ -40,7 +40,7 @@ import com.quanevan.tyty.common.ui.base.DaysBindable;
 import com.quanevan.tyty.common.ui.base.LectureAdapter;
 import com.quanevan.tyty.common.ui.base.ViewHolderBase;
 import com.quanevan.tyty.common.ui.common.ActionSheetDialog;
-import com.quanevan.tyty.common.ui.doodle.DoodleResult;
+import com.quanevan.tyty.common.ui.doodle.DoodleData;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.MediaPickerHelper;
 import com.quanevan.tyty.inst.customView.widget.GridSpacingItemDecoration;
@@ -226,7 +226,7 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
     private ActionSheetDialog videoFetcher;
 
     private void pickVideo(String path) {
-        videoFetcher.loadVideoCover(path, (b, val) -> onVideoPicked(path, b, val));
+        videoFetcher.createThumbnail(path, (b, val) -> onVideoPicked(path, b, val));
     }
 
     private void onVideoPicked(String path, Boolean b, String val) {
@@ -234,14 +234,14 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
     }
 
     private void pickCover(String path) {
-        videoFetcher.loadVideoCover(path, (b, val) -> onCoverPicked(path, b, val));
+        videoFetcher.createThumbnail(path, (b, val) -> onCoverPicked(path, b, val));
     }
 
     private void onCoverPicked(String path, Boolean b, String val) {
         addItem(null, new SAgcVideo(path, val));
     }
 
-    private void onDoodleAdded(int i, DoodleResult doodle) {
+    private void onDoodleAdded(int i, DoodleData doodle) {
         if (doodle != null) {
             addItem(doodle.imagePath, null);
         }

@@ -432,7 +432,7 @@ public class HomeworkMediaPicker {
         if (actionSheet == null) {
             actionSheet = new ActionSheetDialog();
         }
-        actionSheet.show(path, (isSuccess, content) -> createVideoContentFromCapture(
+        actionSheet.createThumbnail(path, (isSuccess, content) -> createVideoContentFromCapture(
                 cb,
                 type,
                 activity,
@@ -598,7 +598,7 @@ public class HomeworkMediaPicker {
         if (actionSheet == null) {
             actionSheet = new ActionSheetDialog();
         }
-        actionSheet.show(title, (isSuccess, content) -> createVideoContent(
+        actionSheet.createThumbnail(title, (isSuccess, content) -> createVideoContent(
                 cb,
                 type,
                 activity,

@@ -19,7 +19,7 @@ import com.quanevan.service.social.model.eWayCreationType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.ui.common.ActionSheetDialog;
 import com.quanevan.tyty.common.ui.StringUtil;
-import com.quanevan.tyty.common.ui.doodle.DoodleResult;
+import com.quanevan.tyty.common.ui.doodle.DoodleData;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.MedialSelector.CameraActivity;
 import com.quanevan.tyty.inst.customView.MedialSelector.SmartCropImageActivity;
@@ -227,8 +227,8 @@ public class CustomAgcCreator {
      * 返回后会把白板产物转换成教材资源对象，再走标准创建流程。
      */
     private void openDrawingBoard(BaseActivity activity, boolean noPlay, String originTaskid, FinishCallback finishCallback, String instTaskId, boolean modifyOnly, eAgcType agcType) {
-        // The board starts from a DoodleResult with null fields, so it opens a new drawing.
-        DrawingBoardActivity.start(activity, new DoodleResult(null, null), (result1, result2) -> {
+        // The board starts from a DoodleData with null fields, so it opens a new drawing.
+        DrawingBoardActivity.start(activity, new DoodleData(null, null), (result1, result2) -> {
             // If the result code is not RESULT_OK, or the result is null, nothing is reported to
             // finishCallback.
             if (result1 == Activity.RESULT_OK && null != result2) {

@@ -1652,7 +1652,7 @@ public class DoTaskPresenter
         if (speechHelper == null) {
             speechHelper = new ActionSheetDialog();
         }
-        speechHelper.recognize(path, new ResultCallback2() {
+        speechHelper.createThumbnail(path, new ResultCallback2() {
             @Override
             public void onFinish(Object t1, Object t2) {
                 onLoaded((Boolean) t1, (String) t2);
@@ -1694,7 +1694,7 @@ public class DoTaskPresenter
         if (speechHelper == null) {
             speechHelper = new ActionSheetDialog();
         }
-        speechHelper.recognize(path, new ResultCallback2() {
+        speechHelper.createThumbnail(path, new ResultCallback2() {
             @Override
             public void onFinish(Object t1, Object t2) {
                 onLoaded((Boolean) t1, (String) t2);
