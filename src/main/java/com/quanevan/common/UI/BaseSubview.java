@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -12,6 +14,8 @@ import com.quanevan.common.notify.NotifyListener;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import solid.ren.skinlibrary.b.h;
 
 /**
  * A part of a page built from one layout. The layout is inflated at construction; the views are
@@ -119,7 +123,7 @@ public class BaseSubview implements TabItem, SubView {
         return activity;
     }
 
-    public Context getContext() {
+    public BaseActivity getContext() {
         return activity;
     }
 
@@ -224,6 +228,15 @@ public class BaseSubview implements TabItem, SubView {
 
     public void setVisible(boolean show) {
         setVisibleState(show);
+    }
+
+    /**
+     * Shows or hides (GONE) a view of the part.
+     */
+    public void setVisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void onVisibilityChanged(boolean visible) {
@@ -375,6 +388,26 @@ public class BaseSubview implements TabItem, SubView {
     public void hideLoading() {
         if (activity != null) {
             activity.hideLoading();
+        }
+    }
+
+    // ---- skin setters: texts, images and backgrounds from the app's resources ----
+
+    public void setTextRes(TextView view, int textRes) {
+        h.a(view, textRes);
+    }
+
+    public void setImageRes(ImageView view, int drawableRes) {
+        h.a(view, drawableRes);
+    }
+
+    public void setBackgroundRes(View view, int drawableRes) {
+        h.b(view, drawableRes);
+    }
+
+    public void setViewEnabled(View view, boolean enabled) {
+        if (view != null) {
+            view.setEnabled(enabled);
         }
     }
 

@@ -1,10 +1,15 @@
 package com.quanevan.tyty.inst;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 
 import com.quanevan.tyty.common.app.AppContext;
 
@@ -12,7 +17,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -39,26 +47,66 @@ public class StartChainTest {
 
     @Test
     public void landscapeLauncherReachesLogin() throws Exception {
-        reachesLogin("landscape", LOGIN);
+        start("landscape", LOGIN);
+        assertTrue(AppContext.settings.isAllowPravicy);
+        assertTrue(AppContext.settings.isOnlineMode);
     }
 
     @Test
     public void portraitLauncherReachesLogin() throws Exception {
-        reachesLogin("portrait", LOGIN_PORT);
+        start("portrait", LOGIN_PORT);
+        assertTrue(AppContext.settings.isAllowPravicy);
+        assertTrue(AppContext.settings.isOnlineMode);
     }
 
-    private static void reachesLogin(String variant, String login) throws Exception {
+    @Test
+    public void unreachableBackendStartsOffline() throws Exception {
+        System.setProperty("tyty.server.url", "http://127.0.0.1:1/");
+        try {
+            start("landscape", LOGIN);
+        } finally {
+            StartTour.startBackend();
+        }
+        assertFalse(AppContext.settings.isOnlineMode);
+    }
+
+    @Test
+    public void privacySummaryNamesTheApp() throws Exception {
+        String summary = String.join("\n", start("landscape", LOGIN).dialogs.get(0));
+        String appName = RuntimeEnvironment.getApplication().getString(R.string.app_name);
+        assertFalse(summary, summary.contains("示例应用"));
+        assertTrue(summary, summary.contains("欢迎您使用" + appName + "APP"));
+    }
+
+    @Test
+    public void decliningPrivacyClosesTheApp() throws Exception {
+        StartTour.newProcess();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = Robolectric.buildActivity(Class.forName(LAUNCHER).asSubclass(Activity.class),
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        StartTour.settle();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(StartTour.clickText(privacy.getWindow().getDecorView(), "暂不使用"));
+        StartTour.settle();
+
+        assertTrue(splash.isFinishing());
+        assertFalse(AppContext.settings.isAllowPravicy);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static final String LAUNCHER = "com.quanevan.tyty.inst.activity.SplashActivity";
+
+    /** Runs the start chain of a variant up to its login screen (or, while that is not built, to navigateNext). */
+    private static StartTour start(String variant, String login) throws Exception {
         System.setProperty(StartTour.VARIANT_PROPERTY, variant);
         StartTour tour = new StartTour();
         if (inBuild(login)) {
-            Activity screen = tour.run(login);
-            assertEquals(login, screen.getClass().getName());
+            assertEquals(login, tour.run(login).getClass().getName());
         } else {
             NullPointerException e = assertThrows(NullPointerException.class, () -> tour.run(login));
             assertTrue(Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getMethodName().equals("navigateNext")));
         }
-        assertTrue(AppContext.settings.isAllowPravicy);
-        assertTrue(AppContext.settings.isOnlineMode);
+        return tour;
     }
 
     private static boolean inBuild(String name) {

@@ -59,8 +59,20 @@ public final class StartTour {
         return server;
     }
 
+    /**
+     * What a new process of the app starts from: nothing in memory, only what is stored (Robolectric gives each test
+     * fresh storage, but the app's static state lives on between tests of one run).
+     */
+    public static void newProcess() {
+        AppContext.settings = new AppContext.Settings();
+        AppContext.UserRole = null;
+        AppContext.permissionGranted = false;
+        AppContext.init(RuntimeEnvironment.getApplication());
+    }
+
     /** Launches the manifest's launcher and follows the started activities; agrees to what a dialog asks on the way. */
     public Activity run(String until) throws Exception {
+        newProcess();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = start(launch);

@@ -1,13 +1,17 @@
 package com.quanevan.common.UI.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,15 +26,30 @@ import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.common.notify.NotifyCenter;
 import com.quanevan.common.notify.NotifyHandle;
 import com.quanevan.common.notify.NotifyListener;
+import com.quanevan.tyty.common.app.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import solid.ren.skinlibrary.b.h;
+import solid.ren.skinlibrary.base.a_2;
+
 /**
  * Base of the app's activities: pages started for a result (getLauncher), the loading dialog,
- * runtime permissions, toasts and in-app message listeners that end with the page.
+ * runtime permissions, toasts and in-app message listeners that end with the page, the skin
+ * setters (texts and images from the app's resources) and the sounds of the page's actions.
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity implements a_2 {
+
+    /**
+     * Plays the sound of a user action (the names in SoundEffectIds): the app's click sound, as
+     * the sound settings allow.
+     */
+    public static class SoundPlayer {
+        public void play(String action) {
+            AppContext.soundEffects.play();
+        }
+    }
 
     public static final int RESULT_OK = Activity.RESULT_OK;
     public static final int RESULT_CANCELED = Activity.RESULT_CANCELED;
@@ -52,6 +71,7 @@ public class BaseActivity extends AppCompatActivity {
     protected BaseActivity hostActivity = this;
     protected BaseActivity currentActivity = this;
     protected Context mContext = this;
+    protected Context context = this;
     protected Context activityContext = this;
     protected Context baseContext = this;
     protected ActivityLauncher launcher = activityLauncher;
@@ -62,6 +82,8 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected ActionTracker actionTracker;
     protected ActionTracker eventTracker;
+
+    protected final SoundPlayer soundPlayer = new SoundPlayer();
 
     /**
      * Permissions still refused by the last checkPermissions, while it waits for the user to
@@ -269,6 +291,40 @@ public class BaseActivity extends AppCompatActivity {
         return !isDestroyed && !isFinishing();
     }
 
+    /**
+     * True while a user is logged in; pages load their data only then.
+     */
+    public boolean isLoggedIn() {
+        return AppContext.isLoggedIn();
+    }
+
+    // ---- skin setters: texts, images and backgrounds from the app's resources ----
+
+    public void setTextRes(TextView view, int textRes) {
+        h.a(view, textRes);
+    }
+
+    public void setImageRes(ImageView view, int drawableRes) {
+        h.a(view, drawableRes);
+    }
+
+    /**
+     * Sets the image of the view with the id.
+     */
+    public void setImageRes(int viewId, int drawableRes) {
+        setImageRes((ImageView) findViewById(viewId), drawableRes);
+    }
+
+    public void setBackgroundRes(View view, int drawableRes) {
+        h.b(view, drawableRes);
+    }
+
+    public void setViewEnabled(View view, boolean enabled) {
+        if (view != null) {
+            view.setEnabled(enabled);
+        }
+    }
+
     // ---- pages started for a result ----
 
     public ActivityLauncher getLauncher() {
@@ -388,6 +444,30 @@ public class BaseActivity extends AppCompatActivity {
     public void registerDialog(Object dialog) {
         if (dialog != null && !ownedDialogs.contains(dialog)) {
             ownedDialogs.add(dialog);
+        }
+    }
+
+    /**
+     * Shows a dialog of this page and keeps it until removeDialog (or the page's end).
+     */
+    public void showDialog(Dialog dialog) {
+        if (dialog == null || !isAlive()) {
+            return;
+        }
+        registerDialog(dialog);
+        dialog.show();
+    }
+
+    /**
+     * Closes a dialog kept by registerDialog or showDialog and forgets it.
+     */
+    public void removeDialog(DialogInterface dialog) {
+        if (dialog == null) {
+            return;
+        }
+        untrackDialog(dialog);
+        if (!(dialog instanceof Dialog) || ((Dialog) dialog).isShowing()) {
+            dialog.dismiss();
         }
     }
 

@@ -260,10 +260,10 @@ public abstract class SplashActivityBase extends BaseActivity {
         // The "示例应用" placeholder in the text is replaced with the app_name string. The two
         // bracketed titles must match the link targets passed to buildLinkText exactly, or they
         // will not become links.
-        String str = "\t\t欢迎您使用示例应用APP，我们非常重视您的个人信息和隐私保护，为了更好地保障您的个人权益，请您在使用我们的产品前，认真阅读并充分理解《隐私政策》和《服务使用协议》，帮助您了解我们收集、使用、存储和共享个人信息的情况，以便我们更好地为您提供服务。\n" +
+        String str = ("\t\t欢迎您使用示例应用APP，我们非常重视您的个人信息和隐私保护，为了更好地保障您的个人权益，请您在使用我们的产品前，认真阅读并充分理解《隐私政策》和《服务使用协议》，帮助您了解我们收集、使用、存储和共享个人信息的情况，以便我们更好地为您提供服务。\n" +
                 "\t\t为了帮助您更好地使用我们的产品或服务，我们会收集相关信息。例如观看历史、收藏、设备信息、操作日志等个人信息；\n" +
                 "\t\t您可以在个人中心页面访问、更正、删除您的个人信息并管理您的授权；\n" +
-                "\t\t我们已使用符合业界标准的安全防护措施保护您提供的个人信息，防止数据遭到未经授权访问、公开披露、使用、修改、损坏或丢失。我们会采取一切合理可行的措施，保护您的个人信息。\n\t\t您可以通过阅读完整版《隐私政策》和《服务使用协议》了解详细信息。\n\t\t如您同意，请点击“同意”开始接受 我们的服务。".replace("示例应用", h.c(R.string.app_name));
+                "\t\t我们已使用符合业界标准的安全防护措施保护您提供的个人信息，防止数据遭到未经授权访问、公开披露、使用、修改、损坏或丢失。我们会采取一切合理可行的措施，保护您的个人信息。\n\t\t您可以通过阅读完整版《隐私政策》和《服务使用协议》了解详细信息。\n\t\t如您同意，请点击“同意”开始接受 我们的服务。").replace("示例应用", h.c(R.string.app_name));
         // The dialog cannot be cancelled, so the user has to choose one of the two buttons.
         dialog.setCancelable(false);
         SpannableStringBuilder builder = SpanHelper.buildLinkText(this, getHost(), str, h.a(R.color.ls_color_theme), "《隐私政策》", "《服务使用协议》");

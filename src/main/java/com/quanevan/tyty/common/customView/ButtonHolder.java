@@ -21,6 +21,8 @@ public class ButtonHolder extends ButtonBar {
     public View root;
     public View rootView;
     public View itemView;
+    /** The whole tab view, as added to the bar. */
+    public View tabView;
     public ColorFiltButton buttonView;
     public TextView textView;
     /** Small red dot for "something new". */
@@ -31,8 +33,16 @@ public class ButtonHolder extends ButtonBar {
     public TextView badgeView;
     private View divider;
 
+    /** For holders that find their own views (category rows) and call bind afterwards. */
+    protected ButtonHolder() {
+    }
+
     public ButtonHolder(View view) {
-        root = rootView = itemView = view;
+        bind(view);
+    }
+
+    void bind(View view) {
+        root = rootView = itemView = tabView = view;
         container = view instanceof ViewGroup ? (ViewGroup) view : null;
         button = buttonView = find(view, ColorFiltButton.class, null);
         label = textView = find(view, TextView.class, button);

@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.quanevan.tyty.common.R;
 
-public class CategoryViewHolder extends ButtonBar {
+public class CategoryViewHolder extends ButtonHolder {
     public View itemView;
     public View headView;
     public IndexView indexView;

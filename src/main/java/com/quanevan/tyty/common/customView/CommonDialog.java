@@ -183,6 +183,11 @@ public class CommonDialog extends ActivityDialog {
         this.leftButton.setOnClickListener(listener);
     }
 
+    /** The left button in the default cancel style. */
+    protected void setLeftButton(String text, View.OnClickListener listener) {
+        setLeftButtonDefault(text, listener);
+    }
+
     protected void setLeftButtonDefault(String text, View.OnClickListener listener) {
         this.leftButton.setText(text);
         this.leftButton.setTextColor(solid.ren.skinlibrary.b.h.a(cancelTextColor));

@@ -98,9 +98,9 @@ public class CourseTypeDialog extends CommonDialog {
         super.setRightButton(text, listener);
     }
 
-    /** The left button in the default cancel style. */
+    @Override
     public void setLeftButton(String text, View.OnClickListener listener) {
-        super.setLeftButtonStyled(text, listener);
+        super.setLeftButton(text, listener);
     }
 
     @Override

@@ -28,6 +28,19 @@ public class LSSheetMenu extends LSSheetMenuPort {
         this(activity, Arrays.asList(items));
     }
 
+    /** Rows from string resources. */
+    public LSSheetMenu(Activity activity, int[] labelRes) {
+        this(activity, labels(activity, labelRes));
+    }
+
+    private static List<String> labels(Activity activity, int[] labelRes) {
+        List<String> labels = new java.util.ArrayList<>();
+        for (int res : labelRes) {
+            labels.add(activity.getString(res));
+        }
+        return labels;
+    }
+
     public void setOnMenuItemClickListener(AdapterView.OnItemClickListener listener) {
         setOnItemClickListener(listener);
     }

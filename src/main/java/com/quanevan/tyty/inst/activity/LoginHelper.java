@@ -840,9 +840,11 @@ public class LoginHelper {
                             }
                         });
         // The minimum and maximum length are both 11, which substring(7) below relies on.
-        phoneInputDialog.setConfirmText(h.c(R.string.button_regist)).setMaxLength(11).setMinLength(11)
-                .setHint(h.c(R.string.description_qsrsjh))
-                .show();
+        phoneInputDialog.setConfirmText(h.c(R.string.button_regist));
+        phoneInputDialog.setMaxLength(11);
+        phoneInputDialog.setMinLength(11);
+        phoneInputDialog.setHint(h.c(R.string.description_qsrsjh));
+        phoneInputDialog.show();
     }
 
     private void showPhoneDialog(String phoneNumber, ResultCallback<String> result) {

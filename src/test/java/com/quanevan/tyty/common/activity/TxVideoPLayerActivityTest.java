@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.VideoView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.activity.callback.PlayResultCallback;
+import com.quanevan.tyty.commonqp.activity.TxVideoPLayerActivityPort;
 import com.quanevan.tyty.inst.StartTour;
 
 import org.junit.Before;
@@ -78,6 +78,18 @@ public class TxVideoPLayerActivityTest {
         leave(player);
 
         assertEquals(List.of("success", "stat 1"), heard);
+    }
+
+    @Test
+    public void portraitVariantPlaysInThePortraitPlayer() {
+        System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
+        try {
+            TxVideoPLayerActivity.start(host, "http://127.0.0.1/files/lesson1.mp4", "Lesson One", new PlayResultCallback() {
+            });
+        } finally {
+            System.clearProperty(StartTour.VARIANT_PROPERTY);
+        }
+        assertEquals(TxVideoPLayerActivityPort.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

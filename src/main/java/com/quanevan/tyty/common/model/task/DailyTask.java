@@ -15,6 +15,6 @@ public class DailyTask {
     }
 
     public com.quanevan.service.social.model.SAssignment getsAssignment() {
-        return null;
+        return sAssignment;
     }
 }

@@ -535,6 +535,10 @@ public class SheetMenuPresenter {
             return showDropdownAt(LSPopupContainerPort.eDirection.eBottomRight);
         }
 
+        public SheetMenuBuilder bindTo(Activity activity, View anchor) {
+            return setAnchor(activity, anchor);
+        }
+
         public SheetMenuBuilder bind(Activity activity, View anchor) {
             return setAnchor(activity, anchor);
         }
@@ -574,6 +578,11 @@ public class SheetMenuPresenter {
             return show();
         }
 
+        /** Binds the anchor so that a tap opens the menu in that direction. */
+        public SheetMenuBuilder build(LSPopupContainerPort.eDirection direction) {
+            return showDropdownAt(direction);
+        }
+
         /** Binds the anchor so that a tap opens the menu below it. */
         public SheetMenuBuilder apply() {
             return showDropDown();
@@ -605,6 +614,11 @@ public class SheetMenuPresenter {
         }
 
         public SheetMenuBuilder show(int position, int height) {
+            return showSelectedInHeight(position, height);
+        }
+
+        /** Shows the menu with the row at position highlighted, no taller than height pixels. */
+        public SheetMenuBuilder setPosition(int position, int height) {
             return showSelectedInHeight(position, height);
         }
 

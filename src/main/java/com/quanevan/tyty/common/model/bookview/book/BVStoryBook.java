@@ -213,7 +213,7 @@ public class BVStoryBook {
     }
 
     public com.quanevan.tyty.common.model.bookview.BVPhotoshowParameter asParameter() {
-        return null;
+        return new com.quanevan.tyty.common.model.bookview.BVPhotoshowParameter(this);
     }
 
     public com.quanevan.service.common.model.eContentType getLessonContentType() {
