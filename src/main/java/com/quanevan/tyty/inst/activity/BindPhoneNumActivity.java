@@ -76,7 +76,7 @@ public class BindPhoneNumActivity extends BaseActivity {
         confirmButton = (ColorFiltButton) findView(R.id.confirm_mobile_num);
         titleText = (TextView) findView(R.id.bind_phone_title_tv);
 
-        setViewText(titleText, R.string.title_bdsjh);
+        setTextRes(titleText, R.string.title_bdsjh);
 
         mobileInput.setHint(h.c(R.string.description_qsrsjh));
         verifyCodeInput.setHint(h.c(R.string.description_qsryzm));
@@ -91,7 +91,7 @@ public class BindPhoneNumActivity extends BaseActivity {
             }
         });
 
-        setViewText(confirmButton, R.string.button_q_ding);
+        setTextRes(confirmButton, R.string.button_q_ding);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override

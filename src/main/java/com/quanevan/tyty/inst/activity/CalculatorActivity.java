@@ -133,7 +133,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 
 
         errorView = (TextView) findView(com.quanevan.tyty.common.R.id.calculator_body_topic_error);
-        setViewText(errorView, R.string.description_right_answers);
+        setTextRes(errorView, R.string.description_right_answers);
 
 
 

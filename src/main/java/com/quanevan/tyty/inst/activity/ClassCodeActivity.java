@@ -81,7 +81,7 @@ public class ClassCodeActivity extends BaseActivity implements View.OnClickListe
 
         // The waiting indicator is hidden at the end of the callback on every path, success or
         // failure.
-        ShowWaiting();
+        showLoading();
         ServiceApi.classService.joinByCode(AppContext.UserRole.profile.userId, codeEdit.getText().toString(), new ServiceCallback<JoinClassResponse>() {
             @Override
             public void onFinish(JoinClassResponse joinClassResponse, Exception e) {

@@ -83,7 +83,7 @@ public class CrownActivity extends BaseActivity {
         setContentView(R.layout.activity_crown);
 
         // 204 out of 255 leaves the background 80% opaque.
-        c(R.id.parent).getBackground().setAlpha(204);
+        findView(R.id.parent).getBackground().setAlpha(204);
 
         param = IntentExtras.get(getIntent(), CrownParament.class);
         btnContainer1 = (AutoLinearLayout) findViewById(R.id.crown_btn_container1);
@@ -91,18 +91,18 @@ public class CrownActivity extends BaseActivity {
         btnContainer3 = (AutoLinearLayout) findViewById(R.id.crown_btn_container3);
 
         button1 = (ColorFiltImageView) findViewById(R.id.crown_btn1);
-        descText1 = (TextView) c(R.id.crown_desc_tv1);
+        descText1 = (TextView) findView(R.id.crown_desc_tv1);
 
         button2 = (ColorFiltImageView) findViewById(R.id.crown_btn2);
-        descText2 = (TextView) c(R.id.crown_desc_tv2);
+        descText2 = (TextView) findView(R.id.crown_desc_tv2);
 
         button3 = (ColorFiltImageView) findViewById(R.id.crown_btn3);
-        descText3 = (TextView) c(R.id.crown_desc_tv3);
+        descText3 = (TextView) findView(R.id.crown_desc_tv3);
 
 
-        scoreText = (TextView) c(R.id.learn_score_tv);
-        starText = (TextView) c(R.id.learn_star_tv);
-        crownImage = (ImageView) c(R.id.crown_num_img);
+        scoreText = (TextView) findView(R.id.learn_score_tv);
+        starText = (TextView) findView(R.id.learn_star_tv);
+        crownImage = (ImageView) findView(R.id.crown_num_img);
 
         // An out-of-range index such as 3 or -1 falls back to the first image instead of throwing.
         if (param.crownIndex < 0 || param.crownIndex >= crownImages.length) {

@@ -119,7 +119,7 @@ public class ScoreActivity extends BaseActivity {
         evaluator = new ScorePresenter(mActivity);
 
         closeButton = (ColorFiltImageView) findViewById(R.id.close_score);
-        setViewImage(closeButton, R.drawable.dialog_score_back);
+        setImageRes(closeButton, R.drawable.dialog_score_back);
 
         friendLayout = (AutoRelativeLayout) findViewById(R.id.friendView);
 

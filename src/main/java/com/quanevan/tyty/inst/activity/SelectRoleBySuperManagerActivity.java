@@ -386,7 +386,7 @@ public class SelectRoleBySuperManagerActivity extends BaseActivity implements Vi
             @Override
             public void onClick(View button) {
                 // The dialog is dismissed before the caller's listener runs.
-                dismissDialog(dialog);
+                removeDialog(dialog);
                 if (clickListener != null) {
                     clickListener.onClick(button);
                 }
@@ -396,7 +396,7 @@ public class SelectRoleBySuperManagerActivity extends BaseActivity implements Vi
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                dismissDialog(dialogInterface);
+                removeDialog(dialogInterface);
             }
         });
         dialog.show();

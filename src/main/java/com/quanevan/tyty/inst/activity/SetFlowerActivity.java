@@ -37,7 +37,7 @@ public class SetFlowerActivity extends BaseActivity {
         params.width = display.getWidth();
         getWindow().setAttributes(params);
 
-        setViewImage(R.id.comment_title_imgv, R.drawable.ls_like_icon);
+        setImageRes(R.id.comment_title_imgv, R.drawable.ls_like_icon);
 
         setupCloseButton();
         setupFlowerOptions();

@@ -1263,7 +1263,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
      * not built.
      */
     private void requestAssignment() {
-        if (!canLoad()) {
+        if (!isLoggedIn()) {
             return;
         }
         showLoading();
@@ -1276,7 +1276,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
      * preselected.
      */
     private void onAssignmentLoaded(AssignmentResponse response, Exception exception) {
-        stopRefreshing();
+        hideLoading();
         hideLoading();
         DailyTask dailyTask = new DailyTask();
         if (ResponseChecker.check(hostActivity, response, exception, h.c(R.string.description_jzzy))) {
@@ -2331,7 +2331,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         if (isPreviewMode) {
             noDataText.setText(h.c(R.string.description_myzynr));
         } else {
-            setSkinText(noDataText, R.string.description_ndqmyzy);
+            setTextRes(noDataText, R.string.description_ndqmyzy);
         }
 
         ViewUtils.applyTypeface(this, new View[]{noDataText});
@@ -2783,7 +2783,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
             noDataView = (AutoRelativeLayout) findViewById(R.id.no_data_view);
         }
         if (visible) {
-            setSkinText(noDataText, R.string.description_ndqmyzy);
+            setTextRes(noDataText, R.string.description_ndqmyzy);
             ViewUtils.applyTypeface(this, new View[]{noDataText});
             noDataView.setVisibility(View.VISIBLE);
         } else {

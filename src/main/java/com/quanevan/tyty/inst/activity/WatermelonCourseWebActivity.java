@@ -120,7 +120,7 @@ public class WatermelonCourseWebActivity extends ViewBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        JsBridgeHub.jsEvents.sender.send(1001, message);
+                        JsBridgeHub.jsEvents.sender.post(1001, message);
                     }
                 });
             }

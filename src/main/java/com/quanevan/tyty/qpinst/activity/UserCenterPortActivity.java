@@ -355,14 +355,14 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                 setTitleText(h.c(R.string.button_wdxx));
                 // The info and study-record panels use a 32 left inset, while starContent uses
                 // none.
-                getSubviewPanel().setInsets(32, 0, 0, 0);
+                getSubviewPanel().setPadding(32, 0, 0, 0);
                 MineInfoSubview mineInfoSubview = new MineInfoSubview(activity);
                 addTab(scrollContainer.addButton(this), R.string.button_wdxx, mineInfoSubview);
                 break;
             }
             case starContent: {
                 setTitleText(h.c(R.string.title_my_collection));
-                getSubviewPanel().setInsets(0, 0, 0, 0);
+                getSubviewPanel().setPadding(0, 0, 0, 0);
                 MyBooksSubviewPort myBooksSubviewPort = new MyBooksSubviewPort(this);
                 ButtonHolder buttonHolder = (ButtonHolder) scrollContainer.addButton(this);
                 addTab(buttonHolder, R.string.title_my_collection, myBooksSubviewPort);
@@ -373,7 +373,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
             }
             case studyRecord: {
                 setTitleText(h.c(R.string.title_zjxx));
-                getSubviewPanel().setInsets(32, 0, 0, 0);
+                getSubviewPanel().setPadding(32, 0, 0, 0);
                 ImageView icon =  addTitleIcon(R.drawable.icon_clean_portrait);
                 addTab(scrollContainer.addButton(this), R.string.button_ydsq, new BookmarkListPage(this, icon));
                 break;

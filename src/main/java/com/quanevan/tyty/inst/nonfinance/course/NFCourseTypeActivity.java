@@ -72,7 +72,7 @@ public class NFCourseTypeActivity extends SubviewSplitActivity {
             ImageView questionMarkIV = (ImageView) findView(R.id.course_wh);
             questionMarkIV.setVisibility(View.VISIBLE);
 
-            applyText(chargeNoteBtn, R.string.description_ls_live_charge_help_no);
+            setTextRes(chargeNoteBtn, R.string.description_ls_live_charge_help_no);
 
             chargeNoteBtn.setOnClickListener(this::onChargeNoteClick);
 

@@ -82,7 +82,7 @@ public class SelectWordBookActivity extends SubviewSplitActivity implements Word
         // listener stays null and book selections are ignored.
         iActivityListenerCreator creator = (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator");
         if (creator != null) {
-            Object listener = creator.create(baseActivity);
+            Object listener = creator.create(activityLauncher);
             if (listener instanceof WordItemSelectListener) {
                 this.listener = (WordItemSelectListener) listener;
             }

@@ -119,7 +119,7 @@ public class CourseActivity extends SubviewSplitActivity {
 
             ColorFiltButton liveHelpButton = (ColorFiltButton) findView(R.id.charege_note_btn);
             ImageView webBtn = (ImageView) findView(R.id.course_wh);
-            setButtonText(liveHelpButton, R.string.description_ls_live_charge_help_no);
+            setTextRes(liveHelpButton, R.string.description_ls_live_charge_help_no);
             if (!AppContext.UserRole.isStudentRole() && AppContext.PermissionConfig.hasLiveChargeInstruction()) {
                 webBtn.setVisibility(View.VISIBLE);
             } else {
@@ -127,7 +127,7 @@ public class CourseActivity extends SubviewSplitActivity {
             }
 
             ColorFiltButton todayCourseButton = (ColorFiltButton) findView(R.id.course_today_tea);
-            setButtonText(todayCourseButton, R.string.button_today_course);
+            setTextRes(todayCourseButton, R.string.button_today_course);
 
             {
                 setViewEnabled(todayCourseButton, false);

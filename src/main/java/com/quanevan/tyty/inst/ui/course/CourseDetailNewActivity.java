@@ -187,7 +187,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         // min 59 s away gives 10 and disables the reminder. Only teachers more than 10 full
         // minutes ahead get it.
         boolean enableRemind = isTeacherRole() && nearBySecond / 60000 > 10;
-        CourseLessonDetailActivity.launchForLecture(getBaseActivity().getActivity(), lecture, enableRemind, CourseDetailNewActivity::onDialogResult);
+        CourseLessonDetailActivity.launchForLecture(getBaseActivity().getLauncher(), lecture, enableRemind, CourseDetailNewActivity::onDialogResult);
     }
 
     private void onClassNameClick(View view) {

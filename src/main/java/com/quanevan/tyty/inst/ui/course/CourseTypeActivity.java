@@ -89,14 +89,14 @@ public class CourseTypeActivity extends SubviewSplitActivity {
             ColorFiltButton toolBtn = (ColorFiltButton) findView(R.id.charege_note_btn);
             ImageView img = (ImageView) findView(R.id.course_wh);
             img.setVisibility(View.VISIBLE);
-            setHelpText(toolBtn, R.string.description_ls_live_charge_help_no);
+            setTextRes(toolBtn, R.string.description_ls_live_charge_help_no);
             toolBtn.setOnClickListener(this::onChargeNoteClick);
 
             surplusLiveTimeView = (TextView) findView(R.id.surplus_live_time_long_tv);
             surplusLiveTimeView.setOnClickListener(this::onSurplusTimeClick);
 
-            setItemEnabled(toolBtn, true);
-            setItemEnabled(surplusLiveTimeView, true);
+            setViewEnabled(toolBtn, true);
+            setViewEnabled(surplusLiveTimeView, true);
             refreshSurplusTime();
 
             layout_leftview_container.setVisibility(View.VISIBLE);

@@ -1858,64 +1858,64 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
         courseNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
         classNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
         TextView textView = (TextView) findView(R.id.schedule_course_name_desc);
-        setDescText(textView, R.string.description_kcmc_sub);
+        setTextRes(textView, R.string.description_kcmc_sub);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         this.classNameDescTv = (TextView) findView(R.id.schedule_class_name_desc);
-        setDescText(classNameDescTv, isSchedule2AllSchool ? R.string.description_skfw_sub :
+        setTextRes(classNameDescTv, isSchedule2AllSchool ? R.string.description_skfw_sub :
                 (groupInfos != null && groupInfos.size() > 1) ? R.string.description_skfw_sub : R.string.description_bjmc_sub);
         classNameDescTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         textView = (TextView) findView(R.id.schedule_course_teacher_desc);
-        setDescText(textView, R.string.description_zjls_sub);
+        setTextRes(textView, R.string.description_zjls_sub);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         //字号是通用的
-        setDescText(teacherNameTv, R.string.title_bx_qxzls);
+        setTextRes(teacherNameTv, R.string.title_bx_qxzls);
         teacherNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         textView = (TextView) findView(R.id.schedule_course_date_desc);
-        setDescText(textView, R.string.description_kkrq_sub);
+        setTextRes(textView, R.string.description_kkrq_sub);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         textView = (TextView) findView(R.id.schedule_lesson_per_desc);
-        setDescText(textView, R.string.descriptin_mjkk_sub);
+        setTextRes(textView, R.string.descriptin_mjkk_sub);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         textView = (TextView) findView(R.id.schedule_lesson_hour);
-        setDescText(textView, R.string.description_k_shi);
+        setTextRes(textView, R.string.description_k_shi);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         textView = (TextView) findView(R.id.schedule_course_lesson_total_desc);
-        setDescText(textView, isSmartClassroom ? R.string.description_xzkj_sub : R.string.description_zkjs_sub);
+        setTextRes(textView, isSmartClassroom ? R.string.description_xzkj_sub : R.string.description_zkjs_sub);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         textView = (TextView) findView(R.id.schedule_course_start_time_desc);
-        setDescText(textView, R.string.description_sksj_sub);
+        setTextRes(textView, R.string.description_sksj_sub);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
         // Extra top padding only on the calendar layout.
         if (scheduleType == eScheduleCourseType.Calendar) {
             textView.setPadding(0, com.zhy.autolayout.c.b_2.d(10), 0, 0);
         }
 
-        setDescText(startDateTv, R.string.title_bx_qxzkkrq);
+        setTextRes(startDateTv, R.string.title_bx_qxzkkrq);
         startDateTv.setTextColor(getContext().getResources().getColor(R.color.colorTextG2));
         startDateTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         textView = (TextView) findView(R.id.schedule_lesson_num_desc);
-        setDescText(textView, R.string.description_jie);
+        setTextRes(textView, R.string.description_jie);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         if (lectureType != eLectureType.one_to_one_live) {
 
             textView = (TextView) findView(R.id.schedule_assistant_teacher_desc);
-            setDescText(textView, R.string.description_assistteacher_sub);
+            setTextRes(textView, R.string.description_assistteacher_sub);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
             assistantNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
         }
 
         textView = (TextView) findView(R.id.schedule_lesson_video_desc);
-        setDescText(textView, R.string.description_lzhf_sub);
+        setTextRes(textView, R.string.description_lzhf_sub);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getContext(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
     }

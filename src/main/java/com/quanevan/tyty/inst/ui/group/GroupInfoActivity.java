@@ -130,7 +130,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
             addTeacherButton.setText(h.c(R.string.button_tjls));
             renameButton.setText(h.c(R.string.button_xgmc));
             h.a((View) renameButton, R.drawable.ls_empty_tab);
-            setSkinBackground((View) addTeacherButton, R.drawable.ls_empty_tab);
+            setBackgroundRes((View) addTeacherButton, R.drawable.ls_empty_tab);
             if (canManageMembers()) {
                 deleteOrExitButton.setText(h.c(R.string.button_scbj));
                 h.b((View) deleteOrExitButton, R.drawable.ls_empty_tab);
@@ -482,7 +482,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
     }
 
     private void showValidityDialog() {
-        SetValidityDialog setDateDialog = new SetValidityDialog(getCurrentContext());
+        SetValidityDialog setDateDialog = new SetValidityDialog(getActivity());
         // Exactly one selected user shows that user's own validity in the dialog. Two or more use
         // batch mode.
         if (memberAdapter.getSelectedUsers().size() == 1) {
@@ -519,7 +519,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                 ServiceApi.userService.setUserTime(batchValidateArgu, new ServiceCallback<ServiceResponse>() {
                     @Override
                     public void onFinish(ServiceResponse result, Exception e) {
-                        if (ResponseChecker.checkWithToast(getCurrentContext(), result, e, h.c(R.string.message_tst_set_validity_date), true)) {
+                        if (ResponseChecker.checkWithToast(getActivity(), result, e, h.c(R.string.message_tst_set_validity_date), true)) {
                             validityStep = eSetValidDateStep.finish;
 
                             //更新所有成员的时间
@@ -571,7 +571,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
     }
 
     private void addUserByPhone() {
-        addUserHelper.addUser(getCurrentContext(), new AddUserUtils.AddUserCallback() {
+        addUserHelper.addUser(getActivity(), new AddUserUtils.AddUserCallback() {
             @Override
             public void callabck(String phone, UserInfoResponse existingUser, Exception e) {
                 SInstApplicant instApplicant = new SInstApplicant();

@@ -66,13 +66,13 @@ public class AssignHomeworkView extends BaseSubview {
             createLL.setVisibility(AppContext.isBasicEdition() ? View.GONE : View.VISIBLE);
         } else {
             createBtn = findView(R.id.subview_assign_create_btn);
-            setButtonText(createBtn, R.string.button_c_jian);
+            setTextRes(createBtn, R.string.button_c_jian);
         }
 
         final ColorFiltButton finalCreateBtn = createBtn;
         final View finalCreateLL = createLL;
         ColorFiltButton AIHelpButton = findView(R.id.subview_assign_ai_btn);
-        setButtonText(AIHelpButton, R.string.title_ai_assistant_sub);
+        setTextRes(AIHelpButton, R.string.title_ai_assistant_sub);
         AIHelpButton.setOnClickListener(v->{onAIHelpButtonClick(v);});
         // Basic edition removes the AI button. Otherwise, lacking the permission makes it
         // INVISIBLE, which keeps its space in the layout.

@@ -288,7 +288,7 @@ public class PrizeActivity extends SubviewSplitActivity implements SubviewCloser
 		String url = AppContext.UserRole.profile.photourl;
 		// A null or empty url falls back to the default ls_head image.
 		if (!TextUtils.isEmpty(url)) avatarIV.setSourceUrl(url, true);
-		else setImage(avatarIV.getSourceIv(), R.drawable.ls_head);
+		else setImageRes(avatarIV.getSourceIv(), R.drawable.ls_head);
 
 		// The pendant is shown only for students with both a dress and a headPendant. Otherwise it
 		// is hidden, so a pendant from an earlier call does not stay visible.

@@ -51,7 +51,7 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
         if (AppContext.UserRole.hasMultipleSubjects()) {
             // For single-subject users subjectControl stays null, and the fragments below receive
             // null.
-            subjectControl = SwitchSubjectControl.getInstance().attach(getBaseActivity(), getViewById(R.id.base_view_parentview), SwitchSubjectControl.eActionType.RecordShow);
+            subjectControl = SwitchSubjectControl.getInstance().attach(getBaseActivity(), findView(R.id.base_view_parentview), SwitchSubjectControl.eActionType.RecordShow);
         }
 
         // Users with several groups, and all admins and managers, get a group list. A single group

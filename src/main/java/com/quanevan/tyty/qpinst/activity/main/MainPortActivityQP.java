@@ -419,10 +419,10 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
     }
 
     private void bindMessageHandlers() {
-        addMessageHandler(NotifyCodes.UpdateTab.WHAT, this::onRefreshMessage);
-        addMessageHandler(1001, this::showLoginOvertimeDialog);
-        addMessageHandler(5104, this::showContactTeacherDialog);
-        addMessageHandler(39, this::onProfileMessage);
+        addNotifyListener(NotifyCodes.UpdateTab.WHAT, this::onRefreshMessage);
+        addNotifyListener(1001, this::showLoginOvertimeDialog);
+        addNotifyListener(5104, this::showContactTeacherDialog);
+        addNotifyListener(39, this::onProfileMessage);
     }
 
     private void onRefreshMessage(int what, Object obj) {

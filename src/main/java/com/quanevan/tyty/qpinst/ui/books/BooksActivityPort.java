@@ -268,7 +268,7 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
     private void showNoDataPlaceholder() {
         this.categories.clear();
         this.categoryHolders.clear();
-        tabController.clearTabs();
+        tabController.clear();
         this.noDataFragment = new NoDataCategoryBookFragment(new CategoryActionHandler(null));
         // The container is looked up lazily because callbacks may arrive before onCreate has
         // assigned it.
@@ -344,7 +344,7 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
     protected void refreshCategoryList(List<LSCategory> categories) {
         eShowType preShowType = showType;
         showType = eShowType.eNormal;
-        tabController.setCurrentTab(0);
+        tabController.selectTab(0);
         showType = preShowType;
     }
 

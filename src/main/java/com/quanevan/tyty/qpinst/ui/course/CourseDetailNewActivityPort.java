@@ -179,7 +179,7 @@ public class CourseDetailNewActivityPort extends BaseActivity {
         // be edited; 659999 ms gives 10, so it cannot.
         long minutes = DateUtils.millisUntil(lecture.startTime);
         boolean canEdit = AppConfig.canEditLecture(lecture.teacher.userId) && 10L < (minutes / 60000);
-        CourseLessonDetailActivity.launchForLecture(getBaseActivity().getHostActivity(), lecture, canEdit,
+        CourseLessonDetailActivity.launchForLecture(getBaseActivity().getLauncher(), lecture, canEdit,
                 CourseDetailNewActivityPort::onDialogResult);
     }
 

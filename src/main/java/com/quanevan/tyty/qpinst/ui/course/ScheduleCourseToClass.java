@@ -1786,56 +1786,56 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
 
         // 主老师
         TextView teacherDesc = findView(R.id.schedule_course_teacher_desc);
-        selectClassLayoutHint(teacherDesc, R.string.description_zjls_sub);
+        setTextRes(teacherDesc, R.string.description_zjls_sub);
 
         teacherDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
-        selectClassLayoutHint(teacherNameTv, R.string.title_bx_qxzls);
+        setTextRes(teacherNameTv, R.string.title_bx_qxzls);
         teacherNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         TextView startDateDesc = findView(R.id.schedule_course_date_desc);
-        selectClassLayoutHint(startDateDesc, R.string.description_kkrq_sub);
+        setTextRes(startDateDesc, R.string.description_kkrq_sub);
         startDateDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         TextView perLessonDesc = findView(R.id.schedule_lesson_per_desc);
-        selectClassLayoutHint(perLessonDesc, R.string.descriptin_mjkk_sub);
+        setTextRes(perLessonDesc, R.string.descriptin_mjkk_sub);
         perLessonDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         TextView hourDesc = findView(R.id.schedule_lesson_hour);
-        selectClassLayoutHint(hourDesc, R.string.description_k_shi);
+        setTextRes(hourDesc, R.string.description_k_shi);
         hourDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         TextView lessonTotalDesc = findView(R.id.schedule_course_lesson_total_desc);
-        selectClassLayoutHint(lessonTotalDesc, isSmartClass ? R.string.description_xzkj_sub : R.string.description_zkjs_sub);
+        setTextRes(lessonTotalDesc, isSmartClass ? R.string.description_xzkj_sub : R.string.description_zkjs_sub);
         lessonTotalDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         TextView startTimeDesc = findView(R.id.schedule_course_start_time_desc);
-        selectClassLayoutHint(startTimeDesc, R.string.description_sksj_sub);
+        setTextRes(startTimeDesc, R.string.description_sksj_sub);
         startTimeDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
         // Calendar mode adds extra top padding to the start-time label.
         if (scheduleCourseType == eScheduleCourseType.Calendar) {
             startTimeDesc.setPadding(0, com.zhy.autolayout.c.b_2.d(10), 0, 0);
         }
 
-        selectClassLayoutHint(startDateTv, R.string.title_bx_qxzkkrq);
+        setTextRes(startDateTv, R.string.title_bx_qxzkkrq);
         startDateTv.setTextColor(getActivity().getResources().getColor(R.color.colorTextG2));
         startDateTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
 
         TextView lessonNumDesc = findView(R.id.schedule_lesson_num_desc);
-        selectClassLayoutHint(lessonNumDesc, R.string.description_jie);
+        setTextRes(lessonNumDesc, R.string.description_jie);
         lessonNumDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         if (lectureType != eLectureType.one_to_one_live) {
             TextView assistantDesc = findView(R.id.schedule_assistant_teacher_desc);
-            selectClassLayoutHint(assistantDesc, R.string.description_assistteacher_sub);
+            setTextRes(assistantDesc, R.string.description_assistteacher_sub);
             assistantDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
             assistantTeacherNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
         }
 
         TextView videoDesc = findView(R.id.schedule_lesson_video_desc);
-        selectClassLayoutHint(videoDesc, R.string.description_lzhf_sub);
+        setTextRes(videoDesc, R.string.description_lzhf_sub);
         videoDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
     }
 

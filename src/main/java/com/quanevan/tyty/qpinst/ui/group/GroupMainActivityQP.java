@@ -98,10 +98,10 @@ public class GroupMainActivityQP extends SubviewSplitActivityPort {
 
         createTextLayoutParams();
 
-        addEventListener(NotifyCodes.GROUP_RELOAD, (eventType, params) ->
+        addNotifyListener(NotifyCodes.GROUP_RELOAD, (eventType, params) ->
                 onGroupReload(eventType, params));
 
-        addEventListener(37, (eventType, params) ->
+        addNotifyListener(37, (eventType, params) ->
                 onGroupInfoChanged(eventType, params));
 
         setTitle( groupInfo.title ).setMaxWidth( com.zhy.autolayout.c.b_2.a(300) ) ;
@@ -210,7 +210,7 @@ public class GroupMainActivityQP extends SubviewSplitActivityPort {
             {
                 // Registered only for groups, because onGroupUpdated writes groupNameText, which
                 // exists only in this layout.
-                addEventListener(NotifyCodes.GROUP_UPDATED, (eventType, params) -> onGroupUpdated(eventType, params));
+                addNotifyListener(NotifyCodes.GROUP_UPDATED, (eventType, params) -> onGroupUpdated(eventType, params));
 
                 manageButton.setOnClickListener( view -> openGroupManage(view) );
             }

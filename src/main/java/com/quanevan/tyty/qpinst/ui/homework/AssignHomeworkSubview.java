@@ -68,7 +68,7 @@ public class AssignHomeworkSubview extends BaseSubview {
         createLayout.setVisibility(!AppContext.isStandaloneMode() ? View.VISIBLE : View.GONE);
 
         ColorFiltButton aiHelpButton = (ColorFiltButton) findView(R.id.subview_assign_ai_btn);
-        setButtonText(aiHelpButton, R.string.title_ai_assistant_sub);
+        setTextRes(aiHelpButton, R.string.title_ai_assistant_sub);
         aiHelpButton.setOnClickListener(button -> requestAiHelp());
 
         // GONE in standalone mode, so the button takes no space. INVISIBLE without the permission,

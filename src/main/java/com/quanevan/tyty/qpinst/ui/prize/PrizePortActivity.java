@@ -112,7 +112,7 @@ public class PrizePortActivity extends SubviewSplitActivity {
         addTab((ButtonHolder) scrollView.addButton(this), h.c(R.string.button_jfjl), new PointsTabPage(this));
 
         // Set after every tab is added.
-        getSubviewPanel().setOnSubviewChangedListener(this::showSubview);
+        getSubviewPanel().setOnPageSelectedListener(this::showSubview);
     }
 
     private void showSubview(String key, TabItem page) {
@@ -132,9 +132,9 @@ public class PrizePortActivity extends SubviewSplitActivity {
         // The content panel is shared between tabs, so padding is reset to zero for every page
         // except the shelf pages.
         if (page instanceof ExchangeableSubviewPort || page instanceof UnExchangeableSubviewPort) {
-            getSubviewPanel().setContentPadding(22, 0, 22, 0);
+            getSubviewPanel().setPadding(22, 0, 22, 0);
         } else {
-            getSubviewPanel().setContentPadding(0, 0, 0, 0);
+            getSubviewPanel().setPadding(0, 0, 0, 0);
         }
     }
 

@@ -78,7 +78,7 @@ public class SelectUserInGroupActivityPort extends ViewBaseActivity implements P
         groupId = getIntent().getStringExtra("groupId");
         groupList = IntentExtras.get(getIntent(), UserGroupList.class);
         SelectUserParameterQP p = IntentExtras.get(getIntent(), SelectUserParameterQP.class);
-        this.selection = p.create(baseActivity);
+        this.selection = p.create(activityLauncher);
         this.queryType = p.getQueryType();
         // Seeds the selection with the users already chosen for this groupId, so reopening a group
         // shows its earlier picks.

@@ -129,12 +129,12 @@ public class CourseDetailActivity extends SubviewSplitActivity {
         remarkText = detailView.findViewById(R.id.view_left_five);
         classroomLabel = detailView.findViewById(R.id.view_left_six_title);
         classroomText = detailView.findViewById(R.id.view_left_six);
-        setSkinText(lectureTypeLabel, R.string.description_kclx_sub);
-        setSkinText(courseNameLabel, R.string.description_kcmc_sub);
-        setSkinText(teacherLabel, R.string.description_zjls_sub);
-        setSkinText(assistantLabel, R.string.description_assistteacher_sub);
-        setSkinText(remarkLabel, R.string.description_kcbj);
-        setSkinText(classroomLabel, R.string.description_title_classroom);
+        setTextRes(lectureTypeLabel, R.string.description_kclx_sub);
+        setTextRes(courseNameLabel, R.string.description_kcmc_sub);
+        setTextRes(teacherLabel, R.string.description_zjls_sub);
+        setTextRes(assistantLabel, R.string.description_assistteacher_sub);
+        setTextRes(remarkLabel, R.string.description_kcbj);
+        setTextRes(classroomLabel, R.string.description_title_classroom);
     }
 
     private void fillCourseInfo() {

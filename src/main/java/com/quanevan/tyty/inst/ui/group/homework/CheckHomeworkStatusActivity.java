@@ -103,9 +103,9 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
         subTimeView = elementView.findViewById(R.id.sub_time_tv);
         subUserView = elementView.findViewById(R.id.sub_user_tv);
 
-        setLabel(subNameView, R.string.description_zymc_sub);
-        setLabel(subTimeView, R.string.description_bzsj_stx);
-        setLabel(subUserView, R.string.description_bzr_stx);
+        setTextRes(subNameView, R.string.description_zymc_sub);
+        setTextRes(subTimeView, R.string.description_bzsj_stx);
+        setTextRes(subUserView, R.string.description_bzr_stx);
 
         if (dataItem != null) {
             TextMoreView moreView = elementView.findViewById(R.id.name_more_tv);

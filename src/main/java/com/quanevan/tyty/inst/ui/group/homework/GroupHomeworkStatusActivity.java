@@ -76,7 +76,7 @@ public class GroupHomeworkStatusActivity extends SubviewSplitActivity {
         // This tab is added first, so selectTab(0) below opens it. The detail is embedded only
         // outside dialog mode.
         addTab(scrollview.createButton(this), R.string.button_wdzy,
-                new HomeworkDetailPresenter(getUiContext(), workcellName, new AssignmentFetcher(shareId),
+                new HomeworkDetailPresenter(getActivity(), workcellName, new AssignmentFetcher(shareId),
                         AppContext.UserRole.profile.toSUser(),
                         HomeworkDetailPresenter.HomeworkDetailBuilder.withTitle(h.c(R.string.title_my_homework_detail))
                                 .showAnswers().showComments().setEmbedded(!isDialogMode())));
@@ -85,7 +85,7 @@ public class GroupHomeworkStatusActivity extends SubviewSplitActivity {
         // the screen has a single tab.
         if (AppContext.canViewClassSituation()) {
             addSubviewWithTitle(scrollview.createButton(this), h.c(R.string.button_all_situation_in_class),
-                    new ClassSituationPresenter(getUiContext(), shareId, workcellName));
+                    new ClassSituationPresenter(getActivity(), shareId, workcellName));
         }
 
         ViewUtils.applyTypeface(this, leftContainer);
@@ -112,9 +112,9 @@ public class GroupHomeworkStatusActivity extends SubviewSplitActivity {
         subNameTv = (TextView) findView(R.id.sub_name_tv);
         subTimeTv = (TextView) findView(R.id.sub_time_tv);
         subUserTv = (TextView) findView(R.id.sub_user_tv);
-        setLabel(subNameTv, R.string.description_zymc_sub);
-        setLabel(subTimeTv, R.string.description_bzsj_stx);
-        setLabel(subUserTv, R.string.description_bzr_stx);
+        setTextRes(subNameTv, R.string.description_zymc_sub);
+        setTextRes(subTimeTv, R.string.description_bzsj_stx);
+        setTextRes(subUserTv, R.string.description_bzr_stx);
         // The name row is shown only when a name was passed. It is capped at two lines, and a tap
         // opens the full name only when it is cut off.
         if (workcellName != null) {

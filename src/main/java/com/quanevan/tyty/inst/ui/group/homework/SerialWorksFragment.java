@@ -96,9 +96,9 @@ public class SerialWorksFragment extends BaseSubview implements PagedRequester<S
 
         tvHomeworkDetail.setVisibility(View.GONE);
 
-        setLabel(tvRank, R.string.description_x_hao);
-        setLabel(tvStudent, R.string.description_x_yuan);
-        setLabel(tvComplete, R.string.description_wcd);
+        setTextRes(tvRank, R.string.description_x_hao);
+        setTextRes(tvStudent, R.string.description_x_yuan);
+        setTextRes(tvComplete, R.string.description_wcd);
 
         myWorkRow = (LinearLayout) findView(R.id.ls_my_serial_column);
         ViewUtils.applyTypeface(getActivity(), myWorkRow);

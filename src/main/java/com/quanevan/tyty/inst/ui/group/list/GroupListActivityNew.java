@@ -238,7 +238,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements State
         // setupTabs(), because every page and list view receives it when it is built.
         iActivityListenerCreator<GroupSelectListener> creator = (iActivityListenerCreator<GroupSelectListener>) getIntent().getSerializableExtra("kActivityLisstenerCreator");
         if (creator != null) {
-            selectListener = creator.create(mContext);
+            selectListener = creator.create(activityLauncher);
         }
 
         // An explicit "kCanBatchSelect" extra wins. Otherwise the config decides. This must be

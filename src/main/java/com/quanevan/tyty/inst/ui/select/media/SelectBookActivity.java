@@ -200,7 +200,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 // This path calls create on the extra without a null check. Callers that enable
                 // recent history outside limited mode must pass a listener creator. A
                 // SelectContent listener selects course use; anything else selects workcell use.
-                if (((iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator")).create(context) instanceof SelectContent)
+                if (((iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator")).create(activityLauncher) instanceof SelectContent)
                     useType = eUseType.course;
                 else
                     useType = eUseType.workcell;
@@ -236,7 +236,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         if (showParameter.hasRecentHistory && !AppContext.isLimitedMode()) {
             recentHistoryPanel = new ContentSubview(this);
             eUseType useType;
-            if (((iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator")).create(context) instanceof SelectContent)
+            if (((iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator")).create(activityLauncher) instanceof SelectContent)
                 useType = eUseType.course;
             else
                 useType = eUseType.workcell;
@@ -346,7 +346,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             ShareListener shareListener = null;
             SimpleLessonSelectListener simpleLessonSelectListener = null;
             if (null != listenerCreator) {
-                Object listener = listenerCreator.create(context);
+                Object listener = listenerCreator.create(activityLauncher);
                 if (listener instanceof SimpleLessonSelectListener)
                     simpleLessonSelectListener = (SimpleLessonSelectListener) listener;
                 if (listener instanceof ShareListener)
@@ -1096,7 +1096,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 // Same precondition as the recent-history path: with hasRecordShow and
                 // hasFavContent set, the listener-creator extra must be present.
                 iActivityListenerCreator listenerCreator = (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator");
-                Object listener = listenerCreator.create(context);
+                Object listener = listenerCreator.create(activityLauncher);
                 ShareListListener shareListListener = null;
                 SimpleLessonSelectListener simpleLessonSelectListener = null;
                 if (listener instanceof ShareListListener)
@@ -1119,7 +1119,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             SimpleLessonSelectListener simpleLessonSelectListener = null;
             ShareListener shareListener = null;
             if (null != listenerCreator) {
-                listener = listenerCreator.create(context);
+                listener = listenerCreator.create(activityLauncher);
                 if (listener instanceof SimpleLessonSelectListener)
                     simpleLessonSelectListener = (SimpleLessonSelectListener) listener;
                 if (listener instanceof ShareListener)

@@ -117,7 +117,7 @@ public class SelectMusicCourseActivity extends SelectContentActivity implements 
         // built below.
         final SimpleLessonSelectListener mSelectLessonListener;
         if (listenerCreator != null) {
-            mSelectLessonListener = (SimpleLessonSelectListener) listenerCreator.create(activityContext);
+            mSelectLessonListener = (SimpleLessonSelectListener) listenerCreator.create(activityLauncher);
         } else {
             mSelectLessonListener = null;
         }

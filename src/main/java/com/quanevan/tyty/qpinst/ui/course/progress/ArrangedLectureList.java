@@ -317,7 +317,7 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
         long timeLong = DateUtils.millisUntil(lecture.startTime);
         boolean bShowEdit = bCanViewLesson && (timeLong / 1000 / 60 > 10);
         CourseLessonDetailActivity
-                .launchForLectureIds(getBaseActivity().getActivity(), position, lectureIds, lecture, bShowEdit, null);
+                .launchForLectureIds(getBaseActivity().getLauncher(), position, lectureIds, lecture, bShowEdit, null);
     }
 
     private void openLectureDetail(SLecture lecture) {

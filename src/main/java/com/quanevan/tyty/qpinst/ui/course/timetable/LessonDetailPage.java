@@ -511,14 +511,14 @@ public class LessonDetailPage extends BaseSubview {
         ass_tea_info_sub.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
         lzhf_sub.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
-        setLabelText(name_title_sub, R.string.description_kjbt_sub);
-        setLabelText(tea_info_sub, R.string.description_zjls_sub);
-        setLabelText(class_time_sub, R.string.description_sksj_sub);
-        setLabelText(book_desc, R.string.title_show_lecturebooks_skjc_sub);
-        setLabelText(brief, R.string.description_kjjj_sub);
+        setTextRes(name_title_sub, R.string.description_kjbt_sub);
+        setTextRes(tea_info_sub, R.string.description_zjls_sub);
+        setTextRes(class_time_sub, R.string.description_sksj_sub);
+        setTextRes(book_desc, R.string.title_show_lecturebooks_skjc_sub);
+        setTextRes(brief, R.string.description_kjjj_sub);
 
-        setLabelText(ass_tea_info_sub, R.string.description_assistteacher_sub);
-        setLabelText(lzhf_sub, R.string.description_lzhf_sub);
+        setTextRes(ass_tea_info_sub, R.string.description_assistteacher_sub);
+        setTextRes(lzhf_sub, R.string.description_lzhf_sub);
     }
 
     // 物理判断ScrollView内EditText是否可以滚动
@@ -595,7 +595,7 @@ public class LessonDetailPage extends BaseSubview {
                 lectureArgu.classColorType = roomColor;
                 lectureArgu.revCourseColor = revClassLayout;
 
-                setLabelText(targetView, CourseLectureHelper.getClassColorDescRes(roomColor));
+                setTextRes(targetView, CourseLectureHelper.getClassColorDescRes(roomColor));
             }
         }, null);
     }
@@ -611,7 +611,7 @@ public class LessonDetailPage extends BaseSubview {
                 lectureArgu.classLayoutType = roomLayout;
                 lectureArgu.revCourseLayout = revClassLayout;
 
-                setLabelText(targetView, CourseLectureHelper.getLayoutDescRes(roomLayout));
+                setTextRes(targetView, CourseLectureHelper.getLayoutDescRes(roomLayout));
 
             }
         }, null);

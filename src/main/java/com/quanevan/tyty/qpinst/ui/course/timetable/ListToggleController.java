@@ -180,7 +180,7 @@ public class ListToggleController extends BaseSubview implements
         getActivity().subscribe(41, this::onMyLectureChanged);
 
         startRefreshTimer();
-        a(76, this::onLectureRefresh);
+        addNotifyListener(76, this::onLectureRefresh);
     }
 
 

@@ -149,7 +149,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements S
         if (activityListenerCreator != null) {
             // The listener has to exist before setupClassLists, because each port receives it in
             // its constructor.
-            groupSelectListener = (GroupSelectListener) activityListenerCreator.create(mContext);
+            groupSelectListener = (GroupSelectListener) activityListenerCreator.create(activityLauncher);
         }
 
         // An explicit kCanBatchSelect extra wins. Otherwise the config decides multi-select.

@@ -109,8 +109,8 @@ public abstract class RankBaseFragment extends BaseSubview implements RankView {
         }
 
 
-        applyText(orderText, R.string.description_p_ming);
-        applyText(nicknameText, R.string.description_x_yuan);
+        setTextRes(orderText, R.string.description_p_ming);
+        setTextRes(nicknameText, R.string.description_x_yuan);
 
         // 设置标题
         updateRankType(rankType);
@@ -409,7 +409,7 @@ public abstract class RankBaseFragment extends BaseSubview implements RankView {
             myRankNickname = (TextView) contentView.findViewById(R.id.my_class_rank_nickname);
             myRankScore = (TextView) contentView.findViewById(R.id.my_class_rank_score);
             displayButton = (Button) contentView.findViewById(R.id.display_btn);
-            applyText(displayButton, R.string.button_x_yao);
+            setTextRes(displayButton, R.string.button_x_yao);
             if (AppContext.isShareDisabled()) {
                 displayButton.setVisibility(View.GONE);
             }

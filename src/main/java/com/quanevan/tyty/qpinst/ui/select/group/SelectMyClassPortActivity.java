@@ -71,7 +71,7 @@ public class SelectMyClassPortActivity extends HeaderTopMenuActivity {
             return;
         }
 
-        listener = (GroupSelectListener) listenerCreator.create(activity);
+        listener = (GroupSelectListener) listenerCreator.create(activityLauncher);
         canBatchSelect = getIntent().getBooleanExtra("kCanBatchSelect", false);
         selectedItems = (SelectMyClassActivity.ClassItems) getIntent().getSerializableExtra("kHasSelected");
         selectConfig = (SelectClassConfig) getIntent().getSerializableExtra("kSelectClassConfig");

@@ -95,7 +95,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
             // Otherwise it stays workcell.
             eUseType useType = eUseType.workcell;
             iActivityListenerCreator listenerCreator = (iActivityListenerCreator) getIntent().getSerializableExtra("kActivityLisstenerCreator");
-            Object listener = listenerCreator.create(activity);
+            Object listener = listenerCreator.create(activityLauncher);
             if (listener instanceof SelectContent) {
                 useType = eUseType.course;
             }
@@ -166,7 +166,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
             ShareListener shareListener = null;
             SimpleLessonSelectListener lessonListener = null;
             if (listenerCreator != null) {
-                Object creator = listenerCreator.create(activity);
+                Object creator = listenerCreator.create(activityLauncher);
                 if (creator instanceof SimpleLessonSelectListener) {
                     lessonListener = (SimpleLessonSelectListener) creator;
                 }

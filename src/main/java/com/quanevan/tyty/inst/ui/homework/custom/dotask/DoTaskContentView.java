@@ -359,7 +359,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
 
         //无内容禁用编辑按钮
         editButton.setClickable(!isEmptyContent());
-        applyBackground(editButton, !isEmptyContent() ? R.drawable.ls_dowork_edit_btn : R.drawable.ls_dowork_edit_btn_disabled);
+        setBackgroundRes(editButton, !isEmptyContent() ? R.drawable.ls_dowork_edit_btn : R.drawable.ls_dowork_edit_btn_disabled);
         h.a(editText, R.string.button_b_ji_bian);
 
         contentRecycler = (RecyclerView) findView(R.id.content_recyclerview);
@@ -377,9 +377,9 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         deleteAudioButton = (ImageView) findView(R.id.delete_exist_audio);
         addAudioButton = (ImageView) findView(R.id.edit_content_add_audio);
         addTextButton = (ImageView) findView(R.id.edit_content_add_text);
-        applyBackground(addTextButton, R.drawable.ls_icon_script_describe);
+        setBackgroundRes(addTextButton, R.drawable.ls_icon_script_describe);
         editBoardButton = (ImageView) findView(R.id.edit_content_edit_board);
-        applyBackground(editBoardButton, R.drawable.ls_icon_draw_board);
+        setBackgroundRes(editBoardButton, R.drawable.ls_icon_draw_board);
         pictureFrameButton = (ImageView) findView(R.id.edit_content_picture_frame);
         // With picture frames enabled, the pager items are set only after the frames load, so
         // frame pages bind with their frames available.
@@ -1258,13 +1258,13 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         // The selected state doubles as the has-audio flag, read back by isAudioSelected.
         addAudioButton.setSelected(hasAudio);
         if (hasAudio) {
-            applyBackground(addAudioButton, R.drawable.ls_icon_reset_voice);
+            setBackgroundRes(addAudioButton, R.drawable.ls_icon_reset_voice);
         } else {
             // A material library changes the icon shown when there is no audio.
             if (AppContext.PermissionConfig.myMaterialLibrary != null)
-                applyBackground(addAudioButton, R.drawable.ls_icon_score_record);
+                setBackgroundRes(addAudioButton, R.drawable.ls_icon_score_record);
             else
-                applyBackground(addAudioButton, R.drawable.ls_icon_add_voice);
+                setBackgroundRes(addAudioButton, R.drawable.ls_icon_add_voice);
         }
     }
 
@@ -1279,10 +1279,10 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
             return;
         }
         if (editing) {
-            applyBackground(editButton, R.drawable.ls_dowork_edit_btn);
+            setBackgroundRes(editButton, R.drawable.ls_dowork_edit_btn);
             h.a(editText, R.string.button_b_ji_bian);
         } else {
-            applyBackground(editButton, R.drawable.ls_dowork_editfinish_btn);
+            setBackgroundRes(editButton, R.drawable.ls_dowork_editfinish_btn);
             h.a(editText, R.string.button_w_cheng);
         }
         editing = !editing;
@@ -1422,7 +1422,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
 
         // Any value other than VISIBLE also leaves edit mode and clears the selection.
         if (enableEdit != View.VISIBLE) {
-            applyBackground(editButton, !isEmptyContent() ? R.drawable.ls_dowork_edit_btn : R.drawable.ls_dowork_edit_btn_disabled);
+            setBackgroundRes(editButton, !isEmptyContent() ? R.drawable.ls_dowork_edit_btn : R.drawable.ls_dowork_edit_btn_disabled);
             h.a(editText, R.string.button_b_ji_bian);
 
             editing = false;
@@ -1442,9 +1442,9 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
     private void updateAddButton(boolean addable) {
         // The button is live only when both the field flag and this binding allow it.
         if (addEnabled && addable) {
-            applyBackground(addButton, R.drawable.ls_dowork_add_btn);
+            setBackgroundRes(addButton, R.drawable.ls_dowork_add_btn);
         } else {
-            applyBackground(addButton, R.drawable.ls_dowork_add_grey_btn);
+            setBackgroundRes(addButton, R.drawable.ls_dowork_add_grey_btn);
         }
         addButton.setClickable(addEnabled && addable);
     }
@@ -1639,7 +1639,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         editButton.setClickable(!isEmptyContent());
         // While editing, the button keeps its finish look; it is reset only outside edit mode.
         if (!editing) {
-            applyBackground(editButton, !isEmptyContent() ? R.drawable.ls_dowork_edit_btn : R.drawable.ls_dowork_edit_btn_disabled);
+            setBackgroundRes(editButton, !isEmptyContent() ? R.drawable.ls_dowork_edit_btn : R.drawable.ls_dowork_edit_btn_disabled);
             h.a(editText, R.string.button_b_ji_bian);
         }
     }
@@ -2141,7 +2141,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
             slateImg.setVisibility(View.GONE);
             AgcMediaHelper.loadImage(returnItem1.thumbnailUrl, imageBg);
             videoPlay.setVisibility(View.VISIBLE);
-            applyBackground(videoPlay, R.drawable.icon_play);
+            setBackgroundRes(videoPlay, R.drawable.icon_play);
             videoPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2347,7 +2347,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         // Audio-only items show the placeholder background instead of a picture and do not allow
         // adding pages.
         imageBg.setVisibility(View.VISIBLE);
-        applyBackground(imageBg, R.drawable.ls_type_frequency_bg);
+        setBackgroundRes(imageBg, R.drawable.ls_type_frequency_bg);
         slateImg.setVisibility(View.GONE);
 
 
