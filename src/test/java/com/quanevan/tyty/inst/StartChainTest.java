@@ -60,6 +60,12 @@ public class StartChainTest {
     }
 
     @Test
+    public void agreedPrivacyIsNotAskedAgain() throws Exception {
+        assertEquals(1, start("landscape", LOGIN).dialogs.size());
+        assertTrue(start("landscape", LOGIN).dialogs.isEmpty());
+    }
+
+    @Test
     public void unreachableBackendStartsOffline() throws Exception {
         System.setProperty("tyty.server.url", "http://127.0.0.1:1/");
         try {

@@ -101,7 +101,7 @@ public class QrCodeScanHelper {
                     requestLoginConfirm(qrCode);
                 } else {
                     activity.hideLoading();
-                    ScanCodeDetermineLoginActivity.startCodeInvalid(activity, null);
+                    ScanCodeDetermineLoginActivity.start(activity, null);
 
                 }
             }
