@@ -1,12 +1,9 @@
 package com.quanevan.tyty.common.app;
 
 /**
- * LogZipper: written from the members its callers use (generated-by-core).
+ * Zips a log folder for upload (see ZipHelper).
  */
-public class LogZipper {
+public class LogZipper extends ZipHelper {
     public LogZipper() {
-    }
-
-    public void zip(Object a0, Object a1) {
     }
 }

@@ -1,10 +1,10 @@
 package com.quanevan.tyty.common.model;
 
 /**
- * ImageCallbacks: written from the members its callers use (generated-by-core).
+ * Told whether an image finished loading.
  */
 public interface ImageCallbacks {
     public interface ImageLoadListener {
-        void onFinish(boolean a0);
+        void onFinish(boolean success);
     }
 }

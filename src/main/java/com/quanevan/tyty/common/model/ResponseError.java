@@ -1,12 +1,34 @@
 package com.quanevan.tyty.common.model;
 
+import com.quanevan.service.common.ServiceResponse;
+
 /**
- * ResponseError: written from the members its callers use (generated-by-core).
+ * Why a list request failed: the failed response (its code and message), the exception, or both.
  */
 public class ResponseError {
-    public ResponseError(Object a0) {
+    public final Object response;
+    public final Exception exception;
+
+    public ResponseError(Exception exception) {
+        this(null, exception);
     }
 
-    public ResponseError(Object a0, Object a1) {
+    public ResponseError(Object response) {
+        this(response, null);
+    }
+
+    public ResponseError(Object response, Exception exception) {
+        this.response = response;
+        this.exception = exception;
+    }
+
+    /** The server's result code, or -1 when no response came back. */
+    public int getCode() {
+        return response instanceof ServiceResponse ? ((ServiceResponse) response).code : -1;
+    }
+
+    public String getMessage() {
+        if (exception != null) return exception.getMessage();
+        return response instanceof ServiceResponse ? ((ServiceResponse) response).message : null;
     }
 }

@@ -1,8 +1,7 @@
 package com.quanevan.tyty.common.model;
 
 /**
- * SearchTypeSupplier: written from the members its callers use (generated-by-core).
+ * Supplies the search type a list loads with (the portrait pages' name for SearchTypeProvider).
  */
-public interface SearchTypeSupplier {
-    void onSearchTypeChanged();
+public interface SearchTypeSupplier extends SearchTypeProvider {
 }

@@ -99,7 +99,7 @@ public class ClassCodeActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
 
-                hideWaiting();
+                hideLoading();
             }
         });
 

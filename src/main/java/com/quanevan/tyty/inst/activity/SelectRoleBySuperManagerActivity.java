@@ -368,7 +368,7 @@ public class SelectRoleBySuperManagerActivity extends BaseActivity implements Vi
         loadingDialog.setMessageText(info);
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

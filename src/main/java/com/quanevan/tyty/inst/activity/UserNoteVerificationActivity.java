@@ -165,13 +165,13 @@ public class UserNoteVerificationActivity extends BaseActivity {
             }
         });
     }
-    private void showLoading(){
+    public void showLoading(){
         if (loadingDialog==null){
             loadingDialog=new LoadingDialog(this,R.layout.dialog_loading);
         }
         loadingDialog.show();
     }
-    private void hideLoading(){
+    public void hideLoading(){
         if (loadingDialog!=null&&loadingDialog.isShowing()){
             loadingDialog.dismiss();
         }

@@ -1,10 +1,13 @@
 package com.quanevan.tyty.common.app.role;
 
+import com.quanevan.service.social.model.eGroupRole;
+
 /**
- * RoleUtils: written from the members its callers use (generated-by-core).
+ * Rules on a user's role in a class or course.
  */
 public class RoleUtils {
-    public static boolean isAdmin(Object a0) {
-        return false;
+    /** The role administers the class (course). */
+    public static boolean isAdmin(eGroupRole role) {
+        return role == eGroupRole.groupAdmin;
     }
 }

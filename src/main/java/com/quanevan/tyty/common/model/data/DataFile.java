@@ -1,13 +1,12 @@
 package com.quanevan.tyty.common.model.data;
 
-/**
- * DataFile: written from the members its callers use (generated-by-core).
- */
-public class DataFile {
-    public DataFile(Object a0) {
-    }
+import com.quanevan.common.config.ConfigFile;
 
-    public String getString(Object a0, Object a1) {
-        return null;
+/**
+ * A key=value data file read from the class path (e.g. /assets/default.data); missing keys give the default.
+ */
+public class DataFile extends ConfigFile {
+    public DataFile(String path) {
+        super(path);
     }
 }

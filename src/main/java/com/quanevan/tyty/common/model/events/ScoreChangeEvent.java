@@ -1,9 +1,13 @@
 package com.quanevan.tyty.common.model.events;
 
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.tyty.common.model.event.ScoreSaved;
+
 /**
- * ScoreChangeEvent: written from the members its callers use (generated-by-core).
+ * The portrait score screen's name for the score-saved event (see ScoreSaved).
  */
-public class ScoreChangeEvent {
-    public ScoreChangeEvent(Object a0, Object a1, Object a2) {
+public class ScoreChangeEvent extends ScoreSaved {
+    public ScoreChangeEvent(String contentId, eContentType contentType, int score) {
+        super(contentId, contentType, score);
     }
 }

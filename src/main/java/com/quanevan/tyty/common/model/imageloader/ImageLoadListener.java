@@ -1,8 +1,8 @@
 package com.quanevan.tyty.common.model.imageloader;
 
 /**
- * ImageLoadListener: written from the members its callers use (generated-by-core).
+ * Told whether an image finished loading.
  */
 public interface ImageLoadListener {
-    void onFinish(boolean a0);
+    void onFinish(boolean success);
 }

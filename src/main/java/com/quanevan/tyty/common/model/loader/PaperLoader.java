@@ -1,16 +1,22 @@
 package com.quanevan.tyty.common.model.loader;
 
-/**
- * PaperLoader: written from the members its callers use (generated-by-core).
- */
-public class PaperLoader {
-    public Object bookType;
+import android.content.Context;
 
-    public static com.quanevan.tyty.common.model.PagedRequester<com.quanevan.service.social.model.Paper> create(Object a0, Object a1, Object a2, Object a3) {
-        return null;
+import com.quanevan.service.social.model.eBookType;
+import com.quanevan.tyty.common.manager.SearchKeyProvider;
+import com.quanevan.tyty.common.model.SearchTypeProvider;
+import com.quanevan.tyty.common.model.media.MediaPaperRequester;
+
+/**
+ * The portrait pages' paper loader: the same paging as MediaPaperRequester.
+ */
+public class PaperLoader extends MediaPaperRequester {
+
+    private PaperLoader(Context context, eBookType bookType, SearchKeyProvider keyProvider, SearchTypeProvider typeProvider) {
+        super(context, bookType, keyProvider, typeProvider);
     }
 
-    public void setBookType(Object a0) {
-        this.bookType = a0;
+    public static PaperLoader create(Context context, eBookType bookType, SearchKeyProvider keyProvider, SearchTypeProvider typeProvider) {
+        return new PaperLoader(context, bookType, keyProvider, typeProvider);
     }
 }

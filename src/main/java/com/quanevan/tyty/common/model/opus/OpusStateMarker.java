@@ -1,12 +1,19 @@
 package com.quanevan.tyty.common.model.opus;
 
+import android.view.View;
+
+import com.quanevan.service.user.model.SOpus;
+import com.quanevan.tyty.common.model.badge.OpusBadge;
+
 /**
- * OpusStateMarker: written from the members its callers use (generated-by-core).
+ * The work-grid status badge (see OpusBadge).
  */
 public class OpusStateMarker {
-    public static void markRedo(Object a0) {
+    public static void markRedo(View statusMark) {
+        OpusBadge.showRedo(statusMark);
     }
 
-    public static void markState(Object a0, Object a1, Object a2) {
+    public static void markState(View statusMark, SOpus opus, boolean editing) {
+        OpusBadge.showStatus(statusMark, opus, editing);
     }
 }

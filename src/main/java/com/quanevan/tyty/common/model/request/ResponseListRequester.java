@@ -1,17 +1,22 @@
 package com.quanevan.tyty.common.model.request;
 
+import android.content.Context;
+
+import com.quanevan.service.common.ServiceCallback;
+import com.quanevan.tyty.common.model.ArrayReceiver;
+import com.quanevan.tyty.common.model.requester.BaseRequester;
+
 /**
- * ResponseListRequester: written from the members its callers use (generated-by-core).
+ * A paged requester over one service call whose response holds the page's list (see BaseRequester);
+ * createCallback is the callback that hands the parsed page to the receiver.
  */
-public class ResponseListRequester {
-    public Object createCallback(Object a0) {
-        return null;
+public abstract class ResponseListRequester<RESPONSE, T> extends BaseRequester<RESPONSE, T> {
+
+    public ResponseListRequester(Context context, String emptyMessage) {
+        super(context, emptyMessage);
     }
 
-    protected Object parseResponse(Object a0) {
-        return null;
-    }
-
-    protected void onRequesterData(Object a0, Object a1, Object a2) {
+    public ServiceCallback<RESPONSE> createCallback(ArrayReceiver<T> receiver) {
+        return wrapReceiver(receiver);
     }
 }

@@ -1,9 +1,15 @@
 package com.quanevan.tyty.common.model.review;
 
+import android.view.View;
+
+import com.quanevan.tyty.common.model.im.RedoHelper;
+import com.quanevan.tyty.common.model.task.TaskElement;
+
 /**
- * ReviewBadge: written from the members its callers use (generated-by-core).
+ * The comment dot on a reviewed task of the landscape task screen (see RedoHelper).
  */
 public class ReviewBadge {
-    public static void bind(Object a0, Object a1) {
+    public static void bind(View dot, TaskElement element) {
+        RedoHelper.showRedoDot(dot, element);
     }
 }

@@ -1,21 +1,42 @@
 package com.quanevan.tyty.common.model.score;
 
+import android.content.Context;
+
+import com.quanevan.common.cominterface.ResultCallback;
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.tyty.common.thirdparty.iflytek.common.EvaluateResult;
+import com.quanevan.tyty.common.thirdparty.iflytek.common.EvaluateResultMerger;
+
+import java.util.List;
+
 /**
- * ScorePresenter: written from the members its callers use (generated-by-core).
+ * Speech evaluation for the score screens. The speech engine (iflytek) is not part of this build,
+ * so evaluation is reported as not enabled and evaluate() answers an empty result; the last result
+ * saved is kept for the screen.
  */
 public class ScorePresenter {
-    public ScorePresenter(Object a0) {
+    private final Context context;
+    private EvaluateResult lastResult;
+
+    public ScorePresenter(Context context) {
+        this.context = context;
     }
 
-    public boolean evaluateEnabled;
-
+    /** No speech engine is present. */
     public boolean isEvaluateEnabled() {
-        return evaluateEnabled;
+        return false;
     }
 
-    public void evaluate(Object a0, Object a1, Object a2, Object a3, Object a4, Object a5) {
+    public void evaluate(String lessonId, eContentType contentType, List<String> texts, List<String> recordFiles,
+                         Object progress, ResultCallback<EvaluateResultMerger> callback) {
+        if (callback != null) callback.onFinish(new EvaluateResultMerger());
     }
 
-    public void saveResult(Object a0) {
+    public void saveResult(EvaluateResult result) {
+        lastResult = result;
+    }
+
+    public EvaluateResult getLastResult() {
+        return lastResult;
     }
 }

@@ -1,12 +1,9 @@
 package com.quanevan.tyty.common.model.status;
 
-/**
- * RedoStatusHelper: written from the members its callers use (generated-by-core).
- */
-public class RedoStatusHelper {
-    public static void showRedo(Object a0) {
-    }
+import com.quanevan.tyty.common.model.badge.OpusBadge;
 
-    public static void showStatus(Object a0, Object a1, Object a2) {
-    }
+/**
+ * The work-list status badge under the creation panel's name (see OpusBadge).
+ */
+public class RedoStatusHelper extends OpusBadge {
 }

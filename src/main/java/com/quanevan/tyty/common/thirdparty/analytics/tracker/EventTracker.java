@@ -1,7 +1,10 @@
 package com.quanevan.tyty.common.thirdparty.analytics.tracker;
 
+import android.util.Log;
+
 /**
- * EventTracker: written from the members its callers use (generated-by-core).
+ * Records a user-action event (id, action, label). No analytics service is part of this build,
+ * so events go to the log.
  */
 public class EventTracker {
     private static final EventTracker INSTANCE = new EventTracker();
@@ -10,6 +13,7 @@ public class EventTracker {
         return INSTANCE;
     }
 
-    public void onEvent(Object a0, Object a1, Object a2) {
+    public void onEvent(String eventId, String action, String label) {
+        Log.d("EventTracker", eventId + " " + action + " " + label);
     }
 }

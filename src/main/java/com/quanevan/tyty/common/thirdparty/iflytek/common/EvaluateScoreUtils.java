@@ -1,10 +1,13 @@
 package com.quanevan.tyty.common.thirdparty.iflytek.common;
 
 /**
- * EvaluateScoreUtils: written from the members its callers use (generated-by-core).
+ * Turns an evaluation score (0..100) into stars (1..5; 0 means not evaluated), one star per 20 points begun.
  */
 public class EvaluateScoreUtils {
-    public static int toStarScore(Object a0) {
-        return 0;
+    public static final int MAX_STARS = 5;
+
+    public static int toStarScore(int score) {
+        if (score <= 0) return 0;
+        return Math.min(MAX_STARS, (score + 19) / 20);
     }
 }
