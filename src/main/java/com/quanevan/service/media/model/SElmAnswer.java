@@ -13,6 +13,7 @@ public class SElmAnswer implements Serializable {
     public eContentType contentType;
     public eAnswerType answerType;
     public String score;
+    public eTaskStatus taskStatus;
 
     /** The answer of a task done with the student's own content. */
     public static SElmAnswer createUGCTaskDone(eContentType contentType, eAnswerType answerType, String taskId, String contentId) {

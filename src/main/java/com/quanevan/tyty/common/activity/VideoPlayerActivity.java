@@ -243,6 +243,23 @@ public class VideoPlayerActivity extends BaseActivity {
         super.onDestroy();
     }
 
+    /** The screen the played book's progress and events belong to. */
+    private BaseActivity getBookContext() {
+        return this;
+    }
+
+    /** Full screen while the video plays: status and navigation bars hidden. */
+    private void hideSystemUi() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+    }
+
+    /** The bars back while the player's controls show. */
+    private void resetPlayerView() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
+
     private void clearResultCode() {
         // -1 equals Activity.RESULT_OK.
         resultCode = -1;

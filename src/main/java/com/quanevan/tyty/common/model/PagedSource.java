@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.model;
 
 /**
- * PagedSource: written from the members its callers use (generated-by-core).
+ * A source of list rows loaded page by page (the share grids' name for PagedRequester).
  */
-public class PagedSource {
+public interface PagedSource<T> extends PagedRequester<T> {
 }

@@ -5,7 +5,7 @@ import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.tyty.common.customView.MessageDialog;
-import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.common.R;
 
 import solid.ren.skinlibrary.b.h;
 

@@ -205,7 +205,7 @@ public class CrownActivity extends BaseActivity {
                     public void onFinish(DialogueShareInfoResponse response, Exception e) {
                         // Nothing is shared when the check fails.
                         if (ResponseChecker.check(CrownActivity.this.activity, response, e, "", false, true)) {
-                            ShareContent content = new ShareContent(CrownActivity.this.param.dialogueId, response.title, response.photourl, CrownActivity.this.param.bookId, response.desc);
+                            ShareContent content = new ShareContent(CrownActivity.this.param.dialogueId, response.title, response.photourl, response.contentType, response.desc);
                             ShareHelper.share(CrownActivity.this.activity, content);
                         }
                     }

@@ -77,10 +77,10 @@ public class UserRegistActivity extends BaseActivity {
                     }
                     if (passwordVisibleButton.isSelected()) {
                         passwordVisibleButton.setSelected(false);
-                        setPasswordIcon(passwordVisibleButton, R.drawable.ls_close);
+                        setImageRes(passwordVisibleButton, R.drawable.ls_close);
                     } else {
                         passwordVisibleButton.setSelected(true);
-                        setPasswordIcon(passwordVisibleButton, R.drawable.ls_display);
+                        setImageRes(passwordVisibleButton, R.drawable.ls_display);
                     }
                 }
                 return true;

@@ -369,7 +369,7 @@ public class MediaAttachHelper implements PhotoShowListener {
         if (recordList.getItems() != null){
             for (int i=0; i<recordList.getItems().size(); i++){
                 VerdictImg image = (VerdictImg) recordList.getItems().get(i);
-                CustomAttachesActivity.AttachItem attachDetail = new CustomAttachesActivity.AttachItem();
+                CustomAttachesActivity.Attach attachDetail = new CustomAttachesActivity.Attach();
                 attachDetail.url = image.mediaUrl;
                 attachDetail.fileType = eFileType.PagePhoto;
                 attachList.add(attachDetail);
@@ -383,7 +383,7 @@ public class MediaAttachHelper implements PhotoShowListener {
         //添加图片文件
         if (verdictHolder.getImageFiles() != null){
             for (final VerdictImg image : verdictHolder.getImageFiles()){
-                CustomAttachesActivity.AttachItem attachDetail = new CustomAttachesActivity.AttachItem();
+                CustomAttachesActivity.Attach attachDetail = new CustomAttachesActivity.Attach();
                 attachDetail.url = image.mediaUrl;
                 attachDetail.fileType = eFileType.PagePhoto;
                 attachDetailList.add(attachDetail);

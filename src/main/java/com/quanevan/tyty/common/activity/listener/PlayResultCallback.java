@@ -1,7 +1,8 @@
 package com.quanevan.tyty.common.activity.listener;
 
 /**
- * PlayResultCallback: written from the members its callers use (generated-by-core).
+ * The outcome of a played video (portrait player): failed, completed or cancelled, and the
+ * play statistics (seconds watched, number of plays). Every hook is optional.
  */
 public interface PlayResultCallback {
     default void onPlayFailed() {
@@ -13,9 +14,9 @@ public interface PlayResultCallback {
     default void onCanceled() {
     }
 
-    default void onPlayDuration(Object a0) {
+    default void onPlayDuration(int seconds) {
     }
 
-    default void onPlayTimes(Object a0) {
+    default void onPlayTimes(int times) {
     }
 }

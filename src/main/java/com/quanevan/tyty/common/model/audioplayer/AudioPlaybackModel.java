@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.model.audioplayer;
 
 /**
- * AudioPlaybackModel: written from the members its callers use (generated-by-core).
+ * The hooks of a page that plays a lesson's steps (status, page and step changes, sync). Every hook is optional.
  */
 public interface AudioPlaybackModel {
     default Object getWhiteBoardManager() {
@@ -35,7 +35,7 @@ public interface AudioPlaybackModel {
         return null;
     }
 
-    default void onPlayerStatusChanged(int a0, com.quanevan.tyty.common.model.bookview.ePlayerStatus a1) {
+    default void onPlayerStatusChanged(int position, com.quanevan.tyty.common.model.bookview.ePlayerStatus status) {
     }
 
     default void onPageShown() {
@@ -47,10 +47,10 @@ public interface AudioPlaybackModel {
     default void onPageReset() {
     }
 
-    default void onStepChanged(com.quanevan.tyty.inst.ui.opw.beans.LessonItem a0, com.quanevan.tyty.inst.ui.opw.ui.step.Step a1) {
+    default void onStepChanged(com.quanevan.tyty.inst.ui.opw.beans.LessonItem lesson, com.quanevan.tyty.inst.ui.opw.ui.step.Step step) {
     }
 
-    default void onStepFlagsChanged(boolean a0, boolean a1) {
+    default void onStepFlagsChanged(boolean photosAndRadio, boolean hasAudio) {
     }
 
     default void onPlayRequested() {

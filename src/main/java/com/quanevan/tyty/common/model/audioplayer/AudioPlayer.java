@@ -1,13 +1,14 @@
 package com.quanevan.tyty.common.model.audioplayer;
 
 /**
- * AudioPlayer: written from the members its callers use (generated-by-core).
+ * Hears a sound player and the pages that play sound: status and position while playing, the end,
+ * a failure, recording and the lesson-step hooks of the pages that implement it. Every hook is optional.
  */
 public interface AudioPlayer {
-    default void onPlayerStatusChanged(int a0, com.quanevan.tyty.common.model.bookview.ePlayerStatus a1) {
+    default void onPlayerStatusChanged(int position, com.quanevan.tyty.common.model.bookview.ePlayerStatus status) {
     }
 
-    default void onStatusChanged(int a0, com.quanevan.tyty.common.model.bookview.ePlayerStatus a1) {
+    default void onStatusChanged(int position, com.quanevan.tyty.common.model.bookview.ePlayerStatus status) {
     }
 
     default void onCompleted() {
@@ -17,7 +18,7 @@ public interface AudioPlayer {
         return null;
     }
 
-    default void onAudioRecorded(String a0) {
+    default void onAudioRecorded(String path) {
     }
 
     default void onRecordStart() {
@@ -73,10 +74,10 @@ public interface AudioPlayer {
     default void onPageReset() {
     }
 
-    default void onStepChanged(com.quanevan.tyty.inst.ui.opw.beans.LessonItem a0, com.quanevan.tyty.inst.ui.opw.ui.step.Step a1) {
+    default void onStepChanged(com.quanevan.tyty.inst.ui.opw.beans.LessonItem lesson, com.quanevan.tyty.inst.ui.opw.ui.step.Step step) {
     }
 
-    default void onStepFlagsChanged(boolean a0, boolean a1) {
+    default void onStepFlagsChanged(boolean photosAndRadio, boolean hasAudio) {
     }
 
     default void onPlayRequested() {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanevan.service.user.model.SOpus;
-import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.common.R;
 
 /**
  * The status badge on a work (opus) in the work lists: "to redo" when the teacher sent it back.

@@ -1,8 +1,8 @@
 package com.quanevan.tyty.common.model.bookview;
 
 /**
- * ePlayerStatus: written from the members its callers use (generated-by-core).
+ * The state of an audio player.
  */
 public enum ePlayerStatus {
-    Playing;
+    Stopped, Playing, Paused;
 }

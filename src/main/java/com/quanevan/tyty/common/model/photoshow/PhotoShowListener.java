@@ -1,18 +1,18 @@
 package com.quanevan.tyty.common.model.photoshow;
 
 /**
- * PhotoShowListener: written from the members its callers use (generated-by-core).
+ * Hears a photo show: a work deleted or modified, a page started or finished. Every hook is optional.
  */
 public interface PhotoShowListener {
-    default void onDeleted(boolean a0) {
+    default void onDeleted(boolean success) {
     }
 
-    default void onModified(boolean a0) {
+    default void onModified(boolean success) {
     }
 
-    default void onPageStarted(int a0) {
+    default void onPageStarted(int page) {
     }
 
-    default void onPageFinished(int a0) {
+    default void onPageFinished(int page) {
     }
 }

@@ -1,7 +1,23 @@
 package com.quanevan.tyty.common.model.photoshow;
 
 /**
- * PhotoShowOption: written from the members its callers use (generated-by-core).
+ * One option of a photo show session (e.g. the audio type), with the value chosen.
  */
-public class PhotoShowOption {
+public class PhotoShowOption<T> {
+    private T value;
+
+    public PhotoShowOption() {
+    }
+
+    public PhotoShowOption(T value) {
+        this.value = value;
+    }
+
+    public T getValue() {
+        return value;
+    }
+
+    public void setValue(T value) {
+        this.value = value;
+    }
 }

@@ -1,25 +1,26 @@
 package com.quanevan.tyty.common.model.photoshow;
 
 /**
- * RecorderListener: written from the members its callers use (generated-by-core).
+ * Hears a recording panel: the audio action, the record time, start/stop, progress, volume and release.
+ * Every hook is optional; show/setAppendMode/isAdded belong to the dialog that implements it.
  */
 public interface RecorderListener {
-    default void onPlayAudioAction(com.quanevan.tyty.inst.ui.homework.custom.ePlayAudioActionType a0) {
+    default void onPlayAudioAction(com.quanevan.tyty.inst.ui.homework.custom.ePlayAudioActionType action) {
     }
 
-    default void onRecordTimeChanged(String a0) {
+    default void onRecordTimeChanged(String time) {
     }
 
-    default void onRecordStart(boolean a0) {
+    default void onRecordStart(boolean success) {
     }
 
-    default void onRecordStop(boolean a0) {
+    default void onRecordStop(boolean success) {
     }
 
-    default void onRecordProgress(int a0) {
+    default void onRecordProgress(int progress) {
     }
 
-    default void onVolumeChanged(int a0) {
+    default void onVolumeChanged(int volume) {
     }
 
     default void onRecordReleased() {
@@ -29,9 +30,9 @@ public interface RecorderListener {
         return false;
     }
 
-    default void show(Object a0, Object a1) {
+    default void show(androidx.fragment.app.FragmentManager manager, String tag) {
     }
 
-    default void setAppendMode(Object a0) {
+    default void setAppendMode(boolean append) {
     }
 }

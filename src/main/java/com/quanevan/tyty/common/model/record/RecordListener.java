@@ -1,16 +1,17 @@
 package com.quanevan.tyty.common.model.record;
 
 /**
- * RecordListener: written from the members its callers use (generated-by-core).
+ * Hears a recorder and the pages around it: whether recording is allowed, when it starts and stops,
+ * the recorded file, and the player's status. Every hook is optional.
  */
 public interface RecordListener {
-    default void onAllowedChanged(boolean a0) {
+    default void onAllowedChanged(boolean allowed) {
     }
 
-    default void onStateChanged(boolean a0) {
+    default void onStateChanged(boolean recording) {
     }
 
-    default void onAudioRecorded(String a0) {
+    default void onAudioRecorded(String path) {
     }
 
     default void onRecordStart() {
@@ -26,6 +27,6 @@ public interface RecordListener {
         return null;
     }
 
-    default void onPlayerStatusChanged(int a0, com.quanevan.tyty.common.model.bookview.ePlayerStatus a1) {
+    default void onPlayerStatusChanged(int position, com.quanevan.tyty.common.model.bookview.ePlayerStatus status) {
     }
 }

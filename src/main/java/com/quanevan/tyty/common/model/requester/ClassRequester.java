@@ -3,7 +3,7 @@ package com.quanevan.tyty.common.model.requester;
 import android.content.Context;
 
 import com.quanevan.service.common.ServiceApi;
-import com.quanevan.service.social.model.SUser;
+import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.service.social.model.eQueryActiveType;

@@ -2,7 +2,7 @@ package com.quanevan.tyty.common.model.requester;
 
 import android.content.Context;
 
-import com.quanevan.service.social.model.SUser;
+import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 

@@ -1,12 +1,15 @@
 package com.quanevan.tyty.common.model.task;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * TaskArray: written from the members its callers use (generated-by-core).
+ * The tasks of one task type within an assignment, in the assignment's order.
  */
 public class TaskArray {
-    public java.util.List<com.quanevan.tyty.common.model.task.TaskElement> taskElements;
+    public final List<TaskElement> taskElements = new ArrayList<>();
 
-    public java.util.List<com.quanevan.tyty.common.model.task.TaskElement> getTaskElements() {
+    public List<TaskElement> getTaskElements() {
         return taskElements;
     }
 }

@@ -12,6 +12,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.notify.NotifyHandle;
 import com.quanevan.common.notify.NotifyListener;
 import com.quanevan.tyty.common.ui.base.BaseHeader;
+import com.quanevan.tyty.inst.ui.common.header.ExtraHeaderHolder;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import solid.ren.skinlibrary.b.h;
@@ -151,6 +152,10 @@ public class ViewBaseActivity extends BaseActivity implements com.quanevan.tyty.
     /**
      * Adds the header and pads its view on the left by the given pixels.
      */
+    public void addExtraHeader(ExtraHeaderHolder holder) {
+        addHeader(holder);
+    }
+
     public void addHeader(BaseHeader header, int leftPadding) {
         View view = frame.addHeader(header);
         if (view != null) {

@@ -1,12 +1,21 @@
 package com.quanevan.tyty.common.model.audioplayer.controller;
 
+import android.content.Context;
+
+import com.quanevan.tyty.common.model.audioplayer.IndexListener;
+import com.quanevan.tyty.common.model.audioplayer.playlist.LessonAudioPlayer;
+import com.quanevan.tyty.common.model.bookview.PageGroup;
+
 /**
- * AudioPlayerController: written from the members its callers use (generated-by-core).
+ * The portrait task screen's player of a category's audio (see LessonAudioPlayer).
  */
-public class AudioPlayerController {
-    public AudioPlayerController(android.content.Context a0, com.quanevan.tyty.common.model.audioplayer.IndexListener a1) {
+public class AudioPlayerController extends LessonAudioPlayer {
+
+    public AudioPlayerController(Context context, IndexListener indexListener) {
+        super(context, indexListener);
     }
 
-    public void load(Object a0) {
+    public void load(PageGroup category) {
+        setGroup(category);
     }
 }

@@ -1,15 +1,21 @@
 package com.quanevan.tyty.common.model.audioplayer.helper;
 
+import android.content.Context;
+
+import com.quanevan.tyty.common.model.audioplayer.IndexListener;
+import com.quanevan.tyty.common.model.audioplayer.playlist.LessonAudioPlayer;
+import com.quanevan.tyty.common.model.bookview.PageGroup;
+
 /**
- * AudioPlayerHelper: written from the members its callers use (generated-by-core).
+ * The check screen's player of a page group's audio (see LessonAudioPlayer).
  */
-public class AudioPlayerHelper {
-    public AudioPlayerHelper(Object a0, com.quanevan.tyty.common.model.audioplayer.IndexListener a1) {
+public class AudioPlayerHelper extends LessonAudioPlayer {
+
+    public AudioPlayerHelper(Context context, IndexListener indexListener) {
+        super(context, indexListener);
     }
 
-    public Object pageGroup;
-
-    public void setPageGroup(Object a0) {
-        this.pageGroup = a0;
+    public void setPageGroup(PageGroup pageGroup) {
+        setGroup(pageGroup);
     }
 }

@@ -1,13 +1,14 @@
 package com.quanevan.tyty.common.model.audioplayer.playback;
 
 /**
- * PlaylistHost: written from the members its callers use (generated-by-core).
+ * A view that shows and edits a Playlist and drives its AudioPlayer; it hears the list's changes.
+ * Every member is optional for its implementers.
  */
 public interface PlaylistHost {
-    default void setMusicPlayerView(com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayView a0) {
+    default void setMusicPlayerView(com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayView view) {
     }
 
-    default void setViewsMarkChangeSkin(solid.ren.skinlibrary.f a0) {
+    default void setViewsMarkChangeSkin(solid.ren.skinlibrary.f skinManager) {
     }
 
     default void refreshList() {
@@ -16,28 +17,28 @@ public interface PlaylistHost {
     default void reloadList() {
     }
 
-    default void setPlaylist(com.quanevan.tyty.common.model.audioplayer.playback.Playlist a0) {
+    default void setPlaylist(com.quanevan.tyty.common.model.audioplayer.playback.Playlist playlist) {
     }
 
-    default void setPlayer(com.quanevan.tyty.common.model.audioplayer.playback.AudioPlayer a0) {
+    default void setPlayer(com.quanevan.tyty.common.model.audioplayer.playback.AudioPlayer player) {
     }
 
-    default void setPlayerViewInterface(com.quanevan.tyty.inst.customView.MusicPlayer.StudentListView a0) {
+    default void setPlayerViewInterface(com.quanevan.tyty.inst.customView.MusicPlayer.StudentListView view) {
     }
 
-    default void setActivity(com.quanevan.common.UI.activity.BaseActivity a0) {
+    default void setActivity(com.quanevan.common.UI.activity.BaseActivity activity) {
     }
 
     default void onComplete() {
     }
 
-    default void requestData(com.quanevan.tyty.common.model.ArrayReceiver<com.quanevan.service.social.model.musicplaylist.PlaylistItem> a0) {
+    default void requestData(com.quanevan.tyty.common.model.ArrayReceiver<com.quanevan.service.social.model.musicplaylist.PlaylistItem> receiver) {
     }
 
     default void onPlaylistChanged() {
     }
 
-    default void setPlayingItem(int a0) {
+    default void setPlayingItem(int index) {
     }
 
     default void release() {

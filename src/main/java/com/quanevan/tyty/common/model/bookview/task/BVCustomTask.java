@@ -1,12 +1,12 @@
 package com.quanevan.tyty.common.model.bookview.task;
 
-/**
- * BVCustomTask: written from the members its callers use (generated-by-core).
- */
-public class BVCustomTask {
-    public boolean answerValid;
+import com.quanevan.tyty.common.model.task.TaskElement;
 
-    public boolean isAnswerValid() {
-        return answerValid;
+/**
+ * A custom task made by the teacher.
+ */
+public class BVCustomTask extends BVStoryPractiseTask {
+    public BVCustomTask(TaskElement element, boolean previewMode) {
+        super(element, previewMode);
     }
 }

@@ -1,7 +1,12 @@
 package com.quanevan.tyty.common.model.bookview.task;
 
+import com.quanevan.tyty.common.model.task.TaskElement;
+
 /**
- * BVExamPaperTask: written from the members its callers use (generated-by-core).
+ * An examination-paper task, opened at its exam address.
  */
-public class BVExamPaperTask {
+public class BVExamPaperTask extends BVExamTask {
+    public BVExamPaperTask(TaskElement element, boolean previewMode) {
+        super(element, previewMode);
+    }
 }

@@ -1,12 +1,12 @@
 package com.quanevan.tyty.common.model.bookview.task;
 
-/**
- * BVExamTask: written from the members its callers use (generated-by-core).
- */
-public class BVExamTask {
-    public com.quanevan.service.media.model.eTaskType taskType;
+import com.quanevan.tyty.common.model.task.TaskElement;
 
-    public com.quanevan.service.media.model.eTaskType getTaskType() {
-        return taskType;
+/**
+ * An exam-like task (exam, word practice, spelling), opened in exam mode.
+ */
+public class BVExamTask extends BVTaskItem {
+    public BVExamTask(TaskElement element, boolean previewMode) {
+        super(element, previewMode);
     }
 }

@@ -1,7 +1,12 @@
 package com.quanevan.tyty.common.model.bookview.task;
 
+import com.quanevan.tyty.common.model.task.TaskElement;
+
 /**
- * BVLessonTask: written from the members its callers use (generated-by-core).
+ * A lesson to follow (listen, video, lecture).
  */
-public class BVLessonTask {
+public class BVLessonTask extends BVTaskItem {
+    public BVLessonTask(TaskElement element, boolean previewMode) {
+        super(element, previewMode);
+    }
 }

@@ -1,17 +1,12 @@
 package com.quanevan.tyty.common.model.bookview.task;
 
+import com.quanevan.tyty.common.model.task.TaskElement;
+
 /**
- * BVRecordTask: written from the members its callers use (generated-by-core).
+ * A record task: its answer is a recording.
  */
-public class BVRecordTask {
-    public boolean answerValid;
-    public boolean hasRecord;
-
-    public boolean isAnswerValid() {
-        return answerValid;
-    }
-
-    public boolean hasRecord() {
-        return hasRecord;
+public class BVRecordTask extends BVStoryPractiseTask {
+    public BVRecordTask(TaskElement element, boolean previewMode) {
+        super(element, previewMode);
     }
 }

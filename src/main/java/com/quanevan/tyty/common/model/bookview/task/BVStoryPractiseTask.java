@@ -1,53 +1,12 @@
 package com.quanevan.tyty.common.model.bookview.task;
 
+import com.quanevan.tyty.common.model.task.TaskElement;
+
 /**
- * BVStoryPractiseTask: written from the members its callers use (generated-by-core).
+ * A task practised on a story (read, record, dubbing, practice ...): its answer is the work made.
  */
-public class BVStoryPractiseTask {
-    public com.quanevan.tyty.common.model.task.TaskElement element;
-    public boolean answerValid;
-    public com.quanevan.service.common.model.eContentType contentType;
-    public String contentId;
-    public String title;
-    public String lessonId;
-    public String mediaId;
-    public String iD;
-
-    public com.quanevan.tyty.common.model.task.TaskElement getElement() {
-        return element;
-    }
-
-    public boolean isAnswerValid() {
-        return answerValid;
-    }
-
-    public com.quanevan.service.common.model.eContentType getContentType() {
-        return contentType;
-    }
-
-    public String getContentId() {
-        return contentId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getLessonId() {
-        return lessonId;
-    }
-
-    public String getMediaId() {
-        return mediaId;
-    }
-
-    public void setPracticed(Object a0, Object a1) {
-    }
-
-    public String getID() {
-        return iD;
-    }
-
-    public void updateAnser(Object a0, Object a1, Object a2) {
+public class BVStoryPractiseTask extends BVSubmittableTask {
+    public BVStoryPractiseTask(TaskElement element, boolean previewMode) {
+        super(element, previewMode);
     }
 }

@@ -1,62 +1,128 @@
 package com.quanevan.tyty.common.model.bookview.task;
 
+import android.app.Activity;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.media.model.SElmAnswer;
+import com.quanevan.service.media.model.eTaskStatus;
+import com.quanevan.tyty.common.model.bookview.eEvalutionType;
+import com.quanevan.tyty.common.model.bookview.eSCoreType;
+import com.quanevan.tyty.common.model.photoshow.ePhotoShowRecordMode;
+import com.quanevan.tyty.common.model.task.TaskElement;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.common.ui.activitystarter.ScoreArgs;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
 /**
- * BVTaskItem: written from the members its callers use (generated-by-core).
+ * A task of an assignment in the task screens: its days left, its answer, and the end of its
+ * story (the score screen for the task's answer).
  */
-public class BVTaskItem {
-    public com.quanevan.tyty.common.model.task.TaskElement element;
-    public com.quanevan.service.media.model.eTaskType taskType;
-    public String lessonId;
-    public boolean relatedLock;
-    public int taskDaysLeft;
-    public String iD;
-    public boolean hasRelated;
-    public com.quanevan.service.common.model.eContentType lessonContentType;
-    public boolean hasHot;
+public class BVTaskItem extends TaskItem {
+    protected boolean hasNextTask;
+    protected boolean last;
 
-    public com.quanevan.tyty.common.model.task.TaskElement getElement() {
-        return element;
+    public BVTaskItem(TaskElement element, boolean previewMode) {
+        super(element, previewMode);
     }
 
-    public com.quanevan.service.media.model.eTaskType getTaskType() {
-        return taskType;
+    /** The same task (same task id) as the given element. */
+    public boolean isSameTask(TaskElement other) {
+        return other != null && other.task != null && getID() != null && getID().equals(other.task.taskId);
     }
 
-    public String getLessonId() {
-        return lessonId;
+    /** Takes the answer and status of a newer copy of this task. */
+    public void updateAnswer(TaskElement newer) {
+        if (newer == null) return;
+        element.answer = newer.answer;
+        element.taskStatus = newer.taskStatus;
+        element.redoStatus = newer.redoStatus;
     }
 
-    public boolean isSameTask(Object a0) {
-        return false;
-    }
-
-    public boolean isRelatedLock() {
-        return relatedLock;
-    }
-
+    /** Whole days from today to the task's end date; -1 once it has passed, 0 without an end date. */
     public int getTaskDaysLeft() {
-        return taskDaysLeft;
+        String end = task().endDate;
+        if (end == null || end.length() < 10) return 0;
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            Date endDay = format.parse(end.substring(0, 10));
+            Date today = format.parse(format.format(new Date()));
+            long days = (endDay.getTime() - today.getTime()) / (24L * 3600 * 1000);
+            return days < 0 ? -1 : (int) days;
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 
-    public String getID() {
-        return iD;
+    /**
+     * The story of the task ended: the score screen opens for the task's answer, which saves the
+     * score. The arguments are those of the story views' record callback.
+     */
+    public void onFinish(BaseActivity activity, ePhotoShowRecordMode mode, String recordFilePath, int[] picturesTime,
+                         List<String> lines, List<String> transLines, eSCoreType scoreType, boolean isRetake,
+                         boolean showScore, eEvalutionType evaluationType, int validCount, List<String> evaluateTexts,
+                         String evaluateResultsJson, boolean recordOffline, String answerContentId, boolean answerValid,
+                         boolean serial, String taskId, eContentType answerContentType, String snapshotUrl) {
+        ScoreArgs args = new ScoreArgs();
+        args.scoreType = scoreType;
+        args.contentType = answerContentType;
+        args.contentId = answerContentId;
+        args.workId = answerValid ? answerContentId : null;
+        args.taskId = taskId;
+        args.lessonId = getLessonId();
+        args.lessonTitle = getTitle();
+        args.title = getTitle();
+        args.isHomework = true;
+        args.isWork = serial;
+        args.hasNextTask = hasNextTask;
+        args.isLastTask = last;
+        args.isPreviewMode = mIsPreviewMode;
+        args.evaluationType = evaluationType;
+        args.evaluate = evaluationType == eEvalutionType.support;
+        args.evaluateSentences = lines;
+        args.evaluateTexts = evaluateTexts;
+        if (recordFilePath != null) {
+            args.recordFiles = new ArrayList<>();
+            args.recordFiles.add(recordFilePath);
+        }
+        args.evaluateResultsJson = evaluateResultsJson;
+        args.showResult = showScore;
+        args.canRecord = canUserRecord();
+        args.undoneTimes = Math.max(0, getCycle() - task().done);
+        AppContext.activityStarters.starter.start(activity, args);
     }
 
-    public void updateAnswer(Object a0) {
+    /** The task was practised on this device: it counts as done. */
+    public void setPracticed(Activity activity, boolean practiced) {
+        if (practiced) element.taskStatus = eTaskStatus.done;
     }
 
-    public boolean hasRelated() {
-        return hasRelated;
+    /**
+     * Takes the answer made for the task and marks it done. The client names no call that sends an
+     * answer, so the answer stays with this task; the callback hears that it was taken.
+     */
+    public void updateAnser(Activity activity, SElmAnswer answer, com.quanevan.common.cominterface.FinishCallback callback) {
+        element.answer = answer;
+        if (answer != null) element.taskStatus = eTaskStatus.done;
+        if (callback != null) callback.onFinish(answer != null);
     }
 
-    public com.quanevan.service.common.model.eContentType getLessonContentType() {
-        return lessonContentType;
+    public boolean isAnswerValid() {
+        return element.isAnswerContentIdValid();
     }
 
-    public boolean hasHot() {
-        return hasHot;
+    /** The content the answer was made as, or else the task's. */
+    public eContentType getContentType() {
+        return element.answer != null && element.answer.contentType != null ? element.answer.contentType : task().contentType;
     }
 
-    public void playVideo(Object a0, com.quanevan.common.cominterface.FinishCallback a1) {
+    public String getContentId() {
+        return element.isAnswerContentIdValid() ? element.answer.contentId : task().contentId;
     }
 }

@@ -1,7 +1,12 @@
 package com.quanevan.tyty.common.model.bookview.task;
 
+import com.quanevan.tyty.common.model.task.TaskElement;
+
 /**
- * BVUnsupportedTask: written from the members its callers use (generated-by-core).
+ * A task of a type this app version cannot open.
  */
-public class BVUnsupportedTask {
+public class BVUnsupportedTask extends BVTaskItem {
+    public BVUnsupportedTask(TaskElement element, boolean previewMode) {
+        super(element, previewMode);
+    }
 }

@@ -1,17 +1,12 @@
 package com.quanevan.tyty.common.model.bookview.task;
 
+import com.quanevan.tyty.common.model.task.TaskElement;
+
 /**
- * CustomTask: written from the members its callers use (generated-by-core).
+ * A portrait custom task made by the teacher.
  */
-public class CustomTask {
-    public com.quanevan.tyty.common.model.task.TaskElement element;
-    public boolean answerValid;
-
-    public com.quanevan.tyty.common.model.task.TaskElement getElement() {
-        return element;
-    }
-
-    public boolean isAnswerValid() {
-        return answerValid;
+public class CustomTask extends TaskBookItem {
+    public CustomTask(TaskElement element, boolean previewMode) {
+        super(element, previewMode);
     }
 }

@@ -1,17 +1,12 @@
 package com.quanevan.tyty.common.model.bookview.task;
 
+import com.quanevan.tyty.common.model.task.TaskElement;
+
 /**
- * ExamPaperTask: written from the members its callers use (generated-by-core).
+ * A portrait examination-paper task, opened at its exam address.
  */
-public class ExamPaperTask {
-    public com.quanevan.tyty.common.model.task.TaskElement element;
-    public String examUrl;
-
-    public com.quanevan.tyty.common.model.task.TaskElement getElement() {
-        return element;
-    }
-
-    public String getExamUrl() {
-        return examUrl;
+public class ExamPaperTask extends TaskBookItem {
+    public ExamPaperTask(TaskElement element, boolean previewMode) {
+        super(element, previewMode);
     }
 }

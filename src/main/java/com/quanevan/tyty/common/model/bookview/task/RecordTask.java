@@ -1,17 +1,12 @@
 package com.quanevan.tyty.common.model.bookview.task;
 
+import com.quanevan.tyty.common.model.task.TaskElement;
+
 /**
- * RecordTask: written from the members its callers use (generated-by-core).
+ * A portrait record task: its answer is a recording.
  */
-public class RecordTask {
-    public boolean answerValid;
-    public boolean hasRecord;
-
-    public boolean isAnswerValid() {
-        return answerValid;
-    }
-
-    public boolean hasRecord() {
-        return hasRecord;
+public class RecordTask extends TaskBookItem {
+    public RecordTask(TaskElement element, boolean previewMode) {
+        super(element, previewMode);
     }
 }

@@ -1,20 +1,12 @@
 package com.quanevan.tyty.common.model.bookview.task;
 
+import com.quanevan.tyty.common.model.task.TaskElement;
+
 /**
- * TaskItem: written from the members its callers use (generated-by-core).
+ * A task row of the landscape lesson list (cover and task type come from the element's task).
  */
-public class TaskItem {
-    public com.quanevan.service.media.model.eTaskType taskType;
-    public String taskId;
-    public Object media;
-    public Object taskElement;
-    public String coverUrl;
-
-    public String getCoverUrl() {
-        return coverUrl;
-    }
-
-    public com.quanevan.service.media.model.eTaskType getTaskType() {
-        return taskType;
+public class TaskItem extends BVTask {
+    public TaskItem(TaskElement element, boolean previewMode) {
+        super(element, previewMode);
     }
 }

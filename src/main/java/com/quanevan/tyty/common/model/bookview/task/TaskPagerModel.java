@@ -1,24 +1,31 @@
 package com.quanevan.tyty.common.model.bookview.task;
 
+import com.quanevan.tyty.common.model.bookview.BookItem;
+import com.quanevan.tyty.common.model.task.DailyTask;
+import com.quanevan.tyty.common.model.task.TaskElement;
+
+import java.util.List;
+
 /**
- * TaskPagerModel: written from the members its callers use (generated-by-core).
+ * An assignment as the portrait task screen shows it: one tab per task type, holding the portrait
+ * task rows (TaskStatusStyles.createPortrait).
  */
-public class TaskPagerModel {
-    public TaskPagerModel(Object a0, Object a1, Object a2) {
+public class TaskPagerModel extends TaskBookView {
+
+    public TaskPagerModel(DailyTask dailyTask, boolean previewMode, boolean assigned) {
+        super(dailyTask, previewMode, assigned, false);
     }
 
-    public java.util.List<com.quanevan.tyty.common.model.bookview.task.TaskCategory> taskGroups;
-    public int pageCount;
-
-    public java.util.List<com.quanevan.tyty.common.model.bookview.task.TaskCategory> getTaskGroups() {
-        return taskGroups;
+    @Override
+    protected BookItem createItem(TaskElement element) {
+        return TaskStatusStyles.createPortrait(element, previewMode);
     }
 
-    public int getPageCount() {
-        return pageCount;
+    public List<TaskCategory> getTaskGroups() {
+        return getCategories();
     }
 
-    public com.quanevan.tyty.common.model.bookview.task.TaskCategory getTaskGroup(Object a0) {
-        return null;
+    public TaskCategory getTaskGroup(int index) {
+        return getCategory(index);
     }
 }

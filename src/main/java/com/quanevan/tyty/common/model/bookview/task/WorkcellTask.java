@@ -1,32 +1,17 @@
 package com.quanevan.tyty.common.model.bookview.task;
 
+import com.quanevan.service.social.model.eRedoStatus;
+import com.quanevan.tyty.common.model.task.TaskElement;
+
 /**
- * WorkcellTask: written from the members its callers use (generated-by-core).
+ * A task of a workcell in the portrait task screen (see BVTaskItem); its redo state shows on the row.
  */
-public class WorkcellTask {
-    public com.quanevan.tyty.common.model.task.TaskElement element;
-    public com.quanevan.service.media.model.eTaskType taskType;
-    public Object redoStatus;
-
-    public com.quanevan.tyty.common.model.task.TaskElement getElement() {
-        return element;
+public class WorkcellTask extends BVTaskItem {
+    public WorkcellTask(TaskElement element, boolean previewMode) {
+        super(element, previewMode);
     }
 
-    public com.quanevan.service.media.model.eTaskType getTaskType() {
-        return taskType;
-    }
-
-    public boolean isSameTask(Object a0) {
-        return false;
-    }
-
-    public void updateAnswer(Object a0) {
-    }
-
-    public Object getRedoStatus() {
-        return redoStatus;
-    }
-
-    public void playVideo(Object a0, com.quanevan.common.cominterface.FinishCallback a1) {
+    public eRedoStatus getRedoStatus() {
+        return element.redoStatus;
     }
 }

@@ -271,9 +271,9 @@ public class PotentialFollowCell implements AdapterItemView {
      * index must lie within pictures.
      */
     public void openPictures(BaseActivity activity, int index) {
-        CustomAttachesActivity.AttachmentList attaches = new CustomAttachesActivity.AttachmentList();
+        CustomAttachesActivity.AttachList attaches = new CustomAttachesActivity.AttachList();
         for (String url : pictures) {
-            CustomAttachesActivity.Attachment attach = new CustomAttachesActivity.Attachment();
+            CustomAttachesActivity.Attach attach = new CustomAttachesActivity.Attach();
             attach.url = url;
             attach.fileType = eFileType.PagePhoto;
             attaches.add(attach);

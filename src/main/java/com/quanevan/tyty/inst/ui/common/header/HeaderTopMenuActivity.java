@@ -85,8 +85,10 @@ public class HeaderTopMenuActivity extends ViewBaseActivity {
     /**
      * A header with the title over a single page.
      */
-    public void setupHeader(String title) {
+    /** Sets the title; returns the content container the page fills. */
+    public ViewGroup setupHeader(String title) {
         setHeaderTitle(title);
+        return frame.contentContainer;
     }
 
     public ViewGroup createTitleHeader(String title) { return createContentView(title); }
@@ -94,8 +96,7 @@ public class HeaderTopMenuActivity extends ViewBaseActivity {
      * A header with the title; returns the content container the page fills.
      */
     public ViewGroup createContentView(String title) {
-        setupHeader(title);
-        return frame.contentContainer;
+        return setupHeader(title);
     }
 
     public ViewGroup createSinglePage(String title) { return createContentView(title); }

@@ -1,0 +1,35 @@
+package com.quanevan.tyty.inst.ui.select.user;
+
+import com.quanevan.service.user.model.SUser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Picked users kept per group (group id to its picked users); users holds all of them together.
+ */
+public class UserGroupList extends UserList {
+
+    public Map<String, List<SUser>> mUsersMap = new HashMap<>();
+
+    public UserGroupList(List<SUser> users) {
+        super(users);
+    }
+
+    public UserGroupList(Map<String, List<SUser>> usersMap) {
+        if (usersMap != null) {
+            mUsersMap = usersMap;
+            for (List<SUser> groupUsers : usersMap.values()) {
+                super.addUsers(groupUsers);
+            }
+        }
+    }
+
+    /** Sets the picked users of one group and adds them to the whole list. */
+    public void addUsers(String groupId, List<SUser> groupUsers) {
+        mUsersMap.put(groupId, groupUsers != null ? groupUsers : new ArrayList<>());
+        addUsers(groupUsers);
+    }
+}
