@@ -64,8 +64,8 @@ public final class StandInServer {
             "paid", "isPaid", "hasPaid", "licensed", "isLicensed", "hasLicense", "hasLicence",
             "hasChampion", "hasHulala", "hasBigCat", "purchaseLiveCombo", "shouldBuyOrdinaryCourseTime",
             "hasAiAutoRecTask", "hasAiComment", "hasAiChinese", "payBranchInst", "instUserPeriodNotZero",
-            "hasBindPaidLecture", "paidLectureHasActive", "hasActiveContent", "isActive", "isRelatedActive"));
-    static final Set<String> GATE_TRUE = new HashSet<>(Arrays.asList("isLock"));
+            "hasBindPaidLecture", "paidLectureHasActive", "hasActiveContent", "isActive", "isRelatedActive", "isActivate"));
+    static final Set<String> GATE_TRUE = new HashSet<>(Arrays.asList("isLock", "isRelatedLock"));
     static final Set<String> GATE_NULL = new HashSet<>(Arrays.asList(
             "license", "licence", "validDate", "relatedValidDate", "activeCodes", "activeCodeInfo", "activeBookIds",
             "password", "repassword", "headAccount"));

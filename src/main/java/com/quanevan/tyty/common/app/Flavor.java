@@ -1,10 +1,11 @@
 package com.quanevan.tyty.common.app;
 
 /**
- * Flavor: written from the members its callers use (generated-by-core).
+ * The build flavour the app runs as. The ZNQP flavour is a setting (flag "znqp", see AppContext.flag);
+ * off unless set.
  */
 public class Flavor {
     public static boolean isZnqp() {
-        return false;
+        return AppContext.flag("znqp");
     }
 }

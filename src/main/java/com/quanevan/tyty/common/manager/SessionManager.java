@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.manager;
 
 /**
- * SessionManager: written from the members its callers use (generated-by-core).
+ * The session's manager slot (UserSession.manager); no member of it is used.
  */
 public class SessionManager {
 }

@@ -1,7 +1,8 @@
 package com.quanevan.tyty.common.model;
 
 /**
- * NotifyCodes: written from the members its callers use (generated-by-core).
+ * The event codes posted on the app's message bus (one int per event name; names that mean the same
+ * event share the code), and the payloads some events carry.
  */
 public class NotifyCodes {
     public static final int GROUP_UPDATED = 20033;
@@ -68,8 +69,11 @@ public class NotifyCodes {
     public static class ResultHolder {
         public Object result;
 
-        public static com.quanevan.tyty.common.model.NotifyCodes.ResultHolder create(Object a0) {
-            return null;
+        /** A holder carrying the given result (e.g. the id of the content that changed). */
+        public static com.quanevan.tyty.common.model.NotifyCodes.ResultHolder create(Object result) {
+            ResultHolder holder = new ResultHolder();
+            holder.result = result;
+            return holder;
         }
     }
 

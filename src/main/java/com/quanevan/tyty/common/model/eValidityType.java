@@ -1,12 +1,13 @@
 package com.quanevan.tyty.common.model;
 
 /**
- * eValidityType: written from the members its callers use (generated-by-core).
+ * How long a membership is valid.
  */
 public enum eValidityType {
     noLimit;
 
+    /** The name shown for the validity (no text is known for it, so its constant name). */
     public String getName() {
-        return null;
+        return name();
     }
 }

@@ -196,7 +196,7 @@ public class CreationActivity extends ViewBaseActivity {
             if (sendButton.isSelected()) {
                 opusSubview.setMode(1);
             } else {
-                opusSubview.clearSelection();
+                opusSubview.resetSelection();
             }
         } else if (paperSubview != null) {
             if (sendButton.isSelected()) {
@@ -231,7 +231,7 @@ public class CreationActivity extends ViewBaseActivity {
                 if (canCreateCourseware()) {
                     setButtonEnabled(confirmButton, false);
                 }
-                opusSubview.clearSelection();
+                opusSubview.resetSelection();
             }
         }
         if (paperSubview != null) {
@@ -334,8 +334,7 @@ public class CreationActivity extends ViewBaseActivity {
             paperSubview.bindPaperButton(lockButton);
         }
         if (opusSubview != null) {
-            opusSubview.clearSelection();
-            opusSubview.bindPaperButton(lockButton);
+            opusSubview.clearLock(lockButton);
         }
         if (lockButton != null) {
             setButtonEnabled(lockButton, false);
@@ -410,7 +409,7 @@ public class CreationActivity extends ViewBaseActivity {
         if (paperSubview != null) {
             paperSubview.clearSelection();
         } else if (opusSubview != null) {
-            opusSubview.clearSelection();
+            opusSubview.resetSelection();
         }
         setButtonEnabled(confirmButton, false);
         if (lockButton != null) {

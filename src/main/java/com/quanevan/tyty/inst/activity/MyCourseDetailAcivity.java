@@ -91,11 +91,11 @@ public class MyCourseDetailAcivity extends ViewBaseActivity {
 
         // The panels exist only on the non-teacher path. These checks skip them for teachers.
         if (timesPanel != null) {
-            timesPanel.setCourseTimes(response.getTotal(), response.getAvailable());
+            timesPanel.setDescription(response.getTotal(), response.getAvailable());
         }
 
         if (historyPanel != null) {
-            historyPanel.setCourseTimes(response.getTotal(), response.getAvailable());
+            historyPanel.setDescValues(response.getTotal(), response.getAvailable());
         }
     }
 

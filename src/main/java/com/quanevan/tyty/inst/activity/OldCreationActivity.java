@@ -46,7 +46,7 @@ public class OldCreationActivity extends ViewBaseActivity {
         final ColorFiltButton btnZw = header.addButton(h.c(R.string.button_f_xiang),R.dimen.spinner_2_length_w);
 
         creationPanel = new CreationListPanel(this, AppContext.UserRole.isTeacher());
-        creationPanel.setItemsCallback(new ItemsCallback() {
+        creationPanel.setSelectionListener(new ItemsCallback() {
             @Override
             public void getItems(boolean isEmpty, List items) {
                 ViewUtils.updateButtonState(btnShared, isEmpty);
@@ -89,9 +89,9 @@ public class OldCreationActivity extends ViewBaseActivity {
             public void onClick(View v) {
                 if (creationPanel != null) {
                     // mode 2 is share selection, 0 is normal
-                    boolean toVersion = creationPanel.getMode() == 2;
-                    creationPanel.setMode((toVersion) ? 0 : 2);
-                    boolean versionVisible = creationPanel.getMode() == 2;
+                    boolean toVersion = creationPanel.getDisplayMode() == 2;
+                    creationPanel.setDisplayModeAndReload((toVersion) ? 0 : 2);
+                    boolean versionVisible = creationPanel.getDisplayMode() == 2;
                     h.a(btnZw, (versionVisible) ? R.string.button_q_xiao : R.string.button_f_xiang);
                     // Delete is disabled while sharing. If delete was selected, it is cleared and
                     // its label reset, so the two selections are never active together.
@@ -118,7 +118,7 @@ public class OldCreationActivity extends ViewBaseActivity {
                 h.a(btnZw, R.string.button_f_xiang);
 
                 // mode 1 is delete selection, 0 is normal
-                creationPanel.setMode(button4.isSelected() ? 1 : 0);
+                creationPanel.setDisplayModeAndReload(button4.isSelected() ? 1 : 0);
 
                 if (button4.isSelected()) {
                     h.a(button4, R.string.button_q_xiao);

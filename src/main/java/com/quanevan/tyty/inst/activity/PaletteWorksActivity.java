@@ -129,7 +129,7 @@ public class PaletteWorksActivity extends ViewBaseActivity {
             if (exportButton.isSelected()) {
                 opusListView.setMode(1);
             } else {
-                opusListView.resetMode();
+                opusListView.resetSelection();
             }
 
         } else if (paperListView != null) {
@@ -168,7 +168,7 @@ public class PaletteWorksActivity extends ViewBaseActivity {
                 if (AppContext.UserRole.isShareConfirmEnabled()) {
                     setButtonActive(confirmButton, false);
                 }
-                opusListView.resetMode();
+                opusListView.resetSelection();
             }
         }
         // This is a separate if, not an else-if as in toggleExport, so both lists are switched
@@ -303,7 +303,7 @@ public class PaletteWorksActivity extends ViewBaseActivity {
                 if (paperListView != null) {
                     paperListView.resetMode();
                 } else if (opusListView != null) {
-                    opusListView.resetMode();
+                    opusListView.resetSelection();
                 }
                 setButtonActive(confirmButton, false);
                 if (selectButton != null) {
@@ -355,7 +355,7 @@ public class PaletteWorksActivity extends ViewBaseActivity {
                     coursewaresList.add(new SCoursewares().fromPaper(paper));
                 }
                 BookContentManager contentManager = new BookContentManager();
-                contentManager.moveCoursewares(getActivity(), "", coursewaresList, true, true, new FinishCallback() {
+                contentManager.showMoveCoursewaresDialog(getActivity(), "", coursewaresList, true, true, new FinishCallback() {
                     @Override
                     public void onFinish(boolean success) {
                         if (success && paperListView != null) {
@@ -367,7 +367,7 @@ public class PaletteWorksActivity extends ViewBaseActivity {
         } else {
             // Same flow for opus items. Single sharing passes no nickname, uses opus.id as the
             // content id, and takes its share-to-other flag as the inverse of hasSchoolCourseWare.
-            List<SOpus> opusList = opusListView.getSelectedItems();
+            List<SOpus> opusList = opusListView.getSelectedOpuses();
             if (opusList == null || opusList.size() == 0) {
                 return;
             }
@@ -403,7 +403,7 @@ public class PaletteWorksActivity extends ViewBaseActivity {
                     coursewaresList.add(new SCoursewares().fromOpus(opus));
                 }
                 BookContentManager contentManager = new BookContentManager();
-                contentManager.moveCoursewares(getActivity(), "", coursewaresList, true, true, new FinishCallback() {
+                contentManager.showMoveCoursewaresDialog(getActivity(), "", coursewaresList, true, true, new FinishCallback() {
                     @Override
                     public void onFinish(boolean success) {
                         if (success && opusListView != null) {

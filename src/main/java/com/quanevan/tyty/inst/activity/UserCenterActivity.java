@@ -149,7 +149,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                         // value shows none.
                         if (AppContext.UserRole.isStudent() && !AppContext.isRecordHidden()) {
                             LearnStatusSubview subview3 = new LearnStatusSubview(UserCenterActivity.this,
-                                    AppContext.UserRole.profile.userId, new UserProvider() {
+                                    new UserProvider() {
                                 @Override
                                 public SUser getUser() {
                                     return AppContext.UserRole.profile.toSUser();
@@ -228,7 +228,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
 
                         if (AppContext.UserRole.isStudent() && !AppContext.isRecordHidden()) {
                             LearnStatusSubview subview3 = new LearnStatusSubview(UserCenterActivity.this,
-                                    AppContext.UserRole.profile.userId, new UserProvider() {
+                                    new UserProvider() {
                                 @Override
                                 public SUser getUser() {
                                     return AppContext.UserRole.profile.toSUser();
@@ -344,7 +344,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
             // The tag's position is used both as the subview index and as the child index in the
             // scroll layout. Every addSubview above pairs one button with one subview, so the two
             // stay in step.
-            final int index = 0 + getSubviewManager().indexOf(indentity);
+            final int index = 0 + getSubviewPanel().indexOfTab(indentity);
             scrollButtonsView.post(new Runnable() {
                 @Override
                 public void run() {

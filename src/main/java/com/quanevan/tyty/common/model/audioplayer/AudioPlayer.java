@@ -4,16 +4,19 @@ package com.quanevan.tyty.common.model.audioplayer;
  * Hears a sound player and the pages that play sound: status and position while playing, the end,
  * a failure, recording and the lesson-step hooks of the pages that implement it. Every hook is optional.
  */
-public interface AudioPlayer {
+public interface AudioPlayer extends SoundPlayer.Callback {
     default void onPlayerStatusChanged(int position, com.quanevan.tyty.common.model.bookview.ePlayerStatus status) {
     }
 
+    @Override
     default void onStatusChanged(int position, com.quanevan.tyty.common.model.bookview.ePlayerStatus status) {
     }
 
+    @Override
     default void onCompleted() {
     }
 
+    @Override
     default String onError() {
         return null;
     }

@@ -11,8 +11,17 @@ import com.quanevan.tyty.common.model.bookview.ePlayerStatus;
  * every interval; at the end onCompleted, on a failure onError.
  */
 public class SoundPlayer {
+    /** Hears a sound player: position and status while playing, the end, a failure. */
+    public interface Callback {
+        void onStatusChanged(int position, ePlayerStatus status);
+
+        void onCompleted();
+
+        String onError();
+    }
+
     private final String path;
-    private final AudioPlayer callback;
+    private final Callback callback;
     private final int interval;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MediaPlayer mediaPlayer;
@@ -27,7 +36,7 @@ public class SoundPlayer {
         }
     };
 
-    public SoundPlayer(String path, AudioPlayer callback, int interval) {
+    public SoundPlayer(String path, Callback callback, int interval) {
         this.path = path;
         this.callback = callback;
         this.interval = Math.max(interval, 50);

@@ -1,17 +1,12 @@
 package com.quanevan.tyty.common.model.bookview;
 
+import com.quanevan.service.common.model.eContentType;
+
 /**
- * StoryContent: written from the members its callers use (generated-by-core).
+ * A story whose show (the explanation content) can be loaded: its content type and explanation id.
  */
-public class StoryContent {
-    public com.quanevan.service.common.model.eContentType contentType;
-    public String explainationId;
+public interface StoryContent {
+    eContentType getContentType();
 
-    public com.quanevan.service.common.model.eContentType getContentType() {
-        return contentType;
-    }
-
-    public String getExplainationId() {
-        return explainationId;
-    }
+    String getExplainationId();
 }

@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.model.bookview;
 
 /**
- * eBVShowType: written from the members its callers use (generated-by-core).
+ * How a book item is opened (play, exam, dubbing, record, practise, listen).
  */
 public enum eBVShowType {
     Play, Exam, VideoDubbing, Record, Practise, Listen;

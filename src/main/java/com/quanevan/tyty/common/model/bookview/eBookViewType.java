@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.model.bookview;
 
 /**
- * eBookViewType: written from the members its callers use (generated-by-core).
+ * What a book view shows.
  */
 public enum eBookViewType {
     task;

@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.model.bookview;
 
 /**
- * eEvalutionType: written from the members its callers use (generated-by-core).
+ * Whether speech evaluation is supported for a content.
  */
 public enum eEvalutionType {
     notSuport, support;

@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.model.bookview;
 
 /**
- * eLoadStoryType: written from the members its callers use (generated-by-core).
+ * Which recording is loaded with a story.
  */
 public enum eLoadStoryType {
     noRecord, lessonRecord, storyRecord;

@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.model.bookview;
 
 /**
- * eOpenType: written from the members its callers use (generated-by-core).
+ * How a story is opened from its preview.
  */
 public enum eOpenType {
     play, exam;

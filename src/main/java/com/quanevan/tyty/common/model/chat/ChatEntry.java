@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.model.chat;
 
 /**
- * ChatEntry: written from the members its callers use (generated-by-core).
+ * One recent chat: its type, the user and the chat id.
  */
 public class ChatEntry {
     public String chatType;

@@ -1,14 +1,21 @@
 package com.quanevan.tyty.common.model.controller;
 
-/**
- * CollectionController: written from the members its callers use (generated-by-core).
- */
-public class CollectionController {
-    public Object store;
+import com.quanevan.service.social.model.eBookType;
+import com.quanevan.tyty.common.manager.SearchKeyProvider;
+import com.quanevan.tyty.common.model.LoadListener;
+import com.quanevan.tyty.common.model.loader.BookListLoader;
 
-    public void load() {
+/**
+ * The collected books of the portrait home page (see BookListLoader); store holds them.
+ */
+public class CollectionController extends BookListLoader {
+    public final Data store = data;
+
+    public CollectionController(LoadListener listener, eBookType bookType, SearchKeyProvider keyProvider) {
+        super(listener, bookType, keyProvider);
     }
 
-    public void reset() {
+    public void load() {
+        loadNext();
     }
 }

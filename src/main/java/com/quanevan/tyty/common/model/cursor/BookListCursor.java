@@ -1,19 +1,23 @@
 package com.quanevan.tyty.common.model.cursor;
 
+import com.quanevan.service.social.model.eBookType;
+import com.quanevan.tyty.common.manager.SearchKeyProvider;
+import com.quanevan.tyty.common.model.LoadListener;
+import com.quanevan.tyty.common.model.loader.BookListLoader;
+
 /**
- * BookListCursor: written from the members its callers use (generated-by-core).
+ * The portrait shelf's book list (see BookListLoader).
  */
-public class BookListCursor {
-    public Object data;
-    public Object emptyView;
+public class BookListCursor extends BookListLoader {
+    public BookListCursor(LoadListener listener, eBookType bookType, SearchKeyProvider keyProvider) {
+        super(listener, bookType, keyProvider);
+    }
 
     public void load() {
+        loadNext();
     }
 
-    public void reset() {
-    }
-
-    public void setEmptyView(Object a0) {
-        this.emptyView = a0;
+    public void setEmptyView(android.view.View emptyView) {
+        setNoDataView(emptyView);
     }
 }

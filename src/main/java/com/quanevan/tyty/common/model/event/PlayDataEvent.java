@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.model.event;
 
 /**
- * PlayDataEvent: written from the members its callers use (generated-by-core).
+ * Posted when content was played: the content and what the player reported.
  */
 public class PlayDataEvent {
     public String contentId;

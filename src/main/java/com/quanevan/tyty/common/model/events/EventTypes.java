@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.model.events;
 
 /**
- * EventTypes: written from the members its callers use (generated-by-core).
+ * Event codes of the message bus under this package's names (see NotifyCodes).
  */
 public class EventTypes {
     public static final int loginFinished = 20040;

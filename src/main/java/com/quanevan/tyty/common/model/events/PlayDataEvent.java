@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.model.events;
 
 /**
- * PlayDataEvent: written from the members its callers use (generated-by-core).
+ * Posted when a work was played: the work, its content type and the play data.
  */
 public class PlayDataEvent {
     public String workId;

@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.model.events;
 
 /**
- * StarEvents: written from the members its callers use (generated-by-core).
+ * Event codes of star awards (see NotifyCodes).
  */
 public class StarEvents {
     public static final int SAVED = 20074;

@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.model.notify;
 
 /**
- * ResultHolder: written from the members its callers use (generated-by-core).
+ * The payload of an event that carries one result.
  */
 public class ResultHolder {
     public Object result;

@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.model.notifycodes;
 
 /**
- * EventTypes: written from the members its callers use (generated-by-core).
+ * Event codes of the message bus under this package's names (see NotifyCodes).
  */
 public class EventTypes {
     public static final int SHELVED_PRIZES_CHANGED = 20080;

@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.model.photoshow;
 
 /**
- * PhotoCell: written from the members its callers use (generated-by-core).
+ * What a photo show recorder plays (no member of it is used yet).
  */
 public class PhotoCell {
 }

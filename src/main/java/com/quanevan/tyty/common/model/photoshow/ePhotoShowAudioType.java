@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.model.photoshow;
 
 /**
- * ePhotoShowAudioType: written from the members its callers use (generated-by-core).
+ * The kind of audio of a photo show.
  */
 public enum ePhotoShowAudioType {
     NONE;

@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.model.photoshow;
 
 /**
- * ePhotoShowRecordMode: written from the members its callers use (generated-by-core).
+ * How a photo show is recorded.
  */
 public enum ePhotoShowRecordMode {
     NONE;

@@ -1,10 +1,16 @@
 package com.quanevan.tyty.common.provider.table;
 
+import com.quanevan.service.media.model.SShow;
+
 /**
- * LessonAudioRow: written from the members its callers use (generated-by-core).
+ * A lesson's audio (show) kept on this device, by audio type and id.
  */
 public class LessonAudioRow {
-    public com.quanevan.service.media.model.SShow toShow() {
-        return null;
+    public eLessonAudioType type;
+    public String id;
+    public SShow show;
+
+    public SShow toShow() {
+        return show;
     }
 }

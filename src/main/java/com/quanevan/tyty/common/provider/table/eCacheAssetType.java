@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.provider.table;
 
 /**
- * eCacheAssetType: written from the members its callers use (generated-by-core).
+ * The kind of an asset kept in the cache.
  */
 public enum eCacheAssetType {
     LessonVideo;

@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.provider.table;
 
 /**
- * eChatType: written from the members its callers use (generated-by-core).
+ * The kind of a chat.
  */
 public enum eChatType {
     chatUser;

@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.provider.table;
 
 /**
- * eLessonAudioType: written from the members its callers use (generated-by-core).
+ * The kind of a lesson audio kept on this device.
  */
 public enum eLessonAudioType {
     EduShow;

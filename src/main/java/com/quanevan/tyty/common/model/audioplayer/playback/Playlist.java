@@ -10,11 +10,16 @@ import java.util.List;
  * "single": one track). Its hosts hear every change of the list.
  */
 public class Playlist {
+    /** Hears every change of a play list. */
+    public interface Listener {
+        void onPlaylistChanged();
+    }
+
     public static final String LOOP_LIST = "tabulation";
     public static final String LOOP_SINGLE = "single";
 
     private final List<PlaylistItem> items = new ArrayList<>();
-    private final List<PlaylistHost> listeners = new ArrayList<>();
+    private final List<Listener> listeners = new ArrayList<>();
     private final boolean editable;
     private CharSequence loopMode = LOOP_LIST;
     private int currentIndex = -1;
@@ -67,7 +72,7 @@ public class Playlist {
         changed();
     }
 
-    public void addListener(PlaylistHost listener) {
+    public void addListener(Listener listener) {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }
 
@@ -85,6 +90,6 @@ public class Playlist {
     }
 
     private void changed() {
-        for (PlaylistHost listener : new ArrayList<>(listeners)) listener.onPlaylistChanged();
+        for (Listener listener : new ArrayList<>(listeners)) listener.onPlaylistChanged();
     }
 }

@@ -4,7 +4,7 @@ package com.quanevan.tyty.common.model.audioplayer.playback;
  * A view that shows and edits a Playlist and drives its AudioPlayer; it hears the list's changes.
  * Every member is optional for its implementers.
  */
-public interface PlaylistHost {
+public interface PlaylistHost extends Playlist.Listener {
     default void setMusicPlayerView(com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayView view) {
     }
 
@@ -35,6 +35,7 @@ public interface PlaylistHost {
     default void requestData(com.quanevan.tyty.common.model.ArrayReceiver<com.quanevan.service.social.model.musicplaylist.PlaylistItem> receiver) {
     }
 
+    @Override
     default void onPlaylistChanged() {
     }
 

@@ -1,36 +1,97 @@
 package com.quanevan.tyty.common.model.bookview.book;
 
-/**
- * BookUnit: written from the members its callers use (generated-by-core).
- */
-public class BookUnit {
-    public boolean expanded;
-    public java.util.List<com.quanevan.tyty.common.model.bookview.book.BVStoryBook> stories;
-    public String title;
-    public int index;
-    public Object subItems;
+import com.chad.library.adapter.base.entity.IExpandable;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.quanevan.tyty.common.model.bookview.BookItem;
+import com.quanevan.tyty.common.model.bookview.PageGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A unit (chapter) of a book: its stories in order. In the portrait outline it is a header row
+ * that expands to its stories.
+ */
+public class BookUnit implements PageGroup, MultiItemEntity, IExpandable<BVStoryBook> {
+    public static final int ITEM_TYPE = 0;
+
+    private final int index;
+    private final String title;
+    private final List<BVStoryBook> stories;
+    private List<BVStoryBook> subItems;
+    private boolean expanded;
+
+    public BookUnit(int index, String title, List<BVStoryBook> stories) {
+        this.index = index;
+        this.title = title;
+        this.stories = stories == null ? new ArrayList<>() : stories;
+    }
+
+    @Override
+    public int getItemType() {
+        return ITEM_TYPE;
+    }
+
+    @Override
     public boolean isExpanded() {
         return expanded;
     }
 
-    public Object getPageAt(Object a0) {
-        return null;
+    @Override
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 
-    public java.util.List<com.quanevan.tyty.common.model.bookview.book.BVStoryBook> getStories() {
+    @Override
+    public List<BVStoryBook> getSubItems() {
+        return subItems;
+    }
+
+    public void setSubItems(List<BVStoryBook> subItems) {
+        this.subItems = subItems;
+    }
+
+    public List<BVStoryBook> getStories() {
         return stories;
-    }
-
-    public void setSubItems(Object a0) {
-        this.subItems = a0;
     }
 
     public String getTitle() {
         return title;
     }
 
+    @Override
     public int getIndex() {
         return index;
+    }
+
+    @Override
+    public BookItem getPageAt(int i) {
+        return i >= 0 && i < stories.size() ? stories.get(i) : null;
+    }
+
+    @Override
+    public BookItem getPageByName(String name) {
+        for (BVStoryBook story : stories) {
+            if (name != null && name.equals(story.getTitle())) return story;
+        }
+        return null;
+    }
+
+    @Override
+    public boolean hasContent() {
+        return !stories.isEmpty();
+    }
+
+    @Override
+    public String getPageId() {
+        return title;
+    }
+
+    @Override
+    public boolean hasAudio() {
+        for (BVStoryBook story : stories) {
+            if (story.hasAudio()) return true;
+        }
+        return false;
     }
 }

@@ -1,9 +1,10 @@
 package com.quanevan.tyty.common.model.bookview.book;
 
 /**
- * BookViewAdapter: written from the members its callers use (generated-by-core).
+ * The landscape lesson screen's view of a book (see BookViewBook).
  */
-public class BookViewAdapter {
-    public BookViewAdapter(Object a0) {
+public class BookViewAdapter extends BookViewBook {
+    public BookViewAdapter(BookEntry entry) {
+        super(entry);
     }
 }

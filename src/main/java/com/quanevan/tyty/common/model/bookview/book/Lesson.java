@@ -1,30 +1,59 @@
 package com.quanevan.tyty.common.model.bookview.book;
 
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.media.model.AgcAudioItem;
+import com.quanevan.service.media.model.SSimpleLesson;
+import com.quanevan.service.social.model.eBookType;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Lesson: written from the members its callers use (generated-by-core).
+ * A lesson's content as the backend describes it (LessonService): title, cover, what media it has.
+ * The backend's lesson answer names no picture or audio addresses, so the picture and audio lists
+ * start empty.
  */
 public class Lesson {
     public String lessonId;
-    public Object agcAudioItems;
-    public com.quanevan.service.common.model.eContentType contentType;
+    public List<AgcAudioItem> agcAudioItems = new ArrayList<>();
+    public eContentType contentType;
     public String title;
     public boolean hasAudio;
+    public boolean hasVideo;
+    public boolean hasExam;
     public String coverUrl;
     public String mediaId;
     public boolean hasPictures;
-    public Object pictures;
-    public com.quanevan.service.social.model.eBookType bookType;
-    public Object lessonDb;
+    public ArrayList<String> pictures = new ArrayList<>();
+    public eBookType bookType;
+    public LessonDB lessonDb = new LessonDB();
+
+    public Lesson() {
+    }
+
+    public Lesson(SSimpleLesson lesson) {
+        lessonId = lesson.lessonId;
+        contentType = lesson.getContentType();
+        title = lesson.title;
+        hasAudio = lesson.hasAudio;
+        hasVideo = lesson.hasVideo;
+        hasExam = lesson.hasExam;
+        coverUrl = lesson.snapshotUrl;
+        mediaId = lesson.mediaId;
+        hasPictures = lesson.hasPhoto;
+        bookType = lesson.bookType;
+        lessonDb.bookType = lesson.bookType;
+    }
 
     public String getLessonId() {
         return lessonId;
     }
 
-    public Object getAgcAudioItems() {
+    public List<AgcAudioItem> getAgcAudioItems() {
         return agcAudioItems;
     }
 
-    public com.quanevan.service.common.model.eContentType getContentType() {
+    public eContentType getContentType() {
         return contentType;
     }
 
@@ -48,15 +77,19 @@ public class Lesson {
         return hasPictures;
     }
 
-    public Object getPictures() {
+    public boolean hasVideo() {
+        return hasVideo;
+    }
+
+    public ArrayList<String> getPictures() {
         return pictures;
     }
 
-    public com.quanevan.service.social.model.eBookType getBookType() {
+    public eBookType getBookType() {
         return bookType;
     }
 
-    public Object getLessonDb() {
+    public LessonDB getLessonDb() {
         return lessonDb;
     }
 }

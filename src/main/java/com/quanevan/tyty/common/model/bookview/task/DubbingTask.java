@@ -24,7 +24,8 @@ public class DubbingTask extends TaskBookItem {
         share.contentType = getLessonContentType();
         share.paidBookType = getPaidBookType();
         share.hasDubbing = true;
-        BVStoryBook book = new BVStoryBook(new LessonCover(share), share.contentType, eLoadStoryType.lessonRecord, null, canUserRecord());
+        BVStoryBook book = new BVStoryBook(new LessonCover(share), share.contentType, eLoadStoryType.lessonRecord, null, true);
+        book.setCanRecord(canUserRecord());
         return new BVPhotoshowParameter(book);
     }
 }

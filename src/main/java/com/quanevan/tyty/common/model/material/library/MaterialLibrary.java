@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.model.material.library;
 
 /**
- * MaterialLibrary: written from the members its callers use (generated-by-core).
+ * The state of the user's material library (as the session holds it).
  */
 public class MaterialLibrary {
     public boolean hidden;

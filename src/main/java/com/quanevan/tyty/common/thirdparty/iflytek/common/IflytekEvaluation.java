@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.thirdparty.iflytek.common;
 
 /**
- * IflytekEvaluation: written from the members its callers use (generated-by-core).
+ * The speech engine's evaluation of one sentence (no member of it is used; the engine is not part of this build).
  */
 public class IflytekEvaluation {
 }

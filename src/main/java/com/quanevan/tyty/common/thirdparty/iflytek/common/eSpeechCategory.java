@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.thirdparty.iflytek.common;
 
 /**
- * eSpeechCategory: written from the members its callers use (generated-by-core).
+ * The category of a speech evaluation.
  */
 public enum eSpeechCategory {
     read_syllable;
