@@ -33,14 +33,14 @@ import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.model.bookview.eEvalutionType;
 import com.quanevan.tyty.common.model.bookview.eSCoreType;
 import com.quanevan.tyty.common.model.bookview.eScoreActionType;
-import com.quanevan.tyty.common.model.evaluate.ScorePresenter;
+import com.quanevan.tyty.common.model.score.ScorePresenter;
 import com.quanevan.tyty.common.model.event.ActionRequest;
 import com.quanevan.tyty.common.model.event.NotifyIds;
 import com.quanevan.tyty.common.model.event.PlayDataEvent;
 import com.quanevan.tyty.common.model.event.ScoreSaved;
-import com.quanevan.tyty.common.thirdparty.iflytek.common.EvaluationResult;
+import com.quanevan.tyty.common.thirdparty.iflytek.common.EvaluateResultMerger;
 import com.quanevan.tyty.common.thirdparty.iflytek.common.ScoreCalculator;
-import com.quanevan.tyty.common.thirdparty.iflytek.common.ScoreItem;
+import com.quanevan.tyty.common.thirdparty.iflytek.common.EvaluateResult;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.SoundEffectIds;
 import com.quanevan.tyty.common.tools.share.ClassShareOption;
@@ -153,7 +153,7 @@ public class ScoreActivity extends BaseActivity {
         // The system score block is configured only when online and not in preview. Otherwise
         // systemContainer keeps its layout visibility.
         if (!starterArgs.isPreview && AppContext.network.isOnline()) {
-            if (starterArgs.evaluationType == eEvalutionType.support && evaluator.isSupported()) {
+            if (starterArgs.evaluationType == eEvalutionType.support && evaluator.isEvaluateEnabled()) {
                 systemContainer.setVisibility(View.VISIBLE);
                 //如果分数不够，就需要对话评测了。
                 if (starterArgs.systemScore == 0) {
@@ -258,21 +258,21 @@ public class ScoreActivity extends BaseActivity {
                 evaluator.evaluate(starterArgs.lessonId, starterArgs.contentType, starterArgs.evaluateRecords, starterArgs.evaluateSentences, dialogHolder, new ResultCallback() {
                     @Override
                     public void onFinish(Object data) {
-                        handleResult((EvaluationResult) data);
+                        handleResult((EvaluateResultMerger) data);
                     }
 
-                    public void handleResult(EvaluationResult data) {
+                    public void handleResult(EvaluateResultMerger data) {
                         progressDialog.dismiss();
                         // Items carried in through the starter args are added to the fresh
                         // evaluation before its summary is taken, so they count toward the score.
                         if (starterArgs.evaluateResultsJson != null) {
-                            List<ScoreItem> results = parseEvaluateResults();
+                            List<EvaluateResult> results = parseEvaluateResults();
                             if (results != null)
-                                for (ScoreItem item : results) {
-                                    data.addItem(item);
+                                for (EvaluateResult item : results) {
+                                    data.add(item);
                                 }
                         }
-                        onEvaluated(data.getSummary());
+                        onEvaluated(data.merge());
                     }
 
                 });
@@ -280,7 +280,7 @@ public class ScoreActivity extends BaseActivity {
         });
     }
 
-    private List<ScoreItem> parseEvaluateResults() {
+    private List<EvaluateResult> parseEvaluateResults() {
         try {
             // The JSON is parsed only once. Every later call, and any parse failure, returns null,
             // so the extra items are merged into an evaluation at most once.
@@ -295,7 +295,7 @@ public class ScoreActivity extends BaseActivity {
         return null;
     }
 
-    private void onEvaluated(ScoreItem result) {
+    private void onEvaluated(EvaluateResult result) {
         evaluator.saveResult(result);
 
         // This overwrites the starting score. submitScore then stores it again and sends it.

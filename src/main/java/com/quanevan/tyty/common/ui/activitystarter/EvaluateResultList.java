@@ -1,6 +1,6 @@
 package com.quanevan.tyty.common.ui.activitystarter;
 
-import com.quanevan.tyty.common.thirdparty.iflytek.common.ScoreItem;
+import com.quanevan.tyty.common.thirdparty.iflytek.common.EvaluateResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,9 +11,9 @@ import java.util.List;
  */
 public class EvaluateResultList {
 
-    public List<ScoreItem> results = new ArrayList<>();
+    public List<EvaluateResult> results = new ArrayList<>();
 
-    public List<ScoreItem> getResults() {
+    public List<EvaluateResult> getResults() {
         return results;
     }
 }
