@@ -131,8 +131,8 @@ public class ArrangedCourseSubview extends BaseListFragment implements PagedRequ
         leftValue = (TextView) findView(R.id.desc_2_left_tv);
         rightValue = (TextView) findView(R.id.desc_2_right_tv);
 
-        leftValue.setFilters(InputFilterUtils.getInputFilters());
-        rightValue.setFilters(InputFilterUtils.getInputFilters());
+        leftValue.setFilters(InputFilterUtils.getDecimalFilters());
+        rightValue.setFilters(InputFilterUtils.getDecimalFilters());
     }
 
 
@@ -177,7 +177,7 @@ public class ArrangedCourseSubview extends BaseListFragment implements PagedRequ
         cell.absenteeismView.setText(UserNameFormatter.format(rowData.teacher));
         // Completed over total lessons, e.g. doneNumber 3 and number 10 show "3/10".
         cell.consumingView.setText(String.format("%s/%s", rowData.doneNumber, rowData.number));
-        cell.remarkView.setFilters(InputFilterUtils.getInputFilters());
+        cell.remarkView.setFilters(InputFilterUtils.getDecimalFilters());
         cell.remarkView.setText(rowData.getDoneClassPeriod());
     }
 

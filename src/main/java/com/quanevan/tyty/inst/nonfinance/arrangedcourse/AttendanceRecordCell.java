@@ -73,7 +73,7 @@ public class AttendanceRecordCell implements AdapterItemView {
             statusTv.setText(CourseStatusFormatter.getDataOperText(record.dataOper));
             if (periodTv != null) {
                 periodTv.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                periodTv.setFilters(InputFilterUtils.decimalFilters());
+                periodTv.setFilters(InputFilterUtils.getDecimalFilters());
                 // classPeriod must be non-null. It is truncated to two decimals: 1.999 shows
                 // "1.99".
                 periodTv.setText(String.valueOf(record.classPeriod.setScale(2, BigDecimal.ROUND_DOWN)));

@@ -135,7 +135,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
         this.absenteeismCountTv = (TextView) findBottomView(R.id.absenteeism_count_tv);
         this.consumingCountTv = (TextView) findBottomView(R.id.consuming_count_tv);
 
-        consumingCountTv.setFilters(InputFilterUtils.decimalFilters());
+        consumingCountTv.setFilters(InputFilterUtils.getDecimalFilters());
     }
 
     /**

@@ -197,7 +197,7 @@ public class ChangeLectureStatusDialog extends CommonDialog {
         this.lectureDescEdit = (EditText) findView(R.id.lecture_desc);
         this.lectureDescLimitTv = (TextView) findView(R.id.lecture_desc_limit);
 
-        consumedPeriodEdit.setFilters(InputFilterUtils.periodFilters(getContext()));
+        consumedPeriodEdit.setFilters(InputFilterUtils.getDecimalFilters());
         h.b(consumedPeriodEdit, R.color.ls_color_theme);
 
         this.consumeReduceButton.setOnClickListener(new View.OnClickListener() {

@@ -212,7 +212,7 @@ public class NFEditCourseTypeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Empty or non-numeric text is ignored without any message.
-                if (!TextUtils.isEmpty(numberText.getText()) && InputFilterUtils.isNumeric(numberText.getText().toString())) {
+                if (!TextUtils.isEmpty(numberText.getText()) && InputFilterUtils.isNumber(numberText.getText().toString())) {
                     final int bookNumber = Integer.valueOf(numberText.getText().toString());
                     // Create mode passes the current lecture list and replaces it only when
                     // CreateLectureBook finishes. Number and list are updated together so they
@@ -242,7 +242,7 @@ public class NFEditCourseTypeActivity extends BaseActivity {
         updateButtonState(adjustButton, courseArgu.number != 0);
 
 
-        InputFilterUtils.addInputWatcher(getActivity(), numberText, 1000, false, new ResultCallback<String>() {
+        InputFilterUtils.setNumberFilter(getActivity(), numberText, 1000, false, new ResultCallback<String>() {
             @Override
             public void onFinish(String result) {
                 // Any non-empty text enables the button; the click handler does its own numeric

@@ -152,7 +152,7 @@ public class NFLiveNowDialog extends CommonDialog {
         }
 
         lessonNumberEdit = (EditText) findView(R.id.live_now_course_lesson_number);
-        lessonNumberEdit.setFilters(InputFilterUtils.createFilters(getContext())); // 设置数量输入限制
+        lessonNumberEdit.setFilters(InputFilterUtils.getDecimalFilters()); // 设置数量输入限制
 
         h.a((TextView) findView(R.id.live_now_create_course_name_desc), R.string.description_kcmc_sub);
         h.a((TextView) findView(R.id.live_now_create_course_type), R.string.description_l_xing_sub);

@@ -148,7 +148,7 @@ public class ArrangedCoursePage extends BaseListFragment implements PagedRequest
         }
 
         // Filters are applied on every bind.
-        holder.periodView.setFilters(InputFilterUtils.getFilters());
+        holder.periodView.setFilters(InputFilterUtils.getDecimalFilters());
         holder.periodView.setText(data.getDoneClassPeriod());
 
     }

@@ -245,9 +245,9 @@ public abstract class BookBaseFragment extends RightBaseFragment {
         // state.
         if (selectMode) {
             managerButton.setVisibility(View.GONE);
-            buttonStateHelper.setButtons(confirmBtn);
+            buttonStateHelper.setViews(confirmBtn);
         } else {
-            buttonStateHelper.setButtons(confirmBtn, managerButton);
+            buttonStateHelper.setViews(confirmBtn, managerButton);
         }
     }
 
@@ -429,9 +429,9 @@ public abstract class BookBaseFragment extends RightBaseFragment {
                     }
                 }
             });
-            buttonStateHelper.setButtons(collectBtn, shareBtn, confirmBtn);
+            buttonStateHelper.setViews(collectBtn, shareBtn, confirmBtn);
         } else {
-            buttonStateHelper.setButtons(collectBtn);
+            buttonStateHelper.setViews(collectBtn);
         }
     }
 
@@ -463,7 +463,7 @@ public abstract class BookBaseFragment extends RightBaseFragment {
                             // A lesson search clears the button states and disables
                             // pull-to-refresh; resetSearch restores both.
                             if (buttonStateHelper != null && searchType == eSearchType.lesson) {
-                                buttonStateHelper.clear();
+                                buttonStateHelper.disable();
                                 gridAdapter.setPullEnabled(false);
                             }
                             h.a(searchBtn, R.string.button_q_xiao);
@@ -517,7 +517,7 @@ public abstract class BookBaseFragment extends RightBaseFragment {
         }
         searching = false;
         if (buttonStateHelper != null) {
-            buttonStateHelper.restore();
+            buttonStateHelper.enable();
             gridAdapter.setPullEnabled(true);
         }
         if (searchBtn != null) {

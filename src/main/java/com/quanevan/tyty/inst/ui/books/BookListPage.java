@@ -585,7 +585,7 @@ public class BookListPage extends BaseListFragment implements PagedRequester<SSh
                                     // pull. exitSearch restores both whenever selectionHelper
                                     // exists.
                                     if (selectionHelper != null && searchType == eSearchType.lesson) {
-                                        selectionHelper.hideViews();
+                                        selectionHelper.disable();
                                         pageLoader.setPullEnabled(false);
                                     }
                                     h.a(searchButton, R.string.button_q_xiao);
@@ -635,7 +635,7 @@ public class BookListPage extends BaseListFragment implements PagedRequester<SSh
             publicManageButton.setVisibility(View.VISIBLE);
         }
         if (selectionHelper != null) {
-            selectionHelper.showViews();
+            selectionHelper.enable();
             pageLoader.setPullEnabled(true);
         }
 

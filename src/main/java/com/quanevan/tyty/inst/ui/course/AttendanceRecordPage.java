@@ -163,7 +163,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
         setLocalizedText(absenteeismTv,R.string.description_k_ke_sub);
         setLocalizedText(consumingTv,R.string.description_h_ke_sub);
 
-        consumingCountText.setFilters(InputFilterUtils.getFilters());
+        consumingCountText.setFilters(InputFilterUtils.getDecimalFilters());
     }
 
     //刷新底部特殊状态

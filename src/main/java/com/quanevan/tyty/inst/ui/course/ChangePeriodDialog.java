@@ -88,7 +88,7 @@ public class ChangePeriodDialog extends CommonDialog {
 
         inputEdit = (EditText) findView(R.id.change_period_input_et);
         descEdit = (EditText) findView(R.id.change_period_input_desc);
-        inputEdit.setFilters(InputFilterUtils.createFilters(getContext()));
+        inputEdit.setFilters(InputFilterUtils.getDecimalFilters());
         // The current period is truncated to two decimals, not rounded: 1.239 shows "1.23", and
         // 1.5 shows "1.50".
         inputEdit.setText(periodRecord.classPeriod.setScale(2,BigDecimal.ROUND_DOWN).toString())  ;

@@ -70,11 +70,11 @@ import com.quanevan.tyty.common.ui.base.AddItemCell;
 import com.quanevan.tyty.common.ui.base.CellBinder;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.Utils.InputUtils;
+import com.quanevan.tyty.inst.Utils.InputFilterUtils;
 import com.quanevan.tyty.inst.customView.ImageTextContainer;
 import com.quanevan.tyty.inst.customView.pickerView.DatePickerDialog;
+import com.quanevan.tyty.inst.customView.pickerView.DatePickerListeners;
 import com.quanevan.tyty.inst.customView.pickerView.PickerView;
-import com.quanevan.tyty.inst.customView.pickerView.TimePickerView;
 import com.quanevan.tyty.inst.ui.course.checker.LiveStartChecker;
 import com.quanevan.tyty.inst.ui.course.dialog.ArrangeTimeDialog;
 import com.quanevan.tyty.inst.ui.course.dialog.PickScheduleCourseTime;
@@ -336,7 +336,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
 
         initLessonPer();
 
-        lessonPerEt.setFilters(InputUtils.getInputFilters(getContext()));
+        lessonPerEt.setFilters(InputFilterUtils.getDecimalFilters());
 
         updateClassName();
 
@@ -876,8 +876,8 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
             lessonPerEt.setOnClickListener(v -> onLessonPerClick(v));
         }
         // Per-lesson period input is capped at 10000 and the lesson total at 1000.
-        InputUtils.limitNumberInput(getContext(), lessonPerEt, 10000, true);
-        InputUtils.limitNumberInput(getContext(), lessonTotalEt, 1000, false);
+        InputFilterUtils.setNumberFilter(getContext(), lessonPerEt, 10000, true);
+        InputFilterUtils.setNumberFilter(getContext(), lessonTotalEt, 1000, false);
         // lessonCount must already be set by setClassInfo or setGroupInfo. Integer.parseInt throws
         // on the null it starts with. A count of 0 shows 1; a negative count leaves the field as
         // it is.
@@ -1772,7 +1772,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
      * name.
      */
     private void pickStartDate() {
-        DatePickerDialog.show(getContext(), solid.ren.skinlibrary.b.h.c(R.string.title_xzkkrq) + DateUtils.getTimeZoneLabel(), new TimePickerView.OnTimeSelectListener() {
+        DatePickerDialog.show(getContext(), solid.ren.skinlibrary.b.h.c(R.string.title_xzkkrq) + DateUtils.getTimeZoneLabel(), new DatePickerListeners.OnTimeSelectListener() {
 
             @Override
             public void onTimeSelect(Date date, View v) {

@@ -79,7 +79,7 @@ import com.quanevan.tyty.inst.activity.UserNoteVerificationActivity;
 import com.quanevan.tyty.inst.activity.main.ReadPointModeSettingActivity;
 import com.quanevan.tyty.inst.customView.EditProfileDialog;
 import com.quanevan.tyty.inst.customView.pickerView.DatePickerDialog;
-import com.quanevan.tyty.inst.customView.pickerView.TimePickerCallbacks;
+import com.quanevan.tyty.inst.customView.pickerView.DatePickerListeners;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.user.cell.SettingCell;
 import com.quanevan.tyty.inst.ui.user.mine.MineSettingUtils;
@@ -862,8 +862,8 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
             }
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(DateUtils.INSTANCE.parse(dateString));
-            DatePickerDialog.showWithDate(getBaseActivity(), "", calendar.get(Calendar.YEAR),
-                    calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new TimePickerCallbacks.OnTimeSelectListener() {
+            DatePickerDialog.show(getBaseActivity(), "", calendar.get(Calendar.YEAR),
+                    calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new DatePickerListeners.OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {
                             final String dateString = DateUtils.INSTANCE.format(date, "yyyy-MM-dd");
@@ -875,7 +875,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
                         }
                     });
         } else {
-            DatePickerDialog.showDefault(getBaseActivity(), "", new TimePickerCallbacks.OnTimeSelectListener() {
+            DatePickerDialog.show(getBaseActivity(), "", new DatePickerListeners.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     final String dateString = DateUtils.INSTANCE.format(date, "yyyy-MM-dd");

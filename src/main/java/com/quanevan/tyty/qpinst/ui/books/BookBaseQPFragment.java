@@ -469,9 +469,9 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
                     shareSelected(selectedShares);
                 }
             });
-            toolbarController.bind(collectView, shareButton, confirmButton);
+            toolbarController.setViews(collectView, shareButton, confirmButton);
         } else {
-            toolbarController.bind(collectView);
+            toolbarController.setViews(collectView);
         }
     }
 

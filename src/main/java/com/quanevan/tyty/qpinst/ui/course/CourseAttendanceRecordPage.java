@@ -148,7 +148,7 @@ public class CourseAttendanceRecordPage extends BaseListFragment implements Page
         consumingCountView = (TextView) findView(R.id.consuming_count_tv);
         // The consumption view gets input filters from InputFilterUtils, unlike the other three
         // count views.
-        consumingCountView.setFilters(InputFilterUtils.createInputFilters());
+        consumingCountView.setFilters(InputFilterUtils.getDecimalFilters());
     }
 
     private void updateSummary(int attendance, int leave, int absenteeism,

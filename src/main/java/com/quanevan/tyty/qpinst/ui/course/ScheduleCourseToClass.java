@@ -69,7 +69,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.InputFilterUtils;
 import com.quanevan.tyty.inst.customView.ImageTextContainer;
 import com.quanevan.tyty.inst.customView.pickerView.DatePickerDialog;
-import com.quanevan.tyty.inst.customView.pickerView.DatePickerView;
+import com.quanevan.tyty.inst.customView.pickerView.DatePickerListeners;
 import com.quanevan.tyty.inst.customView.pickerView.TimePickerView;
 import com.quanevan.tyty.inst.ui.course.ClassTimeRangeCell;
 import com.quanevan.tyty.inst.ui.course.CourseLectureHelper;
@@ -296,7 +296,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
         initLessonInputs();
         refreshSelectedClasses();
 
-        lessonPerEt.setFilters(InputFilterUtils.createFilters(getActivity()));
+        lessonPerEt.setFilters(InputFilterUtils.getDecimalFilters());
         initTextStyles();
         gridViewPullRefresh = findView(R.id.gridview_fbr);
         pickedTimeAdapter = new PagedListController<>(getActivity(), this, this, gridViewPullRefresh, -1);
@@ -822,8 +822,8 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
             lessonPerEt.setFocusableInTouchMode(false);
             lessonPerEt.setOnClickListener(view -> onClassPeriodClick(view));
         }
-        InputFilterUtils.bindLimit(getActivity(), lessonPerEt, 10000, true);
-        InputFilterUtils.bindLimit(getActivity(), totalLessonsEt, 1000, false);
+        InputFilterUtils.setNumberFilter(getActivity(), lessonPerEt, 10000, true);
+        InputFilterUtils.setNumberFilter(getActivity(), totalLessonsEt, 1000, false);
         // lessonsPerDay must already be set by setCourseParams or setGroupParams, because it is
         // parsed here and a null string throws. Zero shows 1 total lesson, a positive value is
         // shown as is, and a negative value leaves the field empty.
@@ -1699,7 +1699,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
      */
     private void showDatePicker() {
         String title = h.c(R.string.title_xzkkrq) + DateUtils.currentYearMonth();
-        DatePickerDialog.show(getActivity(), title, new DatePickerView.OnTimeSelectListener() {
+        DatePickerDialog.show(getActivity(), title, new DatePickerListeners.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 // The request uses the dashed form; the label shows slashes and the weekday.

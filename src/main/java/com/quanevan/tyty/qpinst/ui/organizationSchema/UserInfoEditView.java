@@ -717,7 +717,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
         }
         // The picker is opened with the parsed birthday, or with getDateParts(-1) when none is
         // stored, and the second date triple also comes from getDateParts(-1).
-        DatePickerDialog.showPicker(getActivity(), "", year, month, day,
+        DatePickerDialog.show(getActivity(), "", year, month, day,
                 DateUtils.getDateParts(-1)[0],
                 DateUtils.getDateParts(-1)[1] - 1,
                 DateUtils.getDateParts(-1)[2], this::onBirthdayPicked);

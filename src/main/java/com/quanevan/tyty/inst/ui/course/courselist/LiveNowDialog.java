@@ -157,7 +157,7 @@ public class LiveNowDialog extends CommonDialog {
             studentNamesText.setTextColor(h.a(R.color.ls_color_light));
         }
         lessonNumberEdit = (EditText) findView(R.id.live_now_course_lesson_number);
-        lessonNumberEdit.setFilters(InputFilterUtils.getFilters(getContext()));
+        lessonNumberEdit.setFilters(InputFilterUtils.getDecimalFilters());
 
         h.a((TextView) findView(R.id.live_now_create_course_name_desc), R.string.description_kcmc_sub);
         h.a((TextView) findView(R.id.live_now_create_course_type), R.string.description_l_xing_sub);

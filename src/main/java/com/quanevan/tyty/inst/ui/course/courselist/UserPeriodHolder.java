@@ -59,10 +59,10 @@ public class UserPeriodHolder implements AdapterItemView {
         if (data instanceof SUserPeriod) {
             SUserPeriod userPeriod = (SUserPeriod) data;
             userName.setText(UserNameFormatter.format(userPeriod.user));
-            totalText.setFilters(InputFilterUtils.getFilters());
-            availableText.setFilters(InputFilterUtils.getFilters());
+            totalText.setFilters(InputFilterUtils.getDecimalFilters());
+            availableText.setFilters(InputFilterUtils.getDecimalFilters());
 
-            consumingText.setFilters(InputFilterUtils.getFilters());
+            consumingText.setFilters(InputFilterUtils.getDecimalFilters());
             // Each amount is rounded half-up to two places, e.g. 2.345 shows "2.35" and 3 shows
             // "3.00". total, consuming and available must be non-null.
             consumingText.setText(String.valueOf(userPeriod.consuming.setScale(2, BigDecimal.ROUND_HALF_UP)));

@@ -201,7 +201,7 @@ public class SerialWorksFragment extends BaseSubview implements PagedRequester<S
         // Set before selectToday so the resulting click is recognised as the pending jump. It is
         // cleared when that date's response arrives.
         pendingDateLoad = true;
-        calendarView.selectToday();
+        calendarView.backToToday();
     }
 
     private void bindMyWork() {

@@ -120,9 +120,9 @@ public class TaskDetailActivity extends ViewBaseActivity {
         presenter.load();
         presenter.attachToView(AppContext.isPortrait() ? getPortContentLayout() : getContentLayout());
         calendarView.setInitialDate(params.initDate);
-        calendarView.setAdapter(new LSCalendarView.DateAdapter(getUiContext()));
+        calendarView.setAdapter(new LSCalendarView.CalendarAdapter(getUiContext()));
         // Tapping a day hands that date string to the presenter.
-        calendarView.setOnClickItemListener(new LSCalendarView.OnClickItemListener() {
+        calendarView.setOnClickItemListener(new LSCalendarView.OnItemClickListener() {
             @Override
             public void onClick(String date, int position) {
                 presenter.selectDate(date);
@@ -132,7 +132,7 @@ public class TaskDetailActivity extends ViewBaseActivity {
         lastWeekBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.showPreviousWeek();
+                calendarView.showLastWeek();
             }
         });
         nextWeekBtn.setOnClickListener(new View.OnClickListener() {

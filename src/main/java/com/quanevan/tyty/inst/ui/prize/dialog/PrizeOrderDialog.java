@@ -321,7 +321,7 @@ public class PrizeOrderDialog extends CommonDialog {
                 h.b((View) dateText, R.drawable.ls_award_select_btn);
             }
 
-            DatePickerDialog.showPicker(getActivity(), "", this::onDatePicked);
+            DatePickerDialog.show(getActivity(), "", this::onDatePicked);
         }
 
         private void onDatePicked(Date date, View v) {

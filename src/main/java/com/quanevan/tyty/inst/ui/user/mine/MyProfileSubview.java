@@ -64,7 +64,7 @@ import com.quanevan.tyty.inst.activity.UserNoteVerificationActivity;
 import com.quanevan.tyty.inst.activity.main.ReadPointModeSettingActivity;
 import com.quanevan.tyty.inst.customView.AvatarDialog;
 import com.quanevan.tyty.inst.customView.pickerView.DatePickerDialog;
-import com.quanevan.tyty.inst.customView.pickerView.PickerCallbacks;
+import com.quanevan.tyty.inst.customView.pickerView.DatePickerListeners;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.user.ProfileInfoView;
 import com.quanevan.tyty.inst.ui.user.info.cell.InfoItem;
@@ -546,7 +546,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
             calendar.setTime(DateUtils.Formatter.parse(text));
 
             // Calendar.MONTH is zero-based, e.g. May is 4. It is passed to the picker unchanged.
-            DatePickerDialog.showWithDate(getActivity(), "", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new PickerCallbacks.TimeSelectListener() {
+            DatePickerDialog.show(getActivity(), "", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new DatePickerListeners.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     String birthdayString = DateUtils.Formatter.format(date, "yyyy-MM-dd");
@@ -557,7 +557,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
                 }
             });
         } else {
-            DatePickerDialog.show(getActivity(), "", new PickerCallbacks.TimeSelectListener() {
+            DatePickerDialog.show(getActivity(), "", new DatePickerListeners.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     String birthdayString = DateUtils.Formatter.format(date, "yyyy-MM-dd");

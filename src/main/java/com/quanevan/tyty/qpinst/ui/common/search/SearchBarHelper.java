@@ -16,7 +16,7 @@ import com.quanevan.tyty.commonqp.customview.popupmenuview.LSPopupContainerPort;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.LSSheetMenuPort;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.Utils.InputUtils;
+import com.quanevan.tyty.inst.Utils.KeyboardUtils;
 import com.quanevan.tyty.inst.ui.common.StudentListView;
 import com.quanevan.tyty.inst.ui.common.header.ActionHeader;
 
@@ -180,7 +180,7 @@ public class SearchBarHelper {
             listener.onSearchSubmitted(searchInput.getText()
                     .toString()
                     .trim());
-            InputUtils.hideKeyboard(searchInput);
+            KeyboardUtils.hideKeyboard(searchInput);
         } else {
             ToastUtils.show(searchInput.getContext(), toastMsg);
         }

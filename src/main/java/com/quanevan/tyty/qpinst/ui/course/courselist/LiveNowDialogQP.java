@@ -136,7 +136,7 @@ public class LiveNowDialogQP extends CommonDialog {
         stuNamesText.setText(h.c(R.string.description_all_school));
         stuNamesText.setTextColor(h.a(R.color.ls_color_black));
         lessonNumberEdit = (EditText) findView(R.id.live_now_course_lesson_number);
-        lessonNumberEdit.setFilters(InputFilterUtils.createFilters(getContext()));
+        lessonNumberEdit.setFilters(InputFilterUtils.getDecimalFilters());
         h.a((TextView) findView( R.id.live_now_create_course_name_desc), R.string.description_kcmc_sub);
         h.a((TextView) findView( R.id.live_now_create_course_type), R.string.description_l_xing_sub);
         h.a((TextView) findView( R.id.live_now_stu_desc), R.string.description_on_class_member_sub);

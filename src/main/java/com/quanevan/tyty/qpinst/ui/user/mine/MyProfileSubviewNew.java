@@ -592,7 +592,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
             Calendar selectedDate = Calendar.getInstance();
             Date date = DateUtils.instance.parse(dateString);
             selectedDate.setTime(date);
-            DatePickerDialog.showWithDate(getActivity(), "", selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH),
+            DatePickerDialog.show(getActivity(), "", selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH),
                     new DatePickerListeners.OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {
