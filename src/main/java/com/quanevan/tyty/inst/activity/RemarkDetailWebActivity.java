@@ -145,7 +145,7 @@ public class RemarkDetailWebActivity extends ViewBaseActivity {
 
             @Override
             public void onOpenMedia(String url) {
-                AgcMediaHelper.open(getBaseActivity(), url, true);
+                AgcMediaHelper.playVideo(getBaseActivity(), url, true);
             }
         }
         );

@@ -277,7 +277,7 @@ public class MediaAttachHelper implements PhotoShowListener {
 
         // Opens the first video entry, so the video list must not be empty.
         String url = verdictHolder.getVideoFiles().get(0).mediaUrl;
-        AgcMediaHelper.openMedia(activity, url, true);
+        AgcMediaHelper.playVideo(activity, url, true);
     }
 
     public void clearVideos() {

@@ -47,7 +47,7 @@ import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.RemarkDetailWebActivity;
-import com.quanevan.tyty.inst.ui.course.checker.LiveStartChecker;
+import com.quanevan.tyty.inst.ui.course.live.LiveStartChecker;
 import com.quanevan.tyty.inst.ui.course.dialog.CommentDialog;
 import com.quanevan.tyty.inst.ui.course.courselist.editLecturebook.ShowBooksParameter;
 import com.quanevan.tyty.inst.ui.course.progress.CourseDetailActivity;

@@ -38,7 +38,7 @@ import com.quanevan.tyty.inst.activity.RemarkDetailWebActivity;
 import com.quanevan.tyty.inst.app.TimetableSettings;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.TitleHeader;
-import com.quanevan.tyty.inst.ui.course.check.LiveStartChecker;
+import com.quanevan.tyty.inst.ui.course.live.LiveStartChecker;
 import com.quanevan.tyty.inst.ui.course.remark.RemarkActivity;
 import com.quanevan.tyty.inst.ui.course.timetable.TimetableHelper;
 import com.quanevan.tyty.inst.ui.live.entry.LiveEnterHelper;

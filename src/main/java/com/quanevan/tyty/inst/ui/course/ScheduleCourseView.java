@@ -75,7 +75,7 @@ import com.quanevan.tyty.inst.customView.ImageTextContainer;
 import com.quanevan.tyty.inst.customView.pickerView.DatePickerDialog;
 import com.quanevan.tyty.inst.customView.pickerView.DatePickerListeners;
 import com.quanevan.tyty.inst.customView.pickerView.PickerView;
-import com.quanevan.tyty.inst.ui.course.checker.LiveStartChecker;
+import com.quanevan.tyty.inst.ui.course.live.LiveStartChecker;
 import com.quanevan.tyty.inst.ui.course.dialog.ArrangeTimeDialog;
 import com.quanevan.tyty.inst.ui.course.dialog.PickScheduleCourseTime;
 import com.quanevan.tyty.inst.ui.course.dialog.ScheduleCourseListDialog;

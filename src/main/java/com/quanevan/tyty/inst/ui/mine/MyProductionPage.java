@@ -431,7 +431,7 @@ public class MyProductionPage extends BaseListFragment implements SearchKeyProvi
             fillDubbingShareParams();
             dubbingShareRequest = new DubbingShareRequest(currentFragment.bookType, selectedShareParams);
             if (allShareParams.size() > selectedShareParams.size()) {
-                dubbingShareRequest.setPartial(true);
+                dubbingShareRequest.setBusy(true);
             }
             builder.setContentType(eContentType.EduBook, eBookType.all);
             if (AppContext.PermissionConfig.hasShareToOther) {

@@ -271,22 +271,22 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
                             case "month":
                                 itemBoughtText = String.format(h.c(R.string.description_item_bought), bean.buyGoodsSku.get(0).goodsTitle
                                         + String.format(h.c(com.quanevan.service.R.string.description_brackets_yuan_per_month), " " + bean.buyGoodsSku.get(0).goodsPriceDesc,
-                                        CourseMoneyFormat.priceFormatter.format(bean.buyGoodsSku.get(0).goodsTotalPrice),
-                                        ("1".equalsIgnoreCase(CourseMoneyFormat.priceFormatter.format(bean.buyGoodsSku.get(0).goodsNum)) ? "" : CourseMoneyFormat.priceFormatter.format(bean.buyGoodsSku.get(0).goodsNum))
+                                        CourseMoneyFormat.PriceFormatter.format(bean.buyGoodsSku.get(0).goodsTotalPrice),
+                                        ("1".equalsIgnoreCase(CourseMoneyFormat.PriceFormatter.format(bean.buyGoodsSku.get(0).goodsNum)) ? "" : CourseMoneyFormat.PriceFormatter.format(bean.buyGoodsSku.get(0).goodsNum))
                                 ));
                                 break;
                             case "day":
                                 itemBoughtText = String.format(h.c(R.string.description_item_bought), bean.buyGoodsSku.get(0).goodsTitle
                                         + String.format(h.c(com.quanevan.service.R.string.description_brackets_yuan_per_day), " " + bean.buyGoodsSku.get(0).goodsPriceDesc,
-                                        CourseMoneyFormat.priceFormatter.format(bean.buyGoodsSku.get(0).goodsTotalPrice),
-                                        ("1".equalsIgnoreCase(CourseMoneyFormat.priceFormatter.format(bean.buyGoodsSku.get(0).goodsNum)) ? "" : CourseMoneyFormat.priceFormatter.format(bean.buyGoodsSku.get(0).goodsNum))
+                                        CourseMoneyFormat.PriceFormatter.format(bean.buyGoodsSku.get(0).goodsTotalPrice),
+                                        ("1".equalsIgnoreCase(CourseMoneyFormat.PriceFormatter.format(bean.buyGoodsSku.get(0).goodsNum)) ? "" : CourseMoneyFormat.PriceFormatter.format(bean.buyGoodsSku.get(0).goodsNum))
                                 ));
                                 break;
                             case "ordinary":
                                 itemBoughtText = String.format(h.c(R.string.description_item_bought), bean.buyGoodsSku.get(0).goodsTitle
                                         + String.format(h.c(com.quanevan.service.R.string.description_brackets_yuan_per_ordinary), " " + bean.buyGoodsSku.get(0).goodsPriceDesc,
-                                        CourseMoneyFormat.priceFormatter.format(bean.buyGoodsSku.get(0).goodsTotalPrice),
-                                        ("1".equalsIgnoreCase(CourseMoneyFormat.priceFormatter.format(bean.buyGoodsSku.get(0).goodsNum)) ? "" : CourseMoneyFormat.priceFormatter.format(bean.buyGoodsSku.get(0).goodsNum))
+                                        CourseMoneyFormat.PriceFormatter.format(bean.buyGoodsSku.get(0).goodsTotalPrice),
+                                        ("1".equalsIgnoreCase(CourseMoneyFormat.PriceFormatter.format(bean.buyGoodsSku.get(0).goodsNum)) ? "" : CourseMoneyFormat.PriceFormatter.format(bean.buyGoodsSku.get(0).goodsNum))
                                 ));
                                 break;
                         }
@@ -346,22 +346,22 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
                             case "month":
                                 rollInText = bean.transferInGoodsSku.get(0).goodsTitle
                                         + String.format(h.c(com.quanevan.service.R.string.description_brackets_yuan_per_month), " " + bean.transferInGoodsSku.get(0).goodsPriceDesc,
-                                        CourseMoneyFormat.priceFormatter.format(bean.transferInGoodsSku.get(0).goodsTotalPrice),
-                                        ("1".equalsIgnoreCase(CourseMoneyFormat.priceFormatter.format(bean.transferInGoodsSku.get(0).goodsNum)) ? "" : CourseMoneyFormat.priceFormatter.format(bean.transferInGoodsSku.get(0).goodsNum))
+                                        CourseMoneyFormat.PriceFormatter.format(bean.transferInGoodsSku.get(0).goodsTotalPrice),
+                                        ("1".equalsIgnoreCase(CourseMoneyFormat.PriceFormatter.format(bean.transferInGoodsSku.get(0).goodsNum)) ? "" : CourseMoneyFormat.PriceFormatter.format(bean.transferInGoodsSku.get(0).goodsNum))
                                 );
                                 break;
                             case "day":
                                 rollInText = bean.transferInGoodsSku.get(0).goodsTitle
                                         + String.format(h.c(com.quanevan.service.R.string.description_brackets_yuan_per_day), " " + bean.transferInGoodsSku.get(0).goodsPriceDesc,
-                                        CourseMoneyFormat.priceFormatter.format(bean.transferInGoodsSku.get(0).goodsTotalPrice),
-                                        ("1".equalsIgnoreCase(CourseMoneyFormat.priceFormatter.format(bean.transferInGoodsSku.get(0).goodsNum)) ? "" : CourseMoneyFormat.priceFormatter.format(bean.transferInGoodsSku.get(0).goodsNum))
+                                        CourseMoneyFormat.PriceFormatter.format(bean.transferInGoodsSku.get(0).goodsTotalPrice),
+                                        ("1".equalsIgnoreCase(CourseMoneyFormat.PriceFormatter.format(bean.transferInGoodsSku.get(0).goodsNum)) ? "" : CourseMoneyFormat.PriceFormatter.format(bean.transferInGoodsSku.get(0).goodsNum))
                                 );
                                 break;
                             case "ordinary":
                                 rollInText = bean.transferInGoodsSku.get(0).goodsTitle
                                         + String.format(h.c(com.quanevan.service.R.string.description_brackets_yuan_per_ordinary), " " + bean.transferInGoodsSku.get(0).goodsPriceDesc,
-                                        CourseMoneyFormat.priceFormatter.format(bean.transferInGoodsSku.get(0).goodsTotalPrice),
-                                        ("1".equalsIgnoreCase(CourseMoneyFormat.priceFormatter.format(bean.transferInGoodsSku.get(0).goodsNum)) ? "" : CourseMoneyFormat.priceFormatter.format(bean.transferInGoodsSku.get(0).goodsNum))
+                                        CourseMoneyFormat.PriceFormatter.format(bean.transferInGoodsSku.get(0).goodsTotalPrice),
+                                        ("1".equalsIgnoreCase(CourseMoneyFormat.PriceFormatter.format(bean.transferInGoodsSku.get(0).goodsNum)) ? "" : CourseMoneyFormat.PriceFormatter.format(bean.transferInGoodsSku.get(0).goodsNum))
                                 );
                                 break;
                         }

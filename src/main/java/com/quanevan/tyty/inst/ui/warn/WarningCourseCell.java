@@ -97,7 +97,7 @@ public class WarningCourseCell extends BaseCell {
             boolean isBeyondClassDays = new BigDecimal(warningInfo.exceedClassDuration).abs().compareTo(new BigDecimal("0")) > 0;
 
             // The count goes through the course number formatter; the days are shown as received.
-            String exceedClassCount = CourseMoneyFormat.Companion.format(warningInfo.exceedClassPeriod);
+            String exceedClassCount = CourseMoneyFormat.PriceFormatter.format(warningInfo.exceedClassPeriod);
             String exceedClassDays = warningInfo.exceedClassDuration;
             int numberColor = h.a(R.color.ls_warning_number_color);
 
@@ -149,7 +149,7 @@ public class WarningCourseCell extends BaseCell {
         try {
             // The formatted string is what gets parsed below, so the comparison uses the value as
             // displayed.
-            String availableClassPeriod = CourseMoneyFormat.Companion.format(warningInfo.availableClassPeriod);
+            String availableClassPeriod = CourseMoneyFormat.PriceFormatter.format(warningInfo.availableClassPeriod);
             String availableClassDuration = warningInfo.availableClassDuration;
 
             // The comparison uses absolute values and is inclusive. For example, 3 left with a

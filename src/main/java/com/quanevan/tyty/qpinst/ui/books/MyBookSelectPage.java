@@ -336,7 +336,7 @@ public class MyBookSelectPage extends BaseListFragment implements SearchKeyProvi
             fillDubbingLists();
             dubbingRequest = new DubbingShareRequest(productionView.bookType, matchedParams);
             if (allParams.size() > matchedParams.size())
-                dubbingRequest.setMixed(true);
+                dubbingRequest.setBusy(true);
             shareBuilder.setContentType(eContentType.EduBook, eBookType.all).enableShareToOther(eBookType.all, true);
             // Only teachers, researchers and admins get the dubbing request added to the share
             // dialog.

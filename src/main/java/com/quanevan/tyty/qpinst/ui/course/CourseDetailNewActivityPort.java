@@ -48,7 +48,7 @@ import com.quanevan.tyty.inst.activity.RemarkDetailWebActivity;
 import com.quanevan.tyty.inst.ui.course.AttendanceRecordActivity;
 import com.quanevan.tyty.inst.ui.course.CourseLectureHelper;
 import com.quanevan.tyty.inst.ui.course.CourseLessonDetailActivity;
-import com.quanevan.tyty.inst.ui.course.checker.LiveStartChecker;
+import com.quanevan.tyty.inst.ui.course.live.LiveStartChecker;
 import com.quanevan.tyty.inst.ui.course.dialog.CommentDialog;
 import com.quanevan.tyty.inst.ui.course.courselist.editLecturebook.ShowBooksParameter;
 import com.quanevan.tyty.inst.ui.course.progress.CourseDetailActivity;

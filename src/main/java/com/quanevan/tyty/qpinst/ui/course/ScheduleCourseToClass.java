@@ -74,7 +74,7 @@ import com.quanevan.tyty.inst.customView.pickerView.TimePickerView;
 import com.quanevan.tyty.inst.ui.course.ClassTimeRangeCell;
 import com.quanevan.tyty.inst.ui.course.CourseLectureHelper;
 import com.quanevan.tyty.inst.ui.course.SelectRoomLayoutActivity;
-import com.quanevan.tyty.inst.ui.course.checker.LiveStartChecker;
+import com.quanevan.tyty.inst.ui.course.live.LiveStartChecker;
 import com.quanevan.tyty.inst.ui.course.dialog.CalendarTimeDialog;
 import com.quanevan.tyty.inst.ui.course.dialog.DaySelectDialog;
 import com.quanevan.tyty.inst.ui.course.dialog.PickScheduleCourseTime;
@@ -1616,7 +1616,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
         int st = start.getValue();
         int off = offset.getValue();
         int endTime = st + off;
-        String endTimeFormattedStr = PickScheduleCourseTime.formatEndTime(endTime);
+        String endTimeFormattedStr = PickScheduleCourseTime.toDisplayTime(endTime);
         String desc = String.format("%s %s-%s", week.getLabel(), start.getLabel(), endTimeFormattedStr);
         // datas and arrangeTimes are kept index-parallel: each pick appends to both, and
         // removeTimeSlot removes the same index from both.
@@ -1624,11 +1624,11 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
 
         ArrangeTime arrangeTime = new ArrangeTime();
         arrangeTime.weekday = week.getValue();
-        arrangeTime.startTime = PickScheduleCourseTime.formatStartTime(start.getValue());
-        arrangeTime.endTime = PickScheduleCourseTime.formatStartTime(start.getValue() + offset.getValue());
+        arrangeTime.startTime = PickScheduleCourseTime.toArrangeTime(start.getValue());
+        arrangeTime.endTime = PickScheduleCourseTime.toArrangeTime(start.getValue() + offset.getValue());
         // The duration is stored in minutes as a string and later parsed with Integer.valueOf when
         // summing. It must stay numeric.
-        arrangeTime.duration = String.valueOf(PickScheduleCourseTime.toMinutes(start.getValue() + offset.getValue()) - PickScheduleCourseTime.toMinutes(start.getValue()));
+        arrangeTime.duration = String.valueOf(PickScheduleCourseTime.toArrangeMinutes(start.getValue() + offset.getValue()) - PickScheduleCourseTime.toArrangeMinutes(start.getValue()));
 
         arrangeTimes.add(arrangeTime);
         pickedTimeAdapter.notifyDataChanged();
@@ -1661,21 +1661,21 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
         ArrayList<PickScheduleCourseTime> weeks = new ArrayList<>();
         // Week rows run from "every day" (-7), then Sunday (7) down to Monday (1). mapWeekday and
         // the -7 checks in the scheduling code rely on this order and these values.
-        weeks.add(PickScheduleCourseTime.of(-7, h.c(R.string.description_mt_tian))); // 每天
-        weeks.add(PickScheduleCourseTime.of(7, h.c(R.string.description_mzr))); // 周日
-        weeks.add(PickScheduleCourseTime.of(6, h.c(R.string.description_mzl))); // 周六
-        weeks.add(PickScheduleCourseTime.of(5, h.c(R.string.description_mzw))); // 周五
-        weeks.add(PickScheduleCourseTime.of(4, h.c(R.string.description_mz_si))); // 周四
-        weeks.add(PickScheduleCourseTime.of(3, h.c(R.string.description_mz_san))); // 周三
-        weeks.add(PickScheduleCourseTime.of(2, h.c(R.string.description_mze))); // 周二
-        weeks.add(PickScheduleCourseTime.of(1, h.c(R.string.description_mzy))); // 周一
+        weeks.add(PickScheduleCourseTime.ofWeekday(-7, h.c(R.string.description_mt_tian))); // 每天
+        weeks.add(PickScheduleCourseTime.ofWeekday(7, h.c(R.string.description_mzr))); // 周日
+        weeks.add(PickScheduleCourseTime.ofWeekday(6, h.c(R.string.description_mzl))); // 周六
+        weeks.add(PickScheduleCourseTime.ofWeekday(5, h.c(R.string.description_mzw))); // 周五
+        weeks.add(PickScheduleCourseTime.ofWeekday(4, h.c(R.string.description_mz_si))); // 周四
+        weeks.add(PickScheduleCourseTime.ofWeekday(3, h.c(R.string.description_mz_san))); // 周三
+        weeks.add(PickScheduleCourseTime.ofWeekday(2, h.c(R.string.description_mze))); // 周二
+        weeks.add(PickScheduleCourseTime.ofWeekday(1, h.c(R.string.description_mzy))); // 周一
 
         // 生成开始时间，第二个参数
         startTimeOptions = new ArrayList<>();
         // Start times run from 240 to 1410 minutes, that is 4:00 to 23:30, in 5-minute steps: 235
         // rows. endHour is a double, so 23.5 × 60 gives exactly 1410 and the last row is included.
         for (int i = startHour * 60; i <= endHour * 60; i += timeStep) { // 4 - 23.5, 每个格子 5分钟
-            startTimeOptions.add(PickScheduleCourseTime.ofStartMinute(i));
+            startTimeOptions.add(PickScheduleCourseTime.ofTime(i));
         }
 
         // 生成时间长度，第三个参数

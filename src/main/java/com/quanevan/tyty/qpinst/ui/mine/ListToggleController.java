@@ -602,7 +602,7 @@ public class ListToggleController extends BaseListFragment implements PagedReque
             collectDubbingSelection();
             DubbingShareRequest request = new DubbingShareRequest(booktype, dubbingShares);
             if (allShares.size() > dubbingShares.size()) {
-                request.setHasNonDubbing(true);
+                request.setBusy(true);
             }
             shareBuilder.setContentType(eContentType.EduBook, eBookType.all);
             if (AppContext.PermissionConfig.hasShareToOther) {

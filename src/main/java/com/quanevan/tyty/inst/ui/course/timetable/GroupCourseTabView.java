@@ -20,7 +20,7 @@ import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.CourseActivity;
-import com.quanevan.tyty.inst.ui.course.checker.LiveStartChecker;
+import com.quanevan.tyty.inst.ui.course.live.LiveStartChecker;
 import com.quanevan.tyty.inst.ui.course.progress.ArrangedCourseListPage;
 import com.quanevan.tyty.inst.ui.user.info.profile.SubviewCloser;
 

@@ -121,7 +121,7 @@ public class GroupListView extends BaseSubview implements CellCallback {
         this.groupSelectListener = groupSelectListener;
         this.searchButton = searchButton;
         this.selectCallback = selectCallback;
-        if (groupConfig != null && groupConfig.source != null) {
+        if (groupConfig != null && groupConfig.config != null) {
             this.selectMode = groupConfig.showSelectMode();
         } else {
             this.selectMode = selectMode;
@@ -268,7 +268,7 @@ public class GroupListView extends BaseSubview implements CellCallback {
         if (null != groupConfig && null != groupConfig.getRequester(getActivity())) {
             // getRequester is called twice per page, so it has to return a non-null requester on
             // the second call as well.
-            Requseter.GroupRequester requester = new Requseter.GroupRequester(classType, searchKey);
+            Requseter.RequestArgs requester = new Requseter.RequestArgs(classType, searchKey);
             groupConfig.getRequester(getActivity()).request(start, count, requester, receiver);
         } else {
             String filterTag = null;
@@ -351,8 +351,8 @@ public class GroupListView extends BaseSubview implements CellCallback {
             if (null != groupConfig) {
                 final boolean showFlag = groupConfig.showInGroupTag();
                 cell.inGroupIcon.setVisibility(showFlag && classInfo.sidInGroup ? View.VISIBLE : View.GONE);
-                if (groupConfig.source != null) {
-                    if (groupConfig.source != null && !groupConfig.canEditCourse()) {
+                if (groupConfig.config != null) {
+                    if (groupConfig.config != null && !groupConfig.canEditCourse()) {
                         cell.sendButton.setVisibility(View.GONE);
                     } else {
                         cell.sendButton.setVisibility(View.VISIBLE);
@@ -439,7 +439,7 @@ public class GroupListView extends BaseSubview implements CellCallback {
                 cell.inClassIcon.setVisibility(showFlag && classInfo.sidInGroup ? View.VISIBLE : View.GONE);
                 // The student count is hidden when the config has a source and does not allow
                 // editing courses.
-                if (groupConfig.source != null && !groupConfig.canEditCourse()) {
+                if (groupConfig.config != null && !groupConfig.canEditCourse()) {
                     if (null != cell.classNumberImage) {
                         cell.classNumberImage.setVisibility(View.GONE);
                     }

@@ -8,7 +8,7 @@ import com.quanevan.service.order.model.OrderDetailResponse;
 import com.quanevan.service.order.model.OrderItemBean;
 import com.quanevan.tyty.common.ui.base.ViewHolderBase;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.course.deal.way.PriceFormatter;
+import com.quanevan.tyty.inst.ui.course.deal.way.CourseMoneyFormat;
 import com.zhy.autolayout.AutoConstraintLayout;
 
 import java.text.NumberFormat;
@@ -75,23 +75,23 @@ public class TransformInViewHolder extends ViewHolderBase {
                 case "ordinary":
                     standardPriceStudentText.setText(String.format(h.c(com.quanevan.service.R.string.description_brackets_yuan_per_ordinary),
                             orderItemBean.goodsPriceDesc,
-                            PriceFormatter.Companion.format(orderItemBean.goodsSku.goodsTotalPrice),
-                            "1".equalsIgnoreCase(PriceFormatter.Companion.format(orderItemBean.goodsSku.goodsNum)) ? "" : PriceFormatter.Companion.format(orderItemBean.goodsSku.goodsNum)));
-                    buyNumStudentText.setText(String.format(h.c(R.string.description_course_warn_left), PriceFormatter.Companion.format(orderItemBean.goodsNum)));
+                            CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsSku.goodsTotalPrice),
+                            "1".equalsIgnoreCase(CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsSku.goodsNum)) ? "" : CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsSku.goodsNum)));
+                    buyNumStudentText.setText(String.format(h.c(R.string.description_course_warn_left), CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)));
                     break;
                 case "month":
                     standardPriceStudentText.setText(String.format(h.c(com.quanevan.service.R.string.description_brackets_yuan_per_month),
                             orderItemBean.goodsPriceDesc,
-                            PriceFormatter.Companion.format(orderItemBean.goodsSku.goodsTotalPrice),
-                            "1".equalsIgnoreCase(PriceFormatter.Companion.format(orderItemBean.goodsSku.goodsNum)) ? "" : PriceFormatter.Companion.format(orderItemBean.goodsSku.goodsNum)));
-                    buyNumStudentText.setText(String.format(h.c(R.string.description_tips_month), PriceFormatter.Companion.format(orderItemBean.goodsNum)));
+                            CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsSku.goodsTotalPrice),
+                            "1".equalsIgnoreCase(CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsSku.goodsNum)) ? "" : CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsSku.goodsNum)));
+                    buyNumStudentText.setText(String.format(h.c(R.string.description_tips_month), CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)));
                     break;
                 case "day":
                     standardPriceStudentText.setText(String.format(h.c(com.quanevan.service.R.string.description_brackets_yuan_per_day),
                             orderItemBean.goodsPriceDesc,
-                            PriceFormatter.Companion.format(orderItemBean.goodsSku.goodsTotalPrice),
-                            "1".equalsIgnoreCase(PriceFormatter.Companion.format(orderItemBean.goodsSku.goodsNum)) ? "" : PriceFormatter.Companion.format(orderItemBean.goodsSku.goodsNum)));
-                    buyNumStudentText.setText(String.format(h.c(R.string.description_remain_day_enq_s), PriceFormatter.Companion.format(orderItemBean.goodsNum)));
+                            CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsSku.goodsTotalPrice),
+                            "1".equalsIgnoreCase(CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsSku.goodsNum)) ? "" : CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsSku.goodsNum)));
+                    buyNumStudentText.setText(String.format(h.c(R.string.description_remain_day_enq_s), CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)));
                     break;
             }
         } else {
@@ -101,45 +101,45 @@ public class TransformInViewHolder extends ViewHolderBase {
                 case "ordinary":
                     standardPriceStudentText.setText(String.format(h.c(com.quanevan.service.R.string.description_brackets_yuan_per_ordinary),
                             orderItemBean.goodsPriceDesc,
-                            PriceFormatter.Companion.format(orderItemBean.goodsTotalPrice),
-                            "1".equalsIgnoreCase(PriceFormatter.Companion.format(orderItemBean.goodsNum)) ? "" : PriceFormatter.Companion.format(orderItemBean.goodsNum)));
+                            CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsTotalPrice),
+                            "1".equalsIgnoreCase(CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)) ? "" : CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)));
                     break;
                 case "month":
                     standardPriceStudentText.setText(String.format(h.c(com.quanevan.service.R.string.description_brackets_yuan_per_month),
                             orderItemBean.goodsPriceDesc,
-                            PriceFormatter.Companion.format(orderItemBean.goodsTotalPrice),
-                            "1".equalsIgnoreCase(PriceFormatter.Companion.format(orderItemBean.goodsNum)) ? "" : PriceFormatter.Companion.format(orderItemBean.goodsNum)));
+                            CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsTotalPrice),
+                            "1".equalsIgnoreCase(CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)) ? "" : CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)));
                     break;
                 case "day":
                     standardPriceStudentText.setText(String.format(h.c(com.quanevan.service.R.string.description_brackets_yuan_per_day),
                             orderItemBean.goodsPriceDesc,
-                            PriceFormatter.Companion.format(orderItemBean.goodsTotalPrice),
-                            "1".equalsIgnoreCase(PriceFormatter.Companion.format(orderItemBean.goodsNum)) ? "" : PriceFormatter.Companion.format(orderItemBean.goodsNum)));
+                            CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsTotalPrice),
+                            "1".equalsIgnoreCase(CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)) ? "" : CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)));
                     break;
             }
         }
         //购买
         switch (orderItemBean.goodsUnitType) {
             case "ordinary":
-                buyNumStudentText.setText(String.format(h.c(R.string.description_course_warn_left), PriceFormatter.Companion.format(orderItemBean.goodsNum)));
+                buyNumStudentText.setText(String.format(h.c(R.string.description_course_warn_left), CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)));
                 break;
             case "month":
-                buyNumStudentText.setText(String.format(h.c(R.string.description_tips_month), PriceFormatter.Companion.format(orderItemBean.goodsNum)));
+                buyNumStudentText.setText(String.format(h.c(R.string.description_tips_month), CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)));
                 break;
             case "day":
-                buyNumStudentText.setText(String.format(h.c(R.string.description_remain_day_enq_s), PriceFormatter.Companion.format(orderItemBean.goodsNum)));
+                buyNumStudentText.setText(String.format(h.c(R.string.description_remain_day_enq_s), CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)));
                 break;
         }
         //赠送
         switch (orderItemBean.goodsGiftUnitType) {
             case "ordinary":
-                giftNumStudentText.setText(String.format(h.c(R.string.description_course_warn_left), PriceFormatter.Companion.format(orderItemBean.goodsGiftNum)));
+                giftNumStudentText.setText(String.format(h.c(R.string.description_course_warn_left), CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsGiftNum)));
                 break;
             case "month":
-                giftNumStudentText.setText(String.format(h.c(R.string.description_tips_month), PriceFormatter.Companion.format(orderItemBean.goodsGiftNum)));
+                giftNumStudentText.setText(String.format(h.c(R.string.description_tips_month), CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsGiftNum)));
                 break;
             case "day":
-                giftNumStudentText.setText(String.format(h.c(R.string.description_remain_day_enq_s), PriceFormatter.Companion.format(orderItemBean.goodsGiftNum)));
+                giftNumStudentText.setText(String.format(h.c(R.string.description_remain_day_enq_s), CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsGiftNum)));
                 break;
         }
         //设置转入金额
@@ -161,23 +161,23 @@ public class TransformInViewHolder extends ViewHolderBase {
                 case "ordinary":
                     standardPriceText.setText(String.format(h.c(com.quanevan.service.R.string.description_brackets_yuan_per_ordinary),
                             orderItemBean.goodsPriceDesc,
-                            PriceFormatter.Companion.format(orderItemBean.goodsSku.goodsTotalPrice),
-                            "1".equalsIgnoreCase(PriceFormatter.Companion.format(orderItemBean.goodsSku.goodsNum)) ? "" : PriceFormatter.Companion.format(orderItemBean.goodsSku.goodsNum)));
-                    buyNumText.setText(String.format(h.c(R.string.description_course_warn_left), PriceFormatter.Companion.format(orderItemBean.goodsNum)));
+                            CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsSku.goodsTotalPrice),
+                            "1".equalsIgnoreCase(CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsSku.goodsNum)) ? "" : CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsSku.goodsNum)));
+                    buyNumText.setText(String.format(h.c(R.string.description_course_warn_left), CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)));
                     break;
                 case "month":
                     standardPriceText.setText(String.format(h.c(com.quanevan.service.R.string.description_brackets_yuan_per_month),
                             orderItemBean.goodsPriceDesc,
-                            PriceFormatter.Companion.format(orderItemBean.goodsSku.goodsTotalPrice),
-                            "1".equalsIgnoreCase(PriceFormatter.Companion.format(orderItemBean.goodsSku.goodsNum)) ? "" : PriceFormatter.Companion.format(orderItemBean.goodsSku.goodsNum)));
-                    buyNumText.setText(String.format(h.c(R.string.description_tips_month), PriceFormatter.Companion.format(orderItemBean.goodsNum)));
+                            CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsSku.goodsTotalPrice),
+                            "1".equalsIgnoreCase(CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsSku.goodsNum)) ? "" : CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsSku.goodsNum)));
+                    buyNumText.setText(String.format(h.c(R.string.description_tips_month), CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)));
                     break;
                 case "day":
                     standardPriceText.setText(String.format(h.c(com.quanevan.service.R.string.description_brackets_yuan_per_day),
                             orderItemBean.goodsPriceDesc,
-                            PriceFormatter.Companion.format(orderItemBean.goodsSku.goodsTotalPrice),
-                            "1".equalsIgnoreCase(PriceFormatter.Companion.format(orderItemBean.goodsSku.goodsNum)) ? "" : PriceFormatter.Companion.format(orderItemBean.goodsSku.goodsNum)));
-                    buyNumText.setText(String.format(h.c(R.string.description_remain_day_enq_s), PriceFormatter.Companion.format(orderItemBean.goodsNum)));
+                            CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsSku.goodsTotalPrice),
+                            "1".equalsIgnoreCase(CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsSku.goodsNum)) ? "" : CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsSku.goodsNum)));
+                    buyNumText.setText(String.format(h.c(R.string.description_remain_day_enq_s), CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)));
                     break;
             }
         } else {
@@ -185,45 +185,45 @@ public class TransformInViewHolder extends ViewHolderBase {
                 case "ordinary":
                     standardPriceText.setText(String.format(h.c(com.quanevan.service.R.string.description_brackets_yuan_per_ordinary),
                             orderItemBean.goodsPriceDesc,
-                            PriceFormatter.Companion.format(orderItemBean.goodsTotalPrice),
-                            "1".equalsIgnoreCase(PriceFormatter.Companion.format(orderItemBean.goodsNum)) ? "" : PriceFormatter.Companion.format(orderItemBean.goodsNum)));
+                            CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsTotalPrice),
+                            "1".equalsIgnoreCase(CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)) ? "" : CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)));
                     break;
                 case "month":
                     standardPriceText.setText(String.format(h.c(com.quanevan.service.R.string.description_brackets_yuan_per_month),
                             orderItemBean.goodsPriceDesc,
-                            PriceFormatter.Companion.format(orderItemBean.goodsTotalPrice),
-                            "1".equalsIgnoreCase(PriceFormatter.Companion.format(orderItemBean.goodsNum)) ? "" : PriceFormatter.Companion.format(orderItemBean.goodsNum)));
+                            CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsTotalPrice),
+                            "1".equalsIgnoreCase(CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)) ? "" : CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)));
                     break;
                 case "day":
                     standardPriceText.setText(String.format(h.c(com.quanevan.service.R.string.description_brackets_yuan_per_day),
                             orderItemBean.goodsPriceDesc,
-                            PriceFormatter.Companion.format(orderItemBean.goodsTotalPrice),
-                            "1".equalsIgnoreCase(PriceFormatter.Companion.format(orderItemBean.goodsNum)) ? "" : PriceFormatter.Companion.format(orderItemBean.goodsNum)));
+                            CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsTotalPrice),
+                            "1".equalsIgnoreCase(CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)) ? "" : CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)));
                     break;
             }
         }
         //购买
         switch (orderItemBean.goodsUnitType) {
             case "ordinary":
-                buyNumText.setText(String.format(h.c(R.string.description_course_warn_left), PriceFormatter.Companion.format(orderItemBean.goodsNum)));
+                buyNumText.setText(String.format(h.c(R.string.description_course_warn_left), CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)));
                 break;
             case "month":
-                buyNumText.setText(String.format(h.c(R.string.description_tips_month), PriceFormatter.Companion.format(orderItemBean.goodsNum)));
+                buyNumText.setText(String.format(h.c(R.string.description_tips_month), CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)));
                 break;
             case "day":
-                buyNumText.setText(String.format(h.c(R.string.description_remain_day_enq_s), PriceFormatter.Companion.format(orderItemBean.goodsNum)));
+                buyNumText.setText(String.format(h.c(R.string.description_remain_day_enq_s), CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsNum)));
                 break;
         }
         //赠送
         switch (orderItemBean.goodsGiftUnitType) {
             case "ordinary":
-                giftNumText.setText(String.format(h.c(R.string.description_course_warn_left), PriceFormatter.Companion.format(orderItemBean.goodsGiftNum)));
+                giftNumText.setText(String.format(h.c(R.string.description_course_warn_left), CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsGiftNum)));
                 break;
             case "month":
-                giftNumText.setText(String.format(h.c(R.string.description_tips_month), PriceFormatter.Companion.format(orderItemBean.goodsGiftNum)));
+                giftNumText.setText(String.format(h.c(R.string.description_tips_month), CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsGiftNum)));
                 break;
             case "day":
-                giftNumText.setText(String.format(h.c(R.string.description_remain_day_enq_s), PriceFormatter.Companion.format(orderItemBean.goodsGiftNum)));
+                giftNumText.setText(String.format(h.c(R.string.description_remain_day_enq_s), CourseMoneyFormat.PriceFormatter.format(orderItemBean.goodsGiftNum)));
                 break;
         }
         totalPriceText.setText(orderItemBean.totalPrice);

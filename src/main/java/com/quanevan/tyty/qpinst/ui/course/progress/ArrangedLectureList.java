@@ -45,7 +45,7 @@ import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.common.header.ExtraHeaderHolder;
 import com.quanevan.tyty.inst.ui.course.CourseLessonDetailActivity;
 import com.quanevan.tyty.inst.ui.course.DeleteLessonDialog;
-import com.quanevan.tyty.inst.ui.course.check.LiveStartChecker;
+import com.quanevan.tyty.inst.ui.course.live.LiveStartChecker;
 import com.quanevan.tyty.inst.ui.course.courselist.LectureTypeHelper;
 import com.quanevan.tyty.inst.ui.course.courselist.editLecturebook.ShowBooksParameter;
 import com.quanevan.tyty.inst.ui.course.dialog.NewLectureDialog;

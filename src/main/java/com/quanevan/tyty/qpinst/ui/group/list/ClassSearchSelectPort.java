@@ -59,8 +59,8 @@ import com.quanevan.tyty.inst.ui.adapter.cell.GroupCell2;
 import com.quanevan.tyty.inst.ui.course.SelectClassHelper;
 import com.quanevan.tyty.inst.ui.group.RelatedCoursesActivity;
 import com.quanevan.tyty.inst.ui.group.eClassType;
-import com.quanevan.tyty.inst.ui.group.list.Requseter.GroupPageRequester;
-import com.quanevan.tyty.inst.ui.group.list.Requseter.GroupRequestParams;
+import com.quanevan.tyty.inst.ui.group.list.Requseter.Requester;
+import com.quanevan.tyty.inst.ui.group.list.Requseter.RequestArgs;
 import com.quanevan.tyty.inst.ui.select.group.StateListener;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
 import com.quanevan.tyty.inst.ui.select.user.UserGroupList;
@@ -99,7 +99,7 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
     private boolean singleSelect;
     public ColorFiltButton filterButton;
     private GroupListDataProvider provider;
-    private GroupPageRequester<SGroupInfo> requester;
+    private Requester<SGroupInfo> requester;
     private eClassType classType;
     private ArrayReceiver<SGroupInfo> listReceiver;
     private ArrayList<FailItem> failItems = new ArrayList<>();
@@ -356,7 +356,7 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
         // Kept for groupsCallback, which answers the service fallback.
         listReceiver = receiver;
         if (requester != null) {
-            GroupRequestParams params = new GroupRequestParams(classType, searchKeyword);
+            RequestArgs params = new RequestArgs(classType, searchKeyword);
             // tabIndex is sent only when tabs are configured.
             if (provider.config.getTabTitleList() != null)
                 params.tabIndex = tabIndex;
@@ -986,13 +986,13 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
                     return false;
             }
             if (provider.config != null && provider.config.getTabTitleList() != null)
-                requester.checkSelectable(data, tabIndex, confirmed -> {
+                requester.checkGroupInTab(data, tabIndex, confirmed -> {
                     if (!confirmed)
                         return;
                     onItemSelected(index, data);
                 });
             else {
-                requester.checkSelectable(data, confirmed -> {
+                requester.checkGroup(data, confirmed -> {
                     if (!confirmed)
                         return;
                     onItemSelected(index, data);

@@ -16,7 +16,7 @@ import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.SelectClassHelper;
 import com.quanevan.tyty.inst.ui.group.list.GroupListSource;
-import com.quanevan.tyty.inst.ui.group.list.Requseter.PageDataRequester;
+import com.quanevan.tyty.inst.ui.group.list.Requseter.Requester;
 import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
 
@@ -185,7 +185,7 @@ public class GroupListDataProvider implements GroupListSource {
         return false;
     }
 
-    public PageDataRequester<SGroupInfo> getPageDataRequester(BaseActivity activity) {
+    public Requester<SGroupInfo> getPageDataRequester(BaseActivity activity) {
         if (config != null) {
             return config.getPageDataRequester(activity);
         }

@@ -39,19 +39,19 @@ public class CustomTaskMenu implements EditCallback {
     private  boolean  isEditMode;
 
     @Override
-    public boolean hasMaterialLibrary() {
+    public boolean isEditable() {
         // The library entry depends only on the config object being present. Its contents are not
         // checked.
         return AppContext.PermissionConfig.myMaterialLibrary != null;
     }
 
     @Override
-    public String getTaskTitle() {
+    public String getHelpText() {
         return this.taskCreator.getSolutionStepDesc();
     }
 
     @Override
-    public void showOptionsDialog() {
+    public void onAddClick() {
         CourseSelectDialog courseSelectDialog = new CourseSelectDialog(task.getHostActivity());
         // 拍摄入口先申请相机权限，再交给 taskCreator 处理。
         courseSelectDialog.setTitle(R.string.description_spms).addItem(R.string.description_p_she, new View.OnClickListener() {

@@ -1494,7 +1494,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
 
     private boolean isPageLoaded(int pageIndex) {
         // Bounds-checked, so an out-of-range index or -1 reports not loaded.
-        return pageIndex >= 0 && controller.getPageCount() > pageIndex && AgcMediaHelper.isLoadedPage(controller.getPage(pageIndex));
+        return pageIndex >= 0 && controller.getPageCount() > pageIndex && AgcMediaHelper.hasAudio(controller.getPage(pageIndex));
     }
 
     public void onAudioChanged() {
@@ -1912,7 +1912,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
             } else {
                 bindAudioItem(itemView, controller.getAudio().audioUrl, model.audio.breakpoint, position, model.page);
             }
-        } else if (AgcMediaHelper.hasContent(controller.getPage(position)) || controller.isAudioWork()) {
+        } else if (AgcMediaHelper.isAudioOnlyPage(controller.getPage(position)) || controller.isAudioWork()) {
             bindTextItem(itemView, controller.getAudioItem(model.page).contentUrl, !controller.isAudioWork());
         } else {
             bindPhotoFrameItem(position, itemView, model.page);
@@ -1952,7 +1952,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         if (!TextUtils.isEmpty(video.getUrl())) {
             imageBg.setVisibility(View.VISIBLE);
             slateImg.setVisibility(View.GONE);
-            AgcMediaHelper.loadImage(video.thumbnailUrl, imageBg);
+            AgcMediaHelper.loadThumbnail(video.thumbnailUrl, imageBg);
             videoPlay.setVisibility(View.VISIBLE);
             videoPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1988,7 +1988,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         if (!TextUtils.isEmpty(pageItem.getUrl())) {
             imageBg.setVisibility(View.VISIBLE);
             slateImg.setVisibility(View.GONE);
-            AgcMediaHelper.loadImage(pageItem.thumbnailUrl, imageBg);
+            AgcMediaHelper.loadThumbnail(pageItem.thumbnailUrl, imageBg);
             videoPlay.setVisibility(View.VISIBLE);
             videoPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2044,7 +2044,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
                 // was rebound to another page is ignored.
                 audio.setTag(page);
                 audioLoading.setVisibility(View.VISIBLE);
-                AgcMediaHelper.downloadMedia(audioPageItem.contentUrl, new ResultCallback2<Boolean, String>() {
+                AgcMediaHelper.loadLocalPath(audioPageItem.contentUrl, new ResultCallback2<Boolean, String>() {
                     @Override
                     public void onFinish(Boolean bSuccess, String localPath) {
                         if (bSuccess && page.equals(audio.getTag())) {
@@ -2109,13 +2109,13 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         } else {
             if (!TextUtils.isEmpty(imageItem.contentUrl)) {
                 imageBg.setVisibility(View.VISIBLE);
-                AgcMediaHelper.loadImage(imageItem.contentUrl, imageBg);
+                AgcMediaHelper.loadThumbnail(imageItem.contentUrl, imageBg);
             } else {
                 imageBg.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(returnItem.contentUrl)) {
                 slateImg.setVisibility(View.VISIBLE);
-                AgcMediaHelper.loadImage(returnItem.contentUrl, slateImg);
+                AgcMediaHelper.loadThumbnail(returnItem.contentUrl, slateImg);
             } else {
                 slateImg.setVisibility(View.GONE);
             }
@@ -2139,7 +2139,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         if (!TextUtils.isEmpty(returnItem1.contentUrl)) {
             imageBg.setVisibility(View.VISIBLE);
             slateImg.setVisibility(View.GONE);
-            AgcMediaHelper.loadImage(returnItem1.thumbnailUrl, imageBg);
+            AgcMediaHelper.loadThumbnail(returnItem1.thumbnailUrl, imageBg);
             videoPlay.setVisibility(View.VISIBLE);
             setBackgroundRes(videoPlay, R.drawable.icon_play);
             videoPlay.setOnClickListener(new View.OnClickListener() {
@@ -2206,7 +2206,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
                 // view now shows different audio.
                 audio.setTag(audioUrl);
                 audioLoading.setVisibility(View.VISIBLE);
-                AgcMediaHelper.downloadMedia(audioUrl, new ResultCallback2<Boolean, String>() {
+                AgcMediaHelper.loadLocalPath(audioUrl, new ResultCallback2<Boolean, String>() {
                     @Override
                     public void onFinish(Boolean bSuccess, String localPath) {
                         if (bSuccess && audioUrl.equals(audio.getTag())) {
@@ -2264,13 +2264,13 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         } else {
             if (!TextUtils.isEmpty(imageItem.contentUrl)) {
                 imageBg.setVisibility(View.VISIBLE);
-                AgcMediaHelper.loadImage(imageItem.contentUrl, imageBg);
+                AgcMediaHelper.loadThumbnail(imageItem.contentUrl, imageBg);
             } else {
                 imageBg.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(returnItem.contentUrl)) {
                 slateImg.setVisibility(View.VISIBLE);
-                AgcMediaHelper.loadImage(returnItem.contentUrl, slateImg);
+                AgcMediaHelper.loadThumbnail(returnItem.contentUrl, slateImg);
             } else {
                 slateImg.setVisibility(View.GONE);
             }
@@ -2325,7 +2325,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
             } else {
                 audio.setTag(audioUrl);
                 audioLoading.setVisibility(View.VISIBLE);
-                AgcMediaHelper.downloadMedia(audioUrl, new ResultCallback2<Boolean, String>() {
+                AgcMediaHelper.loadLocalPath(audioUrl, new ResultCallback2<Boolean, String>() {
                     @Override
                     public void onFinish(Boolean bSuccess, String localPath) {
                         if (bSuccess && audioUrl.equals(audio.getTag())) {
@@ -2416,7 +2416,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         // download fails it stops here: the board button stays unclickable and callback is not
         // called.
         if (!FileUtils.isLocalFile(imageUrl)) {
-            AgcMediaHelper.downloadImage(imageUrl, new ResultCallback2<Boolean, String>() {
+            AgcMediaHelper.loadLocalPath(imageUrl, new ResultCallback2<Boolean, String>() {
                 @Override
                 public void onFinish(Boolean bSuccess, String localUrl) {
                     if (bSuccess) {
@@ -2496,7 +2496,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
             bindVideoCell(cell, position);
         } else if (controller.getAudio() != null) {
             bindAudioCell(cell, position);
-        } else if (AgcMediaHelper.hasContent(controller.getPage(position)) || controller.isAudioWork()) {
+        } else if (AgcMediaHelper.isAudioOnlyPage(controller.getPage(position)) || controller.isAudioWork()) {
             bindEmptyCell(cell, position);
         } else {
             bindPhotoCell(cell, position);

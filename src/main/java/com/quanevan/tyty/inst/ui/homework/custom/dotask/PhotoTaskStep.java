@@ -30,12 +30,12 @@ public class PhotoTaskStep implements EditCallback {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isEditable() {
         return true;
     }
 
     @Override
-    public String getDescription() {
+    public String getHelpText() {
         // Both texts get the same two ints, 5 and 300, so each format string must take two integer
         // arguments.
         if (this.config != null && this.config.videoMode) {
@@ -45,7 +45,7 @@ public class PhotoTaskStep implements EditCallback {
     }
 
     @Override
-    public void showMenu() {
+    public void onAddClick() {
         CourseSelectDialog menu = new CourseSelectDialog(host.getHostActivity());
         // Captured before the menu opens, so every success callback refreshes the page that was
         // current at that moment.

@@ -33,17 +33,17 @@ public class RecordTaskStep implements EditCallback {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isEditable() {
         return true;
     }
 
     @Override
-    public String getDescription() {
+    public String getHelpText() {
         return callback.getDescription();
     }
 
     @Override
-    public void showMenu() {
+    public void onAddClick() {
         CourseSelectDialog menu = new CourseSelectDialog(host.getHostActivity());
         // Captured before the menu opens, so later success callbacks refresh the page that was
         // current at that moment.

@@ -38,7 +38,7 @@ public class CreateStepOption implements EditCallback {
      * A null stepInfo counts as a non-video step and gets the create step description.
      */
     @Override
-    public String getDescription() {
+    public String getHelpText() {
         if (stepInfo != null && stepInfo.isVideo) {
             return String.format(h.c(R.string.description_do_video_homework_step_desc), 5, 300);
         }else{
@@ -47,7 +47,7 @@ public class CreateStepOption implements EditCallback {
     }
 
     @Override
-    public boolean canSubmit() {
+    public boolean isEditable() {
         return true;
     }
 
@@ -55,7 +55,7 @@ public class CreateStepOption implements EditCallback {
      * Builds the media choice dialog, or skips it entirely for an empty video step.
      */
     @Override
-    public void showDialog() {
+    public void onAddClick() {
         CourseSelectDialog dialog = new CourseSelectDialog(doTask.getHostActivity());
 
         // The page count is read once, before the dialog opens. Every success path passes this

@@ -39,12 +39,12 @@ public class QuestionStepOption implements EditCallback {
      * The description text comes from the presenter, not from this class.
      */
     @Override
-    public String getDescription() {
+    public String getHelpText() {
         return callbacks.getSolutionStepDesc();
     }
 
     @Override
-    public boolean canSubmit() {
+    public boolean isEditable() {
         return true;
     }
 
@@ -52,7 +52,7 @@ public class QuestionStepOption implements EditCallback {
      * Builds and shows the media choice dialog for the question step.
      */
     @Override
-    public void showDialog() {
+    public void onAddClick() {
         CourseSelectDialog dialog = new CourseSelectDialog(doTask.getHostActivity());
 
         // Read once, before any choice is made. onFirstPageState receives this count and not the

@@ -268,7 +268,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         // When both are set, the creation callback is applied second, so it decides the
         // visibility.
         if (editController != null) operateContainer.setVisibility(editController.isEditable() ? View.VISIBLE : View.GONE);
-        if (creationCallback != null) operateContainer.setVisibility(creationCallback.isOperable() ? View.VISIBLE : View.GONE);
+        if (creationCallback != null) operateContainer.setVisibility(creationCallback.isEditable() ? View.VISIBLE : View.GONE);
 
         // In practice-only-video mode, a new practice (no content id) starts video recording
         // straight away.
@@ -513,7 +513,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
 
         // A creation callback takes over adding completely; none of the built-in modes below run.
         if (creationCallback != null) {
-            creationCallback.onAddContent();
+            creationCallback.onAddClick();
         } else {
             if (eWayCreationType.isOnlyPaint(creationWay)) {
                 // onFirstPageState acts only when the count is 0.
@@ -797,7 +797,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                 //课文音频
                 bindAudioCell(itemView, dataManager.getAgcAudio().audioUrl, data.audio.breakpoint, index, data.page);
             }
-        } else if (AgcMediaHelper.isAudioOnly(dataManager.getPageAt(index)) || dataManager.isPureAudio()) {
+        } else if (AgcMediaHelper.isAudioOnlyPage(dataManager.getPageAt(index)) || dataManager.isPureAudio()) {
             //音频
             bindTextCell(itemView, dataManager.getAudioItem(data.page).contentUrl, !dataManager.isPureAudio());
         } else {
@@ -842,7 +842,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         if (!TextUtils.isEmpty(video.getUrl())) {
             bgView.setVisibility(View.VISIBLE);
             slateView.setVisibility(View.GONE);
-            AgcMediaHelper.loadImage(video.thumbnailUrl, bgView);
+            AgcMediaHelper.loadThumbnail(video.thumbnailUrl, bgView);
             videoButton.setVisibility(View.VISIBLE);
             videoButton.setOnClickListener(v -> onVideoClick(video, v));
 
@@ -875,7 +875,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         if (!TextUtils.isEmpty(video.getUrl())) {
             bgView.setVisibility(View.VISIBLE);
             slateView.setVisibility(View.GONE);
-            AgcMediaHelper.loadImage(video.thumbnailUrl, bgView);
+            AgcMediaHelper.loadThumbnail(video.thumbnailUrl, bgView);
             videoButton.setVisibility(View.VISIBLE);
             videoButton.setOnClickListener(v -> onPageVideoClick(video, v));
 
@@ -925,7 +925,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
             } else {
                 operateIcon.setTag(page);
                 operateLoadingBar.setVisibility(View.VISIBLE);
-                AgcMediaHelper.downloadAudio(paudio.contentUrl, (success, localPath) -> {
+                AgcMediaHelper.loadLocalPath(paudio.contentUrl, (success, localPath) -> {
                     if (success) {
                         if (page.equals(operateIcon.getTag())) {
                             operateLoadingBar.setVisibility(View.GONE);
@@ -977,7 +977,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         } else {
             if (!TextUtils.isEmpty(img.contentUrl)) {
                 bgView.setVisibility(View.VISIBLE);
-                AgcMediaHelper.loadImage(img.contentUrl, bgView);
+                AgcMediaHelper.loadThumbnail(img.contentUrl, bgView);
                 editContainer.post(() -> logBgSize(bgView));
                 editContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
@@ -994,7 +994,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
 
             if(!TextUtils.isEmpty(himg.contentUrl)){
                 slateView.setVisibility(View.VISIBLE);
-                AgcMediaHelper.loadImage(himg.contentUrl,slateView);
+                AgcMediaHelper.loadThumbnail(himg.contentUrl,slateView);
             }else {
                 slateView.setVisibility(View.GONE);
             }
@@ -1021,7 +1021,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         if (!TextUtils.isEmpty(video.contentUrl)) {
             bgView.setVisibility(View.VISIBLE);
             slateView.setVisibility(View.GONE);
-            AgcMediaHelper.loadImage(video.thumbnailUrl, bgView);
+            AgcMediaHelper.loadThumbnail(video.thumbnailUrl, bgView);
             videoButton.setVisibility(View.VISIBLE);
             setImageRes(videoButton, R.drawable.icon_play_portrait);
             videoButton.setOnClickListener(v -> onPageVideoPlay(video, v));
@@ -1116,7 +1116,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
             } else {
                 operateIcon.setTag(audioUrl);
                 operateLoadingBar.setVisibility(View.VISIBLE);
-                AgcMediaHelper.downloadAudio(audioUrl, (success, localPath) -> {
+                AgcMediaHelper.loadLocalPath(audioUrl, (success, localPath) -> {
                     if (success) {
                         if (audioUrl.equals(operateIcon.getTag())) {
                             operateLoadingBar.setVisibility(View.GONE);
@@ -1161,14 +1161,14 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         } else {
             if (!TextUtils.isEmpty(img.contentUrl)) {
                 bgView.setVisibility(View.VISIBLE);
-                AgcMediaHelper.loadImage(img.contentUrl, bgView);
+                AgcMediaHelper.loadThumbnail(img.contentUrl, bgView);
             } else {
                 bgView.setVisibility(View.GONE);
             }
 
             if(!TextUtils.isEmpty(himg.contentUrl)){
                 slateView.setVisibility(View.VISIBLE);
-                AgcMediaHelper.loadImage(himg.contentUrl,slateView);
+                AgcMediaHelper.loadThumbnail(himg.contentUrl,slateView);
             }else {
                 slateView.setVisibility(View.GONE);
             }
@@ -1238,7 +1238,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
             } else {
                 operateIcon.setTag(audioUrl);
                 operateLoadingBar.setVisibility(View.VISIBLE);
-                AgcMediaHelper.downloadAudio(audioUrl, (success, localPath) -> {
+                AgcMediaHelper.loadLocalPath(audioUrl, (success, localPath) -> {
                     if (success) {
                         // Applies the downloaded audio only if this cell still shows the same URL.
                         if (audioUrl.equals(operateIcon.getTag())) {
@@ -1335,7 +1335,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         // A remote path is downloaded first, and the method runs again with the local path the
         // download returns. Image size can only be read from a local file.
         if (!FileUtils.isLocalFile(localPath)) {
-            AgcMediaHelper.downloadImage(localPath, (success, url) -> {
+            AgcMediaHelper.loadLocalPath(localPath, (success, url) -> {
                 if (success) {
                     layoutPhoto(parentGroup, photoGroup, url, pageItem, textView, callback);
                 }
@@ -1351,10 +1351,10 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                 // posted again, not fitted against a zero size.
                 if (pw > 0 && ph > 0) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) photoGroup.getLayoutParams();
-                    AgcMediaHelper.fitSize(layoutParams, pw, ph, width, height);
+                    AgcMediaHelper.fitFrame(layoutParams, pw, ph, width, height);
                     photoGroup.setLayoutParams(layoutParams);
                     LSLogUtils.d("重置后的宽===" + photoGroup.getWidth() + "===高" + photoGroup.getHeight());
-                    AgcMediaHelper.applyLayout(layoutParams, photoGroup, success -> {
+                    AgcMediaHelper.fitFrameAsync(layoutParams, photoGroup, success -> {
                         if (!TextUtils.isEmpty(pageItem.content)) {
                             bindPositionText(photoGroup, textView, pageItem.content);
                         }
@@ -1385,7 +1385,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         } else if (dataManager.getAgcAudio() != null) {
             //课文音频
             bindAudioPreview(cell, index);
-        } else if (AgcMediaHelper.isAudioOnly(dataManager.getPageAt(index)) || dataManager.isPureAudio()) {
+        } else if (AgcMediaHelper.isAudioOnlyPage(dataManager.getPageAt(index)) || dataManager.isPureAudio()) {
             //音频
             bindEmptyPreview(cell, index);
         } else {
