@@ -13,6 +13,7 @@ public class AlertDialogBuilder {
         private CharSequence title;
         private CharSequence message;
         private boolean cancelable = true;
+        private int style = -1;
         private View.OnClickListener negativeListener;
         private View.OnClickListener positiveListener;
 
@@ -35,6 +36,20 @@ public class AlertDialogBuilder {
             return this;
         }
 
+        /** The message's gravity (3 = Gravity.LEFT for long texts); see MessageDialog.setStyle. */
+        public Builder setStyle(int style) {
+            this.style = style;
+            return this;
+        }
+
+        public Builder setNegativeListener(View.OnClickListener listener) {
+            return setNegativeClickListener(listener);
+        }
+
+        public Builder setPositiveListener(View.OnClickListener listener) {
+            return setPositiveClickListener(listener);
+        }
+
         public Builder setNegativeClickListener(View.OnClickListener listener) {
             this.negativeListener = listener;
             return this;
@@ -49,10 +64,17 @@ public class AlertDialogBuilder {
             MessageDialog dialog = new MessageDialog(context);
             dialog.setTitle(title);
             dialog.setMessage(message);
+            if (style >= 0) {
+                dialog.setStyle(style);
+            }
             dialog.setCancelable(cancelable);
             dialog.setNegativeButton(context.getText(android.R.string.cancel), negativeListener);
             dialog.setPositiveButton(context.getText(android.R.string.ok), positiveListener);
             return dialog;
+        }
+
+        public MessageDialog create() {
+            return build();
         }
     }
 }

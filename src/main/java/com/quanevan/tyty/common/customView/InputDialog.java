@@ -41,6 +41,8 @@ public class InputDialog extends ActivityDialog implements DialogHandle {
     private final TextView titleView;
     private final EditText editText;
     private final TextView counterView;
+    private final TextView tipView;
+    private String tip;
     private final ColorFiltButton cancelButton;
     private final ColorFiltButton confirmButton;
     private int minLength;
@@ -92,6 +94,11 @@ public class InputDialog extends ActivityDialog implements DialogHandle {
         counterView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         counterView.setVisibility(View.GONE);
         panel.addView(counterView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        tipView = new TextView(ctx);
+        tipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        tipView.setTextColor(Color.GRAY);
+        tipView.setVisibility(View.GONE);
+        panel.addView(tipView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -167,7 +174,7 @@ public class InputDialog extends ActivityDialog implements DialogHandle {
     private void onConfirm() {
         String text = getInputText();
         if (text.length() < minLength) {
-            editText.setError(minLength + "+");
+            editText.setError(tip != null && tip.length() > 0 ? tip : minLength + "+");
             return;
         }
         if (confirmListener != null) {
@@ -198,8 +205,9 @@ public class InputDialog extends ActivityDialog implements DialogHandle {
         }
     }
 
-    public void setHint(String hint) {
+    public InputDialog setHint(String hint) {
         editText.setHint(hint);
+        return this;
     }
 
     @Override
@@ -208,74 +216,122 @@ public class InputDialog extends ActivityDialog implements DialogHandle {
         titleView.setVisibility(title == null || title.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
-    public void setMaxLength(int maxLength) {
+    public InputDialog setTitle(String title) {
+        setTitle((CharSequence) title);
+        return this;
+    }
+
+    public InputDialog setMaxLength(int maxLength) {
         this.maxLength = maxLength;
         editText.setFilters(maxLength > 0 ? new InputFilter[]{new InputFilter.LengthFilter(maxLength)} : new InputFilter[0]);
         refreshCounter();
+        return this;
     }
 
-    public void setMinLength(int minLength) {
+    public InputDialog setMinLength(int minLength) {
         this.minLength = minLength;
+        return this;
     }
 
     /** Shows "typed/max" under the input. */
-    public void setShowLengthLimit(boolean show) {
+    public InputDialog setShowLengthLimit(boolean show) {
         this.showLengthLimit = show;
         refreshCounter();
+        return this;
     }
 
-    public void setSingleLine(boolean singleLine) {
+    public InputDialog setSingleLine(boolean singleLine) {
         editText.setSingleLine(singleLine);
+        return this;
     }
 
     /** An InputType value, e.g. numbers or a phone number. */
-    public void setInputType(int inputType) {
+    public InputDialog setInputType(int inputType) {
         editText.setInputType(inputType == 0 ? InputType.TYPE_CLASS_TEXT : inputType);
+        return this;
     }
 
-    public void setConfirmText(String text) {
+    public InputDialog setConfirmText(String text) {
         confirmButton.setText(text);
+        return this;
     }
 
-    public void setPositiveText(String text) {
+    public InputDialog setPositiveText(String text) {
         setConfirmText(text);
+        return this;
     }
 
-    public void setCancelText(String text) {
+    public InputDialog setCancelText(String text) {
         cancelButton.setText(text);
+        return this;
     }
 
-    public void setShowCancel(boolean show) {
+    public InputDialog setShowCancel(boolean show) {
         cancelButton.setVisibility(show ? View.VISIBLE : View.GONE);
+        return this;
     }
 
-    public void setCancelVisible(boolean visible) {
+    public InputDialog setCancelVisible(boolean visible) {
         setShowCancel(visible);
+        return this;
     }
 
-    public void setCancelEnabled(boolean enabled) {
+    public InputDialog setCancelEnabled(boolean enabled) {
         cancelButton.setCanClickable(enabled);
+        return this;
     }
 
-    public void setOutsideCancelable(boolean cancelable) {
+    public InputDialog setOutsideCancelable(boolean cancelable) {
         setCanceledOnTouchOutside(cancelable);
         this.cancelOnBlank = cancelable;
+        return this;
     }
 
-    public void setCancelOnTouchOutside(boolean cancelable) {
+    public InputDialog setCancelOnTouchOutside(boolean cancelable) {
         setOutsideCancelable(cancelable);
+        return this;
     }
 
-    public void setCancelOnBlank(boolean cancelable) {
+    public InputDialog setCancelOnBlank(boolean cancelable) {
         setOutsideCancelable(cancelable);
+        return this;
     }
 
     /** With false, confirm leaves the dialog open; the accept listener closes it. */
-    public void setAutoDismiss(boolean autoDismiss) {
+    public InputDialog setAutoDismiss(boolean autoDismiss) {
         this.autoDismiss = autoDismiss;
+        return this;
     }
 
-    public void setOnConfirmListener(OnConfirmListener listener) {
+    public InputDialog setOnConfirmListener(OnConfirmListener listener) {
         this.confirmListener = listener;
+        return this;
+    }
+
+    /**
+     * A line under the input on what is accepted (e.g. the length limit); it is also the message
+     * shown when a text too short is confirmed.
+     */
+    public InputDialog setTip(String tip) {
+        this.tip = tip;
+        tipView.setText(tip);
+        tipView.setVisibility(tip == null || tip.length() == 0 ? View.GONE : View.VISIBLE);
+        return this;
+    }
+
+    public InputDialog setMessage(String tip) {
+        return setTip(tip);
+    }
+
+    public InputDialog setLimitTip(String tip) {
+        return setTip(tip);
+    }
+
+    public InputDialog setLimitHint(String tip) {
+        return setTip(tip);
+    }
+
+    public InputDialog setEmptyHint(String tip) {
+        return setTip(tip);
     }
 }

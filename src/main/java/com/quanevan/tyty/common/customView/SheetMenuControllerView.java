@@ -66,6 +66,10 @@ public class SheetMenuControllerView extends LinearLayout {
         textView.setText(text);
     }
 
+    public void setText(int resId) {
+        textView.setText(resId);
+    }
+
     /** The label as a string (callers compare it with the menu title). */
     public String getText() {
         return textView.getText().toString();

@@ -532,7 +532,8 @@ public class AssignHomeworkDialog extends ActivityDialog {
                 workTitleView.getText().toString(),
                 "",
                 this::applyWorkTitle
-        ).setMaxLength(ListToggleController.MAX_TITLE_LENGTH);
+        );
+        inputDialog.setMaxLength(ListToggleController.MAX_TITLE_LENGTH);
         inputDialog.show();
     }
 

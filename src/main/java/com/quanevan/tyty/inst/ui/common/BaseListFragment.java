@@ -265,6 +265,13 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
         addHeader(holder);
     }
 
+    public void setExtraHeader(ExtraHeaderHolder holder) { addExtraHeader(holder); }
+
+    /** The row of column titles (shown by finishColumns). */
+    public android.widget.LinearLayout getColumnHeader() {
+        return frame.columnRow;
+    }
+
     public void addHeaderView(ExtraHeaderHolder holder) {
         addHeader(holder);
     }

@@ -150,12 +150,18 @@ public class ViewBaseActivity extends BaseActivity implements com.quanevan.tyty.
     }
 
     /**
-     * Adds the header and pads its view on the left by the given pixels.
+     * Adds the button bar below the header.
      */
     public void addExtraHeader(ExtraHeaderHolder holder) {
         addHeader(holder);
     }
 
+    public void setExtraHeader(ExtraHeaderHolder holder) { addExtraHeader(holder); }
+    public void addHeaderHolder(ExtraHeaderHolder holder) { addExtraHeader(holder); }
+
+    /**
+     * Adds the header and pads its view on the left by the given pixels.
+     */
     public void addHeader(BaseHeader header, int leftPadding) {
         View view = frame.addHeader(header);
         if (view != null) {

@@ -63,6 +63,7 @@ public class HeaderTopMenuActivity extends ViewBaseActivity {
     public <T extends HeaderBar> T getHeaderBar() { return getHeader(); }
     public <T extends HeaderBar> T getTopMenu() { return getHeader(); }
     public <T extends HeaderBar> T getTopMenuBar() { return getHeader(); }
+    public <T extends HeaderBar> T getTitleBar() { return getHeader(); }
 
     public void setHeaderTitle(String title) {
         this.<HeaderBar>getHeader().setPlainTitle(title);
