@@ -87,7 +87,7 @@ public class HomeSlidingFragment extends MainLayoutPage implements MainPageActio
 
     @Override
     public void onPageReset() {
-        slidingController.refreshLogo();
+        slidingController.refreshInstInfo();
         resetContent();
     }
 
@@ -108,7 +108,7 @@ public class HomeSlidingFragment extends MainLayoutPage implements MainPageActio
 
     @Override
     public void onSlideEnd() {
-        slidingController.showAnnualReport();
+        slidingController.initViews();
     }
 
     @Override

@@ -354,7 +354,7 @@ public class MainHomeController extends BaseMainPage {
         MainItemClickListener itemClickListener = new MainItemClickListener() {
 
             @Override
-            public void onItemIconClick(SubassemblyBean bean, TextView imageName, ImageView icon) {
+            public void onItemClick(SubassemblyBean bean, TextView imageName, ImageView icon) {
                 onSubassemblyIconClick(bean, imageName, icon);
             }
 
@@ -370,24 +370,24 @@ public class MainHomeController extends BaseMainPage {
             }
 
             @Override
-            public void onItemBind(SubassemblyBean bean, TextView imageName) {
+            public void onBindItemDot(SubassemblyBean bean, TextView imageName) {
                 onSubassemblyClick(bean, imageName);
             }
 
             @Override
-            public boolean isItemEnabled(eMainItemActionType moduleActionType) {
+            public boolean isActionEnabled(eMainItemActionType moduleActionType) {
                 // Online, every item is enabled. Offline, only the actions accepted by
                 // isActionEnabled are.
                 return AppContext.onlineState.isOnline() || MainHomeController.this.isActionEnabled(moduleActionType);
             }
 
             @Override
-            public boolean isSubassemblyVisible(SubassemblyBean it) {
+            public boolean isItemVisible(SubassemblyBean it) {
                 return MainDataHelper.isSubassemblyVisible(it);
             }
 
             @Override
-            public void loadNextLecture(ServiceCallback<NextLectureInfo> callback) {
+            public void requestNextLecture(ServiceCallback<NextLectureInfo> callback) {
                 MainHomeController.this.requestNextLecture(callback);
             }
 
@@ -402,7 +402,7 @@ public class MainHomeController extends BaseMainPage {
             }
 
             @Override
-            public void bindMsgRdtView(TextView msgRdtView) {
+            public void bindMessageView(TextView msgRdtView) {
                 // 绑定全局底部消息小红点
                 webViewCallback.bindMessageDot(msgRdtView);
             }

@@ -120,17 +120,17 @@ public class MiddleItemRecyclerAdapter extends RecyclerView.Adapter {
             }
 
             holder.picView.setOnClickListener(view -> {
-                itemClickHandler.handleItemClick(subassemblys.get(i),holder.nameView, holder.picView);
+                itemClickHandler.onItemClick(subassemblys.get(i),holder.nameView, holder.picView);
             });
 
             holder.itemView.setOnClickListener(view -> {
-                itemClickHandler.handleItemClick(subassemblys.get(i),holder.nameView, holder.picView);
+                itemClickHandler.onItemClick(subassemblys.get(i),holder.nameView, holder.picView);
             });
 
             if (subassemblys.get(i).moduleActionType == eMainItemActionType.course) {
                 loadLiveInfo(holder.classInfoView, holder.lectureTypeView);
             }
-            itemClickHandler.bindRank(subassemblys.get(i),holder.rankView);
+            itemClickHandler.onBindItemDot(subassemblys.get(i),holder.rankView);
             // This must run after the setOnClickListener calls above, because setting a listener
             // makes a view clickable again.
             setClickableByType(holder.itemView, holder.picView,subassemblys.get(i).moduleActionType);
@@ -160,17 +160,17 @@ public class MiddleItemRecyclerAdapter extends RecyclerView.Adapter {
             }
 
             holder.picView.setOnClickListener(view -> {
-                itemClickHandler.handleItemClick(subassemblys.get(i),holder.nameView, holder.picView);
+                itemClickHandler.onItemClick(subassemblys.get(i),holder.nameView, holder.picView);
             });
 
             holder.itemView.setOnClickListener(view -> {
-                itemClickHandler.handleItemClick(subassemblys.get(i),holder.nameView, holder.picView);
+                itemClickHandler.onItemClick(subassemblys.get(i),holder.nameView, holder.picView);
             });
 
             if (subassemblys.get(i).moduleActionType == eMainItemActionType.course) {
                 loadLiveInfo(holder.classInfoView, holder.lectureTypeView);
             }
-            itemClickHandler.bindRank(subassemblys.get(i),holder.rankView);
+            itemClickHandler.onBindItemDot(subassemblys.get(i),holder.rankView);
             setClickableByType(holder.itemView, holder.picView,subassemblys.get(i).moduleActionType);
         }
 
@@ -194,14 +194,14 @@ public class MiddleItemRecyclerAdapter extends RecyclerView.Adapter {
             }
 
             holder.picView.setOnClickListener(view -> {
-                itemClickHandler.handleItemClick(subassemblys.get(i),holder.nameView, holder.picView);
+                itemClickHandler.onItemClick(subassemblys.get(i),holder.nameView, holder.picView);
             });
 
             holder.itemView.setOnClickListener(view -> {
-                itemClickHandler.handleItemClick(subassemblys.get(i),holder.nameView, holder.picView);
+                itemClickHandler.onItemClick(subassemblys.get(i),holder.nameView, holder.picView);
             });
 
-            itemClickHandler.bindRank(subassemblys.get(i),holder.rankView);
+            itemClickHandler.onBindItemDot(subassemblys.get(i),holder.rankView);
             setClickableByType(holder.itemView, holder.picView,subassemblys.get(i).moduleActionType);
         }
 
@@ -294,7 +294,7 @@ public class MiddleItemRecyclerAdapter extends RecyclerView.Adapter {
         classInfoView.setVisibility(View.VISIBLE);
         lectureTypeView.setVisibility(View.VISIBLE);
 
-        itemClickHandler.requestLiveInfo((nextLectureInfo, e) -> {
+        itemClickHandler.requestNextLecture((nextLectureInfo, e) -> {
             if(ResponseChecker.check(context, nextLectureInfo, e)) {
                 if (nextLectureInfo.lecture != null) {
                     classInfoView.setText(DateUtils.formatter.format(nextLectureInfo.lecture.startTime));
@@ -352,8 +352,8 @@ public class MiddleItemRecyclerAdapter extends RecyclerView.Adapter {
      * type.
      */
     public void setClickableByType(View itemView, ColorFiltImageView picView,eMainItemActionType type){
-        picView.setClickable(itemClickHandler.isClickable(type));
-        itemView.setClickable(itemClickHandler.isClickable(type));
+        picView.setClickable(itemClickHandler.isActionEnabled(type));
+        itemView.setClickable(itemClickHandler.isActionEnabled(type));
     }
 
     public void setItemClickHandler(MainItemClickListener itemClickHandler){
