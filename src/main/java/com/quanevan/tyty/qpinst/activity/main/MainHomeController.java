@@ -44,7 +44,7 @@ import com.quanevan.tyty.common.ui.webview.main.MainPageCallback;
 import com.quanevan.tyty.common.ui.webview.main.MainPageRouter;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.Utils.RenewDialogUtil;
+import com.quanevan.tyty.inst.Utils.RenewDialogHelper;
 import com.quanevan.tyty.inst.activity.HomePageActivity;
 import com.quanevan.tyty.inst.activity.main.BaseMainPage;
 import com.quanevan.tyty.inst.activity.main.MainItemClickListener;
@@ -827,7 +827,7 @@ public class MainHomeController extends BaseMainPage {
         // Checked apart from the display branch, so the renew dialog can pop even when the payment
         // menu is hidden.
         if (AppContext.UserRole.profile.needPopRenewDialog()) {
-            RenewDialogUtil.show(activity);
+            RenewDialogHelper.show(activity);
         }
     }
 
