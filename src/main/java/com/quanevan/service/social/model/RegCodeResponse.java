@@ -4,5 +4,5 @@ import com.quanevan.service.common.ServiceResponse;
 import java.io.Serializable;
 
 public class RegCodeResponse extends ServiceResponse implements Serializable {
-    public String regCode;
+    public SRegCode regCode;
 }

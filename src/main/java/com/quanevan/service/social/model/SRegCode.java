@@ -3,5 +3,6 @@ package com.quanevan.service.social.model;
 import java.io.Serializable;
 
 public class SRegCode implements Serializable {
-    public SRegCode code;
+    public String code;
+    public com.quanevan.service.user.model.SServer server;
 }

@@ -4,6 +4,7 @@ import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.ExtendConfig;
 import com.quanevan.service.media.model.SElement;
+import com.quanevan.service.media.model.SElmTask;
 import com.quanevan.service.media.model.eTaskType;
 import java.io.Serializable;
 import java.util.List;
@@ -79,10 +80,14 @@ public class STaskSetting extends ServiceResponse implements Serializable, Clone
     }
 
     /**
-     * A setting of the given task type for the element's content, pointing at the given lesson.
+     * A setting of the element's task (its type, title and count) for the element's content, pointing at the given lesson.
      */
-    public static STaskSetting createSTaskSetting(eTaskType taskType, SElement element, String lessonId, eContentType contentType) {
-        STaskSetting setting = initTaskSetting(taskType, false);
+    public static STaskSetting createSTaskSetting(SElmTask task, SElement element, String lessonId, eContentType contentType) {
+        STaskSetting setting = initTaskSetting(task == null ? null : task.taskType, false);
+        if (task != null) {
+            setting.taskTitle = task.title;
+            setting.taskCount = Math.max(task.cycle, 1);
+        }
         setting.lessonId = lessonId;
         setting.contentType = contentType;
         if (element != null) {

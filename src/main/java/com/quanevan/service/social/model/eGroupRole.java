@@ -1,5 +1,5 @@
 package com.quanevan.service.social.model;
 
 public enum eGroupRole {
-    groupAdmin, groupMember, groupTeacher, groupHeadTeacher, saler, groupEducator, groupTrial
+    groupAdmin, groupMember, groupTeacher, groupHeadTeacher, saler, groupEducator, groupTrial, groupUGC
 }

@@ -1,5 +1,5 @@
 package com.quanevan.service.social.model;
 
 public enum eQueryUsageParam {
-    week, month, all
+    day, week, clientLastWeek, month, clientLastMonth, all
 }

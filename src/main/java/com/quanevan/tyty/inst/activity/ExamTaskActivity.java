@@ -22,8 +22,9 @@ import java.util.Map;
 
 /**
  * The exam and dubbing task screen. The task is a web page: an exam URL built by ExamUrlUtils, or
- * for a dubbing share the share's examUrl. The share, element and user travel as extras; the result
- * goes back through the caller's callback.
+ * the examUrl of the dubbing share or task element. A work (SOpus) carries no URL, so it opens an
+ * empty page. The share, element, work and user travel as extras; the result goes back through the
+ * caller's callback.
  */
 public class ExamTaskActivity extends WebViewActivity {
     private static final String urlKey = "exam_url";

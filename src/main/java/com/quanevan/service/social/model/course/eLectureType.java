@@ -7,6 +7,11 @@ public enum eLectureType {
         return this == offline || this == foreign_teacher_offline || this == smartClassroom;
     }
 
+    /** The label the course list shows for this type. */
+    public String getTypeName() {
+        return com.quanevan.tyty.inst.ui.course.courselist.CourseListCell.getLectureTypeName(this);
+    }
+
     public boolean isLive() {
         return this != all && !isOffline();
     }

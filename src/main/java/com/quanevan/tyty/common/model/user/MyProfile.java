@@ -101,7 +101,7 @@ public class MyProfile {
     public String currentSubjectId;
     public String currentCampusId;
 
-    public static class Dress {
+    public static class Dress implements java.io.Serializable {
         public String headPendant;
     }
 
