@@ -9,7 +9,7 @@ public enum eLectureType {
 
     /** The label the course list shows for this type. */
     public String getTypeName() {
-        return com.quanevan.tyty.inst.ui.course.courselist.CourseListCell.getLectureTypeName(this);
+        return com.quanevan.tyty.common.tools.IntentExtras.getLectureTypeName(this);
     }
 
     public boolean isLive() {
