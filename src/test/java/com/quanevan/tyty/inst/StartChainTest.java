@@ -91,6 +91,9 @@ public class StartChainTest {
         Activity splash = Robolectric.buildActivity(Class.forName(LAUNCHER).asSubclass(Activity.class),
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         StartTour.settle();
+        android.widget.ImageView loading = splash.findViewById(R.id.iv_splash_loading);
+        assertTrue(loading.isShown());
+        assertTrue(((android.graphics.drawable.AnimationDrawable) loading.getDrawable()).isRunning());
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(StartTour.clickText(privacy.getWindow().getDecorView(), "暂不使用"));
         StartTour.settle();
