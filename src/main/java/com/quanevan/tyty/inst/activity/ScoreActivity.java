@@ -786,9 +786,9 @@ public class ScoreActivity extends BaseActivity {
                 // Without production sharing, the punch card is shared with content type None
                 // instead of the punch content type.
                 if (starterArgs.canShareProduction) {
-                    BookLauncher.sharePunchCard(getActivityContext(), starterArgs.punchTaskId, starterArgs.punchContentType, starterArgs.punchCardData);
+                    BookLauncher.showProductShare(getActivityContext(), starterArgs.punchTaskId, starterArgs.punchContentType, starterArgs.punchCardData);
                 } else {
-                    BookLauncher.sharePunchCard(getActivityContext(), starterArgs.punchTaskId, eContentType.None, starterArgs.punchCardData);
+                    BookLauncher.showProductShare(getActivityContext(), starterArgs.punchTaskId, eContentType.None, starterArgs.punchCardData);
                 }
                 break;
             case ShareProduction:

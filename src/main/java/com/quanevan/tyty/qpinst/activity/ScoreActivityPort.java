@@ -722,9 +722,9 @@ public class ScoreActivityPort extends BaseActivity {
                 // Without a production the punch card is shared with content type None instead of
                 // punchContentType.
                 if (scoreArgs.hasProduction) {
-                    BookLauncher.sharePunchCard(getBaseActivity(), scoreArgs.taskId, scoreArgs.punchContentType, scoreArgs.punchCardInfo);
+                    BookLauncher.showProductShare(getBaseActivity(), scoreArgs.taskId, scoreArgs.punchContentType, scoreArgs.punchCardInfo);
                 } else {
-                    BookLauncher.sharePunchCard(getBaseActivity(), scoreArgs.taskId, eContentType.None, scoreArgs.punchCardInfo);
+                    BookLauncher.showProductShare(getBaseActivity(), scoreArgs.taskId, eContentType.None, scoreArgs.punchCardInfo);
                 }
                 break;
             case ShareProduction:
@@ -1063,7 +1063,7 @@ public class ScoreActivityPort extends BaseActivity {
         AppContext.AppModules.notifier.post(79, null);
     }
 
-    private void showToast(String message) {
+    public void showToast(String message) {
         // Toasts come from network callbacks and are shown only while the activity is still
         // active.
         if (getBaseActivity().isActive()) {
