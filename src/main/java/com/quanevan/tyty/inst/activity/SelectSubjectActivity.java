@@ -37,7 +37,7 @@ import com.quanevan.tyty.common.ui.base.LectureAdapter;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.Utils.ListCursorController;
+import com.quanevan.tyty.inst.Utils.InstUtils;
 import com.quanevan.tyty.inst.Utils.SubjectUtils;
 import com.quanevan.tyty.inst.customView.widget.GridSpacingItemDecoration;
 import com.quanevan.tyty.inst.ui.adapter.cell.SelectSubjectCell;
@@ -150,7 +150,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
             // An empty list after filtering hands off to handleNoSubject and skips initViews, so
             // userId and the adapter stay unset.
             if (subjects == null || subjects.isEmpty()) {
-                ListCursorController.handleNoSubject(this);
+                InstUtils.onNoSubject(this);
                 return;
             }
         }

@@ -595,22 +595,22 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
         }
 
         @Override
-        public View.OnClickListener getAddListener() {
+        public View.OnClickListener getAddClickListener() {
             return addListener;
         }
 
         @Override
-        public View.OnClickListener getDeleteListener() {
+        public View.OnClickListener getDeleteClickListener() {
             return deleteListener;
         }
 
         @Override
-        public View.OnClickListener getRenameListener() {
+        public View.OnClickListener getEditClickListener() {
             return renameListener;
         }
 
         @Override
-        public View.OnClickListener getSortListener() {
+        public View.OnClickListener getIndexClickListener() {
             return sortListener;
         }
 

@@ -952,22 +952,22 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
         }
 
         @Override
-        public View.OnClickListener getAddListener() {
+        public View.OnClickListener getAddClickListener() {
             return addListener;
         }
 
         @Override
-        public View.OnClickListener getDeleteListener() {
+        public View.OnClickListener getDeleteClickListener() {
             return deleteListener;
         }
 
         @Override
-        public View.OnClickListener getRenameListener() {
+        public View.OnClickListener getEditClickListener() {
             return renameListener;
         }
 
         @Override
-        public View.OnClickListener getSerialListener() {
+        public View.OnClickListener getIndexClickListener() {
             return serialListener;
         }
 
