@@ -363,6 +363,16 @@ public class SocialService {
         Rpc.call("socialService", "getPointRecords", PointRecordResponse.class, callback, "userId", userId, "pointType", pointType, "offset", offset, "limit", limit);
     }
 
+    /** One prize by its id. */
+    public void getMdse(Object id, ServiceCallback<? super MdseResponse> callback) {
+        Rpc.call("socialService", "getMdse", MdseResponse.class, callback, "id", id);
+    }
+
+    /** The institution's prizes with the given shelf status, a page at a time. */
+    public void getMdses(com.quanevan.service.social.model.eMdseStatusType status, int start, int count, ServiceCallback<? super com.quanevan.service.social.model.MdseListResponse> callback) {
+        Rpc.call("socialService", "getMdses", com.quanevan.service.social.model.MdseListResponse.class, callback, "status", status, "start", start, "count", count);
+    }
+
     public void getPrizes(Object userId, int start, int count, ServiceCallback<? super PrizeListResponse> callback) {
         Rpc.call("socialService", "getPrizes", PrizeListResponse.class, callback, "userId", userId, "start", start, "count", count);
     }

@@ -266,6 +266,27 @@ public class BaseActivity extends AppCompatActivity implements a_2 {
         return isLandscape();
     }
 
+    /** The key the page is known by (its class name). */
+    protected final String activityKey = getClass().getName();
+    /** Records the page's start and actions under its class name. */
+    protected final ActionTracker pageTracker = ActionTracker.create(this);
+
+    /** Fixes the page's orientation: landscape, or portrait. */
+    public void setLandscape(boolean landscape) {
+        setRequestedOrientation(landscape ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    /** Draws the page over the status bar (immersive), or below it. */
+    public void setStatusBarImmersive(boolean immersive) {
+        getWindow().getDecorView().setSystemUiVisibility(immersive ? View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE : View.SYSTEM_UI_FLAG_VISIBLE);
+    }
+
+    /** Lays out and redraws the page's views again (after a skin or content change). */
+    public void refreshUi() {
+        getWindow().getDecorView().requestLayout();
+        getWindow().getDecorView().invalidate();
+    }
+
     /**
      * Sets the page title.
      */

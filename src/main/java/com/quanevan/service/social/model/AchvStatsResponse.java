@@ -17,5 +17,8 @@ public class AchvStatsResponse extends ServiceResponse implements Serializable {
     public static class Stat implements java.io.Serializable {
         public int taskTotal;
         public int taskDone;
+        public int star;
+        public int flower;
+        public int thumb;
     }
 }

@@ -18,6 +18,18 @@ public class SAgcContent implements Serializable {
     public eWayCreationType wayCreationType;
     public boolean onlyVideo;
 
+    /** True when one of the pages holds a video. */
+    public boolean hasPageVideo() {
+        if (pages != null) {
+            for (SContentPage page : pages) {
+                if (page != null && page.hasPageVideo()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /**
      * One page per photo, each holding the photo as its only item.
      */

@@ -5,4 +5,5 @@ import java.io.Serializable;
 
 public class SSummaries implements Serializable {
     public SUser user;
+    public int points;
 }

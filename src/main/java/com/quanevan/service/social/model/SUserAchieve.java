@@ -7,4 +7,5 @@ import java.util.List;
 public class SUserAchieve implements Serializable {
     public List<SGroupInfo> classes;
     public SUser user;
+    public int points;
 }

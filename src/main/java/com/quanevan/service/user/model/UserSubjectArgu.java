@@ -3,4 +3,6 @@ package com.quanevan.service.user.model;
 import java.io.Serializable;
 
 public class UserSubjectArgu implements Serializable {
+    public String username;
+    public java.util.List<String> courseNames;
 }

@@ -77,7 +77,7 @@ public class TaskStatisticsActivity extends BaseActivity {
     }
 
     private void loadData() {
-        presenter.attach(adapter.p());
+        presenter.attachTo(adapter.p());
     }
 
     private View createHeaderView() {

@@ -57,7 +57,7 @@ import com.quanevan.tyty.inst.customView.widget.DefDividerItemDecoration;
 import com.quanevan.tyty.inst.ui.base.BaseRecyclerAdapter;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.user.TeacherInfoSubview;
-import com.quanevan.tyty.inst.ui.user.mine.MineDialog;
+import com.quanevan.tyty.inst.ui.user.mine.MineSettingUtils;
 import com.mob.tools.utils.UIHandler;
 
 import java.io.File;
@@ -460,7 +460,7 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
     }
 
     public void openCacheManager() {
-        MineDialog.clearCache(getHostActivity(), this::onSettingsChanged);
+        MineSettingUtils.clearCache(getHostActivity(), this::onSettingsChanged);
     }
 
 
@@ -838,7 +838,7 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
                 // The logger part registers its callback on this thread before zipAndUpload runs.
                 FinishCallback loggerCallback = batch.newCallback("uploadLog");
                 String loggerOutFilePath = AppContext.app.rootPath+"logger_"+ LectureTimeUtils.timestamp() +".zip";
-                MineDialog.zipAndUpload(storageClient, logZipper, loggerFilePath, loggerOutFilePath, loggerCallback);
+                MineSettingUtils.zipAndUpload(storageClient, logZipper, loggerFilePath, loggerOutFilePath, loggerCallback);
             }
             // onUploadFinished resets clickCount to 0 whatever the result, so a failed upload can
             // be retried with seven more fast taps. The success toast appears only when the batch

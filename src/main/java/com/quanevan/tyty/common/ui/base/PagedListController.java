@@ -198,6 +198,11 @@ public class PagedListController<T, V extends AbsListView> {
         reload(false);
     }
 
+    /** Marks a page load as under way (true) or over (false); no next page loads meanwhile. */
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
     /** Loads the next page when there is one. */
     public void loadMore() {
         if (!loadMoreEnabled || !hasMore || loading || pageSize <= 0 || !loaded || localMode) {
@@ -502,6 +507,11 @@ public class PagedListController<T, V extends AbsListView> {
         this.headerCreator = (CellCreator<Object>) creator;
         this.headerData = data;
         notifyDataChanged();
+    }
+
+    /** A header cell that builds and binds itself (no data of its own). */
+    public void addHeaderController(CellCreator<?> controller) {
+        setHeader(controller, null);
     }
 
     private int headerCount() {

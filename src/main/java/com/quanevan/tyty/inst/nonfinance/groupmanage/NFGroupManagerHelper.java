@@ -46,7 +46,7 @@ import com.quanevan.tyty.inst.ui.group.AddToGroup;
 import com.quanevan.tyty.inst.ui.group.addUser.AddStudentsActivity;
 import com.quanevan.tyty.inst.ui.group.addUser.AddUsersActivity;
 import com.quanevan.tyty.inst.ui.manage.AddMemberToInstActivity;
-import com.quanevan.tyty.inst.ui.manage.validily.ValidityParams;
+import com.quanevan.tyty.inst.ui.manage.validily.ValidityCalculator;
 import com.quanevan.tyty.qpinst.ui.group.addUser.AddStudentsPortActivity;
 
 import java.util.ArrayList;
@@ -394,10 +394,10 @@ public class NFGroupManagerHelper {
                 // the end date.
                 if (userIds.size() == 1) {
                     SUser user = users.get(0);
-                    ValidityParams params = new ValidityParams(type, result, user.isvalidate);
+                    ValidityCalculator params = new ValidityCalculator(type, result, user.isvalidate);
 
                     if (params.timeType == eTimeType.active_day) {
-                        argu.setActiveDay(params.activeDay, params.activeDays);
+                        argu.setActiveDay(params.timeDurType, params.duration);
                     } else {
                         argu.setEndDate(params.endDate);
                     }

@@ -64,7 +64,7 @@ import com.quanevan.tyty.inst.ui.manage.AddMemberToInstActivity;
 import com.quanevan.tyty.inst.ui.manage.ManageListBaseView;
 import com.quanevan.tyty.inst.ui.manage.eManageType;
 import com.quanevan.tyty.inst.ui.manage.validily.AddToInst;
-import com.quanevan.tyty.inst.ui.manage.validily.ValidityHelper;
+import com.quanevan.tyty.inst.ui.manage.validily.ValidityCalculator;
 import com.quanevan.tyty.inst.ui.user.ShowUserInfoAction;
 
 import java.util.ArrayList;
@@ -896,13 +896,13 @@ public class InstUserManageView extends ManageListBaseView {
                 }
                 final SUserTimeArgu timeArgu = new SUserTimeArgu(userIds);
 
-                ValidityHelper helper = new ValidityHelper();
+                ValidityCalculator helper = new ValidityCalculator();
                 // With one user, the chosen type and end date are parsed against that user's
                 // current validity. The result is either an active-day duration or an absolute end
                 // date. With several users, the raw end date from the dialog is sent to all of
                 // them.
                 if (userIds.size() == 1) {
-                    helper.parse(type, endDate, ((SelectedUser) InstUserManageView.this.selectedUsers.get(0)).user.isvalidate);
+                    helper.resolve(type, endDate, ((SelectedUser) InstUserManageView.this.selectedUsers.get(0)).user.isvalidate);
                     if (helper.timeType == eTimeType.active_day) {
                         timeArgu.setActiveDay(helper.timeDurType, helper.duration);
                     } else {
@@ -911,7 +911,7 @@ public class InstUserManageView extends ManageListBaseView {
                 } else {
                     timeArgu.setEndDate(endDate);
                 }
-                final ValidityHelper finalHelper = helper;
+                final ValidityCalculator finalHelper = helper;
                 ServiceApi.validityApi.setUserTime(timeArgu, new ServiceCallback<ServiceResponse>() {
                     public void onFinish(ServiceResponse response, Exception e) {
                         handleResult(response, e);

@@ -25,7 +25,7 @@ import com.quanevan.tyty.inst.ui.common.header.HeaderTopMenuActivity;
 import com.quanevan.tyty.inst.ui.intention.AddIntentionStudentsActivity;
 import com.quanevan.tyty.inst.ui.intention.IntentionListView;
 import com.quanevan.tyty.inst.ui.intention.ListToggleController;
-import com.quanevan.tyty.inst.ui.manage.ManageListController;
+import com.quanevan.tyty.inst.ui.manage.ManageListBaseView;
 import com.quanevan.tyty.inst.ui.manage.RoleAuthorityActivity;
 import com.quanevan.tyty.inst.ui.manage.eManageType;
 
@@ -57,7 +57,7 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
 
 
     private InstUserManageView userListView;
-    private ManageListController intentionListView;
+    private ManageListBaseView intentionListView;
     private ListToggleController intentionController;
 
 

@@ -234,7 +234,7 @@ public class SparringReviewView extends BaseSubview implements View.OnClickListe
                 return;
             }
 
-            AiChatActivity.launch(getBaseActivity(), scenarioId, getRecordType(), new ActivityResultCallback() {
+            AiChatActivity.start(getBaseActivity(), scenarioId, getRecordType(), new ActivityResultCallback() {
                 @Override
                 public void onActivityForResult(int resultCode, Intent data) {
                 }

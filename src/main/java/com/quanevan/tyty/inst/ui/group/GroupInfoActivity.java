@@ -507,7 +507,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                     SUser user = memberAdapter.getSelectedUsers().get(0);
                     ValidityCalculator calculator = new ValidityCalculator(type, endDate, user.isvalidate);
                     if (calculator.timeType == eTimeType.active_day) {
-                        batchValidateArgu.setActiveDay(calculator.activeDuration, calculator.activeDurationType);
+                        batchValidateArgu.setActiveDay(calculator.timeDurType, calculator.duration);
                     } else {
                         batchValidateArgu.setEndDate(calculator.endDate);
                     }

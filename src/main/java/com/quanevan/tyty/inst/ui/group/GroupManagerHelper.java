@@ -40,7 +40,7 @@ import com.quanevan.tyty.inst.customView.validity.ValidityDialog;
 import com.quanevan.tyty.inst.ui.group.addUser.AddStudentsNewActivity;
 import com.quanevan.tyty.inst.ui.group.addUser.AddUsersActivity;
 import com.quanevan.tyty.inst.ui.manage.AddMemberToInstActivity;
-import com.quanevan.tyty.inst.ui.manage.validily.ValidityInfo;
+import com.quanevan.tyty.inst.ui.manage.validily.ValidityCalculator;
 import com.quanevan.tyty.inst.ui.prize.dialog.GivePointDialog;
 import solid.ren.skinlibrary.b.h;
 
@@ -500,9 +500,9 @@ public class GroupManagerHelper {
             if (userIds.size() == 1){
                 //单个设置， 查看上次设置的到期机制
                 SUser user = users.get(0);
-                ValidityInfo info = new ValidityInfo(validity_type, date, user.isvalidate);
+                ValidityCalculator info = new ValidityCalculator(validity_type, date, user.isvalidate);
                 if (info.timeType == eTimeType.active_day) {
-                    timeArgu.setActiveDay(info.activeDay, info.activeCount);
+                    timeArgu.setActiveDay(info.timeDurType, info.duration);
                 }else{
                     timeArgu.setEndDate(info.endDate);
                 }

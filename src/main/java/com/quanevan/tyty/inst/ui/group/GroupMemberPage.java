@@ -49,7 +49,7 @@ import com.quanevan.tyty.inst.ui.course.SelectClassHelper;
 import com.quanevan.tyty.inst.ui.group.addUser.AddStudentsActivity;
 import com.quanevan.tyty.inst.ui.group.addUser.AddUsersActivity;
 import com.quanevan.tyty.inst.ui.manage.AddMemberToInstActivity;
-import com.quanevan.tyty.inst.ui.manage.validily.ValidityPeriod;
+import com.quanevan.tyty.inst.ui.manage.validily.ValidityCalculator;
 import com.quanevan.tyty.qpinst.ui.group.addUser.AddStudentsPortActivity;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -467,9 +467,9 @@ public class GroupMemberPage implements MemberPageView {
                 // sent as the end date as it stands.
                 if (userIds.size() == 1) {
                     SUser user = memberList.getSelectedUsers().get(0);
-                    ValidityPeriod validityPeriod = new ValidityPeriod(validType, detail, user.isvalidate);
+                    ValidityCalculator validityPeriod = new ValidityCalculator(validType, detail, user.isvalidate);
                     if (validityPeriod.timeType == eTimeType.active_day) {
-                        timeArgu.setActiveDay(validityPeriod.activeDayCount, validityPeriod.activeDayOffset);
+                        timeArgu.setActiveDay(validityPeriod.timeDurType, validityPeriod.duration);
                     } else {
                         timeArgu.setEndDate(validityPeriod.endDate);
                     }

@@ -15,6 +15,7 @@ import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.qpinst.ui.homework.AssignHomeworkPortActivity;
+import com.quanevan.tyty.qpinst.ui.homework.HomeworkPagerFragment;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -36,7 +37,7 @@ public class AssignHomeworkActivity extends SubviewSplitActivity {
         LSLogUtils.point(ePreSetType.homework.toString());
 
         initLayout();
-        ScrollContainer scrollContainer = (ScrollContainer) splitContainer.findViewById(R.id.scrollview);
+        ScrollContainer scrollContainer = (ScrollContainer) leftLayout.findViewById(R.id.scrollview);
         // groupId must be read before addHomeworkEntry, because AssignHomeworkView receives it
         // when it is built.
         groupId = getIntent().getStringExtra("groupId");
@@ -49,30 +50,30 @@ public class AssignHomeworkActivity extends SubviewSplitActivity {
             // The Chinese build uses plain items. Other languages use the first and last item
             // forms for the managed entries and the library.
             if(AppContext.settings.language == eLan.ch){
-                addTab(scrollContainer.createItem(this),h.c( R.string.button_ybzzy),new AssignedHomeworkView(getActivity()));
+                addTab(scrollContainer.createItem(this),h.c( R.string.button_ybzzy),new HomeworkWorkcellSelectPage(getActivity()));
                 ButtonHolder assignManage = (ButtonHolder) scrollContainer.createItem(this);
-                addTab(assignManage,h.c( R.string.button_dpzy),new ReviewHomeworkView(getActivity(), null));
+                addTab(assignManage,h.c( R.string.button_dpzy),new HomeworkCorrectionPage(getActivity(), null));
                 // The check_task red dot is bound to the review entry's dot view.
                 AppContext.AppModules.redDots.taskGroup.bind(eDotType.check_task, assignManage.dotView);
-                addTab(scrollContainer.createItem(this),h.c( R.string.button_xywcd),new StudentCompletionView(getActivity(), groupId));
+                addTab(scrollContainer.createItem(this),h.c( R.string.button_xywcd),new HomeworkCompletionPage(getActivity(), groupId));
             }else{
-                addTab(scrollContainer.createFirstItem(this),h.c( R.string.button_ybzzy),new AssignedHomeworkView(getActivity()));
+                addTab(scrollContainer.createFirstItem(this),h.c( R.string.button_ybzzy),new HomeworkWorkcellSelectPage(getActivity()));
                 ButtonHolder assignManage = (ButtonHolder) scrollContainer.createItem(this);
-                addTab(assignManage,h.c( R.string.button_dpzy),new ReviewHomeworkView(getActivity(), null));
+                addTab(assignManage,h.c( R.string.button_dpzy),new HomeworkCorrectionPage(getActivity(), null));
                 AppContext.AppModules.redDots.taskGroup.bind(eDotType.check_task, assignManage.dotView);
-                addTab(scrollContainer.createItem(this),h.c( R.string.button_xywcd),new StudentCompletionView(getActivity(), groupId));
+                addTab(scrollContainer.createItem(this),h.c( R.string.button_xywcd),new HomeworkCompletionPage(getActivity(), groupId));
             }
         }
         if(AppContext.settings.language == eLan.ch){
-            addTab(scrollContainer.createItem(this),h.c( R.string.button_xxzyk),new HomeworkLibraryView(getActivity(), groupId));
+            addTab(scrollContainer.createItem(this),h.c( R.string.button_xxzyk),new HomeworkPagerFragment(getActivity(), groupId));
         }else{
-            addTab(scrollContainer.createLastItem(this),h.c( R.string.button_xxzyk),new HomeworkLibraryView(getActivity(), groupId));
+            addTab(scrollContainer.createLastItem(this),h.c( R.string.button_xxzyk),new HomeworkPagerFragment(getActivity(), groupId));
         }
 
         // Index 0 is the assign entry, since addHomeworkEntry always runs first.
         selectTab(0);
-        subviewMenu.refresh();
-        setHeaderTitle(h.c( R.string.title_homewrok_manage));
+        refreshContent();
+        setTitleText(h.c( R.string.title_homewrok_manage));
     }
 
     /**

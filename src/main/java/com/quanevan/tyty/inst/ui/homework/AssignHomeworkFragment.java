@@ -465,7 +465,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
                         if(workcell.CheckIsCustom()){
                             workcell.isEditWeorkcell = true;
                             if (AppContext.isQpVersion()) {
-                                CreateCardByHandQPActivity.launch(getActivity(), workcellCallback, workcell, null);
+                                CreateCardByHandQPActivity.open(getActivity(), workcellCallback, workcell, null);
                             }else{
                                 CreateCardByHandActivity.launch(getActivity(), workcellCallback, workcell, null);
                             }
@@ -489,7 +489,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
 
                                         recorder.track(statKey, SoundEffectIds.STAT_EDIT);
                                     } else {
-                                        CreateCardPracticeActivity.launchForWorkcell(getActivity(), workcellCallback, workcell.workcellId, workcell, null);
+                                        CreateCardPracticeActivity.startCreateForAdd(getActivity(), workcellCallback, workcell.workcellId, workcell, null);
                                     }
                                 }
                             }
@@ -514,7 +514,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
                                     }
                                     // Any result from the launched screen reloads the list. The
                                     // result code is not checked.
-                                    CreateCardPracticeActivity.launchWithFlags(getActivity(), workcellCallback, false, workcell, workcell.CheckIsCustom(), !hasPracticeSettings, new ActivityLauncher.ActivityResultCallback() {
+                                    CreateCardPracticeActivity.startEditInfo(getActivity(), workcellCallback, false, workcell, workcell.CheckIsCustom(), !hasPracticeSettings, new ActivityLauncher.ActivityResultCallback() {
                                         @Override
                                         public void onActivityForResult(int resultCode, Intent data) {
                                             dataList.reload();
@@ -536,7 +536,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
                         if(workcell.CheckIsCustom()){
                             workcell.isEditWeorkcell = true;
                             if (AppContext.isQpVersion()) {
-                                CreateCardByHandQPActivity.launch(getActivity(), workcellCallback, workcell, null);
+                                CreateCardByHandQPActivity.open(getActivity(), workcellCallback, workcell, null);
                             }else{
                                 CreateCardByHandActivity.launch(getActivity(), workcellCallback, workcell, null);
                             }
@@ -642,7 +642,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
     public void createHomework() {
         // Simple-homework mode skips the type picker and always starts a custom task.
         if (AppContext.PermissionConfig.isSimpleHomework()) {
-            workcellOperator.startTaskOfType(eTaskType.custom);
+            workcellOperator.addTask(eTaskType.custom);
         } else {
             new HomeworkTypeSelector().showTypePicker(getActivity(), false, type -> createTask((type)));
         }
@@ -650,7 +650,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
         recorder.track(statKey, SoundEffectIds.STAT_CREATE);
     }
     private void  createTask(eTaskType custom) {
-        workcellOperator.startTaskOfType(custom);
+        workcellOperator.addTask(custom);
     }
 
 
@@ -738,7 +738,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
     }
     private void openPlan(SWorkcell workcell){
         // Editing is allowed only when the workcell has no template.
-        HomeworkNavigator.openTaskForWorkcell(getActivity(), workcellCallback, !workcell.hasTemplate, workcell.workcellId, workcell.title, true);
+        HomeworkNavigator.openPlanTask(getActivity(), workcellCallback, !workcell.hasTemplate, workcell.workcellId, workcell.title, true);
     }
     private void openSerial(SWorkcell workcell) {
         // The flag is true only when workcellModel is exactly "normal". A null model gives false.

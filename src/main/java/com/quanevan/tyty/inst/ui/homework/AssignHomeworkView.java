@@ -102,7 +102,7 @@ public class AssignHomeworkView extends BaseSubview {
                         h.c(R.string.message_dig_qswcsjwytr)
                 );
             }
-            planPanel.configure(eWorkcellType.plan, h.c(R.string.description_z_ye), searchButton, actionHelper);
+            planPanel.setup(eWorkcellType.plan, h.c(R.string.description_z_ye), searchButton, actionHelper);
             currentPanel = planPanel;
             currentPanel.attachTo(layout_container);
             if (finalCreateBtn != null) {
@@ -122,7 +122,7 @@ public class AssignHomeworkView extends BaseSubview {
                     h.c(R.string.message_dig_qswcsjwytr)
             );
         }
-        planPanel.configure(eWorkcellType.plan, h.c(R.string.title_stzy), searchButton, actionHelper);
+        planPanel.setup(eWorkcellType.plan, h.c(R.string.title_stzy), searchButton, actionHelper);
 
 
         {
@@ -143,7 +143,7 @@ public class AssignHomeworkView extends BaseSubview {
                     h.c(R.string.message_dig_qswcsjwytr)
             );
         }
-        serialPanel.configure(eWorkcellType.serial, h.c(R.string.description_dklx), searchButton, gyActionHelper);
+        serialPanel.setup(eWorkcellType.serial, h.c(R.string.description_dklx), searchButton, gyActionHelper);
 
 
         pagerController = new PopupHelper(layout_container);
@@ -155,7 +155,7 @@ public class AssignHomeworkView extends BaseSubview {
                 planPanel.createHomework();
             } else {
                 if (AppContext.PermissionConfig.hasOnlyExaminationPaperAndCustom) {
-                    CreateCardPracticeActivity.start(getActivity(), actionHelper, (SerialWorkcellOperator)serialPanel.getWorkcellOperator(), false);
+                    CreateCardPracticeActivity.startWithTypePicker(getActivity(), actionHelper, (SerialWorkcellOperator)serialPanel.getWorkcellOperator(), false);
                     return;
                 }
                 if(AppContext.PermissionConfig.isSimpleHomework()){
@@ -164,7 +164,7 @@ public class AssignHomeworkView extends BaseSubview {
                 }
                 if(AppContext.PermissionConfig.hasOnlyVedioAndCustomWork ||
                    AppContext.PermissionConfig.hasOnlyExamAndPaperAndVedioAndCustomWork){
-                    CreateCardPracticeActivity.start(getActivity(), actionHelper, (SerialWorkcellOperator)serialPanel.getWorkcellOperator() ,false);
+                    CreateCardPracticeActivity.startWithTypePicker(getActivity(), actionHelper, (SerialWorkcellOperator)serialPanel.getWorkcellOperator() ,false);
                 }else {
                     serialPanel.showCreateDialog();
                 }

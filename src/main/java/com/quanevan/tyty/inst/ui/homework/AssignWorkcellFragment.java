@@ -371,7 +371,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
         if (workcell.workcellType != null) {
             switch (workcell.workcellType) {
                 case plan:
-                    HomeworkNavigator.openTaskForWorkcell(getBaseActivity(), workcellManager, false, workcell.workcellId, workcell.title, false);
+                    HomeworkNavigator.openPlanTask(getBaseActivity(), workcellManager, false, workcell.workcellId, workcell.title, false);
                     break;
                 case serial:
                     // The literal comes first, so a null workcellModel counts as not "normal".

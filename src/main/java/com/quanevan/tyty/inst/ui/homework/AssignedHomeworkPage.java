@@ -51,7 +51,7 @@ import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.group.homework.CheckHomeworkNewActivity;
 import com.quanevan.tyty.inst.ui.group.homework.DataItem;
-import com.quanevan.tyty.inst.ui.homework.dialog.DatePickListener;
+import com.quanevan.tyty.inst.ui.homework.dialog.AssignCallback;
 import com.quanevan.tyty.inst.ui.homework.dialog.HomeworkDatePicker;
 import com.quanevan.tyty.inst.ui.homework.dialog.SerialDatePicker;
 
@@ -452,7 +452,7 @@ public class AssignedHomeworkPage extends BaseListFragment implements PagedReque
                 String subTitle = solid.ren.skinlibrary.b.h.c(R.string.description_xgzysjw_sub) + "  ";
                 new HomeworkDatePicker(getActivity())
                         .show(
-                                title, subTitle, assignment.title, true, assignment.startDate, assignment.endDate, new DatePickListener() {
+                                title, subTitle, assignment.title, true, assignment.startDate, assignment.endDate, new AssignCallback() {
                                     @Override
                                     public void toAssign(String title, String startDate, String endDate) {
                                         reassignWorkcell(assignment, title, startDate, endDate);
@@ -467,7 +467,7 @@ public class AssignedHomeworkPage extends BaseListFragment implements PagedReque
                     public void onFinish(Integer days) {
                         new SerialDatePicker(getActivity())
                                 .show(
-                                        title, assignment.title, true, days, assignment.startDate, assignment.endDate, new DatePickListener() {
+                                        title, assignment.title, true, days, assignment.startDate, assignment.endDate, new AssignCallback() {
                                             @Override
                                             public void toAssign(String title, String startDate, String endDate) {
                                                 reassignWorkcell(assignment, title, startDate, endDate);
@@ -559,6 +559,13 @@ public class AssignedHomeworkPage extends BaseListFragment implements PagedReque
             return eQueryScope.onlyMyself;
         }
         return eQueryScope.sameClass;
+    }
+
+    /**
+     * The scope menu of this list opens from the given sheet-menu button.
+     */
+    public void setSheetMenu(SheetMenuControllerView menu) {
+        menu.setOnClickListener(v -> showScopeMenu(menu));
     }
 
     public void showScopeMenu(SheetMenuControllerView sender) {

@@ -48,7 +48,7 @@ public class HomeworkNavigator {
 
         // Always opens the QiPei activity, whatever the style flag. hasTask is ignored, so an
         // empty task still opens.
-        TaskViewQPActivity.startPreview(activity, task, previewParam, eWorkcellType.plan, callback);
+        TaskViewQPActivity.startPreviewWithParam(activity, task, previewParam, eWorkcellType.plan, callback);
     }
 
     public static void openPlanTask(BaseActivity activity, WorkcellActionHelper workcellActionHelper, boolean isPreviewMode, String lessonId,String displayTitle, boolean isAssigned) {
@@ -61,10 +61,10 @@ public class HomeworkNavigator {
             public void checkHasTask(boolean hasTask, DailyTask curdailyTask, int taskRemainDays) {
                 // 选用启培样式
                 if(AppContext.isQpVersion() && AppContext.isQpVersion()) {
-                    TaskViewQPActivity.startPlanTask(activity, workcellActionHelper, curdailyTask, isPreviewMode, lessonId, displayTitle, eWorkcellType.plan, isAssigned);
+                    TaskViewQPActivity.startFromModelLib(activity, workcellActionHelper, curdailyTask, isPreviewMode, lessonId, displayTitle, eWorkcellType.plan, isAssigned);
 
                 }else {
-                    TaskViewActivity.startPlanTask(activity, workcellActionHelper, curdailyTask, lessonId, displayTitle, eWorkcellType.plan, isAssigned);
+                    TaskViewActivity.startPreviewWorkcell(activity, workcellActionHelper, curdailyTask, lessonId, displayTitle, eWorkcellType.plan, isAssigned);
                 }
             }
         });
@@ -81,10 +81,10 @@ public class HomeworkNavigator {
                                              boolean hasTask, DailyTask task, int remainingDays) {
 
         if(AppContext.isQpVersion() && AppContext.isQpVersion()) {
-            TaskViewQPActivity.startWorkcellTask(activity, workcellActionHelper, task, assignmentId, displayTitle, eWorkcellType.plan, showRandomWork, shouldRefresh);
+            TaskViewQPActivity.startForWorkcell(activity, workcellActionHelper, task, assignmentId, displayTitle, eWorkcellType.plan, showRandomWork, shouldRefresh);
 
         }else {
-            TaskViewActivity.startWorkcellTask(activity, workcellActionHelper, task, assignmentId, displayTitle, eWorkcellType.plan, showRandomWork, shouldRefresh);
+            TaskViewActivity.startPreviewWorkcellAuto(activity, workcellActionHelper, task, assignmentId, displayTitle, eWorkcellType.plan, showRandomWork, shouldRefresh);
         }
     }
 
@@ -134,9 +134,9 @@ public class HomeworkNavigator {
 
     private static void openTaskWithIndex(Activity activity, WorkcellActionHelper workcellActionHelper, DailyTask task, String assignmentId, String displayTitle, int remainingDays, boolean showRandomWork) {
         if(AppContext.isQpVersion() && AppContext.isQpVersion()) {
-            TaskViewQPActivity.startTaskWithDays(activity, workcellActionHelper, task, assignmentId, remainingDays, displayTitle, showRandomWork);
+            TaskViewQPActivity.startForSerial(activity, workcellActionHelper, task, assignmentId, remainingDays, displayTitle, showRandomWork);
         }else {
-            TaskViewActivity.startTaskWithDays(activity, workcellActionHelper, task, assignmentId, remainingDays, displayTitle, showRandomWork);
+            TaskViewActivity.startSerialPreview(activity, workcellActionHelper, task, assignmentId, remainingDays, displayTitle, showRandomWork);
         }
     }
 
@@ -172,10 +172,10 @@ public class HomeworkNavigator {
     private static void openTaskWithFlag(Activity activity, boolean flag, WorkcellActionHelper workcellActionHelper, DailyTask task, String assignmentId, String displayTitle, int remainingDays) {
         if(AppContext.isQpVersion() && AppContext.isQpVersion()) {
             // The QiPei view takes no flag, so flag only reaches TaskViewActivity.
-            TaskViewQPActivity.startTaskForDays(activity, workcellActionHelper, task, assignmentId, remainingDays);
+            TaskViewQPActivity.startSerial(activity, workcellActionHelper, task, assignmentId, remainingDays);
 
         }else {
-            TaskViewActivity.startTaskForDays(activity, flag, workcellActionHelper, task, assignmentId, remainingDays);
+            TaskViewActivity.startAutoSerialPreview(activity, flag, workcellActionHelper, task, assignmentId, remainingDays);
         }
     }
 
@@ -190,10 +190,10 @@ public class HomeworkNavigator {
 
     private static void openTaskWithTitles(Activity activity, DailyTask task, String totalTitle, String displayTitle, String assignmentId, int remainingDays) {
         if(AppContext.isQpVersion() && AppContext.isQpVersion()) {
-            TaskViewQPActivity.startAssignmentTask(activity, task, totalTitle, displayTitle, remainingDays);
+            TaskViewQPActivity.startInGroup(activity, task, totalTitle, displayTitle, remainingDays);
 
         }else {
-            TaskViewActivity.startAssignmentTask(activity, task, totalTitle, displayTitle, remainingDays);
+            TaskViewActivity.startPreviewInGroup(activity, task, totalTitle, displayTitle, remainingDays);
         }
     }
 
@@ -374,7 +374,7 @@ public class HomeworkNavigator {
                 // A null task means the load failed or was empty. The toast asks the user to try
                 // later.
                 if (null != dailyTask) {
-                    TaskViewActivity.startForResult(activity, dailyTask, workcellId, workcellType, workId, true, activityResultCallback);
+                    TaskViewActivity.startReview(activity, dailyTask, workcellId, workcellType, workId, true, activityResultCallback);
                 } else {
                     ToastUtils.show(activity, h.c(R.string.message_tst_homework_open_fail_try_later));
                 }
@@ -395,7 +395,7 @@ public class HomeworkNavigator {
 
             public void handleLessonTask(Integer remainingDays, DailyTask dailyTask) {
                 if (null != dailyTask) {
-                    TaskViewActivity.startLessonForResult(activity, dailyTask, lessonId, workcellType, true, lessonTitle, previewTitle, activityResultCallback);
+                    TaskViewActivity.startReviewWithStartDate(activity, dailyTask, lessonId, workcellType, true, lessonTitle, previewTitle, activityResultCallback);
                 } else {
                     ToastUtils.show(activity, h.c(R.string.description_drmyzy));
                 }

@@ -68,7 +68,7 @@ public class HomeworkWorkcellSelectPage extends BaseTabPage {
     AssignedHomeworkPage currentList;
 
     private void onButtonClick(ColorFiltButton button, View v) {
-        currentList.onSearchButtonClick(button);
+        currentList.toggleTitleFilter(button);
     }
 
     private void onTabSelected(ColorFiltButton predicate, AssignedHomeworkPage page1, View selectedTablePage, int index) {
@@ -76,7 +76,7 @@ public class HomeworkWorkcellSelectPage extends BaseTabPage {
         // Reversing these steps would toggle the incoming list instead.
         boolean isSelected = predicate.isSelected();
         if (isSelected) {
-            currentList.onSearchButtonClick(predicate);
+            currentList.toggleTitleFilter(predicate);
         }
         if (index == 0) {
             currentList = page1;

@@ -550,13 +550,13 @@ public class WorkcellActionHelper extends BaseHelper {
      */
     public void editTitle(final BaseActivity activity, final SWorkcell workcell, final FinishCallback callback) {
         final RenameWorkcellDialog dialog = new RenameWorkcellDialog(activity);
-        dialog.setRemarkEnabled(false);
-        dialog.setTitleText(workcell.title);
-        dialog.setTitleEnabled(true);
+        dialog.setRemarkVisible(false);
+        dialog.setInitialName(workcell.title);
+        dialog.setTitleEditable(true);
         // Serial workcells get the day-based layout in the rename dialog.
         boolean overDays = workcell.workcellType == eWorkcellType.serial;
-        dialog.setSerialType(overDays);
-        dialog.setOnConfirmListener(new RenameWorkcellDialog.NameConfirmListener() {
+        dialog.setCardTitleEdit(overDays);
+        dialog.setListener(new RenameWorkcellDialog.NameConfirmListener() {
 
             @Override
             public void onConfirm(String newName) {
@@ -604,7 +604,7 @@ public class WorkcellActionHelper extends BaseHelper {
     public void editRemark(final BaseActivity activity, final SWorkcell workcell, final FinishCallback callback) {
         final ModifyDescDialog dialog = new ModifyDescDialog(activity);
         dialog.setDescText(workcell.remark);
-        dialog.setOnConfirmListener(new RenameWorkcellDialog.NameConfirmListener() {
+        dialog.setListener(new RenameWorkcellDialog.NameConfirmListener() {
 
             @Override
             public void onConfirm(String newRemark) {

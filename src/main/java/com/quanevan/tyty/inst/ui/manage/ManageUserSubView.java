@@ -1940,6 +1940,27 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         public void onTitleChange(String title);
     }
 
+    /** Whether the drill-down into one head teacher's users is shown. */
+    public boolean hasDetailView() {
+        return isGroupUserMode;
+    }
+
+    /** The view that shows the drill-down (the list page itself). */
+    public View getDetailView() {
+        return getContentView();
+    }
+
+    /** Leaves the drill-down for the normal list, which loads again. */
+    public void closeDetailView() {
+        switchToEmployeeMode();
+        listController.reload();
+    }
+
+    /** Starts adding a user to the institution (the add button of the screen). */
+    public void addUser() {
+        addUserToInst();
+    }
+
     private void switchToGroupUserMode() {
         // Clears the role filter so the drill-down starts unfiltered, then reloads with
         // fetchGroupUsers and updates the title if a listener is set.

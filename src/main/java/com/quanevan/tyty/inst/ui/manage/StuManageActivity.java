@@ -32,7 +32,7 @@ public class StuManageActivity extends HeaderTopMenuActivity {
     }
 
     private ManageListBaseView currentList;
-    private ListToggleController studentList;
+    private ManageUserSubView studentList;
     private FollowUpListView subjectList;
     private ColorFiltButton periodButton;
     private ColorFiltButton lockButton;
@@ -59,10 +59,10 @@ public class StuManageActivity extends HeaderTopMenuActivity {
 
     private void initList() {
         if (AppContext.isLiteMode()) {
-            studentList = new ListToggleController(baseActivity, AppContext.UserRole.profile.groupId, eManageType.member, null);
+            studentList = new ManageUserSubView(baseActivity, AppContext.UserRole.profile.groupId, eManageType.member, null);
             addTab(studentList);
         } else {
-            studentList = new ListToggleController(baseActivity, AppContext.UserRole.profile.groupId, eManageType.member, null);
+            studentList = new ManageUserSubView(baseActivity, AppContext.UserRole.profile.groupId, eManageType.member, null);
             addTab(studentList);
 
             subjectList = new FollowUpListView(this);
@@ -176,7 +176,7 @@ public class StuManageActivity extends HeaderTopMenuActivity {
 
     private void toggleLock() {
         // The active tab is identified by the type of currentList, not by currentTab.
-        boolean isStudentList = currentList instanceof ListToggleController;
+        boolean isStudentList = currentList instanceof ManageUserSubView;
         boolean studentSearched = isStudentList && studentList.searching;
         boolean subjectSearched = !isStudentList && subjectList.searching;
 
@@ -212,7 +212,7 @@ public class StuManageActivity extends HeaderTopMenuActivity {
             return;
         }
 
-        if (currentList instanceof ListToggleController) {
+        if (currentList instanceof ManageUserSubView) {
             studentList.search(text.toLowerCase().trim());
         } else {
             subjectList.search(text.toLowerCase().trim());
@@ -230,7 +230,7 @@ public class StuManageActivity extends HeaderTopMenuActivity {
             return;
         }
 
-        if (currentList instanceof ListToggleController) {
+        if (currentList instanceof ManageUserSubView) {
             studentList.clearSearch();
             studentList.refresh();
         } else {

@@ -37,9 +37,9 @@ import com.quanevan.tyty.inst.ui.intention.IntentionStudentView;
 public class UserManageActivity extends HeaderTopMenuActivity {
 
     private eManageType manageType;
-    private ListToggleController userList;
+    private ManageUserSubView userList;
 
-    private BaseManageView intentionList;
+    private ManageListBaseView intentionList;
     private IntentionFilter intentionController;
 
     private TextView authorityButton;
@@ -87,12 +87,12 @@ public class UserManageActivity extends HeaderTopMenuActivity {
     private void initByType() {
         if (eManageType.employee.equals(manageType)) {
             //员工管理
-            userList = new ListToggleController(baseActivity,
+            userList = new ManageUserSubView(baseActivity,
                     AppContext.UserRole.profile.groupId,
                     manageType,
-                    new ListToggleController.OnFilterChangeListener() {
+                    new ManageUserSubView.TitleListener() {
                         @Override
-                        public void onFilterChange(String text) {
+                        public void onTitleChange(String text) {
                             // The filter text is shown as the badge of tab 0.
                             setTabBadge(0, text);
                         }
@@ -116,12 +116,12 @@ public class UserManageActivity extends HeaderTopMenuActivity {
 
         } else if (eManageType.member.equals(manageType)) {
             //学员管理
-            userList = new ListToggleController(baseActivity,
+            userList = new ManageUserSubView(baseActivity,
                     AppContext.UserRole.profile.groupId,
                     manageType, fromTab,
-                    new ListToggleController.OnFilterChangeListener() {
+                    new ManageUserSubView.TitleListener() {
                         @Override
-                        public void onFilterChange(String key) {
+                        public void onTitleChange(String key) {
                             setTabBadge(0, key);
                         }
                     });
@@ -145,7 +145,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
                 setTopTabTitles(new String[]{solid.ren.skinlibrary.b.h.c(R.string.title_zsyh), solid.ren.skinlibrary.b.h.c(R.string.title_yxxy)});
 
                 int layoutId = R.layout.subview_manage_user_new;
-                userList = new ListToggleController(baseActivity, AppContext.UserRole.profile.groupId, layoutId);
+                userList = new ManageUserSubView(baseActivity, AppContext.UserRole.profile.groupId, layoutId);
                 addTab(userList);
 
                 intentionList = new IntentionStudentView(baseActivity);
@@ -158,7 +158,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
 
                 this.showTab(0);
             } else {
-                userList = new ListToggleController(baseActivity, AppContext.UserRole.profile.groupId);
+                userList = new ManageUserSubView(baseActivity, AppContext.UserRole.profile.groupId);
                 setTitleText(solid.ren.skinlibrary.b.h.c(R.string.title_yhgl));
                 addTab(userList);
             }

@@ -51,12 +51,12 @@ public class ExamResultListPanel extends BaseRightPanel implements PagedRequeste
 
         // Header widths come from the same ExamResultCell widths at indexes 0 to 5, so the header
         // and rows stay aligned. WordPractice labels the first column as a wordbook.
-        addHeaderColumn((contentType == eContentType.WordPractice ? R.string.description_wordbook : R.string.button_paper_name), ExamResultCell.getColumnWidths()[0]);              //试卷名称
-        addHeaderColumn(R.string.description_source, ExamResultCell.getColumnWidths()[1]);               //来源
-        addHeaderColumn(R.string.description_accuracy, ExamResultCell.getColumnWidths()[2]);             //准确率
-        addHeaderColumn(R.string.description_score, ExamResultCell.getColumnWidths()[3]);                //分数
-        addHeaderColumn(R.string.description_s_jian, ExamResultCell.getColumnWidths()[4]);               //时间
-        addHeaderColumn(R.string.description_c_zuo_cao, ExamResultCell.getColumnWidths()[5]);            //操作
+        addHeaderColumn((contentType == eContentType.WordPractice ? R.string.description_wordbook : R.string.button_paper_name), ExamResultCell.getSpans()[0]);              //试卷名称
+        addHeaderColumn(R.string.description_source, ExamResultCell.getSpans()[1]);               //来源
+        addHeaderColumn(R.string.description_accuracy, ExamResultCell.getSpans()[2]);             //准确率
+        addHeaderColumn(R.string.description_score, ExamResultCell.getSpans()[3]);                //分数
+        addHeaderColumn(R.string.description_s_jian, ExamResultCell.getSpans()[4]);               //时间
+        addHeaderColumn(R.string.description_c_zuo_cao, ExamResultCell.getSpans()[5]);            //操作
         showHeader();
 
         PullToRefreshListView list = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
@@ -99,7 +99,7 @@ public class ExamResultListPanel extends BaseRightPanel implements PagedRequeste
         // The cast assumes the view came from createCellView.
         ExamResultCell cell = (ExamResultCell) root.getTag();
 
-        cell.bind(position, result, false);
+        cell.bindData(position, result, false);
 
         cell.titleText.setText(result.title);
 

@@ -489,7 +489,7 @@ public class MyBooksSubview extends BaseListFragment{
 		// set no data placeholder view
 		placeholderView.attachTo((ViewGroup) pullToRefreshGrid.getParent());
 		placeholderView.setAutoShow(true);
-		bookLoader.setNoDataView(placeholderView);
+		bookLoader.setNoDataView(placeholderView.getView());
 		placeholderView.setIcon(R.drawable.ls_default_collection_icon);
 		if (AppContext.appConfig.isOnlineMode()){
 			placeholderView.setTitle(EmptyStateMessages.getFavoriteHeader(), new String[0]);

@@ -18,7 +18,7 @@ import solid.ren.skinlibrary.b.h;
  */
 public class StudyTimesPage extends BaseTabPage implements FinishCallback {
 
-    private CourseTimesView timesView;
+    private PeriodRecordPanel timesView;
     private SUser user;
 
     public StudyTimesPage(BaseActivity act, SUser user) {
@@ -28,7 +28,7 @@ public class StudyTimesPage extends BaseTabPage implements FinishCallback {
 
     @Override
     public void onCreateTabs() {
-        timesView = new CourseTimesView(getBaseActivity(), user, this);
+        timesView = new PeriodRecordPanel(getBaseActivity(), user.userId, this);
         addTab(R.string.title_khhz, timesView);
     }
 
@@ -52,7 +52,7 @@ public class StudyTimesPage extends BaseTabPage implements FinishCallback {
         // The view is updated only when the check passes and the tab has been created.
         if (ResponseChecker.check(getBaseActivity(), response, exception, h.c(R.string.description_hqsj))) {
             if (timesView != null) {
-                timesView.setTimes(response.getTotal(), response.getAvailable());
+                timesView.setDescValues(response.getTotal(), response.getAvailable());
             }
         }
     }

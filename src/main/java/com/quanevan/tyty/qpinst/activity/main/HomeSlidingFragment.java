@@ -41,7 +41,7 @@ public class HomeSlidingFragment extends MainLayoutPage implements MainPageActio
         // The controller is built and its views bound before the root view and both callbacks go
         // to the base page. All of this happens before super.initContent() runs.
         if (AppContext.isSlidingHome()) {
-            slidingController = new MainHomeController(getActivity(), rootView, this, getActivity());
+            slidingController = new MainHomeController(getActivity(), getRouter(), this, getActivity());
             slidingController.bindViews();
             slidingController.bindMainItemListener();
             super.setRootView(rootView);

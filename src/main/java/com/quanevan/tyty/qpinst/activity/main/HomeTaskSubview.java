@@ -41,7 +41,7 @@ public class HomeTaskSubview extends BaseSubview {
             @Override
             public void onClick(View view) {
                 // Opens the model library with no group id.
-                HomeworkModelLibActivity.start(getActivity());
+                HomeworkModelLibActivity.launch(getActivity());
             }
         });
         String[] titles = new String[]{h.c(R.string.description_wsddrw),

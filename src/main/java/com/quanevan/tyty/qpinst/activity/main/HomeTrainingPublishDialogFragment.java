@@ -202,7 +202,7 @@ public class HomeTrainingPublishDialogFragment extends AppCompatDialogFragment i
             AssignTaskMainActivity.start(activity, this::dismissOnResult);
 
         } else if (id == R.id.btn_create_by_template) {
-            HomeworkModelLibActivity.start(getActivity());
+            HomeworkModelLibActivity.launch(getActivity());
             dismissDialog();
 
         } else if (id == R.id.ll_folder) {

@@ -187,7 +187,7 @@ public class HomeTrainingView extends BaseSubview {
      * Reloads all three card sources but only the visible pager page. The other tab keeps its
      * current data.
      */
-    private void refreshData() {
+    public void refreshData() {
         loadAllData();
         refreshCurrentPage();
     }
@@ -220,7 +220,7 @@ public class HomeTrainingView extends BaseSubview {
             }
         }
         TaskItem currentTaskItem = taskItems.get(0);
-        TaskViewQPActivity.launch(this.getActivity().getHostActivity(), currentTaskItem.taskType, false, true, currentTaskItem.taskId, dailyTask, (requestCode, data) -> {
+        TaskViewQPActivity.start(this.getActivity().getLauncher(), currentTaskItem.taskType, false, true, currentTaskItem.taskId, dailyTask, (requestCode, data) -> {
             onTaskResult(requestCode, data);
         }, true, false);
 

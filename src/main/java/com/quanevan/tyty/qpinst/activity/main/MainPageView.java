@@ -490,7 +490,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
 
     private void openBookPicker() {
         if (AppContext.UserRole.isManager()) {
-            BooksActivityPort.startForResult(getActivity(), this::onBookPickerResult);
+            BooksActivityPort.launch(getActivity(), this::onBookPickerResult);
             // The flag is set after the picker starts and cleared in onBookPickerResult for every
             // result code.
             isBookPickerOpen = true;
@@ -1520,6 +1520,16 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
         @Override
         public View.OnClickListener getIndexClickListener() {
             return serialNumListener;
+        }
+    }
+
+    /**
+     * Loads the selected category's courses again from the first page.
+     */
+    @Override
+    public void reloadData() {
+        if (selectedCategory != null && pageLoader != null) {
+            pageLoader.refresh();
         }
     }
 

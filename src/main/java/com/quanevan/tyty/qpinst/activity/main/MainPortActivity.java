@@ -43,6 +43,8 @@ public class MainPortActivity extends BottomNavigationActivity {
     static int tabAi = 2;
     static int tabMine = 3;
     static TabSpec[] tabs;
+    /** The course mode the tabs were last built for. */
+    private static boolean tabsCourseMode;
     private long lastBackPressTime;
     private HomeHelper homeHelper;
     MainLayoutPage currentPage;//主程目录
@@ -61,6 +63,7 @@ public class MainPortActivity extends BottomNavigationActivity {
      * static, so every instance shares it until it is rebuilt.
      */
     private static void initViews() {
+            tabsCourseMode = AppContext.isCourseMode();
             if (AppContext.isCourseMode()) {
                 tabs = new TabSpec[]{
                         new TabSpec(0, h.c(R.string.title_k_cheng), R.drawable.selector_home_tab_training, tab_course),
@@ -92,7 +95,7 @@ public class MainPortActivity extends BottomNavigationActivity {
         // so pages are always built fresh.
         super.onCreate(null);
 
-        TimetableSettings.store.setFlag(mCurrentTabIndex, true);
+        TimetableSettings.store.setFlag(selectedIndex, true);
         // check intent
         String action = getIntent().getStringExtra("action");
         loginFlag = getIntent().getBooleanExtra("islogin", false);
@@ -140,6 +143,13 @@ public class MainPortActivity extends BottomNavigationActivity {
             }
     }
 
+    /**
+     * True when the course mode changed since the tabs were built.
+     */
+    private static boolean tabsChanged() {
+        return tabs == null || tabsCourseMode != AppContext.isCourseMode();
+    }
+
     private void ensureTabs() {
             if (tabs == null) {
                 initViews();
@@ -161,11 +171,11 @@ public class MainPortActivity extends BottomNavigationActivity {
         // Each tag here must match a tag in the tabs array; an unknown tag gets null.
         switch (tabTag) {
             case tab_task:
-                return new TaskSubView(getActivity());
+                return new HomeTaskSubview(getActivity());
             case tab_course:
                 return createHomePage();
             case tab_training:
-                return new TrainingSubView(getActivity());
+                return new HomeTrainingView(getActivity());
             case tab_icloud:
                 return createTrainingPage();
             case tab_ai:

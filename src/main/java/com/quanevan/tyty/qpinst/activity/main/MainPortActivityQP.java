@@ -52,7 +52,7 @@ import com.quanevan.tyty.inst.ui.aisparring.SparringScenarioListView;
 import com.quanevan.tyty.inst.ui.friends.FriendsTabFragment;
 import com.quanevan.tyty.inst.ui.group.addUser.GroupUserAdder;
 import com.quanevan.tyty.qpinst.activity.DIMActivity;
-import com.quanevan.tyty.qpinst.activity.main.mode.IRefresh;
+import com.quanevan.tyty.qpinst.activity.main.mode.Refreshable;
 import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ import solid.ren.skinlibrary.b.h;
  * to match the tab layout it builds, and refresh() and bindMsgCenterView look up the "mine" tab by
  * TAB_MINE.
  */
-public class MainPortActivityQP extends BottomNavigationActivity implements IRefresh {
+public class MainPortActivityQP extends BottomNavigationActivity implements Refreshable {
     CallbackBatch updateTask;
     MainPageView courseView;
 
@@ -695,7 +695,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The course page handles the key first; courseView is set when the "course" page is
         // created.
-        if (courseView.handleKeyDown(keyCode, event)) {
+        if (courseView.onKeyDown(keyCode, event)) {
             return true;
         }
 
@@ -750,7 +750,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements IRef
     protected void onStop() {
         super.onStop();
         if (courseView != null) {
-            courseView.stop();
+            courseView.onStop();
         }
         // Drops pending tab-update messages on the shared handler so they do not run while the
         // screen is stopped.

@@ -175,12 +175,12 @@ public class MineSubView extends BaseSubview {
             }
 
             @Override
-            public void onStudyRecordClick() {
+            public void onMoreRecordClick() {
                 UserCenterPortActivity.start(getActivity(), UserCenterPortActivity.eOpenTag.studyRecord);
             }
 
             @Override
-            public boolean onUserItemClick(int index, SUserUsageRecord record) {
+            public boolean onRecordClick(int index, SUserUsageRecord record) {
                 // Returns whatever openUsageRecord reports for this record.
                 return openUsageRecord(record);
             }

@@ -19,7 +19,7 @@ public class RecentStudyCell extends BaseCell implements AdapterItemView {
     RoundImageView cover;
     TextView titleText;
 
-    public static View createView(LayoutInflater inflater, ViewGroup parent) {
+    public static View newView(LayoutInflater inflater, ViewGroup parent) {
         return inflateCell(inflater, parent, R.layout.item_mine_recent_study);
     }
 
@@ -36,7 +36,7 @@ public class RecentStudyCell extends BaseCell implements AdapterItemView {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup viewGroup) {
-        return createView(inflater, viewGroup);
+        return newView(inflater, viewGroup);
     }
 
     @Override

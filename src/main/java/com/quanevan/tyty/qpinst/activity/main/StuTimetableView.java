@@ -170,7 +170,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
     @Override
     protected void onFirstShow() {
         TimetableSettings.shared.markSeen(activity, true);
-        initViews();
+        initTimetableViews();
     }
 
     public void attachHeader(HeaderBar header) {
@@ -242,7 +242,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
         LiveNowDialog.showDialog(getActivity(), String.format(h.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.format(AppContext.UserRole.profile.toSUser()), "(" + DateUtils.nowLabel() + ")"));
     }
 
-    private void initViews() {
+    private void initTimetableViews() {
         TitleHeader titleHeader = new TitleHeader(h.c(R.string.title_jrkc));
         attachHeader(titleHeader);
         titleHeader.getStatusView().setVisibility(View.GONE);
@@ -539,7 +539,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
                                 // The list can shrink after a refresh, so the stored position is
                                 // checked before getItem.
                                 if (timetableItems.get(i).position < lectureAdapter.getCount()) {
-                                    updateStatusViews((SLecture) lectureAdapter.getItem(timetableItems.get(i).position), holder.statusText, holder.actionButton, holder.clockIcon);
+                                    updateStatusViews((SLecture) lectureAdapter.getItem(timetableItems.get(i).position), holder.periodTv, holder.button1, holder.clockIcon);
                                 }
                             }
                         }
@@ -681,36 +681,36 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
         // Series courses show title over courseTitle; others show courseTitle over title, hiding
         // the subtitle when empty or equal to courseTitle.
         if (lecture.getOpenType() == eCourseOpenType.seriesCourses) {
-            holder.titleText.setVisibility(View.VISIBLE);
-            holder.subtitleText.setVisibility(View.VISIBLE);
-            holder.titleText.setText(lecture.title);
-            holder.subtitleText.setText(lecture.courseTitle);
+            holder.titleTv.setVisibility(View.VISIBLE);
+            holder.subTitleTv.setVisibility(View.VISIBLE);
+            holder.titleTv.setText(lecture.title);
+            holder.subTitleTv.setText(lecture.courseTitle);
         } else {
-            holder.titleText.setVisibility(TextUtils.isEmpty(lecture.courseTitle)? View.GONE : View.VISIBLE);
-            holder.subtitleText.setVisibility((TextUtils.isEmpty(lecture.title) || lecture.title.equals(lecture.courseTitle))? View.GONE : View.VISIBLE);
-            holder.titleText.setText(lecture.courseTitle);
-            holder.subtitleText.setText(lecture.title);
+            holder.titleTv.setVisibility(TextUtils.isEmpty(lecture.courseTitle)? View.GONE : View.VISIBLE);
+            holder.subTitleTv.setVisibility((TextUtils.isEmpty(lecture.title) || lecture.title.equals(lecture.courseTitle))? View.GONE : View.VISIBLE);
+            holder.titleTv.setText(lecture.courseTitle);
+            holder.subTitleTv.setText(lecture.title);
         }
 
         if (lecture.getOpenType() == eCourseOpenType.seriesCourses) {
-            AppContext.imageLoader.displayImage(lecture.snapshotUrl, holder.seriesCoverImage, R.drawable.img_opw_book_error);
-            h.a(holder.seriesCoverImage, R.drawable.ls_course_opw_course_bg_cover_phone);
-            holder.seriesCoverImage.setVisibility(View.VISIBLE);
+            AppContext.imageLoader.displayImage(lecture.snapshotUrl, holder.coverOverlay, R.drawable.img_opw_book_error);
+            h.a(holder.coverOverlay, R.drawable.ls_course_opw_course_bg_cover_phone);
+            holder.coverOverlay.setVisibility(View.VISIBLE);
             holder.coverImage.setVisibility(View.INVISIBLE);
         } else {
             AppContext.imageLoader.displayImage(lecture.snapshotUrl, holder.coverImage,R.drawable.ls_course_default_bg_portrait);
             holder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             holder.coverImage.setBackground(null);
-            holder.seriesCoverImage.setVisibility(View.INVISIBLE);
+            holder.coverOverlay.setVisibility(View.INVISIBLE);
             holder.coverImage.setVisibility(View.VISIBLE);
         }
 
         if (isCompactMode) {
-            holder.topSpace.setVisibility(View.GONE);
-            holder.dateHeaderLayout.setVisibility(View.GONE);
+            holder.itemHeader.setVisibility(View.GONE);
+            holder.dayParentView.setVisibility(View.GONE);
         } else {
-            holder.topSpace.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
-            holder.dateHeaderLayout.setVisibility(View.VISIBLE);
+            holder.itemHeader.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+            holder.dayParentView.setVisibility(View.VISIBLE);
             // Only the first lecture of each day shows the date header
             int firstIndex = lookupDateIndex(lecture.startTime);
             String dateString;
@@ -719,43 +719,43 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
             } else {
                 dateString = firstIndex == position ? formatDateLabel(lecture.startTime) : "";
             }
-            holder.setDateTitle(dateString, isToday);
+            holder.setDayText(dateString, isToday);
             // Styled as a day's first row when it is at position 0 or follows a lecture from
             // today.
-            holder.setDateHeaderStyle(isToday, firstIndex == position && (position == 0 || isToday(lectureAdapter.getItem(position - 1))));
+            holder.setLineBackground(isToday, firstIndex == position && (position == 0 || isToday(lectureAdapter.getItem(position - 1))));
         }
-        holder.timeRangeText.setText(String.format("%s—%s", CourseLectureHelper.formatClock(lecture.startTime), CourseLectureHelper.formatClock(lecture.endTime)));
+        holder.timeTv.setText(String.format("%s—%s", CourseLectureHelper.formatClock(lecture.startTime), CourseLectureHelper.formatClock(lecture.endTime)));
         // The foreign teacher's name is used only for foreign_teacher_offline lectures that have
         // one.
         String teacherName = (lecture.lectureType == eLectureType.foreign_teacher_offline && null != lecture.foreignTeacher) ? UserNameFormatter.format(lecture.foreignTeacher) : UserNameFormatter.format(lecture.teacher);
-        holder.teacherText.setText(teacherName);
+        holder.teacherTv.setText(teacherName);
         // An assistant hides the subtitle set above.
         if (null != lecture.assistant) {
-            holder.subtitleText.setVisibility(View.GONE);
-            holder.assistantLayout.setVisibility(View.VISIBLE);
-            holder.assistantText.setText(UserNameFormatter.format(lecture.assistant));
+            holder.subTitleTv.setVisibility(View.GONE);
+            holder.assTeacherContainer.setVisibility(View.VISIBLE);
+            holder.assTeacherTv.setText(UserNameFormatter.format(lecture.assistant));
         } else {
-            holder.assistantLayout.setVisibility(View.GONE);
+            holder.assTeacherContainer.setVisibility(View.GONE);
         }
 
-        holder.groupText.setText(lecture.groupName);
-        holder.lectureTypeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(holder.lectureTypeText.getContext(), AppContext.settings.language == eLan.en && lecture.isOnline() ? R.dimen.font_text_t10 : R.dimen.font_text_t9));
-        holder.lectureTypeText.setText(IntentExtras.getLectureTypeName(lecture.lectureType));
+        holder.classTv.setText(lecture.groupName);
+        holder.lessonFlag.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(holder.lessonFlag.getContext(), AppContext.settings.language == eLan.en && lecture.isOnline() ? R.dimen.font_text_t10 : R.dimen.font_text_t9));
+        holder.lessonFlag.setText(IntentExtras.getLectureTypeName(lecture.lectureType));
 
         if (lecture.lectureType.isOffline()) {
-            holder.lectureTypeText.setBackground(h.b(AppContext.isNewStyle() ? R.drawable.ls_qp_shape_diagonal_radius_10 : R.drawable.bg_color_theme_6));
+            holder.lessonFlag.setBackground(h.b(AppContext.isNewStyle() ? R.drawable.ls_qp_shape_diagonal_radius_10 : R.drawable.bg_color_theme_6));
         } else {
-            holder.lectureTypeText.setBackground(h.b(AppContext.isNewStyle() ? R.drawable.ls_qp_shape_diagonal_radius_10 : R.drawable.bg_course_style));
+            holder.lessonFlag.setBackground(h.b(AppContext.isNewStyle() ? R.drawable.ls_qp_shape_diagonal_radius_10 : R.drawable.bg_course_style));
         }
 
-        holder.cardLayout.setOnClickListener(v -> {
+        holder.buttonContainer.setOnClickListener(v -> {
             openCourseDetail(lecture, v);
         });
         holder.clockIcon.setImageDrawable(h.b(AppContext.isNewStyle() ? R.drawable.ls_icon_time_portrait : R.drawable.ls_course_card_clock));
-        holder.actionButton.setOnClickListener(v -> onActionClick(lecture, isLeave, holder, v));
+        holder.button1.setOnClickListener(v -> onActionClick(lecture, isLeave, holder, v));
         if (isToday) {
-            holder.statusText.setVisibility(View.VISIBLE);
-            updateStatusViews(lecture, holder.statusText, holder.actionButton, holder.clockIcon);
+            holder.periodTv.setVisibility(View.VISIBLE);
+            updateStatusViews(lecture, holder.periodTv, holder.button1, holder.clockIcon);
             boolean hasItem = false;
             // Matched by lecture id, so a lecture keeps the position of its first bind.
             for (int i = 0; i < timetableItems.size(); i++) {
@@ -766,30 +766,30 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
             if (!hasItem) {
                 TimetableItem newItem = new TimetableItem();
                 newItem.lecture = lecture;
-                newItem.statusView = holder.statusText;
-                newItem.timeView = holder.actionButton;
+                newItem.statusView = holder.periodTv;
+                newItem.timeView = holder.button1;
                 newItem.position = position;
                 timetableItems.add(newItem);
             }
         } else {
-            holder.statusText.setVisibility(View.GONE);
+            holder.periodTv.setVisibility(View.GONE);
             if (isLeave) {
-                holder.statusText.setText(h.c(R.string.description_already_leave));
-                holder.statusText.setVisibility(View.VISIBLE);
+                holder.periodTv.setText(h.c(R.string.description_already_leave));
+                holder.periodTv.setVisibility(View.VISIBLE);
             }
             // Above 0 gets the preview label; 0 or below gets the playback label.
             int dayDiff = DateUtils.calendar.daysFromToday(lecture.startTime);
             if (dayDiff > 0) {
-                setPreviewText(holder.actionButton);
+                setPreviewText(holder.button1);
             } else {
-                setPlaybackButton(lecture, holder.actionButton);
+                setPlaybackButton(lecture, holder.button1);
             }
         }
     }
 
     private void openCourseDetail (SLecture lecture, View v) {
         AppContext.eventTracker.track();
-        CourseDetailNewActivity.start(getActivity().getHostActivity(), lecture, (resultCode, data) -> {
+        CourseDetailNewActivity.launch(getActivity().getLauncher(), lecture, (resultCode, data) -> {
             onCourseDetailResult(resultCode, data);
         });
     }
@@ -817,7 +817,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
         } else if (lecture.isOffline() || isLeave) {
             openLectureBooks(lecture);
         } else {
-            enterLecture(lecture, holder.actionButton);
+            enterLecture(lecture, holder.button1);
         }
     }
 
@@ -863,7 +863,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
                     (lecture.lectureType == eLectureType.offline || lecture.lectureType == eLectureType.one_to_one_live) ? false : true,
                     AppContext.UserRole.profile.userId,
                     AppContext.UserRole.profile.nickname,
-                    lecture.courseTitle,String.valueOf(lecture.id),lecture.lessonIndex);
+                    lecture.courseTitle,String.valueOf(lecture.id),String.valueOf(lecture.lessonIndex));
         }
     }
 

@@ -102,7 +102,7 @@ public class TaskManagementActivity extends SubviewSplitActivityPort {
             return;
         }
         // groupId may be null here.
-        HomeworkModelLibActivity.start(getBaseActivity(), groupId);
+        HomeworkModelLibActivity.launch(getBaseActivity(), groupId);
     }
 
     private void openStatistics(View view) {

@@ -66,6 +66,19 @@ public class TrainingChartSubview extends BaseSubview {
         this(activity, false);
     }
 
+    public int getLayoutId() {
+        return R.layout.subview_home_training_chart;
+    }
+
+    /**
+     * Uses a view inflated from getLayoutId() by the caller (a list header) as the subview's view;
+     * its views are set up when it is attached.
+     */
+    public void bindView(View view) {
+        rootView = view;
+        contentView = view;
+    }
+
     @Override
     protected void initViews() {
         startDateView = findView(R.id.tv_start_date);
@@ -113,13 +126,13 @@ public class TrainingChartSubview extends BaseSubview {
     private void showStartDatePicker(View view) {
         // An empty start or end date falls back to today's date, so the picker always opens with
         // both bounds set.
-        dateRangePicker.pickStartDate(getActivity(),
+        dateRangePicker.pickStartDateChecked(getActivity(),
                 TextUtils.isEmpty(startDate) ? DateUtils.Companion.formatDate(Calendar.getInstance()) : startDate,
                 TextUtils.isEmpty(endDate) ? DateUtils.Companion.formatDate(Calendar.getInstance()) : endDate, true);
     }
 
     private void showEndDatePicker(View view) {
-        dateRangePicker.pickEndDate(getActivity(),
+        dateRangePicker.pickEndDateChecked(getActivity(),
                 TextUtils.isEmpty(startDate) ? DateUtils.Companion.formatDate(Calendar.getInstance()) : startDate,
                 TextUtils.isEmpty(endDate) ? DateUtils.Companion.formatDate(Calendar.getInstance()) : endDate, true);
     }

@@ -24,7 +24,7 @@ public class UserCenterItemCell extends BaseCell implements AdapterItemView {
     TextView nameText;
     TextView redDotText;
 
-    public static View createView(LayoutInflater inflater, ViewGroup parent) {
+    public static View newView(LayoutInflater inflater, ViewGroup parent) {
         return inflateCell(inflater, parent, R.layout.user_center_item);
     }
 
@@ -45,7 +45,7 @@ public class UserCenterItemCell extends BaseCell implements AdapterItemView {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup viewGroup) {
-        return createView(inflater, viewGroup);
+        return newView(inflater, viewGroup);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class UserCenterItemHolder extends ViewHolderBase implements PagedRequest
 
     @Override
     public View createCellView(ViewGroup parent) {
-        return UserCenterItemCell.createView(LayoutInflater.from(parent.getContext()), parent);
+        return UserCenterItemCell.newView(LayoutInflater.from(parent.getContext()), parent);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.Utils.ActionTracker;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.data.DataLoader;
+import com.quanevan.common.notify.NotifyHandle;
 import com.quanevan.service.social.model.LSCategory;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.eSearchType;
@@ -64,7 +65,7 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
 
     public SelectionHelper toolbarController;
     public CellCallback adapter;
-    protected DataLoader dataLoader;
+    protected NotifyHandle dataLoader;
     /**
      * Upper bound on a page. initListView lowers it when getInitialCount() returns a smaller
      * positive cap.
@@ -371,6 +372,69 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
         updateButtons(bottomStub, true);
         setSearchVisible(View.GONE);
         listController.notifyDataChanged();
+    }
+
+    /**
+     * Add starts the add flow (reloadData) rather than a mode.
+     */
+    public void toggleAdd() {
+        reloadData();
+    }
+
+    /**
+     * Lets go of the header icon, if it is the one bound by attachHeader.
+     */
+    public void unbindHeader(View header) {
+        if (headerView == header) {
+            headerView = null;
+        }
+    }
+
+    /**
+     * Opens the bound header icon's menu, as a tap on it does.
+     */
+    public void openMenu() {
+        if (headerView != null) {
+            headerView.performClick();
+        }
+    }
+
+    public void setListener(CategoryPageListener listener) {
+        setBookSelector(listener);
+    }
+
+    // The custom content screen's names for the same actions.
+
+    public void addBooks() {
+        toggleAdd();
+    }
+
+    public void deleteBooks() {
+        toggleDelete();
+    }
+
+    public void sortBooks() {
+        toggleSort();
+    }
+
+    public void collectBooks() {
+        toggleCollect();
+    }
+
+    public void shareBooks() {
+        toggleShare();
+    }
+
+    public void attachManagerButton(Activity activity, View managerButton) {
+        attachHeader(activity, managerButton);
+    }
+
+    public void detachManagerButton(View managerButton) {
+        unbindHeader(managerButton);
+    }
+
+    public void detachCollectView() {
+        setCollectView(null);
     }
 
     public void refresh() {

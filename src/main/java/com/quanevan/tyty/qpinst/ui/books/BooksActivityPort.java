@@ -130,7 +130,7 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
     }
 
     @Override
-    protected void setupTitleView() {
+    protected void inflateTitleContent() {
         // Only premium users get the title with the overflow icon. menuIconView stays null
         // otherwise, which turns showCategoryFragment into a no-op.
         if (AccessGuard.isPremiumUser()) {
@@ -197,7 +197,7 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
 
             menuIconView = findViewById(R.id.iv_icon);
         } else {
-            super.setupTitleView();
+            super.inflateTitleContent();
 
             menuTitleView = setTitleCentered(h.c(R.string.title_qygkke));
         }
@@ -244,7 +244,7 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
     private void onCategoriesLoaded(CategoriesResponse res, Exception e) {
         hideLoading();
         // Finishes the screen on a failed load, or when the view is already gone.
-        if (ResponseChecker.check(BooksActivityPort.this, res, e, h.c(R.string.message_tst_hqfl)) && rootView != null) {
+        if (ResponseChecker.check(BooksActivityPort.this, res, e, h.c(R.string.message_tst_hqfl)) && clientLayout != null) {
             if (res.categories == null || res.categories.size() == 0) {
                 showNoDataPlaceholder();
             } else {

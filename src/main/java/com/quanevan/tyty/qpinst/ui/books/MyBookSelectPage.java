@@ -98,7 +98,7 @@ public class MyBookSelectPage extends BaseListFragment implements SearchKeyProvi
     @Override
     protected void onRefresh() {
         super.onRefresh();
-        initViews();
+        initPageViews();
         // A notice with code 125 returns the page to normal mode and drops any selection.
         getBaseActivity().addNotifyListener(125, (notification, sender) -> {
             onRefreshEvent(notification, sender);
@@ -114,7 +114,7 @@ public class MyBookSelectPage extends BaseListFragment implements SearchKeyProvi
 
     private View bottomBar;
 
-    private void initViews() {
+    private void initPageViews() {
         bottomBar = addBottomLayout(R.layout.include_commom_bottom_btn_layout);
         cancelButton = (ColorFiltButton) findView(R.id.btn_cancel);
         confirmButton = (ColorFiltButton) findView(R.id.btn_confirm);
@@ -293,7 +293,7 @@ public class MyBookSelectPage extends BaseListFragment implements SearchKeyProvi
     }
 
     @Override
-    public void onCollect(int position, final BookEntry bookEntry) {
+    public void onCollectClick(int position, final BookEntry bookEntry) {
         final String sbookId = bookEntry.getId();
         final ConfirmDialog dialog = new ConfirmDialog(getBaseActivity());
         dialog.setTitle(h.c(R.string.title_sckb_shou));
@@ -511,7 +511,7 @@ public class MyBookSelectPage extends BaseListFragment implements SearchKeyProvi
     }
 
     @Override
-    public void onDelete(int position, BookEntry book) {
+    public void onDeleteClick(int position, BookEntry book) {
         final ConfirmDialog dialog = new ConfirmDialog(getBaseActivity());
         dialog.setTitleVisibility(View.GONE);
         dialog.setMessage(h.c(R.string.message_dia_delete_self_book_right));

@@ -45,7 +45,7 @@ public class MyBookTabsPage extends TabbedPage {
         if (showDubbing) {
             addTab(h.c(R.string.video_debbing_select_title), dubbingPage);
         }
-        tabBar.setMargins(0, 0, 0, 0);
+        setButtonMargins(0, 0, 0, 0);
         addPageListener(new PopupHelper.TabListener() {
             @Override
             public void onTabSelected(View view, TabItem item) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.UI.PopupHelper;
 import com.quanevan.common.UI.TabItem;
+import com.quanevan.common.UI.TabNavigator;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
@@ -186,6 +187,18 @@ public abstract class BottomNavigationActivity extends BaseActivity {
                              .a(tab));
 
         return tab;
+    }
+
+    /**
+     * The tabs in bar order, each with its view and its spec's tag.
+     */
+    public TabNavigator getNavigator() {
+        TabNavigator navigator = new TabNavigator();
+        TabSpec[] specs = getTabSpecs();
+        for (int i = 0; i < specs.length; i++) {
+            navigator.addTab(getTabView(i), specs[i].tag);
+        }
+        return navigator;
     }
 
     protected View getTabView(int i) {

@@ -12,9 +12,9 @@ public class AttendanceRecordPortActivity extends AttendanceRecordActivity {
     protected void initPage(SArrangedCourse course) {
         setHeaderTitle(h.c(R.string.button_skjl));
         initHeader();
-        // Builds the CourseAttendanceRecordPort page instead. The "userId" extra is null when the
+        // Builds the CourseAttendanceRecordPage page instead. The "userId" extra is null when the
         // launching intent lacks it.
-        recordPage = new CourseAttendanceRecordPort(getBaseActivity(), getIntent().getStringExtra("userId"), course);
+        recordPage = new CourseAttendanceRecordPage(getBaseActivity(), getIntent().getStringExtra("userId"), course);
         recordPage.attachTo(contentContainer);
     }
 }

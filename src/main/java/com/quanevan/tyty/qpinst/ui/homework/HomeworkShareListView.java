@@ -144,14 +144,14 @@ public class HomeworkShareListView extends BaseListFragment implements PagedRequ
                 .findFragmentByTag(SelectAssignTaskDialogFragment.class.getName());
         if (fragment == null) {
             fragment = new SelectAssignTaskDialogFragment();
-            fragment.setOnSelectListener(new SelectAssignTaskDialogFragment.OnSelectListener() {
+            fragment.setListener(new SelectAssignTaskDialogFragment.OnTaskSelectListener() {
                 @Override
-                public void onSelect(int index) {
+                public void onTaskSelected(int index) {
                     if (index == 0) {
                         //---- 普通布置作业 ----
                         AssignTaskMainActivity.startWithTaskType(getBaseActivity(), (eTaskType) null, groupInfo.id, HomeworkShareListView.this::onAssignResult);
                     } else {
-                        HomeworkModelLibActivity.start(getBaseActivity());
+                        HomeworkModelLibActivity.launch(getBaseActivity());
                     }
                 }
             });

@@ -205,7 +205,7 @@ public class PublishedHomeworkListView extends BaseListFragment implements Paged
                     if (0 == type) {
                         AssignTaskMainActivity.start(getHostActivity(), this::onAssignResult);
                     } else {
-                        HomeworkModelLibActivity.start(getHostActivity());
+                        HomeworkModelLibActivity.launch(getHostActivity());
                     }
                 }
 

@@ -45,8 +45,8 @@ public class SelfMadeFolderBookActivity extends ViewBaseActivity {
         // fragment. Created later, the fragment would get null.
         initHeader(title);
 
-        BookSelectFragment bookSelectFragment = new BookSelectFragment(getBaseActivity(), folderId, bookType, title, actionButton);
-        bookSelectFragment.onConfirmClick(getContentContainer());
+        ListToggleController bookSelectFragment = new ListToggleController(getBaseActivity(), folderId, bookType, title, actionButton);
+        bookSelectFragment.attachTo(getContentContainer());
     }
 
     private void initHeader(String title) {

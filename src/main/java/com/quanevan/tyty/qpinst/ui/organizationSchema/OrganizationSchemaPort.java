@@ -208,7 +208,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
 
     private void onAddDepartmentClick(View v) {
         if (!AccessGuard.requireVipOrTrial(getActivity())) return;
-        addDepartment();
+        onAddDepartment();
     }
 
     private void onMoreClick(View v) {
@@ -411,7 +411,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
     private void showAddMenu() {
         // 还未开通新版组织架构，则「添加用户」可以执行按手机号添加用户操作
         if (!AppContext.instConfig.hasOrganizationSchema()) {
-            addUserForMobile();
+            onAddUserForMobile();
             return;
         }
         actionItems.clear();
@@ -427,7 +427,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
     }
 
     @Override
-    public void addDepartment() {
+    public void onAddDepartment() {
         if (departmentStack.size() == 0) return;
 
         InputDialog inputDialog = new InputDialog(getActivity(), "", h.c(R.string.description_add_department_hint), text -> {
@@ -478,7 +478,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
     }
 
     @Override
-    public void addUserForMobile() {
+    public void onAddUserForMobile() {
         AddToQPInst addToQPInst = new AddToQPInst(eManageType.employee);
         // 未开通新版组织架构且查询类型为 noSaleAndStudent 时，添加的用户设为老师
         if (!AppContext.instConfig.hasOrganizationSchema() && eQueryType.noSaleAndStudent == queryType) {
@@ -540,7 +540,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
     }
 
     @Override
-    public void departmentCode() {
+    public void onDepartmentCode() {
         // Without an account nothing happens. An account whose token type is username2 gets a
         // no-permission toast instead of the code dialog.
         if (AppContext.UserRole.profile == null) return;
@@ -568,7 +568,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
     }
 
     @Override
-    public void addUserForList() {
+    public void onAddUserForList() {
         OrganizationSchemaSelectConfig config = new OrganizationSchemaSelectConfig();
         config.title = h.c(R.string.title_xzxy);
         config.selectType = OrganizationSchemaSelectConfig.eSelectType.user;
@@ -608,7 +608,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
     }
 
     @Override
-    public void editDepartment() {
+    public void onEditDepartment() {
         InputDialog inputDialog = new InputDialog(getActivity(), "", h.c(R.string.description_add_department_hint), text -> {
             renameDepartment(text);
         });
@@ -634,7 +634,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
     }
 
     @Override
-    public void batchTransfer() {
+    public void onBatchTransfer() {
         loadSelectedUsers(users -> showTransferUserSelect(users));
     }
 
@@ -688,7 +688,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
     }
 
     @Override
-    public void batchDelUser() {
+    public void onBatchDelUser() {
         SelectUserListActivity.start(getActivity(), h.c(R.string.title_qxz), new UserList(users), eOrganizationSchemaActionType.batchDelUser, (resultCode, data) -> {
             onBatchDelUsersSelected(resultCode, data);
         });
@@ -737,7 +737,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
     }
 
     @Override
-    public void batchRemoveUserInDepartment() {
+    public void onBatchRemoveUserInDepartment() {
         loadSelectedUsers(users -> pickUsersToRemove(users));
     }
 
@@ -821,7 +821,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
     }
 
     @Override
-    public void setPrincipal() {
+    public void onSetPrincipal() {
         SelectUserListActivity.start(getActivity(), departmentStack.peek().name, new UserList(users), (resultCode, data) -> {
             onPrincipalUsersSelected(resultCode, data);
         });
@@ -911,7 +911,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
     }
 
     @Override
-    public void delDepartment() {
+    public void onDelDepartment() {
         // The root cannot be deleted from here. A department that still lists rows
         // (sub-departments or members) is blocked with a dialog and no request.
         if (departmentStack.size() > 1) {
@@ -1013,7 +1013,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
     @Override
     public View inflateView(LayoutInflater inflater, ViewGroup parent) {
         // A cell's layout is fixed when it is created, from the login state and canAddUsers.
-        return OrganizationSchemaCell.create(inflater, parent, AccessGuard.isLoggedInUser(), canAddUsers());
+        return OrganizationSchemaCell.createViewWithOptions(inflater, parent, AccessGuard.isLoggedInUser(), canAddUsers());
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.quanevan.tyty.inst.ui.select.user.UserList;
 import com.quanevan.tyty.qpinst.customView.SelectedMemberBottomView;
 import com.quanevan.tyty.qpinst.ui.adapter.cell.SelectUserCell;
 import com.quanevan.tyty.qpinst.ui.organizationSchema.dialog.eOrganizationSchemaActionType;
-import com.quanevan.tyty.qpinst.ui.select.UserSelectHelper;
+import com.quanevan.tyty.qpinst.ui.select.user.SelectedUserStore;
 import com.quanevan.tyty.qpinst.ui.select.user.UserSelectCallback;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class SelectUserListActivity extends ViewBaseActivity implements PagedReq
     private SelectedMemberBottomView bottomView;
     private eOrganizationSchemaActionType actionType;
     private UserList selectedUserList;
-    private UserSelectCallback selector = new UserSelectHelper(getCurrentActivity());
+    private UserSelectCallback selector = new SelectedUserStore(getCurrentActivity());
 
     public static void start(BaseActivity activity, UserList userList, ActivityLauncher.ActivityResultCallback callback) {
         start(activity, null, userList, callback);

@@ -2329,7 +2329,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
             return;
         }
         showLoading();
-        PreviewAssigner.assign(getActivityContext(), previewParam, this::onPreviewSubmitted);
+        TaskPublishHelper.sendGroupWorkcells(getActivityContext(), previewParam, this::onPreviewSubmitted);
     }
 
     private void onPreviewSubmitted(boolean ok) {

@@ -18,6 +18,10 @@ public class LessonAudioPlayer extends AudioPlayer {
         super(context, indexListener);
     }
 
+    public PageGroup getGroup() {
+        return group;
+    }
+
     /** The items of the group with audio become the play list; a new group stops the playing one. */
     public void setGroup(PageGroup group) {
         this.group = group;

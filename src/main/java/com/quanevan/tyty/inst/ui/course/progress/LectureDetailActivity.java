@@ -47,7 +47,7 @@ import com.quanevan.tyty.inst.ui.common.header.TitleHeader;
 import com.quanevan.tyty.inst.ui.course.CourseLectureHelper;
 import com.quanevan.tyty.inst.ui.course.dialog.LectureStatusDialog;
 import com.quanevan.tyty.inst.ui.course.remark.RemarkActivity;
-import com.quanevan.tyty.inst.ui.course.timetable.LectureUserCell;
+import com.quanevan.tyty.inst.ui.course.progress.LectureUserCell;
 import com.quanevan.tyty.qpinst.ui.course.progress.LectureDetailPortActivity;
 
 import java.util.List;

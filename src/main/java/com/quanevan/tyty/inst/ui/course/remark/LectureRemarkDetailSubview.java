@@ -129,7 +129,7 @@ public class LectureRemarkDetailSubview extends BaseListFragment {
 
         setContentView(VersionSelector.chooseIntWhenL(R.layout.subview_lecture_remark_detail, R.layout.subview_lecture_remark_detail_port));
 
-        initViews();
+        initDetailViews();
 
         // Only portrait gets a title view, so titleView stays null in landscape and onSubmitClick
         // checks for that.
@@ -223,7 +223,7 @@ public class LectureRemarkDetailSubview extends BaseListFragment {
         shareReport();
     }
 
-    private void initViews() {
+    private void initDetailViews() {
 
         userStatusLayout = (AutoLinearLayout) findView(R.id.allUserStatus);
         statusTv = (TextView) findView(R.id.tvStatus);

@@ -384,7 +384,7 @@ public class RemarkListPage extends BaseListFragment implements PagedRequester<L
 
     @Override
     public View createCellView(ViewGroup parent) {
-        return new RemarkChildCell().inflateView(getInflater(), parent);
+        return new RemarkChildCell().createView(getInflater(), parent);
     }
 
     @Override

@@ -67,7 +67,7 @@ import com.quanevan.tyty.inst.ui.homework.workcell.operator.CustomTaskOperator;
 import com.quanevan.tyty.inst.ui.homework.workcell.operator.ExamPaperOperator;
 import com.quanevan.tyty.inst.ui.homework.workcell.operator.SerialWorkcellOperator;
 import com.quanevan.tyty.inst.ui.homework.workcell.operator.WorkcellActionListener;
-import com.quanevan.tyty.inst.ui.homework.workcell.item.TaskTypeItemAdapter;
+import com.quanevan.tyty.inst.ui.homework.workcell.item.TaskTypeBinder;
 import com.quanevan.tyty.inst.ui.homework.workcell.item.TaskTypeViewHolder;
 import com.quanevan.tyty.inst.ui.select.media.SelectLessonPagesActivity;
 import com.zhy.autolayout.AutoLinearLayout;
@@ -93,7 +93,7 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
     private RecyclerView categoryRecycler;
 
     private LectureAdapter<eTaskType, TaskTypeViewHolder> categoryAdapter;
-    private TaskTypeItemAdapter categoryTypeAdapter;
+    private TaskTypeBinder categoryTypeAdapter;
 
     private LessonDayAdapter serialLessonList;
 
@@ -332,7 +332,7 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
                 // only after categoryAdapter.refresh().
                 receiver.receiveArray(taskTypes, null);
             }
-        }, categoryTypeAdapter = new TaskTypeItemAdapter(), -1);
+        }, categoryTypeAdapter = new TaskTypeBinder(), -1);
         // categoryTypeAdapter is assigned inside the setup call above, so this must stay after it.
         categoryTypeAdapter.setSelectedType(workcellArgu.taskType);
         categoryAdapter.setOnItemClickListener((holder, position, data) -> onCategorySelected(holder, position, data));
@@ -583,12 +583,12 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
 
     private void showEditInfoDialog() {
         final RenameWorkcellDialog dialog = new RenameWorkcellDialog(getActivity());
-        dialog.setName(workcellArgu.title);
-        dialog.showDescInput(true);
-        dialog.showRemarkInput(true);
+        dialog.setInitialName(workcellArgu.title);
+        dialog.setDescVisible(true);
+        dialog.setRemarkVisible(true);
         dialog.setDesc(workcellArgu.desc);
         dialog.setRemark(workcellArgu.remark);
-        dialog.setEditMode(true);
+        dialog.setCardTitleEdit(true);
         dialog.setListener(new RenameWorkcellDialog.NameConfirmListener() {
             @Override
             public void onConfirm(String name) {
@@ -720,7 +720,7 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
     }
 
     @Override
-    public void onTaskSettingsReady(List<STaskSetting> data) {
+    public void onTasksCreated(List<STaskSetting> data) {
 
     }
 
@@ -1131,7 +1131,7 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
     }
 
     @Override
-    public void onTaskSettingReady(STaskSetting setting) {
+    public void onSettingChanged(STaskSetting setting) {
         // The new setting is saved to the current day, and the day is then reloaded so the lists
         // match the server.
         showLoading();

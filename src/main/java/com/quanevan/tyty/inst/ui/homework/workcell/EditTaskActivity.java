@@ -64,7 +64,7 @@ import com.quanevan.tyty.inst.ui.homework.workcell.operator.SerialWorkcellOperat
 import com.quanevan.tyty.inst.ui.homework.workcell.operator.TitleResolver;
 import com.quanevan.tyty.inst.ui.homework.workcell.operator.WorkcellActionListener;
 import com.quanevan.tyty.inst.ui.homework.workcell.operator.WorkcellOperator;
-import com.quanevan.tyty.inst.ui.homework.workcell.item.TaskTypeDecoration;
+import com.quanevan.tyty.inst.ui.homework.workcell.item.TaskTypeBinder;
 import com.quanevan.tyty.inst.ui.homework.workcell.item.TaskTypeViewHolder;
 import com.quanevan.tyty.inst.ui.homework.workcell.item.TaskViewHolder;
 import com.quanevan.tyty.qpinst.ui.task.EditTaskActivityPort;
@@ -100,7 +100,7 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
     private LinkedHashMap<eTaskType, List<STaskSetting>> taskSettingsByType = new LinkedHashMap<>();
     private LectureAdapter<STaskSetting, TaskViewHolder> taskAdapter;
     private LectureAdapter<eTaskType, TaskTypeViewHolder> taskTypeAdapter;
-    private TaskTypeDecoration taskTypeDecoration;
+    private TaskTypeBinder taskTypeDecoration;
     private boolean confirmDialogShown;
     private boolean hasChanges = false;
 
@@ -291,24 +291,24 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
             editDialog = new RenameWorkcellDialog(getActivity(), true);
 
             if (fromAutoLearn) {
-                editDialog.setLeftButtonText(solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao));
-                editDialog.setRightButtonText(solid.ren.skinlibrary.b.h.c(R.string.button_b_zhi));
+                editDialog.setSaveLabel(solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao));
+                editDialog.setDecorateLabel(solid.ren.skinlibrary.b.h.c(R.string.button_b_zhi));
             } else {
                 if (backBack && newCreate) {
-                    editDialog.setLeftButtonText(solid.ren.skinlibrary.b.h.c(R.string.button_fqmb));
-                    editDialog.setRightButtonText(solid.ren.skinlibrary.b.h.c(R.string.button_bczmb));
+                    editDialog.setSaveLabel(solid.ren.skinlibrary.b.h.c(R.string.button_fqmb));
+                    editDialog.setDecorateLabel(solid.ren.skinlibrary.b.h.c(R.string.button_bczmb));
                 } else {
-                    editDialog.setLeftButtonText(solid.ren.skinlibrary.b.h.c(R.string.button_only_save));
-                    editDialog.setRightButtonText(solid.ren.skinlibrary.b.h.c(R.string.button_decorate_save));
+                    editDialog.setSaveLabel(solid.ren.skinlibrary.b.h.c(R.string.button_only_save));
+                    editDialog.setDecorateLabel(solid.ren.skinlibrary.b.h.c(R.string.button_decorate_save));
                 }
             }
 
-            editDialog.setWorkcellTitle(newTitle);
+            editDialog.setInitialName(newTitle);
             editDialog.setDescVisible(false);
             editDialog.setRemark(workcell.remark);
 
             if (workcellType == eWorkcellType.serial) {
-                editDialog.setSerialStyle(true);
+                editDialog.setCardTitleEdit(true);
                 editDialog.setTitleEditable(true);
                 editDialog.setDescVisible(true);
                 editDialog.setDesc(workcell.desc);
@@ -317,7 +317,7 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
             editDialog.setOnDismissListener(dialogInterface -> confirmDialogShown = false);
 
             final String finalNewTitle = newTitle;
-            editDialog.setSaveNameListener(new RenameWorkcellDialog.SaveNameListener() {
+            editDialog.setSaveListener(new RenameWorkcellDialog.SaveNameListener() {
                 @Override
                 public void onDecorateSave(String title) {
 
@@ -330,7 +330,7 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
                             editDialog.dismiss();
                             deleteWorkcell();
                         } else {
-                            String desc = workcellType == eWorkcellType.serial ? editDialog.getDesc() : "";
+                            String desc = workcellType == eWorkcellType.serial ? editDialog.getDescText() : "";
                             saveWorkcell(!finalNewTitle.equals(title), title, editDialog.getRemark(), desc, new ResultCallback<WorkcellResponse>() {
                                 @Override
                                 public void onFinish(WorkcellResponse response) {
@@ -345,7 +345,7 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
                 @Override
                 public void onSave(String title) {
 
-                    String desc = workcellType == eWorkcellType.serial ? editDialog.getDesc() : "";
+                    String desc = workcellType == eWorkcellType.serial ? editDialog.getDescText() : "";
 
                     if (fromAutoLearn || !backBack) {
 
@@ -406,13 +406,13 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
             messageDialog.setPositiveButton(solid.ren.skinlibrary.b.h.c(R.string.button_q_ding), new MessageDialog.DialogClickListener() {
                 @Override
                 public void onClick(View v) {
-                    homeworkParam.confirmAndAssign(view, getActivity(), workcell, viewType);
+                    homeworkParam.confirmAndAssign(getActivity(), view, workcell, viewType);
                 }
             });
             messageDialog.show();
 
         } else {
-            homeworkParam.confirmAndAssign(view, getActivity(), workcell, viewType);
+            homeworkParam.confirmAndAssign(getActivity(), view, workcell, viewType);
         }
 
         actionTracker.track(soundKey, SoundEffectIds.ASSIGN_HOMEWORK);
@@ -600,7 +600,7 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
         taskAdapter.setup(this, this, -1);
 
         taskTypeAdapter = new LectureAdapter<eTaskType, TaskTypeViewHolder>(getActivity(), categoryGrid, new DefDividerItemDecoration(getActivity(), 1, AppContext.AppModules.screenScaler.scale(7)), 2, 1);
-        taskTypeDecoration = new TaskTypeDecoration();
+        taskTypeDecoration = new TaskTypeBinder();
         taskTypeAdapter.setup(new PagedRequester<eTaskType>() {
             @Override
             public void onRequesterData(int start, int count, ArrayReceiver<eTaskType> arrayReceiver) {
@@ -682,13 +682,13 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
                 ((SerialWorkcellOperator) workcellPresenter).prepareTask(STaskSetting.initTaskSetting(workType, true), new ResultCallback<STaskSetting>() {
                     @Override
                     public void onFinish(STaskSetting setting) {
-                        CreateCardPracticeActivity.start(getActivity(), homeworkParam, workcellId, workcell, setting, new ActivityResultCallback() {
+                        CreateCardPracticeActivity.startAdd(getActivity(), homeworkParam, workcellId, workcell, setting, new ActivityResultCallback() {
                             @Override
                             public void onActivityForResult(int requestCode, Intent data) {
                                 if (data != null && requestCode == 111) {
                                     ArrayList<STaskSetting> settings = new ArrayList<>();
                                     settings.add((STaskSetting) data.getSerializableExtra("workcell_update"));
-                                    addTasks(settings);
+                                    onTasksCreated(settings);
                                 }
                             }
                         });
@@ -702,13 +702,13 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
         ((SerialWorkcellOperator) workcellPresenter).prepareTask(STaskSetting.initTaskSetting(currentTaskType, true), new ResultCallback<STaskSetting>() {
             @Override
             public void onFinish(STaskSetting setting) {
-                CreateCardPracticeActivity.start(getActivity(), homeworkParam, workcellId, workcell, setting, new ActivityResultCallback() {
+                CreateCardPracticeActivity.startAdd(getActivity(), homeworkParam, workcellId, workcell, setting, new ActivityResultCallback() {
                     @Override
                     public void onActivityForResult(int requestCode, Intent data) {
                         if (data != null && requestCode == 111) {
                             ArrayList<STaskSetting> settings = new ArrayList<>();
                             settings.add((STaskSetting) data.getSerializableExtra("workcell_update"));
-                            addTasks(settings);
+                            onTasksCreated(settings);
                         }
 
                     }
@@ -729,7 +729,7 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 9999) {
-            updateTask((STaskSetting) data.getSerializableExtra("updatePages"));
+            onSettingChanged((STaskSetting) data.getSerializableExtra("updatePages"));
         }
     }
 
@@ -749,7 +749,7 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
                 boolean changedTitle = !workcell.hasModifyTitle && !newTitle.equals(workcellTitle);  // 比较标题是否一致
                 hasChanges = changedTitle;
 
-                HomeworkNavigator.openTaskForWorkcell(getActivity(), homeworkParam, mWorkcell.workcellId, newTitle, changedTitle, fromAutoLearn);
+                HomeworkNavigator.openWorkcellTask(getActivity(), homeworkParam, mWorkcell.workcellId, newTitle, changedTitle, fromAutoLearn);
                 break;
             }
             case serial:
@@ -911,9 +911,9 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
                     }
                     setting.mStartLessonIndex = startLessonIndex;
                     setting.mEndLessonIndex = endLessonIndex;
-                    setting.duration = workcell.duration;
+                    setting.duration = String.valueOf(workcell.duration);
 
-                    CreateCardPracticeActivity.start(getActivity(), homeworkParam, setting, workcell, new ActivityResultCallback() {
+                    CreateCardPracticeActivity.startUpdate(getActivity(), homeworkParam, setting, workcell, new ActivityResultCallback() {
                         @Override
                         public void onActivityForResult(int requestCode, Intent data) {
                             if (requestCode == 110) {
@@ -987,7 +987,7 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
     }
 
     @Override
-    public void updateTask(STaskSetting mTaskType) {
+    public void onSettingChanged(STaskSetting mTaskType) {
         showLoading();
         ServiceApi.socialService.updateTaskSetting(workcellId, mTaskType.id, mTaskType, new ServiceCallback<WorkcellResponse>() {
             @Override
@@ -1038,7 +1038,7 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
     }
 
     @Override
-    public void addTasks(List<STaskSetting> list) {
+    public void onTasksCreated(List<STaskSetting> list) {
         if (list.size() == 0) {
             return;
         }
@@ -1146,7 +1146,7 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
         holder.contentView.setVisibility(View.VISIBLE);
         holder.daysContainer.setVisibility(View.VISIBLE);
         holder.cycleButton.setVisibility(View.GONE);
-        holder.daysText.setText(setting.days);
+        holder.daysText.setText(String.valueOf(setting.days));
         holder.countText.setText(String.valueOf(setting.taskCount));
 
     }

@@ -39,6 +39,8 @@ public class RenameWorkcellDialog extends CommonDialog {
     private String rule;
     private boolean showRule = false;
     private boolean cardTitleEdit=false;//卡片标题编辑特殊标识
+    private boolean descVisible = true;
+    private boolean titleEditable = true;
 
     public void setCardTitleEdit(boolean cardTitleEdit) {
         this.cardTitleEdit = cardTitleEdit;
@@ -94,6 +96,10 @@ public class RenameWorkcellDialog extends CommonDialog {
         }
 
         descContainer = (AutoLinearLayout) findView(R.id.rename_workcell_desc_container);
+        if (!descVisible) {
+            descContainer.setVisibility(View.GONE);
+        }
+        nameEt.setEnabled(titleEditable);
         // Hides both the title row and the whole description block.
         if(hideTitle){
             findView(R.id.rename_workcell_title_tv).setVisibility(View.GONE);
@@ -218,6 +224,42 @@ public class RenameWorkcellDialog extends CommonDialog {
         } else {
             nameEt.setText(initialName);
         }
+    }
+
+    /**
+     * Shows or hides the description block; shown unless set otherwise.
+     */
+    public void setDescVisible(boolean visible) {
+        this.descVisible = visible;
+    }
+
+    /**
+     * The remark is edited in the rule field; it shows only when visible is set before creation.
+     */
+    public void setRemarkVisible(boolean visible) {
+        setShowRule(visible);
+    }
+
+    public void setRemark(String remark) {
+        setRule(remark);
+    }
+
+    /**
+     * The remark as edited, or as given when its field was not shown.
+     */
+    public String getRemark() {
+        return ruleEt != null ? getRuleText() : rule;
+    }
+
+    public void setTitleEditable(boolean editable) {
+        this.titleEditable = editable;
+    }
+
+    /**
+     * The save button, where the menu opened after saving is anchored.
+     */
+    public View getAnchorView() {
+        return getRightButton();
     }
 
     public void setSaveLabel(String label) {

@@ -107,7 +107,7 @@ public class TraceListView extends ManageListBaseView {
         setupPullList(R.id.trace_list_view, pageSize);
 
         pullListHelper.clearState();
-        pullListHelper.setEmptyView(ResourceUtils.getDrawable(101), h.c(R.string.description_zwgjxx), "", new String[0]);
+        pullListHelper.setEmptyView(ResourceUtils.getImage(101), h.c(R.string.description_zwgjxx), "", new String[0]);
 
         //点击列表效果
         pullListHelper.setOnItemClickListener((index, obj) -> {

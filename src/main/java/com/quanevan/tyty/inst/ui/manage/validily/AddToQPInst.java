@@ -36,7 +36,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.AddUserQPUtils;
 import com.quanevan.tyty.inst.ui.adapter.ShowMultClassSelectAdapter;
 import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
-import com.quanevan.tyty.inst.ui.manage.view.UserInfoViewHelper;
+import com.quanevan.tyty.inst.ui.manage.helper.UserInfoViewHelper;
 import com.quanevan.tyty.inst.ui.manage.eManageType;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
 import com.quanevan.tyty.inst.ui.select.group.SelectMyClassActivity;
@@ -176,9 +176,9 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
             mApplicant.name = AppContext.UserRole.profile.title + phoneStr;
         }
 
-        mViewHelper.showNickname(mApplicant.niceName);
-        mViewHelper.showName(mApplicant.name);
-        mViewHelper.showRole(mGroupRole);
+        mViewHelper.setUserName(mApplicant.niceName);
+        mViewHelper.setUserName(mApplicant.name);
+        mViewHelper.setRole(mGroupRole);
 
         changeViewWithDate();
 
@@ -217,7 +217,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
 
     private void applyNickname(String nickname) {
         if (!TextUtils.isEmpty(nickname)) {
-            mViewHelper.showNickname(nickname);
+            mViewHelper.setUserName(nickname);
             mApplicant.name = nickname;
         } else {
             ToastUtils.makeText(mThisActivity, h.c(R.string.message_tst_not_null), 0).show();
@@ -247,7 +247,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
                         mDepartmentList.append(Integer.parseInt(departmentItems.departmentList.get(i).id), departmentItems.departmentList.get(i));
                     }
                     hasSelectIntoDepartment = true;
-                    mViewHelper.showDepartments(departmentItems.departmentList);
+                    mViewHelper.setDepartments(departmentItems.departmentList);
                 }
             }
         });
@@ -260,7 +260,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
         if (department != null) {
             mDepartmentList.append(Integer.parseInt(department.id), department);
             hasSelectIntoDepartment = true;
-            mViewHelper.showDepartment(department);
+            mViewHelper.setDepartment(department);
 
         }
     }
@@ -291,12 +291,12 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
                         mGroupInfoArray.append(Integer.parseInt(items.groupInfos.get(i).id), items.groupInfos.get(i));
                     }
                     hasSelectIntoGroup = true;
-                    mViewHelper.showClasses(items.groupInfos);
+                    mViewHelper.setClasses(items.groupInfos);
                 } else if (items.groupInfo != null) {
                     mGroupInfoArray.clear();
                     mGroupInfoArray.append(0, items.groupInfo);
                     hasSelectIntoGroup = true;
-                    mViewHelper.showClass(items.groupInfo.title);
+                    mViewHelper.setClassText(items.groupInfo.title);
                 }
             }
         });
@@ -443,7 +443,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
         for (int i = 0; i < mDepartmentList.size(); i++) {
             list.add(mDepartmentList.valueAt(i).id);
         }
-        createNewUser(phoneStr, inputName, nickname, mGroupRole, mValidityType, mEndDate, mViewHelper.getBirthday(), mViewHelper.getGender(), mViewHelper.getEmail(), list, (user) -> {
+        createNewUser(phoneStr, inputName, nickname, mGroupRole, mValidityType, mEndDate, mViewHelper.getBirthday(), mViewHelper.getGenderType(), mViewHelper.getEmail(), list, (user) -> {
             Intent intent = new Intent();
             intent.putExtra("kInstApplicant", mApplicant);
             if (user != null) {
@@ -475,7 +475,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
         for (int i = 0; i < mDepartmentList.size(); i++) {
             list.add(mDepartmentList.valueAt(i).id);
         }
-        createNewUser(phoneStr, inputName, nickname, mGroupRole, mValidityType, mEndDate, mViewHelper.getBirthday(), mViewHelper.getGender(), mViewHelper.getEmail(), list, (user) -> {
+        createNewUser(phoneStr, inputName, nickname, mGroupRole, mValidityType, mEndDate, mViewHelper.getBirthday(), mViewHelper.getGenderType(), mViewHelper.getEmail(), list, (user) -> {
             Intent intent = new Intent();
             intent.putExtra("kInstApplicant", mApplicant);
             if (user != null) {

@@ -36,7 +36,7 @@ import com.quanevan.tyty.inst.customView.TitledListPopup;
 import com.quanevan.tyty.inst.ui.common.ButtonBar;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
-import com.quanevan.tyty.inst.ui.prize.cell.order.PrizeOrderCell;
+import com.quanevan.tyty.inst.ui.prize.adapter.cell.PrizeOrderCell;
 import com.quanevan.tyty.inst.ui.prize.dialog.PrizeDetailDialog;
 import com.quanevan.tyty.inst.ui.prize.dialog.PrizeOrderDialog;
 import com.quanevan.tyty.inst.ui.user.ShowUserInfoAction;

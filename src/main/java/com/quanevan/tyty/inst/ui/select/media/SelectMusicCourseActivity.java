@@ -85,6 +85,14 @@ public class SelectMusicCourseActivity extends SelectContentActivity implements 
         activityLauncher.startActivityForResult(intent, activityResultCallback);
     }
 
+    public static void start(ActivityLauncher activityLauncher, iActivityListenerCreator listenerCreator, Parameter showKey, ActivityLauncher.ActivityResultCallback activityResultCallback) {
+        launch(activityLauncher, listenerCreator, showKey, activityResultCallback);
+    }
+
+    public static void startForResult(ActivityLauncher activityLauncher, iActivityListenerCreator listenerCreator, Parameter showKey, ActivityLauncher.ActivityResultCallback activityResultCallback) {
+        launch(activityLauncher, listenerCreator, showKey, activityResultCallback);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -35,7 +35,6 @@ import com.quanevan.tyty.inst.ui.mine.StudentCoursePage;
 import com.quanevan.tyty.inst.ui.user.UserWorksTabFragment;
 import com.quanevan.tyty.inst.ui.user.info.homework.HomeworkTabView;
 import com.quanevan.tyty.inst.ui.user.info.opus.OpusTabsPage;
-import com.quanevan.tyty.inst.ui.user.info.opus.WorksTabs;
 import com.quanevan.tyty.inst.ui.user.info.profile.CloseListener;
 import com.quanevan.tyty.inst.ui.user.info.profile.UserInfoPanel;
 import com.quanevan.tyty.inst.ui.user.info.rewards.PointsTabPage;
@@ -232,7 +231,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 				}else {
 				//老师作品
 				if (AppContext.PermissionConfig.myMaterialLibrary == null && AppContext.PermissionConfig.isHasAchievement()) {
-					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_lszp), new WorksTabs(this, this));
+					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_lszp), new OpusTabsPage(this, this));
 				}
 				//判断老师
 				if (AppContext.UserRole.showsCourseForSuperAdmin() && getUser().isSupperAdmin()) {

@@ -933,7 +933,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
     }
 
     private void pickLocation(final ProfileInfoItem item) {
-        ProfileHelper.pickCity(getActivity(), (granted, location) -> onLocationPicked(item, granted, location));
+        MineSettingUtils.pickCity(getActivity(), (granted, location) -> onLocationPicked(item, granted, location));
     }
 
     private void onLocationPicked(ProfileInfoItem item, Boolean granted, SLocation location) {
@@ -964,7 +964,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
     }
 
     public void checkStoragePermission() {
-        ProfileHelper.clearCache(getActivity(), granted -> onPermissionResult(granted));
+        MineSettingUtils.clearCache(getActivity(), granted -> onPermissionResult(granted));
     }
 
 
@@ -1057,7 +1057,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
                 final FinishCallback callback = batch.newCallback("uploadLog");
                 String loggerFolder = AppContext.AppModules.storageRoot + "logger_" + LectureTimeUtils.timestamp() + ".zip";
                 // Logger logs are zipped and uploaded through ProfileHelper, not on the executor.
-                ProfileHelper.zipAndUpload(storageClient, zipHelper, loggerUploadFolder, loggerFolder, callback);
+                MineSettingUtils.zipAndUpload(storageClient, zipHelper, loggerUploadFolder, loggerFolder, callback);
             }
             // Resets the tap count when the batch completes. A success toast is shown only when
             // success is true.

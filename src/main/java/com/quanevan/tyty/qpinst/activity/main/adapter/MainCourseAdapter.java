@@ -1,6 +1,10 @@
 package com.quanevan.tyty.qpinst.activity.main.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -210,5 +214,63 @@ public class MainCourseAdapter extends BaseMultiItemQuickAdapter<ShareMultiItem,
 
     public void setCategory(LSCategory category) {
         this.category = category;
+    }
+
+    /** View type of the empty view, shown as the only row while the list is empty. */
+    private static final int TYPE_EMPTY = -1;
+    private View emptyView;
+
+    public void attachTo(RecyclerView recyclerView) {
+        recyclerView.setAdapter(this);
+    }
+
+    /**
+     * The layout shown instead of the rows while there are no items.
+     */
+    public void setEmptyLayout(int layoutId) {
+        emptyView = LayoutInflater.from(activity).inflate(layoutId, null, false);
+        notifyDataSetChanged();
+    }
+
+    public View getEmptyView() {
+        return emptyView;
+    }
+
+    public void setData(List<ShareMultiItem> items) {
+        a(items);
+    }
+
+    private boolean showsEmptyView() {
+        return emptyView != null && getData().isEmpty();
+    }
+
+    @Override
+    public int getItemCount() {
+        return showsEmptyView() ? 1 : super.getItemCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return showsEmptyView() ? TYPE_EMPTY : super.getItemViewType(position);
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_EMPTY) {
+            if (emptyView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+            }
+            emptyView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return new BaseViewHolder(emptyView);
+        }
+        return super.onCreateViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        if (getItemViewType(position) == TYPE_EMPTY) {
+            return;
+        }
+        super.onBindViewHolder(holder, position);
     }
 }

@@ -282,7 +282,7 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public View createCellView(ViewGroup parent) {
-            return RecentStudyCell.createView(LayoutInflater.from(parent.getContext()), parent);
+            return RecentStudyCell.newView(LayoutInflater.from(parent.getContext()), parent);
         }
 
         @Override

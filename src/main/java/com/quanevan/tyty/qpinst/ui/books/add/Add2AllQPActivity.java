@@ -49,14 +49,14 @@ public class Add2AllQPActivity extends SubviewSplitActivity implements SubviewCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getContentLayout().setPadding(0, 0, 0, 0);
+        clientLayout.setPadding(0, 0, 0, 0);
 
         String mCategoryid = getIntent().getStringExtra("mCategoryid");
         if (!TextUtils.isEmpty(mCategoryid)) {
             categoryId = mCategoryid;
         }
 
-        initTabs();
+        initLayout();
 
         ScrollContainer scrollContainer = findViewById(R.id.scrollview);
 

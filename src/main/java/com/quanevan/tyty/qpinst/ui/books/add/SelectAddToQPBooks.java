@@ -130,7 +130,7 @@ public class SelectAddToQPBooks implements SelectDataSource<Paper> {
     }
 
     @Override
-    public String getTitle() {
+    public String getSearchText() {
         return title;
     }
 
@@ -164,7 +164,6 @@ public class SelectAddToQPBooks implements SelectDataSource<Paper> {
     public void setCellVisible(View cellView, boolean visible) {
     }
 
-    @Override
     public void updateCell(int index, View cellView, Paper paper) {
         bindCell(index, cellView, paper);
     }
@@ -175,14 +174,14 @@ public class SelectAddToQPBooks implements SelectDataSource<Paper> {
     }
 
     @Override
-    public void clearSearchText() {
+    public void clearSearch() {
         // Clearing stores an empty string rather than null, and later requests pass it on as the
         // keyword.
         this.searchKeyword = "";
     }
 
     @Override
-    public void onConfirm() {
+    public void confirm() {
         // With nothing selected no event is sent, but the activity still finishes.
         if (!selectedPapers.isEmpty()) {
             List<Paper> entries = new ArrayList<>(selectedPapers.values());

@@ -13,6 +13,13 @@ public interface AddCourseSource {
 
     String getSourceName();
 
+    /**
+     * Starts adding content to this source; the book pages do it in reloadData.
+     */
+    default void addCourse() {
+        reloadData();
+    }
+
     default int getMaxSelection() {
         return 0;
     }

@@ -154,4 +154,22 @@ public class EditCategoryDialogFragment extends BottomSheetDialogFragment implem
             adapter.notifyDataSetChanged();
         }
     }
+
+    // The category page's names, one per action that reloaded the categories.
+
+    public void onCategoryAdded(boolean success, List<LSCategory> category) {
+        setCategories(success, category);
+    }
+
+    public void onCategoryDeleted(boolean success, List<LSCategory> category) {
+        replaceCategories(success, category);
+    }
+
+    public void onCategorySorted(boolean success, List<LSCategory> category) {
+        refreshCategories(success, category);
+    }
+
+    public void onCategoryEdited(boolean success, List<LSCategory> category) {
+        updateCategories(success, category);
+    }
 }

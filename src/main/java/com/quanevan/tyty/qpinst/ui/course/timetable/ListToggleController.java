@@ -100,6 +100,8 @@ public class ListToggleController extends BaseSubview implements
     public static final String[] sheetMenuLabels = {h.c(R.string.button_sheet_menu_jqt),
             h.c(R.string.button_sheet_menu_ygy),
             h.c(R.string.button_sheet_menu_jt)};
+    /** The same labels, as the time filter's titles. */
+    public static final String[] timeFilterTitles = sheetMenuLabels;
 
     // 课程列表的日期偏移
     // 7天后, 30 天后, 今

@@ -66,7 +66,7 @@ import com.quanevan.tyty.inst.ui.homework.custom.attach.AttachedAgcModel;
 import com.quanevan.tyty.inst.ui.homework.ListToggleController;
 import com.quanevan.tyty.qpinst.activity.CreationActivityPort;
 import com.quanevan.tyty.qpinst.ui.homework.custom.dotask.CreateStepOption;
-import com.quanevan.tyty.qpinst.ui.homework.custom.dotask.QuestionTaskMenu;
+import com.quanevan.tyty.qpinst.ui.homework.custom.dotask.QuestionStepOption;
 import com.quanevan.tyty.qpinst.ui.homework.custom.dotask.TaskContentPage;
 
 import java.io.Serializable;
@@ -653,7 +653,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
             taskContent = content;
             // A question-specific menu replaces the default creation callback before the page is
             // attached.
-            content.setCreationCallback(new QuestionTaskMenu(content, content.getController(), entryArgs.question, redoAgc));
+            content.setCreationCallback(new QuestionStepOption(content, content.getController(), entryArgs.question, redoAgc));
             taskContent.attachTo(layout);
             bindTaskCallbacks();
         } else {

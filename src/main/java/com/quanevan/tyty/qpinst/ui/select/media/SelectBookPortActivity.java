@@ -32,7 +32,7 @@ import com.quanevan.tyty.inst.ui.select.media.iListener.SimpleLessonSelectListen
 import com.quanevan.tyty.inst.ui.select.media.subview.CourseWareSubview;
 import com.quanevan.tyty.inst.ui.select.media.subview.PhotoCell;
 import com.quanevan.tyty.inst.ui.user.info.profile.SubviewCloser;
-import com.quanevan.tyty.qpinst.ui.books.BookListSubview;
+import com.quanevan.tyty.qpinst.ui.books.PortBookListPage;
 import com.quanevan.tyty.qpinst.ui.select.media.library.PaperSelectView;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
         }
 
         // 企业公开课
-        BookListSubview bookSubview = new BookListSubview(getActivityContext(), this, true, true);
+        PortBookListPage bookSubview = new PortBookListPage(getActivityContext(), this, true, true);
         addTab(createTabView(h.c(R.string.title_qygkke)), h.c(R.string.title_qygkke), bookSubview);
 
         // 加载模块tab
@@ -273,12 +273,12 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
     }
 
     private void addModuleTab(CustomConfigResponse.ModulesBean modulesBean) {
-        BookListSubview bookSubview = new BookListSubview(baseActivity, this, true, modulesBean.moduleId, modulesBean.moduleName, PaidBookTypeConstant.getPaidBookType(modulesBean.moduleActionType));
+        PortBookListPage bookSubview = new PortBookListPage(baseActivity, this, true, modulesBean.moduleId, modulesBean.moduleName, PaidBookTypeConstant.getPaidBookType(modulesBean.moduleActionType));
         addTab(createTabView(modulesBean.moduleName), modulesBean.moduleName, bookSubview);
     }
 
     private void addModuleTabWithoutType(CustomConfigResponse.ModulesBean modulesBean) {
-        BookListSubview bookSubview = new BookListSubview(baseActivity, this, true, modulesBean.moduleId);
+        PortBookListPage bookSubview = new PortBookListPage(baseActivity, this, true, modulesBean.moduleId);
         addTab(createTabView(modulesBean.moduleName), modulesBean.moduleName, bookSubview);
     }
 

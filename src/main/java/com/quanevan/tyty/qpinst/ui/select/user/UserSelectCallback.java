@@ -25,4 +25,26 @@ public interface UserSelectCallback extends UserToggleHandler {
 
     default void returnGroup(UserGroupList userGroupList) {
     }
+
+    // The pickers' other names for the calls above.
+
+    default boolean toggle(SUser user, FinishCallback extraCallback) {
+        return toggleUser(user, extraCallback);
+    }
+
+    default boolean selectUser(SUser user, FinishCallback extraCallback) {
+        return toggleUser(user, extraCallback);
+    }
+
+    default void setSelectedUsers(List<SUser> users) {
+        replaceUsers(users);
+    }
+
+    default void setSelectedGroup(UserGroupList selectedGroupList) {
+        addGroupUsers(selectedGroupList);
+    }
+
+    default boolean submitUsers(List<SUser> users, FinishCallback extraCallback) {
+        return confirmUsers(users, extraCallback);
+    }
 }

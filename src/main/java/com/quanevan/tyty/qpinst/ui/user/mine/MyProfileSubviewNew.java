@@ -74,8 +74,8 @@ import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.user.info.cell.InfoItem;
 import com.quanevan.tyty.inst.ui.user.info.item.InfoItemCell;
-import com.quanevan.tyty.inst.ui.user.mine.AddressDialogs;
-import com.quanevan.tyty.inst.ui.user.mine.MineHelper;
+import com.quanevan.tyty.inst.ui.user.mine.AddressDialog;
+import com.quanevan.tyty.inst.ui.user.mine.MineSettingUtils;
 import com.quanevan.tyty.inst.ui.user.mine.ProfileInfoItem;
 import com.quanevan.tyty.qpinst.activity.HomePagePortActivity;
 
@@ -482,7 +482,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
     }
 
     private void showAddressDialog() {
-        new AddressDialogs.AddressDialogBuilder()
+        new AddressDialog.Builder()
                 .setTitle(h.c(R.string.title_wdshdz)) //标题
                 .setName(TextUtils.isEmpty(session.profile.receiveName) ? session.profile.nickname : session.profile.receiveName) //默认姓名
                 .setMobile(TextUtils.isEmpty(session.profile.receiveMobile) ? session.profile.mobile : session.profile.receiveMobile) //默认手机
@@ -491,7 +491,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
                 .setCity(session.profile.city) //默认城市
                 .setDistrict(session.profile.district) //默认区
                 .setShowRegion(true) //是否需要省市区，false 不展示省市区
-                .setListener(new AddressDialogs.AddressDialogListener() {
+                .setListener(new AddressDialog.AddressDialogListener() {
                     @Override
                     public void onConfirm(String name, String mobile, String address, String province, String city, String district, FinishCallback callback) {
                         saveAddress(name, mobile, address, province, city, district, callback);
@@ -1111,7 +1111,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
     }
 
     private void pickLocationFor(int index) {
-        MineHelper.pickLocation(getActivity(), ((aBoolean, location) -> {
+        MineSettingUtils.pickLocation(getActivity(), ((aBoolean, location) -> {
             if (aBoolean && location != null && location.city != null) {
                 // Only a successful result with a non-null city updates the row.
                 this.items.get(index).setValue(location.city);
@@ -1134,7 +1134,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
 
     public void openLocationPicker() {
 
-        MineHelper.clearCache(getActivity(), (s -> {
+        MineSettingUtils.clearCache(getActivity(), (s -> {
             this.refreshList();
         }));
     }
@@ -1253,7 +1253,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
         String appLogPath = AppContext.AppModules.logPath;
         if (new File(appLogPath).exists()) {
             FinishCallback callback = batch.newCallback("uploadLog");
-            MineHelper.zipAndUpload(fileStorage, zipper, appLogPath,
+            MineSettingUtils.zipAndUpload(fileStorage, zipper, appLogPath,
                     AppContext.AppModules.rootPath + "logger_" + LectureTimeUtils.timestamp() + ".zip", callback);
         }
 

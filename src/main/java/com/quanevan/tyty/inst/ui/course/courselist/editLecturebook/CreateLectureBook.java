@@ -144,7 +144,7 @@ public class CreateLectureBook implements PagedRequester<SLectureBook>, LectureB
         }
       });
     } else {
-      SelectBookActivity.start(activity, new SelectContent.Parameter(false), ListToggleController.create(), new ActivityLauncher.ActivityResultCallback() {
+      SelectBookActivity.startSelectBook(activity, new SelectContent.Parameter(false), SelectBookActivity.finishWithResult(), new ActivityLauncher.ActivityResultCallback() {
         @Override
         public void onActivityForResult(int resultCode, Intent data) {
           List<Paper> selectResults = parseSelectResult(resultCode, data);
@@ -366,7 +366,7 @@ public class CreateLectureBook implements PagedRequester<SLectureBook>, LectureB
         }
       });
     } else {
-      SelectBookActivity.start(activity, new SelectContent.Parameter(true), ListToggleController.create(), new ActivityLauncher.ActivityResultCallback() {
+      SelectBookActivity.startSelectBook(activity, new SelectContent.Parameter(true), SelectBookActivity.finishWithResult(), new ActivityLauncher.ActivityResultCallback() {
         @Override
         public void onActivityForResult(int resultCode, Intent data) {
           List<Paper> selectResults = parseSelectResult(resultCode, data);

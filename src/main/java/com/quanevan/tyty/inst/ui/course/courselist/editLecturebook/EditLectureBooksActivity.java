@@ -34,6 +34,19 @@ public class EditLectureBooksActivity extends BaseActivity {
         void start();
 
         void handleBack();
+
+        /** The names the portrait activity and EditLectureBooksPresenter use for the two. */
+        default void init() {
+            start();
+        }
+
+        default void onExit() {
+            handleBack();
+        }
+
+        default void onBackPressed() {
+            handleBack();
+        }
     }
 
     private EditorPresenter controller;

@@ -43,6 +43,16 @@ public class EditLectureBooksPresenter implements EditLectureBooksActivity.Edito
     }
 
     @Override
+    public void start() {
+        init();
+    }
+
+    @Override
+    public void handleBack() {
+        onExit();
+    }
+
+    @Override
     public void init() {
 
         activity.setContentView(VersionSelector.chooseIntWhenL(R.layout.activity_show_lecurebooks, R.layout.activity_show_lecurebooks_port));

@@ -37,6 +37,22 @@ public class LectureBookViewHolder extends ViewHolderBase {
     public View essentialView;
     public View addContainer;
     public TextView contentFlag;
+    // The names LectureBookAdapter binds the same views by.
+    public TextView indexText;
+    public TextView titleText;
+    public ImageView coverImage;
+    public TextView tagText;
+    public View contentView;
+    public View studentCheckLayout;
+    public View studentCheckButton;
+    public View relatedView;
+    public View addView;
+    public View lockView;
+    public ColorFiltButton editButton;
+    public ColorFiltButton deleteButton;
+    public View optionView;
+    public View videoIcon;
+    public View labelView;
 
     /**
      * Inflates cell_lecture_book. Every lookup below expects that id to exist in this layout.
@@ -64,6 +80,34 @@ public class LectureBookViewHolder extends ViewHolderBase {
         essentialView = findView(R.id.cfb_essential_course_view);
         addContainer = findView(R.id.task_add_iv_container);
         contentFlag = findView(R.id.content_flag);
+        indexText = indexView;
+        titleText = titleView;
+        coverImage = coverView;
+        tagText = contentFlag;
+        contentView = containerView;
+        studentCheckLayout = stuReadableContainer;
+        studentCheckButton = stuReadableFlag;
+        relatedView = essentialView;
+        addView = addContainer;
+        lockView = lockContainer;
+        editButton = checkButton;
+        deleteButton = doTaskButton;
+        optionView = controllerContainer;
+        videoIcon = videoLayout;
+        labelView = reviewView;
+    }
+
+    public void bindPapers(Paper paper) {
+        bindPaper(paper);
+    }
+
+    /** The related entry's lock. */
+    public void setRelatedLock(boolean locked) {
+        setEssentialLock(locked);
+    }
+
+    public void setStudentVisible(boolean visible) {
+        setStuReadable(visible);
     }
 
 

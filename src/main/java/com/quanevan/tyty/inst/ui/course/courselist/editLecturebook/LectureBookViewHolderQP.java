@@ -45,6 +45,25 @@ public class LectureBookViewHolderQP extends ViewHolderBase {
     public View extraView2;                             // 额外2
     public View extraView3;                             // 额外3
     public TextView lectureTypeNameView;                //lecture name
+    // The names LectureBookAdapterQP binds the same views by; the portrait cell has no tag icon
+    // and no add entry, so tagView and addView stay null.
+    public ImageView tagView;
+    public View addView;
+    public TextView typeText;
+    public View contentView;
+    public View editView;
+    public TextView indexText;
+    public ImageView coverImage;
+    public TextView titleText;
+    public View optionView;
+    public View videoIcon;
+    public View labelView;
+    public View studentCheckLayout;
+    public View lockView;
+    public View relatedView;
+    public View extraView;
+    public View menuButton;
+    public View menuArrow;
 
     /**
      * Portrait counterpart of LectureBookViewHolder, built on cell_lecture_book_port. It adds
@@ -82,6 +101,34 @@ public class LectureBookViewHolderQP extends ViewHolderBase {
         stuReadableContainer = findView(R.id.task_stu_readable_container);
         essentialView = findView(R.id.cfb_essential_course_view);
         lectureTypeNameView = findView(R.id.tv_lecture_type_name);
+        typeText = lectureTypeNameView;
+        contentView = containerView;
+        editView = controllerContainer;
+        indexText = indexView;
+        coverImage = coverView;
+        titleText = titleView;
+        optionView = operateView;
+        videoIcon = videoButton;
+        labelView = reviewTextView;
+        studentCheckLayout = stuReadableContainer;
+        lockView = lockContainer;
+        relatedView = essentialView;
+        extraView = durationView;
+        menuButton = operateView;
+        menuArrow = operateArrowsView;
+    }
+
+    public void bindPapers(Paper paper) {
+        bindPaper(paper);
+    }
+
+    /** The related entry's lock. */
+    public void setRelatedLock(boolean locked) {
+        setEssentialLock(locked);
+    }
+
+    public void setStudentVisible(boolean visible) {
+        setStuReadable(visible);
     }
 
     /**

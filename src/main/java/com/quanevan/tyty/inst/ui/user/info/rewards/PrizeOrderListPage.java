@@ -30,7 +30,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.ListHeaderArrow;
 import com.quanevan.tyty.inst.customView.TitledListPopup;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
-import com.quanevan.tyty.inst.ui.prize.cell.order.PrizeOrderCell;
+import com.quanevan.tyty.inst.ui.prize.adapter.cell.PrizeOrderCell;
 import com.quanevan.tyty.inst.ui.prize.dialog.PrizeDetailDialog;
 import com.quanevan.tyty.inst.ui.prize.teacher.OrderActions;
 import com.quanevan.tyty.inst.ui.user.info.UserInfoView;

@@ -83,14 +83,14 @@ public class BookItemCell extends BaseCell implements b_2 {
         return cell;
     }
 
-    public static View createView(LayoutInflater inflater, ViewGroup parent) {
+    public static View newView(LayoutInflater inflater, ViewGroup parent) {
         View view = inflateView(inflater, parent, R.layout.book_item_layout);
         return view;
     }
 
     @Override
     public View getView(LayoutInflater inflater, ViewGroup parent) {
-        return createView(inflater, parent);
+        return newView(inflater, parent);
     }
 
     /**

@@ -1,0 +1,59 @@
+package com.quanevan.tyty.inst.ui.prize.adapter;
+
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quanevan.service.social.model.STeacherPoint;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreator;
+import com.quanevan.tyty.common.ui.adapter.item.CellCreatorImpl;
+import com.quanevan.tyty.inst.ui.adapter.cell.BaseCell;
+
+/**
+ * One row of the points a teacher gave: date, points, and the comment, which is also the remark
+ * cell a tap edits.
+ */
+public class PointRecordCell extends BaseCell {
+
+    public TextView dateText;
+    public TextView pointsText;
+    public TextView commentText;
+    public View remarkCell;
+
+    public static CellCreator<PointRecordCell> creator() {
+        return new CellCreatorImpl<>(PointRecordCell.class);
+    }
+
+    @Override
+    public View getView(LayoutInflater inflater, ViewGroup parent) {
+        LinearLayout row = newRow(inflater.getContext());
+        row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        dateText = addColumn(row, 3f);
+        pointsText = addColumn(row, 2f);
+        commentText = addColumn(row, 5f);
+        remarkCell = commentText;
+        return row;
+    }
+
+    private static TextView addColumn(LinearLayout row, float weight) {
+        TextView view = addText(row);
+        view.setGravity(Gravity.CENTER);
+        ((LinearLayout.LayoutParams) view.getLayoutParams()).weight = weight;
+        return view;
+    }
+
+    @Override
+    public void bindItem(int position, Object data, boolean selected) {
+        if (!(data instanceof STeacherPoint)) {
+            return;
+        }
+        STeacherPoint point = (STeacherPoint) data;
+        dateText.setText(point.date);
+        pointsText.setText(String.valueOf(point.points));
+        commentText.setText(TextUtils.isEmpty(point.comment) ? "-" : point.comment);
+    }
+}

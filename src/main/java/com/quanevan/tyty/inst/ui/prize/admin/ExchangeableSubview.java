@@ -1,0 +1,101 @@
+package com.quanevan.tyty.inst.ui.prize.admin;
+
+import android.view.View;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.social.model.SMdse;
+import com.quanevan.service.social.model.eMdseStatusType;
+import com.quanevan.tyty.common.app.AccessGuard;
+import com.quanevan.tyty.common.app.config.AppConfig;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.prize.PrizeActionHelper;
+import com.quanevan.tyty.inst.ui.prize.PrizeSubview;
+import com.quanevan.tyty.inst.ui.prize.adapter.PrizeCell;
+
+import solid.ren.skinlibrary.b.h;
+
+/**
+ * The shelved prizes of the landscape prize screen. Admins add prizes and open a tapped one for
+ * editing; everyone else opens it to exchange it. Every tap passes the VIP-or-official check.
+ */
+public class ExchangeableSubview extends PrizeSubview {
+
+    private PrizeActionHelper prizeManager;
+
+    public ExchangeableSubview(BaseActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        prizeManager = new PrizeActionHelper(activity, this);
+        adapter.setItemClickListener((position, mdse) -> {
+            onPrizeClicked(position, mdse);
+            return false;
+        });
+        if (AppConfig.isAdmin()) {
+            setAddClickListener(v -> {
+                if (AccessGuard.requireVipOrOfficial(getActivity())) {
+                    prizeManager.openAddPrize(true);
+                }
+            });
+        }
+    }
+
+    private void onPrizeClicked(int position, SMdse mdse) {
+        if (!AccessGuard.requireVipOrOfficial(getActivity())) {
+            return;
+        }
+        if (AppConfig.isAdmin()) {
+            prizeManager.openEditPrize(mdse, true);
+        } else {
+            EditPrizeActivity.launch(getActivity(), true, mdse.id, null);
+        }
+    }
+
+    @Override
+    public eMdseStatusType getStatusType() {
+        return eMdseStatusType.shelve;
+    }
+
+    @Override
+    public void bindItemAppearance(PrizeCell cell, int position, SMdse mdse) {
+        cell.markIcon.setVisibility(View.INVISIBLE);
+        cell.orderText.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void bindItem(PrizeCell cell, int position, SMdse mdse) {
+        if (AppConfig.isAdmin()) {
+            cell.actionButton.setText(h.c(R.string.button_b_ji_bian));
+            setTextColorRes(cell.actionButton, R.color.ls_color_theme);
+        } else if (mdse.invt == null || mdse.invt.quantity == 0) {
+            // Without stock the prize cannot be exchanged.
+            cell.actionButton.setText(h.c(R.string.button_wkc));
+            setTextColorRes(cell.actionButton, R.color.ls_color_gray);
+        } else {
+            cell.actionButton.setText(h.c(R.string.button_d_huan));
+            setTextColorRes(cell.actionButton, R.color.ls_color_theme);
+        }
+        cell.itemView.setOnClickListener(v -> onPrizeClicked(position, mdse));
+    }
+
+    @Override
+    public void onItemRemoved(int position) {
+        adapter.removeItem(position);
+    }
+
+    @Override
+    public void onRefreshFinished() {
+    }
+
+    @Override
+    public void release() {
+        if (prizeManager != null) {
+            prizeManager.detachActivity();
+            prizeManager = null;
+        }
+        super.release();
+    }
+}

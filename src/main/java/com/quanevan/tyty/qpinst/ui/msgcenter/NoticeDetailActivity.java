@@ -1,0 +1,65 @@
+package com.quanevan.tyty.qpinst.ui.msgcenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.quanevan.common.UI.activity.ActivityLauncher;
+import com.quanevan.service.community.model.Moment;
+import com.quanevan.service.community.model.eMomentType;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
+import com.quanevan.tyty.inst.ui.common.header.TitleHeader;
+import com.quanevan.tyty.qpinst.ui.adapter.cell.NoticeCell;
+
+import java.io.Serializable;
+
+import solid.ren.skinlibrary.b.h;
+
+/**
+ * One notice: its title, class, author, time and cover. Once shown, the notice counts as read and
+ * the screen answers RESULT_OK; without a notice it closes.
+ */
+public class NoticeDetailActivity extends ViewBaseActivity {
+
+    private static final String KEY_PARAMETER = "dynamic_detail_parameter";
+
+    /**
+     * The notice to show and the kind of moment it is.
+     */
+    public static class DynamicDetailParameter implements Serializable {
+        public Moment moment;
+        public eMomentType momentType;
+
+        public DynamicDetailParameter(Moment moment, eMomentType momentType) {
+            this.moment = moment;
+            this.momentType = momentType;
+        }
+    }
+
+    public static void start(ActivityLauncher launcher, DynamicDetailParameter parameter, ActivityLauncher.ActivityResultCallback callback) {
+        Intent intent = new Intent(launcher.getContext(), NoticeDetailActivity.class);
+        intent.putExtra(KEY_PARAMETER, parameter);
+        launcher.startForResult(intent, callback);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DynamicDetailParameter parameter = (DynamicDetailParameter) getIntent().getSerializableExtra(KEY_PARAMETER);
+        if (parameter == null || parameter.moment == null) {
+            finish();
+            return;
+        }
+        TitleHeader header = new TitleHeader(h.c(R.string.title_g_gao));
+        setHeader(header);
+        header.setBackVisible(true);
+
+        View noticeView = NoticeCell.inflate(LayoutInflater.from(this), getContentLayout());
+        ((NoticeCell) noticeView.getTag()).bindMomentType(parameter.moment, parameter.momentType);
+        getContentLayout().addView(noticeView);
+        setResult(Activity.RESULT_OK);
+    }
+}
