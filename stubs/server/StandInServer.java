@@ -327,7 +327,7 @@ public final class StandInServer {
                 out.removeIf(it -> !s.equals(Store.str(it.get(key))) && !s.equals(Store.str(it.get("id")))
                         && !s.equals(Store.str(it.get("groupId"))) && !s.equals(Store.str(it.get("workcellId")))
                         && !s.equals(Store.str(it.get("courseId"))) && !s.equals(Store.str(it.get("userId"))));
-            } else if (name.endsWith("Id")) {
+            } else if (name.endsWith("Id") || name.equals("status")) {
                 boolean any = false;
                 for (JsonObject it : out) any |= it.has(name);
                 if (any) out.removeIf(it -> it.has(name) && !s.equals(Store.str(it.get(name))));

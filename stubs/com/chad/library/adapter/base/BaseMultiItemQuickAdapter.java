@@ -29,7 +29,10 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
 
     @Override
     public int getItemViewType(int position) {
-        T item = getItem(position);
+        if (position < getHeaderLayoutCount()) {
+            return super.getItemViewType(position);
+        }
+        T item = getItem(position - getHeaderLayoutCount());
         return item == null ? 0 : item.getItemType();
     }
 

@@ -4,7 +4,8 @@
  * calls the obfuscated a(holder, item)); item clicks, removal, drag reordering (with
  * ItemDragAndSwipeCallback) and expanding IExpandable items. Obfuscated names stand beside the
  * plain ones: i() = getData(), a(list) = new data, k = the context, b(pos) = remove, a(b_2) = item click listener,
- * a(ItemTouchHelper) = enable drag, a(listener.a_2) = drag listener.
+ * a(ItemTouchHelper) = enable drag, a(listener.a_2) = drag listener; header views (addHeaderView, p() = the
+ * header layout) stand in one row above the items.
  */
 package com.chad.library.adapter.base;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +43,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener onItemClickListener;
     private ItemTouchHelper itemTouchHelper;
     private a_2 onItemDragListener;
+    private LinearLayout headerLayout;
+    private static final int HEADER_VIEW = 0x00000111;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<>() : data;
@@ -75,14 +79,52 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return mData.size();
+        return getHeaderLayoutCount() + mData.size();
+    }
+
+    /** 1 while header views are shown above the items, else 0. */
+    public int getHeaderLayoutCount() {
+        return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    /** The layout holding the header views (getHeaderLayout). */
+    public LinearLayout p() {
+        return headerLayout;
+    }
+
+    public int addHeaderView(View header) {
+        if (headerLayout == null) {
+            headerLayout = new LinearLayout(header.getContext());
+            headerLayout.setOrientation(LinearLayout.VERTICAL);
+            headerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        headerLayout.addView(header);
+        if (headerLayout.getChildCount() == 1) {
+            notifyItemInserted(0);
+        }
+        return headerLayout.getChildCount() - 1;
+    }
+
+    public void removeHeaderView(View header) {
+        if (headerLayout == null) {
+            return;
+        }
+        headerLayout.removeView(header);
+        if (headerLayout.getChildCount() == 0) {
+            notifyItemRemoved(0);
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position < getHeaderLayoutCount() ? HEADER_VIEW : super.getItemViewType(position);
     }
 
     /** Removes the item at this position. */
     public void b(int position) {
         mData.remove(position);
-        notifyItemRemoved(position);
-        notifyItemRangeChanged(position, mData.size() - position);
+        notifyItemRemoved(position + getHeaderLayoutCount());
+        notifyItemRangeChanged(position + getHeaderLayoutCount(), mData.size() - position);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -117,19 +159,28 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (k == null) {
             k = parent.getContext();
         }
+        if (viewType == HEADER_VIEW) {
+            if (headerLayout.getParent() != null) {
+                ((ViewGroup) headerLayout.getParent()).removeView(headerLayout);
+            }
+            return (K) new BaseViewHolder(headerLayout);
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
         return (K) new BaseViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(K holder, int position) {
+        if (holder.getItemViewType() == HEADER_VIEW) {
+            return;
+        }
         holder.itemView.setOnClickListener(onItemClickListener == null ? null : v -> {
-            int pos = holder.getAdapterPosition();
-            if (pos != RecyclerView.NO_POSITION && onItemClickListener != null) {
+            int pos = holder.getAdapterPosition() - getHeaderLayoutCount();
+            if (pos >= 0 && onItemClickListener != null) {
                 onItemClickListener.onItemClick(this, v, pos);
             }
         });
-        convert(holder, getItem(position));
+        convert(holder, getItem(position - getHeaderLayoutCount()));
     }
 
     /** Binds one item; by default through a(holder, item). */

@@ -363,6 +363,11 @@ public class SocialService {
         Rpc.call("socialService", "getPointRecords", PointRecordResponse.class, callback, "userId", userId, "pointType", pointType, "offset", offset, "limit", limit);
     }
 
+    /** One page of the warning list: warnType 0 lecture warnings, 1 validity ending soon; keyword searches names. */
+    public void getWarningList(int warnType, int start, int count, String keyword, com.quanevan.service.social.model.SWarningFilter filter, ServiceCallback<? super com.quanevan.service.social.model.WarningListResponse> callback) {
+        Rpc.call("socialService", "getWarningList", com.quanevan.service.social.model.WarningListResponse.class, callback, "warnType", warnType, "start", start, "count", count, "keyword", keyword, "filter", filter);
+    }
+
     /** One prize by its id. */
     public void getMdse(Object id, ServiceCallback<? super MdseResponse> callback) {
         Rpc.call("socialService", "getMdse", MdseResponse.class, callback, "id", id);

@@ -281,6 +281,11 @@ public class BaseActivity extends AppCompatActivity implements a_2 {
         getWindow().getDecorView().setSystemUiVisibility(immersive ? View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE : View.SYSTEM_UI_FLAG_VISIBLE);
     }
 
+    /** A tab inside the page was switched: the switch sounds like any other tap. */
+    public void onTabSwitched() {
+        soundPlayer.play("tabSwitched");
+    }
+
     /** Lays out and redraws the page's views again (after a skin or content change). */
     public void refreshUi() {
         getWindow().getDecorView().requestLayout();

@@ -9,10 +9,10 @@ public class OrderItemBean implements Serializable {
     public int goodsTotalPrice;
     public int goodsGiftNum;
     public String goodsUnitType;
-    public int discountNum;
+    public String discountNum;
     public String goodsTitle;
     public String goodsGiftUnitType;
-    public String orderInfoType;
+    public eOrderInfoType orderInfoType;
     public String totalPrice;
     public String discountType;
 }

@@ -89,6 +89,10 @@ public class TextLimiter implements TextWatcher {
         return setLimitMessage(message);
     }
 
+    public TextLimiter setTip(String message) {
+        return setLimitMessage(message);
+    }
+
     public TextLimiter setOverLimitMessage(String message) {
         return setLimitMessage(message);
     }

@@ -495,7 +495,7 @@ public class SelectSubjectPortActivity extends ViewBaseActivity implements Paged
         }else {
             // A second back press within 2000 ms returns to login. The first only shows a toast.
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastUtils.show(currentActivity, h.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(currentActivity, h.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT).show();
                 lastBackPressTime = System.currentTimeMillis();
             } else {
 

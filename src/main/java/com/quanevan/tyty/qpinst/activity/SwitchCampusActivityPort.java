@@ -182,7 +182,7 @@ public class SwitchCampusActivityPort extends HeaderTopMenuActivity {
                 // Before main has been entered, a second press within 2000 ms exits the app. The
                 // first only shows a toast.
                 if (AppContext.settings.clock.now() - lastBackPressTime > 2000) {
-                    ToastUtils.show(this, h.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(this, h.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT).show();
                     lastBackPressTime = AppContext.settings.clock.now();
                 } else {
                     IntentExtras.exitApp();

@@ -328,7 +328,7 @@ public class SwitchCampusView extends BaseSubview {
             setupSearchView();
 
             if (schoolCountCache.get(campus.instId) != null) {
-                subjectAdapter.setSchoolCounts(schoolCountCache.get(campus.instId));
+                subjectAdapter.updateSchoolCounts(schoolCountCache.get(campus.instId));
                 subjectAdapter.a(this.subjects);
                 // An initial load restores the saved subject; a campus tap scrolls to the top.
                 scrollToSubject(recordAccess ? getSavedSubjectIndex() : 0, false);
@@ -340,7 +340,7 @@ public class SwitchCampusView extends BaseSubview {
                         map.put(count.instId, count);
                     }
                     schoolCountCache.put(campus.instId, map);
-                    subjectAdapter.setSchoolCounts(map);
+                    subjectAdapter.updateSchoolCounts(map);
                     subjectAdapter.a(this.subjects);
                     scrollToSubject(recordAccess ? getSavedSubjectIndex() : 0, false);
                     hideLoading();

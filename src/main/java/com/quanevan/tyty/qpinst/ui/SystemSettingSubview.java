@@ -709,13 +709,13 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
                 }
 
                 // Version rows never show the arrow, even when the item asks for one.
-                if (settingItem.hasArrow() && !isUpdateItem(settingItem)) {
+                if (settingItem.isToggleable() && !isUpdateItem(settingItem)) {
                     iconView.setVisibility(View.VISIBLE);
                 } else {
                     iconView.setVisibility(View.GONE);
                 }
 
-                if (settingItem.isValueHidden()) {
+                if (!settingItem.isVisible()) {
                     valueView.setVisibility(View.GONE);
                 } else {
                     if (!TextUtils.isEmpty(settingItem.getValue())) {
@@ -726,7 +726,7 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
                     }
                 }
 
-                if (settingItem.isValueHighlighted()) {
+                if (settingItem.isChecked()) {
                     valueView.setTextColor(h.a(R.color.ls_color_theme));
                 } else {
                     valueView.setTextColor(h.a(R.color.ls_new_color_assist));
@@ -734,7 +734,7 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
 
                 // With no badge the dot is GONE in compact mode and INVISIBLE otherwise. INVISIBLE
                 // keeps its space so values stay aligned.
-                if (settingItem.getBadgeCount() > 0) {
+                if (settingItem.getRemindFlag() > 0) {
                     redDotView.setVisibility(View.VISIBLE);
                     redDotView.setText("");
                 } else {

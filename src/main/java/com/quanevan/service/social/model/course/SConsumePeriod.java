@@ -21,7 +21,7 @@ public class SConsumePeriod implements Serializable {
     public String classPeriod;
     public eLectureStatus lectureStatus;
     public String recordMessage;
-    public String exceedPeriodStatus;
+    public eExceedPeriodStatus exceedPeriodStatus;
     public String lectureStatusName;
     public String groupName;
     public String endTime;
@@ -96,7 +96,7 @@ public class SConsumePeriod implements Serializable {
         this.recordMessage = recordMessage;
     }
 
-    public void setExceedPeriodStatus(String exceedPeriodStatus) {
+    public void setExceedPeriodStatus(eExceedPeriodStatus exceedPeriodStatus) {
         this.exceedPeriodStatus = exceedPeriodStatus;
     }
 
@@ -116,7 +116,7 @@ public class SConsumePeriod implements Serializable {
         return endTime;
     }
 
-    public String getExceedPeriodStatus() {
+    public eExceedPeriodStatus getExceedPeriodStatus() {
         return exceedPeriodStatus;
     }
 

@@ -13,7 +13,7 @@ public class SUserAttendanceRecord implements Serializable {
     public long userId;
     public Double exceedPeriod;
     public String leaveDuration;
-    public String exceedPeriodStatus;
+    public eExceedPeriodStatus exceedPeriodStatus;
     public boolean hasCourseEnd;
     public String studentName;
     public String courseTitle;

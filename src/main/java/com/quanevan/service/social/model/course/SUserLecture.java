@@ -11,7 +11,7 @@ public class SUserLecture implements Serializable {
     public boolean autoConsume;
     public eLectureStatus lectureStatus;
     public BigDecimal consumedPeriod;
-    public String exceedPeriodStatus;
+    public eExceedPeriodStatus exceedPeriodStatus;
     public eHandleResult handerResult;
     public String comment;
     public String latestStartDate;
@@ -36,7 +36,7 @@ public class SUserLecture implements Serializable {
         return consumedPeriod;
     }
 
-    public String getExceedPeriodStatus() {
+    public eExceedPeriodStatus getExceedPeriodStatus() {
         return exceedPeriodStatus;
     }
 

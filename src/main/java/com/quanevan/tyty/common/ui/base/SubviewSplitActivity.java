@@ -32,8 +32,27 @@ public class SubviewSplitActivity extends SplitActivityBase {
         }
     }
 
+    /** Enables or disables the header's action: the title bar that confirms the page's pick. */
+    public void setActionEnabled(boolean enabled) {
+        if (titleBar != null) {
+            titleBar.setEnabled(enabled);
+        }
+    }
+
     public PopupHelper getSubviewPanel() {
         return subviewPanel;
+    }
+
+    /** Adds a button (icon and text) to the title bar and returns it. */
+    public View addTitleButton(String text, int iconRes, View.OnClickListener listener) {
+        android.widget.TextView button = new android.widget.TextView(this);
+        button.setText(text);
+        button.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+        button.setOnClickListener(listener);
+        android.view.ViewGroup parent = titleBar != null && titleBar.getParent() instanceof android.view.ViewGroup
+                ? (android.view.ViewGroup) titleBar.getParent() : clientLayout;
+        parent.addView(button);
+        return button;
     }
 
     /** Binds a left button, titled title, to the subview shown when it is tapped. */
@@ -87,6 +106,41 @@ public class SubviewSplitActivity extends SplitActivityBase {
     /** Shows a subview in the client area without a left button. */
     public void addSubview(TabItem subview) {
         subviewPanel.addTab(null, subview, true);
+    }
+
+    /** Other names the course screens use for the calls above. */
+    public int addPage(ButtonBar bar, String title, TabItem subview) {
+        return addTab(bar, title, subview);
+    }
+
+    public void setSubview(TabItem subview) {
+        addSubview(subview);
+    }
+
+    public void selectTabByName(String tag) {
+        selectTab(tag);
+    }
+
+    protected void setupSubviews() {
+        initLayout();
+    }
+
+    protected void showLeftButtonList() {
+        initLayout();
+    }
+
+    /** Binds the close views of a left panel set with setLeftLayout. */
+    protected void initLeftPanel() {
+        setupCloseViews();
+    }
+
+    public void setSubviewVisible(boolean visible) {
+        clientLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** The page's close action; the default closes it as performClose does. */
+    public void onClose() {
+        performClose();
     }
 
     public void selectTab(int index) {

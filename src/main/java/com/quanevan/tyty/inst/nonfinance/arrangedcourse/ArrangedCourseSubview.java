@@ -164,7 +164,7 @@ public class ArrangedCourseSubview extends BaseListFragment implements PagedRequ
     @Override
     public View createCellView(ViewGroup container) {
         AttendanceSummaryCell cell = new AttendanceSummaryCell();
-        View view = cell.inflate(LayoutInflater.from(getBaseActivity()), container);
+        View view = cell.createView(LayoutInflater.from(getBaseActivity()), container);
         return view;
     }
 

@@ -241,7 +241,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
     }
 
     private void openRemarkDetail(SUserAttendanceRecord item, View view) {
-        RemarkDetailWebActivity.start(getActivity(), false, String.valueOf(item.userId), item.studentName, item.courseTitle, String.valueOf(item.arrangeCourseLessonId), item.lessonIndex);
+        RemarkDetailWebActivity.start(getActivity(), false, String.valueOf(item.userId), item.studentName, item.courseTitle, String.valueOf(item.arrangeCourseLessonId), String.valueOf(item.lessonIndex));
     }
 
     /**

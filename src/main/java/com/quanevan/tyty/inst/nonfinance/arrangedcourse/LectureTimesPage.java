@@ -13,7 +13,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.BaseTabPage;
 import com.quanevan.tyty.inst.ui.common.header.ExtraHeaderHolder;
 import com.quanevan.tyty.inst.ui.group.AddLessonDialog;
-import com.quanevan.tyty.inst.ui.mine.LessonRecordSubview;
+import com.quanevan.tyty.inst.ui.mine.PeriodRecordPanel;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * callback for both subviews, and a successful finish reloads their course-time totals.
  */
 public class LectureTimesPage extends BaseTabPage implements FinishCallback {
-    private LessonRecordSubview recordListView;
+    private PeriodRecordPanel recordListView;
     private ArrangedCourseSubview courseListView;
     private ColorFiltButton addLessonButton;
 
@@ -39,7 +39,7 @@ public class LectureTimesPage extends BaseTabPage implements FinishCallback {
     @Override
     public void initPages() {
         // Tab order matters because the selection listener below hides the add button by position.
-        addTab(h.c(R.string.title_gkjl), recordListView = new LessonRecordSubview(getActivity(), userId, this));
+        addTab(h.c(R.string.title_gkjl), recordListView = new PeriodRecordPanel(getActivity(), userId, this));
         addTab(h.c(userId.equals(AppContext.UserRole.profile.userId) ? R.string.title_wdkc : R.string.title_xykc),
                 courseListView = new ArrangedCourseSubview(getActivity(), userId, this));
 
@@ -108,9 +108,9 @@ public class LectureTimesPage extends BaseTabPage implements FinishCallback {
         ServiceApi.courseService.getCourseTimes(userId, (response, e) -> {
             if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.description_hqsj))) {
                 if (courseListView != null)
-                    courseListView.showCourseTimes(response.getTotal(), response.getAvailable());
+                    courseListView.setDescription(response.getTotal(), response.getAvailable());
                 if (recordListView != null)
-                    recordListView.showCourseTimes(response.getTotal(), response.getAvailable());
+                    recordListView.setDescValues(response.getTotal(), response.getAvailable());
             }
         });
     }

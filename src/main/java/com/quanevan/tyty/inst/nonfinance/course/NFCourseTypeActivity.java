@@ -55,7 +55,7 @@ public class NFCourseTypeActivity extends SubviewSplitActivity {
         groupInfo = (SGroupInfo) getIntent().getSerializableExtra("groupInfo");
         lectureType = (eLectureType) getIntent().getSerializableExtra("kIsOnlineCourse");
 
-        setupLayout();
+        initLayout();
 
         addEntries((ScrollContainer) this.findViewById(R.id.scrollview), AppContext.UserRole.isInstPrincipal());
     }

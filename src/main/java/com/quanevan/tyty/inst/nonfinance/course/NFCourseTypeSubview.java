@@ -99,7 +99,7 @@ public class NFCourseTypeSubview extends BaseListFragment implements PagedReques
                         // in parentheses.
                         String param = String.format(h.c(R.string.description_tea_live_course_enq_s),
                                 UserNameFormatter.format(AppContext.UserRole.profile.toSUser()), "(" + DateUtils.nowLabel() + ")");
-                        NFLiveNowDialog.show(getBaseActivity(), param);
+                        new NFLiveNowDialog(getBaseActivity(), param).show();
                     }
                 }
             });

@@ -131,7 +131,7 @@ public class NFEditCourseTypeActivity extends BaseActivity {
 
         applyBackgroundById(R.id.course_type_container);
         TextView typeNameText = findView(R.id.create_course_type_name);
-        String typeDesc = h.a(courseArgu.lectureType);
+        String typeDesc = courseArgu.lectureType == null ? null : courseArgu.lectureType.getTypeName();
         typeNameText.setText(TextUtils.isEmpty(typeDesc) ? "" : typeDesc);
 
         AutoFrameLayout coverContainer = findView(R.id.course_cover_container);

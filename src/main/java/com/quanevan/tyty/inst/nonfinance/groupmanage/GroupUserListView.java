@@ -398,7 +398,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     }
 
     private void deleteSelectedUsers(boolean fromBatchAction, String fromWhere, View v) {
-        groupManagerHelper.deleteUsers(new ArrayList<>(selectedUsers.values()), (delete, where) -> onDeleteFinished(delete, where), fromBatchAction,fromWhere);
+        groupManagerHelper.removeUsers(new ArrayList<>(selectedUsers.values()), (delete, where) -> onDeleteFinished(delete, where), fromBatchAction,fromWhere);
     }
 
     /**
@@ -410,7 +410,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             if (NFGroupManagerHelper.eDeleteFrom.eDeleteFromInst == from) {
                 showToast(R.string.message_tst_deleted_the_user_fail);
             } else if (NFGroupManagerHelper.eDeleteFrom.eDeleteFromClass == from) {
-                showCourseSurplusWarning(groupManagerHelper.getSurplusNotZeroUsers());
+                showCourseSurplusWarning(groupManagerHelper.getFailedNames());
             }
         } else {
             if (NFGroupManagerHelper.eDeleteFrom.eDeleteFromInst == from) {
@@ -447,12 +447,12 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         messageDialog.setMessageGravity(3);
         messageDialog.setPositiveButton(h.c(R.string.button_q_ding), null);
         messageDialog.show();
-        groupManagerHelper.clearSurplusNotZeroUsers();
+        groupManagerHelper.clearFailedNames();
     }
 
     private void onBatchActionClick(View view) {
         // The selection is copied before it goes to the helper.
-        groupManagerHelper.changeValidity(new ArrayList<>(selectedUsers.values()), batchAction -> onBatchActionDone(batchAction));
+        groupManagerHelper.setValidity(new ArrayList<>(selectedUsers.values()), batchAction -> onBatchActionDone(batchAction));
     }
 
     private View.OnClickListener createBatchActionListener() {
@@ -479,7 +479,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             config.selectType = OrganizationSchemaSelectConfig.eSelectType.user;
             SelectOrganizationSchemaActivity.start(activity, config, (requestCode, data) -> onAddUsersResult(requestCode, data));
         } else
-            groupManagerHelper.addUsers(activity, v, groupChanged -> {
+            groupManagerHelper.showAddMenu(activity, v, groupChanged -> {
                 refreshIfChanged(groupChanged);
             });
     }
@@ -821,7 +821,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
 
     private void moveOutUser(String groupId, SUser user, String fromWhere, View v) {
         ServiceCallback<ServiceResponse> callback = (m, e) -> onMoveOutResult(m, e);
-        groupManagerHelper.removeFromClass(groupId, user, fromWhere, callback);
+        groupManagerHelper.deleteUser(groupId, user, fromWhere, callback);
     }
 
     private void onMoveOutResult(ServiceResponse m, Exception e) {

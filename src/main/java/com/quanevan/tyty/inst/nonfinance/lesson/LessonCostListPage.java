@@ -188,7 +188,7 @@ public class LessonCostListPage extends BaseListFragment implements PagedRequest
     @Override
     public void bindCell(int position, View convertView, SUserPeriod data) {
         UserPeriodHolder holder = (UserPeriodHolder) convertView.getTag();
-        holder.bindItem(position, data, false);
+        holder.bindData(position, data, false);
         // Set on every bind, so this holds the last bound row and not necessarily a clicked one.
         // The row listener below overwrites it before the dialog opens.
         selectedPeriod = data;
@@ -311,7 +311,7 @@ public class LessonCostListPage extends BaseListFragment implements PagedRequest
 
                 ServiceApi.courseService.changeUserPeriods(userIds, oper, price, comment, (resp, ex) -> {
                     // The wait alert is dismissed on both success and failure.
-                    dismissListLoadWaitAlert();
+                    hideLoading();
                     if (ResponseChecker.check(getBaseActivity(), resp, ex, h.c(R.string.title_add_lesson))) {
                         // The dialog is told the result first. The list reloads only on success.
                         finishCallback.onFinish(true);

@@ -148,7 +148,7 @@ public class BookTypeTab extends BaseListFragment implements SearchKeyProvider, 
         });
         ViewUtils.setEnabled(shareButton, false);
 
-        sheetController = header.addView(ViewUtils.createSheetView(getActivity(), R.dimen.spinner_4_length_w));
+        sheetController = ViewUtils.createSheetView(getActivity(), R.dimen.spinner_4_length_w); header.addView(sheetController);
 
         // Toggles arrive here from the list, and the list reads the selection back through the
         // same object.
@@ -302,7 +302,7 @@ public class BookTypeTab extends BaseListFragment implements SearchKeyProvider, 
     }
 
     @Override
-    public void onCollect(int pos, BookEntry book) {
+    public void onCollectClick(int pos, BookEntry book) {
 
         // The book id is sent as the collect category.
         String category = book.getId();
@@ -454,7 +454,7 @@ public class BookTypeTab extends BaseListFragment implements SearchKeyProvider, 
     }
 
     @Override
-    public void onDelete(int pos, BookEntry book) {
+    public void onDeleteClick(int pos, BookEntry book) {
 
         MessageDialog messageDialog = new MessageDialog(getActivity());
         messageDialog.setTitle(h.c( R.string.title_t_shi));
@@ -476,7 +476,7 @@ public class BookTypeTab extends BaseListFragment implements SearchKeyProvider, 
 
     private void onDeleteResponse(int pos, boolean success, ServiceResponse rs) {
         // Neither success nor rs is read: the list is given pos and reloaded either way.
-        productionList.setStatus(pos);
+        productionList.removeAt(pos);
         productionList.reload();
     }
 

@@ -89,7 +89,7 @@ public class SelectWordBookActivity extends SubviewSplitActivity implements Word
         }
 
         ((ImageView) findView(com.quanevan.tyty.common.R.id.split_base_bg_iv)).setImageResource(R.drawable.img_bg_change_book_phone);
-        initSplitView();
+        initLayout();
 
         findView(com.quanevan.tyty.common.R.id.split_base_left_container).setBackgroundColor(Color.TRANSPARENT);
         findView(com.quanevan.tyty.common.R.id.close_container).setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class SelectWordBookActivity extends SubviewSplitActivity implements Word
         stub.setLayoutResource(R.layout.word_header);
         stub.inflate();
         stub.setVisibility(View.VISIBLE);
-        scrollView = splitRootView.findViewById(R.id.scrollview);
+        scrollView = findViewById(R.id.scrollview);
 
         ((ColorFiltImageView) findView(R.id.word_header_base_btn)).setOnClickListener((view1) -> this.onBackClick(view1));
         // Loading starts only after scrollView is assigned, because showWordBookTypes inflates
@@ -261,11 +261,11 @@ public class SelectWordBookActivity extends SubviewSplitActivity implements Word
     }
 
     @Override
-    protected void onActivityClosing() {
+    protected void onExit() {
         // The default screen flag is restored here and again in onDestroy, so it is reset
         // whichever of the two runs.
         AppContext.setScreenFlag(AppContext.getDefaultScreenFlag());
-        super.onActivityClosing();
+        super.onExit();
     }
 
     @Override

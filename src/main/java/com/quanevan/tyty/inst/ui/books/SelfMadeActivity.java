@@ -35,7 +35,7 @@ public class SelfMadeActivity extends SubviewSplitActivity implements SubviewClo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initSplitView();
+        initLayout();
         placeholder = new ContentSubview(this);
         bookContainer = new ContentSubview(this);
         videoContainer = new ContentSubview(this);
@@ -91,7 +91,7 @@ public class SelfMadeActivity extends SubviewSplitActivity implements SubviewClo
     @Override
     public void closeSubview() {
         // Pops the top page of the selected tab's own stack; an index outside 0–4 does nothing.
-        switch (getTabBar().getSelectedIndex()){
+        switch (getSelectedTab()){
             case 0:
                 if (bookContainer != null)
                     bookContainer.pop();

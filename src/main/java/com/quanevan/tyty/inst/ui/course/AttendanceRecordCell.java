@@ -75,7 +75,7 @@ public class AttendanceRecordCell implements AdapterItemView {
      * detailButton. The cell is stored as the view tag so it can be reused when the row is
      * recycled.
      */
-    public static View createView(LayoutInflater layoutInflater, ViewGroup parent) {
+    public static View inflateView(LayoutInflater layoutInflater, ViewGroup parent) {
 
         if(AppContext.isStudentApp()) {
             return createStudentView(parent);
@@ -140,7 +140,7 @@ public class AttendanceRecordCell implements AdapterItemView {
 
     @Override
     public View createView(LayoutInflater layoutInflater, ViewGroup parent) {
-        return createView(layoutInflater, parent);
+        return inflateView(layoutInflater, parent);
     }
 
     @Override

@@ -308,7 +308,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
 
     @Override
     public View createCellView(ViewGroup parent) {
-        return AttendanceRecordCell.createView(getContext(), parent);
+        return AttendanceRecordCell.inflateView(android.view.LayoutInflater.from(getContext()), parent);
     }
 
     /**
@@ -320,7 +320,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
     public void bindCell(final int index, View cell, final SUserAttendanceRecord item) {
         final AttendanceRecordCell recordCell = (AttendanceRecordCell) cell.getTag();
 
-        recordCell.bind(index, item, false);
+        recordCell.bindData(index, item, false);
         recordCell.bindConsumeText(item, user.isAudition());
 
         boolean canLeave = AppContext.isLeaveEnabled() && LectureTimeUtils.isLeaveAllowed(item.studentLectureTime) && item.lectureStatus != eLectureStatus.leave;

@@ -23,7 +23,7 @@ public class CalendarTimeCell implements AdapterItemView {
 
     @Override
     public View createView(LayoutInflater layoutInflater, ViewGroup parent) {
-        return createView(layoutInflater, parent);
+        return inflateView(layoutInflater, parent);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class CalendarTimeCell implements AdapterItemView {
 
     }
 
-    public static View createView(LayoutInflater layoutInflater, ViewGroup parent) {
+    public static View inflateView(LayoutInflater layoutInflater, ViewGroup parent) {
         // Same structure and view ids as ClassTimeRangeCell. Only the layout and the delete icon
         // differ.
         View view = layoutInflater.inflate(R.layout.layout_item_select_time_calendar, parent, false);

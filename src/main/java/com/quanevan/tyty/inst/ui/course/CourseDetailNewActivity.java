@@ -124,6 +124,14 @@ public class CourseDetailNewActivity extends BaseActivity {
         nextLauncher.startForResult(intent, callback);
     }
 
+    public static void start(ActivityLauncher nextLauncher, SLecture lecture, ActivityLauncher.ActivityResultCallback callback) {
+        launch(nextLauncher, lecture, callback);
+    }
+
+    public static void start(BaseActivity activity, SLecture lecture, ActivityLauncher.ActivityResultCallback callback) {
+        launch(activity.getActivityLauncher(), lecture, callback);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -143,7 +143,7 @@ public class CourseStatusFormatter {
                 return h.c(R.string.description_c_qin);
             case leave_extra_done:
             case absent_extra_done:
-                return h.a(dataOper);
+                return dataOper.getName();
             case change:
                 // 换班
                 return h.c(R.string.description_h_ban_huan);

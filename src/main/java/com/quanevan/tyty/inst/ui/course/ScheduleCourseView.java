@@ -1580,7 +1580,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
             OrganizationSchemaSelectConfig config = new OrganizationSchemaSelectConfig();
             config.selectType = OrganizationSchemaSelectConfig.eSelectType.user;
             config.isMultSelect = false;
-            SelectOrganizationSchemaActivity.launch(getContext(), config, (resultCode, data) -> onTeacherSelected(resultCode, data));
+            SelectOrganizationSchemaActivity.start(getContext(), config, (resultCode, data) -> onTeacherSelected(resultCode, data));
         } else {
             Intent intent = new Intent(getContext().getActivityContext(), AddTeachersActivity.class);
             String groupId = TextUtils.isEmpty(this.groupId) && groupInfos != null && groupInfos.size() == 1 ? groupInfos.get(0).id : this.groupId;
@@ -1631,7 +1631,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
             OrganizationSchemaSelectConfig config = new OrganizationSchemaSelectConfig();
             config.selectType = OrganizationSchemaSelectConfig.eSelectType.user;
             config.isMultSelect = false;
-            SelectOrganizationSchemaActivity.launch(getContext(), config, (resultCode, data) -> onAssistantSelected(resultCode, data));
+            SelectOrganizationSchemaActivity.start(getContext(), config, (resultCode, data) -> onAssistantSelected(resultCode, data));
         } else {
             Intent intent = new Intent(getContext().getActivityContext(), AddTeachersActivity.class);
             String groupId = TextUtils.isEmpty(this.groupId) && groupInfos != null && groupInfos.size() == 1 ? groupInfos.get(0).id : this.groupId;
@@ -1816,7 +1816,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
     @Override
     public View createCellView(ViewGroup parent) {
 
-        return ClassTimeRangeCell.createView(getActivity(), parent);
+        return ClassTimeRangeCell.inflateView(android.view.LayoutInflater.from(getActivity()), parent);
     }
 
     @Override
@@ -1843,9 +1843,9 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
         if (view.getTag() instanceof ClassTimeRangeCell) {
 
             ClassTimeRangeCell cell = (ClassTimeRangeCell) view.getTag();
-            cell.bind(position, model, false);
-            cell.timeText.setText(model);
-            cell.deleteButton.setOnClickListener(new OnClickListener() {
+            cell.bindData(position, model, false);
+            cell.timeRangeText.setText(model);
+            cell.deleteIcon.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     deleteLesson(position);

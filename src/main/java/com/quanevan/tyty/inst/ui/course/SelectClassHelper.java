@@ -90,7 +90,7 @@ public class SelectClassHelper {
         config.exitPortraitConfig = AppContext.isPortrait() ? 1 : 2;
         config.isMultSelect = true;
 
-        SelectOrganizationSchemaActivity.startForResult(getActivity(), config, (resultCode, data) -> {
+        SelectOrganizationSchemaActivity.start(getActivity(), config, (resultCode, data) -> {
             if (resultCode == BaseActivity.RESULT_OK && null != data) {
                 // A missing extra yields null, and the check below ignores it.
                 AddToQPInst.UserItems userItems = (AddToQPInst.UserItems) data.getSerializableExtra("kUserInfo");

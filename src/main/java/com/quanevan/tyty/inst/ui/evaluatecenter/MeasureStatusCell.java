@@ -43,7 +43,7 @@ public class MeasureStatusCell extends BaseCell {
         super(R.drawable.ls_book_default);
     }
 
-    public static View createView(LayoutInflater inflater, ViewGroup parent) {
+    public static View newView(LayoutInflater inflater, ViewGroup parent) {
 
         CellBuilder builder = new CellBuilder(parent.getContext(), false);
 
@@ -64,7 +64,7 @@ public class MeasureStatusCell extends BaseCell {
 
     @Override
     public View inflateView(LayoutInflater inflater, ViewGroup parent) {
-        return createView(inflater, parent);
+        return newView(inflater, parent);
     }
 
     /**

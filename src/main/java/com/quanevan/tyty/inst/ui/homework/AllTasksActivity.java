@@ -15,7 +15,7 @@ import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.LSCalendarView;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.group.homework.detail.HomeworkDetailPresenter;
+import com.quanevan.tyty.inst.ui.group.homework.presenter.HomeworkDetailPresenter;
 import com.quanevan.tyty.inst.ui.mine.task.TaskAssignmentLoader;
 import com.quanevan.tyty.qpinst.ui.homework.AllTasksActivityPort;
 

@@ -49,7 +49,7 @@ public class CreateCardPracticeActivity extends ViewBaseActivity {
             selector.showTypePicker(invoker, isSerial, new WorkTypeDialog.OnWorkTypeClickListener() {
                 @Override
                 public void onClick(eTaskType selectedType) {
-                    operator.submitSetting(STaskSetting.initTaskSetting(selectedType,isSerial), new ResultCallback() {
+                    operator.prepareTask(STaskSetting.initTaskSetting(selectedType,isSerial), new ResultCallback() {
                         @Override
                         public void onFinish(Object result) {
                             // The operator's result is cast to STaskSetting.

@@ -238,6 +238,16 @@ public class HomeworkNavigator {
     }
 
     /**
+     * Loads the assignments of one day of the task (reviewTaskId) into a DailyTask for the callback;
+     * the callback is not called when the request fails.
+     */
+    public static void loadAssignmentsAndCheck(Activity activity, String day, String reviewTaskId, ResultCallback<DailyTask> callback) {
+        LoadingDialog loadingDialog = new LoadingDialog(activity);
+        loadingDialog.show();
+        ServiceApi.socialService.getAssignments(reviewTaskId, day, (resp, ex) -> handleLoadedAssignments(activity, loadingDialog, (hasTask, task, remainingDays) -> callback.onFinish(task), resp, ex));
+    }
+
+    /**
      * Shows a blocking loading dialog for the whole request. handleLoadedAssignments dismisses it
      * on every path.
      */

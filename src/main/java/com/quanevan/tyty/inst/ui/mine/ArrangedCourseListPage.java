@@ -155,7 +155,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements PagedReq
     @Override
     public View createCellView(ViewGroup parent) {
         if (AppContext.isQpVersion()) {
-            View view = LectureRowCell.createView(LayoutInflater.from(getActivity()), parent);
+            View view = new LectureRowCell().createView(LayoutInflater.from(getActivity()), parent);
             view.setPadding(com.zhy.autolayout.c.b_2.a(32), 0, com.zhy.autolayout.c.b_2.a(32), 0);
             return view;
         } else {

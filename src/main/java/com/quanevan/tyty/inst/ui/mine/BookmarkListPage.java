@@ -101,7 +101,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<S
 
         // In attainment style the main empty-state text is an empty string, so only the header and
         // extra lines carry text.
-        pager.setEmptyView(R.drawable.ls_default_bookmark_icon, EmptyStateMessages.getHeader(), AppContext.PermissionConfig.isAttainmentStyle() ? "" : EmptyStateMessages.getContent(), new String[]{EmptyStateMessages.getExtraContent(), h.c(R.string.nodata_message_content_content_manage_admin_stx)});
+        pager.setEmptyView(R.drawable.ls_default_bookmark_icon, EmptyStateMessages.getReadHistoryHeader(), AppContext.PermissionConfig.isAttainmentStyle() ? "" : EmptyStateMessages.getReadHistoryContent(), new String[]{EmptyStateMessages.getContentManageNotice(), h.c(R.string.nodata_message_content_content_manage_admin_stx)});
     }
 
     private void initHeader() {
@@ -292,16 +292,16 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<S
             // NationalGeographic and ClownReadingHouse records both open with the
             // "NationalGeographic" label.
             if (record.openType == eOpenType.open_2 && ("NationalGeographic".equals(record.paidBookType) || "ClownReadingHouse".equals(record.paidBookType))) {
-                NGMainActivity_V2.start(getActivity(), record.mediaId, eContentType.EduBook, record.lessonId, eActiveOrigin.bookMark, "NationalGeographic", record.mediaTitle, null);
+                NGMainActivity_V2.startByContent(getActivity(), record.mediaId, eContentType.EduBook, record.lessonId, eActiveOrigin.bookMark, "NationalGeographic", record.mediaTitle, null);
                 return true;
             } else if (record.openType == eOpenType.open_2 && "Big_Cat_Grading".equals(record.paidBookType)) {
-                NGMainActivity_V2.start(getActivity(), record.mediaId, eContentType.EduBook, record.lessonId, eActiveOrigin.bookMark, "Big_Cat_Grading", record.mediaTitle, null);
+                NGMainActivity_V2.startByContent(getActivity(), record.mediaId, eContentType.EduBook, record.lessonId, eActiveOrigin.bookMark, "Big_Cat_Grading", record.mediaTitle, null);
                 return true;
             } else if (record.openType == eOpenType.open_2 && "Big_Cat_Spelling".equals(record.paidBookType)) {
-                NGMainActivity_V2.start(getActivity(), record.mediaId, eContentType.EduBook, record.lessonId, eActiveOrigin.bookMark, "Big_Cat_Spelling", record.mediaTitle, null);
+                NGMainActivity_V2.startByContent(getActivity(), record.mediaId, eContentType.EduBook, record.lessonId, eActiveOrigin.bookMark, "Big_Cat_Spelling", record.mediaTitle, null);
                 return true;
             } else if (record.openType == eOpenType.open_2 && "HaiMaKnight".equals(record.paidBookType)) {
-                NGMainActivity_V2.start(getActivity(), record.mediaId, eContentType.EduBook, record.lessonId, eActiveOrigin.bookMark, "HaiMaKnight", record.mediaTitle, null);
+                NGMainActivity_V2.startByContent(getActivity(), record.mediaId, eContentType.EduBook, record.lessonId, eActiveOrigin.bookMark, "HaiMaKnight", record.mediaTitle, null);
                 return true;
             } else if (record.openType == eOpenType.open_2 && ("Champion_Book".equals(record.paidBookType) || "Hulala_Book".equals(record.paidBookType))) {
                 // Either permission is enough to open both Champion and Hulala books. The bind

@@ -144,7 +144,7 @@ public class CourseRecordView extends BaseListFragment implements PagedRequester
         // PeriodRecordCell.createView stores the cell as the root view's tag, which makes this
         // cast valid for any view built by createView.
         PeriodRecordCell cell = (PeriodRecordCell) view.getTag();
-        cell.bindRecord(position, record, false);
+        cell.bindData(position, record, false);
 
         // This role check mirrors the one in PeriodRecordCell.createView. editView is created only
         // under that condition, so both checks must change together or editView is null here.

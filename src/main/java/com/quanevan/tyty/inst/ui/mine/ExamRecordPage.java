@@ -85,14 +85,14 @@ public class ExamRecordPage extends BaseListFragment implements PagedRequester<S
 
     @Override
     public View createCellView(ViewGroup parent) {
-        return new ExamResultCell().inflate(getInflater(), parent);
+        return new ExamResultCell().createView(getInflater(), parent);
     }
 
     @Override
     public void bindCell(int index, View cellView, final SExamResults result) {
         ExamResultCell holder = (ExamResultCell) cellView.getTag();
 
-        holder.bind(index, result, false);
+        holder.bindData(index, result, false);
 
         // Examination papers show their own title, and other content shows the lesson title.
         // contentType must be non-null or equals throws.

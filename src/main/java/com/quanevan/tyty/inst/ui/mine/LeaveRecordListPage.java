@@ -111,7 +111,7 @@ public class LeaveRecordListPage extends BaseListFragment
     private String formatLecturePeriod(String start, String end) {
         return DateUtils.formatter.format(start, "MM/dd")
                 + "(" + DateUtils.getWeekdayName(start) + ")" + "\n"
-                + CourseLectureHelper.formatTime(start) + "-" + CourseLectureHelper.formatTime(end);
+                + CourseLectureHelper.formatClock(start) + "-" + CourseLectureHelper.formatClock(end);
     }
 
     private void loadComment(SLeaveUser lv) {

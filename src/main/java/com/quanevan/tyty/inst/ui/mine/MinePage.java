@@ -141,7 +141,7 @@ public class MinePage extends BaseListFragment {
                 // options are turned off.
                 firstTabIndex = 1;
                 secondTabIndex = 0;
-                creationPage.setOptions(false, false);
+                creationPage.setShowMode(false, false);
                 popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_czzp_stu)), -2, -2, creationPage);
             }
         }
@@ -190,14 +190,14 @@ public class MinePage extends BaseListFragment {
             ((RecordingWorkPage) tabItem).reload();
         } else if (tabItem instanceof CreationListPanel) {
             currentIndex = secondTabIndex;
-            ((CreationListPanel) tabItem).setSelectMode(0);
+            ((CreationListPanel) tabItem).setDisplayModeAndReload(0);
 
         } else if (tabItem instanceof TracerPicker) {
             currentIndex = 2;
             ((TracerPicker) tabItem).setSelectMode(0);
         } else if (tabItem instanceof OpusGridPage) {
             currentIndex = 3;
-            ((OpusGridPage) tabItem).setSelectMode(0);
+            ((OpusGridPage) tabItem).setMode(0);
         }
     }
 
@@ -276,9 +276,9 @@ public class MinePage extends BaseListFragment {
 
     private void onLeftCreation() {
         if (leftButton.checked) {
-            creationPage.setSelectMode(0);
+            creationPage.setDisplayModeAndReload(0);
         } else {
-            creationPage.setSelectMode(1);
+            creationPage.setDisplayModeAndReload(1);
         }
     }
 
@@ -292,9 +292,9 @@ public class MinePage extends BaseListFragment {
 
     private void onLeftSolution() {
         if (leftButton.checked) {
-            solutionPage.setSelectMode(0);
+            solutionPage.setMode(0);
         } else {
-            solutionPage.setSelectMode(1);
+            solutionPage.setMode(1);
         }
     }
 
@@ -316,9 +316,9 @@ public class MinePage extends BaseListFragment {
 
     private void onRightCreation() {
         if (rightButton.checked) {
-            creationPage.setSelectMode(0);
+            creationPage.setDisplayModeAndReload(0);
         } else {
-            creationPage.setSelectMode(2);
+            creationPage.setDisplayModeAndReload(2);
         }
     }
 
@@ -332,9 +332,9 @@ public class MinePage extends BaseListFragment {
 
     private void onRightSolution() {
         if (rightButton.checked) {
-            solutionPage.setSelectMode(0);
+            solutionPage.setMode(0);
         } else {
-            solutionPage.setSelectMode(2);
+            solutionPage.setMode(2);
         }
     }
 

@@ -43,6 +43,8 @@ public class OpusGridPage extends BaseListFragment implements PagedRequester<SOp
     private String ownerId;
     // 0: open review, 1: delete, 2: share
     private int mode;
+    /** The kind of works listed (solvent media unless a subclass lists another kind). */
+    protected eQueryMeidaType mediaType = eQueryMeidaType.solvent;
 
     /**
      * queryParam and ownerId are sent unchanged with every page request.
@@ -94,7 +96,7 @@ public class OpusGridPage extends BaseListFragment implements PagedRequester<SOp
 
     @Override
     public void onRequesterData(int page, int pagesize, final ArrayReceiver<SOpus> arrayReceiver) {
-        ServiceApi.categoryService.queryOpuses(eQueryMeidaType.solvent, ownerId, queryParam, page, pagesize, new ServiceCallback<OpusesResponse>() {
+        ServiceApi.categoryService.queryOpuses(mediaType, ownerId, queryParam, page, pagesize, new ServiceCallback<OpusesResponse>() {
             @Override
             public void onFinish(OpusesResponse r, Exception e) {
                 if (ResponseChecker.check(getBaseActivity(), r, e,

@@ -226,7 +226,7 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
     @Override
     public View createCellView(ViewGroup parent) {
         OrderCardHolder orderCardHolder = new OrderCardHolder();
-        return orderCardHolder.inflate(getContext(), parent);
+        return orderCardHolder.createView(getLayoutInflater(), parent);
     }
 
     @Override

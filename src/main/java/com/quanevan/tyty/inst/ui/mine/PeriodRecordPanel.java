@@ -200,7 +200,7 @@ public class PeriodRecordPanel extends BaseListFragment implements PagedRequeste
     public void bindCell(int position, View view, final SUserPeriodRecord record) {
 
         PeriodRecordCell cell = (PeriodRecordCell) view.getTag();
-        cell.bindRecord(position, record, false);
+        cell.bindData(position, record, false);
 
         // This mirrors the role check in PeriodRecordCell.createView, the only place editView is
         // created. Changing one without the other leaves editView null here.

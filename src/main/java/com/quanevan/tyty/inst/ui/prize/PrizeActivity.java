@@ -30,7 +30,7 @@ import com.quanevan.tyty.inst.ui.prize.student.PointsTabPage;
 import com.quanevan.tyty.inst.ui.prize.student.StudentPrizeTabs;
 import com.quanevan.tyty.inst.ui.prize.teacher.PrizeOrderPage;
 import com.quanevan.tyty.inst.ui.prize.teacher.StudentScorePage;
-import com.quanevan.tyty.inst.ui.prize.teacher.UserPointsPage;
+import com.quanevan.tyty.inst.ui.prize.teacher.TeacherIntegrationPage;
 import com.quanevan.tyty.inst.ui.prize.view.HelpActivity;
 import com.quanevan.tyty.inst.ui.user.info.profile.SubviewCloser;
 import com.quanevan.tyty.qpinst.ui.prize.PrizePortActivity;
@@ -72,7 +72,8 @@ public class PrizeActivity extends SubviewSplitActivity implements SubviewCloser
 		// The split layout must exist before scrollview is looked up in rootView and before any
 		// tab button is added to it.
 		initLayout();
-		scrollView = rootView.findViewById(R.id.scrollview);
+		scrollView = findViewById(R.id.scrollview);
+		initTitle();
 
 		// Registered before any tab exists, so the handlers must check the subviews for null.
 		registerRefreshListeners();
@@ -87,7 +88,6 @@ public class PrizeActivity extends SubviewSplitActivity implements SubviewCloser
 		selectTab(0);
 	}
 
-	@Override
 	protected void initTitle()
 	{
 		if (AppContext.isLandscape())
@@ -154,7 +154,7 @@ public class PrizeActivity extends SubviewSplitActivity implements SubviewCloser
 		{
 			// Set only in landscape, where leftPrizeStub is inflated. Prize list and score tabs
 			// hide the left panel; every other tab shows it.
-			getTabs().setOnTabSelectedListener((name, pageDefine) -> {
+			getSubviewPanel().setOnPageSelectedListener((name, pageDefine) -> {
 				if (pageDefine instanceof ExchangeableSubview
 						|| pageDefine instanceof UnExchangeableSubview
 						|| pageDefine instanceof StudentScorePage)
@@ -216,7 +216,7 @@ public class PrizeActivity extends SubviewSplitActivity implements SubviewCloser
 		if (!AppContext.isAdminMode())
 		{
 			// Shows the points of the logged-in user, looked up by userId.
-			addTab(scrollView.addButton(this), h.c(R.string.button_ysjf), new UserPointsPage(this, AppContext.UserRole.profile.userId, false));
+			addTab(scrollView.addButton(this), h.c(R.string.button_ysjf), new TeacherIntegrationPage(this, AppContext.UserRole.profile.userId, false));
 		}
 
 		//订单记录
@@ -244,7 +244,8 @@ public class PrizeActivity extends SubviewSplitActivity implements SubviewCloser
 	}
 
 	//admin型用户左边用户信息
-	private void initLeftPanel()
+	@Override
+	protected void initLeftPanel()
 	{
 		// The stub id and the layout both switch through VersionSelector. The text views can only
 		// be found after inflate.

@@ -15,6 +15,7 @@ import com.quanevan.tyty.common.tools.SwitchSubjectControl;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.mine.MyWorksFragment;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.group.list.GroupListTabs;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
@@ -72,9 +73,9 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
                     // latest page only.
                     groupListTabs.setViewVisibility(View.GONE);
                     groupFragment = new RecordShowPage3.RecordShowPageBuilder(mActivity, group.getID())
-                            .build(eCrowdScope.group);
+                            .crowdScope(eCrowdScope.group);
                     groupFragment.setBookTitle(solid.ren.skinlibrary.b.h.c(R.string.title_txzp));
-                    groupFragment.setOnBackClickListener(new View.OnClickListener() {
+                    groupFragment.setClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             groupFragment.setViewVisibility(View.GONE);
@@ -88,13 +89,13 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
             addTab(scrollView.createTabButton(this), solid.ren.skinlibrary.b.h.c(R.string.button_txzp), groupPageView);
         } else if (AppContext.AppModules.groupCount == 1) {
             groupFragment = new RecordShowPage3.RecordShowPageBuilder(mActivity, AppContext.AppModules.defaultGroup.getID())
-                    .build(eCrowdScope.group);
+                    .crowdScope(eCrowdScope.group);
             groupFragment.setBookTitle(solid.ren.skinlibrary.b.h.c(R.string.title_txzp));
             addTab(scrollView.createTabButton(this), solid.ren.skinlibrary.b.h.c(R.string.button_txzp), groupFragment);
         }
 
         MyWorksFragment myWorks = new MyWorksFragment(mActivity, subjectControl);
-        RecordShowPage3 allWorks = new RecordShowPage3.RecordShowPageBuilder(mActivity, AppContext.UserRole.profile.groupId, subjectControl).build(eCrowdScope.all);
+        RecordShowPage3 allWorks = new RecordShowPage3.RecordShowPageBuilder(mActivity, AppContext.UserRole.profile.groupId, subjectControl).crowdScope(eCrowdScope.all);
         allWorks.setBookTitle(solid.ren.skinlibrary.b.h.c(R.string.title_qxzp));
 
         // With multiple subjects the all-works tab comes before my works. Otherwise my works comes
@@ -133,7 +134,7 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
             fragments.add(schoolRecordsFragment);
         }
         if (!isSubjectSwitchable()) {
-            RecordShowPage3 otherWorks = new RecordShowPage3.RecordShowPageBuilder(mActivity).build(eCrowdScope.friends);
+            RecordShowPage3 otherWorks = new RecordShowPage3.RecordShowPageBuilder(mActivity).crowdScope(eCrowdScope.friends);
             otherWorks.setBookTitle(solid.ren.skinlibrary.b.h.c(R.string.title_pyzp));
             addTab(scrollView.createTabButton(this), solid.ren.skinlibrary.b.h.c(R.string.button_pyzp), otherWorks);
             fragments.add(otherWorks);

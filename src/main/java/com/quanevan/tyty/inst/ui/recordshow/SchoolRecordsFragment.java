@@ -1,7 +1,7 @@
 /*
  * Builds the school share screen: a tab bar whose tabs depend on app config, and one
  * ShareGridController page per tab. Each page has its own MediaSource, but all share a single
- * UserShareBinder and use this fragment as click handler. Tabs and pages are added in the same
+ * ShareCellBinder and use this fragment as click handler. Tabs and pages are added in the same
  * config-driven order, so tab index i maps to page i. Clicks are routed by share kind to
  * CustomeHomeworkReviewActivity, ExamTaskActivity or UserRecordActivity, and switching pages stops
  * the global player and syncs the selected tab.
@@ -29,7 +29,7 @@ import com.quanevan.tyty.inst.activity.UserRecordActivity;
 import com.quanevan.tyty.inst.ui.common.BaseRightView;
 import com.quanevan.tyty.inst.ui.common.TabTitleBar;
 import com.quanevan.tyty.inst.ui.homework.CustomeHomeworkReviewActivity;
-import com.quanevan.tyty.inst.ui.user.UserShareBinder;
+import com.quanevan.tyty.inst.ui.user.ShareCellBinder;
 import solid.ren.skinlibrary.b.h;
 
 public class SchoolRecordsFragment extends BaseRightView implements ItemClickListener<SShare>{
@@ -82,7 +82,7 @@ public class SchoolRecordsFragment extends BaseRightView implements ItemClickLis
         pageSwitcher = new PageSwitcher(container);
 
         // One binder instance serves every page built below.
-        UserShareBinder userDataFactory = new UserShareBinder(getBaseActivity(), true);
+        ShareCellBinder userDataFactory = new ShareCellBinder(getBaseActivity(), true);
         // These branches must mirror the tab branches above. The page for tab 0 uses the product
         // source in the first two cases and the show source in the last, so each page matches the
         // title at its index.

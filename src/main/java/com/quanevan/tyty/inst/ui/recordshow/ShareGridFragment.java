@@ -28,7 +28,7 @@ import com.quanevan.tyty.inst.ui.common.BaseRightView;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import solid.ren.skinlibrary.b.h;
 
-public class ShareGridFragment extends BaseRightView implements TimeScopeListener {
+public class ShareGridFragment extends BaseRightView implements ShareShowView {
 
     /**
      * Created in initView and set to null in destroy; the flower listener checks it for null

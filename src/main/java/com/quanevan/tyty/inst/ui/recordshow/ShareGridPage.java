@@ -71,7 +71,7 @@ public class ShareGridPage extends BaseListFragment implements PagedRequester<SS
 
         // Pages hold 20 items. gridAdapter is assigned inline so toggleDeleteMode and resetState
         // can reach the same adapter the list draws with.
-        this.shareList = new PagedListController<>(getBaseActivity(), this, gridAdapter = new RecordShowPhotoAdapter(getContext(), false), controller, 20);
+        this.shareList = new PagedListController<>(getBaseActivity(), this, gridAdapter = new RecordShowPhotoAdapter(getContext().getLayoutInflater(), false), controller, 20);
         this.shareList.setEmptyView(R.drawable.ls_default_works_icon, buildEmptyHeader(subject), buildEmptyContent(subject));
         if (refreshOnStart) {
             shareList.refresh();

@@ -28,7 +28,7 @@ import com.quanevan.tyty.inst.activity.UserRecordActivity;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.homework.CustomeHomeworkReviewActivity;
-import com.quanevan.tyty.inst.ui.user.ShareCellAdapter;
+import com.quanevan.tyty.inst.ui.user.ShareCellBinder;
 import solid.ren.skinlibrary.b.h;
 
 /**
@@ -124,7 +124,7 @@ public class ShareGridPanel extends BaseListFragment implements CellBinder<SShar
     }
 
     //region celladapter
-    private ShareCellAdapter cellAdapter = new ShareCellAdapter(getBaseActivity(), false);
+    private ShareCellBinder cellAdapter = new ShareCellBinder(getBaseActivity(), false);
 
     /**
      * The four CellBinder methods delegate to cellAdapter. That field is initialised after the
@@ -132,7 +132,7 @@ public class ShareGridPanel extends BaseListFragment implements CellBinder<SShar
      */
     @Override
     public View createCellView(ViewGroup parent) {
-        return cellAdapter.createView(parent);
+        return cellAdapter.createCellView(parent);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ShareGridPanel extends BaseListFragment implements CellBinder<SShar
 
     @Override
     public void bindCell(int position, View view, SShare data) {
-        cellAdapter.bindView(position, view, data);
+        cellAdapter.bindCell(position, view, data);
         // The checkbox visibility is reapplied on every bind. A change of deleteMode therefore
         // only needs a redraw.
         cellAdapter.setCheckVisible(view, deleteMode);

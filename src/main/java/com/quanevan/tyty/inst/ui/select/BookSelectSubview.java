@@ -50,8 +50,8 @@ public class BookSelectSubview<DATA_TYPE> extends BaseListFragment implements Pa
     }
 
     @Override
-    protected void al_() {
-        super.al_();
+    protected void initContent() {
+        super.initContent();
         // Only a SelectAddToBooks source receives this view through a().
         if (dataSource instanceof SelectAddToBooks)
             ((SelectAddToBooks) dataSource).a(this);
@@ -84,7 +84,7 @@ public class BookSelectSubview<DATA_TYPE> extends BaseListFragment implements Pa
                     listController.reload();
                 } else {
                     listController.setPullEnabled(false);
-                    new InputDialog(w(), "", h.c(R.string.description_qsrkbmc), new InputDialog.OnAcceptListener() {
+                    new InputDialog(getActivity(), "", h.c(R.string.description_qsrkbmc), new InputDialog.OnAcceptListener() {
                         @Override
                         public void OnAcceptClick(String filter) {
                             // Empty input keeps filterActive false and only shows a message.
@@ -94,7 +94,7 @@ public class BookSelectSubview<DATA_TYPE> extends BaseListFragment implements Pa
                                 dataSource.setSearchText(filter);
                                 listController.reload();
                             } else {
-                                d_(h.c(R.string.message_tst_qsrssgjz));
+                                showToast(h.c(R.string.message_tst_qsrssgjz));
                             }
                         }
                     }).show();
@@ -114,8 +114,8 @@ public class BookSelectSubview<DATA_TYPE> extends BaseListFragment implements Pa
             });
         }
 
-        PullToRefreshGridView pullToRefreshGridView = (PullToRefreshGridView) b(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
-        this.listController = new PagedListController<>(w(), dataSource, dataSource, pullToRefreshGridView, 20);
+        PullToRefreshGridView pullToRefreshGridView = (PullToRefreshGridView) findContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
+        this.listController = new PagedListController<>(getActivity(), dataSource, dataSource, pullToRefreshGridView, 20);
         listController.setOnItemClickListener(new ItemClickListener<DATA_TYPE>() {
             @Override
             public boolean onClickItem(int position, DATA_TYPE data) {
@@ -134,12 +134,12 @@ public class BookSelectSubview<DATA_TYPE> extends BaseListFragment implements Pa
 
     protected void setupTabs() {
         // The base tab menu holds a single entry, the data source's current search text.
-        toolbar.f().addTabs(dataSource.getSearchText());
+        toolbar.getTabMenu().addTabs(dataSource.getSearchText());
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void release() {
+        super.release();
 
         // The null check makes repeated calls harmless. After this, refreshList must not run,
         // because it dereferences listController.
@@ -157,17 +157,17 @@ public class BookSelectSubview<DATA_TYPE> extends BaseListFragment implements Pa
     }
 
     @Override
-    public void a(Paper paper) {
+    public void openFolder(Paper paper) {
         // The nested source is built from the paper's contentId and title. The current category id
         // is copied only when this view's source is a SelectAddToBooks.
-        SelectAddToBooks selectAddToBooks = new SelectAddToBooks(paper.title, w(), paper.contentId, paper.title);
+        SelectAddToBooks selectAddToBooks = new SelectAddToBooks(paper.title, getActivity(), paper.contentId, paper.title);
         if (this.dataSource instanceof SelectAddToBooks) {
             String categoryId = ((SelectAddToBooks) dataSource).d();
             selectAddToBooks.b(categoryId);
         }
         // The nested view always shows a close button and shares this view's closeCallback. That
         // callback must be non-null here, since it is used unchecked.
-        BookSelectSubview subview = new BookSelectSubview(w(), selectAddToBooks, paper.title, closeCallback, true);
+        BookSelectSubview subview = new BookSelectSubview(getActivity(), selectAddToBooks, paper.title, closeCallback, true);
         closeCallback.pushSubview(subview);
     }
 }

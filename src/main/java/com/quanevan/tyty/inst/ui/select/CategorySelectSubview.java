@@ -42,8 +42,8 @@ public class CategorySelectSubview<DATA_TYPE> extends BaseListFragment implement
     }
 
     @Override
-    protected void al_() {
-        super.al_();
+    protected void initContent() {
+        super.initContent();
         // Only a SelectAddToCategory source is handed this view through a(). Other sources never
         // get a reference to it.
         if (dataSource instanceof SelectAddToCategory)
@@ -67,8 +67,8 @@ public class CategorySelectSubview<DATA_TYPE> extends BaseListFragment implement
         }
         // The list controller is local and final here, because only the click handlers below need
         // it.
-        PullToRefreshGridView pullToRefreshGridView = (PullToRefreshGridView) b(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
-        final PagedListController<DATA_TYPE, GridView> listController = new PagedListController<>(w(), dataSource, dataSource, pullToRefreshGridView, 20);
+        PullToRefreshGridView pullToRefreshGridView = (PullToRefreshGridView) findContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
+        final PagedListController<DATA_TYPE, GridView> listController = new PagedListController<>(getActivity(), dataSource, dataSource, pullToRefreshGridView, 20);
         ((GridView) pullToRefreshGridView.getRefreshableView()).setNumColumns(4);
         listController.setOnItemClickListener(new ItemClickListener<DATA_TYPE>() {
             @Override
@@ -100,7 +100,7 @@ public class CategorySelectSubview<DATA_TYPE> extends BaseListFragment implement
                     dataSource.clearSearch();
                     listController.reload();
                 } else {
-                    new InputDialog(w(), "", h.c(R.string.description_qsrkbmc), new InputDialog.OnAcceptListener() {
+                    new InputDialog(getActivity(), "", h.c(R.string.description_qsrkbmc), new InputDialog.OnAcceptListener() {
                         @Override
                         public void OnAcceptClick(String filter) {
                             // Empty input keeps the filter off and only shows a message.
@@ -110,7 +110,7 @@ public class CategorySelectSubview<DATA_TYPE> extends BaseListFragment implement
                                 dataSource.setSearchText(filter);
                                 listController.reload();
                             } else {
-                                d_(h.c(R.string.message_tst_qsrssgjz));
+                                showToast(h.c(R.string.message_tst_qsrssgjz));
                             }
                         }
                     }).show();
@@ -120,11 +120,11 @@ public class CategorySelectSubview<DATA_TYPE> extends BaseListFragment implement
     }
 
     @Override
-    public void a(Paper paper) {
+    public void openFolder(Paper paper) {
         // Carries the current category id into the nested view. It is "" when the source is not a
         // SelectAddToCategory.
         String categoryId = dataSource instanceof SelectAddToCategory ? ((SelectAddToCategory) dataSource).d() : "";
-        SelectAddToCategory selectAddToCategory = new SelectAddToCategory(w(), categoryId, "", "", paper.mediaId, true, false);
+        SelectAddToCategory selectAddToCategory = new SelectAddToCategory(getActivity(), categoryId, "", "", paper.mediaId, true, false);
         // The nested view shares subviewHost and is closeable, so its close button calls
         // subviewHost.close() on the same host.
         CategorySelectSubview subview = new CategorySelectSubview(activity, selectAddToCategory, subviewHost, true);

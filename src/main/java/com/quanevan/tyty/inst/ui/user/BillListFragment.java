@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.user;
 
+import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -39,7 +40,7 @@ public class BillListFragment extends BaseListFragment implements PagedRequester
 
         PullToRefreshListView listView = (PullToRefreshListView) createContent(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         // The controller fetches the first page immediately through onRequesterData.
-        PagedListController<SBillDetailItem> controller = new PagedListController<>(getBaseActivity(), this, this, listView, -1);
+        PagedListController<SBillDetailItem, ListView> controller = new PagedListController<>(getBaseActivity(), this, this, listView, -1);
         controller.refresh();
         controller.setEmptyView(R.drawable.ls_default_teaching_material_icon, h.c(R.string.nodata_message_header_no_bill), "", new String[0]);
     }

@@ -45,7 +45,7 @@ public class MyInfoFragment extends BaseTabPage {
             addTab(systemText, systemView);
 
             // The system tab gets a reference to the profile tab view.
-            systemView.setPersonView(infoView);
+            systemView.setParentSubview(infoView);
 
             txt = (TextView) getTabMenu().getTab(1);
             setSkinText(txt, R.string.title_xtsz);

@@ -71,13 +71,13 @@ public class TeachingFragment extends RightBaseFragment {
         // tab pages
         RecordShowSources.LatestShareSource courseShowSource = new RecordShowSources.LatestShareSource(getActivity(), eQueryMeidaType.show, userId, h.c(R.string
                 .message_tst_courseshow));
-        courseShowPage = new ShareListPanel.Builder(getHostActivity()).setSource(courseShowSource).prepare().build();
+        courseShowPage = new ShareListPanel.Builder(getHostActivity()).dataSource(courseShowSource).loadFirst().build();
         pagerAdapter.addPage(tabMenu.getTab(0), courseShowPage);
 
         // Page 1 lists "product" media and pairs with the second title.
         RecordShowSources.LatestShareSource productSource = new RecordShowSources.LatestShareSource(getActivity(), eQueryMeidaType.product, userId, h.c(R.string
                 .message_tst_courseshow));
-        productPage = new ShareListPanel.Builder(getHostActivity()).setSource(productSource).prepare().build();
+        productPage = new ShareListPanel.Builder(getHostActivity()).dataSource(productSource).loadFirst().build();
         pagerAdapter.addPage(tabMenu.getTab(1), productPage);
 
         // listeners

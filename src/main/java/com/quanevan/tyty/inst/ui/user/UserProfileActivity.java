@@ -103,7 +103,7 @@ public class UserProfileActivity extends FragmentSplitActivity {
             public void onClick(View v) {
                 if (user == null) return;
 
-                SelectBookActivity.startSelectBook(getActivityLauncher(),
+                SelectBookActivity.startSelectBook(UserProfileActivity.this,
                         SelectBookShareToFriend.createCreator(user),
                         SelectBookShareToFriend.createBookParameter(),
                         new ActivityLauncher.ActivityResultCallback() {

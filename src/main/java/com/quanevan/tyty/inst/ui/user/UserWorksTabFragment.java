@@ -35,7 +35,7 @@ public class UserWorksTabFragment extends BaseListFragment {
         setHeader(holder);
         final TabMenu tabMenu = holder.getTabMenu();
 
-        pagerAdapter = new TabPager(getChildFragmentManager());
+        pagerAdapter = new TabPager(getContentView());
 
         // Added first when enabled, so it becomes the tab that selectTab(0) opens.
         if (AppContext.PermissionConfig.hasSolutions) {

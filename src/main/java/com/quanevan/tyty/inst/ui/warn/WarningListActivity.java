@@ -106,16 +106,16 @@ public class WarningListActivity extends HeaderTopMenuActivity {
 
         if (isSpecialStyle()) {
             remainDaysAdapter = new WarningPanel(getHostActivity(), h.c(R.string.button_title_yxqyj), response.remainDays);
-            setSinglePage(remainDaysAdapter);
+            setContentItem(remainDaysAdapter);
             currentAdapter = remainDaysAdapter;
             // The single page sits at tab index 0, but selectedTab is 1 so that the filter popup
             // treats it as the remaining-days list.
             selectedTab = 1;
         } else {
             courseWarningAdapter = new HomeworkCheckController(getHostActivity(), response.coursePeriodWarnValue, response.courseDayWarnValue);
-            addTabPage(courseWarningAdapter);
+            addTab(courseWarningAdapter);
             remainDaysAdapter = new WarningPanel(getHostActivity(), h.c(R.string.button_title_yxqyj), response.remainDays);
-            addTabPage(remainDaysAdapter);
+            addTab(remainDaysAdapter);
             currentAdapter = courseWarningAdapter;
         }
 

@@ -14,7 +14,6 @@ import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.manage.ManageListBaseView;
 
-import solid.ren.skinlibrary.b.h;
 
 /**
  * 有效期预警: the users whose validity ends within remainDays days, paged, searchable by name and
@@ -38,7 +37,7 @@ public class WarningPanel extends ManageListBaseView<SWarningInfo> {
     @Override
     protected void initViews() {
         setupList(R.id.warning_list_view, 20);
-        listController.setEmptyView(0, h.c(R.string.description_zwsj), "");
+        listController.setEmptyView(0, R.string.nodata_message_header_no_user_yet);
         listController.refresh();
     }
 

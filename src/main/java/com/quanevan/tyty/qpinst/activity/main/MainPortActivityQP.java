@@ -662,7 +662,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements Refr
             }
 
             GroupUserAdder adder = new GroupUserAdder(getActivity());
-            adder.addUser(groupId, AppContext.UserRole.profile.userId);
+            adder.addMemberById(groupId, AppContext.UserRole.profile.userId);
             return;
         }
     }

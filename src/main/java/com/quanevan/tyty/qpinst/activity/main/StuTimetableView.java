@@ -72,7 +72,7 @@ import com.quanevan.tyty.inst.ui.course.remark.RemarkActivity;
 import com.quanevan.tyty.inst.ui.course.timetable.AllMyTimetableActivity;
 import com.quanevan.tyty.inst.ui.course.timetable.StuTimetableViewHolder2;
 import com.quanevan.tyty.inst.ui.lecture.LectureRestrictions;
-import com.quanevan.tyty.inst.ui.live.enter.LiveEnterHelper;
+import com.quanevan.tyty.inst.ui.live.helper.LiveEnterHelper;
 import com.quanevan.tyty.inst.ui.manage.LessonRecordActivity;
 import com.quanevan.tyty.inst.ui.opw.beans.TeachBookInfo;
 import com.quanevan.tyty.inst.ui.opw.items.LectureDataManager;

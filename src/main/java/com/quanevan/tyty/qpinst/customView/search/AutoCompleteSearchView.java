@@ -248,7 +248,7 @@ public class AutoCompleteSearchView extends LinearLayout implements CellCallback
 
     public void bindItemView(int position, View cellView, SearchResultItem item) {
         SearchResultCell holder = (SearchResultCell) cellView.getTag();
-        holder.bindData(position, item, false);
+        holder.bind(position, item, false);
         // The range comes from the last filterItems pass. Zero and zero mean no match was
         // recorded.
         int index = item.matchStart;

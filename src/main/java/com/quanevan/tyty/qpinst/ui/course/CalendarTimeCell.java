@@ -26,10 +26,10 @@ public class CalendarTimeCell implements AdapterItemView {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
-        return createView(inflater, parent);
+        return inflateView(inflater, parent);
     }
 
-    public static View createView(LayoutInflater inflater, ViewGroup parent){
+    public static View inflateView(LayoutInflater inflater, ViewGroup parent){
         View view = inflater.inflate(R.layout.layout_item_select_time_calendar_port, parent, false);
 
         CalendarTimeCell cell = new CalendarTimeCell();

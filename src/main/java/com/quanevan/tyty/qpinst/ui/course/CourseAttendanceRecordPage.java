@@ -313,7 +313,7 @@ public class CourseAttendanceRecordPage extends BaseListFragment implements Page
 
         LectureAttendanceCell cell = (LectureAttendanceCell) view.getTag();
         cell.bindData(pos, record, false);
-        cell.bindAudition(record, student.isAudition());
+        cell.updateConsumeText(record, student.isAudition());
 
         // Leave is offered only to student users, only before the lecture time, and only when the
         // record is not already on leave. showActionMenu repeats this rule and must stay in step

@@ -157,7 +157,7 @@ public class CourseLessonDetailActivityPort extends ViewBaseActivity {
     private void onSaveClick(View v) {
         // timetableMenu is null until the lecture is known, so a save before then does nothing.
         if (timetableMenu != null)
-            timetableMenu.save();
+            timetableMenu.submit();
     }
 
     private void onRemarkClick(View v) {

@@ -158,13 +158,13 @@ public class CoursePortActivity extends SubviewSplitActivityPort {
     }
 
     @Override
-    protected void setupTitleBar() {
+    protected void inflateTitleContent() {
         // Sale, course-progress or live-course accounts get a title with an overflow icon instead
         // of the default title bar.
         if (AppContext.PermissionConfig.isSale() || AppConfig.isCourseProgressEnabled() || isLiveCourse) {
             this.addTitleWithRightIcon(h.c(R.string.title_cloud_classroom), R.drawable.icon_more_vertical_portrait, view -> onCloseClicked(view));
         } else {
-            super.setupTitleBar();
+            super.inflateTitleContent();
         }
     }
 

@@ -3,6 +3,7 @@ package com.quanevan.tyty.qpinst.ui.course;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public class LectureAttendanceCell implements AdapterItemView {
     /**
      * The inflater argument is not used; the view is inflated with the parent's context.
      */
-    public static View createView(LayoutInflater inflater, ViewGroup parent) {
+    public static View createView(Context inflater, ViewGroup parent) {
         return createCellView(parent);
     }
 
@@ -87,7 +88,7 @@ public class LectureAttendanceCell implements AdapterItemView {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
-        return createView(inflater, parent);
+        return createCellView(parent);
     }
 
     @Override

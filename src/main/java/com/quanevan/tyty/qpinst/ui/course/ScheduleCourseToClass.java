@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -1718,7 +1719,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
             final ClassTimeRangeCell timeRange = (ClassTimeRangeCell) cell.getTag();
             // The index is captured at bind time. The delete dialog therefore removes whatever row
             // holds that index when it is confirmed.
-            timeRange.bind(index, data, false);
+            timeRange.bindData(index, data, false);
             timeRange.timeRangeText.setText(data);
             timeRange.deleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1737,7 +1738,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
 
     @Override
     public View createCellView(ViewGroup parent) {
-        return ClassTimeRangeCell.createView(getContext(), parent);
+        return ClassTimeRangeCell.inflateView(LayoutInflater.from(getContext()), parent);
     }
 
     @Override

@@ -44,11 +44,11 @@ public class SelectRoomLayoutActivityPort extends SplitActivityBasePort {
     }
 
     @Override
-    protected void setupTitleBar() {
+    protected void inflateTitleContent() {
         if (layoutType != null) {
             this.addTitleWithIcon(h.c(R.string.description_select_classlayout_mode), R.drawable.ls_icon_userhelp_portrait, view -> onCloseClicked(view));
         } else {
-            super.setupTitleBar();
+            super.inflateTitleContent();
         }
     }
 

@@ -28,16 +28,16 @@ public class TeacherCourseActivity extends SubviewSplitActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        showLeftButtonList();
+        initLayout();
         setTitle(h.c(R.string.button_wdkc));
 
         // Uses the signed-in user's id, so currentUser must be set before launch.
         ArrangedCourseListPage listPage = new ArrangedCourseListPage(getBaseActivity(), AppContext.UserRole.profile.userId, h.c(R.string.button_wdkc));
-        showSubview(listPage);
+        addSubview(listPage);
         setContentBackground(R.color.ls_new_color_bg);
 
         // Clears the client layout margins so the list fills the area.
-        getClientLayout().setMargins(0,0,0,0);
+        getSubviewPanel().setPadding(0,0,0,0);
     }
 
 

@@ -158,14 +158,14 @@ public class GroupMainActivityQP extends SubviewSplitActivityPort {
             courseFragment = new GroupCourseTabView(this, groupInfo, this.selectedSubTabIndex);
             addTextContent( (ButtonHolder) scrollView.addButton( this ) , h.c(R.string.button_k_cheng) , courseFragment);
             //教材tab
-            contentFragment = new GroupContentFragment( this ,  resultLauncher , groupInfo , false );
+            contentFragment = new GroupContentFragment( this ,  getLauncher() , groupInfo , false );
             contentFragment.setEditable( true );
             addTextContent( (ButtonHolder) scrollView.addButton( this ) , h.c(R.string.button_teaching_material ) , contentFragment);
 
             setupTabs();
 
             // Only classes honour the requested tab index. The group branch always passes 0.
-            createIconLayoutParams(selectedTabIndex);
+            selectItem(selectedTabIndex);
         }else{
         	setLeftContent( VersionSelector.chooseIntWhenL(R.layout.layout_group_info_left, R.layout.layout_group_info_left_port));
 
@@ -192,17 +192,17 @@ public class GroupMainActivityQP extends SubviewSplitActivityPort {
                 editNameButton = findViewById(R.id.group_left_edit_name);
                 deleteGroupButton.setVisibility(View.VISIBLE);
                 editNameButton.setVisibility(View.VISIBLE);
-                groupDialogHelper = GroupDialogHelper.create(ownerActivity, h.c(R.string.title_q_zu) , groupInfo);
+                groupDialogHelper = GroupDialogHelper.create(this, h.c(R.string.title_q_zu) , groupInfo);
                 deleteGroupButton.setOnClickListener(view -> showDeleteGroupDialog(view));
                 editNameButton.setOnClickListener( view -> showEditNameDialog(view));
             }
             //聊天tab
             if(!groupInfo.amIGuest()){
-                chatFragment = new GroupChatFragment(ownerActivity, groupInfo.hxGroupId);
+                chatFragment = new GroupChatFragment(this, groupInfo.hxGroupId);
 
                 addTextContent( contentContainer , h.c(R.string.button_j_liu) , chatFragment);
 
-                createIconLayoutParams( 0 );
+                selectItem( 0 );
             } else {
                 contentContainer.rootView.setVisibility( View.GONE );
             }
@@ -310,7 +310,7 @@ public class GroupMainActivityQP extends SubviewSplitActivityPort {
 
     private void openGroupManageActivity(SGroupInfo groupInfo) {
         final Intent intent = GroupManageActivityPort.createIntent(getActivityContext(), groupInfo);
-        resultLauncher.launch(intent, (resultCode, data) -> onManageResult(resultCode, data));
+        getLauncher().launch(intent, (resultCode, data) -> onManageResult(resultCode, data));
     }
 
     private void onManageResult(int resultCode, Intent data) {
@@ -324,10 +324,10 @@ public class GroupMainActivityQP extends SubviewSplitActivityPort {
 
     private void setupTabs(){
 
-        removeTitlePaddingRight().setMargins( 0,0,0,0);
+        getViewHelper().setPadding( 0,0,0,0);
         setContentBackground( R.color.ls_new_color_bg );
         
-        removeTitlePaddingRight().setOnTabSelectedListener((key, entity) -> {
+        getViewHelper().setOnPageSelectedListener((key, entity) -> {
         	onTabChanged(key, entity);
         });
     }

@@ -79,7 +79,7 @@ public class GroupManageActivityPort extends SubviewSplitActivityPort {
             } else {
                 addTextContent(scrollView.createTab(this), h.c(R.string.title_xygl), new GroupMemberManager(baseActivity, groupInfo, eGroupQueryType.all));
             }
-            createIconLayoutParams(0);
+            selectItem(0);
         }
         getViewHelper().setPadding(0, 0, 0, 0);
     }

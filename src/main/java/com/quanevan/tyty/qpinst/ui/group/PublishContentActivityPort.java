@@ -66,7 +66,7 @@ public class PublishContentActivityPort extends ViewBaseActivity {
         setHeader(titleHeader);
 
         publisher = new PublishContentSubview(this, publishGroupId, targetType, momentType);
-        publisher.attach(getContentLayout());
+        publisher.attachTo(getContentLayout());
         publisher.maxItemCount = count;
 
         // 发布按钮
@@ -84,8 +84,8 @@ public class PublishContentActivityPort extends ViewBaseActivity {
         // already in progress ignores the tap. Otherwise the user picks target classes. All other
         // types publish straight away.
         if (momentType == eMomentType.class_notice) {
-            if (publisher.hasPendingAction()) {
-                publisher.runPendingAction();
+            if (publisher.hasSensitiveWords()) {
+                publisher.showSensitiveWarning();
                 return;
             }
 
@@ -97,7 +97,7 @@ public class PublishContentActivityPort extends ViewBaseActivity {
             dialog.show();
 
         } else {
-            publisher.publishContent();
+            publisher.submit();
         }
     }
 
@@ -106,7 +106,7 @@ public class PublishContentActivityPort extends ViewBaseActivity {
      */
     private void publishToSelected(ArrayList selectedList) {
         if (selectedList != null && selectedList.size() > 0) {
-            publisher.publishToClasses(selectedList);
+            publisher.publishToGroups(selectedList);
         } else {
             showTip(h.c(R.string.message_tst_no_select_class));
         }

@@ -92,11 +92,6 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
         bindPublishCell((PublishContentCell) holder, position, (PublishItem) object);
     }
 
-    @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
-    }
-
     public PublishContentSubview(BaseActivity activity, String targetId, eTargetType targetType, eMomentType momentType) {
         super(activity, R.layout.publish_content_subview_port);
         this.targetId = targetId;
@@ -431,6 +426,13 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
 
     CallbackBatch uploadTask;
     LoadingDialog loadingDialog;
+
+    /**
+     * True while an upload started by submit or publishToGroups still shows its progress.
+     */
+    public boolean isPublishing() {
+        return loadingDialog != null && loadingDialog.isShowing();
+    }
 
     public void submit() {
         // 向服务器请求提交内容

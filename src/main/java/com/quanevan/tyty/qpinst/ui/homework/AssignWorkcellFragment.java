@@ -666,11 +666,11 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
      * A single selection is ignored; only onTaskSettingsChanged creates a workcell.
      */
     @Override
-    public void onTaskSettingSelected(STaskSetting taskSetting) {
+    public void onSettingChanged(STaskSetting taskSetting) {
     }
 
     @Override
-    public void onTaskSettingsChanged(List<STaskSetting> settings) {
+    public void onTasksCreated(List<STaskSetting> settings) {
         createNewTask(settings);
     }
 

@@ -85,7 +85,7 @@ public class GroupHomeworkTabs extends BaseTabPage {
         for (int i = 0; i < tabTitles.length; i++) {
             // getTabAt(i) matches the tab just added only if the bar starts with no tabs.
             addTab(tabTitles[i], new TaskHistoryListPage(getBaseActivity(), tabKeys[i], readOnly));
-            ((TextView) getTabBar().getTabAt(i)).setText(tabTitles[i]);
+            ((TextView) getTabBar().getTab(i)).setText(tabTitles[i]);
         }
         // Equal left and right padding of 32, no vertical padding.
         getTabBar().setPadding(com.zhy.autolayout.c.b_2.a(32), 0, com.zhy.autolayout.c.b_2.a(32), 0);
@@ -95,7 +95,7 @@ public class GroupHomeworkTabs extends BaseTabPage {
         getTabBar().setSubTabPortStyle();
         for (int i = 0; i < tabTitles.length; i++) {
             addTab(tabTitles[i], new GroupShareListFragment(getBaseActivity(), eWorkcellType.plan, groupInfo, tabKeys[i]));
-            ((TextView) getTabBar().getTabAt(i)).setText(tabTitles[i]);
+            ((TextView) getTabBar().getTab(i)).setText(tabTitles[i]);
         }
         getTabBar().setPadding(com.zhy.autolayout.c.b_2.a(32), 0, com.zhy.autolayout.c.b_2.a(32), 0);
     }

@@ -7,14 +7,14 @@ import android.os.Bundle;
 import com.quanevan.common.app.eLan;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.ScrollContainer;
-import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
+import com.quanevan.tyty.commonqp.ui.base.SubviewSplitActivityPort;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.homework.HomeworkAssignPage;
 
 /**
  * Split screen with two entries: the user's own template library first, then the shared one.
  */
-public class HomeworkModelLibActivity extends SubviewSplitActivity {
+public class HomeworkModelLibActivity extends SubviewSplitActivityPort {
     /**
      * Without a groupId, the extra is absent and groupId stays null.
      */

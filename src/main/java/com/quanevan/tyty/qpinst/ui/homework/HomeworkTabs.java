@@ -74,7 +74,7 @@ public class HomeworkTabs extends BaseTabPage {
         for (int i = 0; i < tabTitles.length; i++) {
             // getTabAt(i) matches this tab only if the bar starts empty.
             addTab(tabTitles[i], new PublishedHomeworkListView(getBaseActivity(), eWorkcellType.plan, tabKeys[i]));
-            ((TextView) getTabBar().getTabAt(i)).setText(tabTitles[i]);
+            ((TextView) getTabBar().getTab(i)).setText(tabTitles[i]);
         }
         getTabBar().setPadding(com.zhy.autolayout.c.b_2.a(32), 0, com.zhy.autolayout.c.b_2.a(32), 0);
     }
@@ -84,7 +84,7 @@ public class HomeworkTabs extends BaseTabPage {
         getTabBar().setSubTabPortStyle();
         for (int i = 0; i < tabTitles.length; i++) {
             addTab(tabTitles[i], new HomeworkShareListView(getBaseActivity(), eWorkcellType.plan, groupInfo, tabKeys[i]));
-            ((TextView) getTabBar().getTabAt(i)).setText(tabTitles[i]);
+            ((TextView) getTabBar().getTab(i)).setText(tabTitles[i]);
         }
         getTabBar().setPadding(com.zhy.autolayout.c.b_2.a(32), 0, com.zhy.autolayout.c.b_2.a(32), 0);
     }

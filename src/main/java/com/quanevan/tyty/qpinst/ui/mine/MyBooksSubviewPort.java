@@ -337,10 +337,10 @@ public class MyBooksSubviewPort extends BaseListFragment implements SearchListen
 
         emptyView.attachTo((ViewGroup) listView.getParent());
         emptyView.setAutoShow(true);
-        listCursor.setEmptyView(emptyView);
+        listCursor.setEmptyView(emptyView.getView());
         emptyView.setIcon(R.drawable.ls_default_collection_icon);
         if (AppContext.appMode.isOnline()) {
-            emptyView.setMessage(EmptyStateMessages.noFavoritesMessage());
+            emptyView.setMessage(EmptyStateMessages.getFavoriteContent());
         } else {
             emptyView.setMessage(h.c(R.string.nodata_message_header_no_downloaded_content_yet));
         }

@@ -82,7 +82,7 @@ public class MyCollectionSubview extends TabbedPage {
         }
 
         if (subview.isFiltering()) {
-            subview.filter(null);
+            subview.onSearchCleared();
         }
 
         searchInput.clearFocus();
@@ -95,7 +95,7 @@ public class MyCollectionSubview extends TabbedPage {
             searchInput.clearFocus();
             // The filter text is trimmed, so "  abc " filters by "abc". Whitespace-only input
             // shows the prompt instead.
-            subview.filter(searchInput.getText().toString().trim());
+            subview.onSearchSubmitted(searchInput.getText().toString().trim());
             KeyboardUtils.hideKeyboard(searchInput);
         } else {
             showMessage(h.c(R.string.description_qsrkbmc));

@@ -77,7 +77,7 @@ public class MyWorksSubview extends BaseListFragment implements PagedRequester<S
     public void setCellVisible(View cell, boolean visible) {
     }
 
-    private static void onVisibilityChanged(boolean isVisibleToUser) {
+    private static void onPlayFinished(boolean isVisibleToUser) {
     }
 
     public MyWorksSubview(BaseActivity context, eCoursewareContentType type) {
@@ -166,7 +166,7 @@ public class MyWorksSubview extends BaseListFragment implements PagedRequester<S
                         if(opus.contentType == eContentType.AgcShow) {
                             CustomeHomeworkReviewActivity.start(activity, opus, AppContext.UserRole.profile.toSUser(), selectable, (opus.contentType == eContentType.CustomAnswer || opus.recordType == eRecordType.answer));
                         }else {
-                            BookDownloader.openBook(getActivity(), new BookDownloader.ShareParam(opus.toPaper().toShare()), eLoadStoryType.noRecord, MyWorksSubview::onVisibilityChanged);
+                            BookDownloader.openBook(getActivity(), new BookDownloader.ShareParam(opus.toPaper().toShare()), eLoadStoryType.noRecord, MyWorksSubview::onPlayFinished);
                         }
                     } else {
                         CustomeHomeworkReviewActivity.start(activity, opus, AppContext.UserRole.profile.toSUser(), selectable, (opus.contentType == eContentType.CustomAnswer || opus.recordType == eRecordType.answer));
@@ -234,7 +234,7 @@ public class MyWorksSubview extends BaseListFragment implements PagedRequester<S
                 case audio:
                     return h.c(R.string.nodata_message_header_no_creation_work_yet_audio);
             }
-        return EmptyStateMessages.getNoDataMessage();
+        return EmptyStateMessages.getMineCreationContent();
     }
 
     private void refreshList() {

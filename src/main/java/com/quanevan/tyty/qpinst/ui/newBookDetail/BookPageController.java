@@ -135,7 +135,7 @@ public class BookPageController {
                 loadedSteps.remove(position);
             }
         }, viewPager);
-        pagerAdapter.setData(items);
+        pagerAdapter.setItems(items);
     }
 
 

@@ -51,6 +51,34 @@ public class BookViewContentAdapter extends BaseMultiItemQuickAdapter<MultiItemE
         this.selectedLessonId = selectedLessonId;
     }
 
+    /**
+     * The adapter position of the first lesson row of unit: the row right after the unit's own
+     * row.
+     */
+    public int getHeaderOffset(BookUnit unit) {
+        return getData().indexOf(unit) + 1;
+    }
+
+    /**
+     * Expands the unit at categoryIndex (counting unit rows only), so its lesson rows are in the
+     * list.
+     */
+    public void setSelectedCategory(int categoryIndex) {
+        int unitCount = 0;
+        for (int i = 0; i < getData().size(); i++) {
+            MultiItemEntity item = getData().get(i);
+            if (item instanceof BookUnit) {
+                if (unitCount == categoryIndex) {
+                    if (!((BookUnit) item).isExpanded()) {
+                        expand(i);
+                    }
+                    return;
+                }
+                unitCount++;
+            }
+        }
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, MultiItemEntity item) {
         // Types other than 0 and 1 fall through and bind nothing.

@@ -1277,7 +1277,7 @@ public class BookViewPortActivity extends BaseActivity
 
     }
 
-    private void downloadStory(BookItem book, eBVShowType type, ProgressListener listener, DownloadCallback<SShow> callback2) {
+    private void downloadStory(BookItem book, eBVShowType type, com.quanevan.common.progress.ProgressCallback listener, DownloadCallback<SShow> callback2) {
         // The batch joins the show load and the story download, so callback2 runs once, after both
         // are done. The show is loaded only for StoryContent in Play mode. Offline it comes from
         // the stored row, and holder.value may stay null.

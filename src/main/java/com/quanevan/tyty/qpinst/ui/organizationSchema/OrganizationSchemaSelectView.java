@@ -264,7 +264,7 @@ public class OrganizationSchemaSelectView extends BaseSubview implements PagedRe
         // 设置点击回调
         bottomView.setOnBottomViewClickListener(new SelectedMemberBottomView.BottomViewClickListener() {
             @Override
-            public void onSelectedUsersClick() {
+            public void onMemberClick() {
                 ArrayList<SUser> datas = new ArrayList<>(selectedUsers.values());
                 UserList userList = new UserList(datas);
                 CommonSelectedUsersActivity.start(getBaseActivity().getLauncher(), userList, this::handleResult);
@@ -286,7 +286,7 @@ public class OrganizationSchemaSelectView extends BaseSubview implements PagedRe
             }
 
             @Override
-            public void onConfirmClick() {
+            public void onConfirm() {
                 if (selectConfig.selectType == OrganizationSchemaSelectConfig.eSelectType.department) {
                     if (selectedDepartments.values().size() == 0) {
                         ToastUtils.show(getBaseActivity(), h.c(R.string.message_zsxzygbm));
@@ -681,9 +681,9 @@ public class OrganizationSchemaSelectView extends BaseSubview implements PagedRe
         if (selectedBeans.get(key) != null) {
             // true is passed only for a selected item that cannot be cancelled. Unselected items
             // always get false.
-            cell.selectIcon.setAlpha(!selectedBeans.get(key).department.canCancelSelect);
+            cell.selectIcon.setAlpha(!selectedBeans.get(key).department.canCancelSelect ? 0.5f : 1f);
         } else {
-            cell.selectIcon.setAlpha(false);
+            cell.selectIcon.setAlpha(1f);
         }
     }
 

@@ -196,7 +196,7 @@ public class SelectUserListActivity extends ViewBaseActivity implements PagedReq
 
         bottomView.setOnBottomViewClickListener(new SelectedMemberBottomView.BottomViewClickListener() {
             @Override
-            public void onShowSelected() {
+            public void onMemberClick() {
                 // The list is built from the selector only when none exists yet. Otherwise the
                 // existing list is shown as is.
                 if (selectedUserList == null) {
@@ -204,7 +204,7 @@ public class SelectUserListActivity extends ViewBaseActivity implements PagedReq
                     selectedUserList = new UserList(ilks);
 
                 }
-                CommonSelectedUsersActivity.start(SelectUserListActivity.this.getBaseActivity(), selectedUserList, (resultCode, data) -> onUsersReturned(resultCode, data));
+                CommonSelectedUsersActivity.start(SelectUserListActivity.this.getBaseActivity().getLauncher(), selectedUserList, (resultCode, data) -> onUsersReturned(resultCode, data));
             }
 
             private void onUsersReturned(int resultCode, Intent data) {
@@ -221,7 +221,7 @@ public class SelectUserListActivity extends ViewBaseActivity implements PagedReq
             }
 
             @Override
-            public void onSubmit() {
+            public void onConfirm() {
                 // Both batch action types ask for confirmation first and differ only in the
                 // message. Every path submits selectedUserList.users, not the selector's map.
                 if (SelectUserListActivity.this.actionType == eOrganizationSchemaActionType.batchDelUser) {

@@ -558,7 +558,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
         // only ever adds departments.
         organizationSchemaSelectConfig.canCancelDefaultSelected = false;
 
-        SelectOrganizationSchemaActivity.startForResult(getActivity(),organizationSchemaSelectConfig, (ok, data) -> {
+        SelectOrganizationSchemaActivity.start(getActivity(),organizationSchemaSelectConfig, (ok, data) -> {
             onDepartmentsSelected(userList, ok, data);
         });
     }
@@ -616,7 +616,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
     private void showRoleDialog() {
         RoleSelectDialog dialog = new RoleSelectDialog(getActivity());
         dialog.setRole(user.role);
-        dialog.setOnChoiceListener(choice -> onRoleChoice(dialog, choice));
+        dialog.setResultListener(choice -> onRoleChoice(dialog, choice));
         dialog.show();
     }
 
@@ -625,7 +625,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
      */
     private void onRoleChoice(RoleSelectDialog dialog, eChoice choice) {
         if (choice == eChoice.ok) {
-            eGroupRole role = dialog.getSelectedRole();
+            eGroupRole role = dialog.getRole();
             showLoading();
             ServiceApi.roleApi.setRole(user.userId, String.valueOf(role), (response, exception) -> onRoleSet(role, response, exception));
         }

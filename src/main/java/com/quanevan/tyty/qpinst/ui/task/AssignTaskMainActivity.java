@@ -256,7 +256,7 @@ public class AssignTaskMainActivity extends BaseActivity implements TaskListCall
         taskTypeDialog = (SelectTaskTypeDialogFragment) getSupportFragmentManager().findFragmentByTag(SelectTaskTypeDialogFragment.class.getName());
         if (taskTypeDialog == null) {
             taskTypeDialog = new SelectTaskTypeDialogFragment();
-            taskTypeDialog.setOnTaskTypeSelectListener(new SelectTaskTypeDialogFragment.OnTaskTypeSelectListener() {
+            taskTypeDialog.setListener(new SelectTaskTypeDialogFragment.OnTaskTypeSelectListener() {
                 @Override
                 public void onTaskTypeSelect(eTaskType taskType) {
                     if (presenter != null) {
@@ -486,9 +486,9 @@ public class AssignTaskMainActivity extends BaseActivity implements TaskListCall
                 super.finish();
             } else {
                 if (presenter.saved) {
-                    presenter.exitAfterSave(this::finishAfterSave);
+                    presenter.validateWorkcell(this::finishAfterSave);
                 } else {
-                    presenter.exitWithoutSave(this::finishAfterDiscard);
+                    presenter.deleteWorkcell(this::finishAfterDiscard);
                 }
             }
         } else {

@@ -146,7 +146,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createCardViewHolder(parent, viewType);
     }
 
     @Override
@@ -811,7 +811,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
         }
     }
 
-    public CreateCardViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public CreateCardViewHolder createCardViewHolder(ViewGroup parent, int viewType) {
         return new CreateCardViewHolder(parent, viewType);
     }
 

@@ -484,13 +484,13 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
             confirmDialog.setConfirmButton(h.c(R.string.button_q_ding), v -> assignWorkcellAfterConfirm(targetView, workcell, showType, v));
             confirmDialog.show();
         } else {
-            workcellParam.confirmAndAssign(targetView, getBaseActivity(), workcell, showType);
+            workcellParam.confirmAndAssign(getBaseActivity(), targetView, workcell, showType);
         }
         actionTracker.track(soundId, SoundEffectIds.ASSIGN_CLICK);
     }
 
     private void assignWorkcellAfterConfirm(View targetView, SWorkcell workcell, EShowViewType showType, View confirmView) {
-        workcellParam.confirmAndAssign(targetView, getBaseActivity(), workcell, showType);
+        workcellParam.confirmAndAssign(getBaseActivity(), targetView, workcell, showType);
     }
 
     private void deleteWorkcell() {
@@ -1109,7 +1109,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
         SelectTaskTypeDialogFragment dialog = (SelectTaskTypeDialogFragment) getBaseActivity().getSupportFragmentManager().findFragmentByTag(SelectTaskTypeDialogFragment.class.getName());
         if (dialog == null) {
             dialog = new SelectTaskTypeDialogFragment();
-            dialog.setOnTaskTypeSelectedListener(type -> addTaskOfType(type));
+            dialog.setListener(type -> addTaskOfType(type));
         }
 
         if (!dialog.isAdded()) {

@@ -473,7 +473,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
      */
     private void onAssignClicked(View v) {
         if (fromModelLib) {
-            AssignTaskMainActivity.start(getActivityContext(), workcellId, canEditContext, null);
+            AssignTaskMainActivity.startWithWorkcell(getActivityContext(), workcellId, canEditContext, null);
             finish();
         } else {
             if (hasBeenChanged) {
@@ -2304,7 +2304,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         WorkcellActionHelper helper = this.workcellHomework;
         // Does nothing without a helper or a workcell.
         if (helper != null && workcell != null) {
-            helper.showAssignMenuAt(getActivityContext(), view, workcell, type);
+            helper.showAssignMenuAt(view, getActivityContext(), workcell, type);
             String pageType = null;
             if (actionTracker == null) {
                 actionTracker = ActionTracker.create(getActivityContext(), getActivityContext().getClass().getSimpleName());

@@ -85,47 +85,47 @@ public class TaskViewQPHolder extends ViewHolderBase {
     public TaskViewQPHolder(ViewGroup parent, int viewType) {
         super(layoutForType(viewType), parent, viewType);
 
-        taskContainer = getView(R.id.task_container);
-        indexView = (TextView) getView(R.id.task_index_tv);
-        coverView = getView(R.id.task_cover_view);
-        titleView = getView(R.id.task_title_view);
-        durationView = (TextView) getView(R.id.task_task_duration_tv);
-        videoView = (ColorFiltImageView) getView(R.id.task_task_vedio);
-        redDot = (TextView) getView(R.id.task_reddot);
-        punchCardContainer = (AutoLinearLayout) getView(R.id.task_punch_card_container);
-        punchInstructionButton = (Button) getView(R.id.punch_card_instruction_btn);
-        punchPracticeButton = (Button) getView(R.id.punch_card_practise_btn);
-        punchShareButton = (Button) getView(R.id.punch_card_share_btn);
-        punchCardFlag = (TextView) getView(R.id.tv_punch_card_flag);
+        taskContainer = findView(R.id.task_container);
+        indexView = (TextView) findView(R.id.task_index_tv);
+        coverView = findView(R.id.task_cover_view);
+        titleView = findView(R.id.task_title_view);
+        durationView = (TextView) findView(R.id.task_task_duration_tv);
+        videoView = (ColorFiltImageView) findView(R.id.task_task_vedio);
+        redDot = (TextView) findView(R.id.task_reddot);
+        punchCardContainer = (AutoLinearLayout) findView(R.id.task_punch_card_container);
+        punchInstructionButton = (Button) findView(R.id.punch_card_instruction_btn);
+        punchPracticeButton = (Button) findView(R.id.punch_card_practise_btn);
+        punchShareButton = (Button) findView(R.id.punch_card_share_btn);
+        punchCardFlag = (TextView) findView(R.id.tv_punch_card_flag);
 
-        cyclerContainer = getView(R.id.task_task_cycler_container);
-        finishRedDot = (TextView) getView(R.id.task_finish_red_dot);
-        finishImage = getView(R.id.task_done_finish);
-        needRedoView = (TextView) getView(R.id.task_need_redo_tv);
-        reviewView = getView(R.id.task_task_review_view);
-        redoRedDot = (TextView) getView(R.id.task_reddot_redo);
-        controllerContainer = getView(R.id.task_controller_container);
+        cyclerContainer = findView(R.id.task_task_cycler_container);
+        finishRedDot = (TextView) findView(R.id.task_finish_red_dot);
+        finishImage = findView(R.id.task_done_finish);
+        needRedoView = (TextView) findView(R.id.task_need_redo_tv);
+        reviewView = findView(R.id.task_task_review_view);
+        redoRedDot = (TextView) findView(R.id.task_reddot_redo);
+        controllerContainer = findView(R.id.task_controller_container);
         // The controller row starts hidden, and nothing in this holder shows it again.
         controllerContainer.setVisibility(View.GONE);
-        doTaskButton = getView(R.id.do_task_btn);
-        checkButton = getView(R.id.task_check_btn);
+        doTaskButton = findView(R.id.do_task_btn);
+        checkButton = findView(R.id.task_check_btn);
 
-        finishFlag = getView(R.id.task_done_finish_flag);
+        finishFlag = findView(R.id.task_done_finish_flag);
 
-        lockView = getView(R.id.lock_view_container);
+        lockView = findView(R.id.lock_view_container);
 
-        essentialCourseView = getView(R.id.cfb_essential_course_view);
+        essentialCourseView = findView(R.id.cfb_essential_course_view);
 
         // Score and study-count views are looked up only for type 1, and done/left-times views
         // only for the other layout. Fields for the layout not inflated stay null.
         if (viewType == 1) {
-            bestScoreView = (TextView) getView(R.id.task_best_score);
-            targetScoreView = (TextView) getView(R.id.task_target_score);
-            studyCountView = (TextView) getView(R.id.task_study_count);
-            studyContainer = getView(R.id.task_study_container);
+            bestScoreView = (TextView) findView(R.id.task_best_score);
+            targetScoreView = (TextView) findView(R.id.task_target_score);
+            studyCountView = (TextView) findView(R.id.task_study_count);
+            studyContainer = findView(R.id.task_study_container);
         } else {
-            doneTimesView = (TextView) getView(R.id.task_task_done_times_view);
-            leftTimesView = (TextView) getView(R.id.task_task_left_times_view);
+            doneTimesView = (TextView) findView(R.id.task_task_done_times_view);
+            leftTimesView = (TextView) findView(R.id.task_task_left_times_view);
         }
 
         // Chinese uses the normal content font for the review label and other languages a smaller

@@ -998,7 +998,7 @@ public class TaskWorkcellEditor implements WorkcellActionListener {
      * empty.
      */
     @Override
-    public void onTaskSettingsChanged(List<STaskSetting> taskSettings) {
+    public void onTasksCreated(List<STaskSetting> taskSettings) {
         this.taskSettings = taskSettings;
         if (workcell == null) {
             createWorkcell(taskSettings, this::onWorkcellEditReady);
@@ -1033,7 +1033,7 @@ public class TaskWorkcellEditor implements WorkcellActionListener {
     }
 
     @Override
-    public void onTaskSettingUpdated(STaskSetting taskSetting) {
+    public void onSettingChanged(STaskSetting taskSetting) {
     }
 
     /**

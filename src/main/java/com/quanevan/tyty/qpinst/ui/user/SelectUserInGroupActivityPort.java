@@ -174,7 +174,7 @@ public class SelectUserInGroupActivityPort extends ViewBaseActivity implements P
         }
         bottomView.setOnBottomViewClickListener(new SelectedMemberBottomView.BottomViewClickListener() {
             @Override
-            public void onViewSelectedClick() {
+            public void onMemberClick() {
                 // If nothing has been merged yet, groupList is built from the current selection.
                 // With no selection, toUsersMap gives null, so the list wraps a null map.
                 if (groupList == null) {
@@ -183,7 +183,7 @@ public class SelectUserInGroupActivityPort extends ViewBaseActivity implements P
                 }
                 // On RESULT_OK the edited list becomes both groupList and this screen's selection.
                 // Any other result leaves both untouched.
-                CommonSelectedMembersActivity.start(getBaseActivity(), groupList, groupId, false, (resultCode, data) -> {
+                CommonSelectedMembersActivity.start(getBaseActivity().getLauncher(), groupList, groupId, false, (resultCode, data) -> {
                     if (resultCode == Activity.RESULT_OK) {
                         UserGroupList groupList = IntentExtras.get(data, UserGroupList.class);
                         self.groupList = groupList;
@@ -195,7 +195,7 @@ public class SelectUserInGroupActivityPort extends ViewBaseActivity implements P
             }
 
             @Override
-            public void onConfirmClick() {
+            public void onConfirm() {
                 // groupList can still be null here if no user was ever toggled or viewed.
                 selection.returnGroup(groupList);
             }

@@ -350,31 +350,31 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
     public void bindViewHolder(DaysViewHolder holder, int pos, String day) {
         // The selected style takes precedence over both the real-day style and the padding style.
         if (selectedIndex == pos) {
-            h.a((View) holder.text, VersionSelector.chooseIntWhenL(R.drawable.bg_accent_circle, R.drawable.roundrect_top_alpha));
+            h.a((View) holder.daysView, VersionSelector.chooseIntWhenL(R.drawable.bg_accent_circle, R.drawable.roundrect_top_alpha));
 
-            holder.text.setTextColor(h.a(R.color.white));
+            holder.daysView.setTextColor(h.a(R.color.white));
         } else if (pos <= dayCount - 1) {
-            holder.text.setBackgroundResource(VersionSelector.chooseIntWhenLAlt(R.drawable.bg_grey_circle, R.drawable.bg_grey_circle_portrait));
-            holder.text.setTextColor(h.a(VersionSelector.chooseIntWhenL(R.color.white, R.color.ls_new_color_main)));
+            holder.daysView.setBackgroundResource(VersionSelector.chooseIntWhenLAlt(R.drawable.bg_grey_circle, R.drawable.bg_grey_circle_portrait));
+            holder.daysView.setTextColor(h.a(VersionSelector.chooseIntWhenL(R.color.white, R.color.ls_new_color_main)));
         } else {
-            holder.text.setTextColor(h.a(VersionSelector.chooseIntWhenL(R.color.btn_text_hover,R.color.ls_new_color_assist)));
-            holder.text.setBackgroundColor(0);
+            holder.daysView.setTextColor(h.a(VersionSelector.chooseIntWhenL(R.color.btn_text_hover,R.color.ls_new_color_assist)));
+            holder.daysView.setBackgroundColor(0);
         }
         // descriptionFormat must take one integer argument, which receives the 1-based day number.
-        holder.text.setText(String.format(descriptionFormat, pos + 1));
+        holder.daysView.setText(String.format(descriptionFormat, pos + 1));
         // Flags are read only for real days. This keeps the lookup inside checked even when it
         // holds just dayCount entries.
         if (pos < dayCount && checked != null) {
             if (checked.get(pos)) {
-                holder.dot.setVisibility(View.VISIBLE);
+                holder.indicatorView.setVisibility(View.VISIBLE);
                 // The dot turns white on the selected cell so it stands out against the highlight.
-                h.a(holder.dot, selectedIndex == pos ? R.drawable.bg_little_circle_white :
+                h.a(holder.indicatorView, selectedIndex == pos ? R.drawable.bg_little_circle_white :
                         VersionSelector.chooseIntWhenN(R.drawable.bg_little_circle_theme, R.drawable.bg_little_circle_orange));
             } else {
-                holder.dot.setVisibility(View.GONE);
+                holder.indicatorView.setVisibility(View.GONE);
             }
         } else {
-            holder.dot.setVisibility(View.GONE);
+            holder.indicatorView.setVisibility(View.GONE);
         }
 
     }

@@ -369,13 +369,13 @@ public class BookContentManager {
             // A null title comes from the default category branch or from
             // showMoveCoursewaresDialog, and the generic courseware-catalog title is used instead.
             if (dialogTitle == null) {
-                picker.setTitle(String.format("%s%s",
+                picker.setFirstTitle(String.format("%s%s",
                         h.c(R.string.description_creation_courseware),
                         h.c(R.string.desciption_catalog_parentheses)), h.c(R.string.desciption_catalog_parentheses));
             } else {
                 // The dialog title and the parenthesised description are joined with no separator,
                 // for example "Course" + "(...)".
-                picker.setTitle(String.format("%s%s", dialogTitle, descriptionMessage), descriptionMessage);
+                picker.setFirstTitle(String.format("%s%s", dialogTitle, descriptionMessage), descriptionMessage);
             }
             picker.setListener(new OnGroupSelectedListener() {
                 @Override
@@ -383,7 +383,7 @@ public class BookContentManager {
                     // isMoveCopy is passed as isAdd: true adds the coursewares to the chosen
                     // group, and false removes them from it. The old group is not changed in this
                     // step.
-                    addOrRemoveCoursewares(activity, groupItem.groupId, coursewares, h.c(R.string.button_move), isMoveCopy, callback);
+                    addOrRemoveCoursewares(activity, groupItem.id, coursewares, h.c(R.string.button_move), isMoveCopy, callback);
                 }
             });
             picker.show();
@@ -441,12 +441,12 @@ public class BookContentManager {
             // category API. As a result, failures are recorded as GroupItems in failedGroups, not
             // as Paper objects.
             final GroupItem groupItem = GroupItem.fromPaper(it.next());
-            ServiceApi.categoryService.deleteCategory(groupItem.groupId, new ServiceCallback() {
+            ServiceApi.categoryService.deleteCategory(groupItem.id, new ServiceCallback() {
                 @Override
                 public void onFinish(Object result, Exception e) {
                     AppContext.dialogs.progressDialog.hide();
 
-                    listener.onItemResult(((ServiceResponse) result).isSucess(), groupItem);
+                    listener.onItemFinished(((ServiceResponse) result).isSucess(), groupItem);
 
                     deleteNextPaper(it, listener);
                 }
@@ -454,7 +454,7 @@ public class BookContentManager {
         } else {
             // Always true at this point, because the iterator is already exhausted. Whether
             // individual deletions succeeded is known only from onItemFinished.
-            listener.onFinish(!hasNext);
+            listener.onAllFinished(!hasNext);
         }
     }
 

@@ -79,7 +79,7 @@ public class CourseCardHolder implements AdapterItemView {
      */
     public View createView(LayoutInflater inflater, ViewGroup container, boolean viewOnly) {
         this.viewOnly = viewOnly;
-        return inflateView(inflater, container);
+        return createView(inflater, container);
     }
 
     private void bindViews(View view, CourseCardHolder holder) {
@@ -207,7 +207,7 @@ public class CourseCardHolder implements AdapterItemView {
      */
     public String formatPriceText(int resTemplate, int resTitle, CoursePrice price) {
         String temp = String.format(h.c(resTemplate), price.getPriceName(), CourseMoneyFormat.PriceFormatter.format(price.getTotalPrice()),
-                (price.getQuantity().doubleValue() == 1d) ? "" : CourseMoneyFormat.PriceFormatter.format(price.getQuantity()));
+                (price.getQuantity() == 1d) ? "" : CourseMoneyFormat.PriceFormatter.format(price.getQuantity()));
         return String.format("%1$s" + SEPARATOR + "%2$s", h.c(resTitle), temp);
     }
 

@@ -84,6 +84,10 @@ public class CourseListCell extends BaseCell {
     }
 
     @Override
+    public View createCellView(LayoutInflater inflater, ViewGroup viewGroup) {
+        return inflate(inflater, viewGroup);
+    }
+
     public View inflate(LayoutInflater inflater, ViewGroup viewGroup) {
         // Always builds the default layout. The alternate layout is reachable only through
         // createAltCell.

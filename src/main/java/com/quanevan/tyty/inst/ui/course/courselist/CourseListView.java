@@ -170,7 +170,7 @@ public class CourseListView extends BaseListFragment implements PagedRequester<S
             ButtonBar buttonBar = new ButtonBar(seriesTitle, showBackButton);
             setTopBar(buttonBar);
             if (showBackButton) {
-                buttonBar.setOnBackClickListener(this::onBackClicked);
+                buttonBar.setOnBackClickListener(() -> onBackClicked(null));
             }
             // The create button is added only for roles allowed to create courses.
             if (AppContext.UserRole.canCreateCourse()) {
@@ -275,7 +275,7 @@ public class CourseListView extends BaseListFragment implements PagedRequester<S
     @Override
     public View createCellView(ViewGroup parent) {
         // Smart classroom lists use the holder's alternate layout.
-        return new CourseCardHolder().createView(getContext(), parent, eLectureType.smartClassroom == lectureType);
+        return new CourseCardHolder().createView(android.view.LayoutInflater.from(getContext()), parent, eLectureType.smartClassroom == lectureType);
     }
 
     /**
@@ -359,7 +359,7 @@ public class CourseListView extends BaseListFragment implements PagedRequester<S
     private void onPriceClicked(SCourseArgu course, View view) {
         // The pricing dialog opens only when the course has at least one price.
         if (course.coursePrices != null && course.coursePrices.size() >= 1) {
-            CoursePricingDialog.show(getBaseActivity(), course);
+            CoursePricingDialog.show2(getBaseActivity(), course);
         }
     }
 

@@ -135,7 +135,7 @@ public class CoursePricingDialog extends CommonDialog {
         String line1 = String.format(solid.ren.skinlibrary.b.h.c(format),
                 price.getPriceName(),
                 CourseMoneyFormat.PriceFormatter.format(price.getTotalPrice()),
-                price.getQuantity().doubleValue() == 1 ? "" : CourseMoneyFormat.PriceFormatter.format(price.getQuantity()));
+                price.getQuantity() == 1 ? "" : CourseMoneyFormat.PriceFormatter.format(price.getQuantity()));
 
         priceText.setText(line1);
         parent.addView(priceText);

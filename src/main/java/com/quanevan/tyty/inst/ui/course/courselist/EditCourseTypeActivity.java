@@ -187,7 +187,7 @@ public class EditCourseTypeActivity extends BaseActivity {
         tv_optional_cover.setVisibility(isReadOnly?View.GONE:View.VISIBLE);
 
         TextView lectureTypeText = (TextView) findView(R.id.create_course_type_name);
-        String typeName = h.a(courseArgu.lectureType);
+        String typeName = CourseListCell.getLectureTypeName(courseArgu.lectureType);
         lectureTypeText.setText((TextUtils.isEmpty(typeName)) ? "" : typeName);
         AutoFrameLayout teacherPhotoView = (AutoFrameLayout) findView(R.id.course_cover_container);
         ImageView iv_create_course_type_help = (ImageView) findView(R.id.iv_create_course_type_help);

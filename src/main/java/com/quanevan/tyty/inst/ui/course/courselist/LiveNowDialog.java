@@ -285,7 +285,7 @@ public class LiveNowDialog extends CommonDialog {
                 SelectUserParameter parameter = new SelectUserParameter(SelectUserParameter.eSelectorType.eSchduleCourseDelegate);
                 parameter.setSelectClassParam(courseTitle, eLectureType.one_to_one_live, 1, true);
                 new UserSelector(getActivity(), parameter, null)
-                        .onSelectResult((requestCode, intent) -> {
+                        .forwardSelectClassmates((requestCode, intent) -> {
                             onSelectResult(requestCode, intent);
                         });
             }

@@ -303,7 +303,7 @@ public class UserPeriodListFragment extends BaseListFragment implements PagedReq
 
     @Override
     public View createCellView(ViewGroup parent) {
-        return new UserPeriodHolder().inflateView(getInflater(), parent);
+        return new UserPeriodHolder().createView(getInflater(), parent);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.adapter.listener.ItemClickListener;
 import com.quanevan.tyty.common.ui.base.ListController;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.group.GroupCellHolder;
+import com.quanevan.tyty.inst.ui.course.dialog.CourseListCell;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class GenericListDialog<DATA> extends CommonDialog {
     private View contentView;
-    private ListController<DATA, ListView, GroupCellHolder> listController;
+    private ListController<DATA, ListView, CourseListCell> listController;
     private String title;
     private PagedRequester<DATA> requester;
     private ArrayList<DATA> items = new ArrayList<>();

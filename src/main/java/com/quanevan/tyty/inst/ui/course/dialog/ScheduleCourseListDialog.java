@@ -128,7 +128,7 @@ public class ScheduleCourseListDialog extends ActivityDialog implements PagedReq
 
     @Override
     public View createCellView(ViewGroup viewGroup) {
-        return CalendarTimeCell.createView(getLayoutInflater(),viewGroup);
+        return CalendarTimeCell.inflateView(getLayoutInflater(),viewGroup);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ScheduleCourseListDialog extends ActivityDialog implements PagedReq
         // Views whose tag is not a CalendarTimeCell are left unbound.
         if(convertView.getTag() instanceof CalendarTimeCell){
             CalendarTimeCell cell = (CalendarTimeCell)convertView.getTag();
-            cell.bind(position, data, false);
+            cell.bindData(position, data, false);
 
             String rangeString = String.format("%s ( %s ) | %s - %s | %s%s",
                     data.lectureDate, DateUtils.getWeekdayName(data.weekday),

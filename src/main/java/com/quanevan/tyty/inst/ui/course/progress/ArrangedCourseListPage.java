@@ -34,6 +34,7 @@ import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.course.AttendanceRecordActivity;
 import com.quanevan.tyty.inst.ui.course.DeleteCourseDialog;
 import com.quanevan.tyty.inst.ui.course.group.GroupPicker;
+import com.quanevan.tyty.inst.ui.group.SelectCourseActivity;
 
 /**
  * List page of the courses arranged for one group. It is both the cell binder and the data source
@@ -86,7 +87,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
         addColumn(solid.ren.skinlibrary.b.h.c(R.string.description_jdj), TextDeleteCell.getColumnWeights()[2]);
         addColumn(solid.ren.skinlibrary.b.h.c(R.string.description_qzrq), TextDeleteCell.getColumnWeights()[3]).setPadding(0, 0, AppContext.AppModules.dimens.scale(70), 0);
 
-        initHeader();
+        endColumnTitles();
 
         PullToRefreshListView listView = (PullToRefreshListView) findContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
@@ -131,6 +132,20 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
         this.canManage = canManage;
 
         courseListView.notifyDataChanged();
+    }
+
+    /** The group tab's delete toggle: the rows' delete views follow it. */
+    public void setDeleteMode(boolean deleteMode) {
+        setCanManage(deleteMode);
+    }
+
+    /** Picks courses to arrange for the group; the list reloads when that screen returns. */
+    public void arrangeCourse(View anchor) {
+        SelectCourseActivity.startForGroup(getActivity().getActivityLauncher(), groupInfo, (resultCode, data) -> {
+            if (courseListView != null) {
+                courseListView.refresh();
+            }
+        });
     }
 
     public void showGroupPicker(View anchor) {
@@ -193,7 +208,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
 
     @Override
     public View createCellView(ViewGroup parent) {
-        return TextDeleteCell.createView(LayoutInflater.from(getActivity()), parent);
+        return TextDeleteCell.newView(LayoutInflater.from(getActivity()), parent);
     }
 
     public void bindCourseCell(int pos, View view, SArrangedCourse course) {
@@ -292,7 +307,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
                 if (item.group == null) {
                     return false;
                 }
-                CourseDetailActivity.open(getActivity(), String.valueOf(item.id));
+                CourseDetailActivity.start(getActivity(), String.valueOf(item.id));
             }
         } else {
             ServiceApi.courseService.getAttendanceRecords(AppContext.UserRole.profile.userId, String.valueOf(item.id), 0, 9, ((attendanceResponse, e) -> {

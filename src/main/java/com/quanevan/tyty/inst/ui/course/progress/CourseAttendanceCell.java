@@ -35,7 +35,7 @@ public class CourseAttendanceCell extends BaseCell {
         super(VersionSelector.chooseIntWhenLAlt(R.drawable.ls_book_default,R.drawable.ls_book_default_portrait));
     }
 
-    public static View createView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public static View newView(LayoutInflater inflater, ViewGroup viewGroup) {
         CellBuilder b = new CellBuilder(viewGroup.getContext());
 
         CourseAttendanceCell cell = new CourseAttendanceCell();
@@ -63,7 +63,7 @@ public class CourseAttendanceCell extends BaseCell {
 
     @Override
     public View createCellView(LayoutInflater inflater, ViewGroup viewGroup) {
-        return createView(inflater, viewGroup);
+        return newView(inflater, viewGroup);
     }
 
     /**

@@ -28,7 +28,7 @@ public class CourseCell extends BaseCell {
         super(R.drawable.ls_head);
     }
 
-    public static View createView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public static View newView(LayoutInflater inflater, ViewGroup viewGroup) {
         CellBuilder b = new CellBuilder(viewGroup.getContext());
 
         CourseCell cell = new CourseCell();
@@ -46,7 +46,7 @@ public class CourseCell extends BaseCell {
 
     @Override
     public View createCellView(LayoutInflater inflater, ViewGroup viewGroup) {
-        return createView(inflater, viewGroup);
+        return newView(inflater, viewGroup);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class CourseUserListSection extends BaseListFragment implements CellCallb
 
     @Override
     public View createCellView(ViewGroup viewGroup) {
-        View v = CourseCell.createView(getInflater(), viewGroup);
+        View v = CourseCell.newView(getInflater(), viewGroup);
         // Only portrait rows get extra left and right padding; landscape rows keep the builder's
         // padding.
         if (AppContext.isPortrait()) {

@@ -285,7 +285,7 @@ public class LectureAttendActivity extends ViewBaseActivity implements CellCallb
 
     @Override
     public View createCellView(ViewGroup viewGroup) {
-        return new AttendItemCell().inflate(getLayoutInflater(), viewGroup);
+        return new AttendItemCell().createView(getLayoutInflater(), viewGroup);
     }
 
     public void bindAttendanceRow(int cellIndex, View convertView, SAttendance item) {

@@ -44,7 +44,7 @@ public class LectureCell extends BaseCell {
         super(VersionSelector.chooseIntWhenLAlt(R.drawable.ls_book_default, R.drawable.ls_book_default_portrait));
     }
 
-    public static View createView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public static View newView(LayoutInflater inflater, ViewGroup viewGroup) {
 
         // The two branches fill different fields. Landscape leaves the card-related views null,
         // and portrait leaves statusExtraView null, so binding code cannot assume either set.
@@ -105,7 +105,7 @@ public class LectureCell extends BaseCell {
 
     @Override
     public View createCellView(LayoutInflater inflater, ViewGroup viewGroup) {
-        return createView(inflater, viewGroup);
+        return newView(inflater, viewGroup);
     }
 
     /**

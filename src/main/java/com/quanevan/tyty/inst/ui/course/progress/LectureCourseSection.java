@@ -35,7 +35,7 @@ public class LectureCourseSection extends BaseTabPage {
     @Override
     public void setupTabs() {
         lectureList = new LectureListPanel(activity, course);
-        lectureList.setCountListener(size -> updateTitleCount(size));
+        lectureList.setLectureCountListener(size -> updateTitleCount(size));
 
         // The delete toggle is checked against this course's teacher, so course.teacher must be
         // non-null.

@@ -99,6 +99,11 @@ public class LectureDetailActivity extends ViewBaseActivity implements CellCallb
         context.startActivity(intent);
     }
 
+    /** The same, with the lecture id as the lecture models carry it. */
+    public static void start(Context context, String groupId, String lectureId, eLectureType lectureType, eAssignType assignType, String startTime, String endTime) {
+        start(context, groupId, Long.parseLong(lectureId), lectureType, assignType, startTime, endTime);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

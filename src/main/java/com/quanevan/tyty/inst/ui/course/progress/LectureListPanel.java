@@ -3,6 +3,8 @@ package com.quanevan.tyty.inst.ui.course.progress;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+
+import com.quanevan.tyty.common.customView.LoadingDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -89,7 +91,11 @@ public class LectureListPanel extends BaseListFragment implements CellCallback<S
         // The id is fixed here. Later responses replace arrangedCourse, but every page request
         // still uses this id.
         courseId = arrangedCourse.id;
+        loadingDialog = new LoadingDialog(activity);
     }
+
+    /** Shown while a lecture is added or removed. */
+    private final LoadingDialog loadingDialog;
 
     @Override
     protected void initView() {
@@ -181,7 +187,7 @@ public class LectureListPanel extends BaseListFragment implements CellCallback<S
 
     @Override
     public View createCellView(ViewGroup parent) {
-        View view = LectureCell.createView(LayoutInflater.from(getActivity()), parent);
+        View view = LectureCell.newView(LayoutInflater.from(getActivity()), parent);
         return view;
     }
 
@@ -359,7 +365,7 @@ public class LectureListPanel extends BaseListFragment implements CellCallback<S
                     .setMessage(String.format(solid.ren.skinlibrary.b.h.c(R.string.message_sckj) + "：\n%s?", time))
                     .setContent(solid.ren.skinlibrary.b.h.c(R.string.message_dig_the_deletion_will_return_students_in_this_section_of_the_class_consumption))
                     .setGravity(Gravity.CENTER)
-                    .setCancelButtonText(R.string.button_q_xiao)
+                    .setCancelButton(R.string.button_q_xiao)
                     .setConfirmButton(R.string.button_q_ding, new MessageDialog.DialogClickListener() {
                         @Override
                         public void onClick(View theView) {

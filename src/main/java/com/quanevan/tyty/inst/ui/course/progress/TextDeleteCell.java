@@ -36,7 +36,7 @@ public class TextDeleteCell extends BaseCell {
         super(R.drawable.ls_book_default);
     }
 
-    public static View createView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public static View newView(LayoutInflater inflater, ViewGroup viewGroup) {
         CellBuilder b = new CellBuilder(viewGroup.getContext());
 
         TextDeleteCell cell = new TextDeleteCell();
@@ -67,7 +67,7 @@ public class TextDeleteCell extends BaseCell {
 
     @Override
     public View createCellView(LayoutInflater inflater, ViewGroup viewGroup) {
-        return createView(inflater, viewGroup);
+        return newView(inflater, viewGroup);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class RemarkPanel extends BaseListFragment implements PagedRequester<SLec
 
     @Override
     public View createCellView(ViewGroup parent) {
-        return TextDeleteCell.createView(LayoutInflater.from(getActivity()), parent);
+        return TextDeleteCell.newView(LayoutInflater.from(getActivity()), parent);
     }
 
     @Override

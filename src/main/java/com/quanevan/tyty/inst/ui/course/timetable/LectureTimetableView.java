@@ -36,7 +36,7 @@ public class LectureTimetableView extends LessonTimetableView {
     @Override
     protected void onViewCreated() {
         super.onViewCreated();
-        listContainer.setPadding(0, 0, 0, com.zhy.autolayout.c.b_2.d(30));
+        tableContainer.setPadding(0, 0, 0, com.zhy.autolayout.c.b_2.d(30));
     }
 
     @Override
@@ -53,15 +53,15 @@ public class LectureTimetableView extends LessonTimetableView {
                     hideLoading();
                     // The first load after resetDateOnLoad is set starts from today, then the flag
                     // clears.
-                    if (resetDateOnLoad) {
+                    if (firstLoad) {
                         currentDate = DateUtils.instance.today();
-                        resetDateOnLoad = false;
+                        firstLoad = false;
                     }
                     showLoading();
                     // Any day other than today clears the current rows before the new query.
                     if (!DateUtils.instance.isSameDay(currentDate, DateUtils.instance.today())) {
                         resetList();
-                        lectureList.clear();
+                        items.clear();
                     }
                     ServiceApi.lectureService.queryLectures(AppContext.UserRole.profile.userId, eLiveLectureType.all, groupInfo.id, currentDate, "", (response1, ex1) -> onLecturesLoaded(receiver, response1, ex1));
                 }
@@ -74,7 +74,7 @@ public class LectureTimetableView extends LessonTimetableView {
                         // paging.
                         if (response.lectures == null) {
                             receiver.receiveArray(lectures, null);
-                            refreshView.setHasMore(false);
+                            setHasMore(false);
                         } else {
                             // Skip lectures that are hidden for the current role
                             for (SLecture lecture : response.lectures) {
@@ -90,7 +90,7 @@ public class LectureTimetableView extends LessonTimetableView {
                             // Paging continues while the filtered page is non-empty. For example,
                             // a page of 5 lectures that are all hidden delivers 0 rows and stops
                             // paging.
-                            refreshView.setHasMore(lectures.size() != 0);
+                            setHasMore(lectures.size() != 0);
                         }
                         // Auto-scroll to the current time happens only when today is shown.
                         if (DateUtils.instance.isSameDay(currentDate, DateUtils.instance.today())) {
@@ -98,7 +98,7 @@ public class LectureTimetableView extends LessonTimetableView {
                         }
                     } else {
                         receiver.receiveArray(null, new ResponseError(ex));
-                        refreshView.setHasMore(false);
+                        setHasMore(false);
                     }
                     // Loading is hidden after success, an empty result and failure alike.
                     hideLoading();

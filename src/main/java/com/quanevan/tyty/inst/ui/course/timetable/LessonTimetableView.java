@@ -163,6 +163,8 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
      * over-scroll shortcut and the first card's header row.
      */
     protected boolean showHeader = true;
+    /** Whether a row offers its action button (join the class, remark ...). */
+    protected boolean showJoinButton = true;
     private HeaderScrollHelper scrollHelper;
     /**
      * Maps a "MM/dd" day key to the first list position holding a lecture on that day. It is
@@ -546,12 +548,54 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
         reloadLectures((eLiveLectureType) null);
     }
 
+    // The names MyTimetableActivity, TimetableContainerView and LectureTimetableView use.
+
+    /** Shows the lectures of the live-lecture type given. */
+    public void setLectureType(eLiveLectureType type) {
+        reloadLectures(type);
+    }
+
+    public void showDate(String date) {
+        setDate(date);
+    }
+
+    public void reload() {
+        reloadLectures((eLiveLectureType) null);
+    }
+
+    /** Scrolls to the first lecture of the day, when that day is listed. */
+    public void scrollToDate(String date) {
+        int position = findDateIndex(date);
+        if (position >= 0 && lectureLoader != null) {
+            lectureLoader.scrollToPosition(position, true);
+        }
+    }
+
+    protected void scrollToNow() {
+        scrollToDate(DateUtils.dayHelper.today());
+    }
+
+    /** The screen is left: the 30-second reload and the countdown stop. */
+    public void onLeave() {
+        stopRefreshTimer();
+        stopCountdown();
+    }
+
+    /** Drops the countdown of the day shown before. */
+    protected void resetList() {
+        stopCountdown();
+    }
+
+    /** The whole range comes in one load, so there is no next page to offer. */
+    protected void setHasMore(boolean hasMore) {
+    }
+
     //////////////////////////////////////////////////////////////////////
     //// 接口 DaysBindable
     //////////////////////////////////////////////////////////////////////
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return newTimetableHolder(parent, viewType);
     }
 
     @Override
@@ -564,7 +608,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
     //////////////////////////////////////////////////////////////////////
     //// 函数
     //////////////////////////////////////////////////////////////////////
-    public StuTimetableViewHolder2 createViewHolder(ViewGroup parent, int viewType) {
+    public StuTimetableViewHolder2 newTimetableHolder(ViewGroup parent, int viewType) {
         return new StuTimetableViewHolder2(parent, viewType);
     }
 
@@ -672,6 +716,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
         // The click reads the button's text at tap time, so the label set below or by a later
         // status tick decides the action.
         holder.button1.setOnClickListener(v -> onActionClick(lecture, isLeave, holder, v));
+        holder.button1.setVisibility(showJoinButton ? View.VISIBLE : View.GONE);
 
         // Today's cards get their live status now and are tracked by lecture id. A card bound
         // again at another position keeps its first entry and position until items is cleared.
@@ -868,7 +913,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
             if (isCurrent) {
                 setRemarkButtonText(lecture, actionButton);
             } else {
-                actionButton.setText(h.c(LectureRestrictions.isRestricted(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
+                actionButton.setText(h.c(LectureRestrictions.isRestrictedLecture(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
             }
         } else if (lecture.isOnline() && lecture.lectureStatus == eLectureStatus.done) {
             period.setText(h.c(R.string.description_yjs));
@@ -876,7 +921,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
         } else {
             // The class-entry label is the default for all remaining cases, and the branches below
             // may replace it.
-            actionButton.setText(h.c(LectureRestrictions.isRestricted(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
+            actionButton.setText(h.c(LectureRestrictions.isRestrictedLecture(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
             if (DateUtils.timeHelper.isBefore(lecture.endTime, current)) {
                 period.setText(h.c(R.string.description_yjs));
                 setRemarkButtonText(lecture, actionButton);

@@ -252,7 +252,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
                 // user name and today's date in parentheses, e.g. name plus "(" + todayText + ")".
                 if (hasCourse) {
                     if (AppContext.isNonFinance()) {
-                        NFLiveNowDialog.showDialog(getActivity(), String.format(
+                        NFLiveNowDialog.start(getActivity(), String.format(
                                 solid.ren.skinlibrary.b.h.c(R.string.description_tea_live_course_enq_s),
                                 UserNameFormatter.format(AppContext.UserRole.profile.toSUser()),
                                 "(" + DateUtils.nowLabel() + ")"));

@@ -141,7 +141,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return newTimetableHolder(parent, viewType);
     }
 
     public StuTimetablePage(BaseActivity activity) {
@@ -414,7 +414,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
     private void showLiveNowList(boolean started) {
         if (started) {
             if (AppContext.isNonFinance()) {
-                NFLiveNowDialog.showDialog(getHostActivity(), String.format(h.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.format(AppContext.UserRole.profile.toSUser()), "(" + DateUtils.nowLabel() + ")"));
+                NFLiveNowDialog.start(getHostActivity(), String.format(h.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.format(AppContext.UserRole.profile.toSUser()), "(" + DateUtils.nowLabel() + ")"));
             } else {
                 LiveNowDialog.showDialog(getHostActivity(), String.format(h.c(R.string.description_tea_live_course_enq_s), UserNameFormatter.format(AppContext.UserRole.profile.toSUser()), "(" + DateUtils.nowLabel() + ")"));
             }
@@ -656,7 +656,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
         }
     }
 
-    public StuTimetableViewHolder2 createViewHolder(ViewGroup parent, int viewType) {
+    public StuTimetableViewHolder2 newTimetableHolder(ViewGroup parent, int viewType) {
         return new StuTimetableViewHolder2(parent, viewType);
     }
 
@@ -766,8 +766,8 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
             if (!isExist) {
                 LessonTimetableView.CountdownEntry entry = new LessonTimetableView.CountdownEntry();
                 entry.lecture = item;
-                entry.timeView = holder.periodTv;
-                entry.button = holder.button1;
+                entry.periodView = holder.periodTv;
+                entry.actionButton = holder.button1;
                 entry.position = position;
                 visibleSlots.add(entry);
             }

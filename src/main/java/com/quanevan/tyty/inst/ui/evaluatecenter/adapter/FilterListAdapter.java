@@ -54,7 +54,7 @@ public class FilterListAdapter extends BaseMultiItemQuickAdapter<EvaluateItem, B
      */
     private static void onValueClick(EvaluateItem item, ColorFilterTextView valueTv, View v) {
         if (item.viewListener != null) {
-            item.viewListener.onViewClick(valueTv);
+            item.viewListener.onClick(valueTv);
         }
     }
 
@@ -74,13 +74,13 @@ public class FilterListAdapter extends BaseMultiItemQuickAdapter<EvaluateItem, B
      */
     private static void onStartDateClick(EvaluateItem item, ColorFilterTextView startTimeTv, View v) {
         if (item.actionListener != null) {
-            item.actionListener.pickStartDate(startTimeTv);
+            item.actionListener.onPrimaryClick(startTimeTv);
         }
     }
 
     private static void onEndDateClick(EvaluateItem item, ColorFilterTextView endTimeTv, View v) {
         if (item.actionListener != null) {
-            item.actionListener.pickEndDate(endTimeTv);
+            item.actionListener.onSecondaryClick(endTimeTv);
         }
     }
 }

@@ -415,9 +415,9 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
         } else {
             // 弹出编辑框，提示用户保存/删除/取消并返回
             final EditWorkcellDialog dialog = new EditWorkcellDialog(getActivity(), workcellArgu);
-            dialog.setListener(new EditWorkcellDialog.EditResultListener() {
+            dialog.setListener(new EditWorkcellDialog.Listener() {
                 @Override
-                public void onResult(boolean ok) {
+                public void onTemplateSave(boolean ok) {
                     dialog.dismiss();
                     if (ok) {
                         // 保存并返回
@@ -437,7 +437,7 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
                  * delete
                  */
                 @Override
-                public void onDelete() {
+                public void onTemplateStart() {
                     dialog.dismiss();
                     deleteWorkcell(workcellArgu.workcellId, new ServiceCallback<ServiceResponse>() {
                         @Override
@@ -764,14 +764,14 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
         // Rename is offered only for topic exams; a null examType hides it like any other type.
         if (setting.examType != null) {
             if (setting.examType == eExamType.topic) {
-                holder.renameButton.setVisibility(View.VISIBLE);
+                holder.changeTitleView.setVisibility(View.VISIBLE);
             } else {
-                holder.renameButton.setVisibility(View.GONE);
+                holder.changeTitleView.setVisibility(View.GONE);
             }
         } else {
-            holder.renameButton.setVisibility(View.GONE);
+            holder.changeTitleView.setVisibility(View.GONE);
         }
-        holder.renameButton.setOnClickListener(new View.OnClickListener() {
+        holder.changeTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final InputDialog inputDialog = new InputDialog(CreateCardByHandActivity.this, setting.lessonTitle, "", new InputDialog.OnAcceptListener() {
@@ -784,7 +784,7 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
                                     // The title is updated and reloaded only for non-empty text
                                     // after the server accepts it.
                                     if (!TextUtils.isEmpty(text)) {
-                                        holder.titleText.setText(text);
+                                        holder.titleView.setText(text);
                                         reloadAssignments();
                                     }
                                 }
@@ -795,46 +795,46 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
                 inputDialog.setMaxLength(100).show();
             }
         });
-        holder.contentContainer.setVisibility(View.VISIBLE);
+        holder.containerView.setVisibility(View.VISIBLE);
 
         // pages
         // 根据前前一条的是不是一样page判断是否隐藏
         boolean showPageTitle = !TextUtils.isEmpty(setting.mediaTitle)
                 && (position == 0 || !setting.mediaTitle.equals(lessonAdapter.getItem(position - 1).mediaTitle));
-        holder.pageTitle.setText(showPageTitle ? String.format(" | %s", setting.mediaTitle) : "");
+        holder.lessonTitleView.setText(showPageTitle ? String.format(" | %s", setting.mediaTitle) : "");
 
-        holder.extraInfoView.setVisibility(View.GONE);
+        holder.cyclerContainer.setVisibility(View.GONE);
 
         // pos
-        holder.indexText.setText((position + 1) + "/" + lessonAdapter.getItems().size());
+        holder.indexView.setText((position + 1) + "/" + lessonAdapter.getItems().size());
 
         // The position label is 1-based over the whole list; the third of five cards shows "3/5".
-        AppContext.imageLoader.load(setting.taskSanpShotUrl, holder.snapshotImage,
+        AppContext.imageLoader.load(setting.taskSanpShotUrl, holder.coverView,
                 eTaskType.getDefaultImageId(setting.taskType));
-        holder.titleText.setText(setting.lessonTitle);
+        holder.titleView.setText(setting.lessonTitle);
 
         // edit
-        holder.editButton.setVisibility(View.VISIBLE);
+        holder.doTaskButton.setVisibility(View.VISIBLE);
         // delete
-        holder.deleteButton.setVisibility(View.VISIBLE);
-        holder.editButton.setText(h.c(R.string.button_x_gai));
-        holder.deleteButton.setText(h.c(R.string.button_s_chu));
-        holder.syncView.setVisibility(View.GONE);
-        holder.previewView.setVisibility(View.INVISIBLE);
+        holder.checkButton.setVisibility(View.VISIBLE);
+        holder.doTaskButton.setText(h.c(R.string.button_x_gai));
+        holder.checkButton.setText(h.c(R.string.button_s_chu));
+        holder.essentialCourseView.setVisibility(View.GONE);
+        holder.videoView.setVisibility(View.INVISIBLE);
 
         // Only listen and read cards show the repeat count and its edit button.
         if (setting.taskType == eTaskType.listen || setting.taskType == eTaskType.read) {
-            holder.cycleText.setText(String.format(h.c(R.string.description_cfcs_sub), String.valueOf(setting.cycle)));
-            holder.cycleButton.setOnClickListener( v -> onCardSyncClick(setting, v));
-            holder.hideCycle(false);
+            holder.repeatTextView.setText(String.format(h.c(R.string.description_cfcs_sub), String.valueOf(setting.cycle)));
+            holder.repeatContainer.setOnClickListener( v -> onCardSyncClick(setting, v));
+            holder.setRepeatVisible(false);
         } else {
-            holder.hideCycle(true);
+            holder.setRepeatVisible(true);
         }
-        holder.operateContainer.setVisibility(View.VISIBLE);
+        holder.controllerContainer.setVisibility(View.VISIBLE);
 
-        holder.contentContainer.setOnClickListener(v -> onCardSaveClick(holder, position, setting, v));
-        holder.editButton.setOnClickListener(v -> onCardEditClick(setting, position, v));
-        holder.deleteButton.setOnClickListener(v -> onCardDeleteClick(setting, position, v));
+        holder.containerView.setOnClickListener(v -> onCardSaveClick(holder, position, setting, v));
+        holder.doTaskButton.setOnClickListener(v -> onCardEditClick(setting, position, v));
+        holder.checkButton.setOnClickListener(v -> onCardDeleteClick(setting, position, v));
     }
 
     private void onCardSyncClick(STaskSetting setting, View v) {

@@ -114,7 +114,7 @@ public class MyTaskListFragment extends BaseListFragment implements PagedRequest
                             onTaskResult(requestCode, data);
                         });
                     else
-                        HomeworkModelLibActivity.start(getBaseActivity());
+                        HomeworkModelLibActivity.launch(getBaseActivity());
                 }
 
                 private void onTaskResult(int requestCode, Intent data) {

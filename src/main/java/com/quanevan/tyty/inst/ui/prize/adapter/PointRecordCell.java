@@ -9,16 +9,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanevan.service.social.model.STeacherPoint;
+import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.common.ui.adapter.item.CellCreator;
 import com.quanevan.tyty.common.ui.adapter.item.CellCreatorImpl;
 import com.quanevan.tyty.inst.ui.adapter.cell.BaseCell;
 
 /**
- * One row of the points a teacher gave: date, points, and the comment, which is also the remark
- * cell a tap edits.
+ * One row of the points a teacher gave, in the list's columns: the student, the points, the date,
+ * and the comment, which is also the remark cell a tap edits.
  */
 public class PointRecordCell extends BaseCell {
 
+    public TextView userText;
     public TextView dateText;
     public TextView pointsText;
     public TextView commentText;
@@ -32,9 +34,10 @@ public class PointRecordCell extends BaseCell {
     public View getView(LayoutInflater inflater, ViewGroup parent) {
         LinearLayout row = newRow(inflater.getContext());
         row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        userText = addColumn(row, 4f);
+        pointsText = addColumn(row, 3f);
         dateText = addColumn(row, 3f);
-        pointsText = addColumn(row, 2f);
-        commentText = addColumn(row, 5f);
+        commentText = addColumn(row, 4f);
         remarkCell = commentText;
         return row;
     }
@@ -52,6 +55,7 @@ public class PointRecordCell extends BaseCell {
             return;
         }
         STeacherPoint point = (STeacherPoint) data;
+        userText.setText(point.user != null ? UserNameFormatter.format(point.user) : "-");
         dateText.setText(point.date);
         pointsText.setText(String.valueOf(point.points));
         commentText.setText(TextUtils.isEmpty(point.comment) ? "-" : point.comment);

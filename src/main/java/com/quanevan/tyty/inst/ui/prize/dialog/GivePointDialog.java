@@ -327,7 +327,7 @@ public class GivePointDialog extends CommonDialog {
     private void onSendResult(BatchPointResponse response, Exception e) {
         this.response = response;
         for (int i = 0; i < this.response.batchAddRewardInfos.size(); i++) {
-            resultFlag = this.response.batchAddRewardInfos.get(i).isSuccess;
+            resultFlag = String.valueOf(this.response.batchAddRewardInfos.get(i).isSuccess);
         }
         if (resultFlag.equals("true")) {
             // The dialog closes and the toast shows before ResponseChecker runs. The listener is

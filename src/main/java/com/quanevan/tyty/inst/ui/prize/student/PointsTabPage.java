@@ -51,7 +51,7 @@ public class PointsTabPage extends BaseTabPage {
             getTabBar().setSubTabPortStyle();
             getTabBar().setBackgroundColor(solid.ren.skinlibrary.b.h.a(R.color.ls_color_white));
             getTabBar().setPadding(com.zhy.autolayout.c.b_2.a(22), 0, 0, 0);
-            initView();
+            initPointsPanel();
         }
 
     }
@@ -61,7 +61,7 @@ public class PointsTabPage extends BaseTabPage {
         HelpActivity.launch(getActivity());
     }
 
-    private void initView() {
+    private void initPointsPanel() {
         setLeftLayout(R.layout.view_left_prize_port);
         historyPointsTv = (TextView)findView(R.id.history_points_tv);
         usePointsTv = (TextView)findView(R.id.use_points_tv);

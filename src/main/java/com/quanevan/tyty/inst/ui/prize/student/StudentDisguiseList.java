@@ -105,7 +105,7 @@ public class StudentDisguiseList extends BaseListFragment implements PagedReques
     public void bindCell(int position, View cellView, UserProduct product) {
         // Expects the view's tag to be the DisguiseCell from createCellView.
         DisguiseCell disguiseCell = (DisguiseCell) cellView.getTag();
-        disguiseCell.avatarView.setDefaultAvatarDisguise(product.productImgUrl);
+        disguiseCell.avatarView.setDisguise(product.productImgUrl);
         // Owned items show their expiry date instead of points and count.
         disguiseCell.pointsView.setVisibility(View.GONE);
         disguiseCell.deadlineText.setVisibility(View.VISIBLE);

@@ -52,10 +52,10 @@ public class StudentPrizeTabs extends BaseTabPage {
             getTabBar().setPadding(b_2.a(32), 0, b_2.a(32), 0);
             // Margins are set again on every tab selection. PrizeOrderListPage gets zero side
             // margins and every other page gets 22.
-            setOnTabSelectedListener((tabName, item) -> applyTabMargins(tabName, item));
+            setOnTabSelectedListener((tab, index) -> applyTabMargins(null, getTabs().get(index)));
             // The points panel is built only in portrait. In landscape both point TextViews stay
             // null, and no POINTS_CHANGED listener is registered.
-            initViews();
+            initPointsPanel();
         }
     }
 
@@ -67,7 +67,7 @@ public class StudentPrizeTabs extends BaseTabPage {
         }
     }
 
-    private void initViews() {
+    private void initPointsPanel() {
         inflateLeftView(R.layout.view_left_prize_port);
         historyPointsText = (TextView) findView(R.id.history_points_tv);
         usePointsText = (TextView) findView(R.id.use_points_tv);

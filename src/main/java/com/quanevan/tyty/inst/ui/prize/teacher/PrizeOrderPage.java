@@ -118,12 +118,12 @@ public class PrizeOrderPage extends BaseListFragment {
     }
 
     private void addStatusItems() {
-        this.addInfoRow(h.c(R.string.description_djr), 5);
-        this.addInfoRow(h.c(R.string.description_j_pin), 7);
-        this.addInfoRow(h.c(R.string.description_sqsj), 5);
+        this.addColumn(h.c(R.string.description_djr), 5);
+        this.addColumn(h.c(R.string.description_j_pin), 7);
+        this.addColumn(h.c(R.string.description_sqsj), 5);
         // Only the status column is clickable, and it opens the status filter menu.
-        this.addInfoRow(h.c(R.string.description_z_tai), 4, v -> onFilterTabClick(v));
-        this.addInfoRow(h.c(R.string.description_c_zuo_cao), 4);
+        this.addColumn(h.c(R.string.description_z_tai), 4, v -> onFilterTabClick(v));
+        this.addColumn(h.c(R.string.description_c_zuo_cao), 4);
     }
 
     private void onFilterTabClick(View v) {
@@ -244,7 +244,7 @@ public class PrizeOrderPage extends BaseListFragment {
                 return false;
             }
         });
-        orderList.setRowBinder((index, info, view) -> bindOrderRow(index, info, view));
+        orderList.setCellUpdateListener((index, info, view) -> bindOrderRow(index, info, (PrizeOrderCell) view));
         orderList.reload();
         orderList.setEmptyView(ResourceUtils.getImage(102),
                 R.string.nodata_message_header_no_member_applying_for_prize_yet, R.string.nodata_message_content_no_member_applying_for_prize_yet);

@@ -69,7 +69,7 @@ public class StudentScorePage extends BaseListFragment {
     @Override
     protected void onInitView() {
         super.onInitView();
-        this.setHeaderLayout(VersionSelector.chooseIntWhenL(R.layout.head_student_score, R.layout.head_student_score_port));
+        this.addTopLayout(VersionSelector.chooseIntWhenL(R.layout.head_student_score, R.layout.head_student_score_port));
         scoreNumberView = (TextView) findView(R.id.tv_score_number);
         ColorFiltButton btn = (ColorFiltButton) findView(R.id.score_rule);
         //积分规则帮助按钮
@@ -78,24 +78,24 @@ public class StudentScorePage extends BaseListFragment {
         // Header columns are rank, member, class (hidden in compact mode), points, and an action
         // column only when creation is allowed. Portrait and landscape use different widths, and
         // the portrait action header is a blank label.
-        this.addInfoRow(h.c(R.string.description_p_ming),
+        this.addColumn(h.c(R.string.description_p_ming),
                 AppContext.isPortrait() ? 1 : 1.5f);
 
-        this.addInfoRow(h.c(R.string.description_x_yuan), AppContext.isPortrait() ? 4 : 4.5f);
+        this.addColumn(h.c(R.string.description_x_yuan), AppContext.isPortrait() ? 4 : 4.5f);
         if (!AppContext.isCompactMode()) {
-            this.addInfoRow(h.c(R.string.description_szbj),
+            this.addColumn(h.c(R.string.description_szbj),
                     2);
         }
-        this.addInfoRow(h.c(R.string.description_kdjfjf), AppContext.isPortrait() ? 3.5f : 3);
+        this.addColumn(h.c(R.string.description_kdjfjf), AppContext.isPortrait() ? 3.5f : 3);
         if (AppConfig.isCreateAllowed())
-            this.addInfoRow(AppContext.isPortrait() ? " " : h.c(R.string.button_c_zuo),
+            this.addColumn(AppContext.isPortrait() ? " " : h.c(R.string.button_c_zuo),
                     AppContext.isPortrait() ? 1 : 2);
 
         final PullToRefreshListView lsList = (PullToRefreshListView) this.findContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         if (AppContext.isPortrait()) {
             this.getContainer().setPadding(com.zhy.autolayout.c.b_2.a(32), com.zhy.autolayout.c.b_2.d(0),
                     com.zhy.autolayout.c.b_2.a(32), 0);
-            this.getBottomBar().setVisibility(View.VISIBLE);
+            this.getBottomView().setVisibility(View.VISIBLE);
             lsList.getRefreshableView().setBackgroundResource(R.drawable.common_table_bot_bg_portrait);
             lsList.getRefreshableView().setPadding(com.zhy.autolayout.c.b_2.a(32), com.zhy.autolayout.c.b_2.d(0),
                     com.zhy.autolayout.c.b_2.a(32), 0);
@@ -111,7 +111,7 @@ public class StudentScorePage extends BaseListFragment {
         achieveList.reload();
         // The rank shown comes from the requester's RankHelper, which is fed the loaded pages, not
         // from the row index.
-        achieveList.setRowBinder((index, data, view) -> bindAchieveRow(requester, index, data, view));
+        achieveList.setCellUpdateListener((index, data, view) -> bindAchieveRow(requester, index, data, (AchieveCell) view));
 
         // Portrait shows the same empty message to every role. In landscape only admins, teachers
         // and org managers get an empty view, and org managers see a different message.

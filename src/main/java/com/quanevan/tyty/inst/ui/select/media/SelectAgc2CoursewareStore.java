@@ -110,7 +110,7 @@ public class SelectAgc2CoursewareStore implements PaperSelectListener {
     }
 
     @Override
-    public void saveToIntent(Intent intent) {
+    public void putExtras(Intent intent) {
         IntentExtras.put(intent, parameter);
     }
 

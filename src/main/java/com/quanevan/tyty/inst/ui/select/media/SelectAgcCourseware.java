@@ -62,7 +62,7 @@ public class SelectAgcCourseware implements CoursewareSelectListener {
     }
 
     @Override
-    public void saveToIntent(Intent intent) {
+    public void putExtras(Intent intent) {
         IntentExtras.put(intent, parameter);
     }
 

@@ -60,7 +60,7 @@ public class SelectAgcToBgm implements PaperSelectListener {
                         for (SCoursewares courseware : parameter.mCoursewaresList) {
                             SelectAgcToBgm.this.parameter.mPaperList.add(courseware.toPaper());
                         }
-                        SelectAgcToBgm.this.saveToIntent(intent);
+                        SelectAgcToBgm.this.putExtras(intent);
                         SelectAgcToBgm.this.activity.setResult(1001, intent);
                         SelectAgcToBgm.this.activity.finish();
                     }
@@ -77,7 +77,7 @@ public class SelectAgcToBgm implements PaperSelectListener {
     }
 
     @Override
-    public void saveToIntent(Intent intent) {
+    public void putExtras(Intent intent) {
         IntentExtras.put(intent, parameter);
     }
 

@@ -61,7 +61,7 @@ public class SelectAgcToSchoolCommon implements PaperSelectListener {
     }
 
     @Override
-    public void saveToIntent(Intent intent) {
+    public void putExtras(Intent intent) {
         IntentExtras.put(intent, parameter);
     }
 

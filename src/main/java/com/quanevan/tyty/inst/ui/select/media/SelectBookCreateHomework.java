@@ -365,7 +365,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
     }
 
     @Override
-    public void saveToIntent(Intent intent) {
+    public void putExtras(Intent intent) {
         IntentExtras.put(intent, parameter);
     }
 

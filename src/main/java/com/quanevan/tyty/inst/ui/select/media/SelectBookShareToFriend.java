@@ -48,7 +48,7 @@ public class SelectBookShareToFriend implements ShareSelectListener, SimpleLesso
     }
 
     @Override
-    public void saveToIntent(Intent intent) {
+    public void putExtras(Intent intent) {
         IntentExtras.put(intent, parameter);
     }
 

@@ -36,8 +36,8 @@ public abstract class SelectContentActivity extends SubviewSplitActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupLayout();
-        scrollView = (ScrollContainer) rootView.findViewById(R.id.scrollview);
+        initLayout();
+        scrollView = (ScrollContainer) findViewById(R.id.scrollview);
 
         multiSelect = this.getIntent().getBooleanExtra("MultiSelectKey", false);
         activeOrigin = (eActiveOrigin) getIntent().getSerializableExtra("ActiveOriginKey");

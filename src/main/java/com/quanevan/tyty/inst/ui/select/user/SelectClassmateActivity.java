@@ -57,7 +57,7 @@ public class SelectClassmateActivity extends SubviewSplitActivity {
 
         initLayout();
 
-        ScrollContainer scrollContainer = rootView.findViewById(R.id.scrollview);
+        ScrollContainer scrollContainer = findViewById(R.id.scrollview);
 
         CategoryViewHolder tabHodler = (CategoryViewHolder) scrollContainer.createTab(this);
 

@@ -52,7 +52,7 @@ public class SelectUserActivity extends SubviewSplitActivity {
             // current profile.
             if (groupId != null) {
                 UserListController myFriendsController = new UserListController(this, ClassRequester.forGroup(this, groupId), activityListener, h.c(R.string.title_xzls));
-                TextView headerText = (TextView) rootView.findViewById(R.id.left_radio2);
+                TextView headerText = (TextView) findViewById(R.id.left_radio2);
                 CategoryViewHolder tabHodler = scrollContainer.createTabHolder(this);
                 addTab(tabHodler, h.c(R.string.button_l_shi), myFriendsController);
             }

@@ -1,7 +1,6 @@
 package com.quanevan.tyty.inst.ui.user.cell;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -42,10 +41,6 @@ public class SalerInfoCell extends BaseCell {
         row.addView(cell.arrowView);
         row.setTag(cell);
         return row;
-    }
-
-    public static View createView(LayoutInflater inflater, ViewGroup parent) {
-        return createView(inflater.getContext(), parent);
     }
 
     public void setOnCellClickListener(CellClickListener listener) {

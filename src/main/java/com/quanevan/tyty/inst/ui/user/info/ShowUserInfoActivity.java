@@ -47,7 +47,7 @@ import solid.ren.skinlibrary.b.h;
  * Profile screen for one user, with a side menu of pages. The menu is built only after the user
  * record has loaded, and which entries appear depends on the app kind, role and permission flags.
  */
-public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseListener, UserInfoCallback, UserProvider {
+public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseListener, UserInfoCallback {
 
 	/**
 	 * Each constant's name() is the tag given to its menu entry, and its toString() is what the
@@ -83,6 +83,8 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 	private UserInfoPanel infoMenu;
 	private ScrollContainer scrollPanel;
 	private ContentSubview menuPanel;
+	/** Hands the shown user to the panels that read it. */
+	private final UserProvider userProvider = this::getShownUser;
 
 	public static void startUserInfo(Activity act, String userId) {
 		// All launchers pick the class the same way and use the same extra keys. onCreate reads
@@ -175,7 +177,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 		/*
 		 * 单内容 布局
 		 */
-		setSingleContentLayout();
+		initLayout();
 
 		scrollPanel = (ScrollContainer) findView(R.id.scrollview);
 
@@ -197,33 +199,33 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 			hasUnreadMessages = eOpenType.MESSAGEHISTROY.toString().equals(this.openType)
 					|| AppContext.managers.chat.conversations.getUnreadCount(this.user.hxUsername) > 0;
 
-			infoMenu = new UserInfoPanel(hostActivity, h.c(getUser().isTeacher() ? R.string.button_lsxx : R.string.button_xyxx), asActivity(), asActivity(), menuPanel);
+			infoMenu = new UserInfoPanel(hostActivity, h.c(getShownUser().isTeacher() ? R.string.button_lsxx : R.string.button_xyxx), userProvider, asActivity(), menuPanel);
 			if (hasUnreadMessages) {
-				infoMenu.openMessageHistory();
+				infoMenu.showChatPanel();
 			}else {
 				menuPanel.showSubview(infoMenu);
 			}
 			// The menu entry holds menuPanel, not infoMenu, so the info panel and the message
 			// history can swap inside one entry.
-			addTab(scrollPanel.newMenuButton(this), h.c(getUser().isTeacher() ? R.string.button_lsxx : R.string.button_xyxx), menuPanel);
+			addTab(scrollPanel.newMenuButton(this), h.c(getShownUser().isTeacher() ? R.string.button_lsxx : R.string.button_xyxx), menuPanel);
 			menuPanel.showSubview(infoMenu);
 		} else {
 			String title;
-			if (getUser().isSaler()){
+			if (getShownUser().isSaler()){
 				title = h.c(R.string.title_sale_info);
 			}else {
-				title = h.c(getUser().isTeacher() ? R.string.button_lsxx : R.string.button_xyxx);
+				title = h.c(getShownUser().isTeacher() ? R.string.button_lsxx : R.string.button_xyxx);
 			}
 			// Without chat, infoMenu is the entry itself. The menuPanel passed in is never added
 			// as a menu.
-			infoMenu = new UserInfoPanel(hostActivity, title, asActivity(), asActivity(), menuPanel);
+			infoMenu = new UserInfoPanel(hostActivity, title, userProvider, asActivity(), menuPanel);
 			addTab(scrollPanel.newMenuButton(this), title, infoMenu);
 		}
 	//2.动态添加menu子view
 		 // 如果是达成样式 不添加子view
 		if (!AppContext.PermissionConfig.isAttainmentStyle()) {
 			// Teachers get at most one course page. The first matching rule below wins.
-			if (getUser().isTeacher()) {
+			if (getShownUser().isTeacher()) {
 
 				if (AppContext.PermissionConfig.isWaterMelonStyle() ) {
 					//西瓜样式 老师端只展示个人信息页
@@ -231,23 +233,23 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 				}else {
 				//老师作品
 				if (AppContext.PermissionConfig.myMaterialLibrary == null && AppContext.PermissionConfig.isHasAchievement()) {
-					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_lszp), new OpusTabsPage(this, this));
+					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_lszp), new OpusTabsPage(this, userProvider));
 				}
 				//判断老师
-				if (AppContext.UserRole.showsCourseForSuperAdmin() && getUser().isSupperAdmin()) {
+				if (AppContext.UserRole.showsCourseForSuperAdmin() && getShownUser().isSupperAdmin()) {
 					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_kcxx), new ArrangedCourseListPage(getActivity(), userId, h.c(R.string.button_kcxx)));
 					// Inside the teacher branch isTeacher() is true, so this always selects 0, the
 					// info entry.
-					selectTab(getUser().isTeacher() ? 0 : 2);
-				} else if (AppContext.UserRole.showsCourseForNonSuperAdmin() && !getUser().isSupperAdmin()) {
+					selectTab(getShownUser().isTeacher() ? 0 : 2);
+				} else if (AppContext.UserRole.showsCourseForNonSuperAdmin() && !getShownUser().isSupperAdmin()) {
 					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_kcxx), new ArrangedCourseListPage(getActivity(), userId, h.c(R.string.button_kcxx)));
-					selectTab(getUser().isTeacher() ? 0 : 2);
-				} else if (AppContext.UserRole.showsCourseForTeacher() && !getUser().isSupperAdmin() && !getUser().isAdmin()) {
+					selectTab(getShownUser().isTeacher() ? 0 : 2);
+				} else if (AppContext.UserRole.showsCourseForTeacher() && !getShownUser().isSupperAdmin() && !getShownUser().isAdmin()) {
 					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_kcxx), new ArrangedCourseListPage(getActivity(), userId, h.c(R.string.button_kcxx)));
-					selectTab(getUser().isTeacher() ? 0 : 2);
-				} else if (AppContext.UserRole.showsCourseForGroupTeacher() && !getUser().isSupperAdmin() && getUser().role != eGroupRole.groupAdmin && getUser().role != eGroupRole.groupHeadTeacher) {
+					selectTab(getShownUser().isTeacher() ? 0 : 2);
+				} else if (AppContext.UserRole.showsCourseForGroupTeacher() && !getShownUser().isSupperAdmin() && getShownUser().role != eGroupRole.groupAdmin && getShownUser().role != eGroupRole.groupHeadTeacher) {
 					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_kcxx), new ArrangedCourseListPage(getActivity(), userId, h.c(R.string.button_kcxx)));
-					selectTab(getUser().isTeacher() ? 0 : 2);
+					selectTab(getShownUser().isTeacher() ? 0 : 2);
 				} else {
 					selectTab(0);
 				}
@@ -256,7 +258,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 			} else {
 
 				// 完整菜单
-				if (AppContext.isStudentApp() || (AppContext.UserRole.limitsUserMenus() && !AppContext.UserRole.isStaff(getUser()))) {
+				if (AppContext.isStudentApp() || (AppContext.UserRole.limitsUserMenus() && !AppContext.UserRole.isStaff(getShownUser()))) {
 					if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 						//西瓜样式不添加
 					} else {
@@ -265,12 +267,12 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 						// Non-finance apps show lecture times. Otherwise the course page is
 						// followed by a purchase-record bar tagged PURCHASE_RECORD.
 						if (AppContext.isNonFinance()) {
-							addTab(fragmentLayout1, h.c(R.string.button_kcxx), new LectureTimesPage(getActivity(), getUser().userId), eOpenType.COURSE.name());
+							addTab(fragmentLayout1, h.c(R.string.button_kcxx), new LectureTimesPage(getActivity(), getShownUser().userId), eOpenType.COURSE.name());
 						} else {
-							addTab(fragmentLayout1, h.c(R.string.button_xykc), new StudentCoursePage(getActivity(), getUser().userId, getUser(), openContentIndex), eOpenType.COURSE.name());
+							addTab(fragmentLayout1, h.c(R.string.button_xykc), new StudentCoursePage(getActivity(), getShownUser().userId, getShownUser(), openContentIndex), eOpenType.COURSE.name());
 							// 购买记录
 							ButtonBar fragment = scrollPanel.newMenuBar(this);
-							addTab(fragment, h.c(R.string.title_gmjl), new CourseTimesPage(getActivity(), getUser(), getUser().userId), eOpenType.PURCHASE_RECORD.name());
+							addTab(fragment, h.c(R.string.title_gmjl), new CourseTimesPage(getActivity(), getShownUser(), getShownUser().userId), eOpenType.PURCHASE_RECORD.name());
 
 							// Bars added with newMenuBar expose titleView, so long English titles
 							// are fitted on them.
@@ -290,8 +292,8 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 						ButtonBar fragmentLayout2 = scrollPanel.newMenuBar(this);
 						addTab(fragmentLayout2, h.c(R.string.button_khdp),
 								new RemarkPanel(getActivity(),
-										getUser().userId,
-										getUser().nickname,
+										getShownUser().userId,
+										getShownUser().nickname,
 										h.c(R.string.button_khdp),
 										eRemarkFromType.fromUserInfo));
 						if (AppContext.language.isEn()) {
@@ -304,7 +306,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 						if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 							//西瓜样式不添加
 						} else {
-							LearnStatusSubview studyView = new LearnStatusSubview(this, this.userId, asActivity());
+							LearnStatusSubview studyView = new LearnStatusSubview(this, this.userId, userProvider);
 							addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xxqk), studyView);
 						}
 					}
@@ -312,27 +314,27 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 						//西瓜样式不添加
 					} else {
 						// 习题作业
-						addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzy), new HomeworkTabView(getActivity(), asActivity()), eOpenType.EXAMWORK.name());
+						addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzy), new HomeworkTabView(getActivity(), userProvider), eOpenType.EXAMWORK.name());
 					}
 					if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 						//西瓜样式不添加
 					} else {
 						// 学员作品
-						addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new OpusTabsPage(hostActivity, asActivity()));
+						addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new OpusTabsPage(hostActivity, userProvider));
 					}
 					if (AppContext.PermissionConfig.hasLevelTest && AppContext.UserRole.profile.hasLevelTest) {
 						if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 							//西瓜样式不添加
 						} else {
 							// 分级测试
-							addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_level_test), new LevelTestListController(getActivity(), getUser().userId, false), eOpenType.LEVELTEST.name());
+							addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_level_test), new LevelTestListController(getActivity(), getShownUser().userId, false), eOpenType.LEVELTEST.name());
 						}
 					}
 
 					if (AppContext.PermissionConfig.isHasAchievement()) {
 						//学员积分/奖品
 						addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_jfjp),
-								new PointsTabPage(getActivity(), getUser().userId, asActivity()), eOpenType.PRIZE.name());
+								new PointsTabPage(getActivity(), getShownUser().userId, userProvider), eOpenType.PRIZE.name());
 					}
 
 					// Notes and follow log are added together, and only when neither is hidden.
@@ -340,13 +342,13 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 					if (!AppContext.UserRole.hidesNotes() && !AppContext.UserRole.hidesFollowLog()) {  //标注信息、跟踪记录
 						addTab(scrollPanel.newMenuButton(this),
 								h.c(R.string.title_bzxx),
-								new IntentionPanel2(getActivity(), 1, getUser().userId, getUser().username, getUser().nickname, eIntentionType.fromUserInfo, true),
+								new IntentionPanel2(getActivity(), 1, getShownUser().userId, getShownUser().username, getShownUser().nickname, eIntentionType.fromUserInfo, true),
 								eOpenType.NOTE.name()
 						);
 
 						addTab(scrollPanel.newMenuBar(this),
 								h.c(R.string.button_follow_log),
-								new IntentionPanel2(getActivity(), 2, getUser().userId, getUser().username, getUser().nickname, eIntentionType.fromUserInfo, true));
+								new IntentionPanel2(getActivity(), 2, getShownUser().userId, getShownUser().username, getShownUser().nickname, eIntentionType.fromUserInfo, true));
 					}
 
 					//按打开类型选中菜单，学员标注需滚动到底部
@@ -355,28 +357,28 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 					if (TextUtils.equals(openTypePosition, eOpenType.NOTE.name()))
 						scrollPanel.getScrollView().postDelayed(this::scrollToBottomAfterNote, 100);
 
-				} else if (AppContext.UserRole.isSchoolMode() && !AppContext.UserRole.isStaff(getUser())) {
+				} else if (AppContext.UserRole.isSchoolMode() && !AppContext.UserRole.isStaff(getShownUser())) {
 					//导航栏：学习信息，作品，标注，跟踪
-					LearnStatusSubview studyView = new LearnStatusSubview(this, this.userId, asActivity());
+					LearnStatusSubview studyView = new LearnStatusSubview(this, this.userId, userProvider);
 					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xxqk), studyView);
 
 					// 作品
-					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new OpusTabsPage(hostActivity, asActivity()));
+					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new OpusTabsPage(hostActivity, userProvider));
 					addTab(scrollPanel.newMenuButton(this),
 							h.c(R.string.title_bzxx),
-							new IntentionPanel2(getActivity(), 1, getUser().userId, getUser().username, getUser().nickname, eIntentionType.fromUserInfo, true)
+							new IntentionPanel2(getActivity(), 1, getShownUser().userId, getShownUser().username, getShownUser().nickname, eIntentionType.fromUserInfo, true)
 
 					);
 					addTab(scrollPanel.newMenuButton(this),
 							h.c(R.string.button_follow_log),
-							new IntentionPanel2(getActivity(), 2, getUser().userId, getUser().username, getUser().nickname, eIntentionType.fromUserInfo, true)
+							new IntentionPanel2(getActivity(), 2, getShownUser().userId, getShownUser().username, getShownUser().nickname, eIntentionType.fromUserInfo, true)
 					);
 					selectTab(0);
 				} else {
 					// Staff users see only the info entry.
-					if (!AppContext.UserRole.isStaff(getUser())) {
+					if (!AppContext.UserRole.isStaff(getShownUser())) {
 						// 作品
-						addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new UserWorksTabFragment(hostActivity, asActivity().getUser()));
+						addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new UserWorksTabFragment(hostActivity, getShownUser()));
 					}
 					selectTab(0);
 				}
@@ -400,9 +402,9 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 			hasUnreadMessages = eOpenType.MESSAGEHISTROY.toString().equals(this.openType)
 					|| AppContext.managers.chat.conversations.getUnreadCount(this.user.hxUsername) > 0;
 
-			infoMenu = new UserInfoPanel(hostActivity, h.c(R.string.button_xyxx), asActivity(), asActivity(), menuPanel);
+			infoMenu = new UserInfoPanel(hostActivity, h.c(R.string.button_xyxx), userProvider, asActivity(), menuPanel);
 			if (hasUnreadMessages) {
-				infoMenu.openMessageHistory();
+				infoMenu.showChatPanel();
 			} else {
 				menuPanel.showSubview(infoMenu);
 			}
@@ -413,7 +415,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 			menuPanel.showSubview(infoMenu);
 		} else {
 			String title = h.c(R.string.button_xyxx);
-			infoMenu = new UserInfoPanel(hostActivity, title, asActivity(), asActivity(), menuPanel);
+			infoMenu = new UserInfoPanel(hostActivity, title, userProvider, asActivity(), menuPanel);
 			addTab(scrollPanel.newMenuButton(this), title, infoMenu);
 		}
 
@@ -422,19 +424,19 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 		} else {
 
 			// 完整菜单
-			if (AppContext.isStudentApp() || (AppContext.UserRole.limitsUserMenus() && !AppContext.UserRole.isStaff(getUser()))) {
+			if (AppContext.isStudentApp() || (AppContext.UserRole.limitsUserMenus() && !AppContext.UserRole.isStaff(getShownUser()))) {
 				if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 					//西瓜样式不添加
 				} else {
 					//课程信息
 					ButtonBar fragmentLayout1 = scrollPanel.newMenuBar(this);
 					if (AppContext.isNonFinance()) {
-						addTab(fragmentLayout1, h.c(R.string.button_kcxx), new LectureTimesPage(getActivity(), getUser().userId), eOpenType.COURSE.name());
+						addTab(fragmentLayout1, h.c(R.string.button_kcxx), new LectureTimesPage(getActivity(), getShownUser().userId), eOpenType.COURSE.name());
 					} else {
-						addTab(fragmentLayout1, h.c(R.string.button_xykc), new StudentCoursePage(getActivity(), getUser().userId, getUser(), openContentIndex), eOpenType.COURSE.name());
+						addTab(fragmentLayout1, h.c(R.string.button_xykc), new StudentCoursePage(getActivity(), getShownUser().userId, getShownUser(), openContentIndex), eOpenType.COURSE.name());
 						// 购买记录
 						ButtonBar fragment = scrollPanel.newMenuBar(this);
-						addTab(fragment, h.c(R.string.title_gmjl), new CourseTimesPage(getActivity(), getUser(), getUser().userId), eOpenType.PURCHASE_RECORD.name());
+						addTab(fragment, h.c(R.string.title_gmjl), new CourseTimesPage(getActivity(), getShownUser(), getShownUser().userId), eOpenType.PURCHASE_RECORD.name());
 
 						if (AppContext.language.isEn()) {
 							ViewUtils.fitEnglishText(fragment.titleView);
@@ -452,8 +454,8 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 					ButtonBar fragmentLayout2 = scrollPanel.newMenuBar(this);
 					addTab(fragmentLayout2, h.c(R.string.button_khdp),
 							new RemarkPanel(getActivity(),
-									getUser().userId,
-									getUser().nickname,
+									getShownUser().userId,
+									getShownUser().nickname,
 									h.c(R.string.button_khdp),
 									eRemarkFromType.fromUserInfo));
 					if (AppContext.language.isEn()) {
@@ -466,7 +468,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 					if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 						//西瓜样式不添加
 					} else {
-						LearnStatusSubview studyView = new LearnStatusSubview(this, this.userId, asActivity());
+						LearnStatusSubview studyView = new LearnStatusSubview(this, this.userId, userProvider);
 						addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xxqk), studyView);
 					}
 				}
@@ -474,39 +476,39 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 					//西瓜样式不添加
 				} else {
 					// 习题作业
-					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzy), new HomeworkTabView(getActivity(), asActivity()), eOpenType.EXAMWORK.name());
+					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzy), new HomeworkTabView(getActivity(), userProvider), eOpenType.EXAMWORK.name());
 				}
 				if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 					//西瓜样式不添加
 				} else {
 					// 学员作品
-					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new OpusTabsPage(hostActivity, asActivity()));
+					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new OpusTabsPage(hostActivity, userProvider));
 				}
 				if (AppContext.PermissionConfig.hasLevelTest && AppContext.UserRole.profile.hasLevelTest) {
 					if (AppContext.PermissionConfig.isWaterMelonStyle()) {
 						//西瓜样式不添加
 					} else {
 						// 分级测试
-						addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_level_test), new LevelTestListController(getActivity(), getUser().userId, false), eOpenType.LEVELTEST.name());
+						addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_level_test), new LevelTestListController(getActivity(), getShownUser().userId, false), eOpenType.LEVELTEST.name());
 					}
 				}
 
 				if (AppContext.PermissionConfig.isHasAchievement()) {
 					//学员积分/奖品
 					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_jfjp),
-							new PointsTabPage(getActivity(), getUser().userId, asActivity()), eOpenType.PRIZE.name());
+							new PointsTabPage(getActivity(), getShownUser().userId, userProvider), eOpenType.PRIZE.name());
 				}
 
 				if (!AppContext.UserRole.hidesNotes() && !AppContext.UserRole.hidesFollowLog()) {  //标注信息、跟踪记录
 					addTab(scrollPanel.newMenuButton(this),
 							h.c(R.string.title_bzxx),
-							new IntentionPanel2(getActivity(), 1, getUser().userId, getUser().username, getUser().nickname, eIntentionType.fromUserInfo, true),
+							new IntentionPanel2(getActivity(), 1, getShownUser().userId, getShownUser().username, getShownUser().nickname, eIntentionType.fromUserInfo, true),
 							eOpenType.NOTE.name()
 					);
 
 					addTab(scrollPanel.newMenuBar(this),
 							h.c(R.string.button_follow_log),
-							new IntentionPanel2(getActivity(), 2, getUser().userId, getUser().username, getUser().nickname, eIntentionType.fromUserInfo, true));
+							new IntentionPanel2(getActivity(), 2, getShownUser().userId, getShownUser().username, getShownUser().nickname, eIntentionType.fromUserInfo, true));
 				}
 
 
@@ -518,29 +520,29 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 				selectTab(openTypePosition);
 				if (TextUtils.equals(openTypePosition, eOpenType.NOTE.name()))
 					scrollPanel.getScrollView().postDelayed(this::scrollToBottomAfterNote, 100);
-			} else if (AppContext.UserRole.isSchoolMode() && !AppContext.UserRole.isStaff(getUser())) {
+			} else if (AppContext.UserRole.isSchoolMode() && !AppContext.UserRole.isStaff(getShownUser())) {
 			//导航栏：学习信息，作品，标注，跟踪
-				LearnStatusSubview studyView = new LearnStatusSubview(this, this.userId, asActivity());
+				LearnStatusSubview studyView = new LearnStatusSubview(this, this.userId, userProvider);
 				addTab(scrollPanel.newMenuButton(this), h.c( R.string.button_xxqk), studyView);
 
 				// 作品
-				addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new OpusTabsPage(hostActivity, asActivity()));
+				addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp), new OpusTabsPage(hostActivity, userProvider));
 				addTab(scrollPanel.newMenuButton(this),
 						h.c(R.string.title_bzxx),
-						new IntentionPanel2(getActivity(), 1, getUser().userId, getUser().username, getUser().nickname, eIntentionType.fromUserInfo, true)
+						new IntentionPanel2(getActivity(), 1, getShownUser().userId, getShownUser().username, getShownUser().nickname, eIntentionType.fromUserInfo, true)
 
 				);
 				addTab(scrollPanel.newMenuButton(this),
 						h.c(R.string.button_follow_log),
-						new IntentionPanel2(getActivity(), 2, getUser().userId, getUser().username, getUser().nickname, eIntentionType.fromUserInfo, true)
+						new IntentionPanel2(getActivity(), 2, getShownUser().userId, getShownUser().username, getShownUser().nickname, eIntentionType.fromUserInfo, true)
 				);
 				selectTab(0);
 
 			} else {
-				if (!AppContext.UserRole.isStaff(getUser())) {
+				if (!AppContext.UserRole.isStaff(getShownUser())) {
 					// 作品
 					addTab(scrollPanel.newMenuButton(this), h.c(R.string.button_xyzp),
-							new UserWorksTabFragment(hostActivity, asActivity().getUser()));
+							new UserWorksTabFragment(hostActivity, getShownUser()));
 				}
 				selectTab(0);
 			}
@@ -556,15 +558,16 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 	 * the base handling runs.
 	 */
 	@Override
-	protected void onLeaveSubject() {
+	protected void onExit() {
 		if (AppContext.UserRole.isSchoolMode()) {
 			SwitchSubjectControl.getInstance().notifyAction(SwitchSubjectControl.eActionType.UserInfo);
 		}
-		super.onLeaveSubject();
+		super.onExit();
 	}
 
-	@Override
-	public SUser getUser() {
+	// Not UserProvider.getUser: on the platform every Context has a getShownUser() of its own; the
+	// panels get the user through userProvider.
+	public SUser getShownUser() {
 		return this.user;
 	}
 
@@ -583,7 +586,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 	}
 
 	/**
-	 * Null until the first successful load, so getUser() returns null before that.
+	 * Null until the first successful load, so getShownUser() returns null before that.
 	 */
 	private SUser user;
 
@@ -635,7 +638,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 	 * Hands this activity to panels that take it in its CloseListener, UserInfoCallback or
 	 * UserProvider role.
 	 */
-	private ShowUserInfoActivity asActivity() {
+	public ShowUserInfoActivity asActivity() {
 		return this;
 	}
 

@@ -28,10 +28,10 @@ import com.quanevan.tyty.inst.ui.mine.StudyTimesPage;
 import solid.ren.skinlibrary.b.h;
 
 /**
- * Shows one student's info tabs. getUser returns the loaded SUser, which is null until the service
+ * Shows one student's info tabs. getShownUser returns the loaded SUser, which is null until the service
  * call succeeds.
  */
-public class StudentInfoActivity extends SubviewSplitActivity implements FinishCallback, UserInfoCallback, UserProvider {
+public class StudentInfoActivity extends SubviewSplitActivity implements FinishCallback, UserInfoCallback {
 
     private ContentSubview tabManager;
 
@@ -152,8 +152,8 @@ public class StudentInfoActivity extends SubviewSplitActivity implements FinishC
     public void onFinish(boolean value) {
     }
 
-    @Override
-    public SUser getUser() {
+    // Not UserProvider.getUser: on the platform every Context has a getUser() of its own.
+    public SUser getShownUser() {
         return user;
     }
 

@@ -3,8 +3,8 @@ package com.quanevan.tyty.inst.ui.user.info;
 import com.quanevan.service.user.model.SUser;
 
 /**
- * A page that shows one user and loads that user from the server: its panels read the user
- * through getUser, and are told through a UserLoadCallback when a reload finished.
+ * A page that shows one user and loads that user from the server; its panels are told through a
+ * UserLoadCallback when a reload finished.
  */
 public interface UserInfoCallback {
 
@@ -12,6 +12,4 @@ public interface UserInfoCallback {
     interface UserLoadCallback {
         void onUserLoaded(SUser user);
     }
-
-    SUser getUser();
 }

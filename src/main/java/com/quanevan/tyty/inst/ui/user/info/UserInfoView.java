@@ -24,4 +24,19 @@ public class UserInfoView extends BaseListFragment {
             return null;
         return provider.getUser();
     }
+
+    @Override
+    protected void initContent() {
+        super.initContent();
+        setupView();
+        setupContent();
+    }
+
+    /** Subclasses build their views here, once, when the content is made. */
+    protected void setupView() {
+    }
+
+    /** Subclasses fill their content here, after setupView. */
+    protected void setupContent() {
+    }
 }

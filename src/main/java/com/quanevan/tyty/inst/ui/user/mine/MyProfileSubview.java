@@ -177,7 +177,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
                 .inflate(R.layout.subview_user_info, null, new AsyncLayoutInflater.OnInflateFinishedListener() {
                     @Override
                     public void onInflateFinished(View view, int resid, ViewGroup parent) {
-                        stopLoading();
+                        finishLoading();
                         getContentLayout().addView(view);
                         views = new ProfileInfoView();
                         views.bindViews(MyProfileSubview.this);
@@ -591,7 +591,8 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
     }
 
 
-    private void refresh() {
+    @Override
+    public void refresh() {
         refreshItems();
         listAdapter.reload();
     }
@@ -947,14 +948,16 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
         }
     }
 
-    private void showLoading() {
+    @Override
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity());
         }
         loadingDialog.show();
     }
 
-    private void hideLoading() {
+    @Override
+    public void hideLoading() {
         // Assumes showLoading ran first. Otherwise loadingDialog is still null.
         loadingDialog.dismiss();
     }

@@ -133,7 +133,7 @@ public class ArrangeTimeListDialog extends ActivityDialog implements PagedReques
 
     @Override
     public View createCellView(ViewGroup parent) {
-        return CalendarTimeCell.createView(getLayoutInflater(), parent);
+        return CalendarTimeCell.inflateView(getLayoutInflater(), parent);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ArrangeTimeListDialog extends ActivityDialog implements PagedReques
         // Only views tagged with a CalendarTimeCell are bound.
         if (cellView.getTag() instanceof CalendarTimeCell) {
             CalendarTimeCell cell = (CalendarTimeCell) cellView.getTag();
-            cell.bind(index, data, false);
+            cell.bindData(index, data, false);
 
             String ss = String.format("%s(%s)%s-%s", data.lectureDate, DateUtils.getWeekdayName(data.weekday),
                     data.startTime.substring(0, 5), data.endTime.substring(0, 5));

@@ -36,7 +36,7 @@ public class ArrangedCoursePage extends TabbedPage {
     }
 
     @Override
-    public void initTabs() {
+    public void initPage() {
         getTabMenu().setIndicatorMode(true);
 
         // Always the first tab. updateTitleCount relies on it sitting at index 0.

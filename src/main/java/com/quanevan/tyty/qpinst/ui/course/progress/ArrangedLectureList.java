@@ -165,7 +165,7 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
 
     @Override
     public View createCellView(ViewGroup parent) {
-        return LectureListCell.createView(LayoutInflater.from(getBaseActivity()), parent);
+        return LectureListCell.newView(LayoutInflater.from(getBaseActivity()), parent);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
 
     private void deleteLecture(SLecture lecture, View v) {
         if (loadingView != null)
-            loadingView.startLoading();
+            loadingView.setVisibility(View.VISIBLE);
         ServiceApi.courseService.deleteLecture(String.valueOf(lecture.id), this::onDeleteFinished);
     }
 
@@ -386,7 +386,7 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
             AppContext.AppModules.eventBus.postDelayed(40, null, 1000);
         }
         if (loadingView != null)
-            loadingView.stopLoading();
+            loadingView.setVisibility(View.GONE);
     }
 
     /**
@@ -458,7 +458,7 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
                             lectureArgu.needRecord = arrangedCourse.needRecord;
 
                             if (loadingView != null)
-                                loadingView.startLoading();
+                                loadingView.setVisibility(View.VISIBLE);
                             addLecture(lectureArgu, new FinishCallback() {
                                 @Override
                                 public void onFinish(boolean bSuccess) {
@@ -470,7 +470,7 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
                                     }
                                     // The loading view is stopped on both success and failure.
                                     if (loadingView != null)
-                                        loadingView.stopLoading();
+                                        loadingView.setVisibility(View.GONE);
                                 }
                             });
                         }

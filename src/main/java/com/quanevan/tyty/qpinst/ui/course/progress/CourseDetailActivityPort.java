@@ -71,7 +71,7 @@ public class CourseDetailActivityPort extends SubviewSplitActivityPort {
         // Runs right away, before the response arrives.
         setTitle(h.c(R.string.description_x_qing));
         setClientBackground(R.color.ls_new_color_bg);
-        removeTitlePaddingRight().setMargins(0, 0, 0, 0);
+        getViewHelper().setPadding(0, 0, 0, 0);
 
     }
 

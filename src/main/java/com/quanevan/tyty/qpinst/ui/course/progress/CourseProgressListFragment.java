@@ -279,7 +279,7 @@ public class CourseProgressListFragment extends BaseListFragment implements Cell
     @Override
     public View createCellView(ViewGroup parent) {
 
-        View convertView = LectureRowCell.createView(LayoutInflater.from(getBaseActivity()), parent);
+        View convertView = LectureRowCell.newView(LayoutInflater.from(getBaseActivity()), parent);
         // Adds the same scaled horizontal padding of 22 on each side. The vertical padding stays
         // 0.
         convertView.setPadding(com.zhy.autolayout.c.b_2.a(22), 0, com.zhy.autolayout.c.b_2.a(22), 0);

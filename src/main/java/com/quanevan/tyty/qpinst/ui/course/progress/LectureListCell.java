@@ -31,7 +31,7 @@ public class LectureListCell extends BaseCell {
         super(R.drawable.ls_course_default_bg_portrait);
     }
 
-    public static View createView(LayoutInflater layoutInflater, ViewGroup parent) {
+    public static View newView(LayoutInflater layoutInflater, ViewGroup parent) {
         // Inflated with the parent's context and not attached (false), so the list can attach the
         // view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.course_list_item_lecture_cell_port, parent, false);
@@ -65,6 +65,6 @@ public class LectureListCell extends BaseCell {
 
     @Override
     public View createCellView(LayoutInflater layoutInflater, ViewGroup parent) {
-        return createView(layoutInflater, parent);
+        return newView(layoutInflater, parent);
     }
 }

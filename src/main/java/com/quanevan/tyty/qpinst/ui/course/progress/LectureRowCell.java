@@ -37,7 +37,7 @@ public class LectureRowCell extends BaseCell {
         super(VersionSelector.chooseIntWhenLAlt(R.drawable.ls_book_default, R.drawable.ls_book_default_portrait));
     }
 
-    public static View createView(LayoutInflater layoutInflater, ViewGroup parent) {
+    public static View newView(LayoutInflater layoutInflater, ViewGroup parent) {
         CellBuilder thisCell = new CellBuilder(parent.getContext());
         LectureRowCell element = new LectureRowCell();
         // Title, type and remark wrap to at most 2 lines; count and status are single-line.
@@ -64,6 +64,6 @@ public class LectureRowCell extends BaseCell {
 
     @Override
     public View createCellView(LayoutInflater layoutInflater, ViewGroup parent) {
-        return createView(layoutInflater, parent);
+        return newView(layoutInflater, parent);
     }
 }

@@ -19,6 +19,7 @@ import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.common.ui.base.PagedListController;
+import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.CourseLectureHelper;
 import com.quanevan.tyty.inst.ui.course.timetable.TimetableListView;
@@ -96,7 +97,7 @@ public class InstTimetableListPresenter implements TimetableListView<SLecture> {
 
             holder.timeText.setText(String.format("%s—%s", CourseLectureHelper.formatPeriodTime(lecture.startTime), CourseLectureHelper.formatPeriodTime(lecture.endTime)));
             holder.courseTitle.setText(lecture.title);
-            holder.typeText.setText(h.a(lecture.lectureType));
+            holder.typeText.setText(IntentExtras.getLectureTypeName(lecture.lectureType));
             holder.classText.setText(lecture.groupName);
             // With an assistant the line reads "teacher/assistant", and the assistant also gets a
             // separate row.

@@ -126,11 +126,11 @@ public class ListToggleController extends BaseSubview implements
         // Views exist only in portrait. Elsewhere lectureAdapter stays null, which is why its
         // callers check it.
         if (AppContext.isPortrait()) {
-            initViews();
+            initPageViews();
         }
     }
 
-    private void initViews() {
+    private void initPageViews() {
         // Full mode starts on index 0, offset 6; compact mode keeps index 2, offset 0.
         if (!compactMode) {
             dayIndex = 0;

@@ -551,6 +551,13 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
     }
 
     /**
+     * The day the lectures are loaded from (see currentDate).
+     */
+    public void setSelectedDate(String date) {
+        currentDate = date;
+    }
+
+    /**
      * Called once during setup, before lectureAdapter exists; the null check covers that first
      * call.
      */
@@ -731,7 +738,7 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
                 LessonTimetableView.CountdownEntry entry = new LessonTimetableView.CountdownEntry();
                 entry.lecture = data;
                 entry.periodView = holder.periodTv;
-                entry.buttonView = holder.button1;
+                entry.actionButton = holder.button1;
                 entry.position = position;
                 countdownEntries.add(entry);
             }

@@ -515,10 +515,10 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
     public boolean needsCourseLink(SGroupInfo groupInfo) {
         if (groupInfo.getCourses() == null || groupInfo.getCourses().size() == 0) {
             boolean tabCanPass = false;
-            List<Integer> canPasses =  provider.getPassableTabs();
+            List<Integer> canPasses =  provider.getNotShowLinkIndexList();
             if (canPasses != null && canPasses.size() > 0 && canPasses.contains(tabIndex))
                 tabCanPass = true;
-            if (provider != null && provider.isFastLinkEnabled()) {
+            if (provider != null && provider.hasFastLink()) {
                 if (!tabCanPass)
                     return true;
             }
@@ -680,12 +680,12 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
         } else {
             cell2.managerText.setVisibility(View.GONE);
         }
-        cell2.authorText.setVisibility(provider.showAuthor() ? View.VISIBLE : View.GONE);
-        cell2.authorTitle.setVisibility(provider.showAuthor() ? View.VISIBLE : View.GONE);
+        cell2.authorText.setVisibility(provider.hasAuthor() ? View.VISIBLE : View.GONE);
+        cell2.authorTitle.setVisibility(provider.hasAuthor() ? View.VISIBLE : View.GONE);
 
         cell2.manageText.setOnClickListener(v -> openManageFromTag(groupInfo, v));
         cell2.classNumberText.setVisibility(View.GONE);
-        if (provider.showUserCount()) {
+        if (provider.hasClassNumber()) {
             cell2.classNumberBottom.setVisibility(View.VISIBLE);
             cell2.classNumberBottom.setSizeToFit(true);
             cell2.classNumberBottom.setMaxLines(2);
@@ -706,7 +706,7 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
             cell2.classNumberBottom.setVisibility(View.GONE);
         }
 
-        boolean showTag = provider.showInClassTag() && groupInfo.sidInGroup;
+        boolean showTag = provider.isMineInClassList() && groupInfo.sidInGroup;
         // Must run before the course block, because setFastLinkVisibility reuses statusIcon and
         // replaces its drawable.
         setCellTagVisibility(cell2, showTag ? View.VISIBLE : View.GONE);
@@ -718,9 +718,9 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
             //在没有设置关联课程的情况下需要判断显示的快速关联标识
             cell2.courseTitle.setText(String.format("%s%s", h.c(R.string.description_course_title), h.c(R.string.description_wu)));
             // Fast link is hidden on passable tabs, matching needsCourseLink.
-            if (provider.isFastLinkEnabled()) { // 显示"快捷关联"
+            if (provider.hasFastLink()) { // 显示"快捷关联"
                 boolean tabCanPass = false;
-                List<Integer> canPasses = provider.getPassableTabs();
+                List<Integer> canPasses = provider.getNotShowLinkIndexList();
                 if (canPasses != null && canPasses.size() > 0 && canPasses.contains(tabIndex)) // 设置可跳过的tab
                     tabCanPass = true;
                 if (!tabCanPass)
@@ -730,7 +730,7 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
                 cell2.fastLinkText.setOnClickListener(v -> linkCourseFromClick(groupInfo,v));
             } else {
                 setFastLinkVisibility(cell2, View.GONE);
-                if (provider.canLinkCourse()) { // 显示"去关联"
+                if (provider.hasLink()) { // 显示"去关联"
                     if (AppContext.isSimpleMode()) {
                         setFastLinkVisibility(cell2, View.VISIBLE);
                         cell2.fastLinkText.setOnClickListener(v -> pickCoursesFromClick(groupInfo, cell2, v));

@@ -343,12 +343,12 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements S
         }
         mBottomView.setOnBottomViewClickListener(new SelectedMemberBottomView.BottomViewClickListener() {
             @Override
-            public void onAddClick() {
+            public void onMemberClick() {
                 // With no members there is nothing to edit, so the tap is ignored.
                 if (mSelectedMembers == null) {
                     return;
                 }
-                CommonSelectedMembersActivity.start(getBaseActivity(), mSelectedMembers, null, false, (resultCode, data) -> {
+                CommonSelectedMembersActivity.start(getBaseActivity().getLauncher(), mSelectedMembers, null, false, (resultCode, data) -> {
                     if (resultCode == Activity.RESULT_OK) {
                         mSelectedMembers = IntentExtras.get(data, UserGroupList.class);
                         refreshSelectedMembers();
@@ -357,7 +357,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements S
             }
 
             @Override
-            public void onConfirmClick() {
+            public void onConfirm() {
                 Intent intent = new Intent();
                 // Without members no result is set, so the caller receives the default cancelled
                 // result.

@@ -444,12 +444,12 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
                     SAgcContent agcContent = buildContent(entryArgs.videoShow.videoPath, entryArgs.videoShow.thumbnailPath, null);
 
                     taskContent = new TaskContentPage(hostActivity, agcContent, eContentType.AgcShow);
-                    taskContent.setCreationCallback(new CustomTaskMenu(taskContent, taskContent.getController(), entryArgs.videoShow, redoAgc));
+                    taskContent.setEditCallback(new CustomTaskMenu(taskContent, taskContent.getPresenter(), entryArgs.videoShow, redoAgc));
                     taskContent.attachTo(layout);
                 } else if (entryArgs.from == eFrom.eAttachedAgc) {
                     // attached task
                     taskContent = new TaskContentPage(getCurrentActivity(), entryArgs.attachedModel.content, eContentType.Agc);
-                    taskContent.setCreationCallback(new CreateStepOption(taskContent, taskContent.getController(), entryArgs.attachedModel, coursewareBgm, bgmTitle,redoAgc));
+                    taskContent.setEditCallback(new CreateStepOption(taskContent, taskContent.getPresenter(), entryArgs.attachedModel, coursewareBgm, bgmTitle,redoAgc));
                     taskContent.attachTo(layout);
                 } else {
                     taskContent = new TaskContentPage(hostActivity, hasPractiseTask(), null, agcContent,
@@ -556,7 +556,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
                 // A single cell asks for a name first. Completed content without page-turn points
                 // asks for them first. Only after both does the picture check and save run.
                 if (taskContent.getCellCount() == 1 && taskContent.getSingleCell() != null) {
-                    taskContent.showNameDialog(entryArgs.agcType);
+                    taskContent.showNameInputDialog(entryArgs.agcType);
                 } else if (taskContent.isCompleted() && !taskContent.hasPageTurnPoints()) {
                     showPageTurnDialog();
                 } else {
@@ -571,7 +571,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
                 return;
             }
             if (taskContent.getCellCount() == 1 && taskContent.getSingleCell() != null) {
-                taskContent.showNameDialog(agcType);
+                taskContent.showNameInputDialog(agcType);
             } else if (taskContent.isCompleted() && !taskContent.hasPageTurnPoints()) {
                 showPageTurnDialog();
             } else {
@@ -624,7 +624,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
             }
         });
         // 有音乐设置换页按钮
-        if (taskContent.hasAudioUrl()) {
+        if (taskContent.hasAudio()) {
             taskContent.setAudioState(false);
             // The page-turn reset button only makes sense with more than one cell to turn between.
             if (taskContent.getCellCount() > 1) {
@@ -633,12 +633,12 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
         } else if (taskContent.hasPageAudio()) {
             taskContent.setAudioState(true);
         } else if (taskContent.getPages() != null && taskContent.getPages().size() > 0
-                && !taskContent.hasAudioUrl()
+                && !taskContent.hasAudio()
                 && !taskContent.hasPageAudio()
-                && !(taskContent.getPageVideo() != null)
+                && !(taskContent.getAgcVideo() != null)
                 && !taskContent.hasVideoPage()) {
             taskContent.setAudioState(false);
-        } else if (taskContent.getPageVideo() != null || taskContent.hasVideoPage()) {
+        } else if (taskContent.getAgcVideo() != null || taskContent.hasVideoPage()) {
             taskContent.setAudioState(true);
         }
     }
@@ -653,7 +653,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
             taskContent = content;
             // A question-specific menu replaces the default creation callback before the page is
             // attached.
-            content.setCreationCallback(new QuestionStepOption(content, content.getController(), entryArgs.question, redoAgc));
+            content.setEditCallback(new QuestionStepOption(content, content.getPresenter(), entryArgs.question, redoAgc));
             taskContent.attachTo(layout);
             bindTaskCallbacks();
         } else {
@@ -683,12 +683,12 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
             if (null!=createParam && (createParam.mSelectMediaMode ==SelectMediaDialog.eSelectMediaMode.audio || createParam.mSelectMediaMode ==SelectMediaDialog.eSelectMediaMode.local_audio||createParam.mSelectMediaMode ==SelectMediaDialog.eSelectMediaMode.write)) {
                 taskContent.setAudioState(true);
             } else {
-                if (!(taskContent.getPageVideo() != null) && !taskContent.hasVideoPage()) {
+                if (!(taskContent.getAgcVideo() != null) && !taskContent.hasVideoPage()) {
                     // 没有视频
                     if (null!=taskContent.getPages() && taskContent.getPages().size() == 0){
                         taskContent.setAudioState(true);
                     } else {
-                        if (taskContent.hasAudioUrl()) {
+                        if (taskContent.hasAudio()) {
                             taskContent.setAudioState(false);
                             if (taskContent.getCellCount() > 1) {
                                 setViewVisible(pageTurnBtn, true);
@@ -754,7 +754,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
      * save.
      */
     private boolean checkTaskHasPictures() {
-        if (taskContent.isEmpty()) {
+        if (taskContent.isContentEmpty()) {
             ToastUtils.makeText((Context) getCurrentActivity(), h.c(R.string.message_tst_please_add_the_picture_first), Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -1202,7 +1202,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
             args.evalType = eEvalutionType.notSuport;
             args.showResult = false;
             args.autoFinish = false;
-            args.title = taskContent.getTitle();
+            args.title = taskContent.getContentTitle();
             // When entryArgs exists, its agcType is used even if it is null. Otherwise the launch
             // option is used.
             if(null!=entryArgs){
@@ -1291,7 +1291,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
     public void onShareAgcContent(boolean shareTask, BaseActivity activity) {
         // Content with an uploaded page video is first checked by the server. If that check fails,
         // sharing stops; otherwise it shares directly.
-        if (taskContent.getPageVideo() != null && !TextUtils.isEmpty(taskContent.getPageVideo().srcOssUrl) && taskContent.hasVideoPage()) {
+        if (taskContent.getAgcVideo() != null && !TextUtils.isEmpty(taskContent.getAgcVideo().srcOssUrl) && taskContent.hasVideoPage()) {
             ServiceApi.categoryService.shareContent(shareTask ? eContentType.CustomAnswer : eContentType.CustomTask, contentId, (result, ex) -> onShareChecked(activity, result, ex));
         } else {
             shareWithTitle(activity, false);
@@ -1328,7 +1328,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
      */
     private void shareCurrent(BaseActivity activity) {
         List<ShareParamter> parameters = new ArrayList<>();
-        parameters.add(new ShareParamter(contentId, taskContent.getTitle(), eContentType.Agc, agcType));
+        parameters.add(new ShareParamter(contentId, taskContent.getContentTitle(), eContentType.Agc, agcType));
         loadCategories(activity, parameters);
     }
 
@@ -1406,11 +1406,11 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
      * anything else gets the image title.
      */
     private void shareWithTitle(BaseActivity activity, boolean canShare) {
-        ShareHelper.share(activity, contentId, taskContent.getTitle(),
+        ShareHelper.share(activity, contentId, taskContent.getContentTitle(),
                 taskContent.getShareCover(),
                 resolveContentType(),
                 AppContext.UserRole.profile.nickname,
-                h.c(taskContent.getPageVideo() != null ? ShareConstants.TITLE_VIDEO : ShareConstants.TITLE_DEFAULT),
+                h.c(taskContent.getAgcVideo() != null ? ShareConstants.TITLE_VIDEO : ShareConstants.TITLE_DEFAULT),
                 AppContext.PermissionConfig.isHasAchievement(),
                 canShare,
                 AppContext.UserRole.isTeacher(),
@@ -1462,14 +1462,14 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
             if (entryArgs.question != null) {
                 // Back is blocked for a non-empty solution that is completed or belongs to a
                 // question already created.
-                if (!taskContent.isEmpty() && (taskContent.isCompleted() || entryArgs.question.isCreate)) {
+                if (!taskContent.isContentEmpty() && (taskContent.isCompleted() || entryArgs.question.isCreate)) {
                     ConfirmDialog.showAlert(getCurrentActivity(), R.string.message_solution_method_not_done_yet);
                 } else {
                     super.backPressed();
                 }
             } else if (entryArgs.videoShow != null) {
                 // Any content on a show explanation blocks back.
-                if (!taskContent.isEmpty()) {
+                if (!taskContent.isContentEmpty()) {
                     ConfirmDialog.showAlert(getCurrentActivity(), R.string.message_explain_not_done_yet);
                 } else {
                     super.backPressed();
@@ -1478,7 +1478,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
                 AppContext.settings.stopAll();
                 super.backPressed();
             }
-        } else if (taskContent != null && !taskContent.isEmpty()) {
+        } else if (taskContent != null && !taskContent.isContentEmpty()) {
             ConfirmDialog.showAlert(getCurrentActivity(), R.string.message_alt_creat_work_back);
         } else {
             AppContext.settings.stopAll();

@@ -162,7 +162,7 @@ public class CustomAgcCreator {
                                         originTaskid, origitaskno, modifyOnly, noPlay);
                                 // The resource carries both the video url and its thumbnail url2.
                                 SAgcContent content = SAgcContent.createVideoAgc(url, url2);
-                                CreateAgcActivityPort.start(activity, content,parmeter, null);
+                                CreateAgcActivityPort.startWithParam(activity, content,parmeter, null);
                             }
 
                         });
@@ -194,7 +194,7 @@ public class CustomAgcCreator {
                                 CreateAgcActivityPort.CreateNewAgcParmeter parmeter = new CreateAgcActivityPort.CreateNewAgcParmeter(null, getCoursewareContentType(mediaType), eWayCreationType.all, agcType,
                                         originTaskid, origitaskno, modifyOnly, noPlay);
                                 SAgcContent content = SAgcContent.createVideoAgc(url, url2);
-                                CreateAgcActivityPort.start(activity, content,parmeter, null);
+                                CreateAgcActivityPort.startWithParam(activity, content,parmeter, null);
                             }
                         });
                     });
@@ -286,7 +286,7 @@ public class CustomAgcCreator {
                     list.add(result);
                     CreateAgcActivityPort.CreateNewAgcParmeter parmeter = new CreateAgcActivityPort.CreateNewAgcParmeter(null, CustomAgcCreator.getCoursewareContentType(mediaType), eWayCreationType.all, agcType,
                             originTaskid, instTaskNo, modifyOnly, noPlay);
-                    CreateAgcActivityPort.start(activity, new SAgcContent().createPhotoAgc(list), parmeter, null);
+                    CreateAgcActivityPort.startWithParam(activity, new SAgcContent().createPhotoAgc(list), parmeter, null);
 
                 });
             });
@@ -303,7 +303,7 @@ public class CustomAgcCreator {
                 list.add(url);
                 CreateAgcActivityPort.CreateNewAgcParmeter parmeter = new CreateAgcActivityPort.CreateNewAgcParmeter(null, CustomAgcCreator.getCoursewareContentType(mediaType), eWayCreationType.all, agcType,
                         originTaskid, instTaskNo, modifyOnly, noPlay);
-                CreateAgcActivityPort.start(activity, new SAgcContent().createPhotoAgc(list), parmeter, null);
+                CreateAgcActivityPort.startWithParam(activity, new SAgcContent().createPhotoAgc(list), parmeter, null);
             });
         }
     }
@@ -331,7 +331,7 @@ public class CustomAgcCreator {
                         }
                         CreateAgcActivityPort.CreateNewAgcParmeter parmeter = new CreateAgcActivityPort.CreateNewAgcParmeter(null, getCoursewareContentType(mediaType), eWayCreationType.all, agcType,
                                 originTaskid, instTaskNo, modifyOnly, noPlay);
-                        CreateAgcActivityPort.start(activity, new SAgcContent().createPhotoAgc(paths), parmeter, null);
+                        CreateAgcActivityPort.startWithParam(activity, new SAgcContent().createPhotoAgc(paths), parmeter, null);
                     }
                 });
             });
@@ -349,7 +349,7 @@ public class CustomAgcCreator {
                 List<String> list = result;
                 CreateAgcActivityPort.CreateNewAgcParmeter parmeter = new CreateAgcActivityPort.CreateNewAgcParmeter(null, getCoursewareContentType(mediaType), eWayCreationType.all, agcType,
                         originTaskid, instTaskNo, modifyOnly, noPlay);
-                CreateAgcActivityPort.start(activity, new SAgcContent().createPhotoAgc(list), parmeter, null);
+                CreateAgcActivityPort.startWithParam(activity, new SAgcContent().createPhotoAgc(list), parmeter, null);
             });
         }
     }

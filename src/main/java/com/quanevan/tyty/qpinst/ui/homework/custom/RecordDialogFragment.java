@@ -324,7 +324,7 @@ public class RecordDialogFragment extends BottomSheetDialogFragment implements R
 
     private void setRecorderCallback() {
         if (recorder != null) {
-            recorder.saveRecord((FinishCallback<Boolean>) aBoolean -> {
+            recorder.saveRecord((FinishCallback) aBoolean -> {
                 onRecordSaved(aBoolean);
             });
         }

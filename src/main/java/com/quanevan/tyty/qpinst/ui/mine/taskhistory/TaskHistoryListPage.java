@@ -100,7 +100,7 @@ public class TaskHistoryListPage extends BaseListFragment implements PagedReques
         SelectAssignTaskDialogFragment fragment = (SelectAssignTaskDialogFragment) getFragmentActivity().getSupportFragmentManager().findFragmentByTag(SelectAssignTaskDialogFragment.class.getName());
         if (fragment == null) {
             fragment = new SelectAssignTaskDialogFragment();
-            fragment.setOnTaskSelectListener(new SelectAssignTaskDialogFragment.OnTaskSelectListener() {
+            fragment.setListener(new SelectAssignTaskDialogFragment.OnTaskSelectListener() {
                 @Override
                 public void onTaskSelected(int type) {
                     // Type 0 opens task assignment; every other type opens the homework model
@@ -108,7 +108,7 @@ public class TaskHistoryListPage extends BaseListFragment implements PagedReques
                     if (type == 0) {
                         AssignTaskMainActivity.start(getFragmentActivity(), (resultCode, data) -> onAssignResult(resultCode, data));
                     } else {
-                        HomeworkModelLibActivity.start(getFragmentActivity());
+                        HomeworkModelLibActivity.launch(getFragmentActivity());
                     }
                 }
 

@@ -66,8 +66,8 @@ public class StepSubview extends BaseSubview {
         super(context, R.layout.lesson_subview);
         this.bookMenu = bookMenu;
         this.bookDetail = bookDetail;
-        board = bookDetail.getBoardSession();
-        stepListener = bookDetail.getStepListener();
+        board = (BoardSession) bookDetail.getWhiteBoardManager();
+        stepListener = bookDetail.getSubviewFactory();
         navState = new PageNavState();
         navState.bottomMenuVisible = false;
     }
@@ -171,9 +171,9 @@ public class StepSubview extends BaseSubview {
     }
 
     @Override
-    public void onVisibilityChanged(int position) {
-        super.onVisibilityChanged(position);
-        if (position != 0) {
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
+        if (!visible) {
             bookController.stopAllSteps();
         } else {
             restoreNav();
@@ -415,6 +415,15 @@ public class StepSubview extends BaseSubview {
             stepListener.onStepChanged(steps.get(position), currentStep);
         } else {
             LSLogUtils.d("异常：position:%d  size:%d", position, steps.size());
+        }
+    }
+
+    /**
+     * Moves the pager to the step at index (the page-change listener then selects it).
+     */
+    public void showStep(int index) {
+        if (viewPager != null && steps != null && index >= 0 && index < steps.size()) {
+            viewPager.setCurrentItem(index);
         }
     }
 

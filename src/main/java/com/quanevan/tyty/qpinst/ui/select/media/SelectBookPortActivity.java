@@ -64,7 +64,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
     private eActiveOrigin activeOrigin3;
 
     @Override
-    public void initContent() {
+    public void initView() {
         // `parameter` is read without a null check, so callers must always supply "showKey".
         parameter = (SelectBookActivity.Parameter) getIntent().getSerializableExtra("showKey");
         onlySearchBook = getIntent().getBooleanExtra("isOnlySearchBook", false);
@@ -77,7 +77,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
         }
         finishWithResult();
 
-        container.setPadding(0, 0, 0, 0);
+        clientLayout.setPadding(0, 0, 0, 0);
     }
 
 

@@ -14,6 +14,8 @@ import java.util.List;
  */
 public interface UserSelectCallback extends UserToggleHandler {
 
+    boolean toggleUser(SUser user, FinishCallback extraCallback);
+
     LinkedHashMap<String, SUser> getSelectedUsers();
 
     void addGroupUsers(UserGroupList selectedGroupList);

@@ -37,7 +37,9 @@ import solid.ren.skinlibrary.b.h;
  * Shows one user's details as tabs. The tabs are built only after the first user fetch succeeds,
  * because several of them need getUser().userId.
  */
-public class ShowUserInfoQPActivity extends SubviewSplitActivity implements CloseListener, UserInfoCallback, UserProvider {
+public class ShowUserInfoQPActivity extends SubviewSplitActivity implements CloseListener, UserInfoCallback {
+    /** Hands the shown user to the panels that read it (an Activity cannot declare getUser(): Context has one). */
+    private final UserProvider userProvider = this::getShownUser;
     private SUser user;
     private String userId;
     private ScrollContainer scrollView;
@@ -61,7 +63,7 @@ public class ShowUserInfoQPActivity extends SubviewSplitActivity implements Clos
             return;
         }
 
-        initContentView();
+        initLayout();
         scrollView = (ScrollContainer) findView(R.id.scrollview);
 
         // A null callback is fine on the first load. In that case the response builds the tabs and
@@ -85,22 +87,22 @@ public class ShowUserInfoQPActivity extends SubviewSplitActivity implements Clos
             selectTab(0);
         } else {
             // 课程信息
-            this.addTaggedTab(scrollView.addTabButton(this), h.c(R.string.button_kcxx), new LectureTimesPage(getActivityContext(), getUser().userId),
+            this.addTab(scrollView.addTabButton(this), h.c(R.string.button_kcxx), new LectureTimesPage(getActivityContext(), getShownUser().userId),
                     ShowUserInfoActivity.eOpenType.COURSE.name());
             // Remarks are hidden in watermelon style or when remarks are disabled. English labels
             // are refitted to the button.
             if (!AppContext.PermissionConfig.isWaterMelonStyle() && !AppContext.isRemarkDisabled()) {
                 ButtonBar buttonBar = scrollView.addTabButton(this);
                 addTab(buttonBar, h.c(R.string.button_khdp),
-                        new RemarkPanel(getActivityContext(), getUser().userId, getUser().nickname,
+                        new RemarkPanel(getActivityContext(), getShownUser().userId, getShownUser().nickname,
                                 h.c(R.string.button_khdp), eRemarkFromType.fromUserInfo));
                 if (AppContext.language.isEn()) {
                     ViewUtils.fitEnglishText(buttonBar.label);
                 }
             }
             if (AppContext.PermissionConfig.isWaterMelonStyle() || AppContext.isHomeworkEnabled()) {
-                this.addTaggedTab(scrollView.addTabButton(this), h.c(R.string.button_xyzy),
-                        new HomeworkTabView(getActivityContext(), this.getActivity()),
+                this.addTab(scrollView.addTabButton(this), h.c(R.string.button_xyzy),
+                        new HomeworkTabView(getActivityContext(), userProvider),
                         eOpenType.EXAMWORK.name());
             }
 
@@ -108,17 +110,17 @@ public class ShowUserInfoQPActivity extends SubviewSplitActivity implements Clos
             // that the style is not watermelon.
             if (AppContext.PermissionConfig.hasLevelTest && AppContext.UserRole.institution.hasLevelTest
                     && !AppContext.PermissionConfig.isWaterMelonStyle()) {
-                this.addTaggedTab(scrollView.addTabButton(this), h.c(R.string.button_level_test),
-                        new LevelTestListController(getActivityContext(), getUser().userId, false), eOpenType.LEVELTEST.name());
+                this.addTab(scrollView.addTabButton(this), h.c(R.string.button_level_test),
+                        new LevelTestListController(getActivityContext(), getShownUser().userId, false), eOpenType.LEVELTEST.name());
             }
             this.addTab(scrollView.addTabButton(this), h.c(R.string.button_follow_log),
-                    new IntentionPanel2(getActivityContext(), 2, getUser().userId, getUser().username, getUser().nickname, IntentExtras.defaultExtra, true)
+                    new IntentionPanel2(getActivityContext(), 2, getShownUser().userId, getShownUser().username, getShownUser().nickname, IntentExtras.defaultExtra, true)
             );
 
-            getTabBar().setOnTabSelectedListener((s, tabItem) -> this.onTabSelected(s, tabItem));
+            getSubviewPanel().setOnPageSelectedListener((s, tabItem) -> this.onTabSelected(s, tabItem));
             // Only tabs added with addTaggedTab can be chosen by open_type, and here those are
             // COURSE, EXAMWORK and LEVELTEST.
-            selectTabByTag(openType);
+            selectTab(openType);
         }
     }
 
@@ -128,28 +130,27 @@ public class ShowUserInfoQPActivity extends SubviewSplitActivity implements Clos
      */
     private void onTabSelected(String title, TabItem item) {
         if (item instanceof UserInfoEditView) {
-            getTabBar().setTabPadding(32, 0, 0, 0);
+            getSubviewPanel().setPadding(32, 0, 0, 0);
         } else {
-            getTabBar().setTabPadding(0, 0, 0, 0);
+            getSubviewPanel().setPadding(0, 0, 0, 0);
         }
         if (item instanceof LectureTimesPage || item instanceof HomeworkTabView) {
-            setBackgroundColorRes(R.color.ls_new_color_bg);
+            setContentBackground(R.color.ls_new_color_bg);
         } else {
-            setBackgroundColorRes(R.color.ls_color_white);
+            setContentBackground(R.color.ls_color_white);
         }
     }
 
     @Override
-    protected void goBack() {
+    protected void onExit() {
         // In switch-subject mode the visit is recorded before leaving.
         if (AppContext.UserRole.isSwitchSubjectMode()) {
             SwitchSubjectControl.getInstance().notifyAction(SwitchSubjectControl.eActionType.UserInfo);
         }
-        super.goBack();
+        super.onExit();
     }
 
-    @Override
-    public SUser getUser() {
+    public SUser getShownUser() {
         return user;
     }
 
@@ -210,7 +211,7 @@ public class ShowUserInfoQPActivity extends SubviewSplitActivity implements Clos
     }
 
 
-    private ShowUserInfoQPActivity getActivity() {
+    public ShowUserInfoQPActivity getActivity() {
         return this;
     }
 

@@ -1120,14 +1120,14 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
         }));
     }
 
-    private void showLoading() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity());
         }
         loadingDialog.show();
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         // Expects showLoading to have run first, since the dialog is created there.
         loadingDialog.dismiss();
     }

@@ -7,14 +7,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanevan.tyty.inst.ui.adapter.cell.BaseCell;
 import com.quanevan.tyty.inst.ui.user.info.opus2.StudyUsageItem;
 
 /**
  * One row of the study details list, in the page's five columns: type, content, lesson, amount
- * and date.
+ * and date. The row's view carries the cell as its tag.
  */
-public class StudyDetailCell extends BaseCell {
+public class StudyDetailCell {
 
     private static final float[] WEIGHTS = {1.5f, 2f, 2f, 2f, 2f};
 
@@ -25,14 +24,15 @@ public class StudyDetailCell extends BaseCell {
     public TextView dateView;
 
     public static View createView(LayoutInflater inflater, ViewGroup parent) {
-        LinearLayout row = newRow(inflater.getContext());
+        LinearLayout row = new LinearLayout(inflater.getContext());
+        row.setGravity(Gravity.CENTER_VERTICAL);
         row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         StudyDetailCell cell = new StudyDetailCell();
         TextView[] views = new TextView[WEIGHTS.length];
         for (int i = 0; i < WEIGHTS.length; i++) {
-            views[i] = addText(row);
+            views[i] = new TextView(inflater.getContext());
             views[i].setGravity(Gravity.CENTER);
-            ((LinearLayout.LayoutParams) views[i].getLayoutParams()).weight = WEIGHTS[i];
+            row.addView(views[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, WEIGHTS[i]));
         }
         cell.typeView = views[0];
         cell.contentView = views[1];
@@ -43,7 +43,6 @@ public class StudyDetailCell extends BaseCell {
         return row;
     }
 
-    @Override
     public void bind(int position, Object data, boolean selected) {
         if (!(data instanceof StudyUsageItem)) {
             return;

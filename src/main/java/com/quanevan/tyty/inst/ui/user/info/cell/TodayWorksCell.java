@@ -32,7 +32,7 @@ public class TodayWorksCell extends BaseCell {
         super(R.drawable.ls_book_default);
     }
 
-    public static View createView(LayoutInflater layoutInflater, ViewGroup parent) {
+    public static View newView(LayoutInflater layoutInflater, ViewGroup parent) {
         // Inflated without attaching, so the list adds the row itself. VersionSelector picks one
         // of two row layouts.
         View view = layoutInflater.inflate(VersionSelector.chooseIntWhenL(R.layout.cell_today_works, R.layout.cell_today_works_port), parent, false);
@@ -55,8 +55,8 @@ public class TodayWorksCell extends BaseCell {
     }
 
     @Override
-    public View inflateView(LayoutInflater layoutInflater, ViewGroup parent) {
-        return createView(layoutInflater, parent);
+    public View getView(LayoutInflater layoutInflater, ViewGroup parent) {
+        return newView(layoutInflater, parent);
     }
 
     @Override

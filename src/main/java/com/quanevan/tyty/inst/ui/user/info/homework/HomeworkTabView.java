@@ -23,17 +23,17 @@ public class HomeworkTabView extends UserInfoPage {
     @Override
     public void setupTabs() {
 
-        TodayHomeworkList todayHomeworkList = new TodayHomeworkList(getActivity(), provider);
+        TodayHomeworkList todayHomeworkList = new TodayHomeworkList(getActivity(), provider2);
         addTab(h.c(R.string.title_jrzy), todayHomeworkList);
 
 
         // Effectively final, so the button's click lambda can capture it.
-        HomeworkCompletenessView historyView = new HomeworkCompletenessView(getActivity(), provider.getUser());
+        HomeworkCompletenessView historyView = new HomeworkCompletenessView(getActivity(), provider2.getUser());
         addTab(h.c(R.string.title_lszy), historyView);
         if (AppContext.isPhone()) {
-            getTabLayout().setPadding(com.zhy.autolayout.c.b_2.a(22), 0, 0, 0);
-            getTabLayout().setClipToPadding(false);
-            getTabLayout().setBackgroundColor(h.a(R.color.ls_color_white));
+            getTabBar().setPadding(com.zhy.autolayout.c.b_2.a(22), 0, 0, 0);
+            getTabBar().setClipToPadding(false);
+            getTabBar().setBackgroundColor(h.a(R.color.ls_color_white));
 
 
             // Only on phone: the completeness tab gets a white page background and every other tab

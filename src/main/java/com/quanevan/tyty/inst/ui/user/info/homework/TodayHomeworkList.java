@@ -99,8 +99,8 @@ public class TodayHomeworkList extends UserInfoView implements PagedRequester<SE
             Intent recordIt = new Intent(getActivity(), UserRecordActivity.class);
             Bundle recordb = new Bundle();
             // Flower adding is allowed only when the viewed user is not a student.
-            recordb.putBoolean("CanAddFlower", !AppContext.UserRole.isStudent(getUser().userId));
-            recordb.putSerializable("SUser", getUser());
+            recordb.putBoolean("CanAddFlower", !AppContext.UserRole.isStudent(getCurrentUser().userId));
+            recordb.putSerializable("SUser", getCurrentUser());
             recordb.putSerializable("SElement", ele);
             recordIt.putExtra("kNeedTaskId", true);
             recordIt.putExtras(recordb);
@@ -111,26 +111,26 @@ public class TodayHomeworkList extends UserInfoView implements PagedRequester<SE
             // The flag is set on the shared list element before it is passed on, so the review
             // screen sees it.
             ele.isPractiseHomework = eTaskType.practice == ele.task.taskType;
-            CustomeHomeworkReviewActivity.start(getActivity(), getUser(), ele, true);
+            CustomeHomeworkReviewActivity.start(getActivity(), getCurrentUser(), ele, true);
         } else if (ele.task.taskType == eTaskType.exam || eTaskType.examinationPaper == ele.task.taskType || ele.task.taskType == eTaskType.word) {
             // 测试类型
             if (AppContext.isPhone()) {
                 // On phone, exam-type tasks open ExerciseActivity. Other devices use
                 // ExamTaskActivity. Both refresh the list on return.
                 ExerciseActivity.start(getActivity().getLauncher(), new ExerciseActivity.Parameter(
-                                ExamUrlUtils.buildUrl(ele.task.examUrl, ele.task.taskId, getUser().userId),
+                                ExamUrlUtils.buildUrl(ele.task.examUrl, ele.task.taskId, getCurrentUser().userId),
                                 ele.task.contentType,
                                 ele.task.taskId,
                                 ele.workcellType),
                         this::onExerciseResult);
             } else {
                 ExamTaskActivity.startExam(getActivity(),
-                        ExamUrlUtils.buildUrl(ele.task.examUrl, ele.task.taskId, getUser().userId), ele, getUser(), this::onExamResult, true);
+                        ExamUrlUtils.buildUrl(ele.task.examUrl, ele.task.taskId, getCurrentUser().userId), ele, getCurrentUser(), this::onExamResult, true);
             }
         } else if (eTaskType.dubbing == ele.task.taskType) { // 配音类型
             // assignmentId comes from the last successful load. Rows exist only after that load,
             // so it is set by now. The result is ignored, so no refresh follows dubbing.
-            ExamTaskActivity.startDubbing(getActivity(), assignmentId, ele, getUser(), TodayHomeworkList::ignoreResult, true);
+            ExamTaskActivity.startDubbing(getActivity(), assignmentId, ele, getCurrentUser(), TodayHomeworkList::ignoreResult, true);
         } else if (eTaskType.chatProduction == ele.task.taskType) {    //口语陪练
             // Sparring history opens only for finished elements. An unfinished one does nothing.
             if (ele.isDone()) {
@@ -142,7 +142,7 @@ public class TodayHomeworkList extends UserInfoView implements PagedRequester<SE
                 } catch (Exception e) {
                     // 分数解析失败时按0分处理
                 } finally {
-                    SparringHistoryReviewActivity.start(getActivity(), ele.answer.contentId, getUser().userId, scores, ele.isToCheck());
+                    SparringHistoryReviewActivity.start(getActivity(), ele.answer.contentId, getCurrentUser().userId, scores, ele.isToCheck());
                 }
             }
         } else {
@@ -247,7 +247,7 @@ public class TodayHomeworkList extends UserInfoView implements PagedRequester<SE
             return;
         }
         ServiceApi.assignmentService.getTodayAssignment(
-                getUser().userId,
+                getCurrentUser().userId,
                 (response, e) -> onAssignmentLoaded(arrayReceiver, response, e)
         );
 
@@ -287,7 +287,7 @@ public class TodayHomeworkList extends UserInfoView implements PagedRequester<SE
 
     @Override
     public View createCellView(ViewGroup viewGroup) {
-        return TodayWorksCell.createView(getInflater(), viewGroup);
+        return TodayWorksCell.newView(getInflater(), viewGroup);
     }
 
     @Override

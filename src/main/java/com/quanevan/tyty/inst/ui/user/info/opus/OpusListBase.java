@@ -110,15 +110,15 @@ public abstract class OpusListBase extends UserInfoView implements PagedRequeste
 
             public boolean openOpus(int position, SOpus data) {
                 if (data.contentType == eContentType.CustomAnswer || data.contentType == eContentType.Agc || data.contentType == eContentType.Solvent) {
-                    CustomeHomeworkReviewActivity.start(getActivity(), data, getUser(), false, false);
+                    CustomeHomeworkReviewActivity.start(getActivity(), data, getCurrentUser(), false, false);
                 } else if (data.contentType == eContentType.Dubbing) {
-                    ExamTaskActivity.start(getActivity(), data, getUser(), AppContext.UserRole.getRoleOf(getUser()), new ActivityResultCallback() {
+                    ExamTaskActivity.start(getActivity(), data, getCurrentUser(), AppContext.UserRole.getRoleOf(getCurrentUser()), new ActivityResultCallback() {
                         @Override
                         public void onActivityForResult(int resultCode, Intent data) {
                         }
                     });
                 } else {
-                    UserRecordActivity.start(activity, true, data, getUser(), new ActivityResultCallback() {
+                    UserRecordActivity.start(activity, true, data, getCurrentUser(), new ActivityResultCallback() {
                         @Override
                         public void onActivityForResult(int resultCode, Intent data) {
                             if (resultCode == 2577) {
@@ -229,7 +229,7 @@ public abstract class OpusListBase extends UserInfoView implements PagedRequeste
         // setMediaType.
         updateEmptyView();
 
-        ServiceApi.categoryService.queryOpuses(mediaType, getUser().userId, queryParam, start, size, new ServiceCallback<OpusesResponse>() {
+        ServiceApi.categoryService.queryOpuses(mediaType, getCurrentUser().userId, queryParam, start, size, new ServiceCallback<OpusesResponse>() {
             @Override
             public void onFinish(OpusesResponse data, Exception e) {
                 handleResponse(data, e);

@@ -99,17 +99,17 @@ public class StudentOpusListPage extends UserInfoView implements PagedRequester<
                 // dubbing opens the exam task screen. Every other content type falls through to
                 // the recording screen.
                 if (data.contentType == eContentType.CustomAnswer || data.contentType == eContentType.Agc || data.contentType == eContentType.Solvent) {
-                    CustomeHomeworkReviewActivity.start(getActivity(), data, getUser(), false, false);
+                    CustomeHomeworkReviewActivity.start(getActivity(), data, getCurrentUser(), false, false);
                 } else if (data.contentType == eContentType.Dubbing) {
                     // The result from the dubbing screen is ignored. A change made there reaches
                     // this list only through the OPUS_CHANGED notification.
-                    ExamTaskActivity.start(getActivity(), data, getUser(), AppContext.UserRole.getRoleOf(getUser()), new ActivityResultCallback() {
+                    ExamTaskActivity.start(getActivity(), data, getCurrentUser(), AppContext.UserRole.getRoleOf(getCurrentUser()), new ActivityResultCallback() {
                         @Override
                         public void onActivityForResult(int resultCode, Intent data) {
                         }
                     });
                 } else {
-                    UserRecordActivity.start(activity, true, data, getUser(), new ActivityResultCallback() {
+                    UserRecordActivity.start(activity, true, data, getCurrentUser(), new ActivityResultCallback() {
                         @Override
                         public void onActivityForResult(int resultCode, Intent data) {
                             // Only result code 2577 from the recording screen refreshes the list.
@@ -298,7 +298,7 @@ public class StudentOpusListPage extends UserInfoView implements PagedRequester<
 
         // start and size come from the paged controller. The request always uses the current
         // mediaFilter, so a reload after a filter change fetches that type.
-        ServiceApi.categoryService.queryOpuses(mediaFilter, getUser().userId, queryParam, start, size, new ServiceCallback<OpusesResponse>() {
+        ServiceApi.categoryService.queryOpuses(mediaFilter, getCurrentUser().userId, queryParam, start, size, new ServiceCallback<OpusesResponse>() {
             @Override
             public void onFinish(OpusesResponse data, Exception e) {
                 handleResponse(data, e);

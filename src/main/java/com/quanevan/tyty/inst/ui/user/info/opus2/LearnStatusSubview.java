@@ -17,42 +17,47 @@ public class LearnStatusSubview extends UserInfoPage {
         super(context, user);
     }
 
+    /** userId is the shown user's; the pages read the user from the provider. */
+    public LearnStatusSubview(BaseActivity context, String userId, UserProvider user) {
+        this(context, user);
+    }
+
     @Override
     public void createPages() {
         LatestShareSource jjzpShares, courseShows;
         // Page order follows isCreationFirst: courseware first when it is set, otherwise the show
         // page first. Both branches build the same two pages.
         if (AppContext.PermissionConfig.isCreationFirst) {
-            courseShows = new LatestShareSource(getActivity(), eQueryMeidaType.product, getUser().userId, h.c(R.string.message_tst_courseshow));
+            courseShows = new LatestShareSource(getActivity(), eQueryMeidaType.product, getUserInfo().userId, h.c(R.string.message_tst_courseshow));
             addPage(h.c(R.string.title_creation_courseware), new ShareListPanel.Builder(getActivity())
-                    .setSource(courseShows)
-                    .setMediaType(eQueryMeidaType.product).build().getView());
-            jjzpShares = new LatestShareSource(getActivity(), eQueryMeidaType.show, getUser().userId, h.c(R.string.message_tst_courseshow));
+                    .dataSource(courseShows)
+                    .mediaType(eQueryMeidaType.product).build());
+            jjzpShares = new LatestShareSource(getActivity(), eQueryMeidaType.show, getUserInfo().userId, h.c(R.string.message_tst_courseshow));
             addPage(h.c(R.string.title_jjzp), new ShareListPanel.Builder(getActivity())
-                    .setSource(jjzpShares)
-                    .setMediaType(eQueryMeidaType.show)
-                    .build().getView());
+                    .dataSource(jjzpShares)
+                    .mediaType(eQueryMeidaType.show)
+                    .build());
         } else {
-            jjzpShares = new LatestShareSource(getActivity(), eQueryMeidaType.show, getUser().userId, h.c(R.string.message_tst_courseshow));
+            jjzpShares = new LatestShareSource(getActivity(), eQueryMeidaType.show, getUserInfo().userId, h.c(R.string.message_tst_courseshow));
             addPage(h.c(R.string.title_jjzp), new ShareListPanel.Builder(getActivity())
-                    .setSource(jjzpShares)
-                    .setMediaType(eQueryMeidaType.show)
-                    .build().getView());
-            courseShows = new LatestShareSource(getActivity(), eQueryMeidaType.product, getUser().userId, h.c(R.string.message_tst_courseshow));
+                    .dataSource(jjzpShares)
+                    .mediaType(eQueryMeidaType.show)
+                    .build());
+            courseShows = new LatestShareSource(getActivity(), eQueryMeidaType.product, getUserInfo().userId, h.c(R.string.message_tst_courseshow));
             addPage(h.c(R.string.title_creation_courseware), new ShareListPanel.Builder(getActivity())
-                    .setSource(courseShows)
-                    .setMediaType(eQueryMeidaType.product).build().getView());
+                    .dataSource(courseShows)
+                    .mediaType(eQueryMeidaType.product).build());
         }
         // The dubbing page is added last, after the two fixed pages, and only when dubbing is
         // permitted.
         if (AppContext.PermissionConfig.hasDubbing()) {
             LatestShareSource dubbingShares;
             // Every source here uses the courseshow message string, whatever its media type.
-            dubbingShares = new LatestShareSource(getActivity(), eQueryMeidaType.dubbing, getUser().userId, h.c(R.string.message_tst_courseshow));
+            dubbingShares = new LatestShareSource(getActivity(), eQueryMeidaType.dubbing, getUserInfo().userId, h.c(R.string.message_tst_courseshow));
             addPage(h.c(R.string.title_dubbing_work), new ShareListPanel.Builder(getActivity())
-                    .setSource(dubbingShares)
-                    .setMediaType(eQueryMeidaType.dubbing)
-                    .build().getView());
+                    .dataSource(dubbingShares)
+                    .mediaType(eQueryMeidaType.dubbing)
+                    .build());
         }
     }
 

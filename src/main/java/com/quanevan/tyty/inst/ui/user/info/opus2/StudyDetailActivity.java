@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.user.info.opus2;
 
+import android.widget.ListView;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class StudyDetailActivity extends ViewBaseActivity implements CellBinder<
 
         // Pages hold 20 items. Each page request goes to presenter.onRequesterData and rows are
         // bound through this activity.
-        PagedListController<StudyUsageItem> simpleController = new PagedListController<>(
+        PagedListController<StudyUsageItem, ListView> simpleController = new PagedListController<>(
                 getBaseActivity(), presenter, this, refreshListView, 20);
         // Pull-to-refresh is off, so refresh() below is the only load and later pages come from
         // paging alone.

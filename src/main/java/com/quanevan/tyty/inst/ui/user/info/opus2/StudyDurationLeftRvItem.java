@@ -40,10 +40,10 @@ public class StudyDurationLeftRvItem implements DaysBindable {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int type) {
-        return createViewHolder(parent, type);
+        return newLeftViewHolder(parent, type);
     }
 
-    public LeftViewHolder createViewHolder(ViewGroup parent, int type) {
+    public LeftViewHolder newLeftViewHolder(ViewGroup parent, int type) {
         return new LeftViewHolder(parent, type);
     }
 

@@ -90,7 +90,7 @@ public class StudyDurationRightRvItem implements DaysBindable {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int type) {
-        return createViewHolder(parent, type);
+        return newRightViewHolder(parent, type);
     }
 
     private int selectedPosition;
@@ -114,7 +114,7 @@ public class StudyDurationRightRvItem implements DaysBindable {
         selectedPosition = position;
     }
 
-    public RightViewHolder createViewHolder(ViewGroup parent, int type) {
+    public RightViewHolder newRightViewHolder(ViewGroup parent, int type) {
         return new RightViewHolder(parent, type);
     }
 

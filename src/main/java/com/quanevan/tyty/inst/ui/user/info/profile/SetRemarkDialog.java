@@ -48,6 +48,16 @@ public class SetRemarkDialog extends CommonDialog {
         this.remark = remark;
     }
 
+    /** The remark the box starts with; the same as setRemark. */
+    public void setContent(String content) {
+        setRemark(content);
+    }
+
+    /** The same as setListener. */
+    public void setOnConfirmListener(OnConfirmListener listener) {
+        setListener(listener);
+    }
+
     public void setEmptyTip(boolean allowEmpty, String emptyTip) {
         this.allowEmpty = allowEmpty;
         this.emptyTip = emptyTip;
@@ -115,6 +125,11 @@ public class SetRemarkDialog extends CommonDialog {
 
     public void updateTitle(String title) {
         setTitle(title);
+    }
+
+    /** The same as updateTitle: call it after show. */
+    public void setDialogTitle(String title) {
+        updateTitle(title);
     }
     public interface OnConfirmListener{
         void onClick(View view, String remark);

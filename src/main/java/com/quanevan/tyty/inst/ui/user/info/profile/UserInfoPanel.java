@@ -52,7 +52,7 @@ import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.common.ButtonBar;
 import com.quanevan.tyty.inst.ui.group.assign.ClassAssigner;
 import com.quanevan.tyty.inst.ui.manage.validily.ValidilyChecker;
-import com.quanevan.tyty.inst.ui.manage.validily.ValidityResult;
+import com.quanevan.tyty.inst.ui.manage.validily.ValidityCalculator;
 import com.quanevan.tyty.inst.ui.prize.dialog.GivePointDialog2;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookShareToFriend;
@@ -849,7 +849,7 @@ public class UserInfoPanel extends BaseListFragment {
                 userIds.add(user.userId);
                 SUserTimeArgu sUserTimeArgu = new SUserTimeArgu(userIds);
 
-                final ValidityResult validity = new ValidityResult(validityType, date, user.isvalidate);
+                final ValidityCalculator validity = new ValidityCalculator(validityType, date, user.isvalidate);
                 // active_day sends a duration type plus a duration. Every other type sends only an
                 // end date.
                 if (validity.timeType == eTimeType.active_day) {
@@ -861,12 +861,12 @@ public class UserInfoPanel extends BaseListFragment {
                 ServiceApi.userTimeService.setUserTime(sUserTimeArgu, (response, ex) -> handleValidityResult(validity, response, ex));
             }
 
-            private void handleValidityResult(final ValidityResult validity,
+            private void handleValidityResult(final ValidityCalculator validity,
                                               ServiceResponse response, Exception ex) {
                 boolean successForUpdated = ResponseChecker.checkAndNotify(getHostActivity(), response, ex, solid.ren.skinlibrary.b.h.c(R.string.message_tst_set_validity_date), true);
                 if (successForUpdated) {
                     // All three validity fields are copied whichever type was chosen, so the user
-                    // object matches the ValidityResult before the text is recomputed.
+                    // object matches the ValidityCalculator before the text is recomputed.
                     getUser().endDate = validity.endDate;
                     getUser().timeDurType = validity.timeDurType;
                     getUser().duration = validity.duration;

@@ -39,7 +39,7 @@ import com.quanevan.tyty.inst.ui.user.info.UserProvider;
 import solid.ren.skinlibrary.b.h;
 
 /**
- * Page listing prize orders for the user from getUser(), loaded 20 per page and filtered by an
+ * Page listing prize orders for the user from getCurrentUser(), loaded 20 per page and filtered by an
  * order status picked from the status column header.
  */
 public class PrizeOrderListPage extends UserInfoView implements PagedRequester<SInstOrder> {
@@ -90,7 +90,7 @@ public class PrizeOrderListPage extends UserInfoView implements PagedRequester<S
         addHeaderColumn(h.c(R.string.description_z_tai), 4, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ListHeaderArrow.rotate(true, v);
+                ListHeaderArrow.rotateHeaderArrow(true, v);
                 showFilterMenu(v);
             }
         });
@@ -113,7 +113,7 @@ public class PrizeOrderListPage extends UserInfoView implements PagedRequester<S
                 public void onClick(View v1) {
                     statusFilter = IntentExtras.toOrderStatus(filterLabels[index]);
                     orderList.reload();
-                    ListHeaderArrow.rotate(false, v1);
+                    ListHeaderArrow.rotateHeaderArrow(false, v1);
                 }
             });
         }
@@ -121,7 +121,7 @@ public class PrizeOrderListPage extends UserInfoView implements PagedRequester<S
         builder.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                ListHeaderArrow.rotate(false, v);
+                ListHeaderArrow.rotateHeaderArrow(false, v);
             }
         });
 
@@ -181,7 +181,7 @@ public class PrizeOrderListPage extends UserInfoView implements PagedRequester<S
                 return false;
             }
         });
-        orderList.setOnUpdateCellListener(new CellUpdateListener() {
+        orderList.setCellUpdateListener(new CellUpdateListener() {
             @Override
             public void onUpdateCellView(int position, Object obj, Object cell) {
                 bindOrderCell(position, (SInstOrder) obj, (PrizeOrderCell) cell);
@@ -232,7 +232,7 @@ public class PrizeOrderListPage extends UserInfoView implements PagedRequester<S
     public void onRequesterData(int start, int pageSize, final ArrayReceiver<SInstOrder> receiver) {
         // statusFilter is read when each page is requested, so a reload after changing it fetches
         // the new status from start 0.
-        ServiceApi.socialService.getInstOrders(getUser().userId, statusFilter, start, pageSize, new ServiceCallback<InstOrderListResponse>() {
+        ServiceApi.socialService.getInstOrders(getCurrentUser().userId, statusFilter, start, pageSize, new ServiceCallback<InstOrderListResponse>() {
             @Override
             public void onFinish(InstOrderListResponse response, Exception exception) {
                 handleOrders(response, exception);

@@ -111,7 +111,7 @@ public class ParamForGroupQP implements GroupSelectListener {
             courseParam.mClassName = groupInfo.title;
             courseParam.mClassId = groupInfo.id;
         }
-        courseParam.mClassMemberCount = groupInfo.studentCount;
+        courseParam.mClassMemberCount = Integer.valueOf(groupInfo.studentCount);
         courseParam.mNumber = param.courseArgu.number;
         courseParam.mLectureType = param.courseArgu.lectureType;
         courseParam.isSmartClassroom = isSmartClassroom;

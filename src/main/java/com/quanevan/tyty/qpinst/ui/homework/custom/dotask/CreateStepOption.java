@@ -80,7 +80,7 @@ public class CreateStepOption implements EditCallback {
                         @Override
                         public void onFinish(boolean bSuccess) {
                             if (bSuccess) {
-                                callbacks.captureVideo(isNewStep);
+                                callbacks.openCamera(isNewStep);
                             }
                         }
                     });
@@ -88,7 +88,7 @@ public class CreateStepOption implements EditCallback {
             }).addItem(R.string.description_s_pin, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callbacks.pickVideo(isNewStep);
+                    callbacks.openVideoPicker(isNewStep);
                 }
             });
 
@@ -107,7 +107,7 @@ public class CreateStepOption implements EditCallback {
                                     doTask.selectMode = SelectMediaDialog.eSelectMediaMode.audio;
 
                                     callbacks.markRecording();
-                                    callbacks.startRecording();
+                                    callbacks.startRecordDialog();
                                 }
 
                             }
@@ -127,7 +127,7 @@ public class CreateStepOption implements EditCallback {
             dialog.addTitle(R.string.description_hbms_sub).addItem(R.string.description_t_pian, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callbacks.pickImage(new FinishCallback() {
+                    callbacks.pickPhotos(new FinishCallback() {
                         @Override
                         public void onFinish(boolean bSuccess) {
                             if (bSuccess) {
@@ -176,7 +176,7 @@ public class CreateStepOption implements EditCallback {
             dialog.addTitle(R.string.description_hbms_sub).addItem(R.string.description_t_pian, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callbacks.pickImage(new FinishCallback() {
+                    callbacks.pickPhotos(new FinishCallback() {
                         @Override
                         public void onFinish(boolean bSuccess) {
                             if (bSuccess) {

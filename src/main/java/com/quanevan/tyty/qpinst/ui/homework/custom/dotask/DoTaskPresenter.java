@@ -385,8 +385,8 @@ public class DoTaskPresenter
     public void updatePageItem(int pageIndex, eFileType fileType, String path)
     {
         pageEditor.updateItem(pageIndex, fileType, path, false);
-        taskView.refreshCurrentPage();
-        taskView.refreshSidePanel();
+        taskView.refreshSelected();
+        taskView.refreshPreviewList();
     }
 
     public void updatePageMeta(int pageIndex, int duration)
@@ -439,9 +439,9 @@ public class DoTaskPresenter
 
         pageEditor.removeItem(getCurrentPageIndex(), eFileType.PageAudio);
         taskView.setAudioRecorded(false);
-        taskView.setHasAudio(hasPageAudio());
-        taskView.refreshCurrentPage();
-        taskView.refreshSidePanel();
+        taskView.setAudioButtonState(hasPageAudio());
+        taskView.refreshSelected();
+        taskView.refreshPreviewList();
     }
 
     /*
@@ -485,7 +485,7 @@ public class DoTaskPresenter
                         taskView.setAudioRecorded(true);
                         updatePageMeta(getCurrentPageIndex(), IntentExtras.getAudioDuration(path));
                         updatePageItem(getCurrentPageIndex(), eFileType.PageAudio, path);
-                        taskView.setHasAudio(true);
+                        taskView.setAudioButtonState(true);
                     }
                 }
 
@@ -497,11 +497,11 @@ public class DoTaskPresenter
                         if (getPageCount() != 0) {
                             // 第一步  取消了
                             if (AgcMediaHelper.isAudioOnlyPage(getCurrentPage())) {
-                                taskView.setAudioRecording(false);
+                                taskView.onRecordStateChanged(false);
                             } else {
                                 pageEditor.removeAudioAt(0);
                                 pageEditor.resetAudio();
-                                taskView.refreshPageCount();
+                                taskView.finishLoading();
                             }
                         }
                     }
@@ -581,7 +581,7 @@ public class DoTaskPresenter
             pageEditor.setAgcAudio((SAgcAudio) null);
         }
 
-        taskView.refreshPageCount();
+        taskView.finishLoading();
     }
 
     /**
@@ -767,8 +767,8 @@ public class DoTaskPresenter
                         pageEditor.setFrame(pageIndex, result);
                     }
 
-                    taskView.refreshSidePanel();
-                    taskView.refreshCurrentPage();
+                    taskView.refreshPreviewList();
+                    taskView.refreshSelected();
                 }
             }
         });
@@ -789,7 +789,7 @@ public class DoTaskPresenter
         PhotoFrameResult result = new PhotoFrameResult(item.imgBgUrl, item.imgBianTop, item.imgBian, mixPath, content.pages.get(pageIndex).pluggableUnit);
         pageEditor.putItem(pageIndex, eFileType.PagePhotoMix, mixPath);
         pageEditor.setFrame(pageIndex, result);
-        taskView.refreshCurrentPage();
+        taskView.refreshSelected();
     }
 
     /**
@@ -890,8 +890,8 @@ public class DoTaskPresenter
                         pageEditor.updateItem(pageIndex, eFileType.PagePhoto, result.photoPath);
                         pageEditor.updateItem(pageIndex, eFileType.PagePhotoDraw, result.drawPath);
 
-                        taskView.refreshSidePanel();
-                        taskView.refreshCurrentPage();
+                        taskView.refreshPreviewList();
+                        taskView.refreshSelected();
 
                         // frameItem is never null because findPageItem falls back to a new item.
                         // When there is no frame, a new mix image is rendered. The mix is written
@@ -900,7 +900,7 @@ public class DoTaskPresenter
                         if(frameItem!=null&&!frameItem.hasFrame()) {
 
                             taskView.showLoading();
-                            taskView.saveMixImage(new ResultCallback() {
+                            taskView.composePhoto(new ResultCallback() {
                                 @Override
                                 public void onFinish(Object mixPath) {
                                     onMixSaved((String) mixPath);
@@ -908,7 +908,7 @@ public class DoTaskPresenter
 
                                 public void onMixSaved(String mixPath) {
                                     pageEditor.updateItem(pageIndex, eFileType.PagePhotoMix, mixPath);
-                                    taskView.refreshCurrentPage();
+                                    taskView.refreshSelected();
                                     taskView.hideLoading();
                                 }
                             });
@@ -1036,11 +1036,11 @@ public class DoTaskPresenter
                             pageEditor.setFrame(getCurrentPageIndex(), frameResult);
                         }
 
-                        taskView.refreshSidePanel();
+                        taskView.refreshPreviewList();
 
                         if(frameItem!=null&&!frameItem.hasFrame()){
                             taskView.showLoading();
-                            taskView.saveMixImage(new ResultCallback() {
+                            taskView.composePhoto(new ResultCallback() {
                                 @Override
                                 public void onFinish(Object mixPath) {
                                     onMixSaved((String) mixPath);
@@ -1210,9 +1210,9 @@ public class DoTaskPresenter
                             addPageItem(eFileType.PagePhoto, path);
                             pageEditor.putItem(getPageCount() - 1, eFileType.PagePhotoMix, path);
                             taskView.showPage(getCurrentPageIndex());
-                            taskView.refreshPages();
-                            taskView.refreshSidePanel();// 数据变化，应该更新右侧消息
-                            taskView.scrollToPage(beforeCount);
+                            taskView.reloadPages();
+                            taskView.refreshPreviewList();// 数据变化，应该更新右侧消息
+                            taskView.setCurrentPage(beforeCount);
                         }
                     });
                 }
@@ -1239,9 +1239,9 @@ public class DoTaskPresenter
         addPageItem(eFileType.PagePhoto, path);
         pageEditor.putItem(getPageCount() - 1, eFileType.PagePhotoMix, path);
         taskView.showPage(getCurrentPageIndex());
-        taskView.refreshPages();
-        taskView.refreshSidePanel();// 数据变化，应该更新右侧消息
-        taskView.scrollToPage(beforeCount);
+        taskView.reloadPages();
+        taskView.refreshPreviewList();// 数据变化，应该更新右侧消息
+        taskView.setCurrentPage(beforeCount);
     }
 
     /*
@@ -1289,9 +1289,9 @@ public class DoTaskPresenter
                     pageEditor.putItem(getPageCount() - 1, eFileType.PagePhotoMix, mPath);
                 }
                 taskView.showPage(getCurrentPageIndex());
-                taskView.refreshPages();
-                taskView.refreshSidePanel();// 数据变化，应该更新右侧消息
-                taskView.scrollToPage(beforeCount);
+                taskView.reloadPages();
+                taskView.refreshPreviewList();// 数据变化，应该更新右侧消息
+                taskView.setCurrentPage(beforeCount);
             }
         });
     }
@@ -1315,9 +1315,9 @@ public class DoTaskPresenter
             pageEditor.putItem(getPageCount() - 1, eFileType.PagePhotoMix, path);
         }
         taskView.showPage(getCurrentPageIndex());
-        taskView.refreshPages();
-        taskView.refreshSidePanel();// 数据变化，应该更新右侧消息
-        taskView.scrollToPage(beforeCount);
+        taskView.reloadPages();
+        taskView.refreshPreviewList();// 数据变化，应该更新右侧消息
+        taskView.setCurrentPage(beforeCount);
     }
 
 
@@ -1337,7 +1337,7 @@ public class DoTaskPresenter
         }
 
         if (recordPending) {
-            taskView.refreshPages();
+            taskView.reloadPages();
             taskView.showRecordPending();
         }
 
@@ -1356,10 +1356,10 @@ public class DoTaskPresenter
             pageEditor.setMode(AgcMediaHelper.defaultMode);
             updatePageMeta(getCurrentPageIndex(), IntentExtras.getAudioDuration(recordPath));
 
-            taskView.refreshPages();
+            taskView.reloadPages();
             taskView.setAudioAsCover(audioAsCover);
-            taskView.refreshPageCount();
-            taskView.setHasAudio(true);
+            taskView.finishLoading();
+            taskView.setAudioButtonState(true);
             taskView.setRecordEnabled(false);
         }
     }
@@ -1385,10 +1385,10 @@ public class DoTaskPresenter
                         pageEditor.setMode(AgcMediaHelper.defaultMode);
                         updatePageMeta(getCurrentPageIndex(), IntentExtras.getAudioDuration(path));
 
-                        taskView.setHasAudio(true);
-                        taskView.refreshPages();
+                        taskView.setAudioButtonState(true);
+                        taskView.reloadPages();
                         taskView.setAudioAsCover(true);
-                        taskView.refreshPageCount();
+                        taskView.finishLoading();
                     }
                 }
 
@@ -1402,11 +1402,11 @@ public class DoTaskPresenter
                     if (getPageCount() != 0) {
                         // 第一步  取消了
                         if (AgcMediaHelper.isAudioOnlyPage(getCurrentPage())) {
-                            taskView.setAudioRecording(false);
+                            taskView.onRecordStateChanged(false);
                         } else {
                             pageEditor.removeAudioAt(0);
                             pageEditor.resetAudio();
-                            taskView.refreshPageCount();
+                            taskView.finishLoading();
                         }
                     }
                 }
@@ -1418,7 +1418,7 @@ public class DoTaskPresenter
         // 再有页，说明后面页的语音
         if (getPageCount() != 0) {
             fragment.setAppendMode(true);
-            taskView.setAudioRecording(true);
+            taskView.onRecordStateChanged(true);
         }
 
         // This runs after the append-mode check above on purpose. On the first recording there are
@@ -1432,7 +1432,7 @@ public class DoTaskPresenter
         }
 
         if (recordPending) {
-            taskView.refreshPages();
+            taskView.reloadPages();
             taskView.showRecordPending();
         }
 
@@ -1456,7 +1456,7 @@ public class DoTaskPresenter
             pageEditor.resetAudio();
         }
 
-        taskView.refreshPageCount();
+        taskView.finishLoading();
     }
 
     public boolean isRecordPending()
@@ -1546,9 +1546,9 @@ public class DoTaskPresenter
         }
 
         taskView.showPage(getCurrentPageIndex());
-        taskView.refreshPages();
-        taskView.refreshSidePanel();// 数据变化，应该更新右侧消息
-        taskView.scrollToPage(beforeCount);
+        taskView.reloadPages();
+        taskView.refreshPreviewList();// 数据变化，应该更新右侧消息
+        taskView.setCurrentPage(beforeCount);
     }
 
     /**
@@ -1645,7 +1645,7 @@ public class DoTaskPresenter
         final int beforeCount = getPageCount();
         taskView.setPhotoMode(false);
         pageEditor.setVideo(path);
-        taskView.refreshPageCount();// 及时刷新下方数量角标
+        taskView.finishLoading();// 及时刷新下方数量角标
 
         pageEditor.startProcessing(path);
 
@@ -1664,9 +1664,9 @@ public class DoTaskPresenter
                 if (success) {
                     pageEditor.setVideoThumbnail(text);
                     taskView.setSingleVideo(true);
-                    taskView.refreshPages();
-                    taskView.refreshSidePanel();// 数据变化，应该更新右侧消息
-                    taskView.scrollToPage(beforeCount);
+                    taskView.reloadPages();
+                    taskView.refreshPreviewList();// 数据变化，应该更新右侧消息
+                    taskView.setCurrentPage(beforeCount);
                 }
             }
         });
@@ -1687,7 +1687,7 @@ public class DoTaskPresenter
         final int beforeCount = getPageCount();
         taskView.setPhotoMode(false);
         pageEditor.addVideoPage(path);
-        taskView.refreshPageCount();// 及时刷新下方数量角标
+        taskView.finishLoading();// 及时刷新下方数量角标
 
         pageEditor.startProcessing(path);
 
@@ -1706,9 +1706,9 @@ public class DoTaskPresenter
                 if (success) {
                     pageEditor.setPageThumbnail(beforeCount,text);
                     taskView.setSingleVideo(false);
-                    taskView.refreshPages();
-                    taskView.refreshSidePanel();// 数据变化，应该更新右侧消息
-                    taskView.scrollToPage(beforeCount);
+                    taskView.reloadPages();
+                    taskView.refreshPreviewList();// 数据变化，应该更新右侧消息
+                    taskView.setCurrentPage(beforeCount);
                 }
             }
         });
@@ -1733,7 +1733,7 @@ public class DoTaskPresenter
         } else {
             pageEditor.setVideo(path);
         }
-        taskView.refreshPageCount();// 及时刷新下方数量角标
+        taskView.finishLoading();// 及时刷新下方数量角标
 
         if (append) {
             pageEditor.setPageThumbnail(beforeCount, text);
@@ -1742,9 +1742,9 @@ public class DoTaskPresenter
         }
 
         taskView.setSingleVideo(!append);
-        taskView.refreshPages();
-        taskView.refreshSidePanel();// 数据变化，应该更新右侧消息
-        taskView.scrollToPage(beforeCount);
+        taskView.reloadPages();
+        taskView.refreshPreviewList();// 数据变化，应该更新右侧消息
+        taskView.setCurrentPage(beforeCount);
     }
 
     /**
@@ -1757,8 +1757,8 @@ public class DoTaskPresenter
         pageEditor.setVideo(videoPath);
         pageEditor.setVideoThumbnail(text);
         taskView.setSingleVideo(true);
-        taskView.refreshPageCount();
-        taskView.scrollToPage(beforeCount);
+        taskView.finishLoading();
+        taskView.setCurrentPage(beforeCount);
     }
 
     /**
@@ -1826,9 +1826,9 @@ public class DoTaskPresenter
                 }
 
                 taskView.showPage(getCurrentPageIndex());
-                taskView.refreshPages();
-                taskView.refreshSidePanel();// 数据变化，应该更新右侧消息
-                taskView.scrollToPage(beforeCount);
+                taskView.reloadPages();
+                taskView.refreshPreviewList();// 数据变化，应该更新右侧消息
+                taskView.setCurrentPage(beforeCount);
             }
         });
     }

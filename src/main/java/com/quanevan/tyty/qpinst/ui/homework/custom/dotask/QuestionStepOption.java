@@ -69,7 +69,7 @@ public class QuestionStepOption implements EditCallback {
                         @Override
                         public void onFinish(boolean bSuccess) {
                             if (bSuccess) {
-                                callbacks.captureVideo(isNewStep);
+                                callbacks.openCamera(isNewStep);
                             }
                         }
                     });
@@ -77,14 +77,14 @@ public class QuestionStepOption implements EditCallback {
             }).addItem(R.string.description_s_pin, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callbacks.pickVideo(isNewStep);
+                    callbacks.openVideoPicker(isNewStep);
                 }
             });
 
             dialog.addTitle(R.string.description_hbms_sub).addItem(R.string.description_t_pian, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callbacks.pickImage(new FinishCallback() {
+                    callbacks.pickPhotos(new FinishCallback() {
                         @Override
                         public void onFinish(boolean bSuccess) {
                             if (bSuccess) {
@@ -139,7 +139,7 @@ public class QuestionStepOption implements EditCallback {
                                 // kThumbnail. A missing extra reaches onVideoRecorded as null.
                                 String videoPath = data.getStringExtra("kVideoPath");
                                 String thumbPath = data.getStringExtra("kThumbnail");
-                                callbacks.onVideoRecorded(videoPath, thumbPath);
+                                callbacks.updateAudioPair(videoPath, thumbPath);
                             }
                         }
                     });
@@ -152,7 +152,7 @@ public class QuestionStepOption implements EditCallback {
                 dialog.addTitle(R.string.description_hbms_sub).addItem(R.string.description_t_pian, new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callbacks.pickImage(new FinishCallback() {
+                        callbacks.pickPhotos(new FinishCallback() {
                             @Override
                             public void onFinish(boolean bSuccess) {
                                 if (bSuccess) {

@@ -170,7 +170,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        dataManager = DoTaskPresenter.createForContent(false, content, type, eCoursewareContentType.none, this);
+        dataManager = DoTaskPresenter.create(false, content, type, eCoursewareContentType.none, this);
     }
 
     /**
@@ -201,7 +201,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         this.title = title;
         this.courseId = courseId;
         this.courseName = courseName;
-        dataManager = DoTaskPresenter.createForContent(false, content, eContentType.Agc, coursewareType, this);
+        dataManager = DoTaskPresenter.create(false, content, eContentType.Agc, coursewareType, this);
     }
 
     /**
@@ -222,7 +222,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         this.courseId = courseId;
         this.courseName = courseName;
         this.photoMode = photoMode;
-        dataManager = DoTaskPresenter.createForAttaches(newContent, audioOnly, textMode, attaches, content, this, useRealImage);
+        dataManager = DoTaskPresenter.create(newContent, audioOnly, textMode, attaches, content, this, useRealImage);
         // The presenter may switch text, photo or other modes after creation, so the tip is
         // recomputed each time.
         dataManager.setOnModeChangedListener(() -> updateTipText());
@@ -388,7 +388,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
 
                 // The record button shows "record again" only for a page that already has audio,
                 // and never while recording is in progress.
-                setAudioButtonState(dataManager.hasPageAudio(position) && !(dataManager.isRecording()));
+                setAudioButtonState(dataManager.hasAudioAt(position) && !(dataManager.isRecording()));
 
                 updatePageIndicator(position);
 
@@ -406,9 +406,9 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         // created.
         if (selectMode == SelectMediaDialog.eSelectMediaMode.audio) {
             this.dataManager.resetAudio();
-            this.dataManager.startAudioRecord();
+            this.dataManager.startRecordDialog();
         } else if (selectMode == SelectMediaDialog.eSelectMediaMode.write) {
-            this.dataManager.addText(true, ok -> {
+            this.dataManager.openWritingText(true, ok -> {
                 if (ok) {
                     hasAudioTask = true;
                 }
@@ -443,9 +443,9 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
      */
     private void onAddTextClick(View v) {
         if (hasAudioTask) {
-            dataManager.addText(false, null);
+            dataManager.openWritingText(false, null);
         } else {
-            dataManager.editPageText();
+            dataManager.editTextStep();
         }
     }
 
@@ -461,11 +461,11 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
     }
 
     private void onEditBoardClick(View v) {
-        dataManager.openDrawBoard();
+        dataManager.editPhotoPair();
     }
 
     private void onPictureFrameClick(View v) {
-        dataManager.openPictureFrame();
+        dataManager.editPhotoPairWithFrame();
     }
 
     private void onCellItemSelected(ContentPreviewCellPort cell, int index, DoTaskItem data) {
@@ -910,7 +910,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         slateView.setEnabled(false);
 
         // Writing text takes the place of ordinary page text when the presenter has any.
-        SPageItem wt = dataManager.hasWritingText() ? dataManager.findItemAt(index, eFileType.WritingText) : dataManager.findItemAt(index, eFileType.PageText);
+        SPageItem wt = dataManager.hasWritingText() ? dataManager.getPageItem(index, eFileType.WritingText) : dataManager.getPageItem(index, eFileType.PageText);
 
         textView.setVisibility(TextUtils.isEmpty(wt.content) ? View.GONE : View.VISIBLE);
         SPageItem paudio = dataManager.getAudioItem(page);
@@ -919,7 +919,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         if (!TextUtils.isEmpty(paudio.contentUrl)) {
             operateView.setVisibility(TextUtils.isEmpty(paudio.contentUrl) ? View.GONE : View.VISIBLE);
             if (FileUtils.isLocalFile(paudio.contentUrl)) {
-                dataManager.showAudioDuration(operateIcon, operateText, paudio.contentUrl);
+                dataManager.initAudioPlayerView(operateIcon, operateText, paudio.contentUrl);
                 operateIcon.setOnClickListener(v -> onAudioItemClick(operateIcon, operateText, paudio, v));
                 operateDelete.setOnClickListener(v -> startRecordStepFromView(v));
             } else {
@@ -929,7 +929,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                     if (success) {
                         if (page.equals(operateIcon.getTag())) {
                             operateLoadingBar.setVisibility(View.GONE);
-                            dataManager.showAudioDuration(operateIcon, operateText, localPath);
+                            dataManager.initAudioPlayerView(operateIcon, operateText, localPath);
                             operateIcon.setOnClickListener(v -> onTextCellTap(operateIcon, operateText, localPath, v));
                             operateDelete.setOnClickListener(v -> onDeleteAudioTap(v));
                         }
@@ -939,9 +939,9 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         }
 
         SPageItem img = dataManager.getPhotoItem(page);
-        SPageItem render = dataManager.getRenderItem(page);
-        SPageItem himg = dataManager.getDrawItem(page);
-        SPageItem video = dataManager.findItem(page, eFileType.PageVideo);
+        SPageItem render = dataManager.getRenderingsItem(page);
+        SPageItem himg = dataManager.getPhotoDrawItem(page);
+        SPageItem video = dataManager.findPageItem(page, eFileType.PageVideo);
         int[] wh = ImagePicker.getImageSize(img.contentUrl);
         int cw = wh[0], ch = wh[1];
         LSLogUtils.d("加框之前原图的宽===" + cw + "===高" + ch);
@@ -1040,19 +1040,19 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
     }
 
     private void onAudioItemClick(ImageView operateIcon, TextView operateText, SPageItem paudio, View v) {
-        dataManager.playAudio(operateIcon, operateText, paudio.contentUrl);
+        dataManager.playAudioView(operateIcon, operateText, paudio.contentUrl);
     }
 
     private void startRecordStepFromView(View v) {
-        dataManager.deletePageAudio();
+        dataManager.startRecordStep();
     }
 
     private void onTextCellTap(ImageView operateIcon, TextView operateText, String localPath, View v) {
-        dataManager.playAudio(operateIcon, operateText, localPath);
+        dataManager.playAudioView(operateIcon, operateText, localPath);
     }
 
     private void onDeleteAudioTap(View v) {
-        dataManager.deletePageAudio();
+        dataManager.startRecordStep();
     }
 
     private void onPageVideoPlay(SPageItem video, View v) {
@@ -1087,7 +1087,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         slateView.setEnabled(false);
         textView.setVisibility(View.GONE);
         slateView.setEnabled(false);
-        SPageItem wt = dataManager.hasWritingText() ? dataManager.findItemAt(index, eFileType.WritingText) : dataManager.findItemAt(index, eFileType.PageText);
+        SPageItem wt = dataManager.hasWritingText() ? dataManager.getPageItem(index, eFileType.WritingText) : dataManager.getPageItem(index, eFileType.PageText);
 
         textView.setVisibility(TextUtils.isEmpty(wt.content) ? View.GONE : View.VISIBLE);
         operateView.setVisibility(View.GONE);
@@ -1108,7 +1108,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
             int end = breakpoints[index];
             if (FileUtils.isLocalFile(audioUrl)) {
                 //显示
-                dataManager.showSegmentDuration(operateIcon, operateText, audioUrl, start, end);
+                dataManager.initAudioPlayerView(operateIcon, operateText, audioUrl, start, end);
                 //点击播放
                 operateIcon.setOnClickListener(v -> onSegmentAudioClick(operateIcon, operateText, audioUrl, start, end, v));
                 //删除
@@ -1121,7 +1121,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                         if (audioUrl.equals(operateIcon.getTag())) {
                             operateLoadingBar.setVisibility(View.GONE);
                             operateView.setVisibility(TextUtils.isEmpty(audioUrl) ? View.GONE : View.VISIBLE);
-                            dataManager.showSegmentDuration(operateIcon, operateText, localPath, start, end);
+                            dataManager.initAudioPlayerView(operateIcon, operateText, localPath, start, end);
                             operateIcon.setOnClickListener(v -> onSegmentAudioTap(operateIcon, operateText, localPath, start, end, v));
                             operateDelete.setOnClickListener(v -> onSegmentDelete2(v));
                         }
@@ -1131,9 +1131,9 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         }
 
         SPageItem img = dataManager.getPhotoItem(page);
-        SPageItem render = dataManager.getRenderItem(page);
-        SPageItem himg = dataManager.getDrawItem(page);
-        dataManager.findItem(page, eFileType.PageVideo);
+        SPageItem render = dataManager.getRenderingsItem(page);
+        SPageItem himg = dataManager.getPhotoDrawItem(page);
+        dataManager.findPageItem(page, eFileType.PageVideo);
         if (render.hasFrame()) {
             textView.setVisibility(View.GONE);
             slateView.setVisibility(View.GONE);
@@ -1195,19 +1195,19 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
     }
 
     private void onSegmentAudioClick(ImageView operateIcon, TextView operateText, String audioUrl, int start, int end, View v) {
-        dataManager.playSegment(operateIcon, operateText, audioUrl, start, end, true);
+        dataManager.playAudioSegment(operateIcon, operateText, audioUrl, start, end, true);
     }
 
     private void onSegmentDelete(View v) {
-        dataManager.deletePageAudio();
+        dataManager.startRecordStep();
     }
 
     private void onSegmentAudioTap(ImageView operateIcon, TextView operateText, String localPath, int start, int end, View v) {
-        dataManager.playSegment(operateIcon, operateText, localPath, start, end, true);
+        dataManager.playAudioSegment(operateIcon, operateText, localPath, start, end, true);
     }
 
     private void onSegmentDelete2(View v) {
-        dataManager.deletePageAudio();
+        dataManager.startRecordStep();
     }
 
     //仅有音频
@@ -1232,7 +1232,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         if (!TextUtils.isEmpty(audioUrl)) {
             operateView.setVisibility(TextUtils.isEmpty(audioUrl) ? View.GONE : View.VISIBLE);
             if (FileUtils.isLocalFile(audioUrl)) {
-                dataManager.showAudioDuration(operateIcon, operateText, audioUrl);
+                dataManager.initAudioPlayerView(operateIcon, operateText, audioUrl);
                 operateIcon.setOnClickListener(v -> onAudioTap(operateIcon, operateText, audioUrl, v));
                 operateDelete.setOnClickListener(v -> onAudioDeleteTap(v));
             } else {
@@ -1244,7 +1244,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                         if (audioUrl.equals(operateIcon.getTag())) {
                             operateLoadingBar.setVisibility(View.GONE);
                             operateView.setVisibility(View.VISIBLE);
-                            dataManager.showAudioDuration(operateIcon, operateText, localPath);
+                            dataManager.initAudioPlayerView(operateIcon, operateText, localPath);
                             operateIcon.setOnClickListener(v -> onTextAudioTap(operateIcon, operateText, localPath, v));
                             operateDelete.setOnClickListener(v -> onTextAudioDelete(v));
                         }
@@ -1269,19 +1269,19 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
     }
 
     private void onAudioTap(ImageView operateIcon, TextView operateText, String audioUrl, View v) {
-        dataManager.playAudio(operateIcon, operateText, audioUrl);
+        dataManager.playAudioView(operateIcon, operateText, audioUrl);
     }
 
     private void onAudioDeleteTap(View v) {
-        dataManager.deletePageAudio();
+        dataManager.startRecordStep();
     }
 
     private void onTextAudioTap(ImageView operateIcon, TextView operateText, String localPath, View v) {
-        dataManager.playAudio(operateIcon, operateText, localPath);
+        dataManager.playAudioView(operateIcon, operateText, localPath);
     }
 
     private void onTextAudioDelete(View v) {
-        dataManager.deletePageAudio();
+        dataManager.startRecordStep();
     }
 
     private void bindPositionText(ViewGroup photoGroup, TextView textView, String content) {
@@ -1447,7 +1447,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
      */
     public void onRecordStateChanged(boolean recording) {
         setAddAudioEnabled(!recording);
-        setAudioButtonState(dataManager.hasPageAudio(getCurrentPageIndex()) && !recording);
+        setAudioButtonState(dataManager.hasAudioAt(getCurrentPageIndex()) && !recording);
     }
 
     /**
@@ -1456,7 +1456,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
      */
     private void bindPhotoPreview(ContentPreviewCellPort cell, int index) {
         cell.contentDeleteView.setVisibility(cellActionsVisible ? View.VISIBLE : View.GONE);
-        boolean hasAudio = !TextUtils.isEmpty(dataManager.findItemAt(index, eFileType.PageAudio).contentUrl);
+        boolean hasAudio = !TextUtils.isEmpty(dataManager.getPageItem(index, eFileType.PageAudio).contentUrl);
         cell.contentAudioFlag.setVisibility(hasAudio ? View.VISIBLE : View.GONE);
         cell.contentCurrentEdit.setVisibility(contentViewPager.getCurrentItem() == index ? View.VISIBLE : View.GONE);
         cell.contentDeleteView.setOnClickListener(v -> onPhotoPreviewClick(index, v));
@@ -1465,11 +1465,11 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         h.a(cell.contentPreviewImage, R.drawable.default_image);
 
         SContentPage page = dataManager.getPages().get(index);
-        SPageItem mixPage = dataManager.findItem(page, eFileType.PagePhotoMix);
-        SPageItem photoPage = dataManager.findItem(page, eFileType.PagePhoto);
-        SPageItem drawPage = dataManager.findItem(page, eFileType.PagePhotoDraw);
-        SPageItem videoPage = dataManager.findItem(page, eFileType.PageVideo);
-        SPageItem pns = dataManager.findItem(page, eFileType.PagePhotoRenderings);
+        SPageItem mixPage = dataManager.findPageItem(page, eFileType.PagePhotoMix);
+        SPageItem photoPage = dataManager.findPageItem(page, eFileType.PagePhoto);
+        SPageItem drawPage = dataManager.findPageItem(page, eFileType.PagePhotoDraw);
+        SPageItem videoPage = dataManager.findPageItem(page, eFileType.PageVideo);
+        SPageItem pns = dataManager.findPageItem(page, eFileType.PagePhotoRenderings);
         if (!StringUtil.isEmpty(pns.contentUrl)) {
             AgcMediaHelper.loadThumbnail(pns.contentUrl, cell.contentPreviewImage);
         } else if (!TextUtils.isEmpty(mixPage.contentUrl)) {
@@ -1515,11 +1515,11 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         h.a(cell.contentPreviewImage, R.drawable.ls_type_frequency_bg);
 
         SContentPage page = dataManager.getPages().get(index);
-        SPageItem mixPage = dataManager.findItem(page, eFileType.PagePhotoMix);
-        SPageItem photoPage = dataManager.findItem(page, eFileType.PagePhoto);
-        SPageItem drawPage = dataManager.findItem(page, eFileType.PagePhotoDraw);
-        SPageItem videoPage = dataManager.findItem(page, eFileType.PageVideo);
-        SPageItem pns = dataManager.findItem(page, eFileType.PagePhotoRenderings);
+        SPageItem mixPage = dataManager.findPageItem(page, eFileType.PagePhotoMix);
+        SPageItem photoPage = dataManager.findPageItem(page, eFileType.PagePhoto);
+        SPageItem drawPage = dataManager.findPageItem(page, eFileType.PagePhotoDraw);
+        SPageItem videoPage = dataManager.findPageItem(page, eFileType.PageVideo);
+        SPageItem pns = dataManager.findPageItem(page, eFileType.PagePhotoRenderings);
         if (!StringUtil.isEmpty(pns.contentUrl)) {
             AgcMediaHelper.loadThumbnail(pns.contentUrl, cell.contentPreviewImage);
         } else if (!TextUtils.isEmpty(mixPage.contentUrl)) {
@@ -1668,11 +1668,11 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
 
         TextView textView = (TextView) ViewFinder.find(selectedItem, R.id.edit_content_item_edittext);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
-        SPageItem origin = dataManager.findItemAt(getCurrentPageIndex(), eFileType.PagePhoto);
-        SPageItem render = dataManager.findItemAt(getCurrentPageIndex(), eFileType.PagePhotoDraw);
-        SPageItem writingText = dataManager.findItemAt(getCurrentPageIndex(), eFileType.WritingText);
+        SPageItem origin = dataManager.getPageItem(getCurrentPageIndex(), eFileType.PagePhoto);
+        SPageItem render = dataManager.getPageItem(getCurrentPageIndex(), eFileType.PagePhotoDraw);
+        SPageItem writingText = dataManager.getPageItem(getCurrentPageIndex(), eFileType.WritingText);
         // Falls back to the page text when the page has no WritingText item.
-        writingText = writingText == null ? dataManager.findItemAt(getCurrentPageIndex(), eFileType.PageText) : writingText;
+        writingText = writingText == null ? dataManager.getPageItem(getCurrentPageIndex(), eFileType.PageText) : writingText;
 
         // Gives the photo container the background view's layout size, so the captured image has
         // the same dimensions as the background.
@@ -1858,7 +1858,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
             ToastUtils.makeText((Context) getActivity(), (CharSequence) h.c(R.string.message_tst_edit_task_content_first), 0).show();
             resultCallback.onFinish(false, null);
         } else {
-            dataManager.submitTask(courseId, courseName, agcType, title, courseTitle, trySave, resultCallback);
+            dataManager.submitContent(courseId, courseName, agcType, title, courseTitle, trySave, resultCallback);
         }
     }
 
@@ -1973,7 +1973,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                         SAgcAudio audio = IntentExtras.get(intent, SAgcAudio.class);
                         String ktitle1 = intent.getStringExtra("KTextTitle");
                         if (audio != null) {
-                            dataManager.setAgcAudio(audio);
+                            dataManager.setPageAudio(audio);
                             saveWithTitle(ktitle1);
                         }
                     }
@@ -1984,7 +1984,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                         SAgcAudio audio = IntentExtras.get(intent, SAgcAudio.class);
                         intent.getStringExtra("KTextTitle");
                         if (audio != null) {
-                            dataManager.setAgcAudio(audio);
+                            dataManager.setPageAudio(audio);
                             setAudioState(false);
                             // Assumes an edit state listener has been set.
                             editStateListener.onPlayChanged(false);
@@ -2041,7 +2041,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                         if (Float.parseFloat(audio.breakpoint) == 0) {
                             audio.breakpoint = String.valueOf(Math.round(IntentExtras.getAudioDuration(audio.audioUrl) / 1000f));
                         }
-                        dataManager.setAgcAudio(audio);
+                        dataManager.setPageAudio(audio);
                         setAudioState(true);
                         notifyMaskChanged(false);
                         reloadPages();
@@ -2179,7 +2179,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                     SAgcAudio audio = IntentExtras.get(intent, SAgcAudio.class);
                     String temptitle = intent.getStringExtra("KTextTitle");
                     if (audio != null) {
-                        dataManager.setAgcAudio(audio);
+                        dataManager.setPageAudio(audio);
                         if (presetMode) {
                             onPageAdded();
                         } else {
@@ -2239,8 +2239,8 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
     private List<String> collectPhotoUrls() {
         List<String> result = new ArrayList<>();
         for (SContentPage page : dataManager.getPages()) {
-            SPageItem mixPage = dataManager.findItem(page, eFileType.PagePhotoMix);
-            SPageItem photoPage = dataManager.findItem(page, eFileType.PagePhoto);
+            SPageItem mixPage = dataManager.findPageItem(page, eFileType.PagePhotoMix);
+            SPageItem photoPage = dataManager.findPageItem(page, eFileType.PagePhoto);
             if (!TextUtils.isEmpty(mixPage.contentUrl)) {
                 result.add(mixPage.contentUrl);
             } else if (!TextUtils.isEmpty(photoPage.contentUrl)) {
@@ -2396,7 +2396,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                     dialog.dismiss();
                     break;
                 case 6:
-                    this.dataManager.pickVideo(photoMode);
+                    this.dataManager.openVideoPicker(photoMode);
                     dialog.dismiss();
                     break;
             }
@@ -2409,7 +2409,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
      */
     private void addByDefaultMode() {
         if (hasAudioTask) {
-            this.dataManager.addText(true, null);
+            this.dataManager.openWritingText(true, null);
 
         } else {
             showMediaModeFragment(this.coursewareType);
@@ -2458,7 +2458,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                         break;
                     case 4:
                         this.dataManager.resetAudio();
-                        this.dataManager.startAudioRecord();
+                        this.dataManager.startRecordDialog();
                         break;
                     case 5:
                         // The upload-permission check is skipped for content with an invalid date
@@ -2476,17 +2476,17 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                         return;
                     case 6:
                         if (!isDateValid || hasVideo) {
-                            this.dataManager.pickVideo(photoMode);
+                            this.dataManager.openVideoPicker(photoMode);
                         } else {
                             checkPermissionThen(hasPermission -> {
                                 if (hasPermission) {
-                                    this.dataManager.pickVideo(photoMode);
+                                    this.dataManager.openVideoPicker(photoMode);
                                 }
                             });
                         }
                         return;
                     case 7:
-                        this.dataManager.addText(true, scorms -> {
+                        this.dataManager.openWritingText(true, scorms -> {
                             onAudioReady(scorms);
                         });
                         break;

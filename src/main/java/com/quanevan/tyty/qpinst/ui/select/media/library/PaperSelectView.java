@@ -220,7 +220,7 @@ public class PaperSelectView extends BaseMediaSearchPage implements CellCallback
     }
 
     @Override
-    public void onRequesterData(int wantIndex, int size, ArrayReceiver<Paper> arrayReceiver) {
+    public void onRequesterData(int wantIndex, int size, ArrayReceiver arrayReceiver) {
         dataLoader.onRequesterData(wantIndex, size, arrayReceiver);
     }
 

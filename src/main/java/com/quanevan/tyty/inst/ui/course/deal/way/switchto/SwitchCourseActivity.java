@@ -1,0 +1,45 @@
+package com.quanevan.tyty.inst.ui.course.deal.way.switchto;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.common.ui.UserNameFormatter;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
+import com.quanevan.tyty.inst.ui.common.header.TitleHeader;
+import com.quanevan.tyty.inst.ui.course.deal.way.CourseMoneyFormat;
+
+/**
+ * Switching the periods a student has left to another course. Reached as SwitchCourseActivity.Companion.start(activity, user, periods). The app has no request for
+ * this deal, so the screen shows it and submits nothing.
+ */
+public class SwitchCourseActivity extends ViewBaseActivity {
+
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public void start(BaseActivity activity, SUser user, double periods) {
+            Intent intent = new Intent(activity, SwitchCourseActivity.class);
+            intent.putExtra("kUser", user);
+            intent.putExtra("kPeriods", periods);
+            activity.startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SUser user = (SUser) getIntent().getSerializableExtra("kUser");
+        double periods = getIntent().getDoubleExtra("kPeriods", 0);
+        setHeader(new TitleHeader(R.string.description_order_transform));
+        TextView text = new TextView(this);
+        text.setText((user != null ? UserNameFormatter.format(user) : "") + "  " + CourseMoneyFormat.PriceFormatter.format(periods));
+        getContentContainer().addView(text);
+    }
+}
