@@ -185,6 +185,16 @@ public class b_2 extends com.billy.android.swipe.b_2 {
         return v();
     }
 
+    /** Closes smoothly (the same as v()). */
+    public b_2 close() {
+        return v();
+    }
+
+    /** Whether a side is open. */
+    public boolean isOpened() {
+        return opened;
+    }
+
     /** Closes at once. */
     public b_2 a() {
         if (animator != null) {

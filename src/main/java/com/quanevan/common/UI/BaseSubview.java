@@ -81,7 +81,13 @@ public class BaseSubview implements TabItem, SubView {
     protected void setupViews() {
     }
 
+    /** By default the content is made here, in initContent. */
     protected void onCreateContent() {
+        initContent();
+    }
+
+    /** Sets the content up on the first attach (called from onCreateContent). */
+    protected void initContent() {
     }
 
     protected void onViewCreated() {
@@ -91,6 +97,12 @@ public class BaseSubview implements TabItem, SubView {
      * Called the first time the part is shown.
      */
     protected void onFirstShow() {
+    }
+
+    /**
+     * Called once, last, when the part is set up on the first attach.
+     */
+    public void onLoad() {
     }
 
     private void create() {
@@ -107,9 +119,24 @@ public class BaseSubview implements TabItem, SubView {
         setupViews();
         onCreateContent();
         onViewCreated();
+        onLoad();
     }
 
     // ---- host and views ----
+
+    /**
+     * Hosts the part on the page again after release(): the next attachTo sets it up anew.
+     */
+    public void bind(BaseActivity activity) {
+        this.activity = activity;
+        this.hostActivity = activity;
+        this.baseActivity = activity;
+        this.context = activity;
+        created = false;
+        destroyed = false;
+        visible = false;
+        shownOnce = false;
+    }
 
     public BaseActivity getActivity() {
         return activity;

@@ -42,4 +42,14 @@ public class IntentionService {
     public void searchIntroducers(String input, ServiceCallback<? super IntroducerResponse> callback) {
         Rpc.call("intentionService", "searchIntroducers", IntroducerResponse.class, callback, "input", input);
     }
+
+    /** Adds an intention student (name and phone of the argument; no id yet). */
+    public void addIntendUser(EditIntendUserInfoArgu argu, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("intentionService", "addIntendUser", ServiceResponse.class, callback, "argu", argu);
+    }
+
+    /** Books a trial lesson (audition) of a course for an intention student. */
+    public void appointAudition(int intendedStudentId, String courseId, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("intentionService", "appointAudition", ServiceResponse.class, callback, "intendedStudentId", intendedStudentId, "courseId", courseId);
+    }
 }

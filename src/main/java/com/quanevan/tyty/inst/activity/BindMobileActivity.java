@@ -246,6 +246,20 @@ public class BindMobileActivity extends BaseActivity {
             skipText.setVisibility(View.INVISIBLE);
             backLayout.setVisibility(View.VISIBLE);
         }
+        if (!isSkipAllowed()) {
+            notTipText.setVisibility(View.GONE);
+            skipText.setVisibility(View.GONE);
+        }
+    }
+
+    /** Whether the binding can be skipped (the skip and not-tip texts show). */
+    protected boolean isSkipAllowed() {
+        return true;
+    }
+
+    /** Whether a number must be bound: the back key then does not leave the page while logged in. */
+    protected boolean isMobileRequired() {
+        return false;
     }
 
     private void onResultCallback(int requestCode, Object result) {
@@ -310,6 +324,9 @@ public class BindMobileActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        if (isMobileRequired() && loggedIn) {
+            return;
+        }
         handleBack();
     }
 

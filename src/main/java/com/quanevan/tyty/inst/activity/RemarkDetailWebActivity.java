@@ -63,6 +63,16 @@ public class RemarkDetailWebActivity extends ViewBaseActivity {
         act.startActivity(i);
     }
 
+    /** The same with the lecture's index as a number. */
+    public static void start(BaseActivity act, boolean showClassReport, String studentId, String studentName, String courseName, String lectureId, int lectureIndex) {
+        start(act, showClassReport, studentId, studentName, courseName, lectureId, String.valueOf(lectureIndex));
+    }
+
+    /** The same, started from a launcher (its activity). */
+    public static void start(ActivityLauncher launcher, boolean showClassReport, String studentId, String studentName, String courseName, String lectureId, int lectureIndex) {
+        start((BaseActivity) launcher.getActivity(), showClassReport, studentId, studentName, courseName, lectureId, String.valueOf(lectureIndex));
+    }
+
     public static void startForResult(BaseActivity act, boolean showClassReport, String studentId, String studentName, String courseName, String lectureId, String lectureIndex, ActivityLauncher.ActivityResultCallback callback) {
         Intent i = new Intent(act, RemarkDetailWebActivity.class);
         i.putExtra("showClassReport", showClassReport);

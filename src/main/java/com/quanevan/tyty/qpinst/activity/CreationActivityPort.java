@@ -89,8 +89,8 @@ public class CreationActivityPort extends ViewBaseActivity {
         initBottomBar();
 
         // The panel starts on audioPPT, which matches tab 0.
-        coursewarePanel = new MyWorksSubview(this, eCoursewareContentType.audioPPT).setSelectOptions(true, true);
-        coursewarePanel.setOnSelectChangedListener((isMultiSel, coursewareList) -> {
+        coursewarePanel = new MyWorksSubview(this, eCoursewareContentType.audioPPT).setSelectable(true, true);
+        coursewarePanel.setSelectionListener((isMultiSel, coursewareList) -> {
             updateConfirmState(isMultiSel, coursewareList);
         });
 
@@ -154,7 +154,7 @@ public class CreationActivityPort extends ViewBaseActivity {
         resetToolbar();
 
         if (coursewarePanel != null) {
-            coursewarePanel.switchContentType(contentType);
+            coursewarePanel.setContentType(contentType);
         }
     }
 
@@ -196,7 +196,7 @@ public class CreationActivityPort extends ViewBaseActivity {
      */
     private void onExportClicked(View v) {
         if (coursewarePanel != null) {
-            coursewarePanel.enterSelectMode(1);
+            coursewarePanel.setMode(1);
         }
         setViewVisible(bottomBar, true);
         ViewUtils.setEnabled(confirmBtn, false);
@@ -259,7 +259,7 @@ public class CreationActivityPort extends ViewBaseActivity {
      */
     private void onOptionOneClicked(View v) {
         if (coursewarePanel != null) {
-            coursewarePanel.enterSelectMode(2);
+            coursewarePanel.setMode(2);
         }
         setViewVisible(bottomBar, true);
         ViewUtils.setEnabled(confirmBtn, false);
@@ -268,7 +268,7 @@ public class CreationActivityPort extends ViewBaseActivity {
 
     private void onOptionTwoClicked(View v) {
         if (coursewarePanel != null) {
-            coursewarePanel.enterSelectMode(1);
+            coursewarePanel.setMode(1);
         }
         setViewVisible(bottomBar, true);
         ViewUtils.setEnabled(confirmBtn, false);
@@ -300,7 +300,7 @@ public class CreationActivityPort extends ViewBaseActivity {
                     setViewVisible(confirmBtn, true);
                     ViewUtils.setEnabled(confirmBtn, false);
                 }
-                coursewarePanel.enterSelectMode(2);
+                coursewarePanel.setMode(2);
             } else {
                 if (AppContext.UserRole.canBatchShare()) {
                     setViewVisible(confirmBtn, false);
@@ -324,7 +324,7 @@ public class CreationActivityPort extends ViewBaseActivity {
         SelectPublishPlaceDialogFragment dialog = (SelectPublishPlaceDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(SelectPublishPlaceDialogFragment.class.getName());
         if (dialog == null) {
             dialog = new SelectPublishPlaceDialogFragment();
-            dialog.setOnPlaceSelectedListener(index -> onPublishPlaceChosen(selectedOpsList, index));
+            dialog.setListener(index -> onPublishPlaceChosen(selectedOpsList, index));
         }
         if (!dialog.isAdded()) {
             dialog.show(getActivity().getSupportFragmentManager(), SelectPublishPlaceDialogFragment.class.getName());
@@ -457,13 +457,13 @@ public class CreationActivityPort extends ViewBaseActivity {
      * 5 adds the works to courseware. Other modes are ignored.
      */
     private void confirmSelection() {
-        List<SOpus> objList = coursewarePanel.getSelectedItems();
+        List<SOpus> objList = coursewarePanel.getSelectedOpuses();
         if (objList != null && objList.size() != 0) {
-            int viewType = coursewarePanel.getSelectMode();
+            int viewType = coursewarePanel.getMode();
             switch (viewType) {
                 case 1:
                     BookContentManager manager = new BookContentManager();
-                    manager.deleteWorks(getActivity(), objList, result -> {
+                    manager.deleteOpuses(getActivity(), objList, result -> {
                         onBooksShared(result);
                     });
                     break;
@@ -478,7 +478,7 @@ public class CreationActivityPort extends ViewBaseActivity {
                         list.add(new SCoursewares().fromOpus(opus));
                     }
                     BookContentManager bookContentManager = new BookContentManager();
-                    bookContentManager.addToCourseware(this.getActivity(), "", list, true, true, result -> {
+                    bookContentManager.showMoveCoursewaresDialog(this.getActivity(), "", list, true, true, result -> {
                         onBooksPicked(result);
                     });
                     break;
@@ -489,7 +489,7 @@ public class CreationActivityPort extends ViewBaseActivity {
     private void onBooksPicked(boolean result) {
         if (result) {
             if (coursewarePanel != null) {
-                coursewarePanel.reload();
+                coursewarePanel.onRefresh();
             }
         }
     }
@@ -500,7 +500,7 @@ public class CreationActivityPort extends ViewBaseActivity {
     private void onBooksShared(boolean result) {
         if (result) {
             if (coursewarePanel != null) {
-                coursewarePanel.reload();
+                coursewarePanel.onRefresh();
             }
         }
         resetToolbar();

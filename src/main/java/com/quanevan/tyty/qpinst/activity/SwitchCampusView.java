@@ -26,7 +26,7 @@ import com.quanevan.service.utils.LSLogUtils;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.ui.base.CommonItemDivider;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.Utils.SubjectListUtils;
+import com.quanevan.tyty.inst.Utils.SubjectUtils;
 import com.quanevan.tyty.inst.customView.search.SearchResultItem;
 import com.quanevan.tyty.inst.customView.search.SubjectItem;
 import com.quanevan.tyty.qpinst.activity.adapter.SubjectAdapterPort;
@@ -308,7 +308,7 @@ public class SwitchCampusView extends BaseSubview {
         if (campus == null) return;
 
         if (AppContext.settings.institution.isPageinDependentStudy) {
-            SubjectListUtils.prepareSubjects(campus.courses);
+            SubjectUtils.filterSubjects(campus.courses);
         }
 
         // A campus with no courses leaves the previous subjects, search and adapter unchanged.

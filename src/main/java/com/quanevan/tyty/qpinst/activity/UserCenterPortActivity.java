@@ -125,10 +125,10 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
 
                 if (!AppContext.UserRole.isGuest()) {
                     CollectContentPanel collectContentSubview = new CollectContentPanel(activity);
-                    addTitledSubview(scrollContainer.addButton(this), h.c(R.string.button_scnr_shou), collectContentSubview);
+                    addTab(scrollContainer.addButton(this), h.c(R.string.button_scnr_shou), collectContentSubview);
 
                     AttainmentSubview attainmentSubview = new AttainmentSubview(activity);
-                    addTitledSubview(scrollContainer.addButton(this), h.c(R.string.description_title_bfls), attainmentSubview);
+                    addTab(scrollContainer.addButton(this), h.c(R.string.description_title_bfls), attainmentSubview);
 
                     if (AppContext.PermissionConfig.hasBookMark) {
                         BookmarkListPage presenter = new BookmarkListPage(this);
@@ -332,7 +332,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
             // watermelon style.
             if (!AppContext.PermissionConfig.isWaterMelonStyle()) {
                 favContentSubview = new MyCollectionSubview(activity);
-                addTitledSubview(scrollContainer.addButton(this), h.c(R.string.button_yxznr), favContentSubview);
+                addTab(scrollContainer.addButton(this), h.c(R.string.button_yxznr), favContentSubview);
             }
         }
         // With no item, the first button is selected. With an item, its index is selected now,

@@ -12,7 +12,7 @@ public class SLectureArgu implements Serializable {
     public String duration;
     public String endTime;
     public String lectureDate;
-    public String arrangeTimes;
+    public ArrangeTime[] arrangeTimes;
     public long arrangeCourseId;
     public String description;
     public eClassColorType classColorType;

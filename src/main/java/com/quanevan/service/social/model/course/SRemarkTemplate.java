@@ -6,6 +6,8 @@ import java.util.List;
 public class SRemarkTemplate implements Serializable {
     public List<VdoingsBean> vdoings;
     public String title;
+    /** The text of the remark written with the template. */
+    public String content;
     public List<CoursesBean> courses;
     public String templateId;
     public List<String> courseIds;

@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 public class SUserLecture implements Serializable {
     public boolean hasCourseEnd;
     public SUser user;
-    public String exceedPeriod;
+    public BigDecimal exceedPeriod;
     public boolean autoConsume;
     public eLectureStatus lectureStatus;
     public BigDecimal consumedPeriod;
@@ -20,7 +20,7 @@ public class SUserLecture implements Serializable {
         return user;
     }
 
-    public String getExceedPeriod() {
+    public BigDecimal getExceedPeriod() {
         return exceedPeriod;
     }
 

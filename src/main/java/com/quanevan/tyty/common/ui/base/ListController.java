@@ -24,6 +24,15 @@ public class ListController<T, V extends AbsListView, C> extends PagedListContro
         setCellBinder(new CreatorBinder());
     }
 
+    /** A cell listener whose cell is this list's cell type C. */
+    public interface CellListener<T, C> extends com.quanevan.tyty.common.ui.adapter.listener.CellUpdateListener<T, C> {
+    }
+
+    /** The listener gets each bound cell as its C (a lambda's third parameter is typed C). */
+    public void setCellUpdateListener(CellListener<T, C> listener) {
+        super.setCellUpdateListener(listener);
+    }
+
     private class CreatorBinder implements CellBinder<T> {
         @Override
         public View createCellView(ViewGroup parent) {

@@ -49,6 +49,7 @@ public class PagedListController<T, V extends AbsListView> {
 
     private ItemClickListener<? super T> itemClickListener;
     private CellUpdateListener<T, Object> cellUpdateListener;
+    private ItemChecker<? super T> itemChecker;
     private LoadResultListener loadResultListener;
     private OrderChangeListener orderChangeListener;
 
@@ -444,6 +445,16 @@ public class PagedListController<T, V extends AbsListView> {
         notifyDataChanged();
     }
 
+    /** Tells for each item whether its cell shows as checked (besides the selected index). */
+    public interface ItemChecker<T> {
+        boolean isChecked(int position, T item);
+    }
+
+    public void setItemChecker(ItemChecker<? super T> checker) {
+        this.itemChecker = checker;
+        notifyDataChanged();
+    }
+
     public void setLoadResultListener(LoadResultListener listener) {
         this.loadResultListener = listener;
     }
@@ -713,7 +724,7 @@ public class PagedListController<T, V extends AbsListView> {
     // ------------------------------------------------------------------ cells
 
     protected boolean isSelected(int position) {
-        return position == selectedIndex;
+        return position == selectedIndex || (itemChecker != null && position >= 0 && position < items.size() && itemChecker.isChecked(position, items.get(position)));
     }
 
     protected void onCellBound(int position, T item, View cellView) {

@@ -591,7 +591,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
 
     @Override
     public View createCellView(ViewGroup parent) {
-        return new GroupUserCell().inflate(getInflater(), parent);
+        return new GroupUserCell().createCellView(getInflater(), parent);
     }
 
     @Override
@@ -606,7 +606,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         if (view.getTag() instanceof GroupUserCell) {
             GroupUserCell cell = (GroupUserCell) view.getTag();
             cell.bind(position, user, false);
-            cell.setStatus(queryType.toString(), user);
+            cell.bindActiveState(queryType.toString(), user);
             // Levels appear only for members in the member list. The second argument is false on
             // the signed-in user's own row.
             if (groupQueryType.equals(eGroupQueryType.groupMember) && user.isMember()) {
@@ -614,13 +614,13 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             } else {
                 cell.levelView.setLevelIv("", false);
             }
-            cell.nameView.setText(UserNameFormatter.format(user));
+            cell.nameText.setText(UserNameFormatter.format(user));
             // Sample students and teachers never show a checkbox, which matches
             // toggleUserSelection refusing them.
-            cell.checkBox.setVisibility(!inSelectMode || user.isSampleStudentOrTeacher() ? View.GONE : View.VISIBLE);
-            cell.checkBox.setEnabled(true);
-            cell.checkBox.setChecked(selectedUsers.containsKey(user.getID()));
-            cell.checkBox.setOnClickListener(view1 -> onSelectCheckboxClick(user, view1));
+            cell.selectBox.setVisibility(!inSelectMode || user.isSampleStudentOrTeacher() ? View.GONE : View.VISIBLE);
+            cell.selectBox.setEnabled(true);
+            cell.selectBox.setChecked(selectedUsers.containsKey(user.getID()));
+            cell.selectBox.setOnClickListener(view1 -> onSelectCheckboxClick(user, view1));
             // Per-row menus are hidden in select mode so single-user actions cannot mix with a
             // batch.
             ViewUtils.setVisible(cell.moreButton, !inSelectMode);

@@ -357,7 +357,7 @@ public class InstUserManageView extends ManageListBaseView {
     @Override
     public View createCellView(ViewGroup parent) {
         UserInfoCell cell = new UserInfoCell();
-        return cell.createView(getContext(), parent);
+        return cell.createView(getLayoutInflater(), parent);
     }
 
     @Override
@@ -1319,6 +1319,28 @@ public class InstUserManageView extends ManageListBaseView {
 
     public interface TitleListener {
         void onTitleChanged(String str);
+    }
+
+    /** The add button of the screen: adds a user to the institution. */
+    public void onAddClick() {
+        addUser();
+    }
+
+    /** Whether the batch (editing) mode is on. */
+    public boolean isEditing() {
+        return batchMode;
+    }
+
+    /** The bar shown while editing (its close button). */
+    public View getEditBar() {
+        return batchCloseButton;
+    }
+
+    /** Leaves the batch mode. */
+    public void exitEditing() {
+        if (batchMode) {
+            toggleBatchMode();
+        }
     }
 
     /**

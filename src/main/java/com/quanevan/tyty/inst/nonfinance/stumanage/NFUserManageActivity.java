@@ -23,7 +23,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.common.customView.TabMenu;
 import com.quanevan.tyty.inst.ui.common.header.HeaderTopMenuActivity;
 import com.quanevan.tyty.inst.ui.intention.AddIntentionStudentsActivity;
-import com.quanevan.tyty.inst.ui.intention.IntentionListView;
+import com.quanevan.tyty.inst.ui.intention.StudentListView;
 import com.quanevan.tyty.inst.ui.intention.ListToggleController;
 import com.quanevan.tyty.inst.ui.manage.ManageListBaseView;
 import com.quanevan.tyty.inst.ui.manage.RoleAuthorityActivity;
@@ -112,8 +112,8 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
 
         } else if (eManageType.applicant.equals(manageType)) {
             // 意向学员
-            intentionListView = new IntentionListView(activity);
-            intentionController = new ListToggleController(getActivity(), (IntentionListView) intentionListView);
+            intentionListView = new StudentListView(activity, true);
+            intentionController = new ListToggleController(getActivity(), (StudentListView) intentionListView);
             setHeaderTitle(h.c(R.string.title_yxxy));
             addTab(intentionListView);
 
@@ -125,14 +125,14 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
             userListView = new InstUserManageView(activity, AppContext.UserRole.profile.groupId, layout);
             addTab(userListView);
 
-            intentionListView = new IntentionListView(activity);
-            intentionController = new ListToggleController(getActivity(), (IntentionListView) intentionListView);
+            intentionListView = new StudentListView(activity, true);
+            intentionController = new ListToggleController(getActivity(), (StudentListView) intentionListView);
             addTab(intentionListView);
 
             getHeader().getTabMenu().setOnItemClickListener(new TabMenu.OnSwitchClickListener() {
                 @Override
                 public void onClick(View view, int index) {
-                    switchTab(index);
+                    selectTab(index);
                 }
             });
 
@@ -196,7 +196,7 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
         addNotifyListener(94, new NotifyListener() {
             @Override
             public void onNotifyMessage(int eventId, Object object) {
-                ((IntentionListView) intentionListView).refresh();
+                ((StudentListView) intentionListView).refresh();
             }
         });
         // Any tab change drops the active filter, so a search typed on one tab never stays applied
@@ -205,14 +205,14 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
         setPopupListener(new PopupHelper.PopupListener() {
             @Override
             public void onShow(View view, TabItem item) {
-                if (item instanceof IntentionListView) {
+                if (item instanceof StudentListView) {
                     filterButton.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onHide(View view, TabItem item) {
-                if (item instanceof IntentionListView) {
+                if (item instanceof StudentListView) {
                     filterButton.setVisibility(View.GONE);
                 }
             }
@@ -276,16 +276,16 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
 
                     filterActive = true;
                     h.a(lockButton, R.string.button_q_xiao);
-                    ((IntentionListView) intentionListView).searchText = text;
-                    ((IntentionListView) intentionListView).refresh();
+                    ((StudentListView) intentionListView).searchKey = text;
+                    ((StudentListView) intentionListView).refresh();
                 }
             }).show();
         } else if (filterActive) {
             // Clears by resetting searchText and refreshing, without going through clearFilter.
             filterActive = false;
             h.a(lockButton, R.string.button_s_suo);
-            ((IntentionListView) intentionListView).searchText = "";
-            ((IntentionListView) intentionListView).refresh();
+            ((StudentListView) intentionListView).searchKey = "";
+            ((StudentListView) intentionListView).refresh();
         }
     }
 

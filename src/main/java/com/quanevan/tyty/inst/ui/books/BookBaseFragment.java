@@ -230,8 +230,8 @@ public abstract class BookBaseFragment extends RightBaseFragment {
             sheetBuilder.addItem(h.c(R.string.button_f_xiang), true, this::onShareModeClick);
         // Dismissing the sheet menu runs resetState, which drops the current mode, search and
         // selection.
-        sheetBuilder.setOnDismissListener(this::onManagerClick)
-                .setOffsetY(AppContext.AppModules.dimens.toDp(5))
+        sheetBuilder.setOnDismissListener(() -> onManagerClick(null))
+                .setYOffset(AppContext.AppModules.dimens.toDp(5))
                 .setTitle(h.c(category.isDubbing?R.string.button_c_zuo:R.string.button_g_li))
                 .attachTo(getActivity(), managerButton)
                 .show();

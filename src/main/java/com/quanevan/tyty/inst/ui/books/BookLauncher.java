@@ -81,6 +81,11 @@ public class BookLauncher {
         });
     }
 
+    /** The homework's detail: its rule dialog (as showWorkcellRule). */
+    public static void openDetail(BaseActivity activity, String workcellId, boolean isTeacher) {
+        showWorkcellRule(activity, workcellId, isTeacher);
+    }
+
     public static void showProductShare(BaseActivity activity,String productId,eContentType type,String owner) {
         ServiceApi.categoryService.getProductShare(productId, type, owner ,new ServiceCallback<ProductShareResponse>() {
             @Override

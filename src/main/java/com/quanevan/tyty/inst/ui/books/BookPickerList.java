@@ -571,7 +571,7 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
         bookCell.setShare(data);
 
         if (selectListener != null) {
-            if (SelectBookActivity.shouldShowExam(selectListener.getSelectType(), bookCell.cellType)) {
+            if (SelectBookActivity.applyShowSelectVisibility(selectListener.getSelectType(), bookCell.cellType)) {
                 bookCell.examIcon.setVisibility(data.hasExam ? View.VISIBLE : View.INVISIBLE);
             }
         }

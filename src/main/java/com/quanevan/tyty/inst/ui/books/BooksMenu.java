@@ -1042,7 +1042,7 @@ public class BooksMenu {
      */
     public void openCustomContentOrPaid(final String itemTitle, final eMainItemActionType itemType, final String itemId) {
         if (AppContext.isPortrait()) {
-            CustomContentActivityPort.start(getActivity(), itemTitle, itemType, itemId);
+            CustomContentActivityPort.launch(getActivity(), itemTitle, itemType, itemId);
         } else {
             ServiceApi.categoryService.getPapersByType(PaidBookTypeConstant.getPaidBookType(itemType), 0, 0, new ServiceCallback<PapersResponse>() {
                 @Override
@@ -1156,7 +1156,7 @@ public class BooksMenu {
                 GroupListActivityNew.start(getActivity(), config, BooksMenu::onGroupSelected);
             }
         } else {
-            GroupListActivityNewPort.start(getActivity(), config, BooksMenu::onGroupSelectedPort);
+            GroupListActivityNewPort.startForSelect(getActivity(), config, BooksMenu::onGroupSelectedPort);
         }
     }
 
@@ -1176,7 +1176,7 @@ public class BooksMenu {
     }
 
     public void openCourseManage() {
-        CourseActivity.start(getActivity(), 4);
+        CourseActivity.launchFromSource(getActivity(), 4);
     }
 
     public void addTeachingManageItem(final String itemTitle, String itemLogUrl) {

@@ -136,6 +136,15 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
     public void onReset() {
     }
 
+    /** Leaves the page's edit or delete state. */
+    public void resetState() {
+        reset();
+    }
+
+    /** Drops the page's picks and returns to browsing. */
+    public void clearSelection() {
+    }
+
     @Override
     public void onDestroy() {
         onDestroyContent();
@@ -498,6 +507,13 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
 
     public <T extends View> T addBottomView(int layoutId) {
         return frame.addBottom(layoutId);
+    }
+
+    /** The holder's bar at the bottom of the page. */
+    public void addBottomView(ExtraHeaderHolder holder) {
+        View view = getLayoutInflater().inflate(holder.getLayoutResource(), frame.bottomContainer, false);
+        frame.bottomContainer.addView(view);
+        holder.bindView(view);
     }
 
     public <T extends View> T setBottomLayout(int layoutId) {

@@ -62,6 +62,7 @@ public class BaseTabPage extends BaseListFragment {
         setupTabs();
         onCreateTabs();
         addTabs();
+        addPages();
         buildTabs();
         loadTabs();
         initPages();
@@ -72,6 +73,10 @@ public class BaseTabPage extends BaseListFragment {
     }
 
     public void buildTabs() {
+    }
+
+    /** The page adds its tabs here. */
+    public void addPages() {
     }
 
     public void addMenuItems() {

@@ -17,7 +17,7 @@ import com.quanevan.tyty.common.ui.base.BaseHeader;
  * content (a list of a style or a layout) and a bottom area. Subclasses read their arguments in
  * readArguments and fill the frame in onCreateContent.
  */
-public class RightBaseFragment extends Fragment {
+public class RightBaseFragment extends com.quanevan.common.UI.TabFragment {
 
     protected PageFrame frame;
     /** The search keyword typed by the user, or null. */

@@ -303,6 +303,11 @@ public class CourseActivity extends SubviewSplitActivity {
     private boolean mHasShowSeriesSubView;
     private TextView mSurplusLiveTimeTv;
 
+    /** The first timetable load found no lecture: show the series tab when it comes first. */
+    public void onNoLecture() {
+        showSeriesTabOnce();
+    }
+
     /**
      * Switches to tab 1 only on the first call when the series tab is enabled; later calls do
      * nothing.

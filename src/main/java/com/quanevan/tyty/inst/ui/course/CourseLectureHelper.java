@@ -85,9 +85,9 @@ public class CourseLectureHelper {
 
     public static void showLectureLeaveDialog(BaseActivity activity, BigDecimal originalPeriod, long lectureId, String classPeriod, BigDecimal consumePeriod, eLectureStatus lectureStatus, SUser toChangeUser, String oldComment, ResultCallback<SLectureLeaveArgu> finishCallback) {
         ChangeLectureStatusDialog dialog = new ChangeLectureStatusDialog(activity);
-        dialog.setFinishCallback((ResultCallback<SLectureLeaveArgu>) sLectureLeaveArgu -> finishLectureLeave(lectureId, finishCallback, dialog, sLectureLeaveArgu));
+        dialog.setResultCallback((ResultCallback<SLectureLeaveArgu>) sLectureLeaveArgu -> finishLectureLeave(lectureId, finishCallback, dialog, sLectureLeaveArgu));
         dialog.setOriginalPeriod(originalPeriod);
-        dialog.setLectureInfo(classPeriod, consumePeriod, lectureStatus, toChangeUser, oldComment);
+        dialog.setParams(toChangeUser.userId, consumePeriod, lectureStatus, null, oldComment);
         dialog.show();
     }
 

@@ -979,7 +979,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
             timeDialog = new ScheduleCourseListDialog(getContext());
         }
         timeDialog.show();
-        timeDialog.setOnTimesChangedListener(list -> setArrangeTimes(list));
+        timeDialog.setSelectionListener(list -> setArrangeTimes(list));
         timeDialog.setArrangeTimes(arrangeTimes);
     }
 
@@ -1295,7 +1295,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
                         ScheduleLiveTimeDialog liveTimeDialog = new ScheduleLiveTimeDialog(getContext(), lectureType, memberCount + classMemberCount, finalTotalLimit, response.available, response.available - finalTotalLimit);
                         liveTimeDialog.setCallback(new ScheduleLiveTimeDialog.ScheduleCallback() {
                             @Override
-                            public void onRecharge() {
+                            public void onQuit() {
                                 // Recharging only goes through when the current role may buy live
                                 // time. The dialog is dismissed either way, and nothing is
                                 // arranged on this path.

@@ -62,7 +62,6 @@ public class MeasureStatusCell extends BaseCell {
         return builder.getRootView();
     }
 
-    @Override
     public View inflateView(LayoutInflater inflater, ViewGroup parent) {
         return newView(inflater, parent);
     }

@@ -137,7 +137,7 @@ public class GroupCourseListPage extends BaseListFragment implements PagedReques
         showFilterMenu(view);
     }
 
-    private void onSearchClick(View v) {
+    public void onSearchClick(View v) {
         toggleSearch();
     }
 

@@ -31,6 +31,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.progress.ArrangedCourseListPage;
 import com.quanevan.tyty.inst.ui.course.timetable.GroupCourseTabView;
 import com.quanevan.tyty.inst.ui.group.content.MaterialContentSubview;
+import com.quanevan.tyty.qpinst.ui.group.ActivityTracker;
 import com.quanevan.tyty.inst.ui.group.content.MomentContentView;
 import com.quanevan.tyty.inst.ui.group.content.MusicCourseGroupTabSubview;
 import com.quanevan.tyty.inst.ui.group.homework.ClassHomeworkSubview;
@@ -122,7 +123,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             return;
         }
 
-        ActivityTracker.track();
+        ActivityTracker.init();
 
         if (groupInfo.isClass()) {
             setLeftLayout(R.layout.layout_class_info_left);
@@ -164,7 +165,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             {
                 // The requested sub-tab index is used only by the course tab.
                 timetableView = new GroupCourseTabView(GroupMainActivity.this, groupInfo, subTabIndex);
-                timetableView.attach(timetableSub, () -> noOp());
+                timetableView.setPages(timetableSub, () -> noOp());
                 // Tabs are added in the order below, and selectTabIndex runs only after the last
                 // one. A tabIndex passed to start() can therefore refer to any of them.
                 final ButtonHolder timetableTitle = (ButtonHolder) scrollView.createButton(GroupMainActivity.this);
@@ -233,7 +234,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             AppContext.app.badges.moments.bind(pointsView, groupInfo.id, false);
             // The tag "dynamic" must match the one in onDynamicClick, which selects this tab by
             // tag.
-            addTagTab(agoraButtonHolder, h.c(R.string.button_class_moment), "dynamic", contentPresenter, GroupMainActivity.this::onDynamicClick);
+            addTab(agoraButtonHolder, h.c(R.string.button_class_moment), "dynamic", contentPresenter, GroupMainActivity.this::onDynamicClick);
 
             // Only students in this class branch get a chat tab; chatPresenter stays null for
             // others, so the lifecycle calls below skip it.
@@ -248,7 +249,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             selectTab(tabIndex);
         } else {
             setLeftLayout(R.layout.layout_group_info_left);
-            setupSplitView();
+            setSplitMode(false);
 
             scrollView = (ScrollContainer) findView(R.id.group_scrollview);
             // Left-column setup for non-class groups.
@@ -368,7 +369,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
      * Selecting the moments tab also clears its badge for this group.
      */
     private void onDynamicClick(View view) {
-        selectTabByTag("dynamic");
+        selectTab("dynamic");
 
         //清除点数更新点点
         AppContext.app.badges.moments.clear(groupInfo.id);
@@ -423,7 +424,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             chatPresenter.stop();
         }
         if (timetableView != null) {
-            timetableView.stop();
+            timetableView.onStop();
         }
     }
 

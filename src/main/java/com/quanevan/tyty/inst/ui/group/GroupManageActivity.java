@@ -60,7 +60,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
 
         viewHolder = new GroupMemberLayout(this);
         setContentHolder(viewHolder);
-        setupSplitView();
+        setSplitMode(false);
 
         viewHolder.nameView.setText(groupInfo.title);
         ViewUtils.applyTypeface(GroupManageActivity.this, new View[]{viewHolder.nameView});

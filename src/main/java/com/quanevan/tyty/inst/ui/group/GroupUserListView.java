@@ -57,7 +57,6 @@ import com.quanevan.tyty.inst.ui.course.dialog.ActionUserFailListDialog;
 import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;
 import com.quanevan.tyty.inst.ui.group.list.Requseter.ExchangeGroupRequester;
 import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
-import com.quanevan.tyty.inst.ui.group.list.selectGroup.ExchangeForGroup;
 import com.quanevan.tyty.inst.ui.prize.dialog.GivePointDialog2;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
 import com.quanevan.tyty.inst.ui.select.group.SelectGroupChange;
@@ -120,7 +119,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             addHeaderColumn("", GroupUserCell.columnWeights()[0]);
             addHeaderColumn("", GroupUserCell.columnWeights()[1]);
             addHeaderColumn(h.c(R.string.title_x_yuan), GroupUserCell.columnWeights()[2]);
-            addClickableHeaderColumn(h.c(R.string.description_z_tai), GroupUserCell.columnWeights()[3], v -> listener_arrow(v));
+            addHeaderColumn(h.c(R.string.description_z_tai), GroupUserCell.columnWeights()[3], v -> listener_arrow(v));
             addHeaderColumn(h.c(R.string.description_yxq), GroupUserCell.columnWeights()[4]);
             addHeaderColumn(h.c(R.string.description_c_zuo_cao), GroupUserCell.columnWeights()[5]);
         } else {
@@ -434,7 +433,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             }
             // The values are copied into a new ArrayList, so later changes to the selection map
             // don't alter the list passed on. The SUser objects themselves are shared.
-            intent.putExtra("kActivityLisstenerCreator", SelectGroupChange.create(groupInfo, new ArrayList<>(selectedUsers.values())));
+            intent.putExtra("kActivityLisstenerCreator", SelectGroupChange.newListenerCreator(groupInfo, new ArrayList<>(selectedUsers.values())));
             startForResult(intent, (resultCode, data) -> onMoveResult(resultCode, data));
         }
     }
@@ -463,7 +462,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         selectClassConfig.setNoDataMessage(h.c(R.string.description_classlistnotdata));
         selectClassConfig.setActivityListenerCreator(ExchangeGroupRequester.create(groupInfo, new ArrayList<>(selectedUsers.values())));
         iActivityListenerCreator<GroupSelectListener> listenerCreator;
-        listenerCreator = ExchangeForGroup.create(groupInfo.id, new ArrayList<>(selectedUsers.values()));
+        listenerCreator = SelectGroupChange.newListenerCreator(groupInfo, new ArrayList<>(selectedUsers.values()));
 
         intent.putExtra("mCanCreateClass", false);
         intent.putExtra("kSelectClassConfig", selectClassConfig);
@@ -1065,7 +1064,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     }
 
     private void removeUserFromClass(final String groupId, final SUser data, final String moudleName, View v) {
-        groupManagerHelper.requestRemoveUser(groupId, data, moudleName, (resp, ex) -> onRemoveFromClassDone(resp, ex));
+        groupManagerHelper.requestRemoveUser(groupId, data, moudleName, (resp, ex) -> onRemoveFromClassDone((ServiceResponse) resp, ex));
     }
 
     private void onRemoveFromClassDone(ServiceResponse resp, Exception ex) {

@@ -501,7 +501,7 @@ public class AssignedHomeworkPage extends BaseListFragment implements PagedReque
         sortPopup = new TitledListPopup(getActivity(), AppContext.AppModules.layoutScaler.scale(120),
                 0, statusLabels);
         sortPopup.setAnimationStyle(0);
-        sortPopup.setTextSize(R.dimen.font_text_t5);
+        sortPopup.setTitleTextSize(R.dimen.font_text_t5);
         sortPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,

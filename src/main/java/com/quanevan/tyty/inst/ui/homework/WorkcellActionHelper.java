@@ -640,7 +640,31 @@ public class WorkcellActionHelper extends BaseHelper {
      * @param workcell 任务单元
      * @param type 显示位置类型
      */
+    /**
+     * A notice shown once before assigning: its title and text, shown whichever workcell is assigned.
+     */
+    public void setWorkcellNotice(String workcellId, String title, String content) {
+        this.noticeWorkcellId = workcellId;
+        this.noticeTitle = title;
+        this.noticeContent = content;
+    }
+
+    private String noticeWorkcellId;
+    private String noticeTitle;
+    private String noticeContent;
+
     public void confirmAndAssign(BaseActivity activity, final View view, final SWorkcell workcell, final EShowViewType type) {
+        if (noticeWorkcellId != null) {
+            // Shown once: confirming goes on with the assignment.
+            noticeWorkcellId = null;
+            MessageDialog notice = new MessageDialog(activity);
+            notice.setTitleText(noticeTitle);
+            notice.setMessageText(noticeContent);
+            notice.setCancelButton(h.c(R.string.button_q_xiao));
+            notice.setConfirmButton(h.c(R.string.button_q_ding), v -> confirmAndAssign(activity, view, workcell, type));
+            notice.show();
+            return;
+        }
         // Runs before the serial days check, so a serial with validDays 0 gets this toast and
         // never the partial-days dialog.
         if (needsEditFirst(workcell)) {

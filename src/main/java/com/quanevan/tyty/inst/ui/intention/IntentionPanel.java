@@ -39,7 +39,7 @@ public class IntentionPanel extends BaseTabPage {
     private ColorFiltButton followUpMoreButton;
 
     private HszListView hszList;
-    private GzszSettings gzszSettings;
+    private RuleSettingPopUtil gzszSettings;
 
     public IntentionPanel(BaseActivity activity) {
         super(activity);
@@ -55,7 +55,7 @@ public class IntentionPanel extends BaseTabPage {
     public void initTabs() {
         // Created before any setup method runs, so the click handlers that call
         // gzszSettings.show() never see null.
-        gzszSettings = new GzszSettings(getActivity(), this);
+        gzszSettings = new RuleSettingPopUtil(getActivity(), this);
 
         ColorFiltImageView ivBack = getBackButton();
         ivBack.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class IntentionPanel extends BaseTabPage {
 
         // Switching tabs closes every filter controller and hides every search bar, so nothing
         // opened on one page stays open over another.
-        setOnItemClickListener(new ItemClickListener() {
+        setOnTabClickListener(new OnTabClickListener() {
             @Override
             public void onClick(View v, int page) {
                 pauseAll();
@@ -129,6 +129,11 @@ public class IntentionPanel extends BaseTabPage {
         getActivity().finish();
     }
 
+    /** The view the rule settings panel is shown over. */
+    public View getAnchorView() {
+        return getContentView();
+    }
+
 
     /**
      * Adds a cancel button and a menu button to the all-students page. The cancel button starts
@@ -140,7 +145,7 @@ public class IntentionPanel extends BaseTabPage {
 
         // 取消按钮
         ColorFiltButton closeButton = addButton(allStudentsList, R.string.button_q_xiao);
-        allStudentsMenuView = addMenuView(allStudentsList);
+        allStudentsMenuView = addMenuButton(allStudentsList);
         closeButton.setVisibility(View.GONE);
         allStudentsList.setCancelButton(closeButton);
 
@@ -166,7 +171,7 @@ public class IntentionPanel extends BaseTabPage {
 
         // 取消按钮
         ColorFiltButton closeButton = addButton(myStudentsList, R.string.button_q_xiao);
-        myStudentsMenuView = addMenuView(myStudentsList);
+        myStudentsMenuView = addMenuButton(myStudentsList);
         closeButton.setVisibility(View.GONE);
         myStudentsList.setCancelButton(closeButton);
 
@@ -235,7 +240,7 @@ public class IntentionPanel extends BaseTabPage {
 
         // 操作菜单
         if (followUpMenuView == null) {
-            followUpMenuView = addMenuView(followUpList);
+            followUpMenuView = addMenuButton(followUpList);
             followUpMenuView.setText(h.c(R.string.button_course_more));
             followUpMenuView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -283,7 +288,7 @@ public class IntentionPanel extends BaseTabPage {
 
         // 取消按钮
         ColorFiltButton closeButton = addButton(hszList, R.string.button_q_xiao);
-        hszMenuView = addMenuView(hszList);
+        hszMenuView = addMenuButton(hszList);
         closeButton.setVisibility(View.GONE);
         hszList.setCancelButton(closeButton);
 

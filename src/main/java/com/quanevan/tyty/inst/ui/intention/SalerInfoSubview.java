@@ -413,7 +413,7 @@ public class SalerInfoSubview extends BaseListFragment implements PagedRequester
 
                 // Shows the same dialog object again after a 100 ms delay, now listing introducers
                 // with search turned on.
-                runDelayed(dialog::show, 100);
+                getContentView().postDelayed(dialog::show, 100);
             } else {
                 // Any other source drops the introducer row. It is saved with introducer "0" and
                 // server id 0 (see saveEnrollSource).
@@ -666,7 +666,7 @@ public class SalerInfoSubview extends BaseListFragment implements PagedRequester
 
     private void saveIntentionLevel(SelectionDialog.SelectionOption selectionOption) {
         EditIntendUserInfoArgu argu = new EditIntendUserInfoArgu(this.intendUser.id, this.intendUser.studentName, this.intendUser.phone);
-        argu.intentionLevel = selectionOption.value;
+        argu.intentionLevel = eIntentionLevel.values()[Integer.parseInt(selectionOption.value)];
         ServiceApi.intentionService.editIntendUserInfo(argu, (r, e) -> onIntentionLevelSaved(selectionOption, r, e));
     }
 
@@ -689,7 +689,7 @@ public class SalerInfoSubview extends BaseListFragment implements PagedRequester
         EditIntendUserInfoArgu argu = new EditIntendUserInfoArgu(this.intendUser.id, this.intendUser.studentName, this.intendUser.phone);
         argu.enrollmentSourceId = enrollSourceItem.id;
         argu.introducerId = introducerItem == null ? "0" : introducerItem.id;
-        argu.serverId = introducerItem == null ? 0 : introducerItem.serverId;
+        argu.serverId = introducerItem == null ? "0" : introducerItem.serverId;
         ServiceApi.intentionService.editIntendUserInfo(argu, (r, e) -> onEnrollSourceSaved(enrollSourceItem, r, e));
     }
 

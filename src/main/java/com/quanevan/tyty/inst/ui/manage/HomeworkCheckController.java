@@ -251,7 +251,7 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
         if (compactMode) {
             return new LessonRecordCell().createView(getInflater(), parent);
         } else {
-            return new LessonRecordViewHolder(getActivity()).inflate(getInflater(), parent);
+            return new LessonRecordViewHolder(getActivity()).createView(getInflater(), parent);
         }
 
     }
@@ -260,12 +260,12 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
     public void bindCell(final int position, View convertView, final SConsumePeriod period) {
         if (convertView.getTag() instanceof LessonRecordCell) {
             LessonRecordCell viewHolder = (LessonRecordCell) convertView.getTag();
-            viewHolder.moveSearchStatusItem(eLectureStatus.done == (lectureStatus));
+            viewHolder.adjustDeductedLayout(eLectureStatus.done == (lectureStatus));
             viewHolder.bindData(position, period, false);
-            viewHolder.updateStatus(eLectureStatus.done.equals(lectureStatus), period);
+            viewHolder.showRollCallState(eLectureStatus.done.equals(lectureStatus), period);
             // Audition users get a different deducted-text action, which leads to the confirm
             // dialog.
-            viewHolder.setDeductedText(period, user.isAudition(), () -> onAuditionClick(period));
+            viewHolder.showDeductedPeriod(period, user.isAudition(), () -> onAuditionClick(period));
             viewHolder.lessonPeriodDeductedTip.setOnClickListener(v -> onHelpClick(v));
             viewHolder.lessonPeriodMoneyTip.setOnClickListener(v -> onHelpIconClick(v));
             LinearLayout.LayoutParams rollCallButtonLayoutParams;
@@ -306,7 +306,7 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
         }
         if (convertView.getTag() instanceof LessonRecordViewHolder) {
             LessonRecordViewHolder viewHolder = (LessonRecordViewHolder) convertView.getTag();
-            viewHolder.bind(position, period, false);
+            viewHolder.bindData(position, period, false);
             // The preceding row's period is passed, or null for the first row.
             viewHolder.updateTimeDisplay(position, period, false, position >= 1 ? listPager.getItem(position - 1) : null);
             viewHolder.updateStatus(eLectureStatus.done.equals(lectureStatus), period);
@@ -366,7 +366,7 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
 
     private void openRemarkDetail(SConsumePeriod period) {
         // Passes the logged-in role user's id and nickname, not the userId this list is for.
-        RemarkDetailWebActivity.start(getActivity(), false, AppContext.UserRole.profile.userId, AppContext.UserRole.profile.nickname, period.getCourseTitle(), period.getLectureId(), period.getLessonIndex());
+        RemarkDetailWebActivity.start(getActivity(), false, AppContext.UserRole.profile.userId, AppContext.UserRole.profile.nickname, period.getCourseTitle(), period.getLectureId(), String.valueOf(period.getLessonIndex()));
     }
 
     private void showCancelOptions(SConsumePeriod period) {
@@ -622,7 +622,7 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
     }
 
     private void openLectureLeave(SConsumePeriod period, SUser user) {
-        CourseLectureHelper.showLeaveDialog(getActivity(), period, user, args -> modifyLectureLeave(args));
+        CourseLectureHelper.showConsumePeriodDialog(getActivity(), period, user, args -> modifyLectureLeave(args));
     }
 
     private void loadUserForLeave(SConsumePeriod period) {
@@ -639,7 +639,7 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
         }
         getActivity().showLoading();
         // A fresh Handler is created on the calling thread for the helper's callbacks.
-        CourseLectureHelper.submitLeave(new Handler(),
+        CourseLectureHelper.modifyLectureLeaveWithRetry(new Handler(),
                 args, isModified -> onLeaveModified(isModified),
                 isModified -> onLeaveFailed(isModified));
     }

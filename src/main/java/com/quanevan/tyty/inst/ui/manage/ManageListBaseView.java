@@ -135,6 +135,17 @@ public abstract class ManageListBaseView<T> extends BaseSubview implements CellC
         searching = false;
     }
 
+    public void resetSearch() {
+        clearSearch();
+    }
+
+    /** Ends the pull-to-refresh state of the list (before it loads again). */
+    public void refreshState() {
+        if (listController != null) {
+            listController.clearState();
+        }
+    }
+
     /** Whether a search is on, so that clearing it changes the list. */
     public boolean isSearchable() {
         return searching;

@@ -19,6 +19,7 @@ import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.header.HeaderTopMenuActivity;
 import com.quanevan.tyty.inst.ui.course.courselist.CourseLessonCollectActivity;
+import com.quanevan.tyty.inst.ui.intention.FollowUpListView;
 
 /**
  * Student management screen. The lite edition shows only the student list. The full edition adds a
@@ -57,7 +58,7 @@ public class StuManageActivity extends HeaderTopMenuActivity {
         initList();
     }
 
-    private void initList() {
+    protected void initList() {
         if (AppContext.isLiteMode()) {
             studentList = new ManageUserSubView(baseActivity, AppContext.UserRole.profile.groupId, eManageType.member, null);
             addTab(studentList);
@@ -87,10 +88,10 @@ public class StuManageActivity extends HeaderTopMenuActivity {
     }
 
     private void onTabItemClick(View view, int position) {
-        selectTab(position);
+        selectListTab(position);
     }
 
-    private void selectTab(int index) {
+    private void selectListTab(int index) {
         switchToTab(index);
         currentTab = index;
         // Any index other than 0 maps to subjectList.

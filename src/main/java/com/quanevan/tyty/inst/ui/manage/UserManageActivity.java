@@ -26,8 +26,8 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.header.HeaderTopMenuActivity;
 import com.quanevan.tyty.inst.ui.course.courselist.CourseLessonCollectActivity;
 import com.quanevan.tyty.inst.ui.intention.AddIntentionStudentsActivity;
-import com.quanevan.tyty.inst.ui.intention.IntentionFilter;
-import com.quanevan.tyty.inst.ui.intention.IntentionStudentView;
+import com.quanevan.tyty.inst.ui.intention.ListToggleController;
+import com.quanevan.tyty.inst.ui.intention.StudentListView;
 
 /**
  * One screen for several eManageType values: employee, member and applicant. Any other value,
@@ -40,7 +40,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
     private ManageUserSubView userList;
 
     private ManageListBaseView intentionList;
-    private IntentionFilter intentionController;
+    private ListToggleController intentionController;
 
     private TextView authorityButton;
     private ColorFiltButton addButton;
@@ -81,7 +81,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
 
         ViewUtils.setupWindow(this);
 
-        (headerView).refresh();
+        (headerView).invalidate();
     }
 
     private void initByType() {
@@ -131,10 +131,10 @@ public class UserManageActivity extends HeaderTopMenuActivity {
 
         } else if (eManageType.applicant.equals(manageType)) {
             //意向学员
-            intentionList = new IntentionStudentView(baseActivity);
+            intentionList = new StudentListView(baseActivity, true);
             // The cast holds because intentionList was created as an IntentionStudentView on the
             // line above.
-            intentionController = new IntentionFilter(getBaseActivity(), (IntentionStudentView) intentionList);
+            intentionController = new ListToggleController(getBaseActivity(), (StudentListView) intentionList);
 
             setTitleText(solid.ren.skinlibrary.b.h.c(R.string.title_yxxy));
             addTab(intentionList);
@@ -148,8 +148,8 @@ public class UserManageActivity extends HeaderTopMenuActivity {
                 userList = new ManageUserSubView(baseActivity, AppContext.UserRole.profile.groupId, layoutId);
                 addTab(userList);
 
-                intentionList = new IntentionStudentView(baseActivity);
-                intentionController = new IntentionFilter(getBaseActivity(), (IntentionStudentView) intentionList);
+                intentionList = new StudentListView(baseActivity, true);
+                intentionController = new ListToggleController(getBaseActivity(), (StudentListView) intentionList);
                 addTab(intentionList);
 
                 getHeader().getTabBar().setOnItemClickListener((view, position) -> {
@@ -173,7 +173,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                intentionController.showFilterDialog();
+                intentionController.show();
             }
         });
 
@@ -187,7 +187,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
         this.addNotifyListener(94, new NotifyListener() {
             @Override
             public void onNotifyMessage(int type, Object data) {
-                ((IntentionStudentView) intentionList).refresh();
+                ((StudentListView) intentionList).refresh();
             }
         });
 
@@ -197,17 +197,17 @@ public class UserManageActivity extends HeaderTopMenuActivity {
             onListChanged(text, tab);
         });
 
-        this.addTabChangeListener(new PopupHelper.TabChangeListener() {
+        this.setPopupListener(new PopupHelper.TabChangeListener() {
             @Override
             public void onTabSelected(View itemView, TabItem tabItem) {
-                if (tabItem instanceof IntentionStudentView) {
+                if (tabItem instanceof StudentListView) {
                     filterButton.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onTabUnselected(View itemView, TabItem tabItem) {
-                if (tabItem instanceof IntentionStudentView) {
+                if (tabItem instanceof StudentListView) {
                     filterButton.setVisibility(View.GONE);
                 }
             }
@@ -396,9 +396,9 @@ public class UserManageActivity extends HeaderTopMenuActivity {
                             filterActive = true;
                             solid.ren.skinlibrary.b.h.a(lockButton, R.string.button_q_xiao);
 
-                            ((IntentionStudentView) intentionList).searchKey = text;
+                            ((StudentListView) intentionList).searchKey = text;
 
-                            ((IntentionStudentView) intentionList).refresh();
+                            ((StudentListView) intentionList).refresh();
                         }
 
                     });
@@ -407,8 +407,8 @@ public class UserManageActivity extends HeaderTopMenuActivity {
             filterActive = false;
             solid.ren.skinlibrary.b.h.a(lockButton, R.string.button_s_suo);
 
-            ((IntentionStudentView) intentionList).searchKey = "";
-            ((IntentionStudentView) intentionList).refresh();
+            ((StudentListView) intentionList).searchKey = "";
+            ((StudentListView) intentionList).refresh();
         }
     }
 

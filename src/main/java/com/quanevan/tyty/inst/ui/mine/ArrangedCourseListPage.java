@@ -159,7 +159,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements PagedReq
             view.setPadding(com.zhy.autolayout.c.b_2.a(32), 0, com.zhy.autolayout.c.b_2.a(32), 0);
             return view;
         } else {
-            return CourseAttendanceCell.createView(LayoutInflater.from(getActivity()), parent);
+            return new CourseAttendanceCell().createView(LayoutInflater.from(getActivity()), parent);
         }
     }
 

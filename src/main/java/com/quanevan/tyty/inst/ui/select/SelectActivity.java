@@ -119,7 +119,7 @@ public class SelectActivity<DATA_TYPE> extends ViewBaseActivity {
                                 dataSource.setSearchText(filter);
                                 listController.reload();
                             } else {
-                                a_(h.c(R.string.message_tst_qsrssgjz));
+                                showToast(h.c(R.string.message_tst_qsrssgjz));
                             }
                         }
                     }).show();

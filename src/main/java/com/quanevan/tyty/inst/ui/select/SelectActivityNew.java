@@ -58,28 +58,28 @@ public class SelectActivityNew extends SubviewSplitActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        s();
+        initLayout();
         Parameter parameter = (Parameter) getIntent().getSerializableExtra("KParameter");
         ScrollContainer scrollContainer = findViewById(R.id.scrollview);
-        categorySubviews = new ContentSubview(I_());
+        categorySubviews = new ContentSubview(getActivity());
         // The first argument is an empty string here, unlike the book bundle, which gets a title.
         SelectAddToCategory.SelectBookBundle categoryBundle = new SelectAddToCategory.SelectBookBundle("",
                 parameter.mIsPublicLib, parameter.mIsEvaluateLib, parameter.mCategoryid, parameter.mTitle, parameter.mCategory);
         // The root category view is not closeable, so the bottom level of categorySubviews never
         // offers a close button.
-        CategorySelectSubview subview = new CategorySelectSubview(I_(), categoryBundle.creator(I_()), categorySubviews, false);
+        CategorySelectSubview subview = new CategorySelectSubview(getActivity(), categoryBundle.creator(getActivity()), categorySubviews, false);
         categorySubviews.push(subview);
-        a((ButtonHolder) scrollContainer.addButton(this), h.c(R.string.title_qbnr), categorySubviews);
+        addTab((ButtonHolder) scrollContainer.addButton(this), h.c(R.string.title_qbnr), categorySubviews);
 
-        bookSubviews = new ContentSubview(I_());
+        bookSubviews = new ContentSubview(getActivity());
         SelectAddToBooks.SelectBookBundle bookBundle = new SelectAddToBooks.SelectBookBundle(h.c(R.string.title_xznr),parameter.mCategoryid);
         // The title is null. BookTypeTabSubview builds its tabs in its own setupTabs, which does
         // not read it.
-        BookTypeTabSubview bookTypeTabSubview = new BookTypeTabSubview(activity, bookBundle.creator(I_()), null, bookSubviews, false);
+        BookTypeTabSubview bookTypeTabSubview = new BookTypeTabSubview(activity, bookBundle.creator(getActivity()), null, bookSubviews, false);
         bookSubviews.push(bookTypeTabSubview);
         bookTypeTabSubview.setParentListener(bookTypeTabSubview);
 
-        a((ButtonHolder) scrollContainer.addButton(this), h.c(R.string.button_htzzjc), bookSubviews);
-        i(0);
+        addTab((ButtonHolder) scrollContainer.addButton(this), h.c(R.string.button_htzzjc), bookSubviews);
+        selectTab(0);
     }
 }

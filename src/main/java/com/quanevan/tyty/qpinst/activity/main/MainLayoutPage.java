@@ -40,11 +40,6 @@ public class MainLayoutPage extends BaseSubview {
         return getActivity() instanceof MainPageRouter ? (MainPageRouter) getActivity() : null;
     }
 
-    @Override
-    protected void initViews() {
-        initContent();
-    }
-
     /**
      * Sets up the page content once, on the first attach: the header text opens the listener's
      * title action, and the bottom red dot is kept by the host.

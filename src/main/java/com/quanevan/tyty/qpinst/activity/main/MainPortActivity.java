@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.UI.TabItem;
+import com.quanevan.common.UI.activity.ActivityResultHandler;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.Utils.statusbar.StatusBarUtils;
 import com.quanevan.service.utils.LSLogUtils;

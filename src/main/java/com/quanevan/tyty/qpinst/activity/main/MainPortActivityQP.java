@@ -13,6 +13,7 @@ import com.quanevan.AppChannel;
 import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.UI.TabItem;
 import com.quanevan.common.UI.TabNavigator;
+import com.quanevan.common.UI.activity.ActivityResultHandler;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.CallbackBatch;
 import com.quanevan.common.Utils.RepeatTimer;

@@ -464,40 +464,40 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
         if (searching && (searchType == eSearchType.lesson)) {
             //搜索结果为课
             if (share.lessonCount > 1) {
-                bookAdapter.openDetail(share, false);
+                bookAdapter.open(share, false);
                 return;
             }
             if (!BookDownloader.hasPermission(show_play, show_record, show_tg_evaluate, show_hw_submit, show_my_evaluate, show_practice)) {
                 //没有权限
-                bookAdapter.openDetail(share, true);
+                bookAdapter.open(share, true);
                 return;
             }
             if (share.bookType == eBookType.book) {
                 //点读书
-                bookAdapter.openDetail(share, false);
+                bookAdapter.open(share, false);
                 return;
             }
             if (book.isDownloaded() && !book.hasPictures()) {// 已经下载过
                 return;
             }
 
-            bookAdapter.openBook(share, eBVShowType.Play, null);
+            bookAdapter.open(share, eBVShowType.Play, null);
             return;
         } else if (share.contentType == eContentType.EduBook || share.lessonCount > 1) {
             //点读版
-            bookAdapter.openDetail(share, false);
+            bookAdapter.open(share, false);
             return;
         }
         if (!BookDownloader.hasPermission(show_play, show_record, show_tg_evaluate, show_hw_submit, show_my_evaluate, show_practice)) {
             //没有权限
-            bookAdapter.openDetail(share, true);
+            bookAdapter.open(share, true);
             return;
         }
         if (book.isDownloaded() && !book.hasPictures()) {// 已经下载过
             return;
         }
 
-        bookAdapter.openBook(share, eBVShowType.Play, null);
+        bookAdapter.open(share, eBVShowType.Play, null);
     }
 
     public void showMoveDialog(final String shareId, final int position) {

@@ -434,7 +434,7 @@ public class CourseAttendanceRecordPage extends BaseListFragment implements Page
     private void onRemarkClick(SUserAttendanceRecord record, View v) {
         RemarkDetailWebActivity.start(getBaseActivity(), false,
                 String.valueOf(record.userId), record.studentName, record.courseTitle,
-                String.valueOf(record.lectureId), record.lessonIndex);
+                String.valueOf(record.lectureId), String.valueOf(record.lessonIndex));
     }
 
 
@@ -485,7 +485,7 @@ public class CourseAttendanceRecordPage extends BaseListFragment implements Page
     private void onRemarkMenuClick(SUserAttendanceRecord record, View v) {
         RemarkDetailWebActivity.start(getBaseActivity(), false,
                 String.valueOf(record.userId), record.studentName, record.courseTitle,
-                String.valueOf(record.lectureId), record.lessonIndex);
+                String.valueOf(record.lectureId), String.valueOf(record.lessonIndex));
     }
 
 

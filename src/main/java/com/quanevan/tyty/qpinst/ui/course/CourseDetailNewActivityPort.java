@@ -54,7 +54,7 @@ import com.quanevan.tyty.inst.ui.course.courselist.editLecturebook.ShowBooksPara
 import com.quanevan.tyty.inst.ui.course.progress.CourseDetailActivity;
 import com.quanevan.tyty.inst.ui.course.progress.LectureDetailActivity;
 import com.quanevan.tyty.inst.ui.course.remark.RemarkActivity;
-import com.quanevan.tyty.inst.ui.live.enter.LiveEnterHelper;
+import com.quanevan.tyty.inst.ui.live.helper.LiveEnterHelper;
 import com.quanevan.tyty.inst.ui.lecture.LectureRestrictions;
 import com.quanevan.tyty.inst.ui.opw.beans.TeachBookInfo;
 import com.quanevan.tyty.inst.ui.opw.items.LectureDataManager;
@@ -272,7 +272,7 @@ public class CourseDetailNewActivityPort extends BaseActivity {
         if (lecture != null) {
             // The flag is false only for offline and one_to_one_live lectures and true for every
             // other type. The report is opened for the signed-in user.
-            RemarkDetailWebActivity.start(baseActivity, !(lecture.lectureType == eLectureType.offline || lecture.lectureType == eLectureType.one_to_one_live), AppContext.UserRole.profile.userId, AppContext.UserRole.profile.nickname, lecture.courseTitle, String.valueOf(lecture.id), lecture.lessonIndex);
+            RemarkDetailWebActivity.start(baseActivity, !(lecture.lectureType == eLectureType.offline || lecture.lectureType == eLectureType.one_to_one_live), AppContext.UserRole.profile.userId, AppContext.UserRole.profile.nickname, lecture.courseTitle, String.valueOf(lecture.id), String.valueOf(lecture.lessonIndex));
         }
     }
 
@@ -921,7 +921,7 @@ public class CourseDetailNewActivityPort extends BaseActivity {
                     .setWidth(180)
                     .setItemPadding(AppContext.platform.screenScaler.scale(10))
                     .setStyle(LSSheetMenu.Style.itemStyle)
-                    .showAt(0, AppContext.platform.screenScaler.scale(265));
+                    .showWithOffset(0, AppContext.platform.screenScaler.scale(265));
         }
     }
 

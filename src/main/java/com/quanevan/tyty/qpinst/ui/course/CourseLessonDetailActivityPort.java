@@ -38,7 +38,7 @@ import com.quanevan.tyty.inst.ui.common.header.TitleHeader;
 import com.quanevan.tyty.inst.ui.course.CourseLectureHelper;
 import com.quanevan.tyty.inst.ui.course.live.LiveStartChecker;
 import com.quanevan.tyty.inst.ui.course.remark.RemarkActivity;
-import com.quanevan.tyty.inst.ui.live.enter.LiveEnterHelper;
+import com.quanevan.tyty.inst.ui.live.helper.LiveEnterHelper;
 import com.quanevan.tyty.inst.ui.lecture.LectureRestrictions;
 import com.quanevan.tyty.qpinst.ui.course.timetable.LessonDetailPage;
 
@@ -162,7 +162,7 @@ public class CourseLessonDetailActivityPort extends ViewBaseActivity {
 
     private void onRemarkClick(View v) {
         if (!AppContext.UserRole.isStudent()) {
-            RemarkActivity.start(activityLauncher, lecture);
+            RemarkActivity.start(CourseLessonDetailActivityPort.this, lecture);
         } else {
             openRemarkDetail();
         }
@@ -244,8 +244,8 @@ public class CourseLessonDetailActivityPort extends ViewBaseActivity {
         if (lecture != null) {
             // The first argument is true only for lectures that are neither offline nor
             // one_to_one_live.
-            RemarkDetailWebActivity.start(activityLauncher, lecture.lectureType != eLectureType.offline && lecture.lectureType != eLectureType.one_to_one_live, AppContext.UserRole.profile.userId, AppContext.UserRole.profile.nickname,
-                    lecture.courseTitle, String.valueOf(lecture.id), lecture.lessonIndex);
+            RemarkDetailWebActivity.start(CourseLessonDetailActivityPort.this, lecture.lectureType != eLectureType.offline && lecture.lectureType != eLectureType.one_to_one_live, AppContext.UserRole.profile.userId, AppContext.UserRole.profile.nickname,
+                    lecture.courseTitle, String.valueOf(lecture.id), String.valueOf(lecture.lessonIndex));
         }
     }
 
@@ -355,7 +355,7 @@ public class CourseLessonDetailActivityPort extends ViewBaseActivity {
     }
 
     private void playVideo(String videoUrl) {
-        TxVideoPLayerActivity.start(activityLauncher, videoUrl, "", new VideoPlayerCallback() {
+        TxVideoPLayerActivity.start(CourseLessonDetailActivityPort.this, videoUrl, "", new VideoPlayerCallback() {
             @Override
             public void onComplete() {
                 super.onComplete();

@@ -309,7 +309,7 @@ public class CoursePortActivity extends SubviewSplitActivityPort {
      * Routed through onBackPressed so the event post also happens for the title bar back button.
      */
     @Override
-    public void onBackButtonClick() {
+    public void performClose() {
         onBackPressed();
     }
 

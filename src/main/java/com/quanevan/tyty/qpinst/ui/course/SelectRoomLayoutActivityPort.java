@@ -65,7 +65,7 @@ public class SelectRoomLayoutActivityPort extends SplitActivityBasePort {
      * been cleared.
      */
     @Override
-    public void onBackButtonClick() {
+    public void performClose() {
         if (layoutPopup != null) {
             layoutPopup.handleBack();
         }

@@ -42,7 +42,7 @@ public class TeacherCourseActivity extends SubviewSplitActivity {
 
 
     @Override
-    public void onBackButtonClick() {
+    public void performClose() {
         onBackPressed();
     }
 

@@ -376,7 +376,7 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
                 SelectClassConfig selectClassConfig = new SelectClassConfig(false, false, true, null, false, false);
                 intent.putExtra("kSelectClassConfig", selectClassConfig);
                 intent.putExtra("mCanCreateClass", false);
-                intent.putExtra("kActivityLisstenerCreator", SelectGroupChange.create(groupInfo, users));
+                intent.putExtra("kActivityLisstenerCreator", SelectGroupChange.newListenerCreator(groupInfo, users));
                 startForResult(intent, (resultCode, data) -> onTransferResult(resultCode, data));
             } else {
                 openExchangeSelector(users);
@@ -439,7 +439,7 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
                 if (GroupManagerHelper.eDeleteFrom.eDeleteFromInst == deleteFrom) {
                     showDeleteFailList(groupManagerHelper.getDeleteMessage());
                 } else if (GroupManagerHelper.eDeleteFrom.eDeleteFromClass == deleteFrom) {
-                    showExceptionCourses(groupManagerHelper.getFailedUserNames());
+                    showExceptionCourses(groupManagerHelper.getFailedUserIds());
                 }
             } else {
                 showDeleteFailure(groupManagerHelper.getDeleteMessage());

@@ -250,7 +250,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
         itemView.operateView.setOnClickListener(v -> onActionClick(item, itemView, v));
         // Empty items still get an assign listener; onAssignTask shows a toast for them instead of
         // assigning.
-        if (homeworkHost.isContentEmpty(item)) {
+        if (homeworkHost.needsEditFirst(item)) {
             h.a(itemView.assignButton, R.drawable.icon_apply_s_portrait);
         } else {
             h.a(itemView.assignButton, R.drawable.icon_apply_n_portrait);
@@ -299,7 +299,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
     }
 
     private void onShareIconClick(SWorkcell item, View v) {
-        if (homeworkHost.isContentEmpty(item)) {
+        if (homeworkHost.needsEditFirst(item)) {
             ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_edit_task_content_first), Toast.LENGTH_SHORT).show();
         } else {
             showShareConfirm(item);
@@ -307,7 +307,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
     }
 
     private void onAssignTask(SWorkcell item, View v) {
-        if (homeworkHost.isContentEmpty(item)) {
+        if (homeworkHost.needsEditFirst(item)) {
             ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_edit_task_content_first), Toast.LENGTH_SHORT).show();
         } else {
 
@@ -380,7 +380,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
         if (workcell.CheckIsCustom()) {
             workcell.isEditWeorkcell = true;
             if (AppContext.isQpVersion()) {
-                CreateCardByHandQPActivity.start(getActivity(), homeworkHost, workcell, null);
+                CreateCardByHandQPActivity.open(getActivity(), homeworkHost, workcell, null);
             } else {
                 CreateCardByHandActivity.launch(getActivity(), homeworkHost, workcell, null);
             }
@@ -404,7 +404,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
                 eventLogger.log(pageName, SoundEffectIds.EDIT);
             } else {
 
-                CreateCardPracticeActivity.startCreate(getActivity(), homeworkHost, workcell.workcellId, workcell, null);
+                CreateCardPracticeActivity.startCreateForAdd(getActivity(), homeworkHost, workcell.workcellId, workcell, null);
             }
         }
     }
@@ -422,7 +422,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
                         target.taskSettings = response.workcell.taskSettings;
                         target.taskSettingsCount = response.workcell.taskSettingsCount;
                     }
-                    CreateCardPracticeActivity.startUpdate(getActivity(), homeworkHost, false, target, target.CheckIsCustom(), !hasTasks, new ActivityLauncher.ActivityResultCallback() {
+                    CreateCardPracticeActivity.startEditInfo(getActivity(), homeworkHost, false, target, target.CheckIsCustom(), !hasTasks, new ActivityLauncher.ActivityResultCallback() {
                         @Override
                         public void onActivityForResult(int requestCode, Intent data) {
                             // Refreshes on any result, including cancel; no result code is
@@ -439,7 +439,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
         if (workcell.CheckIsCustom()) {
             workcell.isEditWeorkcell = true;
             if (AppContext.isQpVersion()) {
-                CreateCardByHandQPActivity.start(getActivity(), homeworkHost, workcell, null);
+                CreateCardByHandQPActivity.open(getActivity(), homeworkHost, workcell, null);
             } else {
                 CreateCardByHandActivity.launch(getActivity(), homeworkHost, workcell, null);
             }
@@ -543,7 +543,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
         // Simple mode skips the type picker and always creates a custom task. ADD is logged even
         // if the picker is dismissed.
         if (AppContext.settings.isSimpleHomework()) {
-            this.workcellOperator.createTask(eTaskType.custom);
+            this.workcellOperator.addTask(eTaskType.custom);
         } else {
             HomeworkTypeSelector homeworkTypeSelector = new HomeworkTypeSelector();
             homeworkTypeSelector.showTypePicker(this.getActivity(), false, this::startCreateTask);
@@ -553,7 +553,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
     }
 
     private void startCreateTask(eTaskType homeworkType) {
-        this.workcellOperator.createTask(homeworkType);
+        this.workcellOperator.addTask(homeworkType);
     }
 
     /**

@@ -231,7 +231,7 @@ public class HomeworkShareListView extends BaseListFragment implements PagedRequ
     }
 
     private void onPunchCardClick(SShare shareArticle, View view) {
-        BookLauncher.start(getBaseActivity(), shareArticle.getID(), true, true);
+        BookLauncher.showWorkcellRuleDialog(getBaseActivity(), shareArticle.getID(), true, true);
     }
 
     private void onChangeTimeClick(SShare shareArticle, View view) {
@@ -449,7 +449,7 @@ public class HomeworkShareListView extends BaseListFragment implements PagedRequ
         // An AppContext flag chooses between the status-check page and the other check page; both
         // get the same DataItem.
         if (AppContext.useStatusCheckPage()) {
-            CheckHomeworkStatusActivityPort.start(hostActivity, dataItem);
+            CheckHomeworkStatusActivityPort.launch(hostActivity, dataItem);
         } else {
             CheckHomeworkNewActivity.start(hostActivity, dataItem);
         }

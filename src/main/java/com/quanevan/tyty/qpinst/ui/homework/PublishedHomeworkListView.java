@@ -198,7 +198,7 @@ public class PublishedHomeworkListView extends BaseListFragment implements Paged
         SelectAssignTaskDialogFragment dialogFragment = (SelectAssignTaskDialogFragment) getHostActivity().getSupportFragmentManager().findFragmentByTag(SelectAssignTaskDialogFragment.class.getName());
         if(dialogFragment==null) {
             dialogFragment = new SelectAssignTaskDialogFragment();
-            dialogFragment.setOnTaskSelectListener(new SelectAssignTaskDialogFragment.OnTaskSelectListener() {
+            dialogFragment.setListener(new SelectAssignTaskDialogFragment.OnTaskSelectListener() {
 
                 @Override
                 public void onTaskSelected(int type) {

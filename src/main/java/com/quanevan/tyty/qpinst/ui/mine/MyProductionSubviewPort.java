@@ -73,18 +73,10 @@ public class MyProductionSubviewPort extends BaseSubview implements BookShelfAda
     }
 
     /**
-     * Reloads the list with the host's current search key. A lesson search has no books to show.
+     * Reloads the list; the cursor reads the host's current search key.
      */
     public void search(String key, eSearchType searchType, boolean active) {
-        if (cursor == null) {
-            return;
-        }
-        cursor.reset();
-        if (searchType == eSearchType.lesson && active) {
-            refreshList();
-            return;
-        }
-        cursor.load();
+        refresh();
     }
 
     public void refresh() {
@@ -108,10 +100,10 @@ public class MyProductionSubviewPort extends BaseSubview implements BookShelfAda
     }
 
     /**
-     * A collected book stays in the list; the list is redrawn and collect mode ends.
+     * A collected book stays in the list; the list is redrawn.
      */
     public void onBookCollected(BookEntry book) {
-        exitEditMode();
+        refreshList();
     }
 
     public void enterShareMode() {

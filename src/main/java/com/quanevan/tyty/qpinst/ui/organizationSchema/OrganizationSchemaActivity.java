@@ -111,7 +111,7 @@ public class OrganizationSchemaActivity extends SubviewSplitActivity {
     private void initContent() {
         controller = new OrganizationSchemaPort(getBaseActivity(), titleView, queryType);
         addSubview(controller);
-        getContentPanel().setOffsets(0, 10, 0, 0);
+        getSubviewPanel().setPadding(0, 10, 0, 0);
     }
 
     @Override
@@ -126,9 +126,9 @@ public class OrganizationSchemaActivity extends SubviewSplitActivity {
      * portrait lock set in start.
      */
     @Override
-    protected void onExitPage() {
+    protected void onExit() {
         AppContext.setPortrait(AppContext.isDefaultPortrait());
-        super.onExitPage();
+        super.onExit();
     }
 
     @Override

@@ -38,9 +38,9 @@ public class OrganizationSchemaActivityLand extends SubviewSplitActivity {
     }
 
     @Override
-    protected void onExitPage() {
+    protected void onExit() {
         AppContext.setPortrait(AppContext.isDefaultPortrait());
-        super.onExitPage();
+        super.onExit();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class SelectOrganizationSchemaActivity extends SubviewSplitActivity {
         initLayout();
         panel = new OrganizationSchemaSelectView(getBaseActivity(),titleView,selectConfig);
         addSubview(panel);
-        getContentPanel().setOffsets(0, 0, 0, 0);
+        getSubviewPanel().setPadding(0, 0, 0, 0);
     }
 
     @Override
@@ -58,9 +58,9 @@ public class SelectOrganizationSchemaActivity extends SubviewSplitActivity {
     }
 
     @Override
-    protected void onExitPage() {
+    protected void onExit() {
         AppContext.setPortrait(AppContext.isDefaultPortrait());
-        super.onExitPage();
+        super.onExit();
     }
 
     @Override

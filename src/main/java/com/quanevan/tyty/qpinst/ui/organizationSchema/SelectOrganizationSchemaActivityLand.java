@@ -46,9 +46,9 @@ public class SelectOrganizationSchemaActivityLand extends SubviewSplitActivity {
     }
 
     @Override
-    protected void onExitPage() {
+    protected void onExit() {
         AppContext.setPortrait(AppContext.isDefaultPortrait());
-        super.onExitPage();
+        super.onExit();
     }
 
     @Override

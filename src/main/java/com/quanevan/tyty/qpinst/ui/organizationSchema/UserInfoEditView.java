@@ -659,7 +659,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
             showLoading();
             if (groupSelector == null)
                 groupSelector = new ClassAssigner(getActivity());
-            groupSelector.selectGroups(user, s -> {
+            groupSelector.chooseClassForResult(user, s -> {
                 onGroupSelected(s);
 
             });

@@ -52,7 +52,7 @@ public class UserInfoQPActivity extends SubviewSplitActivity {
         addSubview(userView);
 
         // Only the left edge gets padding, 32.
-        getSubviewContainer().setPaddings(32, 0, 0, 0);
+        getSubviewPanel().setPadding(32, 0, 0, 0);
 
     }
 

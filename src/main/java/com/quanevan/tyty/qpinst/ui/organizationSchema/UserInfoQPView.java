@@ -80,7 +80,7 @@ public class UserInfoQPView extends BaseSubview implements View.OnClickListener,
     }
 
     @Override
-    protected void onViewInit() {
+    protected void onInitView() {
 
         // group role
         role = this.qpInst.getUserRole();

@@ -45,10 +45,10 @@ public class PrizePortActivity extends SubviewSplitActivity {
         if (!ClassPermissionChecker.check(this)) {
             finish();
         }
-        initContentView();
+        initLayout();
 
         // Must be found before initSubviews, which adds every tab button to this container.
-        scrollView = (ScrollContainer) rootView.findViewById(R.id.scrollview);
+        scrollView = (ScrollContainer) findViewById(R.id.scrollview);
 
         // Listeners are registered before the ports exist. The handlers skip a null port, which is
         // also the normal state for non-admins.

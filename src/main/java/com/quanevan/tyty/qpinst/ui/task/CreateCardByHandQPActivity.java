@@ -66,10 +66,10 @@ import com.quanevan.tyty.inst.ui.homework.workcell.EditWorkcellDialog;
 import com.quanevan.tyty.inst.ui.homework.workcell.RenameWorkcellDialog;
 import com.quanevan.tyty.inst.ui.homework.workcell.item.TaskTypeFilter;
 import com.quanevan.tyty.inst.ui.homework.workcell.item.TaskTypeViewHolder;
-import com.quanevan.tyty.inst.ui.homework.workcell.operators.CustomWorkcellOperator;
-import com.quanevan.tyty.inst.ui.homework.workcell.operators.ExamWorkcellOperator;
-import com.quanevan.tyty.inst.ui.homework.workcell.operators.SerialWorkcellOperator;
-import com.quanevan.tyty.inst.ui.homework.workcell.operators.WorkcellActionListener;
+import com.quanevan.tyty.inst.ui.homework.workcell.operator.CustomTaskOperator;
+import com.quanevan.tyty.inst.ui.homework.workcell.operator.ExamPaperOperator;
+import com.quanevan.tyty.inst.ui.homework.workcell.operator.SerialWorkcellOperator;
+import com.quanevan.tyty.inst.ui.homework.workcell.operator.WorkcellActionListener;
 import com.quanevan.tyty.inst.ui.select.media.SelectLessonPagesActivity;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -111,8 +111,8 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
 
     //记录每项任务的来源，操作者类
     private SerialWorkcellOperator serialOperator;
-    private CustomWorkcellOperator customOperator;
-    private ExamWorkcellOperator examOperator;
+    private CustomTaskOperator customOperator;
+    private ExamPaperOperator examOperator;
     //添加任务按钮的容器
     private AutoLinearLayout addTaskContainer;
     private TextView addTaskMessage;
@@ -190,8 +190,8 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
         this.workcellHelper = IntentExtras.get(getIntent(), WorkcellActionHelper.class);
         this.argu = ((SWorkcellArgu) getIntent().getSerializableExtra("task_setting_key"));
         this.serialOperator = new SerialWorkcellOperator(getBaseActivity(), this);
-        this.customOperator = new CustomWorkcellOperator(getBaseActivity(), this);
-        this.examOperator = new ExamWorkcellOperator(getBaseActivity(), this);
+        this.customOperator = new CustomTaskOperator(getBaseActivity(), this);
+        this.examOperator = new ExamPaperOperator(getBaseActivity(), this);
         // A missing argument closes the screen at once. Every later step reads argu.
         if (this.argu == null) {
             finish();
@@ -261,7 +261,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
             return;
         }
 
-        taskSyncPopUtils.show(currentDay, argu.duration, lessonDayAdapter.getDays(), lessonDayAdapter.getDayStates(), new TaskSyncPopUtils.SyncCallback() {
+        taskSyncPopUtils.show(currentDay, argu.duration, lessonDayAdapter.getLabels(), lessonDayAdapter.getChecked(), new TaskSyncPopUtils.OnSyncListener() {
             @Override
             public void onSync(int sourceDay, List<Integer> targetDays) {
                final ConfirmDialog dialog = new ConfirmDialog(CreateCardByHandQPActivity.this.getBaseActivity());
@@ -296,7 +296,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
                             // Target days are 1-based and the adapter's states are 0-based. Days 2
                             // and 5 mark indexes 1 and 4. States change only after the server
                             // confirms the sync.
-                            lessonDayAdapter.setDayState(targetDays.get(i) - 1, true);
+                            lessonDayAdapter.setChecked(targetDays.get(i) - 1, true);
                         }
                     }
                 }
@@ -460,9 +460,9 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
             AppContext.AppModules.eventBus.post(49, null);
         } else {
             final EditWorkcellDialog dialog = new EditWorkcellDialog(getBaseActivity(), this.argu);
-            dialog.setListener(new EditWorkcellDialog.EditWorkcellListener() {
+            dialog.setListener(new EditWorkcellDialog.Listener() {
                 @Override
-                public void onApply(boolean create) {
+                public void onTemplateSave(boolean create) {
                     dialog.dismiss();
                     if (create) {
                         // The screen closes after the save whatever its outcome.
@@ -478,7 +478,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
                 }
 
                 @Override
-                public void onDelete() {
+                public void onTemplateStart() {
                     dialog.dismiss();
                     // The screen closes and the events are posted whatever the delete response is.
                     deleteSetting(argu.workcellId, new ServiceCallback() {
@@ -544,7 +544,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
     //更新 x 天
     public void showDaysDialog() {
         final ModifyDaysDialog dialog = new ModifyDaysDialog(getBaseActivity());
-        dialog.setInputText(String.valueOf(this.argu.duration));
+        dialog.setDaysText(String.valueOf(this.argu.duration));
         dialog.setListener(new RenameWorkcellDialog.NameConfirmListener() {
             @Override
             public void onConfirm(String daysString) {
@@ -576,8 +576,8 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
         // The current per-day states are copied into a new list before resetDuration receives
         // them.
         List<Boolean> days = new ArrayList<>();
-        days.addAll(lessonDayAdapter.getDayStates());
-        lessonDayAdapter.resetDuration(argu.duration, days);
+        days.addAll(lessonDayAdapter.getChecked());
+        lessonDayAdapter.reset(argu.duration, days);
         this.currentDay = 1;
     }
 
@@ -656,7 +656,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
             public void onConfirm(String name) {
                 dialog.dismiss();
                 AppContext.AppModules.eventBus.post(34, null);
-                saveWorkcell(name, dialog.getRemark(), dialog.getDesc());
+                saveWorkcell(name, dialog.getRemark(), dialog.getDescText());
             }
 
             @Override
@@ -1062,9 +1062,9 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
     //读取配置列表
     private void fetchSettingList(STaskSetting settingTemplate, ResultCallback<List<STaskSetting>> callback) {
         if (settingTemplate.taskType == eTaskType.video || settingTemplate.taskType == eTaskType.custom) {
-            this.customOperator.selectNew(settingTemplate.taskType, callback);
+            this.customOperator.selectTasks(settingTemplate.taskType, callback);
         } else if (settingTemplate.taskType == eTaskType.examinationPaper) {
-            this.examOperator.selectNew(settingTemplate.taskType, callback);
+            this.examOperator.selectTasks(settingTemplate.taskType, callback);
         } else {
             // Picks how the selection screen is pre-filled. With no usable previous setting (none
             // yet, or custom, video or practice), a fresh selection is opened, and practice has
@@ -1073,18 +1073,18 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
                 if (settingTemplate.taskType == eTaskType.practice) {
                     this.serialOperator.selectPractice(settingTemplate, true, callback);
                 } else {
-                    this.serialOperator.selectNew(settingTemplate, callback);
+                    this.serialOperator.selectTasks(settingTemplate, callback);
                 }
                 return;
             }
             // AGC content and word tasks are never reused as templates. The same type as the last
             // setting reuses it directly. Dubbing always starts fresh.
             if (lastSetting.contentType == eContentType.Agc || lastSetting.taskType == eTaskType.word) {
-                this.serialOperator.selectNew(settingTemplate, callback);
+                this.serialOperator.selectTasks(settingTemplate, callback);
             } else if (settingTemplate.taskType == lastSetting.taskType) {
-                this.serialOperator.selectWithSetting(lastSetting, callback);
+                this.serialOperator.selectSimilar(lastSetting, callback);
             } else if (settingTemplate.taskType == eTaskType.dubbing) {
-                this.serialOperator.selectNew(settingTemplate, callback);
+                this.serialOperator.selectTasks(settingTemplate, callback);
             } else {
                 // For any other type, the last setting is cloned, switched to the new type, and
                 // given that type's default counts. This keeps the chosen content while fitting
@@ -1092,7 +1092,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
                 STaskSetting cuSetting = lastSetting.clone();
                 cuSetting.taskType = settingTemplate.taskType;
                 STaskSetting.defaultCount(cuSetting);
-                this.serialOperator.selectWithSetting(cuSetting, callback);
+                this.serialOperator.selectSimilar(cuSetting, callback);
             }
         }
     }
@@ -1120,9 +1120,9 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
     //读取单个配置
     private void fetchSetting(STaskSetting settingTemplate, ResultCallback<STaskSetting> callback) {
         if (settingTemplate.taskType == eTaskType.video || settingTemplate.taskType == eTaskType.custom) {
-            this.customOperator.edit(settingTemplate, callback);
+            this.customOperator.editTask(settingTemplate, callback);
         } else if (settingTemplate.taskType == eTaskType.examinationPaper) {
-            this.examOperator.edit(settingTemplate, callback);
+            this.examOperator.editTask(settingTemplate, callback);
         }else {
             // Content of type Agc is edited through the AGC editors, with practice handled
             // separately. Everything else goes through the generic setting editor.
@@ -1130,17 +1130,17 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
                 if (settingTemplate.taskType == eTaskType.practice) {
                     this.serialOperator.editPractice(settingTemplate, callback);
                 } else {
-                    this.serialOperator.editAgc(settingTemplate, callback);
+                    this.serialOperator.editAgcTask(settingTemplate, callback);
                 }
             } else {
-                this.serialOperator.editSetting(settingTemplate, callback);
+                this.serialOperator.editTask(settingTemplate, callback);
             }
         }
     }
 
     //更新任务设置
     @Override
-    public void onSettingEdit(STaskSetting setting) {
+    public void onSettingChanged(STaskSetting setting) {
         showLoading();
         ServiceApi.workcellService.updateTaskSetting(argu.workcellId, setting.id, setting, new ServiceCallback() {
             @Override
@@ -1158,7 +1158,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
     }
 
     @Override
-    public void onSettingsEdit(List<STaskSetting> settings) {
+    public void onTasksCreated(List<STaskSetting> settings) {
     }
 
     /**
@@ -1238,9 +1238,9 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
         }
 
         if (lessonCount < 1) {
-            lessonDayAdapter.setDayState(currentDay - 1, false);
+            lessonDayAdapter.setChecked(currentDay - 1, false);
         } else {
-            lessonDayAdapter.setDayState(currentDay - 1, true);
+            lessonDayAdapter.setChecked(currentDay - 1, true);
         }
     }
 

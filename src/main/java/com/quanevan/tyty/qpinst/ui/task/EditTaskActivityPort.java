@@ -62,7 +62,7 @@ import com.quanevan.tyty.inst.ui.homework.workcell.operator.PlanWorkcellOperator
 import com.quanevan.tyty.inst.ui.homework.workcell.operator.SerialWorkcellOperator;
 import com.quanevan.tyty.inst.ui.homework.workcell.operator.WorkcellActionListener;
 import com.quanevan.tyty.inst.ui.homework.workcell.operator.WorkcellOperator;
-import com.quanevan.tyty.inst.ui.homework.workcell.operator.WorkcellTitleHelper;
+import com.quanevan.tyty.inst.ui.homework.workcell.operator.TitleResolver;
 import com.quanevan.tyty.qpinst.ui.task.dialog.SelectTaskTypeDialogFragment;
 
 import java.util.ArrayList;
@@ -290,7 +290,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
         // workcell that was just created gets a dialog whose confirm button deletes it.
         if (workcell != null && workcell.taskSettings != null && workcell.taskSettings.size() != 0) {
             if (workcell.workcellType == eWorkcellType.serial || workcell.workcellType == eWorkcellType.plan) {
-                String defaultTitle = WorkcellTitleHelper.buildDefaultTitle(workcellType, taskTypes, taskSettingsByType);
+                String defaultTitle = TitleResolver.resolveTitle(workcellType, taskTypes, taskSettingsByType);
                 boolean titleChanged = !workcell.hasModifyTitle && !defaultTitle.equals(workcellTitle);
                 // Parsed as newCreate || (titleChanged && plan): a new workcell always prompts, an
                 // existing one only when it is a plan whose title differs from the default.
@@ -301,7 +301,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
                 }
                 showSaveDialog(workcell.workcellType);
             } else {
-                String defaultTitle = WorkcellTitleHelper.buildDefaultTitle(workcellType, taskTypes, taskSettingsByType);
+                String defaultTitle = TitleResolver.resolveTitle(workcellType, taskTypes, taskSettingsByType);
                 boolean titleChanged = !workcell.hasModifyTitle && !defaultTitle.equals(workcellTitle);
                 if (!titleChanged) {
                     finish();
@@ -314,7 +314,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
                     confirmDialog.setConfirmText(h.c(R.string.button_b_zhi));
                 }
 
-                confirmDialog.setWorkcellTitle(defaultTitle);
+                confirmDialog.setInitialName(defaultTitle);
                 confirmDialog.setRemarkVisible(newCreate);
 
                 confirmDialog.setOnDismissListener(dialogInterface -> onDismissDialog(dialogInterface));
@@ -387,7 +387,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
     }
 
     private void showSaveDialog(final eWorkcellType workcellType) {
-        String defaultTitle = WorkcellTitleHelper.buildDefaultTitle(this.workcellType, taskTypes, taskSettingsByType);
+        String defaultTitle = TitleResolver.resolveTitle(this.workcellType, taskTypes, taskSettingsByType);
 
         // For serial workcells the typed title is compared with the current title, not the
         // generated one, when setting hasModifyTitle.
@@ -401,7 +401,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
                 confirmDialog.setCancelText(h.c(R.string.button_q_xiao));
                 confirmDialog.setConfirmText(h.c(R.string.button_b_zhi));
             }
-            confirmDialog.setWorkcellTitle(defaultTitle);
+            confirmDialog.setInitialName(defaultTitle);
             confirmDialog.setRemarkVisible(false);
             confirmDialog.setRemark(workcell.remark);
             if (workcellType == eWorkcellType.serial) {
@@ -423,7 +423,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
                     } else {
                         // Only serial workcells send a description. Plan passes an empty string,
                         // and saveWorkcellDesc then leaves workcell.desc unchanged.
-                        String desc = (workcellType == eWorkcellType.serial) ? confirmDialog.getDesc() : "";
+                        String desc = (workcellType == eWorkcellType.serial) ? confirmDialog.getDescText() : "";
                         final String title = modifiedTitle;
                         saveWorkcellDesc(!targetTitle.equals(modifiedTitle), title, confirmDialog.getRemark(), desc, response -> openAfterSave(response));
                     }
@@ -438,7 +438,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
 
                 @Override
                 public void onDecorateSave(String modifiedTitle) {
-                    String desc = (workcellType == eWorkcellType.serial) ? confirmDialog.getDesc() : "";
+                    String desc = (workcellType == eWorkcellType.serial) ? confirmDialog.getDescText() : "";
                     final String title = modifiedTitle;
                     saveWorkcellDesc(!targetTitle.equals(modifiedTitle), title, confirmDialog.getRemark(), desc, response -> finishAfterSave(response));
                 }
@@ -672,7 +672,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
         }
         switch (workcell.workcellType) {
             case plan:
-                String defaultTitle = WorkcellTitleHelper.buildDefaultTitle(workcellType, taskTypes, taskSettingsByType);
+                String defaultTitle = TitleResolver.resolveTitle(workcellType, taskTypes, taskSettingsByType);
                 // Same rule as titleChanged in backPressed. The result stays in needConfirmSave,
                 // and backPressed reads it later.
                 needConfirmSave = !this.workcell.hasModifyTitle && !defaultTitle.equals(workcellTitle);
@@ -918,7 +918,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
         if (workcellType == eWorkcellType.serial) {
             editTask(taskSetting);
         } else {
-            workcellController.editTaskSetting(taskSetting);
+            workcellController.editTask(taskSetting);
         }
     }
 
@@ -934,7 +934,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
         if (workcellType == eWorkcellType.serial) {
             editTask(taskSetting);
         } else {
-            workcellController.editTaskSetting(taskSetting);
+            workcellController.editTask(taskSetting);
         }
     }
 
@@ -1206,8 +1206,8 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
             }
             taskSetting.mStartLessonIndex = startIndex;
             taskSetting.mEndLessonIndex = endIndex;
-            taskSetting.duration = workcell.duration;
-            CreateCardPracticeActivity.startForEdit(getBaseActivity(), workcellParam, taskSetting, workcell, new ActivityLauncher.ActivityResultCallback() {
+            taskSetting.duration = String.valueOf(workcell.duration);
+            CreateCardPracticeActivity.startUpdate(getBaseActivity(), workcellParam, taskSetting, workcell, new ActivityLauncher.ActivityResultCallback() {
                 @Override
                 public void onActivityForResult(int resultCode, Intent data) {
                     // Only result code 110 carries a replacement workcell under "workcell_update".
@@ -1229,14 +1229,14 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
      * onTasksCreated.
      */
     private void createCardForType(eTaskType taskType) {
-        ((SerialWorkcellOperator) workcellController).prepareTaskSetting(STaskSetting.initTaskSetting(taskType, true), new ResultCallback() {
+        ((SerialWorkcellOperator) workcellController).prepareTask(STaskSetting.initTaskSetting(taskType, true), new ResultCallback() {
             @Override
             public void onFinish(Object result) {
                 onSettingSelected((STaskSetting) result);
             }
 
             public void onSettingSelected(STaskSetting setting) {
-                CreateCardPracticeActivity.startForCreate(getBaseActivity(), workcellParam, workcellId, workcell, setting, new ActivityLauncher.ActivityResultCallback() {
+                CreateCardPracticeActivity.startAdd(getBaseActivity(), workcellParam, workcellId, workcell, setting, new ActivityLauncher.ActivityResultCallback() {
                     @Override
                     public void onActivityForResult(int resultCode, Intent data) {
                         if (data != null) {
@@ -1256,11 +1256,11 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
      * Same cast requirement. The new card takes the type of the selected tab.
      */
     private void addSerialTask() {
-        ((SerialWorkcellOperator) workcellController).prepareTaskSetting(STaskSetting.initTaskSetting(currentTaskType, true), setting -> openCardPractice(setting));
+        ((SerialWorkcellOperator) workcellController).prepareTask(STaskSetting.initTaskSetting(currentTaskType, true), setting -> openCardPractice(setting));
     }
 
     private void openCardPractice(STaskSetting taskSetting) {
-        CreateCardPracticeActivity.startForCreate(getBaseActivity(), workcellParam, workcellId, workcell, taskSetting, new ActivityLauncher.ActivityResultCallback() {
+        CreateCardPracticeActivity.startAdd(getBaseActivity(), workcellParam, workcellId, workcell, taskSetting, new ActivityLauncher.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent data) {
                 if (data != null) {

@@ -588,7 +588,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         workcellDialog.setOnDismissListener(TaskViewQPActivity::onDialogDismissed);
         // The name shown at open is captured so the save can tell whether the title was edited.
         final String oldName = initialName;
-        workcellDialog.setListener(new RenameWorkcellDialog.SaveNameListener() {
+        workcellDialog.setSaveListener(new RenameWorkcellDialog.SaveNameListener() {
             @Override
             public void onSave(String workcellName) {
                 // Only serial workcells carry a rule text. Others send an empty string.
@@ -719,9 +719,9 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         // Group preview fetches the assignments of one media id. Otherwise all assignments of the
         // workcell are fetched.
         if (isPreviewInGroup) {
-            serialLessonAdapter.fetchAssignmentsOfType(workcellId, mediaId, this::onSerialDayPreview);
+            serialLessonAdapter.setFetchAssignmentsClick(workcellId, mediaId, this::onSerialDayPreview);
         } else {
-            serialLessonAdapter.fetchAssignments(workcellId, this::onSerialDaySelected);
+            serialLessonAdapter.setFetchAssignmentClick(workcellId, this::onSerialDaySelected);
         }
         initAssignButton();
     }
@@ -1410,7 +1410,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
     }
 
     private void onSharePunchClick(WorkcellTask taskItem, View view) {
-        BookLauncher.showPunchCard(getActivityContext(), taskItem.getElement().getShareId(), false);
+        BookLauncher.showWorkcellRule(getActivityContext(), taskItem.getElement().getShareId(), false);
     }
 
     private void onShareMenuClick(WorkcellTask taskItem, TaskViewQPHolder vh, View view) {
@@ -1425,12 +1425,12 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
             punchMenuBuilder.attachTo(getActivityContext(), vh.punchShareButton);
             punchMenuBuilder.popup(LSPopupContainerPort.eDirection.eBottomRight);
         } else {
-            BookLauncher.sharePunchCard(this, "0", eContentType.None, taskItem.getElement().task.taskId);
+            BookLauncher.showProductShare(this, "0", eContentType.None, taskItem.getElement().task.taskId);
         }
     }
 
     private void onSharePunchCard(WorkcellTask taskItem, View view) {
-        BookLauncher.sharePunchCard(this, taskItem.getElement().answer.contentId, taskItem.getElement().answer.contentType, taskItem.getElement().task.taskId);
+        BookLauncher.showProductShare(this, taskItem.getElement().answer.contentId, taskItem.getElement().answer.contentType, taskItem.getElement().task.taskId);
     }
 
     private void onShareProduction(WorkcellTask taskItem, View view) {
@@ -1525,7 +1525,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         if (musicPlayer != null) {
             musicPlayer.release();
         }
-        AllTasksActivity.start(mLauncher, AppContext.UserRole.profile.toSUser(), TaskViewQPActivity::onAllTasksResult);
+        AllTasksActivity.startForResult(mLauncher, AppContext.UserRole.profile.toSUser(), TaskViewQPActivity::onAllTasksResult);
     }
 
     private void initBackButton() {

@@ -68,7 +68,7 @@ public class TaskViewQPHolder extends ViewHolderBase {
     public TextView bestScoreView;
     public TextView targetScoreView;
     public TextView studyCountView;
-    private View studyContainer;
+    public View studyContainer;
 
     /**
      * Only 1 selects the AI-chat layout. Every other value, including 0 and negatives, gets the

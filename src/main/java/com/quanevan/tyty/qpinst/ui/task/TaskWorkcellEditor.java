@@ -35,7 +35,7 @@ import com.quanevan.tyty.inst.ui.homework.HomeworkNavigator;
 import com.quanevan.tyty.inst.ui.homework.workcell.operator.PlanWorkcellOperator;
 import com.quanevan.tyty.inst.ui.homework.workcell.operator.WorkcellActionListener;
 import com.quanevan.tyty.inst.ui.homework.workcell.operator.WorkcellOperator;
-import com.quanevan.tyty.inst.ui.homework.workcell.operator.WorkcellTitles;
+import com.quanevan.tyty.inst.ui.homework.workcell.operator.TitleResolver;
 import com.quanevan.tyty.inst.ui.select.group.GroupList;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
 import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
@@ -103,7 +103,7 @@ public class TaskWorkcellEditor implements WorkcellActionListener {
      */
     private void checkTitleChanged(String title) {
         //如果不一致，说明改过标题
-        titleEdited = !WorkcellTitles.defaultTitle(eWorkcellType.plan, taskTypes, taskSettingsByType).equals(title);
+        titleEdited = !TitleResolver.resolveTitle(eWorkcellType.plan, taskTypes, taskSettingsByType).equals(title);
     }
 
     /**
@@ -112,7 +112,7 @@ public class TaskWorkcellEditor implements WorkcellActionListener {
      */
     public String getTitle() {
         if(!titleEdited){
-            title = WorkcellTitles.defaultTitle(eWorkcellType.plan, taskTypes, taskSettingsByType);
+            title = TitleResolver.resolveTitle(eWorkcellType.plan, taskTypes, taskSettingsByType);
         }
         return title;
     }
@@ -298,7 +298,7 @@ public class TaskWorkcellEditor implements WorkcellActionListener {
             }
 
             if(taskType == eTaskType.chatProduction){
-                workcellBuilder.addConfiguredTask(new TaskSettingConfig(taskType, TaskSettingConfig.buildExtendConfig()));
+                workcellBuilder.addTaskWithConfig(new TaskSettingConfig(taskType, TaskSettingConfig.buildExtendConfig()));
             }else{
                 workcellBuilder.addTask(taskType);
             }

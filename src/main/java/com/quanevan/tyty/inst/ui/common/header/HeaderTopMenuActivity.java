@@ -134,9 +134,27 @@ public class HeaderTopMenuActivity extends ViewBaseActivity {
     public void setTopMenuItems(String[] titles) { setTabTitles(titles); }
     public void setTopTabTitles(String[] titles) { setTabTitles(titles); }
     public void setupTabs(String[] titles) { setTabTitles(titles); }
-    public void createTabs(boolean showBack, String[] titles) { setTabTitles(showBack, titles); }
+    /** The tabs with the titles; returns the tab bar. */
+    public View createTabs(boolean showBack, String[] titles) {
+        setTabTitles(showBack, titles);
+        return getHeader().getTabMenu();
+    }
     public void initTopTabs(boolean showBack, String[] titles) { setTabTitles(showBack, titles); }
     public void setupTopMenu(boolean showBack, String[] titles) { setTabTitles(showBack, titles); }
+
+    /** Shows text as the badge of the tab at index; empty text hides the badge. */
+    public void setTabBadge(int index, String text) {
+        android.widget.TextView badge = getHeader().getTabMenu().getRedDotView(index);
+        if (badge == null) return;
+        badge.setText(text);
+        badge.setVisibility(android.text.TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+    }
+
+    /** Sets the title of the tab at index. */
+    public void setMenuTitle(int index, String title) {
+        com.quanevan.tyty.common.customView.ColorFiltButton tab = getHeader().getTab(index);
+        if (tab != null) tab.setText(title);
+    }
 
     public void setTabMargin(int left, int right) {
         getHeader().getTabMenu().setPadding(left, 0, right, 0);
@@ -160,7 +178,7 @@ public class HeaderTopMenuActivity extends ViewBaseActivity {
         return footerBar;
     }
 
-    public View addConfirmButton(int textRes) {
+    public com.quanevan.tyty.common.customView.ColorFiltButton addConfirmButton(int textRes) {
         return getHeader().addButton(textRes);
     }
 

@@ -180,7 +180,7 @@ public class ChargeModeSettingActivity extends ViewBaseActivity {
         for (PriceRow row : rows) {
             CoursePrice price = row.toPrice();
             if (price == null) {
-                showToast(R.string.title_chargecourse);
+                showToast(R.string.description_course_price);
                 return;
             }
             prices.add(price);

@@ -59,7 +59,14 @@ public class CourseListCell implements AdapterItemView {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
-        return inflateCourseView(inflater, parent);
+        View view = inflateCourseView(inflater, parent);
+        // The list's CellCreatorImpl makes this cell the view's tag, so it takes the views found.
+        if (view != null) {
+            CourseListCell holder = (CourseListCell) view.getTag();
+            tagView = holder.tagView;
+            nameView = holder.nameView;
+        }
+        return view;
     }
 
     /**

@@ -37,7 +37,7 @@ public class LectureTypeTabPage extends BaseTabPage {
     @Override
     public void setupTabs() {
         if (AppContext.isPortrait()) {
-            getTabs().setIndicatorMode(true);
+            getTabBar().setIndicatorMode(true);
         }
 
         addTab(R.string.title_xxk, (offlineTab = new LectureListPage(getActivity(), eLectureType.offline)));

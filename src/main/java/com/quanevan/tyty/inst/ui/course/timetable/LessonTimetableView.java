@@ -716,7 +716,9 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
         // The click reads the button's text at tap time, so the label set below or by a later
         // status tick decides the action.
         holder.button1.setOnClickListener(v -> onActionClick(lecture, isLeave, holder, v));
-        holder.button1.setVisibility(showJoinButton ? View.VISIBLE : View.GONE);
+        if (!showJoinButton) {
+            holder.button1.setVisibility(View.GONE);
+        }
 
         // Today's cards get their live status now and are tracked by lecture id. A card bound
         // again at another position keeps its first entry and position until items is cleared.

@@ -62,7 +62,7 @@ public class TimetableContainerView extends BaseListFragment {
             timetableView.showDate(DateUtils.instance.today());
         }
         if (liveTimetableView != null) {
-            liveTimetableView.showDate(DateUtils.instance.today());
+            liveTimetableView.setDate(DateUtils.instance.today());
         }
     }
 

@@ -249,7 +249,7 @@ public class AddUsersActivity extends ViewBaseActivity {
         }
     }
 
-    private void showToast(String s) {
+    public void showToast(String s) {
         ToastUtils.show(this, s, 1);
     }
 }

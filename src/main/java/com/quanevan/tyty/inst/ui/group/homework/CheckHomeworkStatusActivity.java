@@ -282,7 +282,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
             detailLinkView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BookLauncher.openDetail(getHostActivity(), dataItem.id, true);
+                    BookLauncher.showWorkcellRule(getHostActivity(), dataItem.id, true);
                 }
             });
         }

@@ -380,7 +380,7 @@ public class ClassHomeworkSubview extends BaseListFragment implements PagedReque
     }
 
     private void openPunchCard(SShare share, View view) {
-        BookLauncher.launch(getBaseActivity(), share.getID(), true, true);
+        BookLauncher.showWorkcellRuleDialog(getBaseActivity(), share.getID(), true, true);
     }
 
     private void openHomeworkView(SShare share) {

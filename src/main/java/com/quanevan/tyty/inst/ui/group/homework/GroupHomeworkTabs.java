@@ -162,7 +162,7 @@ public class GroupHomeworkTabs extends BaseTabPage {
             // Only a status of exactly "0" shows the switch as checked. A null, empty or any other
             // value leaves it unchecked. isEmpty also guards equals against null.
             setSwitchChecked(!TextUtils.isEmpty(response.status) && response.status.equals("0"));
-            getActivity().refreshHeader();
+            getActivity().refreshUi();
         }
     }
 
@@ -227,7 +227,7 @@ public class GroupHomeworkTabs extends BaseTabPage {
                 }
 
                 loadingDialog.dismiss();
-                HomeworkNavigator.openTaskView(getActivity(), dailyTask, h.c(TaskViewActivity.TITLE_RES_ID), true, true, true);
+                HomeworkNavigator.openTaskView(getActivity(), dailyTask, h.c(TaskViewActivity.titleRes), true, true, true);
             } else {
                 loadingDialog.dismiss();
                 ToastUtils.makeText((Context) getActivity(), h.c(R.string.message_alt_today_has_no_homework), Toast.LENGTH_SHORT).show();

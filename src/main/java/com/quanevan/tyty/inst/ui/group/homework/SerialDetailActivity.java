@@ -76,7 +76,7 @@ public class SerialDetailActivity extends WeekControlActivity implements ResultC
         nameTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BookLauncher.open(getUiContext(), shareId, false);
+                BookLauncher.showWorkcellRule(getUiContext(), shareId, false);
             }
         });
         // The multi-line name view is configured but then hidden. The single-line view above shows

@@ -192,7 +192,6 @@ public class SerialWorksFragment extends BaseSubview implements PagedRequester<S
         calendarView.movePrevious();
     }
 
-    @Override
     public void onRefresh(boolean becauseOfReload) {
 
     }

@@ -70,7 +70,7 @@ public class TaskDetailActivity extends ViewBaseActivity {
                 : new TitleHeader(R.string.title_zyxq));
         // Plan detail shows answers only, while the serial view also includes comments. It is
         // embedded unless shown as a dialog.
-        HomeworkDetailPresenter presenter = new HomeworkDetailPresenter(getUiContext(), params.name,
+        HomeworkDetailPresenter presenter = new HomeworkDetailPresenter(getActivity(), params.name,
                 new AssignmentFetcher(params.shareId), AppContext.UserRole.profile.toSUser(),
                 new HomeworkDetailPresenter.HomeworkDetailBuilder().showAnswers().setEmbedded(!isDialogMode()));
         FrameLayout container;
@@ -113,7 +113,7 @@ public class TaskDetailActivity extends ViewBaseActivity {
         View backTodayBtn = findView(R.id.homeworklist_backtoday);
         // The serial presenter starts at initDate and is loaded before it is attached to the
         // content area for the current orientation.
-        SerialHomeworkPresenter presenter = new SerialHomeworkPresenter(getUiContext(), params.name,
+        SerialHomeworkPresenter presenter = new SerialHomeworkPresenter(getActivity(), params.name,
                 new AssignmentFetcher(params.shareId), AppContext.UserRole.profile.toSUser(),
                 new SerialHomeworkPresenter.SerialHomeworkBuilder().includeAnswers().includeComments()
                         .setDate(params.initDate).setEmbedded(false));

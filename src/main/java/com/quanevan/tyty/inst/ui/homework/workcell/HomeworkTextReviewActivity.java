@@ -354,7 +354,7 @@ public class HomeworkTextReviewActivity extends ViewBaseActivity {
     }
 
     private void openRecommendRemarks(View v) {
-        RecommendRemarkActivity.start(activityContext(), eCommentType.assignment, this::onRecommendResult);
+        RecommendRemarkActivity.start(getActivity(), eCommentType.assignment, this::onRecommendResult);
     }
 
     private void onRecommendResult(int resultCode, Intent data) {

@@ -408,7 +408,7 @@ public class WorkcellSettingDialog extends CommonDialog {
      * @param listener 点击时的回调
      */
     private void showNumberPicker(final NumberListener listener) {
-        new DatePickerDialog<>(getContext()).setOptionsSelectListener(new OptionsPicker.OptionsSelectListener<PickerItem<Integer>>() {
+        new DatePickerDialog<PickerItem<Integer>>(getContext()).setOptionsSelectListener(new OptionsPicker.OptionsSelectListener<PickerItem<Integer>>() {
             @Override
             public void onOptionsSelect(PickerItem<Integer> option1, PickerItem<Integer> option2, PickerItem<Integer> option3, View view) {
                 // Only the first column is shown, so option1 carries the chosen number.
@@ -617,7 +617,6 @@ public class WorkcellSettingDialog extends CommonDialog {
     }
 
 
-    @Override
     public void clear() {
         this.setting = null;
 

@@ -236,7 +236,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
         config.selectType = OrganizationSchemaSelectConfig.eSelectType.department;
         config.defaultSelectedDepartments = items;
 
-        SelectOrganizationSchemaActivity.startForResult(mThisActivity, config, (resultCode, data) -> {
+        SelectOrganizationSchemaActivity.start(mThisActivity, config, (resultCode, data) -> {
 
             if (resultCode == Activity.RESULT_OK && data != null) {
                 DepartmentItems departmentItems = (DepartmentItems) data.getSerializableExtra("kDepartmentInfo");

@@ -226,7 +226,7 @@ public class SelectMyClassActivity extends HeaderTopMenuActivity {
             getHeader().getTabMenu().setOnItemClickListener(new TabMenu.OnSwitchClickListener() {
                 @Override
                 public void onClick(View view, int position) {
-                    showSubview(position);
+                    selectTab(position);
 
                     // Position 0 is the mine tab; any other position is the all tab.
                     currentView = (position == 0) ? mineView : allView;

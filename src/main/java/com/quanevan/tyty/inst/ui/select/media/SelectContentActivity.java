@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.ui.select.media;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.service.media.model.SMedia;
@@ -30,6 +31,8 @@ public abstract class SelectContentActivity extends SubviewSplitActivity impleme
     private MediaCheckListener secondaryListener;
     private ShareListener extraListener;
     protected ScrollContainer scrollView;
+    /** The page's search bar, when the page has one (set by the page that adds it). */
+    protected View searchBar;
     private boolean multiSelect;
     eActiveOrigin activeOrigin;
 
@@ -80,6 +83,13 @@ public abstract class SelectContentActivity extends SubviewSplitActivity impleme
     }
 
     public abstract void initView();
+
+    /** Shows or hides the page's search bar (no effect on a page without one). */
+    public void setSearchBarVisible(boolean visible) {
+        if (searchBar != null) {
+            searchBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
 
     @Override
     public boolean checkMedia(SMedia mediaContent, FinishCallback finishCallback) {

@@ -1059,7 +1059,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
             if ((new File(loggerUploadFolder)).exists()) {
                 final FinishCallback callback = batch.newCallback("uploadLog");
                 String loggerFolder = AppContext.AppModules.storageRoot + "logger_" + LectureTimeUtils.timestamp() + ".zip";
-                // Logger logs are zipped and uploaded through ProfileHelper, not on the executor.
+                // Logger logs are zipped and uploaded through MineSettingUtils, not on the executor.
                 MineSettingUtils.zipAndUpload(storageClient, zipHelper, loggerUploadFolder, loggerFolder, callback);
             }
             // Resets the tap count when the batch completes. A success toast is shown only when

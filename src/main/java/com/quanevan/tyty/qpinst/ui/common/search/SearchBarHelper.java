@@ -17,7 +17,7 @@ import com.quanevan.tyty.commonqp.customview.popupmenuview.LSSheetMenuPort;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPresenter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.KeyboardUtils;
-import com.quanevan.tyty.inst.ui.common.StudentListView;
+import com.quanevan.tyty.inst.ui.common.ButtonBar;
 import com.quanevan.tyty.inst.ui.common.header.ActionHeader;
 
 import solid.ren.skinlibrary.b.h;
@@ -37,7 +37,7 @@ public class SearchBarHelper {
     /**
      * 绑定搜索栏
      */
-    public void bindSearch(StudentListView studentListView, boolean isBook, String hintText, SearchListener listener) {
+    public void bindSearch(ButtonBar studentListView, boolean isBook, String hintText, SearchListener listener) {
         this.listener = listener;
 
         // Book lists get a close action; others use mode 0 with a cancel action. Both end in
@@ -71,7 +71,7 @@ public class SearchBarHelper {
         this.listener = listener;
 
         searchInput = actionHeader.addSearchBar(hintText, this::onHeaderCloseTapped);
-        View clearView = actionHeader.getRootLayout().findViewById(R.id.search_close_iv);
+        View clearView = actionHeader.getRootView().findViewById(R.id.search_close_iv);
         setupEditorAction(hintText);
         setupClearVisibility(clearView);
     }

@@ -322,7 +322,7 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
 
     private void openLectureDetail(SLecture lecture) {
         if (!AppConfig.canViewLectureDetail(this.arrangedCourse.teacher.userId)) return;
-        LectureDetailActivity.launch(getBaseActivity(), lecture.groupId, lecture.id, lecture.lectureType, lecture.assignType, lecture.startTime, lecture.endTime);
+        LectureDetailActivity.start(getBaseActivity(), lecture.groupId, lecture.id, lecture.lectureType, lecture.assignType, lecture.startTime, lecture.endTime);
     }
 
     /**

@@ -308,8 +308,8 @@ public class CourseProgressListFragment extends BaseListFragment implements Cell
             // A missing group or group title shows as empty text.
             holder.colType.setText(course.group != null && course.group.title != null ? course.group.title : "");
             holder.colStatus.setText(String.valueOf(course.studentNumber));
-            holder.colRemark.setText(CourseStatusFormatter.getStatusText(course.status));
-            holder.colRemark.setTextColor(CourseStatusFormatter.getStatusColor(course.status));
+            holder.colRemark.setText(CourseStatusFormatter.getCourseStatusText(course.status));
+            holder.colRemark.setTextColor(CourseStatusFormatter.getCourseStatusColor(course.status));
             if (holder.overflowButton != null) {
                 // The button is hidden when courses are not editable, but the listener is still
                 // attached.

@@ -349,7 +349,7 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
 
         // buildConsumePeriod reads this.lecture, so a lecture must have been loaded before this
         // point.
-        CourseLectureHelper.openLeaveDialog(getActivityContext(), buildConsumePeriod(userLecture), userLecture.getUser(), argu -> submitLeave(userLecture, argu));
+        CourseLectureHelper.showConsumePeriodDialog(getActivityContext(), buildConsumePeriod(userLecture), userLecture.getUser(), argu -> submitLeave(userLecture, argu));
     }
 
     // 学生请假
@@ -358,7 +358,7 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
         // The row's handle result is reset to unHandle and redrawn before the request is sent.
         userLecture.setHanderResult(eHandleResult.unHandle);
         userList.notifyDataChanged();
-        CourseLectureHelper.requestLeave(argu, ret -> { onLeaveSubmitted(ret); });
+        CourseLectureHelper.modifyLectureLeave(argu, ret -> { onLeaveSubmitted(ret); });
     }
 
     private void onLeaveSubmitted(boolean ret) {

@@ -66,13 +66,13 @@ public class RemarkPortActivity extends HeaderTopMenuActivity {
     private void updateTabTitles(int notCommentNum, int hasCommentNum, int lessonStudentNum,int recallNum) {
 
 
-        TextView tv = (TextView) getHeaderBar().getTabView().getTabAt(0);
+        TextView tv = (TextView) getHeaderBar().getTabView().getTab(0);
         tv.setText(h.c(R.string.title_not_comment) + "(" + notCommentNum + ")");
         ViewGroup.LayoutParams layoutParams = tv.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         tv.setLayoutParams(layoutParams);
 
-        tv = (TextView) getHeaderBar().getTabView().getTabAt(1);
+        tv = (TextView) getHeaderBar().getTabView().getTab(1);
         tv.setText(h.c(R.string.title_has_comment) + "(" + hasCommentNum + ")");
         layoutParams = tv.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;

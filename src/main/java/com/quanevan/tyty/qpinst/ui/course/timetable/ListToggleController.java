@@ -57,7 +57,7 @@ import com.quanevan.tyty.inst.ui.course.courselist.editLecturebook.ShowBooksPara
 import com.quanevan.tyty.inst.ui.course.remark.RemarkActivity;
 import com.quanevan.tyty.inst.ui.course.timetable.StuTimetableViewHolder2;
 import com.quanevan.tyty.inst.ui.lecture.LectureRestrictions;
-import com.quanevan.tyty.inst.ui.live.enter.LiveEnterHelper;
+import com.quanevan.tyty.inst.ui.live.helper.LiveEnterHelper;
 import com.quanevan.tyty.inst.ui.manage.LessonRecordActivity;
 import com.quanevan.tyty.inst.ui.opw.beans.TeachBookInfo;
 import com.quanevan.tyty.inst.ui.opw.items.LectureDataManager;
@@ -510,8 +510,8 @@ public class ListToggleController extends BaseSubview implements
 
         // 时间
         subHolder.timeTv.setText(String.format("%s—%s",
-                CourseLectureHelper.formatTime(lecture.startTime),
-                CourseLectureHelper.formatTime(lecture.endTime)));
+                CourseLectureHelper.formatPeriodTime(lecture.startTime),
+                CourseLectureHelper.formatPeriodTime(lecture.endTime)));
 
         // 老师名字
         String teacherName = UserNameFormatter.format(lecture.lectureType == eLectureType.foreign_teacher_offline
@@ -590,7 +590,7 @@ public class ListToggleController extends BaseSubview implements
 
     private void onDetailClick(SLecture lecture, View v) {
         AppContext.clickSound.play();
-        CourseDetailNewActivity.startForResult(getActivity().getLauncher(), lecture, this::onDetailResult);
+        CourseDetailNewActivity.start(getActivity().getLauncher(), lecture, this::onDetailResult);
     }
 
     /**
@@ -676,7 +676,7 @@ public class ListToggleController extends BaseSubview implements
             RemarkDetailWebActivity.start(getActivity(), (lecture.lectureType != eLectureType.offline && lecture.lectureType != eLectureType.one_to_one_live),
                     AppContext.UserRole.profile.userId,
                     AppContext.UserRole.profile.nickname, lecture.courseTitle,
-                    String.valueOf(lecture.id), lecture.lessonIndex);
+                    String.valueOf(lecture.id), String.valueOf(lecture.lessonIndex));
         }
     }
 

@@ -147,7 +147,7 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivityPort {
     }
 
     private void onDetailClick(View v) {
-        BookLauncher.launch(getBaseActivity(), homeworkItem.id, true);
+        BookLauncher.showWorkcellRule(getBaseActivity(), homeworkItem.id, true);
     }
 
     private void onOneKeyCallClick(View v) {

@@ -324,7 +324,7 @@ public abstract class RankBaseFragment extends BaseSubview implements RankView {
      */
     private void onCustomClicked(String[] scopeItems, View v1) {
         RankCustomDateDialog dialog = new RankCustomDateDialog(getActivity());
-        dialog.setOnRangeSelectedListener((start, end) -> onCustomRangeChosen(scopeItems, start, end));
+        dialog.setOnDateSelectedListener((start, end) -> onCustomRangeChosen(scopeItems, start, end));
         dialog.show();
     }
 

@@ -74,11 +74,11 @@ public class CustomAgcCreator {
             case 10: // 本地音频
                 // Local audio (10) and recorded audio (4) differ only in the select mode, and both
                 // map to the audio content type.
-                CreateAgcActivityPort.start(activity, null, new CreateAgcActivityPort.CreateNewAgcParmeter(SelectMediaDialog.eSelectMediaMode.local_audio, CustomAgcCreator.getCoursewareContentType(mediaType), eWayCreationType.all, agcType,
+                CreateAgcActivityPort.startWithParam(activity, null, new CreateAgcActivityPort.CreateNewAgcParmeter(SelectMediaDialog.eSelectMediaMode.local_audio, CustomAgcCreator.getCoursewareContentType(mediaType), eWayCreationType.all, agcType,
                         originTaskid, origitaskno, modifyOnly, noPlay), null);
                 break;
             case 4: // 录制音频
-                CreateAgcActivityPort.start(activity, null, new CreateAgcActivityPort.CreateNewAgcParmeter(SelectMediaDialog.eSelectMediaMode.audio, CustomAgcCreator.getCoursewareContentType(mediaType), eWayCreationType.all, agcType,
+                CreateAgcActivityPort.startWithParam(activity, null, new CreateAgcActivityPort.CreateNewAgcParmeter(SelectMediaDialog.eSelectMediaMode.audio, CustomAgcCreator.getCoursewareContentType(mediaType), eWayCreationType.all, agcType,
                         originTaskid, origitaskno, modifyOnly, noPlay), null);
                 break;
             case 5: // 拍摄视频

@@ -264,7 +264,7 @@ public class SelectMyClassPortActivity extends HeaderTopMenuActivity {
     }
 
     private void onLockClicked(View view) {
-        currentTab.toggleSearch();
+        currentTab.onSearchClick();
     }
 
     @Override

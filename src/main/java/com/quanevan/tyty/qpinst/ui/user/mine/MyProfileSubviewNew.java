@@ -1035,7 +1035,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
 
             // This sets the value on the current list, but refreshList below rebuilds items from
             // the session. The profile fields set above are what the row finally shows.
-            items.get(position).setValue(updateValue);
+            items.get(position).value = updateValue;
             session.profile.save();
             refreshList();
             profileChanged = true;
@@ -1114,7 +1114,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
         MineSettingUtils.pickLocation(getActivity(), ((aBoolean, location) -> {
             if (aBoolean && location != null && location.city != null) {
                 // Only a successful result with a non-null city updates the row.
-                this.items.get(index).setValue(location.city);
+                this.items.get(index).value = location.city;
                 refreshList();
             }
         }));

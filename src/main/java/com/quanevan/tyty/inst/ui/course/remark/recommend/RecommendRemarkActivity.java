@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.course.remark.recommend;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
@@ -39,7 +40,8 @@ public class RecommendRemarkActivity extends ViewBaseActivity {
     private final List<SRecommendRemark> groups = new ArrayList<>();
     private ArrayAdapter<String> adapter;
 
-    public static void start(BaseActivity activity, eCommentType commentType, ActivityLauncher.ActivityResultCallback callback) {
+    public static void start(Context context, eCommentType commentType, ActivityLauncher.ActivityResultCallback callback) {
+        BaseActivity activity = (BaseActivity) context;
         Intent intent = new Intent(activity, VersionSelector.chooseClassWhenL(RecommendRemarkActivity.class, RecommendRemarkPortActivity.class));
         intent.putExtra("current_comment_type", commentType);
         activity.startForResult(intent, callback);

@@ -16,4 +16,14 @@ public interface ShareListener {
 
     boolean isShareMode();
 
+    /** Whether several contents can be picked at once; one at a time unless a picker says so. */
+    default boolean isMultiSelect() {
+        return false;
+    }
+
+    /** A content picked in a content grid is handed on as a pick (selectShare). */
+    default void onShareSelected(SShare share, FinishCallback callback) {
+        selectShare(share, callback);
+    }
+
 }

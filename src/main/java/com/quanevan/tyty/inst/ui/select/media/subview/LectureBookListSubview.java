@@ -108,7 +108,7 @@ public class LectureBookListSubview extends BaseListFragment implements PagedReq
         // The exam icon is only updated when the listener's select type matches the kind of item
         // this cell shows.
         if (selectListener != null
-                && SelectBookActivity.matchesSelectType(selectListener.getSelectType(), bookCell.itemKind)) {
+                && SelectBookActivity.applyShowSelectVisibility(selectListener.getSelectType(), bookCell.itemKind)) {
             bookCell.examIcon.setVisibility(paper.hasExam ? View.VISIBLE : View.INVISIBLE);
         }
 

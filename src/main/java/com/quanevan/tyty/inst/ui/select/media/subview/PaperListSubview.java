@@ -313,7 +313,7 @@ public class PaperListSubview extends BaseMediaSearchPage implements CellCallbac
             // With a listener, exam info is bound only when its select type matches the cell's
             // item type. Without one, the exam tag simply follows media.hasExam.
             if (selectListener != null) {
-                if (SelectBookActivity.matchesSelectType(selectListener.getSelectType(), bookCell.itemType)) {
+                if (SelectBookActivity.applyShowSelectVisibility(selectListener.getSelectType(), bookCell.itemType)) {
                     bookCell.bindExam(media);
                 }
             } else {

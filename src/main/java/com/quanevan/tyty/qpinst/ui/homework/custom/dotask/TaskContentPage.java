@@ -566,29 +566,29 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
     private void updateTipText() {
         String text;
         if (textMode) {
-            text = dataManager.getTextModeTip();
+            text = dataManager.getMultiVideoDesc();
         } else if (photoMode) {
-            text = dataManager.getPhotoTip();
+            text = dataManager.getMultiVideoStepDesc();
         } else if (AppContext.PermissionConfig.hasSpecialWritingModeText(AppContext.UserRole)) {
-            text = dataManager.getWritingTip();
+            text = dataManager.getWriteModeDesc();
         } else if (AppContext.PermissionConfig.isPracticeOnlyHasVideoMode() && practiceMode) {
-            text = dataManager.getVideoModeTip();
+            text = dataManager.getPracticeStepDesc();
         } else if (creationCallback != null) {
             text = creationCallback.getHelpText();
         } else if (editController != null) {
             text = editController.getHelptext();
         } else {
             if (!AppContext.PermissionConfig.hasSheetMusicContent && !AppContext.PermissionConfig.hasMaterial) {
-                text = dataManager.getDefaultTip();
+                text = dataManager.getCreateStepDesc();
             } else {
                 if (agcType != null) {
                     if (agcType == eAgcType.music_score) {
                         text = h.c(R.string.description_do_music_score_step_desc);
                     } else {
-                        text = dataManager.getDefaultTip();
+                        text = dataManager.getCreateStepDesc();
                     }
                 } else {
-                    text = dataManager.getDefaultTip();
+                    text = dataManager.getCreateStepDesc();
                 }
             }
         }

@@ -1,0 +1,37 @@
+package com.quanevan.tyty.inst.ui.books;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.social.model.AmuseLearnCategoriesResponse;
+import com.quanevan.service.social.model.LSCategory;
+import com.quanevan.tyty.common.customView.ScrollContainer;
+import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
+import com.quanevan.tyty.inst.R;
+
+/**
+ * Amuse learning: one tab per category of the answer, each the category's books in a grid.
+ */
+public class AmuseLearnActivity extends SubviewSplitActivity {
+
+    public static void start(BaseActivity activity, AmuseLearnCategoriesResponse response) {
+        Intent intent = new Intent(activity, AmuseLearnActivity.class);
+        intent.putExtra("kCategories", response);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initLayout();
+        ScrollContainer scrollview = (ScrollContainer) findView(R.id.scrollview);
+        AmuseLearnCategoriesResponse response = (AmuseLearnCategoriesResponse) getIntent().getSerializableExtra("kCategories");
+        if (response != null && response.categories != null) {
+            for (LSCategory category : response.categories) {
+                addTab(scrollview.addTabButton(this), category.title, new BookGridPage(this, category));
+            }
+        }
+        selectTab(0);
+    }
+}

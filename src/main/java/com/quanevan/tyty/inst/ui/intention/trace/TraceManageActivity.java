@@ -1,0 +1,35 @@
+package com.quanevan.tyty.inst.ui.intention.trace;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
+
+/**
+ * 跟进管理: the follow-up lists (all, when the user may see them, and the user's own) as a page.
+ */
+public class TraceManageActivity extends ViewBaseActivity {
+
+    public static void start(BaseActivity activity) {
+        activity.startActivity(new Intent(activity, TraceManageActivity.class));
+    }
+
+    private TraceTabsPage tabsPage;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        tabsPage = new TraceTabsPage(getBaseActivity());
+        tabsPage.attachTo(addContentContainer(0, 0, 0, 0));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tabsPage != null) {
+            tabsPage.release();
+            tabsPage = null;
+        }
+        super.onDestroy();
+    }
+}
