@@ -517,6 +517,11 @@ public class PopupHelper {
         release();
     }
 
+    /** Readies the switcher for the tabs to come: no tab, none selected. */
+    public void init() {
+        release();
+    }
+
     // ---- host lifecycle ----
 
     public void onResume() {

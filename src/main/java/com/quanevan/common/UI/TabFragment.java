@@ -16,4 +16,8 @@ public class TabFragment extends Fragment {
     public BaseActivity getBaseActivity() {
         return (BaseActivity) getActivity();
     }
+
+    /** Shows (true) or ends (false) the page's refreshing state; pages with a pulled list override it. */
+    public void setRefreshing(boolean refreshing) {
+    }
 }

@@ -54,6 +54,11 @@ public class ActionTracker {
         Log.i(TAG, page + ": " + action);
     }
 
+    /** Records an action of the page (the same as track). */
+    public void record(Object action) {
+        track(action);
+    }
+
     public void track(Object action, Object value) {
         Log.i(TAG, page + ": " + action + " " + value);
     }

@@ -270,6 +270,10 @@ public class BaseActivity extends AppCompatActivity implements a_2 {
     protected final String activityKey = getClass().getName();
     /** Records the page's start and actions under its class name. */
     protected final ActionTracker pageTracker = ActionTracker.create(this);
+    /** The same tracker under the older main page's name: start() records that the app's page opened. */
+    protected final ActionTracker appStarter = pageTracker;
+    /** The same tracker under the name the group screens use (start(), record(action)). */
+    protected final ActionTracker statsTracker = pageTracker;
 
     /** Fixes the page's orientation: landscape, or portrait. */
     public void setLandscape(boolean landscape) {

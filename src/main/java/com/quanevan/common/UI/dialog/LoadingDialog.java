@@ -56,4 +56,12 @@ public class LoadingDialog extends Dialog {
         setMessage(message);
         show();
     }
+
+    /**
+     * Shows the dialog; cancelable tells whether Back closes it.
+     */
+    public void show(boolean cancelable) {
+        setCancelable(cancelable);
+        show();
+    }
 }

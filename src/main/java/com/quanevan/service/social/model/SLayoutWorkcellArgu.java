@@ -23,10 +23,10 @@ public class SLayoutWorkcellArgu implements Serializable {
     public static class SettingsBean implements Serializable {
         public eContentType contentType;
         public String contentId;
-        public String cycle;
+        public int cycle;
         public boolean hasTemplate;
         public String mediaTitle;
-        public String period;
+        public int period;
         public int taskCount;
         public eTaskType taskType;
         public String workcellModel;
@@ -40,7 +40,7 @@ public class SLayoutWorkcellArgu implements Serializable {
             this.contentId = contentId;
         }
 
-        public void setCycle(String cycle) {
+        public void setCycle(int cycle) {
             this.cycle = cycle;
         }
 
@@ -52,7 +52,7 @@ public class SLayoutWorkcellArgu implements Serializable {
             this.mediaTitle = mediaTitle;
         }
 
-        public void setPeriod(String period) {
+        public void setPeriod(int period) {
             this.period = period;
         }
 

@@ -404,7 +404,8 @@ public class UserSession {
     public GroupRef group;
     public GroupRef currentClass;
     public RoleInfo role;
-    public android.app.Activity currentRoom;
+    /** The live room open now; its id is the activity that shows it. */
+    public LiveRoom currentRoom = new LiveRoom();
     public com.quanevan.tyty.common.model.material.library.MaterialLibrary myMaterialLibrary;
     public WechatProgInfo wechatProgInfo = new WechatProgInfo();
     public MyInstitution instSettings;
@@ -1556,4 +1557,13 @@ public class UserSession {
         return canManage() || isCurrentUser(groupCreatorId);
     }
 
+
+    /** A live room: its id is the activity showing it (null while no room is open). */
+    public static class LiveRoom {
+        public android.app.Activity id;
+
+        public android.app.Activity getId() {
+            return id;
+        }
+    }
 }

@@ -59,6 +59,16 @@ public class CreationActivityPort extends ViewBaseActivity {
         context.launch(intent, callback);
     }
 
+    /**
+     * Back to the works screen the caller was opened from: the screens above it are closed and
+     * the screen itself is kept.
+     */
+    public static void returnTo(final BaseActivity context) {
+        Intent intent = new Intent(context, CreationActivityPort.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
+    }
+
     private View moreBtn;
     private ColorFiltButton shareToggleBtn;
     private ColorFiltButton confirmBtn;
@@ -489,7 +499,7 @@ public class CreationActivityPort extends ViewBaseActivity {
     private void onBooksPicked(boolean result) {
         if (result) {
             if (coursewarePanel != null) {
-                coursewarePanel.onRefresh();
+                coursewarePanel.resetSelection();
             }
         }
     }
@@ -500,7 +510,7 @@ public class CreationActivityPort extends ViewBaseActivity {
     private void onBooksShared(boolean result) {
         if (result) {
             if (coursewarePanel != null) {
-                coursewarePanel.onRefresh();
+                coursewarePanel.resetSelection();
             }
         }
         resetToolbar();

@@ -48,7 +48,7 @@ import com.quanevan.tyty.common.ui.LanguageDialog;
 import com.quanevan.tyty.common.ui.LectureTimeUtils;
 import com.quanevan.tyty.commonqp.customview.ConfirmDialog;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.Utils.InstDialogs;
+import com.quanevan.tyty.inst.Utils.ExitSchoolHelper;
 import com.quanevan.tyty.inst.activity.ChangeCoverActivity;
 import com.quanevan.tyty.inst.activity.SelectAccountActivity;
 import com.quanevan.tyty.inst.activity.SelectRoleBySuperManagerActivity;
@@ -170,7 +170,7 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
                 // getHostActivity already returns a BaseActivity, so this test only filters out a
                 // null host.
                 if (activity instanceof BaseActivity) {
-                    InstDialogs.showExitSchoolDialog(activity, h.c(R.string.message_tst_exit_school), null);
+                    ExitSchoolHelper.exitSchool(activity, h.c(R.string.message_tst_exit_school), null);
                 }
             }
             break;

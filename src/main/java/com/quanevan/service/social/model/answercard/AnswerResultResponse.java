@@ -9,5 +9,5 @@ public class AnswerResultResponse extends ServiceResponse implements Serializabl
     public int totalSubmit;
     public List<SUserAnswer> userListAnswer;
     public int rightAnswerNumbers;
-    public String questionType;
+    public eAnswerQuestionType questionType;
 }

@@ -7,6 +7,7 @@ import com.quanevan.common.UI.PopupHelper;
 import com.quanevan.common.UI.TabItem;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.customView.ButtonBar;
+import com.quanevan.tyty.common.customView.ButtonHolder;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -18,11 +19,14 @@ import solid.ren.skinlibrary.b.h;
 public class SubviewSplitActivity extends SplitActivityBase {
 
     protected PopupHelper subviewPanel;
+    /** The same switcher as subviewPanel. */
+    protected PopupHelper subviewSwitcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         subviewPanel = new PopupHelper(clientLayout);
+        subviewSwitcher = subviewPanel;
     }
 
     /** Makes sure the left panel holds the button list (its ScrollContainer has id scrollview). */
@@ -53,6 +57,65 @@ public class SubviewSplitActivity extends SplitActivityBase {
                 ? (android.view.ViewGroup) titleBar.getParent() : clientLayout;
         parent.addView(button);
         return button;
+    }
+
+    /**
+     * A left tab whose title takes the normal / selected text colour and background (drawable
+     * resources); tag names the tab for later lookups.
+     */
+    public int addButtonTab(ButtonBar bar, int normalColor, int selectedColor, int normalBackground, int selectedBackground, TabItem subview, String tag) {
+        View tab = bar.view != null ? bar.view : bar.container;
+        if (tab != null) {
+            tab.setVisibility(View.VISIBLE);
+        }
+        return subviewPanel.addTab(tab, normalColor, selectedColor, normalBackground, selectedBackground, subview, tag, null);
+    }
+
+    /** A plain view as the tab (the same as addTab(tab, title, subview)). */
+    public int addButtonTab(View tab, String title, TabItem subview) {
+        return addTab(tab, title, subview);
+    }
+
+    /** As addButtonTab, for a tab made from a layout (its title view takes the colours). */
+    public int addHolderTab(ButtonHolder holder, int normalColor, int selectedColor, int normalBackground, int selectedBackground, TabItem subview, String tag) {
+        return addButtonTab(holder, normalColor, selectedColor, normalBackground, selectedBackground, subview, tag);
+    }
+
+    /** The same as addTab(bar, title, subview). */
+    public int addSubviewWithTitle(ButtonBar bar, String title, TabItem subview) {
+        return addTab(bar, title, subview);
+    }
+
+    /**
+     * Sets a footer button up: its text in textColorRes, its width and height (pixels, or a
+     * LayoutParams constant such as WRAP_CONTENT), its background, an optional icon left of the
+     * text, and what a tap does.
+     */
+    public void setupButton(ButtonHolder holder, String text, int textColorRes, int width, int backgroundRes, int height, android.graphics.drawable.Drawable icon, View.OnClickListener listener) {
+        android.widget.TextView textView = holder.textView != null ? holder.textView : holder.view;
+        if (textView != null) {
+            textView.setText(text);
+            if (textColorRes != 0) {
+                textView.setTextColor(h.a(textColorRes));
+            }
+            if (icon != null) {
+                textView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+            }
+        }
+        View target = holder.view != null ? holder.view : holder.root;
+        if (target != null) {
+            if (backgroundRes != 0) {
+                h.b(target, backgroundRes);
+            }
+            android.view.ViewGroup.LayoutParams params = target.getLayoutParams();
+            if (params != null) {
+                params.width = width;
+                params.height = height;
+                target.setLayoutParams(params);
+            }
+            target.setOnClickListener(listener);
+            target.setVisibility(View.VISIBLE);
+        }
     }
 
     /** Binds a left button, titled title, to the subview shown when it is tapped. */

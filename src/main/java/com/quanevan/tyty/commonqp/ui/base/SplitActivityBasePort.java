@@ -90,6 +90,15 @@ public class SplitActivityBasePort extends ActivityWithClose {
 
     @Override
     protected void inflateTitleContent() {
+        initTitleBar();
+    }
+
+    /**
+     * The title hook, run once while the page is set up (from inflateTitleContent). The default
+     * inflates the plain title; an override may set the title up with an addTitleWith... method
+     * instead, as those need the stub not yet inflated.
+     */
+    protected void initTitleBar() {
         // A ViewStub can be inflated once, after which it is no longer found by id. A second call
         // therefore does nothing, and the addTitleWith... methods cannot run once this has
         // inflated the stub.
@@ -175,6 +184,39 @@ public class SplitActivityBasePort extends ActivityWithClose {
         headerTitleContainer.addView(titleIv);
         return titleIv;
     }
+
+    /** The page title (the same as setTitle). */
+    public TextView setHeaderTitle(String text) {
+        return setTitle(text);
+    }
+
+    /** The page's layout: the left list, the client area and the title container. */
+    public class PageLayout {
+        /** Lays the page out again after tabs or title params changed. */
+        public void refresh() {
+            if (headerTitleContainer == null) {
+                headerTitleContainer = (ViewGroup) findView(R.id.header_base_title_container);
+            }
+            if (headerTitleContainer != null && headerTitleContainer.getLayoutParams() != null) {
+                headerTitleContainer.setLayoutParams(headerTitleContainer.getLayoutParams());
+            }
+            if (leftLayout != null) {
+                leftLayout.requestLayout();
+            }
+            if (clientLayout != null) {
+                clientLayout.requestLayout();
+            }
+        }
+
+        /** Applies changed layout params (e.g. the title container's margins). */
+        public void apply() {
+            refresh();
+        }
+    }
+
+    protected final PageLayout splitView = new PageLayout();
+    /** The same layout as splitView. */
+    protected final PageLayout pageLayout = splitView;
 
     /*
     * 设置标题文字
@@ -285,7 +327,7 @@ public class SplitActivityBasePort extends ActivityWithClose {
         return layoutParams;
     }
 
-    private LinearLayout.LayoutParams createIconLayoutParams(int topMargin) {
+    protected LinearLayout.LayoutParams createIconLayoutParams(int topMargin) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(b_2.d(44), b_2.d(88));
         int leftIconMargin;
         if (b_2.a()) {

@@ -2,6 +2,7 @@ package com.quanevan.tyty.commonqp.ui.base;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.PopupHelper;
@@ -42,6 +43,18 @@ public class SubviewSplitActivityPort extends SplitActivityBasePort {
         return viewHelper;
     }
 
+    /**
+     * Takes the right padding off the title container and returns its layout params, for the
+     * caller to adjust; pageLayout.apply() applies them.
+     */
+    protected ViewGroup.MarginLayoutParams removeTitlePaddingRight() {
+        ViewGroup header = (ViewGroup) findView(R.id.header_base_title_container);
+        header.setPadding(header.getPaddingLeft(), header.getPaddingTop(), 0, header.getPaddingBottom());
+        ViewGroup.LayoutParams params = header.getLayoutParams();
+        return params instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) params
+                : new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
     public void addTextContent(ButtonBar contentBar, String title, TabItem subViewParams) {
         contentBar.view.setText(title);
         ViewUtils.applyTextStyle((TextView) contentBar.view);
@@ -70,6 +83,11 @@ public class SubviewSplitActivityPort extends SplitActivityBasePort {
 
     /** The landscape host's name for selectItem. */
     public void showSubview(int index) {
+        selectItem(index);
+    }
+
+    /** The landscape split page's name for selectItem. */
+    public void selectTab(int index) {
         selectItem(index);
     }
 

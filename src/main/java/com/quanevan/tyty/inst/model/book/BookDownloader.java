@@ -92,7 +92,7 @@ public class BookDownloader {
             }
             return;
         }
-        BookViewPortActivity.start(activity, mediaId, null, false, paidBookType instanceof String ? (String) paidBookType : null, toBindType(bindType));
+        BookViewPortActivity.start(activity, mediaId, "defaultLessonid", false, paidBookType instanceof String ? (String) paidBookType : null, toBindType(bindType));
         if (callback != null) {
             callback.onFinish(true);
         }
@@ -110,6 +110,21 @@ public class BookDownloader {
             }
         }
         return null;
+    }
+
+    /** Opens the book at the lesson (at its start when lessonId is empty). */
+    public static void openBook(BaseActivity activity, String mediaId, int lessonCount, eLoadStoryType loadType, eBVShowType showType, Enum<?> openType,
+                                FinishCallback callback, String lessonId) {
+        if (activity == null || TextUtils.isEmpty(mediaId)) {
+            if (callback != null) {
+                callback.onFinish(false);
+            }
+            return;
+        }
+        BookViewPortActivity.start(activity, mediaId, TextUtils.isEmpty(lessonId) ? "defaultLessonid" : lessonId, false, null, null);
+        if (callback != null) {
+            callback.onFinish(true);
+        }
     }
 
     public static void openBook(BaseActivity activity, String mediaId, int lessonCount, eLoadStoryType loadType, eBVShowType showType, Enum<?> openType, FinishCallback callback) {

@@ -37,7 +37,7 @@ public class AttendanceRecordCell implements AdapterItemView {
      * The add order fixes the column order and must match the header order in
      * AttendanceRecordPage. The date column allows two lines.
      */
-    public static View createView(LayoutInflater inflater, ViewGroup parent) {
+    public static View inflateView(LayoutInflater inflater, ViewGroup parent) {
         CellBuilder builder = new CellBuilder(parent.getContext());
         AttendanceRecordCell myViewItem = new AttendanceRecordCell();
 
@@ -58,7 +58,7 @@ public class AttendanceRecordCell implements AdapterItemView {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
-        return createView(inflater, parent);
+        return inflateView(inflater, parent);
     }
 
     @Override

@@ -174,7 +174,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
 
     @Override
     public View createCellView(ViewGroup parent) {
-        return AttendanceRecordCell.createView(getInflater(), parent);
+        return AttendanceRecordCell.inflateView(getInflater(), parent);
     }
 
     @Override

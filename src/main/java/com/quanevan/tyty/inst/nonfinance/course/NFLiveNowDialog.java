@@ -42,7 +42,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.InputFilterUtils;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFSelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.course.SelectGroupScheduleCourse;
-import com.quanevan.tyty.inst.ui.live.entry.LiveEnterHelper;
+import com.quanevan.tyty.inst.ui.live.helper.LiveEnterHelper;
 import com.quanevan.tyty.inst.ui.prize.teacher.UserSelector;
 import com.quanevan.tyty.inst.ui.select.user.SelectUserParameter;
 

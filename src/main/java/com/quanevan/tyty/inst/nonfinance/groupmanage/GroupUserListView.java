@@ -379,7 +379,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         Intent intent = new Intent(getActivity(), NFSelectMyClassActivity.class);
         // The selection is copied into a new list, so later changes to selectedUsers do not reach
         // the class picker.
-        intent.putExtra("kActivityLisstenerCreator", SelectGroupChange.create(groupInfo, new ArrayList<>(selectedUsers.values())));
+        intent.putExtra("kActivityLisstenerCreator", SelectGroupChange.newListenerCreator(groupInfo, new ArrayList<>(selectedUsers.values())));
         startForResult(intent, (requestCode, data) -> onTransferDone(requestCode, data));
     }
 
@@ -502,7 +502,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             userIds.add(user.userId);
         }
 
-        new GroupUserAdder(activity).addUsers(groupInfo.id, userIds, success -> showAddSuccess(success));
+        new GroupUserAdder(activity).addMembersToGroup(groupInfo.id, userIds, success -> showAddSuccess(success));
     }
 
     private void showAddSuccess(boolean success) {

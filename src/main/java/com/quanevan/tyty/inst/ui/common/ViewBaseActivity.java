@@ -210,6 +210,11 @@ public class ViewBaseActivity extends BaseActivity implements com.quanevan.tyty.
         return (T) frame.headerContainer.findViewById(id);
     }
 
+    /** The view of the id anywhere on the page. */
+    public View getViewById(int id) {
+        return findViewById(id);
+    }
+
     /**
      * The view of the given id in the header closes the page.
      */

@@ -49,8 +49,8 @@ public class IntentionLogPanel extends BaseListFragment implements PagedRequeste
 
 
     @Override
-    protected void initList() {
-        super.initList();
+    protected void loadViews() {
+        super.loadViews();
         PullToRefreshListView listView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
         // A 1-unit divider is used in the new style; otherwise there is no divider.

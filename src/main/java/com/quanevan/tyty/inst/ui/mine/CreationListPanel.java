@@ -120,7 +120,7 @@ public class CreationListPanel extends BaseRightPanel implements PagedRequester<
                         // Users who cannot create AGC get a media picker instead; its title
                         // differs for teachers.
                         HomeworkMediaPicker mediaPicker = new HomeworkMediaPicker();
-                        mediaPicker.show(getActivityHost(), false, null,
+                        mediaPicker.showSelectMediaDialog(getActivityHost(), false, null,
                                 h.c(AppContext.UserRole.isTeacher() ? R.string.description_creation_courseware : R.string.title_create_product),
                                 false,
                                 h.c(R.string.title_select_creation_work_mode),

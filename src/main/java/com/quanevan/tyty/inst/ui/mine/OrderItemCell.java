@@ -31,7 +31,7 @@ public class OrderItemCell implements AdapterItemView {
     /**
      * Returns null if inflation throws, so callers must handle a null view.
      */
-    public static View createView(LayoutInflater inflater, ViewGroup parent) {
+    public static View inflateView(LayoutInflater inflater, ViewGroup parent) {
         View cellView = null;
         try {
             cellView = inflater.inflate(R.layout.item_roll_in_dialog_list, parent, false);
@@ -96,7 +96,7 @@ public class OrderItemCell implements AdapterItemView {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
-        return createView(inflater, parent);
+        return inflateView(inflater, parent);
     }
 
     @Override

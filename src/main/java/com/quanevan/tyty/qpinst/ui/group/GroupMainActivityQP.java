@@ -198,7 +198,7 @@ public class GroupMainActivityQP extends SubviewSplitActivityPort {
             }
             //聊天tab
             if(!groupInfo.amIGuest()){
-                chatFragment = new GroupChatFragment(this, groupInfo.hxGroupId);
+                chatFragment = new GroupChatFragment(this, groupInfo.hxGroupId, h.c(R.string.button_j_liu));
 
                 addTextContent( contentContainer , h.c(R.string.button_j_liu) , chatFragment);
 

@@ -11,7 +11,7 @@ import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.LSCalendarView;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.group.homework.detail.HomeworkDetailPresenter;
+import com.quanevan.tyty.inst.ui.group.homework.presenter.HomeworkDetailPresenter;
 import com.quanevan.tyty.inst.ui.mine.task.TaskAssignmentLoader;
 
 /**

@@ -645,7 +645,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
     //显示发布定制
     private void showRenameDialog() {
         RenameWorkcellDialog dialog = new RenameWorkcellDialog(getBaseActivity());
-        dialog.setTitleText(argu.title);
+        dialog.setInitialName(argu.title);
         dialog.setDescVisible(true);
         dialog.setRemarkVisible(true);
         dialog.setDesc(argu.desc);

@@ -310,8 +310,8 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
 
                 confirmDialog = new RenameWorkcellDialog(getBaseActivity(), true);
                 if (fromAutoLearn) {
-                    confirmDialog.setCancelText(h.c(R.string.button_q_xiao));
-                    confirmDialog.setConfirmText(h.c(R.string.button_b_zhi));
+                    confirmDialog.setSaveLabel(h.c(R.string.button_q_xiao));
+                    confirmDialog.setDecorateLabel(h.c(R.string.button_b_zhi));
                 }
 
                 confirmDialog.setInitialName(defaultTitle);
@@ -398,14 +398,14 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
         if (needConfirmSave) {
             confirmDialog = new RenameWorkcellDialog(getBaseActivity(), true);
             if (fromAutoLearn) {
-                confirmDialog.setCancelText(h.c(R.string.button_q_xiao));
-                confirmDialog.setConfirmText(h.c(R.string.button_b_zhi));
+                confirmDialog.setSaveLabel(h.c(R.string.button_q_xiao));
+                confirmDialog.setDecorateLabel(h.c(R.string.button_b_zhi));
             }
             confirmDialog.setInitialName(defaultTitle);
             confirmDialog.setRemarkVisible(false);
             confirmDialog.setRemark(workcell.remark);
             if (workcellType == eWorkcellType.serial) {
-                confirmDialog.setSerialMode(true);
+                confirmDialog.setCardTitleEdit(true);
                 confirmDialog.setDescVisible(true);
                 confirmDialog.setRemarkVisible(true);
                 confirmDialog.setDesc(workcell.desc);
@@ -676,7 +676,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
                 // Same rule as titleChanged in backPressed. The result stays in needConfirmSave,
                 // and backPressed reads it later.
                 needConfirmSave = !this.workcell.hasModifyTitle && !defaultTitle.equals(workcellTitle);
-                HomeworkNavigator.openTaskForWorkcell(getBaseActivity(), workcellParam, workcell.workcellId, defaultTitle, needConfirmSave, this.fromAutoLearn);
+                HomeworkNavigator.openWorkcellTask(getBaseActivity(), workcellParam, workcell.workcellId, defaultTitle, needConfirmSave, this.fromAutoLearn);
                 break;
             case serial:
                 HomeworkNavigator.loadWorkcellAndOpen(getBaseActivity(), workcellParam, workcell.workcellId, workcell.title, newCreate);

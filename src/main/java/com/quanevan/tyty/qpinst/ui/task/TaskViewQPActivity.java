@@ -598,7 +598,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
 
             private void onDecorateSaved(WorkcellResponse response) {
                 if (response != null)
-                    openAssignMenu(workcellDialog.getSaveLabelText(), workcell, EShowViewType.right);
+                    openAssignMenu(workcellDialog.getAnchorView(), workcell, EShowViewType.right);
             }
 
             @Override

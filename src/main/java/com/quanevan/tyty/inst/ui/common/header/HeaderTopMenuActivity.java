@@ -196,6 +196,7 @@ public class HeaderTopMenuActivity extends ViewBaseActivity {
     }
 
     public void addTab(TabItem page) { addPage(page); }
+    public void addTabItem(TabItem page) { addPage(page); }
     public void addSubview(TabItem page) { addPage(page); }
     public void addTabView(TabItem page) { addPage(page); }
     public void addFragment(TabItem page) { addPage(page); }

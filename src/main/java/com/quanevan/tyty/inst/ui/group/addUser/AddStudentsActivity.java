@@ -10,7 +10,7 @@ public class AddStudentsActivity extends SubviewSplitActivity {
     private String groupId;
 
     private ScrollContainer scrollView;
-    private ImportStudentsTab importTab;
+    private ExistingStudentsTab importTab;
     private OfflineStudentsTab offlineTab;
     private GroupStudentPage pendingTab;
 
@@ -25,9 +25,9 @@ public class AddStudentsActivity extends SubviewSplitActivity {
 
         setupSubviews();
 
-        scrollView = (ScrollContainer) contentView.findViewById(R.id.scrollview);
+        scrollView = (ScrollContainer) leftLayout.findViewById(R.id.scrollview);
 
-        importTab = new ImportStudentsTab(this, groupId);
+        importTab = new ExistingStudentsTab(this, groupId);
         addTab(scrollView.createTabBar(this), solid.ren.skinlibrary.b.h.c(R.string.button_syxy), importTab);
 
         offlineTab = new OfflineStudentsTab(this, groupId);
@@ -45,7 +45,7 @@ public class AddStudentsActivity extends SubviewSplitActivity {
     @Override
     public void finish() {
         // The caller sees RESULT_OK only if at least one tab changed data.
-        if (importTab.dataChanged || offlineTab.dataChanged || pendingTab.dataChanged) {
+        if (importTab.dataChanged || offlineTab.dataChanged || pendingTab.lastAddResult) {
             setResult(RESULT_OK);
         }
 

@@ -60,7 +60,7 @@ public class AddStudentsNewActivity extends SubviewSplitActivity implements AddU
 
         setupSubviews();
 
-        scrollView = (ScrollContainer) contentView.findViewById(R.id.scrollview);
+        scrollView = (ScrollContainer) leftLayout.findViewById(R.id.scrollview);
 
         // Tab indices depend on these flags. When shown, the buy tab is index 0 and selectTab(0)
         // opens it; otherwise the existing-students tab comes first.
@@ -96,7 +96,7 @@ public class AddStudentsNewActivity extends SubviewSplitActivity implements AddU
     @Override
     public void finish() {
         // Changes in the pending tab do not trigger a reload or RESULT_OK here.
-        if (existingTab.dataChanged || (howToTab != null && howToTab.dataChanged)) {
+        if (existingTab.dataChanged || (howToTab != null && howToTab.addResultFlag)) {
             //有数据变动
             loadGroup(groupId, info -> {
                 saveGroupInfo(info);

@@ -24,7 +24,7 @@ public class AddTeachersActivity extends SubviewSplitActivity {
 
         setupSubviews();
 
-        scrollView = (ScrollContainer) contentView.findViewById(R.id.scrollview);
+        scrollView = (ScrollContainer) leftLayout.findViewById(R.id.scrollview);
 
         // The all-teachers page gets a null group id. It is built even when it is never added as a
         // tab.

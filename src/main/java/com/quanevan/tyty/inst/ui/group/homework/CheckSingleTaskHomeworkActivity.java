@@ -127,7 +127,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
     private void initTaskData() {
         taskType = element.task.taskType;
         taskWrapper = new TaskWrapper(
-                element.task.taskType, h.a(element.task.taskType));
+                element.task.taskType, element.task.taskType.getTypeName());
         task = TaskStatusStyles.create(element, true);
         // The task is shown in preview mode on this screen.
         task.mIsPreviewMode = true;
@@ -184,14 +184,14 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
                 return;
             // When TaskNavigator.navigate returns true, it has handled the tap and nothing else
             // runs.
-            if (TaskNavigator.navigate(getActivity(), task, CheckSingleTaskHomeworkActivity::onNoOpFlagTwo))
+            if (TaskOpener.handleLocked(getActivity(), task, CheckSingleTaskHomeworkActivity::onNoOpFlagTwo))
                 return;
             // Read tasks do nothing further on a cover tap.
             if (task instanceof BVReadTask) {
                 return;
             }
             if (task instanceof BVLessonTask) {
-                TaskNavigator.navigate(getActivity(), task, CheckSingleTaskHomeworkActivity::onNoOpResultThree);
+                TaskOpener.open(getActivity(), task, null, false, true, CheckSingleTaskHomeworkActivity::onNoOpResultThree, null);
                 return;
             }
 
@@ -220,7 +220,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
             if (task.defaultShowType() == eBVShowType.Listen) {
                 if (!task.hasAudio()) {
                     if (task.hasVideo()) {
-                        TaskNavigator.navigate(getActivity(), task, null, false, true, CheckSingleTaskHomeworkActivity::onNoOpResultAlt, CheckSingleTaskHomeworkActivity::onNoOpFlagAlt);
+                        TaskOpener.open(getActivity(), task, null, false, true, CheckSingleTaskHomeworkActivity::onNoOpResultAlt, CheckSingleTaskHomeworkActivity::onNoOpFlagAlt);
                     } else {
                         showToast(h.c(R.string.message_tst_the_type_does_not_support_grinding_ears));
                     }
@@ -235,7 +235,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
                 }
 
             } else {
-                TaskNavigator.navigate(getActivity(), task, null, false, true, CheckSingleTaskHomeworkActivity::onNoOpResult, CheckSingleTaskHomeworkActivity::onNoOpFlag);
+                TaskOpener.open(getActivity(), task, null, false, true, CheckSingleTaskHomeworkActivity::onNoOpResult, CheckSingleTaskHomeworkActivity::onNoOpFlag);
             }
         });
     }
@@ -285,7 +285,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
         this.playerContainer.setVisibility(!checkPreview ? View.GONE : View.VISIBLE);
     }
 
-    private HashMap<String, TaskViewActivity.PlayRecord> playCounts = new HashMap<>(20);
+    private HashMap<String, TaskViewActivity.ProgressRecord> playCounts = new HashMap<>(20);
 
     private void recordLessonPlay(PageGroup pageGroup, int index) {
         int count = getPlayCount(index, taskWrapper.getTaskType());
@@ -293,7 +293,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
         // one.
         if (AppContext.UserRole.isTeacher()) {
             playCounts.put(buildPlayKey(index, taskWrapper.getTaskType()),
-                    new TaskViewActivity.PlayRecord(pageGroup.getPageAt(index).getLessonId(), currentPage, ++count));
+                    new TaskViewActivity.ProgressRecord(pageGroup.getPageAt(index).getLessonId(), currentPage, ++count));
         }
     }
 
@@ -303,7 +303,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
 
     private int getPlayCount(int lessonIndex, eTaskType taskType) {
         // An absent key counts as zero plays.
-        return playCounts.get(buildPlayKey(lessonIndex, taskType)) == null ? 0 : playCounts.get(buildPlayKey(lessonIndex, taskType)).count;
+        return playCounts.get(buildPlayKey(lessonIndex, taskType)) == null ? 0 : playCounts.get(buildPlayKey(lessonIndex, taskType)).doneCount;
     }
 
     private String buildPlayKey(int lessonIndex, eTaskType taskType) {
@@ -483,7 +483,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
         // A null or empty page is passed as the end-of-data flag, so an empty page stops further
         // load-more.
         refreshHelper.finishLoading(true, (response.assignments == null || response.assignments.size() <= 0), pageSize);
-        adapter.setData(assignmentList);
+        adapter.a(assignmentList);
         updateEmptyView();
     }
 

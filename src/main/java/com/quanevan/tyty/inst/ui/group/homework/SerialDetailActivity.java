@@ -59,7 +59,7 @@ public class SerialDetailActivity extends WeekControlActivity implements ResultC
         situationPresenter = new SerialWorksFragment(this);
         // This activity is passed as the result callback, so onFinish receives the date the works
         // list reports.
-        situationPresenter.init(shareId, nameId, initDate, this);
+        situationPresenter.setParams(shareId, nameId, initDate, this);
 
         serialHomeworkPresenter = new SerialHomeworkPresenter(getUiContext(), nameId, new AssignmentFetcher(shareId), AppContext.UserRole.profile.toSUser(), SerialHomeworkPresenter.SerialHomeworkBuilder.create().includeAnswers().includeComments().setDate(initDate).setEmbedded(false));
         // Page order matters: selectPage(0) below opens this page first.
@@ -107,8 +107,8 @@ public class SerialDetailActivity extends WeekControlActivity implements ResultC
     public void releasePresenters() {
         // Each presenter is released only if it got past its own setup. A null presenter, or one
         // never started, is skipped.
-        if (situationPresenter != null && situationPresenter.isActive()) {
-            situationPresenter.dispose();
+        if (situationPresenter != null && situationPresenter.isCreated()) {
+            situationPresenter.release();
         }
         if (listPresenter != null && listPresenter.isCreated()) {
             listPresenter.destroy();

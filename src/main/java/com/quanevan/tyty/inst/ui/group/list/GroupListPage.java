@@ -179,6 +179,15 @@ public class GroupListPage extends BaseSubview implements CellCallback {
         this.user = user;
     }
 
+    /**
+     * In single mode only one class can be picked at a time.
+     */
+    public void setSingleMode(boolean singleMode) {
+        this.singleMode = singleMode;
+    }
+
+    private boolean singleMode;
+
     public void setQuietMode(boolean quietMode) {
         this.quietMode = quietMode;
     }
@@ -896,6 +905,12 @@ public class GroupListPage extends BaseSubview implements CellCallback {
      * it again.
      */
     private void toggleSelection(SGroupInfo group) {
+        // In single mode picking a class first takes back the one picked before.
+        if (singleMode && !selectedGroups.contains(group)) {
+            for (SGroupInfo other : new java.util.ArrayList<>(selectedGroups)) {
+                toggleSelection(other);
+            }
+        }
         if (selectedGroups.contains(group)) {
             selectedGroups.remove(group);
 

@@ -57,17 +57,17 @@ public class MediaSelectView extends BaseTabPage {
 
     private void addBookTab(String name, eQueryMeidaType type) {
         TeacherSharePage view = new TeacherSharePage(getActivity(), type, listener);
-        view.setSearchButton(createButton(view, R.string.button_s_suo));
+        view.setSearchButton(addHeaderButton(view, R.string.button_s_suo));
         addTab(name, view);
     }
 
     private void addShareTab(String title, eQueryMeidaType all) {
         TeacherSharePage view = new TeacherSharePage(getActivity(), all, listener, lessonListener, fromTag, filterTag);
-        view.setSearchButton(createButton(view, R.string.button_s_suo));
+        view.setSearchButton(addHeaderButton(view, R.string.button_s_suo));
 
         // The confirm button is added only for the fromTag values listed in isFromSpecialSource.
         if (isFromSpecialSource()) {
-            view.setConfirmButton(createButton(view, R.string.button_q_ding));
+            view.setConfirmButton(addHeaderButton(view, R.string.button_q_ding));
         }
         addTab(title, view);
     }

@@ -54,7 +54,7 @@ public class SelectCourseActivity extends SelectContentActivity implements Cours
         ColorFiltButton btn1 = scrollView.addButton(this).button;
 
         CourseSubview oCourseView = new CourseSubview(getHost(), this);
-        this.addSubview(btn1, MainDataHelper.getItemTitle(eMainItemActionType.oxfordInterestingReadingCourse), oCourseView);
+        this.addTab(btn1, MainDataHelper.getItemTitle(eMainItemActionType.oxfordInterestingReadingCourse), oCourseView);
 
     }
 

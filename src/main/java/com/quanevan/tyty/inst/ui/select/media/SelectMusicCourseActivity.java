@@ -48,7 +48,7 @@ import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
 import com.quanevan.tyty.inst.ui.select.media.iListener.PaperSelectListener;
 import com.quanevan.tyty.inst.ui.select.media.iListener.SimpleLessonSelectListener;
 import com.quanevan.tyty.inst.ui.select.media.subview.CategorySelectSubview;
-import com.quanevan.tyty.inst.ui.select.media.subview.LectureBookSubview;
+import com.quanevan.tyty.inst.ui.select.media.subview.LectureBookListSubview;
 import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentSubview;
 import com.quanevan.tyty.inst.ui.user.info.profile.SubviewCloser;
 import com.quanevan.tyty.qpinst.ui.select.media.SelectMusicCoursePortActivity;
@@ -116,7 +116,7 @@ public class SelectMusicCourseActivity extends SelectContentActivity implements 
     }
 
     @Override
-    public void initTabs() {
+    public void initView() {
         // The parameter is assumed to be present. Nothing below checks it for null, and launch
         // always supplies it.
         parameter = (Parameter) getIntent().getSerializableExtra("showKey");
@@ -133,7 +133,7 @@ public class SelectMusicCourseActivity extends SelectContentActivity implements 
         // The lecture tab needs both the flag and a lectureId. Setting only one of them hides the
         // tab.
         if (parameter.hasLectureBook && parameter.lectureId != null) {
-            LectureBookSubview subview = new LectureBookSubview(this, parameter.lectureId, this);
+            LectureBookListSubview subview = new LectureBookListSubview(this, parameter.lectureId, this);
             addTab(scrollView.createTabButton(this), h.c(R.string.title_show_lecturebooks_skjc), subview);
         }
         if (parameter.hasLiveContent) {
@@ -160,7 +160,7 @@ public class SelectMusicCourseActivity extends SelectContentActivity implements 
             loadCategories(categoryButton, mSelectLessonListener);
 
             // 当有下级弹窗出现时 设置箭头颜色白色
-            getPopupHelper().setPopupListener(new PopupHelper.OnPopupListener() {
+            subviewPanel.setTabChangeListener(new PopupHelper.OnPopupListener() {
                 @Override
                 public void onShow(View popup, TabItem parentTab) {
                     if (popup instanceof Button) {

@@ -148,6 +148,21 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
     }
 
     /**
+     * Opens the screen for the entry described by args (carried through IntentExtras). The
+     * callback hears whether the screen ended with RESULT_OK.
+     */
+    public static void start(final BaseActivity activity, CreateAgcArgs args, final FinishCallback callback) {
+        Intent intent = new Intent(activity, CreateAgcActivityPort.class);
+        IntentExtras.put(intent, args);
+        buttonLabelRes = R.string.button_b_cun;
+        activity.startForResult(intent, (resultCode, data) -> {
+            if (callback != null) {
+                callback.onFinish(resultCode == Activity.RESULT_OK);
+            }
+        });
+    }
+
+    /**
      * Same as startWithOptions with the creation way fixed to eWayCreationType.all.
      */
     public static void startWithTitle(final BaseActivity activity, SAgcContent agcContent, String coursewareGroupId, CreateNewAgcParmeter parm, boolean fastStart, final ActivityResultCallback callback, boolean onePage, String title, eAgcType agcType) {
@@ -264,6 +279,17 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
 
         String extraId;
         eAgcType agcType;
+
+        public CreateAgcArgs() {
+        }
+
+        /**
+         * A solution to make for the question (eFrom.eSolving).
+         */
+        public CreateAgcArgs(Question question) {
+            this.from = eFrom.eSolving;
+            this.question = question;
+        }
 
         /**
          * True only for eAgcType.practice; a null agcType counts as not practice.
@@ -557,7 +583,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
                 // asks for them first. Only after both does the picture check and save run.
                 if (taskContent.getCellCount() == 1 && taskContent.getSingleCell() != null) {
                     taskContent.showNameInputDialog(entryArgs.agcType);
-                } else if (taskContent.isCompleted() && !taskContent.hasPageTurnPoints()) {
+                } else if (taskContent.isCompleted() && !taskContent.isBreakpointMatched()) {
                     showPageTurnDialog();
                 } else {
                     if (!checkTaskHasPictures()) {
@@ -572,7 +598,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
             }
             if (taskContent.getCellCount() == 1 && taskContent.getSingleCell() != null) {
                 taskContent.showNameInputDialog(agcType);
-            } else if (taskContent.isCompleted() && !taskContent.hasPageTurnPoints()) {
+            } else if (taskContent.isCompleted() && !taskContent.isBreakpointMatched()) {
                 showPageTurnDialog();
             } else {
                 boolean evalute = false;
@@ -718,7 +744,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
 
     private void onPageTurnClick(View view) {
         if (taskContent != null) {
-            taskContent.resetPageTurning();
+            taskContent.editPageTurningPoint();
         }
     }
 
@@ -737,7 +763,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
 
     private void onPageTurnSetClick(View v) {
         if (taskContent != null) {
-            taskContent.resetPageTurning();
+            taskContent.editPageTurningPoint();
         }
     }
 
@@ -839,7 +865,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
      * study progress and mark the task practised.
      */
     private void submitPractise(BVStoryPractiseTask architecture, String answerID, final boolean evaluate) {
-        taskContent.submitPractice(architecture.getMediaId(), architecture.getLessonId(), eAgcType.practice, answerID, architecture.getTitle(), evaluate, (success, id) -> onPractiseSubmitted(architecture, success, id));
+        taskContent.submitTask(architecture.getMediaId(), architecture.getLessonId(), eAgcType.practice, answerID, architecture.getTitle(), evaluate, (success, id) -> onPractiseSubmitted(architecture, success, id));
     }
 
     private void onPractiseSubmitted(BVStoryPractiseTask architecture, Boolean success, String id) {
@@ -896,10 +922,10 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
     private void saveAgc() {
         if (contentId != null && submitState == -1) {
             // Existing content that has never been committed in this session is updated in place.
-            taskContent.update(contentId, this::onPublished);
+            taskContent.submitCourseUrl(contentId, this::onPublished);
         } else {
             if (submitState == 0 || TextUtils.isEmpty(errorMessage)) {
-                taskContent.submitSolvent(entryArgs.question, this::onSolventSubmitted);
+                taskContent.submitQuestion(entryArgs.question, this::onSolventSubmitted);
             } else {
                 showToastMessage(errorMessage);
                 return;
@@ -926,7 +952,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
             questionArgu.contentType = eContentType.Solvent;
             questionArgu.questionUrl = entryArgs.question.questionOriUrl;
             questionArgu.questionId = entryArgs.question.questionId;
-            questionArgu.questionType = entryArgs.question.questionType;
+            questionArgu.questionType = entryArgs.question.questionType != null ? entryArgs.question.questionType.name() : null;
             ServiceApi.contentService.commitQuestion(questionArgu, (ServiceResponse response, Exception ex) -> {
                 if (!ResponseChecker.checkResponse(getCurrentActivity(), response, ex, h.c(R.string.tst_q_qiu))) {
                     // The stored message is what saveAgc shows on the next attempt.
@@ -1022,7 +1048,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
     }
 
     private void createNewShow() {
-        taskContent.createShow(entryArgs.videoShow.title, this::onShowCreated);
+        taskContent.submitText(entryArgs.videoShow.title, this::onShowCreated);
     }
 
     /**
@@ -1045,7 +1071,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
     }
 
     private void updateShowContent(String axcShowId) {
-        taskContent.update(entryArgs.videoShow.agcShowContentId, (success, id) -> onShowContentUpdated(axcShowId, success, id));
+        taskContent.submitCourseUrl(entryArgs.videoShow.agcShowContentId, (success, id) -> onShowContentUpdated(axcShowId, success, id));
     }
 
     private void onShowContentUpdated(String showId, boolean success, String agcShowContentId) {
@@ -1064,7 +1090,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
     }
 
     private void updateShow(String showContentId, String showId) {
-        taskContent.updateShow(showContentId, entryArgs.videoShow.title, (success, agcShowContentId) -> onShowTitleUpdated(showId, success, agcShowContentId));
+        taskContent.submitJob(showContentId, entryArgs.videoShow.title, (success, agcShowContentId) -> onShowTitleUpdated(showId, success, agcShowContentId));
     }
 
     private void onShowTitleUpdated(String showId, boolean success, String agcShowContentId) {
@@ -1085,7 +1111,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
      * New content is created and the existing show is pointed at it.
      */
     private void linkShow(String showId) {
-        taskContent.createShow(entryArgs.videoShow.title, (success, agcShowContentId) -> onShowInfoUpdated(showId, success, agcShowContentId));
+        taskContent.submitText(entryArgs.videoShow.title, (success, agcShowContentId) -> onShowInfoUpdated(showId, success, agcShowContentId));
     }
 
     private void onShowInfoUpdated(String showId, boolean success, String agcShowContentId) {
@@ -1103,7 +1129,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
     }
 
     private void savePractise(String mediaId, String lessonId, String title, boolean evaluate) {
-        taskContent.save(mediaId, lessonId, eAgcType.practice, title, evaluate, coursewareContentType, this::onPractiseSaved);
+        taskContent.submitWork(mediaId, lessonId, eAgcType.practice, title, evaluate, coursewareContentType, this::onPractiseSaved);
     }
 
     private void onPractiseSaved(boolean success, final String id) {
@@ -1120,7 +1146,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
     private void saveCustom(boolean evaluate, eAgcType agcType) {
         // Captured before saving, because the callback overwrites contentId with the saved id.
         final boolean newContent = (contentId == null);
-        taskContent.save(null, null, agcType, null, evaluate, coursewareContentType, (isSuccess, id) -> onCustomSaved(newContent, isSuccess, id));
+        taskContent.submitWork(null, null, agcType, null, evaluate, coursewareContentType, (isSuccess, id) -> onCustomSaved(newContent, isSuccess, id));
     }
 
     private void onCustomSaved(boolean isNewContent, boolean success, final String id) {
@@ -1155,7 +1181,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
 
     private void attachAgcSubmit() {
         // A missing agcType is submitted as eAgcType.common.
-        taskContent.submitAttached(entryArgs.attachedModel.contentId, entryArgs.attachedModel.contentType,
+        taskContent.submitContent(entryArgs.attachedModel.contentId, entryArgs.attachedModel.contentType,
                 entryArgs.agcType != null ? entryArgs.agcType : eAgcType.common,
                 entryArgs.attachedModel.parentId,
                 ((success, id) -> onAttachedSubmitted(success, id)));

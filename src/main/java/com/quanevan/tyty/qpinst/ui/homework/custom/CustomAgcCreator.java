@@ -113,7 +113,7 @@ public class CustomAgcCreator {
             case 7: // 文字
                 // Text creation passes only the write mode. The task number, agcType and
                 // modifyOnly are not forwarded on this path.
-                CreateAgcActivityPort.startForTask(activity, null, originTaskid, new CreateAgcActivityPort.CreateNewAgcParmeter(SelectMediaDialog.eSelectMediaMode.write), noPlay,null);
+                CreateAgcActivityPort.start(activity, null, originTaskid, new CreateAgcActivityPort.CreateNewAgcParmeter(SelectMediaDialog.eSelectMediaMode.write), noPlay,null);
 
                 break;
         }
@@ -250,7 +250,7 @@ public class CustomAgcCreator {
 
                 // The content is built from the stroke data, background and rendered image
                 // together. This path uses startForInstTask and takes no CreateNewAgcParmeter.
-                CreateAgcActivityPort.startForInstTask(activity, new SAgcContent().createDrawAgc(result2.data, result2.background, result2.imagePath), originTaskid, null, noPlay, null, modifyOnly, instTaskId, agcType);
+                CreateAgcActivityPort.startWithTitle(activity, new SAgcContent().createDrawAgc(result2.data, result2.background, result2.imagePath), originTaskid, null, noPlay, null, modifyOnly, instTaskId, agcType);
             }
         });
     }
@@ -315,7 +315,7 @@ public class CustomAgcCreator {
         if (AppContext.PermissionConfig.hasPictureFrame() && (AppContext.UserRole.isCropEnabled())) {
             // The crop path takes one photo through pickPhoto. The other path can return several
             // through pickPhotos.
-            MediaPicker.getInstance().configure(true).pickPhoto(activity, url -> {
+            MediaPicker.getInstance().configure(MediaPicker.defaultOptions()).pickPhoto(activity, url -> {
                 SmartCropImageActivity.Companion.start(activity.getActivity(), url, (result1, result) -> {
                     // An empty crop result skips everything, including finishCallback. The camera
                     // flow reports false in the same case.

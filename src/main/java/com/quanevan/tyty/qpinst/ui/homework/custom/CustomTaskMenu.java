@@ -69,7 +69,7 @@ public class CustomTaskMenu implements EditCallback {
         }).addItem(R.string.description_s_pin, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                taskCreator.openDrawingBoard(-1, isEditMode);
+                taskCreator.pickMedia(-1, isEditMode);
 
             }
         });

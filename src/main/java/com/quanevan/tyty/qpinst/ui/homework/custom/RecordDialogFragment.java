@@ -31,7 +31,7 @@ import com.quanevan.tyty.commonqp.customview.ConfirmDialog;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.review.PauseablePageRecorder;
 import com.quanevan.tyty.inst.ui.homework.custom.PlayAudioListener;
-import com.quanevan.tyty.inst.ui.homework.custom.RecordAudioPlayer;
+import com.quanevan.tyty.inst.ui.homework.custom.PlayHelper;
 import com.quanevan.tyty.inst.ui.homework.custom.ePlayAudioActionType;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -68,7 +68,7 @@ public class RecordDialogFragment extends BottomSheetDialogFragment implements R
     private BaseActivity activity;
     private PauseablePageRecorder recorder;
     private String audioPath;
-    private RecordAudioPlayer audioPlayer;
+    private PlayHelper audioPlayer;
 
     private RecordCallback callback;
 
@@ -337,7 +337,7 @@ public class RecordDialogFragment extends BottomSheetDialogFragment implements R
     private void onRecordSaved(boolean isSuccess) {
         if (isSuccess) {
             audioPath = recorder.getFilePath();
-            audioPlayer = new RecordAudioPlayer(this, audioPath);
+            audioPlayer = new PlayHelper(this, audioPath);
         }
     }
 

@@ -11,6 +11,6 @@ public class SelectLessonsActivityPort extends SelectLessonsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Clears the container padding after the base layout is built.
-        clientLayout.setPadding(0, 0, 0, 0);
+        getContentLayout().setPadding(0, 0, 0, 0);
     }
 }

@@ -106,7 +106,7 @@ public class PaperListSubview extends BaseMediaSearchPage implements CellCallbac
         this.userInfoHolder = userInfoHolder;
         // The requester for this use type comes from UseRequesterFactory; the search bar is off
         // for this constructor and the next.
-        this.requester = UseRequesterFactory.getRequester(getBaseActivity(), useType);
+        this.requester = MediaLoaderFactory.create(getBaseActivity(), useType);
         this.mediaListener = mediaCheckListener;
         this.hasSearch = false;
         this.isCourseUse = true;
@@ -164,6 +164,13 @@ public class PaperListSubview extends BaseMediaSearchPage implements CellCallbac
         this.hasSearch = hidden;
         this.selectListener = selectListener;
         this.tabIndex = queryStyle;
+    }
+
+    /** The picker's listeners, for a list opened inside another one (a folder). */
+    public void setListeners(ShareListener selectListener, MediaCheckListener mediaListener, SubviewCloser userInfoHolder) {
+        this.selectListener = selectListener;
+        this.mediaListener = mediaListener;
+        this.userInfoHolder = userInfoHolder;
     }
 
     private String getTitle() {
@@ -245,7 +252,7 @@ public class PaperListSubview extends BaseMediaSearchPage implements CellCallbac
             // selection and closing listeners are passed on. Without a container the tap does
             // nothing.
             if (containerHolder != null) {
-                TracerPicker picker = new TracerPicker(getBaseActivity(), paper.contentId, paper.title, null, teacherOnly);
+                MediaFolderSubview picker = new MediaFolderSubview(getBaseActivity(), paper.contentId, paper.title, null, teacherOnly);
                 picker.setListeners(selectListener, mediaListener, userInfoHolder);
                 containerHolder.addSubview(picker);
             }

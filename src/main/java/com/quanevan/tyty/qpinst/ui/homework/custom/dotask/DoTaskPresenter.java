@@ -1834,6 +1834,59 @@ public class DoTaskPresenter
     }
 
     /**
+     * Materials are ready once the task's lesson pictures have loaded or the task has photo
+     * attachments of its own.
+     */
+    public boolean isCoursewareReady()
+    {
+        return hasPictureAttach() || hasMaterialAttach();
+    }
+
+    /**
+     * Loads the lesson pictures of the task's attachments again (the load started with the
+     * presenter may not have finished or may have failed).
+     */
+    public void prepareCourseware()
+    {
+        initAttaches(attaches);
+    }
+
+    /**
+     * A photo taken with the camera becomes a new page, as a photo picked from the gallery does.
+     * A cancelled camera adds nothing and reports false.
+     */
+    public void takePhoto(FinishCallback callback)
+    {
+        MediaPicker.getInstance().takePhoto(taskView.getActivity(), path -> {
+            if (TextUtils.isEmpty(path)) {
+                if (callback != null) {
+                    callback.onFinish(false);
+                }
+                return;
+            }
+            savePhotoPath(callback, path);
+        });
+    }
+
+    /**
+     * A video made beforehand becomes the content's video with its thumbnail: appended as a new
+     * video page, or as the content's single video.
+     */
+    public void setVideo(String path, String thumbnailPath, boolean append)
+    {
+        replaceAudio(path, thumbnailPath, append);
+    }
+
+    /**
+     * Drops the local audio picked for the whole content.
+     */
+    public void resetLocalAudio()
+    {
+        stopPlayback();
+        pageEditor.setAgcAudio((SAgcAudio) null);
+    }
+
+    /**
      * A non-empty audioPath submits audio only, and every other argument is ignored. The loading
      * view shown here is hidden in both result paths. callback must not be null.
      */

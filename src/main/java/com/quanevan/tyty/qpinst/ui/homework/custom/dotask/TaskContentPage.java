@@ -153,6 +153,8 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
     private boolean textMode;
     private boolean presetMode;
     private boolean photoMode;
+    /** A recording of the current audio step was kept (see setAudioRecorded / hasStarted). */
+    private boolean audioRecorded;
 
     /**
      * Opens existing content of the given type with default creation options. A ParseException
@@ -225,7 +227,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         dataManager = DoTaskPresenter.create(newContent, audioOnly, textMode, attaches, content, this, useRealImage);
         // The presenter may switch text, photo or other modes after creation, so the tip is
         // recomputed each time.
-        dataManager.setOnModeChangedListener(() -> updateTipText());
+        dataManager.setHelpTextListener(() -> updateTipText());
     }
 
     public TaskContentPage(BaseActivity activity, boolean newContent, boolean audioOnly, boolean textMode,
@@ -273,7 +275,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         // In practice-only-video mode, a new practice (no content id) starts video recording
         // straight away.
         if (AppContext.PermissionConfig.isPracticeOnlyHasVideoMode() && practiceMode && TextUtils.isEmpty(contentId)) {
-            dataManager.recordVideo(courseId, courseName, photoMode);
+            dataManager.openCameraWithPath(courseId, courseName, photoMode);
         }
         addButton = (ColorFiltImageView) findView(R.id.content_add_btn);
         h.a(addButton, R.drawable.icon_image_picker_add_portrait);
@@ -308,7 +310,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         // rather than being set here.
         if (AppContext.PermissionConfig.hasPictureFrame()) {
             pictureFrameButton.setVisibility(View.VISIBLE);
-            dataManager.setOnPictureFrameChanged(picFrameApplied -> {
+            dataManager.loadPictureFrames(picFrameApplied -> {
                 refreshPages(picFrameApplied);
             });
         } else {
@@ -405,7 +407,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         // An initial media mode passed in by the caller starts its action as soon as the page is
         // created.
         if (selectMode == SelectMediaDialog.eSelectMediaMode.audio) {
-            this.dataManager.resetAudio();
+            this.dataManager.stopPlayback();
             this.dataManager.startRecordDialog();
         } else if (selectMode == SelectMediaDialog.eSelectMediaMode.write) {
             this.dataManager.openWritingText(true, ok -> {
@@ -432,7 +434,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
     private void onRecordAudioClick(View v) {
         NetworkUtils.instance.requestPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, gotPermission -> {
             if (gotPermission) {
-                dataManager.recordPageAudio();
+                dataManager.onNextStep();
             }
         });
     }
@@ -517,7 +519,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         } else {
             if (eWayCreationType.isOnlyPaint(creationWay)) {
                 // onFirstPageState acts only when the count is 0.
-                this.dataManager.addPaintPage((hasPath) -> {
+                this.dataManager.openDrawingBoard((hasPath) -> {
                     if (hasPath) {
                         onFirstPageState(this.dataManager.getPageCount());
                     }
@@ -527,7 +529,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                 // Existing content skips the upload-permission check.
                 if (!TextUtils.isEmpty(this.contentId)) {
                     if (practiceOnlyHasVideoMode) {
-                        this.dataManager.recordVideo(this.courseId, this.courseName, photoMode);
+                        this.dataManager.openCameraWithPath(this.courseId, this.courseName, photoMode);
                     } else {
                         this.addByDefaultMode();
                     }
@@ -537,7 +539,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                     checkPermissionThen(hasPermission -> {
                         if (hasPermission) {
                             if (practiceOnlyHasVideoMode) {
-                                this.dataManager.recordVideo(this.courseId, this.courseName, photoMode);
+                                this.dataManager.openCameraWithPath(this.courseId, this.courseName, photoMode);
                             } else {
                                 this.addByDefaultMode();
                             }
@@ -636,15 +638,15 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         audioPickDialog = new AudioSelectDialog(getActivity(), songModels);
         audioPickDialog.setListener(new AudioSelectDialog.AudioSelectListener() {
             @Override
-            public void onAudioSelected(SongModel item) {
+            public void onSelect(SongModel item) {
                 //判断本地文件是否还在
                 File file = new File(item.getFileUrl());
                 // The file may have been removed since the list was queried, so it is checked
                 // again before use.
                 if (file.exists()) {
-                    dataManager.resetAudio();
-                    dataManager.prepareLocalAudio();
-                    dataManager.setLocalAudio(item.getFileUrl(), false);
+                    dataManager.stopPlayback();
+                    dataManager.discardRecording();
+                    dataManager.setAudioFile(item.getFileUrl(), false);
                     setAudioState(false);
                 } else {
                     ToastUtils.show(getActivity(), h.c(R.string.description_audio_has_removed_or_delete));
@@ -657,13 +659,13 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                 // Cancelling or closing re-masks local audio and lets the presenter undo its
                 // preparation.
                 setAudioState(true);
-                dataManager.onLocalAudioCanceled();
+                dataManager.stopPlayback();
             }
 
             @Override
             public void onClose() {
                 setAudioState(true);
-                dataManager.onLocalAudioCanceled();
+                dataManager.stopPlayback();
             }
         });
         audioPickDialog.show();
@@ -797,9 +799,9 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                 //课文音频
                 bindAudioCell(itemView, dataManager.getAgcAudio().audioUrl, data.audio.breakpoint, index, data.page);
             }
-        } else if (AgcMediaHelper.isAudioOnlyPage(dataManager.getPageAt(index)) || dataManager.isPureAudio()) {
+        } else if (AgcMediaHelper.isAudioOnlyPage(dataManager.getPageAt(index)) || dataManager.isRecordPending()) {
             //音频
-            bindTextCell(itemView, dataManager.getAudioItem(data.page).contentUrl, !dataManager.isPureAudio());
+            bindTextCell(itemView, dataManager.getAudioItem(data.page).contentUrl, !dataManager.isRecordPending());
         } else {
             //图片页
             bindPhotoCell(index, itemView, data.page);
@@ -966,7 +968,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                     // the view has drawn. Layout then uses render.contentUrl.
                     if (TextUtils.isEmpty(render.contentUrl)) {
                         pictureFrameView.post(() -> {
-                            dataManager.saveFrameImage(pictureFrameView);
+                            dataManager.applyPictureFrame(pictureFrameView);
                             layoutPhoto(parentGroup, photoGroup, render.contentUrl, wt, textView, null);
                         });
                     }
@@ -1150,7 +1152,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                 pictureFrameView.setBian(render.imgBian, render.imgBianTop, success -> {
                     if (TextUtils.isEmpty(render.contentUrl)) {
                         pictureFrameView.post(() -> {
-                            dataManager.saveFrameImage(pictureFrameView);
+                            dataManager.applyPictureFrame(pictureFrameView);
                             layoutPhoto(parentGroup, photoGroup, render.contentUrl, wt, textView, null);
                         });
                     }
@@ -1385,7 +1387,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         } else if (dataManager.getAgcAudio() != null) {
             //课文音频
             bindAudioPreview(cell, index);
-        } else if (AgcMediaHelper.isAudioOnlyPage(dataManager.getPageAt(index)) || dataManager.isPureAudio()) {
+        } else if (AgcMediaHelper.isAudioOnlyPage(dataManager.getPageAt(index)) || dataManager.isRecordPending()) {
             //音频
             bindEmptyPreview(cell, index);
         } else {
@@ -1613,7 +1615,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
 
     //选中页码
     private void selectPageAt(int index) {
-        dataManager.selectPage(index);
+        dataManager.deletePage(index);
     }
 
     /**
@@ -1652,6 +1654,195 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
 
     public void setPageEditable(boolean editable) {
         this.pageEditable = editable;
+    }
+
+    /**
+     * Set by the presenter: true once the record dialog handed back a recording, false when the
+     * recording was taken away to be made again.
+     */
+    public void setAudioRecorded(boolean recorded) {
+        audioRecorded = recorded;
+    }
+
+    /**
+     * Whether the audio step was done (a recording was kept). Until then the record button opens
+     * the record dialog; afterwards it clears the audio so it can be recorded again.
+     */
+    public boolean hasStarted() {
+        return audioRecorded;
+    }
+
+    /**
+     * The record dialog was closed without keeping a recording.
+     */
+    public void onRecordCancelled() {
+        audioRecorded = false;
+    }
+
+    /**
+     * Photo pages were added (true), or a video took their place (false): the page tools
+     * (recording, text, local audio) work on photo pages only.
+     */
+    public void setPhotoMode(boolean photo) {
+        setEditEnabled(photo);
+    }
+
+    /**
+     * A single video fills the whole content, so nothing more can be added; video pages can be
+     * added to.
+     */
+    public void setSingleVideo(boolean single) {
+        setAddButtonVisible(!single);
+    }
+
+    /**
+     * Audio recorded for the content (cover) masks the local audio button; audio picked from
+     * the device leaves it usable.
+     */
+    public void setAudioAsCover(boolean cover) {
+        setAudioState(cover);
+    }
+
+    public void setRecordEnabled(boolean enabled) {
+        setAddAudioEnabled(enabled);
+    }
+
+    /**
+     * Shows the pages after some were added: the preview list is reloaded and the pagination
+     * shows the given page.
+     */
+    public void showPage(int index) {
+        contentList.reload();
+        setPaginationHidden(false);
+        updatePageIndicator(index);
+    }
+
+    /**
+     * Shows the empty page that waits for the recording.
+     */
+    public void showRecordPending() {
+        showPage(getCurrentPageIndex());
+    }
+
+    /**
+     * Text was written on a page: as for content opened with writing text, only the text tool
+     * stays.
+     */
+    public void onWritingTextDone() {
+        showEditOnlyMode();
+    }
+
+    /**
+     * The only preview cell when it stands for the whole content's audio alone (no page), else
+     * null.
+     */
+    public DoTaskItem getSingleCell() {
+        List<DoTaskItem> items = contentList.getItems();
+        if (items.size() == 1 && items.get(0).page == null && items.get(0).audio != null) {
+            return items.get(0);
+        }
+        return null;
+    }
+
+    /**
+     * The content's single video, or null when the content is made of pages.
+     */
+    public SAgcVideo getCurrentContent() {
+        return getAgcVideo();
+    }
+
+    /**
+     * The picture a share shows: the first page's picture, else the video's thumbnail.
+     */
+    public String getShareCover() {
+        List<String> photos = collectPhotoUrls();
+        if (!photos.isEmpty()) {
+            return photos.get(0);
+        }
+        if (getAgcVideo() != null) {
+            return getAgcVideo().thumbnailUrl;
+        }
+        if (hasVideoPage()) {
+            return dataManager.getPageAt(0).items.get(0).thumbnailUrl;
+        }
+        return null;
+    }
+
+    /**
+     * What a practice made: its pages.
+     */
+    public List<SContentPage> getPracticeRecord() {
+        return getPages();
+    }
+
+    /**
+     * What a creation made: its pages.
+     */
+    public List<SContentPage> getCreationRecord() {
+        return getPages();
+    }
+
+    /**
+     * End of AudioLoadCallback: as the loader in bindAudioCell, the loaded audio segment is shown
+     * only when the cell still shows that audio.
+     */
+    static void onAudioLoadFinish(TaskContentPage page, String audioPath, ImageView audioIcon, ProgressBar progressBar,
+                                  View loadingView, TextView durationView, int start, int end, ImageView deleteIcon,
+                                  Boolean success, String localPath) {
+        if (success && audioPath.equals(audioIcon.getTag())) {
+            progressBar.setVisibility(View.GONE);
+            loadingView.setVisibility(View.VISIBLE);
+            page.dataManager.initAudioPlayerView(audioIcon, durationView, localPath, start, end);
+            audioIcon.setOnClickListener(new AudioSegmentClickListener(page, audioIcon, durationView, localPath, start, end));
+            deleteIcon.setOnClickListener(v -> page.dataManager.startRecordStep());
+        }
+    }
+
+    /**
+     * End of AudioSegmentClickListener: plays the segment.
+     */
+    static void onAudioSegmentClick(TaskContentPage page, ImageView audioIcon, TextView textView, String audioPath,
+                                    int start, int end, View view) {
+        page.dataManager.playAudioSegment(audioIcon, textView, audioPath, start, end, true);
+    }
+
+    /**
+     * End of PageAudioLoadCallback: as the loader in bindPhotoCell, the page's loaded audio is
+     * shown only when the cell still shows that page.
+     */
+    static void onPageAudioLoadFinish(TaskContentPage page, SContentPage contentPage, ImageView audioIcon,
+                                      ProgressBar progressBar, TextView durationView, ImageView deleteIcon,
+                                      Boolean success, String localPath) {
+        if (success && contentPage.equals(audioIcon.getTag())) {
+            progressBar.setVisibility(View.GONE);
+            page.dataManager.initAudioPlayerView(audioIcon, durationView, localPath);
+            audioIcon.setOnClickListener(v -> page.dataManager.playAudioView(audioIcon, durationView, localPath));
+            deleteIcon.setOnClickListener(v -> page.dataManager.startRecordStep());
+        }
+    }
+
+    /**
+     * End of FrameLayoutCallback: as in bindPhotoCell, a frame without a rendered image is saved
+     * once the frame view has drawn, then the page is laid out on it.
+     */
+    static void onFrameLayoutFinish(TaskContentPage page, SPageItem render, PictureFrameView frameView,
+                                    ViewGroup parentGroup, ViewGroup photoGroup, SPageItem textItem, TextView textView,
+                                    boolean success) {
+        if (TextUtils.isEmpty(render.contentUrl)) {
+            frameView.post(() -> {
+                page.dataManager.applyPictureFrame(frameView);
+                page.layoutPhoto(parentGroup, photoGroup, render.contentUrl, textItem, textView, null);
+            });
+        }
+    }
+
+    /**
+     * End of FrameLayoutDoneCallback: the same step for the audio pages (bindAudioCell).
+     */
+    static void onFrameLayoutDoneFinish(TaskContentPage page, SPageItem render, PictureFrameView frameView,
+                                        ViewGroup parentGroup, ViewGroup photoGroup, SPageItem textItem, TextView textView,
+                                        boolean success) {
+        onFrameLayoutFinish(page, render, frameView, parentGroup, photoGroup, textItem, textView, success);
     }
 
     //-------------------------------------------------------------
@@ -1732,7 +1923,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         }
         // A transparent background keeps the text's background colour out of the saved image.
         writingText.setBackgroundColor(Color.TRANSPARENT);
-        String localUrl = PhotoMixHelper.saveViewToFile(photoGroup, photoGroup.getWidth(), photoGroup.getHeight(), "photoMix_");
+        String localUrl = PhotoMixHelper.saveViewBitmap(photoGroup, photoGroup.getWidth(), photoGroup.getHeight(), "photoMix_");
         // Restores visibilities in the same index order they were recorded in.
         for (int i = 0; i < photoGroup.getChildCount(); i++) {
             View child = photoGroup.getChildAt(i);
@@ -1872,7 +2063,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
             if (agcType == eAgcType.practice) {
                 dataManager.submitPractice(sharedTitle, description, agcType, title, delshare, scormsResultCallback);
             } else {
-                dataManager.submitCourseware(delshare, creationWay, coursewareType, scormsResultCallback, agcType);
+                dataManager.showNameInput(delshare, creationWay, coursewareType, scormsResultCallback, agcType);
             }
         }
     }
@@ -1934,18 +2125,18 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
             ToastUtils.makeText((Context) getActivity(), (CharSequence) h.c(R.string.message_tst_please_add_the_picture_first), 0).show();
             scormsResultCallback.onFinish(false, null);
         } else {
-            dataManager.submitContent(title, contentType, agcType, desiredId, scormsResultCallback);
+            dataManager.submitCoursewareContent(title, contentType, agcType, desiredId, scormsResultCallback);
         }
     }
     //-------------------------------------------------------------
     // dataManager逻辑层
 
     public void submitText(String content, StatusCallback<String> scormsResultCallback) {
-        dataManager.submitText(content, scormsResultCallback);
+        dataManager.submitTitle(content, scormsResultCallback);
     }
 
     public void submitJob(String selectedJobId, String originalJobId, StatusCallback<String> scormsResultCallback) {
-        dataManager.submitJob(selectedJobId, originalJobId, scormsResultCallback);
+        dataManager.submitText(selectedJobId, originalJobId, scormsResultCallback);
     }
 
     public void submitQuestion(Question question, StatusCallback<String> scormsResultCallback) {
@@ -1953,7 +2144,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
     }
 
     public void submitCourseUrl(String courseUrl, StatusCallback<String> scormsResultCallback) {
-        dataManager.submitCourseUrl(courseUrl, scormsResultCallback);
+        dataManager.submitAnswer(courseUrl, scormsResultCallback);
     }
 
     public void openPageTurningPoint(SongModel songModel) {
@@ -2024,7 +2215,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         songListDialog = new AudioSelectDialog(getActivity(), songModels);
         songListDialog.setListener(new AudioSelectDialog.AudioSelectListener() {
             @Override
-            public void onAudioSelected(SongModel item) {
+            public void onSelect(SongModel item) {
                 //判断本地文件是否还在
                 File file = new File(item.getFileUrl());
                 if (file.exists()) {
@@ -2056,7 +2247,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                         if (new File(item.getFileUrl()).exists()) {
                             // Existing audio is overwritten, except in local-audio mode.
                             boolean coverAudio = selectMode == null || selectMode != SelectMediaDialog.eSelectMediaMode.local_audio ? true : false;
-                            dataManager.setLocalAudio(item.getFileUrl(), coverAudio);
+                            dataManager.setAudioFile(item.getFileUrl(), coverAudio);
                             setAudioState(true);
                             notifyMaskChanged(false);
                             reloadPages();
@@ -2204,7 +2395,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
      * an id.
      */
     private void saveWithTitle(String ktitle) {
-        dataManager.saveContent(false, creationWay, agcType, ktitle, (success, contentId) -> {
+        dataManager.renameWork(false, creationWay, agcType, ktitle, (success, contentId) -> {
             if (success && contentId != null) {
                 // A null title marks this as a new edit.
                 boolean newEdit = title == null ? true : false;
@@ -2392,7 +2583,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         dialog.setListener(id -> {
             switch (id) {
                 case 5:
-                    this.dataManager.recordVideo(courseId, courseName, photoMode);
+                    this.dataManager.openCameraWithPath(courseId, courseName, photoMode);
                     dialog.dismiss();
                     break;
                 case 6:
@@ -2430,23 +2621,23 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                 int previousPageCount = this.dataManager.getPageCount();
                 switch (mode) {
                     case 0:
-                        this.dataManager.addVideoPage(added -> {
+                        this.dataManager.pickPhotos(added -> {
                             onVideoAdded(previousPageCount, added);
                         });
                         break;
                     case 1:
-                        this.dataManager.addPhotoPage(addedPhoto -> {
+                        this.dataManager.takePhoto(addedPhoto -> {
                             onPhotoAdded(previousPageCount, addedPhoto);
                         });
                         break;
                     case 2:
-                        this.dataManager.addPaintPage(addedAudio -> {
+                        this.dataManager.openDrawingBoard(addedAudio -> {
                             onAudioAdded(previousPageCount, addedAudio);
                         });
                         break;
                     case 3:
 
-                        this.dataManager.addCoursewarePage(addedCourseware -> {
+                        this.dataManager.pickAttachments(addedCourseware -> {
                             onCoursewareAdded(previousPageCount, addedCourseware);
                         });
 
@@ -2457,18 +2648,18 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                         }
                         break;
                     case 4:
-                        this.dataManager.resetAudio();
+                        this.dataManager.stopPlayback();
                         this.dataManager.startRecordDialog();
                         break;
                     case 5:
                         // The upload-permission check is skipped for content with an invalid date
                         // or content that already has video.
                         if (!isDateValid || hasVideo) {
-                            this.dataManager.recordVideo(this.courseId, this.courseName, photoMode);
+                            this.dataManager.openCameraWithPath(this.courseId, this.courseName, photoMode);
                         } else {
                             checkPermissionThen(hasPermission -> {
                                 if (hasPermission) {
-                                    this.dataManager.recordVideo(this.courseId, this.courseName, photoMode);
+                                    this.dataManager.openCameraWithPath(this.courseId, this.courseName, photoMode);
                                 }
                             });
                         }
@@ -2491,7 +2682,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                         });
                         break;
                     case 9:
-                        this.dataManager.addPhotoWork(photoMode);
+                        this.dataManager.recordVideo(photoMode);
                         break;
                     case 10:
                         // Local-audio mode is set first, so chooseAudioSource treats the content

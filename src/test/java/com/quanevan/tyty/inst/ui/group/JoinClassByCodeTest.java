@@ -1,0 +1,76 @@
+package com.quanevan.tyty.inst.ui.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.tyty.common.R;
+import com.quanevan.tyty.common.customView.ClassCodeDialog;
+import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.activity.ClassCodeActivity;
+import com.quanevan.tyty.inst.ui.course.dialog.CreateClassDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 30 and 32: a class the admin creates gets a code, and a student who types it joins that class. */
+@RunWith(RobolectricTestRunner.class)
+public class JoinClassByCodeTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StartTour.startBackend();
+    }
+
+    @Test
+    public void aStudentJoinsTheNewClassByItsCode() throws Exception {
+        StartTour.login("admin", "admin123");
+        BaseActivity admin = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        SGroupInfo[] created = {null};
+        CreateClassDialog create = CreateClassDialog.create(admin, "title", "Piano Two");
+        create.setCallback(group -> created[0] = group);
+        create.show();
+        StartTour.clickText(create.getWindow().getDecorView(), "OK");
+        StartTour.await(() -> created[0] != null);
+
+        ClassCodeDialog codes = new ClassCodeDialog(admin, created[0]);
+        codes.show();
+        TextView codeView = codes.findViewById(R.id.dialog_class_sn_tv);
+        StartTour.await(() -> codeView.getText().toString().matches("\\d+"));
+        String code = codeView.getText().toString();
+
+        StartTour.login("student1", "student123");
+        ClassCodeActivity join = StartTour.open(new Intent(admin, ClassCodeActivity.class));
+        ((EditText) join.findViewById(R.id.redcode_edit)).setText(code);
+        join.findViewById(R.id.redcode_button).performClick();
+        StartTour.await(join::isFinishing);
+
+        Intent opened = shadowOf(join).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(GroupMainActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCodeNoClassHasIsRefused() throws Exception {
+        StartTour.login("student2", "student123");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ClassCodeActivity join = StartTour.open(new Intent(host, ClassCodeActivity.class));
+        ((EditText) join.findViewById(R.id.redcode_edit)).setText("999999");
+        join.findViewById(R.id.redcode_button).performClick();
+        StartTour.await(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(join.isFinishing());
+        assertTrue(shadowOf(join).getNextStartedActivity() == null);
+    }
+}
