@@ -93,6 +93,7 @@ import com.quanevan.service.user.UserRoleApi;
 import com.quanevan.service.user.UserService;
 import com.quanevan.service.user.UserTimeService;
 import com.quanevan.service.user.ValidityApi;
+import com.quanevan.service.mars.MarsService;
 
 /**
  * One object per backend service. Each is a client of the service of the same name (see {@link Rpc}).
@@ -143,6 +144,7 @@ public final class ServiceApi {
     public static final LevelTestService levelTestService = new LevelTestService();
     public static final LogService logService = new LogService();
     public static final MallService mallService = new MallService();
+    public static final MarsService marsService = new MarsService();
     public static final ManagerModuleApi ManagerModuleApi = new ManagerModuleApi();
     public static final MediaService mediaService = new MediaService();
     public static final MemberService memberService = new MemberService();

@@ -39,7 +39,13 @@ public class HomeHelper {
 
     public void start() {
         if (!registered) {
-            activity.registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+            IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+            // A system broadcast: it reaches a receiver that other apps can't send to.
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.registerReceiver(receiver, filter);
+            }
             registered = true;
         }
         active = true;

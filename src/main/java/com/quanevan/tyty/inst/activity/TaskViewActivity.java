@@ -959,8 +959,8 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         LessonDayAdapter daysAdapter = new LessonDayAdapter(getActivity(), preDaysBtn, nextDaysBtn, daysRecyclerView, duration, null);
         int currentPosition = findDayIndex(dailyTask.sAssignment, dayOfHW, startDate);
 
-        daysAdapter.setCurrentDay(currentPosition);
-        daysAdapter.loadReviewDays(reviewTaskId, currentPosition, dayOfHW, new ResultCallback2() {
+        daysAdapter.setSelected(currentPosition);
+        daysAdapter.setDatedAssignmentClick(reviewTaskId, currentPosition, dayOfHW, new ResultCallback2() {
             @Override
             public void onFinish(Object param1, Object param2) {
                 onDayChanged((Integer) param1, (DailyTask) param2);
@@ -1004,7 +1004,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
 
         LessonDayAdapter daysAdapter = new LessonDayAdapter(getActivity(), preDaysBtn, nextDaysBtn, daysRecyclerView, duration, null);
         if (isPreviewInGroup) {
-            daysAdapter.loadGroupDays(workcellId, mediaId, new ResultCallback2() {
+            daysAdapter.setAssignmentsClick(workcellId, mediaId, new ResultCallback2() {
                 @Override
                 public void onFinish(Object param1, Object param2) {
                     onDayChanged((Integer) param1, (DailyTask) param2);
@@ -1030,7 +1030,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                 }
             });
         } else {
-            daysAdapter.loadDays(workcellId, new ResultCallback2() {
+            daysAdapter.setAssignmentClick(workcellId, new ResultCallback2() {
                 @Override
                 public void onFinish(Object param1, Object param2) {
                     onDayChanged((Integer) param1, (DailyTask) param2);
@@ -1089,8 +1089,8 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         }
         workcellDialog = new RenameWorkcellDialog(getActivity(), true);
         if (fromAutoLearn) {
-            workcellDialog.setCancelText(h.c(R.string.button_q_xiao));
-            workcellDialog.setConfirmText(h.c(R.string.button_b_zhi));
+            workcellDialog.setSaveLabel(h.c(R.string.button_q_xiao));
+            workcellDialog.setDecorateLabel(h.c(R.string.button_b_zhi));
         }
         String workcellTitle = workcell.title;
         if (workcell.workcellType == eWorkcellType.plan) {
@@ -1098,26 +1098,25 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                 workcellTitle = title;
             }
         }
-        workcellDialog.setTitleText(workcellTitle);
+        workcellDialog.setInitialName(workcellTitle);
         workcellDialog.setDescVisible(false);
         workcellDialog.setRemark(workcell.remark);
         if (workcell.workcellType == eWorkcellType.serial) {
             workcellDialog.setDescVisible(true);
-            workcellDialog.setDaysVisible(true);
-            workcellDialog.setSerialStyle(true);
+            workcellDialog.setCardTitleEdit(true);
             workcellDialog.setDesc(workcell.desc);
         }
         workcellDialog.setOnDismissListener(di -> onWorkcellDialogDismissed(di));
         // Kept to tell whether the user renamed: updateWorkcell gets true only when the saved text
         // differs from this value.
         final String originalTitle = workcellTitle;
-        workcellDialog.setSaveNameListener(new RenameWorkcellDialog.SaveNameListener() {
+        workcellDialog.setSaveListener(new RenameWorkcellDialog.SaveNameListener() {
             @Override
             public void onSave(String newTitleText) {
                 // onSave updates the workcell and then opens the assign menu from the dialog's
                 // anchor. onDecorateSave updates it, dismisses the dialog, posts event 89 and
                 // closes the activity.
-                String desc = workcell.workcellType == eWorkcellType.serial ? workcellDialog.getDesc() : "";
+                String desc = workcell.workcellType == eWorkcellType.serial ? workcellDialog.getDescText() : "";
                 updateWorkcell(!originalTitle.equals(newTitleText), newTitleText, workcellDialog.getRemark(), desc, response -> onSaveResponse(response));
             }
 
@@ -1129,7 +1128,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
 
             @Override
             public void onDecorateSave(String newTitleText) {
-                String desc = workcell.workcellType == eWorkcellType.serial ? workcellDialog.getDesc() : "";
+                String desc = workcell.workcellType == eWorkcellType.serial ? workcellDialog.getDescText() : "";
                 updateWorkcell(!originalTitle.equals(newTitleText), newTitleText, workcellDialog.getRemark(), desc, new ResultCallback<WorkcellResponse>() {
                     @Override
                     public void onFinish(WorkcellResponse response) {
@@ -1909,18 +1908,18 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         // The title suffix appears only on the first row of a run of rows sharing the same element
         // title. For rows titled A, A, B, rows 0 and 2 get the suffix.
         boolean isNewTitle = !TextUtils.isEmpty(listItem.getElement().title) && (position == 0 || !listItem.getElement().title.equals(((BVTaskItem) lessonAdapter.getItem(position - 1)).getElement().title));
-        holder.titleSuffixText.setText(isNewTitle ? String.format(" | %s", listItem.getElement().title) : "");
+        holder.lessonTitleView.setText(isNewTitle ? String.format(" | %s", listItem.getElement().title) : "");
 
         boolean showTips = bookView.getType() != eBookViewType.task;
-        holder.bind(position, item, showTips);
+        holder.bindTask(position, item, showTips);
 
-        holder.lockView.setVisibility(item.isLocked() ? View.VISIBLE : View.INVISIBLE);
+        holder.lockContainer.setVisibility(item.isLocked() ? View.VISIBLE : View.INVISIBLE);
 
         // Shows the position against the current group size, for example "3/10".
-        holder.indexText.setText(String.format("%d/%d", position + 1, currentGroup().getCount()));
-        holder.titleText.setText(item.getTitle());
+        holder.indexView.setText(String.format("%d/%d", position + 1, currentGroup().getCount()));
+        holder.titleView.setText(item.getTitle());
 
-        holder.lockView.setOnClickListener(view -> onLockClick(item, view));
+        holder.lockContainer.setOnClickListener(view -> onLockClick(item, view));
 
 
         //这里是处理serial点赞 复习等情况
@@ -1929,19 +1928,19 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
             // Non-serial rows outside serial mode hide all serial buttons. Serial rows show rule
             // and review buttons, except that a parent previewing sees no review button.
             if (!serialLesson.getElement().isSerial() && !isSerialMode) {
-                holder.practiceTaskButton.setVisibility(View.GONE);
-                holder.reviewButton.setVisibility(View.GONE);
-                holder.ruleButton.setVisibility(View.GONE);
+                holder.doTaskButton.setVisibility(View.GONE);
+                holder.punchCardContainer.setVisibility(View.GONE);
+                holder.instructionButton.setVisibility(View.GONE);
                 holder.shareButton.setVisibility(View.GONE);
-                holder.hintView.setVisibility(View.GONE);
+                holder.punchFlagView.setVisibility(View.GONE);
             } else {
                 if (AppContext.UserRole.isParent() && isPreviewMode) {
-                    holder.reviewButton.setVisibility(View.GONE);
+                    holder.punchCardContainer.setVisibility(View.GONE);
                 } else {
-                    holder.reviewButton.setVisibility(View.VISIBLE);
+                    holder.punchCardContainer.setVisibility(View.VISIBLE);
                 }
-                holder.ruleButton.setVisibility(View.VISIBLE);
-                holder.hintView.setVisibility(View.GONE);
+                holder.instructionButton.setVisibility(View.VISIBLE);
+                holder.punchFlagView.setVisibility(View.GONE);
                 // INVISIBLE keeps the share button's space, so the rows stay aligned whether or
                 // not the task is done.
                 if (serialLesson.getElement().isDone()) {
@@ -1949,7 +1948,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                 } else {
                     holder.shareButton.setVisibility(View.INVISIBLE);
                 }
-                holder.ruleButton.setOnClickListener(new View.OnClickListener() {
+                holder.instructionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         BookLauncher.showWorkcellRule(getActivity(), serialLesson.getElement().getShareId(), false);
@@ -1992,9 +1991,9 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
 
         if (item instanceof BVStoryPractiseTask) {
             // The practice area is hidden for custom tasks and for serial tasks or serial mode.
-            holder.practiceLayout.setVisibility((item instanceof BVCustomTask) || (((BVStoryPractiseTask) item).getElement().isSerial() || isSerialMode) ? View.GONE : View.VISIBLE);
+            holder.controllerContainer.setVisibility((item instanceof BVCustomTask) || (((BVStoryPractiseTask) item).getElement().isSerial() || isSerialMode) ? View.GONE : View.VISIBLE);
 
-            holder.playButton.setOnClickListener(new View.OnClickListener() {
+            holder.checkButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openLesson(item, eBVShowType.Play);
@@ -2003,14 +2002,14 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
             BVStoryPractiseTask practiseTask = (BVStoryPractiseTask) item;
 
             if (practiseTask.getElement().isDone()) {
-                holder.practiceTaskButton.setVisibility(View.GONE);
+                holder.doTaskButton.setVisibility(View.GONE);
             } else {
-                holder.practiceTaskButton.setVisibility(View.VISIBLE);
-                h.a(holder.practiceTaskButton, R.string.enum_etasktype_practice);
+                holder.doTaskButton.setVisibility(View.VISIBLE);
+                h.a(holder.doTaskButton, R.string.enum_etasktype_practice);
             }
             // Both practice buttons do the same: with a saved answer, review it with its
             // background audio; without one, create a new practice.
-            holder.practiceTaskButton.setOnClickListener(new View.OnClickListener() {
+            holder.doTaskButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     TaskElement element = (TaskElement) practiseTask.getElement();
@@ -2023,7 +2022,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                 }
             });
 
-            holder.practiceDoneIcon.setVisibility(practiseTask.isAnswerValid() ? View.VISIBLE : View.GONE);
+            holder.doneFinishFlag.setVisibility(practiseTask.isAnswerValid() ? View.VISIBLE : View.GONE);
             {
                 h.a(holder.practiceButton, R.string.enum_etasktype_practice);
                 holder.practiceButton.setOnClickListener(new View.OnClickListener() {
@@ -2040,16 +2039,16 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                 });
             }
         } else {
-            holder.practiceTaskButton.setVisibility(View.GONE);
-            holder.practiceLayout.setVisibility(View.GONE);
+            holder.doTaskButton.setVisibility(View.GONE);
+            holder.controllerContainer.setVisibility(View.GONE);
         }
 
-        bindLessonStatus(position, item, holder.completedIcon, holder.statusText, holder.counterLayout, holder.doneCountText, holder.leftCountText, holder.daysLeftText,
-                holder.daysLeftLabel, holder.commentText);
+        bindLessonStatus(position, item, holder.doneFinishIcon, holder.reviewView, holder.cyclerContainer, holder.doneTimesView, holder.leftTimesView, holder.durationView,
+                holder.finishRedDot, holder.reddotView);
 
         // Exam rows never show the video button. Others show it only when the item has video.
-        holder.videoButton.setVisibility(item.defaultShowType() == eBVShowType.Exam ? View.GONE : (item.hasVideo() ? View.VISIBLE : View.GONE));
-        holder.videoButton.setOnClickListener(new View.OnClickListener() {
+        holder.videoView.setVisibility(item.defaultShowType() == eBVShowType.Exam ? View.GONE : (item.hasVideo() ? View.VISIBLE : View.GONE));
+        holder.videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 playVideoAt(position);
@@ -2061,9 +2060,9 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         final BVTaskItem related = (BVTaskItem) item;
         // 关联资源
         if (related.hasRelated()) {
-            holder.relatedButton.setVisibility(View.VISIBLE);
+            holder.essentialCourseView.setVisibility(View.VISIBLE);
             holder.setEssentialLock(related.isRelatedLock());
-            holder.relatedButton.setOnClickListener(new View.OnClickListener() {
+            holder.essentialCourseView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (related.isRelatedLock()) {
@@ -2080,44 +2079,44 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                 }
             });
         } else {
-            holder.relatedButton.setVisibility(View.GONE);
+            holder.essentialCourseView.setVisibility(View.GONE);
         }
 
         //是否是重新批阅界面
         if (isTaskDetailReview) {
-            holder.reviewButton.setVisibility(View.GONE);
-            holder.counterLayout.setVisibility(View.GONE);
-            holder.practiceLayout.setVisibility(View.GONE);
+            holder.punchCardContainer.setVisibility(View.GONE);
+            holder.cyclerContainer.setVisibility(View.GONE);
+            holder.controllerContainer.setVisibility(View.GONE);
 
-            holder.checkLayout.setVisibility(View.VISIBLE);
+            holder.reviewStatisticalContainer.setVisibility(View.VISIBLE);
 
-            holder.checkLayout.setOnClickListener(view -> checkHomework(related, view));
-            holder.submitCountText.setText(String.format("%s:%s/%s", h.c(R.string.button_submit), related.getElement().answerNum, related.getElement().answerTotal));
-            holder.hotIcon.setVisibility(related.hasHot() ? View.VISIBLE : View.GONE);
+            holder.reviewStatisticalContainer.setOnClickListener(view -> checkHomework(related, view));
+            holder.submitCountView.setText(String.format("%s:%s/%s", h.c(R.string.button_submit), related.getElement().answerNum, related.getElement().answerTotal));
+            holder.submitRedDot.setVisibility(related.hasHot() ? View.VISIBLE : View.GONE);
 
             // Check-only tasks count checks. The others count comments.
             if (related.getElement().onlyCheck()) {
-                holder.reviewCountText.setText(String.format("%s:%s/%s", h.c(R.string.button_j_cha), related.getElement().checkNum, related.getElement
+                holder.remarkCountView.setText(String.format("%s:%s/%s", h.c(R.string.button_j_cha), related.getElement().checkNum, related.getElement
                         ().checkTotal));
                 if (related.getElement().checkTotal != 0 && related.getElement().checkNum == related.getElement().checkTotal) {
-                    holder.completedIcon.setVisibility(View.VISIBLE);
+                    holder.doneFinishIcon.setVisibility(View.VISIBLE);
                 } else {
-                    holder.completedIcon.setVisibility(View.GONE);
+                    holder.doneFinishIcon.setVisibility(View.GONE);
                 }
             } else {
-                holder.reviewCountText.setText(String.format("%s:%s/%s", h.c(R.string.button_d_ping), related.getElement().commentNum, related.getElement().commentTotal));
+                holder.remarkCountView.setText(String.format("%s:%s/%s", h.c(R.string.button_d_ping), related.getElement().commentNum, related.getElement().commentTotal));
                 if (related.getElement().commentTotal != 0 && related.getElement().commentNum == related.getElement().commentTotal) {
-                    holder.completedIcon.setVisibility(View.VISIBLE);
+                    holder.doneFinishIcon.setVisibility(View.VISIBLE);
                 } else {
-                    holder.completedIcon.setVisibility(View.GONE);
+                    holder.doneFinishIcon.setVisibility(View.GONE);
                 }
             }
 
-            holder.daysLeftText.setVisibility(View.GONE);
-            holder.daysLeftLabel.setVisibility(View.GONE);
+            holder.durationView.setVisibility(View.GONE);
+            holder.finishRedDot.setVisibility(View.GONE);
 
         } else {
-            holder.checkLayout.setVisibility(View.GONE);
+            holder.reviewStatisticalContainer.setVisibility(View.GONE);
         }
 
     }
@@ -2840,7 +2839,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
     private void showWorkcellMenu(View anchorView, SWorkcell workcell, EShowViewType showType) {
         if (workcellHelper != null) {
             if (workcell != null) {
-                workcellHelper.showMenu(getActivity(), anchorView, workcell, showType);
+                workcellHelper.showAssignMenuAt(anchorView, getActivity(), workcell, showType);
                 String eventId = null;
                 if (eventTracker == null) {
                     eventTracker = ActionTracker.create(getActivity(), getActivity().getClass().getSimpleName());

@@ -72,10 +72,10 @@ public class MyCourseDetailAcivityPort extends ViewBaseActivity {
         // On failure a message is shown and the panels' counts stay as they were.
         if (ResponseChecker.checkWithMessage(getActivity(),courseTimesResponse,e,h.c(R.string.description_hqsj))){
             if (allCourseView!=null){
-                allCourseView.setCourseTimes(courseTimesResponse.getTotal(),courseTimesResponse.getAvailable());
+                allCourseView.setDescription(courseTimesResponse.getTotal(),courseTimesResponse.getAvailable());
             }
             if (recordView!=null){
-                recordView.showCourseTimes(courseTimesResponse.getTotal(),courseTimesResponse.getAvailable());
+                recordView.setDescValues(courseTimesResponse.getTotal(),courseTimesResponse.getAvailable());
             }
         }
     }

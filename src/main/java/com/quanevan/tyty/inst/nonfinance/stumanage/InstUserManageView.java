@@ -53,7 +53,7 @@ import com.quanevan.tyty.common.ui.SpanHelper;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.Utils.LessonPeriodEditor;
+import com.quanevan.tyty.inst.Utils.CourseTimeUtils;
 import com.quanevan.tyty.inst.customView.SetUserRoleDialog;
 import com.quanevan.tyty.inst.customView.validity.ValidityDialog;
 import com.quanevan.tyty.inst.customView.validity.ValidityResultListener;
@@ -453,7 +453,7 @@ public class InstUserManageView extends ManageListBaseView {
 
     private void showUserDetail(SUser user, View v) {
         // The list is refreshed after the editor returns, whatever value it reports.
-        LessonPeriodEditor.edit(getActivity(), user.userId, (value) ->{
+        CourseTimeUtils.modifyGeneralCourseTime(getActivity(), user.userId, (value) ->{
                 refreshAfterAction(value);
         });
     }
@@ -637,7 +637,7 @@ public class InstUserManageView extends ManageListBaseView {
     }
 
     private void showUserDetailAfterEdit(SUser user, View v) {
-        LessonPeriodEditor.edit(getActivity(), user.userId, (value) ->{
+        CourseTimeUtils.modifyGeneralCourseTime(getActivity(), user.userId, (value) ->{
             refreshAfterEdit(value);
         });
     }

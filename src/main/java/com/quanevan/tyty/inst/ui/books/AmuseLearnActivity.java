@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.social.model.AmuseLearnCategoriesResponse;
 import com.quanevan.service.social.model.LSCategory;
+import com.quanevan.service.social.model.PapersResponse;
 import com.quanevan.tyty.common.customView.ScrollContainer;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.inst.R;
@@ -21,11 +22,22 @@ public class AmuseLearnActivity extends SubviewSplitActivity {
         activity.startActivity(intent);
     }
 
+    /** Several amuse learning books at once (no categories): the books in one tab. */
+    public static void start(BaseActivity activity, PapersResponse response) {
+        Intent intent = new Intent(activity, AmuseLearnActivity.class);
+        intent.putExtra("kPapers", response);
+        activity.startActivity(intent);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initLayout();
         ScrollContainer scrollview = (ScrollContainer) findView(R.id.scrollview);
+        PapersResponse papers = (PapersResponse) getIntent().getSerializableExtra("kPapers");
+        if (papers != null && papers.papers != null) {
+            addTab(scrollview.addTabButton(this), getString(R.string.title_qbnr), new BookGridPage(this, papers.papers));
+        }
         AmuseLearnCategoriesResponse response = (AmuseLearnCategoriesResponse) getIntent().getSerializableExtra("kCategories");
         if (response != null && response.categories != null) {
             for (LSCategory category : response.categories) {

@@ -473,7 +473,7 @@ public class BookListPage extends BaseListFragment implements PagedRequester<SSh
      * Clears both selections and collected marks before returning to normal mode. exitSearch then
      * reloads if a search was active, or just redraws.
      */
-    private void resetState() {
+    public void resetState() {
         if (selectedShares != null) {
             selectedShares.clear();
         }
@@ -713,6 +713,16 @@ public class BookListPage extends BaseListFragment implements PagedRequester<SSh
     /**
      * With no menu yet, only the latest view is remembered, so earlier pending taps are replaced.
      */
+    /** A tap on the page's tab button lists the page's categories (showCategoryMenu). */
+    public View.OnTouchListener getTouchListener() {
+        return (v, event) -> {
+            if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                showCategoryMenu(v);
+            }
+            return false;
+        };
+    }
+
     private void showCategoryMenu(View v) {
         if (sheetMenu == null) {
             pendingView = v;

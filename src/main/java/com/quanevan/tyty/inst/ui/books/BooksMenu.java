@@ -80,7 +80,7 @@ import com.quanevan.tyty.inst.ui.manage.UserManageActivity;
 import com.quanevan.tyty.inst.ui.manage.eManageType;
 import com.quanevan.tyty.inst.ui.mine.MinePaperListView;
 import com.quanevan.tyty.inst.ui.ngbook.NGMainActivity_V2;
-import com.quanevan.tyty.inst.ui.realdialogue.RealDialoguectivity;
+import com.quanevan.tyty.inst.ui.aisparring.AiActivity;
 import com.quanevan.tyty.inst.ui.select.group.SelectGroupToMetrial;
 import com.quanevan.tyty.inst.ui.select.group.SelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.warn.WarningListActivity;
@@ -186,10 +186,10 @@ public class BooksMenu {
                 // Both role variants build the same picker parameter; only the picker activity
                 // differs.
                 SelectGroupToMetrial.Paramter par = SelectGroupToMetrial.createParamter(getActivity().getLauncher());
-                NFSelectMyClassActivity.start(getActivity().getLauncher(), par, h.c(R.string.title_xzbj), true);
+                NFSelectMyClassActivity.launch(getActivity().getLauncher(), par, h.c(R.string.title_xzbj), true);
             } else {
                 SelectGroupToMetrial.Paramter par = SelectGroupToMetrial.createParamter(getActivity().getLauncher());
-                SelectMyClassActivity.start(getActivity().getLauncher(), par, h.c(R.string.title_xzbj), true);
+                SelectMyClassActivity.launch(getActivity().getLauncher(), par, h.c(R.string.title_xzbj), true);
             }
 
         }
@@ -402,7 +402,7 @@ public class BooksMenu {
     private void showCreationChooser(){
         HomeworkMediaPicker mediaPicker = new HomeworkMediaPicker();
         // Teachers see courseware-oriented labels; every other role sees the work labels.
-        mediaPicker.show(getActivity(), false, null, h.c(AppContext.UserRole.isTeacher()?R.string.description_creation_courseware:R.string.description_czzp), false, h.c(AppContext.UserRole.isTeacher()?R.string.title_select_creation_work_mode_tea:R.string.title_select_creation_work_mode), null);
+        mediaPicker.showSelectMediaDialog(getActivity(), false, null, h.c(AppContext.UserRole.isTeacher()?R.string.description_creation_courseware:R.string.description_czzp), false, h.c(AppContext.UserRole.isTeacher()?R.string.title_select_creation_work_mode_tea:R.string.title_select_creation_work_mode), null);
     }
 
     public void addSelfMadeItem(String itemTitle, String itemLogUrl) {
@@ -614,7 +614,7 @@ public class BooksMenu {
     }
 
     public void openRealDialogue() {
-        RealDialoguectivity.start(getActivity());
+        AiActivity.start(getActivity());
     }
 
     public void addNationalGeographicItem(final String itemTitle, String itemLogUrl) {
@@ -655,9 +655,9 @@ public class BooksMenu {
         ServiceApi.recordService.getUserRecords(type, (response, e) -> {
             getActivity().hideLoading();
             if (ResponseChecker.check(getActivity(), response, e) && response.records != null && response.records.size() > 0) {
-                NGMainActivity_V2.start(getActivity(), response.records.get(0).mediaId, response.records.get(0).lessonId, eActiveOrigin.paidBook, null, type, itemTitle);
+                NGMainActivity_V2.startByPaper(getActivity(), response.records.get(0).mediaId, response.records.get(0).lessonId, eActiveOrigin.paidBook, null, type, itemTitle);
             } else {
-                NGMainActivity_V2.start(getActivity(), "", "", eActiveOrigin.paidBook, null, type, itemTitle);
+                NGMainActivity_V2.startByPaper(getActivity(), "", "", eActiveOrigin.paidBook, null, type, itemTitle);
             }
         });
     }
@@ -838,7 +838,7 @@ public class BooksMenu {
         // type. "Big_Cat_Grading" selects grading, and any other non-empty value selects spelling.
         String category = ConfigStore.getUserString(getActivity(), "big_cat_category", AppContext.UserRole.profile.username);
         if ("".equals(category)) {
-            NGMainActivity_V2.start(getActivity(), "", "", eActiveOrigin.paidBook, null, null, itemTitle);
+            NGMainActivity_V2.startByPaper(getActivity(), "", "", eActiveOrigin.paidBook, null, null, itemTitle);
         } else {
             String name = "Big_Cat_Spelling";
             if ("Big_Cat_Grading".equals(category)) {
@@ -1071,7 +1071,7 @@ public class BooksMenu {
         items.add(new MenuItem(itemTitle, itemLogUrl, R.drawable.ls_content_metronome, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MetronomeActivty.start(getActivity());
+                MetronomeActivty.launch(getActivity());
             }
         }));
     }
@@ -1112,7 +1112,7 @@ public class BooksMenu {
         items.add(new MenuItem(itemTitle, itemLogUrl, R.drawable.ls_employee_manage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserManageActivity.start(getActivity(), eManageType.employee, 3);
+                UserManageActivity.launchFrom(getActivity(), eManageType.employee, 3);
             }
         }));
     }
@@ -1125,7 +1125,7 @@ public class BooksMenu {
         if (AppContext.isNonFinance()) {
             NFUserManageActivity.start(getActivity(), eManageType.member);
         } else {
-            StuManageActivity.start(getActivity());
+            StuManageActivity.launch(getActivity());
         }
     }
 
@@ -1153,7 +1153,7 @@ public class BooksMenu {
                 intent.putExtra("kIsShowRedPoint", true);
                 getActivity().startActivity(intent);
             } else {
-                GroupListActivityNew.start(getActivity(), config, BooksMenu::onGroupSelected);
+                GroupListActivityNew.startWithConfig(getActivity(), config, BooksMenu::onGroupSelected);
             }
         } else {
             GroupListActivityNewPort.startForSelect(getActivity(), config, BooksMenu::onGroupSelectedPort);

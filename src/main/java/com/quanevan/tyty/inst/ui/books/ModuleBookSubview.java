@@ -1,5 +1,7 @@
 package com.quanevan.tyty.inst.ui.books;
 
+import android.widget.ImageView;
+
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.service.common.ResponseChecker;
@@ -17,6 +19,7 @@ import java.util.List;
  */
 public class ModuleBookSubview extends CategorySelectSubview {
     private final String moduleId;
+    private ImageView arrow;
 
     public ModuleBookSubview(BaseActivity activity, ShareListener shareListener, boolean closeable, String moduleId) {
         this(activity, shareListener, closeable, moduleId, null, null);
@@ -26,6 +29,15 @@ public class ModuleBookSubview extends CategorySelectSubview {
                              String eFrom, SimpleLessonSelectListener lessonListener) {
         super(activity, shareListener, closeable, eFrom, lessonListener);
         this.moduleId = moduleId;
+    }
+
+    /** The arrow of the page's tab button (highlighted while the category list shows). */
+    public void setArrow(ImageView arrow) {
+        this.arrow = arrow;
+    }
+
+    public ImageView getArrow() {
+        return arrow;
     }
 
     @Override

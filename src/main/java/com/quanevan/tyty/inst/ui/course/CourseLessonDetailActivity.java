@@ -41,7 +41,7 @@ import com.quanevan.tyty.inst.ui.common.header.TitleHeader;
 import com.quanevan.tyty.inst.ui.course.live.LiveStartChecker;
 import com.quanevan.tyty.inst.ui.course.remark.RemarkActivity;
 import com.quanevan.tyty.inst.ui.course.timetable.TimetableHelper;
-import com.quanevan.tyty.inst.ui.live.entry.LiveEnterHelper;
+import com.quanevan.tyty.inst.ui.live.helper.LiveEnterHelper;
 import com.quanevan.tyty.inst.ui.lecture.LectureRestrictions;
 import com.quanevan.tyty.qpinst.ui.course.CourseLessonDetailActivityPort;
 import solid.ren.skinlibrary.b.h;

@@ -16,7 +16,8 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.friends.users.FriendListView;
 import com.quanevan.tyty.inst.ui.friends.users.MemberListView;
-import com.quanevan.tyty.inst.ui.group.list.GroupListModel;
+import com.quanevan.tyty.inst.ui.group.eClassType;
+import com.quanevan.tyty.inst.ui.group.list.ClassListAdapter;
 import com.quanevan.tyty.inst.ui.group.list.GroupListView;
 import com.quanevan.tyty.inst.ui.select.group.GroupListLoader;
 
@@ -70,9 +71,9 @@ public class FriendsTabFragment extends BaseListFragment {
                 : AppContext.UserRole.canManageClass();
 
             GroupListView groupListView = new GroupListView(getActivity());
-            GroupListModel groupListModel = new GroupListModel(getActivity(), canManager);
-            groupListModel.setLoader(new GroupListLoader(getActivity()));
-            groupListView.setModel(groupListModel);
+            GroupListLoader groupListLoader = new GroupListLoader(getActivity());
+            ClassListAdapter groupListModel = new ClassListAdapter(getActivity(), canManager, groupListLoader);
+            groupListView.setup(eClassType.mine, groupListModel, groupListLoader, true, false, null, null);
             addTab(R.string.button_q_zu, groupListView);
         }
         

@@ -91,7 +91,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
 
         header = new GroupMemberLayout(this);
         statsTracker.start();
-        setHeaderView(header);
+        leftLayout.addView(header.getView());
         header.titleView.setText(groupInfo.title);
         ViewUtils.applyTypeface(this, header.titleView);
         AppContext.imageLoader.loadGroupImage(groupInfo.photoUrl, header.photoView);
@@ -428,7 +428,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                         // GROUP_DELETED is posted with the deleted group.
                         if (ResponseChecker.checkWithToast(context, result, e, h.c(R.string.message_tst_delete) + groupTypeDesc, true)) {
                             setResult(178);
-                            closeGroupPage();
+                            finish();
 
                             AppContext.AppModules.eventNotifier.post(NotifyCodes.EventTypes.GROUP_DELETED, groupInfo);
 
@@ -586,7 +586,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                 }
                 instApplicant.phone = phone;
 
-                AddMemberToInstActivity.start(context, h.c(R.string.title_tjyh), instApplicant, addUserHelper, false, true, false, new ActivityLauncher.ActivityResultCallback() {
+                AddMemberToInstActivity.start(getActivity(), h.c(R.string.title_tjyh), instApplicant, addUserHelper, false, true, false, new ActivityLauncher.ActivityResultCallback() {
                     @Override
                     public void onActivityForResult(int resultCode, Intent data) {
                         // Reloads only when the add screen returns RESULT_OK with data.
@@ -635,7 +635,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
         dialog.show();
     }
 
-    private void showToast(String text) {
+    public void showToast(String text) {
         ToastUtils.makeText((Context) this, (CharSequence) text, Toast.LENGTH_LONG).show();
     }
 

@@ -59,7 +59,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
         groupInfo = (SGroupInfo) getIntent().getSerializableExtra(GROUP_INFO_KEY);
 
         viewHolder = new GroupMemberLayout(this);
-        setContentHolder(viewHolder);
+        leftLayout.addView(viewHolder.getView());
         setSplitMode(false);
 
         viewHolder.nameView.setText(groupInfo.title);
@@ -117,7 +117,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
             } else {
                 rolePresenter = new CommonGroupMemberPage(baseActivity, viewHolder, groupInfo);
             }
-            setRightView(rolePresenter.getView());
+            clientLayout.addView(rolePresenter.getView());
             rolePresenter.load();
         }
     }
@@ -140,7 +140,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
             groupDialogHelper.editName(groupInfo, 30, isOk -> this.onNameSaved(groupDialogHelper, isOk), h.c(R.string.description_set_class_name_num_limit));
         } else {
             SelectClassHelper classHelper = new SelectClassHelper(getActivity());
-            classHelper.select(groupInfo, (info) -> {
+            classHelper.editGroup(groupInfo, (info) -> {
                 applyGroupInfo(info);
             });
         }

@@ -153,7 +153,7 @@ public class GroupManagerHelper {
             }
         } else {
             // Choice 0 removes users from the class; choice 1 deletes them from the institution.
-            final CommonDialog commonDialog = new CommonDialog(activity, 0, h.c(R.string.button_ycbj), 1,
+            final ActionChoiceDialog commonDialog = new ActionChoiceDialog(activity, 0, h.c(R.string.button_ycbj), 1,
                     h.c(R.string.button_scyh));
             commonDialog.setMessages(h.c(R.string.message_dig_remove_user_from_class), h.c(R.string.message_dig_remove_and_delete_user));
             // The choice is read only when the right button is pressed, so a click needs no action

@@ -121,6 +121,27 @@ public class GroupMemberPage implements MemberPageView {
         memberList = null;
     }
 
+    private View pageView;
+
+    /**
+     * The page's layout, made once; the screen puts it in place before load.
+     */
+    @Override
+    public View getView() {
+        if (pageView == null) {
+            pageView = android.view.LayoutInflater.from(activity).inflate(getLayoutId(), null, false);
+        }
+        return pageView;
+    }
+
+    @Override
+    public void hideKeyboard() {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null && pageView != null) {
+            imm.hideSoftInputFromWindow(pageView.getWindowToken(), 0);
+        }
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_group_member;

@@ -123,7 +123,7 @@ public class PublishContentActivity extends ViewBaseActivity {
             if (presenter.isNoClassSelected())
                 return;
 
-            new StudentListView(getActivityContext(), h.c(R.string.title_publish_notification_sendto), new StudentListView.ClassSelectListener() {
+            new ClassSelectDialog(getActivity(), h.c(R.string.title_publish_notification_sendto), new ClassSelectDialog.ClassSelectListener() {
                 @Override
                 public void SelectClasses(ArrayList<SGroupInfo> classes) {
                     // A null or empty choice shows a tip instead of sending.

@@ -72,7 +72,7 @@ import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.adapter.item.AdapterItemView;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.AddUserUtils;
-import com.quanevan.tyty.inst.Utils.UserInfoUtils;
+import com.quanevan.tyty.inst.Utils.CourseTimeUtils;
 import com.quanevan.tyty.inst.customView.SetUserRoleDialog;
 import com.quanevan.tyty.inst.customView.validity.ValidityDialog;
 import com.quanevan.tyty.inst.customView.validity.ValidityResultListener;
@@ -1067,7 +1067,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
     private void openUserStudyRecord(SUser currentUser, View v) {
         // Opens the general course time purchase for this user; its callback goes to
         // onKeshiNumberChanged.
-        UserInfoUtils.buyGeneralCourseTime(getActivity(), currentUser.userId, (changed) -> onKeshiNumberChanged(changed));
+        CourseTimeUtils.modifyGeneralCourseTime(getActivity(), currentUser.userId, (changed) -> onKeshiNumberChanged(changed));
     }
 
     private void onKeshiNumberChanged(boolean changed) {

@@ -34,7 +34,7 @@ import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.customView.MedialSelector.MediaPicker;
-import com.quanevan.tyty.inst.ui.homework.custom.UploadFileGroup;
+import com.quanevan.tyty.inst.ui.homework.custom.UploadBatch;
 
 import java.io.File;
 import java.util.List;
@@ -293,7 +293,7 @@ public class CollectionEditDialog extends CommonDialog {
             loadingDialog.setMessages(solid.ren.skinlibrary.b.h.c(R.string.description_scz_shang), "");
             loadingDialog.showLoading();
 
-            UploadFileGroup fileList = new UploadFileGroup();
+            UploadBatch fileList = new UploadBatch();
             // The finish callback runs create or modify whether or not the upload succeeded. A
             // failed upload leaves coverUrl at its earlier value, which is null if nothing was
             // ever uploaded.
@@ -348,7 +348,7 @@ public class CollectionEditDialog extends CommonDialog {
                 });
     }
 
-    private void uploadMedia(String path, UploadFileGroup fileList) {
+    private void uploadMedia(String path, UploadBatch fileList) {
         // Registered in the batch as "uploadImgs"; coverUrl is set only on success.
         fileList.add(eUploadFileType.image, path, uploadTask.newCallback("uploadImgs"), new DownloadCallback<String>() {
             @Override
@@ -360,14 +360,14 @@ public class CollectionEditDialog extends CommonDialog {
         });
     }
 
-    private void uploadFiles(UploadFileGroup fileList) {
+    private void uploadFiles(UploadBatch fileList) {
         // Every file is first reported at 0 of its full size, so the dialog knows all totals
         // before any upload starts. The second loop then starts the uploads.
-        for (UploadFileGroup.Entry value : fileList.getEntries()) {
+        for (UploadBatch.UploadItem value : fileList.getItems()) {
             loadingDialog.getProgressListener().onProgress(value.path, 0, FileUtils.getFileSize(new File(value.path)));
         }
 
-        for (UploadFileGroup.Entry value : fileList.getEntries()) {
+        for (UploadBatch.UploadItem value : fileList.getItems()) {
             uploadImage(value.path, fileList.getCallback(value.path));
         }
     }

@@ -52,7 +52,7 @@ import com.quanevan.tyty.inst.ui.books.HaiMaBookActivity;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.common.ButtonBar;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
-import com.quanevan.tyty.inst.ui.group.FunctionSelectDialog;
+import com.quanevan.tyty.inst.ui.group.FunctionMenu;
 import com.quanevan.tyty.inst.ui.ngbook.NGMainActivity_V2;
 
 import java.util.ArrayList;
@@ -656,8 +656,8 @@ public class MyBooksSubview extends BaseListFragment{
 		int[] location = new int[2];
 		view.getLocationInWindow(location);
 
-		FunctionSelectDialog dialog = new FunctionSelectDialog(backgroundMusic, record, exam, play, dub);
-		dialog.init(getHostActivity(),
+		FunctionMenu dialog = new FunctionMenu(backgroundMusic, record, exam, play, dub);
+		dialog.showAt(getHostActivity(),
 				R.layout.dialog_select_function,
 				location[0],
 				location[1],

@@ -44,7 +44,7 @@ public class RecordShowActivity extends SubviewSplitActivity implements View.OnT
         super.onCreate(savedInstanceState);
 
         // The switcher is initialised before the layout is set up and before any tab is added.
-        this.subviewSwitcher.init();
+        this.subviewPanel.init();
         initLayout();
 
         scrollView = (ScrollContainer) this.findViewById(R.id.scrollview);

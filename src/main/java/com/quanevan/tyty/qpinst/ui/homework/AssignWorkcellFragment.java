@@ -50,7 +50,7 @@ import com.quanevan.tyty.inst.ui.homework.CreateCardPracticeActivity;
 import com.quanevan.tyty.inst.ui.homework.HomeworkNavigator;
 import com.quanevan.tyty.inst.ui.homework.HomeworkTypeSelector;
 import com.quanevan.tyty.inst.ui.homework.WorkcellActionHelper;
-import com.quanevan.tyty.inst.ui.homework.dialog.AssignTaskDialog;
+import com.quanevan.tyty.inst.ui.homework.dialog.WorkcellOperateDialog;
 import com.quanevan.tyty.inst.ui.homework.workcell.EditTaskActivity;
 import com.quanevan.tyty.inst.ui.homework.workcell.operator.PlanWorkcellOperator;
 import com.quanevan.tyty.inst.ui.homework.workcell.operator.SerialWorkcellOperator;
@@ -678,7 +678,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
      * Uses whichever operator the last bindArguments created.
      */
     public void showAssignDialog() {
-        AssignTaskDialog confirmDialog = new AssignTaskDialog(getActivity(), homeworkHost, workcellOperator);
+        WorkcellOperateDialog confirmDialog = new WorkcellOperateDialog(getActivity(), homeworkHost, workcellOperator);
         confirmDialog.show();
 
     }

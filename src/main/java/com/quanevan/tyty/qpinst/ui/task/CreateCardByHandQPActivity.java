@@ -64,7 +64,7 @@ import com.quanevan.tyty.inst.ui.homework.WorkcellActionHelper;
 import com.quanevan.tyty.inst.ui.homework.dialog.ModifyDaysDialog;
 import com.quanevan.tyty.inst.ui.homework.workcell.EditWorkcellDialog;
 import com.quanevan.tyty.inst.ui.homework.workcell.RenameWorkcellDialog;
-import com.quanevan.tyty.inst.ui.homework.workcell.item.TaskTypeFilter;
+import com.quanevan.tyty.inst.ui.homework.workcell.item.TaskTypeBinder;
 import com.quanevan.tyty.inst.ui.homework.workcell.item.TaskTypeViewHolder;
 import com.quanevan.tyty.inst.ui.homework.workcell.operator.CustomTaskOperator;
 import com.quanevan.tyty.inst.ui.homework.workcell.operator.ExamPaperOperator;
@@ -100,7 +100,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
     private AutoLinearLayout categoryContainer;
     private RecyclerView categoryView;
     private LectureAdapter<eTaskType, TaskTypeViewHolder> categoryAdapter;
-    private TaskTypeFilter taskTypeFilter;
+    private TaskTypeBinder taskTypeFilter;
 
     private WorkcellActionHelper workcellHelper;
 
@@ -355,7 +355,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
             public void onRequesterData(int startpos, int requestcount, ArrayReceiver<eTaskType> receiver) {
                 receiver.receiveArray(taskTypes, null);
             }
-        }, this.taskTypeFilter = new TaskTypeFilter(), -1);
+        }, this.taskTypeFilter = new TaskTypeBinder(), -1);
         // The workcell's own type is selected until the user picks another tab.
         this.taskTypeFilter.setSelectedType(this.argu.taskType);
         this.categoryAdapter.setOnItemClickListener((holder, position, data) -> onCategorySelected(holder, position, data));
@@ -820,14 +820,14 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
         if (setting.examType != null) {
             if (setting.examType == eExamType.topic) {
                 //重命名
-                holder.renameButton.setVisibility(View.VISIBLE);
+                holder.changeTitleView.setVisibility(View.VISIBLE);
             } else {
-                holder.renameButton.setVisibility(View.GONE);
+                holder.changeTitleView.setVisibility(View.GONE);
             }
         } else {//不属于考试系统
-            holder.renameButton.setVisibility(View.GONE);
+            holder.changeTitleView.setVisibility(View.GONE);
         }
-        holder.renameButton.setOnClickListener(new View.OnClickListener() {
+        holder.changeTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 InputDialog inputDialog = new InputDialog(CreateCardByHandQPActivity.this, setting.lessonTitle, "", new InputDialog.OnAcceptListener() {
@@ -844,7 +844,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
                                     // An empty name leaves the card title unchanged and skips the
                                     // reload.
                                     if( !TextUtils.isEmpty(name) ) {
-                                        holder.titleText.setText(name);
+                                        holder.titleView.setText(name);
                                         reloadAssignments();
                                     }
                                 }
@@ -856,7 +856,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
             }
         });
         //课程卡片
-        holder.cardContainer.setVisibility(View.VISIBLE);
+        holder.containerView.setVisibility(View.VISIBLE);
         //与上一项的媒体名不同时显示媒体名
         boolean hasTitle = !TextUtils.isEmpty(setting.mediaTitle);
         // The media title is shown only on the first card of a run with the same title. For titles
@@ -866,34 +866,34 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
         } else {
             hasTitle = false;
         }
-        holder.mediaTitleText.setText(hasTitle ? String.format(" | %s", setting.mediaTitle) : "");
+        holder.lessonTitleView.setText(hasTitle ? String.format(" | %s", setting.mediaTitle) : "");
         //序号(位置和课程总数)
-        holder.extraInfoView.setVisibility(View.GONE);
+        holder.cyclerContainer.setVisibility(View.GONE);
         // A 1-based position over the total card count, for example "2/5".
-        holder.indexText.setText((position + 1) + "/" + lessonAdapter.getItems().size());
+        holder.indexView.setText((position + 1) + "/" + lessonAdapter.getItems().size());
         //缩略图
-        AppContext.imageLoader.displayImage(setting.taskSanpShotUrl, holder.thumbnailImage, eTaskType.getDefaultImageId(setting.taskType));
+        AppContext.imageLoader.displayImage(setting.taskSanpShotUrl, holder.coverView, eTaskType.getDefaultImageId(setting.taskType));
         //名字 （课程和 按钮）
-        holder.titleText.setText(setting.lessonTitle);
-        holder.editButton.setVisibility(View.VISIBLE);
-        holder.deleteButton.setVisibility(View.VISIBLE);
-        holder.editButton.setText(h.c(R.string.button_x_gai));
-        holder.deleteButton.setText(h.c(R.string.button_s_chu));
+        holder.titleView.setText(setting.lessonTitle);
+        holder.doTaskButton.setVisibility(View.VISIBLE);
+        holder.checkButton.setVisibility(View.VISIBLE);
+        holder.doTaskButton.setText(h.c(R.string.button_x_gai));
+        holder.checkButton.setText(h.c(R.string.button_s_chu));
         //日期和 播放按钮
-        holder.dateView.setVisibility(View.GONE);
-        holder.playButton.setVisibility(View.INVISIBLE);
-        holder.operateContainer.setVisibility(View.VISIBLE);
+        holder.essentialCourseView.setVisibility(View.GONE);
+        holder.videoView.setVisibility(View.INVISIBLE);
+        holder.controllerContainer.setVisibility(View.VISIBLE);
 
         //课程卡片点击
-        holder.cardContainer.setOnClickListener(v -> {
+        holder.containerView.setOnClickListener(v -> {
             onCardSelected(holder, position, setting, v);
         });
         //修改按钮
-        holder.editButton.setOnClickListener(v -> {
+        holder.doTaskButton.setOnClickListener(v -> {
             onEditCard(setting, position, v);
         });
         //删除按钮
-        holder.deleteButton.setOnClickListener(v -> {
+        holder.checkButton.setOnClickListener(v -> {
             onDeleteCard(setting, position, v);
         });
     }

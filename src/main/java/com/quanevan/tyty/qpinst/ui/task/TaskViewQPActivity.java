@@ -2072,7 +2072,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
     private void onCameraPermission(BookItem item, String url, boolean ok) {
         if (ok) {
             // The title only goes along when there is a music URL.
-            CreateAgcActivity.startWithBgm(getActivityContext(), (BVStoryPractiseTask) item, null, url, url == null ? null : item.getTitle(), true, null);
+            CreateAgcActivity.startWithMusic(getActivityContext(), (BVStoryPractiseTask) item, null, url, url == null ? null : item.getTitle(), true, null);
         }
     }
 

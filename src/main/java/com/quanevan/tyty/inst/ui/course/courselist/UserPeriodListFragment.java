@@ -33,7 +33,7 @@ import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.ui.base.CellBinder;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.Utils.GeneralCourseTimeHelper;
+import com.quanevan.tyty.inst.Utils.CourseTimeUtils;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.course.deal.way.GeneralCourseActivity;
@@ -157,7 +157,7 @@ public class UserPeriodListFragment extends BaseListFragment implements PagedReq
     }
 
     private void openBuyGeneralTime(SUserPeriod period, View view) {
-        GeneralCourseTimeHelper.buy(getHostActivity(), String.valueOf(period.userId), t -> onModifySuccess(t));
+        CourseTimeUtils.modifyGeneralCourseTime(getHostActivity(), String.valueOf(period.userId), t -> onModifySuccess(t));
     }
 
     private void onModifySuccess(boolean success) {

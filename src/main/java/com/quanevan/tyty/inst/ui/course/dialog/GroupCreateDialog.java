@@ -33,7 +33,7 @@ import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.course.SelectClassHelper;
 import com.quanevan.tyty.inst.ui.group.RelatedCoursesActivity;
-import com.quanevan.tyty.inst.ui.group.TipDialog;
+import com.quanevan.tyty.common.customView.TipDialog;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.ArrayList;
@@ -251,9 +251,9 @@ public class GroupCreateDialog extends CommonDialog{
 		TipDialog vv = new TipDialog(getActivity());
 		vv.setMessageText(solid.ren.skinlibrary.b.h.c(R.string.description_related_course_tip));
 		vv.setButtonText(solid.ren.skinlibrary.b.h.c(R.string.button_zdl));
-		vv.setOnButtonClick(() ->{});
+		vv.setButtonAction(() ->{});
 		vv.show();
-		vv.setCancelVisible(false);
+		vv.setCancelButtonVisible(false);
 	}
 
 

@@ -67,7 +67,7 @@ import com.quanevan.tyty.inst.ui.course.live.LiveStartChecker;
 import com.quanevan.tyty.inst.ui.course.courselist.LiveNowDialog;
 import com.quanevan.tyty.inst.ui.course.courselist.editLecturebook.ShowBooksParameter;
 import com.quanevan.tyty.inst.ui.course.remark.RemarkActivity;
-import com.quanevan.tyty.inst.ui.live.enter.LiveEnterHelper;
+import com.quanevan.tyty.inst.ui.live.helper.LiveEnterHelper;
 import com.quanevan.tyty.inst.ui.lecture.LectureRestrictions;
 import com.quanevan.tyty.inst.ui.opw.beans.TeachBookInfo;
 import com.quanevan.tyty.inst.ui.opw.items.LectureDataManager;

@@ -663,6 +663,24 @@ public class GroupListView extends BaseSubview implements CellCallback {
         searchButton.refreshFilter();
     }
 
+    public void reload() {
+        refresh();
+    }
+
+    /**
+     * Turns batch selection on: the select marks show.
+     */
+    public void showSelectMode() {
+        selectMode = true;
+        if (listAdapter != null) {
+            refreshGrid();
+        }
+    }
+
+    public void showSelection() {
+        showSelectMode();
+    }
+
     @Override
     public void refresh() {
         super.refresh();

@@ -51,8 +51,8 @@ import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.books.BookCategoryPage;
 import com.quanevan.tyty.inst.ui.books.BookListPage;
-import com.quanevan.tyty.inst.ui.books.EmptyDataPage;
-import com.quanevan.tyty.inst.ui.books.ModuleBookPage;
+import com.quanevan.tyty.inst.ui.books.SimpleHeaderSubview;
+import com.quanevan.tyty.inst.ui.books.ModuleBookSubview;
 import com.quanevan.tyty.inst.ui.books.SchoolCoursewarePage;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.course.courselist.editLecturebook.SelectContent;
@@ -66,22 +66,22 @@ import com.quanevan.tyty.inst.ui.select.media.subview.AmuseLearnPage;
 import com.quanevan.tyty.inst.ui.select.media.subview.BigCatPage;
 import com.quanevan.tyty.inst.ui.select.media.subview.CategoryTabPage;
 import com.quanevan.tyty.inst.ui.select.media.subview.ChinesePage;
-import com.quanevan.tyty.inst.ui.select.media.subview.CoursewarePage;
+import com.quanevan.tyty.inst.ui.select.media.subview.CourseWareSubview;
 import com.quanevan.tyty.inst.ui.select.media.subview.DubbingPage;
 import com.quanevan.tyty.inst.ui.select.media.subview.EnglishPage;
 import com.quanevan.tyty.inst.ui.select.media.subview.FavoriteListPage;
 import com.quanevan.tyty.inst.ui.select.media.subview.GroupBookPage;
 import com.quanevan.tyty.inst.ui.select.media.subview.GroupMediaPage;
 import com.quanevan.tyty.inst.ui.select.media.subview.GroupSharePage;
-import com.quanevan.tyty.inst.ui.select.media.subview.LectureBookPage;
-import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentPage;
-import com.quanevan.tyty.inst.ui.select.media.subview.MediaListPage;
+import com.quanevan.tyty.inst.ui.select.media.subview.LectureBookListSubview;
+import com.quanevan.tyty.inst.ui.select.media.subview.LiveContentTabsSubview;
+import com.quanevan.tyty.inst.ui.select.media.subview.PaperListSubview;
 import com.quanevan.tyty.inst.ui.select.media.subview.MediaSelectTabPage;
 import com.quanevan.tyty.inst.ui.select.media.subview.MediaSourcePage;
 import com.quanevan.tyty.inst.ui.select.media.subview.SecondSharePage;
 import com.quanevan.tyty.inst.ui.select.media.subview.ShareCategoryPage;
 import com.quanevan.tyty.inst.ui.select.media.subview.ShareFilter;
-import com.quanevan.tyty.inst.ui.select.media.subview.ShareRequesters;
+import com.quanevan.tyty.inst.ui.select.media.subview.PaperRequesterFactory;
 import com.quanevan.tyty.inst.ui.user.info.profile.SubviewCloser;
 import com.quanevan.tyty.qpinst.ui.books.PortBookListPage;
 import com.quanevan.tyty.qpinst.ui.select.media.SelectBookPortActivity;
@@ -204,7 +204,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                     useType = eUseType.course;
                 else
                     useType = eUseType.workcell;
-                MediaListPage indexMediaPage = new MediaListPage(this, useType, this, this, recentHistoryPanel, new SubviewCloser() {
+                PaperListSubview indexMediaPage = new PaperListSubview(this, useType, this, this, recentHistoryPanel, new SubviewCloser() {
                     @Override
                     public void closeSubview() {
                         recentHistoryPanel.close();
@@ -214,12 +214,12 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 addTab(createTabBar(solid.ren.skinlibrary.b.h.c(R.string.button_zjsy)), solid.ren.skinlibrary.b.h.c(R.string.button_zjsy), recentHistoryPanel);
             }
             if (showParameter.hasLectureBook && null != showParameter.lectureId && !AppContext.isLimitedMode()) {
-                LectureBookPage lectureBookPage = new LectureBookPage(this, showParameter.lectureId, this);
+                LectureBookListSubview lectureBookPage = new LectureBookListSubview(this, showParameter.lectureId, this);
                 addTab(createTabBar(solid.ren.skinlibrary.b.h.c(R.string.title_show_lecturebooks_skjc)), solid.ren.skinlibrary.b.h.c(R.string.title_show_lecturebooks_skjc), lectureBookPage);
             }
 
             if (showParameter.hasLiveContent && !AppContext.isLimitedMode()) {
-                LiveContentPage livePage = new LiveContentPage(this, this);
+                LiveContentTabsSubview livePage = new LiveContentTabsSubview(this, this);
                 addTab(createTabBar(solid.ren.skinlibrary.b.h.c(R.string.title_living_zbkj)), solid.ren.skinlibrary.b.h.c(R.string.title_living_zbkj), livePage);
             }
             // Tabs are added in this order: recent history, lecture books, live content, then the
@@ -240,7 +240,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                 useType = eUseType.course;
             else
                 useType = eUseType.workcell;
-            MediaListPage indexMediaPage = new MediaListPage(this, useType, this, this, recentHistoryPanel, new SubviewCloser() {
+            PaperListSubview indexMediaPage = new PaperListSubview(this, useType, this, this, recentHistoryPanel, new SubviewCloser() {
                 @Override
                 public void closeSubview() {
                     recentHistoryPanel.close();
@@ -252,11 +252,11 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         // Live content is left out in portrait here. The lecture-book check below, unlike the one
         // in initView, is not gated by limited mode.
         if (showParameter.hasLiveContent && !AppContext.isLimitedMode() && !AppContext.isPortrait()) {
-            LiveContentPage livePage = new LiveContentPage(this, this);
+            LiveContentTabsSubview livePage = new LiveContentTabsSubview(this, this);
             addTab(createTabBar(solid.ren.skinlibrary.b.h.c(R.string.title_living_zbkj)), solid.ren.skinlibrary.b.h.c(R.string.title_living_zbkj), livePage);
         }
         if (showParameter.hasLectureBook && null != showParameter.lectureId) {
-            LectureBookPage lectureBookPage = new LectureBookPage(this, showParameter.lectureId, this);
+            LectureBookListSubview lectureBookPage = new LectureBookListSubview(this, showParameter.lectureId, this);
             addTab(createTabBar(solid.ren.skinlibrary.b.h.c(R.string.title_show_lecturebooks_skjc)), solid.ren.skinlibrary.b.h.c(R.string.title_show_lecturebooks_skjc), lectureBookPage);
         }
 
@@ -289,7 +289,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             ownerType = 1;
         }
         myContentPanel = new ContentSubview(this);
-        MediaListPage myMediaPage = new MediaListPage(this, eMyMediaQueryType.ugc, true, ownerType, this, this, myContentPanel, onlySearchBook, () -> closeMyContent());
+        PaperListSubview myMediaPage = new PaperListSubview(this, eMyMediaQueryType.ugc, true, ownerType, this, this, myContentPanel, onlySearchBook, () -> closeMyContent());
         myContentPanel.setContent(myMediaPage);
 
         // hasPerm is true only when hasMyContent is false and the member is an owner. When
@@ -354,7 +354,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             }
             if (AppContext.PermissionConfig.hasSubjectCourseWare() || AppContext.PermissionConfig.hasGeneralCourseWare()) {
                 coursewarePanel = new ContentSubview(getBaseActivity());
-                CoursewarePage coursewarePage = new CoursewarePage(getBaseActivity(), false, false, shareListener, simpleLessonSelectListener, coursewarePanel);
+                CourseWareSubview coursewarePage = new CourseWareSubview(getBaseActivity(), false, false, shareListener, simpleLessonSelectListener, coursewarePanel);
                 coursewarePanel.setContent(coursewarePage);
                 addTab(createTabBar(solid.ren.skinlibrary.b.h.c(R.string.title_wkcz)), solid.ren.skinlibrary.b.h.c(R.string.title_wkcz), coursewarePanel);
             }
@@ -412,8 +412,8 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
             if (AppContext.PermissionConfig.hasNGBook() && showParameter.hasNGbook) {
                 ContentSubview ngBookPanel = new ContentSubview(this);
-                PagedRequester<Paper> requester = ShareRequesters.ngBookRequester(hostActivity);
-                MediaListPage area1SubPage = new MediaListPage(this, solid.ren.skinlibrary.b.h.c(R.string.button_gjdlfj), requester, this, this, recentHistoryPanel, () -> {
+                PagedRequester<Paper> requester = PaperRequesterFactory.getNationalGeographicRequester(hostActivity);
+                PaperListSubview area1SubPage = new PaperListSubview(this, solid.ren.skinlibrary.b.h.c(R.string.button_gjdlfj), requester, this, this, recentHistoryPanel, () -> {
                     closeNgBookPanel(ngBookPanel);
                 });
                 ngBookPanel.setContent(area1SubPage);
@@ -423,8 +423,8 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
             if (AppContext.PermissionConfig.hasNGbookExplain() && showParameter.hasNGbookExplain) {
                 ContentSubview ngExplainPanel = new ContentSubview(this);
-                PagedRequester<Paper> requester = ShareRequesters.ngExplainRequester(hostActivity);
-                MediaListPage area1SubPage = new MediaListPage(this, solid.ren.skinlibrary.b.h.c(R.string.button_geo_explain), requester, this, this, recentHistoryPanel, () -> {
+                PagedRequester<Paper> requester = PaperRequesterFactory.getNationalGeographicExplainRequester(hostActivity);
+                PaperListSubview area1SubPage = new PaperListSubview(this, solid.ren.skinlibrary.b.h.c(R.string.button_geo_explain), requester, this, this, recentHistoryPanel, () -> {
                     closeNgExplainPanel(ngExplainPanel);
                 });
                 ngExplainPanel.setContent(area1SubPage);
@@ -434,8 +434,8 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
             if (AppContext.PermissionConfig.hasNGbookInterestingGuide() && showParameter.hasNGbookInterestingGuide) {
                 ContentSubview ngInterestingGuidePanel = new ContentSubview(this);
-                PagedRequester<Paper> requester = ShareRequesters.ngGuideRequester(hostActivity);
-                MediaListPage area1SubPage = new MediaListPage(this, solid.ren.skinlibrary.b.h.c(R.string.button_geo_guide), requester, this, this, recentHistoryPanel, () -> {
+                PagedRequester<Paper> requester = PaperRequesterFactory.getInterestingGuideRequester(hostActivity);
+                PaperListSubview area1SubPage = new PaperListSubview(this, solid.ren.skinlibrary.b.h.c(R.string.button_geo_guide), requester, this, this, recentHistoryPanel, () -> {
                     closeInterestingGuidePanel(ngInterestingGuidePanel);
                 });
                 ngInterestingGuidePanel.setContent(area1SubPage);
@@ -445,8 +445,8 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
             if (AppContext.PermissionConfig.hasAiReadTogether() && showParameter.hasAiReadTogether) {
                 ContentSubview aiReadPanel = new ContentSubview(this);
-                PagedRequester<Paper> requester = ShareRequesters.aiReadTogetherRequester(hostActivity);
-                MediaListPage area1SubPage = new MediaListPage(this, solid.ren.skinlibrary.b.h.c(R.string.button_ai_read_together), requester, this, this, recentHistoryPanel, aiReadPanel::close);
+                PagedRequester<Paper> requester = PaperRequesterFactory.getClownReadingHouseRequester(hostActivity);
+                PaperListSubview area1SubPage = new PaperListSubview(this, solid.ren.skinlibrary.b.h.c(R.string.button_ai_read_together), requester, this, this, recentHistoryPanel, aiReadPanel::close);
                 aiReadPanel.setContent(area1SubPage);
 
                 addTab(createTabBar(solid.ren.skinlibrary.b.h.c(R.string.button_ai_read_together)), solid.ren.skinlibrary.b.h.c(R.string.button_ai_read_together), aiReadPanel);
@@ -458,8 +458,8 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             }
             if (AppContext.PermissionConfig.hasHaiMaKnight() && showParameter.HaiMaKnight) {
                 ContentSubview haimaPanel = new ContentSubview(this);
-                PagedRequester<Paper> requester = ShareRequesters.haiMaKnightRequester(hostActivity);
-                MediaListPage area1SubPage = new MediaListPage(this, solid.ren.skinlibrary.b.h.c(R.string.button_hmqsxl), requester, this, this, recentHistoryPanel, () -> {
+                PagedRequester<Paper> requester = PaperRequesterFactory.getHaiMaKnightRequester(hostActivity);
+                PaperListSubview area1SubPage = new PaperListSubview(this, solid.ren.skinlibrary.b.h.c(R.string.button_hmqsxl), requester, this, this, recentHistoryPanel, () -> {
                     closeHaiMaPanel(haimaPanel);
                 });
                 haimaPanel.setContent(area1SubPage);
@@ -468,8 +468,8 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             }
             if (showParameter.hasHMBook && AppContext.PermissionConfig.hasHaiMa() && !AppContext.isLimitedMode()) {
                 ContentSubview physicsPanel = new ContentSubview(this);
-                PagedRequester<Paper> requester = ShareRequesters.haiMaRequester(hostActivity);
-                MediaListPage physicsPage = new MediaListPage(this, solid.ren.skinlibrary.b.h.c(R.string.button_hmkt), requester, this, this, recentHistoryPanel, new SubviewCloser() {
+                PagedRequester<Paper> requester = PaperRequesterFactory.getHmketangBookRequester(hostActivity);
+                PaperListSubview physicsPage = new PaperListSubview(this, solid.ren.skinlibrary.b.h.c(R.string.button_hmkt), requester, this, this, recentHistoryPanel, new SubviewCloser() {
                     @Override
                     public void closeSubview() {
                         physicsPanel.close();
@@ -535,7 +535,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             ownerType = 1;
         }
         myContentPanel = new ContentSubview(this);
-        MediaListPage myMediaPage = new MediaListPage(this, eMyMediaQueryType.ugc, true, ownerType, this, this, myContentPanel, onlySearchBook, new SubviewCloser() {
+        PaperListSubview myMediaPage = new PaperListSubview(this, eMyMediaQueryType.ugc, true, ownerType, this, this, myContentPanel, onlySearchBook, new SubviewCloser() {
             @Override
             public void closeSubview() {
                 myContentPanel.close();
@@ -622,7 +622,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         // Arrows are matched by the button's visible text against the titles used when the tabs
         // were added. Changing one of those titles detaches its arrow. The public, Hulala and
         // Champion titles all toggle publicArrow.
-        getTabHost().setOnTabListener(new PopupHelper.OnTabActionListener() {
+        subviewPanel.setTabChangeListener(new PopupHelper.OnTabActionListener() {
             @Override
             public void onTabSelected(View button, TabItem tabItem) {
                 if (button instanceof Button) {
@@ -635,8 +635,8 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                         setArrowImage(bookAreaArrow, true);
                     } else if (solid.ren.skinlibrary.b.h.c(R.string.button_sppy).equals(moduleName)) {
                         setArrowImage(dubbingArrow, true);
-                    } else if (tabItem instanceof ModuleBookPage) {
-                        setArrowImage(((ModuleBookPage) tabItem).getArrow(), true);
+                    } else if (tabItem instanceof ModuleBookSubview) {
+                        setArrowImage(((ModuleBookSubview) tabItem).getArrow(), true);
                     }
                 }
             }
@@ -653,8 +653,8 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                         setArrowImage(bookAreaArrow, false);
                     } else if (solid.ren.skinlibrary.b.h.c(R.string.button_sppy).equals(moduleName)) {
                         setArrowImage(dubbingArrow, false);
-                    } else if (tabItem instanceof ModuleBookPage) {
-                        setArrowImage(((ModuleBookPage) tabItem).getArrow(), false);
+                    } else if (tabItem instanceof ModuleBookSubview) {
+                        setArrowImage(((ModuleBookSubview) tabItem).getArrow(), false);
                     }
                 }
             }
@@ -821,7 +821,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
     private void addModuleTab(CustomConfigResponse.ModulesBean bean) {
         View categoryContainer = ViewFactory.inflate(this, AppContext.settings.language == eLan.ch ? VersionSelector.chooseIntWhenL(R.layout.container_category_manage, R.layout.container_category_manage_port) : R.layout.container_category_manage_small);
 
-        ModuleBookPage categoryListPage = new ModuleBookPage(hostActivity, this, true, bean.moduleId);
+        ModuleBookSubview categoryListPage = new ModuleBookSubview(hostActivity, this, true, bean.moduleId);
         ButtonHolder holder = new ButtonHolder(categoryContainer);
         ImageView arrow = (ImageView) categoryContainer.findViewById(R.id.category_manage_arrow);
         if (null != arrow) {
@@ -982,19 +982,19 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
     }
 
     private void showNoTeacherShareData() {
-        EmptyDataPage emptyPage = new EmptyDataPage(getBaseActivity(), solid.ren.skinlibrary.b.h.c(R.string.button_ydq),
+        SimpleHeaderSubview emptyPage = new SimpleHeaderSubview(getBaseActivity(), solid.ren.skinlibrary.b.h.c(R.string.button_ydq),
                 solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_no_content_teacher_share));
         areaPanel.setContent(emptyPage);
     }
 
     private void showNoChineseData() {
-        EmptyDataPage emptyPage = new EmptyDataPage(getBaseActivity(), solid.ren.skinlibrary.b.h.c(R.string.button_ydq),
+        SimpleHeaderSubview emptyPage = new SimpleHeaderSubview(getBaseActivity(), solid.ren.skinlibrary.b.h.c(R.string.button_ydq),
                 solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_no_content_teacher_share));
         chinesePanel.setContent(emptyPage);
     }
 
     private void showNoEnglishData() {
-        EmptyDataPage emptyPage = new EmptyDataPage(getBaseActivity(), solid.ren.skinlibrary.b.h.c(R.string.button_ydq),
+        SimpleHeaderSubview emptyPage = new SimpleHeaderSubview(getBaseActivity(), solid.ren.skinlibrary.b.h.c(R.string.button_ydq),
                 solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_no_content_teacher_share));
         englishPanel.setContent(emptyPage);
     }
@@ -1128,7 +1128,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
 
             if (AppContext.PermissionConfig.hasSubjectCourseWare() || AppContext.PermissionConfig.hasGeneralCourseWare()) {
                 coursewarePanel = new ContentSubview(getBaseActivity());
-                CoursewarePage coursewarePage = new CoursewarePage(getBaseActivity(), false, false, shareListener, simpleLessonSelectListener, coursewarePanel);
+                CourseWareSubview coursewarePage = new CourseWareSubview(getBaseActivity(), false, false, shareListener, simpleLessonSelectListener, coursewarePanel);
                 coursewarePanel.setContent(coursewarePage);
                 addTab(createTabBar(solid.ren.skinlibrary.b.h.c(R.string.description_creation_courseware)), solid.ren.skinlibrary.b.h.c(R.string.description_creation_courseware), coursewarePanel);
             }
@@ -1158,8 +1158,8 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
         }
         if (showParameter.hasMathematical && AppContext.PermissionConfig.hasMathematical()) {
             ContentSubview mathematicalPanel = new ContentSubview(this);
-            PagedRequester<Paper> requester = ShareRequesters.mathematicalRequester(hostActivity);
-            MediaListPage subPage = new MediaListPage(this, solid.ren.skinlibrary.b.h.c(R.string.title_mathematical), requester, this, this, recentHistoryPanel, new SubviewCloser() {
+            PagedRequester<Paper> requester = PaperRequesterFactory.getChildMathematicalRequester(hostActivity);
+            PaperListSubview subPage = new PaperListSubview(this, solid.ren.skinlibrary.b.h.c(R.string.title_mathematical), requester, this, this, recentHistoryPanel, new SubviewCloser() {
                 @Override
                 public void closeSubview() {
                     mathematicalPanel.close();

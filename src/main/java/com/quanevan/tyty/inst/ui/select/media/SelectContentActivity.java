@@ -84,6 +84,26 @@ public abstract class SelectContentActivity extends SubviewSplitActivity impleme
 
     public abstract void initView();
 
+    /** The pages shown on a tab button besides its own page, with their places in the panel. */
+    private final java.util.Map<com.quanevan.common.UI.TabItem, Integer> secondaryPages = new java.util.HashMap<>();
+
+    /** Binds one more page to a tab button; activatePage shows it. */
+    protected void addSecondaryTab(View tab, com.quanevan.common.UI.TabItem page) {
+        secondaryPages.put(page, subviewPanel.addView(tab, page));
+    }
+
+    protected void addSecondaryTab(com.quanevan.tyty.common.customView.ButtonBar tab, com.quanevan.common.UI.TabItem page) {
+        addSecondaryTab(tab.button, page);
+    }
+
+    /** Shows a page bound with addSecondaryTab. */
+    protected void activatePage(com.quanevan.common.UI.TabItem page) {
+        Integer index = secondaryPages.get(page);
+        if (index != null) {
+            subviewPanel.select(index);
+        }
+    }
+
     /** Shows or hides the page's search bar (no effect on a page without one). */
     public void setSearchBarVisible(boolean visible) {
         if (searchBar != null) {

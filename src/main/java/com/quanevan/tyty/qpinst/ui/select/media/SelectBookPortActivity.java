@@ -30,7 +30,7 @@ import com.quanevan.tyty.inst.ui.select.media.SelectContentActivity;
 import com.quanevan.tyty.inst.ui.select.media.iListener.ShareListener;
 import com.quanevan.tyty.inst.ui.select.media.iListener.SimpleLessonSelectListener;
 import com.quanevan.tyty.inst.ui.select.media.subview.CourseWareSubview;
-import com.quanevan.tyty.inst.ui.select.media.subview.PhotoCell;
+import com.quanevan.tyty.inst.ui.select.media.subview.LectureBookListSubview;
 import com.quanevan.tyty.inst.ui.user.info.profile.SubviewCloser;
 import com.quanevan.tyty.qpinst.ui.books.PortBookListPage;
 import com.quanevan.tyty.qpinst.ui.select.media.library.PaperSelectView;
@@ -110,7 +110,7 @@ public class SelectBookPortActivity extends SelectContentActivity implements Sub
 
         // The lecture-book tab needs both the flag and a lecture id.
         if (parameter.hasLectureBook && parameter.lectureId != null) {
-            PhotoCell lectureSubview = new PhotoCell(this, parameter.lectureId, this);
+            LectureBookListSubview lectureSubview = new LectureBookListSubview(this, parameter.lectureId, this);
             addTab(createTabView(h.c(R.string.title_show_lecturebooks_skjc)), h.c(R.string.title_show_lecturebooks_skjc), lectureSubview);
         }
 

@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.common.customView.CommonDialog;
 import com.quanevan.tyty.inst.R;
 
 import solid.ren.skinlibrary.b.h;
@@ -15,7 +16,7 @@ import solid.ren.skinlibrary.b.h;
  * A common dialog asking for one of two choices, each with its explanation; the right (confirm)
  * button hands over to its listener, which reads the choice, and closes the dialog.
  */
-public class CommonDialog extends com.quanevan.tyty.common.customView.CommonDialog {
+public class ActionChoiceDialog extends CommonDialog {
 
     private final int firstId;
     private final String firstLabel;
@@ -26,7 +27,7 @@ public class CommonDialog extends com.quanevan.tyty.common.customView.CommonDial
     private View.OnClickListener rightButtonListener;
     private RadioGroup choices;
 
-    public CommonDialog(BaseActivity activity, int firstId, String firstLabel, int secondId, String secondLabel) {
+    public ActionChoiceDialog(BaseActivity activity, int firstId, String firstLabel, int secondId, String secondLabel) {
         super(activity);
         this.firstId = firstId;
         this.firstLabel = firstLabel;
@@ -41,6 +42,18 @@ public class CommonDialog extends com.quanevan.tyty.common.customView.CommonDial
 
     public void setRightButtonListener(View.OnClickListener listener) {
         this.rightButtonListener = listener;
+    }
+
+    public void setFirstListener(View.OnClickListener listener) {
+        setButtonClickListener(listener);
+    }
+
+    public void setSecondListener(View.OnClickListener listener) {
+        setRightButtonListener(listener);
+    }
+
+    public int getSelected() {
+        return getSelectedButton();
     }
 
     /**
