@@ -308,6 +308,9 @@ public final class StandInServer {
 
     private static final Set<String> KEYWORD_ARGS = new HashSet<>(Arrays.asList(
             "searchKeyword", "keyword", "searchKey", "name", "filter", "input", "queryKey", "text"));
+    /** Arguments that pick the orders of one status (eOrderStatus; "all" picks every order). */
+    private static final Set<String> ORDER_STATUS_ARGS = new HashSet<>(Arrays.asList(
+            "statusFilter", "orderStatusFilter", "selectedStatus"));
     private static final String[] TEXT_FIELDS = {"title", "nickname", "name", "username", "mobile", "nicknameNote"};
 
     /** Items of a collection narrowed by the call's named arguments (ids equal, keywords contained). */
@@ -327,6 +330,9 @@ public final class StandInServer {
                 out.removeIf(it -> !s.equals(Store.str(it.get(key))) && !s.equals(Store.str(it.get("id")))
                         && !s.equals(Store.str(it.get("groupId"))) && !s.equals(Store.str(it.get("workcellId")))
                         && !s.equals(Store.str(it.get("courseId"))) && !s.equals(Store.str(it.get("userId"))));
+            } else if ("orders".equals(coll) && ORDER_STATUS_ARGS.contains(name)) {
+                // an order list of one status; "all" lists every order
+                if (!s.equals("all")) out.removeIf(it -> !s.equals(Store.str(it.get("orderStatus"))));
             } else if (name.endsWith("Id") || name.equals("status")) {
                 boolean any = false;
                 for (JsonObject it : out) any |= it.has(name);

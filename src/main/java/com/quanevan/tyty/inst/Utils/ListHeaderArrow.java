@@ -2,7 +2,6 @@ package com.quanevan.tyty.inst.Utils;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
@@ -12,7 +11,14 @@ public class ListHeaderArrow {
 
     public static void rotateHeaderArrow(boolean isExpand, View viewGroup) {
         ImageView imageView = viewGroup.findViewById(R.id.list_header_clickable_item_img);
-        TextView tv = viewGroup.findViewById(R.id.list_header_clickable_item_tv);
+        // Column titles built in code (a plain TextView, or an icon column) have no arrow child:
+        // an ImageView is its own arrow, anything else has no arrow to turn.
+        if (imageView == null && viewGroup instanceof ImageView) {
+            imageView = (ImageView) viewGroup;
+        }
+        if (imageView == null) {
+            return;
+        }
         //下拉箭头
         if (isExpand) {
             if (AppContext.isSkinEnabled()) {

@@ -80,7 +80,6 @@ import com.quanevan.tyty.inst.ui.manage.UserManageActivity;
 import com.quanevan.tyty.inst.ui.manage.eManageType;
 import com.quanevan.tyty.inst.ui.mine.MinePaperListView;
 import com.quanevan.tyty.inst.ui.ngbook.NGMainActivity_V2;
-import com.quanevan.tyty.inst.ui.aisparring.AiActivity;
 import com.quanevan.tyty.inst.ui.select.group.SelectGroupToMetrial;
 import com.quanevan.tyty.inst.ui.select.group.SelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.warn.WarningListActivity;

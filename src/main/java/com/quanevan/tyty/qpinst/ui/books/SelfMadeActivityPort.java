@@ -29,8 +29,8 @@ public class SelfMadeActivityPort extends SplitActivityBasePort {
         backgroundImage = addHeaderImageView(R.drawable.icon_more_vertical_portrait);
         // The picker is built on the header image, so the image must be created first. It is then
         // attached to the client layout.
-        TracerPicker tracerPicker = new TracerPicker(getBaseActivity(), backgroundImage);
-        tracerPicker.attach(clientLayout);
+        MyBookTabsPage tracerPicker = new MyBookTabsPage(getBaseActivity(), backgroundImage);
+        tracerPicker.attachTo(clientLayout);
 
         setTitle(h.c(R.string.title_htsc));
     }

@@ -528,7 +528,7 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
                 for (SUser user : userItems.userList) {
                     userIds.add(user.userId);
                 }
-                new GroupUserAdder(activity).addUsers(groupInfo.id, userIds, added -> onUsersAdded(added));
+                new GroupUserAdder(activity).addMembersToGroup(groupInfo.id, userIds, added -> onUsersAdded(added));
             }
         }
     }

@@ -628,6 +628,24 @@ public class BookContentManager {
         dialog.show();
     }
 
+    /**
+     * Adds a work to the books: the user picks one of the content categories in the category
+     * dialog, and the work is shared into it; the callback hears whether it was added.
+     */
+    public void addToBook(BaseActivity activity, com.quanevan.service.user.model.SOpus opus, FinishCallback callback) {
+        ServiceApi.categoryService.getCategories(0, 0, null, (response, e) -> {
+            if (!ResponseChecker.check(activity, response, e)) {
+                if (callback != null) {
+                    callback.onFinish(false);
+                }
+                return;
+            }
+            List<com.quanevan.service.user.model.SOpus> opuses = new ArrayList<>();
+            opuses.add(opus);
+            com.quanevan.tyty.common.tools.share.category.CreateAgcArgs.showForOpuses(activity, opuses, response.categories, callback);
+        });
+    }
+
     public void addPaperWithType(BaseActivity activity, Paper paper, int subScene, FinishCallback callback) {
         // subScene is sent in the position where addPapers sends a category type.
         ServiceApi.coursewareService.addPaper(AppContext.UserRole.institution.id, AppContext.UserRole.profile.userId,

@@ -361,6 +361,19 @@ public class MusicCourseGroupTabSubview extends BaseTabPage implements TabSubvie
     }
 
     /**
+     * Told by the exam-paper tab after papers were added: that tab's list reloads; on the other
+     * tabs the visible list reloads as on resume.
+     */
+    @Override
+    public void reload() {
+        if (examPaperSubview != null && getCurrentTab() == examPaperSubview) {
+            examPaperSubview.refreshList();
+        } else {
+            onResume();
+        }
+    }
+
+    /**
      * 切换标签模式（普通/删除/排序）
      */
     private void switchTab(int mode) {

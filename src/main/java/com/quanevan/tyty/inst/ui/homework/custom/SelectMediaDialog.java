@@ -428,6 +428,14 @@ public class SelectMediaDialog extends ActivityDialog {
         void onClick(int index);
     }
 
+    /**
+     * Turns the store (attach, position 3) option on or off. Like the other flags it is read only
+     * in onCreate, so call it before the dialog is shown.
+     */
+    public void setStoreEnabled(boolean storeEnabled) {
+        this.showAttach = storeEnabled;
+    }
+
     private boolean luzhiEnabled;
 
     /**

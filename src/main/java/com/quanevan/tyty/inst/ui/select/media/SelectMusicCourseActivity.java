@@ -12,6 +12,7 @@ import com.quanevan.common.UI.ContentSubview;
 import com.quanevan.common.UI.PopupHelper;
 import com.quanevan.common.UI.TabItem;
 import com.quanevan.common.UI.activity.ActivityLauncher;
+import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.JsonSerializer;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.app.eLan;
@@ -83,6 +84,10 @@ public class SelectMusicCourseActivity extends SelectContentActivity implements 
         intent.putExtra("kActivityLisstenerCreator", listenerCreator);
         intent.putExtra("showKey", showKey);
         activityLauncher.startActivityForResult(intent, activityResultCallback);
+    }
+
+    public static void launch(BaseActivity activity, iActivityListenerCreator listenerCreator, Parameter showKey, ActivityLauncher.ActivityResultCallback activityResultCallback) {
+        launch(activity.getLauncher(), listenerCreator, showKey, activityResultCallback);
     }
 
     public static void start(ActivityLauncher activityLauncher, iActivityListenerCreator listenerCreator, Parameter showKey, ActivityLauncher.ActivityResultCallback activityResultCallback) {

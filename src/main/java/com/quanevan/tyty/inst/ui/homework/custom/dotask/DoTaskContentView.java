@@ -2689,7 +2689,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // The controller is released before the base class tears down.
         if (controller != null)
             controller.release();

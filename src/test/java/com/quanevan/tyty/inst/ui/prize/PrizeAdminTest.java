@@ -1,0 +1,135 @@
+package com.quanevan.tyty.inst.ui.prize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.social.model.MdseListResponse;
+import com.quanevan.service.social.model.SMdse;
+import com.quanevan.service.social.model.eMdseStatusType;
+import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.ui.prize.admin.EditPrizeActivity;
+import com.quanevan.tyty.inst.ui.prize.admin.UnExchangeableSubview;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 77: the admin publishes a prize off the shelf from the prize screen's tab, then puts it on the shelf. */
+@RunWith(RobolectricTestRunner.class)
+public class PrizeAdminTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StartTour.startBackend();
+    }
+
+    /** The titles of the institution's prizes with this shelf status, as the backend answers them. */
+    static List<String> prizeTitles(eMdseStatusType status) throws InterruptedException {
+        MdseListResponse[] answer = {null};
+        ServiceApi.socialService.getMdses(status, 0, 100, (response, e) -> answer[0] = response);
+        StartTour.await(() -> answer[0] != null);
+        List<String> titles = new ArrayList<>();
+        for (SMdse mdse : answer[0].mdses) {
+            titles.add(mdse.title);
+        }
+        return titles;
+    }
+
+    @Test
+    public void adminPublishesAPrizeAndPutsItOnTheShelf() throws Exception {
+        StartTour.login("admin", "admin123");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        UnExchangeableSubview offShelf = new UnExchangeableSubview(host);
+        offShelf.attachTo((ViewGroup) host.findViewById(android.R.id.content));
+        View root = host.getWindow().getDecorView();
+        StartTour.settle();
+
+        assertTrue(StartTour.clickText(root, "button_t_jia"));
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        EditPrizeActivity edit = StartTour.open(opened);
+        List<EditText> fields = new ArrayList<>();
+        collectEdits(edit.getWindow().getDecorView(), fields);
+        fields.get(0).setText("Pencil Box");
+        fields.get(1).setText("A box of pencils");
+        fields.get(2).setText("30");
+        fields.get(3).setText("5");
+        StartTour.clickText(edit.getWindow().getDecorView(), "button_q_ding");
+        StartTour.await(edit::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("message_tst_publish_prize_success", ShadowToast.getTextOfLatestToast());
+        assertTrue(prizeTitles(eMdseStatusType.unshelve).contains("Pencil Box"));
+
+        shadowOf(host).receiveResult(opened, Activity.RESULT_OK, null);
+        StartTour.await(() -> StartTour.visibleTexts(root).contains("Pencil Box"));
+        assertTrue(tapText(root, "Pencil Box"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        StartTour.clickText(confirm.getWindow().getDecorView(), "button_s_jia");
+        StartTour.await(() -> "message_tst_putaway_success".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(prizeTitles(eMdseStatusType.shelve).contains("Pencil Box"));
+        assertTrue(!prizeTitles(eMdseStatusType.unshelve).contains("Pencil Box"));
+        assertTrue(!StartTour.visibleTexts(root).contains("Pencil Box"));
+    }
+
+    /**
+     * Taps what shows the text as a person would: a shown text that takes taps itself, else the nearest view around
+     * it that does (a grid cell).
+     */
+    static boolean tapText(View root, String text) {
+        List<View> found = new ArrayList<>();
+        findTexts(root, text, found);
+        for (View view : found) {
+            if (view.hasOnClickListeners()) {
+                return view.performClick();
+            }
+        }
+        View view = found.isEmpty() ? null : found.get(0);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view != null && view.performClick();
+    }
+
+    private static void findTexts(View view, String text, List<View> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findTexts(((ViewGroup) view).getChildAt(i), text, out);
+            }
+        }
+    }
+
+    static void collectEdits(View view, List<EditText> out) {
+        if (view instanceof EditText) {
+            out.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectEdits(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
