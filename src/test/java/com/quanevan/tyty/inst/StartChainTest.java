@@ -3,7 +3,6 @@ package com.quanevan.tyty.inst;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 
 /**
  * The launcher, started as the manifest declares it with nobody logged in, passes the privacy consent and the
- * startup checks against the stand-in backend and reaches the login screen. While a variant's login screen is not
- * in the build yet, the chain ends in navigateNext, which finds no login class to open.
+ * startup checks against the stand-in backend and reaches the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
@@ -105,25 +102,11 @@ public class StartChainTest {
 
     private static final String LAUNCHER = "com.quanevan.tyty.inst.activity.SplashActivity";
 
-    /** Runs the start chain of a variant up to its login screen (or, while that is not built, to navigateNext). */
+    /** Runs the start chain of a variant up to its login screen. */
     private static StartTour start(String variant, String login) throws Exception {
         System.setProperty(StartTour.VARIANT_PROPERTY, variant);
         StartTour tour = new StartTour();
-        if (inBuild(login)) {
-            assertEquals(login, tour.run(login).getClass().getName());
-        } else {
-            NullPointerException e = assertThrows(NullPointerException.class, () -> tour.run(login));
-            assertTrue(Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getMethodName().equals("navigateNext")));
-        }
+        assertEquals(login, tour.run(login).getClass().getName());
         return tour;
-    }
-
-    private static boolean inBuild(String name) {
-        try {
-            Class.forName(name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 }

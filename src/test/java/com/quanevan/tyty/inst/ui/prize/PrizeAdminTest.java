@@ -10,29 +10,35 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.MdseListResponse;
+import com.quanevan.service.social.model.MdseResponse;
+import com.quanevan.service.social.model.SMdseArgu;
 import com.quanevan.service.social.model.SMdse;
 import com.quanevan.service.social.model.eMdseStatusType;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.prize.admin.EditPrizeActivity;
 import com.quanevan.tyty.inst.ui.prize.admin.UnExchangeableSubview;
+import com.quanevan.tyty.qpinst.ui.prize.admin.UnExchangeableSubviewPort;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 77: the admin publishes a prize off the shelf from the prize screen's tab, then puts it on the shelf. */
+/** Job 77: the admin publishes a prize off the shelf from the prize screen's tab, puts it on the shelf, deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class PrizeAdminTest {
 
@@ -90,6 +96,36 @@ public class PrizeAdminTest {
         assertTrue(!StartTour.visibleTexts(root).contains("Pencil Box"));
     }
 
+    /** Deleting is only on the portrait prize screen: its more menu turns on delete mode, a tapped prize goes. */
+    @Test
+    public void adminDeletesAPrizeOffTheShelfInPortrait() throws Exception {
+        System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
+        try {
+            StartTour.login("admin", "admin123");
+            MdseResponse[] made = {null};
+            ServiceApi.socialService.createMdse(new SMdseArgu("Old Stickers", "", false), (response, e) -> made[0] = response);
+            StartTour.await(() -> made[0] != null);
+            BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+            UnExchangeableSubviewPort offShelf = new UnExchangeableSubviewPort(host);
+            offShelf.attachTo((ViewGroup) host.findViewById(android.R.id.content));
+            View root = host.getWindow().getDecorView();
+            StartTour.await(() -> StartTour.visibleTexts(root).contains("Old Stickers"));
+
+            offShelf.showMoreMenu(root);
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(tapMenuItem((ListView) menu.getContentView(), "button_s_chu"));
+            StartTour.settle();
+            assertTrue(tapText(root, "Old Stickers"));
+            StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding");
+            StartTour.await(() -> !StartTour.visibleTexts(root).contains("Old Stickers"));
+
+            assertTrue(!StartTour.visibleTexts(root).contains("Old Stickers"));
+            assertTrue(!prizeTitles(eMdseStatusType.unshelve).contains("Old Stickers"));
+        } finally {
+            System.clearProperty(StartTour.VARIANT_PROPERTY);
+        }
+    }
+
     /**
      * Taps what shows the text as a person would: a shown text that takes taps itself, else the nearest view around
      * it that does (a grid cell).
@@ -119,6 +155,30 @@ public class PrizeAdminTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 findTexts(((ViewGroup) view).getChildAt(i), text, out);
+            }
+        }
+    }
+
+    /** Taps the item of a shown menu list that shows the text. */
+    static boolean tapMenuItem(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            List<View> found = new ArrayList<>();
+            collectTexts(item, text, found);
+            if (!found.isEmpty()) {
+                return list.performItemClick(item, i, list.getAdapter().getItemId(i)) || found.get(0).performClick() || item.performClick();
+            }
+        }
+        return false;
+    }
+
+    private static void collectTexts(View view, String text, List<View> out) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), text, out);
             }
         }
     }
