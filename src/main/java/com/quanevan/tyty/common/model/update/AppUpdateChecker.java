@@ -16,6 +16,6 @@ public class AppUpdateChecker {
         AppEnvironment env = AppContext.environment;
         boolean blocked = env != null && env.appVersion != null && env.needsMinUpdate();
         AppEnvironment.pendingUpdate = env != null && env.appVersion != null && env.needsUpdate();
-        callback.onFinish(!blocked);
+        if (callback != null) callback.onFinish(!blocked);
     }
 }

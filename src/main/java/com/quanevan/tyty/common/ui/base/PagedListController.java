@@ -113,6 +113,7 @@ public class PagedListController<T, V extends AbsListView> {
     /** Sets the adapter and the listeners on the view; done by the constructor, repeatable. */
     public void init() {
         if (initialized || listView == null) {
+            if (initialized && !loaded && !loading) reload(); // the caller's own init() after construction loads the first page
             return;
         }
         initialized = true;

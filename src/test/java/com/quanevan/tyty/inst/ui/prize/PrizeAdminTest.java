@@ -96,6 +96,24 @@ public class PrizeAdminTest {
         assertTrue(!StartTour.visibleTexts(root).contains("Pencil Box"));
     }
 
+    @Test
+    public void aPrizeWithoutStockIsNotPublished() throws Exception {
+        StartTour.login("admin", "admin123");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        EditPrizeActivity.start(host, true, null);
+        EditPrizeActivity edit = StartTour.open(shadowOf(host).getNextStartedActivity());
+        List<EditText> fields = new ArrayList<>();
+        collectEdits(edit.getWindow().getDecorView(), fields);
+        fields.get(0).setText("Glitter Pens");
+        fields.get(2).setText("20");
+        StartTour.clickText(edit.getWindow().getDecorView(), "button_q_ding");
+        StartTour.settle();
+
+        assertEquals("message_tst_input_num", ShadowToast.getTextOfLatestToast());
+        assertTrue(!edit.isFinishing());
+        assertTrue(!prizeTitles(eMdseStatusType.shelve).contains("Glitter Pens"));
+    }
+
     /** Deleting is only on the portrait prize screen: its more menu turns on delete mode, a tapped prize goes. */
     @Test
     public void adminDeletesAPrizeOffTheShelfInPortrait() throws Exception {

@@ -19,6 +19,7 @@ import com.quanevan.service.social.model.eOrderStatus;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.prize.admin.EditPrizeActivity;
 import com.quanevan.tyty.inst.ui.prize.admin.ExchangeableSubview;
+import com.quanevan.tyty.inst.ui.prize.student.PrizeOrderListPage;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 79: a student exchanges a prize on the shelf; the backend holds the student's new order. */
+/** Job 79: a student exchanges a prize on the shelf; the backend holds the new order and the student's order list shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class PrizeExchangeTest {
 
@@ -78,5 +79,11 @@ public class PrizeExchangeTest {
         SInstOrder order = orderOf("Red Kite");
         assertNotNull(order);
         assertEquals(eOrderStatus.created, order.orderStatus);
+
+        BaseActivity orders = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        new PrizeOrderListPage(orders).attachTo((ViewGroup) orders.findViewById(android.R.id.content));
+        View list = orders.getWindow().getDecorView();
+        StartTour.await(() -> StartTour.visibleTexts(list).contains("Red Kite"));
+        assertTrue(StartTour.visibleTexts(list).contains("Red Kite"));
     }
 }

@@ -89,6 +89,7 @@ public class GroupCell2 extends PhotoWithActionCell {
         cell.manageText = (TextView) coursePageCell.findViewById(R.id.grid_cell_manage);
         cell.fastLinkText = (TextView) coursePageCell.findViewById(R.id.grid_cell_class_fastLink);
         cell.selectButton = (ImageView) coursePageCell.findViewById(R.id.select_btn);
+        cell.selectIcon = cell.selectButton; // GroupListView reads the select mark as selectIcon
         cell.manageText.setText(h.c(R.string.button_g_li));
         h.a(cell.manageText, R.drawable.ele_class_management);
         h.a(cell.classNumberText, R.drawable.ele_class_number);
