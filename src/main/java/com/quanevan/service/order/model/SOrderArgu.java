@@ -6,4 +6,6 @@ public class SOrderArgu implements Serializable {
     public String userId;
     public eOrderSource orderSource;
     public eGeneralOperationType generalOperationType;
+    public java.util.List<SOrderInfo> orderInfos;
+    public java.util.List<SOrderInfo> sourceOrderInfos;
 }

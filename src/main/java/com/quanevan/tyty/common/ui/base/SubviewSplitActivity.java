@@ -31,7 +31,7 @@ public class SubviewSplitActivity extends SplitActivityBase {
 
     /** Makes sure the left panel holds the button list (its ScrollContainer has id scrollview). */
     protected void initLayout() {
-        if (findViewById(R.id.scrollview) == null) {
+        if (leftLayout != null && leftLayout.findViewById(R.id.scrollview) == null) { // the list must be in the left panel, not the page's own scrollview
             setLeftLayout(R.layout.view_left_button_list);
         }
     }

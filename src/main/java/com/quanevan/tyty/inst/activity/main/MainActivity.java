@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.activity.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -11,6 +12,8 @@ import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.service.apppages.model.SubassemblyBean;
 import com.quanevan.service.apppages.model.eApplyType;
 import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.message.model.eDotType;
 import com.quanevan.service.user.model.SSubject;
 import com.quanevan.tyty.common.activity.MallActivity;
 import com.quanevan.tyty.common.app.AppContext;
@@ -89,6 +92,7 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
             page.refreshEntryState();
             page.resumeDrawer();
         }
+        loadMessageDot();
     }
 
     @Override
@@ -122,9 +126,26 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     // ========== MainPageCallback ==========
 
+    /** The message tile's dot: shown while notices or moments have something new (messageService.getDots). */
     @Override
     public void bindMessageDot(TextView dotView) {
         messageDot = dotView;
+        loadMessageDot();
+    }
+
+    private void loadMessageDot() {
+        if (messageDot == null) {
+            return;
+        }
+        ServiceApi.messageService.getDots((response, e) -> {
+            if (response == null || !response.isSucess() || response.dots == null || messageDot == null) {
+                return;
+            }
+            boolean unread = response.dots.contains(eDotType.inst_notice.name())
+                    || response.dots.contains(eDotType.class_notice.name())
+                    || response.dots.contains(eDotType.inst_moment.name());
+            messageDot.setVisibility(unread ? View.VISIBLE : View.GONE);
+        });
     }
 
     @Override

@@ -168,7 +168,7 @@ public class PageFrame {
         if (style == iRightBaseViewListener.eContentStyle.ePullToRefreshGrid) {
             view = new PullToRefreshGridView(context);
         } else if (style == iRightBaseViewListener.eContentStyle.eSimpleList) {
-            view = new ListView(context);
+            view = new PullToRefreshListView(context); // every caller takes the simple list as a PullToRefreshListView
         } else {
             view = new PullToRefreshListView(context);
         }
@@ -232,6 +232,7 @@ public class PageFrame {
         ViewStub stub = new ViewStub(context);
         stub.setLayoutResource(layoutId);
         bottomContainer.addView(stub);
+        stub.inflate(); // callers look up the stub's views at once; the stub's setVisibility then shows or hides them
         return stub;
     }
 

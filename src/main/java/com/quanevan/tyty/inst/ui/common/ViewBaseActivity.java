@@ -37,6 +37,7 @@ public class ViewBaseActivity extends BaseActivity implements com.quanevan.tyty.
         containerStub = new android.view.ViewStub(this);
         containerStub.setId(com.quanevan.tyty.inst.R.id.base_view_conteiner_stub);
         frame.contentContainer.addView(containerStub);
+        frame.root.setId(com.quanevan.tyty.inst.R.id.base_view_parentview); // subclasses find the page's root by this id
         setContentView(frame.root);
     }
 

@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.ui.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.customView.ClassCodeDialog;
 import com.quanevan.tyty.inst.StartTour;
@@ -60,6 +63,15 @@ public class JoinClassByCodeTest {
         Intent opened = shadowOf(join).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(GroupMainActivity.class.getName(), opened.getComponent().getClassName());
+        // the backend found the class created above by its code (not the seed class, code 520001)
+        assertNotEquals("520001", code);
+        SGroupInfo joined = (SGroupInfo) opened.getSerializableExtra(GroupMainActivity.GROUP_INFO_KEY);
+        assertEquals(created[0].id, joined.id);
+        assertEquals("Piano Two", joined.title);
+        UserListResponse[] members = {null};
+        ServiceApi.socialService.getGroupUsers(created[0].id, "", 0, 50, (r, e) -> members[0] = r);
+        StartTour.await(() -> members[0] != null);
+        assertTrue(members[0].users.stream().anyMatch(u -> "103".equals(u.userId)));
     }
 
     @Test

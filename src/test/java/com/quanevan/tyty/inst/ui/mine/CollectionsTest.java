@@ -8,6 +8,9 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.social.model.Paper;
+import com.quanevan.service.social.model.PapersResponse;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 
@@ -18,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 71: a teacher creates a courseware collection from the works menu; a collection needs a name. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +52,14 @@ public class CollectionsTest {
         StartTour.await(() -> !dialog.isShowing());
 
         assertEquals("Spring Songs", created[0]);
+        PapersResponse[] answer = {null};
+        ServiceApi.paperService.queryPapers(0, 100, "", null, (response, e) -> answer[0] = response);
+        StartTour.await(() -> answer[0] != null);
+        List<String> titles = new ArrayList<>();
+        for (Paper paper : answer[0].papers) {
+            titles.add(paper.title);
+        }
+        assertTrue(titles.toString(), titles.contains("Spring Songs"));
     }
 
     @Test

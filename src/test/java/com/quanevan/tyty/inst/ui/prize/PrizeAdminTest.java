@@ -23,7 +23,6 @@ import com.quanevan.service.social.model.SMdse;
 import com.quanevan.service.social.model.eMdseStatusType;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.prize.admin.EditPrizeActivity;
-import com.quanevan.tyty.inst.ui.prize.admin.UnExchangeableSubview;
 import com.quanevan.tyty.qpinst.ui.prize.admin.UnExchangeableSubviewPort;
 
 import org.junit.BeforeClass;
@@ -38,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 77: the admin publishes a prize off the shelf from the prize screen's tab, puts it on the shelf, deletes one. */
+/** Job 77: on the prize screen the admin publishes a prize off the shelf and puts it on the shelf; deletes one (portrait). */
 @RunWith(RobolectricTestRunner.class)
 public class PrizeAdminTest {
 
@@ -59,17 +58,25 @@ public class PrizeAdminTest {
         return titles;
     }
 
+    /** The prize screen as the user's menu opens it. */
+    static PrizeActivity openPrizeScreen() throws Exception {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        PrizeActivity.launch(host);
+        PrizeActivity screen = StartTour.open(shadowOf(host).getNextStartedActivity());
+        StartTour.settle();
+        return screen;
+    }
+
     @Test
     public void adminPublishesAPrizeAndPutsItOnTheShelf() throws Exception {
         StartTour.login("admin", "admin123");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        UnExchangeableSubview offShelf = new UnExchangeableSubview(host);
-        offShelf.attachTo((ViewGroup) host.findViewById(android.R.id.content));
-        View root = host.getWindow().getDecorView();
+        PrizeActivity screen = openPrizeScreen();
+        View root = screen.getWindow().getDecorView();
+        assertTrue(tapText(root, "button_wsjjp"));
         StartTour.settle();
 
-        assertTrue(StartTour.clickText(root, "button_t_jia"));
-        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertTrue(tapText(root, "button_t_jia"));
+        Intent opened = shadowOf(screen).getNextStartedActivity();
         EditPrizeActivity edit = StartTour.open(opened);
         List<EditText> fields = new ArrayList<>();
         collectEdits(edit.getWindow().getDecorView(), fields);
@@ -84,8 +91,9 @@ public class PrizeAdminTest {
         assertEquals("message_tst_publish_prize_success", ShadowToast.getTextOfLatestToast());
         assertTrue(prizeTitles(eMdseStatusType.unshelve).contains("Pencil Box"));
 
-        shadowOf(host).receiveResult(opened, Activity.RESULT_OK, null);
-        StartTour.await(() -> StartTour.visibleTexts(root).contains("Pencil Box"));
+        shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, null);
+        StartTour.settle();
+        StartTour.await(() -> shows(root, "Pencil Box"));
         assertTrue(tapText(root, "Pencil Box"));
         Dialog confirm = ShadowDialog.getLatestDialog();
         StartTour.clickText(confirm.getWindow().getDecorView(), "button_s_jia");
@@ -127,7 +135,7 @@ public class PrizeAdminTest {
             UnExchangeableSubviewPort offShelf = new UnExchangeableSubviewPort(host);
             offShelf.attachTo((ViewGroup) host.findViewById(android.R.id.content));
             View root = host.getWindow().getDecorView();
-            StartTour.await(() -> StartTour.visibleTexts(root).contains("Old Stickers"));
+            StartTour.await(() -> shows(root, "Old Stickers"));
 
             offShelf.showMoreMenu(root);
             PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -148,7 +156,7 @@ public class PrizeAdminTest {
      * Taps what shows the text as a person would: a shown text that takes taps itself, else the nearest view around
      * it that does (a grid cell).
      */
-    static boolean tapText(View root, String text) {
+    public static boolean tapText(View root, String text) {
         List<View> found = new ArrayList<>();
         findTexts(root, text, found);
         for (View view : found) {
@@ -177,8 +185,44 @@ public class PrizeAdminTest {
         }
     }
 
+    /**
+     * Whether the screen shows the text once its lists are scrolled to their last items (the newest prizes and orders
+     * come last, and a list lays out only the rows that fit).
+     */
+    public static boolean shows(View root, String text) {
+        scrollToEnd(root);
+        return StartTour.visibleTexts(root).contains(text);
+    }
+
+    private static void scrollToEnd(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof android.widget.AbsListView) {
+            android.widget.AbsListView list = (android.widget.AbsListView) view;
+            if (list.getCount() > 0 && list.getLastVisiblePosition() < list.getCount() - 1) {
+                list.setSelection(list.getCount() - 1);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollToEnd(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The list row (the child of a list or grid) that shows the text. */
+    static View rowOf(View root, String text) {
+        List<View> found = new ArrayList<>();
+        findTexts(root, text, found);
+        View view = found.get(0);
+        while (!(view.getParent() instanceof android.widget.AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** Taps the item of a shown menu list that shows the text. */
-    static boolean tapMenuItem(ListView list, String text) {
+    public static boolean tapMenuItem(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View item = list.getAdapter().getView(i, null, list);
             List<View> found = new ArrayList<>();

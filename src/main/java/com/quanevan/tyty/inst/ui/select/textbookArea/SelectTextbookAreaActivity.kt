@@ -55,7 +55,7 @@ class SelectTextbookAreaActivity : ViewBaseActivity(),PagedRequester<TextBookAre
 
         setHeader(header)
 
-        confirmButton = header.indentTitle(R.string.button_q_ding)
+        confirmButton = header.addButton(R.string.button_q_ding)
         val jsonData = intent.getStringExtra("dataList")
         var dataList: List<ShareParamter>? = null
         if (!TextUtils.isEmpty(jsonData)) {
@@ -68,13 +68,13 @@ class SelectTextbookAreaActivity : ViewBaseActivity(),PagedRequester<TextBookAre
             dataList?.let { dataList ->
                 val failList = java.util.ArrayList<ShareParamter>();
                 shareItems(selectedCategory!!.id,dataList.iterator(),object :ShareListener{
-                    override fun onShareItem(success: Boolean, item: ShareParamter) {
+                    override fun onItemResult(success: Boolean, item: ShareParamter) {
                        if (!success){
                            failList.add(item);
                        }
                     }
 
-                    override fun onShareComplete(success: Boolean) {
+                    override fun onFinish(success: Boolean) {
                            if (success){
                                finish()
                                if (failList.size>0){
@@ -138,16 +138,16 @@ class SelectTextbookAreaActivity : ViewBaseActivity(),PagedRequester<TextBookAre
         }
 
         models.addAll(buildCustomModules());
-        val listView = pullToRefreshListView();
-        setContentPadding(20, 0, 20, 0)
+        val listView = getPullListView();
+        contentContainer.setPadding(20, 0, 20, 0)
         // The list is built locally, so pull-to-refresh and its listeners are turned off.
         listView.mode = PullToRefreshBase.Mode.DISABLED
         listView.setOnScrollListener(null)
         listView.setOnPullEventListener(null)
         listBinder = PagedListController<TextBookAreaModel,ListView>(this,this,this,listView,-1)
         listBinder.setEmptyView(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_member_yet), "")
-        listBinder.start();
-        setBackgroundRes(findContentView(), R.drawable.top_rec_half_circle_white)
+        listBinder.reload();
+        setBackgroundRes(contentContainer, R.drawable.top_rec_half_circle_white)
 
     }
 
@@ -295,10 +295,10 @@ class SelectTextbookAreaActivity : ViewBaseActivity(),PagedRequester<TextBookAre
     lateinit var confirmButton: ColorFiltButton
 
     private fun loadAllCategories(categories: java.util.ArrayList<LSCategory>) {
-        showWaiting();
+        showProgress();
         ServiceApi.categoryService.getCategories(0, 0, false, object : ServiceCallback<CategoriesResponse> {
             override fun onFinish(resp: CategoriesResponse, e: Exception?) {
-                hideWaiting();
+                hideProgress();
                 // If the activity is gone, this falls through to the placeholder branch like a
                 // failed request.
                 if (ResponseChecker.check(getCurrentActivity(),resp,e,h.c(R.string.message_tst_hqfl)) && baseActivity!=null){
@@ -321,11 +321,11 @@ class SelectTextbookAreaActivity : ViewBaseActivity(),PagedRequester<TextBookAre
     }
 
     private fun loadModuleCategories(moduleId: String, categories: java.util.ArrayList<LSCategory>) {
-        showWaiting();
+        showProgress();
         ServiceApi.categoryService.getModuleCategories(0, 0, moduleId, object : ServiceCallback<CategoriesResponse> {
             override fun onFinish(resp: CategoriesResponse?, e: Exception?) {
                 if (ResponseChecker.check(getCurrentActivity(), resp, e, h.c(R.string.message_tst_hqfl))) {
-                    hideWaiting();
+                    hideProgress();
                     if (resp!!.categories == null || resp.categories.size <= 0) {
                         val category = LSCategory()
                         category.title =  h.c(R.string.description_qxqtjfl)
@@ -334,7 +334,7 @@ class SelectTextbookAreaActivity : ViewBaseActivity(),PagedRequester<TextBookAre
                         categories.addAll(resp.categories)
                     }
                 }else {
-                    hideWaiting();
+                    hideProgress();
                     val category = LSCategory()
                     category.title =  h.c(R.string.description_qxqtjfl)
                     categories.add(category)
@@ -369,7 +369,7 @@ class SelectTextbookAreaActivity : ViewBaseActivity(),PagedRequester<TextBookAre
                         // The dialog is shown again for each item, so it is dismissed here before
                         // recursing.
                         AppContext.progress.dialog.dismiss()
-                        listener.onShareItem(shareReponse.isSucess, item)
+                        listener.onItemResult(shareReponse.isSucess, item)
                         // Continues with the next item whether or not this one succeeded, so one
                         // failure does not stop the rest of the batch.
                         shareItems(category, itemIterator, listener)
@@ -377,7 +377,7 @@ class SelectTextbookAreaActivity : ViewBaseActivity(),PagedRequester<TextBookAre
                 }
             )
         } else {
-            listener.onShareComplete(!hasNext)
+            listener.onFinish(!hasNext)
         }
     }
 

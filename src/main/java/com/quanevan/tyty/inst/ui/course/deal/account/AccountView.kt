@@ -150,7 +150,7 @@ class AccountView  @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         }
 
-        private var viewCache: HashMap<Int, View>? = null
+        private var viewCache: HashMap<Int, View?>? = null
         /**
          * Caches view lookups by id so repeated rebinding avoids findViewById. A miss is stored as
          * null, which reads back as null, so missing ids are looked up again on every call.

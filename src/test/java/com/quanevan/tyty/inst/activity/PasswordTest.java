@@ -1,0 +1,186 @@
+package com.quanevan.tyty.inst.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.StartTour;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 12 and 13: a forgotten password is reset with an SMS code from the login screen's link (then the main page
+ * opens), and a logged-in user changes the password from the profile; the backend keeps the new one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordTest {
+
+    private static final String LOGIN = "com.quanevan.tyty.inst.activity.UserLoginRegistActivity";
+    private static final String MAIN = "com.quanevan.tyty.inst.activity.main.MainActivity";
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StartTour.startBackend();
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
+        String phone = "13900000121";
+        registerPhoneUser(phone, "first123");
+        Activity login = new StartTour().run(LOGIN);
+        login.findViewById(R.id.forgot_pwd_tv).performClick();
+        RetrievePasswordActivity retrieve = StartTour.open(shadowOf(login).getNextStartedActivity());
+
+        String oldCode = StartTour.backend().lastSmsCode(phone);
+        ((EditText) retrieve.findViewById(R.id.name_et)).setText(phone);
+        retrieve.findViewById(R.id.verification_btn).performClick();
+        StartTour.await(() -> !oldCode.equals(StartTour.backend().lastSmsCode(phone)));
+        ((EditText) retrieve.findViewById(R.id.code_et)).setText(StartTour.backend().lastSmsCode(phone));
+        retrieve.findViewById(R.id.conform_btn).performClick();
+        TextView confirm = retrieve.findViewById(R.id.conform_btn);
+        StartTour.await(() -> "button_q_ding".contentEquals(confirm.getText()));
+        ((EditText) retrieve.findViewById(R.id.new_pwd)).setText("second123");
+        ((EditText) retrieve.findViewById(R.id.new_pwd2)).setText("second123");
+        confirm.performClick();
+        StartTour.await(retrieve::isFinishing);
+
+        Intent main = shadowOf(retrieve).getNextStartedActivity();
+        assertNotNull(main);
+        assertEquals(MAIN, main.getComponent().getClassName());
+        assertTrue(backendAccepts(phone, "second123"));
+        assertFalse(backendAccepts(phone, "first123"));
+    }
+
+    @Test
+    public void passwordIsChangedFromTheProfile() throws Exception {
+        registerUser("pwduser1", "first123");
+        StartTour.login("pwduser1", "first123");
+        UserChangePwdActivity change = openChangePassword();
+
+        fillPasswords(change, "first123", "second123");
+        change.findViewById(R.id.user_change_pwd_confirm).performClick();
+        StartTour.await(change::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+        assertTrue(backendAccepts("pwduser1", "second123"));
+        assertFalse(backendAccepts("pwduser1", "first123"));
+    }
+
+    @Test
+    public void aWrongOldPasswordChangesNothing() throws Exception {
+        registerUser("pwduser2", "first123");
+        StartTour.login("pwduser2", "first123");
+        UserChangePwdActivity change = openChangePassword();
+
+        ShadowToast.reset();
+        fillPasswords(change, "notmine1", "second123");
+        change.findViewById(R.id.user_change_pwd_confirm).performClick();
+        StartTour.await(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("description_czmm: wrong password", ShadowToast.getTextOfLatestToast());
+        assertFalse(change.isFinishing());
+        assertTrue(backendAccepts("pwduser2", "first123"));
+    }
+
+    /** The "password" row of my profile (a user without a mobile number) opens the change-password screen. */
+    private static UserChangePwdActivity openChangePassword() throws Exception {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        UserCenterActivity center = StartTour.open(new Intent(host, UserCenterActivity.class));
+        StartTour.settle();
+        assertTrue(tapRow(center.getWindow().getDecorView(), "description_m_ma"));
+        return StartTour.open(shadowOf(center).getNextStartedActivity());
+    }
+
+    private static void fillPasswords(UserChangePwdActivity change, String old, String fresh) {
+        ((EditText) change.findViewById(R.id.user_change_pwd_oldpwd)).setText(old);
+        ((EditText) change.findViewById(R.id.user_change_pwd_newpwd)).setText(fresh);
+        ((EditText) change.findViewById(R.id.user_confirm_newpwd)).setText(fresh);
+    }
+
+    /** Taps the row of the shown list (its cells as the adapter makes them) that shows the text. */
+    public static boolean tapRow(View root, String text) {
+        ListView list = StartTour.find(root, ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View cell = list.getAdapter().getView(i, null, list);
+            View label = labelOf(cell, text);
+            if (label != null) {
+                for (View v = label; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    if (v.hasOnClickListeners()) {
+                        return v.performClick();
+                    }
+                }
+                return list.performItemClick(cell, i, list.getAdapter().getItemId(i));
+            }
+        }
+        return false;
+    }
+
+    private static View labelOf(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = labelOf(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the backend takes this name and password (asked directly, the app's session is left alone). */
+    public static boolean backendAccepts(String name, String password) {
+        JsonObject args = new JsonObject();
+        args.add("appInfo", null);
+        args.addProperty("phone", name);
+        args.addProperty("password", password);
+        return StartTour.backend().call("userService", "login", args, null).get("code").getAsInt() == 0;
+    }
+
+    /** Test data: an account with a mobile number, registered with the SMS code the backend sent. */
+    static void registerPhoneUser(String phone, String password) {
+        JsonObject sms = new JsonObject();
+        sms.addProperty("phoneNumber", phone);
+        StartTour.backend().call("userService", "sendSmsCode", sms, null);
+        JsonObject args = new JsonObject();
+        args.addProperty("username", phone);
+        args.addProperty("password", password);
+        args.addProperty("cPassword", password);
+        args.addProperty("registerType", "mobile");
+        args.addProperty("inviteCode", "");
+        args.addProperty("code", StartTour.backend().lastSmsCode(phone));
+        assertEquals(0, StartTour.backend().call("userService", "registerWithCode", args, null).get("code").getAsInt());
+    }
+
+    /** Test data: an account without a mobile number. */
+    public static void registerUser(String name, String password) {
+        JsonObject option = new JsonObject();
+        option.addProperty("username", name);
+        option.addProperty("password", password);
+        JsonObject args = new JsonObject();
+        args.add("option", option);
+        assertEquals(0, StartTour.backend().call("userService", "register", args, null).get("code").getAsInt());
+    }
+}

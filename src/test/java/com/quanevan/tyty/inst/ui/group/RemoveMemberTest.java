@@ -1,0 +1,74 @@
+package com.quanevan.tyty.inst.ui.group;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.common.ServiceResponse;
+import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.social.model.UserListResponse;
+import com.quanevan.service.user.model.SUser;
+import com.quanevan.service.user.model.UserIdsArgu;
+import com.quanevan.tyty.inst.StartTour;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 36: on the class manage screen the institution's admin removes a student from a class. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoveMemberTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StartTour.startBackend();
+    }
+
+    private static boolean isMember(String groupId, String userId) throws Exception {
+        UserListResponse[] members = {null};
+        ServiceApi.socialService.getGroupUsers(groupId, "", 0, 50, (r, e) -> members[0] = r);
+        StartTour.await(() -> members[0] != null);
+        return members[0].users.stream().anyMatch(u -> userId.equals(u.userId));
+    }
+
+    @Test
+    public void theAdminRemovesStudentTwoFromAClass() throws Exception {
+        StartTour.login("admin", "admin123");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        SGroupInfo group = ClassPageTest.newClass("Flute Seven");
+        ServiceResponse[] added = {null};
+        ServiceApi.socialService.addGroupMembers(new UserIdsArgu(group.id, new String[]{"104"}), (r, e) -> added[0] = r);
+        StartTour.await(() -> added[0] != null);
+        assertTrue(isMember(group.id, "104"));
+
+        GroupManageActivity screen = StartTour.open(GroupManageActivity.createIntent(host, group));
+        View root = screen.getWindow().getDecorView();
+        ListView list = StartTour.find(root, ListView.class);
+        StartTour.await(() -> list.getAdapter().getCount() > 1);
+        assertTrue(StartTour.clickText(root, "button_plcz"));
+        StartTour.settle();
+        int at = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("104".equals(((SUser) list.getAdapter().getItem(i)).userId)) at = i;
+        }
+        // the student's row is tapped (the row's view is not needed by the list's click handling)
+        list.performItemClick(null, at + list.getHeaderViewsCount(), at);
+        StartTour.settle();
+        assertTrue(StartTour.clickText(root, "button_s_chu"));
+        StartTour.settle();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertTrue(StartTour.visibleTexts(choice.getWindow().getDecorView()).contains("button_ycbj"));
+        assertTrue(StartTour.clickText(choice.getWindow().getDecorView(), "button_q_ding"));
+        StartTour.settle();
+
+        assertFalse(isMember(group.id, "104"));
+    }
+}

@@ -1,0 +1,100 @@
+package com.quanevan.tyty.inst.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.activity.PasswordTest;
+import com.quanevan.tyty.inst.activity.UserCenterActivity;
+import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs 21 and 23 in the personal centre: a user renames himself in "my info" (portrait, from the mine tab) and the
+ * backend keeps the nickname; a teacher logs out from "my info" (landscape, from the main page's avatar), which clears
+ * the session and returns to the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @After
+    public void clearVariant() {
+        System.clearProperty(StartTour.VARIANT_PROPERTY);
+    }
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StartTour.startBackend();
+    }
+
+    @Test
+    public void nicknameIsChangedAndKeptByTheBackend() throws Exception {
+        System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
+        PasswordTest.registerUser("nickuser1", "first123");
+        StartTour.login("nickuser1", "first123");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        UserCenterPortActivity.start(host, UserCenterPortActivity.eOpenTag.infoSetting);
+        UserCenterPortActivity center = StartTour.open(shadowOf(host).getNextStartedActivity());
+        center.onWindowFocusChanged(true);
+        StartTour.settle();
+
+        assertTrue(PasswordTest.tapRow(center.getWindow().getDecorView(), "description_x_ming"));
+        Dialog input = ShadowDialog.getLatestDialog();
+        StartTour.find(input.getWindow().getDecorView(), EditText.class).setText("  Little Star ");
+        assertTrue(StartTour.clickText(input.getWindow().getDecorView(), "OK"));
+        StartTour.await(() -> "Little Star".equals(AppContext.UserRole.profile.nickname));
+
+        assertEquals("Little Star", AppContext.UserRole.profile.nickname);
+        JsonObject args = new JsonObject();
+        args.addProperty("userName", "nickuser1");
+        JsonObject stored = StartTour.backend().call("userService", "getUserInfo", args, null);
+        assertEquals("Little Star", stored.getAsJsonObject("user").get("nickname").getAsString());
+    }
+
+    @Test
+    public void teacherLogsOutToTheLoginScreen() throws Exception {
+        StartTour.login("teacher", "teacher123");
+        UserCenterActivity center = openUserCenter();
+
+        assertTrue(StartTour.clickText(center.getWindow().getDecorView(), "button_t_chu"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(StartTour.clickText(confirm.getWindow().getDecorView(), "button_q_ding"));
+        StartTour.settle();
+
+        Intent next = shadowOf(center).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(AppContext.activityRoute.loginActivityClass(center).getName(), next.getComponent().getClassName());
+        assertEquals("com.quanevan.tyty.inst.activity.UserLoginRegistActivity", next.getComponent().getClassName());
+        assertFalse(AppContext.UserRole.isLoggedIn());
+    }
+
+    /** The personal centre as the main page's avatar opens it. */
+    private static UserCenterActivity openUserCenter() throws Exception {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        UserCenterActivity.start(host, false);
+        UserCenterActivity center = StartTour.open(shadowOf(host).getNextStartedActivity());
+        StartTour.settle();
+        View root = center.getWindow().getDecorView();
+        assertTrue(StartTour.visibleTexts(root).contains(AppContext.UserRole.profile.username)
+                || StartTour.visibleTexts(root).contains(AppContext.UserRole.profile.nickname));
+        return center;
+    }
+}
