@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 12 and 13: a forgotten password is reset with an SMS code from the login screen's link (then the main page
- * opens), and a logged-in user changes the password from the profile; the backend keeps the new one.
+ * opens), and a logged-in user changes the password from the "password" row of my profile (with the old password, or
+ * after an SMS code when the account has a mobile number); the backend keeps the new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
@@ -84,6 +85,33 @@ public class PasswordTest {
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         assertTrue(backendAccepts("pwduser1", "second123"));
         assertFalse(backendAccepts("pwduser1", "first123"));
+    }
+
+    @Test
+    public void aUserWithAMobileChangesThePasswordAfterAnSmsCode() throws Exception {
+        String phone = "13900000131";
+        registerPhoneUser(phone, "first123");
+        StartTour.login(phone, "first123");
+        String oldCode = StartTour.backend().lastSmsCode(phone);
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        UserCenterActivity center = StartTour.open(new Intent(host, UserCenterActivity.class));
+        StartTour.settle();
+        assertTrue(tapRow(center.getWindow().getDecorView(), "description_m_ma"));
+        UserNoteVerificationActivity verify = StartTour.open(shadowOf(center).getNextStartedActivity());
+        StartTour.await(() -> !oldCode.equals(StartTour.backend().lastSmsCode(phone)));
+
+        ((EditText) verify.findViewById(R.id.split_edit_text)).setText(StartTour.backend().lastSmsCode(phone));
+        StartTour.await(() -> shadowOf(verify).peekNextStartedActivityForResult() != null);
+        Intent next = shadowOf(verify).getNextStartedActivityForResult().intent;
+        UserChangePwdActivity change = StartTour.open(next);
+        ((EditText) change.findViewById(R.id.user_change_pwd_newpwd)).setText("second123");
+        ((EditText) change.findViewById(R.id.user_confirm_newpwd)).setText("second123");
+        change.findViewById(R.id.user_change_pwd_confirm).performClick();
+        StartTour.await(change::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+        assertTrue(backendAccepts(phone, "second123"));
+        assertFalse(backendAccepts(phone, "first123"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quanevan.tyty.inst.ui.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,7 @@ public class ClassPageTest {
     }
 
     /** The class of this title among the logged-in user's classes, as the backend lists them. */
-    static SGroupInfo myClass(String title) throws Exception {
+    public static SGroupInfo myClass(String title) throws Exception {
         GroupsResponse[] answer = {null};
         ServiceApi.groupService.getMyGroups(0, 50, null, null, (r, e) -> answer[0] = r);
         StartTour.await(() -> answer[0] != null);
@@ -50,7 +51,7 @@ public class ClassPageTest {
     }
 
     /** A new class of the logged-in user, made on the backend (the set-up, not the job under test). */
-    static SGroupInfo newClass(String title) throws Exception {
+    public static SGroupInfo newClass(String title) throws Exception {
         GetGroupResponse[] answer = {null};
         ServiceApi.socialService.createGroup(title, title, AppContext.UserRole.institution.code, (Campuses) null, (r, e) -> answer[0] = r);
         StartTour.await(() -> answer[0] != null);
@@ -73,6 +74,20 @@ public class ClassPageTest {
         GroupManageActivity screen = StartTour.open(manage);
         StartTour.settle();
         assertTrue(StartTour.visibleTexts(screen.getWindow().getDecorView()).contains("Class One"));
+    }
+
+    @Test
+    public void aStudentOfClassOneGetsItsChatTabAndNoManageLabel() throws Exception {
+        StartTour.login("student1", "student123");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        GroupMainActivity.start(host, myClass("Class One"));
+        GroupMainActivity page = StartTour.open(shadowOf(host).getNextStartedActivity());
+        StartTour.settle();
+
+        List<String> texts = StartTour.visibleTexts(page.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("button_j_liu"));
+        assertTrue(texts.toString(), texts.contains("button_bjcy"));
+        assertFalse(texts.toString(), texts.contains("button_bjgl"));
     }
 
     @Test

@@ -14,13 +14,16 @@ import android.widget.PopupWindow;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.AssignmentsResponse;
+import com.quanevan.service.social.model.GroupsResponse;
 import com.quanevan.service.social.model.SAssignment;
+import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.SWorkcellArgu;
 import com.quanevan.service.social.model.WorkcellResponse;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.ui.group.GroupMainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,6 +87,30 @@ public class AssignHomeworkTest {
         List<String> today = todaysHomeworkOfClassOne();
         assertTrue(today.toString(), today.contains("Reading Week@103"));
         assertTrue(today.toString(), today.contains("Reading Week@104"));
+    }
+
+    @Test
+    public void theClassHomeworkTabOpensTheAssignScreenOfItsClass() throws Exception {
+        StartTour.login("teacher", "teacher123");
+        GroupsResponse[] mine = {null};
+        ServiceApi.groupService.getMyGroups(0, 50, null, null, (r, e) -> mine[0] = r);
+        StartTour.await(() -> mine[0] != null);
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        for (SGroupInfo g : mine[0].groups) {
+            if ("Class One".equals(g.title)) {
+                GroupMainActivity.start(host, g);
+            }
+        }
+        GroupMainActivity page = StartTour.open(shadowOf(host).getNextStartedActivity());
+        View root = page.getWindow().getDecorView();
+        StartTour.settle();
+        assertTrue(HomeworkTour.tapText(root, "button_z_ye"));
+        StartTour.settle();
+        assertTrue(HomeworkTour.tapText(root, "button_b_zhi"));
+
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(AssignHomeworkActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("201", opened.getStringExtra("groupId"));
     }
 
     @Test

@@ -94,6 +94,25 @@ public final class HomeworkTour {
         return null;
     }
 
+    /** The first shown list under root, or null. */
+    public static ListView shownList(View root) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView found = shownList(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps the item of a shown menu list that shows the text. */
     public static boolean tapMenuItem(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -40,6 +40,14 @@ public class HomeworkCell extends BaseCell {
         return new CellCreatorImpl<>(HomeworkCell.class);
     }
 
+    /** A class homework (SShare) shows its title. */
+    @Override
+    public void bindItem(int position, Object data, boolean selected) {
+        if (data instanceof com.quanevan.service.social.model.SShare) {
+            setTitle(((com.quanevan.service.social.model.SShare) data).title);
+        }
+    }
+
     private void setTitle(String text) {
         if (titleView != null) {
             titleView.setText(text);
