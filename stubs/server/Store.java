@@ -220,6 +220,9 @@ final class Store {
             JsonObject creator = user(str(item.get("creatorId")));
             if (creator != null) v.add("creator", view("users", creator, null));
         }
+        if ("workcells".equals(coll) && v.has("taskSettings") && v.get("taskSettings").isJsonArray()) {
+            v.addProperty("taskSettingsCount", v.getAsJsonArray("taskSettings").size());
+        }
         for (String f : new String[]{"teacher", "assistant", "user"}) {
             if (!"users".equals(coll) && !v.has(f) && v.has(f + "Id")) {
                 JsonObject u = user(str(v.get(f + "Id")));

@@ -101,9 +101,9 @@ public class PasswordTest {
         StartTour.await(() -> !oldCode.equals(StartTour.backend().lastSmsCode(phone)));
 
         ((EditText) verify.findViewById(R.id.split_edit_text)).setText(StartTour.backend().lastSmsCode(phone));
-        StartTour.await(() -> shadowOf(verify).peekNextStartedActivityForResult() != null);
-        Intent next = shadowOf(verify).getNextStartedActivityForResult().intent;
-        UserChangePwdActivity change = StartTour.open(next);
+        Intent[] next = {null};
+        StartTour.await(() -> (next[0] = started(verify, UserChangePwdActivity.class)) != null);
+        UserChangePwdActivity change = StartTour.open(next[0]);
         ((EditText) change.findViewById(R.id.user_change_pwd_newpwd)).setText("second123");
         ((EditText) change.findViewById(R.id.user_confirm_newpwd)).setText("second123");
         change.findViewById(R.id.user_change_pwd_confirm).performClick();
@@ -143,6 +143,17 @@ public class PasswordTest {
         ((EditText) change.findViewById(R.id.user_change_pwd_oldpwd)).setText(old);
         ((EditText) change.findViewById(R.id.user_change_pwd_newpwd)).setText(fresh);
         ((EditText) change.findViewById(R.id.user_confirm_newpwd)).setText(fresh);
+    }
+
+    /** The next activity started (passing over others started before it) if it is of the class, else null. */
+    private static Intent started(Activity from, Class<?> cls) {
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+            if (cls.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     /** Taps the row of the shown list (its cells as the adapter makes them) that shows the text. */

@@ -45,6 +45,7 @@ public class HeaderController {
                 this.listener.onLoadMore(layout);
             }
         });
+        refreshLayout.post(refreshLayout::f); // the first load, as the library's autoRefresh starts it once the page shows
     }
 
     /** Loads the list again from page 1, showing the refresh indicator. */

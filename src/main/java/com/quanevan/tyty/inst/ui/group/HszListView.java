@@ -28,6 +28,18 @@ public class HszListView extends PublishContentSubview {
     }
 
     /**
+     * The landscape cell looks up its add icon only in portrait; the portrait publisher binds it on
+     * every cell, so the landscape cells get theirs here.
+     */
+    @Override
+    public void bindPublishCell(PublishContentCell holder, int position, PublishItem object) {
+        if (holder.addView == null) {
+            holder.addView = holder.itemView.findViewById(R.id.cell_add_view);
+        }
+        super.bindPublishCell(holder, position, object);
+    }
+
+    /**
      * Shows the editor in the screen's content area.
      */
     public void setParentView(ViewGroup parent) {

@@ -1,0 +1,77 @@
+package com.quanevan.tyty.inst.ui.course.courselist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.social.model.course.CourseListResponse;
+import com.quanevan.service.social.model.course.SCourseArgu;
+import com.quanevan.service.social.model.course.eLectureType;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.StartTour;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 40: the admin creates an offline course type on the course editor that the course list opens. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateCourseTypeTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StartTour.startBackend();
+    }
+
+    private static boolean stored(String title) throws Exception {
+        CourseListResponse[] answer = {null};
+        ServiceApi.courseService.getCourses(eLectureType.offline, 0, 50, null, (r, e) -> answer[0] = r);
+        StartTour.await(() -> answer[0] != null);
+        for (SCourseArgu c : answer[0].courses) {
+            if (title.equals(c.title)) return true;
+        }
+        return false;
+    }
+
+    private static EditCourseTypeActivity openEditor(BaseActivity host) throws Exception {
+        Boolean[] added = {null};
+        EditCourseTypeActivity.openForLectureType(host, eLectureType.offline, ok -> added[0] = ok);
+        return StartTour.open(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAdminSavesANewCourseType() throws Exception {
+        StartTour.login("admin", "admin123");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        EditCourseTypeActivity editor = openEditor(host);
+        ((EditText) editor.findViewById(R.id.create_course_title)).setText("Phonics A");
+        ((EditText) editor.findViewById(R.id.course_number_et)).setText("12");
+        editor.findViewById(R.id.save_course_model).performClick();
+        StartTour.await(editor::isFinishing);
+
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertTrue(stored("Phonics A"));
+    }
+
+    @Test
+    public void aCourseWithoutANameIsNotSaved() throws Exception {
+        StartTour.login("admin", "admin123");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        EditCourseTypeActivity editor = openEditor(host);
+        editor.findViewById(R.id.save_course_model).performClick();
+        StartTour.settle();
+
+        assertEquals("message_tst_please_input_course_name", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+    }
+}
