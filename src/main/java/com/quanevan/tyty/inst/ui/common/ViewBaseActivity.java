@@ -310,7 +310,9 @@ public class ViewBaseActivity extends BaseActivity implements com.quanevan.tyty.
     }
 
     public <T extends View> T findContentView(int id) {
-        return (T) frame.contentContainer.findViewById(id);
+        // Views of the bottom bar (addBottomView) count as content too: found there when the content lacks them.
+        T view = (T) frame.contentContainer.findViewById(id);
+        return view != null ? view : (T) frame.findView(id);
     }
 
     public PullToRefreshListView getPullListView() {

@@ -1,6 +1,7 @@
 package com.quanevan.tyty.inst.ui.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -67,5 +69,22 @@ public class ScheduleCourseTest {
         assertEquals(CourseTour.day(1) + " 09:30:00", first.get(0).startTime);
         assertEquals(1, second.size());
         assertEquals("201", second.get(0).groupId);
+    }
+
+    @Test
+    public void aScheduleWithoutLessonTimesIsNotSent() throws Exception {
+        StartTour.login("teacher", "teacher123");
+        String courseId = CourseTour.courseType("Grammar Z", 2);
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ScheduleToCourseActivity.start(host, "201", courseId, "Class One", 2, "Grammar Z", 2, false,
+                eLectureType.offline, false);
+        ScheduleToCourseActivity screen = StartTour.open(shadowOf(host).getNextStartedActivity());
+        StartTour.settle();
+        assertTrue(StartTour.clickText(screen.getWindow().getDecorView(), "button_q_ding"));
+        StartTour.settle();
+
+        assertEquals("message_tst_please_select_lesson_start_time", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertTrue(CourseTour.lecturesOn("102", CourseTour.day(1), "Grammar Z").isEmpty());
     }
 }

@@ -15,8 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 74: a teacher opens a student's profile; the screen shows the student the backend knows. */
+/** Job 74: a teacher opens a student's profile; the screen shows the student the backend knows, or says it can't. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentRecordTest {
 
@@ -37,5 +38,17 @@ public class StudentRecordTest {
         StartTour.await(() -> StartTour.visibleTexts(root).contains("Student One"));
 
         assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).contains("Student One"));
+    }
+
+    @Test
+    public void anUnknownUserIsReportedAndNothingIsShown() throws Exception {
+        StartTour.login("teacher", "teacher123");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ShowUserInfoActivity.startUserInfo(host, "999");
+        ShowUserInfoActivity info = StartTour.open(shadowOf(host).getNextStartedActivity());
+        StartTour.await(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("message_tst_get_user_info: user not found", ShadowToast.getTextOfLatestToast());
+        assertTrue(StartTour.visibleTexts(info.getWindow().getDecorView()).isEmpty());
     }
 }
