@@ -117,6 +117,42 @@ public final class StartTour {
         return activity;
     }
 
+    public static final String LOGIN = "com.quanevan.tyty.inst.activity.UserLoginRegistActivity";
+    public static final String LOGIN_PORT = "com.quanevan.tyty.qpinst.activity.UserLoginRegistPortActivity";
+
+    /**
+     * The way every job starts: the program starts in the given variant ("landscape" or "portrait"), the person types
+     * name and password on the login screen and taps login; returns the screen the post-login chain ends on (the
+     * variant's main page).
+     */
+    public static Activity enterMain(String variant, String name, String password) throws Exception {
+        System.setProperty(VARIANT_PROPERTY, variant);
+        String loginClass = "portrait".equals(variant) ? LOGIN_PORT : LOGIN;
+        Activity login = new StartTour().run(loginClass);
+        if (!loginClass.equals(login.getClass().getName())) {
+            throw new AssertionError("the start chain ended on " + login.getClass().getName());
+        }
+        ((TextView) login.findViewById(R.id.input_username_edittext)).setText(name);
+        ((TextView) login.findViewById(R.id.input_password_edittext)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        await(login::isFinishing);
+        return follow(login);
+    }
+
+    /** Opens each activity the app starts from here on until one waits for the user; returns that one. */
+    public static Activity follow(Activity from) throws Exception {
+        Activity current = from;
+        settle();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                current = open(next);
+            }
+            settle();
+        }
+        return current;
+    }
+
     /** Logs in through the app's auth service, as the login screen does, and takes the session the backend answers. */
     public static void login(String name, String password) throws InterruptedException {
         AuthResponse[] answer = new AuthResponse[1];

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.quanevan.tyty.common.app.AppContext;
@@ -49,7 +48,7 @@ public class LoginScreenTest {
         UserLoginRegistActivity login = startAt("landscape", LOGIN);
         logIn(login, "teacher", "teacher123");
 
-        Activity main = follow(login);
+        Activity main = StartTour.follow(login);
         assertEquals(MAIN, main.getClass().getName());
         assertTrue(login.isFinishing());
         assertEquals("102", AppContext.UserRole.profile.userId);
@@ -60,7 +59,7 @@ public class LoginScreenTest {
         UserLoginRegistActivity login = startAt("portrait", LOGIN_PORT);
         logIn(login, "teacher", "teacher123");
 
-        Activity main = follow(login);
+        Activity main = StartTour.follow(login);
         assertEquals(MAIN_PORT, main.getClass().getName());
         assertTrue(login.isFinishing());
         assertEquals("102", AppContext.UserRole.profile.userId);
@@ -91,7 +90,7 @@ public class LoginScreenTest {
         login.findViewById(R.id.regist_btn).performClick();
         StartTour.await(login::isFinishing);
 
-        assertEquals(MAIN, follow(login).getClass().getName());
+        assertEquals(MAIN, StartTour.follow(login).getClass().getName());
         assertEquals(phone, AppContext.UserRole.profile.username);
         StartTour.login(phone, "secret123");
         assertEquals(phone, AppContext.UserRole.profile.mobile);
@@ -133,15 +132,4 @@ public class LoginScreenTest {
         StartTour.await(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
     }
 
-    /** Opens each activity the app starts from here on until one waits for the user; returns that one. */
-    private static Activity follow(Activity from) throws Exception {
-        Activity current = from;
-        StartTour.settle();
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            current = StartTour.open(next);
-            StartTour.settle();
-        }
-        return current;
-    }
 }
