@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import com.quanevan.tyty.inst.ui.homework.HomeworkTour;
 import com.quanevan.tyty.qpinst.activity.TaskStatisticsActivity;
 import com.quanevan.tyty.qpinst.ui.group.GroupMainActivityQP;
 import com.quanevan.tyty.qpinst.ui.task.EditTaskActivityPort;
+import com.quanevan.tyty.qpinst.ui.user.info.ShowUserInfoQPActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -80,6 +82,9 @@ public class LoginLayoutTest {
         System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
         GroupMainActivityQP.start(host, ClassPageTest.newClass("Layout Class"));
         assertFalse(StartTour.open(shadowOf(host).getNextStartedActivity()).isFinishing());
+        Activity user = StartTour.open(new Intent(host, ShowUserInfoQPActivity.class).putExtra("user_id", "103"));
+        StartTour.settle();
+        assertFalse(user.isFinishing());
         TaskStatisticsActivity.start(host);
         assertFalse(StartTour.open(shadowOf(host).getNextStartedActivity()).isFinishing());
         EditTaskActivityPort.startEditTask(host, null, eWorkcellType.plan, HomeworkTour.planWithOneTask("Layout Plan"), "Layout Plan", false);
