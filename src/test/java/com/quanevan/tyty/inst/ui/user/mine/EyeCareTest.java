@@ -1,0 +1,166 @@
+package com.quanevan.tyty.inst.ui.user.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.activity.CalculatorActivity;
+import com.quanevan.tyty.inst.activity.PasswordTest;
+import com.quanevan.tyty.inst.activity.main.SystemSettingActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Job 99, eye care: a student opens the eye-care row of the settings, passes the division check, picks a mode in
+ * the dialog, and the mode is kept in the stored settings (landscape: avatar, system tab; portrait: system settings).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EyeCareTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StartTour.startBackend();
+    }
+
+    @After
+    public void clearVariant() {
+        System.clearProperty(StartTour.VARIANT_PROPERTY);
+    }
+
+    @Test
+    public void landscapeSystemTabKeepsTheChosenMode() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "student1", "student123");
+        main.findViewById(R.id.hdivUserHead).performClick();
+        Activity center = StartTour.follow(main);
+        assertTrue(StartTour.clickText(center.getWindow().getDecorView(), "title_xtsz"));
+        StartTour.settle();
+        ListView system = shownList(center.getWindow().getDecorView());
+        assertTrue(PasswordTest.tapRow(system, "description_hyms"));
+
+        chooseSecondMode(center);
+        assertEquals(2, AppContext.settings.eyeCareMode);
+        assertTrue(texts(system).contains("description_ssfz"));
+    }
+
+    @Test
+    public void portraitSystemSettingsKeepTheChosenMode() throws Exception {
+        Activity main = StartTour.enterMain("portrait", "student1", "student123");
+        SystemSettingActivity.start((BaseActivity) main);
+        Activity settings = StartTour.follow(main);
+        assertTrue(tap(settings.getWindow().getDecorView(), "description_hyms"));
+
+        chooseSecondMode(settings);
+        assertEquals(2, AppContext.settings.eyeCareMode);
+        assertTrue(StartTour.visibleTexts(settings.getWindow().getDecorView()).contains("description_ssfz"));
+    }
+
+    /** The check opens with the row's title; the right quotient returns OK and the dialog keeps the second mode. */
+    private static void chooseSecondMode(Activity host) throws Exception {
+        Intent check = shadowOf(host).getNextStartedActivity();
+        assertEquals(CalculatorActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals("title_wqbnsjzqxh", check.getStringExtra("TEXT"));
+        CalculatorActivity calculator = StartTour.open(check);
+        int answer = number(calculator, R.id.calculator_body_topic_dividend) / number(calculator, R.id.calculator_body_topic_divisor);
+        pick(calculator, answer / 10);
+        pick(calculator, answer % 10);
+        ShadowLooper.idleMainLooper(350, TimeUnit.MILLISECONDS);
+        assertEquals(Activity.RESULT_OK, shadowOf(calculator).getResultCode());
+        shadowOf(host).receiveResult(check, Activity.RESULT_OK, null);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.change_eye_care_model_ssfz).performClick();
+        dialog.findViewById(R.id.change_eye_care_model_confirm_btn).performClick();
+        StartTour.settle();
+        AppContext.Settings stored = new AppContext.Settings();
+        stored.load();
+        assertEquals(2, stored.eyeCareMode);
+    }
+
+    private static void pick(Activity calculator, int digit) {
+        for (int id : new int[]{R.id.calculator_body_option_one, R.id.calculator_body_option_two,
+                R.id.calculator_body_option_three, R.id.calculator_body_option_foue}) {
+            if (String.valueOf(digit).contentEquals(((TextView) calculator.findViewById(id)).getText())) {
+                calculator.findViewById(id).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option shows " + digit);
+    }
+
+    private static int number(Activity a, int id) {
+        return Integer.parseInt(((TextView) a.findViewById(id)).getText().toString());
+    }
+
+    /** Taps the shown text's nearest clickable view. */
+    private static boolean tap(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tap(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static ListView shownList(View root) {
+        if (root instanceof ListView && root.isShown()) {
+            return (ListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView found = shownList(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String texts(ListView list) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            collect(list.getAdapter().getView(i, null, list), all);
+        }
+        return all.toString();
+    }
+
+    private static void collect(View view, StringBuilder all) {
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), all);
+            }
+        }
+    }
+}
