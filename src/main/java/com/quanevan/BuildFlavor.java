@@ -1,23 +1,15 @@
 package com.quanevan;
 
-import com.quanevan.common.config.ConfigFile;
-
 /**
- * The build flavor, read from the build's /assets/config.properties (key "flavor"). A build
- * without the key is the standard build.
+ * The build flavor. This is the trial build: no file, key or setting changes it.
  */
 public class BuildFlavor {
 
     public static final String STANDARD = "standard";
     public static final String TRIAL = "trial";
 
-    private static String flavor;
-
     public static String get() {
-        if (flavor == null) {
-            flavor = new ConfigFile("/assets/config.properties").getString("flavor", STANDARD);
-        }
-        return flavor;
+        return TRIAL;
     }
 
     /**

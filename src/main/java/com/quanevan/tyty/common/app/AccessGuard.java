@@ -37,8 +37,8 @@ public class AccessGuard {
     }
 
     /**
-     * This and isRestrictedBuild follow AppContext.isRestricted(), not
-     * BuildFlavor.isTrial(), so they can disagree with the require* checks below.
+     * This and isRestrictedBuild follow AppContext.isRestricted(), the restricted edition, which
+     * is the trial build (BuildFlavor.isTrial()), as the require* checks below.
      */
     public static boolean isTrialBuild() {
         return AppContext.isRestricted();

@@ -389,7 +389,9 @@ public class UserSession {
 
     // ---------------------------------------------------------------------------------------
     // Session state and role checks read by the rest of the app through AppContext.UserRole.
-    // The official flag comes only from the backend's answer (profile.official).
+    // The official flag comes only from the backend's answer (profile.official). Questions that
+    // the profile, the role or the institution do not answer are this build's edition
+    // (AppContext.flag, assets/appflags.properties).
     // ---------------------------------------------------------------------------------------
 
     public AppContext.ProgressUi progress = new AppContext.ProgressUi();
@@ -812,7 +814,7 @@ public class UserSession {
     }
 
     public boolean canEditSubject() {
-        return false;
+        return canManage();
     }
 
     public boolean canEditValidity() {
@@ -940,7 +942,7 @@ public class UserSession {
     }
 
     public boolean filtersHiddenLectures() {
-        return false;
+        return isStudent();
     }
 
     public boolean hasAdminRole() {
@@ -976,7 +978,7 @@ public class UserSession {
     }
 
     public boolean hasIcloud() {
-        return false;
+        return AppContext.flag("hasIcloud");
     }
 
     public boolean hasManagePermission() {
@@ -996,7 +998,7 @@ public class UserSession {
     }
 
     public boolean hasRecordPermission() {
-        return false;
+        return AppContext.flag("hasRecordPermission");
     }
 
     public boolean hasRenewWarning() {
@@ -1008,7 +1010,7 @@ public class UserSession {
     }
 
     public boolean hasUnlimitedPoints() {
-        return false;
+        return AppContext.flag("hasUnlimitedPoints");
     }
 
     public boolean hasUser() {
@@ -1016,19 +1018,19 @@ public class UserSession {
     }
 
     public boolean hideEmptyAssistant() {
-        return false;
+        return AppContext.flag("hideEmptyAssistant");
     }
 
     public boolean hidesFollowLog() {
-        return false;
+        return AppContext.flag("hidesFollowLog");
     }
 
     public boolean hidesHistoryHeader() {
-        return false;
+        return AppContext.flag("hidesHistoryHeader");
     }
 
     public boolean hidesNotes() {
-        return false;
+        return AppContext.flag("hidesNotes");
     }
 
     public boolean isAcademicAdmin() {
@@ -1064,7 +1066,7 @@ public class UserSession {
     }
 
     public boolean isBindMode() {
-        return false;
+        return AppContext.flag("isBindMode");
     }
 
     public boolean isBranchAdmin() {
@@ -1088,7 +1090,7 @@ public class UserSession {
     }
 
     public boolean isContentAllVisible() {
-        return false;
+        return AppContext.flag("isContentAllVisible");
     }
 
     public boolean isCourseDetailRestricted() {
@@ -1100,7 +1102,7 @@ public class UserSession {
     }
 
     public boolean isCropEnabled() {
-        return false;
+        return AppContext.flag("isCropEnabled");
     }
 
     public boolean isDepartment() {
@@ -1132,11 +1134,11 @@ public class UserSession {
     }
 
     public boolean isGroupRole() {
-        return false;
+        return AppContext.flag("isGroupRole");
     }
 
     public boolean isGroupWorkOnly() {
-        return false;
+        return AppContext.flag("isGroupWorkOnly");
     }
 
     public boolean isHeadRole() {
@@ -1144,7 +1146,7 @@ public class UserSession {
     }
 
     public boolean isIcloudEnabled() {
-        return false;
+        return AppContext.flag("isIcloudEnabled");
     }
 
     public boolean isInstAdmin() {
@@ -1176,7 +1178,7 @@ public class UserSession {
     }
 
     public boolean isLectureFilterEnabled() {
-        return false;
+        return isStudent();
     }
 
     public boolean isLecturer() {
@@ -1224,7 +1226,7 @@ public class UserSession {
     }
 
     public boolean isOne2OneGroupMode() {
-        return false;
+        return AppContext.flag("isOne2OneGroupMode");
     }
 
     public boolean isOnline() {
@@ -1252,7 +1254,7 @@ public class UserSession {
     }
 
     public boolean isPracticeDisabled() {
-        return false;
+        return AppContext.flag("isPracticeDisabled");
     }
 
     public boolean isPracticeLimited() {
@@ -1268,7 +1270,7 @@ public class UserSession {
     }
 
     public boolean isPrimaryMode() {
-        return false;
+        return AppContext.flag("isPrimaryMode");
     }
 
     public boolean isPrincipal() {
@@ -1344,11 +1346,11 @@ public class UserSession {
     }
 
     public boolean isSelectByGroup() {
-        return false;
+        return AppContext.flag("isSelectByGroup");
     }
 
     public boolean isShareConfirmEnabled() {
-        return false;
+        return AppContext.flag("isShareConfirmEnabled");
     }
 
     public boolean isShareEnabled() {
@@ -1356,15 +1358,15 @@ public class UserSession {
     }
 
     public boolean isSharePanelMode() {
-        return false;
+        return AppContext.flag("isSharePanelMode");
     }
 
     public boolean isShowMode() {
-        return false;
+        return AppContext.flag("isShowMode");
     }
 
     public boolean isSimpleCourseMode() {
-        return false;
+        return AppContext.flag("isSimpleCourseMode");
     }
 
     public boolean isSimpleMode() {
@@ -1432,7 +1434,7 @@ public class UserSession {
     }
 
     public boolean isTitleHidden() {
-        return false;
+        return AppContext.flag("isTitleHidden");
     }
 
     public boolean isViewOnly() {
@@ -1448,7 +1450,7 @@ public class UserSession {
     }
 
     public boolean limitsUserMenus() {
-        return false;
+        return AppContext.flag("limitsUserMenus");
     }
 
     public boolean managesMembers() {
@@ -1472,7 +1474,7 @@ public class UserSession {
     }
 
     public boolean shouldResetOnTabSwitch() {
-        return false;
+        return AppContext.flag("shouldResetOnTabSwitch");
     }
 
     public boolean showsCourseForGroupTeacher() {
@@ -1492,35 +1494,35 @@ public class UserSession {
     }
 
     public boolean supportsArtPhoto() {
-        return false;
+        return AppContext.flag("supportsArtPhoto");
     }
 
     public boolean supportsEvaluation() {
-        return false;
+        return AppContext.flag("supportsEvaluation");
     }
 
     public boolean supportsPictureFrame() {
-        return false;
+        return AppContext.flag("supportsPictureFrame");
     }
 
     public boolean useCallNameIcon() {
-        return false;
+        return AppContext.flag("useCallNameIcon");
     }
 
     public boolean useFullPhoto() {
-        return false;
+        return AppContext.flag("useFullPhoto");
     }
 
     public boolean useGroupSortV2() {
-        return false;
+        return AppContext.flag("useGroupSortV2");
     }
 
     public boolean useTypedNameHint() {
-        return false;
+        return AppContext.flag("useTypedNameHint");
     }
 
     public boolean usesCardLayout() {
-        return false;
+        return AppContext.flag("usesCardLayout");
     }
 
     public boolean usesInstitutionSort() {

@@ -226,7 +226,7 @@ public class SubjectModelConfig extends PropertiesConfigBase {
     public boolean isMusicClass() { return false; }
     public boolean isProgressFollowSubject() { return false; }
     public boolean likeBasketball() { return false; }
-    public boolean hasOrganizationSchema() { return false; }
+    public boolean hasOrganizationSchema() { return AppContext.hasOrganizationSchema(); }
     public boolean hasChampionExam() { return false; }
     public boolean hasContentManage() { return true; }
     public boolean hasAddress() { return true; }
