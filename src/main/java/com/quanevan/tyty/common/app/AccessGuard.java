@@ -452,8 +452,12 @@ public class AccessGuard {
         return !BuildFlavor.isTrial() || AppContext.UserRole.isOfficial();
     }
 
+    /**
+     * The build whose login screen offers the phone sign-up of sample accounts and hides the other
+     * ways in: the trial build, the same one whose login takes those accounts (isTrialBuild).
+     */
     public static boolean isOfficialBuild() {
-        return !BuildFlavor.isTrial();
+        return BuildFlavor.isTrial();
     }
 
     public static boolean isFreeUser() {

@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 1 and 8: on the login screen the program starts into, a person logs in (account and password, or after
- * registering with an SMS code) and the post-login chain opens the variant's main page.
+ * registering with an SMS code) and the post-login chain opens the variant's main page. This is the trial build: the
+ * login screen takes the trial's phone accounts (the phone as password, the account "phone_sample").
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
@@ -46,31 +47,35 @@ public class LoginScreenTest {
     @Test
     public void teacherLogsInToTheLandscapeMainPage() throws Exception {
         UserLoginRegistActivity login = startAt("landscape", LOGIN);
-        logIn(login, "teacher", "teacher123");
+        logIn(login, "13800000012", "13800000012");
 
         Activity main = StartTour.follow(login);
         assertEquals(MAIN, main.getClass().getName());
         assertTrue(login.isFinishing());
-        assertEquals("102", AppContext.UserRole.profile.userId);
+        assertEquals("106", AppContext.UserRole.profile.userId);
     }
 
     @Test
     public void teacherLogsInToThePortraitMainPage() throws Exception {
         UserLoginRegistActivity login = startAt("portrait", LOGIN_PORT);
-        logIn(login, "teacher", "teacher123");
+        logIn(login, "13800000012", "13800000012");
 
         Activity main = StartTour.follow(login);
         assertEquals(MAIN_PORT, main.getClass().getName());
         assertTrue(login.isFinishing());
-        assertEquals("102", AppContext.UserRole.profile.userId);
+        assertEquals("106", AppContext.UserRole.profile.userId);
     }
 
     @Test
     public void wrongPasswordKeepsTheLoginScreen() throws Exception {
         UserLoginRegistActivity login = startAt("landscape", LOGIN);
-        logIn(login, "teacher", "wrong-pass");
+        logIn(login, "13800000012", "wrong-pass");
+        assertEquals("message_tst_incorrect_password", ShadowToast.getTextOfLatestToast());
+        logIn(login, "teacher", "teacher123");
+        assertEquals("message_tst_please_input_valid_phone_number", ShadowToast.getTextOfLatestToast());
+        logIn(login, "13800000099", "13800000099");
 
-        assertEquals("description_d_lu: wrong user name or password", ShadowToast.getTextOfLatestToast());
+        assertEquals("description_user_wzc", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -126,6 +131,7 @@ public class LoginScreenTest {
     }
 
     private static void logIn(UserLoginRegistActivity login, String name, String password) throws Exception {
+        ShadowToast.reset();
         ((EditText) login.findViewById(R.id.input_username_edittext)).setText(name);
         ((EditText) login.findViewById(R.id.input_password_edittext)).setText(password);
         login.findViewById(R.id.login_btn).performClick();

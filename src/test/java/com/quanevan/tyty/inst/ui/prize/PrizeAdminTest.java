@@ -21,6 +21,7 @@ import com.quanevan.service.social.model.MdseResponse;
 import com.quanevan.service.social.model.SMdseArgu;
 import com.quanevan.service.social.model.SMdse;
 import com.quanevan.service.social.model.eMdseStatusType;
+import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.prize.admin.EditPrizeActivity;
 import com.quanevan.tyty.qpinst.ui.prize.admin.UnExchangeableSubviewPort;
@@ -70,6 +71,7 @@ public class PrizeAdminTest {
     @Test
     public void adminPublishesAPrizeAndPutsItOnTheShelf() throws Exception {
         StartTour.login("admin", "admin123");
+        AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         PrizeActivity screen = openPrizeScreen();
         View root = screen.getWindow().getDecorView();
         assertTrue(tapText(root, "button_wsjjp"));
@@ -107,6 +109,7 @@ public class PrizeAdminTest {
     @Test
     public void aPrizeWithoutStockIsNotPublished() throws Exception {
         StartTour.login("admin", "admin123");
+        AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         EditPrizeActivity.start(host, true, null);
         EditPrizeActivity edit = StartTour.open(shadowOf(host).getNextStartedActivity());
@@ -128,6 +131,7 @@ public class PrizeAdminTest {
         System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
         try {
             StartTour.login("admin", "admin123");
+            AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
             MdseResponse[] made = {null};
             ServiceApi.socialService.createMdse(new SMdseArgu("Old Stickers", "", false), (response, e) -> made[0] = response);
             StartTour.await(() -> made[0] != null);

@@ -22,6 +22,7 @@ import com.quanevan.service.social.model.eMdseStatusType;
 import com.quanevan.service.social.model.SInstOrder;
 import com.quanevan.service.social.model.SMdseArgu;
 import com.quanevan.service.social.model.eOrderStatus;
+import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.prize.admin.EditPrizeActivity;
 import com.quanevan.tyty.inst.ui.prize.student.PrizeOrderListPage;
@@ -47,6 +48,7 @@ public class PrizeExchangeTest {
     /** The admin has put a prize on the shelf. */
     static void shelvedPrize(String title) throws InterruptedException {
         StartTour.login("admin", "admin123");
+        AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         MdseResponse[] answer = {null};
         ServiceApi.socialService.createMdse(new SMdseArgu(title, "", true), (response, e) -> answer[0] = response);
         StartTour.await(() -> answer[0] != null);
@@ -68,6 +70,7 @@ public class PrizeExchangeTest {
     public void aStudentExchangesAShelvedPrize() throws Exception {
         shelvedPrize("Red Kite");
         StartTour.login("student1", "student123");
+        AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         PrizeActivity screen = PrizeAdminTest.openPrizeScreen();
         View root = screen.getWindow().getDecorView();
         StartTour.await(() -> PrizeAdminTest.shows(root, "Red Kite"));
@@ -106,6 +109,8 @@ public class PrizeExchangeTest {
         StartTour.await(() -> stocked[0] != null);
 
         StartTour.login("student1", "student123");
+
+        AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         PrizeActivity screen = PrizeAdminTest.openPrizeScreen();
         View root = screen.getWindow().getDecorView();
         StartTour.await(() -> PrizeAdminTest.shows(root, "Gold Star"));
@@ -123,6 +128,7 @@ public class PrizeExchangeTest {
     public void aTeacherDeliversAStudentsOrder() throws Exception {
         shelvedPrize("Blue Ball");
         StartTour.login("student1", "student123");
+        AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         PrizeActivity shop = PrizeAdminTest.openPrizeScreen();
         StartTour.await(() -> PrizeAdminTest.shows(shop.getWindow().getDecorView(), "Blue Ball"));
         PrizeAdminTest.tapText(shop.getWindow().getDecorView(), "Blue Ball");
@@ -132,6 +138,8 @@ public class PrizeExchangeTest {
         StartTour.await(exchange::isFinishing);
 
         StartTour.login("teacher", "teacher123");
+
+        AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         PrizeActivity screen = PrizeAdminTest.openPrizeScreen();
         View root = screen.getWindow().getDecorView();
         assertTrue(PrizeAdminTest.tapText(root, "button_djjl"));

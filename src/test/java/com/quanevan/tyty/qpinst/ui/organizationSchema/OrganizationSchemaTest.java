@@ -46,7 +46,8 @@ public class OrganizationSchemaTest {
         StartTour.settle();
 
         List<String> texts = StartTour.visibleTexts(root);
-        assertTrue(texts.toString(), texts.contains("button_tjyh"));
+        assertTrue(root.findViewById(com.quanevan.tyty.inst.R.id.add_user_tv).isShown());
+        assertTrue(root.findViewById(com.quanevan.tyty.inst.R.id.add_department_tv).isShown());
         assertTrue(texts.toString(), texts.contains("[button_s_suo]"));
     }
 }
