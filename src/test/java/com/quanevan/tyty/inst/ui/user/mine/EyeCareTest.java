@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 99, eye care: a student opens the eye-care row of the settings, passes the division check, picks a mode in
+ * Job 99, eye care: a student (signed up by phone, as the trial build takes them) opens the eye-care row of the settings, passes the division check, picks a mode in
  * the dialog, and the mode is kept in the stored settings (landscape: avatar, system tab; portrait: system settings).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,8 @@ public class EyeCareTest {
 
     @Test
     public void landscapeSystemTabKeepsTheChosenMode() throws Exception {
-        Activity main = StartTour.enterMain("landscape", "student1", "student123");
+        PasswordTest.registerUser("13800000031_sample", "13800000031");
+        Activity main = StartTour.enterMain("landscape", "13800000031", "13800000031");
         main.findViewById(R.id.hdivUserHead).performClick();
         Activity center = StartTour.follow(main);
         assertTrue(StartTour.clickText(center.getWindow().getDecorView(), "title_xtsz"));
@@ -64,7 +65,8 @@ public class EyeCareTest {
 
     @Test
     public void portraitSystemSettingsKeepTheChosenMode() throws Exception {
-        Activity main = StartTour.enterMain("portrait", "student1", "student123");
+        PasswordTest.registerUser("13800000032_sample", "13800000032");
+        Activity main = StartTour.enterMain("portrait", "13800000032", "13800000032");
         SystemSettingActivity.start((BaseActivity) main);
         Activity settings = StartTour.follow(main);
         assertTrue(tap(settings.getWindow().getDecorView(), "description_hyms"));
