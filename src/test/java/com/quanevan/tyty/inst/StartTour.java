@@ -124,7 +124,7 @@ public final class StartTour {
      * The way every job starts: the program starts in the given variant ("landscape" or "portrait"), the person types
      * name and password on the login screen and taps login; returns the screen the post-login chain ends on (the
      * variant's main page). This is the trial build: the login screen takes the trial's phone accounts, the phone as
-     * both name and password (seed: 13800000011 the sample admin, 13800000012 the sample teacher).
+     * both name and password (seed: 13800000001 the admin, 13800000002 the teacher, 13800000003 student1; student2 has no phone account).
      */
     public static Activity enterMain(String variant, String name, String password) throws Exception {
         System.setProperty(VARIANT_PROPERTY, variant);

@@ -38,7 +38,7 @@ public class ExchangeCodeActivityTest {
 
     @Before
     public void logIn() throws Exception {
-        StartTour.login("student1", "student123");
+        StartTour.login("13800000003_sample", "13800000003");
         host = Robolectric.buildActivity(BaseActivity.class).setup().get();
     }
 

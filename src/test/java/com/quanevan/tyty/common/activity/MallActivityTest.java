@@ -36,16 +36,16 @@ public class MallActivityTest {
 
     @Test
     public void mallPageLoadsTheUsersMall() throws Exception {
-        MallActivity mall = openMall("student1", "student123");
+        MallActivity mall = openMall("13800000003_sample", "13800000003");
         String url = shadowOf(StartTour.find(mall.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(GlobalConfig.ServerUrlConfig.WechatMallUrl + "?m=yb_shopv2_video"));
-        assertTrue(url, url.contains("&username=student1&token=" + GlobalConfig.session.user.token + "&"));
+        assertTrue(url, url.contains("&username=13800000003_sample&token=" + GlobalConfig.session.user.token + "&"));
         assertEquals(View.VISIBLE, mall.findViewById(R.id.mall_top_bar).getVisibility());
     }
 
     @Test
     public void nonMemberAccountGetsNoHeader() throws Exception {
-        MallActivity mall = openMall("teacher", "teacher123");
+        MallActivity mall = openMall("13800000002_sample", "13800000002");
         assertEquals(View.GONE, mall.findViewById(R.id.mall_top_bar).getVisibility());
     }
 }

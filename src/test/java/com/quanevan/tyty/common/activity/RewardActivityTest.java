@@ -30,7 +30,7 @@ public class RewardActivityTest {
 
     @Test
     public void acceptedShareShowsTheFirstTimeReward() throws Exception {
-        StartTour.login("student1", "student123");
+        StartTour.login("13800000003_sample", "13800000003");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         new RewardShareOption(eContentType.Agc, "c1", "Share").share(host);
         StartTour.await(() -> shadowOf(host).peekNextStartedActivity() != null);

@@ -44,7 +44,7 @@ public class TrialBuildTest {
 
     /** The teacher's course detail of a lecture scheduled for Class One, as the timetable opens it. */
     private static Activity openCourseDetail(String title) throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         SLecture lecture = CourseTour.scheduleForClassOne(title, CourseTour.day(1)).lectures.get(0);
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         CourseDetailNewActivity.start(host, lecture, null);

@@ -47,29 +47,29 @@ public class LoginScreenTest {
     @Test
     public void teacherLogsInToTheLandscapeMainPage() throws Exception {
         UserLoginRegistActivity login = startAt("landscape", LOGIN);
-        logIn(login, "13800000012", "13800000012");
+        logIn(login, "13800000002", "13800000002");
 
         Activity main = StartTour.follow(login);
         assertEquals(MAIN, main.getClass().getName());
         assertTrue(login.isFinishing());
-        assertEquals("106", AppContext.UserRole.profile.userId);
+        assertEquals("102", AppContext.UserRole.profile.userId);
     }
 
     @Test
     public void teacherLogsInToThePortraitMainPage() throws Exception {
         UserLoginRegistActivity login = startAt("portrait", LOGIN_PORT);
-        logIn(login, "13800000012", "13800000012");
+        logIn(login, "13800000002", "13800000002");
 
         Activity main = StartTour.follow(login);
         assertEquals(MAIN_PORT, main.getClass().getName());
         assertTrue(login.isFinishing());
-        assertEquals("106", AppContext.UserRole.profile.userId);
+        assertEquals("102", AppContext.UserRole.profile.userId);
     }
 
     @Test
     public void wrongPasswordKeepsTheLoginScreen() throws Exception {
         UserLoginRegistActivity login = startAt("landscape", LOGIN);
-        logIn(login, "13800000012", "wrong-pass");
+        logIn(login, "13800000002", "wrong-pass");
         assertEquals("message_tst_incorrect_password", ShadowToast.getTextOfLatestToast());
         logIn(login, "teacher", "teacher123");
         assertEquals("message_tst_please_input_valid_phone_number", ShadowToast.getTextOfLatestToast());

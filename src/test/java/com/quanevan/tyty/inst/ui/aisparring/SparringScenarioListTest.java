@@ -30,7 +30,7 @@ public class SparringScenarioListTest {
 
     @Test
     public void anEmptyScenarioListSaysSo() throws Exception {
-        StartTour.login("student1", "student123");
+        StartTour.login("13800000003_sample", "13800000003");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         AiActivity.start(host);
         Intent next = shadowOf(host).getNextStartedActivity();

@@ -41,7 +41,7 @@ public class CategoriesTest {
 
     @Test
     public void anAdminAddsACategory() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         BooksActivity books = StartTour.open(new Intent(host, BooksActivity.class));
         View root = books.getWindow().getDecorView();

@@ -27,7 +27,7 @@ public class WordBooksTest {
 
     @Test
     public void aStudentIsOfferedTheSchoolWordBooks() throws Exception {
-        StartTour.login("student1", "student123");
+        StartTour.login("13800000003_sample", "13800000003");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         SelectWordBookActivity.start(host, "vHomePage", null);
         Intent opened = shadowOf(host).getNextStartedActivity();

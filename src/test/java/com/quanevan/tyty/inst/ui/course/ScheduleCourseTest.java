@@ -37,7 +37,7 @@ public class ScheduleCourseTest {
 
     @Test
     public void teacherSchedulesTwoDaysForClassOne() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         String courseId = CourseTour.courseType("Grammar B", 2);
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         ScheduleToCourseActivity.start(host, "201", courseId, "Class One", 2, "Grammar B", 2, false,
@@ -73,7 +73,7 @@ public class ScheduleCourseTest {
 
     @Test
     public void aScheduleWithoutLessonTimesIsNotSent() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         String courseId = CourseTour.courseType("Grammar Z", 2);
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         ScheduleToCourseActivity.start(host, "201", courseId, "Class One", 2, "Grammar Z", 2, false,

@@ -25,7 +25,7 @@ public class MeasureListTest {
 
     @Test
     public void theTeacherSeesTheStudentsToMeasure() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         MeasureListActivity.start(host);
         MeasureListActivity list = StartTour.open(shadowOf(host).getNextStartedActivity());

@@ -60,7 +60,7 @@ public class ClassPageTest {
 
     @Test
     public void theTeacherOpensClassOneWithItsTabsAndItsManageScreen() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         GroupMainActivity.start(host, myClass("Class One"));
         GroupMainActivity page = StartTour.open(shadowOf(host).getNextStartedActivity());
@@ -78,7 +78,7 @@ public class ClassPageTest {
 
     @Test
     public void aStudentOfClassOneGetsItsChatTabAndNoManageLabel() throws Exception {
-        StartTour.login("student1", "student123");
+        StartTour.login("13800000003_sample", "13800000003");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         GroupMainActivity.start(host, myClass("Class One"));
         GroupMainActivity page = StartTour.open(shadowOf(host).getNextStartedActivity());
@@ -92,7 +92,7 @@ public class ClassPageTest {
 
     @Test
     public void theAdminRenamesAClassOnItsManageScreen() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         SGroupInfo group = newClass("Violin Three");
         GroupManageActivity screen = StartTour.open(GroupManageActivity.createIntent(host, group));

@@ -39,7 +39,7 @@ public class JoinClassByCodeTest {
 
     @Test
     public void aStudentJoinsTheNewClassByItsCode() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         BaseActivity admin = Robolectric.buildActivity(BaseActivity.class).setup().get();
         SGroupInfo[] created = {null};
         CreateClassDialog create = CreateClassDialog.create(admin, "title", "Piano Two");
@@ -54,7 +54,7 @@ public class JoinClassByCodeTest {
         StartTour.await(() -> codeView.getText().toString().matches("\\d+"));
         String code = codeView.getText().toString();
 
-        StartTour.login("student1", "student123");
+        StartTour.login("13800000003_sample", "13800000003");
         ClassCodeActivity join = StartTour.open(new Intent(admin, ClassCodeActivity.class));
         ((EditText) join.findViewById(R.id.redcode_edit)).setText(code);
         join.findViewById(R.id.redcode_button).performClick();

@@ -39,7 +39,7 @@ public class PublishContentActivityTest {
 
     @Before
     public void logIn() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         group = ClassPageTest.myClass("Drums Five");
         if (group == null) {

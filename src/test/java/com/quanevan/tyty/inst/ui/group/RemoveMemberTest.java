@@ -41,7 +41,7 @@ public class RemoveMemberTest {
 
     @Test
     public void theAdminRemovesStudentTwoFromAClass() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         SGroupInfo group = ClassPageTest.newClass("Flute Seven");
         ServiceResponse[] added = {null};

@@ -71,7 +71,7 @@ public class AssignHomeworkTest {
 
     @Test
     public void teacherAssignsAPlanToTheWholeClass() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         HomeworkTour.planWithOneTask("Reading Week");
         ListView list = openAssignScreenOfClassOne("Reading Week");
 
@@ -91,7 +91,7 @@ public class AssignHomeworkTest {
 
     @Test
     public void theClassHomeworkTabOpensTheAssignScreenOfItsClass() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         GroupsResponse[] mine = {null};
         ServiceApi.groupService.getMyGroups(0, 50, null, null, (r, e) -> mine[0] = r);
         StartTour.await(() -> mine[0] != null);
@@ -115,7 +115,7 @@ public class AssignHomeworkTest {
 
     @Test
     public void aPlanWithoutTasksIsNotAssigned() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         SWorkcellArgu empty = new SWorkcellArgu();
         empty.title = "Empty Plan";
         empty.workcellType = eWorkcellType.plan;

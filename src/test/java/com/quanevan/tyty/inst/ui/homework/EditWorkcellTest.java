@@ -34,7 +34,7 @@ public class EditWorkcellTest {
 
     @Test
     public void teacherRenamesAWorkcell() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         String id = HomeworkTour.planWithOneTask("Spelling Drill");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         AssignHomeworkActivity screen = StartTour.open(new Intent(host, AssignHomeworkActivity.class));

@@ -39,7 +39,7 @@ public class IntentionStudentsTest {
 
     @Before
     public void openAddScreen() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         AddIntentionStudentsActivity.launch(host);
         screen = StartTour.open(shadowOf(host).getNextStartedActivity());

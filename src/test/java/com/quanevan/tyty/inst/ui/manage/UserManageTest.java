@@ -42,7 +42,7 @@ public class UserManageTest {
 
     @Test
     public void adminResetsATeachersPassword() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         UserManageActivity.launch(host, eManageType.employee);
         UserManageActivity screen = StartTour.open(shadowOf(host).getNextStartedActivity());
@@ -58,11 +58,11 @@ public class UserManageTest {
         StartTour.settle();
 
         try {
-            assertNotNull(logIn("teacher", "888888").user);
+            assertNotNull(logIn("13800000002_sample", "888888").user);
         } finally {
-            StartTour.login("admin", "admin123");
+            StartTour.login("13800000001_sample", "13800000001");
             ServiceResponse[] back = {null};
-            ServiceApi.userService.resetPassword("102", "teacher123", (r, e) -> back[0] = r);
+            ServiceApi.userService.resetPassword("102", "13800000002", (r, e) -> back[0] = r);
             StartTour.await(() -> back[0] != null);
         }
     }

@@ -35,7 +35,7 @@ public class CollectionsTest {
     }
 
     private static Dialog openCreate(String[] created) throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         CollectionEditDialog.open(host, null, null, null, (name, cover) -> created[0] = name);
         Dialog dialog = ShadowDialog.getLatestDialog();

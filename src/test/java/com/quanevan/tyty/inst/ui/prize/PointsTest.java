@@ -42,7 +42,7 @@ public class PointsTest {
     @Test
     public void aTeacherGivesTheDefaultTenPoints() throws Exception {
         int[] heard = {0};
-        GivePointDialog2 dialog = openDialog("teacher", "teacher123", heard);
+        GivePointDialog2 dialog = openDialog("13800000002_sample", "13800000002", heard);
         assertEquals("10", ((EditText) dialog.findViewById(R.id.give_point_custom_point_et)).getText().toString());
         ((EditText) dialog.findViewById(R.id.give_point_comments)).setText("Well read");
         StartTour.clickText(dialog.getWindow().getDecorView(), "button_q_ding");
@@ -55,7 +55,7 @@ public class PointsTest {
     @Test
     public void anAdminConfirmsMoreThanFifteenPoints() throws Exception {
         int[] heard = {0};
-        GivePointDialog2 dialog = openDialog("admin", "admin123", heard);
+        GivePointDialog2 dialog = openDialog("13800000001_sample", "13800000001", heard);
         ((EditText) dialog.findViewById(R.id.give_point_custom_point_et)).setText("20");
         StartTour.clickText(dialog.getWindow().getDecorView(), "button_q_ding");
         StartTour.settle();

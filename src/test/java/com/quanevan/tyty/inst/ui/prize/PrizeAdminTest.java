@@ -70,7 +70,7 @@ public class PrizeAdminTest {
 
     @Test
     public void adminPublishesAPrizeAndPutsItOnTheShelf() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         PrizeActivity screen = openPrizeScreen();
         View root = screen.getWindow().getDecorView();
@@ -108,7 +108,7 @@ public class PrizeAdminTest {
 
     @Test
     public void aPrizeWithoutStockIsNotPublished() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         EditPrizeActivity.start(host, true, null);
@@ -130,7 +130,7 @@ public class PrizeAdminTest {
     public void adminDeletesAPrizeOffTheShelfInPortrait() throws Exception {
         System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
         try {
-            StartTour.login("admin", "admin123");
+            StartTour.login("13800000001_sample", "13800000001");
             AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
             MdseResponse[] made = {null};
             ServiceApi.socialService.createMdse(new SMdseArgu("Old Stickers", "", false), (response, e) -> made[0] = response);

@@ -47,7 +47,7 @@ public class PrizeExchangeTest {
 
     /** The admin has put a prize on the shelf. */
     static void shelvedPrize(String title) throws InterruptedException {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         MdseResponse[] answer = {null};
         ServiceApi.socialService.createMdse(new SMdseArgu(title, "", true), (response, e) -> answer[0] = response);
@@ -69,7 +69,7 @@ public class PrizeExchangeTest {
     @Test
     public void aStudentExchangesAShelvedPrize() throws Exception {
         shelvedPrize("Red Kite");
-        StartTour.login("student1", "student123");
+        StartTour.login("13800000003_sample", "13800000003");
         AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         PrizeActivity screen = PrizeAdminTest.openPrizeScreen();
         View root = screen.getWindow().getDecorView();
@@ -108,7 +108,7 @@ public class PrizeExchangeTest {
         ServiceApi.socialService.updateInventory(id, 0, (response, e) -> stocked[0] = response);
         StartTour.await(() -> stocked[0] != null);
 
-        StartTour.login("student1", "student123");
+        StartTour.login("13800000003_sample", "13800000003");
 
         AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         PrizeActivity screen = PrizeAdminTest.openPrizeScreen();
@@ -127,7 +127,7 @@ public class PrizeExchangeTest {
     @Test
     public void aTeacherDeliversAStudentsOrder() throws Exception {
         shelvedPrize("Blue Ball");
-        StartTour.login("student1", "student123");
+        StartTour.login("13800000003_sample", "13800000003");
         AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         PrizeActivity shop = PrizeAdminTest.openPrizeScreen();
         StartTour.await(() -> PrizeAdminTest.shows(shop.getWindow().getDecorView(), "Blue Ball"));
@@ -137,7 +137,7 @@ public class PrizeExchangeTest {
         StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         StartTour.await(exchange::isFinishing);
 
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
 
         AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         PrizeActivity screen = PrizeAdminTest.openPrizeScreen();

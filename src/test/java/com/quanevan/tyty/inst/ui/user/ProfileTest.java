@@ -71,7 +71,7 @@ public class ProfileTest {
 
     @Test
     public void teacherLogsOutToTheLoginScreen() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         UserCenterActivity center = openUserCenter();
 
         assertTrue(StartTour.clickText(center.getWindow().getDecorView(), "button_t_chu"));

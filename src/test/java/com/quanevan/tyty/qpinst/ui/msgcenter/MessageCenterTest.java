@@ -31,7 +31,7 @@ public class MessageCenterTest {
 
     @Test
     public void noticesRowShowsThePostedNotice() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         JsonObject notice = new JsonObject();
         notice.addProperty("id", "1");
         notice.addProperty("targetType", "institution");
@@ -40,7 +40,7 @@ public class MessageCenterTest {
         notice.addProperty("content", "The hall is being painted.");
         StartTour.backend().call("communityService", "publishContent", notice, GlobalConfig.session.user.token);
 
-        StartTour.login("student1", "student123");
+        StartTour.login("13800000003_sample", "13800000003");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         MessageCenterActivityPort.start(host);
         MessageCenterActivityPort centre = StartTour.open(shadowOf(host).getNextStartedActivity());

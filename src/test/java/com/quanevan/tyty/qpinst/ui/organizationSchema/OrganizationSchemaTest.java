@@ -38,7 +38,7 @@ public class OrganizationSchemaTest {
 
     @Test
     public void organizationSchemaOpensForTheAdmin() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         OrganizationSchemaActivity.start(host);
         OrganizationSchemaActivity screen = StartTour.open(shadowOf(host).getNextStartedActivity());

@@ -31,7 +31,7 @@ public class ClassHoursTest {
 
     @Test
     public void theSummaryShowsStudentTwosHours() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         ServiceResponse[] given = {null};
         ServiceApi.courseService.changeUserPeriods(new ArrayList<>(List.of("104")), "append", 12, "term fee",
                 (r, e) -> given[0] = r);

@@ -50,7 +50,7 @@ public class CreateCourseTypeTest {
 
     @Test
     public void theAdminSavesANewCourseType() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         EditCourseTypeActivity editor = openEditor(host);
         ((EditText) editor.findViewById(R.id.create_course_title)).setText("Phonics A");
@@ -65,7 +65,7 @@ public class CreateCourseTypeTest {
 
     @Test
     public void aCourseWithoutANameIsNotSaved() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         EditCourseTypeActivity editor = openEditor(host);
         editor.findViewById(R.id.save_course_model).performClick();

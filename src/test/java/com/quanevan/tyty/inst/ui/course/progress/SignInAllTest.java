@@ -50,7 +50,7 @@ public class SignInAllTest {
 
     @Test
     public void theTeacherSignsInTheWholeClass() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         SArrangedCourse course = CourseTour.scheduleForClassOne("Writing E", CourseTour.day(0));
         SLecture lecture = course.lectures.get(0);
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();

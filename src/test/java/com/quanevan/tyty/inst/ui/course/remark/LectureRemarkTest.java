@@ -35,7 +35,7 @@ public class LectureRemarkTest {
     }
 
     private static LectureRemarkDetailActivity openRemarkOfStudentOne() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         SLecture lecture = CourseTour.scheduleForClassOne("Drama G", CourseTour.day(0)).lectures.get(0);
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         LectureRemarkDetailActivity.start(host, lecture, "103", "Student One", true, eRemarkFromType.fromClass);

@@ -40,7 +40,7 @@ public class TimetableTest {
 
     @Test
     public void theTeachersTimetableShowsTodaysLecture() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         CourseTour.scheduleForClassOne("Spelling D", CourseTour.day(0));
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         MyTimetableActivity.launch(host);

@@ -36,7 +36,7 @@ public class AddStudentsActivityTest {
 
     @Test
     public void theTeacherAddsStudentOneToHisNewClass() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         SGroupInfo group = ClassPageTest.newClass("Cello Six");
         // as the class member page opens it (GroupMemberPage.addStudents)

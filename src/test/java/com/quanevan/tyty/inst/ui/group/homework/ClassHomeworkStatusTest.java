@@ -34,7 +34,7 @@ public class ClassHomeworkStatusTest {
 
     @Test
     public void theTeacherSeesTheClassHomeworkOnTheHomeworkTab() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         SGroupWorkcellArgu argu = new SGroupWorkcellArgu();
         argu.workcellId = HomeworkTour.planWithOneTask("Counting Week");
         argu.title = "Counting Week";

@@ -31,7 +31,7 @@ public class GroupListTest {
 
     @Test
     public void theTeacherSeesClassOneAndOpensIt() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         SelectClassConfig config = new SelectClassConfig(true, false, true);
         config.setShowSort(true);

@@ -31,7 +31,7 @@ public class CreateAgcTest {
 
     @Test
     public void aCreationWithoutAPictureIsNotSaved() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         shadowOf(host.getApplication()).grantPermissions(PermissionCodes.STORAGE);
         CreateAgcActivity.launch(host, null, null, null, false, null);

@@ -28,7 +28,7 @@ public class StudentRecordTest {
 
     @Test
     public void theTeacherSeesTheStudentsProfile() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         ShowUserInfoActivity.startUserInfo(host, "103");
         Intent next = shadowOf(host).getNextStartedActivity();
@@ -42,7 +42,7 @@ public class StudentRecordTest {
 
     @Test
     public void anUnknownUserIsReportedAndNothingIsShown() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         ShowUserInfoActivity.startUserInfo(host, "999");
         ShowUserInfoActivity info = StartTour.open(shadowOf(host).getNextStartedActivity());

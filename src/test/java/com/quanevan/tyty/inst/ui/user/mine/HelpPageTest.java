@@ -35,7 +35,7 @@ public class HelpPageTest {
     @Test
     public void feedbackOpensTheConfiguredPage() throws Exception {
         System.setProperty("tyty.feedbackUrl", "https://feedback.example/form");
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StartTour.settle();
 
