@@ -19,7 +19,7 @@ import solid.ren.skinlibrary.b.h;
 
 /**
  * A part of a page built from one layout. The layout is inflated at construction; the views are
- * set up (onCreate / initView / initViews / onInitView) the first time the part is attached to a
+ * set up (onCreate / initView / onInitView, which by default runs initViews) the first time the part is attached to a
  * container, so setters called before attachTo are seen by the setup. The host page passes its
  * lifecycle on (onResume, onPause, onStop, onDestroy); release() detaches and destroys the part.
  */
@@ -72,7 +72,9 @@ public class BaseSubview implements TabItem, SubView {
     protected void initViews() {
     }
 
+    /** By default the views are set up here, in initViews; a part that overrides this calls initViews itself. */
     protected void onInitView() {
+        initViews();
     }
 
     protected void onBindViews() {
@@ -113,7 +115,6 @@ public class BaseSubview implements TabItem, SubView {
         loadParameters();
         onCreate();
         initView();
-        initViews();
         onInitView();
         onBindViews();
         setupViews();

@@ -12,7 +12,7 @@ import java.util.List;
  * Tab views bound to pages: selecting a tab (by a click on it or by index) shows its page in the
  * container, marks the tab selected (its selected colour, background or image when given) and
  * tells the listeners which tab was selected and which was left. Tabs may carry a tag; a tab
- * bound by tag only asks the tag listener for its page the first time it is clicked.
+ * bound by tag asks the tag listener for its page the first time it is selected.
  */
 public class PopupHelper {
 
@@ -172,15 +172,7 @@ public class PopupHelper {
     }
 
     private void onTabClicked(Entry entry) {
-        int before = current;
-        if (entry.item == null && tagListener != null && entry.id != null) {
-            tagListener.onTabRequested(entry.tab, entry.id);
-        }
-        int index = entries.indexOf(entry);
-        boolean selectedByRequest = current != before && current == index;
-        if (index >= 0 && !selectedByRequest) {
-            select(index);
-        }
+        select(entries.indexOf(entry));
         if (entry.clickListener != null) {
             entry.clickListener.onClick(entry.tab);
         }
@@ -384,6 +376,14 @@ public class PopupHelper {
             return;
         }
         Entry entry = entries.get(index);
+        if (entry.item == null && tagListener != null && entry.id != null) {
+            // The listener gives the page with addPage(tag, page, select); selecting it there is enough.
+            int before = current;
+            tagListener.onTabRequested(entry.tab, entry.id);
+            if (current == index && before != index) {
+                return;
+            }
+        }
         if (index == current) {
             for (TabChangeListener l : allListeners()) {
                 l.onTabReselected(entry.tab, entry.item);
