@@ -12,6 +12,7 @@ import com.quanevan.service.user.model.SSubject;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.user.model.eSubjectType;
 import com.quanevan.service.user.model.eTokenType;
+import com.quanevan.tyty.common.app.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -216,11 +217,31 @@ public class MyProfile {
     }
 
     public List<SCampus> getSchoolsAndCoursesEducation() {
-        return campuses;
+        return campusesWith(false);
     }
 
     public List<SCampus> getSchoolsAndCoursesQP() {
-        return campuses;
+        return campusesWith(true);
+    }
+
+    /** The campuses that have QP subjects (or the other ones), each with just those subjects. */
+    private List<SCampus> campusesWith(boolean qp) {
+        List<SCampus> out = new ArrayList<>();
+        for (SCampus campus : campuses) {
+            SCampus part = new SCampus();
+            part.instId = campus.instId;
+            part.title = campus.title;
+            part.courses = new ArrayList<>();
+            for (SSubject subject : campus.courses == null ? new ArrayList<SSubject>() : campus.courses) {
+                if (AppContext.PermissionConfig.isQPSubject(eSubjectType.getSubjectTypeEnum(subject.courseType)) == qp) {
+                    part.courses.add(subject);
+                }
+            }
+            if (!part.courses.isEmpty()) {
+                out.add(part);
+            }
+        }
+        return out;
     }
 
     public List<SSubject> getQPSubjects() {

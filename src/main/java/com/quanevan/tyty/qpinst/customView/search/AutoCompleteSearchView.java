@@ -46,7 +46,7 @@ public class AutoCompleteSearchView extends LinearLayout implements CellCallback
     private PullToRefreshListView listView;
     ImageView clearButton;
 
-    CharSequence query;
+    CharSequence query = "";
     public SearchResultItem selectedItem;
     String text;
 

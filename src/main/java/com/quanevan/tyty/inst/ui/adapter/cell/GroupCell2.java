@@ -67,6 +67,8 @@ public class GroupCell2 extends PhotoWithActionCell {
 
         cell.coverImage = (ImageView) coursePageCell.findViewById(R.id.grid_cell_full_photo);
         cell.photoFilter = (ImageView) coursePageCell.findViewById(R.id.grid_cell_full_photo_filter);
+        cell.statusIcon = cell.photoFilter;
+        cell.statusTag = (TextView) coursePageCell.findViewById(R.id.cell_status_tv);
 		cell.authorTitle = (TextView) coursePageCell.findViewById(R.id.grid_cell_author_title);
 		cell.authorImage = (ImageView) coursePageCell.findViewById(R.id.grid_cell_author_image);
 		cell.actionButton = (ColorFiltImageView) coursePageCell.findViewById(R.id.grid_cell_action);
