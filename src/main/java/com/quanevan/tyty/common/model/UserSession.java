@@ -55,6 +55,7 @@ public class UserSession {
         // The profile must be filled from the auth response before the cache below is keyed by
         // profile.userId.
         profile.fromAuthResponse(authReponse);
+        joinOwnGroup();
         profile.saveSubjects(false);
         profile.save();
         // Clears any institution data stored earlier, so a new login never keeps the previous
@@ -138,6 +139,7 @@ public class UserSession {
                 // the user info update run in that order.
                 if (e == null && myProfileResponse.isSucess()) {
                     profile.fromMyProfileResponse(myProfileResponse);
+                    joinOwnGroup();
                     profile.save();
                     profile.saveCampuses();
                     profile.saveSubjects(true);
@@ -446,6 +448,14 @@ public class UserSession {
     public static class Authority {
         public boolean allowed;
         public boolean canOwnContent;
+    }
+
+    /** The user's own group, the institution's (profile.groupId): currentGroup and group name it. */
+    private void joinOwnGroup() {
+        GroupRef own = new GroupRef();
+        own.id = own.groupId = profile.groupId;
+        own.title = institution.title;
+        currentGroup = group = own;
     }
 
     public static class GroupRef {

@@ -183,11 +183,11 @@ public class UserManageActivity extends HeaderTopMenuActivity {
             onBackClick(v);
         });
 
-        // Message type 94 refreshes the intention list.
+        // Message type 94 refreshes the intention list, on the screens that have one.
         this.addNotifyListener(94, new NotifyListener() {
             @Override
             public void onNotifyMessage(int type, Object data) {
-                ((StudentListView) intentionList).refresh();
+                if (intentionList != null) ((StudentListView) intentionList).refresh();
             }
         });
 
