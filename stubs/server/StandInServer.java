@@ -740,6 +740,11 @@ public final class StandInServer {
             return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? null : e.getAsString();
         }
 
+        /** The position of the argument named so, or -1. */
+        int indexOf(String key) {
+            return names.indexOf(key);
+        }
+
         int intArg(int i) {
             JsonElement e = arg(i);
             try {

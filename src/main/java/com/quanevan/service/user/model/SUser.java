@@ -15,6 +15,10 @@ public class SUser implements Serializable {
     public boolean member;
     public boolean audition;
     public boolean superAdmin;
+    /** The admin's level (1 and 2 are the institution's top admins); the profile reads it. */
+    public int adminRole;
+    /** The user's points account (earned and spent); the profile reads it. */
+    public com.quanevan.service.social.model.GetAchievementResponse userAchievement;
     public boolean campusAdmin;
     public boolean subjectAdmin;
     public String campusId;
