@@ -6,6 +6,11 @@
  *                                  class's fields, always with code (0 = success) and message.
  *   POST {base}upload?name=..      stores the body, answers {"code":0,"url":"{base}files/<id>"}.
  *   GET  {base}files/<id>          serves a stored file back.
+ *   GET  {base}web/<page>?..       the web pages the app opens (mall, store, help, level test ...,
+ *                                  see PAGES): a plain page that says what it stands in for and
+ *                                  echoes the parameters it was given, the token's user included.
+ *                                  Answer fields that hold a page address (the seed's "web/..."
+ *                                  values, and PAGE_FIELDS) are given as full addresses here.
  * It is data-driven: table.json (generated from the client's calls and model classes, one row per
  * call form) says for each call which collection it lists, gets, creates, updates or deletes;
  * Bespoke.java answers the few calls that need code (log in/out, register, SMS codes, join by
@@ -69,6 +74,46 @@ public final class StandInServer {
     static final Set<String> GATE_NULL = new HashSet<>(Arrays.asList(
             "license", "licence", "validDate", "relatedValidDate", "activeCodes", "activeCodeInfo", "activeBookIds",
             "password", "repassword", "headAccount"));
+
+    /** What each page under web/ stands in for; a path below a page (share/media/<id>) is that page. */
+    static final String[][] PAGES = {
+            {"mall", "the WeChat mall (H5 shop)"},
+            {"marketing", "the mall's goods detail page"},
+            {"school-wechat", "the school's WeChat page (parent mini-program)"},
+            {"store", "the store page"},
+            {"data-centre", "the data centre (data statistics)"},
+            {"dim", "the DIM / IT portal"},
+            {"dim-xs", "the DIM / IT portal (xs tenant)"},
+            {"feedback", "the problem feedback page"},
+            {"help/teacher", "the teachers' help page"},
+            {"help/student", "the students' help page"},
+            {"help/sales", "the sales staff's help page"},
+            {"help/manage", "the managers' help page"},
+            {"help/course", "the course help page"},
+            {"level-test", "the level test"},
+            {"level-test/result", "a level test report"},
+            {"annual-report", "the user's home page (annual report)"},
+            {"activity-centre", "the institution's activity centre"},
+            {"sign-up", "the online sign-up page"},
+            {"station", "the mobile station (evaluation centre)"},
+            {"station/evaluation", "a lecture evaluation"},
+            {"growth-evaluation", "a growth diary evaluation"},
+            {"watermelon-map", "the course map"},
+            {"inst-home", "the institution's home page"},
+            {"payment", "the institution's payment page"},
+            {"payment-ad", "the institution's payment offer page"},
+            {"mini-program", "the institution's parent mini-program"},
+            {"share/media", "a shared media page"},
+            {"share/media-web", "a shared media web page"},
+            {"share/production", "a shared production"},
+            {"share/production-foreign", "a shared production (foreign)"},
+            {"share/study-clock", "a shared study clock record"},
+            {"share/study-clock-foreign", "a shared study clock record (foreign)"},
+    };
+    /** Answer fields that hold a page of this server, given when the stored item has none ("..=": the item's id follows). */
+    static final Map<String, String> PAGE_FIELDS = Map.of(
+            "levelTestUrl", "web/level-test", "levelTestResultUrl", "web/level-test/result?id=",
+            "helpURL", "web/help/course", "evaluateHtmlUrl", "web/growth-evaluation");
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -161,6 +206,10 @@ public final class StandInServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/web/") && ex.getRequestMethod().equals("GET")) {
+                servePage(ex, path.substring("/web/".length()));
+                return;
+            }
             if (path.startsWith("/files/")) {
                 serveFile(ex, path.substring("/files/".length()));
                 return;
@@ -210,6 +259,57 @@ public final class StandInServer {
         }
         String type = java.net.URLConnection.guessContentTypeFromName(f.name == null ? "" : f.name);
         reply(ex, 200, type == null ? "application/octet-stream" : type, f.data);
+    }
+
+    /** A web page of the real server: says what it stands in for and echoes its parameters (and the token's user). */
+    private void servePage(HttpExchange ex, String page) throws IOException {
+        String what = null;
+        int best = -1;
+        for (String[] p : PAGES) {
+            if ((page.equals(p[0]) || page.startsWith(p[0] + "/")) && p[0].length() > best) {
+                what = p[1];
+                best = p[0].length();
+            }
+        }
+        if (what == null) {
+            reply(ex, 404, "text/plain", ("no such page: " + page).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Stand-in: ")
+                .append(esc(what)).append("</title></head><body><h1>Stand-in page</h1><p id=\"page\">This page stands in for ")
+                .append(esc(what)).append(" (web/").append(esc(page)).append(").</p><ul id=\"params\">");
+        String token = null;
+        String q = ex.getRequestURI().getRawQuery();
+        for (String kv : q == null ? new String[0] : q.split("&")) {
+            if (kv.isEmpty()) continue;
+            int i = kv.indexOf('=');
+            String key = decode(i < 0 ? kv : kv.substring(0, i)), value = i < 0 ? "" : decode(kv.substring(i + 1));
+            if (key.equals("token")) token = value;
+            html.append("<li>").append(esc(key)).append(" = ").append(esc(value)).append("</li>");
+        }
+        html.append("</ul>");
+        JsonObject user;
+        synchronized (store) {
+            user = store.userOfToken(token);
+        }
+        html.append("<p id=\"session\">").append(user == null ? "The token names no session."
+                : "The token is the session of " + esc(Store.str(user.get("username"))) + " (user " + esc(Store.str(user.get("userId")))
+                + ", institution " + esc(Store.str(user.get("instId"))) + ").").append("</p>");
+        // Parameters after '#' (data centre) never reach a server: the page shows them itself.
+        html.append("<p id=\"fragment\"></p><script>document.getElementById('fragment').textContent = location.hash;</script></body></html>");
+        reply(ex, 200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static String query(HttpExchange ex, String key) {
@@ -592,6 +692,13 @@ public final class StandInServer {
                 continue;
             }
             JsonElement v = conformValue(in.get(name), kind, 0);
+            if (v == null && PAGE_FIELDS.containsKey(name)) {
+                String page = PAGE_FIELDS.get(name);
+                v = new JsonPrimitive(page.endsWith("=") ? page + Store.str(in.get("id")) : page);
+            }
+            if (v != null && name.matches(".*(Url|URL)") && v.isJsonPrimitive() && v.getAsString().startsWith("web/")) {
+                v = new JsonPrimitive(base + v.getAsString());
+            }
             if (v != null) out.add(name, v);
         }
         return out;

@@ -202,6 +202,9 @@ final class Store {
         JsonObject v = item.deepCopy();
         if ("users".equals(coll)) {
             v.remove("password");
+            String instId = str(item.get("instId"));
+            JsonObject inst = instId.isEmpty() ? null : institution(instId);
+            if (inst != null && !v.has("code")) v.add("code", inst.get("code"));
         } else if ("groups".equals(coll)) {
             String me = viewer == null ? null : str(viewer.get("userId"));
             String role = roleIn(item, me);

@@ -50,6 +50,7 @@ public class GlobalConfig {
     /** Lets the host hand over the application context before anything reads a setting. */
     public static void setContext(Context ctx) {
         context = ctx == null ? null : ctx.getApplicationContext();
+        ServerUrlConfig.load();
     }
 
     /** The application context if known: the one handed over, else the running application. */
@@ -71,16 +72,52 @@ public class GlobalConfig {
     /**
      * The server address is a setting: set by {@link #setServer}, else the Java system property
      * {@code tyty.server.url}, else the app's default SharedPreferences key {@code server_url},
-     * else the loopback default.
+     * else the loopback default. Each web page address is a setting too (see {@link #page}); the
+     * fields below are filled from them whenever the server address is read.
      */
     public static class ServerUrlConfig {
         public static final String DEFAULT_SERVER = "http://127.0.0.1:8787/";
         public static final String PROPERTY = "tyty.server.url";
         public static final String PREF_KEY = "server_url";
+        /** Prefix of a web page's system property; its SharedPreferences key starts with "url_". */
+        public static final String PAGE_PROPERTY = "tyty.url.";
+
+        /**
+         * Each web page field and its default on the configured server. A default starting with
+         * "/" is a path on another page's address (EvaluateHtmlUrl follows MobileStationUrl); the
+         * share templates keep the placeholders their callers fill.
+         */
+        private static final String[][] PAGES = {
+                {"ActivityCenterUrl", "web/activity-centre"},
+                {"EvaluateHtmlUrl", "/evaluation"},
+                {"ManageUsingHelpUrl", "web/help/manage"},
+                {"MediaShareServerUrl", "web/share/media/"},
+                {"MediaWebServerUrlShare", "web/share/media-web/"},
+                {"MobileStationUrl", "web/station"},
+                {"OssBaseDomain", ""},
+                {"OssBaseUrl", ""},
+                {"OssWebDomain", ""},
+                {"SalesUsingHelpUrl", "web/help/sales"},
+                {"SchoolWechatH5Url", "web/school-wechat"},
+                {"SharePunchCardProduction", "web/share/production?instCode=%s&productionId=%s&contentType=%s&userId=%s&title=%s"},
+                {"SharePunchCardProductionForiegn", "web/share/production-foreign?instCode=%s&productionId=%s&contentType=%s&userId=%s&title=%s"},
+                {"ShareStudyClockRecordForiegnUrl", "web/share/study-clock-foreign?id="},
+                {"ShareStudyClockRecordUrl", "web/share/study-clock?id="},
+                {"SignUpForUrl", "web/sign-up"},
+                {"StoreServiceUrl", "web/store"},
+                {"StudentUsingHelpUrl", "web/help/student"},
+                {"TeacherUsingHelpUrl", "web/help/teacher"},
+                {"WatermelonCourseMapWebUrl", "web/watermelon-map"},
+                {"WechatMallUrl", "web/mall"},
+                {"WechatMarketingUrl", "web/marketing"},
+                {"WeworkBaseUrl", "web/data-centre"},
+        };
 
         private String server;
+        /** The page addresses the server's startup answer gave, by field name. */
+        private final Map<String, String> given = new java.util.HashMap<>();
 
-        // Web pages of the server; their addresses come with the startup answer (see apply).
+        // Web pages of the server: each holds the setting page(name) reads (see PAGES).
         public String ActivityCenterUrl = "";
         public String EvaluateHtmlUrl = "";
         public String ManageUsingHelpUrl = "";
@@ -120,20 +157,54 @@ public class GlobalConfig {
                 }
             }
             if (isEmpty(url)) url = DEFAULT_SERVER;
-            return url.endsWith("/") ? url : url + "/";
+            url = url.endsWith("/") ? url : url + "/";
+            fill(url);
+            return url;
+        }
+
+        /**
+         * A web page's address: the system property tyty.url.NAME, else the default
+         * SharedPreferences key url_NAME, else what the startup answer gave, else the path on the
+         * server.
+         */
+        public String page(String name, String path) {
+            return page(name, path, getServer());
+        }
+
+        private synchronized String page(String name, String path, String base) {
+            String url = System.getProperty(PAGE_PROPERTY + name);
+            if (isEmpty(url)) {
+                Context ctx = getContext();
+                if (ctx != null) {
+                    url = android.preference.PreferenceManager.getDefaultSharedPreferences(ctx).getString("url_" + name, null);
+                }
+            }
+            if (isEmpty(url)) url = given.get(name);
+            if (isEmpty(url)) url = path.startsWith("/") ? path : base + path;
+            return url;
+        }
+
+        private void fill(String base) {
+            for (String[] p : PAGES) {
+                try {
+                    ServerUrlConfig.class.getField(p[0]).set(this, page(p[0], p[1], base));
+                } catch (ReflectiveOperationException ignored) {
+                }
+            }
         }
 
         public String getStartUpServer() {
             return getServer();
         }
 
-        /** Re-reads the setting (it is read on every call, so nothing is cached). */
+        /** Re-reads the settings (they are read on every call, so nothing is cached). */
         public synchronized void load() {
+            getServer();
         }
 
         /**
          * Takes the page addresses of the startup answer by field name; relative ones are resolved
-         * against the server address.
+         * against the server address. A page's own setting still comes first (see page).
          */
         public void apply(Map<String, String> urls) {
             if (urls == null) return;
@@ -145,10 +216,13 @@ public class GlobalConfig {
                     if (!value.isEmpty() && !value.contains("://")) {
                         value = getServer() + (value.startsWith("/") ? value.substring(1) : value);
                     }
-                    field.set(this, value);
-                } catch (NoSuchFieldException | IllegalAccessException ignored) {
+                    synchronized (this) {
+                        given.put(entry.getKey(), value);
+                    }
+                } catch (NoSuchFieldException ignored) {
                 }
             }
+            load();
         }
 
         private static boolean isEmpty(String s) {

@@ -8,4 +8,10 @@ public class SInstitution implements Serializable {
     public String id;
     public InstExtendConfig instExtendConfig;
     public String title;
+    // The institution's web pages (home, payment, payment ad, parent mini-program); MyInstitution takes them by name.
+    public String homeUrl;
+    public String paymentUrl;
+    public String tytyPaymentAdUrl;
+    public String wechatProgUrl;
+    public String wechatProgTitle;
 }

@@ -37,6 +37,8 @@ public class SUser implements Serializable {
     public int duration;
     public String username;
     public String mobile;
+    /** The code of the user's institution (the mall and school pages take it). */
+    public String code;
     public String hxUsername;
     public String birthday;
     public String level;

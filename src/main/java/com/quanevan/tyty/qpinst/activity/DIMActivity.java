@@ -30,8 +30,8 @@ public class DIMActivity  extends BaseActivity {
      * %1$s takes the auth token and %2$s the startup server domain. Both templates must keep both
      * placeholders in this order.
      */
-    final String baseUrl = "https://it.portal.example?from=_lskj_dim_&token=%1$s&domain=%2$s";
-    final String xsUrl = "https://itxs.portal.example?from=_lskj_dim_&token=%1$s&domain=%2$s";
+    final String baseUrl = GlobalConfig.ServerUrlConfig.page("DIMPortalUrl", "web/dim") + "?from=_lskj_dim_&token=%1$s&domain=%2$s";
+    final String xsUrl = GlobalConfig.ServerUrlConfig.page("DIMXsPortalUrl", "web/dim-xs") + "?from=_lskj_dim_&token=%1$s&domain=%2$s";
     private WebContainer webViewHelper;
 
     @Override

@@ -1,5 +1,7 @@
 package com.quanevan.tyty.common.model.user;
 
+import com.quanevan.service.common.global.GlobalConfig;
+
 /**
  * Per-session flags of the current user.
  */
@@ -7,7 +9,8 @@ public class UserFlags {
     public boolean mallMode;
     public boolean guest;
     public String annualReportId;
-    public String homePageUrl;
+    /** The user's home page (annual report); the page's query takes the user, institution and token. */
+    public String homePageUrl = GlobalConfig.ServerUrlConfig.page("HomePageUrl", "web/annual-report?");
     public String homeType;
     public boolean hasProhibitLive;
 }

@@ -410,7 +410,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
                 });
                 break;
             case "nb":
-                HomePageActivity.startWithUserId(getBaseActivity(), AppContext.UserRole.userFlags.homeType, AppContext.UserRole.profile.userId);
+                HomePageActivity.startWithUserId(getBaseActivity(), AppContext.UserRole.userFlags.homePageUrl, AppContext.UserRole.profile.userId);
                 break;
             case "setcover":
                 ChangeCoverActivity.start(getBaseActivity());

@@ -297,12 +297,12 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
 
             // 年度报告入口
             if (!AppContext.isLiteMode() && !isSalerUser() && !isWaterMelonStyle() && !isAttainmentStyle()
-                    && !TextUtils.isEmpty(AppContext.UserRole.annualReport.url)
+                    && !TextUtils.isEmpty(AppContext.UserRole.userFlags.homePageUrl)
                     && AppContext.PermissionConfig.isHasAchievement()) {
                 items.add(new ProfileInfoItem(h.c(R.string.description_annual_report),
                         h.c(R.string.button_c_kan), true, AppContext.AppModules.redPoints.annualReport.needShowFor(AppContext.UserRole.profile.userId), () -> {
                     AppContext.AppModules.redPoints.annualReport.markShown(AppContext.UserRole.profile.userId);
-                    HomePageActivity.startWithUserId(getActivity(), AppContext.UserRole.annualReport.url,
+                    HomePageActivity.startWithUserId(getActivity(), AppContext.UserRole.userFlags.homePageUrl,
                             AppContext.UserRole.profile.userId);
                     refreshList();
                 }));
