@@ -49,7 +49,7 @@ public class EyeCareTest {
 
     @Test
     public void landscapeSystemTabKeepsTheChosenMode() throws Exception {
-        Activity main = StartTour.enterMain("landscape", "student1", "student123");
+        Activity main = StartTour.enterMain("landscape", "13800000003", "13800000003");
         main.findViewById(R.id.hdivUserHead).performClick();
         Activity center = StartTour.follow(main);
         assertTrue(StartTour.clickText(center.getWindow().getDecorView(), "title_xtsz"));
@@ -64,7 +64,7 @@ public class EyeCareTest {
 
     @Test
     public void portraitSystemSettingsKeepTheChosenMode() throws Exception {
-        Activity main = StartTour.enterMain("portrait", "student1", "student123");
+        Activity main = StartTour.enterMain("portrait", "13800000003", "13800000003");
         SystemSettingActivity.start((BaseActivity) main);
         Activity settings = StartTour.follow(main);
         assertTrue(tap(settings.getWindow().getDecorView(), "description_hyms"));
