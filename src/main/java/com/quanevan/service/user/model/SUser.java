@@ -15,6 +15,10 @@ public class SUser implements Serializable {
     public boolean member;
     public boolean audition;
     public boolean superAdmin;
+    /** The admin's level (1 and 2 are the institution's top admins); the profile reads it. */
+    public int adminRole;
+    /** The user's points account (earned and spent); the profile reads it. */
+    public com.quanevan.service.social.model.GetAchievementResponse userAchievement;
     public boolean campusAdmin;
     public boolean subjectAdmin;
     public String campusId;
@@ -37,6 +41,8 @@ public class SUser implements Serializable {
     public int duration;
     public String username;
     public String mobile;
+    /** The code of the user's institution (the mall and school pages take it). */
+    public String code;
     public String hxUsername;
     public String birthday;
     public String level;
