@@ -12,7 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quanevan.common.UI.activity.BaseActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
@@ -32,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Job 99, eye care: a student opens the eye-care row of the settings, passes the division check, picks a mode in
- * the dialog, and the mode is kept in the stored settings (landscape: avatar, system tab; portrait: system settings).
+ * the dialog, and the mode is kept in the stored settings (landscape: avatar, system tab; portrait: mine tab, system settings).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EyeCareTest {
@@ -54,7 +55,7 @@ public class EyeCareTest {
         Activity center = StartTour.follow(main);
         assertTrue(StartTour.clickText(center.getWindow().getDecorView(), "title_xtsz"));
         StartTour.settle();
-        ListView system = shownList(center.getWindow().getDecorView());
+        ListView system = shown(center.getWindow().getDecorView(), ListView.class);
         assertTrue(PasswordTest.tapRow(system, "description_hyms"));
 
         chooseSecondMode(center);
@@ -65,8 +66,14 @@ public class EyeCareTest {
     @Test
     public void portraitSystemSettingsKeepTheChosenMode() throws Exception {
         Activity main = StartTour.enterMain("portrait", "13800000003", "13800000003");
-        SystemSettingActivity.start((BaseActivity) main);
+        assertTrue(tap(main.getWindow().getDecorView(), "title_mine"));
+        StartTour.settle();
+        RecyclerView mine = shown(main.getWindow().getDecorView(), RecyclerView.class);
+        mine.scrollToPosition(mine.getAdapter().getItemCount() - 1);
+        StartTour.settle();
+        assertTrue(tap(mine, "title_xtsz"));
         Activity settings = StartTour.follow(main);
+        assertEquals(SystemSettingActivity.class, settings.getClass());
         assertTrue(tap(settings.getWindow().getDecorView(), "description_hyms"));
 
         chooseSecondMode(settings);
@@ -130,13 +137,13 @@ public class EyeCareTest {
         return false;
     }
 
-    private static ListView shownList(View root) {
-        if (root instanceof ListView && root.isShown()) {
-            return (ListView) root;
+    private static <T extends View> T shown(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) {
+            return type.cast(root);
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                ListView found = shownList(((ViewGroup) root).getChildAt(i));
+                T found = shown(((ViewGroup) root).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
