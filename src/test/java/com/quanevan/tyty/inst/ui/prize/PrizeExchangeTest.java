@@ -22,6 +22,7 @@ import com.quanevan.service.social.model.eMdseStatusType;
 import com.quanevan.service.social.model.SInstOrder;
 import com.quanevan.service.social.model.SMdseArgu;
 import com.quanevan.service.social.model.eOrderStatus;
+import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.prize.admin.EditPrizeActivity;
 import com.quanevan.tyty.inst.ui.prize.student.PrizeOrderListPage;
@@ -46,7 +47,8 @@ public class PrizeExchangeTest {
 
     /** The admin has put a prize on the shelf. */
     static void shelvedPrize(String title) throws InterruptedException {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
+        AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         MdseResponse[] answer = {null};
         ServiceApi.socialService.createMdse(new SMdseArgu(title, "", true), (response, e) -> answer[0] = response);
         StartTour.await(() -> answer[0] != null);
@@ -67,7 +69,8 @@ public class PrizeExchangeTest {
     @Test
     public void aStudentExchangesAShelvedPrize() throws Exception {
         shelvedPrize("Red Kite");
-        StartTour.login("student1", "student123");
+        StartTour.login("13800000003_sample", "13800000003");
+        AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         PrizeActivity screen = PrizeAdminTest.openPrizeScreen();
         View root = screen.getWindow().getDecorView();
         StartTour.await(() -> PrizeAdminTest.shows(root, "Red Kite"));
@@ -105,7 +108,9 @@ public class PrizeExchangeTest {
         ServiceApi.socialService.updateInventory(id, 0, (response, e) -> stocked[0] = response);
         StartTour.await(() -> stocked[0] != null);
 
-        StartTour.login("student1", "student123");
+        StartTour.login("13800000003_sample", "13800000003");
+
+        AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         PrizeActivity screen = PrizeAdminTest.openPrizeScreen();
         View root = screen.getWindow().getDecorView();
         StartTour.await(() -> PrizeAdminTest.shows(root, "Gold Star"));
@@ -122,7 +127,8 @@ public class PrizeExchangeTest {
     @Test
     public void aTeacherDeliversAStudentsOrder() throws Exception {
         shelvedPrize("Blue Ball");
-        StartTour.login("student1", "student123");
+        StartTour.login("13800000003_sample", "13800000003");
+        AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         PrizeActivity shop = PrizeAdminTest.openPrizeScreen();
         StartTour.await(() -> PrizeAdminTest.shows(shop.getWindow().getDecorView(), "Blue Ball"));
         PrizeAdminTest.tapText(shop.getWindow().getDecorView(), "Blue Ball");
@@ -131,7 +137,9 @@ public class PrizeExchangeTest {
         StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         StartTour.await(exchange::isFinishing);
 
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
+
+        AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         PrizeActivity screen = PrizeAdminTest.openPrizeScreen();
         View root = screen.getWindow().getDecorView();
         assertTrue(PrizeAdminTest.tapText(root, "button_djjl"));

@@ -38,7 +38,7 @@ public class OrganizationSchemaTest {
 
     @Test
     public void organizationSchemaOpensForTheAdmin() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         OrganizationSchemaActivity.start(host);
         OrganizationSchemaActivity screen = StartTour.open(shadowOf(host).getNextStartedActivity());
@@ -46,7 +46,8 @@ public class OrganizationSchemaTest {
         StartTour.settle();
 
         List<String> texts = StartTour.visibleTexts(root);
-        assertTrue(texts.toString(), texts.contains("button_tjyh"));
+        assertTrue(root.findViewById(com.quanevan.tyty.inst.R.id.add_user_tv).isShown());
+        assertTrue(root.findViewById(com.quanevan.tyty.inst.R.id.add_department_tv).isShown());
         assertTrue(texts.toString(), texts.contains("[button_s_suo]"));
     }
 }
