@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.social.model.eGroupType;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
@@ -69,7 +71,7 @@ public class LoginLayoutTest {
 
     @Test
     public void theScreensWhoseLayoutsWereMendedOpen() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         ScanCodeToLoginActivity.start(host);
         Activity scan = StartTour.open(shadowOf(host).getNextStartedActivity());
@@ -80,7 +82,9 @@ public class LoginLayoutTest {
         assertFalse(StartTour.open(shadowOf(host).getNextStartedActivity()).isFinishing());
 
         System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
-        GroupMainActivityQP.start(host, ClassPageTest.newClass("Layout Class"));
+        SGroupInfo group = ClassPageTest.newClass("Layout Group");
+        group.groupType = eGroupType.group;
+        GroupMainActivityQP.start(host, group);
         assertFalse(StartTour.open(shadowOf(host).getNextStartedActivity()).isFinishing());
         Activity user = StartTour.open(new Intent(host, ShowUserInfoQPActivity.class).putExtra("user_id", "103"));
         StartTour.settle();
