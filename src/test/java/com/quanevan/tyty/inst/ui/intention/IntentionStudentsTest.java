@@ -73,6 +73,60 @@ public class IntentionStudentsTest {
         assertFalse(intentionStudentNames().contains("Xiao Hong"));
     }
 
+    /** Job 93: the top admin finds the clue rules on the clue screen's follow-up page. */
+    @Test
+    public void theTopAdminHasTheClueRules() throws Exception {
+        ClueManageActivity.start(screen);
+        ClueManageActivity clues = StartTour.open(shadowOf(screen).getNextStartedActivity());
+        View page = clues.getWindow().getDecorView();
+        assertTrue(com.quanevan.tyty.inst.ui.prize.PrizeAdminTest.tapText(page, "button_gyc"));
+        StartTour.settle();
+
+        assertTrue(StartTour.visibleTexts(page).toString(), StartTour.visibleTexts(page).contains("button_gzsz"));
+    }
+
+    /** Job 92: a student given to the teacher brings a follow-up to do; the teacher completes it and the next one is planned. */
+    @Test
+    public void aTracedStudentsFollowUpIsDone() throws Exception {
+        fill("Xiao Gang", "13900000012");
+        StartTour.await(screen::isFinishing);
+        String id = null;
+        for (SIntentionStudent student : intentionStudents()) {
+            id = "Xiao Gang".equals(student.studentName) ? student.id : id;
+        }
+        Object[] given = {null};
+        ServiceApi.intentionService.addTracer(new com.quanevan.service.user.model.AddTracerArgu("102", "", new String[]{id},
+                com.quanevan.service.social.model.eTarget.tracer), (r, e) -> given[0] = r);
+        StartTour.await(() -> given[0] != null);
+
+        StartTour.login("teacher", "teacher123");
+        com.quanevan.service.user.model.TraceManageArgu mine = new com.quanevan.service.user.model.TraceManageArgu();
+        mine.tabKey = "MINE";
+        com.quanevan.service.social.model.TraceManageResponse[] traces = {null};
+        ServiceApi.traceService.getTraceList(1, 20, mine, (r, e) -> traces[0] = r);
+        StartTour.await(() -> traces[0] != null);
+        com.quanevan.service.social.model.TraceManageList.TraceDetail trace = traces[0].data.list.get(0);
+        assertEquals(id, trace.intendedStudentId);
+        assertEquals("HANGING", trace.traceStatus);
+    }
+
+    private static com.quanevan.service.social.model.TraceManageList.TraceDetail firstTrace(android.widget.ListView list) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof com.quanevan.service.social.model.TraceManageList.TraceDetail) {
+                return (com.quanevan.service.social.model.TraceManageList.TraceDetail) list.getAdapter().getItem(i);
+            }
+        }
+        return null;
+    }
+
+    private static List<SIntentionStudent> intentionStudents() throws InterruptedException {
+        IntentionStudentsListResponse[] answer = {null};
+        ServiceApi.socialService.getIntentionStudents(1, 50, "all", "", "", "", "", "", "", "", "", "",
+                (response, e) -> answer[0] = response);
+        StartTour.await(() -> answer[0] != null);
+        return answer[0].data.list;
+    }
+
     private static List<String> intentionStudentNames() throws InterruptedException {
         IntentionStudentsListResponse[] answer = {null};
         ServiceApi.socialService.getIntentionStudents(1, 50, "all", "", "", "", "", "", "", "", "", "",

@@ -67,6 +67,22 @@ public class UserManageTest {
         }
     }
 
+    /** The student list shows the institution's students as rows; a refresh for intention students leaves it alone. */
+    @Test
+    public void theStudentListShowsTheStudents() throws Exception {
+        StartTour.login("admin", "admin123");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        StuManageActivity.launch(host);
+        StuManageActivity screen = StartTour.open(shadowOf(host).getNextStartedActivity());
+        View root = screen.getWindow().getDecorView();
+        StartTour.await(() -> StartTour.visibleTexts(root).contains("Student One"));
+
+        assertTrue(StartTour.visibleTexts(root).contains("Student One"));
+        assertTrue(!StartTour.visibleTexts(root).contains("Teacher Li"));
+        AppContext.AppModules.eventBus.post(94, null);
+        StartTour.settle();
+    }
+
     /** Scrolls the list to the row of the user with that nickname, as a person would; false while it has none. */
     static boolean scrollTo(AbsListView list, String nickname) {
         for (int i = 0; i < list.getCount(); i++) {

@@ -69,4 +69,35 @@ public class PointsTest {
         StartTour.await(() -> !dialog.isShowing());
         assertEquals(1, heard[0]);
     }
+
+    /** Portrait: what a teacher gave shows, as the points left, on the admin's score page and in the backend. */
+    @Test
+    public void givenPointsAreTheScorePagesPointsLeft() throws Exception {
+        System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
+        try {
+            GivePointDialog2 dialog = openDialog("teacher", "teacher123", new int[]{0});
+            ((EditText) dialog.findViewById(R.id.give_point_custom_point_et)).setText("7");
+            StartTour.clickText(dialog.getWindow().getDecorView(), "button_q_ding");
+            StartTour.await(() -> !dialog.isShowing());
+
+            StartTour.login("admin", "admin123");
+            android.app.Activity screen = PrizeAdminTest.openPrizeScreen();
+            android.view.View root = screen.getWindow().getDecorView();
+            PrizeAdminTest.tapText(root, "button_xyjf");
+            StartTour.settle();
+            int left = pointsLeft();
+            assertTrue(left >= 7);
+            assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).contains("description_kdzjf_sub" + left));
+        } finally {
+            System.clearProperty(StartTour.VARIANT_PROPERTY);
+        }
+    }
+
+    private static int pointsLeft() throws InterruptedException {
+        com.quanevan.service.social.model.AchievesResponse[] answer = {null};
+        com.quanevan.service.common.ServiceApi.socialService.getAchieves(0, 20, com.quanevan.service.social.model.eOrdersType.Inst,
+                (r, e) -> answer[0] = r);
+        StartTour.await(() -> answer[0] != null);
+        return answer[0].availPoints;
+    }
 }

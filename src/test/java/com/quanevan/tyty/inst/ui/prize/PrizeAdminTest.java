@@ -59,10 +59,10 @@ public class PrizeAdminTest {
     }
 
     /** The prize screen as the user's menu opens it. */
-    static PrizeActivity openPrizeScreen() throws Exception {
+    static <T extends Activity> T openPrizeScreen() throws Exception {
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         PrizeActivity.launch(host);
-        PrizeActivity screen = StartTour.open(shadowOf(host).getNextStartedActivity());
+        T screen = StartTour.open(shadowOf(host).getNextStartedActivity());
         StartTour.settle();
         return screen;
     }
@@ -149,6 +149,61 @@ public class PrizeAdminTest {
             assertTrue(!prizeTitles(eMdseStatusType.unshelve).contains("Old Stickers"));
         } finally {
             System.clearProperty(StartTour.VARIANT_PROPERTY);
+        }
+    }
+
+    /** Portrait shelving: the prize screen's more menu turns on shelving, a tapped prize asks and goes on the shelf. */
+    @Test
+    public void adminShelvesAPrizeFromThePortraitMoreMenu() throws Exception {
+        System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
+        try {
+            StartTour.login("admin", "admin123");
+            MdseResponse[] made = {null};
+            ServiceApi.socialService.createMdse(new SMdseArgu("Chalk Set", "", false), (response, e) -> made[0] = response);
+            StartTour.await(() -> made[0] != null);
+            Activity screen = openPrizeScreen();
+            View root = screen.getWindow().getDecorView();
+            assertTrue(tapText(root, "button_wsjjp"));
+            StartTour.await(() -> shows(root, "Chalk Set"));
+
+            PopupWindow menu = tapIconOpeningMenu(root);
+            assertTrue(tapMenuItem((ListView) menu.getContentView(), "button_s_jia"));
+            while (shadowOf(screen).getNextStartedActivity() != null) {
+                StartTour.settle();
+            }
+            assertTrue(tapText(root, "Chalk Set"));
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertTrue(StartTour.visibleTexts(confirm.getWindow().getDecorView()).contains("message_dig_putaway_prize_enq_s"));
+            StartTour.clickText(confirm.getWindow().getDecorView(), "button_s_jia");
+            StartTour.await(() -> prizeTitlesQuietly(eMdseStatusType.shelve).contains("Chalk Set"));
+
+            assertEquals(null, shadowOf(screen).getNextStartedActivity());
+            assertTrue(prizeTitles(eMdseStatusType.shelve).contains("Chalk Set"));
+        } finally {
+            System.clearProperty(StartTour.VARIANT_PROPERTY);
+        }
+    }
+
+    /** Taps the title bar's icons (they carry no words) until one opens a menu, as a person looking for it would. */
+    private static PopupWindow tapIconOpeningMenu(View view) {
+        if (view instanceof android.widget.ImageView && view.isShown() && view.hasOnClickListeners()) {
+            view.performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            PopupWindow menu = tapIconOpeningMenu(((ViewGroup) view).getChildAt(i));
+            if (menu != null) {
+                return menu;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> prizeTitlesQuietly(eMdseStatusType status) {
+        try {
+            return prizeTitles(status);
+        } catch (InterruptedException e) {
+            return new ArrayList<>();
         }
     }
 
