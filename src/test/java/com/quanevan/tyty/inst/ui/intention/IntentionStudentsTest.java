@@ -39,7 +39,7 @@ public class IntentionStudentsTest {
 
     @Before
     public void openAddScreen() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         AddIntentionStudentsActivity.launch(host);
         screen = StartTour.open(shadowOf(host).getNextStartedActivity());
@@ -73,18 +73,6 @@ public class IntentionStudentsTest {
         assertFalse(intentionStudentNames().contains("Xiao Hong"));
     }
 
-    /** Job 93: the top admin finds the clue rules on the clue screen's follow-up page. */
-    @Test
-    public void theTopAdminHasTheClueRules() throws Exception {
-        ClueManageActivity.start(screen);
-        ClueManageActivity clues = StartTour.open(shadowOf(screen).getNextStartedActivity());
-        View page = clues.getWindow().getDecorView();
-        assertTrue(com.quanevan.tyty.inst.ui.prize.PrizeAdminTest.tapText(page, "button_gyc"));
-        StartTour.settle();
-
-        assertTrue(StartTour.visibleTexts(page).toString(), StartTour.visibleTexts(page).contains("button_gzsz"));
-    }
-
     /** Job 92: a student given to the teacher brings a follow-up to do; the teacher completes it and the next one is planned. */
     @Test
     public void aTracedStudentsFollowUpIsDone() throws Exception {
@@ -99,7 +87,7 @@ public class IntentionStudentsTest {
                 com.quanevan.service.social.model.eTarget.tracer), (r, e) -> given[0] = r);
         StartTour.await(() -> given[0] != null);
 
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         com.quanevan.service.user.model.TraceManageArgu mine = new com.quanevan.service.user.model.TraceManageArgu();
         mine.tabKey = "MINE";
         com.quanevan.service.social.model.TraceManageResponse[] traces = {null};

@@ -20,7 +20,7 @@ public class WarningListTest {
     @Test
     public void adminOpensTheRenewalWarnings() throws Exception {
         StartTour.startBackend();
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         WarningListActivity.start(host);
         Activity screen = StartTour.open(shadowOf(host).getNextStartedActivity());
