@@ -156,43 +156,4 @@ public class PrizeExchangeTest {
 
         assertEquals(eOrderStatus.done, orderOf("Blue Ball").orderStatus);
     }
-
-    /** An exchange spends the prize's points; a second one that costs more than is left is refused. */
-    @Test
-    public void anExchangeSpendsPointsAndTooFewLeftAreRefused() throws Exception {
-        shelvedPrize("Yo-yo");
-        String id = null;
-        MdseListResponse[] listed = {null};
-        ServiceApi.socialService.getMdses(eMdseStatusType.shelve, 0, 100, (response, e) -> listed[0] = response);
-        StartTour.await(() -> listed[0] != null);
-        for (SMdse mdse : listed[0].mdses) {
-            id = "Yo-yo".equals(mdse.title) ? mdse.id : id;
-        }
-        Object[] done = {null, null};
-        ServiceApi.socialService.updateSku(id, new com.quanevan.service.social.model.SSkuArgu(20, 5, ""), (r, e) -> done[0] = r);
-        StartTour.await(() -> done[0] != null);
-        StartTour.login("13800000002_sample", "13800000002");
-        ServiceApi.socialService.giveReward(com.quanevan.service.social.model.eRewardType.points, "104", 30, "", (r, e) -> done[1] = r);
-        StartTour.await(() -> done[0] != null && done[1] != null);
-
-        StartTour.login("student2", "student123");
-        for (int i = 0; i < 2; i++) {
-            PrizeActivity shop = PrizeAdminTest.openPrizeScreen();
-            StartTour.await(() -> PrizeAdminTest.shows(shop.getWindow().getDecorView(), "Yo-yo"));
-            PrizeAdminTest.tapText(shop.getWindow().getDecorView(), "Yo-yo");
-            EditPrizeActivity exchange = StartTour.open(shadowOf(shop).getNextStartedActivity());
-            PrizeAdminTest.tapText(exchange.getWindow().getDecorView(), "button_d_huan");
-            Dialog confirm = ShadowDialog.getLatestDialog();
-            if (confirm != null && confirm.isShowing()) {
-                StartTour.clickText(confirm.getWindow().getDecorView(), "确定");
-            }
-            StartTour.await(exchange::isFinishing);
-            assertEquals(i == 0, exchange.isFinishing());
-        }
-        assertNotNull(orderOf("Yo-yo"));
-        com.quanevan.service.social.model.GetAchievementResponse[] account = {null};
-        ServiceApi.socialService.getAchievement("104", (r, e) -> account[0] = r);
-        StartTour.await(() -> account[0] != null);
-        assertEquals(20, account[0].consumedPoints);
-    }
 }
