@@ -1,6 +1,7 @@
 package com.quanevan.service.common;
 
 import com.quanevan.service.ai.AiService;
+import com.quanevan.service.apppages.AppPagesService;
 import com.quanevan.service.community.CommunityService;
 import com.quanevan.service.course.CourseService;
 import com.quanevan.service.course.LectureService;
@@ -110,6 +111,7 @@ public final class ServiceApi {
     public static final AiService aiService = new AiService();
     public static final AnswerCardService answerCardService = new AnswerCardService();
     public static final AvailabilityApi api = new AvailabilityApi();
+    public static final AppPagesService appPagesService = new AppPagesService();
     public static final AssignmentService assignmentService = new AssignmentService();
     public static final AuthApi AuthApi = new AuthApi();
     public static final BillApi BillApi = new BillApi();

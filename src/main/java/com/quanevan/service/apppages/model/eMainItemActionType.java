@@ -1,18 +1,24 @@
 package com.quanevan.service.apppages.model;
 
+/**
+ * Declared in the order whose ordinals MainDataHelper.isSubassemblyVisible names (0 classes,
+ * 4 listenMusic ... 67 greatPicture, 73 classesManage, 75 readAreaManage); the constants whose
+ * ordinal no rule names follow.
+ */
 public enum eMainItemActionType {
-    seriesCourses, amuseLearn, instMoment, actionFamousTeacherCourses, actionSalesStrategy,
-    actionSellingSkills, actionTelemarketingSkills, actionThinkingManagement, actionCommunicationTechniques,
-    actionTargetManagement, actionStressAndNegative, actionCommunityMarking, actionMarketingSkills, course,
-    NGBook, oxfordInterestingReadingCourse, mall, listenMusic, teachOrLearn, metronome, reciteWord,
-    hulalaBook, homework, studentCount, prize, messageCenter, workShow, course_progress, lecture_remark,
-    arrange_course, enAmuseLearn, chAmuseLearn, publicContent, loveWithWord, attainment, Mathematical,
-    recommendRead, championBook, haiMaCourse, aiReadTogether, readArea, classes, Chinese, English,
-    HaiMaKnight, Mentalarithmetic, RAZ, actionAISparring, allContent, backgroundMakeCourse, bigCat, classBook,
-    classesManage, cluesManage, contour, courseManage, createWork, creationCourseware, dataStatistics,
-    dictation, dim, dubing, educationalCentre, employeeCount, evaluationCenter, examPaper, followManage,
-    followToday, greatPicture, levelTest, marketCentre, member_period, mineCommonCourse, mineCommonMaterail,
-    palette, personalized, readAreaManage, realDialogue, renewWarning, schedule, schoolCourseware,
-    school_common_course, school_common_materail, school_schedule, settingMiddleBtn, syncTeachMaterial,
-    systemSetting, teacherShareContent, webPage;
+    classes, course, teachOrLearn, homework, listenMusic, contour, palette, metronome, instMoment, prize,
+    workShow, webPage, mall, settingMiddleBtn, employeeCount, studentCount, schedule, recommendRead,
+    educationalCentre, marketCentre, dataStatistics, school_schedule, renewWarning, actionAISparring,
+    arrange_course, course_progress, lecture_remark, mineCommonCourse, personalized, cluesManage,
+    followToday, followManage, reciteWord, dubing, realDialogue, examPaper, RAZ, NGBook, aiReadTogether,
+    classBook, readArea, publicContent, syncTeachMaterial, allContent, dictation, championBook, hulalaBook,
+    createWork, creationCourseware, school_common_course, school_common_materail, schoolCourseware,
+    levelTest, haiMaCourse, Chinese, Mathematical, English, Mentalarithmetic, seriesCourses, amuseLearn,
+    enAmuseLearn, chAmuseLearn, bigCat, HaiMaKnight, evaluationCenter, loveWithWord, attainment,
+    greatPicture, backgroundMakeCourse, teacherShareContent, messageCenter, systemSetting,
+    mineCommonMaterail, classesManage, courseManage, readAreaManage, member_period,
+    oxfordInterestingReadingCourse, actionFamousTeacherCourses, actionSellingSkills, actionSalesStrategy,
+    actionTelemarketingSkills, actionThinkingManagement, actionTargetManagement,
+    actionCommunicationTechniques, actionStressAndNegative, actionCommunityMarking, actionMarketingSkills,
+    dim;
 }

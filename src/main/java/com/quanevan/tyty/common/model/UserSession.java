@@ -17,6 +17,8 @@ import com.quanevan.service.user.model.SSubject;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.manager.SessionManager;
+import com.quanevan.tyty.common.tools.MainDataHelper;
+import com.quanevan.tyty.common.model.user.CustomConfigHolder;
 import com.quanevan.tyty.common.model.user.MyInstitution;
 import com.quanevan.tyty.common.model.user.MyProfile;
 import com.quanevan.tyty.common.model.user.UserDataCache;
@@ -661,20 +663,63 @@ public class UserSession {
         });
     }
 
+    /** The session token the main page's configuration was last loaded with. */
+    private String customConfigToken;
+
+    /**
+     * Loads the main page's configuration of this user's role (its tiles and top items, the custom
+     * items and modules, the drawer's common functions), then refreshes the institution.
+     */
     public void loadCustomConfig(final ServiceCallback<? super ServiceResponse> callback) {
-        refreshInstitution((response, e) -> {
-            if (callback != null) {
-                callback.onFinish(response, e);
+        ServiceApi.appPagesService.getNoveltyConfig((novelty, e1) -> {
+            if (novelty != null && novelty.isSucess()) {
+                AppContext.AppModules.noveltyConfig = novelty;
+                AppContext.AppModules.customNoveltyConfig = novelty;
+                if (AppContext.environment != null) {
+                    AppContext.environment.noveltyConfig = novelty;
+                }
             }
+            ServiceApi.appPagesService.getCustomConfig((custom, e2) -> {
+                if (custom != null && custom.isSucess()) {
+                    AppContext.AppModules.customConfig = new CustomConfigHolder(custom);
+                    if (AppContext.environment != null) {
+                        AppContext.environment.userInfo = AppContext.AppModules.customConfig;
+                    }
+                }
+                ServiceApi.appPagesService.getCommonFunctions((common, e3) -> {
+                    if (common != null && common.isSucess()) {
+                        AppContext.AppModules.commonFunctionConfig.adminFuncs = common.adminFuncs;
+                        AppContext.AppModules.commonFunctionConfig.teachFuncs = common.teachFuncs;
+                        AppContext.AppModules.commonFunctionConfig.memberFuncs = common.memberFuncs;
+                        if (AppContext.environment != null) {
+                            AppContext.environment.noveltyCommon = common;
+                        }
+                        customConfigToken = profile.token;
+                    }
+                    MainDataHelper.clearCache();
+                    if (hasInstitution()) {
+                        refreshInstitution((response, e) -> {
+                            if (callback != null) {
+                                callback.onFinish(response, e);
+                            }
+                        });
+                    } else if (callback != null) {
+                        callback.onFinish(common, e3);
+                    }
+                });
+            });
         });
     }
 
+    /** As loadCustomConfig, unless it was loaded in this session (same token) already. */
     public void updateCustomConfig(final ServiceCallback<? super ServiceResponse> callback) {
-        refreshInstitution((response, e) -> {
+        if (profile != null && profile.token != null && profile.token.equals(customConfigToken)) {
             if (callback != null) {
-                callback.onFinish(response, e);
+                callback.onFinish(new ServiceResponse(), null);
             }
-        });
+            return;
+        }
+        loadCustomConfig(callback);
     }
 
     public void syncConfig(final ServiceCallback<? super ServiceResponse> callback) {

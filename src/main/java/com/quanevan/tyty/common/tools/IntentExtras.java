@@ -251,10 +251,20 @@ public class IntentExtras {
         checkAppUpdate(activity, callback);
     }
 
-    /** Applies a freshly loaded custom configuration: the home data is rebuilt from it. */
+    /**
+     * Brings the main page's configuration up to the logged-in user and role (loaded unless this
+     * session has it already); the home data is rebuilt from it.
+     */
     public static void updateCustomConfig(Context activity, FinishCallback callback) {
-        MainDataHelper.clearCache();
-        finish(callback, true);
+        if (AppContext.UserRole == null || !AppContext.UserRole.isLoggedIn()) {
+            MainDataHelper.clearCache();
+            finish(callback, true);
+            return;
+        }
+        AppContext.UserRole.updateCustomConfig((response, e) -> {
+            MainDataHelper.clearCache();
+            finish(callback, true);
+        });
     }
 
     /** Reports whether the user belongs to an organization. */

@@ -133,7 +133,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                             if (!AppContext.PermissionConfig.hasMyContent) {
                                 // Without the my-content permission, the institution setting can
                                 // still enable self-made content.
-                                isIndent = AppContext.UserRole.instSettings.allowSelfMade;
+                                isIndent = AppContext.UserRole.institution.allowSelfMade;
                             }
                             if (AppContext.PermissionConfig.hasMyContent || isIndent) {
                                 subview_popup = new ContentSubview(this);
@@ -306,7 +306,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                         if (AppContext.UserRole.isTeacher() && !AppContext.isSelfMadeDisabled() && !AppContext.isLimitedMode()) {
                             boolean isIndent = false;
                             if (!AppContext.PermissionConfig.hasMyContent) {
-                                isIndent = AppContext.UserRole.instSettings.allowSelfMade;
+                                isIndent = AppContext.UserRole.institution.allowSelfMade;
                             }
                             if (AppContext.PermissionConfig.hasMyContent || isIndent) {
                                 subview_popup = new ContentSubview(this);

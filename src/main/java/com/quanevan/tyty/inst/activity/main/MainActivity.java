@@ -82,6 +82,9 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
         page.refreshValidity();
         page.showGuide();
         page.showAnnualReport();
+        // As the portrait main page does on entering: the personal centre shows its full rows from now on.
+        AppContext.settings.enterMainSuccess = true;
+        AppContext.settings.save();
     }
 
     @Override

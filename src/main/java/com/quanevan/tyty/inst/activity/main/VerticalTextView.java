@@ -5,12 +5,12 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * A text written top to bottom, one character per line (a narrow side label); with
- * setHorizontal(true) it is written as usual.
+ * A text written as usual; with setHorizontal(false) top to bottom, one character per line (a
+ * narrow side label, as the main page's area titles).
  */
 public class VerticalTextView extends TextView {
 
-    private boolean horizontal;
+    private boolean horizontal = true;
     private CharSequence source;
 
     public VerticalTextView(Context context) {
