@@ -1,0 +1,208 @@
+package com.quanevan.tyty.qpinst.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.common.global.GlobalConfig;
+import com.quanevan.service.social.model.LSCategory;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.activity.SwitchCampusActivity;
+import com.quanevan.tyty.inst.activity.main.SystemSettingActivity;
+import com.quanevan.tyty.inst.ui.course.CourseTour;
+import com.quanevan.tyty.qpinst.activity.SwitchCampusActivityPort;
+import com.quanevan.tyty.qpinst.ui.books.BooksActivityPort;
+import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
+import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.TestData;
+
+/**
+ * The portrait main page and its tabs (home, training, ai, mine), reached through the portrait login screen of the
+ * trial build (13800000011 the sample admin, 13800000012 the sample teacher).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainPortTabsTest {
+
+    private static final String ADMIN = "13800000011";
+    private static final String TEACHER = "13800000012";
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StartTour.startBackend();
+    }
+
+    @Test
+    public void homeShowsTheCategoriesAndItsManageButtonOpensTheBooksWithACentredTitle() throws Exception {
+        StartTour.login("admin", "admin123");
+        LSCategory category = new LSCategory();
+        category.title = "Reading Corner";
+        boolean[] made = {false};
+        ServiceApi.categoryService.createCategory(category, (r, e) -> made[0] = true, false);
+        StartTour.await(() -> made[0]);
+        AppContext.UserRole.clear();
+
+        Activity main = StartTour.enterMain("portrait", ADMIN, ADMIN);
+        View home = page(main);
+        assertTrue(StartTour.visibleTexts(home).toString(), StartTour.visibleTexts(home).contains("Reading Corner"));
+
+        home.findViewById(R.id.right_btn).performClick();
+        BooksActivityPort books = StartTour.open(shadowOf(main).getNextStartedActivity());
+        TextView title = books.findViewById(R.id.header_base_title_bar);
+        assertEquals("title_qygkke", title.getText().toString());
+        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) title.getLayoutParams()).getRules()[RelativeLayout.CENTER_IN_PARENT]);
+    }
+
+    @Test
+    public void aStudentWhoSignsUpKeepsTheMainPageAndTheTrainingTabShowsTheLessonTheyAttendedToday() throws Exception {
+        StartTour.login("teacher", "teacher123");
+        String teacher = GlobalConfig.session.user.token;
+        CourseTour.scheduleForClassOne("Clock Lesson", CourseTour.day(0));
+        String lectureId = CourseTour.lecturesOn("102", CourseTour.day(0), "Clock Lesson").get(0).id;
+        AppContext.UserRole.clear();
+
+        String phone = "13900000701";
+        System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
+        Activity login = new StartTour().run(StartTour.LOGIN_PORT);
+        login.findViewById(R.id.forwad_regist_btn).performClick();
+        ((EditText) login.findViewById(R.id.regist_phone_nummber)).setText(phone);
+        login.findViewById(R.id.get_verification_code_btn).performClick();
+        StartTour.await(() -> StartTour.backend().lastSmsCode(phone) != null);
+        ((EditText) login.findViewById(R.id.verification_code)).setText(StartTour.backend().lastSmsCode(phone));
+        ((EditText) login.findViewById(R.id.regist_pwd)).setText("secret123");
+        ((EditText) login.findViewById(R.id.regist_rep_pwd)).setText("secret123");
+        login.findViewById(R.id.regist_btn).performClick();
+        StartTour.await(login::isFinishing);
+        Activity main = StartTour.follow(login);
+        assertEquals(MainPortActivityQP.class, main.getClass());
+        assertTrue(AppContext.UserRole.isLoggedIn());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        JsonObject member = new JsonObject();
+        member.addProperty("groupId", "201");
+        member.addProperty("userId", AppContext.UserRole.profile.userId);
+        StartTour.backend().call("groupService", "addMember", member, teacher);
+        JsonObject lecture = new JsonObject();
+        lecture.addProperty("lectureId", lectureId);
+        StartTour.backend().call("courseService", "signInAll", lecture, teacher);
+
+        View training = tap(main, 1);
+        List<String> clock = StartTour.visibleTexts(training);
+        assertTrue(clock.toString(), clock.contains("45description_f_zhong"));
+        assertTrue(clock.toString(), clock.contains("1description_day"));
+    }
+
+    @Test
+    public void theAiTabListsTheOpenScenarios() throws Exception {
+        JsonObject open = new JsonObject();
+        open.addProperty("title", "Ordering Coffee");
+        open.addProperty("enabled", true);
+        TestData.add(StartTour.backend(), "AIScenario", open);
+        JsonObject closed = new JsonObject();
+        closed.addProperty("title", "Closed Scenario");
+        closed.addProperty("enabled", false);
+        TestData.add(StartTour.backend(), "AIScenario", closed);
+
+        View ai = tap(StartTour.enterMain("portrait", TEACHER, TEACHER), 2);
+        ListView list = StartTour.find(ai, ListView.class);
+        StartTour.await(() -> StartTour.visibleTexts(ai).contains("Ordering Coffee"));
+
+        assertTrue(list.getHeight() > 0);
+        assertTrue(StartTour.visibleTexts(ai).contains("Ordering Coffee"));
+        assertFalse(StartTour.visibleTexts(ai).contains("Closed Scenario"));
+    }
+
+    @Test
+    public void theMineTabListsItsItemsWhichOpenTheSettingsAndTheClasses() throws Exception {
+        Activity main = StartTour.enterMain("portrait", TEACHER, TEACHER);
+        RecyclerView items = StartTour.find(tap(main, 3), RecyclerView.class);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+            names.addAll(StartTour.visibleTexts(row(items, i)));
+        }
+        assertTrue(names.toString(), names.containsAll(List.of("button_wdxx", "title_g_gao", "title_wdbj", "title_xtsz")));
+
+        rowWith(items, "title_xtsz").performClick();
+        Activity settings = StartTour.open(shadowOf(main).getNextStartedActivity());
+        assertEquals(SystemSettingActivity.class, settings.getClass());
+        RecyclerView rows = settings.findViewById(R.id.recycler_view);
+        assertTrue(rows.getChildCount() > 1);
+
+        rowWith(items, "title_wdbj").performClick();
+        Activity classes = StartTour.open(shadowOf(main).getNextStartedActivity());
+        StartTour.settle();
+        assertEquals(GroupListActivityNewPort.class, classes.getClass());
+        assertTrue(StartTour.visibleTexts(classes.getWindow().getDecorView()).contains("Class One"));
+    }
+
+    @Test
+    public void theCampusSwitchListsTheInstitution() throws Exception {
+        Activity main = StartTour.enterMain("portrait", ADMIN, ADMIN);
+        SwitchCampusActivity.start((com.quanevan.common.UI.activity.BaseActivity) main, null, (code, data) -> {
+        });
+        Intent next = shadowOf(main).getNextStartedActivity();
+        Activity campus = StartTour.open(next);
+        StartTour.settle();
+        assertEquals(SwitchCampusActivityPort.class, campus.getClass());
+        assertTrue(StartTour.visibleTexts(campus.getWindow().getDecorView()).contains("Stand-in Institution"));
+    }
+
+    /** The page the main page shows (the first tab's on arrival). */
+    private static View page(Activity main) {
+        ViewGroup container = main.findViewById(R.id.container);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i).isShown()) {
+                return container.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shows");
+    }
+
+    private static View tap(Activity main, int tab) throws InterruptedException {
+        ((BottomNavigationActivity) main).getNavigator().getTabs().get(tab).view.performClick();
+        StartTour.settle();
+        return page(main);
+    }
+
+    private static View rowWith(RecyclerView list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (StartTour.visibleTexts(row(list, i)).contains(text)) {
+                return row(list, i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The view of a row of the list, scrolled to. */
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        StartTour.settle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

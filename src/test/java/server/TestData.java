@@ -1,0 +1,16 @@
+package server;
+
+import com.google.gson.JsonObject;
+
+/** Puts into the stand-in backend what the app has no call to make (content the real server is given elsewhere). */
+public final class TestData {
+
+    private TestData() {
+    }
+
+    public static void add(StandInServer server, String collection, JsonObject item) {
+        synchronized (server.store) {
+            server.store.add(collection, item);
+        }
+    }
+}
