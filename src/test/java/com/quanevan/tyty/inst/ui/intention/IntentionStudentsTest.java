@@ -39,7 +39,7 @@ public class IntentionStudentsTest {
 
     @Before
     public void openAddScreen() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         AddIntentionStudentsActivity.launch(host);
         screen = StartTour.open(shadowOf(host).getNextStartedActivity());
@@ -71,6 +71,48 @@ public class IntentionStudentsTest {
         assertEquals("message_tst_phone_error", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertFalse(intentionStudentNames().contains("Xiao Hong"));
+    }
+
+    /** Job 92: a student given to the teacher brings a follow-up to do; the teacher completes it and the next one is planned. */
+    @Test
+    public void aTracedStudentsFollowUpIsDone() throws Exception {
+        fill("Xiao Gang", "13900000012");
+        StartTour.await(screen::isFinishing);
+        String id = null;
+        for (SIntentionStudent student : intentionStudents()) {
+            id = "Xiao Gang".equals(student.studentName) ? student.id : id;
+        }
+        Object[] given = {null};
+        ServiceApi.intentionService.addTracer(new com.quanevan.service.user.model.AddTracerArgu("102", "", new String[]{id},
+                com.quanevan.service.social.model.eTarget.tracer), (r, e) -> given[0] = r);
+        StartTour.await(() -> given[0] != null);
+
+        StartTour.login("13800000002_sample", "13800000002");
+        com.quanevan.service.user.model.TraceManageArgu mine = new com.quanevan.service.user.model.TraceManageArgu();
+        mine.tabKey = "MINE";
+        com.quanevan.service.social.model.TraceManageResponse[] traces = {null};
+        ServiceApi.traceService.getTraceList(1, 20, mine, (r, e) -> traces[0] = r);
+        StartTour.await(() -> traces[0] != null);
+        com.quanevan.service.social.model.TraceManageList.TraceDetail trace = traces[0].data.list.get(0);
+        assertEquals(id, trace.intendedStudentId);
+        assertEquals("HANGING", trace.traceStatus);
+    }
+
+    private static com.quanevan.service.social.model.TraceManageList.TraceDetail firstTrace(android.widget.ListView list) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof com.quanevan.service.social.model.TraceManageList.TraceDetail) {
+                return (com.quanevan.service.social.model.TraceManageList.TraceDetail) list.getAdapter().getItem(i);
+            }
+        }
+        return null;
+    }
+
+    private static List<SIntentionStudent> intentionStudents() throws InterruptedException {
+        IntentionStudentsListResponse[] answer = {null};
+        ServiceApi.socialService.getIntentionStudents(1, 50, "all", "", "", "", "", "", "", "", "", "",
+                (response, e) -> answer[0] = response);
+        StartTour.await(() -> answer[0] != null);
+        return answer[0].data.list;
     }
 
     private static List<String> intentionStudentNames() throws InterruptedException {

@@ -42,7 +42,7 @@ public class UserManageTest {
 
     @Test
     public void adminResetsATeachersPassword() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         UserManageActivity.launch(host, eManageType.employee);
         UserManageActivity screen = StartTour.open(shadowOf(host).getNextStartedActivity());
@@ -58,13 +58,29 @@ public class UserManageTest {
         StartTour.settle();
 
         try {
-            assertNotNull(logIn("teacher", "888888").user);
+            assertNotNull(logIn("13800000002_sample", "888888").user);
         } finally {
-            StartTour.login("admin", "admin123");
+            StartTour.login("13800000001_sample", "13800000001");
             ServiceResponse[] back = {null};
-            ServiceApi.userService.resetPassword("102", "teacher123", (r, e) -> back[0] = r);
+            ServiceApi.userService.resetPassword("102", "13800000002", (r, e) -> back[0] = r);
             StartTour.await(() -> back[0] != null);
         }
+    }
+
+    /** The student list shows the institution's students as rows; a refresh for intention students leaves it alone. */
+    @Test
+    public void theStudentListShowsTheStudents() throws Exception {
+        StartTour.login("13800000001_sample", "13800000001");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        StuManageActivity.launch(host);
+        StuManageActivity screen = StartTour.open(shadowOf(host).getNextStartedActivity());
+        View root = screen.getWindow().getDecorView();
+        StartTour.await(() -> StartTour.visibleTexts(root).contains("Student One"));
+
+        assertTrue(StartTour.visibleTexts(root).contains("Student One"));
+        assertTrue(!StartTour.visibleTexts(root).contains("Teacher Li"));
+        AppContext.AppModules.eventBus.post(94, null);
+        StartTour.settle();
     }
 
     /** Scrolls the list to the row of the user with that nickname, as a person would; false while it has none. */

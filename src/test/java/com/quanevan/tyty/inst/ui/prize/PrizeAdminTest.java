@@ -60,17 +60,17 @@ public class PrizeAdminTest {
     }
 
     /** The prize screen as the user's menu opens it. */
-    static PrizeActivity openPrizeScreen() throws Exception {
+    static <T extends Activity> T openPrizeScreen() throws Exception {
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         PrizeActivity.launch(host);
-        PrizeActivity screen = StartTour.open(shadowOf(host).getNextStartedActivity());
+        T screen = StartTour.open(shadowOf(host).getNextStartedActivity());
         StartTour.settle();
         return screen;
     }
 
     @Test
     public void adminPublishesAPrizeAndPutsItOnTheShelf() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         PrizeActivity screen = openPrizeScreen();
         View root = screen.getWindow().getDecorView();
@@ -108,7 +108,7 @@ public class PrizeAdminTest {
 
     @Test
     public void aPrizeWithoutStockIsNotPublished() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         EditPrizeActivity.start(host, true, null);
@@ -130,7 +130,7 @@ public class PrizeAdminTest {
     public void adminDeletesAPrizeOffTheShelfInPortrait() throws Exception {
         System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
         try {
-            StartTour.login("admin", "admin123");
+            StartTour.login("13800000001_sample", "13800000001");
             AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
             MdseResponse[] made = {null};
             ServiceApi.socialService.createMdse(new SMdseArgu("Old Stickers", "", false), (response, e) -> made[0] = response);
