@@ -417,6 +417,7 @@ public class LoginHelper {
                                 || authResponse.courses == null
                                 || authResponse.courses.size() <= 1) {
 
+                            AppContext.setAuth(authResponse);
                             verifyThenContinue(authResponse, true, flag -> {
                                 resetSampleFlag();
                             });
