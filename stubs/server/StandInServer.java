@@ -6,6 +6,7 @@
  *                                  class's fields, always with code (0 = success) and message.
  *   POST {base}upload?name=..      stores the body, answers {"code":0,"url":"{base}files/<id>"}.
  *   GET  {base}files/<id>          serves a stored file back.
+ *   GET  {base}social/services/rest/course/Arrangement/Attendance/<courseId>   the course's attendance sheet (.xlsx).
  * It is data-driven: table.json (generated from the client's calls and model classes, one row per
  * call form) says for each call which collection it lists, gets, creates, updates or deletes;
  * Bespoke.java answers the few calls that need code (log in/out, register, SMS codes, join by
@@ -165,6 +166,15 @@ public final class StandInServer {
                 serveFile(ex, path.substring("/files/".length()));
                 return;
             }
+            if (path.startsWith(SHEET_PATH)) {
+                byte[] sheet;
+                synchronized (store) {
+                    sheet = bespoke.attendanceSheet(path.substring(SHEET_PATH.length()));
+                }
+                if (sheet == null) reply(ex, 404, "text/plain", "no such course".getBytes(StandardCharsets.UTF_8));
+                else reply(ex, 200, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", sheet);
+                return;
+            }
             byte[] body = readAll(ex.getRequestBody());
             if (path.equals("/upload")) {
                 String name = query(ex, "name");
@@ -198,6 +208,9 @@ public final class StandInServer {
             ex.close();
         }
     }
+
+    /** Where the app downloads a course's attendance sheet (LectureAttendActivity's export). */
+    private static final String SHEET_PATH = "/social/services/rest/course/Arrangement/Attendance/";
 
     private void serveFile(HttpExchange ex, String id) throws IOException {
         Store.StoredFile f;

@@ -236,6 +236,7 @@ final class Store {
                 v.add("group", view("groups", g, viewer));
             }
         }
+        if (server.bespoke != null) server.bespoke.facts(coll, v, viewer);
         return v;
     }
 }

@@ -22,6 +22,14 @@ public class ResponseError {
         this.exception = exception;
     }
 
+    /**
+     * Whether the request failed: it threw, or the server refused it. Callers also hand a ResponseError of a
+     * successful response (or of no exception) along with the items they received; that is no failure.
+     */
+    public boolean isFailure() {
+        return exception != null || response instanceof ServiceResponse && !((ServiceResponse) response).isSucess();
+    }
+
     /** The server's result code, or -1 when no response came back. */
     public int getCode() {
         return response instanceof ServiceResponse ? ((ServiceResponse) response).code : -1;

@@ -136,7 +136,7 @@ public class LectureAdapter<T, VH extends RecyclerView.ViewHolder> {
                     return;
                 }
                 loading = false;
-                if (error != null) {
+                if (error != null && error.isFailure()) {
                     showLoadFailed();
                     return;
                 }

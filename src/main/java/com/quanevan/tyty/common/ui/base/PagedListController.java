@@ -266,7 +266,8 @@ public class PagedListController<T, V extends AbsListView> {
                 }
                 loading = false;
                 loaded = true;
-                if (error == null) {
+                boolean ok = error == null || !error.isFailure();
+                if (ok) {
                     if (first) {
                         items.clear();
                     }
@@ -284,12 +285,12 @@ public class PagedListController<T, V extends AbsListView> {
                     }
                     hasMore = pageSize > 0 && array != null && array.size() >= pageSize && (maxCount <= 0 || items.size() < maxCount);
                 }
-                finishLoading(error == null);
+                finishLoading(ok);
                 if (loadResultListener != null) {
-                    loadResultListener.onLoadResult(error == null ? 0 : -1);
+                    loadResultListener.onLoadResult(ok ? 0 : -1);
                 }
                 if (done != null) {
-                    done.onFinish(error == null);
+                    done.onFinish(ok);
                 }
             }
         });

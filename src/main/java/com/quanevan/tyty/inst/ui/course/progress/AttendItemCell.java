@@ -48,6 +48,9 @@ public class AttendItemCell extends BaseCell {
         cell.attendViews[6] = (TextView) v.findViewById(R.id.attend_item_6);
         cell.attendViews[7] = (TextView) v.findViewById(R.id.attend_item_7);
         cell.attendViews[8] = (TextView) v.findViewById(R.id.attend_item_8);
+        // The attendance screen reads the same views under the base cell's names.
+        cell.nameText = cell.nameView;
+        cell.statusTexts = cell.attendViews;
         v.setTag(cell);
         return v;
     }
@@ -55,6 +58,13 @@ public class AttendItemCell extends BaseCell {
     @Override
     public void bindData(int index, Object data, boolean isBusy) {
 
+    }
+
+    /** A reused row drops the marks of the student it showed before. */
+    @Override
+    public void reset() {
+        super.reset();
+        clearTexts();
     }
 
     /**
