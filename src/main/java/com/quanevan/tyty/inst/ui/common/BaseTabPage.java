@@ -151,8 +151,9 @@ public class BaseTabPage extends BaseListFragment {
     public ColorFiltButton addTab(int titleRes, TabItem page) { return addTab(h.c(titleRes), page); }
     public ColorFiltButton addPage(String title, TabItem page) { return addTab(title, page); }
     public ColorFiltButton addSubButton(String title, TabItem page) { return addTab(title, page); }
-    public ColorFiltButton addTabButton(TabItem page, int titleRes) { return addTab(h.c(titleRes), page); }
-    public ColorFiltButton addTabButton(TabItem page, int titleRes, int width) { return addTab(h.c(titleRes), page); }
+    /** A header button of the page (its add or search action), shown while that page is. */
+    public ColorFiltButton addTabButton(TabItem page, int titleRes) { return addHeaderButton(page, titleRes); }
+    public ColorFiltButton addTabButton(TabItem page, int titleRes, int width) { return addFilterButton(page, titleRes, width); }
 
     public List<TabItem> getTabs() {
         return pages;
