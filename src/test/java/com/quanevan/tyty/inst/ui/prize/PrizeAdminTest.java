@@ -21,6 +21,7 @@ import com.quanevan.service.social.model.MdseResponse;
 import com.quanevan.service.social.model.SMdseArgu;
 import com.quanevan.service.social.model.SMdse;
 import com.quanevan.service.social.model.eMdseStatusType;
+import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.prize.admin.EditPrizeActivity;
 import com.quanevan.tyty.qpinst.ui.prize.admin.UnExchangeableSubviewPort;
@@ -69,7 +70,8 @@ public class PrizeAdminTest {
 
     @Test
     public void adminPublishesAPrizeAndPutsItOnTheShelf() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
+        AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         PrizeActivity screen = openPrizeScreen();
         View root = screen.getWindow().getDecorView();
         assertTrue(tapText(root, "button_wsjjp"));
@@ -106,7 +108,8 @@ public class PrizeAdminTest {
 
     @Test
     public void aPrizeWithoutStockIsNotPublished() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
+        AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         EditPrizeActivity.start(host, true, null);
         EditPrizeActivity edit = StartTour.open(shadowOf(host).getNextStartedActivity());
@@ -127,7 +130,8 @@ public class PrizeAdminTest {
     public void adminDeletesAPrizeOffTheShelfInPortrait() throws Exception {
         System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
         try {
-            StartTour.login("admin", "admin123");
+            StartTour.login("13800000001_sample", "13800000001");
+            AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
             MdseResponse[] made = {null};
             ServiceApi.socialService.createMdse(new SMdseArgu("Old Stickers", "", false), (response, e) -> made[0] = response);
             StartTour.await(() -> made[0] != null);
