@@ -239,6 +239,7 @@ final class Store {
                 v.add("group", view("groups", g, viewer));
             }
         }
+        if (server.bespoke != null) server.bespoke.facts(coll, v, viewer);
         return v;
     }
 }
