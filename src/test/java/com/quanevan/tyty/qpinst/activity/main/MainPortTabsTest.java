@@ -60,7 +60,7 @@ public class MainPortTabsTest {
 
     @Test
     public void homeShowsTheCategoriesAndItsManageButtonOpensTheBooksWithACentredTitle() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login("13800000001_sample", "13800000001");
         LSCategory category = new LSCategory();
         category.title = "Reading Corner";
         boolean[] made = {false};
@@ -81,7 +81,7 @@ public class MainPortTabsTest {
 
     @Test
     public void aStudentWhoSignsUpKeepsTheMainPageAndTheTrainingTabShowsTheLessonTheyAttendedToday() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login("13800000002_sample", "13800000002");
         String teacher = GlobalConfig.session.user.token;
         CourseTour.scheduleForClassOne("Clock Lesson", CourseTour.day(0));
         String lectureId = CourseTour.lecturesOn("102", CourseTour.day(0), "Clock Lesson").get(0).id;
