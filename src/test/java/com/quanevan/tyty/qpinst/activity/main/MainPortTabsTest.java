@@ -45,13 +45,13 @@ import server.TestData;
 
 /**
  * The portrait main page and its tabs (home, training, ai, mine), reached through the portrait login screen of the
- * trial build (13800000011 the sample admin, 13800000012 the sample teacher).
+ * trial build (its phone accounts: 13800000001 the admin, 13800000002 the teacher).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPortTabsTest {
 
-    private static final String ADMIN = "13800000011";
-    private static final String TEACHER = "13800000012";
+    private static final String ADMIN = "13800000001";
+    private static final String TEACHER = "13800000002";
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -60,7 +60,7 @@ public class MainPortTabsTest {
 
     @Test
     public void homeShowsTheCategoriesAndItsManageButtonOpensTheBooksWithACentredTitle() throws Exception {
-        StartTour.login("admin", "admin123");
+        StartTour.login(ADMIN + "_sample", ADMIN);
         LSCategory category = new LSCategory();
         category.title = "Reading Corner";
         boolean[] made = {false};
@@ -81,7 +81,7 @@ public class MainPortTabsTest {
 
     @Test
     public void aStudentWhoSignsUpKeepsTheMainPageAndTheTrainingTabShowsTheLessonTheyAttendedToday() throws Exception {
-        StartTour.login("teacher", "teacher123");
+        StartTour.login(TEACHER + "_sample", TEACHER);
         String teacher = GlobalConfig.session.user.token;
         CourseTour.scheduleForClassOne("Clock Lesson", CourseTour.day(0));
         String lectureId = CourseTour.lecturesOn("102", CourseTour.day(0), "Clock Lesson").get(0).id;
