@@ -6,6 +6,7 @@
  *                                  class's fields, always with code (0 = success) and message.
  *   POST {base}upload?name=..      stores the body, answers {"code":0,"url":"{base}files/<id>"}.
  *   GET  {base}files/<id>          serves a stored file back.
+ *   GET  {base}social/services/rest/course/Arrangement/Attendance/<courseId>   the course's attendance sheet (.xlsx).
  *   GET  {base}web/<page>?..       the web pages the app opens (mall, store, help, level test ...,
  *                                  see PAGES): a plain page that says what it stands in for and
  *                                  echoes the parameters it was given, the token's user included.
@@ -214,6 +215,15 @@ public final class StandInServer {
                 serveFile(ex, path.substring("/files/".length()));
                 return;
             }
+            if (path.startsWith(SHEET_PATH)) {
+                byte[] sheet;
+                synchronized (store) {
+                    sheet = bespoke.attendanceSheet(path.substring(SHEET_PATH.length()));
+                }
+                if (sheet == null) reply(ex, 404, "text/plain", "no such course".getBytes(StandardCharsets.UTF_8));
+                else reply(ex, 200, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", sheet);
+                return;
+            }
             byte[] body = readAll(ex.getRequestBody());
             if (path.equals("/upload")) {
                 String name = query(ex, "name");
@@ -247,6 +257,9 @@ public final class StandInServer {
             ex.close();
         }
     }
+
+    /** Where the app downloads a course's attendance sheet (LectureAttendActivity's export). */
+    private static final String SHEET_PATH = "/social/services/rest/course/Arrangement/Attendance/";
 
     private void serveFile(HttpExchange ex, String id) throws IOException {
         Store.StoredFile f;
