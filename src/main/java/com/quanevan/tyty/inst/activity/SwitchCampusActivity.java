@@ -281,7 +281,7 @@ public class SwitchCampusActivity extends HeaderTopMenuActivity {
 
         // Choosing the current institution makes no server call. It re-verifies the passed auth
         // response if there is one, or else returns RESULT_CANCELED.
-        if (subject.instId.equals(AppContext.platform.account.institutionCode)) {
+        if (subject.instId.equals(AppContext.UserRole.profile.institutionCode)) {
             if (authResponse != null) {
                 switchHelper.verifyThenContinue(authResponse, false, this::finishAfterSwitch);
             } else {

@@ -10,17 +10,21 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.R;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.StartTour;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 99: the eye-care division check and the flower award picker answer their callers. */
+/** Job 99: the eye-care division check (and leaving it for another screen) and the flower award picker answer their callers. */
 @RunWith(RobolectricTestRunner.class)
 public class EyeCareToolsTest {
 
@@ -71,6 +75,18 @@ public class EyeCareToolsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.calculator_body_topic_error).getVisibility());
         assertEquals("??", ((TextView) a.findViewById(R.id.calculator_body_topic_quotient)).getText().toString());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void leavingTheCheckForAnotherScreenSendsTheUserHomeOnceTold() {
+        CalculatorActivity check = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
+        BaseActivity other = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(check.isFinishing());
+        assertTrue(StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding"));
+        Intent home = shadowOf(other).getNextStartedActivity();
+        assertEquals(AppContext.activityRouter.mainActivityClass().getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test

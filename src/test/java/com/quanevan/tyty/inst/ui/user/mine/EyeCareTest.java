@@ -33,7 +33,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Job 99, eye care: a student opens the eye-care row of the settings, passes the division check, picks a mode in
- * the dialog, and the mode is kept in the stored settings (landscape: avatar, system tab; portrait: mine tab, system settings).
+ * the dialog, and the mode is kept in the stored settings (landscape: avatar, system tab; portrait: mine tab, system settings);
+ * when the mode's time is up the check comes again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EyeCareTest {
@@ -61,6 +62,12 @@ public class EyeCareTest {
         chooseSecondMode(center);
         assertEquals(2, AppContext.settings.eyeCareMode);
         assertTrue(texts(system).contains("description_ssfz"));
+
+        // Mode 2 is a rest after 30 minutes: then the division check comes over the page in front.
+        ShadowLooper.idleMainLooper(30, TimeUnit.MINUTES);
+        Intent rest = shadowOf(center).getNextStartedActivity();
+        assertEquals(CalculatorActivity.class.getName(), rest.getComponent().getClassName());
+        assertEquals("description_hyms", rest.getStringExtra("TEXT"));
     }
 
     @Test
