@@ -1,7 +1,8 @@
 /*
  * The main-page configuration calls of the stand-in backend (see StandInServer), answered for the role
  * of the session's user from mainpage.json: the main page template (its areas of tiles and the top
- * items), the custom items the template's tiles make, and the drawer's common functions.
+ * items), the custom items the template's tiles make, the drawer's common functions, and the modules
+ * of a centre tile.
  */
 package server;
 
@@ -48,6 +49,10 @@ final class MainPages {
                     }
                     o.add(list.getKey(), funcs);
                 }
+                break;
+            case "getSubData":
+                JsonElement modules = data.getAsJsonObject("centres").get(c.str(0, "templateId"));
+                o.add("subassemblys", modules == null ? new JsonArray() : tiles(modules.getAsJsonArray()));
                 break;
             default:
                 return StandInServer.fail(-404, "no handler for " + c.method);

@@ -248,4 +248,35 @@ public final class StartTour {
             }
         }
     }
+    /**
+     * Taps the main page's tile, top item or drawer entry showing this title (a tile's title is its action's name on
+     * the stand-in), as a person does: the nearest view that takes the tap. Landscape tests that tap tiles run on a
+     * landscape tablet screen ({@code @Config(qualifiers = "xlarge-land")}) so that the tiles are laid out.
+     */
+    public static void tapTile(Activity main, String title) throws InterruptedException {
+        View view = findText(main.getWindow().getDecorView(), title);
+        if (view == null) {
+            throw new AssertionError("no tile " + title + " on " + visibleTexts(main.getWindow().getDecorView()));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

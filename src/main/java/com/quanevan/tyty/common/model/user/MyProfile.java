@@ -144,6 +144,8 @@ public class MyProfile {
             courses = new ArrayList<>(response.courses);
         }
         official = response.user != null && response.user.isMember();
+        // The account's institution (what the start and the subject and campus switches compare).
+        institutionCode = instId;
         isUserAvailable = !TextUtils.isEmpty(userId);
     }
 
@@ -166,6 +168,7 @@ public class MyProfile {
             }
             courses = all;
         }
+        institutionCode = instId;
         isUserAvailable = !TextUtils.isEmpty(userId);
     }
 

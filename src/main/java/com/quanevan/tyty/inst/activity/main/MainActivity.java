@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -12,12 +13,16 @@ import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.service.apppages.model.SubassemblyBean;
 import com.quanevan.service.apppages.model.eApplyType;
 import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.common.model.eBindType;
 import com.quanevan.service.message.model.eDotType;
 import com.quanevan.service.user.model.SSubject;
 import com.quanevan.tyty.common.activity.MallActivity;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.LoadingDialog;
+import com.quanevan.tyty.common.model.audioplayer.playback.AudioPlayer;
+import com.quanevan.tyty.common.model.audioplayer.playback.Playlist;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.webview.main.MainPageCallback;
 import com.quanevan.tyty.common.ui.webview.main.MainPageDataProvider;
@@ -30,11 +35,18 @@ import com.quanevan.tyty.inst.activity.MetronomeActivty;
 import com.quanevan.tyty.inst.activity.PaletteWorksActivity;
 import com.quanevan.tyty.inst.activity.PersonaliseSettingActivity;
 import com.quanevan.tyty.inst.activity.SchoolMomentActivity;
+import com.quanevan.tyty.inst.activity.SelectSubjectActivity;
+import com.quanevan.tyty.inst.activity.TaskViewActivity;
 import com.quanevan.tyty.inst.activity.UserCenterActivity;
 import com.quanevan.tyty.inst.activity.data.DataStatisticsActivity;
+import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerController;
+import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerPlaylistView;
+import com.quanevan.tyty.inst.nonfinance.stumanage.NFUserManageActivity;
 import com.quanevan.tyty.inst.ui.Oxford.OxfordCoureseListActivity;
 import com.quanevan.tyty.inst.ui.aisparring.AiActivity;
 import com.quanevan.tyty.inst.ui.attainment.AttainmentModuleActivity;
+import com.quanevan.tyty.inst.ui.books.BookGridActivity;
+import com.quanevan.tyty.inst.ui.books.BooksMenu;
 import com.quanevan.tyty.inst.ui.books.ContentManagerActivity;
 import com.quanevan.tyty.inst.ui.books.CustomContentActivity;
 import com.quanevan.tyty.inst.ui.books.ExamPapersSelectActivity;
@@ -47,6 +59,9 @@ import com.quanevan.tyty.inst.ui.evaluatecenter.MeasureListActivity;
 import com.quanevan.tyty.inst.ui.homework.AssignHomeworkActivity;
 import com.quanevan.tyty.inst.ui.intention.ClueManageActivity;
 import com.quanevan.tyty.inst.ui.leveltest.LevelTestActivity;
+import com.quanevan.tyty.inst.ui.manage.StuManageActivity;
+import com.quanevan.tyty.inst.ui.manage.UserManageActivity;
+import com.quanevan.tyty.inst.ui.manage.eManageType;
 import com.quanevan.tyty.inst.ui.prize.PrizeActivity;
 import com.quanevan.tyty.inst.ui.recordshow.RecordShowActivity;
 import com.quanevan.tyty.inst.ui.user.mine.WebNoTitleActivity;
@@ -58,12 +73,15 @@ import solid.ren.skinlibrary.b.h;
 /**
  * The landscape main screen (AppContext.activityRoute.mainActivityClass(), opened after login):
  * it hosts MainPageView on the menu_drawer layout and is the page's router, callback and data
- * provider. Tiles whose screen exists open it; the others show "message_module_unavailable".
+ * provider. Each tile opens the screen the home menu (BooksMenu) opens for it; the web page entry, which
+ * names no address, shows "message_module_unavailable".
  */
 public class MainActivity extends BaseActivity implements MainPageRouter, MainPageCallback, MainPageDataProvider {
 
     private MainPageView page;
     private TextView messageDot;
+    private BooksMenu menu;
+    private MusicPlayerController musicPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,9 +100,22 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
         page.refreshValidity();
         page.showGuide();
         page.showAnnualReport();
-        // As the portrait main page does on entering: the personal centre shows its full rows from now on.
+        // As the portrait main page does on entering: the personal centre shows its full rows from now on,
+        // and the user's classes are loaded (the class tiles read their count).
         AppContext.settings.enterMainSuccess = true;
         AppContext.settings.save();
+        loadGroups(0, 40);
+    }
+
+    private void loadGroups(int start, int count) {
+        ServiceApi.groupService.getGroups(start, start + count - 1, (response, e) -> {
+            if (response != null && response.isSucess() && response.groups != null) {
+                if (response.groups.size() == count) {
+                    loadGroups(start + count, count);
+                }
+                AppContext.AppModules.groupCache.addAll(response.groups);
+            }
+        });
     }
 
     @Override
@@ -108,6 +139,38 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     private void showUnavailable() {
         ToastUtils.makeText(this, h.c(R.string.message_module_unavailable), Toast.LENGTH_SHORT).show();
+    }
+
+    /** The home menu's actions (BooksMenu), which the tiles share with the menu's items. */
+    private BooksMenu menu() {
+        if (menu == null) {
+            menu = new BooksMenu(this);
+        }
+        return menu;
+    }
+
+    private SelectSubjectActivity.SubjectParameter subjectParameter() {
+        return new SelectSubjectActivity.SubjectParameter(AppContext.UserRole.profile.courses, AppContext.UserRole.profile.username);
+    }
+
+    /** The books of a subject series (BookGridActivity's bookType). */
+    private void openSubjectBooks(eMainItemActionType bookType) {
+        startActivity(new Intent(this, BookGridActivity.class).putExtra("bookType", bookType));
+    }
+
+    /**
+     * A centre of the main page (educational, market): its modules, the template's sub data of the
+     * tile, on the content management screen, as the menu's remote teaching management item does.
+     */
+    private void openCentre(SubassemblyBean item) {
+        String title = item.getItemTitle();
+        ServiceApi.ManagerModuleApi.getSubData(item.id, AppContext.UserRole.profile.role.toString(),
+                AppContext.AppModules.pageConfig.template.templateType, (response, e) -> {
+                    if (ResponseChecker.check(this, response, e, h.c(R.string.message_tst_get_data), false, true)
+                            && response.subassemblys != null && response.subassemblys.size() > 0) {
+                        ContentManagerActivity.start(this, response, ContentManagerActivity.TYPE_TEACH_MATERIAL, title);
+                    }
+                });
     }
 
     // ========== MainPageDataProvider ==========
@@ -151,14 +214,29 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
         });
     }
 
+    /**
+     * The "listen to music" tile shows the music player in the page's player host, or hides it again;
+     * the player's play list is the one the user fills from the panel.
+     */
     @Override
     public void openMusicPlayer() {
-        showUnavailable();
+        ViewGroup container = page.getMusicPlayerContainer();
+        if (musicPlayer == null) {
+            musicPlayer = new MusicPlayerController(this, page.getMusicBgImage(), true, () -> container.setVisibility(View.GONE),
+                    MusicPlayerPlaylistView.ESpeedPosition.BOTTOM);
+            musicPlayer.attachTo(container);
+            AudioPlayer player = new AudioPlayer(this, null);
+            player.setPlaylist(new Playlist(true));
+            musicPlayer.setAudioPlayer(player);
+            musicPlayer.bindActivity(this);
+        }
+        container.setVisibility(container.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     @Override
     public void openSubjectCourse(SSubject subject, String action) {
-        showUnavailable();
+        // The subject switch, from the main page, with the action the main page opens after it.
+        SelectSubjectActivity.launchWithAction(this, null, subjectParameter(), action, false, true);
     }
 
     // ========== MainPageRouter ==========
@@ -194,7 +272,7 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     @Override
     public void switchEduSaleSubject(MainPageCallback callback) {
-        showUnavailable();
+        openSubjectList();
     }
 
     @Override
@@ -204,7 +282,7 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     @Override
     public void openSubjectList() {
-        showUnavailable();
+        SelectSubjectActivity.launch(this, null, subjectParameter(), false, true);
     }
 
     @Override
@@ -219,7 +297,9 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     @Override
     public void openAnnualReport() {
-        showUnavailable();
+        // As the profile's annual report row does: the user's home page.
+        AppContext.AppModules.RedDots.annualReport.clear(AppContext.UserRole.profile.userId);
+        HomePageActivity.startWithUserId(this, AppContext.UserRole.userFlags.homePageUrl, AppContext.UserRole.profile.userId);
     }
 
     @Override
@@ -232,18 +312,18 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
         if (!TextUtils.isEmpty(linkUrl)) {
             WebNoTitleActivity.start(this, linkUrl);
         } else {
-            showUnavailable();
+            menu().openCustomContentOrPaid(title, actionType, moduleId);
         }
     }
 
     @Override
     public void openEducationalCentre(SubassemblyBean item) {
-        showUnavailable();
+        openCentre(item);
     }
 
     @Override
     public void openMarketCentre(SubassemblyBean item) {
-        showUnavailable();
+        openCentre(item);
     }
 
     @Override
@@ -258,27 +338,27 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     @Override
     public void openClasses(String title) {
-        showUnavailable();
+        menu().openClassManage();
     }
 
     @Override
     public void openClassesManage() {
-        showUnavailable();
+        menu().openClassManage();
     }
 
     @Override
     public void openCourse() {
-        showUnavailable();
+        CourseActivity.launchFromSource(this, 1);
     }
 
     @Override
     public void openCourseManage(boolean manage) {
-        showUnavailable();
+        menu().openCourseManage();
     }
 
     @Override
     public void openTeachOrLearn() {
-        showUnavailable();
+        menu().openBooks();
     }
 
     @Override
@@ -288,17 +368,18 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     @Override
     public void openStudentHomework(Bundle homeworkParam) {
-        showUnavailable();
+        // The task view loads the student's current assignment.
+        startActivity(new Intent(this, TaskViewActivity.class).putExtras(homeworkParam));
     }
 
     @Override
     public void openPersonalHomework(Bundle personalHomeworkParam, Bundle homeworkParam) {
-        showUnavailable();
+        startActivity(new Intent(this, TaskViewActivity.class).putExtras(homeworkParam).putExtras(personalHomeworkParam));
     }
 
     @Override
     public void openClassEvaluation() {
-        showUnavailable();
+        MeasureListActivity.start(this);
     }
 
     @Override
@@ -368,12 +449,16 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     @Override
     public void openEmployeeCount() {
-        showUnavailable();
+        UserManageActivity.launchFrom(this, eManageType.employee, 3);
     }
 
     @Override
     public void openStudentCount() {
-        showUnavailable();
+        if (AppContext.isNonFinance()) {
+            NFUserManageActivity.start(this, eManageType.member);
+        } else {
+            StuManageActivity.launch(this);
+        }
     }
 
     @Override
@@ -398,17 +483,17 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     @Override
     public void openFollowToday() {
-        showUnavailable();
+        menu().openTraceToday();
     }
 
     @Override
     public void openFollowManage() {
-        showUnavailable();
+        menu().openTraceManage();
     }
 
     @Override
     public void openReciteWord() {
-        showUnavailable();
+        menu().openReciteWords();
     }
 
     @Override
@@ -418,7 +503,7 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     @Override
     public void openRealDialogue() {
-        showUnavailable();
+        menu().openRealDialogue();
     }
 
     @Override
@@ -433,62 +518,62 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     @Override
     public void openRaz() {
-        showUnavailable();
+        menu().showUnsupportedMessage();
     }
 
     @Override
     public void openNGBook(String title) {
-        showUnavailable();
+        menu().openNationalGeographic(title);
     }
 
     @Override
     public void openAiReadTogether(String title) {
-        showUnavailable();
+        menu().openClownReadingHouse(title);
     }
 
     @Override
     public void openClassBook(boolean manage) {
-        showUnavailable();
+        menu().openClassMaterial(manage);
     }
 
     @Override
     public void openReadArea() {
-        showUnavailable();
+        menu().openBooks();
     }
 
     @Override
     public void openReadAreaManage() {
-        showUnavailable();
+        menu().openBooks();
     }
 
     @Override
     public void openPublicContent() {
-        ContentManagerActivity.start(this);
+        menu().openPublicBook();
     }
 
     @Override
     public void openSyncTeachMaterial() {
-        showUnavailable();
+        menu().openPublicBook();
     }
 
     @Override
     public void openAllContent(String title) {
-        ContentManagerActivity.start(this);
+        menu().openAllMaterials(title);
     }
 
     @Override
     public void openDictation() {
-        showUnavailable();
+        menu().openChineseWordsBook();
     }
 
     @Override
     public void openChampionBook() {
-        showUnavailable();
+        menu().bindAndOpenBook("Champion_Book", eBindType.Champion_Book);
     }
 
     @Override
     public void openHulalaBook() {
-        showUnavailable();
+        menu().bindAndOpenBook("Hulala_Book", eBindType.Hulala_Book);
     }
 
     @Override
@@ -498,22 +583,22 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     @Override
     public void openCreationCourseware() {
-        showUnavailable();
+        menu().openCreation();
     }
 
     @Override
     public void openCommonCourse(boolean mine) {
-        showUnavailable();
+        menu().openCourseByType(mine);
     }
 
     @Override
     public void openCommonMaterial(String title, boolean mine) {
-        showUnavailable();
+        menu().openMusicCourse(title, mine);
     }
 
     @Override
     public void openSchoolCourseware() {
-        showUnavailable();
+        menu().openCoursewareCollection();
     }
 
     @Override
@@ -523,47 +608,48 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     @Override
     public void openHaiMaCourse() {
-        showUnavailable();
+        menu().openHaima();
     }
 
     @Override
     public void openChinese() {
-        showUnavailable();
+        menu().openChildChinese();
     }
 
     @Override
     public void openMathematical(String title) {
-        showUnavailable();
+        menu().openChildMath(title);
     }
 
     @Override
     public void openEnglish() {
-        showUnavailable();
+        openSubjectBooks(eMainItemActionType.English);
     }
 
     @Override
     public void openMentalArithmetic() {
-        showUnavailable();
+        openSubjectBooks(eMainItemActionType.Mentalarithmetic);
     }
 
     @Override
     public void openSeriesCourses(String title) {
-        showUnavailable();
+        // The course screen whose series tab comes first (fromCourse 1).
+        CourseActivity.launchFromSource(this, 1);
     }
 
     @Override
     public void openAmuseLearn() {
-        showUnavailable();
+        menu().openAmuseLearn(eMainItemActionType.amuseLearn);
     }
 
     @Override
     public void openBigCat(String title) {
-        showUnavailable();
+        menu().openBigCat(title);
     }
 
     @Override
     public void openHaiMaKnight(String title) {
-        showUnavailable();
+        menu().openHaimaKnight(title);
     }
 
     @Override
@@ -573,7 +659,7 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     @Override
     public void openLoveWithWord() {
-        showUnavailable();
+        menu().openAmuseLearn(eMainItemActionType.loveWithWord);
     }
 
     @Override
@@ -588,11 +674,11 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     @Override
     public void openBackgroundMakeCourse() {
-        showUnavailable();
+        menu().openSelfMade();
     }
 
     @Override
     public void openTeacherShareContent() {
-        showUnavailable();
+        menu().openShares();
     }
 }

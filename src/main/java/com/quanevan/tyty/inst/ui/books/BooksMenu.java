@@ -107,8 +107,7 @@ public class BooksMenu {
     public BaseActivity getActivity() {
         return activity;
     }
-    // Created by the field initializer, before the constructor assigns the activity
-    private LoadingDialog loadingDialog = new LoadingDialog(getActivity(), CommonApp.Theme.loadingStyle);
+    private LoadingDialog loadingDialog;
     private boolean showExamPaper = false;
 
     /**
@@ -120,6 +119,7 @@ public class BooksMenu {
 
     public BooksMenu(BaseActivity activity) {
         this.activity = activity;
+        loadingDialog = new LoadingDialog(activity, CommonApp.Theme.loadingStyle);
     }
 
     public void addAllMaterialsItem(final String itemTitle, String itemLogUrl) {

@@ -1,0 +1,102 @@
+package com.quanevan.tyty.inst.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.common.tools.MainDataHelper;
+import com.quanevan.tyty.inst.StartTour;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The landscape main page each seeded role logs in to: the tiles, top items and drawer entries of its role's
+ * main-page config (the stand-in's mainpage.json, filtered by the page's rules), and a tile opening its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class MainPageTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StartTour.startBackend();
+    }
+
+    @After
+    public void clearVariant() {
+        System.clearProperty(StartTour.VARIANT_PROPERTY);
+    }
+
+    private static List<String> shown(Activity main) {
+        List<String> texts = StartTour.visibleTexts(main.getWindow().getDecorView());
+        System.out.println("main page of " + AppContext.UserRole.profile.username + ": " + texts);
+        return texts;
+    }
+
+    private static String opened(Activity main) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void adminSeesTheSchoolManagementAndOpensEmployees() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "admin", "admin123");
+        assertEquals(MainActivity.class, main.getClass());
+        List<String> texts = shown(main);
+        assertTrue(texts.containsAll(List.of("messageCenter", "classes", "course", "homework", "schoolManagement",
+                "classesManage", "courseManage", "employeeCount", "studentCount", "cluesManage")));
+        assertTrue(AppContext.settings.enterMainSuccess);
+
+        StartTour.tapTile(main, "employeeCount");
+        assertEquals("com.quanevan.tyty.inst.ui.manage.UserManageActivity", opened(main));
+    }
+
+    @Test
+    public void teacherSeesTeachingTilesAndTheDrawerAndOpensClasses() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "teacher", "teacher123");
+        List<String> texts = shown(main);
+        assertTrue(texts.containsAll(List.of("classes", "course", "homework", "teachOrLearn", "studentCount",
+                "schoolMaterial", "createWork", "title_cyyy", "school_schedule", "arrange_course", "member_period")));
+        assertFalse(texts.contains("employeeCount"));
+
+        StartTour.tapTile(main, "classes");
+        assertEquals("com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew", opened(main));
+    }
+
+    @Test
+    public void studentSeesItsTilesWithoutStaffOnesAndOpensHomework() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "student1", "student123");
+        List<String> texts = shown(main);
+        assertTrue(texts.containsAll(List.of("classes", "course", "homework", "prize", "realDialogue", "allContent")));
+        assertFalse(texts.contains("studentCount"));
+        assertFalse(texts.contains("messageCenter"));
+
+        StartTour.tapTile(main, "homework");
+        assertEquals("com.quanevan.tyty.inst.activity.TaskViewActivity", opened(main));
+    }
+
+    @Test
+    public void aRestoredSessionStartsOnTheMainPageWithItsTiles() throws Exception {
+        StartTour.enterMain("landscape", "teacher", "teacher123");
+        // a new process keeps only what is stored: no main-page config in memory
+        AppContext.AppModules.noveltyConfig = null;
+        AppContext.AppModules.commonFunctionConfig = new AppContext.CommonFunctionConfig();
+        MainDataHelper.clearCache();
+        Activity main = new StartTour().run(MainActivity.class.getName());
+        assertEquals(MainActivity.class, main.getClass());
+        assertTrue(shown(main).containsAll(List.of("classes", "homework", "title_cyyy")));
+    }
+}
