@@ -123,7 +123,8 @@ public final class StartTour {
     /**
      * The way every job starts: the program starts in the given variant ("landscape" or "portrait"), the person types
      * name and password on the login screen and taps login; returns the screen the post-login chain ends on (the
-     * variant's main page).
+     * variant's main page). This is the trial build: the login screen takes the trial's phone accounts, the phone as
+     * both name and password (seed: 13800000001 the admin, 13800000002 the teacher, 13800000003 student1; student2 has no phone account).
      */
     public static Activity enterMain(String variant, String name, String password) throws Exception {
         System.setProperty(VARIANT_PROPERTY, variant);
@@ -248,35 +249,23 @@ public final class StartTour {
             }
         }
     }
-    /**
-     * Taps the main page's tile, top item or drawer entry showing this title (a tile's title is its action's name on
-     * the stand-in), as a person does: the nearest view that takes the tap. Landscape tests that tap tiles run on a
-     * landscape tablet screen ({@code @Config(qualifiers = "xlarge-land")}) so that the tiles are laid out.
-     */
-    public static void tapTile(Activity main, String title) throws InterruptedException {
-        View view = findText(main.getWindow().getDecorView(), title);
-        if (view == null) {
-            throw new AssertionError("no tile " + title + " on " + visibleTexts(main.getWindow().getDecorView()));
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle();
-    }
 
-    private static View findText(View root, String text) {
+    /** Taps the shown text: its nearest view that takes clicks (a tab, a row, a button around the label). */
+    public static boolean tap(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
                 }
             }
         }
-        return null;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tap(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -37,8 +37,8 @@ public class AccessGuard {
     }
 
     /**
-     * This and isRestrictedBuild follow AppContext.isRestricted(), not
-     * BuildFlavor.isTrial(), so they can disagree with the require* checks below.
+     * This and isRestrictedBuild follow AppContext.isRestricted(), the restricted edition, which
+     * is the trial build (BuildFlavor.isTrial()), as the require* checks below.
      */
     public static boolean isTrialBuild() {
         return AppContext.isRestricted();
@@ -452,8 +452,12 @@ public class AccessGuard {
         return !BuildFlavor.isTrial() || AppContext.UserRole.isOfficial();
     }
 
+    /**
+     * The build whose login screen offers the phone sign-up of sample accounts and hides the other
+     * ways in: the trial build, the same one whose login takes those accounts (isTrialBuild).
+     */
     public static boolean isOfficialBuild() {
-        return !BuildFlavor.isTrial();
+        return BuildFlavor.isTrial();
     }
 
     public static boolean isFreeUser() {

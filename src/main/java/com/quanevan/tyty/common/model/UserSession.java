@@ -57,6 +57,7 @@ public class UserSession {
         // The profile must be filled from the auth response before the cache below is keyed by
         // profile.userId.
         profile.fromAuthResponse(authReponse);
+        joinOwnGroup();
         profile.saveSubjects(false);
         profile.save();
         // Clears any institution data stored earlier, so a new login never keeps the previous
@@ -140,6 +141,7 @@ public class UserSession {
                 // the user info update run in that order.
                 if (e == null && myProfileResponse.isSucess()) {
                     profile.fromMyProfileResponse(myProfileResponse);
+                    joinOwnGroup();
                     profile.save();
                     profile.saveCampuses();
                     profile.saveSubjects(true);
@@ -391,7 +393,9 @@ public class UserSession {
 
     // ---------------------------------------------------------------------------------------
     // Session state and role checks read by the rest of the app through AppContext.UserRole.
-    // The official flag comes only from the backend's answer (profile.official).
+    // The official flag comes only from the backend's answer (profile.official). Questions that
+    // the profile, the role or the institution do not answer are this build's edition
+    // (AppContext.flag, assets/appflags.properties).
     // ---------------------------------------------------------------------------------------
 
     public AppContext.ProgressUi progress = new AppContext.ProgressUi();
@@ -448,6 +452,14 @@ public class UserSession {
     public static class Authority {
         public boolean allowed;
         public boolean canOwnContent;
+    }
+
+    /** The user's own group, the institution's (profile.groupId): currentGroup and group name it. */
+    private void joinOwnGroup() {
+        GroupRef own = new GroupRef();
+        own.id = own.groupId = profile.groupId;
+        own.title = institution.title;
+        currentGroup = group = own;
     }
 
     public static class GroupRef {
@@ -857,7 +869,7 @@ public class UserSession {
     }
 
     public boolean canEditSubject() {
-        return false;
+        return canManage();
     }
 
     public boolean canEditValidity() {
@@ -985,7 +997,7 @@ public class UserSession {
     }
 
     public boolean filtersHiddenLectures() {
-        return false;
+        return isStudent();
     }
 
     public boolean hasAdminRole() {
@@ -1021,7 +1033,7 @@ public class UserSession {
     }
 
     public boolean hasIcloud() {
-        return false;
+        return AppContext.flag("hasIcloud");
     }
 
     public boolean hasManagePermission() {
@@ -1041,7 +1053,7 @@ public class UserSession {
     }
 
     public boolean hasRecordPermission() {
-        return false;
+        return AppContext.flag("hasRecordPermission");
     }
 
     public boolean hasRenewWarning() {
@@ -1053,7 +1065,7 @@ public class UserSession {
     }
 
     public boolean hasUnlimitedPoints() {
-        return false;
+        return AppContext.flag("hasUnlimitedPoints");
     }
 
     public boolean hasUser() {
@@ -1061,19 +1073,19 @@ public class UserSession {
     }
 
     public boolean hideEmptyAssistant() {
-        return false;
+        return AppContext.flag("hideEmptyAssistant");
     }
 
     public boolean hidesFollowLog() {
-        return false;
+        return AppContext.flag("hidesFollowLog");
     }
 
     public boolean hidesHistoryHeader() {
-        return false;
+        return AppContext.flag("hidesHistoryHeader");
     }
 
     public boolean hidesNotes() {
-        return false;
+        return AppContext.flag("hidesNotes");
     }
 
     public boolean isAcademicAdmin() {
@@ -1109,7 +1121,7 @@ public class UserSession {
     }
 
     public boolean isBindMode() {
-        return false;
+        return AppContext.flag("isBindMode");
     }
 
     public boolean isBranchAdmin() {
@@ -1133,7 +1145,7 @@ public class UserSession {
     }
 
     public boolean isContentAllVisible() {
-        return false;
+        return AppContext.flag("isContentAllVisible");
     }
 
     public boolean isCourseDetailRestricted() {
@@ -1145,7 +1157,7 @@ public class UserSession {
     }
 
     public boolean isCropEnabled() {
-        return false;
+        return AppContext.flag("isCropEnabled");
     }
 
     public boolean isDepartment() {
@@ -1177,11 +1189,11 @@ public class UserSession {
     }
 
     public boolean isGroupRole() {
-        return false;
+        return AppContext.flag("isGroupRole");
     }
 
     public boolean isGroupWorkOnly() {
-        return false;
+        return AppContext.flag("isGroupWorkOnly");
     }
 
     public boolean isHeadRole() {
@@ -1189,7 +1201,7 @@ public class UserSession {
     }
 
     public boolean isIcloudEnabled() {
-        return false;
+        return AppContext.flag("isIcloudEnabled");
     }
 
     public boolean isInstAdmin() {
@@ -1221,7 +1233,7 @@ public class UserSession {
     }
 
     public boolean isLectureFilterEnabled() {
-        return false;
+        return isStudent();
     }
 
     public boolean isLecturer() {
@@ -1269,7 +1281,7 @@ public class UserSession {
     }
 
     public boolean isOne2OneGroupMode() {
-        return false;
+        return AppContext.flag("isOne2OneGroupMode");
     }
 
     public boolean isOnline() {
@@ -1297,7 +1309,7 @@ public class UserSession {
     }
 
     public boolean isPracticeDisabled() {
-        return false;
+        return AppContext.flag("isPracticeDisabled");
     }
 
     public boolean isPracticeLimited() {
@@ -1313,7 +1325,7 @@ public class UserSession {
     }
 
     public boolean isPrimaryMode() {
-        return false;
+        return AppContext.flag("isPrimaryMode");
     }
 
     public boolean isPrincipal() {
@@ -1389,11 +1401,11 @@ public class UserSession {
     }
 
     public boolean isSelectByGroup() {
-        return false;
+        return AppContext.flag("isSelectByGroup");
     }
 
     public boolean isShareConfirmEnabled() {
-        return false;
+        return AppContext.flag("isShareConfirmEnabled");
     }
 
     public boolean isShareEnabled() {
@@ -1401,15 +1413,15 @@ public class UserSession {
     }
 
     public boolean isSharePanelMode() {
-        return false;
+        return AppContext.flag("isSharePanelMode");
     }
 
     public boolean isShowMode() {
-        return false;
+        return AppContext.flag("isShowMode");
     }
 
     public boolean isSimpleCourseMode() {
-        return false;
+        return AppContext.flag("isSimpleCourseMode");
     }
 
     public boolean isSimpleMode() {
@@ -1477,7 +1489,7 @@ public class UserSession {
     }
 
     public boolean isTitleHidden() {
-        return false;
+        return AppContext.flag("isTitleHidden");
     }
 
     public boolean isViewOnly() {
@@ -1493,7 +1505,7 @@ public class UserSession {
     }
 
     public boolean limitsUserMenus() {
-        return false;
+        return AppContext.flag("limitsUserMenus");
     }
 
     public boolean managesMembers() {
@@ -1517,7 +1529,7 @@ public class UserSession {
     }
 
     public boolean shouldResetOnTabSwitch() {
-        return false;
+        return AppContext.flag("shouldResetOnTabSwitch");
     }
 
     public boolean showsCourseForGroupTeacher() {
@@ -1537,35 +1549,35 @@ public class UserSession {
     }
 
     public boolean supportsArtPhoto() {
-        return false;
+        return AppContext.flag("supportsArtPhoto");
     }
 
     public boolean supportsEvaluation() {
-        return false;
+        return AppContext.flag("supportsEvaluation");
     }
 
     public boolean supportsPictureFrame() {
-        return false;
+        return AppContext.flag("supportsPictureFrame");
     }
 
     public boolean useCallNameIcon() {
-        return false;
+        return AppContext.flag("useCallNameIcon");
     }
 
     public boolean useFullPhoto() {
-        return false;
+        return AppContext.flag("useFullPhoto");
     }
 
     public boolean useGroupSortV2() {
-        return false;
+        return AppContext.flag("useGroupSortV2");
     }
 
     public boolean useTypedNameHint() {
-        return false;
+        return AppContext.flag("useTypedNameHint");
     }
 
     public boolean usesCardLayout() {
-        return false;
+        return AppContext.flag("usesCardLayout");
     }
 
     public boolean usesInstitutionSort() {

@@ -119,7 +119,7 @@ public class BooksMenu {
 
     public BooksMenu(BaseActivity activity) {
         this.activity = activity;
-        loadingDialog = new LoadingDialog(activity, CommonApp.Theme.loadingStyle);
+        this.loadingDialog = new LoadingDialog(activity, CommonApp.Theme.loadingStyle);
     }
 
     public void addAllMaterialsItem(final String itemTitle, String itemLogUrl) {

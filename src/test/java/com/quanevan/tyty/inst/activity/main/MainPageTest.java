@@ -46,6 +46,12 @@ public class MainPageTest {
         return texts;
     }
 
+    /** Taps the tile showing this title (a tile's title is its action's name on the stand-in). */
+    private static void tapTile(Activity main, String title) throws InterruptedException {
+        assertTrue(title, StartTour.tap(main.getWindow().getDecorView(), title));
+        StartTour.settle();
+    }
+
     private static String opened(Activity main) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -53,44 +59,44 @@ public class MainPageTest {
 
     @Test
     public void adminSeesTheSchoolManagementAndOpensEmployees() throws Exception {
-        Activity main = StartTour.enterMain("landscape", "admin", "admin123");
+        Activity main = StartTour.enterMain("landscape", "13800000001", "13800000001");
         assertEquals(MainActivity.class, main.getClass());
         List<String> texts = shown(main);
         assertTrue(texts.containsAll(List.of("messageCenter", "classes", "course", "homework", "schoolManagement",
                 "classesManage", "courseManage", "employeeCount", "studentCount", "cluesManage")));
         assertTrue(AppContext.settings.enterMainSuccess);
 
-        StartTour.tapTile(main, "employeeCount");
+        tapTile(main, "employeeCount");
         assertEquals("com.quanevan.tyty.inst.ui.manage.UserManageActivity", opened(main));
     }
 
     @Test
     public void teacherSeesTeachingTilesAndTheDrawerAndOpensClasses() throws Exception {
-        Activity main = StartTour.enterMain("landscape", "teacher", "teacher123");
+        Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
         List<String> texts = shown(main);
         assertTrue(texts.containsAll(List.of("classes", "course", "homework", "teachOrLearn", "studentCount",
                 "schoolMaterial", "createWork", "title_cyyy", "school_schedule", "arrange_course", "member_period")));
         assertFalse(texts.contains("employeeCount"));
 
-        StartTour.tapTile(main, "classes");
+        tapTile(main, "classes");
         assertEquals("com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew", opened(main));
     }
 
     @Test
     public void studentSeesItsTilesWithoutStaffOnesAndOpensHomework() throws Exception {
-        Activity main = StartTour.enterMain("landscape", "student1", "student123");
+        Activity main = StartTour.enterMain("landscape", "13800000003", "13800000003");
         List<String> texts = shown(main);
         assertTrue(texts.containsAll(List.of("classes", "course", "homework", "prize", "realDialogue", "allContent")));
         assertFalse(texts.contains("studentCount"));
         assertFalse(texts.contains("messageCenter"));
 
-        StartTour.tapTile(main, "homework");
+        tapTile(main, "homework");
         assertEquals("com.quanevan.tyty.inst.activity.TaskViewActivity", opened(main));
     }
 
     @Test
     public void aRestoredSessionStartsOnTheMainPageWithItsTiles() throws Exception {
-        StartTour.enterMain("landscape", "teacher", "teacher123");
+        StartTour.enterMain("landscape", "13800000002", "13800000002");
         // a new process keeps only what is stored: no main-page config in memory
         AppContext.AppModules.noveltyConfig = null;
         AppContext.AppModules.commonFunctionConfig = new AppContext.CommonFunctionConfig();
