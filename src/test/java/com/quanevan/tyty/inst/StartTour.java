@@ -67,6 +67,10 @@ public final class StartTour {
         AppContext.settings = new AppContext.Settings();
         AppContext.UserRole = null;
         AppContext.permissionGranted = false;
+        GlobalConfig.session.user.token = "";
+        GlobalConfig.session.user.serverIdUser = "";
+        GlobalConfig.session.user.institutionCode = "";
+        GlobalConfig.session.user.load();
         AppContext.init(RuntimeEnvironment.getApplication());
     }
 

@@ -53,6 +53,8 @@ public class SUser implements Serializable {
     public List<SSubject> courses;
     public String instId;
     public String remark;
+    /** How the account was made; a guest (quick login) account is eRegisterType.Guest. */
+    public eRegisterType registerType;
 
     /** Paid membership; set only by the server. */
     public boolean isMember() {

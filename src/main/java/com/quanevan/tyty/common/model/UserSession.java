@@ -563,8 +563,9 @@ public class UserSession {
         return profile != null && profile.official;
     }
 
+    /** A guest account: one made by the quick (guest) login, as the account says how it was registered. */
     public boolean isGuest() {
-        return userFlags.guest;
+        return profile != null && profile.registerType == com.quanevan.service.user.model.eRegisterType.Guest;
     }
 
     public boolean isMallMode() {
@@ -1469,8 +1470,9 @@ public class UserSession {
         return canManage();
     }
 
+    /** A mall user, who is sent to the institution's (school) page rather than the main page. */
     public boolean needsInstitution() {
-        return hasInstitution();
+        return isMallUser();
     }
 
     public boolean shouldResetOnTabSwitch() {

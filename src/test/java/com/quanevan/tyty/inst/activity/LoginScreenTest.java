@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+
+import com.google.gson.JsonObject;
 
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
@@ -19,12 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /**
- * Jobs 1 and 8: on the login screen the program starts into, a person logs in (account and password, or after
- * registering with an SMS code) and the post-login chain opens the variant's main page. This is the trial build: the
- * login screen takes the trial's phone accounts (the phone as password, the account "phone_sample").
+ * Jobs 1, 7, 8, 9, 10 and 11: on the login screen the program starts into, a person logs in (account and password,
+ * as a guest, after registering with an SMS code, or after signing a phone up for the trial) and the post-login chain
+ * opens the variant's main page. This is the trial build: the login screen takes the trial's phone accounts (the
+ * phone as password, the account "phone_sample"), and its register link is the trial sign-up, so the institution
+ * register screen and its invitation-code link (jobs 9, 10) are opened as other builds' link opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
@@ -83,7 +91,7 @@ public class LoginScreenTest {
     @Test
     public void phoneRegisteredWithItsSmsCodeLogsIn() throws Exception {
         String phone = "13900000801";
-        UserLoginRegistActivity login = startAt("landscape", LOGIN);
+        UserLoginRegistActivity login = startAt("portrait", LOGIN_PORT);
         login.findViewById(R.id.forwad_regist_btn).performClick();
         StartTour.settle();
         ((EditText) login.findViewById(R.id.regist_phone_nummber)).setText(phone);
@@ -95,7 +103,9 @@ public class LoginScreenTest {
         login.findViewById(R.id.regist_btn).performClick();
         StartTour.await(login::isFinishing);
 
-        assertEquals(MAIN, StartTour.follow(login).getClass().getName());
+        Activity main = StartTour.follow(login);
+        assertEquals(MAIN_PORT, main.getClass().getName());
+        assertFalse(main.isFinishing());
         assertEquals(phone, AppContext.UserRole.profile.username);
         StartTour.login(phone, "secret123");
         assertEquals(phone, AppContext.UserRole.profile.mobile);
@@ -120,6 +130,116 @@ public class LoginScreenTest {
         assertEquals("message_tst_register: wrong verification code", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void guestLoginMakesAGuestAccountThatSeesOnlyItsProfile() throws Exception {
+        UserLoginRegistActivity login = startAt("landscape", LOGIN);
+        login.findViewById(R.id.quick_login).performClick();
+        StartTour.await(login::isFinishing);
+        Activity main = StartTour.follow(login);
+        assertEquals(MAIN, main.getClass().getName());
+        main.findViewById(R.id.hdivUserHead).performClick();
+        List<String> center = StartTour.visibleTexts(StartTour.follow(main).getWindow().getDecorView());
+
+        assertTrue(center.contains("title_grxx"));
+        assertFalse(center.contains("title_xtsz"));
+        assertFalse(center.contains("button_t_chu"));
+        JsonObject args = new JsonObject();
+        args.addProperty("userName", AppContext.UserRole.profile.username);
+        JsonObject stored = StartTour.backend().call("userService", "getUserInfo", args, null).getAsJsonObject("user");
+        assertEquals("Guest", stored.get("registerType").getAsString());
+    }
+
+    @Test
+    public void aPhoneSignsUpForTheTrialAndLogsInAsItsSampleAccount() throws Exception {
+        String phone = "13900000811";
+        UserLoginRegistActivity login = startAt("landscape", LOGIN);
+        signUp(login, "13800000002");
+        assertEquals("description_user_yzc", ShadowToast.getTextOfLatestToast());
+        signUp(login, phone);
+        assertTrue(StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_wzdl_le"));
+        assertEquals(phone, ((EditText) login.findViewById(R.id.input_password_edittext)).getText().toString());
+        login.findViewById(R.id.login_btn).performClick();
+        StartTour.await(login::isFinishing);
+
+        assertEquals(MAIN, StartTour.follow(login).getClass().getName());
+        assertEquals(phone + "_sample", AppContext.UserRole.profile.username);
+        assertEquals("体验" + phone.substring(7), AppContext.UserRole.profile.nickname);
+    }
+
+    /**
+     * Job 9. The trial build's register link signs a phone up for the trial instead (job 11), so this screen is
+     * opened as the link of other builds opens it: the password given is the one the new account logs in with.
+     */
+    @Test
+    public void registeringIntoTheInstitutionLogsInWithTheGivenPassword() throws Exception {
+        String phone = "13900000821";
+        INSTUserRegistActivity register = openFromLogin(INSTUserRegistActivity.class);
+        ((EditText) register.findViewById(R.id.user_regsit_name_et)).setText(phone);
+        ((EditText) register.findViewById(R.id.user_regist_smscode_et)).setText(smsCode(register, R.id.user_regist_get_code_btn, phone));
+        ((EditText) register.findViewById(R.id.user_regist_pwd_et)).setText("secret123");
+        register.findViewById(R.id.user_regsit_done_btn).performClick();
+        StartTour.await(register::isFinishing);
+
+        assertEquals(MAIN, StartTour.follow(register).getClass().getName());
+        assertEquals(phone, AppContext.UserRole.profile.username);
+        assertEquals("1", AppContext.UserRole.profile.instId);
+    }
+
+    /** Job 10, from the institution register screen's link (hidden with it in the trial build): a class's code, then the form. */
+    @Test
+    public void registeringWithAClassCodeJoinsTheClassAndOpensTheMainPage() throws Exception {
+        String phone = "13900000831";
+        INSTUserRegistActivity register = openFromLogin(INSTUserRegistActivity.class);
+        register.findViewById(R.id.regist_tv).performClick();
+        RegistWithRedcodeActivity code = StartTour.open(shadowOf(register).getNextStartedActivity());
+        ShadowToast.reset();
+        ((EditText) code.findViewById(R.id.redcode_edit)).setText("999999");
+        code.findViewById(R.id.redcode_button).performClick();
+        StartTour.settle();
+        assertEquals("description_hqsj: invalid class code", ShadowToast.getTextOfLatestToast());
+        ((EditText) code.findViewById(R.id.redcode_edit)).setText("520001");
+        code.findViewById(R.id.redcode_button).performClick();
+        StartTour.settle();
+        ((EditText) code.findViewById(R.id.user_regist_enter_realName_edit)).setText("Xiao Ming");
+        ((EditText) code.findViewById(R.id.user_regist_enter_phone_edit)).setText(phone);
+        ((EditText) code.findViewById(R.id.user_regist_enter_code_edit)).setText(smsCode(code, R.id.get_verify_code_btn, phone));
+        ((EditText) code.findViewById(R.id.user_regist_enter_password_edit)).setText("secret123");
+        code.findViewById(R.id.confirm_btn).performClick();
+        StartTour.await(code::isFinishing);
+
+        assertEquals(MAIN, StartTour.follow(code).getClass().getName());
+        assertEquals("Xiao Ming", AppContext.UserRole.profile.nickname);
+        JsonObject page = new JsonObject();
+        page.addProperty("start", 0);
+        page.addProperty("count", 10);
+        String classes = StartTour.backend().call("groupService", "getMyGroups", page, AppContext.UserRole.profile.token).toString();
+        assertTrue(classes.contains("Class One"));
+    }
+
+    private static <T extends Activity> T openFromLogin(Class<T> screen) throws Exception {
+        Activity login = startAt("landscape", LOGIN);
+        login.startActivity(new android.content.Intent(login, screen));
+        return StartTour.open(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** Asks for an SMS code with the screen's button and answers the code the backend sent. */
+    private static String smsCode(Activity screen, int button, String phone) throws Exception {
+        ((EditText) screen.findViewById(button == R.id.get_verify_code_btn ? R.id.user_regist_enter_phone_edit : R.id.user_regsit_name_et)).setText(phone);
+        screen.findViewById(button).performClick();
+        StartTour.await(() -> StartTour.backend().lastSmsCode(phone) != null);
+        return StartTour.backend().lastSmsCode(phone);
+    }
+
+    /** The register link of the trial build: the phone typed into its dialog. */
+    private static void signUp(UserLoginRegistActivity login, String phone) throws Exception {
+        ShadowToast.reset();
+        login.findViewById(R.id.regist_tv).performClick();
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        StartTour.find(input, EditText.class).setText(phone);
+        assertTrue(StartTour.clickText(input, "button_regist"));
+        StartTour.settle();
     }
 
     /** Runs the start chain of a variant to its login screen. */

@@ -43,7 +43,7 @@ public class MyProfile {
     public String school;
     public com.quanevan.service.user.model.SLocation location;
     public String homeAddress;
-    public String registerType;
+    public com.quanevan.service.user.model.eRegisterType registerType;
     public String instId;
     public String campusId;
     public String groupId;

@@ -5,7 +5,6 @@ package com.quanevan.tyty.common.model.user;
  */
 public class UserFlags {
     public boolean mallMode;
-    public boolean guest;
     public String annualReportId;
     public String homePageUrl;
     public String homeType;
