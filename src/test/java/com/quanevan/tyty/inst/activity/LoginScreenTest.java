@@ -133,6 +133,45 @@ public class LoginScreenTest {
     }
 
     @Test
+    public void teacherLogsInWithAnSmsCode() throws Exception {
+        UserLoginRegistActivity login = startAt("landscape", LOGIN);
+        login.findViewById(R.id.tv_mobile_login).performClick();
+        Activity phone = StartTour.open(shadowOf(login).getNextStartedActivity());
+        ((EditText) phone.findViewById(R.id.input_username_edittext)).setText("13800000002");
+        phone.findViewById(R.id.login_btn).performClick();
+        StartTour.settle();
+        UserInputVerificationActivity code = StartTour.open(shadowOf(phone).getNextStartedActivity());
+        StartTour.await(() -> StartTour.backend().lastSmsCode("13800000002") != null);
+        String sent = StartTour.backend().lastSmsCode("13800000002");
+
+        ShadowToast.reset();
+        ((EditText) code.findViewById(R.id.split_edit_text)).setText(sent.equals("000000") ? "111111" : "000000");
+        StartTour.await(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(code.isFinishing());
+        ((EditText) code.findViewById(R.id.split_edit_text)).setText(sent);
+        StartTour.await(code::isFinishing);
+        assertEquals(MAIN, StartTour.follow(code).getClass().getName());
+        assertEquals("102", AppContext.UserRole.profile.userId);
+    }
+
+    /** Job 6: the sign-in services' stand-in answers cancelled; WeChat says so, QQ's authorisation shows nothing. */
+    @Test
+    public void cancelledWechatOrQqSignInKeepsTheLoginScreen() throws Exception {
+        UserLoginRegistActivity login = startAt("landscape", LOGIN);
+        ShadowToast.reset();
+        login.findViewById(R.id.wx_login_btn).performClick();
+        StartTour.settle();
+        assertEquals("message_tst_author_operation_alrady_cancel", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        login.findViewById(R.id.qq_login_btn).performClick();
+        StartTour.settle();
+
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void guestLoginMakesAGuestAccountThatSeesOnlyItsProfile() throws Exception {
         UserLoginRegistActivity login = startAt("landscape", LOGIN);
         login.findViewById(R.id.quick_login).performClick();

@@ -6,14 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.quanevan.common.app.eLan;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.activity.PasswordTest;
 import com.quanevan.tyty.inst.activity.UserCenterActivity;
@@ -25,7 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Jobs 21 and 23 in the personal centre: a user renames himself in "my info" (portrait, from the mine tab) and the
@@ -84,6 +95,57 @@ public class ProfileTest {
         assertEquals(AppContext.activityRoute.loginActivityClass(center).getName(), next.getComponent().getClassName());
         assertEquals("com.quanevan.tyty.inst.activity.UserLoginRegistActivity", next.getComponent().getClassName());
         assertFalse(AppContext.UserRole.isLoggedIn());
+    }
+
+    @Test
+    public void theSystemTabShowsTheVersionAndChangesTheLanguage() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
+        main.findViewById(R.id.hdivUserHead).performClick();
+        Activity center = StartTour.follow(main);
+        assertTrue(StartTour.tap(center.getWindow().getDecorView(), "title_xtsz"));
+        StartTour.settle();
+        ListView system = shownList(center.getWindow().getDecorView());
+        assertTrue(rowTexts(system).contains("1.0description_yszxbb"));
+
+        assertTrue(PasswordTest.tapRow(system, "description_y_yan"));
+        AlertDialog languages = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(languages).clickOnItem(1);
+        StartTour.settle();
+        AppContext.Settings stored = new AppContext.Settings();
+        stored.load();
+        assertEquals(eLan.en, stored.language);
+        assertTrue(center.isFinishing());
+    }
+
+    /** The texts of every row of the list, as its adapter makes them. */
+    private static List<String> rowTexts(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            collect(list.getAdapter().getView(i, null, list), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    private static ListView shownList(View root) {
+        if (root instanceof ListView && root.isShown()) {
+            return (ListView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            ListView found = shownList(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The personal centre as the main page's avatar opens it. */
