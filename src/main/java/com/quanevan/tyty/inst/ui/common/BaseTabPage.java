@@ -23,7 +23,7 @@ import solid.ren.skinlibrary.b.h;
 
 /**
  * A part with a bar of tabs, each showing one page (a part) below it. Subclasses add the tabs
- * in their set-up hooks (setupTabs, initTabs, ...); the first tab added is shown.
+ * in their set-up hooks (setupTabs, initTabs, ...); the first tab added is shown when they are done.
  */
 public class BaseTabPage extends BaseListFragment {
 
@@ -142,10 +142,23 @@ public class BaseTabPage extends BaseListFragment {
     public ColorFiltButton addTab(String title, TabItem page) {
         ColorFiltButton tab = getTabBar().addTab(title);
         pages.add(page);
-        if (currentIndex < 0) {
+        if (currentIndex < 0 && built) {
             selectTab(0);
         }
         return tab;
+    }
+
+    /** The set-up hooks have run: a tab added from now on is shown at once when it is the first. */
+    private boolean built;
+
+    /** The first tab is shown once every set-up hook has run (a hook may still hand its pages what they need). */
+    @Override
+    public void onLoad() {
+        super.onLoad();
+        built = true;
+        if (currentIndex < 0 && !pages.isEmpty()) {
+            selectTab(0);
+        }
     }
 
     public ColorFiltButton addTab(int titleRes, TabItem page) { return addTab(h.c(titleRes), page); }

@@ -49,7 +49,7 @@ public class LectureBooksController implements PagedRequester<SLectureBook>, Lec
         this.editable = builder.editable;
         this.options = builder.options != null ? builder.options : new ShowBooksOptions();
         this.position = parameter != null ? parameter.getDefPosition() : 0;
-        DaysBindable binder = AppContext.isQpVersion()
+        DaysBindable binder = AppContext.isPortrait()
                 ? new LectureBookAdapterQP(activity, editable, listType, this)
                 : new LectureBookAdapter(activity, editable, listType, this);
         this.listAdapter = new LectureAdapter<SLectureBook, ViewHolderBase>(activity, builder.recyclerView, null, 1, 1);
@@ -88,6 +88,10 @@ public class LectureBooksController implements PagedRequester<SLectureBook>, Lec
                 List<SLectureBook> books = new ArrayList<>();
                 if (response.lectureBookArr != null) {
                     books.addAll(response.lectureBookArr);
+                }
+                // The landscape list ends with the add entry (a null item); portrait has its own add button.
+                if (canEditCourse() && !AppContext.isPortrait()) {
+                    books.add(null);
                 }
                 receiver.receiveArray(books, null);
             } else {
