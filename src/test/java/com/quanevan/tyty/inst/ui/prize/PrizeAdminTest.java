@@ -60,10 +60,10 @@ public class PrizeAdminTest {
     }
 
     /** The prize screen as the user's menu opens it. */
-    static PrizeActivity openPrizeScreen() throws Exception {
+    static <T extends Activity> T openPrizeScreen() throws Exception {
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         PrizeActivity.launch(host);
-        PrizeActivity screen = StartTour.open(shadowOf(host).getNextStartedActivity());
+        T screen = StartTour.open(shadowOf(host).getNextStartedActivity());
         StartTour.settle();
         return screen;
     }
