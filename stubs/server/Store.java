@@ -220,6 +220,8 @@ final class Store {
             v.addProperty("userCount", String.valueOf(members(item).size()));
             v.addProperty("userInGroup", member);
             v.addProperty("sidInGroup", member);
+            // staff of a class may pick it (for assigning homework to it)
+            v.addProperty("isCanSelect", role != null && !"groupMember".equals(role));
             JsonObject creator = user(str(item.get("creatorId")));
             if (creator != null) v.add("creator", view("users", creator, null));
         }
