@@ -32,7 +32,10 @@ public class CellCreatorImpl<H> implements CellCreator<H> {
             throw new IllegalStateException("cell " + cellClass.getName() + " needs a no-argument constructor", e);
         }
         View view = ((AdapterItemView) cell).createView(inflater, parent);
-        view.setTag(cell);
+        // a cell whose createView makes (and tags) a cell of its own keeps that one
+        if (!cellClass.isInstance(view.getTag())) {
+            view.setTag(cell);
+        }
         return view;
     }
 

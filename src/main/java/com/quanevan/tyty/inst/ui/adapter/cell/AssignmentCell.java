@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quanevan.service.social.model.SShareAssignment;
 import com.quanevan.tyty.common.customView.VerticalImageButton;
 import com.quanevan.tyty.common.ui.adapter.item.CellCreator;
 import com.quanevan.tyty.common.ui.adapter.item.CellCreatorImpl;
@@ -48,5 +49,17 @@ public class AssignmentCell extends BaseCell {
         statusView = builder.addText(COLUMN_WEIGHTS[4]);
         menuButton = builder.addImageButton(COLUMN_WEIGHTS[5], 0);
         return builder.getView();
+    }
+
+    /**
+     * The homework's name, its class, its dates and its status (SShareAssignment).
+     */
+    @Override
+    public void bindItem(int position, Object data, boolean selected) {
+        SShareAssignment assignment = (SShareAssignment) data;
+        titleView.setText(assignment.title);
+        targetView.setText(assignment.name);
+        timeView.setText(String.format("%s - %s", assignment.startDate, assignment.endDate));
+        statusView.setText(assignment.getWorkcellStatus());
     }
 }
