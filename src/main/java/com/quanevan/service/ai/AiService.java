@@ -1,6 +1,7 @@
 package com.quanevan.service.ai;
 
 import com.quanevan.service.ai.model.DialogueHistoryResponse;
+import com.quanevan.service.ai.model.DialogueItemInfo;
 import com.quanevan.service.ai.model.DialogueShareInfoResponse;
 import com.quanevan.service.ai.model.MathHistoryInfoResponse;
 import com.quanevan.service.ai.model.ScenarioListResponse;
@@ -8,6 +9,9 @@ import com.quanevan.service.ai.model.ScenarioResponse;
 import com.quanevan.service.ai.model.eMatchRecordType;
 import com.quanevan.service.common.Rpc;
 import com.quanevan.service.common.ServiceCallback;
+import com.quanevan.service.media.model.CreateContentResponse;
+
+import java.util.List;
 
 /**
  * Client of the backend service "aiService" (reached as ServiceApi.aiService). Each method is one call through {@link Rpc}.
@@ -36,5 +40,10 @@ public class AiService {
 
     public void getScenarios(String type, int page, int pageSize, ServiceCallback<? super ScenarioListResponse> callback) {
         Rpc.call("aiService", "getScenarios", ScenarioListResponse.class, callback, "type", type, "page", page, "pageSize", pageSize);
+    }
+
+    /** Stores a finished dialogue of the user (its lines, mode and average score); the answer's id is its record id. */
+    public void saveDialogue(String scenarioId, eMatchRecordType recordType, int average, List<DialogueItemInfo> infos, ServiceCallback<? super CreateContentResponse> callback) {
+        Rpc.call("aiService", "saveDialogue", CreateContentResponse.class, callback, "scenarioId", scenarioId, "recordType", recordType, "average", average, "infos", infos);
     }
 }

@@ -56,5 +56,13 @@ public class SScenario implements Serializable {
             return score;
         }
 
+        public void setVoiceContent(String voiceContent) {
+            this.voiceContent = voiceContent;
+        }
+
+        public void setScore(String score) {
+            this.score = score;
+        }
+
     }
 }
