@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.tools.MainDataHelper;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 
 import org.junit.After;
@@ -92,6 +93,17 @@ public class MainPageTest {
 
         tapTile(main, "homework");
         assertEquals("com.quanevan.tyty.inst.activity.TaskViewActivity", opened(main));
+    }
+
+    @Test
+    public void theTeachersPersonalCentreOpensFromTheAvatarWithMoreThanItsInfo() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
+        main.findViewById(R.id.hdivUserHead).performClick();
+        StartTour.settle();
+        Activity centre = StartTour.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        StartTour.settle();
+        List<String> rows = StartTour.visibleTexts(centre.getWindow().getDecorView());
+        assertTrue(rows.toString(), rows.containsAll(List.of("button_wdxx", "button_jjzp")));
     }
 
     @Test
