@@ -7,7 +7,6 @@ import com.quanevan.service.common.global.GlobalConfig;
  */
 public class UserFlags {
     public boolean mallMode;
-    public boolean guest;
     public String annualReportId;
     /** The user's home page (annual report); the page's query takes the user, institution and token. */
     public String homePageUrl = GlobalConfig.ServerUrlConfig.page("HomePageUrl", "web/annual-report?");
