@@ -15,6 +15,7 @@ import com.quanevan.service.apppages.model.eApplyType;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.common.model.eBindType;
 import com.quanevan.service.message.model.eDotType;
 import com.quanevan.service.user.model.SSubject;
@@ -38,6 +39,7 @@ import com.quanevan.tyty.inst.activity.SchoolMomentActivity;
 import com.quanevan.tyty.inst.activity.SelectSubjectActivity;
 import com.quanevan.tyty.inst.activity.TaskViewActivity;
 import com.quanevan.tyty.inst.activity.UserCenterActivity;
+import com.quanevan.tyty.inst.activity.WatermelonCourseWebActivity;
 import com.quanevan.tyty.inst.activity.data.DataStatisticsActivity;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerController;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerPlaylistView;
@@ -105,6 +107,10 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
         AppContext.settings.enterMainSuccess = true;
         AppContext.settings.save();
         loadGroups(0, 40);
+        // The action passed on by the subject switch (the drawer's watermelon course entries).
+        if ("watermelon_course_web".equals(getIntent().getStringExtra("action"))) {
+            WatermelonCourseWebActivity.start(this, GlobalConfig.ServerUrlConfig.WatermelonCourseMapWebUrl, null);
+        }
     }
 
     private void loadGroups(int start, int count) {

@@ -7,11 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.MainDataHelper;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.activity.MetronomeActivty;
+import com.quanevan.tyty.inst.activity.WatermelonCourseWebActivity;
+import com.quanevan.tyty.inst.ui.books.SelectWordBookActivity;
+import com.quanevan.tyty.inst.ui.word.view.RememberWordsActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -103,7 +112,7 @@ public class MainPageTest {
         Activity centre = StartTour.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         StartTour.settle();
         List<String> rows = StartTour.visibleTexts(centre.getWindow().getDecorView());
-        assertTrue(rows.toString(), rows.containsAll(List.of("button_wdxx", "button_jjzp")));
+        assertTrue(rows.toString(), rows.containsAll(List.of("button_wdxx", "button_wdzp_work")));
     }
 
     @Test
@@ -116,5 +125,71 @@ public class MainPageTest {
         Activity main = new StartTour().run(MainActivity.class.getName());
         assertEquals(MainActivity.class, main.getClass());
         assertTrue(shown(main).containsAll(List.of("classes", "homework", "title_cyyy")));
+    }
+
+    @Test
+    public void theEnglishSubjectsToolTilesShowAndTheMetronomeOpens() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
+        // the english subject model (assets/subjectmode/english.properties) and the institution's switches
+        assertTrue(shown(main).containsAll(List.of("listenMusic", "contour", "palette", "metronome", "dubing", "NGBook")));
+
+        tapTile(main, "metronome");
+        Activity metronome = StartTour.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(MetronomeActivty.class, metronome.getClass());
+        assertFalse(metronome.isFinishing());
+    }
+
+    @Test
+    public void theTemporaryAdminLogsInOnceASessionTaughtTheAppItsInstitution() throws Exception {
+        // the institution's teacher logs out (the personal centre's logout); the app keeps the institution's code
+        IntentExtras.backToLogin(StartTour.enterMain("landscape", "13800000002", "13800000002"));
+        Activity login = StartTour.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ((TextView) login.findViewById(R.id.input_username_edittext)).setText("admin100001");
+        ((TextView) login.findViewById(R.id.input_password_edittext)).setText("admin123");
+        login.findViewById(R.id.login_btn).performClick();
+        StartTour.await(login::isFinishing);
+
+        assertEquals(MainActivity.class, StartTour.follow(login).getClass());
+        assertEquals("105", AppContext.UserRole.profile.userId);
+        assertTrue(AppContext.UserRole.isAdminAccount());
+    }
+
+    @Test
+    public void theActionPassedOnAfterASubjectSwitchOpensTheWatermelonCourse() throws Exception {
+        StartTour.enterMain("landscape", "13800000003", "13800000003");
+        // what the subject switch (SelectSubjectActivity.onLoginSuccess) starts for the drawer's course entries
+        StartTour.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("action", "watermelon_course_web"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WatermelonCourseWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(GlobalConfig.ServerUrlConfig.WatermelonCourseMapWebUrl, next.getStringExtra("webUrl"));
+    }
+
+    @Test
+    public void recitingWordsResumesTheWordBookBeingLearnedElseOffersTheBooks() throws Exception {
+        MainActivity main = (MainActivity) StartTour.enterMain("landscape", "13800000002", "13800000002");
+        main.openReciteWord();
+        StartTour.settle();
+        assertEquals(SelectWordBookActivity.class.getName(), opened(main));
+
+        // a word book of the platform (test data), which the teacher adds to study as the word book screens do
+        JsonObject book = new JsonObject();
+        JsonObject paper = new JsonObject();
+        paper.addProperty("title", "Words 1");
+        JsonObject wordBook = new JsonObject();
+        wordBook.addProperty("id", "9001");
+        paper.add("wordBook", wordBook);
+        book.add("paper", paper);
+        StartTour.backend().call("coursewareService", "addPaper", book, GlobalConfig.session.user.token);
+        JsonObject study = new JsonObject();
+        JsonArray ids = new JsonArray();
+        ids.add(9001);
+        study.add("wordBookTypes", ids);
+        StartTour.backend().call("wordBookApi", "addWordBooks", study, GlobalConfig.session.user.token);
+
+        main.openReciteWord();
+        StartTour.settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RememberWordsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getIntExtra("contentId", 0) > 0);
     }
 }
