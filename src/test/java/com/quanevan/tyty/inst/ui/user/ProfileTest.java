@@ -22,9 +22,12 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.activity.main.MainActivity;
 import com.quanevan.tyty.inst.activity.PasswordTest;
 import com.quanevan.tyty.inst.activity.UserCenterActivity;
 import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -133,6 +136,32 @@ public class ProfileTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collect(((ViewGroup) view).getChildAt(i), texts);
         }
+    }
+
+    /** Job 24: the personalised tile's screen (the router method the tile calls) lists the templates and keeps the choice. */
+    @Test
+    public void anAdminChangesTheStyleTemplate() throws Exception {
+        MainActivity main = (MainActivity) StartTour.enterMain("landscape", "13800000001", "13800000001");
+        main.openPersonalized();
+        Activity styles = StartTour.follow(main);
+        RecyclerView templates = laidOut(styles.findViewById(R.id.rv_template));
+        assertEquals("1 *", ((TextView) templates.getChildAt(0)).getText().toString());
+        templates.getChildAt(1).performClick();
+        assertTrue(styles.findViewById(R.id.button_use).isShown());
+        styles.findViewById(R.id.button_use).performClick();
+        assertTrue(StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+        StartTour.await(styles::isFinishing);
+
+        main.openPersonalized();
+        templates = laidOut(StartTour.follow(main).findViewById(R.id.rv_template));
+        assertEquals("2 *", ((TextView) templates.getChildAt(1)).getText().toString());
+        assertEquals("1", ((TextView) templates.getChildAt(0)).getText().toString());
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 2000);
+        return list;
     }
 
     private static ListView shownList(View root) {
