@@ -26,11 +26,11 @@ import com.quanevan.tyty.common.customView.ColorFilterTextView;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.tools.KeyboardHelper;
 import com.quanevan.tyty.common.ui.ViewUtils;
+import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.qpinst.activity.BindMobileActivityPort;
 import com.zhy.autolayout.AutoConstraintLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
-import com.zhy.autolayout.c.d;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -82,12 +82,12 @@ public class BindMobileActivity extends BaseActivity {
     }
 
     /**
-     * Both start overloads resolve the launched class here, so the port or landscape choice
-     * depends only on d.a(activity).
+     * Both start overloads resolve the launched class here: the port or landscape one by the
+     * variant that runs.
      */
     public static Class<?> getTargetClass(BaseActivity activity) {
 
-        return d.a(activity) ? BindMobileActivityPort.class : BindMobileActivity.class;
+        return VersionSelector.chooseClassWhenL(BindMobileActivity.class, BindMobileActivityPort.class);
     }
 
     /**

@@ -23,7 +23,9 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.activity.main.MainActivity;
+import com.quanevan.tyty.inst.activity.BindMobileActivity;
 import com.quanevan.tyty.inst.activity.PasswordTest;
+import com.quanevan.tyty.inst.activity.UserInputVerificationActivity;
 import com.quanevan.tyty.inst.activity.UserCenterActivity;
 import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
 
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,6 +141,36 @@ public class ProfileTest {
         }
     }
 
+    /** Job 14: the mobile row of my info (landscape, from the avatar) binds a number with its SMS code. */
+    @Test
+    public void aMobileNumberIsBoundFromMyInfo() throws Exception {
+        String phone = "13900000141";
+        PasswordTest.registerUser(phone + "_sample", phone);
+        Activity main = StartTour.enterMain("landscape", phone, phone);
+        main.findViewById(R.id.hdivUserHead).performClick();
+        Activity center = StartTour.follow(main);
+        assertTrue(tapItem(center.findViewById(R.id.left_recycleView), "button_to_bind_a_mobile_nummber"));
+        BindMobileActivity bind = StartTour.open(shadowOf(center).getNextStartedActivityForResult().intent);
+        assertEquals(BindMobileActivity.class, bind.getClass());
+        ((EditText) bind.findViewById(R.id.input_mobile)).setText("13900000142");
+        bind.findViewById(R.id.cfb_get_verification_code).performClick();
+        UserInputVerificationActivity verify = StartTour.open(shadowOf(bind).getNextStartedActivityForResult().intent);
+        StartTour.await(() -> StartTour.backend().lastSmsCode("13900000142") != null);
+        String code = StartTour.backend().lastSmsCode("13900000142");
+
+        ShadowToast.reset();
+        ((EditText) verify.findViewById(R.id.split_edit_text)).setText(code.equals("000000") ? "111111" : "000000");
+        StartTour.await(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(verify.isFinishing());
+        ((EditText) verify.findViewById(R.id.split_edit_text)).setText(code);
+        StartTour.await(bind::isFinishing);
+        assertTrue(verify.isFinishing());
+        JsonObject args = new JsonObject();
+        args.addProperty("userName", phone + "_sample");
+        assertEquals("13900000142", StartTour.backend().call("userService", "getUserInfo", args, null)
+                .getAsJsonObject("user").get("mobile").getAsString());
+    }
+
     /** Job 24: the personalised tile's screen (the router method the tile calls) lists the templates and keeps the choice. */
     @Test
     public void anAdminChangesTheStyleTemplate() throws Exception {
@@ -156,6 +189,35 @@ public class ProfileTest {
         templates = laidOut(StartTour.follow(main).findViewById(R.id.rv_template));
         assertEquals("2 *", ((TextView) templates.getChildAt(1)).getText().toString());
         assertEquals("1", ((TextView) templates.getChildAt(0)).getText().toString());
+    }
+
+    /** Taps the item of the list (as its adapter makes and binds it) that shows the text. */
+    @SuppressWarnings("unchecked")
+    private static boolean tapItem(RecyclerView list, String text) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            for (View v = label(holder.itemView, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        return false;
+    }
+
+    private static View label(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = label(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
