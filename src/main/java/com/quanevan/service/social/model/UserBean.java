@@ -23,8 +23,9 @@ public class UserBean implements Serializable {
         return TextUtils.isEmpty(name);
     }
 
+    /** Whether this is the logged-in account (saved without the trial's "_sample" suffix, or with it). */
     public boolean isCurrentAccount(String username) {
-        return !TextUtils.isEmpty(name) && name.equals(username);
+        return !TextUtils.isEmpty(name) && (name.equals(username) || (name + com.quanevan.service.user.model.SUser.SAMPLE_SUFFIX).equals(username));
     }
 
     @Override

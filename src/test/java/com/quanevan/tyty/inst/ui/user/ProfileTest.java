@@ -110,7 +110,7 @@ public class ProfileTest {
         Activity center = StartTour.follow(main);
         assertTrue(StartTour.tap(center.getWindow().getDecorView(), "title_xtsz"));
         StartTour.settle();
-        ListView system = shownList(center.getWindow().getDecorView());
+        ListView system = StartTour.shownList(center.getWindow().getDecorView());
         assertTrue(rowTexts(system).contains("1.0description_yszxbb"));
 
         assertTrue(PasswordTest.tapRow(system, "description_y_yan"));
@@ -149,7 +149,7 @@ public class ProfileTest {
         Activity main = StartTour.enterMain("landscape", phone, phone);
         main.findViewById(R.id.hdivUserHead).performClick();
         Activity center = StartTour.follow(main);
-        assertTrue(tapItem(center.findViewById(R.id.left_recycleView), "button_to_bind_a_mobile_nummber"));
+        assertTrue(StartTour.tapItem(center.findViewById(R.id.left_recycleView), "button_to_bind_a_mobile_nummber"));
         BindMobileActivity bind = StartTour.open(shadowOf(center).getNextStartedActivityForResult().intent);
         assertEquals(BindMobileActivity.class, bind.getClass());
         ((EditText) bind.findViewById(R.id.input_mobile)).setText("13900000142");
@@ -191,52 +191,10 @@ public class ProfileTest {
         assertEquals("1", ((TextView) templates.getChildAt(0)).getText().toString());
     }
 
-    /** Taps the item of the list (as its adapter makes and binds it) that shows the text. */
-    @SuppressWarnings("unchecked")
-    private static boolean tapItem(RecyclerView list, String text) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            for (View v = label(holder.itemView, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v.performClick();
-                }
-            }
-        }
-        return false;
-    }
-
-    private static View label(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = label(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 2000);
         return list;
-    }
-
-    private static ListView shownList(View root) {
-        if (root instanceof ListView && root.isShown()) {
-            return (ListView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            ListView found = shownList(((ViewGroup) root).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The personal centre as the main page's avatar opens it. */
