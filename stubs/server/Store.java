@@ -202,6 +202,9 @@ final class Store {
         JsonObject v = item.deepCopy();
         if ("users".equals(coll)) {
             v.remove("password");
+            String instId = str(item.get("instId"));
+            JsonObject inst = instId.isEmpty() ? null : institution(instId);
+            if (inst != null && !v.has("code")) v.add("code", inst.get("code"));
         } else if ("groups".equals(coll)) {
             String me = viewer == null ? null : str(viewer.get("userId"));
             String role = roleIn(item, me);
@@ -217,6 +220,8 @@ final class Store {
             v.addProperty("userCount", String.valueOf(members(item).size()));
             v.addProperty("userInGroup", member);
             v.addProperty("sidInGroup", member);
+            // staff of a class may pick it (for assigning homework to it)
+            v.addProperty("isCanSelect", role != null && !"groupMember".equals(role));
             JsonObject creator = user(str(item.get("creatorId")));
             if (creator != null) v.add("creator", view("users", creator, null));
         }
@@ -236,6 +241,7 @@ final class Store {
                 v.add("group", view("groups", g, viewer));
             }
         }
+        if (server.bespoke != null) server.bespoke.facts(coll, v, viewer);
         return v;
     }
 }
