@@ -22,7 +22,6 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
-import com.quanevan.tyty.inst.activity.main.MainActivity;
 import com.quanevan.tyty.inst.activity.BindMobileActivity;
 import com.quanevan.tyty.inst.activity.PasswordTest;
 import com.quanevan.tyty.inst.activity.UserInputVerificationActivity;
@@ -37,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -171,11 +171,12 @@ public class ProfileTest {
                 .getAsJsonObject("user").get("mobile").getAsString());
     }
 
-    /** Job 24: the personalised tile's screen (the router method the tile calls) lists the templates and keeps the choice. */
+    /** Job 24: the admin's personalised tile lists the style templates and the backend keeps the one chosen. */
     @Test
+    @Config(qualifiers = "xlarge-land")
     public void anAdminChangesTheStyleTemplate() throws Exception {
-        MainActivity main = (MainActivity) StartTour.enterMain("landscape", "13800000001", "13800000001");
-        main.openPersonalized();
+        Activity main = StartTour.enterMain("landscape", "13800000001", "13800000001");
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "personalized"));
         Activity styles = StartTour.follow(main);
         RecyclerView templates = laidOut(styles.findViewById(R.id.rv_template));
         assertEquals("1 *", ((TextView) templates.getChildAt(0)).getText().toString());
@@ -185,7 +186,7 @@ public class ProfileTest {
         assertTrue(StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
         StartTour.await(styles::isFinishing);
 
-        main.openPersonalized();
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "personalized"));
         templates = laidOut(StartTour.follow(main).findViewById(R.id.rv_template));
         assertEquals("2 *", ((TextView) templates.getChildAt(1)).getText().toString());
         assertEquals("1", ((TextView) templates.getChildAt(0)).getText().toString());
