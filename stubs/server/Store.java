@@ -205,6 +205,8 @@ final class Store {
             String instId = str(item.get("instId"));
             JsonObject inst = instId.isEmpty() ? null : institution(instId);
             if (inst != null && !v.has("code")) v.add("code", inst.get("code"));
+            // a user may have friends where the institution allows them
+            if (inst != null && inst.has("hasFriend") && !v.has("hasFriend")) v.add("hasFriend", inst.get("hasFriend"));
         } else if ("groups".equals(coll)) {
             String me = viewer == null ? null : str(viewer.get("userId"));
             String role = roleIn(item, me);

@@ -7,6 +7,9 @@ import java.util.List;
 
 public class Moment implements Serializable {
     public String title;
+    /** The text: content is its first 700 characters, fullContent all of it. */
+    public String content;
+    public String fullContent;
     public SUser user;
     public String id;
     public String groupName;

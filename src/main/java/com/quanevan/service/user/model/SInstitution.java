@@ -14,4 +14,6 @@ public class SInstitution implements Serializable {
     public String tytyPaymentAdUrl;
     public String wechatProgUrl;
     public String wechatProgTitle;
+    // Whether the institution's users may have friends; MyInstitution takes it by name.
+    public boolean hasFriend;
 }

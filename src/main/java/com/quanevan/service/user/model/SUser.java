@@ -19,6 +19,8 @@ public class SUser implements Serializable {
     public int adminRole;
     /** The user's points account (earned and spent); the profile reads it. */
     public com.quanevan.service.social.model.GetAchievementResponse userAchievement;
+    /** Whether the user may have friends (the institution allows them); the profile reads it. */
+    public boolean hasFriend;
     public boolean campusAdmin;
     public boolean subjectAdmin;
     public String campusId;

@@ -114,7 +114,10 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     @Override
     public Bundle getUserParam() {
-        return new Bundle();
+        // As the portrait mine tab decides it: the personal centre lists friends where the institution allows them.
+        Bundle param = new Bundle();
+        param.putBoolean("hasFriends", AppContext.UserRole.institution.hasFriend || AppContext.UserRole.hasContacts());
+        return param;
     }
 
     @Override
@@ -165,7 +168,7 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     @Override
     public void openUserInfo(Bundle userParam) {
-        UserCenterActivity.start(this, false);
+        UserCenterActivity.start(this, userParam.getBoolean("hasFriends"));
     }
 
     @Override

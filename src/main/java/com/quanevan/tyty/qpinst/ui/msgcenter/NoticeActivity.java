@@ -7,6 +7,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.community.model.eMomentType;
 import com.quanevan.service.community.model.eTargetType;
 import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.common.app.config.AppConfig;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.TitleHeader;
@@ -16,7 +17,7 @@ import solid.ren.skinlibrary.b.h;
 
 /**
  * The institution's notices: the notice feed of the current institution, so UserRole.institution
- * must be set before this screen opens.
+ * must be set before this screen opens. Those who may publish publish a notice from here.
  */
 public class NoticeActivity extends ViewBaseActivity {
 
@@ -34,6 +35,10 @@ public class NoticeActivity extends ViewBaseActivity {
         header.setBackVisible(true);
         noticeContent = new MomentContentView(this, AppContext.UserRole.institution.id, eMomentType.inst_notice, eTargetType.institution);
         noticeContent.attachTo(getContentLayout());
+        // As the school moments do: those who may publish get the publish button.
+        if (AppConfig.canPublish(eMomentType.inst_notice)) {
+            header.addRightButton(R.string.button_f_bu).setOnClickListener(v -> noticeContent.createMoment());
+        }
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.service.community.model.Moment;
@@ -19,7 +21,7 @@ import java.io.Serializable;
 import solid.ren.skinlibrary.b.h;
 
 /**
- * One notice: its title, class, author, time and cover. Once shown, the notice counts as read and
+ * One notice: its title, class, author, time, cover and text. Once shown, the notice counts as read and
  * the screen answers RESULT_OK; without a notice it closes.
  */
 public class NoticeDetailActivity extends ViewBaseActivity {
@@ -57,9 +59,16 @@ public class NoticeDetailActivity extends ViewBaseActivity {
         setHeader(header);
         header.setBackVisible(true);
 
-        View noticeView = NoticeCell.inflate(LayoutInflater.from(this), getContentLayout());
+        // The notice's lines, and below them its whole text.
+        LinearLayout column = new LinearLayout(this);
+        column.setOrientation(LinearLayout.VERTICAL);
+        View noticeView = NoticeCell.inflate(LayoutInflater.from(this), column);
         ((NoticeCell) noticeView.getTag()).bindMomentType(parameter.moment, parameter.momentType);
-        getContentLayout().addView(noticeView);
+        column.addView(noticeView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        TextView text = new TextView(this);
+        text.setText(parameter.moment.fullContent != null ? parameter.moment.fullContent : parameter.moment.content);
+        column.addView(text);
+        getContentLayout().addView(column);
         setResult(Activity.RESULT_OK);
     }
 }

@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.group.content;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -90,7 +91,12 @@ public class MomentContentView extends BaseSubview implements CellCallback<Momen
 
     @Override
     public void bindCell(int position, View cellView, Moment item) {
-        ((NoticeCell) cellView.getTag()).bindMomentType(item, momentType);
+        NoticeCell cell = (NoticeCell) cellView.getTag();
+        cell.bindMomentType(item, momentType);
+        // A moment has no title: its text shows in the title's place.
+        if (TextUtils.isEmpty(item.title)) {
+            cell.title.setText(item.content);
+        }
     }
 
     @Override
