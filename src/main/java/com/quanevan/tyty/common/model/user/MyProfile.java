@@ -43,7 +43,7 @@ public class MyProfile {
     public String school;
     public com.quanevan.service.user.model.SLocation location;
     public String homeAddress;
-    public String registerType;
+    public com.quanevan.service.user.model.eRegisterType registerType;
     public String instId;
     public String campusId;
     public String groupId;
@@ -145,6 +145,8 @@ public class MyProfile {
             courses = new ArrayList<>(response.courses);
         }
         official = response.user != null && response.user.isMember();
+        // The account's institution (what the start and the subject and campus switches compare).
+        institutionCode = instId;
         isUserAvailable = !TextUtils.isEmpty(userId);
     }
 
@@ -167,6 +169,7 @@ public class MyProfile {
             }
             courses = all;
         }
+        institutionCode = instId;
         isUserAvailable = !TextUtils.isEmpty(userId);
     }
 
