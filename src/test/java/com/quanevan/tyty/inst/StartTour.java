@@ -272,4 +272,34 @@ public final class StartTour {
         }
         return false;
     }
+
+    /**
+     * On the portrait main page: opens the mine tab and taps its item showing this text (a cell of the
+     * personal grid or a row of the list below it); returns the screen the item opens.
+     */
+    public static Activity tapMine(Activity main, String text) throws Exception {
+        ((com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity) main).getNavigator().getTabs().get(3).view.performClick();
+        settle();
+        androidx.recyclerview.widget.RecyclerView items = null;
+        ViewGroup pages = main.findViewById(R.id.container);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).isShown()) items = find(pages.getChildAt(i), androidx.recyclerview.widget.RecyclerView.class);
+        }
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+            items.scrollToPosition(i);
+            settle();
+            View row = items.findViewHolderForAdapterPosition(i).itemView;
+            android.widget.GridView grid = find(row, android.widget.GridView.class);
+            for (int j = 0; grid != null && j < grid.getChildCount(); j++) {
+                if (visibleTexts(grid.getChildAt(j)).contains(text)) {
+                    grid.performItemClick(grid.getChildAt(j), j, j);
+                    return follow(main);
+                }
+            }
+            if (grid == null && visibleTexts(row).contains(text) && row.performClick()) {
+                return follow(main);
+            }
+        }
+        throw new AssertionError("no mine item " + text);
+    }
 }
