@@ -1,5 +1,17 @@
 package com.quanevan.tyty.inst.ui.course;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.course.ArrangeTime;
 import com.quanevan.service.social.model.course.ArrangedCourseResponse;
@@ -11,7 +23,11 @@ import com.quanevan.service.social.model.course.SCourseArrangeArgu;
 import com.quanevan.service.social.model.course.SLecture;
 import com.quanevan.service.social.model.course.eArrangeTimeType;
 import com.quanevan.service.social.model.course.eLectureType;
+import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.StartTour;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,7 +35,10 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** What the course tests share: a course type and a course the logged-in teacher scheduled before for "Class One". */
+/**
+ * What the course tests share: the way in from the main page, lists laid out as on a screen, and the data a job starts
+ * from (a course type, a course scheduled for "Class One"), made through the app's services.
+ */
 public final class CourseTour {
 
     private CourseTour() {
@@ -46,9 +65,14 @@ public final class CourseTour {
 
     /** The course scheduled for Class One on the given days at 10:00-10:45, as the schedule screen sends it. */
     public static SArrangedCourse scheduleForClassOne(String title, String... days) throws InterruptedException {
+        return schedule(title, eLectureType.offline, days);
+    }
+
+    /** The course of that lecture type scheduled for Class One on the given days at 10:00-10:45. */
+    public static SArrangedCourse schedule(String title, eLectureType type, String... days) throws InterruptedException {
         SCourseArrangeArgu argu = new SCourseArrangeArgu();
         argu.courseId = courseType(title, days.length);
-        argu.lectureType = eLectureType.offline;
+        argu.lectureType = type;
         argu.arrangeTimeType = eArrangeTimeType.calendar;
         argu.teacherId = "102";
         argu.destId = "201";
@@ -77,5 +101,117 @@ public final class CourseTour {
             }
         }
         return out;
+    }
+
+    public static final String ADMIN = "13800000001";
+    public static final String TEACHER = "13800000002";
+    public static final String STUDENT = "13800000003";
+
+    /** The lectures of the arranged course, as the backend stores them. */
+    public static List<SLecture> lecturesOf(SArrangedCourse course) throws InterruptedException {
+        ArrangedCourseResponse[] answer = {null};
+        ServiceApi.courseService.getArrangedCourse(String.valueOf(course.id), (r, e) -> answer[0] = r);
+        StartTour.await(() -> answer[0] != null);
+        return answer[0].course.lectures;
+    }
+
+    public interface Given {
+        void run() throws Exception;
+    }
+
+    /** What the account (seeded phone account: the phone is name and password) made before this run; then logged out. */
+    public static void given(String phone, Given what) throws Exception {
+        StartTour.login(phone + "_sample", phone);
+        what.run();
+        AppContext.UserRole.clear();
+    }
+
+    /** The program started in landscape, the phone account logged in on the login screen: its main page. */
+    public static Activity main(String phone) throws Exception {
+        return StartTour.enterMain("landscape", phone, phone);
+    }
+
+    /** Taps the shown text (a tile, a drawer entry, a button) and follows to the screen it opens. */
+    public static Activity open(Activity from, String text) throws Exception {
+        if (!StartTour.tap(from.getWindow().getDecorView(), text)) throw new AssertionError("no " + text + " on " + from);
+        return next(from);
+    }
+
+    /** The screen the app started last, opened; the given one when it started none. */
+    public static Activity next(Activity from) throws Exception {
+        StartTour.settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) return from;
+        Activity opened = StartTour.open(next);
+        StartTour.settle();
+        return opened;
+    }
+
+    /** The texts a person sees under root, its lists laid out at a screen's size (the layouts give them no height). */
+    public static List<String> shown(View root) throws InterruptedException {
+        StartTour.settle();
+        layOut(root);
+        layOut(root);
+        return StartTour.visibleTexts(root);
+    }
+
+    public static List<String> shown(Activity screen) throws InterruptedException {
+        return shown(screen.getWindow().getDecorView());
+    }
+
+    /** The texts of the dialog showing last. */
+    public static List<String> dialog() throws InterruptedException {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? new ArrayList<>() : shown(d.getWindow().getDecorView());
+    }
+
+    private static void layOut(View v) {
+        if (!v.isShown()) return;
+        if (v instanceof RecyclerView || v instanceof AbsListView) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, 1280, 1600);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) layOut(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /** The shown row (of a list) that shows the text, or null. */
+    public static View row(View root, String text) throws InterruptedException {
+        shown(root);
+        return rowOf(root, text);
+    }
+
+    private static View rowOf(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            View row = v;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof AbsListView || row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            return row.getParent() instanceof View ? row : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = rowOf(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row showing the text as a person would (a list item click), and follows to what it opens. */
+    public static Activity openRow(Activity from, String text) throws Exception {
+        View row = row(from.getWindow().getDecorView(), text);
+        if (row == null) throw new AssertionError("no row " + text + " in " + shown(from));
+        if (row.getParent() instanceof AbsListView) {
+            AbsListView list = (AbsListView) row.getParent();
+            int pos = list.getPositionForView(row);
+            list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        } else {
+            row.performClick();
+        }
+        return next(from);
     }
 }
