@@ -468,8 +468,11 @@ public class DateUtils {
         return System.currentTimeMillis() - millis(value);
     }
 
-    /** Milliseconds from a to b. */
+    /**
+     * How many milliseconds a lies after b (the server time after a lecture's end: the lecture screens treat 30
+     * minutes or more as ended long ago, so replay rather than live).
+     */
     public static long diffMillis(Object a, Object b) {
-        return millis(b) - millis(a);
+        return millis(a) - millis(b);
     }
 }

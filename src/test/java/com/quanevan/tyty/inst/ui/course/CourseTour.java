@@ -22,6 +22,8 @@ import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.service.social.model.course.SCourseArrangeArgu;
 import com.quanevan.service.social.model.course.SLecture;
 import com.quanevan.service.social.model.course.eArrangeTimeType;
+import com.quanevan.service.social.model.course.eClassColorType;
+import com.quanevan.service.social.model.course.eClassLayoutType;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.StartTour;
@@ -70,9 +72,23 @@ public final class CourseTour {
 
     /** The course of that lecture type scheduled for Class One on the given days at 10:00-10:45. */
     public static SArrangedCourse schedule(String title, eLectureType type, String... days) throws InterruptedException {
+        return scheduleAt(title, type, "10:00:00", "10:45:00", days);
+    }
+
+    /** A lecture of that type for Class One that runs now: from this minute to the end of today. */
+    public static SArrangedCourse scheduleNow(String title, eLectureType type) throws InterruptedException {
+        String now = new SimpleDateFormat("HH:mm:00", Locale.US).format(Calendar.getInstance().getTime());
+        return scheduleAt(title, type, now, "23:59:00", day(0));
+    }
+
+    private static SArrangedCourse scheduleAt(String title, eLectureType type, String start, String end, String... days)
+            throws InterruptedException {
         SCourseArrangeArgu argu = new SCourseArrangeArgu();
         argu.courseId = courseType(title, days.length);
         argu.lectureType = type;
+        // the live classroom's look, which the schedule screen asks of a live course
+        argu.classColorType = eClassColorType.standard;
+        argu.classLayoutType = eClassLayoutType.speaker;
         argu.arrangeTimeType = eArrangeTimeType.calendar;
         argu.teacherId = "102";
         argu.destId = "201";
@@ -80,7 +96,7 @@ public final class CourseTour {
         argu.classPeriod = "1";
         argu.arrangeTimes = new ArrangeTime[days.length];
         for (int i = 0; i < days.length; i++) {
-            argu.arrangeTimes[i] = new ArrangeTime(0, "10:00:00", "10:45:00", "45");
+            argu.arrangeTimes[i] = new ArrangeTime(0, start, end, "45");
             argu.arrangeTimes[i].lectureDate = days[i];
         }
         ArrangedCourseResponse[] made = {null};

@@ -1,25 +1,33 @@
 package com.quanevan.tyty.inst.ui.course.timetable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
+import android.app.Activity;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.social.model.course.eLectureType;
+import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.ui.course.CourseDetailNewActivity;
 import com.quanevan.tyty.inst.ui.course.CourseTour;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 44: today's timetable shows the lecture scheduled for today. */
+import java.util.List;
+
+/**
+ * Jobs 44 and 45: the teacher's timetable from the main page's drawer shows today's lecture; a tap on its card opens
+ * the lecture detail, whose live entry stops at the trial dialog until the user is official and then says the device
+ * has no live classroom.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
 public class TimetableTest {
 
     @BeforeClass
@@ -27,27 +35,22 @@ public class TimetableTest {
         StartTour.startBackend();
     }
 
-    /**
-     * Lays the list out at a screen's size, so its cards are made as on a device (the stand-in layouts give the list
-     * no height of its own); the list.
-     */
-    private static View laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1280, 800);
-        return list;
-    }
-
     @Test
-    public void theTeachersTimetableShowsTodaysLecture() throws Exception {
-        StartTour.login("13800000002_sample", "13800000002");
-        CourseTour.scheduleForClassOne("Spelling D", CourseTour.day(0));
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        MyTimetableActivity.launch(host);
-        MyTimetableActivity screen = StartTour.open(shadowOf(host).getNextStartedActivity());
-        RecyclerView list = screen.findViewById(R.id.stu_timetable_rc);
-        StartTour.await(() -> StartTour.visibleTexts(laidOut(list)).contains("Spelling D"));
+    public void todaysLectureOpensItsDetailWhoseLiveEntryHasNoClassroom() throws Exception {
+        CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleNow("Spelling D", eLectureType.one_to_many_live));
+        Activity timetable = CourseTour.open(CourseTour.main(CourseTour.TEACHER), "schedule");
+        assertTrue(CourseTour.shown(timetable).contains("Spelling D"));
 
-        assertTrue(StartTour.visibleTexts(list).toString(), StartTour.visibleTexts(list).contains("Spelling D"));
+        Activity detail = CourseTour.open(timetable, "Spelling D");
+        assertEquals(CourseDetailNewActivity.class, detail.getClass());
+        List<String> shown = CourseTour.shown(detail);
+        assertTrue(shown.toString(), shown.contains("Spelling D") && shown.contains("Class One"));
+        detail.findViewById(R.id.button_start_class).performClick();
+        assertTrue(CourseTour.dialog().contains("message_download_the_officical_version_please"));
+
+        AppContext.UserRole.profile.official = true;
+        detail.findViewById(R.id.button_start_class).performClick();
+        StartTour.settle();
+        assertEquals("message_tst_current_device_not_support_live", ShadowToast.getTextOfLatestToast());
     }
 }
