@@ -24,6 +24,8 @@ public class SSimpleLesson implements Serializable {
     public boolean hasLink;
     public boolean hasExam;
     public boolean hasDubbing;
+    /** The addresses of the lesson's pages (a picture book's pictures), in reading order. */
+    public java.util.ArrayList<String> pictures;
 
     public eContentType getContentType() {
         return contentType == null ? eContentType.EduLesson : contentType;

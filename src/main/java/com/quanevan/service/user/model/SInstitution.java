@@ -14,4 +14,12 @@ public class SInstitution implements Serializable {
     public String tytyPaymentAdUrl;
     public String wechatProgUrl;
     public String wechatProgTitle;
+    // The institution's content switches (public textbooks, dubbing, exam papers, word books, self-made
+    // content); MyInstitution takes them by name.
+    public boolean hasPublicTextbooks;
+    public boolean hasDubbing;
+    public boolean hasDubbingCategory;
+    public boolean hasExaminationPaper;
+    public boolean supportRememberWord;
+    public boolean allowSelfMade;
 }

@@ -2,18 +2,26 @@ package com.quanevan.tyty.inst.model.book;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.service.common.model.eBindType;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.SShow;
 import com.quanevan.service.media.model.eVoiceAssessType;
 import com.quanevan.service.social.model.SShare;
+import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.model.bookview.StoryView;
+import com.quanevan.tyty.common.model.bookview.book.BookEntry;
 import com.quanevan.tyty.common.model.bookview.eBVShowType;
 import com.quanevan.tyty.common.model.bookview.eLoadStoryType;
+import com.quanevan.tyty.common.provider.table.BookRow;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.qpinst.ui.newBookDetail.BookViewPortActivity;
+
+import solid.ren.skinlibrary.b.h;
 
 /**
  * Opens a book (by its media id, or a share of it) in the book viewer, which downloads its
@@ -92,10 +100,27 @@ public class BookDownloader {
             }
             return;
         }
-        BookViewPortActivity.start(activity, mediaId, "defaultLessonid", false, paidBookType instanceof String ? (String) paidBookType : null, toBindType(bindType));
-        if (callback != null) {
-            callback.onFinish(true);
+        // The viewer shows the books the book manager knows: the book's lessons are loaded first
+        // (an entry of the current user for a book not yet known), then the viewer opens.
+        BookEntry entry = AppContext.bookManager.getBook(mediaId);
+        if (entry == null) {
+            BookRow row = new BookRow();
+            row.userId = AppContext.UserRole.profile.userId;
+            row.mediaId = mediaId;
+            row.lessonCount = lessonCount;
+            row.paidBookType = paidBookType instanceof String ? (String) paidBookType : null;
+            entry = new BookEntry(row, mediaId);
         }
+        AppContext.bookManager.download(entry, false, activity, (success, data) -> {
+            if (success) {
+                BookViewPortActivity.start(activity, mediaId, "defaultLessonid", false, paidBookType instanceof String ? (String) paidBookType : null, toBindType(bindType));
+            } else {
+                ToastUtils.makeText(activity, h.c(R.string.message_tst_download_book_fail_again), Toast.LENGTH_LONG).show();
+            }
+            if (callback != null) {
+                callback.onFinish(success);
+            }
+        });
     }
 
     private static eBindType toBindType(Object bindType) {

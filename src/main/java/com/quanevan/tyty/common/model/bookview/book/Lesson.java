@@ -10,8 +10,7 @@ import java.util.List;
 
 /**
  * A lesson's content as the backend describes it (LessonService): title, cover, what media it has.
- * The backend's lesson answer names no picture or audio addresses, so the picture and audio lists
- * start empty.
+ * The pictures are the lesson's pages as the backend names them; the audio list starts empty.
  */
 public class Lesson {
     public String lessonId;
@@ -41,6 +40,9 @@ public class Lesson {
         coverUrl = lesson.snapshotUrl;
         mediaId = lesson.mediaId;
         hasPictures = lesson.hasPhoto;
+        if (lesson.pictures != null) {
+            pictures = new ArrayList<>(lesson.pictures);
+        }
         bookType = lesson.bookType;
         lessonDb.bookType = lesson.bookType;
     }

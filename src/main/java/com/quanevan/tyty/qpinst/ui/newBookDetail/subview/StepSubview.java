@@ -173,6 +173,11 @@ public class StepSubview extends BaseSubview {
     @Override
     public void onVisibilityChanged(boolean visible) {
         super.onVisibilityChanged(visible);
+        // Shown before its steps are set (openPictureBook shows the subview first): no pages yet,
+        // as onPause knows.
+        if (bookController == null) {
+            return;
+        }
         if (!visible) {
             bookController.stopAllSteps();
         } else {

@@ -1,0 +1,163 @@
+/*
+ * The content calls of the stand-in backend (see StandInServer) that need code rather than a table
+ * row: the institution's own categories apart from the platform's (public and paid series), the
+ * books a category holds, and the lessons of a book. What a book holds is what earlier calls and the
+ * tests stored; nothing here unlocks a paid book.
+ */
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer.Call;
+
+final class Contents {
+
+    private final StandInServer server;
+    private final Store store;
+
+    Contents(StandInServer server) {
+        this.server = server;
+        this.store = server.store;
+    }
+
+    void register(Bespoke b) {
+        b.on(this::categories, "categoryService.getCategories", "socialService.getCategories");
+        b.on(this::categoryPapers, "paperService.getPapers");
+        b.on(this::lessons, "mediaService.getLessonsByMedia");
+        b.on(this::readLesson, "recordService.addReadRecord");
+        b.on(this::readRecords, "recordService.getRecords", "bookmarkService.getRecords");
+        b.on(this::deleteRecords, "recordService.deleteRecord", "bookmarkService.deleteRecord", "recordService.clearRecords",
+                "bookmarkService.clearAll");
+        b.on(this::enshrine, "enshrineService.getEnshrine", "enshrineService.addEnshrine", "enshrineService.removeEnshrine");
+    }
+
+    private static String s(JsonElement e) {
+        return Store.str(e);
+    }
+
+    /**
+     * getCategories(offset, limit, x): x false asks for the categories the user's institution made;
+     * otherwise x names a series of the platform (paidBookType; null: the free public books).
+     */
+    private JsonObject categories(Call c) {
+        JsonElement x = c.arg(2);
+        boolean own = x != null && x.isJsonPrimitive() && x.getAsJsonPrimitive().isBoolean();
+        String series = own || x == null || x.isJsonNull() ? "" : x.getAsString();
+        String inst = c.user == null ? "" : s(c.user.get("instId"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject it : store.coll("categories")) {
+            boolean platform = !it.has("instId");
+            if (own ? !platform && inst.equals(s(it.get("instId"))) : platform && series.equals(s(it.get("paidBookType")))) out.add(it);
+        }
+        out.sort((a, b) -> Integer.compare(a.has("index") ? a.get("index").getAsInt() : 0, b.has("index") ? b.get("index").getAsInt() : 0));
+        return server.listAnswer(c, "categories", out, "categories");
+    }
+
+    /** The books of a category (getPapers(categoryKey, page, size, keyword)). */
+    private JsonObject categoryPapers(Call c) {
+        String category = c.str(0, "categoryKey");
+        String keyword = c.str(3, "keyword");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject it : store.coll("papers")) {
+            if ((category == null || category.equals(s(it.get("categoryId"))))
+                    && (keyword == null || keyword.isEmpty() || StandInServer.containsText(it, keyword))) out.add(it);
+        }
+        return server.listAnswer(c, "papers", out, "papers");
+    }
+
+    /** The lessons of a book, in the order they were stored. */
+    private JsonObject lessons(Call c) {
+        String media = c.str(0, "contentId");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject it : store.coll("SSimpleLesson")) {
+            if (media != null && media.equals(s(it.get("mediaId")))) out.add(it);
+        }
+        return server.listAnswer(c, "simpleLessons", out, "SSimpleLesson");
+    }
+
+    private JsonObject find(String coll, String key, String value) {
+        for (JsonObject it : store.coll(coll)) {
+            if (value != null && value.equals(s(it.get(key)))) return it;
+        }
+        return null;
+    }
+
+    /** A lesson was opened: the user's record of its book now names this lesson (the newest record comes last). */
+    private JsonObject readLesson(Call c) {
+        if (c.user == null) return StandInServer.fail(-1, "not logged in");
+        JsonObject lesson = find("SSimpleLesson", "lessonId", c.str(0, "lessonId"));
+        if (lesson == null) return StandInServer.fail(-404, "no such lesson");
+        String media = s(lesson.get("mediaId"));
+        JsonObject book = find("papers", "mediaId", media);
+        JsonObject record = null;
+        for (JsonObject it : store.coll("records")) {
+            if (c.userId().equals(s(it.get("userId"))) && media.equals(s(it.get("mediaId")))) record = it;
+        }
+        if (record == null) {
+            record = new JsonObject();
+            record.addProperty("userId", c.userId());
+            record.addProperty("mediaId", media);
+            store.add("records", record);
+        }
+        store.coll("records").remove(record);
+        store.coll("records").add(record);
+        record.add("lessonId", lesson.get("lessonId"));
+        record.add("lessonTitle", lesson.get("title"));
+        record.addProperty("contentType", book != null && book.has("contentType") ? s(book.get("contentType")) : s(lesson.get("contentType")));
+        if (book != null) {
+            record.add("mediaTitle", book.get("title"));
+            for (String f : new String[]{"paidBookType", "openType", "lessonCount"}) {
+                if (book.has(f)) record.add(f, book.get(f));
+            }
+            if (book.has("snapshotUrl")) record.add("mediaCover", book.get("snapshotUrl"));
+        }
+        record.addProperty("modifyDate", Store.now());
+        return StandInServer.ok();
+    }
+
+    /** The user's reading records, the latest first. */
+    private JsonObject readRecords(Call c) {
+        String user = c.str(0, "userId");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject it : store.coll("records")) {
+            if (user != null && user.equals(s(it.get("userId")))) out.add(0, it);
+        }
+        return server.listAnswer(c, "records", out, "records");
+    }
+
+    /** Deletes the user's record of one book, or (no book named) all of the user's records. */
+    private JsonObject deleteRecords(Call c) {
+        String user = c.str(0, "userId");
+        String media = c.str(-1, "mediaId");
+        store.coll("records").removeIf(it -> user != null && user.equals(s(it.get("userId")))
+                && (media == null || media.equals(s(it.get("mediaId")))));
+        return StandInServer.ok();
+    }
+
+    /** A user's mark on a book (getEnshrine answers whether it is there). */
+    private JsonObject enshrine(Call c) {
+        if (c.user == null) return StandInServer.fail(-1, "not logged in");
+        String media = c.str(0, "mediaId");
+        JsonObject mark = null;
+        for (JsonObject it : store.coll("enshrines")) {
+            if (c.userId().equals(s(it.get("userId"))) && media != null && media.equals(s(it.get("mediaId")))) mark = it;
+        }
+        JsonObject o = StandInServer.ok();
+        if (c.method.equals("getEnshrine")) {
+            o.addProperty("hasEnshrine", mark != null);
+        } else if (c.method.equals("addEnshrine") && mark == null) {
+            mark = new JsonObject();
+            mark.addProperty("userId", c.userId());
+            mark.addProperty("mediaId", media);
+            mark.addProperty("dateCreated", Store.now());
+            store.add("enshrines", mark);
+        } else if (c.method.equals("removeEnshrine") && mark != null) {
+            store.coll("enshrines").remove(mark);
+        }
+        return o;
+    }
+}
