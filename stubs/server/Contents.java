@@ -33,6 +33,10 @@ final class Contents {
         b.on(this::deleteRecords, "recordService.deleteRecord", "bookmarkService.deleteRecord", "recordService.clearRecords",
                 "bookmarkService.clearAll");
         b.on(this::enshrine, "enshrineService.getEnshrine", "enshrineService.addEnshrine", "enshrineService.removeEnshrine");
+        b.on(this::wordBooksOfType, "wordBookApi.getWordBooksByType");
+        b.on(this::myWordBooks, "wordBookApi.getWordBooks");
+        b.on(this::addWordBooks, "wordBookApi.addWordBooks");
+        b.on(this::learningWordBook, "wordBookApi.getLearningWord");
     }
 
     private static String s(JsonElement e) {
@@ -158,6 +162,87 @@ final class Contents {
         } else if (c.method.equals("removeEnshrine") && mark != null) {
             store.coll("enshrines").remove(mark);
         }
+        return o;
+    }
+
+    // ---------------------------------------------------------------- word books
+
+    /** A word book of the platform (a paper with a wordBook): by its word book id or its content id. */
+    private JsonObject wordBook(String id) {
+        for (JsonObject it : store.coll("papers")) {
+            JsonElement wb = it.get("wordBook");
+            if (wb != null && wb.isJsonObject() && (id.equals(s(wb.getAsJsonObject().get("id"))) || id.equals(s(it.get("contentId"))))) return it;
+        }
+        return null;
+    }
+
+    private JsonObject wordBooksAnswer(Call c, List<JsonObject> books) {
+        JsonObject o = server.listAnswer(c, "papers", books, "papers");
+        o.addProperty("count", books.size());
+        return o;
+    }
+
+    /** The word books of one type (wordBookType), as the platform lists them. */
+    private JsonObject wordBooksOfType(Call c) {
+        String type = c.str(0, "wordBookType");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject it : store.coll("papers")) {
+            if (it.has("wordBook") && type != null && type.equals(s(it.get("wordBookType")))) out.add(it);
+        }
+        return wordBooksAnswer(c, out);
+    }
+
+    /** The word books the user took up, in the order taken. */
+    private List<JsonObject> takenWordBooks(Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject it : store.coll("WordBook")) {
+            JsonObject book = c.user != null && c.userId().equals(s(it.get("userId"))) ? wordBook(s(it.get("wordBookId"))) : null;
+            if (book != null) out.add(book);
+        }
+        return out;
+    }
+
+    private JsonObject myWordBooks(Call c) {
+        if (c.user == null) return StandInServer.fail(-1, "not logged in");
+        return wordBooksAnswer(c, takenWordBooks(c));
+    }
+
+    /** The user takes up word books (their ids) for reciting; the last one taken is the one being learnt. */
+    private JsonObject addWordBooks(Call c) {
+        if (c.user == null) return StandInServer.fail(-1, "not logged in");
+        for (String id : c.strings(0)) {
+            if (wordBook(id) == null) return StandInServer.fail(-404, "no such word book " + id);
+            store.coll("WordBook").removeIf(it -> c.userId().equals(s(it.get("userId"))) && id.equals(s(it.get("wordBookId"))));
+            JsonObject taken = new JsonObject();
+            taken.addProperty("userId", c.userId());
+            taken.addProperty("wordBookId", id);
+            store.add("WordBook", taken);
+        }
+        return StandInServer.ok();
+    }
+
+    /** The word book the user is learning (the last taken up), with whether it has a single unit; none is an error. */
+    private JsonObject learningWordBook(Call c) {
+        if (c.user == null) return StandInServer.fail(-1, "not logged in");
+        List<JsonObject> taken = takenWordBooks(c);
+        if (taken.isEmpty()) {
+            // onlyOne here: the platform offers a single word book, which the app takes up by itself
+            JsonObject none = StandInServer.fail(-1, "no word book is being learnt");
+            int books = 0;
+            for (JsonObject it : store.coll("papers")) {
+                if (it.has("wordBook")) books++;
+            }
+            none.addProperty("onlyOne", books == 1);
+            return none;
+        }
+        JsonObject book = taken.get(taken.size() - 1);
+        int units = 0;
+        for (JsonObject it : store.coll("SSimpleLesson")) {
+            if (s(book.get("contentId")).equals(s(it.get("mediaId")))) units++;
+        }
+        JsonObject o = StandInServer.ok();
+        o.add("papers", store.view("papers", book, c.user));
+        o.addProperty("onlyOne", units == 1);
         return o;
     }
 }

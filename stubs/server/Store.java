@@ -205,6 +205,7 @@ final class Store {
             String instId = str(item.get("instId"));
             JsonObject inst = instId.isEmpty() ? null : institution(instId);
             if (inst != null && !v.has("code")) v.add("code", inst.get("code"));
+            if (inst != null && inst.has("supportRememberWord")) v.add("supportRememberWord", inst.get("supportRememberWord"));
         } else if ("groups".equals(coll)) {
             String me = viewer == null ? null : str(viewer.get("userId"));
             String role = roleIn(item, me);

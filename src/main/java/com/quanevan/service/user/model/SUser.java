@@ -20,6 +20,8 @@ public class SUser implements Serializable {
     /** The user's points account (earned and spent); the profile reads it. */
     public com.quanevan.service.social.model.GetAchievementResponse userAchievement;
     public boolean campusAdmin;
+    /** Whether the user's institution offers reciting words (its word books); the profile reads it. */
+    public boolean supportRememberWord;
     public boolean subjectAdmin;
     public String campusId;
     public String city;

@@ -1,17 +1,16 @@
 package com.quanevan.tyty.inst.ui.books;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
-import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.CategoriesResponse;
 import com.quanevan.service.social.model.LSCategory;
@@ -21,17 +20,18 @@ import com.quanevan.tyty.inst.ui.prize.PrizeAdminTest;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 63: the admin adds a material category from the books screen's category menu. */
+/** Job 63: a teacher adds material categories from the reading area tile of the main page; a category needs a name. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
 public class CategoriesTest {
 
     @BeforeClass
@@ -39,24 +39,29 @@ public class CategoriesTest {
         StartTour.startBackend();
     }
 
-    @Test
-    public void anAdminAddsACategory() throws Exception {
-        StartTour.login("13800000001_sample", "13800000001");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        BooksActivity books = StartTour.open(new Intent(host, BooksActivity.class));
-        View root = books.getWindow().getDecorView();
-        StartTour.settle();
-
+    private static void addCategory(View root, String name) throws InterruptedException {
         assertTrue(PrizeAdminTest.tapText(root, "button_flgl"));
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(PrizeAdminTest.tapMenuItem((ListView) menu.getContentView(), "button_tjfl"));
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(PrizeAdminTest.tapMenuItem(menu, "button_tjfl"));
         Dialog input = ShadowDialog.getLatestDialog();
-        StartTour.find(input.getWindow().getDecorView(), EditText.class).setText("Picture Books");
+        StartTour.find(input.getWindow().getDecorView(), EditText.class).setText(name);
         StartTour.clickText(input.getWindow().getDecorView(), "OK");
-        StartTour.await(() -> StartTour.visibleTexts(root).contains("Picture Books"));
+        StartTour.settle();
+    }
 
-        assertEquals("message_tst_add_new_classify_success_enq_s", ShadowToast.getTextOfLatestToast());
-        assertTrue(StartTour.visibleTexts(root).contains("Picture Books"));
+    @Test
+    public void aTeacherAddsCategoriesButNoneWithoutAName() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "readAreaManage"));
+        BooksActivity books = StartTour.open(shadowOf(main).getNextStartedActivity());
+        View root = books.getWindow().getDecorView();
+
+        addCategory(root, "  ");
+        assertEquals("message_tst_category_name_can_not_be_empty", ShadowToast.getTextOfLatestToast());
+        addCategory(root, "Picture Books");
+        addCategory(root, "Phonics");
+
+        assertTrue(StartTour.visibleTexts(root).containsAll(List.of("Picture Books", "Phonics")));
         CategoriesResponse[] answer = {null};
         ServiceApi.categoryService.getCategories(0, 0, false, (response, e) -> answer[0] = response);
         StartTour.await(() -> answer[0] != null);
@@ -64,6 +69,7 @@ public class CategoriesTest {
         for (LSCategory category : answer[0].categories) {
             titles.add(category.title);
         }
-        assertTrue(titles.contains("Picture Books"));
+        assertTrue(titles.containsAll(List.of("Picture Books", "Phonics")));
+        assertFalse(titles.contains("  "));
     }
 }

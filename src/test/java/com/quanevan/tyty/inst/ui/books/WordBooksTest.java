@@ -4,20 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
-import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.media.model.WordBooksResponse;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.ui.word.view.RememberWordsActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Job 66: the word book picker the books menu opens offers a student the school's word books. */
+import server.Library;
+
+/**
+ * Job 66: the recite-words tile. A student learning no word book takes up the platform's only one and recites its
+ * words; next time the tile goes straight to the book being learnt.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
 public class WordBooksTest {
 
     @BeforeClass
@@ -25,17 +34,35 @@ public class WordBooksTest {
         StartTour.startBackend();
     }
 
-    @Test
-    public void aStudentIsOfferedTheSchoolWordBooks() throws Exception {
-        StartTour.login("13800000003_sample", "13800000003");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        SelectWordBookActivity.start(host, "vHomePage", null);
-        Intent opened = shadowOf(host).getNextStartedActivity();
-        assertEquals(SelectWordBookActivity.class.getName(), opened.getComponent().getClassName());
+    private static Activity recite(Activity main) throws Exception {
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "reciteWord"));
+        StartTour.settle();
+        Activity words = null;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            words = StartTour.open(next);
+            StartTour.settle();
+        }
+        return words;
+    }
 
-        SelectWordBookActivity picker = StartTour.open(opened);
-        View root = picker.getWindow().getDecorView();
-        StartTour.await(() -> StartTour.visibleTexts(root).contains("button_word_book_in_school"));
-        assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).contains("button_word_book_in_school"));
+    @Test
+    public void aStudentTakesUpTheOnlyWordBookAndRecitesIt() throws Exception {
+        Library.wordBookType("Starter Words", "starter");
+        String animals = Library.wordBook("Animals", "starter", "cat", "dog");
+
+        Activity main = StartTour.enterMain("landscape", "13800000003", "13800000003");
+        Activity words = recite(main);
+        assertEquals(RememberWordsActivity.class, words.getClass());
+        assertTrue(StartTour.visibleTexts(words.getWindow().getDecorView()).contains("cat"));
+
+        WordBooksResponse[] mine = {null};
+        ServiceApi.WordBookApi.getWordBooks(0, 20, (response, e) -> mine[0] = response);
+        StartTour.await(() -> mine[0] != null);
+        assertEquals(1, mine[0].count);
+        assertEquals(animals, mine[0].papers.get(0).contentId);
+
+        words.finish();
+        assertEquals(RememberWordsActivity.class, recite(main).getClass());
     }
 }

@@ -1,0 +1,62 @@
+package com.quanevan.tyty.inst.ui.books;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.qpinst.ui.newBookDetail.BookViewPortActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import server.Library;
+
+/**
+ * Jobs 64 and 65: the public materials tile lists the platform's categories and their books; a book opens in the
+ * viewer with its lessons, a lesson shows its pages and the read is recorded.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class ReadingTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StartTour.startBackend();
+    }
+
+    @Test
+    public void aTeacherReadsAPublicBook() throws Exception {
+        String category = Library.category("Fox Tales", null);
+        Library.book("The Little Fox", category, "Morning", "Night");
+        Library.book("The Big Bear", category, "Honey");
+
+        Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "publicContent"));
+        Activity materials = StartTour.open(shadowOf(main).getNextStartedActivity());
+        StartTour.settle();
+        assertTrue(StartTour.visibleTexts(materials.getWindow().getDecorView()).contains("Fox Tales"));
+        AdapterView<?> books = StartTour.find(materials.getWindow().getDecorView(), AdapterView.class);
+        assertEquals(2, books.getCount());
+
+        books.performItemClick(null, 0, 0);
+        StartTour.settle();
+        BookViewPortActivity reader = StartTour.open(shadowOf(materials).getNextStartedActivity());
+        StartTour.settle();
+        View root = reader.getWindow().getDecorView();
+        assertTrue(StartTour.visibleTexts(root).containsAll(List.of("Morning", "Night")));
+        reader.findViewById(R.id.only_one_iv).performClick();
+        StartTour.settle();
+        assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).contains("1/2"));
+    }
+}
