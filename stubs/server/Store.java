@@ -207,6 +207,7 @@ final class Store {
             if (inst != null && !v.has("code")) v.add("code", inst.get("code"));
             // a user may have friends where the institution allows them
             if (inst != null && inst.has("hasFriend") && !v.has("hasFriend")) v.add("hasFriend", inst.get("hasFriend"));
+            if (inst != null && inst.has("supportRememberWord")) v.add("supportRememberWord", inst.get("supportRememberWord"));
         } else if ("groups".equals(coll)) {
             String me = viewer == null ? null : str(viewer.get("userId"));
             String role = roleIn(item, me);

@@ -16,4 +16,12 @@ public class SInstitution implements Serializable {
     public String wechatProgTitle;
     // Whether the institution's users may have friends; MyInstitution takes it by name.
     public boolean hasFriend;
+    // The institution's content switches (public textbooks, dubbing, exam papers, word books, self-made
+    // content); MyInstitution takes them by name.
+    public boolean hasPublicTextbooks;
+    public boolean hasDubbing;
+    public boolean hasDubbingCategory;
+    public boolean hasExaminationPaper;
+    public boolean supportRememberWord;
+    public boolean allowSelfMade;
 }

@@ -22,6 +22,8 @@ public class SUser implements Serializable {
     /** Whether the user may have friends (the institution allows them); the profile reads it. */
     public boolean hasFriend;
     public boolean campusAdmin;
+    /** Whether the user's institution offers reciting words (its word books); the profile reads it. */
+    public boolean supportRememberWord;
     public boolean subjectAdmin;
     public String campusId;
     public String city;
