@@ -1092,8 +1092,9 @@ public class UserSession {
         return isEducator();
     }
 
+    /** A session in use: logged in and online (offline, the user centre lists only the downloaded content). */
     public boolean isActive() {
-        return isLoggedIn();
+        return isOnline();
     }
 
     public boolean isAdmin() {

@@ -313,12 +313,15 @@ public class IntentExtras {
         context.startActivity(intent);
     }
 
-    /** Starts the app again from the main page. */
+    /**
+     * Starts the app again from its launcher (when the connection is back after offline use): the start finds the
+     * online mode again and restores the session before the main page opens.
+     */
     public static void relaunch(Context context) {
         if (context == null) {
             return;
         }
-        Intent intent = new Intent(context, AppContext.activityRoute.mainActivityClass());
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
