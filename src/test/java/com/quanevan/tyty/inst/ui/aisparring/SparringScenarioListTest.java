@@ -23,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -31,7 +32,8 @@ import server.TestData;
 
 /**
  * Job 94: a student practises a scenario from the portrait ai tab (typed lines stand in for speech); the dialogue is
- * stored with its average score, which the result, the review and the history show.
+ * stored with its average score, which the result, the review and the history show. The landscape main page's
+ * sparring and real-dialogue tiles open the same scenarios.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SparringScenarioListTest {
@@ -114,6 +116,23 @@ public class SparringScenarioListTest {
         assertTrue(StartTour.clickText(recordsRoot, "button_sparring_learning_records"));
         StartTour.settle();
         assertTrue(StartTour.visibleTexts(recordsRoot).toString(), StartTour.visibleTexts(recordsRoot).contains("description_zwxxjl"));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void theLandscapeTilesOpenTheScenarios() throws Exception {
+        JsonObject scenario = new JsonObject();
+        scenario.addProperty("title", "At the Station");
+        scenario.addProperty("enabled", true);
+        TestData.add(StartTour.backend(), "AIScenario", scenario);
+        Activity main = StartTour.enterMain("landscape", "13800000003", "13800000003");
+        for (String tile : new String[]{"actionAISparring", "realDialogue"}) {
+            assertTrue(StartTour.tap(main.getWindow().getDecorView(), tile));
+            Activity ai = StartTour.open(shadowOf(main).getNextStartedActivity());
+            assertEquals(AiActivity.class, ai.getClass());
+            StartTour.await(() -> StartTour.visibleTexts(ai.getWindow().getDecorView()).contains("At the Station"));
+            assertTrue(StartTour.visibleTexts(ai.getWindow().getDecorView()).contains("At the Station"));
+        }
     }
 
     private static void say(View root, String words) throws InterruptedException {

@@ -1,21 +1,34 @@
 package com.quanevan.tyty.inst.ui.evaluatecenter;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 
-import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.inst.StartTour;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 100: the evaluation centre lists the institution's students from the backend. */
+import java.util.List;
+
+/**
+ * Job 100: a teacher opens the evaluation centre from the main page's common functions; it lists the institution's
+ * students, a keyword narrows the list (an empty one changes nothing), and a student's row opens the student's
+ * evaluation.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
 public class MeasureListTest {
 
     @BeforeClass
@@ -23,17 +36,39 @@ public class MeasureListTest {
         StartTour.startBackend();
     }
 
-    @Test
-    public void theTeacherSeesTheStudentsToMeasure() throws Exception {
-        StartTour.login("13800000002_sample", "13800000002");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        MeasureListActivity.start(host);
-        MeasureListActivity list = StartTour.open(shadowOf(host).getNextStartedActivity());
-        View root = list.getWindow().getDecorView();
-        StartTour.await(() -> StartTour.visibleTexts(root).contains("Student One"));
+    private static void search(View root, String keyword) throws InterruptedException {
+        assertTrue(StartTour.clickText(root, "button_s_suo"));
+        Dialog input = ShadowDialog.getLatestDialog();
+        StartTour.find(input.getWindow().getDecorView(), EditText.class).setText(keyword);
+        assertTrue(StartTour.clickText(input.getWindow().getDecorView(), "OK"));
+        StartTour.settle();
+    }
 
-        assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).contains("Student One"));
-        assertTrue(StartTour.visibleTexts(root).contains("Student Two"));
-        assertTrue(StartTour.visibleTexts(root).contains("13800000003"));
+    @Test
+    public void theTeacherFindsAStudentAndOpensTheEvaluation() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "evaluationCenter"));
+        StartTour.settle();
+        Activity list = StartTour.open(shadowOf(main).getNextStartedActivity());
+        assertEquals(MeasureListActivity.class, list.getClass());
+        View root = list.getWindow().getDecorView();
+        StartTour.await(() -> StartTour.visibleTexts(root).contains("Student Two"));
+        assertTrue(StartTour.visibleTexts(root).containsAll(List.of("Student One", "13800000003", "Student Two")));
+
+        search(root, "");
+        assertTrue(StartTour.visibleTexts(root).containsAll(List.of("Student One", "Student Two", "button_s_suo")));
+        search(root, "Two");
+        List<String> found = StartTour.visibleTexts(root);
+        assertTrue(found.toString(), found.contains("Student Two"));
+        assertFalse(found.contains("Student One"));
+        // the button now clears the search
+        assertTrue(found.contains("button_q_xiao"));
+
+        assertTrue(StartTour.tap(root, "description_qcp"));
+        Activity evaluation = StartTour.open(shadowOf(list).getNextStartedActivity());
+        assertEquals(EvaluateCenterActivity.class, evaluation.getClass());
+        assertTrue(StartTour.visibleTexts(evaluation.getWindow().getDecorView()).contains("Student Two"));
+        String page = shadowOf(StartTour.find(evaluation.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(page, page.contains("web/station") && page.contains("userId=104"));
     }
 }
