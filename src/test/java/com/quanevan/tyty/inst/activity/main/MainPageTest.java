@@ -103,7 +103,7 @@ public class MainPageTest {
         Activity centre = StartTour.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         StartTour.settle();
         List<String> rows = StartTour.visibleTexts(centre.getWindow().getDecorView());
-        assertTrue(rows.toString(), rows.containsAll(List.of("button_wdxx", "button_jjzp")));
+        assertTrue(rows.toString(), rows.containsAll(List.of("button_wdxx", "button_wdzp_work")));
     }
 
     @Test
