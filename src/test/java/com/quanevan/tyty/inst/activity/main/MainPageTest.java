@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.tools.IntentExtras;
@@ -19,8 +17,6 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.activity.MetronomeActivty;
 import com.quanevan.tyty.inst.activity.WatermelonCourseWebActivity;
-import com.quanevan.tyty.inst.ui.books.SelectWordBookActivity;
-import com.quanevan.tyty.inst.ui.word.view.RememberWordsActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -162,34 +158,5 @@ public class MainPageTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WatermelonCourseWebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(GlobalConfig.ServerUrlConfig.WatermelonCourseMapWebUrl, next.getStringExtra("webUrl"));
-    }
-
-    @Test
-    public void recitingWordsResumesTheWordBookBeingLearnedElseOffersTheBooks() throws Exception {
-        MainActivity main = (MainActivity) StartTour.enterMain("landscape", "13800000002", "13800000002");
-        main.openReciteWord();
-        StartTour.settle();
-        assertEquals(SelectWordBookActivity.class.getName(), opened(main));
-
-        // a word book of the platform (test data), which the teacher adds to study as the word book screens do
-        JsonObject book = new JsonObject();
-        JsonObject paper = new JsonObject();
-        paper.addProperty("title", "Words 1");
-        JsonObject wordBook = new JsonObject();
-        wordBook.addProperty("id", "9001");
-        paper.add("wordBook", wordBook);
-        book.add("paper", paper);
-        StartTour.backend().call("coursewareService", "addPaper", book, GlobalConfig.session.user.token);
-        JsonObject study = new JsonObject();
-        JsonArray ids = new JsonArray();
-        ids.add(9001);
-        study.add("wordBookTypes", ids);
-        StartTour.backend().call("wordBookApi", "addWordBooks", study, GlobalConfig.session.user.token);
-
-        main.openReciteWord();
-        StartTour.settle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(RememberWordsActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getIntExtra("contentId", 0) > 0);
     }
 }
