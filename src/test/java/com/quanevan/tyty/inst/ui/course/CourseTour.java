@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,6 +123,7 @@ public final class CourseTour {
     public static final String ADMIN = "13800000001";
     public static final String TEACHER = "13800000002";
     public static final String STUDENT = "13800000003";
+    public static final String STUDENT_ID = "103";
 
     /** The lectures of the arranged course, as the backend stores them. */
     public static List<SLecture> lecturesOf(SArrangedCourse course) throws InterruptedException {
@@ -217,17 +219,27 @@ public final class CourseTour {
         return null;
     }
 
-    /** Taps the row showing the text as a person would (a list item click), and follows to what it opens. */
-    public static Activity openRow(Activity from, String text) throws Exception {
-        View row = row(from.getWindow().getDecorView(), text);
-        if (row == null) throw new AssertionError("no row " + text + " in " + shown(from));
+    /** Taps the row showing the text as a person would: the list's item click, or the row's own. */
+    public static boolean tapRow(View root, String text) throws InterruptedException {
+        View row = row(root, text);
+        if (row == null) return false;
         if (row.getParent() instanceof AbsListView) {
             AbsListView list = (AbsListView) row.getParent();
             int pos = list.getPositionForView(row);
-            list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-        } else {
-            row.performClick();
+            return list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
         }
+        return row.performClick();
+    }
+
+    /** Taps the row showing the text and follows to what it opens. */
+    public static Activity openRow(Activity from, String text) throws Exception {
+        if (!tapRow(from.getWindow().getDecorView(), text)) throw new AssertionError("no row " + text + " in " + shown(from));
         return next(from);
+    }
+
+    /** What the pop-up menu showing last holds (empty when none shows). */
+    public static View menu() {
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return menu == null || !menu.isShowing() ? new View(RuntimeEnvironment.getApplication()) : menu.getContentView();
     }
 }

@@ -1,27 +1,34 @@
 package com.quanevan.tyty.inst.ui.course.courselist;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ListView;
+import android.app.Activity;
+import android.view.View;
 
-import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceResponse;
+import com.quanevan.service.social.model.course.UserPeriodsResponse;
 import com.quanevan.tyty.inst.StartTour;
-import com.quanevan.tyty.inst.ui.homework.HomeworkTour;
+import com.quanevan.tyty.inst.ui.course.CourseTour;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 50: the class-period summary shows the class hours a student was given. */
+/**
+ * Job 50: the students' class hours from the main page's drawer: each student's hours bought, used and left; clearing
+ * the hours a student has left.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
 public class ClassHoursTest {
 
     @BeforeClass
@@ -29,20 +36,40 @@ public class ClassHoursTest {
         StartTour.startBackend();
     }
 
-    @Test
-    public void theSummaryShowsStudentTwosHours() throws Exception {
-        StartTour.login("13800000001_sample", "13800000001");
-        ServiceResponse[] given = {null};
-        ServiceApi.courseService.changeUserPeriods(new ArrayList<>(List.of("104")), "append", 12, "term fee",
-                (r, e) -> given[0] = r);
-        StartTour.await(() -> given[0] != null);
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        CourseLessonCollectActivity.launch(host, (code, data) -> { });
-        CourseLessonCollectActivity screen = StartTour.open(shadowOf(host).getNextStartedActivity());
-        ListView list = StartTour.find(screen.getWindow().getDecorView(), ListView.class);
-        StartTour.await(() -> HomeworkTour.rowShowing(HomeworkTour.showList(list), "Student Two") != null);
+    /** The operation menu of the student's row. */
+    private static List<String> operations(Activity screen, String student) throws Exception {
+        View row = CourseTour.row(screen.getWindow().getDecorView(), student);
+        ((UserPeriodHolder) row.getTag()).operationButton.performClick();
+        StartTour.settle();
+        return CourseTour.shown(CourseTour.menu());
+    }
 
-        List<String> row = StartTour.visibleTexts(HomeworkTour.rowShowing(list, "Student Two"));
-        assertTrue(row.toString(), row.contains("12.00"));
+    private static String left(String userId) throws Exception {
+        UserPeriodsResponse[] answer = {null};
+        ServiceApi.courseService.getUserPeriods(null, null, null, 0, 50, (r, e) -> answer[0] = r);
+        StartTour.await(() -> answer[0] != null);
+        return answer[0].userPeriods.stream().filter(p -> String.valueOf(p.userId).equals(userId)).findFirst()
+                .get().available.stripTrailingZeros().toPlainString();
+    }
+
+    @Test
+    public void theTeacherClearsTheHoursAStudentHasLeft() throws Exception {
+        CourseTour.given(CourseTour.ADMIN, () -> {
+            ServiceResponse[] given = {null};
+            ServiceApi.courseService.changeUserPeriods(new ArrayList<>(List.of("104")), "append", 12, "term fee", (r, e) -> given[0] = r);
+            StartTour.await(() -> given[0] != null);
+        });
+        Activity hours = CourseTour.open(CourseTour.main(CourseTour.TEACHER), "member_period");
+        assertTrue(StartTour.visibleTexts(CourseTour.row(hours.getWindow().getDecorView(), "Student Two")).contains("12.00"));
+        assertFalse("no hours, nothing to clear", operations(hours, "Student One").contains("button_hourclean"));
+
+        assertTrue(operations(hours, "Student Two").contains("button_hourclean"));
+        assertTrue(CourseTour.tapRow(CourseTour.menu(), "button_hourclean"));
+        StartTour.settle();
+        StartTour.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding");
+        StartTour.settle();
+
+        assertEquals("0", left("104"));
+        assertTrue(StartTour.visibleTexts(CourseTour.row(hours.getWindow().getDecorView(), "Student Two")).contains("0.00"));
     }
 }

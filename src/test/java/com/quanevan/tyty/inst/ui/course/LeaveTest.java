@@ -1,0 +1,80 @@
+package com.quanevan.tyty.inst.ui.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.social.model.course.AttendanceRecordResponse;
+import com.quanevan.service.social.model.course.SArrangedCourse;
+import com.quanevan.service.social.model.course.SUserAttendanceRecord;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.StartTour;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 48: a student asks for leave from tomorrow's lecture: main page, timetable, today's lecture of the course, the
+ * course's attendance records, tomorrow's lecture; the leave shows in the student's leave records.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class LeaveTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StartTour.startBackend();
+    }
+
+    private static SUserAttendanceRecord tomorrowOf(SArrangedCourse course) throws Exception {
+        AttendanceRecordResponse[] answer = {null};
+        ServiceApi.courseService.getAttendanceRecords(CourseTour.STUDENT_ID, String.valueOf(course.id), 0, 50, (r, e) -> answer[0] = r);
+        StartTour.await(() -> answer[0] != null);
+        return answer[0].records.get(1);
+    }
+
+    @Test
+    public void theStudentAsksLeaveWithAReasonAndSeesItInTheLeaveRecords() throws Exception {
+        SArrangedCourse[] course = {null};
+        CourseTour.given(CourseTour.TEACHER, () -> course[0] = CourseTour.scheduleForClassOne("Leave L", CourseTour.day(0), CourseTour.day(1)));
+        Activity timetable = CourseTour.open(CourseTour.main(CourseTour.STUDENT), "schedule");
+        Activity detail = CourseTour.open(timetable, "Leave L");
+        detail.findViewById(R.id.course_title).performClick();
+        assertTrue(CourseTour.dialog().contains("message_download_the_officical_version_please"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        AppContext.UserRole.profile.official = true;
+        detail.findViewById(R.id.course_title).performClick();
+        Activity records = CourseTour.next(detail);
+        CourseTour.shown(records);
+        ListView rows = StartTour.find(records.getWindow().getDecorView(), ListView.class);
+        assertTrue(StartTour.tap(rows.getChildAt(1), "button_btn_detail"));
+        Activity lecture = CourseTour.next(records);
+        assertTrue(StartTour.tap(lecture.getWindow().getDecorView(), "description_q_jia"));
+        StartTour.settle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        StartTour.tap(ask.getWindow().getDecorView(), "button_q_ding");
+        StartTour.settle();
+        assertTrue("an empty reason is not sent", ask.isShowing());
+        StartTour.find(ask.getWindow().getDecorView(), EditText.class).setText("fever");
+        StartTour.tap(ask.getWindow().getDecorView(), "button_q_ding");
+        StartTour.settle();
+
+        assertEquals("description_q_jia", ShadowToast.getTextOfLatestToast());
+        assertEquals("leave", String.valueOf(tomorrowOf(course[0]).lectureStatus));
+        assertEquals("fever", tomorrowOf(course[0]).message);
+        Activity mine = CourseTour.open(CourseTour.open(timetable, "button_wdkc"), "button_leaverecord");
+        assertTrue(CourseTour.shown(mine).toString(), CourseTour.shown(mine).contains("Leave L"));
+    }
+}
