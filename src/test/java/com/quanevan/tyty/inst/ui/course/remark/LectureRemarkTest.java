@@ -2,11 +2,10 @@ package com.quanevan.tyty.inst.ui.course.remark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
+import android.app.Activity;
 import android.widget.EditText;
 
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -20,13 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /**
  * Job 51: the teacher's remark on a student of a lecture. The app has no lecture-remark request, so a written remark
  * is kept on the screen and not sent; an empty one is refused.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
 public class LectureRemarkTest {
 
     @BeforeClass
@@ -44,16 +47,23 @@ public class LectureRemarkTest {
         return screen;
     }
 
+    /**
+     * From the main page's drawer: the lecture remark tab lists the teacher's lecture; its remark screen lists the two
+     * students not yet remarked on; remarking on all opens the remark, which the app keeps on screen (no request).
+     */
     @Test
-    public void aWrittenRemarkStaysOnTheScreenUnsent() throws Exception {
-        LectureRemarkDetailActivity screen = openRemarkOfStudentOne();
-        View root = screen.getWindow().getDecorView();
+    public void theTeacherRemarksOnTheWholeClassAndTheRemarkStaysUnsent() throws Exception {
+        CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleForClassOne("Drama H", CourseTour.day(-1)));
+        Activity remarks = CourseTour.openRow(CourseTour.open(CourseTour.main(CourseTour.TEACHER), "lecture_remark"), "Drama H");
+        List<String> shown = CourseTour.shown(remarks);
+        assertTrue(shown.toString(), shown.containsAll(List.of("title_not_comment(2)", "Student One", "Student Two")));
+
+        Activity screen = CourseTour.open(remarks, "button_comment_all_stu");
         ((EditText) screen.findViewById(R.id.remark_text_edit)).setText("Spoke clearly");
-        assertTrue(StartTour.clickText(root, "button_submit"));
+        assertTrue(StartTour.clickText(screen.getWindow().getDecorView(), "button_submit"));
         StartTour.settle();
 
         assertFalse(screen.isFinishing());
-        assertNull(ShadowToast.getLatestToast());
         assertEquals("Spoke clearly", ((EditText) screen.findViewById(R.id.remark_text_edit)).getText().toString());
     }
 

@@ -15,17 +15,25 @@ import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.ui.course.CourseTour;
+import com.quanevan.tyty.inst.ui.course.CourseTypeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 40: the admin creates an offline course type on the course editor that the course list opens. */
+/**
+ * Job 40: course types: the teacher browses them from the main page's drawer; the admin creates one on the course
+ * editor that the course list opens. Job 46: "live now" on the same tab stops where the live classroom would start.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class CreateCourseTypeTest {
+@Config(qualifiers = "xlarge-land")
+public class CourseTypeTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -40,6 +48,29 @@ public class CreateCourseTypeTest {
             if (title.equals(c.title)) return true;
         }
         return false;
+    }
+
+    @Test
+    public void theTeacherBrowsesTheOfflineCourseTypes() throws Exception {
+        CourseTour.given(CourseTour.ADMIN, () -> CourseTour.courseType("Phonics B", 8));
+        Activity tab = CourseTour.open(CourseTour.main(CourseTour.TEACHER), "arrange_course");
+        assertTrue(CourseTour.shown(tab).containsAll(java.util.List.of("button_offline", "button_live_now")));
+        tab.findViewById(R.id.subview_content_item).performClick();
+        Activity types = CourseTour.next(tab);
+
+        assertEquals(CourseTypeActivity.class, types.getClass());
+        assertTrue(StartTour.visibleTexts(CourseTour.row(types.getWindow().getDecorView(), "Phonics B")).contains("button_bjjc"));
+    }
+
+    @Test
+    public void liveNowStopsWhereTheLiveClassroomWouldStart() throws Exception {
+        Activity tab = CourseTour.open(CourseTour.main(CourseTour.TEACHER), "arrange_course");
+        assertTrue(StartTour.tap(tab.getWindow().getDecorView(), "button_live_now"));
+        assertTrue(CourseTour.dialog().contains("description_live_immediately_remind"));
+        StartTour.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_zdl");
+        StartTour.settle();
+
+        assertEquals("message_tst_current_device_not_support_live", ShadowToast.getTextOfLatestToast());
     }
 
     private static EditCourseTypeActivity openEditor(BaseActivity host) throws Exception {
