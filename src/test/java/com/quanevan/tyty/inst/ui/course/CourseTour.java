@@ -151,7 +151,9 @@ public final class CourseTour {
 
     /** Taps the shown text (a tile, a drawer entry, a button) and follows to the screen it opens. */
     public static Activity open(Activity from, String text) throws Exception {
-        if (!StartTour.tap(from.getWindow().getDecorView(), text)) throw new AssertionError("no " + text + " on " + from);
+        if (!shown(from).contains(text) || !StartTour.tap(from.getWindow().getDecorView(), text)) {
+            throw new AssertionError("no " + text + " on " + from);
+        }
         return next(from);
     }
 

@@ -1,0 +1,48 @@
+package com.quanevan.tyty.inst.ui.course.courselist.editLecturebook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.quanevan.service.social.model.course.eLectureType;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.ui.course.CourseTour;
+import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 41: the books of a lecture, from the main page: timetable, the lecture's detail, its books: the list ends with
+ * the add entry, which opens the book picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class LectureBooksTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StartTour.startBackend();
+    }
+
+    @Test
+    public void theLecturesBookListOffersToAddBooksFromThePicker() throws Exception {
+        CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleNow("Books K", eLectureType.offline));
+        Activity timetable = CourseTour.open(CourseTour.main(CourseTour.TEACHER), "schedule");
+        Activity detail = CourseTour.open(timetable, "Books K");
+        AppContext.UserRole.profile.official = true;
+        detail.findViewById(R.id.button_text_book).performClick();
+        Activity books = CourseTour.next(detail);
+        assertEquals(EditLectureBooksActivity.class, books.getClass());
+        assertTrue(CourseTour.shown(books).contains("title_show_lecturebooks_skjc"));
+
+        books.findViewById(R.id.task_add_iv_container).performClick();
+        assertEquals(SelectBookActivity.class, CourseTour.next(books).getClass());
+    }
+}
