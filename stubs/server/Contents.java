@@ -32,7 +32,10 @@ final class Contents {
         b.on(this::readRecords, "recordService.getRecords", "bookmarkService.getRecords");
         b.on(this::deleteRecords, "recordService.deleteRecord", "bookmarkService.deleteRecord", "recordService.clearRecords",
                 "bookmarkService.clearAll");
-        b.on(this::enshrine, "enshrineService.getEnshrine", "enshrineService.addEnshrine", "enshrineService.removeEnshrine");
+        b.on(this::favourites, "enshrineService.getEnshrine", "enshrineService.addEnshrine", "enshrineService.removeEnshrine",
+                "mediaService.collect", "collectService.collect", "mediaService.removeFavorite", "favoriteService.remove",
+                "socialService.removeFavorite");
+        b.on(this::myMedias, "mediaService.queryMyMedias");
         b.on(this::wordBooksOfType, "wordBookApi.getWordBooksByType");
         b.on(this::myWordBooks, "wordBookApi.getWordBooks");
         b.on(this::addWordBooks, "wordBookApi.addWordBooks");
@@ -142,27 +145,50 @@ final class Contents {
         return StandInServer.ok();
     }
 
-    /** A user's mark on a book (getEnshrine answers whether it is there). */
-    private JsonObject enshrine(Call c) {
-        if (c.user == null) return StandInServer.fail(-1, "not logged in");
-        String media = c.str(0, "mediaId");
-        JsonObject mark = null;
-        for (JsonObject it : store.coll("enshrines")) {
-            if (c.userId().equals(s(it.get("userId"))) && media != null && media.equals(s(it.get("mediaId")))) mark = it;
+    /** The user's favourite of a book, or null. */
+    private JsonObject favourite(Call c, String media) {
+        for (JsonObject it : store.coll("favorites")) {
+            if (c.userId().equals(s(it.get("userId"))) && media != null && media.equals(s(it.get("mediaId")))) return it;
         }
+        return null;
+    }
+
+    /**
+     * The user's favourite books: marked in the viewer (enshrine), collected from a list (collect),
+     * removed (removeEnshrine, removeFavorite, remove); getEnshrine answers whether a book is one.
+     */
+    private JsonObject favourites(Call c) {
+        if (c.user == null) return StandInServer.fail(-1, "not logged in");
+        String media = c.str(0, "mediaId", "sbookId", "bookId", "coursewareId");
+        JsonObject mark = favourite(c, media);
         JsonObject o = StandInServer.ok();
         if (c.method.equals("getEnshrine")) {
             o.addProperty("hasEnshrine", mark != null);
-        } else if (c.method.equals("addEnshrine") && mark == null) {
+        } else if (c.method.startsWith("remove")) {
+            if (mark != null) store.coll("favorites").remove(mark);
+        } else if (mark == null) {
+            if (find("papers", "mediaId", media) == null && find("papers", "contentId", media) == null) return StandInServer.fail(-404, "no such book");
             mark = new JsonObject();
             mark.addProperty("userId", c.userId());
             mark.addProperty("mediaId", media);
             mark.addProperty("dateCreated", Store.now());
-            store.add("enshrines", mark);
-        } else if (c.method.equals("removeEnshrine") && mark != null) {
-            store.coll("enshrines").remove(mark);
+            store.add("favorites", mark);
         }
         return o;
+    }
+
+    /** The user's books of a kind (queryMyMedias): favourites, the latest first. */
+    private JsonObject myMedias(Call c) {
+        if (c.user == null) return StandInServer.fail(-1, "not logged in");
+        List<JsonObject> out = new ArrayList<>();
+        if ("favorites".equals(c.str(1, "myMediaQueryType"))) {
+            for (JsonObject it : store.coll("favorites")) {
+                JsonObject book = c.userId().equals(s(it.get("userId"))) ? find("papers", "mediaId", s(it.get("mediaId"))) : null;
+                if (book == null && c.userId().equals(s(it.get("userId")))) book = find("papers", "contentId", s(it.get("mediaId")));
+                if (book != null) out.add(0, book);
+            }
+        }
+        return server.listAnswer(c, "medias", out, "papers");
     }
 
     // ---------------------------------------------------------------- word books

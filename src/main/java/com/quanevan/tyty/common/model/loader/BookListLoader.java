@@ -2,20 +2,26 @@ package com.quanevan.tyty.common.model.loader;
 
 import android.text.TextUtils;
 
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.media.model.SMedia;
+import com.quanevan.service.media.model.eMyMediaQueryType;
 import com.quanevan.service.social.model.eBookType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.manager.SearchKeyProvider;
 import com.quanevan.tyty.common.model.LoadListener;
 import com.quanevan.tyty.common.model.bookview.book.BookEntry;
+import com.quanevan.tyty.common.provider.table.BookRow;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The books of the "my books" shelf: the books known on this device (AppContext.bookManager) of the
- * requested book type whose title holds the search key, read again on every load. The backend's
- * answer to the favourites query (MediasResponse) carries no list, so the shelf is built from the
- * device's books. The listener hears each load; the no-data view shows while the shelf is empty.
+ * The books of the "my books" shelf, read again on every load: with a query type (the online
+ * shelf), the user's books of that kind as the backend answers them (queryMyMedias: favourites,
+ * own content); without one, the books known on this device (AppContext.bookManager). Either way of
+ * the requested book type and with the search key in the title. The listener hears each load; the
+ * no-data view shows while the shelf is empty.
  */
 public class BookListLoader {
 
@@ -63,10 +69,18 @@ public class BookListLoader {
     protected android.view.View noDataView;
     private boolean loaded;
 
+    protected eMyMediaQueryType queryType;
+
     public BookListLoader(LoadListener listener, eBookType bookType, SearchKeyProvider keyProvider) {
         this.listener = listener;
         this.bookType = bookType;
         this.keyProvider = keyProvider;
+    }
+
+    /** The online shelf: the user's books of this kind on the backend. */
+    public BookListLoader(LoadListener listener, eBookType bookType, eMyMediaQueryType queryType, SearchKeyProvider keyProvider) {
+        this(listener, bookType, keyProvider);
+        this.queryType = queryType;
     }
 
     public void setNoDataView(android.view.View noDataView) {
@@ -80,9 +94,33 @@ public class BookListLoader {
             if (listener != null) listener.onLoadData(true);
             return;
         }
+        if (queryType != null) {
+            ServiceApi.mediaService.queryMyMedias(bookType, queryType, 0, 0, null, (response, e) -> {
+                List<BookEntry> books = new ArrayList<>();
+                if (ResponseChecker.check(null, response, e, null, false, false) && response.medias != null) {
+                    for (SMedia media : response.medias) {
+                        BookRow row = new BookRow();
+                        row.mediaId = media.mediaId;
+                        row.title = media.title;
+                        row.snapshotUrl = media.snapshotUrl;
+                        row.booktype = media.bookType;
+                        row.contentType = media.contentType;
+                        row.lessonCount = media.lessonCount;
+                        row.hasExam = media.hasExam;
+                        books.add(new BookEntry(row, media.mediaId));
+                    }
+                }
+                show(books);
+            });
+            return;
+        }
+        show(AppContext.bookManager.allBooks());
+    }
+
+    private void show(List<BookEntry> books) {
         String key = keyProvider == null ? null : keyProvider.getSearchKey();
         data.items.clear();
-        for (BookEntry entry : AppContext.bookManager.allBooks()) {
+        for (BookEntry entry : books) {
             if (bookType != null && bookType != eBookType.all && entry.getBookType() != bookType) continue;
             if (!TextUtils.isEmpty(key) && (entry.getTitle() == null || !entry.getTitle().contains(key))) continue;
             data.items.add(entry);

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.quanevan.service.social.model.SShare;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.qpinst.ui.newBookDetail.BookViewPortActivity;
@@ -45,9 +47,11 @@ public class ReadingTest {
         assertTrue(StartTour.tap(main.getWindow().getDecorView(), "publicContent"));
         Activity materials = StartTour.open(shadowOf(main).getNextStartedActivity());
         StartTour.settle();
-        assertTrue(StartTour.visibleTexts(materials.getWindow().getDecorView()).contains("Fox Tales"));
-        AdapterView<?> books = StartTour.find(materials.getWindow().getDecorView(), AdapterView.class);
+        assertTrue(StartTour.tap(materials.getWindow().getDecorView(), "Fox Tales"));
+        StartTour.settle();
+        AdapterView<?> books = shownList(materials.getWindow().getDecorView());
         assertEquals(2, books.getCount());
+        assertEquals("The Little Fox", ((SShare) books.getItemAtPosition(0)).title);
 
         books.performItemClick(null, 0, 0);
         StartTour.settle();
@@ -58,5 +62,21 @@ public class ReadingTest {
         reader.findViewById(R.id.only_one_iv).performClick();
         StartTour.settle();
         assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).contains("1/2"));
+    }
+
+    /** The list the page shows (the other tabs' pages stay in the tree, hidden). */
+    static AdapterView<?> shownList(View root) {
+        if (root instanceof AdapterView && root.isShown()) {
+            return (AdapterView<?>) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                AdapterView<?> found = shownList(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
