@@ -26,7 +26,7 @@ final class Contents {
 
     void register(Bespoke b) {
         b.on(this::categories, "categoryService.getCategories", "socialService.getCategories");
-        b.on(this::categoryPapers, "paperService.getPapers");
+        b.on(this::categoryPapers, "paperService.getPapers", "paperService.searchPapers");
         b.on(this::lessons, "mediaService.getLessonsByMedia");
         b.on(this::readLesson, "recordService.addReadRecord");
         b.on(this::readRecords, "recordService.getRecords", "bookmarkService.getRecords");
@@ -40,6 +40,7 @@ final class Contents {
         b.on(this::myWordBooks, "wordBookApi.getWordBooks");
         b.on(this::addWordBooks, "wordBookApi.addWordBooks");
         b.on(this::learningWordBook, "wordBookApi.getLearningWord");
+        b.on(this::growthDiaries, "growthDiaryService.getGrowthDiaries");
     }
 
     private static String s(JsonElement e) {
@@ -64,13 +65,13 @@ final class Contents {
         return server.listAnswer(c, "categories", out, "categories");
     }
 
-    /** The books of a category (getPapers(categoryKey, page, size, keyword)). */
+    /** The books of a category (getPapers(categoryKey, page, size, keyword), searchPapers(type, categoryId, keyword, ..)). */
     private JsonObject categoryPapers(Call c) {
-        String category = c.str(0, "categoryKey");
-        String keyword = c.str(3, "keyword");
+        String category = c.str(-1, "categoryKey", "categoryId");
+        String keyword = c.str(-1, "keyword", "searchKeyword");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject it : store.coll("papers")) {
-            if ((category == null || category.equals(s(it.get("categoryId"))))
+            if ((category == null || category.isEmpty() || category.equals(s(it.get("categoryId"))))
                     && (keyword == null || keyword.isEmpty() || StandInServer.containsText(it, keyword))) out.add(it);
         }
         return server.listAnswer(c, "papers", out, "papers");
@@ -270,5 +271,16 @@ final class Contents {
         o.add("papers", store.view("papers", book, c.user));
         o.addProperty("onlyOne", units == 1);
         return o;
+    }
+
+    /** The user's growth diary: its days (categoryDate, each with its records), the latest day first. */
+    private JsonObject growthDiaries(Call c) {
+        if (c.user == null) return StandInServer.fail(-1, "not logged in");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject it : store.coll("GrowthDiaryGroupDet")) {
+            if (c.userId().equals(s(it.get("userId")))) out.add(it);
+        }
+        out.sort((a, b) -> s(b.get("categoryDate")).compareTo(s(a.get("categoryDate"))));
+        return server.listAnswer(c, "result", out, "GrowthDiaryGroupDet");
     }
 }
