@@ -4,22 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
-import com.quanevan.tyty.inst.activity.main.MainActivity;
+import com.quanevan.tyty.inst.activity.PasswordTest;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Job 103: "problem feedback" on a teacher's main page opens the configured feedback URL in the app's web screen. */
+/**
+ * Job 103: on a teacher's main page "problem feedback" opens the feedback page (the configured address when one is
+ * set), and the personal centre's help centre opens the teachers' help page, each in the app's web screen.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
 public class HelpPageTest {
 
     @BeforeClass
@@ -32,18 +37,28 @@ public class HelpPageTest {
         System.clearProperty("tyty.feedbackUrl");
     }
 
-    @Test
-    public void feedbackOpensTheConfiguredPage() throws Exception {
-        System.setProperty("tyty.feedbackUrl", "https://feedback.example/form");
-        StartTour.login("13800000002_sample", "13800000002");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StartTour.settle();
-
-        assertTrue(main.findViewById(R.id.ll_problem_feedback).performClick());
-        Intent next = shadowOf(main).getNextStartedActivity();
+    private static String pageOpened(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(WebNoTitleActivity.class.getName(), next.getComponent().getClassName());
         WebNoTitleActivity web = StartTour.open(next);
-        WebView page = StartTour.find(web.getWindow().getDecorView(), WebView.class);
-        assertEquals("https://feedback.example/form", shadowOf(page).getLastLoadedUrl());
+        return shadowOf(StartTour.find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void feedbackAndTheHelpCentreOpenTheirPages() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "description_yyfk"));
+        assertTrue(pageOpened(main).endsWith("web/feedback"));
+        System.setProperty("tyty.feedbackUrl", "https://feedback.example/form");
+        assertTrue(main.findViewById(R.id.ll_problem_feedback).performClick());
+        assertEquals("https://feedback.example/form", pageOpened(main));
+
+        main.findViewById(R.id.hdivUserHead).performClick();
+        Activity centre = StartTour.follow(main);
+        assertTrue(StartTour.clickText(centre.getWindow().getDecorView(), "title_xtsz"));
+        StartTour.settle();
+        assertTrue(PasswordTest.tapRow(centre.getWindow().getDecorView(), "button_bzzx"));
+        String help = pageOpened(centre);
+        assertTrue(help, help.contains("web/help/teacher"));
     }
 }
