@@ -273,14 +273,16 @@ public final class StartTour {
         return false;
     }
 
-    /** Taps the item of the list (as its adapter makes and binds it) that shows the text. */
-    @SuppressWarnings("unchecked")
+    /** Taps the item of the list that shows the text, scrolling the list to each item in turn. */
     public static boolean tapItem(androidx.recyclerview.widget.RecyclerView list, String text) {
-        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            for (View v = label(holder.itemView, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+        int width = list.getWidth() > 0 ? list.getWidth() : 1000;
+        int height = list.getHeight() > 0 ? list.getHeight() : 2000;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getLeft() + width, list.getTop() + height);
+            androidx.recyclerview.widget.RecyclerView.ViewHolder item = list.findViewHolderForAdapterPosition(i);
+            for (View v = item == null ? null : label(item.itemView, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners()) {
                     return v.performClick();
                 }

@@ -3,12 +3,15 @@ package com.quanevan.tyty.inst.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
@@ -18,6 +21,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -61,6 +66,78 @@ public class AccountSwitchTest {
 
         assertEquals(MAIN, StartTour.follow(accounts).getClass().getName());
         assertEquals("102", AppContext.UserRole.profile.userId);
+    }
+
+    @Test
+    public void theSuperAdminSwitchesToTheTeacherRoleAndBack() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "13800000001", "13800000001");
+        main = switchRole(main, R.id.select_teacher_btn);
+        assertEquals(MAIN, main.getClass().getName());
+        assertEquals(eGroupRole.groupTeacher, AppContext.UserRole.profile.role);
+
+        main = switchRole(main, R.id.select_header_master_btn);
+        assertEquals(MAIN, main.getClass().getName());
+        assertEquals(eGroupRole.groupAdmin, AppContext.UserRole.profile.role);
+        assertEquals("101", AppContext.UserRole.profile.userId);
+    }
+
+    /** Job 18: a principal of two institutions picks a subject at login, then switches from the main page's subject switch. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void aSubjectIsPickedAtLoginAndSwitchedFromTheMainPage() throws Exception {
+        Activity subjects = StartTour.enterMain("landscape", "13800000005", "13800000005");
+        Activity main = pick(subjects, R.id.subject_select_view, "Stand-in Institution");
+        assertEquals(MAIN, main.getClass().getName());
+        assertEquals("1", AppContext.UserRole.profile.instId);
+
+        main.findViewById(R.id.cftvSubject).performClick();
+        main = pick(StartTour.follow(main), R.id.subject_select_view, "Stand-in Dance School");
+        assertEquals(MAIN, main.getClass().getName());
+        assertEquals("2", AppContext.UserRole.profile.instId);
+        assertEquals("Stand-in Dance School", AppContext.UserRole.profile.getSubjectName());
+        assertEquals("2", backendUser("13800000005_sample").get("instId").getAsString());
+    }
+
+    /** Job 19: the principal's mine tab (portrait) switches campus; the main page opens in the campus picked. */
+    @Test
+    public void thePrincipalSwitchesCampusFromTheMineTab() throws Exception {
+        Activity subjects = StartTour.enterMain("portrait", "13800000005", "13800000005");
+        Activity main = pick(subjects, R.id.subject_select_view, "Stand-in Institution");
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "title_mine"));
+        StartTour.settle();
+        main.findViewById(R.id.cftvSubject).performClick();
+        Activity campuses = StartTour.follow(main);
+        assertTrue(StartTour.tapItem(campuses.findViewById(R.id.rv_campus), "Stand-in Dance School"));
+        StartTour.settle();
+        main = pick(campuses, R.id.rv_subject, "Stand-in Dance School");
+
+        assertEquals("com.quanevan.tyty.qpinst.activity.main.MainPortActivityQP", main.getClass().getName());
+        assertEquals("2", AppContext.UserRole.profile.instId);
+        assertEquals("2", backendUser("13800000005_sample").get("instId").getAsString());
+    }
+
+    /** Taps the list's item that shows the name and opens the screen that follows (the main page). */
+    private static Activity pick(Activity screen, int list, String name) throws Exception {
+        assertTrue(StartTour.tapItem(screen.findViewById(list), name));
+        StartTour.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return StartTour.follow(screen);
+    }
+
+    private static JsonObject backendUser(String name) {
+        JsonObject args = new JsonObject();
+        args.addProperty("userName", name);
+        return StartTour.backend().call("userService", "getUserInfo", args, null).getAsJsonObject("user");
+    }
+
+    /** The role row of the system tab; the role's card, then the switch button. */
+    private static Activity switchRole(Activity main, int card) throws Exception {
+        Activity center = systemTab(main);
+        assertTrue(PasswordTest.tapRow(StartTour.shownList(center.getWindow().getDecorView()), "description_switch_role"));
+        Activity roles = StartTour.follow(center);
+        roles.findViewById(card).performClick();
+        roles.findViewById(R.id.super_manager_sure_switch_role).performClick();
+        StartTour.await(roles::isFinishing);
+        return StartTour.follow(roles);
     }
 
     /** The avatar opens my info; its system tab. */
