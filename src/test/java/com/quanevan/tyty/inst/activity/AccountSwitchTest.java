@@ -149,11 +149,15 @@ public class AccountSwitchTest {
         return center;
     }
 
+    /** Job 23's log out: my info's logout button, confirmed; the session ends on the login screen. */
     private static Activity logOut(Activity main) throws Exception {
         main.findViewById(R.id.hdivUserHead).performClick();
         Activity center = StartTour.follow(main);
         assertTrue(StartTour.clickText(center.getWindow().getDecorView(), "button_t_chu"));
         assertTrue(StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding"));
-        return StartTour.follow(center);
+        Activity login = StartTour.follow(center);
+        assertEquals(StartTour.LOGIN, login.getClass().getName());
+        assertFalse(AppContext.UserRole.isLoggedIn());
+        return login;
     }
 }

@@ -15,22 +15,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 12 and 13: a forgotten password is reset with an SMS code from the login screen's link (then the main page
- * opens), and a logged-in user changes the password from the "password" row of my profile (with the old password, or
+ * opens), and a logged-in user changes the password from the "password" row of my info (the main page's avatar; with the old password, or
  * after an SMS code when the account has a mobile number); the backend keeps the new one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +43,7 @@ public class PasswordTest {
     @Test
     public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
         String phone = "13900000121";
-        registerPhoneUser(phone, "first123");
+        trialAccount(phone, true);
         Activity login = new StartTour().run(LOGIN);
         login.findViewById(R.id.forgot_pwd_tv).performClick();
         RetrievePasswordActivity retrieve = StartTour.open(shadowOf(login).getNextStartedActivity());
@@ -69,35 +65,36 @@ public class PasswordTest {
         assertNotNull(main);
         assertEquals(MAIN, main.getComponent().getClassName());
         assertTrue(backendAccepts(phone, "second123"));
-        assertFalse(backendAccepts(phone, "first123"));
+        assertFalse(backendAccepts(phone, phone));
     }
 
     @Test
-    public void passwordIsChangedFromTheProfile() throws Exception {
-        registerUser("pwduser1", "first123");
-        StartTour.login("pwduser1", "first123");
-        UserChangePwdActivity change = openChangePassword();
+    public void passwordIsChangedFromMyInfoAfterAWrongOldOneIsRefused() throws Exception {
+        String phone = "13900000122";
+        trialAccount(phone, false);
+        UserChangePwdActivity change = StartTour.open(passwordRow(phone));
 
-        fillPasswords(change, "first123", "second123");
+        ShadowToast.reset();
+        fillPasswords(change, "notmine1", "second123");
+        change.findViewById(R.id.user_change_pwd_confirm).performClick();
+        StartTour.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("description_czmm: wrong password", ShadowToast.getTextOfLatestToast());
+        assertFalse(change.isFinishing());
+        fillPasswords(change, phone, "second123");
         change.findViewById(R.id.user_change_pwd_confirm).performClick();
         StartTour.await(change::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
-        assertTrue(backendAccepts("pwduser1", "second123"));
-        assertFalse(backendAccepts("pwduser1", "first123"));
+        assertTrue(backendAccepts(phone + "_sample", "second123"));
+        assertFalse(backendAccepts(phone + "_sample", phone));
     }
 
     @Test
     public void aUserWithAMobileChangesThePasswordAfterAnSmsCode() throws Exception {
         String phone = "13900000131";
-        registerPhoneUser(phone, "first123");
-        StartTour.login(phone, "first123");
+        trialAccount(phone, true);
         String oldCode = StartTour.backend().lastSmsCode(phone);
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        UserCenterActivity center = StartTour.open(new Intent(host, UserCenterActivity.class));
-        StartTour.settle();
-        assertTrue(tapRow(center.getWindow().getDecorView(), "description_m_ma"));
-        UserNoteVerificationActivity verify = StartTour.open(shadowOf(center).getNextStartedActivity());
+        UserNoteVerificationActivity verify = StartTour.open(passwordRow(phone));
         StartTour.await(() -> !oldCode.equals(StartTour.backend().lastSmsCode(phone)));
 
         ((EditText) verify.findViewById(R.id.split_edit_text)).setText(StartTour.backend().lastSmsCode(phone));
@@ -111,32 +108,16 @@ public class PasswordTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         assertTrue(backendAccepts(phone, "second123"));
-        assertFalse(backendAccepts(phone, "first123"));
+        assertFalse(backendAccepts(phone, phone));
     }
 
-    @Test
-    public void aWrongOldPasswordChangesNothing() throws Exception {
-        registerUser("pwduser2", "first123");
-        StartTour.login("pwduser2", "first123");
-        UserChangePwdActivity change = openChangePassword();
-
-        ShadowToast.reset();
-        fillPasswords(change, "notmine1", "second123");
-        change.findViewById(R.id.user_change_pwd_confirm).performClick();
-        StartTour.await(() -> ShadowToast.getLatestToast() != null);
-
-        assertEquals("description_czmm: wrong password", ShadowToast.getTextOfLatestToast());
-        assertFalse(change.isFinishing());
-        assertTrue(backendAccepts("pwduser2", "first123"));
-    }
-
-    /** The "password" row of my profile (a user without a mobile number) opens the change-password screen. */
-    private static UserChangePwdActivity openChangePassword() throws Exception {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        UserCenterActivity center = StartTour.open(new Intent(host, UserCenterActivity.class));
-        StartTour.settle();
+    /** The trial account logs in; the main page's avatar opens my info, whose "password" row opens what it opens. */
+    private static Intent passwordRow(String phone) throws Exception {
+        Activity main = StartTour.enterMain("landscape", phone, phone);
+        main.findViewById(R.id.hdivUserHead).performClick();
+        Activity center = StartTour.follow(main);
         assertTrue(tapRow(center.getWindow().getDecorView(), "description_m_ma"));
-        return StartTour.open(shadowOf(center).getNextStartedActivity());
+        return shadowOf(center).getNextStartedActivity();
     }
 
     private static void fillPasswords(UserChangePwdActivity change, String old, String fresh) {
@@ -198,26 +179,18 @@ public class PasswordTest {
         return StartTour.backend().call("userService", "login", args, null).get("code").getAsInt() == 0;
     }
 
-    /** Test data: an account with a mobile number, registered with the SMS code the backend sent. */
-    static void registerPhoneUser(String phone, String password) {
-        JsonObject sms = new JsonObject();
-        sms.addProperty("phoneNumber", phone);
-        StartTour.backend().call("userService", "sendSmsCode", sms, null);
-        JsonObject args = new JsonObject();
-        args.addProperty("username", phone);
-        args.addProperty("password", password);
-        args.addProperty("cPassword", password);
-        args.addProperty("registerType", "mobile");
-        args.addProperty("inviteCode", "");
-        args.addProperty("code", StartTour.backend().lastSmsCode(phone));
-        assertEquals(0, StartTour.backend().call("userService", "registerWithCode", args, null).get("code").getAsInt());
-    }
-
-    /** Test data: an account without a mobile number. */
-    public static void registerUser(String name, String password) {
+    /** Test data: the trial's account of a phone (<phone>_sample, the phone as password), with the phone as its mobile or without. */
+    public static void trialAccount(String phone, boolean withMobile) {
         JsonObject option = new JsonObject();
-        option.addProperty("username", name);
-        option.addProperty("password", password);
+        option.addProperty("username", phone + "_sample");
+        option.addProperty("password", phone);
+        if (withMobile) {
+            JsonObject sms = new JsonObject();
+            sms.addProperty("phoneNumber", phone);
+            StartTour.backend().call("userService", "sendSmsCode", sms, null);
+            option.addProperty("mobile", phone);
+            option.addProperty("smsCode", StartTour.backend().lastSmsCode(phone));
+        }
         JsonObject args = new JsonObject();
         args.add("option", option);
         assertEquals(0, StartTour.backend().call("userService", "register", args, null).get("code").getAsInt());

@@ -2,30 +2,26 @@ package com.quanevan.tyty.inst.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.quanevan.common.app.eLan;
-import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.activity.BindMobileActivity;
 import com.quanevan.tyty.inst.activity.PasswordTest;
 import com.quanevan.tyty.inst.activity.UserInputVerificationActivity;
-import com.quanevan.tyty.inst.activity.UserCenterActivity;
 import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,7 +30,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,9 +40,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 21 and 23 in the personal centre: a user renames himself in "my info" (portrait, from the mine tab) and the
- * backend keeps the nickname; a teacher logs out from "my info" (landscape, from the main page's avatar), which clears
- * the session and returns to the login screen.
+ * Jobs 14, 21 to 24 in the personal centre and the settings: a user renames himself from the portrait mine tab's
+ * personal centre and the backend keeps the nickname; binds a mobile number from my info (landscape, the main page's
+ * avatar); the system tab shows the app's version and changes the language; an admin picks a style template from the
+ * personalised tile. Logging out is the way AccountSwitchTest takes to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -63,13 +59,14 @@ public class ProfileTest {
     }
 
     @Test
-    public void nicknameIsChangedAndKeptByTheBackend() throws Exception {
-        System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
-        PasswordTest.registerUser("nickuser1", "first123");
-        StartTour.login("nickuser1", "first123");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        UserCenterPortActivity.start(host, UserCenterPortActivity.eOpenTag.infoSetting);
-        UserCenterPortActivity center = StartTour.open(shadowOf(host).getNextStartedActivity());
+    public void nicknameIsChangedFromTheMineTabsPersonalCentre() throws Exception {
+        String phone = "13900000211";
+        PasswordTest.trialAccount(phone, false);
+        Activity main = StartTour.enterMain("portrait", phone, phone);
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "title_mine"));
+        StartTour.settle();
+        main.findViewById(R.id.hdivUserHead).performClick();
+        UserCenterPortActivity center = (UserCenterPortActivity) StartTour.follow(main);
         center.onWindowFocusChanged(true);
         StartTour.settle();
 
@@ -81,26 +78,9 @@ public class ProfileTest {
 
         assertEquals("Little Star", AppContext.UserRole.profile.nickname);
         JsonObject args = new JsonObject();
-        args.addProperty("userName", "nickuser1");
+        args.addProperty("userName", phone + "_sample");
         JsonObject stored = StartTour.backend().call("userService", "getUserInfo", args, null);
         assertEquals("Little Star", stored.getAsJsonObject("user").get("nickname").getAsString());
-    }
-
-    @Test
-    public void teacherLogsOutToTheLoginScreen() throws Exception {
-        StartTour.login("13800000002_sample", "13800000002");
-        UserCenterActivity center = openUserCenter();
-
-        assertTrue(StartTour.clickText(center.getWindow().getDecorView(), "button_t_chu"));
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(StartTour.clickText(confirm.getWindow().getDecorView(), "button_q_ding"));
-        StartTour.settle();
-
-        Intent next = shadowOf(center).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(AppContext.activityRoute.loginActivityClass(center).getName(), next.getComponent().getClassName());
-        assertEquals("com.quanevan.tyty.inst.activity.UserLoginRegistActivity", next.getComponent().getClassName());
-        assertFalse(AppContext.UserRole.isLoggedIn());
     }
 
     @Test
@@ -145,7 +125,7 @@ public class ProfileTest {
     @Test
     public void aMobileNumberIsBoundFromMyInfo() throws Exception {
         String phone = "13900000141";
-        PasswordTest.registerUser(phone + "_sample", phone);
+        PasswordTest.trialAccount(phone, false);
         Activity main = StartTour.enterMain("landscape", phone, phone);
         main.findViewById(R.id.hdivUserHead).performClick();
         Activity center = StartTour.follow(main);
@@ -196,17 +176,5 @@ public class ProfileTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 2000);
         return list;
-    }
-
-    /** The personal centre as the main page's avatar opens it. */
-    private static UserCenterActivity openUserCenter() throws Exception {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        UserCenterActivity.start(host, false);
-        UserCenterActivity center = StartTour.open(shadowOf(host).getNextStartedActivity());
-        StartTour.settle();
-        View root = center.getWindow().getDecorView();
-        assertTrue(StartTour.visibleTexts(root).contains(AppContext.UserRole.profile.username)
-                || StartTour.visibleTexts(root).contains(AppContext.UserRole.profile.nickname));
-        return center;
     }
 }
