@@ -302,4 +302,31 @@ public final class StartTour {
         }
         throw new AssertionError("no mine item " + text);
     }
+
+    /** Taps the shown item (of a list or grid) that shows this text, as a person taps a row or cell; false if none. */
+    public static boolean tapItem(View root, String text) {
+        if (root instanceof android.widget.AdapterView && root.isShown()) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) root;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                    int position = list.getFirstVisiblePosition() + i;
+                    return list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tapItem(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The screen from has finished: its result goes back to the screen that started it, as the system hands it on. */
+    public static void back(Activity from, Activity to) throws InterruptedException {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle();
+    }
 }

@@ -59,6 +59,7 @@ public class OrganizationSchemaCell extends PhotoWithActionCell implements com.b
         cell. photoImage = view.findViewById(R.id.cell_photo);
         cell.nameText=view.findViewById(R.id.cell_name);
         cell.actionImage = view.findViewById(R.id.cell_action);
+        cell.selectIcon = cell.actionImage; // the select view reads the action image as selectIcon
         cell.unactiveText=view.findViewById(R.id.cell_user_unactive);
         cell.roleText= view.findViewById(R.id.cell_user_role);
         cell.arrowImage = view.findViewById(R.id.cell_arrow);

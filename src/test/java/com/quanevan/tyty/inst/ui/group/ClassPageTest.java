@@ -15,6 +15,8 @@ import com.quanevan.service.social.model.Campuses;
 import com.quanevan.service.social.model.GetGroupResponse;
 import com.quanevan.service.social.model.GroupsResponse;
 import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.social.model.UserListResponse;
+import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
@@ -56,6 +58,19 @@ public class ClassPageTest {
         ServiceApi.socialService.createGroup(title, title, AppContext.UserRole.institution.code, (Campuses) null, (r, e) -> answer[0] = r);
         StartTour.await(() -> answer[0] != null);
         return answer[0].group;
+    }
+
+    /** The ids of the class's members of this role, as the backend stores them, in order. */
+    public static List<String> memberIds(String groupId, String role) throws Exception {
+        UserListResponse[] members = {null};
+        ServiceApi.socialService.getGroupUsers(groupId, "", 0, 50, (r, e) -> members[0] = r);
+        StartTour.await(() -> members[0] != null);
+        List<String> ids = new java.util.ArrayList<>();
+        for (SUser u : members[0].users) {
+            if (role.equals(String.valueOf(u.role))) ids.add(u.userId);
+        }
+        java.util.Collections.sort(ids);
+        return ids;
     }
 
     @Test

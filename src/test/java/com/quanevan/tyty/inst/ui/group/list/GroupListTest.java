@@ -5,22 +5,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
-import android.widget.GridView;
+import android.widget.EditText;
 
-import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.group.GroupMainActivity;
+import com.quanevan.tyty.qpinst.ui.group.GroupMainActivityQP;
+import com.quanevan.tyty.inst.ui.group.ClassPageTest;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 31: the class list shows the teacher's classes; a class in it opens its class page. */
+import java.util.List;
+
+/** Jobs 31 and 32: the class list from the main page shows the user's classes; the admin creates one. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupListTest {
 
@@ -29,23 +36,66 @@ public class GroupListTest {
         StartTour.startBackend();
     }
 
+    @After
+    public void clearVariant() {
+        System.clearProperty(StartTour.VARIANT_PROPERTY);
+    }
+
+    /** Taps the create cell, picks Student One and Two in the institution's people, names the class and taps OK. */
+    private static void createWithStudentsOneAndTwo(Activity list, String title) throws Exception {
+        assertTrue(StartTour.tapItem(list.getWindow().getDecorView(), "description_create_class"));
+        Activity pick = StartTour.follow(list);
+        View picker = pick.getWindow().getDecorView();
+        assertTrue(StartTour.tap(picker, "Student One"));
+        assertTrue(StartTour.tap(picker, "Student Two"));
+        assertTrue(StartTour.tap(picker, "确定·2"));
+        StartTour.back(pick, list);
+        Dialog name = ShadowDialog.getLatestDialog();
+        StartTour.find(name.getWindow().getDecorView(), EditText.class).setText(title);
+        assertTrue(StartTour.clickText(name.getWindow().getDecorView(), "OK"));
+        StartTour.settle();
+    }
+
     @Test
-    public void theTeacherSeesClassOneAndOpensIt() throws Exception {
-        StartTour.login("13800000002_sample", "13800000002");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        SelectClassConfig config = new SelectClassConfig(true, false, true);
-        config.setShowSort(true);
-        GroupListActivityNew.startWithConfig(host, config, (code, data) -> { });
-        GroupListActivityNew list = StartTour.open(shadowOf(host).getNextStartedActivity());
+    @Config(qualifiers = "xlarge-land")
+    public void theAdminCreatesAClassWithTwoStudentsFromTheClassesTile() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "13800000001", "13800000001");
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "classes"));
+        Activity list = StartTour.follow(main);
         View root = list.getWindow().getDecorView();
         StartTour.await(() -> StartTour.visibleTexts(root).contains("Class One"));
-        assertTrue(StartTour.visibleTexts(root).contains("Class One"));
-        GridView grid = StartTour.find(root, GridView.class);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        // a class needs a name: without one the dialog says so and nothing is made
+        createWithStudentsOneAndTwo(list, "");
+        assertEquals("description_qsrbjmc", ShadowToast.getTextOfLatestToast());
+        createWithStudentsOneAndTwo(list, "Guitar Eight");
+        StartTour.await(() -> StartTour.visibleTexts(root).contains("Guitar Eight"));
+
+        assertTrue(StartTour.visibleTexts(root).contains("Guitar Eight"));
+        SGroupInfo made = ClassPageTest.myClass("Guitar Eight");
+        assertNotNull(made);
+        assertEquals(List.of("103", "104"), ClassPageTest.memberIds(made.id, "groupMember"));
+        // the new class opens from the list
+        assertTrue(StartTour.tapItem(root, "Guitar Eight"));
+        Activity page = StartTour.follow(list);
+        assertEquals(GroupMainActivity.class, page.getClass());
+        assertEquals("Guitar Eight", ((SGroupInfo) page.getIntent().getSerializableExtra("kGroupInfo")).title);
+    }
+
+    @Test
+    public void theTeacherOpensClassOneFromThePortraitMineTabAndCreatingOneStopsAtTheTrial() throws Exception {
+        Activity main = StartTour.enterMain("portrait", "13800000002", "13800000002");
+        Activity list = StartTour.tapMine(main, "title_wdbj");
+        View root = list.getWindow().getDecorView();
+        StartTour.await(() -> StartTour.visibleTexts(root).contains("Class One"));
+        assertTrue(StartTour.clickText(root, "button_c_jian"));
         StartTour.settle();
-        Intent opened = shadowOf(list).getNextStartedActivity();
-        assertNotNull(opened);
-        assertEquals(GroupMainActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("Class One", ((SGroupInfo) opened.getSerializableExtra("kGroupInfo")).title);
+        Dialog trial = ShadowDialog.getLatestDialog();
+        assertTrue(StartTour.visibleTexts(trial.getWindow().getDecorView()).contains("message_download_the_officical_version_please"));
+        trial.dismiss();
+
+        assertTrue(StartTour.tapItem(root, "Class One"));
+        Activity page = StartTour.follow(list);
+        assertEquals(GroupMainActivityQP.class, page.getClass());
+        assertTrue(StartTour.visibleTexts(page.getWindow().getDecorView()).containsAll(List.of("Class One", "button_k_cheng", "button_teaching_material")));
     }
 }
