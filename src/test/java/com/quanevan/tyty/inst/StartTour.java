@@ -72,6 +72,14 @@ public final class StartTour {
         GlobalConfig.session.user.institutionCode = "";
         GlobalConfig.session.user.load();
         AppContext.init(RuntimeEnvironment.getApplication());
+        // nor the message listeners of the pages of an earlier run
+        try {
+            java.lang.reflect.Field handles = com.quanevan.common.notify.NotifyCenter.class.getDeclaredField("handles");
+            handles.setAccessible(true);
+            ((List<?>) handles.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Launches the manifest's launcher and follows the started activities; agrees to what a dialog asks on the way. */

@@ -3,13 +3,15 @@ package com.quanevan.tyty.inst.ui.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
-import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.Campuses;
 import com.quanevan.service.social.model.GetGroupResponse;
@@ -20,23 +22,39 @@ import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.ui.prize.PrizeAdminTest;
+import com.quanevan.tyty.qpinst.ui.group.GroupManageActivityPort;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** Jobs 33 and 34: a class page opens with its tabs and its manage screen; the manage screen renames the class. */
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 33 and 34: from the main page's classes a class page opens with its tabs; its manage screen (the teacher's way
+ * in: the landscape manage button, the portrait page's menu) lists the members and renames the class.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClassPageTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
         StartTour.startBackend();
+    }
+
+    @After
+    public void clearVariant() {
+        System.clearProperty(StartTour.VARIANT_PROPERTY);
     }
 
     /** The class of this title among the logged-in user's classes, as the backend lists them. */
@@ -65,40 +83,93 @@ public class ClassPageTest {
         UserListResponse[] members = {null};
         ServiceApi.socialService.getGroupUsers(groupId, "", 0, 50, (r, e) -> members[0] = r);
         StartTour.await(() -> members[0] != null);
-        List<String> ids = new java.util.ArrayList<>();
+        List<String> ids = new ArrayList<>();
         for (SUser u : members[0].users) {
             if (role.equals(String.valueOf(u.role))) ids.add(u.userId);
         }
-        java.util.Collections.sort(ids);
+        Collections.sort(ids);
         return ids;
     }
 
-    @Test
-    public void theTeacherOpensClassOneWithItsTabsAndItsManageScreen() throws Exception {
-        StartTour.login("13800000002_sample", "13800000002");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        GroupMainActivity.start(host, myClass("Class One"));
-        GroupMainActivity page = StartTour.open(shadowOf(host).getNextStartedActivity());
-        StartTour.settle();
+    /** From the landscape main page: the classes tile, then the class's cell; returns its class page. */
+    public static Activity openLandscapeClass(Activity main, String title) throws Exception {
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "classes"));
+        Activity list = StartTour.follow(main);
+        StartTour.await(() -> StartTour.visibleTexts(list.getWindow().getDecorView()).contains(title));
+        assertTrue(StartTour.tapItem(list.getWindow().getDecorView(), title));
+        return StartTour.follow(list);
+    }
 
-        List<String> texts = StartTour.visibleTexts(page.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("button_k_cheng", "button_teaching_material", "button_z_ye", "button_class_moment")));
-        page.findViewById(R.id.class_manage_layout_bottom).performClick();
-        Intent manage = shadowOf(page).getNextStartedActivity();
-        assertEquals(GroupManageActivity.class.getName(), manage.getComponent().getClassName());
-        GroupManageActivity screen = StartTour.open(manage);
+    /** From the portrait main page: the mine tab's classes, then the class's cell; returns its class page. */
+    public static Activity openPortraitClass(Activity main, String title) throws Exception {
+        Activity list = StartTour.tapMine(main, "title_wdbj");
+        StartTour.await(() -> StartTour.visibleTexts(list.getWindow().getDecorView()).contains(title));
+        assertTrue(StartTour.tapItem(list.getWindow().getDecorView(), title));
+        Activity page = StartTour.follow(list);
+        Dialog trial = ShadowDialog.getLatestDialog(); // the page's delete icon asks for the official version on entry
+        if (trial != null) trial.dismiss();
+        return page;
+    }
+
+    /** Taps an item of the portrait class page's menu (its header's last icon); returns the screen it opens. */
+    public static Activity portraitMenu(Activity page, String item) throws Exception {
+        ViewGroup icons = page.findViewById(R.id.header_base_title_container);
+        icons.getChildAt(icons.getChildCount() - 1).performClick();
         StartTour.settle();
-        assertTrue(StartTour.visibleTexts(screen.getWindow().getDecorView()).contains("Class One"));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(PrizeAdminTest.tapMenuItem((ListView) menu.getContentView(), item));
+        menu.dismiss();
+        return StartTour.follow(page);
     }
 
     @Test
-    public void aStudentOfClassOneGetsItsChatTabAndNoManageLabel() throws Exception {
-        StartTour.login("13800000003_sample", "13800000003");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        GroupMainActivity.start(host, myClass("Class One"));
-        GroupMainActivity page = StartTour.open(shadowOf(host).getNextStartedActivity());
-        StartTour.settle();
+    @Config(qualifiers = "xlarge-land")
+    public void theTeacherRenamesHisClassOnItsManageScreenFromTheClassesTile() throws Exception {
+        StartTour.login("13800000002_sample", "13800000002");
+        SGroupInfo group = newClass("Violin Three");
+        AppContext.UserRole.clear();
+        Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
+        Activity page = openLandscapeClass(main, "Violin Three");
+        assertEquals(GroupMainActivity.class, page.getClass());
+        List<String> texts = StartTour.visibleTexts(page.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("button_k_cheng", "button_teaching_material", "button_z_ye", "button_class_moment")));
 
+        page.findViewById(R.id.class_manage_layout_bottom).performClick();
+        Activity manage = StartTour.follow(page);
+        assertEquals(GroupManageActivity.class, manage.getClass());
+        View root = manage.getWindow().getDecorView();
+        // a blank name changes nothing
+        rename(manage, "Violin Three", "  ");
+        assertEquals("Violin Three", storedTitle(group.id));
+        rename(manage, "Violin Three", "Violin Four");
+        StartTour.await(() -> StartTour.visibleTexts(root).contains("Violin Four"));
+
+        assertTrue(StartTour.visibleTexts(root).contains("Violin Four"));
+        assertEquals("Violin Four", storedTitle(group.id));
+    }
+
+    private static void rename(Activity manage, String shown, String title) throws Exception {
+        manage.findViewById(R.id.group_member_header_edit).performClick();
+        StartTour.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.dialog_edit_class);
+        assertEquals(shown, name.getText().toString());
+        name.setText(title);
+        StartTour.clickText(dialog.getWindow().getDecorView(), "button_q_ding");
+        StartTour.settle();
+    }
+
+    private static String storedTitle(String groupId) throws Exception {
+        GroupsResponse[] stored = {null};
+        ServiceApi.groupService.getGroupInfo(groupId, (r, e) -> stored[0] = r);
+        StartTour.await(() -> stored[0] != null);
+        return stored[0].groups.get(0).title;
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void aStudentOfClassOneGetsItsChatTabAndNoManageLabel() throws Exception {
+        Activity page = openLandscapeClass(StartTour.enterMain("landscape", "13800000003", "13800000003"), "Class One");
         List<String> texts = StartTour.visibleTexts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("button_j_liu"));
         assertTrue(texts.toString(), texts.contains("button_bjcy"));
@@ -106,25 +177,13 @@ public class ClassPageTest {
     }
 
     @Test
-    public void theAdminRenamesAClassOnItsManageScreen() throws Exception {
-        StartTour.login("13800000001_sample", "13800000001");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        SGroupInfo group = newClass("Violin Three");
-        GroupManageActivity screen = StartTour.open(GroupManageActivity.createIntent(host, group));
-        screen.findViewById(R.id.group_member_header_edit).performClick();
-        StartTour.settle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText name = dialog.findViewById(R.id.dialog_edit_class);
-        assertEquals("Violin Three", name.getText().toString());
-        name.setText("Violin Four");
-        StartTour.clickText(dialog.getWindow().getDecorView(), "button_q_ding");
-        StartTour.await(() -> shadowOf(screen).getResultCode() == GroupDialogHelper.RESULT_CHANGED);
-
-        assertEquals(GroupDialogHelper.RESULT_CHANGED, shadowOf(screen).getResultCode());
-        assertTrue(StartTour.visibleTexts(screen.getWindow().getDecorView()).contains("Violin Four"));
-        GroupsResponse[] stored = {null};
-        ServiceApi.groupService.getGroupInfo(group.id, (r, e) -> stored[0] = r);
-        StartTour.await(() -> stored[0] != null);
-        assertEquals("Violin Four", stored[0].groups.get(0).title);
+    public void thePortraitClassPageMenuOpensTheMembersOfClassOne() throws Exception {
+        Activity page = openPortraitClass(StartTour.enterMain("portrait", "13800000002", "13800000002"), "Class One");
+        Activity members = portraitMenu(page, "button_bjcy");
+        assertEquals(GroupManageActivityPort.class, members.getClass());
+        View root = members.getWindow().getDecorView();
+        StartTour.await(() -> StartTour.visibleTexts(root).contains("Student One"));
+        // the class's three members, the first rows of its list
+        assertTrue(StartTour.visibleTexts(root).containsAll(List.of("Class One", "description_class_usercount3/30", "Teacher Li", "Student One")));
     }
 }
