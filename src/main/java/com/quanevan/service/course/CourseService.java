@@ -264,8 +264,8 @@ public class CourseService {
         Rpc.call("courseService", "getUserPeriods", UserPeriodsResponse.class, callback, "keyword", keyword, "arg1", arg1, "filterType", filterType, "pageStartPos", pageStartPos, "pageSize", pageSize);
     }
 
-    public void listArrangedCourses(Object id, String keyword, String statusName, int offset, int count, ServiceCallback<? super CourseListResponse> callback) {
-        Rpc.call("courseService", "listArrangedCourses", CourseListResponse.class, callback, "id", id, "keyword", keyword, "statusName", statusName, "offset", offset, "count", count);
+    public void listArrangedCourses(Object id, String keyword, String statusName, int offset, int count, ServiceCallback<? super ArrangedCourseResponse> callback) {
+        Rpc.call("courseService", "listArrangedCourses", ArrangedCourseResponse.class, callback, "id", id, "keyword", keyword, "statusName", statusName, "offset", offset, "count", count);
     }
 
     public void listSeries(int arg0, int arg1, ServiceCallback<? super SeriesResponse> callback) {

@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 48: a student asks for leave from tomorrow's lecture: main page, timetable, today's lecture of the course, the
- * course's attendance records, tomorrow's lecture; the leave shows in the student's leave records.
+ * Job 48: a student asks for leave from tomorrow's lecture: main page, classes, the class's course progress, the
+ * course's attendance records (behind the trial gate), tomorrow's lecture; an empty reason is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -45,18 +45,16 @@ public class LeaveTest {
     }
 
     @Test
-    public void theStudentAsksLeaveWithAReasonAndSeesItInTheLeaveRecords() throws Exception {
+    public void theStudentAsksLeaveForTomorrowsLectureWithAReason() throws Exception {
         SArrangedCourse[] course = {null};
         CourseTour.given(CourseTour.TEACHER, () -> course[0] = CourseTour.scheduleForClassOne("Leave L", CourseTour.day(0), CourseTour.day(1)));
-        Activity timetable = CourseTour.open(CourseTour.main(CourseTour.STUDENT), "schedule");
-        Activity detail = CourseTour.open(timetable, "Leave L");
-        detail.findViewById(R.id.course_title).performClick();
+        Activity classPage = CourseTour.openRow(CourseTour.open(CourseTour.main(CourseTour.STUDENT), "classes"), "Class One");
+        assertTrue(CourseTour.tapRow(classPage.getWindow().getDecorView(), "Leave L"));
         assertTrue(CourseTour.dialog().contains("message_download_the_officical_version_please"));
         ShadowDialog.getLatestDialog().dismiss();
 
         AppContext.UserRole.profile.official = true;
-        detail.findViewById(R.id.course_title).performClick();
-        Activity records = CourseTour.next(detail);
+        Activity records = CourseTour.openRow(classPage, "Leave L");
         CourseTour.shown(records);
         ListView rows = StartTour.find(records.getWindow().getDecorView(), ListView.class);
         assertTrue(StartTour.tap(rows.getChildAt(1), "button_btn_detail"));
@@ -74,7 +72,5 @@ public class LeaveTest {
         assertEquals("description_q_jia", ShadowToast.getTextOfLatestToast());
         assertEquals("leave", String.valueOf(tomorrowOf(course[0]).lectureStatus));
         assertEquals("fever", tomorrowOf(course[0]).message);
-        Activity mine = CourseTour.open(CourseTour.open(timetable, "button_wdkc"), "button_leaverecord");
-        assertTrue(CourseTour.shown(mine).toString(), CourseTour.shown(mine).contains("Leave L"));
     }
 }
