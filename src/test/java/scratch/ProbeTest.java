@@ -24,16 +24,41 @@ public class ProbeTest {
 
     @Test
     public void probe() throws Exception {
-        CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleForClassOne("Leave L", CourseTour.day(0), CourseTour.day(1)));
-        Activity m = StartTour.enterMain("landscape", "13800000003", "13800000003");
-        Activity g = CourseTour.open(m, "classes");
-        P.show("classes", g);
-        Activity cp = CourseTour.openRow(g, "Class One");
-        P.show("classpage", cp);
-        Activity k = CourseTour.open(cp, "button_kcjd");
-        P.show("progress", k);
-        com.quanevan.tyty.common.app.AppContext.UserRole.profile.official = true;
-        Activity r = CourseTour.openRow(k, "Leave L");
-        P.show("records", r);
+        CourseTour.given(CourseTour.ADMIN, () -> CourseTour.courseType("Sched S", 2));
+        Activity m = StartTour.enterMain("landscape", "13800000001", "13800000001");
+        Activity c = CourseTour.open(m, "courseManage");
+        P.show("manage", c);
+        P.lay(c.getWindow().getDecorView());
+        View cards = c.findViewById(R.id.subview_content_item);
+        System.out.println("PROBE card " + cards);
+        if (cards != null) cards.performClick();
+        Activity t = P.next(c);
+        P.show("types", t);
+        View row = P.find(t.getWindow().getDecorView(), "Sched S");
+        while (row.findViewById(R.id.tv_opera_arrange) == null) row = (View) row.getParent();
+        row.findViewById(R.id.tv_opera_arrange).performClick();
+        StartTour.settle();
+        P.dlg("arr");
+        Dialog md = ShadowDialog.getLatestDialog();
+        P.tap(md.getWindow().getDecorView(), "button_continue_arranging");
+        Activity g = P.next(t);
+        P.show("groups", g);
+        View crow = CourseTour.row(g.getWindow().getDecorView(), "Class One");
+        System.out.println("PROBE crow " + P.allTexts(crow));
+        View fl = crow.findViewById(R.id.grid_cell_class_fastLink);
+        System.out.println("PROBE fl " + fl + " " + (fl == null ? "" : fl.isShown() + " " + fl.performClick()));
+        StartTour.settle();
+        P.dlg("link");
+        P.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding");
+        StartTour.settle();
+        P.show("linked", g);
+        row.findViewById(R.id.tv_opera_arrange).performClick();
+        StartTour.settle();
+        P.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_continue_arranging");
+        Activity g2 = P.next(t);
+        P.show("groups2", g2);
+        CourseTour.tapRow(g2.getWindow().getDecorView(), "Class One");
+        Activity sc = P.next(g2);
+        P.show("schedule", sc);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
@@ -21,13 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 42: the teacher schedules a course for "Class One" by calendar; the backend makes its lectures. */
+/** Job 42: a course is scheduled for "Class One" by calendar; the backend makes its lectures. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
 public class ScheduleCourseTest {
 
     @BeforeClass
@@ -35,15 +39,32 @@ public class ScheduleCourseTest {
         StartTour.startBackend();
     }
 
-    @Test
-    public void teacherSchedulesTwoDaysForClassOne() throws Exception {
-        StartTour.login("13800000002_sample", "13800000002");
-        String courseId = CourseTour.courseType("Grammar B", 2);
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        ScheduleToCourseActivity.start(host, "201", courseId, "Class One", 2, "Grammar B", 2, false,
-                eLectureType.offline, false);
-        ScheduleToCourseActivity screen = StartTour.open(shadowOf(host).getNextStartedActivity());
+    /** Taps the arrange button of the course's row in the course list, and goes on past "the course has no price". */
+    private static Activity arrange(Activity courses, String title) throws Exception {
+        CourseTour.row(courses.getWindow().getDecorView(), title).findViewById(R.id.tv_opera_arrange).performClick();
         StartTour.settle();
+        StartTour.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_continue_arranging");
+        return CourseTour.next(courses);
+    }
+
+    /**
+     * From the main page: course management, the offline courses, the course's arrange button, the class list: Class
+     * One is first linked to the course (its quick link), then picked; the schedule screen makes the lectures.
+     */
+    @Test
+    public void theAdminSchedulesTwoDaysForClassOne() throws Exception {
+        CourseTour.given(CourseTour.ADMIN, () -> CourseTour.courseType("Grammar B", 2));
+        Activity tab = CourseTour.open(CourseTour.main(CourseTour.ADMIN), "courseManage");
+        CourseTour.shown(tab);
+        tab.findViewById(R.id.subview_content_item).performClick();
+        Activity courses = CourseTour.next(tab);
+        Activity classes = arrange(courses, "Grammar B");
+        CourseTour.row(classes.getWindow().getDecorView(), "Class One").findViewById(R.id.grid_cell_class_fastLink).performClick();
+        StartTour.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding");
+        StartTour.settle();
+        assertTrue(CourseTour.tapRow(arrange(courses, "Grammar B").getWindow().getDecorView(), "Class One"));
+        Activity screen = CourseTour.next(classes);
+        assertEquals(ScheduleToCourseActivity.class, screen.getClass());
 
         // the calendar page: add days (tomorrow and the day after), then their time
         screen.findViewById(R.id.btn_add).performClick();
@@ -63,7 +84,7 @@ public class ScheduleCourseTest {
         StartTour.await(screen::isFinishing);
 
         assertTrue(screen.isFinishing());
-        List<SLecture> first = CourseTour.lecturesOn("102", CourseTour.day(1), "Grammar B");
+        List<SLecture> first = CourseTour.lecturesOn("103", CourseTour.day(1), "Grammar B");
         List<SLecture> second = CourseTour.lecturesOn("103", CourseTour.day(2), "Grammar B");
         assertEquals(1, first.size());
         assertEquals(CourseTour.day(1) + " 09:30:00", first.get(0).startTime);
