@@ -18,12 +18,14 @@ import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
 import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.ui.base.CellBinder;
+import com.quanevan.tyty.common.ui.base.CellItemFactory;
 import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.WorkCell;
 import com.quanevan.tyty.inst.ui.books.callbacks.ItemsCallback;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
+import com.quanevan.tyty.inst.ui.homework.custom.CreateAgcActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +76,13 @@ public class MinePaperListView extends BaseListFragment implements PagedRequeste
         PullToRefreshGridView grid = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         gridPager = new PagedListController<>(getHostActivity(), this, this, grid, 20);
         grid.getRefreshableView().setNumColumns(5);
+        if (hasCreate) {
+            // the first cell makes a new creation; the list loads again when it is saved
+            gridPager.addFixedItem(CellItemFactory.create(R.string.title_c_zuo), (position, item) -> {
+                CreateAgcActivity.launch(getHostActivity(), null, null, null, false, (resultCode, data) -> gridPager.reload());
+                return false;
+            });
+        }
         if (hasCreate || canCreateCourseware) {
             gridPager.setEmptyView(R.drawable.ls_default_works_icon, R.string.nodata_message_header_no_creation_work_yet, R.string.nodata_message_content_stu_no_creation_work_yet, new int[]{R.string.description_create});
         } else {

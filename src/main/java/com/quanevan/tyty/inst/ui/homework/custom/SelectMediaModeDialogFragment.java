@@ -26,10 +26,11 @@ public class SelectMediaModeDialogFragment extends BottomSheetDialogFragment imp
     private eCoursewareContentType contentType;
 
     /**
-     * contentType drives the title, labels, icons and the codes reported on click.
+     * contentType drives the title, labels, icons and the codes reported on click; a creation of no
+     * courseware type (null) is one of the other types.
      */
     public SelectMediaModeDialogFragment(eCoursewareContentType contentType) {
-        this.contentType = contentType;
+        this.contentType = contentType == null ? eCoursewareContentType.none : contentType;
     }
 
     public void setModeSelectListener(ModeSelectListener modeSelectListener) {
