@@ -15,15 +15,17 @@ import com.quanevan.tyty.common.model.bookview.BookItem;
 import com.quanevan.tyty.common.model.bookview.StoryView;
 import com.quanevan.tyty.common.model.bookview.eBVShowType;
 import com.quanevan.tyty.common.model.bookview.eLoadStoryType;
+import com.quanevan.tyty.common.model.bookview.task.BVCustomTask;
 import com.quanevan.tyty.inst.Utils.ExamUrlUtils;
 import com.quanevan.tyty.inst.activity.ExerciseActivity;
 import com.quanevan.tyty.inst.model.book.BookDownloader;
+import com.quanevan.tyty.inst.ui.homework.custom.dotask.DoCustomTaskActivity;
 import com.quanevan.tyty.inst.ui.ngbook.NgBookDefaultOpener;
 
 /**
  * Opens the items of a task list: a locked item goes to its paid book or to the exchange-code
- * screen, exam papers and Oxford tasks to the exercise screen, and lessons to the book viewer
- * once their story is downloaded.
+ * screen, exam papers and Oxford tasks to the exercise screen, a teacher's custom task to its
+ * creation screen, and lessons to the book viewer once their story is downloaded.
  */
 public class TaskOpener {
 
@@ -85,6 +87,11 @@ public class TaskOpener {
      */
     public static void open(BaseActivity activity, BookItem item, eBVShowType showType, boolean isHelpBook, boolean isPreviewMode,
                             ActivityResultCallback callback, FinishCallback refresh) {
+        // a custom task of the teacher is done as a creation of its own
+        if (item instanceof BVCustomTask) {
+            DoCustomTaskActivity.start(activity, (BVCustomTask) item, isPreviewMode, callback);
+            return;
+        }
         if (!(item instanceof StoryView)) {
             if (refresh != null) {
                 refresh.onFinish(false);

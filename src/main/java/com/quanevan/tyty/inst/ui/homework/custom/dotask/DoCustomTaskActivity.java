@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.quanevan.common.UI.activity.ActivityLauncher.ActivityResultCallback;
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.tyty.common.model.bookview.task.CustomTask;
+import com.quanevan.tyty.common.model.bookview.task.BVTaskItem;
 import com.quanevan.tyty.inst.ui.homework.custom.CreateAgcActivity;
 
 /**
@@ -19,7 +19,7 @@ public class DoCustomTaskActivity extends CreateAgcActivity {
      * The callback hears the screen's result when the context is a BaseActivity; from any other
      * context the screen is only started (and needs FLAG_ACTIVITY_NEW_TASK outside an activity).
      */
-    public static void start(Context context, CustomTask task, boolean previewMode, ActivityResultCallback callback) {
+    public static void start(Context context, BVTaskItem task, boolean previewMode, ActivityResultCallback callback) {
         Intent intent = new Intent(context, DoCustomTaskActivity.class);
         intent.putExtra(".ContentId", task.getContentId());
         intent.putExtra(".IS_PRACTISE", !previewMode);
