@@ -6,18 +6,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.quanevan.common.app.eLan;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.activity.BindMobileActivity;
 import com.quanevan.tyty.inst.activity.PasswordTest;
+import com.quanevan.tyty.inst.activity.UserInputVerificationActivity;
 import com.quanevan.tyty.inst.activity.UserCenterActivity;
 import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -25,7 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Jobs 21 and 23 in the personal centre: a user renames himself in "my info" (portrait, from the mine tab) and the
@@ -84,6 +101,101 @@ public class ProfileTest {
         assertEquals(AppContext.activityRoute.loginActivityClass(center).getName(), next.getComponent().getClassName());
         assertEquals("com.quanevan.tyty.inst.activity.UserLoginRegistActivity", next.getComponent().getClassName());
         assertFalse(AppContext.UserRole.isLoggedIn());
+    }
+
+    @Test
+    public void theSystemTabShowsTheVersionAndChangesTheLanguage() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
+        main.findViewById(R.id.hdivUserHead).performClick();
+        Activity center = StartTour.follow(main);
+        assertTrue(StartTour.tap(center.getWindow().getDecorView(), "title_xtsz"));
+        StartTour.settle();
+        ListView system = StartTour.shownList(center.getWindow().getDecorView());
+        assertTrue(rowTexts(system).contains("1.0description_yszxbb"));
+
+        assertTrue(PasswordTest.tapRow(system, "description_y_yan"));
+        AlertDialog languages = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(languages).clickOnItem(1);
+        StartTour.settle();
+        AppContext.Settings stored = new AppContext.Settings();
+        stored.load();
+        assertEquals(eLan.en, stored.language);
+        assertTrue(center.isFinishing());
+    }
+
+    /** The texts of every row of the list, as its adapter makes them. */
+    private static List<String> rowTexts(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            collect(list.getAdapter().getView(i, null, list), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** Job 14: the mobile row of my info (landscape, from the avatar) binds a number with its SMS code. */
+    @Test
+    public void aMobileNumberIsBoundFromMyInfo() throws Exception {
+        String phone = "13900000141";
+        PasswordTest.registerUser(phone + "_sample", phone);
+        Activity main = StartTour.enterMain("landscape", phone, phone);
+        main.findViewById(R.id.hdivUserHead).performClick();
+        Activity center = StartTour.follow(main);
+        assertTrue(StartTour.tapItem(center.findViewById(R.id.left_recycleView), "button_to_bind_a_mobile_nummber"));
+        BindMobileActivity bind = StartTour.open(shadowOf(center).getNextStartedActivityForResult().intent);
+        assertEquals(BindMobileActivity.class, bind.getClass());
+        ((EditText) bind.findViewById(R.id.input_mobile)).setText("13900000142");
+        bind.findViewById(R.id.cfb_get_verification_code).performClick();
+        UserInputVerificationActivity verify = StartTour.open(shadowOf(bind).getNextStartedActivityForResult().intent);
+        StartTour.await(() -> StartTour.backend().lastSmsCode("13900000142") != null);
+        String code = StartTour.backend().lastSmsCode("13900000142");
+
+        ShadowToast.reset();
+        ((EditText) verify.findViewById(R.id.split_edit_text)).setText(code.equals("000000") ? "111111" : "000000");
+        StartTour.await(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(verify.isFinishing());
+        ((EditText) verify.findViewById(R.id.split_edit_text)).setText(code);
+        StartTour.await(bind::isFinishing);
+        assertTrue(verify.isFinishing());
+        JsonObject args = new JsonObject();
+        args.addProperty("userName", phone + "_sample");
+        assertEquals("13900000142", StartTour.backend().call("userService", "getUserInfo", args, null)
+                .getAsJsonObject("user").get("mobile").getAsString());
+    }
+
+    /** Job 24: the admin's personalised tile lists the style templates and the backend keeps the one chosen. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void anAdminChangesTheStyleTemplate() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "13800000001", "13800000001");
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "personalized"));
+        Activity styles = StartTour.follow(main);
+        RecyclerView templates = laidOut(styles.findViewById(R.id.rv_template));
+        assertEquals("1 *", ((TextView) templates.getChildAt(0)).getText().toString());
+        templates.getChildAt(1).performClick();
+        assertTrue(styles.findViewById(R.id.button_use).isShown());
+        styles.findViewById(R.id.button_use).performClick();
+        assertTrue(StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+        StartTour.await(styles::isFinishing);
+
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "personalized"));
+        templates = laidOut(StartTour.follow(main).findViewById(R.id.rv_template));
+        assertEquals("2 *", ((TextView) templates.getChildAt(1)).getText().toString());
+        assertEquals("1", ((TextView) templates.getChildAt(0)).getText().toString());
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 2000);
+        return list;
     }
 
     /** The personal centre as the main page's avatar opens it. */
