@@ -16,10 +16,12 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.model.task.DailyTask;
 import com.quanevan.tyty.common.model.task.TaskElement;
 import com.quanevan.tyty.common.model.task.TaskArray;
+import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.TaskViewActivity;
 import com.quanevan.tyty.inst.ui.mine.task.AssignmentQuery;
+import com.quanevan.tyty.inst.ui.mine.task.TaskAssignmentLoader;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -133,7 +135,13 @@ public class HomeworkDetailPresenter extends BaseSubview {
     }
 
     public void load() {
-        query.queryAssignment(getActivity(), null, date, this::show);
+        if (query instanceof TaskAssignmentLoader) {
+            // a loader of days answers the day that is both its key and its tag (today unless one is chosen)
+            String day = TextUtils.isEmpty(date) ? DateUtils.shared.today() : date;
+            query.queryAssignment(getActivity(), day, day, this::show);
+        } else {
+            query.queryAssignment(getActivity(), null, date, this::show);
+        }
     }
 
     public void showInside(ViewGroup container) {
