@@ -41,6 +41,7 @@ final class Contents {
         b.on(this::addWordBooks, "wordBookApi.addWordBooks");
         b.on(this::learningWordBook, "wordBookApi.getLearningWord");
         b.on(this::growthDiaries, "growthDiaryService.getGrowthDiaries");
+        b.on(this::shares, "categoryService.queryShares", "categoryService.getShares");
     }
 
     private static String s(JsonElement e) {
@@ -282,5 +283,40 @@ final class Contents {
         }
         out.sort((a, b) -> s(b.get("categoryDate")).compareTo(s(a.get("categoryDate"))));
         return server.listAnswer(c, "result", out, "GrowthDiaryGroupDet");
+    }
+
+    // ---------------------------------------------------------------- works shown
+
+    /** The kind of work a share shows (eQueryMeidaType): as stored, else by its content. */
+    private static String mediaType(JsonObject share) {
+        if (share.has("mediaType")) return s(share.get("mediaType"));
+        String content = s(share.get("contentType"));
+        return content.equals("Dubbing") ? "dubbing" : content.equals("EduShow") ? "show" : "product";
+    }
+
+    /**
+     * The works shared in the user's institution, the newest first: of one kind (mediaType; all: any),
+     * to a crowd (crowdScope group: by the members of the class queryKey names; all: the whole
+     * institution; students: by students; friends: none kept here), and those whose title holds the
+     * search text (queryShares' queryKey outside a class).
+     */
+    private JsonObject shares(Call c) {
+        if (c.user == null) return StandInServer.fail(-1, "not logged in");
+        String kind = c.str(0, "mediaType", "finalMediaType");
+        String crowd = c.str(-1, "crowdScope");
+        String key = c.str(-1, "queryKey");
+        JsonObject group = "group".equals(crowd) ? store.find("groups", key) : null;
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject it : store.coll("shares")) {
+            JsonObject owner = store.user(s(it.get("userId")));
+            if (owner == null || !s(owner.get("instId")).equals(s(c.user.get("instId")))) continue;
+            if (kind != null && !kind.equals("all") && !kind.equals(mediaType(it))) continue;
+            if ("friends".equals(crowd)) continue;
+            if ("students".equals(crowd) && !"groupMember".equals(s(owner.get("role")))) continue;
+            if ("group".equals(crowd) && (group == null || Store.roleIn(group, s(owner.get("userId"))) == null)) continue;
+            if (!"group".equals(crowd) && key != null && !key.isEmpty() && !StandInServer.containsText(it, key)) continue;
+            out.add(0, it);
+        }
+        return server.listAnswer(c, "shares", out, "shares");
     }
 }
