@@ -4,12 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
+import com.quanevan.tyty.qpinst.ui.user.info.ShowUserInfoQPActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 74: a teacher opens a student's profile; the screen shows the student the backend knows, or says it can't. */
+import java.util.List;
+
+/**
+ * Job 74: a teacher opens a student's profile from the organization of the portrait mine tab; an unknown user is
+ * reported and nothing is shown.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StudentRecordTest {
 
@@ -26,18 +40,48 @@ public class StudentRecordTest {
         StartTour.startBackend();
     }
 
-    @Test
-    public void theTeacherSeesTheStudentsProfile() throws Exception {
-        StartTour.login("13800000002_sample", "13800000002");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        ShowUserInfoActivity.startUserInfo(host, "103");
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(ShowUserInfoActivity.class.getName(), next.getComponent().getClassName());
-        ShowUserInfoActivity info = StartTour.open(next);
-        View root = info.getWindow().getDecorView();
-        StartTour.await(() -> StartTour.visibleTexts(root).contains("Student One"));
+    @After
+    public void landscapeAgain() {
+        AppContext.setPortrait(false);
+    }
 
-        assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).contains("Student One"));
+    @Test
+    public void theTeacherOpensAStudentsProfileFromTheOrganization() throws Exception {
+        Activity main = StartTour.enterMain("portrait", "13800000002", "13800000002");
+        ((BottomNavigationActivity) main).getNavigator().getTabs().get(3).view.performClick();
+        StartTour.settle();
+        ViewGroup container = main.findViewById(com.quanevan.tyty.inst.R.id.container);
+        View mine = null;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            mine = container.getChildAt(i).isShown() ? container.getChildAt(i) : mine;
+        }
+        RecyclerView items = StartTour.find(mine, RecyclerView.class);
+        View row = null;
+        for (int i = 0; i < items.getAdapter().getItemCount() && row == null; i++) {
+            items.scrollToPosition(i);
+            StartTour.settle();
+            View item = items.findViewHolderForAdapterPosition(i).itemView;
+            if (StartTour.visibleTexts(item).contains("title_organization_schema")) {
+                row = item;
+            }
+        }
+        row.performClick();
+        Activity schema = StartTour.open(shadowOf(main).getNextStartedActivity());
+        StartTour.settle();
+        View root = schema.getWindow().getDecorView();
+        ListView members = StartTour.find(root, ListView.class);
+        for (int i = 0; i < members.getChildCount(); i++) {
+            View member = members.getChildAt(i);
+            if (StartTour.visibleTexts(member).contains("Student One")) {
+                members.performItemClick(member, members.getPositionForView(member), 0);
+            }
+        }
+        StartTour.settle();
+        Intent next = shadowOf(schema).getNextStartedActivity();
+        assertEquals(ShowUserInfoQPActivity.class.getName(), next.getComponent().getClassName());
+        Activity info = StartTour.open(next);
+        StartTour.settle();
+        assertTrue(StartTour.visibleTexts(info.getWindow().getDecorView()).containsAll(List.of("Student One", "Class One")));
     }
 
     @Test
