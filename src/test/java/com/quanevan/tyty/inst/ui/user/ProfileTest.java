@@ -22,9 +22,13 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.activity.BindMobileActivity;
 import com.quanevan.tyty.inst.activity.PasswordTest;
+import com.quanevan.tyty.inst.activity.UserInputVerificationActivity;
 import com.quanevan.tyty.inst.activity.UserCenterActivity;
 import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -32,8 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +110,7 @@ public class ProfileTest {
         Activity center = StartTour.follow(main);
         assertTrue(StartTour.tap(center.getWindow().getDecorView(), "title_xtsz"));
         StartTour.settle();
-        ListView system = shownList(center.getWindow().getDecorView());
+        ListView system = StartTour.shownList(center.getWindow().getDecorView());
         assertTrue(rowTexts(system).contains("1.0description_yszxbb"));
 
         assertTrue(PasswordTest.tapRow(system, "description_y_yan"));
@@ -135,17 +141,61 @@ public class ProfileTest {
         }
     }
 
-    private static ListView shownList(View root) {
-        if (root instanceof ListView && root.isShown()) {
-            return (ListView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            ListView found = shownList(((ViewGroup) root).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** Job 14: the mobile row of my info (landscape, from the avatar) binds a number with its SMS code. */
+    @Test
+    public void aMobileNumberIsBoundFromMyInfo() throws Exception {
+        String phone = "13900000141";
+        PasswordTest.registerUser(phone + "_sample", phone);
+        Activity main = StartTour.enterMain("landscape", phone, phone);
+        main.findViewById(R.id.hdivUserHead).performClick();
+        Activity center = StartTour.follow(main);
+        assertTrue(StartTour.tapItem(center.findViewById(R.id.left_recycleView), "button_to_bind_a_mobile_nummber"));
+        BindMobileActivity bind = StartTour.open(shadowOf(center).getNextStartedActivityForResult().intent);
+        assertEquals(BindMobileActivity.class, bind.getClass());
+        ((EditText) bind.findViewById(R.id.input_mobile)).setText("13900000142");
+        bind.findViewById(R.id.cfb_get_verification_code).performClick();
+        UserInputVerificationActivity verify = StartTour.open(shadowOf(bind).getNextStartedActivityForResult().intent);
+        StartTour.await(() -> StartTour.backend().lastSmsCode("13900000142") != null);
+        String code = StartTour.backend().lastSmsCode("13900000142");
+
+        ShadowToast.reset();
+        ((EditText) verify.findViewById(R.id.split_edit_text)).setText(code.equals("000000") ? "111111" : "000000");
+        StartTour.await(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(verify.isFinishing());
+        ((EditText) verify.findViewById(R.id.split_edit_text)).setText(code);
+        StartTour.await(bind::isFinishing);
+        assertTrue(verify.isFinishing());
+        JsonObject args = new JsonObject();
+        args.addProperty("userName", phone + "_sample");
+        assertEquals("13900000142", StartTour.backend().call("userService", "getUserInfo", args, null)
+                .getAsJsonObject("user").get("mobile").getAsString());
+    }
+
+    /** Job 24: the admin's personalised tile lists the style templates and the backend keeps the one chosen. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void anAdminChangesTheStyleTemplate() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "13800000001", "13800000001");
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "personalized"));
+        Activity styles = StartTour.follow(main);
+        RecyclerView templates = laidOut(styles.findViewById(R.id.rv_template));
+        assertEquals("1 *", ((TextView) templates.getChildAt(0)).getText().toString());
+        templates.getChildAt(1).performClick();
+        assertTrue(styles.findViewById(R.id.button_use).isShown());
+        styles.findViewById(R.id.button_use).performClick();
+        assertTrue(StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+        StartTour.await(styles::isFinishing);
+
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "personalized"));
+        templates = laidOut(StartTour.follow(main).findViewById(R.id.rv_template));
+        assertEquals("2 *", ((TextView) templates.getChildAt(1)).getText().toString());
+        assertEquals("1", ((TextView) templates.getChildAt(0)).getText().toString());
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 2000);
+        return list;
     }
 
     /** The personal centre as the main page's avatar opens it. */
