@@ -1,27 +1,34 @@
 package com.quanevan.tyty.inst.ui.prize;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
-import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.social.model.GetAchievementResponse;
+import com.quanevan.service.social.model.eRewardType;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
-import com.quanevan.tyty.inst.ui.prize.dialog.GivePointDialog2;
+import com.quanevan.tyty.inst.ui.manage.AdminTour;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 78: points given to one student from the member list or the student's page. */
+/** Job 78: points given to a student from the score page of the prize screen, and a student's points reset. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
 public class PointsTest {
 
     @BeforeClass
@@ -29,75 +36,75 @@ public class PointsTest {
         StartTour.startBackend();
     }
 
-    private static GivePointDialog2 openDialog(String user, String password, int[] heard) throws Exception {
-        StartTour.login(user, password);
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        GivePointDialog2 dialog = new GivePointDialog2(host, "103");
-        dialog.setOwnerActivity(host);
-        dialog.setGivePointListener(total -> heard[0]++);
-        dialog.show();
-        return dialog;
+    /** The points the student has left, as the backend keeps them. */
+    static int pointsLeft(String userId) throws InterruptedException {
+        GetAchievementResponse[] answer = {null};
+        ServiceApi.socialService.getAchievement(userId, (r, e) -> answer[0] = r);
+        StartTour.await(() -> answer[0] != null);
+        return answer[0].totalPoints - answer[0].consumedPoints;
     }
 
+    /**
+     * Portrait (mine tab, points mall, the students' points): the admin gives 20 points through the row's menu; more
+     * than 15 asks again first. The student has them and the page shows the points left of all students.
+     */
     @Test
-    public void aTeacherGivesTheDefaultTenPoints() throws Exception {
-        int[] heard = {0};
-        GivePointDialog2 dialog = openDialog("13800000002_sample", "13800000002", heard);
-        assertEquals("10", ((EditText) dialog.findViewById(R.id.give_point_custom_point_et)).getText().toString());
-        ((EditText) dialog.findViewById(R.id.give_point_comments)).setText("Well read");
-        StartTour.clickText(dialog.getWindow().getDecorView(), "button_q_ding");
-        StartTour.await(() -> !dialog.isShowing());
-
-        assertFalse(dialog.isShowing());
-        assertEquals(1, heard[0]);
-    }
-
-    @Test
-    public void anAdminConfirmsMoreThanFifteenPoints() throws Exception {
-        int[] heard = {0};
-        GivePointDialog2 dialog = openDialog("13800000001_sample", "13800000001", heard);
+    public void theAdminGivesAStudentPointsAndConfirmsMoreThanFifteen() throws Exception {
+        int before = pointsLeft("103");
+        Activity screen = AdminTour.mine(AdminTour.ADMIN, "title_jfsc", true);
+        View root = screen.getWindow().getDecorView();
+        assertTrue(PrizeAdminTest.tapText(root, "button_xyjf"));
+        StartTour.await(() -> PrizeAdminTest.shows(root, "Student One"));
+        assertTrue(AdminTour.tapText(PrizeAdminTest.rowOf(root, "Student One"), "\u22ee"));
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(PrizeAdminTest.tapMenuItem(menu, "description_z_song"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.give_point_custom_point_et)).setText("20");
+        ((EditText) dialog.findViewById(R.id.give_point_comments)).setText("Well read");
         StartTour.clickText(dialog.getWindow().getDecorView(), "button_q_ding");
         StartTour.settle();
 
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotSame(dialog, confirm);
-        assertTrue(StartTour.visibleTexts(confirm.getWindow().getDecorView()).toString(),
-                StartTour.visibleTexts(confirm.getWindow().getDecorView()).contains("message_dig_already_beyond_normal_range_confirm_send_integration"));
-        assertEquals(0, heard[0]);
+        assertTrue(StartTour.visibleTexts(confirm.getWindow().getDecorView()).contains("message_dig_already_beyond_normal_range_confirm_send_integration"));
+        assertEquals(before, pointsLeft("103"));
         StartTour.clickText(confirm.getWindow().getDecorView(), "button_q_ding");
         StartTour.await(() -> !dialog.isShowing());
-        assertEquals(1, heard[0]);
+
+        assertEquals(before + 20, pointsLeft("103"));
+        int all = pointsLeft("103") + pointsLeft("104");
+        StartTour.await(() -> StartTour.visibleTexts(root).contains("description_kdzjf_sub" + all));
+        assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).contains("description_kdzjf_sub" + all));
     }
 
-    /** Portrait: what a teacher gave shows, as the points left, on the admin's score page and in the backend. */
+    /** Landscape (the prize tile): the admin resets a student's points from the row's action; none are left. */
     @Test
-    public void givenPointsAreTheScorePagesPointsLeft() throws Exception {
-        System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
-        try {
-            GivePointDialog2 dialog = openDialog("13800000002_sample", "13800000002", new int[]{0});
-            ((EditText) dialog.findViewById(R.id.give_point_custom_point_et)).setText("7");
-            StartTour.clickText(dialog.getWindow().getDecorView(), "button_q_ding");
-            StartTour.await(() -> !dialog.isShowing());
+    public void theAdminResetsAStudentsPoints() throws Exception {
+        StartTour.login(AdminTour.TEACHER + "_sample", AdminTour.TEACHER);
+        Object[] given = {null};
+        ServiceApi.socialService.giveReward(eRewardType.points, "104", 5, "", (r, e) -> given[0] = r);
+        StartTour.await(() -> given[0] != null);
+        assertTrue(pointsLeft("104") >= 5);
 
-            StartTour.login("13800000001_sample", "13800000001");
-            android.app.Activity screen = PrizeAdminTest.openPrizeScreen();
-            android.view.View root = screen.getWindow().getDecorView();
-            PrizeAdminTest.tapText(root, "button_xyjf");
-            StartTour.settle();
-            int left = pointsLeft();
-            assertTrue(left >= 7);
-            assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).contains("description_kdzjf_sub" + left));
-        } finally {
-            System.clearProperty(StartTour.VARIANT_PROPERTY);
-        }
+        Activity screen = AdminTour.tile(AdminTour.ADMIN, "prize", true);
+        View root = screen.getWindow().getDecorView();
+        assertTrue(PrizeAdminTest.tapText(root, "button_xyjf"));
+        StartTour.await(() -> PrizeAdminTest.shows(root, "Student Two"));
+        assertTrue(AdminTour.tapText(PrizeAdminTest.rowOf(root, "Student Two"), "button_c_zuo"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(StartTour.visibleTexts(confirm.getWindow().getDecorView()).contains("message_reset_user_point_inquiry"));
+        StartTour.clickText(confirm.getWindow().getDecorView(), "button_q_ding");
+        StartTour.await(() -> !confirm.isShowing());
+
+        StartTour.await(() -> pointsLeftQuietly("104") == 0);
+        assertEquals(0, pointsLeft("104"));
     }
 
-    private static int pointsLeft() throws InterruptedException {
-        com.quanevan.service.social.model.AchievesResponse[] answer = {null};
-        com.quanevan.service.common.ServiceApi.socialService.getAchieves(0, 20, com.quanevan.service.social.model.eOrdersType.Inst,
-                (r, e) -> answer[0] = r);
-        StartTour.await(() -> answer[0] != null);
-        return answer[0].availPoints;
+    private static int pointsLeftQuietly(String userId) {
+        try {
+            return pointsLeft(userId);
+        } catch (InterruptedException e) {
+            return -1;
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.quanevan.tyty.inst.ui.prize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,35 +13,37 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.MdseListResponse;
 import com.quanevan.service.social.model.MdseResponse;
-import com.quanevan.service.social.model.SMdseArgu;
 import com.quanevan.service.social.model.SMdse;
+import com.quanevan.service.social.model.SMdseArgu;
 import com.quanevan.service.social.model.eMdseStatusType;
-import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.ui.manage.AdminTour;
 import com.quanevan.tyty.inst.ui.prize.admin.EditPrizeActivity;
-import com.quanevan.tyty.qpinst.ui.prize.admin.UnExchangeableSubviewPort;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 77: on the prize screen the admin publishes a prize off the shelf and puts it on the shelf; deletes one (portrait). */
+/**
+ * Job 77: the admin publishes a prize from the landscape prize tile and puts it on the shelf; in portrait (mine tab,
+ * points mall) shelves and deletes prizes through the title bar's more menu.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
 public class PrizeAdminTest {
 
     @BeforeClass
@@ -59,20 +63,10 @@ public class PrizeAdminTest {
         return titles;
     }
 
-    /** The prize screen as the user's menu opens it. */
-    static <T extends Activity> T openPrizeScreen() throws Exception {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        PrizeActivity.launch(host);
-        T screen = StartTour.open(shadowOf(host).getNextStartedActivity());
-        StartTour.settle();
-        return screen;
-    }
-
     @Test
     public void adminPublishesAPrizeAndPutsItOnTheShelf() throws Exception {
-        StartTour.login("13800000001_sample", "13800000001");
-        AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
-        PrizeActivity screen = openPrizeScreen();
+        Activity screen = AdminTour.tile(AdminTour.ADMIN, "prize", true);
+        assertEquals(PrizeActivity.class, screen.getClass());
         View root = screen.getWindow().getDecorView();
         assertTrue(tapText(root, "button_wsjjp"));
         StartTour.settle();
@@ -85,16 +79,20 @@ public class PrizeAdminTest {
         fields.get(0).setText("Pencil Box");
         fields.get(1).setText("A box of pencils");
         fields.get(2).setText("30");
+        StartTour.clickText(edit.getWindow().getDecorView(), "button_q_ding");
+        StartTour.settle();
+        assertEquals("message_tst_input_num", ShadowToast.getTextOfLatestToast()); // no stock given: refused
+        assertFalse(edit.isFinishing());
+        assertFalse(prizeTitles(eMdseStatusType.unshelve).contains("Pencil Box"));
+
         fields.get(3).setText("5");
         StartTour.clickText(edit.getWindow().getDecorView(), "button_q_ding");
         StartTour.await(edit::isFinishing);
-
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("message_tst_publish_prize_success", ShadowToast.getTextOfLatestToast());
         assertTrue(prizeTitles(eMdseStatusType.unshelve).contains("Pencil Box"));
 
         shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, null);
-        StartTour.settle();
         StartTour.await(() -> shows(root, "Pencil Box"));
         assertTrue(tapText(root, "Pencil Box"));
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -102,58 +100,54 @@ public class PrizeAdminTest {
         StartTour.await(() -> "message_tst_putaway_success".equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(prizeTitles(eMdseStatusType.shelve).contains("Pencil Box"));
-        assertTrue(!prizeTitles(eMdseStatusType.unshelve).contains("Pencil Box"));
-        assertTrue(!StartTour.visibleTexts(root).contains("Pencil Box"));
+        assertFalse(prizeTitles(eMdseStatusType.unshelve).contains("Pencil Box"));
+        assertFalse(StartTour.visibleTexts(root).contains("Pencil Box"));
     }
 
+    /**
+     * Portrait (mine tab, points mall): the title bar's more menu turns on shelving, a tapped prize asks in the shelf
+     * dialog and goes on the shelf; the menu's delete mode takes a tapped prize away.
+     */
     @Test
-    public void aPrizeWithoutStockIsNotPublished() throws Exception {
-        StartTour.login("13800000001_sample", "13800000001");
-        AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        EditPrizeActivity.start(host, true, null);
-        EditPrizeActivity edit = StartTour.open(shadowOf(host).getNextStartedActivity());
-        List<EditText> fields = new ArrayList<>();
-        collectEdits(edit.getWindow().getDecorView(), fields);
-        fields.get(0).setText("Glitter Pens");
-        fields.get(2).setText("20");
-        StartTour.clickText(edit.getWindow().getDecorView(), "button_q_ding");
-        StartTour.settle();
-
-        assertEquals("message_tst_input_num", ShadowToast.getTextOfLatestToast());
-        assertTrue(!edit.isFinishing());
-        assertTrue(!prizeTitles(eMdseStatusType.shelve).contains("Glitter Pens"));
-    }
-
-    /** Deleting is only on the portrait prize screen: its more menu turns on delete mode, a tapped prize goes. */
-    @Test
-    public void adminDeletesAPrizeOffTheShelfInPortrait() throws Exception {
-        System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
-        try {
-            StartTour.login("13800000001_sample", "13800000001");
-            AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
+    public void adminShelvesAndDeletesPrizesFromThePortraitMoreMenu() throws Exception {
+        StartTour.login(AdminTour.ADMIN + "_sample", AdminTour.ADMIN);
+        for (String title : new String[]{"Chalk Set", "Old Stickers"}) {
             MdseResponse[] made = {null};
-            ServiceApi.socialService.createMdse(new SMdseArgu("Old Stickers", "", false), (response, e) -> made[0] = response);
+            ServiceApi.socialService.createMdse(new SMdseArgu(title, "", false), (response, e) -> made[0] = response);
             StartTour.await(() -> made[0] != null);
-            BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-            UnExchangeableSubviewPort offShelf = new UnExchangeableSubviewPort(host);
-            offShelf.attachTo((ViewGroup) host.findViewById(android.R.id.content));
-            View root = host.getWindow().getDecorView();
-            StartTour.await(() -> shows(root, "Old Stickers"));
-
-            offShelf.showMoreMenu(root);
-            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            assertTrue(tapMenuItem((ListView) menu.getContentView(), "button_s_chu"));
-            StartTour.settle();
-            assertTrue(tapText(root, "Old Stickers"));
-            StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding");
-            StartTour.await(() -> !StartTour.visibleTexts(root).contains("Old Stickers"));
-
-            assertTrue(!StartTour.visibleTexts(root).contains("Old Stickers"));
-            assertTrue(!prizeTitles(eMdseStatusType.unshelve).contains("Old Stickers"));
-        } finally {
-            System.clearProperty(StartTour.VARIANT_PROPERTY);
         }
+        Activity screen = AdminTour.mine(AdminTour.ADMIN, "title_jfsc", true);
+        View root = screen.getWindow().getDecorView();
+        assertTrue(tapText(root, "button_wsjjp"));
+        StartTour.await(() -> shows(root, "Old Stickers"));
+
+        assertTrue(tapMenuItem(moreMenu(root), "button_s_jia"));
+        StartTour.settle();
+        assertTrue(tapText(root, "Chalk Set"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(StartTour.visibleTexts(confirm.getWindow().getDecorView()).contains("message_dig_putaway_prize_enq_s"));
+        StartTour.clickText(confirm.getWindow().getDecorView(), "button_s_jia");
+        StartTour.await(() -> !StartTour.visibleTexts(root).contains("Chalk Set"));
+        assertNull(shadowOf(screen).getNextStartedActivity()); // the shelf dialog, not the edit screen
+        assertTrue(prizeTitles(eMdseStatusType.shelve).contains("Chalk Set"));
+
+        moreMenu(root); // a second tap on the more icon leaves shelving
+        assertTrue(tapMenuItem(moreMenu(root), "button_s_chu"));
+        StartTour.settle();
+        assertTrue(tapText(root, "Old Stickers"));
+        StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding");
+        StartTour.await(() -> !StartTour.visibleTexts(root).contains("Old Stickers"));
+        assertFalse(prizeTitles(eMdseStatusType.unshelve).contains("Old Stickers"));
+        assertFalse(prizeTitles(eMdseStatusType.shelve).contains("Old Stickers"));
+    }
+
+    /** Taps the title bar's more icon (the first icon after the title; the help icon follows) and gives its menu. */
+    private static ListView moreMenu(View root) throws InterruptedException {
+        TextView title = root.findViewById(R.id.header_base_title_bar);
+        ViewGroup bar = (ViewGroup) title.getParent();
+        assertTrue(bar.getChildAt(bar.indexOfChild(title) + 1).performClick());
+        StartTour.settle();
+        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /**
@@ -190,28 +184,36 @@ public class PrizeAdminTest {
     }
 
     /**
-     * Whether the screen shows the text once its lists are scrolled to their last items (the newest prizes and orders
-     * come last, and a list lays out only the rows that fit).
+     * Whether the screen shows the text once its lists are scrolled to the row that shows it, from the last row up (a
+     * list lays out only the rows that fit; the newest prizes and orders come last).
      */
     public static boolean shows(View root, String text) {
-        scrollToEnd(root);
-        return StartTour.visibleTexts(root).contains(text);
+        return StartTour.visibleTexts(root).contains(text) || scrollTo(root, root, text);
     }
 
-    private static void scrollToEnd(View view) {
+    private static boolean scrollTo(View root, View view, String text) {
         if (!view.isShown()) {
-            return;
+            return false;
         }
         if (view instanceof android.widget.AbsListView) {
             android.widget.AbsListView list = (android.widget.AbsListView) view;
-            if (list.getCount() > 0 && list.getLastVisiblePosition() < list.getCount() - 1) {
-                list.setSelection(list.getCount() - 1);
+            for (int i = list.getCount() - 1; i >= 0; i--) {
+                list.setSelection(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                if (StartTour.visibleTexts(root).contains(text)) {
+                    return true;
+                }
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollToEnd(((ViewGroup) view).getChildAt(i));
+                if (scrollTo(root, ((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
             }
         }
+        return false;
     }
 
     /** The list row (the child of a list or grid) that shows the text. */

@@ -1,7 +1,9 @@
 package com.quanevan.tyty.inst.ui.prize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,34 +12,34 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.view.ViewGroup;
 
-import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.InstOrderListResponse;
-import com.quanevan.service.social.model.MdseListResponse;
 import com.quanevan.service.social.model.MdseResponse;
-import com.quanevan.service.social.model.SMdse;
-import com.quanevan.service.social.model.eMdseStatusType;
 import com.quanevan.service.social.model.SInstOrder;
 import com.quanevan.service.social.model.SMdseArgu;
+import com.quanevan.service.social.model.SSkuArgu;
 import com.quanevan.service.social.model.eOrderStatus;
-import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.service.social.model.eRewardType;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.ui.manage.AdminTour;
 import com.quanevan.tyty.inst.ui.prize.admin.EditPrizeActivity;
-import com.quanevan.tyty.inst.ui.prize.student.PrizeOrderListPage;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 79: a student exchanges a prize on the shelf (the order is stored and listed); a teacher delivers an order. */
+/**
+ * Job 79: from the prize tile a student spends points on a prize on the shelf (a prize out of stock, and one that
+ * costs more than the points left, are refused) and finds the order among its exchanges; a teacher delivers it.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
 public class PrizeExchangeTest {
 
     @BeforeClass
@@ -45,13 +47,17 @@ public class PrizeExchangeTest {
         StartTour.startBackend();
     }
 
-    /** The admin has put a prize on the shelf. */
-    static void shelvedPrize(String title) throws InterruptedException {
-        StartTour.login("13800000001_sample", "13800000001");
-        AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
-        MdseResponse[] answer = {null};
-        ServiceApi.socialService.createMdse(new SMdseArgu(title, "", true), (response, e) -> answer[0] = response);
-        StartTour.await(() -> answer[0] != null);
+    /** The admin has put a prize costing that many points, with that stock, on the shelf; returns its id. */
+    static String shelvedPrize(String title, int points, int stock) throws InterruptedException {
+        StartTour.login(AdminTour.ADMIN + "_sample", AdminTour.ADMIN);
+        MdseResponse[] made = {null};
+        ServiceApi.socialService.createMdse(new SMdseArgu(title, "", true), (response, e) -> made[0] = response);
+        StartTour.await(() -> made[0] != null);
+        Object[] done = {null, null};
+        ServiceApi.socialService.updateSku(made[0].data.id, new SSkuArgu(points, stock, ""), (r, e) -> done[0] = r);
+        ServiceApi.socialService.updateInventory(made[0].data.id, stock, (r, e) -> done[1] = r);
+        StartTour.await(() -> done[0] != null && done[1] != null);
+        return made[0].data.id;
     }
 
     static SInstOrder orderOf(String title) throws InterruptedException {
@@ -66,84 +72,66 @@ public class PrizeExchangeTest {
         return null;
     }
 
-    @Test
-    public void aStudentExchangesAShelvedPrize() throws Exception {
-        shelvedPrize("Red Kite");
-        StartTour.login("13800000003_sample", "13800000003");
-        AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
-        PrizeActivity screen = PrizeAdminTest.openPrizeScreen();
-        View root = screen.getWindow().getDecorView();
-        StartTour.await(() -> PrizeAdminTest.shows(root, "Red Kite"));
-
-        assertTrue(PrizeAdminTest.tapText(root, "Red Kite"));
-        EditPrizeActivity exchange = StartTour.open(shadowOf(screen).getNextStartedActivity());
-        assertTrue(PrizeAdminTest.tapText(exchange.getWindow().getDecorView(), "button_d_huan"));
-        StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        StartTour.await(exchange::isFinishing);
-
-        assertEquals(Activity.RESULT_OK, shadowOf(exchange).getResultCode());
-        assertEquals("message_tst_exchange_success", ShadowToast.getTextOfLatestToast());
-        SInstOrder order = orderOf("Red Kite");
-        assertNotNull(order);
-        assertEquals(eOrderStatus.created, order.orderStatus);
-
-        BaseActivity orders = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        new PrizeOrderListPage(orders).attachTo((ViewGroup) orders.findViewById(android.R.id.content));
-        View list = orders.getWindow().getDecorView();
-        StartTour.await(() -> PrizeAdminTest.shows(list, "Red Kite"));
-        assertTrue(StartTour.visibleTexts(list).contains("Red Kite"));
+    /** The student taps the prize on the prize screen and asks to exchange it; returns the prize's page. */
+    private static EditPrizeActivity exchange(Activity shop, String title) throws Exception {
+        View root = shop.getWindow().getDecorView();
+        StartTour.await(() -> PrizeAdminTest.shows(root, title));
+        assertTrue(PrizeAdminTest.tapText(root, title));
+        EditPrizeActivity page = StartTour.open(shadowOf(shop).getNextStartedActivity());
+        assertTrue(PrizeAdminTest.tapText(page.getWindow().getDecorView(), "button_d_huan"));
+        StartTour.settle();
+        return page;
     }
 
     @Test
-    public void aPrizeOutOfStockIsNotExchanged() throws Exception {
-        shelvedPrize("Gold Star");
-        MdseListResponse[] listed = {null};
-        ServiceApi.socialService.getMdses(eMdseStatusType.shelve, 0, 100, (response, e) -> listed[0] = response);
-        StartTour.await(() -> listed[0] != null);
-        String id = null;
-        for (SMdse mdse : listed[0].mdses) {
-            id = "Gold Star".equals(mdse.title) ? mdse.id : id;
-        }
-        MdseResponse[] stocked = {null};
-        ServiceApi.socialService.updateInventory(id, 0, (response, e) -> stocked[0] = response);
-        StartTour.await(() -> stocked[0] != null);
+    public void aStudentSpendsPointsOnAPrize() throws Exception {
+        StartTour.login(AdminTour.TEACHER + "_sample", AdminTour.TEACHER);
+        Object[] given = {null};
+        ServiceApi.socialService.giveReward(eRewardType.points, "103", 30, "", (r, e) -> given[0] = r);
+        StartTour.await(() -> given[0] != null);
+        int left = PointsTest.pointsLeft("103");
+        shelvedPrize("Gold Star", 1, 0);
+        shelvedPrize("Yo-yo", left, 5);
 
-        StartTour.login("13800000003_sample", "13800000003");
-
-        AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
-        PrizeActivity screen = PrizeAdminTest.openPrizeScreen();
-        View root = screen.getWindow().getDecorView();
-        StartTour.await(() -> PrizeAdminTest.shows(root, "Gold Star"));
-        PrizeAdminTest.tapText(root, "Gold Star");
-        EditPrizeActivity exchange = StartTour.open(shadowOf(screen).getNextStartedActivity());
-        PrizeAdminTest.tapText(exchange.getWindow().getDecorView(), "button_d_huan");
-        StartTour.settle();
-
+        Activity shop = AdminTour.tile(AdminTour.STUDENT, "prize", true);
+        EditPrizeActivity none = exchange(shop, "Gold Star");
         assertEquals("title_jpmylqdhqt", ShadowToast.getTextOfLatestToast());
-        assertTrue(!exchange.isFinishing());
-        assertEquals(null, orderOf("Gold Star"));
+        assertFalse(none.isFinishing());
+        assertNull(orderOf("Gold Star"));
+        none.finish();
+
+        EditPrizeActivity page = exchange(shop, "Yo-yo");
+        StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StartTour.await(page::isFinishing);
+        assertEquals("message_tst_exchange_success", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, PointsTest.pointsLeft("103"));
+        SInstOrder order = orderOf("Yo-yo");
+        assertNotNull(order);
+        assertEquals(eOrderStatus.created, order.orderStatus);
+
+        EditPrizeActivity again = exchange(shop, "Yo-yo");
+        assertEquals("message_tst_insufficient_points", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
+        assertEquals(0, PointsTest.pointsLeft("103"));
+        again.finish();
+
+        View root = shop.getWindow().getDecorView();
+        assertTrue(PrizeAdminTest.tapText(root, "button_djjl")); // the student's orders
+        StartTour.await(() -> PrizeAdminTest.shows(root, "Yo-yo"));
+        assertTrue(StartTour.visibleTexts(root).contains("Yo-yo"));
     }
 
     @Test
     public void aTeacherDeliversAStudentsOrder() throws Exception {
-        shelvedPrize("Blue Ball");
-        StartTour.login("13800000003_sample", "13800000003");
-        AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
-        PrizeActivity shop = PrizeAdminTest.openPrizeScreen();
-        StartTour.await(() -> PrizeAdminTest.shows(shop.getWindow().getDecorView(), "Blue Ball"));
-        PrizeAdminTest.tapText(shop.getWindow().getDecorView(), "Blue Ball");
-        EditPrizeActivity exchange = StartTour.open(shadowOf(shop).getNextStartedActivity());
-        PrizeAdminTest.tapText(exchange.getWindow().getDecorView(), "button_d_huan");
-        StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        StartTour.await(exchange::isFinishing);
+        String prize = shelvedPrize("Blue Ball", 0, 5);
+        StartTour.login(AdminTour.STUDENT + "_sample", AdminTour.STUDENT);
+        Object[] ordered = {null};
+        ServiceApi.socialService.createOrder(prize, 1, eOrderStatus.created, (r, e) -> ordered[0] = r);
+        StartTour.await(() -> ordered[0] != null);
 
-        StartTour.login("13800000002_sample", "13800000002");
-
-        AppContext.UserRole.profile.official = true; // prizes are for official users in the trial build
-        PrizeActivity screen = PrizeAdminTest.openPrizeScreen();
+        Activity screen = AdminTour.tile(AdminTour.TEACHER, "prize", true);
         View root = screen.getWindow().getDecorView();
         assertTrue(PrizeAdminTest.tapText(root, "button_djjl"));
-        StartTour.settle();
         StartTour.await(() -> PrizeAdminTest.shows(root, "Blue Ball"));
         View row = PrizeAdminTest.rowOf(root, "Blue Ball");
         assertTrue(PrizeAdminTest.tapText(row, "button_f_huo"));
@@ -156,4 +144,5 @@ public class PrizeExchangeTest {
 
         assertEquals(eOrderStatus.done, orderOf("Blue Ball").orderStatus);
     }
+
 }
