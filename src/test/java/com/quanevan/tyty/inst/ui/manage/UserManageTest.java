@@ -1,17 +1,20 @@
 package com.quanevan.tyty.inst.ui.manage;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.common.global.GlobalConfig;
@@ -26,13 +29,18 @@ import com.quanevan.tyty.inst.ui.prize.PrizeAdminTest;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 85: the admin resets a teacher's password from the employee management screen; the backend keeps it. */
+/**
+ * Job 85 from the landscape main page's tiles: the admin resets a teacher's password from the employee list (the
+ * backend keeps it) and is told that a phone already of the school can't be added; the student list shows students.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
 public class UserManageTest {
 
     @BeforeClass
@@ -41,11 +49,9 @@ public class UserManageTest {
     }
 
     @Test
-    public void adminResetsATeachersPassword() throws Exception {
-        StartTour.login("13800000001_sample", "13800000001");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        UserManageActivity.launch(host, eManageType.employee);
-        UserManageActivity screen = StartTour.open(shadowOf(host).getNextStartedActivity());
+    public void adminResetsATeachersPasswordFromTheEmployeeTile() throws Exception {
+        Activity screen = AdminTour.tile(AdminTour.ADMIN, "employeeCount", false);
+        assertEquals(UserManageActivity.class, screen.getClass());
         View root = screen.getWindow().getDecorView();
         StartTour.await(() -> scrollTo(screen.findViewById(R.id.manager_user_listview), "Teacher Li"));
 
@@ -56,7 +62,6 @@ public class UserManageTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(StartTour.clickText(confirm.getWindow().getDecorView(), "button_q_ding"));
         StartTour.settle();
-
         try {
             assertNotNull(logIn("13800000002_sample", "888888").user);
         } finally {
@@ -65,20 +70,26 @@ public class UserManageTest {
             ServiceApi.userService.resetPassword("102", "13800000002", (r, e) -> back[0] = r);
             StartTour.await(() -> back[0] != null);
         }
+
+        assertTrue(AdminTour.tapText(root, "button_t_jia"));
+        Dialog phone = ShadowDialog.getLatestDialog();
+        StartTour.find(phone.getWindow().getDecorView(), EditText.class).setText("13800000003");
+        assertTrue(StartTour.clickText(phone.getWindow().getDecorView(), "OK"));
+        StartTour.await(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().equals("message_tst_the_user_is_already_in_the_school"));
+        assertEquals("message_tst_the_user_is_already_in_the_school", ShadowToast.getTextOfLatestToast());
     }
 
     /** The student list shows the institution's students as rows; a refresh for intention students leaves it alone. */
     @Test
-    public void theStudentListShowsTheStudents() throws Exception {
-        StartTour.login("13800000001_sample", "13800000001");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        StuManageActivity.launch(host);
-        StuManageActivity screen = StartTour.open(shadowOf(host).getNextStartedActivity());
+    public void theStudentTileListsTheStudents() throws Exception {
+        Activity screen = AdminTour.tile(AdminTour.ADMIN, "studentCount", false);
+        assertEquals(StuManageActivity.class, screen.getClass());
         View root = screen.getWindow().getDecorView();
-        StartTour.await(() -> StartTour.visibleTexts(root).contains("Student One"));
+        StartTour.await(() -> StartTour.visibleTexts(root).contains("Student Two"));
 
-        assertTrue(StartTour.visibleTexts(root).contains("Student One"));
-        assertTrue(!StartTour.visibleTexts(root).contains("Teacher Li"));
+        assertTrue(StartTour.visibleTexts(root).containsAll(java.util.List.of("Student One", "Student Two")));
+        assertFalse(StartTour.visibleTexts(root).contains("Teacher Li"));
         AppContext.AppModules.eventBus.post(94, null);
         StartTour.settle();
     }
