@@ -251,7 +251,7 @@ public class PrizeAdminTest {
         }
     }
 
-    static void collectEdits(View view, List<EditText> out) {
+    public static void collectEdits(View view, List<EditText> out) {
         if (view instanceof EditText) {
             out.add((EditText) view);
         } else if (view instanceof ViewGroup) {

@@ -1,27 +1,37 @@
 package com.quanevan.tyty.qpinst.ui.organizationSchema;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 
-import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.social.model.department.Department;
+import com.quanevan.service.social.model.department.DepartmentsResponse;
+import com.quanevan.service.social.model.eQueryType;
+import com.quanevan.service.social.model.UserInfoResponse;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.qpinst.activity.AddUserPortActivity;
+import com.quanevan.tyty.inst.ui.manage.AdminTour;
+import com.quanevan.tyty.inst.ui.prize.PrizeAdminTest;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 86: the organization schema opens for the admin with its add-user and search bars (its layout once held plain
- * views where the screen needs text and input views, and the screen failed to open). Adding a department waits on
- * the stand-in's departments (requests.md).
+ * Job 86 from the portrait mine tab's organization schema: the admin adds departments under the institution's root
+ * (an empty name is refused); the schema lists them and the backend keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationSchemaTest {
@@ -31,23 +41,70 @@ public class OrganizationSchemaTest {
         StartTour.startBackend();
     }
 
-    @After
-    public void landscapeAgain() {
-        AppContext.setPortrait(false);
+    @Test
+    public void theAdminAddsDepartments() throws Exception {
+        Activity screen = AdminTour.mine(AdminTour.ADMIN, "title_organization_schema", true);
+        assertEquals(OrganizationSchemaActivity.class, screen.getClass());
+        View root = screen.getWindow().getDecorView();
+        for (String name : new String[]{"", "Sales", "Teaching"}) {
+            assertTrue(AdminTour.tapText(root, "title_add_department"));
+            Dialog input = ShadowDialog.getLatestDialog();
+            StartTour.find(input.getWindow().getDecorView(), EditText.class).setText(name);
+            StartTour.clickText(input.getWindow().getDecorView(), "OK");
+            StartTour.settle();
+            assertEquals(name.isEmpty(), input.isShowing()); // an empty name is refused: the dialog stays
+            StartTour.clickText(input.getWindow().getDecorView(), "Cancel");
+        }
+        assertEquals("[Sales, Teaching]", subDepartments().toString());
+        StartTour.await(() -> PrizeAdminTest.shows(root, "Teaching"));
+        assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).contains("Teaching"));
     }
 
+    /**
+     * The home page's add-user tip: the admin adds a user by mobile (a phone already of the school is refused),
+     * names it in the form and completes; the backend has the user in the institution.
+     */
     @Test
-    public void organizationSchemaOpensForTheAdmin() throws Exception {
-        StartTour.login("13800000001_sample", "13800000001");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        OrganizationSchemaActivity.start(host);
-        OrganizationSchemaActivity screen = StartTour.open(shadowOf(host).getNextStartedActivity());
-        View root = screen.getWindow().getDecorView();
-        StartTour.settle();
+    public void theAdminAddsAUserByMobileFromTheHomePageTip() throws Exception {
+        Activity main = AdminTour.main("portrait", AdminTour.ADMIN, true);
+        main.findViewById(R.id.add_user_tip_container).performClick();
+        Activity add = StartTour.follow(main);
+        assertEquals(AddUserPortActivity.class, add.getClass());
+        for (String phone : new String[]{"13800000003", "13900000555"}) {
+            assertTrue(AdminTour.tapText(add.getWindow().getDecorView(), "button_add_user_for_mobile"));
+            Dialog input = ShadowDialog.getLatestDialog();
+            StartTour.find(input.getWindow().getDecorView(), EditText.class).setText(phone);
+            StartTour.clickText(input.getWindow().getDecorView(), "OK");
+            StartTour.settle();
+            if (phone.startsWith("138")) {
+                assertEquals("message_tst_the_user_is_already_in_the_school", ShadowToast.getTextOfLatestToast());
+            }
+        }
+        Activity form = StartTour.follow(add);
+        assertEquals(AddUserInfoQPActivity.class, form.getClass());
+        form.findViewById(R.id.name_rl).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        StartTour.find(name.getWindow().getDecorView(), EditText.class).setText("New Teacher");
+        StartTour.clickText(name.getWindow().getDecorView(), "OK");
+        assertTrue(AdminTour.tapText(form.getWindow().getDecorView(), "button_w_cheng"));
+        StartTour.await(form::isFinishing);
 
-        List<String> texts = StartTour.visibleTexts(root);
-        assertTrue(root.findViewById(com.quanevan.tyty.inst.R.id.add_user_tv).isShown());
-        assertTrue(root.findViewById(com.quanevan.tyty.inst.R.id.add_department_tv).isShown());
-        assertTrue(texts.toString(), texts.contains("[button_s_suo]"));
+        assertEquals("message_tst_add_success", ShadowToast.getTextOfLatestToast());
+        UserInfoResponse[] added = {null};
+        ServiceApi.userService.getUserInfo("13900000555", (r, e) -> added[0] = r);
+        StartTour.await(() -> added[0] != null);
+        assertEquals("New Teacher", added[0].user.nickname);
+        assertEquals("1", added[0].user.instId);
+    }
+
+    private static List<String> subDepartments() throws InterruptedException {
+        DepartmentsResponse[] answer = {null};
+        ServiceApi.departmentService.queryDepartment("401", eQueryType.noSaleAndStudent, (r, e) -> answer[0] = r);
+        StartTour.await(() -> answer[0] != null);
+        List<String> names = new ArrayList<>();
+        for (Department d : answer[0].departments) {
+            names.add(d.name);
+        }
+        return names;
     }
 }
