@@ -319,7 +319,7 @@ public class LectureAdapter<T, VH extends RecyclerView.ViewHolder> {
             VH vh = (VH) holder;
             T item = items.get(position);
             holder.itemView.setSelected(position == selectedIndex);
-            binder.bindViewHolder(vh, position, item);
+            // The row's own tap first: a binder that sets one on the row (the subject choice) keeps it.
             holder.itemView.setOnClickListener(v -> {
                 int p = holder.getAdapterPosition();
                 if (p < 0 || p >= items.size()) {
@@ -332,6 +332,7 @@ public class LectureAdapter<T, VH extends RecyclerView.ViewHolder> {
             });
             holder.itemView.setOnLongClickListener(v -> longClickListener != null
                     && longClickListener.onItemLongClick(holder, holder.getAdapterPosition()));
+            binder.bindViewHolder(vh, position, item);
         }
 
         @Override

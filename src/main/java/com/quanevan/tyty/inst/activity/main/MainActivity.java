@@ -15,6 +15,7 @@ import com.quanevan.service.apppages.model.eApplyType;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.common.model.eBindType;
 import com.quanevan.service.message.model.eDotType;
 import com.quanevan.service.user.model.SSubject;
@@ -42,6 +43,7 @@ import com.quanevan.tyty.inst.activity.data.DataStatisticsActivity;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerController;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerPlaylistView;
 import com.quanevan.tyty.inst.nonfinance.stumanage.NFUserManageActivity;
+import com.quanevan.tyty.inst.activity.WatermelonCourseWebActivity;
 import com.quanevan.tyty.inst.ui.Oxford.OxfordCoureseListActivity;
 import com.quanevan.tyty.inst.ui.aisparring.AiActivity;
 import com.quanevan.tyty.inst.ui.attainment.AttainmentModuleActivity;
@@ -105,6 +107,10 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
         AppContext.settings.enterMainSuccess = true;
         AppContext.settings.save();
         loadGroups(0, 40);
+        // The action a subject switch hands on (MainPageView.toWatermelonCourse): the watermelon course map.
+        if ("watermelon_course_web".equals(getIntent().getStringExtra("action"))) {
+            WatermelonCourseWebActivity.start(this, GlobalConfig.ServerUrlConfig.WatermelonCourseMapWebUrl, null);
+        }
     }
 
     private void loadGroups(int start, int count) {
