@@ -272,4 +272,77 @@ public final class StartTour {
         }
         return false;
     }
+
+    /** Taps the item of the list (as its adapter makes and binds it) that shows the text. */
+    @SuppressWarnings("unchecked")
+    public static boolean tapItem(androidx.recyclerview.widget.RecyclerView list, String text) {
+        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            for (View v = label(holder.itemView, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        return false;
+    }
+
+    private static View label(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = label(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list shown under root (the shown tab's), or null. */
+    public static android.widget.ListView shownList(View root) {
+        if (root instanceof android.widget.ListView && root.isShown()) {
+            return (android.widget.ListView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            android.widget.ListView found = shownList(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * On the portrait main page: opens the mine tab and taps its item showing this text (a cell of the
+     * personal grid or a row of the list below it); returns the screen the item opens.
+     */
+    public static Activity tapMine(Activity main, String text) throws Exception {
+        ((com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity) main).getNavigator().getTabs().get(3).view.performClick();
+        settle();
+        androidx.recyclerview.widget.RecyclerView items = null;
+        ViewGroup pages = main.findViewById(R.id.container);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).isShown()) items = find(pages.getChildAt(i), androidx.recyclerview.widget.RecyclerView.class);
+        }
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+            items.scrollToPosition(i);
+            settle();
+            View row = items.findViewHolderForAdapterPosition(i).itemView;
+            android.widget.GridView grid = find(row, android.widget.GridView.class);
+            for (int j = 0; grid != null && j < grid.getChildCount(); j++) {
+                if (visibleTexts(grid.getChildAt(j)).contains(text)) {
+                    grid.performItemClick(grid.getChildAt(j), j, j);
+                    return follow(main);
+                }
+            }
+            if (grid == null && visibleTexts(row).contains(text) && row.performClick()) {
+                return follow(main);
+            }
+        }
+        throw new AssertionError("no mine item " + text);
+    }
 }

@@ -39,11 +39,11 @@ import com.quanevan.tyty.inst.activity.SchoolMomentActivity;
 import com.quanevan.tyty.inst.activity.SelectSubjectActivity;
 import com.quanevan.tyty.inst.activity.TaskViewActivity;
 import com.quanevan.tyty.inst.activity.UserCenterActivity;
+import com.quanevan.tyty.inst.activity.WatermelonCourseWebActivity;
 import com.quanevan.tyty.inst.activity.data.DataStatisticsActivity;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerController;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerPlaylistView;
 import com.quanevan.tyty.inst.nonfinance.stumanage.NFUserManageActivity;
-import com.quanevan.tyty.inst.activity.WatermelonCourseWebActivity;
 import com.quanevan.tyty.inst.ui.Oxford.OxfordCoureseListActivity;
 import com.quanevan.tyty.inst.ui.aisparring.AiActivity;
 import com.quanevan.tyty.inst.ui.attainment.AttainmentModuleActivity;
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
         AppContext.settings.enterMainSuccess = true;
         AppContext.settings.save();
         loadGroups(0, 40);
-        // The action a subject switch hands on (MainPageView.toWatermelonCourse): the watermelon course map.
+        // The action passed on by the subject switch (the drawer's watermelon course entries).
         if ("watermelon_course_web".equals(getIntent().getStringExtra("action"))) {
             WatermelonCourseWebActivity.start(this, GlobalConfig.ServerUrlConfig.WatermelonCourseMapWebUrl, null);
         }
@@ -183,7 +183,10 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     @Override
     public Bundle getUserParam() {
-        return new Bundle();
+        // As the portrait mine tab decides it: the personal centre lists friends where the institution allows them.
+        Bundle param = new Bundle();
+        param.putBoolean("hasFriends", AppContext.UserRole.institution.hasFriend || AppContext.UserRole.hasContacts());
+        return param;
     }
 
     @Override
@@ -249,7 +252,7 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     @Override
     public void openUserInfo(Bundle userParam) {
-        UserCenterActivity.start(this, false);
+        UserCenterActivity.start(this, userParam.getBoolean("hasFriends"));
     }
 
     @Override
