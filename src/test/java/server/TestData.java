@@ -13,4 +13,11 @@ public final class TestData {
             server.store.add(collection, item);
         }
     }
+
+    /** The stored user, as the stand-in keeps it (changes to it are the backend's data). */
+    public static JsonObject user(StandInServer server, String userId) {
+        synchronized (server.store) {
+            return server.store.user(userId);
+        }
+    }
 }

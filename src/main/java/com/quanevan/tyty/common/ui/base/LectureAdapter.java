@@ -319,7 +319,7 @@ public class LectureAdapter<T, VH extends RecyclerView.ViewHolder> {
             VH vh = (VH) holder;
             T item = items.get(position);
             holder.itemView.setSelected(position == selectedIndex);
-            // the list's item listeners first: a cell whose binder sets its own keeps it
+            // The row's own tap first: a binder that sets one on the row (the subject choice) keeps it.
             holder.itemView.setOnClickListener(v -> {
                 int p = holder.getAdapterPosition();
                 if (p < 0 || p >= items.size()) {
