@@ -48,10 +48,12 @@ public final class StartTour {
     /** The texts of each dialog agreed to on the way. */
     public final List<List<String>> dialogs = new ArrayList<>();
 
+    /** Starts the stand-in backend with a fresh copy of its seed data, so no test class sees what another changed. */
     public static synchronized void startBackend() throws Exception {
-        if (server == null) {
-            server = StandInServer.start(0);
+        if (server != null) {
+            server.stop();
         }
+        server = StandInServer.start(0);
         System.setProperty("tyty.server.url", server.baseUrl());
     }
 
@@ -72,6 +74,7 @@ public final class StartTour {
         GlobalConfig.session.user.institutionCode = "";
         GlobalConfig.session.user.load();
         AppContext.init(RuntimeEnvironment.getApplication());
+        AppContext.setPortrait(AppContext.isDefaultPortrait()); // no screen's switch of the variant is left over
         // nor the message listeners of the pages of an earlier run
         try {
             java.lang.reflect.Field handles = com.quanevan.common.notify.NotifyCenter.class.getDeclaredField("handles");

@@ -30,6 +30,7 @@ public class TrainingHomeTest {
 
     @After
     public void landscapeAgain() {
+        System.clearProperty(StartTour.VARIANT_PROPERTY);
         AppContext.setPortrait(false);
     }
 

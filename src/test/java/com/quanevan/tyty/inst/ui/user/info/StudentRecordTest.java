@@ -42,6 +42,7 @@ public class StudentRecordTest {
 
     @After
     public void landscapeAgain() {
+        System.clearProperty(StartTour.VARIANT_PROPERTY);
         AppContext.setPortrait(false);
     }
 
