@@ -21,7 +21,7 @@ import java.util.List;
 import server.TestData;
 
 /**
- * Jobs 73 and 67: the works show lists the works the class's students shared, by kind; the dubbing tile lists the
+ * Jobs 73 and 67: the works show lists the works the school's students shared, by kind; the dubbing tile lists the
  * school's dubbing works.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +50,14 @@ public class WorksShowTest {
     }
 
     @Test
-    public void theTeacherSeesTheClassWorksAndTheSchoolDubbing() throws Exception {
+    public void theTeacherSeesTheSchoolsWorksAndDubbing() throws Exception {
         share("103", "Spring Drawing", "Agc", "product");
         share("104", "River Song", "Dubbing", "dubbing");
 
         Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
         View show = open(main, "workShow");
+        assertTrue(StartTour.tap(show, "button_qxzp"));
+        StartTour.settle();
         List<String> works = StartTour.visibleTexts(show);
         assertTrue(works.toString(), works.contains("Spring Drawing"));
         assertFalse(works.contains("River Song"));

@@ -29,8 +29,8 @@ public class TrainingHomeTest {
     }
 
     @After
-    public void landscapeAgain() {
-        AppContext.setPortrait(false);
+    public void clearVariant() {
+        System.clearProperty(StartTour.VARIANT_PROPERTY);
     }
 
     private static String firstLesson(String media) {

@@ -13,9 +13,9 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
+import com.quanevan.tyty.qpinst.ui.organizationSchema.model.OrganizationSchemaBean;
 import com.quanevan.tyty.qpinst.ui.user.info.ShowUserInfoQPActivity;
 
 import org.junit.After;
@@ -41,8 +41,8 @@ public class StudentRecordTest {
     }
 
     @After
-    public void landscapeAgain() {
-        AppContext.setPortrait(false);
+    public void clearVariant() {
+        System.clearProperty(StartTour.VARIANT_PROPERTY);
     }
 
     @Test
@@ -70,10 +70,10 @@ public class StudentRecordTest {
         StartTour.settle();
         View root = schema.getWindow().getDecorView();
         ListView members = StartTour.find(root, ListView.class);
-        for (int i = 0; i < members.getChildCount(); i++) {
-            View member = members.getChildAt(i);
-            if (StartTour.visibleTexts(member).contains("Student One")) {
-                members.performItemClick(member, members.getPositionForView(member), 0);
+        for (int i = 0; i < members.getCount(); i++) {
+            OrganizationSchemaBean member = (OrganizationSchemaBean) members.getItemAtPosition(i);
+            if (member != null && member.getDepartmentUser() != null && "103".equals(member.getDepartmentUser().user.userId)) {
+                members.performItemClick(null, i, 0);
             }
         }
         StartTour.settle();
