@@ -72,6 +72,14 @@ public final class StartTour {
         GlobalConfig.session.user.institutionCode = "";
         GlobalConfig.session.user.load();
         AppContext.init(RuntimeEnvironment.getApplication());
+        // nor the message listeners of the pages of an earlier run
+        try {
+            java.lang.reflect.Field handles = com.quanevan.common.notify.NotifyCenter.class.getDeclaredField("handles");
+            handles.setAccessible(true);
+            ((List<?>) handles.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Launches the manifest's launcher and follows the started activities; agrees to what a dialog asks on the way. */
@@ -273,14 +281,16 @@ public final class StartTour {
         return false;
     }
 
-    /** Taps the item of the list (as its adapter makes and binds it) that shows the text. */
-    @SuppressWarnings("unchecked")
+    /** Taps the item of the list that shows the text, scrolling the list to each item in turn. */
     public static boolean tapItem(androidx.recyclerview.widget.RecyclerView list, String text) {
-        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            for (View v = label(holder.itemView, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+        int width = list.getWidth() > 0 ? list.getWidth() : 1000;
+        int height = list.getHeight() > 0 ? list.getHeight() : 2000;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getLeft() + width, list.getTop() + height);
+            androidx.recyclerview.widget.RecyclerView.ViewHolder item = list.findViewHolderForAdapterPosition(i);
+            for (View v = item == null ? null : label(item.itemView, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners()) {
                     return v.performClick();
                 }
@@ -344,5 +354,32 @@ public final class StartTour {
             }
         }
         throw new AssertionError("no mine item " + text);
+    }
+
+    /** Taps the shown item (of a list or grid) that shows this text, as a person taps a row or cell; false if none. */
+    public static boolean tapItem(View root, String text) {
+        if (root instanceof android.widget.AdapterView && root.isShown()) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) root;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                    int position = list.getFirstVisiblePosition() + i;
+                    return list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tapItem(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The screen from has finished: its result goes back to the screen that started it, as the system hands it on. */
+    public static void back(Activity from, Activity to) throws InterruptedException {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle();
     }
 }
