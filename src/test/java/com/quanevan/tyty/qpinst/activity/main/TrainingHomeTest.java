@@ -29,9 +29,8 @@ public class TrainingHomeTest {
     }
 
     @After
-    public void landscapeAgain() {
+    public void clearVariant() {
         System.clearProperty(StartTour.VARIANT_PROPERTY);
-        AppContext.setPortrait(false);
     }
 
     private static String firstLesson(String media) {
