@@ -16,7 +16,7 @@
  * call form) says for each call which collection it lists, gets, creates, updates or deletes;
  * Bespoke.java answers the few calls that need code (log in/out, register, SMS codes, join by
  * code, schedule expansion, period deductions, uploads). Data lives in memory, starting from
- * seed.json (one institution, an admin, a teacher, two students, one class).
+ * seed.json (two institutions, an admin, a teacher, a principal of both, two students, one class).
  * Gates stay shut: no user is official or a paid member, nothing is paid, every activation or
  * exchange code is refused, and licence/paid flags in every answer are false.
  *
