@@ -72,6 +72,14 @@ public final class StartTour {
         GlobalConfig.session.user.institutionCode = "";
         GlobalConfig.session.user.load();
         AppContext.init(RuntimeEnvironment.getApplication());
+        // nor the message listeners of the pages of an earlier run
+        try {
+            java.lang.reflect.Field handles = com.quanevan.common.notify.NotifyCenter.class.getDeclaredField("handles");
+            handles.setAccessible(true);
+            ((List<?>) handles.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Launches the manifest's launcher and follows the started activities; agrees to what a dialog asks on the way. */
@@ -316,5 +324,62 @@ public final class StartTour {
             }
         }
         return null;
+    }
+
+    /**
+     * On the portrait main page: opens the mine tab and taps its item showing this text (a cell of the
+     * personal grid or a row of the list below it); returns the screen the item opens.
+     */
+    public static Activity tapMine(Activity main, String text) throws Exception {
+        ((com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity) main).getNavigator().getTabs().get(3).view.performClick();
+        settle();
+        androidx.recyclerview.widget.RecyclerView items = null;
+        ViewGroup pages = main.findViewById(R.id.container);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).isShown()) items = find(pages.getChildAt(i), androidx.recyclerview.widget.RecyclerView.class);
+        }
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+            items.scrollToPosition(i);
+            settle();
+            View row = items.findViewHolderForAdapterPosition(i).itemView;
+            android.widget.GridView grid = find(row, android.widget.GridView.class);
+            for (int j = 0; grid != null && j < grid.getChildCount(); j++) {
+                if (visibleTexts(grid.getChildAt(j)).contains(text)) {
+                    grid.performItemClick(grid.getChildAt(j), j, j);
+                    return follow(main);
+                }
+            }
+            if (grid == null && visibleTexts(row).contains(text) && row.performClick()) {
+                return follow(main);
+            }
+        }
+        throw new AssertionError("no mine item " + text);
+    }
+
+    /** Taps the shown item (of a list or grid) that shows this text, as a person taps a row or cell; false if none. */
+    public static boolean tapItem(View root, String text) {
+        if (root instanceof android.widget.AdapterView && root.isShown()) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) root;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                    int position = list.getFirstVisiblePosition() + i;
+                    return list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tapItem(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The screen from has finished: its result goes back to the screen that started it, as the system hands it on. */
+    public static void back(Activity from, Activity to) throws InterruptedException {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle();
     }
 }

@@ -8,10 +8,23 @@ public class SInstitution implements Serializable {
     public String id;
     public InstExtendConfig instExtendConfig;
     public String title;
+    // The institution's code and whether it shows the NG readers; MyInstitution takes them by name.
+    public String code;
+    public boolean showNationalGeographic;
     // The institution's web pages (home, payment, payment ad, parent mini-program); MyInstitution takes them by name.
     public String homeUrl;
     public String paymentUrl;
     public String tytyPaymentAdUrl;
     public String wechatProgUrl;
     public String wechatProgTitle;
+    // Whether the institution's users may have friends; MyInstitution takes it by name.
+    public boolean hasFriend;
+    // The institution's content switches (public textbooks, dubbing, exam papers, word books, self-made
+    // content); MyInstitution takes them by name.
+    public boolean hasPublicTextbooks;
+    public boolean hasDubbing;
+    public boolean hasDubbingCategory;
+    public boolean hasExaminationPaper;
+    public boolean supportRememberWord;
+    public boolean allowSelfMade;
 }
