@@ -1,44 +1,46 @@
 package com.quanevan.tyty.inst.ui.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.social.model.AssignedSharesResponse;
 import com.quanevan.service.social.model.AssignmentsResponse;
-import com.quanevan.service.social.model.GroupsResponse;
 import com.quanevan.service.social.model.SAssignment;
-import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.social.model.SShareAssignment;
 import com.quanevan.service.social.model.SWorkcellArgu;
-import com.quanevan.service.social.model.WorkcellResponse;
+import com.quanevan.service.social.model.eQueryScope;
 import com.quanevan.service.social.model.eWorkcellType;
+import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
-import com.quanevan.tyty.inst.ui.group.GroupMainActivity;
+import com.quanevan.tyty.inst.ui.group.ClassPageTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 53: the teacher assigns a plan workcell to "Class One" from the class's homework tab. */
+/** Job 53: the teacher assigns a plan workcell to classes from the homework tile of the main page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
 public class AssignHomeworkTest {
 
     @BeforeClass
@@ -46,18 +48,37 @@ public class AssignHomeworkTest {
         StartTour.startBackend();
     }
 
-    /** The assign screen as the class's homework tab opens it (GroupHomeworkTabs.onAssignClick), its list laid out. */
-    private static ListView openAssignScreenOfClassOne(String shownTitle) throws Exception {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        Intent intent = new Intent(host, AssignHomeworkActivity.class)
-                .putExtra("ClassHomeworkSubview", true).putExtra("groupId", "201");
-        AssignHomeworkActivity screen = StartTour.open(intent);
+    /** The plans of the homework screen, once they show the plan. */
+    static ListView plans(Activity screen, String title) throws InterruptedException {
         ListView list = StartTour.find(screen.getWindow().getDecorView(), ListView.class);
-        StartTour.await(() -> StartTour.visibleTexts(HomeworkTour.showList(list)).contains(shownTitle));
+        StartTour.await(() -> StartTour.visibleTexts(HomeworkTour.showList(list)).contains(title));
         return list;
     }
 
-    /** Titles of the homework the students of Class One have today, as the backend answers the class's preview. */
+    /** The plan row's assign button: the menu it shows, or null when none shows. */
+    private static ListView assignMenu(ListView plans, String title) throws InterruptedException {
+        assertTrue(HomeworkTour.tapText(HomeworkTour.rowShowing(plans, title), "button_b_zhi"));
+        StartTour.settle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return menu == null ? null : StartTour.find(menu.getContentView(), ListView.class);
+    }
+
+    /** The classes the teacher's published homework of this title went to, as the backend lists it. */
+    private static List<String> classesGiven(String title) throws InterruptedException {
+        AssignedSharesResponse[] answer = {null};
+        ServiceApi.categoryService.getAssignedShares(AppContext.UserRole.profile.userId, 0, 50, null, null, eWorkcellType.plan,
+                eQueryScope.onlyMyself, (r, e) -> answer[0] = r);
+        StartTour.await(() -> answer[0] != null);
+        List<String> classes = new ArrayList<>();
+        for (SShareAssignment s : answer[0].shares) {
+            if (title.equals(s.title)) {
+                classes.add(s.name);
+            }
+        }
+        return classes;
+    }
+
+    /** Titles of the homework the students of Class One have today, each with its student. */
     private static List<String> todaysHomeworkOfClassOne() throws InterruptedException {
         AssignmentsResponse[] answer = {null};
         ServiceApi.socialService.getDailyAssignments("201", DateUtils.shared.today(), (r, e) -> answer[0] = r);
@@ -70,47 +91,29 @@ public class AssignHomeworkTest {
     }
 
     @Test
-    public void teacherAssignsAPlanToTheWholeClass() throws Exception {
+    public void teacherAssignsAPlanToTwoClasses() throws Exception {
         StartTour.login("13800000002_sample", "13800000002");
         HomeworkTour.planWithOneTask("Reading Week");
-        ListView list = openAssignScreenOfClassOne("Reading Week");
+        ClassPageTest.newClass("Class Nine");
+        AppContext.UserRole.clear();
+        Activity screen = HomeworkTour.fromTile("13800000002", "homework");
 
-        assertTrue(HomeworkTour.tapText(HomeworkTour.rowShowing(list, "Reading Week"), "button_b_zhi"));
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(HomeworkTour.tapMenuItem(StartTour.find(menu.getContentView(), ListView.class), "button_bzdbj"));
+        assertTrue(HomeworkTour.tapMenuItem(assignMenu(plans(screen, "Reading Week"), "Reading Week"), "button_bzdbj"));
+        Activity picker = StartTour.follow(screen);
+        GridView classes = StartTour.find(picker.getWindow().getDecorView(), GridView.class);
+        assertTrue(HomeworkTour.tapItem(classes, "Class One"));
+        assertTrue(HomeworkTour.tapItem(classes, "Class Nine"));
+        assertTrue(StartTour.tap(picker.getWindow().getDecorView(), "button_q_ding"));
+        StartTour.settle();
         Dialog dates = ShadowDialog.getLatestDialog();
-        assertTrue(StartTour.visibleTexts(dates.getWindow().getDecorView()).contains("Reading Week"));
+        assertTrue(StartTour.visibleTexts(dates.getWindow().getDecorView()).contains("Class One,Class Nine"));
         dates.findViewById(R.id.confirm).performClick();
-        StartTour.await(() -> ShadowToast.getLatestToast() != null);
+        StartTour.settle();
 
         assertEquals("message_tst_assignworkcelltogroup_sethomeworksuccess", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Class One", "Class Nine"), classesGiven("Reading Week"));
         List<String> today = todaysHomeworkOfClassOne();
-        assertTrue(today.toString(), today.contains("Reading Week@103"));
-        assertTrue(today.toString(), today.contains("Reading Week@104"));
-    }
-
-    @Test
-    public void theClassHomeworkTabOpensTheAssignScreenOfItsClass() throws Exception {
-        StartTour.login("13800000002_sample", "13800000002");
-        GroupsResponse[] mine = {null};
-        ServiceApi.groupService.getMyGroups(0, 50, null, null, (r, e) -> mine[0] = r);
-        StartTour.await(() -> mine[0] != null);
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        for (SGroupInfo g : mine[0].groups) {
-            if ("Class One".equals(g.title)) {
-                GroupMainActivity.start(host, g);
-            }
-        }
-        GroupMainActivity page = StartTour.open(shadowOf(host).getNextStartedActivity());
-        View root = page.getWindow().getDecorView();
-        StartTour.settle();
-        assertTrue(HomeworkTour.tapText(root, "button_z_ye"));
-        StartTour.settle();
-        assertTrue(HomeworkTour.tapText(root, "button_b_zhi"));
-
-        Intent opened = shadowOf(page).getNextStartedActivity();
-        assertEquals(AssignHomeworkActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("201", opened.getStringExtra("groupId"));
+        assertTrue(today.toString(), today.containsAll(List.of("Reading Week@103", "Reading Week@104")));
     }
 
     @Test
@@ -119,17 +122,16 @@ public class AssignHomeworkTest {
         SWorkcellArgu empty = new SWorkcellArgu();
         empty.title = "Empty Plan";
         empty.workcellType = eWorkcellType.plan;
-        WorkcellResponse[] made = {null};
-        ServiceApi.workcellService.createWorkcell(empty, (r, e) -> made[0] = r);
-        StartTour.await(() -> made[0] != null);
-        ListView list = openAssignScreenOfClassOne("Empty Plan");
+        boolean[] made = {false};
+        ServiceApi.workcellService.createWorkcell(empty, (r, e) -> made[0] = true);
+        StartTour.await(() -> made[0]);
+        AppContext.UserRole.clear();
+        Activity screen = HomeworkTour.fromTile("13800000002", "homework");
 
-        View row = HomeworkTour.rowShowing(list, "Empty Plan");
-        assertTrue(HomeworkTour.tapText(row, "button_b_zhi"));
-        StartTour.settle();
+        assertNull(assignMenu(plans(screen, "Empty Plan"), "Empty Plan"));
 
         assertEquals("message_tst_edit_task_content_first", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-        assertTrue(!todaysHomeworkOfClassOne().toString().contains("Empty Plan"));
+        assertTrue(classesGiven("Empty Plan").isEmpty());
+        assertFalse(todaysHomeworkOfClassOne().toString().contains("Empty Plan"));
     }
 }

@@ -4,27 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.social.model.STaskSetting;
+import com.quanevan.service.social.model.SWorkcell;
 import com.quanevan.service.social.model.WorkcellResponse;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.adapter.cell.WorkcellCellView;
+import com.quanevan.tyty.inst.ui.homework.workcell.EditTaskActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 54: the teacher edits a task workcell of the homework library: renames it from its row's menu. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 54 and 55: the teacher creates and edits task workcells from the homework tile of the main page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
 public class EditWorkcellTest {
 
     @BeforeClass
@@ -32,14 +41,67 @@ public class EditWorkcellTest {
         StartTour.startBackend();
     }
 
+    private static SWorkcell stored(String id) throws InterruptedException {
+        WorkcellResponse[] answer = {null};
+        ServiceApi.workcellService.getWorkcell(id, (r, e) -> answer[0] = r);
+        StartTour.await(() -> answer[0] != null);
+        return answer[0].workcell;
+    }
+
+    private static List<String> taskTypes(SWorkcell workcell) {
+        List<String> types = new ArrayList<>();
+        for (STaskSetting t : workcell.taskSettings) {
+            types.add(String.valueOf(t.taskType));
+        }
+        return types;
+    }
+
+    /** The homework tile's create button, a custom task picked: the task editor of the new plan. */
+    private static EditTaskActivity newPlanWithACustomTask() throws Exception {
+        Activity screen = HomeworkTour.fromTile("13800000002", "homework");
+        assertTrue(StartTour.tap(screen.getWindow().getDecorView(), "button_c_jian"));
+        StartTour.settle();
+        assertTrue(StartTour.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "enum_etasktype_custom"));
+        StartTour.settle();
+        return (EditTaskActivity) StartTour.follow(screen);
+    }
+
+    @Test
+    public void teacherCreatesAPlanWithACustomTask() throws Exception {
+        EditTaskActivity editor = newPlanWithACustomTask();
+
+        assertTrue(StartTour.visibleTexts(editor.getWindow().getDecorView()).contains("1/1"));
+        SWorkcell plan = stored(editor.getIntent().getStringExtra("workcellIdKey"));
+        assertEquals("description_untitle_task", plan.title);
+        assertEquals(List.of("custom"), taskTypes(plan));
+    }
+
+    @Test
+    public void teacherAddsATaskToThePlanAndDeletesOne() throws Exception {
+        EditTaskActivity editor = newPlanWithACustomTask();
+        String id = editor.getIntent().getStringExtra("workcellIdKey");
+        View root = editor.getWindow().getDecorView();
+
+        editor.findViewById(R.id.edit_task_add_view).performClick();
+        StartTour.settle();
+        assertTrue(StartTour.visibleTexts(root).contains("2/2"));
+        assertEquals(2, stored(id).taskSettings.size());
+
+        assertTrue(StartTour.tap(root, "button_s_chu"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(StartTour.tap(confirm.getWindow().getDecorView(), "button_q_ding"));
+        StartTour.settle();
+        assertTrue(StartTour.visibleTexts(root).contains("1/1"));
+        assertEquals(1, stored(id).taskSettings.size());
+    }
+
     @Test
     public void teacherRenamesAWorkcell() throws Exception {
         StartTour.login("13800000002_sample", "13800000002");
         String id = HomeworkTour.planWithOneTask("Spelling Drill");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        AssignHomeworkActivity screen = StartTour.open(new Intent(host, AssignHomeworkActivity.class));
-        ListView list = StartTour.find(screen.getWindow().getDecorView(), ListView.class);
-        StartTour.await(() -> StartTour.visibleTexts(HomeworkTour.showList(list)).contains("Spelling Drill"));
+        AppContext.UserRole.clear();
+        Activity screen = HomeworkTour.fromTile("13800000002", "homework");
+        ListView list = AssignHomeworkTest.plans(screen, "Spelling Drill");
 
         ((WorkcellCellView) HomeworkTour.rowShowing(list, "Spelling Drill").getTag()).operateView.performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -49,10 +111,7 @@ public class EditWorkcellTest {
         StartTour.clickText(dialog, "button_q_ding");
         StartTour.await(() -> StartTour.visibleTexts(HomeworkTour.showList(list)).contains("Spelling Drill Two"));
 
-        WorkcellResponse[] stored = {null};
-        ServiceApi.workcellService.getWorkcell(id, (r, e) -> stored[0] = r);
-        StartTour.await(() -> stored[0] != null);
-        assertEquals("Spelling Drill Two", stored[0].workcell.title);
+        assertEquals("Spelling Drill Two", stored(id).title);
         assertTrue(StartTour.visibleTexts(list).contains("Spelling Drill Two"));
     }
 }

@@ -1,19 +1,35 @@
 package com.quanevan.tyty.inst.ui.homework;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.view.ViewGroup;
 
 import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.common.ServiceResponse;
+import com.quanevan.service.social.model.SGroupWorkcellArgu;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.service.social.model.SWorkcell;
 import com.quanevan.service.social.model.WorkcellResponse;
 import com.quanevan.service.social.model.eWorkcellType;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.common.tools.DateUtils;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /** What the homework tests share: a workcell the teacher made before, and lists given room on the small test screen. */
@@ -38,6 +54,63 @@ public final class HomeworkTour {
         ServiceApi.workcellService.createWorkcell(plan, (r, e) -> made[0] = r);
         StartTour.await(() -> made[0] != null);
         return made[0].workcell.workcellId;
+    }
+
+    /**
+     * The teacher gives a plan with one task to the class for today (the set-up of the jobs that follow it), then
+     * leaves the session, so the next start begins at the login screen.
+     */
+    public static void assignedToday(String title, String groupId) throws Exception {
+        StartTour.login("13800000002_sample", "13800000002");
+        SGroupWorkcellArgu argu = new SGroupWorkcellArgu();
+        argu.workcellId = planWithOneTask(title);
+        argu.title = title;
+        argu.groupId = groupId;
+        argu.startDate = DateUtils.shared.today();
+        argu.endDate = argu.startDate;
+        ServiceResponse[] assigned = {null};
+        ServiceApi.workcellService.assignToGroup(argu, (r, e) -> assigned[0] = r);
+        StartTour.await(() -> assigned[0] != null);
+        AppContext.UserRole.clear();
+    }
+
+    /** The screen a tile of the landscape main page opens, for the user who logs in with this phone. */
+    public static Activity fromTile(String phone, String tile) throws Exception {
+        Activity main = StartTour.enterMain("landscape", phone, phone);
+        StartTour.tap(main.getWindow().getDecorView(), tile);
+        return StartTour.follow(main);
+    }
+
+    /**
+     * The media-mode sheet of the creation screen is open: its photo option is taken and the system picker is
+     * answered with a picture file from disk (the stand-in for the gallery).
+     */
+    public static void addPicture(Activity screen) throws Exception {
+        screen.findViewById(R.id.content_add_btn).performClick();
+        StartTour.settle();
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(R.id.dialog_option_one_icon) != null) {
+                f.getView().findViewById(R.id.dialog_option_one_icon).performClick();
+            }
+        }
+        StartTour.settle();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        File png = File.createTempFile("page", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        StartTour.settle();
+    }
+
+    /** Taps the shown item of a list or grid that shows the text, as a person does. */
+    public static boolean tapItem(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartTour.visibleTexts(list.getChildAt(i)).contains(text)) {
+                return list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        return false;
     }
 
     /**

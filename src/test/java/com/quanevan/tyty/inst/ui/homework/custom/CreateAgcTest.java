@@ -6,22 +6,36 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 
-import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.common.Utils.permission.PermissionCodes;
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.social.model.AgcResponse;
+import com.quanevan.service.social.model.SAgcContent;
+import com.quanevan.tyty.common.tools.IntentExtras;
+import com.quanevan.tyty.common.ui.activitystarter.ScoreArgs;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.activity.ScoreActivity;
 import com.quanevan.tyty.inst.ui.homework.HomeworkTour;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 57 (its rule only): the creation screen does not save a creation that has no picture yet, and stays. */
+/**
+ * Job 57: a creation with a picture (a file picked from disk stands in for the camera and the gallery), made from
+ * the createWork tile of the main page; the creation screen does not save one without a picture.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
 public class CreateAgcTest {
 
     @BeforeClass
@@ -29,17 +43,54 @@ public class CreateAgcTest {
         StartTour.startBackend();
     }
 
+    /** The creation screen from the creations' create cell. */
+    private static Activity newCreation() throws Exception {
+        Activity creations = HomeworkTour.fromTile("13800000002", "createWork");
+        assertTrue(HomeworkTour.tapItem(StartTour.find(creations.getWindow().getDecorView(), GridView.class), "title_c_zuo"));
+        StartTour.settle();
+        return StartTour.follow(creations);
+    }
+
+    /** Saves the creation under the name: the screen that opens next, or null. */
+    public static Intent save(Activity screen, String name) throws InterruptedException {
+        assertTrue(HomeworkTour.tapText(screen.getWindow().getDecorView(), "button_b_cun"));
+        StartTour.settle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        StartTour.find(dialog, android.widget.EditText.class).setText(name);
+        assertTrue(StartTour.clickText(dialog, "OK"));
+        StartTour.settle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The creation the backend keeps under the id. */
+    public static SAgcContent stored(String id) throws InterruptedException {
+        AgcResponse[] answer = {null};
+        ServiceApi.contentService.getAgc(eContentType.Agc, id, (r, e) -> answer[0] = r);
+        StartTour.await(() -> answer[0] != null);
+        return answer[0].content;
+    }
+
+    @Test
+    public void aCreationWithAPictureIsSavedAndScored() throws Exception {
+        Activity screen = newCreation();
+        HomeworkTour.addPicture(screen);
+        assertTrue(StartTour.visibleTexts(screen.getWindow().getDecorView()).contains("1/1"));
+
+        Intent score = save(screen, "Spring Garden");
+
+        assertEquals("message_tst_save_success", ShadowToast.getTextOfLatestToast());
+        assertEquals(ScoreActivity.class.getName(), score.getComponent().getClassName());
+        assertTrue(StartTour.visibleTexts(StartTour.open(score).getWindow().getDecorView()).contains("description_ywc"));
+        SAgcContent made = stored(IntentExtras.get(score, ScoreArgs.class).contentId);
+        assertEquals("Spring Garden", made.title);
+        assertEquals(1, made.pages.size());
+    }
+
     @Test
     public void aCreationWithoutAPictureIsNotSaved() throws Exception {
-        StartTour.login("13800000002_sample", "13800000002");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        shadowOf(host.getApplication()).grantPermissions(PermissionCodes.STORAGE);
-        CreateAgcActivity.launch(host, null, null, null, false, null);
-        CreateAgcActivity screen = StartTour.open(shadowOf(host).getNextStartedActivity());
-        View root = screen.getWindow().getDecorView();
-        StartTour.settle();
+        Activity screen = newCreation();
 
-        assertTrue(HomeworkTour.tapText(root, "button_b_cun"));
+        assertTrue(HomeworkTour.tapText(screen.getWindow().getDecorView(), "button_b_cun"));
         StartTour.settle();
 
         assertEquals("message_tst_please_add_the_picture_first", ShadowToast.getTextOfLatestToast());
