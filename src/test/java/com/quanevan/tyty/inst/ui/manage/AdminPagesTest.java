@@ -1,0 +1,100 @@
+package com.quanevan.tyty.inst.ui.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.user.model.SUserTimeArgu;
+import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.activity.data.DataStatisticsActivity;
+import com.quanevan.tyty.inst.activity.data.DataStatisticsWebActivity;
+import com.quanevan.tyty.inst.ui.course.CourseTour;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/**
+ * Jobs 83, 88 and 90 from the main pages: a student whose validity runs out sees it on the landscape main page and
+ * its pay tip opens the institution's payment page; the data statistics open from the landscape tile and the portrait
+ * mine tab; the education and market centre tiles list their modules.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class AdminPagesTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StartTour.startBackend();
+    }
+
+    /** The page the screen's web view loaded, as the backend serves it. */
+    static String page(Activity screen) throws Exception {
+        String url = shadowOf(StartTour.find(screen.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(StartTour.backend().baseUrl() + "web/"));
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void aStudentRenewsFromTheMainPagesValidityBar() throws Exception {
+        StartTour.login(AdminTour.ADMIN + "_sample", AdminTour.ADMIN);
+        SUserTimeArgu argu = new SUserTimeArgu("103");
+        argu.setEndDate(CourseTour.day(5));
+        Object[] done = {null};
+        ServiceApi.validityApi.setValidity(argu, (r, e) -> done[0] = r);
+        StartTour.await(() -> done[0] != null);
+
+        Activity main = AdminTour.main("landscape", AdminTour.STUDENT, false);
+        assertTrue(StartTour.visibleTexts(main.getWindow().getDecorView()).contains("description_valid_remaining_enq_s"));
+        Activity payment = AdminTour.tap(main, "description_valid_remaining_enq_s");
+        String page = page(payment);
+        assertTrue(page, page.contains("the institution's payment page"));
+        assertTrue(page, page.contains("<li>instId = 1</li>"));
+    }
+
+    /**
+     * The landscape tile opens the data statistics screen (its page is the app's bundled data page, which this tree
+     * does not have); the portrait mine tab's item opens the backend's data centre with the user's session.
+     */
+    @Test
+    public void theDataStatisticsOpenFromTheTileAndTheMineTab() throws Exception {
+        Activity landscape = AdminTour.tile(AdminTour.ADMIN, "dataStatistics", false);
+        assertEquals(DataStatisticsActivity.class, landscape.getClass());
+
+        Activity portrait = AdminTour.mine(AdminTour.ADMIN, "title_sjtj", false);
+        assertEquals(DataStatisticsWebActivity.class, portrait.getClass());
+        String url = shadowOf(StartTour.find(portrait.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(StartTour.backend().baseUrl() + "web/data-centre/#/dataCenter?"));
+        assertTrue(url, url.endsWith("domain=" + StartTour.backend().baseUrl()));
+        String page = page(portrait);
+        assertTrue(page, page.contains("the data centre (data statistics)"));
+    }
+
+    /** The centre tiles list the modules the backend gives each centre. */
+    @Test
+    public void theCentreTilesListTheirModules() throws Exception {
+        Activity main = AdminTour.main("landscape", AdminTour.ADMIN, false);
+        Activity education = AdminTour.tap(main, "educationalCentre");
+        List<String> modules = StartTour.visibleTexts(education.getWindow().getDecorView());
+        assertTrue(modules.toString(), modules.containsAll(List.of("educationalCentre", "classesManage", "courseManage",
+                "studentCount", "employeeCount", "dataStatistics", "renewWarning")));
+        Activity market = AdminTour.tap(main, "marketCentre");
+        modules = StartTour.visibleTexts(market.getWindow().getDecorView());
+        assertTrue(modules.toString(), modules.containsAll(List.of("cluesManage", "followToday", "followManage")));
+        assertFalse(modules.toString(), modules.contains("renewWarning"));
+    }
+}
