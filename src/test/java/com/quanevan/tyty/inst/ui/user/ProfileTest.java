@@ -2,46 +2,48 @@ package com.quanevan.tyty.inst.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.quanevan.common.app.eLan;
-import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.activity.BindMobileActivity;
 import com.quanevan.tyty.inst.activity.PasswordTest;
-import com.quanevan.tyty.inst.activity.UserCenterActivity;
+import com.quanevan.tyty.inst.activity.UserInputVerificationActivity;
 import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 21 and 23 in the personal centre: a user renames himself in "my info" (portrait, from the mine tab) and the
- * backend keeps the nickname; a teacher logs out from "my info" (landscape, from the main page's avatar), which clears
- * the session and returns to the login screen.
+ * Jobs 14, 21 to 24 in the personal centre and the settings: a user renames himself from the portrait mine tab's
+ * personal centre and the backend keeps the nickname; binds a mobile number from my info (landscape, the main page's
+ * avatar); the system tab shows the app's version and changes the language; an admin picks a style template from the
+ * personalised tile. Logging out is the way AccountSwitchTest takes to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -57,13 +59,14 @@ public class ProfileTest {
     }
 
     @Test
-    public void nicknameIsChangedAndKeptByTheBackend() throws Exception {
-        System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
-        PasswordTest.registerUser("nickuser1", "first123");
-        StartTour.login("nickuser1", "first123");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        UserCenterPortActivity.start(host, UserCenterPortActivity.eOpenTag.infoSetting);
-        UserCenterPortActivity center = StartTour.open(shadowOf(host).getNextStartedActivity());
+    public void nicknameIsChangedFromTheMineTabsPersonalCentre() throws Exception {
+        String phone = "13900000211";
+        PasswordTest.trialAccount(phone, false);
+        Activity main = StartTour.enterMain("portrait", phone, phone);
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "title_mine"));
+        StartTour.settle();
+        main.findViewById(R.id.hdivUserHead).performClick();
+        UserCenterPortActivity center = (UserCenterPortActivity) StartTour.follow(main);
         center.onWindowFocusChanged(true);
         StartTour.settle();
 
@@ -75,26 +78,9 @@ public class ProfileTest {
 
         assertEquals("Little Star", AppContext.UserRole.profile.nickname);
         JsonObject args = new JsonObject();
-        args.addProperty("userName", "nickuser1");
+        args.addProperty("userName", phone + "_sample");
         JsonObject stored = StartTour.backend().call("userService", "getUserInfo", args, null);
         assertEquals("Little Star", stored.getAsJsonObject("user").get("nickname").getAsString());
-    }
-
-    @Test
-    public void teacherLogsOutToTheLoginScreen() throws Exception {
-        StartTour.login("13800000002_sample", "13800000002");
-        UserCenterActivity center = openUserCenter();
-
-        assertTrue(StartTour.clickText(center.getWindow().getDecorView(), "button_t_chu"));
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(StartTour.clickText(confirm.getWindow().getDecorView(), "button_q_ding"));
-        StartTour.settle();
-
-        Intent next = shadowOf(center).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(AppContext.activityRoute.loginActivityClass(center).getName(), next.getComponent().getClassName());
-        assertEquals("com.quanevan.tyty.inst.activity.UserLoginRegistActivity", next.getComponent().getClassName());
-        assertFalse(AppContext.UserRole.isLoggedIn());
     }
 
     @Test
@@ -104,7 +90,7 @@ public class ProfileTest {
         Activity center = StartTour.follow(main);
         assertTrue(StartTour.tap(center.getWindow().getDecorView(), "title_xtsz"));
         StartTour.settle();
-        ListView system = shownList(center.getWindow().getDecorView());
+        ListView system = StartTour.shownList(center.getWindow().getDecorView());
         assertTrue(rowTexts(system).contains("1.0description_yszxbb"));
 
         assertTrue(PasswordTest.tapRow(system, "description_y_yan"));
@@ -135,28 +121,60 @@ public class ProfileTest {
         }
     }
 
-    private static ListView shownList(View root) {
-        if (root instanceof ListView && root.isShown()) {
-            return (ListView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            ListView found = shownList(((ViewGroup) root).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** Job 14: the mobile row of my info (landscape, from the avatar) binds a number with its SMS code. */
+    @Test
+    public void aMobileNumberIsBoundFromMyInfo() throws Exception {
+        String phone = "13900000141";
+        PasswordTest.trialAccount(phone, false);
+        Activity main = StartTour.enterMain("landscape", phone, phone);
+        main.findViewById(R.id.hdivUserHead).performClick();
+        Activity center = StartTour.follow(main);
+        assertTrue(StartTour.tapItem(center.findViewById(R.id.left_recycleView), "button_to_bind_a_mobile_nummber"));
+        BindMobileActivity bind = StartTour.open(shadowOf(center).getNextStartedActivityForResult().intent);
+        assertEquals(BindMobileActivity.class, bind.getClass());
+        ((EditText) bind.findViewById(R.id.input_mobile)).setText("13900000142");
+        bind.findViewById(R.id.cfb_get_verification_code).performClick();
+        UserInputVerificationActivity verify = StartTour.open(shadowOf(bind).getNextStartedActivityForResult().intent);
+        StartTour.await(() -> StartTour.backend().lastSmsCode("13900000142") != null);
+        String code = StartTour.backend().lastSmsCode("13900000142");
+
+        ShadowToast.reset();
+        ((EditText) verify.findViewById(R.id.split_edit_text)).setText(code.equals("000000") ? "111111" : "000000");
+        StartTour.await(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(verify.isFinishing());
+        ((EditText) verify.findViewById(R.id.split_edit_text)).setText(code);
+        StartTour.await(bind::isFinishing);
+        assertTrue(verify.isFinishing());
+        JsonObject args = new JsonObject();
+        args.addProperty("userName", phone + "_sample");
+        assertEquals("13900000142", StartTour.backend().call("userService", "getUserInfo", args, null)
+                .getAsJsonObject("user").get("mobile").getAsString());
     }
 
-    /** The personal centre as the main page's avatar opens it. */
-    private static UserCenterActivity openUserCenter() throws Exception {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        UserCenterActivity.start(host, false);
-        UserCenterActivity center = StartTour.open(shadowOf(host).getNextStartedActivity());
-        StartTour.settle();
-        View root = center.getWindow().getDecorView();
-        assertTrue(StartTour.visibleTexts(root).contains(AppContext.UserRole.profile.username)
-                || StartTour.visibleTexts(root).contains(AppContext.UserRole.profile.nickname));
-        return center;
+    /** Job 24: the admin's personalised tile lists the style templates and the backend keeps the one chosen. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void anAdminChangesTheStyleTemplate() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "13800000001", "13800000001");
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "personalized"));
+        Activity styles = StartTour.follow(main);
+        RecyclerView templates = laidOut(styles.findViewById(R.id.rv_template));
+        assertEquals("1 *", ((TextView) templates.getChildAt(0)).getText().toString());
+        templates.getChildAt(1).performClick();
+        assertTrue(styles.findViewById(R.id.button_use).isShown());
+        styles.findViewById(R.id.button_use).performClick();
+        assertTrue(StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+        StartTour.await(styles::isFinishing);
+
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "personalized"));
+        templates = laidOut(StartTour.follow(main).findViewById(R.id.rv_template));
+        assertEquals("2 *", ((TextView) templates.getChildAt(1)).getText().toString());
+        assertEquals("1", ((TextView) templates.getChildAt(0)).getText().toString());
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 2000);
+        return list;
     }
 }
