@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -77,8 +79,18 @@ public class OfflineModeTest {
         assertEquals("message_tst_current_network_not_available", ShadowToast.getTextOfLatestToast());
         connected(true);
         main.findViewById(R.id.aftvExitOutLine).performClick();
-        StartTour.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        // the app starts again from its launcher (what else the page started meanwhile is left aside)
+        Application app = RuntimeEnvironment.getApplication();
+        String launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName();
+        StartTour.await(() -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            if (next != null && !launcher.equals(next.getComponent().getClassName())) {
+                shadowOf(app).getNextStartedActivity();
+            }
+            return next != null && launcher.equals(next.getComponent().getClassName());
+        });
         Activity again = StartTour.follow(main);
+        assertEquals(StartTour.visibleTexts(again.getWindow().getDecorView()).toString(), main.getClass(), again.getClass());
         assertTrue(AppContext.settings.isOnlineMode);
         assertFalse(again.findViewById(R.id.allExitOutLine).isShown());
         return again;
