@@ -2,33 +2,37 @@ package com.quanevan.tyty.inst.ui.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.social.model.RegCodeResponse;
 import com.quanevan.service.social.model.SGroupInfo;
-import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.tyty.common.R;
-import com.quanevan.tyty.common.customView.ClassCodeDialog;
+import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.activity.ClassCodeActivity;
-import com.quanevan.tyty.inst.ui.course.dialog.CreateClassDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 30 and 32: a class the admin creates gets a code, and a student who types it joins that class. */
+import java.util.List;
+
+/** Job 30: a student types a class's code, from his class list, and joins that class. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinClassByCodeTest {
 
@@ -37,41 +41,39 @@ public class JoinClassByCodeTest {
         StartTour.startBackend();
     }
 
+    /** A new class of the teacher and its code, as the teacher's class manage screen shows it (the set-up). */
+    private static String newClassCode(String title) throws Exception {
+        StartTour.login("13800000002_sample", "13800000002");
+        SGroupInfo group = ClassPageTest.newClass(title);
+        RegCodeResponse[] code = {null};
+        ServiceApi.groupService.getRegCode(group.id, (r, e) -> code[0] = r);
+        StartTour.await(() -> code[0] != null);
+        AppContext.UserRole.clear();
+        return code[0].regCode.code;
+    }
+
+    /** Types the code on the class code screen and sends it; returns the class page it opens. */
+    private static Activity join(Activity screen, String code) throws Exception {
+        ((EditText) screen.findViewById(R.id.redcode_edit)).setText(code);
+        screen.findViewById(R.id.redcode_button).performClick();
+        StartTour.await(screen::isFinishing);
+        return StartTour.follow(screen);
+    }
+
     @Test
-    public void aStudentJoinsTheNewClassByItsCode() throws Exception {
-        StartTour.login("13800000001_sample", "13800000001");
-        BaseActivity admin = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        SGroupInfo[] created = {null};
-        CreateClassDialog create = CreateClassDialog.create(admin, "title", "Piano Two");
-        create.setCallback(group -> created[0] = group);
-        create.show();
-        StartTour.clickText(create.getWindow().getDecorView(), "OK");
-        StartTour.await(() -> created[0] != null);
+    @Config(qualifiers = "xlarge-land")
+    public void aStudentJoinsPianoTwoByItsCodeFromTheClassesTile() throws Exception {
+        String code = newClassCode("Piano Two");
+        Activity main = StartTour.enterMain("landscape", "13800000003", "13800000003");
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "classes"));
+        Activity list = StartTour.follow(main);
+        inviteButton(list.getWindow().getDecorView()).performClick();
+        Activity screen = StartTour.follow(list);
+        assertEquals(ClassCodeActivity.class, screen.getClass());
+        Activity page = join(screen, code);
 
-        ClassCodeDialog codes = new ClassCodeDialog(admin, created[0]);
-        codes.show();
-        TextView codeView = codes.findViewById(R.id.dialog_class_sn_tv);
-        StartTour.await(() -> codeView.getText().toString().matches("\\d+"));
-        String code = codeView.getText().toString();
-
-        StartTour.login("13800000003_sample", "13800000003");
-        ClassCodeActivity join = StartTour.open(new Intent(admin, ClassCodeActivity.class));
-        ((EditText) join.findViewById(R.id.redcode_edit)).setText(code);
-        join.findViewById(R.id.redcode_button).performClick();
-        StartTour.await(join::isFinishing);
-
-        Intent opened = shadowOf(join).getNextStartedActivity();
-        assertNotNull(opened);
-        assertEquals(GroupMainActivity.class.getName(), opened.getComponent().getClassName());
-        // the backend found the class created above by its code (not the seed class, code 520001)
-        assertNotEquals("520001", code);
-        SGroupInfo joined = (SGroupInfo) opened.getSerializableExtra(GroupMainActivity.GROUP_INFO_KEY);
-        assertEquals(created[0].id, joined.id);
-        assertEquals("Piano Two", joined.title);
-        UserListResponse[] members = {null};
-        ServiceApi.socialService.getGroupUsers(created[0].id, "", 0, 50, (r, e) -> members[0] = r);
-        StartTour.await(() -> members[0] != null);
-        assertTrue(members[0].users.stream().anyMatch(u -> "103".equals(u.userId)));
+        assertEquals(GroupMainActivity.class, page.getClass());
+        assertEquals(List.of("103"), ClassPageTest.memberIds(((SGroupInfo) page.getIntent().getSerializableExtra("kGroupInfo")).id, "groupMember"));
     }
 
     @Test
@@ -83,6 +85,20 @@ public class JoinClassByCodeTest {
         join.findViewById(R.id.redcode_button).performClick();
         StartTour.await(() -> ShadowToast.getLatestToast() != null);
         assertFalse(join.isFinishing());
-        assertTrue(shadowOf(join).getNextStartedActivity() == null);
+        assertNull(shadowOf(join).getNextStartedActivity());
+    }
+
+    /** The class list's invite button: the header's button that shows its icon and no word. */
+    private static View inviteButton(View root) {
+        if (root instanceof TextView && root.isShown() && root.hasOnClickListeners() && ((TextView) root).getText().length() == 0) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = inviteButton(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

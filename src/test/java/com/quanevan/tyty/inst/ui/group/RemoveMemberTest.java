@@ -1,29 +1,32 @@
 package com.quanevan.tyty.inst.ui.group;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
-import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.user.model.UserIdsArgu;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 36: on the class manage screen the institution's admin removes a student from a class. */
+/** Job 36: from the main page's classes the institution's admin removes a student from a class on its manage screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveMemberTest {
 
@@ -40,16 +43,20 @@ public class RemoveMemberTest {
     }
 
     @Test
+    @Config(qualifiers = "xlarge-land")
     public void theAdminRemovesStudentTwoFromAClass() throws Exception {
         StartTour.login("13800000001_sample", "13800000001");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         SGroupInfo group = ClassPageTest.newClass("Flute Seven");
         ServiceResponse[] added = {null};
         ServiceApi.socialService.addGroupMembers(new UserIdsArgu(group.id, new String[]{"104"}), (r, e) -> added[0] = r);
         StartTour.await(() -> added[0] != null);
         assertTrue(isMember(group.id, "104"));
 
-        GroupManageActivity screen = StartTour.open(GroupManageActivity.createIntent(host, group));
+        AppContext.UserRole.clear();
+        Activity page = ClassPageTest.openLandscapeClass(StartTour.enterMain("landscape", "13800000001", "13800000001"), "Flute Seven");
+        page.findViewById(R.id.class_manage_layout_bottom).performClick();
+        Activity screen = StartTour.follow(page);
+        assertEquals(GroupManageActivity.class, screen.getClass());
         View root = screen.getWindow().getDecorView();
         ListView list = StartTour.find(root, ListView.class);
         StartTour.await(() -> list.getAdapter().getCount() > 1);
@@ -70,5 +77,6 @@ public class RemoveMemberTest {
         StartTour.settle();
 
         assertFalse(isMember(group.id, "104"));
+        assertFalse(StartTour.visibleTexts(root).contains("Student Two"));
     }
 }

@@ -5,28 +5,35 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.global.GlobalConfig;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 28: the message centre's notices row opens the institution's notices, which list the notice the admin posted, with its author. */
+/** Job 28: the portrait main page's message icon opens the message centre; its notices row opens the institution's notices, which list the notice the admin posted, with its author. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
         StartTour.startBackend();
+    }
+
+    @After
+    public void clearVariant() {
+        System.clearProperty(StartTour.VARIANT_PROPERTY);
     }
 
     @Test
@@ -40,10 +47,11 @@ public class MessageCenterTest {
         notice.addProperty("content", "The hall is being painted.");
         StartTour.backend().call("communityService", "publishContent", notice, GlobalConfig.session.user.token);
 
-        StartTour.login("13800000003_sample", "13800000003");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        MessageCenterActivityPort.start(host);
-        MessageCenterActivityPort centre = StartTour.open(shadowOf(host).getNextStartedActivity());
+        AppContext.UserRole.clear();
+        Activity main = StartTour.enterMain("portrait", "13800000003", "13800000003");
+        main.findViewById(R.id.allMessage).performClick();
+        Activity centre = StartTour.follow(main);
+        assertEquals(MessageCenterActivityPort.class, centre.getClass());
         StartTour.settle();
         assertTrue(clickRowOf(centre.getWindow().getDecorView(), "title_g_gao"));
         Intent next = shadowOf(centre).getNextStartedActivity();

@@ -6,26 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 
-import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.group.ClassPageTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 35: a teacher adds one of the institution's students to his class. */
+/** Job 35: from the main page's classes the admin adds one of the institution's students to a teacher's class. */
 @RunWith(RobolectricTestRunner.class)
 public class AddStudentsActivityTest {
 
@@ -35,12 +37,22 @@ public class AddStudentsActivityTest {
     }
 
     @Test
-    public void theTeacherAddsStudentOneToHisNewClass() throws Exception {
+    @Config(qualifiers = "xlarge-land")
+    public void theAdminAddsStudentOneToTheTeachersNewClass() throws Exception {
         StartTour.login("13800000002_sample", "13800000002");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         SGroupInfo group = ClassPageTest.newClass("Cello Six");
-        // as the class member page opens it (GroupMemberPage.addStudents)
-        AddStudentsActivity screen = StartTour.open(new Intent(host, AddStudentsActivity.class).putExtra("groupId", group.id));
+        AppContext.UserRole.clear();
+        // the admin: the classes tile, the class, its manage button, the members' add button and its "from the institution's students"
+        Activity page = ClassPageTest.openLandscapeClass(StartTour.enterMain("landscape", "13800000001", "13800000001"), "Cello Six");
+        page.findViewById(R.id.class_manage_layout_bottom).performClick();
+        Activity manage = StartTour.follow(page);
+        manage.findViewById(R.id.select_user_confirm_btn).performClick();
+        StartTour.settle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(StartTour.tapItem(menu.getContentView(), "button_tgllxy"));
+        menu.dismiss();
+        Activity screen = StartTour.follow(manage);
+        assertEquals(AddStudentsActivity.class, screen.getClass());
         View root = screen.getWindow().getDecorView();
         GridView grid = StartTour.find(root, GridView.class);
         StartTour.await(() -> grid.getAdapter().getCount() > 0);
@@ -56,8 +68,11 @@ public class AddStudentsActivityTest {
         assertTrue(StartTour.clickText(confirm.getWindow().getDecorView(), "button_q_ding"));
         StartTour.settle();
         screen.finish();
-
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        StartTour.back(screen, manage);
+
+        StartTour.await(() -> StartTour.visibleTexts(manage.getWindow().getDecorView()).contains("Student One"));
+        assertTrue(StartTour.visibleTexts(manage.getWindow().getDecorView()).contains("Student One"));
         UserListResponse[] members = {null};
         ServiceApi.socialService.getGroupUsers(group.id, "", 0, 50, (r, e) -> members[0] = r);
         StartTour.await(() -> members[0] != null);

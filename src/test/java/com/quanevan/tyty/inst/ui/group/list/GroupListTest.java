@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.tyty.inst.StartTour;
@@ -46,14 +47,26 @@ public class GroupListTest {
         assertTrue(StartTour.tapItem(list.getWindow().getDecorView(), "description_create_class"));
         Activity pick = StartTour.follow(list);
         View picker = pick.getWindow().getDecorView();
-        assertTrue(StartTour.tap(picker, "Student One"));
-        assertTrue(StartTour.tap(picker, "Student Two"));
+        assertTrue(tapPerson(picker, "Student One"));
+        assertTrue(tapPerson(picker, "Student Two"));
         assertTrue(StartTour.tap(picker, "确定·2"));
         StartTour.back(pick, list);
         Dialog name = ShadowDialog.getLatestDialog();
         StartTour.find(name.getWindow().getDecorView(), EditText.class).setText(title);
         assertTrue(StartTour.clickText(name.getWindow().getDecorView(), "OK"));
         StartTour.settle();
+    }
+
+    /** Taps the person's row in the picker's list, scrolling the list to each row in turn (how many fit depends on the screen). */
+    private static boolean tapPerson(View picker, String name) {
+        ListView list = StartTour.shownList(picker);
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            if (StartTour.tap(list, name)) return true;
+        }
+        return false;
     }
 
     @Test

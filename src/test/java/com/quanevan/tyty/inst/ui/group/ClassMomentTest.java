@@ -1,0 +1,85 @@
+package com.quanevan.tyty.inst.ui.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.community.model.MomentsResponse;
+import com.quanevan.service.community.model.eMomentType;
+import com.quanevan.service.community.model.eTargetType;
+import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.activity.ClassMomentActivity;
+import com.quanevan.tyty.inst.ui.homework.HomeworkTour;
+import com.quanevan.tyty.qpinst.ui.group.rank.RankActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Jobs 38, 37 and 39 in portrait: the class page's menu opens the class moments, where a moment is published, and the class rank. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassMomentTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StartTour.startBackend();
+    }
+
+    @After
+    public void clearVariant() {
+        System.clearProperty(StartTour.VARIANT_PROPERTY);
+    }
+
+    @Test
+    public void theTeacherPublishesAMomentInClassOnesMoments() throws Exception {
+        Activity page = ClassPageTest.openPortraitClass(StartTour.enterMain("portrait", "13800000002", "13800000002"), "Class One");
+        // the class moments stop at the trial for a trial user
+        assertEquals(page, ClassPageTest.portraitMenu(page, "button_class_moment"));
+        Dialog trial = ShadowDialog.getLatestDialog();
+        assertTrue(StartTour.visibleTexts(trial.getWindow().getDecorView()).contains("message_download_the_officical_version_please"));
+        trial.dismiss();
+        AppContext.UserRole.profile.official = true;
+        Activity moments = ClassPageTest.portraitMenu(page, "button_class_moment");
+        assertEquals(ClassMomentActivity.class, moments.getClass());
+        assertTrue(StartTour.tap(moments.getWindow().getDecorView(), "button_create_moment"));
+        Activity publish = StartTour.follow(moments);
+        ((EditText) publish.findViewById(R.id.publish_et)).setText("Scales on Monday");
+        assertTrue(StartTour.clickText(publish.getWindow().getDecorView(), "button_f_bu"));
+        StartTour.await(publish::isFinishing);
+        StartTour.back(publish, moments);
+
+        StartTour.await(() -> StartTour.visibleTexts(moments.getWindow().getDecorView()).contains("Scales on Monday"));
+        assertTrue(StartTour.visibleTexts(moments.getWindow().getDecorView()).contains("Scales on Monday"));
+        MomentsResponse[] stored = {null};
+        String classId = ClassPageTest.myClass("Class One").id;
+        ServiceApi.communityService.getMoments(classId, eTargetType.inst_class, eMomentType.class_moment, 0, 20, (r, e) -> stored[0] = r);
+        StartTour.await(() -> stored[0] != null);
+        assertEquals(1, stored[0].moments.size());
+        assertEquals("102", stored[0].moments.get(0).user.userId);
+    }
+
+    @Test
+    public void classOnesRankListsTheStudentsWhoHadHomeworkThisMonth() throws Exception {
+        StartTour.login("13800000002_sample", "13800000002");
+        SGroupInfo classOne = ClassPageTest.myClass("Class One");
+        HomeworkTour.assignedToday("Rank homework", classOne.id);
+        Activity page = ClassPageTest.openPortraitClass(StartTour.enterMain("portrait", "13800000002", "13800000002"), "Class One");
+        Activity rank = ClassPageTest.portraitMenu(page, "button_phb");
+        assertEquals(RankActivity.class, rank.getClass());
+
+        StartTour.await(() -> StartTour.visibleTexts(rank.getWindow().getDecorView()).contains("Student Two"));
+        assertTrue(StartTour.visibleTexts(rank.getWindow().getDecorView()).containsAll(List.of("Class One", "title_wcd", "Student One", "Student Two")));
+    }
+}
