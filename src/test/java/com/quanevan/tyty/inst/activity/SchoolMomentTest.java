@@ -3,9 +3,11 @@ package com.quanevan.tyty.inst.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.quanevan.service.common.ServiceApi;
@@ -23,7 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 27, 28 and 37: the admin opens the institution's moments from the message centre and publishes one there. */
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Jobs 27, 28, 37 and 25: the admin opens the institution's moments from the message centre, publishes one there, and
+ * their site button opens the institution's home page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class SchoolMomentTest {
@@ -34,7 +43,7 @@ public class SchoolMomentTest {
     }
 
     @Test
-    public void theAdminPublishesASchoolMomentFromTheMessageCentre() throws Exception {
+    public void theAdminPublishesASchoolMomentFromTheMessageCentreAndOpensTheHomePage() throws Exception {
         Activity main = StartTour.enterMain("landscape", "13800000001", "13800000001");
         assertTrue(StartTour.tap(main.getWindow().getDecorView(), "messageCenter"));
         Activity centre = StartTour.follow(main);
@@ -61,5 +70,15 @@ public class SchoolMomentTest {
         StartTour.await(() -> stored[0] != null);
         assertEquals(1, stored[0].moments.size());
         assertEquals("101", stored[0].moments.get(0).user.userId);
+
+        // the site button opens the institution's home page
+        assertTrue(StartTour.tap(moments.getWindow().getDecorView(), "button_w_guan_w"));
+        Activity home = StartTour.follow(moments);
+        assertEquals(HomePageActivity.class, home.getClass());
+        String url = shadowOf(StartTour.find(home.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(StartTour.backend().baseUrl() + "web/inst-home?instId=1"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("the institution's home page"));
+        }
     }
 }
