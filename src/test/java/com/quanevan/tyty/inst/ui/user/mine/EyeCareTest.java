@@ -73,15 +73,15 @@ public class EyeCareTest {
     @Test
     public void portraitSystemSettingsKeepTheChosenMode() throws Exception {
         Activity main = StartTour.enterMain("portrait", "13800000003", "13800000003");
-        assertTrue(tap(main.getWindow().getDecorView(), "title_mine"));
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "title_mine"));
         StartTour.settle();
         RecyclerView mine = shown(main.getWindow().getDecorView(), RecyclerView.class);
         mine.scrollToPosition(mine.getAdapter().getItemCount() - 1);
         StartTour.settle();
-        assertTrue(tap(mine, "title_xtsz"));
+        assertTrue(StartTour.tap(mine, "title_xtsz"));
         Activity settings = StartTour.follow(main);
         assertEquals(SystemSettingActivity.class, settings.getClass());
-        assertTrue(tap(settings.getWindow().getDecorView(), "description_hyms"));
+        assertTrue(StartTour.tap(settings.getWindow().getDecorView(), "description_hyms"));
 
         chooseSecondMode(settings);
         assertEquals(2, AppContext.settings.eyeCareMode);
@@ -123,25 +123,6 @@ public class EyeCareTest {
 
     private static int number(Activity a, int id) {
         return Integer.parseInt(((TextView) a.findViewById(id)).getText().toString());
-    }
-
-    /** Taps the shown text's nearest clickable view. */
-    private static boolean tap(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v.performClick();
-                }
-            }
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (tap(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static <T extends View> T shown(View root, Class<T> type) {
