@@ -48,7 +48,7 @@ public class MetronomeActivtyTest {
         assertEquals(ContourActivity.class, tapTile(main, "contour").getClass());
         Activity album = tapTile(main, "palette");
         assertEquals(PaletteWorksActivity.class, album.getClass());
-        assertTrue(StartTour.visibleTexts(album.getWindow().getDecorView()).contains("nodata_message_header_no_creation_work_yet"));
+        assertTrue(StartTour.visibleTexts(album.getWindow().getDecorView()).contains("title_c_zuo")); // its first cell makes a new creation
     }
 
     @Test
