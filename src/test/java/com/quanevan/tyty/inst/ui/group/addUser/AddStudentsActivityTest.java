@@ -42,17 +42,17 @@ public class AddStudentsActivityTest {
         StartTour.login("13800000002_sample", "13800000002");
         SGroupInfo group = ClassPageTest.newClass("Cello Six");
         AppContext.UserRole.clear();
-        // the admin: the classes tile, the class, its manage button, the members' add button and its "from the institution's students"
+        // the admin: the classes tile, the class, its manage button, its add button and its "from the institution's students"
         Activity page = ClassPageTest.openLandscapeClass(StartTour.enterMain("landscape", "13800000001", "13800000001"), "Cello Six");
         page.findViewById(R.id.class_manage_layout_bottom).performClick();
         Activity manage = StartTour.follow(page);
-        manage.findViewById(R.id.select_user_confirm_btn).performClick();
+        assertTrue(StartTour.tap(manage.getWindow().getDecorView(), "button_t_jia"));
         StartTour.settle();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(StartTour.tapItem(menu.getContentView(), "button_tgllxy"));
         menu.dismiss();
         Activity screen = StartTour.follow(manage);
-        assertEquals(AddStudentsActivity.class, screen.getClass());
+        assertEquals(AddStudentsNewActivity.class, screen.getClass());
         View root = screen.getWindow().getDecorView();
         GridView grid = StartTour.find(root, GridView.class);
         StartTour.await(() -> grid.getAdapter().getCount() > 0);
