@@ -167,7 +167,10 @@ public final class CourseTour {
         return opened;
     }
 
-    /** The texts a person sees under root, its lists laid out at a screen's size (the layouts give them no height). */
+    /**
+     * The texts a person sees under root, its lists laid out tall enough for every row (the layouts give them no height;
+     * a person would scroll).
+     */
     public static List<String> shown(View root) throws InterruptedException {
         StartTour.settle();
         layOut(root);
@@ -189,8 +192,8 @@ public final class CourseTour {
         if (!v.isShown()) return;
         if (v instanceof RecyclerView || v instanceof AbsListView) {
             v.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            v.layout(0, 0, 1280, 1600);
+                    View.MeasureSpec.makeMeasureSpec(16000, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, 1280, 16000);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) layOut(((ViewGroup) v).getChildAt(i));

@@ -5,11 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.quanevan.service.social.model.course.eLectureType;
-import com.quanevan.tyty.common.app.AppContext;
+import android.view.View;
+
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.course.CourseTour;
+import com.quanevan.tyty.inst.ui.course.progress.LectureCell;
 import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity;
 
 import org.junit.BeforeClass;
@@ -19,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 41: the books of a lecture, from the main page: timetable, the lecture's detail, its books: the list ends with
- * the add entry, which opens the book picker.
+ * Job 41: the books of a lecture, from the main page: course progress, the course, the lecture's books: the list ends
+ * with the add entry, which opens the book picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -33,11 +34,10 @@ public class LectureBooksTest {
 
     @Test
     public void theLecturesBookListOffersToAddBooksFromThePicker() throws Exception {
-        CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleNow("Books K", eLectureType.offline));
-        Activity timetable = CourseTour.open(CourseTour.main(CourseTour.TEACHER), "schedule");
-        Activity detail = CourseTour.open(timetable, "Books K");
-        AppContext.UserRole.profile.official = true;
-        detail.findViewById(R.id.button_text_book).performClick();
+        CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleForClassOne("Books K", CourseTour.day(1)));
+        Activity detail = CourseTour.openRow(CourseTour.open(CourseTour.main(CourseTour.TEACHER), "course_progress"), "Books K");
+        View lecture = CourseTour.row(detail.getWindow().getDecorView(), CourseTour.day(1).replace('-', '/') + " 10:00-10:45");
+        ((LectureCell) lecture.getTag()).bookButton.performClick();
         Activity books = CourseTour.next(detail);
         assertEquals(EditLectureBooksActivity.class, books.getClass());
         assertTrue(CourseTour.shown(books).contains("title_show_lecturebooks_skjc"));
