@@ -208,6 +208,7 @@ final class Store {
             // a user may have friends where the institution allows them
             if (inst != null && inst.has("hasFriend") && !v.has("hasFriend")) v.add("hasFriend", inst.get("hasFriend"));
             if (inst != null && inst.has("supportRememberWord")) v.add("supportRememberWord", inst.get("supportRememberWord"));
+            if (inst != null && inst.has("hasLevelTest")) v.add("hasLevelTest", inst.get("hasLevelTest"));
         } else if ("groups".equals(coll)) {
             String me = viewer == null ? null : str(viewer.get("userId"));
             String role = roleIn(item, me);

@@ -26,5 +26,6 @@ public class SInstitution implements Serializable {
     public boolean hasDubbingCategory;
     public boolean hasExaminationPaper;
     public boolean supportRememberWord;
+    public boolean hasLevelTest;
     public boolean allowSelfMade;
 }

@@ -24,6 +24,8 @@ public class SUser implements Serializable {
     public boolean campusAdmin;
     /** Whether the user's institution offers reciting words (its word books); the profile reads it. */
     public boolean supportRememberWord;
+    /** Whether the user's institution gives level tests; the profile reads it. */
+    public boolean hasLevelTest;
     public boolean subjectAdmin;
     public String campusId;
     public String city;

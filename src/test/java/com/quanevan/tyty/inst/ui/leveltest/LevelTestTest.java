@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.activity.LevelTestWebActivity;
 import com.quanevan.tyty.inst.ui.course.CourseTour;
@@ -15,15 +14,17 @@ import com.quanevan.tyty.inst.ui.course.CourseTour;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 52: the level test list (its tile is one the main page hides unless the subject and the profile grant level
- * tests): "go test" asks the backend whether the student may take the test and opens the test page for them.
+ * Job 52: the level test tile, which the main page shows the student where the subject and the institution give level
+ * tests: the list of results, and "go test", which asks the backend whether the student may take
+ * the test and opens the test page for them.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
 public class LevelTestTest {
 
     @BeforeClass
@@ -33,10 +34,8 @@ public class LevelTestTest {
 
     @Test
     public void goTestOpensTheTestPageOfTheStudent() throws Exception {
-        StartTour.login(CourseTour.STUDENT + "_sample", CourseTour.STUDENT);
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        LevelTestActivity.start(host);
-        Activity list = CourseTour.next(host);
+        Activity list = CourseTour.open(CourseTour.main(CourseTour.STUDENT), "levelTest");
+        assertEquals(LevelTestActivity.class, list.getClass());
         assertTrue(CourseTour.shown(list).contains("nodata_message_level_list"));
         assertTrue(StartTour.tap(list.getWindow().getDecorView(), "button_go_test"));
         StartTour.settle();

@@ -3,12 +3,10 @@ package com.quanevan.tyty.inst.ui.course.courselist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.course.CourseListResponse;
 import com.quanevan.service.social.model.course.SCourseArgu;
@@ -21,15 +19,14 @@ import com.quanevan.tyty.inst.ui.course.CourseTypeActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 40: course types: the teacher browses them from the main page's drawer; the admin creates one on the course
- * editor that the course list opens. Job 46: "live now" on the same tab stops where the live classroom would start.
+ * Job 40: course types: the teacher browses them from the main page's drawer; the admin creates one from course
+ * management's course list. Job 46: "live now" on the same tab stops where the live classroom would start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -73,36 +70,26 @@ public class CourseTypeTest {
         assertEquals("message_tst_current_device_not_support_live", ShadowToast.getTextOfLatestToast());
     }
 
-    private static EditCourseTypeActivity openEditor(BaseActivity host) throws Exception {
-        Boolean[] added = {null};
-        EditCourseTypeActivity.openForLectureType(host, eLectureType.offline, ok -> added[0] = ok);
-        return StartTour.open(shadowOf(host).getNextStartedActivity());
-    }
-
+    /** From course management's offline courses, the list's create button opens the editor; a nameless course stays. */
     @Test
-    public void theAdminSavesANewCourseType() throws Exception {
-        StartTour.login("13800000001_sample", "13800000001");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        EditCourseTypeActivity editor = openEditor(host);
+    public void theAdminCreatesACourseTypeFromTheCourseList() throws Exception {
+        Activity tab = CourseTour.open(CourseTour.main(CourseTour.ADMIN), "courseManage");
+        CourseTour.shown(tab);
+        tab.findViewById(R.id.subview_content_item).performClick();
+        Activity courses = CourseTour.next(tab);
+        Activity editor = CourseTour.open(courses, "button_c_jian");
+        assertEquals(EditCourseTypeActivity.class, editor.getClass());
+        editor.findViewById(R.id.save_course_model).performClick();
+        StartTour.settle();
+        assertEquals("message_tst_please_input_course_name", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+
         ((EditText) editor.findViewById(R.id.create_course_title)).setText("Phonics A");
         ((EditText) editor.findViewById(R.id.course_number_et)).setText("12");
         editor.findViewById(R.id.save_course_model).performClick();
         StartTour.await(editor::isFinishing);
-
-        assertTrue(editor.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertTrue(stored("Phonics A"));
-    }
-
-    @Test
-    public void aCourseWithoutANameIsNotSaved() throws Exception {
-        StartTour.login("13800000001_sample", "13800000001");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        EditCourseTypeActivity editor = openEditor(host);
-        editor.findViewById(R.id.save_course_model).performClick();
-        StartTour.settle();
-
-        assertEquals("message_tst_please_input_course_name", ShadowToast.getTextOfLatestToast());
-        assertFalse(editor.isFinishing());
+        StartTour.back(editor, courses);
+        assertTrue(CourseTour.shown(courses).contains("Phonics A"));
     }
 }
