@@ -1,66 +1,59 @@
 package com.quanevan.tyty.common.customView;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * An icon above a label, used as an action button in list cells. As a "rail" it shows only a
- * status text, without an icon.
+ * An icon above a label, used as an action button in list cells (a text view with its icon on top, so cells that take
+ * the same view as a plain text view find one). As a "rail" it shows only a status text, without an icon.
  */
-public class VerticalImageButton extends LinearLayout {
-    private ImageView iconView;
-    private TextView textView;
+public class VerticalImageButton extends TextView {
 
     public VerticalImageButton(Context context) {
         super(context);
-        init(context);
+        init();
     }
 
     public VerticalImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
+        init();
     }
 
     public VerticalImageButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context);
+        init();
     }
 
-    private void init(Context context) {
-        setOrientation(VERTICAL);
+    private void init() {
         setGravity(Gravity.CENTER);
         setClickable(true);
-        iconView = new ImageView(context);
-        addView(iconView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        textView = new TextView(context);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        textView.setTextColor(Color.DKGRAY);
-        textView.setGravity(Gravity.CENTER);
-        addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        setTextColor(Color.DKGRAY);
     }
 
     public void setStyle(String text, int iconRes) {
-        textView.setText(text);
-        iconView.setImageResource(iconRes);
-        iconView.setVisibility(VISIBLE);
+        setText(text);
+        Drawable icon = null;
+        try {
+            icon = getContext().getDrawable(iconRes);
+        } catch (Resources.NotFoundException e) {
+            // an icon the resources lack shows none, as an image view does
+        }
+        setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
     }
 
     public void setStyle(String text) {
-        textView.setText(text);
-        iconView.setVisibility(GONE);
+        setText(text);
+        setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
 
     public void setRail(String text) {
         setStyle(text);
-    }
-
-    public void setTextColor(int color) {
-        textView.setTextColor(color);
     }
 }
