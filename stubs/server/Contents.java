@@ -42,6 +42,7 @@ final class Contents {
         b.on(this::learningWordBook, "wordBookApi.getLearningWord");
         b.on(this::growthDiaries, "growthDiaryService.getGrowthDiaries");
         b.on(this::shares, "categoryService.queryShares", "categoryService.getShares");
+        b.on(this::shareOption, "categoryService.share", "categoryService.shareContent");
     }
 
     private static String s(JsonElement e) {
@@ -318,5 +319,30 @@ final class Contents {
             out.add(0, it);
         }
         return server.listAnswer(c, "shares", out, "shares");
+    }
+
+    /**
+     * share(option), shareContent(option): every share is kept; a content shared to a class (shareType group,
+     * destId the class) joins the class's coursewares, the list of the class's materials.
+     */
+    private JsonObject shareOption(Call c) {
+        if (c.user == null) return StandInServer.fail(-1, "not logged in");
+        JsonElement arg = c.named("shareOption");
+        if (arg == null || !arg.isJsonObject()) return StandInServer.fail(-3, "no share option");
+        JsonObject option = arg.getAsJsonObject().deepCopy();
+        store.add(c.rowStr("coll"), option);
+        String media = s(option.get("mediaId"));
+        if ("group".equals(s(option.get("shareType"))) && store.find("groups", s(option.get("destId"))) != null) {
+            JsonObject paper = store.find("papers", media);
+            JsonObject item = new JsonObject();
+            item.add("contentType", option.get("contentType"));
+            item.add("title", paper == null ? null : paper.get("title"));
+            item.add("snapshotUrl", paper == null ? null : paper.get("snapshotUrl"));
+            item.addProperty("groupId", s(option.get("destId")));
+            item.addProperty("userId", c.userId());
+            item.addProperty("date", Store.now());
+            store.add("coursewares", item).addProperty("contentId", media);
+        }
+        return StandInServer.ok();
     }
 }

@@ -1,0 +1,89 @@
+package com.quanevan.tyty.inst.ui.select.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.social.model.CoursewareListResponse;
+import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.social.model.eQueryMeidaType;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.ui.group.ClassPageTest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.Library;
+
+/**
+ * Job 70: the admin shares two of the favourite books to Class One from the class page's teaching materials; the
+ * trial's user stops at the trial dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class ShareToClassTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StartTour.startBackend();
+    }
+
+    @Test
+    public void theAdminSharesTwoBooksToAClass() throws Exception {
+        String category = Library.category("Shared Tales", null);
+        String[] books = {Library.book("The Little Fox", category, "Morning"), Library.book("The Big Bear", category, "Honey")};
+        StartTour.login("13800000001_sample", "13800000001");
+        for (String book : books) {
+            boolean[] done = {false};
+            ServiceApi.enshrineService.addEnshrine(book, "0", (response, e) -> done[0] = true);
+            StartTour.await(() -> done[0]);
+        }
+        AppContext.UserRole.clear();
+
+        Activity main = StartTour.enterMain("landscape", "13800000001", "13800000001");
+        Activity page = ClassPageTest.openLandscapeClass(main, "Class One");
+        View root = page.getWindow().getDecorView();
+        assertTrue(StartTour.tap(root, "button_teaching_material"));
+        StartTour.settle();
+        assertTrue(StartTour.tap(root, "button_t_jia"));
+        StartTour.settle();
+        // the trial's user stops at the trial dialog
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        AppContext.UserRole.profile.official = true;
+        assertTrue(StartTour.tap(root, "button_t_jia"));
+        Activity picker = StartTour.follow(page);
+        View shelf = picker.getWindow().getDecorView();
+        assertTrue(StartTour.tap(shelf, "button_scnr_shou"));
+        StartTour.settle();
+        for (String title : new String[]{"The Little Fox", "The Big Bear"}) {
+            assertTrue(title, StartTour.tapItem(shelf, title));
+            StartTour.settle();
+            assertEquals("message_tst_add_success", ShadowToast.getTextOfLatestToast());
+        }
+        picker.finish();
+        StartTour.back(picker, page);
+
+        CoursewareListResponse[] answer = {null};
+        String classId = ((SGroupInfo) page.getIntent().getSerializableExtra("kGroupInfo")).id;
+        ServiceApi.coursewareService.getCoursewares(classId, eQueryMeidaType.book, 1, 20, "", (r, e) -> answer[0] = r);
+        StartTour.await(() -> answer[0] != null);
+        assertEquals(2, answer[0].coursewares.size());
+        assertTrue(StartTour.visibleTexts(root).containsAll(List.of("The Little Fox", "The Big Bear")));
+    }
+}
