@@ -1,0 +1,84 @@
+package com.quanevan.tyty.inst.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.social.model.eQueryMeidaType;
+import com.quanevan.service.user.model.OpusesResponse;
+import com.quanevan.service.user.model.eQueryOpusParam;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.StartTour;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import server.TestData;
+
+/** Job 72: a student's works in the personal centre; one is deleted after confirming, a cancelled delete keeps it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class MyWorksTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StartTour.startBackend();
+    }
+
+    private static void work(String userId, String title) {
+        JsonObject opus = new JsonObject();
+        opus.addProperty("userId", userId);
+        opus.addProperty("title", title);
+        opus.addProperty("contentType", "Agc");
+        TestData.add(StartTour.backend(), "opuses", opus);
+    }
+
+    private static void delete(View root, String title, String answer) throws InterruptedException {
+        assertTrue(StartTour.tapItem(root, title));
+        StartTour.settle();
+        assertTrue(StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer));
+        StartTour.settle();
+    }
+
+    @Test
+    public void aStudentDeletesOneOfHisWorks() throws Exception {
+        work("103", "Spring Song");
+        work("103", "Old Drawing");
+        work("104", "Someone Else's Work");
+
+        Activity main = StartTour.enterMain("landscape", "13800000003", "13800000003");
+        main.findViewById(R.id.hdivUserHead).performClick();
+        Activity centre = StartTour.open(shadowOf(main).getNextStartedActivity());
+        View root = centre.getWindow().getDecorView();
+        StartTour.settle();
+        assertTrue(StartTour.tap(root, "button_wdzp_work"));
+        StartTour.settle();
+        List<String> works = StartTour.visibleTexts(root);
+        assertTrue(works.toString(), works.containsAll(List.of("Spring Song", "Old Drawing")));
+        assertFalse(works.contains("Someone Else's Work"));
+
+        assertTrue(StartTour.tap(root, "button_s_chu"));
+        delete(root, "Old Drawing", "button_q_xiao");
+        assertTrue(StartTour.visibleTexts(root).contains("Old Drawing"));
+        delete(root, "Old Drawing", "button_q_ding");
+
+        assertFalse(StartTour.visibleTexts(root).contains("Old Drawing"));
+        OpusesResponse[] mine = {null};
+        ServiceApi.categoryService.queryOpuses(eQueryMeidaType.solvent, "103", eQueryOpusParam.all, 0, 20, (r, e) -> mine[0] = r);
+        StartTour.await(() -> mine[0] != null);
+        assertEquals(1, mine[0].opuses.size());
+        assertEquals("Spring Song", mine[0].opuses.get(0).title);
+    }
+}
