@@ -237,7 +237,7 @@ public abstract class BaseMediaSearchPage extends BaseListFragment implements Se
             TabMenu tabMenu = tabMenuButtonHolder.getTabMenu();
             if (AppContext.isPortrait()) {
                 tabMenu.setSubTabPortStyle();
-                new SearchBarHelper().bindSearchWithType(this.getBaseActivity(), !teacherOnly, tabMenuButtonHolder.getButton(), h.c(R.string.title_dig_srkwmc), h.c(R.string.title_dig_srkwmc), BaseMediaSearchPage.this, this::setSearchTypeFromTab);
+                new SearchBarHelper().bindSearchWithType(this.getBaseActivity(), !teacherOnly, tabMenuButtonHolder.getRootView(), h.c(R.string.title_dig_srkwmc), h.c(R.string.title_dig_srkwmc), BaseMediaSearchPage.this, this::setSearchTypeFromTab);
             } else {
                 this.searchButton = (ColorFiltButton) tabMenuButtonHolder.getButton();
                 setButtonText(searchButton, R.string.button_s_suo);
