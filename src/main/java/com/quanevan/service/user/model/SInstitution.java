@@ -27,4 +27,6 @@ public class SInstitution implements Serializable {
     public boolean hasExaminationPaper;
     public boolean supportRememberWord;
     public boolean allowSelfMade;
+    // The languages the institution offers (eLan names; the settings' language row); MyInstitution takes them by name.
+    public String[] lans;
 }

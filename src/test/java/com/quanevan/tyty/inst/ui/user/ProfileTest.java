@@ -103,22 +103,21 @@ public class ProfileTest {
         assertTrue(center.isFinishing());
     }
 
-    /** The texts of every row of the list, as its adapter makes them. */
-    private static List<String> rowTexts(ListView list) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            collect(list.getAdapter().getView(i, null, list), texts);
-        }
-        return texts;
-    }
+    /** Job 23 in portrait: the mine tab's settings offer the institution's two languages; the one picked is kept. */
+    @Test
+    public void theMineTabsSettingsChangeTheLanguage() throws Exception {
+        Activity main = StartTour.enterMain("portrait", "13800000002", "13800000002");
+        Activity settings = StartTour.tapMine(main, "title_xtsz");
+        assertTrue(StartTour.tapItem(StartTour.find(settings.getWindow().getDecorView(), RecyclerView.class), "description_y_yan"));
+        AlertDialog languages = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, languages.getListView().getAdapter().getCount());
+        shadowOf(languages).clickOnItem(1);
+        StartTour.settle();
 
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
+        AppContext.Settings stored = new AppContext.Settings();
+        stored.load();
+        assertEquals(eLan.en, stored.language);
+        assertTrue(settings.isFinishing());
     }
 
     /** Job 14: the mobile row of my info (landscape, from the avatar) binds a number with its SMS code. */
@@ -176,5 +175,23 @@ public class ProfileTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 2000);
         return list;
+    }
+
+    /** The texts of every row of the list, as its adapter makes them. */
+    private static List<String> rowTexts(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            collect(list.getAdapter().getView(i, null, list), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 }
