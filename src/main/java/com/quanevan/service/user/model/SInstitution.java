@@ -26,6 +26,7 @@ public class SInstitution implements Serializable {
     public boolean hasDubbingCategory;
     public boolean hasExaminationPaper;
     public boolean supportRememberWord;
+    public boolean hasLevelTest;
     public boolean allowSelfMade;
     // The languages the institution offers (eLan names; the settings' language row); MyInstitution takes them by name.
     public String[] lans;
