@@ -302,6 +302,18 @@ final class Contents {
      */
     private JsonObject shares(Call c) {
         if (c.user == null) return StandInServer.fail(-1, "not logged in");
+        JsonElement first = c.arg(0);
+        if (c.size() == 3 && first != null && first.isJsonPrimitive() && first.getAsJsonPrimitive().isNumber()) {
+            // getShares(start, count, status): the homework the caller gave to classes, of one status (ongoing, publishing, done, expired)
+            String status = c.str(2, "reqCount");
+            List<JsonObject> given = new ArrayList<>();
+            for (JsonObject it : store.coll("shares")) {
+                if (!it.has("groupWorkcellId") || !s(it.get("userId")).equals(s(c.user.get("userId")))) continue;
+                if (status == null || status.equals(s(store.view("shares", it, c.user).get("workcellStatus")))) given.add(0, it);
+            }
+            int start = Math.min(given.size(), Math.max(0, c.intArg(0))), count = c.intArg(1);
+            return server.listAnswer(c, "shares", given.subList(start, count <= 0 ? given.size() : Math.min(given.size(), start + count)), "shares");
+        }
         String kind = c.str(0, "mediaType", "finalMediaType");
         String crowd = c.str(-1, "crowdScope");
         String key = c.str(-1, "queryKey");

@@ -10,8 +10,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceResponse;
@@ -25,6 +28,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -79,6 +83,28 @@ public final class HomeworkTour {
         Activity main = StartTour.enterMain("landscape", phone, phone);
         StartTour.tap(main.getWindow().getDecorView(), tile);
         return StartTour.follow(main);
+    }
+
+    /** The portrait training tab's task content entry: the homework management screen, for this phone's user. */
+    public static Activity taskManagement(String phone) throws Exception {
+        Activity main = StartTour.enterMain("portrait", phone, phone);
+        ((BottomNavigationActivity) main).getNavigator().getTabs().get(1).view.performClick();
+        StartTour.settle();
+        RecyclerView training = null;
+        ViewGroup pages = main.findViewById(R.id.container);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).isShown()) {
+                training = StartTour.find(pages.getChildAt(i), RecyclerView.class);
+            }
+        }
+        training.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_task_content).performClick();
+        return StartTour.follow(main);
+    }
+
+    /** Taps the item of the popup menu shown last that shows the text. */
+    public static boolean tapPopupItem(String text) {
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return tapMenuItem(StartTour.find(menu.getContentView(), ListView.class), text);
     }
 
     /**

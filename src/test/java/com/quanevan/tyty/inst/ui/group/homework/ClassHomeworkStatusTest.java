@@ -1,29 +1,29 @@
 package com.quanevan.tyty.inst.ui.group.homework;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
-import com.quanevan.common.UI.activity.BaseActivity;
-import com.quanevan.service.common.ServiceApi;
-import com.quanevan.service.common.ServiceResponse;
-import com.quanevan.service.social.model.GroupsResponse;
-import com.quanevan.service.social.model.SGroupInfo;
-import com.quanevan.service.social.model.SGroupWorkcellArgu;
-import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.inst.StartTour;
-import com.quanevan.tyty.inst.ui.group.GroupMainActivity;
+import com.quanevan.tyty.inst.ui.homework.AssignHomeworkActivity;
 import com.quanevan.tyty.inst.ui.homework.HomeworkTour;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Job 60: the class page's homework tab shows the homework assigned to the class. */
+import java.util.List;
+
+/** Job 60: the homework given to a class, on the class page's homework tab and on the portrait task management. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassHomeworkStatusTest {
 
@@ -32,38 +32,43 @@ public class ClassHomeworkStatusTest {
         StartTour.startBackend();
     }
 
-    @Test
-    public void theTeacherSeesTheClassHomeworkOnTheHomeworkTab() throws Exception {
-        StartTour.login("13800000002_sample", "13800000002");
-        SGroupWorkcellArgu argu = new SGroupWorkcellArgu();
-        argu.workcellId = HomeworkTour.planWithOneTask("Counting Week");
-        argu.title = "Counting Week";
-        argu.groupId = "201";
-        argu.startDate = DateUtils.shared.today();
-        argu.endDate = argu.startDate;
-        ServiceResponse[] assigned = {null};
-        ServiceApi.workcellService.assignToGroup(argu, (r, e) -> assigned[0] = r);
-        StartTour.await(() -> assigned[0] != null);
+    @After
+    public void clearVariant() {
+        System.clearProperty(StartTour.VARIANT_PROPERTY);
+    }
 
-        GroupsResponse[] mine = {null};
-        ServiceApi.groupService.getMyGroups(0, 50, null, null, (r, e) -> mine[0] = r);
-        StartTour.await(() -> mine[0] != null);
-        SGroupInfo classOne = null;
-        for (SGroupInfo g : mine[0].groups) {
-            if ("Class One".equals(g.title)) {
-                classOne = g;
-            }
-        }
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        GroupMainActivity.start(host, classOne);
-        GroupMainActivity page = StartTour.open(shadowOf(host).getNextStartedActivity());
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void theClassPageHomeworkTabShowsTheClassHomeworkAndAssignsToTheClass() throws Exception {
+        HomeworkTour.assignedToday("Counting Week", "201");
+        Activity classes = HomeworkTour.fromTile("13800000002", "classes");
+        assertTrue(HomeworkTour.tapItem(StartTour.find(classes.getWindow().getDecorView(), GridView.class), "Class One"));
+        Activity page = StartTour.follow(classes);
         View root = page.getWindow().getDecorView();
-        StartTour.settle();
         assertTrue(HomeworkTour.tapText(root, "button_z_ye"));
         StartTour.settle();
         ListView list = HomeworkTour.shownList(root);
         StartTour.await(() -> StartTour.visibleTexts(HomeworkTour.showList(list)).contains("Counting Week"));
-
         assertTrue(StartTour.visibleTexts(list).contains("Counting Week"));
+
+        assertTrue(HomeworkTour.tapText(root, "button_b_zhi"));
+        Intent assign = shadowOf(page).getNextStartedActivity();
+        assertEquals(AssignHomeworkActivity.class.getName(), assign.getComponent().getClassName());
+        assertEquals("201", assign.getStringExtra("groupId"));
+    }
+
+    @Test
+    public void thePortraitTaskManagementShowsTheClassTasksAndThePublishedHomework() throws Exception {
+        HomeworkTour.assignedToday("Weighing Week", "201");
+        Activity management = HomeworkTour.taskManagement("13800000002");
+        View root = management.getWindow().getDecorView();
+
+        assertTrue(StartTour.tap(root, "description_wsddrw"));
+        StartTour.settle();
+        assertTrue(StartTour.visibleTexts(root).contains("Weighing Week"));
+        assertTrue(StartTour.tap(root, "button_ybzzy"));
+        StartTour.settle();
+        List<String> published = StartTour.visibleTexts(root);
+        assertTrue(published.toString(), published.containsAll(List.of("Weighing Week", "Class One", "ongoing", "button_w_cheng：0/2")));
     }
 }
