@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.group.homework.CheckHomeworkNewActivity;
 
@@ -20,7 +22,7 @@ import java.util.List;
 
 /**
  * Job 59 (as far as it goes here): a published homework opens its check screen, a row per student of the class
- * with the tasks the student handed in.
+ * with each task's state (none handed in yet: the client names no call that hands a task's answer to the backend).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -43,7 +45,10 @@ public class CheckHomeworkTest {
         assertTrue(HomeworkTour.tapItem(published, "Spelling Week"));
         Activity check = StartTour.follow(screen);
         assertEquals(CheckHomeworkNewActivity.class, check.getClass());
-        List<String> texts = StartTour.visibleTexts(check.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("Student One", "0/1")));
+        RecyclerView rows = StartTour.find(check.getWindow().getDecorView(), RecyclerView.class);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1280, 1600);
+        List<String> texts = StartTour.visibleTexts(rows);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Student One", "Student Two", "0/1", "description_wtj")));
     }
 }
