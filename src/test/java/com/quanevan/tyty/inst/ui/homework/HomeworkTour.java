@@ -97,6 +97,8 @@ public final class HomeworkTour {
                 training = StartTour.find(pages.getChildAt(i), RecyclerView.class);
             }
         }
+        training.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        training.layout(0, 0, 1000, 2000); // the training cards, laid out at a phone's size
         training.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_task_content).performClick();
         return StartTour.follow(main);
     }
