@@ -28,4 +28,6 @@ public class SInstitution implements Serializable {
     public boolean supportRememberWord;
     public boolean hasLevelTest;
     public boolean allowSelfMade;
+    // The languages the institution offers (eLan names; the settings' language row); MyInstitution takes them by name.
+    public String[] lans;
 }
