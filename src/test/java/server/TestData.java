@@ -20,4 +20,11 @@ public final class TestData {
             return server.store.user(userId);
         }
     }
+
+    /** The stored item of the collection with that id, as the stand-in keeps it (changes to it are the backend's data). */
+    public static JsonObject find(StandInServer server, String collection, String id) {
+        synchronized (server.store) {
+            return server.store.find(collection, id);
+        }
+    }
 }

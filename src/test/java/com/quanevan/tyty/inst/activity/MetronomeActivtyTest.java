@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Job 99, the main page's tools: the metronome beats once started and stops when its screen is left; the contour
- * sheet and the palette's album (the user's paintings, none yet) open from their tiles.
+ * sheet and the palette's album (the user's paintings, led by the cell that makes a new one) open from their tiles.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -48,7 +48,7 @@ public class MetronomeActivtyTest {
         assertEquals(ContourActivity.class, tapTile(main, "contour").getClass());
         Activity album = tapTile(main, "palette");
         assertEquals(PaletteWorksActivity.class, album.getClass());
-        assertTrue(StartTour.visibleTexts(album.getWindow().getDecorView()).contains("nodata_message_header_no_creation_work_yet"));
+        assertTrue(StartTour.visibleTexts(album.getWindow().getDecorView()).contains("title_c_zuo"));
     }
 
     @Test

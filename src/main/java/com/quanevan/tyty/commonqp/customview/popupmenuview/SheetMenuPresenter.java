@@ -613,13 +613,14 @@ public class SheetMenuPresenter {
             }
         }
 
-        public SheetMenuBuilder show(int position, int height) {
-            return showSelectedInHeight(position, height);
+        /** The same as showWithOffset(gravity, yOffset): the rows' clicks go to the addItems listener. */
+        public SheetMenuBuilder show(int gravity, int yOffset) {
+            return showWithOffset(gravity, yOffset);
         }
 
-        /** Shows the menu with the row at position highlighted, no taller than height pixels. */
-        public SheetMenuBuilder setPosition(int position, int height) {
-            return showSelectedInHeight(position, height);
+        /** The same as showWithOffset(gravity, yOffset). */
+        public SheetMenuBuilder setPosition(int gravity, int yOffset) {
+            return showWithOffset(gravity, yOffset);
         }
 
         /** Like showSelected, no taller than height pixels. */
