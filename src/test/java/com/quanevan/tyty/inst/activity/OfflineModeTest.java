@@ -92,7 +92,7 @@ public class OfflineModeTest {
         Activity again = StartTour.follow(main);
         assertEquals(StartTour.visibleTexts(again.getWindow().getDecorView()).toString(), main.getClass(), again.getClass());
         assertTrue(AppContext.settings.isOnlineMode);
-        assertFalse(again.findViewById(R.id.allExitOutLine).isShown());
+        assertFalse(StartTour.visibleTexts(again.getWindow().getDecorView()).contains("button_aftvExitOutLine"));
         return again;
     }
 
