@@ -1,5 +1,7 @@
 package com.quanevan.tyty.inst.ui.manage;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.common.tools.IntentExtras;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The ways into the prize, administration and sales jobs (77-93) from the main page: a tile of the landscape main
@@ -39,6 +45,20 @@ public final class AdminTour {
     /** Taps the landscape main page's tile of that name and returns the screen it opens. */
     public static Activity tile(String phone, String tile, boolean official) throws Exception {
         return tap(main("landscape", phone, official), tile);
+    }
+
+    /**
+     * The landscape main page of the institution's top admin, the trial's temporary admin "admin" + the institution's
+     * code (admin100001 / admin123): the app learns the code from a session, so the phone admin logs in and out first.
+     */
+    public static Activity topAdmin() throws Exception {
+        IntentExtras.backToLogin(main("landscape", ADMIN, false));
+        Activity login = StartTour.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ((TextView) login.findViewById(R.id.input_username_edittext)).setText("admin100001");
+        ((TextView) login.findViewById(R.id.input_password_edittext)).setText("admin123");
+        login.findViewById(R.id.login_btn).performClick();
+        StartTour.await(login::isFinishing);
+        return StartTour.follow(login);
     }
 
     /** Taps the portrait mine tab's item of that name and returns the screen it opens. */

@@ -93,6 +93,7 @@ public class PrizeAdminTest {
         assertTrue(prizeTitles(eMdseStatusType.unshelve).contains("Pencil Box"));
 
         shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, null);
+        StartTour.settle(); // the result and the prize event both reload the list
         StartTour.await(() -> shows(root, "Pencil Box"));
         assertTrue(tapText(root, "Pencil Box"));
         Dialog confirm = ShadowDialog.getLatestDialog();
