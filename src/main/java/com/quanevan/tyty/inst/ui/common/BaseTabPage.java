@@ -293,7 +293,7 @@ public class BaseTabPage extends BaseListFragment {
     }
 
     public SheetMenuControllerView addMenuButton(TabItem page) {
-        return forPage(page, new SheetMenuControllerView(activity));
+        return forPage(page, createMenuView());
     }
 
     public SheetMenuControllerView createSheetMenu(TabItem page, int width) {

@@ -33,7 +33,7 @@ public class ClueRulesTest {
     @Test
     public void theTopAdminLimitsTheCluesPerSalesperson() throws Exception {
         StartTour.startBackend();
-        Activity clues = AdminTour.tap(AdminTour.topAdmin(), "cluesManage");
+        Activity clues = AdminTour.tap(AdminTour.topAdmin("landscape"), "cluesManage");
         assertEquals(ClueManageActivity.class, clues.getClass());
         View root = clues.getWindow().getDecorView();
         assertTrue(AdminTour.tapText(root, "button_gyc"));

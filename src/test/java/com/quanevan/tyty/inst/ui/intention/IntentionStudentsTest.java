@@ -5,126 +5,199 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
-import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.IntentionStudentsListResponse;
 import com.quanevan.service.social.model.SIntentionStudent;
+import com.quanevan.service.social.model.TraceManageList;
+import com.quanevan.service.social.model.TraceManageResponse;
+import com.quanevan.service.social.model.eTarget;
+import com.quanevan.service.user.model.AddTracerArgu;
+import com.quanevan.service.user.model.EditIntendUserInfoArgu;
+import com.quanevan.service.user.model.TraceManageArgu;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.ui.intention.trace.TraceCellHolder;
+import com.quanevan.tyty.inst.ui.intention.trace.TraceTodayActivity;
+import com.quanevan.tyty.inst.ui.manage.AdminTour;
+import com.quanevan.tyty.inst.ui.prize.PrizeAdminTest;
+import com.quanevan.tyty.inst.ui.user.dialog.EnrollSelectDialog;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 91: the admin adds an intention student; the backend lists it among the institution's intention students. */
+/**
+ * Jobs 91 and 92 from the landscape main page's tiles: the admin adds intention students from the clue tile (a wrong
+ * phone is refused) and makes himself one's tracer from its profile; under the follow-today tile he completes a
+ * follow-up (the next one is planned) and cancels one (not without a reason).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
 public class IntentionStudentsTest {
 
-    private AddIntentionStudentsActivity screen;
-    private View root;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        StartTour.startBackend();
-    }
-
     @Before
-    public void openAddScreen() throws Exception {
-        StartTour.login("13800000001_sample", "13800000001");
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        AddIntentionStudentsActivity.launch(host);
-        screen = StartTour.open(shadowOf(host).getNextStartedActivity());
-        root = screen.getWindow().getDecorView();
-    }
-
-    private void fill(String name, String phone) {
-        List<EditText> edits = new ArrayList<>();
-        collectEdits(root, edits);
-        edits.get(0).setText(name);
-        edits.get(1).setText(phone);
-        assertTrue(StartTour.clickText(root, "button_w_cheng"));
+    public void startBackend() throws Exception {
+        StartTour.startBackend(); // each test counts the students and follow-ups it made
     }
 
     @Test
-    public void addedIntentionStudentIsStored() throws Exception {
-        fill("Xiao Ming", "13900000011");
-        StartTour.await(screen::isFinishing);
+    public void theAdminAddsIntentionStudentsAndTracesOne() throws Exception {
+        Activity clues = AdminTour.tile(AdminTour.ADMIN, "cluesManage", false);
+        assertEquals(ClueManageActivity.class, clues.getClass());
+        View root = clues.getWindow().getDecorView();
+        for (String[] student : new String[][]{{"Xiao Hong", "123"}, {"Xiao Ming", "13900000011"}, {"Xiao Gang", "13900000012"}}) {
+            menu(root, "button_course_more", "button_t_jia");
+            Activity add = StartTour.follow(clues);
+            List<EditText> edits = new ArrayList<>();
+            collectEdits(add.getWindow().getDecorView(), edits);
+            edits.get(0).setText(student[0]);
+            edits.get(1).setText(student[1]);
+            assertTrue(StartTour.clickText(add.getWindow().getDecorView(), "button_w_cheng"));
+            StartTour.settle();
+            if (student[1].length() < 11) {
+                assertEquals("message_tst_phone_error", ShadowToast.getTextOfLatestToast());
+                assertFalse(add.isFinishing());
+                add.finish();
+            }
+            StartTour.await(add::isFinishing);
+        }
+        StartTour.await(() -> PrizeAdminTest.shows(root, "Xiao Gang"));
+        assertEquals("[Xiao Ming, Xiao Gang]", names(intentionStudents("all")));
 
-        assertTrue(screen.isFinishing());
-        assertTrue(intentionStudentNames().contains("Xiao Ming"));
-    }
-
-    @Test
-    public void aWrongPhoneNumberIsRefusedOnTheScreen() throws Exception {
-        fill("Xiao Hong", "123");
+        assertTrue(AdminTour.tapText(root, "Xiao Gang"));
+        Activity profile = StartTour.follow(clues);
+        assertEquals(IntentionDetailActivity.class, profile.getClass());
+        View page = profile.getWindow().getDecorView();
+        StartTour.await(() -> StartTour.visibleTexts(page).contains("description_gjr"));
+        assertTrue(AdminTour.tapText(page, "description_gjr"));
+        StartTour.settle();
+        Dialog tracers = ShadowDialog.getLatestDialog();
+        GridView picker = StartTour.find(tracers.getWindow().getDecorView(), GridView.class);
+        int admin = 0;
+        while (!"Admin".equals(((EnrollSelectDialog.SelectItem) picker.getAdapter().getItem(admin)).name)) {
+            admin++;
+        }
+        picker.performItemClick(null, admin, admin);
         StartTour.settle();
 
-        assertEquals("message_tst_phone_error", ShadowToast.getTextOfLatestToast());
-        assertFalse(screen.isFinishing());
-        assertFalse(intentionStudentNames().contains("Xiao Hong"));
+        assertEquals("[Xiao Gang]", names(intentionStudents("mine")));
+        assertEquals("[Xiao Ming]", names(intentionStudents(""))); // the public pool
     }
 
-    /** Job 92: a student given to the teacher brings a follow-up to do; the teacher completes it and the next one is planned. */
     @Test
-    public void aTracedStudentsFollowUpIsDone() throws Exception {
-        fill("Xiao Gang", "13900000012");
-        StartTour.await(screen::isFinishing);
-        String id = null;
-        for (SIntentionStudent student : intentionStudents()) {
-            id = "Xiao Gang".equals(student.studentName) ? student.id : id;
+    public void theAdminCompletesAndCancelsFollowUpsFromTheFollowTodayTile() throws Exception {
+        StartTour.login(AdminTour.ADMIN + "_sample", AdminTour.ADMIN);
+        for (String[] student : new String[][]{{"Xiao Li", "13900000021"}, {"Xiao Wu", "13900000022"}}) {
+            Object[] done = {null};
+            ServiceApi.intentionService.addIntendUser(new EditIntendUserInfoArgu(null, student[0], student[1]), (r, e) -> done[0] = r);
+            StartTour.await(() -> done[0] != null);
+        }
+        List<String> ids = new ArrayList<>();
+        for (SIntentionStudent student : intentionStudents("")) {
+            ids.add(student.id);
         }
         Object[] given = {null};
-        ServiceApi.intentionService.addTracer(new com.quanevan.service.user.model.AddTracerArgu("102", "", new String[]{id},
-                com.quanevan.service.social.model.eTarget.tracer), (r, e) -> given[0] = r);
+        ServiceApi.intentionService.addTracer(new AddTracerArgu("101", "", ids.toArray(new String[0]), eTarget.tracer), (r, e) -> given[0] = r);
         StartTour.await(() -> given[0] != null);
 
-        StartTour.login("13800000002_sample", "13800000002");
-        com.quanevan.service.user.model.TraceManageArgu mine = new com.quanevan.service.user.model.TraceManageArgu();
-        mine.tabKey = "MINE";
-        com.quanevan.service.social.model.TraceManageResponse[] traces = {null};
-        ServiceApi.traceService.getTraceList(1, 20, mine, (r, e) -> traces[0] = r);
-        StartTour.await(() -> traces[0] != null);
-        com.quanevan.service.social.model.TraceManageList.TraceDetail trace = traces[0].data.list.get(0);
-        assertEquals(id, trace.intendedStudentId);
-        assertEquals("HANGING", trace.traceStatus);
+        Activity today = AdminTour.tile(AdminTour.ADMIN, "followToday", false);
+        assertEquals(TraceTodayActivity.class, today.getClass());
+        View root = today.getWindow().getDecorView();
+        StartTour.await(() -> rowMenus(root).size() == 2);
+        assertEquals(StartTour.visibleTexts(root) + " " + statuses(), 2, rowMenus(root).size());
+        rowMenus(root).get(0).performClick();
+        StartTour.settle();
+        assertTrue(AdminTour.tapText(popup(), "pull_down_title_wcgj"));
+        StartTour.settle();
+        assertTrue(AdminTour.tapText(popup(), "button_q_ding"));
+        StartTour.await(() -> statuses().contains("COMPLETED"));
+        assertEquals("[HANGING, COMPLETED, HANGING]", statuses().toString()); // the next follow-up is planned
+
+        StartTour.await(() -> rowMenus(root).size() == 3);
+        rowMenus(root).get(2).performClick();
+        StartTour.settle();
+        assertTrue(AdminTour.tapText(popup(), "pull_down_title_qxgj"));
+        StartTour.settle();
+        View reason = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        StartTour.clickText(reason, "button_q_ding");
+        StartTour.settle();
+        assertEquals("message_cancel_reason_empty", ShadowToast.getTextOfLatestToast());
+        StartTour.find(reason, EditText.class).setText("moved away");
+        StartTour.clickText(reason, "button_q_ding");
+        StartTour.await(() -> statuses().contains("CANCEL"));
+        assertEquals("[HANGING, COMPLETED, CANCEL]", statuses().toString());
     }
 
-    private static com.quanevan.service.social.model.TraceManageList.TraceDetail firstTrace(android.widget.ListView list) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) instanceof com.quanevan.service.social.model.TraceManageList.TraceDetail) {
-                return (com.quanevan.service.social.model.TraceManageList.TraceDetail) list.getAdapter().getItem(i);
-            }
+    /** Taps the shown button, then the item of the menu it pops up. */
+    private static void menu(View root, String button, String item) throws InterruptedException {
+        assertTrue(AdminTour.tapText(root, button));
+        StartTour.settle();
+        assertTrue(AdminTour.tapText(popup(), item));
+        StartTour.settle();
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The menu buttons of the follow-up rows shown. */
+    private static List<View> rowMenus(View view) {
+        List<View> out = new ArrayList<>();
+        if (view.isShown() && view.getTag() instanceof TraceCellHolder) {
+            out.add(((TraceCellHolder) view.getTag()).menuButton);
         }
-        return null;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            out.addAll(rowMenus(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 
-    private static List<SIntentionStudent> intentionStudents() throws InterruptedException {
+    /** The statuses of the caller's follow-ups as the backend keeps them, newest first. */
+    private static List<String> statuses() {
+        TraceManageArgu mine = new TraceManageArgu();
+        mine.tabKey = "MINE";
+        TraceManageResponse[] answer = {null};
+        ServiceApi.traceService.getTraceList(1, 20, mine, (r, e) -> answer[0] = r);
+        try {
+            StartTour.await(() -> answer[0] != null);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        List<String> out = new ArrayList<>();
+        for (TraceManageList.TraceDetail trace : answer[0].data.list) {
+            out.add(trace.traceStatus);
+        }
+        return out;
+    }
+
+    /** The institution's intention students of one list ("all", "mine", "" the public pool), as the backend answers. */
+    private static List<SIntentionStudent> intentionStudents(String list) throws InterruptedException {
         IntentionStudentsListResponse[] answer = {null};
-        ServiceApi.socialService.getIntentionStudents(1, 50, "all", "", "", "", "", "", "", "", "", "",
+        ServiceApi.socialService.getIntentionStudents(1, 50, list, "", "", "", "", "", "", "", "", "",
                 (response, e) -> answer[0] = response);
         StartTour.await(() -> answer[0] != null);
         return answer[0].data.list;
     }
 
-    private static List<String> intentionStudentNames() throws InterruptedException {
-        IntentionStudentsListResponse[] answer = {null};
-        ServiceApi.socialService.getIntentionStudents(1, 50, "all", "", "", "", "", "", "", "", "", "",
-                (response, e) -> answer[0] = response);
-        StartTour.await(() -> answer[0] != null);
+    private static String names(List<SIntentionStudent> students) {
         List<String> names = new ArrayList<>();
-        for (SIntentionStudent student : answer[0].data.list) {
+        for (SIntentionStudent student : students) {
             names.add(student.studentName);
         }
-        return names;
+        return names.toString();
     }
 
     private static void collectEdits(View view, List<EditText> out) {

@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.ui.manage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,13 @@ import android.webkit.WebView;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.user.model.SUserTimeArgu;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.activity.PasswordTest;
 import com.quanevan.tyty.inst.activity.data.DataStatisticsActivity;
 import com.quanevan.tyty.inst.activity.data.DataStatisticsWebActivity;
 import com.quanevan.tyty.inst.ui.course.CourseTour;
+import com.quanevan.tyty.inst.ui.books.SystemInsetContentActivity;
+import com.quanevan.tyty.inst.ui.user.ShowBillActivity;
+import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,9 +32,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Jobs 83, 88 and 90 from the main pages: a student whose validity runs out sees it on the landscape main page and
- * its pay tip opens the institution's payment page; the data statistics open from the landscape tile and the portrait
- * mine tab; the education and market centre tiles list their modules.
+ * Jobs 82, 83, 88 and 90 from the main pages: the top admin opens the bills from the portrait personal centre; a
+ * student whose validity runs out sees it on the landscape main page and its pay tip opens the institution's payment
+ * page; the data statistics open from the landscape tile and the portrait mine tab; the education and market centre
+ * tiles list their modules, which open their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -47,6 +53,23 @@ public class AdminPagesTest {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /**
+     * The bill row of my info (the portrait mine tab) is an admin account's (the top admin, admin + the institution's
+     * code; the phone admin has none): it opens the institution's bills, none while nothing was bought (the stand-in
+     * sells nothing).
+     */
+    @Test
+    public void theTopAdminOpensTheBillsFromThePersonalCentre() throws Exception {
+        UserCenterPortActivity center = (UserCenterPortActivity) StartTour.tapMine(AdminTour.topAdmin("portrait"), "button_wdxx");
+        center.onWindowFocusChanged(true);
+        StartTour.settle();
+        assertNotNull(StartTour.visibleTexts(center.getWindow().getDecorView()).toString(), StartTour.find(center.getWindow().getDecorView(), android.widget.ListView.class));
+        assertTrue(PasswordTest.tapRow(center.getWindow().getDecorView(), "button_z_dan"));
+        Activity bills = StartTour.follow(center);
+        assertEquals(ShowBillActivity.class, bills.getClass());
+        StartTour.await(() -> StartTour.visibleTexts(bills.getWindow().getDecorView()).contains("nodata_message_header_no_bill"));
     }
 
     @Test
@@ -84,7 +107,7 @@ public class AdminPagesTest {
         assertTrue(page, page.contains("the data centre (data statistics)"));
     }
 
-    /** The centre tiles list the modules the backend gives each centre. */
+    /** The centre tiles list the modules the backend gives each centre; a sales course opens its series. */
     @Test
     public void theCentreTilesListTheirModules() throws Exception {
         Activity main = AdminTour.main("landscape", AdminTour.ADMIN, false);
@@ -94,7 +117,8 @@ public class AdminPagesTest {
                 "studentCount", "employeeCount", "dataStatistics", "renewWarning")));
         Activity market = AdminTour.tap(main, "marketCentre");
         modules = StartTour.visibleTexts(market.getWindow().getDecorView());
-        assertTrue(modules.toString(), modules.containsAll(List.of("cluesManage", "followToday", "followManage")));
+        assertTrue(modules.toString(), modules.containsAll(List.of("actionFamousTeacherCourses", "actionSellingSkills")));
         assertFalse(modules.toString(), modules.contains("renewWarning"));
+        assertEquals(SystemInsetContentActivity.class, AdminTour.tap(market, "actionSellingSkills").getClass());
     }
 }

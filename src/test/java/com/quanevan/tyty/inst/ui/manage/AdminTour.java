@@ -48,11 +48,11 @@ public final class AdminTour {
     }
 
     /**
-     * The landscape main page of the institution's top admin, the trial's temporary admin "admin" + the institution's
+     * The variant's main page of the institution's top admin, the trial's temporary admin "admin" + the institution's
      * code (admin100001 / admin123): the app learns the code from a session, so the phone admin logs in and out first.
      */
-    public static Activity topAdmin() throws Exception {
-        IntentExtras.backToLogin(main("landscape", ADMIN, false));
+    public static Activity topAdmin(String variant) throws Exception {
+        IntentExtras.backToLogin(main(variant, ADMIN, false));
         Activity login = StartTour.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ((TextView) login.findViewById(R.id.input_username_edittext)).setText("admin100001");
         ((TextView) login.findViewById(R.id.input_password_edittext)).setText("admin123");

@@ -93,10 +93,10 @@ public class PrizeAdminTest {
         assertTrue(prizeTitles(eMdseStatusType.unshelve).contains("Pencil Box"));
 
         shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, null);
-        StartTour.settle(); // the result and the prize event both reload the list
-        StartTour.await(() -> shows(root, "Pencil Box"));
-        assertTrue(tapText(root, "Pencil Box"));
+        // the result and the prize event both reload the list: the prize is tapped while it is shown
+        StartTour.await(() -> shows(root, "Pencil Box") && tapText(root, "Pencil Box"));
         Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(StartTour.visibleTexts(confirm.getWindow().getDecorView()).contains("button_s_jia"));
         StartTour.clickText(confirm.getWindow().getDecorView(), "button_s_jia");
         StartTour.await(() -> "message_tst_putaway_success".equals(ShadowToast.getTextOfLatestToast()));
 

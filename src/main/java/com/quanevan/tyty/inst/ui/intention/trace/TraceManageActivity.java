@@ -2,7 +2,10 @@ package com.quanevan.tyty.inst.ui.intention.trace;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
+import com.quanevan.common.UI.PopupHelper;
+import com.quanevan.common.UI.TabItem;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 
@@ -22,6 +25,16 @@ public class TraceManageActivity extends ViewBaseActivity {
         super.onCreate(savedInstanceState);
         tabsPage = new TraceTabsPage(getBaseActivity());
         tabsPage.attachTo(addContentContainer(0, 0, 0, 0));
+        // each follow-up list loads when its tab shows
+        tabsPage.setTabListener(new PopupHelper.TabChangeListener() {
+            @Override
+            public void onTabSelected(View tab, TabItem item) {
+                ((TraceListView) item).reloadList();
+            }
+        });
+        if (tabsPage.getCurrentView() instanceof TraceListView) {
+            ((TraceListView) tabsPage.getCurrentView()).reloadList();
+        }
     }
 
     @Override

@@ -27,6 +27,7 @@ public class TraceTodayActivity extends ViewBaseActivity {
         setHeader(new TitleHeader(h.c(R.string.title_my_follow), true));
         listView = new TraceListView(getBaseActivity(), false, false);
         listView.attachTo(addContentContainer(0, 0, 0, 0));
+        listView.reloadList();
     }
 
     @Override
