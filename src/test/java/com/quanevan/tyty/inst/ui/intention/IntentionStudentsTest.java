@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * Jobs 91 and 92 from the landscape main page's tiles: the admin adds intention students from the clue tile (a wrong
  * phone is refused) and makes himself one's tracer from its profile; under the follow-today tile he completes a
- * follow-up (the next one is planned) and cancels one (not without a reason).
+ * follow-up (the next one is planned) and cancels one (not without a reason); follow manage lists them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -139,6 +139,10 @@ public class IntentionStudentsTest {
         StartTour.clickText(reason, "button_q_ding");
         StartTour.await(() -> statuses().contains("CANCEL"));
         assertEquals("[HANGING, COMPLETED, CANCEL]", statuses().toString());
+
+        View all = AdminTour.tile(AdminTour.ADMIN, "followManage", false).getWindow().getDecorView();
+        StartTour.await(() -> rowMenus(all).size() == 3); // follow manage lists them too
+        assertEquals(3, rowMenus(all).size());
     }
 
     /** Taps the shown button, then the item of the menu it pops up. */

@@ -2,7 +2,6 @@ package com.quanevan.tyty.inst.ui.manage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,11 +64,13 @@ public class AdminPagesTest {
         UserCenterPortActivity center = (UserCenterPortActivity) StartTour.tapMine(AdminTour.topAdmin("portrait"), "button_wdxx");
         center.onWindowFocusChanged(true);
         StartTour.settle();
-        assertNotNull(StartTour.visibleTexts(center.getWindow().getDecorView()).toString(), StartTour.find(center.getWindow().getDecorView(), android.widget.ListView.class));
+        assertTrue(AdminTour.tapText(center.getWindow().getDecorView(), "button_wdxx")); // the centre's my info tab
+        StartTour.settle();
         assertTrue(PasswordTest.tapRow(center.getWindow().getDecorView(), "button_z_dan"));
         Activity bills = StartTour.follow(center);
         assertEquals(ShowBillActivity.class, bills.getClass());
         StartTour.await(() -> StartTour.visibleTexts(bills.getWindow().getDecorView()).contains("nodata_message_header_no_bill"));
+        assertTrue(StartTour.visibleTexts(bills.getWindow().getDecorView()).contains("nodata_message_header_no_bill"));
     }
 
     @Test
