@@ -80,6 +80,10 @@ public final class StartTour {
             java.lang.reflect.Field handles = com.quanevan.common.notify.NotifyCenter.class.getDeclaredField("handles");
             handles.setAccessible(true);
             ((List<?>) handles.get(null)).clear();
+            // nor whether the last user traced intention students (the clue screen's menus follow it)
+            java.lang.reflect.Field picked = com.quanevan.tyty.inst.ui.intention.TracerPicker.class.getDeclaredField("picked");
+            picked.setAccessible(true);
+            picked.set(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

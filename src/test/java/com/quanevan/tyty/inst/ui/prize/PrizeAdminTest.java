@@ -93,7 +93,7 @@ public class PrizeAdminTest {
         assertTrue(prizeTitles(eMdseStatusType.unshelve).contains("Pencil Box"));
 
         shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, null);
-        // the result and the prize event both reload the list: the prize is tapped while it is shown
+        StartTour.settle(); // the result and the prize event both reload the list; the later load is the one shown
         StartTour.await(() -> shows(root, "Pencil Box") && tapText(root, "Pencil Box"));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(StartTour.visibleTexts(confirm.getWindow().getDecorView()).contains("button_s_jia"));
@@ -102,6 +102,7 @@ public class PrizeAdminTest {
 
         assertTrue(prizeTitles(eMdseStatusType.shelve).contains("Pencil Box"));
         assertFalse(prizeTitles(eMdseStatusType.unshelve).contains("Pencil Box"));
+        StartTour.await(() -> !StartTour.visibleTexts(root).contains("Pencil Box")); // the list reloads after the move
         assertFalse(StartTour.visibleTexts(root).contains("Pencil Box"));
     }
 
