@@ -43,6 +43,8 @@ final class Contents {
         b.on(this::growthDiaries, "growthDiaryService.getGrowthDiaries");
         b.on(this::shares, "categoryService.queryShares", "categoryService.getShares");
         b.on(this::shareOption, "categoryService.share", "categoryService.shareContent");
+        b.on(this::addStars, "categoryService.addStarShares");
+        b.on(this::stars, "categoryService.getStoryShares");
     }
 
     private static String s(JsonElement e) {
@@ -318,6 +320,35 @@ final class Contents {
             if (!"group".equals(crowd) && key != null && !key.isEmpty() && !StandInServer.containsText(it, key)) continue;
             out.add(0, it);
         }
+        return server.listAnswer(c, "shares", out, "shares");
+    }
+
+    /** addStarShares(shares, x): the stored shares named become star works, the latest on top; an unknown one adds none. */
+    private JsonObject addStars(Call c) {
+        if (c.user == null) return StandInServer.fail(-1, "not logged in");
+        JsonElement list = c.named("list");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : list == null || !list.isJsonArray() ? new com.google.gson.JsonArray() : list.getAsJsonArray()) {
+            JsonObject share = e.isJsonObject() ? store.find("shares", s(e.getAsJsonObject().get("shareId"))) : null;
+            if (share == null) return StandInServer.fail(-4, "no such share");
+            found.add(share);
+        }
+        if (found.isEmpty()) return StandInServer.fail(-3, "no shares");
+        for (JsonObject share : found) share.addProperty("starred", Long.parseLong(store.newId()));
+        return StandInServer.ok();
+    }
+
+    /** getStoryShares(mediaType, newest, start, count): the star works of the user's institution of one kind, newest star first. */
+    private JsonObject stars(Call c) {
+        if (c.user == null) return StandInServer.fail(-1, "not logged in");
+        String kind = c.str(0, "mediaType");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject it : store.coll("shares")) {
+            JsonObject owner = store.user(s(it.get("userId")));
+            if (!it.has("starred") || owner == null || !s(owner.get("instId")).equals(s(c.user.get("instId")))) continue;
+            if (kind == null || kind.equals("all") || kind.equals(mediaType(it))) out.add(it);
+        }
+        out.sort((a, b) -> Long.compare(b.get("starred").getAsLong(), a.get("starred").getAsLong()));
         return server.listAnswer(c, "shares", out, "shares");
     }
 

@@ -20,9 +20,7 @@ import com.quanevan.service.social.model.eRedoStatus;
 import com.quanevan.service.user.model.OpusesResponse;
 import com.quanevan.service.user.model.SOpus;
 import com.quanevan.service.user.model.eQueryOpusParam;
-import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.app.AppContext;
-import com.quanevan.tyty.common.tools.SwitchSubjectControl;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
@@ -58,15 +56,6 @@ import java.util.List;
 public class MyWorksFragment
         extends BaseListFragment
         implements PagedRequester<SOpus>, CellBinder<SOpus> {
-
-    /** The works show's subject switch (may be null). */
-    private SwitchSubjectControl subjectControl;
-
-    /** The user's own works, as a tab of the works show. */
-    public MyWorksFragment(BaseActivity activity, SwitchSubjectControl subjectControl) {
-        super(activity);
-        this.subjectControl = subjectControl;
-    }
 
     /**
      * Builds the grid, its header button, empty views and click handling, then loads the first

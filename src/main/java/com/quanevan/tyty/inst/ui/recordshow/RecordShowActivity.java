@@ -15,7 +15,6 @@ import com.quanevan.tyty.common.tools.SwitchSubjectControl;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.commonqp.util.VersionSelector;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.mine.MyWorksFragment;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.group.list.GroupListTabs;
 import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;

@@ -10,7 +10,7 @@ import com.quanevan.tyty.common.ui.base.CellBinder;
 import com.quanevan.tyty.inst.ui.adapter.cell.ShareActionCell;
 
 /**
- * Binds SShare entries to ShareActionCell rows. RecordShowPage2 flips checkable to enter or leave
+ * Binds SShare entries to ShareActionCell rows. MyWorksFragment (the star works page) flips checkable to enter or leave
  * delete mode.
  */
 public class RecordShowCellAdapter implements CellBinder<SShare> {

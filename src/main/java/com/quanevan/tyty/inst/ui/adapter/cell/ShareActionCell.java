@@ -24,6 +24,7 @@ public class ShareActionCell extends PhotoWithActionCell {
     @Override
     public View createCellView(LayoutInflater inflater, ViewGroup parent) {
         LinearLayout row = newRow(inflater.getContext());
+        titleView = addText(row);
         actionIcon = addImage(row);
         editView = addImage(row);
         shareView = addImage(row);
@@ -42,5 +43,6 @@ public class ShareActionCell extends PhotoWithActionCell {
     }
 
     private void setTitle(String text) {
+        titleView.setText(text);
     }
 }

@@ -41,7 +41,7 @@ import solid.ren.skinlibrary.b.h;
  * page is registered under a string key. The button and click handlers use that key to pick the
  * pair to act on.
  */
-public class RecordShowPage2 extends BaseListFragment implements ItemClickListener {
+public class MyWorksFragment extends BaseListFragment implements ItemClickListener {
 
     private int selectedIndex;
 
@@ -71,7 +71,7 @@ public class RecordShowPage2 extends BaseListFragment implements ItemClickListen
     private String currentTabName;
     private SwitchSubjectControl subjectControl;
 
-    public RecordShowPage2(BaseActivity activity, SwitchSubjectControl subjectControl) {
+    public MyWorksFragment(BaseActivity activity, SwitchSubjectControl subjectControl) {
         super(activity);
         this.subjectControl = subjectControl;
     }
