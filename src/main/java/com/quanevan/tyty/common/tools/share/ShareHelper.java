@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.social.model.Paper;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.app.AppContext;
 
@@ -43,17 +44,28 @@ public class ShareHelper {
     /**
      * Shares a content described by its values in the callers' order: the first text is the
      * content id, the next texts title, description, picture and link; a content type among them
-     * sets the type. Strings that look like links are taken as the link or picture.
+     * sets the type. Strings that look like links are taken as the link or picture. A list of
+     * papers among them shares those papers (shareList).
      */
     public static void share(Activity activity, Object... values) {
         List<String> texts = new ArrayList<>();
+        List<Boolean> flags = new ArrayList<>();
+        List<?> papers = null;
         eContentType type = null;
         for (Object v : values) {
             if (v instanceof eContentType) {
                 type = (eContentType) v;
             } else if (v instanceof String) {
                 texts.add((String) v);
+            } else if (v instanceof List) {
+                papers = (List<?>) v;
+            } else if (v instanceof Boolean) {
+                flags.add((Boolean) v);
             }
+        }
+        if (papers != null) {
+            shareList(activity, type, papers, flags);
+            return;
         }
         String title = texts.size() > 1 ? texts.get(1) : null;
         String desc = null;
@@ -73,6 +85,30 @@ public class ShareHelper {
         }
         ShareDefault content = new ShareDefault(title, desc, image, link);
         content.mContentType = type;
+        share(activity, content);
+    }
+
+    /**
+     * The selected papers together (the creation and palette pages' send and share), with the
+     * entries the callers' flags allow, in their order: to a class, to friends, to users of other
+     * institutions, to my courses, to the school's content, to the music works.
+     */
+    private static void shareList(Activity activity, eContentType type, List<?> papers, List<Boolean> flags) {
+        List<ShareParamter> params = new ArrayList<>();
+        for (Object o : papers) {
+            Paper paper = (Paper) o;
+            params.add(new ShareParamter(paper.contentId, paper.title, paper.contentType));
+        }
+        ShareContent2 content = new ShareContent2(type, params, null);
+        boolean[] on = new boolean[6];
+        for (int i = 0; i < on.length && i < flags.size(); i++) {
+            on[i] = flags.get(i);
+        }
+        if (on[0]) content.shareCourseGroup();
+        if (on[1] || on[2]) content.shareToFriends(on[1], on[2]);
+        if (on[3]) content.shareWorkItemsList();
+        if (on[4]) content.shareSchoolCoursewareList();
+        if (on[5]) content.shareWorkItems();
         share(activity, content);
     }
 
