@@ -4,6 +4,7 @@ import com.quanevan.service.common.Rpc;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.media.model.SElmAnswer;
 import com.quanevan.service.media.model.ShareOption;
 import com.quanevan.service.social.model.AchievesResponse;
 import com.quanevan.service.social.model.AgcResponse;
@@ -584,6 +585,11 @@ public class SocialService {
 
     public void updateSku(Object id, SSkuArgu arg1, ServiceCallback<? super MdseResponse> callback) {
         Rpc.call("socialService", "updateSku", MdseResponse.class, callback, "id", id, "arg1", arg1);
+    }
+
+    /** Hands in the answer made for a task of the assignment. */
+    public void updateAnswer(String assignmentId, SElmAnswer answer, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("socialService", "updateAnswer", ServiceResponse.class, callback, "assignmentId", assignmentId, "answer", answer);
     }
 
     public void updateTaskSetting(String workcellId, Object id, STaskSetting setting, ServiceCallback<? super WorkcellResponse> callback) {

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.group.homework.CheckHomeworkNewActivity;
 
@@ -21,8 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * Job 59 (as far as it goes here): a published homework opens its check screen, a row per student of the class
- * with each task's state (none handed in yet: the client names no call that hands a task's answer to the backend).
+ * Job 59: a published homework opens its check screen, a row per student of the class with the tasks they handed in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -34,8 +34,10 @@ public class CheckHomeworkTest {
     }
 
     @Test
-    public void aPublishedHomeworkOpensItsCheckScreenWithTheClassStudents() throws Exception {
+    public void theCheckScreenShowsWhatEachStudentHandedIn() throws Exception {
         HomeworkTour.assignedToday("Spelling Week", "201");
+        HomeworkTour.handIn("13800000003");
+        AppContext.UserRole.clear();
         Activity screen = HomeworkTour.fromTile("13800000002", "homework");
         assertTrue(StartTour.tap(screen.getWindow().getDecorView(), "button_ybzzy"));
         StartTour.settle();
@@ -49,6 +51,6 @@ public class CheckHomeworkTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1280, 1600);
         List<String> texts = StartTour.visibleTexts(rows);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Student One", "Student Two", "0/1", "description_wtj")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Student One", "1/1", "Student Two", "0/1", "description_wtj")));
     }
 }

@@ -2,20 +2,19 @@ package com.quanevan.tyty.inst.ui.homework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.quanevan.service.social.model.SAgcContent;
-import com.quanevan.tyty.common.tools.IntentExtras;
-import com.quanevan.tyty.common.ui.activitystarter.ScoreArgs;
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.media.model.SElement;
+import com.quanevan.service.media.model.eTaskStatus;
+import com.quanevan.service.social.model.AgcResponse;
+import com.quanevan.service.social.model.AssignmentResponse;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
-import com.quanevan.tyty.inst.activity.ScoreActivity;
-import com.quanevan.tyty.inst.ui.homework.custom.CreateAgcTest;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.DoCustomTaskActivity;
 
 import org.junit.BeforeClass;
@@ -40,21 +39,22 @@ public class DoTaskTest {
     @Test
     public void aStudentDoesTheCustomTaskOfTodaysHomework() throws Exception {
         HomeworkTour.assignedToday("Counting Week", "201");
-        Activity tasks = HomeworkTour.fromTile("13800000003", "homework");
-        RecyclerView rows = tasks.findViewById(R.id.lessonlist_lessons_view);
-        assertTrue(StartTour.visibleTexts(rows).toString(), StartTour.visibleTexts(rows).contains("Read page one"));
 
-        rows.getChildAt(0).performClick();
-        Activity work = StartTour.follow(tasks);
+        Activity work = HomeworkTour.handIn("13800000003");
+
         assertEquals(DoCustomTaskActivity.class, work.getClass());
-        HomeworkTour.addPicture(work);
-        Intent score = CreateAgcTest.save(work, "My Counting");
-
-        assertEquals(ScoreActivity.class.getName(), score.getComponent().getClassName());
-        assertTrue(StartTour.visibleTexts(StartTour.open(score).getWindow().getDecorView()).contains("description_ywc"));
-        SAgcContent made = CreateAgcTest.stored(IntentExtras.get(score, ScoreArgs.class).contentId);
-        assertEquals("My Counting", made.title);
-        assertEquals(1, made.pages.size());
+        assertEquals(Activity.RESULT_OK, shadowOf(work).getResultCode());
+        AssignmentResponse[] mine = {null};
+        ServiceApi.assignmentService.getCurrentAssignment((r, e) -> mine[0] = r);
+        StartTour.await(() -> mine[0] != null);
+        SElement task = mine[0].assignment.elements.get(0);
+        assertEquals(eTaskStatus.done, task.taskStatus);
+        assertEquals(task.task.taskId, task.answer.taskId);
+        AgcResponse[] answer = {null};
+        ServiceApi.contentService.getAgc(eContentType.CustomAnswer, task.answer.contentId, (r, e) -> answer[0] = r);
+        StartTour.await(() -> answer[0] != null);
+        assertEquals("Read page one", answer[0].content.title);
+        assertEquals(1, answer[0].content.pages.size());
     }
 
     @Test

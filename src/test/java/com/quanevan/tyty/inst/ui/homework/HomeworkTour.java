@@ -31,6 +31,7 @@ import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +77,22 @@ public final class HomeworkTour {
         ServiceApi.workcellService.assignToGroup(argu, (r, e) -> assigned[0] = r);
         StartTour.await(() -> assigned[0] != null);
         AppContext.UserRole.clear();
+    }
+
+    /**
+     * The student of this phone opens today's first task from the homework tile, makes a picture its answer and
+     * hands it in (saved, then confirmed); the creation screen.
+     */
+    public static Activity handIn(String phone) throws Exception {
+        Activity tasks = fromTile(phone, "homework");
+        ((RecyclerView) tasks.findViewById(R.id.lessonlist_lessons_view)).getChildAt(0).performClick();
+        Activity work = StartTour.follow(tasks);
+        addPicture(work);
+        tapText(work.getWindow().getDecorView(), "button_b_cun");
+        StartTour.settle();
+        StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding");
+        StartTour.settle();
+        return work;
     }
 
     /** The screen a tile of the landscape main page opens, for the user who logs in with this phone. */

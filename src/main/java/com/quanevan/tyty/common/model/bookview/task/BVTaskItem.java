@@ -3,6 +3,8 @@ package com.quanevan.tyty.common.model.bookview.task;
 import android.app.Activity;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.SElmAnswer;
 import com.quanevan.service.media.model.eTaskStatus;
@@ -104,13 +106,18 @@ public class BVTaskItem extends TaskItem {
     }
 
     /**
-     * Takes the answer made for the task and marks it done. The client names no call that sends an
-     * answer, so the answer stays with this task; the callback hears that it was taken.
+     * Hands in the answer made for the task; once the backend took it, the task holds it and is
+     * done. The callback hears whether it was taken.
      */
     public void updateAnser(Activity activity, SElmAnswer answer, com.quanevan.common.cominterface.FinishCallback callback) {
-        element.answer = answer;
-        if (answer != null) element.taskStatus = eTaskStatus.done;
-        if (callback != null) callback.onFinish(answer != null);
+        ServiceApi.socialService.updateAnswer(element.assignmentId, answer, (response, e) -> {
+            boolean taken = ResponseChecker.check(activity, response, e);
+            if (taken) {
+                element.answer = answer;
+                element.taskStatus = eTaskStatus.done;
+            }
+            if (callback != null) callback.onFinish(taken);
+        });
     }
 
     public boolean isAnswerValid() {

@@ -85,6 +85,9 @@ public class CreateAgcActivity extends CreateAgcActivityPort {
         intent.putExtra(".ContentId", task.getContentId());
         intent.putExtra(".IS_PRACTISE", isPractise);
         intent.putExtra(".Practise_Title", task.getTitle());
+        if (isPractise) {
+            IntentExtras.put(intent, new CreateAgcArgs(task));
+        }
         return intent;
     }
 }

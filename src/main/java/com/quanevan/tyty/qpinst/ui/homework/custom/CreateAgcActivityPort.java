@@ -292,6 +292,14 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
         }
 
         /**
+         * A practice task to do: the work made is handed in as the task's answer.
+         */
+        public CreateAgcArgs(BVStoryPractiseTask practiseTask) {
+            this.from = eFrom.eUnkown;
+            this.practiseTask = practiseTask;
+        }
+
+        /**
          * True only for eAgcType.practice; a null agcType counts as not practice.
          */
         public boolean isPractice() {

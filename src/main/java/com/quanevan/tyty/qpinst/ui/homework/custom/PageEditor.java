@@ -21,6 +21,7 @@ import com.quanevan.service.social.model.eAgcType;
 import com.quanevan.service.social.model.eWayCreationType;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.homework.custom.AgcMediaHelper;
 import com.quanevan.tyty.inst.ui.homework.custom.frame.PhotoFrameResult;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class PageEditor {
 
     private SAgcContent content;
     /** The editing mode of the last page (AgcMediaHelper.defaultMode, 0 for an empty placeholder). */
-    private int mode;
+    private int mode = AgcMediaHelper.defaultMode;
     private boolean modified;
     /** Local files still being processed (a video's thumbnail); the content is not saved meanwhile. */
     private final Set<String> processing = new HashSet<>();
@@ -316,32 +317,19 @@ public class PageEditor {
 
     // ---- saving ----
 
-    /** The content is the recorded audio at audioPath. */
-    public void submitContent(BaseActivity activity, String audioPath, ResultCallback2<Boolean, String> callback) {
-        SAgcAudio audio = new SAgcAudio();
-        audio.audioUrl = audioPath;
-        audio.breakpoint = content.agcAudio != null ? content.agcAudio.breakpoint : null;
-        content.agcAudio = audio;
-        store(activity, content.id, callback);
+    /** A practice task's answer made before, saved again under its id. */
+    public void submitContent(BaseActivity activity, String answerId, ResultCallback2<Boolean, String> callback) {
+        store(activity, answerId, callback);
     }
 
     /**
-     * The content gets its text, photo (a first page when it has none) and video, then is saved.
-     * Empty values are left out.
+     * A practice task's answer (the task's media and lesson ids, its title): the content is saved
+     * with the answer's type, named after the task when it has no title of its own.
      */
-    public void submitContent(BaseActivity activity, String text, String photoPath, eAgcType agcType, String videoPath, boolean fromVideoRecording, ResultCallback2<Boolean, String> callback) {
+    public void submitContent(BaseActivity activity, String mediaId, String lessonId, eAgcType agcType, String title, boolean evaluate, ResultCallback2<Boolean, String> callback) {
         content.agcType = agcType;
-        if (!TextUtils.isEmpty(photoPath)) {
-            SContentPage page = content.pages.isEmpty() ? addPage() : pageAt(0);
-            obtainItem(page, eFileType.PagePhoto).contentUrl = photoPath;
-        }
-        if (!TextUtils.isEmpty(text)) {
-            SContentPage page = content.pages.isEmpty() ? addPage() : pageAt(0);
-            obtainItem(page, eFileType.PageText).content = text;
-        }
-        if (!TextUtils.isEmpty(videoPath)) {
-            content.agcVideo = new SAgcVideo(videoPath, content.agcVideo != null ? content.agcVideo.thumbnailUrl : null);
-            content.onlyVideo = fromVideoRecording && content.pages.isEmpty();
+        if (TextUtils.isEmpty(content.title)) {
+            content.title = title;
         }
         store(activity, content.id, callback);
     }
