@@ -93,14 +93,16 @@ public class PrizeAdminTest {
         assertTrue(prizeTitles(eMdseStatusType.unshelve).contains("Pencil Box"));
 
         shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, null);
-        StartTour.await(() -> shows(root, "Pencil Box"));
-        assertTrue(tapText(root, "Pencil Box"));
+        StartTour.settle(); // the result and the prize event both reload the list; the later load is the one shown
+        StartTour.await(() -> shows(root, "Pencil Box") && tapText(root, "Pencil Box"));
         Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(StartTour.visibleTexts(confirm.getWindow().getDecorView()).contains("button_s_jia"));
         StartTour.clickText(confirm.getWindow().getDecorView(), "button_s_jia");
         StartTour.await(() -> "message_tst_putaway_success".equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(prizeTitles(eMdseStatusType.shelve).contains("Pencil Box"));
         assertFalse(prizeTitles(eMdseStatusType.unshelve).contains("Pencil Box"));
+        StartTour.await(() -> !StartTour.visibleTexts(root).contains("Pencil Box")); // the list reloads after the move
         assertFalse(StartTour.visibleTexts(root).contains("Pencil Box"));
     }
 
