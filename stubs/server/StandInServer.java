@@ -308,6 +308,11 @@ public final class StandInServer {
         html.append("<p id=\"session\">").append(user == null ? "The token names no session."
                 : "The token is the session of " + esc(Store.str(user.get("username"))) + " (user " + esc(Store.str(user.get("userId")))
                 + ", institution " + esc(Store.str(user.get("instId"))) + ").").append("</p>");
+        String report;
+        synchronized (store) {
+            report = user == null || !page.equals("annual-report") ? null : bespoke.annualReportText(user);
+        }
+        if (report != null) html.append("<p id=\"report\">").append(esc(report)).append("</p>");
         // Parameters after '#' (data centre) never reach a server: the page shows them itself.
         html.append("<p id=\"fragment\"></p><script>document.getElementById('fragment').textContent = location.hash;</script></body></html>");
         reply(ex, 200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));

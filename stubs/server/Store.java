@@ -197,6 +197,15 @@ final class Store {
 
     // ---------------------------------------------------------------- views
 
+    /** The newest annual report (annualReports: id, instId, year) of the user's institution, or null. */
+    JsonObject annualReportOf(JsonObject user) {
+        JsonObject newest = null;
+        for (JsonObject r : coll("annualReports")) {
+            if (str(r.get("instId")).equals(str(user.get("instId"))) && (newest == null || str(r.get("year")).compareTo(str(newest.get("year"))) > 0)) newest = r;
+        }
+        return newest;
+    }
+
     /** A copy of an item as the viewer sees it: users without secrets, groups with the viewer's role and counts. */
     JsonObject view(String coll, JsonObject item, JsonObject viewer) {
         JsonObject v = item.deepCopy();
@@ -209,6 +218,9 @@ final class Store {
             if (inst != null && inst.has("hasFriend") && !v.has("hasFriend")) v.add("hasFriend", inst.get("hasFriend"));
             if (inst != null && inst.has("supportRememberWord")) v.add("supportRememberWord", inst.get("supportRememberWord"));
             if (inst != null && inst.has("hasLevelTest")) v.add("hasLevelTest", inst.get("hasLevelTest"));
+            // the user's own view (log in, my profile) names the annual report of their institution
+            JsonObject report = item == viewer ? annualReportOf(item) : null;
+            if (report != null) v.add("annualReportId", report.get("id"));
         } else if ("groups".equals(coll)) {
             String me = viewer == null ? null : str(viewer.get("userId"));
             String role = roleIn(item, me);

@@ -26,6 +26,8 @@ public class SUser implements Serializable {
     public boolean supportRememberWord;
     /** Whether the user's institution gives level tests; the profile reads it. */
     public boolean hasLevelTest;
+    /** The annual report of the user's institution, when it has one; the session's flags read it (the main page's icon). */
+    public String annualReportId;
     public boolean subjectAdmin;
     public String campusId;
     public String city;

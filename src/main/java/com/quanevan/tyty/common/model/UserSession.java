@@ -57,6 +57,7 @@ public class UserSession {
         // The profile must be filled from the auth response before the cache below is keyed by
         // profile.userId.
         profile.fromAuthResponse(authReponse);
+        userFlags.annualReportId = authReponse.user == null ? null : authReponse.user.annualReportId;
         joinOwnGroup();
         profile.saveSubjects(false);
         profile.save();
@@ -141,6 +142,7 @@ public class UserSession {
                 // the user info update run in that order.
                 if (e == null && myProfileResponse.isSucess()) {
                     profile.fromMyProfileResponse(myProfileResponse);
+                    userFlags.annualReportId = myProfileResponse.userProfile == null ? null : myProfileResponse.userProfile.annualReportId;
                     joinOwnGroup();
                     profile.save();
                     profile.saveCampuses();

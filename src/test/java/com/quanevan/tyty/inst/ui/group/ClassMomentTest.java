@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.community.model.MomentsResponse;
@@ -78,8 +83,21 @@ public class ClassMomentTest {
         Activity page = ClassPageTest.openPortraitClass(StartTour.enterMain("portrait", "13800000002", "13800000002"), "Class One");
         Activity rank = ClassPageTest.portraitMenu(page, "button_phb");
         assertEquals(RankActivity.class, rank.getClass());
+        // the rank starts on the stars; the last tab is the task rank
+        View task = withText(rank.getWindow().getDecorView(), "title_wcd");
+        long now = SystemClock.uptimeMillis();
+        task.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
 
         StartTour.await(() -> StartTour.visibleTexts(rank.getWindow().getDecorView()).contains("Student Two"));
         assertTrue(StartTour.visibleTexts(rank.getWindow().getDecorView()).containsAll(List.of("Class One", "title_wcd", "Student One", "Student Two")));
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

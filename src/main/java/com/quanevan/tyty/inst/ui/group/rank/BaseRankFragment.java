@@ -65,6 +65,8 @@ public abstract class BaseRankFragment extends BaseSubview implements RankView {
         container.addView(listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rankList = new PagedListController<>(getActivity(), presenter, listView, 20);
         presenter.setListController(rankList);
+        // the page starts on its rank type: its first page loads now (a switch before it comes supersedes it)
+        rankList.init();
     }
 
     private void showScopeMenu() {

@@ -80,7 +80,7 @@ public class CreateAgcTest {
 
         assertEquals("message_tst_save_success", ShadowToast.getTextOfLatestToast());
         assertEquals(ScoreActivity.class.getName(), score.getComponent().getClassName());
-        assertTrue(StartTour.visibleTexts(StartTour.open(score).getWindow().getDecorView()).contains("description_ywc"));
+        assertTrue(StartTour.visibleTexts(StartTour.open(score).getWindow().getDecorView()).contains("description_bzpnyjhdgx"));
         SAgcContent made = stored(IntentExtras.get(score, ScoreArgs.class).contentId);
         assertEquals("Spring Garden", made.title);
         assertEquals(1, made.pages.size());

@@ -1,0 +1,63 @@
+package com.quanevan.tyty.inst.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.StartTour;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Job 26: a student of an institution that has an annual report (the backend's profile names it) gets the report's
+ * icon on the main page; it opens the report page with the student's year. The icon is a student's only.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class AnnualReportTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StartTour.startBackend();
+    }
+
+    @Test
+    public void aStudentOpensTheAnnualReportFromTheMainPagesIcon() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "13800000003", "13800000003");
+        View icon = main.findViewById(R.id.drag_report_annual);
+        assertTrue(icon.isShown());
+        icon.performClick();
+        Activity report = StartTour.follow(main);
+        assertEquals(HomePageActivity.class, report.getClass());
+
+        String url = shadowOf(StartTour.find(report.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(StartTour.backend().baseUrl() + "web/annual-report?"));
+        String page;
+        try (InputStream in = new URL(url).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(page, page.contains("<li>userId = 103</li>"));
+        assertTrue(page, page.contains("the session of 13800000003_sample (user 103, institution 1)"));
+        assertTrue(page, page.contains("Annual report 501 of 2025: 0 days, 0 lectures, 0 assignments finished."));
+    }
+
+    @Test
+    public void aTeachersMainPageHasNoReportIcon() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
+        assertFalse(main.findViewById(R.id.drag_report_annual).isShown());
+    }
+}
