@@ -88,8 +88,11 @@ public class ClassMomentTest {
         long now = SystemClock.uptimeMillis();
         task.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
 
-        StartTour.await(() -> StartTour.visibleTexts(rank.getWindow().getDecorView()).contains("Student Two"));
-        assertTrue(StartTour.visibleTexts(rank.getWindow().getDecorView()).containsAll(List.of("Class One", "title_wcd", "Student One", "Student Two")));
+        // the task rank: each student with the share of their homework done
+        List<String> expected = List.of("Class One", "title_wcd", "Student One", "Student Two", "0%");
+        StartTour.await(() -> StartTour.visibleTexts(rank.getWindow().getDecorView()).containsAll(expected));
+        List<String> shown = StartTour.visibleTexts(rank.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(expected));
     }
 
     private static View withText(View root, String text) {
