@@ -367,10 +367,12 @@ public class ViewBaseActivity extends BaseActivity implements com.quanevan.tyty.
     public void showView(View view, boolean visible) { setViewVisible(view, visible); }
 
     /**
-     * A disabled button is dimmed and takes no taps.
+     * Turns a header button on (shown and usable) or off (hidden): the creation pages' confirm and
+     * lock buttons by list mode.
      */
     public void setButtonEnabled(View button, boolean enabled) {
         if (button != null) {
+            button.setVisibility(enabled ? View.VISIBLE : View.GONE);
             button.setEnabled(enabled);
             button.setAlpha(enabled ? 1f : 0.5f);
         }

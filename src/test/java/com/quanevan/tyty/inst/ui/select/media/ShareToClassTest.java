@@ -1,15 +1,20 @@
 package com.quanevan.tyty.inst.ui.select.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.CoursewareListResponse;
+import com.quanevan.service.social.model.SCoursewares;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.tyty.common.app.AppContext;
@@ -24,13 +29,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import server.Library;
+import server.TestData;
 
 /**
  * Job 70: the admin shares two of the favourite books to Class One from the class page's teaching materials; the
- * trial's user stops at the trial dialog.
+ * trial's user stops at the trial dialog. The teacher shares two works at once from the creation page (createWork tile)
+ * to Class One.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -85,5 +93,60 @@ public class ShareToClassTest {
         StartTour.await(() -> answer[0] != null);
         assertEquals(2, answer[0].coursewares.size());
         assertTrue(StartTour.visibleTexts(root).containsAll(List.of("The Little Fox", "The Big Bear")));
+    }
+
+    @Test
+    public void theTeacherSharesTwoWorksAtOnceFromTheCreationPage() throws Exception {
+        for (String title : new String[]{"Paper Kite", "Paper Boat"}) {
+            JsonObject paper = new JsonObject();
+            paper.addProperty("userId", "102");
+            paper.addProperty("title", title);
+            paper.addProperty("contentType", "Agc");
+            TestData.add(StartTour.backend(), "papers", paper);
+        }
+        Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "createWork"));
+        Activity creation = StartTour.follow(main);
+        View root = creation.getWindow().getDecorView();
+        assertFalse(StartTour.visibleTexts(root).contains("button_q_ding"));
+
+        assertTrue(StartTour.tap(root, "button_f_xiang"));
+        View confirm = shown(root, "button_q_ding");
+        assertFalse(confirm.isEnabled());
+        assertTrue(StartTour.tapItem(root, "Paper Kite"));
+        assertTrue(StartTour.tapItem(root, "Paper Boat"));
+        assertTrue(confirm.isEnabled());
+        assertTrue(confirm.performClick());
+        StartTour.settle();
+        assertTrue(StartTour.tapItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "description_b_ji_ban"));
+        Activity picker = StartTour.follow(creation);
+        assertTrue(StartTour.tapItem(picker.getWindow().getDecorView(), "Class One"));
+        assertTrue(StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding"));
+        StartTour.settle();
+        assertEquals("message_tst_share_success", ShadowToast.getTextOfLatestToast());
+
+        CoursewareListResponse[] answer = {null};
+        ServiceApi.coursewareService.getCoursewares("201", eQueryMeidaType.book, 1, 20, "", (r, e) -> answer[0] = r);
+        StartTour.await(() -> answer[0] != null);
+        List<String> stored = new ArrayList<>();
+        for (SCoursewares c : answer[0].coursewares) stored.add(c.title);
+        assertTrue(stored.toString(), stored.containsAll(List.of("Paper Kite", "Paper Boat")));
+        Activity page = ClassPageTest.openLandscapeClass(main, "Class One");
+        assertTrue(StartTour.tap(page.getWindow().getDecorView(), "button_teaching_material"));
+        StartTour.settle();
+        assertTrue(StartTour.visibleTexts(page.getWindow().getDecorView()).containsAll(List.of("Paper Kite", "Paper Boat")));
+
+        assertTrue(StartTour.tap(root, "button_q_xiao")); // leaving share mode hides the confirm button again
+        assertFalse(confirm.isShown());
+    }
+
+    /** The shown view with this text under root. */
+    private static View shown(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
