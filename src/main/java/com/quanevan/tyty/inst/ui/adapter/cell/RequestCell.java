@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.quanevan.service.social.model.SRequest;
+import com.quanevan.tyty.inst.R;
 
 /**
  * A friend request with approve and refuse buttons. Its views are built in code, in a row.
@@ -24,11 +25,19 @@ public class RequestCell extends BaseCell {
     @Override
     public View createCellView(LayoutInflater inflater, ViewGroup parent) {
         LinearLayout row = newRow(inflater.getContext());
-        approveButton = addImage(row);
-        refuseButton = addImage(row);
-        titleView = addText(row);
         cover = coverImage = coverView = coverView == null ? addImage(row) : coverView;
+        titleView = addText(row);
+        // the buttons carry the words of their actions (agree / refuse to add the friend)
+        approveButton = addWord(row, R.string.description_tytjhy);
+        refuseButton = addWord(row, R.string.description_jjtjhy);
         return row;
+    }
+
+    private static TextView addWord(LinearLayout row, int word) {
+        TextView button = new TextView(row.getContext());
+        button.setText(word);
+        row.addView(button);
+        return button;
     }
 
     public static View create(LayoutInflater inflater, ViewGroup parent) {

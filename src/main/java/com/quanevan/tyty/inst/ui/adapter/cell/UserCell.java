@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quanevan.service.user.model.SUser;
 
 /**
- * A user with photo, name and an action mark. Its views are built in code, in a row.
+ * A user with photo, name (the info) and an action mark. Its views are built in code, in a row.
  */
 public class UserCell extends PhotoWithActionCell {
 
@@ -35,8 +35,9 @@ public class UserCell extends PhotoWithActionCell {
     @Override
     public View createCellView(LayoutInflater inflater, ViewGroup parent) {
         LinearLayout row = newRow(inflater.getContext());
-        infoView = addImage(row);
-        photo = addImage(row);
+        photo = photoView = photoImage = addImage(row);
+        infoView = nameText = titleView = addText(row);
+        actionView = addImage(row);
         return row;
     }
 
