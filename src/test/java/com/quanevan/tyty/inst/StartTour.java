@@ -75,6 +75,7 @@ public final class StartTour {
         GlobalConfig.session.user.load();
         AppContext.init(RuntimeEnvironment.getApplication());
         AppContext.setPortrait(AppContext.isDefaultPortrait()); // no screen's switch of the variant is left over
+        AppContext.AppModules.friendList.clear(); // nor the friends an earlier user's main page loaded
         // nor the message listeners of the pages of an earlier run
         try {
             java.lang.reflect.Field handles = com.quanevan.common.notify.NotifyCenter.class.getDeclaredField("handles");

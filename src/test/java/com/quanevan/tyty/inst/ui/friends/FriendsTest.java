@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
@@ -27,13 +29,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import server.TestData;
 
 /**
- * Job 29: friends in the landscape personal centre (classmates, friends, friend requests); in portrait the main page
- * loads the friends and the user centre stops at the trial gate.
+ * Job 29: friends in the landscape personal centre (finding users, classmates, friends, friend requests); in portrait
+ * the main page loads the friends and the user centre stops at the trial gate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
@@ -52,66 +55,58 @@ public class FriendsTest {
 
     @Test
     @Config(qualifiers = "xlarge-land")
-    public void aStudentAsksAClassmateWhoAcceptsAndIsThenAFriend() throws Exception {
+    public void aStudentFindsTheTeacherWhoAcceptsHerAndRefusesAnother() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "13800000003", "13800000003");
+        Activity centre = friendsTab(main, "button_h_you");
+        EditText search = shownSearch(centre.getWindow().getDecorView());
+        search.setText("Teacher");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartTour.settle();
+        assertFalse(StartTour.visibleTexts(centre.getWindow().getDecorView()).contains("Student Two"));
+        askToBeFriends(centre, "Teacher Li", "Shall we practise together?");
+        assertEquals("message_tst_send_friend_ask_success", ShadowToast.getTextOfLatestToast());
+        ask("student2", "student123", "102", "From Two");
+
+        AppContext.UserRole.clear(); // Teacher Li's own device
+        main = StartTour.enterMain("landscape", "13800000002", "13800000002");
+        View requests = friendsTab(main, "description_hyqq").getWindow().getDecorView();
+        assertTrue(StartTour.clickText(row(requests, "Student One"), "description_tytjhy"));
+        StartTour.settle();
+        assertTrue(StartTour.clickText(row(requests, "Student Two"), "description_jjtjhy"));
+        StartTour.settle();
+        assertFalse(StartTour.visibleTexts(requests).contains("Student One"));
+        assertFalse(StartTour.visibleTexts(requests).contains("Student Two"));
+
+        List<String> friends = StartTour.visibleTexts(friendsTab(main, "button_h_you").getWindow().getDecorView());
+        assertTrue(friends.contains("Student One"));
+        assertFalse(friends.contains("Student Two"));
+        assertEquals(List.of("103"), friendIds("13800000002_sample", "13800000002"));
+        assertEquals(List.of("102"), friendIds(ONE, "13800000003"));
+        assertEquals(0, call("13800000002_sample", "13800000002", "socialService", "getFriendRequests", new JsonObject()).getAsJsonArray("reqList").size());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void askingAClassmateWhoIsAFriendAlreadyIsRefused() throws Exception {
         Activity main = StartTour.enterMain("landscape", "13800000003", "13800000003");
         Activity centre = friendsTab(main, "button_x_you");
         assertTrue(StartTour.visibleTexts(centre.getWindow().getDecorView()).containsAll(List.of("Student One", "Student Two")));
-        askToBeFriends(centre, "Student Two", "Shall we practise together?");
+        askToBeFriends(centre, "Student Two", "Hello");
         assertEquals("message_tst_send_friend_ask_success", ShadowToast.getTextOfLatestToast());
+        JsonObject request = call("student2", "student123", "socialService", "getFriendRequests", new JsonObject()).getAsJsonArray("reqList").get(0).getAsJsonObject();
+        assertEquals("Hello", TestData.find(StartTour.backend(), "friendRequests", request.get("requestId").getAsString()).get("message").getAsString());
+        reply("student2", "student123", request, "approve");
 
-        // on Student Two's device: the request with its message, accepted
-        JsonArray asked = call("student2", "student123", "socialService", "getFriendRequests", new JsonObject()).getAsJsonArray("reqList");
-        assertEquals(1, asked.size());
-        JsonObject request = asked.get(0).getAsJsonObject();
-        assertEquals("Student One", request.getAsJsonObject("user").get("nickname").getAsString());
-        assertEquals("Shall we practise together?", TestData.find(StartTour.backend(), "friendRequests", request.get("requestId").getAsString()).get("message").getAsString());
-        JsonObject reply = new JsonObject();
-        reply.add("requestId", request.get("requestId"));
-        reply.addProperty("action", "approve");
-        assertEquals(0, call("student2", "student123", "socialService", "replyFriendRequest", reply).get("code").getAsInt());
-
-        List<String> friends = StartTour.visibleTexts(friendsTab(main, "button_h_you").getWindow().getDecorView());
-        assertTrue(friends.contains("Student Two"));
-        assertFalse(friends.contains("Student One"));
-
-        // asking a friend again: the backend refuses and says why, and stores nothing new
         askToBeFriends(friendsTab(main, "button_x_you"), "Student Two", "Again?");
         assertEquals("already friends", ShadowToast.getTextOfLatestToast());
         assertEquals(0, call("student2", "student123", "socialService", "getFriendRequests", new JsonObject()).getAsJsonArray("reqList").size());
     }
 
     @Test
-    @Config(qualifiers = "xlarge-land")
-    public void theRequestsTabAcceptsOneAndRefusesAnother() throws Exception {
-        ask("student2", "student123", "From Two");
-        ask("13800000002_sample", "13800000002", "From Li");
-
-        Activity main = StartTour.enterMain("landscape", "13800000003", "13800000003");
-        View centre = friendsTab(main, "description_hyqq").getWindow().getDecorView();
-        assertTrue(StartTour.clickText(row(centre, "Student Two"), "description_tytjhy"));
-        StartTour.settle();
-        assertTrue(StartTour.clickText(row(centre, "Teacher Li"), "description_jjtjhy"));
-        StartTour.settle();
-        assertFalse(StartTour.visibleTexts(centre).contains("Student Two"));
-        assertFalse(StartTour.visibleTexts(centre).contains("Teacher Li"));
-
-        JsonObject page = new JsonObject();
-        page.addProperty("startIndex", 0);
-        page.addProperty("pageSize", 40);
-        JsonArray friends = call(ONE, "13800000003", "userService", "getUsers", page).getAsJsonArray("users");
-        assertEquals(1, friends.size());
-        assertEquals("104", friends.get(0).getAsJsonObject().get("userId").getAsString());
-        assertEquals(0, call(ONE, "13800000003", "socialService", "getFriendRequests", new JsonObject()).getAsJsonArray("reqList").size());
-    }
-
-    @Test
     public void portraitKnowsTheFriendsAndItsUserCentreStopsAtTheTrialGate() throws Exception {
-        ask("student2", "student123", "Hi");
-        JsonObject reply = new JsonObject();
-        reply.add("requestId", call(ONE, "13800000003", "socialService", "getFriendRequests", new JsonObject())
-                .getAsJsonArray("reqList").get(0).getAsJsonObject().get("requestId"));
-        reply.addProperty("action", "approve");
-        assertEquals(0, call(ONE, "13800000003", "socialService", "replyFriendRequest", reply).get("code").getAsInt());
+        ask("student2", "student123", "103", "Hi");
+        reply(ONE, "13800000003", call(ONE, "13800000003", "socialService", "getFriendRequests", new JsonObject())
+                .getAsJsonArray("reqList").get(0).getAsJsonObject(), "approve");
 
         Activity main = StartTour.enterMain("portrait", "13800000003", "13800000003");
         assertTrue(AppContext.AppModules.contacts.isFriend("104"));
@@ -146,6 +141,16 @@ public class FriendsTest {
         StartTour.settle();
     }
 
+    /** The search box of the shown tab. */
+    private static EditText shownSearch(View root) {
+        if (root instanceof EditText && root.isShown()) return (EditText) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            EditText found = shownSearch(((ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private static View row(View root, String name) {
         ListView list = StartTour.shownList(root);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -154,12 +159,32 @@ public class FriendsTest {
         throw new AssertionError("no request of " + name + " in " + StartTour.visibleTexts(root));
     }
 
-    /** That user, on his own device, asks Student One to be a friend. */
-    private static void ask(String name, String password, String message) {
+    /** That user, on his own device, asks another to be a friend. */
+    private static void ask(String name, String password, String to, String message) {
         JsonObject args = new JsonObject();
-        args.addProperty("userId", "103");
+        args.addProperty("userId", to);
         args.addProperty("descrption", message);
         assertEquals(0, call(name, password, "friendService", "sendFriendRequest", args).get("code").getAsInt());
+    }
+
+    /** That user, on his own device, answers the request. */
+    private static void reply(String name, String password, JsonObject request, String action) {
+        JsonObject args = new JsonObject();
+        args.add("requestId", request.get("requestId"));
+        args.addProperty("action", action);
+        assertEquals(0, call(name, password, "socialService", "replyFriendRequest", args).get("code").getAsInt());
+    }
+
+    /** The user ids of that user's friends, as the backend keeps them. */
+    private static List<String> friendIds(String name, String password) {
+        JsonObject page = new JsonObject();
+        page.addProperty("startIndex", 0);
+        page.addProperty("pageSize", 40);
+        List<String> ids = new ArrayList<>();
+        for (JsonElement u : call(name, password, "userService", "getUsers", page).getAsJsonArray("users")) {
+            ids.add(u.getAsJsonObject().get("userId").getAsString());
+        }
+        return ids;
     }
 
     /** A call to the backend with that user's session (the app's own session is left alone). */

@@ -1,5 +1,7 @@
 package com.quanevan.tyty.inst.ui.friends.users;
 
+import android.text.TextUtils;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -17,8 +19,11 @@ import com.quanevan.tyty.inst.ui.friends.AllUserLoader;
 import com.quanevan.tyty.inst.ui.friends.UserLoader;
 import com.quanevan.tyty.inst.ui.user.ShowUserInfoAction;
 
+import solid.ren.skinlibrary.b.h;
+
 /**
- * Friends tab: the user's friends page by page (AllUserLoader). A tap on a friend opens his info.
+ * Friends tab: the user's friends page by page (AllUserLoader); its search box finds users by
+ * nickname (the loader's search). A tap on a user opens his info.
  */
 public class FriendListView extends BaseListFragment implements PagedRequester<SUser> {
 
@@ -26,6 +31,8 @@ public class FriendListView extends BaseListFragment implements PagedRequester<S
     private final int titleRes;
     private final int emptyTitleRes;
     protected ListController<SUser, ListView, UserCell> userList;
+    /** The nickname searched for, or null while the list shows the loader's pages. */
+    private String filter;
 
     public FriendListView(BaseActivity activity) {
         this(activity, R.string.button_h_you, R.string.nodata_message_header_no_user_yet);
@@ -41,7 +48,13 @@ public class FriendListView extends BaseListFragment implements PagedRequester<S
     @Override
     protected void onCreate() {
         super.onCreate();
-        setTitleBar(new ButtonBar(titleRes));
+        ButtonBar bar = new ButtonBar(titleRes);
+        setTitleBar(bar);
+        EditText search = bar.addSearchEdit(h.c(R.string.description_qsryhnchsj), v -> search(null));
+        search.setOnEditorActionListener((v, actionId, event) -> {
+            search(v.getText().toString().trim());
+            return true;
+        });
         PullToRefreshListView lv = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         lv.setDividerHeight(0);
         userList = new ListController<SUser, ListView, UserCell>(getActivity(), this, UserCell.creator(), lv, 20);
@@ -54,10 +67,20 @@ public class FriendListView extends BaseListFragment implements PagedRequester<S
         userList.reload();
     }
 
+    private void search(String text) {
+        filter = TextUtils.isEmpty(text) ? null : text;
+        userList.reload();
+    }
+
     @Override
     public void onRequesterData(int startIndex, int pageSize, ArrayReceiver<SUser> receiver) {
-        if (loader == null) {
+        // a search answers all its users at once: it has no further pages
+        if (loader == null || filter != null && startIndex > 0) {
             receiver.receiveArray(null, null);
+            return;
+        }
+        if (filter != null) {
+            loader.searchUsers(filter, receiver);
             return;
         }
         loader.loadUsers(startIndex, pageSize, receiver);
