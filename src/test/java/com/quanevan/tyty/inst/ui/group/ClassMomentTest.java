@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,9 +19,13 @@ import com.quanevan.service.community.model.eMomentType;
 import com.quanevan.service.community.model.eTargetType;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.common.model.bookview.eSCoreType;
+import com.quanevan.tyty.common.tools.IntentExtras;
+import com.quanevan.tyty.common.ui.activitystarter.ScoreArgs;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.activity.ClassMomentActivity;
+import com.quanevan.tyty.inst.activity.ScoreActivity;
 import com.quanevan.tyty.inst.ui.homework.HomeworkTour;
 import com.quanevan.tyty.qpinst.ui.group.rank.RankActivity;
 
@@ -29,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -80,10 +86,26 @@ public class ClassMomentTest {
         StartTour.login("13800000002_sample", "13800000002");
         SGroupInfo classOne = ClassPageTest.myClass("Class One");
         HomeworkTour.assignedToday("Rank homework", classOne.id);
+        // Student Two earns the stars of a practice on the score screen (nothing in the app asks it to submit them yet)
+        StartTour.newProcess(); // the app's context, so that the score screen sees the network
+        StartTour.login("student2", "student123");
+        ScoreArgs practice = new ScoreArgs();
+        practice.scoreType = eSCoreType.Practise;
+        practice.lessonId = "rank-practice";
+        practice.needSubmitStar = true;
+        Intent score = new Intent(RuntimeEnvironment.getApplication(), ScoreActivity.class);
+        IntentExtras.put(score, practice);
+        StartTour.open(score);
+        StartTour.settle();
+        AppContext.UserRole.clear(); // the student logs out
         Activity page = ClassPageTest.openPortraitClass(StartTour.enterMain("portrait", "13800000002", "13800000002"), "Class One");
         Activity rank = ClassPageTest.portraitMenu(page, "button_phb");
         assertEquals(RankActivity.class, rank.getClass());
-        // the rank starts on the stars; the last tab is the task rank
+        // the rank starts on the stars: Student Two with the 30 stars first
+        StartTour.await(() -> StartTour.visibleTexts(rank.getWindow().getDecorView()).contains("30"));
+        List<String> stars = StartTour.visibleTexts(rank.getWindow().getDecorView());
+        assertTrue(stars.toString(), stars.indexOf("Student Two") >= 0 && stars.indexOf("Student Two") < stars.indexOf("Student One"));
+        // the last tab is the task rank
         View task = withText(rank.getWindow().getDecorView(), "title_wcd");
         long now = SystemClock.uptimeMillis();
         task.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
