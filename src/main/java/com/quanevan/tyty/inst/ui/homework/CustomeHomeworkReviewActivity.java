@@ -1,6 +1,9 @@
 package com.quanevan.tyty.inst.ui.homework;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -12,16 +15,22 @@ import com.quanevan.service.social.model.eAgcType;
 import com.quanevan.service.social.model.eQuestionType;
 import com.quanevan.service.user.model.SOpus;
 import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.UserRecordActivity;
+import com.quanevan.tyty.inst.ui.homework.workcell.HomeworkTextReviewActivity;
 
 import java.util.Map;
 
 /**
  * The review screen of a homework answer (custom homework, solvent and AgcShow works), opened with
- * its share, the user's work or the homework element: it shows it as the recording screen does. The
- * flags are taken as the callers pass them.
+ * its share, the user's work or the homework element: it shows it as the recording screen does. A
+ * teacher who opens a handed-in element as reviewable gets its remark button: the written review
+ * (stars, score, text) of the answer, after which the screen closes with RESULT_OK.
  */
 public class CustomeHomeworkReviewActivity extends UserRecordActivity {
+    private static final String reviewableKey = "reviewable";
+
     public static void start(BaseActivity activity, SShare share, boolean fromRecordShow,
                              ActivityLauncher.ActivityResultCallback callback) {
         open(activity, share(activity, CustomeHomeworkReviewActivity.class, share, share.user), callback);
@@ -81,7 +90,8 @@ public class CustomeHomeworkReviewActivity extends UserRecordActivity {
     /** title: the title shown for the practice audio at audioUrl, else the task's own title. */
     public static void start(Context context, SUser user, SElement element, String assignmentId, boolean reviewable,
                              ActivityLauncher.ActivityResultCallback callback, boolean fromTask, String audioUrl, String title) {
-        open(context, element(context, CustomeHomeworkReviewActivity.class, element, user).putExtra(titleKey, title), callback);
+        open(context, element(context, CustomeHomeworkReviewActivity.class, element, user).putExtra(titleKey, title)
+                .putExtra(reviewableKey, reviewable), callback);
     }
 
     public static void startReview(Context context, SUser user, SElement element, String shareId, boolean reviewable,
@@ -119,5 +129,26 @@ public class CustomeHomeworkReviewActivity extends UserRecordActivity {
     public static void start(BaseActivity activity, String questionId, String reviewUrl, eQuestionType questionType,
                              ActivityLauncher.ActivityResultCallback callback) {
         open(activity, new android.content.Intent(activity, CustomeHomeworkReviewActivity.class).putExtra(urlKey, reviewUrl), callback);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SElement element = (SElement) getIntent().getSerializableExtra(elementKey);
+        if (!getIntent().getBooleanExtra(reviewableKey, false) || !AppContext.UserRole.isTeacher()
+                || element == null || !element.isAnswerContentIdValid()) {
+            return;
+        }
+        SUser user = (SUser) getIntent().getSerializableExtra(userKey);
+        TextView remark = new TextView(this);
+        remark.setText(R.string.button_d_ping);
+        remark.setOnClickListener(v -> HomeworkTextReviewActivity.start(getLauncher(),
+                new HomeworkTextReviewActivity.ReviewArgs(element.answer.contentId, element.hasReview(), element.answer.contentType,
+                        null, element.answer.score, 0, null, 0, user != null ? user.getShowName() : null),
+                (comment, star, score, flowers) -> {
+                    setResult(RESULT_OK);
+                    finish();
+                }));
+        ((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0)).addView(remark);
     }
 }

@@ -5,11 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.media.model.SElement;
+import com.quanevan.service.media.model.SElmAnswer;
+import com.quanevan.service.social.model.AssignmentResponse;
 import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.group.homework.CheckHomeworkNewActivity;
 
@@ -18,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /**
- * Job 59: a published homework opens its check screen, a row per student of the class with the tasks they handed in.
+ * Job 59: a published homework opens its check screen, a row per student of the class with the tasks they handed in;
+ * the teacher opens a handed-in task and grades it (stars from the score, a remark), which the backend keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -33,8 +41,14 @@ public class CheckHomeworkTest {
         StartTour.startBackend();
     }
 
+    private static List<String> laidOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1280, 1600);
+        return StartTour.visibleTexts(rows);
+    }
+
     @Test
-    public void theCheckScreenShowsWhatEachStudentHandedIn() throws Exception {
+    public void theTeacherGradesWhatAStudentHandedIn() throws Exception {
         HomeworkTour.assignedToday("Spelling Week", "201");
         HomeworkTour.handIn("13800000003");
         AppContext.UserRole.clear();
@@ -48,9 +62,34 @@ public class CheckHomeworkTest {
         Activity check = StartTour.follow(screen);
         assertEquals(CheckHomeworkNewActivity.class, check.getClass());
         RecyclerView rows = StartTour.find(check.getWindow().getDecorView(), RecyclerView.class);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1280, 1600);
-        List<String> texts = StartTour.visibleTexts(rows);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Student One", "1/1", "Student Two", "0/1", "description_wtj")));
+        List<String> texts = laidOut(rows);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Student One", "1/1", "description_djc", "Student Two", "0/1", "description_wtj")));
+
+        assertTrue(StartTour.tap(rows, "button_j_cha"));
+        Activity work = StartTour.follow(check);
+        assertEquals(CustomeHomeworkReviewActivity.class, work.getClass());
+        assertTrue(StartTour.tap(work.getWindow().getDecorView(), "button_d_ping"));
+        Activity review = StartTour.follow(work);
+        ((EditText) review.findViewById(R.id.review_teacher_score_et)).setText("70");
+        ((EditText) review.findViewById(R.id.review_text_content)).setText("Clear reading");
+        review.findViewById(R.id.confirm_review_text).performClick();
+        StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding");
+        StartTour.settle();
+        StartTour.back(review, work);
+        assertTrue(work.isFinishing());
+        StartTour.back(work, check);
+
+        assertTrue(laidOut(rows).toString(), laidOut(rows).contains("description_ydp"));
+        SElmAnswer graded = todaysTaskOf("13800000003_sample", "13800000003").answer;
+        assertEquals("70", graded.score);
+    }
+
+    /** The first task of today's homework of the student, as the backend keeps it. */
+    private static SElement todaysTaskOf(String name, String password) throws InterruptedException {
+        StartTour.login(name, password);
+        AssignmentResponse[] mine = {null};
+        ServiceApi.assignmentService.getCurrentAssignment((r, e) -> mine[0] = r);
+        StartTour.await(() -> mine[0] != null);
+        return mine[0].assignment.elements.get(0);
     }
 }
