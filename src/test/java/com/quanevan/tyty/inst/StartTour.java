@@ -84,6 +84,10 @@ public final class StartTour {
             java.lang.reflect.Field picked = com.quanevan.tyty.inst.ui.intention.TracerPicker.class.getDeclaredField("picked");
             picked.setAccessible(true);
             picked.set(null, false);
+            // nor the objects screens handed on in memory (the daily task a task screen opens)
+            java.lang.reflect.Field handed = com.quanevan.tyty.inst.Utils.ObjectCache.class.getDeclaredField("values");
+            handed.setAccessible(true);
+            ((java.util.Map<?, ?>) handed.get(com.quanevan.tyty.inst.Utils.ObjectCache.getInstance())).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

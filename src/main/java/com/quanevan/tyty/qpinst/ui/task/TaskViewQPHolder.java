@@ -116,13 +116,14 @@ public class TaskViewQPHolder extends ViewHolderBase {
 
         essentialCourseView = findView(R.id.cfb_essential_course_view);
 
-        // Score and study-count views are looked up only for type 1, and done/left-times views
-        // only for the other layout. Fields for the layout not inflated stay null.
+        // Every cell has the study container, which the list taps. Score and study-count views
+        // are looked up only for type 1, and done/left-times views only for the other layout.
+        // Fields for the layout not inflated stay null.
+        studyContainer = findView(R.id.task_study_container);
         if (viewType == 1) {
             bestScoreView = (TextView) findView(R.id.task_best_score);
             targetScoreView = (TextView) findView(R.id.task_target_score);
             studyCountView = (TextView) findView(R.id.task_study_count);
-            studyContainer = findView(R.id.task_study_container);
         } else {
             doneTimesView = (TextView) findView(R.id.task_task_done_times_view);
             leftTimesView = (TextView) findView(R.id.task_task_left_times_view);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.quanevan.service.common.ServiceApi;
@@ -17,16 +18,22 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.DoCustomTaskActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 58 and 62: a student does today's homework and looks at the tasks of a day, from the homework tile. */
+/**
+ * Jobs 58 and 62: a student does today's homework and looks at the tasks of a day, from the homework tile; in
+ * portrait, from the training tab's to-do homework.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class DoTaskTest {
@@ -34,6 +41,19 @@ public class DoTaskTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         StartTour.startBackend();
+    }
+
+    @After
+    public void clearVariant() {
+        System.clearProperty(StartTour.VARIANT_PROPERTY);
+    }
+
+    /** The task of today's homework of that title, as the backend keeps it for the logged-in student. */
+    private static SElement todaysTask(String title) throws InterruptedException {
+        AssignmentResponse[] mine = {null};
+        ServiceApi.assignmentService.getCurrentAssignment((r, e) -> mine[0] = r);
+        StartTour.await(() -> mine[0] != null);
+        return mine[0].assignment.elements.stream().filter(e -> title.equals(e.workcellTitle)).findFirst().get();
     }
 
     @Test
@@ -44,10 +64,7 @@ public class DoTaskTest {
 
         assertEquals(DoCustomTaskActivity.class, work.getClass());
         assertEquals(Activity.RESULT_OK, shadowOf(work).getResultCode());
-        AssignmentResponse[] mine = {null};
-        ServiceApi.assignmentService.getCurrentAssignment((r, e) -> mine[0] = r);
-        StartTour.await(() -> mine[0] != null);
-        SElement task = mine[0].assignment.elements.get(0);
+        SElement task = todaysTask("Counting Week");
         assertEquals(eTaskStatus.done, task.taskStatus);
         assertEquals(task.task.taskId, task.answer.taskId);
         AgcResponse[] answer = {null};
@@ -55,6 +72,28 @@ public class DoTaskTest {
         StartTour.await(() -> answer[0] != null);
         assertEquals("Read page one", answer[0].content.title);
         assertEquals(1, answer[0].content.pages.size());
+    }
+
+    @Test
+    @Config(qualifiers = "port")
+    public void aStudentHandsInTheCustomTaskFromThePortraitTrainingTab() throws Exception {
+        HomeworkTour.assignedToday("Folding Week", "201");
+        Activity main = StartTour.enterMain("portrait", "13800000003", "13800000003");
+        assertTrue(StartTour.tap(HomeworkTour.trainingCards(main), "Folding Week"));
+        Activity tasks = StartTour.follow(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list takes no taps within half a second
+        assertTrue(StartTour.tap(HomeworkTour.layOut(tasks.findViewById(R.id.lessonlist_lessons_view)), "Read page one"));
+        Activity work = StartTour.follow(tasks);
+        HomeworkTour.addPicture(work);
+        HomeworkTour.tapText(work.getWindow().getDecorView(), "button_b_cun");
+        StartTour.settle();
+        StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding");
+        StartTour.settle();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(work).getResultCode());
+        SElement task = todaysTask("Folding Week");
+        assertEquals(eTaskStatus.done, task.taskStatus);
+        assertEquals(task.task.taskId, task.answer.taskId);
     }
 
     @Test

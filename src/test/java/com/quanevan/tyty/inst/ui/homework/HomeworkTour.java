@@ -80,12 +80,17 @@ public final class HomeworkTour {
     }
 
     /**
-     * The student of this phone opens today's first task from the homework tile, makes a picture its answer and
-     * hands it in (saved, then confirmed); the creation screen.
+     * The student of this phone opens the first task not done yet from the homework tile, makes a picture its answer
+     * and hands it in (saved, then confirmed); the creation screen.
      */
     public static Activity handIn(String phone) throws Exception {
         Activity tasks = fromTile(phone, "homework");
-        ((RecyclerView) tasks.findViewById(R.id.lessonlist_lessons_view)).getChildAt(0).performClick();
+        RecyclerView list = layOut(tasks.findViewById(R.id.lessonlist_lessons_view));
+        int row = 0;
+        while (!StartTour.visibleTexts(list.getChildAt(row)).contains("description_tnwc_enq_s")) { // done rows show no times left
+            row++;
+        }
+        list.getChildAt(row).performClick();
         Activity work = StartTour.follow(tasks);
         addPicture(work);
         tapText(work.getWindow().getDecorView(), "button_b_cun");
@@ -105,6 +110,12 @@ public final class HomeworkTour {
     /** The portrait training tab's task content entry: the homework management screen, for this phone's user. */
     public static Activity taskManagement(String phone) throws Exception {
         Activity main = StartTour.enterMain("portrait", phone, phone);
+        trainingCards(main).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_task_content).performClick();
+        return StartTour.follow(main);
+    }
+
+    /** The portrait main page's training tab opened: its cards, laid out at a phone's size. */
+    public static RecyclerView trainingCards(Activity main) throws InterruptedException {
         ((BottomNavigationActivity) main).getNavigator().getTabs().get(1).view.performClick();
         StartTour.settle();
         RecyclerView training = null;
@@ -114,10 +125,14 @@ public final class HomeworkTour {
                 training = StartTour.find(pages.getChildAt(i), RecyclerView.class);
             }
         }
-        training.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        training.layout(0, 0, 1000, 2000); // the training cards, laid out at a phone's size
-        training.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_task_content).performClick();
-        return StartTour.follow(main);
+        return layOut(training);
+    }
+
+    /** Lays the list out at a phone's size, so its rows are made as on a device. */
+    public static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list;
     }
 
     /** Taps the item of the popup menu shown last that shows the text. */
