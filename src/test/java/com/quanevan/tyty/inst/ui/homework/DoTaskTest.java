@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.model.eContentType;
@@ -17,6 +18,8 @@ import com.quanevan.service.social.model.AssignmentResponse;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.DoCustomTaskActivity;
+import com.quanevan.tyty.qpinst.ui.homework.AllTasksActivityPort;
+import com.quanevan.tyty.qpinst.ui.organizationSchema.model.OrganizationSchemaBean;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -32,7 +35,8 @@ import java.util.List;
 
 /**
  * Jobs 58 and 62: a student does today's homework and looks at the tasks of a day, from the homework tile; in
- * portrait, from the training tab's to-do homework.
+ * portrait, the student hands work in from the training tab's to-do homework, and the teacher sees a student's tasks
+ * of the day from the student's profile (mine tab, organization).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -94,6 +98,33 @@ public class DoTaskTest {
         SElement task = todaysTask("Folding Week");
         assertEquals(eTaskStatus.done, task.taskStatus);
         assertEquals(task.task.taskId, task.answer.taskId);
+    }
+
+    @Test
+    @Config(qualifiers = "port")
+    public void theTeacherSeesTheStudentsTasksOfTheDayFromTheStudentsProfile() throws Exception {
+        HomeworkTour.assignedToday("Tracing Week", "201");
+        Activity schema = StartTour.tapMine(StartTour.enterMain("portrait", "13800000002", "13800000002"), "title_organization_schema");
+        ListView members = StartTour.find(schema.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < members.getCount(); i++) {
+            if (members.getItemAtPosition(i) instanceof OrganizationSchemaBean
+                    && ((OrganizationSchemaBean) members.getItemAtPosition(i)).getDepartmentUser() != null
+                    && "103".equals(((OrganizationSchemaBean) members.getItemAtPosition(i)).getDepartmentUser().user.userId)) {
+                members.performItemClick(null, i, 0);
+            }
+        }
+        Activity profile = StartTour.follow(schema);
+        View root = profile.getWindow().getDecorView();
+        assertTrue(StartTour.tap(root, "button_xyzy"));
+        StartTour.settle();
+        assertTrue(StartTour.tap(root, "title_lszy"));
+        StartTour.settle();
+        assertTrue(StartTour.tap(root, "button_x_qing"));
+        Activity days = StartTour.follow(profile);
+
+        assertEquals(AllTasksActivityPort.class, days.getClass());
+        List<String> texts = StartTour.visibleTexts(days.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Read page one  description_wwc"));
     }
 
     @Test

@@ -80,15 +80,15 @@ public final class HomeworkTour {
     }
 
     /**
-     * The student of this phone opens the first task not done yet from the homework tile, makes a picture its answer
-     * and hands it in (saved, then confirmed); the creation screen.
+     * The student of this phone opens the last task not done yet (of the homework given last) from the homework tile,
+     * makes a picture its answer and hands it in (saved, then confirmed); the creation screen.
      */
     public static Activity handIn(String phone) throws Exception {
         Activity tasks = fromTile(phone, "homework");
         RecyclerView list = layOut(tasks.findViewById(R.id.lessonlist_lessons_view));
-        int row = 0;
+        int row = list.getChildCount() - 1;
         while (!StartTour.visibleTexts(list.getChildAt(row)).contains("description_tnwc_enq_s")) { // done rows show no times left
-            row++;
+            row--;
         }
         list.getChildAt(row).performClick();
         Activity work = StartTour.follow(tasks);
