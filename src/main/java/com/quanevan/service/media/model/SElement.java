@@ -22,6 +22,8 @@ public class SElement implements Serializable {
     public eWorkcellType workcellType;
     public eRedoStatus redoStatus;
     public boolean shared;
+    /** The assignment the element belongs to (the elements of a day's homework come from several). */
+    public String assignmentId;
 
     /** The teacher checked the answer. */
     public boolean checked;

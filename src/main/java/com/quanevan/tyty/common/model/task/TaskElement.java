@@ -11,7 +11,6 @@ import com.quanevan.service.social.model.eWorkcellType;
  * shown to the teacher. It travels in Intent extras and in task events.
  */
 public class TaskElement extends SElement {
-    public String assignmentId;
     public String paidBookType;
     public Object review;
     public String audioReviewId;
