@@ -23,5 +23,6 @@ public class LayoutHolder extends BaseHeader {
     }
 
     public void onViewCreated(View view) {
+        rootView = view;
     }
 }

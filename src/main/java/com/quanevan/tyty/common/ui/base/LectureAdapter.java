@@ -178,8 +178,9 @@ public class LectureAdapter<T, VH extends RecyclerView.ViewHolder> {
 
     // ------------------------------------------------------------------ data
 
+    /** Redraws the list; a call from within its own layout (a binder's) has nothing more to redraw. */
     public void notifyDataChanged() {
-        if (!paused) {
+        if (!paused && (recyclerView == null || !recyclerView.isComputingLayout())) {
             adapter.notifyDataSetChanged();
         }
     }

@@ -478,9 +478,11 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
         }
     }
 
+    /** The list's empty view; before the list has one, the content area its empty view goes into. */
     public View getEmptyView() {
         View list = frame.getListView();
-        return list instanceof android.widget.AdapterView ? ((android.widget.AdapterView<?>) list).getEmptyView() : null;
+        View empty = list instanceof android.widget.AdapterView ? ((android.widget.AdapterView<?>) list).getEmptyView() : null;
+        return empty != null ? empty : frame.contentContainer;
     }
 
     public GridView getGridView() {

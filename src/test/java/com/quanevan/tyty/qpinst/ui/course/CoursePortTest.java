@@ -1,0 +1,149 @@
+package com.quanevan.tyty.qpinst.ui.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.common.ServiceResponse;
+import com.quanevan.service.social.model.course.AttendanceRecordResponse;
+import com.quanevan.service.social.model.course.SArrangedCourse;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.ui.course.CourseTour;
+import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
+import com.quanevan.tyty.qpinst.ui.course.progress.CourseDetailActivityPort;
+import com.quanevan.tyty.qpinst.ui.course.progress.LectureDetailPortActivity;
+import com.quanevan.tyty.qpinst.ui.course.remark.RemarkPortActivity;
+import com.quanevan.tyty.qpinst.ui.course.stucourse.StuCourseLessonActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Course jobs in portrait: the training tab's course cell opens the course screen (the user's timetable, and for staff
+ * a menu of course progress, remarks and class hours).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoursePortTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StartTour.startBackend();
+    }
+
+    @After
+    public void clearVariant() {
+        System.clearProperty(StartTour.VARIANT_PROPERTY);
+    }
+
+    /** The portrait main page's training tab, for the phone account. */
+    static Activity training(String phone) throws Exception {
+        Activity main = StartTour.enterMain("portrait", phone, phone);
+        ((BottomNavigationActivity) main).getNavigator().getTabs().get(1).view.performClick();
+        StartTour.settle();
+        return main;
+    }
+
+    /** The course screen, from the training tab's course cell. */
+    static Activity courses(String phone) throws Exception {
+        Activity main = training(phone);
+        CourseTour.shown(main);
+        main.findViewById(R.id.ll_course_content).performClick();
+        return CourseTour.next(main);
+    }
+
+    /** The course screen's menu item (top right; official users only), followed to the screen it opens. */
+    private static Activity menu(Activity courses, String item) throws Exception {
+        AppContext.UserRole.profile.official = true;
+        courses.findViewById(R.id.iv_icon).performClick();
+        StartTour.settle();
+        assertTrue(CourseTour.tapRow(CourseTour.menu(), item));
+        return CourseTour.next(courses);
+    }
+
+    private static List<String> statuses(SArrangedCourse course) throws Exception {
+        AttendanceRecordResponse[] answer = {null};
+        List<String> out = new ArrayList<>();
+        for (String user : new String[]{"103", "104"}) {
+            answer[0] = null;
+            ServiceApi.courseService.getAttendanceRecords(user, String.valueOf(course.id), 0, 50, (r, e) -> answer[0] = r);
+            StartTour.await(() -> answer[0] != null);
+            out.add(String.valueOf(answer[0].records.get(0).lectureStatus));
+        }
+        return out;
+    }
+
+    /** Jobs 44, 45 and 49: today's lecture on the teacher's timetable, its detail, its roll call signing in the class. */
+    @Test
+    public void theTeacherOpensTodaysLectureAndSignsInTheClass() throws Exception {
+        SArrangedCourse[] course = {null};
+        CourseTour.given(CourseTour.TEACHER, () -> course[0] = CourseTour.scheduleForClassOne("Port Roll", CourseTour.day(0)));
+        Activity timetable = courses(CourseTour.TEACHER);
+        assertTrue(StartTour.tap(timetable.getWindow().getDecorView(), "Port Roll"));
+        Activity detail = CourseTour.next(timetable);
+        assertEquals(CourseDetailNewActivityPort.class, detail.getClass());
+        assertTrue(CourseTour.shown(detail).contains("Class One"));
+
+        assertTrue(StartTour.tap(detail.getWindow().getDecorView(), "Class One"));
+        assertTrue(CourseTour.dialog().contains("message_download_the_officical_version_please"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        AppContext.UserRole.profile.official = true;
+        Activity roll = CourseTour.open(detail, "Class One");
+        assertEquals(LectureDetailPortActivity.class, roll.getClass());
+        assertTrue(CourseTour.shown(roll).containsAll(List.of("Student One", "Student Two")));
+        assertEquals(List.of("absent", "absent"), statuses(course[0]));
+        assertTrue(StartTour.tap(roll.getWindow().getDecorView(), "button_qbqd"));
+        StartTour.settle();
+        assertEquals(List.of("done", "done"), statuses(course[0]));
+    }
+
+    /** Job 43: the menu's course progress lists the course with the lectures held; the course shows its students. */
+    @Test
+    public void theProgressMenuListsTheCourseAndItsStudents() throws Exception {
+        CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleForClassOne("Port Progress", CourseTour.day(-1), CourseTour.day(1)));
+        Activity courses = courses(CourseTour.TEACHER);
+        courses.findViewById(R.id.iv_icon).performClick();
+        assertTrue(CourseTour.dialog().contains("message_download_the_officical_version_please"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        Activity progress = menu(courses, "button_skjd");
+        assertEquals(InstCourseProgressActivity.class, progress.getClass());
+        assertTrue(StartTour.visibleTexts(CourseTour.row(progress.getWindow().getDecorView(), "Port Progress")).contains("1/2"));
+
+        Activity course = CourseTour.openRow(progress, "Port Progress");
+        assertEquals(CourseDetailActivityPort.class, course.getClass());
+        assertTrue(CourseTour.shown(course).containsAll(List.of("Student One", "Student Two")));
+    }
+
+    /** Job 51: the menu's remarks list the teacher's lectures; a lecture's remark page lists the students not remarked on. */
+    @Test
+    public void theRemarkMenuOpensALecturesStudents() throws Exception {
+        CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleForClassOne("Port Remark", CourseTour.day(-1)));
+        Activity remarks = menu(courses(CourseTour.TEACHER), "button_khdp");
+        Activity lecture = CourseTour.openRow(remarks, "Port Remark");
+        assertEquals(RemarkPortActivity.class, lecture.getClass());
+        assertTrue(CourseTour.shown(lecture).containsAll(List.of("title_not_comment(2)", "Student One", "Student Two")));
+    }
+
+    /** Job 50: the menu's class hours list what each student has left. */
+    @Test
+    public void theHoursMenuListsWhatEachStudentHasLeft() throws Exception {
+        CourseTour.given(CourseTour.ADMIN, () -> {
+            ServiceResponse[] given = {null};
+            ServiceApi.courseService.changeUserPeriods(new ArrayList<>(List.of("104")), "append", 7, "term fee", (r, e) -> given[0] = r);
+            StartTour.await(() -> given[0] != null);
+        });
+        Activity hours = menu(courses(CourseTour.TEACHER), "button_stu_course_lesson");
+        assertEquals(StuCourseLessonActivity.class, hours.getClass());
+        assertTrue(StartTour.visibleTexts(CourseTour.row(hours.getWindow().getDecorView(), "Student Two")).contains("7.00"));
+    }
+}
