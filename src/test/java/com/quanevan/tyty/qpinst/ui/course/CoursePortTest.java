@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TimePicker;
 
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.course.AttendanceRecordResponse;
 import com.quanevan.service.social.model.course.SArrangedCourse;
+import com.quanevan.service.social.model.course.SLecture;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
@@ -25,6 +30,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +104,7 @@ public class CoursePortTest {
 
         assertTrue(StartTour.tap(detail.getWindow().getDecorView(), "Class One"));
         assertTrue(CourseTour.dialog().contains("message_download_the_officical_version_please"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.getLatestDialog().dismiss();
         AppContext.UserRole.profile.official = true;
         Activity roll = CourseTour.open(detail, "Class One");
         assertEquals(LectureDetailPortActivity.class, roll.getClass());
@@ -114,7 +122,7 @@ public class CoursePortTest {
         Activity courses = courses(CourseTour.TEACHER);
         courses.findViewById(R.id.iv_icon).performClick();
         assertTrue(CourseTour.dialog().contains("message_download_the_officical_version_please"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.getLatestDialog().dismiss();
         Activity progress = menu(courses, "button_skjd");
         assertEquals(InstCourseProgressActivity.class, progress.getClass());
         assertTrue(StartTour.visibleTexts(CourseTour.row(progress.getWindow().getDecorView(), "Port Progress")).contains("1/2"));
@@ -145,5 +153,68 @@ public class CoursePortTest {
         Activity hours = menu(courses(CourseTour.TEACHER), "button_stu_course_lesson");
         assertEquals(StuCourseLessonActivity.class, hours.getClass());
         assertTrue(StartTour.visibleTexts(CourseTour.row(hours.getWindow().getDecorView(), "Student Two")).contains("7.00"));
+    }
+
+    /** The training tab's publish menu (official users only), its button with that id tapped. */
+    private static Activity publish(int button) throws Exception {
+        Activity main = StartTour.enterMain("portrait", CourseTour.TEACHER, CourseTour.TEACHER);
+        AppContext.UserRole.profile.official = true;
+        ((BottomNavigationActivity) main).getNavigator().getTabs().get(1).view.performClick();
+        StartTour.settle();
+        main.findViewById(R.id.btn_publish).performClick();
+        StartTour.settle();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        return CourseTour.next(main);
+    }
+
+    /**
+     * Job 42: the publish menu's offline course: named, for Class One (picked from the class list), on two days picked
+     * in the calendar at 9:30; without a class nothing is sent.
+     */
+    @Test
+    public void theTeacherPublishesAnOfflineCourseForClassOne() throws Exception {
+        Activity screen = publish(R.id.btn_offline);
+        assertEquals(ScheduleToCourseActivityQP.class, screen.getClass());
+        ((EditText) screen.findViewById(R.id.schedule_course_name)).setText("Port Offline");
+        assertTrue(StartTour.clickText(screen.getWindow().getDecorView(), "button_q_ding"));
+        StartTour.settle();
+        assertEquals("message_tst_pls_select_class", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.schedule_course_select_class_iv).performClick();
+        Activity classes = CourseTour.next(screen);
+        CourseTour.row(classes.getWindow().getDecorView(), "Class One").findViewById(R.id.grid_cell_child_container).performClick();
+        StartTour.settle();
+        StartTour.back(classes, screen);
+
+        screen.findViewById(R.id.btn_add).performClick();
+        AlertDialog days = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        days.getListView().performItemClick(null, 1, 1);
+        days.getListView().performItemClick(null, 2, 2);
+        days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartTour.settle();
+        AlertDialog time = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        TimePicker picker = StartTour.find(time.getWindow().getDecorView(), TimePicker.class);
+        picker.setHour(9);
+        picker.setMinute(30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartTour.settle();
+        assertTrue(StartTour.clickText(screen.getWindow().getDecorView(), "button_q_ding"));
+        StartTour.settle();
+        StartTour.await(screen::isFinishing);
+
+        List<SLecture> first = CourseTour.lecturesOn("103", CourseTour.day(1), "Port Offline");
+        assertEquals(1, first.size());
+        assertEquals(CourseTour.day(1) + " 09:30:00", first.get(0).startTime);
+        assertEquals(1, CourseTour.lecturesOn("104", CourseTour.day(2), "Port Offline").size());
+    }
+
+    /** Job 46: the publish menu's live now, past its reminder, stops where the live classroom would start. */
+    @Test
+    public void liveNowFromThePublishMenuStopsWhereTheClassroomWouldStart() throws Exception {
+        Activity main = publish(R.id.btn_start_live);
+        assertTrue(CourseTour.dialog().contains("description_live_immediately_remind"));
+        StartTour.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_wzdl_le");
+        StartTour.settle();
+        assertEquals("message_tst_current_device_not_support_live", ShadowToast.getTextOfLatestToast());
     }
 }

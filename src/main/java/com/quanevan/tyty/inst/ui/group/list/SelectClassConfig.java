@@ -63,9 +63,12 @@ public class SelectClassConfig implements Serializable {
         return link;
     }
 
-    /** The course quick link is offered where links are shown and a single class is picked. */
+    /**
+     * The course quick link is offered where links are shown and a single class is picked; a course not made yet
+     * (one scheduled with its new name) has nothing to link.
+     */
     public boolean hasFastLink() {
-        return link && !multipleSelect;
+        return link && !multipleSelect && (courseArgu == null || courseArgu.id != null);
     }
 
     /** Student counts are shown where the list is for management (not for handing on members). */
