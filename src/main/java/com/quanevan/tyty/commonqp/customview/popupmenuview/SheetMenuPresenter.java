@@ -551,7 +551,9 @@ public class SheetMenuPresenter {
             return setSelectable(selectable);
         }
 
+        /** The text a controller anchor shows while nothing is picked (its title), and the row it preselects. */
         public SheetMenuBuilder setDefaultText(String text) {
+            setTitle(text);
             return setSelected(text);
         }
 

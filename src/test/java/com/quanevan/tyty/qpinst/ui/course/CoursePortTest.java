@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TimePicker;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.course.AttendanceRecordResponse;
@@ -67,7 +69,9 @@ public class CoursePortTest {
         Activity main = training(phone);
         CourseTour.shown(main);
         main.findViewById(R.id.ll_course_content).performClick();
-        return CourseTour.next(main);
+        Activity courses = CourseTour.next(main);
+        CourseTour.shown(courses);
+        return courses;
     }
 
     /** The course screen's menu item (top right; official users only), followed to the screen it opens. */
@@ -97,7 +101,7 @@ public class CoursePortTest {
         SArrangedCourse[] course = {null};
         CourseTour.given(CourseTour.TEACHER, () -> course[0] = CourseTour.scheduleForClassOne("Port Roll", CourseTour.day(0)));
         Activity timetable = courses(CourseTour.TEACHER);
-        assertTrue(StartTour.tap(timetable.getWindow().getDecorView(), "Port Roll"));
+        assertTrue(StartTour.tapItem((RecyclerView) timetable.findViewById(R.id.stu_timetable_rc), "Port Roll"));
         Activity detail = CourseTour.next(timetable);
         assertEquals(CourseDetailNewActivityPort.class, detail.getClass());
         assertTrue(CourseTour.shown(detail).contains("Class One"));
@@ -216,5 +220,35 @@ public class CoursePortTest {
         StartTour.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_wzdl_le");
         StartTour.settle();
         assertEquals("message_tst_current_device_not_support_live", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 48: tomorrow's lecture on the student's timetable (the week is shown), its leave: a reason is needed, then it is kept. */
+    @Test
+    public void theStudentAsksLeaveForTomorrowsLectureFromTheTimetable() throws Exception {
+        SArrangedCourse[] course = {null};
+        CourseTour.given(CourseTour.TEACHER, () -> course[0] = CourseTour.scheduleForClassOne("Port Leave", CourseTour.day(1)));
+        Activity timetable = courses(CourseTour.STUDENT);
+        assertTrue(StartTour.tapItem((RecyclerView) timetable.findViewById(R.id.stu_timetable_rc), "Port Leave"));
+        Activity detail = CourseTour.next(timetable);
+        assertTrue(StartTour.tap(detail.getWindow().getDecorView(), "description_q_jia"));
+        assertTrue(CourseTour.dialog().contains("message_download_the_officical_version_please"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        AppContext.UserRole.profile.official = true;
+        assertTrue(StartTour.tap(detail.getWindow().getDecorView(), "description_q_jia"));
+        StartTour.settle();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        StartTour.tap(ask.getWindow().getDecorView(), "button_q_ding");
+        StartTour.settle();
+        assertTrue("an empty reason is not sent", ask.isShowing());
+        StartTour.find(ask.getWindow().getDecorView(), EditText.class).setText("fever");
+        StartTour.tap(ask.getWindow().getDecorView(), "button_q_ding");
+        StartTour.settle();
+
+        AttendanceRecordResponse[] answer = {null};
+        ServiceApi.courseService.getAttendanceRecords(CourseTour.STUDENT_ID, String.valueOf(course[0].id), 0, 50, (r, e) -> answer[0] = r);
+        StartTour.await(() -> answer[0] != null);
+        assertEquals("leave", String.valueOf(answer[0].records.get(0).lectureStatus));
+        assertEquals("fever", answer[0].records.get(0).message);
     }
 }
