@@ -22,10 +22,12 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.course.CourseTour;
 import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
+import com.quanevan.tyty.qpinst.ui.course.courselist.EditLectureBooksActivityPort;
 import com.quanevan.tyty.qpinst.ui.course.progress.CourseDetailActivityPort;
 import com.quanevan.tyty.qpinst.ui.course.progress.LectureDetailPortActivity;
 import com.quanevan.tyty.qpinst.ui.course.remark.RemarkPortActivity;
 import com.quanevan.tyty.qpinst.ui.course.stucourse.StuCourseLessonActivity;
+import com.quanevan.tyty.qpinst.ui.select.media.SelectBookPortActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -250,5 +252,21 @@ public class CoursePortTest {
         StartTour.await(() -> answer[0] != null);
         assertEquals("leave", String.valueOf(answer[0].records.get(0).lectureStatus));
         assertEquals("fever", answer[0].records.get(0).message);
+    }
+
+    /** Job 41: the lecture detail's books entry lists the lecture's books, whose create button opens the portrait book picker. */
+    @Test
+    public void theLecturesBooksOpenFromItsDetailAndAddFromThePicker() throws Exception {
+        CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleForClassOne("Port Books", CourseTour.day(0)));
+        Activity timetable = courses(CourseTour.TEACHER);
+        assertTrue(StartTour.tapItem((RecyclerView) timetable.findViewById(R.id.stu_timetable_rc), "Port Books"));
+        Activity detail = CourseTour.next(timetable);
+        AppContext.UserRole.profile.official = true;
+        Activity books = CourseTour.open(detail, "description_add_lecturebooks_desc");
+        assertEquals(EditLectureBooksActivityPort.class, books.getClass());
+        assertTrue(CourseTour.shown(books).contains("title_show_lecturebooks_skjc"));
+
+        books.findViewById(R.id.ll_create).performClick();
+        assertEquals(SelectBookPortActivity.class, CourseTour.next(books).getClass());
     }
 }
