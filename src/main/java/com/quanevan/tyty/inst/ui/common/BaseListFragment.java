@@ -323,8 +323,9 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
         return frame.topContainer;
     }
 
-    public void setHeaderBackground(int colorRes) {
-        frame.headerContainer.setBackgroundColor(h.a(colorRes));
+    /** The header's background: a drawable (or colour) resource. */
+    public void setHeaderBackground(int backgroundRes) {
+        frame.headerContainer.setBackgroundResource(backgroundRes);
     }
 
     public void setHeaderInsets(int left, int top, int right) {

@@ -27,6 +27,7 @@ import com.quanevan.tyty.qpinst.ui.course.progress.CourseDetailActivityPort;
 import com.quanevan.tyty.qpinst.ui.course.progress.LectureDetailPortActivity;
 import com.quanevan.tyty.qpinst.ui.course.remark.RemarkPortActivity;
 import com.quanevan.tyty.qpinst.ui.course.stucourse.StuCourseLessonActivity;
+import com.quanevan.tyty.qpinst.ui.course.timetable.TeacherTimetableActivityQP;
 import com.quanevan.tyty.qpinst.ui.select.media.SelectBookPortActivity;
 
 import org.junit.After;
@@ -268,5 +269,14 @@ public class CoursePortTest {
 
         books.findViewById(R.id.ll_create).performClick();
         assertEquals(SelectBookPortActivity.class, CourseTour.next(books).getClass());
+    }
+
+    /** Job 44 for the admin: the course screen's institution timetable lists every teacher's lecture of the day. */
+    @Test
+    public void theAdminsInstitutionTimetableListsTheTeachersLecture() throws Exception {
+        CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleForClassOne("Port Inst", CourseTour.day(0)));
+        Activity timetable = CourseTour.open(courses(CourseTour.ADMIN), "button_jgkb");
+        assertEquals(TeacherTimetableActivityQP.class, timetable.getClass());
+        assertTrue(CourseTour.shown(timetable).containsAll(List.of("Port Inst", "Teacher Li", "Class One")));
     }
 }
