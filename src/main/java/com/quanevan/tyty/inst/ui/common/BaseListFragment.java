@@ -323,8 +323,9 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
         return frame.topContainer;
     }
 
-    public void setHeaderBackground(int colorRes) {
-        frame.headerContainer.setBackgroundColor(h.a(colorRes));
+    /** The header's background: a drawable (or colour) resource. */
+    public void setHeaderBackground(int backgroundRes) {
+        frame.headerContainer.setBackgroundResource(backgroundRes);
     }
 
     public void setHeaderInsets(int left, int top, int right) {
@@ -478,9 +479,11 @@ public class BaseListFragment extends BaseSubview implements iRightBaseViewListe
         }
     }
 
+    /** The list's empty view; before the list has one, the content area its empty view goes into. */
     public View getEmptyView() {
         View list = frame.getListView();
-        return list instanceof android.widget.AdapterView ? ((android.widget.AdapterView<?>) list).getEmptyView() : null;
+        View empty = list instanceof android.widget.AdapterView ? ((android.widget.AdapterView<?>) list).getEmptyView() : null;
+        return empty != null ? empty : frame.contentContainer;
     }
 
     public GridView getGridView() {

@@ -1,0 +1,282 @@
+package com.quanevan.tyty.qpinst.ui.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TimePicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.common.ServiceResponse;
+import com.quanevan.service.social.model.course.AttendanceRecordResponse;
+import com.quanevan.service.social.model.course.SArrangedCourse;
+import com.quanevan.service.social.model.course.SLecture;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.ui.course.CourseTour;
+import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
+import com.quanevan.tyty.qpinst.ui.course.courselist.EditLectureBooksActivityPort;
+import com.quanevan.tyty.qpinst.ui.course.progress.CourseDetailActivityPort;
+import com.quanevan.tyty.qpinst.ui.course.progress.LectureDetailPortActivity;
+import com.quanevan.tyty.qpinst.ui.course.remark.RemarkPortActivity;
+import com.quanevan.tyty.qpinst.ui.course.stucourse.StuCourseLessonActivity;
+import com.quanevan.tyty.qpinst.ui.course.timetable.TeacherTimetableActivityQP;
+import com.quanevan.tyty.qpinst.ui.select.media.SelectBookPortActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Course jobs in portrait: the training tab's course cell opens the course screen (the user's timetable, and for staff
+ * a menu of course progress, remarks and class hours).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoursePortTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StartTour.startBackend();
+    }
+
+    @After
+    public void clearVariant() {
+        System.clearProperty(StartTour.VARIANT_PROPERTY);
+    }
+
+    /** The portrait main page's training tab, for the phone account. */
+    static Activity training(String phone) throws Exception {
+        Activity main = StartTour.enterMain("portrait", phone, phone);
+        ((BottomNavigationActivity) main).getNavigator().getTabs().get(1).view.performClick();
+        StartTour.settle();
+        return main;
+    }
+
+    /** The course screen, from the training tab's course cell. */
+    static Activity courses(String phone) throws Exception {
+        Activity main = training(phone);
+        CourseTour.shown(main);
+        main.findViewById(R.id.ll_course_content).performClick();
+        Activity courses = CourseTour.next(main);
+        CourseTour.shown(courses);
+        return courses;
+    }
+
+    /** The course screen's menu item (top right; official users only), followed to the screen it opens. */
+    private static Activity menu(Activity courses, String item) throws Exception {
+        AppContext.UserRole.profile.official = true;
+        courses.findViewById(R.id.iv_icon).performClick();
+        StartTour.settle();
+        assertTrue(CourseTour.tapRow(CourseTour.menu(), item));
+        return CourseTour.next(courses);
+    }
+
+    private static List<String> statuses(SArrangedCourse course) throws Exception {
+        AttendanceRecordResponse[] answer = {null};
+        List<String> out = new ArrayList<>();
+        for (String user : new String[]{"103", "104"}) {
+            answer[0] = null;
+            ServiceApi.courseService.getAttendanceRecords(user, String.valueOf(course.id), 0, 50, (r, e) -> answer[0] = r);
+            StartTour.await(() -> answer[0] != null);
+            out.add(String.valueOf(answer[0].records.get(0).lectureStatus));
+        }
+        return out;
+    }
+
+    /** Jobs 44, 45 and 49: today's lecture on the teacher's timetable, its detail, its roll call signing in the class. */
+    @Test
+    public void theTeacherOpensTodaysLectureAndSignsInTheClass() throws Exception {
+        SArrangedCourse[] course = {null};
+        CourseTour.given(CourseTour.TEACHER, () -> course[0] = CourseTour.scheduleForClassOne("Port Roll", CourseTour.day(0)));
+        Activity timetable = courses(CourseTour.TEACHER);
+        assertTrue(StartTour.tapItem((RecyclerView) timetable.findViewById(R.id.stu_timetable_rc), "Port Roll"));
+        Activity detail = CourseTour.next(timetable);
+        assertEquals(CourseDetailNewActivityPort.class, detail.getClass());
+        assertTrue(CourseTour.shown(detail).contains("Class One"));
+
+        assertTrue(StartTour.tap(detail.getWindow().getDecorView(), "Class One"));
+        assertTrue(CourseTour.dialog().contains("message_download_the_officical_version_please"));
+        ShadowDialog.getLatestDialog().dismiss();
+        AppContext.UserRole.profile.official = true;
+        Activity roll = CourseTour.open(detail, "Class One");
+        assertEquals(LectureDetailPortActivity.class, roll.getClass());
+        assertTrue(CourseTour.shown(roll).containsAll(List.of("Student One", "Student Two")));
+        assertEquals(List.of("absent", "absent"), statuses(course[0]));
+        assertTrue(StartTour.tap(roll.getWindow().getDecorView(), "button_qbqd"));
+        StartTour.settle();
+        assertEquals(List.of("done", "done"), statuses(course[0]));
+    }
+
+    /** Job 43: the menu's course progress lists the course with the lectures held; the course shows its students. */
+    @Test
+    public void theProgressMenuListsTheCourseAndItsStudents() throws Exception {
+        CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleForClassOne("Port Progress", CourseTour.day(-1), CourseTour.day(1)));
+        Activity courses = courses(CourseTour.TEACHER);
+        courses.findViewById(R.id.iv_icon).performClick();
+        assertTrue(CourseTour.dialog().contains("message_download_the_officical_version_please"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Activity progress = menu(courses, "button_skjd");
+        assertEquals(InstCourseProgressActivity.class, progress.getClass());
+        assertTrue(StartTour.visibleTexts(CourseTour.row(progress.getWindow().getDecorView(), "Port Progress")).contains("1/2"));
+
+        Activity course = CourseTour.openRow(progress, "Port Progress");
+        assertEquals(CourseDetailActivityPort.class, course.getClass());
+        assertTrue(CourseTour.shown(course).containsAll(List.of("Student One", "Student Two")));
+    }
+
+    /** Job 51: the menu's remarks list the teacher's lectures; a lecture's remark page lists the students not remarked on. */
+    @Test
+    public void theRemarkMenuOpensALecturesStudents() throws Exception {
+        CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleForClassOne("Port Remark", CourseTour.day(-1)));
+        Activity remarks = menu(courses(CourseTour.TEACHER), "button_khdp");
+        Activity lecture = CourseTour.openRow(remarks, "Port Remark");
+        assertEquals(RemarkPortActivity.class, lecture.getClass());
+        assertTrue(CourseTour.shown(lecture).containsAll(List.of("title_not_comment(2)", "Student One", "Student Two")));
+    }
+
+    /** Job 50: the menu's class hours list what each student has left. */
+    @Test
+    public void theHoursMenuListsWhatEachStudentHasLeft() throws Exception {
+        CourseTour.given(CourseTour.ADMIN, () -> {
+            ServiceResponse[] given = {null};
+            ServiceApi.courseService.changeUserPeriods(new ArrayList<>(List.of("104")), "append", 7, "term fee", (r, e) -> given[0] = r);
+            StartTour.await(() -> given[0] != null);
+        });
+        Activity hours = menu(courses(CourseTour.TEACHER), "button_stu_course_lesson");
+        assertEquals(StuCourseLessonActivity.class, hours.getClass());
+        assertTrue(StartTour.visibleTexts(CourseTour.row(hours.getWindow().getDecorView(), "Student Two")).contains("7.00"));
+    }
+
+    /** The training tab's publish menu (official users only), its button with that id tapped. */
+    private static Activity publish(int button) throws Exception {
+        Activity main = StartTour.enterMain("portrait", CourseTour.TEACHER, CourseTour.TEACHER);
+        AppContext.UserRole.profile.official = true;
+        ((BottomNavigationActivity) main).getNavigator().getTabs().get(1).view.performClick();
+        StartTour.settle();
+        main.findViewById(R.id.btn_publish).performClick();
+        StartTour.settle();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        return CourseTour.next(main);
+    }
+
+    /**
+     * Job 42: the publish menu's offline course: named, for Class One (picked from the class list), on two days picked
+     * in the calendar at 9:30; without a class nothing is sent.
+     */
+    @Test
+    public void theTeacherPublishesAnOfflineCourseForClassOne() throws Exception {
+        Activity screen = publish(R.id.btn_offline);
+        assertEquals(ScheduleToCourseActivityQP.class, screen.getClass());
+        ((EditText) screen.findViewById(R.id.schedule_course_name)).setText("Port Offline");
+        assertTrue(StartTour.clickText(screen.getWindow().getDecorView(), "button_q_ding"));
+        StartTour.settle();
+        assertEquals("message_tst_pls_select_class", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.schedule_course_select_class_iv).performClick();
+        Activity classes = CourseTour.next(screen);
+        CourseTour.row(classes.getWindow().getDecorView(), "Class One").findViewById(R.id.grid_cell_child_container).performClick();
+        StartTour.settle();
+        StartTour.back(classes, screen);
+
+        screen.findViewById(R.id.btn_add).performClick();
+        AlertDialog days = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        days.getListView().performItemClick(null, 1, 1);
+        days.getListView().performItemClick(null, 2, 2);
+        days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartTour.settle();
+        AlertDialog time = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        TimePicker picker = StartTour.find(time.getWindow().getDecorView(), TimePicker.class);
+        picker.setHour(9);
+        picker.setMinute(30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartTour.settle();
+        assertTrue(StartTour.clickText(screen.getWindow().getDecorView(), "button_q_ding"));
+        StartTour.settle();
+        StartTour.await(screen::isFinishing);
+
+        List<SLecture> first = CourseTour.lecturesOn("103", CourseTour.day(1), "Port Offline");
+        assertEquals(1, first.size());
+        assertEquals(CourseTour.day(1) + " 09:30:00", first.get(0).startTime);
+        assertEquals(1, CourseTour.lecturesOn("104", CourseTour.day(2), "Port Offline").size());
+    }
+
+    /** Job 46: the publish menu's live now, past its reminder, stops where the live classroom would start. */
+    @Test
+    public void liveNowFromThePublishMenuStopsWhereTheClassroomWouldStart() throws Exception {
+        Activity main = publish(R.id.btn_start_live);
+        assertTrue(CourseTour.dialog().contains("description_live_immediately_remind"));
+        StartTour.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_wzdl_le");
+        StartTour.settle();
+        assertEquals("message_tst_current_device_not_support_live", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 48: tomorrow's lecture on the student's timetable (the week is shown), its leave: a reason is needed, then it is kept. */
+    @Test
+    public void theStudentAsksLeaveForTomorrowsLectureFromTheTimetable() throws Exception {
+        SArrangedCourse[] course = {null};
+        CourseTour.given(CourseTour.TEACHER, () -> course[0] = CourseTour.scheduleForClassOne("Port Leave", CourseTour.day(1)));
+        Activity timetable = courses(CourseTour.STUDENT);
+        assertTrue(StartTour.tapItem((RecyclerView) timetable.findViewById(R.id.stu_timetable_rc), "Port Leave"));
+        Activity detail = CourseTour.next(timetable);
+        assertTrue(StartTour.tap(detail.getWindow().getDecorView(), "description_q_jia"));
+        assertTrue(CourseTour.dialog().contains("message_download_the_officical_version_please"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        AppContext.UserRole.profile.official = true;
+        assertTrue(StartTour.tap(detail.getWindow().getDecorView(), "description_q_jia"));
+        StartTour.settle();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        StartTour.tap(ask.getWindow().getDecorView(), "button_q_ding");
+        StartTour.settle();
+        assertTrue("an empty reason is not sent", ask.isShowing());
+        StartTour.find(ask.getWindow().getDecorView(), EditText.class).setText("fever");
+        StartTour.tap(ask.getWindow().getDecorView(), "button_q_ding");
+        StartTour.settle();
+
+        AttendanceRecordResponse[] answer = {null};
+        ServiceApi.courseService.getAttendanceRecords(CourseTour.STUDENT_ID, String.valueOf(course[0].id), 0, 50, (r, e) -> answer[0] = r);
+        StartTour.await(() -> answer[0] != null);
+        assertEquals("leave", String.valueOf(answer[0].records.get(0).lectureStatus));
+        assertEquals("fever", answer[0].records.get(0).message);
+    }
+
+    /** Job 41: the lecture detail's books entry lists the lecture's books, whose create button opens the portrait book picker. */
+    @Test
+    public void theLecturesBooksOpenFromItsDetailAndAddFromThePicker() throws Exception {
+        CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleForClassOne("Port Books", CourseTour.day(0)));
+        Activity timetable = courses(CourseTour.TEACHER);
+        assertTrue(StartTour.tapItem((RecyclerView) timetable.findViewById(R.id.stu_timetable_rc), "Port Books"));
+        Activity detail = CourseTour.next(timetable);
+        AppContext.UserRole.profile.official = true;
+        Activity books = CourseTour.open(detail, "description_add_lecturebooks_desc");
+        assertEquals(EditLectureBooksActivityPort.class, books.getClass());
+        assertTrue(CourseTour.shown(books).contains("title_show_lecturebooks_skjc"));
+
+        books.findViewById(R.id.ll_create).performClick();
+        assertEquals(SelectBookPortActivity.class, CourseTour.next(books).getClass());
+    }
+
+    /** Job 44 for the admin: the course screen's institution timetable lists every teacher's lecture of the day. */
+    @Test
+    public void theAdminsInstitutionTimetableListsTheTeachersLecture() throws Exception {
+        CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleForClassOne("Port Inst", CourseTour.day(0)));
+        Activity timetable = CourseTour.open(courses(CourseTour.ADMIN), "button_jgkb");
+        assertEquals(TeacherTimetableActivityQP.class, timetable.getClass());
+        assertTrue(CourseTour.shown(timetable).containsAll(List.of("Port Inst", "Teacher Li", "Class One")));
+    }
+}
