@@ -121,11 +121,19 @@ public class AudioRecorder {
                 mono.write(new byte[44]);
             }
             long monoTotal = 0;
+            long byteRate = (long) cfg.sampleRate * 2 * cfg.channels;
+            long startedAt = System.nanoTime();
             while (recording) {
                 int n = record.read(buffer, 0, buffer.length);
                 if (n <= 0) {
                     Thread.sleep(10);
                     continue;
+                }
+                // A microphone hands its samples over as time passes; a source that answers at once
+                // (a device stand-in's silence) is held to the same pace, so the file covers the time recorded.
+                long ahead = (total + n) * 1000L / byteRate - (System.nanoTime() - startedAt) / 1000000L;
+                if (ahead > 0) {
+                    Thread.sleep(ahead);
                 }
                 out.write(buffer, 0, n);
                 total += n;

@@ -19,6 +19,7 @@ import com.quanevan.tyty.common.model.bookview.eBVShowType;
 import com.quanevan.tyty.common.model.bookview.eLoadStoryType;
 import com.quanevan.tyty.common.provider.table.BookRow;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.books.dub.VideoDubbingActivity;
 import com.quanevan.tyty.qpinst.ui.newBookDetail.BookViewPortActivity;
 
 import solid.ren.skinlibrary.b.h;
@@ -86,8 +87,8 @@ public class BookDownloader {
     // ---- opening ----
 
     /**
-     * Opens the book in the viewer. A book without media id is not opened and the callback
-     * hears false; otherwise it hears true once the viewer is started.
+     * Opens the book in the viewer (in dubbing mode on the dubbing screen). A book without media id
+     * is not opened and the callback hears false; otherwise it hears true once the viewer is started.
      *
      * @param paidBookType the paid-book kind of a bound book (a String), or null
      * @param bindType     how the book is bound (an eBindType or its name), or null
@@ -112,7 +113,9 @@ public class BookDownloader {
             entry = new BookEntry(row, mediaId);
         }
         AppContext.bookManager.download(entry, false, activity, (success, data) -> {
-            if (success) {
+            if (success && showType == eBVShowType.VideoDubbing) {
+                VideoDubbingActivity.start(activity, mediaId);
+            } else if (success) {
                 BookViewPortActivity.start(activity, mediaId, "defaultLessonid", false, paidBookType instanceof String ? (String) paidBookType : null, toBindType(bindType));
             } else {
                 ToastUtils.makeText(activity, h.c(R.string.message_tst_download_book_fail_again), Toast.LENGTH_LONG).show();

@@ -1,17 +1,58 @@
 package com.quanevan.tyty.inst.ui.books.dub;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.social.model.SAgcContent;
+import com.quanevan.service.social.model.SContentPage;
+import com.quanevan.service.social.model.SPageItem;
+import com.quanevan.service.media.model.SSimpleLesson;
+import com.quanevan.service.media.model.eFileType;
+import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.model.bookview.BVPhotoshowParameter;
 import com.quanevan.tyty.common.model.bookview.book.BVStoryBook;
+import com.quanevan.tyty.common.model.bookview.book.BookEntry;
 import com.quanevan.tyty.common.model.bookview.eBVShowType;
 import com.quanevan.tyty.common.model.bookview.eLoadStoryType;
+import com.quanevan.tyty.common.model.record.AudioRecorder;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.model.book.BookDownloader;
+import com.quanevan.tyty.inst.ui.books.dub.recording.DubPlaybackController;
+import com.quanevan.tyty.inst.ui.books.dub.recording.DubPlaybackListener;
+import com.quanevan.tyty.inst.ui.books.dub.recording.DubRecordingSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import solid.ren.skinlibrary.b.h;
 
 /**
- * Dubs the video of a dubbing task: the task's book opens in the book viewer in dubbing mode.
+ * The dubbing screen: a book opened in dubbing mode. Each lesson of the book is one sentence (its
+ * title the text); the user records a sentence (record, then stop) through a DubRecordingSession,
+ * hears it back through a DubPlaybackController, and saves: the recordings are uploaded and the
+ * dubbing is stored as a Dubbing work, one page per sentence with its audio.
  */
-public class VideoDubbingActivity {
+public class VideoDubbingActivity extends BaseActivity implements DubPlaybackListener {
+    private static final String EXTRA_MEDIA_ID = "mediaId";
 
+    private BookEntry book;
+    private DubRecordingSession session;
+    private DubPlaybackController playback;
+    private int recordingIndex = -1;
+    private final List<Button> recordButtons = new ArrayList<>();
+    private TextView statusText;
+
+    /** Dubs the video of a dubbing task: the task's book opens in dubbing mode. */
     public static void start(BaseActivity activity, BVPhotoshowParameter parameter) {
         BVStoryBook book = parameter == null ? null : parameter.createPhotoshow();
         if (book == null) {
@@ -19,5 +60,151 @@ public class VideoDubbingActivity {
         }
         BookDownloader.openBook(activity, book.getMediaId(), 1, eLoadStoryType.noRecord, eBVShowType.VideoDubbing,
                 com.quanevan.tyty.common.model.bookview.eOpenType.play, null);
+    }
+
+    /** Opens the dubbing screen on a book whose lessons the book manager holds. */
+    public static void start(Context context, String mediaId) {
+        context.startActivity(new Intent(context, VideoDubbingActivity.class).putExtra(EXTRA_MEDIA_ID, mediaId));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        book = AppContext.bookManager.getBook(getIntent().getStringExtra(EXTRA_MEDIA_ID));
+        session = new DubRecordingSession(false);
+        playback = new DubPlaybackController(session, null);
+        playback.setListener(this);
+
+        LinearLayout rows = new LinearLayout(this);
+        rows.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(this);
+        title.setText(book == null ? "" : book.getTitle());
+        rows.addView(title);
+        List<SSimpleLesson> lessons = book == null || book.getLessons() == null ? new ArrayList<>() : book.getLessons();
+        for (int i = 0; i < lessons.size(); i++) {
+            session.sentenceAt(i).text = lessons.get(i).title;
+            rows.addView(sentenceRow(i));
+        }
+        statusText = new TextView(this);
+        rows.addView(statusText);
+        Button save = new Button(this);
+        save.setText(h.c(R.string.button_b_cun));
+        save.setOnClickListener(v -> save());
+        rows.addView(save);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(rows);
+        setContentView(scroll);
+    }
+
+    private View sentenceRow(int index) {
+        LinearLayout row = new LinearLayout(this);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        TextView text = new TextView(this);
+        text.setText(session.getSentenceText(index));
+        row.addView(text);
+        Button record = new Button(this);
+        record.setText(h.c(R.string.button_ly));
+        record.setOnClickListener(v -> toggleRecording(index));
+        recordButtons.add(record);
+        row.addView(record);
+        Button play = new Button(this);
+        play.setText(h.c(R.string.button_play));
+        play.setOnClickListener(v -> {
+            stopRecording();
+            playback.stop();
+            playback.play(index);
+        });
+        row.addView(play);
+        return row;
+    }
+
+    /** Record starts the sentence over; the same button stops it. */
+    private void toggleRecording(int index) {
+        boolean wasThis = recordingIndex == index;
+        stopRecording();
+        if (wasThis) {
+            return;
+        }
+        playback.stop();
+        if (session.startRecordingAt(index, new AudioRecorder.Config())) {
+            recordingIndex = index;
+            recordButtons.get(index).setText(h.c(R.string.button_jsly));
+        }
+    }
+
+    private void stopRecording() {
+        if (recordingIndex >= 0) {
+            session.stopRecording();
+            recordButtons.get(recordingIndex).setText(h.c(R.string.button_ly));
+            AudioRecorder.Result result = session.sentenceAt(recordingIndex).recordResult;
+            statusText.setText(String.format(java.util.Locale.ROOT, "%s %.1fs", session.getSentenceText(recordingIndex), result.durationMs / 1000f));
+            recordingIndex = -1;
+        }
+    }
+
+    @Override
+    public void onPlayStart(int index) {
+    }
+
+    @Override
+    public void onPlayComplete(int index) {
+        statusText.setText(session.getSentenceText(index) + " " + h.c(R.string.description_video_play_finish));
+    }
+
+    @Override
+    public void onPlayFailed(int index) {
+        showToast(h.c(R.string.message_tst_play_failed));
+    }
+
+    @Override
+    public void onStopped() {
+    }
+
+    /** Uploads each recorded sentence in turn, then stores the dubbing as a work of the user. */
+    private void save() {
+        stopRecording();
+        playback.stop();
+        SAgcContent content = new SAgcContent();
+        content.contentType = eContentType.Dubbing;
+        content.title = book == null ? null : book.getTitle();
+        content.pages = new ArrayList<>();
+        upload(content, 0);
+    }
+
+    private void upload(SAgcContent content, int index) {
+        if (index >= session.getSentences().size()) {
+            ServiceApi.agcService.createAgc(content, (response, e) -> {
+                if (ResponseChecker.check(this, response, e, h.c(R.string.message_tst_save_failed))) {
+                    showToast(h.c(R.string.message_tst_save_success));
+                }
+            });
+            return;
+        }
+        if (!session.getSentence(index).isRecorded()) {
+            upload(content, index + 1);
+            return;
+        }
+        ServiceApi.uploadService.uploadAudio(session.getSentence(index).audioPath, null, (ok, url) -> {
+            if (!ok) {
+                showToast(h.c(R.string.message_tst_save_failed));
+                return;
+            }
+            SPageItem item = new SPageItem();
+            item.fileType = eFileType.PageAudio;
+            item.contentUrl = url;
+            item.content = session.getSentenceText(index);
+            SContentPage page = new SContentPage();
+            page.items = new ArrayList<>();
+            page.items.add(item);
+            content.pages.add(page);
+            upload(content, index + 1);
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopRecording();
+        playback.stop();
+        super.onDestroy();
     }
 }

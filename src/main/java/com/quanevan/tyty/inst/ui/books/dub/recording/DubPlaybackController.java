@@ -30,6 +30,10 @@ public class DubPlaybackController implements AudioPlayer {
         this.loadingCallback = loadingCallback;
     }
 
+    public void setListener(DubPlaybackListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Returns null when there is no source or the index is outside 0 to size-1, so play does
      * nothing for such an index.
