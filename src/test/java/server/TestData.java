@@ -21,6 +21,13 @@ public final class TestData {
         }
     }
 
+    /** The stored items of the collection, as the stand-in keeps them. */
+    public static java.util.List<JsonObject> all(StandInServer server, String collection) {
+        synchronized (server.store) {
+            return new java.util.ArrayList<>(server.store.coll(collection));
+        }
+    }
+
     /** The stored item of the collection with that id, as the stand-in keeps it (changes to it are the backend's data). */
     public static JsonObject find(StandInServer server, String collection, String id) {
         synchronized (server.store) {

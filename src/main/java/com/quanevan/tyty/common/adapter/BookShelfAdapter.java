@@ -120,6 +120,8 @@ public class BookShelfAdapter extends BaseAdapter {
             layout.addView(cell.title);
             cell.mark = new View(context);
             layout.addView(cell.mark, new LinearLayout.LayoutParams(24, 24));
+            // the shelf's callers anchor a book's function menu at its content container
+            layout.setId(com.quanevan.tyty.common.R.id.base_simple_item_content_container);
             layout.setTag(cell);
             convertView = layout;
         } else {

@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
@@ -37,8 +39,8 @@ import java.util.List;
 import solid.ren.skinlibrary.b.h;
 
 /**
- * The dubbing screen: a book opened in dubbing mode. Each lesson of the book is one sentence (its
- * title the text); the user records a sentence (record, then stop) through a DubRecordingSession,
+ * The dubbing screen: a book opened in dubbing mode. Each page of the book's lessons is one sentence
+ * (its picture and the lesson's title); the user records a sentence (record, then stop) through a DubRecordingSession,
  * hears it back through a DubPlaybackController, and saves: the recordings are uploaded and the
  * dubbing is stored as a Dubbing work, one page per sentence with its audio.
  */
@@ -50,7 +52,9 @@ public class VideoDubbingActivity extends BaseActivity implements DubPlaybackLis
     private DubPlaybackController playback;
     private int recordingIndex = -1;
     private final List<Button> recordButtons = new ArrayList<>();
+    private final List<String> pictures = new ArrayList<>();
     private TextView statusText;
+    private String workTitle;
 
     /** Dubs the video of a dubbing task: the task's book opens in dubbing mode. */
     public static void start(BaseActivity activity, BVPhotoshowParameter parameter) {
@@ -77,13 +81,20 @@ public class VideoDubbingActivity extends BaseActivity implements DubPlaybackLis
 
         LinearLayout rows = new LinearLayout(this);
         rows.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(this);
-        title.setText(book == null ? "" : book.getTitle());
-        rows.addView(title);
         List<SSimpleLesson> lessons = book == null || book.getLessons() == null ? new ArrayList<>() : book.getLessons();
-        for (int i = 0; i < lessons.size(); i++) {
-            session.sentenceAt(i).text = lessons.get(i).title;
-            rows.addView(sentenceRow(i));
+        // a book opened by its media id alone is known by its lessons
+        workTitle = book != null && book.getTitle() != null ? book.getTitle() : lessons.isEmpty() ? null : lessons.get(0).title;
+        TextView title = new TextView(this);
+        title.setText(workTitle);
+        rows.addView(title);
+        for (SSimpleLesson lesson : lessons) {
+            List<String> shots = lesson.pictures == null || lesson.pictures.isEmpty() ? java.util.Collections.singletonList(null) : lesson.pictures;
+            for (int p = 0; p < shots.size(); p++) {
+                int index = pictures.size();
+                session.sentenceAt(index).text = shots.size() > 1 ? lesson.title + " " + (p + 1) + "/" + shots.size() : lesson.title;
+                pictures.add(shots.get(p));
+                rows.addView(sentenceRow(index));
+            }
         }
         statusText = new TextView(this);
         rows.addView(statusText);
@@ -99,6 +110,9 @@ public class VideoDubbingActivity extends BaseActivity implements DubPlaybackLis
     private View sentenceRow(int index) {
         LinearLayout row = new LinearLayout(this);
         row.setOrientation(LinearLayout.HORIZONTAL);
+        ImageView picture = new ImageView(this);
+        Glide.with(this).load(pictures.get(index)).into(picture);
+        row.addView(picture, new LinearLayout.LayoutParams(160, 120));
         TextView text = new TextView(this);
         text.setText(session.getSentenceText(index));
         row.addView(text);
@@ -166,7 +180,7 @@ public class VideoDubbingActivity extends BaseActivity implements DubPlaybackLis
         playback.stop();
         SAgcContent content = new SAgcContent();
         content.contentType = eContentType.Dubbing;
-        content.title = book == null ? null : book.getTitle();
+        content.title = workTitle;
         content.pages = new ArrayList<>();
         upload(content, 0);
     }
@@ -193,6 +207,7 @@ public class VideoDubbingActivity extends BaseActivity implements DubPlaybackLis
             item.fileType = eFileType.PageAudio;
             item.contentUrl = url;
             item.content = session.getSentenceText(index);
+            item.imgBgUrl = pictures.get(index);
             SContentPage page = new SContentPage();
             page.items = new ArrayList<>();
             page.items.add(item);
