@@ -1,6 +1,6 @@
 /*
  * The content calls of the stand-in backend (see StandInServer) that need code rather than a table
- * row: the institution's own categories apart from the platform's (public and paid series), the
+ * row: the institution's own categories apart from the platform's (public and paid series), the caller's own papers, the
  * books a category holds, and the lessons of a book. What a book holds is what earlier calls and the
  * tests stored; nothing here unlocks a paid book.
  */
@@ -27,6 +27,7 @@ final class Contents {
     void register(Bespoke b) {
         b.on(this::categories, "categoryService.getCategories", "socialService.getCategories");
         b.on(this::categoryPapers, "paperService.getPapers", "paperService.searchPapers");
+        b.on(this::myPapers, "paperService.queryPapers");
         b.on(this::lessons, "mediaService.getLessonsByMedia");
         b.on(this::readLesson, "recordService.addReadRecord");
         b.on(this::readRecords, "recordService.getRecords", "bookmarkService.getRecords");
@@ -67,6 +68,15 @@ final class Contents {
         }
         out.sort((a, b) -> Integer.compare(a.has("index") ? a.get("index").getAsInt() : 0, b.has("index") ? b.get("index").getAsInt() : 0));
         return server.listAnswer(c, "categories", out, "categories");
+    }
+
+    /** The caller's own papers (queryPapers(start, count, keyword, queryType): the creation page's list). */
+    private JsonObject myPapers(Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject it : store.coll("papers")) {
+            if (c.user != null && c.userId().equals(s(it.get("userId")))) out.add(it);
+        }
+        return server.listAnswer(c, "papers", out, "papers");
     }
 
     /** The books of a category (getPapers(categoryKey, page, size, keyword), searchPapers(type, categoryId, keyword, ..)). */

@@ -110,6 +110,11 @@ public final class StandInServer {
             {"share/production-foreign", "a shared production (foreign)"},
             {"share/study-clock", "a shared study clock record"},
             {"share/study-clock-foreign", "a shared study clock record (foreign)"},
+            {"exercises/all", "the school's exercises and exam papers, all exercises (H5 entrance)"},
+            {"exercises/classroom", "the classroom practice (H5 entrance)"},
+            {"exercises/punch", "the punch-in practice (H5 entrance)"},
+            {"exercises/amend", "the amend practice (H5 entrance)"},
+            {"exercises/add", "adding an exercise (H5 entrance)"},
     };
     /** Answer fields that hold a page of this server, given when the stored item has none ("..=": the item's id follows). */
     static final Map<String, String> PAGE_FIELDS = Map.of(
@@ -580,6 +585,10 @@ public final class StandInServer {
         String coll = c.rowStr("coll");
         if (coll == null) return ok();
         JsonObject target = byAnyId(c, coll);
+        for (int i = 0; target != null && i < c.size(); i++) {
+            // the item itself sent back with its id (the course editor's addCourse): that item is updated
+            if (c.arg(i).isJsonObject() && Store.str(target.get("id")).equals(Store.str(c.arg(i).getAsJsonObject().get("id")))) return update(c);
+        }
         if (target != null) return appendTo(c, coll, target);
         JsonObject item = new JsonObject();
         merge(item, c, -1);

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Job 100: a teacher opens the evaluation centre from the main page's common functions; it lists the institution's
- * students, a keyword narrows the list (an empty one changes nothing), and a student's row opens the student's
+ * students (not its staff), a keyword narrows the list (an empty one changes nothing), and a student's row opens the student's
  * evaluation.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,11 @@ public class MeasureListTest {
         assertEquals(MeasureListActivity.class, list.getClass());
         View root = list.getWindow().getDecorView();
         StartTour.await(() -> StartTour.visibleTexts(root).contains("Student Two"));
-        assertTrue(StartTour.visibleTexts(root).containsAll(List.of("Student One", "13800000003", "Student Two")));
+        List<String> students = StartTour.visibleTexts(root);
+        assertTrue(students.containsAll(List.of("Student One", "13800000003", "Student Two")));
+        for (String staff : List.of("Admin", "Teacher Li", "Temporary Admin", "Principal Wang")) {
+            assertFalse(students.toString(), students.contains(staff));
+        }
 
         search(root, "");
         assertTrue(StartTour.visibleTexts(root).containsAll(List.of("Student One", "Student Two", "button_s_suo")));

@@ -21,6 +21,10 @@ import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.activity.ClassCodeActivity;
+import com.quanevan.tyty.inst.activity.PasswordTest;
+import com.quanevan.tyty.inst.ui.manage.AdminTour;
+import com.quanevan.tyty.qpinst.activity.ClassCodePortActivity;
+import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,7 +47,11 @@ public class JoinClassByCodeTest {
 
     /** A new class of the teacher and its code, as the teacher's class manage screen shows it (the set-up). */
     private static String newClassCode(String title) throws Exception {
-        StartTour.login("13800000002_sample", "13800000002");
+        return newClassCode("13800000002", title);
+    }
+
+    private static String newClassCode(String phone, String title) throws Exception {
+        StartTour.login(phone + "_sample", phone);
         SGroupInfo group = ClassPageTest.newClass(title);
         RegCodeResponse[] code = {null};
         ServiceApi.groupService.getRegCode(group.id, (r, e) -> code[0] = r);
@@ -74,6 +82,30 @@ public class JoinClassByCodeTest {
 
         assertEquals(GroupMainActivity.class, page.getClass());
         assertEquals(List.of("103"), ClassPageTest.memberIds(((SGroupInfo) page.getIntent().getSerializableExtra("kGroupInfo")).id, "groupMember"));
+    }
+
+    /** Portrait, my info's join row: a teacher joins the admin's class as its teacher (an empty code sends nothing). */
+    @Test
+    public void aTeacherJoinsViolinThreeByItsCodeFromMyInfo() throws Exception {
+        String code = newClassCode("13800000001", "Violin Three");
+        Activity main = StartTour.enterMain("portrait", "13800000002", "13800000002");
+        UserCenterPortActivity center = (UserCenterPortActivity) StartTour.tapMine(main, "button_wdxx");
+        center.onWindowFocusChanged(true);
+        StartTour.settle();
+        assertTrue(AdminTour.tapText(center.getWindow().getDecorView(), "button_wdxx")); // the centre's my info tab
+        StartTour.settle();
+        assertTrue(PasswordTest.tapRow(center.getWindow().getDecorView(), "description_b_ji_ban"));
+        Activity screen = StartTour.follow(center);
+        assertEquals(ClassCodePortActivity.class, screen.getClass());
+        screen.findViewById(R.id.redcode_button).performClick();
+        StartTour.settle();
+        assertEquals("message_bjyqmbnwk", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        Activity page = join(screen, code);
+
+        String classId = ((SGroupInfo) page.getIntent().getSerializableExtra("kGroupInfo")).id;
+        assertEquals(List.of("102"), ClassPageTest.memberIds(classId, "groupTeacher"));
+        assertEquals(List.of(), ClassPageTest.memberIds(classId, "groupMember"));
     }
 
     @Test

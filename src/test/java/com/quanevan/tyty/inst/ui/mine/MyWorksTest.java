@@ -27,7 +27,10 @@ import java.util.List;
 
 import server.TestData;
 
-/** Job 72: a student's works in the personal centre; one is deleted after confirming, a cancelled delete keeps it. */
+/**
+ * Job 72: a student's works in the personal centre; one is deleted after confirming, a cancelled delete keeps it. The
+ * creation page (createWork tile) lists the user's own papers, not other users'.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class MyWorksTest {
@@ -43,6 +46,14 @@ public class MyWorksTest {
         opus.addProperty("title", title);
         opus.addProperty("contentType", "Agc");
         TestData.add(StartTour.backend(), "opuses", opus);
+    }
+
+    private static void paper(String userId, String title) {
+        JsonObject paper = new JsonObject();
+        paper.addProperty("userId", userId);
+        paper.addProperty("title", title);
+        paper.addProperty("contentType", "Agc");
+        TestData.add(StartTour.backend(), "papers", paper);
     }
 
     private static void delete(View root, String title, String answer) throws InterruptedException {
@@ -80,5 +91,20 @@ public class MyWorksTest {
         StartTour.await(() -> mine[0] != null);
         assertEquals(1, mine[0].opuses.size());
         assertEquals("Spring Song", mine[0].opuses.get(0).title);
+    }
+
+    @Test
+    public void theCreationPageListsTheTeachersOwnPapers() throws Exception {
+        paper("102", "Kite Drawing");
+        paper("102", "Boat Drawing");
+        paper("101", "Admin's Poster");
+
+        Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "createWork"));
+        Activity creation = StartTour.follow(main);
+        View root = creation.getWindow().getDecorView();
+        List<String> papers = StartTour.visibleTexts(root);
+        assertTrue(papers.toString(), papers.containsAll(List.of("Kite Drawing", "Boat Drawing")));
+        assertFalse(papers.contains("Admin's Poster"));
     }
 }

@@ -92,4 +92,38 @@ public class CourseTypeTest {
         StartTour.back(editor, courses);
         assertTrue(CourseTour.shown(courses).contains("Phonics A"));
     }
+
+    /** The admin renames one of two course types from the course list's edit button: that course changes, the other stays. */
+    @Test
+    public void theAdminEditsACourseTypeFromTheCourseList() throws Exception {
+        CourseTour.given(CourseTour.ADMIN, () -> {
+            CourseTour.courseType("Vg Alpha", 6);
+            CourseTour.courseType("Vg Gamma", 10);
+        });
+        Activity tab = CourseTour.open(CourseTour.main(CourseTour.ADMIN), "courseManage");
+        CourseTour.shown(tab);
+        tab.findViewById(R.id.subview_content_item).performClick();
+        Activity courses = CourseTour.next(tab);
+        assertTrue(StartTour.tap(CourseTour.row(courses.getWindow().getDecorView(), "Vg Gamma"), "button_xgkc"));
+        Activity editor = CourseTour.next(courses);
+        assertEquals(EditCourseTypeActivity.class, editor.getClass());
+        EditText title = editor.findViewById(R.id.create_course_title);
+        assertEquals("Vg Gamma", title.getText().toString());
+        title.setText("");
+        editor.findViewById(R.id.save_course_model).performClick();
+        StartTour.settle();
+        assertEquals("message_tst_please_input_course_name", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+
+        title.setText("Vg Gamma Plus");
+        editor.findViewById(R.id.save_course_model).performClick();
+        StartTour.await(editor::isFinishing);
+        assertTrue(stored("Vg Gamma Plus"));
+        assertFalse(stored("Vg Gamma"));
+        assertTrue(stored("Vg Alpha"));
+        StartTour.back(editor, courses);
+        java.util.List<String> shown = CourseTour.shown(courses);
+        assertTrue(shown.toString(), shown.containsAll(java.util.List.of("Vg Gamma Plus", "Vg Alpha")));
+        assertFalse(shown.contains("Vg Gamma"));
+    }
 }
