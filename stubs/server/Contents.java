@@ -1,8 +1,8 @@
 /*
  * The content calls of the stand-in backend (see StandInServer) that need code rather than a table
  * row: the institution's own categories apart from the platform's (public and paid series), the
- * caller's own papers, the books a category holds, and the lessons of a book. What a book holds is what earlier calls and the
- * tests stored; nothing here unlocks a paid book.
+ * caller's own papers, the books a category holds, and the lessons of a book. What a book holds is
+ * what earlier calls and the tests stored; nothing here unlocks a paid book.
  */
 package server;
 
