@@ -1,8 +1,8 @@
 /*
- * Stand-in: the real page records the screen (with the microphone) while the user explains the
- * question's pictures; screen recording is a device service that cannot be had here. This page
- * shows the question and its pictures and closes without a recording (RESULT_CANCELED), so the
- * callers take their no-video path.
+ * Records the screen (with the microphone) while the user explains the question's pictures: the
+ * record button starts the capture, a second tap ends it and hands the recording back (RESULT_OK,
+ * kVideoPath and kThumbnail); cancel closes without one. The capture device is the stand-in
+ * screencapture.ScreenCapture (stubs/).
  */
 package com.quanevan.tyty.inst.ui.common.tools.solvent;
 
@@ -20,8 +20,13 @@ import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.inst.R;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
+
+import screencapture.ScreenCapture;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -99,6 +104,30 @@ public class RecordingVideoActivity extends BaseActivity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(pictures);
         page.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        ScreenCapture capture = new ScreenCapture(page);
+        Button record = new Button(this);
+        record.setText(h.c(R.string.button_bblz));
+        record.setOnClickListener(v -> {
+            if (!capture.isCapturing()) {
+                capture.start();
+                record.setText(h.c(R.string.button_w_cheng));
+                return;
+            }
+            File dir = new File(com.quanevan.tyty.common.app.AppContext.AppModules.videoDir);
+            String name = UUID.randomUUID().toString();
+            File video = new File(dir, name + ".wav"), thumbnail = new File(dir, name + ".png");
+            try {
+                dir.mkdirs();
+                capture.stop(video, thumbnail);
+            } catch (IOException e) {
+                setResult(RESULT_CANCELED);
+                finish();
+                return;
+            }
+            setResult(RESULT_OK, new Intent().putExtra("kVideoPath", video.getPath()).putExtra("kThumbnail", thumbnail.getPath()));
+            finish();
+        });
+        page.addView(record);
         Button close = new Button(this);
         close.setText(h.c(R.string.button_q_xiao));
         close.setOnClickListener(v -> {
