@@ -26,6 +26,8 @@ public class SSimpleLesson implements Serializable {
     public boolean hasDubbing;
     /** The addresses of the lesson's pages (a picture book's pictures), in reading order. */
     public java.util.ArrayList<String> pictures;
+    /** The lesson's audio (its reading), in playing order. */
+    public java.util.ArrayList<AgcAudioItem> agcAudioItems;
 
     public eContentType getContentType() {
         return contentType == null ? eContentType.EduLesson : contentType;

@@ -18,6 +18,7 @@ import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.common.model.eBindType;
 import com.quanevan.service.message.model.eDotType;
+import com.quanevan.service.media.model.SSimpleLesson;
 import com.quanevan.service.user.model.SSubject;
 import com.quanevan.tyty.common.activity.MallActivity;
 import com.quanevan.tyty.common.app.AppContext;
@@ -29,6 +30,7 @@ import com.quanevan.tyty.common.ui.webview.main.MainPageCallback;
 import com.quanevan.tyty.common.ui.webview.main.MainPageDataProvider;
 import com.quanevan.tyty.common.ui.webview.main.MainPageRouter;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.app.TimetableSettings;
 import com.quanevan.tyty.inst.activity.ContourActivity;
 import com.quanevan.tyty.inst.activity.CreationActivity;
 import com.quanevan.tyty.inst.activity.HomePageActivity;
@@ -66,6 +68,8 @@ import com.quanevan.tyty.inst.ui.manage.UserManageActivity;
 import com.quanevan.tyty.inst.ui.manage.eManageType;
 import com.quanevan.tyty.inst.ui.prize.PrizeActivity;
 import com.quanevan.tyty.inst.ui.recordshow.RecordShowActivity;
+import com.quanevan.tyty.inst.ui.select.media.SelectBookActivity;
+import com.quanevan.tyty.inst.ui.select.media.SelectLessonsAddToPlayerlist;
 import com.quanevan.tyty.inst.ui.user.mine.WebNoTitleActivity;
 import com.quanevan.tyty.inst.ui.warn.WarningListActivity;
 import com.quanevan.tyty.qpinst.ui.msgcenter.MessageCenterActivityPort;
@@ -238,8 +242,24 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
             player.setPlaylist(new Playlist(true));
             musicPlayer.setAudioPlayer(player);
             musicPlayer.bindActivity(this);
+            // the play list's add page: the book picker in its add-to-play-list mode
+            TimetableSettings.navigator.playlistPage.register(() -> SelectBookActivity.startSelectBook(this, new SelectLessonsAddToPlayerlist.Parameter(),
+                    SelectBookActivity.finishWithResult(), (resultCode, data) -> addToPlaylist(player, resultCode, data)));
         }
         container.setVisibility(container.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    /** The lessons picked for the play list join it (each with its audio), and the first of them plays. */
+    private void addToPlaylist(AudioPlayer player, int resultCode, Intent data) {
+        SelectLessonsAddToPlayerlist.Parameter picked = resultCode == RESULT_OK && data != null ? IntentExtras.get(data, SelectLessonsAddToPlayerlist.Parameter.class) : null;
+        if (picked == null || picked.lessons.isEmpty()) {
+            return;
+        }
+        int first = player.getPlaylist().size();
+        for (SSimpleLesson lesson : picked.lessons) {
+            player.getPlaylist().add(lesson.title, lesson.agcAudioItems == null || lesson.agcAudioItems.isEmpty() ? null : lesson.agcAudioItems.get(0).audioUrl);
+        }
+        musicPlayer.playIndex(first);
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.quanevan.service.social.model.musicplaylist.PlaylistItem;
 import com.quanevan.tyty.common.ui.adapter.item.CellCreator;
 import com.quanevan.tyty.common.ui.adapter.item.CellCreatorImpl;
 
@@ -36,6 +38,12 @@ public class PlaylistItemCell extends BaseCell {
 
     public static CellCreator<PlaylistItemCell> creator() {
         return new CellCreatorImpl<>(PlaylistItemCell.class);
+    }
+
+    /** The song's title (the lesson's). */
+    @Override
+    public void bindItem(int position, Object data, boolean selected) {
+        setTitle(data instanceof PlaylistItem ? ((PlaylistItem) data).lessonTitle : null);
     }
 
     private void setTitle(String text) {
