@@ -29,6 +29,7 @@ public class GroupContentFragment extends ContentSubview implements SubviewClose
         this.selectMode = selectMode;
         GroupBookListAdapter source = new GroupBookListAdapter(activity, eQueryMeidaType.book.name(), groupInfo.id, this, this);
         bookPage = new GroupShareListPage(activity, groupInfo, source, null);
+        bookPage.setListener(bookPage::refreshList); // books added or removed: the list loads again
         setContent(bookPage);
     }
 
