@@ -45,7 +45,8 @@ public class ShareHelper {
      * Shares a content described by its values in the callers' order: the first text is the
      * content id, the next texts title, description, picture and link; a content type among them
      * sets the type. Strings that look like links are taken as the link or picture. A list of
-     * papers among them shares those papers (shareList).
+     * papers among them shares those papers (shareList); an author, a type and flags among them
+     * share one work (shareSingle).
      */
     public static void share(Activity activity, Object... values) {
         List<String> texts = new ArrayList<>();
@@ -65,6 +66,10 @@ public class ShareHelper {
         }
         if (papers != null) {
             shareList(activity, type, papers, flags);
+            return;
+        }
+        if (values.length > 4 && values[1] instanceof eContentType && !flags.isEmpty()) {
+            shareSingle(activity, (String) values[0], type, (String) values[2], (String) values[3], (String) values[4], flags);
             return;
         }
         String title = texts.size() > 1 ? texts.get(1) : null;
@@ -109,6 +114,24 @@ public class ShareHelper {
         if (on[3]) content.shareWorkItemsList();
         if (on[4]) content.shareSchoolCoursewareList();
         if (on[5]) content.shareWorkItems();
+        share(activity, content);
+    }
+
+    /**
+     * One work (the creation and palette pages' single share: author, type, content id, title,
+     * picture, flags), with the entries the callers' flags allow, in their order: to a class, to
+     * the school's content, to friends, to my courses.
+     */
+    private static void shareSingle(Activity activity, String author, eContentType type, String contentId, String title, String image, List<Boolean> flags) {
+        ShareContent2 content = new ShareContent2(contentId, title, image, author, type, "", contentId);
+        boolean[] on = new boolean[4];
+        for (int i = 0; i < on.length && i < flags.size(); i++) {
+            on[i] = flags.get(i);
+        }
+        if (on[0]) content.shareToClass(type);
+        if (on[1]) content.shareSchoolCourseware();
+        if (on[2]) content.shareHaoyouLeshi();
+        if (on[3]) content.shareWorkItemsList();
         share(activity, content);
     }
 
