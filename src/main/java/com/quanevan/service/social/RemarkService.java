@@ -4,9 +4,12 @@ import com.quanevan.service.common.Rpc;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.course.SRemarkTemplate;
+import com.quanevan.service.social.model.course.eDataOper;
 import com.quanevan.service.social.model.remark.RecommendRemarkListResponse;
 import com.quanevan.service.social.model.remark.RemarkCategoryArgu;
 import com.quanevan.service.social.model.remark.eCommentType;
+
+import java.util.List;
 
 /**
  * Client of the backend service "remarkService" (reached as ServiceApi.remarkService). Each method is one call through {@link Rpc}.
@@ -31,6 +34,11 @@ public class RemarkService {
 
     public void saveTemplate(SRemarkTemplate saveTemplate, boolean addMode, ServiceCallback<? super ServiceResponse> callback) {
         Rpc.call("remarkService", "saveTemplate", ServiceResponse.class, callback, "saveTemplate", saveTemplate, "addMode", addMode);
+    }
+
+    /** The teacher's remark on a lecture: for userId, else for userIds, else for the lecture's students of dataOper (null: all). */
+    public void saveLectureRemark(String lectureId, String userId, List<String> userIds, eDataOper dataOper, SRemarkTemplate remark, int flowerCount, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("remarkService", "saveLectureRemark", ServiceResponse.class, callback, "lectureId", lectureId, "userId", userId, "userIds", userIds, "dataOper", dataOper, "remark", remark, "flowerCount", flowerCount);
     }
 
     public void submitRemark(String homeworkId, String arg1, String encodedComment, Object arg3, Object arg4, Object arg5, Object arg6, String starCount, Object arg8, String teacherScore, Object arg10, ServiceCallback<? super ServiceResponse> callback) {

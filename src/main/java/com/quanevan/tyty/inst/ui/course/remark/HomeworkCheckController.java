@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.cominterface.FinishCallback;
+import com.quanevan.service.common.ResponseChecker;
+import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.course.SRemarkTemplate;
 import com.quanevan.service.social.model.remark.RecommendRemarkDet;
 import com.quanevan.service.social.model.remark.SelectedRemarksBean;
@@ -39,8 +41,8 @@ import solid.ren.skinlibrary.b.h;
  * What the lecture-remark screen (LectureRemarkDetailSubview) does: the remark template with its
  * rated dimensions and text, a recorded voice note (record, play, seek, delete), up to
  * MAX_IMAGES images and one video picked from the device, and the flowers given. The remark of a
- * student is kept while the screen is open; the app has no request to load or store a lecture
- * remark, so submit checks the remark and tells the callback it was not sent.
+ * student is kept while the screen is open; submit checks the remark, saves it on the backend and
+ * tells the callback whether it was saved.
  */
 public class HomeworkCheckController {
 
@@ -99,8 +101,8 @@ public class HomeworkCheckController {
     }
 
     /**
-     * A remark needs a text, a voice note, an image, a video or flowers. The app has no lecture
-     * remark request, so nothing is sent and the callback is told false.
+     * A remark needs a text, a voice note, an image, a video or flowers. It is saved for the
+     * student, or in batch for the students picked (or those of the attendance picked).
      */
     public void submit(BaseActivity activity, boolean add, FinishCallback callback) {
         flowerCount = view.getSelectedScore();
@@ -111,7 +113,8 @@ public class HomeworkCheckController {
             return;
         }
         template.content = text;
-        callback.onFinish(false);
+        ServiceApi.remarkService.saveLectureRemark(String.valueOf(parameter.lecture.id), parameter.batchAdd ? null : parameter.userId, parameter.userIds, parameter.dataOper, template, flowerCount,
+                (response, e) -> callback.onFinish(ResponseChecker.check(activity, response, e, h.c(R.string.button_submit))));
     }
 
     /** Picks a remark template; the one picked comes back as an SRemarkTemplate in the result. */
