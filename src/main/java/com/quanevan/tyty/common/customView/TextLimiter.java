@@ -20,7 +20,7 @@ public class TextLimiter implements TextWatcher {
         void getTextLength(int maxLength, int length);
     }
 
-    /** Hears the text after each change (number fields). */
+    /** Hears the text after each change that leaves some (number fields). */
     public interface OnNumberChangedListener {
         void onChanged(Editable editable);
     }
@@ -168,7 +168,8 @@ public class TextLimiter implements TextWatcher {
             clamp(s);
         }
         notifyLength();
-        if (changedListener != null) {
+        // the number listener hears numbers only: an emptied field is not handed on
+        if (changedListener != null && !s.toString().trim().isEmpty()) {
             changedListener.onChanged(s);
         }
     }
