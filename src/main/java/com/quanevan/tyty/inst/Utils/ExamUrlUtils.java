@@ -11,10 +11,9 @@ import com.quanevan.tyty.common.app.AppContext;
  */
 public class ExamUrlUtils {
 
-    /** The session's parameters, each starting with "&". */
+    /** The session's parameters but the token (the evaluation page adds its own), each starting with "&". */
     public static String getCommonParams() {
-        return "&token=" + GlobalConfig.session.user.token
-                + "&coreversion=" + AppContext.versionInfo.coreVersion
+        return "&coreversion=" + AppContext.versionInfo.coreVersion
                 + "&language=" + AppContext.settings.language
                 + "&role=" + AppContext.UserRole.profile.role
                 + "&domain=" + GlobalConfig.ServerUrlConfig.getStartUpServer()
@@ -96,7 +95,7 @@ public class ExamUrlUtils {
     // The first parameter follows "?" when the address has no query yet, "&" otherwise.
     private static String withParams(String examUrl, String params) {
         String url = examUrl == null ? "" : examUrl;
-        String all = params + getCommonParams();
+        String all = params + "&token=" + GlobalConfig.session.user.token + getCommonParams();
         String separator = url.contains("?") ? (url.endsWith("?") || url.endsWith("&") ? "" : "&") : "?";
         return url + separator + all.substring(1);
     }

@@ -67,6 +67,9 @@ public class MyInstitution {
         if (TextUtils.isEmpty(institutionCode)) {
             institutionCode = code;
         }
+        if (TextUtils.isEmpty(instId)) {
+            instId = id;
+        }
     }
 
     public void setWebPopupMessage(String message) {

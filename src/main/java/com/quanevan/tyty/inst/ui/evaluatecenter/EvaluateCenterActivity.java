@@ -47,7 +47,7 @@ public class EvaluateCenterActivity extends ViewBaseActivity {
         String station = GlobalConfig.ServerUrlConfig.MobileStationUrl;
         if (!TextUtils.isEmpty(station)) {
             String separator = station.contains("?") ? "&" : "?";
-            webView.loadUrl(station + separator + "userId=" + getIntent().getStringExtra("userId") + ExamUrlUtils.getCommonParams());
+            webView.loadUrl(station + separator + "userId=" + getIntent().getStringExtra("userId") + "&token=" + GlobalConfig.session.user.token + ExamUrlUtils.getCommonParams());
         }
     }
 
