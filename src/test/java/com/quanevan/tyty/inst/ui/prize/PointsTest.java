@@ -11,11 +11,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.GetAchievementResponse;
+import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.user.model.UserIdsArgu;
 import com.quanevan.service.social.model.eRewardType;
+import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.ui.group.ClassPageTest;
 import com.quanevan.tyty.inst.ui.manage.AdminTour;
 
 import org.junit.BeforeClass;
@@ -25,8 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 78: points given to a student from the score page of the prize screen, and a student's points reset. */
+import server.TestData;
+
+/** Job 78: points given to a student from the score page of the prize screen, to two at once from a class, and a student's points reset. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class PointsTest {
@@ -75,6 +85,59 @@ public class PointsTest {
         int all = pointsLeft("103") + pointsLeft("104");
         StartTour.await(() -> StartTour.visibleTexts(root).contains("description_kdzjf_sub" + all));
         assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).contains("description_kdzjf_sub" + all));
+    }
+
+    /**
+     * Landscape (a class page, manage, batch): the admin gives points to both students at once; an emptied points
+     * field asks for a number and sends nothing, then 12 reach each student.
+     */
+    @Test
+    public void theAdminGivesPointsToTwoStudentsOfAClassAtOnce() throws Exception {
+        // a class of Student Two and a student the institution made (the trial's sample student takes no batch action)
+        JsonObject three = new JsonObject();
+        three.addProperty("username", "student3");
+        three.addProperty("nickname", "Student Three");
+        three.addProperty("role", "groupMember");
+        three.addProperty("instId", "1");
+        TestData.add(StartTour.backend(), "users", three);
+        String threeId = three.get("userId").getAsString();
+        StartTour.login("13800000001_sample", "13800000001");
+        SGroupInfo cello = ClassPageTest.newClass("Cello Two");
+        ServiceResponse[] added = {null};
+        ServiceApi.socialService.addGroupMembers(new UserIdsArgu(cello.id, new String[]{"104", threeId}), (r, e) -> added[0] = r);
+        StartTour.await(() -> added[0] != null);
+        AppContext.UserRole.clear();
+        int two = pointsLeft("104"), before = pointsLeft(threeId);
+
+        Activity page = ClassPageTest.openLandscapeClass(StartTour.enterMain("landscape", "13800000001", "13800000001"), "Cello Two");
+        page.findViewById(R.id.class_manage_layout_bottom).performClick();
+        Activity screen = StartTour.follow(page);
+        View root = screen.getWindow().getDecorView();
+        ListView list = StartTour.find(root, ListView.class);
+        StartTour.await(() -> list.getAdapter().getCount() > 1);
+        assertTrue(StartTour.clickText(root, "button_plcz"));
+        StartTour.settle();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String id = ((SUser) list.getAdapter().getItem(i)).userId;
+            if ("104".equals(id) || threeId.equals(id)) list.performItemClick(null, i + list.getHeaderViewsCount(), i);
+        }
+        StartTour.settle();
+        assertTrue(StartTour.clickText(root, "button_jljf"));
+        StartTour.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText points = dialog.findViewById(R.id.give_point_custom_point_et);
+        points.setText("");
+        StartTour.clickText(dialog.getWindow().getDecorView(), "button_q_ding");
+        StartTour.settle();
+        assertEquals("message_tst_please_select_the_number_of_points", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals(two, pointsLeft("104"));
+
+        points.setText("12");
+        StartTour.clickText(dialog.getWindow().getDecorView(), "button_q_ding");
+        StartTour.await(() -> pointsLeftQuietly("104") == two + 12);
+        assertEquals(two + 12, pointsLeft("104"));
+        assertEquals(before + 12, pointsLeft(threeId));
     }
 
     /** Landscape (the prize tile): the admin resets a student's points from the row's action; none are left. */

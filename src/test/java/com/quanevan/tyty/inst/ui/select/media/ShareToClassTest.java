@@ -2,25 +2,30 @@ package com.quanevan.tyty.inst.ui.select.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.social.model.CategoriesResponse;
 import com.quanevan.service.social.model.CoursewareListResponse;
 import com.quanevan.service.social.model.SCoursewares;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.ui.course.CourseTour;
 import com.quanevan.tyty.inst.ui.group.ClassPageTest;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +43,7 @@ import server.TestData;
 /**
  * Job 70: the admin shares two of the favourite books to Class One from the class page's teaching materials; the
  * trial's user stops at the trial dialog. The teacher shares two works at once from the creation page (createWork tile)
- * to Class One.
+ * to Class One, and one work alone to a class of his; in portrait the admin's class page lists the two books it shares.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -47,6 +52,11 @@ public class ShareToClassTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         StartTour.startBackend();
+    }
+
+    @After
+    public void clearVariant() {
+        System.clearProperty(StartTour.VARIANT_PROPERTY);
     }
 
     @Test
@@ -93,6 +103,90 @@ public class ShareToClassTest {
         StartTour.await(() -> answer[0] != null);
         assertEquals(2, answer[0].coursewares.size());
         assertTrue(StartTour.visibleTexts(root).containsAll(List.of("The Little Fox", "The Big Bear")));
+    }
+
+    @Test
+    @Config(qualifiers = "port")
+    public void theAdminSharesTwoBooksToAClassInPortrait() throws Exception {
+        StartTour.login("13800000001_sample", "13800000001");
+        SGroupInfo harp = ClassPageTest.newClass("Harp Five");
+        // two books of the category the picker opens on (the first the platform lists)
+        CategoriesResponse[] categories = {null};
+        ServiceApi.bookService.getCategories(0, 0, null, (r, e) -> categories[0] = r);
+        StartTour.await(() -> categories[0] != null);
+        String category = categories[0].categories == null || categories[0].categories.isEmpty()
+                ? Library.category("Port Tales", null) : categories[0].categories.get(0).id;
+        Library.book("The Grey Owl", category, "Night");
+        Library.book("The Red Hen", category, "Seeds");
+        AppContext.UserRole.clear();
+
+        Activity main = StartTour.enterMain("portrait", "13800000001", "13800000001");
+        AppContext.UserRole.profile.official = true;
+        Activity page = ClassPageTest.openPortraitClass(main, "Harp Five");
+        View root = page.getWindow().getDecorView();
+        assertTrue(StartTour.tap(root, "button_teaching_material"));
+        StartTour.settle();
+        assertTrue(StartTour.visibleTexts(root).contains("nodata_message_header_no_teaching_book_in_class_yet"));
+        assertTrue(StartTour.tap(root, "button_t_jia"));
+        Activity picker = StartTour.follow(page);
+        View shelf = picker.getWindow().getDecorView();
+        assertTrue(StartTour.tap(shelf, "title_qygkke"));
+        StartTour.settle();
+        for (String title : new String[]{"The Grey Owl", "The Red Hen"}) {
+            assertTrue(title, CourseTour.shown(shelf).contains(title) && StartTour.tapItem(shelf, title));
+            StartTour.settle();
+            assertEquals("message_tst_add_success", ShadowToast.getTextOfLatestToast());
+        }
+        picker.finish();
+        StartTour.back(picker, page);
+
+        List<String> shown = CourseTour.shown(root);
+        assertTrue(shown.toString(), shown.containsAll(List.of("The Grey Owl", "The Red Hen")));
+        assertFalse(shown.contains("nodata_message_header_no_teaching_book_in_class_yet"));
+        List<String> stored = new ArrayList<>();
+        CoursewareListResponse[] answer = {null};
+        ServiceApi.coursewareService.getCoursewares(harp.id, eQueryMeidaType.book, 1, 50, "", (r, e) -> answer[0] = r);
+        StartTour.await(() -> answer[0] != null);
+        for (SCoursewares c : answer[0].coursewares) stored.add(c.title);
+        assertTrue(stored.toString(), stored.containsAll(List.of("The Grey Owl", "The Red Hen")));
+    }
+
+    /** One work goes the single share's way: its dialog offers the class, and the work lands in the class picked. */
+    @Test
+    public void theTeacherSharesOneWorkFromTheCreationPage() throws Exception {
+        JsonObject paper = new JsonObject();
+        paper.addProperty("userId", "102");
+        paper.addProperty("title", "Paper Crane");
+        paper.addProperty("contentType", "Agc");
+        TestData.add(StartTour.backend(), "papers", paper);
+        String id = paper.get("id").getAsString();
+        StartTour.login("13800000002_sample", "13800000002");
+        SGroupInfo oboe = ClassPageTest.newClass("Oboe Four");
+        AppContext.UserRole.clear();
+        Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "createWork"));
+        Activity creation = StartTour.follow(main);
+        View root = creation.getWindow().getDecorView();
+        assertTrue(StartTour.tap(root, "button_f_xiang"));
+        assertTrue(StartTour.tapItem(root, "Paper Crane"));
+        assertTrue(shown(root, "button_q_ding").performClick());
+        StartTour.settle();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotEquals(id, shadowOf(dialog).getTitle().toString());
+        assertTrue(StartTour.tapItem(dialog.getWindow().getDecorView(), "description_b_ji_ban"));
+        Activity picker = StartTour.follow(creation);
+        assertTrue(StartTour.tapItem(picker.getWindow().getDecorView(), "Oboe Four"));
+        assertTrue(StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding"));
+        StartTour.settle();
+        assertEquals("message_tst_share_to_class", ShadowToast.getTextOfLatestToast());
+
+        CoursewareListResponse[] answer = {null};
+        ServiceApi.coursewareService.getCoursewares(oboe.id, eQueryMeidaType.book, 1, 50, "", (r, e) -> answer[0] = r);
+        StartTour.await(() -> answer[0] != null);
+        List<String> stored = new ArrayList<>();
+        for (SCoursewares c : answer[0].coursewares) stored.add(c.title);
+        assertTrue(stored.toString(), stored.contains("Paper Crane"));
     }
 
     @Test
