@@ -120,13 +120,19 @@ public class ShareToClassTest {
         Library.book("The Red Hen", category, "Seeds");
         AppContext.UserRole.clear();
 
-        Activity main = StartTour.enterMain("portrait", "13800000001", "13800000001");
-        AppContext.UserRole.profile.official = true;
-        Activity page = ClassPageTest.openPortraitClass(main, "Harp Five");
+        Activity page = ClassPageTest.openPortraitClass(StartTour.enterMain("portrait", "13800000001", "13800000001"), "Harp Five");
         View root = page.getWindow().getDecorView();
         assertTrue(StartTour.tap(root, "button_teaching_material"));
         StartTour.settle();
         assertTrue(StartTour.visibleTexts(root).contains("nodata_message_header_no_teaching_book_in_class_yet"));
+        assertTrue(StartTour.tap(root, "button_t_jia"));
+        StartTour.settle();
+        // the trial's user stops at the trial dialog
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        AppContext.UserRole.profile.official = true;
         assertTrue(StartTour.tap(root, "button_t_jia"));
         Activity picker = StartTour.follow(page);
         View shelf = picker.getWindow().getDecorView();
