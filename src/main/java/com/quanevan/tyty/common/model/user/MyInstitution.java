@@ -67,9 +67,7 @@ public class MyInstitution {
         if (TextUtils.isEmpty(institutionCode)) {
             institutionCode = code;
         }
-        if (TextUtils.isEmpty(instId)) {
-            instId = id;
-        }
+        instId = id; // the institution answered (SInstitution) has only its id
     }
 
     public void setWebPopupMessage(String message) {
