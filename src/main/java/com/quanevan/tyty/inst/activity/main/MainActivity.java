@@ -107,6 +107,11 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
         AppContext.settings.enterMainSuccess = true;
         AppContext.settings.save();
         loadGroups(0, 40);
+        // As the portrait main page does: the user's friends (a friend's page offers no "add friend").
+        if (AppContext.UserRole.canRecommendFriends()) {
+            AppContext.AppModules.friendCache.clear();
+            loadFriends(0, 40);
+        }
         // The action passed on by the subject switch (the drawer's watermelon course entries).
         if ("watermelon_course_web".equals(getIntent().getStringExtra("action"))) {
             WatermelonCourseWebActivity.start(this, GlobalConfig.ServerUrlConfig.WatermelonCourseMapWebUrl, null);
@@ -120,6 +125,17 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
                     loadGroups(start + count, count);
                 }
                 AppContext.AppModules.groupCache.addAll(response.groups);
+            }
+        });
+    }
+
+    private void loadFriends(int start, int count) {
+        ServiceApi.userService.getUsers(start, start + count - 1, (response, e) -> {
+            if (response != null && response.isSucess() && response.users != null) {
+                if (response.users.size() == count) {
+                    loadFriends(start + count, count);
+                }
+                AppContext.AppModules.friendCache.addAll(response.users);
             }
         });
     }

@@ -100,6 +100,11 @@ public class FriendsTest {
         askToBeFriends(friendsTab(main, "button_x_you"), "Student Two", "Again?");
         assertEquals("already friends", ShadowToast.getTextOfLatestToast());
         assertEquals(0, call("student2", "student123", "socialService", "getFriendRequests", new JsonObject()).getAsJsonArray("reqList").size());
+
+        // the next time she enters, the main page knows her friends: a friend's page no longer offers "add friend"
+        AppContext.UserRole.clear();
+        main = StartTour.enterMain("landscape", "13800000003", "13800000003");
+        assertFalse(offersAddFriend(friendsTab(main, "button_x_you"), "Student Two"));
     }
 
     @Test
@@ -139,6 +144,14 @@ public class FriendsTest {
         StartTour.find(dialog.getWindow().getDecorView(), EditText.class).setText(message);
         assertTrue(StartTour.clickText(dialog.getWindow().getDecorView(), "OK"));
         StartTour.settle();
+    }
+
+    /** Taps the user in the shown list: whether his page offers "add friend". */
+    private static boolean offersAddFriend(Activity from, String name) throws Exception {
+        assertTrue(StartTour.tapItem(from.getWindow().getDecorView(), name));
+        Activity info = StartTour.open(shadowOf(from).getNextStartedActivity());
+        StartTour.settle();
+        return StartTour.visibleTexts(info.getWindow().getDecorView()).contains("button_jwhy");
     }
 
     /** The search box of the shown tab. */
