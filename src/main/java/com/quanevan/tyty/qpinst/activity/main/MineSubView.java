@@ -781,9 +781,9 @@ public class MineSubView extends BaseSubview {
 
     private void addMenuItem(int actionName, int resIcon, eMineItemActionType actionType) {
 
-        // Personal items are numbered from 1 in the order they are added. With two items already
-        // in the list, the third one gets 3.
-        personalItems.add(new UserCenterItem(personalItems.size() + 1, h.c(actionName), resIcon, actionType));
+        // Personal items are numbered from 0 in the order they are added, as the user center selects
+        // its panels. With two items already in the list, the third one gets 2.
+        personalItems.add(new UserCenterItem(personalItems.size(), h.c(actionName), resIcon, actionType));
     }
 
     private void addGroupItem(int actionName, int resIcon, eMineItemActionType actionType) {

@@ -63,9 +63,7 @@ public class AdminPagesTest {
     public void theTopAdminOpensTheBillsFromThePersonalCentre() throws Exception {
         UserCenterPortActivity center = (UserCenterPortActivity) StartTour.tapMine(AdminTour.topAdmin("portrait"), "button_wdxx");
         center.onWindowFocusChanged(true);
-        StartTour.settle();
-        assertTrue(AdminTour.tapText(center.getWindow().getDecorView(), "button_wdxx")); // the centre's my info tab
-        StartTour.settle();
+        StartTour.settle(); // the item opens the centre on its my info panel
         assertTrue(PasswordTest.tapRow(center.getWindow().getDecorView(), "button_z_dan"));
         Activity bills = StartTour.follow(center);
         assertEquals(ShowBillActivity.class, bills.getClass());

@@ -139,7 +139,7 @@ public class MainPortTabsTest {
     }
 
     @Test
-    public void theMineTabListsItsItemsWhichOpenTheSettingsAndTheClasses() throws Exception {
+    public void theMineTabListsItsItemsWhichOpenTheSettingsTheClassesAndMyInfo() throws Exception {
         Activity main = StartTour.enterMain("portrait", TEACHER, TEACHER);
         RecyclerView items = StartTour.find(tap(main, 3), RecyclerView.class);
         List<String> names = new ArrayList<>();
@@ -159,6 +159,12 @@ public class MainPortTabsTest {
         StartTour.settle();
         assertEquals(GroupListActivityNewPort.class, classes.getClass());
         assertTrue(StartTour.visibleTexts(classes.getWindow().getDecorView()).contains("Class One"));
+
+        // my info opens the personal centre on its info panel
+        Activity centre = StartTour.tapMine(main, "button_wdxx");
+        List<String> info = StartTour.visibleTexts(centre.getWindow().getDecorView());
+        assertTrue(info.toString(), info.containsAll(List.of("title_grxx", "Teacher Li")));
+        assertFalse(info.toString(), info.contains("title_my_collection"));
     }
 
     @Test
