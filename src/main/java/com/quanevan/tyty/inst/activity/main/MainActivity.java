@@ -40,7 +40,7 @@ import com.quanevan.tyty.inst.activity.SelectSubjectActivity;
 import com.quanevan.tyty.inst.activity.TaskViewActivity;
 import com.quanevan.tyty.inst.activity.UserCenterActivity;
 import com.quanevan.tyty.inst.activity.WatermelonCourseWebActivity;
-import com.quanevan.tyty.inst.activity.data.DataStatisticsActivity;
+import com.quanevan.tyty.inst.activity.data.DataStatisticsWebActivity;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerController;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerPlaylistView;
 import com.quanevan.tyty.inst.nonfinance.stumanage.NFUserManageActivity;
@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     @Override
     public void openDataStatistics() {
-        startActivity(new Intent(this, DataStatisticsActivity.class));
+        DataStatisticsWebActivity.start(this);
     }
 
     @Override

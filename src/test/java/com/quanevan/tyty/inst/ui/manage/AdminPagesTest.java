@@ -12,7 +12,6 @@ import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.user.model.SUserTimeArgu;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.activity.PasswordTest;
-import com.quanevan.tyty.inst.activity.data.DataStatisticsActivity;
 import com.quanevan.tyty.inst.activity.data.DataStatisticsWebActivity;
 import com.quanevan.tyty.inst.ui.course.CourseTour;
 import com.quanevan.tyty.inst.ui.books.SystemInsetContentActivity;
@@ -88,22 +87,18 @@ public class AdminPagesTest {
         assertTrue(page, page.contains("<li>instId = 1</li>"));
     }
 
-    /**
-     * The landscape tile opens the data statistics screen (its page is the app's bundled data page, which this tree
-     * does not have); the portrait mine tab's item opens the backend's data centre with the user's session.
-     */
+    /** The landscape tile and the portrait mine tab's item open the backend's data centre with the user's session. */
     @Test
     public void theDataStatisticsOpenFromTheTileAndTheMineTab() throws Exception {
-        Activity landscape = AdminTour.tile(AdminTour.ADMIN, "dataStatistics", false);
-        assertEquals(DataStatisticsActivity.class, landscape.getClass());
-
-        Activity portrait = AdminTour.mine(AdminTour.ADMIN, "title_sjtj", false);
-        assertEquals(DataStatisticsWebActivity.class, portrait.getClass());
-        String url = shadowOf(StartTour.find(portrait.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(StartTour.backend().baseUrl() + "web/data-centre/#/dataCenter?"));
-        assertTrue(url, url.endsWith("domain=" + StartTour.backend().baseUrl()));
-        String page = page(portrait);
-        assertTrue(page, page.contains("the data centre (data statistics)"));
+        for (Activity screen : List.of(AdminTour.tile(AdminTour.ADMIN, "dataStatistics", false),
+                AdminTour.mine(AdminTour.ADMIN, "title_sjtj", false))) {
+            assertEquals(DataStatisticsWebActivity.class, screen.getClass());
+            String url = shadowOf(StartTour.find(screen.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+            assertTrue(url, url.startsWith(StartTour.backend().baseUrl() + "web/data-centre/#/dataCenter?"));
+            assertTrue(url, url.endsWith("domain=" + StartTour.backend().baseUrl()));
+            String page = page(screen);
+            assertTrue(page, page.contains("the data centre (data statistics)"));
+        }
     }
 
     /** The centre tiles list the modules the backend gives each centre; a sales course opens its series. */
