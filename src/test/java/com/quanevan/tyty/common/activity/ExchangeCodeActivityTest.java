@@ -51,8 +51,11 @@ public class ExchangeCodeActivityTest {
         book.addProperty("paidBookType", PaidBookTypeConstant.PaidSellingSkills);
         book.addProperty("openType", "open_2");
         TestData.add(StartTour.backend(), "papers", book);
-        Activity centre = AdminTour.tile(AdminTour.ADMIN, "marketCentre", false);
-        Activity series = AdminTour.tap(centre, "actionSellingSkills");
+        JsonObject second = book.deepCopy(); // with one book the module (as its tile) would open that book at once
+        second.addProperty("title", "Selling Skills Two");
+        TestData.add(StartTour.backend(), "papers", second);
+        Activity main = AdminTour.main("landscape", AdminTour.ADMIN, false);
+        Activity series = AdminTour.module(main, AdminTour.tap(main, "marketCentre"), "actionSellingSkills");
         View list = series.getWindow().getDecorView();
         StartTour.await(() -> StartTour.visibleTexts(list).contains("Selling Skills One"));
         assertTrue(AdminTour.tapText(list, "Selling Skills One"));

@@ -13,6 +13,7 @@ import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.service.apppages.model.SubassemblyBean;
 import com.quanevan.service.apppages.model.eApplyType;
 import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.service.apppages.model.eSourceType;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.global.GlobalConfig;
@@ -182,7 +183,8 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     /**
      * A centre of the main page (educational, market): its modules, the template's sub data of the
-     * tile, on the content management screen, as the menu's remote teaching management item does.
+     * tile, on the content management screen, as the menu's remote teaching management item does;
+     * the module tapped there opens the screen its own tile opens.
      */
     private void openCentre(SubassemblyBean item) {
         String title = item.getItemTitle();
@@ -190,9 +192,55 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
                 AppContext.AppModules.pageConfig.template.templateType, (response, e) -> {
                     if (ResponseChecker.check(this, response, e, h.c(R.string.message_tst_get_data), false, true)
                             && response.subassemblys != null && response.subassemblys.size() > 0) {
-                        ContentManagerActivity.start(this, response, ContentManagerActivity.TYPE_TEACH_MATERIAL, title);
+                        ContentManagerActivity.start(this, response, ContentManagerActivity.TYPE_CENTRE, title, (result, data) -> {
+                            if (result == RESULT_OK && data != null) {
+                                openCentreModule(response.subassemblys.get(data.getIntExtra("position", 0)));
+                            }
+                        });
                     }
                 });
+    }
+
+    /** A centre's module: the router method its tile calls (MainPageView), else an action module's. */
+    private void openCentreModule(SubassemblyBean module) {
+        if (module.moduleActionType == null) {
+            if (module.sourceType == eSourceType.custom) {
+                openCustomModule(module.getItemTitle(), module.moduleApplyType, module.id, module.moduleLinkUrl);
+            }
+            return;
+        }
+        switch (module.moduleActionType) {
+            case classesManage:
+                openClassesManage();
+                break;
+            case courseManage:
+                openCourseManage(false);
+                break;
+            case studentCount:
+                openStudentCount();
+                break;
+            case employeeCount:
+                openEmployeeCount();
+                break;
+            case dataStatistics:
+                openDataStatistics();
+                break;
+            case renewWarning:
+                openRenewWarning();
+                break;
+            case cluesManage:
+                openCluesManage();
+                break;
+            case followToday:
+                openFollowToday();
+                break;
+            case followManage:
+                openFollowManage();
+                break;
+            default:
+                openActionModule(module.getItemTitle(), module.moduleActionType, module.id, module.moduleLinkUrl);
+                break;
+        }
     }
 
     // ========== MainPageDataProvider ==========

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.apppages.model.AreasModel;
 import com.quanevan.service.apppages.model.CustomConfigResponse.ModulesBean;
@@ -38,6 +39,8 @@ import java.util.List;
 public class ContentManagerActivity extends ViewBaseActivity {
 
     public static final String TYPE_TEACH_MATERIAL = "teachmaterialmanagement";
+    /** A main-page centre: a tapped module goes back to the caller (the result's "position"), which opens it. */
+    public static final String TYPE_CENTRE = "centre";
 
     private static final String KEY_TYPE = "type";
     private static final String KEY_TITLE = "title";
@@ -54,13 +57,21 @@ public class ContentManagerActivity extends ViewBaseActivity {
     }
 
     public static void start(BaseActivity activity, ManagerModuleSubDataResponse subData, String type, String title) {
+        start(activity, subData, type, title, null);
+    }
+
+    public static void start(BaseActivity activity, ManagerModuleSubDataResponse subData, String type, String title, ActivityLauncher.ActivityResultCallback callback) {
         Intent intent = new Intent(activity, ContentManagerActivity.class);
         intent.putExtra(KEY_TYPE, type);
         intent.putExtra(KEY_TITLE, title);
         if (subData != null && subData.subassemblys != null) {
             intent.putExtra(KEY_SUB_DATA, new ArrayList<>(subData.subassemblys));
         }
-        activity.startActivity(intent);
+        if (callback != null) {
+            activity.startForResult(intent, callback);
+        } else {
+            activity.startActivity(intent);
+        }
     }
 
     @Override
@@ -77,6 +88,11 @@ public class ContentManagerActivity extends ViewBaseActivity {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (TYPE_CENTRE.equals(getIntent().getStringExtra(KEY_TYPE))) {
+                    setResult(RESULT_OK, new Intent().putExtra("position", position));
+                    finish();
+                    return;
+                }
                 openModule(modules.get(position));
             }
         });

@@ -101,18 +101,33 @@ public class AdminPagesTest {
         }
     }
 
-    /** The centre tiles list the modules the backend gives each centre; a sales course opens its series. */
+    /**
+     * The centre tiles list the modules the backend gives each centre; each module opens the screen its own tile opens
+     * (a sales course its series); leaving a centre opens nothing.
+     */
     @Test
-    public void theCentreTilesListTheirModules() throws Exception {
+    public void theCentreTilesListTheirModulesWhichOpenTheirTilesScreens() throws Exception {
         Activity main = AdminTour.main("landscape", AdminTour.ADMIN, false);
         Activity education = AdminTour.tap(main, "educationalCentre");
         List<String> modules = StartTour.visibleTexts(education.getWindow().getDecorView());
-        assertTrue(modules.toString(), modules.containsAll(List.of("educationalCentre", "classesManage", "courseManage",
-                "studentCount", "employeeCount", "dataStatistics", "renewWarning")));
+        List<String> tiles = List.of("classesManage", "courseManage", "studentCount", "employeeCount", "dataStatistics", "renewWarning");
+        assertTrue(modules.toString(), modules.contains("educationalCentre") && modules.containsAll(tiles));
+        for (String tile : tiles) {
+            Activity opened = AdminTour.module(main, AdminTour.tap(main, "educationalCentre"), tile);
+            assertEquals(tile, AdminTour.tap(main, tile).getClass(), opened.getClass());
+        }
+        Activity students = AdminTour.module(main, AdminTour.tap(main, "educationalCentre"), "studentCount");
+        StartTour.await(() -> StartTour.visibleTexts(students.getWindow().getDecorView()).contains("Student Two"));
+
         Activity market = AdminTour.tap(main, "marketCentre");
         modules = StartTour.visibleTexts(market.getWindow().getDecorView());
         assertTrue(modules.toString(), modules.containsAll(List.of("actionFamousTeacherCourses", "actionSellingSkills")));
         assertFalse(modules.toString(), modules.contains("renewWarning"));
-        assertEquals(SystemInsetContentActivity.class, AdminTour.tap(market, "actionSellingSkills").getClass());
+        assertEquals(SystemInsetContentActivity.class, AdminTour.module(main, market, "actionSellingSkills").getClass());
+
+        market = AdminTour.tap(main, "marketCentre");
+        market.onBackPressed();
+        shadowOf(main).receiveResult(market.getIntent(), shadowOf(market).getResultCode(), shadowOf(market).getResultIntent());
+        assertEquals(main, StartTour.follow(main));
     }
 }

@@ -102,6 +102,15 @@ public final class AdminTour {
         return StartTour.follow(screen);
     }
 
+    /** Taps a module of a centre the main page opened: the centre hands it back and the main page opens its screen. */
+    public static Activity module(Activity main, Activity centre, String module) throws Exception {
+        if (!tapText(centre.getWindow().getDecorView(), module)) {
+            throw new AssertionError(module + " is not shown: " + StartTour.visibleTexts(centre.getWindow().getDecorView()));
+        }
+        shadowOf(main).receiveResult(centre.getIntent(), shadowOf(centre).getResultCode(), shadowOf(centre).getResultIntent());
+        return StartTour.follow(main);
+    }
+
     /** Taps the shown text as a person would: the nearest view around it that takes taps, or its row of a list. */
     public static boolean tapText(View root, String text) {
         if (!root.isShown()) {
