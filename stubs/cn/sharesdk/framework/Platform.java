@@ -1,12 +1,17 @@
 /*
- * Plain stand-in for ShareSDK's Platform (cn.sharesdk.framework). The third-party sign-in and
- * share services can't be had here: no platform is ever authorised, and authorize() and
- * showUser() end cancelled (the listener's onCancel, on the main thread).
+ * Plain stand-in for ShareSDK's Platform (cn.sharesdk.framework). The platforms' apps and sign-in
+ * services can't be had here: signing in (authorize(), showUser()) completes at once, on the main
+ * thread, with the account of the platform's app on this device, which the system property
+ * tyty.signin.<platform name> names (e.g. tyty.signin.Wechat, tyty.signin.QZone), else the
+ * device's own account "<platform name>-device"; its token is made from the platform and the
+ * account. The backend decides whom that account logs in as. Nothing stays authorised.
  */
 package cn.sharesdk.framework;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.HashMap;
 
 public abstract class Platform {
 
@@ -35,17 +40,23 @@ public abstract class Platform {
     }
 
     public void authorize() {
-        cancel(ACTION_AUTHORIZING);
+        signIn(ACTION_AUTHORIZING);
     }
 
     public void showUser(String account) {
-        cancel(ACTION_USER_INFOR);
+        signIn(ACTION_USER_INFOR);
     }
 
-    private void cancel(int action) {
+    private void signIn(int action) {
+        String account = System.getProperty("tyty.signin." + getName(), getName() + "-device");
+        db.userId = account;
+        db.userName = account;
+        db.token = getName() + ":" + account;
+        HashMap<String, Object> user = new HashMap<>();
+        user.put("id", account);
         PlatformActionListener l = listener;
         if (l != null) {
-            new Handler(Looper.getMainLooper()).post(() -> l.onCancel(this, action));
+            new Handler(Looper.getMainLooper()).post(() -> l.onComplete(this, action, user));
         }
     }
 }

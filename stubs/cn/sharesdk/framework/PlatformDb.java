@@ -1,27 +1,30 @@
 /*
- * Plain stand-in for ShareSDK's PlatformDb (cn.sharesdk.framework): a platform's stored sign-in.
- * Nobody is ever signed in here, so only the platform name is known.
+ * Plain stand-in for ShareSDK's PlatformDb (cn.sharesdk.framework): a platform's sign-in, the
+ * account, name and token that the last sign-in of its Platform gave (none before it).
  */
 package cn.sharesdk.framework;
 
 public class PlatformDb {
 
     private final String platformName;
+    String userId;
+    String userName;
+    String token;
 
     PlatformDb(String platformName) {
         this.platformName = platformName;
     }
 
     public String getUserId() {
-        return null;
+        return userId;
     }
 
     public String getToken() {
-        return null;
+        return token;
     }
 
     public String getUserName() {
-        return null;
+        return userName;
     }
 
     public String getPlatformNname() {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
@@ -28,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Jobs 1, 7, 8, 9, 10 and 11: on the login screen the program starts into, a person logs in (account and password,
- * as a guest, after registering with an SMS code, or after signing a phone up for the trial) and the post-login chain
+ * Jobs 1, 6, 7, 8, 9, 10 and 11: on the login screen the program starts into, a person logs in (account and password,
+ * WeChat or QQ, as a guest, after registering with an SMS code, or after signing a phone up for the trial) and the post-login chain
  * opens the variant's main page. This is the trial build: the login screen takes the trial's phone accounts (the
  * phone as password, the account "phone_sample"), and its register link is the trial sign-up, so the institution
  * register screen and its invitation-code link (jobs 9, 10) are opened as other builds' link opens them.
@@ -50,6 +51,8 @@ public class LoginScreenTest {
     @After
     public void clearVariant() {
         System.clearProperty(StartTour.VARIANT_PROPERTY);
+        System.clearProperty("tyty.signin.Wechat");
+        System.clearProperty("tyty.signin.QZone");
     }
 
     @Test
@@ -154,19 +157,38 @@ public class LoginScreenTest {
         assertEquals("102", AppContext.UserRole.profile.userId);
     }
 
-    /** Job 6: the sign-in services' stand-in answers cancelled; WeChat says so, QQ's authorisation shows nothing. */
+    /**
+     * Job 6: WeChat and QQ sign in with the account of their app on this device (the stand-in's setting
+     * tyty.signin.<platform>); the backend logs in the user bound to that account.
+     */
     @Test
-    public void cancelledWechatOrQqSignInKeepsTheLoginScreen() throws Exception {
+    public void wechatAndQqLogInTheUsersBoundToTheirAccounts() throws Exception {
+        String[][] tries = {{"Wechat", "wx-student-one", "103"}, {"QZone", "qq-teacher-li", "102"}};
+        int[] buttons = {R.id.wx_login_btn, R.id.qq_login_btn};
+        for (int i = 0; i < tries.length; i++) {
+            String[] t = tries[i];
+            System.setProperty("tyty.signin." + t[0], t[1]);
+            GlobalConfig.session.user.token = ""; // nobody logged in
+            GlobalConfig.session.user.save();
+            UserLoginRegistActivity login = startAt("landscape", LOGIN);
+            login.findViewById(buttons[i]).performClick();
+            StartTour.await(login::isFinishing);
+
+            assertEquals(MAIN, StartTour.follow(login).getClass().getName());
+            assertEquals(t[2], AppContext.UserRole.profile.userId);
+            assertTrue(StartTour.backend().call("userService", "getMyProfile", new JsonObject(), AppContext.UserRole.profile.token).toString().contains("\"userId\":\"" + t[2] + "\""));
+        }
+    }
+
+    /** Job 6: an account that no user is bound to (the device's own WeChat account) is refused; the login screen stays. */
+    @Test
+    public void aWechatAccountBoundToNobodyIsRefused() throws Exception {
         UserLoginRegistActivity login = startAt("landscape", LOGIN);
         ShadowToast.reset();
         login.findViewById(R.id.wx_login_btn).performClick();
-        StartTour.settle();
-        assertEquals("message_tst_author_operation_alrady_cancel", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        login.findViewById(R.id.qq_login_btn).performClick();
-        StartTour.settle();
+        StartTour.await(() -> ShadowToast.getLatestToast() != null);
 
-        assertNull(ShadowToast.getLatestToast());
+        assertEquals("description_d_lu: no account is bound to this Weixin account", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
