@@ -13,6 +13,7 @@ import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.service.apppages.model.SubassemblyBean;
 import com.quanevan.service.apppages.model.eApplyType;
 import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.service.apppages.model.eSourceType;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.global.GlobalConfig;
@@ -42,7 +43,7 @@ import com.quanevan.tyty.inst.activity.SelectSubjectActivity;
 import com.quanevan.tyty.inst.activity.TaskViewActivity;
 import com.quanevan.tyty.inst.activity.UserCenterActivity;
 import com.quanevan.tyty.inst.activity.WatermelonCourseWebActivity;
-import com.quanevan.tyty.inst.activity.data.DataStatisticsActivity;
+import com.quanevan.tyty.inst.activity.data.DataStatisticsWebActivity;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerController;
 import com.quanevan.tyty.inst.customView.MusicPlayer.MusicPlayerPlaylistView;
 import com.quanevan.tyty.inst.nonfinance.stumanage.NFUserManageActivity;
@@ -111,6 +112,11 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
         AppContext.settings.enterMainSuccess = true;
         AppContext.settings.save();
         loadGroups(0, 40);
+        // As the portrait main page does: the user's friends (a friend's page offers no "add friend").
+        if (AppContext.UserRole.canRecommendFriends()) {
+            AppContext.AppModules.friendCache.clear();
+            loadFriends(0, 40);
+        }
         // The action passed on by the subject switch (the drawer's watermelon course entries).
         if ("watermelon_course_web".equals(getIntent().getStringExtra("action"))) {
             WatermelonCourseWebActivity.start(this, GlobalConfig.ServerUrlConfig.WatermelonCourseMapWebUrl, null);
@@ -124,6 +130,17 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
                     loadGroups(start + count, count);
                 }
                 AppContext.AppModules.groupCache.addAll(response.groups);
+            }
+        });
+    }
+
+    private void loadFriends(int start, int count) {
+        ServiceApi.userService.getUsers(start, start + count - 1, (response, e) -> {
+            if (response != null && response.isSucess() && response.users != null) {
+                if (response.users.size() == count) {
+                    loadFriends(start + count, count);
+                }
+                AppContext.AppModules.friendCache.addAll(response.users);
             }
         });
     }
@@ -170,7 +187,8 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     /**
      * A centre of the main page (educational, market): its modules, the template's sub data of the
-     * tile, on the content management screen, as the menu's remote teaching management item does.
+     * tile, on the content management screen, as the menu's remote teaching management item does;
+     * the module tapped there opens the screen its own tile opens.
      */
     private void openCentre(SubassemblyBean item) {
         String title = item.getItemTitle();
@@ -178,9 +196,55 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
                 AppContext.AppModules.pageConfig.template.templateType, (response, e) -> {
                     if (ResponseChecker.check(this, response, e, h.c(R.string.message_tst_get_data), false, true)
                             && response.subassemblys != null && response.subassemblys.size() > 0) {
-                        ContentManagerActivity.start(this, response, ContentManagerActivity.TYPE_TEACH_MATERIAL, title);
+                        ContentManagerActivity.start(this, response, ContentManagerActivity.TYPE_CENTRE, title, (result, data) -> {
+                            if (result == RESULT_OK && data != null) {
+                                openCentreModule(response.subassemblys.get(data.getIntExtra("position", 0)));
+                            }
+                        });
                     }
                 });
+    }
+
+    /** A centre's module: the router method its tile calls (MainPageView), else an action module's. */
+    private void openCentreModule(SubassemblyBean module) {
+        if (module.moduleActionType == null) {
+            if (module.sourceType == eSourceType.custom) {
+                openCustomModule(module.getItemTitle(), module.moduleApplyType, module.id, module.moduleLinkUrl);
+            }
+            return;
+        }
+        switch (module.moduleActionType) {
+            case classesManage:
+                openClassesManage();
+                break;
+            case courseManage:
+                openCourseManage(false);
+                break;
+            case studentCount:
+                openStudentCount();
+                break;
+            case employeeCount:
+                openEmployeeCount();
+                break;
+            case dataStatistics:
+                openDataStatistics();
+                break;
+            case renewWarning:
+                openRenewWarning();
+                break;
+            case cluesManage:
+                openCluesManage();
+                break;
+            case followToday:
+                openFollowToday();
+                break;
+            case followManage:
+                openFollowManage();
+                break;
+            default:
+                openActionModule(module.getItemTitle(), module.moduleActionType, module.id, module.moduleLinkUrl);
+                break;
+        }
     }
 
     // ========== MainPageDataProvider ==========
@@ -492,7 +556,7 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
 
     @Override
     public void openDataStatistics() {
-        startActivity(new Intent(this, DataStatisticsActivity.class));
+        DataStatisticsWebActivity.start(this);
     }
 
     @Override

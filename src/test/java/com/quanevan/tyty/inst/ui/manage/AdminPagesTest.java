@@ -12,7 +12,6 @@ import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.user.model.SUserTimeArgu;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.activity.PasswordTest;
-import com.quanevan.tyty.inst.activity.data.DataStatisticsActivity;
 import com.quanevan.tyty.inst.activity.data.DataStatisticsWebActivity;
 import com.quanevan.tyty.inst.ui.course.CourseTour;
 import com.quanevan.tyty.inst.ui.books.SystemInsetContentActivity;
@@ -63,9 +62,7 @@ public class AdminPagesTest {
     public void theTopAdminOpensTheBillsFromThePersonalCentre() throws Exception {
         UserCenterPortActivity center = (UserCenterPortActivity) StartTour.tapMine(AdminTour.topAdmin("portrait"), "button_wdxx");
         center.onWindowFocusChanged(true);
-        StartTour.settle();
-        assertTrue(AdminTour.tapText(center.getWindow().getDecorView(), "button_wdxx")); // the centre's my info tab
-        StartTour.settle();
+        StartTour.settle(); // the item opens the centre on its my info panel
         assertTrue(PasswordTest.tapRow(center.getWindow().getDecorView(), "button_z_dan"));
         Activity bills = StartTour.follow(center);
         assertEquals(ShowBillActivity.class, bills.getClass());
@@ -90,36 +87,47 @@ public class AdminPagesTest {
         assertTrue(page, page.contains("<li>instId = 1</li>"));
     }
 
-    /**
-     * The landscape tile opens the data statistics screen (its page is the app's bundled data page, which this tree
-     * does not have); the portrait mine tab's item opens the backend's data centre with the user's session.
-     */
+    /** The landscape tile and the portrait mine tab's item open the backend's data centre with the user's session. */
     @Test
     public void theDataStatisticsOpenFromTheTileAndTheMineTab() throws Exception {
-        Activity landscape = AdminTour.tile(AdminTour.ADMIN, "dataStatistics", false);
-        assertEquals(DataStatisticsActivity.class, landscape.getClass());
-
-        Activity portrait = AdminTour.mine(AdminTour.ADMIN, "title_sjtj", false);
-        assertEquals(DataStatisticsWebActivity.class, portrait.getClass());
-        String url = shadowOf(StartTour.find(portrait.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(StartTour.backend().baseUrl() + "web/data-centre/#/dataCenter?"));
-        assertTrue(url, url.endsWith("domain=" + StartTour.backend().baseUrl()));
-        String page = page(portrait);
-        assertTrue(page, page.contains("the data centre (data statistics)"));
+        for (Activity screen : List.of(AdminTour.tile(AdminTour.ADMIN, "dataStatistics", false),
+                AdminTour.mine(AdminTour.ADMIN, "title_sjtj", false))) {
+            assertEquals(DataStatisticsWebActivity.class, screen.getClass());
+            String url = shadowOf(StartTour.find(screen.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+            assertTrue(url, url.startsWith(StartTour.backend().baseUrl() + "web/data-centre/#/dataCenter?"));
+            assertTrue(url, url.endsWith("domain=" + StartTour.backend().baseUrl()));
+            String page = page(screen);
+            assertTrue(page, page.contains("the data centre (data statistics)"));
+        }
     }
 
-    /** The centre tiles list the modules the backend gives each centre; a sales course opens its series. */
+    /**
+     * The centre tiles list the modules the backend gives each centre; each module opens the screen its own tile opens
+     * (a sales course its series); leaving a centre opens nothing.
+     */
     @Test
-    public void theCentreTilesListTheirModules() throws Exception {
+    public void theCentreTilesListTheirModulesWhichOpenTheirTilesScreens() throws Exception {
         Activity main = AdminTour.main("landscape", AdminTour.ADMIN, false);
         Activity education = AdminTour.tap(main, "educationalCentre");
         List<String> modules = StartTour.visibleTexts(education.getWindow().getDecorView());
-        assertTrue(modules.toString(), modules.containsAll(List.of("educationalCentre", "classesManage", "courseManage",
-                "studentCount", "employeeCount", "dataStatistics", "renewWarning")));
+        List<String> tiles = List.of("classesManage", "courseManage", "studentCount", "employeeCount", "dataStatistics", "renewWarning");
+        assertTrue(modules.toString(), modules.contains("educationalCentre") && modules.containsAll(tiles));
+        for (String tile : tiles) {
+            Activity opened = AdminTour.module(main, AdminTour.tap(main, "educationalCentre"), tile);
+            assertEquals(tile, AdminTour.tap(main, tile).getClass(), opened.getClass());
+        }
+        Activity students = AdminTour.module(main, AdminTour.tap(main, "educationalCentre"), "studentCount");
+        StartTour.await(() -> StartTour.visibleTexts(students.getWindow().getDecorView()).contains("Student Two"));
+
         Activity market = AdminTour.tap(main, "marketCentre");
         modules = StartTour.visibleTexts(market.getWindow().getDecorView());
         assertTrue(modules.toString(), modules.containsAll(List.of("actionFamousTeacherCourses", "actionSellingSkills")));
         assertFalse(modules.toString(), modules.contains("renewWarning"));
-        assertEquals(SystemInsetContentActivity.class, AdminTour.tap(market, "actionSellingSkills").getClass());
+        assertEquals(SystemInsetContentActivity.class, AdminTour.module(main, market, "actionSellingSkills").getClass());
+
+        market = AdminTour.tap(main, "marketCentre");
+        market.onBackPressed();
+        shadowOf(main).receiveResult(market.getIntent(), shadowOf(market).getResultCode(), shadowOf(market).getResultIntent());
+        assertEquals(main, StartTour.follow(main));
     }
 }
