@@ -86,6 +86,7 @@ public final class StandInServer {
             {"dim", "the DIM / IT portal"},
             {"dim-xs", "the DIM / IT portal (xs tenant)"},
             {"feedback", "the problem feedback page"},
+            {"agreement", "the service agreement"},
             {"help/teacher", "the teachers' help page"},
             {"help/student", "the students' help page"},
             {"help/sales", "the sales staff's help page"},

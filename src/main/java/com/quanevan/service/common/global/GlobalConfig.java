@@ -43,8 +43,12 @@ public class GlobalConfig {
         ServerUrlConfig.apply(reader.getUrls());
     }
 
+    /**
+     * Makes the session in memory the one the calls send. The login kept on the device stays as it
+     * is until a login replaces it (Rpc.keepToken) or load() brings it back.
+     */
     public static void commit() {
-        session.user.save();
+        session.user.loaded = true;
     }
 
     /** Lets the host hand over the application context before anything reads a setting. */

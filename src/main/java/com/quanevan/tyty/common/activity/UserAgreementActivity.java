@@ -10,8 +10,8 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.app.AppContext;
 
 /**
- * The service agreement page: the web page at the "agreementUrl" setting (AppContext.value), shown
- * in a WebView. The portrait variant's screen is UserAgreementPortActivity.
+ * The service agreement page: the web page at the "agreementUrl" setting (AppContext.value; by
+ * default the backend's web/agreement), shown in a WebView. The portrait variant's screen is UserAgreementPortActivity.
  */
 public class UserAgreementActivity extends BaseActivity {
 
@@ -32,7 +32,7 @@ public class UserAgreementActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         WebView webView = new WebView(this);
         setContentView(webView);
-        String url = AppContext.value("agreementUrl", "");
+        String url = AppContext.value("agreementUrl", com.quanevan.service.common.global.GlobalConfig.ServerUrlConfig.getServer() + "web/agreement");
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }

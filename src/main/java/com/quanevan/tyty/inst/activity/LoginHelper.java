@@ -117,7 +117,7 @@ public class LoginHelper {
      */
     public static void clearLoginState() {
         // The token is cleared and the server and institution are reset to defaults. commit then
-        // persists all three together.
+        // makes all three the session's; the login kept on the device stays for loadCachedUser.
         GlobalConfig.session.user.token = "";
         GlobalConfig.session.user.serverIdUser = AppContext.defaultServer.serverId;
         GlobalConfig.session.user.institutionCode = GlobalConfig.session.app.defaultInstitutionCode;

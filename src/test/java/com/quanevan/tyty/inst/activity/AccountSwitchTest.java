@@ -68,6 +68,39 @@ public class AccountSwitchTest {
         assertEquals("102", AppContext.UserRole.profile.userId);
     }
 
+    /**
+     * Leaving the switch page without switching (a tap on the current account does nothing) keeps the session: the
+     * backend still takes the user's calls, a password change from my info.
+     */
+    @Test
+    public void leavingTheAccountSwitchKeepsTheSession() throws Exception {
+        String phone = "13900000291";
+        PasswordTest.trialAccount(phone, false);
+        Activity main = StartTour.enterMain("landscape", phone, phone);
+        Activity center = systemTab(main);
+        assertTrue(PasswordTest.tapRow(StartTour.shownList(center.getWindow().getDecorView()), "description_change_app_account"));
+        Activity accounts = StartTour.follow(center);
+        assertTrue(StartTour.tapItem(accounts.findViewById(R.id.user_list_view), phone));
+        StartTour.settle();
+        assertFalse(accounts.isFinishing());
+        accounts.finish(); // back: the system finishes the page
+        center.finish();
+        StartTour.settle();
+
+        main.findViewById(R.id.hdivUserHead).performClick();
+        center = StartTour.follow(main);
+        assertTrue(PasswordTest.tapRow(center.getWindow().getDecorView(), "description_m_ma"));
+        Activity change = StartTour.follow(center);
+        ((EditText) change.findViewById(R.id.user_change_pwd_oldpwd)).setText(phone);
+        ((EditText) change.findViewById(R.id.user_change_pwd_newpwd)).setText("second291");
+        ((EditText) change.findViewById(R.id.user_confirm_newpwd)).setText("second291");
+        change.findViewById(R.id.user_change_pwd_confirm).performClick();
+        StartTour.await(change::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+        assertTrue(PasswordTest.backendAccepts(phone + "_sample", "second291"));
+        assertTrue(AppContext.UserRole.isLoggedIn());
+    }
+
     @Test
     public void theSuperAdminSwitchesToTheTeacherRoleAndBack() throws Exception {
         Activity main = StartTour.enterMain("landscape", "13800000001", "13800000001");

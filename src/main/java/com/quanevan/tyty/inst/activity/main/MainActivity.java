@@ -93,7 +93,10 @@ public class MainActivity extends BaseActivity implements MainPageRouter, MainPa
         page = new MainPageView(this, this, this, this, this);
         // The order is the one MainPageView expects: views first, then the drawer, then content.
         page.initViews();
-        page.initSwipe();
+        // the drawer of the roles the page fills it for (refreshAreas): students, teachers, the personal version
+        if (AppContext.UserRole.isStudent() || AppContext.UserRole.isTeacher() || AppContext.isPersonalVersion()) {
+            page.initSwipe();
+        }
         page.refreshUserInfo();
         page.refreshTopItems();
         page.refreshAreas();

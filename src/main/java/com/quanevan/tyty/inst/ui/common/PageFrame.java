@@ -39,7 +39,7 @@ public class PageFrame {
 
     public PageFrame(Context context) {
         this.context = context;
-        root = new LinearLayout(context);
+        root = new com.zhy.autolayout.AutoLinearLayout(context); // pages take their root (base_view_parentview) as one
         root.setOrientation(LinearLayout.VERTICAL);
         headerContainer = new FrameLayout(context);
         topContainer = vertical(context);

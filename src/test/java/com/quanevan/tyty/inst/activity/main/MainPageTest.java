@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -68,8 +69,11 @@ public class MainPageTest {
         Activity main = StartTour.enterMain("landscape", "13800000001", "13800000001");
         assertEquals(MainActivity.class, main.getClass());
         List<String> texts = shown(main);
-        assertTrue(texts.containsAll(List.of("messageCenter", "classes", "course", "homework", "schoolManagement",
+        assertTrue(texts.containsAll(List.of("messageCenter", "classes", "course", "schoolManagement",
                 "classesManage", "courseManage", "employeeCount", "studentCount", "cluesManage")));
+        // the page opens a non-teacher's homework tile as a student's tasks and fills the drawer for teachers only
+        assertFalse(texts.contains("homework"));
+        assertFalse(texts.contains("button_swipe_left"));
         assertTrue(AppContext.settings.enterMainSuccess);
 
         tapTile(main, "employeeCount");
@@ -81,7 +85,8 @@ public class MainPageTest {
         Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
         List<String> texts = shown(main);
         assertTrue(texts.containsAll(List.of("classes", "course", "homework", "teachOrLearn", "studentCount",
-                "schoolMaterial", "createWork", "title_cyyy", "school_schedule", "arrange_course", "member_period")));
+                "schoolMaterial", "createWork", "title_cyyy", "school_schedule", "arrange_course", "member_period",
+                "button_swipe_left")));
         assertFalse(texts.contains("employeeCount"));
 
         tapTile(main, "classes");
@@ -136,12 +141,18 @@ public class MainPageTest {
     }
 
     @Test
-    public void theTemporaryAdminLogsInOnceASessionTaughtTheAppItsInstitution() throws Exception {
-        // the institution's teacher logs out (the personal centre's logout); the app keeps the institution's code
-        IntentExtras.backToLogin(StartTour.enterMain("landscape", "13800000002", "13800000002"));
-        Activity login = StartTour.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        ((TextView) login.findViewById(R.id.input_username_edittext)).setText("admin100001");
+    public void theTemporaryAdminLogsInOnAFreshInstall() throws Exception {
+        // the app's own institution code (100001) makes the temporary admin; another institution's is no phone number
+        Activity login = new StartTour().run(StartTour.LOGIN);
+        ShadowToast.reset();
+        ((TextView) login.findViewById(R.id.input_username_edittext)).setText("admin100002");
         ((TextView) login.findViewById(R.id.input_password_edittext)).setText("admin123");
+        login.findViewById(R.id.login_btn).performClick();
+        StartTour.settle();
+        assertEquals("message_tst_please_input_valid_phone_number", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+
+        ((TextView) login.findViewById(R.id.input_username_edittext)).setText("admin100001");
         login.findViewById(R.id.login_btn).performClick();
         StartTour.await(login::isFinishing);
 

@@ -49,7 +49,7 @@ public final class AdminTour {
 
     /**
      * The variant's main page of the institution's top admin, the trial's temporary admin "admin" + the institution's
-     * code (admin100001 / admin123): the app learns the code from a session, so the phone admin logs in and out first.
+     * code (admin100001 / admin123), after the phone admin logs in and out.
      */
     public static Activity topAdmin(String variant) throws Exception {
         IntentExtras.backToLogin(main(variant, ADMIN, false));

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,6 +102,50 @@ public class ProfileTest {
         stored.load();
         assertEquals(eLan.en, stored.language);
         assertTrue(center.isFinishing());
+    }
+
+    /**
+     * The admin's system settings (landscape, the main page's top item): the cover setting opens and its size rule
+     * shows over the page until tapped; the service agreement row opens the backend's agreement page.
+     */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void theAdminsCoverSettingAndTheServiceAgreementOpen() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "13800000001", "13800000001");
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "systemSetting"));
+        Activity settings = StartTour.follow(main);
+        RecyclerView rows = StartTour.find(settings.getWindow().getDecorView(), RecyclerView.class);
+        assertTrue(StartTour.tapItem(rows, "description_homepage_cover_setting"));
+        assertCoverRuleShows(StartTour.follow(settings));
+
+        assertTrue(StartTour.tapItem(rows, "服务使用协议"));
+        Activity agreement = StartTour.follow(settings);
+        String url = shadowOf(StartTour.find(agreement.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertEquals(StartTour.backend().baseUrl() + "web/agreement", url);
+        try (java.io.InputStream page = new java.net.URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("the service agreement"));
+        }
+    }
+
+    /** The portrait admin's settings (the mine tab) open the cover setting too. */
+    @Test
+    public void thePortraitAdminsSettingsOpenTheCoverSetting() throws Exception {
+        Activity main = StartTour.enterMain("portrait", "13800000001", "13800000001");
+        Activity settings = StartTour.tapMine(main, "title_xtsz");
+        assertTrue(StartTour.tapItem(StartTour.find(settings.getWindow().getDecorView(), RecyclerView.class), "description_homepage_cover_setting"));
+        assertCoverRuleShows(StartTour.follow(settings));
+    }
+
+    /** The cover setting page: its rule text shows the size rule over the page, a tap on the rule hides it. */
+    private static void assertCoverRuleShows(Activity cover) throws Exception {
+        assertTrue(StartTour.visibleTexts(cover.getWindow().getDecorView()).contains("title_homepage_cover_setting"));
+        View parent = cover.findViewById(R.id.base_view_parentview);
+        View rule = ((ViewGroup) parent).getChildAt(0);
+        assertFalse(rule.isShown());
+        assertTrue(StartTour.tap(cover.getWindow().getDecorView(), "description_homepage_cover_size_mark"));
+        assertTrue(rule.isShown());
+        rule.performClick();
+        assertFalse(rule.isShown());
     }
 
     /** Job 23 in portrait: the mine tab's settings offer the institution's two languages; the one picked is kept. */
