@@ -11,7 +11,8 @@ import com.quanevan.tyty.common.app.AppContext;
 
 /**
  * The service agreement page: the web page at the "agreementUrl" setting (AppContext.value; by
- * default the backend's web/agreement), shown in a WebView. The portrait variant's screen is UserAgreementPortActivity.
+ * default the backend's web/agreement), shown in a WebView. The portrait variant's screen is
+ * UserAgreementPortActivity.
  */
 public class UserAgreementActivity extends BaseActivity {
 

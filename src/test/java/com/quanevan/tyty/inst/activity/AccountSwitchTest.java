@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,6 +100,32 @@ public class AccountSwitchTest {
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         assertTrue(PasswordTest.backendAccepts(phone + "_sample", "second291"));
         assertTrue(AppContext.UserRole.isLoggedIn());
+    }
+
+    /** The same in portrait, from the mine tab's settings: after the switch page is left, a rename is kept by the backend. */
+    @Test
+    public void leavingThePortraitAccountSwitchKeepsTheSession() throws Exception {
+        String phone = "13900000292";
+        PasswordTest.trialAccount(phone, false);
+        Activity main = StartTour.enterMain("portrait", phone, phone);
+        Activity settings = StartTour.tapMine(main, "title_xtsz");
+        assertTrue(StartTour.tapItem(StartTour.find(settings.getWindow().getDecorView(), RecyclerView.class), "description_change_app_account"));
+        Activity accounts = StartTour.follow(settings);
+        assertTrue(accounts instanceof SelectAccountActivity);
+        accounts.finish(); // back: the system finishes the page
+        settings.finish();
+        StartTour.settle();
+
+        main.findViewById(R.id.hdivUserHead).performClick();
+        Activity center = StartTour.follow(main);
+        center.onWindowFocusChanged(true);
+        StartTour.settle();
+        assertTrue(PasswordTest.tapRow(center.getWindow().getDecorView(), "description_x_ming"));
+        Dialog input = ShadowDialog.getLatestDialog();
+        StartTour.find(input.getWindow().getDecorView(), EditText.class).setText("Second Name");
+        assertTrue(StartTour.clickText(input.getWindow().getDecorView(), "OK"));
+        StartTour.await(() -> "Second Name".equals(backendUser(phone + "_sample").get("nickname").getAsString()));
+        assertEquals("Second Name", AppContext.UserRole.profile.nickname);
     }
 
     @Test
