@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,6 +67,65 @@ public class AccountSwitchTest {
 
         assertEquals(MAIN, StartTour.follow(accounts).getClass().getName());
         assertEquals("102", AppContext.UserRole.profile.userId);
+    }
+
+    /**
+     * Leaving the switch page without switching (a tap on the current account does nothing) keeps the session: the
+     * backend still takes the user's calls, a password change from my info.
+     */
+    @Test
+    public void leavingTheAccountSwitchKeepsTheSession() throws Exception {
+        String phone = "13900000291";
+        PasswordTest.trialAccount(phone, false);
+        Activity main = StartTour.enterMain("landscape", phone, phone);
+        Activity center = systemTab(main);
+        assertTrue(PasswordTest.tapRow(StartTour.shownList(center.getWindow().getDecorView()), "description_change_app_account"));
+        Activity accounts = StartTour.follow(center);
+        assertTrue(StartTour.tapItem(accounts.findViewById(R.id.user_list_view), phone));
+        StartTour.settle();
+        assertFalse(accounts.isFinishing());
+        accounts.finish(); // back: the system finishes the page
+        center.finish();
+        StartTour.settle();
+
+        main.findViewById(R.id.hdivUserHead).performClick();
+        center = StartTour.follow(main);
+        assertTrue(PasswordTest.tapRow(center.getWindow().getDecorView(), "description_m_ma"));
+        Activity change = StartTour.follow(center);
+        ((EditText) change.findViewById(R.id.user_change_pwd_oldpwd)).setText(phone);
+        ((EditText) change.findViewById(R.id.user_change_pwd_newpwd)).setText("second291");
+        ((EditText) change.findViewById(R.id.user_confirm_newpwd)).setText("second291");
+        change.findViewById(R.id.user_change_pwd_confirm).performClick();
+        StartTour.await(change::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+        assertTrue(PasswordTest.backendAccepts(phone + "_sample", "second291"));
+        assertTrue(AppContext.UserRole.isLoggedIn());
+    }
+
+    /** The same in portrait, from the mine tab's settings: after the switch page is left, a rename is kept by the backend. */
+    @Test
+    public void leavingThePortraitAccountSwitchKeepsTheSession() throws Exception {
+        String phone = "13900000292";
+        PasswordTest.trialAccount(phone, false);
+        Activity main = StartTour.enterMain("portrait", phone, phone);
+        Activity settings = StartTour.tapMine(main, "title_xtsz");
+        assertTrue(StartTour.tapItem(StartTour.find(settings.getWindow().getDecorView(), RecyclerView.class), "description_change_app_account"));
+        Activity accounts = StartTour.follow(settings);
+        assertTrue(accounts instanceof SelectAccountActivity);
+        accounts.finish(); // back: the system finishes the page
+        settings.finish();
+        StartTour.settle();
+
+        main.findViewById(R.id.hdivUserHead).performClick();
+        Activity center = StartTour.follow(main);
+        center.onWindowFocusChanged(true);
+        StartTour.settle();
+        assertTrue(PasswordTest.tapRow(center.getWindow().getDecorView(), "description_x_ming"));
+        Dialog input = ShadowDialog.getLatestDialog();
+        StartTour.find(input.getWindow().getDecorView(), EditText.class).setText("Second Name");
+        assertTrue(StartTour.clickText(input.getWindow().getDecorView(), "OK"));
+        StartTour.await(() -> "Second Name".equals(backendUser(phone + "_sample").get("nickname").getAsString()));
+        assertEquals("Second Name", AppContext.UserRole.profile.nickname);
     }
 
     @Test
