@@ -386,7 +386,7 @@ public class CourseDetailNewActivity extends BaseActivity {
     }
 
     private void enterLiveClass(final SLecture lecture) {
-        if (!AppContext.env.supportsLive) {
+        if (!AppContext.AppModules.supportsLive) {
             showToast(R.string.message_tst_current_device_not_support_live);
             return;
         }
@@ -396,7 +396,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         boolean isExpired = lecture != null && (lecture.lectureStatus == eLectureStatus.done ||
                 (lecture.lectureStatus == eLectureStatus.doing && isEndedOver30Min(lecture.endTime)));
         if (!isExpired) {
-            if (!AppContext.env.supportsLive) {
+            if (!AppContext.AppModules.supportsLive) {
                 showToast(R.string.message_tst_current_device_not_support_live);
                 return;
             }
@@ -875,7 +875,7 @@ public class CourseDetailNewActivity extends BaseActivity {
                 (lecture.lectureStatus != eLectureStatus.not_start && isEndedOver30Min(lecture.endTime)));
 
         // The replay entry also needs live support on the device and at least one recorded video.
-        if (AppContext.env.supportsLive
+        if (AppContext.AppModules.supportsLive
                 && isDone
                 && lecture.hasRecordVideo()) {
             recordLiveLayout.setVisibility(View.VISIBLE);

@@ -988,7 +988,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
     }
 
     private void enterLecture(SLecture lecture, View clickView) {
-        if (!AppContext.AppModules.liveSupported) {
+        if (!AppContext.AppModules.supportsLive) {
             showToast(R.string.message_tst_current_device_not_support_live);
             return;
         }
@@ -1025,7 +1025,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
             return;
         }
 
-        if (!AppContext.AppModules.liveSupported) {
+        if (!AppContext.AppModules.supportsLive) {
             showToast(R.string.message_tst_current_device_not_support_live);
             return;
         }

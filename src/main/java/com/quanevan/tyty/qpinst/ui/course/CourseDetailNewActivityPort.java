@@ -381,7 +381,7 @@ public class CourseDetailNewActivityPort extends BaseActivity {
 
     private void enterLiveClass(SLecture lecture) {
 
-        if (!AppContext.platform.supportsLive) {
+        if (!AppContext.AppModules.supportsLive) {
             showToast(R.string.message_tst_current_device_not_support_live);
             return;
         }
@@ -389,7 +389,7 @@ public class CourseDetailNewActivityPort extends BaseActivity {
         // is 30 or more minutes past. Clicking a finished lecture here does nothing.
         boolean finished = lecture != null && (lecture.lectureStatus == eLectureStatus.done || (lecture.lectureStatus == eLectureStatus.doing && isEndedOver30Min(lecture.endTime)));
         if (!finished) {
-            if (!AppContext.platform.supportsLive) {
+            if (!AppContext.AppModules.supportsLive) {
                 showToast(R.string.message_tst_current_device_not_support_live);
                 return;
             }
@@ -892,7 +892,7 @@ public class CourseDetailNewActivityPort extends BaseActivity {
         boolean isEnded = (lecture != null)
                 && (lecture.lectureStatus == eLectureStatus.done
                 || (lecture.lectureStatus != eLectureStatus.not_start && isEndedOver30Min(lecture.endTime)));
-        if (AppContext.platform.supportsLive
+        if (AppContext.AppModules.supportsLive
                 && isEnded
                 && lecture.hasRecordVideo()) {
             recordLiveLayout.setVisibility(View.VISIBLE);

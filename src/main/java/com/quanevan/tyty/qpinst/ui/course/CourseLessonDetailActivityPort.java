@@ -250,7 +250,7 @@ public class CourseLessonDetailActivityPort extends ViewBaseActivity {
     }
 
     private void enterLessonOrPlayback() {
-        if (!AppContext.env.supportsLive) {
+        if (!AppContext.AppModules.supportsLive) {
             toast(h.c(R.string.message_tst_current_device_not_support_live));
             return;
         }
@@ -290,7 +290,7 @@ public class CourseLessonDetailActivityPort extends ViewBaseActivity {
             }
         } else { // 进入教室
 
-            if (!AppContext.env.supportsLive) {
+            if (!AppContext.AppModules.supportsLive) {
                 toast(h.c(R.string.message_tst_current_device_not_support_live));
                 return;
             }

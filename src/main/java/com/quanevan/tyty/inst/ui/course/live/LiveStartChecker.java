@@ -48,7 +48,7 @@ public class LiveStartChecker {
             callback.onFinish(true);
             return;
         }
-        if (!AppContext.AppModules.liveSupported) {
+        if (!AppContext.AppModules.supportsLive) {
             ToastUtils.show(context, R.string.message_tst_current_device_not_support_live);
             callback.onFinish(false);
             return;

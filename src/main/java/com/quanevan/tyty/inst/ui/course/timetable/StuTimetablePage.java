@@ -1071,7 +1071,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
     }
 
     private void enterLecture(SLecture lecture, View v) {
-        if (!AppContext.AppModules.liveSupported) {
+        if (!AppContext.AppModules.supportsLive) {
             showToast(R.string.message_tst_current_device_not_support_live);
         } else {
             if (isReplayAvailable(lecture)) {
@@ -1101,7 +1101,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
                     }
                 }
             } else {
-                if (!AppContext.AppModules.liveSupported) {
+                if (!AppContext.AppModules.supportsLive) {
                     showToast(R.string.message_tst_current_device_not_support_live);
                 } else {
                     if (AppContext.UserRole.profile.hasProhibitLive) {

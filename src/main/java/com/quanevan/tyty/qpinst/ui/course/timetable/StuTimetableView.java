@@ -887,7 +887,7 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
     }
 
     private void enterLive(SLecture lecture, View sourceButton) {
-        if (!AppContext.AppModules.liveSupported) {
+        if (!AppContext.AppModules.supportsLive) {
             showToast(R.string.message_tst_current_device_not_support_live);
             return;
         }
@@ -926,7 +926,7 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
             }
 
         } else {
-            if (!AppContext.AppModules.liveSupported) {
+            if (!AppContext.AppModules.supportsLive) {
                 showToast(R.string.message_tst_current_device_not_support_live);
                 return;
             }

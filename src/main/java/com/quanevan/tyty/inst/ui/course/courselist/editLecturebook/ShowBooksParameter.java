@@ -110,7 +110,7 @@ public class ShowBooksParameter implements iParameter {
         if (options == null || options.lecture == null) {
             return;
         }
-        if (!AppContext.env.supportsLive) {
+        if (!AppContext.AppModules.supportsLive) {
             activity.showToast(R.string.message_tst_current_device_not_support_live);
             return;
         }
