@@ -1,28 +1,19 @@
 package com.quanevan.tyty.inst.ui.live.helper;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.quanevan.common.UI.activity.ActivityLauncher;
-import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.service.social.model.course.SLecture;
-import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.live.room.LiveRoomActivity;
 
 /**
- * Enters the live classroom of a lecture from the timetable, the lecture details or "live now".
- * The live classroom runs on a live engine that this build does not have (so
- * AppContext.AppModules.liveSupported and AppContext.env.supportsLive stay false): the user is told
- * that the device does not support live and the callback gets RESULT_CANCELED.
+ * Enters the live room of a lecture (LiveRoomActivity) from the timetable, the lecture details or "live now"; the
+ * callers have checked that the device supports live. The callback hears the room's result once it is left.
  */
 public class LiveEnterHelper {
 
     public static void enter(Context context, SLecture lecture, ActivityLauncher.ActivityResultCallback callback) {
-        // No live classroom engine is part of this build, so the lecture's live room can't be
-        // entered on this device.
-        ToastUtils.show(context, R.string.message_tst_current_device_not_support_live);
-        if (callback != null) {
-            callback.onActivityForResult(Activity.RESULT_CANCELED, null);
-        }
+        LiveRoomActivity.start(context, lecture, callback);
     }
 
     public static void enterLive(Context context, SLecture lecture, ActivityLauncher.ActivityResultCallback callback) {

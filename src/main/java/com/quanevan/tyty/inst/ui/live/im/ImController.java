@@ -1,8 +1,10 @@
 package com.quanevan.tyty.inst.ui.live.im;
 
+import com.quanevan.ilive.LiveIm;
 import com.quanevan.ilive.bean.CourseIMRecData;
 import com.quanevan.ilive.bean.eCmdType;
 import com.quanevan.ilive.listener.CmdReceiveListener;
+import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.ui.live.callback.CmdCallback;
 
 import java.util.ArrayList;
@@ -12,13 +14,20 @@ import java.util.Map;
 
 /**
  * The command channel of a live class: listeners registered per command type hear the commands
- * the class's IM delivers (dispatch), and sendCmd sends one to the class. The live IM engine is
- * not part of this build, so nothing is connected: a command can't be sent (the callback hears
- * false) and only commands handed to dispatch reach the listeners.
+ * the class's IM delivers (dispatch), and sendCmd sends one to the class. The class's IM is the
+ * live IM host (its stand-in LiveIm, a loop-back on this device): join connects to a room.
  */
 public class ImController {
 
     private final Map<eCmdType, List<CmdReceiveListener>> listeners = new EnumMap<>(eCmdType.class);
+    private final CmdReceiveListener member = this::dispatch;
+    private String roomId;
+
+    /** Joins the class room's IM: the commands sent to it are dispatched here. */
+    public void join(String roomId) {
+        this.roomId = roomId;
+        LiveIm.join(roomId, member);
+    }
 
     public void register(eCmdType type, CmdReceiveListener listener) {
         List<CmdReceiveListener> list = listeners.get(type);
@@ -44,12 +53,14 @@ public class ImController {
         }
     }
 
-    /** Sends the command to the class; with no live IM engine it is not sent. */
+    /** Sends the command to the class as this user; the callback hears whether it was sent. */
     public void sendCmd(eCmdType type, CmdCallback callback) {
-        if (callback != null) callback.onResult(false);
+        boolean sent = roomId != null && LiveIm.send(roomId, AppContext.UserRole.profile.txImUserId, type, null);
+        if (callback != null) callback.onResult(sent);
     }
 
     public void release() {
+        if (roomId != null) LiveIm.quit(roomId, member);
         listeners.clear();
     }
 }
