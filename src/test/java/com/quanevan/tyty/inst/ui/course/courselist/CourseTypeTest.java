@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
+
 
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.course.CourseListResponse;
@@ -15,6 +18,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.course.CourseTour;
 import com.quanevan.tyty.inst.ui.course.CourseTypeActivity;
+import com.quanevan.tyty.inst.ui.live.room.LiveRoomActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 40: course types: the teacher browses them from the main page's drawer; the admin creates one from course
- * management's course list. Job 46: "live now" on the same tab stops where the live classroom would start.
+ * management's course list. Job 46: "live now" on the same tab starts a lesson for the class picked (none picked: it
+ * asks for one) and enters its live room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -60,14 +65,30 @@ public class CourseTypeTest {
     }
 
     @Test
-    public void liveNowStopsWhereTheLiveClassroomWouldStart() throws Exception {
+    public void liveNowStartsALessonForThePickedClassAndEntersItsRoom() throws Exception {
         Activity tab = CourseTour.open(CourseTour.main(CourseTour.TEACHER), "arrange_course");
         assertTrue(StartTour.tap(tab.getWindow().getDecorView(), "button_live_now"));
         assertTrue(CourseTour.dialog().contains("description_live_immediately_remind"));
         StartTour.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_zdl");
         StartTour.settle();
+        Dialog liveNow = ShadowDialog.getLatestDialog();
+        ((EditText) liveNow.findViewById(R.id.live_now_create_course_title)).setText("Live Phonics");
+        // no class picked yet: the dialog asks for one
+        assertTrue(StartTour.tap(liveNow.getWindow().getDecorView(), "button_live_begin"));
+        assertEquals("message_tst_pls_select_class", ShadowToast.getTextOfLatestToast());
 
-        assertEquals("message_tst_current_device_not_support_live", ShadowToast.getTextOfLatestToast());
+        liveNow.findViewById(R.id.live_now_stu_names_tv).performClick();
+        Activity classes = CourseTour.next(tab);
+        assertTrue(CourseTour.tapRow(classes.getWindow().getDecorView(), "Class One"));
+        StartTour.await(classes::isFinishing);
+        StartTour.back(classes, tab);
+        assertEquals("Class One", ((TextView) liveNow.findViewById(R.id.live_now_stu_names_tv)).getText().toString());
+        assertTrue(StartTour.tap(liveNow.getWindow().getDecorView(), "button_live_begin"));
+        StartTour.await(() -> !liveNow.isShowing());
+        Activity room = CourseTour.next(tab);
+        assertEquals(LiveRoomActivity.class, room.getClass());
+        assertTrue(CourseTour.shown(room).contains("Live Phonics"));
+        assertEquals(1, CourseTour.lecturesOn(CourseTour.STUDENT_ID, CourseTour.day(0), "Live Phonics").size());
     }
 
     /** From course management's offline courses, the list's create button opens the editor; a nameless course stays. */
