@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.course.CourseTour;
+import com.quanevan.tyty.inst.ui.live.room.LiveRoomActivity;
 import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
 import com.quanevan.tyty.qpinst.ui.course.courselist.EditLectureBooksActivityPort;
 import com.quanevan.tyty.qpinst.ui.course.progress.CourseDetailActivityPort;
@@ -215,14 +218,34 @@ public class CoursePortTest {
         assertEquals(1, CourseTour.lecturesOn("104", CourseTour.day(2), "Port Offline").size());
     }
 
-    /** Job 46: the publish menu's live now, past its reminder, stops where the live classroom would start. */
+    /** Job 46: the publish menu's live now, past its reminder, starts a lesson for the class picked and enters its room. */
     @Test
-    public void liveNowFromThePublishMenuStopsWhereTheClassroomWouldStart() throws Exception {
+    public void liveNowFromThePublishMenuStartsALessonForThePickedClass() throws Exception {
         Activity main = publish(R.id.btn_start_live);
         assertTrue(CourseTour.dialog().contains("description_live_immediately_remind"));
         StartTour.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_wzdl_le");
         StartTour.settle();
-        assertEquals("message_tst_current_device_not_support_live", ShadowToast.getTextOfLatestToast());
+        Dialog liveNow = ShadowDialog.getLatestDialog();
+        ((EditText) liveNow.findViewById(R.id.live_now_create_course_title)).setText("Port Live");
+        liveNow.findViewById(R.id.live_now_course_class).performClick();
+        // no class picked yet: the dialog asks for one
+        assertTrue(StartTour.tap(liveNow.getWindow().getDecorView(), "button_live_begin"));
+        assertEquals("message_tst_pls_select_class", ShadowToast.getTextOfLatestToast());
+
+        liveNow.findViewById(R.id.live_now_stu_names_tv).performClick();
+        Activity classes = CourseTour.next(main);
+        // the list ticks the classes the teacher is in: Class One
+        assertTrue(CourseTour.shown(classes).contains("Class One"));
+        assertTrue(StartTour.tap(classes.getWindow().getDecorView(), "button_q_ding"));
+        StartTour.await(classes::isFinishing);
+        StartTour.back(classes, main);
+        assertEquals("Class One", ((TextView) liveNow.findViewById(R.id.live_now_stu_names_tv)).getText().toString());
+        assertTrue(StartTour.tap(liveNow.getWindow().getDecorView(), "button_live_begin"));
+        StartTour.await(() -> !liveNow.isShowing());
+        Activity room = CourseTour.next(main);
+        assertEquals(LiveRoomActivity.class, room.getClass());
+        assertTrue(CourseTour.shown(room).contains("Port Live"));
+        assertEquals(1, CourseTour.lecturesOn(CourseTour.STUDENT_ID, CourseTour.day(0), "Port Live").size());
     }
 
     /** Job 48: tomorrow's lecture on the student's timetable (the week is shown), its leave: a reason is needed, then it is kept. */

@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 40: course types: the teacher browses them from the main page's drawer; the admin creates one from course
- * management's course list. Job 46: "live now" on the same tab starts a lesson for the class picked (none picked: it
- * asks for one) and enters its live room.
+ * management's course list. Job 46: "live now" on the same tab starts a one-to-many lesson for the class picked (none
+ * picked: it asks for one) and enters its live room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -73,6 +73,7 @@ public class CourseTypeTest {
         StartTour.settle();
         Dialog liveNow = ShadowDialog.getLatestDialog();
         ((EditText) liveNow.findViewById(R.id.live_now_create_course_title)).setText("Live Phonics");
+        liveNow.findViewById(R.id.live_now_course_one_by_many).performClick();
         // no class picked yet: the dialog asks for one
         assertTrue(StartTour.tap(liveNow.getWindow().getDecorView(), "button_live_begin"));
         assertEquals("message_tst_pls_select_class", ShadowToast.getTextOfLatestToast());
