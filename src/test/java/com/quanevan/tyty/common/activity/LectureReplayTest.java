@@ -1,6 +1,7 @@
 package com.quanevan.tyty.common.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.course.CourseTour;
+import com.quanevan.tyty.inst.ui.live.room.LiveRoomActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -28,8 +30,9 @@ import server.TestData;
 
 /**
  * Job 95 from the main page: the teacher's timetable marks a finished live lecture that has recordings with its
- * replay badge; on this host (no live classroom) replay stops at the device's answer, and on a device with live
- * classes the badge offers each recording and the chosen one plays in the app's player.
+ * replay badge; a device without the live engine says so, and on one with it the badge offers each recording and the
+ * chosen one plays in the app's player. A lecture held in its live room from the timetable keeps the room's recording,
+ * which its badge plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -41,8 +44,8 @@ public class LectureReplayTest {
     }
 
     @After
-    public void noLiveDevice() {
-        AppContext.AppModules.supportsLive = false;
+    public void liveDevice() {
+        AppContext.AppModules.supportsLive = true;
     }
 
     @Test
@@ -59,6 +62,7 @@ public class LectureReplayTest {
         Activity timetable = CourseTour.open(CourseTour.main(CourseTour.TEACHER), "schedule");
         View replay = CourseTour.row(timetable.getWindow().getDecorView(), "Phonics R").findViewById(R.id.stu_timetable_live_review_flag);
         assertTrue(replay.isShown());
+        AppContext.AppModules.supportsLive = false; // a device without the live engine
         replay.performClick();
         assertEquals("message_tst_current_device_not_support_live", ShadowToast.getTextOfLatestToast());
 
@@ -69,5 +73,33 @@ public class LectureReplayTest {
         assertEquals(TxVideoPLayerActivity.class, player.getClass());
         VideoView video = StartTour.find(player.getWindow().getDecorView(), VideoView.class);
         assertEquals("http://127.0.0.1/files/r2.mp4", shadowOf(video).getVideoURIString());
+    }
+
+    @Test
+    public void theLiveRoomsRecordingPlaysFromTheTimetable() throws Exception {
+        String[] id = {null};
+        CourseTour.given(CourseTour.TEACHER, () -> id[0] = String.valueOf(
+                CourseTour.lecturesOf(CourseTour.scheduleNow("Phonics L", eLectureType.one_to_many_live)).get(0).id));
+        Activity timetable = CourseTour.open(CourseTour.main(CourseTour.TEACHER), "schedule");
+        View row = CourseTour.row(timetable.getWindow().getDecorView(), "Phonics L");
+        assertFalse(row.findViewById(R.id.stu_timetable_live_review_flag).isShown());
+        assertTrue(StartTour.tap(row, "button_gotoclass"));
+        Activity room = CourseTour.next(timetable);
+        assertEquals(LiveRoomActivity.class, room.getClass());
+        assertTrue(StartTour.tap(room.getWindow().getDecorView(), "button_x_ke"));
+        StartTour.await(room::isFinishing);
+        StartTour.back(room, timetable);
+
+        // the live service ended the lecture and keeps the room's recording, which the replay badge plays
+        JsonObject lecture = TestData.find(StartTour.backend(), "lectures", id[0]);
+        assertEquals("done", lecture.get("lectureStatus").getAsString());
+        String recording = lecture.getAsJsonArray("records").get(0).getAsJsonObject().get("videoUrl").getAsString();
+        View replay = CourseTour.row(timetable.getWindow().getDecorView(), "Phonics L").findViewById(R.id.stu_timetable_live_review_flag);
+        assertTrue(replay.isShown());
+        replay.performClick();
+        Activity player = CourseTour.next(timetable);
+        assertEquals(TxVideoPLayerActivity.class, player.getClass());
+        VideoView video = StartTour.find(player.getWindow().getDecorView(), VideoView.class);
+        assertEquals(recording, shadowOf(video).getVideoURIString());
     }
 }
