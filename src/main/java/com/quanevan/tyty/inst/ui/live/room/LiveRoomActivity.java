@@ -93,19 +93,16 @@ public class LiveRoomActivity extends BaseActivity {
         }
     }
 
-    /** Leaves the room; the page closes once the live engine has left it. */
+    /** Leaves the room; the page closes once the live engine has left it (a failure to close the room is told). */
     private void leave() {
         if (leaving) return;
         leaving = true;
         showLoading();
         engine.exitRoom((response, e) -> {
             hideLoading();
-            if (ResponseChecker.check(this, response, e, "", false, true)) {
-                setResult(Activity.RESULT_OK);
-                finish();
-            } else {
-                leaving = false;
-            }
+            ResponseChecker.check(this, response, e, "", false, true);
+            setResult(Activity.RESULT_OK);
+            finish();
         });
     }
 
