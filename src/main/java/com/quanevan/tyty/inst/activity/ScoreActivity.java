@@ -255,7 +255,7 @@ public class ScoreActivity extends BaseActivity {
                 DialogHolder dialogHolder = new DialogHolder();
                 dialogHolder.setDialog(progressDialog);
 
-                evaluator.evaluate(starterArgs.lessonId, starterArgs.contentType, starterArgs.evaluateRecords, starterArgs.evaluateSentences, dialogHolder, new ResultCallback() {
+                evaluator.evaluate(starterArgs.lessonId, starterArgs.contentType, starterArgs.evaluateSentences, starterArgs.evaluateRecords, dialogHolder, new ResultCallback() {
                     @Override
                     public void onFinish(Object data) {
                         handleResult((EvaluateResultMerger) data);

@@ -5,20 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
+import android.widget.TextView;
 
-import com.quanevan.service.common.model.eContentType;
-import com.quanevan.service.media.model.evaluate.eEvaluateType;
+import com.google.gson.JsonObject;
 import com.quanevan.service.social.model.SAgcContent;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.activitystarter.ScoreArgs;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
-import com.quanevan.tyty.inst.ui.homework.HomeworkTour;
+import com.quanevan.tyty.inst.activity.ScoreActivity;
 import com.quanevan.tyty.inst.ui.homework.custom.CreateAgcTest;
+import com.quanevan.tyty.inst.ui.recordshow.WorksShowTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,11 +31,13 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Map;
+
+import server.TestData;
 
 /**
- * Job 97: after scoring, the score screen opens the photo show of the work: its pages one after another, a narration
- * recorded while the pages are turned, played back with the pages, and kept on the work.
+ * Job 97: a dubbing is saved and scored: its system score evaluates the dubbed sentences and opens the photo show of
+ * the work: its pages one after another, a narration recorded while the pages are turned, played back with the pages,
+ * and kept on the work.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -52,21 +54,26 @@ public class PhotoShowTest {
     }
 
     @Test
-    public void aTeacherNarratesThePhotoShowOfHerCreation() throws Exception {
-        Activity creations = HomeworkTour.fromTile("13800000002", "createWork");
-        assertTrue(HomeworkTour.tapItem(StartTour.find(creations.getWindow().getDecorView(), GridView.class), "title_c_zuo"));
-        StartTour.settle();
-        Activity creation = StartTour.follow(creations);
-        HomeworkTour.addPicture(creation);
-        HomeworkTour.addPicture(creation);
-        Intent scoreIntent = CreateAgcTest.save(creation, "Two Gardens");
-        Activity score = StartTour.open(scoreIntent);
-        String workId = IntentExtras.get(scoreIntent, ScoreArgs.class).contentId;
+    public void aTeacherNarratesThePhotoShowOfHerScoredDubbing() throws Exception {
+        Activity dubbing = WorksShowTest.dubbingScreen("Pond Video", "Pond");
+        View dubbed = dubbing.getWindow().getDecorView();
+        WorksShowTest.dub(dubbed, "Pond 1/2", 500);
+        WorksShowTest.dub(dubbed, "Pond 2/2", 900);
+        assertTrue(StartTour.clickText(dubbed, "button_b_cun"));
+        StartTour.await(() -> "message_tst_save_success".equals(ShadowToast.getTextOfLatestToast()));
+        Activity score = StartTour.follow(dubbing);
+        assertEquals(ScoreActivity.class, score.getClass());
+        String workId = IntentExtras.get(score.getIntent(), ScoreArgs.class).contentId;
 
-        // The score screen hands the lesson's summaries on once it is scored (its system score needs the speech
-        // engine, which this build lacks), as ScoreActivity.openPhotoShow does.
-        PhotoShowLauncher.open(eEvaluateType.WholeRead, eContentType.Agc, workId, Map.of("score", 90));
+        // the system score evaluates the dubbed sentences; the work keeps it, and the work's photo show opens
+        assertTrue(StartTour.clickText(score.getWindow().getDecorView(), "button_djpc"));
         Activity show = StartTour.follow(score);
+        TextView systemScore = score.findViewById(R.id.score_system_score);
+        int points = Integer.parseInt(systemScore.getText().toString());
+        assertTrue("" + points, points > 0 && points <= 100);
+        JsonObject work = TestData.all(StartTour.backend(), "SAgcContent").stream()
+                .filter(w -> workId.equals(w.get("id").getAsString())).findFirst().orElseThrow();
+        assertEquals(points, work.get("score").getAsInt());
         assertEquals(PhotoShowActivity.class, show.getClass());
         View root = show.getWindow().getDecorView();
         assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).contains("1/2"));

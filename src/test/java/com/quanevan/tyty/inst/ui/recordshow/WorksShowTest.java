@@ -167,7 +167,7 @@ public class WorksShowTest {
     }
 
     /** Records the sentence for about this long (the microphone stand-in gives silence as time passes). */
-    private static void dub(View root, String sentence, long ms) throws InterruptedException {
+    public static void dub(View root, String sentence, long ms) throws InterruptedException {
         rowButton(root, sentence, "button_ly").performClick();
         Thread.sleep(ms);
         rowButton(root, sentence, "button_jsly").performClick();
@@ -187,9 +187,9 @@ public class WorksShowTest {
         }
     }
 
-    @Test
-    public void theTeacherDubsAFavouriteVideoSentenceBySentence() throws Exception {
-        String video = dubbingVideo("Fox Video", "Meadow");
+    /** The teacher's favourite dubbing video (one lesson, two shots) opened from her personal centre in dubbing mode. */
+    public static Activity dubbingScreen(String title, String lesson) throws Exception {
+        String video = dubbingVideo(title, lesson);
         StartTour.login("13800000002_sample", "13800000002");
         boolean[] done = {false};
         ServiceApi.enshrineService.addEnshrine(video, "0", (response, e) -> done[0] = true);
@@ -202,11 +202,17 @@ public class WorksShowTest {
         StartTour.settle();
         assertTrue(StartTour.tap(centre.getWindow().getDecorView(), "button_scnr_shou"));
         StartTour.settle();
-        assertTrue(StartTour.tapItem(centre.getWindow().getDecorView(), "Fox Video"));
+        assertTrue(StartTour.tapItem(centre.getWindow().getDecorView(), title));
         StartTour.settle();
         assertTrue(StartTour.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "button_dub"));
         Activity dubbing = StartTour.follow(centre);
         assertEquals(VideoDubbingActivity.class, dubbing.getClass());
+        return dubbing;
+    }
+
+    @Test
+    public void theTeacherDubsAFavouriteVideoSentenceBySentence() throws Exception {
+        Activity dubbing = dubbingScreen("Fox Video", "Meadow");
         View root = dubbing.getWindow().getDecorView();
         assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).containsAll(List.of("Meadow 1/2", "Meadow 2/2")));
 

@@ -25,12 +25,16 @@ import com.quanevan.tyty.common.model.bookview.BVPhotoshowParameter;
 import com.quanevan.tyty.common.model.bookview.book.BVStoryBook;
 import com.quanevan.tyty.common.model.bookview.book.BookEntry;
 import com.quanevan.tyty.common.model.bookview.eBVShowType;
+import com.quanevan.tyty.common.model.bookview.eEvalutionType;
+import com.quanevan.tyty.common.model.bookview.eSCoreType;
 import com.quanevan.tyty.common.model.bookview.eLoadStoryType;
 import com.quanevan.tyty.common.model.record.AudioRecorder;
+import com.quanevan.tyty.common.ui.activitystarter.ScoreArgs;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.model.book.BookDownloader;
 import com.quanevan.tyty.inst.ui.books.dub.recording.DubPlaybackController;
 import com.quanevan.tyty.inst.ui.books.dub.recording.DubPlaybackListener;
+import com.quanevan.tyty.inst.ui.books.dub.recording.CreateAgcArgs;
 import com.quanevan.tyty.inst.ui.books.dub.recording.DubRecordingSession;
 
 import java.util.ArrayList;
@@ -42,7 +46,7 @@ import solid.ren.skinlibrary.b.h;
  * The dubbing screen: a book opened in dubbing mode. Each page of the book's lessons is one sentence
  * (its picture and the lesson's title); the user records a sentence (record, then stop) through a DubRecordingSession,
  * hears it back through a DubPlaybackController, and saves: the recordings are uploaded and the
- * dubbing is stored as a Dubbing work, one page per sentence with its audio.
+ * dubbing is stored as a Dubbing work, one page per sentence with its audio; its score screen opens.
  */
 public class VideoDubbingActivity extends BaseActivity implements DubPlaybackListener {
     private static final String EXTRA_MEDIA_ID = "mediaId";
@@ -55,6 +59,7 @@ public class VideoDubbingActivity extends BaseActivity implements DubPlaybackLis
     private final List<String> pictures = new ArrayList<>();
     private TextView statusText;
     private String workTitle;
+    private String lessonId;
 
     /** Dubs the video of a dubbing task: the task's book opens in dubbing mode. */
     public static void start(BaseActivity activity, BVPhotoshowParameter parameter) {
@@ -84,6 +89,7 @@ public class VideoDubbingActivity extends BaseActivity implements DubPlaybackLis
         List<SSimpleLesson> lessons = book == null || book.getLessons() == null ? new ArrayList<>() : book.getLessons();
         // a book opened by its media id alone is known by its lessons
         workTitle = book != null && book.getTitle() != null ? book.getTitle() : lessons.isEmpty() ? null : lessons.get(0).title;
+        lessonId = lessons.isEmpty() ? null : lessons.get(0).lessonId;
         TextView title = new TextView(this);
         title.setText(workTitle);
         rows.addView(title);
@@ -190,6 +196,7 @@ public class VideoDubbingActivity extends BaseActivity implements DubPlaybackLis
             ServiceApi.agcService.createAgc(content, (response, e) -> {
                 if (ResponseChecker.check(this, response, e, h.c(R.string.message_tst_save_failed))) {
                     showToast(h.c(R.string.message_tst_save_success));
+                    openScore(response.id);
                 }
             });
             return;
@@ -214,6 +221,26 @@ public class VideoDubbingActivity extends BaseActivity implements DubPlaybackLis
             content.pages.add(page);
             upload(content, index + 1);
         });
+    }
+
+    /** The dubbing's score screen, whose system score evaluates the recorded sentences. */
+    private void openScore(String workId) {
+        ScoreArgs args = new ScoreArgs();
+        args.scoreType = eSCoreType.Dubbing;
+        args.contentType = eContentType.Dubbing;
+        args.contentId = workId;
+        args.workId = workId;
+        args.lessonId = lessonId;
+        args.evaluationType = eEvalutionType.support;
+        args.evaluateSentences = args.evaluateTexts = new ArrayList<>();
+        args.evaluateRecords = args.recordFiles = new ArrayList<>();
+        for (CreateAgcArgs sentence : session.getSentences()) {
+            if (sentence.isRecorded()) {
+                args.evaluateSentences.add(sentence.getText());
+                args.evaluateRecords.add(sentence.audioPath);
+            }
+        }
+        AppContext.activityStarters.starter.start(this, args);
     }
 
     @Override
