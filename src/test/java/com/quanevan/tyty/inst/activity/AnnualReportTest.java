@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.google.gson.JsonObject;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -24,7 +28,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Job 26: a student of an institution that has an annual report (the backend's profile names it) gets the report's
- * icon on the main page; it opens the report page with the student's year. The icon is a student's only.
+ * icon on the main page; it opens the report page with the student's year, and its share button shares the student's
+ * record of the report, which the backend keeps. The icon is a student's only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -53,6 +58,21 @@ public class AnnualReportTest {
         assertTrue(page, page.contains("<li>userId = 103</li>"));
         assertTrue(page, page.contains("the session of 13800000003_sample (user 103, institution 1)"));
         assertTrue(page, page.contains("Annual report 501 of 2025: 0 days, 0 lectures, 0 assignments finished."));
+
+        report.findViewById(R.id.share_btn).performClick();
+        StartTour.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Student One 2025", shadowOf(share).getTitle().toString());
+
+        JsonObject args = new JsonObject();
+        args.addProperty("userId", "103");
+        args.addProperty("arg1", "0");
+        JsonObject first = StartTour.backend().call("socialService", "getShareStudyClockRecord", args, null);
+        JsonObject again = StartTour.backend().call("socialService", "getShareStudyClockRecord", args, null);
+        assertEquals(first.getAsJsonObject("dataInfo").get("id"), again.getAsJsonObject("dataInfo").get("id"));
+        assertEquals(first.get("url"), first.getAsJsonObject("dataInfo").get("id"));
+        assertEquals("Annual report 501 of 2025: 0 days, 0 lectures, 0 assignments finished.",
+                first.getAsJsonObject("dataInfo").get("description").getAsString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonObject;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.common.global.GlobalConfig;
@@ -37,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 85 from the landscape main page's tiles: the admin resets a teacher's password from the employee list (the
- * backend keeps it) and is told that a phone already of the school can't be added; the student list shows students.
+ * backend keeps it) and is told that a phone already of the school can't be added, while a new phone is added (the
+ * backend makes the user, of the institution, and the list shows the row); the student list shows students.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -78,6 +80,25 @@ public class UserManageTest {
         StartTour.await(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().equals("message_tst_the_user_is_already_in_the_school"));
         assertEquals("message_tst_the_user_is_already_in_the_school", ShadowToast.getTextOfLatestToast());
+
+        // a new phone: the details screen, complete; the backend makes the user and adds them, and the list shows them
+        assertTrue(AdminTour.tapText(root, "button_t_jia"));
+        Dialog newPhone = ShadowDialog.getLatestDialog();
+        StartTour.find(newPhone.getWindow().getDecorView(), EditText.class).setText("13900000777");
+        assertTrue(StartTour.clickText(newPhone.getWindow().getDecorView(), "OK"));
+        Activity details = StartTour.follow(screen);
+        assertEquals(AddMemberToInstActivity.class, details.getClass());
+        assertTrue(StartTour.visibleTexts(details.getWindow().getDecorView()).contains("13900000777"));
+        assertTrue(AdminTour.tapText(details.getWindow().getDecorView(), "button_w_cheng"));
+        StartTour.back(details, screen);
+        JsonObject args = new JsonObject();
+        args.addProperty("userName", "13900000777");
+        JsonObject added = StartTour.backend().call("userService", "getUserInfo", args, null).getAsJsonObject("user");
+        assertEquals("1", added.get("instId").getAsString());
+        // the screen only counts the row (its own rule); the list loaded again, as when the tile is opened again, shows it
+        Activity again = AdminTour.tile(AdminTour.ADMIN, "employeeCount", false);
+        StartTour.await(() -> scrollTo(again.findViewById(R.id.manager_user_listview), "13900000777"));
+        assertNotNull(cellShowing(again.getWindow().getDecorView(), "13900000777"));
     }
 
     /** The student list shows the institution's students as rows; a refresh for intention students leaves it alone. */
