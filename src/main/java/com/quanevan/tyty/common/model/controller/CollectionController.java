@@ -1,5 +1,6 @@
 package com.quanevan.tyty.common.model.controller;
 
+import com.quanevan.service.media.model.eMyMediaQueryType;
 import com.quanevan.service.social.model.eBookType;
 import com.quanevan.tyty.common.manager.SearchKeyProvider;
 import com.quanevan.tyty.common.model.LoadListener;
@@ -13,6 +14,11 @@ public class CollectionController extends BookListLoader {
 
     public CollectionController(LoadListener listener, eBookType bookType, SearchKeyProvider keyProvider) {
         super(listener, bookType, keyProvider);
+    }
+
+    /** The online collection: the user's books of that kind on the backend (favourites). */
+    public CollectionController(LoadListener listener, eBookType bookType, eMyMediaQueryType queryType, SearchKeyProvider keyProvider) {
+        super(listener, bookType, queryType, keyProvider);
     }
 
     public void load() {
