@@ -19,6 +19,8 @@ public class SInstitution implements Serializable {
     public String wechatProgTitle;
     // Whether the institution's users may have friends; MyInstitution takes it by name.
     public boolean hasFriend;
+    // Which chats the institution has (a bit set: 1 private, 2 group, 4 class, 8 school); MyInstitution takes it by name.
+    public int chatType;
     // The institution's content switches (public textbooks, dubbing, exam papers, word books, self-made
     // content); MyInstitution takes them by name.
     public boolean hasPublicTextbooks;

@@ -5,12 +5,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.easemob.chat.ChatLoopback;
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.common.app.AppContext;
 
 /**
  * Runs one conversation (a ChatConversation of the given type with the given user) in a view
  * group: the conversation title and the input box, which can be switched off. The host passes
- * its lifecycle on; the conversation is entered on resume and left on pause and destroy.
+ * its lifecycle on; the conversation is entered on resume and left on pause and destroy. Made, it is one of the
+ * user's conversations on the IM service (the recent chats).
  */
 public class ChatPresenter {
 
@@ -24,6 +27,8 @@ public class ChatPresenter {
     public ChatPresenter(int chatType, String userId, BaseActivity activity) {
         this.activity = activity;
         this.conversation = new ChatConversation(chatType, userId, activity);
+        // the IM service (a loop-back on this device) holds the user's conversation with the other side from now on
+        ChatLoopback.open(AppContext.UserRole.profile.hxUsername, userId);
     }
 
     /** Shows the conversation inside container. */

@@ -35,7 +35,8 @@ import java.util.List;
 import server.TestData;
 
 /**
- * Job 29: friends in the landscape personal centre (finding users, classmates, friends, friend requests); in portrait
+ * Job 29: friends in the landscape personal centre (finding users, classmates, friends, friend requests, chats with
+ * friends and the recent chats); in portrait
  * the main page loads the friends and the user centre stops at the trial gate.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +101,57 @@ public class FriendsTest {
         askToBeFriends(friendsTab(main, "button_x_you"), "Student Two", "Again?");
         assertEquals("already friends", ShadowToast.getTextOfLatestToast());
         assertEquals(0, call("student2", "student123", "socialService", "getFriendRequests", new JsonObject()).getAsJsonArray("reqList").size());
+    }
+
+    /** Chat (the institution's private chat, the seed's IM names): a friend's chat panel, then the recent chats reopen it. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void aStudentsChatsWithFriendsShowInTheRecentChatsAndOpenAgain() throws Exception {
+        for (String[] who : new String[][]{{"13800000002_sample", "13800000002"}, {"student2", "student123"}}) {
+            JsonObject args = new JsonObject();
+            args.addProperty("userId", "103");
+            args.addProperty("descrption", "Chat?");
+            call(who[0], who[1], "friendService", "sendFriendRequest", args); // refused where they are friends already
+        }
+        for (JsonElement r : call(ONE, "13800000003", "socialService", "getFriendRequests", new JsonObject()).getAsJsonArray("reqList")) {
+            reply(ONE, "13800000003", r.getAsJsonObject(), "approve");
+        }
+
+        Activity main = StartTour.enterMain("landscape", "13800000003", "13800000003");
+        List<String> shown = chatWith(friendsTab(main, "button_h_you"), "Teacher Li");
+        assertTrue(shown.toString(), shown.contains("im102"));
+        assertEquals(1, recentChats(main).getAdapter().getCount());
+        assertTrue(chatWith(friendsTab(main, "button_h_you"), "Student Two").contains("im104"));
+
+        Activity centre = friendsTab(main, "button_j_liu");
+        ListView chats = StartTour.shownList(centre.getWindow().getDecorView());
+        StartTour.await(() -> chats.getAdapter().getCount() >= 2);
+        assertEquals(2, chats.getAdapter().getCount());
+        // the latest first: Student Two's chat opens her page, whose send-message button opens the chat again
+        assertTrue(chats.performItemClick(chats.getChildAt(0), 0, 0));
+        Activity info = StartTour.open(shadowOf(centre).getNextStartedActivity());
+        StartTour.settle();
+        assertEquals("104", info.getIntent().getStringExtra("user_id"));
+        assertTrue(StartTour.tap(info.getWindow().getDecorView(), "button_fxx"));
+        StartTour.settle();
+        assertTrue(StartTour.visibleTexts(info.getWindow().getDecorView()).contains("im104"));
+    }
+
+    /** The recent chats tab's list, loaded. */
+    private static ListView recentChats(Activity main) throws Exception {
+        ListView chats = StartTour.shownList(friendsTab(main, "button_j_liu").getWindow().getDecorView());
+        StartTour.await(() -> chats.getAdapter().getCount() > 0);
+        return chats;
+    }
+
+    /** Taps the friend in the shown list and, on his page, the send-message button; returns what the page shows. */
+    private static List<String> chatWith(Activity from, String name) throws Exception {
+        assertTrue(StartTour.tapItem(from.getWindow().getDecorView(), name));
+        Activity info = StartTour.open(shadowOf(from).getNextStartedActivity());
+        StartTour.settle();
+        assertTrue(StartTour.tap(info.getWindow().getDecorView(), "button_fxx"));
+        StartTour.settle();
+        return StartTour.visibleTexts(info.getWindow().getDecorView());
     }
 
     @Test
