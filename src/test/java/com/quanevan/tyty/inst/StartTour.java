@@ -73,6 +73,7 @@ public final class StartTour {
         GlobalConfig.session.user.serverIdUser = "";
         GlobalConfig.session.user.institutionCode = "";
         GlobalConfig.session.user.load();
+        AppContext.PermissionConfig = null; // nor the subject an earlier user's campus switch took up
         AppContext.init(RuntimeEnvironment.getApplication());
         AppContext.setPortrait(AppContext.isDefaultPortrait()); // no screen's switch of the variant is left over
         AppContext.AppModules.friendList.clear(); // nor the friends an earlier user's main page loaded

@@ -575,9 +575,9 @@ public class SheetMenuPresenter {
             return setOffset(offsetX, yOffset);
         }
 
-        /** Shows the menu set up so far (the sheet under the anchor). */
+        /** Binds the anchor so that a tap opens the menu set up so far (below it); the callers build it once. */
         public SheetMenuBuilder build() {
-            return show();
+            return showDropDown();
         }
 
         /** Binds the anchor so that a tap opens the menu in that direction. */

@@ -10,25 +10,38 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.google.gson.JsonObject;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.activity.SwitchCampusActivity;
+import com.quanevan.tyty.inst.ui.books.AllCoursewareCollectionActivity;
+import com.quanevan.tyty.inst.ui.manage.AdminTour;
+import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
+
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Library;
 
-/** Job 71: the personal centre lists the teacher's favourite books and reading history; a courseware collection needs a name. */
+/**
+ * Job 71: the personal centre lists the teacher's favourite books and reading history; in portrait the training tab's
+ * favourites and the mine tab's collections list the student's; a courseware collection needs a name.
+ * Job 69: courseware collections made from the palette works show under the main page's courseware tile.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class CollectionsTest {
@@ -70,6 +83,103 @@ public class CollectionsTest {
         assertTrue(StartTour.tap(root, "button_ydsq"));
         StartTour.settle();
         assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).contains("Read Tale Chapter One"));
+    }
+
+    /** Portrait: the student's two favourite books show in the training tab's favourites and in the mine tab's collections. */
+    @Test
+    @Config(qualifiers = "port")
+    public void aStudentsFavouritesShowInThePortraitTrainingTabAndCollections() throws Exception {
+        String category = Library.category("Kept Tales", null);
+        String first = Library.book("First Kept Tale", category, "Chapter One");
+        String second = Library.book("Second Kept Tale", category, "Chapter Two");
+        StartTour.login("13800000003_sample", "13800000003");
+        boolean[] done = {false, false};
+        ServiceApi.enshrineService.addEnshrine(first, "0", (response, e) -> done[0] = true);
+        ServiceApi.enshrineService.addEnshrine(second, "0", (response, e) -> done[1] = true);
+        StartTour.await(() -> done[0] && done[1]);
+        AppContext.UserRole.clear();
+
+        Activity main = AdminTour.main("portrait", AdminTour.STUDENT, false);
+        ((BottomNavigationActivity) main).getNavigator().getTabs().get(1).view.performClick();
+        StartTour.settle();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        View root = main.getWindow().getDecorView();
+        StartTour.await(() -> StartTour.visibleTexts(root).contains("Second Kept Tale"));
+        assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).containsAll(List.of("First Kept Tale", "Second Kept Tale")));
+
+        Activity collections = AdminTour.mine(AdminTour.STUDENT, "button_scnr_shou", false);
+        View shelf = collections.getWindow().getDecorView();
+        collections.onWindowFocusChanged(true); // the host gives the new screen the focus
+        StartTour.await(() -> StartTour.visibleTexts(shelf).contains("Second Kept Tale"));
+        assertTrue(StartTour.visibleTexts(shelf).toString(), StartTour.visibleTexts(shelf).containsAll(List.of("First Kept Tale", "Second Kept Tale")));
+    }
+
+    /**
+     * Job 69: the principal whose subject offers the school's courseware (business school, taken up at the campus switch
+     * of the login) makes two collections from the palette works' menu; the main page's courseware tile lists them.
+     */
+    @Test
+    public void aPrincipalsCoursewareCollectionsFromThePaletteShowUnderTheCoursewareTile() throws Exception {
+        Activity subjects = StartTour.enterMain("landscape", "13800000007", "13800000007");
+        assertEquals(SwitchCampusActivity.class, subjects.getClass());
+        assertTrue(StartTour.tap(subjects.getWindow().getDecorView(), "button_gwpx(2)"));
+        StartTour.settle();
+        List<androidx.recyclerview.widget.RecyclerView> lists = new java.util.ArrayList<>();
+        shownLists(subjects.getWindow().getDecorView(), lists);
+        assertTrue(StartTour.tapItem(lists.get(lists.size() - 1), "Stand-in Institution")); // the campus's subjects, below its campuses
+        StartTour.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity main = StartTour.follow(subjects);
+        assertEquals("1", AppContext.UserRole.profile.instId);
+
+        scrollToTile(main, "palette");
+        assertTrue(StartTour.visibleTexts(main.getWindow().getDecorView()).toString(), StartTour.tap(main.getWindow().getDecorView(), "palette"));
+        Activity works = StartTour.follow(main);
+        for (String name : new String[]{"Spring Works", "Summer Works"}) {
+            assertTrue(StartTour.tap(works.getWindow().getDecorView(), "button_g_li")); // the manage menu
+            StartTour.settle();
+            assertTrue(StartTour.tapItem(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                    "button_create_courseware_collection"));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            StartTour.find(dialog.getWindow().getDecorView(), EditText.class).setText(name);
+            assertTrue(StartTour.clickText(dialog.getWindow().getDecorView(), "button_q_ding"));
+            StartTour.settle();
+        }
+        works.finish();
+
+        scrollToTile(main, "schoolCourseware");
+        assertTrue(StartTour.visibleTexts(main.getWindow().getDecorView()).toString(), StartTour.tap(main.getWindow().getDecorView(), "schoolCourseware"));
+        Activity collections = StartTour.follow(main);
+        assertEquals(AllCoursewareCollectionActivity.class, collections.getClass());
+        View root = collections.getWindow().getDecorView();
+        StartTour.await(() -> StartTour.visibleTexts(root).contains("Summer Works"));
+        assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).containsAll(List.of("Spring Works", "Summer Works")));
+        JsonObject page = new JsonObject();
+        page.addProperty("arg0", 0);
+        page.addProperty("arg1", 100);
+        assertEquals(2, StartTour.backend().call("coursewareService", "getAllCoursewareGroups", page, AppContext.UserRole.profile.token)
+                .getAsJsonArray("coursewareGroups").size());
+    }
+
+    /** Scrolls the main page's areas (a person swipes them) until the tile shows. */
+    private static void scrollToTile(Activity main, String tile) throws InterruptedException {
+        List<androidx.recyclerview.widget.RecyclerView> lists = new java.util.ArrayList<>();
+        shownLists(main.getWindow().getDecorView(), lists);
+        for (androidx.recyclerview.widget.RecyclerView list : lists) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount()
+                    && !StartTour.visibleTexts(main.getWindow().getDecorView()).contains(tile); i++) {
+                list.scrollToPosition(i);
+                StartTour.settle();
+            }
+        }
+    }
+
+    private static void shownLists(View v, List<androidx.recyclerview.widget.RecyclerView> out) {
+        if (!v.isShown()) return;
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) out.add((androidx.recyclerview.widget.RecyclerView) v);
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            shownLists(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     private static String lessonOf(String media) {
