@@ -32,13 +32,13 @@ public class SelectClassConfig implements Serializable {
 
     /**
      * @param author          show each class's creator
-     * @param multipleSelect  several classes may be picked
+     * @param selectUser      picking a class hands on the members picked in it
      * @param link            show the courses linked to each class
      * @param sid             the user the classes are marked for (null: the current user)
-     * @param selectUser      picking a class hands on the members picked in it
+     * @param multipleSelect  several classes may be picked (the callers' canBatchSelect)
      * @param mineInClassList the user's own classes are listed among all classes
      */
-    public SelectClassConfig(boolean author, boolean multipleSelect, boolean link, String sid, boolean selectUser, boolean mineInClassList) {
+    public SelectClassConfig(boolean author, boolean selectUser, boolean link, String sid, boolean multipleSelect, boolean mineInClassList) {
         this.author = author;
         this.multipleSelect = multipleSelect;
         this.link = link;
@@ -48,7 +48,7 @@ public class SelectClassConfig implements Serializable {
     }
 
     public SelectClassConfig(boolean author, boolean multipleSelect, boolean link) {
-        this(author, multipleSelect, link, null, false, false);
+        this(author, false, link, null, multipleSelect, false);
     }
 
     public boolean hasAuthor() {
