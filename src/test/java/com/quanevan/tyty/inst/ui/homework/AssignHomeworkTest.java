@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -24,8 +28,13 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.ui.course.CourseTour;
 import com.quanevan.tyty.inst.ui.group.ClassPageTest;
+import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
+import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
+import com.quanevan.tyty.qpinst.ui.task.AssignTaskMainActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +44,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import server.Library;
 
 /** Job 53: the teacher assigns a plan workcell to classes from the homework tile of the main page. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +58,11 @@ public class AssignHomeworkTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         StartTour.startBackend();
+    }
+
+    @After
+    public void clearVariant() {
+        System.clearProperty(StartTour.VARIANT_PROPERTY);
     }
 
     /** The plans of the homework screen, once they show the plan. */
@@ -133,5 +150,93 @@ public class AssignHomeworkTest {
         assertEquals("message_tst_edit_task_content_first", ShadowToast.getTextOfLatestToast());
         assertTrue(classesGiven("Empty Plan").isEmpty());
         assertFalse(todaysHomeworkOfClassOne().toString().contains("Empty Plan"));
+    }
+
+    /** The portrait training tab's publish menu (official users), its "create direct": the task screen. */
+    static Activity createDirect() throws Exception {
+        Activity main = StartTour.enterMain("portrait", "13800000002", "13800000002");
+        AppContext.UserRole.profile.official = true;
+        ((BottomNavigationActivity) main).getNavigator().getTabs().get(1).view.performClick();
+        StartTour.settle();
+        main.findViewById(R.id.btn_publish).performClick();
+        StartTour.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_create_direct).performClick();
+        return StartTour.follow(main);
+    }
+
+    /**
+     * On the task screen: the task type dialog's option of this label, then the book (of the enterprise tab) and its
+     * lessons picked and confirmed; the task screen again, its grid showing the task.
+     */
+    static void addTask(Activity screen, String option, String book, String... lessons) throws Exception {
+        screen.findViewById(R.id.select_task_type).performClick();
+        StartTour.settle();
+        assertTrue(StartTour.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), option));
+        Activity books = StartTour.follow(screen);
+        assertTrue(StartTour.tap(books.getWindow().getDecorView(), "title_qygkke"));
+        StartTour.settle();
+        assertTrue(StartTour.tapItem(books.getWindow().getDecorView(), book));
+        Activity lessonList = StartTour.follow(books);
+        for (String lesson : lessons) {
+            assertTrue(StartTour.tapItem(lessonList.getWindow().getDecorView(), lesson));
+            StartTour.settle();
+        }
+        assertTrue(StartTour.tap(lessonList.getWindow().getDecorView(), "button_q_ding"));
+        StartTour.settle();
+        StartTour.back(lessonList, books);
+        StartTour.back(books, screen);
+        Activity tasks = StartTour.follow(screen);
+        assertTrue(StartTour.visibleTexts(tasks.getWindow().getDecorView()).containsAll(List.of(lessons)));
+        assertTrue(StartTour.tap(tasks.getWindow().getDecorView(), "button_q_ding"));
+        StartTour.settle();
+        StartTour.back(tasks, screen);
+    }
+
+    /**
+     * Jobs 53 and 54 in portrait: the official teacher's "create direct" makes a read task of a book's two lessons and
+     * gives it from today to Class One and Class Nine, picked together in the class list; without a class it is not
+     * given.
+     */
+    @Test
+    @Config(qualifiers = "port")
+    public void inPortraitTheTeacherCreatesATaskAndGivesItToTwoClasses() throws Exception {
+        Library.book("Fox Tale", Library.category("Task Tales", null), "Part A", "Part B");
+        StartTour.login("13800000002_sample", "13800000002");
+        ClassPageTest.newClass("Class Nine");
+        AppContext.UserRole.clear();
+        Activity screen = createDirect();
+        assertEquals(AssignTaskMainActivity.class, screen.getClass());
+
+        addTask(screen, "button_tv_read", "Fox Tale", "Part A", "Part B");
+        assertTrue(StartTour.visibleTexts(screen.getWindow().getDecorView()).contains("read"));
+        ((EditText) screen.findViewById(R.id.et_task_name)).setText("Fox Week");
+        screen.findViewById(R.id.tv_start_date).performClick();
+        StartTour.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartTour.settle();
+        screen.findViewById(R.id.btn_assign).performClick();
+        StartTour.settle();
+        assertEquals("message_tst_select_member", ShadowToast.getTextOfLatestToast());
+        assertTrue(classesGiven("Fox Week").isEmpty());
+
+        screen.findViewById(R.id.btn_add_assign_target).performClick();
+        Activity classes = StartTour.follow(screen);
+        assertEquals(GroupListActivityNewPort.class, classes.getClass());
+        CourseTour.row(classes.getWindow().getDecorView(), "Class One").findViewById(R.id.grid_cell_child_container).performClick();
+        CourseTour.row(classes.getWindow().getDecorView(), "Class Nine").findViewById(R.id.grid_cell_child_container).performClick();
+        StartTour.settle();
+        assertTrue(StartTour.tap(classes.getWindow().getDecorView(), "button_q_ding"));
+        StartTour.settle();
+        StartTour.back(classes, screen);
+        assertTrue(StartTour.visibleTexts(screen.getWindow().getDecorView()).contains("Class One\u3001Class Nine"));
+        screen.findViewById(R.id.btn_assign).performClick();
+        StartTour.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StartTour.await(screen::isFinishing);
+
+        assertEquals("message_tst_assignworkcelltogroup_sethomeworksuccess", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Class One", "Class Nine"), classesGiven("Fox Week"));
+        List<String> today = todaysHomeworkOfClassOne();
+        assertTrue(today.toString(), today.containsAll(List.of("Fox Week@103", "Fox Week@104")));
     }
 }
