@@ -15,12 +15,18 @@ import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.AgcResponse;
 import com.quanevan.service.social.model.SAgcContent;
+import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.activitystarter.ScoreArgs;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.activity.ScoreActivity;
 import com.quanevan.tyty.inst.ui.homework.HomeworkTour;
+import com.quanevan.tyty.qpinst.activity.ScoreActivityPort;
+import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
+import com.quanevan.tyty.qpinst.ui.homework.custom.CreateAgcActivityPort;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 57: a creation with a picture (a file picked from disk stands in for the camera and the gallery), made from
- * the createWork tile of the main page; the creation screen does not save one without a picture.
+ * the createWork tile of the main page (portrait: the mine tab's creation entry); the creation screen does not save
+ * one without a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -41,6 +48,11 @@ public class CreateAgcTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         StartTour.startBackend();
+    }
+
+    @After
+    public void clearVariant() {
+        System.clearProperty(StartTour.VARIANT_PROPERTY);
     }
 
     /** The creation screen from the creations' create cell. */
@@ -96,5 +108,38 @@ public class CreateAgcTest {
         assertEquals("message_tst_please_add_the_picture_first", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /**
+     * Job 57 in portrait: the official teacher's mine tab, its creation entry and add button open the creation screen;
+     * it saves nothing without a picture, and saves a creation of two pictures.
+     */
+    @Test
+    @Config(qualifiers = "port")
+    public void inPortraitTheMineTabsCreationAddsACreationWithTwoPictures() throws Exception {
+        Activity main = StartTour.enterMain("portrait", "13800000002", "13800000002");
+        AppContext.UserRole.profile.official = true;
+        ((BottomNavigationActivity) main).getNavigator().getTabs().get(3).view.performClick();
+        StartTour.settle();
+        main.findViewById(R.id.icreation_course).performClick();
+        Activity creations = StartTour.follow(main);
+        assertTrue(StartTour.tap(creations.getWindow().getDecorView(), "button_t_jia"));
+        Activity screen = StartTour.follow(creations);
+        assertEquals(CreateAgcActivityPort.class, screen.getClass());
+        assertTrue(HomeworkTour.tapText(screen.getWindow().getDecorView(), "button_b_cun"));
+        StartTour.settle();
+        assertEquals("message_tst_please_add_the_picture_first", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        HomeworkTour.addPicture(screen);
+        HomeworkTour.addPicture(screen);
+        assertTrue(StartTour.visibleTexts(screen.getWindow().getDecorView()).contains("2/2"));
+        Intent score = save(screen, "Autumn Garden");
+
+        assertEquals("message_tst_save_success", ShadowToast.getTextOfLatestToast());
+        assertEquals(ScoreActivityPort.class.getName(), score.getComponent().getClassName());
+        SAgcContent made = stored(IntentExtras.get(score, ScoreArgs.class).contentId);
+        assertEquals("Autumn Garden", made.title);
+        assertEquals(2, made.pages.size());
     }
 }
