@@ -1,7 +1,9 @@
 package com.quanevan.tyty.inst.ui.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -18,7 +20,9 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.group.homework.CheckHomeworkNewActivity;
+import com.quanevan.tyty.inst.ui.group.homework.DataItem;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +43,11 @@ public class CheckHomeworkTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         StartTour.startBackend();
+    }
+
+    @After
+    public void clearVariant() {
+        System.clearProperty(StartTour.VARIANT_PROPERTY);
     }
 
     private static List<String> laidOut(RecyclerView rows) {
@@ -80,16 +89,52 @@ public class CheckHomeworkTest {
         StartTour.back(work, check);
 
         assertTrue(laidOut(rows).toString(), laidOut(rows).contains("description_ydp"));
-        SElmAnswer graded = todaysTaskOf("13800000003_sample", "13800000003").answer;
+        SElmAnswer graded = todaysTaskOf("13800000003_sample", "13800000003", "Spelling Week").answer;
         assertEquals("70", graded.score);
     }
 
-    /** The first task of today's homework of the student, as the backend keeps it. */
-    private static SElement todaysTaskOf(String name, String password) throws InterruptedException {
+    /** The first task of the homework of that title among today's of the student, as the backend keeps it. */
+    private static SElement todaysTaskOf(String name, String password, String homework) throws InterruptedException {
         StartTour.login(name, password);
         AssignmentResponse[] mine = {null};
         ServiceApi.assignmentService.getCurrentAssignment((r, e) -> mine[0] = r);
         StartTour.await(() -> mine[0] != null);
-        return mine[0].assignment.elements.get(0);
+        for (SElement task : mine[0].assignment.elements) {
+            if (homework.equals(task.workcellTitle)) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 59 in portrait: on the task management's published tab a homework row opens nothing but the trial dialog for
+     * a teacher not official, and the check screen of that homework, its class's students, for an official one.
+     */
+    @Test
+    @Config(qualifiers = "port")
+    public void inPortraitAPublishedHomeworkRowOpensItsCheckScreen() throws Exception {
+        HomeworkTour.assignedToday("Drawing Week", "201");
+        HomeworkTour.assignedToday("Singing Week", "201");
+        Activity management = HomeworkTour.taskManagement("13800000002");
+        View root = management.getWindow().getDecorView();
+        assertTrue(StartTour.tap(root, "button_ybzzy"));
+        StartTour.settle();
+        List<String> rows = StartTour.visibleTexts(HomeworkTour.showList(HomeworkTour.shownList(root)));
+        assertTrue(rows.toString(), rows.containsAll(List.of("Drawing Week", "Singing Week")));
+
+        assertTrue(HomeworkTour.tapText(root, "Singing Week"));
+        StartTour.settle();
+        assertTrue(StartTour.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("message_download_the_officical_version_please"));
+        assertNull(shadowOf(management).getNextStartedActivity());
+
+        AppContext.UserRole.profile.official = true;
+        assertTrue(HomeworkTour.tapText(root, "Singing Week"));
+        Activity check = StartTour.follow(management);
+        assertEquals(CheckHomeworkNewActivity.class, check.getClass());
+        assertEquals("Singing Week", ((DataItem) check.getIntent().getSerializableExtra(CheckHomeworkNewActivity.EXTRA_DATA)).title);
+        List<String> texts = StartTour.visibleTexts(check.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Student One", "Student Two", "0/1", "description_wtj")));
     }
 }
