@@ -21,7 +21,10 @@ import com.quanevan.service.social.model.AssignedSharesResponse;
 import com.quanevan.service.social.model.AssignmentsResponse;
 import com.quanevan.service.social.model.SAssignment;
 import com.quanevan.service.social.model.SShareAssignment;
+import com.quanevan.service.social.model.STaskSetting;
+import com.quanevan.service.social.model.SWorkcell;
 import com.quanevan.service.social.model.SWorkcellArgu;
+import com.quanevan.service.social.model.WorkcellsResponse;
 import com.quanevan.service.social.model.eQueryScope;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.common.app.AppContext;
@@ -44,20 +47,28 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import server.Library;
+import server.TestData;
 
 /** Job 53: the teacher assigns a plan workcell to classes from the homework tile of the main page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class AssignHomeworkTest {
 
+    /** The category of the platform's books the portrait tests pick from (the book picker shows the first one). */
+    private static String tales;
+
     @BeforeClass
     public static void startBackend() throws Exception {
         StartTour.startBackend();
+        tales = Library.category("Task Tales", null);
     }
 
     @After
@@ -200,7 +211,7 @@ public class AssignHomeworkTest {
     @Test
     @Config(qualifiers = "port")
     public void inPortraitTheTeacherCreatesATaskAndGivesItToTwoClasses() throws Exception {
-        Library.book("Fox Tale", Library.category("Task Tales", null), "Part A", "Part B");
+        Library.book("Fox Tale", tales, "Part A", "Part B");
         StartTour.login("13800000002_sample", "13800000002");
         ClassPageTest.newClass("Class Nine");
         AppContext.UserRole.clear();
@@ -238,5 +249,75 @@ public class AssignHomeworkTest {
         assertEquals(List.of("Class One", "Class Nine"), classesGiven("Fox Week"));
         List<String> today = todaysHomeworkOfClassOne();
         assertTrue(today.toString(), today.containsAll(List.of("Fox Week@103", "Fox Week@104")));
+    }
+
+    /** Marks the book and its lessons but the last as holding an exam, as the platform's content does. */
+    private static void withExams(String book) {
+        TestData.find(StartTour.backend(), "papers", book).addProperty("hasExam", true);
+        JsonObject args = new JsonObject();
+        args.addProperty("contentId", book);
+        JsonArray lessons = StartTour.backend().call("mediaService", "getLessonsByMedia", args, null).getAsJsonArray("simpleLessons");
+        for (int i = 0; i < lessons.size() - 1; i++) {
+            TestData.find(StartTour.backend(), "SSimpleLesson", lessons.get(i).getAsJsonObject().get("lessonId").getAsString()).addProperty("hasExam", true);
+        }
+    }
+
+    /**
+     * Job 54 in portrait, the exam option: a book without exams and a lesson without one are refused, the lessons with
+     * one make the task, which the teacher saves as a model under its name.
+     */
+    @Test
+    @Config(qualifiers = "port")
+    public void inPortraitTheTeacherCreatesAnExamTask() throws Exception {
+        Library.book("Owl Tale", tales, "Part C");
+        String exam = Library.book("Exam Tale", tales, "Part D", "Part E", "Part F");
+        withExams(exam);
+        Activity screen = createDirect();
+        screen.findViewById(R.id.select_task_type).performClick();
+        StartTour.settle();
+        assertTrue(StartTour.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_tv_exam"));
+        Activity books = StartTour.follow(screen);
+        assertTrue(StartTour.tap(books.getWindow().getDecorView(), "title_qygkke"));
+        StartTour.settle();
+        assertTrue(StartTour.tapItem(books.getWindow().getDecorView(), "Owl Tale"));
+        StartTour.settle();
+        assertEquals("message_tst_book_has_not_exam", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(books).getNextStartedActivity());
+        assertTrue(StartTour.tapItem(books.getWindow().getDecorView(), "Exam Tale"));
+        Activity lessons = StartTour.follow(books);
+        assertTrue(StartTour.tapItem(lessons.getWindow().getDecorView(), "Part F"));
+        StartTour.settle();
+        assertEquals("message_tst_lesson_has_not_exam", ShadowToast.getTextOfLatestToast());
+        assertTrue(StartTour.tapItem(lessons.getWindow().getDecorView(), "Part D"));
+        assertTrue(StartTour.tapItem(lessons.getWindow().getDecorView(), "Part E"));
+        StartTour.settle();
+        assertTrue(StartTour.tap(lessons.getWindow().getDecorView(), "button_q_ding"));
+        StartTour.settle();
+        StartTour.back(lessons, books);
+        StartTour.back(books, screen);
+        Activity tasks = StartTour.follow(screen);
+        List<String> made = StartTour.visibleTexts(tasks.getWindow().getDecorView());
+        assertTrue(made.toString(), made.containsAll(List.of("Part D", "Part E")) && !made.contains("Part F"));
+        assertTrue(StartTour.tap(tasks.getWindow().getDecorView(), "button_q_ding"));
+        StartTour.settle();
+        StartTour.back(tasks, screen);
+        assertTrue(StartTour.visibleTexts(screen.getWindow().getDecorView()).contains("exam"));
+
+        ((EditText) screen.findViewById(R.id.et_task_name)).setText("Owl Quiz");
+        screen.findViewById(R.id.btn_save_model).performClick();
+        assertEquals("message_tst_save_success", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.btn_back).performClick();
+        StartTour.settle();
+        assertTrue(screen.isFinishing());
+        WorkcellsResponse[] plans = {null};
+        ServiceApi.socialService.getPlanWorkcells(eWorkcellType.plan, null, 0, 50, (r, e) -> plans[0] = r);
+        StartTour.await(() -> plans[0] != null);
+        List<String> kept = new ArrayList<>();
+        for (SWorkcell plan : plans[0].workcells) {
+            for (STaskSetting task : "Owl Quiz".equals(plan.title) ? plan.taskSettings : new ArrayList<STaskSetting>()) {
+                kept.add(task.taskType + ":" + task.lessonTitle);
+            }
+        }
+        assertEquals(List.of("exam:Part D", "exam:Part E"), kept);
     }
 }
