@@ -28,6 +28,7 @@ final class Contents {
         b.on(this::categories, "categoryService.getCategories", "socialService.getCategories");
         b.on(this::categoryPapers, "paperService.getPapers", "paperService.searchPapers");
         b.on(this::myPapers, "paperService.queryPapers");
+        b.on(this::coursewares, "socialService.getCoursewares");
         b.on(this::lessons, "mediaService.getLessonsByMedia");
         b.on(this::readLesson, "recordService.addReadRecord");
         b.on(this::readRecords, "recordService.getRecords", "bookmarkService.getRecords");
@@ -77,6 +78,21 @@ final class Contents {
             if (c.user != null && c.userId().equals(s(it.get("userId")))) out.add(it);
         }
         return server.listAnswer(c, "papers", out, "papers");
+    }
+
+    /**
+     * getCoursewares(sourceId, searchKeyword, skip, count): a user's coursewares are the papers that user made (as
+     * queryPapers lists them); any other source's are the coursewares kept for it, as the table's list found them.
+     */
+    private JsonObject coursewares(Call c) {
+        String source = c.str(0, "sourceId");
+        if (source == null || store.user(source) == null) return server.listAnswer(c, "coursewares", server.filtered(c, "coursewares"), "coursewares");
+        String keyword = c.str(1, "searchKeyword");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject it : store.coll("papers")) {
+            if (source.equals(s(it.get("userId"))) && (keyword == null || keyword.isEmpty() || StandInServer.containsText(it, keyword))) out.add(it);
+        }
+        return server.listAnswer(c, "coursewares", out, "papers");
     }
 
     /** The books of a category (getPapers(categoryKey, page, size, keyword), searchPapers(type, categoryId, keyword, ..)). */

@@ -320,4 +320,36 @@ public class AssignHomeworkTest {
         }
         assertEquals(List.of("exam:Part D", "exam:Part E"), kept);
     }
+
+    /** An exam paper of this user, as the backend's exam library (a page of the backend) keeps it. */
+    private static void examPaper(String title, String userId) {
+        JsonObject paper = new JsonObject();
+        paper.addProperty("title", title);
+        paper.addProperty("contentType", "ExaminationPaper");
+        paper.addProperty("userId", userId);
+        TestData.add(StartTour.backend(), "papers", paper);
+    }
+
+    /**
+     * Job 54 in portrait, the exam paper option: the picker's courseware tab lists the teacher's own papers (not the
+     * admin's), and the teacher picks one there.
+     */
+    @Test
+    @Config(qualifiers = "port")
+    public void inPortraitTheTeacherPicksHisExamPaper() throws Exception {
+        examPaper("Owl Paper", "102");
+        examPaper("Admin Paper", "101");
+        Activity screen = createDirect();
+        screen.findViewById(R.id.select_task_type).performClick();
+        StartTour.settle();
+        assertTrue(StartTour.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_tv_examination_paper"));
+        Activity books = StartTour.follow(screen);
+        assertTrue(StartTour.tap(books.getWindow().getDecorView(), "title_wkcz"));
+        StartTour.settle();
+
+        List<String> papers = StartTour.visibleTexts(books.getWindow().getDecorView());
+        assertTrue(papers.toString(), papers.contains("Owl Paper") && !papers.contains("Admin Paper"));
+        assertTrue(StartTour.tapItem(books.getWindow().getDecorView(), "Owl Paper"));
+        StartTour.settle();
+    }
 }

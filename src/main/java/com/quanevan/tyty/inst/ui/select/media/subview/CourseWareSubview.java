@@ -1,5 +1,8 @@
 package com.quanevan.tyty.inst.ui.select.media.subview;
 
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.common.UI.ContentSubview;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ResponseChecker;
@@ -8,6 +11,7 @@ import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.SCoursewares;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.model.PagedRequester;
+import com.quanevan.tyty.common.ui.base.PagedListController;
 import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.select.media.iListener.ShareListener;
@@ -24,11 +28,31 @@ import solid.ren.skinlibrary.b.h;
  */
 public class CourseWareSubview extends PaperListSubview {
     protected final SimpleLessonSelectListener lessonListener;
+    /** The portrait list (the portrait picker builds a list, which PaperListSubview leaves empty). */
+    private PagedListController<Paper, ListView> portraitList;
 
     public CourseWareSubview(BaseActivity activity, boolean school, boolean hasSearch, ShareListener shareListener,
                              SimpleLessonSelectListener lessonListener, ContentSubview containerHolder) {
         super(activity, h.c(R.string.title_wkcz), coursewareRequester(activity, school), null, shareListener, containerHolder, null);
         this.lessonListener = lessonListener;
+    }
+
+    /** Portrait: the same pages of coursewares and the same cells as the landscape grid, in the list. */
+    @Override
+    public void bindListView(PullToRefreshListView listView) {
+        portraitList = new PagedListController<>(getBaseActivity(), this, listView, 20);
+        portraitList.setEmptyViewEnabled(true);
+        portraitList.setEmptyView(R.drawable.ls_default_teaching_material_icon_portrait, h.c(R.string.nodata_message_header_no_content_for_this_category), null);
+        portraitList.reload();
+    }
+
+    @Override
+    public void refresh() {
+        if (portraitList == null) {
+            super.refresh();
+        } else {
+            portraitList.reload();
+        }
     }
 
     private static PagedRequester<Paper> coursewareRequester(BaseActivity activity, boolean school) {
