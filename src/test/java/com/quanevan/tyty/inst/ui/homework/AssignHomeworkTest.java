@@ -239,14 +239,17 @@ public class AssignHomeworkTest {
         assertTrue(StartTour.tap(classes.getWindow().getDecorView(), "button_q_ding"));
         StartTour.settle();
         StartTour.back(classes, screen);
-        assertTrue(StartTour.visibleTexts(screen.getWindow().getDecorView()).contains("Class One\u3001Class Nine"));
+        // the order the class picker hands the two back in changes with the ids the backend gave (earlier tests shift them)
+        List<String> shown = StartTour.visibleTexts(screen.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Class One\u3001Class Nine") || shown.contains("Class Nine\u3001Class One"));
         screen.findViewById(R.id.btn_assign).performClick();
         StartTour.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         StartTour.await(screen::isFinishing);
 
         assertEquals("message_tst_assignworkcelltogroup_sethomeworksuccess", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("Class One", "Class Nine"), classesGiven("Fox Week"));
+        List<String> given = classesGiven("Fox Week");
+        assertTrue(given.toString(), given.size() == 2 && given.containsAll(List.of("Class One", "Class Nine")));
         List<String> today = todaysHomeworkOfClassOne();
         assertTrue(today.toString(), today.containsAll(List.of("Fox Week@103", "Fox Week@104")));
     }
