@@ -239,14 +239,17 @@ public class AssignHomeworkTest {
         assertTrue(StartTour.tap(classes.getWindow().getDecorView(), "button_q_ding"));
         StartTour.settle();
         StartTour.back(classes, screen);
-        assertTrue(StartTour.visibleTexts(screen.getWindow().getDecorView()).contains("Class One\u3001Class Nine"));
+        // the order the class picker hands the two back in changes with the ids the backend gave (earlier tests shift them)
+        List<String> shown = StartTour.visibleTexts(screen.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Class One\u3001Class Nine") || shown.contains("Class Nine\u3001Class One"));
         screen.findViewById(R.id.btn_assign).performClick();
         StartTour.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         StartTour.await(screen::isFinishing);
 
         assertEquals("message_tst_assignworkcelltogroup_sethomeworksuccess", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("Class One", "Class Nine"), classesGiven("Fox Week"));
+        List<String> given = classesGiven("Fox Week");
+        assertTrue(given.toString(), given.size() == 2 && given.containsAll(List.of("Class One", "Class Nine")));
         List<String> today = todaysHomeworkOfClassOne();
         assertTrue(today.toString(), today.containsAll(List.of("Fox Week@103", "Fox Week@104")));
     }
@@ -319,5 +322,37 @@ public class AssignHomeworkTest {
             }
         }
         assertEquals(List.of("exam:Part D", "exam:Part E"), kept);
+    }
+
+    /** An exam paper of this user, as the backend's exam library (a page of the backend) keeps it. */
+    private static void examPaper(String title, String userId) {
+        JsonObject paper = new JsonObject();
+        paper.addProperty("title", title);
+        paper.addProperty("contentType", "ExaminationPaper");
+        paper.addProperty("userId", userId);
+        TestData.add(StartTour.backend(), "papers", paper);
+    }
+
+    /**
+     * Job 54 in portrait, the exam paper option: the picker's courseware tab lists the teacher's own papers (not the
+     * admin's), and the teacher picks one there.
+     */
+    @Test
+    @Config(qualifiers = "port")
+    public void inPortraitTheTeacherPicksHisExamPaper() throws Exception {
+        examPaper("Owl Paper", "102");
+        examPaper("Admin Paper", "101");
+        Activity screen = createDirect();
+        screen.findViewById(R.id.select_task_type).performClick();
+        StartTour.settle();
+        assertTrue(StartTour.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_tv_examination_paper"));
+        Activity books = StartTour.follow(screen);
+        assertTrue(StartTour.tap(books.getWindow().getDecorView(), "title_wkcz"));
+        StartTour.settle();
+
+        List<String> papers = StartTour.visibleTexts(books.getWindow().getDecorView());
+        assertTrue(papers.toString(), papers.contains("Owl Paper") && !papers.contains("Admin Paper"));
+        assertTrue(StartTour.tapItem(books.getWindow().getDecorView(), "Owl Paper"));
+        StartTour.settle();
     }
 }
