@@ -78,8 +78,33 @@ public final class CourseTour {
 
     /** A lecture of that type for Class One that runs now: from this minute to the end of today. */
     public static SArrangedCourse scheduleNow(String title, eLectureType type) throws InterruptedException {
+        awayFromMidnight();
         String now = new SimpleDateFormat("HH:mm:00", Locale.US).format(Calendar.getInstance().getTime());
         return scheduleAt(title, type, now, "23:59:00", day(0));
+    }
+
+    /** Today's offline lecture for Class One that has ended by now: from midnight to the minute before this one. */
+    public static SArrangedCourse scheduleEndedToday(String title) throws InterruptedException {
+        awayFromMidnight();
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.MINUTE, -1);
+        return scheduleAt(title, eLectureType.offline, "00:00:00",
+                new SimpleDateFormat("HH:mm:00", Locale.US).format(end.getTime()), day(0));
+    }
+
+    /**
+     * Waits out the first and last two minutes of a day, up to 00:02: a lecture of today then has room before or after
+     * this minute, and the test ends on the day it began.
+     */
+    private static void awayFromMidnight() throws InterruptedException {
+        Calendar c = Calendar.getInstance();
+        int minute = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+        if (minute >= 2 && minute < 24 * 60 - 2) return;
+        if (minute >= 2) c.add(Calendar.DATE, 1);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 2);
+        c.set(Calendar.SECOND, 0);
+        Thread.sleep(Math.max(0, c.getTimeInMillis() - System.currentTimeMillis()));
     }
 
     private static SArrangedCourse scheduleAt(String title, eLectureType type, String start, String end, String... days)

@@ -105,7 +105,7 @@ public class CoursePortTest {
     @Test
     public void theTeacherOpensTodaysLectureAndSignsInTheClass() throws Exception {
         SArrangedCourse[] course = {null};
-        CourseTour.given(CourseTour.TEACHER, () -> course[0] = CourseTour.scheduleForClassOne("Port Roll", CourseTour.day(0)));
+        CourseTour.given(CourseTour.TEACHER, () -> course[0] = CourseTour.scheduleEndedToday("Port Roll"));
         Activity timetable = courses(CourseTour.TEACHER);
         assertTrue(StartTour.tapItem((RecyclerView) timetable.findViewById(R.id.stu_timetable_rc), "Port Roll"));
         Activity detail = CourseTour.next(timetable);
@@ -281,7 +281,7 @@ public class CoursePortTest {
     /** Job 41: the lecture detail's books entry lists the lecture's books, whose create button opens the portrait book picker. */
     @Test
     public void theLecturesBooksOpenFromItsDetailAndAddFromThePicker() throws Exception {
-        CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleForClassOne("Port Books", CourseTour.day(0)));
+        CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleEndedToday("Port Books"));
         Activity timetable = courses(CourseTour.TEACHER);
         assertTrue(StartTour.tapItem((RecyclerView) timetable.findViewById(R.id.stu_timetable_rc), "Port Books"));
         Activity detail = CourseTour.next(timetable);
