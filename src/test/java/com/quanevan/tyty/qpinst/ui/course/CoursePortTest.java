@@ -173,7 +173,13 @@ public class CoursePortTest {
         StartTour.settle();
         main.findViewById(R.id.btn_publish).performClick();
         StartTour.settle();
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        // the publish menu, whichever dialog the main page showed after it
+        for (Dialog shown : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            if (shown.isShowing() && shown.findViewById(button) != null) {
+                shown.findViewById(button).performClick();
+                break;
+            }
+        }
         return CourseTour.next(main);
     }
 
