@@ -18,8 +18,13 @@ import com.quanevan.service.community.model.MomentsResponse;
 import com.quanevan.service.community.model.eMomentType;
 import com.quanevan.service.community.model.eTargetType;
 import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.social.model.ShareStudyClockRecordResponse;
+import com.quanevan.service.social.model.eCrowdScope;
+import com.quanevan.service.social.model.eRankType;
+import com.quanevan.service.social.model.eTimeScope;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.model.bookview.eSCoreType;
+import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.activitystarter.ScoreArgs;
 import com.quanevan.tyty.inst.R;
@@ -37,6 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonObject;
+
+import server.TestData;
+
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 38, 37 and 39 in portrait: the class page's menu opens the class moments, where a moment is published, and the class rank. */
@@ -115,6 +125,29 @@ public class ClassMomentTest {
         StartTour.await(() -> StartTour.visibleTexts(rank.getWindow().getDecorView()).containsAll(expected));
         List<String> shown = StartTour.visibleTexts(rank.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(expected));
+
+        // the rank's share as RankBaseFragment asks for it (l.548; no screen of the first commit opens that fragment):
+        // each student's place in the month's star rank of Class One, kept apart from Student One's annual report record;
+        // the teacher has no place in it
+        String today = DateUtils.instance.today();
+        ShareStudyClockRecordResponse[] shares = new ShareStudyClockRecordResponse[4];
+        ServiceApi.socialService.getShareStudyClockRecord("103", "0", (r, e) -> shares[3] = r);
+        StartTour.await(() -> shares[3] != null);
+        for (int i = 0; i < 3; i++) {
+            int n = i;
+            ServiceApi.socialService.getShareStudyClockRecord(String.valueOf(104 - i), eCrowdScope.students, eRankType.star,
+                    eTimeScope.month, "All", classOne.id, today, null, null, (r, e) -> shares[n] = r);
+        }
+        StartTour.await(() -> !Arrays.asList(shares).contains(null));
+        assertEquals("Student Two: No. 1 of 2 in Class One", shares[0].dataInfo.title);
+        assertEquals("star rank, month of " + today + ": 30", shares[0].dataInfo.description);
+        assertEquals("Student One: No. 2 of 2 in Class One", shares[1].dataInfo.title);
+        assertEquals("Student One 2025", shares[3].dataInfo.title);
+        assertEquals(-1001, shares[2].code);
+        assertEquals(3, TestData.all(StartTour.backend(), "SShareStudyClockRecord").size());
+        JsonObject kept = TestData.find(StartTour.backend(), "SShareStudyClockRecord", shares[0].dataInfo.id);
+        assertEquals(List.of("104", classOne.id, "star", "month", today), List.of(kept.get("userId").getAsString(),
+                kept.get("groupId").getAsString(), kept.get("rankType").getAsString(), kept.get("scope").getAsString(), kept.get("date").getAsString()));
     }
 
     private static View withText(View root, String text) {
