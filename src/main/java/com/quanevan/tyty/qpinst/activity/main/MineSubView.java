@@ -637,7 +637,7 @@ public class MineSubView extends BaseSubview {
                             }
                         }
 
-                        if (!AppContext.isSimpleMode()) {
+                        if (!AppContext.isSimpleMode() && !AppContext.isRestricted()) {
                             if (AppContext.PermissionConfig.myMaterialLibrary != null) {
                                 if(AppContext.UserRole.isStudent()){
                                     addMenuItem(AppContext.PermissionConfig.hasSolutions && AppContext.UserRole.isTeacher()?R.string.button_jjzp:R.string.button_wdzp_work, R.drawable.icon_myworks_portrait, eMineItemActionType.MyProductSubview);
@@ -655,11 +655,11 @@ public class MineSubView extends BaseSubview {
                             }
                         }
                         //成长日记
-                        if (!AppContext.isSimpleMode() && AppContext.UserRole.isStudent() && !AppContext.isBasicEdition()) {
+                        if (!AppContext.isSimpleMode() && AppContext.UserRole.isStudent() && !AppContext.isBasicEdition() && !AppContext.isRestricted()) {
                             addMenuItem(R.string.description_czrj, R.drawable.icon_date_portrait, eMineItemActionType.MyGrowthDiarySubview);
                         }
 
-                        if (!AppContext.isSimpleMode() && AppContext.UserRole.isStudent() && !AppContext.isBasicEdition()) {//学生身份
+                        if (!AppContext.isSimpleMode() && AppContext.UserRole.isStudent() && !AppContext.isBasicEdition() && !AppContext.isRestricted()) {//学生身份
                             if (AppContext.PermissionConfig.hasMergePagerQuiz) {
                                 addMenuItem(R.string.title_ztjl, R.drawable.icon_coursetest_portrait, eMineItemActionType.RecordOfQuizAndExamSubView);
                             } else {
@@ -672,7 +672,7 @@ public class MineSubView extends BaseSubview {
                             }
                         }
 
-                        if (AppContext.UserRole.isStudent() && !AppContext.isSimpleMode() ) {
+                        if (AppContext.UserRole.isStudent() && !AppContext.isSimpleMode() && !AppContext.isRestricted()) {
                             if (AppContext.PermissionConfig.getIndexOfLearnSattus() == -1) {
                                 addMenuItem(R.string.button_xxcj, R.drawable.icon_awards_portrait, eMineItemActionType.StudyStatusSubview);
                             }
@@ -680,7 +680,7 @@ public class MineSubView extends BaseSubview {
 
                         // showFriends is set by updateFriendFlags in onInitView before this list
                         // is built.
-                        if (!AppContext.isSimpleMode() && showFriends && !AppContext.isBasicEdition()) {
+                        if (!AppContext.isSimpleMode() && showFriends && !AppContext.isBasicEdition() && !AppContext.isRestricted()) {
                             addMenuItem(R.string.button_wdpy, R.drawable.icon_friends_portrait, eMineItemActionType.FriendsSubview);
                         }
 
@@ -696,7 +696,7 @@ public class MineSubView extends BaseSubview {
 
                         if (!AppContext.isSimpleMode() && AppContext.UserRole.isTeacher() && !AppContext.isSelfMadeDisabled() && !AppContext.isBasicEdition()) {//自制课程
                             boolean shaffAuth = AppContext.PermissionConfig.hasMyContent ? false : AppContext.UserRole.authority.allowed;
-                            if (AppContext.PermissionConfig.hasMyContent || shaffAuth) {
+                            if ((!AppContext.isRestricted() && AppContext.PermissionConfig.hasMyContent) || shaffAuth) {
                                 if (AppContext.PermissionConfig.getIndexOfMyContent() == -1) {
                                     addMenuItem(R.string.button_zzjc, R.drawable.icon_coursediy_portrait, eMineItemActionType.HomemadeSubview);
                                 }

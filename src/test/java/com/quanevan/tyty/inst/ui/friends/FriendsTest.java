@@ -168,9 +168,10 @@ public class FriendsTest {
         Activity main = StartTour.enterMain("portrait", "13800000003", "13800000003");
         assertTrue(AppContext.AppModules.contacts.isFriend("104"));
         assertFalse(AppContext.AppModules.contacts.isFriend("102"));
-        // the trial build (AppContext.isRestricted): the mine tab's friends item opens the user centre without its friends
-        Activity centre = StartTour.tapMine(main, "button_wdpy");
-        assertFalse(StartTour.visibleTexts(centre.getWindow().getDecorView()).contains("button_wdpy"));
+        // the trial build (AppContext.isRestricted): the user centre has no friends panel, so the mine tab offers no friends item
+        ((com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity) main).getNavigator().getTabs().get(3).view.performClick();
+        StartTour.settle();
+        assertFalse(StartTour.visibleTexts(main.getWindow().getDecorView()).contains("button_wdpy"));
     }
 
     /** Opens the personal centre from the main page, its friends entry, and in that entry's menu the tab of this title. */

@@ -45,13 +45,14 @@ import server.TestData;
 
 /**
  * The portrait main page and its tabs (home, training, ai, mine), reached through the portrait login screen of the
- * trial build (its phone accounts: 13800000001 the admin, 13800000002 the teacher).
+ * trial build (its phone accounts: 13800000001 the admin, 13800000002 the teacher, 13800000003 a student).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPortTabsTest {
 
     private static final String ADMIN = "13800000001";
     private static final String TEACHER = "13800000002";
+    private static final String STUDENT = "13800000003";
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -147,6 +148,8 @@ public class MainPortTabsTest {
             names.addAll(StartTour.visibleTexts(row(items, i)));
         }
         assertTrue(names.toString(), names.containsAll(List.of("button_wdxx", "title_g_gao", "title_wdbj", "title_xtsz")));
+        // the trial's personal centre has no works, friends or self-made panel, so the tab offers none of them
+        assertFalse(names.toString(), names.stream().anyMatch(List.of("button_wdzp_work", "button_wdpy", "button_zzjc")::contains));
 
         rowWith(items, "title_xtsz").performClick();
         Activity settings = StartTour.open(shadowOf(main).getNextStartedActivity());
@@ -165,6 +168,19 @@ public class MainPortTabsTest {
         List<String> info = StartTour.visibleTexts(centre.getWindow().getDecorView());
         assertTrue(info.toString(), info.containsAll(List.of("title_grxx", "Teacher Li")));
         assertFalse(info.toString(), info.contains("title_my_collection"));
+    }
+
+    @Test
+    public void aStudentsMineTabOffersOnlyThePanelsOfTheTrialCentreAndEachItemOpensItsOwn() throws Exception {
+        Activity main = StartTour.enterMain("portrait", STUDENT, STUDENT);
+        List<String> names = StartTour.visibleTexts(tap(main, 3));
+        assertTrue(names.toString(), names.containsAll(List.of("button_wdxx", "button_scnr_shou", "button_ydsq")));
+        for (String left : List.of("button_wdzp_work", "description_czrj", "title_my_paper", "button_to_my_exercises", "button_xxcj", "button_wdpy")) {
+            assertFalse(names.toString(), names.contains(left));
+        }
+        assertTrue(StartTour.visibleTexts(StartTour.tapMine(main, "button_wdxx").getWindow().getDecorView()).containsAll(List.of("title_grxx", "Student One")));
+        assertTrue(StartTour.visibleTexts(StartTour.tapMine(main, "button_scnr_shou").getWindow().getDecorView()).contains("title_my_collection"));
+        assertTrue(StartTour.visibleTexts(StartTour.tapMine(main, "button_ydsq").getWindow().getDecorView()).contains("title_zjxx"));
     }
 
     @Test
