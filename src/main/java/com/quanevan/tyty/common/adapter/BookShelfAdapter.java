@@ -120,7 +120,10 @@ public class BookShelfAdapter extends BaseAdapter {
             layout.addView(cell.title);
             cell.mark = new View(context);
             layout.addView(cell.mark, new LinearLayout.LayoutParams(24, 24));
-            // the shelf's callers anchor a book's function menu at its content container
+            ImageView more = new ImageView(context);
+            more.setId(com.quanevan.tyty.common.R.id.more_icon);
+            layout.addView(more);
+            // the shelf's callers anchor a book's function menu at the more icon of its content container
             layout.setId(com.quanevan.tyty.common.R.id.base_simple_item_content_container);
             layout.setTag(cell);
             convertView = layout;

@@ -19,6 +19,8 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.books.dub.VideoDubbingActivity;
+import com.quanevan.tyty.inst.ui.manage.AdminTour;
+import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,7 +44,8 @@ import server.TestData;
 /**
  * Jobs 73 and 67: the works show lists the works the school's students shared, by kind; the dubbing tile lists the
  * school's dubbing works. The admin recommends a work to the star works from the show's add button. A dubbing video
- * among the teacher's favourites opens in dubbing mode: each page is dubbed, heard back and saved as a dubbing work.
+ * among the teacher's favourites opens in dubbing mode: each page is dubbed, heard back and saved as a dubbing work; in
+ * portrait, from the training tab's favourites and the mine tab's collection.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -247,5 +250,66 @@ public class WorksShowTest {
         assertEquals("Meadow-1.png", first.get("imgBgUrl").getAsString());
         int bytes = download(first.get("contentUrl").getAsString());
         assertTrue("" + bytes, bytes >= 44 + 32000 / 2);
+    }
+
+    /** Taps the row's content (where its more icon sits) in the list that shows the title; the function menu opens. */
+    private static void tapRow(View root, String title) {
+        for (TextView text : texts(root)) {
+            for (View v = text; text.isShown() && title.contentEquals(text.getText()) && v != null; v = (View) v.getParent()) {
+                if (v.findViewById(R.id.content_layout) != null) {
+                    v.findViewById(R.id.content_layout).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Taps dub in the function menu just opened; the screen opens the dubbing screen. */
+    private static Activity dub(Activity screen) throws Exception {
+        StartTour.settle();
+        assertTrue(AdminTour.tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "button_dub"));
+        Activity dubbing = StartTour.follow(screen);
+        assertEquals(VideoDubbingActivity.class, dubbing.getClass());
+        return dubbing;
+    }
+
+    /** Portrait: the student's second favourite dubbing video opens in dubbing mode from the training tab and the mine tab. */
+    @Test
+    @Config(qualifiers = "port")
+    public void aStudentDubsAFavouriteVideoInPortrait() throws Exception {
+        String owl = dubbingVideo("Owl Video", "Forest");
+        String bee = dubbingVideo("Bee Video", "Hive");
+        StartTour.login("13800000003_sample", "13800000003");
+        boolean[] done = {false, false};
+        ServiceApi.enshrineService.addEnshrine(owl, "0", (response, e) -> done[0] = true);
+        ServiceApi.enshrineService.addEnshrine(bee, "0", (response, e) -> done[1] = true);
+        StartTour.await(() -> done[0] && done[1]);
+        AppContext.UserRole.clear();
+
+        Activity main = AdminTour.main("portrait", AdminTour.STUDENT, false);
+        ((BottomNavigationActivity) main).getNavigator().getTabs().get(1).view.performClick();
+        StartTour.settle();
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        StartTour.await(() -> StartTour.visibleTexts(main.getWindow().getDecorView()).contains("Bee Video"));
+        tapRow(main.getWindow().getDecorView(), "Bee Video");
+        Activity dubbing = dub(main);
+        View root = dubbing.getWindow().getDecorView();
+        assertEquals(List.of("Hive 1/2", "Hive 2/2"), StartTour.visibleTexts(root).stream().filter(t -> t.contains(" 1/2") || t.contains(" 2/2")).toList());
+        rowButton(root, "Hive 2/2", "button_play").performClick();
+        assertEquals("message_tst_play_failed", ShadowToast.getTextOfLatestToast());
+        dub(root, "Hive 1/2", 300);
+        StartTour.clickText(root, "button_b_cun");
+        StartTour.await(() -> "message_tst_save_success".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestData.all(StartTour.backend(), "SAgcContent").stream().anyMatch(w -> w.has("title") && "Hive".equals(w.get("title").getAsString())
+                && w.getAsJsonArray("pages").size() == 1)); // the one sentence dubbed
+        StartTour.follow(dubbing).finish(); // its score screen
+
+        Activity collections = StartTour.tapMine(main, "button_scnr_shou");
+        View shelf = collections.getWindow().getDecorView();
+        collections.onWindowFocusChanged(true); // the host gives the new screen the focus
+        StartTour.await(() -> StartTour.visibleTexts(shelf).contains("Bee Video"));
+        assertTrue(StartTour.tap(shelf, "Bee Video"));
+        assertTrue(StartTour.visibleTexts(dub(collections).getWindow().getDecorView()).contains("Hive 1/2"));
     }
 }
