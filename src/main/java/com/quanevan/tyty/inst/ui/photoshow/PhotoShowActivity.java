@@ -135,7 +135,7 @@ public class PhotoShowActivity extends BaseActivity {
         session.pageIndex = index;
         pageText.setText((index + 1) + "/" + pages.size());
         SContentPage page = pages.get(index);
-        String url = page.items == null || page.items.isEmpty() ? null : page.items.get(0).getUrl();
+        String url = page.items == null || page.items.isEmpty() ? null : page.items.get(0).imgBgUrl;
         Glide.with(this).load(url).into(picture);
     }
 

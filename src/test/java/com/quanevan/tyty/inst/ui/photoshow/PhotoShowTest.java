@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.google.gson.JsonObject;
 import com.quanevan.service.social.model.SAgcContent;
 import com.quanevan.tyty.common.app.AppContext;
@@ -36,8 +38,8 @@ import server.TestData;
 
 /**
  * Job 97: a dubbing is saved and scored: its system score evaluates the dubbed sentences and opens the photo show of
- * the work: its pages one after another, a narration recorded while the pages are turned, played back with the pages,
- * and kept on the work.
+ * the work: its pages (each its sentence's picture) one after another, a narration recorded while the pages are turned,
+ * played back with the pages, and kept on the work.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -51,6 +53,11 @@ public class PhotoShowTest {
     private static void waitBoth(long ms) throws InterruptedException {
         Thread.sleep(ms);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The picture the show was last asked to show (Glide's request on the show's image names its model). */
+    private static String picture(View root) {
+        return String.valueOf(new DrawableImageViewTarget(StartTour.find(root, ImageView.class)).getRequest());
     }
 
     @Test
@@ -77,6 +84,7 @@ public class PhotoShowTest {
         assertEquals(PhotoShowActivity.class, show.getClass());
         View root = show.getWindow().getDecorView();
         assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).contains("1/2"));
+        assertTrue(picture(root), picture(root).contains("[model=Pond-1.png,"));
 
         // nothing recorded yet: there is nothing to play
         assertTrue(StartTour.clickText(root, "button_play"));
@@ -86,6 +94,7 @@ public class PhotoShowTest {
         waitBoth(500);
         assertTrue(StartTour.clickText(root, "button_page_turn_next"));
         assertTrue(StartTour.visibleTexts(root).contains("2/2"));
+        assertTrue(picture(root), picture(root).contains("[model=Pond-2.png,"));
         waitBoth(500);
         assertTrue(StartTour.clickText(root, "button_jsly"));
         StartTour.settle();
