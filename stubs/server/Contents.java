@@ -1,7 +1,7 @@
 /*
  * The content calls of the stand-in backend (see StandInServer) that need code rather than a table
  * row: the institution's own categories apart from the platform's (public and paid series), the
- * caller's own papers, the books a category holds, and the lessons of a book. What a book holds is
+ * caller's own papers and creations, the books a category holds, and the lessons of a book. What a book holds is
  * what earlier calls and the tests stored; nothing here unlocks a paid book.
  */
 package server;
@@ -71,11 +71,18 @@ final class Contents {
         return server.listAnswer(c, "categories", out, "categories");
     }
 
-    /** The caller's own papers (queryPapers(start, count, keyword, queryType): the creation page's list). */
+    /** The caller's own papers and Agc creations (queryPapers(start, count, keyword, queryType): the creation page's list). */
     private JsonObject myPapers(Call c) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject it : store.coll("papers")) {
             if (c.user != null && c.userId().equals(s(it.get("userId")))) out.add(it);
+        }
+        for (JsonObject it : store.coll("SAgcContent")) {
+            if (c.user != null && c.userId().equals(s(it.get("creatorId"))) && "Agc".equals(s(it.get("contentType")))) {
+                JsonObject paper = it.deepCopy(); // a creation is a paper of its own id
+                paper.add("contentId", it.get("id"));
+                out.add(paper);
+            }
         }
         return server.listAnswer(c, "papers", out, "papers");
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 import com.quanevan.service.common.ServiceApi;
@@ -15,6 +16,9 @@ import com.quanevan.service.user.model.OpusesResponse;
 import com.quanevan.service.user.model.eQueryOpusParam;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.activity.main.MainActivity;
+import com.quanevan.tyty.inst.ui.homework.HomeworkTour;
+import com.quanevan.tyty.inst.ui.homework.custom.CreateAgcTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,14 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import server.TestData;
 
 /**
  * Job 72: a student's works in the personal centre; one is deleted after confirming, a cancelled delete keeps it. The
- * creation page (createWork tile) lists the user's own papers, not other users'.
+ * creation page (createWork tile) lists the user's own papers and the creations made with its create cell, not other
+ * users'.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -63,6 +70,18 @@ public class MyWorksTest {
         StartTour.settle();
     }
 
+    /** A creation from the page's create cell: saving without a picture is refused, then it is saved with one. */
+    private static void create(Activity page, String name) throws Exception {
+        assertTrue(HomeworkTour.tapItem(StartTour.find(page.getWindow().getDecorView(), GridView.class), "title_c_zuo"));
+        Activity screen = StartTour.follow(page);
+        assertTrue(HomeworkTour.tapText(screen.getWindow().getDecorView(), "button_b_cun"));
+        StartTour.settle();
+        assertEquals("message_tst_please_add_the_picture_first", ShadowToast.getTextOfLatestToast());
+        HomeworkTour.addPicture(screen);
+        CreateAgcTest.save(screen, name);
+        StartTour.back(screen, page);
+    }
+
     @Test
     public void aStudentDeletesOneOfHisWorks() throws Exception {
         work("103", "Spring Song");
@@ -94,7 +113,7 @@ public class MyWorksTest {
     }
 
     @Test
-    public void theCreationPageListsTheTeachersOwnPapers() throws Exception {
+    public void theCreationPageListsTheTeachersOwnPapersAndCreations() throws Exception {
         paper("102", "Kite Drawing");
         paper("102", "Boat Drawing");
         paper("101", "Admin's Poster");
@@ -106,5 +125,26 @@ public class MyWorksTest {
         List<String> papers = StartTour.visibleTexts(root);
         assertTrue(papers.toString(), papers.containsAll(List.of("Kite Drawing", "Boat Drawing")));
         assertFalse(papers.contains("Admin's Poster"));
+
+        JsonObject collage = new JsonObject();
+        collage.addProperty("creatorId", "101");
+        collage.addProperty("title", "Admin's Collage");
+        collage.addProperty("contentType", "Agc");
+        TestData.add(StartTour.backend(), "SAgcContent", collage);
+        create(creation, "Sea Drawing");
+        create(creation, "Hill Drawing");
+        List<String> made = new ArrayList<>();
+        for (JsonObject it : TestData.all(StartTour.backend(), "SAgcContent")) {
+            if ("102".equals(it.get("creatorId").getAsString())) made.add(it.get("title").getAsString());
+        }
+        assertEquals(List.of("Sea Drawing", "Hill Drawing"), made);
+        papers = StartTour.visibleTexts(root);
+        assertTrue(papers.toString(), papers.containsAll(List.of("Kite Drawing", "Boat Drawing", "Sea Drawing", "Hill Drawing")));
+
+        main = new StartTour().run(MainActivity.class.getName()); // a new start, the teacher still logged in
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "createWork"));
+        papers = StartTour.visibleTexts(StartTour.follow(main).getWindow().getDecorView());
+        assertTrue(papers.toString(), papers.containsAll(List.of("Kite Drawing", "Boat Drawing", "Sea Drawing", "Hill Drawing")));
+        assertFalse(papers.contains("Admin's Collage"));
     }
 }
