@@ -78,6 +78,8 @@ public class PrizeExchangeTest {
         StartTour.await(() -> PrizeAdminTest.shows(root, title));
         assertTrue(PrizeAdminTest.tapText(root, title));
         EditPrizeActivity page = StartTour.open(shadowOf(shop).getNextStartedActivity());
+        // the page takes no exchange until it has loaded the prize (EditPrizeActivity.submitExchange) and shows it
+        StartTour.await(() -> StartTour.visibleTexts(page.getWindow().getDecorView()).contains(title));
         assertTrue(PrizeAdminTest.tapText(page.getWindow().getDecorView(), "button_d_huan"));
         StartTour.settle();
         return page;
