@@ -90,6 +90,10 @@ public class OfflineModeTest {
             return next != null && launcher.equals(next.getComponent().getClassName());
         });
         Activity again = StartTour.follow(main);
+        if (launcher.equals(again.getClass().getName())) { // the splash goes on once its start checks have answered
+            StartTour.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            again = StartTour.follow(again);
+        }
         assertEquals(StartTour.visibleTexts(again.getWindow().getDecorView()).toString(), main.getClass(), again.getClass());
         assertTrue(AppContext.settings.isOnlineMode);
         assertFalse(StartTour.visibleTexts(again.getWindow().getDecorView()).contains("button_aftvExitOutLine"));
