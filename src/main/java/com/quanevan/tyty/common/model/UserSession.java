@@ -55,7 +55,8 @@ public class UserSession {
         institution = new MyInstitution(context);
         subject = new SSubject(context);
         // The profile must be filled from the auth response before the cache below is keyed by
-        // profile.userId.
+        // profile.userId, and holds only the account that logged in, not what an earlier one left.
+        profile.clear();
         profile.fromAuthResponse(authReponse);
         userFlags.annualReportId = authReponse.user == null ? null : authReponse.user.annualReportId;
         joinOwnGroup();

@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.social.model.eGroupRole;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 16 to 19, switching from the settings or the main page: to an account saved on this device, to another
@@ -45,28 +48,56 @@ public class AccountSwitchTest {
         System.clearProperty(StartTour.VARIANT_PROPERTY);
     }
 
+    /**
+     * After Teacher Li logged out, a trial account with no mobile logs in (its password row changes the password, no
+     * SMS to Teacher Li's phone), changes its password, switches to Teacher Li and back with the new password; each
+     * switch gives the session the app's institution code.
+     */
     @Test
     public void aSavedAccountIsSwitchedToWithItsPassword() throws Exception {
+        String phone = "13900000293";
+        PasswordTest.trialAccount(phone, false);
         Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
         Activity login = logOut(main);
-        ((EditText) login.findViewById(R.id.input_username_edittext)).setText("13800000003");
-        ((EditText) login.findViewById(R.id.input_password_edittext)).setText("13800000003");
+        ((EditText) login.findViewById(R.id.input_username_edittext)).setText(phone);
+        ((EditText) login.findViewById(R.id.input_password_edittext)).setText(phone);
         login.findViewById(R.id.login_btn).performClick();
         StartTour.await(login::isFinishing);
-        Activity center = systemTab(StartTour.follow(login));
+        main = StartTour.follow(login);
+        main.findViewById(R.id.hdivUserHead).performClick();
+        Activity center = StartTour.follow(main);
+        assertTrue(PasswordTest.tapRow(center.getWindow().getDecorView(), "description_m_ma"));
+        Activity change = StartTour.follow(center);
+        assertEquals(UserChangePwdActivity.class, change.getClass());
+        ShadowToast.reset();
+        PasswordTest.fillPasswords(change, "notmine1", "second293");
+        change.findViewById(R.id.user_change_pwd_confirm).performClick();
+        StartTour.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("description_czmm: wrong password", ShadowToast.getTextOfLatestToast());
+        PasswordTest.fillPasswords(change, phone, "second293");
+        change.findViewById(R.id.user_change_pwd_confirm).performClick();
+        StartTour.await(change::isFinishing);
+        assertTrue(PasswordTest.backendAccepts(phone + "_sample", "second293"));
 
-        assertTrue(PasswordTest.tapRow(StartTour.shownList(center.getWindow().getDecorView()), "description_change_app_account"));
-        Activity accounts = StartTour.follow(center);
+        Activity accounts = switchPage(main);
         RecyclerView saved = accounts.findViewById(R.id.user_list_view);
         assertEquals(3, saved.getAdapter().getItemCount());
-        assertTrue(StartTour.tapItem(accounts.findViewById(R.id.user_list_view), "13800000003"));
+        assertTrue(StartTour.tapItem(accounts.findViewById(R.id.user_list_view), phone));
         StartTour.settle();
         assertFalse(accounts.isFinishing());
         assertTrue(StartTour.tapItem(accounts.findViewById(R.id.user_list_view), "13800000002"));
         StartTour.await(accounts::isFinishing);
-
-        assertEquals(MAIN, StartTour.follow(accounts).getClass().getName());
+        main = StartTour.follow(accounts);
+        assertEquals(MAIN, main.getClass().getName());
         assertEquals("102", AppContext.UserRole.profile.userId);
+        assertEquals("100001", GlobalConfig.session.user.institutionCode);
+
+        accounts = switchPage(main);
+        assertTrue(StartTour.tapItem(accounts.findViewById(R.id.user_list_view), phone));
+        StartTour.await(accounts::isFinishing);
+        assertEquals(MAIN, StartTour.follow(accounts).getClass().getName());
+        assertEquals(phone + "_sample", AppContext.UserRole.profile.username);
+        assertNull(AppContext.UserRole.profile.mobile);
     }
 
     /**
@@ -198,6 +229,13 @@ public class AccountSwitchTest {
         roles.findViewById(R.id.super_manager_sure_switch_role).performClick();
         StartTour.await(roles::isFinishing);
         return StartTour.follow(roles);
+    }
+
+    /** My info's system tab, its switch account row. */
+    private static Activity switchPage(Activity main) throws Exception {
+        Activity center = systemTab(main);
+        assertTrue(PasswordTest.tapRow(StartTour.shownList(center.getWindow().getDecorView()), "description_change_app_account"));
+        return StartTour.follow(center);
     }
 
     /** The avatar opens my info; its system tab. */

@@ -120,7 +120,7 @@ public class PasswordTest {
         return shadowOf(center).getNextStartedActivity();
     }
 
-    private static void fillPasswords(UserChangePwdActivity change, String old, String fresh) {
+    static void fillPasswords(Activity change, String old, String fresh) {
         ((EditText) change.findViewById(R.id.user_change_pwd_oldpwd)).setText(old);
         ((EditText) change.findViewById(R.id.user_change_pwd_newpwd)).setText(fresh);
         ((EditText) change.findViewById(R.id.user_confirm_newpwd)).setText(fresh);

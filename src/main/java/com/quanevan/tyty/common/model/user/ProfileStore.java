@@ -55,7 +55,8 @@ final class ProfileStore {
     }
 
     /**
-     * Copies every non-null value of source onto the public field of target with the same name.
+     * Copies every non-null value of source onto the public field of target with the same name; a
+     * source of target's own class (the stored copy, clear's empty one) is copied whole, nulls too.
      * A value that does not fit the target field's type is left out.
      */
     static <T> void copy(Object source, T target) {
@@ -74,7 +75,7 @@ final class ProfileStore {
                 continue;
             }
             com.google.gson.JsonElement value = from.get(field.getName());
-            if (value == null || value.isJsonNull()) {
+            if (value == null || value.isJsonNull() && !target.getClass().isInstance(source)) {
                 continue;
             }
             try {
