@@ -90,6 +90,13 @@ public final class StartTour {
             java.lang.reflect.Field handed = com.quanevan.tyty.inst.Utils.ObjectCache.class.getDeclaredField("values");
             handed.setAccessible(true);
             ((java.util.Map<?, ?>) handed.get(com.quanevan.tyty.inst.Utils.ObjectCache.getInstance())).clear();
+            // nor pages of an earlier run in front: the new start covers them, so they pause (and stop their timers, such
+            // as the course timetable's 30 s refresh, whose loading dialog would hide the splash's consent from run)
+            java.lang.reflect.Field pages = com.quanevan.common.UI.activity.BaseActivity.class.getDeclaredField("activityStack");
+            pages.setAccessible(true);
+            for (Object page : (List<?>) pages.get(null)) {
+                if (((com.quanevan.common.UI.activity.BaseActivity) page).isActive()) new android.app.Instrumentation().callActivityOnPause((Activity) page);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -101,7 +108,7 @@ public final class StartTour {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = start(launch);
-        long deadline = System.currentTimeMillis() + 60000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline) {
             settle();
             Dialog dialog = ShadowDialog.getLatestDialog();

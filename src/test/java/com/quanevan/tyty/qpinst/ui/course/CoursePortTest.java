@@ -1,6 +1,7 @@
 package com.quanevan.tyty.qpinst.ui.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.course.CourseTour;
 import com.quanevan.tyty.inst.ui.live.room.LiveRoomActivity;
+import com.quanevan.tyty.qpinst.activity.main.MainPortActivityQP;
 import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
 import com.quanevan.tyty.qpinst.ui.course.courselist.EditLectureBooksActivityPort;
 import com.quanevan.tyty.qpinst.ui.course.progress.CourseDetailActivityPort;
@@ -282,6 +284,10 @@ public class CoursePortTest {
         StartTour.await(() -> answer[0] != null);
         assertEquals("leave", String.valueOf(answer[0].records.get(0).lectureStatus));
         assertEquals("fever", answer[0].records.get(0).message);
+
+        // the app started anew (the student still logged in) covers the timetable: it pauses, and its 30 s refresh stops
+        assertEquals(MainPortActivityQP.class, new StartTour().run(MainPortActivityQP.class.getName()).getClass());
+        assertFalse(((com.quanevan.common.UI.activity.BaseActivity) timetable).isActive());
     }
 
     /** Job 41: the lecture detail's books entry lists the lecture's books, whose create button opens the portrait book picker. */
