@@ -24,6 +24,7 @@ import com.quanevan.tyty.inst.ui.manage.AdminTour;
 import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -92,19 +93,7 @@ public class CollectionsTest {
         String category = Library.category("Kept Tales", null);
         String first = Library.book("First Kept Tale", category, "Chapter One");
         String second = Library.book("Second Kept Tale", category, "Chapter Two");
-        StartTour.login("13800000003_sample", "13800000003");
-        boolean[] done = {false, false};
-        ServiceApi.enshrineService.addEnshrine(first, "0", (response, e) -> done[0] = true);
-        ServiceApi.enshrineService.addEnshrine(second, "0", (response, e) -> done[1] = true);
-        StartTour.await(() -> done[0] && done[1]);
-        AppContext.UserRole.clear();
-
-        Activity main = AdminTour.main("portrait", AdminTour.STUDENT, false);
-        ((BottomNavigationActivity) main).getNavigator().getTabs().get(1).view.performClick();
-        StartTour.settle();
-        TabLayout tabs = main.findViewById(R.id.tab_layout);
-        tabs.getTabAt(1).select();
-        View root = main.getWindow().getDecorView();
+        View root = portraitFavourites(first, second).getWindow().getDecorView();
         StartTour.await(() -> StartTour.visibleTexts(root).contains("Second Kept Tale"));
         assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).containsAll(List.of("First Kept Tale", "Second Kept Tale")));
 
@@ -113,6 +102,23 @@ public class CollectionsTest {
         collections.onWindowFocusChanged(true); // the host gives the new screen the focus
         StartTour.await(() -> StartTour.visibleTexts(shelf).contains("Second Kept Tale"));
         assertTrue(StartTour.visibleTexts(shelf).toString(), StartTour.visibleTexts(shelf).containsAll(List.of("First Kept Tale", "Second Kept Tale")));
+    }
+
+    /** Student One collects the contents; the portrait main page opens on the training tab's favourites. */
+    public static Activity portraitFavourites(String... contents) throws Exception {
+        StartTour.login("13800000003_sample", "13800000003");
+        AtomicInteger collected = new AtomicInteger();
+        for (String content : contents) {
+            ServiceApi.enshrineService.addEnshrine(content, "0", (response, e) -> collected.incrementAndGet());
+        }
+        StartTour.await(() -> collected.get() == contents.length);
+        AppContext.UserRole.clear();
+
+        Activity main = AdminTour.main("portrait", AdminTour.STUDENT, false);
+        ((BottomNavigationActivity) main).getNavigator().getTabs().get(1).view.performClick();
+        StartTour.settle();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        return main;
     }
 
     /**

@@ -20,7 +20,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.books.dub.VideoDubbingActivity;
 import com.quanevan.tyty.inst.ui.manage.AdminTour;
-import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
+import com.quanevan.tyty.inst.ui.mine.CollectionsTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -206,11 +206,7 @@ public class WorksShowTest {
         assertTrue(StartTour.tap(centre.getWindow().getDecorView(), "button_scnr_shou"));
         StartTour.settle();
         assertTrue(StartTour.tapItem(centre.getWindow().getDecorView(), title));
-        StartTour.settle();
-        assertTrue(StartTour.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "button_dub"));
-        Activity dubbing = StartTour.follow(centre);
-        assertEquals(VideoDubbingActivity.class, dubbing.getClass());
-        return dubbing;
+        return dub(centre);
     }
 
     @Test
@@ -278,19 +274,7 @@ public class WorksShowTest {
     @Test
     @Config(qualifiers = "port")
     public void aStudentDubsAFavouriteVideoInPortrait() throws Exception {
-        String owl = dubbingVideo("Owl Video", "Forest");
-        String bee = dubbingVideo("Bee Video", "Hive");
-        StartTour.login("13800000003_sample", "13800000003");
-        boolean[] done = {false, false};
-        ServiceApi.enshrineService.addEnshrine(owl, "0", (response, e) -> done[0] = true);
-        ServiceApi.enshrineService.addEnshrine(bee, "0", (response, e) -> done[1] = true);
-        StartTour.await(() -> done[0] && done[1]);
-        AppContext.UserRole.clear();
-
-        Activity main = AdminTour.main("portrait", AdminTour.STUDENT, false);
-        ((BottomNavigationActivity) main).getNavigator().getTabs().get(1).view.performClick();
-        StartTour.settle();
-        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Activity main = CollectionsTest.portraitFavourites(dubbingVideo("Owl Video", "Forest"), dubbingVideo("Bee Video", "Hive"));
         StartTour.await(() -> StartTour.visibleTexts(main.getWindow().getDecorView()).contains("Bee Video"));
         tapRow(main.getWindow().getDecorView(), "Bee Video");
         Activity dubbing = dub(main);
