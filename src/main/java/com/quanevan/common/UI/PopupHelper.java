@@ -553,6 +553,10 @@ public class PopupHelper {
         if (item != null) {
             item.setVisibleState(false);
         }
+        if (current >= 0) {
+            applyState(entries.get(current), false);
+            current = -1;
+        }
     }
 
     public void release() {
