@@ -545,6 +545,9 @@ public class BaseActivity extends AppCompatActivity implements a_2 {
             return;
         }
         List<String> refused = new ArrayList<>();
+        if (permissions.length == 0 && pendingPermissions != null) {
+            refused.addAll(pendingPermissions);
+        }
         for (int i = 0; i < permissions.length; i++) {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 refused.add(permissions[i]);
