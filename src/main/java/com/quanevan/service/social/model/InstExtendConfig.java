@@ -205,6 +205,7 @@ public class InstExtendConfig extends ConfigBase {
         hasAiAutoRecTask = false;
         classPush = false;
         schoolPush = false;
+        hasLiveHD = false;
         hasAiComment = false;
         evaluteLevel = 1;
         groupNeedBindingCourse = true;
