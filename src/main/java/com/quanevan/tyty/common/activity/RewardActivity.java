@@ -137,7 +137,7 @@ public class RewardActivity extends BaseActivity {
         cancelTimer();
     }
 
-    private void cancelTimer() {
+    private synchronized void cancelTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;

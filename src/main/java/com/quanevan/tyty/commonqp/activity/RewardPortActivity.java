@@ -142,7 +142,7 @@ public class RewardPortActivity extends BaseActivity {
         cancelTimer();
     }
 
-    private void cancelTimer() {
+    private synchronized void cancelTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
