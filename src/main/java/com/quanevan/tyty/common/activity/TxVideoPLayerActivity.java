@@ -124,6 +124,7 @@ public class TxVideoPLayerActivity extends BaseActivity {
             public void onPrepared() {
                 if(playerView != null){
                     playerView.start();
+                    playStartTime=System.currentTimeMillis();
                 }
             }
         });
@@ -209,6 +210,7 @@ public class TxVideoPLayerActivity extends BaseActivity {
             case LoopPlay:
                 playerView.seekTo(0);
                 playerView.start();
+                playStartTime=System.currentTimeMillis();
                 break;
         }
 
