@@ -85,6 +85,7 @@ public class AliyunVideoPlayer extends BaseSubview implements PlayerControl {
     private AutoRelativeLayout contentLayout;
 
     private boolean pendingSearch = false;
+    private boolean upnpBound = false;
 
     private TVDeviceFinder tvDeviceListener;
     private List<DeviceDisplay> devices;
@@ -206,7 +207,7 @@ public class AliyunVideoPlayer extends BaseSubview implements PlayerControl {
                     playerView.onDestroy();
                 }
 
-                if (AppContext.upnpService != null) {
+                if (upnpBound) {
                     unbindUpnpService();
                 }
                 getActivity().finish();
@@ -308,17 +309,18 @@ public class AliyunVideoPlayer extends BaseSubview implements PlayerControl {
     };
 
     private void bindUpnpService() {
-        // Skips binding while a service is held, so no second bind happens. Unbinding uses the
+        // Skips binding while a bind is held, so no second bind happens. Unbinding uses the
         // same application context.
-        if (AppContext.upnpService == null)
-            getActivity().getApplicationContext().bindService(new Intent(getActivity(), AndroidUpnpServiceImpl.class), upnpConnection, Context.BIND_AUTO_CREATE);
+        if (!upnpBound)
+            upnpBound = getActivity().getApplicationContext().bindService(new Intent(getActivity(), AndroidUpnpServiceImpl.class), upnpConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
      * Clears the device list, so the next search waits for fresh discovery results.
      */
     private void unbindUpnpService() {
-        if (AppContext.upnpService != null) {
+        if (upnpBound) {
+            upnpBound = false;
             getActivity().getApplicationContext().unbindService(upnpConnection);
             if (devices != null) {
                 devices.clear();
@@ -603,7 +605,7 @@ public class AliyunVideoPlayer extends BaseSubview implements PlayerControl {
             playerView = null;
         }
 
-        if (AppContext.upnpService != null) {
+        if (upnpBound) {
             unbindUpnpService();
         }
         super.releasePlayer();
