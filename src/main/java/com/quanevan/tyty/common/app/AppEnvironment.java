@@ -368,7 +368,7 @@ public class AppEnvironment {
         }
 
 
-        isNarrowScreen = mScreenWidth / mScreenHeight <= 1.6f;
+        isNarrowScreen = (float) mScreenWidth / mScreenHeight <= 1.6f;
 
         // 缓存界面布局信息
         layoutConfig = new LayoutConfig(new Dimension(layoutWidth, mScreenLargestHeight), new Dimension(mScreenWidth, mScreenHeight));
