@@ -157,7 +157,8 @@ public class SubjectModelConfig extends PropertiesConfigBase {
         return (!AppContext.UserRole.isStudent()
                 ||(TextUtils.isEmpty(AppContext.UserRole.userFlags.annualReportId))
                 || (!isHasAchievement())
-                || AppContext.UserRole.institution.instExtendConfig.hideMainViewAnnualReport
+                || (AppContext.UserRole.institution.instExtendConfig != null
+                && AppContext.UserRole.institution.instExtendConfig.hideMainViewAnnualReport)
                 || AppContext.isLimitedMode()
                 );
     }
@@ -468,10 +469,11 @@ public class SubjectModelConfig extends PropertiesConfigBase {
 
     //是否有NG课程单独讲解
     public boolean hasNGbookExplain(){
-        // hasNGbookExplain and hasNGbookInterestingGuide apply the same three conditions, so they
+        // hasNGbookExplain and hasNGbookInterestingGuide apply the same conditions, so they
         // always agree.
         return (AppContext.PermissionConfig.hasNGBook
                 && MainDataHelper.isItemAvailable(eMainItemActionType.NGBook)
+                && AppContext.UserRole.institution.instExtendConfig != null
                 && AppContext.UserRole.institution.instExtendConfig.supportAssignExplainAlone);
     }
 
@@ -479,6 +481,7 @@ public class SubjectModelConfig extends PropertiesConfigBase {
     public boolean hasNGbookInterestingGuide(){
         return (AppContext.PermissionConfig.hasNGBook
                 && MainDataHelper.isItemAvailable(eMainItemActionType.NGBook)
+                && AppContext.UserRole.institution.instExtendConfig != null
                 &&AppContext.UserRole.institution.instExtendConfig.supportAssignExplainAlone);
     }
 
@@ -605,7 +608,8 @@ public class SubjectModelConfig extends PropertiesConfigBase {
     }
 
     public boolean hasMemberCanViewOthersClasses(){
-        return AppContext.UserRole.institution.instExtendConfig.memberCanViewOthersClasses;
+        return AppContext.UserRole.institution.instExtendConfig != null
+                && AppContext.UserRole.institution.instExtendConfig.memberCanViewOthersClasses;
     }
 
     //直播时是否可以打开stave来使用
