@@ -68,12 +68,14 @@ public class AutoFitView {
             }
             int lines = Math.max(1, getMaxLines() == Integer.MAX_VALUE ? 1 : getMaxLines());
             float size = maxTextSize;
+            float current = getTextSize();
             getPaint().setTextSize(size);
             while (size > minTextSize && getPaint().measureText(text.toString()) > (float) avail * lines) {
                 size -= 1;
                 getPaint().setTextSize(size);
             }
-            if (size != getTextSize()) {
+            getPaint().setTextSize(current);
+            if (size != current) {
                 fitting = true;
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
                 fitting = false;

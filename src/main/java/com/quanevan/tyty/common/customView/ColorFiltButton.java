@@ -135,12 +135,14 @@ public class ColorFiltButton extends Button {
         CharSequence text = getText();
         if (avail <= 0 || text == null || text.length() == 0) return;
         float size = maxTextSize;
+        float current = getTextSize();
         getPaint().setTextSize(size);
         while (size > 1 && getPaint().measureText(text.toString()) > avail) {
             size -= 1;
             getPaint().setTextSize(size);
         }
-        if (size != getTextSize()) {
+        getPaint().setTextSize(current);
+        if (size != current) {
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
