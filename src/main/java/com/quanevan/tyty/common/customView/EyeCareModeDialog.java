@@ -73,7 +73,7 @@ public class EyeCareModeDialog extends ActivityDialog {
                 ViewGroup.LayoutParams layoutParams = bgView.getLayoutParams();
                 layoutParams.width = mainLayout.getWidth();
                 layoutParams.height = mainLayout.getHeight();
-
+                bgView.setLayoutParams(layoutParams);
             }
         });
 
