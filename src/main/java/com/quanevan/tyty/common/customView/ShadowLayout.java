@@ -21,6 +21,8 @@ public class ShadowLayout {
         private int strokeColor = Color.TRANSPARENT;
         private float strokeWidth;
         private float radius;
+        private boolean shadowHiddenTop;
+        private boolean shadowHiddenBottom;
 
         public AutoShadowLayout(Context context) {
             super(context);
@@ -61,11 +63,20 @@ public class ShadowLayout {
         }
 
         public void setShadowHiddenTop(boolean hidden) {
-            setTranslationZ(hidden ? -getElevation() / 2 : 0);
+            shadowHiddenTop = hidden;
+            applyShadowHidden();
         }
 
         public void setShadowHiddenBottom(boolean hidden) {
-            setTranslationZ(hidden ? -getElevation() / 2 : 0);
+            shadowHiddenBottom = hidden;
+            applyShadowHidden();
+        }
+
+        private void applyShadowHidden() {
+            float z = 0;
+            if (shadowHiddenTop) z -= getElevation() / 2;
+            if (shadowHiddenBottom) z -= getElevation() / 2;
+            setTranslationZ(z);
         }
     }
 }
