@@ -12,6 +12,11 @@ import android.widget.TextView;
  */
 public class SubmitStarDialog extends BaseDialog {
     private static final long SHOW_MILLIS = 1500;
+    private final Runnable autoDismiss = () -> {
+        if (isShowing()) {
+            dismiss();
+        }
+    };
 
     public SubmitStarDialog(Context context) {
         super(context);
@@ -27,10 +32,7 @@ public class SubmitStarDialog extends BaseDialog {
     @Override
     public void show() {
         super.show();
-        getWindow().getDecorView().postDelayed(() -> {
-            if (isShowing()) {
-                dismiss();
-            }
-        }, SHOW_MILLIS);
+        getWindow().getDecorView().removeCallbacks(autoDismiss);
+        getWindow().getDecorView().postDelayed(autoDismiss, SHOW_MILLIS);
     }
 }
