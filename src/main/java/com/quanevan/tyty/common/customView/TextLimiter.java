@@ -183,7 +183,10 @@ public class TextLimiter implements TextWatcher {
         try {
             value = Long.parseLong(text);
         } catch (NumberFormatException e) {
-            return;
+            if (!text.matches("-?\\d+")) {
+                return;
+            }
+            value = text.startsWith("-") ? Long.MIN_VALUE : Long.MAX_VALUE;
         }
         long fixed = value;
         if (max != null && value > max) {
