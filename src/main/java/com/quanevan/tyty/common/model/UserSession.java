@@ -59,12 +59,12 @@ public class UserSession {
         profile.clear();
         profile.fromAuthResponse(authReponse);
         userFlags.annualReportId = authReponse.user == null ? null : authReponse.user.annualReportId;
-        joinOwnGroup();
         profile.saveSubjects(false);
         profile.save();
         // Clears any institution data stored earlier, so a new login never keeps the previous
         // account's institution.
         institution.clear();
+        joinOwnGroup();
         userDataCache = new UserDataCache(profile.userId);
     }
 
@@ -149,7 +149,7 @@ public class UserSession {
                     profile.saveCampuses();
                     profile.saveSubjects(true);
                     // Uses the userId from the response rather than from the stored profile.
-                    if (AppContext.userIdListener != null) AppContext.userIdListener.onUserIdChanged(myProfileResponse.userProfile.userId);
+                    if (AppContext.userIdListener != null && myProfileResponse.userProfile != null) AppContext.userIdListener.onUserIdChanged(myProfileResponse.userProfile.userId);
                     // The account service login is skipped when the profile has no userId.
                     if (!TextUtils.isEmpty(profile.userId)) {
                         String instID = profile.instId;
@@ -372,7 +372,7 @@ public class UserSession {
             return true;
         }
 
-        return canManage() && institution.instExtendConfig.normalManagerShowTytyMall;
+        return canManage() && institution.instExtendConfig != null && institution.instExtendConfig.normalManagerShowTytyMall;
     }
 
     public boolean showLiveEntry() {
