@@ -55,7 +55,7 @@ public class BVTaskItem extends TaskItem {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             Date endDay = format.parse(end.substring(0, 10));
             Date today = format.parse(format.format(new Date()));
-            long days = (endDay.getTime() - today.getTime()) / (24L * 3600 * 1000);
+            long days = Math.round((endDay.getTime() - today.getTime()) / (24.0 * 3600 * 1000));
             return days < 0 ? -1 : (int) days;
         } catch (ParseException e) {
             return 0;
