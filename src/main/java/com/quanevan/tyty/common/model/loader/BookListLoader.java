@@ -97,7 +97,11 @@ public class BookListLoader {
         if (queryType != null) {
             ServiceApi.mediaService.queryMyMedias(bookType, queryType, 0, 0, null, (response, e) -> {
                 List<BookEntry> books = new ArrayList<>();
-                if (ResponseChecker.check(null, response, e, null, false, false) && response.medias != null) {
+                if (!ResponseChecker.check(null, response, e, null, false, false)) {
+                    if (listener != null) listener.onLoadData(false);
+                    return;
+                }
+                if (response.medias != null) {
                     for (SMedia media : response.medias) {
                         BookRow row = new BookRow();
                         row.mediaId = media.mediaId;
