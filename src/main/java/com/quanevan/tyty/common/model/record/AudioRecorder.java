@@ -150,7 +150,8 @@ public class AudioRecorder {
             writeHeader(out, total, cfg.sampleRate, cfg.channels);
             if (mono != null) writeHeader(mono, monoTotal, cfg.sampleRate, 1);
         } catch (IOException | InterruptedException e) {
-            recording = false;
+            // Leave recording set so stop() still ends the session and tells the listener.
+            recordResult.file = null;
         } finally {
             try {
                 record.stop();
