@@ -271,7 +271,7 @@ public class MyProfile {
 
     public List<SSubject> getCurrentCampusSubjectWithoutCurrentSubject() {
         List<SSubject> list = getCurrentCampusSubject();
-        list.remove(currentSubject());
+        list.remove(getCurrentSubject());
         return list;
     }
 
