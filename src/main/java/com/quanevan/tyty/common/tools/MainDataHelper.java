@@ -321,13 +321,21 @@ public class MainDataHelper {
                     }
                     for (int i = 0; i < areaModels.size(); i++) {
                         if (areaModels.get(i).areaType != eAreaType.mySchool) {
-                            if (areaModels.get(i).areaType == eAreaType.schoolManagement) {
-                                // schoolManagement entries go in front and the others go at the
-                                // end. Example: mySchool holds [x1], then schoolManagement [s1,
-                                // s2] and another area [b1] are merged, giving [s1, s2, x1, b1].
-                                schoolArea.subassemblys.addAll(0, areaModels.get(i).subassemblys);
-                            } else {
-                                schoolArea.subassemblys.addAll(areaModels.get(i).subassemblys);
+                            // Tiles already in the mySchool list are skipped, since a rebuild
+                            // from the same config finds them there.
+                            int pos = 0;
+                            for (SubassemblyBean subassembly : areaModels.get(i).subassemblys) {
+                                if (schoolArea.subassemblys.contains(subassembly)) {
+                                    continue;
+                                }
+                                if (areaModels.get(i).areaType == eAreaType.schoolManagement) {
+                                    // schoolManagement entries go in front and the others go at the
+                                    // end. Example: mySchool holds [x1], then schoolManagement [s1,
+                                    // s2] and another area [b1] are merged, giving [s1, s2, x1, b1].
+                                    schoolArea.subassemblys.add(pos++, subassembly);
+                                } else {
+                                    schoolArea.subassemblys.add(subassembly);
+                                }
                             }
                         }
                     }
