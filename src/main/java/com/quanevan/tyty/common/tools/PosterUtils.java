@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.util.Log;
 
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.tyty.common.tools.share.ShareContent;
@@ -48,6 +49,7 @@ public class PosterUtils {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
+            Log.e("PosterUtils", "Failed to write poster file", e);
             return;
         } finally {
             bitmap.recycle();
