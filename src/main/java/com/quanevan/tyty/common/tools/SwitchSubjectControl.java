@@ -47,7 +47,8 @@ public class SwitchSubjectControl {
     /** A tap on the title opens the switch. */
     public void bindTitleView(View titleView) {
         if (titleView != null) {
-            titleView.setOnClickListener(v -> notifyAction(action));
+            final eActionType boundAction = action;
+            titleView.setOnClickListener(v -> notifyAction(boundAction));
         }
     }
 
