@@ -83,6 +83,12 @@ public class ScreenRecordService extends Service implements Handler.Callback {
 
     @Override
     public void onDestroy() {
+        handler.removeMessages(110);
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+        executor.shutdown();
         super.onDestroy();
     }
 
