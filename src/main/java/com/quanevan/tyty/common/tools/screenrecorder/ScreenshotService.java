@@ -48,6 +48,10 @@ public class ScreenshotService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         Intent tmp = intent.getParcelableExtra("result_data");
         int resultCode = intent.getIntExtra("result_code", -1);
 
