@@ -38,10 +38,15 @@ public class AddToMusicShare implements ShareDialogItem{
     @Override
     public void share(final BaseActivity activity) {
         if (params.size() > 0){
+            addedParams.clear();
             shareNext(activity, params.iterator(), new ShareListener(){
                 @Override
                 public void onFinish(boolean allCompleted) {
-                    ToastUtils.makeText(activity, h.c(R.string.message_tst_share_success), Toast.LENGTH_SHORT).show();
+                    if (addedParams.isEmpty()) {
+                        ToastUtils.makeText(activity, h.c(R.string.message_tst_share_success), Toast.LENGTH_SHORT).show();
+                    } else {
+                        ToastUtils.makeText(activity, h.c(R.string.message_tst_share_fail), Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override
@@ -64,7 +69,7 @@ public class AddToMusicShare implements ShareDialogItem{
                 @Override
                 public void onFinish(ServiceResponse response, Exception e) {
                     AppContext.UserRole.progress.hide();
-                    listener.onItemResult(response.isSucess(), paramter);
+                    listener.onItemResult(response != null && response.isSucess(), paramter);
                     shareNext(activity, iterator, listener);
                 }
             });
