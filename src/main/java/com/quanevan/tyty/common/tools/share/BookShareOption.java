@@ -177,6 +177,13 @@ public class BookShareOption implements ShareDialogItem {
         dialog.setLeftButtonDefault(h.c(R.string.button_q_ding), new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
+                for (ShareParamter p : shareParamters) {
+                    if (p.mContentType == eContentType.AgcShow || p.mContentType == eContentType.CoursewareGroup || p.mContentType == eContentType.Folder) {
+                        showMessageDialog(h.c(R.string.message_dig_share_agc_to_read_area_limit), activity);
+                        return;
+                    }
+                }
                 if (AppContext.PermissionConfig.isShareToAllMaterical()) {
                     shareAllWithReport(activity);
                 } else {
