@@ -75,6 +75,7 @@ public class LessonShareOption implements ShareDialogItem {
                     // A null id, meaning the sync found no lesson, ends the share without any
                     // message.
                     if (lessonId != null) {
+                        LessonShareOption.this.lessonId = lessonId;
                         loadShowAndShare(activity);
                     }
                 }
