@@ -42,7 +42,10 @@ public class SavePictureOption implements ShareDialogItem {
             return;
         }
         try {
-            MediaStore.Images.Media.insertImage(activity.getContentResolver(), imagePath, title, title);
+            String insertedUri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), imagePath, title, title);
+            if (insertedUri == null) {
+                return;
+            }
             ToastUtils.show(activity, h.c(R.string.message_tst_save_success));
         } catch (java.io.FileNotFoundException | RuntimeException e) {
             ToastUtils.show(activity, e.getMessage());
