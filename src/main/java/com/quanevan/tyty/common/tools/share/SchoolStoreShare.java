@@ -66,6 +66,7 @@ public class SchoolStoreShare implements ShareDialogItem{
         if (shareParams == null || shareParams.size() == 0){
             return;
         }
+        shareOptions.clear();
         final List<ShareOption> options = new ArrayList<>();
         for (ShareParamter param : shareParams){
             options.add(ShareOption.createOptionShare2SchoolStore(param.mContentId, param.mContentType));
@@ -109,7 +110,7 @@ public class SchoolStoreShare implements ShareDialogItem{
                 @Override
                 public void onFinish(ServiceResponse response, Exception e) {
                     AppContext.UserRole.progress.hide();
-                    listener.onItemResult(response.isSucess(), option);
+                    listener.onItemResult(response != null && response.isSucess(), option);
                     shareNext(iterator, listener);
                 }
             });

@@ -530,7 +530,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
                     AppContext.ui.progress.hide();
                     // The item is reported before the next request is started. Callers therefore
                     // see items in the same order as the iterator.
-                    shareListener.onItemResult(response.isSucess(), shareParamter);
+                    shareListener.onItemResult(response != null && response.isSucess(), shareParamter);
                     shareItems(groupId, iterator, shareListener);
                 }
 
@@ -604,7 +604,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
                 }
 
                 public void handleResponse(ServiceResponse response, Exception e) {
-                    shareListener.onItemResult(response.isSucess(), shareParamter);
+                    shareListener.onItemResult(response != null && response.isSucess(), shareParamter);
                     AppContext.ui.progress.hide();
                     shareOptions(iterator, shareListener);
                     // This check runs after the next request has already been started.
