@@ -96,15 +96,17 @@ public class ShareContent2 extends ShareBase {
     public ShareContent2(List<ShareParamter> shareParamList, String contentId, String contentTitle, String title, eContentType contentType, String contentUrl, boolean isTeaShare, String timeTitle) {
 
         shareParams = shareParamList;
-        // As above, a single list entry supplies contentId and mContentType. The contentId
-        // parameter itself is only forwarded to init.
+        this.contentId = contentId;
+        this.mContentType = contentType;
+        // As above, a single list entry supplies contentId and mContentType in place of the
+        // parameters.
         if (shareParams != null && shareParams.size() == 1) {
             ShareParamter firstParam = shareParams.get(0);
             this.contentId = firstParam.mContentId;
             this.mContentType = firstParam.mContentType;
         }
 
-        init(contentId, contentTitle, title, contentType, contentUrl, isTeaShare, timeTitle);
+        init(title, contentUrl, contentTitle, contentType, timeTitle, isTeaShare, this.contentId);
     }
 
     public ShareContent2(String contentId, String name, String title, String source, eContentType contentType, String timeTitle, String contentUrl) {
