@@ -52,12 +52,15 @@ public class ShareHelper {
         List<String> texts = new ArrayList<>();
         List<Boolean> flags = new ArrayList<>();
         List<?> papers = null;
+        List<Integer> textAt = new ArrayList<>();
         eContentType type = null;
-        for (Object v : values) {
+        for (int n = 0; n < values.length; n++) {
+            Object v = values[n];
             if (v instanceof eContentType) {
                 type = (eContentType) v;
             } else if (v instanceof String) {
                 texts.add((String) v);
+                textAt.add(n);
             } else if (v instanceof List) {
                 papers = (List<?>) v;
             } else if (v instanceof Boolean) {
@@ -76,10 +79,15 @@ public class ShareHelper {
         String desc = null;
         String image = null;
         String link = null;
+        int linkAt = -1;
         for (int i = 2; i < texts.size(); i++) {
             String t = texts.get(i);
             if (t != null && t.startsWith("http")) {
                 if (link == null && !isImage(t)) {
+                    link = t;
+                    linkAt = textAt.get(i);
+                } else if (image == null && !isImage(t) && linkAt == textAt.get(i) - 1) {
+                    image = link;
                     link = t;
                 } else if (image == null) {
                     image = t;
