@@ -223,7 +223,7 @@ public class CreateAgcArgs extends CommonDialog {
                     AppContext.AppModules.loading.hide();
                     // The outcome is recorded before moving on, so failedShares is complete by the
                     // time onShare runs.
-                    listener.onItemResult(response.isSucess(),param);
+                    listener.onItemResult(response != null && response.isSucess(),param);
                     shareNext(categoryId, iterator, listener);
                 }
             });
