@@ -135,6 +135,9 @@ public class GroupPickerDialog extends CommonDialog implements PagedRequester<Gr
                     group.id = "0";
                 }else {
                     int selectIndex = listController.getSelectedIndex();
+                    if (selectIndex < 0 || selectIndex >= groups.size()) {
+                        return;
+                    }
                     group = groups.get(selectIndex);
                 }
                 if (listener != null) {
