@@ -185,7 +185,7 @@ public class HomeworkCheckController extends CommonDialog {
                 @Override
                 public void onFinish(ShareResponse response, Exception e) {
                     AppContext.AppModules.loading.hide();
-                    listener.onItemResult(response.isSucess(),param);
+                    listener.onItemResult(response != null && response.isSucess(),param);
                     shareNext(categoryId, iterator, listener);
                 }
             });
