@@ -126,11 +126,16 @@ public class ViewUtils {
         if (view == null) {
             return;
         }
-        setEnabled(view, highlighted);
+        setEnabled(view, true);
         if (highlighted) {
             view.setBackgroundResource(backgroundRes);
             if (view instanceof TextView) {
                 ((TextView) view).setTextColor(view.getResources().getColor(textColorRes));
+            }
+        } else {
+            view.setBackground(null);
+            if (view instanceof TextView) {
+                ((TextView) view).setTextColor(new TextView(view.getContext()).getTextColors());
             }
         }
     }
