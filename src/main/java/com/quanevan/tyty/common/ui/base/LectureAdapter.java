@@ -76,7 +76,7 @@ public class LectureAdapter<T, VH extends RecyclerView.ViewHolder> {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
-                if (!rv.canScrollVertically(1) || !rv.canScrollHorizontally(1)) {
+                if (!rv.canScrollVertically(1) && !rv.canScrollHorizontally(1)) {
                     loadMore();
                 }
             }
@@ -270,7 +270,7 @@ public class LectureAdapter<T, VH extends RecyclerView.ViewHolder> {
                     if (a < 0 || b < 0 || a >= items.size() || b >= items.size()) {
                         return false;
                     }
-                    Collections.swap(items, a, b);
+                    items.add(b, items.remove(a));
                     adapter.notifyItemMoved(a, b);
                     if (dragListener != null) {
                         dragListener.onItemMoved((VH) from, (VH) to);
