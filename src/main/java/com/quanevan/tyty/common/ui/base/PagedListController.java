@@ -73,6 +73,7 @@ public class PagedListController<T, V extends AbsListView> {
     private boolean initialized;
     private int generation;
     private int selectedIndex = -1;
+    private int skipped;
     private int maxCount = -1;
     private boolean loadOnShow = true;
     private boolean showSelf = true;
@@ -210,7 +211,7 @@ public class PagedListController<T, V extends AbsListView> {
         if (!loadMoreEnabled || !hasMore || loading || pageSize <= 0 || !loaded || localMode) {
             return;
         }
-        loadPage(items.size(), false);
+        loadPage(items.size() + skipped, false);
     }
 
     /** Loads every remaining page, then calls back with whether all loads succeeded. */
@@ -221,7 +222,7 @@ public class PagedListController<T, V extends AbsListView> {
             }
             return;
         }
-        request(items.size(), false, ok -> {
+        request(items.size() + skipped, false, ok -> {
             if (ok && hasMore) {
                 loadAll(callback);
             } else if (callback != null) {
@@ -270,11 +271,14 @@ public class PagedListController<T, V extends AbsListView> {
                 if (ok) {
                     if (first) {
                         items.clear();
+                        skipped = 0;
                     }
                     if (array != null) {
                         for (T item : array) {
                             if (showSelf || !isSelf(item)) {
                                 items.add(item);
+                            } else {
+                                skipped++;
                             }
                         }
                     }
@@ -324,6 +328,7 @@ public class PagedListController<T, V extends AbsListView> {
             for (int i = items.size() - 1; i >= 0; i--) {
                 if (isSelf(items.get(i))) {
                     items.remove(i);
+                    skipped++;
                 }
             }
             notifyDataChanged();
@@ -391,6 +396,7 @@ public class PagedListController<T, V extends AbsListView> {
 
     public void clear() {
         items.clear();
+        skipped = 0;
         notifyDataChanged();
     }
 
