@@ -35,6 +35,7 @@ public class DragScaleView extends ImageView {
     private boolean dragging;
     private float startSpacing, startScale;
     private boolean scaling;
+    private boolean scaled;
 
     public DragScaleView(Context context) {
         this(context, null);
@@ -72,12 +73,14 @@ public class DragScaleView extends ImageView {
                 startTranslationY = getTranslationY();
                 dragging = false;
                 scaling = false;
+                scaled = false;
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (canScale && event.getPointerCount() == 2) {
                     startSpacing = spacing(event);
                     startScale = getScaleX();
                     scaling = startSpacing > 0;
+                    scaled |= scaling;
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -114,7 +117,7 @@ public class DragScaleView extends ImageView {
                     if (dragListener != null) {
                         dragListener.onDragEnd();
                     }
-                } else if (!scaling) {
+                } else if (!scaled) {
                     performClick();
                 }
                 scaling = false;
