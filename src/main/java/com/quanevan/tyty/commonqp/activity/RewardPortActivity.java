@@ -154,6 +154,7 @@ public class RewardPortActivity extends BaseActivity {
         cancelTimer();
 
         timer = new Timer();
+        final Timer currentTimer = timer;
         // One image every 40 ms is 25 per second, about 125 in the 5000 ms before
         // showDialogOrFinish cancels the timer.
         int period = 40;
@@ -197,7 +198,13 @@ public class RewardPortActivity extends BaseActivity {
 
         TimerTask task_s = new TimerTask() {
             public void run() {
-                showDialogOrFinish();
+                AppContext.AppModules.handler.post(new Runnable() {
+                    public void run() {
+                        if (timer == currentTimer) {
+                            showDialogOrFinish();
+                        }
+                    }
+                });
             }
         };
         // task_s cancels this same timer through showDialogOrFinish, and that stops the spawning
