@@ -246,7 +246,7 @@ public class LSSheetMenuPort {
         popup.setWidth(width > 0 ? width : ViewGroup.LayoutParams.WRAP_CONTENT);
         if (maxHeight > 0) {
             listView.measure(View.MeasureSpec.makeMeasureSpec(Math.max(width, 0), View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    View.MeasureSpec.makeMeasureSpec(View.MEASURED_SIZE_MASK, View.MeasureSpec.AT_MOST));
             popup.setHeight(Math.min(listView.getMeasuredHeight(), maxHeight));
         }
         if (backgroundAlpha < 1f) {
@@ -285,7 +285,7 @@ public class LSSheetMenuPort {
     public void showAsDropUp(View anchor, int width, int yOffset, int extraYOffset) {
         prepare(width);
         listView.measure(View.MeasureSpec.makeMeasureSpec(Math.max(width, 0), View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                View.MeasureSpec.makeMeasureSpec(View.MEASURED_SIZE_MASK, View.MeasureSpec.AT_MOST));
         int height = maxHeight > 0 ? Math.min(listView.getMeasuredHeight(), maxHeight) : listView.getMeasuredHeight();
         popup.showAsDropDown(anchor, xOffset(anchor, width), -(anchor.getHeight() + height + yOffset + extraYOffset));
     }
