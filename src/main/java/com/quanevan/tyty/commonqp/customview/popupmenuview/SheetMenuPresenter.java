@@ -45,6 +45,7 @@ public class SheetMenuPresenter {
     private LSSheetMenuPort port;
     private View.OnClickListener cancelListener;
     private List<MenuItem> items;
+    private AdapterView.OnItemClickListener listItemListener;
     private int yOffset;
     private int width;
     private int height;
@@ -655,6 +656,7 @@ public class SheetMenuPresenter {
 
         toggleMode = builder.toggleMode;
         items = builder.items;
+        listItemListener = builder.listItemListener;
         itemClickHandler = builder.itemClickHandler;
         itemBinder = builder.itemBinder;
         offsetX = builder.offsetX;
@@ -790,7 +792,10 @@ public class SheetMenuPresenter {
 
     private void onSheetItemClick(boolean prependName, AdapterView<?> parent, View view, int position, long id) {
         AppContext.clickSound.play();
-        items.get(position).listener.onClick(anchor);
+        if (items.get(position).listener != null)
+            items.get(position).listener.onClick(anchor);
+        else if (listItemListener != null)
+            listItemListener.onItemClick(parent, view, position, id);
         if (selectable) {
             port.setSelectedPosition(position);
         }
@@ -831,7 +836,10 @@ public class SheetMenuPresenter {
 
     private void onPopupItemClick(boolean prependName, AdapterView<?> parent, View view, int position, long id) {
         AppContext.clickSound.play();
-        items.get(position).listener.onClick(anchor);
+        if (items.get(position).listener != null)
+            items.get(position).listener.onClick(anchor);
+        else if (listItemListener != null)
+            listItemListener.onItemClick(parent, view, position, id);
         if (selectable) {
             port.setSelectedPosition(position);
         }
@@ -876,6 +884,8 @@ public class SheetMenuPresenter {
         // Null-checked because rows added through addItems have no listener.
         if (items.get(position).listener != null)
             items.get(position).listener.onClick(anchor);
+        else if (listItemListener != null)
+            listItemListener.onItemClick(parent, view, position, id);
         if (selectable) {
             port.setSelectedPosition(position);
         }
