@@ -236,6 +236,7 @@ public class SplitActivityBasePort extends ActivityWithClose {
      * */
     public TextView setTitleCentered(String text) {
         titleBar = (TextView) findView(R.id.header_base_title_bar);
+        if (titleBar == null) return null;
         AutoRelativeLayout.LayoutParams layoutParams = (AutoRelativeLayout.LayoutParams) titleBar.getLayoutParams();
         // An anchor of 0 removes the RIGHT_OF rule, so the title stops following its sibling and
         // CENTER_IN_PARENT decides its position.
