@@ -204,12 +204,12 @@ public class TaskStatusHelper {
         String oneOfStatus = "none";
 
         if (element.taskStatus == eTaskStatus.no_start) {
-            description = AppContext.UserRole.isTeacher() ? h.c(R.string.description_wwc) : h.c(R.string.description_wtj);
+            description = AppContext.UserRole.isTeacher() ? h.c(R.string.description_wtj) : h.c(R.string.description_wwc);
             oneOfStatus = "no_start";
         }
 
         if (element.taskStatus == eTaskStatus.done) {
-            description = AppContext.UserRole.isTeacher() ? h.c(R.string.description_ywc) : h.c(R.string.description_djc);
+            description = AppContext.UserRole.isTeacher() ? h.c(R.string.description_djc) : h.c(R.string.description_ywc);
             oneOfStatus = "done";
         }
 
@@ -469,6 +469,7 @@ public class TaskStatusHelper {
 
             } else if (element.task.dateDoneValid()) {
                 description = description.equals("-") ? "-" : h.c(R.string.description_work_deleted);
+                oneOfStatus = description.equals("-") ? "none" : "delete";
             }
 
             if (dayStatus.equals("today")) {
