@@ -28,6 +28,7 @@ public class AssignmentRecordsActivity extends ViewBaseActivity {
 
     private AssignmentRecordsView recordsList;
     private String groupId;
+    private Handler reviewHandler;
 
     /**
      * Starts the activity for a result. finishCallback gets true only for result code 161; any
@@ -101,7 +102,10 @@ public class AssignmentRecordsActivity extends ViewBaseActivity {
         // Nothing is refreshed or toasted here when the check fails.
         if (ResponseChecker.checkResponse(getActivityContext(), result, error, "", false, true)) {
             // new Handler() binds to the Looper of the thread running this callback.
-            Handler handler = new Handler();
+            if (reviewHandler == null) {
+                reviewHandler = new Handler();
+            }
+            Handler handler = reviewHandler;
             // After a successful request, the list refresh and the toast wait 2000 ms instead of
             // running at once.
             handler.postDelayed(new Runnable() {
@@ -117,6 +121,9 @@ public class AssignmentRecordsActivity extends ViewBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (reviewHandler != null) {
+            reviewHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
