@@ -183,7 +183,7 @@ public class BindPhoneNumActivity extends BaseActivity {
 
                         }
                     });
-                } else {
+                } else if (response != null) {
                     ToastUtils.makeText(BindPhoneNumActivity.this, response.message, Toast.LENGTH_LONG).show();
                 }
             }
