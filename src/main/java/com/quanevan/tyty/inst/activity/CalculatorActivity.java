@@ -155,7 +155,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Three tasks are scheduled: a foreground check every 500 ms, a 5-minute timeout, and a
-     * one-off event post after 1 s. Only checkTask is cancelled in onDestroy.
+     * one-off event post after 1 s. Only checkTask and timeoutTask are cancelled in onDestroy.
      */
     private void scheduleTimers() {
         checkTask = AppContext.app.scheduler.schedule(new Runnable() {
@@ -215,6 +215,8 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
         setIntent(intent);
 
         generateProblem();
+        checkTask.cancel();
+        timeoutTask.cancel();
         // Schedules a new set of timers and stores the new handles in checkTask and timeoutTask.
         scheduleTimers();
     }
@@ -223,6 +225,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         checkTask.cancel();
+        timeoutTask.cancel();
         active = false;
     }
 
