@@ -371,13 +371,13 @@ public class INSTUserRegistActivity extends BaseActivity {
         String format = h.c(R.string.description_xkzcsb);
         String errorMsg = h.c(R.string.description_qcs);
         
-        // One line per failed subject. An item with an empty message reuses the last non-empty
-        // message seen, or the default text.
+        // One line per failed subject. An item with an empty message uses the default text.
         for(int i = 0; i < list.size(); i++) {
+            String itemMsg = errorMsg;
             if(!TextUtils.isEmpty(list.get(i).message)) {
-                errorMsg = list.get(i).message;
+                itemMsg = list.get(i).message;
             }
-            b.append(String.format(format,list.get(i).subject,errorMsg));
+            b.append(String.format(format,list.get(i).subject,itemMsg));
             b.append("\n");
         }
         return b.toString();
