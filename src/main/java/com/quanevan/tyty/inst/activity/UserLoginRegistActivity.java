@@ -511,8 +511,8 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
 
     /**
      * Consumes every touch on the eye icon, so it never receives a normal click. The mode changes
-     * only on ACTION_UP. 144 is the value of TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which the first
-     * branch sets. Any other input type is treated as hidden and switches to visible.
+     * only on ACTION_UP. 145 is the value of TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+     * which the first branch sets. Any other input type is treated as hidden and switches to visible.
      */
     private boolean onPasswordToggleTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -521,8 +521,8 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
             // onTextChanged skip its icon update and clear the flag. If no text change follows,
             // the flag stays set until the next edit.
             passwordToggling = true;
-            if (inputType != 144) {
-                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            if (inputType != 145) {
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
