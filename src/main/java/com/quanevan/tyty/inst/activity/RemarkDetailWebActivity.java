@@ -127,8 +127,8 @@ public class RemarkDetailWebActivity extends ViewBaseActivity {
 
             @Override
             public void onShare() {
-                String msg = TextUtils.isEmpty(shareMsg) ? String.format(h.c(R.string.description_khdp_share_content), studentName, courseName, lectureIndex) : shareMsg;
-                String title = String.format(h.c(R.string.title_share_class_report), AppContext.UserRole.profile.title, studentName);
+                String msg = TextUtils.isEmpty(shareMsg) ? String.format(h.c(R.string.description_khdp_share_content), studentName == null ? "" : studentName, courseName, lectureIndex) : shareMsg;
+                String title = String.format(h.c(R.string.title_share_class_report), AppContext.UserRole.profile.title, studentName == null ? "" : studentName);
                 ShareHelper.share(baseActivity, studentId, lectureId, msg, title);
             }
 
