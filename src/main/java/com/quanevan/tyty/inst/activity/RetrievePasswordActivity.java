@@ -84,6 +84,11 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         setContentView(getLayoutId());
         step = eRetrieveStep.GetCode;
         initViews();
+        String extraPhone = getIntent().getStringExtra("phone");
+        if (!TextUtils.isEmpty(extraPhone)) {
+            phone = extraPhone;
+            phoneEt.setText(extraPhone);
+        }
     }
 
     /**
@@ -161,8 +166,8 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         } else if (id == R.id.verification_btn) {
             AppContext.userActions.record();
 
-            // The trimmed phone is kept in the field phone. resetPassword and login later use this
-            // value, not the text in the field at confirm time.
+            // The trimmed phone is kept in the field phone. The code step's confirm reads the field
+            // again, and the code check, resetPassword and login use that value.
             phone = phoneEt.getText().toString().trim();
             if (!IntentExtras.isPhoneNumber(phone)) {
                 ToastUtils.makeText(RetrievePasswordActivity.this, h.c(R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
@@ -211,7 +216,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
                     return;
                 }
                 verifyCode = codeEt.getText().toString().trim();
-                String phone = phoneEt.getText().toString().trim();
+                phone = phoneEt.getText().toString().trim();
                 // Only an empty code is rejected here. The code itself is checked by the server.
                 if (verifyCode == null || verifyCode.length() <= 0) {
                     ToastUtils.makeText(RetrievePasswordActivity.this, h.c(R.string.description_qsryzm), Toast.LENGTH_SHORT).show();
