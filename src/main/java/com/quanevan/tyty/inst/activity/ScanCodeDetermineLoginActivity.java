@@ -127,7 +127,7 @@ public class ScanCodeDetermineLoginActivity extends BaseActivity {
                             finish();
                         }
                     });
-                } else {
+                } else if (codeInfo != null) {
                     long now = System.currentTimeMillis();
                     // A code counts as expired only once it is at least one second past its
                     // expiry. With expiry 10000, now 10999 still passes and now 11000 fails.
@@ -185,8 +185,8 @@ public class ScanCodeDetermineLoginActivity extends BaseActivity {
         ServiceApi.scanCodeService.queryQrStatus(codeKey, new ServiceCallback<QRCodeInfo>() {
             @Override
             public void onFinish(QRCodeInfo qrCodeInfo, Exception e) {
-                // If the query fails or carries no code, nothing changes. codeInfo stays null and
-                // the screen keeps its initial state.
+                // If the query fails or carries no code, codeInfo stays null and the screen
+                // switches to the error state.
                 if (qrCodeInfo != null && qrCodeInfo.isSucess() && qrCodeInfo.getQrCode() != null) {
                     codeInfo = qrCodeInfo.getQrCode();
                     // Only a code in the waiting state may be confirmed. Any other status shows
@@ -213,6 +213,11 @@ public class ScanCodeDetermineLoginActivity extends BaseActivity {
                         }
                         showError();
                     }
+                } else {
+                    if (qrCodeInfo != null) {
+                        ToastUtils.show(ScanCodeDetermineLoginActivity.this, qrCodeInfo.message);
+                    }
+                    showError();
                 }
             }
         });
