@@ -171,6 +171,7 @@ public class ScanCodeToLoginActivity extends BaseActivity {
                 @Override
                 public void onFinish(QRCodeInfo qrCodeInfo, Exception e) {
                     if (qrCodeInfo == null || qrCodeInfo.getQrCode() == null) {
+                        pollHandler.sendEmptyMessageDelayed(0, 500L);
                         return;
                     }
                     if (qrCodeInfo.getQrCode().getQrCodeStatus() == eQrCodeStatus.create) {
@@ -256,6 +257,7 @@ public class ScanCodeToLoginActivity extends BaseActivity {
         super.onDestroy();
         // Drops queued polls so no status query starts after destroy.
         pollHandler.removeCallbacksAndMessages(null);
+        qrCodeKey = null;
     }
 
 
