@@ -43,10 +43,11 @@ public class ClassMomentActivity extends ViewBaseActivity {
 
         groupId = getIntent().getStringExtra("KGroupInfoID");
 
-        // finish() only requests closing, and the rest of onCreate still runs. momentContent is
-        // therefore still built, and onDestroy releases it.
+        // finish() only requests closing, so onCreate returns here. momentContent then stays null,
+        // and onDestroy skips it.
         if (!ClassPermissionChecker.check(this)) {
             finish();
+            return;
         }
 
         TitleHeader header = new TitleHeader(h.c(R.string.title_class_moment), AppContext.isNewStyle());

@@ -58,6 +58,7 @@ public class SchoolMomentActivity extends ViewBaseActivity {
         super.onCreate(savedInstanceState);
         if (!ClassPermissionChecker.check(this)) {
             finish();
+            return;
         }
         TitleHeader header = AppContext.isNewStyle() ?
                 new TitleHeader(MainDataHelper.getItemTitle(eMainItemActionType.instMoment), true) :

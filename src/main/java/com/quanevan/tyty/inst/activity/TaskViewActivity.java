@@ -476,6 +476,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (!ClassPermissionChecker.check(this)) {
             finish();
+            return;
         }
         AppContext.activityMonitor.update();
         setContentView(R.layout.activity_task_view);
@@ -543,6 +544,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         }
         if (!ClassPermissionChecker.check(this)) {
             finish();
+            return;
         }
         AppContext.activityMonitor.update();
         setIntent(intent);

@@ -56,6 +56,7 @@ public class NFGroupListActivityNew extends HeaderTopMenuActivity implements Sta
 
         if (!ClassPermissionChecker.hasPermission(this)) {
             finish();
+            return;
         }
 
         allotUser = (SUser) getIntent().getSerializableExtra("allotclass");

@@ -67,7 +67,11 @@ public class PrizeActivity extends SubviewSplitActivity implements SubviewCloser
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if (!ClassPermissionChecker.hasPermission(this)) finish();
+		if (!ClassPermissionChecker.hasPermission(this))
+		{
+			finish();
+			return;
+		}
 
 		// The split layout must exist before scrollview is looked up in rootView and before any
 		// tab button is added to it.

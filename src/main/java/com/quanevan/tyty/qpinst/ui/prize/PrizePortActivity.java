@@ -44,6 +44,7 @@ public class PrizePortActivity extends SubviewSplitActivity {
 
         if (!ClassPermissionChecker.check(this)) {
             finish();
+            return;
         }
         initLayout();
 

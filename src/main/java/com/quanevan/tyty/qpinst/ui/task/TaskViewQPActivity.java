@@ -397,6 +397,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (!ClassPermissionChecker.canEnter(this)) {
             finish();
+            return;
         }
         AppContext.wakeLock.acquire();
         setContentView(R.layout.activity_task_view_port);

@@ -49,6 +49,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
         super.onCreate(savedInstanceState);
         if (!ClassPermissionChecker.check(this)) {
             finish();
+            return;
         }
         TitleHeader titleHeader = new TitleHeader(solid.ren.skinlibrary.b.h.c(R.string.title_jrkc));
         setHeader(titleHeader);

@@ -216,6 +216,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements State
 
         if (!ClassPermissionChecker.hasPermission(this)) {
             finish();
+            return;
         }
 
         LSLogUtils.point(ePreSetType.classesManage.toString());

@@ -59,6 +59,7 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
 
         if (!ClassPermissionChecker.check(this)) {
             finish();
+            return;
         }
 
         // Headers, filters and the presenter are built only in portrait mode. In other modes the

@@ -128,10 +128,11 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements S
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // finish() only schedules the close, so the rest of onCreate still runs after a refused
-        // check.
-        if (!ClassPermissionChecker.check(this))
+        // finish() only schedules the close, so onCreate returns after a refused check.
+        if (!ClassPermissionChecker.check(this)) {
             finish();
+            return;
+        }
         LSLogUtils.point(ePreSetType.classesManage.toString());
         // When absent, the screen opens classes through GroupOpenListener instead of returning a
         // picked class.
