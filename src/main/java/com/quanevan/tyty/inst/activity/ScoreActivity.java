@@ -684,6 +684,7 @@ public class ScoreActivity extends BaseActivity {
         ActionButton btn;
         int buttonId = 0;
 
+        btnContainer4.setVisibility(View.GONE);
         if (starterArgs.scoreType == eSCoreType.Play) {
             // 从头再来
             // 聆听课文
@@ -1072,13 +1073,13 @@ public class ScoreActivity extends BaseActivity {
 
                 AppContext.taskProgress.setRecordDone(starterArgs.lessonId, true);
             } else {
-                // Star counts: Dubbing and the practice-like types get 30, Listen gets 5, and
+                // Star counts: Dubbing and the practice-like types get 30, Listen and PlayAudio get 5, and
                 // everything else gets 20.
                 int starNumber = 20;
                 String actionText = h.c(R.string.description_bchdkxx_enq_2s);
                 if (starterArgs.scoreType == eSCoreType.Dubbing) {
                     starNumber = 30;
-                } else if (starterArgs.scoreType == eSCoreType.Listen) {
+                } else if (starterArgs.scoreType == eSCoreType.Listen || starterArgs.scoreType == eSCoreType.PlayAudio) {
                     starNumber = 5;
                 } else if (starterArgs.scoreType == eSCoreType.Practise
                         || starterArgs.scoreType == eSCoreType.attachedAgc

@@ -974,7 +974,7 @@ public class ScoreActivityPort extends BaseActivity {
                 starCount = 20;
                 if (scoreArgs.scoreType == eSCoreType.Dubbing) {
                     starCount = 30;
-                } else if (scoreArgs.scoreType == eSCoreType.Listen) {
+                } else if (scoreArgs.scoreType == eSCoreType.Listen || scoreArgs.scoreType == eSCoreType.PlayAudio) {
                     starCount = 5;
                 } else if (scoreArgs.scoreType == eSCoreType.Practise) {
                     starCount = 30;
