@@ -151,7 +151,7 @@ public class SelectAccountActivity extends HeaderTopMenuActivity implements Page
                     switchToAccount(selectedUser);
                 }
             } else {
-                if (selectedUser.equals(AppContext.UserRole.profile.username)) {
+                if (selectedUser.isCurrentAccount(AppContext.UserRole.profile.username)) {
                     confirmDeleteCurrentAccount(selectedUser);
                 } else {
                     confirmDeleteAccount(selectedUser);
@@ -161,7 +161,7 @@ public class SelectAccountActivity extends HeaderTopMenuActivity implements Page
     }
 
     private void onAccountDeleteClick(UserBean item, View v) {
-        if (item.equals(AppContext.UserRole.profile.username)) {
+        if (item.isCurrentAccount(AppContext.UserRole.profile.username)) {
             confirmDeleteCurrentAccount(item);
         } else {
             confirmDeleteAccount(item);
