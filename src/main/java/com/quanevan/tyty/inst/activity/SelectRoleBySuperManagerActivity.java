@@ -220,6 +220,8 @@ public class SelectRoleBySuperManagerActivity extends BaseActivity implements Vi
                         AppContext.setAuth(response);
                         AppContext.setAuth(response);
                         finishLogin(response, false);
+                    } else {
+                        hideLoading();
                     }
                 }
             });
