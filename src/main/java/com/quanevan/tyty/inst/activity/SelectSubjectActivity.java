@@ -412,6 +412,8 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
                     onLoginSuccess();
                 }
             });
+        } else {
+            hideProgress();
         }
     }
 
