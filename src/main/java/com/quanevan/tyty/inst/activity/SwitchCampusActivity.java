@@ -141,9 +141,9 @@ public class SwitchCampusActivity extends HeaderTopMenuActivity {
             switchHelper.setCredentials("", "switch_account_action");
         }
 
-        // The listener is added only when QP campuses exist. It maps the tab index back to the
+        // The listener is added only when there are two tabs. It maps the tab index back to the
         // adapter, following the order the pages were added in.
-        if (getHeader().getTopMenu() != null && hasQP) {
+        if (getHeader().getTopMenu() != null && (AppContext.isEnterpriseTraining() ? hasEducation : hasQP)) {
             getHeader().getTopMenu().setOnItemClickListener((v, index) -> {
                 if (index == 0) {
                     currentAdapter = AppContext.isEnterpriseTraining() ? enterpriseAdapter : educationAdapter;
