@@ -672,7 +672,10 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         dailyTask = (DailyTask) ObjectCache.getInstance().get("DailyTask");
         String currentDay = getIntent().getStringExtra("taskCurrentDay");
         if (dailyTask == null) {
-            HomeworkNavigator.loadAssignmentsAndCheck(getActivity(), currentDay, reviewTaskId, loaded -> applyTask(intent, loaded));
+            HomeworkNavigator.loadAssignmentsAndCheck(getActivity(), currentDay, reviewTaskId, loaded -> {
+                applyTask(intent, loaded);
+                showPlanHeader();
+            });
         } else {
             applyTaskElement(intent, new TaskBookView(dailyTask, isPreviewMode, isAssigned, isReviewing));
         }
@@ -861,7 +864,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
     private PageGroup currentGroup() {
         PageGroup pageGroup = null;
         if (isFiltered) {
-            if (taskGroups != null && taskGroups.size() >= groupIndex - 1) {
+            if (taskGroups != null && groupIndex < taskGroups.size()) {
                 pageGroup = taskGroups.get(groupIndex);
             }
         } else {
@@ -907,8 +910,8 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
     }
 
     /**
-     * ".SerialDays" defaults to 0. The task is read into a local variable, so the dailyTask field
-     * is not set on this path. A group preview skips the workcell fetch, so no SWorkcell is
+     * ".SerialDays" defaults to 0. The task is also stored in the dailyTask field, which the
+     * filter reads. A group preview skips the workcell fetch, so no SWorkcell is
      * available there.
      */
     private void initSerialData(String workcellId) {
@@ -919,6 +922,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
             finish();
             return;
         }
+        this.dailyTask = dailyTask;
         bookView = new TaskBookView(dailyTask, true, false, isReviewing);
         setupSerialDays(workcellId, serialDays);
 
@@ -976,9 +980,9 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                     serialDay = dayIndex.intValue();
                     bookView = new TaskBookView(serialTask, true, false, isReviewing);
                     clampIndexes();
-                    refreshLessonList();
                     TaskBookView bookTask = (TaskBookView) bookView;
                     taskGroups = bookTask.getCategories();
+                    refreshLessonList();
 
                     categoryItem.setSelectedIndex(groupIndex);
                     categoryAdapter.reload();
@@ -1019,9 +1023,9 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                         serialDay = dayIndex.intValue();
                         bookView = new TaskBookView(serialTask, true, false, isReviewing);
                         clampIndexes();
-                        refreshLessonList();
                         TaskBookView bookTask = (TaskBookView) bookView;
                         taskGroups = bookTask.getCategories();
+                        refreshLessonList();
 
                         categoryItem.setSelectedIndex(groupIndex);
                         categoryAdapter.reload();
@@ -1043,9 +1047,9 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                         serialDay = dayIndex.intValue();
                         bookView = new TaskBookView(serialTask, true, false, isReviewing);
                         clampIndexes();
-                        refreshLessonList();
                         TaskBookView bookTask = (TaskBookView) bookView;
                         taskGroups = bookTask.getCategories();
+                        refreshLessonList();
 
                         categoryItem.setSelectedIndex(groupIndex);
                         categoryAdapter.reload();
@@ -1777,8 +1781,8 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
 
     /**
      * Unlocks the matching items in the given bookView group. The adapter's row at the same index
-     * j is unlocked too when the adapter has that many rows; the adapter holds only the current
-     * group.
+     * j is unlocked too when the adapter has that many rows and that row has the same media id;
+     * the adapter holds only the current group.
      */
     private void unlockMediaItems(int n, String mediaId) {
         final PageGroup pageGroup = bookView.getGroup(n);
@@ -1792,7 +1796,9 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                 taskItem.unlock();
                 if (lessonAdapter.getCount() >= (j + 1)) {
                     final BookItem t = (BookItem) lessonAdapter.getItem(j);
-                    t.unlock();
+                    if (mediaId.equals(t.getMediaId())) {
+                        t.unlock();
+                    }
                 }
             }
         }
@@ -1830,8 +1836,8 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
             if (pageGroup.getItem(j) instanceof BVTaskItem && data instanceof TaskElement) {
                 TaskElement notifyElm = (TaskElement) data;
                 BVTaskItem item = (BVTaskItem) pageGroup.getItem(j);
-                updateLessonContent(item);
                 if (item.isSameTask(notifyElm)) {
+                    updateLessonContent(item);
                     item.getElement().review = notifyElm.review;
                     item.getElement().audioReviewId = notifyElm.audioReviewId;
                     item.getElement().textReviewId = notifyElm.textReviewId;
@@ -2477,14 +2483,20 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                         }
 
                         private void onDownloaded(boolean success, final Lesson lesson) {
-                            // The dialog is dismissed on the UI handler, and the content info is
-                            // then requested. A URL is returned only when the lesson has audio,
+                            // The dialog is dismissed on the UI handler, and after a successful
+                            // download the content info is requested. A URL is returned only when the lesson has audio,
                             // has at least one audio item, and its content is of type music_score;
                             // it is the first item's URL. Every other case returns null.
                             AppContext.AppModules.uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     loadingDialog.dismiss();
+                                    if (!success) {
+                                        if (callback != null) {
+                                            callback.onFinish(null);
+                                        }
+                                        return;
+                                    }
                                     ServiceApi.agcService.getAgcContent(lesson.getContentType(), lesson.getLessonId(), new ServiceCallback<AgcResponse>() {
                                         @Override
                                         public void onFinish(AgcResponse response, Exception exception) {
@@ -2495,7 +2507,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                                                                Exception exception) {
                                             if (lesson.hasAudio()) {
                                                 if (lesson.getAgcAudioItems().size() > 0 && callback != null) {
-                                                    if (response.content.agcType == eAgcType.music_score) {
+                                                    if (response != null && response.content.agcType == eAgcType.music_score) {
                                                         callback.onFinish(((AgcAudioItem) lesson.getAgcAudioItems().get(0)).audioUrl);
                                                     } else {
                                                         callback.onFinish(null);
@@ -2794,8 +2806,8 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Activity.RESULT_OK);
+        super.onBackPressed();
     }
 
     /**
@@ -2836,7 +2848,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
 
     /**
      * Needs both the helper and a loaded workcell. The tracker is created on first use, and the
-     * event id is chosen by workcell type at that point.
+     * event id is chosen by workcell type on every call.
      */
     private void showWorkcellMenu(View anchorView, SWorkcell workcell, EShowViewType showType) {
         if (workcellHelper != null) {
@@ -2845,11 +2857,11 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                 String eventId = null;
                 if (eventTracker == null) {
                     eventTracker = ActionTracker.create(getActivity(), getActivity().getClass().getSimpleName());
-                    if (workcell.workcellType == eWorkcellType.plan) {
-                        eventId = SoundEffectIds.planAssign;
-                    } else {
-                        eventId = SoundEffectIds.serialAssign;
-                    }
+                }
+                if (workcell.workcellType == eWorkcellType.plan) {
+                    eventId = SoundEffectIds.planAssign;
+                } else {
+                    eventId = SoundEffectIds.serialAssign;
                 }
                 eventTracker.track(eventId, SoundEffectIds.assignMenu);
             }
