@@ -308,7 +308,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                             if (!AppContext.PermissionConfig.hasMyContent) {
                                 isIndent = AppContext.UserRole.institution.allowSelfMade;
                             }
-                            if (AppContext.PermissionConfig.hasMyContent || isIndent) {
+                            if ((AppContext.PermissionConfig.hasMyContent || isIndent) && AppContext.PermissionConfig.getIndexOfMyContent() != 1) {
                                 subview_popup = new ContentSubview(this);
                                 MyProductionPage subview = new MyProductionPage(this, subview_popup, this);
                                 subview_popup.setContent(subview);
