@@ -235,8 +235,8 @@ public class UserInputVerificationActivity extends BaseActivity {
             loggedIn = true;
             // There are three exits. A super admin saves the admin token and enters as admin. A
             // non-saler with more than one course switches server and then picks a course.
-            // Everyone else enters as a user. Only the first two branches persist the auth with
-            // saveAuth.
+            // Everyone else enters as a user. Each branch applies the auth with setAuth, which
+            // saves the session; the first two call it twice.
             if (response.user.isSupperAdmin()) {
                 AppContext.settings.adminToken = response.token;
                 AppContext.settings.save();
@@ -348,7 +348,7 @@ public class UserInputVerificationActivity extends BaseActivity {
         String verifiedPhone = SmsCodeCache.getInstance().loginPhone;
         int verifiedCodeType = SmsCodeCache.getInstance().codeType;
         if (verifiedPhone != null && phone != null && verifiedPhone.equals(phone) &&
-                verifiedCodeType != 1) {
+                verifiedCodeType == 1) {
             if (verifiedTime <= System.currentTimeMillis()) {
                 sendLoginCode(phone, new FinishCallback() {
                     @Override
@@ -390,7 +390,7 @@ public class UserInputVerificationActivity extends BaseActivity {
         String verifiedPhone = SmsCodeCache.getInstance().bindPhone;
         int verifiedCodeType = SmsCodeCache.getInstance().codeType;
         if (verifiedPhone != null && phone != null && verifiedPhone.equals(phone) &&
-                verifiedCodeType != 0) {
+                verifiedCodeType == 0) {
             if (verifiedTime <= System.currentTimeMillis()) {
                 sendBindCode(phone, new FinishCallback() {
                     @Override
