@@ -185,6 +185,7 @@ public class UserRegistActivity extends BaseActivity {
         // 检验密码是否为空
         if (TextUtils.isEmpty(password)) {
             showToast(h.c(R.string.description_qsrmm));
+            return;
         }
 
         ServiceApi.userService.login(AppContext.getClientInfo(), phone, password, new ServiceCallback<AuthResponse>() {
