@@ -108,7 +108,9 @@ public class DataStatisticsActivity extends ViewBaseActivity implements WebEvent
                         // never get a header.
                         if (AppContext.UserRole.isTeacher() || AppContext.UserRole.isManager()) {
                             SCampus schoolCourse = new SCampus(getActivityContext(), response.courses);
-                            response.schoolsAndCourses.add(schoolCourse);
+                            campusList.add(schoolCourse);
+                            setupCampusUi();
+                            return;
                         } else {
                             return;
                         }
@@ -117,7 +119,7 @@ public class DataStatisticsActivity extends ViewBaseActivity implements WebEvent
                     campusList.addAll(response.schoolsAndCourses);
                     setupCampusUi();
                 } else {
-                    LSLogUtils.e(response.message);
+                    LSLogUtils.e(response != null ? response.message : String.valueOf(exception));
                 }
             });
         }
@@ -378,6 +380,10 @@ public class DataStatisticsActivity extends ViewBaseActivity implements WebEvent
         super.onDestroy();
         if (webViewLoader != null) {
             webViewLoader.release();
+        }
+        if (webContainer != null) {
+            webContainer.release();
+            webContainer = null;
         }
     }
 
