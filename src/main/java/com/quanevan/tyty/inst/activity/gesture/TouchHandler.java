@@ -33,12 +33,17 @@ public class TouchHandler {
         if (null != resetTimer) {
             resetTimer.cancel();
         }
-        resetTimer = new Timer();
+        final Timer timer = new Timer();
+        resetTimer = timer;
         resetTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                tapCount = 0;
-                extraTapCount = 0;
+                synchronized (TouchHandler.this) {
+                    if (resetTimer == timer) {
+                        tapCount = 0;
+                        extraTapCount = 0;
+                    }
+                }
             }
         }, 2000);
     }
@@ -50,7 +55,7 @@ public class TouchHandler {
         }
     }
 
-    public void onPointerEvent(BaseActivity activity, MotionEvent event, int maxMultiple) {
+    public synchronized void onPointerEvent(BaseActivity activity, MotionEvent event, int maxMultiple) {
 
         // getPointerCount in an ACTION_POINTER_UP event still includes the finger being lifted. So
         // lifting one finger of a two-finger touch counts here.
@@ -67,7 +72,7 @@ public class TouchHandler {
         }
     }
 
-    public void reset() {
+    public synchronized void reset() {
         resetTimer.cancel();
         extraTapCount = 0;
         tapCount = 0;
