@@ -19,6 +19,7 @@ public class VerticalTextView extends TextView {
 
     public VerticalTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setHorizontal(true);
     }
 
     public void setHorizontal(boolean horizontal) {
