@@ -77,6 +77,9 @@ public class AddFriendRequestDialog extends ActivityDialog {
     }
 
     private void sendRequest(final SUser user, String message){
+        if(user == null){
+            return;
+        }
         ServiceApi.friendService.sendFriendRequest(user.userId, message,
                 new ServiceCallback() {
                     @Override
@@ -98,6 +101,9 @@ public class AddFriendRequestDialog extends ActivityDialog {
                         else if(response != null){
                             String msg = response.message;
                             ToastUtils.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                        }
+                        else if(exception != null){
+                            ToastUtils.makeText(getActivity(), exception.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                     }
