@@ -88,8 +88,9 @@ public class SeriesAssignHomeworkDialog extends ActivityDialog {
     }
     public SeriesAssignHomeworkDialog setSettingTitle(String title){
         this.settingTitle = title;
-        if(this.titleView != null){
-            this.titleView.setText(title);
+        if(this.settingTitleView != null && !TextUtils.isEmpty(title)){
+            this.titleContainer.setVisibility(View.VISIBLE);
+            this.settingTitleView.setText(title);
         }
         return this;
     }
