@@ -127,6 +127,7 @@ public class DisguiseImageView extends FrameLayout {
             disguiseIv.setImageDrawable(null);
             return;
         }
+        disguiseIv.setVisibility(VISIBLE);
         AppContext.imageLoader.displayImage(disguiseUrl, disguiseIv);
     }
 
