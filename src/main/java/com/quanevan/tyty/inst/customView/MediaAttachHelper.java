@@ -472,6 +472,8 @@ public class MediaAttachHelper implements PhotoShowListener {
                                     }
 
                                     private void onUploaded(Boolean saved, String remote) {
+                                        if (saved == null || !saved)
+                                            return;
                                         verdictHolder.getVideoFiles().add(new VerdictImg("", localFile, remote, "video"));
                                         refreshVideos();
                                     }
@@ -497,6 +499,8 @@ public class MediaAttachHelper implements PhotoShowListener {
                                     }
 
                                     private void onUploaded(Boolean saved, String remote) {
+                                        if (saved == null || !saved)
+                                            return;
                                         verdictHolder.getVideoFiles().add(new VerdictImg("", localFile, remote, "video"));
                                         refreshVideos();
                                     }
@@ -532,6 +536,7 @@ public class MediaAttachHelper implements PhotoShowListener {
         // Only the first video's thumbnail is shown; with no videos null is passed.
         String image = videos.size() > 0 ? videos.get(0).thumbnailUrl : null;
         content.setVideoThumbnail(image);
+        updateVideoVisibility();
     }
 
     public void refreshAll() {
