@@ -47,17 +47,18 @@ public class MultiSelectDialog {
                 .setNegativeButton(h.c(R.string.button_q_xiao), null)
                 .setPositiveButton(h.c(R.string.button_q_ding), (d, which) -> {
                     List<SubjectCheckItem> result = new ArrayList<>();
-                    for (SubjectCheckItem item : items) {
-                        if (item.isChecked()) result.add(item);
+                    for (int i = 0; i < items.size(); i++) {
+                        items.get(i).setChecked(checked[i]);
+                        if (checked[i]) result.add(items.get(i));
                     }
                     if (listener != null) listener.onSelected(result);
                 });
         if (singleChoice) {
             builder.setSingleChoiceItems(names, first, (d, which) -> {
-                for (int i = 0; i < items.size(); i++) items.get(i).setChecked(i == which);
+                for (int i = 0; i < checked.length; i++) checked[i] = i == which;
             });
         } else {
-            builder.setMultiChoiceItems(names, checked, (d, which, isChecked) -> items.get(which).setChecked(isChecked));
+            builder.setMultiChoiceItems(names, checked, (d, which, isChecked) -> checked[which] = isChecked);
         }
         builder.show();
     }
