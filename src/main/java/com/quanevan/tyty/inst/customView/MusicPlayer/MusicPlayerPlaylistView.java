@@ -165,7 +165,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
     }
 
     private void onAddClick(View v) {
-        if ((playlist != null || playlist.isEditable())) {
+        if ((playlist != null && playlist.isEditable())) {
             if (AppContext.PermissionConfig.canAddToPlaylist()) {
                 TimetableSettings.navigator.playlistPage.openAddPage();
             }
@@ -390,6 +390,7 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
     private void removeItem(PlaylistItem pick, View view) {
 
         // Removes by the item's own index field, not by the row position that was tapped.
+        boolean removedCurrent = pick.index == playlist.getCurrentIndex();
         playlist.remove(pick.index);
 
         // 列表已空，退出编辑模式
@@ -407,15 +408,15 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
         }
 
         // 删除了正在播放的项
-        if (pick.index == playlist.getCurrentIndex()) {
+        if (removedCurrent && playlist.size() > 0) {
             // 是末项，切换至首项
-            if (playlist.size() == pick.index + 1) {
+            if (playlist.size() == pick.index) {
 
                 player.play(0);
             }
             // 不是末项，播放当前位置的下一项
             else {
-                player.play(pick.index + 1);
+                player.play(pick.index);
             }
         }
     }
