@@ -262,7 +262,7 @@ public class RemarkTemplateDialog extends CommonDialog implements RemarkDimensio
             AppContext.voicePlayer.playClick();
         }
         // 添加事件
-        if (template.vdoings.size() < 6 && !TextUtils.isEmpty(template.vdoings.get(template.vdoings.size() - 1).vdoingTitle)) {
+        if (template.vdoings.size() < 6 && (template.vdoings.isEmpty() || !TextUtils.isEmpty(template.vdoings.get(template.vdoings.size() - 1).vdoingTitle))) {
             template.vdoings.add(new SRemarkTemplate.VdoingsBean(template.vdoings.size()));
             dimensionAdapter.notifyDataSetChanged();
             dimensionList.smoothScrollToPosition(template.vdoings.size() - 1);
