@@ -97,6 +97,7 @@ public class PauseablePageRecorder {
                 pageListener.onPageStarted(page);
             }
             currentPage = page;
+            if (recording) recordedMs += System.currentTimeMillis() - startedAt;
             startedAt = System.currentTimeMillis();
             recording = true;
             paused = false;
