@@ -183,13 +183,12 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
         cell.bindData(index, item, false);
 
         boolean buttonCanEdit = canEditRecords();
-        // The label follows the same condition as the last header column. The button is enabled
-        // only for editors, so in course mode a non-editor sees the edit label on a disabled
-        // button.
+        // The label follows the same condition as the last header column. The button is disabled
+        // only for non-editors in course mode, who see the edit label on a disabled button.
         cell.actionButton.setStyle(h.c((buttonCanEdit || AppContext.isCourseMode()) ? R.string.button_x_gai : R.string.button_c_zuo));
 
         if (cell.actionButton != null) {
-            ViewUtils.setEnabled(cell.actionButton, buttonCanEdit);
+            ViewUtils.setEnabled(cell.actionButton, buttonCanEdit || !AppContext.isCourseMode());
             cell.actionButton.setOnClickListener(v -> onRecordClick(item, cell, v));
         }
     }
