@@ -304,22 +304,29 @@ public class NFEditCourseTypeActivity extends BaseActivity {
         uploadCover(new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
+                if (!success) {
+                    return;
+                }
                 // The choice between create and update follows newFromType, not whether
                 // courseArgu.id is set.
                 if (newFromType) {
                     createCourse(courseArgu, new FinishCallback() {
                         @Override
                         public void onFinish(boolean success) {
-                            setResult(RESULT_OK);
-                            finish();
+                            if (success) {
+                                setResult(RESULT_OK);
+                                finish();
+                            }
                         }
                     });
                 } else {
                     updateCourse(courseArgu, new FinishCallback() {
                         @Override
                         public void onFinish(boolean success) {
-                            setResult(RESULT_OK);
-                            finish();
+                            if (success) {
+                                setResult(RESULT_OK);
+                                finish();
+                            }
                         }
                     });
                 }
