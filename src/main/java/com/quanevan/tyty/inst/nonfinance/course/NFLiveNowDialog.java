@@ -100,10 +100,10 @@ public class NFLiveNowDialog extends CommonDialog {
     }
 
     private void initViews() {
-        // Principals and teachers start on the whole-school type and everyone else on the class
-        // type. This has to agree with the radio button checked further down, because the radio
-        // binder only reports later changes.
-        if (AppContext.UserRole.isPrincipal() || AppContext.UserRole.isTeacher()) {
+        // School mode, principals and teachers start on the whole-school type and everyone else on
+        // the class type. This has to agree with the radio button checked further down, because
+        // the radio binder only reports later changes.
+        if (AppContext.isSchoolMode() || AppContext.UserRole.isPrincipal() || AppContext.UserRole.isTeacher()) {
             courseType = NFLiveNowDialog.eCourseType.school;
         } else {
             courseType = NFLiveNowDialog.eCourseType.sClass;
@@ -552,12 +552,16 @@ public class NFLiveNowDialog extends CommonDialog {
     }
 
     /**
-     * This adds one to the current hour, zero-pads it, and keeps the minutes. For example, "09:25"
-     * gives "10:25" and "08:05" gives "09:05". The current time must contain ":".
+     * This adds one to the current hour, zero-pads it, and keeps the minutes; from 23:00 on it gives
+     * "23:59". For example, "09:25" gives "10:25" and "08:05" gives "09:05". The current time must
+     * contain ":".
      */
     private String buildStartTime() {
         String time = DateUtils.getCurrentTime();
         int hour = DateUtils.currentHour() + 1;
+        if (hour > 23) {
+            return "23:59";
+        }
         String hh = "";
         if (hour < 10) {
             hh = "0";

@@ -499,6 +499,9 @@ public class LiveNowDialogQP extends CommonDialog {
     private String getStartTime() {
         String startTime = DateUtils.getCurrentTime();
         int hour = DateUtils.currentHour() + 1;
+        if (hour > 23) {
+            return "23:59";
+        }
         String hourStr = hour < 10 ? "0" + hour : String.valueOf(hour);
         return hourStr + startTime.substring(startTime.indexOf(":"));
     }
