@@ -143,11 +143,13 @@ public class ClassListLoader implements GroupListSource {
                                 // The loading dialog is dismissed before either outcome is
                                 // handled.
                                 loading.dismiss();
-                                if (getGroupResponse.isSucess() && e == null) {
+                                if (e == null && getGroupResponse != null && getGroupResponse.isSucess()) {
                                     showToast(h.c(R.string.message_tst_creat_success));
                                     callback.onFinish(getGroupResponse.group);
                                 } else {
-                                    showToast(getGroupResponse.message);
+                                    if (getGroupResponse != null) {
+                                        showToast(getGroupResponse.message);
+                                    }
                                     callback.onFinish(null);
                                 }
                             }
