@@ -73,13 +73,13 @@ public class GroupListCell extends PhotoWithActionCell {
         actionView.setVisibility(View.GONE);
 
         AppContext.imageLoader.displayImage(groupInfo.photoUrl, photoView, true);
-        // Without a display name the author shows the literal text "null". The color is set only
+        // Without a display name the author line is blank. The color is set only
         // when a name exists, so a reused cell keeps its previous color.
         if (groupInfo.creator != null && UserNameFormatter.format(groupInfo.creator) != null) {
             authorView.setText(UserNameFormatter.format(groupInfo.creator));
             authorView.setTextColor(h.a(R.color.ls_color_black));
         } else {
-            authorView.setText("null");
+            authorView.setText("");
         }
 
         titleView.setText(groupInfo.title);

@@ -68,8 +68,8 @@ public class ManageClassCell extends PhotoWithActionCell {
     }
 
     /**
-     * Hides the action view and fills photo, author and title. A missing display name shows the
-     * literal text "null", and no text color is set.
+     * Hides the action view and fills photo, author and title. A missing display name leaves the
+     * author line blank, and no text color is set.
      */
     public void bindGroup(final SGroupInfo groupInfo) {
         actionView.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class ManageClassCell extends PhotoWithActionCell {
         if (groupInfo.creator != null && UserNameFormatter.format(groupInfo.creator) != null) {
             authorView.setText(UserNameFormatter.format(groupInfo.creator));
         } else {
-            authorView.setText("null");
+            authorView.setText("");
         }
 
         titleView.setText(groupInfo.title);
