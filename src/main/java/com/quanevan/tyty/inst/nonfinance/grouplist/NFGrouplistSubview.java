@@ -108,6 +108,8 @@ public class NFGrouplistSubview extends BaseSubview implements CellCallback<SGro
     @Override
     public void refresh() {
         if (pager != null) {
+            // A search filters here, so it loads all groups at once rather than short pages.
+            pager.setPageSize(TextUtils.isEmpty(keyword) ? 20 : 0);
             pager.refresh();
         }
     }
