@@ -151,6 +151,8 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
         }
         AppContext.ui.loading.hide();
         showToast(h.c(R.string.message_alt_assign_successfully));
+        this.selectedGroups.clear();
+        this.gridController.refresh();
     }
 
     private ArrayReceiver dataReceiver;
@@ -393,7 +395,7 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
             public void OnAcceptClick(String sortValue) {
                 // Only input whose trimmed text is a number and greater than zero is sent;
                 // anything else, including blank input, only shows a toast.
-                if (sortValue != null && PasswordValidator.isNumber(sortValue.trim()) && Integer.valueOf(sortValue.trim()).intValue() > 0) {
+                if (sortValue != null && PasswordValidator.isNumber(sortValue.trim()) && isPositiveInt(sortValue.trim())) {
                     String iOrgID = AppContext.getInstId();
                     if (AppContext.settings.useGroupApiV2()) {
                         ServiceApi.socialService.changeGroupOrderV2(iOrgID, String.valueOf(position), sortValue, new ServiceCallback<ServiceResponse>() {
@@ -423,6 +425,14 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
                 }
             }
         }).show();
+    }
+
+    private static boolean isPositiveInt(String value) {
+        try {
+            return Integer.parseInt(value) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
