@@ -302,12 +302,13 @@ public class LessonCostListPage extends BaseListFragment implements PagedRequest
     private View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            final SUserPeriod period = selectedPeriod;
             AddLessonDialog buyLessonDialog = new AddLessonDialog(getBaseActivity(), h.c(R.string.title_add_lesson));
             buyLessonDialog.setOnSubmitListener((oper, price, comment, finishCallback) -> {
                 // The service takes a list of Integer ids, so the single user id is narrowed to
                 // int.
                 ArrayList<Integer> userIds = new ArrayList<>();
-                userIds.add((int) selectedPeriod.userId);
+                userIds.add((int) period.userId);
 
                 ServiceApi.courseService.changeUserPeriods(userIds, oper, price, comment, (resp, ex) -> {
                     // The wait alert is dismissed on both success and failure.
