@@ -217,6 +217,7 @@ public class InstUserManageView extends ManageListBaseView {
         menuBuilder.addItem(h.c(R.string.button_q_bu), v -> {
             // Clears the subject filter before reloading.
             subjectFilter = "";
+            selectedUsers.clear();
             listHelper.reload();
             ((CustomPullDownButton) v).setButtonStatus(false);
         });
@@ -226,6 +227,7 @@ public class InstUserManageView extends ManageListBaseView {
                 // The filter stores the subject's instId, not its course name. index is copied per
                 // iteration so each item's lambda keeps its own subject.
                 subjectFilter = subjects.get(index).instId;
+                selectedUsers.clear();
                 listHelper.reload();
                 ((CustomPullDownButton) v).setButtonStatus(false);
             });
@@ -240,7 +242,11 @@ public class InstUserManageView extends ManageListBaseView {
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         menuBuilder.setWidth(230);
         menuBuilder.attach(getActivity(), view);
-        menuBuilder.showSelected(indexOfStatus(IntentExtras.statusTitle(statusFilter)));
+        int selectedSubject = 0;
+        for (int i = 0; i < subjects.size(); i++) {
+            if (subjectFilter.equals(subjects.get(i).instId)) selectedSubject = i + 1;
+        }
+        menuBuilder.showSelected(selectedSubject);
         ((CustomPullDownButton) view).setButtonStatus(true);
     }
 
@@ -250,6 +256,7 @@ public class InstUserManageView extends ManageListBaseView {
             int index = i;
             menuBuilder.addItem(statusNames[i], v -> {
                 this.statusFilter = IntentExtras.statusKey(statusNames[index]);
+                this.selectedUsers.clear();
                 listHelper.reload();
                 ((CustomPullDownButton) v).setButtonStatus(false);
             });
@@ -996,7 +1003,7 @@ public class InstUserManageView extends ManageListBaseView {
 
     private void deleteUsers(final boolean batch,final String reason) {
         final List<FailItem> failList = new ArrayList();
-        deleteNext(this.selectedUsers.iterator(), failList, new ResultCallback() {
+        deleteNext(new ArrayList<>(this.selectedUsers).iterator(), failList, new ResultCallback() {
             public void onFinish(Object result) {
                 handleFailList((List) result);
             }
@@ -1048,7 +1055,7 @@ public class InstUserManageView extends ManageListBaseView {
 
                 private void handleResult(ServiceResponse response, Exception e) {
                     if (!ResponseChecker.check(InstUserManageView.this.getActivity(), response, e)) {
-                        FailItem item = new FailItem(UserNameFormatter.format(selected.user), response.message);
+                        FailItem item = new FailItem(UserNameFormatter.format(selected.user), response != null ? response.message : (e != null ? e.getMessage() : ""));
                         failList.add(item);
                     }
                     InstUserManageView.this.deleteNext(iterator, failList, finishCallback,reason);
@@ -1078,7 +1085,7 @@ public class InstUserManageView extends ManageListBaseView {
         } else if (response2 != null && response2.inMyInst()) {
             showToast(h.c(R.string.message_tst_the_user_is_already_in_the_school));
         } else if (response2 == null || !response2.isSucess()) {
-            ResponseChecker.check(response, e2, "");
+            ResponseChecker.check(response2, e2, "");
         } else {
             SInstApplicant applicant = new SInstApplicant();
             String tip = IntentExtras.formatPhone(phone);
