@@ -196,7 +196,9 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
         addNotifyListener(94, new NotifyListener() {
             @Override
             public void onNotifyMessage(int eventId, Object object) {
-                ((StudentListView) intentionListView).refresh();
+                if (intentionListView != null) {
+                    ((StudentListView) intentionListView).refresh();
+                }
             }
         });
         // Any tab change drops the active filter, so a search typed on one tab never stays applied
@@ -246,7 +248,7 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
     }
 
     public void openRoleAuthority() {
-        // The response is handed on without inspection; its payBranchInst value is passed straight
+        // The response is handed on only when the request succeeded; its payBranchInst value is passed straight
         // to RoleAuthorityActivity.
         ServiceApi.socialService.checkPayBranchInst(AppContext.UserRole.profile.id, new ServiceCallback() {
             @Override
@@ -255,6 +257,9 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
             }
 
             public void handleCheckResult(CheckPayBranchInstResponse result, Exception e) {
+                if (e != null || result == null) {
+                    return;
+                }
                 RoleAuthorityActivity.start(activity, result.payBranchInst);
             }
         });
