@@ -164,9 +164,11 @@ public class UserInfoCell extends BaseCell {
             }
         }
 
-        // A null display name leaves the previous text in place.
+        // A null display name clears the previous text.
         if (UserNameFormatter.format(user) != null) {
             nameView.setText(UserNameFormatter.format(user));
+        } else {
+            nameView.setText("");
         }
 
         // 用户名
