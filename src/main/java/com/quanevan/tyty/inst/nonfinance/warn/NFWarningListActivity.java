@@ -59,10 +59,12 @@ public class NFWarningListActivity extends ViewBaseActivity {
     }
 
     /**
-     * The exception is ignored. A null response leaves the screen without a header or panel.
+     * A failed request is reported and leaves the screen without a header or panel.
      */
     private void handleThresholdResponse(WarningThresholdResponse response, Exception e) {
-        showThreshold(response);
+        if (ResponseChecker.check(getHostActivity(), response, e, h.c(R.string.button_title_yxqyj))) {
+            showThreshold(response);
+        }
     }
 
     private void loadThreshold() {
