@@ -177,7 +177,9 @@ public class CoursewareSelectView extends BaseListFragment implements PagedReque
                                             if (!sharedItems.contains(item)) {
                                                 sharedItems.add(item);
                                             }
-                                            pageList.notifyDataChanged();
+                                            if (pageList != null) {
+                                                pageList.notifyDataChanged();
+                                            }
                                         }
                                     }
                                 });
@@ -417,7 +419,7 @@ public class CoursewareSelectView extends BaseListFragment implements PagedReque
 
                 // Only the dialog search sets keywordSet; the inline search path sets
                 // searchSubmitted instead, which is not checked here.
-                if (keywordSet) {
+                if (keywordSet && pageList != null) {
                     pageList.finishLoading(true);
                 }
             }
