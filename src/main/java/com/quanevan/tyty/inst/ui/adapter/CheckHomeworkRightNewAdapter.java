@@ -73,16 +73,16 @@ public class CheckHomeworkRightNewAdapter extends BaseQuickAdapter<HomeworkItem,
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager rlm = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (rlm != null) {
-            // Applied only when both values are above zero, so a recorded position 0 or offset 0
-            // is not restored.
-            if (scrollPosition > 0 && scrollOffset > 0) {
+            // Applied only once a place has been recorded, so the initial -1 values are not
+            // restored.
+            if (scrollPosition >= 0 && scrollOffset >= 0) {
                 // Same +1 as in onScrolled. The offset is the right edge of the first visible
                 // cell, so the next cell is placed at that edge. Example: first visible 3 with
                 // right edge 40 px puts cell 4 at 40 px.
                 rlm.scrollToPositionWithOffset(scrollPosition + 1, scrollOffset);
             }
         }
-        this.attachedRecyclerViews.add(recyclerView);
+        boolean firstAttach = this.attachedRecyclerViews.add(recyclerView);
 
         // A touch on any list stops flings in all of them, so a new drag does not fight leftover
         // momentum. Returning false lets the list still handle the touch.
@@ -102,6 +102,9 @@ public class CheckHomeworkRightNewAdapter extends BaseQuickAdapter<HomeworkItem,
         });
 
 
+        if (!firstAttach) {
+            return;
+        }
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
