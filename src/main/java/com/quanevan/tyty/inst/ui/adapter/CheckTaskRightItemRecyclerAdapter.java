@@ -210,6 +210,8 @@ public class CheckTaskRightItemRecyclerAdapter extends RecyclerView.Adapter<Recy
                 threeCellHolder.actionText.setVisibility(View.VISIBLE);
                 if (element.canReview()){
                     threeCellHolder.actionText.setText(h.c(R.string.description_work_deleted));
+                } else {
+                    threeCellHolder.actionText.setText("-");
                 }
 
             }
