@@ -42,6 +42,8 @@ public class AssignmentRecordCell extends BaseCell {
     public void bind(CheckCommentsCell.UserElement item) {
         if (item != null && item.element != null && item.element.task != null) {
             setTitle(item.element.task.title);
+        } else {
+            setTitle("");
         }
         if (actionView != null) {
             actionView.setTag(item);
