@@ -164,7 +164,7 @@ public class GroupCell2 extends PhotoWithActionCell {
 			String str = UserNameFormatter.format(data.creator);
 			authorText.setText(str);
 		} else {
-            authorText.setText("null");
+            authorText.setText("");
 		}
 
 		title.setText(data.title);
