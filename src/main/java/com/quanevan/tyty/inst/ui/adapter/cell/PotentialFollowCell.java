@@ -165,7 +165,9 @@ public class PotentialFollowCell implements AdapterItemView {
                 imageList.setVisibility(View.VISIBLE);
                 imageList.setAdapter(imageAdapter);
                 imageList.setLayoutManager(new GridLayoutManager(context, 5));
-                imageList.addItemDecoration(new CommonItemDivider(com.zhy.autolayout.c.b_2.d(0), com.zhy.autolayout.c.b_2.d(15)));
+                if (imageList.getItemDecorationCount() == 0) {
+                    imageList.addItemDecoration(new CommonItemDivider(com.zhy.autolayout.c.b_2.d(0), com.zhy.autolayout.c.b_2.d(15)));
+                }
                 pictures.clear();
                 pictures.addAll(trace.pictureList);
                 imageAdapter.notifyDataSetChanged();
