@@ -170,6 +170,9 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseVi
         SScenario.SContents content = chatMessage.content;
         if (content.getLanguageAudiolocalPath() != null) {
             if (audioPlayer == null || !audioPlayer.isPlaying()) {
+                if (audioPlayer != null) {
+                    audioPlayer.destroy();
+                }
                 audioPlayer = new AudioPlayer(new AudioPlayListener() {
                     @Override
                     public void onStart() {
@@ -207,6 +210,7 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseVi
                 if (audioPlayer.getPath().equals(content.getLanguageAudiolocalPath())) {
                     return;
                 }
+                audioPlayer.destroy();
                 audioPlayer = new AudioPlayer(new AudioPlayListener() {
                     @Override
                     public void onStart() {
