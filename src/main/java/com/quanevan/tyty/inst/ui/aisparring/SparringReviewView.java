@@ -1,6 +1,7 @@
 package com.quanevan.tyty.inst.ui.aisparring;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -139,7 +140,8 @@ public class SparringReviewView extends BaseSubview implements View.OnClickListe
                     return;
                 }
                 // 延时1000ms
-                AppContext.AppModules.mainHandler.postDelayed(() -> scrollToItem(index), 1000);
+                AppContext.AppModules.mainHandler.postAtTime(() -> scrollToItem(index),
+                        SparringReviewView.this, SystemClock.uptimeMillis() + 1000);
             }
 
             // Moves to index + 1. Playing depends only on autoPlaying. Scrolling also needs no
@@ -369,6 +371,7 @@ public class SparringReviewView extends BaseSubview implements View.OnClickListe
     public void onDestroy() {
         // Playback stops before the base teardown runs.
         stopReviewPlayback();
+        AppContext.AppModules.mainHandler.removeCallbacksAndMessages(this);
         super.onDestroy();
     }
 }
