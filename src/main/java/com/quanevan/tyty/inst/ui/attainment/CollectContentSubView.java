@@ -83,10 +83,12 @@ public class CollectContentSubView extends BaseListFragment implements PagedRequ
     /** A tap now takes a book out of the collection. */
     public void enterEditMode() {
         editMode = true;
+        if (grid != null) grid.notifyDataChanged();
     }
 
     public void exitEditMode() {
         editMode = false;
+        if (grid != null) grid.notifyDataChanged();
     }
 
     public void showContent() {
