@@ -179,7 +179,7 @@ public class BookListPage extends BaseListFragment implements PagedRequester<SSh
 
     /**
      * hideLoading runs before anything else in the response, so the spinner is dismissed even when
-     * the bind call fails. The book is opened after every response, error or not. The activity
+     * the bind call fails. The book is opened only after a successful response. The activity
      * finishes once opening ends, and a toast appears first if it failed.
      */
     private void downloadAndOpenBook(final SShare share) {
@@ -193,6 +193,9 @@ public class BookListPage extends BaseListFragment implements PagedRequester<SSh
 
             public void handleResponse(BindBookResponse result, Exception e) {
                 hideLoading();
+                if (!ResponseChecker.checkAndToast(getBaseActivity(), result, e, h.c(R.string.message_tst_download_book_fail))) {
+                    return;
+                }
                 BookDownloader.openBook(getBaseActivity(), share, eLoadStoryType.noRecord, null, null, new FinishCallback() {
                     @Override
                     public void onFinish(boolean success) {
