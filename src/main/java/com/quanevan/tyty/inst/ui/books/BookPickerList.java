@@ -351,8 +351,8 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
     }
 
     /**
-     * Teachers and managers who have the favourite-content permission get only the confirm handler
-     * here. Everyone else gets collect and, when the buttons exist, share and confirm handlers.
+     * Teachers and managers who have the favourite-content permission get the confirm handler
+     * first. Everyone gets collect and, when the buttons exist, share and confirm handlers.
      */
     private void bindButtonListeners() {
         lockButton.setOnClickListener(new View.OnClickListener() {
@@ -369,7 +369,8 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
                         shareBooks(selectedShares);
                     }
                 });
-            } else {
+            }
+            {
                 collectButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -403,7 +404,7 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
                             collectButton.setVisibility((showType == eShowType.eShare || !AppContext.PermissionConfig.hasFavContent) ? View.GONE : View.VISIBLE);
 
                             // 退出分享状态时恢复收藏按钮文字，并清除之前的选择
-                            if (collectButton.getVisibility() == View.VISIBLE) {
+                            if (showType != eShowType.eShare) {
                                 h.a(collectButton, R.string.button_s_cang);
                                 if (selectedShares != null) {
                                     selectedShares.clear();
