@@ -475,7 +475,11 @@ public class BookTypeTab extends BaseListFragment implements SearchKeyProvider, 
     }
 
     private void onDeleteResponse(int pos, boolean success, ServiceResponse rs) {
-        // Neither success nor rs is read: the list is given pos and reloaded either way.
+        // On failure the row stays and rs is passed on so the error is shown.
+        if (!success) {
+            ResponseChecker.check(getActivity(), rs, null, h.c( R.string.title_t_shi), true);
+            return;
+        }
         productionList.removeAt(pos);
         productionList.reload();
     }

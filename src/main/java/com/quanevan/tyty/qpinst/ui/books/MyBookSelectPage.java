@@ -532,6 +532,10 @@ public class MyBookSelectPage extends BaseListFragment implements SearchKeyProvi
     }
 
     private void onDeleteResult(int index, boolean b, ServiceResponse serviceResponse) {
+        if (!b) {
+            ResponseChecker.check(getBaseActivity(), serviceResponse, null, h.c(R.string.title_t_shi), true);
+            return;
+        }
         productionView.removeItem(index);
         productionView.refreshList();
     }
