@@ -392,7 +392,7 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
                                 // Rejects null, blank, non-numeric (per
                                 // PasswordValidator.isNumber) or non-positive input with a toast
                                 // and leaves the dialog's result unused.
-                                if (str == null || str.trim().equals("") || !PasswordValidator.isNumber(str.trim()) || Integer.valueOf(str).intValue() <= 0) {
+                                if (str == null || str.trim().equals("") || !PasswordValidator.isNumber(str.trim()) || Integer.valueOf(str.trim()).intValue() <= 0) {
                                     showToast(h.c(R.string.message_tst_input_right_serial_num));
                                     return;
                                 }
@@ -402,10 +402,10 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
                                 s.id = finalData.id;
                                 s.title = finalData.title;
                                 // The typed 1-based position becomes a 0-based index; e.g. with 5
-                                // categories, input 3 gives index 2, and input 9 exceeds 6 and is
+                                // categories, input 3 gives index 2, and input 9 exceeds 5 and is
                                 // clamped to index 4.
-                                if(Integer.valueOf(str) <= categories.size()+1){
-                                    s.index = Integer.valueOf(str) - 1;
+                                if(Integer.valueOf(str.trim()) <= categories.size()){
+                                    s.index = Integer.valueOf(str.trim()) - 1;
                                 }else{
                                     s.index = categories.size()-1;
                                 }
@@ -500,7 +500,7 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
                             CategoryActions actions = new CategoryActions(category);
                             sortBtn.setOnClickListener(actions.sortClickListener);
                             sortBtn.setText(String.valueOf(category.index + 1));
-                            categoryActions.put(Integer.valueOf(s.id), actions);
+                            categoryActions.put(Integer.valueOf(category.id), actions);
                         }
                         // The deleted category's actions are dropped from the map.
                         categoryActions.remove(Integer.valueOf(s.id));
@@ -537,6 +537,9 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
                 ServiceApi.categoryService.getCategories(0, 0, false, new ServiceCallback<CategoriesResponse>() {
                     @Override
                     public void onFinish(CategoriesResponse resp, Exception e) {
+                        if (!ResponseChecker.check(BooksActivity.this, resp, e, h.c(R.string.message_tst_hqfl))) {
+                            return;
+                        }
                         // All item views are detached first so that re-adding them below gives the
                         // sorted order.
                         scrollView.removeAllItemViews();
@@ -574,7 +577,7 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
                             // "2".
                             sortBtn.setText(String.valueOf(category.index + 1));
 
-                            categoryActions.put(Integer.valueOf(s.id), actions);
+                            categoryActions.put(Integer.valueOf(category.id), actions);
                         }
 
                         showToast(h.c(R.string.message_tst_successfully_modified));
@@ -679,7 +682,7 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
                             new InputDialog.OnAcceptListener() {
                                 @Override
                                 public void OnAcceptClick(String str) {
-                                    if (str == null || str.trim().equals("") || !PasswordValidator.isNumber(str.trim()) || Integer.valueOf(str).intValue() <= 0) {
+                                    if (str == null || str.trim().equals("") || !PasswordValidator.isNumber(str.trim()) || Integer.valueOf(str.trim()).intValue() <= 0) {
                                         showToast(h.c(R.string.message_tst_input_right_serial_num));
                                         return;
                                     }
@@ -691,8 +694,8 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
                                     s.title = category.title;
                                     // Same clamping as in handleCategoryAction: with 5 categories,
                                     // input 3 becomes index 2 and input 9 becomes index 4.
-                                    if(Integer.valueOf(str) <= categories.size()+1){
-                                        s.index = Integer.valueOf(str) - 1;
+                                    if(Integer.valueOf(str.trim()) <= categories.size()){
+                                        s.index = Integer.valueOf(str.trim()) - 1;
                                     }else{
                                         s.index = categories.size()-1;
                                     }

@@ -1463,7 +1463,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
                 LSCategory newCategory = category;
                 newCategory.id = category.id;
                 newCategory.title = category.title;
-                if (Integer.parseInt(newIndexText.trim()) <= categories.size() + 1) {
+                if (Integer.parseInt(newIndexText.trim()) <= categories.size()) {
                     newCategory.index = Integer.parseInt(newIndexText.trim()) - 1;
                 } else {
                     newCategory.index = categories.size() - 1;

@@ -895,7 +895,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
         private void changeSerial(String input) {
             // Accepts only a positive number once whitespace is trimmed. Anything else shows a
             // toast and sends nothing.
-            if (input == null || input.trim().equals("") || !PasswordValidator.isNumber(input.trim()) || Integer.parseInt(input) <= 0) {
+            if (input == null || input.trim().equals("") || !PasswordValidator.isNumber(input.trim()) || Integer.parseInt(input.trim()) <= 0) {
                 showToast(h.c(R.string.message_tst_input_right_serial_num));
             } else {
                 // sequent is the bound category object itself, not a copy. The new index is
@@ -904,10 +904,10 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
                 sequent.id = category.id;
                 sequent.title = category.title;
                 // Converts the 1-based number typed by the user to a 0-based index. For example,
-                // with 5 categories, input 3 gives index 2 and input 6 gives index 5. Input 9 is
-                // above size + 1, so it becomes size - 1, which is 4.
-                if (Integer.parseInt(input) <= categories.size() + 1) {
-                    sequent.index = Integer.parseInt(input) - 1;
+                // with 5 categories, input 3 gives index 2 and input 5 gives index 4. Input 9 is
+                // above size, so it becomes size - 1, which is 4.
+                if (Integer.parseInt(input.trim()) <= categories.size()) {
+                    sequent.index = Integer.parseInt(input.trim()) - 1;
                 } else {
                     sequent.index = categories.size() - 1;
                 }

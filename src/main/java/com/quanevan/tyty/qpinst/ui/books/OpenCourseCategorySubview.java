@@ -329,7 +329,7 @@ public class OpenCourseCategorySubview extends SplitSubviewBase {
          * and entering 9 is clamped to index 2, the last position.
          */
         private void moveToSerial(String num){
-            if (num == null || num.trim().equals("") || !PasswordValidator.isNumber(num.trim()) || Integer.parseInt(num) <= 0) {
+            if (num == null || num.trim().equals("") || !PasswordValidator.isNumber(num.trim()) || Integer.parseInt(num.trim()) <= 0) {
                 showToast(h.c(R.string.message_tst_input_right_serial_num));
             }
             else {
@@ -338,8 +338,8 @@ public class OpenCourseCategorySubview extends SplitSubviewBase {
                 LSCategory move = category;
                 move.id = category.id;
                 move.title = category.title;
-                if(Integer.parseInt(num)<=categories.size()+1){
-                    move.index = Integer.parseInt(num)-1;
+                if(Integer.parseInt(num.trim())<=categories.size()){
+                    move.index = Integer.parseInt(num.trim())-1;
                 }
                 else{
                     move.index=categories.size()-1;
