@@ -242,7 +242,7 @@ public class BooksMenu {
             // both success and failure.
             loadingDialog.show(false);
         }
-        ServiceApi.categoryService.bindBook(null, bindType, new ServiceCallback<BindBookResponse>() {
+        ServiceApi.categoryService.bindBook(moduleId, bindType, new ServiceCallback<BindBookResponse>() {
             @Override
             public void onFinish(BindBookResponse response, Exception e) {
                 if (loadingDialog != null) {
