@@ -53,6 +53,9 @@ public class DubPlaybackController implements AudioPlayer {
         this.position = position;
         CreateAgcArgs createAgcArgs = getSentence(position);
         if (createAgcArgs != null) {
+            if (player != null) {
+                player.stop();
+            }
             player = new SoundPlayer(createAgcArgs.audioPath, DubPlaybackController.this, 500);
             player.play();
 
