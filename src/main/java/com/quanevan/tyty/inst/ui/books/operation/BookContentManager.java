@@ -86,6 +86,7 @@ public class BookContentManager {
             shareParamters.add(parameter);
         }
 
+        failedShareParamters.clear();
         Iterator<ShareParamter> it = shareParamters.iterator();
         addNextShareParamter(activity, it, new ShareListener() {
 
@@ -102,7 +103,7 @@ public class BookContentManager {
                         callback.onFinish(false);
                     }
                 } else if (failedShareParamters.size() > 0) {
-                    ToastUtils.makeText(activity, String.format(h.c(R.string.message_tst_add_part_fail), h.c(categoryType == eCategoryType.music_inst_all ? R.string.button_music : R.string.button_music)), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(activity, String.format(h.c(R.string.message_tst_add_part_fail), h.c(categoryType == eCategoryType.music_inst_all ? R.string.button_music : R.string.button_course)), Toast.LENGTH_SHORT).show();
                     if (callback != null) {
                         callback.onFinish(false);
                     }
@@ -139,7 +140,7 @@ public class BookContentManager {
                     // Each request starts only after the previous one has reported back, so
                     // additions run strictly one at a time in list order. The progress dialog is
                     // shown and hidden once per item, not once for the batch.
-                    listener.onItemResult(((ServiceResponse) result).isSucess(), shareParamter);
+                    listener.onItemResult(result != null && ((ServiceResponse) result).isSucess(), shareParamter);
 
                     addNextShareParamter(activity, it, listener);
                 }
@@ -154,6 +155,7 @@ public class BookContentManager {
 
 
     public void addShareOptions(BaseActivity activity, List<ShareOption> shareOptions, FinishCallback callback) {
+        failedShareOptions.clear();
         Iterator<ShareOption> it = shareOptions.iterator();
 
         addNextShareOption(it, new ShareOptionListener() {
@@ -204,7 +206,7 @@ public class BookContentManager {
                 public void onFinish(Object result, Exception e) {
                     AppContext.dialogs.progressDialog.hide();
 
-                    listener.onItemResult(((ServiceResponse) result).isSucess(), shareOption);
+                    listener.onItemResult(result != null && ((ServiceResponse) result).isSucess(), shareOption);
 
                     addNextShareOption(it, listener);
                 }
@@ -399,6 +401,7 @@ public class BookContentManager {
             return;
         }
 
+        failedGroups.clear();
         Iterator<Paper> it = papers.iterator();
 
         deleteNextPaper(it, new GroupPickerDialog.BatchListener() {
@@ -446,7 +449,7 @@ public class BookContentManager {
                 public void onFinish(Object result, Exception e) {
                     AppContext.dialogs.progressDialog.hide();
 
-                    listener.onItemFinished(((ServiceResponse) result).isSucess(), groupItem);
+                    listener.onItemFinished(result != null && ((ServiceResponse) result).isSucess(), groupItem);
 
                     deleteNextPaper(it, listener);
                 }
@@ -523,6 +526,7 @@ public class BookContentManager {
      * The clicked view is not used. The list is read as SOpus items.
      */
     private void deleteOpusesOnClick(List opuses, BaseActivity activity, FinishCallback callback, View v) {
+        failedOpuses.clear();
         Iterator<SOpus> it = opuses.iterator();
         deleteNextOpus(it, finished->finishDeleteOpuses( opuses,  activity,  callback,  finished));
     }
@@ -560,16 +564,16 @@ public class BookContentManager {
     private void onOpusDeleted(Iterator it, FinishCallback callback, SOpus opus, ServiceResponse response, Exception e) {
         AppContext.dialogs.progressDialog.hide();
 
-        // The next deletion is started before this item's result is recorded, so deletions still
-        // run one after another.
-        deleteNextOpus(it, callback);
-
         // A review entry is removed locally only for opuses whose deletion the server accepted.
-        if (!response.isSucess()) {
+        if (response == null || !response.isSucess()) {
             failedOpuses.add(opus);
         }else if(opus.hasReview()){
             AppContext.AppModules.learning.review.removeReview(opus);
         }
+
+        // The next deletion is started after this item's result is recorded, so deletions still
+        // run one after another.
+        deleteNextOpus(it, callback);
     }
     public void deletePaper(BaseActivity activity, Paper paper, FinishCallback callback) {
 
