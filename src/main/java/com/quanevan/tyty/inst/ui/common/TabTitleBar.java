@@ -18,6 +18,9 @@ public class TabTitleBar extends HeaderBar {
      */
     public TextView addTextView(int widthPx, int textRes, int leftIcon, int rightIcon) {
         TextView view = widthPx == 0 && textRes == 0 ? addButton("") : addButton(textRes == 0 ? "" : solid.ren.skinlibrary.b.h.c(textRes));
+        if (widthPx != 0) {
+            view.setWidth(widthPx);
+        }
         view.setCompoundDrawablesWithIntrinsicBounds(leftIcon, 0, rightIcon, 0);
         return view;
     }
