@@ -323,12 +323,12 @@ public class ActionHeader extends LegacyTextHeader {
                     // The toggle waits for the async result. The selection flips, onSwitchChanged
                     // fires and the icon updates only when success is reported. On failure the
                     // switch stays as it was.
-                    switchListener.onSwitchChangedAsync(switchOn, new FinishCallback() {
+                    switchListener.onSwitchChangedAsync(!button.isSelected(), new FinishCallback() {
                         @Override
                         public void onFinish(boolean success) {
                             if (success) {
-                                button.setSelected(!button.selectedState);
-                                switchListener.onSwitchChanged(button.selectedState);
+                                button.setSelected(!button.isSelected());
+                                switchListener.onSwitchChanged(button.isSelected());
                                 updateSwitchIcon(button);
                             }
                         }
