@@ -115,7 +115,7 @@ public class RecordingVideoActivity extends BaseActivity {
             }
             File dir = new File(com.quanevan.tyty.common.app.AppContext.AppModules.videoDir);
             String name = UUID.randomUUID().toString();
-            File video = new File(dir, name + ".wav"), thumbnail = new File(dir, name + ".png");
+            File video = new File(dir, name + ".mp4"), thumbnail = new File(dir, name + ".png");
             try {
                 dir.mkdirs();
                 capture.stop(video, thumbnail);
