@@ -170,7 +170,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
     private void showCounts(int attendanceCount,int leaveCount,int kuangkeCount,
                             BigDecimal consumePeriod,BigDecimal exceedPeriod,BigDecimal consumeDuration,BigDecimal exceedDuration) {
 
-        if (AppContext.isCompactMode() && AppContext.isCardLayout()) {
+        if (AppContext.isCompactMode()) {
             return;
         }
 
@@ -445,8 +445,8 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
      */
     private void onEnterLesson(SUserAttendanceRecord item, boolean canLeave, View view) {
         long lectureTime = DateUtils.toMillis(item.lectureStartTime);
-        long delay = lectureTime / (1000 * 60);
-        boolean isDelayTeacher = AppConfig.isCurrentUser(arrangedCourse.teacher.userId) && delay > 10 ? true : false;
+        long delay = (System.currentTimeMillis() - lectureTime) / (1000 * 60);
+        boolean isDelayTeacher = arrangedCourse.teacher != null && AppConfig.isCurrentUser(arrangedCourse.teacher.userId) && delay > 10 ? true : false;
         CourseLessonDetailActivity.launchWithOptions(getHostActivity().getActivityLauncher(), String.valueOf(item.lectureId),
                 canLeave, item.leaveDuration, isDelayTeacher, (r, data) -> onLessonReturn(r, data));
     }
@@ -483,8 +483,8 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
 
     private void onViewLesson(SUserAttendanceRecord r, boolean canLeave, View v) {
         long lectureTime = DateUtils.toMillis(r.lectureStartTime);
-        long delay = lectureTime / (1000 * 60);
-        boolean isDelayTeacher = AppConfig.isCurrentUser(arrangedCourse.teacher.userId) && delay > 10 ? true : false;
+        long delay = (System.currentTimeMillis() - lectureTime) / (1000 * 60);
+        boolean isDelayTeacher = arrangedCourse.teacher != null && AppConfig.isCurrentUser(arrangedCourse.teacher.userId) && delay > 10 ? true : false;
 
         CourseLessonDetailActivity.launchWithOptions(getHostActivity().getActivityLauncher(), String.valueOf(r.lectureId), canLeave,
                 r.leaveDuration, isDelayTeacher, (result, data) -> onLessonDetailResult(result, data));
@@ -505,7 +505,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
     //修改考勤出口
     private boolean isEditable() {
         if (AppContext.isCompactMode()) {
-           return AppContext.UserRole.isManager()|| AppContext.UserRole.isSelf(arrangedCourse.teacher.userId);
+           return AppContext.UserRole.isManager()|| (arrangedCourse.teacher != null && AppContext.UserRole.isSelf(arrangedCourse.teacher.userId));
         } else {
             return AppContext.UserRole.canEditAttendance();
         }

@@ -154,7 +154,7 @@ public class CourseAttendanceRecordPage extends BaseListFragment implements Page
     private void updateSummary(int attendance, int leave, int absenteeism,
                                BigDecimal consumingPeriod, BigDecimal exceedPeriod,
                                BigDecimal consuetingDuration, BigDecimal exceedDuration) {
-        if (AppContext.isCompactMode() && AppContext.isLandscape()) return;
+        if (AppContext.isCompactMode()) return;
 
         attendanceCountView.setText(String.valueOf(attendance));
         leaveCountView.setText(String.valueOf(leave));
@@ -420,7 +420,7 @@ public class CourseAttendanceRecordPage extends BaseListFragment implements Page
         // Elapsed milliseconds divided by 60000 give whole minutes, truncated. At 10 min 59 s this
         // is 10, so not started. At 11 min it is 11, so started.
         boolean isLectureStarted = DateUtils.getElapsedMillis(record.lectureStartTime) / 60000L > 10;
-        boolean isWarned = AppConfig.isTeacherLocked(arrangedCourse.teacher.userId);
+        boolean isWarned = arrangedCourse.teacher != null && AppConfig.isTeacherLocked(arrangedCourse.teacher.userId);
         CourseLessonDetailActivity.launchWithOptions(getBaseActivity().getLauncher(), String.valueOf(record.lectureId),
                 isLeaveEnabled, record.leaveDuration, isWarned && isLectureStarted, (resultCode, data) -> {
                     onLessonDetailResult(resultCode, data);
@@ -465,7 +465,7 @@ public class CourseAttendanceRecordPage extends BaseListFragment implements Page
 
     private void onViewDetailClick(SUserAttendanceRecord record, boolean isLeaveEnabled, View v) {
         boolean isLectureStarted = DateUtils.getElapsedMillis(record.lectureStartTime) / 60000L > 10;
-        boolean isWarned = AppConfig.isTeacherLocked(arrangedCourse.teacher.userId);
+        boolean isWarned = arrangedCourse.teacher != null && AppConfig.isTeacherLocked(arrangedCourse.teacher.userId);
         CourseLessonDetailActivity.launchWithOptions(getBaseActivity().getLauncher(), String.valueOf(record.lectureId),
                 isLeaveEnabled, record.leaveDuration, isWarned && isLectureStarted, (resultCode, data) -> {
                     onViewDetailResult(resultCode, data);
@@ -495,7 +495,7 @@ public class CourseAttendanceRecordPage extends BaseListFragment implements Page
      */
     private boolean isEditable() {
         if (AppContext.isCompactMode()) {
-            return AppContext.UserRole.isAdmin() || AppContext.UserRole.isSelf(arrangedCourse.teacher.userId);
+            return AppContext.UserRole.isAdmin() || (arrangedCourse.teacher != null && AppContext.UserRole.isSelf(arrangedCourse.teacher.userId));
         }
         return AppContext.UserRole.hasEditPermission();
     }
