@@ -130,7 +130,7 @@ public class CourseActivity extends SubviewSplitActivity {
             setTextRes(todayCourseButton, R.string.button_today_course);
 
             {
-                setViewEnabled(todayCourseButton, false);
+                setViewEnabled(todayCourseButton, true);
                 todayCourseButton.setOnClickListener(this::openMyTimetable);
             }
             {
@@ -258,9 +258,9 @@ public class CourseActivity extends SubviewSplitActivity {
                     if (1 == mFromCourse) {
                         selectTab(0);
                     } else {
-                        // This index depends on whether the scheduling tab was added ahead of it.
+                        // This index depends on whether the course-manage tab was added ahead of it.
                         // If the tab order in setupTabs changes, the index must change too.
-                        int timetableTabIndex = AppConfig.isSchedulingEnabled() ? 1 : 0;
+                        int timetableTabIndex = AppConfig.isCourseManageEnabled() ? 1 : 0;
                         selectTab(timetableTabIndex);
                     }
                     m_StuTimetablePanel.onDateChanged(DateUtils.helper.today());
