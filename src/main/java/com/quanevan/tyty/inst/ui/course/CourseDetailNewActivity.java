@@ -592,6 +592,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(lecture.description)) {
+            lessonDescEdit.setText("");
             lessonDescEdit.setHint(h.c(R.string.description_zwjj));
         } else {
             lessonDescEdit.setText(lecture.description);
