@@ -223,7 +223,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         boolean hasPermission = false;
         if (AppContext.isTeacher()) {
             if (AppContext.UserRole.isAdmin()
-                    || AppContext.UserRole.isTeacherOf(lecture.teacher.userId)) {
+                    || (lecture != null && AppContext.UserRole.isTeacherOf(lecture.teacher.userId))) {
                 hasPermission = true;
             }
         } else {
@@ -428,8 +428,8 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
 
     //设置进入课堂按钮状态
     private void refreshButtonState() {
-        long end = DateUtils.toMillis(lecture.startTime);
         String serverTime = AppContext.services.timeService.getServerTime();
+        long end = DateUtils.diffMillis(lecture.startTime, serverTime);
 
         countDownTimer = new CountDownTimer(end, 1000) {
             @Override
@@ -472,7 +472,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
             this.gotoClassButton.setText(h.c(LectureRestrictions.isRestrictedLecture(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
             boolean isStarted = DateUtils.checker.isStarted(serverTime, lecture.startTime);
             boolean isEnded = DateUtils.checker.isEnded(lecture.endTime, serverTime);
-            if (!isStarted) {
+            if (isStarted) {
                 if (!isEnded) {
                     this.gotoClassButton.setVisibility(View.VISIBLE);
                 }
