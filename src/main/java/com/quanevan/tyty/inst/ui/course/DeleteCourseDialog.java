@@ -85,9 +85,9 @@ public class DeleteCourseDialog extends CommonDialog {
                                 @Override
                                 public void onClick(View v) {
                                     dismiss();
-                                    // The value passed is true when the no-remission button is
+                                    // The value passed is true when the remission button is
                                     // checked.
-                                    listener.onClick(noRemissionBtn.isChecked());
+                                    listener.onClick(remissionBtn.isChecked());
                                 }
                             });
                 }
