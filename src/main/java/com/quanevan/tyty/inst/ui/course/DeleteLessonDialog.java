@@ -82,7 +82,7 @@ public class DeleteLessonDialog extends CommonDialog {
         // The binder reports the button id that was registered in addButton.
         if (type == continueBtn.getId()) {
             infoView.setText(h.c(R.string.message_dig_after_course_total_not_change));
-        } else if (type == notContinueBtn.getTag()) {
+        } else if (type == notContinueBtn.getId()) {
             infoView.setText(h.c(R.string.message_dig_only_del_current_course));
         }
     }
