@@ -1009,7 +1009,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
     }
 
     /**
-     * The progress indicator is hidden in onCourseBookLoaded after a successful response.
+     * The progress indicator is hidden in onCourseBookLoaded once the response arrives.
      */
     private void loadCourseBook(FinishCallback callback) {
 
@@ -1022,11 +1022,11 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
      * failure.
      */
     private void onCourseBookLoaded(FinishCallback callback, CourseBookListResponse response, Exception exception) {
+        getContext().hideProgress();
         if (!ResponseChecker.isSuccess(getContext(), response, exception)) {
             callback.onFinish(false);
             return;
         }
-        getContext().hideProgress();
         courseBook = response;
 
         List<String> idList = new ArrayList<>();
@@ -1560,7 +1560,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
 
                     AppContext.AppModules.progress.hide();
                     // A failed add is reported and the chain still continues with the next user.
-                    arrangeCallback.onUserAdded(response.isSucess(), user);
+                    arrangeCallback.onUserAdded(response != null && response.isSucess(), user);
                     ScheduleCourseView.this.addStudents(groupId, users, arrangeCallback);
                 }
             });
