@@ -39,9 +39,8 @@ import java.util.List;
  */
 public class SelectClassHelper {
     /**
-     * Holds the most recently opened editor. The course listener reads this field when it is
-     * called rather than its own local copy, so submitCreate and dismiss act on whichever dialog
-     * was opened last.
+     * Holds the most recently opened editor. The course listener uses its own local copy rather
+     * than this field, so submitCreate and dismiss act on the dialog that owns the listener.
      */
     private GroupCreateDialog groupDialog;
 
@@ -274,10 +273,10 @@ public class SelectClassHelper {
                     ToastUtils.show(getActivity(), String.format(h.c(R.string.description_classusercount_more_courseusercount), studentCount, courseMaxStudentCount));
                     return;
                 }
-                // Submit comes before dismiss. Both go through the shared field, not the local
-                // dialog.
-                groupDialog.submitCreate();
-                groupDialog.dismiss();
+                // Submit comes before dismiss. Both go through the local dialog, not the shared
+                // field.
+                dialog.submitCreate();
+                dialog.dismiss();
             }
         });
 
@@ -320,7 +319,10 @@ public class SelectClassHelper {
             fetchGroupsByName(clsId, new ResultCallback<SGroupInfo>() {
                 @Override
                 public void onFinish(SGroupInfo retGroup) {
-                    SelectClassHelper.this.getActivity().hideLoading();
+                    BaseActivity activity = SelectClassHelper.this.getActivity();
+                    if (activity != null) {
+                        activity.hideLoading();
+                    }
                     // A failed refetch ends here without a listener call, toast or event.
                     if (retGroup == null) {
                         return;
