@@ -727,6 +727,9 @@ public class CourseListView extends BaseListFragment implements PagedRequester<S
                 // On pre-check failure, -2029 shows a local message with the group names from the
                 // response. -2030 and -2031 show the server's own message. Other codes show no
                 // dialog.
+                if (response == null) {
+                    return;
+                }
                 if (response.code == -2029) {
                     String message = h.c(R.string.message_yxbjybdgkcwfsc);
                     showMessageDialog(message, response.getGroupNames());
