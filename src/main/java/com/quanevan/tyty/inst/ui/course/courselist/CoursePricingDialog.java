@@ -86,7 +86,7 @@ public class CoursePricingDialog extends CommonDialog {
             dish = courseArgu.coursePrices.size();
             for (CoursePrice price : courseArgu.coursePrices) {
                 if (null == price || null == price.getPriceType()) {
-                    return;
+                    continue;
                 }
 
                 // Types other than day, month and ordinary add no row and set no flag.
