@@ -336,7 +336,11 @@ public class EditCourseTypeActivity extends BaseActivity {
     private void onEditBooksClick(EditText courseCountText, View v) {
         if (isReadOnly) {
             //只读模式，查看课程
-            loadCourseBooks(courseArgu.id, response -> openCourseOutline(response));
+            loadCourseBooks(courseArgu.id, response -> {
+                if (response != null) {
+                    openCourseOutline(response);
+                }
+            });
 
         } else {
             // An empty or non-numeric count ignores the click silently, before Integer.parseInt
@@ -667,11 +671,14 @@ public class EditCourseTypeActivity extends BaseActivity {
         // the other label.
         updatePriceButtonText(coursePrices==null || coursePrices.size() > 0);
 
+        chargeEntries.clear();
+
         if(coursePrices.size() == 0){
+            if(chargeAdapter != null){
+                chargeAdapter.notifyDataSetChanged();
+            }
             return;
         }
-
-        chargeEntries.clear();
 
         //普通充值
         List<ChargeEntry> ordinaryPriceList = new ArrayList<>();
