@@ -165,9 +165,9 @@ public class LessonRecordCell implements AdapterItemView {
         switch (consumePeriod.getExceedPeriodStatus()) {
             case unHandle:
                 if (consumePeriod.isAutoConsume()) {
-                    // A non-positive exceed day shows the plain auto-consume text with no link or
+                    // A non-positive exceed period shows the plain auto-consume text with no link or
                     // colored tip.
-                    if (Double.parseDouble(consumePeriod.getExceedDay()) <= 0) {
+                    if (Double.parseDouble(consumePeriod.getExceedPeriod()) <= 0) {
                         lessonPeriodDeductedVal.setText(h.c(R.string.description_financial_anzdxh));
                         break;
                     }

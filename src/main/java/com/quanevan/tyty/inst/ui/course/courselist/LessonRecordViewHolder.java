@@ -247,7 +247,7 @@ public class LessonRecordViewHolder implements AdapterItemView {
                     /**
                      * 当超时消课的课时为0的时候 "按照自动消费"
                      */
-                    double timeHour = Double.parseDouble(consumePeriod.getExceedDay());
+                    double timeHour = Double.parseDouble(consumePeriod.getExceedPeriod());
                     if (timeHour <= 0) {
                         consumeText.setText(solid.ren.skinlibrary.b.h.c(R.string.description_financial_anzdxh));
                     } else {
