@@ -573,6 +573,9 @@ public class LiveNowDialog extends CommonDialog {
     private String getEndTime() {
         String currentTime = DateUtils.getCurrentTime();
         int h = DateUtils.currentHour() + 1;
+        if (h > 23) {
+            return "23:59" + currentTime.substring(currentTime.indexOf(":") + 3);
+        }
         String hh;
         if (h < 10) {
             hh = "0" + h;
