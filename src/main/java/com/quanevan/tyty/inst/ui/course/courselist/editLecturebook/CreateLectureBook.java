@@ -228,9 +228,9 @@ public class CreateLectureBook implements PagedRequester<SLectureBook>, LectureB
     lectureBookData.addPapers(lectureIndex, papers);
 
     // 再添加到 adapter
-    int end = listAdapter.getItems().size() - 1;
-    // New books are inserted before the adapter's last item, so that item stays last. An empty
-    // item list would make end -1 and throw.
+    int end = listAdapter.getItems().size() - (AppContext.isQpVersion() ? 0 : 1);
+    // Outside the QP version, new books are inserted before the adapter's last item, so that item
+    // stays last. In the QP version they are appended at the end.
     listAdapter.getItems().addAll(end, lectureBooks);
 
     markChanged();
