@@ -178,7 +178,7 @@ public class SelectContent implements SelectListener, ShareSelectListener,Simple
             SShare share = selection.toShare();
             Paper p = toPaper(share);
 
-            parameter.mPapers.put(contentKey(share.mediaId, share.contentType), p);
+            parameter.mPapers.put(contentKey(p.contentId, p.contentType), p);
             parameter.mPaperlist.add(p);
 
             ContentUseRecorder.record(ContentUseRecorder.buildKey(p.contentId, p.contentType, eUseType.course));
@@ -380,12 +380,12 @@ public class SelectContent implements SelectListener, ShareSelectListener,Simple
     }
 
     /**
-     * Agc lessons are toggled under the bare mediaId. Other types are toggled under the key built
-     * from lesson id and type.
+     * Agc lessons are toggled under the key built from mediaId and type. Other types are toggled
+     * under the key built from lesson id and type.
      */
     private void toggleLesson(SSimpleLesson lesson) {
         if (lesson.getContentType() == eContentType.Agc) {
-            this.toggleLessonPaper(lesson, lesson.mediaId);
+            this.toggleLessonPaper(lesson, this.contentKey(lesson.mediaId, lesson.getContentType()));
         } else {
             this.toggleLessonPaper(lesson, this.contentKey(lesson.lessonId, lesson.getContentType()));
         }
