@@ -50,10 +50,10 @@ class AccountView  @JvmOverloads constructor(context: Context, attrs: AttributeS
             val source = intentOrders.orderArg.sourceOrderInfos
 
             if (!source.isEmpty()) {
-                // Only the first source order is checked. If its course is missing from courseMap,
+                // Every source order is checked. If any course is missing from courseMap,
                 // the whole hour block collapses to one generic row built from intentOrders.hours.
                 // Otherwise every source order gets its own transfer row.
-                if (intentOrders.courseMap[source[0].courseId] == null) {
+                if (source.any { intentOrders.courseMap[it.courseId] == null }) {
                     totalDatas.add(AccountInfoCell.factory.buildHourInfo(intentOrders))
                 } else {
                     totalDatas.addAll(intentOrders.orderArg.sourceOrderInfos.map { AccountInfoCell.factory.buildZcInfo(it, intentOrders) })
@@ -279,8 +279,8 @@ class AccountView  @JvmOverloads constructor(context: Context, attrs: AttributeS
 
             fun buildZcInfo(order: SOrderInfo, intentOrders: AccountActivity.IntentOrders) : ShowData {
                 // The cursor must be present in courseMap, since cursor!! below throws otherwise.
-                // setOrderInfos only checks the first source order's courseId before calling this
-                // for all of them.
+                // setOrderInfos checks every source order's courseId before calling this for all
+                // of them.
                 val cursor = intentOrders.courseMap[order.courseId]
                 var title = if (cursor?.courseOrder() == null) "" else cursor.courseOrder()?.title
                 var desc = ""
