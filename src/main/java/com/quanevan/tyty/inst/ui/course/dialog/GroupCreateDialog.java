@@ -232,7 +232,12 @@ public class GroupCreateDialog extends CommonDialog{
 			if(courses != null) {
 				// Replaces the courses on groupInfo locally, and nothing reaches the server until
 				// confirm. Titles are joined with "/", so courses A and B show as "A/B".
-				groupInfo.setCourses(courses);
+				if(groupInfo != null) {
+					groupInfo.setCourses(courses);
+				}
+				else if(courses.size() > 0) {
+					courseArgu = courses.get(0);
+				}
 
 				StringBuilder builder = new StringBuilder();
 				for(SCourseArgu course : courses) {
