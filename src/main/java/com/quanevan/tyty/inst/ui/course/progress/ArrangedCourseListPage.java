@@ -154,7 +154,12 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
         }
 
         fetchGroup(groupInfo.id, sGroupInfo -> applyGroupPicked(anchor, sGroupInfo));
-        groupPicker.setOnPicked(sGroupInfo -> setGroup(sGroupInfo));
+        groupPicker.setOnPicked(sGroupInfo -> {
+            setGroup(sGroupInfo);
+            if (courseListView != null) {
+                courseListView.reload();
+            }
+        });
     }
 
     private void applyGroupPicked(View anchor, SGroupInfo sGroupInfo) {
@@ -263,7 +268,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
             ServiceApi.courseService.deleteArrangedCourse(String.valueOf(course.id), new ServiceCallback<ServiceResponse>() {
                 @Override
                 public void onFinish(ServiceResponse serviceResponse, Exception e) {
-                    if (ResponseChecker.check(getActivity(), serviceResponse, e, solid.ren.skinlibrary.b.h.c(R.string.message_sckc), true, true)) {
+                    if (ResponseChecker.check(getActivity(), serviceResponse, e, solid.ren.skinlibrary.b.h.c(R.string.message_sckc), true, true) && courseListView != null) {
                         courseListView.refresh();
                     }
                 }
@@ -272,7 +277,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
             ServiceApi.courseService.removeArrangedCourse(String.valueOf(course.id), true, new ServiceCallback<ArrangedCourseResponse>() {
                 @Override
                 public void onFinish(ArrangedCourseResponse serviceResponse, Exception e) {
-                    if (ResponseChecker.check(getActivity(), serviceResponse, e, solid.ren.skinlibrary.b.h.c(R.string.message_sckc), true, true)) {
+                    if (ResponseChecker.check(getActivity(), serviceResponse, e, solid.ren.skinlibrary.b.h.c(R.string.message_sckc), true, true) && courseListView != null) {
                         courseListView.refresh();
                     }
                 }
