@@ -147,7 +147,7 @@ public class CourseDetailActivity extends SubviewSplitActivity {
         remarkText.setText(arrangedCourse.group != null ? arrangedCourse.group.title : "");
         assistantText.setText(arrangedCourse.assistant == null ? h.c(R.string.description_wu) : UserNameFormatter.format(arrangedCourse.assistant));
 
-        AutoLinearLayout arrangeTimeContainer = detailView.findViewById(R.id.view_left_five_container);
+        AutoLinearLayout arrangeTimeContainer = detailView.findViewById(R.id.view_left_six_container);
         AutoLinearLayout assistantContainer = detailView.findViewById(R.id.view_left_four_container);
 
         // Hides the whole assistant container, label included, rather than just blanking its text.
@@ -158,7 +158,7 @@ public class CourseDetailActivity extends SubviewSplitActivity {
         // their previous state.
         try {
             arrangeTimeString = formatArrangeTimes(arrangedCourse);
-            // An empty result, such as a course with no arrange times, hides the slot-five
+            // An empty result, such as a course with no arrange times, hides the slot-six
             // container.
             arrangeTimeContainer.setVisibility(!TextUtils.isEmpty(arrangeTimeString) ? View.VISIBLE : View.GONE);
             classroomText.setText(arrangeTimeString);
@@ -166,13 +166,15 @@ public class CourseDetailActivity extends SubviewSplitActivity {
             e.printStackTrace();
         }
 
-        // Listens for message 41 and reads the course from the param; the local variable shadows
-        // the field, so the stored course and the assistant visibility are not updated.
+        // Listens for message 41 and reads the course from the param; the stored course and the
+        // assistant visibility are updated from it.
         addNotifyListener(41, new NotifyListener() {
             @Override
             public void onNotifyMessage(int msgId, Object param) {
                 if (param != null && param instanceof SArrangedCourse) {
                     SArrangedCourse arrangedCourse = (SArrangedCourse) param;
+                    CourseDetailActivity.this.arrangedCourse = arrangedCourse;
+                    assistantContainer.setVisibility(shouldHideAssistant() ? View.GONE : View.VISIBLE);
                     teacherText.setText(arrangedCourse.teacher == null ? "" : UserNameFormatter.format(arrangedCourse.teacher));
                     assistantText.setText(arrangedCourse.assistant == null ? h.c(com.quanevan.tyty.inst.R.string.description_wu) : UserNameFormatter.format(arrangedCourse.assistant));
                 }
