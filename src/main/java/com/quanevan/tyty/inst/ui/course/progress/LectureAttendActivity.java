@@ -118,9 +118,9 @@ public class LectureAttendActivity extends ViewBaseActivity implements CellCallb
         totalCount = Integer.parseInt(arrangedCourse.number);
         pageCount = totalCount / pageSize + (totalCount % pageSize > 0 ? 1 : 0);
         pageStart = 0;
-        // On the first page this gives 0 + 0 + 9 - 1 = 8; with 5 sessions, 8 > 5 clamps it to 4.
-        pageEnd = pageStart + currentPage*9 + 9 - 1;
-        if (pageEnd > totalCount){
+        // On the first page with pageSize 9 this gives 0 + 0 + 9 - 1 = 8; with 5 sessions, 8 > 5 clamps it to 4.
+        pageEnd = pageStart + currentPage*pageSize + pageSize - 1;
+        if (pageEnd >= totalCount){
             pageEnd = totalCount - 1;
         }
     }
@@ -187,7 +187,7 @@ public class LectureAttendActivity extends ViewBaseActivity implements CellCallb
         currentPage = page;
         pageStart = page * pageSize;
         pageEnd = (page + 1) * pageSize - 1;
-        if (pageEnd > totalCount){
+        if (pageEnd >= totalCount){
             pageEnd = totalCount - 1;
         }
         pagedList.refresh();
