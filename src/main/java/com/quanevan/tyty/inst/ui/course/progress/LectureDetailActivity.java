@@ -371,6 +371,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements CellCallb
     }
 
     private void showLeaveDialog(SUserLecture data) {
+        if (lecture == null) return;
         CourseLectureHelper.showConsumePeriodDialog(getActivityContext(), buildConsumePeriod(data), data.getUser(), argu -> submitLeave(data, argu));
     }
 
@@ -512,6 +513,9 @@ public class LectureDetailActivity extends ViewBaseActivity implements CellCallb
                 // not treat a second tap as a poll already running.
                 isPolling = true;
                 // Poll the sign-in status once per second
+                if (pollScheduler != null) {
+                    pollScheduler.shutdown();
+                }
                 pollScheduler = Executors.newSingleThreadScheduledExecutor();
                 pollScheduler.scheduleAtFixedRate(this::pollStatus, 0, 1000, TimeUnit.MILLISECONDS);
             }
@@ -555,6 +559,15 @@ public class LectureDetailActivity extends ViewBaseActivity implements CellCallb
 
     private void onPollFinished() {
         listController.reload();
+    }
+
+    @Override
+    protected void onDestroy() {
+        isPolling = false;
+        if (pollScheduler != null) {
+            pollScheduler.shutdown();
+        }
+        super.onDestroy();
     }
 
     private void showError(ServiceResponse r) {
