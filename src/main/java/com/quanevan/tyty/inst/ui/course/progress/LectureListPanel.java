@@ -136,7 +136,7 @@ public class LectureListPanel extends BaseListFragment implements CellCallback<S
      */
     private boolean canManageLectures() {
         if (AppContext.isInstMode()) {
-            return AppContext.UserRole.isManager() || AppContext.UserRole.isSelf(arrangedCourse.teacher.userId);
+            return AppContext.UserRole.isManager() || (arrangedCourse.teacher != null && AppContext.UserRole.isSelf(arrangedCourse.teacher.userId));
         } else {
             return !AppContext.UserRole.isRestricted();
         }
@@ -227,7 +227,7 @@ public class LectureListPanel extends BaseListFragment implements CellCallback<S
             } else {
                 // Without playback, users who can edit the course get an edit button and everyone
                 // else gets a view button.
-                if (canEditCourse(arrangedCourse.teacher.userId)) {
+                if (canEditCourse(arrangedCourse.teacher != null ? arrangedCourse.teacher.userId : null)) {
                     detailButton.setStyle(solid.ren.skinlibrary.b.h.c(R.string.button_b_ji_bian), R.drawable.ls_new_style_edit_detail);
                 } else {
                     detailButton.setStyle(solid.ren.skinlibrary.b.h.c(R.string.button_c_kan), R.drawable.ls_look_detail_icon);
@@ -274,7 +274,7 @@ public class LectureListPanel extends BaseListFragment implements CellCallback<S
         // Editing is allowed only for course editors, and only when the start is more than 10
         // whole minutes away. Integer division truncates, so 10 min 59 s (659,000 ms) gives 10 and
         // is not editable, while 11 min gives 11 and is.
-        CourseLessonDetailActivity.launchForLectureIds(getActivity().getLauncher(), position, lectureIds, item, canEditCourse(arrangedCourse.teacher.userId) && (lectureTime / (1000 * 60) > 10), null);
+        CourseLessonDetailActivity.launchForLectureIds(getActivity().getLauncher(), position, lectureIds, item, canEditCourse(arrangedCourse.teacher != null ? arrangedCourse.teacher.userId : null) && (lectureTime / (1000 * 60) > 10), null);
 
     }
 
@@ -293,10 +293,10 @@ public class LectureListPanel extends BaseListFragment implements CellCallback<S
                 }
             });
         } else {
-            if (canEditCourse(arrangedCourse.teacher.userId)) {
+            if (canEditCourse(arrangedCourse.teacher != null ? arrangedCourse.teacher.userId : null)) {
                 // Editors get the whole course's id list and the tapped position. Other users open
                 // just this lecture.
-                ShowBooksParameter.edit(getActivity(), String.valueOf(arrangedCourse.id), position, lectureIds, item.teacher.userId);
+                ShowBooksParameter.edit(getActivity(), String.valueOf(arrangedCourse.id), position, lectureIds, item.teacher != null ? item.teacher.userId : null);
             } else {
                 ShowBooksParameter.edit(getActivity(), item, !StringUtil.isEmpty(item.groupId), false);
             }
@@ -326,7 +326,7 @@ public class LectureListPanel extends BaseListFragment implements CellCallback<S
     // ====================== 打开界面 ====================== //
     private void openLectureDetail(SLecture lecture) {
         if (AppContext.isInstMode()) {
-            if (canEditCourse(arrangedCourse.teacher.userId)) {
+            if (canEditCourse(arrangedCourse.teacher != null ? arrangedCourse.teacher.userId : null)) {
                 LectureDetailActivity.start(getActivity(), lecture.groupId, lecture.id, lecture.lectureType, lecture.assignType, lecture.startTime, lecture.endTime);
             } else {
                 LectureDetailActivity.start(getActivity(), lecture.groupId, lecture.id, lecture.lectureType, lecture.assignType, lecture.startTime, lecture.endTime);
