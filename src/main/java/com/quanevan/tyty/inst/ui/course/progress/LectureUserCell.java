@@ -75,6 +75,10 @@ public class LectureUserCell extends BaseCell {
                 String startDateTitle = solid.ren.skinlibrary.b.h.c(R.string.description_kssj) + "："+lecture.getLatestStartDate();
                 startDateView.setText(startDateTitle);
             }
+            else
+            {
+                startDateView.setText("");
+            }
         }
     }
 }
