@@ -397,6 +397,7 @@ public class RemarkListPage extends BaseListFragment implements PagedRequester<L
             // Outside batch mode the row flag is forced back to false. This keeps it in step with
             // checkedUserIds, which toggleBatchMode empties.
             if (batchMode) {
+                data.isChecked = checkedUserIds.contains(data.user.userId);
                 cell.checkBox.setChecked(data.isChecked);
             } else {
                 data.isChecked = false;
