@@ -14,6 +14,8 @@ package com.quanevan.tyty.inst.ui.course.timetable;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -450,7 +452,9 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
         // today's cards carry a live status.
         if (!DateUtils.dayHelper.isSameDay(currentDate, DateUtils.dayHelper.today())) {
             stopCountdown();
-            items.clear();
+            if (items != null) {
+                items.clear();
+            }
         }
         ServiceApi.lectureService.getLectures(AppContext.UserRole.profile.userId, lectureType, currentDate, rangeStart,
                 (lecturesResponse, e1) -> onLecturesLoaded(receiver, lecturesResponse, e1));
@@ -506,7 +510,9 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
             }
         } else {
             receiver.receiveArray(null, new ResponseError(exception));
-            emptyView.setHasData(false);
+            if (emptyView != null) {
+                emptyView.setHasData(false);
+            }
         }
 
         hideLoading();
@@ -613,7 +619,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
     }
 
     /**
-     * Fully rewrites every view it touches, except that placeholderView is only ever made visible,
+     * Fully rewrites every view it touches, including placeholderView in the filtered layout,
      * because holders are reused across positions. Today's cards also get their live status and
      * are registered for per-second updates.
      */
@@ -674,6 +680,8 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
             holder.setLineBackground(isToday, index == position && (position == 0 || isTodayLecture(lectureLoader.getItem(position - 1))));
             if (!AppContext.isLandscape() && position == 0) {
                 holder.placeholderView.setVisibility(View.VISIBLE);
+            } else if (!AppContext.isLandscape()) {
+                holder.placeholderView.setVisibility(View.GONE);
             }
         }
 
@@ -1149,11 +1157,13 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
         refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (lectureLoader != null) {
-                    items.clear();
-                    stopCountdown();
-                    lectureLoader.reload();
-                }
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (lectureLoader != null) {
+                        items.clear();
+                        stopCountdown();
+                        lectureLoader.reload();
+                    }
+                });
             }
         }, 30 * 1000, 30 * 1000);
 

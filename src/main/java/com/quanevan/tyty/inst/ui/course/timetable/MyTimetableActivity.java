@@ -174,6 +174,14 @@ public class MyTimetableActivity extends ViewBaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (timetableView != null) {
+            timetableView.onPause();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         if (timetableView != null) {
