@@ -540,9 +540,11 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
 
             // Emptiness is judged on the raw response list, not on today's subset.
             if (retData.lectures == null || retData.lectures.size() == 0) {
-                stateView.setHasData(false);
+                if (stateView != null) {
+                    stateView.setHasData(false);
+                }
                 notifyCourseActivityEmpty();
-            } else {
+            } else if (stateView != null) {
                 stateView.setHasData(true);
             }
 
@@ -608,6 +610,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
      **   外部回调
      **********************************/
     public void onDateChanged(String date) {
+        currentDate = date;
         reloadTimetable();
     }
 
@@ -1097,7 +1100,8 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
                                 .setWidth(180)
                                 .setGap(AppContext.AppModules.autoLayout.scale(10))
                                 .setStyle(LSSheetMenu.Style.itemStyle)
-                                .setPosition(0, AppContext.AppModules.autoLayout.scale(265));
+                                .setPosition(0, AppContext.AppModules.autoLayout.scale(265))
+                                .show();
                     }
                 }
             } else {
@@ -1200,15 +1204,18 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
 
         refreshTimer = new Timer();
         // The task first runs after a 30,000 ms delay and then every 30,000 ms, on the Timer's own
-        // thread. It stops doing anything once onDestroy has nulled lectureAdapter.
+        // thread, and posts the reload to the main thread. It stops doing anything once onDestroy
+        // has nulled lectureAdapter.
         refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (lectureAdapter != null) {
-                    visibleSlots.clear();
-                    cancelCountDown();
-                    reloadTimetable();
-                }
+                getHostActivity().runOnUiThread(() -> {
+                    if (lectureAdapter != null) {
+                        visibleSlots.clear();
+                        cancelCountDown();
+                        reloadTimetable();
+                    }
+                });
             }
         }, 30 * 1000, 30 * 1000); //delay, period
     }

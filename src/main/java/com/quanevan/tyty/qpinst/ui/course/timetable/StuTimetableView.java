@@ -547,6 +547,7 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
     }
 
     public void onDateChanged(String date) {
+        currentDate = date;
         reloadTimetable();
     }
 
@@ -1019,11 +1020,13 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
         autoRefreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (lectureAdapter != null) {
-                    countdownEntries.clear();
-                    cancelCountdown();
-                    reloadTimetable();
-                }
+                getActivity().runOnUiThread(() -> {
+                    if (lectureAdapter != null) {
+                        countdownEntries.clear();
+                        cancelCountdown();
+                        reloadTimetable();
+                    }
+                });
             }
         }, 30 * 1000, 30 * 1000);
     }
