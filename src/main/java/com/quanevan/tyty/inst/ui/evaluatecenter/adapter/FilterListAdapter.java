@@ -46,6 +46,8 @@ public class FilterListAdapter extends BaseMultiItemQuickAdapter<EvaluateItem, B
         helper.b(R.id.click_tag_img).setVisibility(item.isChecked() ? View.GONE : View.VISIBLE);
         if (!item.isChecked()) {
             valueTv.setOnClickListener(v -> onValueClick(item, valueTv, v));
+        } else {
+            valueTv.setOnClickListener(null);
         }
     }
 
