@@ -45,6 +45,7 @@ public class PostureTestAdapter extends BaseQuickAdapter<Item, BaseViewHolder> {
             onItemClick(helper, adapter, PostureTestItemAdapter, view, position);
         });
 
+        helper.a(R.id.tv_type, "");
         // If no rate matches itemScore, tv_type is not set by this loop.
         for (Rate rate : item.rates) {
             if (Integer.parseInt(TextUtils.isEmpty(item.itemScore) ? "0" : item.itemScore) == rate.rateScore) {
