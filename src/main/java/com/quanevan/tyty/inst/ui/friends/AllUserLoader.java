@@ -40,6 +40,8 @@ public class AllUserLoader implements UserLoader {
                     h.c(R.string.message_tst_get_data))) {
                     receiver.receiveArray(response.users, new ResponseError(response));
                     
+                } else {
+                    receiver.receiveArray(null, new ResponseError(response, e));
                 }
             }
         });
