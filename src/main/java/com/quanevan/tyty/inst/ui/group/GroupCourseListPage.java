@@ -342,16 +342,14 @@ public class GroupCourseListPage extends BaseListFragment implements PagedReques
         // Prices are re-read from the server only when the charge-mode screen reports success.
         if (isChargeOK) {
             ServiceApi.courseService.getCourseDetail(course.id, (response, e) -> {
-                onPriceUpdated(position, response, e);
+                onPriceUpdated(course, response, e);
             });
         }
     }
 
-    private void onPriceUpdated(int position, CourseArgResponse response, Exception e) {
+    private void onPriceUpdated(SCourseArgu course, CourseArgResponse response, Exception e) {
         if (ResponseChecker.isSuccess(getActivity(), response, e)) {
-            // Only coursePrices is replaced on the item, which is looked up by the position
-            // captured when the row was bound.
-            SCourseArgu course = pageLoader.getItem(position);
+            // Only coursePrices is replaced, on the course the charge mode was set for.
             course.coursePrices = response.courseDetail.coursePrices;
             pageLoader.notifyDataChanged();
         }
