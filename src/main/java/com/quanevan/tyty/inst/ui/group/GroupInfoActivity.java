@@ -621,6 +621,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                         hideLoading();
                         if (ResponseChecker.check(GroupInfoActivity.this, result, e, a)) {
                             setResult(178);
+                            finish();
 
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 
@@ -658,11 +659,13 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                 ToastUtils.show(context, message);
             }
         }, 0, 3000);
-        new Timer().schedule(new TimerTask() {
+        final Timer stopTimer = new Timer();
+        stopTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 ToastUtils.cancel();
                 timer.cancel();
+                stopTimer.cancel();
             }
         }, timeMills);
     }
