@@ -147,6 +147,9 @@ public class GroupManageActivity extends SubviewSplitActivity {
     }
 
     private void onNameSaved(GroupDialogHelper groupDialogHelper, boolean isOk) {
+        if (!isOk) {
+            return;
+        }
         viewHolder.nameView.setText(groupDialogHelper.getName());
         getActivity().setResult(GroupDialogHelper.RESULT_CHANGED);
     }
@@ -179,6 +182,9 @@ public class GroupManageActivity extends SubviewSplitActivity {
     }
 
     private void onDeleteFinished(boolean isOk) {
+        if (!isOk) {
+            return;
+        }
         // setResult must come before finish() for the caller to receive it.
         setResult(GroupDialogHelper.RESULT_REMOVED);
 
@@ -188,6 +194,9 @@ public class GroupManageActivity extends SubviewSplitActivity {
     }
 
     private void onQuitFinished(boolean isOk) {
+        if (!isOk) {
+            return;
+        }
         setResult(GroupDialogHelper.RESULT_REMOVED);
 
         AppContext.app.notifier.post(69, null);
