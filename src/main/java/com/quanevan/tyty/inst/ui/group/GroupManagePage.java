@@ -63,6 +63,9 @@ public class GroupManagePage extends BaseTabPage {
             public void onTabSelected(View tabView, TabItem tabItem) {
                 // currentFragment stays null until a tab is selected. Until then, add and search
                 // clicks do nothing.
+                if (searchActive && currentFragment != tabItem) {
+                    applySearchMode(currentFragment);
+                }
                 currentFragment = tabItem;
             }
 
