@@ -80,6 +80,20 @@ public class TxVideoPLayerActivityTest {
         assertEquals(List.of("success", "stat 1"), heard);
     }
 
+    /** A video watched for a second and more to its end reports the seconds played with the play count. */
+    @Test
+    public void videoPlayedToTheEndReportsTheSecondsPlayed() throws Exception {
+        TxVideoPLayerActivity player = play();
+        Thread.sleep(1100);
+        VideoView video = StartTour.find(player.getWindow().getDecorView(), VideoView.class);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        leave(player);
+
+        assertEquals(heard.toString(), 3, heard.size());
+        assertTrue(heard.toString(), heard.get(1).matches("stat [1-9][0-9]*"));
+        assertEquals("stat 1", heard.get(2));
+    }
+
     @Test
     public void portraitVariantPlaysInThePortraitPlayer() {
         System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
