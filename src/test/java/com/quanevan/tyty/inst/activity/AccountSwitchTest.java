@@ -133,6 +133,20 @@ public class AccountSwitchTest {
         assertTrue(AppContext.UserRole.isLoggedIn());
     }
 
+    /** The account in use, deleted on the switch page (edit, its row, OK), ends the session on the login screen. */
+    @Test
+    public void deletingTheAccountInUseEndsOnTheLoginScreen() throws Exception {
+        String phone = "13900000294";
+        PasswordTest.trialAccount(phone, false);
+        Activity main = StartTour.enterMain("landscape", phone, phone);
+        Activity accounts = switchPage(main);
+        assertTrue(StartTour.clickText(accounts.getWindow().getDecorView(), "button_b_ji_bian"));
+        StartTour.settle();
+        assertTrue(StartTour.tapItem(accounts.findViewById(R.id.user_list_view), phone));
+        assertTrue(StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding"));
+        assertEquals(StartTour.LOGIN, StartTour.follow(accounts).getClass().getName());
+    }
+
     /** The same in portrait, from the mine tab's settings: after the switch page is left, a rename is kept by the backend. */
     @Test
     public void leavingThePortraitAccountSwitchKeepsTheSession() throws Exception {
