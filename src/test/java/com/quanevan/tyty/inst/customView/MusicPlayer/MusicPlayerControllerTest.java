@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -155,5 +156,44 @@ public class MusicPlayerControllerTest {
         ShadowMediaPlayer playing = tracks.get(tracks.size() - 1);
         assertEquals(DataSource.toDataSource(audioOf("Moon Song")), playing.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, playing.getState());
+    }
+
+    @Test
+    public void removingThePlayingTrackPlaysTheOneAfterIt() throws Exception {
+        List<ShadowMediaPlayer> tracks = new ArrayList<>(); // what the device's player is handed
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> tracks.add(shadow));
+
+        Activity main = StartTour.enterMain("landscape", "13800000003", "13800000003");
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "listenMusic"));
+        StartTour.settle();
+        View player = main.findViewById(R.id.flMusicPlayerSubview);
+        ListView list = player.findViewById(R.id.playlist_list);
+        View panel = list;
+        while (!(panel instanceof MusicPlayerPlaylistView)) {
+            panel = (View) panel.getParent();
+        }
+        for (String lesson : List.of("First Song", "Second Song", "Third Song")) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audioOf(lesson)), new ShadowMediaPlayer.MediaInfo(2000, 0));
+            ((MusicPlayerPlaylistView) panel).player.getPlaylist().add(lesson, audioOf(lesson));
+        }
+        ((MusicPlayerPlaylistView) panel).player.play(1);
+        StartTour.settle();
+
+        // the playing middle track is removed: the track after it plays
+        player.findViewById(R.id.playlist_remove_btn).performClick();
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 600);
+        assertTrue(StartTour.tapItem(list, "Second Song"));
+        assertTrue(StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding"));
+        StartTour.settle();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(DataSource.toDataSource(audioOf("Third Song")), tracks.get(tracks.size() - 1).getDataSource());
+
+        // the playing last track is removed: the list starts again with the first
+        list.layout(0, 0, 800, 600);
+        assertTrue(StartTour.tapItem(list, "Third Song"));
+        assertTrue(StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding"));
+        StartTour.settle();
+        assertEquals(DataSource.toDataSource(audioOf("First Song")), tracks.get(tracks.size() - 1).getDataSource());
     }
 }
