@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.CategoriesResponse;
 import com.quanevan.service.social.model.LSCategory;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.prize.PrizeAdminTest;
 
@@ -71,5 +72,24 @@ public class CategoriesTest {
         }
         assertTrue(titles.containsAll(List.of("Picture Books", "Phonics")));
         assertFalse(titles.contains("  "));
+    }
+
+    @Test
+    public void aCategoryTakesANewPlaceTypedWithASpace() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "readAreaManage"));
+        BooksActivity books = StartTour.open(shadowOf(main).getNextStartedActivity());
+        View root = books.getWindow().getDecorView();
+        addCategory(root, "Songs");
+
+        assertTrue(PrizeAdminTest.tapText(root, "button_flgl"));
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(PrizeAdminTest.tapMenuItem(menu, "button_flpx"));
+        assertTrue(books.categoryViews.get(books.categoryViews.size() - 1).findViewById(R.id.index_btn).performClick());
+        Dialog input = ShadowDialog.getLatestDialog();
+        StartTour.find(input.getWindow().getDecorView(), EditText.class).setText("1 ");
+        StartTour.clickText(input.getWindow().getDecorView(), "OK");
+        StartTour.settle();
+        assertEquals("message_tst_successfully_modified", ShadowToast.getTextOfLatestToast());
     }
 }
