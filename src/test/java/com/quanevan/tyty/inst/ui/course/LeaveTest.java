@@ -1,6 +1,7 @@
 package com.quanevan.tyty.inst.ui.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.course.AttendanceRecordResponse;
 import com.quanevan.service.social.model.course.SArrangedCourse;
 import com.quanevan.service.social.model.course.SUserAttendanceRecord;
+import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
@@ -72,5 +74,18 @@ public class LeaveTest {
         assertEquals("description_q_jia", ShadowToast.getTextOfLatestToast());
         assertEquals("leave", String.valueOf(tomorrowOf(course[0]).lectureStatus));
         assertEquals("fever", tomorrowOf(course[0]).message);
+    }
+
+    @Test
+    public void tomorrowsLiveLectureOffersTheStudentNoWayIntoClassYet() throws Exception {
+        CourseTour.given(CourseTour.TEACHER, () -> CourseTour.schedule("Live T", eLectureType.one_to_many_live, CourseTour.day(0), CourseTour.day(1)));
+        Activity classPage = CourseTour.openRow(CourseTour.open(CourseTour.main(CourseTour.STUDENT), "classes"), "Class One");
+        AppContext.UserRole.profile.official = true;
+        Activity records = CourseTour.openRow(classPage, "Live T");
+        CourseTour.shown(records);
+        ListView rows = StartTour.find(records.getWindow().getDecorView(), ListView.class);
+        assertTrue(StartTour.tap(rows.getChildAt(1), "button_btn_detail"));
+        Activity lecture = CourseTour.next(records);
+        assertFalse(CourseTour.shown(lecture).contains("button_gotoclass"));
     }
 }
