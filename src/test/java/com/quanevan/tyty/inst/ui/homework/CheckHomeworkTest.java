@@ -15,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.media.model.SElement;
 import com.quanevan.service.media.model.SElmAnswer;
+import com.quanevan.service.media.model.eTaskStatus;
 import com.quanevan.service.social.model.AssignmentResponse;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.Utils.TaskStatusHelper;
 import com.quanevan.tyty.inst.ui.group.homework.CheckHomeworkNewActivity;
 import com.quanevan.tyty.inst.ui.group.homework.DataItem;
 
@@ -91,6 +93,17 @@ public class CheckHomeworkTest {
         assertTrue(laidOut(rows).toString(), laidOut(rows).contains("description_ydp"));
         SElmAnswer graded = todaysTaskOf("13800000003_sample", "13800000003", "Spelling Week").answer;
         assertEquals("70", graded.score);
+    }
+
+    /** Job 59: a single task's check list labels, for the teacher, a handed-in task "to check" and one not started "not handed in", as the class's list does. */
+    @Test
+    public void theSingleTaskCheckListLabelsTasksForTheTeacher() throws Exception {
+        StartTour.login("13800000002_sample", "13800000002");
+        SElement task = new SElement();
+        task.taskStatus = eTaskStatus.done;
+        assertEquals("description_djc", TaskStatusHelper.resolveTaskStatus(task)[0]);
+        task.taskStatus = eTaskStatus.no_start;
+        assertEquals("description_wtj", TaskStatusHelper.resolveTaskStatus(task)[0]);
     }
 
     /** The first task of the homework of that title among today's of the student, as the backend keeps it. */
