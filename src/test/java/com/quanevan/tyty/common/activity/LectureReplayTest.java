@@ -75,6 +75,26 @@ public class LectureReplayTest {
         assertEquals("http://127.0.0.1/files/r2.mp4", shadowOf(video).getVideoURIString());
     }
 
+    /** Job 95 on the student's timetable: the replay badge of the class's finished lecture offers each recording. */
+    @Test
+    public void theStudentPlaysTheChosenRecording() throws Exception {
+        String[] id = {null};
+        CourseTour.given(CourseTour.TEACHER, () -> id[0] = String.valueOf(
+                CourseTour.lecturesOf(CourseTour.scheduleNow("Phonics S", eLectureType.one_to_many_live)).get(0).id));
+        JsonObject lecture = TestData.find(StartTour.backend(), "lectures", id[0]);
+        lecture.addProperty("lectureStatus", "done");
+        lecture.add("records", JsonParser.parseString(
+                "[{\"videoUrl\":\"http://127.0.0.1/files/s1.mp4\"},{\"videoUrl\":\"http://127.0.0.1/files/s2.mp4\"}]"));
+
+        Activity timetable = CourseTour.open(CourseTour.main(CourseTour.STUDENT), "course");
+        CourseTour.row(timetable.getWindow().getDecorView(), "Phonics S").findViewById(R.id.stu_timetable_live_review_flag).performClick();
+        assertTrue(CourseTour.tapRow(CourseTour.menu(), "button_video2"));
+        Activity player = CourseTour.next(timetable);
+        assertEquals(TxVideoPLayerActivity.class, player.getClass());
+        VideoView video = StartTour.find(player.getWindow().getDecorView(), VideoView.class);
+        assertEquals("http://127.0.0.1/files/s2.mp4", shadowOf(video).getVideoURIString());
+    }
+
     @Test
     public void theLiveRoomsRecordingPlaysFromTheTimetable() throws Exception {
         String[] id = {null};
