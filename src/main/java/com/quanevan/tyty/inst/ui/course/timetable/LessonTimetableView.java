@@ -14,8 +14,6 @@ package com.quanevan.tyty.inst.ui.course.timetable;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.CountDownTimer;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -678,10 +676,8 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
             // The second flag is true only for the first card of a day that is either at the top
             // of the list or follows a card from today.
             holder.setLineBackground(isToday, index == position && (position == 0 || isTodayLecture(lectureLoader.getItem(position - 1))));
-            if (!AppContext.isLandscape() && position == 0) {
-                holder.placeholderView.setVisibility(View.VISIBLE);
-            } else if (!AppContext.isLandscape()) {
-                holder.placeholderView.setVisibility(View.GONE);
+            if (!AppContext.isLandscape()) {
+                holder.placeholderView.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
             }
         }
 
@@ -1157,7 +1153,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
         refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                new Handler(Looper.getMainLooper()).post(() -> {
+                AppContext.AppModules.mainHandler.post(() -> {
                     if (lectureLoader != null) {
                         items.clear();
                         stopCountdown();

@@ -1209,7 +1209,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
         refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                getHostActivity().runOnUiThread(() -> {
+                AppContext.AppModules.mainHandler.post(() -> {
                     if (lectureAdapter != null) {
                         visibleSlots.clear();
                         cancelCountDown();

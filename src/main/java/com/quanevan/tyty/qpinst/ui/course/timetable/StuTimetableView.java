@@ -1020,7 +1020,7 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
         autoRefreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(() -> {
+                AppContext.AppModules.mainHandler.post(() -> {
                     if (lectureAdapter != null) {
                         countdownEntries.clear();
                         cancelCountdown();
