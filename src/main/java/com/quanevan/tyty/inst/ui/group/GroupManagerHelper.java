@@ -226,10 +226,10 @@ public class GroupManagerHelper {
                 continue;
             }
             // Ids are joined with commas, for example users a, b, c give "a,b,c".
-            userIds.append(selectedUsers.get(i).userId);
-            if (i < selectedUsers.size() - 1) {
+            if (userIds.length() > 0) {
                 userIds.append(",");
             }
+            userIds.append(selectedUsers.get(i).userId);
         }
         ServiceApi.userService.deleteUsers(userIds.toString(), new ServiceCallback<DeleteStudentMessage>() {
             @Override
