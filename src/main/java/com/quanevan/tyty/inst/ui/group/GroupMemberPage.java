@@ -400,12 +400,14 @@ public class GroupMemberPage implements MemberPageView {
     }
 
     private void deleteClass() {
-        // Once the confirm dialog reports back, the page closes and reports RESULT_GROUP_DELETED
-        // to its caller.
+        // Once the confirm dialog reports a deletion, the page closes and reports
+        // RESULT_GROUP_DELETED to its caller.
         groupDialog.confirmDelete(h.c(R.string.message_alt_group_info_delete_class), new GroupDialogHelper.ConfirmListener() {
             @Override
             public void onFinish(boolean isDeleted) {
-                finishWithResult(GroupDialogHelper.RESULT_GROUP_DELETED);
+                if (isDeleted) {
+                    finishWithResult(GroupDialogHelper.RESULT_GROUP_DELETED);
+                }
             }
         });
     }
@@ -419,7 +421,9 @@ public class GroupMemberPage implements MemberPageView {
         groupDialog.confirmRemove(new GroupDialogHelper.ConfirmListener() {
             @Override
             public void onFinish(boolean isDeleted) {
-                finishWithResult(GroupDialogHelper.RESULT_GROUP_DELETED);
+                if (isDeleted) {
+                    finishWithResult(GroupDialogHelper.RESULT_GROUP_DELETED);
+                }
             }
         }, AppContext.AppModules.removeGroupTip);
     }
