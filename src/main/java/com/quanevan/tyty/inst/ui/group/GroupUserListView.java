@@ -212,8 +212,12 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     private void loadGroupInfo(ResultCallback<SGroupInfo> callback) {
         getBaseActivity().showProgress();
         ServiceApi.socialService.getGroup(groupInfo.id, (resp, ex) -> {
-            if (!ResponseChecker.check(getBaseActivity(), resp, ex, h.c(R.string.description_b_ji_ban)))
+            if (!ResponseChecker.check(getBaseActivity(), resp, ex, h.c(R.string.description_b_ji_ban))) {
+                if (getBaseActivity() != null) {
+                    getBaseActivity().hideProgress();
+                }
                 return;
+            }
 
             if (getBaseActivity() == null) {
                 return;
@@ -1118,7 +1122,9 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
                     // The local note is overwritten with the formatted name of the returned user,
                     // so the row shows what the server saved.
                     data.nicknameNote = UserNameFormatter.format(resp.user);
-                    userList.notifyDataChanged();
+                    if (userList != null) {
+                        userList.notifyDataChanged();
+                    }
                 } else {
                     String templateString = h.c(R.string.message_tst_message_tst_modify_user_role_fail_enq_2s);
                     String message = String.format(templateString, UserNameFormatter.format(data), h.c(R.string.message_alt_remarks_nickname));
