@@ -71,6 +71,9 @@ public class MemberListController implements PagedRequester<SUser>, CellBinder<S
     }
 
     public void setQueryType(eGroupQueryType queryType) {
+        if (this.queryType != queryType) {
+            firstCount = -1;
+        }
         this.queryType = queryType;
         reload();
     }
