@@ -139,8 +139,9 @@ public class AddStudentsNewActivity extends SubviewSplitActivity implements AddU
         dialog.setTitle(solid.ren.skinlibrary.b.h.c(R.string.title_howtoadduser_toclass));
         if (AppContext.PermissionConfig.createClassNeedCourse()) {
             dialog.setMessage(solid.ren.skinlibrary.b.h.c(R.string.description_adduser_xyxwxygmcbkc_message));
+        } else {
+            dialog.setMessage(new SpannableString(solid.ren.skinlibrary.b.h.c(R.string.description_adduser_xyrsgd_message)));
         }
-        dialog.setMessage(new SpannableString(solid.ren.skinlibrary.b.h.c(R.string.description_adduser_xyrsgd_message)));
         dialog.setLeftButtonDefault(solid.ren.skinlibrary.b.h.c(R.string.button_zdl), new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View view) {
