@@ -161,6 +161,10 @@ public class AddUsersActivity extends ViewBaseActivity {
     private void onUsersLoaded(UserListResponse response, Exception ex) {
         loadingDialog.dismiss();
 
+        if (!ResponseChecker.check(this, response, ex)) {
+            return;
+        }
+
         // users and items must stay the same length and order, because the same click position
         // indexes both lists.
         if (response.users != null)
@@ -196,6 +200,10 @@ public class AddUsersActivity extends ViewBaseActivity {
     private void onAllUsersLoaded(UserListResponse response, Exception ex) {
         loadingDialog.dismiss();
 
+        if (!ResponseChecker.check(this, response, ex)) {
+            return;
+        }
+
         if (response.users != null) {
             users.addAll(response.users);
             AppContext.AppModules.userCache.append(response.users);
@@ -206,8 +214,12 @@ public class AddUsersActivity extends ViewBaseActivity {
             adapter = new GroupClassAdapter(this, groupType, items, false);
             gridView.setAdapter(adapter);
         } else {
-            // This path rebuilds every item from the full user list on each page.
-            items = GroupClassAdapter.createItems(users, SUser.class.getName());
+            // Only the new page is turned into items and appended, so existing items keep their
+            // selected flags.
+            List<GroupClassAdapter.Item> list = GroupClassAdapter.createItems(response.users, SUser.class.getName());
+            if (list != null && !list.isEmpty()) {
+                items.addAll(list);
+            }
             adapter.updateItems(items);
         }
     }
