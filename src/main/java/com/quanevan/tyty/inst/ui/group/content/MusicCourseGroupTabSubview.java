@@ -44,6 +44,7 @@ public class MusicCourseGroupTabSubview extends BaseTabPage implements TabSubvie
     private boolean pendingEditMode;
     private ExamPaperSubview examPaperSubview;
     private boolean showExamPaper  = false;
+    private boolean notifyListenerAdded = false;
 
     /**
      * 配置参数类
@@ -476,14 +477,17 @@ public class MusicCourseGroupTabSubview extends BaseTabPage implements TabSubvie
             }
         });
 
-        // Each add click registers this listener again. When notification 67 arrives, the page
+        // The first add click registers this listener once. When notification 67 arrives, the page
         // reloads its visible list through onResume.
+        if (!notifyListenerAdded) {
+        notifyListenerAdded = true;
         addNotifyListener(67, new NotifyListener() {
             @Override
             public void onNotifyMessage(int actionId, Object msg) {
                 MusicCourseGroupTabSubview.this.onResume();
             }
         });
+        }
     }
 
     /**
