@@ -243,6 +243,9 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (controller == null) {
+                                            return;
+                                        }
                                         controller.refresh();
                                         ToastUtils.makeText(getHostActivity(), R.string.message_tst_ai_review_finish, Toast.LENGTH_SHORT).show();
                                     }
