@@ -505,7 +505,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
             if (days == 0) {
                 timeLimitText.setVisibility(View.INVISIBLE);
             } else {
-                timeLimitText.setVisibility(View.INVISIBLE);
+                timeLimitText.setVisibility(View.VISIBLE);
                 timeLimitText.setText(String.format(h.c(R.string.description_tnwc_enq_s), days));
             }
             taskTitleText.setText(response.element.task.title);
