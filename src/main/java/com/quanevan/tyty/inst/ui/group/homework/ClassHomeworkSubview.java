@@ -461,7 +461,9 @@ public class ClassHomeworkSubview extends BaseListFragment implements PagedReque
         String title = h.c(R.string.title_xgzysj);
 
         // Serial homework needs its day count before the picker can open. If that fetch fails, the
-        // picker never appears.
+        // picker never appears. A share with no type opens no picker.
+        if (share.workcellType == null)
+            return;
         switch (share.workcellType) {
             case serial:
                 fetchSerialDays(share.shareId, new ResultCallback<Integer>() {
@@ -531,7 +533,7 @@ public class ClassHomeworkSubview extends BaseListFragment implements PagedReque
         ShareDeleter.delete(getBaseActivity(), share.shareId, share.title, new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
-                if (success) {
+                if (success && shareList != null) {
                     // Reloads only after a confirmed deletion. A cancelled or failed delete leaves
                     // the list as it is.
                     shareList.refresh();
@@ -570,7 +572,9 @@ public class ClassHomeworkSubview extends BaseListFragment implements PagedReque
             @Override
             public void onFinish(ServiceResponse response, Exception e) {
                 if (ResponseChecker.check(getBaseActivity(), response, e, h.c(R.string.description_xgzy))) {
-                    shareList.refresh();
+                    if (shareList != null) {
+                        shareList.refresh();
+                    }
                     ToastUtils.makeText(getBaseActivity(),
                             h.c(needToast ?
                                     R.string.message_tst_assignworkcelltogroup_modifieddatesuccess
