@@ -558,8 +558,8 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
             String actionName = null;
             if (actionTracker == null) {
                 actionTracker = ActionTracker.create(getActivity(), getActivity().getClass().getSimpleName());
-                actionName = workcell.workcellType == eWorkcellType.plan ? SoundEffectIds.plan : SoundEffectIds.workcell;
             }
+            actionName = workcell.workcellType == eWorkcellType.plan ? SoundEffectIds.plan : SoundEffectIds.workcell;
             actionTracker.track(actionName, SoundEffectIds.assign);
         }
     }
@@ -607,8 +607,8 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
 
     private void updateWorkcellInfo(String name, String desc, String rule) {
         workcellArgu.title = name;
-        workcellArgu.remark = desc;
-        workcellArgu.desc = rule;
+        workcellArgu.desc = desc;
+        workcellArgu.remark = rule;
 
         // Title, description and rule are sent in one update, and the screen closes only when it
         // succeeds.
