@@ -140,9 +140,10 @@ public class GroupHomeworkTabs extends BaseTabPage {
             assignButton.setOnClickListener(GroupHomeworkTabs.this::onAssignClick);
         } else if (AppContext.UserRole.profile.showTeacherComment && !AppContext.UserRole.isParentRole()) {
             recordsButton = addButton(R.string.button_d_ping);
+            recordsButton.setOnClickListener(GroupHomeworkTabs.this::onRecordsClick);
         }
 
-        if (canManageGroup() || (AppContext.UserRole.profile.showTeacherComment && !AppContext.UserRole.isParentRole() && !AppContext.isLiteMode())) {
+        if (recordsButton == null && (canManageGroup() || (AppContext.UserRole.profile.showTeacherComment && !AppContext.UserRole.isParentRole() && !AppContext.isLiteMode()))) {
             recordsButton = addButton(R.string.button_d_ping);
             recordsButton.setOnClickListener(GroupHomeworkTabs.this::onRecordsClick);
         }
@@ -232,6 +233,8 @@ public class GroupHomeworkTabs extends BaseTabPage {
                 loadingDialog.dismiss();
                 ToastUtils.makeText((Context) getActivity(), h.c(R.string.message_alt_today_has_no_homework), Toast.LENGTH_SHORT).show();
             }
+        } else {
+            loadingDialog.dismiss();
         }
     }
 
