@@ -842,7 +842,7 @@ public class GroupListPage extends BaseSubview implements CellCallback {
                             }
                             courseTitles.append(c.title);
                         }
-                        String title = String.format("%s%s", h.c(R.string.description_course_title), group.getCourses().get(0).title);
+                        String title = String.format("%s%s", h.c(R.string.description_course_title), courseTitles.toString());
                         cell.courseTitle.setText(title);
                     }
                 }
@@ -1087,7 +1087,9 @@ public class GroupListPage extends BaseSubview implements CellCallback {
             AppContext.AppModules.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    gridList.refresh();
+                    if (gridList != null) {
+                        gridList.refresh();
+                    }
                 }
             }, 2000);
         }

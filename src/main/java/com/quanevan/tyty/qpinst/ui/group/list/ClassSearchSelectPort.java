@@ -491,7 +491,7 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
    }
 
     /**
-     * The result replaces the group's courses, and the label shows only the first course title.
+     * The result replaces the group's courses, and the label shows their titles joined with "/".
      */
     private void pickCourses(SGroupInfo groupInfo, GroupCell2 cell2) {
         RelatedCoursesActivity.startForResult(this.getActivity().getLauncher(), groupInfo, (resultCode, data) -> {
@@ -505,7 +505,7 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
                             courseIds.append("/");
                         courseIds.append(course.title);
                     }
-                    cell2.courseTitle.setText(String.format("%s%s", h.c(R.string.description_course_title), groupInfo.getCourses().get(0).title));
+                    cell2.courseTitle.setText(String.format("%s%s", h.c(R.string.description_course_title), courseIds.toString()));
                 }
             }
         });
