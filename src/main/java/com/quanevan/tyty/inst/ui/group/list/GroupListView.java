@@ -534,14 +534,20 @@ public class GroupListView extends BaseSubview implements CellCallback {
                     @Override
                     public void OnAcceptClick(String name) {
                         if (null != name && PasswordValidator.isNumber(name.trim())) {
-                            final int num = Integer.valueOf(name.trim());
+                            int parsed;
+                            try {
+                                parsed = Integer.valueOf(name.trim());
+                            } catch (NumberFormatException ex) {
+                                parsed = 0;
+                            }
+                            final int num = parsed;
                             if (num > 0) {
                                 String orgId = AppContext.getOrgId();
                                 // Admins and other roles go through different endpoints with the
                                 // same arguments. Both refresh the list on success so the new
                                 // order shows.
                                 if (AppContext.UserRole.isAdmin()) {
-                                    ServiceApi.groupService.createClassAsAdmin(orgId, String.valueOf(classNum), name, new ServiceCallback() {
+                                    ServiceApi.groupService.createClassAsAdmin(orgId, String.valueOf(classNum), name.trim(), new ServiceCallback() {
                                         @Override
                                         public void onFinish(Object r, Exception e) {
                                             handleResponse((ServiceResponse) r, e);
@@ -556,7 +562,7 @@ public class GroupListView extends BaseSubview implements CellCallback {
                                         }
                                     });
                                 } else {
-                                    ServiceApi.groupService.requestCreateClass(orgId, String.valueOf(classNum), name, new ServiceCallback() {
+                                    ServiceApi.groupService.requestCreateClass(orgId, String.valueOf(classNum), name.trim(), new ServiceCallback() {
                                         @Override
                                         public void onFinish(Object r, Exception e) {
                                             handleResponse((ServiceResponse) r, e);
