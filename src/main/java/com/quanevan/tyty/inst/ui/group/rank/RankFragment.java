@@ -74,7 +74,7 @@ public class RankFragment extends BaseRankFragment {
                     AppContext.clickSound.play();
                     switch (position) {
                         case 0:
-                            rankType = eRankType.star;
+                            rankType = AppContext.PermissionConfig.isHasAchievement() ? eRankType.star : eRankType.task;
                             // task rank falls back from a custom scope to month
                             if (rankType == eRankType.task && timeScope == eTimeScope.custom) {
                                 timeScope = eTimeScope.month;
