@@ -474,11 +474,11 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
     }
 
     /**
-     * A serial workcell must carry a non-null workcellModel here. The comparison is
+     * A null workcellModel counts as not custom. The comparison is
      * case-insensitive.
      */
     public boolean isCustomWorkcell(SWorkcell model) {
         return model.workcellType == eWorkcellType.serial &&
-                model.workcellModel.equalsIgnoreCase("custom");
+                "custom".equalsIgnoreCase(model.workcellModel);
     }
 }

@@ -391,9 +391,8 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
     }
 
     public boolean isCustomSerial(SWorkcell workcell) {
-        // Short-circuit order matters. workcellModel is read only for serial items, and for those
-        // it must be non-null.
-        return workcell.workcellType == eWorkcellType.serial && workcell.workcellModel.equalsIgnoreCase("custom");
+        // A null workcellModel counts as not custom.
+        return workcell.workcellType == eWorkcellType.serial && "custom".equalsIgnoreCase(workcell.workcellModel);
     }
 
     @Override
