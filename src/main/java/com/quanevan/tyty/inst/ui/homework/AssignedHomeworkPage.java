@@ -446,6 +446,9 @@ public class AssignedHomeworkPage extends BaseListFragment implements PagedReque
         final String title = solid.ren.skinlibrary.b.h.c(R.string.title_xgzysj);
         // Plan and custom work open the date picker directly; serial work first needs its day
         // count from the server. Other types do nothing.
+        if (assignment.workcellType == null) {
+            return;
+        }
         switch (assignment.workcellType) {
             case plan:
             case custom:
