@@ -84,7 +84,8 @@ public class CustomeHomeworkReviewActivity extends UserRecordActivity {
     // ---- a homework element of a user ----
 
     public static void start(BaseActivity activity, SUser user, SElement element, boolean reviewable) {
-        open(activity, element(activity, CustomeHomeworkReviewActivity.class, element, user), null);
+        open(activity, element(activity, CustomeHomeworkReviewActivity.class, element, user)
+                .putExtra(reviewableKey, reviewable), null);
     }
 
     /** title: the title shown for the practice audio at audioUrl, else the task's own title. */
