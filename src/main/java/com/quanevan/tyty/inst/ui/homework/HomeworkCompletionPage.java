@@ -41,10 +41,9 @@ import java.util.List;
 public class HomeworkCompletionPage extends BaseListFragment {
 
     /**
-     * Static so the static nested loader can read it in onRequesterData. Every constructor call
-     * overwrites it, so all loaders query the id of the most recently created page.
+     * The homework this page shows. It is handed to this page's own loader in setupViews.
      */
-    private static String homeworkId;
+    private String homeworkId;
 
     private ButtonBar degreeItem;
     private ListController<SUserStats, ListView, StudentRankCell> pagedList;
@@ -92,6 +91,7 @@ public class HomeworkCompletionPage extends BaseListFragment {
         }
 
         rankingLoader = new HomeworkRankingLoader(activity, solid.ren.skinlibrary.b.h.c(R.string.description_lsxsdrwcdp), index -> onIndexSelected(index));
+        rankingLoader.homeworkId = homeworkId;
         // Pages hold 20 rows. The loader receives pageIndex and pageSize from this controller.
         pagedList = new ListController<>(activity, rankingLoader, StudentRankCell.getAdapter(), pullView, 20);
         pagedList.reload();
@@ -184,6 +184,8 @@ public class HomeworkCompletionPage extends BaseListFragment {
     public static class HomeworkRankingLoader extends ResponseListRequester<UserRankingResponse, SUserStats> implements PagedRequester<SUserStats> {
 
         private int pageCursor = 0;
+
+        private String homeworkId;
 
         private RankHelper rankHelper = new RankHelper();
 
