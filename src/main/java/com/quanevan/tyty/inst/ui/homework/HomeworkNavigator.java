@@ -114,7 +114,7 @@ public class HomeworkNavigator {
                 // Because of the short-circuit, workcell.taskSettings is read only after
                 // isSucess() is true. A failed request or empty settings stops here with a
                 // message.
-                if (AppContext.PermissionConfig.isSimpleHomework() && (!response.isSucess() || null == response.workcell.taskSettings || response.workcell.taskSettings.size() == 0)) {
+                if (AppContext.PermissionConfig.isSimpleHomework() && (null == response || !response.isSucess() || null == response.workcell.taskSettings || response.workcell.taskSettings.size() == 0)) {
                     MessageDialog.showMessage((BaseActivity) activity, h.c(R.string.title_qxdj), h.c(R.string.message_alt_no_work_content), h.c(R.string.button_q_ding), new MessageDialog.DialogClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -151,7 +151,7 @@ public class HomeworkNavigator {
             }
 
             public void handleWorkcellResponse(WorkcellResponse response, Exception exception) {
-                if (AppContext.PermissionConfig.isSimpleHomework() && (!response.isSucess() || null == response.workcell.taskSettings || response.workcell.taskSettings.size() == 0)) {
+                if (AppContext.PermissionConfig.isSimpleHomework() && (null == response || !response.isSucess() || null == response.workcell.taskSettings || response.workcell.taskSettings.size() == 0)) {
                     MessageDialog.showMessage((BaseActivity) activity, h.c(R.string.title_qxdj), h.c(R.string.message_alt_no_work_content), h.c(R.string.button_q_ding), new MessageDialog.DialogClickListener() {
                         @Override
                         public void onClick(View v) {
