@@ -222,9 +222,8 @@ public class WorkcellActionHelper extends BaseHelper {
         sheetMenu.setOnMenuItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                // Only null routes to class selection here, so an empty groupId still goes to
-                // assignWorkcell.
-                if (groupId == null) {
+                // An empty groupId is treated as no group here, matching hasGroup.
+                if (TextUtils.isEmpty(groupId)) {
                     startAssignActivity(activity, workcell, position);
                 } else {
                     assignWorkcell(activity, workcell, position);
@@ -423,10 +422,9 @@ public class WorkcellActionHelper extends BaseHelper {
                             return;
                         }
 
-                        // The fetch only gates the launch; the creator still takes days from the
-                        // passed workcell.
+                        // The fetch gates the launch and supplies the day count for the creator.
                         iActivityListenerCreator<GroupSelectListener> creator = SelectGroupAssignHomework
-                                .ofWorkcellWithDesc(lType == 0 ? 0 : 1, workcell.workcellId, workcell.workcellType, workcell.title, workcell.desc,workcell.days);
+                                .ofWorkcellWithDesc(lType == 0 ? 0 : 1, workcell.workcellId, workcell.workcellType, workcell.title, workcell.desc,workcellResponse.workcell.days);
 
                         // The key spelling must stay exactly as is; the receiving activity reads
                         // the listener creator by this string.
@@ -491,8 +489,9 @@ public class WorkcellActionHelper extends BaseHelper {
                         new PunchCardruleDialog(activity, info, PunchCardruleDialog.Type.teacher).show();
                     }
                 } else {
-                    // On failure, the toast shows the server's message.
-                    ToastUtils.makeText(activity, serviceResponse.message, 1).show();
+                    // On failure, the toast shows the server's message, or the exception when there
+                    // is no response.
+                    ToastUtils.makeText(activity, serviceResponse != null ? serviceResponse.message : String.valueOf(e), 1).show();
                     finishCallback.onFinish(false);
                 }
             }
