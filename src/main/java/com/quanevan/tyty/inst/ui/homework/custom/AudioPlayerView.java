@@ -22,6 +22,8 @@ public class AudioPlayerView {
     private final int idleRes;
     private final int playingRes;
     private final boolean showLength;
+    private final int start;
+    private final int end;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable rangeEnd = this::stop;
     private MediaPlayer player;
@@ -37,6 +39,8 @@ public class AudioPlayerView {
         this.idleRes = idleRes;
         this.playingRes = playingRes;
         this.showLength = showLength;
+        this.start = start;
+        this.end = end;
         icon.setImageResource(idleRes);
         if (showLength && end > start) {
             lengthText.setText(AudioPlayer.formatLength(end - start));
@@ -48,7 +52,7 @@ public class AudioPlayerView {
     }
 
     public void play() {
-        playRange(0, -1, showLength);
+        playRange(start, end, showLength);
     }
 
     /**
