@@ -707,9 +707,6 @@ public class HomeworkMediaPicker {
                 List<String> paths = new ArrayList<>();
                 paths.add(doodleData.imagePath);
 
-                if (cb != null) {
-                    cb.onFinish(true);
-                }
                 // Drawn content always launches with a null creation parameter, whichever flow
                 // opened the board.
                 CreateAgcActivity.launch(
