@@ -65,8 +65,10 @@ public class PlayHelper {
      * Stops and goes back to the start.
      */
     public void stop() {
-        if (isPlaying()) {
-            player.pause();
+        if (player != null && (player.isPlaying() || player.getCurrentPosition() > 0)) {
+            if (player.isPlaying()) {
+                player.pause();
+            }
             player.seekTo(0);
             onEnd(ePlayAudioActionType.stop);
         }
