@@ -388,7 +388,8 @@ public class ContentController {
      */
     public void startWriting(final boolean newPage, final FinishCallback callback) {
         final int index;
-        if (newPage || getPageCount() == 0) {
+        final boolean pageAdded = newPage || getPageCount() == 0;
+        if (pageAdded) {
             editor.addPage();
             index = getPageCount() - 1;
         } else {
@@ -407,7 +408,7 @@ public class ContentController {
                 editor.setWritingText(index, new Gson().toJson(positionText));
                 if (!TextUtils.isEmpty(params.imagePath))
                     editor.updateItem(index, eFileType.PagePhotoMix, params.imagePath, true);
-            } else if (newPage && index == getPageCount() - 1 && TextUtils.isEmpty(getItemAt(index, eFileType.PagePhoto).contentUrl)) {
+            } else if (pageAdded && index == getPageCount() - 1 && TextUtils.isEmpty(getItemAt(index, eFileType.PagePhoto).contentUrl)) {
                 editor.deletePage(index);
             }
             changed();
