@@ -465,8 +465,8 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
                 }
                 int dragPos = draggedHolder.getAdapterPosition();
                 int dropPos = targetHolder.getAdapterPosition();
-                draggedHolder.pageNumber.setText(dropPos + 1);
-                targetHolder.pageNumber.setText(dragPos + 1);
+                draggedHolder.pageNumber.setText(String.format("%d", dropPos + 1));
+                targetHolder.pageNumber.setText(String.format("%d", dragPos + 1));
                 for (ContentPreviewCell cell : previewCells) {
                     h.b(draggedHolder.background, R.drawable.bg_yellow_bolder);
                 }
@@ -1560,7 +1560,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
             container.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    waitForLayout(container, container, imageUrl, textItem, editText, callback);
+                    waitForLayout(parentView, container, imageUrl, textItem, editText, callback);
                 }
             }, 100L);
         }
