@@ -43,6 +43,9 @@ public class ModifyDaysDialog extends CommonDialog {
         setCloseVisible(false);
         this.daysEdit = (EditText) findView(R.id.modify_days_et);
         this.daysEdit.setHint(h.c(R.string.description_qsrcgts));
+        if (this.pendingText != null) {
+            this.daysEdit.setText(this.pendingText);
+        }
 
         // Clears the input and shows a hint when the number is outside the allowed range
         daysEdit.addTextChangedListener(new TextWatcher() {
