@@ -98,8 +98,10 @@ public class WorkTypeDialog extends ActivityDialog {
         } else if (this.items.size() == 4) {
             groupSizes.add(4);
         } else {
-            // For a count divisible by 3 this leading entry is 0, so 3 items give [0,3].
-            groupSizes.add(this.items.size() % 3);
+            // For a count divisible by 3 no leading remainder entry is added, so 3 items give [3].
+            if (this.items.size() % 3 != 0) {
+                groupSizes.add(this.items.size() % 3);
+            }
             int totalGroups = this.items.size() / 3;
             for (int i = 0; i < totalGroups; i++) {
                 groupSizes.add(3);
