@@ -327,7 +327,7 @@ public class HomeworkTextReviewActivity extends ViewBaseActivity {
         }
         // Only the encoded comment is sent, while the result intent returns the plain text.
         this.encodedComment = TextCodec.encode(this.comment);
-        ServiceApi.remarkService.submitRemark(this.homeworkId, this.contentType.toString(), this.encodedComment, null, null, null, null, String.valueOf(this.starCount), null, this.teacherScore, null, this::onSubmitResult);
+        ServiceApi.remarkService.submitRemark(this.homeworkId, this.contentType == null ? null : this.contentType.toString(), this.encodedComment, null, null, null, null, String.valueOf(this.starCount), null, this.teacherScore, null, this::onSubmitResult);
     }
 
     private void onSubmitResult(ServiceResponse resp, Exception e) {
