@@ -291,8 +291,8 @@ public class WorkcellSettingDialog extends CommonDialog {
      * 可重复次数选择提示
      */
     private void showRepeatPicker() {
-        String typeName = getTaskTypeName(setting.taskType);
-        double period = Math.ceil((setting.lessonCount - setting.lessonPos) * 1.0f / taskCount); // 总共要上几天课
+        String typeName = setting != null ? getTaskTypeName(setting.taskType) : "";
+        double period = setting != null ? Math.ceil((setting.lessonCount - setting.lessonPos) * 1.0f / taskCount) : 0; // 总共要上几天课
         String message = h.c(R.string.message_dia_what_repeat_number);
         MessageDialog dialog = new MessageDialog(getActivity());
         dialog.setMessage(message);
@@ -369,10 +369,10 @@ public class WorkcellSettingDialog extends CommonDialog {
                     @Override
                     public void onNumberSelected(int number) {
                         taskCount = number;
-                        // A lessonTotal of 0 means the total is not known yet, so no clamp.
+                        // A lessonTotal of 0 or less means no valid total is known yet, so no clamp.
                         // Otherwise a pick above the total is cut to it, e.g. total 4 and pick 6
                         // gives 4 with a toast.
-                        if (lessonTotal != 0) {
+                        if (lessonTotal > 0) {
                             if (taskCount > lessonTotal) {
                                 taskCount = lessonTotal;
                                 ToastUtils.makeText((Context) getOwnerActivity(), (CharSequence) h.c(R.string.message_tst_readCount_cannot_more_than_total_count), Toast.LENGTH_SHORT).show();
@@ -489,7 +489,7 @@ public class WorkcellSettingDialog extends CommonDialog {
 
             // Same clamp as in the count picker, applied when a new range shrinks the total below
             // the current per-day count.
-            if (lessonTotal < taskCount && lessonTotal != 0) { // 起始值大于总课数，则置为最大课数
+            if (lessonTotal < taskCount && lessonTotal > 0) { // 起始值大于总课数，则置为最大课数
                 taskCount = lessonTotal;
                 countButton.setText(String.valueOf(lessonTotal));
                 setButtonsHighlight(false, countButton);
