@@ -73,4 +73,8 @@ public class SClueRuleConfigs implements Serializable {
     public String getFollowDays() {
         return followDays;
     }
+
+    public String getChangeDays() {
+        return changeDays;
+    }
 }

@@ -262,14 +262,15 @@ public class RuleSettingPopUtil {
         cftvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The type and the switch are assigned before the day check, but followDays is
-                // assigned only after the check passes.
-                recycleCluesEnter = types[0];
-                cluesRecyclingSwitch = openRecycle.isChecked() ? onValue : offValue;
-                if (!isValidDays(etWgjcg)) {
+                // The type, the switch and both day counts are assigned only after the day checks
+                // pass.
+                if (!isValidDays(etWgjcg) || !isValidDays(etWzhcg)) {
                     return;
                 }
+                recycleCluesEnter = types[0];
+                cluesRecyclingSwitch = openRecycle.isChecked() ? onValue : offValue;
                 followDays = etWgjcg.getText().toString().trim();
+                changeDays = etWzhcg.getText().toString().trim();
                 saveRules(popupWindow);
             }
         });
@@ -309,8 +310,10 @@ public class RuleSettingPopUtil {
      */
     private void applyRecycleSwitch(final Switch openRecycle, AutoLinearLayout llRecycle, TextView tvRecycleHint, EditText etWgjcg, EditText etWzhcg, boolean isOpen) {
         openRecycle.setChecked(isOpen);
-        // Every toggle refills the day field from followDays, so unsaved typing is discarded.
+        // Every toggle refills the day fields from followDays and changeDays, so unsaved typing is
+        // discarded.
         etWgjcg.setText(followDays);
+        etWzhcg.setText(changeDays);
         llRecycle.setVisibility(isOpen ? View.VISIBLE : View.GONE);
         h.a(tvRecycleHint, isOpen ? R.string.description_xthzcrtyjfhtjdxszdhs_s_z : R.string.description_kqhkszcgydtswgjwzhdxsyxtdszdhs);
     }
@@ -530,8 +533,8 @@ public class RuleSettingPopUtil {
         configs.setCluesNumber(cluesNumber);
         configs.setRecycleCluesEnter(recycleCluesEnter);
         configs.setFollowDays(followDays);
-        // applyRules never reads changeDays, so this sends whatever the public field holds: "15"
-        // unless it is set from outside.
+        // applyRules loads changeDays with the other values, so this sends the cached or edited
+        // value.
         configs.setChangeDays(changeDays);
         ServiceApi.userService.updateClueRuleConfigs(configs, new ServiceCallback<SalesRulesResponse>() {
             @Override
@@ -572,6 +575,8 @@ public class RuleSettingPopUtil {
         this.recycleCluesEnter = configs.getRecycleCluesEnter();
         //未跟进天数
         this.followDays = configs.getFollowDays();
+        //未转化天数
+        this.changeDays = configs.getChangeDays();
     }
 
 }
