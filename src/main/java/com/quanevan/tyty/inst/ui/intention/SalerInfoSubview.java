@@ -765,7 +765,7 @@ public class SalerInfoSubview extends BaseListFragment implements PagedRequester
 
             List<EnrollSelectDialog.SelectItem> selectItems = new ArrayList<>();
             for (SIntroducers.SIntroducer introducer : r.data.list) {
-                selectItems.add(new EnrollSelectDialog.SelectItem(introducer.introducerId, introducer.introducerName));
+                selectItems.add(new EnrollSelectDialog.SelectItem(introducer.introducerId, introducer.introducerName, introducer.serverId));
             }
 
             results.addAll(selectItems);
