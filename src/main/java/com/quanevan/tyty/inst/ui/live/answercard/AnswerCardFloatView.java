@@ -175,9 +175,10 @@ public class AnswerCardFloatView implements AnswerCardView {
         } else {
             ToastUtils.makeText(activity, solid.ren.skinlibrary.b.h.c(R.string.message_teacher_end_answer), Toast.LENGTH_SHORT).show();
         }
-        // Relies on detailDialog having been built by showDetail, which the START handler calls
-        // before any END arrives.
-        detailDialog.markEnded();
+        // detailDialog exists only once showDetail has built it, which may not have happened yet.
+        if (detailDialog != null) {
+            detailDialog.markEnded();
+        }
     }
 
     @Override
