@@ -235,7 +235,7 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
         if (ResponseChecker.verify(getActivity(), resp, e)) {
             dataListener.receiveArray(resp.consumePeriods, null);
         } else {
-            dataListener.receiveArray(resp.consumePeriods, new ResponseError(e));
+            dataListener.receiveArray(resp != null ? resp.consumePeriods : null, new ResponseError(e));
         }
     }
 
@@ -564,6 +564,9 @@ public class HomeworkCheckController extends BaseSubview implements PagedRequest
         // Code 0 passes the course on, and a null course there also leads to the no-course dialog.
         // Code -2033 is mapped to null, which opens the buy-course prompt. Any other code only
         // shows the server message.
+        if (e != null || resp == null) {
+            return;
+        }
         if (resp.code == 0) {
             callback.onFinish(resp.course);
         } else if (-2033 == resp.code) {
