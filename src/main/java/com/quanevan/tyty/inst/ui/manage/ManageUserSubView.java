@@ -462,7 +462,13 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         menuBuilder.setWidth(230);
         menuBuilder.showAt(getActivity(), v);
 
-        int selIndex = indexOfActiveStatus(IntentExtras.statusTitle(activeFilter));
+        int selIndex = 0;
+        for (int i = 0; i < subjectList.size(); i++) {
+            if (!TextUtils.isEmpty(instIdFilter) && instIdFilter.equals(subjectList.get(i).instId)) {
+                selIndex = i + 1;
+                break;
+            }
+        }
         menuBuilder.setSelectedIndex(selIndex);
 
         ((CustomPullDownButton) v).setButtonStatus(true);
@@ -1759,18 +1765,20 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
                                             }
 
                                             public void onAdded(ServiceResponse r, Exception ex) {
+                                                if (ResponseChecker.check(getActivity(), r, ex, h.c(R.string.title_tjyh))) {
+                                                    // The count is raised by one locally rather than
+                                                    // reloading, for example from 20 to 21 rows.
+                                                    int newCount = listController.getCount() + 1;
+                                                    listController.setCount(newCount);
+                                                }
                                             }
                                         });
-                                        // The count is raised by one locally rather than
-                                        // reloading, for example from 20 to 21 rows.
-                                        int newCount = listController.getCount() + 1;
-                                        listController.setCount(newCount);
                                     }
                                 }
                             });
                         }
                         else {
-                            ResponseChecker.check(userInfoResponse, ex, "");
+                            ResponseChecker.check(r, ex, "");
                         }
                     }
                 });
