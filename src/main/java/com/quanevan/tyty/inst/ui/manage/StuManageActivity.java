@@ -141,7 +141,7 @@ public class StuManageActivity extends HeaderTopMenuActivity {
      * created are skipped.
      */
     private void updateButtons(int tabIndex) {
-        setButtonVisible(addButton, tabIndex == 0);
+        setButtonVisible(addButton, tabIndex == 0 && !AppContext.UserRole.isGuest());
         setButtonVisible(periodButton, tabIndex == 1);
     }
 
