@@ -81,7 +81,7 @@ public class StuManageActivity extends HeaderTopMenuActivity {
         currentList = studentList;
 
         // Creates the header buttons. In the full edition the lock and period buttons exist only
-        // after the periods request succeeds. If it fails, neither is created.
+        // after the periods request finishes. If it fails, only the period button is missing.
         loadPeriods(currentTab);
 
         this.showTab(0);
@@ -277,13 +277,14 @@ public class StuManageActivity extends HeaderTopMenuActivity {
     }
 
     /**
-     * The callback runs only when ResponseChecker accepts the response. On failure it is not
-     * called at all.
+     * The callback gets the response when ResponseChecker accepts it. On failure it gets null.
      */
     private void requestPeriods(final ResultCallback<UserPeriodsResponse> resultCallback) {
         ServiceApi.periodService.getUserPeriods(AppContext.UserRole.institution.instId, (response, ex) -> {
             if (ResponseChecker.isSuccess(getBaseActivity(), response, ex, solid.ren.skinlibrary.b.h.c(R.string.description_hqsj))) {
                 resultCallback.onFinish(response);
+            } else {
+                resultCallback.onFinish(null);
             }
         });
     }

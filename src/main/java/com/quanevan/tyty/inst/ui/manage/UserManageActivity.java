@@ -76,6 +76,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
         // Null when launched without the extra. The comparisons below call equals on the constant,
         // so a null type falls through to the final branch without an exception.
         manageType = (eManageType) getIntent().getSerializableExtra("type");
+        fromTab = getIntent().getIntExtra("from", 0);
 
         initByType();
 
@@ -248,14 +249,16 @@ public class UserManageActivity extends HeaderTopMenuActivity {
         ServiceApi.periodService.getUserPeriods(AppContext.UserRole.institution.instId, (response, ex) -> {
             if (ResponseChecker.isSuccess(getBaseActivity(), response, ex, solid.ren.skinlibrary.b.h.c(R.string.description_hqsj))) {
                 resultCallback.onFinish(response);
+            } else {
+                resultCallback.onFinish(null);
             }
         });
     }
 
     /**
      * For member management the add and lock buttons are created only after the periods request
-     * succeeds. The period button, when enabled, is added before them. On failure none of the
-     * three exist.
+     * finishes. The period button, when enabled, is added before them. On failure only the period
+     * button is missing.
      */
     private void initButtonsByType() {
         if (eManageType.member.equals(manageType)) {
@@ -365,12 +368,12 @@ public class UserManageActivity extends HeaderTopMenuActivity {
     }
 
     public void showPayBranch() {
-        // Opens RoleAuthorityActivity only for a non-null response. The exception argument is not
-        // inspected.
+        // Opens RoleAuthorityActivity only for a successful response. Failures are reported by
+        // ResponseChecker.
         ServiceApi.branchService.checkPayBranchInst(AppContext.UserRole.profile.id, new ServiceCallback<CheckPayBranchInstResponse>() {
             @Override
             public void onFinish(CheckPayBranchInstResponse response, Exception exception) {
-                if (response != null) {
+                if (ResponseChecker.isSuccess(getBaseActivity(), response, exception, solid.ren.skinlibrary.b.h.c(R.string.description_hqsj))) {
                     RoleAuthorityActivity.launch(baseActivity, response.payBranchInst);
                 }
             }
