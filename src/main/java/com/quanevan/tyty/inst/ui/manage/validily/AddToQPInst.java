@@ -514,7 +514,11 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
                 }
                 ServiceApi.validityApi.setUserTime(argu, (resp1, exception1) -> {
                     if (mGroupRole != eGroupRole.groupMember) {
-                        updateRole(mThisActivity, mUser, mGroupRole, callback);
+                        if (ResponseChecker.checkWithActivity(mThisActivity, resp1, exception1, h.c(R.string.message_tst_set_validity_date))) {
+                            updateRole(mThisActivity, mUser, mGroupRole, callback);
+                        } else {
+                            callback.onFinish(false);
+                        }
                     } else {
                         ToastUtils.show(mThisActivity, h.c(R.string.message_tst_add_success));
                         callback.onFinish(ResponseChecker.checkWithActivity(mThisActivity, resp1, exception1, h.c(R.string.message_tst_set_validity_date)));
