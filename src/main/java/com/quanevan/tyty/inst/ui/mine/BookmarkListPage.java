@@ -159,7 +159,9 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<S
                     @Override
                     public void onFinish(ServiceResponse response, Exception e) {
                         loading.dismiss();
-                        ResponseChecker.check(getActivity(), response, e, h.c(R.string.description_qkqbydjl));
+                        if (!ResponseChecker.check(getActivity(), response, e, h.c(R.string.description_qkqbydjl))) {
+                            return;
+                        }
 
                         // Once the list is emptied, edit mode has nothing to act on. The page
                         // therefore leaves edit mode and restores the delete label.
@@ -314,7 +316,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<S
                         }
                     }, record.paidBookType, "Champion_Book".equals(record.paidBookType) ? eBindType.Champion_Book : eBindType.Hulala_Book);
                 } else {
-                    ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_open_fail_content_error), 1);
+                    ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_open_fail_content_error), 1).show();
                 }
 
                 return true;
@@ -338,7 +340,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<S
                     // afterReading runs whether or not the book opened. The list is redrawn only
                     // on success.
                     AppContext.services.readingHelper.afterReading(getActivity());
-                    if (success) {
+                    if (success && pager != null) {
                         pager.notifyDataChanged();
                     }
                 }
