@@ -178,7 +178,9 @@ public class CourseRecordView extends BaseListFragment implements PagedRequester
                             // The dialog is told the outcome either way, but the list reloads only
                             // on success so the changed value shows.
                             callback.onFinish(true);
-                            recordList.refresh();
+                            if (recordList != null) {
+                                recordList.refresh();
+                            }
                         } else {
                             callback.onFinish(false);
                         }
