@@ -183,6 +183,9 @@ public class CreationListPanel extends BaseRightPanel implements PagedRequester<
                                 ServiceApi.agcService.getAgc(studyItem.contentType, studyItem.mediaId, new ServiceCallback<AgcResponse>() {
                                     @Override
                                     public void onFinish(AgcResponse r, Exception e) {
+                                        if (!ResponseChecker.check(getActivityHost(), r, e)) {
+                                            return;
+                                        }
                                         // Camera permission is requested before review opens. If
                                         // it is denied, nothing opens.
                                         NetworkUtils.INSTANCE.requestPermissions(getActivityHost(), new String[]{Manifest.permission.CAMERA}, new FinishCallback() {
@@ -272,6 +275,13 @@ public class CreationListPanel extends BaseRightPanel implements PagedRequester<
 
                                     loadingDialog.dismiss();
 
+                                    if (!success || data == null) {
+                                        if (callback != null) {
+                                            callback.onFinish(null);
+                                        }
+                                        return;
+                                    }
+
                                     if (data.hasAudio()) {
                                         if (data.getAgcAudioItems().size() > 0 && callback != null) {
                                             callback.onFinish(((AgcAudioItem) data.getAgcAudioItems().get(0)).audioUrl);
@@ -316,8 +326,8 @@ public class CreationListPanel extends BaseRightPanel implements PagedRequester<
             selectedOpuses.clear();
         }
 
+        this.displayMode = displayMode;
         if (pagedGrid != null) {
-            this.displayMode = displayMode;
             pagedGrid.notifyDataChanged();
         }
     }
