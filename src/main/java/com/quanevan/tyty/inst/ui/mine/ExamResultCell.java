@@ -87,9 +87,11 @@ public class ExamResultCell implements AdapterItemView {
         }
         scoreText.setText(String.valueOf(results.score));
 
-        // A null or empty date leaves dateText unchanged instead of clearing it.
+        // A null or empty date clears dateText.
         if (!TextUtils.isEmpty(results.date)) {
             dateText.setText(DateUtils.dateFormatter.format(results.date));
+        } else {
+            dateText.setText("");
         }
     }
 
