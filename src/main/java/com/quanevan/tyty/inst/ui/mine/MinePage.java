@@ -133,7 +133,7 @@ public class MinePage extends BaseListFragment {
                 if (AppContext.isLiteMode()) {
                     popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_lyzp)), -2, -2, recordingPage);
                 } else {
-                    popupHelper.addPage(tabMenu.addTab(h.c(boolHand?R.string.title_czzp:R.string.button_lyzp)), -2, -2, boolHand?creationPage:recordingPage);
+                    popupHelper.addPage(tabMenu.addTab(h.c(boolHand?R.string.title_czzp:R.string.title_lyzp)), -2, -2, boolHand?creationPage:recordingPage);
                     popupHelper.addPage(tabMenu.addTab(h.c(boolHand?R.string.title_lyzp:R.string.title_czzp)), -2, -2,  boolHand?recordingPage:creationPage);
                 }
             } else if (!AppContext.isLiteMode()) {
@@ -360,6 +360,10 @@ public class MinePage extends BaseListFragment {
         if (recordingPage != null) {
             recordingPage.release();
             recordingPage = null;
+        }
+        if (solutionPage != null) {
+            solutionPage.release();
+            solutionPage = null;
         }
     }
 
