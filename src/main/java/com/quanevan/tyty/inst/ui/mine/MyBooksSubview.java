@@ -281,12 +281,17 @@ public class MyBooksSubview extends BaseListFragment{
 							}
 							// The favorite is removed on the server only after the delete reports
 							// success. Once the response passes the check, the entry at the same
-							// position is removed again and the list reloads.
+							// position is removed unless it was already removed offline, and the
+							// list reloads.
 							ServiceApi.mediaService.removeFavorite(bookId, new ServiceCallback<ServiceResponse>() {
 								@Override
 								public void onFinish(ServiceResponse result, Exception e) {
 									if (ResponseChecker.check(MyBooksSubview.this.getHostActivity(), result, e, solid.ren.skinlibrary.b.h.c(R.string.message_delete_collect_book))) {
-										removeBookAt(position);
+										if (AppContext.appConfig.isOnlineMode()) {
+											removeBookAt(position);
+										} else {
+											refreshBooks();
+										}
 										bookShelfAdapter.notifyDataSetChanged();
 									}
 								}
