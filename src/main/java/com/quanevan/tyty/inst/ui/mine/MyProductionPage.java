@@ -253,7 +253,7 @@ public class MyProductionPage extends BaseListFragment implements SearchKeyProvi
 
         // This is the same deleteOnly rule as tab 0, applied to the first display.
         boolean hideMoreButton = AppContext.PermissionConfig.hasMyContent?false:AppContext.UserRole.profile.deleteOnly;
-        boolean hideShareButton = AppContext.PermissionConfig.hasShareToOther;
+        boolean hideShareButton = AppContext.PermissionConfig.hasFavContent;
         if (hideShareButton) {
             shareMenuItems.add(h.c(R.string.button_s_cang));
         }
@@ -362,7 +362,8 @@ public class MyProductionPage extends BaseListFragment implements SearchKeyProvi
     private void resetSearch() {
         searchActive = false;
         searchKey = null;
-        moreMenuView.setVisibility(View.VISIBLE);
+        boolean hideMoreButton = AppContext.PermissionConfig.hasMyContent ? false : AppContext.UserRole.profile.deleteOnly;
+        setViewVisible(moreMenuView, currentFragment != bookFragment || !hideMoreButton);
         searchType = eSearchType.book;
         searchButton.setText(h.c(R.string.button_s_suo));
     }
@@ -524,8 +525,10 @@ public class MyProductionPage extends BaseListFragment implements SearchKeyProvi
             }
 
             public void handleDelete(boolean success, ServiceResponse object) {
-                currentFragment.removeAt(position);
-                currentFragment.refresh();
+                if (success) {
+                    currentFragment.removeAt(position);
+                    currentFragment.refresh();
+                }
             }
         }));
         messageDialog.show();
