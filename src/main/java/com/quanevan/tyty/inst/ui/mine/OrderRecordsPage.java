@@ -212,8 +212,8 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
 
 
     /**
-     * Written by each orderType case in bindCell and read after the switch. As a field it keeps
-     * its value between bindCell calls. For non-teachers it is overwritten with the total-price
+     * Written by each orderType case in bindCell and read after the switch. It is reset to empty
+     * at the start of each bindCell call. For non-teachers it is overwritten with the total-price
      * text before use.
      */
     String priceText = "";
@@ -245,6 +245,7 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
         courseCardHolder.applyOrderStatus(bean.orderStatus);
 
         String itemBoughtText = "";
+        priceText = "";
         // orderType arrives as a string and only these three values fill in the card. The case
         // labels match the eOrderType constants used by the filters.
         switch (bean.orderType) {
@@ -261,6 +262,7 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
                 courseCardHolder.applyOrderType(getActivity(), eOrderType.buyCourse);
 
                 courseCardHolder.setRollVisible(View.GONE);
+                courseCardHolder.setBuyMoreVisible(View.GONE);
                 if (bean.buyGoodsSku != null && !bean.buyGoodsSku.isEmpty()) {
                     if (bean.buyGoodsSku.get(0).goodsUnitType != null) {
                         // Only the first SKU is described on the card, and its unit type picks the
@@ -330,6 +332,8 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
                 courseCardHolder.orderNo.setText(style);
                 courseCardHolder.applyOrderType(getActivity(), eOrderType.transformCourse);
 
+                courseCardHolder.setRollVisible(View.GONE);
+                courseCardHolder.setRollOut("");
                 // Roll-out shows only the title of the first transferred-out SKU.
                 if (bean.transferOutGoodsSku != null && !bean.transferOutGoodsSku.isEmpty()) {
                     courseCardHolder.setRollOut(bean.transferOutGoodsSku.get(0).goodsTitle);
@@ -377,6 +381,9 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
                     } else {
                         courseCardHolder.setRollInMoreVisible(View.GONE);
                     }
+                } else {
+                    courseCardHolder.setRollIn("");
+                    courseCardHolder.setRollInMoreVisible(View.GONE);
                 }
 
                 // For transfers the item-bought line is formatted with an empty title. The courses
@@ -549,6 +556,8 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
             if (ResponseChecker.isDetailValid(getActivity(), r, e)) {
                 detailResponse = r;
                 finish.onFinish(true);
+            } else {
+                getActivity().hideLoading();
             }
         });
     }
@@ -559,6 +568,8 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
             if (ResponseChecker.isDetailValid(getActivity(), r, e)) {
                 detailBaseResponse = r;
                 finish.onFinish(true);
+            } else {
+                getActivity().hideLoading();
             }
         });
     }
