@@ -233,7 +233,7 @@ public class PeriodRecordPanel extends BaseListFragment implements PagedRequeste
         if (ResponseChecker.check(getBaseActivity(), response, e, h.c(R.string.description_x_gai))) {
             // The dialog always hears the outcome, but the list reloads only on success.
             callback.onFinish(true);
-            recordList.refresh();
+            refreshList();
         } else {
             callback.onFinish(false);
         }
