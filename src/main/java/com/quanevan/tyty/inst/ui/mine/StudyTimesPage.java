@@ -6,7 +6,6 @@ import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.course.CourseTimesResponse;
 import com.quanevan.service.user.model.SUser;
-import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.BaseTabPage;
 
@@ -34,7 +33,7 @@ public class StudyTimesPage extends BaseTabPage implements FinishCallback {
 
     /**
      * Reloads only when isUpdate is true. The times are fetched for
-     * AppContext.UserRole.profile.userId.
+     * the displayed user's userId.
      */
     @Override
     public void onFinish(boolean isUpdate) {
@@ -42,7 +41,7 @@ public class StudyTimesPage extends BaseTabPage implements FinishCallback {
             return;
         }
 
-        ServiceApi.courseService.getCourseTimes(AppContext.UserRole.profile.userId, (response, exception) -> onTimesLoaded(response, exception));
+        ServiceApi.courseService.getCourseTimes(user.userId, (response, exception) -> onTimesLoaded(response, exception));
     }
 
     /**
