@@ -54,7 +54,6 @@ import com.quanevan.tyty.inst.ui.homework.dialog.SerialDatePicker;
 import com.quanevan.tyty.qpinst.ui.group.homework.CheckHomeworkStatusActivityPort;
 import com.quanevan.tyty.qpinst.ui.task.AssignTaskMainActivity;
 import com.quanevan.tyty.qpinst.ui.task.dialog.SelectAssignTaskDialogFragment;
-import com.quanevan.tyty.qpinst.ui.task.dialog.SelectTaskTypeDialogFragment;
 
 public class PublishedHomeworkListView extends BaseListFragment implements PagedRequester<SShareAssignment> {
 
@@ -221,7 +220,7 @@ public class PublishedHomeworkListView extends BaseListFragment implements Paged
             });
         }
         if(!dialogFragment.isAdded()){
-            dialogFragment.show(getHostActivity().getSupportFragmentManager(), SelectTaskTypeDialogFragment.class.getName());
+            dialogFragment.show(getHostActivity().getSupportFragmentManager(), SelectAssignTaskDialogFragment.class.getName());
         }
     }
 

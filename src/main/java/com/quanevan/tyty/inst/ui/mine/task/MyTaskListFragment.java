@@ -30,7 +30,6 @@ import com.quanevan.tyty.inst.ui.group.homework.TaskDetailActivity;
 import com.quanevan.tyty.qpinst.ui.homework.HomeworkModelLibActivity;
 import com.quanevan.tyty.qpinst.ui.task.AssignTaskMainActivity;
 import com.quanevan.tyty.qpinst.ui.task.dialog.SelectAssignTaskDialogFragment;
-import com.quanevan.tyty.qpinst.ui.task.dialog.SelectTaskTypeDialogFragment;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -126,7 +125,7 @@ public class MyTaskListFragment extends BaseListFragment implements PagedRequest
         }
         // Prevents showing an instance that is already added.
         if (!selectTaskTypeDialogFragment.isAdded()) {
-            selectTaskTypeDialogFragment.show(getBaseActivity().getSupportFragmentManager(), SelectTaskTypeDialogFragment.class.getName());
+            selectTaskTypeDialogFragment.show(getBaseActivity().getSupportFragmentManager(), SelectAssignTaskDialogFragment.class.getName());
         }
     }
 
