@@ -42,7 +42,7 @@ public class TaskAssignmentLoader implements AssignmentQuery {
         if(ResponseChecker.isSuccess(activity, response, exception, h.c(R.string.tst_q_qiu))) {
             if(response.assignments != null && response.assignments.size() != 0) {
                 response.filterNotValidData();
-                SAssignment info = response.assignments.get(0);
+                SAssignment info = response.assignments.isEmpty() ? null : response.assignments.get(0);
                 callback.onFinish(info);
             }
             else{
