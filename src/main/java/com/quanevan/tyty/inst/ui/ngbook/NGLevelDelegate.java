@@ -82,7 +82,7 @@ public class NGLevelDelegate implements PagedRequester<Paper>, DaysBindable{
     }
 
     @Override
-    public void onRequesterData(int startIndex, int pageSize, final ArrayReceiver<Paper> receiver) {
+    public void onRequesterData(final int startIndex, int pageSize, final ArrayReceiver<Paper> receiver) {
         // Each page also refreshes selectedIndex from selectedMediaId and scrolls to it.
         ServiceApi.categoryService.getPapers(levelType, startIndex, pageSize, new ServiceCallback<PapersResponse>() {
             @Override
@@ -93,7 +93,7 @@ public class NGLevelDelegate implements PagedRequester<Paper>, DaysBindable{
                         // keeps its earlier value.
                         for (int i = 0; i < papersResponse.papers.size(); i++) {
                             if (papersResponse.papers.get(i).mediaId.equals(selectedMediaId)) {
-                                selectedIndex = i;
+                                selectedIndex = startIndex + i;
                             }
                         }
 
@@ -103,7 +103,8 @@ public class NGLevelDelegate implements PagedRequester<Paper>, DaysBindable{
                         receiver.receiveArray(papersResponse.papers, null);
                         if (paperListener != null) {
                             // An empty page reports a null paper with a total of 0.
-                            paperListener.onPaperSelected(papersResponse.papers.size() > 0 ? papersResponse.papers.get(selectedIndex) : null, papersResponse.papers.size());
+                            int pageIndex = selectedIndex - startIndex;
+                            paperListener.onPaperSelected(pageIndex >= 0 && pageIndex < papersResponse.papers.size() ? papersResponse.papers.get(pageIndex) : null, papersResponse.papers.size());
                         }
                     } else {
                         // A checked response with no paper list is passed on as an error.
@@ -188,7 +189,7 @@ public class NGLevelDelegate implements PagedRequester<Paper>, DaysBindable{
                         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                                i.a((Object) ("滑动监听onScrolled" + dx + "_____" + dx));
+                                i.a((Object) ("滑动监听onScrolled" + dx + "_____" + dy));
                             }
 
                             @Override
