@@ -198,9 +198,12 @@ public class NGLevelDelegate implements PagedRequester<Paper>, DaysBindable{
 
                                 // The callback runs only after scrolling settles, and resetting
                                 // the flag stops later idle events from repeating it.
-                                if (newState == RecyclerView.SCROLL_STATE_IDLE && !notifyOnScroll) {
-                                    clickListener.onPaperClick(paper);
-                                    notifyOnScroll = true;
+                                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                                    recyclerView.removeOnScrollListener(this);
+                                    if (!notifyOnScroll) {
+                                        clickListener.onPaperClick(paper);
+                                        notifyOnScroll = true;
+                                    }
                                 }
                             }
                         });

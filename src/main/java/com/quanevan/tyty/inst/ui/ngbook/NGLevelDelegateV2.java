@@ -78,9 +78,11 @@ public class NGLevelDelegateV2 implements PagedRequester<Paper>, DaysBindable {
                     if (papersResponse.papers != null) {
                         // Stops at the first paper whose mediaId matches; with no match
                         // selectedIndex keeps its earlier value.
+                        int pageIndex = selectedIndex - startIndex;
                         for (int i = 0; i < papersResponse.papers.size(); i++) {
                             if (papersResponse.papers.get(i).mediaId.equals(selectedMediaId)) {
-                                selectedIndex = i;
+                                selectedIndex = startIndex + i;
+                                pageIndex = i;
                                 break;
                             }
                         }
@@ -88,8 +90,8 @@ public class NGLevelDelegateV2 implements PagedRequester<Paper>, DaysBindable {
                         receiver.receiveArray(papersResponse.papers, null);
 
                         if (paperListener != null) {
-                            // An empty page reports a null paper with a total of 0.
-                            paperListener.onPaperSelected(papersResponse.papers.size() > 0 ? papersResponse.papers.get(selectedIndex) : null, papersResponse.papers.size());
+                            // A page without the selected position reports a null paper; an empty page also has a total of 0.
+                            paperListener.onPaperSelected(pageIndex >= 0 && pageIndex < papersResponse.papers.size() ? papersResponse.papers.get(pageIndex) : null, papersResponse.papers.size());
                         }
 
                         // The scroll runs 300 ms after the page is handed to the receiver and
@@ -179,9 +181,12 @@ public class NGLevelDelegateV2 implements PagedRequester<Paper>, DaysBindable {
                             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                                 // Fires only once scrolling settles; resetting the flag stops
                                 // later idle events from repeating it.
-                                if (newState == RecyclerView.SCROLL_STATE_IDLE && !notifyOnScroll) {
-                                    clickListener.onPaperClick(paper);
-                                    notifyOnScroll = true;
+                                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                                    recyclerView.removeOnScrollListener(this);
+                                    if (!notifyOnScroll) {
+                                        clickListener.onPaperClick(paper);
+                                        notifyOnScroll = true;
+                                    }
                                 }
                             }
                         });
