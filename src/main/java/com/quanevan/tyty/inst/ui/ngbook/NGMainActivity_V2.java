@@ -218,6 +218,7 @@ public class NGMainActivity_V2 extends BaseActivity {
                             break;
                         case "Big_Cat_Grading":
                             paidBookType = "Big_Cat_Grading";  //分级读物
+                            paidBookTypeTitle = PaidBookTypeConstant.getPaidBookTypeName(paidBookType);
                             dialog.dismiss();
                             // The chosen category is stored per username under "big_cat_category".
                             ConfigStore.save(getActivity(), "big_cat_category", AppContext.UserRole.profile.username, paidBookType.toString());//保存选取的分类
@@ -225,6 +226,7 @@ public class NGMainActivity_V2 extends BaseActivity {
                             break;
                         case "Big_Cat_Spelling":
                             paidBookType = "Big_Cat_Spelling"; //自然拼读
+                            paidBookTypeTitle = PaidBookTypeConstant.getPaidBookTypeName(paidBookType);
                             dialog.dismiss();
                             ConfigStore.save(getActivity(), "big_cat_category", AppContext.UserRole.profile.username, paidBookType.toString());//保存选取的分类
                             initViews();
