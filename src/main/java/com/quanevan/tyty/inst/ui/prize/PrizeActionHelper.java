@@ -134,7 +134,9 @@ public class PrizeActionHelper {
                     List<SMdse> prizes = listCallback.getItems();
                     prizes.remove(position);
                     if (orderNum <= prizes.size())
-                        prizes.add(orderNum, prize);
+                        prizes.add(orderNum - 1, prize);
+                    else
+                        prizes.add(prize);
 
                     // The queued index is 0-based, so entering 3 stores 2.
                     StudentListView order = new StudentListView(prize, orderNum - 1);
