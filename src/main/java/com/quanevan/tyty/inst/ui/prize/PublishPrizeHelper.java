@@ -102,8 +102,10 @@ public class PublishPrizeHelper {
                         // The points and stock calls that follow need the created prize's id.
                         prize = response.data;
                         updatePoints();
-                    } else
+                    } else {
                         saveFailed = true;
+                        finishPublish();
+                    }
                 }
             });
         } else {
@@ -310,6 +312,7 @@ public class PublishPrizeHelper {
                                 + " " + h.c(R.string.message_tst_fail), Toast.LENGTH_SHORT).show();
                         // No create or update runs after a failed upload.
                         saveFailed = true;
+                        finishPublish();
                     }
                 }
             });
@@ -326,13 +329,15 @@ public class PublishPrizeHelper {
     }
 
     private void finishPublish() {
-        // Progress is hidden and the view notified only on success. On failure only the toast
-        // shows and the flag is cleared.
+        // Progress is hidden and the view notified in every case. On failure the flag is also
+        // cleared.
         switch (operationType) {
             case publish:
                 if (saveFailed) {
                     ToastUtils.makeText(activity, h.c(R.string.message_tst_publish_prize_info_set_fail_possible), Toast.LENGTH_LONG).show();
                     saveFailed = false;
+                    adminView.hideProgress();
+                    adminView.onOperationFinished(false);
                 } else {
                     ToastUtils.makeText(activity, h.c(R.string.message_tst_publish_prize_success)
                             , Toast.LENGTH_SHORT).show();
@@ -344,6 +349,8 @@ public class PublishPrizeHelper {
                 if (saveFailed) {
                     ToastUtils.makeText(activity, h.c(R.string.message_tst_prize_info_update_fail_impossible), Toast.LENGTH_LONG).show();
                     saveFailed = false;
+                    adminView.hideProgress();
+                    adminView.onOperationFinished(false);
                 } else {
                     ToastUtils.makeText(activity, h.c(R.string.message_tst_update_prize_success)
                             , Toast.LENGTH_SHORT).show();
