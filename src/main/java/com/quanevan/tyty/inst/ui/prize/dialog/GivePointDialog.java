@@ -3,7 +3,9 @@ package com.quanevan.tyty.inst.ui.prize.dialog;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -238,15 +240,15 @@ public class GivePointDialog extends CommonDialog {
 
         SpanHelper spanHelper = new SpanHelper();
         SpannableString spanString5 = SpanHelper.highlight(lowerLanguage5, lowerCase5, color);
-        spanString5.setSpan(lowerLanguage5, 1, 2, textcolor);
+        spanString5.setSpan(new ForegroundColorSpan(textcolor), 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spanHelper = new SpanHelper();
         SpannableString spanString10 = SpanHelper.highlight(lowerLanguage10, lowerCase10, color);
-        spanString10.setSpan(lowerLanguage10, 2, 3, textcolor);
+        spanString10.setSpan(new ForegroundColorSpan(textcolor), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spanHelper = new SpanHelper();
         SpannableString spanString15 = SpanHelper.highlight(lowerLanguage15, lowerCase15, color);
-        spanString15.setSpan(lowerLanguage15, 2, 3, textcolor);
+        spanString15.setSpan(new ForegroundColorSpan(textcolor), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         button1.setText(spanString5);
         button2.setText(spanString10);
@@ -326,10 +328,14 @@ public class GivePointDialog extends CommonDialog {
      */
     private void onSendResult(BatchPointResponse response, Exception e) {
         this.response = response;
+        if (response == null || response.batchAddRewardInfos == null) {
+            ResponseChecker.check(getActivity(), response, e);
+            return;
+        }
         for (int i = 0; i < this.response.batchAddRewardInfos.size(); i++) {
             resultFlag = String.valueOf(this.response.batchAddRewardInfos.get(i).isSuccess);
         }
-        if (resultFlag.equals("true")) {
+        if ("true".equals(resultFlag)) {
             // The dialog closes and the toast shows before ResponseChecker runs. The listener is
             // called only if that check passes, and it receives the first entry's totalPoints.
             close();
@@ -339,7 +345,7 @@ public class GivePointDialog extends CommonDialog {
                     listener.onPointsSent(this.response.batchAddRewardInfos.get(0).totalPoints);
                 }
             }
-        } else if (resultFlag.equals("false")) {
+        } else if ("false".equals(resultFlag)) {
             close();
             // Hands over every entry. PointFailureDialog itself keeps only the ones that have a
             // remark.
