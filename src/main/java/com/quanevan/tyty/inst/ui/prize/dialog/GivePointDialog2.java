@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -261,14 +263,14 @@ public class GivePointDialog2 extends CommonDialog {
 
         new SpanHelper();
         SpannableString text5 = SpanHelper.highlight(s1, tip5, magenta);
-        text5.setSpan(s1, 1, 2, black);
+        text5.setSpan(new ForegroundColorSpan(black), 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         new SpanHelper();
         SpannableString text10 = SpanHelper.highlight(s2, tip10, magenta);
-        text10.setSpan(s2, 2, 3, black);
+        text10.setSpan(new ForegroundColorSpan(black), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         new SpanHelper();
         SpannableString text15 = SpanHelper.highlight(s3, tip15, magenta);
-        text15.setSpan(s3, 2, 3, black);
+        text15.setSpan(new ForegroundColorSpan(black), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         radioButton5.setText(text5);
         radioButton10.setText(text10);
