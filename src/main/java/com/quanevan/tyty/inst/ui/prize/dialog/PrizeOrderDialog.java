@@ -153,14 +153,15 @@ public class PrizeOrderDialog extends CommonDialog {
                 // later failures are only counted. For example, 8 failures give five lines, then
                 // "...", with 8 in the title.
                 failCount++;
+                String message = exception != null ? exception.getMessage() : response.message;
                 if (failCount == 1 || failCount > 6) {
-                    firstErrorMessage.append(response.message);
+                    firstErrorMessage.append(message);
                 } else {
                     errorDetails.append("\n");
                 }
                 if (failCount <= 5) {
                     errorDetails.append(UserNameFormatter.format(selectedUsers.users.get(i)));
-                    errorDetails.append(":" + response.message);
+                    errorDetails.append(":" + message);
                 } else if (failCount == 6) {
                     errorDetails.append("...");
                 }
