@@ -282,7 +282,9 @@ public class PrizeOrderListPage extends BaseListFragment {
         // The trailing `true` is passed to the checker along with the cancel label.
         if (ResponseChecker.check(getActivity(), r, e, solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao), true)) {
 
-            orderList.refresh();
+            if (orderList != null) {
+                orderList.refresh();
+            }
 
             // Cancelling returns the order's points by lowering the locally held consumed total.
             // For example, 45 consumed minus a 30-point order leaves 15. Other screens learn of it
