@@ -122,12 +122,13 @@ public class StudentPointsIncreaseList extends BaseListFragment implements Paged
     @Override
     public void onRequesterData(final int offset, final int limit, final ArrayReceiver<PointRecordResponse.PointRecordList> listener) {
         // Achievements are fetched before every page, not only the first. If achieve is null, the
-        // receiver is never called for that page.
+        // receiver gets an error for that page.
         ServiceApi.socialService.getStudentPoints(AppContext.UserRole.profile.userId, 0, 9, new ServiceCallback<StudentPointsResponse>() {
             @Override
             public void onFinish(StudentPointsResponse studentPointsResponse, Exception e) {
                 if (ResponseChecker.check(getBaseActivity(), studentPointsResponse, e, h.c(R.string.message_tst_get_integration_history))) {
                     if (studentPointsResponse.achieve == null) {
+                        listener.receiveArray(null, new ResponseError(studentPointsResponse, e));
                         return;
                     }
                     pointRecords.clear();
@@ -168,6 +169,8 @@ public class StudentPointsIncreaseList extends BaseListFragment implements Paged
                             }
                         }
                     });
+                } else {
+                    listener.receiveArray(null, new ResponseError(studentPointsResponse, e));
                 }
             }
         });
