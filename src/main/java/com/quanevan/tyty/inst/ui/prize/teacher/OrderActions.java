@@ -159,6 +159,7 @@ public class OrderActions {
      */
     private void showDeliveryDialog(SInstOrder order, OrderActionCallback callback) {
         SUser user = order.user;
+        final BaseActivity host = activity;
         new AddressDialog.DeliveryBuilder()
                 .setTitle(h.c(R.string.title_qdfh))
                 .setName(TextUtils.isEmpty(user.receiveName) ? user.nickname : user.receiveName)
@@ -167,7 +168,7 @@ public class OrderActions {
                 .setListener(new AddressDialog.DeliveryListener() {
                     @Override
                     public void onConfirm(FinishCallback finish) {
-                        LoadingDialog ld = new LoadingDialog(activity);
+                        LoadingDialog ld = new LoadingDialog(host);
                         ld.show();
 
                         ServiceApi.orderService.updateOrderStatus(order.orderId, eOrderStatus.done, "", new ServiceCallback<InstOrderResponse>() {
@@ -177,7 +178,7 @@ public class OrderActions {
                                 // on failure as well.
                                 ld.dismiss();
 
-                                if (ResponseChecker.isSuccess(activity, t, e, h.c(R.string.message_tst_deliver), true)) {
+                                if (ResponseChecker.isSuccess(host, t, e, h.c(R.string.message_tst_deliver), true)) {
                                     // On success the address dialog is told first, then the
                                     // caller. On failure neither is called.
                                     finish.onFinish(true);
