@@ -164,6 +164,7 @@ public class PrizeOrderPage extends BaseListFragment {
         builder.setWidth(180);
         builder.setAnchor(getActivity(), v);
         builder.setSelectedPosition(indexOfCurrentStatus());
+        builder.showSelectionAt(indexOfCurrentStatus(), LSPopupContainerPort.eDirection.eBottomRight);
     }
 
     private void showStatusMenuPort(View view) {
