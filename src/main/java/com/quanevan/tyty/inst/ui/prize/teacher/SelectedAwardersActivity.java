@@ -67,6 +67,9 @@ public class SelectedAwardersActivity extends ViewBaseActivity implements PagedR
 
         titleHeader.addButton(R.string.button_all_selected).setOnClickListener(v -> {
             // 点击全选之后
+            if (SelectedAwardersActivity.this.userList == null || SelectedAwardersActivity.this.userList.users == null) {
+                return;
+            }
             selectedUsers.clear();
             // Copy, then drop by index. selectedUsers now has the same size as users, so size()-1
             // hits the placeholder. Example: [A, B, C, +] has size 4, index 3 is removed, leaving
