@@ -258,7 +258,8 @@ public class StudentScorePage extends BaseListFragment {
     }
 
     private void reloadAchieves(int points) {
-        achieveList.refresh();
+        if (achieveList != null)
+            achieveList.refresh();
     }
 
     /**
@@ -303,7 +304,8 @@ public class StudentScorePage extends BaseListFragment {
         hideLoading();
         boolean isOk = ResponseChecker.check(getActivity(), response, e, h.c(R.string.descrip_q_qiu), false, true);
         if (isOk) {
-            achieveList.refresh();
+            if (achieveList != null)
+                achieveList.refresh();
             ToastUtils.show(getActivity(), response.message);
         }
     }
