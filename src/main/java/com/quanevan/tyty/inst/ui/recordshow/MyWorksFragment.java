@@ -349,8 +349,10 @@ public class MyWorksFragment extends BaseListFragment implements ItemClickListen
      * 切换分类时,重置编辑状态
      */
     private void resetFilterState() {
-        filterButton.setSelected(false);
-        h.a(filterButton, filterButton.selectedState ? R.string.button_q_xiao : R.string.button_s_chu);
+        if (filterButton != null) {
+            filterButton.setSelected(false);
+            h.a(filterButton, filterButton.selectedState ? R.string.button_q_xiao : R.string.button_s_chu);
+        }
         if (storySubview != null && storySubview.isEditMode()) {
             toggleSubview(storySubview, storyAdapter);
         }
