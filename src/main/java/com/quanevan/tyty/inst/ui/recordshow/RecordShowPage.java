@@ -68,14 +68,14 @@ public class RecordShowPage extends BaseListFragment {
             tabs.addTab(tabMenu.createTab(h.c(R.string.button_wdzp_mine)), productPage, "mAgcView");
         } else {
             // Tab order is record (if permitted), product, dubbing (if permitted), then solvent
-            // (if permitted). Only the record tab is built with refreshOnStart here. The product
-            // and dubbing tabs wait for a tab change to load.
+            // (if permitted). Only the first tab is built with refreshOnStart here. Later tabs
+            // wait for a tab change to load.
             if (AppContext.PermissionConfig.hasRecordingWork || AppContext.PermissionConfig.hasDubbing()) {
                 if (AppContext.PermissionConfig.hasRecordingWork) {
                     recordPage = new ShareGridPage(activity, eQueryMeidaType.story, true, h.c(R.string.title_lyzp));
                     tabs.addTab(tabMenu.createTab(h.c(R.string.title_lyzp)), recordPage, "mRecordView");
                 }
-                productPage = new ShareGridPage(activity, eQueryMeidaType.product, false, h.c(R.string.title_czzp));
+                productPage = new ShareGridPage(activity, eQueryMeidaType.product, !AppContext.PermissionConfig.hasRecordingWork, h.c(R.string.title_czzp));
                 tabs.addTab(tabMenu.createTab(h.c(R.string.title_czzp)), productPage, "mAgcView");
                 if (AppContext.PermissionConfig.hasDubbing()) {
                     dubbingPage = new ShareGridPage(activity, eQueryMeidaType.dubbing, false, h.c(R.string.title_dubbing_work));
@@ -218,6 +218,9 @@ public class RecordShowPage extends BaseListFragment {
         }
         if (dubbingPage != null){
             dubbingPage.resetState();
+        }
+        if (solventPage != null) {
+            solventPage.resetState();
         }
     }
 
