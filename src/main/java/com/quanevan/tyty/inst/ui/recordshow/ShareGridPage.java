@@ -201,7 +201,9 @@ public class ShareGridPage extends BaseListFragment implements PagedRequester<SS
                         if (ResponseChecker.checkAndToast(getBaseActivity(), serviceResponse, exception, h.c(R.string.message_tst_delete_product), true)) {
                             // The list reloads only when the check passes. Otherwise the grid
                             // keeps showing the share.
-                            shareList.reload();
+                            if (shareList != null) {
+                                shareList.reload();
+                            }
                         }
                     }
                 });
