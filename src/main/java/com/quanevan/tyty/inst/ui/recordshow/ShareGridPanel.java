@@ -230,7 +230,9 @@ public class ShareGridPanel extends BaseListFragment implements CellBinder<SShar
                         loading.dismiss();
                         // The list reloads only when the response passes the check.
                         if (ResponseChecker.check(getBaseActivity(), response, e, h.c(R.string.message_tst_delete_product), true)) {
-                            pagedAdapter.reload();
+                            if (pagedAdapter != null) {
+                                pagedAdapter.reload();
+                            }
                         }
 
                     }
