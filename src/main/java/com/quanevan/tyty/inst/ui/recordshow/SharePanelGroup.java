@@ -155,7 +155,7 @@ public class SharePanelGroup extends BaseListFragment {
                         .userId, h.c(R.string.message_tst_courseshow));
                 dubbingPanel = new ShareGridPanel.Builder(activity).dataSource(dubbingSource).mediaType(eQueryMeidaType.dubbing)
                         .userName(h.c(R.string.title_dubbing_work)).loadFirst().build();
-                tabContainer.addTab(tabMenu.getTab(2), dubbingPanel);
+                tabContainer.addTab(tabMenu.getTab(showPanel != null ? 2 : 1), dubbingPanel);
             }
         }
 
@@ -180,16 +180,16 @@ public class SharePanelGroup extends BaseListFragment {
                     if(selectedTab == 0){
                         currentPanel = productPanel;
                     } else if(selectedTab == 1){
-                        currentPanel = showPanel;
+                        currentPanel = showPanel != null ? showPanel : dubbingPanel;
+                    } else if(selectedTab == 2){
+                        currentPanel = dubbingPanel;
                     }
-                    // creation-first tabs skip the panel reset below
-                    return;
                 } else {
 
                     if (selectedTab == 0) {
-                        currentPanel = showPanel;
+                        currentPanel = showPanel != null ? showPanel : productPanel;
                     } else if (selectedTab == 1) {
-                        currentPanel = productPanel;
+                        currentPanel = showPanel != null ? productPanel : dubbingPanel;
                     } else if (selectedTab == 2) {
                         currentPanel = dubbingPanel;
                     }
@@ -217,13 +217,15 @@ public class SharePanelGroup extends BaseListFragment {
                         if(selectedTab == 0){
                             productPanel.toggleDeleteMode();
                         } else if(selectedTab == 1){
-                            showPanel.toggleDeleteMode();
+                            (showPanel != null ? showPanel : dubbingPanel).toggleDeleteMode();
+                        } else if(selectedTab == 2){
+                            dubbingPanel.toggleDeleteMode();
                         }
                     } else {
                         if (selectedTab == 0) {
-                            showPanel.toggleDeleteMode();
+                            (showPanel != null ? showPanel : productPanel).toggleDeleteMode();
                         } else if (selectedTab == 1) {
-                            productPanel.toggleDeleteMode();
+                            (showPanel != null ? productPanel : dubbingPanel).toggleDeleteMode();
                         } else if (selectedTab == 2) {
                             dubbingPanel.toggleDeleteMode();
                         }
