@@ -187,7 +187,7 @@ public class SelectGroupAssignHomework implements GroupSelectListener{
         String message = h.c(R.string.message_dig_qswcsjwmtr);
         // The sequential callback walks selectedGroups, so it must hold exactly this group for the
         // run to end after one request.
-        selectedGroups.clear();
+        selectedGroups = new ArrayList<>();
         selectedGroups.add(group);
         groupIndex = 0;
         // A fresh list per run, so failures from an earlier run are not shown again.
@@ -207,6 +207,8 @@ public class SelectGroupAssignHomework implements GroupSelectListener{
     private void showSingleGroupSerialDialog(final SGroupInfo group, final List<String> usersIds) {
         String title = h.c(R.string.title_bzzydbj);
         String message = h.c(R.string.message_dig_qswcsjwygy);
+        selectedGroups = new ArrayList<>();
+        selectedGroups.add(group);
         groupIndex = 0;
         failItems = new ArrayList<>();
         new SerialDatePicker(activity).show(title, parameter.taskTitle, group.title, parameter.mDays, new OnAssignListener() {
@@ -403,7 +405,7 @@ public class SelectGroupAssignHomework implements GroupSelectListener{
                         // A failed group does not stop the run. The next group is still sent
                         // below.
                         loadingDialog.dismiss();
-                        failItems.add(new FailItem(group.title, response.message));
+                        failItems.add(new FailItem(group.title, response != null ? response.message : (ex != null ? ex.getMessage() : null)));
                     };
                     groupIndex ++;
                     // Ends once every group has been tried. For example, three groups send again
