@@ -74,6 +74,7 @@ public class SelectGroupChange implements GroupSelectListener {
         messageDialog.setPositiveButton(R.string.button_q_ding, new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View view) {
+                failedUserNames = null;
                 LoadingDialog loadingDialog = new LoadingDialog(activity);
                 loadingDialog.show();
                 moveUsers(parameter.groupInfo.id, selectedGroup.id, parameter.users, new FinishCallback() {
