@@ -195,13 +195,13 @@ public class SelectGroupShareContent implements GroupSelectListener {
                             }
 
                         }else {
-                            if (failedList.size() > 0) {
+                            if (failedList.size() > 0 && failedList.size() < parameter.parameterList.size()) {
                                 ToastUtils.makeText(activity, String.format(h.c(R.string.message_has_some_book_shar_fail_enq_s),
                                         finalTypeName), Toast.LENGTH_SHORT).show();
 
                             } else if (failedList.size() == parameter.parameterList.size()) {
                                 ToastUtils.makeText(activity, String.format
-                                        (h.c(R.string.title_f_bu_enq_s), h.c(R.string.message_tst_fail)), Toast.LENGTH_SHORT);
+                                        (h.c(R.string.title_f_bu_enq_s), h.c(R.string.message_tst_fail)), Toast.LENGTH_SHORT).show();
                             } else {
                                 if (AppContext.isLocalMode()) {
                                     ToastUtils.makeText(activity, String.format
@@ -394,6 +394,7 @@ public class SelectGroupShareContent implements GroupSelectListener {
                     // Holds only the failures from this confirmation.
                     failedList = new ArrayList<>();
                     List<ShareOption> options = new ArrayList<>();
+                    completedCount = 0;
 
                     // Builds every group and item combination with groups in the outer loop, so
                     // all items for the first group are sent before any item for the second.
@@ -452,10 +453,10 @@ public class SelectGroupShareContent implements GroupSelectListener {
 
                                     }else {
 
-                                        if (failedList.size() > 0) {
+                                        if (failedList.size() > 0 && failedList.size() < options.size()) {
                                         ToastUtils.makeText(activity, String.format(h.c(R.string.message_has_some_book_shar_fail_enq_s),
                                                 finalTypeName), Toast.LENGTH_SHORT).show();
-                                    } else if (failedList.size() == parameter.parameterList.size()) {
+                                    } else if (failedList.size() == options.size()) {
                                         if (AppContext.isTablet()) {
                                             ToastUtils.show(activity, String.format(h.c(R.string.title_f_bu_enq_s),
                                                     h.c(R.string.description_s_bai)));
