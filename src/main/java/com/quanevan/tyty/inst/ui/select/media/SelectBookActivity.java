@@ -382,7 +382,8 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             }
             if (showParameter.hasMusicTeach) {
                 addTab(createTabBar(solid.ren.skinlibrary.b.h.c(R.string.button_school_course)), solid.ren.skinlibrary.b.h.c(R.string.button_school_course), schoolPanel);
-                loadGroupsForMusic();
+                if (!showParameter.hasMusic)
+                    loadGroupsForMusic();
                 addTab(createTabBar(solid.ren.skinlibrary.b.h.c(R.string.button_my_course)), solid.ren.skinlibrary.b.h.c(R.string.button_my_course), schoolPanel);
             }
             return;
@@ -925,11 +926,7 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
                     selectTab(0);
 
                     holder.button.setOnTouchListener(amuseLearnPage.getTouchListener());
-                } else {
-                    showNoTeacherShareData();
                 }
-            } else {
-                showNoTeacherShareData();
             }
         });
     }
