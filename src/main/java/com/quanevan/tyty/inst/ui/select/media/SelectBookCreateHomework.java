@@ -479,9 +479,9 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
                     // The range dialog appears only when every lesson in the walked range lacks
                     // the content, that is, when the count of missing lessons equals this value.
                     // For a start pick at lessonIndex 2 with targetLessonIndex 5, the range 2..5
-                    // holds 4 lessons and Math.abs(5 - 2 + 1) is 4. Otherwise the lesson goes
+                    // holds 4 lessons and Math.abs(5 - 2) + 1 is 4. Otherwise the lesson goes
                     // through isLessonValid.
-                    if (simpleLessons.size() > 0 && simpleLessons.size() == Math.abs(parameter.targetLessonIndex - lessonIndex + 1)) {
+                    if (simpleLessons.size() > 0 && simpleLessons.size() == Math.abs(parameter.targetLessonIndex - lessonIndex) + 1) {
                         // At most three titles are listed, followed by "..." when there are four
                         // or more; five missing lessons give three titles and "...".
                         for (int i = 0; i < simpleLessons.size(); i++) {
@@ -767,6 +767,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
                         // list inside a for-each would throw ConcurrentModificationException.
                         parameter.taskSettings.remove(setting);
                         parameter.mSelectedMap.remove(lesson.lessonId);
+                        parameter.taskSetting.taskCount--;
                         break;
                     }
                 } else {
@@ -778,7 +779,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
                     result = true;
                     parameter.taskSettings.remove(setting);
                     parameter.mSelectedMap.remove(lesson.lessonId);
-                    // taskCount is decremented only when a non-Agc setting is removed, but it is
+                    // taskCount is decremented whenever a setting is removed, and it is
                     // incremented on every add below.
                     parameter.taskSetting.taskCount--;
                     break;
@@ -857,7 +858,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
     /**
      * Only when the media has exactly one chapter are its lessons fetched and the first lesson
      * auto-selected. Any other chapter count falls back to the lesson picker.
-     * resp.simpleLessons.get(0) requires at least one lesson in that chapter.
+     * A single chapter with no lessons also falls back to the lesson picker.
      */
     private void loadChapters(final MediaSelection selection, final FinishCallback callback) {
         activity.showLoading();
@@ -878,7 +879,12 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
                             }
 
                             void handleLessons(final SimpleLessonResponse resp, Exception e) {
+                                activity.hideLoading();
                                 if (ResponseChecker.check(activity, resp, e, solid.ren.skinlibrary.b.h.c(R.string.message_tst_get_content))) {
+                                    if (resp.simpleLessons == null || resp.simpleLessons.isEmpty()) {
+                                        startSelectLessons(selection, callback);
+                                        return;
+                                    }
                                     // Index 0 is passed because the lesson is the first of its
                                     // chapter. On acceptance, removeLesson toggles it, adding it
                                     // unless it is already selected.
@@ -897,8 +903,11 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
                         });
 
                     } else {
+                        activity.hideLoading();
                         startSelectLessons(selection, callback);
                     }
+                } else {
+                    activity.hideLoading();
                 }
             }
         });
