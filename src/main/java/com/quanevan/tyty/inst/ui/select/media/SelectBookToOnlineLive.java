@@ -122,12 +122,13 @@ public class SelectBookToOnlineLive implements ShareSelectListener, SimpleLesson
     @Override
     public boolean selectShare(SShare share, FinishCallback finishCallback) {
 
-        if (isShareSupported(share)) {
+        boolean supported = isShareSupported(share);
+        if (supported) {
             parameter.share = share;
         }
 
         // Reports false for unsupported content; the share is stored only when it is supported.
-        finishCallback.onFinish(isShareSupported(share));
+        finishCallback.onFinish(supported);
 
         return false;
     }
