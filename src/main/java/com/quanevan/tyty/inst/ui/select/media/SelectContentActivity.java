@@ -125,7 +125,7 @@ public abstract class SelectContentActivity extends SubviewSplitActivity impleme
         // In non-share mode a completed selection finishes the activity first. In portrait the
         // callback is then invoked here and again below, so it fires twice; in landscape it fires
         // once.
-        if (!extraListener.isShareMode()) {
+        if (extraListener == null || !extraListener.isShareMode()) {
             if (completed) {
                 finishWithResult();
             }
