@@ -751,7 +751,7 @@ public class SelectMusicCourseActivity extends SelectContentActivity implements 
 
             mShowTogether = showTogether;
             this.isShowChimpionWithTaskType = isShowChimpionWithTaskType;
-            this.isShowChimpionWithTaskType = isShowHulalaWithTaskType;
+            this.isShowHulalaWithTaskType = isShowHulalaWithTaskType;
             this.eFrom = eFrom;
             if (!TextUtils.isEmpty(eFrom) && eFrom.equals("eFromArea")) {
                 // Class tabs are always off when opened from "eFromArea".
