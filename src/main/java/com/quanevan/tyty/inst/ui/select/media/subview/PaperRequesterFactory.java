@@ -16,6 +16,7 @@ import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.PapersResponse;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
+import com.quanevan.tyty.common.model.ResponseError;
 
 public class PaperRequesterFactory {
 
@@ -82,10 +83,12 @@ public class PaperRequesterFactory {
 
     //分发在网络请求的结果
     private static void deliverPapers(Context context, ArrayReceiver receiver, PapersResponse papersResponse, Exception e) {
-        // Only a response that passes the check reaches the receiver, and it gets the response's
-        // paper list with no error object.
+        // A response that passes the check hands the receiver its paper list; a failed one ends
+        // the load with the error.
         if (ResponseChecker.checkResponse(context, papersResponse, e)) {
             receiver.receiveArray(papersResponse.papers, null);
+        } else {
+            receiver.receiveArray(null, new ResponseError(papersResponse, e));
         }
     }
 
