@@ -77,7 +77,7 @@ class SelectTextbookAreaActivity : ViewBaseActivity(),PagedRequester<TextBookAre
                     override fun onFinish(success: Boolean) {
                            if (success){
                                finish()
-                               if (failList.size>0){
+                               if (failList.size>0 && failList.size<dataList.size){
                                    ToastUtils.makeText(
                                        this@SelectTextbookAreaActivity, String.format(
                                        h.c(R.string.message_has_some_book_shar_fail_enq_s),
