@@ -201,7 +201,7 @@ public class SelectUserToShareMedia implements TracerPicker {
                 public void onFinish(ServiceResponse rs) {
                     AppContext.shared.loading.hide();
                     boolean isSuccess = rs != null && rs.isSucess();
-                    // A null response counts as a failure but leaves mMessage unchanged.
+                    // A null response counts as a failure; its mMessage is set by sendShare.
                     if (!isSuccess && rs != null) {
                         // Writes into the caller's ShareParamter, so the message stays on that
                         // object after this call.
@@ -224,13 +224,16 @@ public class SelectUserToShareMedia implements TracerPicker {
         ServiceApi.categoryService.share(shareOption, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse r, Exception exception) {
-                // The exception is dropped. Only the response is forwarded, and a null response is
-                // treated as a failure.
+                // Only the response is forwarded, and a null response is treated as a failure. An
+                // exception's message is kept on the item as the failure reason.
                 onShareResult(r, exception);
 
             }
 
             public void onShareResult(ServiceResponse r, Exception exception) {
+                if (r == null && exception != null) {
+                    shareParamter.mMessage = exception.getMessage();
+                }
                 callback.onFinish(r);
             }
         });
