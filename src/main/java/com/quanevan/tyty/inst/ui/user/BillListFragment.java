@@ -77,6 +77,8 @@ public class BillListFragment extends BaseListFragment implements PagedRequester
             } else {
                 callback.receiveArray(null, new ResponseError(e));
             }
+        } else {
+            callback.receiveArray(null, new ResponseError(response, e));
         }
     }
 
