@@ -888,7 +888,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
     }
 
     /**
-     * The response handler in updateProfile reads these fields, not its own arguments. They always
+     * The response handler in updateProfile reads its own arguments, not these fields. They always
      * describe the most recent updateProfile call.
      */
     private UserService.eUpdateProfileKey pendingProfileKey;
@@ -905,6 +905,8 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
             }
 
             public void handleResult(ServiceResponse response, Exception exception) {
+                UserService.eUpdateProfileKey pendingProfileKey = key;
+                String pendingValue = value;
                 hideProgress();
                 // Progress is hidden before the check, so it is cleared on failure too. The local
                 // profile changes only after the server accepts the update.
@@ -948,13 +950,15 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
             public void handleResult(InstitutionResponse response, Exception exception) {
                 hideProgress();
                 // On success the item shows the institution title. If the response has no
-                // institution, it shows the fallback string, and UserRole.institution is still set
-                // to that null.
-                if (response.isSucess()) {
+                // institution, it shows the fallback string, and UserRole.institution keeps its
+                // previous value.
+                if (response != null && response.isSucess()) {
                     String title = response.institution == null ? h.c(R.string.description_lsdjsz) : response.institution.title;
                     item.setValue(title);
                     listController.notifyDataChanged();
-                    AppContext.UserRole.institution = response.institution;
+                    if (response.institution != null) {
+                        AppContext.UserRole.institution = response.institution;
+                    }
                 }
             }
         });
