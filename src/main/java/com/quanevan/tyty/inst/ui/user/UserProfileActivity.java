@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.ui.user;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
@@ -149,9 +150,9 @@ public class UserProfileActivity extends FragmentSplitActivity {
         honorWallLayout = (LinearLayout) viewStub.inflate().findViewById(R.id.honor_wall_layout);
 
 
-        starCount = (TextView) viewStub.findViewById(R.id.user_star);
-        flowerCount = (TextView) viewStub.findViewById(R.id.user_flower);
-        thumbCount = (TextView) viewStub.findViewById(R.id.user_thumb);
+        starCount = (TextView) profileView.findViewById(R.id.user_star);
+        flowerCount = (TextView) profileView.findViewById(R.id.user_flower);
+        thumbCount = (TextView) profileView.findViewById(R.id.user_thumb);
 
         // The order of addItem calls fixes the order of the side menu buttons.
         scrollView.clear();
@@ -179,10 +180,13 @@ public class UserProfileActivity extends FragmentSplitActivity {
             public void onFinish(UserInfoResponse response, Exception e) {
                 if (ResponseChecker.checkWithToast(UserProfileActivity.this, response, e, h.c(R.string.message_tst_get_person_info))) {
                     // The server copy replaces any user passed in the intent. A null user stops
-                    // before binding and leaves the buttons hidden, but loading is still hidden
-                    // below.
+                    // before binding and leaves the buttons hidden; loading is hidden before it
+                    // returns.
                     user = response.user;
-                    if (user == null) return;
+                    if (user == null) {
+                        hideLoading();
+                        return;
+                    }
 
                     AppContext.AppModules.contacts.saveUser(user);
 
@@ -222,7 +226,7 @@ public class UserProfileActivity extends FragmentSplitActivity {
 
     public void bindUserInfo(UserInfoResponse response) {
         AppContext.imageLoader.displayAvatar(response.user.photourl, snapShot, response.user.getShowName());
-        nameView.setText(response.user.nickname == null ? response.user.nickname : response.user.nicknameNote);
+        nameView.setText(TextUtils.isEmpty(response.user.nicknameNote) ? response.user.nickname : response.user.nicknameNote);
         UserNameFormatter.applyStyle(nameView, response.user);
 
         // Age is shown only for a non-empty birthday. Otherwise the view keeps its layout text.
