@@ -139,10 +139,12 @@ public class EnrollSelectDialog extends CommonDialog {
 
     public void setItems(List<SelectItem> items) {
         this.items.clear();
+        this.searchResults.clear();
         if (items != null) {
             this.items.addAll(items);
         }
         if (created) {
+            searchView.setText("");
             adapter.notifyDataSetChanged();
         }
     }
