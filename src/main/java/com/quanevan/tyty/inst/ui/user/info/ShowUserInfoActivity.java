@@ -208,7 +208,9 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 			// The menu entry holds menuPanel, not infoMenu, so the info panel and the message
 			// history can swap inside one entry.
 			addTab(scrollPanel.newMenuButton(this), h.c(getShownUser().isTeacher() ? R.string.button_lsxx : R.string.button_xyxx), menuPanel);
-			menuPanel.showSubview(infoMenu);
+			if (!hasUnreadMessages) {
+				menuPanel.showSubview(infoMenu);
+			}
 		} else {
 			String title;
 			if (getShownUser().isSaler()){
@@ -412,7 +414,9 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 			addTab(scrollPanel.newMenuButton(this), h.c( R.string.button_xyxx),
 					menuPanel);
 
-			menuPanel.showSubview(infoMenu);
+			if (!hasUnreadMessages) {
+				menuPanel.showSubview(infoMenu);
+			}
 		} else {
 			String title = h.c(R.string.button_xyxx);
 			infoMenu = new UserInfoPanel(hostActivity, title, userProvider, asActivity(), menuPanel);
