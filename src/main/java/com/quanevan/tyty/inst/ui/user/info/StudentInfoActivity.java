@@ -165,6 +165,10 @@ public class StudentInfoActivity extends SubviewSplitActivity implements FinishC
         final LoadingDialog loadingDialog = new LoadingDialog(getBaseActivity());
         loadingDialog.show();
         ServiceCallback<UserInfoResponse> internalCallback = (response, ex) -> {
+            // onDestroy has already run and cleared the views.
+            if (scrollView == null) {
+                return;
+            }
             // Dismissed on both success and failure, before the response is checked.
             loadingDialog.dismiss();
             if (ResponseChecker.check(getBaseActivity(), response, ex, h.c(R.string.message_tst_get_user_info))) {
