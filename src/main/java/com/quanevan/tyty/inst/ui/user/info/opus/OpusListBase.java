@@ -185,7 +185,6 @@ public abstract class OpusListBase extends UserInfoView implements PagedRequeste
     public void showSheetMenu(SheetMenuControllerView header) {
         SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
         builder.attachTo(getActivity(), header);
-        builder.addItem(h.c(R.string.button_l_yin));
 
         if (AppContext.PermissionConfig.hasRecordingWork) {
             builder.addItem(h.c(R.string.button_l_yin), new View.OnClickListener() {
