@@ -87,10 +87,14 @@ public class SharedOpusPage extends OpusListBase {
     public String shareTypesText(List<String> list) {
         StringBuffer sBuffer = new StringBuffer();
         for (int i = 0; i < list.size(); i++) {
-            sBuffer.append(shareChannelName(list.get(i)));
-            if (i < list.size() - 1) {
+            String channelName = shareChannelName(list.get(i));
+            if (channelName == null) {
+                continue;
+            }
+            if (sBuffer.length() > 0) {
                 sBuffer.append("/");
             }
+            sBuffer.append(channelName);
         }
         return new String(sBuffer);
     }
