@@ -222,6 +222,7 @@ public class StudentOpusListPage extends UserInfoView implements PagedRequester<
                 @Override
                 public void onClick(View v) {
                     mediaFilter = filterTypes.get(index);
+                    updateEmptyView();
 
                     listController.reload();
                 }
