@@ -148,7 +148,7 @@ public class StudyDurationRightRvItem implements DaysBindable {
 
         } else {
             color = h.a(R.color.ls_color_black);
-            holder.markView.setVisibility(View.VISIBLE);
+            holder.markView.setVisibility(View.INVISIBLE);
         }
         holder.listenText.setTextColor(color);
         holder.readText.setTextColor(color);
