@@ -482,7 +482,7 @@ public class UserInfoPanel extends BaseListFragment {
         } else {
             // The address is built once, when the listener is bound, and its parts are joined
             // without separators. Later edits to the user do not change what the tip shows.
-            String address = getUser().province + getUser().city + getUser().district + getUser().receiveAddress;
+            String address = orEmpty(getUser().province) + orEmpty(getUser().city) + orEmpty(getUser().district) + orEmpty(getUser().receiveAddress);
             addressLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -491,6 +491,10 @@ public class UserInfoPanel extends BaseListFragment {
             });
         }
 
+    }
+
+    private String orEmpty(String value) {
+        return value == null || value.equals("null") ? "" : value;
     }
 
     private boolean isTeacher2() {
@@ -582,9 +586,10 @@ public class UserInfoPanel extends BaseListFragment {
             district = "-" + getUser().district;
         }
         if (!(getUser().receiveAddress == null) && !getUser().receiveAddress.equals("null")) {
-            receiveAddress = "-" + getUser().receiveAddress;
+            receiveAddress = getUser().receiveAddress;
         }
-        String detailAddress = province + "-" + city + "-" + district + " " + receiveAddress;
+        String region = province + city + district;
+        String detailAddress = (region.startsWith("-") ? region.substring(1) : region) + " " + receiveAddress;
         // The placeholder is chosen from receiveAddress alone. With no street address, the
         // province, city and district are not shown.
         addressText.setText(TextUtils.isEmpty(receiveAddress) ? solid.ren.skinlibrary.b.h.c(R.string.description_wtx) : detailAddress);
@@ -951,7 +956,9 @@ public class UserInfoPanel extends BaseListFragment {
             // Integer percentage of experience toward the next level. currentExp "30" and endExp
             // "200" give 15. Values above 12 get the full bar drawable, and 12 or below get the
             // alternate one.
-            int percentage = Integer.valueOf(level.currentExp) * 100 / Integer.valueOf(level.endExp);
+            int endExp = TextUtils.isEmpty(level.endExp) ? 0 : Integer.valueOf(level.endExp);
+            int currentExp = TextUtils.isEmpty(level.currentExp) ? 0 : Integer.valueOf(level.currentExp);
+            int percentage = endExp == 0 ? 0 : currentExp * 100 / endExp;
             if (percentage > 12) {
                 levelProgressBar.setProgressDrawable(solid.ren.skinlibrary.b.h.b(R.drawable.student_level_processbar));
             } else {
