@@ -64,7 +64,7 @@ public class PointRecordPage extends UserInfoView implements PagedRequester<Poin
     private PointsHistoryRequester pointsHeader;
 
     /**
-     * Holds the summary rows followed by the first server page for plus. It is cleared only when a
+     * Holds the summary rows placed before the first server page for plus. It is cleared only when a
      * start-0 summary returns achieve data.
      */
     private List<PointRecordResponse.PointRecordList> records = new ArrayList<>();
@@ -244,6 +244,7 @@ public class PointRecordPage extends UserInfoView implements PagedRequester<Poin
                     List<PointRecordList> list = new ArrayList<>();
                     if (response.achieve != null) {
                         hasAchieve = true;
+                        lastTotalPoints = response.achieve.consumedPoints;
                         // Consumable = total - consumed; for example, total 120 and consumed 30
                         // gives 90.
                         showTotals(response.achieve.totalPoints, response.achieve.totalPoints - response.achieve.consumedPoints);
@@ -291,8 +292,9 @@ public class PointRecordPage extends UserInfoView implements PagedRequester<Poin
                             // Only the first plus page is merged with the summary rows. Minus
                             // pages and later pages pass the server list through unchanged.
                             if ((pointType == ePointType.plus) && start == 0) {
-                                records.addAll(response.getPointRecordList());
-                                arrayReceiver.receiveArray(records, null);
+                                List<PointRecordList> merged = new ArrayList<>(records);
+                                merged.addAll(response.getPointRecordList());
+                                arrayReceiver.receiveArray(merged, null);
                             } else {
                                 arrayReceiver.receiveArray(response.getPointRecordList(), null);
                             }
