@@ -6,6 +6,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -46,7 +48,14 @@ public class MineSettingUtils {
             if (callback == null) {
                 return;
             }
-            callback.onFinish(granted, granted ? findCity(activity) : null);
+            if (!granted) {
+                callback.onFinish(false, null);
+                return;
+            }
+            new Thread(() -> {
+                final SLocation location = findCity(activity);
+                new Handler(Looper.getMainLooper()).post(() -> callback.onFinish(true, location));
+            }).start();
         });
     }
 
