@@ -1274,9 +1274,10 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
             String liveZip = AppContext.AppModules.RootPath + "live_" + LectureTimeUtils.timestamp() + ".zip";
 
             // The IM log directory is zipped and uploaded on the executor only when it exists. If
-            // zipping throws an IOException, the exception is printed and no batch callback is
+            // zipping throws an IOException, the exception is printed and no upload callback is
             // created for this part.
             if(new File(imDir).exists()){
+                FinishCallback imZipCb = batch.newCallback("imZip");
                 AppContext.AppModules.Executor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -1305,7 +1306,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
                         }catch (IOException e){
                             e.printStackTrace();
                         }
-
+                        imZipCb.onFinish(true);
                     }});
             }
 
@@ -1319,6 +1320,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
                     + "files" + File.separator
                     + "log" + File.separator + "liteav";
             if(new File(liveSource).exists()){
+                FinishCallback liveZipCb = batch.newCallback("liveZip");
                 AppContext.AppModules.Executor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -1346,6 +1348,7 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
                         }catch (IOException e){
                             e.printStackTrace();
                         }
+                        liveZipCb.onFinish(true);
                     }});
             }
 
@@ -1366,10 +1369,12 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
             batch.setOnAllFinished(new FinishCallback() {
                 @Override
                 public void onFinish(boolean success) {
-                    if (success) {
-                        ToastUtils.show(getBaseActivity(), "上传成功");
-                    }
-                    clickCount = 0;
+                    AppContext.AppModules.mainHandler.post(() -> {
+                        if (success) {
+                            ToastUtils.show(getBaseActivity(), "上传成功");
+                        }
+                        clickCount = 0;
+                    });
                 }
             });
         }

@@ -1039,21 +1039,31 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
             ToastUtils.show(getActivity(), "开始上传");
 
             CallbackBatch batch = new CallbackBatch("uploadLog");
+            // Holds the batch open until the completion handler below is set.
+            final FinishCallback setupCallback = batch.newCallback("setup");
             StorageClient storageClient = new StorageClient();
             String tempSubFolder = "thirdparty" + File.separator + "tim";
             String imUploadFolder = AppContext.AppModules.storageRoot + tempSubFolder;
             ZipHelper zipHelper = new ZipHelper();
             String liveFolder = AppContext.AppModules.storageRoot + "live_" + LectureTimeUtils.timestamp() + ".zip";
             if ((new File(imUploadFolder)).exists()) {
-                // Zipping the IM folder runs on the executor. Its batch callback is only made
+                // Zipping the IM folder runs on the executor. Its upload callback is only made
                 // there, after the zip succeeds.
-                AppContext.AppModules.executor.execute(() -> uploadImLog(zipHelper, imUploadFolder, batch, storageClient));
+                final FinishCallback imZipCallback = batch.newCallback("imZip");
+                AppContext.AppModules.executor.execute(() -> {
+                    uploadImLog(zipHelper, imUploadFolder, batch, storageClient);
+                    imZipCallback.onFinish(true);
+                });
             }
             // Log folder under the app's external files directory. It is only zipped when it
             // exists.
             String liveUploadFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + getActivity().getPackageName() + File.separator + "files" + File.separator + "log" + File.separator + "liteav";
             if ((new File(liveUploadFolder)).exists()) {
-                AppContext.AppModules.executor.execute(() -> uploadLiveLog(zipHelper, liveUploadFolder, liveFolder, batch, storageClient));
+                final FinishCallback liveZipCallback = batch.newCallback("liveZip");
+                AppContext.AppModules.executor.execute(() -> {
+                    uploadLiveLog(zipHelper, liveUploadFolder, liveFolder, batch, storageClient);
+                    liveZipCallback.onFinish(true);
+                });
             }
             String loggerUploadFolder = AppContext.AppModules.logDir;
             if ((new File(loggerUploadFolder)).exists()) {
@@ -1064,7 +1074,8 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
             }
             // Resets the tap count when the batch completes. A success toast is shown only when
             // success is true.
-            batch.setOnAllFinished(success -> onLogUploaded(success));
+            batch.setOnAllFinished(success -> AppContext.AppModules.mainHandler.post(() -> onLogUploaded(success)));
+            setupCallback.onFinish(true);
         } else {
             // Taps under 500 ms apart build the count; any slower tap starts it over at 0. The
             // first tap always resets, since lastTapTime starts at 0. So with five quick taps
@@ -1091,8 +1102,8 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
     private static void uploadImLog(ZipHelper zipHelper, String imUploadFolder, CallbackBatch batch, StorageClient storageClient) {
         String imFolder = AppContext.AppModules.storageRoot + "im_" + LectureTimeUtils.timestamp() + ".zip";
         try {
-            // If zip throws, newCallback is never called for "im". The batch then gets no entry
-            // for this folder.
+            // If zip throws, newCallback is never called for "im". The batch then gets no upload
+            // entry for this folder.
             zipHelper.zip(imUploadFolder, imFolder);
             final FinishCallback callback = batch.newCallback("im");
             storageClient.upload("log", imFolder, (success, message) -> onImLogUploaded(imFolder, callback, success, message));

@@ -1236,7 +1236,11 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
         if (new File(imLogPath).exists()) {
             // Zipping runs on the executor thread. The IM zip name is stamped when the task runs,
             // not when the tap happens.
-            AppContext.AppModules.executor.execute(() -> uploadImLog(zipper, imLogPath, batch, fileStorage));
+            FinishCallback imZipCallback = batch.newCallback("imZip");
+            AppContext.AppModules.executor.execute(() -> {
+                uploadImLog(zipper, imLogPath, batch, fileStorage);
+                imZipCallback.onFinish(true);
+            });
         }
 
         // 上传直播日志
@@ -1244,8 +1248,10 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
                 "data" + File.separator + getActivity().getPackageName() + File.separator + "files" + File.separator + "log" + File.separator + "liteav";
 
         if (new File(liveLogPath).exists()) {
+            FinishCallback liveZipCallback = batch.newCallback("liveZip");
             AppContext.AppModules.executor.execute(() -> {
                 uploadLiveLog(zipper, liveLogPath, livePart, batch, fileStorage);
+                liveZipCallback.onFinish(true);
             });
         }
 
@@ -1257,9 +1263,8 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
                     AppContext.AppModules.rootPath + "logger_" + LectureTimeUtils.timestamp() + ".zip", callback);
         }
 
-        // The IM and live callbacks are taken inside executor tasks, so they may be registered
-        // after this line runs. The app-log callback is always registered before it.
-        batch.setOnAllFinished(this::onLogUploaded);
+        // The IM and live zip tasks and the app-log callback are registered before this line runs.
+        batch.setOnAllFinished(success -> AppContext.AppModules.mainHandler.post(() -> onLogUploaded(success)));
     }
 
     /**
