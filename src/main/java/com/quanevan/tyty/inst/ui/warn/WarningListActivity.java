@@ -94,12 +94,15 @@ public class WarningListActivity extends HeaderTopMenuActivity {
     }
 
     private void onThresholdLoaded(WarningThresholdResponse response, Exception exception) {
+        if (!ResponseChecker.check(getHostActivity(), response, exception, descriptionText)) {
+            return;
+        }
         setupAdapters(response);
     }
 
     private void setupAdapters(WarningThresholdResponse response) {
         // A null threshold reply leaves the screen with no pages and no top-bar buttons. The
-        // exception is not shown to the user.
+        // failure is reported to the user by onThresholdLoaded.
         if (response == null) {
             return;
         }
@@ -137,13 +140,13 @@ public class WarningListActivity extends HeaderTopMenuActivity {
     }
 
     private void switchTab(int position) {
-        // Any position other than 1 counts as the course tab.
-        selectedTab = (position == 1 ? 1 : 0);
-        currentAdapter = (position == 0 ? courseWarningAdapter : remainDaysAdapter);
+        // Any position other than 1 counts as the course tab, unless there is no course page.
+        selectedTab = (position == 1 || courseWarningAdapter == null ? 1 : 0);
+        currentAdapter = (position == 0 && courseWarningAdapter != null ? courseWarningAdapter : remainDaysAdapter);
 
         showTabPage(position);
 
-        if (position == 0) {
+        if (position == 0 && courseWarningAdapter != null) {
             // The button shows "cancel" while the newly shown page has an active search, and
             // "search" otherwise.
             h.a(filterButton, courseWarningAdapter.searching ? R.string.button_q_xiao : R.string.button_s_suo);
