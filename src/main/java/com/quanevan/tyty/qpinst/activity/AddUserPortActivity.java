@@ -205,7 +205,7 @@ public class AddUserPortActivity extends ViewBaseActivity implements View.OnClic
 
                             });
                         } else {
-                            ResponseChecker.check(response, e, "");
+                            ResponseChecker.check(result, e, "");
                         }
                     }
                 });
