@@ -272,6 +272,7 @@ public class CreationActivityPort extends ViewBaseActivity {
             coursewarePanel.setMode(2);
         }
         setViewVisible(bottomBar, true);
+        setViewVisible(confirmBtn, true);
         ViewUtils.setEnabled(confirmBtn, false);
         setViewVisible(moreBtn, false);
     }
@@ -281,6 +282,7 @@ public class CreationActivityPort extends ViewBaseActivity {
             coursewarePanel.setMode(1);
         }
         setViewVisible(bottomBar, true);
+        setViewVisible(confirmBtn, true);
         ViewUtils.setEnabled(confirmBtn, false);
         setViewVisible(moreBtn, false);
     }
@@ -307,13 +309,14 @@ public class CreationActivityPort extends ViewBaseActivity {
         if (coursewarePanel != null) {
             if (shareToggleBtn.isSelected()) {
                 if (AppContext.UserRole.canBatchShare()) {
+                    setViewVisible(bottomBar, true);
                     setViewVisible(confirmBtn, true);
                     ViewUtils.setEnabled(confirmBtn, false);
                 }
                 coursewarePanel.setMode(2);
             } else {
                 if (AppContext.UserRole.canBatchShare()) {
-                    setViewVisible(confirmBtn, false);
+                    setViewVisible(bottomBar, false);
                 }
                 coursewarePanel.onRefresh();
             }
@@ -361,7 +364,7 @@ public class CreationActivityPort extends ViewBaseActivity {
     }
 
     /**
-     * The loading indicator shown here is hidden by onShareFinished or onCategoryShared.
+     * The loading indicator shown here is hidden by onShareFinished, onCategoryShared or onCategoryCreated.
      */
     private void shareWithSelection(final List<SOpus> selectedOpsList) {
         showLoading();
@@ -431,6 +434,8 @@ public class CreationActivityPort extends ViewBaseActivity {
                 onCategoryShared(success);
             });
             sharer.shareTo(response.category, sharedList);
+        } else {
+            hideLoading();
         }
     }
 

@@ -657,7 +657,7 @@ public class ListToggleController extends BaseListFragment implements PagedReque
     }
 
     private void chooseCategory(List<ShareParamter> allShares) {
-        // The progress indicator is hidden in onShareFinished or onDialogFinished.
+        // The progress indicator is hidden in onShareFinished, onDialogFinished or onCategoryCreated.
         showProgress();
         loadCategories((categories) -> onCategoriesChosen(allShares, categories));
     }
@@ -728,6 +728,8 @@ public class ListToggleController extends BaseListFragment implements PagedReque
             AppContext.AppModules.categoryStore.save(126, response.category);
             com.quanevan.tyty.common.tools.share.category.CreateAgcArgs cs = new com.quanevan.tyty.common.tools.share.category.CreateAgcArgs(getActivity(), allShares, finished -> onDialogFinished(finished));
             cs.shareTo(response.category, allShares);
+        } else {
+            hideProgress();
         }
     }
 

@@ -1368,7 +1368,8 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
 
 
     private void loadCategories(BaseActivity activity, List<ShareParamter> parameters) {
-        // Loading is hidden by the picker's or the fallback share's completion callback.
+        // Loading is hidden by the picker's or the fallback share's completion callback, or when
+        // the fallback category cannot be created.
         showLoading();
         fetchCategories(categories -> onCategoriesLoaded(parameters, activity, categories));
     }
@@ -1423,6 +1424,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
 
     private void onLatestCategory(List<ShareParamter> parameters, CategoryResponse response, Exception ex) {
         if (!ResponseChecker.checkResponse(getCurrentActivity(), response, ex, h.c(R.string.description_xznrfl))) {
+            hideLoading();
             return;
         }
         // Listeners are told about the new category before the content is shared into it.
