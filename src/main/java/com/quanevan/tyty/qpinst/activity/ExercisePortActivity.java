@@ -145,7 +145,7 @@ public class ExercisePortActivity extends BaseActivity {
                         question.questionId = questionData.questionId;
                         question.questionOriUrl = questionData.imageUrl;
                         question.questionType = questionData.questionType;
-                        showActionDialog(question);
+                        runOnUiThread(() -> showActionDialog(question));
                     }
                 }
 
@@ -188,7 +188,7 @@ public class ExercisePortActivity extends BaseActivity {
                         question.questionId = questionData.questionId;
                         question.questionOriUrl = questionData.imageUrl;
                         question.questionType = questionData.questionType;
-                        showActionDialog(question);
+                        runOnUiThread(() -> showActionDialog(question));
                     }
 
                 }
@@ -201,7 +201,7 @@ public class ExercisePortActivity extends BaseActivity {
 
                 @Override
                 public void onPlayVoice() {
-                    webContainer.loadJavascript("javascript:playVoice()");
+                    runOnUiThread(() -> webContainer.loadJavascript("javascript:playVoice()"));
                 }
 
                 @Override
