@@ -602,11 +602,11 @@ public class ScoreActivity extends BaseActivity {
 
         for (int i = 0; i < actionButtons.size(); i++) {
             final ActionButton button = actionButtons.get(i);
-            // buttonId is the index of the last slot filled above. Slots up to it get a click
-            // handler and every slot after it is hidden. This loop never makes a slot visible
-            // again.
+            // buttonId is the index of the last slot filled above. Slots up to it with an action
+            // get a click handler and every slot after it is hidden. This loop never makes a slot
+            // visible again.
             if (i <= buttonId) {
-                button.textView.setOnClickListener(new View.OnClickListener() {
+                button.textView.setOnClickListener(button.action == null ? null : new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         performAction(button.action);

@@ -306,13 +306,14 @@ public class ScoreActivityPort extends BaseActivity {
 
         closeButton.setVisibility(View.GONE);
         // Three fixed slots, left to right. maxItemCount is how many of them, from the left, get a
-        // click listener; the rest are hidden by the loop after the branches.
+        // click listener when they have an action; the rest are hidden by the loop after the branches.
         ArrayList<ActionButton> knownButtons = new ArrayList<>();
         knownButtons.add(new ActionButton(null, descText1, buttonContainer1));
         knownButtons.add(new ActionButton(null, descText2, buttonContainer2));
         knownButtons.add(new ActionButton(null, descText3, buttonContainer3));
 
-        // Types matched by none of the branches keep only slot 1 active.
+        // Types matched by none of the branches keep only slot 1, which has no action and so no
+        // click listener.
         int maxItemCount = 1;
 
         ActionButton button1 = knownButtons.get(0);
@@ -539,7 +540,7 @@ public class ScoreActivityPort extends BaseActivity {
             for (int i = 0; i < knownButtons.size(); i++) {
                 final ActionButton button = knownButtons.get(i);
                 if (i <= maxItemCount - 1) {
-                    button.label.setOnClickListener((v) -> onActionItemClick(button, v));
+                    button.label.setOnClickListener(button.action == null ? null : (View.OnClickListener) (v) -> onActionItemClick(button, v));
                 } else {
                     button.container.setVisibility(View.GONE);
                 }
