@@ -144,7 +144,7 @@ public class SelectRoleBySuperManagerPortActivity extends SelectRoleBySuperManag
             case admin:
                 headerMasterShadow.setSelected(true);
                 headerMasterShadow.setStrokeWidth(2);
-                teacherShadow.setSelected(true);
+                teacherShadow.setSelected(false);
                 teacherShadow.setStrokeWidth(0);
                 studentShadow.setSelected(false);
                 studentShadow.setStrokeWidth(0);
@@ -160,7 +160,7 @@ public class SelectRoleBySuperManagerPortActivity extends SelectRoleBySuperManag
             case student:
                 headerMasterShadow.setSelected(false);
                 headerMasterShadow.setStrokeWidth(0);
-                teacherShadow.setSelected(true);
+                teacherShadow.setSelected(false);
                 teacherShadow.setStrokeWidth(0);
                 studentShadow.setSelected(true);
                 studentShadow.setStrokeWidth(2);
