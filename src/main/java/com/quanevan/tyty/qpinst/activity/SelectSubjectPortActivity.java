@@ -64,6 +64,7 @@ public class SelectSubjectPortActivity extends ViewBaseActivity implements Paged
     private SSubject selectedSubject;
     private TextView titleTv;
     private ColorFiltImageView backIv;
+    private Integer defaultTopMargin;
 
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
@@ -156,12 +157,17 @@ public class SelectSubjectPortActivity extends ViewBaseActivity implements Paged
         cell.loadCover(position, subjectItem.photoUrl, false);
 
         // Only the first row gets the extra top margin returned by b_2.d(10).
-        if (position == 0){
-            ViewGroup.MarginLayoutParams param =
-                    (ViewGroup.MarginLayoutParams) cell.container.getLayoutParams();
-            param.topMargin = b_2.d(10);
-            cell.container.setLayoutParams(param);
+        ViewGroup.MarginLayoutParams param =
+                (ViewGroup.MarginLayoutParams) cell.container.getLayoutParams();
+        if (defaultTopMargin == null) {
+            defaultTopMargin = param.topMargin;
         }
+        if (position == 0){
+            param.topMargin = b_2.d(10);
+        } else {
+            param.topMargin = defaultTopMargin;
+        }
+        cell.container.setLayoutParams(param);
 
         if (isStartFromMain) {
 
@@ -362,6 +368,8 @@ public class SelectSubjectPortActivity extends ViewBaseActivity implements Paged
                     startMainActivity();
                 }
             });
+        } else {
+            hideLoading();
         }
     }
 
