@@ -317,14 +317,22 @@ public class SwitchCampusActivity extends HeaderTopMenuActivity {
         }
     }
 
-    private void finishAfterLogin(boolean isFirstLogin) {
+    private void finishAfterLogin(boolean success) {
+        if (!success) {
+            hideLoading();
+            return;
+        }
         setResult(RESULT_OK, null);
         if(switchAccountMode)
             switchHelper.resetSampleFlag();
         finish();
     }
 
-    private void finishAfterSwitch(boolean isFirstLogin) {
+    private void finishAfterSwitch(boolean success) {
+        if (!success) {
+            hideLoading();
+            return;
+        }
         setResult(RESULT_OK, null);
         if(switchAccountMode)
             switchHelper.resetSampleFlag();

@@ -153,6 +153,10 @@ public class SwitchCampusActivityPort extends HeaderTopMenuActivity {
     }
 
     private void finishWithResult(boolean success) {
+        if (!success) {
+            hideLoading();
+            return;
+        }
         setResult(RESULT_OK, null);
         if (isFromSwitchAccount){
             campusSwitcher.resetSampleFlag();
@@ -162,6 +166,9 @@ public class SwitchCampusActivityPort extends HeaderTopMenuActivity {
     }
 
     private void onCampusSwitched(boolean success) {
+        if (!success) {
+            return;
+        }
         setResult(RESULT_OK, null);
         if (isFromSwitchAccount){
             campusSwitcher.resetSampleFlag();
