@@ -133,7 +133,7 @@ public class SwitchCampusView extends BaseSubview {
     private void onEducationCampusesLoaded(MyProfileResponse resp, Exception e) {
         // On failure the error is logged and the view stays empty.
         if (!ResponseChecker.check(getActivity(), resp, e, h.c(R.string.message_tst_get_person_info), false, false)) {
-            LSLogUtils.e(resp.message);
+            LSLogUtils.e(resp != null ? resp.message : String.valueOf(e));
             return;
         }
 
@@ -167,7 +167,7 @@ public class SwitchCampusView extends BaseSubview {
 
     private void onQpCampusesLoaded(MyProfileResponse resp, Exception e) {
         if (!ResponseChecker.check(getActivity(), resp, e, h.c(R.string.message_tst_get_person_info), false, false)) {
-            LSLogUtils.e(resp.message);
+            LSLogUtils.e(resp != null ? resp.message : String.valueOf(e));
             return;
         }
 
@@ -175,6 +175,15 @@ public class SwitchCampusView extends BaseSubview {
             return;
         List<SCampus> campus = resp.schoolsAndCourses;
         campuses.addAll(campus);
+        for (SCampus c : campuses) {
+            for (SSubject subject : c.courses) {
+                if(subject.courseType.equals(eSubjectType.business_school.toString())){
+                    hasBusinessSchool = true;
+                    break;
+                }
+            }
+            if(hasBusinessSchool) break;
+        }
         if (hasBusinessSchool) {
             showBusinessSchoolSubjects();
         }else {
@@ -263,12 +272,19 @@ public class SwitchCampusView extends BaseSubview {
         }
 
         // Each campus missing from the cache sends a request with the same combined id string.
+        boolean requested = false;
         for (SCampus campus : campuses) {
             if (schoolCountCache.get(campus.instId) != null) {
                 subjectAdapter.setSchoolCounts(schoolCountCache.get(campus.instId), true);
                 subjectAdapter.a(subjects);
             }else {
+                requested = true;
                 ServiceApi.schoolCountApi.getSchoolCounts(instIds.toString(), (resp, ex) -> {
+                    hideLoading();
+                    if (ex != null || resp == null) {
+                        LSLogUtils.e(String.valueOf(ex));
+                        return;
+                    }
                     HashMap<String, SSchoolCount> map = new HashMap<>();
                     for (SSchoolCount count : resp.data) {
                         map.put(count.instId, count);
@@ -279,7 +295,7 @@ public class SwitchCampusView extends BaseSubview {
                 });
             }
         }
-        hideLoading();
+        if (!requested) hideLoading();
     }
 
     /**
@@ -335,6 +351,11 @@ public class SwitchCampusView extends BaseSubview {
             } else {
                 showLoading();
                 ServiceApi.schoolCountApi.getSchoolCounts(instIds.toString(), (response, e) -> {
+                    if (e != null || response == null) {
+                        LSLogUtils.e(String.valueOf(e));
+                        hideLoading();
+                        return;
+                    }
                     HashMap<String, SSchoolCount> map = new HashMap<>();
                     for (SSchoolCount count : response.data) {
                         map.put(count.instId, count);
