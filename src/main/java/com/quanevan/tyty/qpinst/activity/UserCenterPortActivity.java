@@ -311,7 +311,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                     // 我的内容
                     if (AppContext.UserRole.isInstUser() && !AppContext.isSimpleMode() && !AppContext.isReviewMode()) {
                         boolean hasSupport = AppContext.PermissionConfig.hasMyContent ? false : AppContext.UserRole.profile.canContribute;
-                        if ((!AppContext.isRestricted() && AppContext.PermissionConfig.hasMyContent) || hasSupport) {
+                        if (AppContext.PermissionConfig.getIndexOfMyContent() != 1 && ((!AppContext.isRestricted() && AppContext.PermissionConfig.hasMyContent) || hasSupport)) {
                             myContentSubview = new ContentSubview(this);
                             MyProductionPage myProductionPage = new MyProductionPage(this, myContentSubview, this);
                             myContentSubview.setPage(myProductionPage);
