@@ -51,11 +51,16 @@ public class SubjectAdapterPort extends BaseMultiItemQuickAdapter<SSubject, Base
             convertDefault(holder, item);
         }
         final View subjectLayout = holder.getView(R.id.subject_layout);
-        if (holder.getAdapterPosition() == 0) {
-            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) subjectLayout.getLayoutParams();
-            marginLayoutParams.topMargin = com.zhy.autolayout.c.b_2.d(10);
-            subjectLayout.setLayoutParams(marginLayoutParams);
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) subjectLayout.getLayoutParams();
+        if (subjectLayout.getTag(R.id.subject_layout) == null) {
+            subjectLayout.setTag(R.id.subject_layout, marginLayoutParams.topMargin);
         }
+        if (holder.getAdapterPosition() == 0) {
+            marginLayoutParams.topMargin = com.zhy.autolayout.c.b_2.d(10);
+        } else {
+            marginLayoutParams.topMargin = (Integer) subjectLayout.getTag(R.id.subject_layout);
+        }
+        subjectLayout.setLayoutParams(marginLayoutParams);
         // The position is read when the click happens rather than at bind time, so it matches the
         // row's current place. An item click listener must be set before any item is clicked.
         subjectLayout.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +93,7 @@ public class SubjectAdapterPort extends BaseMultiItemQuickAdapter<SSubject, Base
             autoShadowLayout.setStrokeWidth(0f);
         }
 
-        // Counts are only written when the map has an entry for this subject's instId.
+        // Counts come from the map entry for this subject's instId, and are cleared when there is none.
         if (schoolCounts != null && schoolCounts.get(item.instId) != null) {
 
             SSchoolCount sSchoolCount = schoolCounts.get(item.instId);
@@ -96,6 +101,10 @@ public class SubjectAdapterPort extends BaseMultiItemQuickAdapter<SSubject, Base
             staffNumTv.setText(sSchoolCount.employCount);
             userNumTv.setText(sSchoolCount.studentCount);
             classNumTv.setText(sSchoolCount.classCount);
+        } else {
+            staffNumTv.setText("");
+            userNumTv.setText("");
+            classNumTv.setText("");
         }
     }
 
@@ -119,6 +128,10 @@ public class SubjectAdapterPort extends BaseMultiItemQuickAdapter<SSubject, Base
             autoShadowLayout.setStrokeWidth(0f);
         }
 
+        if (txtClass.getTag(R.id.tv_class) == null) {
+            txtClass.setTag(R.id.tv_class, txtClass.getText());
+            txtStaff.setTag(R.id.tv_staff, txtStaff.getText());
+        }
         if (schoolCounts != null && schoolCounts.get(item.instId) != null) {
             // The labels switch to the "_sub" texts only when counts exist for this item.
             if (showLabels) {
@@ -131,6 +144,11 @@ public class SubjectAdapterPort extends BaseMultiItemQuickAdapter<SSubject, Base
             // that is not a decimal integer.
             staffNumTv.setText((Integer.parseInt(sSchoolCount.studentCount) + Integer.parseInt(sSchoolCount.employCount)) + "");
             classNumTv.setText(sSchoolCount.classCount);
+        } else {
+            staffNumTv.setText("");
+            classNumTv.setText("");
+            txtClass.setText((CharSequence) txtClass.getTag(R.id.tv_class));
+            txtStaff.setText((CharSequence) txtStaff.getTag(R.id.tv_staff));
         }
     }
 
