@@ -1,6 +1,8 @@
 package com.quanevan.tyty.qpinst.activity.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -29,8 +31,14 @@ public class TaskStatisticsAdapter extends BaseQuickAdapter<RecoveryRatesRespons
         helper.setText(R.id.complete_count_tv, percent + "%");
 
         // Only the last row gets the bottom table background.
+        View container = helper.getView(R.id.item_container);
+        if (container.getTag(R.id.item_container) == null) {
+            container.setTag(R.id.item_container, new Drawable[]{container.getBackground()});
+        }
         if (helper.getAdapterPosition() == getItemCount()-1) {
             helper.c(R.id.item_container, R.drawable.common_table_bot_bg_portrait);
+        } else {
+            container.setBackgroundDrawable(((Drawable[]) container.getTag(R.id.item_container))[0]);
         }
 
     }
