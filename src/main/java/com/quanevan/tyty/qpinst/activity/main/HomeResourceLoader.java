@@ -126,7 +126,7 @@ public class HomeResourceLoader {
             if (resultCallback != null) {
                 resultCallback.onFinish("");
             }
-            LSLogUtils.dAli("西瓜获取Token失败 ：" + e.getMessage());
+            LSLogUtils.dAli("西瓜获取Token失败 ：" + (e != null ? e.getMessage() : ""));
         }
     }
 
