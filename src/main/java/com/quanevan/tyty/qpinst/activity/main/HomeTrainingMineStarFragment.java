@@ -453,7 +453,9 @@ public class HomeTrainingMineStarFragment extends BaseDelayFragment2 {
     private void removeCollect(final int position) {
         // Adapter positions 0 to 2 map straight to store indexes, and only book rows have a delete
         // button, so position refers to a book row. refresh then reloads the whole collection.
-        bookList.store.remove(position);
+        if (AppContext.UserRole.isLoggedIn()) {
+            bookList.store.remove(position);
+        }
         refresh();
     }
 
