@@ -1,5 +1,6 @@
 package com.quanevan.tyty.qpinst.activity.main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -43,8 +44,19 @@ public class HomeTrainingPublishDialogFragment extends AppCompatDialogFragment i
     BaseActivity activity;
     private Handler handler = new Handler();
 
+    public HomeTrainingPublishDialogFragment() {
+    }
+
     public HomeTrainingPublishDialogFragment(BaseActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (activity == null && context instanceof BaseActivity) {
+            activity = (BaseActivity) context;
+        }
     }
 
     @Override
