@@ -476,8 +476,8 @@ public class HomeTrainingRecentStudyFragment extends BaseDelayFragment2 {
                 lastStudy.setText(record.lessonTitle);
 
                 try {
-                    // Empty dates show "--". A date that fails to format is logged, and the rest
-                    // of the row is still bound.
+                    // Empty dates show "--". A date that fails to format is logged and shows "--",
+                    // and the rest of the row is still bound.
                     if (!TextUtils.isEmpty(record.modifyDate)) {
                         time.setText(DateUtils.displayFormatter.formatDate(record.modifyDate));
                     } else {
@@ -485,6 +485,7 @@ public class HomeTrainingRecentStudyFragment extends BaseDelayFragment2 {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    time.setText("--");
                 }
 
                 // Listeners are set on every bind so they capture the record now shown, not one
