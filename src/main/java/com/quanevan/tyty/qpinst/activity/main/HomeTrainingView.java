@@ -453,8 +453,10 @@ public class HomeTrainingView extends BaseSubview {
         });
 
         // Every homeData event calls loadShares again.
-        AppContext.AppModules.eventBus.addListener(NotifyCodes.EventTypes.homeData,
-                dataChangeListener = (eventType, data) -> onDataChanged(eventType, data));
+        if (dataChangeListener == null) {
+            AppContext.AppModules.eventBus.addListener(NotifyCodes.EventTypes.homeData,
+                    dataChangeListener = (eventType, data) -> onDataChanged(eventType, data));
+        }
     }
 
     NotifyListener dataChangeListener;
