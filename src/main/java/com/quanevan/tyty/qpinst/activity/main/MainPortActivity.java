@@ -281,6 +281,7 @@ public class MainPortActivity extends BottomNavigationActivity {
     @Override
     public void onResume() {
         super.onResume();
+        this.homeHelper.setActive(true);
         if (this.currentPage != null) {
             currentPage.resumed = true;
         }
