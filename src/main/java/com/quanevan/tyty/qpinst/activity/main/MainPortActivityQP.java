@@ -91,8 +91,10 @@ public class MainPortActivityQP extends BottomNavigationActivity implements Refr
                     new BottomNavigationActivity.TabSpec(TAB_MINE, h.c(R.string.title_mine), R.drawable.selector_home_tab_mine, "mine"),
             };
         } else if (AppContext.isDimEnabled()) {
-            // This branch assigns none of the TAB_* fields; it uses whatever values they hold at
-            // the time of the call.
+            // This branch sets the TAB_* fields to the DIM layout before building the tabs.
+            TAB_DIM = 2;
+            TAB_AI = 3;
+            TAB_MINE = 4;
             tabs = new BottomNavigationActivity.TabSpec[]{
                     new BottomNavigationActivity.TabSpec(0, h.c(R.string.title_homepage), R.drawable.selector_home_tab_course, "course"),
                     new BottomNavigationActivity.TabSpec(1, h.c(R.string.title_training), R.drawable.selector_home_tab_training, "training"),
@@ -167,7 +169,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements Refr
     }
 
     private void refreshOnTimer() {
-        if (!(AppContext.environment.appReady)) {
+        if (AppContext.environment.appReady) {
             // The threshold is 12 hours (43,200,000 ms). lastSyncTime starts at 0, so a tick
             // before the first successful sync always runs updateInfo.
             if (AppContext.app.clock.now() - lastSyncTime > 12 * 60 * 60 * 1000) {
@@ -734,6 +736,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements Refr
     public void onResume() {
         super.onResume();
         resumed = true;
+        homeHelper.setActive(true);
         if ((AppContext.UserRole == null) || (!AppContext.UserRole.isLoggedIn())) {
             // 用户未登录，跳转到登录页面
             IntentExtras.backToLogin(getActivity());
@@ -762,6 +765,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements Refr
     public void onDestroy() {
         // Cleared so the next instance rebuilds the tabs from the config current at that time.
         tabs = null;
+        refreshTimer.cancel();
         if (netWatcher != null) {
             netWatcher.stop();
         }
