@@ -219,7 +219,7 @@ public class MineSubView extends BaseSubview {
             // Holding either the Champion or the Hulala permission is enough to open a book of
             // either type. Holding neither shows a failure toast.
             if (!AppContext.PermissionConfig.hasChampionBook() && !AppContext.PermissionConfig.isHasHulala()) {
-                ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_open_fail_content_error), 1);
+                ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_open_fail_content_error), 1).show();
             } else {
                 // In this branch paidBookType is either Champion_Book or Hulala_Book, so anything
                 // that is not Champion_Book is bound as Hulala_Book.
@@ -513,6 +513,8 @@ public class MineSubView extends BaseSubview {
                     enterMainPage();
                 }
             });
+        } else {
+            getActivity().hideLoading();
         }
     }
 
@@ -555,7 +557,7 @@ public class MineSubView extends BaseSubview {
      * after the start request.
      */
     private void enterMainPage() {
-        ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_login_success), 0);
+        ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_login_success), 0).show();
 
         Intent intent = new Intent(getActivity(), AppContext.activityRouter.getMainActivityClass());
         // The extra is "seriesCourses" only in series course mode; otherwise it is null.
