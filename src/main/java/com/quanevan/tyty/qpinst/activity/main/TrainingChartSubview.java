@@ -290,6 +290,8 @@ public class TrainingChartSubview extends BaseSubview {
 
     // 显示图表的逻辑
     private void showRingChart(int nxkcCount, int aidlCount) {
+        if (ringChartView == null)
+            return;
         // 创建图表集合
         List<RingChartView.RingItem> chartData = new ArrayList<>();
         // The first segment takes nxkcCount and the second aidlCount.
