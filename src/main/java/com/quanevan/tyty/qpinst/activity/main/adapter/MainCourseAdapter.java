@@ -184,7 +184,7 @@ public class MainCourseAdapter extends BaseMultiItemQuickAdapter<ShareMultiItem,
     private void onDeleted(int pos, boolean succ) {
         // Pairs with the loading indicator shown in deleteShare.
         AppContext.ui.loading.hide();
-        b(pos);
+        if (succ) b(pos);
     }
 
     public void collectShare(SShare share, FinishCallback callback) {
