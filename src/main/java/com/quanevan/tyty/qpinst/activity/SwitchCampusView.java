@@ -96,7 +96,7 @@ public class SwitchCampusView extends BaseSubview {
             if (item == null) {
                 // With no match, show the not-found text if something was typed, otherwise repeat
                 // the hint.
-                ToastUtils.show(getActivity(), !TextUtils.isEmpty(text) ? emptyText : hint);
+                ToastUtils.show(getActivity(), TextUtils.getTrimmedLength(text) > 0 ? emptyText : hint);
             } else {
                 SubjectItem subjectItem = (SubjectItem) item.extra;
                 try {

@@ -106,7 +106,7 @@ public class AutoCompleteSearchView extends LinearLayout implements CellCallback
 
                 // This runs after filtering. An empty query yields the whole list, which
                 // filterItems makes visible, so the results are hidden again here.
-                if (TextUtils.isEmpty(query)) {
+                if (TextUtils.getTrimmedLength(query) == 0) {
                     resultContainer.setVisibility(View.GONE);
                     clearButton.setVisibility(GONE);
                 } else {
@@ -277,7 +277,7 @@ public class AutoCompleteSearchView extends LinearLayout implements CellCallback
         // A blank box can still leave selectedItem at the first item from filtering. Clearing it
         // means an empty submission never carries a selection. callback must already be set
         // through setup.
-        if (TextUtils.isEmpty(text)) {
+        if (TextUtils.getTrimmedLength(text) == 0) {
             selectedItem = null;
         }
         callback.OnAcceptClick(selectedItem, text);
