@@ -785,6 +785,8 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
                 } else {
                     nameView.setVisibility(View.GONE);
                 }
+                switchView.setOnCheckedChangeListener(null);
+                switchView.setChecked(AppContext.settings.click_voice);
                 switchView.setOnCheckedChangeListener(SwitchViewHolder::onSwitchChanged);
 
             }
