@@ -355,23 +355,29 @@ public abstract class BookBaseQPFragment extends RightBaseFragment {
 
     public void toggleShare() {
         showType = showType != eShowType.eShare ? eShowType.eShare : eShowType.eNormal;
-        updateButtons(bottomStub, true);
-        setSearchVisible(View.GONE);
+        applyToggledMode(showType == eShowType.eShare);
         listController.notifyDataChanged();
     }
 
     public void toggleSort() {
         showType = showType != eShowType.eSort ? eShowType.eSort : eShowType.eNormal;
-        updateButtons(bottomStub, true);
-        setSearchVisible(View.GONE);
+        applyToggledMode(showType == eShowType.eSort);
         listController.notifyDataChanged();
     }
 
     public void toggleDelete() {
         showType = showType != eShowType.eDelete ? eShowType.eDelete : eShowType.eNormal;
-        updateButtons(bottomStub, true);
-        setSearchVisible(View.GONE);
+        applyToggledMode(showType == eShowType.eDelete);
         listController.notifyDataChanged();
+    }
+
+    private void applyToggledMode(boolean active) {
+        updateButtons(bottomStub, active);
+        setSearchVisible(active ? View.GONE : View.VISIBLE);
+        if (!active && selectedShares != null) {
+            selectedShares.clear();
+            ViewUtils.setEnabled(confirmButton, false);
+        }
     }
 
     /**
