@@ -427,6 +427,12 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
     }
 
     private void onCategoriesSorted(LSCategory category, CategoriesResponse response, Exception e1) {
+        if (!ResponseChecker.check(getActivity(), response, e1, h.c(R.string.message_tst_hqfl))) {
+            if (editCategoryDialog != null) {//修改对应dialog中的categories数据
+                editCategoryDialog.refreshCategories(false, null);
+            }
+            return;
+        }
         // All rows are detached here and reattached below in sorted order, so the visual order
         // follows index.
         scrollContainer.clearViews();
@@ -709,7 +715,7 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
             LSCategory modifyCategory = category;
             // The trimmed text must be numeric and at least 1. Zero, negative and blank input only
             // show a message.
-            if (inputTxt == null || inputTxt.trim().equals("") || !PasswordValidator.isNumber(inputTxt.trim()) || Integer.parseInt(inputTxt) <= 0) {
+            if (inputTxt == null || inputTxt.trim().equals("") || !PasswordValidator.isNumber(inputTxt.trim()) || Integer.parseInt(inputTxt.trim()) <= 0) {
                 showMessage(h.c(R.string.message_tst_input_right_serial_num));
                 return;
             }
@@ -719,8 +725,8 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
             category.title = modifyCategory.title;
             // Positions past the end clamp to the last slot. With 5 categories, input 3 gives
             // index 2 and input 9 gives index 4.
-            if (Integer.parseInt(inputTxt) <= categories.size()) {
-                category.index = Integer.parseInt(inputTxt) - 1;
+            if (Integer.parseInt(inputTxt.trim()) <= categories.size()) {
+                category.index = Integer.parseInt(inputTxt.trim()) - 1;
             } else {
                 category.index = categories.size() - 1;
             }
