@@ -542,6 +542,7 @@ public class CategoryBookPage extends BaseListFragment implements PagedRequester
                 }
 
                 private void onShareAdded(List<SShare> shares, int index, ShareResponse response, Exception exception) {
+                    ResponseChecker.check(getActivity(), response, exception, h.c(R.string.message_tst_add_textbook));
                     addSharesFrom(shares, index - 1);
                 }
 
@@ -595,6 +596,7 @@ public class CategoryBookPage extends BaseListFragment implements PagedRequester
     }
 
     private void continueOpusShare(List<SOpus> opuses, int index, ShareResponse response, Exception exception) {
+        ResponseChecker.check(getActivity(), response, exception, h.c(R.string.message_tst_add_textbook));
         addOpusesFrom(opuses, index - 1);
     }
 
