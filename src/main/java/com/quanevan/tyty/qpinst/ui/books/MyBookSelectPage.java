@@ -460,6 +460,8 @@ public class MyBookSelectPage extends BaseListFragment implements SearchKeyProvi
                 onShareFinished(success);
             });
             categoryShare.shareTo(response.category, params);
+        } else {
+            hideLoading();
         }
     }
 
@@ -563,9 +565,10 @@ public class MyBookSelectPage extends BaseListFragment implements SearchKeyProvi
     }
 
     private void deleteSelected(View view) {
-        // The iterator walks the live selectedBooks, so the list must not change until the chain
-        // ends; otherwise next() throws ConcurrentModificationException.
-        Iterator<BookEntry> iterator = selectedBooks.iterator();
+        // The iterator walks a copy of selectedBooks, so later changes to the selection do not
+        // affect the chain.
+        deleteSucceeded = true;
+        Iterator<BookEntry> iterator = new ArrayList<>(selectedBooks).iterator();
         deleteNext(iterator);
     }
 
