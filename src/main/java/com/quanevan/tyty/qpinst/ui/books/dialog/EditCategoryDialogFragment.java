@@ -120,7 +120,9 @@ public class EditCategoryDialogFragment extends BottomSheetDialogFragment implem
     public void setCategories(boolean success, List<LSCategory> category) {
         if (success) {
             this.categories = category;
-            adapter.notifyDataSetChanged();
+            adapter = new CategoryAdapter(categories, listener);
+            adapter.setShowType(showType);
+            recyclerView.setAdapter(adapter);
         }
     }
 
@@ -141,7 +143,9 @@ public class EditCategoryDialogFragment extends BottomSheetDialogFragment implem
     public void replaceCategories(boolean success, List<LSCategory> category) {
         if (success) {
             this.categories = category;
-            adapter.notifyDataSetChanged();
+            adapter = new CategoryAdapter(categories, listener);
+            adapter.setShowType(showType);
+            recyclerView.setAdapter(adapter);
         }
     }
 
