@@ -49,7 +49,7 @@ public abstract class TabbedPage extends BaseListFragment {
     protected void setupPage() {
         super.setupPage();
 
-        setInitialTab(0);
+        setInitialTab(initialTab);
 
         buttonFactory = new ActionBarBuilder();
         if (initialTab != 0)
