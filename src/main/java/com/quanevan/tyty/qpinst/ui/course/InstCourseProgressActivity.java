@@ -27,7 +27,7 @@ public class InstCourseProgressActivity extends HeaderTopMenuActivity {
     }
 
     private int offlineTabId;
-    private int oneToOneTabId;
+    private int oneToOneTabId = -1;
     private int oneToManyTabId;
     private int publicCourseTabId;
 
@@ -70,17 +70,21 @@ public class InstCourseProgressActivity extends HeaderTopMenuActivity {
         // Pages must be added in the same order as the tab titles above.
         offlineProgress = new CourseProgressListFragment(getBaseActivity(), eLectureType.offline);
         addPage(offlineProgress);
+        offlineTabId = 0;
 
         if (!AppContext.isLiteMode()){
             oneToOneProgress = new CourseProgressListFragment(getBaseActivity(), eLectureType.one_to_one_live);
             addPage(oneToOneProgress);
+            oneToOneTabId = 1;
         }
 
         oneToManyProgress = new CourseProgressListFragment(getBaseActivity(), eLectureType.one_to_many_live);
         addPage(oneToManyProgress);
+        oneToManyTabId = AppContext.isLiteMode() ? 1 : 2;
 
         publicCourseProgress = new CourseProgressListFragment(getBaseActivity(), eLectureType.public_course);
         addPage(publicCourseProgress);
+        publicCourseTabId = oneToManyTabId + 1;
 
         getHeader().getTopMenu().setOnItemClickListener((view, index) -> onTabSelected(view, index));
 
