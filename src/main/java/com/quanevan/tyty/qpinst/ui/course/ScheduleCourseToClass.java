@@ -180,6 +180,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
         super(aty, getLayoutResId(param.mLectureType, param.mScheduleCourseType, param.isSmartClassroom));
         this.scheduleCourseType = param.mScheduleCourseType;
         this.lectureType = param.mLectureType;
+        this.isSmartClass = param.isSmartClassroom;
         classColorType = AppContext.settings.classColorType;
         // The first run stores a default playback layout in settings: top when the
         // whiteboard-by-default permission is on, otherwise video. Later runs reuse the stored
@@ -777,7 +778,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
                 hd.setClickable(false);
                 hd.setConsumeEvent(false);
                 sd.setClickable(false);
-                hd.setConsumeEvent(false);
+                sd.setConsumeEvent(false);
 
                 AutoLinearLayout videoResolution = findView(R.id.schedule_video_resolution_layout);
                 videoResolution.setOnClickListener(v -> onResolutionHelpClick(v));
@@ -912,6 +913,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
         SelectRoomLayoutActivity.startForColorType(getActivity(), classColorType, new ActivityLauncher.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int requestCode, Intent data) {
+                if (data == null) return;
                 classColorType = (eClassColorType) data.getSerializableExtra(SelectRoomLayoutActivity.colorTypeKey);
                 // The chosen color is saved to settings, so the constructor picks it up as the
                 // default next time.
@@ -965,7 +967,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
         int dayOfWeek = -1;
         if (!TextUtils.isEmpty(date)) {
             java.util.Date startDate = DateUtils.dateFormat.parse(date);
-            dayOfWeek = DateUtils.toMinuteOfDay(startDate);
+            dayOfWeek = DateUtils.toMinuteOfDay(startDate) % 7;
         }
         // The third index, 5, selects the sixth duration row, which is 30 minutes.
         timePicker.setSelectedPosition(mapWeekday(dayOfWeek), startTimeIndex, 5);
@@ -1096,6 +1098,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
                 // example above needs 3450 × 4 × 1 = 13800; at HD it needs 55200.
                 excepted = total * 4 * resolution;
             } else {
+                baseCount = students == null ? 0 : students.size();
                 if (lectureType == eLectureType.one_to_many_live) {
                     // 学生+老师
                     excepted = total * (baseCount + teacher) * resolution;
@@ -1454,7 +1457,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
                 @Override
                 public void onFinish(ServiceResponse response, Exception e) {
                     AppContext.appTools.loadingDialog.dismiss();
-                    callback.onStudentAdded(response.isSucess(), student);
+                    callback.onStudentAdded(response != null && response.isSucess(), student);
                     addStudentsToGroup(groupId, iter, callback);
                 }
             });
