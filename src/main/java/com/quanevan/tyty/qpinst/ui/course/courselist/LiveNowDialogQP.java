@@ -263,6 +263,7 @@ public class LiveNowDialogQP extends CommonDialog {
                     targetId = groups.groupInfos.get(0).id;
                     stuNamesText.setText( groups.groupInfos.get(0).title);
                 }else{
+                    targetId = null;
                     selectedUser = IntentExtras.get(data, SUser.class);
                     className = data.getStringExtra("kLiveNowDialogClassName");
                     stuNamesText.setText(className);
