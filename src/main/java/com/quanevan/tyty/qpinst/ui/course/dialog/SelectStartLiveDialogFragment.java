@@ -34,6 +34,9 @@ public class SelectStartLiveDialogFragment extends BottomSheetDialogFragment imp
     SGroupInfo groupInfo;
     private StartLiveCallback startLiveListener;
 
+    public SelectStartLiveDialogFragment() {
+    }
+
     public SelectStartLiveDialogFragment(BaseActivity activity, SGroupInfo groupInfo) {
         this.activity = activity;
         this.groupInfo = groupInfo;
@@ -50,6 +53,9 @@ public class SelectStartLiveDialogFragment extends BottomSheetDialogFragment imp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null && getActivity() instanceof BaseActivity) {
+            activity = (BaseActivity) getActivity();
+        }
         // Set in onCreate, before the dialog is built, so the theme takes effect.
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
     }
