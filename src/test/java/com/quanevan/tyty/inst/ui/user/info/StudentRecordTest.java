@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.ui.homework.CustomeHomeworkReviewActivity;
+import com.quanevan.tyty.inst.ui.homework.HomeworkTour;
 import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
 import com.quanevan.tyty.qpinst.ui.organizationSchema.model.OrganizationSchemaBean;
 import com.quanevan.tyty.qpinst.ui.user.info.ShowUserInfoQPActivity;
@@ -94,5 +96,24 @@ public class StudentRecordTest {
 
         assertEquals("message_tst_get_user_info: user not found", ShadowToast.getTextOfLatestToast());
         assertTrue(StartTour.visibleTexts(info.getWindow().getDecorView()).isEmpty());
+    }
+
+    /** Job 74: on a student's homework page the teacher opens the task the student handed in today, with its remark button. */
+    @Test
+    public void theTeacherOpensAHandedInTaskFromTheStudentsHomeworkPage() throws Exception {
+        HomeworkTour.assignedToday("Painting Week", "201");
+        HomeworkTour.handIn("13800000003");
+        System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
+        StartTour.login("13800000002_sample", "13800000002");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ShowUserInfoActivity.startUserInfoWithType(host, "103", ShowUserInfoActivity.eOpenType.EXAMWORK);
+        Activity info = StartTour.open(shadowOf(host).getNextStartedActivity());
+        ListView today = HomeworkTour.shownList(info.getWindow().getDecorView());
+        StartTour.await(() -> StartTour.visibleTexts(HomeworkTour.showList(today)).contains("Painting Week"));
+
+        assertTrue(HomeworkTour.tapItem(today, "Painting Week"));
+        Activity work = StartTour.follow(info);
+        assertEquals(CustomeHomeworkReviewActivity.class, work.getClass());
+        assertTrue(StartTour.visibleTexts(work.getWindow().getDecorView()).contains("button_d_ping"));
     }
 }
