@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 
+import com.quanevan.service.user.model.SClueRuleConfigs;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
@@ -54,5 +55,28 @@ public class ClueRulesTest {
         StartTour.await(() -> AppContext.AppModules.clueRuleConfigs != null);
         assertEquals("800", AppContext.AppModules.clueRuleConfigs.getCluesNumber());
         assertEquals("1", AppContext.AppModules.clueRuleConfigs.getCluesNumberSwitch());
+    }
+
+    @Test
+    public void theTopAdminSetsTheDaysBeforeAnUnconvertedClueIsRecycled() throws Exception {
+        StartTour.startBackend();
+        Activity clues = AdminTour.tap(AdminTour.topAdmin("landscape"), "cluesManage");
+        View root = clues.getWindow().getDecorView();
+        assertTrue(AdminTour.tapText(root, "button_gyc"));
+        StartTour.settle();
+        assertTrue(AdminTour.tapText(root, "button_gzsz"));
+        View rules = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(rules.findViewById(R.id.cftvRecycleClue).performClick());
+        View recycle = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((Switch) recycle.findViewById(R.id.swOpenRecycle)).setChecked(true);
+        ((EditText) recycle.findViewById(R.id.etWgjcg)).setText("10");
+        ((EditText) recycle.findViewById(R.id.etWzhcg)).setText("20");
+        AppContext.AppModules.clueRuleConfigs = null;
+        recycle.findViewById(R.id.cftvSave).performClick();
+        StartTour.await(() -> AppContext.AppModules.clueRuleConfigs != null);
+        SClueRuleConfigs kept = AppContext.AppModules.clueRuleConfigs;
+        AppContext.AppModules.clueRuleConfigs = null;
+        assertEquals("10", kept.getFollowDays());
+        assertEquals("20", kept.getChangeDays());
     }
 }
