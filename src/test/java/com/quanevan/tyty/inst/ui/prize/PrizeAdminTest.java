@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.MdseListResponse;
 import com.quanevan.service.social.model.MdseResponse;
 import com.quanevan.service.social.model.SMdse;
@@ -141,6 +142,29 @@ public class PrizeAdminTest {
         StartTour.await(() -> !StartTour.visibleTexts(root).contains("Old Stickers"));
         assertFalse(prizeTitles(eMdseStatusType.unshelve).contains("Old Stickers"));
         assertFalse(prizeTitles(eMdseStatusType.shelve).contains("Old Stickers"));
+    }
+
+    /** A save the backend refuses (the prize was deleted meanwhile) tells so and ends the progress: the page stays usable. */
+    @Test
+    public void aRefusedSaveOfAPrizeEndsTheProgress() throws Exception {
+        String id = PrizeExchangeTest.shelvedPrize("Glue Stick", 10, 3);
+        Activity screen = AdminTour.tile(AdminTour.ADMIN, "prize", true);
+        View root = screen.getWindow().getDecorView();
+        assertTrue(tapText(root, "button_sjjp"));
+        StartTour.await(() -> shows(root, "Glue Stick") && tapText(root, "Glue Stick"));
+        EditPrizeActivity edit = StartTour.open(shadowOf(screen).getNextStartedActivity());
+        StartTour.await(() -> StartTour.visibleTexts(edit.getWindow().getDecorView()).contains("Glue Stick"));
+        ServiceResponse[] deleted = {null};
+        ServiceApi.socialService.deleteMdse(id, (r, e) -> deleted[0] = r);
+        StartTour.await(() -> deleted[0] != null);
+
+        List<EditText> fields = new ArrayList<>();
+        collectEdits(edit.getWindow().getDecorView(), fields);
+        fields.get(0).setText("Glue Sticks");
+        StartTour.clickText(edit.getWindow().getDecorView(), "button_q_ding");
+        StartTour.await(() -> "message_tst_prize_info_update_fail_impossible".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress is closed
     }
 
     /** Taps the title bar's more icon (the first icon after the title; the help icon follows) and gives its menu. */
