@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.homework.CustomeHomeworkReviewActivity;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import server.TestData;
 
 /**
  * Job 74: a teacher opens a student's profile from the organization of the portrait mine tab; an unknown user is
@@ -115,5 +118,28 @@ public class StudentRecordTest {
         Activity work = StartTour.follow(info);
         assertEquals(CustomeHomeworkReviewActivity.class, work.getClass());
         assertTrue(StartTour.visibleTexts(work.getWindow().getDecorView()).contains("button_d_ping"));
+    }
+
+    /** The info panel joins the province, city and district with one dash each, and the street after a space. */
+    @Test
+    public void theTeacherSeesAStudentsAddressInItsInfo() throws Exception {
+        JsonObject five = new JsonObject();
+        five.addProperty("username", "student5");
+        five.addProperty("nickname", "Student Five");
+        five.addProperty("role", "groupMember");
+        five.addProperty("instId", "1");
+        five.addProperty("gender", "1");
+        five.addProperty("province", "Hubei");
+        five.addProperty("city", "Wuhan");
+        five.addProperty("district", "Hongshan");
+        five.addProperty("receiveAddress", "1 Lake Road");
+        TestData.add(StartTour.backend(), "users", five);
+        StartTour.login("13800000002_sample", "13800000002");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ShowUserInfoActivity.startUserInfo(host, five.get("userId").getAsString());
+        ShowUserInfoActivity info = StartTour.open(shadowOf(host).getNextStartedActivity());
+        StartTour.await(() -> StartTour.visibleTexts(info.getWindow().getDecorView()).contains("Student Five"));
+
+        assertTrue(StartTour.visibleTexts(info.getWindow().getDecorView()).contains("Hubei-Wuhan-Hongshan 1 Lake Road"));
     }
 }
