@@ -21,9 +21,12 @@ import com.quanevan.service.social.model.SCoursewares;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.course.CourseTour;
 import com.quanevan.tyty.inst.ui.group.ClassPageTest;
+import com.quanevan.tyty.qpinst.activity.CreationActivityPort;
+import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -238,6 +241,23 @@ public class ShareToClassTest {
 
         assertTrue(StartTour.tap(root, "button_q_xiao")); // leaving share mode hides the confirm button again
         assertFalse(confirm.isShown());
+    }
+
+    /** In portrait the creation page's share button opens share mode with its confirm button shown. */
+    @Test
+    @Config(qualifiers = "port")
+    public void inPortraitTheCreationPagesShareShowsTheConfirmButton() throws Exception {
+        Activity main = StartTour.enterMain("portrait", "13800000002", "13800000002");
+        AppContext.UserRole.profile.official = true;
+        ((BottomNavigationActivity) main).getNavigator().getTabs().get(3).view.performClick();
+        StartTour.settle();
+        main.findViewById(R.id.icreation_course).performClick();
+        Activity creation = StartTour.follow(main);
+        assertEquals(CreationActivityPort.class, creation.getClass());
+        assertFalse(creation.findViewById(R.id.btn_confirm).isShown());
+
+        assertTrue(StartTour.tap(creation.getWindow().getDecorView(), "button_f_xiang"));
+        assertTrue(creation.findViewById(R.id.btn_confirm).isShown());
     }
 
     /** The shown view with this text under root. */
