@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.quanevan.tyty.inst.activity.main.SystemSettingActivity;
 import com.quanevan.tyty.inst.ui.course.CourseTour;
 import com.quanevan.tyty.qpinst.activity.SwitchCampusActivityPort;
 import com.quanevan.tyty.qpinst.ui.books.BooksActivityPort;
+import com.quanevan.tyty.qpinst.ui.books.dialog.EditCategoryDialogFragment;
 import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
 import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
 
@@ -37,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +82,32 @@ public class MainPortTabsTest {
         TextView title = books.findViewById(R.id.header_base_title_bar);
         assertEquals("title_qygkke", title.getText().toString());
         assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) title.getLayoutParams()).getRules()[RelativeLayout.CENTER_IN_PARENT]);
+    }
+
+    @Test
+    public void theBooksCategoryDialogTakesANewPlaceTypedWithASpace() throws Exception {
+        StartTour.login(ADMIN + "_sample", ADMIN);
+        LSCategory category = new LSCategory();
+        category.title = "Spelling Corner";
+        boolean[] made = {false};
+        ServiceApi.categoryService.createCategory(category, (r, e) -> made[0] = true, false);
+        StartTour.await(() -> made[0]);
+        AppContext.UserRole.clear();
+
+        Activity main = StartTour.enterMain("portrait", ADMIN, ADMIN);
+        AppContext.UserRole.profile.official = true; // the category button is for official users (test code only)
+        page(main).findViewById(R.id.right_btn).performClick();
+        BooksActivityPort books = StartTour.open(shadowOf(main).getNextStartedActivity());
+        books.findViewById(R.id.category_btn).performClick();
+        StartTour.settle();
+        View edit = books.getSupportFragmentManager().findFragmentByTag(EditCategoryDialogFragment.class.getName()).getView();
+        edit.findViewById(R.id.sort).performClick();
+        row(edit.findViewById(R.id.list), 0).findViewById(R.id.index).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        StartTour.find(input.getWindow().getDecorView(), EditText.class).setText(" 1");
+        assertTrue(StartTour.clickText(input.getWindow().getDecorView(), "button_flpx"));
+        StartTour.settle();
+        assertEquals("message_tst_successfully_modified", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
