@@ -570,7 +570,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
                             hideLoading();
                             // If exactly one paper comes back it is opened directly. Zero or
                             // several papers open the list page for that banner item.
-                            if(resp.papers!=null && resp.papers.size() == 1 ){
+                            if(resp != null && resp.papers!=null && resp.papers.size() == 1 ){
                                 showShareContent(resp.papers.get(0).toShare());
                             }
                             else {
@@ -653,18 +653,18 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
                             }
                             return;
                         }
-                        List<ShareMultiItem> itemList = categoryItemCache.get(selectedCategory.id); // local list
+                        List<ShareMultiItem> itemList = categoryItemCache.get(categoryId); // local list
                         if (refresh) {
                             if (itemList == null) {
                                 itemList = new ArrayList<>();
-                                categoryItemCache.put(selectedCategory.id, itemList);
+                                categoryItemCache.put(categoryId, itemList);
                             } else {
                                 itemList.clear();
                             }
                         } else {
                             if (itemList == null) {
                                 itemList = new ArrayList<>();
-                                categoryItemCache.put(selectedCategory.id, itemList);
+                                categoryItemCache.put(categoryId, itemList);
                             }
                         }
                         for (Paper paper : response.papers) {
@@ -806,7 +806,6 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
         // Online state is read only once, at setup. The exit bar shows only when offline, and the
         // message entry is clickable only when online.
         exitOutLine.setVisibility(AppContext.networkMonitor.isOnline() ? View.GONE : View.VISIBLE);
-        messageView.setClickable(AppContext.networkMonitor.isOnline());
         messageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -817,6 +816,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
             }
         });
 
+        messageView.setClickable(AppContext.networkMonitor.isOnline());
         exitTextView.setOnClickListener(this::onExitClick);
     }
 
@@ -1052,6 +1052,12 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
      * id. If its id is not found, the first tab is selected.
      */
     private void onSortedCategories(CategoriesResponse response, Exception e) {
+        if (!ResponseChecker.check(getActivity(), response, e, h.c(R.string.message_tst_hqfl)) || response.categories == null) {
+            if (editCategoryDialog != null) {
+                editCategoryDialog.refreshCategories(false, null);
+            }
+            return;
+        }
         Collections.sort(response.categories, (o1, o2) -> compareCategoryByIndex(o1, o2));
         categories.clear();
         categories.addAll(response.categories);
@@ -1080,6 +1086,14 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
         int leftIndex = lhs.index;
         int rightIndex = rhs.index;
         return Integer.compare(leftIndex, rightIndex);
+    }
+
+    private static boolean isPositiveInt(String value) {
+        try {
+            return Integer.parseInt(value) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void modifyCategory(final LSCategory category) {
@@ -1455,9 +1469,10 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
          * and negative input only shows a toast. With 4 categories, entering 3 gives index 2 and
          * entering 9 is clamped to index 3. newCategory is the same object as category, so the
          * held category itself is changed before the request goes out.
+         * A number past the int range also only shows a toast.
          */
         private void updateCategoryIndex(String newIndexText) {
-            if (newIndexText == null || newIndexText.trim().equals("") || !PasswordValidator.isNumber(newIndexText.trim()) || Integer.parseInt(newIndexText.trim()) <= 0) {
+            if (newIndexText == null || newIndexText.trim().equals("") || !PasswordValidator.isNumber(newIndexText.trim()) || !isPositiveInt(newIndexText.trim())) {
                 showToast(h.c(R.string.message_tst_input_right_serial_num));
             } else {
                 LSCategory newCategory = category;
