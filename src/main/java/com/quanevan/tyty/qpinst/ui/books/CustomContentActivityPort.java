@@ -618,6 +618,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
      * @param response 服务端刷新分类的返回结果
      */
     private void onReloadAfterSort(LSCategory category, CategoriesResponse response, Exception error) {
+        if (!ResponseChecker.check(this, response, error, h.c(R.string.message_tst_hqfl)) || response.categories == null) return;
 
         // All items are removed and re-added in the order of the reloaded list. Every returned id
         // must already have an entry in categoryTabs, or sequentTab is null.
@@ -743,6 +744,14 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
         // Drops the fragment and view references held per category.
         categoryTabs.clear();
         super.onDestroy();
+    }
+
+    private static boolean isPositiveInt(String value) {
+        try {
+            return Integer.parseInt(value) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
@@ -893,9 +902,9 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
         }
 
         private void changeSerial(String input) {
-            // Accepts only a positive number once whitespace is trimmed. Anything else shows a
+            // Accepts only a positive int once whitespace is trimmed. Anything else shows a
             // toast and sends nothing.
-            if (input == null || input.trim().equals("") || !PasswordValidator.isNumber(input.trim()) || Integer.parseInt(input.trim()) <= 0) {
+            if (input == null || input.trim().equals("") || !PasswordValidator.isNumber(input.trim()) || !isPositiveInt(input.trim())) {
                 showToast(h.c(R.string.message_tst_input_right_serial_num));
             } else {
                 // sequent is the bound category object itself, not a copy. The new index is
