@@ -329,7 +329,7 @@ public class OpenCourseCategorySubview extends SplitSubviewBase {
          * and entering 9 is clamped to index 2, the last position.
          */
         private void moveToSerial(String num){
-            if (num == null || num.trim().equals("") || !PasswordValidator.isNumber(num.trim()) || Integer.parseInt(num.trim()) <= 0) {
+            if (num == null || num.trim().equals("") || !PasswordValidator.isNumber(num.trim()) || !isPositiveInt(num.trim())) {
                 showToast(h.c(R.string.message_tst_input_right_serial_num));
             }
             else {
@@ -557,7 +557,7 @@ public class OpenCourseCategorySubview extends SplitSubviewBase {
                             IndexView idxView=(IndexView) itemHolder.tabView.findViewById(R.id.index_btn);
 
                             CategoryItem item=new CategoryItem(c);
-                            idxView.setOnClickListener(item.deleteListener);
+                            idxView.setOnClickListener(item.indexListener);
 
                             // Stored indices are zero-based and the label is one-based, so index 0
                             // shows "1".
@@ -608,6 +608,13 @@ public class OpenCourseCategorySubview extends SplitSubviewBase {
     }
 
     private void onSortResult(CategoriesResponse resp,Exception ex){
+        if (!ResponseChecker.checkResponse(getActivity(), resp, ex, h.c(R.string.message_tst_hqfl)) || resp.categories == null) {
+            if(categoryDialog!=null){
+                categoryDialog.onCategorySorted(false,null);
+            }
+            return;
+        }
+
         // All items are detached first, so the re-adding below follows the sorted order.
         scrollView.clearItems();
 
@@ -649,6 +656,14 @@ public class OpenCourseCategorySubview extends SplitSubviewBase {
      */
     private static int compareByIndex(LSCategory first,LSCategory second){
         return Integer.compare(first.index,second.index);
+    }
+
+    private static boolean isPositiveInt(String value) {
+        try {
+            return Integer.parseInt(value) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void editCategory(LSCategory category) {
