@@ -92,4 +92,23 @@ public class CategoriesTest {
         StartTour.settle();
         assertEquals("message_tst_successfully_modified", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aPlaceTooLargeForANumberIsRefusedWithAMessage() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "readAreaManage"));
+        BooksActivity books = StartTour.open(shadowOf(main).getNextStartedActivity());
+        View root = books.getWindow().getDecorView();
+        addCategory(root, "Rhymes");
+
+        assertTrue(PrizeAdminTest.tapText(root, "button_flgl"));
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(PrizeAdminTest.tapMenuItem(menu, "button_flpx"));
+        assertTrue(books.categoryViews.get(books.categoryViews.size() - 1).findViewById(R.id.index_btn).performClick());
+        Dialog input = ShadowDialog.getLatestDialog();
+        StartTour.find(input.getWindow().getDecorView(), EditText.class).setText("99999999999");
+        StartTour.clickText(input.getWindow().getDecorView(), "OK");
+        StartTour.settle();
+        assertEquals("message_tst_input_right_serial_num", ShadowToast.getTextOfLatestToast());
+    }
 }
