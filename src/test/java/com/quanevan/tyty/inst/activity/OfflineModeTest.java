@@ -141,4 +141,10 @@ public class OfflineModeTest {
 
         assertEquals(MainPortActivityQP.class, leaveOffline(main).getClass());
     }
+
+    @Test
+    public void portraitOfflineMessageCentreCannotBeOpened() throws Exception {
+        Activity main = startOffline("portrait");
+        assertFalse(main.findViewById(R.id.allMessage).isClickable());
+    }
 }
