@@ -48,6 +48,15 @@ public class PasswordValidator {
         return text != null && text.matches("\\d+");
     }
 
+    /** Whether the text is an int above zero; digits past the int range are not. */
+    public static boolean isPositiveInt(String text) {
+        try {
+            return Integer.parseInt(text) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /** Checks the login input and tells the user what is missing; with allowEmptyPassword a code login needs none. */
     public static boolean validate(Context context, String username, String password, boolean allowEmptyPassword) {
         Context target = context != null ? context : host.get();

@@ -395,7 +395,7 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
             public void OnAcceptClick(String sortValue) {
                 // Only input whose trimmed text is a number and greater than zero is sent;
                 // anything else, including blank input, only shows a toast.
-                if (sortValue != null && PasswordValidator.isNumber(sortValue.trim()) && isPositiveInt(sortValue.trim())) {
+                if (sortValue != null && PasswordValidator.isNumber(sortValue.trim()) && PasswordValidator.isPositiveInt(sortValue.trim())) {
                     String iOrgID = AppContext.getInstId();
                     if (AppContext.settings.useGroupApiV2()) {
                         ServiceApi.socialService.changeGroupOrderV2(iOrgID, String.valueOf(position), sortValue, new ServiceCallback<ServiceResponse>() {
@@ -425,14 +425,6 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
                 }
             }
         }).show();
-    }
-
-    private static boolean isPositiveInt(String value) {
-        try {
-            return Integer.parseInt(value) > 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     @Override

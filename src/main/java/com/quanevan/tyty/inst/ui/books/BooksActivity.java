@@ -392,7 +392,7 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
                                 // Rejects null, blank, non-numeric (per
                                 // PasswordValidator.isNumber), non-positive or past-int input with a toast
                                 // and leaves the dialog's result unused.
-                                if (str == null || str.trim().equals("") || !PasswordValidator.isNumber(str.trim()) || !isPositiveInt(str.trim())) {
+                                if (str == null || str.trim().equals("") || !PasswordValidator.isNumber(str.trim()) || !PasswordValidator.isPositiveInt(str.trim())) {
                                     showToast(h.c(R.string.message_tst_input_right_serial_num));
                                     return;
                                 }
@@ -682,7 +682,7 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
                             new InputDialog.OnAcceptListener() {
                                 @Override
                                 public void OnAcceptClick(String str) {
-                                    if (str == null || str.trim().equals("") || !PasswordValidator.isNumber(str.trim()) || !isPositiveInt(str.trim())) {
+                                    if (str == null || str.trim().equals("") || !PasswordValidator.isNumber(str.trim()) || !PasswordValidator.isPositiveInt(str.trim())) {
                                         showToast(h.c(R.string.message_tst_input_right_serial_num));
                                         return;
                                     }
@@ -970,14 +970,6 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
         super.onDestroy();
         // The map is cleared so it no longer holds the tab views and fragments.
         categoryFragments.clear();
-    }
-
-    private static boolean isPositiveInt(String value) {
-        try {
-            return Integer.parseInt(value) > 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
 

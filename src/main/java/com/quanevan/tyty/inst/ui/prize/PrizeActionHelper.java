@@ -116,7 +116,7 @@ public class PrizeActionHelper {
         InputDialog numDialog = new InputDialog(activity, "",
                 String.format(h.c(R.string.description_dqxhw), AppContext.isAdminMode()
                         ? position + 1 : position), new InputDialog.OnAcceptListener() {
-            // Input is checked in order: blank, not a number, not above 0. Each failure shows its
+            // Input is checked in order: blank, not a number, not an int above 0. Each failure shows its
             // own toast and leaves the list and the queue untouched.
             @Override
             public void OnAcceptClick(String content) {
@@ -126,11 +126,11 @@ public class PrizeActionHelper {
                 } else if (!PasswordValidator.isNumber(content)) {
                     ToastUtils.makeText(activity, h.c(R.string.message_tst_input_num), Toast.LENGTH_LONG).show();
                 } else {
-                    int orderNum = Integer.valueOf(content);
-                    if (orderNum <= 0) {
+                    if (!PasswordValidator.isPositiveInt(content)) {
                         ToastUtils.makeText(activity, h.c(R.string.message_tst_input_more_than_0_number), Toast.LENGTH_LONG).show();
                         return;
                     }
+                    int orderNum = Integer.valueOf(content);
                     List<SMdse> prizes = listCallback.getItems();
                     prizes.remove(position);
                     if (orderNum <= prizes.size())

@@ -1088,14 +1088,6 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
         return Integer.compare(leftIndex, rightIndex);
     }
 
-    private static boolean isPositiveInt(String value) {
-        try {
-            return Integer.parseInt(value) > 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     private void modifyCategory(final LSCategory category) {
         ServiceApi.socialService.updateCategory(category, (CategoryResponse resp, Exception e) -> onCategoryModified(resp, e));
     }
@@ -1472,7 +1464,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
          * A number past the int range also only shows a toast.
          */
         private void updateCategoryIndex(String newIndexText) {
-            if (newIndexText == null || newIndexText.trim().equals("") || !PasswordValidator.isNumber(newIndexText.trim()) || !isPositiveInt(newIndexText.trim())) {
+            if (newIndexText == null || newIndexText.trim().equals("") || !PasswordValidator.isNumber(newIndexText.trim()) || !PasswordValidator.isPositiveInt(newIndexText.trim())) {
                 showToast(h.c(R.string.message_tst_input_right_serial_num));
             } else {
                 LSCategory newCategory = category;

@@ -715,7 +715,7 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
             LSCategory modifyCategory = category;
             // The trimmed text must be numeric and at least 1. Zero, negative and blank input only
             // show a message.
-            if (inputTxt == null || inputTxt.trim().equals("") || !PasswordValidator.isNumber(inputTxt.trim()) || Integer.parseInt(inputTxt.trim()) <= 0) {
+            if (inputTxt == null || inputTxt.trim().equals("") || !PasswordValidator.isNumber(inputTxt.trim()) || !PasswordValidator.isPositiveInt(inputTxt.trim())) {
                 showMessage(h.c(R.string.message_tst_input_right_serial_num));
                 return;
             }

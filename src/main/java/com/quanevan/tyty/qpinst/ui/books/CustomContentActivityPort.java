@@ -746,14 +746,6 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
         super.onDestroy();
     }
 
-    private static boolean isPositiveInt(String value) {
-        try {
-            return Integer.parseInt(value) > 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     /**
      * Pairs a category's item view with its fragment. Entries are stored by category id.
      */
@@ -904,7 +896,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
         private void changeSerial(String input) {
             // Accepts only a positive int once whitespace is trimmed. Anything else shows a
             // toast and sends nothing.
-            if (input == null || input.trim().equals("") || !PasswordValidator.isNumber(input.trim()) || !isPositiveInt(input.trim())) {
+            if (input == null || input.trim().equals("") || !PasswordValidator.isNumber(input.trim()) || !PasswordValidator.isPositiveInt(input.trim())) {
                 showToast(h.c(R.string.message_tst_input_right_serial_num));
             } else {
                 // sequent is the bound category object itself, not a copy. The new index is

@@ -329,7 +329,7 @@ public class OpenCourseCategorySubview extends SplitSubviewBase {
          * and entering 9 is clamped to index 2, the last position.
          */
         private void moveToSerial(String num){
-            if (num == null || num.trim().equals("") || !PasswordValidator.isNumber(num.trim()) || !isPositiveInt(num.trim())) {
+            if (num == null || num.trim().equals("") || !PasswordValidator.isNumber(num.trim()) || !PasswordValidator.isPositiveInt(num.trim())) {
                 showToast(h.c(R.string.message_tst_input_right_serial_num));
             }
             else {
@@ -656,14 +656,6 @@ public class OpenCourseCategorySubview extends SplitSubviewBase {
      */
     private static int compareByIndex(LSCategory first,LSCategory second){
         return Integer.compare(first.index,second.index);
-    }
-
-    private static boolean isPositiveInt(String value) {
-        try {
-            return Integer.parseInt(value) > 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     private void editCategory(LSCategory category) {

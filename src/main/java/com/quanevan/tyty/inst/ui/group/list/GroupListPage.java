@@ -947,7 +947,7 @@ public class GroupListPage extends BaseSubview implements CellCallback {
             public void OnAcceptClick(String text) {
                 // Only a positive integer, after trimming, is accepted. Anything else shows a
                 // toast and sends nothing.
-                if (text != null && PasswordValidator.isNumber(text.trim()) && Integer.valueOf(text.trim()) > 0) {
+                if (text != null && PasswordValidator.isNumber(text.trim()) && PasswordValidator.isPositiveInt(text.trim())) {
                     String id = AppContext.getUserId();
                     if (AppContext.UserRole.usesInstitutionSort()) {
                         ServiceApi.groupService.sortInstitutionGroup(id, String.valueOf(position), text, new ServiceCallback() {

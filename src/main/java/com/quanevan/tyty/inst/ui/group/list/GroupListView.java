@@ -534,13 +534,7 @@ public class GroupListView extends BaseSubview implements CellCallback {
                     @Override
                     public void OnAcceptClick(String name) {
                         if (null != name && PasswordValidator.isNumber(name.trim())) {
-                            int parsed;
-                            try {
-                                parsed = Integer.valueOf(name.trim());
-                            } catch (NumberFormatException ex) {
-                                parsed = 0;
-                            }
-                            final int num = parsed;
+                            final int num = PasswordValidator.isPositiveInt(name.trim()) ? Integer.valueOf(name.trim()) : 0;
                             if (num > 0) {
                                 String orgId = AppContext.getOrgId();
                                 // Admins and other roles go through different endpoints with the

@@ -606,7 +606,7 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
      */
     private void showClassNumDialog(int position) {
         InputDialog dialog = new InputDialog(getActivity(), "", String.format(h.c(R.string.message_dia_show_current_num_input_new_class_num_enq_d), position), classNum -> {
-            if (classNum != null && PasswordValidator.isNumber(classNum.trim()) && Integer.valueOf(classNum.trim()) > 0) {
+            if (classNum != null && PasswordValidator.isNumber(classNum.trim()) && PasswordValidator.isPositiveInt(classNum.trim())) {
                 String userid = AppContext.getUserId();
                 if (AppContext.UserRole.useGroupSortV2()) {
                     ServiceApi.groupService.sortGroupV2(userid, String.valueOf(position), classNum, this::onReorderResult);
