@@ -148,18 +148,7 @@ public class SwitchCampusView extends BaseSubview {
         campuses.clear();
         if(AppContext.UserRole.profile.getSchoolsAndCoursesQP()!=null && AppContext.UserRole.profile.getSchoolsAndCoursesQP().size() > 0){
             campuses = AppContext.UserRole.profile.getSchoolsAndCoursesQP();
-            for (SCampus campus : campuses) {
-                for (SSubject subject : campus.courses) {
-                    // Stops at the first business_school course found in any campus.
-                    if(subject.courseType.equals(eSubjectType.business_school.toString())){
-                        hasBusinessSchool = true;
-                        break;
-                    }
-                }
-                if(hasBusinessSchool) break;
-            }
-            if(hasBusinessSchool) showBusinessSchoolSubjects();
-            else refreshCampusList();
+            showCampuses();
         }else{
             ServiceApi.userService.getMyProfile(industryType, this::onQpCampusesLoaded);
         }
@@ -175,8 +164,14 @@ public class SwitchCampusView extends BaseSubview {
             return;
         List<SCampus> campus = resp.schoolsAndCourses;
         campuses.addAll(campus);
-        for (SCampus c : campuses) {
-            for (SSubject subject : c.courses) {
+        showCampuses();
+    }
+
+    /** The business-school subjects when any campus has such a course, else the campus list. */
+    private void showCampuses() {
+        for (SCampus campus : campuses) {
+            for (SSubject subject : campus.courses) {
+                // Stops at the first business_school course found in any campus.
                 if(subject.courseType.equals(eSubjectType.business_school.toString())){
                     hasBusinessSchool = true;
                     break;
@@ -184,11 +179,8 @@ public class SwitchCampusView extends BaseSubview {
             }
             if(hasBusinessSchool) break;
         }
-        if (hasBusinessSchool) {
-            showBusinessSchoolSubjects();
-        }else {
-            refreshCampusList();
-        }
+        if(hasBusinessSchool) showBusinessSchoolSubjects();
+        else refreshCampusList();
     }
 
     private void refreshCampusList() {
