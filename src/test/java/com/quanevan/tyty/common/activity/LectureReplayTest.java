@@ -50,14 +50,7 @@ public class LectureReplayTest {
 
     @Test
     public void theChosenRecordingOfAFinishedLecturePlays() throws Exception {
-        String[] id = {null};
-        CourseTour.given(CourseTour.TEACHER, () -> id[0] = String.valueOf(
-                CourseTour.lecturesOf(CourseTour.scheduleNow("Phonics R", eLectureType.one_to_many_live)).get(0).id));
-        // what the live classroom (a host not rebuilt here) leaves behind: the lecture done, two recordings
-        JsonObject lecture = TestData.find(StartTour.backend(), "lectures", id[0]);
-        lecture.addProperty("lectureStatus", "done");
-        lecture.add("records", JsonParser.parseString(
-                "[{\"videoUrl\":\"http://127.0.0.1/files/r1.mp4\"},{\"videoUrl\":\"http://127.0.0.1/files/r2.mp4\"}]"));
+        finishedWithTwoRecordings("Phonics R", "r");
 
         Activity timetable = CourseTour.open(CourseTour.main(CourseTour.TEACHER), "schedule");
         View replay = CourseTour.row(timetable.getWindow().getDecorView(), "Phonics R").findViewById(R.id.stu_timetable_live_review_flag);
@@ -78,13 +71,7 @@ public class LectureReplayTest {
     /** Job 95 on the student's timetable: the replay badge of the class's finished lecture offers each recording. */
     @Test
     public void theStudentPlaysTheChosenRecording() throws Exception {
-        String[] id = {null};
-        CourseTour.given(CourseTour.TEACHER, () -> id[0] = String.valueOf(
-                CourseTour.lecturesOf(CourseTour.scheduleNow("Phonics S", eLectureType.one_to_many_live)).get(0).id));
-        JsonObject lecture = TestData.find(StartTour.backend(), "lectures", id[0]);
-        lecture.addProperty("lectureStatus", "done");
-        lecture.add("records", JsonParser.parseString(
-                "[{\"videoUrl\":\"http://127.0.0.1/files/s1.mp4\"},{\"videoUrl\":\"http://127.0.0.1/files/s2.mp4\"}]"));
+        finishedWithTwoRecordings("Phonics S", "s");
 
         Activity timetable = CourseTour.open(CourseTour.main(CourseTour.STUDENT), "course");
         CourseTour.row(timetable.getWindow().getDecorView(), "Phonics S").findViewById(R.id.stu_timetable_live_review_flag).performClick();
@@ -121,5 +108,19 @@ public class LectureReplayTest {
         assertEquals(TxVideoPLayerActivity.class, player.getClass());
         VideoView video = StartTour.find(player.getWindow().getDecorView(), VideoView.class);
         assertEquals(recording, shadowOf(video).getVideoURIString());
+    }
+
+    /**
+     * A lecture of the class scheduled now, left as the live classroom (a host not rebuilt here) leaves it: done, with
+     * two recordings, files/<file>1.mp4 and files/<file>2.mp4.
+     */
+    private static void finishedWithTwoRecordings(String title, String file) throws Exception {
+        String[] id = {null};
+        CourseTour.given(CourseTour.TEACHER, () -> id[0] = String.valueOf(
+                CourseTour.lecturesOf(CourseTour.scheduleNow(title, eLectureType.one_to_many_live)).get(0).id));
+        JsonObject lecture = TestData.find(StartTour.backend(), "lectures", id[0]);
+        lecture.addProperty("lectureStatus", "done");
+        lecture.add("records", JsonParser.parseString("[{\"videoUrl\":\"http://127.0.0.1/files/" + file
+                + "1.mp4\"},{\"videoUrl\":\"http://127.0.0.1/files/" + file + "2.mp4\"}]"));
     }
 }

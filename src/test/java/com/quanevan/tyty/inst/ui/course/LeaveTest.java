@@ -55,12 +55,7 @@ public class LeaveTest {
         assertTrue(CourseTour.dialog().contains("message_download_the_officical_version_please"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        AppContext.UserRole.profile.official = true;
-        Activity records = CourseTour.openRow(classPage, "Leave L");
-        CourseTour.shown(records);
-        ListView rows = StartTour.find(records.getWindow().getDecorView(), ListView.class);
-        assertTrue(StartTour.tap(rows.getChildAt(1), "button_btn_detail"));
-        Activity lecture = CourseTour.next(records);
+        Activity lecture = tomorrowsLecture(classPage, "Leave L");
         assertTrue(StartTour.tap(lecture.getWindow().getDecorView(), "description_q_jia"));
         StartTour.settle();
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -80,12 +75,17 @@ public class LeaveTest {
     public void tomorrowsLiveLectureOffersTheStudentNoWayIntoClassYet() throws Exception {
         CourseTour.given(CourseTour.TEACHER, () -> CourseTour.schedule("Live T", eLectureType.one_to_many_live, CourseTour.day(0), CourseTour.day(1)));
         Activity classPage = CourseTour.openRow(CourseTour.open(CourseTour.main(CourseTour.STUDENT), "classes"), "Class One");
+        Activity lecture = tomorrowsLecture(classPage, "Live T");
+        assertFalse(CourseTour.shown(lecture).contains("button_gotoclass"));
+    }
+
+    /** As an official student (test code only), the detail of the course's second row, tomorrow's lecture. */
+    private static Activity tomorrowsLecture(Activity classPage, String course) throws Exception {
         AppContext.UserRole.profile.official = true;
-        Activity records = CourseTour.openRow(classPage, "Live T");
+        Activity records = CourseTour.openRow(classPage, course);
         CourseTour.shown(records);
         ListView rows = StartTour.find(records.getWindow().getDecorView(), ListView.class);
         assertTrue(StartTour.tap(rows.getChildAt(1), "button_btn_detail"));
-        Activity lecture = CourseTour.next(records);
-        assertFalse(CourseTour.shown(lecture).contains("button_gotoclass"));
+        return CourseTour.next(records);
     }
 }
