@@ -141,12 +141,7 @@ public class EditCategoryDialogFragment extends BottomSheetDialogFragment implem
     }
 
     public void replaceCategories(boolean success, List<LSCategory> category) {
-        if (success) {
-            this.categories = category;
-            adapter = new CategoryAdapter(categories, listener);
-            adapter.setShowType(showType);
-            recyclerView.setAdapter(adapter);
-        }
+        setCategories(success, category);
     }
 
     public void updateCategories(boolean success, List<LSCategory> category) {
