@@ -376,14 +376,23 @@ public final class StartTour {
         throw new AssertionError("no mine item " + text);
     }
 
-    /** Taps the shown item (of a list or grid) that shows this text, as a person taps a row or cell; false if none. */
+    /**
+     * Taps the item (of a list or grid) that shows this text, as a person taps a row or cell, scrolling the list to
+     * each item in turn where it runs past the screen; false if none.
+     */
     public static boolean tapItem(View root, String text) {
         if (root instanceof android.widget.AdapterView && root.isShown()) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) root;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (visibleTexts(list.getChildAt(i)).contains(text)) {
-                    int position = list.getFirstVisiblePosition() + i;
-                    return list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+            for (int p = 0; p < Math.max(1, list.getCount()); p++) {
+                if (p > 0) {
+                    list.setSelection(p);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                        int position = list.getFirstVisiblePosition() + i;
+                        return list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                    }
                 }
             }
         }
