@@ -1,10 +1,6 @@
 package com.quanevan.tyty.inst;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -18,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,7 +156,7 @@ public final class PhoneScreen {
         return d < 60 && (a >>> 24) > 0x80;
     }
 
-    public static String name(View view) {
+    private static String name(View view) {
         String id = "";
         if (view.getId() != View.NO_ID) {
             try {
@@ -179,45 +173,6 @@ public final class PhoneScreen {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return view.getWidth() + "x" + view.getHeight() + "@" + at[0] + "," + at[1];
-    }
-
-    /** Prints every shown view with its size and place, indented by depth. */
-    public static void print(View view, String indent) {
-        if (!view.isShown()) {
-            return;
-        }
-        System.out.println(indent + name(view) + " " + place(view));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent + "  ");
-            }
-        }
-    }
-
-    /** Writes a PNG of the view to target/phone/NAME.png. */
-    public static void picture(View root, String name) throws Exception {
-        if (root.getWidth() == 0 || root.getHeight() == 0) {
-            return;
-        }
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File("target/phone/" + name + ".png");
-        png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    /** Prints, pictures and returns the faults of an activity's screen, or of the dialog in front of it. */
-    public static List<String> look(Activity activity, Dialog dialog, String name) throws Exception {
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-        StartTour.settle();
-        System.out.println("=== " + name + " (" + (dialog != null ? "dialog over " : "") + activity.getClass().getSimpleName() + ")");
-        print(root, "  ");
-        picture(root, name);
-        List<String> faults = faults(root);
-        faults.forEach(f -> System.out.println("  FAULT " + f));
-        return faults;
     }
 
     /** A finger's tap at the middle of the view: the window hands the touch to whatever lies there. */
