@@ -53,6 +53,7 @@ public class ArrangedCoursePage extends TabbedPage {
             addTab(h.c(R.string.title_cqhz), userListView);
             // 考勤表
             View attendView = addView(userListView, R.string.button_cqb);
+            attendButton = (ColorFiltButton) attendView;
             // The attendance-sheet view starts hidden.
             attendView.setVisibility(View.GONE);
             attendView.setOnClickListener(this::onAttendClick);
