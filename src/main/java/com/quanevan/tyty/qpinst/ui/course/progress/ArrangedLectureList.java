@@ -190,8 +190,8 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
             return;
         }
 
-        boolean bCanManageLesson = AppConfig.canManageLesson(lecture.teacher.userId);
-        boolean bCanViewLesson = AppConfig.canViewLesson(lecture.teacher.userId);
+        boolean bCanManageLesson = AppConfig.canManageLesson(lecture.teacher != null ? lecture.teacher.userId : null);
+        boolean bCanViewLesson = AppConfig.canViewLesson(lecture.teacher != null ? lecture.teacher.userId : null);
         boolean hasSeeReview = !AppContext.isLiteMode();
 
         // The first cell gets extra top space and the last gets extra bottom space. The else
@@ -293,7 +293,7 @@ public class ArrangedLectureList extends BaseListFragment implements CellCallbac
         if (bCanViewLesson) {
             // With view permission, the editor gets the whole id list and this position so it can
             // move between lectures; without it, only this lecture is passed.
-            ShowBooksParameter.edit(getBaseActivity(), String.valueOf(arrangedCourse.id), position, lectureIds, lecture.teacher.userId);
+            ShowBooksParameter.edit(getBaseActivity(), String.valueOf(arrangedCourse.id), position, lectureIds, lecture.teacher != null ? lecture.teacher.userId : null);
         } else {
             ShowBooksParameter.edit(getBaseActivity(), lecture, !GroupHelper.checkGroup(lecture.groupId), false);
         }
