@@ -111,7 +111,7 @@ public class CourseDetailActivityPort extends SubviewSplitActivityPort {
                 h.c(R.string.description_wu) :
                 UserNameFormatter.format(arrangedCourse.assistant));
 
-        AutoLinearLayout view_left_five_container = view.findViewById(R.id.view_left_five_container);
+        AutoLinearLayout view_left_six_container = view.findViewById(R.id.view_left_six_container);
         AutoLinearLayout view_left_four_container = view.findViewById(R.id.view_left_four_container);
         view_left_four_container.setVisibility(shouldHideAssistant() ? View.GONE : View.VISIBLE);
 
@@ -119,7 +119,7 @@ public class CourseDetailActivityPort extends SubviewSplitActivityPort {
         // visibility.
         try {
             String classRoom = formatArrangeTimes(arrangedCourse);
-            view_left_five_container.setVisibility(TextUtils.isEmpty(classRoom) ? View.GONE : View.VISIBLE);
+            view_left_six_container.setVisibility(TextUtils.isEmpty(classRoom) ? View.GONE : View.VISIBLE);
             leftSixValue.setText(classRoom);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -130,9 +130,9 @@ public class CourseDetailActivityPort extends SubviewSplitActivityPort {
             @Override
             public void onNotifyMessage(int tag, Object data) {
                 if (data != null && data instanceof SArrangedCourse) {
-                    // This local hides the field, so the stored course, which shouldHideAssistant
-                    // reads, is not replaced.
-                    SArrangedCourse arrangedCourse = (SArrangedCourse) data;
+                    // The stored course, which shouldHideAssistant reads, is replaced.
+                    arrangedCourse = (SArrangedCourse) data;
+                    view_left_four_container.setVisibility(shouldHideAssistant() ? View.GONE : View.VISIBLE);
                     leftThreeValue.setText(arrangedCourse.teacher == null ? "" : UserNameFormatter.format(arrangedCourse.teacher));
                     leftFourValue.setText(arrangedCourse.assistant == null ?
                             h.c(R.string.description_wu)
