@@ -211,17 +211,17 @@ public class CourseProgressListFragment extends BaseListFragment implements Cell
     }
 
     /**
-     * Maps a status to a sheet row. Anything that is not empty and matches no checked label falls
+     * Maps a status to a sheet row. Anything that is not empty and matches no checked status falls
      * back to 0.
      */
     private int indexOfFilter(String status) {
         if (TextUtils.isEmpty(status)) {
             return 0;
-        } else if (status.equals(filterLabels[0])) {
+        } else if (status.equals(statusFilters[1].name())) {
             return 1;
-        } else if (status.equals(filterLabels[1])) {
+        } else if (status.equals(statusFilters[2].name())) {
             return 2;
-        } else if (status.equals(filterLabels[2])) {
+        } else if (status.equals(statusFilters[3].name())) {
             return 3;
         } else {
             return 0;
@@ -339,7 +339,8 @@ public class CourseProgressListFragment extends BaseListFragment implements Cell
 
                         private void handleDeleteResponse(ServiceResponse serviceResponse, Exception e) {
                             if (ResponseChecker.checkAndToast(getBaseActivity(), serviceResponse, e, h.c(com.quanevan.tyty.inst.R.string.message_sckc), true, true)) {
-                                pagedList.refresh();
+                                if (pagedList != null)
+                                    pagedList.refresh();
                             }
                         }
                     });
@@ -351,7 +352,8 @@ public class CourseProgressListFragment extends BaseListFragment implements Cell
                         }
 
                         private void handleRemoveResponse(ArrangedCourseResponse arrangedCourseResponse, Exception e) {
-                            if (ResponseChecker.checkAndToast(getBaseActivity(), arrangedCourseResponse, e, h.c(com.quanevan.tyty.inst.R.string.message_sckc), true, true)) {
+                            if (ResponseChecker.checkAndToast(getBaseActivity(), arrangedCourseResponse, e, h.c(com.quanevan.tyty.inst.R.string.message_sckc), true, true)
+                                    && pagedList != null) {
                                 // Drops the row from the loaded data before reloading, so it does
                                 // not stay visible until the refresh returns.
                                 pagedList.getItems().remove(course);
