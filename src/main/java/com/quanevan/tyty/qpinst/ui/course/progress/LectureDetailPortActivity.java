@@ -123,6 +123,15 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
         userList.setRequester(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        isPolling = false;
+        if (pollScheduler != null) {
+            pollScheduler.shutdownNow();
+        }
+        super.onDestroy();
+    }
+
     private float[] getHeaderWidths() {
         return headerWidths;
     }
@@ -346,6 +355,10 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
             ToastUtils.show(getActivityContext(), "已经结课了");
             return;
         }
+        if (lecture == null) {
+            LSLogUtils.d("lecture = null");
+            return;
+        }
 
         // buildConsumePeriod reads this.lecture, so a lecture must have been loaded before this
         // point.
@@ -421,8 +434,8 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
                     SUserLecture userLecture = usersResponse.exceedUsers.get(i);
                     if (!userLecture.hasCourseEnd) {
                         hasExceed = true;
+                        builder.append(builder.length() > 0 ? "," : "");
                         builder.append(userLecture.getUser().nickname);
-                        builder.append(i != usersResponse.exceedUsers.size() - 1 ? "," : "");
                     }
                 }
                 // The dialog shows only when someone remains to be named. An empty list, a list of
