@@ -22,7 +22,6 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.common.ButtonBar;
 import com.quanevan.tyty.inst.ui.common.header.ExtraHeaderHolder;
-import com.quanevan.tyty.inst.ui.course.timetable.MyTimetableActivity;
 import com.quanevan.tyty.qpinst.ui.course.dialog.SelectStartLiveDialogFragment;
 
 import java.util.ArrayList;
@@ -93,7 +92,7 @@ public class AdminTimetableSubviewPort extends BaseListFragment implements Paged
         if (positon == 0) {
             TeacherTimetableActivityQP.start(getHostActivity());
         } else if (positon == 1) {
-            MyTimetableActivity.launch(getHostActivity());
+            MyTimetableActivityQP.start(getHostActivity());
         }
     }
 
