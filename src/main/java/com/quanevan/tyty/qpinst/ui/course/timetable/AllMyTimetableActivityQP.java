@@ -133,9 +133,11 @@ public class AllMyTimetableActivityQP extends ViewBaseActivity {
                     return;
                 }
 
-                // A null or empty result returns early, which leaves the previous dates and flags
-                // in place.
+                // A null or empty result clears the previous dates and hides every flag before
+                // returning.
                 if (response.lectureDates == null || response.lectureDates.length <= 0) {
+                    lectureDates.clear();
+                    refreshDayFlags();
                     return;
                 }
 
@@ -150,10 +152,10 @@ public class AllMyTimetableActivityQP extends ViewBaseActivity {
     }
 
     /**
-     * With no known dates, the flags are left untouched.
+     * With a null list, the flags are left untouched; an empty list hides every flag.
      */
     private void refreshDayFlags() {
-        if (lectureDates == null || lectureDates.size() == 0) {
+        if (lectureDates == null) {
             return;
         }
 
