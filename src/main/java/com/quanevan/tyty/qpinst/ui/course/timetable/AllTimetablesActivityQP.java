@@ -131,8 +131,12 @@ public class AllTimetablesActivityQP extends ViewBaseActivity {
                     return;
                 }
 
-                // A null or empty result keeps the previous dates and flags.
+                // A null or empty result clears the previous dates and hides all flags.
                 if (response.lectureDates == null || response.lectureDates.length <= 0) {
+                    lectureDates.clear();
+                    for (int i = 0; i < calendarAdapter.days.size(); i++) {
+                        calendarAdapter.days.get(i).view.findViewById(R.id.item_day_flag).setVisibility(View.GONE);
+                    }
                     return;
                 }
 
