@@ -73,6 +73,7 @@ public class LessonDetailPage extends BaseSubview {
     private int index;
     private List<String> bookList;
     private boolean teacherChanged;
+    private boolean assistantChanged;
 
     /* 是否是高清直播，允许用户设置是否为高清*/
     private boolean resolutionHd = false;
@@ -657,10 +658,10 @@ public class LessonDetailPage extends BaseSubview {
                     @Override
                     public void getTeacher(SUser user, boolean revCourseAssistant) {
                         // The same gain-or-lose rule as for the teacher, now for the assistant
-                        // role. It writes the same teacherChanged flag. lectureArgu.assistantId is
+                        // role. It writes its own assistantChanged flag. lectureArgu.assistantId is
                         // not updated here, so the comparison is always against the assistant
                         // loaded from the lecture.
-                        teacherChanged = (AppContext.UserRole.isCurrentUserId(lectureArgu.assistantId) && !AppContext.UserRole.isCurrentUser(user))
+                        assistantChanged = (AppContext.UserRole.isCurrentUserId(lectureArgu.assistantId) && !AppContext.UserRole.isCurrentUser(user))
                                 || (!AppContext.UserRole.isCurrentUserId(lectureArgu.assistantId) && AppContext.UserRole.isCurrentUser(user));
                         lectureArgu.revCourseAssistant = revCourseAssistant;
                         // In delete mode the picked user is ignored and the assistant is cleared.
@@ -791,7 +792,7 @@ public class LessonDetailPage extends BaseSubview {
 
                     AppContext.managers.events.post(41, syncLectureArgu);
 
-                    AppContext.managers.events.post(42, teacherChanged);
+                    AppContext.managers.events.post(42, teacherChanged || assistantChanged);
 
                     AppContext.managers.events.post(118, response.lecture);
 
