@@ -936,11 +936,13 @@ public class ListToggleController extends BaseSubview implements
         refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (lectureAdapter != null) {
-                    lectureSlots.clear();
-                    cancelCountDown();
-                    lectureAdapter.refresh();
-                }
+                AppContext.AppModules.mainHandler.post(() -> {
+                    if (lectureAdapter != null) {
+                        lectureSlots.clear();
+                        cancelCountDown();
+                        lectureAdapter.refresh();
+                    }
+                });
             }
         }, 30000, 30000);
     }
