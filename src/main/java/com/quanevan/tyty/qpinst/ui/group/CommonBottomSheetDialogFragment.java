@@ -21,6 +21,7 @@ import com.quanevan.tyty.qpinst.ui.organizationSchema.dialog.BottomDialogAdapter
 import com.quanevan.tyty.qpinst.ui.organizationSchema.dialog.BottomDialogItemData;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -72,6 +73,16 @@ public class CommonBottomSheetDialogFragment extends BottomSheetDialogFragment i
         this.items = items;
     }
 
+    public CommonBottomSheetDialogFragment() {
+        super();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("items", items == null ? null : new ArrayList<>(items));
+    }
+
     @Override
     public void onStart() {
         super.onStart();
@@ -85,8 +96,12 @@ public class CommonBottomSheetDialogFragment extends BottomSheetDialogFragment i
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (items == null && savedInstanceState != null) {
+            items = (List<ItemData>) savedInstanceState.getSerializable("items");
+        }
         // The style must be set here, before the dialog is built, or the custom theme is not
         // applied.
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
