@@ -157,6 +157,9 @@ public class GroupManageActivityPort extends SubviewSplitActivityPort {
     }
 
     private void onGroupNameChanged(boolean sucess) {
+        if (!sucess) {
+            return;
+        }
         groupNameView.setText(editHelper.getNewName());
         // RESULT_CHANGED goes back to the activity that launched the host.
         getHostActivity().setResult(GroupDialogHelper.RESULT_CHANGED);
@@ -212,12 +215,18 @@ public class GroupManageActivityPort extends SubviewSplitActivityPort {
     }
 
     private void finishAfterDelete(boolean success) {
+        if (!success) {
+            return;
+        }
         setResult(GroupDialogHelper.RESULT_REMOVED);
         AppContext.AppModules.eventCenter.post(69, null);
         finish();
     }
 
     private void finishAfterQuit(boolean success) {
+        if (!success) {
+            return;
+        }
         setResult(GroupDialogHelper.RESULT_REMOVED);
         AppContext.AppModules.eventCenter.post(69, null);
         finish();
