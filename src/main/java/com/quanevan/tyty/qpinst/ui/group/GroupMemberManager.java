@@ -333,11 +333,11 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
     private void loadGroupInfo(ResultCallback<SGroupInfo> callback) {
         getActivity().showLoading();
         ServiceApi.socialService.queryGroupInfo(groupInfo.id, (rsp, error) -> {
+            if (getActivity() != null) getActivity().hideLoading();
             if (ResponseChecker.check(getActivity(), rsp, error, h.c(R.string.description_b_ji_ban))) {
                 // The response can arrive after the fragment has been detached. In that case
                 // nothing is touched.
                 if (getActivity() == null) return;
-                getActivity().hideLoading();
                 // groupInfo is replaced only when the server returns at least one group. With an
                 // empty list, the callback and the refresh do not run.
                 if (rsp.groups != null && rsp.groups.size() > 0) {
@@ -478,7 +478,8 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
 
     private void showExceptionCourses(List<String> userNames) {
         StringBuilder separateNames = new StringBuilder("");
-        for (String name : userNames) {
+        for (int i = 0; i < userNames.size() && i < 3; i++) {
+            String name = userNames.get(i);
             separateNames.append(name + "：" + h.c(R.string.message_dig_surplus_course_number_not_0) + "\n");
         }
         // The ellipsis line is appended after the names only when more than three users failed.
@@ -549,7 +550,7 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
             // skip 0 and limit 0 with eGroupQueryType.all fetch the whole membership, and its size
             // becomes the host's count. The lambda parameter shadows the field, so the request
             // uses this.groupInfo.id explicitly.
-            ServiceApi.socialService.queryGroupUsers(this.groupInfo.id, searchKeyword, eGroupQueryType.all, 0, 0, (rsp, error) -> {
+            ServiceApi.socialService.queryGroupUsers(this.groupInfo.id, null, eGroupQueryType.all, 0, 0, (rsp, error) -> {
                 if (ResponseChecker.check(getActivity(), rsp, error, h.c(R.string.description_hqcy))) {
                     if (rsp.users != null) {
                         ((GroupManageActivityPort) getActivity()).updateMemberCount(groupInfo, String.valueOf(rsp.users.size()));
