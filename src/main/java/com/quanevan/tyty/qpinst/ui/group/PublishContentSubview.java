@@ -363,6 +363,9 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
         List<PublishItem> items = this.publishItems;
         if (items != null) {
             for (PublishItem item : items) {
+                if (item.itemType == ItemType_More) {
+                    continue;
+                }
                 CustomAttachesActivity.Attach attach = new CustomAttachesActivity.Attach();
                 attach.path = item.url;
                 attach.thumbnailPath = item.video != null ? item.video.thumbnailUrl : null;
@@ -444,16 +447,20 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
             // 去掉最后一个占位item
             if (publishItems.size() > 0 && publishItems.get(publishItems.size() - 1).itemType == ItemType_More) {
                 // The add cell must go before uploading: uploadImages walks every entry and
-                // publishAfterUpload reads them as media. It is not put back on the error paths
-                // below.
+                // publishAfterUpload reads them as media. It is put back on the validation error
+                // paths below, but not after a failed upload.
                 publishItems.remove(publishItems.size() - 1);
             }
 
             if ((momentType == eMomentType.class_notice || momentType == eMomentType.inst_notice) && TextUtils.isEmpty(title)) {
                 ToastUtils.show(getActivity(), R.string.message_tst_add_title_first);
+                ensurePlaceholder();
+                refreshAdapter();
             } else if (publishItems.size() == 0) {
                 if (TextUtils.isEmpty(content)) {
                     ToastUtils.show(getActivity(), R.string.message_tst_add_contents_first);
+                    ensurePlaceholder();
+                    refreshAdapter();
                 } else {
                     // 没有多媒体资料，直接上传文字内容
                     publishContent(content, title, null, null, null);
@@ -526,6 +533,8 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
 
         if ((momentType == eMomentType.class_notice || momentType == eMomentType.inst_notice) && TextUtils.isEmpty(title)) {
             ToastUtils.show(getActivity(), R.string.message_tst_add_title_first);
+            ensurePlaceholder();
+            refreshAdapter();
         } else if (publishItems.isEmpty()) {
             //没有多媒体资料，直接上传文字内容
             sendToGroups(content, fullContent, title, null, null, null, groupList);
@@ -673,8 +682,10 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
 
     private void uploadImages(UploadBatch uploadBatch) {
         for (final PublishItem item : publishItems) {
-            uploadBatch.add(eUploadFileType.image, item.url, uploadTask.newCallback("uploadImgs"),
-                    (success, url) -> setUploadedUrl(item, success, url));
+            if (FileUtils.isLocalFile(item.url)) {
+                uploadBatch.add(eUploadFileType.image, item.url, uploadTask.newCallback("uploadImgs"),
+                        (success, url) -> setUploadedUrl(item, success, url));
+            }
         }
     }
 
@@ -748,7 +759,7 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
             ToastUtils.show(getActivity(), R.string.message_tst_add_title_first);
             return true;
         }
-        if (publishItems.size() == 0 && TextUtils.isEmpty(contentEditText.getText().toString())) {
+        if ((publishItems.isEmpty() || publishItems.get(0).itemType == ItemType_More) && TextUtils.isEmpty(contentEditText.getText().toString())) {
             ToastUtils.show(getActivity(), R.string.message_tst_add_contents_first);
             return true;
         }
