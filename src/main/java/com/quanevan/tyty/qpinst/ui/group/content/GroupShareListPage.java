@@ -92,6 +92,7 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
     private SubviewCloser parentPage;
 
     private ColorFiltImageView toggleImage;
+    private boolean refreshListenerAdded = false;
 
 
     /**
@@ -697,9 +698,9 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
      */
     private void onRemoteDeleted(FinishCallback finishCallback, ServiceResponse serviceResponse, Exception exception) {
         boolean ret = ResponseChecker.isSuccessOrToast(getHostActivity(), serviceResponse, exception, String.format(h.c(R.string.message_dig_delete_enq_s), source.getTitle()));
-        finishCallback.onFinish(ret);
-
         AppContext.instance.progress.hide();
+
+        finishCallback.onFinish(ret);
     }
 
 
@@ -766,9 +767,12 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
         source.addContent((isChanged) -> {
             onListRefreshed(isChanged);
         });
-        addNotifyListener(66, (i, o) -> {
-            onRefreshRequested(i, o);
-        });// 刷新通知
+        if (!refreshListenerAdded) {
+            refreshListenerAdded = true;
+            addNotifyListener(66, (i, o) -> {
+                onRefreshRequested(i, o);
+            });// 刷新通知
+        }
         eventTracker.track(SoundEffectIds.addContent);
 
 
