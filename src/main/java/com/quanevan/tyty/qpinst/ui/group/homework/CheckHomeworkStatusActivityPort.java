@@ -191,6 +191,9 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivityPort {
 
     private void onCheckResponse(CheckWorkcellResponse response, Exception e) {
         hideLoading();
+        if (presenter == null) {
+            return;
+        }
         if (ResponseChecker.isSuccess(activity, response, e, "", false, false)) {
             // recordCount arrives as a string, and a non-numeric value makes parseInt throw. Zero
             // or less means nothing new to score, so the list is refreshed instead of opening
