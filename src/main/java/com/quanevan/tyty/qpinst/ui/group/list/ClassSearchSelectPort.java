@@ -315,7 +315,8 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
             if (sortButton != null)
                 sortButton.setEnabled(true);
             if (!AppContext.isSimpleMode()) {
-                filterButton.setText(h.c(R.string.button_s_suo));
+                if (filterButton != null)
+                    filterButton.setText(h.c(R.string.button_s_suo));
             } else {
                 searchEdit.setText("");
             }
@@ -609,9 +610,9 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
             if (classNum != null && PasswordValidator.isNumber(classNum.trim()) && PasswordValidator.isPositiveInt(classNum.trim())) {
                 String userid = AppContext.getUserId();
                 if (AppContext.UserRole.useGroupSortV2()) {
-                    ServiceApi.groupService.sortGroupV2(userid, String.valueOf(position), classNum, this::onReorderResult);
+                    ServiceApi.groupService.sortGroupV2(userid, String.valueOf(position), classNum.trim(), this::onReorderResult);
                 } else {
-                    ServiceApi.groupService.sortGroup(userid, String.valueOf(position), classNum, this::onSortResult);
+                    ServiceApi.groupService.sortGroup(userid, String.valueOf(position), classNum.trim(), this::onSortResult);
                 }
             } else {
                 // 编号无效
@@ -896,7 +897,9 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
     }
 
     private void refreshGrid() {
-        gridPager.refresh();
+        if (gridPager != null) {
+            gridPager.refresh();
+        }
     }
 
     private void onCourseChanged(int code, Object data) {
