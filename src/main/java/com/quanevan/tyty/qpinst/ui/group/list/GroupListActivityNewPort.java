@@ -236,7 +236,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements S
 
             // The class-code button appears only when no course is attached and showEnjoyBtn
             // holds.
-            if (((!mIsSelectMode && mSelectClassConfig == null) || mSelectClassConfig.getCourseArgu() == null) && showEnjoyBtn) {
+            if ((mSelectClassConfig == null || mSelectClassConfig.getCourseArgu() == null) && showEnjoyBtn) {
                 TextView rightButton = getTopMenu().addRightButton(h.c(VersionSelector.chooseIntWhenN(R.string.button_bjyqm, R.string.button_jrbj)));
                 rightButton.setOnClickListener(v -> onClassCodeClick(v));
             }
@@ -315,7 +315,7 @@ public class GroupListActivityNewPort extends HeaderTopMenuActivity implements S
                 onCreateClick(v);
             });
         } else {
-            if (mSelectClassConfig.showSelectUser()) {
+            if (mSelectClassConfig != null && mSelectClassConfig.showSelectUser()) {
                 setupBottomView();
             }
         }
