@@ -148,7 +148,7 @@ public abstract class RankBaseFragment extends BaseSubview implements RankView {
         ViewUtils.bindRankHeader(contentView.getContext(), findView(R.id.rank_head), myRankHead, pullableList);
 
 
-        setCustomScopeHidden(false);
+        setCustomScopeHidden(rankType == eRankType.task);
         buildScopeMenu();
 
         actionTracker = ActionTracker.create(getActivity());
@@ -370,8 +370,8 @@ public abstract class RankBaseFragment extends BaseSubview implements RankView {
             // for example "3" of "4" gives 75. Percentages are truncated to int, so 2 of 3 gives
             // 66. Equal percentages keep their server order because Collections.sort is stable.
             Collections.sort(response.userStats, (userProgress, userProgress1) -> {
-                int rate1 = (int) (Float.parseFloat(userProgress.task.done) / Float.parseFloat(userProgress.task.total) * 100);
-                int rate2 = (int) (Float.parseFloat(userProgress1.task.done) / Float.parseFloat(userProgress1.task.total) * 100);
+                int rate1 = taskRate(userProgress);
+                int rate2 = taskRate(userProgress1);
                 return rate2 - rate1;
             });
         }
@@ -390,6 +390,13 @@ public abstract class RankBaseFragment extends BaseSubview implements RankView {
         }
         // Called even when me is null, so the header gets hidden.
         showMyRank(response.me);
+    }
+
+    private static int taskRate(SUserStats stats) {
+        if (stats.task.total == null || stats.task.total.equals("0")) {
+            return 0;
+        }
+        return (int) (Float.parseFloat(stats.task.done) / Float.parseFloat(stats.task.total) * 100);
     }
 
     private void showMyRank(final SUserStats data) {
