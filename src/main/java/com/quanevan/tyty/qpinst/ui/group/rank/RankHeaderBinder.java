@@ -163,6 +163,8 @@ public class RankHeaderBinder {
             completionLeft.setText(completionText(second));
             rankNoLeft.setText(String.valueOf(second.index));
             h.a((View) rankNoLeft, noTextBackground);
+        } else {
+            groupLeft.setVisibility(View.INVISIBLE);
         }
 
         SUserStats third;
@@ -192,6 +194,8 @@ public class RankHeaderBinder {
             completionRight.setText(completionText(third));
             rankNoRight.setText(String.valueOf(third.index));
             h.a((View) rankNoRight, noTextBackground);
+        } else {
+            groupRight.setVisibility(View.INVISIBLE);
         }
     }
 
