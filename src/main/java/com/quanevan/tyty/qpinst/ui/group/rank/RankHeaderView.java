@@ -165,6 +165,9 @@ public class RankHeaderView implements AdapterItemView {
             completionLeft.setText(completionText(second));
             rankNoLeft.setText(String.valueOf(second.index));
             h.a((View) rankNoLeft, noTextBackground);
+        } else {
+            groupLeft.setVisibility(View.INVISIBLE);
+            crownLeft.setVisibility(View.GONE);
         }
 
         SUserStats third;
@@ -195,6 +198,9 @@ public class RankHeaderView implements AdapterItemView {
             completionRight.setText(completionText(third));
             rankNoRight.setText(String.valueOf(third.index));
             h.a((View) rankNoRight, noTextBackground);
+        } else {
+            groupRight.setVisibility(View.INVISIBLE);
+            crownRight.setVisibility(View.GONE);
         }
     }
 
