@@ -145,11 +145,11 @@ public class AssignHomeworkSubview extends BaseSubview {
                 planPanel.onAddHomework();
             } else { //tab显示的不是实体作业，就要进行判断了
                 if (AppContext.PermissionConfig.hasOnlyExaminationPaperAndCustom) { //只有试卷定制一项 直接 发布
-                    CreateCardPracticeActivity.startWithTypePicker(getBaseActivity(), planActionHelper, (SerialWorkcellOperator) serialPanel.getWorkcellOperator(), false);
+                    CreateCardPracticeActivity.startWithTypePicker(getBaseActivity(), planActionHelper2, (SerialWorkcellOperator) serialPanel.getWorkcellOperator(), false);
                 } else if (AppContext.PermissionConfig.isSimpleHomework()) { //普通版 打开练习制作页 发布
-                    CreateCardPracticeActivity.start(getBaseActivity(), planActionHelper, false);
+                    CreateCardPracticeActivity.start(getBaseActivity(), planActionHelper2, false);
                 } else if (AppContext.PermissionConfig.hasOnlyVedioAndCustomWork || AppContext.PermissionConfig.hasOnlyExamAndPaperAndVedioAndCustomWork) {
-                    CreateCardPracticeActivity.startWithTypePicker(getBaseActivity(), planActionHelper, (SerialWorkcellOperator) serialPanel.getWorkcellOperator(), false);
+                    CreateCardPracticeActivity.startWithTypePicker(getBaseActivity(), planActionHelper2, (SerialWorkcellOperator) serialPanel.getWorkcellOperator(), false);
                 } else { //显示类型选择
                     serialPanel.showAssignDialog();
                 }
