@@ -596,6 +596,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
 
     private void deleteWorkcell(SWorkcell workcell, View v) {
         LoadingDialog loadingDialog = new LoadingDialog(this.getActivity());
+        loadingDialog.show();
         ServiceApi.socialService.deleteWorkcell(workcell.workcellId, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse response, Exception e) {
