@@ -100,7 +100,7 @@ public class GroupShareListFragment extends BaseListFragment implements PagedReq
     }
 
     private void refreshOnNotify(int what, Object obj){
-        // shareListAdapter is null before initContent and after onShow releases it, so a
+        // shareListAdapter is null before initContent and after onRelease releases it, so a
         // notification then does nothing.
         if(shareListAdapter != null)
             shareListAdapter.refresh();
@@ -143,8 +143,10 @@ public class GroupShareListFragment extends BaseListFragment implements PagedReq
     @Override
     public void onRelease() {
         super.onRelease();
-        if(shareListAdapter != null)
-            shareListAdapter.refresh();
+        if(shareListAdapter != null) {
+            shareListAdapter.release();
+            shareListAdapter = null;
+        }
     }
 
     private void openShareDetail(final SShare share) {
@@ -175,12 +177,6 @@ public class GroupShareListFragment extends BaseListFragment implements PagedReq
 
     @Override
     public void onShow() {
-        if (shareListAdapter != null) {
-            // The adapter is released and nulled before super.onShow. Every later access to it is
-            // guarded by a null check.
-            shareListAdapter.release();
-            shareListAdapter = null;
-        }
         super.onShow();
     }
 
