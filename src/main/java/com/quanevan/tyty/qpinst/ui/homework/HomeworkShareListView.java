@@ -50,7 +50,6 @@ import com.quanevan.tyty.qpinst.ui.adapter.cell.PublishedTaskCell;
 import com.quanevan.tyty.qpinst.ui.group.homework.CheckHomeworkStatusActivityPort;
 import com.quanevan.tyty.qpinst.ui.task.AssignTaskMainActivity;
 import com.quanevan.tyty.qpinst.ui.task.dialog.SelectAssignTaskDialogFragment;
-import com.quanevan.tyty.qpinst.ui.task.dialog.SelectTaskTypeDialogFragment;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -157,7 +156,7 @@ public class HomeworkShareListView extends BaseListFragment implements PagedRequ
             });
         }
         if (!fragment.isAdded()) {
-            fragment.show(getBaseActivity().getSupportFragmentManager(), SelectTaskTypeDialogFragment.class.getName());
+            fragment.show(getBaseActivity().getSupportFragmentManager(), SelectAssignTaskDialogFragment.class.getName());
         }
     }
 
@@ -391,7 +390,7 @@ public class HomeworkShareListView extends BaseListFragment implements PagedRequ
     }
 
     private void onModifyResult(boolean success) {
-        if (success) {
+        if (success && shareList != null) {
             shareList.refresh();
         }
     }
@@ -422,7 +421,9 @@ public class HomeworkShareListView extends BaseListFragment implements PagedRequ
 
         ServiceApi.workcellService.updateGroupWorkcell(argu, (response, exception) -> {
             if (ResponseChecker.check(getBaseActivity(), response, exception, h.c(R.string.description_xgzy))) {
-                shareList.refresh();
+                if (shareList != null) {
+                    shareList.refresh();
+                }
                 int message = notifyGroup ? R.string.message_tst_assignworkcelltogroup_modifieddatesuccess : R.string.message_tst_successfully_modified;
                 ToastUtils.makeText(getBaseActivity(), h.c(message), 1).show();
             }
