@@ -91,12 +91,13 @@ public class PublishedTaskHolder implements AdapterItemView {
             try {
                 // Builds "label：done/total" from the two string counts. For example, "3" and "2"
                 // give "label：3/5", with "3" highlighted. If either count is not a number, the
-                // parse throws and this text is not set on this pass.
+                // parse throws and this text is cleared on this pass.
                 String format = String.format("%1$s：%2$s/%3$d", solid.ren.skinlibrary.b.h.c(R.string.button_w_cheng), assignment.completedNum, Integer.parseInt(assignment.completedNum) + Integer.parseInt(assignment.undoneNum));
                 completedNum.setText(SpanHelper.highlight(format, assignment.completedNum, solid.ren.skinlibrary.b.h.a(R.color.ls_qipei_grass_green_color)));
 
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                completedNum.setText("");
             }
         }
         if (null != undoneNum) {
