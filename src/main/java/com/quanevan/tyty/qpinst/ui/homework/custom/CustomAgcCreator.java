@@ -244,9 +244,6 @@ public class CustomAgcCreator {
 
                 List<String> paths = new ArrayList<>();
                 paths.add(result2.imagePath);
-                if (null != finishCallback) {
-                    finishCallback.onFinish(true);
-                }
 
                 // The content is built from the stroke data, background and rendered image
                 // together. This path uses startForInstTask and takes no CreateNewAgcParmeter.
