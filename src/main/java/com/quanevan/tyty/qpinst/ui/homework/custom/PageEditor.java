@@ -264,8 +264,16 @@ public class PageEditor {
             int[] old = IntentExtras.parseBreakpoints(content.agcAudio.breakpoint);
             int[] breakpoints = new int[Math.max(old.length, pageIndex + 1)];
             System.arraycopy(old, 0, breakpoints, 0, old.length);
+            for (int i = old.length; i < pageIndex; i++) {
+                breakpoints[i] = i == 0 ? 0 : breakpoints[i - 1];
+            }
             int start = pageIndex == 0 ? 0 : breakpoints[pageIndex - 1];
-            breakpoints[pageIndex] = start + duration;
+            int end = start + duration;
+            int shift = end - breakpoints[pageIndex];
+            breakpoints[pageIndex] = end;
+            for (int i = pageIndex + 1; i < breakpoints.length; i++) {
+                breakpoints[i] += shift;
+            }
             content.agcAudio.breakpoint = IntentExtras.encodeBreakpoints(breakpoints);
         }
     }
