@@ -80,6 +80,9 @@ public class RecordDialogFragment extends BottomSheetDialogFragment implements R
 
     private boolean dismissAfterAction = true;
 
+    public RecordDialogFragment() {
+    }
+
     public RecordDialogFragment(BaseActivity activity0) {
         activity = activity0;
     }
@@ -101,6 +104,9 @@ public class RecordDialogFragment extends BottomSheetDialogFragment implements R
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        if (activity == null) {
+            activity = (BaseActivity) getActivity();
+        }
     }
 
     @Override
@@ -204,6 +210,8 @@ public class RecordDialogFragment extends BottomSheetDialogFragment implements R
 
             cancelCheckBox.setText(h.c(R.string.button_ztly));
             okCheckBox.setText(h.c(R.string.button_jsly));
+        } else {
+            AppContext.volumeSettings.setVolume(savedVolume);
         }
     }
 
@@ -275,12 +283,20 @@ public class RecordDialogFragment extends BottomSheetDialogFragment implements R
     }
 
     /**
-     * With no recorder, this starts a fresh take at once. Otherwise it pauses any recording and
+     * With no recorder, this mutes, asks for RECORD_AUDIO and then starts a fresh take. Otherwise it pauses any recording and
      * shows the record controls again.
      */
     private void onReRecordClick(View v) {
         if (recorder == null) {
-            resetToRecording();
+            AppContext.volumeSettings.setVolume(0);
+            NetworkUtils.instance.requestPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO},
+                    hasPermissions -> {
+                        if (hasPermissions) {
+                            resetToRecording();
+                        } else {
+                            AppContext.volumeSettings.setVolume(savedVolume);
+                        }
+                    });
             return;
         }
         if (recorder.isRecording()) {
@@ -452,8 +468,8 @@ public class RecordDialogFragment extends BottomSheetDialogFragment implements R
     }
 
     /**
-     * Stops the pulse before closing. A recorder that is still recording is stopped and released
-     * only when a callback is set. A paused recorder is left as is.
+     * Stops the pulse before closing. Any recorder is released, and stopped first if it is still
+     * recording.
      */
     @Override
     public void dismiss() {
@@ -462,13 +478,11 @@ public class RecordDialogFragment extends BottomSheetDialogFragment implements R
         }
         super.dismiss();
 
-        if (callback != null) {
-            if (recorder != null && recorder.isRecording()) {
+        if (recorder != null) {
+            if (recorder.isRecording()) {
                 recorder.stop();
-                recorder.release();
             }
-
-            callback.onRecordClosed();
+            recorder.release();
         }
     }
 
@@ -478,6 +492,9 @@ public class RecordDialogFragment extends BottomSheetDialogFragment implements R
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (savedVolume >= 0) {
+            AppContext.volumeSettings.setVolume(savedVolume);
+        }
 
         if (callback != null) {
             callback.onRecordClosed();
