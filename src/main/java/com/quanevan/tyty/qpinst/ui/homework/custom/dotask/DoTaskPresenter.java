@@ -163,7 +163,7 @@ public class DoTaskPresenter
 
 
                     // The batch contains only this one entry. The completion handler below runs
-                    // only when a loader callback reports success and signals waitCallback.
+                    // when a loader callback signals waitCallback, whether or not it succeeded.
                     FinishCallback waitCallback = batch.newCallback("waitLesson");
 
                     // The id to load depends on the type. Agc uses contentId. AgcShow uses the
@@ -182,8 +182,8 @@ public class DoTaskPresenter
                             public void onLessonLoaded(boolean success, Lesson lesson) {
                                 if (success) {
                                     holder.set(lesson);
-                                    waitCallback.onFinish(true);
                                 }
+                                waitCallback.onFinish(success);
                             }
                         });
                     } else if (attach.contentType == eContentType.AgcShow) {
@@ -198,8 +198,8 @@ public class DoTaskPresenter
                                 public void onLessonLoaded(boolean success, Lesson lesson) {
                                     if (success) {
                                         holder.set(lesson);
-                                        waitCallback.onFinish(true);
                                     }
+                                    waitCallback.onFinish(success);
                                 }
                             });
                         } else {
@@ -213,8 +213,8 @@ public class DoTaskPresenter
                                 public void onLessonLoaded(boolean success, Lesson lesson) {
                                     if (success) {
                                         holder.set(lesson);
-                                        waitCallback.onFinish(true);
                                     }
+                                    waitCallback.onFinish(success);
                                 }
                             });
                         }
@@ -229,14 +229,14 @@ public class DoTaskPresenter
                             public void onLessonLoaded(boolean success, Lesson lesson) {
                                 if (success) {
                                     holder.set(lesson);
-                                    waitCallback.onFinish(true);
                                 }
+                                waitCallback.onFinish(success);
                             }
                         });
                     }
 
-                    // This runs only after waitCallback has fired, and waitCallback fires only
-                    // when a lesson has loaded. holder.value is therefore set here. The picture
+                    // This runs only after waitCallback has fired. holder.value is set only
+                    // when a lesson has loaded, and stays null on failure. The picture
                     // list is rebuilt on the main handler because the help text listener touches
                     // views.
                     batch.setOnAllFinished(new FinishCallback() {
@@ -248,7 +248,7 @@ public class DoTaskPresenter
                                 @Override
                                 public void run() {
                                     Lesson lesson = holder.value;
-                                    if (lesson.hasPictures()) {
+                                    if (lesson != null && lesson.hasPictures()) {
                                         // pictureAttaches is replaced, not appended to. When
                                         // several attachments download, the list from the lesson
                                         // that finishes last is kept. When a lesson has no
@@ -835,7 +835,7 @@ public class DoTaskPresenter
                 }
 
                 for (PictureFrameResponse.PictureFrameBean frameBean : frameList) {
-                    if(frameBean.id.equals(unit.contentId)){
+                    if(unit!=null&&frameBean.id.equals(unit.contentId)){
                         for (PictureFrameResponse.PictureFrameBean.PictureFrameSubassembly subassembly : frameBean.pictureFrameSubassembly) {
                             if(subassembly.subassemblyType==eSubassemblyType.corner_of_the_frame){
                                 item.imgBianTop=subassembly.srcOssUrl;
@@ -848,7 +848,7 @@ public class DoTaskPresenter
                 }
 
                 for (PictureBgResponse.PictureBgBean bgBean : bgList) {
-                    if(unitBg.contentId.equals(bgBean.id)){
+                    if(unitBg!=null&&unitBg.contentId.equals(bgBean.id)){
                         item.imgBgUrl=bgBean.srcOssUrl;
                         break;
                     }
