@@ -1901,8 +1901,8 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
         if (rl.width == photoGroup.getWidth() && rl.height == photoGroup.getHeight()) {
             layoutPhoto(parentGroup, photoGroup, localPath, pageItem, textView, success -> callback.onFinish(true));
         } else {
-            // 布局尚未生效，稍后以容器自身重新等待
-            photoGroup.postDelayed(() -> waitForLayout(photoGroup, photoGroup, localPath, pageItem, textView, callback), 100);
+            // 布局尚未生效，稍后重新等待
+            photoGroup.postDelayed(() -> waitForLayout(parentGroup, photoGroup, localPath, pageItem, textView, callback), 100);
         }
     }
 
@@ -2378,7 +2378,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
                             // saving again. Any change is saved under the returned title.
                             if (!dataManager.hasEditorContent() && temptitle.equals(dataManager.getTitle())) {
                                 showMessage(h.c(R.string.message_tst_save_success));
-                                AppContext.AppModules.messenger.post(27, title, 500);
+                                AppContext.AppModules.messenger.post(27, contentId, 500);
                                 getActivity().finish();
                             } else {
                                 saveWithTitle(temptitle);
