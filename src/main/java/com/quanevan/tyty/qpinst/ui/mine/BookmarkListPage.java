@@ -152,7 +152,9 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<O
         ResponseChecker.check(getFragmentActivity(), response, exception, h.c(R.string.description_qkqbydjl));
         // The list is reset and edit mode left whether or not the clear succeeded; ResponseChecker
         // only reports the outcome.
-        listHelper.reload();
+        if (listHelper != null) {
+            listHelper.reload();
+        }
         editMode = false;
     }
 
@@ -215,7 +217,9 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<O
 
     private void onRemoveBookmarkFinished(StudyBookCell studyBookCell, ServiceResponse serviceResponse, Exception exception) {
         if (ResponseChecker.check(getFragmentActivity(), serviceResponse, exception, h.c(R.string.description_scmtydjl))) {
-            listHelper.refresh();
+            if (listHelper != null) {
+                listHelper.refresh();
+            }
             // After a successful delete, a row left swiped open is closed so the reused cell does
             // not stay open.
             if (studyBookCell.swipeConsumer != null && studyBookCell.swipeConsumer.isOpened()) {
@@ -297,7 +301,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<O
                     // successful open, to pick up the new usage.
                     AppContext.managers.studyRecord.update(getFragmentActivity());
 
-                    if (isSuccess) {
+                    if (isSuccess && listHelper != null) {
                         listHelper.reload();
                     }
                 }
