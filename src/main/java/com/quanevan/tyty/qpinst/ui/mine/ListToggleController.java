@@ -377,7 +377,7 @@ public class ListToggleController extends BaseListFragment implements PagedReque
     public void onSearchCleared() {
         searchKeyword = null;
         searching = false;
-        functionButton.setVisibility(View.VISIBLE);
+        setVisible(functionButton, mode != 2 && (booktype != eBookType.book || !(AppContext.PermissionConfig.hasMyContent ? false : AppContext.UserRole.extraRights.canOwnContent)));
         searchType = eSearchType.book;
         bookPager.reload(true);
         bookPager.refresh();
@@ -511,7 +511,10 @@ public class ListToggleController extends BaseListFragment implements PagedReque
                 .setExamListener((view1 -> onExamFunction(data, functionMenu, view1)))
                 .setExamPlayListener((view1 -> onPlayExamFunction(data, functionMenu, view1)))
                 .setDubbingListener((view1) -> onDubbingFunction(data, functionMenu, view1))
-                .setPractiseListener((view1 -> onPractiseTapped(data, view1))).show();
+                .setPractiseListener((view1 -> {
+                    onPractiseTapped(data, view1);
+                    functionMenu.dismiss();
+                })).show();
     }
 
     private void onPlayFunction(BookEntry data, FunctionMenu functionMenu, View view1) {
