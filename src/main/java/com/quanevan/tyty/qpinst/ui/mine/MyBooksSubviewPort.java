@@ -246,7 +246,11 @@ public class MyBooksSubviewPort extends BaseListFragment implements SearchListen
      */
     private void onDeleteResponse(int position, ServiceResponse response, Exception exception) {
         if (ResponseChecker.isSuccess(getActivity(), response, exception, h.c(R.string.message_delete_collect_book))) {
-            removeBook(position);
+            if (AppContext.appMode.isOnline()) {
+                removeBook(position);
+            } else {
+                refresh();
+            }
             adapter.notifyDataSetChanged();
         }
     }
