@@ -287,7 +287,7 @@ public class MyWorksSubview extends BaseListFragment implements PagedRequester<S
 
     private void onLoadFinished(boolean needRefresh) {
         if (needRefresh) {
-            pullList.refresh();
+            if (pullList != null) pullList.refresh();
 
             // Once the refresh leaves no rows, the footer is hidden.
             if (pullList != null && pullList.getCount() == 0) {
@@ -411,6 +411,7 @@ public class MyWorksSubview extends BaseListFragment implements PagedRequester<S
             holder.title.setText(opus.title);
 
             if (!opus.isCoursewareGroup()) {
+                holder.timeText.setVisibility(View.VISIBLE);
                 holder.timeText.setText(DateUtils.dateFormatter.format(opus.date));
             } else {
                 holder.timeText.setVisibility(View.GONE);
