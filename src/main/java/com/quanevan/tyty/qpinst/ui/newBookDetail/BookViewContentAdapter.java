@@ -35,6 +35,10 @@ public class BookViewContentAdapter extends BaseMultiItemQuickAdapter<MultiItemE
      */
     private String selectedLessonId = "";
     private final BookItemListener listener;
+    /**
+     * The top margin of a unit row as inflated, read at the first unit bind.
+     */
+    private Integer unitTopMargin;
 
     public BookViewContentAdapter(List<MultiItemEntity> data, BookItemListener listener) {
         super(data);
@@ -107,11 +111,12 @@ public class BookViewContentAdapter extends BaseMultiItemQuickAdapter<MultiItemE
         contentLayout.setShadowHiddenBottom(unit.isExpanded());
         contentLayout.setSpecialCorner(top, top, bottom, bottom);
         // Only the row at adapter position 0 gets the extra top margin.
-        if (holder.getAdapterPosition() == 0) {
-            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) contentLayout.getLayoutParams();
-            lp.topMargin = com.zhy.autolayout.c.b_2.d(10);
-            contentLayout.setLayoutParams(lp);
+        ViewGroup.MarginLayoutParams unitLp = (ViewGroup.MarginLayoutParams) contentLayout.getLayoutParams();
+        if (unitTopMargin == null) {
+            unitTopMargin = unitLp.topMargin;
         }
+        unitLp.topMargin = holder.getAdapterPosition() == 0 ? com.zhy.autolayout.c.b_2.d(10) : unitTopMargin;
+        contentLayout.setLayoutParams(unitLp);
         holder.getView(R.id.line).setVisibility(unit.isExpanded() ? View.VISIBLE : View.GONE);
         rotateArrow(ivArrow, unit.isExpanded());
         contentLayout.setOnClickListener(v -> onUnitClick(holder, unit, v));
