@@ -1115,6 +1115,9 @@ public class BookViewPortActivity extends BaseActivity
             }
             scoreArgs.isReplay = false;
             if (book.isShowScore()) {
+                if (scoreDialog != null) {
+                    scoreDialog.dismiss();
+                }
                 scoreDialog = new LoadingDialog(getCurrentActivity());
                 scoreDialog.show();
                 ScoreLauncher.launch(mActivity, scoreArgs);
