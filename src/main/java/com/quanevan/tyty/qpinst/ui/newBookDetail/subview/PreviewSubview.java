@@ -274,14 +274,17 @@ public class PreviewSubview extends BaseSubview implements View.OnClickListener 
     }
 
     /**
-     * Clears the completion state and the mode count for a new book. hasVideo, hasAudio,
-     * hasPictures and lastOpenType keep their values.
+     * Clears the completion state, the mode count and the hasVideo, hasAudio and hasPictures
+     * flags for a new book. lastOpenType keeps its value.
      */
     public void resetWithBook(BVStoryBook book) {
         this.completionShown = false;
         this.nextBook = null;
         this.setBook(book);
         availableCount = 0;
+        hasVideo = false;
+        hasAudio = false;
+        hasPictures = false;
     }
 
     @Override
