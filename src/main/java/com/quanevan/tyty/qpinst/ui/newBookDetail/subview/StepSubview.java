@@ -99,6 +99,9 @@ public class StepSubview extends BaseSubview {
             return;
         }
         steps = list;
+        if (bookController != null) {
+            bookController.destroy();
+        }
         bookController = new BookPageController(getActivity(), viewPager, bookDetail);
         bookController.setAudioPlayerListener(player);
         bookController.bindSteps(steps, listLesson);
@@ -120,8 +123,8 @@ public class StepSubview extends BaseSubview {
                 stepListener.onStepChanged(steps.get(currentPos), currentStep);
             } else {
                 currentStep.onSelected(currentPos);
-                Step prev = bookController.getStep(currentPos);
-                if (prev instanceof ExamStep) {
+                Step prev = bookController.getStep(currentIndex);
+                if (prev instanceof ExamStep && prev != currentStep) {
                     prev.onUnselected();
                 }
                 currentIndex = currentPos;
