@@ -133,9 +133,9 @@ public class OrganizationSchemaCell extends PhotoWithActionCell implements com.b
     // 头像只在未加载时加载，加载失败后清空地址以便下次重试
     public void loadPhoto(String name, String imgUrl) {
 		if(imgUrl != null && !imgUrl.isEmpty()) {
-            // Only the first non-empty URL is loaded. Later URLs are ignored until photoUrl is
-            // cleared, either by a failed load or by an empty URL.
-            if (photoUrl == null) {
+            // A URL is loaded unless it is the one already loaded. photoUrl is cleared by a failed
+            // load, by an empty URL or by binding a department.
+            if (!imgUrl.equals(photoUrl)) {
                 photoUrl = imgUrl;
                 // If photoImage is null, photoView is cast and used instead.
                 AppContext.avatarLoader.loadAvatar(imgUrl, photoImage == null ? photoView : (ColorFiltImageView) photoImage, name, this::clearPhotoUrl);
@@ -195,6 +195,7 @@ public class OrganizationSchemaCell extends PhotoWithActionCell implements com.b
 
     private void bindDepartment(Department department) {
         h.a(photoImage, R.drawable.icon_group_head_defult_portrait);
+        photoUrl = null;
         if(photoImage instanceof ColorFiltImageView)
             ((ColorFiltImageView)photoImage).resetFilter();
         nameText.setText(department.name);
