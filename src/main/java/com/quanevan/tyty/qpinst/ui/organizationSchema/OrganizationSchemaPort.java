@@ -296,12 +296,12 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
     private void onDepartmentContentLoaded(ArrayReceiver<OrganizationSchemaBean> arrayReceiver, DepartmentsResponse response, Exception exception) {
         departmentCountView.setVisibility(View.VISIBLE);
         String format = h.c(R.string.title_department_user_count);
-        departmentCountView.setText(String.format(format, response.deptTotalPersonCount));
         beans.clear();
         users.clear();
         departments.clear();
         hasUsers = hasDepartments = false;
         if (ResponseChecker.check(getActivity(), response, exception, h.c(R.string.tst_q_qiu), false, true)) {
+            departmentCountView.setText(String.format(format, response.deptTotalPersonCount));
             if (response.departments != null || response.users != null) {
 
                 // 子部门
@@ -528,7 +528,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
                 onUserAdded(resultCode, data);
             });
         } else {
-            ResponseChecker.check(userInfoResponse, exception, "");
+            ResponseChecker.check(applicantResponse, exception, "");
         }
     }
 
@@ -976,9 +976,14 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < userList.size(); i++) {
             if (!userList.get(i).isSampleStudentOrTeacher()) {
+                if (builder.length() > 0) builder.append(",");
                 builder.append(userList.get(i).userId);
-                if (i < userList.size() - 1) builder.append(",");
             }
+        }
+        if (builder.length() == 0) {
+            getActivity().showMessage(h.c(R.string.message_delete_sample_user_failed));
+            callback.onFinish(null);
+            return;
         }
         ServiceApi.userService.deleteStudents(builder.toString(), (delMessage, e) -> {
             if (ResponseChecker.check(getActivity(), delMessage, e)) {
@@ -1035,7 +1040,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
         if (bean.isDepartment()) {
             if (hasSearchKeyword()) {
                 departmentStack.push(bean.department);
-                expandIcon.performClick();
+                listController.refresh();
             } else {
                 // Opens the department as the new top of the stack and loads its contents.
                 departmentStack.push(bean.department);
