@@ -232,7 +232,7 @@ public class OrganizationSchemaSelectView extends BaseSubview implements PagedRe
                             selectedDepartments.remove(datas.get(i).department.id);
                         }
                     }
-                } else if (selectConfig.selectType == OrganizationSchemaSelectConfig.eSelectType.user) {
+                } else if (selectConfig.selectType == OrganizationSchemaSelectConfig.eSelectType.user && !datas.get(i).isDepartment()) {
                     String key = String.format("%s_%s", selectConfig.selectType.toString(), datas.get(i).getDepartmentUser().user.userId);
                     OrganizationSchemaBean item = selectedBeans.get(key);
                     if (item != null) {
@@ -274,11 +274,17 @@ public class OrganizationSchemaSelectView extends BaseSubview implements PagedRe
                 if (resultCode == Activity.RESULT_OK) {
                     UserList userList = IntentExtras.get(data, UserList.class);
                     // This replaces the whole user selection with the list the selected-users
-                    // screen returned, so removals made there take effect. selectedBeans is not
-                    // changed here.
+                    // screen returned, so removals made there take effect. selectedBeans drops
+                    // the entries of users that are no longer selected.
                     selectedUsers.clear();
                     for (SUser user : userList.users) {
                         selectedUsers.put(user.userId, user);
+                    }
+                    String prefix = selectConfig.selectType.toString() + "_";
+                    for (String beanKey : new ArrayList<>(selectedBeans.keySet())) {
+                        if (!selectedUsers.containsKey(beanKey.substring(prefix.length()))) {
+                            selectedBeans.remove(beanKey);
+                        }
                     }
                     listLoader.notifyDataChanged();
                     refreshBottomBar();
@@ -428,8 +434,8 @@ public class OrganizationSchemaSelectView extends BaseSubview implements PagedRe
         items.clear();
         hasUsers = false;
         hasDepartments = false;
-        departmentCountView.setText(String.format(h.c(R.string.title_department_user_count), response.deptTotalPersonCount));
         if (ResponseChecker.check(getBaseActivity(), response, exception, h.c(R.string.tst_q_qiu), false, true)) {
+            departmentCountView.setText(String.format(h.c(R.string.title_department_user_count), response.deptTotalPersonCount));
             // When both lists are missing, an empty result with no error is delivered. A failed
             // check passes the exception on as a ResponseError instead.
             if (response.departments == null && response.users == null) {
@@ -462,7 +468,9 @@ public class OrganizationSchemaSelectView extends BaseSubview implements PagedRe
                 receiver.receiveArray(null, null);
             } else {
                 addDepartments(response.departments);
-                addUsers(response.users);
+                if (selectConfig.selectType != OrganizationSchemaSelectConfig.eSelectType.department) {
+                    addUsers(response.users);
+                }
                 receiver.receiveArray(items, null);
             }
         } else {
