@@ -141,12 +141,22 @@ public class SelectUserListActivity extends ViewBaseActivity implements PagedReq
         radio_btn_tv.setText(h.c(allSelected ? R.string.button_q_xiao : R.string.button_all_selected));
         radio_btn_selected.setImageResource(allSelected ? R.drawable.ls_icon_send_portrait : R.drawable.ls_icon_send_n);
 
-        // Selecting all copies the currently loaded list data into the selector. Clearing passes
-        // null.
-        selector.setSelectedUsers(allSelected ? listHelper.getItems() : null);
+        // Selecting all copies the currently loaded users into the selector, without the sample
+        // users in batch delete mode. Clearing passes null.
+        selector.setSelectedUsers(allSelected ? selectableUsers() : null);
         addSelectedUsers(new ArrayList<>(selector.getSelectedUsers().values()));
         listHelper.notifyDataChanged();
         refreshBottomView();
+    }
+
+    private List<SUser> selectableUsers() {
+        List<SUser> result = new ArrayList<>();
+        for (SUser u : listHelper.getItems()) {
+            if (actionType != eOrganizationSchemaActionType.batchDelUser || !u.isSample()) {
+                result.add(u);
+            }
+        }
+        return result;
     }
 
     private boolean onUserClicked(int nIndex, SUser data) {
@@ -224,6 +234,9 @@ public class SelectUserListActivity extends ViewBaseActivity implements PagedReq
             public void onConfirm() {
                 // Both batch action types ask for confirmation first and differ only in the
                 // message. Every path submits selectedUserList.users, not the selector's map.
+                if (selectedUserList == null) {
+                    selectedUserList = new UserList(new ArrayList<>(selector.getSelectedUsers().values()));
+                }
                 if (SelectUserListActivity.this.actionType == eOrganizationSchemaActionType.batchDelUser) {
                     final ConfirmDialog dlg = new ConfirmDialog(getCurrentActivity());
                     dlg.setTitleText(h.c(R.string.title_t_shi));
@@ -258,14 +271,14 @@ public class SelectUserListActivity extends ViewBaseActivity implements PagedReq
     }
 
     /**
-     * The first call wraps the given list. Later calls append through addUsers.
+     * Each call replaces the list with the given users.
      */
     private void addSelectedUsers(List<SUser> users) {
 
         if (selectedUserList == null) {
             selectedUserList = new UserList(users);
         } else {
-            selectedUserList.addUsers(users);
+            selectedUserList = new UserList(users);
         }
     }
 
