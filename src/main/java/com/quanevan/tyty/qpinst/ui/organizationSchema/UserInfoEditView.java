@@ -237,6 +237,9 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
 
     private List<Department> departments;
 
+    // Departments added locally by the request whose result is being handled.
+    private List<Department> pendingDepartments = new ArrayList<>();
+
     /**
      * Null and empty strings both fall back to the description_wsz text.
      */
@@ -488,9 +491,9 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
     }
 
     private void onPhotoSaved(String url, ServiceResponse response, Exception e) {
-        updatePhotoUrl(url);
         if (!ResponseChecker.check(getActivity(), response, e, h.c(R.string.message_tst_upload_picture)))
             return;
+        updatePhotoUrl(url);
         ToastUtils.show(getActivity(), h.c(R.string.message_tst_upload_success));
     }
 
@@ -574,6 +577,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
             departments = new ArrayList<>();
         }
         List<String> departmentIds = new ArrayList<>();
+        List<Department> added = new ArrayList<>();
         // Only departments whose id is not already held are added, both to the local list and to
         // the request, so one selection never adds the same department twice.
         for(int i = 0; i < departmentInfo.departmentList.size(); i++){
@@ -588,6 +592,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
             if(hasThisDepartment)continue;
 
             departments.add(department);
+            added.add(department);
             departmentIds.add(department.id);
         }
 
@@ -597,6 +602,7 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
         showLoading();
 
         ServiceApi.departmentService.addUsersToDepartments(departmentIds, userList, (response,exception) -> {
+            pendingDepartments = added;
             onDepartmentsAdded(response,exception);
         });
 
@@ -605,8 +611,10 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
     private void onDepartmentsAdded(ServiceResponse response,Exception exception){
         hideLoading();
 
-        if(!ResponseChecker.check(getActivity(), response, exception, h.c(R.string.tst_q_qiu)))
+        if(!ResponseChecker.check(getActivity(), response, exception, h.c(R.string.tst_q_qiu))) {
+            departments.removeAll(pendingDepartments);
             return;
+        }
 
         // Redraws from the merged local list, which now holds at least one entry.
         showDepartmentNames(departments);
