@@ -180,7 +180,7 @@ public class ModifyPhoneDialog extends Dialog {
         if (ResponseChecker.checkResponseWithOption(activity, response, exception, h.c(R.string.description_yzmfs), true)) {
             // The countdown of 60 starts only when sending succeeded.
             getCodeButton.startCountdown(60);
-        } else {
+        } else if (response != null) {
             ToastUtils.show(activity, response.message);
         }
     }
