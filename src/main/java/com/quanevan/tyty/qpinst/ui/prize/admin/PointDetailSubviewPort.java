@@ -124,7 +124,9 @@ public class PointDetailSubviewPort extends BaseListFragment {
         if (ResponseChecker.check(getActivity(), response, exception, h.c(R.string.message_tst_update_remark))) {
             holder.closeDialog();
             point.comment = remark;
-            pointList.notifyDataChanged();
+            if (pointList != null) {
+                pointList.notifyDataChanged();
+            }
         }
     }
 
