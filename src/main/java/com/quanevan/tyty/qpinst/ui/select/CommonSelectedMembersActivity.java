@@ -84,6 +84,7 @@ public class CommonSelectedMembersActivity extends ViewBaseActivity implements P
                 Intent intent=new Intent();
                 IntentExtras.put(intent,new UserGroupList(selected.users));
                 setResult(RESULT_OK,intent);
+                selectedGroup = new UserGroupList(selected.users);
                 finish();
             }
 
