@@ -180,6 +180,7 @@ public class SelectGroupAssignHomeworkQP implements GroupSelectListener {
         // Replaces any earlier batch with a one-element list.
         groupList.clear();
         groupList.add(group);
+        failItems = new ArrayList<>();
 
         HomeworkDatePicker dlg = new HomeworkDatePicker(this.activity);
         dlg.show(title, parameter.taskTitle, group.title, desc, new AssignCallback() {
@@ -200,6 +201,10 @@ public class SelectGroupAssignHomeworkQP implements GroupSelectListener {
     {
         String title = h.c(R.string.title_bzzydbj);
         String desc = h.c(R.string.message_dig_qswcsjwygy);
+
+        groupList.clear();
+        groupList.add(group);
+        failItems = new ArrayList<>();
 
         SerialDatePicker dlg = new SerialDatePicker(this.activity);
         dlg.show(title, parameter.taskTitle, group.title, parameter.mDays, new AssignCallback() {
@@ -386,7 +391,7 @@ public class SelectGroupAssignHomeworkQP implements GroupSelectListener {
                     // with the remaining groups. The loading dialog is dismissed at this point.
                     if (!ResponseChecker.check(activity, response, e, h.c(R.string.message_tst_bzzy), false, false)) {
                         loadingDialog.dismiss();
-                        failItems.add(new FailItem(group.title,response.message));
+                        failItems.add(new FailItem(group.title,response != null ? response.message : h.c(R.string.message_tst_bzzy)));
                     }
                     // Advances whether the request succeeded or failed.
                     currentIndex += 1;
