@@ -202,6 +202,7 @@ public class SelectMyClassPortActivity extends HeaderTopMenuActivity {
                 }
             });
             myClassesTab.attachTo(headerView);
+            currentTab = myClassesTab;
         }
         getHeader().setBackIcon(R.drawable.ls_new_back_icon);
         setTitleText(TextUtils.isEmpty(title) ? h.c(R.string.title_xzbj) : title);
