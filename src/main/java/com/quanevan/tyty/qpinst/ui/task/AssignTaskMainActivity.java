@@ -124,6 +124,9 @@ public class AssignTaskMainActivity extends BaseActivity implements TaskListCall
         SelectBookCreateHomework.Parameter parameter = IntentExtras.get(getIntent(), SelectBookCreateHomework.Parameter.class);
 
         initViews();
+        if (getSupportFragmentManager().findFragmentByTag(SelectTaskTypeDialogFragment.class.getName()) != null) {
+            showTaskTypeDialog();
+        }
         // Runs after initViews() because the editor's callbacks write into the views.
         applyTaskSettings(workcellId, groupId, parameter != null ? parameter.taskSettings : null);
     }
@@ -256,15 +259,15 @@ public class AssignTaskMainActivity extends BaseActivity implements TaskListCall
         taskTypeDialog = (SelectTaskTypeDialogFragment) getSupportFragmentManager().findFragmentByTag(SelectTaskTypeDialogFragment.class.getName());
         if (taskTypeDialog == null) {
             taskTypeDialog = new SelectTaskTypeDialogFragment();
-            taskTypeDialog.setListener(new SelectTaskTypeDialogFragment.OnTaskTypeSelectListener() {
-                @Override
-                public void onTaskTypeSelect(eTaskType taskType) {
-                    if (presenter != null) {
-                        presenter.editTask(taskType);
-                    }
-                }
-            });
         }
+        taskTypeDialog.setListener(new SelectTaskTypeDialogFragment.OnTaskTypeSelectListener() {
+            @Override
+            public void onTaskTypeSelect(eTaskType taskType) {
+                if (presenter != null) {
+                    presenter.editTask(taskType);
+                }
+            }
+        });
         if (!taskTypeDialog.isAdded()) {
             taskTypeDialog.show(getSupportFragmentManager(), SelectTaskTypeDialogFragment.class.getName());
         }
@@ -516,7 +519,7 @@ public class AssignTaskMainActivity extends BaseActivity implements TaskListCall
         }
 
         if (taskTypeDialog != null) {
-            taskTypeDialog.dismiss();
+            taskTypeDialog.dismissAllowingStateLoss();
             taskTypeDialog = null;
         }
 
