@@ -613,11 +613,11 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
             // The tracker is created lazily on the first assign and reused after that.
             if (null == actionTracker) {
                 actionTracker = ActionTracker.create(getBaseActivity(), getBaseActivity().getClass().getSimpleName());
-                if (workcell.workcellType == eWorkcellType.plan) {
-                    subName = SoundEffectIds.WORKCELL_PLAN;
-                } else {
-                    subName = SoundEffectIds.WORKCELL_OTHER;
-                }
+            }
+            if (workcell.workcellType == eWorkcellType.plan) {
+                subName = SoundEffectIds.WORKCELL_PLAN;
+            } else {
+                subName = SoundEffectIds.WORKCELL_OTHER;
             }
             actionTracker.track(subName, SoundEffectIds.ACTION_ASSIGN);
         }
@@ -694,9 +694,10 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent) {
-        AppContext.AppModules.eventBus.post(34, null);
-        AppContext.AppModules.eventBus.post(49, null);
-        finish();
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, paramKeyEvent);
+        }
+        onBackClick(null);
         return true;
     }
 
