@@ -163,6 +163,8 @@ public class SelectTaskAdapter extends BaseAdapter {
         public View helpIcon;
         public EditText studyTimesInput;
         public EditText scoreInput;
+        TextWatcher studyTimesWatcher;
+        TextWatcher scoreWatcher;
     }
 
     /**
@@ -171,6 +173,13 @@ public class SelectTaskAdapter extends BaseAdapter {
     private void bindAiTaskHolder(AiTaskViewHolder holder,TaskGroupParam param){
 
         holder.helpIcon.setOnClickListener(this::onHelpClick);
+
+        if (holder.studyTimesWatcher != null) {
+            holder.studyTimesInput.removeTextChangedListener(holder.studyTimesWatcher);
+        }
+        if (holder.scoreWatcher != null) {
+            holder.scoreInput.removeTextChangedListener(holder.scoreWatcher);
+        }
 
         // Text is written only when it differs from the stored value, so a field already showing
         // it keeps its cursor.
@@ -187,7 +196,7 @@ public class SelectTaskAdapter extends BaseAdapter {
         holder.scoreInput.setEnabled(enabled);
 
 
-        holder.studyTimesInput.addTextChangedListener(new TextWatcher() {
+        holder.studyTimesWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -214,9 +223,10 @@ public class SelectTaskAdapter extends BaseAdapter {
                     listener.onStudyTimesChanged(text);
                 }
             }
-        });
+        };
+        holder.studyTimesInput.addTextChangedListener(holder.studyTimesWatcher);
 
-        holder.scoreInput.addTextChangedListener(new TextWatcher() {
+        holder.scoreWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -247,7 +257,8 @@ public class SelectTaskAdapter extends BaseAdapter {
                     listener.onQualifiedScoreChanged(text);
                 }
             }
-        });
+        };
+        holder.scoreInput.addTextChangedListener(holder.scoreWatcher);
 
         holder.contentButton.setOnClickListener(new View.OnClickListener() {
             @Override
