@@ -177,9 +177,10 @@ public class TaskPublishHelper {
 
         for (final String ownerId : map.keySet()) {
             List<String> ids = map.get(ownerId);
-            if (ownerId==null || ids==null) {
+            if (ownerId==null) {
                 map.remove(ownerId);
-                continue;
+                sendGroupWorkcells(activity, param, callback);
+                return;
             }
 
             SGroupWorkcellArgu argu = buildGroupArgu(param, ownerId, ids);
