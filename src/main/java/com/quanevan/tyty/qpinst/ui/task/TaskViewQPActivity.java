@@ -1669,7 +1669,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
             }
             ExamTaskActivity.start(getActivityContext(), ExamUrlUtils.buildWithTask(paperTask.getExamUrl(), paperTask.getElement().task.taskId), paperTask.getElement(), AppContext.UserRole.profile.toSUser(), null, true);
         } else {
-            ExerciseActivity.start(getActivity(), new ExerciseActivity.Parameter(ExamUrlUtils.buildForAnswer(item.getExamUrl(), item.getID(), paperTask.getElement().isRedo(), paperTask.getElement().workcellType.toString()), eContentType.ExaminationPaper), (code, data) -> onExamPaperResult(paperTask, code, data));
+            ExerciseActivity.start(getActivity(), new ExerciseActivity.Parameter(ExamUrlUtils.buildForAnswer(item.getExamUrl(), item.getID(), paperTask.getElement().isRedo(), paperTask.getElement().workcellType == null ? "" : paperTask.getElement().workcellType.toString()), eContentType.ExaminationPaper), (code, data) -> onExamPaperResult(paperTask, code, data));
         }
     }
 
@@ -1783,9 +1783,10 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
 
     // Loads the show and the story together; the callback runs on the main thread once both are done
     private void downloadStory(BookItem item, eBVShowType type, DownloadCallback<SShow> callback) {
-        // Only one open of the same item can run at a time. A second call returns without invoking
-        // the callback, and the lock is freed in onDownloadAllFinished.
+        // Only one open of the same item can run at a time. A second call reports failure to the
+        // callback, and the lock is freed in onDownloadAllFinished.
         if (!AppContext.core.openLock.tryLock(item)) {
+            callback.onFinish(false, null);
             return;
         }
         CallbackBatch batch = new CallbackBatch("downloadStory");
@@ -1972,7 +1973,11 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
             noDataContainer = (AutoRelativeLayout) findViewById(R.id.no_data_view);
         }
         if (dataIsEmpty) {
-            setTextRes(noDataView, R.string.description_ndqmyzy);
+            if (isPreviewMode) {
+                noDataView.setText(h.c(R.string.description_myzynr));
+            } else {
+                setTextRes(noDataView, R.string.description_ndqmyzy);
+            }
             ViewUtils.setBoldFont(this, new View[]{noDataView});
             noDataContainer.setVisibility(View.VISIBLE);
         } else {
@@ -2035,7 +2040,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
     private static void onAgcLoaded(Lesson lesson, ResultCallback<String> callack, AgcResponse r, Exception e) {
         if (lesson.hasAudio()) {
             if (lesson.getAgcAudioItems().size() > 0 && callack != null) {
-                if (r.content.agcType == eAgcType.music_score) {
+                if (r != null && r.content.agcType == eAgcType.music_score) {
                     callack.onFinish(((AgcAudioItem) lesson.getAgcAudioItems().get(0)).audioUrl);
                 } else {
                     callack.onFinish(null);
@@ -2306,10 +2311,9 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         // Does nothing without a helper or a workcell.
         if (helper != null && workcell != null) {
             helper.showAssignMenuAt(view, getActivityContext(), workcell, type);
-            String pageType = null;
+            String pageType = workcell.workcellType == eWorkcellType.plan ? SoundEffectIds.PLAN_ASSIGN_PAGE : SoundEffectIds.WORKCELL_ASSIGN_PAGE;
             if (actionTracker == null) {
                 actionTracker = ActionTracker.create(getActivityContext(), getActivityContext().getClass().getSimpleName());
-                pageType = workcell.workcellType == eWorkcellType.plan ? SoundEffectIds.PLAN_ASSIGN_PAGE : SoundEffectIds.WORKCELL_ASSIGN_PAGE;
             }
             actionTracker.track(pageType, SoundEffectIds.ASSIGN_ACTION);
         }
