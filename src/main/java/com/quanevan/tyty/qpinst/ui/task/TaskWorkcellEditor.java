@@ -432,11 +432,11 @@ public class TaskWorkcellEditor implements WorkcellActionListener {
                     if (AppContext.PermissionConfig.isSale() && (users == null || users.isEmpty())) {//销售体验时排除没有用户的小组
                         valid = false;
                     }
-                    finishCallback.onFinish(valid);
-
                     if(valid) {
                         targetIdsMap.put(groupId, users);
                     }
+
+                    finishCallback.onFinish(valid);
                 });
             }
 
@@ -946,10 +946,10 @@ public class TaskWorkcellEditor implements WorkcellActionListener {
         List<STaskSetting> taskSettings = workcell.taskSettings;
         this.taskSettings = new ArrayList<>();
         taskSettingsByType.clear();
-        this.taskSettings.addAll(taskSettings);
         if (taskSettings == null || taskSettings.isEmpty()) {
             return;
         }
+        this.taskSettings.addAll(taskSettings);
         // This sorts workcell.taskSettings in place by enum declaration order, so the map below is
         // grouped by type. this.taskSettings was copied before the sort, so it keeps the server
         // order.
@@ -989,6 +989,9 @@ public class TaskWorkcellEditor implements WorkcellActionListener {
     }
 
     private static int compareTaskSettings(STaskSetting o1, STaskSetting o2) {
+        if (o1.taskType == null || o2.taskType == null) {
+            return o1.taskType == o2.taskType ? 0 : (o1.taskType == null ? 1 : -1);
+        }
         return o1.taskType.compareTo(o2.taskType);
     }
 
