@@ -1,5 +1,6 @@
 package com.quanevan.tyty.qpinst.ui.task.dialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,22 @@ public class SelectAssignTargetDialogFragment extends BottomSheetDialogFragment 
 
     //点击监听
     private OnTargetSelectListener listener;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (getParentFragment() instanceof OnTargetSelectListener) {
+            listener = (OnTargetSelectListener) getParentFragment();
+        } else if (context instanceof OnTargetSelectListener) {
+            listener = (OnTargetSelectListener) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        listener = null;
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
