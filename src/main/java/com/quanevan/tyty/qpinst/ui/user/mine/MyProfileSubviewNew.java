@@ -571,6 +571,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
 
 
     private void pickBirthday(int index) {
+        birthday = session.profile.birthday;
         if (TextUtils.isEmpty(birthday)) {
             DatePickerDialog.show(getActivity(), "", new DatePickerListeners.OnTimeSelectListener() {
                 @Override
@@ -947,8 +948,8 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
     }
 
     private void onAvatarSaved(String fid, ServiceResponse rsp, Exception e) {
-        updateAvatarUrl(fid);
         if (ResponseChecker.checkResponse(getActivity(), rsp, e, h.c(R.string.message_tst_upload_picture))) {
+            updateAvatarUrl(fid);
             ToastUtils.show(getActivity(), h.c(R.string.message_tst_upload_success));
         }
     }
@@ -1284,6 +1285,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
             });
         } catch (IOException ex) {
             ex.printStackTrace();
+            batch.newCallback("im").onFinish(false);
         }
     }
 
@@ -1300,6 +1302,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
             });
         } catch (IOException ex) {
             ex.printStackTrace();
+            batch.newCallback("live").onFinish(false);
         }
 
     }
