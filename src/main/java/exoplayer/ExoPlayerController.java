@@ -24,6 +24,7 @@ public class ExoPlayerController {
     private boolean prepared;
     private boolean playWhenReady = true;
     private int bufferedPercent;
+    private SurfaceHolder.Callback surfaceCallback;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private ExoPlayerListener.ReplayListener replayListener;
@@ -104,7 +105,10 @@ public class ExoPlayerController {
         if (holder.getSurface() != null && holder.getSurface().isValid()) {
             mediaPlayer.setDisplay(holder);
         }
-        holder.addCallback(new SurfaceHolder.Callback() {
+        if (surfaceCallback != null) {
+            holder.removeCallback(surfaceCallback);
+        }
+        surfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder h) {
                 if (mediaPlayer != null) {
@@ -122,7 +126,8 @@ public class ExoPlayerController {
                     mediaPlayer.setDisplay(null);
                 }
             }
-        });
+        };
+        holder.addCallback(surfaceCallback);
         view.playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
