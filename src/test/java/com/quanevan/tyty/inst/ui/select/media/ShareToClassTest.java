@@ -14,19 +14,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.CategoriesResponse;
 import com.quanevan.service.social.model.CoursewareListResponse;
 import com.quanevan.service.social.model.SCoursewares;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.common.customView.InputDialog;
+import com.quanevan.tyty.common.tools.share.ClassShareOption;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.course.CourseTour;
 import com.quanevan.tyty.inst.ui.group.ClassPageTest;
 import com.quanevan.tyty.qpinst.activity.CreationActivityPort;
 import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
+import com.quanevan.tyty.qpinst.ui.select.group.SelectMyClassPortActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -258,6 +263,20 @@ public class ShareToClassTest {
 
         assertTrue(StartTour.tap(creation.getWindow().getDecorView(), "button_f_xiang"));
         assertTrue(creation.findViewById(R.id.btn_confirm).isShown());
+    }
+
+    /** In portrait the teacher's class picker for a work to share asks for a class name when its search button is tapped. */
+    @Test
+    @Config(qualifiers = "port")
+    public void inPortraitTheTeacherSearchesTheClassPicker() throws Exception {
+        Activity main = StartTour.enterMain("portrait", "13800000002", "13800000002");
+        // what the share sheet's class option of a work does
+        new ClassShareOption("description_b_ji_ban", eContentType.Agc, "1", "Paper Swan", null).share((BaseActivity) main);
+        Activity picker = StartTour.follow(main);
+        assertEquals(SelectMyClassPortActivity.class, picker.getClass());
+
+        assertTrue(StartTour.tap(picker.getWindow().getDecorView(), "button_s_suo"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof InputDialog);
     }
 
     /** The shown view with this text under root. */
