@@ -950,7 +950,7 @@ public class GroupListPage extends BaseSubview implements CellCallback {
                 if (text != null && PasswordValidator.isNumber(text.trim()) && PasswordValidator.isPositiveInt(text.trim())) {
                     String id = AppContext.getUserId();
                     if (AppContext.UserRole.usesInstitutionSort()) {
-                        ServiceApi.groupService.sortInstitutionGroup(id, String.valueOf(position), text, new ServiceCallback() {
+                        ServiceApi.groupService.sortInstitutionGroup(id, String.valueOf(position), text.trim(), new ServiceCallback() {
                             @Override
                             public void onFinish(Object data, Exception e) {
                                 if (ResponseChecker.checkSuccess(getActivity(), (ServiceResponse) data, e, h.c(R.string.description_bjpx))) {
@@ -964,7 +964,7 @@ public class GroupListPage extends BaseSubview implements CellCallback {
                         });
 
                     } else {
-                        ServiceApi.groupService.sortGroup(id, String.valueOf(position), text, new ServiceCallback() {
+                        ServiceApi.groupService.sortGroup(id, String.valueOf(position), text.trim(), new ServiceCallback() {
                             @Override
                             public void onFinish(Object data, Exception e) {
                                 if (ResponseChecker.checkSuccess(getActivity(), (ServiceResponse) data, e, h.c(R.string.description_bjpx))) {
