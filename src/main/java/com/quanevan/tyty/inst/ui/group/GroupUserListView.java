@@ -556,14 +556,15 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     }
 
     /**
-     * Every failed id gets its own line, and "......" is added after them only when more than
-     * three failed. Example: 5 failed ids give 5 lines, then "......", then the transfer hint, and
-     * the title is formatted with 5.
+     * The first three failed ids get a line each, and "......" is added after them only when more
+     * than three failed. Example: 5 failed ids give 3 lines, then "......", then the transfer hint,
+     * and the title is formatted with 5.
      */
     private void showSurplusCourseWarning(List<String> failedUserIds) {
         String msg;
         StringBuilder username = new StringBuilder();
-        for (String userId : failedUserIds) {
+        for (int i = 0; i < failedUserIds.size() && i < 3; i++) {
+            String userId = failedUserIds.get(i);
             username.append(userId + "\uff1a" + h.c(R.string.message_dig_surplus_course_number_not_0) + "\n");
         }
         if (failedUserIds != null && failedUserIds.size() > 3) {
