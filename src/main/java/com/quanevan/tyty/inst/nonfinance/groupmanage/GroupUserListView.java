@@ -428,13 +428,14 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     }
 
     /**
-     * Lists every name, one per line, and adds an ellipsis line once there are more than three.
-     * The title carries the total count. The helper's list is cleared afterwards, so a later
-     * failure starts fresh.
+     * Lists the first three names, one per line, and adds an ellipsis line once there are more
+     * than three. The title carries the total count. The helper's list is cleared afterwards, so a
+     * later failure starts fresh.
      */
     private void showCourseSurplusWarning(List<String> surplusNotZeroList) {
         StringBuilder sb2 = new StringBuilder();
-        for (String name : surplusNotZeroList) {
+        for (int i = 0; i < surplusNotZeroList.size() && i < 3; i++) {
+            String name = surplusNotZeroList.get(i);
             sb2.append(name + "\uff1a" + h.c(R.string.message_dig_surplus_course_number_not_0) + "\n");
         }
         if (surplusNotZeroList != null && surplusNotZeroList.size() > 3) {
