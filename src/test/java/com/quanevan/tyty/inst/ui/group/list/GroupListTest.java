@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.group.GroupMainActivity;
 import com.quanevan.tyty.qpinst.ui.group.GroupMainActivityQP;
@@ -110,5 +112,21 @@ public class GroupListTest {
         Activity page = StartTour.follow(list);
         assertEquals(GroupMainActivityQP.class, page.getClass());
         assertTrue(StartTour.visibleTexts(page.getWindow().getDecorView()).containsAll(List.of("Class One", "button_k_cheng", "button_teaching_material")));
+    }
+
+    @Test
+    public void theTeacherSearchesThePortraitClassListAndClearsTheSearch() throws Exception {
+        Activity main = StartTour.enterMain("portrait", "13800000002", "13800000002");
+        Activity list = StartTour.tapMine(main, "title_wdbj");
+        View root = list.getWindow().getDecorView();
+        StartTour.await(() -> StartTour.visibleTexts(root).contains("Class One"));
+        EditText search = list.findViewById(R.id.search_btn);
+        search.setText("Violin");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartTour.await(() -> !StartTour.visibleTexts(root).contains("Class One"));
+        // the search's close icon brings back the whole list
+        list.findViewById(R.id.search_close_iv).performClick();
+        StartTour.await(() -> StartTour.visibleTexts(root).contains("Class One"));
+        assertEquals("", search.getText().toString());
     }
 }
