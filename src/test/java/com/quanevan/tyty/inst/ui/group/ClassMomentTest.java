@@ -2,16 +2,24 @@ package com.quanevan.tyty.inst.ui.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.community.model.MomentsResponse;
@@ -32,6 +40,7 @@ import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.activity.ClassMomentActivity;
 import com.quanevan.tyty.inst.activity.ScoreActivity;
 import com.quanevan.tyty.inst.ui.homework.HomeworkTour;
+import com.quanevan.tyty.inst.ui.homework.custom.CommonGridSelectDialogFragment;
 import com.quanevan.tyty.qpinst.ui.group.rank.RankActivity;
 
 import org.junit.After;
@@ -46,6 +55,8 @@ import com.google.gson.JsonObject;
 
 import server.TestData;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -148,6 +159,33 @@ public class ClassMomentTest {
         JsonObject kept = TestData.find(StartTour.backend(), "SShareStudyClockRecord", shares[0].dataInfo.id);
         assertEquals(List.of("104", classOne.id, "star", "month", today), List.of(kept.get("userId").getAsString(),
                 kept.get("groupId").getAsString(), kept.get("rankType").getAsString(), kept.get("scope").getAsString(), kept.get("date").getAsString()));
+    }
+
+    @Test
+    public void aPictureOfANewClassMomentOpensAloneInTheViewer() throws Exception {
+        Activity page = ClassPageTest.openPortraitClass(StartTour.enterMain("portrait", "13800000002", "13800000002"), "Class One");
+        AppContext.UserRole.profile.official = true;
+        Activity moments = ClassPageTest.portraitMenu(page, "button_class_moment");
+        assertTrue(StartTour.tap(moments.getWindow().getDecorView(), "button_create_moment"));
+        Activity publish = StartTour.follow(moments);
+        RecyclerView grid = HomeworkTour.layOut(publish.findViewById(R.id.publish_h_list));
+        grid.getChildAt(0).performClick(); // the add cell
+        StartTour.settle();
+        for (Fragment f : ((FragmentActivity) publish).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommonGridSelectDialogFragment) ((View) withText(f.getView(), "button_p_zhao").getParent()).performClick();
+        }
+        StartTour.settle();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        File png = File.createTempFile("moment", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        StartTour.settle();
+        HomeworkTour.layOut(grid).getChildAt(0).findViewById(R.id.cell_pulish_content_imgv).performClick();
+        Activity viewer = StartTour.follow(publish);
+        // the one picture, without an empty page for the add cell
+        assertEquals(1, StartTour.find(viewer.getWindow().getDecorView(), ViewPager.class).getAdapter().getCount());
     }
 
     private static View withText(View root, String text) {
