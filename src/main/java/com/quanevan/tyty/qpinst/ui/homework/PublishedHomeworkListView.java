@@ -417,6 +417,8 @@ public class PublishedHomeworkListView extends BaseListFragment implements Paged
         String title = solid.ren.skinlibrary.b.h.c(R.string.title_xgzysj);
         // Serial workcells first fetch the day count, and the picker opens only after that
         // succeeds. Plan and custom open the date picker directly. Other types get no dialog.
+        if (share.workcellType == null)
+            return;
         switch (share.workcellType) {
             case serial: {
                 fetchSerialDays(share.id, (Integer days) ->
