@@ -106,7 +106,7 @@ public class PublishedTaskCell extends BaseListCell {
             try {
                 // Counts arrive as strings. For example, completedNum "3" and undoneNum "2" give
                 // the label followed by "：3/5", with "3" highlighted. A non-numeric count is
-                // caught here before setText, so the view keeps its previous text.
+                // caught here before setText, and the text is cleared.
                 int totalNum = Integer.parseInt(item.completedNum) + Integer.parseInt(item.undoneNum);
                 String completeStatus = String.format("%1$s：%2$s/%3$d",
                         h.c(R.string.button_w_cheng),
@@ -120,6 +120,7 @@ public class PublishedTaskCell extends BaseListCell {
                 );
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                completedNum.setText("");
             }
         }
 
