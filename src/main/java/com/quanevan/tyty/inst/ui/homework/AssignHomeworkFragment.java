@@ -704,6 +704,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
             @Override
             public void onClick(View view) {
                 final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
+                loadingDialog.show();
                 ServiceApi.workcellService.deleteWorkcell(workcell.workcellId, new ServiceCallback<ServiceResponse>() {
                     @Override
                     public void onFinish(ServiceResponse data, Exception e) {
