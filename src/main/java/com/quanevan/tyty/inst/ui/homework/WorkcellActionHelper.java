@@ -509,6 +509,7 @@ public class WorkcellActionHelper extends BaseHelper {
             @Override
             public void onClick(View view) {
                 final LoadingDialog loadingDialog = new LoadingDialog(activity);
+                loadingDialog.show();
                 ServiceApi.workcellService.deleteWorkcell(workcell.workcellId, new ServiceCallback<ServiceResponse>() {
                     @Override
                     public void onFinish(ServiceResponse serviceResponse, Exception e) {
