@@ -125,16 +125,14 @@ public class AssignHomeworkView extends BaseSubview {
         planPanel.setup(eWorkcellType.plan, h.c(R.string.title_stzy), searchButton, actionHelper);
 
 
-        {
-            WorkcellActionHelper gyActionHelper = new WorkcellActionHelper();
-            if (targetId != null) {
-                gyActionHelper.withDates(targetId, h.c(
-                        R.string.title_bzzydbj),
-                        h.c(R.string.message_dig_qswcsjwygy)
-                );
-            }
-            currentPanel = planPanel;
+        WorkcellActionHelper actionHelper2 = new WorkcellActionHelper();
+        if (targetId != null) {
+            actionHelper2.withDates(targetId, h.c(
+                    R.string.title_bzzydbj),
+                    h.c(R.string.message_dig_qswcsjwygy)
+            );
         }
+        currentPanel = planPanel;
         serialPanel = new AssignHomeworkFragment(activity);
         WorkcellActionHelper gyActionHelper = new WorkcellActionHelper();
         if (targetId != null) {
@@ -155,16 +153,16 @@ public class AssignHomeworkView extends BaseSubview {
                 planPanel.createHomework();
             } else {
                 if (AppContext.PermissionConfig.hasOnlyExaminationPaperAndCustom) {
-                    CreateCardPracticeActivity.startWithTypePicker(getActivity(), actionHelper, (SerialWorkcellOperator)serialPanel.getWorkcellOperator(), false);
+                    CreateCardPracticeActivity.startWithTypePicker(getActivity(), actionHelper2, (SerialWorkcellOperator)serialPanel.getWorkcellOperator(), false);
                     return;
                 }
                 if(AppContext.PermissionConfig.isSimpleHomework()){
-                    CreateCardPracticeActivity.start(getActivity(), actionHelper, false);
+                    CreateCardPracticeActivity.start(getActivity(), actionHelper2, false);
                     return;
                 }
                 if(AppContext.PermissionConfig.hasOnlyVedioAndCustomWork ||
                    AppContext.PermissionConfig.hasOnlyExamAndPaperAndVedioAndCustomWork){
-                    CreateCardPracticeActivity.startWithTypePicker(getActivity(), actionHelper, (SerialWorkcellOperator)serialPanel.getWorkcellOperator() ,false);
+                    CreateCardPracticeActivity.startWithTypePicker(getActivity(), actionHelper2, (SerialWorkcellOperator)serialPanel.getWorkcellOperator() ,false);
                 }else {
                     serialPanel.showCreateDialog();
                 }
