@@ -350,6 +350,17 @@ final class Contents {
             int start = Math.min(given.size(), Math.max(0, c.intArg(0))), count = c.intArg(1);
             return server.listAnswer(c, "shares", given.subList(start, count <= 0 ? given.size() : Math.min(given.size(), start + count)), "shares");
         }
+        if (c.indexOf("filterKey") >= 0) {
+            // queryShares(id, queryMeidaType, page, total, filterKey, workcellType): the homework given to the class id, of one status (filterKey) and type
+            String status = c.str(-1, "filterKey"), type = c.str(-1, "workcellType");
+            List<JsonObject> given = new ArrayList<>();
+            for (JsonObject it : store.coll("shares")) {
+                if (!it.has("groupWorkcellId") || !s(it.get("groupId")).equals(c.str(0, "id"))) continue;
+                if (type != null && !type.equals(s(it.get("workcellType")))) continue;
+                if (status == null || status.equals(s(store.view("shares", it, c.user).get("workcellStatus")))) given.add(0, it);
+            }
+            return server.listAnswer(c, "shares", given, "shares");
+        }
         String kind = c.str(0, "mediaType", "finalMediaType");
         String crowd = c.str(-1, "crowdScope");
         String key = c.str(-1, "queryKey");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,6 +17,8 @@ import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.group.GroupMainActivity;
+import com.quanevan.tyty.inst.ui.group.homework.GroupHomeworkStatusActivity;
+import com.quanevan.tyty.inst.ui.homework.HomeworkTour;
 import com.quanevan.tyty.qpinst.ui.group.GroupMainActivityQP;
 import com.quanevan.tyty.inst.ui.group.ClassPageTest;
 
@@ -128,5 +131,26 @@ public class GroupListTest {
         list.findViewById(R.id.search_close_iv).performClick();
         StartTour.await(() -> StartTour.visibleTexts(root).contains("Class One"));
         assertEquals("", search.getText().toString());
+    }
+
+    @Test
+    public void theTeacherSeesTheHomeworkGivenToClassOneOnItsPortraitTaskTab() throws Exception {
+        HomeworkTour.assignedToday("Sorting Week", "201");
+        Activity main = StartTour.enterMain("portrait", "13800000002", "13800000002");
+        Activity list = StartTour.tapMine(main, "title_wdbj");
+        View classes = list.getWindow().getDecorView();
+        StartTour.await(() -> StartTour.visibleTexts(classes).contains("Class One"));
+        assertTrue(StartTour.tapItem(classes, "Class One"));
+        Activity page = StartTour.follow(list);
+        View root = page.getWindow().getDecorView();
+
+        // the class's ongoing tasks: the homework given today, whose row opens its status page
+        assertTrue(StartTour.tap(root, "description_wsddrw"));
+        StartTour.settle();
+        ListView tasks = HomeworkTour.shownList(root);
+        StartTour.await(() -> StartTour.visibleTexts(HomeworkTour.showList(tasks)).contains("button_c_kan"));
+        assertTrue(HomeworkTour.tapText(tasks, "button_c_kan"));
+        Intent status = shadowOf(page).getNextStartedActivity();
+        assertEquals("Sorting Week", status.getStringExtra(GroupHomeworkStatusActivity.WORKCELL_NAME_EXTRA));
     }
 }
