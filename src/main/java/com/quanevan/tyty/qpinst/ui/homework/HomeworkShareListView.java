@@ -312,13 +312,16 @@ public class HomeworkShareListView extends BaseListFragment implements PagedRequ
     }
 
     /**
-     * workcellType must be non-null, because a switch on a null enum throws NullPointerException.
+     * A null workcellType opens no dialog.
      * Serial shares fetch their day count first, and the dialog opens only if that query succeeds.
      * Plan and custom use the same date dialog. The click is tracked at once, even before the
      * async query returns.
      */
     private void editShareTime(SShare selected) {
         String fav = h.c(R.string.title_xgzysj);
+        if (selected.workcellType == null) {
+            return;
+        }
         switch (selected.workcellType) {
             case serial:
                 querySerialDays(selected.shareId, (days) -> showSerialEditDialog(fav, selected, days));
