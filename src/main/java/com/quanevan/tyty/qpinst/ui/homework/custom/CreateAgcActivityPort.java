@@ -1498,7 +1498,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
             if (entryArgs.question != null) {
                 // Back is blocked for a non-empty solution that is completed or belongs to a
                 // question already created.
-                if (!taskContent.isContentEmpty() && (taskContent.isCompleted() || entryArgs.question.isCreate)) {
+                if (taskContent != null && !taskContent.isContentEmpty() && (taskContent.isCompleted() || entryArgs.question.isCreate)) {
                     ConfirmDialog.showAlert(getCurrentActivity(), R.string.message_solution_method_not_done_yet);
                 } else {
                     super.backPressed();
