@@ -20,6 +20,7 @@ import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.AgcResponse;
 import com.quanevan.service.social.model.SAgcContent;
+import com.quanevan.service.social.model.eQuestionType;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.activitystarter.ScoreArgs;
 import com.quanevan.tyty.common.ui.common.JsBridge;
@@ -33,6 +34,7 @@ import com.quanevan.tyty.qpinst.ui.homework.custom.CreateAgcActivityPort;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -180,5 +182,22 @@ public class ScreenRecordingTest {
         assertTrue(made.agcVideo.srcOssUrl, made.agcVideo.srcOssUrl.startsWith(StartTour.backend().baseUrl() + "files/"));
         assertTrue(made.agcVideo.thumbnailUrl, made.agcVideo.thumbnailUrl.startsWith(StartTour.backend().baseUrl() + "files/"));
         assertEquals(made.id, IntentExtras.get(score, ScoreArgs.class).contentId);
+    }
+
+    @Test
+    public void theSolutionScreenClosesOnBackWhileItsSolutionStillLoads() throws Exception {
+        StartTour.enterMain("landscape", "13800000003", "13800000003");
+        Question question = new Question();
+        question.questionId = "q-7";
+        question.questionType = eQuestionType.xkb;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateAgcActivityPort.class);
+        IntentExtras.put(intent, new CreateAgcActivityPort.CreateAgcArgs(question));
+        // resumed, with the saved solution's answer not yet handled on the main thread
+        Activity solution = Robolectric.buildActivity(CreateAgcActivityPort.class, intent).create().start().resume().get();
+
+        solution.findViewById(R.id.header_base_btn).performClick();
+        StartTour.settle();
+
+        assertTrue(solution.isFinishing());
     }
 }
