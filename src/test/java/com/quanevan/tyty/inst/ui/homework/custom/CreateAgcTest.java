@@ -2,10 +2,12 @@ package com.quanevan.tyty.inst.ui.homework.custom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -25,13 +27,16 @@ import com.quanevan.tyty.inst.ui.homework.HomeworkTour;
 import com.quanevan.tyty.qpinst.activity.ScoreActivityPort;
 import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
 import com.quanevan.tyty.qpinst.ui.homework.custom.CreateAgcActivityPort;
+import com.quanevan.tyty.qpinst.ui.homework.custom.RecordDialogFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -141,5 +146,23 @@ public class CreateAgcTest {
         SAgcContent made = stored(IntentExtras.get(score, ScoreArgs.class).contentId);
         assertEquals("Autumn Garden", made.title);
         assertEquals(2, made.pages.size());
+    }
+
+    @Test
+    public void theRecordSheetStaysOpenWhenTheScreenTurns() throws Exception {
+        Activity creations = HomeworkTour.fromTile("13800000002", "createWork");
+        assertTrue(HomeworkTour.tapItem(StartTour.find(creations.getWindow().getDecorView(), GridView.class), "title_c_zuo"));
+        StartTour.settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<CreateAgcActivity> screen = Robolectric.buildActivity(CreateAgcActivity.class, next).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        screen.get().findViewById(R.id.edit_content_add_audio).performClick();
+        StartTour.settle();
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag(RecordDialogFragment.class.getName()));
+
+        screen.recreate();
+        StartTour.settle();
+
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag(RecordDialogFragment.class.getName()));
     }
 }
