@@ -165,7 +165,9 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<S
 
                         // Once the list is emptied, edit mode has nothing to act on. The page
                         // therefore leaves edit mode and restores the delete label.
-                        pager.clear();
+                        if (pager != null) {
+                            pager.clear();
+                        }
 
                         clearAllButton.setVisibility(View.GONE);
                         editMode = false;
@@ -236,7 +238,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<S
                     ServiceApi.bookmarkService.deleteRecord(AppContext.UserRole.profile.userId, record.mediaId, record.contentType, new ServiceCallback<ServiceResponse>() {
                         @Override
                         public void onFinish(ServiceResponse response, Exception e) {
-                            if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.description_scmtydjl))) {
+                            if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.description_scmtydjl)) && pager != null) {
                                 // The list is reloaded from the server only after a successful
                                 // delete. A failed delete leaves the rows unchanged.
                                 pager.refresh();
@@ -252,7 +254,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<S
                     ServiceApi.bookmarkService.deleteRecord(AppContext.UserRole.profile.userId, record.mediaId, record.contentType, new ServiceCallback<ServiceResponse>() {
                         @Override
                         public void onFinish(ServiceResponse response, Exception e) {
-                            if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.description_scmtydjl))) {
+                            if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.description_scmtydjl)) && pager != null) {
                                 pager.refresh();
                             }
                         }
