@@ -351,8 +351,10 @@ public class MyWorksFragment
 
             if (opus.isCoursewareGroup())
                 holder.date.setVisibility(View.GONE);
-            else
+            else {
+                holder.date.setVisibility(View.VISIBLE);
                 holder.date.setText(DateUtils.dateFormat.formatDate(opus.date));
+            }
 
             holder.reviewLabel.setVisibility(opus.hasReview() ? View.VISIBLE : View.GONE);
             h.a(holder.reviewLabel, R.string.description_ydp);
