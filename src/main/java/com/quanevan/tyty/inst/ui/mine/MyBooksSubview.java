@@ -703,6 +703,7 @@ public class MyBooksSubview extends BaseListFragment{
 			@Override
 			public void onClick(View view) {
 				openBook(entry, eBVShowType.Practise, null);
+				dialog.dismiss();
 			}
 			}).show();
 	}
