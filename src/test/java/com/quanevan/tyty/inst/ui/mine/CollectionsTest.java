@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.android.material.tabs.TabLayout;
 
 import com.google.gson.JsonObject;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.social.model.UserRecordResponse;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +105,43 @@ public class CollectionsTest {
         collections.onWindowFocusChanged(true); // the host gives the new screen the focus
         StartTour.await(() -> StartTour.visibleTexts(shelf).contains("Second Kept Tale"));
         assertTrue(StartTour.visibleTexts(shelf).toString(), StartTour.visibleTexts(shelf).containsAll(List.of("First Kept Tale", "Second Kept Tale")));
+    }
+
+    /** Portrait: the student clears the reading history and closes the page before the answer comes; the app goes on. */
+    @Test
+    @Config(qualifiers = "port")
+    public void aStudentClosesThePortraitReadingHistoryWhileItIsBeingCleared() throws Exception {
+        String read = Library.book("Cleared Tale", Library.category("Cleared Tales", null), "Chapter One");
+        StartTour.login("13800000003_sample", "13800000003");
+        boolean[] done = {false};
+        ServiceApi.recordService.addReadRecord(lessonOf(read), (response, e) -> done[0] = true);
+        StartTour.await(() -> done[0]);
+        AppContext.UserRole.clear();
+
+        Activity shown = AdminTour.mine(AdminTour.STUDENT, "button_ydsq", false);
+        ActivityController<? extends Activity> history = Robolectric.buildActivity(shown.getClass(), shown.getIntent()).setup().windowFocusChanged(true);
+        View root = history.get().getWindow().getDecorView();
+        StartTour.await(() -> StartTour.visibleTexts(root).contains("Cleared Tale"));
+        assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).contains("Cleared Tale"));
+        List<ImageView> icons = new java.util.ArrayList<>();
+        views(root, ImageView.class, icons);
+        icons.stream().filter(icon -> icon.getDrawable() != null
+                && shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.icon_clean_portrait).findFirst().get().performClick();
+        assertTrue(StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding"));
+        history.pause().stop().destroy(); // the answer comes after the page is gone
+        StartTour.settle();
+
+        UserRecordResponse[] records = {null};
+        ServiceApi.recordService.getRecords(AppContext.UserRole.profile.userId, 0, 20, (response, e) -> records[0] = response);
+        StartTour.await(() -> records[0] != null);
+        assertTrue(records[0].records == null || records[0].records.isEmpty());
+    }
+
+    private static <T extends View> void views(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            views(((android.view.ViewGroup) v).getChildAt(i), type, out);
+        }
     }
 
     /** Student One collects the contents; the portrait main page opens on the training tab's favourites. */
