@@ -8,22 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.service.user.model.OpusesResponse;
 import com.quanevan.service.user.model.eQueryOpusParam;
+import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.activity.main.MainActivity;
 import com.quanevan.tyty.inst.ui.homework.HomeworkTour;
 import com.quanevan.tyty.inst.ui.homework.custom.CreateAgcTest;
+import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +115,31 @@ public class MyWorksTest {
         StartTour.await(() -> mine[0] != null);
         assertEquals(1, mine[0].opuses.size());
         assertEquals("Spring Song", mine[0].opuses.get(0).title);
+    }
+
+    /** Portrait creation page: the teacher deletes a work and closes the page before the answer comes; the app goes on. */
+    @Test
+    @Config(qualifiers = "port")
+    public void theTeacherClosesThePortraitCreationPageWhileAWorkIsBeingDeleted() throws Exception {
+        work("102", "Paper Swan");
+        Activity main = StartTour.enterMain("portrait", "13800000002", "13800000002");
+        AppContext.UserRole.profile.official = true;
+        ((BottomNavigationActivity) main).getNavigator().getTabs().get(3).view.performClick();
+        StartTour.settle();
+        main.findViewById(R.id.icreation_course).performClick();
+        Activity shown = StartTour.follow(main);
+        ActivityController<? extends Activity> creation = Robolectric.buildActivity(shown.getClass(), shown.getIntent()).setup();
+        View root = creation.get().getWindow().getDecorView();
+        StartTour.await(() -> StartTour.visibleTexts(root).contains("Paper Swan"));
+        ListView list = StartTour.shownList(root);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartTour.visibleTexts(list.getChildAt(i)).contains("Paper Swan")) {
+                list.getChildAt(i).findViewById(R.id.cell_action_del).performClick(); // the row's swiped-out delete
+            }
+        }
+        assertTrue(StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding"));
+        creation.pause().stop().destroy(); // the answer comes after the page is gone
+        StartTour.settle();
     }
 
     @Test
