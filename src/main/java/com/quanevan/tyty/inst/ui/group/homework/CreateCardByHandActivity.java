@@ -630,8 +630,7 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
     }
 
     /**
-     * The hardware back key closes directly with the same messages and never shows the save/delete
-     * dialog that the back button uses.
+     * The hardware back key does what the back button does.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -639,9 +638,7 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
-        AppContext.AppModules.messenger.send(34, null);
-        AppContext.AppModules.messenger.send(49, null);
-        finish();
+        onBackClick(null);
         return true;
     }
 
