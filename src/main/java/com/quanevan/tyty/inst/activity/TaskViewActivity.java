@@ -2787,8 +2787,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
     }
 
     /**
-     * Looks up the views if setupNoDataView has not run yet. The shown text is always the
-     * non-preview text, even in preview.
+     * Looks up the views if setupNoDataView has not run yet. Preview mode uses its own text.
      */
     private void setNoDataVisible(boolean visible) {
         if (noDataView == null || noDataText == null) {
@@ -2796,7 +2795,11 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
             noDataView = (AutoRelativeLayout) findViewById(R.id.no_data_view);
         }
         if (visible) {
-            setTextRes(noDataText, R.string.description_ndqmyzy);
+            if (isPreviewMode) {
+                noDataText.setText(h.c(R.string.description_myzynr));
+            } else {
+                setTextRes(noDataText, R.string.description_ndqmyzy);
+            }
             ViewUtils.applyTypeface(this, new View[]{noDataText});
             noDataView.setVisibility(View.VISIBLE);
         } else {
