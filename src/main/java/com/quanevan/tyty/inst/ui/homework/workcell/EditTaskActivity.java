@@ -445,7 +445,7 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
             return;
         }
 
-        Collections.sort(settings, (t1, t2) -> t1.taskType.compareTo(t2.taskType));
+        Collections.sort(settings, (t1, t2) -> t1.taskType == null || t2.taskType == null ? Boolean.compare(t1.taskType == null, t2.taskType == null) : t1.taskType.compareTo(t2.taskType));
         for (STaskSetting setting : settings) {
             if (setting.taskType == null) {
                 continue;
