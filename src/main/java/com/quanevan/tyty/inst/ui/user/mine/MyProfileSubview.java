@@ -535,6 +535,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
 
 
     private void pickBirthday(final ProfileInfoItem profileItem) {
+        birthdayText = currentUser.profile.birthday;
         if (!TextUtils.isEmpty(birthdayText)) {
             String text = birthdayText;
             // A birthday shorter than 10 characters gets "-01" added. For example, "2010-05"
@@ -1102,13 +1103,13 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
     private static void uploadImLog(ZipHelper zipHelper, String imUploadFolder, CallbackBatch batch, StorageClient storageClient) {
         String imFolder = AppContext.AppModules.storageRoot + "im_" + LectureTimeUtils.timestamp() + ".zip";
         try {
-            // If zip throws, newCallback is never called for "im". The batch then gets no upload
-            // entry for this folder.
+            // If zip throws, the "im" entry reports failure.
             zipHelper.zip(imUploadFolder, imFolder);
             final FinishCallback callback = batch.newCallback("im");
             storageClient.upload("log", imFolder, (success, message) -> onImLogUploaded(imFolder, callback, success, message));
         } catch (IOException e) {
             e.printStackTrace();
+            batch.newCallback("im").onFinish(false);
         }
     }
 
@@ -1130,6 +1131,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
             });
         } catch (IOException e) {
             e.printStackTrace();
+            batch.newCallback("live").onFinish(false);
         }
     }
 
