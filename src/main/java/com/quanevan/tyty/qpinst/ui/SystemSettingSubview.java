@@ -827,8 +827,7 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
             String outFilePathLive = AppContext.app.rootPath+"live_"+ LectureTimeUtils.timestamp() +".zip";
             if(new File(tim).exists()) {
                 // The im and live parts zip on the executor and register their batch callbacks
-                // there, and only after zipping succeeds. An IOException while zipping registers
-                // no callback for that part.
+                // there. An IOException while zipping registers a failed callback for that part.
                 AppContext.app.executor.execute(()->uploadImLog(logZipper,tim ,batch,storageClient));
             }
             String liveFile = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"Android"+File.separator+"data"+File.separator+getHostActivity().getPackageName()+File.separator+"files"+ File.separator + "log"+File.separator + "liteav";
@@ -882,6 +881,7 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
             });
         } catch (IOException e) {
             e.printStackTrace();
+            batch.newCallback("im").onFinish(false);
         }
     }
     private void uploadLiveLog(LogZipper logZipper, String liveFile, String outFilePathLive, CallbackBatch batch, StorageClient storageClient) {
@@ -903,6 +903,7 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
             });
         } catch (IOException e) {
             e.printStackTrace();
+            batch.newCallback("live").onFinish(false);
         }
     }
 
