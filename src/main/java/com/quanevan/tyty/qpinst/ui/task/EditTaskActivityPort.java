@@ -207,6 +207,9 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
         }
 
         initViews();
+        if (getSupportFragmentManager().findFragmentByTag(SelectTaskTypeDialogFragment.class.getName()) != null) {
+            showTaskTypeDialog();
+        }
         registerMessageHandlers();
     }
 
@@ -1109,8 +1112,8 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
         SelectTaskTypeDialogFragment dialog = (SelectTaskTypeDialogFragment) getBaseActivity().getSupportFragmentManager().findFragmentByTag(SelectTaskTypeDialogFragment.class.getName());
         if (dialog == null) {
             dialog = new SelectTaskTypeDialogFragment();
-            dialog.setListener(type -> addTaskOfType(type));
         }
+        dialog.setListener(type -> addTaskOfType(type));
 
         if (!dialog.isAdded()) {
             dialog.show(getBaseActivity().getSupportFragmentManager(), SelectTaskTypeDialogFragment.class.getName());
