@@ -41,8 +41,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -354,5 +356,20 @@ public class AssignHomeworkTest {
         assertTrue(papers.toString(), papers.contains("Owl Paper") && !papers.contains("Admin Paper"));
         assertTrue(StartTour.tapItem(books.getWindow().getDecorView(), "Owl Paper"));
         StartTour.settle();
+    }
+    /** Portrait: the task type dialog still works after the task screen is recreated (e.g. turned) while it is open. */
+    @Test
+    @Config(qualifiers = "port")
+    public void inPortraitTheTaskTypeDialogWorksAfterTheScreenIsRecreated() throws Exception {
+        Activity first = createDirect();
+        ActivityController<AssignTaskMainActivity> task = Robolectric.buildActivity(AssignTaskMainActivity.class, first.getIntent()).setup();
+        task.get().findViewById(R.id.select_task_type).performClick();
+        StartTour.settle();
+        task.recreate();
+        StartTour.settle();
+
+        assertTrue(StartTour.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_tv_read"));
+        Activity books = StartTour.follow(task.get());
+        assertTrue(StartTour.tap(books.getWindow().getDecorView(), "title_qygkke"));
     }
 }
