@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.AssignedSharesResponse;
 import com.quanevan.service.social.model.AssignmentsResponse;
@@ -24,6 +25,7 @@ import com.quanevan.service.social.model.SShareAssignment;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.service.social.model.SWorkcell;
 import com.quanevan.service.social.model.SWorkcellArgu;
+import com.quanevan.service.social.model.WorkcellResponse;
 import com.quanevan.service.social.model.WorkcellsResponse;
 import com.quanevan.service.social.model.eQueryScope;
 import com.quanevan.service.social.model.eWorkcellType;
@@ -371,5 +373,23 @@ public class AssignHomeworkTest {
         assertTrue(StartTour.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_tv_read"));
         Activity books = StartTour.follow(task.get());
         assertTrue(StartTour.tap(books.getWindow().getDecorView(), "title_qygkke"));
+    }
+
+    /** Portrait: a saved model without tasks opens in the task screen. */
+    @Test
+    @Config(qualifiers = "port")
+    public void inPortraitAModelWithoutTasksOpens() throws Exception {
+        Activity main = StartTour.enterMain("portrait", "13800000002", "13800000002");
+        SWorkcellArgu empty = new SWorkcellArgu();
+        empty.title = "Empty Model";
+        empty.workcellType = eWorkcellType.plan;
+        WorkcellResponse[] made = {null};
+        ServiceApi.workcellService.createWorkcell(empty, (r, e) -> made[0] = r);
+        StartTour.await(() -> made[0] != null);
+
+        AssignTaskMainActivity.startWithWorkcell((BaseActivity) main, made[0].workcell.workcellId, true, null);
+        Activity screen = StartTour.follow(main);
+        assertEquals(AssignTaskMainActivity.class, screen.getClass());
+        assertFalse(screen.isFinishing());
     }
 }
