@@ -392,4 +392,29 @@ public class AssignHomeworkTest {
         assertEquals(AssignTaskMainActivity.class, screen.getClass());
         assertFalse(screen.isFinishing());
     }
+
+    /** Portrait: a task previewed before it is given reaches the class when given from the preview. */
+    @Test
+    @Config(qualifiers = "port")
+    public void inPortraitATaskIsGivenFromItsPreview() throws Exception {
+        Library.book("Pig Tale", tales, "Part P");
+        Activity screen = createDirect();
+        addTask(screen, "button_tv_read", "Pig Tale", "Part P");
+        ((EditText) screen.findViewById(R.id.et_task_name)).setText("Pig Week");
+        screen.findViewById(R.id.btn_add_assign_target).performClick();
+        Activity classes = StartTour.follow(screen);
+        CourseTour.row(classes.getWindow().getDecorView(), "Class One").findViewById(R.id.grid_cell_child_container).performClick();
+        StartTour.settle();
+        assertTrue(StartTour.tap(classes.getWindow().getDecorView(), "button_q_ding"));
+        StartTour.settle();
+        StartTour.back(classes, screen);
+
+        screen.findViewById(R.id.btn_preview).performClick();
+        Activity preview = StartTour.follow(screen);
+        preview.findViewById(R.id.iv_assign_work_plan).performClick();
+        StartTour.settle();
+        assertTrue(preview.isFinishing());
+
+        assertEquals(List.of("Class One"), classesGiven("Pig Week"));
+    }
 }
