@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.department.Department;
 import com.quanevan.service.social.model.department.DepartmentsResponse;
 import com.quanevan.service.social.model.eQueryType;
@@ -95,6 +97,27 @@ public class OrganizationSchemaTest {
         StartTour.await(() -> added[0] != null);
         assertEquals("New Teacher", added[0].user.nickname);
         assertEquals("1", added[0].user.instId);
+    }
+
+    /** During a search the admin taps a department the search found: it opens (its name becomes the title). */
+    @Test
+    public void aDepartmentFoundByASearchOpens() throws Exception {
+        Activity screen = AdminTour.mine(AdminTour.ADMIN, "title_organization_schema", true);
+        View root = screen.getWindow().getDecorView();
+        ServiceResponse[] made = {null};
+        ServiceApi.departmentService.createDepartment("401", "Music", (r, e) -> made[0] = r);
+        StartTour.await(() -> made[0] != null);
+        try {
+            EditText search = screen.findViewById(R.id.search_btn);
+            search.setText("Music");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            // the search field shows the word at once; the found row comes with the answer
+            StartTour.await(() -> AdminTour.tapText(root, "Music"));
+            StartTour.settle();
+            assertEquals("Music", ((OrganizationSchemaActivity) screen).titleView.getText().toString());
+        } finally {
+            StartTour.startBackend(); // the other tests count the root's departments without Music
+        }
     }
 
     private static List<String> subDepartments() throws InterruptedException {
