@@ -2,6 +2,7 @@ package com.quanevan.tyty.qpinst.ui.organizationSchema;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -118,6 +119,25 @@ public class OrganizationSchemaTest {
         } finally {
             StartTour.startBackend(); // the other tests count the root's departments without Music
         }
+    }
+
+    /** Confirming the batch delete with nobody picked closes the picker with nothing to delete. */
+    @Test
+    public void theBatchDeleteWithNobodyPickedClosesThePicker() throws Exception {
+        Activity pick = batchDeletePicker();
+        assertTrue(StartTour.tap(pick.getWindow().getDecorView(), "确定·0"));
+        assertTrue(StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding"));
+        assertTrue(pick.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pick).getResultCode());
+    }
+
+    /** The admin's schema, its more menu's batch delete: the picker of the root's members. */
+    private static Activity batchDeletePicker() throws Exception {
+        Activity screen = AdminTour.mine(AdminTour.ADMIN, "title_organization_schema", true);
+        assertTrue(AdminTour.tapText(screen.getWindow().getDecorView(), "button_more"));
+        StartTour.settle();
+        assertTrue(AdminTour.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_batch_del_user"));
+        return StartTour.follow(screen);
     }
 
     private static List<String> subDepartments() throws InterruptedException {
