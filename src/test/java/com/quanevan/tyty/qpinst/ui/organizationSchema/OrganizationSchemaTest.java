@@ -131,6 +131,16 @@ public class OrganizationSchemaTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pick).getResultCode());
     }
 
+    /** A user picked and unpicked in the batch delete picker is no longer picked. */
+    @Test
+    public void aUserUnpickedInTheBatchDeletePickerIsNotPicked() throws Exception {
+        View root = batchDeletePicker().getWindow().getDecorView();
+        assertTrue(StartTour.tapItem(root, "Student Two"));
+        assertTrue(StartTour.visibleTexts(root).contains("确定·1"));
+        assertTrue(StartTour.tapItem(root, "Student Two"));
+        assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).contains("确定·0"));
+    }
+
     /** The admin's schema, its more menu's batch delete: the picker of the root's members. */
     private static Activity batchDeletePicker() throws Exception {
         Activity screen = AdminTour.mine(AdminTour.ADMIN, "title_organization_schema", true);
