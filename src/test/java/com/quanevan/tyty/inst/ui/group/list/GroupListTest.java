@@ -13,6 +13,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
@@ -97,6 +99,25 @@ public class GroupListTest {
         Activity page = StartTour.follow(list);
         assertEquals(GroupMainActivity.class, page.getClass());
         assertEquals("Guitar Eight", ((SGroupInfo) page.getIntent().getSerializableExtra("kGroupInfo")).title);
+    }
+
+    /** In the people picker that lists a department beside the people, select-all can be turned on and off again. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void theAdminTurnsSelectAllOnAndOffInThePickerBesideADepartment() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "13800000001", "13800000001");
+        ServiceResponse[] made = {null};
+        ServiceApi.departmentService.createDepartment("401", "Choir", (r, e) -> made[0] = r);
+        StartTour.await(() -> made[0] != null);
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "classes"));
+        Activity list = StartTour.follow(main);
+        StartTour.await(() -> StartTour.visibleTexts(list.getWindow().getDecorView()).contains("Class One"));
+        assertTrue(StartTour.tapItem(list.getWindow().getDecorView(), "description_create_class"));
+        View picker = StartTour.follow(list).getWindow().getDecorView();
+        StartTour.await(() -> StartTour.visibleTexts(picker).contains("Choir"));
+        assertTrue(StartTour.tap(picker, "button_all_selected"));
+        assertTrue(StartTour.tap(picker, "button_q_xiao"));
+        assertTrue(StartTour.visibleTexts(picker).contains("button_all_selected"));
     }
 
     @Test
