@@ -141,6 +141,15 @@ public class OrganizationSchemaTest {
         assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).contains("确定·0"));
     }
 
+    /** Select-all in the batch delete picker picks the two members who are not sample users, as taps would. */
+    @Test
+    public void selectAllInTheBatchDeletePickerLeavesOutTheSampleUsers() throws Exception {
+        Activity pick = batchDeletePicker();
+        pick.findViewById(R.id.layout_select_all).performClick();
+        assertTrue(StartTour.visibleTexts(pick.getWindow().getDecorView()).toString(),
+                StartTour.visibleTexts(pick.getWindow().getDecorView()).contains("确定·2"));
+    }
+
     /** The admin's schema, its more menu's batch delete: the picker of the root's members. */
     private static Activity batchDeletePicker() throws Exception {
         Activity screen = AdminTour.mine(AdminTour.ADMIN, "title_organization_schema", true);
