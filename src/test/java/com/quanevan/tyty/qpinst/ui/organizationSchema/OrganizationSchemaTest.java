@@ -121,6 +121,20 @@ public class OrganizationSchemaTest {
         }
     }
 
+    /** The schema reloads while the backend cannot be reached: it says the request failed. */
+    @Test
+    public void theSchemaSaysSoWhenItCannotLoad() throws Exception {
+        Activity screen = AdminTour.mine(AdminTour.ADMIN, "title_organization_schema", true);
+        StartTour.backend().stop();
+        try {
+            screen.findViewById(R.id.search_close_iv).performClick();
+            StartTour.await(() -> ShadowToast.getTextOfLatestToast().startsWith("tst_q_qiu"));
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("tst_q_qiu"));
+        } finally {
+            StartTour.startBackend();
+        }
+    }
+
     /** Confirming the batch delete with nobody picked closes the picker with nothing to delete. */
     @Test
     public void theBatchDeleteWithNobodyPickedClosesThePicker() throws Exception {
