@@ -120,6 +120,26 @@ public class GroupListTest {
         assertTrue(StartTour.visibleTexts(picker).contains("button_all_selected"));
     }
 
+    /** The people picker reloads while the backend cannot be reached: it says the request failed. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void thePeoplePickerSaysSoWhenItCannotLoad() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "13800000001", "13800000001");
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "classes"));
+        Activity list = StartTour.follow(main);
+        StartTour.await(() -> StartTour.visibleTexts(list.getWindow().getDecorView()).contains("Class One"));
+        assertTrue(StartTour.tapItem(list.getWindow().getDecorView(), "description_create_class"));
+        Activity pick = StartTour.follow(list);
+        StartTour.backend().stop();
+        try {
+            pick.findViewById(com.quanevan.tyty.inst.R.id.search_close_iv).performClick();
+            StartTour.await(() -> ShadowToast.getTextOfLatestToast().startsWith("tst_q_qiu"));
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("tst_q_qiu"));
+        } finally {
+            StartTour.startBackend();
+        }
+    }
+
     @Test
     public void theTeacherOpensClassOneFromThePortraitMineTabAndCreatingOneStopsAtTheTrial() throws Exception {
         Activity main = StartTour.enterMain("portrait", "13800000002", "13800000002");
