@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -87,6 +90,27 @@ public class StudentRecordTest {
         Activity info = StartTour.open(next);
         StartTour.settle();
         assertTrue(StartTour.visibleTexts(info.getWindow().getDecorView()).containsAll(List.of("Student One", "Class One")));
+    }
+
+    /** On the info page, asking for the code to change the phone while the backend cannot be reached says it failed. */
+    @Test
+    public void changingThePhoneSaysSoWhenTheCodeCannotBeSent() throws Exception {
+        System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
+        StartTour.login("13800000002_sample", "13800000002");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        Activity info = StartTour.open(new Intent(host, ShowUserInfoQPActivity.class).putExtra("user_id", "102"));
+        StartTour.settle();
+        info.findViewById(com.quanevan.tyty.inst.R.id.layout_phone).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.quanevan.tyty.inst.R.id.input_bind_mobile)).setText("13900000777");
+        StartTour.backend().stop();
+        try {
+            dialog.findViewById(com.quanevan.tyty.inst.R.id.get_verify_code_btn).performClick();
+            StartTour.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("description_yzmfs"));
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("description_yzmfs"));
+        } finally {
+            StartTour.startBackend();
+        }
     }
 
     @Test
