@@ -482,6 +482,10 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
                             // dateIndexMap is full before the adapter gets the rows and binds
                             // them.
                             receiver.receiveArray(indexLectureDates(lecturesResponse.lectures), null);
+                            if (stateView == null) {
+                                hideLoading();
+                                return;
+                            }
                             // Both a null list and an empty list count as no data.
                             if (lecturesResponse.lectures == null || lecturesResponse.lectures != null && lecturesResponse.lectures.size() == 0) {
                                 stateView.setHasData(false);
