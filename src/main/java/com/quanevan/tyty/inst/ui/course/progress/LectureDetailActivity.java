@@ -435,10 +435,9 @@ public class LectureDetailActivity extends ViewBaseActivity implements CellCallb
                         boolean hasNotEnded = false;
                         for (int i = 0; i < response.exceedUsers.size(); i++) {
                             SUserLecture su = response.exceedUsers.get(i);
-                            // Only users whose course has not ended are named. The comma test uses
-                            // the index in the full list, not in the names kept.
+                            // Only users whose course has not ended are named.
                             if (!su.hasCourseEnd) {
-                                names.append(su.getUser().nickname).append(i != response.exceedUsers.size() - 1 ? "," : "");
+                                names.append(names.length() > 0 ? "," : "").append(su.getUser().nickname);
                                 hasNotEnded = true;
                             }
                         }
