@@ -548,8 +548,9 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
                 stateView.setHasData(true);
             }
 
-            // The per-second countdown runs only when the listed date is today.
-            if (DateUtils.day.isSameDay(currentDate, DateUtils.day.today())) {
+            // The per-second countdown runs only when the listed date is today, and not once
+            // onDestroy has released the page.
+            if (stateView != null && DateUtils.day.isSameDay(currentDate, DateUtils.day.today())) {
                 startCountDown();
             }
 
