@@ -186,4 +186,19 @@ public class ClassPageTest {
         // the class's three members, the first rows of its list
         assertTrue(StartTour.visibleTexts(root).containsAll(List.of("Class One", "description_class_usercount3/30", "Teacher Li", "Student One")));
     }
+
+    /** Job 34 in portrait: the members screen's add sheet, open while the screen turns, comes back with its rows. */
+    @Test
+    public void theMembersAddSheetComesBackAfterTheScreenTurns() throws Exception {
+        Activity page = openPortraitClass(StartTour.enterMain("portrait", "13800000001", "13800000001"), "Class One");
+        Activity members = portraitMenu(page, "button_g_li");
+        AppContext.UserRole.profile.official = true;
+        members.findViewById(R.id.btn_add).performClick();
+        StartTour.settle();
+        members.recreate();
+        StartTour.settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertTrue(StartTour.visibleTexts(sheet.getWindow().getDecorView()).contains("button_fsxzyqm"));
+    }
 }
