@@ -290,6 +290,19 @@ public class CoursePortTest {
         assertFalse(((com.quanevan.common.UI.activity.BaseActivity) timetable).isActive());
     }
 
+    /** Job 48: the student's timetable, turned while a new time filter loads, loads again instead of crashing. */
+    @Test
+    public void theTimetableTurnedWhileItLoadsShowsItsLectures() throws Exception {
+        CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleForClassOne("Port Turn", CourseTour.day(1)));
+        Activity timetable = courses(CourseTour.STUDENT);
+        timetable.findViewById(R.id.time_filter_view).performClick();
+        assertTrue(CourseTour.tapRow(CourseTour.menu(), "button_sheet_menu_ygy"));
+        timetable.recreate();
+        StartTour.settle();
+        Activity turned = com.quanevan.common.UI.activity.BaseActivity.getTopActivity();
+        assertTrue(StartTour.tapItem((RecyclerView) turned.findViewById(R.id.stu_timetable_rc), "Port Turn"));
+    }
+
     /** Job 41: the lecture detail's books entry lists the lecture's books, whose create button opens the portrait book picker. */
     @Test
     public void theLecturesBooksOpenFromItsDetailAndAddFromThePicker() throws Exception {
