@@ -144,6 +144,25 @@ public class CoursePortTest {
         assertTrue(CourseTour.shown(course).containsAll(List.of("Student One", "Student Two")));
     }
 
+    /** Job 43: the admin removes a course from course progress and turns the screen before the answer; it is gone. */
+    @Test
+    public void aCourseRemovedJustBeforeTheScreenTurnsIsGone() throws Exception {
+        CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleForClassOne("Port Gone", CourseTour.day(1)));
+        Activity progress = menu(courses(CourseTour.ADMIN), "button_skjd");
+        View row = CourseTour.row(progress.getWindow().getDecorView(), "Port Gone");
+        StartTour.find(row, android.widget.ImageView.class).performClick();
+        StartTour.settle();
+        assertTrue(StartTour.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding"));
+        StartTour.settle();
+        // the dialog's warning, confirmed: the course is removed from the list
+        assertTrue(StartTour.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding"));
+        progress.recreate();
+        StartTour.settle();
+        List<String> shown = CourseTour.shown(com.quanevan.common.UI.activity.BaseActivity.getTopActivity());
+        assertTrue(shown.contains("button_skjd"));
+        assertFalse(shown.contains("Port Gone"));
+    }
+
     /** Job 51: the menu's remarks list the teacher's lectures; a lecture's remark page lists the students not remarked on. */
     @Test
     public void theRemarkMenuOpensALecturesStudents() throws Exception {
