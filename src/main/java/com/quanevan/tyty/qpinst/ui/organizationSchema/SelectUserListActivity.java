@@ -274,12 +274,7 @@ public class SelectUserListActivity extends ViewBaseActivity implements PagedReq
      * Each call replaces the list with the given users.
      */
     private void addSelectedUsers(List<SUser> users) {
-
-        if (selectedUserList == null) {
-            selectedUserList = new UserList(users);
-        } else {
-            selectedUserList = new UserList(users);
-        }
+        selectedUserList = new UserList(users);
     }
 
     private void refreshBottomView() {

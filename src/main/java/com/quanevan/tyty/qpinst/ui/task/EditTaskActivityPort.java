@@ -821,7 +821,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
         // order, and with it findFirstAvailableType, follows this order rather than the tab order
         // in refreshTaskTypes. It also means taskSettings.get(0) in onWorkcellLoaded is the first
         // setting after sorting.
-        Collections.sort(taskSettings, (a, b) -> a.taskType == null || b.taskType == null ? Boolean.compare(a.taskType == null, b.taskType == null) : a.taskType.compareTo(b.taskType));
+        Collections.sort(taskSettings, TaskWorkcellEditor::compareTaskSettings);
 
         for (STaskSetting taskSetting : taskSettings) {
             if (taskSetting.taskType == null) {

@@ -988,7 +988,7 @@ public class TaskWorkcellEditor implements WorkcellActionListener {
         }
     }
 
-    private static int compareTaskSettings(STaskSetting o1, STaskSetting o2) {
+    static int compareTaskSettings(STaskSetting o1, STaskSetting o2) {
         if (o1.taskType == null || o2.taskType == null) {
             return o1.taskType == o2.taskType ? 0 : (o1.taskType == null ? 1 : -1);
         }

@@ -79,7 +79,7 @@ public class AllTimetablesActivityQP extends ViewBaseActivity {
         });
 
         // When this is off, no dates are fetched and no switch listener is set, so refreshDayFlags
-        // always returns at once.
+        // finds no dates and every flag stays hidden.
         if (AppContext.isLectureDatesEnabled()) {
             calendarView.setSwitchFinishListener(new LSCalendarView.SwitchFinishListener() {
                 @Override
@@ -134,9 +134,7 @@ public class AllTimetablesActivityQP extends ViewBaseActivity {
                 // A null or empty result clears the previous dates and hides all flags.
                 if (response.lectureDates == null || response.lectureDates.length <= 0) {
                     lectureDates.clear();
-                    for (int i = 0; i < calendarAdapter.days.size(); i++) {
-                        calendarAdapter.days.get(i).view.findViewById(R.id.item_day_flag).setVisibility(View.GONE);
-                    }
+                    refreshDayFlags();
                     return;
                 }
 
@@ -151,7 +149,7 @@ public class AllTimetablesActivityQP extends ViewBaseActivity {
     }
 
     private void refreshDayFlags() {
-        if (lectureDates == null || lectureDates.size() == 0) {
+        if (lectureDates == null) {
             return;
         }
 
