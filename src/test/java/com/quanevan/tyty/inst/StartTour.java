@@ -346,6 +346,14 @@ public final class StartTour {
         return null;
     }
 
+    /** On the portrait main page: opens the mine tab and taps its creation entry; returns the creation page. */
+    public static Activity portraitCreations(Activity main) throws Exception {
+        ((com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity) main).getNavigator().getTabs().get(3).view.performClick();
+        settle();
+        main.findViewById(R.id.icreation_course).performClick();
+        return follow(main);
+    }
+
     /**
      * On the portrait main page: opens the mine tab and taps its item showing this text (a cell of the
      * personal grid or a row of the list below it); returns the screen the item opens.

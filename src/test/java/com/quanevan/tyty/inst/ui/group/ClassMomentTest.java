@@ -2,13 +2,10 @@ package com.quanevan.tyty.inst.ui.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,8 +52,6 @@ import com.google.gson.JsonObject;
 
 import server.TestData;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -175,13 +170,7 @@ public class ClassMomentTest {
             if (f instanceof CommonGridSelectDialogFragment) ((View) withText(f.getView(), "button_p_zhao").getParent()).performClick();
         }
         StartTour.settle();
-        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        File png = File.createTempFile("moment", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        StartTour.settle();
+        HomeworkTour.answerPickerWithPicture(publish);
         HomeworkTour.layOut(grid).getChildAt(0).findViewById(R.id.cell_pulish_content_imgv).performClick();
         Activity viewer = StartTour.follow(publish);
         // the one picture, without an empty page for the add cell

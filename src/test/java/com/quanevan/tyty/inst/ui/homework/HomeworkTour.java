@@ -154,6 +154,11 @@ public final class HomeworkTour {
             }
         }
         StartTour.settle();
+        answerPickerWithPicture(screen);
+    }
+
+    /** The system picker the screen started is answered with a picture file from disk (the stand-in for the gallery). */
+    public static void answerPickerWithPicture(Activity screen) throws Exception {
         Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         File png = File.createTempFile("page", ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {

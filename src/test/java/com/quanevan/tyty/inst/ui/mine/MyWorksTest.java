@@ -21,7 +21,6 @@ import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.activity.main.MainActivity;
 import com.quanevan.tyty.inst.ui.homework.HomeworkTour;
 import com.quanevan.tyty.inst.ui.homework.custom.CreateAgcTest;
-import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -124,10 +123,7 @@ public class MyWorksTest {
         work("102", "Paper Swan");
         Activity main = StartTour.enterMain("portrait", "13800000002", "13800000002");
         AppContext.UserRole.profile.official = true;
-        ((BottomNavigationActivity) main).getNavigator().getTabs().get(3).view.performClick();
-        StartTour.settle();
-        main.findViewById(R.id.icreation_course).performClick();
-        Activity shown = StartTour.follow(main);
+        Activity shown = StartTour.portraitCreations(main);
         ActivityController<? extends Activity> creation = Robolectric.buildActivity(shown.getClass(), shown.getIntent()).setup();
         View root = creation.get().getWindow().getDecorView();
         StartTour.await(() -> StartTour.visibleTexts(root).contains("Paper Swan"));

@@ -64,6 +64,15 @@ public class GroupListTest {
         StartTour.settle();
     }
 
+    /** From the landscape main page: the classes tile, then the create cell; returns the people picker it opens. */
+    private static Activity peoplePicker(Activity main) throws Exception {
+        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "classes"));
+        Activity list = StartTour.follow(main);
+        StartTour.await(() -> StartTour.visibleTexts(list.getWindow().getDecorView()).contains("Class One"));
+        assertTrue(StartTour.tapItem(list.getWindow().getDecorView(), "description_create_class"));
+        return StartTour.follow(list);
+    }
+
     /** Taps the person's row in the picker's list, scrolling the list to each row in turn (how many fit depends on the screen). */
     private static boolean tapPerson(View picker, String name) {
         ListView list = StartTour.shownList(picker);
@@ -109,11 +118,7 @@ public class GroupListTest {
         ServiceResponse[] made = {null};
         ServiceApi.departmentService.createDepartment("401", "Choir", (r, e) -> made[0] = r);
         StartTour.await(() -> made[0] != null);
-        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "classes"));
-        Activity list = StartTour.follow(main);
-        StartTour.await(() -> StartTour.visibleTexts(list.getWindow().getDecorView()).contains("Class One"));
-        assertTrue(StartTour.tapItem(list.getWindow().getDecorView(), "description_create_class"));
-        View picker = StartTour.follow(list).getWindow().getDecorView();
+        View picker = peoplePicker(main).getWindow().getDecorView();
         StartTour.await(() -> StartTour.visibleTexts(picker).contains("Choir"));
         assertTrue(StartTour.tap(picker, "button_all_selected"));
         assertTrue(StartTour.tap(picker, "button_q_xiao"));
@@ -124,12 +129,7 @@ public class GroupListTest {
     @Test
     @Config(qualifiers = "xlarge-land")
     public void thePeoplePickerSaysSoWhenItCannotLoad() throws Exception {
-        Activity main = StartTour.enterMain("landscape", "13800000001", "13800000001");
-        assertTrue(StartTour.tap(main.getWindow().getDecorView(), "classes"));
-        Activity list = StartTour.follow(main);
-        StartTour.await(() -> StartTour.visibleTexts(list.getWindow().getDecorView()).contains("Class One"));
-        assertTrue(StartTour.tapItem(list.getWindow().getDecorView(), "description_create_class"));
-        Activity pick = StartTour.follow(list);
+        Activity pick = peoplePicker(StartTour.enterMain("landscape", "13800000001", "13800000001"));
         StartTour.backend().stop();
         try {
             pick.findViewById(com.quanevan.tyty.inst.R.id.search_close_iv).performClick();
@@ -177,12 +177,7 @@ public class GroupListTest {
     @Test
     public void theTeacherSeesTheHomeworkGivenToClassOneOnItsPortraitTaskTab() throws Exception {
         HomeworkTour.assignedToday("Sorting Week", "201");
-        Activity main = StartTour.enterMain("portrait", "13800000002", "13800000002");
-        Activity list = StartTour.tapMine(main, "title_wdbj");
-        View classes = list.getWindow().getDecorView();
-        StartTour.await(() -> StartTour.visibleTexts(classes).contains("Class One"));
-        assertTrue(StartTour.tapItem(classes, "Class One"));
-        Activity page = StartTour.follow(list);
+        Activity page = ClassPageTest.openPortraitClass(StartTour.enterMain("portrait", "13800000002", "13800000002"), "Class One");
         View root = page.getWindow().getDecorView();
 
         // the class's ongoing tasks: the homework given today, whose row opens its status page

@@ -25,7 +25,6 @@ import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.activity.ScoreActivity;
 import com.quanevan.tyty.inst.ui.homework.HomeworkTour;
 import com.quanevan.tyty.qpinst.activity.ScoreActivityPort;
-import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
 import com.quanevan.tyty.qpinst.ui.homework.custom.CreateAgcActivityPort;
 import com.quanevan.tyty.qpinst.ui.homework.custom.RecordDialogFragment;
 
@@ -124,10 +123,7 @@ public class CreateAgcTest {
     public void inPortraitTheMineTabsCreationAddsACreationWithTwoPictures() throws Exception {
         Activity main = StartTour.enterMain("portrait", "13800000002", "13800000002");
         AppContext.UserRole.profile.official = true;
-        ((BottomNavigationActivity) main).getNavigator().getTabs().get(3).view.performClick();
-        StartTour.settle();
-        main.findViewById(R.id.icreation_course).performClick();
-        Activity creations = StartTour.follow(main);
+        Activity creations = StartTour.portraitCreations(main);
         assertTrue(StartTour.tap(creations.getWindow().getDecorView(), "button_t_jia"));
         Activity screen = StartTour.follow(creations);
         assertEquals(CreateAgcActivityPort.class, screen.getClass());

@@ -30,7 +30,6 @@ import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.course.CourseTour;
 import com.quanevan.tyty.inst.ui.group.ClassPageTest;
 import com.quanevan.tyty.qpinst.activity.CreationActivityPort;
-import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
 import com.quanevan.tyty.qpinst.ui.select.group.SelectMyClassPortActivity;
 
 import org.junit.After;
@@ -254,10 +253,7 @@ public class ShareToClassTest {
     public void inPortraitTheCreationPagesShareShowsTheConfirmButton() throws Exception {
         Activity main = StartTour.enterMain("portrait", "13800000002", "13800000002");
         AppContext.UserRole.profile.official = true;
-        ((BottomNavigationActivity) main).getNavigator().getTabs().get(3).view.performClick();
-        StartTour.settle();
-        main.findViewById(R.id.icreation_course).performClick();
-        Activity creation = StartTour.follow(main);
+        Activity creation = StartTour.portraitCreations(main);
         assertEquals(CreationActivityPort.class, creation.getClass());
         assertFalse(creation.findViewById(R.id.btn_confirm).isShown());
 
