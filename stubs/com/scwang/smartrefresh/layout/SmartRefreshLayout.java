@@ -1,10 +1,9 @@
 /*
  * Stand-in for SmartRefreshLayout v1 (com.scwang.smartrefresh.layout): a layout around one
  * scrolling content view. Pulling down at its top past a threshold shows a progress indicator and
- * calls the refresh listener (a(listener)); pulling up at its end does the same for loading more.
- * b(boolean) enables loading more (on by default), c(boolean) loads more by itself once the
- * content is scrolled to its end, b() ends a refresh, f() starts one as if pulled.
- * finishLoadMore() ends loading more.
+ * calls the refresh listener; pulling up at its end does the same for loading more (on by default,
+ * setEnableLoadMore), or loads more by itself once the content is scrolled to its end
+ * (setEnableAutoLoadMore). autoRefresh() starts a refresh as if pulled.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -17,11 +16,11 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends FrameLayout implements j {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private final ProgressBar header;
     private final ProgressBar footer;
@@ -71,7 +70,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     }
 
     /** Sets the refresh listener. */
-    public SmartRefreshLayout a(OnRefreshListener listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
@@ -82,19 +81,19 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     }
 
     /** Whether pulling up at the end loads more. */
-    public SmartRefreshLayout b(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
     /** Whether more is loaded by itself when the content reaches its end. */
-    public SmartRefreshLayout c(boolean enabled) {
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
         autoLoadMore = enabled;
         return this;
     }
 
     /** Ends the refresh. */
-    public SmartRefreshLayout b() {
+    public SmartRefreshLayout finishRefresh() {
         refreshing = false;
         header.setVisibility(GONE);
         return this;
@@ -107,7 +106,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     }
 
     /** Starts a refresh as if pulled down. */
-    public boolean f() {
+    public boolean autoRefresh() {
         if (refreshing) {
             return false;
         }

@@ -4,9 +4,9 @@
  */
 package com.scwang.smartrefresh.layout.listener;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface OnRefreshListener {
 
-    void onRefresh(j refreshLayout);
+    void onRefresh(RefreshLayout refreshLayout);
 }

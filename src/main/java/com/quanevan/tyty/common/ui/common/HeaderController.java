@@ -31,10 +31,10 @@ public class HeaderController {
     public HeaderController(SmartRefreshLayout refreshLayout, HeaderControllerListener listener) {
         this.refreshLayout = refreshLayout;
         this.listener = listener;
-        refreshLayout.a(layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             page = FIRST_PAGE;
             loadingMore = false;
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
             if (this.listener != null) {
                 this.listener.onRefresh(layout);
             }
@@ -45,12 +45,12 @@ public class HeaderController {
                 this.listener.onLoadMore(layout);
             }
         });
-        refreshLayout.post(refreshLayout::f); // the first load, as the library's autoRefresh starts it once the page shows
+        refreshLayout.post(refreshLayout::autoRefresh); // the first load, as the library's autoRefresh starts it once the page shows
     }
 
     /** Loads the list again from page 1, showing the refresh indicator. */
     public void refresh() {
-        if (!refreshLayout.f()) {
+        if (!refreshLayout.autoRefresh()) {
             page = FIRST_PAGE;
             loadingMore = false;
         }
@@ -64,9 +64,9 @@ public class HeaderController {
                 this.pageSize = pageSize;
             }
         }
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
-        refreshLayout.b(!(success && noMore));
+        refreshLayout.setEnableLoadMore(!(success && noMore));
         loadingMore = false;
     }
 }

@@ -1,7 +1,7 @@
 package com.quanevan.tyty.common.ui.common;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Pages a list of T shown in a SmartRefreshLayout by offset: pulling down (or refresh()) loads
@@ -11,9 +11,9 @@ import com.scwang.smartrefresh.layout.a.j;
 public class HszController<T> {
 
     public interface RefreshListener {
-        void onRefresh(j refreshLayout);
+        void onRefresh(RefreshLayout refreshLayout);
 
-        void onLoadMore(j refreshLayout);
+        void onLoadMore(RefreshLayout refreshLayout);
     }
 
     public static final int DEFAULT_PAGE_SIZE = 20;
@@ -30,10 +30,10 @@ public class HszController<T> {
     public HszController(SmartRefreshLayout refreshLayout, RefreshListener listener) {
         this.refreshLayout = refreshLayout;
         this.listener = listener;
-        refreshLayout.a(layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             pageIndex = 0;
             loadingMore = false;
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
             if (this.listener != null) {
                 this.listener.onRefresh(layout);
             }
@@ -48,7 +48,7 @@ public class HszController<T> {
 
     /** Loads the list again from its start, showing the refresh indicator. */
     public void refresh() {
-        if (!refreshLayout.f()) {
+        if (!refreshLayout.autoRefresh()) {
             // A refresh is already under way: it loads from the start too.
             pageIndex = 0;
             loadingMore = false;
@@ -66,9 +66,9 @@ public class HszController<T> {
             }
             pageIndex += pageSize;
         }
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
-        refreshLayout.b(!(success && noMore));
+        refreshLayout.setEnableLoadMore(!(success && noMore));
         loadingMore = false;
     }
 }

@@ -45,6 +45,7 @@ import com.quanevan.tyty.inst.ui.mine.task.AssignmentFetcher;
 import com.quanevan.tyty.qpinst.activity.main.adapter.HomeTrainingAdapter;
 import com.quanevan.tyty.qpinst.ui.task.TaskViewQPActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -174,12 +175,12 @@ public class HomeTrainingView extends BaseSubview {
     private void initRefreshLayout() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
 
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.a(refreshLayout -> onRefresh(refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
     }
 
-    private void onRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         refreshData();
     }
 
@@ -483,7 +484,7 @@ public class HomeTrainingView extends BaseSubview {
         if (adapter != null) {
             adapter.updateData(AppContext.UserRole.profile.userAchievement, clockRecord,shares);
         }
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
 
     }
 }

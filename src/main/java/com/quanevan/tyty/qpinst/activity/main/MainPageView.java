@@ -90,6 +90,7 @@ import com.quanevan.tyty.qpinst.ui.books.dialog.CategoryClickListener;
 import com.quanevan.tyty.qpinst.ui.books.dialog.EditCategoryDialogFragment;
 import com.quanevan.tyty.qpinst.ui.msgcenter.MessageCenterActivityPort;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zhpan.bannerview.BannerViewPager;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -320,16 +321,16 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
         if (pageLoader == null) {
             pageLoader = new HszController<>(refreshLayout, new HszController.RefreshListener() {
                 @Override
-                public void onRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+                public void onRefresh(RefreshLayout refreshLayout) {
                     loadPapers(true, pageLoader.pageIndex, pageLoader.pageSize);
                 }
 
                 @Override
-                public void onLoadMore(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+                public void onLoadMore(RefreshLayout refreshLayout) {
                     loadPapers(false, pageLoader.pageIndex, pageLoader.pageSize);
                 }
             });
-            refreshLayout.c(true);
+            refreshLayout.setEnableAutoLoadMore(true);
         }
     }
 
@@ -376,7 +377,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
     private void onCategoryRemovedEvent(int code, Object deletedCategory) {
         if (deletedCategory instanceof LSCategory) {
             categoryItemCache.remove(((LSCategory) deletedCategory).id);
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -1175,7 +1176,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
             return;
         }
         if (index < 0) {
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
             return;
         }
         AppContext.networkMonitor.loadingHelper.show();
@@ -1241,7 +1242,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
             return;
         }
         if (index < 0) {
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
             return;
         }
         AppContext.networkMonitor.loadingHelper.show();
