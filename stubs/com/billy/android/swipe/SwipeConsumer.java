@@ -1,8 +1,7 @@
 /*
  * Stand-in for SmartSwipe's SwipeConsumer (com.billy.android.swipe): the base of what a
  * SmartSwipeWrapper hands its touches to. It keeps the enabled and locked directions (A() enables
- * the horizontal ones, D() disables all) and the listeners, and tells the listeners under both
- * names of the consumer.
+ * the horizontal ones, D() disables all) and the listeners, and tells the listeners.
  */
 package com.billy.android.swipe;
 
@@ -26,23 +25,19 @@ public abstract class SwipeConsumer {
     protected final List<b_2> listeners = new ArrayList<>();
 
     /** Enables swiping to the left and to the right. */
-    public com.billy.android.swipe.b_2 A() {
+    public SwipeConsumer A() {
         enabledDirections |= DIRECTION_LEFT | DIRECTION_RIGHT;
-        return self();
+        return this;
     }
 
     /** Disables swiping in every direction. */
-    public com.billy.android.swipe.b_2 D() {
+    public SwipeConsumer D() {
         enabledDirections = 0;
-        return self();
+        return this;
     }
 
     protected boolean allows(int direction) {
         return (enabledDirections & direction) != 0 && (lockedDirections & direction) == 0;
-    }
-
-    private com.billy.android.swipe.b_2 self() {
-        return (com.billy.android.swipe.b_2) this;
     }
 
     protected abstract void onAttach(SmartSwipeWrapper wrapper);
@@ -53,50 +48,43 @@ public abstract class SwipeConsumer {
 
     protected void notifyAttached() {
         for (b_2 l : new ArrayList<>(listeners)) {
-            l.a(wrapper, self());
-            l.a(wrapper, (SwipeConsumer) this);
+            l.a(wrapper, this);
         }
     }
 
     protected void notifyStart(int direction) {
         for (b_2 l : new ArrayList<>(listeners)) {
-            l.a(wrapper, self(), direction);
-            l.a(wrapper, (SwipeConsumer) this, direction);
+            l.a(wrapper, this, direction);
         }
     }
 
     protected void notifyOpened(int direction) {
         for (b_2 l : new ArrayList<>(listeners)) {
-            l.c(wrapper, self(), direction);
-            l.c(wrapper, (SwipeConsumer) this, direction);
+            l.c(wrapper, this, direction);
         }
     }
 
     protected void notifyClosed(int direction) {
         for (b_2 l : new ArrayList<>(listeners)) {
-            l.b(wrapper, self(), direction);
-            l.b(wrapper, (SwipeConsumer) this, direction);
+            l.b(wrapper, this, direction);
         }
     }
 
     protected void notifyProgress(int direction, boolean settling, float progress) {
         for (b_2 l : new ArrayList<>(listeners)) {
-            l.a(wrapper, self(), direction, settling, progress);
-            l.a(wrapper, (SwipeConsumer) this, direction, settling, progress);
+            l.a(wrapper, this, direction, settling, progress);
         }
     }
 
     protected void notifyReleased(int direction, float xVelocity, float yVelocity, float progress) {
         for (b_2 l : new ArrayList<>(listeners)) {
-            l.a(wrapper, self(), direction, xVelocity, yVelocity, progress);
-            l.a(wrapper, (SwipeConsumer) this, direction, xVelocity, yVelocity, progress);
+            l.a(wrapper, this, direction, xVelocity, yVelocity, progress);
         }
     }
 
     protected void notifyState(int direction, int status, float progress) {
         for (b_2 l : new ArrayList<>(listeners)) {
-            l.a(wrapper, self(), direction, status, progress);
-            l.a(wrapper, (SwipeConsumer) this, direction, status, progress);
+            l.a(wrapper, this, direction, status, progress);
         }
     }
 }

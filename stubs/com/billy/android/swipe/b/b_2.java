@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 
 import com.billy.android.swipe.SmartSwipeWrapper;
 
-public class b_2 extends com.billy.android.swipe.b_2 {
+public class b_2 extends com.billy.android.swipe.SwipeConsumer {
 
     private static final int STATE_NONE = 0;
     private static final int STATE_DRAGGING = 1;

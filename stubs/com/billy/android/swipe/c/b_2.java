@@ -3,8 +3,7 @@
  * a(w, c) attached, b(w, c) detached, a(w, c, dir) swipe started, c(w, c, dir) opened,
  * b(w, c, dir) closed, a(w, c, dir, settling, progress) progress changed,
  * a(w, c, dir, xVelocity, yVelocity, progress) released, a(w, c, dir, status, progress) state
- * changed. The consumer appears under both of its names (SwipeConsumer and b_2), so each
- * callback exists for both; a listener overrides the set it needs, the rest do nothing.
+ * changed. A listener overrides the callbacks it needs, the rest do nothing.
  */
 package com.billy.android.swipe.c;
 
@@ -12,30 +11,6 @@ import com.billy.android.swipe.SmartSwipeWrapper;
 import com.billy.android.swipe.SwipeConsumer;
 
 public interface b_2 {
-
-    default void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer) {
-    }
-
-    default void b(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer) {
-    }
-
-    default void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer, int direction) {
-    }
-
-    default void c(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer, int direction) {
-    }
-
-    default void b(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer, int direction) {
-    }
-
-    default void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer, int direction, boolean settling, float progress) {
-    }
-
-    default void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer, int direction, float xVelocity, float yVelocity, float progress) {
-    }
-
-    default void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer, int direction, int status, float progress) {
-    }
 
     default void a(SmartSwipeWrapper wrapper, SwipeConsumer consumer) {
     }

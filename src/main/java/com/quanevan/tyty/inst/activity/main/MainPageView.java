@@ -195,7 +195,7 @@ public class MainPageView extends BaseMainPage {
                 .b(swipeListener)
                 .a(com.billy.android.swipe.b.b_2.class);
 
-        com.billy.android.swipe.a_2.a(getActivity()).addConsumer(swipeHelper);
+        com.billy.android.swipe.SmartSwipe.wrap(getActivity()).addConsumer(swipeHelper);
 
         // initMenuGrid finds its views through the activity rather than through drawerView, so
         // those ids must already be reachable from the activity when it runs.
@@ -300,21 +300,21 @@ public class MainPageView extends BaseMainPage {
 
         swipeListener = new com.billy.android.swipe.c.a_2() {
             @Override
-            public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 sw, int direction) {
+            public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer sw, int direction) {
                 super.a(wrapper, sw, direction);
                 hideGuide();
                 swipeOpened = true;
             }
 
             @Override
-            public void b(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 sw, int direction) {
+            public void b(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer sw, int direction) {
                 super.b(wrapper, sw, direction);
                 swipeOpened = false;
                 swipeHintPending = true;
             }
 
             @Override
-            public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 sw, int direction, boolean progressLevel, float progress) {
+            public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer sw, int direction, boolean progressLevel, float progress) {
                 super.a(wrapper, sw, direction, progressLevel, progress);
                 // Past the halfway point the swipe button is hidden, and the device vibrates once
                 // per opening. swipeHintPending is set again only when the drawer closes.

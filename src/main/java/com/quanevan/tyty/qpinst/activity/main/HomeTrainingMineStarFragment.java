@@ -718,7 +718,7 @@ public class HomeTrainingMineStarFragment extends BaseDelayFragment2 {
                     swipeHelper = new com.billy.android.swipe.b.b_2();
                     itemView.setTag(swipeHelper);
 
-                    com.billy.android.swipe.a_2.a(contentLayout)
+                    com.billy.android.swipe.SmartSwipe.wrap(contentLayout)
                             .addConsumer(swipeHelper)
                             .c(actionLayout)
                             .o(0)

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.billy.android.swipe.a_2;
+import com.billy.android.swipe.SmartSwipe;
 import com.billy.android.swipe.b.b_2;
 import com.quanevan.tyty.common.customView.AutoFitView.AutofitTextView;
 import com.quanevan.tyty.common.customView.ColorFiltImageView;
@@ -80,8 +80,8 @@ public class BookItemViewHolder implements AdapterItemView {
         holder.cellActionCollect = view.findViewById(R.id.cell_action_collect);
         holder.cellActionDel = view.findViewById(R.id.cell_action_del);
 
-        ((b_2) a_2
-                .a(holder.contentLayout)
+        ((b_2) SmartSwipe
+                .wrap(holder.contentLayout)
                 .addConsumer(holder.swipeConsumer = new b_2()))
                 .c(holder.actionLayout)
                 .o(0)

@@ -72,7 +72,7 @@ public class OrganizationSchemaCell extends PhotoWithActionCell implements com.b
         // swipeBehavior is assigned only inside this chained call.
         if (cell.swipeEnabled) {
             // 滑动显示操作菜单
-            ((com.billy.android.swipe.b.b_2) com.billy.android.swipe.a_2.a(cell.contentLayout)
+            ((com.billy.android.swipe.b.b_2) com.billy.android.swipe.SmartSwipe.wrap(cell.contentLayout)
                     .addConsumer(cell.swipeBehavior = new com.billy.android.swipe.b.b_2()))
                     .c(cell.actionLayout)
                     .o(0)
@@ -204,44 +204,44 @@ public class OrganizationSchemaCell extends PhotoWithActionCell implements com.b
     }
 
     @Override
-    public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer) {
+    public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer consumer) {
 
     }
 
     @Override
-    public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer, int direction, float settlingProgress, float absProgress, float rawProgress) {
+    public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer consumer, int direction, float settlingProgress, float absProgress, float rawProgress) {
 
     }
 
     @Override
-    public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer, int direction, int distance, float fraction) {
+    public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer consumer, int direction, int distance, float fraction) {
 
     }
 
     @Override
-    public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer, int direction, boolean moveToOpen, float velocity) {
+    public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer consumer, int direction, boolean moveToOpen, float velocity) {
 
     }
 
     @Override
-    public void c(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer, int direction) {
+    public void c(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer consumer, int direction) {
         // actionLayout is visible only from this callback until b below hides it. The other
         // callbacks do nothing.
         actionLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer, int direction) {
+    public void b(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer consumer, int direction) {
         actionLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer, int direction) {
+    public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer consumer, int direction) {
 
     }
 
     @Override
-    public void b(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer) {
+    public void b(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer consumer) {
 
     }
 }

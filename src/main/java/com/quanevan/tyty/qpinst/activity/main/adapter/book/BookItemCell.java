@@ -243,41 +243,41 @@ public class BookItemCell extends BaseCell implements b_2 {
      * Reveals actionLayout; the three-argument b below hides it again.
      */
     @Override
-    public void c(SmartSwipeWrapper wrapper, final com.billy.android.swipe.b_2 consumer, int direction) {
+    public void c(SmartSwipeWrapper wrapper, final com.billy.android.swipe.SwipeConsumer consumer, int direction) {
         actionLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer, int direction) {
+    public void b(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer consumer, int direction) {
         actionLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer) {
+    public void b(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer consumer) {
 
     }
 
     @Override
-    public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer) {
+    public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer consumer) {
 
     }
 
     @Override
-    public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer, int direction) {
+    public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer consumer, int direction) {
 
     }
 
     @Override
-    public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer, int status, boolean settling, float progress) {
+    public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer consumer, int status, boolean settling, float progress) {
     }
 
     @Override
-    public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer, int status, float xVelocity, float yVelocity, float scrollToXY) {
+    public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer consumer, int status, float xVelocity, float yVelocity, float scrollToXY) {
 
     }
 
     @Override
-    public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.b_2 consumer, int direction, int status, float offsetY) {
+    public void a(SmartSwipeWrapper wrapper, com.billy.android.swipe.SwipeConsumer consumer, int direction, int status, float offsetY) {
 
     }
 }
