@@ -1,9 +1,8 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (com.chad.library, v2 API): a
- * RecyclerView adapter over a list, one layout per item, binding through convert (whose default
- * calls the obfuscated a(holder, item)); item clicks, removal, drag reordering (with
- * ItemDragAndSwipeCallback) and expanding IExpandable items. Obfuscated names stand beside the
- * plain ones: i() = getData(), a(list) = new data, k = the context, b(pos) = remove, a(b_2) = item click listener,
+ * RecyclerView adapter over a list, one layout per item, binding through convert; item clicks,
+ * removal, drag reordering (with ItemDragAndSwipeCallback) and expanding IExpandable items.
+ * Obfuscated names stand beside the plain ones: a(list) = new data, k = the context, b(pos) = remove,
  * a(ItemTouchHelper) = enable drag, a(listener.a_2) = drag listener; header views (addHeaderView, p() = the
  * header layout) stand in one row above the items.
  */
@@ -31,11 +30,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    /** Item click listener under its obfuscated name. */
-    public interface b_2 {
-        void a(BaseQuickAdapter adapter, View view, int position);
-    }
-
     /** The context, set when the first holder is created unless a subclass sets it first. */
     protected Context k;
     protected int mLayoutResId;
@@ -61,10 +55,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public List<T> getData() {
         return mData;
-    }
-
-    public List<T> i() {
-        return getData();
     }
 
     /** Replaces the data with this list (setNewData). */
@@ -135,10 +125,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return onItemClickListener;
     }
 
-    public void a(b_2 listener) {
-        setOnItemClickListener(listener == null ? null : listener::a);
-    }
-
     /** Lets the items be dragged (long press) through this helper. */
     public void a(ItemTouchHelper helper) {
         itemTouchHelper = helper;
@@ -183,12 +169,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         convert(holder, getItem(position - getHeaderLayoutCount()));
     }
 
-    /** Binds one item; by default through a(holder, item). */
+    /** Binds one item. */
     protected void convert(K helper, T item) {
-        a(helper, item);
-    }
-
-    protected void a(K helper, T item) {
     }
 
     // ---- expandable items ----

@@ -57,7 +57,7 @@ public class PersonaliseSettingView extends BaseSubview {
         recyclerView.setAdapter(templateAdapter);
     }
     private void bindListeners() {
-        templateAdapter.a((BaseQuickAdapter.b_2) this::onTemplateClicked);
+        templateAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this::onTemplateClicked);
         useButton.setOnClickListener(this::showChangeStyleDialog);
     }
     private void onTemplateClicked(BaseQuickAdapter adapter, View view, int position) {

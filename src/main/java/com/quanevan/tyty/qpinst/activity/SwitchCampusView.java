@@ -205,7 +205,7 @@ public class SwitchCampusView extends BaseSubview {
         subjectAdapter = new SubjectAdapterPort(subjects);
         // Reads the subjects field when tapped, so it follows whichever list selectCampus
         // installed. It acts only if a switch callback is registered.
-        subjectAdapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+        subjectAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             if (AppContext.switchCampusCallback != null) {
                 AppContext.switchCampusCallback.onSwitch();
                 SSubject subject = subjects.get(position);
@@ -235,7 +235,7 @@ public class SwitchCampusView extends BaseSubview {
         setupSearchView();
         campusRecycler.setVisibility(View.GONE);
         subjectAdapter = new SubjectAdapterPort(subjects);
-        subjectAdapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+        subjectAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             if (AppContext.switchCampusCallback != null) {
                 AppContext.switchCampusCallback.onSwitch();
                 SSubject subject = subjects.get(position);

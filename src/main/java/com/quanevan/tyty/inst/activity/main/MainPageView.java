@@ -222,7 +222,7 @@ public class MainPageView extends BaseMainPage {
             // in columns. The drawer width calculation in refreshAreas depends on this.
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, RecyclerView.HORIZONTAL, false));
 
-            appAdapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> onAppItemClick(adapter, view, position));
+            appAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onAppItemClick(adapter, view, position));
 
             ItemDragAndSwipeCallback dragSwipeCallback = new ItemDragAndSwipeCallback(appAdapter);
             ItemTouchHelper dragHelper = new ItemTouchHelper(dragSwipeCallback);
@@ -253,7 +253,7 @@ public class MainPageView extends BaseMainPage {
                     if (dragPosition == pos) {
                         return;
                     }
-                    List<CommonFunctionBean> beans = appAdapter.i();
+                    List<CommonFunctionBean> beans = appAdapter.getData();
                     MainDataHelper.saveCommonFunctionOrder(getActivity().getApplicationContext(), beans);
                 }
             });
@@ -290,7 +290,7 @@ public class MainPageView extends BaseMainPage {
 
         // The position indexes the adapter's current list, which already reflects any drag
         // reordering.
-        CommonFunctionBean item = (CommonFunctionBean) appAdapter.i().get(position);
+        CommonFunctionBean item = (CommonFunctionBean) appAdapter.getData().get(position);
         handleMainItemAction(item.moduleActionType);
     }
 

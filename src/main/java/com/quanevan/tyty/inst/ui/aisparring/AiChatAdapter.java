@@ -56,7 +56,7 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseVi
     }
 
     @Override
-    protected void a(BaseViewHolder baseViewHolder, ChatMessage chatMessage) {
+    protected void convert(BaseViewHolder baseViewHolder, ChatMessage chatMessage) {
         int type = chatMessage.getItemType();
         switch (type) {
             case 11:
@@ -283,7 +283,7 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseVi
             @Override
             public void onStartPlaying(int position) {
                 i.a((Object) ("开始自动播放音频的位置" + position));
-                i().get(position).setPlaying(true);
+                getData().get(position).setPlaying(true);
                 listener.onAutoPlayStart(position);
                 notifyDataSetChanged();
             }
@@ -291,7 +291,7 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseVi
             @Override
             public void onFinishPlaying(int position) {
                 i.a((Object) ("结束自动播放音频的位置" + position));
-                i().get(position).setPlaying(false);
+                getData().get(position).setPlaying(false);
                 notifyDataSetChanged();
             }
 
@@ -308,7 +308,7 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseVi
     }
 
     private void updateLength(int index, int time) {
-        SScenario.SContents contents = i().get(index).content;
+        SScenario.SContents contents = getData().get(index).content;
         contents.setLen(time);
     }
 

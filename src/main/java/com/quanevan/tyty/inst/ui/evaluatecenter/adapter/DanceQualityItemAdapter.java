@@ -31,7 +31,7 @@ public class DanceQualityItemAdapter extends BaseQuickAdapter<Rate, BaseViewHold
     }
 
     @Override
-    protected void a(BaseViewHolder helper, Rate item) {
+    protected void convert(BaseViewHolder helper, Rate item) {
         helper.a(R.id.item_dance_score_name, item.rateTitle);
 
         View rootView = helper.b(R.id.item_dance_score);
@@ -64,7 +64,7 @@ public class DanceQualityItemAdapter extends BaseQuickAdapter<Rate, BaseViewHold
         // start background, since position 0 is checked first.
         if(position == 0){
             rootView.setBackground(h.b(select ? R.drawable.bg_dance_quality_start_select : R.drawable.bg_dance_quality_start_unselect));
-        }else if(position == (i().size() - 1)){
+        }else if(position == (getData().size() - 1)){
             rootView.setBackground(h.b(select ? R.drawable.bg_dance_quality_last_select : R.drawable.bg_dance_quality_last_unselect));
         }else {
             rootView.setBackground(h.b(select ? R.drawable.bg_dance_quality_select : R.drawable.bg_dance_quality_unselect));

@@ -25,7 +25,7 @@ public class FilterListAdapter extends BaseMultiItemQuickAdapter<EvaluateItem, B
     }
 
     @Override
-    protected void a(BaseViewHolder helper, EvaluateItem item) {
+    protected void convert(BaseViewHolder helper, EvaluateItem item) {
 
         if (item.getItemType() == 0) {
             bindNormal(helper, item);

@@ -26,7 +26,7 @@ public class PostureTestAdapter extends BaseQuickAdapter<Item, BaseViewHolder> {
     }
 
     @Override
-    protected void a(BaseViewHolder helper, Item item) {
+    protected void convert(BaseViewHolder helper, Item item) {
         helper.a(R.id.tv_title, item.itemTitle);
         RecyclerView recycleView = helper.b(R.id.item_recycler_view);
 
@@ -41,7 +41,7 @@ public class PostureTestAdapter extends BaseQuickAdapter<Item, BaseViewHolder> {
         // NumberFormatException. A new inner adapter is built on every bind.
         PostureTestItemAdapter adapter = new PostureTestItemAdapter(Integer.parseInt(TextUtils.isEmpty(item.itemScore) ? "0" : item.itemScore), item.rates);
         recycleView.setAdapter(adapter);
-        adapter.a((BaseQuickAdapter.b_2) (PostureTestItemAdapter, view, position) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (PostureTestItemAdapter, view, position) -> {
             onItemClick(helper, adapter, PostureTestItemAdapter, view, position);
         });
 
@@ -67,8 +67,8 @@ public class PostureTestAdapter extends BaseQuickAdapter<Item, BaseViewHolder> {
         }
         // Stored as text, for example rateScore 3 becomes "3", the same form that binding parses
         // back.
-        i().get(helper.getLayoutPosition()).itemScore = recyclerViewAdapter.i().get(position).rateScore + "";
-        helper.a(R.id.tv_type, recyclerViewAdapter.i().get(position).rateTitle);
+        getData().get(helper.getLayoutPosition()).itemScore = recyclerViewAdapter.getData().get(position).rateScore + "";
+        helper.a(R.id.tv_type, recyclerViewAdapter.getData().get(position).rateTitle);
         notifyItemChanged(helper.getLayoutPosition(), R.id.recycler_view);
     }
 }

@@ -27,7 +27,7 @@ public class PostureTestItemAdapter extends BaseQuickAdapter<Rate, BaseViewHolde
     }
 
     @Override
-    protected void a(BaseViewHolder helper, Rate item) {
+    protected void convert(BaseViewHolder helper, Rate item) {
         helper.a(R.id.tv, item.rateTitle);
 
         helper.d(R.id.tv, h.a(score == item.rateScore ?R.color.order_tag_roll_color:R.color.ls_color_lightgrey));

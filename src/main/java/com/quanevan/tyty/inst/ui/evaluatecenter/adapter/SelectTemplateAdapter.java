@@ -14,7 +14,7 @@ public class SelectTemplateAdapter extends BaseQuickAdapter<TemplateInfo, BaseVi
     }
 
     @Override
-    protected void a(BaseViewHolder holder, TemplateInfo info){
+    protected void convert(BaseViewHolder holder, TemplateInfo info){
         holder.a(R.id.tv_title, info.tmpTitle);
         String coverTitle = info.tmpCoverTitle;
         // Titles longer than 7 characters break after the 7th, for example 10 characters become 7,

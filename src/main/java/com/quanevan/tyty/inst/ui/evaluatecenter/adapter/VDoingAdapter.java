@@ -17,7 +17,7 @@ public class VDoingAdapter extends BaseQuickAdapter<Children, BaseViewHolder> {
     }
 
     @Override
-    protected void a(BaseViewHolder helper, Children item) {
+    protected void convert(BaseViewHolder helper, Children item) {
         helper.a(R.id.item_soft_open_title,item.childrenTitle);
 
     }

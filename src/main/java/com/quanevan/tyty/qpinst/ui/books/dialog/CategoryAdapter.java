@@ -21,7 +21,7 @@ public class CategoryAdapter extends BaseQuickAdapter<LSCategory, BaseViewHolder
     protected OpenCourseCategorySubview.eShowType showType = OpenCourseCategorySubview.eShowType.eNormal;
 
     @Override
-    protected void a(BaseViewHolder helper, final LSCategory data) {
+    protected void convert(BaseViewHolder helper, final LSCategory data) {
         helper.b(R.id.index).setVisibility(showType == OpenCourseCategorySubview.eShowType.eNormal ? View.GONE : View.VISIBLE);
         helper.a(R.id.category_title, data.title);
         // The index is shown one-based, so a category with index 0 displays "1".
