@@ -1,7 +1,7 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper's BaseMultiItemQuickAdapter (com.chad.library, v2
- * API): items of several view types, each type with its own layout (addItemType, or its
- * obfuscated name a(type, layout)); an item's type is its getItemType().
+ * API): items of several view types, each type with its own layout (addItemType); an item's type
+ * is its getItemType().
  */
 package com.chad.library.adapter.base;
 
@@ -21,10 +21,6 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
 
     protected void addItemType(int type, int layoutResId) {
         layouts.put(type, layoutResId);
-    }
-
-    protected void a(int type, int layoutResId) {
-        addItemType(type, layoutResId);
     }
 
     @Override

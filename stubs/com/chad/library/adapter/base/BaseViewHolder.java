@@ -1,8 +1,7 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder (com.chad.library, v2 API): a
- * RecyclerView holder with view lookups by id and setters; the obfuscated names stand beside
- * the plain ones (b = getView, a(id, text) = setText, a(id, bool) = shown or gone, b(id, bool) =
- * shown or invisible, a(id, res) = image, a(id, listener) = click listener, c = background, d = text colour, a() = the item view).
+ * RecyclerView holder with view lookups by id (getView) and setters (setText); the other setters
+ * under their obfuscated names (a(id, bool) = shown or gone, b(id, bool) = shown or invisible, a(id, res) = image, a(id, listener) = click listener, c = background, d = text colour, a() = the item view).
  */
 package com.chad.library.adapter.base;
 
@@ -37,18 +36,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public <T extends View> T b(int viewId) {
-        return getView(viewId);
-    }
-
     public BaseViewHolder setText(int viewId, CharSequence value) {
         TextView view = getView(viewId);
         view.setText(value);
         return this;
-    }
-
-    public BaseViewHolder a(int viewId, CharSequence value) {
-        return setText(viewId, value);
     }
 
     /** Shown, or gone. */

@@ -48,9 +48,9 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseVi
     public AiChatAdapter(Context context, List<ChatMessage> data, PlaybackListener playbackListener) {
         super(data);
         k = context;
-        a(11, R.layout.item_received_msg);
-        a(12, R.layout.item_sent_msg);
-        a(15, R.layout.item_transition);
+        addItemType(11, R.layout.item_received_msg);
+        addItemType(12, R.layout.item_sent_msg);
+        addItemType(15, R.layout.item_transition);
         listener = playbackListener;
         initAudioQueue();
     }
@@ -76,7 +76,7 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseVi
     }
 
     private void bindTransitionTitle(BaseViewHolder baseViewHolder, String transitionTitle) {
-        baseViewHolder.a(R.id.tv_transition_title, StringUtil.orEmpty(transitionTitle));
+        baseViewHolder.setText(R.id.tv_transition_title, StringUtil.orEmpty(transitionTitle));
     }
 
     private void bindMessage(BaseViewHolder baseViewHolder, ChatMessage chatMessage) {
@@ -88,25 +88,25 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseVi
         }
         // Type 11 shows a fixed AI avatar; other message types load the current user's avatar.
         if (chatMessage.getItemType() == 11) {
-            h.a((ImageView) baseViewHolder.b(R.id.iv_userhead), R.drawable.img_user_ai);
+            h.a((ImageView) baseViewHolder.getView(R.id.iv_userhead), R.drawable.img_user_ai);
         } else {
-            loadUserHead((CircleImageView) baseViewHolder.b(R.id.iv_userhead), name);
+            loadUserHead((CircleImageView) baseViewHolder.getView(R.id.iv_userhead), name);
         }
-        h.b((TextView) baseViewHolder.b(R.id.tv_length), R.color.ls_color_ai_bule);
-        baseViewHolder.b(R.id.pb_sending).setVisibility(View.GONE);
+        h.b((TextView) baseViewHolder.getView(R.id.tv_length), R.color.ls_color_ai_bule);
+        baseViewHolder.getView(R.id.pb_sending).setVisibility(View.GONE);
 
         // Own messages show their voice content and others show the scenario's language line.
         // orEmpty turns a null into empty text.
-        baseViewHolder.a(R.id.tv_english_lines, StringUtil.orEmpty(content.isMine() ? content.getVoiceContent() : content.getLanguage()));
-        baseViewHolder.a(R.id.tv_chinese_lines, StringUtil.orEmpty(content.getTranslate()));
-        baseViewHolder.a(R.id.tv_name, name);
+        baseViewHolder.setText(R.id.tv_english_lines, StringUtil.orEmpty(content.isMine() ? content.getVoiceContent() : content.getLanguage()));
+        baseViewHolder.setText(R.id.tv_chinese_lines, StringUtil.orEmpty(content.getTranslate()));
+        baseViewHolder.setText(R.id.tv_name, name);
         // 按屏幕比例换算最小宽度
-        baseViewHolder.b(R.id.line_ll).setMinimumWidth(com.zhy.autolayout.c.b_2.a(203));
+        baseViewHolder.getView(R.id.line_ll).setMinimumWidth(com.zhy.autolayout.c.b_2.a(203));
 
-        View chatAudio = baseViewHolder.b(R.id.iv_voice);
+        View chatAudio = baseViewHolder.getView(R.id.iv_voice);
         // The position is read from the holder at click time, not at bind time, so it follows any
         // later row shifts.
-        baseViewHolder.b(R.id.rl_message).setOnClickListener((view) -> {
+        baseViewHolder.getView(R.id.rl_message).setOnClickListener((view) -> {
                     onMessageClick(baseViewHolder, chatMessage, view);
                 }
         );
@@ -115,7 +115,7 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseVi
         // getLen holds seconds and is scaled to milliseconds here, which matches onAudioDownloaded
         // dividing the measured duration by 1000; a length of 5 is formatted as 5000.
         String len = AudioPlayer.formatLength(content.getLen() * 1000);
-        baseViewHolder.a(R.id.tv_length, len);
+        baseViewHolder.setText(R.id.tv_length, len);
 
         if (content.isMine()) {
             String scoreValue = "0";
@@ -126,7 +126,7 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseVi
                 scoreValue = String.valueOf((int) ((Double.parseDouble(content.getScore()) + 0.5)));
             } catch (Exception ignored) {
             } finally {
-                baseViewHolder.a(R.id.tv_score, String.format(h.c(R.string.description_fen_enq_s), scoreValue));
+                baseViewHolder.setText(R.id.tv_score, String.format(h.c(R.string.description_fen_enq_s), scoreValue));
             }
         }
     }

@@ -32,9 +32,9 @@ public class DanceQualityItemAdapter extends BaseQuickAdapter<Rate, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, Rate item) {
-        helper.a(R.id.item_dance_score_name, item.rateTitle);
+        helper.setText(R.id.item_dance_score_name, item.rateTitle);
 
-        View rootView = helper.b(R.id.item_dance_score);
+        View rootView = helper.getView(R.id.item_dance_score);
 
         rootView.setOnClickListener(v -> onScoreSelected(item, v));
 

@@ -20,8 +20,8 @@ public class FilterListAdapter extends BaseMultiItemQuickAdapter<EvaluateItem, B
     public FilterListAdapter(List<EvaluateItem> data) {
         super(data);
         this.items = data;
-        a(0, R.layout.layout_filter_normal);
-        a(1, R.layout.layout_filter_time);
+        addItemType(0, R.layout.layout_filter_normal);
+        addItemType(1, R.layout.layout_filter_time);
     }
 
     @Override
@@ -38,12 +38,12 @@ public class FilterListAdapter extends BaseMultiItemQuickAdapter<EvaluateItem, B
      * Checked items hide the click hint and get no value click listener.
      */
     private void bindNormal(BaseViewHolder helper, EvaluateItem item) {
-        ((TextView) helper.b(R.id.filter_key_tv)).setText(item.label);
+        ((TextView) helper.getView(R.id.filter_key_tv)).setText(item.label);
 
-        ColorFilterTextView valueTv = helper.b(R.id.filter_value_tv);
+        ColorFilterTextView valueTv = helper.getView(R.id.filter_value_tv);
         item.bindText(valueTv);
 
-        helper.b(R.id.click_tag_img).setVisibility(item.isChecked() ? View.GONE : View.VISIBLE);
+        helper.getView(R.id.click_tag_img).setVisibility(item.isChecked() ? View.GONE : View.VISIBLE);
         if (!item.isChecked()) {
             valueTv.setOnClickListener(v -> onValueClick(item, valueTv, v));
         } else {
@@ -61,8 +61,8 @@ public class FilterListAdapter extends BaseMultiItemQuickAdapter<EvaluateItem, B
     }
 
     private void bindTime(BaseViewHolder helper, EvaluateItem item) {
-        ColorFilterTextView startTimeTv = helper.b(R.id.tv_start_date);
-        ColorFilterTextView endTimeTv = helper.b(R.id.tv_end_date);
+        ColorFilterTextView startTimeTv = helper.getView(R.id.tv_start_date);
+        ColorFilterTextView endTimeTv = helper.getView(R.id.tv_end_date);
         // title fills the start date and subtitle the end date. The boolean tells start from end.
         item.bindDate(item.title, startTimeTv, true);
         item.bindDate(item.subtitle, endTimeTv, false);

@@ -27,8 +27,8 @@ public class PostureTestAdapter extends BaseQuickAdapter<Item, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, Item item) {
-        helper.a(R.id.tv_title, item.itemTitle);
-        RecyclerView recycleView = helper.b(R.id.item_recycler_view);
+        helper.setText(R.id.tv_title, item.itemTitle);
+        RecyclerView recycleView = helper.getView(R.id.item_recycler_view);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(k);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -45,11 +45,11 @@ public class PostureTestAdapter extends BaseQuickAdapter<Item, BaseViewHolder> {
             onItemClick(helper, adapter, PostureTestItemAdapter, view, position);
         });
 
-        helper.a(R.id.tv_type, "");
+        helper.setText(R.id.tv_type, "");
         // If no rate matches itemScore, tv_type is not set by this loop.
         for (Rate rate : item.rates) {
             if (Integer.parseInt(TextUtils.isEmpty(item.itemScore) ? "0" : item.itemScore) == rate.rateScore) {
-                helper.a(R.id.tv_type, rate.rateTitle);
+                helper.setText(R.id.tv_type, rate.rateTitle);
                 break;
             }
         }
@@ -68,7 +68,7 @@ public class PostureTestAdapter extends BaseQuickAdapter<Item, BaseViewHolder> {
         // Stored as text, for example rateScore 3 becomes "3", the same form that binding parses
         // back.
         getData().get(helper.getLayoutPosition()).itemScore = recyclerViewAdapter.getData().get(position).rateScore + "";
-        helper.a(R.id.tv_type, recyclerViewAdapter.getData().get(position).rateTitle);
+        helper.setText(R.id.tv_type, recyclerViewAdapter.getData().get(position).rateTitle);
         notifyItemChanged(helper.getLayoutPosition(), R.id.recycler_view);
     }
 }

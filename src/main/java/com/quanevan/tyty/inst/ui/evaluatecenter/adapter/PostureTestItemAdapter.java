@@ -28,7 +28,7 @@ public class PostureTestItemAdapter extends BaseQuickAdapter<Rate, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, Rate item) {
-        helper.a(R.id.tv, item.rateTitle);
+        helper.setText(R.id.tv, item.rateTitle);
 
         helper.d(R.id.tv, h.a(score == item.rateScore ?R.color.order_tag_roll_color:R.color.ls_color_lightgrey));
         // Icons exist only for rateScore 0 to 5. Any other value sets no image in this bind.

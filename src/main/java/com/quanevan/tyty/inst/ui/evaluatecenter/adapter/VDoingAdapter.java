@@ -18,7 +18,7 @@ public class VDoingAdapter extends BaseQuickAdapter<Children, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, Children item) {
-        helper.a(R.id.item_soft_open_title,item.childrenTitle);
+        helper.setText(R.id.item_soft_open_title,item.childrenTitle);
 
     }
 }

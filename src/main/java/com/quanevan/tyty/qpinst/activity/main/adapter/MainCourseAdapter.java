@@ -94,8 +94,8 @@ public class MainCourseAdapter extends BaseMultiItemQuickAdapter<ShareMultiItem,
 
         bookItemCell.updateCanTest(share);
 
-        bookItemCell.swipeRightView = holder.b(R.id.cell_action_collect);
-        bookItemCell.swipeLeftView = holder.b(R.id.cell_action_del);
+        bookItemCell.swipeRightView = holder.getView(R.id.cell_action_collect);
+        bookItemCell.swipeLeftView = holder.getView(R.id.cell_action_del);
         bookItemCell.indexView.setVisibility(View.INVISIBLE);
 
         // An effectively final copy is needed by the anonymous listeners below.

@@ -26,9 +26,9 @@ public class TodoTaskAdapter extends BaseQuickAdapter<SShare, BaseViewHolder> {
 
     @Override
     protected void convert(final BaseViewHolder helper, SShare item) {
-        helper.a(R.id.title, item.title);
+        helper.setText(R.id.title, item.title);
 
-        ImageView imageView = (ImageView) helper.b(R.id.cover);
+        ImageView imageView = (ImageView) helper.getView(R.id.cover);
         loadCover(imageView, item.snapshotUrl);
         helper.a(R.id.iv_task_type_tag, TaskStatusStyles.getLabelIcon(item.labelType));
 
@@ -37,12 +37,12 @@ public class TodoTaskAdapter extends BaseQuickAdapter<SShare, BaseViewHolder> {
 
         // With no end date, only the start date is shown.
         if(eTime == null || eTime.equals("")){
-            helper.a(R.id.tv_start_end_date, String.format("%s", sTime));
+            helper.setText(R.id.tv_start_end_date, String.format("%s", sTime));
         }else{
-            helper.a(R.id.tv_start_end_date, String.format("%s - %s", sTime, eTime));
+            helper.setText(R.id.tv_start_end_date, String.format("%s - %s", sTime, eTime));
         }
 
-        helper.a(R.id.teacher_tv, UserNameFormatter.format(item.user));
+        helper.setText(R.id.teacher_tv, UserNameFormatter.format(item.user));
 
         // A started task gets the warning dot, and the tag shows only when fewer than 7 days
         // remain. A task that has not started gets the plain dot, and its tag is always shown.
@@ -51,14 +51,14 @@ public class TodoTaskAdapter extends BaseQuickAdapter<SShare, BaseViewHolder> {
 
             // With 6 remaining days the tag shows "6" plus the suffix; with 7 it is hidden.
             if (remainingDays(item.startDate, item.endDate) < 7) {
-                helper.a(R.id.timer_day, remainingDays(item.startDate, item.endDate) + h.c(R.string.description_thdq));
+                helper.setText(R.id.timer_day, remainingDays(item.startDate, item.endDate) + h.c(R.string.description_thdq));
                 helper.b(R.id.tag, true);
             } else {
                 helper.b(R.id.tag, false);
             }
         } else {
             helper.a(R.id.point_view, h.b(R.drawable.circle_no_warn_bg));
-            helper.a(R.id.timer_day, h.c(R.string.description_wks));
+            helper.setText(R.id.timer_day, h.c(R.string.description_wks));
             helper.b(R.id.tag, true);
         }
     }

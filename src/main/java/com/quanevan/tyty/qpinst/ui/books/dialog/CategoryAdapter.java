@@ -22,10 +22,10 @@ public class CategoryAdapter extends BaseQuickAdapter<LSCategory, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, final LSCategory data) {
-        helper.b(R.id.index).setVisibility(showType == OpenCourseCategorySubview.eShowType.eNormal ? View.GONE : View.VISIBLE);
-        helper.a(R.id.category_title, data.title);
+        helper.getView(R.id.index).setVisibility(showType == OpenCourseCategorySubview.eShowType.eNormal ? View.GONE : View.VISIBLE);
+        helper.setText(R.id.category_title, data.title);
         // The index is shown one-based, so a category with index 0 displays "1".
-        helper.a(R.id.index, String.valueOf(data.index + 1));
+        helper.setText(R.id.index, String.valueOf(data.index + 1));
         helper.b(R.id.del_btn, showType == OpenCourseCategorySubview.eShowType.eNormal && AppConfig.canDelete());
         helper.b(R.id.edit_btn, showType == OpenCourseCategorySubview.eShowType.eNormal);
 

@@ -21,7 +21,7 @@ public class BottomDialogAdapter<T extends BottomDialogItemData> extends BaseQui
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, T item) {
-        baseViewHolder.a(R.id.item_name_tv, item.itemName);
+        baseViewHolder.setText(R.id.item_name_tv, item.itemName);
         baseViewHolder.d(R.id.item_name_tv, h.a(item.itemColor));
     }
 }

@@ -64,21 +64,21 @@ public class BookItemCell extends BaseCell implements b_2 {
      */
     public static BookItemCell bindHolder(BaseViewHolder baseViewHolder) {
         BookItemCell cell = new BookItemCell();
-        cell.actionLayout = baseViewHolder.b(R.id.action_layout);
-        cell.contentLayout = baseViewHolder.b(R.id.content_layout);
-        cell.titleBottomView = baseViewHolder.b(R.id.base_title_bottom);
-        cell.authorView = baseViewHolder.b(R.id.base_author);
-        cell.descriptionView = baseViewHolder.b(R.id.base_title_desc);
-        cell.lectureTotalView = baseViewHolder.b(R.id.tv_lecture_total);
-        cell.coverView = baseViewHolder.b(R.id.base_cover);
-        cell.canTestView = baseViewHolder.b(R.id.can_test_view);
-        cell.indexView = baseViewHolder.b(R.id.index);
-        cell.ageRangeView = baseViewHolder.b(R.id.age_range_tv);
-        cell.contentFlagView = baseViewHolder.b(R.id.books_content_flag);
-        cell.hasExerciseView = baseViewHolder.b(R.id.book_base_has_exercise);
-        cell.childLayout = baseViewHolder.b(R.id.child_layout);
-        cell.lockView = baseViewHolder.b(R.id.lock_view_container);
-        cell.moreIconView = baseViewHolder.b(R.id.more_icon);
+        cell.actionLayout = baseViewHolder.getView(R.id.action_layout);
+        cell.contentLayout = baseViewHolder.getView(R.id.content_layout);
+        cell.titleBottomView = baseViewHolder.getView(R.id.base_title_bottom);
+        cell.authorView = baseViewHolder.getView(R.id.base_author);
+        cell.descriptionView = baseViewHolder.getView(R.id.base_title_desc);
+        cell.lectureTotalView = baseViewHolder.getView(R.id.tv_lecture_total);
+        cell.coverView = baseViewHolder.getView(R.id.base_cover);
+        cell.canTestView = baseViewHolder.getView(R.id.can_test_view);
+        cell.indexView = baseViewHolder.getView(R.id.index);
+        cell.ageRangeView = baseViewHolder.getView(R.id.age_range_tv);
+        cell.contentFlagView = baseViewHolder.getView(R.id.books_content_flag);
+        cell.hasExerciseView = baseViewHolder.getView(R.id.book_base_has_exercise);
+        cell.childLayout = baseViewHolder.getView(R.id.child_layout);
+        cell.lockView = baseViewHolder.getView(R.id.lock_view_container);
+        cell.moreIconView = baseViewHolder.getView(R.id.more_icon);
         ViewUtils.applyTypeface(cell.actionLayout.getContext(), cell.titleBottomView, cell.descriptionView, cell.authorView, cell.indexView);
         return cell;
     }
