@@ -132,8 +132,8 @@ public class CourseService {
         Rpc.call("courseService", "getArrangedCourses", ArrangedCourseResponse.class, callback, "userId", userId, "pageIndex", pageIndex, "pageSize", pageSize);
     }
 
-    public void getArrangedCourses(Object instId, String searchKeyword, eLectureType lectureType, String selectedStatus, int startPos, int arg5, ServiceCallback<? super ArrangedCourseResponse> callback) {
-        Rpc.call("courseService", "getArrangedCourses", ArrangedCourseResponse.class, callback, "instId", instId, "searchKeyword", searchKeyword, "lectureType", lectureType, "selectedStatus", selectedStatus, "startPos", startPos, "arg5", arg5);
+    public void getArrangedCourses(Object instId, String searchKeyword, eLectureType lectureType, String selectedStatus, int startPos, int count, ServiceCallback<? super ArrangedCourseResponse> callback) {
+        Rpc.call("courseService", "getArrangedCourses", ArrangedCourseResponse.class, callback, "instId", instId, "searchKeyword", searchKeyword, "lectureType", lectureType, "selectedStatus", selectedStatus, "startPos", startPos, "arg5", count);
     }
 
     public void getAttendanceRecords(Object userId, String arrangedCourseId, int start, int pageSize, ServiceCallback<? super AttendanceRecordResponse> callback) {

@@ -95,8 +95,8 @@ public class GroupService {
         Rpc.call("groupService", "getGroupInfo", GroupsResponse.class, callback, "groupId", groupId);
     }
 
-    public void getGroupUsers(String groupId, int wantIndex, int arg2, ServiceCallback<? super UserListResponse> callback) {
-        Rpc.call("groupService", "getGroupUsers", UserListResponse.class, callback, "groupId", groupId, "wantIndex", wantIndex, "arg2", arg2);
+    public void getGroupUsers(String groupId, int wantIndex, int size, ServiceCallback<? super UserListResponse> callback) {
+        Rpc.call("groupService", "getGroupUsers", UserListResponse.class, callback, "groupId", groupId, "wantIndex", wantIndex, "arg2", size);
     }
 
     public void getGroupUsers(String groupId, Object arg1, int arg2, int arg3, ServiceCallback<? super UserListResponse> callback) {
@@ -107,12 +107,12 @@ public class GroupService {
         Rpc.call("groupService", "getGroupUsers", UserListResponse.class, callback, "groupId", groupId, "queryType", queryType, "startIndex", startIndex, "pageSize", pageSize, "arg4", arg4);
     }
 
-    public void getGroups(int arg0, int arg1, ServiceCallback<? super GroupsResponse> callback) {
-        Rpc.call("groupService", "getGroups", GroupsResponse.class, callback, "arg0", arg0, "arg1", arg1);
+    public void getGroups(int start, int end, ServiceCallback<? super GroupsResponse> callback) {
+        Rpc.call("groupService", "getGroups", GroupsResponse.class, callback, "arg0", start, "arg1", end);
     }
 
-    public void getGroups(eGroupType groupType, int start, int arg2, ServiceCallback<? super GroupsResponse> callback) {
-        Rpc.call("groupService", "getGroups", GroupsResponse.class, callback, "groupType", groupType, "start", start, "arg2", arg2);
+    public void getGroups(eGroupType groupType, int start, int end, ServiceCallback<? super GroupsResponse> callback) {
+        Rpc.call("groupService", "getGroups", GroupsResponse.class, callback, "groupType", groupType, "start", start, "arg2", end);
     }
 
     public void getGroups(int groupStart, int pageSize, String searchKeyword, String sid, ServiceCallback<? super GroupsResponse> callback) {
@@ -167,8 +167,8 @@ public class GroupService {
         Rpc.call("groupService", "querySubjectUsers", UserListResponse.class, callback, "status", status, "subject", subject, "keyword", keyword, "start", start, "count", count);
     }
 
-    public void queryUsers(Object groupId, eGroupQueryType notInClassUsers, int position, int arg3, Object arg4, ServiceCallback<? super UserListResponse> callback) {
-        Rpc.call("groupService", "queryUsers", UserListResponse.class, callback, "groupId", groupId, "notInClassUsers", notInClassUsers, "position", position, "arg3", arg3, "arg4", arg4);
+    public void queryUsers(Object groupId, eGroupQueryType notInClassUsers, int position, int count, Object arg4, ServiceCallback<? super UserListResponse> callback) {
+        Rpc.call("groupService", "queryUsers", UserListResponse.class, callback, "groupId", groupId, "notInClassUsers", notInClassUsers, "position", position, "arg3", count, "arg4", arg4);
     }
 
     public void queryUsers(String instId, eGroupQueryType notInClassUsers, int start, int count, String keyword, String status, String subject, eGroupRole role, ServiceCallback<? super UserListResponse> callback) {

@@ -27,8 +27,8 @@ public class CoursewareService {
         Rpc.call("coursewareService", "deleteCoursewareGroup", ServiceResponse.class, callback, "contentId", contentId);
     }
 
-    public void getAllCoursewareGroups(int arg0, int arg1, Object arg2, ServiceCallback<? super CoursewareGroupsListResponse> callback) {
-        Rpc.call("coursewareService", "getAllCoursewareGroups", CoursewareGroupsListResponse.class, callback, "arg0", arg0, "arg1", arg1, "arg2", arg2);
+    public void getAllCoursewareGroups(int pageOffset, int pageSize, Object keyword, ServiceCallback<? super CoursewareGroupsListResponse> callback) {
+        Rpc.call("coursewareService", "getAllCoursewareGroups", CoursewareGroupsListResponse.class, callback, "arg0", pageOffset, "arg1", pageSize, "arg2", keyword);
     }
 
     public void getCoursewareGroupsByType(int arg0, int arg1, Object arg2, eCategoryType categoryType, ServiceCallback<? super CoursewareGroupsListResponse> callback) {

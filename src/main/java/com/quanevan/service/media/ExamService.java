@@ -15,8 +15,8 @@ public class ExamService {
         Rpc.call("examService", "getExamResults", ExamResponse.class, callback, "userId", userId, "offset", offset, "limit", limit, "arg3", arg3, "arg4", arg4);
     }
 
-    public void queryExamResults(Object userId, int from, int arg2, String arg3, Object arg4, eContentType contentType, ServiceCallback<? super ExamResponse> callback) {
-        Rpc.call("examService", "queryExamResults", ExamResponse.class, callback, "userId", userId, "from", from, "arg2", arg2, "arg3", arg3, "arg4", arg4, "contentType", contentType);
+    public void queryExamResults(Object userId, int from, int size, String arg3, Object arg4, eContentType contentType, ServiceCallback<? super ExamResponse> callback) {
+        Rpc.call("examService", "queryExamResults", ExamResponse.class, callback, "userId", userId, "from", from, "arg2", size, "arg3", arg3, "arg4", arg4, "contentType", contentType);
     }
 
     public void renameContent(Object contentId, String workcellId, String text, ServiceCallback<? super ServiceResponse> callback) {

@@ -73,8 +73,8 @@ public class MediaService {
         Rpc.call("mediaService", "getRelatedLessons", RelatedLessonResponse.class, callback, "lessonId", lessonId, "contentRelationType", contentRelationType);
     }
 
-    public void queryMyMedias(eBookType bookType, eMyMediaQueryType myMediaQueryType, int arg2, int arg3, Object arg4, ServiceCallback<? super MediasResponse> callback) {
-        Rpc.call("mediaService", "queryMyMedias", MediasResponse.class, callback, "bookType", bookType, "myMediaQueryType", myMediaQueryType, "arg2", arg2, "arg3", arg3, "arg4", arg4);
+    public void queryMyMedias(eBookType bookType, eMyMediaQueryType myMediaQueryType, int pageOffset, int pageSize, Object arg4, ServiceCallback<? super MediasResponse> callback) {
+        Rpc.call("mediaService", "queryMyMedias", MediasResponse.class, callback, "bookType", bookType, "myMediaQueryType", myMediaQueryType, "arg2", pageOffset, "arg3", pageSize, "arg4", arg4);
     }
 
     public void removeFavorite(String bookId, ServiceCallback<? super ServiceResponse> callback) {

@@ -22,8 +22,8 @@ public class PaperService {
         Rpc.call("paperService", "getPapers", PapersResponse.class, callback, "ownerId", ownerId, "index_on_server", index_on_server, "pagesize", pagesize, "searchKeyword", searchKeyword, "searchType", searchType);
     }
 
-    public void queryPapers(int arg0, int arg1, String arg2, Object queryType, ServiceCallback<? super PapersResponse> callback) {
-        Rpc.call("paperService", "queryPapers", PapersResponse.class, callback, "arg0", arg0, "arg1", arg1, "arg2", arg2, "queryType", queryType);
+    public void queryPapers(int pos, int count, String keyword, Object queryType, ServiceCallback<? super PapersResponse> callback) {
+        Rpc.call("paperService", "queryPapers", PapersResponse.class, callback, "arg0", pos, "arg1", count, "arg2", keyword, "queryType", queryType);
     }
 
     public void searchPapers(eSearchType searchType, String categoryId, String searchKeyword, int start, int count, ServiceCallback<? super PapersResponse> callback) {

@@ -26,11 +26,11 @@ public class WordBookApi {
         Rpc.call("wordBookApi", "getWordBookTypes", WordBookTypesResponse.class, callback);
     }
 
-    public void getWordBooks(int arg0, int arg1, ServiceCallback<? super WordBooksResponse> callback) {
-        Rpc.call("wordBookApi", "getWordBooks", WordBooksResponse.class, callback, "arg0", arg0, "arg1", arg1);
+    public void getWordBooks(int start, int count, ServiceCallback<? super WordBooksResponse> callback) {
+        Rpc.call("wordBookApi", "getWordBooks", WordBooksResponse.class, callback, "arg0", start, "arg1", count);
     }
 
-    public void getWordBooksByType(Object wordBookType, int arg1, int arg2, ServiceCallback<? super WordBooksResponse> callback) {
-        Rpc.call("wordBookApi", "getWordBooksByType", WordBooksResponse.class, callback, "wordBookType", wordBookType, "arg1", arg1, "arg2", arg2);
+    public void getWordBooksByType(Object wordBookType, int start, int count, ServiceCallback<? super WordBooksResponse> callback) {
+        Rpc.call("wordBookApi", "getWordBooksByType", WordBooksResponse.class, callback, "wordBookType", wordBookType, "arg1", start, "arg2", count);
     }
 }

@@ -9,7 +9,7 @@ import com.quanevan.service.social.model.course.GrowthDiaryResponse;
  */
 public class GrowthDiaryService {
 
-    public void getGrowthDiaries(int from, int arg1, ServiceCallback<? super GrowthDiaryResponse> callback) {
-        Rpc.call("growthDiaryService", "getGrowthDiaries", GrowthDiaryResponse.class, callback, "from", from, "arg1", arg1);
+    public void getGrowthDiaries(int from, int size, ServiceCallback<? super GrowthDiaryResponse> callback) {
+        Rpc.call("growthDiaryService", "getGrowthDiaries", GrowthDiaryResponse.class, callback, "from", from, "arg1", size);
     }
 }

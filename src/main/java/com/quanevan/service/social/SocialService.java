@@ -276,8 +276,8 @@ public class SocialService {
         Rpc.call("socialService", "getGroupMembers", UserListResponse.class, callback, "id", id, "searchKey", searchKey, "from", from, "count", count, "activeType", activeType);
     }
 
-    public void getGroupMembers(Object groupId, int arg1, int arg2, String arg3, String arg4, eGroupRole arg5, ServiceCallback<? super UserListResponse> callback) {
-        Rpc.call("socialService", "getGroupMembers", UserListResponse.class, callback, "groupId", groupId, "arg1", arg1, "arg2", arg2, "arg3", arg3, "arg4", arg4, "arg5", arg5);
+    public void getGroupMembers(Object groupId, int from, int count, String arg3, String activeType, eGroupRole role, ServiceCallback<? super UserListResponse> callback) {
+        Rpc.call("socialService", "getGroupMembers", UserListResponse.class, callback, "groupId", groupId, "arg1", from, "arg2", count, "arg3", arg3, "arg4", activeType, "arg5", role);
     }
 
     public void getGroupUsers(Object id, String searchKey, int from, int count, ServiceCallback<? super UserListResponse> callback) {
@@ -288,8 +288,8 @@ public class SocialService {
         Rpc.call("socialService", "getGroupUsers", UserListResponse.class, callback, "groupId", groupId, "arg1", arg1, "queryType", queryType, "pageOffset", pageOffset, "countPerPage", countPerPage);
     }
 
-    public void getGroupUsers(Object groupId, int arg1, int arg2, String arg3, String arg4, eGroupRole arg5, ServiceCallback<? super UserListResponse> callback) {
-        Rpc.call("socialService", "getGroupUsers", UserListResponse.class, callback, "groupId", groupId, "arg1", arg1, "arg2", arg2, "arg3", arg3, "arg4", arg4, "arg5", arg5);
+    public void getGroupUsers(Object groupId, int from, int count, String arg3, String activeType, eGroupRole role, ServiceCallback<? super UserListResponse> callback) {
+        Rpc.call("socialService", "getGroupUsers", UserListResponse.class, callback, "groupId", groupId, "arg1", from, "arg2", count, "arg3", arg3, "arg4", activeType, "arg5", role);
     }
 
     public void getGroups(int arg0, int arg1, String arg2, ServiceCallback<? super GroupsResponse> callback) {
@@ -320,8 +320,8 @@ public class SocialService {
         Rpc.call("socialService", "getInstOrders", InstOrderListResponse.class, callback, "userId", userId, "statusFilter", statusFilter, "start", start, "pageSize", pageSize);
     }
 
-    public void getIntentionStudents(int arg0, int arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, String arg10, String arg11, ServiceCallback<? super IntentionStudentsListResponse> callback) {
-        Rpc.call("socialService", "getIntentionStudents", IntentionStudentsListResponse.class, callback, "arg0", arg0, "arg1", arg1, "arg2", arg2, "arg3", arg3, "arg4", arg4, "arg5", arg5, "arg6", arg6, "arg7", arg7, "arg8", arg8, "arg9", arg9, "arg10", arg10, "arg11", arg11);
+    public void getIntentionStudents(int page, int pageSize, String listType, String keyword, String quickChosenType, String stageFilter, String subjectFilter, String tracerFilter, String arg8, String arg9, String arg10, String arg11, ServiceCallback<? super IntentionStudentsListResponse> callback) {
+        Rpc.call("socialService", "getIntentionStudents", IntentionStudentsListResponse.class, callback, "arg0", page, "arg1", pageSize, "arg2", listType, "arg3", keyword, "arg4", quickChosenType, "arg5", stageFilter, "arg6", subjectFilter, "arg7", tracerFilter, "arg8", arg8, "arg9", arg9, "arg10", arg10, "arg11", arg11);
     }
 
     public void getLessonAssignments(String assignmentId, String lessonTitle, String arg2, ServiceCallback<? super AssignmentsResponse> callback) {

@@ -16,8 +16,8 @@ public class IntendService {
         Rpc.call("intendService", "execIntends", ServiceResponse.class, callback, "arg0", arg0, "ids", ids);
     }
 
-    public void getIntendLogs(String targetId, int page, int arg2, ServiceCallback<? super IntendLogResponse> callback) {
-        Rpc.call("intendService", "getIntendLogs", IntendLogResponse.class, callback, "targetId", targetId, "page", page, "arg2", arg2);
+    public void getIntendLogs(String targetId, int page, int pageSize, ServiceCallback<? super IntendLogResponse> callback) {
+        Rpc.call("intendService", "getIntendLogs", IntendLogResponse.class, callback, "targetId", targetId, "page", page, "arg2", pageSize);
     }
 
     public void giveUpIntends(List<?> ids, ServiceCallback<? super ServiceResponse> callback) {

@@ -152,8 +152,8 @@ public class UserService {
         Rpc.call("userService", "getUsers", OrderDetailBaseResponse.class, callback, "userIds", userIds, "arg1", arg1, "arg2", arg2);
     }
 
-    public void listAllUsers(int position, int arg1, ServiceCallback<? super UserListResponse> callback) {
-        Rpc.call("userService", "listAllUsers", UserListResponse.class, callback, "position", position, "arg1", arg1);
+    public void listAllUsers(int position, int count, ServiceCallback<? super UserListResponse> callback) {
+        Rpc.call("userService", "listAllUsers", UserListResponse.class, callback, "position", position, "arg1", count);
     }
 
     public void loadCurrentUser(ServiceCallback<? super ServiceResponse> callback) {
