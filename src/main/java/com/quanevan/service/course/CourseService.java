@@ -60,8 +60,8 @@ public class CourseService {
         Rpc.call("courseService", "addLecture", ServiceResponse.class, callback, "argu", argu);
     }
 
-    public void addLectureBooks(String courseId, String arg1, List<?> books, ServiceCallback<? super LectureBooksResponse> callback) {
-        Rpc.call("courseService", "addLectureBooks", LectureBooksResponse.class, callback, "courseId", courseId, "arg1", arg1, "books", books);
+    public void addLectureBooks(String courseId, String lectureNumber, List<?> books, ServiceCallback<? super LectureBooksResponse> callback) {
+        Rpc.call("courseService", "addLectureBooks", LectureBooksResponse.class, callback, "courseId", courseId, "arg1", lectureNumber, "books", books);
     }
 
     public void arrangeCourse(SCourseArrangeArgu argu, ServiceCallback<? super ArrangedCourseResponse> callback) {
@@ -208,8 +208,8 @@ public class CourseService {
         Rpc.call("courseService", "getLectureBooks", LectureBooksResponse.class, callback, "bookListKey", bookListKey);
     }
 
-    public void getLectureBooks(String courseId, int arg1, ServiceCallback<? super LectureBooksResponse> callback) {
-        Rpc.call("courseService", "getLectureBooks", LectureBooksResponse.class, callback, "courseId", courseId, "arg1", arg1);
+    public void getLectureBooks(String courseId, int lectureNumber, ServiceCallback<? super LectureBooksResponse> callback) {
+        Rpc.call("courseService", "getLectureBooks", LectureBooksResponse.class, callback, "courseId", courseId, "arg1", lectureNumber);
     }
 
     public void getLectureIndexesHasBooks(String courseId, ServiceCallback<? super CourseLectureIndexHasBooksResponse> callback) {
@@ -292,12 +292,12 @@ public class CourseService {
         Rpc.call("courseService", "removeLecture", ServiceResponse.class, callback, "id", id);
     }
 
-    public void replaceLectureBook(String courseId, String arg1, String oldBookId, String newBookId, eContentType newBookType, boolean stuVisible, ServiceCallback<? super LectureBooksResponse> callback) {
-        Rpc.call("courseService", "replaceLectureBook", LectureBooksResponse.class, callback, "courseId", courseId, "arg1", arg1, "oldBookId", oldBookId, "newBookId", newBookId, "newBookType", newBookType, "stuVisible", stuVisible);
+    public void replaceLectureBook(String courseId, String lectureNumber, String oldBookId, String newBookId, eContentType newBookType, boolean stuVisible, ServiceCallback<? super LectureBooksResponse> callback) {
+        Rpc.call("courseService", "replaceLectureBook", LectureBooksResponse.class, callback, "courseId", courseId, "arg1", lectureNumber, "oldBookId", oldBookId, "newBookId", newBookId, "newBookType", newBookType, "stuVisible", stuVisible);
     }
 
-    public void setLectureBookStuReadable(String courseId, String arg1, String bookId, boolean stuReadable, ServiceCallback<? super LectureBooksResponse> callback) {
-        Rpc.call("courseService", "setLectureBookStuReadable", LectureBooksResponse.class, callback, "courseId", courseId, "arg1", arg1, "bookId", bookId, "stuReadable", stuReadable);
+    public void setLectureBookStuReadable(String courseId, String lectureNumber, String bookId, boolean stuReadable, ServiceCallback<? super LectureBooksResponse> callback) {
+        Rpc.call("courseService", "setLectureBookStuReadable", LectureBooksResponse.class, callback, "courseId", courseId, "arg1", lectureNumber, "bookId", bookId, "stuReadable", stuReadable);
     }
 
     public void signInAll(String lectureId, ServiceCallback<? super ServiceResponse> callback) {

@@ -31,8 +31,8 @@ public class GroupService {
         Rpc.call("groupService", "addMember", ServiceResponse.class, callback, "groupId", groupId, "userId", userId);
     }
 
-    public void addMemberToGroup(Object iD, Object iD2, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("groupService", "addMemberToGroup", ServiceResponse.class, callback, "iD", iD, "iD2", iD2);
+    public void addMemberToGroup(Object groupId, Object userId, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("groupService", "addMemberToGroup", ServiceResponse.class, callback, "iD", groupId, "iD2", userId);
     }
 
     public void addMembers(UserIdsArgu userIdsArgu, ServiceCallback<? super ServiceResponse> callback) {
@@ -139,12 +139,12 @@ public class GroupService {
         Rpc.call("groupService", "getMyGroups", GroupsResponse.class, callback, "start", start, "count", count, "searchKey", searchKey, "filterTag", filterTag);
     }
 
-    public void getRegCode(Object iD, ServiceCallback<? super RegCodeResponse> callback) {
-        Rpc.call("groupService", "getRegCode", RegCodeResponse.class, callback, "iD", iD);
+    public void getRegCode(Object groupId, ServiceCallback<? super RegCodeResponse> callback) {
+        Rpc.call("groupService", "getRegCode", RegCodeResponse.class, callback, "iD", groupId);
     }
 
-    public void getRepeatStudents(Object id, String id2, int arg2, int arg3, ServiceCallback<? super UserListResponse> callback) {
-        Rpc.call("groupService", "getRepeatStudents", UserListResponse.class, callback, "id", id, "id2", id2, "arg2", arg2, "arg3", arg3);
+    public void getRepeatStudents(Object id, String courseIds, int arg2, int arg3, ServiceCallback<? super UserListResponse> callback) {
+        Rpc.call("groupService", "getRepeatStudents", UserListResponse.class, callback, "id", id, "id2", courseIds, "arg2", arg2, "arg3", arg3);
     }
 
     public void getUserGroups(Object userId, int arg1, int arg2, ServiceCallback<? super GroupsResponse> callback) {
@@ -199,8 +199,8 @@ public class GroupService {
         Rpc.call("groupService", "requestCreateClass", ServiceResponse.class, callback, "orgId", orgId, "classNum", classNum, "name", name);
     }
 
-    public void resetRegCode(Object iD, ServiceCallback<? super RegCodeResponse> callback) {
-        Rpc.call("groupService", "resetRegCode", RegCodeResponse.class, callback, "iD", iD);
+    public void resetRegCode(Object groupId, ServiceCallback<? super RegCodeResponse> callback) {
+        Rpc.call("groupService", "resetRegCode", RegCodeResponse.class, callback, "iD", groupId);
     }
 
     public void searchGroups(int arg0, int arg1, String arg2, ServiceCallback<? super GroupsResponse> callback) {
@@ -239,8 +239,8 @@ public class GroupService {
         Rpc.call("groupService", "updateGroupWorkcell", ServiceResponse.class, callback, "workcellArgu", workcellArgu);
     }
 
-    public void updateUserGroups(Object iD, List<?> keysOf, List<?> keysOf2, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("groupService", "updateUserGroups", ServiceResponse.class, callback, "iD", iD, "keysOf", keysOf, "keysOf2", keysOf2);
+    public void updateUserGroups(Object userId, List<?> removedGroupIds, List<?> addedGroupIds, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("groupService", "updateUserGroups", ServiceResponse.class, callback, "iD", userId, "keysOf", removedGroupIds, "keysOf2", addedGroupIds);
     }
 
     public void uploadGroupPhoto(String path, Object id, Object fileInfo, ServiceCallback<? super PhotoUploadResponse> callback) {

@@ -15,8 +15,8 @@ public class LogService {
         Rpc.call("logService", "log", ServiceResponse.class, null, "error", error);
     }
 
-    public void log(eLogTopic logTopic, String bookType, String arg2, String arg3) {
-        Rpc.call("logService", "log", ServiceResponse.class, null, "logTopic", logTopic, "bookType", bookType, "arg2", arg2, "arg3", arg3);
+    public void log(eLogTopic logTopic, String bookType, String action, String arg3) {
+        Rpc.call("logService", "log", ServiceResponse.class, null, "logTopic", logTopic, "bookType", bookType, "arg2", action, "arg3", arg3);
     }
 
     public void logInfo(eLogTopic logTopic, String arg1, String arg2, String arg3) {

@@ -20,11 +20,11 @@ public class BookService {
         Rpc.call("bookService", "getCategories", CategoriesResponse.class, callback, "arg0", arg0, "arg1", arg1, "bookType", bookType);
     }
 
-    public void getPapersByAction(String arg0, ServiceCallback<? super PapersResponse> callback) {
-        Rpc.call("bookService", "getPapersByAction", PapersResponse.class, callback, "arg0", arg0);
+    public void getPapersByAction(String actionType, ServiceCallback<? super PapersResponse> callback) {
+        Rpc.call("bookService", "getPapersByAction", PapersResponse.class, callback, "arg0", actionType);
     }
 
-    public void getPapersByCategoryIds(String arg0, int arg1, int arg2, String arg3, ServiceCallback<? super PapersResponse> callback) {
-        Rpc.call("bookService", "getPapersByCategoryIds", PapersResponse.class, callback, "arg0", arg0, "arg1", arg1, "arg2", arg2, "arg3", arg3);
+    public void getPapersByCategoryIds(String categoryIds, int arg1, int arg2, String arg3, ServiceCallback<? super PapersResponse> callback) {
+        Rpc.call("bookService", "getPapersByCategoryIds", PapersResponse.class, callback, "arg0", categoryIds, "arg1", arg1, "arg2", arg2, "arg3", arg3);
     }
 }

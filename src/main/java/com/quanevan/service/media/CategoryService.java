@@ -80,8 +80,8 @@ public class CategoryService {
         Rpc.call("categoryService", "deleteShare", ServiceResponse.class, callback, "shareId", shareId);
     }
 
-    public void editCategory(LSCategory arg0, ServiceCallback<? super CategoryResponse> callback) {
-        Rpc.call("categoryService", "editCategory", CategoryResponse.class, callback, "arg0", arg0);
+    public void editCategory(LSCategory category, ServiceCallback<? super CategoryResponse> callback) {
+        Rpc.call("categoryService", "editCategory", CategoryResponse.class, callback, "arg0", category);
     }
 
     public void getActionCategories(eMainItemActionType actionType, ServiceCallback<? super AmuseLearnCategoriesResponse> callback) {
@@ -172,8 +172,8 @@ public class CategoryService {
         Rpc.call("categoryService", "getSharesPage", SharesResponse.class, callback, "page", page, "pageSize", pageSize, "classId", classId);
     }
 
-    public void getStoryShares(eQueryMeidaType mediaType, Object arg1, int localIndex, int reqCount, ServiceCallback<? super SharesResponse> callback) {
-        Rpc.call("categoryService", "getStoryShares", SharesResponse.class, callback, "mediaType", mediaType, "arg1", arg1, "localIndex", localIndex, "reqCount", reqCount);
+    public void getStoryShares(eQueryMeidaType mediaType, Object storyType, int localIndex, int reqCount, ServiceCallback<? super SharesResponse> callback) {
+        Rpc.call("categoryService", "getStoryShares", SharesResponse.class, callback, "mediaType", mediaType, "arg1", storyType, "localIndex", localIndex, "reqCount", reqCount);
     }
 
     public void getUserShares(String userId, eUserShareRankType userShareRankType, eQueryMeidaType mediaType, int localIndex, int reqCount, ServiceCallback<? super SharesResponse> callback) {

@@ -88,8 +88,8 @@ public class SocialService {
         Rpc.call("socialService", "addCategory", CategoryResponse.class, callback, "category", category, "arg2", arg2);
     }
 
-    public void addGroupMember(Object iD, Object iD2, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("socialService", "addGroupMember", ServiceResponse.class, callback, "iD", iD, "iD2", iD2);
+    public void addGroupMember(Object groupId, Object userId, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("socialService", "addGroupMember", ServiceResponse.class, callback, "iD", groupId, "iD2", userId);
     }
 
     public void addGroupMembers(UserIdsArgu argu, ServiceCallback<? super ServiceResponse> callback) {
@@ -160,8 +160,8 @@ public class SocialService {
         Rpc.call("socialService", "collectWorkcell", ServiceResponse.class, callback, "workcellId", workcellId);
     }
 
-    public void confirmWorkcell(String id, Object arg1, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("socialService", "confirmWorkcell", ServiceResponse.class, callback, "id", id, "arg1", arg1);
+    public void confirmWorkcell(String id, Object date, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("socialService", "confirmWorkcell", ServiceResponse.class, callback, "id", id, "arg1", date);
     }
 
     public void createGroup(String className, String className2, Object code, Campuses arg3, ServiceCallback<? super GetGroupResponse> callback) {
@@ -387,8 +387,8 @@ public class SocialService {
         Rpc.call("socialService", "getRecordsByPaidBookType", UserRecordResponse.class, callback, "paidBookType", paidBookType);
     }
 
-    public void getRegCode(String arg0, ServiceCallback<? super RegCodeResponse> callback) {
-        Rpc.call("socialService", "getRegCode", RegCodeResponse.class, callback, "arg0", arg0);
+    public void getRegCode(String regCode, ServiceCallback<? super RegCodeResponse> callback) {
+        Rpc.call("socialService", "getRegCode", RegCodeResponse.class, callback, "arg0", regCode);
     }
 
     public void getRelation(Object userId, ServiceCallback<? super RelationResponse> callback) {
@@ -583,8 +583,8 @@ public class SocialService {
         Rpc.call("socialService", "updatePointComment", ServiceResponse.class, callback, "id", id, "remark", remark);
     }
 
-    public void updateSku(Object id, SSkuArgu arg1, ServiceCallback<? super MdseResponse> callback) {
-        Rpc.call("socialService", "updateSku", MdseResponse.class, callback, "id", id, "arg1", arg1);
+    public void updateSku(Object id, SSkuArgu sku, ServiceCallback<? super MdseResponse> callback) {
+        Rpc.call("socialService", "updateSku", MdseResponse.class, callback, "id", id, "arg1", sku);
     }
 
     /** Hands in the answer made for a task of the assignment. */

@@ -16,7 +16,7 @@ public class ClassService {
         Rpc.call("classService", "addToClass", ServiceResponse.class, callback, "id", id, "userId", userId, "contentType", contentType, "contentId", contentId, "categoryType", categoryType);
     }
 
-    public void joinByCode(Object userId, String arg1, ServiceCallback<? super JoinClassResponse> callback) {
-        Rpc.call("classService", "joinByCode", JoinClassResponse.class, callback, "userId", userId, "arg1", arg1);
+    public void joinByCode(Object userId, String code, ServiceCallback<? super JoinClassResponse> callback) {
+        Rpc.call("classService", "joinByCode", JoinClassResponse.class, callback, "userId", userId, "arg1", code);
     }
 }

@@ -12,8 +12,8 @@ import java.util.List;
  */
 public class IntendService {
 
-    public void execIntends(String arg0, String[] ids, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("intendService", "execIntends", ServiceResponse.class, callback, "arg0", arg0, "ids", ids);
+    public void execIntends(String execType, String[] ids, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("intendService", "execIntends", ServiceResponse.class, callback, "arg0", execType, "ids", ids);
     }
 
     public void getIntendLogs(String targetId, int page, int pageSize, ServiceCallback<? super IntendLogResponse> callback) {

@@ -9,7 +9,7 @@ import com.quanevan.service.common.ServiceCallback;
  */
 public class ManagerModuleApi {
 
-    public void getSubData(String templateId, String arg1, Object templateType, ServiceCallback<? super ManagerModuleSubDataResponse> callback) {
-        Rpc.call("managerModuleApi", "getSubData", ManagerModuleSubDataResponse.class, callback, "templateId", templateId, "arg1", arg1, "templateType", templateType);
+    public void getSubData(String templateId, String role, Object templateType, ServiceCallback<? super ManagerModuleSubDataResponse> callback) {
+        Rpc.call("managerModuleApi", "getSubData", ManagerModuleSubDataResponse.class, callback, "templateId", templateId, "arg1", role, "templateType", templateType);
     }
 }

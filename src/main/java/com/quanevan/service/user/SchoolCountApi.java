@@ -9,7 +9,7 @@ import com.quanevan.service.user.model.SchoolCountsResponse;
  */
 public class SchoolCountApi {
 
-    public void getSchoolCounts(String arg0, ServiceCallback<? super SchoolCountsResponse> callback) {
-        Rpc.call("schoolCountApi", "getSchoolCounts", SchoolCountsResponse.class, callback, "arg0", arg0);
+    public void getSchoolCounts(String instIds, ServiceCallback<? super SchoolCountsResponse> callback) {
+        Rpc.call("schoolCountApi", "getSchoolCounts", SchoolCountsResponse.class, callback, "arg0", instIds);
     }
 }

@@ -108,12 +108,12 @@ public class UserService {
         Rpc.call("userService", "deleteStudent", DeleteStudentMessage.class, callback, "userId", userId);
     }
 
-    public void deleteStudents(String arg0, ServiceCallback<? super DeleteStudentMessage> callback) {
-        Rpc.call("userService", "deleteStudents", DeleteStudentMessage.class, callback, "arg0", arg0);
+    public void deleteStudents(String userIds, ServiceCallback<? super DeleteStudentMessage> callback) {
+        Rpc.call("userService", "deleteStudents", DeleteStudentMessage.class, callback, "arg0", userIds);
     }
 
-    public void deleteUsers(String arg0, ServiceCallback<? super DeleteStudentMessage> callback) {
-        Rpc.call("userService", "deleteUsers", DeleteStudentMessage.class, callback, "arg0", arg0);
+    public void deleteUsers(String userIds, ServiceCallback<? super DeleteStudentMessage> callback) {
+        Rpc.call("userService", "deleteUsers", DeleteStudentMessage.class, callback, "arg0", userIds);
     }
 
     public void findUsers(eFindUserOption findUserOption, String filter, ServiceCallback<? super FindUsersResponse> callback) {
