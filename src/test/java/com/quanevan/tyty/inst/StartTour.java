@@ -153,7 +153,7 @@ public final class StartTour {
     public static final String LOGIN_PORT = "com.quanevan.tyty.qpinst.activity.UserLoginRegistPortActivity";
 
     /**
-     * The way every job starts: the program starts in the given variant ("landscape" or "portrait"), the person types
+     * The way every test starts: the program starts in the given variant ("landscape" or "portrait"), the person types
      * name and password on the login screen and taps login; returns the screen the post-login chain ends on (the
      * variant's main page). This is the trial build: the login screen takes the trial's phone accounts, the phone as
      * both name and password (seed: 13800000001 the admin, 13800000002 the teacher, 13800000003 student1; student2 has no phone account).

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.TestData;
 
 /**
- * Job 81: from the landscape main page's market centre the admin opens a sales course series and taps its locked
+ * From the landscape main page's market centre the admin opens a sales course series and taps its locked
  * book; the exchange dialog leads to the exchange code screen, where the backend refuses the code typed (the stand-in
  * redeems none) and the book stays shut. RAZ codes are never exchanged on the older screen, which nothing opens.
  */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.TestData;
 
 /**
- * Job 95 from the main page: the teacher's timetable marks a finished live lecture that has recordings with its
+ * From the main page: the teacher's timetable marks a finished live lecture that has recordings with its
  * replay badge; a device without the live engine says so, and on one with it the badge offers each recording and the
  * chosen one plays in the app's player. A lecture held in its live room from the timetable keeps the room's recording,
  * which its badge plays.
@@ -68,7 +68,7 @@ public class LectureReplayTest {
         assertEquals("http://127.0.0.1/files/r2.mp4", shadowOf(video).getVideoURIString());
     }
 
-    /** Job 95 on the student's timetable: the replay badge of the class's finished lecture offers each recording. */
+    /** On the student's timetable: the replay badge of the class's finished lecture offers each recording. */
     @Test
     public void theStudentPlaysTheChosenRecording() throws Exception {
         finishedWithTwoRecordings("Phonics S", "s");

@@ -25,7 +25,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 80: the mall tile opens the user's mall on the configured backend; only member accounts get its header. */
+/** The mall tile opens the user's mall on the configured backend; only member accounts get its header. */
 @RunWith(RobolectricTestRunner.class)
 public class MallActivityTest {
 

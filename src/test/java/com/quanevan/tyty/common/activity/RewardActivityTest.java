@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 99: sharing a work the backend accepts opens the reward screen; its confirm button closes it. */
+/** Sharing a work the backend accepts opens the reward screen; its confirm button closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardActivityTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 95, casting to a TV: the help screen shows the casting steps with the cast icon inside the text. */
+/** Casting to a TV: the help screen shows the casting steps with the cast icon inside the text. */
 @RunWith(RobolectricTestRunner.class)
 public class TVHelpActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 95: a lesson video plays in the app's player; played to the end it reports success and the play count. */
+/** A lesson video plays in the app's player; played to the end it reports success and the play count. */
 @RunWith(RobolectricTestRunner.class)
 public class TxVideoPLayerActivityTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 99: the eye-care dialog keeps the chosen mode on confirm and nothing on cancel. */
+/** The eye-care dialog keeps the chosen mode on confirm and nothing on cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class EyeCareModeDialogTest {
 

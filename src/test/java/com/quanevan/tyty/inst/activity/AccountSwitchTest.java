@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 16 to 19, switching from the settings or the main page: to an account saved on this device, to another
+ * Switching from the settings or the main page: to an account saved on this device, to another
  * role of the super admin, to another subject, to another campus; each ends on the main page as the one picked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -186,7 +186,7 @@ public class AccountSwitchTest {
         assertEquals("101", AppContext.UserRole.profile.userId);
     }
 
-    /** Job 18: a principal of two institutions picks a subject at login, then switches from the main page's subject switch. */
+    /** A principal of two institutions picks a subject at login, then switches from the main page's subject switch. */
     @Test
     @Config(qualifiers = "xlarge-land")
     public void aSubjectIsPickedAtLoginAndSwitchedFromTheMainPage() throws Exception {
@@ -203,7 +203,7 @@ public class AccountSwitchTest {
         assertEquals("2", backendUser("13800000005_sample").get("instId").getAsString());
     }
 
-    /** Job 19: the principal's mine tab (portrait) switches campus; the main page opens in the campus picked. */
+    /** The principal's mine tab (portrait) switches campus; the main page opens in the campus picked. */
     @Test
     public void thePrincipalSwitchesCampusFromTheMineTab() throws Exception {
         Activity subjects = StartTour.enterMain("portrait", "13800000005", "13800000005");
@@ -261,7 +261,7 @@ public class AccountSwitchTest {
         return center;
     }
 
-    /** Job 23's log out: my info's logout button, confirmed; the session ends on the login screen. */
+    /** Logging out: my info's logout button, confirmed; the session ends on the login screen. */
     private static Activity logOut(Activity main) throws Exception {
         main.findViewById(R.id.hdivUserHead).performClick();
         Activity center = StartTour.follow(main);

@@ -27,7 +27,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 26: a student of an institution that has an annual report (the backend's profile names it) gets the report's
+ * A student of an institution that has an annual report (the backend's profile names it) gets the report's
  * icon on the main page; it opens the report page with the student's year, and its share button shares the student's
  * record of the report, which the backend keeps. The icon is a student's only.
  */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 99: the eye-care division check (and leaving it for another screen) and the flower award picker answer their callers. */
+/** The eye-care division check (and leaving it for another screen) and the flower award picker answer their callers. */
 @RunWith(RobolectricTestRunner.class)
 public class EyeCareToolsTest {
 

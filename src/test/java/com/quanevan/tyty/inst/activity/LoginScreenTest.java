@@ -31,11 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Jobs 1, 6, 7, 8, 9, 10 and 11: on the login screen the program starts into, a person logs in (account and password,
+ * On the login screen the program starts into, a person logs in (account and password,
  * WeChat or QQ, as a guest, after registering with an SMS code, or after signing a phone up for the trial) and the post-login chain
  * opens the variant's main page. This is the trial build: the login screen takes the trial's phone accounts (the
  * phone as password, the account "phone_sample"), and its register link is the trial sign-up, so the institution
- * register screen and its invitation-code link (jobs 9, 10) are opened as other builds' link opens them.
+ * register screen and its invitation-code link are opened as other builds' link opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
@@ -93,7 +93,7 @@ public class LoginScreenTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Job 1: the eye shows the typed password in a text field and hides it again. */
+    /** The eye shows the typed password in a text field and hides it again. */
     @Test
     public void theEyeShowsThePasswordAsText() throws Exception {
         UserLoginRegistActivity login = startAt("landscape", LOGIN);
@@ -172,7 +172,7 @@ public class LoginScreenTest {
     }
 
     /**
-     * Job 6: WeChat and QQ sign in with the account of their app on this device (the stand-in's setting
+     * WeChat and QQ sign in with the account of their app on this device (the stand-in's setting
      * tyty.signin.<platform>); the backend logs in the user bound to that account.
      */
     @Test
@@ -194,7 +194,7 @@ public class LoginScreenTest {
         }
     }
 
-    /** Job 6: an account that no user is bound to (the device's own WeChat account) is refused; the login screen stays. */
+    /** An account that no user is bound to (the device's own WeChat account) is refused; the login screen stays. */
     @Test
     public void aWechatAccountBoundToNobodyIsRefused() throws Exception {
         UserLoginRegistActivity login = startAt("landscape", LOGIN);
@@ -244,7 +244,7 @@ public class LoginScreenTest {
     }
 
     /**
-     * Job 9. The trial build's register link signs a phone up for the trial instead (job 11), so this screen is
+     * The institution register screen. The trial build's register link signs a phone up for the trial instead, so this screen is
      * opened as the link of other builds opens it: the password given is the one the new account logs in with.
      */
     @Test
@@ -262,7 +262,7 @@ public class LoginScreenTest {
         assertEquals("1", AppContext.UserRole.profile.instId);
     }
 
-    /** Job 10, from the institution register screen's link (hidden with it in the trial build): a class's code, then the form. */
+    /** From the institution register screen's link (hidden with it in the trial build): a class's code, then the form. */
     @Test
     public void registeringWithAClassCodeJoinsTheClassAndOpensTheMainPage() throws Exception {
         String phone = "13900000831";

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 99, the main page's tools: the metronome beats once started and stops when its screen is left; the contour
+ * The main page's tools: the metronome beats once started and stops when its screen is left; the contour
  * sheet and the palette's album (the user's paintings, none yet) open from their tiles.
  */
 @RunWith(RobolectricTestRunner.class)

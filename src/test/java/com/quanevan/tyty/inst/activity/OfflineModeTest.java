@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 102: a user whose session is kept starts the app without a connection: the main page shows the offline bar,
+ * A user whose session is kept starts the app without a connection: the main page shows the offline bar,
  * the user centre lists only the downloaded content (none yet), leaving offline without a connection says so, and
  * with the connection back the app starts again online.
  */

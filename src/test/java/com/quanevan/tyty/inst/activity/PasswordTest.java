@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 12 and 13: a forgotten password is reset with an SMS code from the login screen's link (then the main page
+ * A forgotten password is reset with an SMS code from the login screen's link (then the main page
  * opens), and a logged-in user changes the password from the "password" row of my info (the main page's avatar; with the old password, or
  * after an SMS code when the account has a mobile number); the backend keeps the new one.
  */

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 2, 4 and 5, QR code login: the login screen's scan-code link shows a code and polls it; a logged-in user scans
+ * QR code login: the login screen's scan-code link shows a code and polls it; a logged-in user scans
  * it on the phone (the mine tab's scan icon; the camera's stand-in takes the scanned text) and authorises it; the
  * device then logs in with the confirmed key as that user.
  */

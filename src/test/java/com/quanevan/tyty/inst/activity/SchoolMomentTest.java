@@ -30,7 +30,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Jobs 27, 28, 37 and 25: the admin opens the institution's moments from the message centre, publishes one there, and
+ * The admin opens the institution's moments from the message centre, publishes one there, and
  * their site button opens the institution's home page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 101: a student who also takes a watermelon subject taps the drawer's recommendation: the subject switch opens,
+ * A student who also takes a watermelon subject taps the drawer's recommendation: the subject switch opens,
  * the student picks the watermelon subject, and the main page opens the watermelon course map; a student without
  * one gets nothing from the tap.
  */

@@ -35,7 +35,7 @@ import server.Library;
 import server.TestData;
 
 /**
- * Job 98: the main page's listen tile shows the music player with its playlist's tools over the page; the loop
+ * The main page's listen tile shows the music player with its playlist's tools over the page; the loop
  * button switches between the whole list and one track, and the player's close button hides it again. The playlist's
  * add button opens the book picker in its add-to-play-list mode: the lessons picked join the playlist and play.
  */

@@ -31,7 +31,7 @@ import java.util.List;
 import server.TestData;
 
 /**
- * Job 94: a student practises a scenario from the portrait ai tab (typed lines stand in for speech); the dialogue is
+ * A student practises a scenario from the portrait ai tab (typed lines stand in for speech); the dialogue is
  * stored with its average score, which the result, the review and the history show. The landscape main page's
  * sparring and real-dialogue tiles open the same scenarios.
  */

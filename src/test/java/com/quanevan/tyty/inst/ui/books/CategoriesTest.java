@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 63: a teacher adds material categories from the reading area tile of the main page; a category needs a name. */
+/** A teacher adds material categories from the reading area tile of the main page; a category needs a name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class CategoriesTest {

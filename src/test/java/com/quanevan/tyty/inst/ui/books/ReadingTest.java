@@ -25,7 +25,7 @@ import java.util.List;
 import server.Library;
 
 /**
- * Jobs 64 and 65: the public materials tile lists the platform's categories and their books; a book opens in the
+ * The public materials tile lists the platform's categories and their books; a book opens in the
  * viewer with its lessons, a lesson shows its pages and the read is recorded.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import server.Library;
 
 /**
- * Job 66: the recite-words tile. A student learning no word book takes up the platform's only one and recites its
+ * The recite-words tile. A student learning no word book takes up the platform's only one and recites its
  * words; next time the tile goes straight to the book being learnt.
  */
 @RunWith(RobolectricTestRunner.class)

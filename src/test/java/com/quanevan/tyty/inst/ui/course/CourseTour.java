@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * What the course tests share: the way in from the main page, lists laid out as on a screen, and the data a job starts
+ * What the course tests share: the way in from the main page, lists laid out as on a screen, and the data a test starts
  * from (a course type, a course scheduled for "Class One"), made through the app's services.
  */
 public final class CourseTour {

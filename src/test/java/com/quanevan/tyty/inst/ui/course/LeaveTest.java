@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 48: a student asks for leave from tomorrow's lecture: main page, classes, the class's course progress, the
+ * A student asks for leave from tomorrow's lecture: main page, classes, the class's course progress, the
  * course's attendance records (behind the trial gate), tomorrow's lecture; an empty reason is not sent.
  */
 @RunWith(RobolectricTestRunner.class)

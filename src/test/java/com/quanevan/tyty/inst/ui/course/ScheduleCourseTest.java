@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 42: a course is scheduled for "Class One" by calendar; the backend makes its lectures. */
+/** A course is scheduled for "Class One" by calendar; the backend makes its lectures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class ScheduleCourseTest {

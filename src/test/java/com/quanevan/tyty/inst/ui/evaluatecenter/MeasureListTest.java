@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Job 100: a teacher opens the evaluation centre from the main page's common functions; it lists the institution's
+ * A teacher opens the evaluation centre from the main page's common functions; it lists the institution's
  * students (not its staff), a keyword narrows the list (an empty one changes nothing), and a student's row opens the student's
  * evaluation.
  */

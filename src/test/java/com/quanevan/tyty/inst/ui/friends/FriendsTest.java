@@ -35,7 +35,7 @@ import java.util.List;
 import server.TestData;
 
 /**
- * Job 29: friends in the landscape personal centre (finding users, classmates, friends, friend requests, chats with
+ * Friends in the landscape personal centre (finding users, classmates, friends, friend requests, chats with
  * friends and the recent chats); in portrait
  * the main page loads the friends and the user centre stops at the trial gate.
  */

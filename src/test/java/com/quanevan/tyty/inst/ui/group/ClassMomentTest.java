@@ -55,7 +55,7 @@ import server.TestData;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 38, 37 and 39 in portrait: the class page's menu opens the class moments, where a moment is published, and the class rank. */
+/** In portrait: the class page's menu opens the class moments, where a moment is published, and the class rank. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassMomentTest {
 

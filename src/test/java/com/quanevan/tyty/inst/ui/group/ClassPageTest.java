@@ -41,7 +41,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 33 and 34: from the main page's classes a class page opens with its tabs; its manage screen (the teacher's way
+ * From the main page's classes a class page opens with its tabs; its manage screen (the teacher's way
  * in: the landscape manage button, the portrait page's menu) lists the members and renames the class.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class ClassPageTest {
         return null;
     }
 
-    /** A new class of the logged-in user, made on the backend (the set-up, not the job under test). */
+    /** A new class of the logged-in user, made on the backend (the set-up, not what is under test). */
     public static SGroupInfo newClass(String title) throws Exception {
         GetGroupResponse[] answer = {null};
         ServiceApi.socialService.createGroup(title, title, AppContext.UserRole.institution.code, (Campuses) null, (r, e) -> answer[0] = r);
@@ -187,7 +187,7 @@ public class ClassPageTest {
         assertTrue(StartTour.visibleTexts(root).containsAll(List.of("Class One", "description_class_usercount3/30", "Teacher Li", "Student One")));
     }
 
-    /** Job 34 in portrait: the members screen's add sheet, open while the screen turns, comes back with its rows. */
+    /** In portrait: the members screen's add sheet, open while the screen turns, comes back with its rows. */
     @Test
     public void theMembersAddSheetComesBackAfterTheScreenTurns() throws Exception {
         Activity page = openPortraitClass(StartTour.enterMain("portrait", "13800000001", "13800000001"), "Class One");

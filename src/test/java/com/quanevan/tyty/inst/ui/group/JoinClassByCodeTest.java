@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 30: a student types a class's code, from his class list, and joins that class. */
+/** A student types a class's code, from his class list, and joins that class. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinClassByCodeTest {
 

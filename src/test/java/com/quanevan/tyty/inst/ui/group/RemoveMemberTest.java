@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 36: from the main page's classes the institution's admin removes a student from a class on its manage screen. */
+/** From the main page's classes the institution's admin removes a student from a class on its manage screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveMemberTest {
 

@@ -61,7 +61,7 @@ import java.util.List;
 import server.Library;
 import server.TestData;
 
-/** Job 53: the teacher assigns a plan workcell to classes from the homework tile of the main page. */
+/** The teacher assigns a plan workcell to classes from the homework tile of the main page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class AssignHomeworkTest {
@@ -208,7 +208,7 @@ public class AssignHomeworkTest {
     }
 
     /**
-     * Jobs 53 and 54 in portrait: the official teacher's "create direct" makes a read task of a book's two lessons and
+     * In portrait: the official teacher's "create direct" makes a read task of a book's two lessons and
      * gives it from today to Class One and Class Nine, picked together in the class list; without a class it is not
      * given.
      */
@@ -270,7 +270,7 @@ public class AssignHomeworkTest {
     }
 
     /**
-     * Job 54 in portrait, the exam option: a book without exams and a lesson without one are refused, the lessons with
+     * In portrait, the exam option: a book without exams and a lesson without one are refused, the lessons with
      * one make the task, which the teacher saves as a model under its name.
      */
     @Test
@@ -338,7 +338,7 @@ public class AssignHomeworkTest {
     }
 
     /**
-     * Job 54 in portrait, the exam paper option: the picker's courseware tab lists the teacher's own papers (not the
+     * In portrait, the exam paper option: the picker's courseware tab lists the teacher's own papers (not the
      * admin's), and the teacher picks one there.
      */
     @Test

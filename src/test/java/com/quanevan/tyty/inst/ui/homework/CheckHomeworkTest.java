@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Job 59: a published homework opens its check screen, a row per student of the class with the tasks they handed in;
+ * A published homework opens its check screen, a row per student of the class with the tasks they handed in;
  * the teacher opens a handed-in task and grades it (stars from the score, a remark), which the backend keeps.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class CheckHomeworkTest {
         assertEquals("70", graded.score);
     }
 
-    /** Job 59: a single task's check list labels, for the teacher, a handed-in task "to check" and one not started "not handed in", as the class's list does. */
+    /** A single task's check list labels, for the teacher, a handed-in task "to check" and one not started "not handed in", as the class's list does. */
     @Test
     public void theSingleTaskCheckListLabelsTasksForTheTeacher() throws Exception {
         StartTour.login("13800000002_sample", "13800000002");
@@ -121,7 +121,7 @@ public class CheckHomeworkTest {
     }
 
     /**
-     * Job 59 in portrait: on the task management's published tab a homework row opens nothing but the trial dialog for
+     * In portrait: on the task management's published tab a homework row opens nothing but the trial dialog for
      * a teacher not official, and the check screen of that homework, its class's students, for an official one.
      */
     @Test

@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Jobs 58 and 62: a student does today's homework and looks at the tasks of a day, from the homework tile; in
+ * A student does today's homework and looks at the tasks of a day, from the homework tile; in
  * portrait, the student hands work in from the training tab's to-do homework, and the teacher sees a student's tasks
  * of the day from the student's profile (mine tab, organization).
  */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 54 and 55: the teacher creates and edits task workcells from the homework tile of the main page. */
+/** The teacher creates and edits task workcells from the homework tile of the main page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class EditWorkcellTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 61: how much of today's homework each student did, and each class's share of tasks done. */
+/** How much of today's homework each student did, and each class's share of tasks done. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkStatisticsTest {
 

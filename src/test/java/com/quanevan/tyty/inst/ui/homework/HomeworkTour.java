@@ -62,7 +62,7 @@ public final class HomeworkTour {
     }
 
     /**
-     * The teacher gives a plan with one task to the class for today (the set-up of the jobs that follow it), then
+     * The teacher gives a plan with one task to the class for today (the set-up of the tests that follow it), then
      * leaves the session, so the next start begins at the login screen.
      */
     public static void assignedToday(String title, String groupId) throws Exception {

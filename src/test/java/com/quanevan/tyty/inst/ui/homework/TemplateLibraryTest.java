@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 56: the library of homework templates (the teacher's plans), in both variants. */
+/** The library of homework templates (the teacher's plans), in both variants. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateLibraryTest {
 

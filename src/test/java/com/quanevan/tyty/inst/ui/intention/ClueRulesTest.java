@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 93 from the landscape clue tile: the institution's top admin (the trial build's temporary admin, admin + the
+ * From the landscape clue tile: the institution's top admin (the trial build's temporary admin, admin + the
  * institution's code) finds the clue rules on the public pond page and limits each salesperson's clues (none is
  * refused); the backend answers the rules it keeps.
  */

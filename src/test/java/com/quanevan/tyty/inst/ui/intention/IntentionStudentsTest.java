@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 91 and 92 from the landscape main page's tiles: the admin adds intention students from the clue tile (a wrong
+ * From the landscape main page's tiles: the admin adds intention students from the clue tile (a wrong
  * phone is refused) and makes himself one's tracer from its profile; under the follow-today tile he completes a
  * follow-up (the next one is planned) and cancels one (not without a reason); follow manage lists them.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 52: the level test tile, which the main page shows the student where the subject and the institution give level
+ * The level test tile, which the main page shows the student where the subject and the institution give level
  * tests: the list of results, and "go test", which asks the backend whether the student may take
  * the test and opens the test page for them.
  */

@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 47 from the main page: the teacher enters today's live lecture from its detail (timetable, lecture, start class)
+ * From the main page: the teacher enters today's live lecture from its detail (timetable, lecture, start class)
  * and asks the class a one-choice question on the answer card; the students' devices answer (over the backend and the
  * class's IM), the card's detail counts them, and the teacher ends the card.
  */

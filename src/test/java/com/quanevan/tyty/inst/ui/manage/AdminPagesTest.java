@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Jobs 82, 83, 88 and 90 from the main pages: the top admin opens the bills from the portrait personal centre; a
+ * From the main pages: the top admin opens the bills from the portrait personal centre; a
  * student whose validity runs out sees it on the landscape main page and its pay tip opens the institution's payment
  * page; the data statistics open from the landscape tile and the portrait mine tab; the education and market centre
  * tiles list their modules, which open their screens.

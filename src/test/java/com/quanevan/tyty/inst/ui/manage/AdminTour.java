@@ -20,7 +20,7 @@ import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The ways into the prize, administration and sales jobs (77-93) from the main page: a tile of the landscape main
+ * The ways into the prize, administration and sales screens from the main page: a tile of the landscape main
  * page (run with {@code @Config(qualifiers = "xlarge-land")}, where tiles are laid out) or an item of the portrait
  * mine tab. Each way starts the program and logs in through its login screen (the trial's phone accounts).
  */

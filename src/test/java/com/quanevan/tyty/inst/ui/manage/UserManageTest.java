@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 85 from the landscape main page's tiles: the admin resets a teacher's password from the employee list (the
+ * From the landscape main page's tiles: the admin resets a teacher's password from the employee list (the
  * backend keeps it) and is told that a phone already of the school can't be added, while a new phone is added (the
  * backend makes the user, of the institution, and the list shows the row); the student list shows students.
  */

@@ -42,9 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import server.Library;
 
 /**
- * Job 71: the personal centre lists the teacher's favourite books and reading history; in portrait the training tab's
+ * The personal centre lists the teacher's favourite books and reading history; in portrait the training tab's
  * favourites and the mine tab's collections list the student's; a courseware collection needs a name.
- * Job 69: courseware collections made from the palette works show under the main page's courseware tile.
+ * Courseware collections made from the palette works show under the main page's courseware tile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -162,7 +162,7 @@ public class CollectionsTest {
     }
 
     /**
-     * Job 69: the principal whose subject offers the school's courseware (business school, taken up at the campus switch
+     * The principal whose subject offers the school's courseware (business school, taken up at the campus switch
      * of the login) makes two collections from the palette works' menu; the main page's courseware tile lists them.
      */
     @Test

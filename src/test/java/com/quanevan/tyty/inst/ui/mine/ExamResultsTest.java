@@ -37,7 +37,7 @@ import java.util.List;
 import server.TestData;
 
 /**
- * Job 68: a student's exercises in the personal centre list the student's own exam results with their scores; the
+ * A student's exercises in the personal centre list the student's own exam results with their scores; the
  * portrait mine tab's exam cell opens the school's exercises (official users; others get the trial's dialog).
  */
 @RunWith(RobolectricTestRunner.class)

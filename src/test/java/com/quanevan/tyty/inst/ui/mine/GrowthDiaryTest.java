@@ -22,7 +22,7 @@ import java.util.List;
 
 import server.TestData;
 
-/** Job 75: a student's growth diary in the personal centre lists the student's own days, the latest first. */
+/** A student's growth diary in the personal centre lists the student's own days, the latest first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class GrowthDiaryTest {

@@ -38,7 +38,7 @@ import java.util.List;
 import server.TestData;
 
 /**
- * Job 72: a student's works in the personal centre; one is deleted after confirming, a cancelled delete keeps it. The
+ * A student's works in the personal centre; one is deleted after confirming, a cancelled delete keeps it. The
  * creation page (createWork tile) lists the user's own papers and the creations made with its create cell, not other
  * users'.
  */

@@ -37,7 +37,7 @@ import java.time.Duration;
 import server.TestData;
 
 /**
- * Job 97: a dubbing is saved and scored: its system score evaluates the dubbed sentences and opens the photo show of
+ * A dubbing is saved and scored: its system score evaluates the dubbed sentences and opens the photo show of
  * the work: its pages (each its sentence's picture) one after another, a narration recorded while the pages are turned,
  * played back with the pages, and kept on the work.
  */

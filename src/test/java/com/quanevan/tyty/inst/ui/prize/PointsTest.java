@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.TestData;
 
-/** Job 78: points given to a student from the score page of the prize screen, to two at once from a class, and a student's points reset. */
+/** Points given to a student from the score page of the prize screen, to two at once from a class, and a student's points reset. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class PointsTest {

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 77: the admin publishes a prize from the landscape prize tile and puts it on the shelf; in portrait (mine tab,
+ * The admin publishes a prize from the landscape prize tile and puts it on the shelf; in portrait (mine tab,
  * points mall) shelves and deletes prizes through the title bar's more menu.
  */
 @RunWith(RobolectricTestRunner.class)

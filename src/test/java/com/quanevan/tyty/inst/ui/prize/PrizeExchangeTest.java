@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 79: from the prize tile a student spends points on a prize on the shelf (a prize out of stock, and one that
+ * From the prize tile a student spends points on a prize on the shelf (a prize out of stock, and one that
  * costs more than the points left, are refused) and finds the order among its exchanges; a teacher delivers it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.util.List;
 import server.TestData;
 
 /**
- * Jobs 73 and 67: the works show lists the works the school's students shared, by kind; the dubbing tile lists the
+ * The works show lists the works the school's students shared, by kind; the dubbing tile lists the
  * school's dubbing works. The admin recommends a work to the star works from the show's add button. A dubbing video
  * among the teacher's favourites opens in dubbing mode: each page is dubbed, heard back and saved as a dubbing work; in
  * portrait, from the training tab's favourites and the mine tab's collection.

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 14, 21 to 24 in the personal centre and the settings: a user renames himself from the portrait mine tab's
+ * In the personal centre and the settings: a user renames himself from the portrait mine tab's
  * personal centre and the backend keeps the nickname; binds a mobile number from my info (landscape, the main page's
  * avatar); the system tab shows the app's version and changes the language; an admin picks a style template from the
  * personalised tile. Logging out is the way AccountSwitchTest takes to the login screen.
@@ -148,7 +148,7 @@ public class ProfileTest {
         assertFalse(rule.isShown());
     }
 
-    /** Job 23 in portrait: the mine tab's settings offer the institution's two languages; the one picked is kept. */
+    /** In portrait: the mine tab's settings offer the institution's two languages; the one picked is kept. */
     @Test
     public void theMineTabsSettingsChangeTheLanguage() throws Exception {
         Activity main = StartTour.enterMain("portrait", "13800000002", "13800000002");
@@ -165,7 +165,7 @@ public class ProfileTest {
         assertTrue(settings.isFinishing());
     }
 
-    /** Job 14: the mobile row of my info (landscape, from the avatar) binds a number with its SMS code. */
+    /** The mobile row of my info (landscape, from the avatar) binds a number with its SMS code. */
     @Test
     public void aMobileNumberIsBoundFromMyInfo() throws Exception {
         String phone = "13900000141";
@@ -195,7 +195,7 @@ public class ProfileTest {
                 .getAsJsonObject("user").get("mobile").getAsString());
     }
 
-    /** Job 24: the admin's personalised tile lists the style templates and the backend keeps the one chosen. */
+    /** The admin's personalised tile lists the style templates and the backend keeps the one chosen. */
     @Test
     @Config(qualifiers = "xlarge-land")
     public void anAdminChangesTheStyleTemplate() throws Exception {

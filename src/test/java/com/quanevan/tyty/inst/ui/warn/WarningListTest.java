@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 87 from the landscape renewal-warning tile: the course warnings list the students of a course with no more
+ * From the landscape renewal-warning tile: the course warnings list the students of a course with no more
  * class periods left than the institution's threshold (2), the validity warnings those whose validity ends within
  * its 7 days, with the days left.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Library;
 
-/** Job 76: the portrait training home shows the user's recent study, the books last read first. */
+/** The portrait training home shows the user's recent study, the books last read first. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingHomeTest {
 

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Course jobs in portrait: the training tab's course cell opens the course screen (the user's timetable, and for staff
+ * Courses in portrait: the training tab's course cell opens the course screen (the user's timetable, and for staff
  * a menu of course progress, remarks and class hours).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +103,7 @@ public class CoursePortTest {
         return out;
     }
 
-    /** Jobs 44, 45 and 49: today's lecture on the teacher's timetable, its detail, its roll call signing in the class. */
+    /** Today's lecture on the teacher's timetable, its detail, its roll call signing in the class. */
     @Test
     public void theTeacherOpensTodaysLectureAndSignsInTheClass() throws Exception {
         SArrangedCourse[] course = {null};
@@ -127,7 +127,7 @@ public class CoursePortTest {
         assertEquals(List.of("done", "done"), statuses(course[0]));
     }
 
-    /** Job 43: the menu's course progress lists the course with the lectures held; the course shows its students. */
+    /** The menu's course progress lists the course with the lectures held; the course shows its students. */
     @Test
     public void theProgressMenuListsTheCourseAndItsStudents() throws Exception {
         CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleForClassOne("Port Progress", CourseTour.day(-1), CourseTour.day(1)));
@@ -144,7 +144,7 @@ public class CoursePortTest {
         assertTrue(CourseTour.shown(course).containsAll(List.of("Student One", "Student Two")));
     }
 
-    /** Job 43: the admin removes a course from course progress and turns the screen before the answer; it is gone. */
+    /** The admin removes a course from course progress and turns the screen before the answer; it is gone. */
     @Test
     public void aCourseRemovedJustBeforeTheScreenTurnsIsGone() throws Exception {
         CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleForClassOne("Port Gone", CourseTour.day(1)));
@@ -163,7 +163,7 @@ public class CoursePortTest {
         assertFalse(shown.contains("Port Gone"));
     }
 
-    /** Job 51: the menu's remarks list the teacher's lectures; a lecture's remark page lists the students not remarked on. */
+    /** The menu's remarks list the teacher's lectures; a lecture's remark page lists the students not remarked on. */
     @Test
     public void theRemarkMenuOpensALecturesStudents() throws Exception {
         CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleForClassOne("Port Remark", CourseTour.day(-1)));
@@ -173,7 +173,7 @@ public class CoursePortTest {
         assertTrue(CourseTour.shown(lecture).containsAll(List.of("title_not_comment(2)", "Student One", "Student Two")));
     }
 
-    /** Job 50: the menu's class hours list what each student has left. */
+    /** The menu's class hours list what each student has left. */
     @Test
     public void theHoursMenuListsWhatEachStudentHasLeft() throws Exception {
         CourseTour.given(CourseTour.ADMIN, () -> {
@@ -205,7 +205,7 @@ public class CoursePortTest {
     }
 
     /**
-     * Job 42: the publish menu's offline course: named, for Class One (picked from the class list), on two days picked
+     * The publish menu's offline course: named, for Class One (picked from the class list), on two days picked
      * in the calendar at 9:30; without a class nothing is sent.
      */
     @Test
@@ -245,7 +245,7 @@ public class CoursePortTest {
         assertEquals(1, CourseTour.lecturesOn("104", CourseTour.day(2), "Port Offline").size());
     }
 
-    /** Job 46: the publish menu's live now, past its reminder, starts a lesson for the class picked and enters its room. */
+    /** The publish menu's live now, past its reminder, starts a lesson for the class picked and enters its room. */
     @Test
     public void liveNowFromThePublishMenuStartsALessonForThePickedClass() throws Exception {
         Activity main = publish(R.id.btn_start_live);
@@ -275,7 +275,7 @@ public class CoursePortTest {
         assertEquals(1, CourseTour.lecturesOn(CourseTour.STUDENT_ID, CourseTour.day(0), "Port Live").size());
     }
 
-    /** Job 48: tomorrow's lecture on the student's timetable (the week is shown), its leave: a reason is needed, then it is kept. */
+    /** Tomorrow's lecture on the student's timetable (the week is shown), its leave: a reason is needed, then it is kept. */
     @Test
     public void theStudentAsksLeaveForTomorrowsLectureFromTheTimetable() throws Exception {
         SArrangedCourse[] course = {null};
@@ -309,7 +309,7 @@ public class CoursePortTest {
         assertFalse(((com.quanevan.common.UI.activity.BaseActivity) timetable).isActive());
     }
 
-    /** Job 48: the student's timetable, turned while a new time filter loads, loads again instead of crashing. */
+    /** The student's timetable, turned while a new time filter loads, loads again instead of crashing. */
     @Test
     public void theTimetableTurnedWhileItLoadsShowsItsLectures() throws Exception {
         CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleForClassOne("Port Turn", CourseTour.day(1)));
@@ -322,7 +322,7 @@ public class CoursePortTest {
         assertTrue(StartTour.tapItem((RecyclerView) turned.findViewById(R.id.stu_timetable_rc), "Port Turn"));
     }
 
-    /** Job 41: the lecture detail's books entry lists the lecture's books, whose create button opens the portrait book picker. */
+    /** The lecture detail's books entry lists the lecture's books, whose create button opens the portrait book picker. */
     @Test
     public void theLecturesBooksOpenFromItsDetailAndAddFromThePicker() throws Exception {
         CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleEndedToday("Port Books"));
@@ -338,7 +338,7 @@ public class CoursePortTest {
         assertEquals(SelectBookPortActivity.class, CourseTour.next(books).getClass());
     }
 
-    /** Job 44 for the admin: the course screen's institution timetable lists every teacher's lecture of the day. */
+    /** For the admin: the course screen's institution timetable lists every teacher's lecture of the day. */
     @Test
     public void theAdminsInstitutionTimetableListsTheTeachersLecture() throws Exception {
         CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleForClassOne("Port Inst", CourseTour.day(0)));

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 28: the portrait main page's message icon opens the message centre; its notices row opens the institution's notices, which list the notice the admin posted, with its author. */
+/** The portrait main page's message icon opens the message centre; its notices row opens the institution's notices, which list the notice the admin posted, with its author. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
 

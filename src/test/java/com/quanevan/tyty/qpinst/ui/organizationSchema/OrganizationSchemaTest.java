@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 86 from the portrait mine tab's organization schema: the admin adds departments under the institution's root
+ * From the portrait mine tab's organization schema: the admin adds departments under the institution's root
  * (an empty name is refused); the schema lists them and the backend keeps them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 50: the students' class hours from the main page's drawer: each student's hours bought, used and left; clearing
+ * The students' class hours from the main page's drawer: each student's hours bought, used and left; clearing
  * the hours a student has left.
  */
 @RunWith(RobolectricTestRunner.class)

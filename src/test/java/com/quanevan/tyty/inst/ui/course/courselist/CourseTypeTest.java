@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 40: course types: the teacher browses them from the main page's drawer; the admin creates one from course
- * management's course list. Job 46: "live now" on the same tab starts a one-to-many lesson for the class picked (none
+ * Course types: the teacher browses them from the main page's drawer; the admin creates one from course
+ * management's course list. "Live now" on the same tab starts a one-to-many lesson for the class picked (none
  * picked: it asks for one) and enters its live room.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 49: attendance from the main page (drawer: course progress, the course, its lecture): the roll call of one
+ * Attendance from the main page (drawer: course progress, the course, its lecture): the roll call of one
  * student, signing in the rest, the attendance grid and its Excel sheet.
  */
 @RunWith(RobolectricTestRunner.class)

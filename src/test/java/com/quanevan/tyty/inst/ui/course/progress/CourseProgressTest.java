@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job 43: course progress from the main page's drawer: the courses with lectures done of all, a course's lectures. */
+/** Course progress from the main page's drawer: the courses with lectures done of all, a course's lectures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class CourseProgressTest {

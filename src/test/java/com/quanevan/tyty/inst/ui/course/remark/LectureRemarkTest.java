@@ -34,7 +34,7 @@ import java.util.List;
 import server.TestData;
 
 /**
- * Job 51: the teacher's remark on the students of a lecture: a written remark is saved on the backend for each student
+ * The teacher's remark on the students of a lecture: a written remark is saved on the backend for each student
  * and the lecture's remark page counts them as remarked; an empty one is refused. The student opens a lecture's
  * evaluation page (the class report).
  */

@@ -28,7 +28,7 @@ import java.util.List;
 import server.TestData;
 
 /**
- * Jobs 44 and 45: the teacher's timetable from the main page's drawer shows today's lecture; a tap on its card opens
+ * The teacher's timetable from the main page's drawer shows today's lecture; a tap on its card opens
  * the lecture detail, whose live entry stops at the trial dialog until the user is official; a device without the live
  * engine says so, one with it enters the lecture's live room, and the teacher's "class over" ends the lecture, which
  * keeps the room's recording.

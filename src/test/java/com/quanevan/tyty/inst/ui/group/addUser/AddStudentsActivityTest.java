@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 35: from the main page's classes the admin adds one of the institution's students to a teacher's class. */
+/** From the main page's classes the admin adds one of the institution's students to a teacher's class. */
 @RunWith(RobolectricTestRunner.class)
 public class AddStudentsActivityTest {
 

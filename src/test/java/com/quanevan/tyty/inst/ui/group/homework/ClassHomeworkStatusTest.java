@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job 60: the homework given to a class, on the class page's homework tab and on the portrait task management. */
+/** The homework given to a class, on the class page's homework tab and on the portrait task management. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassHomeworkStatusTest {
 

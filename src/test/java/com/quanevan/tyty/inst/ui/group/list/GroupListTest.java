@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 31 and 32: the class list from the main page shows the user's classes; the admin creates one. */
+/** The class list from the main page shows the user's classes; the admin creates one. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupListTest {
 

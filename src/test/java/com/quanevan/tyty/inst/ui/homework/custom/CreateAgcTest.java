@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 57: a creation with a picture (a file picked from disk stands in for the camera and the gallery), made from
+ * A creation with a picture (a file picked from disk stands in for the camera and the gallery), made from
  * the createWork tile of the main page (portrait: the mine tab's creation entry); the creation screen does not save
  * one without a picture.
  */
@@ -115,7 +115,7 @@ public class CreateAgcTest {
     }
 
     /**
-     * Job 57 in portrait: the official teacher's mine tab, its creation entry and add button open the creation screen;
+     * In portrait: the official teacher's mine tab, its creation entry and add button open the creation screen;
      * it saves nothing without a picture, and saves a creation of two pictures.
      */
     @Test

@@ -48,7 +48,7 @@ import server.Library;
 import server.TestData;
 
 /**
- * Job 70: the admin shares two of the favourite books to Class One from the class page's teaching materials; the
+ * The admin shares two of the favourite books to Class One from the class page's teaching materials; the
  * trial's user stops at the trial dialog. The teacher shares two works at once from the creation page (createWork tile)
  * to Class One, and one work alone to a class of his; in portrait the admin's class page lists the two books it shares.
  */

@@ -37,7 +37,7 @@ import java.util.List;
 import server.TestData;
 
 /**
- * Job 74: a teacher opens a student's profile from the organization of the portrait mine tab; an unknown user is
+ * A teacher opens a student's profile from the organization of the portrait mine tab; an unknown user is
  * reported and nothing is shown.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +125,7 @@ public class StudentRecordTest {
         assertTrue(StartTour.visibleTexts(info.getWindow().getDecorView()).isEmpty());
     }
 
-    /** Job 74: on a student's homework page the teacher opens the task the student handed in today, with its remark button. */
+    /** On a student's homework page the teacher opens the task the student handed in today, with its remark button. */
     @Test
     public void theTeacherOpensAHandedInTaskFromTheStudentsHomeworkPage() throws Exception {
         HomeworkTour.assignedToday("Painting Week", "201");

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 99, eye care: a student opens the eye-care row of the settings, passes the division check, picks a mode in
+ * Eye care: a student opens the eye-care row of the settings, passes the division check, picks a mode in
  * the dialog, and the mode is kept in the stored settings (landscape: avatar, system tab; portrait: mine tab, system settings);
  * when the mode's time is up the check comes again.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 103: on a teacher's main page "problem feedback" opens the feedback page (the configured address when one is
+ * On a teacher's main page "problem feedback" opens the feedback page (the configured address when one is
  * set), and the personal centre's help centre opens the teachers' help page, each in the app's web screen; in portrait
  * the mine tab's feedback item opens the app's questionnaire page and the points mall's help icon its help page.
  */

@@ -47,7 +47,7 @@ import java.io.FileOutputStream;
 import server.TestData;
 
 /**
- * Job 96: a student explains a question of an exercise on a recording of the screen. From the exercise's result in
+ * A student explains a question of an exercise on a recording of the screen. From the exercise's result in
  * the personal centre the exercise page opens; the page asks for the student's own solution of a question; the
  * solution screen's add menu records the screen over the question's picture, and the recording becomes the solution,
  * which the backend keeps. The solution screen does not submit an empty solution.

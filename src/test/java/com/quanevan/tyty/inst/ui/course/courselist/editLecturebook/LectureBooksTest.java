@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 41: the books of a lecture, from the main page: course progress, the course, the lecture's books: the list ends
+ * The books of a lecture, from the main page: course progress, the course, the lecture's books: the list ends
  * with the add entry, which opens the book picker.
  */
 @RunWith(RobolectricTestRunner.class)
