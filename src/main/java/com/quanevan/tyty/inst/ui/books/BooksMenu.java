@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.ui.books;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.UI.dialog.LoadingDialog;
@@ -145,7 +146,7 @@ public class BooksMenu {
      */
     public void openClassMaterial(boolean isMine) {
         if (AppContext.AppModules.classCount == 0) {
-            ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_you_have_not_yet_joined_the_class), 0).show();
+            ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_you_have_not_yet_joined_the_class), Toast.LENGTH_SHORT).show();
         } else if (AppContext.AppModules.classCount == 1) {
             if (AppContext.PermissionConfig.myMaterialLibrary != null) {
                 String types[];

@@ -254,9 +254,8 @@ public class SelectWordBookActivity extends SubviewSplitActivity implements Word
             this.listener.fillResult(intent);
         }
 
-        // -1 equals Activity.RESULT_OK. The listener, if any, has already written its extras into
-        // the intent.
-        this.setResult(-1, intent);
+        // The listener, if any, has already written its extras into the intent.
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 

@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.quanevan.common.UI.BaseSubview;
@@ -1129,7 +1130,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
     public void submit(final boolean isCompulsory) {
 
         if (teacher == null) {
-            ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_please_add_main_teacher), 0).show();
+            ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_please_add_main_teacher), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -1141,7 +1142,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
         if (scheduleType == eScheduleCourseType.Regular || (scheduleType == eScheduleCourseType.Calendar && isSmartClassroom)) {
             lessonNumber = this.lessonTotalEt.getText().toString();
             if (TextUtils.isEmpty(lessonNumber) || "0".equals(lessonNumber)) {
-                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_total_lessons_limit), 0).show();
+                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_total_lessons_limit), Toast.LENGTH_SHORT).show();
                 return;
             }
         } else
@@ -1149,7 +1150,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
 
         if (eScheduleCourseType.Calendar == scheduleType) {
             if (arrangeTimes == null || arrangeTimes.size() == 0) {
-                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_please_select_lesson_start_time), 0).show();
+                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_please_select_lesson_start_time), Toast.LENGTH_SHORT).show();
                 return;
             }
             // For a smart-classroom calendar the typed lesson total must equal the number of
@@ -1167,10 +1168,10 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
             }
         } else {
             if (TextUtils.isEmpty(startDate)) {
-                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_please_select_start_date), 0).show();
+                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_please_select_start_date), Toast.LENGTH_SHORT).show();
                 return;
             } else if (weeklyTimes == null || weeklyTimes.size() == 0) {
-                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_please_select_lesson_start_time), 0).show();
+                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_please_select_lesson_start_time), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -1210,7 +1211,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
             checkSurplusAndArrange(lectureType, isCompulsory);
         } else {
             getContext().runOnUiThread(this::onDeleteClassRoomNotice);
-            ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_total_lessons_limit), 0).show();
+            ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_total_lessons_limit), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1437,7 +1438,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
     private void onGroupCreated(SCourseArrangeArgu arrangeArgu, GetGroupResponse response, Exception exception) {
         hideLoading();
         if (!ResponseChecker.checkWithToast(getContext(), response, exception, solid.ren.skinlibrary.b.h.c(R.string.message_tst_create_class))) {
-            ToastUtils.makeText(activity, solid.ren.skinlibrary.b.h.c(R.string.message_tst_arrange_course_fail), 0).show();
+            ToastUtils.makeText(activity, solid.ren.skinlibrary.b.h.c(R.string.message_tst_arrange_course_fail), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -1509,7 +1510,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
             AppContext.MessageCenter.bus.postDelayed(40, null, 1000);
 
             if (failedToAdd) {
-                ToastUtils.makeText(activity, solid.ren.skinlibrary.b.h.c(R.string.message_tst_arrange_course_class_success_add_student_fail), 0).show();
+                ToastUtils.makeText(activity, solid.ren.skinlibrary.b.h.c(R.string.message_tst_arrange_course_class_success_add_student_fail), Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -1533,7 +1534,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
                 AppContext.MessageCenter.bus.postDelayed(42, true, 2000);
             }
             if (failedToAdd) {
-                ToastUtils.makeText(activity, solid.ren.skinlibrary.b.h.c(R.string.message_tst_arrange_course_class_success_add_student_fail), 0).show();
+                ToastUtils.makeText(activity, solid.ren.skinlibrary.b.h.c(R.string.message_tst_arrange_course_class_success_add_student_fail), Toast.LENGTH_SHORT).show();
             }
 
             return;

@@ -10,6 +10,7 @@ package com.quanevan.tyty.inst.ui.adapter.cell;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,18 +137,17 @@ public class UserHeadWithNameCell extends BaseCell {
         if (ValidilyChecker.hasEndDate(user.endDate)){
             // 有服务期
             int txVal = validFromText.getResources().getDimensionPixelOffset(R.dimen.text_content_normal_font);
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel offset read above is applied as
-            // pixels after scaling.
-            validFromText.setTextSize(0, ViewUtils.scaleSize(txVal));
-            validToText.setTextSize(0, ViewUtils.scaleSize(txVal));
+            // The pixel offset read above is applied as pixels after scaling.
+            validFromText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleSize(txVal));
+            validToText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleSize(txVal));
             validFromText.setVisibility((user.isvalidate && ValidilyChecker.isValidRange(user.startDate, user.endDate))? View.VISIBLE:View.GONE);
             validFromText.setText(DateUtils.instance.format(user.startDate, "yyyy/MM/dd"));
             validToText.setText(String.format(h.c(R.string.description_zhi_sub_enq_s), DateUtils.instance.format(user.endDate, "yyyy/MM/dd")));
         }else {
             // 无服务期
             int txVal = validFromText.getResources().getDimensionPixelOffset(R.dimen.text_button_content_rect_font);
-            validFromText.setTextSize(0, ViewUtils.scaleSize(txVal));
-            validToText.setTextSize(0, ViewUtils.scaleSize(txVal));
+            validFromText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleSize(txVal));
+            validToText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleSize(txVal));
             validFromText.setVisibility(View.GONE);
             // Without an end date, a validated user, or one lacking a duration type or with a zero
             // duration, shows the no-limit label. Only an unvalidated user with a set duration
@@ -248,7 +248,7 @@ public class UserHeadWithNameCell extends BaseCell {
         courseText = layout.addTextView(UserHeadWithNameCell.getColumnWidths()[3]);
         // English uses font_text_t10 for the audition tag and every other language uses
         // font_text_t6.
-        auditionTag.setTextSize(0, ViewUtils.getDimension(parent.getContext(), AppContext.settings.language == eLan.en ?
+        auditionTag.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(parent.getContext(), AppContext.settings.language == eLan.en ?
                 R.dimen.font_text_t10 : R.dimen.font_text_t6));
 
         // When VIP is disabled no VIP column is added and vipButton stays null, so callers must
@@ -265,8 +265,8 @@ public class UserHeadWithNameCell extends BaseCell {
         actionButton = layout.addImageButton(UserHeadWithNameCell.getColumnWidths()[7], 5);
 
 
-        roleText.setTextSize(0, ViewUtils.getDimension(parent.getContext(), R.dimen.text_button_content_rect_font));
-        statusText.setTextSize(0, ViewUtils.getDimension(parent.getContext(), R.dimen.text_button_content_rect_font));
+        roleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(parent.getContext(), R.dimen.text_button_content_rect_font));
+        statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(parent.getContext(), R.dimen.text_button_content_rect_font));
         // Tagging the row view with this cell lets code that holds only the view get back to these
         // fields.
         layout.getView().setTag(this);

@@ -1,6 +1,7 @@
 package com.quanevan.tyty.inst.ui.books.lessonlist;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -358,7 +359,7 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
             holder.daysView.setTextColor(h.a(VersionSelector.chooseIntWhenL(R.color.white, R.color.ls_new_color_main)));
         } else {
             holder.daysView.setTextColor(h.a(VersionSelector.chooseIntWhenL(R.color.btn_text_hover,R.color.ls_new_color_assist)));
-            holder.daysView.setBackgroundColor(0);
+            holder.daysView.setBackgroundColor(Color.TRANSPARENT);
         }
         // descriptionFormat must take one integer argument, which receives the 1-based day number.
         holder.daysView.setText(String.format(descriptionFormat, pos + 1));

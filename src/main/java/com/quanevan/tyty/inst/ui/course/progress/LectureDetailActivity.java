@@ -231,8 +231,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements CellCallb
                         || eLectureType.one_to_many_live == lectureType
                         || eLectureType.one_to_one_live == lectureType)
                 ? R.string.message_attendance_status_help_online : R.string.message_attendance_status_help);
-        // 3 is Gravity.LEFT.
-        dialog.setMessageGravity(3);
+        dialog.setMessageGravity(Gravity.LEFT);
         dialog.setConfirmButton(h.c(R.string.button_q_ding), v -> dialog.dismiss());
         dialog.show();
     }

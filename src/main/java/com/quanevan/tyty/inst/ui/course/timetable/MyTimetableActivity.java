@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -285,7 +286,7 @@ public class MyTimetableActivity extends ViewBaseActivity {
         tipDialog.setMessage(solid.ren.skinlibrary.b.h.c(R.string.message_layout_tip_show));
         tipDialog.setConfirmText(solid.ren.skinlibrary.b.h.c(R.string.button_zdl));
 
-        tipDialog.setMessageGravity(3);
+        tipDialog.setMessageGravity(Gravity.LEFT);
         tipDialog.setButtonClickListener(new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View view) {

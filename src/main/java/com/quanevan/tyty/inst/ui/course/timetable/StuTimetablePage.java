@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -425,7 +426,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
         TipDialog dialog = new TipDialog(getHostActivity());
         dialog.setMessage(h.c(R.string.message_layout_tip_show));
         dialog.setButtonText(h.c(R.string.button_zdl));
-        dialog.setStyle(3);
+        dialog.setStyle(Gravity.LEFT);
         dialog.setButtonClickListener((MessageDialog.DialogClickListener) view -> dismissTipDialog(dialog, view));
         dialog.setCloseable(true);
         dialog.show();

@@ -43,8 +43,7 @@ public class SetRecommendRemarkGroupCell extends BaseCell {
         // The cell stores itself as the row's tag. bindRow only fills rows whose tag is a
         // SetRecommendRemarkGroupCell, so removing this leaves recycled rows blank.
         viewBuilder.getView().setTag(this);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        viewBuilder.getView().setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        viewBuilder.getView().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         return viewBuilder.getView();
     }
