@@ -282,7 +282,7 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseVi
         audioQueue = new AudioQueue(new AutoPlayCallback() {
             @Override
             public void onStartPlaying(int position) {
-                i.a((Object) ("开始自动播放音频的位置" + position));
+                i.a("开始自动播放音频的位置" + position);
                 getData().get(position).setPlaying(true);
                 listener.onAutoPlayStart(position);
                 notifyDataSetChanged();
@@ -290,7 +290,7 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseVi
 
             @Override
             public void onFinishPlaying(int position) {
-                i.a((Object) ("结束自动播放音频的位置" + position));
+                i.a("结束自动播放音频的位置" + position);
                 getData().get(position).setPlaying(false);
                 notifyDataSetChanged();
             }

@@ -625,7 +625,7 @@ public class BookListPage extends BaseListFragment implements PagedRequester<SSh
     private void exitSearch() {
         if (searching) {
             searchType = eSearchType.book;
-            search((String) null);
+            search(null);
         } else {
             if (pageLoader != null) {
                 pageLoader.notifyDataChanged();

@@ -499,7 +499,7 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
     private void resetSearch() {
         if (this.isSearching) {
             this.searchType = eSearchType.book;
-            applySearchKeyword((String) null);
+            applySearchKeyword(null);
         } else if (pagedLoader != null) {
             pagedLoader.notifyDataChanged();
         }

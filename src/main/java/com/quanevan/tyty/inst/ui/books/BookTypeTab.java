@@ -171,7 +171,7 @@ public class BookTypeTab extends BaseListFragment implements SearchKeyProvider, 
 
         sheetController.setText(R.string.button_g_li);
         sheetController.setOnClickListener(v -> {
-            onMenuClick((View) v);
+            onMenuClick(v);
         });
 
         // The null check keeps a second build from creating another tracker and tracking the open

@@ -119,7 +119,7 @@ public class ChangePeriodDialog extends CommonDialog {
                 // With no listener set, confirm does nothing and the dialog stays open.
                 if (null != listener) {
                    if(TextUtils.isEmpty(inputEdit.getText())) {
-                       ToastUtils.makeText(getContext(), (CharSequence) h.c(R.string.message_tst_qsrkss), Toast.LENGTH_SHORT).show();
+                       ToastUtils.makeText(getContext(), h.c(R.string.message_tst_qsrkss), Toast.LENGTH_SHORT).show();
                        return;
                    }
 

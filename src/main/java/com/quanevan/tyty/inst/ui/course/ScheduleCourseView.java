@@ -313,7 +313,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
         selectCourseTv = (TextView) findView(R.id.tv_select_course);
         lookCourseTv = (TextView) findView(R.id.tv_look_course);
 
-        ((View) findView(R.id.schedule_class_stu_permission_container)).setVisibility(AppContext.PermissionConfig.hasStuUpMaterialControl ? View.VISIBLE : View.GONE);
+        findView(R.id.schedule_class_stu_permission_container).setVisibility(AppContext.PermissionConfig.hasStuUpMaterialControl ? View.VISIBLE : View.GONE);
 
         notAllowStuAddBooksRb = (RadioButton) findView(R.id.schedule_class_not_allow_stu_addbooks);
         allowStuAddBooksRb = (RadioButton) findView(R.id.schedule_class_allow_stu_addbooks);
@@ -501,8 +501,8 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
         // 清晰度
         initResolution();
 
-        final View resolutionLayout = (View) findView(R.id.schedule_video_resolution_layout);
-        final View classRoomLayout = (View) findView(R.id.schedule_class_room);
+        final View resolutionLayout = findView(R.id.schedule_video_resolution_layout);
+        final View classRoomLayout = findView(R.id.schedule_class_room);
         if (resolutionLayout != null)
             resolutionLayout.setVisibility(isLiveType() ? View.VISIBLE : View.GONE);
 
@@ -920,7 +920,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
             calendarTimeLayout.setVisibility(View.VISIBLE);
             pullRefreshContainer.setVisibility(View.GONE);
             if (lectureType != eLectureType.one_to_one_live && !isSmartClassroom)
-                ((View) findView(R.id.schedule_date_count_layout)).setVisibility(View.GONE);
+                findView(R.id.schedule_date_count_layout).setVisibility(View.GONE);
             addButton.setOnClickListener(this::showWeekDialog);
             lookCourseTv.setOnClickListener(this::showTimeDialog);
             updateSelectedCount();

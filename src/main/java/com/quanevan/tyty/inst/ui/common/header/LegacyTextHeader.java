@@ -33,7 +33,7 @@ public class LegacyTextHeader extends BaseHeader {
         // In portrait the title container is hidden and the content layout is captured. In
         // landscape contentLayout stays null.
         if (AppContext.isPortrait()) {
-            View headerView = (View) findView(R.id.header_title_container);
+            View headerView = findView(R.id.header_title_container);
             headerView.setVisibility(View.GONE);
             contentLayout = (LinearLayout) findView(R.id.dialog_content_back);
         }
@@ -47,13 +47,13 @@ public class LegacyTextHeader extends BaseHeader {
     }
 
     public View getCloseView() {
-        View view = (View) findView(R.id.header_close_subview);
+        View view = findView(R.id.header_close_subview);
         view.setVisibility(View.VISIBLE);
         return view;
     }
 
     public void setTextContainerVisibility(int visibility) {
-        View view = (View) findView(R.id.header_text_container);
+        View view = findView(R.id.header_text_container);
         view.setVisibility(visibility);
     }
 

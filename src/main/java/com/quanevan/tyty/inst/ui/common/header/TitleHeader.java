@@ -58,7 +58,7 @@ public class TitleHeader extends HeaderBar {
 
     @Override
     protected void setupViews() {
-        containerView = (View) findView(R.id.header_base_container);
+        containerView = findView(R.id.header_base_container);
         // 0 is a fully transparent color, so one choice leaves the container with no background of
         // its own.
         containerView.setBackgroundColor(VersionSelector.chooseIntWhenLAlt(0, h.a(R.color.ls_color_white)));
@@ -82,7 +82,7 @@ public class TitleHeader extends HeaderBar {
                 }
             }
         } else {
-            titleHolder = (View) findView(R.id.header_base_title_tv);
+            titleHolder = findView(R.id.header_base_title_tv);
             titleView = (HeaderTextview) titleHolder;
             titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             titleView.setPadding(AppContext.isPortrait()? AppContext.AppModules.screenAdapter.scaleWidth(20) : ViewUtils.getDimension(titleHolder.getContext(), R.dimen.title_margin_left),

@@ -735,10 +735,10 @@ public class CourseListView extends BaseListFragment implements PagedRequester<S
                     showMessageDialog(message, response.getGroupNames());
                 } else if (response.code == -2030) {
                     String message = response.message;
-                    showMessageDialog(message, (String) null);
+                    showMessageDialog(message, null);
                 } else if (response.code == -2031) {
                     String message = response.message;
-                    showMessageDialog(message, (String) null);
+                    showMessageDialog(message, null);
                 }
             }
         });

@@ -480,7 +480,7 @@ public class EditCourseTypeActivity extends BaseActivity {
     private void finishAfterSave(final boolean whetherSuccess){
         if(whetherSuccess){
 
-            AppContext.AppModules.events.post(106, (Object) null);
+            AppContext.AppModules.events.post(106, null);
             setResult(RESULT_OK);
             finish();
         }

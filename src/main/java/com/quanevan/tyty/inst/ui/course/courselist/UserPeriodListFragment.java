@@ -78,7 +78,7 @@ public class UserPeriodListFragment extends BaseListFragment implements PagedReq
         //相关操作
         addNotifyListener(101, (pos, course) -> refreshAfterSwitch(pos, course));
         addNotifyListener(103, (pos, course) -> refreshAfterRefund(pos, course));
-        addNotifyListener(104, (pos, course) -> refreshAfterGeneralCourse(pos, (Object) course));
+        addNotifyListener(104, (pos, course) -> refreshAfterGeneralCourse(pos, course));
     }
 
     private boolean openUserInfo(int position, SUserPeriod period) {

@@ -385,7 +385,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements CellCallb
         CourseLectureHelper.modifyLectureLeave(argu, result -> {
             if (result) {
                 listController.refresh();
-                AppContext.AppModules.messageCenter.post(110, (Object) null);
+                AppContext.AppModules.messageCenter.post(110, null);
             }
             hideLoading();
         });

@@ -173,11 +173,11 @@ public class EditLectureBooksPresenter implements EditLectureBooksActivity.Edito
      */
     private void onBackClick(View v) {
 
-        AppContext.AppModules.eventBus.post(34, (Object) null);
-        AppContext.AppModules.eventBus.post(49, (Object) null);
+        AppContext.AppModules.eventBus.post(34, null);
+        AppContext.AppModules.eventBus.post(49, null);
         if (controller.hasChanges()) {
             ToastUtils.show(activity, R.string.description_textbooks_have_been_changed_already);
-            AppContext.AppModules.eventBus.post(76, (Object) null);
+            AppContext.AppModules.eventBus.post(76, null);
         }
 
         activity.finish();
