@@ -180,8 +180,8 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
         actionHelper = new BookShareAdapter(getBaseActivity());
         pagedLoader.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public boolean onClickItem(int j, Object data) {
-                return onClickItem(j, (SShare) data);
+            public boolean onClickItem(int position, Object data) {
+                return onClickItem(position, (SShare) data);
             }
 
             // Select mode with share mode forces showType to eShare and updates the selection only
@@ -189,7 +189,7 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
             // just redraw, while other sources only add it and do a full refresh. Without share
             // mode the listener gets a null callback and no local state changes. Always returns
             // false.
-            boolean onClickItem(int j, SShare data) {
+            boolean onClickItem(int position, SShare data) {
                 if (selectListener != null && selectMode) {
                     if (selectListener.isShareMode()){
                         showType = eShowType.eShare;
@@ -217,7 +217,7 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
                         selectListener.selectShare(data, null);
                     }
                 } else {
-                    onShareItemClick(j, data);
+                    onShareItemClick(position, data);
                 }
                 return false;
             }
@@ -324,7 +324,7 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
      * Collect mode collects the book and records its id for the cell icon, share mode toggles it
      * in the selection, and any other mode opens the book.
      */
-    public void onShareItemClick(int j, SShare data) {
+    public void onShareItemClick(int position, SShare data) {
         switch (showType) {
             default:
                 if (isSearching && searchType == eSearchType.lesson) {
@@ -519,12 +519,12 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
     }
 
     /**
-     * j and i are passed straight to searchPapers as the paging arguments supplied by pagedLoader,
+     * start and count are passed straight to searchPapers as the paging arguments supplied by pagedLoader,
      * along with the current type, category and keyword.
      */
     @Override
-    public void onRequesterData(int j, int i, final ArrayReceiver<SShare> receiver) {
-        ServiceApi.paperService.searchPapers(searchType, categoryId, searchKeyword, j, i, new ServiceCallback<PapersResponse>() {
+    public void onRequesterData(int start, int count, final ArrayReceiver<SShare> receiver) {
+        ServiceApi.paperService.searchPapers(searchType, categoryId, searchKeyword, start, count, new ServiceCallback<PapersResponse>() {
             @Override
             public void onFinish(PapersResponse response, Exception e) {
                 handlePapersResponse(response, e);
@@ -565,10 +565,10 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
      * type, hidden status and badge icons, then an action icon chosen by showType.
      */
     @Override
-    public void bindCell(int j, View cellView, SShare data) {
+    public void bindCell(int position, View cellView, SShare data) {
         BookCell bookCell = (BookCell) cellView.getTag();
 
-        bookCell.bind(j, data, false);
+        bookCell.bind(position, data, false);
         bookCell.setShare(data);
 
         if (selectListener != null) {

@@ -388,11 +388,11 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
                         new InputDialog.OnAcceptListener() {
 
                             @Override
-                            public void OnAcceptClick(String str) {
+                            public void OnAcceptClick(String text) {
                                 // Rejects null, blank, non-numeric (per
                                 // PasswordValidator.isNumber), non-positive or past-int input with a toast
                                 // and leaves the dialog's result unused.
-                                if (str == null || str.trim().equals("") || !PasswordValidator.isNumber(str.trim()) || !PasswordValidator.isPositiveInt(str.trim())) {
+                                if (text == null || text.trim().equals("") || !PasswordValidator.isNumber(text.trim()) || !PasswordValidator.isPositiveInt(text.trim())) {
                                     showToast(h.c(R.string.message_tst_input_right_serial_num));
                                     return;
                                 }
@@ -404,8 +404,8 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
                                 // The typed 1-based position becomes a 0-based index; e.g. with 5
                                 // categories, input 3 gives index 2, and input 9 exceeds 5 and is
                                 // clamped to index 4.
-                                if(Integer.valueOf(str.trim()) <= categories.size()){
-                                    s.index = Integer.valueOf(str.trim()) - 1;
+                                if(Integer.valueOf(text.trim()) <= categories.size()){
+                                    s.index = Integer.valueOf(text.trim()) - 1;
                                 }else{
                                     s.index = categories.size()-1;
                                 }
@@ -426,18 +426,18 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
                         new InputDialog.OnAcceptListener() {
 
                             @Override
-                            public void OnAcceptClick(String str) {
+                            public void OnAcceptClick(String text) {
                                 // A blank name is ignored without a message.
-                                if (str == null || str.trim().equals("")) {
+                                if (text == null || text.trim().equals("")) {
                                     return;
                                 }
                                 LSCategory s = new LSCategory();
                                 s.id = finalData.id;
-                                s.title = str;
+                                s.title = text;
                                 s.index = finalData.index;
                                 s.userId = finalData.userId;
                                 // The description is set to the new name as well as the title.
-                                s.desc = str;
+                                s.desc = text;
                                 renameCategory(s);
                             }
                         });
@@ -681,8 +681,8 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
                     InputDialog dialog = new InputDialog(BooksActivity.this, "", String.format(h.c(R.string.message_dia_show_now_serialNum_enq_s), category.index + 1),
                             new InputDialog.OnAcceptListener() {
                                 @Override
-                                public void OnAcceptClick(String str) {
-                                    if (str == null || str.trim().equals("") || !PasswordValidator.isNumber(str.trim()) || !PasswordValidator.isPositiveInt(str.trim())) {
+                                public void OnAcceptClick(String text) {
+                                    if (text == null || text.trim().equals("") || !PasswordValidator.isNumber(text.trim()) || !PasswordValidator.isPositiveInt(text.trim())) {
                                         showToast(h.c(R.string.message_tst_input_right_serial_num));
                                         return;
                                     }
@@ -694,8 +694,8 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
                                     s.title = category.title;
                                     // Same clamping as in handleCategoryAction: with 5 categories,
                                     // input 3 becomes index 2 and input 9 becomes index 4.
-                                    if(Integer.valueOf(str.trim()) <= categories.size()){
-                                        s.index = Integer.valueOf(str.trim()) - 1;
+                                    if(Integer.valueOf(text.trim()) <= categories.size()){
+                                        s.index = Integer.valueOf(text.trim()) - 1;
                                     }else{
                                         s.index = categories.size()-1;
                                     }
@@ -717,21 +717,21 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
                             new InputDialog.OnAcceptListener() {
 
                                 @Override
-                                public void OnAcceptClick(String str) {
-                                    if (str == null || str.trim().equals("")) {
+                                public void OnAcceptClick(String text) {
+                                    if (text == null || text.trim().equals("")) {
                                         return;
                                     }
                                     // A new object carries the new name, title and description to
                                     // the server.
                                     LSCategory s = new LSCategory();
                                     s.id = category.id;
-                                    s.title = str;
+                                    s.title = text;
                                     s.index = category.index;
                                     s.userId = category.userId;
-                                    s.desc = str;
+                                    s.desc = text;
                                     // The bound category's title is changed locally right away;
                                     // renameCategory later rebinds to the server's returned copy.
-                                    category.title = str;
+                                    category.title = text;
                                     renameCategory(s);
 
                                 }
@@ -866,15 +866,15 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
                 h.c(R.string.description_qsrxzdflmc),
                 new InputDialog.OnAcceptListener() {
                     @Override
-                    public void OnAcceptClick(String str) {
+                    public void OnAcceptClick(String text) {
                         // An empty or blank name shows a toast and creates nothing.
-                        if (str == null || str.trim().equals("")) {
+                        if (text == null || text.trim().equals("")) {
                             ToastUtils.makeText(BooksActivity.this, h.c(R.string.message_tst_category_name_can_not_be_empty), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         final LSCategory tmp = new LSCategory();
-                        tmp.title = str;
-                        tmp.desc = str;
+                        tmp.title = text;
+                        tmp.desc = text;
                         // The new category is placed last, e.g. with 4 categories it gets index 4
                         // and is shown as "5".
                         tmp.index = categories.size();
@@ -905,7 +905,7 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
                                 categories.add(resp.category);
 
                                 ToastUtils.makeText(BooksActivity.this,
-                                        String.format(h.c(R.string.message_tst_add_new_classify_success_enq_s), str),
+                                        String.format(h.c(R.string.message_tst_add_new_classify_success_enq_s), text),
                                         Toast.LENGTH_SHORT).show();
                             }
                         }, false);

@@ -77,7 +77,7 @@ public class NoDataCategoryFragment extends TabFragment implements PagedRequeste
 
 
     @Override
-    public void onRequesterData(int i, int i1, ArrayReceiver<Paper> arrayReceiver) {
+    public void onRequesterData(int start, int count, ArrayReceiver<Paper> arrayReceiver) {
         // Every page request, whatever its range, is answered with nulls and no papers.
         arrayReceiver.receiveArray(null,null);
     }

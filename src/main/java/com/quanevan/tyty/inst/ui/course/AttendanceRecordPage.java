@@ -283,16 +283,16 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
     }
 
     @Override
-    public void onRequesterData(int i, final int pageSize, final ArrayReceiver<SUserAttendanceRecord> arrayReceiver) {
-        ServiceApi.courseService.getAttendanceRecords(userId, arrangedCourseId, i, pageSize, (r, e) -> onRecordsLoaded(arrayReceiver, i, r, e));
+    public void onRequesterData(int start, final int pageSize, final ArrayReceiver<SUserAttendanceRecord> arrayReceiver) {
+        ServiceApi.courseService.getAttendanceRecords(userId, arrangedCourseId, start, pageSize, (r, e) -> onRecordsLoaded(arrayReceiver, start, r, e));
     }
 
-    private void onRecordsLoaded(ArrayReceiver arrayReceiver, int i, AttendanceRecordResponse r, Exception e) {
+    private void onRecordsLoaded(ArrayReceiver arrayReceiver, int start, AttendanceRecordResponse r, Exception e) {
         if (ResponseChecker.checkWithMessage(getHostActivity(), r,e, solid.ren.skinlibrary.b.h.c(R.string.description_hqsj))) {
             arrayReceiver.receiveArray(r.records, null);
             // The totals come with every page but are applied only from the first page, at index
             // 0. A failed load passes a ResponseError and no array.
-            if (i == 0)
+            if (start == 0)
                 showCounts(r.attendence,r.leave,r.absenteeism,
                         r.consumingPeriod,r.exceedPeriod,r.consumingDuration,r.exceedDuration);
         }

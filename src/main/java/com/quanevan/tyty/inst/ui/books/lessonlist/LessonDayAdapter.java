@@ -336,7 +336,7 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
     }
 
     @Override
-    public void onRequesterData(int pageSize, int pageIndex, ArrayReceiver<String> received) {
+    public void onRequesterData(int start, int count, ArrayReceiver<String> received) {
         // Paging arguments are ignored and the whole list is returned each time. The labels'
         // content is never displayed, because bindDay builds the text from descriptionFormat.
         received.receiveArray(labels, null);

@@ -257,13 +257,12 @@ public class CourseListView extends BaseListFragment implements PagedRequester<S
     }
 
     @Override
-    public void onRequesterData(int i, int i1, ArrayReceiver<SCourseArgu> receiver) {
-        // A series id picks the series endpoint; otherwise courses are loaded by lectureType. i
-        // and i1 are passed on as page offset and page size.
+    public void onRequesterData(int pageOffset, int pageSize, ArrayReceiver<SCourseArgu> receiver) {
+        // A series id picks the series endpoint; otherwise courses are loaded by lectureType.
         if (TextUtils.isEmpty(seriesId)) {
-            loadCourseList(i, i1, receiver::receiveArray);
+            loadCourseList(pageOffset, pageSize, receiver::receiveArray);
         } else {
-            loadSeriesCourses(i, i1, receiver::receiveArray);
+            loadSeriesCourses(pageOffset, pageSize, receiver::receiveArray);
         }
     }
 

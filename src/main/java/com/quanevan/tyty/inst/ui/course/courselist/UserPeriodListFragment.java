@@ -85,7 +85,7 @@ public class UserPeriodListFragment extends BaseListFragment implements PagedReq
         // The list reloads on return from the user screen, whatever the result.
         ShowUserInfoActivity.startUserInfoForResult(getHostActivity(), String.valueOf(period.userId), new ActivityLauncher.ActivityResultCallback() {
             @Override
-            public void onActivityForResult(int requestCode, Intent data) {
+            public void onActivityForResult(int resultCode, Intent data) {
                 if (listHelper != null) {
                     listHelper.refresh();
                 }

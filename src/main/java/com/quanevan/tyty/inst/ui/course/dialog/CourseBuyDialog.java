@@ -343,7 +343,7 @@ public class CourseBuyDialog extends CommonDialog implements PagedRequester<SCou
      * Ignores the page index and count and hands back the whole courseList on every request.
      */
     @Override
-    public void onRequesterData(int i, int count, ArrayReceiver<SCourseArgu> receiver) {
+    public void onRequesterData(int start, int count, ArrayReceiver<SCourseArgu> receiver) {
         receiver.receiveArray(courseList, null);
     }
 

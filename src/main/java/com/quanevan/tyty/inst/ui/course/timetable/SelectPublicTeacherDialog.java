@@ -190,10 +190,10 @@ public class SelectPublicTeacherDialog extends CommonDialog {
             intent.putExtra("show_all_teacher", AppContext.UserRole.profile.role == eGroupRole.groupTeacher ? false : true);
             getActivity().startForResult(intent, new ActivityResultCallback() {
                 @Override
-                public void onActivityForResult(int requestCode, Intent intent) {
+                public void onActivityForResult(int resultCode, Intent intent) {
                     // Only result 161 with data replaces the selection. Any other result keeps the
                     // previous choice.
-                    if (requestCode == 161 && intent != null) {
+                    if (resultCode == 161 && intent != null) {
                         selectedUser = IntentExtras.get(intent, SUser.class);
                         teacherNameText.setText(selectedUser.nickname);
                     }

@@ -212,14 +212,14 @@ public class SetRecommendRemarkGroupListView extends ManageListBaseView {
                 new EditTextDialog.OnConfirmListener() {
 
                     @Override
-                    public void onConfirm(String str) {
+                    public void onConfirm(String text) {
                         // The mode follows the name passed in: empty means add, non-empty means
                         // rename. A group whose existing name is empty is therefore added again
                         // rather than renamed.
                         if (TextUtils.isEmpty(categoryName)) {
-                            addGroup(str);
+                            addGroup(text);
                         } else {
-                            renameGroup(categoryId, str);
+                            renameGroup(categoryId, text);
                         }
                     }
                 });
