@@ -1160,10 +1160,10 @@ public class BooksMenu {
         }
     }
 
-    private static void onGroupSelected(int requestCode, Intent data) {
+    private static void onGroupSelected(int resultCode, Intent data) {
     }
 
-    private static void onGroupSelectedPort(int requestCode, Intent data) {
+    private static void onGroupSelectedPort(int resultCode, Intent data) {
     }
 
     public void addCourseManageItem(String itemTitle, String itemLogUrl) {

@@ -280,10 +280,10 @@ public class PotentialFollowCell implements AdapterItemView {
             attach.fileType = eFileType.PagePhoto;
             attaches.add(attach);
         }
-        CustomAttachesActivity.start(activity, index, attaches, (requestCode, data) -> onPicturesResult(requestCode, data));
+        CustomAttachesActivity.start(activity, index, attaches, (resultCode, data) -> onPicturesResult(resultCode, data));
     }
 
-    private static void onPicturesResult(int requestCode, Intent data) {
+    private static void onPicturesResult(int resultCode, Intent data) {
 
     }
 

@@ -285,8 +285,8 @@ public class LiveNowDialog extends CommonDialog {
                 SelectUserParameter parameter = new SelectUserParameter(SelectUserParameter.eSelectorType.eSchduleCourseDelegate);
                 parameter.setSelectClassParam(courseTitle, eLectureType.one_to_one_live, 1, true);
                 new UserSelector(getActivity(), parameter, null)
-                        .forwardSelectClassmates((requestCode, intent) -> {
-                            onSelectResult(requestCode, intent);
+                        .forwardSelectClassmates((resultCode, intent) -> {
+                            onSelectResult(resultCode, intent);
                         });
             }
         }
@@ -325,10 +325,10 @@ public class LiveNowDialog extends CommonDialog {
     }
 
     //一对一课程上课
-    private void onSelectResult(int requestCode, Intent intent) {
-        // Only request code 12 is handled; any other result is ignored.
+    private void onSelectResult(int resultCode, Intent intent) {
+        // Only result code 12 is handled; any other result is ignored.
         int result_code = 12;
-        if (requestCode == result_code) {
+        if (resultCode == result_code) {
             if (intent != null) {
                 SelectGroupScheduleCourse.Groups groups = IntentExtras.get(intent, SelectGroupScheduleCourse.Groups.class);
                 // A group in the result is preferred. Otherwise the result is read as one student
@@ -564,7 +564,7 @@ public class LiveNowDialog extends CommonDialog {
      * The live screen is launched before this dialog closes.
      */
     private void enterLive(SLecture lecture) {
-        LiveEnterHelper.enterLive(getActivity(), lecture, (requestCode, intent) -> {
+        LiveEnterHelper.enterLive(getActivity(), lecture, (resultCode, intent) -> {
         });
         dismiss();
     }

@@ -180,7 +180,7 @@ public class SelectPublicTeacherDialog extends CommonDialog {
             if (!AppContext.PermissionConfig.hasOrganizationSchema()) {
                 config.queryType = eQueryType.noSaleAndStudent;
             }
-            SelectOrganizationSchemaActivity.start(getActivity(), config, (requestCode, data) -> onTeacherPicked(requestCode, data));
+            SelectOrganizationSchemaActivity.start(getActivity(), config, (resultCode, data) -> onTeacherPicked(resultCode, data));
         } else {
             Intent intent = new Intent(getActivity(), AddTeachersActivity.class);
             // Public courses send a null groupId; every other lecture type sends this dialog's
