@@ -62,7 +62,7 @@ public class AttainmentBookGridView extends BaseListFragment implements PagedReq
         super.initViews();
         bookOpener = new BookShareAdapter(getBaseActivity());
         PullToRefreshGridView pullToRefreshGridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
-        ((GridView) pullToRefreshGridView.getRefreshableView()).setNumColumns(3);
+        pullToRefreshGridView.getRefreshableView().setNumColumns(3);
         bookGrid = new PagedListController<>(getBaseActivity(), this, this, pullToRefreshGridView, -1);
         bookGrid.setEmptyView(R.drawable.ls_default_teaching_material_icon
                 , solid.ren.skinlibrary.b.h.c(R.string.nodata_message_book_list), "");

@@ -53,10 +53,10 @@ public class BookGridPage extends BaseSubview implements PagedRequester<SShare>,
         PullToRefreshGridView pullToRefreshGridView = (PullToRefreshGridView) findContentView(R.id.base_gridview);
         // Pull is enabled only from the start, so pulling refreshes but never loads more.
         pullToRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        ((GridView) pullToRefreshGridView.getRefreshableView()).setNumColumns(3);
-        ((GridView) pullToRefreshGridView.getRefreshableView()).setVerticalSpacing(ViewUtils.getDimension(getHostActivity(), R.dimen.grid_cell_divider_height));
-        ((GridView) pullToRefreshGridView.getRefreshableView()).setPadding(60, 0, 60, 0);
-        ((GridView) pullToRefreshGridView.getRefreshableView()).setVerticalScrollBarEnabled(false);
+        pullToRefreshGridView.getRefreshableView().setNumColumns(3);
+        pullToRefreshGridView.getRefreshableView().setVerticalSpacing(ViewUtils.getDimension(getHostActivity(), R.dimen.grid_cell_divider_height));
+        pullToRefreshGridView.getRefreshableView().setPadding(60, 0, 60, 0);
+        pullToRefreshGridView.getRefreshableView().setVerticalScrollBarEnabled(false);
 
         listHelper = new PagedListController<SShare, GridView>(getHostActivity(), BookGridPage.this, BookGridPage.this, pullToRefreshGridView, -1);
         listHelper.reload();

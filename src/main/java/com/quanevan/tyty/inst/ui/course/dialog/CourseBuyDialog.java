@@ -288,9 +288,9 @@ public class CourseBuyDialog extends CommonDialog implements PagedRequester<SCou
 
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.lv_course_list);
         pullToRefreshListView.setDividerHeight(b_2.d(pullToRefreshListView.getResources().getDimensionPixelOffset(R.dimen.dialog_list_cell_dividerheight)));
-        ((ListView) pullToRefreshListView.getRefreshableView()).setSelector(R.color.transparent);
+        pullToRefreshListView.getRefreshableView().setSelector(R.color.transparent);
         int p = b_2.d(30);
-        ((ListView) pullToRefreshListView.getRefreshableView()).setPadding(((ListView) pullToRefreshListView.getRefreshableView()).getPaddingLeft(), ((ListView) pullToRefreshListView.getRefreshableView()).getPaddingTop(), ((ListView) pullToRefreshListView.getRefreshableView()).getPaddingRight(), p);
+        pullToRefreshListView.getRefreshableView().setPadding(pullToRefreshListView.getRefreshableView().getPaddingLeft(), pullToRefreshListView.getRefreshableView().getPaddingTop(), pullToRefreshListView.getRefreshableView().getPaddingRight(), p);
 
         String title;
 

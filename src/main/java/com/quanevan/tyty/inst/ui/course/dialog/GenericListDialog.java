@@ -52,7 +52,7 @@ public class GenericListDialog<DATA> extends CommonDialog {
         contentView = inflateContent(R.layout.dialog_list);
         ViewUtils.applyTypeface(getContext(), contentView);
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.lv_user_list);
-        ((ListView) pullToRefreshListView.getRefreshableView()).setSelector(R.color.transparent);
+        pullToRefreshListView.getRefreshableView().setSelector(R.color.transparent);
 
         listController = new
                 ListController<>(getActivity(),

@@ -59,7 +59,7 @@ public class OrderCourseListDialog extends CommonDialog {
         ViewUtils.applyTypeface(getContext(), contentView);
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.lv_user_list);
         pullToRefreshListView.setDividerHeight(b_2.d(pullToRefreshListView.getResources().getDimensionPixelOffset(R.dimen.dialog_list_cell_dividerheight)));
-        ((ListView) pullToRefreshListView.getRefreshableView()).setSelector(R.color.transparent);
+        pullToRefreshListView.getRefreshableView().setSelector(R.color.transparent);
 
         listController = new
                 ListController<>(getActivity(),

@@ -62,7 +62,7 @@ public class ScheduleCourseListDialog extends ActivityDialog implements PagedReq
 
     private void initViews(){
         gridView = (PullToRefreshGridView) findView(R.id.gridview_fbr);
-        ((GridView)gridView.getRefreshableView()).setSelector(new ColorDrawable(Color.TRANSPARENT));
+        gridView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
         titleView = (TextView) findView(R.id.tv_title);
 
         final ScheduleCourseListDialog dialog = this;

@@ -161,12 +161,12 @@ public class LectureAttendActivity extends ViewBaseActivity implements CellCallb
 
         PullToRefreshListView listView = (PullToRefreshListView) findView(R.id.listview_fbr);
         if (!AppContext.isPortrait()) {
-            ((ListView) listView.getRefreshableView()).setDivider(new ColorDrawable(h.a(R.color.ls_transparent)));
-            ((ListView) listView.getRefreshableView()).setSelector(new ColorDrawable(0));
+            listView.getRefreshableView().setDivider(new ColorDrawable(h.a(R.color.ls_transparent)));
+            listView.getRefreshableView().setSelector(new ColorDrawable(0));
             listView.setDividerHeight(com.zhy.autolayout.c.b_2.d(getHostActivity().getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height)));
         }
         if (AppContext.isPortrait()) {
-            ((ListView) listView.getRefreshableView()).setPadding(0, 10, 0, 0);
+            listView.getRefreshableView().setPadding(0, 10, 0, 0);
         }
         // This activity serves as context, data requester and cell callback. Student rows are
         // requested 20 per call, and load starts with index 0.
