@@ -1,7 +1,6 @@
 package com.quanevan.tyty.inst.ui.common;
 
 import android.app.DatePickerDialog;
-import android.widget.TextView;
 
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 
@@ -27,8 +26,7 @@ public class HomeworkHeaderView extends HeaderBar {
             date = format(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         }
         setPlainTitle(date);
-        TextView dateView = titleText;
-        dateView.setOnClickListener(v -> pickDate());
+        titleText.setOnClickListener(v -> pickDate());
     }
 
     private static String format(int year, int month, int day) {

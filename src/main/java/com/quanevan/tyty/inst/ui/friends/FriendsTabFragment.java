@@ -59,8 +59,7 @@ public class FriendsTabFragment extends BaseListFragment {
         }
         
         if (AppContext.UserRole.profile.hasFriend) {
-            FriendListView f2 = new FriendListView(getActivity());
-            addTab(R.string.button_h_you, f2); //所有的好友
+            addTab(R.string.button_h_you, new FriendListView(getActivity())); //所有的好友
             addTab(R.string.description_hyqq, new FriendRequestFragment(getActivity())); // requests to be a friend
         }
         

@@ -161,8 +161,7 @@ public class GroupCell2 extends PhotoWithActionCell {
 		// The author name is shown only when the creator is non-null and formats to a non-null
 		// string.
 		if (data.creator!=null && UserNameFormatter.format(data.creator) != null) {
-			String str = UserNameFormatter.format(data.creator);
-			authorText.setText(str);
+			authorText.setText(UserNameFormatter.format(data.creator));
 		} else {
             authorText.setText("");
 		}

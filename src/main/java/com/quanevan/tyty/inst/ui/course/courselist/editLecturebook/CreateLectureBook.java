@@ -166,8 +166,7 @@ public class CreateLectureBook implements PagedRequester<SLectureBook>, LectureB
       public int compare(Object o1, Object o2) {
         Paper p1 = (Paper) o1;
         Paper p2 = (Paper) o2;
-        int result = comparePapers(p1, p2);
-        return result;
+        return comparePapers(p1, p2);
       }
 
       public int comparePapers(Paper p1, Paper p2) {
