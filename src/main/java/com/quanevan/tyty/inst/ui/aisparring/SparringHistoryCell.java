@@ -60,12 +60,12 @@ public class SparringHistoryCell implements AdapterItemView {
     }
 
     @Override
-    public void setVisible(boolean b) {
+    public void setVisible(boolean visible) {
 
     }
 
     @Override
-    public void bindData(int i, Object o, boolean b) {
+    public void bindData(int position, Object item, boolean selected) {
 
     }
 }

@@ -577,8 +577,8 @@ public class BooksMenu {
     public void addWordBooksToStudy(List<Integer> wordBookTypes) {
         ServiceApi.WordBookApi.addWordBooks(wordBookTypes, new ServiceCallback<ServiceResponse>() {
             @Override
-            public void onFinish(ServiceResponse m, Exception e) {
-                if (ResponseChecker.check(getActivity(), m, e, h.c(R.string.tst_q_qiu), false, true)) {
+            public void onFinish(ServiceResponse response, Exception e) {
+                if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.tst_q_qiu), false, true)) {
                     WordBookLoader loader = new WordBookLoader(getActivity());
                     loader.load(wordBookTypes.get(0), new FinishCallback() {
                         @Override

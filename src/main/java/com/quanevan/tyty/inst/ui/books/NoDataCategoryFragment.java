@@ -88,7 +88,7 @@ public class NoDataCategoryFragment extends TabFragment implements PagedRequeste
     }
 
     @Override
-    public void bindCell(int i, View view, Paper paper) {
+    public void bindCell(int position, View view, Paper paper) {
 
     }
 

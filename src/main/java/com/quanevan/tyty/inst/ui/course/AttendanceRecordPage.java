@@ -448,10 +448,10 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
         long delay = (System.currentTimeMillis() - lectureTime) / (1000 * 60);
         boolean isDelayTeacher = arrangedCourse.teacher != null && AppConfig.isCurrentUser(arrangedCourse.teacher.userId) && delay > 10 ? true : false;
         CourseLessonDetailActivity.launchWithOptions(getHostActivity().getActivityLauncher(), String.valueOf(item.lectureId),
-                canLeave, item.leaveDuration, isDelayTeacher, (r, data) -> onLessonReturn(r, data));
+                canLeave, item.leaveDuration, isDelayTeacher, (resultCode, data) -> onLessonReturn(resultCode, data));
     }
 
-    private void onLessonReturn(int r, Intent data) {
+    private void onLessonReturn(int resultCode, Intent data) {
         recordList.refresh();
     }
 
@@ -517,16 +517,16 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
 
     private void onLeaveSubmitted(SLectureLeaveArgu argu) {
         showLoading();
-        CourseLectureHelper.modifyLectureLeave(argu, b -> onLeaveResult(b));
+        CourseLectureHelper.modifyLectureLeave(argu, success -> onLeaveResult(success));
     }
 
     /**
      * Loading is hidden on both outcomes. The refresh and the toast happen only on success.
      */
-    private void onLeaveResult(boolean b) {
+    private void onLeaveResult(boolean success) {
         hideLoading();
 
-        if (b) {
+        if (success) {
             recordList.refresh();
             ToastUtils.show(getHostActivity(), R.string.description_q_jia);
         }
@@ -545,15 +545,15 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
      */
     private void submitLeaveWithHandler(SLectureLeaveArgu argu){
         showLoading();
-        CourseLectureHelper.modifyLectureLeaveWithRetry(new Handler(),argu, b -> onLeaveSuccess(b),fetch -> onRefreshResult(fetch));
+        CourseLectureHelper.modifyLectureLeaveWithRetry(new Handler(),argu, success -> onLeaveSuccess(success),fetch -> onRefreshResult(fetch));
     }
 
     /**
      * Loading is hidden whatever the outcome, and the list reloads only on success.
      */
-    private void onLeaveSuccess(boolean b) {
+    private void onLeaveSuccess(boolean success) {
         hideLoading();
-        if (b) {
+        if (success) {
             recordList.refresh();
         }
     }

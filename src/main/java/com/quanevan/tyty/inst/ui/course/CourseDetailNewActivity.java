@@ -169,12 +169,12 @@ public class CourseDetailNewActivity extends BaseActivity {
         leaveButton.setOnClickListener(this::onLeaveClick);
     }
 
-    private void onLectureUpdated(int i, Object o) {
-        if (o instanceof SLecture) {
+    private void onLectureUpdated(int messageId, Object data) {
+        if (data instanceof SLecture) {
             // The incoming lecture replaces the whole object, but the group name shown so far is
             // carried over onto it before redrawing.
             String groupName = lecture.groupName;
-            lecture = (SLecture) o;
+            lecture = (SLecture) data;
             lecture.groupName = groupName;
             refreshView();
         }
@@ -419,7 +419,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         }
     }
 
-    private static void onEnterResult(int s, Intent intent) {
+    private static void onEnterResult(int resultCode, Intent intent) {
 
     }
 
@@ -1002,7 +1002,7 @@ public class CourseDetailNewActivity extends BaseActivity {
         return AppContext.UserRole.isTeacher();
     }
 
-    private static void onDialogResult(int s, Intent intent) {
+    private static void onDialogResult(int resultCode, Intent intent) {
 
     }
 }

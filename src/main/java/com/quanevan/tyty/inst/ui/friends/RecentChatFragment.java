@@ -78,13 +78,13 @@ public class RecentChatFragment extends BaseListFragment implements PagedRequest
         chatList.reload();
         // Registered after the controller is created and started, so even the first notification
         // can reload it.
-        a_registerNotify();
+        registerNotify();
     }
     
-    private void a_registerNotify() {
+    private void registerNotify() {
         addNotifyListener(NotifyCodes.RECENT_CHAT_CHANGED, new NotifyListener() {
             @Override
-            public void onNotifyMessage(int i, Object o) {
+            public void onNotifyMessage(int messageId, Object data) {
                 reloadChats();
             }
         });

@@ -169,7 +169,7 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
                 onDayClick((DaysViewHolder) itemHolder, pos, (String) item);
             }
 
-            public void onDayClick(DaysViewHolder holder, int index, String s) {
+            public void onDayClick(DaysViewHolder holder, int index, String label) {
                 // Padding cells fall outside the real days, so clicks on them are ignored. The
                 // selection also stays put while no listener is set.
                 if (index <= dayCount - 1) {
@@ -186,10 +186,10 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
 
     public void setAssignmentClick(final String lessonId, final ResultCallback2<Integer, DailyTask> listener) {
         this.listener = listener;
-        adapter.setOnItemClickListener((itemHolder, pos, s) -> onAssignmentClick(lessonId, listener, itemHolder, pos, s));
+        adapter.setOnItemClickListener((itemHolder, pos, label) -> onAssignmentClick(lessonId, listener, itemHolder, pos, label));
     }
 
-    private void onAssignmentClick(String lessonId, ResultCallback2<Integer, DailyTask> listener, DaysViewHolder holder, int index, String s) {
+    private void onAssignmentClick(String lessonId, ResultCallback2<Integer, DailyTask> listener, DaysViewHolder holder, int index, String label) {
         if (index <= dayCount - 1) {
             if (this.listener != null) {
                 // Days are sent to the service 1-based: cell 0 is day "1".
@@ -202,10 +202,10 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
 
     public void setAssignmentsClick(final String courseId, final String unitId, final ResultCallback2<Integer, DailyTask> listener) {
         this.listener = listener;
-        adapter.setOnItemClickListener((itemHolder, pos, s) -> onAssignmentsClick(courseId, unitId, listener, itemHolder, pos, s));
+        adapter.setOnItemClickListener((itemHolder, pos, label) -> onAssignmentsClick(courseId, unitId, listener, itemHolder, pos, label));
     }
 
-    private void onAssignmentsClick(String courseId, String unitId, ResultCallback2<Integer, DailyTask> listener, DaysViewHolder holder, int index, String s) {
+    private void onAssignmentsClick(String courseId, String unitId, ResultCallback2<Integer, DailyTask> listener, DaysViewHolder holder, int index, String label) {
         if (index <= dayCount - 1) {
             if (this.listener != null) {
 
@@ -225,7 +225,7 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
                 onDayClick((DaysViewHolder) itemHolder, pos, (String) item);
             }
 
-            public void onDayClick(DaysViewHolder holder, int index, String s) {
+            public void onDayClick(DaysViewHolder holder, int index, String label) {
                 if (index <= dayCount - 1) {
                     if (LessonDayAdapter.this.listener != null) {
                         // The date is startDate shifted by index - offset; index 5 with offset 2
@@ -281,7 +281,7 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
                 onDayClick((DaysViewHolder) itemHolder, pos, (String) item);
             }
 
-            public void onDayClick(DaysViewHolder holder, int index, String s) {
+            public void onDayClick(DaysViewHolder holder, int index, String label) {
                 if (index <= dayCount - 1) {
                     if (LessonDayAdapter.this.listener != null) {
                         LessonDayAdapter.fetchAssignmentsOfType(context, courseId, unitId, String.valueOf(index + 1), listener);
@@ -301,7 +301,7 @@ public class LessonDayAdapter implements PagedRequester<String>, DaysBindable<St
                 onDayClick((DaysViewHolder) itemHolder, pos, (String) item);
             }
 
-            public void onDayClick(DaysViewHolder holder, int index, String s) {
+            public void onDayClick(DaysViewHolder holder, int index, String label) {
                 if (index <= dayCount - 1) {
                     if (LessonDayAdapter.this.listener != null) {
                         LessonDayAdapter.fetchAssignments(context, unitId, String.valueOf(index + 1), listener);

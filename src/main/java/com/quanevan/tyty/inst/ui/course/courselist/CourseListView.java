@@ -282,7 +282,7 @@ public class CourseListView extends BaseListFragment implements PagedRequester<S
      * shown. A view whose tag is not a CourseCardHolder gets nothing bound.
      */
     @Override
-    public void bindCell(int i, View view, SCourseArgu course) {
+    public void bindCell(int position, View view, SCourseArgu course) {
         if (view.getTag() instanceof CourseCardHolder) {
             CourseCardHolder holder = (CourseCardHolder) view.getTag();
             holder.loadCover(course);

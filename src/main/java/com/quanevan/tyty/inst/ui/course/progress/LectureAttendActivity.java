@@ -149,7 +149,7 @@ public class LectureAttendActivity extends ViewBaseActivity implements CellCallb
             shareBtn.setOnClickListener(view -> onExportClick(view));
         }
 
-        listHeader.setOnPageSelectedListener((RecyclerView.ViewHolder viewHolder, int i, Object data)-> onPageChanged(viewHolder, i, data));
+        listHeader.setOnPageSelectedListener((RecyclerView.ViewHolder viewHolder, int page, Object data)-> onPageChanged(viewHolder, page, data));
 
         setContentLayout(VersionSelector.chooseIntWhenL(R.layout.activity_attend_contain, R.layout.activity_attend_contain_port));
 

@@ -148,21 +148,21 @@ public class LectureTypeTabPage extends BaseTabPage {
         if (flag) {
             lockCurrentTab();
         } else {
-            InputDialog inputDialog = new InputDialog(getActivity(), "", solid.ren.skinlibrary.b.h.c(R.string.description_qsrkcmcjxss), s -> onCourseNameEntered(s));
+            InputDialog inputDialog = new InputDialog(getActivity(), "", solid.ren.skinlibrary.b.h.c(R.string.description_qsrkcmcjxss), courseName -> onCourseNameEntered(courseName));
             inputDialog.setCancelOnBlank(false);
             inputDialog.show();
         }
     }
 
-    private void onCourseNameEntered(String s) {
+    private void onCourseNameEntered(String courseName) {
         // Empty input does nothing. Otherwise the tab leaves edit mode and the button labels are
         // set before the search runs.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(courseName)) {
             currentTab.setEditable(false);
             solid.ren.skinlibrary.b.h.a(searchButton, R.string.button_q_xiao);
             solid.ren.skinlibrary.b.h.a(toggleButton, R.string.button_s_chu);
 
-            currentTab.searchCourse(s);
+            currentTab.searchCourse(courseName);
         }
     }
 

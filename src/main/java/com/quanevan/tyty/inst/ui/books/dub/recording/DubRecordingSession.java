@@ -69,9 +69,9 @@ public class DubRecordingSession implements SentenceSource {
                 }
 
                 @Override
-                public void onStateChanged(boolean b) {
+                public void onStateChanged(boolean recording) {
                     if (listener != null) {
-                        listener.onStateChanged(b);
+                        listener.onStateChanged(recording);
                     }
                 }
             });
