@@ -217,14 +217,14 @@ public class CourseListView extends BaseListFragment implements PagedRequester<S
                 callback.onFinish(false);
             }
         } else {
-            InputDialog inputDialog = new InputDialog(getBaseActivity(), "", h.c(R.string.description_qsrkcmcjxss), s -> {
+            InputDialog inputDialog = new InputDialog(getBaseActivity(), "", h.c(R.string.description_qsrkcmcjxss), courseName -> {
                 // Empty input is ignored: keyword, button label and list stay as they were.
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(courseName)) {
                     if (callback != null) {
                         callback.onFinish(true);
                     }
                     h.a(toggleButton, R.string.button_q_xiao);
-                    applyFilter(s);
+                    applyFilter(courseName);
                 }
             });
             inputDialog.setAutoDismiss(false);

@@ -157,7 +157,7 @@ public class UserPeriodListFragment extends BaseListFragment implements PagedReq
     }
 
     private void openBuyGeneralTime(SUserPeriod period, View view) {
-        CourseTimeUtils.modifyGeneralCourseTime(getHostActivity(), String.valueOf(period.userId), t -> onModifySuccess(t));
+        CourseTimeUtils.modifyGeneralCourseTime(getHostActivity(), String.valueOf(period.userId), success -> onModifySuccess(success));
     }
 
     private void onModifySuccess(boolean success) {
