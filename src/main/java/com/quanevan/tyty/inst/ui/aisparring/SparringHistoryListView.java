@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.aisparring;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class SparringHistoryListView extends BaseListFragment implements CellCal
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         pullToRefreshListView.getRefreshableView().setBackgroundResource(R.drawable.common_table_bot_bg_portrait);
         // A transparent selector, so pressed rows get no highlight.
-        pullToRefreshListView.getRefreshableView().setSelector(new ColorDrawable(0));
+        pullToRefreshListView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
         // Side margins come from dimens scaled through autolayout. Top and bottom padding stay 0.
         pullToRefreshListView.getRefreshableView().setPadding(
                 com.zhy.autolayout.c.b_2.a(getBaseActivity().getResources().getDimensionPixelOffset(R.dimen.constructure_margin_left_port)),

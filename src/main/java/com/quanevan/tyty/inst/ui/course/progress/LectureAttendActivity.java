@@ -11,6 +11,7 @@ package com.quanevan.tyty.inst.ui.course.progress;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -162,7 +163,7 @@ public class LectureAttendActivity extends ViewBaseActivity implements CellCallb
         PullToRefreshListView listView = (PullToRefreshListView) findView(R.id.listview_fbr);
         if (!AppContext.isPortrait()) {
             listView.getRefreshableView().setDivider(new ColorDrawable(h.a(R.color.ls_transparent)));
-            listView.getRefreshableView().setSelector(new ColorDrawable(0));
+            listView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
             listView.setDividerHeight(com.zhy.autolayout.c.b_2.d(getHostActivity().getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height)));
         }
         if (AppContext.isPortrait()) {
