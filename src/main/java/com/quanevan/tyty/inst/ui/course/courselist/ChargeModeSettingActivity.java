@@ -38,7 +38,7 @@ import solid.ren.skinlibrary.b.h;
  */
 public class ChargeModeSettingActivity extends ViewBaseActivity {
 
-    private static final int REQUEST_CHARGE_LIST = 1;
+    static final int REQUEST_CHARGE_LIST = 1;
 
     private SCourseArgu course;
     private FinishCallback callback;

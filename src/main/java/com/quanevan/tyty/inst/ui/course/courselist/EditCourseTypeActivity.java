@@ -638,7 +638,7 @@ public class EditCourseTypeActivity extends BaseActivity {
         if(resultCode ==  RESULT_OK) {
             // Only request code 1 is handled. The new prices arrive as a ChargeListParam under the
             // "chargeList" extra.
-            if (requestCode == 1) {
+            if (requestCode == ChargeModeSettingActivity.REQUEST_CHARGE_LIST) {
                 ChargeListParam chargeListParam = (ChargeListParam) data.getSerializableExtra("chargeList");
                 if(chargeListParam!=null) {
                    coursePrices = chargeListParam.getCoursePrices();
