@@ -85,7 +85,7 @@ public class SetRecommendRemarkGroupListView extends ManageListBaseView {
         // knows the data changed.
         getActivity().addNotifyListener(102, new NotifyListener() {
             @Override
-            public void onNotifyMessage(int type, Object obj) {
+            public void onNotifyMessage(int messageId, Object data) {
                 listHelper.refresh();
                 getActivity().setResult(Activity.RESULT_OK);
             }
