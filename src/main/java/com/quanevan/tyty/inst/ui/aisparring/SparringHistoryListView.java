@@ -116,8 +116,7 @@ public class SparringHistoryListView extends BaseListFragment implements CellCal
 
     public void bindCell(int index, View view, DialogueProduction record) {
 
-        // The cast truncates, so an average of 79.6 shows as 79.
-        int average =  (int)record.average;
+        int average =  record.average;
 
         SparringHistoryCell cell = (SparringHistoryCell) view.getTag();
 
@@ -139,9 +138,9 @@ public class SparringHistoryListView extends BaseListFragment implements CellCal
     // 打开详情
     public boolean openReview(int index, DialogueProduction record) {
 
-        // Rounded here, so 79.6 is passed as 80. The review screen compares this score with 60 to
-        // choose the again-button text and the mode.
-        int average = (int)Math.round(record.average);
+        // The review screen compares this score with 60 to choose the again-button text and the
+        // mode.
+        int average = Math.round(record.average);
         SparringHistoryReviewActivity.launch(getBaseActivity(), record.recordId, average);
 
         // Always true after launching the review.
