@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -215,7 +216,7 @@ public class LiveNowDialog extends CommonDialog {
                                 messageDialog.dismiss();
                             }
                         })
-                        .setMessageGravity(3);
+                        .setMessageGravity(Gravity.LEFT);
 
                 messageDialog.show();
             }
