@@ -1178,8 +1178,8 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
 
         // A positive value means fewer lessons than lessonCount, so the user must confirm first. A
         // plain calendar has lessonCount 0, so this never fires there.
-        int isSubmit = Integer.parseInt(lessonCount) - Integer.parseInt(this.lessonNumber);
-        if (isSubmit > 0) {
+        int lessonsRemoved = Integer.parseInt(lessonCount) - Integer.parseInt(this.lessonNumber);
+        if (lessonsRemoved > 0) {
             MessageDialog messageDialog = new MessageDialog(getContext());
             messageDialog.setMessageText(String.format(solid.ren.skinlibrary.b.h.c(R.string.description_changed_lecture_count_warning), lessonCount, String.valueOf(lessonTotalEt.getText())));
             messageDialog.setCancelButtonText(solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao));
