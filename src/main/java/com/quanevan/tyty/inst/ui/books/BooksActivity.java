@@ -456,7 +456,6 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
      * list to renumber the remaining tabs.
      */
     private void deleteCategory(LSCategory data) {
-        final LSCategory s = data;
         ServiceApi.categoryService.deleteCategory(data.id, new ServiceCallback<ServiceResponse>() {
             @Override
             public void onFinish(ServiceResponse resp, Exception e) {
@@ -467,11 +466,11 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
 
                 // The holder is looked up by the deleted id; its item view and tab are removed
                 // before its map entry.
-                CategoryHolder holder = categoryFragments.get(s.id);
+                CategoryHolder holder = categoryFragments.get(data.id);
                 scrollView.removeItemView(holder.view);
                 removeTab(holder.fragment);
 
-                categoryFragments.remove(s.id);
+                categoryFragments.remove(data.id);
 
                 ServiceApi.categoryService.getCategories(0, 0, false, new ServiceCallback<CategoriesResponse>() {
 
@@ -503,7 +502,7 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
                             categoryActions.put(Integer.valueOf(category.id), actions);
                         }
                         // The deleted category's actions are dropped from the map.
-                        categoryActions.remove(Integer.valueOf(s.id));
+                        categoryActions.remove(Integer.valueOf(data.id));
 
                         // Managing is switched off around refreshCategoryList and back on, so the
                         // first tab is selected while delete mode stays active.
