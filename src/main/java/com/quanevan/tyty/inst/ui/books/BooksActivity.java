@@ -332,13 +332,13 @@ public class BooksActivity extends FragmentSplitActivity implements CategoryPage
 
     protected void refreshCategoryList(List<LSCategory> list) {
         // select the first tab in normal mode, then restore the current mode
-        BooksActivity.eShowType t = showType;
+        BooksActivity.eShowType previousType = showType;
         // showType is forced to eNormal around the selection so that, if selecting the tab goes
         // through the tab click listener, handleCategoryAction opens no dialog; the previous mode
         // is then restored.
         showType = BooksActivity.eShowType.eNormal;
         tabIndicator.selectIndex(0);
-        showType = t;
+        showType = previousType;
     }
 
     private void onCategoryViewClick(View viewItem) {

@@ -106,8 +106,8 @@ public class LectureBookAdapterQP implements DaysBindable {
             }
         } else if (holder.typeText != null) {
             String tag = BookContentHelper.getTypeName(item.papers.contentType, item.papers.bookType);
-            String tv = String.format("%s%s", h.c(R.string.description_l_xing_sub), tag);
-            holder.typeText.setText(tv);
+            String typeLabel = String.format("%s%s", h.c(R.string.description_l_xing_sub), tag);
+            holder.typeText.setText(typeLabel);
         }
 
         holder.bindPapers(item.papers);
