@@ -149,7 +149,7 @@ public class CommonDialog extends ActivityDialog {
 
     protected void setCloseVisible(boolean visible) {
         // 0 and 8 are View.VISIBLE and View.GONE.
-        this.closeView.setVisibility(visible ? 0 : 8);
+        this.closeView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setButtonClickListener(View.OnClickListener listener) {
@@ -157,7 +157,7 @@ public class CommonDialog extends ActivityDialog {
     }
 
     protected void setButtonsVisible(boolean visible) {
-        this.buttonContent.setVisibility(visible ? 0 : 8);
+        this.buttonContent.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     protected void setTitle(String title) {
