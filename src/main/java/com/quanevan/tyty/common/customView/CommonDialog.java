@@ -1,6 +1,7 @@
 package com.quanevan.tyty.common.customView;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -86,10 +87,10 @@ public class CommonDialog extends ActivityDialog {
         // Top and bottom margins of 30, converted by com.zhy.autolayout.c.b_2.d; setContentMargins
         // ignores them in portrait.
         this.setContentMargins(0, com.zhy.autolayout.c.b_2.d(30), 0, com.zhy.autolayout.c.b_2.d(30));
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimen is applied as raw pixels.
+        // The dimen is applied as raw pixels.
         if (!AppContext.isPortrait()) {
             TextView title = this.titleView;
-            title.setTextSize(0, ViewUtils.getDimension(title.getContext(), R.dimen.text_dialog_title_font));
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(title.getContext(), R.dimen.text_dialog_title_font));
             solid.ren.skinlibrary.b.h.b((View) this.titleView, R.drawable.ls_dialog_title_bg);
         }
 
@@ -165,7 +166,7 @@ public class CommonDialog extends ActivityDialog {
     }
 
     protected void setTitleSize(float newSize) {
-        this.titleView.setTextSize(0, newSize);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
     }
 
     /**
@@ -235,16 +236,16 @@ public class CommonDialog extends ActivityDialog {
     }
 
     public void setButtonTextSize(int size) {
-        // size is converted by toPixelSize and then applied in pixel units (0).
+        // size is converted by toPixelSize and then applied in pixel units.
         int dimen = ViewUtils.scaleSize(size);
         if (this.leftButton != null) {
             this.leftButton.setSizeToFit(true);
-            this.leftButton.setTextSize(0, dimen);
+            this.leftButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen);
         }
 
         if (this.rightButton != null) {
             this.rightButton.setSizeToFit(true);
-            this.rightButton.setTextSize(0, dimen);
+            this.rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen);
         }
 
     }
