@@ -89,8 +89,7 @@ public class CommonDialog extends ActivityDialog {
         this.setContentMargins(0, com.zhy.autolayout.c.b_2.d(30), 0, com.zhy.autolayout.c.b_2.d(30));
         // The dimen is applied as raw pixels.
         if (!AppContext.isPortrait()) {
-            TextView title = this.titleView;
-            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(title.getContext(), R.dimen.text_dialog_title_font));
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(this.titleView.getContext(), R.dimen.text_dialog_title_font));
             solid.ren.skinlibrary.b.h.b((View) this.titleView, R.drawable.ls_dialog_title_bg);
         }
 
