@@ -198,7 +198,7 @@ public class MallActivity extends BaseActivity {
                     .setConfirmButton(h.c(R.string.button_q_ding), new MessageDialog.DialogClickListener() {
                         @Override
                         public void onClick(View v) {
-                            IntentExtras.backToLogin((Context) getCurrentActivity());
+                            IntentExtras.backToLogin(getCurrentActivity());
                         }
                     }).show();
         } else {

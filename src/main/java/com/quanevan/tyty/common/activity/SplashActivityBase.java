@@ -1,7 +1,5 @@
 package com.quanevan.tyty.common.activity;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -100,7 +98,7 @@ public abstract class SplashActivityBase extends BaseActivity {
         if (AppContext.needPrivacyConsent(getCurrentActivity()) && !AppContext.settings.isAllowPravicy) {
             showPrivacyDialog();
         } else {
-            if (!NetworkUtils.instance.isAvailable((Context) this)) {
+            if (!NetworkUtils.instance.isAvailable(this)) {
                 checkPermissions(false, PermissionCodes.STORAGE, isSuccess -> onPrivacyResult(isSuccess));
             } else {
                 continueStartup();
@@ -179,7 +177,7 @@ public abstract class SplashActivityBase extends BaseActivity {
             if (StringUtil.isEmpty(AppContext.UserRole.profile.institutionCode)) {
                 goToMainOrNext(isOk);
             } else {
-                IntentExtras.checkInstitution((Activity) getCurrentActivity(), new FinishCallback() {
+                IntentExtras.checkInstitution(getCurrentActivity(), new FinishCallback() {
                     @Override
                     public void onFinish(boolean succeed) {
                         IntentExtras.loadInstitutionRes(activity, new FinishCallback() {

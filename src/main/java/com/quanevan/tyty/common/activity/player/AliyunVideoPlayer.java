@@ -211,7 +211,7 @@ public class AliyunVideoPlayer extends BaseSubview implements PlayerControl {
                     unbindUpnpService();
                 }
                 getActivity().finish();
-                AppContext.AppModules.eventLogger.log(92, (Object) null);
+                AppContext.AppModules.eventLogger.log(92, null);
 
             }
         });
