@@ -41,8 +41,8 @@ import solid.ren.skinlibrary.b.h;
  * a time. finishCallback gets false on cancel and true only when every share succeeded.
  */
 public class CreateAgcArgs extends CommonDialog {
-    public static void show(BaseActivity activity, List<ShareParamter> list, List<LSCategory> list1, FinishCallback finishCallback) {
-        CreateAgcArgs args = new CreateAgcArgs(activity,list,list1,finishCallback);
+    public static void show(BaseActivity activity, List<ShareParamter> shares, List<LSCategory> categories, FinishCallback finishCallback) {
+        CreateAgcArgs args = new CreateAgcArgs(activity,shares,categories,finishCallback);
         args.show();
     }
 
@@ -75,12 +75,12 @@ public class CreateAgcArgs extends CommonDialog {
      * Each opus becomes a ShareParamter with an empty second argument. With an empty opuses list,
      * confirming shares nothing and leaves the dialog open.
      */
-    public static void showForOpuses(BaseActivity activity, List<SOpus> opuses, List<LSCategory> list1, FinishCallback finishCallback){
+    public static void showForOpuses(BaseActivity activity, List<SOpus> opuses, List<LSCategory> categories, FinishCallback finishCallback){
         List<ShareParamter> shareParams = new ArrayList<>();
         for (SOpus opus : opuses) {
             shareParams.add(new ShareParamter(opus.id, "", opus.contentType));
         }
-        CreateAgcArgs args = new CreateAgcArgs(activity,shareParams,list1,finishCallback);
+        CreateAgcArgs args = new CreateAgcArgs(activity,shareParams,categories,finishCallback);
         args.show();
     }
 
