@@ -261,8 +261,7 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     private void clearResultCode() {
-        // -1 equals Activity.RESULT_OK.
-        resultCode = -1;
+        resultCode = RESULT_OK;
     }
 
 }
