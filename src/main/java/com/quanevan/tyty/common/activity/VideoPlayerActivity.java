@@ -144,7 +144,7 @@ public class VideoPlayerActivity extends BaseActivity {
                     storyBook.setVideoPlayed(getBookContext());
                     storyBook.resetGiveStar();
                 } else {
-                    clearResultCode();
+                    markResultOk();
                 }
                 // Progress is saved once per finished run. The counter then resets, so the next
                 // save holds only the following run's seconds.
@@ -260,7 +260,7 @@ public class VideoPlayerActivity extends BaseActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
 
-    private void clearResultCode() {
+    private void markResultOk() {
         resultCode = RESULT_OK;
     }
 
