@@ -85,8 +85,8 @@ public class ProductionShare extends BaseShareOption {
     }
 
 
-    private String buildShareUrl(String url, eContentType contentType, String title) {
-        String shareUrl = String.format(url, AppContext.UserRole.institution.institutionCode, productionId, contentType.toString(), AppContext.UserRole.profile.userId, title);
+    private String buildShareUrl(String url, eContentType contentType, String taskId) {
+        String shareUrl = String.format(url, AppContext.UserRole.institution.institutionCode, productionId, contentType.toString(), AppContext.UserRole.profile.userId, taskId);
         shareUrl += "&workcellType=serial";
         return shareUrl;
     }
