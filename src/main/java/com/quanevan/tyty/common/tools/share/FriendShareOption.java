@@ -20,25 +20,25 @@ public class FriendShareOption implements ShareDialogItem {
     private eBookType bookType;
     private boolean allowEdit;
 
-    public FriendShareOption(String title, eBookType bookType, List<ShareParamter> paramter, boolean allowEdit, boolean fromLibrary, boolean fromClass) {
+    public FriendShareOption(String title, eBookType bookType, List<ShareParamter> paramter, boolean fromLibrary, boolean fromClass, boolean allowEdit) {
         this.title = title;
         this.paramters = paramter;
-        this.fromLibrary = allowEdit;
-        this.fromClass = fromLibrary;
+        this.fromLibrary = fromLibrary;
+        this.fromClass = fromClass;
         this.bookType = bookType;
-        this.allowEdit = fromClass;
+        this.allowEdit = allowEdit;
     }
 
     /**
      * Leaves bookType null, so the module receives a null book type from this constructor.
      */
-    public FriendShareOption(String title, ShareParamter paramter, boolean allowEdit, boolean fromLibrary, boolean fromClass) {
+    public FriendShareOption(String title, ShareParamter paramter, boolean fromLibrary, boolean fromClass, boolean allowEdit) {
         this.title = title;
         this.paramters = new ArrayList<>();
         this.paramters.add(paramter);
-        this.fromLibrary = allowEdit;
-        this.fromClass = fromLibrary;
-        this.allowEdit = fromClass;
+        this.fromLibrary = fromLibrary;
+        this.fromClass = fromClass;
+        this.allowEdit = allowEdit;
     }
 
     @Override
