@@ -10,18 +10,18 @@ public class InviteShare extends BaseShareOption {
     private String inviteCode;
 
     /**
-     * @param isic
+     * @param coverAsIcon
      *                  为true时cover作为图标，否则作为封面
      */
     public InviteShare(
             String shareContent,
             String cover,
-            boolean isic,
+            boolean coverAsIcon,
             String itemId,
             String title){
         this.inviteCode = itemId;
         this.description = shareContent;
-        if (isic){
+        if (coverAsIcon){
             this.iconUrl = cover;
             this.coverUrl = null;
         }else {
