@@ -19,7 +19,7 @@ import java.util.List;
 public class AddToMusicShare implements ShareDialogItem{
 
     private List<ShareParamter> params;
-    private List<ShareParamter> addedParams = new ArrayList<>();
+    private List<ShareParamter> failedParams = new ArrayList<>();
 
     public AddToMusicShare(List<ShareParamter> params) {
         this.params = params;
@@ -38,11 +38,11 @@ public class AddToMusicShare implements ShareDialogItem{
     @Override
     public void share(final BaseActivity activity) {
         if (params.size() > 0){
-            addedParams.clear();
+            failedParams.clear();
             shareNext(activity, params.iterator(), new ShareListener(){
                 @Override
                 public void onFinish(boolean allCompleted) {
-                    if (addedParams.isEmpty()) {
+                    if (failedParams.isEmpty()) {
                         ToastUtils.makeText(activity, h.c(R.string.message_tst_share_success), Toast.LENGTH_SHORT).show();
                     } else {
                         ToastUtils.makeText(activity, h.c(R.string.message_tst_share_fail), Toast.LENGTH_SHORT).show();
@@ -52,7 +52,7 @@ public class AddToMusicShare implements ShareDialogItem{
                 @Override
                 public void onItemResult(boolean sucess, ShareParamter item) {
                     if (!sucess){
-                        addedParams.add(item);
+                        failedParams.add(item);
                     }
                 }
             });
