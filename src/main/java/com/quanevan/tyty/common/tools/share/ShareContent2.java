@@ -93,7 +93,7 @@ public class ShareContent2 extends ShareBase {
     }
 
 
-    public ShareContent2(List<ShareParamter> shareParamList, String contentId, String contentTitle, String title, eContentType contentType, String contentUrl, boolean isTeaShare, String timeTitle) {
+    public ShareContent2(List<ShareParamter> shareParamList, String contentId, String contentTitle, String title, eContentType contentType, String imageUrl, boolean isTeaShare, String timeTitle) {
 
         shareParams = shareParamList;
         this.contentId = contentId;
@@ -106,29 +106,29 @@ public class ShareContent2 extends ShareBase {
             this.mContentType = firstParam.mContentType;
         }
 
-        init(title, contentUrl, contentTitle, contentType, timeTitle, isTeaShare, this.contentId);
+        init(title, imageUrl, contentTitle, contentType, timeTitle, isTeaShare, this.contentId);
     }
 
-    public ShareContent2(String contentId, String name, String title, String source, eContentType contentType, String timeTitle, String contentUrl) {
-        this(contentId, name, title, source, contentType, timeTitle, false, contentUrl);
+    public ShareContent2(String contentId, String name, String imageUrl, String source, eContentType contentType, String timeTitle, String workId) {
+        this(contentId, name, imageUrl, source, contentType, timeTitle, false, workId);
     }
 
-    public ShareContent2(String contentId, String name, String title, String source, eContentType contentType, String timeTitle, boolean isTeaShare, String contentUrl) {
+    public ShareContent2(String contentId, String name, String imageUrl, String source, eContentType contentType, String timeTitle, boolean isTeaShare, String workId) {
         this.mContentType = contentType;
         this.contentId = contentId;
-        // Arguments reach init by position: name is the content name and title the image URL that
+        // Arguments reach init by position: name is the content name and imageUrl the image URL that
         // is tested for emptiness. source is the author title, timeTitle the time text, and
-        // contentUrl the work id given to UpdateShareCount.
-        init(name, title, source, contentType, timeTitle, isTeaShare, contentUrl);
+        // workId the work id given to UpdateShareCount.
+        init(name, imageUrl, source, contentType, timeTitle, isTeaShare, workId);
     }
 
-    public ShareContent2(String contentId, String name, String title, String source, eContentType contentType, String timeTitle, boolean isTeaShare, String contentUrl, eAgcType agcType) {
+    public ShareContent2(String contentId, String name, String imageUrl, String source, eContentType contentType, String timeTitle, boolean isTeaShare, String workId, eAgcType agcType) {
         this.mContentType = contentType;
         this.contentId = contentId;
         // agcType must be set before init, because init replaces timeTitle with the music or
         // course label based on it.
         this.agcType = agcType;
-        init(name, title, source, contentType, timeTitle, isTeaShare, contentUrl);
+        init(name, imageUrl, source, contentType, timeTitle, isTeaShare, workId);
     }
 
     /**
@@ -136,10 +136,10 @@ public class ShareContent2 extends ShareBase {
      * The URL argument uses the fields contentId and mContentType rather than the parameters, so
      * callers must set those first.
      */
-    private void init(String contentName, String contentUrl, String contentTitle, eContentType contentType, String timeTitle, boolean isTeaShare, String workId) {
+    private void init(String contentName, String imageUrl, String contentTitle, eContentType contentType, String timeTitle, boolean isTeaShare, String workId) {
 
         mContent = contentName;
-        mImageUrl = contentUrl;
+        mImageUrl = imageUrl;
         title = contentName;
 
         MyProfile currentProfile = AppContext.UserRole.profile;
@@ -180,7 +180,7 @@ public class ShareContent2 extends ShareBase {
             mContent = String.format(solid.ren.skinlibrary.b.h.c(isTeaShare ? R.string.message_share_courseware : R.string.message_share_production), contentTitle, contentName, timeTitle);
         }
 
-        if (TextUtils.isEmpty(contentUrl))
+        if (TextUtils.isEmpty(imageUrl))
             mImagePath = AppContext.AppModules.defaultShareImage;  // 没有图片的话，就用默认图片
 
         // The counter receives the contentType parameter and the field contentId, with workId as
