@@ -52,7 +52,7 @@ public class ScreenshotService extends Service {
             stopSelf();
             return START_NOT_STICKY;
         }
-        Intent tmp = intent.getParcelableExtra("result_data");
+        Intent resultData = intent.getParcelableExtra("result_data");
         int resultCode = intent.getIntExtra("result_code", -1);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -63,7 +63,7 @@ public class ScreenshotService extends Service {
         MediaProjectionManager projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
         // requireNonNull throws if the result_data extra is missing. resultCode defaults to -1
         // when absent.
-        mediaProjection = projectionManager.getMediaProjection(resultCode, Objects.requireNonNull(tmp));
+        mediaProjection = projectionManager.getMediaProjection(resultCode, Objects.requireNonNull(resultData));
         // The reader matches the screen's pixel size in RGBA_8888 and holds at most two frames,
         // and acquireLatestImage takes the newest of them.
         imageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 2);
