@@ -3,7 +3,6 @@ package com.quanevan.tyty.commonqp.ui.base;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -75,7 +74,7 @@ public class FragmentSplitActivityPort extends SplitActivityBasePort {
 
     public void addTextTab(ButtonBar tabBar, String title, TabFragment fragment) {
         if (!AppContext.useNewTheme()) {
-            ViewUtils.applyTextStyle((TextView) tabBar.view);
+            ViewUtils.applyTextStyle(tabBar.view);
             addDefaultTextTab(tabBar, title, fragment);
         } else {
             tabBar.view.setText(title);
@@ -84,7 +83,7 @@ public class FragmentSplitActivityPort extends SplitActivityBasePort {
     }
 
     public void addDefaultTextTab(ButtonBar tabBar, String title, TabFragment fragment) {
-        ViewUtils.applyTextStyle((TextView) tabBar.view);
+        ViewUtils.applyTextStyle(tabBar.view);
         tabBar.view.setText(title);
         addTab(tabBar, R.drawable.btn_default, 0, fragment, null);
     }

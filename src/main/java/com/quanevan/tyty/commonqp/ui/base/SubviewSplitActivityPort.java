@@ -3,7 +3,6 @@ package com.quanevan.tyty.commonqp.ui.base;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.quanevan.common.UI.PopupHelper;
 import com.quanevan.common.UI.TabItem;
@@ -57,13 +56,13 @@ public class SubviewSplitActivityPort extends SplitActivityBasePort {
 
     public void addTextContent(ButtonBar contentBar, String title, TabItem subViewParams) {
         contentBar.view.setText(title);
-        ViewUtils.applyTextStyle((TextView) contentBar.view);
+        ViewUtils.applyTextStyle(contentBar.view);
         addContent(contentBar, R.drawable.btn_white_corner_35, 0, subViewParams, null);
     }
 
     public void addTextContentWithSubtitle(ButtonBar contentBar, String title, TabItem subViewParams, String subtitle) {
         contentBar.view.setText(title);
-        ViewUtils.applyTextStyle((TextView) contentBar.view);
+        ViewUtils.applyTextStyle(contentBar.view);
         addContentWithText(contentBar, R.drawable.btn_white_corner_35, 0, subViewParams, subtitle, null);
     }
 
