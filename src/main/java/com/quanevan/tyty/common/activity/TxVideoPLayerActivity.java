@@ -88,7 +88,7 @@ public class TxVideoPLayerActivity extends BaseActivity {
         setContentView(R.layout.activity_videoplayer_tx);
         BVPhotoshowParameter parameter=IntentExtras.get(getIntent(),BVPhotoshowParameter.class);
         if (parameter!=null){
-            photoshow= (BVStoryBook) parameter.createPhotoshow();
+            photoshow= parameter.createPhotoshow();
         }
         videoUrl = getIntent().getStringExtra("url");
         initPlayer();

@@ -53,7 +53,7 @@ public class VideoPlayerActivity extends BaseActivity {
         // result code instead of marking the book's video as played.
         BVPhotoshowParameter photoshowParameter = IntentExtras.get(getIntent(), BVPhotoshowParameter.class);
         if (photoshowParameter != null) {
-            storyBook = (BVStoryBook) photoshowParameter.createPhotoshow();
+            storyBook = photoshowParameter.createPhotoshow();
         }
         url = getIntent().getStringExtra("url");
         lessonId = getIntent().getStringExtra(".kLessonId");

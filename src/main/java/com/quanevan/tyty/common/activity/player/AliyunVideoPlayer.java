@@ -121,7 +121,7 @@ public class AliyunVideoPlayer extends BaseSubview implements PlayerControl {
     protected void loadParameters() {
         BVPhotoshowParameter photoshowParameter = parameter.photoshowParameter;
         if (photoshowParameter != null)
-            storyBook = (BVStoryBook) photoshowParameter.createPhotoshow();
+            storyBook = photoshowParameter.createPhotoshow();
 
 
         sourceUrl = parameter.url;
