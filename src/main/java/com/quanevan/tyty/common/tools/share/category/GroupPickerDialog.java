@@ -164,14 +164,14 @@ public class GroupPickerDialog extends CommonDialog implements PagedRequester<Gr
     }
 
     @Override
-    public void bindCell(int i, View view, GroupItem groupItem) {
+    public void bindCell(int position, View view, GroupItem groupItem) {
         Object tag = view.getTag();
         if (tag instanceof CheckableItemCell) {
             CheckableItemCell holder = (CheckableItemCell) tag;
             holder.titleView.setText(groupItem.title);
             // Row checkboxes mirror the controller's selected index, which is why every selection
             // change calls notifyDataChanged.
-            holder.checkBox.setChecked(listController.getSelectedIndex() == i);
+            holder.checkBox.setChecked(listController.getSelectedIndex() == position);
         }
     }
 
