@@ -25,7 +25,7 @@ import java.util.List;
 public class SchoolStoreShare implements ShareDialogItem{
 
     private List<ShareParamter> shareParams = new ArrayList<>();
-    private List<ShareOption> shareOptions = new ArrayList<>();
+    private List<ShareOption> failedOptions = new ArrayList<>();
     private boolean isShare;
 
     public SchoolStoreShare(String contentId, eContentType contentType, boolean isShare){
@@ -66,7 +66,7 @@ public class SchoolStoreShare implements ShareDialogItem{
         if (shareParams == null || shareParams.size() == 0){
             return;
         }
-        shareOptions.clear();
+        failedOptions.clear();
         final List<ShareOption> options = new ArrayList<>();
         for (ShareParamter param : shareParams){
             options.add(ShareOption.createOptionShare2SchoolStore(param.mContentId, param.mContentType));
@@ -75,11 +75,11 @@ public class SchoolStoreShare implements ShareDialogItem{
             @Override
             public void onFinish(boolean allCompleted) {
                 if (allCompleted){
-                    if (shareOptions.size() == options.size()){
+                    if (failedOptions.size() == options.size()){
                         ToastUtils.makeText(activity, h.c(isShare
                                 ? R.string.message_tst_share_fail
                                 : R.string.message_tst_add_failed), Toast.LENGTH_SHORT).show();
-                    }else if (shareOptions.size() > 0){
+                    }else if (failedOptions.size() > 0){
                         ToastUtils.makeText(activity, String.format(h.c(isShare
                                 ? R.string.message_has_some_book_shar_fail_enq_s
                                 : R.string.message_tst_add_part_fail), h.c(R.string.message_tst_courseware)), Toast.LENGTH_SHORT).show();
@@ -94,7 +94,7 @@ public class SchoolStoreShare implements ShareDialogItem{
             @Override
             public void onItemResult(boolean sucess, ShareOption item) {
                 if (!sucess){
-                    shareOptions.add(item);
+                    failedOptions.add(item);
                 }
             }
         });
