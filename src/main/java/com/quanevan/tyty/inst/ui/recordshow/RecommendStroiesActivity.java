@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -93,7 +94,7 @@ public class RecommendStroiesActivity extends ViewBaseActivity {
                         if (!TextUtils.isEmpty(str)) {
                             SearchStudentActivity.start(RecommendStroiesActivity.this, str, mediaType);
                         } else {
-                            ToastUtils.makeText((Context) mActivity, (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_input_student_name), 0).show();
+                            ToastUtils.makeText((Context) mActivity, (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_input_student_name), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).show();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -401,9 +402,9 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
 
         if (parameter.lessonType != null) {
             if (parameter.lessonType == eSelectLessonType.startLesson && parameter.targetLessonIndex >= 0 && parameter.targetLessonIndex < lessonIndex) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_starting_text_must_be_before_the_end_text), 0).show();
+                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_starting_text_must_be_before_the_end_text), Toast.LENGTH_SHORT).show();
             } else if (parameter.lessonType == eSelectLessonType.endLesson && parameter.targetLessonIndex > lessonIndex) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_end_text_must_be_after_the_starting_text), 0).show();
+                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_end_text_must_be_after_the_starting_text), Toast.LENGTH_SHORT).show();
             } else {
                 // With a target set, validation is asynchronous and reports through the service
                 // callback. With no target it completes synchronously.
@@ -588,27 +589,27 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
         // dubbing-video, audio and video book blocks, in that order. Practice skips all gates.
         if (parameter.taskType == eTaskType.exam) {
             if (!hasExamTask(share)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_exam), 0).show();
+                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_exam), Toast.LENGTH_SHORT).show();
                 return false;
             }
         } else if (parameter.taskType == eTaskType.dubbing) {
             if (!isDubbingShare(share)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_dubbing), 0).show();
+                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_dubbing), Toast.LENGTH_SHORT).show();
                 return false;
             }
         } else if (parameter.taskType != eTaskType.practice) {
             if (isDubbingVideoBlocked(share.bookType)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(dubbingVideoMessage), 0).show();
+                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(dubbingVideoMessage), Toast.LENGTH_SHORT).show();
                 return false;
             }
 
             if (isAudioBookBlocked(share.bookType)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(audioBookMessage), 0).show();
+                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(audioBookMessage), Toast.LENGTH_SHORT).show();
                 return false;
             }
 
             if (isVideoBookBlocked(share.bookType)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(videoBookMessage), 0).show();
+                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(videoBookMessage), Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -651,22 +652,22 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
             }
         } else if (parameter.taskType == eTaskType.dubbing) {
             if (!isDubbingShare(share)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_dubbing), 0).show();
+                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_dubbing), Toast.LENGTH_SHORT).show();
                 return false;
             }
         } else if (parameter.taskType != eTaskType.practice) {
             if (isDubbingVideoBlocked(share.bookType)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(dubbingVideoMessage), 0).show();
+                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(dubbingVideoMessage), Toast.LENGTH_SHORT).show();
                 return false;
             }
 
             if (isAudioBookBlocked(share.bookType)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(audioBookMessage), 0).show();
+                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(audioBookMessage), Toast.LENGTH_SHORT).show();
                 return false;
             }
 
             if (isVideoBookBlocked(share.bookType)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(videoBookMessage), 0).show();
+                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(videoBookMessage), Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -962,22 +963,22 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
             }
         } else if (parameter.taskType == eTaskType.dubbing) {
             if (!media.hasDubbing) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_dubbing), 0).show();
+                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_dubbing), Toast.LENGTH_SHORT).show();
                 return false;
             }
         } else if (parameter.taskType != eTaskType.practice) {
             if (isDubbingVideoBlocked(media.bookType)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(dubbingVideoMessage), 0).show();
+                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(dubbingVideoMessage), Toast.LENGTH_SHORT).show();
                 return false;
             }
 
             if (isAudioBookBlocked(media.bookType)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(audioBookMessage), 0).show();
+                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(audioBookMessage), Toast.LENGTH_SHORT).show();
                 return false;
             }
 
             if (isVideoBookBlocked(media.bookType)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(videoBookMessage), 0).show();
+                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(videoBookMessage), Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -1079,7 +1080,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
     private boolean checkAudio(SSimpleLesson lesson) {
         boolean hasAudio = (lesson != null && lesson.hasAudio);
         if (!hasAudio) {
-            ToastUtils.makeText(getContext(), new StringBuilder(solid.ren.skinlibrary.b.h.c(R.string.message_tst_gkwbbhypbntjdm)), 0).show();
+            ToastUtils.makeText(getContext(), new StringBuilder(solid.ren.skinlibrary.b.h.c(R.string.message_tst_gkwbbhypbntjdm)), Toast.LENGTH_SHORT).show();
         }
         return hasAudio;
     }
@@ -1087,7 +1088,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
     private boolean checkPhotoVideoLink(SSimpleLesson lesson) {
         boolean ret = (lesson != null && (lesson.hasPhoto || lesson.hasVideo || lesson.hasLink));
         if (!ret) {
-            ToastUtils.makeText(getContext(), new StringBuilder(solid.ren.skinlibrary.b.h.c(R.string.message_tst_gkwbbhydnrbntjdy)), 0).show();
+            ToastUtils.makeText(getContext(), new StringBuilder(solid.ren.skinlibrary.b.h.c(R.string.message_tst_gkwbbhydnrbntjdy)), Toast.LENGTH_SHORT).show();
         }
         return ret;
     }
@@ -1095,7 +1096,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
     private boolean checkPhoto(SSimpleLesson lesson) {
         boolean ret = (lesson != null && lesson.hasPhoto);
         if (!ret) {
-            ToastUtils.makeText(getContext(), new StringBuilder(solid.ren.skinlibrary.b.h.c(R.string.message_tst_gkebbhydnrbntjdz)), 0).show();
+            ToastUtils.makeText(getContext(), new StringBuilder(solid.ren.skinlibrary.b.h.c(R.string.message_tst_gkebbhydnrbntjdz)), Toast.LENGTH_SHORT).show();
         }
         return ret;
     }
@@ -1103,7 +1104,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
     private boolean checkRecordPhoto(SSimpleLesson lesson) {
         boolean hasPhoto = (lesson != null && lesson.hasPhoto);
         if (!hasPhoto) {
-            ToastUtils.makeText(getContext(), new StringBuilder(solid.ren.skinlibrary.b.h.c(R.string.message_tst_gkwbbhtpbntjdl)), 0).show();
+            ToastUtils.makeText(getContext(), new StringBuilder(solid.ren.skinlibrary.b.h.c(R.string.message_tst_gkwbbhtpbntjdl)), Toast.LENGTH_SHORT).show();
         }
         return hasPhoto;
     }
@@ -1118,7 +1119,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
         } else {
             boolean hasExam = lesson.hasExam;
             if (!hasExam) {
-                ToastUtils.makeText(getContext(), new StringBuilder(solid.ren.skinlibrary.b.h.c(R.string.message_tst_lesson_has_not_exam)), 0).show();
+                ToastUtils.makeText(getContext(), new StringBuilder(solid.ren.skinlibrary.b.h.c(R.string.message_tst_lesson_has_not_exam)), Toast.LENGTH_SHORT).show();
             }
             return hasExam;
         }
@@ -1130,7 +1131,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
     private boolean checkDubbing(SSimpleLesson lesson) {
         boolean hasDubbing = lesson.hasDubbing;
         if (!hasDubbing) {
-            ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_dubbing), 0).show();
+            ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_dubbing), Toast.LENGTH_SHORT).show();
         }
         return hasDubbing;
     }

@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.ui.select.media;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -226,7 +227,7 @@ public class SelectBookShareToFriend implements ShareSelectListener, SimpleLesso
                         // A success toast is the only feedback here. No result goes back to the
                         // caller, and this screen stays open.
                         if (ResponseChecker.isSuccess(response, exception, solid.ren.skinlibrary.b.h.c(R.string.message_tst_share))) {
-                            ToastUtils.makeText(activity, solid.ren.skinlibrary.b.h.c(R.string.message_tst_share_success), 1).show();
+                            ToastUtils.makeText(activity, solid.ren.skinlibrary.b.h.c(R.string.message_tst_share_success), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
