@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.ngbook;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -180,7 +179,7 @@ public class NGLessonActivity_V2 extends BaseActivity implements PagedRequester<
         } else {
             // On a failed load the screen stays open with no views, modules or event subscriptions
             // set up.
-            ToastUtils.makeText((Context) activity, (CharSequence) h.c(R.string.message_tst_download_book_fail_again), Toast.LENGTH_LONG).show();
+            ToastUtils.makeText(activity, h.c(R.string.message_tst_download_book_fail_again), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -597,7 +596,7 @@ public class NGLessonActivity_V2 extends BaseActivity implements PagedRequester<
                 parameter.setVideoLock(isRelatedLocked());
             }
         } else {
-            ToastUtils.makeText((Context) activity, (CharSequence) h.c(R.string.message_tst_download_book_fail_again), Toast.LENGTH_LONG).show();
+            ToastUtils.makeText(activity, h.c(R.string.message_tst_download_book_fail_again), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -189,12 +189,12 @@ public class NGLevelDelegate implements PagedRequester<Paper>, DaysBindable{
                         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                                i.a((Object) ("滑动监听onScrolled" + dx + "_____" + dy));
+                                i.a("滑动监听onScrolled" + dx + "_____" + dy);
                             }
 
                             @Override
                             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                                i.a((Object) ("滑动监听onScrollStateChanged" + newState));
+                                i.a("滑动监听onScrollStateChanged" + newState);
 
                                 // The callback runs only after scrolling settles, and resetting
                                 // the flag stops later idle events from repeating it.

@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.ngbook;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -374,7 +373,7 @@ public class NGMainActivity_V2 extends BaseActivity {
 
                     scrollToCurrentBook();
                 } else {
-                    ToastUtils.makeText((Context) activity, (CharSequence) h.c(R.string.message_tst_download_book_fail_again), Toast.LENGTH_LONG).show();
+                    ToastUtils.makeText(activity, h.c(R.string.message_tst_download_book_fail_again), Toast.LENGTH_LONG).show();
                 }
             }
         });

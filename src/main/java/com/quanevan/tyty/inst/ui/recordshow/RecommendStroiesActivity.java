@@ -1,7 +1,6 @@
 package com.quanevan.tyty.inst.ui.recordshow;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -94,7 +93,7 @@ public class RecommendStroiesActivity extends ViewBaseActivity {
                         if (!TextUtils.isEmpty(str)) {
                             SearchStudentActivity.start(RecommendStroiesActivity.this, str, mediaType);
                         } else {
-                            ToastUtils.makeText((Context) mActivity, (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_input_student_name), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(mActivity, solid.ren.skinlibrary.b.h.c(R.string.message_tst_input_student_name), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).show();

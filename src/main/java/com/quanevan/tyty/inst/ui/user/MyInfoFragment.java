@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.user;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,7 +80,7 @@ public class MyInfoFragment extends BaseTabPage {
                 .setPositiveButton(h.c(R.string.button_q_ding), new MessageDialog.DialogClickListener() {
                     @Override
                     public void onClick(View btn) {
-                        IntentExtras.backToLogin((Context) getBaseActivity());
+                        IntentExtras.backToLogin(getBaseActivity());
                     }
                 })
                 .show();

@@ -122,7 +122,7 @@ public class GivePointDialog extends CommonDialog {
             EditTextNumEdtLimitHandler.setMin(1).setMax(15);
         }
 
-        EditTextNumEdtLimitHandler.setListener((TextLimiter.OnNumberChangedListener) editable -> {
+        EditTextNumEdtLimitHandler.setListener(editable -> {
             if (!TextUtils.isEmpty(editable)) {
                 String aa = editable.toString().trim();
                 // Integer.valueOf throws NumberFormatException on text that is not a number.

@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.prize.dialog;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -198,7 +197,7 @@ public class GivePointDialog2 extends CommonDialog {
      */
     private void onOutsideClick(View v) {
         if (TextUtils.isEmpty(customPointEdit.getText())) {
-            ToastUtils.makeText((Context) getActivity(), (CharSequence) h.c(R.string.message_tst_please_select_the_number_of_points), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_please_select_the_number_of_points), Toast.LENGTH_SHORT).show();
             return;
         }
         pointCount = Integer.valueOf(customPointEdit.getText().toString());

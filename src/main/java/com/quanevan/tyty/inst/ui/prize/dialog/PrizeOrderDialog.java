@@ -225,11 +225,11 @@ public class PrizeOrderDialog extends CommonDialog {
      */
     private boolean validateInput() {
         if (isAwarderEmpty()) {
-            ToastUtils.makeText(getContext(), (CharSequence) h.c(R.string.message_tst_select_expiry_person), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getContext(), h.c(R.string.message_tst_select_expiry_person), Toast.LENGTH_SHORT).show();
             return false;
         }
         if (selectedPrize == null) {
-            ToastUtils.makeText(getContext(), (CharSequence) h.c(R.string.message_tst_select_prize), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getContext(), h.c(R.string.message_tst_select_prize), Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;

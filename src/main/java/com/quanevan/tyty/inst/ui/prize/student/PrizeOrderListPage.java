@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -104,7 +103,7 @@ public class PrizeOrderListPage extends BaseListFragment {
             final int index = i;
             menuBuilder.addItem(statusLabels[i], (v)->{onStatusSelected(index, v);});
         }
-        menuBuilder.setDismissListener((PopupWindow.OnDismissListener) () -> { dismissMenu(froms); });
+        menuBuilder.setDismissListener(() -> { dismissMenu(froms); });
         menuBuilder.setStyle(LSSheetMenu.Style.itemStyle);
         menuBuilder.setWidth(180);
         menuBuilder.setAnchor(getActivity(), froms);

@@ -137,7 +137,7 @@ public class StudentDisguiseList extends BaseListFragment implements PagedReques
                                                 // dress.
                                                 AppContext.UserRole.profile.dress = null;
                                                 AppContext.UserRole.profile.save();
-                                                AppContext.AppModules.eventCenter.post(57, (Object) null);
+                                                AppContext.AppModules.eventCenter.post(57, null);
                                                 // 刷新列表
                                                 refreshData();
                                             }
@@ -163,7 +163,7 @@ public class StudentDisguiseList extends BaseListFragment implements PagedReques
                                                 if (response.dress != null) {
                                                     AppContext.UserRole.profile.dress = response.dress;
                                                     AppContext.UserRole.profile.save();
-                                                    AppContext.AppModules.eventCenter.post(57, (Object) null);
+                                                    AppContext.AppModules.eventCenter.post(57, null);
                                                     // 刷新列表
                                                     refreshData();
                                                 }

@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.select.group;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -64,7 +63,7 @@ public class SelectGroupChange implements GroupSelectListener {
     public void onSelectGroup(SGroupInfo selectedGroup) {
         // Moving users into the group they are already in is refused before any dialog is shown.
         if (selectedGroup.id.equals(parameter.groupInfo.getID())) {
-            ToastUtils.makeText((Context) activity, h.c(R.string.message_tst_not_choose_current_class_shift), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(activity, h.c(R.string.message_tst_not_choose_current_class_shift), Toast.LENGTH_SHORT).show();
             return;
         }
         MessageDialog messageDialog = new MessageDialog(activity);
@@ -85,7 +84,7 @@ public class SelectGroupChange implements GroupSelectListener {
                         // was recorded is the list reset and the activity closed; otherwise the
                         // dialog stays and the list keeps its names.
                         if (failedUserNames == null || failedUserNames.isEmpty()) {
-                            ToastUtils.makeText((Context) activity, h.c(R.string.message_tst_successful_shift_class), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(activity, h.c(R.string.message_tst_successful_shift_class), Toast.LENGTH_SHORT).show();
                             failedUserNames = null;
                             activity.finish();
                         }

@@ -402,9 +402,9 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
 
         if (parameter.lessonType != null) {
             if (parameter.lessonType == eSelectLessonType.startLesson && parameter.targetLessonIndex >= 0 && parameter.targetLessonIndex < lessonIndex) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_starting_text_must_be_before_the_end_text), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_starting_text_must_be_before_the_end_text), Toast.LENGTH_SHORT).show();
             } else if (parameter.lessonType == eSelectLessonType.endLesson && parameter.targetLessonIndex > lessonIndex) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_end_text_must_be_after_the_starting_text), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_end_text_must_be_after_the_starting_text), Toast.LENGTH_SHORT).show();
             } else {
                 // With a target set, validation is asynchronous and reports through the service
                 // callback. With no target it completes synchronously.
@@ -589,27 +589,27 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
         // dubbing-video, audio and video book blocks, in that order. Practice skips all gates.
         if (parameter.taskType == eTaskType.exam) {
             if (!hasExamTask(share)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_exam), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_exam), Toast.LENGTH_SHORT).show();
                 return false;
             }
         } else if (parameter.taskType == eTaskType.dubbing) {
             if (!isDubbingShare(share)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_dubbing), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_dubbing), Toast.LENGTH_SHORT).show();
                 return false;
             }
         } else if (parameter.taskType != eTaskType.practice) {
             if (isDubbingVideoBlocked(share.bookType)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(dubbingVideoMessage), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(dubbingVideoMessage), Toast.LENGTH_SHORT).show();
                 return false;
             }
 
             if (isAudioBookBlocked(share.bookType)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(audioBookMessage), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(audioBookMessage), Toast.LENGTH_SHORT).show();
                 return false;
             }
 
             if (isVideoBookBlocked(share.bookType)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(videoBookMessage), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(videoBookMessage), Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -652,22 +652,22 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
             }
         } else if (parameter.taskType == eTaskType.dubbing) {
             if (!isDubbingShare(share)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_dubbing), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_dubbing), Toast.LENGTH_SHORT).show();
                 return false;
             }
         } else if (parameter.taskType != eTaskType.practice) {
             if (isDubbingVideoBlocked(share.bookType)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(dubbingVideoMessage), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(dubbingVideoMessage), Toast.LENGTH_SHORT).show();
                 return false;
             }
 
             if (isAudioBookBlocked(share.bookType)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(audioBookMessage), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(audioBookMessage), Toast.LENGTH_SHORT).show();
                 return false;
             }
 
             if (isVideoBookBlocked(share.bookType)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(videoBookMessage), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(videoBookMessage), Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -815,7 +815,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
                 parameter.taskSetting.endLessonTitle = lesson.title;
                 parameter.taskSetting.mEndLessonIndex = mStartLessonIndex;
                 // Posted only after the end lesson is stored in the template.
-                AppContext.AppModules.eventCenter.post(71, (Object) null);
+                AppContext.AppModules.eventCenter.post(71, null);
             }
         }
     }
@@ -963,22 +963,22 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
             }
         } else if (parameter.taskType == eTaskType.dubbing) {
             if (!media.hasDubbing) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_dubbing), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_dubbing), Toast.LENGTH_SHORT).show();
                 return false;
             }
         } else if (parameter.taskType != eTaskType.practice) {
             if (isDubbingVideoBlocked(media.bookType)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(dubbingVideoMessage), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(dubbingVideoMessage), Toast.LENGTH_SHORT).show();
                 return false;
             }
 
             if (isAudioBookBlocked(media.bookType)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(audioBookMessage), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(audioBookMessage), Toast.LENGTH_SHORT).show();
                 return false;
             }
 
             if (isVideoBookBlocked(media.bookType)) {
-                ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(videoBookMessage), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(videoBookMessage), Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -1131,7 +1131,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
     private boolean checkDubbing(SSimpleLesson lesson) {
         boolean hasDubbing = lesson.hasDubbing;
         if (!hasDubbing) {
-            ToastUtils.makeText(getContext(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_dubbing), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_book_has_not_dubbing), Toast.LENGTH_SHORT).show();
         }
         return hasDubbing;
     }

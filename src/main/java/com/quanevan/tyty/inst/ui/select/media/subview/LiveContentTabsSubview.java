@@ -9,7 +9,6 @@
 package com.quanevan.tyty.inst.ui.select.media.subview;
 
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
@@ -125,14 +124,14 @@ public class LiveContentTabsSubview extends BaseTabPage {
         // sortBy on the current tab.
         SheetMenuBuilder builder = new SheetMenuBuilder();
         // 按时间排序
-        builder.addItem(h.c(R.string.button_sort_wjj_time), view -> sortByTime((View) view));
+        builder.addItem(h.c(R.string.button_sort_wjj_time), view -> sortByTime(view));
 
         // 按名称排序
-        builder.addItem(h.c(R.string.button_sort_wjj_name), view -> sortByName((View) view));
+        builder.addItem(h.c(R.string.button_sort_wjj_name), view -> sortByName(view));
 
         // Closing the popup in any way, including cancelling it, puts the control's arrow back
         // down.
-        builder.setOnDismissListener((PopupWindow.OnDismissListener) () -> resetSortArrow());
+        builder.setOnDismissListener(() -> resetSortArrow());
 
         builder.setStyle(LSSheetMenu.Style.itemStyle);
         builder.setWidth(200);

@@ -28,7 +28,7 @@ public class StudyDurationLeftRvItem implements DaysBindable {
             super(R.layout.item_study_duration_left, parent, viewType);
             contentLayout = (AutoLinearLayout) findView(R.id.study_left_content);
             timeText = (TextView) findView(R.id.study_time_tv);
-            marginView = (View) findView(R.id.study_margin);
+            marginView = findView(R.id.study_margin);
         }
     }
 

@@ -37,7 +37,7 @@ public class StudyDurationRightRvItem implements DaysBindable {
             super(R.layout.item_studyduration_rightcontent, parent, viewType);
             containerLayout = (AutoLinearLayout) findView(R.id.study_container);
             viewContainer = (AutoLinearLayout) findView(R.id.study_view_container);
-            marginStub = (View) findView(R.id.study_margin_stub);
+            marginStub = findView(R.id.study_margin_stub);
             listenText = (TextView) findView(R.id.study_listen_tv);
             readText = (TextView) findView(R.id.study_read_tv);
             recordText = (TextView) findView(R.id.study_record_tv);

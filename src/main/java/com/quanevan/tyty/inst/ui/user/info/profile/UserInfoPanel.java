@@ -236,10 +236,10 @@ public class UserInfoPanel extends BaseListFragment {
         gradeLayout = (AutoLinearLayout) findView(R.id.ll_grade);
         homeAddressLayout = (AutoLinearLayout) findView(R.id.ll_homeAddress);
 
-        line1 = (View) findView(R.id.vLine1);
-        line2 = (View) findView(R.id.vLine2);
-        line3 = (View) findView(R.id.vLine3);
-        line4 = (View) findView(R.id.vLine4);
+        line1 = findView(R.id.vLine1);
+        line2 = findView(R.id.vLine2);
+        line3 = findView(R.id.vLine3);
+        line4 = findView(R.id.vLine4);
         scrollLayout = (AutoLinearLayout) findView(R.id.scroll_layout);
 
         // Must run after the line1..line4 lookups, because setupActionButtons hides those views.
@@ -370,7 +370,7 @@ public class UserInfoPanel extends BaseListFragment {
      * and then INVISIBLE by the style check, so keep this order when adding rules.
      */
     private void updateActionVisibility() {
-        View actionContainer = (View) findView(R.id.user_baseinfo_action_container);
+        View actionContainer = findView(R.id.user_baseinfo_action_container);
 
         if (AppContext.isPreviewHidden()) {
             actionContainer.setVisibility(View.INVISIBLE);
