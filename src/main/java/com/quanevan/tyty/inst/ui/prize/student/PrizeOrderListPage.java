@@ -218,7 +218,7 @@ public class PrizeOrderListPage extends BaseListFragment {
         }
 
         orderList.setItemChecker((i, sInstOrder)->isOrderVisible(i, sInstOrder));
-        orderList.setCellUpdateListener((i, sInstOrder, holder)->{bindOrderItem(i, sInstOrder, (OrderItemHolder) holder);});
+        orderList.setCellUpdateListener((i, sInstOrder, holder)->{bindOrderItem(i, sInstOrder, holder);});
         if (AppContext.isPortrait()) {
             // The portrait empty view takes strings with an extra flag. Landscape passes resource
             // ids instead.

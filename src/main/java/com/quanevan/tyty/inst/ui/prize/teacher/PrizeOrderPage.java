@@ -245,7 +245,7 @@ public class PrizeOrderPage extends BaseListFragment {
                 return false;
             }
         });
-        orderList.setCellUpdateListener((index, info, view) -> bindOrderRow(index, info, (PrizeOrderCell) view));
+        orderList.setCellUpdateListener((index, info, view) -> bindOrderRow(index, info, view));
         orderList.reload();
         orderList.setEmptyView(ResourceUtils.getImage(102),
                 R.string.nodata_message_header_no_member_applying_for_prize_yet, R.string.nodata_message_content_no_member_applying_for_prize_yet);

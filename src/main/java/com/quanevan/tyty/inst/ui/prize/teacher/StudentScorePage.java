@@ -111,7 +111,7 @@ public class StudentScorePage extends BaseListFragment {
         achieveList.reload();
         // The rank shown comes from the requester's RankHelper, which is fed the loaded pages, not
         // from the row index.
-        achieveList.setCellUpdateListener((index, data, view) -> bindAchieveRow(requester, index, data, (AchieveCell) view));
+        achieveList.setCellUpdateListener((index, data, view) -> bindAchieveRow(requester, index, data, view));
 
         // Portrait shows the same empty message to every role. In landscape only admins, teachers
         // and org managers get an empty view, and org managers see a different message.

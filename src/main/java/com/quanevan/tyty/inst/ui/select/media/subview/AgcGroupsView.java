@@ -74,7 +74,7 @@ public class AgcGroupsView extends BaseListFragment implements PagedRequester<Pa
         grid.getRefreshableView().setNumColumns(5);
         listController = new PagedListController<Paper, GridView>(getActivity(), this, this, grid, 20);
         listController.setOnItemClickListener((position, paper) -> {
-            onPaperClick((Paper) paper);
+            onPaperClick(paper);
             return false;
         });
         listController.reload();

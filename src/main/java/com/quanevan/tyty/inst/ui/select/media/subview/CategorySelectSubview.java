@@ -67,7 +67,7 @@ public class CategorySelectSubview extends BaseListFragment implements PagedRequ
         listController = new PagedListController<Paper, GridView>(getActivity(), this, this, grid, 20);
         listController.setOnItemClickListener((position, paper) -> {
             if (shareListener != null) {
-                shareListener.selectShare(((Paper) paper).toShare(), null);
+                shareListener.selectShare(paper.toShare(), null);
             }
             return false;
         });

@@ -69,7 +69,7 @@ public class GroupMediaPage extends BaseListFragment implements PagedRequester<P
         grid.getRefreshableView().setNumColumns(5);
         listController = new PagedListController<Paper, GridView>(getActivity(), this, this, grid, 20);
         listController.setOnItemClickListener((position, paper) -> {
-            onShareClick(((Paper) paper).toShare());
+            onShareClick(paper.toShare());
             return false;
         });
         if (groupId != null) {

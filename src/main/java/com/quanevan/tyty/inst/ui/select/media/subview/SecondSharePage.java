@@ -65,7 +65,7 @@ public class SecondSharePage extends BaseListFragment implements PagedRequester<
         grid.getRefreshableView().setNumColumns(5);
         listController = new PagedListController<Paper, GridView>(getActivity(), this, this, grid, 20);
         listController.setOnItemClickListener((position, paper) -> {
-            SShare share = ((Paper) paper).toShare();
+            SShare share = paper.toShare();
             if (shareListener != null && (shareFilter == null || shareFilter.accept(share))) {
                 shareListener.selectShare(share, null);
             }
