@@ -442,7 +442,7 @@ public class MyWorksFragment extends BaseListFragment implements ItemClickListen
                     public void onActivityForResult(int resultCode, Intent data) {
                         // Only these two result codes trigger a refresh, and only of the story
                         // tab.
-                        if ((resultCode == 2576 || resultCode == 2577) && storySubview != null)
+                        if ((resultCode == 2576 || resultCode == UserRecordActivity.RESULT_CHANGED) && storySubview != null)
                             storySubview.refresh();
                     }
                 });

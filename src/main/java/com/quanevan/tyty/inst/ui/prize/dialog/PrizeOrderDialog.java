@@ -306,7 +306,7 @@ public class PrizeOrderDialog extends CommonDialog {
 
         private void onPrizeResult(int requestCode, Intent data) {
             // Only result code 209 replaces the prize. Any other code keeps the previous choice.
-            if (requestCode == 209) {
+            if (requestCode == ExchangeActivity.RESULT_PRIZE) {
                 selectedPrize = IntentExtras.get(data, SMdse.class);
                 prizeText.setText(selectedPrize.title);
                 prizeText.setTextColor(selectedTextColor);

@@ -64,7 +64,7 @@ public class SelectAgc2CoursewareStore implements PaperSelectListener {
                 public void onActivityForResult(int resultCode, Intent data) {
                     // Only result code 1001 with data goes on. Any other result adds nothing and
                     // leaves this screen open.
-                    if (resultCode == 1001 && data != null) {
+                    if (resultCode == SelectMyAgcActivity.RESULT_SELECTED && data != null) {
                         SelectAgcCourseware.Parameter parameter = IntentExtras.get(data, SelectAgcCourseware.Parameter.class);
                         List<ShareOption> coursewares = new ArrayList<>();
 

@@ -53,7 +53,7 @@ public class SelectAgcToBgm implements PaperSelectListener {
             SelectMyAgcActivity.launchWithType(activity.getActivityLauncher(), paper.contentId, parameter.mAgcType, paper.title, SelectAgcCourseware.createParameterWithMultiChoose(false), new ActivityLauncher.ActivityResultCallback() {
                 @Override
                 public void onActivityForResult(int resultCode, Intent data) {
-                    if (resultCode == 1001 && data != null) {
+                    if (resultCode == SelectMyAgcActivity.RESULT_SELECTED && data != null) {
                         SelectAgcCourseware.Parameter parameter = IntentExtras.get(data, SelectAgcCourseware.Parameter.class);
                         Intent intent = new Intent();
                         // An empty list returns only the papers already selected.

@@ -121,7 +121,7 @@ public abstract class OpusListBase extends UserInfoView implements PagedRequeste
                     UserRecordActivity.start(activity, true, data, getCurrentUser(), new ActivityResultCallback() {
                         @Override
                         public void onActivityForResult(int resultCode, Intent data) {
-                            if (resultCode == 2577) {
+                            if (resultCode == UserRecordActivity.RESULT_CHANGED) {
                                 listController.refresh();
                             }
                         }

@@ -114,7 +114,7 @@ public class StudentOpusListPage extends UserInfoView implements PagedRequester<
                         public void onActivityForResult(int resultCode, Intent data) {
                             // Only result code 2577 from the recording screen refreshes the list.
                             // Any other result leaves it unchanged.
-                            if (resultCode == 2577) {
+                            if (resultCode == UserRecordActivity.RESULT_CHANGED) {
                                 listController.refresh();
                             }
                         }
