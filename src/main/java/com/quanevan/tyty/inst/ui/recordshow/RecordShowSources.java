@@ -116,7 +116,7 @@ public class RecordShowSources {
             if (ShareContentUtils.isHomeworkShare(share) || share.contentType == eContentType.Solvent || share.contentType == eContentType.AgcShow) {
                 CustomeHomeworkReviewActivity.startForAudit(activity, share, true, new ActivityLauncher.ActivityResultCallback() {
                     @Override
-                    public void onActivityForResult(int requestCode, Intent data) {
+                    public void onActivityForResult(int resultCode, Intent data) {
                         if (finishCallback != null) {
                             finishCallback.onFinish(true);
                         }
@@ -127,7 +127,7 @@ public class RecordShowSources {
                 // current user.
                 ExamTaskActivity.startForAudit(activity, share, !AppContext.UserRole.isCurrentUser(share.user), false, new ActivityLauncher.ActivityResultCallback() {
                     @Override
-                    public void onActivityForResult(int requestCode, Intent data) {
+                    public void onActivityForResult(int resultCode, Intent data) {
                         if (finishCallback != null) {
                             finishCallback.onFinish(true);
                         }
@@ -137,7 +137,7 @@ public class RecordShowSources {
                 boolean canDelete = true;
                 UserRecordActivity.startForAudit(activity, share, canDelete, new ActivityLauncher.ActivityResultCallback() {
                     @Override
-                    public void onActivityForResult(int requestCode, Intent data) {
+                    public void onActivityForResult(int resultCode, Intent data) {
                         if (finishCallback != null) {
                             finishCallback.onFinish(true);
                         }
@@ -342,19 +342,19 @@ public class RecordShowSources {
                 if (ShareContentUtils.isHomeworkShare(share) || share.contentType == eContentType.Solvent || share.contentType == eContentType.AgcShow) {
                     CustomeHomeworkReviewActivity.start(activity, share, true, new ActivityLauncher.ActivityResultCallback() {
                         @Override
-                        public void onActivityForResult(int requestCode, Intent data) {
+                        public void onActivityForResult(int resultCode, Intent data) {
                         }
                     });
                 } else if (share.contentType == eContentType.Dubbing) {
                     ExamTaskActivity.start(activity, share, !AppContext.UserRole.isCurrentUser(share.user), false, new ActivityLauncher.ActivityResultCallback() {
                         @Override
-                        public void onActivityForResult(int requestCode, Intent data) {
+                        public void onActivityForResult(int resultCode, Intent data) {
                         }
                     });
                 } else {
                     UserRecordActivity.start(activity, share, canDelete, true, new ActivityLauncher.ActivityResultCallback() {
                         @Override
-                        public void onActivityForResult(int requestCode, Intent data) {
+                        public void onActivityForResult(int resultCode, Intent data) {
                         }
                     });
                 }

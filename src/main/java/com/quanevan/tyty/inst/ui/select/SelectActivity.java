@@ -48,8 +48,8 @@ public class SelectActivity<DATA_TYPE> extends ViewBaseActivity {
         // flow and its caller close together.
         activity.startForResult(intent, new ActivityLauncher.ActivityResultCallback() {
             @Override
-            public void onActivityForResult(int requestCode, Intent data) {
-                if (requestCode == Activity.RESULT_OK && data != null) {
+            public void onActivityForResult(int resultCode, Intent data) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     boolean finish = data.getBooleanExtra("is_finish", false);
                     if (finish) {
                         activity.finish();

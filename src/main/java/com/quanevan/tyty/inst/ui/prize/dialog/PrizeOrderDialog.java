@@ -304,9 +304,9 @@ public class PrizeOrderDialog extends CommonDialog {
             }
         }
 
-        private void onPrizeResult(int requestCode, Intent data) {
+        private void onPrizeResult(int resultCode, Intent data) {
             // Only result code 209 replaces the prize. Any other code keeps the previous choice.
-            if (requestCode == ExchangeActivity.RESULT_PRIZE) {
+            if (resultCode == ExchangeActivity.RESULT_PRIZE) {
                 selectedPrize = IntentExtras.get(data, SMdse.class);
                 prizeText.setText(selectedPrize.title);
                 prizeText.setTextColor(selectedTextColor);

@@ -337,7 +337,7 @@ public class TodayHomeworkList extends UserInfoView implements PagedRequester<SE
     /**
      * Result handler for dubbing. No refresh follows.
      */
-    private static void ignoreResult(int requestCode, Intent data) {
+    private static void ignoreResult(int resultCode, Intent data) {
     }
 
 }
