@@ -1078,13 +1078,13 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         // Only the user-info action produces the success toast. The account is bound for every
         // completed action, using the platform name, token and user id from the SDK's stored data.
-        if (i == Platform.ACTION_USER_INFOR) {
+        if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(5, this);
             //处理成功得到授权的和用户信息
-            sendAuthProgress(platform.getName(), platform.getDb().getUserId(), stringObjectHashMap);
+            sendAuthProgress(platform.getName(), platform.getDb().getUserId(), res);
         }
         //根据sdk返回的参数在服务器绑定账号
         bindAccount(platform.getDb().getPlatformNname(), platform.getDb().getToken(), platform.getDb().getUserId(), true);
@@ -1147,10 +1147,10 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         // Errors and cancellations toast only for the user-info action. Other actions fail
         // silently apart from the printed stack trace.
-        if (i == Platform.ACTION_USER_INFOR) {
+        if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(4, this);
         }
         throwable.printStackTrace();
@@ -1158,15 +1158,15 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
-        if (i == Platform.ACTION_USER_INFOR) {
+    public void onCancel(Platform platform, int action) {
+        if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(3, this);
         }
 
     }
 
     @Override
-    public void onRequesterData(int i, int i1, ArrayReceiver<SettingGroup> arrayReceiver) {
+    public void onRequesterData(int pos, int pageCount, ArrayReceiver<SettingGroup> arrayReceiver) {
         // The paging arguments are ignored. Every load rebuilds all groups and rebinds the
         // profile, then delivers the whole list in one call.
         buildItems();
