@@ -99,10 +99,10 @@ public class GivePointDialog extends CommonDialog {
             refreshPointButtons(button1, button2, button3, String.valueOf(pointValue));
         });
 
-        boolean ch = AppContext.UserRole.isHeadTeacher();
-        boolean rl = AppContext.UserRole.isGradeLeader();
+        boolean isHeadTeacher = AppContext.UserRole.isHeadTeacher();
+        boolean isGradeLeader = AppContext.UserRole.isGradeLeader();
 
-        boolean isMultiPerson = ch || rl;
+        boolean isMultiPerson = isHeadTeacher || isGradeLeader;
 
         TextView pointShowTv = (TextView) findViewById(R.id.give_point_show_tv);
         pointShowTv.setTextColor(h.a(R.color.ls_color_gray));
@@ -112,21 +112,21 @@ public class GivePointDialog extends CommonDialog {
 
         pointsEdit.setTypeface(ViewUtils.digitTypeface);
 
-        TextLimiter EditTextNumEdtLimitHandler = TextLimiter
+        TextLimiter pointsLimiter = TextLimiter
                 .with(pointsEdit);
 
         // 这些角色上限是9999, 其他的是15
         if (isMultiPerson || AppContext.UserRole.isAdmin()) {
-            EditTextNumEdtLimitHandler.setMin(1).setMax(9999);
+            pointsLimiter.setMin(1).setMax(9999);
         } else {
-            EditTextNumEdtLimitHandler.setMin(1).setMax(15);
+            pointsLimiter.setMin(1).setMax(15);
         }
 
-        EditTextNumEdtLimitHandler.setListener(editable -> {
+        pointsLimiter.setListener(editable -> {
             if (!TextUtils.isEmpty(editable)) {
-                String aa = editable.toString().trim();
+                String text = editable.toString().trim();
                 // Integer.valueOf throws NumberFormatException on text that is not a number.
-                int value = Integer.valueOf(aa);
+                int value = Integer.valueOf(text);
                 // Typing 5, 10 or 15 checks the matching button. Any other value clears all three
                 // buttons.
                 switch (value) {
@@ -230,24 +230,24 @@ public class GivePointDialog extends CommonDialog {
 
         int textcolor = h.a(R.color.ls_color_black);
 
-        String lowerCase5 = h.c(R.string.description_5);
-        String lowerCase10 = h.c(R.string.description_10);
-        String lowerCase15 = h.c(R.string.description_15);
+        String number5 = h.c(R.string.description_5);
+        String number10 = h.c(R.string.description_10);
+        String number15 = h.c(R.string.description_15);
 
-        String lowerLanguage5 = lowerCase5 + h.c(R.string.description_j_fen);
-        String lowerLanguage10 = lowerCase10 + h.c(R.string.description_j_fen);
-        String lowerLanguage15 = lowerCase15 + h.c(R.string.description_j_fen);
+        String label5 = number5 + h.c(R.string.description_j_fen);
+        String label10 = number10 + h.c(R.string.description_j_fen);
+        String label15 = number15 + h.c(R.string.description_j_fen);
 
         SpanHelper spanHelper = new SpanHelper();
-        SpannableString spanString5 = SpanHelper.highlight(lowerLanguage5, lowerCase5, color);
+        SpannableString spanString5 = SpanHelper.highlight(label5, number5, color);
         spanString5.setSpan(new ForegroundColorSpan(textcolor), 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spanHelper = new SpanHelper();
-        SpannableString spanString10 = SpanHelper.highlight(lowerLanguage10, lowerCase10, color);
+        SpannableString spanString10 = SpanHelper.highlight(label10, number10, color);
         spanString10.setSpan(new ForegroundColorSpan(textcolor), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spanHelper = new SpanHelper();
-        SpannableString spanString15 = SpanHelper.highlight(lowerLanguage15, lowerCase15, color);
+        SpannableString spanString15 = SpanHelper.highlight(label15, number15, color);
         spanString15.setSpan(new ForegroundColorSpan(textcolor), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         button1.setText(spanString5);
@@ -257,7 +257,7 @@ public class GivePointDialog extends CommonDialog {
         int value = Integer.parseInt(num.trim());
         switch (value) {
             case 5:
-                button1.setText(lowerLanguage5);
+                button1.setText(label5);
                 button1.setTextColor(h.a(R.color.ls_color_white));
 
                 button2.setText(spanString10);
@@ -271,7 +271,7 @@ public class GivePointDialog extends CommonDialog {
                 button1.setText(spanString5);
                 button1.setTextColor(h.a(R.color.ls_color_black));
 
-                button2.setText(lowerLanguage10);
+                button2.setText(label10);
                 button2.setTextColor(h.a(R.color.ls_color_white));
 
                 button3.setText(spanString15);
@@ -284,7 +284,7 @@ public class GivePointDialog extends CommonDialog {
                 button2.setText(spanString10);
                 button2.setTextColor(h.a(R.color.ls_color_black));
 
-                button3.setText(lowerLanguage15);
+                button3.setText(label15);
                 button3.setTextColor(h.a(R.color.ls_color_white));
                 break;
 

@@ -243,10 +243,10 @@ public class GivePointDialog2 extends CommonDialog {
     }
 
     /**
-     * checkColor is the number to show as selected. Presets are drawn with the number in the theme
+     * checkedValue is the number to show as selected. Presets are drawn with the number in the theme
      * color, and the selected one is plain white text. This does nothing in portrait.
      */
-    private void updateRadioLabels(RadioButton radioButton5, RadioButton radioButton10, RadioButton radioButton15, String checkColor) {
+    private void updateRadioLabels(RadioButton radioButton5, RadioButton radioButton10, RadioButton radioButton15, String checkedValue) {
         if (AppContext.isPortrait()) {
             return;
         }
@@ -256,28 +256,28 @@ public class GivePointDialog2 extends CommonDialog {
         String tip5 = h.c(R.string.description_5);
         String tip10 = h.c(R.string.description_10);
         String tip15 = h.c(R.string.description_15);
-        String s1 = tip5 + h.c(R.string.description_j_fen);
-        String s2 = tip10 + h.c(R.string.description_j_fen);
-        String s3 = tip15 + h.c(R.string.description_j_fen);
+        String label5 = tip5 + h.c(R.string.description_j_fen);
+        String label10 = tip10 + h.c(R.string.description_j_fen);
+        String label15 = tip15 + h.c(R.string.description_j_fen);
 
         new SpanHelper();
-        SpannableString text5 = SpanHelper.highlight(s1, tip5, magenta);
+        SpannableString text5 = SpanHelper.highlight(label5, tip5, magenta);
         text5.setSpan(new ForegroundColorSpan(black), 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         new SpanHelper();
-        SpannableString text10 = SpanHelper.highlight(s2, tip10, magenta);
+        SpannableString text10 = SpanHelper.highlight(label10, tip10, magenta);
         text10.setSpan(new ForegroundColorSpan(black), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         new SpanHelper();
-        SpannableString text15 = SpanHelper.highlight(s3, tip15, magenta);
+        SpannableString text15 = SpanHelper.highlight(label15, tip15, magenta);
         text15.setSpan(new ForegroundColorSpan(black), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         radioButton5.setText(text5);
         radioButton10.setText(text10);
         radioButton15.setText(text15);
 
-        switch (Integer.parseInt(checkColor.trim())) {
+        switch (Integer.parseInt(checkedValue.trim())) {
             case 5: {
-                radioButton5.setText(s1);
+                radioButton5.setText(label5);
                 radioButton5.setTextColor(h.a(R.color.ls_color_white));
                 radioButton10.setText(text10);
                 radioButton10.setTextColor(h.a(R.color.ls_color_black));
@@ -288,7 +288,7 @@ public class GivePointDialog2 extends CommonDialog {
             case 10: {
                 radioButton5.setText(text5);
                 radioButton5.setTextColor(h.a(R.color.ls_color_black));
-                radioButton10.setText(s2);
+                radioButton10.setText(label10);
                 radioButton10.setTextColor(h.a(R.color.ls_color_white));
                 radioButton15.setText(text15);
                 radioButton15.setTextColor(h.a(R.color.ls_color_black));
@@ -299,7 +299,7 @@ public class GivePointDialog2 extends CommonDialog {
                 radioButton5.setTextColor(h.a(R.color.ls_color_black));
                 radioButton10.setText(text10);
                 radioButton10.setTextColor(h.a(R.color.ls_color_black));
-                radioButton15.setText(s3);
+                radioButton15.setText(label15);
                 radioButton15.setTextColor(h.a(R.color.ls_color_white));
             }
             break;
