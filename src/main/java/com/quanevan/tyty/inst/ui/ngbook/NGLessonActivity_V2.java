@@ -246,9 +246,9 @@ public class NGLessonActivity_V2 extends BaseActivity implements PagedRequester<
         applyVideoLock(parameter.isVideoLock());
 
         // Both subscribed events only re-read the completion flags of the modules.
-        addNotifyListener(32, (e, o) -> onItemStateChanged(e,o));
+        addNotifyListener(32, (messageId, data) -> onItemStateChanged(messageId,data));
 
-        addNotifyListener(79, (e, o) -> onPlayStateChanged(e,o));
+        addNotifyListener(79, (messageId, data) -> onPlayStateChanged(messageId,data));
 
         paperLoader.prepareLesson(currentLesson.getLessonId());
     }
@@ -257,11 +257,11 @@ public class NGLessonActivity_V2 extends BaseActivity implements PagedRequester<
         onBackPressed();
     }
 
-    private void onItemStateChanged (int e, Object o){
+    private void onItemStateChanged (int messageId, Object data){
         refreshModuleStates();
     }
 
-    private void onPlayStateChanged (int e, Object o){
+    private void onPlayStateChanged (int messageId, Object data){
         refreshModuleStates();
     }
 

@@ -68,10 +68,10 @@ public class PointsTabPage extends BaseTabPage {
         updatePointsText();
         // The listener is registered only in portrait, because only there do the total text views
         // exist.
-        getActivity().addNotifyListener(NotifyCodes.EventTypes.POINTS_CHANGED,(i,o)->{onPointsChanged(i, o);});
+        getActivity().addNotifyListener(NotifyCodes.EventTypes.POINTS_CHANGED,(messageId,data)->{onPointsChanged(messageId, data);});
     }
 
-    private void onPointsChanged(int i, Object o) {
+    private void onPointsChanged(int messageId, Object data) {
         updatePointsText();
     }
 

@@ -72,7 +72,7 @@ public class StudentPointsIncreaseList extends BaseListFragment implements Paged
             getHeaderView().setVisibility(View.VISIBLE);
         }
 
-        dataLoader.setOnItemClickListener((i, o) -> onRecordClicked(i, o));
+        dataLoader.setOnItemClickListener((position, record) -> onRecordClicked(position, record));
 
         dataLoader.setEmptyView(R.drawable.ls_other_news_icon, h.c(R.string.nodata_message_no_point_record_increase_reminder_yet), "", true);
         dataLoader.reload();
@@ -92,8 +92,8 @@ public class StudentPointsIncreaseList extends BaseListFragment implements Paged
      * Clicking a row shows its remark. For summary rows the remark is the formatted current-count
      * text.
      */
-    private boolean onRecordClicked(int i, PointRecordResponse.PointRecordList o) {
-        showRemarkDialog(o.getRemark());
+    private boolean onRecordClicked(int position, PointRecordResponse.PointRecordList record) {
+        showRemarkDialog(record.getRemark());
         return false;
     }
 

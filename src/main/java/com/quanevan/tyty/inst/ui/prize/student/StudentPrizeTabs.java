@@ -75,10 +75,10 @@ public class StudentPrizeTabs extends BaseTabPage {
 
         // Registered on the activity, so the panel is refreshed on each points change for as long
         // as that listener is kept.
-        getBaseActivity().addNotifyListener(NotifyCodes.EventTypes.POINTS_CHANGED, (arg1, arg2) -> onPointsChanged(arg1, arg2));
+        getBaseActivity().addNotifyListener(NotifyCodes.EventTypes.POINTS_CHANGED, (messageId, data) -> onPointsChanged(messageId, data));
     }
 
-    private void onPointsChanged(int arg1, Object arg2) {
+    private void onPointsChanged(int messageId, Object data) {
         refreshPoints();
     }
 

@@ -113,7 +113,7 @@ public class PrizeOrderPage extends BaseListFragment {
         dialog.show();
     }
 
-    private void onStatusFilterChanged(eOrderStatus statusFilter2) {
+    private void onStatusFilterChanged(eOrderStatus status) {
         orderList.reload();
     }
 

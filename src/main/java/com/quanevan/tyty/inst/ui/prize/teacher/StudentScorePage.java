@@ -140,14 +140,14 @@ public class StudentScorePage extends BaseListFragment {
         String availPointsText = h.c(R.string.description_kdzjf_sub) + availPoints;
         if (AppContext.isPortrait()) {
             //重点色
-            int highlightColor = h.a(
+            int labelColor = h.a(
                     VersionSelector.chooseIntWhenLAlt(R.color.ls_color_white, R.color.ls_new_color_sub_main));
-            int highlightColor2 = h.a(
+            int numberColor = h.a(
                     VersionSelector.chooseIntWhenLAlt(R.color.text_stress_color, R.color.ls_qipei_grass_green_color));
             //计算高亮文本
             CharSequence highlight = SpanHelper.highlight(availPointsText,
                     h.c(R.string.description_kdzjf_sub), String.valueOf(availPoints),
-                    highlightColor, highlightColor2);
+                    labelColor, numberColor);
             scoreNumberView.setText(highlight);
         } else
             scoreNumberView.setText(availPointsText);
