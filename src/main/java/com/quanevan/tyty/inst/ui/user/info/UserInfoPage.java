@@ -14,11 +14,11 @@ import com.quanevan.tyty.inst.ui.common.BaseTabPage;
  */
 public class UserInfoPage extends BaseTabPage {
 
-    public UserProvider provider2;
+    public UserProvider provider;
 
     public UserInfoPage(BaseActivity activity, UserProvider provider) {
         super(activity);
-        provider2 = provider;
+        this.provider = provider;
     }
 
     @Override
@@ -27,10 +27,10 @@ public class UserInfoPage extends BaseTabPage {
     }
 
     /**
-     * provider2 must be non-null; it is called without a check.
+     * provider must be non-null; it is called without a check.
      */
     protected SUser getUserInfo() {
-        return provider2.getUser();
+        return provider.getUser();
     }
 
     /** Told each time a tab's page is shown. */

@@ -23,12 +23,12 @@ public class HomeworkTabView extends UserInfoPage {
     @Override
     public void setupTabs() {
 
-        TodayHomeworkList todayHomeworkList = new TodayHomeworkList(getActivity(), provider2);
+        TodayHomeworkList todayHomeworkList = new TodayHomeworkList(getActivity(), provider);
         addTab(h.c(R.string.title_jrzy), todayHomeworkList);
 
 
         // Effectively final, so the button's click lambda can capture it.
-        HomeworkCompletenessView historyView = new HomeworkCompletenessView(getActivity(), provider2.getUser());
+        HomeworkCompletenessView historyView = new HomeworkCompletenessView(getActivity(), provider.getUser());
         addTab(h.c(R.string.title_lszy), historyView);
         if (AppContext.isPhone()) {
             getTabBar().setPadding(com.zhy.autolayout.c.b_2.a(22), 0, 0, 0);

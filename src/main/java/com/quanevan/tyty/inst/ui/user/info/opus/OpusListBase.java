@@ -65,8 +65,8 @@ public abstract class OpusListBase extends UserInfoView implements PagedRequeste
     private FilterOption productFilter;
     private FilterOption dubbingFilter;
 
-    public OpusListBase(BaseActivity activity, eQueryMeidaType mediaType, UserProvider provider2, eQueryOpusParam param) {
-        super(activity, provider2);
+    public OpusListBase(BaseActivity activity, eQueryMeidaType mediaType, UserProvider provider, eQueryOpusParam param) {
+        super(activity, provider);
 
         this.queryParam = param;
         this.mediaType = mediaType;

@@ -15,14 +15,14 @@ import solid.ren.skinlibrary.b.h;
  */
 public class OpusTabsPage extends UserInfoPage {
 
-    public OpusTabsPage(BaseActivity activity, UserProvider provider2) {
-        super(activity, provider2);
+    public OpusTabsPage(BaseActivity activity, UserProvider provider) {
+        super(activity, provider);
     }
 
     @Override
     public void addTabs() {
 
-        addTab(h.c(R.string.title_qbzp), new StudentOpusListPage(activity, provider2));
+        addTab(h.c(R.string.title_qbzp), new StudentOpusListPage(activity, provider));
 
         // The shared tab starts on story when recording is permitted, otherwise on product.
         eQueryMeidaType mediaType = eQueryMeidaType.product;
@@ -30,13 +30,13 @@ public class OpusTabsPage extends UserInfoPage {
             mediaType = eQueryMeidaType.story;
         }
 
-        SharedOpusPage sharedOpusPage2 = new SharedOpusPage(activity,mediaType, provider2);
-        addTab(h.c(R.string.title_yfxzp), sharedOpusPage2);
+        SharedOpusPage sharedOpusPage = new SharedOpusPage(activity,mediaType, provider);
+        addTab(h.c(R.string.title_yfxzp), sharedOpusPage);
 
         // The type menu is attached only when recording or dubbing gives more than product to
         // choose from.
         if (AppContext.PermissionConfig.hasRecordingWork || AppContext.PermissionConfig.hasDubbing()) {
-            sharedOpusPage2.showSheetMenu(createSheetMenu(sharedOpusPage2, ViewUtils.getDimension(getActivity(), R.dimen.spinner_6_length_w)));
+            sharedOpusPage.showSheetMenu(createSheetMenu(sharedOpusPage, ViewUtils.getDimension(getActivity(), R.dimen.spinner_6_length_w)));
         }
 
     }

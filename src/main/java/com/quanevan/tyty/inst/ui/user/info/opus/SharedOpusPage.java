@@ -21,8 +21,8 @@ import solid.ren.skinlibrary.b.h;
 public class SharedOpusPage extends OpusListBase {
 
 
-    public SharedOpusPage(BaseActivity activity, eQueryMeidaType mediaType, UserProvider provider2 ) {
-        super(activity, mediaType, provider2,eQueryOpusParam.shared);
+    public SharedOpusPage(BaseActivity activity, eQueryMeidaType mediaType, UserProvider provider ) {
+        super(activity, mediaType, provider,eQueryOpusParam.shared);
     }
 
     @Override

@@ -70,8 +70,8 @@ public class StudentOpusListPage extends UserInfoView implements PagedRequester<
 
     private NotifyHandle notifyHandle;
 
-    public StudentOpusListPage(BaseActivity activity, UserProvider provider2) {
-        super(activity, provider2);
+    public StudentOpusListPage(BaseActivity activity, UserProvider provider) {
+        super(activity, provider);
     }
 
     @Override
