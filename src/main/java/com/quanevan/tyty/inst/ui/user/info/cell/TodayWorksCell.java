@@ -71,7 +71,7 @@ public class TodayWorksCell extends BaseCell {
             //状态栏文字
             String[] strings = TaskStatusHelper.resolveTaskLabelStatus(ele, false);
             //按钮
-            String[] statusText2 = TaskStatusHelper.resolveTaskStatusSimple(ele);
+            String[] buttonStatus = TaskStatusHelper.resolveTaskStatusSimple(ele);
             // Index 0 is the shown text and index 1 the key that chooses button or plain text.
             statusText.setText(strings[0]);
             if (strings[1].equals("no_start")) {
@@ -95,18 +95,18 @@ public class TodayWorksCell extends BaseCell {
 
             // Keys other than "check" and "none" leave visibility as the last bind of this reused
             // row set it.
-            if (statusText2[1].equals("check")) {
+            if (buttonStatus[1].equals("check")) {
                 actionButton.setVisibility(View.VISIBLE);
                 actionText.setVisibility(View.GONE);
-                if (h.c(R.string.button_c_kan).equals(statusText2[0])) {
-                    actionButton.setStyle(statusText2[0], com.quanevan.tyty.common.R.drawable.ls_look_detail_icon);
+                if (h.c(R.string.button_c_kan).equals(buttonStatus[0])) {
+                    actionButton.setStyle(buttonStatus[0], com.quanevan.tyty.common.R.drawable.ls_look_detail_icon);
                 } else {
-                    actionButton.setRail(statusText2[0]);
+                    actionButton.setRail(buttonStatus[0]);
                 }
-            } else if (statusText2[1].equals("none")) {
+            } else if (buttonStatus[1].equals("none")) {
                 actionButton.setVisibility(View.GONE);
                 actionText.setVisibility(View.VISIBLE);
-                actionText.setText(statusText2[0]);
+                actionText.setText(buttonStatus[0]);
             }
             // Runs after the status branches, so for done elements it decides visibility,
             // overriding the choice above.

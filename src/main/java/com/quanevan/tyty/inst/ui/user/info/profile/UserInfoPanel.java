@@ -281,7 +281,7 @@ public class UserInfoPanel extends BaseListFragment {
         // 是否显示分享按钮
         boolean showShare = SubjectModel.isEnabled() && AppContext.UserRole.isTeacher() && AppContext.PermissionConfig.hasShareToOther && !getUser().userId.equals(AppContext.UserRole.profile.userId);
         // Sharing is never offered for your own profile or to salers.
-        showShare = showShare && !isSaler2();
+        showShare = showShare && !isShownUserSaler();
         shareBtn.setVisibility(showShare ? View.VISIBLE : View.GONE);
         // 是否显示加好友按钮
         boolean showChat = !AppContext.AppModules.friendList.contains(getUser().userId) && !getUser().userId.equals(AppContext.UserRole.profile.userId) && AppContext.UserRole.profile.hasFriend;
@@ -289,7 +289,7 @@ public class UserInfoPanel extends BaseListFragment {
         // the friend setting on, a viewer who is not member-limited, and a target who is not a
         // saler.
         showChat = showChat && !isMemberLimited();
-        showChat = showChat && !isSaler2();
+        showChat = showChat && !isShownUserSaler();
         chatBtn.setVisibility(showChat ? View.VISIBLE : View.GONE);
 
         line1.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class UserInfoPanel extends BaseListFragment {
                     if (groupListAdapter == null) {
                         groupListAdapter = new ClassAssigner(getHostActivity());
                     }
-                    groupListAdapter.chooseClass(getUser(), isTeacher2());
+                    groupListAdapter.chooseClass(getUser(), isShownUserTeacher());
                 }
             }
         });
@@ -381,7 +381,7 @@ public class UserInfoPanel extends BaseListFragment {
         if (isTeacherView()) {
             bottomSettingLayout.setVisibility(View.GONE);
         }
-        if (isSaler2()) {
+        if (isShownUserSaler()) {
             phoneNumLayout.setVisibility(View.GONE);
             birthdayLayout.setVisibility(View.GONE);
             cjLayout.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class UserInfoPanel extends BaseListFragment {
         if (isViewingOthersClasses() && !AppContext.PermissionConfig.hasMemberCanViewOthersClasses()) {
             szbjLayout.setVisibility(View.INVISIBLE);
         }
-        if (getUser().isTeacher() || AppContext.isLimitedMode() || isSaler2() || AppContext.UserRole.isMemberLimited()) {
+        if (getUser().isTeacher() || AppContext.isLimitedMode() || isShownUserSaler() || AppContext.UserRole.isMemberLimited()) {
             czzLayout.setVisibility(View.GONE);
             cjLayout.setVisibility(View.GONE);
         } else {
@@ -428,12 +428,12 @@ public class UserInfoPanel extends BaseListFragment {
      * they are already friends or one side is a teacher.
      */
     private boolean canShowAddFriend() {
-        if (isSaler2()) {
+        if (isShownUserSaler()) {
             return false;
         }
 
         boolean isFriend = AppContext.AppModules.friendList.contains(getUser().userId);
-        return AppContext.UserRole.canChat() && (isFriend || isTeacher2() || AppContext.UserRole.isTeacher());
+        return AppContext.UserRole.canChat() && (isFriend || isShownUserTeacher() || AppContext.UserRole.isTeacher());
     }
 
     private void bindClickListeners() {
@@ -497,11 +497,11 @@ public class UserInfoPanel extends BaseListFragment {
         return value == null || value.equals("null") ? "" : value;
     }
 
-    private boolean isTeacher2() {
+    private boolean isShownUserTeacher() {
         return getUser().isTeacher();
     }
 
-    private boolean isSaler2() {
+    private boolean isShownUserSaler() {
         return getUser().isSaler();
     }
 
@@ -557,7 +557,7 @@ public class UserInfoPanel extends BaseListFragment {
         // Every "-" in the birthday is shown as "/".
         birthdayText.setText(TextUtils.isEmpty(getUser().birthday) ? solid.ren.skinlibrary.b.h.c(R.string.description_wsz) : getUser().birthday.replace("-", "/"));
 
-        if (isTeacher2() || getUser().isSaler()) {
+        if (isShownUserTeacher() || getUser().isSaler()) {
             schoolLayout.setVisibility(View.GONE);
             gradeLayout.setVisibility(View.GONE);
             homeAddressLayout.setVisibility(View.GONE);
@@ -653,7 +653,7 @@ public class UserInfoPanel extends BaseListFragment {
     }
 
     private boolean canShowGroupEntry() {
-        if (isSaler2()) {
+        if (isShownUserSaler()) {
             return false;
         }
         // The third clause is (department && target is not a super admin && target is a group
@@ -671,9 +671,9 @@ public class UserInfoPanel extends BaseListFragment {
      * Salers never qualify.
      */
     private boolean canShowAchievement() {
-        if (isSaler2())
+        if (isShownUserSaler())
             return false;
-        return AppContext.PermissionConfig.isHasAchievement() && !isTeacher2() && hasTeacherPermission();
+        return AppContext.PermissionConfig.isHasAchievement() && !isShownUserTeacher() && hasTeacherPermission();
     }
 
     private boolean hasTeacherPermission() {
