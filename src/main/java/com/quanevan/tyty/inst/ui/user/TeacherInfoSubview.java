@@ -992,13 +992,13 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
                 handleResult((GetAchievementResponse) o, e);
             }
 
-            public void handleResult(GetAchievementResponse o, Exception e){
+            public void handleResult(GetAchievementResponse response, Exception e){
                 // The counters replace the zeros set in onSubviewCreate only when a response
                 // arrives without an exception. Otherwise the zeros stay.
-                if(o != null && e == null){
-                    viewHolder.flowerView.setText(TextUtils.isEmpty(String.valueOf(o.flower))?"0":formatCount(o.flower));
-                    viewHolder.starView.setText(TextUtils.isEmpty(String.valueOf(o.star))?"0":formatCount(o.star));
-                    viewHolder.medalView.setText(TextUtils.isEmpty(String.valueOf(o.thumb))?"0":formatCount(o.thumb));
+                if(response != null && e == null){
+                    viewHolder.flowerView.setText(TextUtils.isEmpty(String.valueOf(response.flower))?"0":formatCount(response.flower));
+                    viewHolder.starView.setText(TextUtils.isEmpty(String.valueOf(response.star))?"0":formatCount(response.star));
+                    viewHolder.medalView.setText(TextUtils.isEmpty(String.valueOf(response.thumb))?"0":formatCount(response.thumb));
                 }
             }
         });

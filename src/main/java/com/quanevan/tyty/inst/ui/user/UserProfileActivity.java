@@ -388,13 +388,13 @@ public class UserProfileActivity extends FragmentSplitActivity {
             public void OnAcceptClick(final String descrption) {
                 ServiceApi.friendService.sendFriendRequest(userId, descrption, new ServiceCallback<ServiceResponse>() {
                     @Override
-                    public void onFinish(ServiceResponse t, Exception exception) {
+                    public void onFinish(ServiceResponse response, Exception exception) {
                         // On failure the server message is shown. A null response shows nothing.
-                        if (t != null && t.isSucess() && exception == null) {
+                        if (response != null && response.isSucess() && exception == null) {
                             String strSuccessMsg = String.format(h.c(R.string.message_tst_send_friend_ask_success), UserNameFormatter.format(user));
                             showToast(strSuccessMsg);
-                        } else if (t != null) {
-                            String strErrorMsg = t.message;
+                        } else if (response != null) {
+                            String strErrorMsg = response.message;
                             showToast(strErrorMsg);
                         }
                     }

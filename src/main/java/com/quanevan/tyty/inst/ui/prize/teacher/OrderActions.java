@@ -173,12 +173,12 @@ public class OrderActions {
 
                         ServiceApi.orderService.updateOrderStatus(order.orderId, eOrderStatus.done, "", new ServiceCallback<InstOrderResponse>() {
                             @Override
-                            public void onFinish(InstOrderResponse t, Exception e) {
+                            public void onFinish(InstOrderResponse response, Exception e) {
                                 // Dismissed before the result check, so the loading dialog closes
                                 // on failure as well.
                                 ld.dismiss();
 
-                                if (ResponseChecker.isSuccess(host, t, e, h.c(R.string.message_tst_deliver), true)) {
+                                if (ResponseChecker.isSuccess(host, response, e, h.c(R.string.message_tst_deliver), true)) {
                                     // On success the address dialog is told first, then the
                                     // caller. On failure neither is called.
                                     finish.onFinish(true);

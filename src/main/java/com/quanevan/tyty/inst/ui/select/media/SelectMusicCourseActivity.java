@@ -388,14 +388,14 @@ public class SelectMusicCourseActivity extends SelectContentActivity implements 
         showProgress();
         ServiceApi.categoryService.getCategories(0, 0, false, new ServiceCallback<CategoriesResponse>() {
             @Override
-            public void onFinish(CategoriesResponse r, Exception e) {
+            public void onFinish(CategoriesResponse response, Exception e) {
                 hideProgress();
                 // A null hostActivity falls into the else branch. So a successful response then
                 // still shows the no-content header.
-                if (ResponseChecker.check(getBaseActivity(), r, e, h.c(R.string.message_tst_hqfl)) && hostActivity != null) {
+                if (ResponseChecker.check(getBaseActivity(), response, e, h.c(R.string.message_tst_hqfl)) && hostActivity != null) {
                     // An empty or missing category list gets the same placeholder as a failed
                     // request.
-                    if (r.categories == null || r.categories.size() == 0) {
+                    if (response.categories == null || response.categories.size() == 0) {
                         showNoCategoryContent();
                     } else {
                         CategorySelectSubview subview = new CategorySelectSubview(getBaseActivity(), SelectMusicCourseActivity.this, false, parameter.eFrom, mSelectLessonListener);
@@ -565,8 +565,8 @@ public class SelectMusicCourseActivity extends SelectContentActivity implements 
         // 获取班级列表。多个班级则显示列表；只有1个班级则直接显示此班级的教材
         requestGroups(new ServiceCallback<GroupsResponse>() {
             @Override
-            public void onFinish(GroupsResponse r, Exception e) {
-                handleGroupsResponse(tabParameter, r, e, mSelectLessonListener);
+            public void onFinish(GroupsResponse response, Exception e) {
+                handleGroupsResponse(tabParameter, response, e, mSelectLessonListener);
                 // hideProgress runs after the response is handled, including on failure.
                 hideProgress();
             }

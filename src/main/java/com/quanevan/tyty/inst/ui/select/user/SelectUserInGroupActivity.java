@@ -175,8 +175,8 @@ public class SelectUserInGroupActivity extends ViewBaseActivity implements Paged
         ServiceApi.groupService.queryGroupMembers(groupId, eGroupQueryType.groupMember, pageNoStartZero, pageNoStartOne, null, null, null, false, null,
                 eUserType.TYPE_BOTH.mType, new ServiceCallback<UserListResponse>() {
                     @Override
-                    public void onFinish(UserListResponse r, Exception ex) {
-                        onMembersLoaded(r, ex);
+                    public void onFinish(UserListResponse response, Exception ex) {
+                        onMembersLoaded(response, ex);
 
                     }
 

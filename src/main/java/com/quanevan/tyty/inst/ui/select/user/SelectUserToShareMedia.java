@@ -223,18 +223,18 @@ public class SelectUserToShareMedia implements TracerPicker {
                 ShareOption.eShareType.friend, shareParamter.mContentType, contentReceiptId);
         ServiceApi.categoryService.share(shareOption, new ServiceCallback<ServiceResponse>() {
             @Override
-            public void onFinish(ServiceResponse r, Exception exception) {
+            public void onFinish(ServiceResponse response, Exception exception) {
                 // Only the response is forwarded, and a null response is treated as a failure. An
                 // exception's message is kept on the item as the failure reason.
-                onShareResult(r, exception);
+                onShareResult(response, exception);
 
             }
 
-            public void onShareResult(ServiceResponse r, Exception exception) {
-                if (r == null && exception != null) {
+            public void onShareResult(ServiceResponse response, Exception exception) {
+                if (response == null && exception != null) {
                     shareParamter.mMessage = exception.getMessage();
                 }
-                callback.onFinish(r);
+                callback.onFinish(response);
             }
         });
     }
