@@ -602,8 +602,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 	public void loadUserInfo(final UserInfoCallback.UserLoadCallback callback) {
 		final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
 		loadingDialog.show();
-		String userid = this.userId;
-		ServiceApi.userService.getUserInfo(userid, (UserInfoResponse response, Exception exception) -> {
+		ServiceApi.userService.getUserInfo(userId, (UserInfoResponse response, Exception exception) -> {
 			// Dismissed before the check so the dialog closes on both success and failure.
 			loadingDialog.dismiss();
 			if (ResponseChecker.check(getActivity(), response, exception, h.c(R.string.message_tst_get_user_info))) {
