@@ -88,10 +88,10 @@ public class RecommendStroiesActivity extends ViewBaseActivity {
             public void onClick(View v) {
                 new InputDialog(getBaseActivity(), "", solid.ren.skinlibrary.b.h.c(R.string.description_ssxymc), new InputDialog.OnAcceptListener() {
                     @Override
-                    public void OnAcceptClick(String str) {
+                    public void OnAcceptClick(String studentName) {
                         // Empty input shows a toast instead of opening the search screen.
-                        if (!TextUtils.isEmpty(str)) {
-                            SearchStudentActivity.start(RecommendStroiesActivity.this, str, mediaType);
+                        if (!TextUtils.isEmpty(studentName)) {
+                            SearchStudentActivity.start(RecommendStroiesActivity.this, studentName, mediaType);
                         } else {
                             ToastUtils.makeText(mActivity, solid.ren.skinlibrary.b.h.c(R.string.message_tst_input_student_name), Toast.LENGTH_SHORT).show();
                         }

@@ -90,7 +90,7 @@ public class GivePointDialog2 extends CommonDialog {
             // -1 marks the custom option, since no preset uses that value.
             pointChooser.bind(radioButtonCustom, -1);
         }
-        pointChooser.setOnSelectListener(c -> onPointOptionChanged(giveLayout, radioButton5, radioButton10, radioButton15, c));
+        pointChooser.setOnSelectListener(value -> onPointOptionChanged(giveLayout, radioButton5, radioButton10, radioButton15, value));
 
         // A teacher here is anyone who is neither admin nor owner. Teachers get pointLimit 0, and
         // everyone else gets 1.
@@ -129,18 +129,18 @@ public class GivePointDialog2 extends CommonDialog {
      * In portrait, picking custom shows the field prefilled with 10, and a preset hides it again.
      * In landscape, the field mirrors the preset and the labels are restyled to mark it.
      */
-    private void onPointOptionChanged(View giveLayout, RadioButton radioButton5, RadioButton radioButton10, RadioButton radioButton15, Integer c) {
+    private void onPointOptionChanged(View giveLayout, RadioButton radioButton5, RadioButton radioButton10, RadioButton radioButton15, Integer value) {
         if (AppContext.isPortrait()) {
-            if (c == -1) {
+            if (value == -1) {
                 giveLayout.setVisibility(View.VISIBLE);
                 pointCount = 10;
             } else {
                 giveLayout.setVisibility(View.GONE);
-                pointCount = c;
+                pointCount = value;
             }
             customPointEdit.setText(String.valueOf(pointCount));
         } else {
-            pointCount = c;
+            pointCount = value;
             customPointEdit.setText(String.valueOf(pointCount));
             updateRadioLabels(radioButton5, radioButton10, radioButton15, String.valueOf(pointCount));
 
