@@ -69,7 +69,7 @@ public class CategorySelectSubview<DATA_TYPE> extends BaseListFragment implement
         // it.
         PullToRefreshGridView pullToRefreshGridView = (PullToRefreshGridView) findContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         final PagedListController<DATA_TYPE, GridView> listController = new PagedListController<>(getActivity(), dataSource, dataSource, pullToRefreshGridView, 20);
-        ((GridView) pullToRefreshGridView.getRefreshableView()).setNumColumns(4);
+        pullToRefreshGridView.getRefreshableView().setNumColumns(4);
         listController.setOnItemClickListener(new ItemClickListener<DATA_TYPE>() {
             @Override
             public boolean onClickItem(int position, DATA_TYPE data) {

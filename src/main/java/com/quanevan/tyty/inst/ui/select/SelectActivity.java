@@ -93,7 +93,7 @@ public class SelectActivity<DATA_TYPE> extends ViewBaseActivity {
         PullToRefreshGridView pullToRefreshGridView = w();
 
         PagedListController<DATA_TYPE, GridView> listController = new PagedListController<>(this, dataSource, dataSource, pullToRefreshGridView, 20);
-        ((GridView) pullToRefreshGridView.getRefreshableView()).setNumColumns(5);
+        pullToRefreshGridView.getRefreshableView().setNumColumns(5);
 
         final ColorFiltButton lockButton = titleHeader.f(R.string.button_s_suo);
         h.a(lockButton, R.string.button_s_suo);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.quanevan.common.UI.ContentSubview;
 import com.quanevan.service.social.model.LSCategory;
-import com.quanevan.tyty.common.customView.ButtonHolder;
 import com.quanevan.tyty.common.customView.ScrollContainer;
 import com.quanevan.tyty.common.ui.base.SubviewSplitActivity;
 import com.quanevan.tyty.inst.R;
@@ -69,7 +68,7 @@ public class SelectActivityNew extends SubviewSplitActivity {
         // offers a close button.
         CategorySelectSubview subview = new CategorySelectSubview(getActivity(), categoryBundle.creator(getActivity()), categorySubviews, false);
         categorySubviews.push(subview);
-        addTab((ButtonHolder) scrollContainer.addButton(this), h.c(R.string.title_qbnr), categorySubviews);
+        addTab(scrollContainer.addButton(this), h.c(R.string.title_qbnr), categorySubviews);
 
         bookSubviews = new ContentSubview(getActivity());
         SelectAddToBooks.SelectBookBundle bookBundle = new SelectAddToBooks.SelectBookBundle(h.c(R.string.title_xznr),parameter.mCategoryid);
@@ -79,7 +78,7 @@ public class SelectActivityNew extends SubviewSplitActivity {
         bookSubviews.push(bookTypeTabSubview);
         bookTypeTabSubview.setParentListener(bookTypeTabSubview);
 
-        addTab((ButtonHolder) scrollContainer.addButton(this), h.c(R.string.button_htzzjc), bookSubviews);
+        addTab(scrollContainer.addButton(this), h.c(R.string.button_htzzjc), bookSubviews);
         selectTab(0);
     }
 }

@@ -157,11 +157,11 @@ public class UserProfileActivity extends FragmentSplitActivity {
         // The order of addItem calls fixes the order of the side menu buttons.
         scrollView.clear();
 
-        qrButton = (ButtonHolder) scrollView.addItem(this);
-        addFriendButton = (ButtonHolder) scrollView.addItem(this);
-        teachingButton = (ButtonHolder) scrollView.addItem(this);
-        chatButton = (ButtonHolder) scrollView.addItem(this);
-        shareButton = (ButtonHolder) scrollView.addItem(this);
+        qrButton = scrollView.addItem(this);
+        addFriendButton = scrollView.addItem(this);
+        teachingButton = scrollView.addItem(this);
+        chatButton = scrollView.addItem(this);
+        shareButton = scrollView.addItem(this);
 
         // Every button starts hidden. The layout chosen after loading shows only the ones that
         // apply.

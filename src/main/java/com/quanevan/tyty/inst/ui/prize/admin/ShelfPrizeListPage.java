@@ -1,7 +1,6 @@
 package com.quanevan.tyty.inst.ui.prize.admin;
 
 import android.view.View;
-import android.widget.GridView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.social.model.SMdse;
@@ -47,10 +46,10 @@ public class ShelfPrizeListPage extends BasePrizeListPage {
      */
     @Override
     public void setupGrid() {
-        ((GridView) pullView.getRefreshableView()).setPadding(0, com.zhy.autolayout.c.b_2.d(10), 0, 0);
-        ((GridView) pullView.getRefreshableView()).setClipToPadding(false);
-        ((GridView) pullView.getRefreshableView()).setVerticalSpacing(com.zhy.autolayout.c.b_2.d(5));
-        ((GridView) pullView.getRefreshableView()).setHorizontalSpacing(com.zhy.autolayout.c.b_2.a(5));
+        pullView.getRefreshableView().setPadding(0, com.zhy.autolayout.c.b_2.d(10), 0, 0);
+        pullView.getRefreshableView().setClipToPadding(false);
+        pullView.getRefreshableView().setVerticalSpacing(com.zhy.autolayout.c.b_2.d(5));
+        pullView.getRefreshableView().setHorizontalSpacing(com.zhy.autolayout.c.b_2.a(5));
     }
 
     @Override

@@ -71,8 +71,8 @@ public class StudentDisguiseList extends BaseListFragment implements PagedReques
         styleDelegate.init();
 
         disguiseGrid = (PullToRefreshGridView) findView(R.id.prg_disguise);
-        ((GridView) disguiseGrid.getRefreshableView()).setVerticalSpacing(ViewUtils.getDimension(getBaseActivity(), R.dimen.grid_cell_divider_height));
-        ((GridView) disguiseGrid.getRefreshableView()).setNumColumns(3);
+        disguiseGrid.getRefreshableView().setVerticalSpacing(ViewUtils.getDimension(getBaseActivity(), R.dimen.grid_cell_divider_height));
+        disguiseGrid.getRefreshableView().setNumColumns(3);
 
         // Pages of 20 items, shown three per row.
         dataLoader = new PagedListController<>(getBaseActivity(), this, this, disguiseGrid, 20);

@@ -58,8 +58,8 @@ public class StudentPointsDecreaseList extends BaseListFragment implements Paged
         // In portrait the header row is shown, and the list gets a table background with side
         // padding.
         if (AppContext.isPortrait()) {
-            ((ListView) pointsListView.getRefreshableView()).setBackgroundResource(R.drawable.common_table_bot_bg_portrait);
-            ((ListView) pointsListView.getRefreshableView()).setPadding(b_2.a(32), b_2.d(0), b_2.a(32), 0);
+            pointsListView.getRefreshableView().setBackgroundResource(R.drawable.common_table_bot_bg_portrait);
+            pointsListView.getRefreshableView().setPadding(b_2.a(32), b_2.d(0), b_2.a(32), 0);
             getHeaderView().setVisibility(View.VISIBLE);
         }
 

@@ -67,8 +67,8 @@ public class StudentPointsIncreaseList extends BaseListFragment implements Paged
         }
         pointsListView.setDividerHeight(b_2.d(dividerHeight));
         if (AppContext.isPortrait()) {
-            ((ListView) pointsListView.getRefreshableView()).setBackgroundResource(R.drawable.common_table_bot_bg_portrait);
-            ((ListView) pointsListView.getRefreshableView()).setPadding(b_2.a(32), b_2.d(0), b_2.a(32), 0);
+            pointsListView.getRefreshableView().setBackgroundResource(R.drawable.common_table_bot_bg_portrait);
+            pointsListView.getRefreshableView().setPadding(b_2.a(32), b_2.d(0), b_2.a(32), 0);
             getHeaderView().setVisibility(View.VISIBLE);
         }
 
@@ -157,7 +157,7 @@ public class StudentPointsIncreaseList extends BaseListFragment implements Paged
                                     // first-page load clears and refills the same instance.
                                     listener.receiveArray(pointRecords, null);
                                     if (pointRecords.size() < 1) {
-                                        ((ListView) pointsListView.getRefreshableView()).setBackgroundResource(R.color.transparent);
+                                        pointsListView.getRefreshableView().setBackgroundResource(R.color.transparent);
                                     }
                                 } else {
                                     listener.receiveArray(response.getPointRecordList(), null);

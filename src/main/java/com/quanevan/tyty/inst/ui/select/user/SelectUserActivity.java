@@ -31,7 +31,7 @@ public class SelectUserActivity extends SubviewSplitActivity {
         // The sender must use this exact key spelling. The creator is not null-checked before
         // create() is called.
         iActivityListenerCreator<TracerPicker> creator = (iActivityListenerCreator<TracerPicker>) getIntent().getSerializableExtra("kActivityLisstenerCreator");
-        activityListener = (TracerPicker) creator.create(activityLauncher);
+        activityListener = creator.create(activityLauncher);
         onlyShowFriend = getIntent().getBooleanExtra("kOnlyShowFriend", false);
         showFriend = getIntent().getBooleanExtra("kShowFriend", true);
         showTeacher = getIntent().getBooleanExtra("kShowTeacher", true);

@@ -45,7 +45,7 @@ public class UserListController extends BaseListFragment {
         pager = new ListController<>(getActivity(), requester, UserCell.cellCreator(), grid, 20);
         pager.setOnItemClickListener((position, data) -> {
             if (listener != null) {
-                listener.onSelectUser((SUser) data, done -> pager.notifyDataChanged());
+                listener.onSelectUser(data, done -> pager.notifyDataChanged());
             }
             return false;
         });

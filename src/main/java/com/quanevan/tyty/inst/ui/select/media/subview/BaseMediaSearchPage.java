@@ -2,7 +2,6 @@ package com.quanevan.tyty.inst.ui.select.media.subview;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.GridView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -89,8 +88,8 @@ public abstract class BaseMediaSearchPage extends BaseListFragment implements Se
             pullToRefreshListView.setDividerHeight(com.zhy.autolayout.c.b_2.d(1));
             bindListView(pullToRefreshListView);
         } else {
-            ((GridView) ((PullToRefreshGridView) listView).getRefreshableView()).setNumColumns(AppContext.isPortrait() ? 3 : 4);
-            ((GridView) ((PullToRefreshGridView) listView).getRefreshableView()).setVerticalSpacing(5);
+            ((PullToRefreshGridView) listView).getRefreshableView().setNumColumns(AppContext.isPortrait() ? 3 : 4);
+            ((PullToRefreshGridView) listView).getRefreshableView().setVerticalSpacing(5);
             bindGridView((PullToRefreshGridView) listView);
         }
         ViewUtils.applyTypeface(getBaseActivity(), listView.getRefreshableView());

@@ -73,7 +73,7 @@ public class LiveContentSubview extends BaseListFragment implements PagedRequest
         listController = new PagedListController<SShare, GridView>(getActivity(), this, new ShareCellBinder(getActivity(), false), grid, 20);
         listController.setOnItemClickListener((position, share) -> {
             if (selectListener != null) {
-                selectListener.selectShare((SShare) share, null);
+                selectListener.selectShare(share, null);
             }
             return false;
         });

@@ -66,7 +66,7 @@ public class TeacherSharePage extends BaseListFragment implements PagedRequester
         grid.getRefreshableView().setNumColumns(4);
         listController = new PagedListController<SShare, GridView>(getActivity(), this, new ShareCellBinder(getActivity(), true), grid, 20);
         listController.setOnItemClickListener((position, data) -> {
-            onShareClick((SShare) data);
+            onShareClick(data);
             return false;
         });
         listController.reload();
