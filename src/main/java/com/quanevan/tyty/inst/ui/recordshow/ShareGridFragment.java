@@ -261,8 +261,8 @@ public class ShareGridFragment extends BaseRightView implements ShareShowView {
     }
 
     @Override
-    public void setFilterFlag(boolean b) {
-        filterFlag = b;
+    public void setFilterFlag(boolean filtered) {
+        filterFlag = filtered;
         itemBinder.setFilterFlag(filterFlag);
         shareSource.setFilterFlag(filterFlag, new FinishCallback() {
             @Override

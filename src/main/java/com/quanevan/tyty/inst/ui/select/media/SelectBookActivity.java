@@ -1645,8 +1645,8 @@ public class SelectBookActivity extends SelectContentActivity implements Subview
             this.lectureId = lectureId;
         }
 
-        public void setHasLectureBook(boolean b) {
-            hasLectureBook = b;
+        public void setHasLectureBook(boolean hasLectureBook) {
+            this.hasLectureBook = hasLectureBook;
         }
 
         public void setHasLiveContent(boolean hasLiveContent) {

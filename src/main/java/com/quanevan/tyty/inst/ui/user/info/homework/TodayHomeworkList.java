@@ -86,7 +86,7 @@ public class TodayHomeworkList extends UserInfoView implements PagedRequester<SE
     }
 
 
-    private boolean onItemClick(int i, final SElement ele) {
+    private boolean onItemClick(int position, final SElement ele) {
 
         // Elements without a valid answer content id open nothing, since every screen below needs
         // a submitted answer.
@@ -296,14 +296,14 @@ public class TodayHomeworkList extends UserInfoView implements PagedRequester<SE
     }
 
     @Override
-    public void bindCell(int i, View view, final SElement element) {
+    public void bindCell(int position, View view, final SElement element) {
         if (view.getTag() instanceof TodayWorksCell) {
             TodayWorksCell holder = (TodayWorksCell) view.getTag();
             // Set on every bind because rows are reused across element types.
             holder.setCoverRes(element.contentType == eContentType.WordPractice ? R.drawable.ls_word_cover : R.drawable.ls_book_default);
             // Replaced on each bind so the listener captures this row's current element.
             holder.workcellText.setOnClickListener(v -> onWorkcellClick(element, v));
-            holder.bind(i, element, false);
+            holder.bind(position, element, false);
         }
     }
 
@@ -316,9 +316,9 @@ public class TodayHomeworkList extends UserInfoView implements PagedRequester<SE
     }
 
     @Override
-    public void setCellVisible(View view, boolean b) {
+    public void setCellVisible(View view, boolean visible) {
         if (view.getTag() instanceof TodayWorksCell) {
-            ((TodayWorksCell) view.getTag()).setVisible(b);
+            ((TodayWorksCell) view.getTag()).setVisible(visible);
         }
     }
 
