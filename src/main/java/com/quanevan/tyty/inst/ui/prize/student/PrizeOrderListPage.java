@@ -271,15 +271,15 @@ public class PrizeOrderListPage extends BaseListFragment {
 
     private void cancelOrder(SInstOrder order, View v) {
 
-        ServiceApi.prizeService.cancelOrder(order.orderId, (r,e)->{onCancelResult(order, r, e);});
+        ServiceApi.prizeService.cancelOrder(order.orderId, (response,e)->{onCancelResult(order, response, e);});
     }
 
     private static void onNoopClick(View v) {}
 
-    private void onCancelResult(SInstOrder order,ServiceResponse r, Exception e) {
+    private void onCancelResult(SInstOrder order,ServiceResponse response, Exception e) {
 
         // The trailing `true` is passed to the checker along with the cancel label.
-        if (ResponseChecker.check(getActivity(), r, e, solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao), true)) {
+        if (ResponseChecker.check(getActivity(), response, e, solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao), true)) {
 
             if (orderList != null) {
                 orderList.refresh();
@@ -318,15 +318,15 @@ public class PrizeOrderListPage extends BaseListFragment {
 
             // Each page request sends the filter current at that moment, so pages fetched after a
             // filter change use the new status.
-            ServiceApi.prizeService.getInstOrders(selectedStatus, start, count, (r,e)->{onOrdersLoaded(receiver, r, e);});
+            ServiceApi.prizeService.getInstOrders(selectedStatus, start, count, (response,e)->{onOrdersLoaded(receiver, response, e);});
         }
 
-        private void onOrdersLoaded(ArrayReceiver receiver, InstOrderListResponse r, Exception e) {
+        private void onOrdersLoaded(ArrayReceiver receiver, InstOrderListResponse response, Exception e) {
 
-            if (ResponseChecker.check(context, r, e, solid.ren.skinlibrary.b.h.c(R.string.message_tst_get_cover_award_history))) {
-                receiver.receiveArray(r.orders, null);
+            if (ResponseChecker.check(context, response, e, solid.ren.skinlibrary.b.h.c(R.string.message_tst_get_cover_award_history))) {
+                receiver.receiveArray(response.orders, null);
             } else {
-                receiver.receiveArray(null, new ResponseError(r, e));
+                receiver.receiveArray(null, new ResponseError(response, e));
             }
         }
     }

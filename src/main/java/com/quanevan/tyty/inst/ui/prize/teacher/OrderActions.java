@@ -104,16 +104,16 @@ public class OrderActions {
     }
 
     private void requestCancel(SInstOrder order, OrderActionCallback callback, View v) {
-        ServiceApi.orderService.updateOrderStatus(order.orderId, eOrderStatus.cancel, "", (t, e) -> {
-            onCancelResult(callback, t, e);
+        ServiceApi.orderService.updateOrderStatus(order.orderId, eOrderStatus.cancel, "", (response, e) -> {
+            onCancelResult(callback, response, e);
         });
     }
 
     /**
      * onCancelled fires only when ResponseChecker reports success; activity is cleared either way.
      */
-    private void onCancelResult(OrderActionCallback callback, InstOrderResponse t, Exception e) {
-        if (ResponseChecker.isSuccess(activity, t, e, h.c(R.string.message_tst_cancel), true)) {
+    private void onCancelResult(OrderActionCallback callback, InstOrderResponse response, Exception e) {
+        if (ResponseChecker.isSuccess(activity, response, e, h.c(R.string.message_tst_cancel), true)) {
             callback.onCancelled();
         }
         activity = null;
@@ -140,13 +140,13 @@ public class OrderActions {
     }
 
     private void requestDeliver(SInstOrder order, OrderActionCallback callback, View v) {
-        ServiceApi.orderService.updateOrderStatus(order.orderId, eOrderStatus.cancel, "", (t, e) -> {
-            onDeliverResult(callback, t, e);
+        ServiceApi.orderService.updateOrderStatus(order.orderId, eOrderStatus.cancel, "", (response, e) -> {
+            onDeliverResult(callback, response, e);
         });
     }
 
-    private void onDeliverResult(OrderActionCallback callback, InstOrderResponse t, Exception e) {
-        if (ResponseChecker.isSuccess(activity, t, e, h.c(R.string.message_tst_cancel), true)) {
+    private void onDeliverResult(OrderActionCallback callback, InstOrderResponse response, Exception e) {
+        if (ResponseChecker.isSuccess(activity, response, e, h.c(R.string.message_tst_cancel), true)) {
             callback.onCancelled();
         }
         activity = null;

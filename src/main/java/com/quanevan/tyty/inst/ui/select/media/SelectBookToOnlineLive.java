@@ -183,25 +183,25 @@ public class SelectBookToOnlineLive implements ShareSelectListener, SimpleLesson
 
     private void loadFirstChapter(SShare share, FinishCallback finishCallback) {
 
-        ServiceApi.mediaService.getChapters(share.mediaId, 0, 100, (c, e) -> onChaptersLoaded(share, finishCallback, c, e));
+        ServiceApi.mediaService.getChapters(share.mediaId, 0, 100, (response, e) -> onChaptersLoaded(share, finishCallback, response, e));
     }
 
-    private void onChaptersLoaded(SShare share, FinishCallback finishCallback, ChaptersResponse c, Exception e) {
-        if (ResponseChecker.check(activity, c, e, solid.ren.skinlibrary.b.h.c(R.string.message_tst_hqnrzjlb))) {
+    private void onChaptersLoaded(SShare share, FinishCallback finishCallback, ChaptersResponse response, Exception e) {
+        if (ResponseChecker.check(activity, response, e, solid.ren.skinlibrary.b.h.c(R.string.message_tst_hqnrzjlb))) {
             // A null or empty chapter list ends here silently; the callback is never called.
-            if (c.chapters != null && c.chapters.size() != 0) {
-                String chapterId = c.chapters.get(0).chapterId;
+            if (response.chapters != null && response.chapters.size() != 0) {
+                String chapterId = response.chapters.get(0).chapterId;
 
                 ServiceApi.mediaService.getLessons(chapterId, null, 0, 100, (r, e1) -> onLessonsLoaded(share, finishCallback, r, e1));
             }
         }
     }
 
-    private void onLessonsLoaded(SShare share, FinishCallback finishCallback, SimpleLessonResponse r, Exception e) {
-        if (ResponseChecker.check(activity, r, e, solid.ren.skinlibrary.b.h.c(R.string.message_tst_get_content))) {
+    private void onLessonsLoaded(SShare share, FinishCallback finishCallback, SimpleLessonResponse response, Exception e) {
+        if (ResponseChecker.check(activity, response, e, solid.ren.skinlibrary.b.h.c(R.string.message_tst_get_content))) {
             // An empty lesson list leaves the callback uncalled.
-            if (r.simpleLessons.size() > 0) {
-                SSimpleLesson simpleLesson = r.simpleLessons.get(0);
+            if (response.simpleLessons.size() > 0) {
+                SSimpleLesson simpleLesson = response.simpleLessons.get(0);
 
                 // Lesson and share are stored together so the result carries both.
                 this.parameter.lesson = simpleLesson;
