@@ -1288,15 +1288,15 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
                             FinishCallback cb = batch.newCallback("im");
                             storage.upload("log", timZip, new DownloadCallback(){
                                 @Override
-                                public void onFinish(boolean b, Object o) {
-                                    handleResult(b, (String) o);
+                                public void onFinish(boolean success, Object result) {
+                                    handleResult(success, (String) result);
                                 }
 
-                                public void handleResult(boolean b, String s) {
+                                public void handleResult(boolean success, String result) {
                                     // The temporary zip is deleted whether or not the upload
                                     // succeeded, and before the result is reported to the batch.
                                     PasswordValidator.deleteFile(timZip);
-                                    if(b) {
+                                    if(success) {
                                         cb.onFinish(true);
                                     }else{
                                         cb.onFinish(false);
@@ -1330,12 +1330,12 @@ public class TeacherInfoSubview extends BaseListFragment implements Handler.Call
                             FinishCallback cb = batch.newCallback("live");
                             storage.upload("log", liveZip, new DownloadCallback(){
                                 @Override
-                                public void onFinish(boolean b, Object o) {
-                                    handleResult(b, (String) o);
+                                public void onFinish(boolean success, Object result) {
+                                    handleResult(success, (String) result);
                                 }
 
-                                public void handleResult(boolean b, String s) {
-                                    if(b) {
+                                public void handleResult(boolean success, String result) {
+                                    if(success) {
                                         cb.onFinish(true);
                                     }else{
                                         cb.onFinish(false);

@@ -183,9 +183,9 @@ public class UserWorksFragment extends BaseListFragment implements PagedRequeste
     }
 
     @Override
-    public void bindCell(int position, View view, UserShareObj t) {
+    public void bindCell(int position, View view, UserShareObj item) {
         UserShareCell holder = (UserShareCell) view.getTag();
-        holder.bind(position, t, false);
+        holder.bind(position, item, false);
     }
 
     @Override

@@ -316,11 +316,11 @@ public class PointRecordPage extends UserInfoView implements PagedRequester<Poin
     }
 
     @Override
-    public void bindCell(int position, View cellView, PointRecordList t) {
+    public void bindCell(int position, View cellView, PointRecordList item) {
         // A cell whose tag is not a PointRecordCell is left unbound.
         Object tag = cellView.getTag();
         if (tag instanceof PointRecordCell) {
-            ((PointRecordCell) tag).bind(position, t, false);
+            ((PointRecordCell) tag).bind(position, item, false);
         }
     }
 
