@@ -238,15 +238,12 @@ public class GivePointDialog extends CommonDialog {
         String label10 = number10 + h.c(R.string.description_j_fen);
         String label15 = number15 + h.c(R.string.description_j_fen);
 
-        SpanHelper spanHelper = new SpanHelper();
         SpannableString spanString5 = SpanHelper.highlight(label5, number5, color);
         spanString5.setSpan(new ForegroundColorSpan(textcolor), 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spanHelper = new SpanHelper();
         SpannableString spanString10 = SpanHelper.highlight(label10, number10, color);
         spanString10.setSpan(new ForegroundColorSpan(textcolor), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spanHelper = new SpanHelper();
         SpannableString spanString15 = SpanHelper.highlight(label15, number15, color);
         spanString15.setSpan(new ForegroundColorSpan(textcolor), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -260,14 +260,11 @@ public class GivePointDialog2 extends CommonDialog {
         String label10 = tip10 + h.c(R.string.description_j_fen);
         String label15 = tip15 + h.c(R.string.description_j_fen);
 
-        new SpanHelper();
         SpannableString text5 = SpanHelper.highlight(label5, tip5, magenta);
         text5.setSpan(new ForegroundColorSpan(black), 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        new SpanHelper();
         SpannableString text10 = SpanHelper.highlight(label10, tip10, magenta);
         text10.setSpan(new ForegroundColorSpan(black), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        new SpanHelper();
         SpannableString text15 = SpanHelper.highlight(label15, tip15, magenta);
         text15.setSpan(new ForegroundColorSpan(black), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 

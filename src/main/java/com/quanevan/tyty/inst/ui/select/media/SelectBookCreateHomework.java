@@ -1024,7 +1024,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
     private void showConfirmDialog(String lessonTitle, final FinishCallback callback) {
         dialog = MessageDialog.create(activity);
         dialog.setTitle(solid.ren.skinlibrary.b.h.c(R.string.title_xzkw));
-        dialog.setMessage(new String(new StringBuilder(solid.ren.skinlibrary.b.h.c(R.string.message_dig_x_ze)).append(lessonTitle).append(solid.ren.skinlibrary.b.h.c(R.string.message_zwgxzydkw))));
+        dialog.setMessage(solid.ren.skinlibrary.b.h.c(R.string.message_dig_x_ze) + lessonTitle + solid.ren.skinlibrary.b.h.c(R.string.message_zwgxzydkw));
         dialog.setNegativeButton(solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao));
         dialog.setPositiveButton(solid.ren.skinlibrary.b.h.c(R.string.button_q_ding), new MessageDialog.DialogClickListener() {
             @Override
@@ -1080,7 +1080,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
     private boolean checkAudio(SSimpleLesson lesson) {
         boolean hasAudio = (lesson != null && lesson.hasAudio);
         if (!hasAudio) {
-            ToastUtils.makeText(getContext(), new StringBuilder(solid.ren.skinlibrary.b.h.c(R.string.message_tst_gkwbbhypbntjdm)), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_gkwbbhypbntjdm), Toast.LENGTH_SHORT).show();
         }
         return hasAudio;
     }
@@ -1088,7 +1088,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
     private boolean checkPhotoVideoLink(SSimpleLesson lesson) {
         boolean ret = (lesson != null && (lesson.hasPhoto || lesson.hasVideo || lesson.hasLink));
         if (!ret) {
-            ToastUtils.makeText(getContext(), new StringBuilder(solid.ren.skinlibrary.b.h.c(R.string.message_tst_gkwbbhydnrbntjdy)), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_gkwbbhydnrbntjdy), Toast.LENGTH_SHORT).show();
         }
         return ret;
     }
@@ -1096,7 +1096,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
     private boolean checkPhoto(SSimpleLesson lesson) {
         boolean ret = (lesson != null && lesson.hasPhoto);
         if (!ret) {
-            ToastUtils.makeText(getContext(), new StringBuilder(solid.ren.skinlibrary.b.h.c(R.string.message_tst_gkebbhydnrbntjdz)), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_gkebbhydnrbntjdz), Toast.LENGTH_SHORT).show();
         }
         return ret;
     }
@@ -1104,7 +1104,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
     private boolean checkRecordPhoto(SSimpleLesson lesson) {
         boolean hasPhoto = (lesson != null && lesson.hasPhoto);
         if (!hasPhoto) {
-            ToastUtils.makeText(getContext(), new StringBuilder(solid.ren.skinlibrary.b.h.c(R.string.message_tst_gkwbbhtpbntjdl)), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_gkwbbhtpbntjdl), Toast.LENGTH_SHORT).show();
         }
         return hasPhoto;
     }
@@ -1119,7 +1119,7 @@ public class SelectBookCreateHomework implements ShareSelectListener, SimpleLess
         } else {
             boolean hasExam = lesson.hasExam;
             if (!hasExam) {
-                ToastUtils.makeText(getContext(), new StringBuilder(solid.ren.skinlibrary.b.h.c(R.string.message_tst_lesson_has_not_exam)), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_lesson_has_not_exam), Toast.LENGTH_SHORT).show();
             }
             return hasExam;
         }
