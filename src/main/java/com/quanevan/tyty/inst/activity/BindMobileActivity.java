@@ -13,6 +13,7 @@ import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.quanevan.common.UI.activity.ActivityLauncher;
@@ -334,7 +335,7 @@ public class BindMobileActivity extends BaseActivity {
         // The button is already gated by the text watcher, but the number is checked again before
         // leaving the page.
         if(!IntentExtras.isPhoneNumber(mobile)) {
-            ToastUtils.makeText((Context)this, (CharSequence) h.c(R.string.message_tst_input_correct_phone_num),0 ).show();
+            ToastUtils.makeText((Context)this, (CharSequence) h.c(R.string.message_tst_input_correct_phone_num),Toast.LENGTH_SHORT ).show();
             return;
         }
 

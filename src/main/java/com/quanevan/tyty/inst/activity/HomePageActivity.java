@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.FileUtils;
@@ -349,7 +350,7 @@ public class HomePageActivity extends BaseActivity
                     });
                     dialog.show();
                 } else {
-                    ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_no_edit_remind), 0).show();
+                    ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_no_edit_remind), Toast.LENGTH_SHORT).show();
                     editNavButton.setClickable(true);
                 }
             }

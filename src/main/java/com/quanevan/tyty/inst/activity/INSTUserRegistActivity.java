@@ -13,6 +13,7 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -187,7 +188,7 @@ public class INSTUserRegistActivity extends BaseActivity {
                 // A code is requested only for a valid phone number. requestSmsCode runs through
                 // the button's request callback.
                 if (!IntentExtras.isPhoneNumber(IntentExtras.getText(phoneEt))) {
-                    ToastUtils.makeText((Context) getActivity(), (CharSequence) h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), 0).show();
+                    ToastUtils.makeText((Context) getActivity(), (CharSequence) h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 getCodeButton.requestCode(60, new GetVerificationButton.OnRequestListener() {
@@ -207,7 +208,7 @@ public class INSTUserRegistActivity extends BaseActivity {
                 // Checks run in order: phone, password, code. The first failure shows its message
                 // and stops.
                 if (!IntentExtras.isPhoneNumber(IntentExtras.getText(phoneEt))) {
-                    ToastUtils.makeText((Context) getActivity(), (CharSequence) h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), 0).show();
+                    ToastUtils.makeText((Context) getActivity(), (CharSequence) h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
                     return;
                 }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -366,7 +367,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
      * extra and no transition animation.
      */
     private void onLoginSuccess() {
-        ToastUtils.show(this, h.c(R.string.message_tst_login_success), 0);
+        ToastUtils.show(this, h.c(R.string.message_tst_login_success), Toast.LENGTH_SHORT);
 
         if (AppContext.UserRole.isMallUser()) {
             MallActivity.openSchoolWechatPage(getActivity());
@@ -551,7 +552,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
         // A first press, or one more than 2000 ms after the last, only shows the hint and restarts
         // the window. A second press inside the window exits.
         if (currentTime - lastBackTime > 2000) {
-            ToastUtils.makeText(mActivity, h.c(R.string.message_tst_one_more_exit), 0).show();
+            ToastUtils.makeText(mActivity, h.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT).show();
             lastBackTime = currentTime;
         } else {
             IntentExtras.exitApp(getActivity());

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -404,7 +405,7 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
                                 if (ResponseChecker.checkWithToast(NFManageClasslistSubview.this.getActivity(), response, excpt, h.c(R.string.description_bjpx))) {
                                     NFManageClasslistSubview.this.gridController.reload();
                                 } else {
-                                    ToastUtils.makeText((Context) NFManageClasslistSubview.this.getActivity(), h.c(R.string.message_tst_sort_fail_again), 0).show();
+                                    ToastUtils.makeText((Context) NFManageClasslistSubview.this.getActivity(), h.c(R.string.message_tst_sort_fail_again), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -415,13 +416,13 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
                                 if (ResponseChecker.checkWithToast(NFManageClasslistSubview.this.getActivity(), response, excpt, h.c(R.string.description_bjpx))) {
                                     NFManageClasslistSubview.this.gridController.reload();
                                 } else {
-                                    ToastUtils.makeText((Context) NFManageClasslistSubview.this.getActivity(), h.c(R.string.message_tst_sort_fail_again), 0).show();
+                                    ToastUtils.makeText((Context) NFManageClasslistSubview.this.getActivity(), h.c(R.string.message_tst_sort_fail_again), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
                     }
                 } else {
-                    ToastUtils.makeText((Context) NFManageClasslistSubview.this.getActivity(), h.c(R.string.message_tst_input_new_class_serialNum), 0).show();
+                    ToastUtils.makeText((Context) NFManageClasslistSubview.this.getActivity(), h.c(R.string.message_tst_input_new_class_serialNum), Toast.LENGTH_SHORT).show();
                 }
             }
         }).show();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ResourceUtils;
@@ -885,7 +886,7 @@ public class InstUserManageView extends ManageListBaseView {
      */
     private void showValidityDialog(final boolean allPagerMode) {
         if (this.selectedUsers.size() < 1) {
-            ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_select_user_first), 0).show();
+            ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_select_user_first), Toast.LENGTH_SHORT).show();
             return;
         }
         ValidityDialog dialog = new ValidityDialog(getActivity());
@@ -966,7 +967,7 @@ public class InstUserManageView extends ManageListBaseView {
 
     private void confirmDeleteUsers(final boolean batch,final String reason) {
         if (this.selectedUsers.size() < 1) {
-            ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_select_user_first), 0).show();
+            ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_select_user_first), Toast.LENGTH_SHORT).show();
             return;
         }
         List<SUser> users = new ArrayList();
@@ -1013,7 +1014,7 @@ public class InstUserManageView extends ManageListBaseView {
             // that dialog closes. A single-row failure shows only the first reason.
             private void handleFailList(List<FailItem> failList) {
                 if (failList == null || failList.size() == 0) {
-                    ToastUtils.makeText(InstUserManageView.this.getActivity(), h.c(R.string.tst_s_chu)+ h.c(R.string.message_tst_success) , 0).show();
+                    ToastUtils.makeText(InstUserManageView.this.getActivity(), h.c(R.string.tst_s_chu)+ h.c(R.string.message_tst_success) , Toast.LENGTH_SHORT).show();
                     InstUserManageView.this.selectedUsers.clear();
                     InstUserManageView.this.listHelper.refresh();
                 } else if (batch) {
@@ -1190,13 +1191,13 @@ public class InstUserManageView extends ManageListBaseView {
 
             private void handleResult(GetUserResponse response, Exception e) {
                 if (ResponseChecker.check(InstUserManageView.this.getActivity(), response, e, h.c(R.string.description_xgxybz))) {
-                    ToastUtils.makeText(InstUserManageView.this.activity, String.format(h.c(R.string.message_tst_modify_user_role_successfully_enq_2s), UserNameFormatter.format(user), h.c(R.string.message_alt_remarks_nickname)), 0).show();
+                    ToastUtils.makeText(InstUserManageView.this.activity, String.format(h.c(R.string.message_tst_modify_user_role_successfully_enq_2s), UserNameFormatter.format(user), h.c(R.string.message_alt_remarks_nickname)), Toast.LENGTH_SHORT).show();
                     // The note is taken from the user returned by the server, not from the typed
                     // text.
                     user.nicknameNote = UserNameFormatter.format(response.user);
                     InstUserManageView.this.listHelper.notifyDataSetChanged();
                 } else {
-                    ToastUtils.makeText(InstUserManageView.this.activity, String.format(h.c(R.string.message_tst_message_tst_modify_user_role_fail_enq_2s), UserNameFormatter.format(user), h.c(R.string.message_alt_remarks_nickname)), 0).show();
+                    ToastUtils.makeText(InstUserManageView.this.activity, String.format(h.c(R.string.message_tst_message_tst_modify_user_role_fail_enq_2s), UserNameFormatter.format(user), h.c(R.string.message_alt_remarks_nickname)), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1259,7 +1260,7 @@ public class InstUserManageView extends ManageListBaseView {
                     // The cached row is updated only after the server accepts the role, then
                     // redrawn without a reload.
                     user.role = role;
-                    ToastUtils.makeText(InstUserManageView.this.getActivity(), h.c(R.string.message_tst_setting_success), 0).show();
+                    ToastUtils.makeText(InstUserManageView.this.getActivity(), h.c(R.string.message_tst_setting_success), Toast.LENGTH_SHORT).show();
                     InstUserManageView.this.listHelper.notifyDataSetChanged();
                 }
             }
