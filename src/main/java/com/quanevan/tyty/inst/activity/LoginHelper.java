@@ -3,6 +3,8 @@ package com.quanevan.tyty.inst.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.Toast;
 
 import com.quanevan.FeatureConfig;
@@ -853,7 +855,7 @@ public class LoginHelper {
                 h.c(com.quanevan.tyty.inst.R.string.description_zang_h) + phoneNumber + "\n" +
                 h.c(com.quanevan.tyty.inst.R.string.description_m_ma_sub) + phoneNumber;
 
-        ConfirmDialog.create(activity).setTitleVisibility(8).setMessage(tip).setMessageGravity(3)
+        ConfirmDialog.create(activity).setTitleVisibility(View.GONE).setMessage(tip).setMessageGravity(Gravity.LEFT)
                 .setPositiveButton(h.c(R.string.button_wzdl_le), (view) -> {
                     // The result gets the plain phone number, without the "_sample" suffix.
                     if (result != null) {

@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.customView;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +112,7 @@ public class TitledListPopup extends PopupWindow {
         TextView title_tv = (TextView)contentView.findViewById(R.id.spinner_title);
         title_tv.setBackgroundColor(h.a(R.color.border_spinner_color));
         title_tv.setTextColor(h.a(R.color.ls_color_white));
-        title_tv.setTextSize(0, ViewUtils.getDimension(activity, R.dimen.text_list_header_font));
+        title_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(activity, R.dimen.text_list_header_font));
         title_tv.setText(title);
 
         title_tv.setOnClickListener(new View.OnClickListener() {
@@ -233,17 +234,17 @@ public class TitledListPopup extends PopupWindow {
                     // titleTextSize is a dimension resource id, not a pixel value, and 0 means
                     // text_content_normal_font. It only applies for Chinese; other languages
                     // always use font_text_t7.
-                    holder.titleView.setTextSize(0, ViewUtils.getDimension(activity, titleTextSize != 0 ? titleTextSize : R.dimen.text_content_normal_font));
+                    holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(activity, titleTextSize != 0 ? titleTextSize : R.dimen.text_content_normal_font));
                 } else {
-                    holder.titleView.setTextSize(0, ViewUtils.getDimension(activity, R.dimen.font_text_t7));
+                    holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(activity, R.dimen.font_text_t7));
                 }
 
             } else {
                 convertView.setBackgroundColor(h.a(R.color.list_cell_bgColor));
                 if (eLan.ch.equals(AppContext.settings.language)) {
-                    holder.titleView.setTextSize(0, ViewUtils.getDimension(activity, titleTextSize != 0 ? titleTextSize : R.dimen.text_content_normal_font));
+                    holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(activity, titleTextSize != 0 ? titleTextSize : R.dimen.text_content_normal_font));
                 } else {
-                    holder.titleView.setTextSize(0, ViewUtils.getDimension(activity, R.dimen.font_text_t7));
+                    holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(activity, R.dimen.font_text_t7));
                 }
             }
             return convertView;

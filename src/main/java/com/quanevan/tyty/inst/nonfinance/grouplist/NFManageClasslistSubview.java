@@ -67,7 +67,7 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
         if (searchButton != null) {
             this.searchButton = searchButton;
             // 8 is View.GONE; the button is shown only when the subview becomes active.
-            this.searchButton.setVisibility(8);
+            this.searchButton.setVisibility(View.GONE);
         }
     }
 
@@ -85,7 +85,7 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
         });
         this.sortButton.setText(h.c(R.string.button_p_xu));
         // 4 is View.INVISIBLE, so the button keeps its place in the layout while hidden.
-        this.sortButton.setVisibility(4);
+        this.sortButton.setVisibility(View.INVISIBLE);
     }
 
     public void setCurrentUser(SUser currentUser) {
@@ -330,11 +330,11 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
             }
             // when assigning a user, cells become selectable instead of editable
             if (this.currentUser != null) {
-                groupListCell2.editButton.setVisibility(8);
+                groupListCell2.editButton.setVisibility(View.GONE);
                 if (((SGroupInfo) item).userInGroup) {
-                    groupListCell2.selectButton.setVisibility(8);
+                    groupListCell2.selectButton.setVisibility(View.GONE);
                 } else {
-                    groupListCell2.selectButton.setVisibility(0);
+                    groupListCell2.selectButton.setVisibility(View.VISIBLE);
                     // The icon follows membership in selectedGroups, so every selection change
                     // needs a redraw to update it.
                     if (this.selectedGroups.contains(item)) {
@@ -497,7 +497,7 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
         super.setVisibleState(active);
         if (this.searchButton != null) {
             // The shared search button appears only while this subview is the active one.
-            this.searchButton.setVisibility(active ? 0 : 8);
+            this.searchButton.setVisibility(active ? View.VISIBLE : View.GONE);
             this.searchButton.refreshFilter();
         }
     }
