@@ -1300,7 +1300,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
     protected void onDestroy() {
         // On API levels 19, 24 and 25, when this activity is not the task root and was reordered
         // to the front, the task is moved to the front before destruction.
-        if ((Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) && !isTaskRoot() && needsFrontTask) {
+        if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) && !isTaskRoot() && needsFrontTask) {
             ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             am.moveTaskToFront(getTaskId(), ActivityManager.MOVE_TASK_NO_USER_ACTION);
         }
