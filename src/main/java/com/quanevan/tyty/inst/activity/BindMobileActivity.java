@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -335,7 +334,7 @@ public class BindMobileActivity extends BaseActivity {
         // The button is already gated by the text watcher, but the number is checked again before
         // leaving the page.
         if(!IntentExtras.isPhoneNumber(mobile)) {
-            ToastUtils.makeText((Context)this, (CharSequence) h.c(R.string.message_tst_input_correct_phone_num),Toast.LENGTH_SHORT ).show();
+            ToastUtils.makeText(this, h.c(R.string.message_tst_input_correct_phone_num),Toast.LENGTH_SHORT ).show();
             return;
         }
 

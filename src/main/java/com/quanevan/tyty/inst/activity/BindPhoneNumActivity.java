@@ -1,7 +1,6 @@
 package com.quanevan.tyty.inst.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -109,7 +108,7 @@ public class BindPhoneNumActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (bindCoerce) {
-                    IntentExtras.backToLogin((Context) getActivity());
+                    IntentExtras.backToLogin(getActivity());
                 } else {
                     finish();
                 }
@@ -124,11 +123,11 @@ public class BindPhoneNumActivity extends BaseActivity {
     private void verifyCode(final String phone, final String code) {
 
         if (!IntentExtras.isPhoneNumber(phone)) {
-            ToastUtils.makeText((Context) currentActivity, h.c(R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(currentActivity, h.c(R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.makeText((Context) currentActivity, h.c(R.string.message_tst_verification_code_must_filled), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(currentActivity, h.c(R.string.message_tst_verification_code_must_filled), Toast.LENGTH_SHORT).show();
             return;
         }
 

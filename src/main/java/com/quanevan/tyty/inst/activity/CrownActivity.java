@@ -292,7 +292,7 @@ public class CrownActivity extends BaseActivity {
     public void finish() {
         super.finish();
         if (scoreSubmitted) {
-            AppContext.AppModules.eventBus.post(NotifyCodes.EventTypes.SCORE_UPDATED, (Object) null);
+            AppContext.AppModules.eventBus.post(NotifyCodes.EventTypes.SCORE_UPDATED, null);
         }
 
     }

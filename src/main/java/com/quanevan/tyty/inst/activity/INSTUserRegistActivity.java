@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -188,7 +187,7 @@ public class INSTUserRegistActivity extends BaseActivity {
                 // A code is requested only for a valid phone number. requestSmsCode runs through
                 // the button's request callback.
                 if (!IntentExtras.isPhoneNumber(IntentExtras.getText(phoneEt))) {
-                    ToastUtils.makeText((Context) getActivity(), (CharSequence) h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(getActivity(), h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 getCodeButton.requestCode(60, new GetVerificationButton.OnRequestListener() {
@@ -208,7 +207,7 @@ public class INSTUserRegistActivity extends BaseActivity {
                 // Checks run in order: phone, password, code. The first failure shows its message
                 // and stops.
                 if (!IntentExtras.isPhoneNumber(IntentExtras.getText(phoneEt))) {
-                    ToastUtils.makeText((Context) getActivity(), (CharSequence) h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(getActivity(), h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
                     return;
                 }
 

@@ -1,7 +1,5 @@
 package com.quanevan.tyty.inst.activity;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -454,7 +452,7 @@ public class RegistWithRedcodeActivity extends BaseActivity {
             // In add-account mode the new account is added first, and loginOrAddUser runs from
             // that callback. An auto-login is also started, and its result is ignored.
             if (AppContext.isAddAccountMode()) {
-                IntentExtras.addCurrentAccount((Activity) getActivityContext(), loginResult -> loginOrAddUser(registerOption));
+                IntentExtras.addCurrentAccount(getActivityContext(), loginResult -> loginOrAddUser(registerOption));
                 new LoginHelper(getActivityContext()).checkUpdatesThen(false, (r) -> {
                 });
             } else {
@@ -568,7 +566,7 @@ public class RegistWithRedcodeActivity extends BaseActivity {
                     h.c(R.string.message_dia_no_organization),
                     h.c(R.string.button_q_ding),
                     v -> {
-                        IntentExtras.backToLogin((Context) mActivity);
+                        IntentExtras.backToLogin(mActivity);
                     });
         }
     }

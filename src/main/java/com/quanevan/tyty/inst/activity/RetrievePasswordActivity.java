@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -338,7 +337,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 
     private void checkPermissions() {
 
-        IntentExtras.checkPermissions((Activity) getBaseActivity(), finished -> updateCustomConfig(finished));
+        IntentExtras.checkPermissions(getBaseActivity(), finished -> updateCustomConfig(finished));
     }
 
     private void updateCustomConfig(boolean finished) {

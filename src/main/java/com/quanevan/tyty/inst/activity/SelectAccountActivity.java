@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -209,7 +208,7 @@ public class SelectAccountActivity extends HeaderTopMenuActivity implements Page
             @Override
             public void onClick(View v) {
                 AppContext.accountManager.delUser(userInfo.name);
-                IntentExtras.backToLogin((Context) getHostActivity());
+                IntentExtras.backToLogin(getHostActivity());
             }
         });
         dialog.show();

@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.activity;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -386,7 +385,7 @@ public class SelectSubjectActivity extends ViewBaseActivity implements PagedRequ
     }
 
     private void refreshConfigAndEnter() {
-        IntentExtras.updateCustomConfig((Activity) mActivity, SelectSubjectActivity.this::checkOrganization);
+        IntentExtras.updateCustomConfig(mActivity, SelectSubjectActivity.this::checkOrganization);
     }
 
     /**

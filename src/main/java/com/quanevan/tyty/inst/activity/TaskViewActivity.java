@@ -1366,7 +1366,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                                   }
                               }, categoryItem, -1
         );
-        categoryAdapter.setOnItemClickListener((holder, itemIndex, item) -> onCategoryClick((RecyclerView.ViewHolder) holder, itemIndex, (Object) item));
+        categoryAdapter.setOnItemClickListener((holder, itemIndex, item) -> onCategoryClick(holder, itemIndex, item));
         categoryAdapter.reload();
 
     }

@@ -1,7 +1,6 @@
 package com.quanevan.tyty.inst.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -166,7 +165,7 @@ public class UserChangePwdActivity extends BaseActivity {// 修改密码/ 忘记
             return;
         }
         if (!newpwd.equals(newpwd1)) {//两次密码不一致
-            ToastUtils.makeText((Context) hostActivity, (CharSequence) h.c(R.string.message_tst_password_different_twice), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(hostActivity, h.c(R.string.message_tst_password_different_twice), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -244,7 +243,7 @@ public class UserChangePwdActivity extends BaseActivity {// 修改密码/ 忘记
         }
 
         if (!newpwd.equals(newpwd1)) {//两次密码不一致
-            ToastUtils.makeText((Context) hostActivity, (CharSequence) h.c(R.string.message_tst_password_different_twice), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(hostActivity, h.c(R.string.message_tst_password_different_twice), Toast.LENGTH_SHORT).show();
             return;
         }
 

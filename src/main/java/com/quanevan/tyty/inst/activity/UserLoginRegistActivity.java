@@ -884,7 +884,7 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
             // the toast, a press at t=1500 finishes, and a press at t=2500 would only show the
             // toast again. The key is always consumed.
             if (AppContext.services.clock.now() - lastBackPressedTime > 2000) {
-                ToastUtils.makeText(UserLoginRegistActivity.this, (CharSequence) h.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT)
+                ToastUtils.makeText(UserLoginRegistActivity.this, h.c(R.string.message_tst_one_more_exit), Toast.LENGTH_SHORT)
                         .show();
                 lastBackPressedTime = AppContext.services.clock.now();
             } else {
@@ -1023,17 +1023,17 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
             }
             break;
             case 3: {
-                ToastUtils.makeText(UserLoginRegistActivity.this, (CharSequence) h.c(R.string.message_tst_author_operation_alrady_cancel), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(UserLoginRegistActivity.this, h.c(R.string.message_tst_author_operation_alrady_cancel), Toast.LENGTH_SHORT).show();
                 System.out.println("-------MSG_AUTH_CANCEL--------");
             }
             break;
             case 4: {
-                ToastUtils.makeText(UserLoginRegistActivity.this, (CharSequence) h.c(R.string.message_tst_author_operation_wrong), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(UserLoginRegistActivity.this, h.c(R.string.message_tst_author_operation_wrong), Toast.LENGTH_SHORT).show();
                 System.out.println("-------MSG_AUTH_ERROR--------");
             }
             break;
             case 5: {
-                ToastUtils.makeText(UserLoginRegistActivity.this, (CharSequence) h.c(R.string.message_tst_complete_msg_auth), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(UserLoginRegistActivity.this, h.c(R.string.message_tst_complete_msg_auth), Toast.LENGTH_SHORT).show();
                 System.out.println("--------MSG_AUTH_COMPLETE-------");
             }
             break;

@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
@@ -131,7 +130,7 @@ public class UserRegistActivity extends BaseActivity {
     private void sendRegisterCode(String phone) {
         // 检验手机号的有效性
         if (!IntentExtras.isPhoneNumber(phone)) {
-            ToastUtils.makeText((Context) getActivity(), (CharSequence) h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getActivity(), h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -178,7 +177,7 @@ public class UserRegistActivity extends BaseActivity {
     private void loginWithPassword(final String phone, final String password, final boolean finishOnSuccess) {
         // 检验手机号的有效性
         if (!IntentExtras.isPhoneNumber(phone)) {
-            ToastUtils.makeText((Context) getActivity(), (CharSequence) h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getActivity(), h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -156,12 +156,12 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
             skinManager.a(loopPlayButton.getTextView(),R.string.musicplayer_single_circle);
             loopPlayButton.setImageResource(R.drawable.ls_circ_one);
             playlist.setLoopMode("single");
-            ToastUtils.makeText((Context) activity, (CharSequence) h.c(R.string.message_tst_single_cycle), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(activity, h.c(R.string.message_tst_single_cycle), Toast.LENGTH_SHORT).show();
         } else {
             loopPlayButton.setImageResource(R.drawable.ls_circ_all);
             skinManager.a(loopPlayButton.getTextView(),R.string.musicplayer_loop_list);
             playlist.setLoopMode("tabulation");
-            ToastUtils.makeText((Context) activity, (CharSequence) h.c(R.string.message_tst_list_cycle), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(activity, h.c(R.string.message_tst_list_cycle), Toast.LENGTH_SHORT).show();
         }
     }
 

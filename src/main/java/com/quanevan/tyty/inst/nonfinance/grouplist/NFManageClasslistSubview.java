@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.nonfinance.grouplist;
 
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -405,7 +404,7 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
                                 if (ResponseChecker.checkWithToast(NFManageClasslistSubview.this.getActivity(), response, excpt, h.c(R.string.description_bjpx))) {
                                     NFManageClasslistSubview.this.gridController.reload();
                                 } else {
-                                    ToastUtils.makeText((Context) NFManageClasslistSubview.this.getActivity(), h.c(R.string.message_tst_sort_fail_again), Toast.LENGTH_SHORT).show();
+                                    ToastUtils.makeText(NFManageClasslistSubview.this.getActivity(), h.c(R.string.message_tst_sort_fail_again), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -416,13 +415,13 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
                                 if (ResponseChecker.checkWithToast(NFManageClasslistSubview.this.getActivity(), response, excpt, h.c(R.string.description_bjpx))) {
                                     NFManageClasslistSubview.this.gridController.reload();
                                 } else {
-                                    ToastUtils.makeText((Context) NFManageClasslistSubview.this.getActivity(), h.c(R.string.message_tst_sort_fail_again), Toast.LENGTH_SHORT).show();
+                                    ToastUtils.makeText(NFManageClasslistSubview.this.getActivity(), h.c(R.string.message_tst_sort_fail_again), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
                     }
                 } else {
-                    ToastUtils.makeText((Context) NFManageClasslistSubview.this.getActivity(), h.c(R.string.message_tst_input_new_class_serialNum), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(NFManageClasslistSubview.this.getActivity(), h.c(R.string.message_tst_input_new_class_serialNum), Toast.LENGTH_SHORT).show();
                 }
             }
         }).show();

@@ -1,7 +1,6 @@
 package com.quanevan.tyty.inst.nonfinance.stumanage;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -978,7 +977,7 @@ public class InstUserManageView extends ManageListBaseView {
         for (SelectedUser selected2 : this.selectedUsers) {
             userIds.add(selected2.user.userId);
         }
-        MessageDialog dialog = new MessageDialog((Context) getActivity());
+        MessageDialog dialog = new MessageDialog(getActivity());
         dialog.setTitleText(h.c(R.string.title_t_shi));
         dialog.setMessageText(h.c(R.string.message_dia_delete_select_user));
         dialog.setNegativeButton(h.c(R.string.button_q_xiao), null);
@@ -1184,7 +1183,7 @@ public class InstUserManageView extends ManageListBaseView {
     }
 
     private void saveRemark(final SUser user, final String remark) {
-        ServiceApi.userService.updateUser(user.userId, (String) null, remark, (String) null, new ServiceCallback<GetUserResponse>() {
+        ServiceApi.userService.updateUser(user.userId, null, remark, null, new ServiceCallback<GetUserResponse>() {
             public void onFinish(GetUserResponse response, Exception exception) {
                 handleResult(response, exception);
             }
