@@ -56,7 +56,7 @@ public class CommentTemplateActivity extends ViewBaseActivity implements PagedRe
         // passes it. Without extras it stays null and is sent as null.
         readArguments(getIntent());
 
-        PullToRefreshListView listView = (PullToRefreshListView) getContentListView();
+        PullToRefreshListView listView = getContentListView();
         listView.setDividerHeight(com.zhy.autolayout.c.b_2.d(getActivity().getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height)));
         listView.setPadding(AppModules.screenScale.scale(10),AppModules.screenScale.scale(10),AppModules.screenScale.scale(10),AppModules.screenScale.scale(10));
         // Pages hold 20 tips. Pull-to-refresh is turned off.

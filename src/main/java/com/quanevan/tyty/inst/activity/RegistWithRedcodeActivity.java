@@ -559,7 +559,7 @@ public class RegistWithRedcodeActivity extends BaseActivity {
         if (AppContext.isInstitution()) {
             AppContext.accountManager.addUser(registerOption.username, registerOption.password, "", registerOption.nickname);
             AppContext.UserRole.refreshInstitution((response, exp) -> {
-                onUserAdded((ServiceResponse) response, (Exception) exp);
+                onUserAdded(response, exp);
             });
         } else {
             showDialog(h.c(R.string.title_dlsb),

@@ -225,7 +225,7 @@ public class SwitchCampusActivity extends HeaderTopMenuActivity {
     private void updateSwitchHint() {
         if (getHeader().getTopMenu() != null) {
 
-            TextView switchSubjectHintView = (TextView) getHeader().getTopMenu().getRedDotView(enterpriseTabIndex);
+            TextView switchSubjectHintView = getHeader().getTopMenu().getRedDotView(enterpriseTabIndex);
             boolean isVisible = !AppContext.settings.hasClickedSwitchSubjectRdt;
             switchSubjectHintView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }

@@ -48,7 +48,6 @@ import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.common.model.eContentType;
-import com.quanevan.service.media.model.AgcAudioItem;
 import com.quanevan.service.media.model.EShowViewType;
 import com.quanevan.service.media.model.RelatedLesson;
 import com.quanevan.service.media.model.RelatedLessonResponse;
@@ -1503,7 +1502,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
 
         } else if (item instanceof BVStoryPractiseTask) {
             BVStoryPractiseTask practiseTask = (BVStoryPractiseTask) item;
-            TaskElement element = (TaskElement) practiseTask.getElement();
+            TaskElement element = practiseTask.getElement();
             // With a saved answer that has a content id, the review screen opens instead of the
             // lesson.
             if (practiseTask.isAnswerValid() && !TextUtils.isEmpty(element.answer.contentId)) {
@@ -1795,7 +1794,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
             if (mediaId.equals(taskItem.getMediaId())) {
                 taskItem.unlock();
                 if (lessonAdapter.getCount() >= (j + 1)) {
-                    final BookItem t = (BookItem) lessonAdapter.getItem(j);
+                    final BookItem t = lessonAdapter.getItem(j);
                     if (mediaId.equals(t.getMediaId())) {
                         t.unlock();
                     }
@@ -2020,7 +2019,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
             holder.doTaskButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TaskElement element = (TaskElement) practiseTask.getElement();
+                    TaskElement element = practiseTask.getElement();
                     if (practiseTask.isAnswerValid() && !TextUtils.isEmpty(element.answer.contentId)) {
                         practiseTask.getElement().isPractiseHomework = true;
                         shareAndReview(practiseTask, element);
@@ -2036,7 +2035,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                 holder.practiceButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TaskElement element = (TaskElement) practiseTask.getElement();
+                        TaskElement element = practiseTask.getElement();
                         if (practiseTask.isAnswerValid() && !TextUtils.isEmpty(element.answer.contentId)) {
                             practiseTask.getElement().isPractiseHomework = true;
                             shareAndReview(practiseTask, element);
@@ -2192,7 +2191,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         categoryAdapter.notifyDataChanged();
 
         ServiceApi.socialService.readShareSetting(related.getElement().workcellShareSettingId,
-                (response, exception) -> onShareDotCleared((ServiceResponse) response, (Exception) exception));
+                (response, exception) -> onShareDotCleared(response, exception));
     }
 
     /**
@@ -2508,7 +2507,7 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                                             if (lesson.hasAudio()) {
                                                 if (lesson.getAgcAudioItems().size() > 0 && callback != null) {
                                                     if (response != null && response.content.agcType == eAgcType.music_score) {
-                                                        callback.onFinish(((AgcAudioItem) lesson.getAgcAudioItems().get(0)).audioUrl);
+                                                        callback.onFinish(lesson.getAgcAudioItems().get(0).audioUrl);
                                                     } else {
                                                         callback.onFinish(null);
                                                     }

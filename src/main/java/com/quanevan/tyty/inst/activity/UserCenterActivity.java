@@ -93,16 +93,16 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                 // Teachers and other roles share the "my_info" tag but get different pages.
                 if (AppContext.UserRole.isTeacher()) {
                     MyInfoFragment subview = new MyInfoFragment(baseActivity);
-                    addTab((ButtonHolder) scrollButtonsView.addButton(this), R.string.button_wdxx, subview, "my_info");
+                    addTab(scrollButtonsView.addButton(this), R.string.button_wdxx, subview, "my_info");
                 } else {
                     ProfilePage subview = new ProfilePage(baseActivity);
-                    addTab((ButtonHolder) scrollButtonsView.addButton(this), R.string.button_wdxx, subview, "my_info");
+                    addTab(scrollButtonsView.addButton(this), R.string.button_wdxx, subview, "my_info");
                 }
                 if (!AppContext.UserRole.isVisitor()) {
                     AttainmentCollectPanel subview = new AttainmentCollectPanel(baseActivity);
-                    addTab((ButtonHolder) scrollButtonsView.addButton(this), h.c(R.string.button_scnr_shou), subview, "collection");
+                    addTab(scrollButtonsView.addButton(this), h.c(R.string.button_scnr_shou), subview, "collection");
                     AttainmentSubview subview1 = new AttainmentSubview(baseActivity);
-                    addTab((ButtonHolder) scrollButtonsView.addButton(this), h.c(R.string.description_title_bfls), subview1, "history_play");
+                    addTab(scrollButtonsView.addButton(this), h.c(R.string.description_title_bfls), subview1, "history_play");
 
                     if (AppContext.PermissionConfig.hasBookMark) {
                         addTab(scrollButtonsView.addButton(this), R.string.button_ydsq, new BookmarkListPage(UserCenterActivity.this), "history_read");
@@ -113,10 +113,10 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                 // myInfo
                 if (AppContext.UserRole.isTeacher()) {
                     MyInfoFragment subview = new MyInfoFragment(baseActivity);
-                    addTab((ButtonHolder) scrollButtonsView.addButton(this), R.string.button_wdxx, subview, "my_info");
+                    addTab(scrollButtonsView.addButton(this), R.string.button_wdxx, subview, "my_info");
                 } else {
                     ProfilePage subview = new ProfilePage(baseActivity);
-                    addTab((ButtonHolder) scrollButtonsView.addButton(this), R.string.button_wdxx, subview, "my_info");
+                    addTab(scrollButtonsView.addButton(this), R.string.button_wdxx, subview, "my_info");
                 }
 
                 // Apart from the info entry, nothing is added until entering the main screen has
@@ -166,7 +166,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                             if (null != AppContext.PermissionConfig.myMaterialLibrary) {
                                 if (AppContext.UserRole.isStudent()) {
                                     MinePage subview = new MinePage(this);
-                                    ButtonHolder sbuttonHoddler = (ButtonHolder) scrollButtonsView.addButton(this);
+                                    ButtonHolder sbuttonHoddler = scrollButtonsView.addButton(this);
                                     int titleResId = R.string.button_wdzp_work;
                                     if (AppContext.PermissionConfig.hasSolutions && AppContext.UserRole.isTeacher()) {
                                         titleResId = R.string.button_jjzp;
@@ -184,7 +184,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                                 }
                             } else {
                                 MinePage subview = new MinePage(this);
-                                ButtonHolder sbuttonHoddler = (ButtonHolder) scrollButtonsView.addButton(this);
+                                ButtonHolder sbuttonHoddler = scrollButtonsView.addButton(this);
                                 int titleResId = R.string.button_wdzp_work;
                                 // Teachers get the alternative title when dubbing is off or
                                 // solutions are on. Otherwise the works title stays.
@@ -288,7 +288,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                                 AppContext.UserRole.isStudent())) {
                             if (!AppContext.isLimitedMode()) {
                                 teacherShareView = new TeacherShareFragment(baseActivity);
-                                ButtonHolder buttonHolder = (ButtonHolder) scrollButtonsView.addButton(this);
+                                ButtonHolder buttonHolder = scrollButtonsView.addButton(this);
                                 addTab(buttonHolder, AppContext.PermissionConfig.hasFavContent ? R.string.button_scnr_shou : R.string.button_teacher_share, teacherShareView, "collection");
                                 AppContext.AppModules.reddot.collectionReddot.bind(buttonHolder.reddotView);
                                 // Refreshes the list on each COLLECTION_CHANGED event while this

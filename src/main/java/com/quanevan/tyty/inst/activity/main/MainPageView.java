@@ -290,7 +290,7 @@ public class MainPageView extends BaseMainPage {
 
         // The position indexes the adapter's current list, which already reflects any drag
         // reordering.
-        CommonFunctionBean item = (CommonFunctionBean) appAdapter.getData().get(position);
+        CommonFunctionBean item = appAdapter.getData().get(position);
         handleMainItemAction(item.moduleActionType);
     }
 
@@ -594,7 +594,7 @@ public class MainPageView extends BaseMainPage {
         if (AppContext.UserRole.isQPMode()) {
             // The first QP subject is used, which needs a non-empty list. Only the QP and
             // multi-course branches mark the switch dot as clicked.
-            SSubject subject = (SSubject) AppContext.UserRole.profile.getQPSubjects().get(0);
+            SSubject subject = AppContext.UserRole.profile.getQPSubjects().get(0);
             mainRouter.switchQPSubject(subject, mainCallback);
             markSubjectSwitchClicked();
         } else if (isEduOrSaleRole()) {

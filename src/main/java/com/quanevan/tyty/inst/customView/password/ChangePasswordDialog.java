@@ -8,7 +8,6 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
-import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.LoadingDialog;
 import com.quanevan.tyty.common.tools.PasswordValidator;
@@ -94,7 +93,7 @@ public class ChangePasswordDialog extends Dialog {
         loading.show();
         ServiceApi.userService.changePassword(oldpwd, newpwd, newpwd1, (response, e) -> {
             loading.dismiss();
-            if (ResponseChecker.checkResult(activity, (ServiceResponse) response, e, h.c(R.string.description_czmm), true)) {
+            if (ResponseChecker.checkResult(activity, response, e, h.c(R.string.description_czmm), true)) {
                 AppContext.accountManager.updateUser(AppContext.UserRole.profile.username, newpwd, "");
                 AppContext.AppModules.reddot.profileChange.notifyChanged();
                 dismiss();

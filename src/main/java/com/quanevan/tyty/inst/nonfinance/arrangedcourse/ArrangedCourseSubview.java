@@ -66,8 +66,8 @@ public class ArrangedCourseSubview extends BaseListFragment implements PagedRequ
 
         PullToRefreshListView _lv = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         if (AppContext.isPortrait()) {
-            ((ListView) _lv.getRefreshableView()).setPadding(com.zhy.autolayout.c.b_2.a(32), 0, com.zhy.autolayout.c.b_2.a(32), 0);
-            ((ListView) _lv.getRefreshableView()).setBackgroundResource(R.drawable.common_table_bot_bg_portrait);
+            _lv.getRefreshableView().setPadding(com.zhy.autolayout.c.b_2.a(32), 0, com.zhy.autolayout.c.b_2.a(32), 0);
+            _lv.getRefreshableView().setBackgroundResource(R.drawable.common_table_bot_bg_portrait);
             getHeaderContainer().setVisibility(View.VISIBLE);
         }
         // Pages hold 20 rows. Each page request goes through onRequesterData.

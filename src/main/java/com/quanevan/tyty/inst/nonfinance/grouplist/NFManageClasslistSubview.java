@@ -194,8 +194,8 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
         this.gridView = (PullToRefreshGridView) findView(R.id.gridview_fbr);
         // Pages hold 20 groups.
         this.gridController = new PagedListController<>(getActivity(), this, this.gridView, 20);
-        ((GridView) this.gridView.getRefreshableView()).setVerticalSpacing(ViewUtils.getDimension(getActivity(), R.dimen.grid_cell_divider_height));
-        ((GridView) this.gridView.getRefreshableView()).setSelector(new ColorDrawable(0));
+        this.gridView.getRefreshableView().setVerticalSpacing(ViewUtils.getDimension(getActivity(), R.dimen.grid_cell_divider_height));
+        this.gridView.getRefreshableView().setSelector(new ColorDrawable(0));
         this.gridController.init();
         if (this.searchButton != null) {
             this.searchButton.setOnClickListener(new View.OnClickListener() {

@@ -308,7 +308,7 @@ public class LessonCostListPage extends BaseListFragment implements PagedRequest
                 // The service takes a list of Integer ids, so the single user id is narrowed to
                 // int.
                 ArrayList<Integer> userIds = new ArrayList<>();
-                userIds.add((int) period.userId);
+                userIds.add(period.userId);
 
                 ServiceApi.courseService.changeUserPeriods(userIds, oper, price, comment, (resp, ex) -> {
                     // The wait alert is dismissed on both success and failure.

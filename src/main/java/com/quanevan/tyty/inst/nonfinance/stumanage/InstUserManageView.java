@@ -909,7 +909,7 @@ public class InstUserManageView extends ManageListBaseView {
                 // date. With several users, the raw end date from the dialog is sent to all of
                 // them.
                 if (userIds.size() == 1) {
-                    helper.resolve(type, endDate, ((SelectedUser) InstUserManageView.this.selectedUsers.get(0)).user.isvalidate);
+                    helper.resolve(type, endDate, InstUserManageView.this.selectedUsers.get(0).user.isvalidate);
                     if (helper.timeType == eTimeType.active_day) {
                         timeArgu.setActiveDay(helper.timeDurType, helper.duration);
                     } else {
@@ -930,7 +930,7 @@ public class InstUserManageView extends ManageListBaseView {
                             // the rows update after notifyDataSetChanged without a reload. This
                             // relies on each selection's position still pointing at the same user.
                             if (timeArgu.userIds.size() == 1) {
-                                SelectedUser selected = (SelectedUser) InstUserManageView.this.selectedUsers.get(0);
+                                SelectedUser selected = InstUserManageView.this.selectedUsers.get(0);
                                 SUser user = (SUser) InstUserManageView.this.listHelper.getItem(selected.position);
                                 user.timeDurType = finalHelper.timeDurType;
                                 user.duration = finalHelper.duration;
@@ -1031,7 +1031,7 @@ public class InstUserManageView extends ManageListBaseView {
                         }
                     }).show();
                 } else {
-                    ToastUtils.show(InstUserManageView.this.getActivity(), ((FailItem) failList.get(0)).mReson);
+                    ToastUtils.show(InstUserManageView.this.getActivity(), failList.get(0).mReson);
                 }
             }
         },reason);
@@ -1045,7 +1045,7 @@ public class InstUserManageView extends ManageListBaseView {
      */
     private void deleteNext(final Iterator<SelectedUser> iterator, final List<FailItem> failList, final ResultCallback<List<FailItem>> finishCallback,final String reason) {
         if (iterator.hasNext()) {
-            final SelectedUser selected = (SelectedUser) iterator.next();
+            final SelectedUser selected = iterator.next();
             // Removal goes through the current role's group id, not the instId this view was built
             // with.
             ServiceApi.groupService.removeUser(AppContext.UserRole.group.groupId, selected.user.userId, reason, new ServiceCallback<ServiceResponse>() {
