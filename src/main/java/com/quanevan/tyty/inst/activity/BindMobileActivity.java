@@ -216,8 +216,8 @@ public class BindMobileActivity extends BaseActivity {
         });
 
         // 收到 129 消息时关闭页面
-        addMessageListener(129, (requestCode, result) -> {
-            onResultCallback(requestCode, result);
+        addMessageListener(129, (messageId, result) -> {
+            onResultCallback(messageId, result);
         });
 
         mobileInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -262,7 +262,7 @@ public class BindMobileActivity extends BaseActivity {
         return false;
     }
 
-    private void onResultCallback(int requestCode, Object result) {
+    private void onResultCallback(int messageId, Object result) {
         finish();
     }
 

@@ -74,10 +74,10 @@ public class PhotoSaveActivity extends BaseActivity {
     }
 
     private void registerSaveCallback() {
-        activity.addNotifyListener(48, (requestCode, data) -> onSaveResult(requestCode, data));
+        activity.addNotifyListener(48, (messageId, data) -> onSaveResult(messageId, data));
     }
 
-    private void onSaveResult(int resultCode, Object data) {
+    private void onSaveResult(int messageId, Object data) {
         if (data == null) {
             activity.showToast(h.c(R.string.message_tst_save_failed));
         } else {
