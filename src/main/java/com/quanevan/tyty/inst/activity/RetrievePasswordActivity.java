@@ -224,8 +224,8 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 
                 ServiceApi.userService.checkVerifyCode(phone, verifyCode, false, new ServiceCallback() {
                     @Override
-                    public void onFinish(Object o1, Exception e) {
-                        onResult((ServiceResponse) o1, e);
+                    public void onFinish(Object response, Exception e) {
+                        onResult((ServiceResponse) response, e);
                     }
 
                     public void onResult(ServiceResponse m, Exception e) {
@@ -406,8 +406,8 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
     private void fetchServers(String phone, FinishCallback callback) {
         ServiceApi.serverApi.getUserServers(phone, new ServiceCallback() {
             @Override
-            public void onFinish(Object o1, Exception e) {
-                onResult((UserServerResponse) o1, e);
+            public void onFinish(Object response, Exception e) {
+                onResult((UserServerResponse) response, e);
             }
 
             public void onResult(UserServerResponse m, Exception e) {
@@ -431,8 +431,8 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
     private void sendVerifyCode(String phone, FinishCallback callback) {
         ServiceApi.userService.sendSmsCode(phone, null, UserService.eSMSType.password, new ServiceCallback() {
             @Override
-            public void onFinish(Object o1, Exception e) {
-                onResult((ServiceResponse) o1, e);
+            public void onFinish(Object response, Exception e) {
+                onResult((ServiceResponse) response, e);
             }
 
             public void onResult(ServiceResponse m, Exception e) {

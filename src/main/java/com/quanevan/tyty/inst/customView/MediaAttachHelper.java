@@ -467,8 +467,8 @@ public class MediaAttachHelper implements PhotoShowListener {
                                 // remote path.
                                 uploader.upload(localFile, new ResultCallback2() {
                                     @Override
-                                    public void onFinish(Object o1, Object o2) {
-                                        onUploaded((Boolean)o1, (String)o2);
+                                    public void onFinish(Object saved, Object remote) {
+                                        onUploaded((Boolean)saved, (String)remote);
                                     }
 
                                     private void onUploaded(Boolean saved, String remote) {
@@ -494,8 +494,8 @@ public class MediaAttachHelper implements PhotoShowListener {
                                 final String localFile = result;
                                 uploader.upload(localFile, new ResultCallback2() {
                                     @Override
-                                    public void onFinish(Object o1, Object o2) {
-                                        onUploaded((Boolean)o1, (String)o2);
+                                    public void onFinish(Object saved, Object remote) {
+                                        onUploaded((Boolean)saved, (String)remote);
                                     }
 
                                     private void onUploaded(Boolean saved, String remote) {

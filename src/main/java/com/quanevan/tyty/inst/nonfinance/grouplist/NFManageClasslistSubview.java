@@ -253,8 +253,8 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
         if (!exitSearchMode()) {
             InputDialog dialog = new InputDialog(getActivity(), "", h.c(R.string.description_qsrbjmc), new InputDialog.OnAcceptListener() {
                 @Override
-                public void OnAcceptClick(String str) {
-                    NFManageClasslistSubview.this.searchKeyword = str;
+                public void OnAcceptClick(String keyword) {
+                    NFManageClasslistSubview.this.searchKeyword = keyword;
                     NFManageClasslistSubview.this.searchMode = true;
                     NFManageClasslistSubview.this.searchButton.setText(h.c(R.string.button_q_xiao));
                     NFManageClasslistSubview.this.searchButton.refreshFilter();
@@ -314,32 +314,32 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
                 AppContext.AppModules.redDot.groupNotice.bindUnread(groupListCell.redDotView, ((SGroupInfo) item).id, false);
             }
         } else {
-            ManageClassCell groupListCell2 = (ManageClassCell) view.getTag();
-            groupListCell2.bindData(position, item, false);
-            groupListCell2.editButton.setOnClickListener(new View.OnClickListener() {
+            ManageClassCell manageClassCell = (ManageClassCell) view.getTag();
+            manageClassCell.bindData(position, item, false);
+            manageClassCell.editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NFManageClasslistSubview.this.activity.startActivity(GroupManageActivity.createIntent(NFManageClasslistSubview.this.getActivity(), (SGroupInfo) item));
                 }
             });
             if (this.showIm) {
-                AppContext.AppModules.redDot.resetView(groupListCell2.redDotView);
-                AppContext.AppModules.redDot.imGroup.bindUnread(groupListCell2.redDotView, ((SGroupInfo) item).hxGroupId, false, true);
-                AppContext.AppModules.redDot.groupNotice.bindUnread(groupListCell2.redDotView, ((SGroupInfo) item).id, false);
+                AppContext.AppModules.redDot.resetView(manageClassCell.redDotView);
+                AppContext.AppModules.redDot.imGroup.bindUnread(manageClassCell.redDotView, ((SGroupInfo) item).hxGroupId, false, true);
+                AppContext.AppModules.redDot.groupNotice.bindUnread(manageClassCell.redDotView, ((SGroupInfo) item).id, false);
             }
             // when assigning a user, cells become selectable instead of editable
             if (this.currentUser != null) {
-                groupListCell2.editButton.setVisibility(View.GONE);
+                manageClassCell.editButton.setVisibility(View.GONE);
                 if (((SGroupInfo) item).userInGroup) {
-                    groupListCell2.selectButton.setVisibility(View.GONE);
+                    manageClassCell.selectButton.setVisibility(View.GONE);
                 } else {
-                    groupListCell2.selectButton.setVisibility(View.VISIBLE);
+                    manageClassCell.selectButton.setVisibility(View.VISIBLE);
                     // The icon follows membership in selectedGroups, so every selection change
                     // needs a redraw to update it.
                     if (this.selectedGroups.contains(item)) {
-                        h.a((View) groupListCell2.selectButton, R.drawable.ls_icon_send);
+                        h.a((View) manageClassCell.selectButton, R.drawable.ls_icon_send);
                     } else {
-                        h.a((View) groupListCell2.selectButton, R.drawable.ls_icon_send_n);
+                        h.a((View) manageClassCell.selectButton, R.drawable.ls_icon_send_n);
                     }
                 }
             }

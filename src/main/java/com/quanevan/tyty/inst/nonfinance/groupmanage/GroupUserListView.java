@@ -224,28 +224,28 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
      * Empty input and labels not found in the active array both give the "all" index, so the
      * result is always a valid position in filterLabels.
      */
-    private int indexOfFilter(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private int indexOfFilter(String label) {
+        if (TextUtils.isEmpty(label)) {
             return allFilterIndex;
         }
 
-        if (str.equals(filterLabels[allFilterIndex])) {
+        if (label.equals(filterLabels[allFilterIndex])) {
             return allFilterIndex;
         }
 
-        if (str.equals(filterLabels[activeFilterIndex])) {
+        if (label.equals(filterLabels[activeFilterIndex])) {
             return activeFilterIndex;
         }
 
-        if (str.equals(filterLabels[pendingFilterIndex])) {
+        if (label.equals(filterLabels[pendingFilterIndex])) {
             return pendingFilterIndex;
         }
 
-        if (str.equals(filterLabels[waitFilterIndex])) {
+        if (label.equals(filterLabels[waitFilterIndex])) {
             return waitFilterIndex;
         }
 
-        if (str.equals(filterLabels[expiredFilterIndex])) {
+        if (label.equals(filterLabels[expiredFilterIndex])) {
             return expiredFilterIndex;
         }
 

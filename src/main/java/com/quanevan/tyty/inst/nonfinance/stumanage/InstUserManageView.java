@@ -936,11 +936,11 @@ public class InstUserManageView extends ManageListBaseView {
                                 user.duration = finalHelper.duration;
                                 user.endDate = finalHelper.endDate;
                             } else {
-                                for (SelectedUser selected2 : InstUserManageView.this.selectedUsers) {
-                                    SUser user2 = (SUser) InstUserManageView.this.listHelper.getItem(selected2.position);
-                                    user2.endDate = timeArgu.endDate;
-                                    user2.timeDurType = timeArgu.timeDurType;
-                                    user2.duration = timeArgu.duration;
+                                for (SelectedUser selected : InstUserManageView.this.selectedUsers) {
+                                    SUser user = (SUser) InstUserManageView.this.listHelper.getItem(selected.position);
+                                    user.endDate = timeArgu.endDate;
+                                    user.timeDurType = timeArgu.timeDurType;
+                                    user.duration = timeArgu.duration;
                                 }
                             }
                             InstUserManageView.this.selectedUsers.clear();
@@ -974,8 +974,8 @@ public class InstUserManageView extends ManageListBaseView {
             users.add(selected.user);
         }
         List<String> userIds = new ArrayList();
-        for (SelectedUser selected2 : this.selectedUsers) {
-            userIds.add(selected2.user.userId);
+        for (SelectedUser selected : this.selectedUsers) {
+            userIds.add(selected.user.userId);
         }
         MessageDialog dialog = new MessageDialog(getActivity());
         dialog.setTitleText(h.c(R.string.title_t_shi));
@@ -1307,8 +1307,8 @@ public class InstUserManageView extends ManageListBaseView {
         if (oldSelected != null) {
             this.selectedUsers.remove(oldSelected);
         } else {
-            SelectedUser selected2 = new SelectedUser(position, user);
-            this.selectedUsers.add(selected2);
+            SelectedUser selected = new SelectedUser(position, user);
+            this.selectedUsers.add(selected);
         }
     }
 
