@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -74,9 +75,8 @@ public class AddWxInfoActivity extends BaseActivity {
             if (hasWxTdc()) {
                 AppContext.imageLoader.displayImage(userSession.profile.wxTdc, qrcodeImage);
                 clickUploadTv.setText(h.c(R.string.description_nkydjsfewm));
-                // 0 is fully transparent ARGB, so the loaded image shows with no background colour
-                // behind it.
-                qrcodeImage.setBackgroundColor(0);
+                // The loaded image shows with no background colour behind it.
+                qrcodeImage.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 clickUploadTv.setText(h.c(R.string.description_qdjsfkbcxz));
             }
@@ -214,9 +214,8 @@ public class AddWxInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (profileChanged) {
-            // 0xffffffff is the int -1, the same value as Activity.RESULT_OK. No result is set
-            // when nothing changed.
-            setResult(0xffffffff);
+            // No result is set when nothing changed.
+            setResult(RESULT_OK);
         }
         super.onDestroy();
     }

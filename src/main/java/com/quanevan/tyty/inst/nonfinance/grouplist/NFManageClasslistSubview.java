@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.nonfinance.grouplist;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -195,7 +196,7 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
         // Pages hold 20 groups.
         this.gridController = new PagedListController<>(getActivity(), this, this.gridView, 20);
         this.gridView.getRefreshableView().setVerticalSpacing(ViewUtils.getDimension(getActivity(), R.dimen.grid_cell_divider_height));
-        this.gridView.getRefreshableView().setSelector(new ColorDrawable(0));
+        this.gridView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
         this.gridController.init();
         if (this.searchButton != null) {
             this.searchButton.setOnClickListener(new View.OnClickListener() {
