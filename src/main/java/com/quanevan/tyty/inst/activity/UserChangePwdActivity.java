@@ -186,14 +186,14 @@ public class UserChangePwdActivity extends BaseActivity {// 修改密码/ 忘记
                 handleResponse((ServiceResponse) data, exception);
             }
 
-            public void handleResponse(ServiceResponse m1, Exception m2) {
+            public void handleResponse(ServiceResponse response, Exception e) {
                 // Dismissed before the result check, so the dialog also closes on failure or
                 // exception.
                 loadingDialog.dismiss();
                 // Only on success is the local account of the current username stored with the new
                 // password and the profile change signalled. The screen then closes with
                 // RESULT_OK.
-                if (ResponseChecker.checkResult(UserChangePwdActivity.this, m1, m2,
+                if (ResponseChecker.checkResult(UserChangePwdActivity.this, response, e,
                         h.c(R.string.description_czmm), true)) {
 
 
@@ -254,14 +254,14 @@ public class UserChangePwdActivity extends BaseActivity {// 修改密码/ 忘记
     private void requestResetPassword(String phone, String smsCode, final String newpwd) {
         loadingDialog.show();
         // The reset uses the phone and SMS code from the intent; no old password is sent.
-        ServiceApi.userService.resetPassword(phone, smsCode, newpwd, (m1, m2) -> this.onResetResult(newpwd, m1, m2));
+        ServiceApi.userService.resetPassword(phone, smsCode, newpwd, (response, e) -> this.onResetResult(newpwd, response, e));
     }
 
-    private void onResetResult(String newpwd, ServiceResponse m1, Exception m2) {
+    private void onResetResult(String newpwd, ServiceResponse response, Exception e) {
         loadingDialog.dismiss();
         // On success, the local record of the logged-in username is updated, not one looked up by
         // phone.
-        if (ResponseChecker.checkResult(UserChangePwdActivity.this, m1, m2,
+        if (ResponseChecker.checkResult(UserChangePwdActivity.this, response, e,
                 h.c(R.string.description_czmm), true)) {
             // 密码更新到数据库
             AppContext.accountManager.updateUser(AppContext.UserRole.profile.username, newpwd, "");

@@ -380,7 +380,7 @@ public class NFLiveNowDialog extends CommonDialog {
         if (ResponseChecker.check(getActivity(), resp, ex, h.c(R.string.message_tst_create_class))) {
 
             ServiceApi.groupService.addMember(resp.groupId, selectedUser.userId,
-                    (r1, ex1) -> onMemberAdded(resp, r1, ex1));
+                    (response, e) -> onMemberAdded(resp, response, e));
         } else {
             loadingDialog.dismiss();
         }
@@ -390,9 +390,9 @@ public class NFLiveNowDialog extends CommonDialog {
      * The loading dialog is dismissed here, and submitCourse shows it again once its own checks
      * pass.
      */
-    private void onMemberAdded(GetGroupResponse resp, ServiceResponse r1, Exception ex1) {
+    private void onMemberAdded(GetGroupResponse resp, ServiceResponse response, Exception e) {
         loadingDialog.dismiss();
-        if (ResponseChecker.check(getActivity(), r1, ex1, "", false, true)) {
+        if (ResponseChecker.check(getActivity(), response, e, "", false, true)) {
             groupId = resp.groupId;
             submitCourse();
         }
