@@ -1097,14 +1097,12 @@ public class InstUserManageView extends ManageListBaseView {
                 applicant.name = AppContext.UserRole.group.title + tip;
             }
             applicant.phone = phone;
-            BaseActivity baseActivity = this.activity;
             String title = h.c(R.string.title_tjyh);
-            AddToInst addToInst = this.addToInst;
             // Members are added without employee fields and with info that cannot be edited. Staff
             // lists get both.
             boolean forEmployee = !eManageType.member.equals(this.manageType);
             boolean editableInfo = !eManageType.member.equals(this.manageType);
-            AddMemberToInstActivity.start(baseActivity, title, applicant, addToInst, forEmployee, editableInfo, eManageType.member.equals(this.manageType) && AppContext.appStyle.isWaterMelonStyle(), (resultCode,data) -> onAddMemberResult(resultCode,data));
+            AddMemberToInstActivity.start(this.activity, title, applicant, this.addToInst, forEmployee, editableInfo, eManageType.member.equals(this.manageType) && AppContext.appStyle.isWaterMelonStyle(), (resultCode,data) -> onAddMemberResult(resultCode,data));
         }
     }
 
