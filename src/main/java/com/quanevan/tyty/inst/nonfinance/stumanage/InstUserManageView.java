@@ -1071,7 +1071,7 @@ public class InstUserManageView extends ManageListBaseView {
     }
 
     private void onPhoneEntered(String phone, UserInfoResponse response, Exception e) {
-        ServiceApi.userService.checkApplicant(phone, (response2, e2) -> onApplicantChecked(phone,response,response2,e2));
+        ServiceApi.userService.checkApplicant(phone, (applicantResponse, applicantException) -> onApplicantChecked(phone,response,applicantResponse,applicantException));
     }
 
     /**
@@ -1079,13 +1079,13 @@ public class InstUserManageView extends ManageListBaseView {
      * account already in this one gets a toast, and a failed or missing check is reported. Only a
      * successful, unclaimed phone opens the add screen.
      */
-    private void onApplicantChecked(String phone,UserInfoResponse response,ApplicantResponse response2, Exception e2){
-        if (response2 != null && response2.inOtherInst()) {
+    private void onApplicantChecked(String phone,UserInfoResponse response,ApplicantResponse applicantResponse, Exception applicantException){
+        if (applicantResponse != null && applicantResponse.inOtherInst()) {
             TipDialog.showTip(this.activity, h.c(R.string.message_alt_account_invailable_for_using_in_other_inst_comfirm_please), h.c(R.string.button_q_ding), null);
-        } else if (response2 != null && response2.inMyInst()) {
+        } else if (applicantResponse != null && applicantResponse.inMyInst()) {
             showToast(h.c(R.string.message_tst_the_user_is_already_in_the_school));
-        } else if (response2 == null || !response2.isSucess()) {
-            ResponseChecker.check(response2, e2, "");
+        } else if (applicantResponse == null || !applicantResponse.isSucess()) {
+            ResponseChecker.check(applicantResponse, applicantException, "");
         } else {
             SInstApplicant applicant = new SInstApplicant();
             String tip = IntentExtras.formatPhone(phone);
