@@ -80,22 +80,22 @@ public class CreationActivity extends ViewBaseActivity {
             title = h.c(titleResId);
         }
 
-        TitleHeader title1 = new TitleHeader(title);
-        setHeaderBar(title1);
+        TitleHeader titleHeader = new TitleHeader(title);
+        setHeaderBar(titleHeader);
 
         // Personal version returns here, so sendButton and shareButton are never created on this
         // path and stay null.
         if (AppContext.isPersonalVersion()) {
-            setupCoursewareMode(title1);
+            setupCoursewareMode(titleHeader);
             return;
         }
 
         if (AppContext.PermissionConfig.hasSubjectCourseWare() || AppContext.PermissionConfig.hasGeneralCourseWare()) {
             // Q.ding S.chu F.xiang  or S.suo Q.ding G.li
             if (AppContext.UserRole.canSendAndShare()) {
-                addSendAndShareButtons(title1);
+                addSendAndShareButtons(titleHeader);
             } else {
-                addLockButtons(title1);
+                addLockButtons(titleHeader);
             }
 
             // The personal version has already returned, so canCreateCourseware is true here only

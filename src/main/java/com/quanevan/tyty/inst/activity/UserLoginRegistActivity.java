@@ -472,10 +472,10 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
         // mode keeps the saved password hidden.
         if (!ClassPermissionChecker.check(loginAction)) {
 
-            List<UserBean> userList1 = AppContext.accountManager.getUserList();
+            List<UserBean> savedUsers = AppContext.accountManager.getUserList();
 
-            if (userList1.size() > 0) {
-                UserBean userBean = userList1.get(0);
+            if (savedUsers.size() > 0) {
+                UserBean userBean = savedUsers.get(0);
                 usernameEdit.setText(userBean.name);
                 usernameEdit.setSelection(userBean.name.length());
                 passwordEdit.setText(userBean.password);

@@ -529,24 +529,24 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         // message 108. Outside QP, member lists load class periods, and admin and teacher lists
         // use the user-list query.
         if (AppContext.isQpVersion()) {
-            ServiceApi.socialService.queryGroupUsers(groupInfo.id, searchKeyword, queryType, skip, count, (users1, ex) -> loadUsers(asyncRequestCallback, users1, ex));
+            ServiceApi.socialService.queryGroupUsers(groupInfo.id, searchKeyword, queryType, skip, count, (usersResponse, ex) -> loadUsers(asyncRequestCallback, usersResponse, ex));
         } else {
             if (eGroupQueryType.groupMember == groupQueryType)
-                ServiceApi.socialService.queryMemberPeriods(groupInfo.id, groupQueryType, queryType, false, null, searchKeyword, skip, count, (users1, ex) -> loadUsersWithPeriod(asyncRequestCallback, users1, ex));
+                ServiceApi.socialService.queryMemberPeriods(groupInfo.id, groupQueryType, queryType, false, null, searchKeyword, skip, count, (usersResponse, ex) -> loadUsersWithPeriod(asyncRequestCallback, usersResponse, ex));
             else
-                ServiceApi.socialService.queryGroupUserList(groupInfo.id, groupQueryType, queryType, null, false, null, searchKeyword, skip, count, (users1, ex) -> loadUsersPlain(asyncRequestCallback, users1, ex));
+                ServiceApi.socialService.queryGroupUserList(groupInfo.id, groupQueryType, queryType, null, false, null, searchKeyword, skip, count, (usersResponse, ex) -> loadUsersPlain(asyncRequestCallback, usersResponse, ex));
         }
     }
 
-    private void loadUsers(ArrayReceiver asyncRequestCallback, UserListResponse users1, Exception ex) {
-        if (ResponseChecker.check(getActivity(), users1, ex, h.c(R.string.description_hqcy))) {
-            if (users1.users != null) {
-                AppContext.AppModules.userCache.update(users1.users);
+    private void loadUsers(ArrayReceiver asyncRequestCallback, UserListResponse usersResponse, Exception ex) {
+        if (ResponseChecker.check(getActivity(), usersResponse, ex, h.c(R.string.description_hqcy))) {
+            if (usersResponse.users != null) {
+                AppContext.AppModules.userCache.update(usersResponse.users);
             }
-            AppContext.AppModules.messenger.post(108, users1.totalRecord);
-            asyncRequestCallback.receiveArray(users1.users, null);
+            AppContext.AppModules.messenger.post(108, usersResponse.totalRecord);
+            asyncRequestCallback.receiveArray(usersResponse.users, null);
         } else {
-            asyncRequestCallback.receiveArray(null, new ResponseError(users1, ex));
+            asyncRequestCallback.receiveArray(null, new ResponseError(usersResponse, ex));
         }
     }
 
@@ -557,14 +557,14 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         loadPeriodUsers(asyncRequestCallback, usersPeriodResponse, ex);
     }
 
-    private void loadUsersPlain(ArrayReceiver asyncRequestCallback, UserListResponse users1, Exception ex) {
-        if (ResponseChecker.check(getActivity(), users1, ex, h.c(R.string.description_hqcy))) {
-            if (users1.users != null) {
-                AppContext.AppModules.userCache.update(users1.users);
+    private void loadUsersPlain(ArrayReceiver asyncRequestCallback, UserListResponse usersResponse, Exception ex) {
+        if (ResponseChecker.check(getActivity(), usersResponse, ex, h.c(R.string.description_hqcy))) {
+            if (usersResponse.users != null) {
+                AppContext.AppModules.userCache.update(usersResponse.users);
             }
-            asyncRequestCallback.receiveArray(users1.users, null);
+            asyncRequestCallback.receiveArray(usersResponse.users, null);
         } else {
-            asyncRequestCallback.receiveArray(null, new ResponseError(users1, ex));
+            asyncRequestCallback.receiveArray(null, new ResponseError(usersResponse, ex));
         }
     }
 
