@@ -1783,8 +1783,8 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
      * j is unlocked too when the adapter has that many rows and that row has the same media id;
      * the adapter holds only the current group.
      */
-    private void unlockMediaItems(int n, String mediaId) {
-        final PageGroup pageGroup = bookView.getGroup(n);
+    private void unlockMediaItems(int groupIndex, String mediaId) {
+        final PageGroup pageGroup = bookView.getGroup(groupIndex);
         if (pageGroup == null) {
             return;
         }

@@ -310,8 +310,8 @@ public class UserInputVerificationActivity extends BaseActivity {
     private void sendLoginCode(String phoneNumber, FinishCallback callback) {
         ServiceApi.CenterApi.sendSmsCode(phoneNumber, null, CenterService.eSMSType.login, "Education", new ServiceCallback<ServiceResponse>() {
             @Override
-            public void onFinish(ServiceResponse o, Exception exception) {
-                boolean ret = ResponseChecker.checkWithTip(hostActivity, o, exception, h.c(R.string.message_tst_send_verify_code), true);
+            public void onFinish(ServiceResponse response, Exception exception) {
+                boolean ret = ResponseChecker.checkWithTip(hostActivity, response, exception, h.c(R.string.message_tst_send_verify_code), true);
                 callback.onFinish(ret);
             }
         });
@@ -320,8 +320,8 @@ public class UserInputVerificationActivity extends BaseActivity {
     private void sendBindCode(String phoneNumber, FinishCallback callback) {
         ServiceApi.userService.sendSmsCode(phoneNumber, null, UserService.eSMSType.bind, new ServiceCallback<ServiceResponse>() {
             @Override
-            public void onFinish(ServiceResponse o, Exception exception) {
-                boolean ret = ResponseChecker.checkWithTip(hostActivity, o, exception, h.c(R.string.message_tst_send_verify_code), true);
+            public void onFinish(ServiceResponse response, Exception exception) {
+                boolean ret = ResponseChecker.checkWithTip(hostActivity, response, exception, h.c(R.string.message_tst_send_verify_code), true);
                 callback.onFinish(ret);
             }
         });
@@ -333,8 +333,8 @@ public class UserInputVerificationActivity extends BaseActivity {
     private void requestBindPhone(String phoneNumber, String smsCode, FinishCallback callback) {
         ServiceApi.userService.bindMobile(phoneNumber, smsCode, null, new ServiceCallback<ServiceResponse>() {
             @Override
-            public void onFinish(ServiceResponse o, Exception exception) {
-                if (ResponseChecker.checkWithTip(UserInputVerificationActivity.this, o, exception, h.c(R.string.message_tst_bind_phone), true)) {
+            public void onFinish(ServiceResponse response, Exception exception) {
+                if (ResponseChecker.checkWithTip(UserInputVerificationActivity.this, response, exception, h.c(R.string.message_tst_bind_phone), true)) {
                     AppContext.UserRole.profile.mobile = phoneNumber;
                     callback.onFinish(true);
                 }

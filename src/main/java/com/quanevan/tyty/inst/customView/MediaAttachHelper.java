@@ -176,8 +176,8 @@ public class MediaAttachHelper implements PhotoShowListener {
         if (recorder != null) {
             recorder.save(new FinishCallback() {
                 @Override
-                public void onFinish(boolean b) {
-                    if (b) {
+                public void onFinish(boolean saved) {
+                    if (saved) {
                         // Only a successful save sets the audio URL and reloads the preview; a
                         // failed save changes nothing.
                         audioPath = recorder.getFilePath();

@@ -294,8 +294,8 @@ public class AssignHomeworkDialog extends ActivityDialog {
 
         radioGroupBinder.setListener(new RadioGroupBinder.OnTypeSelectedListener() {
             @Override
-            public void onCheckedChanged(Object o) {
-                selectOption((iSetCWDateValueListener.kOption) o);
+            public void onCheckedChanged(Object option) {
+                selectOption((iSetCWDateValueListener.kOption) option);
             }
 
             // Without a listener the choice is neither saved nor applied to the date buttons.

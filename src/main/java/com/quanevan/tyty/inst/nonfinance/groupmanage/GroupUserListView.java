@@ -269,8 +269,8 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
 
     }
 
-    private void applySearchKeyword(String s) {
-        searchKeyword = s;
+    private void applySearchKeyword(String keyword) {
+        searchKeyword = keyword;
         userList.reload();
     }
 
