@@ -101,8 +101,8 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                 if (!AppContext.UserRole.isVisitor()) {
                     AttainmentCollectPanel subview = new AttainmentCollectPanel(baseActivity);
                     addTab(scrollButtonsView.addButton(this), h.c(R.string.button_scnr_shou), subview, "collection");
-                    AttainmentSubview subview1 = new AttainmentSubview(baseActivity);
-                    addTab(scrollButtonsView.addButton(this), h.c(R.string.description_title_bfls), subview1, "history_play");
+                    AttainmentSubview playHistorySubview = new AttainmentSubview(baseActivity);
+                    addTab(scrollButtonsView.addButton(this), h.c(R.string.description_title_bfls), playHistorySubview, "history_play");
 
                     if (AppContext.PermissionConfig.hasBookMark) {
                         addTab(scrollButtonsView.addButton(this), R.string.button_ydsq, new BookmarkListPage(UserCenterActivity.this), "history_read");
@@ -148,7 +148,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                         // the learning-status button here and -1 places it further down. Any other
                         // value shows none.
                         if (AppContext.UserRole.isStudent() && !AppContext.isRecordHidden()) {
-                            LearnStatusSubview subview3 = new LearnStatusSubview(UserCenterActivity.this,
+                            LearnStatusSubview learnStatusSubview = new LearnStatusSubview(UserCenterActivity.this,
                                     new UserProvider() {
                                 @Override
                                 public SUser getUser() {
@@ -156,7 +156,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                                 }
                             });
                             if (AppContext.PermissionConfig.getIndexOfLearnSattus() == 1)
-                                addTab(scrollButtonsView.addButton(this), R.string.button_xxcj, subview3, "study_status");
+                                addTab(scrollButtonsView.addButton(this), R.string.button_xxcj, learnStatusSubview, "study_status");
                         }
 
                         if (!AppContext.isRecordHidden()) {
@@ -227,7 +227,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                         }
 
                         if (AppContext.UserRole.isStudent() && !AppContext.isRecordHidden()) {
-                            LearnStatusSubview subview3 = new LearnStatusSubview(UserCenterActivity.this,
+                            LearnStatusSubview learnStatusSubview = new LearnStatusSubview(UserCenterActivity.this,
                                     new UserProvider() {
                                 @Override
                                 public SUser getUser() {
@@ -235,7 +235,7 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                                 }
                             });
                             if (AppContext.PermissionConfig.getIndexOfLearnSattus() == -1)
-                                addTab(scrollButtonsView.addButton(this), R.string.button_xxcj, subview3, "study_status");
+                                addTab(scrollButtonsView.addButton(this), R.string.button_xxcj, learnStatusSubview, "study_status");
                         }
 
                         // myFriends
