@@ -24,7 +24,7 @@ import solid.ren.skinlibrary.b.h;
 public class OldCreationActivity extends ViewBaseActivity {
 
     /**
-     * Panel modes used here: 0 is normal, 1 is delete selection, 2 is share selection. button4
+     * Panel modes used here: 0 is normal, 1 is delete selection, 2 is share selection. btnDelete
      * toggles mode 1, btnZw toggles mode 2, and btnShared shares the current selection.
      */
     private CreationListPanel creationPanel;
@@ -36,7 +36,7 @@ public class OldCreationActivity extends ViewBaseActivity {
         TitleHeader header = new TitleHeader((AppContext.UserRole.isTeacher()?R.string.title_creation_courseware:R.string.title_creative_zone));
         setHeader(header);
 
-        final ColorFiltButton button4 = header.addButton(h.c(R.string.button_s_chu),R.dimen.spinner_2_length_w);
+        final ColorFiltButton btnDelete = header.addButton(h.c(R.string.button_s_chu),R.dimen.spinner_2_length_w);
 
         final ColorFiltButton btnShared = header.addButton(h.c(R.string.button_q_ding),R.dimen.spinner_2_length_w);
         // btnShared starts disabled. Entering share mode enables it for teachers only, and the
@@ -81,7 +81,7 @@ public class OldCreationActivity extends ViewBaseActivity {
         });
 
         btnZw.setSelected(false);
-        button4.setSelected(false);
+        btnDelete.setSelected(false);
 
         //选择
         btnZw.setOnClickListener(new View.OnClickListener() {
@@ -95,22 +95,22 @@ public class OldCreationActivity extends ViewBaseActivity {
                     h.a(btnZw, (versionVisible) ? R.string.button_q_xiao : R.string.button_f_xiang);
                     // Delete is disabled while sharing. If delete was selected, it is cleared and
                     // its label reset, so the two selections are never active together.
-                    setButtonEnabled(button4, !versionVisible);
+                    setButtonEnabled(btnDelete, !versionVisible);
                     setButtonEnabled(btnShared, versionVisible && AppContext.UserRole.isTeacher() ? true : false);
-                    if (button4.isSelected()) {
-                        button4.setSelected(!button4.isSelected());
-                        h.a(button4, button4.isSelected() ? R.string.button_q_xiao : R.string.button_s_chu);
+                    if (btnDelete.isSelected()) {
+                        btnDelete.setSelected(!btnDelete.isSelected());
+                        h.a(btnDelete, btnDelete.isSelected() ? R.string.button_q_xiao : R.string.button_s_chu);
                     }
                 }
             }
         });
 
         //删除
-        button4.setOnClickListener(new View.OnClickListener() {
+        btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                button4.setSelected(!button4.isSelected());
+                btnDelete.setSelected(!btnDelete.isSelected());
 
                 // Share mode is always left here: its label is reset, and setMode below replaces
                 // mode 2 with 1 or 0.
@@ -118,12 +118,12 @@ public class OldCreationActivity extends ViewBaseActivity {
                 h.a(btnZw, R.string.button_f_xiang);
 
                 // mode 1 is delete selection, 0 is normal
-                creationPanel.setDisplayModeAndReload(button4.isSelected() ? 1 : 0);
+                creationPanel.setDisplayModeAndReload(btnDelete.isSelected() ? 1 : 0);
 
-                if (button4.isSelected()) {
-                    h.a(button4, R.string.button_q_xiao);
+                if (btnDelete.isSelected()) {
+                    h.a(btnDelete, R.string.button_q_xiao);
                 } else {
-                    h.a(button4, R.string.button_s_chu);
+                    h.a(btnDelete, R.string.button_s_chu);
                 }
             }
         });
