@@ -50,8 +50,8 @@ public class UserPeriodHolder implements AdapterItemView {
     }
 
     @Override
-    public View createView(LayoutInflater vi, ViewGroup view) {
-        CellBuilder cb = new CellBuilder(view.getContext());
+    public View createView(LayoutInflater inflater, ViewGroup parent) {
+        CellBuilder cb = new CellBuilder(parent.getContext());
 
         userView = cb.addText(getPortraitWidths()[0], AppContext.useWideLayout() ? 2 : 1);
         if (AppConfig.isEditEnabled()) {
