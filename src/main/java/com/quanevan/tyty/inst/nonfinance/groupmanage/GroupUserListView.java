@@ -158,8 +158,8 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
 
         // Any post of message 37, including the ones this class sends after adds and removals,
         // ends in a refresh of the current list.
-        registerMessage(37, (what, arg1) -> {
-            reloadList(what, arg1);
+        registerMessage(37, (messageId, data) -> {
+            reloadList(messageId, data);
         });
 
         if (eGroupQueryType.groupMember == groupQueryType) {
@@ -183,7 +183,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         return false;
     }
 
-    private void reloadList(int what, Object arg1) {
+    private void reloadList(int messageId, Object data) {
         if (userList != null) {
             userList.refresh();
         }
