@@ -83,8 +83,8 @@ public class AddFriendRequestDialog extends ActivityDialog {
         ServiceApi.friendService.sendFriendRequest(user.userId, message,
                 new ServiceCallback() {
                     @Override
-                    public void onFinish(Object o, Exception e) {
-                        onResult((ServiceResponse) o, e);
+                    public void onFinish(Object response, Exception e) {
+                        onResult((ServiceResponse) response, e);
                     }
 
                     public void onResult(ServiceResponse response, Exception exception) {

@@ -1323,7 +1323,7 @@ public class InstUserManageView extends ManageListBaseView {
     }
 
     public interface TitleListener {
-        void onTitleChanged(String str);
+        void onTitleChanged(String title);
     }
 
     /** The add button of the screen: adds a user to the institution. */
