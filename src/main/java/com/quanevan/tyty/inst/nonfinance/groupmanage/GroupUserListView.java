@@ -163,9 +163,9 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         });
 
         if (eGroupQueryType.groupMember == groupQueryType) {
-            userList.setEmptyView(ResourceUtils.getImage(101), R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet, new int[]{R.string.nodata_message_content_add_stx});
+            userList.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_MEMBER), R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet, new int[]{R.string.nodata_message_content_add_stx});
         } else if (eGroupQueryType.adminAndTeacher == groupQueryType) {
-            userList.setEmptyView(ResourceUtils.getImage(101), R.string.nodata_message_header_no_teacher_yet, R.string.nodata_message_content_no_teacher_yet, new int[]{R.string.nodata_message_content_add_stx});
+            userList.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_MEMBER), R.string.nodata_message_header_no_teacher_yet, R.string.nodata_message_content_no_teacher_yet, new int[]{R.string.nodata_message_content_add_stx});
         }
     }
 

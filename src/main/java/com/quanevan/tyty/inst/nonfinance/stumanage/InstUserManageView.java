@@ -200,7 +200,7 @@ public class InstUserManageView extends ManageListBaseView {
         // The custom empty message is set only for head-teacher viewers. Course managers get no
         // content line (0).
         if (this.headTeacher) {
-            listHelper.setEmptyMessage(ResourceUtils.getImage(101), R.string.nodata_message_header_no_user_yet, AppContext.UserRole.isCourseManager() ? 0 : R.string.nodata_message_content_no_user_yet,
+            listHelper.setEmptyMessage(ResourceUtils.getImage(ResourceUtils.NO_MEMBER), R.string.nodata_message_header_no_user_yet, AppContext.UserRole.isCourseManager() ? 0 : R.string.nodata_message_content_no_user_yet,
                     new int[]{R.string.nodata_message_content_add_stx});
         }
     }
