@@ -99,7 +99,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
         addNotifyListener(41, this::refreshRecords);
     }
 
-    private void refreshRecords(int requestCode, Object data) {
+    private void refreshRecords(int messageId, Object data) {
         if (recordPager != null)
             recordPager.refresh();
     }
@@ -235,7 +235,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
     /**
      * The list refreshes whatever result the detail screen returns.
      */
-    private void onLessonDetailResult(int requestCode, Intent data) {
+    private void onLessonDetailResult(int resultCode, Intent data) {
         recordPager.refresh();
     }
 

@@ -380,7 +380,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         // The selection is copied into a new list, so later changes to selectedUsers do not reach
         // the class picker.
         intent.putExtra("kActivityLisstenerCreator", SelectGroupChange.newListenerCreator(groupInfo, new ArrayList<>(selectedUsers.values())));
-        startForResult(intent, (requestCode, data) -> onTransferDone(requestCode, data));
+        startForResult(intent, (resultCode, data) -> onTransferDone(resultCode, data));
     }
 
     /**
@@ -388,7 +388,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
      * nothing was moved.
      */
     private void
-    onTransferDone(int requestCode, Intent data) {
+    onTransferDone(int resultCode, Intent data) {
         selectedUsers.clear();
         userList.notifyDataChanged();
     }
@@ -478,20 +478,20 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             }
             OrganizationSchemaSelectConfig config = new OrganizationSchemaSelectConfig();
             config.selectType = OrganizationSchemaSelectConfig.eSelectType.user;
-            SelectOrganizationSchemaActivity.start(activity, config, (requestCode, data) -> onAddUsersResult(requestCode, data));
+            SelectOrganizationSchemaActivity.start(activity, config, (resultCode, data) -> onAddUsersResult(resultCode, data));
         } else
             groupManagerHelper.showAddMenu(activity, v, groupChanged -> {
                 refreshIfChanged(groupChanged);
             });
     }
 
-    private void onAddUsersResult(int requestCode, Intent data) {
+    private void onAddUsersResult(int resultCode, Intent data) {
         // Current app state is reapplied before the result is checked, whatever the picker
         // returned.
         AppContext.applyState(AppContext.getState());
         // Returns without adding when the first callback argument is not RESULT_OK, no data came
         // back, or the user list is missing or empty.
-        if (requestCode != Activity.RESULT_OK || data == null) {
+        if (resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
         AddToQPInst.UserItems userItems = (AddToQPInst.UserItems) data.getSerializableExtra("kUserInfo");
