@@ -252,11 +252,11 @@ public class NFLiveNowDialog extends CommonDialog {
             eLectureType lectureType = isOneByMany ? eLectureType.one_to_many_live :
                     eLectureType.public_course;
             launchSelectMyClass(lectureType, !isOneByMany,
-                    (request, result) -> handleGroupsResult(isOneByMany, request, result));
+                    (resultCode, result) -> handleGroupsResult(isOneByMany, resultCode, result));
         } else if (courseType == NFLiveNowDialog.eCourseType.one2one) {
             if (AppContext.UserRole.isStudent()) {
                 launchSelectMyClass(eLectureType.one_to_one_live, false,
-                        (request, result) -> onOneToOneResult(request, result));
+                        (resultCode, result) -> onOneToOneResult(resultCode, result));
             } else {
                 // The current title is read here so the user selector receives what is typed now,
                 // not the name the dialog was opened with.
@@ -264,15 +264,15 @@ public class NFLiveNowDialog extends CommonDialog {
                 SelectUserParameter parameter = new SelectUserParameter(SelectUserParameter.eSelectorType.eSchduleCourseDelegate);
                 parameter.setSelectClassParam(courseName, eLectureType.one_to_one_live, 1, true);
                 new UserSelector(getActivity(), parameter, null)
-                        .forwardSelectClassmates((request, result) -> onUserSelectResult(request, result));
+                        .forwardSelectClassmates((resultCode, result) -> onUserSelectResult(resultCode, result));
             }
         }
     }
 
-    private void handleGroupsResult(boolean isOneByMany, int request, Intent result) {
-        // Only request code 12 with a non-null intent is handled. An empty or missing group list
+    private void handleGroupsResult(boolean isOneByMany, int resultCode, Intent result) {
+        // Only result code 12 with a non-null intent is handled. An empty or missing group list
         // leaves the previous selection and label as they were.
-        if (request == 12 && result != null) {
+        if (resultCode == 12 && result != null) {
             SelectGroupScheduleCourse.Groups groupsResult = IntentExtras.get(result, SelectGroupScheduleCourse.Groups.class);
             if (groupsResult != null && groupsResult.groupInfos != null && groupsResult.groupInfos.size() > 0) {
 
@@ -298,8 +298,8 @@ public class NFLiveNowDialog extends CommonDialog {
         }
     }
 
-    private void onOneToOneResult(int request, Intent result) {
-        if (request == 12 && result != null) {
+    private void onOneToOneResult(int resultCode, Intent result) {
+        if (resultCode == 12 && result != null) {
             SelectGroupScheduleCourse.Groups groupsResult = IntentExtras.get(result, SelectGroupScheduleCourse.Groups.class);
             if (groupsResult != null && groupsResult.groupInfos != null && groupsResult.groupInfos.size() > 0) {
                 groupId = groupsResult.groupInfos.get(0).id;
@@ -313,8 +313,8 @@ public class NFLiveNowDialog extends CommonDialog {
      * The selector returns either a group, which is used directly, or a single user plus a class
      * name. In the second case the group is created later in createGroup.
      */
-    private void onUserSelectResult(int request, Intent result) {
-        if (request == 12 && result != null) {
+    private void onUserSelectResult(int resultCode, Intent result) {
+        if (resultCode == 12 && result != null) {
             SelectGroupScheduleCourse.Groups groups = IntentExtras.get(result, SelectGroupScheduleCourse.Groups.class);
             if (groups != null && groups.groupInfos != null && groups.groupInfos.size() > 0) {
                 groupId = groups.groupInfos.get(0).id;
@@ -338,12 +338,12 @@ public class NFLiveNowDialog extends CommonDialog {
         Intent intent = new Intent(getActivity(), NFSelectMyClassActivity.class);
         intent.putExtra("kActivityLisstenerCreator", SelectGroupScheduleCourse.forNowLiveSchedule(lectureType, 1));
         intent.putExtra("kCanBatchSelect", isBatch);
-        getActivity().startForResult(intent, (request, result) -> dispatchResult(listener, request, result));
+        getActivity().startForResult(intent, (resultCode, result) -> dispatchResult(listener, resultCode, result));
     }
 
-    private static void dispatchResult(ActivityLauncher.ActivityResultCallback listener, int request, Intent result) {
+    private static void dispatchResult(ActivityLauncher.ActivityResultCallback listener, int resultCode, Intent result) {
         if (listener != null) {
-            listener.onActivityForResult(request, result);
+            listener.onActivityForResult(resultCode, result);
         }
     }
 
@@ -542,12 +542,12 @@ public class NFLiveNowDialog extends CommonDialog {
 
     private void enterLive(SLecture sLecture) {
         LiveEnterHelper.enter(getActivity(), sLecture,
-                (request, result) -> onLiveResult(request, result));
+                (resultCode, result) -> onLiveResult(resultCode, result));
         // The dialog is dismissed only after the live entry has been started.
         NFLiveNowDialog.this.dismiss();
     }
 
-    private static void onLiveResult(int request, Intent result) {
+    private static void onLiveResult(int resultCode, Intent result) {
 
     }
 
