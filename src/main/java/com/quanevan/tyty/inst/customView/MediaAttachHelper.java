@@ -392,7 +392,7 @@ public class MediaAttachHelper implements PhotoShowListener {
 
         CustomAttachesActivity.start(activity, pos, attachDetailList, new ActivityLauncher.ResultListener() {
             @Override
-            public void onActivityForResult(int i, Intent intent) {
+            public void onActivityForResult(int resultCode, Intent data) {
 
             }
         });
