@@ -456,7 +456,7 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
     private void registerNotifyListeners() {
         activity.addNotifyListener(NotifyCodes.GROUP_UPDATED, new NotifyListener() {
             @Override
-            public void onNotifyMessage(int index_nf, Object item) {
+            public void onNotifyMessage(int messageId, Object item) {
                 SGroupInfo group = (SGroupInfo) item;
                 // The controller is null once the subview is destroyed, and a notification may
                 // still arrive then.
@@ -475,7 +475,7 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
         });
         activity.addNotifyListener(NotifyCodes.GROUP_DELETED, new NotifyListener() {
             @Override
-            public void onNotifyMessage(int index_nf, Object item) {
+            public void onNotifyMessage(int messageId, Object item) {
                 SGroupInfo group = (SGroupInfo) item;
                 if (NFManageClasslistSubview.this.gridController != null) {
                     for (SGroupInfo groupInfo : NFManageClasslistSubview.this.gridController.getItems()) {
