@@ -391,7 +391,7 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
     private void showSerialNumDialog(final int position) {
         // The position passed in is already 1-based: tapping the third cell (position 2) shows 3
         // as the current number.
-        new InputDialog(getActivity(), "", String.format(h.c(R.string.message_dia_show_current_num_input_new_class_num_enq_d), Integer.valueOf(position)), new InputDialog.OnAcceptListener() {
+        new InputDialog(getActivity(), "", String.format(h.c(R.string.message_dia_show_current_num_input_new_class_num_enq_d), position), new InputDialog.OnAcceptListener() {
             @Override
             public void OnAcceptClick(String sortValue) {
                 // Only input whose trimmed text is a number and greater than zero is sent;
