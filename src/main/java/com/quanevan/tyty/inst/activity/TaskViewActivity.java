@@ -2594,16 +2594,16 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
     }
 
     //播放到哪一首
-    private void playVideoAt(final int i) {
-        lessonIndex = i;
+    private void playVideoAt(final int index) {
+        lessonIndex = index;
         final BVTaskItem lesson = (BVTaskItem) currentLesson();
         lesson.playVideo(this, new FinishCallback() {
             @Override
             public void onFinish(boolean success) {
                 if (success && AppContext.UserRole.isParent()) {
-                    int realCount = getTaskStoredCount(i, lesson.getTaskType());
+                    int realCount = getTaskStoredCount(index, lesson.getTaskType());
                     PageGroup pageGroup = bookView.getGroup(groupIndex);
-                    progressMap.put(buildProgressKey(i, lesson.getElement().task.taskType), new ProgressRecord(pageGroup.getItem(i).getLessonId(), serialDay, ++realCount));
+                    progressMap.put(buildProgressKey(index, lesson.getElement().task.taskType), new ProgressRecord(pageGroup.getItem(index).getLessonId(), serialDay, ++realCount));
                     if (success && lessonAdapter != null) {
                         lessonAdapter.notifyDataChanged();
                     }

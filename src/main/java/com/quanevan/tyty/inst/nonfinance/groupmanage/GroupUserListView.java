@@ -633,8 +633,8 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         toggleUserSelection(user);
     }
 
-    private void onUserMenuItemClick(SUser user, int i, GroupUserCell cell, View view) {
-        showUserMenu(user,i, cell);
+    private void onUserMenuItemClick(SUser user, int position, GroupUserCell cell, View view) {
+        showUserMenu(user,position, cell);
     }
 
     protected void toggleUserSelection(SUser user) {
@@ -650,7 +650,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         userList.notifyDataChanged();
     }
 
-    protected void showUserMenu(SUser user,int i, GroupUserCell cell) {
+    protected void showUserMenu(SUser user,int position, GroupUserCell cell) {
         SheetMenuPresenter.SheetMenuBuilder sb = new SheetMenuPresenter.SheetMenuBuilder();
 
         if (!AppContext.isQpVersion()) {
