@@ -71,7 +71,7 @@ public class ExercisePortActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 是否开启网页每一次绘制时，都执行全局的绘制
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // This must run before any WebView is created, so it comes before setContentView
             // inflates the layout holding the web view.
             WebView.enableSlowWholeDocumentDraw();

@@ -178,8 +178,7 @@ public class SwitchCampusActivityPort extends HeaderTopMenuActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the Android back key code.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             if (AppContext.settings.enterMainSuccess){
 

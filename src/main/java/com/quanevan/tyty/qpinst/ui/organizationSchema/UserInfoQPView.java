@@ -1,6 +1,7 @@
 package com.quanevan.tyty.qpinst.ui.organizationSchema;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,9 +170,9 @@ public class UserInfoQPView extends BaseSubview implements View.OnClickListener,
 
     // email
     private void showEmailInput() {
-        // Input type 1 is plain text, limited to 30 characters.
+        // Plain text input, limited to 30 characters.
         new InputDialog(getActivity(), "", h.c(R.string.description_qsrqyyx_hint), text->setEmail(text))
-                .setInputType(1).setMaxLength(30)
+                .setInputType(InputType.TYPE_CLASS_TEXT).setMaxLength(30)
                 .setLimitHint(String.format(h.c(R.string.description_qsrzyn_enq_s), 30)).show();
     }
 
@@ -288,7 +289,7 @@ public class UserInfoQPView extends BaseSubview implements View.OnClickListener,
         // Names are limited to 50 characters. Unlike email, empty input is not filtered, so it
         // clears the field.
         new InputDialog(getActivity(), "", h.c(R.string.description_qscndxm_hint), name->setName(name))
-                .setInputType(1).setMaxLength(50)
+                .setInputType(InputType.TYPE_CLASS_TEXT).setMaxLength(50)
                 .setLimitHint(h.c(R.string.description_set_nickname_num_limit)).show();
     }
 

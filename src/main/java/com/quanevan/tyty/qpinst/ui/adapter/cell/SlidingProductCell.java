@@ -1,5 +1,6 @@
 package com.quanevan.tyty.qpinst.ui.adapter.cell;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +60,8 @@ public class SlidingProductCell extends BaseCell {
         // Languages other than Chinese get the mini font for the content flag.
         int newTextSize = (AppContext.settings.language != eLan.ch) ?
                 R.dimen.text_button_name_mini_font : R.dimen.text_button_normal_font_small;
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is applied as raw pixels.
-        cell.contentFlag.setTextSize(0, ViewUtils.getDimension(cell.contentFlag.getContext(), newTextSize));//语言
+        // The dimension is applied as raw pixels.
+        cell.contentFlag.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(cell.contentFlag.getContext(), newTextSize));//语言
         cell.redDot = (TextView) itemView.findViewById(R.id.book_red_dot_tv);
 
         ViewUtils.applyTypeface(layoutInflater.getContext(), cell.title, cell.indexView);

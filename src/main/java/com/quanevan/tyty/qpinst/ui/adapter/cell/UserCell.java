@@ -60,9 +60,9 @@ public class UserCell extends BaseCell {
         loadPhoto(user, !photoPending);
         nameText.setText(UserNameFormatter.format(user));
 
-        // Width 0 with weight 1 lets the spacer take the row's leftover width; -1 is MATCH_PARENT
+        // Width 0 with weight 1 lets the spacer take the row's leftover width at full
         // height. It is set on every user bind, but never by bindGroup.
-        LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(0,-1);
+        LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.weight=1;
         spaceView.setLayoutParams(layoutParams);
     }

@@ -1,5 +1,6 @@
 package com.quanevan.tyty.qpinst.ui.course.courselist;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -279,9 +280,9 @@ public class LiveNowDialogQP extends CommonDialog {
         argu.hasLiveBroadcast = true;
         argu.canBatchSelect = isCanSelectMore;
         GroupListActivityNew.startForCourse(getActivity(), argu, (int resultCode, Intent data) -> {
-            // -1 is Activity.RESULT_OK. A cancelled picker or null data never calls the callback;
+            // A cancelled picker or null data never calls the callback;
             // an empty or missing list calls it with null, which callers ignore.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     ScheduleCourseParam selectCoursePram = (ScheduleCourseParam) data.getSerializableExtra("paramGetGroupList");
                     if (selectCoursePram != null && selectCoursePram.mGroupInfoLists != null && selectCoursePram.mGroupInfoLists.size() > 0) {

@@ -1,6 +1,7 @@
 package com.quanevan.tyty.qpinst.ui.course.timetable;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -442,10 +443,10 @@ public class LessonDetailPage extends BaseSubview {
                 });
 
                 TextView classColorDescTv = findView(R.id.schedule_lesson_room_color_desc_o2m);
-                classColorDescTv.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_additional_desc_font_small));
+                classColorDescTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_additional_desc_font_small));
 
                 TextView classLayoutDescTv = findView(R.id.schedule_lesson_room_layout_desc);
-                classLayoutDescTv.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_additional_desc_font_small));
+                classLayoutDescTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_additional_desc_font_small));
             } else {
                 classColorContainer.setVisibility(View.VISIBLE);
                 roomStyleLayout.setVisibility(View.GONE);
@@ -466,7 +467,7 @@ public class LessonDetailPage extends BaseSubview {
                     }
                 });
                 TextView classColorDescTv = findView(R.id.schedule_lesson_room_color_desc);
-                classColorDescTv.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+                classColorDescTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
             }
         } else {
             roomStyleLayout.setVisibility(View.GONE);
@@ -504,13 +505,13 @@ public class LessonDetailPage extends BaseSubview {
         TextView lzhf_sub = findView(R.id.course_lesson_detail_video_desc);
 
 
-        name_title_sub.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
-        tea_info_sub.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
-        class_time_sub.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
-        brief.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
-        book_desc.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
-        ass_tea_info_sub.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
-        lzhf_sub.setTextSize(0, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        name_title_sub.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        tea_info_sub.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        class_time_sub.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        brief.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        book_desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        ass_tea_info_sub.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
+        lzhf_sub.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(getActivity(), AppContext.settings.language == eLan.ch ? R.dimen.text_content_title_font : R.dimen.text_content_small_font));
 
         setTextRes(name_title_sub, R.string.description_kjbt_sub);
         setTextRes(tea_info_sub, R.string.description_zjls_sub);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -532,7 +533,7 @@ public class ListToggleController extends BaseSubview implements
         subHolder.classTv.setText(lecture.groupName);
 
         // 课程类型
-        subHolder.lessonFlag.setTextSize(0,
+        subHolder.lessonFlag.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 ViewUtils.getDimension(subHolder.lessonFlag.getContext(),
                         AppContext.settings.language == eLan.en && lecture.isOnline() ? R.dimen.font_text_t10 : R.dimen.font_text_t9));
         subHolder.lessonFlag.setText(IntentExtras.getLectureTypeName(lecture.lectureType));

@@ -2,6 +2,7 @@ package com.quanevan.tyty.qpinst.ui.course.timetable;
 
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -673,7 +674,7 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
 
         // 语言
         {
-            holder.lessonFlag.setTextSize(0, ViewUtils.getDimension(holder.lessonFlag.getContext(), AppContext.settings.language == eLan.en && data.isOnline() ? R.dimen.font_text_t10 : R.dimen.font_text_t9));
+            holder.lessonFlag.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(holder.lessonFlag.getContext(), AppContext.settings.language == eLan.en && data.isOnline() ? R.dimen.font_text_t10 : R.dimen.font_text_t9));
             holder.lessonFlag.setText(IntentExtras.getLectureTypeName(data.lectureType));
             if (lecture.lectureType.isOffline()) {
                 holder.lessonFlag.setBackground(h.b(R.drawable.ls_qp_shape_diagonal_radius_10));

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1096,10 +1097,9 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
     private void editEmail(int position) {
         new InputDialog(getActivity(), TextUtils.isEmpty(session.profile.email) ? "" : session.profile.email, h.c(R.string.description_qsrqyyx_hint),
                 email -> {
-                    // setInputType(1) is InputType.TYPE_CLASS_TEXT. Input is limited to 30
-                    // characters.
+                    // Input is limited to 30 characters.
                     saveEmail(position, email);
-                }).setInputType(1).setMaxLength(30)
+                }).setInputType(InputType.TYPE_CLASS_TEXT).setMaxLength(30)
                 .setTip(String.format(h.c(R.string.description_qsrzyn_enq_s), 30)).show();
     }
 

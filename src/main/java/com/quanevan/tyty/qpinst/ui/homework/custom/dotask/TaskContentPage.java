@@ -1329,10 +1329,10 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
 
         editBoardButton.setClickable(false);
         ViewGroup.LayoutParams pl = photoGroup.getLayoutParams();
-        // Resets the container to match its parent (-1 is MATCH_PARENT) before fitting. Without
+        // Resets the container to match its parent before fitting. Without
         // this, a size fitted for an earlier photo would carry over.
-        pl.width = -1;
-        pl.height = -1;
+        pl.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        pl.height = ViewGroup.LayoutParams.MATCH_PARENT;
         photoGroup.setLayoutParams(pl);
         // A remote path is downloaded first, and the method runs again with the local path the
         // download returns. Image size can only be read from a local file.
