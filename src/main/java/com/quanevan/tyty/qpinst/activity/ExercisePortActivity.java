@@ -447,10 +447,10 @@ public class ExercisePortActivity extends BaseActivity {
     }
 
     private void onDoodle(Question question, View v) {
-        DrawingBoardActivity.start(getActivity(), new DoodleData(null, null), (requestCode, drawingResult) -> onDoodleResult(question, requestCode, drawingResult));
+        DrawingBoardActivity.start(getActivity(), new DoodleData(null, null), (resultCode, drawingResult) -> onDoodleResult(question, resultCode, drawingResult));
     }
 
-    private void onDoodleResult(Question question, int requestCode, DoodleData drawingResult) {
+    private void onDoodleResult(Question question, int resultCode, DoodleData drawingResult) {
         // A null result means nothing was drawn, so no create screen is opened.
         if (drawingResult != null) {
             List<String> pictures = new ArrayList<>();
@@ -464,10 +464,10 @@ public class ExercisePortActivity extends BaseActivity {
     }
 
     private void openReview(String questionId, String reviewUrl, eQuestionType questionType) {
-        CustomeHomeworkReviewActivity.start(getActivity(), questionId, reviewUrl, questionType, (requestCode, data) -> onReviewResult(requestCode, data));
+        CustomeHomeworkReviewActivity.start(getActivity(), questionId, reviewUrl, questionType, (resultCode, data) -> onReviewResult(resultCode, data));
     }
 
-    private static void onReviewResult(int requestCode, Intent data) {
+    private static void onReviewResult(int resultCode, Intent data) {
     }
 
 }

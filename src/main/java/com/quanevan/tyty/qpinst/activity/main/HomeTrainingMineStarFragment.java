@@ -495,8 +495,8 @@ public class HomeTrainingMineStarFragment extends BaseDelayFragment2 {
         return null;
     }
 
-    private void onUserCenterResult(int requestCode, Intent data) {
-        // Any return from the user center reloads the list, whatever the request code or data.
+    private void onUserCenterResult(int resultCode, Intent data) {
+        // Any return from the user center reloads the list, whatever the result code or data.
         refresh();
     }
 
@@ -511,7 +511,7 @@ public class HomeTrainingMineStarFragment extends BaseDelayFragment2 {
         BooksActivityPort.launch((BaseActivity) getActivity(), this::onBooksResult);
     }
 
-    private void onBooksResult(int requestCode, Intent data) {
+    private void onBooksResult(int resultCode, Intent data) {
         refresh();
     }
 

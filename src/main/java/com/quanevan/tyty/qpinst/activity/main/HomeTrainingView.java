@@ -193,7 +193,7 @@ public class HomeTrainingView extends BaseSubview {
         refreshCurrentPage();
     }
 
-    private static void onTaskResult(int requestCode, Intent data) {
+    private static void onTaskResult(int resultCode, Intent data) {
     }
 
     /**
@@ -221,8 +221,8 @@ public class HomeTrainingView extends BaseSubview {
             }
         }
         TaskItem currentTaskItem = taskItems.get(0);
-        TaskViewQPActivity.start(this.getActivity().getLauncher(), currentTaskItem.taskType, false, true, currentTaskItem.taskId, dailyTask, (requestCode, data) -> {
-            onTaskResult(requestCode, data);
+        TaskViewQPActivity.start(this.getActivity().getLauncher(), currentTaskItem.taskType, false, true, currentTaskItem.taskId, dailyTask, (resultCode, data) -> {
+            onTaskResult(resultCode, data);
         }, true, false);
 
         return taskItems;

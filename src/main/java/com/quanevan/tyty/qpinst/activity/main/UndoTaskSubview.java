@@ -144,7 +144,7 @@ public class UndoTaskSubview extends BaseSubview {
         return pageictBooks;
     }
 
-    private static void onTaskResult(int requestCode, Intent data) {
+    private static void onTaskResult(int resultCode, Intent data) {
 
     }
 

@@ -144,7 +144,7 @@ public class CourseDetailNewActivityPort extends BaseActivity {
 
     private void setListeners() {
         // replace the shown lecture when an updated one arrives, keeping its group name
-        addNotifyListener(118, (requestCode, data) -> {
+        addNotifyListener(118, (messageId, data) -> {
             // Payloads of any other type are ignored. The group name is copied across because the
             // replacement lecture's own value is overwritten with the one already shown.
             if (!(data instanceof SLecture)) return;
@@ -265,7 +265,7 @@ public class CourseDetailNewActivityPort extends BaseActivity {
     }
 
 
-    private static void onDialogResult(int requestCode, Intent data) {
+    private static void onDialogResult(int resultCode, Intent data) {
     }
 
     private void openRemarkDetail() {
@@ -413,7 +413,7 @@ public class CourseDetailNewActivityPort extends BaseActivity {
         }
     }
 
-    private static void onEnterLiveResult(int requestCode, Intent data) {
+    private static void onEnterLiveResult(int resultCode, Intent data) {
     }
 
 

@@ -912,7 +912,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
     private void selectClassColor(final TextView roomColorModeTv) {
         SelectRoomLayoutActivity.startForColorType(getActivity(), classColorType, new ActivityLauncher.ActivityResultCallback() {
             @Override
-            public void onActivityForResult(int requestCode, Intent data) {
+            public void onActivityForResult(int resultCode, Intent data) {
                 if (data == null) return;
                 classColorType = (eClassColorType) data.getSerializableExtra(SelectRoomLayoutActivity.colorTypeKey);
                 // The chosen color is saved to settings, so the constructor picks it up as the
@@ -927,7 +927,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
     private void selectClassLayout(final TextView lessonRoomModeTv) {
         SelectRoomLayoutActivity.startForLayoutType(getActivity(), classLayoutType, new ActivityLauncher.ActivityResultCallback() {
             @Override
-            public void onActivityForResult(int requestCode, Intent data) {
+            public void onActivityForResult(int resultCode, Intent data) {
                 if (data != null) {
                     classLayoutType = (eClassLayoutType) data.getSerializableExtra(SelectRoomLayoutActivity.layoutTypeKey);
                     // The chosen layout is also saved to settings and becomes the next default.

@@ -165,8 +165,8 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
                 public void onClick(View v) {
                     // The first callback argument is compared with RESULT_OK, so the list only
                     // refreshes after a successful create.
-                    AssignTaskMainActivity.start(getActivity(), (requestCode, data) -> {
-                        if (requestCode == Activity.RESULT_OK) {
+                    AssignTaskMainActivity.start(getActivity(), (resultCode, data) -> {
+                        if (resultCode == Activity.RESULT_OK) {
                             if (workcellList != null) {
                                 workcellList.refresh();
                             }
@@ -424,7 +424,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
                     }
                     CreateCardPracticeActivity.startEditInfo(getActivity(), homeworkHost, false, target, target.CheckIsCustom(), !hasTasks, new ActivityLauncher.ActivityResultCallback() {
                         @Override
-                        public void onActivityForResult(int requestCode, Intent data) {
+                        public void onActivityForResult(int resultCode, Intent data) {
                             // Refreshes on any result, including cancel; no result code is
                             // checked.
                             workcellList.refresh();

@@ -398,7 +398,7 @@ public class MyBooksSubviewPort extends BaseListFragment implements SearchListen
 
     }
 
-    private static void handleResult(int requestCode, Intent data) {
+    private static void handleResult(int resultCode, Intent data) {
 
     }
 
@@ -480,7 +480,7 @@ public class MyBooksSubviewPort extends BaseListFragment implements SearchListen
                 showItemActions(anchor, book);
             }
         } else {
-            startForResult(new Intent(getActivity(), BooksActivityPort.class), (requestCode, data) -> handleResult(requestCode, data));
+            startForResult(new Intent(getActivity(), BooksActivityPort.class), (resultCode, data) -> handleResult(resultCode, data));
         }
     }
 

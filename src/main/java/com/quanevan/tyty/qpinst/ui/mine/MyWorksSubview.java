@@ -140,7 +140,7 @@ public class MyWorksSubview extends BaseListFragment implements PagedRequester<S
         createWork();
     }
 
-    private void onResultOk(int requestCode, Object data) {
+    private void onResultOk(int messageId, Object data) {
         if (pullList != null) {
             pullList.refresh();
 
@@ -199,7 +199,7 @@ public class MyWorksSubview extends BaseListFragment implements PagedRequester<S
     }
 
 
-    private void onActivityResult(int requestCode, Intent intent) {
+    private void onActivityResult(int resultCode, Intent intent) {
         resetSelection();
     }
 

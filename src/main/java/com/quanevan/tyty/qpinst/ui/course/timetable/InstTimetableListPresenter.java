@@ -131,7 +131,7 @@ public class InstTimetableListPresenter implements TimetableListView<SLecture> {
         CourseLessonDetailActivityPort.start(activityLauncher, lecture, hasPermission,
                 new ActivityLauncher.ActivityResultCallback() {
                     @Override
-                    public void onActivityForResult(int requestCode, Intent data) {
+                    public void onActivityForResult(int resultCode, Intent data) {
                         // The list refreshes when the detail screen returns, so changes made there
                         // are shown.
                         lectureList.refresh();
@@ -171,7 +171,7 @@ public class InstTimetableListPresenter implements TimetableListView<SLecture> {
         CourseLessonDetailActivityPort.start(activityLauncher, lecture, hasPermission,
                 new ActivityLauncher.ActivityResultCallback() {
                     @Override
-                    public void onActivityForResult(int requestCode, Intent data) {
+                    public void onActivityForResult(int resultCode, Intent data) {
                         lectureList.refresh();
                     }
                 });

@@ -251,7 +251,7 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
         // shown before.
         AllMyTimetableActivityQP.start(getActivityLauncher(), new ActivityLauncher.ActivityResultCallback() {
             @Override
-            public void onActivityForResult(int requestCode, Intent data) {
+            public void onActivityForResult(int resultCode, Intent data) {
                 if (presenter != null) {
                     // 回到今天
                     ((ListToggleController)presenter).setDate(DateUtils.dayFormat.today());

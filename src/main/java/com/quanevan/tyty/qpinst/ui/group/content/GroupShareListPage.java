@@ -546,12 +546,12 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
     private void openCoursewareCollect(SShare share) {
         CoursewareCollectContentActivity.CourswareParameter parameter = new CoursewareCollectContentActivity.CourswareParameter(share.mediaId, share.title, share.snapshotUrl,
                 false, true, true);
-        CoursewareCollectContentActivity.start(getHostActivity(), parameter, (requestCode, content) -> {
-            onCoursewareCollected(requestCode, content);
+        CoursewareCollectContentActivity.start(getHostActivity(), parameter, (resultCode, content) -> {
+            onCoursewareCollected(resultCode, content);
         });
     }
 
-    private void onCoursewareCollected(int requestCode, Intent content) {
+    private void onCoursewareCollected(int resultCode, Intent content) {
         refreshList();
     }
 

@@ -330,7 +330,7 @@ public class RecordDialogFragment extends BottomSheetDialogFragment implements R
         dismiss();
     }
 
-    private void onMicrophoneBusy(int requestCode, Object msgData) {
+    private void onMicrophoneBusy(int messageId, Object msgData) {
         // The toast is shown only while recording is in progress.
         if (activity != null && isRecording()) {
             ToastUtils.show(activity, String.format(h.c(R.string.description_microphone_use_for_app), AppContext.settings.appName));
