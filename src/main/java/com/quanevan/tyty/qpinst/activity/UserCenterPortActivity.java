@@ -186,7 +186,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                                 MinePage verificationSubview = new MinePage(this);
                                 // The cast is needed to reach buttonView for the badge attachments
                                 // below.
-                                ButtonHolder buttonHolder = (ButtonHolder) scrollContainer.addButton(this);
+                                ButtonHolder buttonHolder = scrollContainer.addButton(this);
                                 // With solutions enabled, an institution user gets the button_jjzp
                                 // label, and everyone else gets button_wdzp_work.
                                 addTab(buttonHolder, AppContext.PermissionConfig.hasSolutions && AppContext.UserRole.isInstUser() ? R.string.button_jjzp : R.string.button_wdzp_work, verificationSubview);
@@ -203,7 +203,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                         } else {
                             // 我的制作
                             MinePage verificationSubview = new MinePage(this);
-                            ButtonHolder buttonHolder = (ButtonHolder) scrollContainer.addButton(this);
+                            ButtonHolder buttonHolder = scrollContainer.addButton(this);
                             // The label becomes button_jjzp for an institution user if dubbing is
                             // off or solutions are on. Otherwise it stays button_wdzp_work.
                             int stringId = R.string.button_wdzp_work;
@@ -290,7 +290,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                         if (!AppContext.isReviewMode()) {
                             ButtonHolder buttonHolder;
                             favContentSubview = new MyCollectionSubview(activity);
-                            buttonHolder = (ButtonHolder) scrollContainer.addButton(this);
+                            buttonHolder = scrollContainer.addButton(this);
                             addTab(buttonHolder, AppContext.PermissionConfig.hasFavContent ? R.string.button_scnr_shou : R.string.button_teacher_share, favContentSubview);
                             AppContext.AppModules.badges.collectionBadge.attach(buttonHolder.buttonView);
 
@@ -364,7 +364,7 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                 setTitleText(h.c(R.string.title_my_collection));
                 getSubviewPanel().setPadding(0, 0, 0, 0);
                 MyBooksSubviewPort myBooksSubviewPort = new MyBooksSubviewPort(this);
-                ButtonHolder buttonHolder = (ButtonHolder) scrollContainer.addButton(this);
+                ButtonHolder buttonHolder = scrollContainer.addButton(this);
                 addTab(buttonHolder, R.string.title_my_collection, myBooksSubviewPort);
                 AppContext.AppModules.badges.collectionBadge.attach(buttonHolder.buttonView);
                 // The refresh is bound to this MyBooksSubviewPort instance.

@@ -26,7 +26,7 @@ public class TaskStatisticsAdapter extends BaseQuickAdapter<RecoveryRatesRespons
         helper.setText(R.id.task_count_tv, String.valueOf(item.taskCount));
         // Float division truncated toward zero, e.g. 7 of 8 gives 87. With taskCount 0, 0/0 gives
         // NaN, which casts to 0, and a nonzero count gives Integer.MAX_VALUE.
-        int percent = (int) ((float)item.completeCount / item.taskCount * 100);
+        int percent = (int) (item.completeCount / item.taskCount * 100);
         AppContext.imageLoader.displayAvatar(item.group.photoUrl, (ImageView) helper.getView(R.id.head));
         helper.setText(R.id.complete_count_tv, percent + "%");
 

@@ -82,12 +82,12 @@ public class HomeIcloudView extends BaseSubview
         // Non-teachers get the institution timetable. Group teachers get the student timetable,
         // whose click handler is given below.
         if(AppContext.UserRole.profile.role != eGroupRole.groupTeacher){
-            ButtonHolder adminTimetable = (ButtonHolder) navigateTab.addButton(getActivity(),h.c(R.string.button_jgkb));
+            ButtonHolder adminTimetable = navigateTab.addButton(getActivity(),h.c(R.string.button_jgkb));
             addTab(adminTimetable, h.c(R.string.button_kcb), new AdminTimetableSubview(getActivity()), "time_table_tag");
             AppContext.AppModules.menuConfig.visibility.apply(adminTimetable.root, true);
         }
         else{
-            ButtonHolder studentTimetable = (ButtonHolder) navigateTab.addButton(getActivity(), h.c(R.string.button_wdkb));
+            ButtonHolder studentTimetable = navigateTab.addButton(getActivity(), h.c(R.string.button_wdkb));
             studentTimetable.label.setText(h.c(R.string.button_kcb));
             studentTimetable.label.setOutlineProvider(null);
             timetableSubview = new StuTimetablePage(getActivity());
@@ -101,12 +101,12 @@ public class HomeIcloudView extends BaseSubview
 
         addSmartClassTab(navigateTab); //系列课
         addCourseTypeTab(navigateTab);
-        addTab((ButtonHolder)navigateTab.addBlankButton(getActivity()), h.c(R.string.button_skjd), new LectureTypeTabPage(getActivity()), "course_progress_tag");
+        addTab(navigateTab.addBlankButton(getActivity()), h.c(R.string.button_skjd), new LectureTypeTabPage(getActivity()), "course_progress_tag");
 
         // The remark tab shifts the index of every tab added after it, depending on this flag.
         if (AppContext.isRemarkEnabled()) {
             // 课后点评
-            addTab((ButtonHolder)navigateTab.addBlankButton(getActivity()), h.c(R.string.button_khdp),
+            addTab(navigateTab.addBlankButton(getActivity()), h.c(R.string.button_khdp),
                     new RemarkPanel(getActivity(), AppContext.UserRole.profile.userId, "",
                             h.c(R.string.button_khdp),
                             eRemarkFromType.fromClass), "lecture_remark_tag");
@@ -114,7 +114,7 @@ public class HomeIcloudView extends BaseSubview
 
         // 学生排课
         if(groupInfo == null){
-            ButtonHolder xfkcTab = (ButtonHolder) navigateTab.addBlankButton(getActivity());
+            ButtonHolder xfkcTab = navigateTab.addBlankButton(getActivity());
             if(AppContext.isNonFinance()){
                 addTab(xfkcTab, h.c(R.string.button_stu_course_lesson), new LessonTabPage(getActivity()),"member_period_tag");
             }else {
@@ -124,7 +124,7 @@ public class HomeIcloudView extends BaseSubview
         }
 
         // 我的课程
-        addTab((ButtonHolder)navigateTab.addBlankButton(getActivity()), h.c(R.string.button_wdkc), new ArrangedCourseListPage(getActivity(), AppContext.UserRole.profile.userId,  h.c(R.string.button_wdkc)), "my_course_tag");
+        addTab(navigateTab.addBlankButton(getActivity()), h.c(R.string.button_wdkc), new ArrangedCourseListPage(getActivity(), AppContext.UserRole.profile.userId,  h.c(R.string.button_wdkc)), "my_course_tag");
 
         // 默认显示第一个
         tabManager.selectTab(0);
@@ -150,7 +150,7 @@ public class HomeIcloudView extends BaseSubview
      */
     private void addSmartClassTab(ScrollContainer navigateTab){
         if(hasSeries){
-            ButtonHolder seriesCourseBtn = (ButtonHolder) navigateTab.addBlankButton(getActivity());
+            ButtonHolder seriesCourseBtn = navigateTab.addBlankButton(getActivity());
             String itemTitle = MainDataHelper.getItemTitle(eMainItemActionType.seriesCourses);
             addTab(seriesCourseBtn, itemTitle, new SmartClassTabPage(getActivity(), itemTitle), "smart_class_tag");
         }
@@ -172,7 +172,7 @@ public class HomeIcloudView extends BaseSubview
 
     private void addArrangeCourseTab(ScrollContainer navigateTab, int titleResId, SGroupInfo instInfo)
     {
-        ButtonHolder arrangeCourseBtn = (ButtonHolder) navigateTab.addBlankButton(getActivity());
+        ButtonHolder arrangeCourseBtn = navigateTab.addBlankButton(getActivity());
 
         BaseListFragment fragment;
         if(AppContext.isNonFinance()){

@@ -30,14 +30,14 @@ public class HomeTaskSubview extends BaseSubview {
 
     @Override
     protected void initViews() {
-        ((View) findView(R.id.task_progress_ll)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.task_progress_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ExamineHomeworkActivity.start(getActivity());
             }
         });
 
-        ((View) findView(R.id.task_modellab_ll)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.task_modellab_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opens the model library with no group id.
@@ -52,12 +52,12 @@ public class HomeTaskSubview extends BaseSubview {
         popupHelper = new PopupHelper(container);
 
         // Tab order matters: selectTab(0) below picks the first bound tab, the group-homework one.
-        ButtonHolder groupTab = (ButtonHolder) scrollContainer.addButton(getActivity());
+        ButtonHolder groupTab = scrollContainer.addButton(getActivity());
         groupTab.label.setText(titles[0]);
         popupHelper.bindTab(groupTab.label, R.drawable.btn_white_corner_35, R.drawable.ls_first_level_tab_cursor_bg,
                 new GroupHomeworkTabs(getActivity()));
 
-        ButtonHolder readyTab = (ButtonHolder) scrollContainer.addButton(getActivity());
+        ButtonHolder readyTab = scrollContainer.addButton(getActivity());
         readyTab.label.setText(titles[1]);
         // Kept in a field so onDestroy can destroy it; the group tab is held only by popupHelper.
         homeworkTabs = new HomeworkTabs(getActivity());

@@ -94,7 +94,7 @@ public class HomeTrainingView extends BaseSubview {
 
     @Override
     protected void initViews() {
-        publishButton = (View) findViewById(R.id.btn_publish);
+        publishButton = findViewById(R.id.btn_publish);
         publishButton.setOnClickListener(v -> onPublishClick(v));
         // The button is visible only when both flags hold. showPublishDialog still runs its own
         // access check.

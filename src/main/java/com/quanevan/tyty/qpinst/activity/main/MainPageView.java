@@ -172,13 +172,13 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
         bannerViewPager = (BannerViewPager) findView(R.id.banner_view);
         tabMenu = (TabMenu) findView(R.id.subview_assign_tabmenu);
         msgCenterBadge = (TextView) findView(R.id.tvMsgCenterRdt);
-        messageView = (View) findView(R.id.allMessage);
+        messageView = findView(R.id.allMessage);
         msgCenterBadge = (TextView) findView(R.id.tvMsgCenterRdt);
         instIcon = (HomeDisguiseImageView) findView(R.id.inst_icon);
         instNameTv = (TextView) findView(R.id.tv_inst_name);
         exitOutLine = (AutoLinearLayout) findView(R.id.allExitOutLine);
         exitTextView = (ColorFilterTextView) findView(R.id.aftvExitOutLine);
-        addUserTipContainer = (View) findView(R.id.add_user_tip_container);
+        addUserTipContainer = findView(R.id.add_user_tip_container);
         courseTitleTv = (TextView) findView(R.id.course_title_tv);
         courseTitleTv.setText(h.c(R.string.title_qygkke));
         // setupRefresh must run before setupCategoryButtons, because loading categories calls
@@ -233,8 +233,8 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
     }
 
     private void setupAddUserTip() {
-        noTipText = (View) findView(R.id.no_tip_tv);
-        noTipIcon = (View) findView(R.id.no_tip_iv);
+        noTipText = findView(R.id.no_tip_tv);
+        noTipIcon = findView(R.id.no_tip_iv);
         noTipText.setOnClickListener(this);
         noTipIcon.setOnClickListener(this);
 
@@ -466,7 +466,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
         }
 
         TextView rightButton = (TextView) findView(R.id.right_btn);
-        View iconTitle = (View) findView(R.id.icon_title);
+        View iconTitle = findView(R.id.icon_title);
         rightButton.setText(h.c(AppContext.UserRole.isManager() ? R.string.button_g_li : R.string.sale_description_tjkb));
         rightButton.setOnClickListener(view-> onRightButtonClick(view));
         iconTitle.setOnClickListener(view-> onIconTitleClick(view));

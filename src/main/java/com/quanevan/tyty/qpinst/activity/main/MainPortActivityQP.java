@@ -486,7 +486,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements Refr
     }
 
     private void fetchInstitution(FinishCallback cb) {
-        AppContext.UserRole.fetchInstitution((response, e) -> onInstitutionFetched(cb, (ServiceResponse) response, (Exception) e));
+        AppContext.UserRole.fetchInstitution((response, e) -> onInstitutionFetched(cb, response, e));
     }
 
     private void onInstitutionFetched(FinishCallback cb, ServiceResponse r, Exception e) {
@@ -785,7 +785,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements Refr
     @Override
     public void refresh() {
         // The index must match the mine tab's position in the current layout; see initTabs2.
-        TabNavigator.Tab tabItem = (TabNavigator.Tab) getNavigator().getTabs().get(MainPortActivityQP.TAB_MINE);
+        TabNavigator.Tab tabItem = getNavigator().getTabs().get(MainPortActivityQP.TAB_MINE);
         View rdt = tabItem.view.findViewById(R.id.tvMsgRdt);
         // Red dot on the mine tab. Teachers get it only with education data and more than one
         // subject; other users get it when they have edu subjects. In both cases the dot is hidden

@@ -493,7 +493,7 @@ public class MineSubView extends BaseSubview {
         // organization, the dialog's button sends the user back to login.
         if (AppContext.hasOrganization()) {
             getActivity().showLoading();
-            AppContext.UserRole.updateCustomConfig((ServiceCallback) (serviceResponse, exception) -> onCustomConfigUpdated((ServiceResponse) serviceResponse, (Exception) exception));
+            AppContext.UserRole.updateCustomConfig((ServiceCallback) (serviceResponse, exception) -> onCustomConfigUpdated((ServiceResponse) serviceResponse, exception));
         } else {
             showDialog(h.c(R.string.title_dlsb), h.c(R.string.message_dia_no_organization), h.c(R.string.button_q_ding), view -> {
                 onActionClick(view);

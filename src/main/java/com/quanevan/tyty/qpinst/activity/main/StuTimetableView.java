@@ -539,7 +539,7 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
                                 // The list can shrink after a refresh, so the stored position is
                                 // checked before getItem.
                                 if (timetableItems.get(i).position < lectureAdapter.getCount()) {
-                                    updateStatusViews((SLecture) lectureAdapter.getItem(timetableItems.get(i).position), holder.periodTv, holder.button1, holder.clockIcon);
+                                    updateStatusViews(lectureAdapter.getItem(timetableItems.get(i).position), holder.periodTv, holder.button1, holder.clockIcon);
                                 }
                             }
                         }

@@ -108,7 +108,7 @@ public class IntoBookActivityPort extends HeaderTopMenuActivity {
         // collected picks remove or add. It changes only after a successful reply.
         if (collected) {
             showLoading();
-            ServiceApi.enshrineService.removeEnshrine(mediaId, (result, ex) -> onUnenshrined((ServiceResponse) result, (Exception) ex));
+            ServiceApi.enshrineService.removeEnshrine(mediaId, (result, ex) -> onUnenshrined(result, ex));
         } else {
             showLoading();
             ServiceApi.enshrineService.addEnshrine(mediaId, "0", (result, ex) -> onEnshrined(result, ex));

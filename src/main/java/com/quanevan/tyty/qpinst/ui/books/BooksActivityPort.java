@@ -319,7 +319,7 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
 
     protected void addCategoryTab(TabFragment fragment, LSCategory category) {
         if (scrollContainer == null) scrollContainer = (ScrollContainer) findViewById(R.id.scrollview);
-        CategoryTabHolder holder = (CategoryTabHolder) scrollContainer.addCategoryView(this);
+        CategoryTabHolder holder = scrollContainer.addCategoryView(this);
 
         CategoryActionHandler actionHandler = new CategoryActionHandler(category);
 
@@ -413,7 +413,7 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
 
     private void sortCategory(LSCategory category) {
         // The server takes the new index as a string.
-        ServiceApi.categoryService.updateIndex(category.id, String.valueOf(category.index), (result, e) -> onSortConfirmed(category, (ServiceResponse) result, (Exception) e));
+        ServiceApi.categoryService.updateIndex(category.id, String.valueOf(category.index), (result, e) -> onSortConfirmed(category, result, e));
     }
 
     private void onSortConfirmed(LSCategory category, ServiceResponse result, Exception e) {

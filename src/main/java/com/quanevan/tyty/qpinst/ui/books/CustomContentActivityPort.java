@@ -536,7 +536,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
      * 删除分类--发起请求
      */
     private void deleteCategory(LSCategory category) {
-        ServiceApi.categoryService.deleteCategory(category.id, (response, ex) -> onDeleteResult(category, (ServiceResponse) response, (Exception) ex));
+        ServiceApi.categoryService.deleteCategory(category.id, (response, ex) -> onDeleteResult(category, response, ex));
     }
 
     /**
@@ -599,7 +599,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
         String categoryIndex = String.valueOf(category.index);
         String keywordId = itemId;
 
-        ServiceApi.categoryService.sortCategory(categoryID, categoryIndex, keywordId, (response, ex) -> onSortResult(category, (ServiceResponse) response, (Exception) ex));
+        ServiceApi.categoryService.sortCategory(categoryID, categoryIndex, keywordId, (response, ex) -> onSortResult(category, response, ex));
     }
 
     /**

@@ -385,7 +385,7 @@ public class MyBookSelectPage extends BaseListFragment implements SearchKeyProvi
                 shareToCategory(params);
                 break;
             case 1: {
-                ShareDialogItem shareItem = (ShareDialogItem) shareBuilder.getItems().get(0);
+                ShareDialogItem shareItem = shareBuilder.getItems().get(0);
                 shareItem.share(getBaseActivity());
                 break;
             }

@@ -92,7 +92,7 @@ public class OpenCourseCategorySubview extends SplitSubviewBase {
         });
 
         refreshHandle= AppContext.AppModules.notifier.register(NotifyCodes.eAddCourseItem, (c, msg)->{
-            onAddItemSelected(c,(Object)msg);
+            onAddItemSelected(c,msg);
         });
 
         setContentLayout(R.layout.view_left_books_port);

@@ -252,7 +252,7 @@ public class CoursePortActivity extends SubviewSplitActivityPort {
      * Both receive groupInfo, which may be null.
      */
     private void addCourseTypeSubview(ScrollContainer container, int title, SGroupInfo groupInfo) {
-        ButtonHolder holder = (ButtonHolder) container.addButton(this);
+        ButtonHolder holder = container.addButton(this);
         BaseListFragment fragment;
         if (AppContext.isNonFinance()) {
             fragment = new NFCourseTypeSubview(getBaseActivity(), groupInfo);

@@ -567,7 +567,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
     }
 
     private void hideViewById(int viewId) {
-        ((View) findView(viewId)).setVisibility(View.GONE);
+        findView(viewId).setVisibility(View.GONE);
     }
 
     private void hideUnusedViews() {
@@ -846,7 +846,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
             calendarTimeView.setVisibility(View.VISIBLE);
             pullRefreshContainer.setVisibility(View.GONE);
             if (lectureType != eLectureType.one_to_one_live && !isSmartClass) {
-                ((View) findView(R.id.schedule_date_count_layout)).setVisibility(View.GONE);
+                findView(R.id.schedule_date_count_layout).setVisibility(View.GONE);
             }
             // 点击显示日历
             addButton.setOnClickListener(v -> showCalendarDialog(v));
@@ -868,7 +868,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
                     if (selectTimeDialog == null) {
                         selectTimeDialog = new CalendarTimeDialog(getActivity(), h.c(R.string.title_xzsksj));
                         selectTimeDialog.setResultCallback(result -> {
-                            List<ArrangeTime> times = (List<ArrangeTime>) result;
+                            List<ArrangeTime> times = result;
                             // Picks are appended, so repeated calendar selections accumulate;
                             // duplicates are not filtered here.
                             calendarTimes.addAll(times);
@@ -1155,7 +1155,7 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
     private void createCourseThenArrange(boolean autoArrange) {
         // The course is created first, so courseId is filled in before arrangeCourse copies it
         // into the request. Nothing is arranged if creation fails.
-        createCourse(result -> arrangeIfNeeded(autoArrange, (boolean) result));
+        createCourse(result -> arrangeIfNeeded(autoArrange, result));
     }
 
     private void arrangeIfNeeded(boolean autoArrange, boolean result) {

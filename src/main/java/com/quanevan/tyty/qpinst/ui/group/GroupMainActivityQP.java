@@ -147,20 +147,20 @@ public class GroupMainActivityQP extends SubviewSplitActivityPort {
             // both flags on, the course tab is the third button; with both off, it is the first.
             if(AppConfig.isGroupHomeworkEnabled() ) {
             	GroupHomeworkTabs groupHomeworkFragment = new GroupHomeworkTabs(this, groupInfo);
-            	addTextContent( (ButtonHolder) scrollView.addButton( this ) , h.c(R.string.description_wsddrw) , groupHomeworkFragment);
+            	addTextContent( scrollView.addButton( this ) , h.c(R.string.description_wsddrw) , groupHomeworkFragment);
             }
             if(AppConfig.isHomeworkTabsEnabled() ) {
             	HomeworkTabs homeworkTabsView = new HomeworkTabs(this, groupInfo);
-            	addTextContent( (ButtonHolder) scrollView.addButton( this ) , h.c(R.string.description_ybzzy) , homeworkTabsView);
+            	addTextContent( scrollView.addButton( this ) , h.c(R.string.description_ybzzy) , homeworkTabsView);
             }
             
             //课程tab
             courseFragment = new GroupCourseTabView(this, groupInfo, this.selectedSubTabIndex);
-            addTextContent( (ButtonHolder) scrollView.addButton( this ) , h.c(R.string.button_k_cheng) , courseFragment);
+            addTextContent( scrollView.addButton( this ) , h.c(R.string.button_k_cheng) , courseFragment);
             //教材tab
             contentFragment = new GroupContentFragment( this ,  getLauncher() , groupInfo , false );
             contentFragment.setEditable( true );
-            addTextContent( (ButtonHolder) scrollView.addButton( this ) , h.c(R.string.button_teaching_material ) , contentFragment);
+            addTextContent( scrollView.addButton( this ) , h.c(R.string.button_teaching_material ) , contentFragment);
 
             setupTabs();
 
@@ -183,7 +183,7 @@ public class GroupMainActivityQP extends SubviewSplitActivityPort {
 
             ViewUtils.applyTypeface( this ,  new View[]{groupNameText} );
 
-            ButtonHolder contentContainer = (ButtonHolder) scrollView.addButton( this );
+            ButtonHolder contentContainer = scrollView.addButton( this );
 
             // group admins/educators of a group, or privileged roles for an institution class, may delete or rename it
             if (((groupInfo.amIAdmin() || groupInfo.amIGroupEducator()) && (groupInfo.groupType == eGroupType.group))

@@ -46,13 +46,13 @@ public class AssignHomeworkPortActivity extends SubviewSplitActivityPort {
             addTextContent((AppContext.settings.language == eLan.ch) ? leftContainer.addButton(this)
                     : leftContainer.addMediumButton(this), solid.ren.skinlibrary.b.h.c(R.string.button_ybzzy),
                     new HomeworkWorkcellSelectPage(getActivity()));
-            ButtonHolder classCorrect = (ButtonHolder) leftContainer.addButton(this);
+            ButtonHolder classCorrect = leftContainer.addButton(this);
             addTextContent(classCorrect, solid.ren.skinlibrary.b.h.c(R.string.button_dpzy), new HomeworkCorrectionPage(getActivity(), null));
 
             // The correction button's red dot follows the check_task dot type.
             AppContext.AppModules.messages.dots.bind(eDotType.check_task, classCorrect.redDot);
 
-            forthHolder = (ButtonHolder) leftContainer.addButton(this);
+            forthHolder = leftContainer.addButton(this);
             addTextContent(forthHolder, solid.ren.skinlibrary.b.h.c(R.string.button_xywcd), new HomeworkCompletionPage(getActivity(), groupId));
         }
 

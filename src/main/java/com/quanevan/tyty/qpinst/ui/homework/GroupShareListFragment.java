@@ -71,7 +71,7 @@ public class GroupShareListFragment extends BaseListFragment implements PagedReq
         // Pages are requested 20 items at a time.
         shareListAdapter = new ListController<>(activity, this, ShareCellView.getFactory(), listView, 20);
         shareListAdapter.setOnItemClickListener(this);
-        shareListAdapter.setCellUpdateListener((i, o, o2)->bindShareCell(i,(SShare)o, (ShareCellView)o2));
+        shareListAdapter.setCellUpdateListener((i, o, o2)->bindShareCell(i,o, o2));
 
         // Notification 33 refreshes this list.
         AppContext.AppModules.notifier.addListener(33, (i, o)->refreshOnNotify(i, o));

@@ -142,7 +142,7 @@ public class PublishedHomeworkListView extends BaseListFragment implements Paged
         ButtonBar buttonBar = new ButtonBar();
         this.addButtonBar(buttonBar);
 
-        searchBox = buttonBar.addSearchBox(solid.ren.skinlibrary.b.h.c(R.string.description_qsrzymc), (view) -> onSearchClear((View) view));
+        searchBox = buttonBar.addSearchBox(solid.ren.skinlibrary.b.h.c(R.string.description_qsrzymc), (view) -> onSearchClear(view));
         searchBox.setOnEditorActionListener((v, actionId, event) -> onSearchAction(v, actionId, event));
     }
 
@@ -400,7 +400,7 @@ public class PublishedHomeworkListView extends BaseListFragment implements Paged
             argu.startDate = startDate;
             argu.endDate = endDate;
             argu.title = title;
-            ServiceApi.workcellService.updateGroupWorkcell(argu, (result, ex) -> onUpdateResult((ServiceResponse) result, (Exception) ex));
+            ServiceApi.workcellService.updateGroupWorkcell(argu, (result, ex) -> onUpdateResult(result, ex));
         }
     }
 

@@ -1222,7 +1222,7 @@ public class BookViewPortActivity extends BaseActivity
             }
 
             PageOptions options = new PageOptions(book.getPictures().size(), i);
-            PageItem step = new PageItem(AppContext.urlResolver.resolve((String) book.getPictures().get(i)), audio, null, options);
+            PageItem step = new PageItem(AppContext.urlResolver.resolve(book.getPictures().get(i)), audio, null, options);
             steps.add(step);
         }
 

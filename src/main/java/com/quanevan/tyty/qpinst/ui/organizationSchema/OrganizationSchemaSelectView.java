@@ -115,7 +115,7 @@ public class OrganizationSchemaSelectView extends BaseSubview implements PagedRe
         listLoader.refresh();
 
         // 全选
-        selectAllLayout = (View) findView(R.id.layout_select_all);
+        selectAllLayout = findView(R.id.layout_select_all);
         selectAllText = (TextView) findView(R.id.radio_btn_tv);
         selectAllIcon = (ImageView) findView(R.id.radio_btn_selected);
         doneButton = (ColorFiltButton) findView(R.id.btn_done);
@@ -247,7 +247,7 @@ public class OrganizationSchemaSelectView extends BaseSubview implements PagedRe
     }
 
     private void initSearchBar() {
-        View searchBarLayout = (View) findView(R.id.search_bar_layout);
+        View searchBarLayout = findView(R.id.search_bar_layout);
         SearchBarHelper searchBarHelper = new SearchBarHelper();
         searchBarHelper.bindSearchBarLayout(searchBarLayout, h.c(R.string.button_s_suo), h.c(R.string.description_qsrnr),
                 this);

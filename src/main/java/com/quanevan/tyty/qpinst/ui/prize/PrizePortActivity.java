@@ -103,14 +103,14 @@ public class PrizePortActivity extends SubviewSplitActivity {
 
         addTab(scrollView.addButton(this), h.c(R.string.button_xyjf), new StudentScorePage(this, eOrdersType.Inst));
         if (AppConfig.isAdmin()) {
-            ButtonHolder orderButton = (ButtonHolder) scrollView.addButton(this);
+            ButtonHolder orderButton = scrollView.addButton(this);
             addTab(orderButton, h.c(R.string.button_djjl), new SelectedAwardersOrderView(this));
             // The points-redemption red dot is bound to the order-records tab button, which only
             // admins have.
             AppContext.AppModules.messageCenter.dotManager.bindDot(eDotType.points_redemption, orderButton.dotView);
         }
         addTab(scrollView.addButton(this), h.c(R.string.button_dhjp), new StudentPrizeTabs(this));
-        addTab((ButtonHolder) scrollView.addButton(this), h.c(R.string.button_jfjl), new PointsTabPage(this));
+        addTab(scrollView.addButton(this), h.c(R.string.button_jfjl), new PointsTabPage(this));
 
         // Set after every tab is added.
         getSubviewPanel().setOnPageSelectedListener(this::showSubview);

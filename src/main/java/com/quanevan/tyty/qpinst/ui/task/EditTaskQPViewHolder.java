@@ -37,26 +37,26 @@ public class EditTaskQPViewHolder extends ViewHolderBase {
     public EditTaskQPViewHolder(ViewGroup parent, int itemViewType) {
         super(R.layout.item_task_edit_port, parent, itemViewType);
 
-        contentContainer = (View) findView(R.id.task_content_container);
-        addIvContainer = (View) findView(R.id.task_add_iv_container);
+        contentContainer = findView(R.id.task_content_container);
+        addIvContainer = findView(R.id.task_add_iv_container);
         indexText = (TextView) findView(R.id.item_task_edit_index_tv);
         imageView = (ImageView) findView(R.id.item_task_edit_imgv);
         titleText = (TextView) findView(R.id.item_task_edit_title);
-        repeatContainer = (View) findView(R.id.item_task_repeat_contaner);
+        repeatContainer = findView(R.id.item_task_repeat_contaner);
         repeatText = (TextView) findView(R.id.item_task_edit_repeat_tv);
         repeatButton = (TextView) findView(R.id.item_task_edit_repeat_btn);
 
-        modifyButton = (View) findView(R.id.item_task_edit_modify_btn);
+        modifyButton = findView(R.id.item_task_edit_modify_btn);
         // Only the modify and delete buttons get the item background.
         applyItemBackground(modifyButton);
-        deleteButton = (View) findView(R.id.item_task_edit_delete_btn);
+        deleteButton = findView(R.id.item_task_edit_delete_btn);
         applyItemBackground(deleteButton);
 
-        checkButton = (View) findView(R.id.item_task_check_btn);
-        serialOnlyView = (View) findView(R.id.item_task_edit_serial_only_view);
+        checkButton = findView(R.id.item_task_check_btn);
+        serialOnlyView = findView(R.id.item_task_edit_serial_only_view);
         continueText = (TextView) findView(R.id.item_task_edit_continue_tv);
         dailyCountText = (TextView) findView(R.id.item_task_edit_daily_count_tv);
-        changeTitleView = (View) findView(R.id.iv_change_title);
+        changeTitleView = findView(R.id.iv_change_title);
     }
 
     /**

@@ -35,7 +35,6 @@ import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.model.eContentType;
-import com.quanevan.service.media.model.AgcAudioItem;
 import com.quanevan.service.media.model.EShowViewType;
 import com.quanevan.service.media.model.RelatedLesson;
 import com.quanevan.service.media.model.RelatedLessonResponse;
@@ -1018,7 +1017,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         }
         if (item instanceof BVStoryPractiseTask) {
             BVStoryPractiseTask practiseTask = (BVStoryPractiseTask) item;
-            TaskElement element = (TaskElement) practiseTask.getElement();
+            TaskElement element = practiseTask.getElement();
             // A practice task with a valid answer and a non-empty content id opens the review
             // screen instead of the story.
             if (practiseTask.isAnswerValid() && !TextUtils.isEmpty(element.answer.contentId)) {
@@ -1447,7 +1446,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
      * Otherwise a new practice is started.
      */
     private void onPracticeClick(BVStoryPractiseTask taskPractise, View view) {
-        TaskElement element = (TaskElement) taskPractise.getElement();
+        TaskElement element = taskPractise.getElement();
         if (taskPractise.isAnswerValid() && !TextUtils.isEmpty(element.answer.contentId)) {
             taskPractise.getElement().isPractiseHomework = true;
             submitPractice(taskPractise, element);
@@ -1457,7 +1456,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
     }
 
     private void onPracticeTapped(BVStoryPractiseTask taskPractise, View view) {
-        TaskElement element = (TaskElement) taskPractise.getElement();
+        TaskElement element = taskPractise.getElement();
         if (taskPractise.isAnswerValid() && !TextUtils.isEmpty(element.answer.contentId)) {
             taskPractise.getElement().isPractiseHomework = true;
             submitPractice(taskPractise, element);
@@ -1724,7 +1723,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
     }
 
     private void openUserRecord(WorkcellTask task) {
-        UserRecordActivity.start(mContext, AppContext.UserRole.profile.toSUser(), (TaskElement) task.getElement(), true,
+        UserRecordActivity.start(mContext, AppContext.UserRole.profile.toSUser(), task.getElement(), true,
                 TaskViewQPActivity::onRecordResult, true);
         taskAdapter.notifyDataChanged();
     }
@@ -1896,7 +1895,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
                 } else if (item instanceof DubbingTask) {
                     DubbingTask dubbingTask = (DubbingTask) item;
                     if (dubbingTask.isAnswerValid()) {
-                        TaskElement element = (TaskElement) dubbingTask.getElement();
+                        TaskElement element = dubbingTask.getElement();
                         ExamTaskActivity.startReview(getActivityContext(), element.assignmentId, dubbingTask.getElement(),
                                 AppContext.UserRole.profile.toSUser(), TaskViewQPActivity::onDubbingReviewResult, true);
                     } else {
@@ -1914,7 +1913,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
             } else if (item instanceof CustomTask) {
                 CustomTask customTask = (CustomTask) item;
                 if (customTask.isAnswerValid()) {
-                    TaskElement element = (TaskElement) customTask.getElement();
+                    TaskElement element = customTask.getElement();
                     CustomeHomeworkReviewActivity.start(mContext, AppContext.UserRole.profile.toSUser(), customTask.getElement(),
                             element.assignmentId, true, TaskViewQPActivity::onCustomReviewResult, true, null, null);
                 } else {
@@ -2041,7 +2040,7 @@ public class TaskViewQPActivity extends BaseActivity implements PagedRequester<B
         if (lesson.hasAudio()) {
             if (lesson.getAgcAudioItems().size() > 0 && callack != null) {
                 if (r != null && r.content.agcType == eAgcType.music_score) {
-                    callack.onFinish(((AgcAudioItem) lesson.getAgcAudioItems().get(0)).audioUrl);
+                    callack.onFinish(lesson.getAgcAudioItems().get(0).audioUrl);
                 } else {
                     callack.onFinish(null);
                 }

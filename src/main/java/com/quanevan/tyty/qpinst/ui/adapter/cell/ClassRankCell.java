@@ -129,7 +129,7 @@ public class ClassRankCell extends BaseCell {
                     }else {
                         // The result is truncated by the cast. For example, done "3" of total "4"
                         // gives 75, shown as "75%", and 2 of 3 gives 66.
-                        displayNum = (int) (Float.parseFloat(stats.task.done) / (float) Float.parseFloat(stats.task.total) * 100);
+                        displayNum = (int) (Float.parseFloat(stats.task.done) / Float.parseFloat(stats.task.total) * 100);
                         score.setText(displayNum + "%");
 					}
                 } else {

@@ -115,7 +115,7 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
         // so this must run before any page loads.
         initHeader();
         initContentView();
-        PullToRefreshListView lv = (PullToRefreshListView) getPullListView();
+        PullToRefreshListView lv = getPullListView();
         // Pages of 20 users; onRequesterData receives the offset and the limit.
         userList = new PagedListController<>(this, this, this, lv, 20);
         userList.setEmptyView(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_member_yet), "");
@@ -534,7 +534,7 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
 
     private void pollStatus() {
         // Runs on the scheduler thread. The UI work in onPollResult is posted with runOnUiThread.
-        ServiceApi.courseService.getSignInAllStatus(String.valueOf(lectureId), (usersResponse, e) -> onPollResult((ServiceResponse) usersResponse, (Exception) e));
+        ServiceApi.courseService.getSignInAllStatus(String.valueOf(lectureId), (usersResponse, e) -> onPollResult(usersResponse, e));
     }
 
     private void onPollResult(ServiceResponse s, Exception e) {

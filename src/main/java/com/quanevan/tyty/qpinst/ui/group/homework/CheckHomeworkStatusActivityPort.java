@@ -222,7 +222,7 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivityPort {
 
     private void requestOneKeyCall() {
         // No loading indicator is shown for reminders, and no date is sent.
-        ServiceApi.socialService.remindWorkcell(homeworkItem.id, null, (response, e) -> onOneKeyCallResponse((ServiceResponse) response, (Exception) e));
+        ServiceApi.socialService.remindWorkcell(homeworkItem.id, null, (response, e) -> onOneKeyCallResponse(response, e));
     }
 
     private void onOneKeyCallResponse(ServiceResponse response, Exception e) {

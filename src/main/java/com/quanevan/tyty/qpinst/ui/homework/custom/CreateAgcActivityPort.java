@@ -371,8 +371,8 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
             // is null when the extra is absent.
             wayCreationType = (eWayCreationType) getIntent().getSerializableExtra("kCreateNewAgcType");
         }
-        coursewareBgm = (String) getIntent().getStringExtra("kWorkBgm");
-        bgmTitle = (String) getIntent().getStringExtra("kWorkBgmTilte");
+        coursewareBgm = getIntent().getStringExtra("kWorkBgm");
+        bgmTitle = getIntent().getStringExtra("kWorkBgmTilte");
         // Both flags come from the same extra. redoAgcFlag only gates useLibrary in startSave,
         // while redoAgc is handed to the pages and menus.
         redoAgcFlag = getIntent().getBooleanExtra("kISRedoAgc", false);

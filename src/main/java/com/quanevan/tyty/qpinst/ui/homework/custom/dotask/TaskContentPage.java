@@ -266,7 +266,7 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
 
     @Override
     protected void onCreate() {
-        operateContainer = (View) findView(R.id.content_operate_container);
+        operateContainer = findView(R.id.content_operate_container);
         // When both are set, the creation callback is applied second, so it decides the
         // visibility.
         if (editController != null) operateContainer.setVisibility(editController.isEditable() ? View.VISIBLE : View.GONE);
@@ -287,22 +287,22 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
 
         reminderText = (TextView) findView(R.id.content_use_reminder);
         updateTipText();
-        editContainer = (View) findView(R.id.edit_content_container);
+        editContainer = findView(R.id.edit_content_container);
         //内容显示页
         contentViewPager = (ViewPager) findView(R.id.content_viewpager);
         pageAdapter = new ItemPagerAdapter<>(getActivity(), this, contentViewPager);
         //页码
         initPagination();
         //控制视图
-        maskLayer = (View) findView(R.id.unavailable_mask_layer);
+        maskLayer = findView(R.id.unavailable_mask_layer);
         addAudioButton = (ImageView) findView(R.id.edit_content_add_audio);
-        voiceMaskLayer = (View) findView(R.id.mask_layer_voice);
+        voiceMaskLayer = findView(R.id.mask_layer_voice);
         addTextButton = (ImageView) findView(R.id.edit_content_add_text);
-        textMaskLayer = (View) findView(R.id.mask_layer_text);
+        textMaskLayer = findView(R.id.mask_layer_text);
         voiceAddText = (TextView) findView(R.id.tv_add_voice);
         textAddText = (TextView) findView(R.id.tv_add_text);
         addLocalAudioButton = (ImageView) findView(R.id.edit_content_add_localaudio);
-        localAudioMaskLayer = (View) findView(R.id.mask_layer_local_audio);
+        localAudioMaskLayer = findView(R.id.mask_layer_local_audio);
         editBoardButton = (ImageView) findView(R.id.edit_content_edit_board);
         setImageRes(editBoardButton, R.drawable.ls_icon_draw_board);
         pictureFrameButton = (ImageView) findView(R.id.edit_content_picture_frame);
@@ -490,9 +490,9 @@ public class TaskContentPage extends BaseSubview implements PagedRequester<DoTas
     private void initPagination() {
 
         pageIndexText = (TextView) findView(R.id.content_page_tv);
-        paginationLayout = (View) findView(R.id.layout_pagination);
-        nextPageButton = (View) findView(R.id.content_page_right);
-        prevPageButton = (View) findView(R.id.content_page_left);
+        paginationLayout = findView(R.id.layout_pagination);
+        nextPageButton = findView(R.id.content_page_right);
+        prevPageButton = findView(R.id.content_page_left);
 
         nextPageButton.setOnClickListener(v -> onNextPageClick(v));
         prevPageButton.setOnClickListener(v -> onPrevPageClick(v));
