@@ -316,7 +316,7 @@ public class MyBookSelectPage extends BaseListFragment implements SearchKeyProvi
         // On success, listeners get COLLECT_UPDATED with no payload before the view updates the
         // entry.
         if (ResponseChecker.check(getBaseActivity(), response, exception, h.c(R.string.message_tst_collect), true)) {
-            AppContext.AppModules.notifier.post(NotifyCodes.COLLECT_UPDATED, (Object) null);
+            AppContext.AppModules.notifier.post(NotifyCodes.COLLECT_UPDATED, null);
             productionView.onBookCollected(bookEntry);
         }
     }

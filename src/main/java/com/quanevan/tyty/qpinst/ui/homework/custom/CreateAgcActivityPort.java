@@ -908,7 +908,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
     protected void onResume() {
         super.onResume();
         if (getCurrentActivity() != null && AppContext.isForeground) {
-            AppContext.AppModules.notifier.post(81, (Object) null);
+            AppContext.AppModules.notifier.post(81, null);
         }
     }
 
@@ -916,7 +916,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
     protected void onStop() {
         // Not posted while finishing, so only a stop without finishing sends this topic.
         if (getCurrentActivity() != null && !isFinishing()) {
-            AppContext.AppModules.notifier.post(80, (Object) null);
+            AppContext.AppModules.notifier.post(80, null);
         }
         super.onStop();
     }
@@ -943,7 +943,7 @@ public class CreateAgcActivityPort extends ViewBaseActivity {
 
     private void onPublished(boolean success, String id) {
         if (success) {
-            AppContext.AppModules.notifier.post(62, (Object) null);
+            AppContext.AppModules.notifier.post(62, null);
             openSolventScore(getCurrentActivity(), true);
         }
     }
