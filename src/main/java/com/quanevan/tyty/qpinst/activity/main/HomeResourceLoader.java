@@ -79,9 +79,9 @@ public class HomeResourceLoader {
         }
     }
 
-    private void onTokenRetry(ResultCallback<String> resultCallback, int retryCount, boolean isHome, String token1) {
-        if (!TextUtils.isEmpty(token1)) {
-            setToken(token1);
+    private void onTokenRetry(ResultCallback<String> resultCallback, int retryCount, boolean isHome, String newToken) {
+        if (!TextUtils.isEmpty(newToken)) {
+            setToken(newToken);
         }
         if (!TextUtils.isEmpty(token)) {
             if (resultCallback != null) {
@@ -102,12 +102,12 @@ public class HomeResourceLoader {
      * Caches the new value only if nothing is cached yet. The callback always gets the fresh
      * value, even an empty one.
      */
-    private void deliverToken(ResultCallback<String> resultCallback, String token1) {
+    private void deliverToken(ResultCallback<String> resultCallback, String newToken) {
         if (TextUtils.isEmpty(token)) {
-            setToken(token1);
+            setToken(newToken);
         }
         if (resultCallback != null) {
-            resultCallback.onFinish(token1);
+            resultCallback.onFinish(newToken);
         }
     }
 

@@ -359,7 +359,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
                 (code, event) -> onAddCategoryEvent(code, event));
         categoryDeleteSubscriber = AppContext.AppModules.eventBus.subscribe(NotifyCodes.EventTypes.CATEGORY_CHANGED,
                 (code, event) -> onCategoryRemovedEvent(code, event));
-        AppContext.AppModules.eventBus.subscribe(126, pageEventSubscriber = (r, event) -> onCategoryListEvent(r, event));
+        AppContext.AppModules.eventBus.subscribe(126, pageEventSubscriber = (code, event) -> onCategoryListEvent(code, event));
     }
 
     private void onAddCategoryEvent(int code, Object event) {
@@ -386,7 +386,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
      * Otherwise the tabs are rebuilt with the first one selected, and the cached category list is
      * replaced.
      */
-    private void onCategoryListEvent(int r, Object obj) {
+    private void onCategoryListEvent(int code, Object obj) {
         // remove the old category
         tabMenu.removeAllViews();
 

@@ -191,8 +191,8 @@ public class MineSubView extends BaseSubview {
             }
         });
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-        functionList.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        functionList.setLayoutManager(layoutManager);
         functionList.setAdapter(menuAdapter);
         menuAdapter.updateData(sections, commonItems);
     }

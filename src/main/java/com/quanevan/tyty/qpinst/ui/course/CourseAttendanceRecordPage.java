@@ -263,13 +263,13 @@ public class CourseAttendanceRecordPage extends BaseListFragment implements Page
      */
     private SpannableString buildWarningSpannable(String content, BigDecimal consumingPeriod, BigDecimal exceedPeriod,
                                                   BigDecimal consuetingDuration, BigDecimal exceedDuration) {
-        String patch1 = CourseMoneyFormat.PriceFormatter.format(consumingPeriod.doubleValue());
-        String patch2 = CourseMoneyFormat.PriceFormatter.format(exceedPeriod.doubleValue());
-        String patch3 = CourseMoneyFormat.PriceFormatter.format(consuetingDuration.doubleValue());
-        String patch4 = CourseMoneyFormat.PriceFormatter.format(exceedDuration.doubleValue());
+        String consumingPeriodText = CourseMoneyFormat.PriceFormatter.format(consumingPeriod.doubleValue());
+        String exceedPeriodText = CourseMoneyFormat.PriceFormatter.format(exceedPeriod.doubleValue());
+        String consumingDurationText = CourseMoneyFormat.PriceFormatter.format(consuetingDuration.doubleValue());
+        String exceedDurationText = CourseMoneyFormat.PriceFormatter.format(exceedDuration.doubleValue());
 
         return SpanHelper.highlight(content, solid.ren.skinlibrary.b.h.a(R.color.bottom_text_black_color),
-                new String[]{patch1, patch2, patch3, patch4});
+                new String[]{consumingPeriodText, exceedPeriodText, consumingDurationText, exceedDurationText});
     }
 
     // PagedRequester

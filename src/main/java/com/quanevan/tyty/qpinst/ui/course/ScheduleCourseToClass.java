@@ -287,10 +287,10 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
         stuPermissionView.setVisibility(AppContext.PermissionConfig.hasStuUpMaterialControl ? View.VISIBLE : View.GONE);
         notAllowAddBooksRb = findView(R.id.schedule_class_not_allow_stu_addbooks);
         allowAddBooksRb = findView(R.id.schedule_class_allow_stu_addbooks);
-        RadioGroupBinder<Boolean> binder4 = new RadioGroupBinder<>();
-        binder4.bind(notAllowAddBooksRb, false);
-        binder4.bind(allowAddBooksRb, true);
-        binder4.setOnTypeSelectedListener(value -> {
+        RadioGroupBinder<Boolean> addBooksBinder = new RadioGroupBinder<>();
+        addBooksBinder.bind(notAllowAddBooksRb, false);
+        addBooksBinder.bind(allowAddBooksRb, true);
+        addBooksBinder.setOnTypeSelectedListener(value -> {
             setHasEditCourse(value);
         });
 
@@ -423,11 +423,11 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
 
         RadioButton allowVideoRb = findView(R.id.schedule_lesson_detail_allow_video);
         RadioButton notAllowVideoRb = findView(R.id.schedule_lesson_detail_no_allow_video);
-        RadioGroupBinder<Boolean> binder1 = new RadioGroupBinder<>();
-        binder1.bind(allowVideoRb, true);
-        binder1.bind(notAllowVideoRb, false);
-        binder1.setDefaultValue(needRecord);
-        binder1.setOnTypeSelectedListener(value -> setNeedRecord(value));
+        RadioGroupBinder<Boolean> recordBinder = new RadioGroupBinder<>();
+        recordBinder.bind(allowVideoRb, true);
+        recordBinder.bind(notAllowVideoRb, false);
+        recordBinder.setDefaultValue(needRecord);
+        recordBinder.setOnTypeSelectedListener(value -> setNeedRecord(value));
 
         initResolutionOptions();
 
@@ -766,10 +766,10 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
         if (eLectureType.offline != lectureType) {
             CustomLayoutRadioButtonPort hd = findView(R.id.schedule_radio_hd);
             CustomLayoutRadioButtonPort sd = findView(R.id.schedule_radio_sd);
-            final RadioGroupBinder<Boolean> binder2 = new RadioGroupBinder<>();
-            binder2.bind(hd, true);
-            binder2.bind(sd, false);
-            binder2.setDefaultValue(isHdResolution);
+            final RadioGroupBinder<Boolean> resolutionBinder = new RadioGroupBinder<>();
+            resolutionBinder.bind(hd, true);
+            resolutionBinder.bind(sd, false);
+            resolutionBinder.setDefaultValue(isHdResolution);
 
             // Without HD for the institution, both radios are made non-clickable, and tapping the
             // row opens a read-only tip instead.
@@ -783,8 +783,8 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
                 AutoLinearLayout videoResolution = findView(R.id.schedule_video_resolution_layout);
                 videoResolution.setOnClickListener(v -> onResolutionHelpClick(v));
             } else {
-                binder2.setOnTypeSelectedListener(value -> {
-                    onResolutionChanged(binder2, value);
+                resolutionBinder.setOnTypeSelectedListener(value -> {
+                    onResolutionChanged(resolutionBinder, value);
                 });
             }
             ColorFiltImageView scheduleVideoResolutionHelp = findView(R.id.schdule_select_resolution_help);
@@ -798,14 +798,14 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
         showResolutionDialog(true, lectureType == eLectureType.public_course, content, h.c(R.string.description_tips_spgqhz2_sub), false, null);
     }
 
-    private void onResolutionChanged(RadioGroupBinder<Boolean> binder2, Boolean t) {
+    private void onResolutionChanged(RadioGroupBinder<Boolean> binder, Boolean t) {
         boolean selectNotShowAgain = AppContext.settings.getBooleanValueByKey("selectResolutionNotShowAgain");
         isHdResolution = t;
         if (isHdResolution) {
             // The confirmation dialog appears only when switching to HD and the user has not
             // chosen to hide it. Choosing SD never prompts.
             if (!selectNotShowAgain) {
-                showResolutionDialog(false, lectureType == eLectureType.public_course, "", "", false, binder2);
+                showResolutionDialog(false, lectureType == eLectureType.public_course, "", "", false, binder);
                 return;
             }
         }

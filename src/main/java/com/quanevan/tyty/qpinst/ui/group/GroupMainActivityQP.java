@@ -131,9 +131,9 @@ public class GroupMainActivityQP extends SubviewSplitActivityPort {
 
             scrollView = (ScrollContainer) findLeftView(R.id.scrollview);
 
-            AutoRelativeLayout layout1 = (AutoRelativeLayout) findLeftView(R.id.layout_header);
-            layout1.setVisibility(AppContext.isHeaderShown() ? View.VISIBLE : View.GONE);
-            layout1.setVisibility(View.GONE);
+            AutoRelativeLayout headerLayout = (AutoRelativeLayout) findLeftView(R.id.layout_header);
+            headerLayout.setVisibility(AppContext.isHeaderShown() ? View.VISIBLE : View.GONE);
+            headerLayout.setVisibility(View.GONE);
 
             // The icon is always added, but it gets a click handler only when review access
             // passes. onTabChanged controls whether it is visible.

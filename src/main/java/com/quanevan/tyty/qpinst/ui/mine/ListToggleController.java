@@ -500,12 +500,12 @@ public class ListToggleController extends BaseListFragment implements PagedReque
     }
 
     private void showFunctionMenu(View view, BookEntry data, boolean hasPlay, boolean hasRecord, boolean hasExam, boolean hasPlayExam, boolean hasDubbing) {
-        int xy1[] = new int[2];
-        view.getLocationInWindow(xy1);
+        int location[] = new int[2];
+        view.getLocationInWindow(location);
         FunctionMenu functionMenu = new FunctionMenu(hasPlay, hasRecord, hasExam, hasPlayExam, hasDubbing);
         // The menu is positioned at the anchor's window coordinates, with a scaled size of 250 by
         // 367.
-        functionMenu.showAt(getActivity(), R.layout.dialog_select_function, xy1[0], xy1[1], AppContext.AppModules.layoutScaler.scaleWidth(250), AppContext.AppModules.layoutScaler.scaleHeight(367));
+        functionMenu.showAt(getActivity(), R.layout.dialog_select_function, location[0], location[1], AppContext.AppModules.layoutScaler.scaleWidth(250), AppContext.AppModules.layoutScaler.scaleHeight(367));
         functionMenu.setPlayListener((view1 -> onPlayFunction(data, functionMenu, view1)))
                 .setRecordListener((view1 -> onRecordFunction(data, functionMenu, view1)))
                 .setExamListener((view1 -> onExamFunction(data, functionMenu, view1)))

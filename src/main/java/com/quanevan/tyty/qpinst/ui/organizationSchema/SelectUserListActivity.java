@@ -199,8 +199,8 @@ public class SelectUserListActivity extends ViewBaseActivity implements PagedReq
         // still replaced on every call.
         if (bottomLayout == null) {
             bottomLayout = addBottomLayout(R.layout.include_selected_member_bottom_layout);
-            final LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            bottomLayout.setLayoutParams(lp2);
+            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            bottomLayout.setLayoutParams(layoutParams);
             bottomView = (SelectedMemberBottomView) bottomLayout.findViewById(R.id.bottom_view);
         }
 

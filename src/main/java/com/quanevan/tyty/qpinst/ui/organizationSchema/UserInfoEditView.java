@@ -583,8 +583,8 @@ public class UserInfoEditView extends BaseSubview implements View.OnClickListene
         for(int i = 0; i < departmentInfo.departmentList.size(); i++){
             Department department = departmentInfo.departmentList.get(i);
             boolean hasThisDepartment = false;
-            for(Department departmentInfo2 : departments){
-                if(departmentInfo2.id.equals(department.id)){
+            for(Department heldDepartment : departments){
+                if(heldDepartment.id.equals(department.id)){
                     hasThisDepartment = true;
                     break;
                 }

@@ -343,35 +343,35 @@ public class AssignTaskMainActivity extends BaseActivity implements TaskListCall
      * string. Any other count, including a negative one, goes through the format string, e.g. 5.
      */
     private String buildDurationText(String startDate, String endDate) {
-        String tip2 = "--";
+        String startTip = "--";
         if (TextUtils.isEmpty(startDate)) {
-            tip2 = String.format(h.c(R.string.description_task_start_tip_enq_s), "--");
+            startTip = String.format(h.c(R.string.description_task_start_tip_enq_s), "--");
         } else {
             // days from today until the start date
-            int tip1Num = DateUtils.instance.daysBetween(DateUtils.instance.today(), startDate);
-            switch (tip1Num) {
+            int daysUntilStart = DateUtils.instance.daysBetween(DateUtils.instance.today(), startDate);
+            switch (daysUntilStart) {
                 case 0:
-                    tip2 = h.c(R.string.button_j_tian);
+                    startTip = h.c(R.string.button_j_tian);
                     break;
                 case 1:
-                    tip2 = h.c(R.string.button_m_tian);
+                    startTip = h.c(R.string.button_m_tian);
                     break;
                 case 2:
-                    tip2 = h.c(R.string.description_h_tian);
+                    startTip = h.c(R.string.description_h_tian);
                     break;
                 default:
-                    tip2 = String.format(h.c(R.string.description_task_start_tip_enq_s), tip1Num);
+                    startTip = String.format(h.c(R.string.description_task_start_tip_enq_s), daysUntilStart);
                     break;
             }
         }
-        String num3 = "--";
+        String dayCount = "--";
         if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
             // Both ends count: a start and end two days apart shows 3, and the same day shows 1.
             // If either date is missing, the text stays "--".
             int days = DateUtils.instance.daysBetween(startDate, endDate);
-            num3 = String.valueOf(days + 1);
+            dayCount = String.valueOf(days + 1);
         }
-        return String.format(h.c(R.string.description_task_start_duration_tip_enq_2s), tip2, num3);
+        return String.format(h.c(R.string.description_task_start_duration_tip_enq_2s), startTip, dayCount);
     }
 
     private void addAssignTarget() {

@@ -584,11 +584,11 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
         // 任务项
         RecyclerView recyclerView = (RecyclerView) findView(R.id.activity_edit_task_rv);
         // 标签项
-        RecyclerView recyclerView1 = (RecyclerView) findView(R.id.activity_edit_task_category_rv);
-        View rv_con1 = findView(R.id.edit_task_category_rv_container);
+        RecyclerView categoryRecyclerView = (RecyclerView) findView(R.id.activity_edit_task_category_rv);
+        View categoryContainer = findView(R.id.edit_task_category_rv_container);
 
         // This is the initial visibility; fillCategories sets it again once the tabs are known.
-        setViewVisible(rv_con1, AppContext.isNewAssignProcess() || !AppContext.PermissionConfig.isSimpleHomework());
+        setViewVisible(categoryContainer, AppContext.isNewAssignProcess() || !AppContext.PermissionConfig.isSimpleHomework());
 
         actionLayout = findViewById(R.id.action_ll);
 
@@ -601,10 +601,10 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
         taskAdapter.setup(this, this, -1);
 
         // 标签列表 - 规则
-        categoryAdapter = new LectureAdapter<>(getBaseActivity(), recyclerView1, null, 1, 1);
+        categoryAdapter = new LectureAdapter<>(getBaseActivity(), categoryRecyclerView, null, 1, 1);
         // adapter item
         categoryItemAdapter = new TaskTypeBinder();
-        categoryAdapter.setup((fromIdx, pageSize, receiver) -> fillCategories(rv_con1, fromIdx, pageSize, receiver), categoryItemAdapter, -1);
+        categoryAdapter.setup((fromIdx, pageSize, receiver) -> fillCategories(categoryContainer, fromIdx, pageSize, receiver), categoryItemAdapter, -1);
         categoryAdapter.setOnItemClickListener((holder, seleted, selectedObj) -> onCategorySelected(holder, seleted, selectedObj));
 
         emptyView = new NoDataView(getBaseActivity(), true);
@@ -951,11 +951,11 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
             startActivity(intent);
             return;
         }
-        ServiceApi.workcellService.getLessonQuestion(taskSetting.lessonId, (data, e1) -> onExamLoaded(taskSetting, data, e1));
+        ServiceApi.workcellService.getLessonQuestion(taskSetting.lessonId, (data, e) -> onExamLoaded(taskSetting, data, e));
     }
 
-    private void onExamLoaded(STaskSetting taskSetting, LessonQuestionResponse data, Exception e1) {
-        if (ResponseChecker.check(getBaseActivity(), data, e1, h.c(R.string.tst_q_qiu))) {
+    private void onExamLoaded(STaskSetting taskSetting, LessonQuestionResponse data, Exception e) {
+        if (ResponseChecker.check(getBaseActivity(), data, e, h.c(R.string.tst_q_qiu))) {
             // An empty examUrl is treated as a deleted exam, so a toast is shown instead.
             if (TextUtils.isEmpty(data.examUrl)) {
                 showToast(h.c(R.string.message_tst_exam_deleted_warning));
@@ -966,7 +966,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
         }
     }
 
-    private static void onLessonActivityResult(int result, Intent data1) {
+    private static void onLessonActivityResult(int resultCode, Intent data) {
 
     }
 

@@ -136,9 +136,9 @@ public class TaskPublishHelper {
 
         final STaskSetting setting = settings.get(0);
         ServiceApi.socialService.addTaskSetting(workcellId, setting, (response, ex) -> {
-             WorkcellResponse response2 = ResponseChecker.checkResponse(activity, response, ex, "") ? response : workcellResponse;
+             WorkcellResponse latestResponse = ResponseChecker.checkResponse(activity, response, ex, "") ? response : workcellResponse;
              settings.remove(0);
-             saveTaskSettings(activity, workcellId, settings, response2, onFinish);
+             saveTaskSettings(activity, workcellId, settings, latestResponse, onFinish);
         });
     }
 
@@ -153,9 +153,9 @@ public class TaskPublishHelper {
 
         final STaskSetting setting = settings.get(0);
         ServiceApi.socialService.updateTaskSetting(workcellId, setting.id, setting, (response, ex) -> {
-             WorkcellResponse response2 = ResponseChecker.checkResponse(activity, response, ex, h.c(R.string.description_gxzy)) ? response : workcellResponse;
+             WorkcellResponse latestResponse = ResponseChecker.checkResponse(activity, response, ex, h.c(R.string.description_gxzy)) ? response : workcellResponse;
              settings.remove(0);
-             publishTaskSettings(activity, workcellId, settings, response2, onFinish);
+             publishTaskSettings(activity, workcellId, settings, latestResponse, onFinish);
         });
     }
 

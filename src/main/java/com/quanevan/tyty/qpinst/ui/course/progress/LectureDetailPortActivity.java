@@ -162,14 +162,14 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
         doneText = (TextView) findViewById(R.id.bottom_detail_done);
         leaveText = (TextView) findViewById(R.id.bottom_detail_leave);
         absentText = (TextView) findViewById(R.id.bottom_detail_absent);
-        TextView tv1 = (TextView) findViewById(R.id.bottom_lecture_total);
-        TextView tv2 = (TextView) findViewById(R.id.bottom_lecture_attend);
-        TextView tv3 = (TextView) findViewById(R.id.bottom_lecture_leave);
-        TextView tv4 = (TextView) findViewById(R.id.bottom_lecture_absent);
-        h.a(tv1, R.string.description_zrs_sub);
-        h.a(tv2, R.string.description_c_qin_sub);
-        h.a(tv3, R.string.description_q_jia_sub);
-        h.a(tv4, R.string.description_k_ke_sub);
+        TextView totalLabel = (TextView) findViewById(R.id.bottom_lecture_total);
+        TextView attendLabel = (TextView) findViewById(R.id.bottom_lecture_attend);
+        TextView leaveLabel = (TextView) findViewById(R.id.bottom_lecture_leave);
+        TextView absentLabel = (TextView) findViewById(R.id.bottom_lecture_absent);
+        h.a(totalLabel, R.string.description_zrs_sub);
+        h.a(attendLabel, R.string.description_c_qin_sub);
+        h.a(leaveLabel, R.string.description_q_jia_sub);
+        h.a(absentLabel, R.string.description_k_ke_sub);
 
         View signinAllView = addBottomView(R.layout.bottom_lecture_detail_port);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -166,8 +166,8 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivityPort {
         // Loading is shown before the date checks, so each early return must hide it again.
         showLoading();
         // 作业截止日期已过去七天及以上时，不再检查作业，并弹出Toast提示
-        int sevenDay = DateUtils.dateFormat.daysFromToday(homeworkItem.endDate);
-        if (sevenDay <= -7) {
+        int daysUntilEnd = DateUtils.dateFormat.daysFromToday(homeworkItem.endDate);
+        if (daysUntilEnd <= -7) {
             // toast show
             showToast(h.c(R.string.message_tst_seven_day_of_homework_overdue));
             hideLoading();
@@ -177,8 +177,8 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivityPort {
         // Serial homework is judged by the date currently selected in the presenter; other types
         // use today.
         String date = homeworkItem.workcellType == eWorkcellType.serial ? presenter.getCurrentDate() : DateUtils.dateFormat.today();
-        int sevenDay2 = DateUtils.dateFormat.daysFromToday(date);
-        if (sevenDay2 <= -7) {
+        int daysUntilDate = DateUtils.dateFormat.daysFromToday(date);
+        if (daysUntilDate <= -7) {
             // toast show
             showToast(h.c(R.string.message_tst_seven_day_of_homework_overdue));
             hideLoading();

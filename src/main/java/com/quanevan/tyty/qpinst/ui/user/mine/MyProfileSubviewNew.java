@@ -430,22 +430,22 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
         if(p.receiveAddress != null && !p.receiveAddress.equals("null")){
             address = p.receiveAddress;
         }
-        String tmp1="";
+        String provinceText="";
         if(p.province != null && !p.province.equals("null")){
-            tmp1 = p.province;
+            provinceText = p.province;
         }
-        String tmp2 = "";
+        String cityText = "";
         if(p.city != null && !p.city.equals("null")){
-            tmp2 = p.city;
+            cityText = p.city;
         }
-        String tmp3 = "";
+        String districtText = "";
         if(p.district != null && !p.district.equals("null")){
-            tmp3 = p.district;
+            districtText = p.district;
         }
         StringBuffer sb = new StringBuffer();
-        sb.append("" + tmp1+"-");
-        sb.append("" + tmp2+"-");
-        sb.append("" + tmp3+" ");
+        sb.append("" + provinceText+"-");
+        sb.append("" + cityText+"-");
+        sb.append("" + districtText+" ");
         sb.append(""+address);
         // Without a receive address the placeholder is shown even when a region is set. Otherwise
         // the text reads e.g. "P-C-D street".
