@@ -145,20 +145,20 @@ public class HomeTrainingView extends BaseSubview {
             }
 
             @Override
-            public void onTodoTaskClicked(SShare Assignment) {
+            public void onTodoTaskClicked(SShare share) {
                 // An assignment that has not started only shows a toast and is never fetched.
-                if (!DateUtils.instance.isStarted(Assignment.startDate)) {
+                if (!DateUtils.instance.isStarted(share.startDate)) {
                     ToastUtils.show(getActivity(), h.c(R.string.message_rwwks));
                     return;
                 }
-                AssignmentFetcher fetcher = new AssignmentFetcher(Assignment.getID());
+                AssignmentFetcher fetcher = new AssignmentFetcher(share.getID());
                 // Fetches the full assignment by ID. A null result is dropped in openAssignment.
                 fetcher.queryAssignment(getActivity(), null, null, assignment -> openAssignment(assignment));
             }
 
-            private void openAssignment(SAssignment SAssignment) {
-                if (SAssignment != null) {
-                    openAssignmentTask(SAssignment);
+            private void openAssignment(SAssignment assignment) {
+                if (assignment != null) {
+                    openAssignmentTask(assignment);
                 }
             }
         });
@@ -201,12 +201,12 @@ public class HomeTrainingView extends BaseSubview {
      * dailyTask.taskTypes, then opens the task viewer on the first one. The assignment must yield
      * at least one element, because get(0) throws IndexOutOfBoundsException on an empty list.
      */
-    private List<TaskItem> openAssignmentTask(SAssignment SAssignment) {
+    private List<TaskItem> openAssignmentTask(SAssignment assignment) {
 
         List<TaskItem> taskItems = new ArrayList<>();
 
         DailyTask dailyTask = new DailyTask();
-        dailyTask.addElements(SAssignment);
+        dailyTask.addElements(assignment);
         for (eTaskType taskType : dailyTask.taskTypes) {
             // A task type with no entry, or with a null array, adds nothing.
             if (dailyTask.taskArrayMap.containsKey(taskType)) {

@@ -447,20 +447,20 @@ public class MainHomeController extends BaseMainPage {
                 || moduleActionType == eMainItemActionType.metronome;
     }
 
-    private void onSubassemblyClick(SubassemblyBean SubassemblyBean, TextView app) {
-        eMainItemActionType moduleActionType = SubassemblyBean.moduleActionType;
+    private void onSubassemblyClick(SubassemblyBean bean, TextView app) {
+        eMainItemActionType moduleActionType = bean.moduleActionType;
         bindItemDot(moduleActionType, app);
     }
 
-    private void onSubassemblyIconClick(SubassemblyBean SubassemblyBean, TextView app, ImageView icon) {
-        eMainItemActionType moduleActionType = SubassemblyBean.moduleActionType;
+    private void onSubassemblyIconClick(SubassemblyBean bean, TextView app, ImageView icon) {
+        eMainItemActionType moduleActionType = bean.moduleActionType;
         // Items without an action type open a custom web page only when their source is custom,
         // passing moduleApplyType. Other such items are ignored.
         if (moduleActionType == null) {
-            if (SubassemblyBean.sourceType == eSourceType.custom) {
-                String itemTitle = SubassemblyBean.getItemTitle();
+            if (bean.sourceType == eSourceType.custom) {
+                String itemTitle = bean.getItemTitle();
                 // 自定义的三方webview页面
-                controller.openCustomModule(itemTitle, SubassemblyBean.moduleApplyType, SubassemblyBean.id, SubassemblyBean.moduleLinkUrl);
+                controller.openCustomModule(itemTitle, bean.moduleApplyType, bean.id, bean.moduleLinkUrl);
             }
             return;
         }
@@ -546,11 +546,11 @@ public class MainHomeController extends BaseMainPage {
                 break;
             case educationalCentre:
                 setLastMainMode(eMainMode.manage);
-                controller.openEducationalCentre(SubassemblyBean);
+                controller.openEducationalCentre(bean);
                 break;
             case marketCentre:
                 setLastMainMode(eMainMode.manage);
-                controller.openMarketCentre(SubassemblyBean);
+                controller.openMarketCentre(bean);
                 break;
             // 数据中心
             case dataStatistics:
@@ -709,9 +709,9 @@ public class MainHomeController extends BaseMainPage {
             case actionStressAndNegative:
             case actionCommunityMarking:
             case actionMarketingSkills:
-                String itemTitle = SubassemblyBean.getItemTitle();
+                String itemTitle = bean.getItemTitle();
                 // 自定义的三方webview页面
-                controller.openActionModule(itemTitle, SubassemblyBean.moduleActionType, SubassemblyBean.id, SubassemblyBean.moduleLinkUrl);
+                controller.openActionModule(itemTitle, bean.moduleActionType, bean.id, bean.moduleLinkUrl);
                 break;
             default:
                 break;

@@ -125,7 +125,7 @@ public class UndoTaskSubview extends BaseSubview {
      * first one. There must be at least one element, or get(0) throws.
      */
     private List<TaskItem> openAssignment(SAssignment assignment) {
-        List<TaskItem> pageictBooks = new ArrayList<>();
+        List<TaskItem> taskItems = new ArrayList<>();
         DailyTask dailyTask = new DailyTask();
         dailyTask.addElements(assignment);
         TaskArray taskArray;
@@ -134,14 +134,14 @@ public class UndoTaskSubview extends BaseSubview {
                 taskArray = dailyTask.taskArrayMap.get(type);
                 if (taskArray != null) {
                     for (TaskElement element : taskArray.getTaskElements()) {
-                        pageictBooks.add(new TaskItem(element));
+                        taskItems.add(new TaskItem(element));
                     }
                 }
             }
         }
-        TaskItem item = pageictBooks.get(0);
+        TaskItem item = taskItems.get(0);
         TaskViewQPActivity.start(getActivity().getLauncher(), item.media, false, false, item.taskElement, dailyTask, UndoTaskSubview::onTaskResult, true, false);
-        return pageictBooks;
+        return taskItems;
     }
 
     private static void onTaskResult(int resultCode, Intent data) {
