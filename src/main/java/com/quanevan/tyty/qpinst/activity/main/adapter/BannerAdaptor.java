@@ -20,9 +20,9 @@ public class BannerAdaptor extends BaseBannerAdapter<SubassemblyBean> {
         ImageView imageView = (ImageView) holder.a(R.id.banner_image);
         AppContext.imageLoader.display(buildPictureUrl(data.getModuleCardPictureUrl()), imageView);
     }
-    private String buildPictureUrl(String PictureUrl){
+    private String buildPictureUrl(String pictureUrl){
         // Appends the timestamp as a query string, e.g. "a.png" becomes "a.png?<millis>".
-        return String.format("%s?%s", PictureUrl, startTimestamp);
+        return String.format("%s?%s", pictureUrl, startTimestamp);
     }
     @Override
     public int a(int viewType) {

@@ -228,13 +228,13 @@ public class CustomAgcCreator {
      */
     private void openDrawingBoard(BaseActivity activity, boolean noPlay, String originTaskid, FinishCallback finishCallback, String instTaskId, boolean modifyOnly, eAgcType agcType) {
         // The board starts from a DoodleData with null fields, so it opens a new drawing.
-        DrawingBoardActivity.start(activity, new DoodleData(null, null), (result1, result2) -> {
+        DrawingBoardActivity.start(activity, new DoodleData(null, null), (resultCode, drawingResult) -> {
             // If the result code is not RESULT_OK, or the result is null, nothing is reported to
             // finishCallback.
-            if (result1 == Activity.RESULT_OK && null != result2) {
+            if (resultCode == Activity.RESULT_OK && null != drawingResult) {
                 // An OK result without an image path is treated as nothing drawn, and no resource
                 // is created.
-                boolean isEmpty = TextUtils.isEmpty(result2.imagePath);
+                boolean isEmpty = TextUtils.isEmpty(drawingResult.imagePath);
                 if (null != finishCallback) {
                     finishCallback.onFinish(!isEmpty);
                 }
@@ -243,11 +243,11 @@ public class CustomAgcCreator {
                 }
 
                 List<String> paths = new ArrayList<>();
-                paths.add(result2.imagePath);
+                paths.add(drawingResult.imagePath);
 
                 // The content is built from the stroke data, background and rendered image
                 // together. This path uses startForInstTask and takes no CreateNewAgcParmeter.
-                CreateAgcActivityPort.startWithTitle(activity, new SAgcContent().createDrawAgc(result2.data, result2.background, result2.imagePath), originTaskid, null, noPlay, null, modifyOnly, instTaskId, agcType);
+                CreateAgcActivityPort.startWithTitle(activity, new SAgcContent().createDrawAgc(drawingResult.data, drawingResult.background, drawingResult.imagePath), originTaskid, null, noPlay, null, modifyOnly, instTaskId, agcType);
             }
         });
     }
@@ -268,7 +268,7 @@ public class CustomAgcCreator {
         // either is off, the raw photo is used.
         if (AppContext.PermissionConfig.hasPictureFrame() && (AppContext.UserRole.isCropEnabled())) {
             MediaPicker.getInstance().takePhoto(activity, url -> {
-                SmartCropImageActivity.Companion.start(activity.getActivity(), url, (result1, result) -> {
+                SmartCropImageActivity.Companion.start(activity.getActivity(), url, (resultCode, result) -> {
                     // An empty crop result reports false and creates nothing.
                     boolean isEmpty = TextUtils.isEmpty(result);
                     if (null != finishCallback) {
@@ -313,7 +313,7 @@ public class CustomAgcCreator {
             // The crop path takes one photo through pickPhoto. The other path can return several
             // through pickPhotos.
             MediaPicker.getInstance().configure(MediaPicker.defaultOptions()).pickPhoto(activity, url -> {
-                SmartCropImageActivity.Companion.start(activity.getActivity(), url, (result1, result) -> {
+                SmartCropImageActivity.Companion.start(activity.getActivity(), url, (resultCode, result) -> {
                     // An empty crop result skips everything, including finishCallback. The camera
                     // flow reports false in the same case.
                     if (!StringUtil.isEmpty(result)) {
