@@ -117,12 +117,12 @@ public class ExercisePortActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onQuestionParts(String l) {
+                public void onQuestionParts(String partsText) {
                     // The page sends six comma-separated fields in this order: id, questionId,
                     // imageUrl, title, answer, type. A title containing a comma shifts every later
                     // field. String.split drops trailing empty fields, so "a,q1,img,T,," gives 4
                     // parts and the call is ignored.
-                    String[] parts = l.split(",");
+                    String[] parts = partsText.split(",");
                     if (parts.length < 6) {
                         return;
                     }
@@ -156,8 +156,8 @@ public class ExercisePortActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onReviewParts(String l) {
-                    String[] parts = l.split(",");
+                public void onReviewParts(String partsText) {
+                    String[] parts = partsText.split(",");
                     // Fields are questionId, reviewUrl, type. As with question parts, "q1,url,"
                     // splits into only 2 parts and is ignored, so an empty type only reaches the
                     // xkb fallback when it is not the last field.

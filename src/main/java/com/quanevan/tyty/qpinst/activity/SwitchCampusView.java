@@ -366,11 +366,11 @@ public class SwitchCampusView extends BaseSubview {
      * Moves relative to the current offset and assumes every row is exactly itemHeight tall. With
      * itemHeight 300, index 2 and current offset 100, it scrolls by 500.
      */
-    public void scrollToSubject(int i, boolean animated) {
+    public void scrollToSubject(int index, boolean animated) {
         if (animated) {
-            subjectRecycler.smoothScrollBy(0, (i) * itemHeight - subjectRecycler.computeVerticalScrollOffset());
+            subjectRecycler.smoothScrollBy(0, (index) * itemHeight - subjectRecycler.computeVerticalScrollOffset());
         } else {
-            subjectRecycler.scrollBy(0, (i) * itemHeight - subjectRecycler.computeVerticalScrollOffset());
+            subjectRecycler.scrollBy(0, (index) * itemHeight - subjectRecycler.computeVerticalScrollOffset());
         }
     }
 

@@ -496,10 +496,10 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
 
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         // The toast and auth message are sent only for the user-info action, but the bind request
         // below is made for every completed action.
-        if (i == Platform.ACTION_USER_INFOR) {
+        if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(5, this);
             sendAuthMessage(platform.getName(), platform.getDb().getUserId(), hashMap);
         }
@@ -564,16 +564,16 @@ public class SystemSettingSubview extends BaseListFragment implements Handler.Ca
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
-        if (i == Platform.ACTION_USER_INFOR) {
+    public void onError(Platform platform, int action, Throwable throwable) {
+        if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(4, this);
         }
         throwable.printStackTrace();
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
-        if (i == Platform.ACTION_USER_INFOR) {
+    public void onCancel(Platform platform, int action) {
+        if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(3, this);
         }
 

@@ -226,7 +226,7 @@ public class HomeTrainingPublishDialogFragment extends AppCompatDialogFragment i
         }
     }
 
-    private void dismissOnResult(int i, Intent data) {
+    private void dismissOnResult(int resultCode, Intent data) {
         dismissDialog();
     }
 

@@ -280,7 +280,7 @@ public class HomeTrainingRecentStudyFragment extends BaseDelayFragment2 {
     /**
      * Result code and data are ignored; any return reloads.
      */
-    private void onUserCenterResult(int i, Intent data) {
+    private void onUserCenterResult(int resultCode, Intent data) {
         loadRecentRecords();
     }
 
@@ -292,7 +292,7 @@ public class HomeTrainingRecentStudyFragment extends BaseDelayFragment2 {
         BooksActivityPort.launch(getBaseActivity(), this::onBooksResult);
     }
 
-    private void onBooksResult(int i, Intent data) {
+    private void onBooksResult(int resultCode, Intent data) {
         loadRecentRecords();
     }
 

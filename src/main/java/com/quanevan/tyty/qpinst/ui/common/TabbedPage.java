@@ -210,8 +210,8 @@ public abstract class TabbedPage extends BaseListFragment {
         showTab(selectedTab);
     }
 
-    public void showTab(int i) {
-        pageSwitcher.select(i);
+    public void showTab(int index) {
+        pageSwitcher.select(index);
     }
 
     @Override

@@ -186,7 +186,7 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
                 break;
             case 2:
                 // 涂鸦
-                MediaPickerHelper.pickDoodleImage(getActivity(), (index, item) -> onDoodleAdded(index, item));
+                MediaPickerHelper.pickDoodleImage(getActivity(), (resultCode, item) -> onDoodleAdded(resultCode, item));
                 break;
             case 5:
                 // 拍摄
@@ -236,7 +236,7 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
         addItem(null, new SAgcVideo(path, val));
     }
 
-    private void onDoodleAdded(int i, DoodleData doodle) {
+    private void onDoodleAdded(int resultCode, DoodleData doodle) {
         if (doodle != null) {
             addItem(doodle.imagePath, null);
         }

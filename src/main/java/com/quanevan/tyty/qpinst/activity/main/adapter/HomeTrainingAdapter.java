@@ -321,8 +321,8 @@ public class HomeTrainingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          * Returns 0 unless now lies between the two dates. Otherwise it adds 1 to the day
          * difference so the end day itself counts.
          */
-        public int getDaysRemaining(String i, String toDate) {
-            if (!DateUtils.Companion.isNowBetween(i, toDate)) {
+        public int getDaysRemaining(String fromDate, String toDate) {
+            if (!DateUtils.Companion.isNowBetween(fromDate, toDate)) {
                 return 0;
             }
             return DateUtils.Companion.daysBetween(DateUtils.Companion.today(), toDate) + 1;

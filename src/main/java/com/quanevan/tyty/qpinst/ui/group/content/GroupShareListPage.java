@@ -182,11 +182,11 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
         }
     }
 
-    private void onCollectEvent(int i, Object content) {
+    private void onCollectEvent(int messageId, Object content) {
         refreshList();
     }
 
-    private void onShareEvent(int i, Object content) {
+    private void onShareEvent(int messageId, Object content) {
         refreshList();
     }
 
@@ -784,7 +784,7 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
         }
     }
 
-    private void onRefreshRequested(int i, Object options) {
+    private void onRefreshRequested(int messageId, Object options) {
         if (listener != null) {
             listener.reload();
         }

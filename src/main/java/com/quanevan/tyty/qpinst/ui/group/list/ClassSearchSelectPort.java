@@ -275,7 +275,7 @@ public class ClassSearchSelectPort extends BaseSubview implements CellCallback {
      * Blank or whitespace-only input is ignored and the keyword is trimmed. Reverse order is
      * switched off before searching. Always returns true, so the editor action counts as handled.
      */
-    private boolean onSearchAction(TextView textView, int i, KeyEvent keyEvent) {
+    private boolean onSearchAction(TextView textView, int actionId, KeyEvent keyEvent) {
         if (TextUtils.getTrimmedLength(searchEdit.getText().toString()) > 0) {
             searchEdit.clearFocus();
             if (reverseOrder) {
