@@ -302,7 +302,7 @@ public class OpenCourseCategorySubview extends SplitSubviewBase {
             }
 
             ConfirmDialog.create(getActivity())
-                    .setTitleVisibility(8)
+                    .setTitleVisibility(View.GONE)
                     .setMessage(String.format(h.c(R.string.message_dia_delete_classify_enq_s), category.title))
                     .setNegativeButton(h.c(R.string.button_q_xiao), null)
                     .setPositiveButton(h.c(R.string.button_q_ding), (v)->{

@@ -317,7 +317,7 @@ public class RecordDialogFragment extends BottomSheetDialogFragment implements R
      */
     private void onCloseClick(View v) {
         if (recorder != null && recorder.isRecording()) {
-            ConfirmDialog.create(activity).setTitleVisibility(8).setMessage(h.c(R.string.message_quit_is_recording))
+            ConfirmDialog.create(activity).setTitleVisibility(View.GONE).setMessage(h.c(R.string.message_quit_is_recording))
                     .setCancelText(R.string.button_q_xiao)
                     .setConfirmButton(h.c(R.string.button_q_ding), this::onQuitConfirmed)
                     .show();
