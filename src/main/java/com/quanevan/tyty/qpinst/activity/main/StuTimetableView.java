@@ -375,9 +375,8 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Show the "back to top" button only when the list is scrolled away from the first item
-                if(newState == 0) {
-                    // newState 0 is SCROLL_STATE_IDLE; the recycler is set to null in onDestroy,
-                    // hence the guard.
+                if(newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    // The recycler is set to null in onDestroy, hence the guard.
                     if(null == timetableRecycler) return;
                     LinearLayoutManager layoutManager = (LinearLayoutManager)timetableRecycler.getLayoutManager();
                     if(null == layoutManager) return;
