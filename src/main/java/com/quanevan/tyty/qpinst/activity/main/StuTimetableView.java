@@ -380,8 +380,8 @@ public class StuTimetableView extends BaseSubview implements PagedRequester<SLec
                     if(null == timetableRecycler) return;
                     LinearLayoutManager layoutManager = (LinearLayoutManager)timetableRecycler.getLayoutManager();
                     if(null == layoutManager) return;
-                    int firstCompletelyVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                    returnTopButton.setVisibility(firstCompletelyVisibleItemPosition == 0 ? View.GONE : View.VISIBLE);
+                    int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                    returnTopButton.setVisibility(firstVisibleItemPosition == 0 ? View.GONE : View.VISIBLE);
                 }
             }
         });
