@@ -1303,7 +1303,7 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
             switch (requestCode) {
                 // Request code 9999 carries the page selection result under "updatePages". It is
                 // saved for the current day and the list is reloaded.
-                case 9999: {
+                case SelectLessonPagesActivity.REQUEST_CODE: {
                     STaskSetting pagesSetting = (STaskSetting) data.getSerializableExtra("updatePages");
                     saveAndReload(pagesSetting);
                 }

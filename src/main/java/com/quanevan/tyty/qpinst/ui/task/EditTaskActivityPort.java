@@ -63,6 +63,7 @@ import com.quanevan.tyty.inst.ui.homework.workcell.operator.SerialWorkcellOperat
 import com.quanevan.tyty.inst.ui.homework.workcell.operator.WorkcellActionListener;
 import com.quanevan.tyty.inst.ui.homework.workcell.operator.WorkcellOperator;
 import com.quanevan.tyty.inst.ui.homework.workcell.operator.TitleResolver;
+import com.quanevan.tyty.inst.ui.select.media.SelectLessonPagesActivity;
 import com.quanevan.tyty.qpinst.ui.task.dialog.SelectTaskTypeDialogFragment;
 
 import java.util.ArrayList;
@@ -1302,7 +1303,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
         switch (requestCode) {
             // A 9999 result with RESULT_OK carries an updated setting under "updatePages". It is
             // pushed to the server like any other change.
-            case 9999:
+            case SelectLessonPagesActivity.REQUEST_CODE:
                 STaskSetting setting = (STaskSetting) data.getSerializableExtra("updatePages");
                 onSettingChanged(setting);
                 break;
