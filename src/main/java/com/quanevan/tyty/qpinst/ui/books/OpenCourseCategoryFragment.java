@@ -57,7 +57,7 @@ import solid.ren.skinlibrary.b.h;
 public class OpenCourseCategoryFragment extends BookBaseQPFragment implements CellCallback, AddCourseSource {
     public final String textbookTitle = h.c(R.string.title_gljc);
     public final String simpleName = getClass().getSimpleName();
-    protected LSCategory category2;
+    protected LSCategory currentCategory;
     CategoryClickListener callback;
     private OptionHelper optionHelper;
     private boolean autoSelectFirst;
@@ -193,8 +193,8 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
         // finishes at once with a null response and a null exception.
         if (paidBookType != null && !TextUtils.isEmpty(paidBookType)) {
             ServiceApi.categoryService.getPaidBooks(paidBookType, start, count, callback);
-        } else if (category2 != null) {
-            ServiceApi.paperService.getCategoryPapers(this.searchType, category2.id, contentFilter, start, count, callback);
+        } else if (currentCategory != null) {
+            ServiceApi.paperService.getCategoryPapers(this.searchType, currentCategory.id, contentFilter, start, count, callback);
         } else {
             callback.onFinish(null, null);
         }
@@ -205,23 +205,23 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
         super.initArguments();
         // A category already set before this point is kept. The paid book type is always re-read
         // from the arguments and may be null.
-        if (category2 == null) {
-            category2 = (LSCategory) getArguments().getSerializable("category");
+        if (currentCategory == null) {
+            currentCategory = (LSCategory) getArguments().getSerializable("category");
         }
         paidBookType = getArguments().getString("paid_book_type", null);
     }
 
     @Override
     public void initBookAdapter() {
-        // category2 must be non-null by now, because its title is read below. The listener handle
+        // currentCategory must be non-null by now, because its title is read below. The listener handle
         // is kept in dataLoader.
         dataLoader = AppContext.AppModules.notifier.register(EventTypes.BOOK_ADDED, (event_id, bundle) -> onAddResult(event_id, bundle));
 
         optionHelper = new OptionHelper(getBaseActivity());
         setAdapter(this);
-        setCategory(category2);
+        setCategory(currentCategory);
 
-        setSource(category2.title);
+        setSource(currentCategory.title);
     }
 
     /**
@@ -232,7 +232,7 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
         // opuses. Events for other categories add nothing, but they still set the activity result.
         if (bundle instanceof CategoryAddEvent) {
             CategoryAddEvent data = (CategoryAddEvent) bundle;
-            if (data.categoryId.equals(category2.id)) {
+            if (data.categoryId.equals(currentCategory.id)) {
                 if (data.items != null && data.items.size() != 0) {
                     if (data.items.get(0) instanceof SShare) {
                         addShares(data.items);
@@ -284,7 +284,7 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
         if (source.equals(h.c(SelectAddToCategory.TITLE_ID))) {
             inputDialogTitle = h.c(R.string.title_cgljcktjnr);
         } else {
-            inputDialogTitle = category2.isDubbing ?
+            inputDialogTitle = currentCategory.isDubbing ?
                     String.format(h.c(R.string.title_czzjcsppy_enq_s), h.c(R.string.button_zzjc), source) :
                     String.format(h.c(R.string.title_cxyqbnrtj_enq_s), source);
         }
@@ -294,13 +294,13 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
         // returns to normal mode. Otherwise a music course picker is used, and the list reloads
         // only on RESULT_OK with a returned intent.
         if (AppContext.PermissionConfig.myMaterialLibrary == null) {
-            new SelectAddToCategory.SelectBookBundle(inputDialogTitle, source.equals(h.c(SelectAddToCategory.TITLE_ID)), media, category2.id, source, category2);
-            Add2AllQPActivity.start(getActivity(), category2.id);
+            new SelectAddToCategory.SelectBookBundle(inputDialogTitle, source.equals(h.c(SelectAddToCategory.TITLE_ID)), media, currentCategory.id, source, currentCategory);
+            Add2AllQPActivity.start(getActivity(), currentCategory.id);
             showType = eShowType.eNormal;
             listController.notifyDataChanged();
         } else {
             SelectMusicCourseActivity.Parameter parameter = new SelectMusicCourseActivity.Parameter(true, "eFromArea", false, false);
-            parameter.setCategoryId(category2.id);
+            parameter.setCategoryId(currentCategory.id);
             SelectMusicCourseActivity.start(getBaseActivity().getLauncher(), SelectAgcMusicCourse.newInstance(false, true, "eFromArea"), parameter, (resultCode, returnIntent) -> onSelectResult(resultCode, returnIntent));
         }
     }
@@ -338,7 +338,7 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
         if (iterator.hasNext()) {  //如果还有可以删除的内容
             SShare next = iterator.next();
             AppContext.Views.loading.show();
-            bookAdapter.removeFromCategory(category2.id, next, (deleted) -> onShareNext(iterator, deleted));
+            bookAdapter.removeFromCategory(currentCategory.id, next, (deleted) -> onShareNext(iterator, deleted));
         } else {  //第一个分支结束后会在这个分支进行结束处理
             // autoLoad serves as the overall result. onShareNext clears it when any removal fails,
             // so the success message shows only if it was true on entry and every removal
@@ -375,7 +375,7 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
     private void initUserHeader() {
         if (getActivity() != null) {
             Intent intent = new Intent();
-            intent.putExtra("category_id", category2.id);
+            intent.putExtra("category_id", currentCategory.id);
             getActivity().setResult(Activity.RESULT_OK, intent);
         }
     }
@@ -402,7 +402,7 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
     private void onAddToCategoryClicked(BookCell cell, SShare share, View v) {
         cell.menu.dismiss();
         // Removes the share from this category; the list is reset only when the removal succeeds.
-        bookAdapter.removeFromCategory(category2.id, share, deleted -> onDeleteFinished(deleted));
+        bookAdapter.removeFromCategory(currentCategory.id, share, deleted -> onDeleteFinished(deleted));
     }
 
     private void onDeleteFinished(boolean deleted) {
@@ -522,7 +522,7 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
 
         int newIndex = newNumber - 1;
 
-        ServiceApi.categoryService.setShareIndex(category2.id, shareId, String.valueOf(newIndex), (response, e) -> onMoveFinished(position, newIndex, response, e));
+        ServiceApi.categoryService.setShareIndex(currentCategory.id, shareId, String.valueOf(newIndex), (response, e) -> onMoveFinished(position, newIndex, response, e));
     }
 
     private void onMoveFinished(int position, int newIndex, ServiceResponse response, Exception e) {
@@ -556,26 +556,26 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
                     AppContext.Views.loading.hide();
                     if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.message_tst_add_content))) {
                         final SShare share = response.share;
-                        if (category2.title.equals(textbookTitle)) {
-                            ServiceApi.categoryService.shareToCategory(share.mediaId, category2.id, ShareOption.eShareType.all, null, share.contentType, "0", new ServiceCallback<ShareResponse>() {
+                        if (currentCategory.title.equals(textbookTitle)) {
+                            ServiceApi.categoryService.shareToCategory(share.mediaId, currentCategory.id, ShareOption.eShareType.all, null, share.contentType, "0", new ServiceCallback<ShareResponse>() {
                                 @Override
                                 public void onFinish(ShareResponse response, Exception e) {
                                     ResponseChecker.check(getActivity(), response, e, h.c(R.string.message_tst_add_textbook));
                                     addOpusAt(userOpuses, index - 1);
                                 }
                             });
-                        } else if (category2.isDubbing) {
+                        } else if (currentCategory.isDubbing) {
                             ShareOption.eShareType type;
                             if (share.contentType != eContentType.EduBook && share.contentType != eContentType.EduBookURL) {
                                 type = ShareOption.eShareType.product_category;
                             } else {
                                 type = ShareOption.eShareType.all;
                             }
-                            ServiceApi.categoryService.shareToCategory(share.mediaId, category2.id, type, "0", share.contentType, "0", (response1, e1) -> {
+                            ServiceApi.categoryService.shareToCategory(share.mediaId, currentCategory.id, type, "0", share.contentType, "0", (response1, e1) -> {
                                 addOpusAt(userOpuses, index - 1);
                             });
                         } else {
-                            ServiceApi.categoryService.setShareIndex(category2.id, share.shareId, "0", (response1, e1) -> {
+                            ServiceApi.categoryService.setShareIndex(currentCategory.id, share.shareId, "0", (response1, e1) -> {
                                 ResponseChecker.check(getActivity(), response1, e1, h.c(R.string.message_tst_add_textbook));
                                 addOpusAt(userOpuses, index - 1);
                             });
@@ -620,15 +620,15 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
                     AppContext.Views.loading.hide();
                     if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.message_tst_add_content))) {
 
-                        if (category2.title.equals(textbookTitle)) {
-                            ServiceApi.categoryService.shareToCategory(share.mediaId, category2.id, ShareOption.eShareType.all, null, share.contentType, "0", new ServiceCallback<ShareResponse>() {
+                        if (currentCategory.title.equals(textbookTitle)) {
+                            ServiceApi.categoryService.shareToCategory(share.mediaId, currentCategory.id, ShareOption.eShareType.all, null, share.contentType, "0", new ServiceCallback<ShareResponse>() {
                                 @Override
                                 public void onFinish(ShareResponse response, Exception e) {
                                     ResponseChecker.check(getActivity(), response, e, h.c(R.string.message_tst_add_textbook));
                                     addShareAt(shares, index - 1);
                                 }
                             });
-                        } else if (category2.isDubbing) {
+                        } else if (currentCategory.isDubbing) {
                             // In a dubbing category, EduBook and EduBookURL content is shared as
                             // all and every other type as product_category.
                             ShareOption.eShareType type;
@@ -640,14 +640,14 @@ public class OpenCourseCategoryFragment extends BookBaseQPFragment implements Ce
 
                             // The result of this request is not checked; the chain moves on either
                             // way.
-                            ServiceApi.categoryService.shareToCategory(shares.get(index).mediaId, category2.id, type, "0", shares.get(index).contentType, "0", (response1, e1) -> {
+                            ServiceApi.categoryService.shareToCategory(shares.get(index).mediaId, currentCategory.id, type, "0", shares.get(index).contentType, "0", (response1, e1) -> {
                                 addShareAt(shares, index - 1);
                             });
                         } else {
                             // Index "0" puts the new share first. Since the list is walked
                             // backwards, [A, B, C] is placed as C, then B, then A at the front,
                             // which leaves A, B, C in list order.
-                            ServiceApi.categoryService.setShareIndex(category2.id, response.share.shareId, "0", (response1, e1) -> {
+                            ServiceApi.categoryService.setShareIndex(currentCategory.id, response.share.shareId, "0", (response1, e1) -> {
                                 ResponseChecker.check(getActivity(), response1, e1, h.c(R.string.message_tst_add_textbook));
                                 addShareAt(shares, index - 1);
                             });
