@@ -371,8 +371,8 @@ public class MyBookSelectPage extends BaseListFragment implements SearchKeyProvi
         }
     }
 
-    private void onPlaceSelected(ShareBuilder shareBuilder, List params, int index1) {
-        handlePlace(index1, shareBuilder, params);
+    private void onPlaceSelected(ShareBuilder shareBuilder, List params, int index) {
+        handlePlace(index, shareBuilder, params);
     }
 
     /**
