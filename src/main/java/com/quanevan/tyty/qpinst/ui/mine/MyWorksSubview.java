@@ -107,18 +107,18 @@ public class MyWorksSubview extends BaseListFragment implements PagedRequester<S
         super.initViews();
         PullToRefreshListView headList = (PullToRefreshListView) getContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
-        ((ListView) headList.getRefreshableView()).setBackgroundColor(h.a(R.color.ls_color_white));
+        headList.getRefreshableView().setBackgroundColor(h.a(R.color.ls_color_white));
 
         // Only left padding is applied. With clipToPadding off, rows still draw into that padding
         // while scrolling.
         int leftPadding = com.zhy.autolayout.c.b_2.a(getActivity().getResources().getDimensionPixelOffset(R.dimen.constructure_margin_left_port));
-        ((ListView) headList.getRefreshableView()).setPadding(leftPadding, 0, 0, 0);
-        ((ListView) headList.getRefreshableView()).setClipToPadding(false);
+        headList.getRefreshableView().setPadding(leftPadding, 0, 0, 0);
+        headList.getRefreshableView().setClipToPadding(false);
 
         // Pages of 20. This must be built before refreshList, which calls pullList.setEmptyView.
         pullList = new PagedListController<>(getActivity(), this, this, headList, 20);
 
-        ((ListView) headList.getRefreshableView()).setDividerHeight(1);
+        headList.getRefreshableView().setDividerHeight(1);
 
         if (showAddButton) {
             ExtraHeaderHolder headerHolder = new ExtraHeaderHolder();

@@ -109,7 +109,7 @@ public class OrganizationSchemaSelectView extends BaseSubview implements PagedRe
 
         View footerView = getLayoutInflater().inflate(R.layout.listview_footer_organization_schema, null);
         departmentCountView = footerView.findViewById(R.id.department_count);
-        ((ListView) refreshView.getRefreshableView()).addFooterView(footerView);
+        refreshView.getRefreshableView().addFooterView(footerView);
 
         // 刷新
         listLoader.refresh();

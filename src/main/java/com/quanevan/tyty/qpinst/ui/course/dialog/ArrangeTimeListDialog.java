@@ -69,9 +69,9 @@ public class ArrangeTimeListDialog extends ActivityDialog implements PagedReques
     private void initViews() {
         refreshListView = (PullToRefreshListView) findView(R.id.gridview_fbr);
 
-        ((ListView) refreshListView.getRefreshableView()).setSelector(new ColorDrawable(Color.TRANSPARENT));
+        refreshListView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
         Drawable drawable = new ColorDrawable(h.a(R.color.ls_new_color_line));
-        ((ListView) refreshListView.getRefreshableView()).setDivider(drawable);
+        refreshListView.getRefreshableView().setDivider(drawable);
         refreshListView.setDividerHeight(b_2.d(1));
 
         titleView = (TextView) findView(R.id.tv_title);

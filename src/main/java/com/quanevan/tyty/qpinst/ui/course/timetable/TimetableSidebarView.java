@@ -44,12 +44,12 @@ public class TimetableSidebarView extends BaseListFragment {
 
             getContentContainer().setBackgroundResource( R.drawable.bg_rec_half_circle_grey_bottom );
 
-            ListView lv = (ListView) pullToRefreshListView.getRefreshableView();
+            ListView lv = pullToRefreshListView.getRefreshableView();
             lv.setDivider(new ColorDrawable(h.a(VersionSelector.chooseIntWhenLAlt(R.color.list_separate_line_color, R.color.ls_new_color_line) )));
             lv.setDividerHeight(com.zhy.autolayout.c.b_2.d(pullToRefreshListView.getResources().getDimensionPixelOffset(R.dimen.list_cell_divider_height)));
         } else {
             // no dividers, only side padding
-            ListView lv = (ListView) pullToRefreshListView.getRefreshableView();
+            ListView lv = pullToRefreshListView.getRefreshableView();
             lv.setDividerHeight( 0 );
             lv.setPadding(com.zhy.autolayout.c.b_2.a(22),0,com.zhy.autolayout.c.b_2.a(22),0);
         }

@@ -73,7 +73,7 @@ public class RankShareDialog extends CommonDialog implements PagedRequester<SUse
         activity.showLoading();
 
         PullToRefreshListView listView = findViewById(R.id.rank_list);
-        ((ListView) listView.getRefreshableView()).setDivider(null);
+        listView.getRefreshableView().setDivider(null);
         listView.setDividerHeight(0);
 
         // controller

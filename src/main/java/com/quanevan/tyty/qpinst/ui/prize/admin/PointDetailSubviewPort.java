@@ -60,8 +60,8 @@ public class PointDetailSubviewPort extends BaseListFragment {
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         // Portrait only: table background, 32 horizontal padding, and a visible header row.
         if (AppContext.isPortrait()) {
-            ((ListView)pullToRefreshListView.getRefreshableView()).setBackgroundResource(R.drawable.common_table_bot_bg_portrait);
-            ((ListView)pullToRefreshListView.getRefreshableView()).setPadding(b_2.a(32), b_2.d(0), b_2.a(32), 0);
+            pullToRefreshListView.getRefreshableView().setBackgroundResource(R.drawable.common_table_bot_bg_portrait);
+            pullToRefreshListView.getRefreshableView().setPadding(b_2.a(32), b_2.d(0), b_2.a(32), 0);
             getHeaderView().setVisibility(View.VISIBLE);
         }
         // Loads 20 records per page.

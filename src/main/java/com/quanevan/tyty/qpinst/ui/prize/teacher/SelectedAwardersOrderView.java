@@ -247,10 +247,10 @@ public class SelectedAwardersOrderView extends BaseListFragment {
     private void initListView() {
         PullToRefreshListView listView = (PullToRefreshListView)createContentView((iRightBaseViewListener.eContentStyle.ePullToRefreshList));
         orderListHelper = new ListController<>(activity, new OrderListRequester(activity), PrizeOrderCell.getCellCreator(), listView, 20);
-        ((ListView)listView.getRefreshableView()).setBackgroundResource( R.drawable.common_table_bot_bg_portrait);
+        listView.getRefreshableView().setBackgroundResource( R.drawable.common_table_bot_bg_portrait);
         int sidePadding = b_2.a(32);
-        ((ListView)listView.getRefreshableView()).setPadding(sidePadding, 0, sidePadding, b_2.d(112));
-        ((ListView)listView.getRefreshableView()).setClipToPadding(false);
+        listView.getRefreshableView().setPadding(sidePadding, 0, sidePadding, b_2.d(112));
+        listView.getRefreshableView().setClipToPadding(false);
         orderListHelper.setCellUpdateListener(this::bindOrderCell);
         orderListHelper.reload();
         orderListHelper.setEmptyView(ResourceUtils.getImage(102)
