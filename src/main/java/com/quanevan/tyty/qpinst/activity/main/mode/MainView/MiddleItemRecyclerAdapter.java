@@ -315,21 +315,21 @@ public class MiddleItemRecyclerAdapter extends RecyclerView.Adapter {
 
     // Splits a bracketed label (ASCII or full-width brackets) off the title
     public String[] splitTitle(String moduleName) {
-        boolean isOns = moduleName.contains("(") || moduleName.contains("（");
-        boolean isTwos = moduleName.contains(")") || moduleName.contains("）");
-        if (isOns && isTwos) {
-            int on = moduleName.indexOf("(");
-            int on2 = moduleName.indexOf("（");
+        boolean hasOpening = moduleName.contains("(") || moduleName.contains("（");
+        boolean hasClosing = moduleName.contains(")") || moduleName.contains("）");
+        if (hasOpening && hasClosing) {
+            int asciiOpening = moduleName.indexOf("(");
+            int fullWidthOpening = moduleName.indexOf("（");
             // If only one bracket kind is present, min gives -1, so max takes the index that was
             // found.
-            int ons = Math.min(on, on2);
-            ons = ons == -1 ? Math.max(on, on2) : ons;
-            int two = moduleName.lastIndexOf(")");
-            int two2 = moduleName.lastIndexOf("）");
-            int twos = Math.max(two, two2);
+            int opening = Math.min(asciiOpening, fullWidthOpening);
+            opening = opening == -1 ? Math.max(asciiOpening, fullWidthOpening) : opening;
+            int asciiClosing = moduleName.lastIndexOf(")");
+            int fullWidthClosing = moduleName.lastIndexOf("）");
+            int closing = Math.max(asciiClosing, fullWidthClosing);
             // A closing bracket that comes before the opening one leaves the title whole.
-            if (ons > -1 && ons < twos) {
-                String label = moduleName.substring(ons, twos + 1);
+            if (opening > -1 && opening < closing) {
+                String label = moduleName.substring(opening, closing + 1);
                 // This removes every occurrence of the bracketed text and keeps surrounding
                 // spaces. For example, "Phonics (Level 1)" gives {"Phonics ", "Level 1"}.
                 String moduleStr = moduleName.replace(label, "");
