@@ -168,7 +168,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
                 timetableView.setPages(timetableSub, () -> noOp());
                 // Tabs are added in the order below, and selectTabIndex runs only after the last
                 // one. A tabIndex passed to start() can therefore refer to any of them.
-                final ButtonHolder timetableTitle = (ButtonHolder) scrollView.createButton(GroupMainActivity.this);
+                final ButtonHolder timetableTitle = scrollView.createButton(GroupMainActivity.this);
                 timetableSub.push(timetableView);
                 addTab(timetableTitle, h.c(R.string.button_k_cheng), timetableSub);
                 if (isStudent) {
@@ -197,7 +197,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
                 groupTabSubview.attach(stockController, () -> reloadStock());
                 groupTabSubview.setEditable(true);
                 stockController.push(groupTabSubview);
-                addTab((ButtonHolder) scrollView.createButton(GroupMainActivity.this), h.c(R.string.button_teaching_material), stockController);
+                addTab(scrollView.createButton(GroupMainActivity.this), h.c(R.string.button_teaching_material), stockController);
             }
 
             // In teacher-and-student mode homework shows twice: once as group admin for class
@@ -208,28 +208,28 @@ public class GroupMainActivity extends SubviewSplitActivity {
                 SGroupInfo teaAdmGroup = groupInfo.clone();
                 teaAdmGroup.role = eGroupRole.groupAdmin;
                 GroupHomeworkTabs homeworkTabsSubview = new GroupHomeworkTabs(GroupMainActivity.this, teaAdmGroup, activityLauncher, ClassHomeworkSubview.eClassHomeWorkType.ClassTask);
-                addTab((ButtonHolder) scrollView.createButton(GroupMainActivity.this), h.c(R.string.button_bjzy), homeworkTabsSubview);
+                addTab(scrollView.createButton(GroupMainActivity.this), h.c(R.string.button_bjzy), homeworkTabsSubview);
 
                 SGroupInfo defGroup = groupInfo.clone();
                 defGroup.role = eGroupRole.groupMember;
                 homeworkTabsSubview = new GroupHomeworkTabs(GroupMainActivity.this, defGroup, activityLauncher, ClassHomeworkSubview.eClassHomeWorkType.MyTask);
-                addTab((ButtonHolder) scrollView.createButton(GroupMainActivity.this), h.c(R.string.button_wdzy), homeworkTabsSubview);
+                addTab(scrollView.createButton(GroupMainActivity.this), h.c(R.string.button_wdzy), homeworkTabsSubview);
 
             } else {
 
                 GroupHomeworkTabs homeworkTabsSubview = new GroupHomeworkTabs(GroupMainActivity.this, groupInfo, activityLauncher, ClassHomeworkSubview.eClassHomeWorkType.DefaultTask);
-                addTab((ButtonHolder) scrollView.createButton(GroupMainActivity.this), h.c(R.string.button_z_ye), homeworkTabsSubview);
+                addTab(scrollView.createButton(GroupMainActivity.this), h.c(R.string.button_z_ye), homeworkTabsSubview);
             }
 
             //排行榜
             if (AppContext.isInstVersion()) {
                 rankPresenter = new ClassRankView(GroupMainActivity.this, RankPresenter.eFrom.eClass, groupInfo, activityLauncher);
-                addTab((ButtonHolder) scrollView.createButton(GroupMainActivity.this), h.c(R.string.button_phb), rankPresenter);
+                addTab(scrollView.createButton(GroupMainActivity.this), h.c(R.string.button_phb), rankPresenter);
             }
 
             contentPresenter = new MomentContentView(getActivity(), groupInfo.getID(), eMomentType.class_moment, eTargetType.inst_class);
             contentPresenter.classMode = true;
-            ButtonHolder agoraButtonHolder = (ButtonHolder) scrollView.createButton(GroupMainActivity.this);
+            ButtonHolder agoraButtonHolder = scrollView.createButton(GroupMainActivity.this);
             TextView pointsView = agoraButtonHolder.badgeView;
             AppContext.app.badges.moments.bind(pointsView, groupInfo.id, false);
             // The tag "dynamic" must match the one in onDynamicClick, which selects this tab by
@@ -239,7 +239,7 @@ public class GroupMainActivity extends SubviewSplitActivity {
             // Only students in this class branch get a chat tab; chatPresenter stays null for
             // others, so the lifecycle calls below skip it.
             if (isStudent) {
-                ButtonHolder chatButtonHolder = (ButtonHolder) scrollView.createButton(GroupMainActivity.this);
+                ButtonHolder chatButtonHolder = scrollView.createButton(GroupMainActivity.this);
                 chatPresenter = new GroupChatFragment(baseActivity, groupInfo.hxGroupId, h.c(R.string.button_j_liu));
                 TextView textView = chatButtonHolder.badgeView;
                 AppContext.app.badges.chats.bind(textView, groupInfo.hxGroupId, false, true);

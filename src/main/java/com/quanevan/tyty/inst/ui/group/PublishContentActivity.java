@@ -81,7 +81,7 @@ public class PublishContentActivity extends ViewBaseActivity {
             mode = 9;
         }
 
-        setViewBackground((View) findView(R.id.base_view_parentview), R.drawable.ls_new_style_universe_bg);
+        setViewBackground(findView(R.id.base_view_parentview), R.drawable.ls_new_style_universe_bg);
 
         TitleHeader head = new TitleHeader(title);
         setHeader(head);

@@ -31,11 +31,11 @@ public class PublishContentCell extends ViewHolderBase {
 
         contentImage = (ImageView) findView(R.id.cell_pulish_content_imgv);
 
-        videoFlag = (View) findView(R.id.cell_pulish_content_videoflag);
-        deleteButton = (View) findView(R.id.cell_pulish_content_delete);
+        videoFlag = findView(R.id.cell_pulish_content_videoflag);
+        deleteButton = findView(R.id.cell_pulish_content_delete);
         // addView is looked up only in portrait layout and stays null otherwise.
         if(AppContext.isPortrait()){
-            this.addView = (View) findView(R.id.cell_add_view);
+            this.addView = findView(R.id.cell_add_view);
         }
     }
 

@@ -367,7 +367,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
         // unclickable.
         if(workcell.hasTemplate){
             if(AppContext.isPortrait()){
-                ((ColorFiltButton)cell.portPrimaryButton).setText(h.c(R.string.button_f_xiang));
+                cell.portPrimaryButton.setText(h.c(R.string.button_f_xiang));
                 h.a(cell.portPrimaryButton,R.drawable.background_hui_solid_short_port);
                 cell.portPrimaryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -383,7 +383,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
             }
         }else{
             if(AppContext.isPortrait()){
-                ((ColorFiltButton)cell.portPrimaryButton).setText(h.c(R.string.button_f_xiang));
+                cell.portPrimaryButton.setText(h.c(R.string.button_f_xiang));
                 h.a(cell.portPrimaryButton,R.drawable.ls_qp_bg_btn_solid_round);
                 cell.portPrimaryButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -51,7 +51,7 @@ public class CustomPageAudioButton extends CustomTitleWorkButton {
                 if(animationDrawable.isRunning()) {
                     animationDrawable.stop();
                 }
-                    h.a((View) playIcon,R.drawable.works_icon_play);
+                    h.a(playIcon,R.drawable.works_icon_play);
             }
         }
     }

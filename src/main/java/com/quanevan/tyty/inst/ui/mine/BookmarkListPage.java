@@ -277,7 +277,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<S
 
     @Override
     public boolean onClickItem(int index, SUserUsageRecord cellData) {
-        SUserUsageRecord record = (SUserUsageRecord) cellData;
+        SUserUsageRecord record = cellData;
 
         return openRecord(index, record);
     }

@@ -149,7 +149,7 @@ public class CourseTimesPage extends BaseTabPage implements FinishCallback {
         if (CoursePermissions.isPrivilegedRole() && !isAuditionUser()) {
             if (AppContext.isGeneralHourEnabled()) {
                 generalButton = addButton(R.string.button_buy_general_course_time);
-                generalButton.setOnClickListener((view) -> onBuyGeneralClick((View) view));
+                generalButton.setOnClickListener((view) -> onBuyGeneralClick(view));
                 // English labels use the smaller additional-description font, in pixels scaled by
                 // layoutScaler.
                 if (AppContext.language.isEn()) {
@@ -158,7 +158,7 @@ public class CourseTimesPage extends BaseTabPage implements FinishCallback {
             }
 
             properButton = addButton(R.string.button_buy_proper_course_time);
-            properButton.setOnClickListener((view) -> onBuyProperClick((View) view));
+            properButton.setOnClickListener((view) -> onBuyProperClick(view));
             if (AppContext.language.isEn()) {
                 properButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.AppModules.layoutScaler.scaleHeight(context.getResources().getDimensionPixelOffset(R.dimen.text_additional_desc_font_small)));
 

@@ -96,7 +96,7 @@ public class CreationListPanel extends BaseRightPanel implements PagedRequester<
         super.onInitView();
 
         PullToRefreshGridView grid = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
-        ((GridView) grid.getRefreshableView()).setNumColumns(useFiveColumns ? 5 : 4);
+        grid.getRefreshableView().setNumColumns(useFiveColumns ? 5 : 4);
         // Page size 20: onRequesterData is asked for 20 items at a time.
         pagedGrid = new PagedListController<>(getActivityHost(), this, this, grid, 20);
 
@@ -284,7 +284,7 @@ public class CreationListPanel extends BaseRightPanel implements PagedRequester<
 
                                     if (data.hasAudio()) {
                                         if (data.getAgcAudioItems().size() > 0 && callback != null) {
-                                            callback.onFinish(((AgcAudioItem) data.getAgcAudioItems().get(0)).audioUrl);
+                                            callback.onFinish(data.getAgcAudioItems().get(0).audioUrl);
                                         } else {
                                             if (callback != null) {
                                                 callback.onFinish(null);

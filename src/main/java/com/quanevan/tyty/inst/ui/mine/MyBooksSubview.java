@@ -102,10 +102,10 @@ public class MyBooksSubview extends BaseListFragment{
 				resetOperaState();
 				if (operaStatus == eOperaStatus.delete) {
 					operaStatus = eOperaStatus.normal;
-					solid.ren.skinlibrary.b.h.a((ColorFiltButton)deleteButton, R.string.button_s_chu);
+					solid.ren.skinlibrary.b.h.a(deleteButton, R.string.button_s_chu);
 				} else {
 					operaStatus = eOperaStatus.delete;
-					solid.ren.skinlibrary.b.h.a((ColorFiltButton)deleteButton, R.string.button_q_xiao);
+					solid.ren.skinlibrary.b.h.a(deleteButton, R.string.button_q_xiao);
 				}
 				// The adapter view follows operaStatus: remove in delete mode, normal otherwise.
 				bookShelfAdapter.showType = operaStatus == eOperaStatus.delete ? BookShelfAdapter.SHOW_TYPE.remove : BookShelfAdapter.SHOW_TYPE.normal;
@@ -340,14 +340,14 @@ public class MyBooksSubview extends BaseListFragment{
 		confirmButton = confirmBtn;
 		sheetMenu = menuBtn;
 
-		solid.ren.skinlibrary.b.h.a((ColorFiltButton)lockButton, R.string.button_s_suo);
+		solid.ren.skinlibrary.b.h.a(lockButton, R.string.button_s_suo);
 		lockButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				promptSearch();
 			}
 		});
-		solid.ren.skinlibrary.b.h.a((ColorFiltButton)confirmButton, R.string.button_q_ding);
+		solid.ren.skinlibrary.b.h.a(confirmButton, R.string.button_q_ding);
 		confirmButton.setVisibility(View.GONE);
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -361,7 +361,7 @@ public class MyBooksSubview extends BaseListFragment{
 
 	protected void bindSingleHeaderButton(ColorFiltButton lockBtn, ColorFiltButton deleteBtn){
 		lockButton = lockBtn;
-		solid.ren.skinlibrary.b.h.a((ColorFiltButton)lockButton, R.string.button_s_suo);
+		solid.ren.skinlibrary.b.h.a(lockButton, R.string.button_s_suo);
 		lockButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -456,7 +456,7 @@ public class MyBooksSubview extends BaseListFragment{
 				if (!TextUtils.isEmpty(content)) {
 					searchKey = content;
 					searchActive = true;
-					solid.ren.skinlibrary.b.h.a((ColorFiltButton)lockButton, R.string.button_q_xiao);
+					solid.ren.skinlibrary.b.h.a(lockButton, R.string.button_q_xiao);
 					refreshBooks();
 				}
 			}
@@ -470,7 +470,7 @@ public class MyBooksSubview extends BaseListFragment{
 	private void clearSearch() {
 		searchKey = null;
 		searchActive = false;
-		solid.ren.skinlibrary.b.h.a((ColorFiltButton)lockButton, R.string.button_s_suo);
+		solid.ren.skinlibrary.b.h.a(lockButton, R.string.button_s_suo);
 		refreshBooks();
 	}
 
@@ -523,7 +523,7 @@ public class MyBooksSubview extends BaseListFragment{
 				// The next page loads only when scrolling stops with the last book visible. With
 				// 20 books, last visible position 19 triggers loadNext.
 				if (scrollState == SCROLL_STATE_IDLE &&
-						((GridView)pullToRefreshGrid.getRefreshableView()).getLastVisiblePosition() == getBookCount() - 1) {
+						pullToRefreshGrid.getRefreshableView().getLastVisiblePosition() == getBookCount() - 1) {
 					bookLoader.loadNext();
 				}
 			}

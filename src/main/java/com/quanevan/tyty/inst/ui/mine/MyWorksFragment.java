@@ -376,7 +376,7 @@ public class MyWorksFragment
             if (AppContext.UserRole.isShareEnabled()) {
                 h.a(holder.sendIcon, R.drawable.ls_share_btn);
             } else {
-                h.a(holder.sendIcon, isSelected((SOpus) opus) ? R.drawable.ls_icon_send : R.drawable.ls_icon_send_n);
+                h.a(holder.sendIcon, isSelected(opus) ? R.drawable.ls_icon_send : R.drawable.ls_icon_send_n);
             }
         }
     }
@@ -477,10 +477,10 @@ public class MyWorksFragment
         if (gridPager.getItems() == null || gridPager.getItems().size() <= 0) {
             showToastText(h.c(R.string.message_tst_move_no_courseware_group));
             return false;
-        } else if (gridPager.getItems() != null && !((SOpus) gridPager.getItems().get(0)).isCoursewareGroup()) {
+        } else if (gridPager.getItems() != null && !gridPager.getItems().get(0).isCoursewareGroup()) {
             showToastText(h.c(R.string.message_tst_move_no_courseware_group));
             return false;
-        } else if (gridPager.getItems() != null && ((SOpus) gridPager.getItems().get(gridPager.getCount() - 1)).contentType != eContentType.Agc) {
+        } else if (gridPager.getItems() != null && gridPager.getItems().get(gridPager.getCount() - 1).contentType != eContentType.Agc) {
             showToastText(h.c(R.string.message_tst_no_movable_courseware));
             return false;
         }

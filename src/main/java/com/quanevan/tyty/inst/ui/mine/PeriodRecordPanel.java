@@ -91,7 +91,7 @@ public class PeriodRecordPanel extends BaseListFragment implements PagedRequeste
         }
 
         recordList = new PagedListController<>(getBaseActivity(), this, this, pullRefreshList, -1);
-        recordList.setOnItemClickListener((index, item) -> onItemClick(index, (SUserPeriodRecord) item));
+        recordList.setOnItemClickListener((index, item) -> onItemClick(index, item));
         recordList.reload();
 
         // The empty view's style follows the orientation.

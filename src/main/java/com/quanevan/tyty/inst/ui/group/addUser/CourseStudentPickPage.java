@@ -88,7 +88,7 @@ public class CourseStudentPickPage extends BaseListFragment implements PagedRequ
         });
 
 
-        userList.setOnItemClickListener((position, data) -> addStudentFromList(position, (SUser) data));
+        userList.setOnItemClickListener((position, data) -> addStudentFromList(position, data));
 
         userList.setEmptyView(ResourceUtils.getImage(101),
                 h.c(R.string.description_nothavebuycourse_students), "");

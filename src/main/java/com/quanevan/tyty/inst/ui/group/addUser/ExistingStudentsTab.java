@@ -61,7 +61,7 @@ public class ExistingStudentsTab extends BaseListFragment implements PagedReques
         PullToRefreshGridView gridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         userList = new PagedListController<>(getActivity(), this, this, gridView, 20);
         userList.init();
-        userList.setOnItemClickListener((position, data) -> addStudent((SUser) data));
+        userList.setOnItemClickListener((position, data) -> addStudent(data));
         userList.setEmptyView(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_member_yet), "");
     }
 

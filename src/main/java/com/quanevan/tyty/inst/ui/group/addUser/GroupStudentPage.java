@@ -155,7 +155,7 @@ public class GroupStudentPage extends BaseListFragment implements PagedRequester
         if (cellView.getTag() instanceof UserCell) {
             UserCell cell = (UserCell) cellView.getTag();
 
-            SUser user = (SUser) data;
+            SUser user = data;
             cell.bind(position, user);
             cell.bindDetail(user, 0);
             cell.bindState(user, true);

@@ -147,7 +147,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
 
         scrollView.clearItems();
 
-        footerButton = (ButtonHolder) scrollView.addButton(activity);
+        footerButton = scrollView.addButton(activity);
         ViewUtils.setEnabled(footerButton.textView, true);
         setupButton(footerButton, h.c(R.string.button_yjdc), R.color.ls_color_theme, -2, R.drawable.background_theme_stroke_short, -2, null, new View.OnClickListener() {
             @Override
@@ -171,7 +171,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
             }
         });
 
-        ButtonHolder footerButton2 = (ButtonHolder) scrollView.addButton(activity);
+        ButtonHolder footerButton2 = scrollView.addButton(activity);
         ViewUtils.setEnabled(footerButton2.textView, true);
         setupButton(footerButton2, h.c(R.string.button_yjjc), R.color.ls_color_theme, -2, R.drawable.background_theme_stroke_short, -2, null, new View.OnClickListener() {
             @Override
@@ -230,7 +230,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
         });
 
         if (AppContext.PermissionConfig.hasAiAutoComment()) {
-            ButtonHolder footerButton3 = (ButtonHolder) scrollView.addButton(activity);
+            ButtonHolder footerButton3 = scrollView.addButton(activity);
             ViewUtils.setEnabled(footerButton3.textView, true);
             setupButton(footerButton3, h.c(R.string.button_ai_review), R.color.ls_color_theme, -2, R.drawable.background_theme_stroke_short, -2, null, new View.OnClickListener() {
                 @Override
@@ -266,7 +266,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
 
         // The reset-date button and the detail link below appear only for types other than plan.
         if (dataItem.workcellType != eWorkcellType.plan) {
-            ButtonHolder footerButton4 = (ButtonHolder) scrollView.addButton(activity);
+            ButtonHolder footerButton4 = scrollView.addButton(activity);
             ViewUtils.setEnabled(footerButton4.textView, true);
             setupButton(footerButton4, h.c(R.string.button_fhjt), R.color.ls_color_theme, -2, R.drawable.background_theme_stroke_short, -2, null, new View.OnClickListener() {
                 @Override

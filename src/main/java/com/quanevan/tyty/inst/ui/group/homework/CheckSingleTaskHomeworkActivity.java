@@ -101,7 +101,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
 
         // The element must be present in the intent, since initTaskData and every list request
         // read it.
-        element = (TaskElement) IntentExtras.get(getIntent(), TaskElement.class);
+        element = IntentExtras.get(getIntent(), TaskElement.class);
         fromUser = getIntent().getStringExtra("fromUser");
         shareSettingId = element.workcellShareSettingId;
         h.a((ImageView) findView(R.id.base_root_img), R.drawable.ls_new_style_universe_bg);
@@ -197,7 +197,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
 
             if (task instanceof BVStoryPractiseTask) {
                 BVStoryPractiseTask storyPractiseTask = (BVStoryPractiseTask) task;
-                TaskElement taskElement = (TaskElement) storyPractiseTask.getElement();
+                TaskElement taskElement = storyPractiseTask.getElement();
                 // The review screen opens only for a valid answer with a content id. Otherwise the
                 // tap falls through to the generic handling below.
                 if (storyPractiseTask.isAnswerValid() && !TextUtils.isEmpty(taskElement.answer.contentId)) {

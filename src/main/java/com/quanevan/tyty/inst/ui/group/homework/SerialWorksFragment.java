@@ -152,14 +152,14 @@ public class SerialWorksFragment extends BaseSubview implements PagedRequester<S
             }
         });
 
-        View previousItem = (View) findView(R.id.last_serial_works);
+        View previousItem = findView(R.id.last_serial_works);
         previousItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPreviousDate();
             }
         });
-        View nextGirl = (View) findView(R.id.next_serial_works);
+        View nextGirl = findView(R.id.next_serial_works);
         nextGirl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -376,7 +376,7 @@ public class GroupListView extends BaseSubview implements CellCallback {
                     }
                     cell.courseText.setText(String.format("%s%s", "", solid.ren.skinlibrary.b.h.c(R.string.description_wu)));
                 } else {
-                    cell.courseText.setText(String.format("%s%s", "", ((SCourseArgu) classInfo.getCourses().get(0)).title));
+                    cell.courseText.setText(String.format("%s%s", "", classInfo.getCourses().get(0).title));
                 }
             }
         } else if (v.getTag() instanceof GroupCell2) {
@@ -464,7 +464,7 @@ public class GroupListView extends BaseSubview implements CellCallback {
                     }
                     cell.courseTitle.setText(String.format("%s%s", "", solid.ren.skinlibrary.b.h.c(R.string.description_wu)));
                 } else {
-                    cell.courseTitle.setText(String.format("%s%s", "", ((SCourseArgu) classInfo.getCourses().get(0)).title));
+                    cell.courseTitle.setText(String.format("%s%s", "", classInfo.getCourses().get(0).title));
                 }
             }
         }

@@ -661,7 +661,7 @@ public class HomeworkMediaPicker {
      */
     private void checkServiceAvailability(BaseActivity activity, FinishCallback callback) {
         ServiceApi.api.checkAvailable((result, error) -> {
-            ServiceResponse response = (ServiceResponse) result;
+            ServiceResponse response = result;
             if (callback != null) {
                 // Success needs both a response and a code other than -2; a null response counts
                 // as failure and shows no toast.
@@ -692,7 +692,7 @@ public class HomeworkMediaPicker {
         DrawingBoardActivity.launch(activity, doodle, (result, returnedData) -> {
             // If the board is cancelled or returns no data, the method returns without calling cb.
             if (result == Activity.RESULT_OK && returnedData != null) {
-                DoodleData doodleData = (DoodleData) returnedData;
+                DoodleData doodleData = returnedData;
 
                 // An empty imagePath means no image came back; cb gets false and no content is
                 // created.

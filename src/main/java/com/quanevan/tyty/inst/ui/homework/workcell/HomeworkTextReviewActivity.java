@@ -88,7 +88,7 @@ public class HomeworkTextReviewActivity extends ViewBaseActivity {
         this.header = new TitleHeader(R.string.title_wzdp);
         setHeader(this.header);
         setContentLayout(R.layout.activity_review_text);
-		ReviewArgs reviewArgs = (ReviewArgs) IntentExtras.get(getIntent(), ReviewArgs.class);
+		ReviewArgs reviewArgs = IntentExtras.get(getIntent(), ReviewArgs.class);
         loadArgs(reviewArgs);
         initViews();
     }
