@@ -1,7 +1,6 @@
 package com.quanevan.tyty.inst.ui.group;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -637,7 +636,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
     }
 
     public void showToast(String text) {
-        ToastUtils.makeText((Context) this, (CharSequence) text, Toast.LENGTH_LONG).show();
+        ToastUtils.makeText(this, text, Toast.LENGTH_LONG).show();
     }
 
     /**

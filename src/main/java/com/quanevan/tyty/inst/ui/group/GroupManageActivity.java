@@ -1,7 +1,6 @@
 package com.quanevan.tyty.inst.ui.group;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -72,7 +71,7 @@ public class GroupManageActivity extends SubviewSplitActivity {
 
 
             if (AppContext.settings.isEn()) {
-                viewHolder.titleView.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getButtonTextSize((Context) baseActivity));
+                viewHolder.titleView.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getButtonTextSize(baseActivity));
                 viewHolder.titleView.setSizeToFit(true);
                 viewHolder.titleView.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, 10.0F);
             }

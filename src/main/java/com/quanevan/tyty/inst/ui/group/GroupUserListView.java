@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.group;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -1108,7 +1107,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     }
 
     private void updateNickname(final SUser data, final String newNickname) {
-        ServiceApi.userService.updateUser(data.userId, (String) null, newNickname, (String) null, new ServiceCallback<GetUserResponse>() {
+        ServiceApi.userService.updateUser(data.userId, null, newNickname, null, new ServiceCallback<GetUserResponse>() {
             @Override
             public void onFinish(GetUserResponse resp, Exception ex) {
                 onUpdateResult(resp, ex);
@@ -1118,7 +1117,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
                 if (ResponseChecker.check(getBaseActivity(), resp, ex, h.c(R.string.description_xgxybz))) {
                     String templateString = h.c(R.string.message_tst_modify_user_role_successfully_enq_2s);
                     String message = String.format(templateString, UserNameFormatter.format(data), h.c(R.string.message_alt_remarks_nickname));
-                    ToastUtils.makeText((Context) activity, message, Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(activity, message, Toast.LENGTH_SHORT).show();
 
                     // The local note is overwritten with the formatted name of the returned user,
                     // so the row shows what the server saved.
@@ -1129,7 +1128,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
                 } else {
                     String templateString = h.c(R.string.message_tst_message_tst_modify_user_role_fail_enq_2s);
                     String message = String.format(templateString, UserNameFormatter.format(data), h.c(R.string.message_alt_remarks_nickname));
-                    ToastUtils.makeText((Context) activity, message, Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1138,7 +1137,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     private void sendPointsToStudent(SUser data) {
         // Inactive students are refused before any request is made.
         if (!data.isvalidate) {
-            ToastUtils.makeText((Context) getBaseActivity(), h.c(R.string.message_tst_student_not_activate), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getBaseActivity(), h.c(R.string.message_tst_student_not_activate), Toast.LENGTH_SHORT).show();
             return;
         }
         ServiceApi.relationService.getRelation(data.userId, new ServiceCallback<RelationResponse>() {
@@ -1154,7 +1153,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
                     if (resp.isMyStudent) {//是我的学生(老师只能给自己的学生加积分)
                         showGivePointDialog(data);
                     } else {
-                        ToastUtils.makeText((Context) getBaseActivity(),
+                        ToastUtils.makeText(getBaseActivity(),
                                 h.c(R.string.message_tst_can_only_give_their_students_to_send_points), Toast.LENGTH_SHORT).show();
 
                     }
@@ -1171,7 +1170,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             public void onGivePoint(int extraQuanevan) {
                 // Only a POINTS_GIVEN event with a null payload is posted; the awarded amount is
                 // not forwarded.
-                AppContext.AppModules.eventCenter.post(NotifyCodes.EventTypes.POINTS_GIVEN, (Object) null);
+                AppContext.AppModules.eventCenter.post(NotifyCodes.EventTypes.POINTS_GIVEN, null);
             }
         });
 

@@ -731,7 +731,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
                         if (ResponseChecker.check(getActivity(), data, e, h.c(R.string.message_zygx), true)) {
                             // After a successful share, message 49 is dispatched with a null
                             // payload.
-                            AppContext.AppModules.messageCenter.dispatch(49, (Object) null);
+                            AppContext.AppModules.messageCenter.dispatch(49, null);
                         }
     }   });
             }

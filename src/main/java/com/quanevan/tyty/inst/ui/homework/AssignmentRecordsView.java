@@ -217,7 +217,7 @@ public class AssignmentRecordsView extends ManageListBaseView {
                     });
                 }else{
                     // Any other task type opens nothing and only shows a toast.
-                    ToastUtils.makeText(this.activity, (CharSequence) h.c(R.string.message_tst_not_support_this_type), 0)
+                    ToastUtils.makeText(this.activity, h.c(R.string.message_tst_not_support_this_type), 0)
                             .show();
                 }
             }

@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.intention;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -332,7 +331,7 @@ public class IntentionPanel2 extends BaseTabPage {
      */
     private void callPhone(String num) {
         if (!IntentExtras.isPhoneNumber(num)) {
-            ToastUtils.makeText((Context) getBaseActivity(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_bind_phoneNum), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getBaseActivity(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_bind_phoneNum), Toast.LENGTH_SHORT).show();
             return;
         }
         dialPhone(num);

@@ -1854,7 +1854,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
     }
 
     private void updateRemark(SUser user, String newNickName) {
-        ServiceApi.userService.updateUserInfo(user.userId, (String) null, newNickName, (String) null, new ServiceCallback<GetUserResponse>() {
+        ServiceApi.userService.updateUserInfo(user.userId, null, newNickName, null, new ServiceCallback<GetUserResponse>() {
             @Override
             public void onFinish(GetUserResponse r, Exception ex) {
                 onRemarkSaved(r, ex);

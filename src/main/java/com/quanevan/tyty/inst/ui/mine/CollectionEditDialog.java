@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.mine;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -326,7 +325,7 @@ public class CollectionEditDialog extends CommonDialog {
     }
 
     private void onPermissionDenied(List<String> permissions) {
-        ToastUtils.makeText((Context) getActivity(), (CharSequence) solid.ren.skinlibrary.b.h.c(R.string.description_xyccqx), Toast.LENGTH_SHORT).show();
+        ToastUtils.makeText(getActivity(), solid.ren.skinlibrary.b.h.c(R.string.description_xyccqx), Toast.LENGTH_SHORT).show();
     }
 
     private void onPermissionGranted(List<String> permissions) {

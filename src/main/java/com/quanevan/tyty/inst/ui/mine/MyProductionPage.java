@@ -407,7 +407,7 @@ public class MyProductionPage extends BaseListFragment implements SearchKeyProvi
 
             public void handleCollect(CreateMediaResponse response, Exception exception) {
                 if (ResponseChecker.checkWithToast(getBaseActivity(), response, exception, h.c(R.string.message_tst_collect), true)) {
-                    AppContext.AppModules.notifier.post(NotifyCodes.EventTypes.BOOK_COLLECTED, (Object) null);
+                    AppContext.AppModules.notifier.post(NotifyCodes.EventTypes.BOOK_COLLECTED, null);
                     currentFragment.onCollected(book);
                 }
             }

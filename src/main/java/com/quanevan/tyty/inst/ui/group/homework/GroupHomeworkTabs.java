@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.group.homework;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -231,7 +230,7 @@ public class GroupHomeworkTabs extends BaseTabPage {
                 HomeworkNavigator.openTaskView(getActivity(), dailyTask, h.c(TaskViewActivity.titleRes), true, true, true);
             } else {
                 loadingDialog.dismiss();
-                ToastUtils.makeText((Context) getActivity(), h.c(R.string.message_alt_today_has_no_homework), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getActivity(), h.c(R.string.message_alt_today_has_no_homework), Toast.LENGTH_SHORT).show();
             }
         } else {
             loadingDialog.dismiss();

@@ -605,7 +605,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements State
                 if (createdClass != null) {
                     groupChanged = true;
                     currentList.refresh();
-                    AppContext.AppModules.notifier.send(69, (Object) null);
+                    AppContext.AppModules.notifier.send(69, null);
                 }
             }
         }, campuses);

@@ -1,7 +1,6 @@
 package com.quanevan.tyty.inst.ui.group.list;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -958,7 +957,7 @@ public class GroupListPage extends BaseSubview implements CellCallback {
                                     // and numbers show.
                                     gridList.refresh();
                                 } else {
-                                    ToastUtils.makeText((Context) getActivity(), h.c(R.string.message_tst_sort_fail_again), Toast.LENGTH_SHORT).show();
+                                    ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_sort_fail_again), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -970,13 +969,13 @@ public class GroupListPage extends BaseSubview implements CellCallback {
                                 if (ResponseChecker.checkSuccess(getActivity(), (ServiceResponse) data, e, h.c(R.string.description_bjpx))) {
                                     gridList.refresh();
                                 } else {
-                                    ToastUtils.makeText((Context) getActivity(), h.c(R.string.message_tst_sort_fail_again), Toast.LENGTH_SHORT).show();
+                                    ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_sort_fail_again), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
                     }
                 } else {
-                    ToastUtils.makeText((Context) getActivity(), h.c(R.string.message_tst_input_new_class_serialNum), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_input_new_class_serialNum), Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.homework.workcell;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -77,7 +76,7 @@ public class EditWorkcellDialog extends CommonDialog {
                         dayEdit.setText("");
                         String messageFormat = h.c(com.quanevan.tyty.common.R.string.message_tst_input_number_from_to);
                         String message = String.format(messageFormat, minDays, maxDays);
-                        ToastUtils.makeText((Context) getActivity(), (CharSequence) message, Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
                 }
             }

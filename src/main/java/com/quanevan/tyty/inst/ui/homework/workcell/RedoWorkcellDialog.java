@@ -172,7 +172,7 @@ public class RedoWorkcellDialog extends CommonDialog implements AudioPlayer, Rec
                 }
             });
         } else {
-            ServiceApi.homeworkService.sendBackToRedo(homeworkId, redoReason, (String) null, new ServiceCallback<ServiceResponse>() {
+            ServiceApi.homeworkService.sendBackToRedo(homeworkId, redoReason, null, new ServiceCallback<ServiceResponse>() {
                 @Override
                 public void onFinish(ServiceResponse res, Exception e) {
                     if (ResponseChecker.check(getActivity(), res, e, solid.ren.skinlibrary.b.h.c(R.string.message_tst_send_back_redo), true, true)) {

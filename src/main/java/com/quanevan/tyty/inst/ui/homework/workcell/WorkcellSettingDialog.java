@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.homework.workcell;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -192,20 +191,20 @@ public class WorkcellSettingDialog extends CommonDialog {
                 // Checked in this order; only the first missing choice is reported before
                 // returning.
                 if (!bookSelected) {
-                    ToastUtils.makeText((Context) getOwnerActivity(), (CharSequence) h.c(R.string.message_tst_please_choose_textbook), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(getOwnerActivity(), h.c(R.string.message_tst_please_choose_textbook), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (!startSelected) {
-                    ToastUtils.makeText((Context) getOwnerActivity(), (CharSequence) h.c(R.string.message_tst_select_start_book), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(getOwnerActivity(), h.c(R.string.message_tst_select_start_book), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (!endSelected) {
-                    ToastUtils.makeText((Context) getOwnerActivity(), (CharSequence) h.c(R.string.message_tst_select_end_book), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(getOwnerActivity(), h.c(R.string.message_tst_select_end_book), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 if (setting != null && startSelected && endSelected) {
-                    AppContext.instance.eventCenter.post(34, (Object) null);
+                    AppContext.instance.eventCenter.post(34, null);
 
                     // The picker values reach setting only on save; cancelling leaves
                     // setting.taskCount and setting.period unchanged.
@@ -375,7 +374,7 @@ public class WorkcellSettingDialog extends CommonDialog {
                         if (lessonTotal > 0) {
                             if (taskCount > lessonTotal) {
                                 taskCount = lessonTotal;
-                                ToastUtils.makeText((Context) getOwnerActivity(), (CharSequence) h.c(R.string.message_tst_readCount_cannot_more_than_total_count), Toast.LENGTH_SHORT).show();
+                                ToastUtils.makeText(getOwnerActivity(), h.c(R.string.message_tst_readCount_cannot_more_than_total_count), Toast.LENGTH_SHORT).show();
                             }
                         }
                         countButton.setText(String.valueOf(taskCount));
