@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -109,7 +110,7 @@ public class GroupManagerHelper {
     public void removeUsersFromClass(final List<SUser> selectedUsers, final DeleteCallback callback, boolean fromCard, String removeReason) {
         // An empty selection only shows a toast; the callback is not called.
         if (selectedUsers.isEmpty()) {
-            ToastUtils.makeText(activity, h.c(R.string.message_tst_select_user_first), 0).show();
+            ToastUtils.makeText(activity, h.c(R.string.message_tst_select_user_first), Toast.LENGTH_SHORT).show();
             return;
         }
         // In the Qp dialog style every role gets a plain confirm dialog that only removes users
@@ -474,7 +475,7 @@ public class GroupManagerHelper {
     public void setUsersValidity(final List<SUser> users, final FinishCallback callback) {
         // An empty list shows a toast and returns without calling the callback.
         if (users.size() < 1) {
-            ToastUtils.makeText(activity, h.c(R.string.message_tst_select_user_first), 0).show();
+            ToastUtils.makeText(activity, h.c(R.string.message_tst_select_user_first), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -542,7 +543,7 @@ public class GroupManagerHelper {
     public void showPrizeDialog(List<SUser> users) {
         // An empty selection shows a toast and opens no dialog.
         if (users.size() < 1) {
-            ToastUtils.makeText(activity, h.c(R.string.message_tst_select_user_first), 0).show();
+            ToastUtils.makeText(activity, h.c(R.string.message_tst_select_user_first), Toast.LENGTH_SHORT).show();
             return;
         }
         List<String> userIds = new ArrayList<>();

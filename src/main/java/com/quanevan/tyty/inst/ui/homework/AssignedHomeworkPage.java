@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -436,7 +437,7 @@ public class AssignedHomeworkPage extends BaseListFragment implements PagedReque
                 if (ResponseChecker.check(getActivity(), r, e, solid.ren.skinlibrary.b.h.c(R.string.description_xgzy))) {
                     listController.reload();
 
-                    ToastUtils.makeText(AssignedHomeworkPage.this.getActivity(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_assignworkcelltogroup_modifieddatesuccess), 1).show();
+                    ToastUtils.makeText(AssignedHomeworkPage.this.getActivity(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_assignworkcelltogroup_modifieddatesuccess), Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
@@ -217,7 +218,7 @@ public class AssignmentRecordsView extends ManageListBaseView {
                     });
                 }else{
                     // Any other task type opens nothing and only shows a toast.
-                    ToastUtils.makeText(this.activity, h.c(R.string.message_tst_not_support_this_type), 0)
+                    ToastUtils.makeText(this.activity, h.c(R.string.message_tst_not_support_this_type), Toast.LENGTH_SHORT)
                             .show();
                 }
             }

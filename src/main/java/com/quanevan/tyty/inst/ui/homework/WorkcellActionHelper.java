@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -479,7 +480,7 @@ public class WorkcellActionHelper extends BaseHelper {
                 // callback come before the rule dialog, so the dialog opens over the refreshed
                 // screen.
                 if (e == null && serviceResponse.isSucess()) {
-                    ToastUtils.makeText(activity, h.c(R.string.message_tst_assignworkcelltogroup_sethomeworksuccess), 1).show();
+                    ToastUtils.makeText(activity, h.c(R.string.message_tst_assignworkcelltogroup_sethomeworksuccess), Toast.LENGTH_LONG).show();
                     finishCallback.onFinish(true);
                     if(showRuleDialog) {
                         // Each dash becomes a slash, and the two dates are joined with " - " for
@@ -491,7 +492,7 @@ public class WorkcellActionHelper extends BaseHelper {
                 } else {
                     // On failure, the toast shows the server's message, or the exception when there
                     // is no response.
-                    ToastUtils.makeText(activity, serviceResponse != null ? serviceResponse.message : String.valueOf(e), 1).show();
+                    ToastUtils.makeText(activity, serviceResponse != null ? serviceResponse.message : String.valueOf(e), Toast.LENGTH_LONG).show();
                     finishCallback.onFinish(false);
                 }
             }
@@ -668,7 +669,7 @@ public class WorkcellActionHelper extends BaseHelper {
         // Runs before the serial days check, so a serial with validDays 0 gets this toast and
         // never the partial-days dialog.
         if (needsEditFirst(workcell)) {
-            ToastUtils.makeText(activity, h.c(R.string.message_tst_edit_task_content_first), 0).show();
+            ToastUtils.makeText(activity, h.c(R.string.message_tst_edit_task_content_first), Toast.LENGTH_SHORT).show();
             return;
         }
         // Warns when only part of a serial's days are valid. For example, days 10 and validDays 7

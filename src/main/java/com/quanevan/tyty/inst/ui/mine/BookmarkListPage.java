@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -318,7 +319,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<S
                         }
                     }, record.paidBookType, "Champion_Book".equals(record.paidBookType) ? eBindType.Champion_Book : eBindType.Hulala_Book);
                 } else {
-                    ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_open_fail_content_error), 1).show();
+                    ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_open_fail_content_error), Toast.LENGTH_LONG).show();
                 }
 
                 return true;
@@ -367,7 +368,7 @@ public class BookmarkListPage extends BaseListFragment implements CellCallback<S
         if (success) {
             HaiMaBookActivity.start(activity, paper, eActiveOrigin.paidBook, BookmarkListPage::onHaiMaBookResult);
         } else {
-            ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_download_book_fail_again), 1).show();
+            ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_download_book_fail_again), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -128,7 +129,7 @@ public class MyBooksSubview extends BaseListFragment{
 					AppContext.AppModules.mediaState.favorites.update();
 				}
 				else {
-					ToastUtils.makeText(getHostActivity(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_get_my_collect_fail), 0).show();
+					ToastUtils.makeText(getHostActivity(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_get_my_collect_fail), Toast.LENGTH_SHORT).show();
 				}
 				pullToRefreshGrid.j();
 			}

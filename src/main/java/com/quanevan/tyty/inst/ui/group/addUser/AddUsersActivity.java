@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.quanevan.common.Utils.ToastUtils;
@@ -262,6 +263,6 @@ public class AddUsersActivity extends ViewBaseActivity {
     }
 
     public void showToast(String s) {
-        ToastUtils.show(this, s, 1);
+        ToastUtils.show(this, s, Toast.LENGTH_LONG);
     }
 }

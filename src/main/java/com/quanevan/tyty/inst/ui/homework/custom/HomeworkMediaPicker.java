@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.ui.homework.custom;
 import android.Manifest;
 import android.app.Activity;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.NetworkUtils;
@@ -670,7 +671,7 @@ public class HomeworkMediaPicker {
 
             // Only code -2 shows the server's message to the user; a null response fails silently.
             if (response != null && response.code == -2) {
-                ToastUtils.makeText(activity, response.message, 0).show();
+                ToastUtils.makeText(activity, response.message, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtils;
@@ -71,7 +72,7 @@ public class ModifyDaysDialog extends CommonDialog {
                 if (targetDay > maxDays || targetDay < minDays) {
                     daysEdit.setText("");
                     String toastMsg = String.format(h.c(com.quanevan.tyty.common.R.string.message_tst_input_number_from_to), minDays, maxDays);
-                    ToastUtils.makeText(getActivity(), toastMsg, 0).show();
+                    ToastUtils.makeText(getActivity(), toastMsg, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.Utils.ToastUtils;
@@ -272,7 +273,7 @@ public class HomeworkTextReviewActivity extends ViewBaseActivity {
             ClipboardManager cmb = (ClipboardManager) activityContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("review", commentEdit.getText());
             cmb.setPrimaryClip(clip);
-            ToastUtils.makeText(activityContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_copy_success), 0).show();
+            ToastUtils.makeText(activityContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_copy_success), Toast.LENGTH_SHORT).show();
         }
         // Returning false leaves the long click unconsumed, so the field's default long-click
         // handling still runs.
@@ -322,7 +323,7 @@ public class HomeworkTextReviewActivity extends ViewBaseActivity {
         this.teacherScore = isExamType() ? null : this.teacherScoreEdit.getText().toString();
         // A non-exam review needs both a score and at least one star.
         if (!isExamType() && (starCount == 0 || TextUtils.isEmpty(this.teacherScore))) {
-            ToastUtils.makeText(activityContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_rate_the_work), 0).show();
+            ToastUtils.makeText(activityContext(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_rate_the_work), Toast.LENGTH_SHORT).show();
             return;
         }
         // Only the encoded comment is sent, while the result intent returns the plain text.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.ActivityLauncher;
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -220,7 +221,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
             mViewHelper.setUserName(nickname);
             mApplicant.name = nickname;
         } else {
-            ToastUtils.makeText(mThisActivity, h.c(R.string.message_tst_not_null), 0).show();
+            ToastUtils.makeText(mThisActivity, h.c(R.string.message_tst_not_null), Toast.LENGTH_SHORT).show();
         }
     }
 
