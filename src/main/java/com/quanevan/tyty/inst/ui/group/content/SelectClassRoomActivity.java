@@ -30,7 +30,7 @@ public class SelectClassRoomActivity extends ViewBaseActivity {
     private static void handleResult(ResultCallback callback, int code, Intent data) {
         // The callback runs only for result code 161 with result data. Any other result never
         // reaches the callback.
-        if (code != 161 || data == null) return;
+        if (code != ClassRoomLoader.RESULT_SELECTED || data == null) return;
         callback.onFinish(IntentExtras.get(data, ClassRoomResponse.ClassRoomBean.class));
     }
 

@@ -150,8 +150,7 @@ public class WorkTypeDialog extends ActivityDialog {
                     dismiss();
                 }
             });
-            // -2 is WRAP_CONTENT for both width and height.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = ViewUtils.getDimension(getActivity(), R.dimen.worktype_dialog_item_margin);
             workTypeItem.setLayoutParams(lp);
             itemsContainer.addView(workTypeItem);
@@ -160,7 +159,7 @@ public class WorkTypeDialog extends ActivityDialog {
 
     private ViewGroup createGroupLayout() {
         LinearLayout layout = new LinearLayout(getActivity());
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layout.setPadding(0, com.zhy.autolayout.c.b_2.d(10), ViewUtils.getDimension(getActivity(), R.dimen.worktype_dialog_item_margin), 0);
         // Only rows after the first get a top margin, since groupAdded is set on every call.
         if (this.groupAdded) {
