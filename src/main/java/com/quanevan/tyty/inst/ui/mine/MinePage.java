@@ -121,20 +121,20 @@ public class MinePage extends BaseListFragment {
         if (AppContext.UserRole.isGroupWorkOnly()) {
             firstTabIndex = boolHand ? 1 : 0;
             secondTabIndex = boolHand ? 0 : 1;
-            popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_jjzp)), -2, -2, groupWorkPage);
+            popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_jjzp)), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, groupWorkPage);
         } else {
             if (AppContext.PermissionConfig.hasSolutions) {
                 // The only place solutionPage is created. Otherwise it stays null.
-                popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_jtzp)), -2, -2, solutionPage = new OpusGridPage(getBaseActivity(), eQueryOpusParam.all, AppContext.UserRole.profile.userId));
+                popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_jtzp)), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, solutionPage = new OpusGridPage(getBaseActivity(), eQueryOpusParam.all, AppContext.UserRole.profile.userId));
             }
             if (AppContext.PermissionConfig.hasRecordingWork) {
                 firstTabIndex = boolHand ? 1 : 0;
                 secondTabIndex = boolHand ? 0 : 1;
                 if (AppContext.isLiteMode()) {
-                    popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_lyzp)), -2, -2, recordingPage);
+                    popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_lyzp)), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, recordingPage);
                 } else {
-                    popupHelper.addPage(tabMenu.addTab(h.c(boolHand?R.string.title_czzp:R.string.title_lyzp)), -2, -2, boolHand?creationPage:recordingPage);
-                    popupHelper.addPage(tabMenu.addTab(h.c(boolHand?R.string.title_lyzp:R.string.title_czzp)), -2, -2,  boolHand?recordingPage:creationPage);
+                    popupHelper.addPage(tabMenu.addTab(h.c(boolHand?R.string.title_czzp:R.string.title_lyzp)), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, boolHand?creationPage:recordingPage);
+                    popupHelper.addPage(tabMenu.addTab(h.c(boolHand?R.string.title_lyzp:R.string.title_czzp)), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,  boolHand?recordingPage:creationPage);
                 }
             } else if (!AppContext.isLiteMode()) {
                 // With only the creation tab, the creation panel maps to secondTabIndex 0 and its
@@ -142,7 +142,7 @@ public class MinePage extends BaseListFragment {
                 firstTabIndex = 1;
                 secondTabIndex = 0;
                 creationPage.setShowMode(false, false);
-                popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_czzp_stu)), -2, -2, creationPage);
+                popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_czzp_stu)), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, creationPage);
             }
         }
 
@@ -150,7 +150,7 @@ public class MinePage extends BaseListFragment {
         // stays null.
         if (AppContext.PermissionConfig.hasDubbing() && !AppContext.isDubbingDisabled() && !AppContext.isLiteMode()) {
             dubbingPage = new TracerPicker(getBaseActivity());
-            popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_dubbing_work)), -2, -2, dubbingPage);
+            popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_dubbing_work)), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, dubbingPage);
 
         }
 

@@ -180,26 +180,26 @@ public class MyProductionPage extends BaseListFragment implements SearchKeyProvi
             }
         };
 
-        popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_k_ben)), -2, -2,
+        popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_k_ben)), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 bookFragment = new ProductionListFragment(getBaseActivity(), parentCallback, this, this, userInfoProvider, this, selectionHost));
         bookFragment.setup(isOwnerView, eBookType.book, confirmButton);
 
-        popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_s_pin)), -2, -2,
+        popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_s_pin)), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 videoFragment = new ProductionListFragment(getBaseActivity(), parentCallback, this, this, userInfoProvider, this, selectionHost));
         videoFragment.setup(isOwnerView, eBookType.video, confirmButton);
 
-        popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_ppt)), -2, -2,
+        popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_ppt)), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 pptFragment = new ProductionListFragment(getBaseActivity(), parentCallback, this, this, userInfoProvider, this, selectionHost));
         pptFragment.setup(isOwnerView, eBookType.slide, confirmButton);
 
-        popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_y_pin)), -2, -2,
+        popupHelper.addPage(tabMenu.addTab(h.c(R.string.title_y_pin)), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 audioFragment = new ProductionListFragment(getBaseActivity(), parentCallback, this, this, userInfoProvider, this, selectionHost));
         audioFragment.setup(isOwnerView, eBookType.audio, confirmButton);
 
         // The dubbing tab exists only when both the app feature and the institution flag are set.
         // Otherwise dubbingFragment stays null.
         if (AppContext.PermissionConfig.hasDubbing && AppContext.UserRole.institution.hasDubbing) {
-            popupHelper.addPage(tabMenu.addTab(h.c(R.string.video_debbing_select_title)), -2, -2,
+            popupHelper.addPage(tabMenu.addTab(h.c(R.string.video_debbing_select_title)), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                     dubbingFragment = new ProductionListFragment(getBaseActivity(), parentCallback, this, this, userInfoProvider, this, selectionHost));
             dubbingFragment.setup(isOwnerView, eBookType.dubbing_video, confirmButton);
         }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -149,7 +150,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
 
         footerButton = scrollView.addButton(activity);
         ViewUtils.setEnabled(footerButton.textView, true);
-        setupButton(footerButton, h.c(R.string.button_yjdc), R.color.ls_color_theme, -2, R.drawable.background_theme_stroke_short, -2, null, new View.OnClickListener() {
+        setupButton(footerButton, h.c(R.string.button_yjdc), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The server message is shown whenever a response object arrives, even on failure.
@@ -173,7 +174,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
 
         ButtonHolder footerButton2 = scrollView.addButton(activity);
         ViewUtils.setEnabled(footerButton2.textView, true);
-        setupButton(footerButton2, h.c(R.string.button_yjjc), R.color.ls_color_theme, -2, R.drawable.background_theme_stroke_short, -2, null, new View.OnClickListener() {
+        setupButton(footerButton2, h.c(R.string.button_yjjc), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showProgress();
@@ -232,7 +233,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
         if (AppContext.PermissionConfig.hasAiAutoComment()) {
             ButtonHolder footerButton3 = scrollView.addButton(activity);
             ViewUtils.setEnabled(footerButton3.textView, true);
-            setupButton(footerButton3, h.c(R.string.button_ai_review), R.color.ls_color_theme, -2, R.drawable.background_theme_stroke_short, -2, null, new View.OnClickListener() {
+            setupButton(footerButton3, h.c(R.string.button_ai_review), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ServiceCallback callback = new ServiceCallback<ServiceResponse>() {
@@ -268,7 +269,7 @@ public class CheckHomeworkStatusActivity extends SubviewSplitActivity {
         if (dataItem.workcellType != eWorkcellType.plan) {
             ButtonHolder footerButton4 = scrollView.addButton(activity);
             ViewUtils.setEnabled(footerButton4.textView, true);
-            setupButton(footerButton4, h.c(R.string.button_fhjt), R.color.ls_color_theme, -2, R.drawable.background_theme_stroke_short, -2, null, new View.OnClickListener() {
+            setupButton(footerButton4, h.c(R.string.button_fhjt), R.color.ls_color_theme, ViewGroup.LayoutParams.WRAP_CONTENT, R.drawable.background_theme_stroke_short, ViewGroup.LayoutParams.WRAP_CONTENT, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (controller != null) {

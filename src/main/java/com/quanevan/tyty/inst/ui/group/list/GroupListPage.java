@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -689,11 +690,11 @@ public class GroupListPage extends BaseSubview implements CellCallback {
                 cell.classNumberBottom.setMaxLines(2);
                 if (AppContext.settings.isEn()) {
                     // English uses 80% sizes, truncated to int. For example, 15 px becomes 12 px.
-                    cell.classNumberBottom.setMaxTextSize(0, (int) (ViewUtils.getDimension(cell.classNumberBottom.getContext(), R.dimen.text_button_name_mini_font) * 0.8));
-                    cell.classNumberBottom.setMinTextSize(0, (int) (ViewUtils.getDimension(cell.classNumberBottom.getContext(), R.dimen.text_additional_desc_font_small) * 0.8));
+                    cell.classNumberBottom.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (ViewUtils.getDimension(cell.classNumberBottom.getContext(), R.dimen.text_button_name_mini_font) * 0.8));
+                    cell.classNumberBottom.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (ViewUtils.getDimension(cell.classNumberBottom.getContext(), R.dimen.text_additional_desc_font_small) * 0.8));
                 } else {
-                    cell.classNumberBottom.setMaxTextSize(0, ViewUtils.getDimension(cell.classNumberBottom.getContext(), R.dimen.text_button_name_mini_font));
-                    cell.classNumberBottom.setMinTextSize(0, ViewUtils.getDimension(cell.classNumberBottom.getContext(), R.dimen.text_additional_desc_font_small));
+                    cell.classNumberBottom.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(cell.classNumberBottom.getContext(), R.dimen.text_button_name_mini_font));
+                    cell.classNumberBottom.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(cell.classNumberBottom.getContext(), R.dimen.text_additional_desc_font_small));
                 }
                 // Shows the count over the maximum, for example "12/30".
                 cell.classNumberBottom.setText(String.format("%s/%s", group.studentCount, group.studentMaxCount));
