@@ -503,12 +503,12 @@ public class GroupMemberPage implements MemberPageView {
                 }
                 ServiceApi.userService.updateUserTime(timeArgu, new ServiceCallback<ServiceResponse>() {
                     @Override
-                    public void onFinish(ServiceResponse m, Exception e) {
-                        onValiditySet(m, e);
+                    public void onFinish(ServiceResponse response, Exception e) {
+                        onValiditySet(response, e);
                     }
 
-                    private void onValiditySet(ServiceResponse m, Exception e) {
-                        if (ResponseChecker.check(activity, m, e, h.c(R.string.message_tst_set_validity_date), true)) {
+                    private void onValiditySet(ServiceResponse response, Exception e) {
+                        if (ResponseChecker.check(activity, response, e, h.c(R.string.message_tst_set_validity_date), true)) {
                             // Success is marked as finish before re-entering handleValidityButton,
                             // which moves the state on to quite and clears the selection.
                             validDateStep = eSetValidDateStep.finish;

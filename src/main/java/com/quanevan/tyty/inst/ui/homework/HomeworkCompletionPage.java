@@ -141,12 +141,12 @@ public class HomeworkCompletionPage extends BaseListFragment {
             searchType = eSearchType.student;
             final FilterDialog dialog = new FilterDialog(getBaseActivity(), "", solid.ren.skinlibrary.b.h.c(R.string.description_qsryhmhsjhjxss), new InputDialog.OnAcceptListener() {
                 @Override
-                public void OnAcceptClick(String str) {
+                public void OnAcceptClick(String text) {
                     // Empty input leaves the button label, tag and filter as they were.
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(text)) {
                         lockButton.setText(solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao));
                         lockButton.setTag(true);
-                        rankingLoader.setFilter(searchType, str);
+                        rankingLoader.setFilter(searchType, text);
                         pagedList.refresh();
                     }
                 }

@@ -553,11 +553,11 @@ public class IntentionPanel extends BaseTabPage {
         dlg.setSelected(list.quickChosenIndex);
         dlg.setOnChosenListener(new QuickSearchDialog.QuickSearchListener() {
             @Override
-            public void onChosen(QuickChosen quickChosen, int i) {
+            public void onChosen(QuickChosen quickChosen, int index) {
                 // Choosing the entry that is already selected does nothing. Only a different index
                 // stores the new type string and reloads the list.
-                if (list.quickChosenIndex != i) {
-                    list.quickChosenIndex = i;
+                if (list.quickChosenIndex != index) {
+                    list.quickChosenIndex = index;
                     list.quickChosenType = quickChosen.type.toString();
                     list.refresh();
                 }

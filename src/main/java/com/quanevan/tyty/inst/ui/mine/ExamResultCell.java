@@ -62,15 +62,15 @@ public class ExamResultCell implements AdapterItemView {
     }
 
     @Override
-    public void bindData(int i, Object o, boolean b) {
+    public void bindData(int position, Object item, boolean selected) {
         // Items that are not SExamResults are ignored, and the views keep what they showed before.
-        if (o instanceof SExamResults) {
-            bindResults((SExamResults) o);
+        if (item instanceof SExamResults) {
+            bindResults((SExamResults) item);
         }
     }
 
     @Override
-    public void setVisible(boolean b) {
+    public void setVisible(boolean visible) {
 
     }
 

@@ -42,7 +42,7 @@ public class GrowthDiaryCell extends AdapterCell {
      * Binding happens in GrowthDiaryPage.bindCell, which fills the fields directly.
      */
     @Override
-    public void bindData(int i, Object o, boolean b) {
+    public void bindData(int position, Object item, boolean selected) {
 
     }
 }

@@ -86,12 +86,12 @@ public class OrderCardHolder implements AdapterItemView {
      * This does nothing; the card is filled through the apply and set methods.
      */
     @Override
-    public void bindData(int i, Object o, boolean first) {
+    public void bindData(int position, Object item, boolean selected) {
 
     }
 
     @Override
-    public void setVisible(boolean isDisabled) {
+    public void setVisible(boolean visible) {
 
     }
 

@@ -115,11 +115,11 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
      */
     private void showTypeMenu(SheetMenuControllerView v) {
         new SheetMenuPresenter.SheetMenuBuilder()
-                .addItem(filterLabels[0], false, (i) -> selectAllTypes(v, i))
-                .addItem(filterLabels[1], false, (i) -> selectBuyType(v, i))
-                .addItem(filterLabels[2], false, (i) -> selectTransformType(v, i))
-                .addItem(filterLabels[3], false, (i) -> selectQuitType(v, i))
-                .addItem(filterLabels[4], false, (i) -> selectInvalidStatus(v, i))
+                .addItem(filterLabels[0], false, (itemView) -> selectAllTypes(v, itemView))
+                .addItem(filterLabels[1], false, (itemView) -> selectBuyType(v, itemView))
+                .addItem(filterLabels[2], false, (itemView) -> selectTransformType(v, itemView))
+                .addItem(filterLabels[3], false, (itemView) -> selectQuitType(v, itemView))
+                .addItem(filterLabels[4], false, (itemView) -> selectInvalidStatus(v, itemView))
                 .setMargin(AppContext.AppModules.sizes.dp(5))
                 .setSelected(filterLabels[0])
                 .setCancelable(true)
@@ -130,7 +130,7 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
     /**
      * Both filters null, the same state the page starts in.
      */
-    private void selectAllTypes(SheetMenuControllerView v, View i) {
+    private void selectAllTypes(SheetMenuControllerView v, View itemView) {
         v.setText(filterLabels[0]);
         orderTypeFilter = null;
         orderStatusFilter = null;
@@ -138,7 +138,7 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
     }
 
 
-    private void selectBuyType(SheetMenuControllerView v, View i) {
+    private void selectBuyType(SheetMenuControllerView v, View itemView) {
         v.setText(filterLabels[1]);
         orderTypeFilter = eOrderType.buyCourse;
         orderStatusFilter = null;
@@ -146,7 +146,7 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
     }
 
 
-    private void selectTransformType(SheetMenuControllerView v, View i) {
+    private void selectTransformType(SheetMenuControllerView v, View itemView) {
         v.setText(filterLabels[2]);
         orderTypeFilter = eOrderType.transformCourse;
         orderStatusFilter = null;
@@ -154,7 +154,7 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
     }
 
 
-    private void selectQuitType(SheetMenuControllerView v, View i) {
+    private void selectQuitType(SheetMenuControllerView v, View itemView) {
         v.setText(filterLabels[3]);
         orderTypeFilter = eOrderType.quitCourse;
         orderStatusFilter = null;
@@ -165,7 +165,7 @@ public class OrderRecordsPage extends BaseListFragment implements PagedRequester
      * This entry filters by status rather than type, so it clears the type filter. Each selection
      * resets the other filter, so type and status are never applied together.
      */
-    private void selectInvalidStatus(SheetMenuControllerView v, View i) {
+    private void selectInvalidStatus(SheetMenuControllerView v, View itemView) {
         v.setText(filterLabels[4]);
         orderTypeFilter = null;
         orderStatusFilter = eOrderStatus.invalid;

@@ -94,37 +94,37 @@ public class GroupHomeworkTabs extends BaseTabPage {
         if (canManageGroup() && AppContext.PermissionConfig.hasAiAutoRecTask() && !AppContext.isLiteMode()) {
             addHeaderButton(h.c(R.string.title_ai_assistant), true, new ActionHeader.SwitchListener() {
                 @Override
-                public void onSwitchChanged(boolean b) {
-                    LSLogUtils.d("ON:" + b);
+                public void onSwitchChanged(boolean on) {
+                    LSLogUtils.d("ON:" + on);
                 }
 
                 @Override
-                public void onSwitchChangedAsync(boolean b, FinishCallback c) {
-                    LSLogUtils.d("CurrentCheckStatus:" + b);
+                public void onSwitchChangedAsync(boolean on, FinishCallback callback) {
+                    LSLogUtils.d("CurrentCheckStatus:" + on);
                     MessageDialog.show(getActivity(),
                             h.c(R.string.title_ai_assistant),
-                            b ? h.c(R.string.description_ai_assistant_close_reminder) : h.c(R.string.description_ai_assistant_open_reminder),
+                            on ? h.c(R.string.description_ai_assistant_close_reminder) : h.c(R.string.description_ai_assistant_open_reminder),
                             h.c(R.string.button_q_xiao),
                             h.c(R.string.button_q_ding),
-                            (v)-> requestAiSwitch(b, c, v)
+                            (v)-> requestAiSwitch(on, callback, v)
                     );
                 }
 
-                private void requestAiSwitch(boolean ckeckedState, FinishCallback c, View v) {
+                private void requestAiSwitch(boolean ckeckedState, FinishCallback callback, View v) {
                     String userId = AppContext.UserRole.profile.userId;
                     String instId = AppContext.UserRole.profile.instId;
                     String serverIdUser = AppContext.UserRole.profile.serverIdUser;
                     String groupId = group.id;
                     // Checked maps to 1 and unchecked to 0.
                     int status = ckeckedState ? 1 : 0;
-                    ServiceApi.recommendService.setAiAssistantSwitch(userId, instId, serverIdUser, groupId, status, (m, e) -> onAiSwitchResponse(c, m, e));
+                    ServiceApi.recommendService.setAiAssistantSwitch(userId, instId, serverIdUser, groupId, status, (response, e) -> onAiSwitchResponse(callback, response, e));
                 }
 
-                private void onAiSwitchResponse(FinishCallback c, ServiceResponse m, Exception e) {
-                    if (ResponseChecker.check(getActivity(), m, e, h.c(R.string.title_ai_assistant))) {
-                        // c is finished only when the server accepts the change. A failed check
+                private void onAiSwitchResponse(FinishCallback callback, ServiceResponse response, Exception e) {
+                    if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.title_ai_assistant))) {
+                        // callback is finished only when the server accepts the change. A failed check
                         // never calls it.
-                        c.onFinish(true);
+                        callback.onFinish(true);
                     }
                 }
             });

@@ -514,10 +514,10 @@ public class HomeworkMediaPicker {
                         CameraActivity.getHeight(),
                         title, richContent, new ResultCallback() {
                             @Override
-                            public void onFinish(Object o) {
+                            public void onFinish(Object result) {
                                 // The raw callback hands back an Object, which must be a String or
                                 // the cast throws ClassCastException.
-                                handleResult((String) o);
+                                handleResult((String) result);
                             }
 
                             public void handleResult(String result) {

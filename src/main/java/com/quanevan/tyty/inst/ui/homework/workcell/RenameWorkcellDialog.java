@@ -195,8 +195,8 @@ public class RenameWorkcellDialog extends CommonDialog {
         super.setCloseVisible(left);
     }
 
-    public void setTitleTipMode(boolean b) {
-        this.titleTipMode = b;
+    public void setTitleTipMode(boolean titleTipMode) {
+        this.titleTipMode = titleTipMode;
 
     }
 
