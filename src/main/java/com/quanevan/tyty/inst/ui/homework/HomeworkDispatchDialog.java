@@ -35,12 +35,12 @@ public class HomeworkDispatchDialog extends CommonDialog {
 
         ColorFiltImageView closeButton = (ColorFiltImageView) findView(R.id.header_base_btn);
         // Only the header button dismisses the dialog.
-        closeButton.setOnClickListener(v -> onCloseClick2(v));
+        closeButton.setOnClickListener(v -> onCloseClick(v));
 
-        // The assign item calls onAssign through onCloseClick, and the receive item calls
-        // onReceive through onOutsideClick. Neither one dismisses the dialog.
-        findView(R.id.assign_content_item).setOnClickListener(v -> onCloseClick(v));
-        findView(R.id.receive_content_item).setOnClickListener(v -> onOutsideClick(v));
+        // The assign item calls onAssign through onAssignClick, and the receive item calls
+        // onReceive through onReceiveClick. Neither one dismisses the dialog.
+        findView(R.id.assign_content_item).setOnClickListener(v -> onAssignClick(v));
+        findView(R.id.receive_content_item).setOnClickListener(v -> onReceiveClick(v));
 
         TextView isCompleteText = (TextView) findView(R.id.big_item2_rdt);
 
@@ -54,17 +54,17 @@ public class HomeworkDispatchDialog extends CommonDialog {
         }
     }
 
-    private void onCloseClick2(View v) {
+    private void onCloseClick(View v) {
         dismiss();
     }
 
-    private void onOutsideClick(View v) {
+    private void onReceiveClick(View v) {
         // The listener is optional. Without one, taps on the item do nothing.
         if (listener != null)
             listener.onReceive();
     }
 
-    private void onCloseClick(View v) {
+    private void onAssignClick(View v) {
         if (listener != null)
             listener.onAssign();
     }
