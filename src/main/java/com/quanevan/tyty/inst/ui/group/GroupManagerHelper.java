@@ -374,9 +374,9 @@ public class GroupManagerHelper {
         // A group with at least one course counts as course-related; null courses count as none.
         boolean isRelatedWithCourse = (groupInfo.getCourses() != null && groupInfo.getCourses().size() != 0);
         AddStudentsNewActivity.start(activity, groupInfo.id, isRelatedWithCourse,
-                (resultCode1, data) -> {
+                (resultCode, data) -> {
                     // The callback fires only on RESULT_OK; any other result gives no callback.
-                    if (resultCode1 == Activity.RESULT_OK) {
+                    if (resultCode == Activity.RESULT_OK) {
                         callback.onFinish(true);
                     }
                 });

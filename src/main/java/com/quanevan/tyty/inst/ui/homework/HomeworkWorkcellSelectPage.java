@@ -25,42 +25,41 @@ public class HomeworkWorkcellSelectPage extends BaseTabPage {
 
     @Override
     public void setupTabs() {
-        String item1 = solid.ren.skinlibrary.b.h.c(R.string.title_stzy);
-        AssignedHomeworkPage page1 = new AssignedHomeworkPage(getBaseActivity(), eWorkcellType.plan, eQueryScope.onlyMyself);
-        addTab(item1, page1);
+        String planTitle = solid.ren.skinlibrary.b.h.c(R.string.title_stzy);
+        AssignedHomeworkPage planPage = new AssignedHomeworkPage(getBaseActivity(), eWorkcellType.plan, eQueryScope.onlyMyself);
+        addTab(planTitle, planPage);
         // Tab view indexes follow addTab order: 0 is the plan tab, and 1 exists only when the
         // serial tab was added.
         bindTabText((TextView) getTabBar().getTabView(0), R.string.title_stzy);
 
-        AssignedHomeworkPage page2 = null;
+        AssignedHomeworkPage serialPage = null;
         // The serial tab exists only with this permission. Without it, serialList stays null and
         // no tab 1 exists.
         if (AppContext.appPermissionConfig.hasSerialWork) {
-            page2 = new AssignedHomeworkPage(getBaseActivity(), eWorkcellType.serial, eQueryScope.onlyMyself);
-            serialList = page2;
-            String item2 = solid.ren.skinlibrary.b.h.c(R.string.description_dklx);
-            addTab(item2, page2);
+            serialPage = new AssignedHomeworkPage(getBaseActivity(), eWorkcellType.serial, eQueryScope.onlyMyself);
+            serialList = serialPage;
+            String serialTitle = solid.ren.skinlibrary.b.h.c(R.string.description_dklx);
+            addTab(serialTitle, serialPage);
             bindTabText((TextView) getTabBar().getTabView(1), R.string.description_dklx);
         }
         // The search button acts on whichever list is current, starting with the first tab.
-        currentList = page1;
+        currentList = planPage;
 
         ColorFiltButton menuCtrl = addRightButton(R.string.button_s_suo);
         menuCtrl.setOnClickListener(v -> onButtonClick(menuCtrl, v));
 
-        final AssignedHomeworkPage finalPage = page1;
-        final AssignedHomeworkPage finalPage2 = page2;
-        // The listener receives page1 for index 0. Index 1 uses the serialList field.
-        setOnTabSelectedListener((view, index) -> onTabSelected(menuCtrl, finalPage, view, index));
+        final AssignedHomeworkPage finalSerialPage = serialPage;
+        // The listener receives planPage for index 0. Index 1 uses the serialList field.
+        setOnTabSelectedListener((view, index) -> onTabSelected(menuCtrl, planPage, view, index));
 
         // Sheet menus depend on this config. Both use the spinner_6_length_w width, and the serial
         // one is created only when that tab exists.
         if (AppConfig.isSheetMenuEnabled()) {
-            planMenu = createSheetMenu(page1, ViewUtils.getDimension(getBaseActivity(), R.dimen.spinner_6_length_w));
-            page1.setSheetMenu(planMenu);
-            if (finalPage2 != null) {
-                serialMenu = createSheetMenu(finalPage2, ViewUtils.getDimension(getBaseActivity(), R.dimen.spinner_6_length_w));
-                finalPage2.setSheetMenu(serialMenu);
+            planMenu = createSheetMenu(planPage, ViewUtils.getDimension(getBaseActivity(), R.dimen.spinner_6_length_w));
+            planPage.setSheetMenu(planMenu);
+            if (finalSerialPage != null) {
+                serialMenu = createSheetMenu(finalSerialPage, ViewUtils.getDimension(getBaseActivity(), R.dimen.spinner_6_length_w));
+                finalSerialPage.setSheetMenu(serialMenu);
             }
         }
     }
@@ -71,7 +70,7 @@ public class HomeworkWorkcellSelectPage extends BaseTabPage {
         currentList.toggleTitleFilter(button);
     }
 
-    private void onTabSelected(ColorFiltButton predicate, AssignedHomeworkPage page1, View selectedTablePage, int index) {
+    private void onTabSelected(ColorFiltButton predicate, AssignedHomeworkPage planPage, View selectedTablePage, int index) {
         // A selected search button is toggled off on the outgoing list before currentList changes.
         // Reversing these steps would toggle the incoming list instead.
         boolean isSelected = predicate.isSelected();
@@ -79,7 +78,7 @@ public class HomeworkWorkcellSelectPage extends BaseTabPage {
             currentList.toggleTitleFilter(predicate);
         }
         if (index == 0) {
-            currentList = page1;
+            currentList = planPage;
         } else if (index == 1) {
             currentList = serialList;
         }

@@ -84,16 +84,16 @@ public class CollectionEditDialog extends CommonDialog {
         this.needCheck = needCheck;
     }
 
-    public static void open(BaseActivity context, String collectionId, String collectionName, String coverImgUrl, ResultCallback2<String, String> resultCallback2) {
+    public static void open(BaseActivity context, String collectionId, String collectionName, String coverImgUrl, ResultCallback2<String, String> resultCallback) {
         CollectionEditDialog dialog = new CollectionEditDialog(context, collectionId, collectionName, coverImgUrl);
-        dialog.setResultCallback(resultCallback2);
+        dialog.setResultCallback(resultCallback);
         dialog.show();
     }
 
-    public static void open(BaseActivity context, String collectionId, String collectionName, String coverImgUrl, ResultCallback2<String, String> resultCallback2,
+    public static void open(BaseActivity context, String collectionId, String collectionName, String coverImgUrl, ResultCallback2<String, String> resultCallback,
                             eCategoryType categoryType, boolean needCheck) {
         CollectionEditDialog dialog = new CollectionEditDialog(context, collectionId, collectionName, coverImgUrl, categoryType, needCheck);
-        dialog.setResultCallback(resultCallback2);
+        dialog.setResultCallback(resultCallback);
         dialog.show();
     }
 

@@ -423,8 +423,8 @@ public class GroupListPage extends BaseSubview implements CellCallback {
 
         boolean canCreateForMine = (classType == eClassType.mine && !isEmty);
         boolean canCreateForAll = (classType == eClassType.all && isEmty);
-        boolean scene1 = canCreateForMine || canCreateForAll;
-        if (scene1)
+        boolean canCreateForType = canCreateForMine || canCreateForAll;
+        if (canCreateForType)
         {
             needCreateEntry = true;
         }

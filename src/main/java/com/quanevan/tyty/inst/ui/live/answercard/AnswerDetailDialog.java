@@ -47,7 +47,7 @@ public class AnswerDetailDialog extends CommonDialog implements View.OnClickList
     private TextView submitCountView;
     private TextView correctRateView;
     private TextView typeView;
-    private TextView titleView4;
+    private TextView titleView;
     private AutoLinearLayout headerLayout;
     private eClassColorType colorType;
 
@@ -83,8 +83,8 @@ public class AnswerDetailDialog extends CommonDialog implements View.OnClickList
     }
 
     private void initViews() {
-        titleView4 = (TextView) findView(R.id.common_dialog_title);
-        solid.ren.skinlibrary.b.h.a(titleView4, R.string.title_answer_detail);
+        titleView = (TextView) findView(R.id.common_dialog_title);
+        solid.ren.skinlibrary.b.h.a(titleView, R.string.title_answer_detail);
         typeView = (TextView) findView(R.id.answer_detail_type_tv);
 
         endButton = (ColorFiltButton) findView(R.id.btn_jsdt);

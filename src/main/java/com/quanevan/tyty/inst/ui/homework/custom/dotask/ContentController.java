@@ -713,17 +713,17 @@ public class ContentController {
     }
 
     /**
-     * As saveWithType, after checking the work is complete (audio when needed); name1 is the title
+     * As saveWithType, after checking the work is complete (audio when needed); defaultName is the title
      * used when name is empty.
      */
-    public void saveWithCheck(String courseId, String name, eAgcType agcType, String name1, String duration, boolean needAudio, ResultCallback2<Boolean, String> callback) {
-        saveWithType(courseId, TextUtils.isEmpty(name) ? name1 : name, agcType, duration, needAudio,
+    public void saveWithCheck(String courseId, String name, eAgcType agcType, String defaultName, String duration, boolean needAudio, ResultCallback2<Boolean, String> callback) {
+        saveWithType(courseId, TextUtils.isEmpty(name) ? defaultName : name, agcType, duration, needAudio,
                 (success, id) -> callback.onFinish(success, id));
     }
 
     /** Stores the work as a courseware of this content type. */
-    public void saveContent(String name, eContentType contentType, eAgcType type, String name1, ValueCallback<String> callback) {
-        content().title = TextUtils.isEmpty(name) ? name1 : name;
+    public void saveContent(String name, eContentType contentType, eAgcType type, String defaultName, ValueCallback<String> callback) {
+        content().title = TextUtils.isEmpty(name) ? defaultName : name;
         editor.setResultCallback(stored(callback));
         String cover = getPageCount() > 0 ? getMainItem(getPage(0)).contentUrl : null;
         editor.submitCourseware(activity, cover, contentType, type, null);

@@ -1302,7 +1302,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         return controller.getPageCount() == 0 && controller.getVideo() == null;
     }
 
-    public void saveContentWithCheck(String courseId, String name, eAgcType agcType, String name1, String duration, boolean needAudio, ResultCallback2<Boolean, String> callback) {
+    public void saveContentWithCheck(String courseId, String name, eAgcType agcType, String defaultName, String duration, boolean needAudio, ResultCallback2<Boolean, String> callback) {
         // An empty work reports failure through the callback synchronously and never reaches the
         // controller.
         if (isEmptyContent()) {
@@ -1310,7 +1310,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
             callback.onFinish(false, null);
             return;
         } else {
-            controller.saveWithCheck(courseId, name, agcType, name1, duration, needAudio, callback);
+            controller.saveWithCheck(courseId, name, agcType, defaultName, duration, needAudio, callback);
         }
     }
 
@@ -1382,13 +1382,13 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         return true;
     }
 
-    public void saveCourseware(String name, eContentType contentType, eAgcType type, String name1, ValueCallback<String> callback) {
+    public void saveCourseware(String name, eContentType contentType, eAgcType type, String defaultName, ValueCallback<String> callback) {
         if (isEmptyContent()) {
             ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_please_add_the_picture_first), Toast.LENGTH_SHORT).show();
             callback.onFinish(false, null);
             return;
         } else {
-            controller.saveContent(name, contentType, type, name1, callback);
+            controller.saveContent(name, contentType, type, defaultName, callback);
         }
     }
 
@@ -2066,8 +2066,8 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
 
         SPageItem imageItem = controller.getMainItem(page);
         SPageItem frameItem = controller.getFrameItem(page);
-        SPageItem returnItem = controller.getBgItem(page);
-        SPageItem returnItem1 = controller.getItem(page, eFileType.PageVideo);
+        SPageItem bgItem = controller.getBgItem(page);
+        SPageItem videoItem = controller.getItem(page, eFileType.PageVideo);
         int[] imageSize = ImagePicker.getImageSize(imageItem.contentUrl);
         int imageWidth = imageSize[0];
         int imageHeight = imageSize[1];
@@ -2078,7 +2078,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
             imageBg.setVisibility(View.INVISIBLE);
             frameView.setVisibility(View.VISIBLE);
             LSLogUtils.d("加框之后原图的宽===" + imageWidth + "===高" + imageHeight);
-            frameView.setData(imageItem.contentUrl, returnItem.contentUrl, textItem.content);
+            frameView.setData(imageItem.contentUrl, bgItem.contentUrl, textItem.content);
             if (!TextUtils.isEmpty(frameItem.imgBgUrl)) {
                 frameView.setBgView(frameItem.imgBgUrl);
             } else {
@@ -2113,9 +2113,9 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
             } else {
                 imageBg.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(returnItem.contentUrl)) {
+            if (!TextUtils.isEmpty(bgItem.contentUrl)) {
                 slateImg.setVisibility(View.VISIBLE);
-                AgcMediaHelper.loadThumbnail(returnItem.contentUrl, slateImg);
+                AgcMediaHelper.loadThumbnail(bgItem.contentUrl, slateImg);
             } else {
                 slateImg.setVisibility(View.GONE);
             }
@@ -2130,22 +2130,22 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         } else {
             if (!TextUtils.isEmpty(imageItem.contentUrl)) {
                 layoutFrameAndImage(parentView, container, imageItem.contentUrl, textItem, editText, null);
-            } else if (!TextUtils.isEmpty(returnItem.contentUrl)) {
-                layoutFrameAndImage(parentView, container, returnItem.contentUrl, textItem, editText, null);
+            } else if (!TextUtils.isEmpty(bgItem.contentUrl)) {
+                layoutFrameAndImage(parentView, container, bgItem.contentUrl, textItem, editText, null);
             }
         }
 
         // A page video overrides the image: its thumbnail is shown and no more pages can be added.
-        if (!TextUtils.isEmpty(returnItem1.contentUrl)) {
+        if (!TextUtils.isEmpty(videoItem.contentUrl)) {
             imageBg.setVisibility(View.VISIBLE);
             slateImg.setVisibility(View.GONE);
-            AgcMediaHelper.loadThumbnail(returnItem1.thumbnailUrl, imageBg);
+            AgcMediaHelper.loadThumbnail(videoItem.thumbnailUrl, imageBg);
             videoPlay.setVisibility(View.VISIBLE);
             setBackgroundRes(videoPlay, R.drawable.icon_play);
             videoPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AgcMediaHelper.playVideo(getActivity(), returnItem1.contentUrl, returnItem1.isTranscodeDone());
+                    AgcMediaHelper.playVideo(getActivity(), videoItem.contentUrl, videoItem.isTranscodeDone());
                 }
             });
 
@@ -2228,14 +2228,14 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
 
         SPageItem imageItem = controller.getMainItem(page);
         SPageItem frameItem = controller.getFrameItem(page);
-        SPageItem returnItem = controller.getBgItem(page);
+        SPageItem bgItem = controller.getBgItem(page);
         controller.getItem(page, eFileType.PageVideo);
         if (frameItem.hasFrame()) {
             editText.setVisibility(View.GONE);
             slateImg.setVisibility(View.GONE);
             imageBg.setVisibility(View.INVISIBLE);
             frameView.setVisibility(View.VISIBLE);
-            frameView.setData(imageItem.contentUrl, returnItem.contentUrl, textItem.content);
+            frameView.setData(imageItem.contentUrl, bgItem.contentUrl, textItem.content);
             if (!TextUtils.isEmpty(frameItem.imgBgUrl)) {
                 frameView.setBgView(frameItem.imgBgUrl);
             } else {
@@ -2268,9 +2268,9 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
             } else {
                 imageBg.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(returnItem.contentUrl)) {
+            if (!TextUtils.isEmpty(bgItem.contentUrl)) {
                 slateImg.setVisibility(View.VISIBLE);
-                AgcMediaHelper.loadThumbnail(returnItem.contentUrl, slateImg);
+                AgcMediaHelper.loadThumbnail(bgItem.contentUrl, slateImg);
             } else {
                 slateImg.setVisibility(View.GONE);
             }
@@ -2281,8 +2281,8 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
             layoutFrameAndImage(parentView, container, frameItem.contentUrl, textItem, editText, null);
         } else if (!TextUtils.isEmpty(imageItem.contentUrl)) {
             layoutFrameAndImage(parentView, container, imageItem.contentUrl, textItem, editText, null);
-        } else if (!TextUtils.isEmpty(returnItem.contentUrl)) {
-            layoutFrameAndImage(parentView, container, returnItem.contentUrl, textItem, editText, null);
+        } else if (!TextUtils.isEmpty(bgItem.contentUrl)) {
+            layoutFrameAndImage(parentView, container, bgItem.contentUrl, textItem, editText, null);
         }
 
         // Audio pages hide the add-audio button because the whole work shares one track. Text and
@@ -2584,23 +2584,23 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         cell.pageNumber.setVisibility(View.VISIBLE);
         h.a(cell.thumbnail, R.drawable.default_image);
         SContentPage pageItem = controller.getPages().get(position);
-        SPageItem returnItem = controller.getItem(pageItem, eFileType.PagePhotoMix);
+        SPageItem mixItem = controller.getItem(pageItem, eFileType.PagePhotoMix);
         SPageItem frameItem = controller.getItem(pageItem, eFileType.PagePhoto);
-        SPageItem deletetItem = controller.getItem(pageItem, eFileType.PagePhotoDraw);
-        SPageItem retItem2 = controller.getItem(pageItem, eFileType.PageVideo);
-        SPageItem videoitem = controller.getItem(pageItem, eFileType.PagePhotoRenderings);
+        SPageItem drawItem = controller.getItem(pageItem, eFileType.PagePhotoDraw);
+        SPageItem videoItem = controller.getItem(pageItem, eFileType.PageVideo);
+        SPageItem renderingsItem = controller.getItem(pageItem, eFileType.PagePhotoRenderings);
         // Thumbnail priority: the renderings item when its contentUrl is not a URL per
         // StringUtil.isUrl, then mix, photo, drawing, and finally the video thumbnail.
-        if (!StringUtil.isUrl(videoitem.contentUrl)) {
-            AgcMediaHelper.loadThumbnail(videoitem.contentUrl, cell.thumbnail);
-        } else if (!TextUtils.isEmpty(returnItem.contentUrl)) {
-            AgcMediaHelper.loadThumbnail(returnItem.contentUrl, cell.thumbnail);
+        if (!StringUtil.isUrl(renderingsItem.contentUrl)) {
+            AgcMediaHelper.loadThumbnail(renderingsItem.contentUrl, cell.thumbnail);
+        } else if (!TextUtils.isEmpty(mixItem.contentUrl)) {
+            AgcMediaHelper.loadThumbnail(mixItem.contentUrl, cell.thumbnail);
         } else if (!TextUtils.isEmpty(frameItem.contentUrl)) {
             AgcMediaHelper.loadThumbnail(frameItem.contentUrl, cell.thumbnail);
-        } else if (!TextUtils.isEmpty(deletetItem.contentUrl)) {
-            AgcMediaHelper.loadThumbnail(deletetItem.contentUrl, cell.thumbnail);
-        } else if (!TextUtils.isEmpty(retItem2.contentUrl)) {
-            AgcMediaHelper.loadThumbnail(retItem2.thumbnailUrl, cell.thumbnail);
+        } else if (!TextUtils.isEmpty(drawItem.contentUrl)) {
+            AgcMediaHelper.loadThumbnail(drawItem.contentUrl, cell.thumbnail);
+        } else if (!TextUtils.isEmpty(videoItem.contentUrl)) {
+            AgcMediaHelper.loadThumbnail(videoItem.thumbnailUrl, cell.thumbnail);
         }
     }
 
@@ -2639,15 +2639,15 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         cell.pageNumber.setVisibility(View.VISIBLE);
         h.a(cell.thumbnail, R.drawable.ls_type_frequency_bg);
         SContentPage item = controller.getPages().get(position);
-        SPageItem returnItem = controller.getItem(item, eFileType.PagePhotoMix);
+        SPageItem mixItem = controller.getItem(item, eFileType.PagePhotoMix);
         SPageItem frameItem = controller.getItem(item, eFileType.PagePhoto);
         SPageItem dItem = controller.getItem(item, eFileType.PagePhotoDraw);
         SPageItem videoItem = controller.getItem(item, eFileType.PageVideo);
-        SPageItem vitem = controller.getItem(item, eFileType.PagePhotoRenderings);
-        if (!StringUtil.isUrl(vitem.contentUrl)) {
-            AgcMediaHelper.loadThumbnail(vitem.contentUrl, cell.thumbnail);
-        } else if (!TextUtils.isEmpty(returnItem.contentUrl)) {
-            AgcMediaHelper.loadThumbnail(returnItem.contentUrl, cell.thumbnail);
+        SPageItem renderingsItem = controller.getItem(item, eFileType.PagePhotoRenderings);
+        if (!StringUtil.isUrl(renderingsItem.contentUrl)) {
+            AgcMediaHelper.loadThumbnail(renderingsItem.contentUrl, cell.thumbnail);
+        } else if (!TextUtils.isEmpty(mixItem.contentUrl)) {
+            AgcMediaHelper.loadThumbnail(mixItem.contentUrl, cell.thumbnail);
         } else if (!TextUtils.isEmpty(frameItem.contentUrl)) {
             AgcMediaHelper.loadThumbnail(frameItem.contentUrl, cell.thumbnail);
         } else if (!TextUtils.isEmpty(dItem.contentUrl)) {
