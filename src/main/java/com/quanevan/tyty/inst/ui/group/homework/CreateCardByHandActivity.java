@@ -1277,7 +1277,7 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == Activity.RESULT_OK){
             switch (requestCode){
-                case 9999:
+                case SelectLessonPagesActivity.REQUEST_CODE:
                     // The updated task arrives under "updatePages"; only RESULT_OK with this
                     // request code is handled.
                     STaskSetting newTask = (STaskSetting) data.getSerializableExtra("updatePages");

@@ -67,6 +67,7 @@ import com.quanevan.tyty.inst.ui.homework.workcell.operator.WorkcellOperator;
 import com.quanevan.tyty.inst.ui.homework.workcell.item.TaskTypeBinder;
 import com.quanevan.tyty.inst.ui.homework.workcell.item.TaskTypeViewHolder;
 import com.quanevan.tyty.inst.ui.homework.workcell.item.TaskViewHolder;
+import com.quanevan.tyty.inst.ui.select.media.SelectLessonPagesActivity;
 import com.quanevan.tyty.qpinst.ui.task.EditTaskActivityPort;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -728,7 +729,7 @@ public class EditTaskActivity extends ViewBaseActivity implements PagedRequester
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 9999) {
+        if (resultCode == RESULT_OK && requestCode == SelectLessonPagesActivity.REQUEST_CODE) {
             onSettingChanged((STaskSetting) data.getSerializableExtra("updatePages"));
         }
     }
