@@ -162,13 +162,13 @@ public class CourseRecordView extends BaseListFragment implements PagedRequester
         ChangePeriodDialog dialog = new ChangePeriodDialog(getBaseActivity(), record);
         dialog.setListener(new ChangePeriodDialog.ConfirmListener() {
             @Override
-            public void onClickOk(final SUserPeriodRecord aRecord, BigDecimal res, String memo, final FinishCallback callback) {
+            public void onClickOk(final SUserPeriodRecord aRecord, BigDecimal classPeriod, String memo, final FinishCallback callback) {
 
                 showProgress();
 
                 // The record id comes from the record the dialog hands back, while the group id
                 // comes from the record the dialog was opened with.
-                ServiceApi.courseService.modifyPeriodRecord(String.valueOf(aRecord.id), userId, String.valueOf(record.groupId), res, memo, new ServiceCallback<ServiceResponse>() {
+                ServiceApi.courseService.modifyPeriodRecord(String.valueOf(aRecord.id), userId, String.valueOf(record.groupId), classPeriod, memo, new ServiceCallback<ServiceResponse>() {
                     @Override
                     public void onFinish(ServiceResponse response, Exception e) {
 

@@ -215,16 +215,16 @@ public class PeriodRecordPanel extends BaseListFragment implements PagedRequeste
 
     private void showEditDialog(final SUserPeriodRecord record) {
         ChangePeriodDialog dialog = new ChangePeriodDialog(getBaseActivity(), record);
-        dialog.setListener((aRecord, res, memo, callback) -> submitEdit(record, aRecord, res, memo, callback));
+        dialog.setListener((aRecord, classPeriod, memo, callback) -> submitEdit(record, aRecord, classPeriod, memo, callback));
         dialog.show();
     }
 
-    private void submitEdit(SUserPeriodRecord record, SUserPeriodRecord aRecord, BigDecimal res, String memo, FinishCallback callback) {
+    private void submitEdit(SUserPeriodRecord record, SUserPeriodRecord aRecord, BigDecimal classPeriod, String memo, FinishCallback callback) {
         showProgress();
 
         // The record id comes from the dialog's record, while the group id comes from the record
         // the dialog was opened with.
-        ServiceApi.courseService.modifyPeriodRecord(String.valueOf(aRecord.id), userId, String.valueOf(record.groupId), res, memo, (response, e) -> onEditSaved(callback, response, e));
+        ServiceApi.courseService.modifyPeriodRecord(String.valueOf(aRecord.id), userId, String.valueOf(record.groupId), classPeriod, memo, (response, e) -> onEditSaved(callback, response, e));
     }
 
     private void onEditSaved(FinishCallback callback, ServiceResponse response, Exception e) {

@@ -43,21 +43,21 @@ public class ClassAssigner {
     public void chooseClass(SUser user, boolean isAudition) {
         if(isAudition) {
             SelectClassConfig config = new SelectClassConfig(false, false, true, null, true, false);
-            GroupListActivityNew.startForAllot(activity, user, true, config, (res, intent) -> onSelectResult(res, intent));
+            GroupListActivityNew.startForAllot(activity, user, true, config, (resultCode, intent) -> onSelectResult(resultCode, intent));
         } else if(user.isAudition()) {
             SelectClassConfig config = new SelectClassConfig(false, false, true, null, true, false);
             config.setActivityListenerCreator(AuditionRequester.create(user, user.courses));
-            GroupListActivityNew.startForAllot(activity, user, false, config, (res, intent) -> onAuditionResult(res, intent));
+            GroupListActivityNew.startForAllot(activity, user, false, config, (resultCode, intent) -> onAuditionResult(resultCode, intent));
         } else {
             assignClass(user);
         }
     }
 
-    private static void onSelectResult(int res, Intent intent) {
+    private static void onSelectResult(int resultCode, Intent intent) {
 
     }
 
-    private static void onAuditionResult(int res, Intent intent) {
+    private static void onAuditionResult(int resultCode, Intent intent) {
     }
 
     private void assignClass(SUser user) {
@@ -80,15 +80,15 @@ public class ClassAssigner {
         SelectClassConfig config = new SelectClassConfig(false, false,true, user.userId,true,false);
         config.setHideManageBtn(true);
         config.setActivityListenerCreator(AssignClassRequester.create(user, null));
-        GroupListActivityNew.startForAllot(activity, user, true, config, (res, intent) -> parseGroupResult(callback, res, intent));
+        GroupListActivityNew.startForAllot(activity, user, true, config, (resultCode, intent) -> parseGroupResult(callback, resultCode, intent));
     }
 
     /**
      * The callback receives null when the pick was cancelled or returned no data. It receives ""
      * for an empty group list, the title for a single group, and summary text otherwise.
      */
-    private static void parseGroupResult(ResultCallback callback, int res, Intent intent) {
-        if(res != Activity.RESULT_OK || intent == null){
+    private static void parseGroupResult(ResultCallback callback, int resultCode, Intent intent) {
+        if(resultCode != Activity.RESULT_OK || intent == null){
             callback.onFinish(null);
             return;
         }

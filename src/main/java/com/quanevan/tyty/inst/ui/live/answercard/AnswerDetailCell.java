@@ -74,13 +74,13 @@ public class AnswerDetailCell implements AdapterItemView {
     }
 
     protected String formatDuration(int duration) {
-        String str;
+        String text;
         if (duration < 3600) {
-            str = duration / 60 + solid.ren.skinlibrary.b.h.c(R.string.description_minute) + duration % 60
+            text = duration / 60 + solid.ren.skinlibrary.b.h.c(R.string.description_minute) + duration % 60
                     + solid.ren.skinlibrary.b.h.c(R.string.description_miao_ab);
         } else {
-            str = solid.ren.skinlibrary.b.h.c(R.string.description_dyyxs);
+            text = solid.ren.skinlibrary.b.h.c(R.string.description_dyyxs);
         }
-        return str;
+        return text;
     }
 }
