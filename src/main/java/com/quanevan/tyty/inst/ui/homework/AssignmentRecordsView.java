@@ -52,7 +52,7 @@ public class AssignmentRecordsView extends ManageListBaseView {
     }
 
     @Override
-    protected void onLoadData(int page, int pageSize, ArrayReceiver as) {
+    protected void onLoadData(int page, int pageSize, ArrayReceiver receiver) {
 
     }
     @Override
@@ -162,17 +162,17 @@ public class AssignmentRecordsView extends ManageListBaseView {
     }
 
     @Override
-    public void onRequesterData(final int from, int count, final ArrayReceiver as) {
-        super.onRequesterData(from, count, as);
+    public void onRequesterData(final int from, int count, final ArrayReceiver receiver) {
+        super.onRequesterData(from, count, receiver);
         ServiceApi.socialService.getAssignmentRecords(this.assignmentId, from, count, false, new ServiceCallback<AssignmentRecordsResponse>() {
             @Override
             public void onFinish(AssignmentRecordsResponse response, Exception error) {
                 // On failure the receiver gets a null array plus a ResponseError built from the
                 // response and error, either of which may be null.
                 if (ResponseChecker.check(activity, response, error, h.c(R.string.description_hqzy))) {
-                    as.receiveArray(CheckCommentsCell.UserElement.transefer(response.assignmentRecords), null);
+                    receiver.receiveArray(CheckCommentsCell.UserElement.transefer(response.assignmentRecords), null);
                 } else {
-                    as.receiveArray(null, new ResponseError(response, error));
+                    receiver.receiveArray(null, new ResponseError(response, error));
                 }
             }
         });

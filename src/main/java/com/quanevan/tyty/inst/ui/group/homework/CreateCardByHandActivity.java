@@ -327,7 +327,7 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
                 1);
         categoryAdapter.setup(new PagedRequester<eTaskType>() {
             @Override
-            public void onRequesterData(int pageSize, int pageOffset, ArrayReceiver<eTaskType> receiver) {
+            public void onRequesterData(int start, int count, ArrayReceiver<eTaskType> receiver) {
                 // The category adapter reads taskTypes directly, so changes to that list show up
                 // only after categoryAdapter.refresh().
                 receiver.receiveArray(taskTypes, null);
@@ -722,7 +722,7 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
     }
 
     @Override
-    public void onRequesterData(int pageSize, int pageOffset, ArrayReceiver<STaskSetting> receiver) {
+    public void onRequesterData(int start, int count, ArrayReceiver<STaskSetting> receiver) {
         // currentTasks may be null; the empty state covers both null and an empty list.
         receiver.receiveArray(currentTasks, null);
         showEmptyState(currentTasks == null || currentTasks.size() == 0);

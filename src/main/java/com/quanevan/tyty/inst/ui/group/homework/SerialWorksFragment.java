@@ -159,8 +159,8 @@ public class SerialWorksFragment extends BaseSubview implements PagedRequester<S
                 showPreviousDate();
             }
         });
-        View nextGirl = findView(R.id.next_serial_works);
-        nextGirl.setOnClickListener(new View.OnClickListener() {
+        View nextItem = findView(R.id.next_serial_works);
+        nextItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showNextDate();
@@ -226,9 +226,9 @@ public class SerialWorksFragment extends BaseSubview implements PagedRequester<S
     }
 
     @Override
-    public void onRequesterData(int pageSize, int pageOffset, ArrayReceiver<SerialWorkItem> receiver) {
+    public void onRequesterData(int start, int count, ArrayReceiver<SerialWorkItem> receiver) {
         // Each date's whole list is fetched at once, ignoring page size and offset.
-        if (pageSize == 0) {
+        if (start == 0) {
             orderCounter = 0;
         }
         loadWorksByDate(selectedDate, receiver);
