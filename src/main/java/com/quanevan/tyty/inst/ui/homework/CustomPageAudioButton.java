@@ -3,7 +3,6 @@ package com.quanevan.tyty.inst.ui.homework;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
-import android.view.View;
 
 import com.quanevan.tyty.inst.R;
 

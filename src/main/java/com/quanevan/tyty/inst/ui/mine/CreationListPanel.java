@@ -17,7 +17,6 @@ import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.model.eContentType;
-import com.quanevan.service.media.model.AgcAudioItem;
 import com.quanevan.service.social.model.AgcResponse;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.eAgcType;
