@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.ui.mine;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -317,7 +318,7 @@ public class CollectionEditDialog extends CommonDialog {
         // Both storage permissions must be granted before the picker opens. Denial only shows a
         // toast.
         NetworkUtils.requester.with(getActivity())
-                .permissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .rationale(new PermissionRationale())
                 .onDenied(permissions -> onPermissionDenied(permissions))
                 .onGranted(permissions -> onPermissionGranted(permissions))

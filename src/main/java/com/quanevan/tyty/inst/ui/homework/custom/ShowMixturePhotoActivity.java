@@ -109,7 +109,7 @@ public class ShowMixturePhotoActivity extends BaseActivity {
             // download below still runs.
             if(!bCached){
                 // no cache play online
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse(videoUrl);
                 intent.setDataAndType(uri, "video/*");
                 startActivity(intent);
@@ -138,7 +138,7 @@ public class ShowMixturePhotoActivity extends BaseActivity {
     }
 
     private void playVideo(String path){
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(path);
         intent.setDataAndType(uri, "video/mp4");
         startActivity(intent);
