@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.ui.group;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -575,7 +576,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         MessageDialog dialog = new MessageDialog(getBaseActivity());
         dialog.setTitleText(String.format(h.c(R.string.title_gxyycsb_enq_s), failedUserIds.size()));
         dialog.setMessageText(msg);
-        dialog.setMessageGravity(3);
+        dialog.setMessageGravity(Gravity.LEFT);
         dialog.setPositiveButtonText(h.c(R.string.button_q_ding), null);
         dialog.show();
         // The helper's failed ids are cleared once the dialog is shown, so the next removal starts

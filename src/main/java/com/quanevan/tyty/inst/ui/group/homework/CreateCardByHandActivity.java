@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -239,7 +240,7 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
                 dialog.setMessageText(String.format(h.c(R.string.description_qrtbdtdnrzsxtsm), currentDay));
                 dialog.setMessageColor(R.color.black_text_color_2);
                 dialog.setTipText(String.format(h.c(R.string.description_tbh_nryz), currentDay));
-                dialog.setTipGravity(17);
+                dialog.setTipGravity(Gravity.CENTER);
                 dialog.setRightButton(h.c(R.string.button_q_xiao), new MessageDialog.DialogClickListener() {
                     @Override
                     public void onClick(View v) {
