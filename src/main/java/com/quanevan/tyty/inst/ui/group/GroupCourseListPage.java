@@ -98,9 +98,9 @@ public class GroupCourseListPage extends BaseListFragment implements PagedReques
         if (group == null) {
             return;
         }
-        List<SCourseArgu> cc = group.getCourses();
-        if (cc != null) {
-            courses.addAll(cc);
+        List<SCourseArgu> groupCourses = group.getCourses();
+        if (groupCourses != null) {
+            courses.addAll(groupCourses);
         }
     }
 

@@ -602,10 +602,10 @@ public class GroupInfoActivity extends SubviewSplitActivity {
 
     private void exitGroup() {
         MessageDialog dialog = new MessageDialog(context);
-        // The string a is passed to ResponseChecker.check as the message for a failed exit. The
+        // exitTitle is passed to ResponseChecker.check as the message for a failed exit. The
         // dialog title is set again on the line after next.
-        final String a = String.format(h.c(R.string.title_t_chu_enq_s), groupTypeDesc);
-        dialog.setTitleText(a);
+        final String exitTitle = String.format(h.c(R.string.title_t_chu_enq_s), groupTypeDesc);
+        dialog.setTitleText(exitTitle);
         dialog.setTitleText(String.format(h.c(R.string.title_nqrtcm_enq_s), groupTypeDesc));
         dialog.setMessageText(h.c(R.string.message_dia_contact_teacher_to_join_again));
         dialog.setCancelText(h.c(R.string.button_q_xiao));
@@ -618,7 +618,7 @@ public class GroupInfoActivity extends SubviewSplitActivity {
                     @Override
                     public void onFinish(ServiceResponse result, Exception e) {
                         hideLoading();
-                        if (ResponseChecker.check(GroupInfoActivity.this, result, e, a)) {
+                        if (ResponseChecker.check(GroupInfoActivity.this, result, e, exitTitle)) {
                             setResult(178);
                             finish();
 
