@@ -68,7 +68,7 @@ public class SharesFragment extends BaseListFragment implements PagedRequester<S
         grid.getRefreshableView().setNumColumns(4);
         listController = new PagedListController<SShare, GridView>(getActivity(), this, new ShareCellBinder(getActivity(), showName), grid, 20);
         listController.setOnItemClickListener((position, share) -> {
-            shareAdapter.open((SShare) share, false);
+            shareAdapter.open(share, false);
             return false;
         });
         listController.reload();

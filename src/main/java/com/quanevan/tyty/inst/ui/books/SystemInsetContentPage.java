@@ -45,7 +45,7 @@ public class SystemInsetContentPage extends BaseListFragment implements PagedReq
         grid.getRefreshableView().setNumColumns(5);
         listController = new PagedListController<Paper, GridView>(getActivity(), this, this, grid, 20);
         listController.setOnItemClickListener((position, paper) -> {
-            BookOpener.openPaper(getActivity(), (Paper) paper, eActiveOrigin.paidBook, true, null);
+            BookOpener.openPaper(getActivity(), paper, eActiveOrigin.paidBook, true, null);
             return false;
         });
         listController.reload();

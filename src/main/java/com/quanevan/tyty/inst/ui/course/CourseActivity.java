@@ -183,15 +183,15 @@ public class CourseActivity extends SubviewSplitActivity {
             addCourseTypeButton(scrollContainer);     //排课入口
 
             String jindu = h.c(R.string.button_skjd);   //上课进度
-            addTab((ButtonHolder) scrollContainer.getPrimaryHolder(this), jindu, new LectureTypeTabPage(getBaseActivity()), "course_progress_tag");
+            addTab(scrollContainer.getPrimaryHolder(this), jindu, new LectureTypeTabPage(getBaseActivity()), "course_progress_tag");
             String pingjia = h.c(R.string.button_khdp);     //课后点评
 
             // English uses the extra holder for the remark tab; other languages use the secondary
             // one.
-            ButtonHolder remarkHolder = AppContext.settings.isEn() ? (ButtonHolder) scrollContainer.getExtraHolder(this) : (ButtonHolder) scrollContainer.getSecondaryHolder(this);
+            ButtonHolder remarkHolder = AppContext.settings.isEn() ? scrollContainer.getExtraHolder(this) : scrollContainer.getSecondaryHolder(this);
             addTab(remarkHolder, pingjia, new RemarkPanel(getBaseActivity(), AppContext.UserRole.profile.userId, "", pingjia, eRemarkFromType.fromClass), "lecture_remark_tag");
 
-            ButtonHolder periodHolder = (ButtonHolder) scrollContainer.getSecondaryHolder(this);      //课时管理
+            ButtonHolder periodHolder = scrollContainer.getSecondaryHolder(this);      //课时管理
             // Both modes share "member_period_tag", so the tag does not tell which page is shown.
             if (AppContext.isNonFinance() ) {
                 addTab(periodHolder, h.c(R.string.button_stu_course_lesson), new LessonTabPage(getBaseActivity()), "member_period_tag");
@@ -201,7 +201,7 @@ public class CourseActivity extends SubviewSplitActivity {
         }
 
         if (AppConfig.isMyCourseEnabled() && showMyCourse) {      //我的课程
-            addTab((ButtonHolder) scrollContainer.getPrimaryHolder(this), R.string.button_wdkc, new ArrangedCourseListPage(getBaseActivity(), AppContext.UserRole.profile.userId, h.c(R.string.button_wdkc)));
+            addTab(scrollContainer.getPrimaryHolder(this), R.string.button_wdkc, new ArrangedCourseListPage(getBaseActivity(), AppContext.UserRole.profile.userId, h.c(R.string.button_wdkc)));
         }
 
         // An empty or missing tab name selects the first tab; otherwise the tab is chosen by name.
@@ -236,18 +236,18 @@ public class CourseActivity extends SubviewSplitActivity {
             // With fromCourse 4 the organisation timetable goes on the secondary holder and
             // refreshes on click. Otherwise it gets its own holder with the static admin subview.
             if (mFromCourse == 4) {
-                adminScheduleHolder = (ButtonHolder) scrollContainer.getSecondaryHolder(this);
+                adminScheduleHolder = scrollContainer.getSecondaryHolder(this);
                 m_TimetablePanel = new TimetableSubview(getBaseActivity());
                 String schedule = h.c(R.string.button_jgkb);
                 addTab(adminScheduleHolder, schedule, "time_table_tag", m_TimetablePanel, this::refreshTimetableView);
             } else {
-                adminScheduleHolder = (ButtonHolder) scrollContainer.addHolder(this, h.c(R.string.button_jgkb));
+                adminScheduleHolder = scrollContainer.addHolder(this, h.c(R.string.button_jgkb));
                 String schedule = h.c(R.string.button_kcb);     //课程表
                 addTab(adminScheduleHolder, schedule, new AdminTimetableSubview(this.getBaseActivity()), "time_table_tag");
             }
             AppContext.AppModules.timetableModule.scheduleSwitch.setEnabled(adminScheduleHolder.buttonView, true);
         } else {    //无机构课表权限：添加学生课表
-            ButtonHolder stuScheduleHolder = (ButtonHolder) scrollContainer.addHolder(this, h.c(R.string.button_wdkb));
+            ButtonHolder stuScheduleHolder = scrollContainer.addHolder(this, h.c(R.string.button_wdkb));
             m_StuTimetablePanel = new StuTimetablePage(this);
             // Without the organisation timetable permission, a student timetable is shown.
             // Clicking it picks a tab index and reloads the panel with the date from
@@ -279,7 +279,7 @@ public class CourseActivity extends SubviewSplitActivity {
 
     private void addSmartClassButton(ScrollContainer scrollContainer) {
         if (mIsShowSeriesTabFirst) {
-            ButtonHolder holder = AppContext.settings.language == eLan.en ? (ButtonHolder) scrollContainer.getExtraHolder(this) : (ButtonHolder) scrollContainer.getSecondaryHolder(this);
+            ButtonHolder holder = AppContext.settings.language == eLan.en ? scrollContainer.getExtraHolder(this) : scrollContainer.getSecondaryHolder(this);
             String title = MainDataHelper.getItemTitle(eMainItemActionType.seriesCourses);
             SeriesCourseSubview seriesCourseSubView = new SeriesCourseSubview(getBaseActivity(), title);
             addTab(holder, title, seriesCourseSubView, "smart_class_tag");
@@ -325,7 +325,7 @@ public class CourseActivity extends SubviewSplitActivity {
      * Non-finance mode uses the NF course-type list; both lists get the same teacher info and tag.
      */
     private void addCourseTypeTab(ScrollContainer scrollContainer, int tabTitle, SGroupInfo teacherInfo) {
-        ButtonHolder lecturerCourseButton = (ButtonHolder) scrollContainer.getPrimaryHolder(this);
+        ButtonHolder lecturerCourseButton = scrollContainer.getPrimaryHolder(this);
         BaseListFragment listFragment;
         if (AppContext.isNonFinance()) {
             listFragment = new NFCourseTypeSubview(this.getBaseActivity(), teacherInfo);

@@ -150,7 +150,7 @@ public class CourseTypeActivity extends SubviewSplitActivity {
         // The series view is used only for smartClassroom when series courses are permitted.
         // Otherwise that type falls back to a CourseListView.
         if (AppContext.PermissionConfig.hasSeriesCourses() && eLectureType.smartClassroom == type) {
-            ButtonHolder tabButtonHolder = (ButtonHolder) scrollContainer.createHolder(getActivityContext());
+            ButtonHolder tabButtonHolder = scrollContainer.createHolder(getActivityContext());
             if (series != null) {
                 List<SeriesResponse.Series> seriesList = SeriesListConverter.toSeriesList(series.getSeriesList());
                 addPage(tabButtonHolder, title, new SeriesProgressView(getActivityContext(), seriesList, type, isOffline));
@@ -166,7 +166,7 @@ public class CourseTypeActivity extends SubviewSplitActivity {
             }
 
         } else {
-            ButtonHolder tabButtonHolder = (ButtonHolder) scrollContainer.createHolder(this);
+            ButtonHolder tabButtonHolder = scrollContainer.createHolder(this);
             addPage(tabButtonHolder, title, new CourseListView(getActivityContext(), type, title, isOffline));
         }
 

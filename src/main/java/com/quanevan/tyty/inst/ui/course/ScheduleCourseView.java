@@ -345,7 +345,7 @@ public class ScheduleCourseView extends BaseSubview implements PagedRequester<St
 
         // The GridView is taken from the pull-to-refresh wrapper, and the listener is set on the
         // inner view.
-        final GridView lv = (GridView) (pullRefreshGrid = (PullToRefreshGridView) findView(R.id.gridview_fbr)).getRefreshableView();
+        final GridView lv = (pullRefreshGrid = (PullToRefreshGridView) findView(R.id.gridview_fbr)).getRefreshableView();
 
         lv.setOnTouchListener(new View.OnTouchListener() {
 

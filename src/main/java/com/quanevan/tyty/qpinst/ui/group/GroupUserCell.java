@@ -60,8 +60,8 @@ public class GroupUserCell extends BaseCell {
         cell.transferButton.setText(h.c(R.string.button_h_ban));
         cell.deleteButton = (ColorFiltButton) cellView.findViewById(R.id.action_del);
 
-        com.billy.android.swipe.SwipeConsumer swipeBuilder = ((com.billy.android.swipe.b.b_2) com.billy.android.swipe.SmartSwipe.wrap(cell.contentLayout)
-                .addConsumer(cell.swipeConsumer = new com.billy.android.swipe.b.b_2()))
+        com.billy.android.swipe.SwipeConsumer swipeBuilder = com.billy.android.swipe.SmartSwipe.wrap(cell.contentLayout)
+                .addConsumer(cell.swipeConsumer = new com.billy.android.swipe.b.b_2())
                 .c(cell.actionLayout)
                 .o(0);
         // The swipe setup depends on both write access and manage mode.

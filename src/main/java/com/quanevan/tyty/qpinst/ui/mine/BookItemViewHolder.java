@@ -80,9 +80,9 @@ public class BookItemViewHolder implements AdapterItemView {
         holder.cellActionCollect = view.findViewById(R.id.cell_action_collect);
         holder.cellActionDel = view.findViewById(R.id.cell_action_del);
 
-        ((b_2) SmartSwipe
+        SmartSwipe
                 .wrap(holder.contentLayout)
-                .addConsumer(holder.swipeConsumer = new b_2()))
+                .addConsumer(holder.swipeConsumer = new b_2())
                 .c(holder.actionLayout)
                 .o(0)
                 .A();

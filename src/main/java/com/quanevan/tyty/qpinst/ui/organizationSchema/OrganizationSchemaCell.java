@@ -72,8 +72,8 @@ public class OrganizationSchemaCell extends PhotoWithActionCell implements com.b
         // swipeBehavior is assigned only inside this chained call.
         if (cell.swipeEnabled) {
             // 滑动显示操作菜单
-            ((com.billy.android.swipe.b.b_2) com.billy.android.swipe.SmartSwipe.wrap(cell.contentLayout)
-                    .addConsumer(cell.swipeBehavior = new com.billy.android.swipe.b.b_2()))
+            com.billy.android.swipe.SmartSwipe.wrap(cell.contentLayout)
+                    .addConsumer(cell.swipeBehavior = new com.billy.android.swipe.b.b_2())
                     .c(cell.actionLayout)
                     .o(0)
                     .b(cell)

@@ -57,7 +57,7 @@ public class VideoDubbingSelectActivity extends ViewBaseActivity {
             grid.getRefreshableView().setNumColumns(5);
             listController = new PagedListController<Paper, GridView>(getActivity(), this, this, grid, 20);
             listController.setOnItemClickListener((position, paper) -> {
-                BookDownloader.openBook(getActivity(), ((Paper) paper).toShare(), eLoadStoryType.noRecord, eBVShowType.VideoDubbing, null, null);
+                BookDownloader.openBook(getActivity(), paper.toShare(), eLoadStoryType.noRecord, eBVShowType.VideoDubbing, null, null);
                 return false;
             });
             listController.reload();

@@ -182,7 +182,7 @@ public class GroupCreateDialog extends CommonDialog{
 				StringBuilder builder = new StringBuilder();
 				int size = groupInfo.getCourses().size();
 				for(int i = 0; i < size; i++) {
-					builder.append(((SCourseArgu) groupInfo.getCourses().get(i)).title);
+					builder.append(groupInfo.getCourses().get(i).title);
 					if(i != size - 1) {
 						builder.append("/");
 					}
@@ -351,7 +351,7 @@ public class GroupCreateDialog extends CommonDialog{
 		if(groupInfo != null && groupInfo.getCourses() != null && groupInfo.getCourses().size() > 0) {
 			// An existing course takes precedence over courseArgu. Only the first course is used,
 			// and courseId may stay null.
-			courseId = ((SCourseArgu) groupInfo.getCourses().get(0)).id;
+			courseId = groupInfo.getCourses().get(0).id;
 		}
 		else if(courseArgu != null) {
 			courseId = courseArgu.id;
@@ -369,10 +369,10 @@ public class GroupCreateDialog extends CommonDialog{
 	private void submitGroupWithCourse(String newName, String courseId) {
 		// Restricted roles only bind the course, and the new name is not sent.
 		if(AppContext.UserRole.isRestricted()) {
-			ServiceApi.groupService.bindCourse(groupInfo.id, courseId, (r,e) -> onSubmitResult((ServiceResponse) r, (Exception) e));
+			ServiceApi.groupService.bindCourse(groupInfo.id, courseId, (r,e) -> onSubmitResult(r, e));
 		}
 		else {
-			ServiceApi.groupService.updateGroup(AppContext.UserRole.institution.code, groupInfo.id, newName, newName, courseId,(r,e) -> onSubmitResult((ServiceResponse) r, (Exception) e));
+			ServiceApi.groupService.updateGroup(AppContext.UserRole.institution.code, groupInfo.id, newName, newName, courseId,(r,e) -> onSubmitResult((ServiceResponse) r, e));
 		}
 	}
 

@@ -116,7 +116,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements CellCallb
         assignType = IntentExtras.get(getIntent(), eAssignType.class, "kassigntype");
         initHeader();
         initList();
-        PullToRefreshListView listView = (PullToRefreshListView) getPullListView();
+        PullToRefreshListView listView = getPullListView();
 
         // Pages of 20 rows. This activity is both the data requester and the cell callback.
         listController = new PagedListController<>(this, this, this, listView, 20);

@@ -67,7 +67,7 @@ public class LectureHiddenUserActivity extends ViewBaseActivity implements CellC
 
         finishHeader();
 
-        PullToRefreshListView listView = (PullToRefreshListView) getPullListView();
+        PullToRefreshListView listView = getPullListView();
         setBackgroundRes(getContentLayout(), R.drawable.bg_rec_half_circle_grey_bottom);
         getContentLayout().setPadding(AppContext.AppModules.dimens.scale(11), 0, AppContext.AppModules.dimens.scale(11), AppContext.AppModules.dimens.scale(11));
 

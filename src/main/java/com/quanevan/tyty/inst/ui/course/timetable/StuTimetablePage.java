@@ -509,7 +509,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
         // The lecture query runs inside the user-load callback whatever that call returns. The
         // loading indicator is hidden and shown again around it and finally hidden in
         // onLecturesLoaded on both paths.
-        ServiceApi.userService.loadCurrentUser((response, ex) -> requestLectures(dataReceiver, (ServiceResponse) response, (Exception) ex));
+        ServiceApi.userService.loadCurrentUser((response, ex) -> requestLectures(dataReceiver, response, ex));
     }
 
     private void requestLectures(ArrayReceiver<SLecture> dataReceiver, ServiceResponse response, Exception ex) {

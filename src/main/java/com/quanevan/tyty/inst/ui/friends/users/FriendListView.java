@@ -58,7 +58,7 @@ public class FriendListView extends BaseListFragment implements PagedRequester<S
         PullToRefreshListView lv = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         lv.setDividerHeight(0);
         userList = new ListController<SUser, ListView, UserCell>(getActivity(), this, UserCell.creator(), lv, 20);
-        userList.setCellUpdateListener((position, entry, cell) -> ((UserCell) cell).setUser((SUser) entry));
+        userList.setCellUpdateListener((position, entry, cell) -> cell.setUser(entry));
         userList.setOnItemClickListener((position, user) -> {
             ShowUserInfoAction.create(getActivity(), user).start();
             return false;

@@ -70,8 +70,8 @@ public class MainCourseAdapter extends BaseMultiItemQuickAdapter<ShareMultiItem,
         if (bookItemCell == null) {
             bookItemCell = BookItemCell.bindHolder(holder);
             bookItemCell.swipeState = new com.billy.android.swipe.b.b_2();
-            com.billy.android.swipe.SwipeConsumer consumer = ((com.billy.android.swipe.b.b_2) com.billy.android.swipe.SmartSwipe
-                    .wrap(bookItemCell.contentLayout).addConsumer(bookItemCell.swipeState)).c(bookItemCell.actionLayout)
+            com.billy.android.swipe.SwipeConsumer consumer = com.billy.android.swipe.SmartSwipe
+                    .wrap(bookItemCell.contentLayout).addConsumer(bookItemCell.swipeState).c(bookItemCell.actionLayout)
                     .o(0).b(bookItemCell);
             // A() or D() is chosen from online accessibility only when the cell is built. A
             // recycled cell keeps the choice made at that time.

@@ -71,8 +71,8 @@ public class SlidingProductCell extends BaseCell {
         cell.actionLayout = itemView.findViewById(R.id.action_layout);
         cell.contentLayout = itemView.findViewById(R.id.content_layout);
         cell.deleteAction = itemView.findViewById(R.id.cell_action_del);
-        ((com.billy.android.swipe.b.b_2) com.billy.android.swipe.SmartSwipe.wrap(cell.contentLayout)
-				.addConsumer(cell.swipeConsumer = new com.billy.android.swipe.b.b_2()))
+        com.billy.android.swipe.SmartSwipe.wrap(cell.contentLayout)
+				.addConsumer(cell.swipeConsumer = new com.billy.android.swipe.b.b_2())
 				.c(cell.actionLayout)
 				.o(0)
 				.A();

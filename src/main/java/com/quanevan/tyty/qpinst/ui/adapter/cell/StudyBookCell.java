@@ -51,8 +51,8 @@ public class StudyBookCell extends BaseCell {
         // The consumer is stored under R.id.id_consumer, a key separate from the plain tag, so
         // setTag(cell) does not replace it.
         if (cell.swipeConsumer == null) {
-            ((com.billy.android.swipe.b.b_2) com.billy.android.swipe.SmartSwipe.wrap(cell.contentLayout)
-					.addConsumer(cell.swipeConsumer = new com.billy.android.swipe.b.b_2()))
+            com.billy.android.swipe.SmartSwipe.wrap(cell.contentLayout)
+					.addConsumer(cell.swipeConsumer = new com.billy.android.swipe.b.b_2())
 					.c(cell.actionLayout)
 					.o(0)
 					.A();
