@@ -97,7 +97,7 @@ public class PasswordValidator {
 
     /** The screen has a cutout (notch) at the page of context. */
     public static boolean hasNotch(Context context) {
-        if (Build.VERSION.SDK_INT < 28 || !(context instanceof Activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || !(context instanceof Activity)) {
             return false;
         }
         View decor = ((Activity) context).getWindow().getDecorView();

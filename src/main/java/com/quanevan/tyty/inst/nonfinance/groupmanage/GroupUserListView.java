@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -445,7 +446,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         MessageDialog messageDialog = new MessageDialog(getActivity());
         messageDialog.setTitle(String.format(h.c(R.string.title_gxyycsb_enq_s), surplusNotZeroList.size()));
         messageDialog.setMessage(sb2.toString());
-        messageDialog.setMessageGravity(3);
+        messageDialog.setMessageGravity(Gravity.LEFT);
         messageDialog.setPositiveButton(h.c(R.string.button_q_ding), null);
         messageDialog.show();
         groupManagerHelper.clearFailedNames();

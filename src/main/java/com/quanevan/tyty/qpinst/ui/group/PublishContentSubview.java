@@ -2,6 +2,7 @@ package com.quanevan.tyty.qpinst.ui.group;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -417,7 +418,7 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
         TipDialog messageDialog = new TipDialog(getActivity());
         messageDialog.setMessage(h.c(R.string.description_notice_content_warning_tip));
         messageDialog.setConfirmText(h.c(R.string.button_wzdl_le));
-        messageDialog.setMessageGravity(3);
+        messageDialog.setMessageGravity(Gravity.LEFT);
         messageDialog.setOnConfirmListener((MessageDialog.DialogClickListener) view -> dismissWarning(messageDialog, view));
         messageDialog.setCancelButtonVisible(false);
         messageDialog.show();

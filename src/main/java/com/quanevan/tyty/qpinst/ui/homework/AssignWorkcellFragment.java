@@ -3,6 +3,7 @@ package com.quanevan.tyty.qpinst.ui.homework;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -239,7 +240,7 @@ public class AssignWorkcellFragment extends BaseSubview implements PagedRequeste
                     ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
                     confirmDialog.setTitle(h.c(R.string.title_bzxx));
                     confirmDialog.setMessage(remark);
-                    confirmDialog.setMessageGravity(3);
+                    confirmDialog.setMessageGravity(Gravity.LEFT);
                     confirmDialog.setPositiveButton(h.c(R.string.button_q_ding), view -> confirmDialog.dismiss());
                     confirmDialog.show();
                 }

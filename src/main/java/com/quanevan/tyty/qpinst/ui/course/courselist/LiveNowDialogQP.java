@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -185,7 +186,7 @@ public class LiveNowDialogQP extends CommonDialog {
 
     private void showTypeHelp(View v) {
         final ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setTitleText(h.c(R.string.title_t_shi)).setMessage(String.format(h.c(R.string.message_dig_online_course_type_help_note_enq_s), AppContext.UserRole.institution.liveStudentUpperLimit)).setMessageGravity(3).setPositiveButton(h.c(R.string.button_q_ding), target -> dialog.dismiss());
+        dialog.setTitleText(h.c(R.string.title_t_shi)).setMessage(String.format(h.c(R.string.message_dig_online_course_type_help_note_enq_s), AppContext.UserRole.institution.liveStudentUpperLimit)).setMessageGravity(Gravity.LEFT).setPositiveButton(h.c(R.string.button_q_ding), target -> dialog.dismiss());
         dialog.show();
     }
 

@@ -3,6 +3,7 @@ package com.quanevan.tyty.qpinst.ui.course.timetable;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -352,7 +353,7 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
         dialog.setMessage(h.c(R.string.message_layout_tip_show));
         dialog.setConfirmText(h.c(R.string.button_wzdl_le));
         // Gravity 3 is Gravity.LEFT, which left-aligns the multi-line tip text.
-        dialog.setMessageGravity(3);
+        dialog.setMessageGravity(Gravity.LEFT);
         dialog.setOnConfirmClickListener(new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View view) {

@@ -3,6 +3,7 @@ package com.quanevan.tyty.qpinst.ui.course.timetable;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -356,7 +357,7 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
         TipDialog tipDialog = new TipDialog(getActivity());
         tipDialog.setMessage(h.c(R.string.message_layout_tip_show));
         tipDialog.setButtonText(h.c(R.string.button_wzdl_le));
-        tipDialog.setMessageGravity(3);
+        tipDialog.setMessageGravity(Gravity.LEFT);
         tipDialog.setOnButtonClickListener(new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(View v) {
