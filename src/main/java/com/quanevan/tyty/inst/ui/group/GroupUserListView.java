@@ -157,15 +157,15 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         // Limited roles get only the empty-state header, without the add-hint content.
         if (!AppContext.UserRole.isLimitedRole()) {
             if (eGroupQueryType.groupMember == queryType) {
-                userList.setEmptyView(ResourceUtils.getImage(101), R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet, new int[]{R.string.nodata_message_content_add_stx});
+                userList.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_MEMBER), R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet, new int[]{R.string.nodata_message_content_add_stx});
             } else if (eGroupQueryType.adminAndTeacher == queryType) {
-                userList.setEmptyView(ResourceUtils.getImage(101), R.string.nodata_message_header_no_teacher_yet, R.string.nodata_message_content_no_teacher_yet, new int[]{R.string.nodata_message_content_add_stx});
+                userList.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_MEMBER), R.string.nodata_message_header_no_teacher_yet, R.string.nodata_message_content_no_teacher_yet, new int[]{R.string.nodata_message_content_add_stx});
             }
         } else {
             if (eGroupQueryType.groupMember == queryType) {
-                userList.setEmptyView(ResourceUtils.getImage(101), R.string.nodata_message_header_no_member_yet);
+                userList.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_MEMBER), R.string.nodata_message_header_no_member_yet);
             } else if (eGroupQueryType.adminAndTeacher == queryType) {
-                userList.setEmptyView(ResourceUtils.getImage(101), R.string.nodata_message_header_no_teacher_yet);
+                userList.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_MEMBER), R.string.nodata_message_header_no_teacher_yet);
             }
         }
 

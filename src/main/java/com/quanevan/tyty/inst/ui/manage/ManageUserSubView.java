@@ -324,7 +324,7 @@ public class ManageUserSubView extends ManageListBaseView<SUser> {
         // is 0, so only the header text is given.
         if (isHeadTeacher) {
             listController.setNoDataView(
-                    ResourceUtils.getImage(101),
+                    ResourceUtils.getImage(ResourceUtils.NO_MEMBER),
                     R.string.nodata_message_header_no_user_yet,
                     AppContext.UserRole.isStudentRole() ? 0: R.string.nodata_message_content_no_user_yet,
                     new int[]{R.string.nodata_message_content_add_stx});

@@ -148,7 +148,7 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
         // The last argument tells the helper whether this list shows teachers and admins rather
         // than students.
         groupManagerHelper = new GroupManagerHelper(activity, groupInfo, listHelper, queryType == eGroupQueryType.adminAndTeacher);
-        listHelper.setEmptyView(ResourceUtils.getImage(101), queryType == eGroupQueryType.adminAndTeacher ? R.string.nodata_message_header_no_teacher_yet : R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet,
+        listHelper.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_MEMBER), queryType == eGroupQueryType.adminAndTeacher ? R.string.nodata_message_header_no_teacher_yet : R.string.nodata_message_header_no_member_yet, R.string.nodata_message_content_no_member_yet,
                 queryType == eGroupQueryType.adminAndTeacher ? new int[]{R.string.nodata_message_content_add_stx} : new int[]{R.string.nodata_message_content_add_stx});
     }
 

@@ -130,7 +130,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
                 listView,
                 -1);
 
-        listController.setEmptyView(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_member_yet), "", 0, new String[0]);
+        listController.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_MEMBER), h.c(R.string.nodata_message_header_no_member_yet), "", 0, new String[0]);
 
         listController.init();
 

@@ -105,7 +105,7 @@ public class OrganizationSchemaSelectView extends BaseSubview implements PagedRe
         listLoader = new ListController<>(getBaseActivity(), this, this, refreshView, -1);
         // onRequesterData ignores pageNo and pageSize, so each refresh loads the whole department
         // in one response.
-        listLoader.setEmptyView(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_member_yet), "", 0, new String[0]);
+        listLoader.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_MEMBER), h.c(R.string.nodata_message_header_no_member_yet), "", 0, new String[0]);
 
         View footerView = getLayoutInflater().inflate(R.layout.listview_footer_organization_schema, null);
         departmentCountView = footerView.findViewById(R.id.department_count);

@@ -120,7 +120,7 @@ public class LectureDetailActivity extends ViewBaseActivity implements CellCallb
 
         // Pages of 20 rows. This activity is both the data requester and the cell callback.
         listController = new PagedListController<>(this, this, this, listView, 20);
-        listController.setEmptyView(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_member_yet), "");
+        listController.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_MEMBER), h.c(R.string.nodata_message_header_no_member_yet), "");
         listController.reload();
         listController.setRequester(this);
     }

@@ -90,7 +90,7 @@ public class CourseStudentPickPage extends BaseListFragment implements PagedRequ
 
         userList.setOnItemClickListener((position, data) -> addStudentFromList(position, data));
 
-        userList.setEmptyView(ResourceUtils.getImage(101),
+        userList.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_MEMBER),
                 h.c(R.string.description_nothavebuycourse_students), "");
     }
 

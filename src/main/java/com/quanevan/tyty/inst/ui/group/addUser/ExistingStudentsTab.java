@@ -62,7 +62,7 @@ public class ExistingStudentsTab extends BaseListFragment implements PagedReques
         userList = new PagedListController<>(getActivity(), this, this, gridView, 20);
         userList.init();
         userList.setOnItemClickListener((position, data) -> addStudent(data));
-        userList.setEmptyView(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_member_yet), "");
+        userList.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_MEMBER), h.c(R.string.nodata_message_header_no_member_yet), "");
     }
 
     private boolean addStudent(SUser user) {

@@ -106,7 +106,7 @@ public class GroupStudentPage extends BaseListFragment implements PagedRequester
 
         });
 
-        userList.setEmptyView(ResourceUtils.getImage(101),
+        userList.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_MEMBER),
                 h.c(R.string.nodata_message_header_no_member_yet), "");
     }
 

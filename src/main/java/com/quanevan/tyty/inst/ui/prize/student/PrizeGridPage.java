@@ -48,7 +48,7 @@ public class PrizeGridPage extends BaseListFragment {
         // A colour of 0 is fully transparent, so tapped cells show no highlight.
         prizeGrid.getRefreshableView().setSelector(new ColorDrawable(0));
         // The empty view has a header only: empty content and no extra lines.
-        prizeList.setEmptyView(ResourceUtils.getImage(102), solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_no_applyed_prize_yet), "", new String[0]);
+        prizeList.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_RECORD), solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_no_applyed_prize_yet), "", new String[0]);
     }
 
     @Override

@@ -222,11 +222,11 @@ public class PrizeOrderListPage extends BaseListFragment {
         if (AppContext.isPortrait()) {
             // The portrait empty view takes strings with an extra flag. Landscape passes resource
             // ids instead.
-            orderList.setEmptyView(ResourceUtils.getImage(102), solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_no_ticket_record_yet),
+            orderList.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_RECORD), solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_no_ticket_record_yet),
                     solid.ren.skinlibrary.b.h.c(R.string.nodata_message_content_no_ticket_record_yet), true,
                     new String[]{solid.ren.skinlibrary.b.h.c(R.string.nodata_message_content_available_prize_stx)});
         } else {
-            orderList.setEmptyView(ResourceUtils.getImage(102), R.string.nodata_message_header_no_ticket_record_yet,
+            orderList.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_RECORD), R.string.nodata_message_header_no_ticket_record_yet,
                     R.string.nodata_message_content_no_ticket_record_yet, new int[]{R.string.nodata_message_content_available_prize_stx});
         }
 

@@ -66,7 +66,7 @@ public class StudentPointsDecreaseList extends BaseListFragment implements Paged
         // Item clicks have no effect, and the handler always returns false.
         dataLoader.setOnItemClickListener((i, localRecord) -> skipRefresh(i, localRecord));
 
-        dataLoader.setEmptyView(ResourceUtils.getImage(104), h.c(R.string.nodata_message_no_point_record_decrease_reminder_yet), "", true);
+        dataLoader.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_POINT), h.c(R.string.nodata_message_no_point_record_decrease_reminder_yet), "", true);
         dataLoader.reload();
 
         // Any point-record change reloads the list from the first page.

@@ -247,7 +247,7 @@ public class PrizeOrderPage extends BaseListFragment {
         });
         orderList.setCellUpdateListener((index, info, view) -> bindOrderRow(index, info, view));
         orderList.reload();
-        orderList.setEmptyView(ResourceUtils.getImage(102),
+        orderList.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_RECORD),
                 R.string.nodata_message_header_no_member_applying_for_prize_yet, R.string.nodata_message_content_no_member_applying_for_prize_yet);
     }
 

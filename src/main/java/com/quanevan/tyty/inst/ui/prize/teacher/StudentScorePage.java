@@ -116,13 +116,13 @@ public class StudentScorePage extends BaseListFragment {
         // Portrait shows the same empty message to every role. In landscape only admins, teachers
         // and org managers get an empty view, and org managers see a different message.
         if (AppContext.isPortrait())
-            achieveList.setEmptyView(ResourceUtils.getImage(104), h.c(R.string.nodata_message_header_no_point_for_member_yet),
+            achieveList.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_POINT), h.c(R.string.nodata_message_header_no_point_for_member_yet),
                     h.c(R.string.nodata_message_content_no_point_for_member_yet),
                     true);
         else if (AppContext.UserRole.isAdmin() || AppContext.UserRole.isTeacher()) {
-            achieveList.setEmptyView(ResourceUtils.getImage(104), R.string.nodata_message_header_no_point_for_member_yet, R.string.nodata_message_content_no_point_for_member_yet);
+            achieveList.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_POINT), R.string.nodata_message_header_no_point_for_member_yet, R.string.nodata_message_content_no_point_for_member_yet);
         } else if (AppContext.UserRole.isOrgManager()) {
-            achieveList.setEmptyView(ResourceUtils.getImage(104), R.string.nodata_message_header_no_the_member_in_point, R.string.nodata_message_content_no_the_member_in_point);
+            achieveList.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_POINT), R.string.nodata_message_header_no_the_member_in_point, R.string.nodata_message_content_no_the_member_in_point);
         }
         achieveList.setOnItemClickListener((index, data) -> showUserInfo(index, data));
         this.listenEvent(NotifyCodes.EventTypes.LIST_REFRESH, (eventId, data) -> refreshList(eventId, data));

@@ -145,7 +145,7 @@ class SelectTextbookAreaActivity : ViewBaseActivity(),PagedRequester<TextBookAre
         listView.setOnScrollListener(null)
         listView.setOnPullEventListener(null)
         listBinder = PagedListController<TextBookAreaModel,ListView>(this,this,this,listView,-1)
-        listBinder.setEmptyView(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_member_yet), "")
+        listBinder.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_MEMBER), h.c(R.string.nodata_message_header_no_member_yet), "")
         listBinder.reload();
         setBackgroundRes(contentContainer, R.drawable.top_rec_half_circle_white)
 

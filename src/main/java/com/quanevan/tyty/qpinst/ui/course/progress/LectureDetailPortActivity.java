@@ -118,7 +118,7 @@ public class LectureDetailPortActivity extends ViewBaseActivity implements CellC
         PullToRefreshListView lv = getPullListView();
         // Pages of 20 users; onRequesterData receives the offset and the limit.
         userList = new PagedListController<>(this, this, this, lv, 20);
-        userList.setEmptyView(ResourceUtils.getImage(101), h.c(R.string.nodata_message_header_no_member_yet), "");
+        userList.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_MEMBER), h.c(R.string.nodata_message_header_no_member_yet), "");
         userList.reload();
         userList.setRequester(this);
     }

@@ -154,9 +154,9 @@ public abstract class RankBaseFragment extends BaseSubview implements RankView {
         actionTracker = ActionTracker.create(getActivity());
 
         if (fromSource == RankPresenter.eFrom.eFriends) {
-            pullListHelper.setEmptyView(ResourceUtils.getImage(103), R.string.nodata_message_header_no_friend_rank, R.string.nodata_message_content_no_friend_rank);
+            pullListHelper.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_RANK), R.string.nodata_message_header_no_friend_rank, R.string.nodata_message_content_no_friend_rank);
         } else if (fromSource == RankPresenter.eFrom.eClass) {
-            pullListHelper.setEmptyView(ResourceUtils.getImage(103), h.c(R.string.nodata_message_header_no_member_yet), "");
+            pullListHelper.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_RANK), h.c(R.string.nodata_message_header_no_member_yet), "");
         }
     }
 

@@ -67,7 +67,7 @@ public class PointDetailSubviewPort extends BaseListFragment {
         // Loads 20 records per page.
         pointList = new ListController<>(activity, new PointDetailLoader(activity, h.c(R.string.message_tst_get_integration_detail), userId), PointRecordCell.creator(), pullToRefreshListView, 20);
 
-        pointList.setEmptyView(ResourceUtils.getImage(104), h.c(R.string.nodata_message_header_have_not_sent_points_to_member), h.c(R.string.nodata_message_content_have_not_sent_points_to_member), true);
+        pointList.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_POINT), h.c(R.string.nodata_message_header_have_not_sent_points_to_member), h.c(R.string.nodata_message_content_have_not_sent_points_to_member), true);
 
         pointList.setCellUpdateListener(this::bindItemView);
         // acceptPoint always returns false.

@@ -253,7 +253,7 @@ public class SelectedAwardersOrderView extends BaseListFragment {
         listView.getRefreshableView().setClipToPadding(false);
         orderListHelper.setCellUpdateListener(this::bindOrderCell);
         orderListHelper.reload();
-        orderListHelper.setEmptyView(ResourceUtils.getImage(102)
+        orderListHelper.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_RECORD)
                 , h.c( R.string.nodata_message_header_no_member_applying_for_prize_yet)
                 , h.c( R.string.nodata_message_content_no_member_applying_for_prize_yet)
                 , true, new String[0]);

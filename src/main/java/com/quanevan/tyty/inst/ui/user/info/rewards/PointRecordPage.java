@@ -196,7 +196,7 @@ public class PointRecordPage extends UserInfoView implements PagedRequester<Poin
 
     private void setEmptyView(ePointType pointType) {
         if (pointType == ePointType.minus) {
-            listLoader.setEmptyView(ResourceUtils.getImage(104), h.c(R.string.nodata_message_no_point_record_decrease_reminder_yet), "", new String[0]);
+            listLoader.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_POINT), h.c(R.string.nodata_message_no_point_record_decrease_reminder_yet), "", new String[0]);
         } else {
             listLoader.setEmptyView(R.drawable.ls_other_news_icon, h.c(R.string.nodata_message_no_point_record_increase_reminder_yet), "", new String[0]);
         }

@@ -220,7 +220,7 @@ public class PrizeOrderListPage extends UserInfoView implements PagedRequester<S
             }
         });
 
-        orderList.setEmptyView(ResourceUtils.getImage(102), h.c(R.string.nodata_message_header_no_record_for_applying_prize_yet), "", new String[0]);
+        orderList.setEmptyView(ResourceUtils.getImage(ResourceUtils.NO_RECORD), h.c(R.string.nodata_message_header_no_record_for_applying_prize_yet), "", new String[0]);
 
         orderList.reload();
     }
