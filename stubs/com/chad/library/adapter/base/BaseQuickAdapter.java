@@ -1,10 +1,8 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (com.chad.library, v2 API): a
  * RecyclerView adapter over a list, one layout per item, binding through convert; item clicks,
- * removal, drag reordering (with ItemDragAndSwipeCallback) and expanding IExpandable items.
- * Obfuscated names stand beside the plain ones: a(list) = new data, k = the context, b(pos) = remove,
- * a(ItemTouchHelper) = enable drag, a(listener.a_2) = drag listener; header views (addHeaderView, p() = the
- * header layout) stand in one row above the items.
+ * removal, drag reordering (with ItemDragAndSwipeCallback) and expanding IExpandable items;
+ * header views (addHeaderView, getHeaderLayout) stand in one row above the items.
  */
 package com.chad.library.adapter.base;
 
@@ -18,7 +16,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.entity.IExpandable;
-import com.chad.library.adapter.base.listener.a_2;
+import com.chad.library.adapter.base.listener.OnItemDragListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,12 +29,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /** The context, set when the first holder is created unless a subclass sets it first. */
-    protected Context k;
+    protected Context mContext;
     protected int mLayoutResId;
     protected List<T> mData;
     private OnItemClickListener onItemClickListener;
     private ItemTouchHelper itemTouchHelper;
-    private a_2 onItemDragListener;
+    private OnItemDragListener onItemDragListener;
     private LinearLayout headerLayout;
     private static final int HEADER_VIEW = 0x00000111;
 
@@ -57,8 +55,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
-    /** Replaces the data with this list (setNewData). */
-    public void a(List<T> data) {
+    /** Replaces the data with this list. */
+    public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
         notifyDataSetChanged();
     }
@@ -77,8 +75,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
     }
 
-    /** The layout holding the header views (getHeaderLayout). */
-    public LinearLayout p() {
+    /** The layout holding the header views. */
+    public LinearLayout getHeaderLayout() {
         return headerLayout;
     }
 
@@ -111,7 +109,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /** Removes the item at this position. */
-    public void b(int position) {
+    public void remove(int position) {
         mData.remove(position);
         notifyItemRemoved(position + getHeaderLayoutCount());
         notifyItemRangeChanged(position + getHeaderLayoutCount(), mData.size() - position);
@@ -126,11 +124,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /** Lets the items be dragged (long press) through this helper. */
-    public void a(ItemTouchHelper helper) {
+    public void enableDragItem(ItemTouchHelper helper) {
         itemTouchHelper = helper;
     }
 
-    public void a(a_2 listener) {
+    public void setOnItemDragListener(OnItemDragListener listener) {
         onItemDragListener = listener;
     }
 
@@ -142,8 +140,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (k == null) {
-            k = parent.getContext();
+        if (mContext == null) {
+            mContext = parent.getContext();
         }
         if (viewType == HEADER_VIEW) {
             if (headerLayout.getParent() != null) {
@@ -224,7 +222,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void onItemDragStart(RecyclerView.ViewHolder holder) {
         if (onItemDragListener != null) {
-            onItemDragListener.a(holder, holder.getAdapterPosition());
+            onItemDragListener.onItemDragStart(holder, holder.getAdapterPosition());
         }
     }
 
@@ -245,13 +243,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         notifyItemMoved(from, to);
         if (onItemDragListener != null) {
-            onItemDragListener.a(source, from, target, to);
+            onItemDragListener.onItemDragMoving(source, from, target, to);
         }
     }
 
     public void onItemDragEnd(RecyclerView.ViewHolder holder) {
         if (onItemDragListener != null) {
-            onItemDragListener.b(holder, holder.getAdapterPosition());
+            onItemDragListener.onItemDragEnd(holder, holder.getAdapterPosition());
         }
     }
 }

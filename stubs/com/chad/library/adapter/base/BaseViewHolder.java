@@ -22,7 +22,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** The item view. */
-    public View a() {
+    public View getConvertView() {
         return itemView;
     }
 
@@ -43,26 +43,26 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Shown, or gone. */
-    public BaseViewHolder a(int viewId, boolean visible) {
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
     /** Shown, or invisible (keeping its place). */
-    public BaseViewHolder b(int viewId, boolean visible) {
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
 
     /** Image of an ImageView from a drawable resource. */
-    public BaseViewHolder a(int viewId, int imageResId) {
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
         ImageView view = getView(viewId);
         view.setImageResource(imageResId);
         return this;
     }
 
     /** The drawable as image of an ImageView, as background of any other view. */
-    public BaseViewHolder a(int viewId, Drawable drawable) {
+    public BaseViewHolder setImageDrawable(int viewId, Drawable drawable) {
         View view = getView(viewId);
         if (view instanceof ImageView) {
             ((ImageView) view).setImageDrawable(drawable);
@@ -73,19 +73,19 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Click listener of the view. */
-    public BaseViewHolder a(int viewId, View.OnClickListener listener) {
+    public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         getView(viewId).setOnClickListener(listener);
         return this;
     }
 
     /** Background from a drawable resource. */
-    public BaseViewHolder c(int viewId, int backgroundRes) {
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
         getView(viewId).setBackgroundResource(backgroundRes);
         return this;
     }
 
     /** Text colour (a colour value). */
-    public BaseViewHolder d(int viewId, int textColor) {
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
         return this;

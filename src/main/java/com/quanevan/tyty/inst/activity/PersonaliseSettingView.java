@@ -89,7 +89,7 @@ public class PersonaliseSettingView extends BaseSubview {
                     templateAdapter.setSelected(i, false);
                 }
             }
-            templateAdapter.a(response.templateList);
+            templateAdapter.setNewData(response.templateList);
         }
     }
     private static void onCancelDialog(View view) {

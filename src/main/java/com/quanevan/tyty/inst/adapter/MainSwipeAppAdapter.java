@@ -37,7 +37,7 @@ public class MainSwipeAppAdapter extends BaseQuickAdapter<CommonFunctionBean, Ba
     }
 
     public void setApps(List<CommonFunctionBean> apps) {
-        a(apps == null ? new ArrayList<>() : apps);
+        setNewData(apps == null ? new ArrayList<>() : apps);
     }
 
     @Override

@@ -268,7 +268,7 @@ public class SwitchCampusView extends BaseSubview {
         for (SCampus campus : campuses) {
             if (schoolCountCache.get(campus.instId) != null) {
                 subjectAdapter.setSchoolCounts(schoolCountCache.get(campus.instId), true);
-                subjectAdapter.a(subjects);
+                subjectAdapter.setNewData(subjects);
             }else {
                 requested = true;
                 ServiceApi.schoolCountApi.getSchoolCounts(instIds.toString(), (resp, ex) -> {
@@ -283,7 +283,7 @@ public class SwitchCampusView extends BaseSubview {
                     }
                     schoolCountCache.put(campus.instId, map);
                     subjectAdapter.setSchoolCounts(map, true);
-                    subjectAdapter.a(subjects);
+                    subjectAdapter.setNewData(subjects);
                 });
             }
         }
@@ -337,7 +337,7 @@ public class SwitchCampusView extends BaseSubview {
 
             if (schoolCountCache.get(campus.instId) != null) {
                 subjectAdapter.updateSchoolCounts(schoolCountCache.get(campus.instId));
-                subjectAdapter.a(this.subjects);
+                subjectAdapter.setNewData(this.subjects);
                 // An initial load restores the saved subject; a campus tap scrolls to the top.
                 scrollToSubject(recordAccess ? getSavedSubjectIndex() : 0, false);
             } else {
@@ -354,7 +354,7 @@ public class SwitchCampusView extends BaseSubview {
                     }
                     schoolCountCache.put(campus.instId, map);
                     subjectAdapter.updateSchoolCounts(map);
-                    subjectAdapter.a(this.subjects);
+                    subjectAdapter.setNewData(this.subjects);
                     scrollToSubject(recordAccess ? getSavedSubjectIndex() : 0, false);
                     hideLoading();
                 });

@@ -77,7 +77,7 @@ public class TaskStatisticsActivity extends BaseActivity {
     }
 
     private void loadData() {
-        presenter.attachTo(adapter.p());
+        presenter.attachTo(adapter.getHeaderLayout());
     }
 
     private View createHeaderView() {
@@ -131,7 +131,7 @@ public class TaskStatisticsActivity extends BaseActivity {
             View view = getActivity().getLayoutInflater().inflate(noDataView.getLayoutId(), null);
             noDataView.bindView(view);
             adapter.addHeaderView(view);
-            noDataView.attachTo(adapter.p());
+            noDataView.attachTo(adapter.getHeaderLayout());
 
             noDataView.setShowButton(false);
             noDataView.setIcon(R.drawable.ls_default_homework_icon);

@@ -227,11 +227,11 @@ public class MainPageView extends BaseMainPage {
             ItemDragAndSwipeCallback dragSwipeCallback = new ItemDragAndSwipeCallback(appAdapter);
             ItemTouchHelper dragHelper = new ItemTouchHelper(dragSwipeCallback);
             dragHelper.attachToRecyclerView(recyclerView);
-            appAdapter.a(dragHelper);
+            appAdapter.enableDragItem(dragHelper);
 
-            appAdapter.a(new com.chad.library.adapter.base.listener.a_2() {
+            appAdapter.setOnItemDragListener(new com.chad.library.adapter.base.listener.OnItemDragListener() {
                 @Override
-                public void a(RecyclerView.ViewHolder holder, int pos) {
+                public void onItemDragStart(RecyclerView.ViewHolder holder, int pos) {
                     // Enlarging the item marks it as picked up. Its start position is kept so the
                     // drop can tell whether the order changed.
                     holder.itemView.setScaleX(1.2f);
@@ -241,11 +241,11 @@ public class MainPageView extends BaseMainPage {
                 }
 
                 @Override
-                public void a(RecyclerView.ViewHolder src, int from, RecyclerView.ViewHolder target, int to) {
+                public void onItemDragMoving(RecyclerView.ViewHolder src, int from, RecyclerView.ViewHolder target, int to) {
                 }
 
                 @Override
-                public void b(RecyclerView.ViewHolder holder, int pos) {
+                public void onItemDragEnd(RecyclerView.ViewHolder holder, int pos) {
                     holder.itemView.setScaleX(1f);
                     holder.itemView.setScaleY(1f);
                     // Dropping at the position where the drag started is treated as no change and
@@ -498,7 +498,7 @@ public class MainPageView extends BaseMainPage {
                         width = (int) Math.ceil((float) beans.size() / 3) * itemWidth + padding;
                     }
                     drawerView.setLayoutParams(new ConstraintLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
-                    appAdapter.a(beans);
+                    appAdapter.setNewData(beans);
                 }
             }
         }

@@ -47,7 +47,7 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseVi
      */
     public AiChatAdapter(Context context, List<ChatMessage> data, PlaybackListener playbackListener) {
         super(data);
-        k = context;
+        mContext = context;
         addItemType(11, R.layout.item_received_msg);
         addItemType(12, R.layout.item_sent_msg);
         addItemType(15, R.layout.item_transition);

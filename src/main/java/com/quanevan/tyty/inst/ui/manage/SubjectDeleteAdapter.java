@@ -25,7 +25,7 @@ public class SubjectDeleteAdapter extends BaseQuickAdapter<StudentSubjectRespons
         holder.setText(R.id.tv_subject, userVos.courseName);
         ImageView img = holder.getView(R.id.img_icon);
         solid.ren.skinlibrary.b.h.a(img, userVos.check ? R.drawable.ls_icon_blue_selected : R.drawable.login_ico_selected_n);
-        holder.a(R.id.img_icon, !editMode);
+        holder.setGone(R.id.img_icon, !editMode);
     }
 
     /**

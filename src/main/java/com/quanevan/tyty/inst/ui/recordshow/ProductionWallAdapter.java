@@ -42,8 +42,8 @@ public class ProductionWallAdapter extends BaseMultiItemQuickAdapter<ShareItem, 
                 // Odd layout positions pass true for the top gap and even ones pass true for the
                 // bottom gap. At position 3 that gives top true and bottom false, so neighbouring
                 // cards alternate.
-                helper.a(R.id.top_gap, helper.getLayoutPosition() % 2 == 1);
-                helper.a(R.id.bottom_gap, helper.getLayoutPosition() % 2 == 0);
+                helper.setGone(R.id.top_gap, helper.getLayoutPosition() % 2 == 1);
+                helper.setGone(R.id.bottom_gap, helper.getLayoutPosition() % 2 == 0);
                 RoundImageView iv_cover = (RoundImageView) helper.getView(R.id.iv_cover);
                 int r = 0;
                 String s = null;
@@ -65,7 +65,7 @@ public class ProductionWallAdapter extends BaseMultiItemQuickAdapter<ShareItem, 
                 String memberShowName = AppContext.UserRole.isMember() ? item.share.user.getMemberShowName() : item.share.user.getShowName();
                 helper.setText(R.id.tv_author, memberShowName);
                 helper.setText(R.id.tv_flower, String.valueOf(item.share.flower));
-                helper.a(R.id.iv_delete, showDelete);
+                helper.setGone(R.id.iv_delete, showDelete);
                 // Views are recycled, so the listener is set again on every bind to capture this
                 // row's item.
                 helper.getView(R.id.iv_delete).setOnClickListener(view -> onDeleteClick(item, view));
@@ -104,8 +104,8 @@ public class ProductionWallAdapter extends BaseMultiItemQuickAdapter<ShareItem, 
 
                 // These two flags are always complements, so exactly one of the mine and manager
                 // entries is passed true.
-                helper.a(R.id.ll_production_mine, AppContext.UserRole.isMember());
-                helper.a(R.id.ll_production_manager, !AppContext.UserRole.isMember());
+                helper.setGone(R.id.ll_production_mine, AppContext.UserRole.isMember());
+                helper.setGone(R.id.ll_production_manager, !AppContext.UserRole.isMember());
                 break;
         }
     }
@@ -152,7 +152,7 @@ public class ProductionWallAdapter extends BaseMultiItemQuickAdapter<ShareItem, 
      */
     public void setItems(List<ShareItem> items, boolean showDelete) {
         this.showDelete = showDelete;
-        super.a(items);
+        super.setNewData(items);
     }
 
     /**

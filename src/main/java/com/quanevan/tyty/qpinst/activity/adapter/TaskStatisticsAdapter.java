@@ -36,7 +36,7 @@ public class TaskStatisticsAdapter extends BaseQuickAdapter<RecoveryRatesRespons
             container.setTag(R.id.item_container, new Drawable[]{container.getBackground()});
         }
         if (helper.getAdapterPosition() == getItemCount()-1) {
-            helper.c(R.id.item_container, R.drawable.common_table_bot_bg_portrait);
+            helper.setBackgroundRes(R.id.item_container, R.drawable.common_table_bot_bg_portrait);
         } else {
             container.setBackgroundDrawable(((Drawable[]) container.getTag(R.id.item_container))[0]);
         }

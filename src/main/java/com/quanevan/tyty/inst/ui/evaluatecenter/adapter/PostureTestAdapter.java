@@ -30,7 +30,7 @@ public class PostureTestAdapter extends BaseQuickAdapter<Item, BaseViewHolder> {
         helper.setText(R.id.tv_title, item.itemTitle);
         RecyclerView recycleView = helper.getView(R.id.item_recycler_view);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(k);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycleView.setLayoutManager(linearLayoutManager);
         recycleView.setHasFixedSize(true);

@@ -30,29 +30,29 @@ public class PostureTestItemAdapter extends BaseQuickAdapter<Rate, BaseViewHolde
     protected void convert(BaseViewHolder helper, Rate item) {
         helper.setText(R.id.tv, item.rateTitle);
 
-        helper.d(R.id.tv, h.a(score == item.rateScore ?R.color.order_tag_roll_color:R.color.ls_color_lightgrey));
+        helper.setTextColor(R.id.tv, h.a(score == item.rateScore ?R.color.order_tag_roll_color:R.color.ls_color_lightgrey));
         // Icons exist only for rateScore 0 to 5. Any other value sets no image in this bind.
         switch (item.rateScore) {
             case 0:
-                helper.a(R.id.img, score == item.rateScore ? R.drawable.icon_posture_start0 : R.drawable.icon_posture_start0_default);
+                helper.setImageResource(R.id.img, score == item.rateScore ? R.drawable.icon_posture_start0 : R.drawable.icon_posture_start0_default);
                 break;
             case 1:
-                helper.a(R.id.img, score == item.rateScore ? R.drawable.icon_posture_start1 : R.drawable.icon_posture_start1_default);
+                helper.setImageResource(R.id.img, score == item.rateScore ? R.drawable.icon_posture_start1 : R.drawable.icon_posture_start1_default);
                 break;
             case 2:
-                helper.a(R.id.img, score == item.rateScore ? R.drawable.icon_posture_start2 : R.drawable.icon_posture_start2_default);
+                helper.setImageResource(R.id.img, score == item.rateScore ? R.drawable.icon_posture_start2 : R.drawable.icon_posture_start2_default);
 
                 break;
             case 3:
-                helper.a(R.id.img, score == item.rateScore ? R.drawable.icon_posture_start3 : R.drawable.icon_posture_start3_default);
+                helper.setImageResource(R.id.img, score == item.rateScore ? R.drawable.icon_posture_start3 : R.drawable.icon_posture_start3_default);
 
                 break;
             case 4:
-                helper.a(R.id.img, score == item.rateScore ? R.drawable.icon_posture_start4 : R.drawable.icon_posture_start4_default);
+                helper.setImageResource(R.id.img, score == item.rateScore ? R.drawable.icon_posture_start4 : R.drawable.icon_posture_start4_default);
 
                 break;
             case 5:
-                helper.a(R.id.img, score == item.rateScore ? R.drawable.icon_posture_start5 : R.drawable.icon_posture_start5_default);
+                helper.setImageResource(R.id.img, score == item.rateScore ? R.drawable.icon_posture_start5 : R.drawable.icon_posture_start5_default);
 
                 break;
         }

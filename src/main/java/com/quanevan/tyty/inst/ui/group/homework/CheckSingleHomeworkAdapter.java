@@ -118,7 +118,7 @@ public class CheckSingleHomeworkAdapter extends BaseQuickAdapter<SAssignment, Ba
     private void onItemOperate(SElement element, SAssignment item, View view) {
         // 进入学生作业检查页面
         if (isTaskTypeAllowed(element.task.taskType)) {
-            HomeworkLauncher.openReviewForUser((BaseActivity) k, element, item.toUser, item.assignmentId, callback);
+            HomeworkLauncher.openReviewForUser((BaseActivity) mContext, element, item.toUser, item.assignmentId, callback);
         }
     }
 
@@ -130,12 +130,12 @@ public class CheckSingleHomeworkAdapter extends BaseQuickAdapter<SAssignment, Ba
     private boolean isTaskTypeAllowed(eTaskType taskType) {
         if (AppContext.isLimitedMode()) {
             boolean isAllowed = taskType == eTaskType.read || taskType == eTaskType.chatProduction;
-            if (!isAllowed) ToastUtils.show(k, R.string.message_tst_not_support_this_type_coming_soon);
+            if (!isAllowed) ToastUtils.show(mContext, R.string.message_tst_not_support_this_type_coming_soon);
             return isAllowed;
 
         } else if (taskType == eTaskType.chatProduction) {
 
-            ToastUtils.show(k, R.string.message_tst_qysjbck);
+            ToastUtils.show(mContext, R.string.message_tst_qysjbck);
             return false;
         }
 

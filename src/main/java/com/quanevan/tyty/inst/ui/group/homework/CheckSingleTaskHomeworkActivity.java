@@ -483,7 +483,7 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
         // A null or empty page is passed as the end-of-data flag, so an empty page stops further
         // load-more.
         refreshHelper.finishLoading(true, (response.assignments == null || response.assignments.size() <= 0), pageSize);
-        adapter.a(assignmentList);
+        adapter.setNewData(assignmentList);
         updateEmptyView();
     }
 

@@ -120,7 +120,7 @@ public class HomeworkCheckController extends BaseSubview {
                 items.add(item);
             }
         }
-        adapter.a(items);
+        adapter.setNewData(items);
         if (stateChangeListener != null) {
             stateChangeListener.onStateChanged(allSubmit, canReview);
         }

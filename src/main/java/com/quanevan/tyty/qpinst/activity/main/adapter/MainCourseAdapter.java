@@ -66,7 +66,7 @@ public class MainCourseAdapter extends BaseMultiItemQuickAdapter<ShareMultiItem,
         BookItemCell bookItemCell;
         // The BookItemCell is cached as the tag on the view from holder.a(). The swipe consumer is
         // attached only when a fresh view is first bound; a reused view only calls swipeState.a().
-        bookItemCell = (BookItemCell) holder.a().getTag();
+        bookItemCell = (BookItemCell) holder.getConvertView().getTag();
         if (bookItemCell == null) {
             bookItemCell = BookItemCell.bindHolder(holder);
             bookItemCell.swipeState = new com.billy.android.swipe.b.b_2();
@@ -81,7 +81,7 @@ public class MainCourseAdapter extends BaseMultiItemQuickAdapter<ShareMultiItem,
                 consumer.D();
             }
 
-            holder.a().setTag(bookItemCell);
+            holder.getConvertView().setTag(bookItemCell);
         } else {
             bookItemCell.swipeState.a();
         }
@@ -184,7 +184,7 @@ public class MainCourseAdapter extends BaseMultiItemQuickAdapter<ShareMultiItem,
     private void onDeleted(int pos, boolean succ) {
         // Pairs with the loading indicator shown in deleteShare.
         AppContext.ui.loading.hide();
-        if (succ) b(pos);
+        if (succ) remove(pos);
     }
 
     public void collectShare(SShare share, FinishCallback callback) {
@@ -237,7 +237,7 @@ public class MainCourseAdapter extends BaseMultiItemQuickAdapter<ShareMultiItem,
     }
 
     public void setData(List<ShareMultiItem> items) {
-        a(items);
+        setNewData(items);
     }
 
     private boolean showsEmptyView() {

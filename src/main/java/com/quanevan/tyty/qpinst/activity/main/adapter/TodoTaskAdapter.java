@@ -30,7 +30,7 @@ public class TodoTaskAdapter extends BaseQuickAdapter<SShare, BaseViewHolder> {
 
         ImageView imageView = (ImageView) helper.getView(R.id.cover);
         loadCover(imageView, item.snapshotUrl);
-        helper.a(R.id.iv_task_type_tag, TaskStatusStyles.getLabelIcon(item.labelType));
+        helper.setImageResource(R.id.iv_task_type_tag, TaskStatusStyles.getLabelIcon(item.labelType));
 
         String sTime = DateUtils.INSTANCE.formatDate(item.startDate);
         String eTime = DateUtils.INSTANCE.formatDate(item.endDate);
@@ -47,19 +47,19 @@ public class TodoTaskAdapter extends BaseQuickAdapter<SShare, BaseViewHolder> {
         // A started task gets the warning dot, and the tag shows only when fewer than 7 days
         // remain. A task that has not started gets the plain dot, and its tag is always shown.
         if (DateUtils.INSTANCE.isStarted(item.startDate)) {
-            helper.a(R.id.point_view, h.b(R.drawable.circle_warn_bg));
+            helper.setImageDrawable(R.id.point_view, h.b(R.drawable.circle_warn_bg));
 
             // With 6 remaining days the tag shows "6" plus the suffix; with 7 it is hidden.
             if (remainingDays(item.startDate, item.endDate) < 7) {
                 helper.setText(R.id.timer_day, remainingDays(item.startDate, item.endDate) + h.c(R.string.description_thdq));
-                helper.b(R.id.tag, true);
+                helper.setVisible(R.id.tag, true);
             } else {
-                helper.b(R.id.tag, false);
+                helper.setVisible(R.id.tag, false);
             }
         } else {
-            helper.a(R.id.point_view, h.b(R.drawable.circle_no_warn_bg));
+            helper.setImageDrawable(R.id.point_view, h.b(R.drawable.circle_no_warn_bg));
             helper.setText(R.id.timer_day, h.c(R.string.description_wks));
-            helper.b(R.id.tag, true);
+            helper.setVisible(R.id.tag, true);
         }
     }
 

@@ -26,26 +26,26 @@ public class CategoryAdapter extends BaseQuickAdapter<LSCategory, BaseViewHolder
         helper.setText(R.id.category_title, data.title);
         // The index is shown one-based, so a category with index 0 displays "1".
         helper.setText(R.id.index, String.valueOf(data.index + 1));
-        helper.b(R.id.del_btn, showType == OpenCourseCategorySubview.eShowType.eNormal && AppConfig.canDelete());
-        helper.b(R.id.edit_btn, showType == OpenCourseCategorySubview.eShowType.eNormal);
+        helper.setVisible(R.id.del_btn, showType == OpenCourseCategorySubview.eShowType.eNormal && AppConfig.canDelete());
+        helper.setVisible(R.id.edit_btn, showType == OpenCourseCategorySubview.eShowType.eNormal);
 
         // Each button first selects this row's category, then forwards the click, so the handler
         // acts on this row. listener must not be null here.
-        helper.a(R.id.del_btn, new View.OnClickListener() {
+        helper.setOnClickListener(R.id.del_btn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.selectCategory(data);
                 listener.getDeleteClickListener().onClick(v);
             }
         });
-        helper.a(R.id.edit_btn, new View.OnClickListener() {
+        helper.setOnClickListener(R.id.edit_btn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.selectCategory(data);
                 listener.getEditClickListener().onClick(v);
             }
         });
-        helper.a(R.id.index, new View.OnClickListener() {
+        helper.setOnClickListener(R.id.index, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.selectCategory(data);

@@ -22,6 +22,6 @@ public class BottomDialogAdapter<T extends BottomDialogItemData> extends BaseQui
     @Override
     protected void convert(BaseViewHolder baseViewHolder, T item) {
         baseViewHolder.setText(R.id.item_name_tv, item.itemName);
-        baseViewHolder.d(R.id.item_name_tv, h.a(item.itemColor));
+        baseViewHolder.setTextColor(R.id.item_name_tv, h.a(item.itemColor));
     }
 }

@@ -25,7 +25,7 @@ public final class PictureBgKAdapter extends BaseQuickAdapter<PictureBgResponse.
 	protected void convert(BaseViewHolder helper, PictureBgResponse.PictureBgBean item) {
 		if(item!= null){
 			if(helper!= null){
-				helper.b(R.id.img_select,helper.getLayoutPosition()==selectedPosition);
+				helper.setVisible(R.id.img_select,helper.getLayoutPosition()==selectedPosition);
 				AppContext.imageLoader.display(item.thumbnailUrl, (ImageView) helper.getView(R.id.img_bg));
 			}
 		}

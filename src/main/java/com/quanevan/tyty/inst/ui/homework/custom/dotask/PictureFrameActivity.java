@@ -102,7 +102,7 @@ public class PictureFrameActivity extends BaseActivity {
         frameRows.add(null);
         frameRows.addAll(args.frames);
         frameAdapter = new PictureFrameKAdapter();
-        frameAdapter.a(frameRows);
+        frameAdapter.setNewData(frameRows);
         frameAdapter.setOnItemClickListener((adapter, view, position) -> selectFrame(position));
         root.addView(createStrip(frameAdapter));
 
@@ -110,7 +110,7 @@ public class PictureFrameActivity extends BaseActivity {
         bgRows.add(null);
         bgRows.addAll(args.backgrounds);
         bgAdapter = new PictureBgKAdapter();
-        bgAdapter.a(bgRows);
+        bgAdapter.setNewData(bgRows);
         bgAdapter.setOnItemClickListener((adapter, view, position) -> selectBackground(position));
         root.addView(createStrip(bgAdapter));
 

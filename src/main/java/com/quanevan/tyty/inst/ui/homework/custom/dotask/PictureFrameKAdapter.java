@@ -37,7 +37,7 @@ public final class PictureFrameKAdapter extends BaseQuickAdapter<PictureFrameRes
 	protected void convert(BaseViewHolder helper, PictureFrameResponse.PictureFrameBean item) {
 		if(item!= null){
 			if(helper!= null){
-				helper.b(R.id.img_select,helper.getLayoutPosition()==selectedPosition);
+				helper.setVisible(R.id.img_select,helper.getLayoutPosition()==selectedPosition);
 				AppContext.imageLoader.display(item.snapshotUrl, (ImageView) helper.getView(R.id.img_bg));
 			}
 		}
