@@ -111,7 +111,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** Ends the refresh: the progress indicator goes away and pulling is possible again. */
-    public final void j() {
+    public final void onRefreshComplete() {
         refreshing = false;
         header.setVisibility(GONE);
         footer.setVisibility(GONE);

@@ -140,7 +140,7 @@ public class PagedListController<T, V extends AbsListView> {
                     if (pullEnabled) {
                         refresh();
                     } else {
-                        refreshView.j();
+                        refreshView.onRefreshComplete();
                     }
                 }
 
@@ -304,7 +304,7 @@ public class PagedListController<T, V extends AbsListView> {
     public void finishLoading(boolean success) {
         loading = false;
         if (pullView != null) {
-            pullView.j();
+            pullView.onRefreshComplete();
         }
         notifyDataChanged();
     }

@@ -333,7 +333,7 @@ public abstract class ManageListBaseView<T> extends BaseSubview implements CellC
         /** Ends the pull-to-refresh state of the list. */
         public void clearState() {
             if (pullView != null) {
-                pullView.j();
+                pullView.onRefreshComplete();
             }
         }
 

@@ -131,7 +131,7 @@ public class MyBooksSubview extends BaseListFragment{
 				else {
 					ToastUtils.makeText(getHostActivity(), solid.ren.skinlibrary.b.h.c(R.string.message_tst_get_my_collect_fail), Toast.LENGTH_SHORT).show();
 				}
-				pullToRefreshGrid.j();
+				pullToRefreshGrid.onRefreshComplete();
 			}
 		};
 

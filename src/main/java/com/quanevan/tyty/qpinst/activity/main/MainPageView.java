@@ -547,7 +547,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
             int width = com.zhy.autolayout.c.b_2.a(12);
             int height = com.zhy.autolayout.c.b_2.a(50);
             bannerViewPager.g(4)
-                    .d(com.zhpan.bannerview.b.a_2.a(4.0F))
+                    .d(com.zhpan.bannerview.utils.BannerUtils.dp2px(4.0F))
                     .f(bannerStartIndex)
                     .c(com.zhy.autolayout.c.b_2.a(12))
                     .a(h.a(R.color.white),h.a(R.color.white))

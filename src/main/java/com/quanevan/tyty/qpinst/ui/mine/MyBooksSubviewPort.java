@@ -103,7 +103,7 @@ public class MyBooksSubviewPort extends BaseListFragment implements SearchListen
         }
 
         // Both cursors report through this listener. It notifies the adapter on success, shows a
-        // toast on failure, and calls listView.j() in either case.
+        // toast on failure, and calls listView.onRefreshComplete() in either case.
         LoadListener loadListener = success -> onFavoriteLoaded(success);
 
         // The keyword is read on each load rather than captured now, so a reset and load after a
@@ -171,7 +171,7 @@ public class MyBooksSubviewPort extends BaseListFragment implements SearchListen
             ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_get_my_collect_fail), 0).show();
         }
 
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     private String getKeyword() {

@@ -251,7 +251,7 @@ public class CreateAgcArgs extends CommonDialog {
         }
 
         private void loadCategories(ArrayReceiver arrayReceiver, CategoriesResponse response, Exception e) {
-            listView.j();
+            listView.onRefreshComplete();
             List<LSCategory> categories = new ArrayList<>();
             // An invalid response still delivers an empty list, so the list controller always
             // receives a result for this page.

@@ -215,7 +215,7 @@ public class HomeworkCheckController extends CommonDialog {
                 ServiceApi.categoryService.getCategories(offset, limit, dubbing, new ServiceCallback<CategoriesResponse>() {
                     @Override
                     public void onFinish(CategoriesResponse response, Exception e) {
-                        listView.j();
+                        listView.onRefreshComplete();
                         List<LSCategory> categories = new ArrayList<>();
                         // On the first page only, a synthetic category with id "0" is put first.
                         // This applies to personal accounts, teachers or admins who are not trial
@@ -250,7 +250,7 @@ public class HomeworkCheckController extends CommonDialog {
                 ServiceApi.categoryService.getCategoriesOfType(offset, limit, dubbing, "dubbing_inst",new ServiceCallback<CategoriesResponse>() {
                     @Override
                     public void onFinish(CategoriesResponse response, Exception e) {
-                        listView.j();
+                        listView.onRefreshComplete();
                         List<LSCategory> categories = new ArrayList<>();
                         boolean valid = ResponseChecker.isValid(response, e, h.c(R.string.message_tst_hqfl));
                         if (valid) {
