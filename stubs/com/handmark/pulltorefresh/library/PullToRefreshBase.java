@@ -2,7 +2,8 @@
  * Stand-in for the PullToRefresh library's base view (com.handmark.pulltorefresh.library): a
  * vertical layout around a refreshable view. Pulling down at the top (mode PULL_FROM_START or
  * BOTH) or up at the bottom (PULL_FROM_END or BOTH) past a threshold shows a progress indicator
- * and calls the listener's a (from start) or b (from end); j() ends the refresh.
+ * and calls the listener's onPullDownToRefresh (from start) or onPullUpToRefresh (from end);
+ * onRefreshComplete() ends the refresh.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -29,15 +30,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    /** Refresh callbacks: a when pulled from the start, b when pulled from the end. */
+    /** Refresh callbacks: when pulled from the start, when pulled from the end. */
     public interface OnRefreshListener2<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-        void b(PullToRefreshBase<V> refreshView);
-    }
-
-    /** The same callbacks under their other name. */
-    public interface d<V extends View> extends OnRefreshListener2<V> {
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     /** Told when a pull starts, with its direction. */
@@ -177,9 +174,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         (direction == Mode.PULL_FROM_START ? header : footer).setVisibility(VISIBLE);
         if (refreshListener != null) {
             if (direction == Mode.PULL_FROM_START) {
-                refreshListener.a(this);
+                refreshListener.onPullDownToRefresh(this);
             } else {
-                refreshListener.b(this);
+                refreshListener.onPullUpToRefresh(this);
             }
         }
     }

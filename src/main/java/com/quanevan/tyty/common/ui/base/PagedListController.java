@@ -136,7 +136,7 @@ public class PagedListController<T, V extends AbsListView> {
             pullView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             pullView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<V>() {
                 @Override
-                public void a(PullToRefreshBase<V> refreshView) {
+                public void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
                     if (pullEnabled) {
                         refresh();
                     } else {
@@ -145,7 +145,7 @@ public class PagedListController<T, V extends AbsListView> {
                 }
 
                 @Override
-                public void b(PullToRefreshBase<V> refreshView) {
+                public void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
                     loadMore();
                 }
             });

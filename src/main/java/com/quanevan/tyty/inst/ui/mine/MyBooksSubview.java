@@ -506,14 +506,14 @@ public class MyBooksSubview extends BaseListFragment{
 
 		pullToRefreshGrid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
 			@Override
-			public void a(PullToRefreshBase<GridView> pullToRefreshBase) {
+			public void onPullDownToRefresh(PullToRefreshBase<GridView> pullToRefreshBase) {
 				// clear loaded status and load again
 				bookLoader.reset();
 				bookLoader.loadNext();
 			}
 
 			@Override
-			public void b(PullToRefreshBase<GridView> pullToRefreshBase) {
+			public void onPullUpToRefresh(PullToRefreshBase<GridView> pullToRefreshBase) {
 
 			}
 		});

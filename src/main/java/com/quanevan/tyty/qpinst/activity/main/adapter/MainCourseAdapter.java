@@ -64,7 +64,7 @@ public class MainCourseAdapter extends BaseMultiItemQuickAdapter<ShareMultiItem,
 
     private void bindShare(BaseViewHolder holder, final SShare share) {
         BookItemCell bookItemCell;
-        // The BookItemCell is cached as the tag on the view from holder.a(). The swipe consumer is
+        // The BookItemCell is cached as the tag on the view from holder.getConvertView(). The swipe consumer is
         // attached only when a fresh view is first bound; a reused view only calls swipeState.a().
         bookItemCell = (BookItemCell) holder.getConvertView().getTag();
         if (bookItemCell == null) {
