@@ -1,7 +1,8 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder (com.chad.library, v2 API): a
- * RecyclerView holder with view lookups by id (getView) and setters (setText); the other setters
- * under their obfuscated names (a(id, bool) = shown or gone, b(id, bool) = shown or invisible, a(id, res) = image, a(id, listener) = click listener, c = background, d = text colour, a() = the item view).
+ * RecyclerView holder with view lookups by id (getView) and setters (setText, setGone = shown or
+ * gone, setVisible = shown or invisible, setImageResource, setImageDrawable, setOnClickListener,
+ * setBackgroundRes, setTextColor); getConvertView() is the item view.
  */
 package com.chad.library.adapter.base;
 
