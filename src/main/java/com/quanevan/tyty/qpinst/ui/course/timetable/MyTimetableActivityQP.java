@@ -352,7 +352,7 @@ public class MyTimetableActivityQP extends ViewBaseActivity {
         final TipDialog dialog = new TipDialog(getActivity());
         dialog.setMessage(h.c(R.string.message_layout_tip_show));
         dialog.setConfirmText(h.c(R.string.button_wzdl_le));
-        // Gravity 3 is Gravity.LEFT, which left-aligns the multi-line tip text.
+        // Gravity.LEFT left-aligns the multi-line tip text.
         dialog.setMessageGravity(Gravity.LEFT);
         dialog.setOnConfirmClickListener(new MessageDialog.DialogClickListener() {
             @Override
