@@ -1301,8 +1301,8 @@ public class CreateCardByHandQPActivity extends BaseActivity implements PagedReq
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Request code 9999 carries the page selection result under "updatePages". It is
-                // saved for the current day and the list is reloaded.
+                // SelectLessonPagesActivity's request code carries the page selection result under
+                // "updatePages". It is saved for the current day and the list is reloaded.
                 case SelectLessonPagesActivity.REQUEST_CODE: {
                     STaskSetting pagesSetting = (STaskSetting) data.getSerializableExtra("updatePages");
                     saveAndReload(pagesSetting);

@@ -1301,8 +1301,8 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
             return;
         }
         switch (requestCode) {
-            // A 9999 result with RESULT_OK carries an updated setting under "updatePages". It is
-            // pushed to the server like any other change.
+            // A SelectLessonPagesActivity result with RESULT_OK carries an updated setting under
+            // "updatePages". It is pushed to the server like any other change.
             case SelectLessonPagesActivity.REQUEST_CODE:
                 STaskSetting setting = (STaskSetting) data.getSerializableExtra("updatePages");
                 onSettingChanged(setting);
