@@ -148,7 +148,6 @@ public class CommonDialog extends ActivityDialog {
     }
 
     protected void setCloseVisible(boolean visible) {
-        // 0 and 8 are View.VISIBLE and View.GONE.
         this.closeView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 

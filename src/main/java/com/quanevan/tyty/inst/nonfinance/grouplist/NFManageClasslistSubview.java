@@ -66,7 +66,7 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
         this.groupSelectListener = l;
         if (searchButton != null) {
             this.searchButton = searchButton;
-            // 8 is View.GONE; the button is shown only when the subview becomes active.
+            // The button is shown only when the subview becomes active.
             this.searchButton.setVisibility(View.GONE);
         }
     }
@@ -84,7 +84,7 @@ public class NFManageClasslistSubview extends BaseSubview implements CellCallbac
             }
         });
         this.sortButton.setText(h.c(R.string.button_p_xu));
-        // 4 is View.INVISIBLE, so the button keeps its place in the layout while hidden.
+        // Invisible rather than gone, so the button keeps its place in the layout while hidden.
         this.sortButton.setVisibility(View.INVISIBLE);
     }
 
