@@ -49,8 +49,8 @@ public class VideoPlayerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videoplayer);
-        // This parameter is optional. Without it storyBook stays null, and completion clears the
-        // result code instead of marking the book's video as played.
+        // This parameter is optional. Without it storyBook stays null, and completion sets the
+        // result code to RESULT_OK instead of marking the book's video as played.
         BVPhotoshowParameter photoshowParameter = IntentExtras.get(getIntent(), BVPhotoshowParameter.class);
         if (photoshowParameter != null) {
             storyBook = photoshowParameter.createPhotoshow();
