@@ -305,8 +305,7 @@ public class LessonCostListPage extends BaseListFragment implements PagedRequest
             final SUserPeriod period = selectedPeriod;
             AddLessonDialog buyLessonDialog = new AddLessonDialog(getBaseActivity(), h.c(R.string.title_add_lesson));
             buyLessonDialog.setOnSubmitListener((oper, price, comment, finishCallback) -> {
-                // The service takes a list of Integer ids, so the single user id is narrowed to
-                // int.
+                // The service takes a list of Integer ids.
                 ArrayList<Integer> userIds = new ArrayList<>();
                 userIds.add(period.userId);
 
