@@ -57,7 +57,7 @@ public class PersonaliseSettingView extends BaseSubview {
         recyclerView.setAdapter(templateAdapter);
     }
     private void bindListeners() {
-        templateAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this::onTemplateClicked);
+        templateAdapter.setOnItemClickListener(this::onTemplateClicked);
         useButton.setOnClickListener(this::showChangeStyleDialog);
     }
     private void onTemplateClicked(BaseQuickAdapter adapter, View view, int position) {

@@ -222,7 +222,7 @@ public class MainPageView extends BaseMainPage {
             // in columns. The drawer width calculation in refreshAreas depends on this.
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, RecyclerView.HORIZONTAL, false));
 
-            appAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onAppItemClick(adapter, view, position));
+            appAdapter.setOnItemClickListener((adapter, view, position) -> onAppItemClick(adapter, view, position));
 
             ItemDragAndSwipeCallback dragSwipeCallback = new ItemDragAndSwipeCallback(appAdapter);
             ItemTouchHelper dragHelper = new ItemTouchHelper(dragSwipeCallback);
