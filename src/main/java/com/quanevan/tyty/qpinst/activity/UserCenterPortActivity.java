@@ -184,8 +184,6 @@ public class UserCenterPortActivity extends SubviewSplitActivity implements Subv
                             // 我的制作
                             if (AppContext.UserRole.canStudy()) {
                                 MinePage verificationSubview = new MinePage(this);
-                                // The cast is needed to reach buttonView for the badge attachments
-                                // below.
                                 ButtonHolder buttonHolder = scrollContainer.addButton(this);
                                 // With solutions enabled, an institution user gets the button_jjzp
                                 // label, and everyone else gets button_wdzp_work.

@@ -73,8 +73,7 @@ public class Add2AllQPActivity extends SubviewSplitActivity implements SubviewCl
             addTab(scrollContainer.addTabButton(this), h.c(R.string.button_wkcz), qpSelectSubview);
         }
 
-        // The cast assumes the tab button is a ButtonHolder. Its text size and typeface are set
-        // here directly.
+        // The tab button's text size and typeface are set here directly.
         ButtonHolder bottomButtonHolder = scrollContainer.addTabButton(this);
         bottomButtonHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(this, R.dimen.text_tab_left_title_font));
         bottomButtonHolder.textView.setTypeface(ViewUtils.getTypeface((Context) this));
