@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.Utils.ToastUtils;
@@ -205,7 +204,7 @@ public class SwitchCampusView extends BaseSubview {
         subjectAdapter = new SubjectAdapterPort(subjects);
         // Reads the subjects field when tapped, so it follows whichever list selectCampus
         // installed. It acts only if a switch callback is registered.
-        subjectAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+        subjectAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (AppContext.switchCampusCallback != null) {
                 AppContext.switchCampusCallback.onSwitch();
                 SSubject subject = subjects.get(position);
@@ -235,7 +234,7 @@ public class SwitchCampusView extends BaseSubview {
         setupSearchView();
         campusRecycler.setVisibility(View.GONE);
         subjectAdapter = new SubjectAdapterPort(subjects);
-        subjectAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+        subjectAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (AppContext.switchCampusCallback != null) {
                 AppContext.switchCampusCallback.onSwitch();
                 SSubject subject = subjects.get(position);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.social.model.task.RecoveryRatesResponse;
 import com.quanevan.tyty.common.ui.base.NoDataView;
@@ -57,7 +56,7 @@ public class TaskStatisticsActivity extends BaseActivity {
         adapter.addHeaderView(createHeadView());
         // position is used directly as an index into recoveryRates, the list the adapter was built
         // on.
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (quickAdapter, itemView, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, itemView, position) -> {
             RankActivity.start(getActivity(), recoveryRates.get(position).group);
         });
 

@@ -129,7 +129,7 @@ public class CommonBottomSheetDialogFragment extends BottomSheetDialogFragment i
             adapter = new BottomDialogAdapter<>(items);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(adapter);
-            adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view1, position) -> {
+            adapter.setOnItemClickListener((adapter, view1, position) -> {
             	onAdapterItemClick(adapter, view1, position);
             });
         }
@@ -188,7 +188,7 @@ public class CommonBottomSheetDialogFragment extends BottomSheetDialogFragment i
         } else {
             adapter = new BottomDialogAdapter<>(datas);
             recyclerView.setAdapter(adapter);
-            adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view1, position) -> {
+            adapter.setOnItemClickListener((adapter, view1, position) -> {
                 handleListItemClick(datas, adapter, view1, position);
             });
         }

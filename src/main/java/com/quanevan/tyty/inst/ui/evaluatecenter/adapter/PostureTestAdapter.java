@@ -41,7 +41,7 @@ public class PostureTestAdapter extends BaseQuickAdapter<Item, BaseViewHolder> {
         // NumberFormatException. A new inner adapter is built on every bind.
         PostureTestItemAdapter adapter = new PostureTestItemAdapter(Integer.parseInt(TextUtils.isEmpty(item.itemScore) ? "0" : item.itemScore), item.rates);
         recycleView.setAdapter(adapter);
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (PostureTestItemAdapter, view, position) -> {
+        adapter.setOnItemClickListener((PostureTestItemAdapter, view, position) -> {
             onItemClick(helper, adapter, PostureTestItemAdapter, view, position);
         });
 
