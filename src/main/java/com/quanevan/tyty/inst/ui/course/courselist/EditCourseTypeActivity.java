@@ -636,8 +636,8 @@ public class EditCourseTypeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode ==  RESULT_OK) {
-            // Only request code 1 is handled. The new prices arrive as a ChargeListParam under the
-            // "chargeList" extra.
+            // Only REQUEST_CHARGE_LIST is handled. The new prices arrive as a ChargeListParam under
+            // the "chargeList" extra.
             if (requestCode == ChargeModeSettingActivity.REQUEST_CHARGE_LIST) {
                 ChargeListParam chargeListParam = (ChargeListParam) data.getSerializableExtra("chargeList");
                 if(chargeListParam!=null) {
