@@ -28,8 +28,8 @@ public class SelectClassRoomActivity extends ViewBaseActivity {
     }
 
     private static void handleResult(ResultCallback callback, int code, Intent data) {
-        // The callback runs only for result code 161 with result data. Any other result never
-        // reaches the callback.
+        // The callback runs only for ClassRoomLoader.RESULT_SELECTED with result data. Any other
+        // result never reaches the callback.
         if (code != ClassRoomLoader.RESULT_SELECTED || data == null) return;
         callback.onFinish(IntentExtras.get(data, ClassRoomResponse.ClassRoomBean.class));
     }
