@@ -55,7 +55,7 @@ public class SerialWorksFragment extends BaseSubview implements PagedRequester<S
     private LinearLayout myWorkRow;
     /**
      * Running 1-based number given to valid assignments. It restarts on a date change and when
-     * pageSize is 0.
+     * a request starts at 0.
      */
     private int orderCounter;
     private SerialWorkItem myWork = null;
