@@ -372,7 +372,7 @@ public class GroupCreateDialog extends CommonDialog{
 			ServiceApi.groupService.bindCourse(groupInfo.id, courseId, (r,e) -> onSubmitResult(r, e));
 		}
 		else {
-			ServiceApi.groupService.updateGroup(AppContext.UserRole.institution.code, groupInfo.id, newName, newName, courseId,(r,e) -> onSubmitResult((ServiceResponse) r, e));
+			ServiceApi.groupService.updateGroup(AppContext.UserRole.institution.code, groupInfo.id, newName, newName, courseId,(r,e) -> onSubmitResult(r, e));
 		}
 	}
 
