@@ -2641,7 +2641,7 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
         SContentPage item = controller.getPages().get(position);
         SPageItem mixItem = controller.getItem(item, eFileType.PagePhotoMix);
         SPageItem frameItem = controller.getItem(item, eFileType.PagePhoto);
-        SPageItem dItem = controller.getItem(item, eFileType.PagePhotoDraw);
+        SPageItem drawItem = controller.getItem(item, eFileType.PagePhotoDraw);
         SPageItem videoItem = controller.getItem(item, eFileType.PageVideo);
         SPageItem renderingsItem = controller.getItem(item, eFileType.PagePhotoRenderings);
         if (!StringUtil.isUrl(renderingsItem.contentUrl)) {
@@ -2650,8 +2650,8 @@ public class DoTaskContentView extends BaseSubview implements PagedRequester<DoT
             AgcMediaHelper.loadThumbnail(mixItem.contentUrl, cell.thumbnail);
         } else if (!TextUtils.isEmpty(frameItem.contentUrl)) {
             AgcMediaHelper.loadThumbnail(frameItem.contentUrl, cell.thumbnail);
-        } else if (!TextUtils.isEmpty(dItem.contentUrl)) {
-            AgcMediaHelper.loadThumbnail(dItem.contentUrl, cell.thumbnail);
+        } else if (!TextUtils.isEmpty(drawItem.contentUrl)) {
+            AgcMediaHelper.loadThumbnail(drawItem.contentUrl, cell.thumbnail);
         } else if (!TextUtils.isEmpty(videoItem.contentUrl)) {
             AgcMediaHelper.loadThumbnail(videoItem.thumbnailUrl, cell.thumbnail);
         }
