@@ -48,7 +48,6 @@ public class HomeworkWorkcellSelectPage extends BaseTabPage {
         ColorFiltButton menuCtrl = addRightButton(R.string.button_s_suo);
         menuCtrl.setOnClickListener(v -> onButtonClick(menuCtrl, v));
 
-        final AssignedHomeworkPage finalSerialPage = serialPage;
         // The listener receives planPage for index 0. Index 1 uses the serialList field.
         setOnTabSelectedListener((view, index) -> onTabSelected(menuCtrl, planPage, view, index));
 
@@ -57,9 +56,9 @@ public class HomeworkWorkcellSelectPage extends BaseTabPage {
         if (AppConfig.isSheetMenuEnabled()) {
             planMenu = createSheetMenu(planPage, ViewUtils.getDimension(getBaseActivity(), R.dimen.spinner_6_length_w));
             planPage.setSheetMenu(planMenu);
-            if (finalSerialPage != null) {
-                serialMenu = createSheetMenu(finalSerialPage, ViewUtils.getDimension(getBaseActivity(), R.dimen.spinner_6_length_w));
-                finalSerialPage.setSheetMenu(serialMenu);
+            if (serialPage != null) {
+                serialMenu = createSheetMenu(serialPage, ViewUtils.getDimension(getBaseActivity(), R.dimen.spinner_6_length_w));
+                serialPage.setSheetMenu(serialMenu);
             }
         }
     }
