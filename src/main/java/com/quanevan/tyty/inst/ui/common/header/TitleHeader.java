@@ -61,7 +61,7 @@ public class TitleHeader extends HeaderBar {
         containerView = findView(R.id.header_base_container);
         // 0 is a fully transparent color, so one choice leaves the container with no background of
         // its own.
-        containerView.setBackgroundColor(VersionSelector.chooseIntWhenLAlt(0, h.a(R.color.ls_color_white)));
+        containerView.setBackgroundColor(VersionSelector.chooseIntWhenLAlt(Color.TRANSPARENT, h.a(R.color.ls_color_white)));
         // The stub is inflated before either branch so that header_base_title_tv exists for the
         // landscape lookup. A ViewStub can only be inflated once, so setupViews must run only
         // once.

@@ -41,8 +41,8 @@ public class PostureTestAdapter extends BaseQuickAdapter<Item, BaseViewHolder> {
         // NumberFormatException. A new inner adapter is built on every bind.
         PostureTestItemAdapter adapter = new PostureTestItemAdapter(Integer.parseInt(TextUtils.isEmpty(item.itemScore) ? "0" : item.itemScore), item.rates);
         recycleView.setAdapter(adapter);
-        adapter.setOnItemClickListener((PostureTestItemAdapter, view, position) -> {
-            onItemClick(helper, adapter, PostureTestItemAdapter, view, position);
+        adapter.setOnItemClickListener((clickedAdapter, view, position) -> {
+            onItemClick(helper, adapter, clickedAdapter, view, position);
         });
 
         helper.setText(R.id.tv_type, "");
