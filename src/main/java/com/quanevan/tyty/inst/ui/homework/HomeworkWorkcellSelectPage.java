@@ -69,12 +69,12 @@ public class HomeworkWorkcellSelectPage extends BaseTabPage {
         currentList.toggleTitleFilter(button);
     }
 
-    private void onTabSelected(ColorFiltButton predicate, AssignedHomeworkPage planPage, View selectedTablePage, int index) {
+    private void onTabSelected(ColorFiltButton searchButton, AssignedHomeworkPage planPage, View selectedTablePage, int index) {
         // A selected search button is toggled off on the outgoing list before currentList changes.
         // Reversing these steps would toggle the incoming list instead.
-        boolean isSelected = predicate.isSelected();
+        boolean isSelected = searchButton.isSelected();
         if (isSelected) {
-            currentList.toggleTitleFilter(predicate);
+            currentList.toggleTitleFilter(searchButton);
         }
         if (index == 0) {
             currentList = planPage;
