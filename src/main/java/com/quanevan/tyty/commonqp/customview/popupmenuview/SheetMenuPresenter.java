@@ -234,7 +234,7 @@ public class SheetMenuPresenter {
         public SheetMenuBuilder showDropdownAt(LSPopupContainerPort.eDirection direction) {
             setDismissOnSelect(false);
             presenter = new SheetMenuPresenter(this);
-            presenter.showDropdown(direction);
+            presenter.bindDropdown(direction);
             return this;
         }
 
@@ -681,7 +681,7 @@ public class SheetMenuPresenter {
         dimBackground = builder.dimBackground;
     }
 
-    private void showDropdown(LSPopupContainerPort.eDirection direction) {
+    private void bindDropdown(LSPopupContainerPort.eDirection direction) {
         // Nothing is shown here. The anchor is only wired so that a later tap opens the menu.
         bindAnchor(false, direction);
     }
@@ -716,7 +716,7 @@ public class SheetMenuPresenter {
         }
     }
 
-    private void bindAnchor(boolean bindItem, LSPopupContainerPort.eDirection direction) {
+    private void bindAnchor(boolean prependName, LSPopupContainerPort.eDirection direction) {
 
         port = createPort(activity);
 
@@ -726,7 +726,7 @@ public class SheetMenuPresenter {
             port.setControllerView(controller);
             controller.setText(title);
 
-            anchor.setOnClickListener(v -> onAnchorClick(controller, bindItem, direction, v));
+            anchor.setOnClickListener(v -> onAnchorClick(controller, prependName, direction, v));
 
         } else {
             // A plain anchor never opens the menu on tap; it only runs the close callback and the
@@ -739,7 +739,7 @@ public class SheetMenuPresenter {
      * title must be non-null for a controller anchor. If the controller text differs from title, a
      * checked item set the cancel state, and this tap restores title instead of showing the menu.
      */
-    private void onAnchorClick(SheetMenuControllerView controller, boolean bindItem, LSPopupContainerPort.eDirection direction, View v) {
+    private void onAnchorClick(SheetMenuControllerView controller, boolean prependName, LSPopupContainerPort.eDirection direction, View v) {
         if (closeCallback != null) {
             closeCallback.onClose();
         }
@@ -749,7 +749,7 @@ public class SheetMenuPresenter {
         if (title.equals(controller.getText()) || toggleMode) {
             // Reuses the port created in bindAnchor, so the row list and settings stay as they
             // were at binding time.
-            showPopup(bindItem, direction);
+            showPopup(prependName, direction);
 
         } else {
             // 取消状态
