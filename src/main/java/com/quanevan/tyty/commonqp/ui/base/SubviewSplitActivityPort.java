@@ -54,26 +54,26 @@ public class SubviewSplitActivityPort extends SplitActivityBasePort {
                 : new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    public void addTextContent(ButtonBar contentBar, String title, TabItem subViewParams) {
+    public void addTextContent(ButtonBar contentBar, String title, TabItem subview) {
         contentBar.view.setText(title);
         ViewUtils.applyTextStyle(contentBar.view);
-        addContent(contentBar, R.drawable.btn_white_corner_35, 0, subViewParams, null);
+        addContent(contentBar, R.drawable.btn_white_corner_35, 0, subview, null);
     }
 
-    public void addTextContentWithSubtitle(ButtonBar contentBar, String title, TabItem subViewParams, String subtitle) {
+    public void addTextContentWithSubtitle(ButtonBar contentBar, String title, TabItem subview, String subtitle) {
         contentBar.view.setText(title);
         ViewUtils.applyTextStyle(contentBar.view);
-        addContentWithText(contentBar, R.drawable.btn_white_corner_35, 0, subViewParams, subtitle, null);
+        addContentWithText(contentBar, R.drawable.btn_white_corner_35, 0, subview, subtitle, null);
     }
 
-    public void addContent(ButtonBar contentBar, int normalSrc, int selectSrc, TabItem subViewParams, View.OnClickListener clickListener) {
+    public void addContent(ButtonBar contentBar, int normalSrc, int selectSrc, TabItem subview, View.OnClickListener clickListener) {
         contentBar.view.setVisibility(View.VISIBLE);
-        viewHelper.addItem(contentBar.view, contentBar.position, normalSrc, selectSrc, subViewParams, clickListener);
+        viewHelper.addItem(contentBar.view, contentBar.position, normalSrc, selectSrc, subview, clickListener);
     }
 
-    public void addContentWithText(ButtonBar contentBar, int normalSrc, int selectSrc, TabItem subViewParams, String title, View.OnClickListener clickListener) {
+    public void addContentWithText(ButtonBar contentBar, int normalSrc, int selectSrc, TabItem subview, String title, View.OnClickListener clickListener) {
         contentBar.view.setVisibility(View.VISIBLE);
-        viewHelper.addItemWithTitle(contentBar.view, contentBar.position, normalSrc, selectSrc, subViewParams, title, clickListener);
+        viewHelper.addItemWithTitle(contentBar.view, contentBar.position, normalSrc, selectSrc, subview, title, clickListener);
     }
 
     public void selectItem(int index) {
