@@ -16,11 +16,11 @@ import com.quanevan.tyty.common.ui.ViewUtils;
 public class SubviewSplitActivityPort extends SplitActivityBasePort {
 
     /**
-     * currentContent2 is separate from the inherited currentContent, which belongs to the left
+     * clientContent is separate from the inherited currentContent, which belongs to the left
      * container; this one tracks what setContent placed in clientLayout.
      */
     PopupHelper viewHelper;
-    TabItem currentContent2;
+    TabItem clientContent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,8 +32,8 @@ public class SubviewSplitActivityPort extends SplitActivityBasePort {
 
     protected void setContent(TabItem contentView) {
         // Every view in clientLayout is removed before the new content attaches, and the previous
-        // currentContent2 is replaced without being released.
-        currentContent2 = contentView;
+        // clientContent is replaced without being released.
+        clientContent = contentView;
         clientLayout.removeAllViews();
         contentView.attachTo(clientLayout);
     }
@@ -105,8 +105,8 @@ public class SubviewSplitActivityPort extends SplitActivityBasePort {
 
     /** Reloads what the page in the client area shows. */
     public void reloadContent() {
-        if (currentContent2 != null) {
-            currentContent2.resetTo(0);
+        if (clientContent != null) {
+            clientContent.resetTo(0);
         }
     }
 
@@ -114,8 +114,8 @@ public class SubviewSplitActivityPort extends SplitActivityBasePort {
     public void onResume() {
         super.onResume();
         if (viewHelper != null) viewHelper.onResume();
-        if (currentContent2 != null) {
-            currentContent2.onResume();
+        if (clientContent != null) {
+            clientContent.onResume();
         }
     }
 
@@ -123,8 +123,8 @@ public class SubviewSplitActivityPort extends SplitActivityBasePort {
     public void onPause() {
         super.onPause();
         if (viewHelper != null) viewHelper.onPause();
-        if (currentContent2 != null) {
-            currentContent2.onPause();
+        if (clientContent != null) {
+            clientContent.onPause();
         }
     }
 
@@ -133,8 +133,8 @@ public class SubviewSplitActivityPort extends SplitActivityBasePort {
         // Helper and content stop before super.onStop, the reverse of onResume and onPause, where
         // the superclass runs first.
         if (viewHelper != null) viewHelper.onStop();
-        if (currentContent2 != null) {
-            currentContent2.onStop();
+        if (clientContent != null) {
+            clientContent.onStop();
         }
         super.onStop();
     }
@@ -148,9 +148,9 @@ public class SubviewSplitActivityPort extends SplitActivityBasePort {
             viewHelper = null;
         }
 
-        if (currentContent2 != null) {
-            currentContent2.release();
-            currentContent2 = null;
+        if (clientContent != null) {
+            clientContent.release();
+            clientContent = null;
         }
 
         super.onDestroy();
