@@ -158,7 +158,7 @@ public class RewardPortActivity extends BaseActivity {
         // One image every 40 ms is 25 per second, about 125 in the 5000 ms before
         // showDialogOrFinish cancels the timer.
         int period = 40;
-        int endTime_stamp = 5000;
+        int endDelay = 5000;
         TimerTask task = new TimerTask() {
             public void run() {
                 // The task runs on the Timer thread, so all view work is posted to the main
@@ -196,7 +196,7 @@ public class RewardPortActivity extends BaseActivity {
         };
         timer.schedule(task, new Date(), period);
 
-        TimerTask task_s = new TimerTask() {
+        TimerTask endTask = new TimerTask() {
             public void run() {
                 AppContext.AppModules.handler.post(new Runnable() {
                     public void run() {
@@ -207,9 +207,9 @@ public class RewardPortActivity extends BaseActivity {
                 });
             }
         };
-        // task_s cancels this same timer through showDialogOrFinish, and that stops the spawning
+        // endTask cancels this same timer through showDialogOrFinish, and that stops the spawning
         // task.
-        timer.schedule(task_s, endTime_stamp);
+        timer.schedule(endTask, endDelay);
 
         AppContext.AppModules.handler.postDelayed(new Runnable() {
             @Override
