@@ -141,7 +141,7 @@ public class PopupHelper {
         boolean hasColors;
         int normalRes;
         int selectedRes;
-        boolean imageRes;
+        boolean imageTab;
         View.OnClickListener clickListener;
     }
 
@@ -306,7 +306,7 @@ public class PopupHelper {
         entry.item = item;
         entry.normalRes = normalSrc;
         entry.selectedRes = selectSrc;
-        entry.imageRes = true;
+        entry.imageTab = true;
         entry.clickListener = clickListener;
         int index = add(entry);
         if (position >= 0 && position < index) {
@@ -435,7 +435,7 @@ public class PopupHelper {
         }
         int res = selected ? entry.selectedRes : entry.normalRes;
         if (res != 0) {
-            if (entry.imageRes && tab instanceof ImageView) {
+            if (entry.imageTab && tab instanceof ImageView) {
                 ((ImageView) tab).setImageResource(res);
             } else {
                 tab.setBackgroundResource(res);
