@@ -787,10 +787,10 @@ public class SheetMenuPresenter {
         }
 
         // The click listener is reset on every show so that it captures the current prependName.
-        port.setOnItemClickListener((parent, view, position, id) -> onSheetItemClick(prependName, parent, view, position, id));
+        port.setOnItemClickListener((parent, view, position, id) -> onSelectionItemClick(prependName, parent, view, position, id));
     }
 
-    private void onSheetItemClick(boolean prependName, AdapterView<?> parent, View view, int position, long id) {
+    private void onSelectionItemClick(boolean prependName, AdapterView<?> parent, View view, int position, long id) {
         AppContext.clickSound.play();
         if (items.get(position).listener != null)
             items.get(position).listener.onClick(anchor);
@@ -831,10 +831,10 @@ public class SheetMenuPresenter {
             ((SheetMenuControllerView) anchor).setArrowUp(true);
         }
 
-        port.setOnItemClickListener((parent, view, position, id) -> onPopupItemClick(prependName, parent, view, position, id));
+        port.setOnItemClickListener((parent, view, position, id) -> onSheetItemClick(prependName, parent, view, position, id));
     }
 
-    private void onPopupItemClick(boolean prependName, AdapterView<?> parent, View view, int position, long id) {
+    private void onSheetItemClick(boolean prependName, AdapterView<?> parent, View view, int position, long id) {
         AppContext.clickSound.play();
         if (items.get(position).listener != null)
             items.get(position).listener.onClick(anchor);
