@@ -167,12 +167,12 @@ public class GroupService {
         Rpc.call("groupService", "querySubjectUsers", UserListResponse.class, callback, "status", status, "subject", subject, "keyword", keyword, "start", start, "count", count);
     }
 
-    public void queryUsers(Object groupId, eGroupQueryType notInClassUsers, int position, int count, Object arg4, ServiceCallback<? super UserListResponse> callback) {
-        Rpc.call("groupService", "queryUsers", UserListResponse.class, callback, "groupId", groupId, "notInClassUsers", notInClassUsers, "position", position, "arg3", count, "arg4", arg4);
+    public void queryUsers(Object groupId, eGroupQueryType groupQueryType, int position, int count, Object arg4, ServiceCallback<? super UserListResponse> callback) {
+        Rpc.call("groupService", "queryUsers", UserListResponse.class, callback, "groupId", groupId, "notInClassUsers", groupQueryType, "position", position, "arg3", count, "arg4", arg4);
     }
 
-    public void queryUsers(String instId, eGroupQueryType notInClassUsers, int start, int count, String keyword, String status, String subject, eGroupRole role, ServiceCallback<? super UserListResponse> callback) {
-        Rpc.call("groupService", "queryUsers", UserListResponse.class, callback, "instId", instId, "notInClassUsers", notInClassUsers, "start", start, "count", count, "keyword", keyword, "status", status, "subject", subject, "role", role);
+    public void queryUsers(String instId, eGroupQueryType groupQueryType, int start, int count, String keyword, String status, String subject, eGroupRole role, ServiceCallback<? super UserListResponse> callback) {
+        Rpc.call("groupService", "queryUsers", UserListResponse.class, callback, "instId", instId, "notInClassUsers", groupQueryType, "start", start, "count", count, "keyword", keyword, "status", status, "subject", subject, "role", role);
     }
 
     public void queryUsers(String instId, eGroupQueryType groupQueryType, int start, int count, String keyword, String status, String subject, boolean arg7, eGroupRole role, Object arg9, ServiceCallback<? super UserListResponse> callback) {
