@@ -160,8 +160,8 @@ public class CategoryService {
         Rpc.call("categoryService", "getShares", SharesResponse.class, callback, "mediaType", mediaType, "localIndex", localIndex, "reqCount", reqCount);
     }
 
-    public void getShares(eQueryMeidaType finalMediaType, eCrowdScope crowdScope, eTimeScope ts, Object groupId, String timeStr, int start, int requestCount, ServiceCallback<? super SharesResponse> callback) {
-        Rpc.call("categoryService", "getShares", SharesResponse.class, callback, "finalMediaType", finalMediaType, "crowdScope", crowdScope, "ts", ts, "groupId", groupId, "timeStr", timeStr, "start", start, "requestCount", requestCount);
+    public void getShares(eQueryMeidaType mediaType, eCrowdScope crowdScope, eTimeScope ts, Object groupId, String timeStr, int start, int requestCount, ServiceCallback<? super SharesResponse> callback) {
+        Rpc.call("categoryService", "getShares", SharesResponse.class, callback, "finalMediaType", mediaType, "crowdScope", crowdScope, "ts", ts, "groupId", groupId, "timeStr", timeStr, "start", start, "requestCount", requestCount);
     }
 
     public void getSharesByAuditStatus(eAuditStatusType auditStatus, int localIndex, int reqCount, ServiceCallback<? super SharesResponse> callback) {
@@ -244,8 +244,8 @@ public class CategoryService {
         Rpc.call("categoryService", "shareContent", ServiceResponse.class, callback, "shareOption", shareOption);
     }
 
-    public void shareContent(eContentType customTask, String contentId, ServiceCallback<? super ServiceResponse> callback) {
-        Rpc.call("categoryService", "shareContent", ServiceResponse.class, callback, "customTask", customTask, "contentId", contentId);
+    public void shareContent(eContentType contentType, String contentId, ServiceCallback<? super ServiceResponse> callback) {
+        Rpc.call("categoryService", "shareContent", ServiceResponse.class, callback, "customTask", contentType, "contentId", contentId);
     }
 
     public void shareContent(String contentId, Object shareType, String arg2, eContentType contentType, ServiceCallback<? super ServiceResponse> callback) {
