@@ -261,17 +261,17 @@ public class SplitActivityBasePort extends ActivityWithClose {
         stub.inflate();
 
         titleBar = (TextView) findView(R.id.header_base_title_bar);
-        ColorFiltImageView userIcon = (ColorFiltImageView) findView(R.id.iv_icon);
+        ColorFiltImageView titleIcon = (ColorFiltImageView) findView(R.id.iv_icon);
 
         if (titleBar != null) {
             titleBar.setText(text);
             ViewUtils.applyTextStyle(new TextView[]{titleBar});
         }
-        if (userIcon != null) {
-            h.a(userIcon, imageRes);
-            userIcon.setOnClickListener(onClickListener);
+        if (titleIcon != null) {
+            h.a(titleIcon, imageRes);
+            titleIcon.setOnClickListener(onClickListener);
         }
-        return userIcon;
+        return titleIcon;
     }
 
     /*
@@ -283,18 +283,18 @@ public class SplitActivityBasePort extends ActivityWithClose {
         stub.inflate();
 
         titleBar = (TextView) findView(R.id.header_base_title_bar);
-        ColorFiltImageView userIcon = (ColorFiltImageView) findView(R.id.iv_icon);
+        ColorFiltImageView titleIcon = (ColorFiltImageView) findView(R.id.iv_icon);
 
         if (titleBar != null) {
             titleBar.setText(text);
             ViewUtils.applyTextStyle(new TextView[]{titleBar});
         }
-        if (userIcon != null) {
-            h.a(userIcon, imageRes);
+        if (titleIcon != null) {
+            h.a(titleIcon, imageRes);
             // With a null listener the icon gets no click handler; the method returns the title,
             // not the icon.
             if (onClickListener != null)
-                userIcon.setOnClickListener(onClickListener);
+                titleIcon.setOnClickListener(onClickListener);
         }
         return titleBar;
     }
