@@ -66,7 +66,7 @@ public class AliyunVideoPlayer extends BaseSubview implements PlayerControl {
 
     private int errorCode;
 
-    private boolean showControls;
+    private boolean setUsage;
     private boolean loopPlay;
     private boolean autoPlay = true;
 
@@ -126,7 +126,7 @@ public class AliyunVideoPlayer extends BaseSubview implements PlayerControl {
 
         sourceUrl = parameter.url;
         contentId = parameter.contentId;
-        showControls = parameter.setUsage;
+        setUsage = parameter.setUsage;
         loopPlay = parameter.loopPlay;
         autoPlay = parameter.autoPlay;
         contentType = parameter.contentType;
@@ -529,7 +529,7 @@ public class AliyunVideoPlayer extends BaseSubview implements PlayerControl {
         } else {
             resetErrorCode();
         }
-        if (showControls && !TextUtils.isEmpty(contentId)) {
+        if (setUsage && !TextUtils.isEmpty(contentId)) {
             // Whole seconds since the timer last started, e.g. 125 400 ms gives 125.
             int seconds = logger.getElapsedMillis() / 1000;
             // AGC books save under the book's own id and return early, so completionListener is
