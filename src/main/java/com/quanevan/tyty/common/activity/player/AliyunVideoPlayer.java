@@ -70,7 +70,7 @@ public class AliyunVideoPlayer extends BaseSubview implements PlayerControl {
     private boolean loopPlay;
     private boolean autoPlay = true;
 
-    private boolean fullScreenOnBack;
+    private boolean exitFullScreenOnBack;
 
     private eContentType contentType;
     private String contentId;
@@ -107,7 +107,7 @@ public class AliyunVideoPlayer extends BaseSubview implements PlayerControl {
         super(context, parameter.useOldLayout ? R.layout.subview_videoplayer_old : R.layout.subview_videoplayer);
 
         this.parameter = parameter;
-        this.fullScreenOnBack = parameter.exitFullScreenOnBack;
+        this.exitFullScreenOnBack = parameter.exitFullScreenOnBack;
     }
 
     /**
@@ -195,7 +195,7 @@ public class AliyunVideoPlayer extends BaseSubview implements PlayerControl {
             public void onClick(View v) {
                 // With exitFullScreenOnBack, back in full screen only drops to portrait. Otherwise
                 // it tears down the view, unbinds UPnP and finishes the activity.
-                if (fullScreenOnBack && playerView.getScreenMode() == AliyunScreenMode.Full) {
+                if (exitFullScreenOnBack && playerView.getScreenMode() == AliyunScreenMode.Full) {
                     playerView.enterPortScreen();
                     return;
                 }
