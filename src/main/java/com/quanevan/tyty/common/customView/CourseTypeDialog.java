@@ -59,8 +59,8 @@ public class CourseTypeDialog extends CommonDialog {
         typeGroup.addButton(radioPublic, eLectureType.public_course);
         typeGroup.setOnTypeSelectedListener(new RadioGroupBinder.OnTypeSelectedListener<eLectureType>() {
             @Override
-            public void onCheckedChanged(eLectureType byWhichRule) {
-                selectedType = byWhichRule;
+            public void onCheckedChanged(eLectureType type) {
+                selectedType = type;
             }
         });
     }

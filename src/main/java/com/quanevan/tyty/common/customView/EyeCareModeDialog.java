@@ -116,8 +116,8 @@ public class EyeCareModeDialog extends ActivityDialog {
 
         radioGroup.setOnTypeSelectedListener(new RadioGroupBinder.OnTypeSelectedListener<Integer>() {
             @Override
-            public void onCheckedChanged(Integer byWhichRule) {
-                selectedMode = byWhichRule;
+            public void onCheckedChanged(Integer mode) {
+                selectedMode = mode;
             }
         });
 
