@@ -148,8 +148,8 @@ public class GroupPickerDialog extends CommonDialog implements PagedRequester<Gr
         });
     }
 
-    public void setFirstTitle(String username, String nick) {
-        titleSpan = SpanHelper.highlight(username, nick, h.a(R.color.text_stress_color));
+    public void setFirstTitle(String title, String highlighted) {
+        titleSpan = SpanHelper.highlight(title, highlighted, h.a(R.color.text_stress_color));
     }
 
     @Override
