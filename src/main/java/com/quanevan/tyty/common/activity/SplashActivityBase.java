@@ -196,14 +196,14 @@ public abstract class SplashActivityBase extends BaseActivity {
     }
 
     private void checkRegistration(FinishCallback finishCallback) {
-        checkSessionThen(isOnline -> onSessionChecked(finishCallback, isOnline));
+        checkSessionThen(loginRestored -> onSessionChecked(finishCallback, loginRestored));
     }
 
     // 机构id有了后，再检查 1.机构是否在线注册-》 2.是否有学员可注册
-    private void onSessionChecked(FinishCallback finishCallback, boolean isOnline) {
-        // Only an offline session fails this task. Every institution or registration lookup
+    private void onSessionChecked(FinishCallback finishCallback, boolean loginRestored) {
+        // Only a failed login restore fails this task. Every institution or registration lookup
         // outcome below reports true, so those lookups never block startup.
-        if (isOnline) {
+        if (loginRestored) {
             loadInstitution(finishCallback);
         } else {
             finishCallback.onFinish(false);
