@@ -99,14 +99,14 @@ public abstract class SplashActivityBase extends BaseActivity {
             showPrivacyDialog();
         } else {
             if (!NetworkUtils.instance.isAvailable(this)) {
-                checkPermissions(false, PermissionCodes.STORAGE, isSuccess -> onPrivacyResult(isSuccess));
+                checkPermissions(false, PermissionCodes.STORAGE, isSuccess -> onStoragePermissionResult(isSuccess));
             } else {
                 continueStartup();
             }
         }
     }
 
-    private void onPrivacyResult(boolean isSuccess) {
+    private void onStoragePermissionResult(boolean isSuccess) {
         AppContext.setPermissionGranted(isSuccess);
         AppContext.applyAppInfo(AppContext.appInfo);
         continueStartup();
@@ -428,11 +428,11 @@ public abstract class SplashActivityBase extends BaseActivity {
         // The permission check is repeated only while permissions are still pending from the
         // request. Its result feeds the same startup path as the other permission callbacks.
         if (requestCode == PermissionCodes.REQUEST && pendingPermissions != null) {
-            checkPermissions(isForcePermission, pendingPermissions.toArray(new String[pendingPermissions.size()]), result -> onPrivacyAcceptedAndContinue(result));
+            checkPermissions(isForcePermission, pendingPermissions.toArray(new String[pendingPermissions.size()]), result -> onPendingPermissionsResult(result));
         }
     }
 
-    private void onPrivacyAcceptedAndContinue(boolean isSuccess) {
+    private void onPendingPermissionsResult(boolean isSuccess) {
         AppContext.setPermissionGranted(isSuccess);
         AppContext.applyAppInfo(AppContext.appInfo);
         continueStartup();
