@@ -12,7 +12,7 @@ import java.util.List;
 public class TVDeviceFinder implements RegistryListener {
 
     public interface DeviceDiscoveryListener {
-        void getDeviceDisplay(List<DeviceDisplay> deviceDisplays);
+        void onDevicesChanged(List<DeviceDisplay> deviceDisplays);
     }
 
     private final List<DeviceDisplay> devices = new ArrayList<>();
@@ -44,7 +44,7 @@ public class TVDeviceFinder implements RegistryListener {
 
     private void notifyListener() {
         if (discoveryListener != null) {
-            discoveryListener.getDeviceDisplay(new ArrayList<>(devices));
+            discoveryListener.onDevicesChanged(new ArrayList<>(devices));
         }
     }
 }

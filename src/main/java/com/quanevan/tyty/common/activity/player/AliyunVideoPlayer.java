@@ -337,7 +337,7 @@ public class AliyunVideoPlayer extends BaseSubview implements PlayerControl {
             tvDeviceListener = new TVDeviceFinder();
             tvDeviceListener.setDiscoveryListener(new TVDeviceFinder.DeviceDiscoveryListener() {
                 @Override
-                public void getDeviceDisplay(final List<DeviceDisplay> deviceDisplays) {
+                public void onDevicesChanged(final List<DeviceDisplay> deviceDisplays) {
                     final AliyunVideoPlayer videoPlayer = AliyunVideoPlayer.this;
                     // Discovery results may arrive off the main thread, so field and dialog
                     // updates are posted to the UI thread.
