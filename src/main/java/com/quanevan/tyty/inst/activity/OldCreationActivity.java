@@ -48,8 +48,8 @@ public class OldCreationActivity extends ViewBaseActivity {
         creationPanel = new CreationListPanel(this, AppContext.UserRole.isTeacher());
         creationPanel.setSelectionListener(new ItemsCallback() {
             @Override
-            public void getItems(boolean isEmpty, List items) {
-                ViewUtils.updateButtonState(btnShared, isEmpty);
+            public void getItems(boolean hasItems, List items) {
+                ViewUtils.updateButtonState(btnShared, hasItems);
             }
         });
         creationPanel.attachTo(getContentContainer());

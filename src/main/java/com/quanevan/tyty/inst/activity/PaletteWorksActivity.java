@@ -77,9 +77,9 @@ public class PaletteWorksActivity extends ViewBaseActivity {
         paperListView = new MinePaperListView(this).setup(hasCreate, false, eWayCreationType.onlyPaint);
         paperListView.setItemsCallback(new ItemsCallback<Paper>() {
             @Override
-            public void getItems(boolean success, List<Paper> items) {
+            public void getItems(boolean hasItems, List<Paper> items) {
                 // Confirm is enabled whenever the loaded list is non-empty. A null or empty result
-                // disables it regardless of the success flag.
+                // disables it regardless of the hasItems flag.
                 ViewUtils.setEnabled(confirmButton, items != null && items.size() > 0);
             }
         });
