@@ -72,7 +72,7 @@ public class MainPageView extends BaseMainPage {
     /**
      * This is true while the drawer is enabled; swipeOpened tracks whether it is actually showing.
      */
-    private boolean drawerOpened;
+    private boolean drawerEnabled;
     private boolean swipeOpened;
     /**
      * This is true while a vibration is still owed for the current swipe. It is cleared at halfway
@@ -172,7 +172,7 @@ public class MainPageView extends BaseMainPage {
     public void initSwipe() {
         // This is set before setup so that later refreshes treat the drawer as enabled.
         // refreshAreas may clear it again when there are no common functions.
-        drawerOpened = true;
+        drawerEnabled = true;
         // This must run before the builder below, because it assigns swipeListener, which is
         // passed in at the .b(swipeListener) step. It also uses pageBgView and swipeLeftButton, so
         // initViews must have run first.
@@ -399,8 +399,8 @@ public class MainPageView extends BaseMainPage {
 
             loadHomeBackground(pageBgView);
             // menuBgView is only looked up in initMenuGrid, which runs from initSwipe after
-            // drawerOpened is set. Before that it is null.
-            if (drawerOpened) {
+            // drawerEnabled is set. Before that it is null.
+            if (drawerEnabled) {
                 loadHomeBackground(menuBgView);
             }
         }
@@ -449,26 +449,26 @@ public class MainPageView extends BaseMainPage {
         bindingAreasModels.add(0, new BindingAreasModel(new eAreaType[1]));
         noveltyMiddleView.setAreas(bindingAreasModels);
 
-        // drawerOpened means the drawer was set up and is enabled, not that it is showing.
+        // drawerEnabled means the drawer was set up and is enabled, not that it is showing.
         // Students in the institution edition have no adapter and only get the swipe button here.
-        if (drawerOpened) {
+        if (drawerEnabled) {
             if (AppContext.UserRole.isStudent() && !AppContext.isPersonalVersion()) {
                 swipeLeftButton.setVisibility(View.VISIBLE);
-            } else if ((AppContext.UserRole.isTeacher() || AppContext.isPersonalVersion()) && drawerOpened && appAdapter != null) {
+            } else if ((AppContext.UserRole.isTeacher() || AppContext.isPersonalVersion()) && drawerEnabled && appAdapter != null) {
                 List<CommonFunctionBean> beans = MainDataHelper.getCommonFunctions(getActivity().getApplicationContext());
                 int count = beans.size();
-                // With no common functions the drawer is switched off. drawerOpened is cleared and
+                // With no common functions the drawer is switched off. drawerEnabled is cleared and
                 // the outer check skips this block from then on, so later refreshes do not bring
                 // the drawer back even if functions appear.
                 if (count == 0) {
-                    drawerOpened = false;
+                    drawerEnabled = false;
                     swipeHelper.B();
                     swipeLeftButton.setVisibility(View.GONE);
                     hideGuide();
                 } else {
                     skinHelper.c(R.id.menu_title, R.string.title_cyyy);
                     skinHelper.c(R.id.menu_tip, R.string.description_cyyy_tzpx);
-                    drawerOpened = true;
+                    drawerEnabled = true;
                     noveltyMiddleView.setOverScrollCanPull(false);
                     swipeLeftButton.setVisibility(View.VISIBLE);
 
@@ -616,7 +616,7 @@ public class MainPageView extends BaseMainPage {
      * already open, the button stays hidden.
      */
     private void onTopItemsScroll(int distance) {
-        if (drawerOpened && !swipeOpened) {
+        if (drawerEnabled && !swipeOpened) {
             if (distance < 150) {
                 if (swipeLeftButton.getVisibility() == View.GONE) {
                     swipeLeftButton.setVisibility(View.VISIBLE);
@@ -1176,7 +1176,7 @@ public class MainPageView extends BaseMainPage {
      * Returns true only when it closed the drawer, so the caller can treat the event as handled.
      */
     public boolean closeDrawerIfOpen() {
-        if (drawerOpened && swipeOpened && swipeHelper != null) {
+        if (drawerEnabled && swipeOpened && swipeHelper != null) {
             swipeHelper.w();
             return true;
         }
@@ -1274,7 +1274,7 @@ public class MainPageView extends BaseMainPage {
     public void showGuide() {
         // The guide is shown only to teachers, only while the drawer is enabled, and only until it
         // has been dismissed once.
-        if (AppContext.UserRole.isTeacher() && drawerOpened && !AppContext.settings.show_main_guide) {
+        if (AppContext.UserRole.isTeacher() && drawerEnabled && !AppContext.settings.show_main_guide) {
             skinHelper.c(R.id.tv_guide, R.string.description_main_common_function_msg);
             guideLayout = findView(R.id.guide_container);
             guideLayout.setVisibility(View.VISIBLE);
@@ -1309,7 +1309,7 @@ public class MainPageView extends BaseMainPage {
                 public void onDragStart() {
                     // These calls are made in pairs, at drag start and at drag end, and only while
                     // the drawer is enabled.
-                    if (drawerOpened) {
+                    if (drawerEnabled) {
                         swipeHelper.B();
                     }
                 }
@@ -1320,7 +1320,7 @@ public class MainPageView extends BaseMainPage {
 
                 @Override
                 public void onDragEnd() {
-                    if (drawerOpened) {
+                    if (drawerEnabled) {
                         swipeHelper.y();
                     }
                 }
