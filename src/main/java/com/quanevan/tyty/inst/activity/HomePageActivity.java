@@ -391,12 +391,12 @@ public class HomePageActivity extends BaseActivity
             s = "ftp://" + s;
         }
         boolean hasSpaceInUrl = s.contains(" ");
-        boolean notSlash = !hasSpaceInUrl && s.contains(".");
+        boolean looksLikeAddress = !hasSpaceInUrl && s.contains(".");
         boolean isDigit = TextUtils.isDigitsOnly(s.replace(".", "")) && s.replace(".", "").length() >= 4 && s.contains(".");
         boolean aboutScheme = s.contains("about:");
-        boolean hasSuffix = s.startsWith("ftp://") || s.startsWith("http://") || s.startsWith("file://") ||
+        boolean hasScheme = s.startsWith("ftp://") || s.startsWith("http://") || s.startsWith("file://") ||
                 s.startsWith("https://") || isDigit;
-        boolean isKeyWord = !notSlash && !aboutScheme;
+        boolean isKeyWord = !looksLikeAddress && !aboutScheme;
 
         if (isDigit && (!s.startsWith("http://") || !s.startsWith("https://"))) {
             s = "http://" + s;
@@ -409,7 +409,7 @@ public class HomePageActivity extends BaseActivity
                 e.printStackTrace();
             }
             s = "http://www.baidu.com/s?wd=" + s + "&ie=UTF-8";
-        } else if (!hasSuffix) {
+        } else if (!hasScheme) {
             s = "http://" + s;
         }
         return s;
