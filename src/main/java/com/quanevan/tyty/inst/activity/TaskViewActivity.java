@@ -2766,8 +2766,8 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                 TaskCategory currentCategory = taskGroups.get(groupIndex);
                 adapterTaskList.addAll(currentCategory.getItems());
                 setPlayerVisible(currentCategory.hasAudio() && currentCategory.getItems().size() > 0);
-                boolean hasNoDate = currentCategory.getItems().size() == 0;
-                setNoDataVisible(hasNoDate);
+                boolean hasNoData = currentCategory.getItems().size() == 0;
+                setNoDataVisible(hasNoData);
             } else {
                 setPlayerVisible(false);
                 setNoDataVisible(true);
