@@ -358,7 +358,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             // the helper treats it as a multi-user removal.
             moveOutButton.setOnClickListener(createDeleteListener(true,AppContext.AppModules.classRemovalSource));
             banButton.setOnClickListener(createTransferListener());
-            changeValidityButton.setOnClickListener(createBatchActionListener());
+            changeValidityButton.setOnClickListener(createChangeValidityListener());
         }
 
     }
@@ -368,10 +368,10 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     }
 
     private void onTransferClicked(View v) {
-        onBatchActionClick2();
+        transferSelectedUsers();
     }
 
-    private void onBatchActionClick2() {
+    private void transferSelectedUsers() {
         // Needs at least one selected user. Otherwise it only shows a toast and opens nothing.
         if (selectedUsers == null || selectedUsers.size() == 0) {
             showToast(R.string.message_tst_select_user_first);
@@ -452,19 +452,19 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         groupManagerHelper.clearFailedNames();
     }
 
-    private void onBatchActionClick(View view) {
+    private void onChangeValidityClick(View view) {
         // The selection is copied before it goes to the helper.
-        groupManagerHelper.setValidity(new ArrayList<>(selectedUsers.values()), batchAction -> onBatchActionDone(batchAction));
+        groupManagerHelper.setValidity(new ArrayList<>(selectedUsers.values()), submitted -> onValidityDone(submitted));
     }
 
-    private View.OnClickListener createBatchActionListener() {
-        return view -> onBatchActionClick(view);
+    private View.OnClickListener createChangeValidityListener() {
+        return view -> onChangeValidityClick(view);
     }
 
-    private void onBatchActionDone(boolean batchAction) {
+    private void onValidityDone(boolean submitted) {
         // The selection is cleared only when the helper reports false. After a true result the
         // users stay selected.
-        if (!batchAction) {
+        if (!submitted) {
             selectedUsers.clear();
         }
     }
@@ -684,13 +684,13 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
     private void onChangeValidityForUser(SUser user, View view) {
         selectedUsers.clear();
         selectedUsers.put(user.getID(), user);
-        createBatchActionListener().onClick(view);
+        createChangeValidityListener().onClick(view);
     }
 
     private void onBanUser(SUser user, View view) {
         selectedUsers.clear();
         selectedUsers.put(user.getID(), user);
-        onBatchActionClick2();
+        transferSelectedUsers();
     }
 
     private void onMoveOutUser(SUser user, View view) {
