@@ -85,7 +85,7 @@ public class RemarkTemplateDialog extends CommonDialog implements RemarkDimensio
             nameEdit.setSelection(nameEdit.getText().toString().trim().length());
         }
         addDimensionText.setText(String.format(solid.ren.skinlibrary.b.h.c(R.string.button_add_remark_dimension), template.vdoings.size()));
-        // Six is the dimension cap, also used in onCloseClick. The equality test relies on the
+        // Six is the dimension cap, also used in onAddDimensionClick. The equality test relies on the
         // list never growing past six.
         if (template.vdoings.size() == 6) {
             ViewVisibility.hide(addDimensionLayout);
@@ -226,8 +226,8 @@ public class RemarkTemplateDialog extends CommonDialog implements RemarkDimensio
     }
 
     private void bindListeners() {
-        addDimensionLayout.setOnClickListener(this::onCloseClick);
-        setDefaultButton.setOnClickListener(this::onOutsideClick);
+        addDimensionLayout.setOnClickListener(this::onAddDimensionClick);
+        setDefaultButton.setOnClickListener(this::onSetDefaultClick);
         nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -257,7 +257,7 @@ public class RemarkTemplateDialog extends CommonDialog implements RemarkDimensio
         });
     }
 
-    private void onCloseClick(View v) {
+    private void onAddDimensionClick(View v) {
         if (AppContext.settings.click_voice && AppContext.voicePlayer != null) {
             AppContext.voicePlayer.playClick();
         }
@@ -273,7 +273,7 @@ public class RemarkTemplateDialog extends CommonDialog implements RemarkDimensio
         }
     }
 
-    private void onOutsideClick(View v) {
+    private void onSetDefaultClick(View v) {
         if (!NetworkGuard.isAvailable()) {
             return;
         }

@@ -56,7 +56,7 @@ public class TraceEditDialog extends CommonDialog {
 
         timeText.setOnClickListener(this::onTimeClick);
         setLeftButtonStyled(solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao), this::onCloseClick);
-        setRightButtonWithDivider(solid.ren.skinlibrary.b.h.c(R.string.button_q_ding), this::onOutsideClick);
+        setRightButtonWithDivider(solid.ren.skinlibrary.b.h.c(R.string.button_q_ding), this::onConfirmClick);
     }
 
     private void onTimeClick(View v) {
@@ -70,7 +70,7 @@ public class TraceEditDialog extends CommonDialog {
     /**
      * Confirm button handler.
      */
-    private void onOutsideClick(View v) {
+    private void onConfirmClick(View v) {
         submit();
     }
 
