@@ -626,7 +626,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             // Per-row menus are hidden in select mode so single-user actions cannot mix with a
             // batch.
             ViewUtils.setVisible(cell.moreButton, !inSelectMode);
-            cell.moreButton.setOnClickListener(view1 -> onUserMenuItemClick(user, position, cell, view1));
+            cell.moreButton.setOnClickListener(view1 -> onMoreButtonClick(user, position, cell, view1));
         }
     }
 
@@ -634,7 +634,7 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
         toggleUserSelection(user);
     }
 
-    private void onUserMenuItemClick(SUser user, int position, GroupUserCell cell, View view) {
+    private void onMoreButtonClick(SUser user, int position, GroupUserCell cell, View view) {
         showUserMenu(user,position, cell);
     }
 
