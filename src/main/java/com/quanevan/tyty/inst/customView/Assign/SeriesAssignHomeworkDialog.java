@@ -264,14 +264,14 @@ public class SeriesAssignHomeworkDialog extends ActivityDialog {
      */
     private void updateDaysText() {
         if (!TextUtils.isEmpty(startDate)) {
-            String days = DateUtils.INSTANCE.format(startDate, "yyyy/MM/dd");
+            String startText = DateUtils.INSTANCE.format(startDate, "yyyy/MM/dd");
             if (DateUtils.INSTANCE.isSameDay(this.startDate, DateUtils.INSTANCE.today())) {
-                days = h.c(R.string.description_j_tian);
+                startText = h.c(R.string.description_j_tian);
             }
-            int calDate = DateUtils.INSTANCE.daysBetween(startDate, this.endDate);
-            String daysText = String.format(h.c(R.string.description_bczyqsrqwc_enq_s), days , calDate+1);
+            int daysBetween = DateUtils.INSTANCE.daysBetween(startDate, this.endDate);
+            String daysText = String.format(h.c(R.string.description_bczyqsrqwc_enq_s), startText , daysBetween+1);
             int textColor = VersionSelector.chooseIntWhenL(R.color.ls_color_theme, R.color.ls_new_style_left_button_color_portrait);
-            SpannableString  text = SpanHelper.highlight("(" + daysText + ")", h.a(textColor), new String[]{days, String.valueOf(calDate + 1)});
+            SpannableString  text = SpanHelper.highlight("(" + daysText + ")", h.a(textColor), new String[]{startText, String.valueOf(daysBetween + 1)});
             // Null before onCreate, so a call to setEndDate before show() only stores the date.
             // initViews calls this again once the view exists.
             if (daysMessageView != null) {
