@@ -86,15 +86,15 @@ public class StatisticsTableView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float text = textPaint.getTextSize();
-        float left = getPaddingLeft() + text * 2;
-        float top = getPaddingTop() + text * 2;
-        float bottom = getHeight() - getPaddingBottom() - text * 1.5f;
+        float textSize = textPaint.getTextSize();
+        float left = getPaddingLeft() + textSize * 2;
+        float top = getPaddingTop() + textSize * 2;
+        float bottom = getHeight() - getPaddingBottom() - textSize * 1.5f;
         float right = getWidth() - getPaddingRight();
         canvas.drawLine(left, top, left, bottom, axisPaint);
         canvas.drawLine(left, bottom, right, bottom, axisPaint);
         if (yTitle != null) {
-            canvas.drawText(yTitle, left, top - text * 0.8f, textPaint);
+            canvas.drawText(yTitle, left, top - textSize * 0.8f, textPaint);
         }
         if (bars.isEmpty()) return;
         float slot = (right - left) / bars.size();
@@ -106,9 +106,9 @@ public class StatisticsTableView extends View {
             float barTop = bottom - (bottom - top) * value;
             barPaint.setColor(bar.style == null ? Color.GRAY : bar.style.color);
             canvas.drawRect(cx - barWidth / 2, barTop, cx + barWidth / 2, bottom, barPaint);
-            canvas.drawText(String.format(Locale.US, "%d%%", Math.round(value * 100)), cx, barTop - text * 0.3f, textPaint);
+            canvas.drawText(String.format(Locale.US, "%d%%", Math.round(value * 100)), cx, barTop - textSize * 0.3f, textPaint);
             if (bar.label != null) {
-                canvas.drawText(bar.label, cx, bottom + text * 1.2f, textPaint);
+                canvas.drawText(bar.label, cx, bottom + textSize * 1.2f, textPaint);
             }
         }
     }
