@@ -344,12 +344,12 @@ public class UserInputVerificationActivity extends BaseActivity {
 
     // 同一手机号的登录验证码在冷却时间内只显示倒计时，不重复发送
     private void sendLoginCodeWithCooldown() {
-        long verifiedTime = SmsCodeCache.getInstance().cooldownEndTime;
-        String verifiedPhone = SmsCodeCache.getInstance().loginPhone;
-        int verifiedCodeType = SmsCodeCache.getInstance().codeType;
-        if (verifiedPhone != null && phone != null && verifiedPhone.equals(phone) &&
-                verifiedCodeType == 1) {
-            if (verifiedTime <= System.currentTimeMillis()) {
+        long cooldownEndTime = SmsCodeCache.getInstance().cooldownEndTime;
+        String cachedPhone = SmsCodeCache.getInstance().loginPhone;
+        int cachedCodeType = SmsCodeCache.getInstance().codeType;
+        if (cachedPhone != null && phone != null && cachedPhone.equals(phone) &&
+                cachedCodeType == 1) {
+            if (cooldownEndTime <= System.currentTimeMillis()) {
                 sendLoginCode(phone, new FinishCallback() {
                     @Override
                     public void onFinish(boolean success) {
@@ -366,8 +366,8 @@ public class UserInputVerificationActivity extends BaseActivity {
             } else {
                 // Remaining milliseconds are truncated to whole seconds. For example, 42900 ms
                 // left shows a 42-second countdown.
-                long lt = verifiedTime - System.currentTimeMillis();
-                verificationButton.startCountdown((int) (lt / 1000));
+                long remainingMs = cooldownEndTime - System.currentTimeMillis();
+                verificationButton.startCountdown((int) (remainingMs / 1000));
             }
         } else {
             sendLoginCode(phone, new FinishCallback() {
@@ -386,12 +386,12 @@ public class UserInputVerificationActivity extends BaseActivity {
 
     // 同一手机号的绑定验证码在冷却时间内只显示倒计时，不重复发送
     private void sendBindCodeWithCooldown() {
-        long verifiedTime = SmsCodeCache.getInstance().cooldownEndTime;
-        String verifiedPhone = SmsCodeCache.getInstance().bindPhone;
-        int verifiedCodeType = SmsCodeCache.getInstance().codeType;
-        if (verifiedPhone != null && phone != null && verifiedPhone.equals(phone) &&
-                verifiedCodeType == 0) {
-            if (verifiedTime <= System.currentTimeMillis()) {
+        long cooldownEndTime = SmsCodeCache.getInstance().cooldownEndTime;
+        String cachedPhone = SmsCodeCache.getInstance().bindPhone;
+        int cachedCodeType = SmsCodeCache.getInstance().codeType;
+        if (cachedPhone != null && phone != null && cachedPhone.equals(phone) &&
+                cachedCodeType == 0) {
+            if (cooldownEndTime <= System.currentTimeMillis()) {
                 sendBindCode(phone, new FinishCallback() {
                     @Override
                     public void onFinish(boolean success) {
@@ -404,8 +404,8 @@ public class UserInputVerificationActivity extends BaseActivity {
                     }
                 });
             } else {
-                long lt = verifiedTime - System.currentTimeMillis();
-                verificationButton.startCountdown((int) (lt / 1000));
+                long remainingMs = cooldownEndTime - System.currentTimeMillis();
+                verificationButton.startCountdown((int) (remainingMs / 1000));
             }
         } else {
             sendBindCode(phone, new FinishCallback() {
