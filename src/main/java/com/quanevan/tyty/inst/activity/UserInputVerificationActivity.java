@@ -201,10 +201,10 @@ public class UserInputVerificationActivity extends BaseActivity {
         StringBuffer phoneSb = new StringBuffer();
         if (phone.length() > 10) {
             String phonePrefix = phone.substring(0, 3);
-            String phoneSubfix = phone.substring(3, 7);
-            String phoneResponse = phoneSubfix.replace(phoneSubfix, " **** ");
+            String phoneMiddle = phone.substring(3, 7);
+            String maskedMiddle = phoneMiddle.replace(phoneMiddle, " **** ");
             String postFix = phone.substring(7, 11);
-            phoneSb.append(phonePrefix).append(phoneResponse).append(postFix);
+            phoneSb.append(phonePrefix).append(maskedMiddle).append(postFix);
             return phoneSb.toString();
         }
         return "";
