@@ -270,23 +270,23 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
         // There are four distinct filler digits 0..9. Then two distinct slots 0..3 are overwritten
         // with the answer's tens and ones digits. Because the slots differ, both digits show even
         // for 22. A filler may repeat an answer digit.
-        int[] tempArray = pickRandomNumbers(0, 9, 4);
-        int[] tempArray2 = pickRandomNumbers(0, 3, 2);
+        int[] optionDigits = pickRandomNumbers(0, 9, 4);
+        int[] answerSlots = pickRandomNumbers(0, 3, 2);
 
 
 
-        int index = tempArray2[0];
+        int index = answerSlots[0];
         // The tens digit comes from answerNumber / 10, e.g. 23 / 10 = 2. The ones digit comes from
         // 23 % 10 = 3.
-        tempArray[index] = answerNumber / 10;
+        optionDigits[index] = answerNumber / 10;
 
-        index = tempArray2[1];
-        tempArray[index] = answerNumber % 10;
+        index = answerSlots[1];
+        optionDigits[index] = answerNumber % 10;
 
-        optionOneView.setText(new TextBuilder().withText(tempArray[0] + "", true).build());
-        optionTwoView.setText(new TextBuilder().withText(tempArray[1] + "", true).build());
-        optionThreeView.setText(new TextBuilder().withText(tempArray[2] + "", true).build());
-        optionFourView.setText(new TextBuilder().withText(tempArray[3] + "", true).build());
+        optionOneView.setText(new TextBuilder().withText(optionDigits[0] + "", true).build());
+        optionTwoView.setText(new TextBuilder().withText(optionDigits[1] + "", true).build());
+        optionThreeView.setText(new TextBuilder().withText(optionDigits[2] + "", true).build());
+        optionFourView.setText(new TextBuilder().withText(optionDigits[3] + "", true).build());
     }
 
 
