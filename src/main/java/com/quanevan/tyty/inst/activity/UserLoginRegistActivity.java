@@ -1167,11 +1167,11 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
 
         if (v != null && v instanceof EditText) {
 
-            int[] leftop = {0, 0};
+            int[] leftTop = {0, 0};
 
-            v.getLocationInWindow(leftop);
+            v.getLocationInWindow(leftTop);
 
-            int left = leftop[0], top = leftop[1], bottom;
+            int left = leftTop[0], top = leftTop[1], bottom;
             {
                 bottom = top + v.getHeight();
             }
@@ -1181,13 +1181,13 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
                 right = left + v.getWidth();
             }
 
-            boolean istouch = true;
+            boolean touchOutside = true;
 
             if (event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom) {
-                istouch = false;
+                touchOutside = false;
             }
 
-            return istouch;
+            return touchOutside;
         }
         return false;
     }
