@@ -256,8 +256,8 @@ public class SwitchCampusActivity extends HeaderTopMenuActivity {
             try {
                 // Subject ids arrive as strings. A non-numeric id is only logged, and the dialog
                 // is still dismissed.
-                int i = Integer.parseInt(data.id);
-                currentAdapter.selectSubject(i, true);
+                int subjectIndex = Integer.parseInt(data.id);
+                currentAdapter.selectSubject(subjectIndex, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
