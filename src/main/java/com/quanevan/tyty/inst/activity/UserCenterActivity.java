@@ -129,13 +129,13 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                         // adds it here, near the top, and -1 adds it after the collection entry.
                         // Any other value adds no button, although the page is still created.
                         if (AppContext.UserRole.isTeacher() && !AppContext.isSelfMadeDisabled() && !AppContext.isLimitedMode()) {
-                            boolean isIndent = false;
+                            boolean selfMadeAllowed = false;
                             if (!AppContext.PermissionConfig.hasMyContent) {
                                 // Without the my-content permission, the institution setting can
                                 // still enable self-made content.
-                                isIndent = AppContext.UserRole.institution.allowSelfMade;
+                                selfMadeAllowed = AppContext.UserRole.institution.allowSelfMade;
                             }
-                            if (AppContext.PermissionConfig.hasMyContent || isIndent) {
+                            if (AppContext.PermissionConfig.hasMyContent || selfMadeAllowed) {
                                 subview_popup = new ContentSubview(this);
                                 MyProductionPage subview = new MyProductionPage(this, subview_popup, this);
                                 subview_popup.setContent(subview);
@@ -304,11 +304,11 @@ public class UserCenterActivity extends SubviewSplitActivity implements SubviewC
                         }
 
                         if (AppContext.UserRole.isTeacher() && !AppContext.isSelfMadeDisabled() && !AppContext.isLimitedMode()) {
-                            boolean isIndent = false;
+                            boolean selfMadeAllowed = false;
                             if (!AppContext.PermissionConfig.hasMyContent) {
-                                isIndent = AppContext.UserRole.institution.allowSelfMade;
+                                selfMadeAllowed = AppContext.UserRole.institution.allowSelfMade;
                             }
-                            if ((AppContext.PermissionConfig.hasMyContent || isIndent) && AppContext.PermissionConfig.getIndexOfMyContent() != 1) {
+                            if ((AppContext.PermissionConfig.hasMyContent || selfMadeAllowed) && AppContext.PermissionConfig.getIndexOfMyContent() != 1) {
                                 subview_popup = new ContentSubview(this);
                                 MyProductionPage subview = new MyProductionPage(this, subview_popup, this);
                                 subview_popup.setContent(subview);
