@@ -89,14 +89,14 @@ public class OldCreationActivity extends ViewBaseActivity {
             public void onClick(View v) {
                 if (creationPanel != null) {
                     // mode 2 is share selection, 0 is normal
-                    boolean toVersion = creationPanel.getDisplayMode() == 2;
-                    creationPanel.setDisplayModeAndReload((toVersion) ? 0 : 2);
-                    boolean versionVisible = creationPanel.getDisplayMode() == 2;
-                    h.a(btnZw, (versionVisible) ? R.string.button_q_xiao : R.string.button_f_xiang);
+                    boolean wasShareMode = creationPanel.getDisplayMode() == 2;
+                    creationPanel.setDisplayModeAndReload((wasShareMode) ? 0 : 2);
+                    boolean shareMode = creationPanel.getDisplayMode() == 2;
+                    h.a(btnZw, (shareMode) ? R.string.button_q_xiao : R.string.button_f_xiang);
                     // Delete is disabled while sharing. If delete was selected, it is cleared and
                     // its label reset, so the two selections are never active together.
-                    setButtonEnabled(btnDelete, !versionVisible);
-                    setButtonEnabled(btnShared, versionVisible && AppContext.UserRole.isTeacher() ? true : false);
+                    setButtonEnabled(btnDelete, !shareMode);
+                    setButtonEnabled(btnShared, shareMode && AppContext.UserRole.isTeacher() ? true : false);
                     if (btnDelete.isSelected()) {
                         btnDelete.setSelected(!btnDelete.isSelected());
                         h.a(btnDelete, btnDelete.isSelected() ? R.string.button_q_xiao : R.string.button_s_chu);
