@@ -9,12 +9,12 @@ import solid.ren.skinlibrary.b.h;
 
 public class ListHeaderArrow {
 
-    public static void rotateHeaderArrow(boolean isExpand, View viewGroup) {
-        ImageView imageView = viewGroup.findViewById(R.id.list_header_clickable_item_img);
+    public static void rotateHeaderArrow(boolean isExpand, View header) {
+        ImageView imageView = header.findViewById(R.id.list_header_clickable_item_img);
         // Column titles built in code (a plain TextView, or an icon column) have no arrow child:
         // an ImageView is its own arrow, anything else has no arrow to turn.
-        if (imageView == null && viewGroup instanceof ImageView) {
-            imageView = (ImageView) viewGroup;
+        if (imageView == null && header instanceof ImageView) {
+            imageView = (ImageView) header;
         }
         if (imageView == null) {
             return;
