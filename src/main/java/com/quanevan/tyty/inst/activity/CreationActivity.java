@@ -101,8 +101,8 @@ public class CreationActivity extends ViewBaseActivity {
             // The personal version has already returned, so canCreateCourseware is true here only
             // for teachers.
             paperSubview = new MinePaperListView(this).setup(true, canCreateCourseware(), eWayCreationType.all);
-            paperSubview.setOnListChanged((empty, papers) -> {
-                onPaperListChanged(empty, papers);
+            paperSubview.setOnListChanged((hasItems, papers) -> {
+                onPaperListChanged(hasItems, papers);
             });
             paperSubview.attachTo(getContentLayout());
         }
@@ -119,8 +119,8 @@ public class CreationActivity extends ViewBaseActivity {
             // canCreateCourseware is always true on this path, so the list is set up with creation
             // enabled.
             paperSubview = new MinePaperListView(this).setup(true, canCreateCourseware(), eWayCreationType.all);
-            paperSubview.setOnListChanged((empty, papers) -> {
-                onOpusListChanged(empty, papers);
+            paperSubview.setOnListChanged((hasItems, papers) -> {
+                onOpusListChanged(hasItems, papers);
             });
             paperSubview.attachTo(getContentLayout());
         }
@@ -130,13 +130,13 @@ public class CreationActivity extends ViewBaseActivity {
      * Confirm is enabled only for a non-null list with at least one entry; a null or empty list
      * disables it.
      */
-    private void onPaperListChanged(boolean empty, List<Paper> data) {
+    private void onPaperListChanged(boolean hasItems, List<Paper> data) {
         boolean enableConfirm = data != null && data.size() > 0;
 
         ViewUtils.setEnabled(confirmButton, enableConfirm);
     }
 
-    private void onOpusListChanged(boolean empty, List<Paper> data) {
+    private void onOpusListChanged(boolean hasItems, List<Paper> data) {
         boolean enableConfirm = data != null && data.size() > 0;
 
         ViewUtils.setEnabled(confirmButton, enableConfirm);
