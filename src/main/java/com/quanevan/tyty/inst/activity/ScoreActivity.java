@@ -331,7 +331,7 @@ public class ScoreActivity extends BaseActivity {
     }
 
     /**
-     * Fills up to four button slots in order and advances buttonId per slot used. This is called
+     * Fills up to four button slots in order and advances slotIndex per slot used. This is called
      * again after share and upload requests finish, so it must rebuild everything from starterArgs
      * alone.
      */
@@ -353,23 +353,23 @@ public class ScoreActivity extends BaseActivity {
         actionButtons.add(new ActionButton(null, descText4, btnContainer4));
 
         ActionButton btn;
-        int buttonId = 0;
+        int slotIndex = 0;
 
-        btn = actionButtons.get(buttonId);
+        btn = actionButtons.get(slotIndex);
         // Watch mode shows only slots 0 and 1; the other two are hidden.
         if (starterArgs.isWatchMode) {
             closeButton.setVisibility(View.GONE);
             btn.action = eScoreActionType.BackToBookView;
             h.a(btn.textView, R.string.button_f_hui);
 
-            buttonId++;
-            btn = actionButtons.get(buttonId);
+            slotIndex++;
+            btn = actionButtons.get(slotIndex);
             btn.action = eScoreActionType.PlayLesson;
             h.a(btn.textView, R.string.description_watch_again);
 
-            for (buttonId = 0; buttonId < actionButtons.size(); buttonId++) {
-                final ActionButton button = actionButtons.get(buttonId);
-                if (buttonId <= 1) {
+            for (slotIndex = 0; slotIndex < actionButtons.size(); slotIndex++) {
+                final ActionButton button = actionButtons.get(slotIndex);
+                if (slotIndex <= 1) {
                     button.textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -392,20 +392,20 @@ public class ScoreActivity extends BaseActivity {
             // Offline, the upload/share slot is skipped, so "read again" takes slot 1 instead of
             // slot 2.
             if (AppContext.network.isOnline()) {
-                buttonId++;
+                slotIndex++;
                 if (starterArgs.needUploadRecord) {
-                    btn = actionButtons.get(buttonId);
+                    btn = actionButtons.get(slotIndex);
                     btn.action = eScoreActionType.UploadRecord;
                     h.a(btn.textView, R.string.button_s_chuan);
                 } else {
-                    btn = actionButtons.get(buttonId);
+                    btn = actionButtons.get(slotIndex);
                     btn.action = eScoreActionType.ShareRecord;
                     h.a(btn.textView, R.string.button_f_xiang);
                 }
             }
-            buttonId++;
+            slotIndex++;
 
-            btn = actionButtons.get(buttonId);
+            btn = actionButtons.get(slotIndex);
             btn.action = eScoreActionType.PlayLesson;
             h.a(btn.textView, R.string.description_read_again);
         } else if (starterArgs.scoreType == eSCoreType.Play) {
@@ -423,8 +423,8 @@ public class ScoreActivity extends BaseActivity {
 
             if (starterArgs.canRecord) {
                 // 可以录制
-                buttonId++;
-                btn = actionButtons.get(buttonId);
+                slotIndex++;
+                btn = actionButtons.get(slotIndex);
                 btn.action = eScoreActionType.Record;
                 if (AppContext.UserRole.isStudent() || starterArgs.isPreview) {
                     h.a(btn.textView, R.string.description_l_yin);
@@ -433,8 +433,8 @@ public class ScoreActivity extends BaseActivity {
                 }
             }
 
-            buttonId++;
-            btn = actionButtons.get(buttonId);
+            slotIndex++;
+            btn = actionButtons.get(slotIndex);
             btn.action = eScoreActionType.PlayLesson;
             h.a(btn.textView, AppContext.PermissionConfig.hasPractice ? R.string.description_watch_again : R.string.description_read_again);
 
@@ -442,8 +442,8 @@ public class ScoreActivity extends BaseActivity {
             // not the last task.
             if (starterArgs.hasNextTask && starterArgs.undoneTimes == 0 && !starterArgs.isLastTask) {
                 // 这种情况下，直接进入下一个 task
-                buttonId++;
-                btn = actionButtons.get(buttonId);
+                slotIndex++;
+                btn = actionButtons.get(slotIndex);
                 btn.action = eScoreActionType.GoNext;
                 h.a(btn.textView, R.string.button_next_task);
             }
@@ -464,9 +464,9 @@ public class ScoreActivity extends BaseActivity {
                 if (AppContext.PermissionConfig.myMaterialLibrary != null) {
                     btn.action = eScoreActionType.shareExplainToStory;
                     h.a(btn.textView, R.string.description_tbdyw);
-                    buttonId++;
+                    slotIndex++;
 
-                    btn = actionButtons.get(buttonId);
+                    btn = actionButtons.get(slotIndex);
 
                     if (starterArgs.agcType == eAgcType.music_score) {
                         btn.action = eScoreActionType.shareMyMaterialToSchool;
@@ -479,9 +479,9 @@ public class ScoreActivity extends BaseActivity {
                 } else {
                     btn.action = eScoreActionType.shareExplainToStory;
                     h.a(btn.textView, R.string.description_tbdyw);
-                    buttonId++;
+                    slotIndex++;
 
-                    btn = actionButtons.get(buttonId);
+                    btn = actionButtons.get(slotIndex);
                     btn.action = eScoreActionType.shareExplainToclass;
                     h.a(btn.textView, R.string.description_send_class);
                 }
@@ -492,8 +492,8 @@ public class ScoreActivity extends BaseActivity {
 
             // Online adds a share slot right after whatever was filled above.
             if (AppContext.network.isOnline()) {
-                buttonId++;
-                btn = actionButtons.get(buttonId);
+                slotIndex++;
+                btn = actionButtons.get(slotIndex);
                 btn.action = eScoreActionType.ShareRecord;
                 if (AppContext.UserRole.isTeacher()) {
                     h.a(btn.textView, R.string.button_f_xiang);
@@ -506,8 +506,8 @@ public class ScoreActivity extends BaseActivity {
             btn.action = eScoreActionType.BackToBookView;
             h.a(btn.textView, R.string.button_f_hui);
 
-            buttonId++;
-            btn = actionButtons.get(buttonId);
+            slotIndex++;
+            btn = actionButtons.get(slotIndex);
             btn.action = eScoreActionType.ShareDubbing;
             h.a(btn.textView, R.string.button_f_xiang);
         } else if (starterArgs.scoreType == eSCoreType.Practise
@@ -517,8 +517,8 @@ public class ScoreActivity extends BaseActivity {
             btn.action = eScoreActionType.BackToBookView;
             h.a(btn.textView, R.string.button_f_hui);
 
-            buttonId++;
-            btn = actionButtons.get(buttonId);
+            slotIndex++;
+            btn = actionButtons.get(slotIndex);
             btn.action = eScoreActionType.ShareCustom;
             h.a(btn.textView, R.string.button_f_xiang);
         } else if (starterArgs.scoreType == eSCoreType.Custom) {
@@ -526,8 +526,8 @@ public class ScoreActivity extends BaseActivity {
                 btn.action = eScoreActionType.BackToBookView;
                 h.a(btn.textView, R.string.button_f_hui);
 
-                buttonId++;
-                btn = actionButtons.get(buttonId);
+                slotIndex++;
+                btn = actionButtons.get(slotIndex);
                 btn.action = eScoreActionType.ShareCustom;
                 h.a(btn.textView, R.string.button_f_xiang);
             } else {
@@ -551,17 +551,17 @@ public class ScoreActivity extends BaseActivity {
                     }
                     btn.textView.setText(String.format(h.c(R.string.description_share_to_school), h.c(R.string.title_school)));
                     // This slot takes the share-to-school action. Fetching the next slot and
-                    // advancing buttonId together keeps btn and buttonId on the same index, so
+                    // advancing slotIndex together keeps btn and slotIndex on the same index, so
                     // send-class and share each move one slot right.
-                    btn = actionButtons.get(buttonId + 1);
-                    buttonId++;
+                    btn = actionButtons.get(slotIndex + 1);
+                    slotIndex++;
                 }
                 //发送班级
                 btn.action = eScoreActionType.shareExplainToclass;
                 h.a(btn.textView, R.string.description_send_class);
 
-                buttonId++;
-                btn = actionButtons.get(buttonId);
+                slotIndex++;
+                btn = actionButtons.get(slotIndex);
 
                 //分享
                 btn.action = eScoreActionType.ShareCustom;
@@ -572,15 +572,15 @@ public class ScoreActivity extends BaseActivity {
             btn.action = eScoreActionType.BackToBookView;
             h.a(btn.textView, R.string.button_f_hui);
 
-            buttonId++;
-            btn = actionButtons.get(buttonId);
+            slotIndex++;
+            btn = actionButtons.get(slotIndex);
             btn.action = eScoreActionType.LoopPlay;
             h.a(btn.textView, R.string.description_watch_again);
 
             if (starterArgs.hasNextTask && starterArgs.undoneTimes == 0 && !starterArgs.isLastTask) {
                 // 这种情况下，直接进入下一个 task
-                buttonId++;
-                btn = actionButtons.get(buttonId);
+                slotIndex++;
+                btn = actionButtons.get(slotIndex);
                 btn.action = eScoreActionType.GoNext;
                 h.a(btn.textView, R.string.button_next_task);
             }
@@ -589,23 +589,23 @@ public class ScoreActivity extends BaseActivity {
             btn.container.setVisibility(View.VISIBLE);
             h.a(btn.textView, R.string.button_f_hui);
 
-            buttonId++;
-            btn = actionButtons.get(buttonId);
+            slotIndex++;
+            btn = actionButtons.get(slotIndex);
             btn.action = eScoreActionType.PlayAudio;
             h.a(btn.textView, R.string.button_replay);
 
             //只显示"返回"与"重播"按钮
             ActionButton surplusBtn = actionButtons.get(2);
             surplusBtn.container.setVisibility(View.GONE);
-            buttonId = 2;
+            slotIndex = 2;
         }
 
         for (int i = 0; i < actionButtons.size(); i++) {
             final ActionButton button = actionButtons.get(i);
-            // buttonId is the index of the last slot filled above. Slots up to it with an action
+            // slotIndex is the index of the last slot filled above. Slots up to it with an action
             // get a click handler and every slot after it is hidden. This loop never makes a slot
             // visible again.
-            if (i <= buttonId) {
+            if (i <= slotIndex) {
                 button.textView.setOnClickListener(button.action == null ? null : new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -663,7 +663,7 @@ public class ScoreActivity extends BaseActivity {
     }
 
     /**
-     * Punch-card slots are assigned by fixed index instead of buttonId. A handler is attached to
+     * Punch-card slots are assigned by fixed index instead of slotIndex. A handler is attached to
      * all four, including any that end up hidden.
      */
     private void setupPunchCardButtons() {
@@ -682,7 +682,7 @@ public class ScoreActivity extends BaseActivity {
         actionButtons.add(new ActionButton(null, descText4, btnContainer4));
 
         ActionButton btn;
-        int buttonId = 0;
+        int slotIndex = 0;
 
         btnContainer4.setVisibility(View.GONE);
         if (starterArgs.scoreType == eSCoreType.Play) {
@@ -749,8 +749,8 @@ public class ScoreActivity extends BaseActivity {
             }
         }
 
-        for (buttonId = 0; buttonId < actionButtons.size(); buttonId++) {
-            final ActionButton button = actionButtons.get(buttonId);
+        for (slotIndex = 0; slotIndex < actionButtons.size(); slotIndex++) {
+            final ActionButton button = actionButtons.get(slotIndex);
             button.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
