@@ -615,8 +615,8 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
         SAssignment assignment = dailyTask.getsAssignment();
         if (assignment != null) {
             String startDay = DateUtils.helper.format(assignment.date, "yyyy/MM/dd");
-            String tempDay = DateUtils.helper.addDays(assignment.date, assignment.duration - 1);
-            String endDay = DateUtils.helper.format(tempDay, "yyyy/MM/dd");
+            String lastDate = DateUtils.helper.addDays(assignment.date, assignment.duration - 1);
+            String endDay = DateUtils.helper.format(lastDate, "yyyy/MM/dd");
             TaskDescActivity.Parameter parameter = new TaskDescActivity.Parameter(assignment.taskTitle(), startDay, endDay, assignment.taskFromUserName(), assignment
                     .date, assignment.desc, String.valueOf(assignment.duration));
             TaskDescActivity.start(getActivity(), parameter);
