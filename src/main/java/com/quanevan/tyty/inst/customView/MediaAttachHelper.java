@@ -271,7 +271,7 @@ public class MediaAttachHelper implements PhotoShowListener {
     }
 
     //region video file
-    public void previewImage(BaseActivity activity) {
+    public void previewVideo(BaseActivity activity) {
         // Playback is stopped before the viewer opens.
         stopAudio();
 
@@ -519,10 +519,10 @@ public class MediaAttachHelper implements PhotoShowListener {
     public void refreshPreview(boolean exists) {
         content.setAudioExists(exists);
 
-        List<VerdictImg> options = verdictHolder.getAudioFiles();
+        List<VerdictImg> audioFiles = verdictHolder.getAudioFiles();
         // Only the first audio entry is loaded; with an empty list loadAudio gets null and returns
         // early.
-        this.loadAudio(options.size() > 0 ?options.get(0).mediaUrl : null);
+        this.loadAudio(audioFiles.size() > 0 ?audioFiles.get(0).mediaUrl : null);
     }
 
     private void refreshImages() {
