@@ -30,7 +30,7 @@ import solid.ren.skinlibrary.b.h;
  * The classes to pick from in the non-finance class picker: the user's own classes (myself, as
  * the loader finds them for the user's role) or all classes of the institution. A tap picks the
  * class for the listener; in batch mode (showBatchSelectView) a tap adds the class to or drops it
- * from the picker's selection. The lock button searches the classes by name (and cancels it).
+ * from the picker's selection. The search button searches the classes by name (and cancels it).
  */
 public class NFGrouplistSubview extends BaseSubview implements CellCallback<SGroupInfo> {
 
@@ -44,7 +44,7 @@ public class NFGrouplistSubview extends BaseSubview implements CellCallback<SGro
     private GroupSelectListener selectListener;
     private boolean batchSelect;
     private boolean batchShown;
-    private ColorFiltButton lockButton;
+    private ColorFiltButton searchButton;
     private NFSelectMyClassActivity.GroupSelectionHandler selectionHandler;
     private PagedListController<SGroupInfo, GridView> pager;
     private String keyword;
@@ -58,12 +58,12 @@ public class NFGrouplistSubview extends BaseSubview implements CellCallback<SGro
      * batchSelect allows the batch selection.
      */
     public void setup(eClassType classType, ClassListLoader loader, GroupSelectListener selectListener, boolean showAvatar,
-                      boolean batchSelect, ColorFiltButton lockButton, NFSelectMyClassActivity.GroupSelectionHandler selectionHandler) {
+                      boolean batchSelect, ColorFiltButton searchButton, NFSelectMyClassActivity.GroupSelectionHandler selectionHandler) {
         this.classType = classType;
         this.loader = loader;
         this.selectListener = selectListener;
         this.batchSelect = batchSelect;
-        this.lockButton = lockButton;
+        this.searchButton = searchButton;
         this.selectionHandler = selectionHandler;
     }
 
@@ -76,24 +76,24 @@ public class NFGrouplistSubview extends BaseSubview implements CellCallback<SGro
         pager.reload();
     }
 
-    /** The lock button: asks a class name and searches, or cancels the search. */
+    /** The search button: asks a class name and searches, or cancels the search. */
     public void onHeaderButtonClick() {
         if (!TextUtils.isEmpty(keyword)) {
             keyword = null;
-            updateLockButton();
+            updateSearchButton();
             refresh();
         } else {
             new InputDialog(getActivity(), "", h.c(R.string.button_s_suo), text -> {
                 keyword = text == null ? null : text.trim();
-                updateLockButton();
+                updateSearchButton();
                 refresh();
             }).show();
         }
     }
 
-    private void updateLockButton() {
-        if (lockButton != null) {
-            h.a(lockButton, TextUtils.isEmpty(keyword) ? R.string.button_s_suo : R.string.button_q_xiao);
+    private void updateSearchButton() {
+        if (searchButton != null) {
+            h.a(searchButton, TextUtils.isEmpty(keyword) ? R.string.button_s_suo : R.string.button_q_xiao);
         }
     }
 

@@ -149,8 +149,8 @@ public class NFSelectMyClassActivity extends HeaderTopMenuActivity {
             setupTabs(new String[]{h.c(R.string.title_wdbj), h.c(R.string.title_sybj)});
             setupConfirmButton();
             // btn
-            lockButton = getTopMenu().addRightButton(R.string.button_s_suo);
-            lockButton.setOnClickListener(new View.OnClickListener() {
+            searchButton = getTopMenu().addRightButton(R.string.button_s_suo);
+            searchButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Goes to whichever tab is showing, since the tab listener keeps currentView
@@ -160,9 +160,9 @@ public class NFSelectMyClassActivity extends HeaderTopMenuActivity {
             });
             // 我的班级
             myClassView = new NFGrouplistSubview(this);
-            // Both tabs share the loader, listener, lock button and selection list, so picks
+            // Both tabs share the loader, listener, search button and selection list, so picks
             // survive a tab switch.
-            myClassView.setup(NFGrouplistSubview.eClassType.myself, dataSource, selectListener, false, canBatchSelect, lockButton, new GroupSelectionHandler() {
+            myClassView.setup(NFGrouplistSubview.eClassType.myself, dataSource, selectListener, false, canBatchSelect, searchButton, new GroupSelectionHandler() {
                 @Override
                 public List<SGroupInfo> getSelectedGroups() {
                     return selectedGroups;
@@ -176,7 +176,7 @@ public class NFSelectMyClassActivity extends HeaderTopMenuActivity {
 
             // 所有班级
             allClassView = new NFGrouplistSubview(this);
-            allClassView.setup(NFGrouplistSubview.eClassType.all, dataSource, selectListener, false, canBatchSelect, lockButton, new GroupSelectionHandler() {
+            allClassView.setup(NFGrouplistSubview.eClassType.all, dataSource, selectListener, false, canBatchSelect, searchButton, new GroupSelectionHandler() {
                 @Override
                 public List<SGroupInfo> getSelectedGroups() {
                     return selectedGroups;
@@ -188,7 +188,7 @@ public class NFSelectMyClassActivity extends HeaderTopMenuActivity {
                 }
             });
 
-            // currentView must be set before the lock button can be clicked. Adding myClassView
+            // currentView must be set before the search button can be clicked. Adding myClassView
             // first makes it tab position 0.
             currentView = myClassView;
             addTabView(currentView);
@@ -219,8 +219,8 @@ public class NFSelectMyClassActivity extends HeaderTopMenuActivity {
 
             // btn
             if(TextUtils.isEmpty(selectTitle)){
-                lockButton = getTopMenu().addRightButton(R.string.button_s_suo);
-                lockButton.setOnClickListener(new View.OnClickListener() {
+                searchButton = getTopMenu().addRightButton(R.string.button_s_suo);
+                searchButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         myClassView.onHeaderButtonClick();
@@ -230,7 +230,7 @@ public class NFSelectMyClassActivity extends HeaderTopMenuActivity {
 
             // 我的班级
             myClassView = new NFGrouplistSubview(this);
-            myClassView.setup(NFGrouplistSubview.eClassType.myself, dataSource, selectListener, false, canBatchSelect, lockButton, new GroupSelectionHandler() {
+            myClassView.setup(NFGrouplistSubview.eClassType.myself, dataSource, selectListener, false, canBatchSelect, searchButton, new GroupSelectionHandler() {
                 @Override
                 public List<SGroupInfo> getSelectedGroups() {
                     return selectedGroups;
@@ -275,7 +275,7 @@ public class NFSelectMyClassActivity extends HeaderTopMenuActivity {
     }
 
     private ColorFiltButton confirmButton;
-    private ColorFiltButton lockButton;
+    private ColorFiltButton searchButton;
 
     /**
      * The confirm button exists only in batch mode. It starts disabled even when groups were

@@ -51,7 +51,7 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
     // tabbar views
     private TextView explainButton;
     private ColorFiltButton addButton;
-    private ColorFiltButton lockButton;
+    private ColorFiltButton searchButton;
     private ColorFiltButton filterButton;
 
 
@@ -177,8 +177,8 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
 
         // Acts as a search/cancel toggle. Its label switches to button_q_xiao while a filter is
         // active and back to button_s_suo when cleared. filterActive tracks the same state.
-        lockButton = getHeader().addMenuButton(h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
-        lockButton.setOnClickListener(new View.OnClickListener() {
+        searchButton = getHeader().addMenuButton(h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (intentionListView != null && intentionListView.isCurrent()) {
@@ -244,7 +244,7 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
         super.onSkinChanged();
         ImagePicker.setBackground(explainButton, R.drawable.bg_button_common_white_transparent);
         ImagePicker.setBackground(addButton, R.drawable.bg_button_common_white_transparent);
-        ImagePicker.setBackground(lockButton, R.drawable.bg_button_common_white_transparent);
+        ImagePicker.setBackground(searchButton, R.drawable.bg_button_common_white_transparent);
     }
 
     public void openRoleAuthority() {
@@ -280,7 +280,7 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
                     }
 
                     filterActive = true;
-                    h.a(lockButton, R.string.button_q_xiao);
+                    h.a(searchButton, R.string.button_q_xiao);
                     ((StudentListView) intentionListView).searchKey = text;
                     ((StudentListView) intentionListView).refresh();
                 }
@@ -288,7 +288,7 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
         } else if (filterActive) {
             // Clears by resetting searchText and refreshing, without going through clearFilter.
             filterActive = false;
-            h.a(lockButton, R.string.button_s_suo);
+            h.a(searchButton, R.string.button_s_suo);
             ((StudentListView) intentionListView).searchKey = "";
             ((StudentListView) intentionListView).refresh();
         }
@@ -308,7 +308,7 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
                         return;
                     }
                     filterActive = true;
-                    h.a(lockButton, R.string.button_q_xiao);
+                    h.a(searchButton, R.string.button_q_xiao);
                     if (userListView != null && userListView.isCurrent()) {
                         userListView.search(text.toLowerCase().trim());
                     } else if (intentionListView != null && intentionListView.isCurrent()) {
@@ -327,7 +327,7 @@ public class NFUserManageActivity extends HeaderTopMenuActivity {
      */
     private void clearFilter() {
         filterActive = false;
-        h.a(lockButton, R.string.button_s_suo);
+        h.a(searchButton, R.string.button_s_suo);
         if (userListView != null && userListView.isCurrent()) {
             userListView.clearSearch();
             userListView.refresh();

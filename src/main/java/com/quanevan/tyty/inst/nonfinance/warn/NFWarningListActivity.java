@@ -39,7 +39,7 @@ public class NFWarningListActivity extends ViewBaseActivity {
     private static final String allLabel = h.c(R.string.description_dfp);
     private final ArrayList<SUser> users = new ArrayList<>();
     private final ArrayList<SGroupInfo> groups = new ArrayList<>();
-    private ColorFiltButton lockButton;
+    private ColorFiltButton searchButton;
     private List<SIntendTracers.SIntendTracer> tracers = new ArrayList<>();
 
     public static void start(BaseActivity activity) {
@@ -50,7 +50,7 @@ public class NFWarningListActivity extends ViewBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The four loads run without a set order. The header, lock button and panel only exist
+        // The four loads run without a set order. The header, search button and panel only exist
         // once the threshold call returns.
         loadThreshold();
         loadUsers();
@@ -80,15 +80,15 @@ public class NFWarningListActivity extends ViewBaseActivity {
         WarningPanel panel = new WarningPanel(getHostActivity(), title, thresholdResponse.remainDays);
         panel.attachTo(getContentContainer());
 
-        // lockButton stays null until this runs. Its label flips between lock and cancel in
+        // searchButton stays null until this runs. Its label flips between search and cancel in
         // onSearchSubmitted and clearSearch.
-        lockButton = header.addButton(R.string.button_s_suo);
-        lockButton.setOnClickListener(v -> onLockClick(panel, v));
+        searchButton = header.addButton(R.string.button_s_suo);
+        searchButton.setOnClickListener(v -> onSearchClick(panel, v));
         header.addButton(R.string.button_shai_xuan).setOnClickListener(v -> onFilterClick(panel, v));
     }
 
-    private void onLockClick(WarningPanel panel, View v) {
-        toggleLock(panel);
+    private void onSearchClick(WarningPanel panel, View v) {
+        toggleSearch(panel);
     }
 
     private void onFilterClick(WarningPanel panel, View v) {
@@ -149,7 +149,7 @@ public class NFWarningListActivity extends ViewBaseActivity {
         tracers.add(0, all);
     }
 
-    private void toggleLock(WarningPanel warningPanel) {
+    private void toggleSearch(WarningPanel warningPanel) {
         if (!warningPanel.searching) {
             new InputDialog(this, "", h.c(R.string.description_qsryhmhsjhjxss), newText -> onSearchSubmitted(warningPanel, newText)).show();
         } else if (warningPanel.searching) {
@@ -160,13 +160,13 @@ public class NFWarningListActivity extends ViewBaseActivity {
     private void onSearchSubmitted(WarningPanel warningPanel, String newText) {
         // Empty input leaves both the button label and the panel unchanged.
         if (!TextUtils.isEmpty(newText)) {
-            h.a(lockButton, R.string.button_q_xiao);
+            h.a(searchButton, R.string.button_q_xiao);
             warningPanel.search(newText.toLowerCase().trim());
         }
     }
 
     private void clearSearch(WarningPanel warningPanel) {
-        h.a(lockButton, R.string.button_s_suo);
+        h.a(searchButton, R.string.button_s_suo);
         // The button label is reset every time, but the panel only reloads when a search produced
         // results.
         if (warningPanel != null && warningPanel.hasSearchResult()) {
