@@ -250,12 +250,12 @@ public class BookOpener {
 
 
     /**
-     * Every playback path loads the story-record in play mode; runnable is passed through as the
+     * Every playback path loads the story-record in play mode; finishCallback is passed through as the
      * finish callback.
      */
-    public static void openPlayback(BaseActivity activity, String mediaId, int lessonCount, FinishCallback runnable) {
+    public static void openPlayback(BaseActivity activity, String mediaId, int lessonCount, FinishCallback finishCallback) {
         BookDownloader.start(activity, mediaId, lessonCount, eLoadStoryType.storyRecord, eBVShowType.Play,
-                com.quanevan.tyty.common.model.bookview.eOpenType.play, runnable);
+                com.quanevan.tyty.common.model.bookview.eOpenType.play, finishCallback);
     }
 
 
