@@ -91,12 +91,12 @@ public class CourseDetailLeftView {
      * container is left as it is.
      */
     public void setFiveValue(int resId, String five) {
-        boolean b = false;
+        boolean hasValue = false;
         if (!TextUtils.isEmpty(five)) {
-            b = true;
+            hasValue = true;
         }
-        leftFiveTitle.setVisibility(!b ? View.GONE : View.VISIBLE);
-        leftFive.setVisibility(!b ? View.GONE : View.VISIBLE);
+        leftFiveTitle.setVisibility(!hasValue ? View.GONE : View.VISIBLE);
+        leftFive.setVisibility(!hasValue ? View.GONE : View.VISIBLE);
         leftFiveTitle.setText(h.c(resId));
         leftFive.setText(five);
     }
