@@ -42,42 +42,42 @@ public class AttainmentLockPanel extends BaseTabPage {
         bookView = new AttainmentBookGridView(getBaseActivity(), category,paidBook);
         addTab(title, bookView);
 
-        ColorFiltButton btnLock = addRightButton(R.string.button_s_suo);
-        btnLock.setOnClickListener(v -> onLockClicked(btnLock, v));
+        ColorFiltButton searchButton = addRightButton(R.string.button_s_suo);
+        searchButton.setOnClickListener(v -> onSearchClicked(searchButton, v));
 
     }
 
-    private void onLockClicked(ColorFiltButton btnLock, View v) {
-        showNameInput(btnLock);
+    private void onSearchClicked(ColorFiltButton searchButton, View v) {
+        showNameInput(searchButton);
 
     }
 
     /**
      * Pressing while a filter is set clears it instead of asking for a name.
      */
-    protected void showNameInput(ColorFiltButton btnLock) {
+    protected void showNameInput(ColorFiltButton searchButton) {
         if (nameSet) {
-            unlock(btnLock);
+            clearSearch(searchButton);
             return;
         }
 
 
         InputDialog dialog = new InputDialog(getBaseActivity(), "", solid.ren.skinlibrary.b.h.c(R.string.description_qsrkbmc),
-                name -> onNameEntered(btnLock, name));
+                name -> onNameEntered(searchButton, name));
         dialog.show();
     }
 
-    private void onNameEntered(ColorFiltButton btnLock, String name) {
+    private void onNameEntered(ColorFiltButton searchButton, String name) {
         // Any entered name, even an empty one, marks the filter as set and changes the label.
         nameSet = true;
 
-        solid.ren.skinlibrary.b.h.a(btnLock, R.string.button_q_xiao);
+        solid.ren.skinlibrary.b.h.a(searchButton, R.string.button_q_xiao);
         bookView.setKeyword(name);
     }
 
-    private void unlock(ColorFiltButton btnLock) {
+    private void clearSearch(ColorFiltButton searchButton) {
         nameSet = false;
-        solid.ren.skinlibrary.b.h.a(btnLock, R.string.button_s_suo);
+        solid.ren.skinlibrary.b.h.a(searchButton, R.string.button_s_suo);
         bookView.setKeyword("");
     }
 

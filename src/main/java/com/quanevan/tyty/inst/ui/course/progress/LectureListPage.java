@@ -29,7 +29,7 @@ import solid.ren.skinlibrary.b.h;
 /**
  * The arranged courses of the institution of one lecture type, with their progress (done of all
  * lectures), teacher and dates; a tap opens the course. In edit mode each row can be deleted.
- * searchCourse narrows the list to a course name until lock() drops the search; canCreate tells
+ * searchCourse narrows the list to a course name until clearSearch() drops the search; isSearching tells
  * whether a search is on.
  */
 public class LectureListPage extends BaseListFragment implements PagedRequester<SArrangedCourse>, CellBinder<SArrangedCourse> {
@@ -81,7 +81,7 @@ public class LectureListPage extends BaseListFragment implements PagedRequester<
     }
 
     /** A course-name search is on. */
-    public boolean canCreate() {
+    public boolean isSearching() {
         return keyword != null;
     }
 
@@ -91,7 +91,7 @@ public class LectureListPage extends BaseListFragment implements PagedRequester<
     }
 
     /** Drops the search and shows all courses again. */
-    public void lock() {
+    public void clearSearch() {
         keyword = null;
         loadList();
     }

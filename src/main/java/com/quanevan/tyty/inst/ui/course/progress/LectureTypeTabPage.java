@@ -107,9 +107,9 @@ public class LectureTypeTabPage extends BaseTabPage {
             return;
         }
 
-        // When canCreate is true the search button runs lockCurrentTab. Otherwise it prompts for a
+        // When isSearching is true the search button runs clearCurrentTabSearch. Otherwise it prompts for a
         // course name.
-        checkCanCreate(currentTab.canCreate());
+        toggleSearch(currentTab.isSearching());
     }
 
     /**
@@ -119,34 +119,34 @@ public class LectureTypeTabPage extends BaseTabPage {
     private void onTabSelected(View view, int index) {
         if (index == offlineIndex) {
             currentTab = offlineTab;
-            solid.ren.skinlibrary.b.h.a(searchButton, currentTab.canCreate() ? R.string.button_q_xiao : R.string.button_s_suo);
+            solid.ren.skinlibrary.b.h.a(searchButton, currentTab.isSearching() ? R.string.button_q_xiao : R.string.button_s_suo);
             solid.ren.skinlibrary.b.h.a(toggleButton, currentTab.isEditable() ? R.string.button_q_xiao : R.string.button_s_chu);
 
             currentTab.loadList();
         } else if (index == oneToOneIndex) {
             currentTab = oneToOneTab;
-            solid.ren.skinlibrary.b.h.a(searchButton, currentTab.canCreate() ? R.string.button_q_xiao : R.string.button_s_suo);
+            solid.ren.skinlibrary.b.h.a(searchButton, currentTab.isSearching() ? R.string.button_q_xiao : R.string.button_s_suo);
             solid.ren.skinlibrary.b.h.a(toggleButton, currentTab.isEditable() ? R.string.button_q_xiao : R.string.button_s_chu);
 
             currentTab.loadList();
         } else if (index == oneToManyIndex) {
             currentTab = oneToManyTab;
-            solid.ren.skinlibrary.b.h.a(searchButton, currentTab.canCreate() ? R.string.button_q_xiao : R.string.button_s_suo);
+            solid.ren.skinlibrary.b.h.a(searchButton, currentTab.isSearching() ? R.string.button_q_xiao : R.string.button_s_suo);
             solid.ren.skinlibrary.b.h.a(toggleButton, currentTab.isEditable() ? R.string.button_q_xiao : R.string.button_s_chu);
 
             currentTab.loadList();
         } else if (index == publicIndex) {
             currentTab = publicTab;
-            solid.ren.skinlibrary.b.h.a(searchButton, currentTab.canCreate() ? R.string.button_q_xiao : R.string.button_s_suo);
+            solid.ren.skinlibrary.b.h.a(searchButton, currentTab.isSearching() ? R.string.button_q_xiao : R.string.button_s_suo);
             solid.ren.skinlibrary.b.h.a(toggleButton, currentTab.isEditable() ? R.string.button_q_xiao : R.string.button_s_chu);
 
             currentTab.loadList();
         }
     }
 
-    private void checkCanCreate(boolean flag) {
-        if (flag) {
-            lockCurrentTab();
+    private void toggleSearch(boolean searching) {
+        if (searching) {
+            clearCurrentTabSearch();
         } else {
             InputDialog inputDialog = new InputDialog(getActivity(), "", solid.ren.skinlibrary.b.h.c(R.string.description_qsrkcmcjxss), courseName -> onCourseNameEntered(courseName));
             inputDialog.setCancelOnBlank(false);
@@ -167,11 +167,11 @@ public class LectureTypeTabPage extends BaseTabPage {
     }
 
     /**
-     * The search label is restored before the tab is locked.
+     * The search label is restored before the tab's search is dropped.
      */
-    private void lockCurrentTab() {
+    private void clearCurrentTabSearch() {
 
         solid.ren.skinlibrary.b.h.a(searchButton, R.string.button_s_suo);
-        currentTab.lock();
+        currentTab.clearSearch();
     }
 }
