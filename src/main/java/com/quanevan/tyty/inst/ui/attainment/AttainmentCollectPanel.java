@@ -15,8 +15,8 @@ import com.quanevan.tyty.inst.ui.common.BaseTabPage;
  */
 public class AttainmentCollectPanel extends BaseTabPage {
 
-    private boolean expanded;
-    private boolean collected;
+    private boolean editMode;
+    private boolean searching;
 
     public AttainmentCollectPanel(BaseActivity context) {
         super(context);
@@ -26,59 +26,59 @@ public class AttainmentCollectPanel extends BaseTabPage {
         CollectContentSubView view = new CollectContentSubView(getBaseActivity());
         addTab(solid.ren.skinlibrary.b.h.c(R.string.button_scnr_shou), view);
 
-        ColorFiltButton btnSave = addRightButton(R.string.button_s_suo);
-        btnSave.setOnClickListener(v -> onCollectClicked(view, btnSave, v));
+        ColorFiltButton searchButton = addRightButton(R.string.button_s_suo);
+        searchButton.setOnClickListener(v -> onSearchClicked(view, searchButton, v));
 
-        ColorFiltButton btnChu = addRightButton(R.string.button_s_chu);
-        btnChu.setOnClickListener(v -> onToggleExpand(view, btnChu, v));
+        ColorFiltButton editButton = addRightButton(R.string.button_s_chu);
+        editButton.setOnClickListener(v -> onToggleEditMode(view, editButton, v));
     }
 
-    private void onCollectClicked(CollectContentSubView view, ColorFiltButton btnSave, View v) {
-        if (collected) {
+    private void onSearchClicked(CollectContentSubView view, ColorFiltButton searchButton, View v) {
+        if (searching) {
             // The search state and label change only when the callback reports confirmed. A
             // declined dialog leaves both as they were.
-            view.cancelSearch(confirmed -> onUncollected(btnSave, confirmed));
+            view.cancelSearch(confirmed -> onSearchCancelled(searchButton, confirmed));
         } else {
-            InputDialog dialog = new InputDialog(getBaseActivity(), "", solid.ren.skinlibrary.b.h.c(R.string.description_please_input_content_name), name -> onNameConfirmed(view, btnSave, name));
+            InputDialog dialog = new InputDialog(getBaseActivity(), "", solid.ren.skinlibrary.b.h.c(R.string.description_please_input_content_name), name -> onNameConfirmed(view, searchButton, name));
             dialog.show();
         }
     }
 
-    private void onUncollected(ColorFiltButton btnSave, boolean confirmed) {
+    private void onSearchCancelled(ColorFiltButton searchButton, boolean confirmed) {
         if (confirmed) {
-            collected = false;
-            btnSave.setText(solid.ren.skinlibrary.b.h.c(R.string.button_s_suo));
+            searching = false;
+            searchButton.setText(solid.ren.skinlibrary.b.h.c(R.string.button_s_suo));
         }
     }
 
-    private void onNameConfirmed(CollectContentSubView view, ColorFiltButton btnSave, String name) {
+    private void onNameConfirmed(CollectContentSubView view, ColorFiltButton searchButton, String name) {
         // An empty name starts no search and leaves the state unchanged.
         if(TextUtils.isEmpty(name)){
             return ;
         }
-        view.search(name, confirmed -> onCollected(btnSave, confirmed));
+        view.search(name, confirmed -> onSearched(searchButton, confirmed));
     }
 
-    private void onCollected(ColorFiltButton btnSave, boolean confirmed) {
+    private void onSearched(ColorFiltButton searchButton, boolean confirmed) {
         if (confirmed) {
-            collected = true;
-            btnSave.setText(solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao));
+            searching = true;
+            searchButton.setText(solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao));
         }
     }
 
     /**
      * The label shows the cancel text while in edit mode and the original text otherwise.
      */
-    private void onToggleExpand(CollectContentSubView view, ColorFiltButton btnChu, View v) {
-        if (expanded) {
+    private void onToggleEditMode(CollectContentSubView view, ColorFiltButton editButton, View v) {
+        if (editMode) {
             view.exitEditMode();
-            btnChu.setText(solid.ren.skinlibrary.b.h.c(R.string.button_s_chu));
+            editButton.setText(solid.ren.skinlibrary.b.h.c(R.string.button_s_chu));
         } else {
             view.enterEditMode();
-            btnChu.setText(solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao));
+            editButton.setText(solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao));
         }
         // Flips on every press, after the sub view has been switched.
-        expanded = !expanded;
+        editMode = !editMode;
     }
 
 
