@@ -71,7 +71,7 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
     public String categoryTitle;
     protected BookShareAdapter actionHelper;
     public boolean isSearching;
-    public ColorFiltButton lockButton;
+    public ColorFiltButton searchButton;
     public ColorFiltButton confirmButton;
     public ColorFiltButton collectButton;
     public ColorFiltButton shareButton;
@@ -266,14 +266,14 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
     }
 
     /**
-     * lockButton is always added and opens the search dialog. Browse mode adds collect, and for
+     * searchButton is always added and opens the search dialog. Browse mode adds collect, and for
      * teacher or manager roles also share and a confirm button that stays hidden until share mode
      * turns on. Select mode adds only a confirm button, and only for picker sources.
      */
     private void initTitleButtons() {
         this.titleBar = new ButtonBar(categoryTitle);
         this.setTitleBar(titleBar);
-        lockButton = titleBar.addButton(h.c(R.string.button_s_suo));
+        searchButton = titleBar.addButton(h.c(R.string.button_s_suo));
         if (!selectMode) {
             collectButton = titleBar.addButton(h.c(R.string.button_s_cang));
             if (AppContext.UserRole.isTeacherRole() || AppContext.UserRole.isManagerRole()) {
@@ -355,7 +355,7 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
      * first. Everyone gets collect and, when the buttons exist, share and confirm handlers.
      */
     private void bindButtonListeners() {
-        lockButton.setOnClickListener(new View.OnClickListener() {
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showSearchDialog();
@@ -379,7 +379,7 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
                         // normal.
                         showType = (showType != eShowType.eCollect) ? eShowType.eCollect : eShowType.eNormal;
                         setButtonText(collectButton, showType == eShowType.eCollect ? R.string.button_q_xiao : R.string.button_s_cang);
-                        lockButton.setVisibility(showType == eShowType.eCollect ? View.INVISIBLE : View.VISIBLE);
+                        searchButton.setVisibility(showType == eShowType.eCollect ? View.INVISIBLE : View.VISIBLE);
                         pagedLoader.notifyDataChanged();
                     }
                 });
@@ -394,7 +394,7 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
                             // mode.
                             showType = (showType != eShowType.eShare) ? eShowType.eShare : eShowType.eNormal;
                             setButtonText(shareButton, showType == eShowType.eShare ? R.string.button_q_xiao : R.string.button_f_xiang);
-                            lockButton.setVisibility(showType == eShowType.eShare ? View.INVISIBLE : View.VISIBLE);
+                            searchButton.setVisibility(showType == eShowType.eShare ? View.INVISIBLE : View.VISIBLE);
                             confirmButton.setVisibility(showType == eShowType.eShare ? View.VISIBLE : View.GONE);
                             // Confirm is disabled on every toggle; toggleSelection enables it
                             // again once at least one share is selected.
@@ -476,7 +476,7 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
                     // picked in the dialog is kept in searchType either way.
                     if (!TextUtils.isEmpty(data)) {
                         isSearching = true;
-                        h.a(lockButton, R.string.button_q_xiao);
+                        h.a(searchButton, R.string.button_q_xiao);
                         applySearchKeyword(data);
                     }
                 }
@@ -504,8 +504,8 @@ public class BookPickerList extends BaseListFragment implements PagedRequester<S
             pagedLoader.notifyDataChanged();
         }
         this.isSearching = false;
-        if (lockButton != null) {
-            h.a(lockButton, R.string.button_s_suo);
+        if (searchButton != null) {
+            h.a(searchButton, R.string.button_s_suo);
         }
     }
 
