@@ -67,15 +67,15 @@ public class BookGridPage extends BaseSubview implements PagedRequester<SShare>,
     }
 
     @Override
-    public void onRequesterData(final int pageable, int pageSize, final ArrayReceiver<SShare> receiver) {
+    public void onRequesterData(final int pageOffset, int pageSize, final ArrayReceiver<SShare> receiver) {
 
         final List datas = new ArrayList();
 
         // category takes precedence over papers. When both are null, the receiver is never called.
         if (category != null) {
-            ServiceApi.paperService.getPapers(category.id, pageable, pageSize, "", (response, error) -> onPapersLoaded(datas, receiver, response, error));
+            ServiceApi.paperService.getPapers(category.id, pageOffset, pageSize, "", (response, error) -> onPapersLoaded(datas, receiver, response, error));
         } else if (papers != null) {
-            // The whole list is converted and delivered in one call, whatever pageable and
+            // The whole list is converted and delivered in one call, whatever pageOffset and
             // pageSize are.
             for (Paper paper : this.papers) {
                 datas.add(paper.toShare());
