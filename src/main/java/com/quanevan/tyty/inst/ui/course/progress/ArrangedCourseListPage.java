@@ -105,10 +105,10 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
 
         courseListView.setEmptyView(R.drawable.ls_default_teaching_material_icon, solid.ren.skinlibrary.b.h.c(R.string.nodata_message_header_no_course_in_class_yet), "", AppContext.isPortrait());
         // reload the list when push type 40 arrives
-        setReloadListener(40, (integer, o) -> reloadList(integer, o));
+        setReloadListener(40, (messageId, data) -> reloadList(messageId, data));
     }
 
-    private void reloadList(int count, Object tag) {
+    private void reloadList(int messageId, Object data) {
         if (courseListView != null) {
             courseListView.refresh();
         }
