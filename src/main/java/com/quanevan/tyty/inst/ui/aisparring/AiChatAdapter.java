@@ -131,7 +131,7 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseVi
         }
     }
 
-    private void onMessageClick(BaseViewHolder baseViewHolder, ChatMessage chatMessage, View v1) {
+    private void onMessageClick(BaseViewHolder baseViewHolder, ChatMessage chatMessage, View view) {
         int position = baseViewHolder.getLayoutPosition();
         playAudio(position, chatMessage);
     }
