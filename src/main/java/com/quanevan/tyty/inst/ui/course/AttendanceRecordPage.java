@@ -101,7 +101,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
         initBottomBar();
 
         // reload the list when event 41 is posted
-        addNotifyListener(41, (k, v) -> refreshList(k, v));
+        addNotifyListener(41, (messageId, data) -> refreshList(messageId, data));
     }
 
     private void onUserLoaded(PullToRefreshListView listView, SUser user) {
@@ -114,7 +114,7 @@ public class AttendanceRecordPage extends BaseListFragment implements PagedReque
     /**
      * recordList stays null until the user has loaded, so an event posted before then is ignored.
      */
-    private void refreshList(int key, Object value) {
+    private void refreshList(int messageId, Object data) {
         if (recordList != null){
             recordList.refresh();
         }

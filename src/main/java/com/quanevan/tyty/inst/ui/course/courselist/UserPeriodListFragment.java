@@ -76,9 +76,9 @@ public class UserPeriodListFragment extends BaseListFragment implements PagedReq
         listHelper.setOnItemClickListener((position, userPeriod) -> openUserInfo(position, userPeriod));
         listHelper.setEmptyView(R.drawable.ls_default_teaching_material_icon, R.string.message_zwfhtjdxy);
         //相关操作
-        addNotifyListener(101, (pos, course) -> refreshAfterSwitch(pos, course));
-        addNotifyListener(103, (pos, course) -> refreshAfterRefund(pos, course));
-        addNotifyListener(104, (pos, course) -> refreshAfterGeneralCourse(pos, course));
+        addNotifyListener(101, (messageId, data) -> refreshAfterSwitch(messageId, data));
+        addNotifyListener(103, (messageId, data) -> refreshAfterRefund(messageId, data));
+        addNotifyListener(104, (messageId, data) -> refreshAfterGeneralCourse(messageId, data));
     }
 
     private boolean openUserInfo(int position, SUserPeriod period) {
@@ -94,15 +94,15 @@ public class UserPeriodListFragment extends BaseListFragment implements PagedReq
         return false;
     }
 
-    private void refreshAfterSwitch(int pos, Object data) {
+    private void refreshAfterSwitch(int messageId, Object data) {
         refreshList();
     }
 
-    private void refreshAfterRefund(int pos, Object data) {
+    private void refreshAfterRefund(int messageId, Object data) {
         refreshList();
     }
 
-    private void refreshAfterGeneralCourse(int pos, Object data) {
+    private void refreshAfterGeneralCourse(int messageId, Object data) {
         refreshList();
     }
 
