@@ -62,12 +62,12 @@ public class CourseUserListSection extends BaseListFragment implements CellCallb
 
         pagedList.reload();
 
-        // Event 110 triggers a full refresh of the list, and the event's index and data are
+        // Event 110 triggers a full refresh of the list, and the event's message id and data are
         // ignored.
-        getEventCenter().register(110, (index, data) -> reloadList(index, data));
+        getEventCenter().register(110, (messageId, data) -> reloadList(messageId, data));
     }
 
-    private void reloadList(int index, Object data) {
+    private void reloadList(int messageId, Object data) {
         pagedList.refresh();
     }
 
