@@ -113,8 +113,8 @@ public class CourseTypeSubview extends BaseListFragment implements PagedRequeste
     private void showLiveNowReminder() {
         // A stored true value skips the reminder and starts live at once. The value only becomes
         // true when the dialog's checkbox is ticked.
-        boolean showLiveNowAgain = AppContext.settings.getBooleanValueByKey("paramShowLiveNowAgain");
-        if (showLiveNowAgain) {
+        boolean skipReminder = AppContext.settings.getBooleanValueByKey("paramShowLiveNowAgain");
+        if (skipReminder) {
             startLiveNow();
         } else {
             TipDialog tipDialog = new TipDialog(getActivity());

@@ -388,8 +388,8 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
 
     private void showLiveNowDialog() {
         // The reminder is skipped when the saved flag is true or in non-finance mode.
-        boolean show = AppContext.settings.getBooleanValueByKey("paramShowLiveNowAgain") || AppContext.isNonFinance();
-        if (!show) {
+        boolean skipReminder = AppContext.settings.getBooleanValueByKey("paramShowLiveNowAgain") || AppContext.isNonFinance();
+        if (!skipReminder) {
             TipDialog dialog = new TipDialog(getHostActivity());
             dialog.setMessage(h.c(R.string.description_live_immediately_remind));
             dialog.setButtonText(h.c(R.string.button_zdl));
