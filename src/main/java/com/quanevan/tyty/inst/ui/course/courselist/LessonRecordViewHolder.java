@@ -410,11 +410,11 @@ public class LessonRecordViewHolder implements AdapterItemView {
      * The argument here is the lecture end time from setupVideoClick. Integer division drops
      * partial minutes: 1,799,999 ms gives 29, so the result is true.
      */
-    private boolean isWithinHalfHour(String startTime) {
+    private boolean isWithinHalfHour(String endTime) {
         String serverTime = getServerTime();
         long min = 60 * 1000;
 
-        long timeDiff = DateUtils.diffMillis(serverTime, startTime);
+        long timeDiff = DateUtils.diffMillis(serverTime, endTime);
         long minuteDiff = timeDiff / min;
         return minuteDiff < 30;
     }
