@@ -926,11 +926,11 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
         String currentTime = getCurrentDate();
         periodTv.setVisibility(View.VISIBLE);
         // For an online lecture in the doing state, the go-to-class label stays while
-        // isLectureEndingSoon holds. Otherwise the row switches to the replay/remark label.
+        // isUnder30MinPastEnd holds. Otherwise the row switches to the replay/remark label.
         if (lecture.isOnline() && lecture.lectureStatus == eLectureStatus.doing) {
-            boolean canReview = isLectureEndingSoon(lecture.endTime);
-            periodTv.setText(canReview ? h.c(R.string.description_zzsk) : h.c(R.string.description_yjs));
-            if (canReview) {
+            boolean inClass = isUnder30MinPastEnd(lecture.endTime);
+            periodTv.setText(inClass ? h.c(R.string.description_zzsk) : h.c(R.string.description_yjs));
+            if (inClass) {
                 button1.setText(h.c(LectureRestrictions.isRestrictedLecture(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
             } else {
                 setReplayButtonText(lecture, button1);
@@ -978,9 +978,9 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
 
         boolean isUserLeaveLecture = (lecture.lectureUserStatus == eLectureStatus.leave);
         if (lecture.isOnline() && lecture.lectureStatus == eLectureStatus.doing) {
-            boolean canReview = isLectureEndingSoon(lecture.endTime);
-            periodTv.setText(canReview ? h.c(R.string.description_zzsk) : h.c(R.string.description_yjs));
-            if (canReview) {
+            boolean inClass = isUnder30MinPastEnd(lecture.endTime);
+            periodTv.setText(inClass ? h.c(R.string.description_zzsk) : h.c(R.string.description_yjs));
+            if (inClass) {
                 button1.setText(h.c(LectureRestrictions.isRestrictedLecture(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
             } else {
                 setReplayButtonText(lecture, button1);
@@ -1058,21 +1058,21 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
     }
 
     /**
-     * True when fewer than 30 whole minutes remain by millisBetween. For example, 1,799,999 ms /
+     * True when fewer than 30 whole minutes have passed since endDate. For example, 1,799,999 ms /
      * 60000 truncates to 29, which is true, and 1,800,000 ms gives 30, which is false. A negative
      * result is also true.
      */
-    private boolean isLectureEndingSoon(String endDate) {
+    private boolean isUnder30MinPastEnd(String endDate) {
         return (DateUtils.diffMillis(getCurrentDate(), endDate) / 60000L < 30L);
     }
 
     /**
      * Replay counts as available when the lecture is done, or when it is doing and
-     * isLectureEndingSoon is false. A null lecture gives false.
+     * isUnder30MinPastEnd is false. A null lecture gives false.
      */
     private boolean isReplayAvailable(SLecture lecture) {
         return (lecture != null && (lecture.lectureStatus == eLectureStatus.done
-                || (lecture.lectureStatus == eLectureStatus.doing && !isLectureEndingSoon(lecture.endTime))));
+                || (lecture.lectureStatus == eLectureStatus.doing && !isUnder30MinPastEnd(lecture.endTime))));
     }
 
     private void enterLecture(SLecture lecture, View v) {
