@@ -786,7 +786,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
                 if (diffDay > 0) {
                     setEnterButtonText(lecture, holder.button1);
                 } else {
-                    setReplayButtonText(lecture, holder.button1);
+                    setRemarkButtonText(lecture, holder.button1);
                 }
             } else {
                 holder.button1.setText(h.c(R.string.button_course_b_ke));
@@ -812,7 +812,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
     private void onLectureActionClick(SLecture item, SLecture data, StuTimetableViewHolder2 holder, View v) {
         String buttonTitle = ((TextView) v).getText().toString();
         // The row's action is chosen by matching the button's current text against these labels,
-        // so the label set in bindLectureStatus, setEnterButtonText or setReplayButtonText decides
+        // so the label set in bindLectureStatus, setEnterButtonText or setRemarkButtonText decides
         // what a tap does. The checks use contains and the first match wins, so a changed label
         // text changes the routing.
         if (buttonTitle.contains(h.c(R.string.button_qdp))) {
@@ -933,17 +933,17 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
             if (inClass) {
                 button1.setText(h.c(LectureRestrictions.isRestrictedLecture(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
             } else {
-                setReplayButtonText(lecture, button1);
+                setRemarkButtonText(lecture, button1);
             }
         } else if (lecture.isOnline() && lecture.lectureStatus == eLectureStatus.done) {
             periodTv.setText(h.c(R.string.description_yjs));
-            setReplayButtonText(lecture, button1);
+            setRemarkButtonText(lecture, button1);
         } else {
             button1.setText(h.c(LectureRestrictions.isRestrictedLecture(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
             // Once endTime is before now, the lecture counts as finished, whatever its status.
             if (DateUtils.formatter.isBefore(lecture.endTime, currentTime)) {
                 periodTv.setText(h.c(R.string.description_yjs));
-                setReplayButtonText(lecture, button1);
+                setRemarkButtonText(lecture, button1);
             } else {
                 if (lecture.isOnline()) {
                     if (DateUtils.formatter.isBefore(currentTime, lecture.startTime)) {
@@ -983,17 +983,17 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
             if (inClass) {
                 button1.setText(h.c(LectureRestrictions.isRestrictedLecture(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
             } else {
-                setReplayButtonText(lecture, button1);
+                setRemarkButtonText(lecture, button1);
             }
         } else if (lecture.isOnline() && lecture.lectureStatus == eLectureStatus.done) {
             periodTv.setText(h.c(R.string.description_yjs));
-            setReplayButtonText(lecture, button1);
+            setRemarkButtonText(lecture, button1);
         } else {
             button1.setText(h.c(LectureRestrictions.isRestrictedLecture(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
 
             if (DateUtils.formatter.isBefore(lecture.endTime, currentTime)) {
                 periodTv.setText(h.c(R.string.description_yjs));
-                setReplayButtonText(lecture, button1);
+                setRemarkButtonText(lecture, button1);
             } else {
                 if (lecture.isOnline()) {
                     if (DateUtils.formatter.isBefore(currentTime, lecture.startTime)) {
@@ -1047,7 +1047,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
         }
     }
 
-    private void setReplayButtonText(SLecture lecture, TextView button1) {
+    private void setRemarkButtonText(SLecture lecture, TextView button1) {
         // School admins and the lecture's teacher get the qdp label, which opens RemarkActivity.
         // Everyone else gets the ktbg label, which opens the remark detail page.
         button1.setText(canViewRemark(lecture.teacher.userId) ? h.c(R.string.button_qdp) : h.c(R.string.button_ktbg));
