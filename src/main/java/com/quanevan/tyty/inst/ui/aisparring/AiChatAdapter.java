@@ -352,7 +352,6 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseVi
      */
     public void stopAudio() {
         if (audioPlayer != null) {
-            AudioPlayer audioPlayer = this.audioPlayer;
             if (audioPlayer.isPlaying()) {
                 audioPlayer.stop();
                 notifyDataSetChanged();
