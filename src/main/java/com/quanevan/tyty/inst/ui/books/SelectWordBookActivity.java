@@ -197,15 +197,15 @@ public class SelectWordBookActivity extends SubviewSplitActivity implements Word
             } else {
                 int id = VersionSelector.chooseIntWhenL(R.layout.container_category_word, R.layout.container_category_word_port);
                 View containerView = scrollView.inflateTabItem(this, id);
-                final WordBookListSubview listener = new WordBookListSubview(getActivity(), from, wordBookType, this);
+                final WordBookListSubview subview = new WordBookListSubview(getActivity(), from, wordBookType, this);
                 ButtonHolder buttonHolder = new ButtonHolder(containerView);
                 buttonHolder.label.setText(wordBookType.title);
-                buttonHolder.label.setOnTouchListener(listener.getTouchListener());
+                buttonHolder.label.setOnTouchListener(subview.getTouchListener());
                 addHolderTab(buttonHolder, solid.ren.skinlibrary.b.h.a(R.color.ls_color_white),
                         solid.ren.skinlibrary.b.h.a(VersionSelector.chooseIntWhenLAlt(R.color.tab_left_title_color_selected, R.color.tab_left_title_color_selected_portrait)),
                         R.drawable.btn_default,
                         R.drawable.tab_bg_word_selected,
-                        listener, null);
+                        subview, null);
             }
         }
         selectTab(0);
