@@ -55,7 +55,7 @@ public class CreateLectureBook implements PagedRequester<SLectureBook>, LectureB
   private Parameter parameter;
   private BaseActivity activity;
   private boolean firstLoad = true;
-  private PaperOpener courseDialog;
+  private PaperOpener paperOpener;
   private String preMediaId;
   private boolean changed;
   private LectureBookEditor.Presenter listener;
@@ -416,10 +416,10 @@ public class CreateLectureBook implements PagedRequester<SLectureBook>, LectureB
   @Override
   public void onPlayPaper(int position) {
     // Created on first use and reused afterwards.
-    if (courseDialog == null) {
-      courseDialog = new PaperOpener();
+    if (paperOpener == null) {
+      paperOpener = new PaperOpener();
     }
-    courseDialog.openPaper(activity, listAdapter.getItem(position).papers);
+    paperOpener.openPaper(activity, listAdapter.getItem(position).papers);
   }
 
   /**
@@ -427,15 +427,15 @@ public class CreateLectureBook implements PagedRequester<SLectureBook>, LectureB
    */
   @Override
   public void onPlayVideo(final int position) {
-    if (courseDialog == null) {
-      courseDialog = new PaperOpener();
+    if (paperOpener == null) {
+      paperOpener = new PaperOpener();
     }
     // The video is played once the open callback fires, whatever its success flag. The position is
     // read again at that moment.
-    courseDialog.openPaperWithCallback(activity, listAdapter.getItem(position).papers, new FinishCallback() {
+    paperOpener.openPaperWithCallback(activity, listAdapter.getItem(position).papers, new FinishCallback() {
       @Override
       public void onFinish(boolean success) {
-        courseDialog.playLectureVideo(activity, listAdapter.getItem(position).papers);
+        paperOpener.playLectureVideo(activity, listAdapter.getItem(position).papers);
       }
     });
 
