@@ -210,7 +210,7 @@ public class GroupCreateDialog extends CommonDialog{
 		courseTipIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				onOutsideClick(view);
+				onCourseTipClick(view);
 			}
 		});
 
@@ -252,7 +252,7 @@ public class GroupCreateDialog extends CommonDialog{
 		}
 	}
 
-	private void onOutsideClick(View v){
+	private void onCourseTipClick(View v){
 		TipDialog vv = new TipDialog(getActivity());
 		vv.setMessageText(solid.ren.skinlibrary.b.h.c(R.string.description_related_course_tip));
 		vv.setButtonText(solid.ren.skinlibrary.b.h.c(R.string.button_zdl));
