@@ -238,7 +238,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
             // Only portrait wires a click on the delete view. In landscape, deletion goes through
             // onCourseClick when canManage is set.
             if (AppContext.isPortrait()) {
-                cell.deleteView.setOnClickListener(v -> onManageClick(course, v));
+                cell.deleteView.setOnClickListener(v -> onDeleteClick(course, v));
             }
         }
 
@@ -246,7 +246,7 @@ public class ArrangedCourseListPage extends BaseListFragment implements CellCall
         solid.ren.skinlibrary.b.h.a(view, R.drawable.bg_btn_press);
     }
 
-    private void onManageClick(SArrangedCourse course, View anchor) {
+    private void onDeleteClick(SArrangedCourse course, View anchor) {
         showDeleteConfirm(course);
     }
 
