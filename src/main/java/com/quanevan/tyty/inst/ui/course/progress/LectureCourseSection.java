@@ -24,7 +24,7 @@ public class LectureCourseSection extends BaseTabPage {
 
     private LectureListPanel lectureList;
     private final SArrangedCourse course;
-    private ColorFiltButton chuButton;
+    private ColorFiltButton deleteButton;
     private ColorFiltButton addButton;
 
     public LectureCourseSection(BaseActivity activity, SArrangedCourse course) {
@@ -40,9 +40,9 @@ public class LectureCourseSection extends BaseTabPage {
         // The delete toggle is checked against this course's teacher, so course.teacher must be
         // non-null.
         if (AppConfig.hasDeletePermission(course.teacher.userId)) {
-            chuButton = addRightButton(R.string.button_s_chu);
-            h.a(chuButton, R.string.button_s_chu);
-            chuButton.setOnClickListener(v -> onSwitchClick(v));
+            deleteButton = addRightButton(R.string.button_s_chu);
+            h.a(deleteButton, R.string.button_s_chu);
+            deleteButton.setOnClickListener(v -> onDeleteModeClick(v));
         }
 
         // The addButton == null check keeps a repeated setupTabs from adding a second add button.
@@ -66,9 +66,9 @@ public class LectureCourseSection extends BaseTabPage {
         setTabSwitchListener(new PopupHelper.TabSwitchListener() {
             @Override
             public void onTabSelected(View v, TabItem tabItem) {
-                if (chuButton != null) {
+                if (deleteButton != null) {
                     // The delete toggle is visible only while the lecture list tab is selected.
-                    chuButton.setVisibility(tabItem instanceof LectureListPanel ? View.VISIBLE : View.GONE);
+                    deleteButton.setVisibility(tabItem instanceof LectureListPanel ? View.VISIBLE : View.GONE);
                 }
             }
 
@@ -91,10 +91,10 @@ public class LectureCourseSection extends BaseTabPage {
         }
     }
 
-    private void onSwitchClick(View v) {
+    private void onDeleteModeClick(View v) {
         lectureList.toggleEditMode();
         // The label follows edit mode: cancel while editing, delete otherwise.
-        h.a(chuButton, lectureList.editMode ? R.string.button_q_xiao : R.string.button_s_chu);
+        h.a(deleteButton, lectureList.editMode ? R.string.button_q_xiao : R.string.button_s_chu);
     }
 
     private void onAttendClick(View v) {
