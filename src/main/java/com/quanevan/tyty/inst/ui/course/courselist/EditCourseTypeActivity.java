@@ -170,11 +170,11 @@ public class EditCourseTypeActivity extends BaseActivity {
 
         TextLimiter.with(titleEdit)
                 .setTip(h.c(R.string.descrip_zscgxz))
-                .setLimit(30,(left,text)->{});
+                .setLimit(30,(maxLength,length)->{});
 
         TextLimiter.with(descEdit)
                 .setTip(h.c(R.string.descrip_zscgxz))
-                .setLimit(100,(left,text)->updateDescCount(left,text));
+                .setLimit(100,(maxLength,length)->updateDescCount(maxLength,length));
 
         tvTitle.setText(h.c(isReadOnly?R.string.button_ckkc:(isCreatingCourse?R.string.title_xgkc:R.string.title_cjkc)));
 
@@ -305,8 +305,8 @@ public class EditCourseTypeActivity extends BaseActivity {
      * The first argument is shown after the slash and the second before it, matching the
      * "current/100" text set in populateViews.
      */
-    private void updateDescCount(int maxCount, int left) {
-        descLimitText.setText(String.format("%s/%s", left, maxCount));
+    private void updateDescCount(int maxLength, int length) {
+        descLimitText.setText(String.format("%s/%s", length, maxLength));
     }
 
 
