@@ -561,7 +561,7 @@ public class EditCourseTypeActivity extends BaseActivity {
         MediaPicker.getInstance()
                 .reset()
                 .setConfig(MediaPicker.coverConfig())
-                .start(getActivity(), (mediaList) -> setCoverImage(mediaList));
+                .start(getActivity(), (path) -> setCoverImage(path));
     }
 
     //设置机构公开课封面
