@@ -885,9 +885,9 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
     }
 
     private void onCardDeleteClick(STaskSetting setting, int position, View v) {
-        // Despite its name, this helper deletes the task setting by id within this workcell. The
+        // This helper deletes the task setting by id within this workcell. The
         // lambda runs only after a checked success, so on failure the card stays.
-        copyWorkcellDay(setting.id, workcellArgu.workcellId, (response) -> {
+        deleteTaskSetting(setting.id, workcellArgu.workcellId, (response) -> {
             currentTasks.remove(position);
 
             // When the last task of a type is deleted, that type leaves both the map and the type
@@ -1194,7 +1194,7 @@ public class CreateCardByHandActivity extends BaseActivity implements PagedReque
     private void handleEmptyList(List<STaskSetting> newTasks) {
     }
 
-    private void copyWorkcellDay(String workcellId, String toWorkcellId, ResultCallback<ServiceResponse> callback) {
+    private void deleteTaskSetting(String workcellId, String toWorkcellId, ResultCallback<ServiceResponse> callback) {
         showLoading();
         ServiceApi.workcellService.deleteTaskSetting(workcellId, toWorkcellId, (response, e) -> {
             hideLoading();
