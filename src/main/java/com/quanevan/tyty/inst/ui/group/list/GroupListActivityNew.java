@@ -367,7 +367,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements State
                 selectTab(0);
             }
 
-            bindRefreshListener(false);
+            bindCreateEntry(false);
             return;
         }
 
@@ -421,7 +421,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements State
 
         selectTab(0);
 
-        bindRefreshListener(true);
+        bindCreateEntry(true);
     }
 
     private void clickCurrent(View view) {
@@ -534,7 +534,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements State
             selectTab(0);
         }
 
-        bindRefreshListener(false);
+        bindCreateEntry(false);
     }
 
     private void onInviteCodeClick(View view) {
@@ -574,7 +574,7 @@ public class GroupListActivityNew extends HeaderTopMenuActivity implements State
      * The create-class entry appears only in admin mode when creation is allowed. isAllList picks
      * the page that gets it, and both handlers open the same create flow with no campus.
      */
-    private void bindRefreshListener(boolean isAllList) {
+    private void bindCreateEntry(boolean isAllList) {
         if (AppConfig.isAdminMode() && canCreateClass) {
             if (isAllList && allList != null) {
                 allList.showCreateEntry(isAllList, this::onCampusClick);
