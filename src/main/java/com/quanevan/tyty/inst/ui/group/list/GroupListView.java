@@ -80,9 +80,9 @@ public class GroupListView extends BaseSubview implements CellCallback {
 
     private boolean showSendIcon = true;
     /**
-     * Despite the name, true makes courseText visible (on non-large screens).
+     * true makes courseText visible (on non-large screens).
      */
-    private boolean n0tShowAction = true;
+    private boolean showCourseText = true;
     /**
      * When true, cells are decorated with their 1-based position and clicks open the reorder
      * dialog instead of selecting.
@@ -101,10 +101,10 @@ public class GroupListView extends BaseSubview implements CellCallback {
         this.simpleCell = simpleCell;
     }
 
-    public GroupListView(BaseActivity activity, boolean showSendIcon, boolean n0tShowAction) {
+    public GroupListView(BaseActivity activity, boolean showSendIcon, boolean showCourseText) {
         super(activity, VersionSelector.chooseIntWhenL(R.layout.layout_search_class, R.layout.layout_search_class_port));
         this.showSendIcon = showSendIcon;
-        this.n0tShowAction = n0tShowAction;
+        this.showCourseText = showCourseText;
     }
 
 
@@ -313,7 +313,7 @@ public class GroupListView extends BaseSubview implements CellCallback {
             // This is only the default. When groupConfig has a source, the block further down
             // overwrites it, and the later write wins.
             cell.sendButton.setVisibility(showSendIcon ? View.VISIBLE : View.GONE);
-            cell.courseText.setVisibility(n0tShowAction && !AppContext.isLargeScreen() ? View.VISIBLE : View.GONE);
+            cell.courseText.setVisibility(showCourseText && !AppContext.isLargeScreen() ? View.VISIBLE : View.GONE);
             if (showIndex) {
                 // 1-based position; e.g. the third loaded item shows 3. indexOf scans the whole
                 // list on every bind and gives 0 if the item is absent.
