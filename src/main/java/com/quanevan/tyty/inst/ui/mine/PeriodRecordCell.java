@@ -31,10 +31,10 @@ public class PeriodRecordCell implements AdapterItemView{
     public TextView typeView;
     public TextView messageView;
     public View editView;
-    private boolean ownerMode = false;  // true when the cell shows another user's records
+    private boolean otherUserMode = false;  // true when the cell shows another user's records
 
     public PeriodRecordCell(boolean otherUser) {
-        ownerMode = otherUser;
+        otherUserMode = otherUser;
     }
 
     /**
@@ -62,12 +62,12 @@ public class PeriodRecordCell implements AdapterItemView{
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
         CellBuilder builder = new CellBuilder(parent.getContext());
-        // ownerMode picks the width set, so it must agree with the header columns the list adds.
-        hoursView = builder.addTextView(ownerMode ? getTeacherWidths()[0] : getDefaultWidths()[0]);
-        dateView = builder.addTextViewWithLines(ownerMode ? getTeacherWidths()[1] : getDefaultWidths()[1], 2);
-        typeView = builder.addTextView(ownerMode ? getTeacherWidths()[2] : getDefaultWidths()[2]);
+        // otherUserMode picks the width set, so it must agree with the header columns the list adds.
+        hoursView = builder.addTextView(otherUserMode ? getTeacherWidths()[0] : getDefaultWidths()[0]);
+        dateView = builder.addTextViewWithLines(otherUserMode ? getTeacherWidths()[1] : getDefaultWidths()[1], 2);
+        typeView = builder.addTextView(otherUserMode ? getTeacherWidths()[2] : getDefaultWidths()[2]);
 
-        if (ownerMode) {
+        if (otherUserMode) {
             // messageView and editView exist only for these roles and otherwise stay null.
             // bindRecord checks messageView for null before using it.
             if (AppContext.UserRole.isAdmin() || AppContext.UserRole.isPrincipal() || AppContext.UserRole.isManager()) {
@@ -115,7 +115,7 @@ public class PeriodRecordCell implements AdapterItemView{
             dateView.setText(DateUtils.Companion.formatDate(sDate));
             typeView.setText(CourseStatusFormatter.getDataOperText(_data.dataOper));
 
-            if (ownerMode && messageView != null) {
+            if (otherUserMode && messageView != null) {
                 // A null or empty message shows as "-".
                 messageView.setText(TextUtils.isEmpty(_data.message) ? "-" : _data.message);
             }
