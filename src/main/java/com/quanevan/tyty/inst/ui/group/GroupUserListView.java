@@ -760,10 +760,10 @@ public class GroupUserListView extends BaseListFragment implements PagedRequeste
             // Level icons appear only for members in a member list; every other row gets an empty
             // level.
             if (queryType.equals(eGroupQueryType.groupMember) && data.isMember()) {
-                // isMe is true for every row except the signed-in account's own, with ids compared
+                // otherUser is true for every row except the signed-in account's own, with ids compared
                 // ignoring case.
-                boolean isMe = !AppContext.UserRole.profile.userId.equalsIgnoreCase(data.userId);
-                cell.levelView.setLevelIv(data.level, isMe);//根据等级更新的图标
+                boolean otherUser = !AppContext.UserRole.profile.userId.equalsIgnoreCase(data.userId);
+                cell.levelView.setLevelIv(data.level, otherUser);//根据等级更新的图标
             } else {
                 cell.levelView.setLevelIv("", false);
             }
