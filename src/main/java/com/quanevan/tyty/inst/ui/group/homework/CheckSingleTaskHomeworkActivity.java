@@ -526,11 +526,11 @@ public class CheckSingleTaskHomeworkActivity extends BaseActivity {
 
     public int daysBetween(String beginDate, String endDate) {
         if (TextUtils.isEmpty(endDate)) return -1;
-        boolean end = DateUtils.helper.isNowBetween(beginDate, endDate);
+        boolean inRange = DateUtils.helper.isNowBetween(beginDate, endDate);
         // Returns -1 when there is no end date and 0 when the two dates are not in range.
         // Otherwise it counts from now to the end date, inclusive of today. For example, an end
         // date two days away gives 3.
-        return end ? (DateUtils.helper.daysBetween(DateUtils.helper.now(), endDate) + 1) : 0;
+        return inRange ? (DateUtils.helper.daysBetween(DateUtils.helper.now(), endDate) + 1) : 0;
     }
 
     private void updateEmptyView() {
