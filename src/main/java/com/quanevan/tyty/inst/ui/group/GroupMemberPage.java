@@ -71,7 +71,7 @@ public class GroupMemberPage implements MemberPageView {
     private AddUserUtils addUserHelper;
     private GroupDialogHelper groupDialog;
 
-    private Button managerTabButton;
+    private Button studentTabButton;
     private Button teacherTabButton;
     private AutoLinearLayout classSelectLayout;
     private AutoLinearLayout classActionLayout;
@@ -89,7 +89,7 @@ public class GroupMemberPage implements MemberPageView {
     private eSetValidDateStep validDateStep = eSetValidDateStep.begin;
     private Boolean canManage = false;
     /**
-     * Index 0 tags the student tab and index 1 the teacher tab. isAdminMode and isTeacherMode
+     * Index 0 tags the student tab and index 1 the teacher tab. isStudentMode and isTeacherMode
      * compare confirmButton's tag against these entries.
      */
     private String[] tagNames = new String[] {h.c(R.string.description_xygl), h.c(R.string.description_lsgl)};
@@ -151,7 +151,7 @@ public class GroupMemberPage implements MemberPageView {
     public void initView() {
         {
             {
-                managerTabButton = hostView.managerTab;
+                studentTabButton = hostView.managerTab;
                 teacherTabButton = hostView.teacherTab;
 
                 // Only managers see the tab buttons, the class rows and the validity row.
@@ -161,9 +161,9 @@ public class GroupMemberPage implements MemberPageView {
                     classSelectLayout.setVisibility(View.VISIBLE);
                     classActionLayout.setVisibility(View.VISIBLE);
                     {
-                        managerTabButton.setText(h.c(R.string.button_xygl));
+                        studentTabButton.setText(h.c(R.string.button_xygl));
                         teacherTabButton.setText(h.c(R.string.button_lsgl));
-                        h.a((View) managerTabButton, R.drawable.btn_default);
+                        h.a((View) studentTabButton, R.drawable.btn_default);
                         h.a((View) teacherTabButton, R.drawable.btn_default);
                     }
                 } else {
@@ -171,7 +171,7 @@ public class GroupMemberPage implements MemberPageView {
                     // attaches click listeners to them whatever the role.
                     classSelectLayout = hostView.classSelectRow;
                     classActionLayout = hostView.classActionRow;
-                    managerTabButton.setVisibility(View.GONE);
+                    studentTabButton.setVisibility(View.GONE);
                     teacherTabButton.setVisibility(View.GONE);
                     classSelectLayout.setVisibility(View.GONE);
                     h.a(classActionLayout, R.drawable.btn_default);
@@ -212,9 +212,9 @@ public class GroupMemberPage implements MemberPageView {
                 validDateButton.setText(h.c(R.string.button_xgyxq));
                 confirmButton = (Button) findView(R.id.select_user_confirm_btn);
                 {
-                    // The tag has to exist before any listener calls isTeacherMode or isAdminMode,
+                    // The tag has to exist before any listener calls isTeacherMode or isStudentMode,
                     // since both call getTag().equals and would fail on a null tag.
-                    setTagAdmin();
+                    setTagStudent();
                     h.a((View) confirmButton, R.drawable.btn_default);
                     confirmButton.setText(h.c(R.string.button_tjxy));
                     if (!canManageGroup()) {
@@ -274,7 +274,7 @@ public class GroupMemberPage implements MemberPageView {
 
         // The tabs are shown only when canManageGroup() holds, so the unconditional VISIBLE calls
         // below reach managers only.
-        managerTabButton.setOnClickListener(new View.OnClickListener() {
+        studentTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 memberList.setQueryType(eGroupQueryType.groupMember);
@@ -282,12 +282,12 @@ public class GroupMemberPage implements MemberPageView {
                     confirmButton.setVisibility(View.VISIBLE);
                 }
 
-                h.a((View) managerTabButton, R.drawable.btn_focused);
+                h.a((View) studentTabButton, R.drawable.btn_focused);
                 h.a((View) teacherTabButton, R.drawable.btn_default);
                 confirmButton.setText(h.c(R.string.button_tjxy));
                 // The tag is updated here so that the add menu and the addUser result handling see
                 // the student tab.
-                setTagAdmin();
+                setTagStudent();
                 confirmButton.setVisibility(View.VISIBLE);
                 validDateButton.setVisibility(View.VISIBLE);
             }
@@ -303,7 +303,7 @@ public class GroupMemberPage implements MemberPageView {
                     confirmButton.setVisibility(View.GONE);
                 }
 
-                h.a((View) managerTabButton, R.drawable.btn_default);
+                h.a((View) studentTabButton, R.drawable.btn_default);
                 h.a((View) teacherTabButton, R.drawable.btn_focused);
                 setTagTeacher();
                 confirmButton.setText(h.c(R.string.button_tjls));
@@ -313,7 +313,7 @@ public class GroupMemberPage implements MemberPageView {
 
         // Every touch event puts the grid back into normal mode before the tab switches. Returning
         // false leaves the event unconsumed, so onClick still fires.
-        managerTabButton.setOnTouchListener(new View.OnTouchListener() {
+        studentTabButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 refreshGrid();
@@ -586,12 +586,12 @@ public class GroupMemberPage implements MemberPageView {
                             } else {
                                 if (isTeacherMode()) {
                                     if (!addUserHelper.getIsAddTeacher()) {
-                                        managerTabButton.callOnClick();
+                                        studentTabButton.callOnClick();
                                         refreshGrid();
                                     } else {
                                         memberList.reload();
                                     }
-                                } else if (isAdminMode()) {
+                                } else if (isStudentMode()) {
                                     if (addUserHelper.getIsAddTeacher()) {
                                         teacherTabButton.callOnClick();
                                         refreshGrid();
@@ -611,7 +611,7 @@ public class GroupMemberPage implements MemberPageView {
 
     //按当前页签添加学生或老师
     private void addMembers() {
-        if (isAdminMode()) {
+        if (isStudentMode()) {
             addStudents();
         } else if (isTeacherMode()) {
             addTeachers();
@@ -720,7 +720,7 @@ public class GroupMemberPage implements MemberPageView {
         return confirmButton.getTag().equals(tagNames[1]);
     }
 
-    private boolean isAdminMode() {
+    private boolean isStudentMode() {
         return confirmButton.getTag().equals(tagNames[0]);
     }
 
@@ -728,7 +728,7 @@ public class GroupMemberPage implements MemberPageView {
         confirmButton.setTag(tagNames[1]);
     }
 
-    private void setTagAdmin() {
+    private void setTagStudent() {
         confirmButton.setTag(tagNames[0]);
     }
 
