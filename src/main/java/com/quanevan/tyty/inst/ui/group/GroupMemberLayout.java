@@ -33,7 +33,7 @@ public class GroupMemberLayout {
     public final View inviteButton;
     public final AutoLinearLayout classSelectRow;
     public final AutoLinearLayout classActionRow;
-    public final Button managerTab;
+    public final Button studentTab;
     public final Button teacherTab;
     public final View validityRow;
     public final Button firstTabButton;
@@ -54,7 +54,7 @@ public class GroupMemberLayout {
         inviteButton = view.findViewById(R.id.group_member_header_invite);
         classSelectRow = view.findViewById(R.id.group_member_header_class_select);
         classActionRow = view.findViewById(R.id.group_member_header_class_action);
-        managerTab = view.findViewById(R.id.group_member_header_manager_tab);
+        studentTab = view.findViewById(R.id.group_member_header_manager_tab);
         teacherTab = view.findViewById(R.id.group_member_header_teacher_tab);
         validityRow = view.findViewById(R.id.group_member_header_validity);
         firstTabButton = view.findViewById(R.id.group_member_header_tab1);

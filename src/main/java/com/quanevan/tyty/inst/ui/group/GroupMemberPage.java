@@ -151,7 +151,7 @@ public class GroupMemberPage implements MemberPageView {
     public void initView() {
         {
             {
-                studentTabButton = hostView.managerTab;
+                studentTabButton = hostView.studentTab;
                 teacherTabButton = hostView.teacherTab;
 
                 // Only managers see the tab buttons, the class rows and the validity row.
