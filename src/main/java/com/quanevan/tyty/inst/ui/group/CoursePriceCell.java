@@ -128,7 +128,7 @@ public class CoursePriceCell implements AdapterItemView {
     }
 
     @Override
-    public void setVisible(boolean selectable) {
+    public void setVisible(boolean visible) {
 
     }
 

@@ -90,7 +90,7 @@ public class GroupCourseCell implements AdapterItemView {
     }
 
     @Override
-    public void setVisible(boolean selectable) {
+    public void setVisible(boolean visible) {
 
     }
 }

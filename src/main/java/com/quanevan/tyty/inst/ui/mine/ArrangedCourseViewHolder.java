@@ -59,7 +59,7 @@ public class ArrangedCourseViewHolder implements AdapterItemView {
     }
 
     @Override
-    public void setVisible(boolean isSelected) {
+    public void setVisible(boolean visible) {
 
     }
 }

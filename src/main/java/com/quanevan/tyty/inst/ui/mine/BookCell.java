@@ -86,6 +86,6 @@ public class BookCell implements AdapterItemView {
     }
 
     @Override
-    public void setVisible(boolean isSelected) {
+    public void setVisible(boolean visible) {
     }
 }

@@ -124,7 +124,7 @@ public class PeriodRecordCell implements AdapterItemView{
     }
 
     @Override
-    public void setVisible(boolean bSelect) {
+    public void setVisible(boolean visible) {
 
     }
 }

@@ -55,7 +55,7 @@ public class AnswerDetailCell implements AdapterItemView {
     }
 
     @Override
-    public void setVisible(boolean selectable) {
+    public void setVisible(boolean visible) {
 
     }
 

@@ -67,7 +67,7 @@ public class TaskCellHolder implements AdapterItemView {
     }
 
     @Override
-    public void setVisible(boolean bSelected) {
+    public void setVisible(boolean visible) {
 
     }
 
