@@ -100,7 +100,7 @@ public class OrderItemCell implements AdapterItemView {
     }
 
     @Override
-    public void bindData(int index, Object cellData, boolean fling) {
+    public void bindData(int index, Object cellData, boolean selected) {
         bindItem(cellData);
     }
 

@@ -72,7 +72,7 @@ public class TaskCellHolder implements AdapterItemView {
     }
 
     @Override
-    public void bindData(int position, Object data, boolean isUsing) {
+    public void bindData(int position, Object data, boolean selected) {
         // Any data that is not an SShare leaves the cell unchanged.
         if(data instanceof SShare){
             SShare sShare = (SShare) data;
