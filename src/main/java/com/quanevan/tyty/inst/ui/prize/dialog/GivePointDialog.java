@@ -164,7 +164,7 @@ public class GivePointDialog extends CommonDialog {
             onCancelClick(v);
         });
         setRightButtonWithDivider(h.c(R.string.button_q_ding), (v)->{
-            onOutsideClick(v);
+            onOkClick(v);
 
         });
     }
@@ -178,7 +178,7 @@ public class GivePointDialog extends CommonDialog {
      * than 15 must confirm first. For 20, the prompt shows 20 highlighted, cancel does nothing,
      * and confirm sends. Every other role sends directly.
      */
-    private void onOutsideClick(View v) {
+    private void onOkClick(View v) {
         if (TextUtils.isEmpty(pointsEdit.getText())) {
             ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_please_select_the_number_of_points), Toast.LENGTH_SHORT).show();
         } else {

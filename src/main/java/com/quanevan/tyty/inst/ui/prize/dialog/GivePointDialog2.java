@@ -122,7 +122,7 @@ public class GivePointDialog2 extends CommonDialog {
         TextLimiter.of(commentEdit).setSingleLine(false).setMaxLength(100, (limit, count) -> updateCommentCount(limit, count));
         setCloseVisible(false);
         setLeftButtonStyled(h.c(R.string.button_q_xiao), (v -> onCancelClick(v)));
-        setRightButtonWithDivider(h.c(R.string.button_q_ding), (v -> onOutsideClick(v)));
+        setRightButtonWithDivider(h.c(R.string.button_q_ding), (v -> onOkClick(v)));
     }
 
     /**
@@ -195,7 +195,7 @@ public class GivePointDialog2 extends CommonDialog {
      * This is the confirm button. An empty field stops with a toast. Only admins sending more than
      * 15 points are asked to confirm first. Owners and teachers send directly.
      */
-    private void onOutsideClick(View v) {
+    private void onOkClick(View v) {
         if (TextUtils.isEmpty(customPointEdit.getText())) {
             ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_please_select_the_number_of_points), Toast.LENGTH_SHORT).show();
             return;
@@ -217,7 +217,7 @@ public class GivePointDialog2 extends CommonDialog {
                         h.c(R.string.button_q_xiao),
                         view -> ignoreClick(view),
                         h.c(R.string.button_q_ding),
-                        view -> onCloseClick(view));
+                        view -> onConfirmClick(view));
             } else {
                 givePoints(this.studentId, this.pointCount, commentEdit.getText().toString());
             }
@@ -228,9 +228,9 @@ public class GivePointDialog2 extends CommonDialog {
 
     /**
      * This is the confirmed path of the over-15 prompt. It sends the pointCount read in
-     * onOutsideClick.
+     * onOkClick.
      */
-    private void onCloseClick(View v) {
+    private void onConfirmClick(View v) {
         givePoints(this.studentId, this.pointCount, commentEdit.getText().toString());
     }
 

@@ -78,19 +78,19 @@ public class PrizeOrderDialog extends CommonDialog {
         initViews();
         // Both buttons submit orders: the left one with status done, the right one with status
         // created. Neither one only closes the dialog.
-        setLeftButton(h.c(R.string.button_ljfh), VersionSelector.chooseIntWhenL(R.color.ls_dialog_cancel_color, R.color.ls_new_style_left_button_color_portrait), this::onCloseClick);
-        setRightButtonWithDivider(h.c(R.string.button_b_cun), this::onOutsideClick);
+        setLeftButton(h.c(R.string.button_ljfh), VersionSelector.chooseIntWhenL(R.color.ls_dialog_cancel_color, R.color.ls_new_style_left_button_color_portrait), this::onDoneClick);
+        setRightButtonWithDivider(h.c(R.string.button_b_cun), this::onSaveClick);
         getLeftButton().setTextColor(h.a(VersionSelector.chooseIntWhenL(R.color.ls_dialog_cancel_color, R.color.ls_new_style_left_button_color_portrait)));
 
         // The selector reports picks back to onUsersChosen, which replaces the whole selection.
         userSelector = new UserSelector(getActivity(), new SelectUserParameter(SelectUserParameter.eSelectorType.ePrizeDelegate), this::onUsersChosen);
     }
 
-    private void onCloseClick(View view) {
+    private void onDoneClick(View view) {
         submit(eOrderStatus.done);
     }
 
-    private void onOutsideClick(View view) {
+    private void onSaveClick(View view) {
         submit(eOrderStatus.created);
     }
 
