@@ -62,7 +62,7 @@ public class MyWorksFragment extends BaseListFragment implements ItemClickListen
 
     private ColorFiltButton showButton;
     private ColorFiltButton addButton;
-    private ColorFiltButton filterButton;
+    private ColorFiltButton deleteButton;
 
     /**
      * Holds the key passed to addPage for the visible page. The switch statements match these
@@ -89,11 +89,11 @@ public class MyWorksFragment extends BaseListFragment implements ItemClickListen
             }
         }
         // The three buttons exist only in this branch. bindTabButtons dereferences all of them, so
-        // it must stay inside it. Elsewhere filterButton stays null.
+        // it must stay inside it. Elsewhere deleteButton stays null.
         if (AppConfig.isStarWorkEditable()) {
             showButton = actionBarBuilder.addButton(R.string.button_t_show);
             addButton = actionBarBuilder.addButton(R.string.button_t_jia);
-            filterButton = actionBarBuilder.addButton(R.string.button_s_chu);
+            deleteButton = actionBarBuilder.addButton(R.string.button_s_chu);
             bindTabButtons();
         }
 
@@ -197,7 +197,7 @@ public class MyWorksFragment extends BaseListFragment implements ItemClickListen
                     // Resets edit state only on a real change of tab. selectedIndex is updated
                     // afterwards so this comparison still sees the old index.
                     if (selectedIndex != newTabIndex) {
-                        resetFilterState();
+                        resetEditState();
                     }
                 }
                 tabMenu.select(newTabIndex);
@@ -257,15 +257,15 @@ public class MyWorksFragment extends BaseListFragment implements ItemClickListen
             }
         });
 
-        filterButton.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 //切换选择状态
-                filterButton.setSelected(!filterButton.selectedState);
+                deleteButton.setSelected(!deleteButton.selectedState);
 
                 //切换文字
-                h.a(filterButton, filterButton.selectedState ? R.string.button_q_xiao : R.string.button_s_chu);
+                h.a(deleteButton, deleteButton.selectedState ? R.string.button_q_xiao : R.string.button_s_chu);
 
                 //设置模式
                 int whichTab = -1;
@@ -339,8 +339,8 @@ public class MyWorksFragment extends BaseListFragment implements ItemClickListen
      * 切换某一个ShareSubview的编辑状态
      */
     private void toggleSubview(ShareSubview shareSubview, RecordShowCellAdapter cellAdapter) {
-        boolean filterState = shareSubview.isEditMode();
-        shareSubview.setEditMode(!filterState);
+        boolean editMode = shareSubview.isEditMode();
+        shareSubview.setEditMode(!editMode);
         cellAdapter.setCheckable(shareSubview.isEditMode());
         shareSubview.updateList();
     }
@@ -348,10 +348,10 @@ public class MyWorksFragment extends BaseListFragment implements ItemClickListen
     /**
      * 切换分类时,重置编辑状态
      */
-    private void resetFilterState() {
-        if (filterButton != null) {
-            filterButton.setSelected(false);
-            h.a(filterButton, filterButton.selectedState ? R.string.button_q_xiao : R.string.button_s_chu);
+    private void resetEditState() {
+        if (deleteButton != null) {
+            deleteButton.setSelected(false);
+            h.a(deleteButton, deleteButton.selectedState ? R.string.button_q_xiao : R.string.button_s_chu);
         }
         if (storySubview != null && storySubview.isEditMode()) {
             toggleSubview(storySubview, storyAdapter);
@@ -378,9 +378,9 @@ public class MyWorksFragment extends BaseListFragment implements ItemClickListen
      * 点击处理（区分编辑模式与否，区分作品类型）
      */
     public boolean handleShareClick(int position, SShare share) {
-        // A selected filter button means delete mode. With no filter button, every click opens
+        // A selected delete button means delete mode. With no delete button, every click opens
         // details.
-        if (filterButton != null && filterButton.selectedState) {
+        if (deleteButton != null && deleteButton.selectedState) {
             //　处理删除逻辑
             int whichTab = -1;
             switch (currentTabName) {
