@@ -81,7 +81,7 @@ public class PaperListSubview extends BaseMediaSearchPage implements CellCallbac
      * sees the current searchType and searchKey on each load.
      */
     private SearchTypeProvider searchTypeSupplier;
-    private SearchKeyProvider titleSupplier;
+    private SearchKeyProvider searchKeySupplier;
 
     @Override
     public void bindCell(int position, View cell, Object item) {
@@ -100,8 +100,8 @@ public class PaperListSubview extends BaseMediaSearchPage implements CellCallbac
                             ContentSubview containerHolder,
                             SubviewCloser userInfoHolder) {
         super(baseActivity, h.c(R.string.title_zjsy));
-        titleSupplier = this::getTitle;
-        searchTypeSupplier = this::clearSearchIfActive;
+        searchKeySupplier = this::getSearchKey;
+        searchTypeSupplier = this::getSearchType;
         this.containerHolder = containerHolder;
         this.userInfoHolder = userInfoHolder;
         // The requester for this use type comes from UseRequesterFactory; the search bar is off
@@ -121,8 +121,8 @@ public class PaperListSubview extends BaseMediaSearchPage implements CellCallbac
                             ContentSubview containerHolder,
                             SubviewCloser userInfoHolder) {
         super(baseActivity, viewTitle);
-        titleSupplier = this::getTitle;
-        searchTypeSupplier = this::clearSearchIfActive;
+        searchKeySupplier = this::getSearchKey;
+        searchTypeSupplier = this::getSearchType;
         this.containerHolder = containerHolder;
         this.userInfoHolder = userInfoHolder;
         this.requester = requester;
@@ -134,7 +134,7 @@ public class PaperListSubview extends BaseMediaSearchPage implements CellCallbac
 
     public PaperListSubview(BaseActivity baseActivity,
                             eMyMediaQueryType queryType,
-                            boolean hidden,
+                            boolean hasSearch,
                             int queryStyle,
                             MediaCheckListener mediaCheckListener,
                             ShareListener selectListener,
@@ -144,8 +144,8 @@ public class PaperListSubview extends BaseMediaSearchPage implements CellCallbac
         // Only the ugc query type gets a title and a requester here; for any other type the switch
         // assigns nothing.
         super(baseActivity, queryType == eMyMediaQueryType.ugc ? h.c(R.string.title_jczzxtlynr) : null);
-        titleSupplier = this::getTitle;
-        searchTypeSupplier = this::clearSearchIfActive;
+        searchKeySupplier = this::getSearchKey;
+        searchTypeSupplier = this::getSearchType;
         this.containerHolder = containerHolder;
         this.userInfoHolder = userInfoHolder;
         this.teacherOnly = isfilterTeacher;
@@ -154,14 +154,14 @@ public class PaperListSubview extends BaseMediaSearchPage implements CellCallbac
                 // queryStyle 2 selects dubbing videos and any other value selects books. The same
                 // queryStyle is also stored as tabIndex.
                 eBookType bookType = queryStyle == 2 ? eBookType.dubbing_video : eBookType.book;
-                // The MediaPaperRequester reads the search key and type through titleSupplier and
+                // The MediaPaperRequester reads the search key and type through searchKeySupplier and
                 // searchTypeSupplier whenever it loads.
-                this.requester = MediaPaperRequester.create(baseActivity, bookType, titleSupplier, searchTypeSupplier);
+                this.requester = MediaPaperRequester.create(baseActivity, bookType, searchKeySupplier, searchTypeSupplier);
                 this.isUgcMode = true;
                 break;
         }
         this.mediaListener = mediaCheckListener;
-        this.hasSearch = hidden;
+        this.hasSearch = hasSearch;
         this.selectListener = selectListener;
         this.tabIndex = queryStyle;
     }
@@ -173,11 +173,11 @@ public class PaperListSubview extends BaseMediaSearchPage implements CellCallbac
         this.userInfoHolder = userInfoHolder;
     }
 
-    private String getTitle() {
+    private String getSearchKey() {
         return searchKey;
     }
 
-    private eSearchType clearSearchIfActive() {
+    private eSearchType getSearchType() {
         return searchType;
     }
 
