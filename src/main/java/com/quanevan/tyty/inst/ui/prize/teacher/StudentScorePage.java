@@ -159,7 +159,7 @@ public class StudentScorePage extends BaseListFragment {
         final int rank = requester.rankOf(data);
         view.scoreText.setText(String.valueOf(rank));
         view.classesButton.setOnClickListener(v -> showClassesDialog(data, v));
-        view.moreButton.setOnClickListener(v -> onChatClick(view, data, v));
+        view.moreButton.setOnClickListener(v -> onMoreClick(view, data, v));
     }
 
 
@@ -185,7 +185,7 @@ public class StudentScorePage extends BaseListFragment {
      * Portrait opens a menu behind the VIP/official check. Landscape goes straight to the reset
      * confirmation without that check.
      */
-    private void onChatClick(AchieveCell view, SUserAchieve data, View v) {
+    private void onMoreClick(AchieveCell view, SUserAchieve data, View v) {
         if (AppContext.isPortrait()) {
             if (!AccessGuard.requireVipOrOfficial(this.getActivity()))
                 return;
