@@ -54,7 +54,7 @@ public class WarningListActivity extends HeaderTopMenuActivity {
     private WarningPanel remainDaysAdapter;
     private ManageListBaseView<SWarningInfo> currentAdapter;
 
-    private ColorFiltButton filterButton;
+    private ColorFiltButton searchButton;
 
     private int selectedTab = 0; // 0-课次预警；1-预警到期
     private final ArrayList<SCourseArgu> courses = new ArrayList<>();
@@ -123,8 +123,8 @@ public class WarningListActivity extends HeaderTopMenuActivity {
         }
 
 
-        filterButton = getTopMenuBar().addRightButton(h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
-        filterButton.setOnClickListener(v -> onLockClick(v));
+        searchButton = getTopMenuBar().addRightButton(h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
+        searchButton.setOnClickListener(v -> onSearchClick(v));
 
         getTopMenuBar().addRightButton(h.c(R.string.button_shai_xuan), R.dimen.spinner_2_length_w).setOnClickListener(v -> onFilterClick(v));
 
@@ -149,14 +149,14 @@ public class WarningListActivity extends HeaderTopMenuActivity {
         if (position == 0 && courseWarningAdapter != null) {
             // The button shows "cancel" while the newly shown page has an active search, and
             // "search" otherwise.
-            h.a(filterButton, courseWarningAdapter.searching ? R.string.button_q_xiao : R.string.button_s_suo);
+            h.a(searchButton, courseWarningAdapter.searching ? R.string.button_q_xiao : R.string.button_s_suo);
         } else {
-            h.a(filterButton, remainDaysAdapter.searching ? R.string.button_q_xiao : R.string.button_s_suo);
+            h.a(searchButton, remainDaysAdapter.searching ? R.string.button_q_xiao : R.string.button_s_suo);
         }
     }
 
-    private void onLockClick(View v) {
-        confirmLock(currentAdapter);
+    private void onSearchClick(View v) {
+        toggleSearch(currentAdapter);
     }
 
     private void onFilterClick(View v) {
@@ -223,25 +223,25 @@ public class WarningListActivity extends HeaderTopMenuActivity {
         }
     }
 
-    private void confirmLock(ManageListBaseView<SWarningInfo> currentAdapter) {
+    private void toggleSearch(ManageListBaseView<SWarningInfo> currentAdapter) {
         // With no active search this asks for a keyword; with one active, the button cancels it.
         if ((currentAdapter instanceof HomeworkCheckController ? !courseWarningAdapter.searching : !remainDaysAdapter.searching)) {
             // 弹出搜索框
             InputDialog inputDialog = new InputDialog(this, "",
                     h.c(R.string.description_qsryhmhsjhjxss),
-                    inputMessage -> applyFilter(currentAdapter, inputMessage));
+                    inputMessage -> applySearch(currentAdapter, inputMessage));
             inputDialog.show();
         } else {
             // 取消搜索
-            toggleLock(currentAdapter);
+            cancelSearch(currentAdapter);
         }
     }
 
-    private void applyFilter(ManageListBaseView currentAdapter, String inputMessage) {
+    private void applySearch(ManageListBaseView currentAdapter, String inputMessage) {
         // Empty input changes nothing. Whitespace-only input passes this check and, after trim,
         // searches for an empty string.
         if (!TextUtils.isEmpty(inputMessage)) {
-            h.a(filterButton, R.string.button_q_xiao);
+            h.a(searchButton, R.string.button_q_xiao);
             if (currentAdapter instanceof HomeworkCheckController) {
                 courseWarningAdapter.search(inputMessage.toLowerCase().trim());
             } else {
@@ -250,9 +250,9 @@ public class WarningListActivity extends HeaderTopMenuActivity {
         }
     }
 
-    private void toggleLock(ManageListBaseView<SWarningInfo> currentAdapter) {
+    private void cancelSearch(ManageListBaseView<SWarningInfo> currentAdapter) {
         // The label is reset even when the adapter is null or not searchable.
-        h.a(filterButton, R.string.button_s_suo);
+        h.a(searchButton, R.string.button_s_suo);
 
         if (currentAdapter != null && currentAdapter.isSearchable()) {
             if (currentAdapter instanceof HomeworkCheckController) {
