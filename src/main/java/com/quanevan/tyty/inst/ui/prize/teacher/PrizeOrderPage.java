@@ -98,10 +98,10 @@ public class PrizeOrderPage extends BaseListFragment {
 
         // The create button opens PrizeOrderDialog behind the VIP/official check. In portrait it
         // is visible only when creation is allowed.
-        createBtn.setOnClickListener(v -> showFilterMenu(v));
+        createBtn.setOnClickListener(v -> showCreateDialog(v));
     }
 
-    private void showFilterMenu(final View v) {
+    private void showCreateDialog(final View v) {
 
         if (!AccessGuard.requireVipOrOfficial(this.getActivity()))
             return;
@@ -109,11 +109,11 @@ public class PrizeOrderPage extends BaseListFragment {
         PrizeOrderDialog dialog = new PrizeOrderDialog(this.mActivity);
         // The status passed back by the dialog is not stored. The reload uses the current
         // statusFilter.
-        dialog.finishListener = status -> onStatusFilterChanged(status);
+        dialog.finishListener = status -> onOrderSubmitted(status);
         dialog.show();
     }
 
-    private void onStatusFilterChanged(eOrderStatus status) {
+    private void onOrderSubmitted(eOrderStatus status) {
         orderList.reload();
     }
 
