@@ -145,11 +145,11 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 		act.startForResult(intent, resultCallback);
 	}
 
-	public static void startCourseTabForResult(BaseActivity fragment, String userId, ActivityLauncher.ActivityResultCallback callback) {
-		Intent intent = new Intent(fragment, VersionSelector.chooseClassWhenL(ShowUserInfoActivity.class, ShowUserInfoQPActivity.class));
+	public static void startCourseTabForResult(BaseActivity activity, String userId, ActivityLauncher.ActivityResultCallback callback) {
+		Intent intent = new Intent(activity, VersionSelector.chooseClassWhenL(ShowUserInfoActivity.class, ShowUserInfoQPActivity.class));
 		intent.putExtra("user_id", userId);
 		intent.putExtra("open_type", eOpenType.COURSE.toString());
-		fragment.startForResult(intent, callback);
+		activity.startForResult(intent, callback);
 	}
 	public static void startPrize(Activity act, String userId) {
 		Intent intent = new Intent(act, VersionSelector.chooseClassWhenL(ShowUserInfoActivity.class, ShowUserInfoQPActivity.class));
@@ -265,25 +265,25 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 						//西瓜样式不添加
 					} else {
 						//课程信息
-						ButtonBar fragmentLayout1 = scrollPanel.newMenuBar(this);
+						ButtonBar courseBar = scrollPanel.newMenuBar(this);
 						// Non-finance apps show lecture times. Otherwise the course page is
 						// followed by a purchase-record bar tagged PURCHASE_RECORD.
 						if (AppContext.isNonFinance()) {
-							addTab(fragmentLayout1, h.c(R.string.button_kcxx), new LectureTimesPage(getActivity(), getShownUser().userId), eOpenType.COURSE.name());
+							addTab(courseBar, h.c(R.string.button_kcxx), new LectureTimesPage(getActivity(), getShownUser().userId), eOpenType.COURSE.name());
 						} else {
-							addTab(fragmentLayout1, h.c(R.string.button_xykc), new StudentCoursePage(getActivity(), getShownUser().userId, getShownUser(), openContentIndex), eOpenType.COURSE.name());
+							addTab(courseBar, h.c(R.string.button_xykc), new StudentCoursePage(getActivity(), getShownUser().userId, getShownUser(), openContentIndex), eOpenType.COURSE.name());
 							// 购买记录
-							ButtonBar fragment = scrollPanel.newMenuBar(this);
-							addTab(fragment, h.c(R.string.title_gmjl), new CourseTimesPage(getActivity(), getShownUser(), getShownUser().userId), eOpenType.PURCHASE_RECORD.name());
+							ButtonBar purchaseRecordBar = scrollPanel.newMenuBar(this);
+							addTab(purchaseRecordBar, h.c(R.string.title_gmjl), new CourseTimesPage(getActivity(), getShownUser(), getShownUser().userId), eOpenType.PURCHASE_RECORD.name());
 
 							// Bars added with newMenuBar expose titleView, so long English titles
 							// are fitted on them.
 							if (AppContext.language.isEn()) {
-								ViewUtils.fitEnglishText(fragment.titleView);
+								ViewUtils.fitEnglishText(purchaseRecordBar.titleView);
 							}
 						}
 						if (AppContext.language.isEn()) {
-							ViewUtils.fitEnglishText(fragmentLayout1.titleView);
+							ViewUtils.fitEnglishText(courseBar.titleView);
 						}
 					}
 
@@ -291,15 +291,15 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 						//西瓜样式不添加
 					} else {
 						//老师评语
-						ButtonBar fragmentLayout2 = scrollPanel.newMenuBar(this);
-						addTab(fragmentLayout2, h.c(R.string.button_khdp),
+						ButtonBar remarkBar = scrollPanel.newMenuBar(this);
+						addTab(remarkBar, h.c(R.string.button_khdp),
 								new RemarkPanel(getActivity(),
 										getShownUser().userId,
 										getShownUser().nickname,
 										h.c(R.string.button_khdp),
 										eRemarkFromType.fromUserInfo));
 						if (AppContext.language.isEn()) {
-							ViewUtils.fitEnglishText(fragmentLayout2.titleView);
+							ViewUtils.fitEnglishText(remarkBar.titleView);
 						}
 					}
 
@@ -433,21 +433,21 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 					//西瓜样式不添加
 				} else {
 					//课程信息
-					ButtonBar fragmentLayout1 = scrollPanel.newMenuBar(this);
+					ButtonBar courseBar = scrollPanel.newMenuBar(this);
 					if (AppContext.isNonFinance()) {
-						addTab(fragmentLayout1, h.c(R.string.button_kcxx), new LectureTimesPage(getActivity(), getShownUser().userId), eOpenType.COURSE.name());
+						addTab(courseBar, h.c(R.string.button_kcxx), new LectureTimesPage(getActivity(), getShownUser().userId), eOpenType.COURSE.name());
 					} else {
-						addTab(fragmentLayout1, h.c(R.string.button_xykc), new StudentCoursePage(getActivity(), getShownUser().userId, getShownUser(), openContentIndex), eOpenType.COURSE.name());
+						addTab(courseBar, h.c(R.string.button_xykc), new StudentCoursePage(getActivity(), getShownUser().userId, getShownUser(), openContentIndex), eOpenType.COURSE.name());
 						// 购买记录
-						ButtonBar fragment = scrollPanel.newMenuBar(this);
-						addTab(fragment, h.c(R.string.title_gmjl), new CourseTimesPage(getActivity(), getShownUser(), getShownUser().userId), eOpenType.PURCHASE_RECORD.name());
+						ButtonBar purchaseRecordBar = scrollPanel.newMenuBar(this);
+						addTab(purchaseRecordBar, h.c(R.string.title_gmjl), new CourseTimesPage(getActivity(), getShownUser(), getShownUser().userId), eOpenType.PURCHASE_RECORD.name());
 
 						if (AppContext.language.isEn()) {
-							ViewUtils.fitEnglishText(fragment.titleView);
+							ViewUtils.fitEnglishText(purchaseRecordBar.titleView);
 						}
 					}
 					if (AppContext.language.isEn()) {
-						ViewUtils.fitEnglishText(fragmentLayout1.titleView);
+						ViewUtils.fitEnglishText(courseBar.titleView);
 					}
 				}
 
@@ -455,15 +455,15 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 					//西瓜样式不添加
 				} else {
 					//老师评语
-					ButtonBar fragmentLayout2 = scrollPanel.newMenuBar(this);
-					addTab(fragmentLayout2, h.c(R.string.button_khdp),
+					ButtonBar remarkBar = scrollPanel.newMenuBar(this);
+					addTab(remarkBar, h.c(R.string.button_khdp),
 							new RemarkPanel(getActivity(),
 									getShownUser().userId,
 									getShownUser().nickname,
 									h.c(R.string.button_khdp),
 									eRemarkFromType.fromUserInfo));
 					if (AppContext.language.isEn()) {
-						ViewUtils.fitEnglishText(fragmentLayout2.titleView);
+						ViewUtils.fitEnglishText(remarkBar.titleView);
 					}
 				}
 
