@@ -193,8 +193,8 @@ public class PrizeActivity extends SubviewSplitActivity implements SubviewCloser
 		{
 			// The history page sits inside subviewPopup, and closeSubview closes that popup.
 			subviewPopup = new ContentSubview(this);
-			adminSubview = new IntegrationHistoryPage(this, subviewPopup, this);
-			subviewPopup.setContent(adminSubview);
+			historySubview = new IntegrationHistoryPage(this, subviewPopup, this);
+			subviewPopup.setContent(historySubview);
 			addTab(scrollView.addButton(this), h.c(R.string.button_lsysjf), subviewPopup);
 		}
 
@@ -337,7 +337,7 @@ public class PrizeActivity extends SubviewSplitActivity implements SubviewCloser
 		if (subviewPopup != null) subviewPopup.close();
 	}
 
-	private IntegrationHistoryPage adminSubview;
+	private IntegrationHistoryPage historySubview;
 
 	@Override
 	protected void onDestroy()
@@ -362,10 +362,10 @@ public class PrizeActivity extends SubviewSplitActivity implements SubviewCloser
 			subviewPopup = null;
 		}
 
-		if (adminSubview != null)
+		if (historySubview != null)
 		{
-			adminSubview.release();
-			adminSubview = null;
+			historySubview.release();
+			historySubview = null;
 		}
 
 		super.onDestroy();
