@@ -885,7 +885,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
 
             // Runs for every key, including those not handled above, so the row always shows what
             // was sent.
-            profileControl.setDisplayName(pendingValue);
+            profileControl.setValue(pendingValue);
 
             currentUser.profile.save();
             refresh();
@@ -943,7 +943,7 @@ public class MyProfileSubview extends BaseListFragment implements PagedRequester
         // the row text here, not the profile.
         if (granted) {
             if (location != null && location.city != null) {
-                item.setDisplayName(location.city);
+                item.setValue(location.city);
                 refresh();
             }
         }

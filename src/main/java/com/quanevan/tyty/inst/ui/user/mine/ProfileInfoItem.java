@@ -67,7 +67,7 @@ public class ProfileInfoItem extends InfoItem {
     }
 
     /** Changes the value shown on the row, e.g. after the user edited it. */
-    public void setDisplayName(String value) {
+    public void setValue(String value) {
         this.value = value;
     }
 }
