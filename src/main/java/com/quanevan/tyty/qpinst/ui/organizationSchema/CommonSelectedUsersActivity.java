@@ -110,7 +110,7 @@ public class CommonSelectedUsersActivity extends ViewBaseActivity implements Pag
     }
 
     @Override
-    public void onRequesterData(int getCount, int getPageSize, ArrayReceiver<SUser> receiver) {
+    public void onRequesterData(int pos, int pageCount, ArrayReceiver<SUser> receiver) {
 
     }
 

@@ -248,7 +248,7 @@ public class OrganizationSchemaPort extends BaseSubview implements PagedRequeste
     private NotifyHandle subscription;
 
     @Override
-    public void onRequesterData(int index, int offset, ArrayReceiver<OrganizationSchemaBean> arrayReceiver) {
+    public void onRequesterData(int pos, int pageCount, ArrayReceiver<OrganizationSchemaBean> arrayReceiver) {
         if (departmentStack.size() > 0) {
             loadDepartment(arrayReceiver, departmentStack.peek());
         } else {

@@ -270,8 +270,8 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         @Override
-        public void onRequesterData(int listTag, int pageSize, ArrayReceiver<SUserUsageRecord> receiver) {
-            // Hands back the whole bound list in one call, whatever listTag and pageSize are.
+        public void onRequesterData(int pos, int pageCount, ArrayReceiver<SUserUsageRecord> receiver) {
+            // Hands back the whole bound list in one call, whatever pos and pageCount are.
             receiver.receiveArray(records, null);
         }
 

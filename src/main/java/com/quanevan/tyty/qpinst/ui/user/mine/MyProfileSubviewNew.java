@@ -649,7 +649,7 @@ public class MyProfileSubviewNew extends BaseListFragment implements PagedReques
     }
 
     @Override
-    public void onRequesterData(int pageingTag, int offset, ArrayReceiver<ProfileInfoItem> receiver) {
+    public void onRequesterData(int pos, int pageCount, ArrayReceiver<ProfileInfoItem> receiver) {
         // The whole in-memory list is handed over whatever the offset. items is the only source of
         // rows.
         receiver.receiveArray(items, null);
