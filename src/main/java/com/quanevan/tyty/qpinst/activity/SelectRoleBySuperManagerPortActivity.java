@@ -36,14 +36,14 @@ public class SelectRoleBySuperManagerPortActivity extends SelectRoleBySuperManag
     private ConstraintLayout headerMasterBtn, teacherBtn, studentBtn;
 
     private eSuperSwitchRole initialRole;
-    private boolean isLogin2 = true;
+    private boolean isLogin = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_super_manager_select_role_port);
         // Defaults to true, so the back button returns to login unless the caller passes false.
-        isLogin2 = getIntent().getBooleanExtra("kIsLogin", true);
+        isLogin = getIntent().getBooleanExtra("kIsLogin", true);
         initRole();
         initViews();
     }
@@ -124,13 +124,13 @@ public class SelectRoleBySuperManagerPortActivity extends SelectRoleBySuperManag
             selectedRole = eSuperSwitchRole.student;
             updateRoleButtons(eSuperSwitchRole.student);
         } else if (v.getId() == R.id.back_btn) {
-            if (!isLogin2) {
+            if (!isLogin) {
                 finish();
                 return;
             }
             IntentExtras.backToLogin(getActivity());
         }
-        // This runs after every branch except back with isLogin2 false, which returns early. It
+        // This runs after every branch except back with isLogin false, which returns early. It
         // passes the latest choice to the base class.
         setSelectedRole(selectedRole);
     }

@@ -757,8 +757,8 @@ public class MineSubView extends BaseSubview {
         // Salers and operators always see friends. Anyone else sees them when the institution has
         // friends, when they have contacts, or when online mode is on and the institution has
         // online users.
-        boolean isApplicableClass = AppContext.UserRole.isSaler() || AppContext.UserRole.isOperator();
-        if (isApplicableClass) {
+        boolean isSalerOrOperator = AppContext.UserRole.isSaler() || AppContext.UserRole.isOperator();
+        if (isSalerOrOperator) {
             showFriend = true;
         } else {
             if (AppContext.UserRole.institution.hasFriend) {
