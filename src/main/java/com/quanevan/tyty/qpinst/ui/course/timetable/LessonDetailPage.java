@@ -241,7 +241,7 @@ public class LessonDetailPage extends BaseSubview {
     private void bindViews() {
         TextLimiter.with(titleEdit).setOverLimitTip(h.c(R.string.descrip_zscgxz)).setMaxLength(30, new TextLimiter.LengthListener() {
             @Override
-            public void getTextLength(int curLen, int maxLen) {
+            public void getTextLength(int maxLength, int length) {
 
             }
         });
