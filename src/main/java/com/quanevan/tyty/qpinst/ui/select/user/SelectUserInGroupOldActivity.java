@@ -129,8 +129,8 @@ public class SelectUserInGroupOldActivity extends ViewBaseActivity implements Pa
 
         userGridAdapter = new ListController<>(this, this, UserCell.creator(), grid, -1);
         userGridAdapter.reload();
-        userGridAdapter.setOnItemClickListener((order, user) -> {
-            return activity.onUserClicked(confirmButton, order, user);
+        userGridAdapter.setOnItemClickListener((position, user) -> {
+            return activity.onUserClicked(confirmButton, position, user);
         });
         userGridAdapter.setCellUpdateListener((position, data, cell) -> {
             activity.bindUserCell(position, data, cell);
@@ -163,7 +163,7 @@ public class SelectUserInGroupOldActivity extends ViewBaseActivity implements Pa
         selectionHandler.confirmUsers(selectedDataArray, null);
     }
 
-    private boolean onUserClicked(ColorFiltButton confirmButton, int order, SUser user) {
+    private boolean onUserClicked(ColorFiltButton confirmButton, int position, SUser user) {
         selectionHandler.toggleUser(user, null);
         userGridAdapter.notifyDataChanged();
         confirmButton.setCanClickable(selectionHandler.getSelectedUsers() != null && !selectionHandler.getSelectedUsers().isEmpty());
