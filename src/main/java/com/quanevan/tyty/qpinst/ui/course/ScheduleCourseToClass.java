@@ -467,15 +467,15 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
                 selectClassColor(roomColorModeTv);
             }
         });
-        ColorFiltImageView roomModelIv = findView(R.id.schedule_lesson_room_color_iv);
-        roomModelIv.setOnClickListener(new View.OnClickListener() {
+        ColorFiltImageView roomColorIv = findView(R.id.schedule_lesson_room_color_iv);
+        roomColorIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectClassColor(roomColorModeTv);
             }
         });
-        ColorFiltImageView helpIv = findView(R.id.schedule_lesson_room_color_help);
-        helpIv.setOnClickListener(new View.OnClickListener() {
+        ColorFiltImageView roomColorHelpIv = findView(R.id.schedule_lesson_room_color_help);
+        roomColorHelpIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -500,16 +500,16 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
                     }
                 });
 
-                ColorFiltImageView roomModelIv1 = findView(R.id.schedule_lesson_room_model_iv);
-                roomModelIv1.setOnClickListener(new View.OnClickListener() {
+                ColorFiltImageView roomModelIv = findView(R.id.schedule_lesson_room_model_iv);
+                roomModelIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         selectClassLayout(lessonRoomModeTv);
                     }
                 });
 
-                ColorFiltImageView helpIv1 = findView(R.id.schedule_lesson_room_model_help);
-                helpIv1.setOnClickListener(new View.OnClickListener() {
+                ColorFiltImageView roomModelHelpIv = findView(R.id.schedule_lesson_room_model_help);
+                roomModelHelpIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -1497,8 +1497,8 @@ public class ScheduleCourseToClass extends BaseSubview implements PagedRequester
                 String desc = h.c(R.string.button_has_classes_learn_course_port_enq_s);
                 String groupName = groupInfos.get(0).title;
                 CharSequence selectedClasses = SpanHelper.highlight(String.format(desc, groupName, groupInfos.size()), h.a(R.color.text_stress_color), new String[]{groupName, String.valueOf(groupInfos.size())});
-                CharSequence className2 = groupInfos.size() == 1 ? groupInfos.get(0).title : selectedClasses;
-                classNameTv.setText(className2);
+                CharSequence className = groupInfos.size() == 1 ? groupInfos.get(0).title : selectedClasses;
+                classNameTv.setText(className);
             }
         }
     }
