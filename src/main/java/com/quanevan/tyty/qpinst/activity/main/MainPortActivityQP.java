@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import solid.ren.skinlibrary.b.h;
 
 /**
- * Home screen with bottom tabs. The TAB_* indices are shared static state: initTabs2 rewrites them
+ * Home screen with bottom tabs. The TAB_* indices are shared static state: initTabSpecs rewrites them
  * to match the tab layout it builds, and refresh() and bindMsgCenterView look up the "mine" tab by
  * TAB_MINE.
  */
@@ -81,7 +81,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements Refr
      * default (4 tabs, mine at 3). TAB_MINE must equal the mine tab's position, because
      * getTabs().get(TAB_MINE) indexes the navigator's list.
      */
-    private static void initTabs2() {
+    private static void initTabSpecs() {
         if (AppChannel.isAppStore() && AppContext.appConfig.loadingAppStore()) {
             int index = 0;
             TAB_MINE = 2;
@@ -115,7 +115,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements Refr
     }
 
     static {
-        initTabs2();
+        initTabSpecs();
     }
 
     private final TouchHandler touchHelper = new TouchHandler();
@@ -679,13 +679,13 @@ public class MainPortActivityQP extends BottomNavigationActivity implements Refr
         if (!isActive())
             return;
 
-        initTabs2();
+        initTabSpecs();
         refreshTabs();
     }
 
     private void ensureTabs() {
         if (tabs == null)
-            initTabs2();
+            initTabSpecs();
     }
 
     @Override
@@ -784,7 +784,7 @@ public class MainPortActivityQP extends BottomNavigationActivity implements Refr
 
     @Override
     public void refresh() {
-        // The index must match the mine tab's position in the current layout; see initTabs2.
+        // The index must match the mine tab's position in the current layout; see initTabSpecs.
         TabNavigator.Tab tabItem = getNavigator().getTabs().get(MainPortActivityQP.TAB_MINE);
         View rdt = tabItem.view.findViewById(R.id.tvMsgRdt);
         // Red dot on the mine tab. Teachers get it only with education data and more than one
