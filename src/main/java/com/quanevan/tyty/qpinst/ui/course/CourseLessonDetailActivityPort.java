@@ -233,7 +233,7 @@ public class CourseLessonDetailActivityPort extends ViewBaseActivity {
     }
 
     // less than 30 minutes from the server time until the given time
-    private boolean isStartingSoon(String endTime) {
+    private boolean isWithinHalfHour(String endTime) {
         String currentTime = getServerTime();
         long timestamp = DateUtils.diffMillis(currentTime, endTime) / (1000 * 60);
 
@@ -256,10 +256,10 @@ public class CourseLessonDetailActivityPort extends ViewBaseActivity {
         }
 
         AppContext.services.serverTime.getCurrent();
-        // Playback when done, or when started and isStartingSoon(endTime) is false. Everything
+        // Playback when done, or when started and isWithinHalfHour(endTime) is false. Everything
         // else goes to the classroom branch.
         boolean isPlayback = lecture != null && (lecture.lectureStatus == eLectureStatus.done ||
-                (lecture.lectureStatus != eLectureStatus.not_start && !isStartingSoon(lecture.endTime)));
+                (lecture.lectureStatus != eLectureStatus.not_start && !isWithinHalfHour(lecture.endTime)));
 
         if (isPlayback) {// 回放操作
             // With no recorded video, the user only gets a notice and nothing plays.
@@ -393,7 +393,7 @@ public class CourseLessonDetailActivityPort extends ViewBaseActivity {
         // minutes shows the class label. Playback is enabled only with a recording and hidden when
         // hasFiltered.
         if (lecture != null && lecture.lectureStatus == eLectureStatus.doing) {
-            if (!isStartingSoon(lecture.endTime)) {
+            if (!isWithinHalfHour(lecture.endTime)) {
                 gotoClassButton.setText(h.c(R.string.button_gkhf));
                 ViewUtils.setEnabled(gotoClassButton, lecture.hasRecordVideo());
                 gotoClassButton.setVisibility(lecture.hasFiltered() ? View.GONE : View.VISIBLE);

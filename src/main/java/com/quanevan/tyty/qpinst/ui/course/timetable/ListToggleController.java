@@ -701,7 +701,7 @@ public class ListToggleController extends BaseSubview implements
      * True when the whole-minute count between now and the given time is below 30. Division
      * truncates toward zero, so 29 min 59 s counts as 29.
      */
-    private boolean isStartingSoon(String time) {
+    private boolean isWithinHalfHour(String time) {
         long lessLong = DateUtils.diffMillis(today(), time);
         long min = lessLong / (1000 * 60);
         return min < 30;
@@ -715,7 +715,7 @@ public class ListToggleController extends BaseSubview implements
         if (lecture.isOnline() && lecture.lectureStatus == eLectureStatus.doing) {
             // This must stay the same test as hasPlayback, or the label and the enter-class action
             // will disagree for a running online lecture.
-            boolean showPlayback = !isStartingSoon(lecture.endTime);
+            boolean showPlayback = !isWithinHalfHour(lecture.endTime);
             periodTv.setText(h.c(showPlayback ? R.string.description_yjs : R.string.description_zzsk));
             if (showPlayback) {
                 showPlaybackButton(lecture, button);
@@ -803,7 +803,7 @@ public class ListToggleController extends BaseSubview implements
      */
     private boolean hasPlayback(SLecture lecture) {
         return lecture != null && (lecture.lectureStatus == eLectureStatus.done
-                || (lecture.lectureStatus == eLectureStatus.doing && !isStartingSoon(lecture.endTime)));
+                || (lecture.lectureStatus == eLectureStatus.doing && !isWithinHalfHour(lecture.endTime)));
     }
 
     private void onEnterClass(SLecture lecture, View v) {

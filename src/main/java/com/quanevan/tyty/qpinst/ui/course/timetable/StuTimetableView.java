@@ -830,7 +830,7 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
         buttonView.setVisibility(View.VISIBLE);
 
         if (lecture.isOnline() && lecture.lectureStatus == eLectureStatus.doing) { // 上课中
-            boolean isOver = !isNearEnd(lecture.endTime);
+            boolean isOver = !isWithinHalfHour(lecture.endTime);
             periodTv.setText(h.c(isOver ? R.string.description_yjs : R.string.description_zzsk));
             if (isOver) {
                 showCheckinButton(lecture, buttonView);
@@ -881,7 +881,7 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
     }
 
     // 是否即将结束
-    private boolean isNearEnd(String courseEndTime) {
+    private boolean isWithinHalfHour(String courseEndTime) {
         long difference = DateUtils.diffMillis(getCurrentDate(), courseEndTime);
         int i = 30;
         return (difference / 60 / 1000) < i;
@@ -890,7 +890,7 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
     // 是否当前直播可以转到回放
     private boolean canPlayback(SLecture lecture) {
         return lecture != null && (lecture.lectureStatus == eLectureStatus.done
-                || (lecture.lectureStatus == eLectureStatus.doing && !isNearEnd(lecture.endTime)));
+                || (lecture.lectureStatus == eLectureStatus.doing && !isWithinHalfHour(lecture.endTime)));
     }
 
     private void enterLive(SLecture lecture, View sourceButton) {
