@@ -311,7 +311,7 @@ public class MainHomeController extends BaseMainPage {
             if (appSize == 0) {
                 swipeOpened = false;
                 swipeView.C();
-                hideMiddleLayout();
+                hideAnnualLayout();
                 LSLogUtils.dTag("SlidingConsumer", "appSize == 0");
             } else {
                 skinListener.c(R.id.menu_title, R.string.title_cyyy);
@@ -934,7 +934,7 @@ public class MainHomeController extends BaseMainPage {
         return false;
     }
 
-    private void hideMiddleLayout() {
+    private void hideAnnualLayout() {
         // A null or already hidden annual layout is left as is.
         if (annualLayout != null && annualLayout.getVisibility() == View.VISIBLE) {
             annualLayout.setVisibility(View.GONE);
