@@ -1750,12 +1750,12 @@ public class DoTaskPresenter
     /**
      * There is no empty-path check here, unlike the other replace methods.
      */
-    public void updateAudioPair(String videoPath, String text)
+    public void onVideoRecorded(String videoPath, String thumbnailPath)
     {
         final int beforeCount = getPageCount();
         taskView.setPhotoMode(false);
         pageEditor.setVideo(videoPath);
-        pageEditor.setVideoThumbnail(text);
+        pageEditor.setVideoThumbnail(thumbnailPath);
         taskView.setSingleVideo(true);
         taskView.finishLoading();
         taskView.setCurrentPage(beforeCount);

@@ -139,7 +139,7 @@ public class QuestionStepOption implements EditCallback {
                                 // kThumbnail. A missing extra reaches onVideoRecorded as null.
                                 String videoPath = data.getStringExtra("kVideoPath");
                                 String thumbPath = data.getStringExtra("kThumbnail");
-                                callbacks.updateAudioPair(videoPath, thumbPath);
+                                callbacks.onVideoRecorded(videoPath, thumbPath);
                             }
                         }
                     });
