@@ -1552,39 +1552,39 @@ public class DoTaskPresenter
     }
 
     /**
-     * isAudio set to true appends a new video page through replaceVideo. isAudio set to false sets
-     * the content's single video through replacePhoto.
+     * append set to true appends a new video page through appendVideoPage. append set to false sets
+     * the content's single video through replaceSingleVideo.
      */
-    public void openCameraWithOptions(int min, int max, String tittle, String desc, boolean isAudio) {
+    public void openCameraWithOptions(int min, int max, String tittle, String desc, boolean append) {
         CameraActivity.start(taskView.getActivity(), min, max, tittle, desc, new ResultCallback<String>() {
             @Override
             public void onFinish(String resultPath) {
-                if(isAudio){
-                    replaceVideo(resultPath);
+                if(append){
+                    appendVideoPage(resultPath);
                 }else{
-                    replacePhoto(resultPath);
+                    replaceSingleVideo(resultPath);
                 }
 
             }
         });
     }
 
-    public void openCamera(boolean isAudio) {
-        openCameraWithOptions(CameraActivity.getMinSeconds(), CameraActivity.getMaxSeconds(), null, null, isAudio);
+    public void openCamera(boolean append) {
+        openCameraWithOptions(CameraActivity.getMinSeconds(), CameraActivity.getMaxSeconds(), null, null, append);
     }
 
-    public void openCameraWithPath(String title, String desc, boolean isAudio) {
-        openCameraWithOptions(CameraActivity.getMinSeconds(), CameraActivity.getMaxSeconds(), title, desc, isAudio);
+    public void openCameraWithPath(String title, String desc, boolean append) {
+        openCameraWithOptions(CameraActivity.getMinSeconds(), CameraActivity.getMaxSeconds(), title, desc, append);
     }
 
-    public void openVideoPicker(boolean isAudio) {
-        pickMedia(CameraActivity.getMaxSeconds(), isAudio);
+    public void openVideoPicker(boolean append) {
+        pickMedia(CameraActivity.getMaxSeconds(), append);
     }
 
-    public void recordVideo(boolean isAudio){
+    public void recordVideo(boolean append){
 
         // The loaded lesson pictures are used when they exist; otherwise the raw attachment urls
-        // are used. isAudio is passed on as the append flag.
+        // are used. append is passed on.
         RecordingVideoActivity.start(getActivity(), pictureAttaches == null ? toUrlList(attaches) : toUrlList(pictureAttaches), new ActivityLauncher.ActivityResultCallback() {
             @Override
             public void onActivityForResult(int resultCode, Intent intent) {
@@ -1592,7 +1592,7 @@ public class DoTaskPresenter
                     String path=intent.getStringExtra("kVideoPath");
                     String thumbnail=intent.getStringExtra("kThumbnail");
                     Log.d("zx","path"+path+" thumbnail = "+thumbnail);
-                    replaceAudio(path,thumbnail,isAudio);
+                    setVideoWithThumbnail(path,thumbnail,append);
                 }
             }
         });
@@ -1612,7 +1612,7 @@ public class DoTaskPresenter
         return urls;
     }
 
-    public void pickMedia(int maxSeconds, final boolean isAudio) {
+    public void pickMedia(int maxSeconds, final boolean append) {
         MediaPicker.getInstance().withLimit(maxSeconds).pickMedia(taskView.getActivity(), new ResultCallback() {
             @Override
             public void onFinish(Object result) {
@@ -1620,10 +1620,10 @@ public class DoTaskPresenter
             }
 
             public void onSelected(String path) {
-                if(isAudio){
-                    replaceVideo(path);
+                if(append){
+                    appendVideoPage(path);
                 }else{
-                    replacePhoto(path);
+                    replaceSingleVideo(path);
                 }
             }
         });
@@ -1634,7 +1634,7 @@ public class DoTaskPresenter
      * updates at once. The dialog is dismissed and processing ends whatever the result, but the
      * thumbnail is set only on success.
      */
-    private void replacePhoto(final String path) {
+    private void replaceSingleVideo(final String path) {
 
         if (TextUtils.isEmpty(path)) {
             return;
@@ -1658,11 +1658,11 @@ public class DoTaskPresenter
                 onLoaded((Boolean) t1, (String) t2);
             }
 
-            public void onLoaded(Boolean success, String text) {
+            public void onLoaded(Boolean success, String thumbnailPath) {
                 dialog.dismiss();
                 pageEditor.finishProcessing(path);
                 if (success) {
-                    pageEditor.setVideoThumbnail(text);
+                    pageEditor.setVideoThumbnail(thumbnailPath);
                     taskView.setSingleVideo(true);
                     taskView.reloadPages();
                     taskView.refreshPreviewList();// 数据变化，应该更新右侧消息
@@ -1676,7 +1676,7 @@ public class DoTaskPresenter
     /**
      * The new video page is at index beforeCount, and the thumbnail is attached to that page.
      */
-    private void replaceVideo(final String path){
+    private void appendVideoPage(final String path){
 
         if (TextUtils.isEmpty(path)) {
             return;
@@ -1700,11 +1700,11 @@ public class DoTaskPresenter
                 onLoaded((Boolean) t1, (String) t2);
             }
 
-            public void onLoaded(Boolean success, String text) {
+            public void onLoaded(Boolean success, String thumbnailPath) {
                 dialog.dismiss();
                 pageEditor.finishProcessing(path);
                 if (success) {
-                    pageEditor.setPageThumbnail(beforeCount,text);
+                    pageEditor.setPageThumbnail(beforeCount,thumbnailPath);
                     taskView.setSingleVideo(false);
                     taskView.reloadPages();
                     taskView.refreshPreviewList();// 数据变化，应该更新右侧消息
@@ -1720,7 +1720,7 @@ public class DoTaskPresenter
      * This is the synchronous variant. append adds a video page and thumbnails it at beforeCount.
      * Without append, the single video and its thumbnail are replaced.
      */
-    private void replaceAudio(String path, String text, boolean append)
+    private void setVideoWithThumbnail(String path, String thumbnailPath, boolean append)
     {
         if (TextUtils.isEmpty(path)) {
             return;
@@ -1736,9 +1736,9 @@ public class DoTaskPresenter
         taskView.finishLoading();// 及时刷新下方数量角标
 
         if (append) {
-            pageEditor.setPageThumbnail(beforeCount, text);
+            pageEditor.setPageThumbnail(beforeCount, thumbnailPath);
         } else {
-            pageEditor.setVideoThumbnail(text);
+            pageEditor.setVideoThumbnail(thumbnailPath);
         }
 
         taskView.setSingleVideo(!append);
@@ -1874,7 +1874,7 @@ public class DoTaskPresenter
      */
     public void setVideo(String path, String thumbnailPath, boolean append)
     {
-        replaceAudio(path, thumbnailPath, append);
+        setVideoWithThumbnail(path, thumbnailPath, append);
     }
 
     /**
