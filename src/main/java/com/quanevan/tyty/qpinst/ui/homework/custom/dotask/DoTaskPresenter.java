@@ -85,7 +85,7 @@ public class DoTaskPresenter
     private eContentType contentType;
     //是否有视频录制页面
     private boolean hasVideoRecord;
-    private ActionSheetDialog speechHelper;
+    private ActionSheetDialog thumbnailMaker;
     private TaskContentPage taskView;
     private AudioPlayer audioPlayer;
     private AudioPlayerView audioPlayerView;
@@ -1649,10 +1649,10 @@ public class DoTaskPresenter
 
         pageEditor.startProcessing(path);
 
-        if (speechHelper == null) {
-            speechHelper = new ActionSheetDialog();
+        if (thumbnailMaker == null) {
+            thumbnailMaker = new ActionSheetDialog();
         }
-        speechHelper.createThumbnail(path, new ResultCallback2() {
+        thumbnailMaker.createThumbnail(path, new ResultCallback2() {
             @Override
             public void onFinish(Object t1, Object t2) {
                 onLoaded((Boolean) t1, (String) t2);
@@ -1691,10 +1691,10 @@ public class DoTaskPresenter
 
         pageEditor.startProcessing(path);
 
-        if (speechHelper == null) {
-            speechHelper = new ActionSheetDialog();
+        if (thumbnailMaker == null) {
+            thumbnailMaker = new ActionSheetDialog();
         }
-        speechHelper.createThumbnail(path, new ResultCallback2() {
+        thumbnailMaker.createThumbnail(path, new ResultCallback2() {
             @Override
             public void onFinish(Object t1, Object t2) {
                 onLoaded((Boolean) t1, (String) t2);
@@ -2259,8 +2259,8 @@ public class DoTaskPresenter
     {
         stopPlayback();
         audioPlayerView = null;
-        if (speechHelper != null) {
-            speechHelper.release();
+        if (thumbnailMaker != null) {
+            thumbnailMaker.release();
         }
         taskView = null;
     }
