@@ -885,7 +885,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
 
         holder.modifyButton.setOnClickListener(v -> onTaskEditClick(taskSetting, v));
         // The delete button leads to the delete confirmation.
-        holder.deleteButton.setOnClickListener(v -> onTaskPreviewClick(taskSetting, v));
+        holder.deleteButton.setOnClickListener(v -> onTaskDeleteClick(taskSetting, v));
         // The check button opens the task. It shows only for exam and examinationPaper tasks of a
         // plan outside the app-wide new-assign flow. INVISIBLE keeps its space in the row.
         if (AppContext.isNewAssignProcess() || workcellType != eWorkcellType.plan || (taskSetting.taskType != eTaskType.exam && eTaskType.examinationPaper != taskSetting.taskType)) {
@@ -893,7 +893,7 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
         } else {
             holder.checkButton.setVisibility(View.VISIBLE);
         }
-        holder.checkButton.setOnClickListener(v -> onTaskDeleteClick(taskSetting, v));
+        holder.checkButton.setOnClickListener(v -> onTaskPreviewClick(taskSetting, v));
         holder.contentContainer.setOnClickListener(v -> onTaskClick(taskSetting, v));
     }
 
@@ -926,11 +926,11 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
         }
     }
 
-    private void onTaskPreviewClick(STaskSetting taskSetting, View v) {
+    private void onTaskDeleteClick(STaskSetting taskSetting, View v) {
         confirmDeleteTask(taskSetting);
     }
 
-    private void onTaskDeleteClick(STaskSetting taskSetting, View v) {
+    private void onTaskPreviewClick(STaskSetting taskSetting, View v) {
         openTask(taskSetting);
     }
 
