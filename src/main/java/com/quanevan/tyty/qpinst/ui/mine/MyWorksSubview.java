@@ -174,11 +174,11 @@ public class MyWorksSubview extends BaseListFragment implements PagedRequester<S
                 }
                 break;
             case 1:
-                // In single choice the click toggles selection. Otherwise it calls showOpusDetail,
+                // In single choice the click toggles selection. Otherwise it calls deleteOpus,
                 // which runs BookContentManager.deleteOpus.
                 if (singleChoice) {
                     toggleSelection(opus);
-                } else showOpusDetail(opus);
+                } else deleteOpus(opus);
                 break;
 
             case 2:
@@ -281,11 +281,11 @@ public class MyWorksSubview extends BaseListFragment implements PagedRequester<S
                 false, null, mode);
     }
 
-    private void showOpusDetail(SOpus opus) {
-        new BookContentManager().deleteOpus(getActivity(), opus, this::onLoadFinished);
+    private void deleteOpus(SOpus opus) {
+        new BookContentManager().deleteOpus(getActivity(), opus, this::onDeleteFinished);
     }
 
-    private void onLoadFinished(boolean needRefresh) {
+    private void onDeleteFinished(boolean needRefresh) {
         if (needRefresh) {
             if (pullList != null) pullList.refresh();
 
@@ -442,19 +442,19 @@ public class MyWorksSubview extends BaseListFragment implements PagedRequester<S
             setVisible(holder.collectBtn, !opus.isFolder() && (mode == 2 || (mode == 5 && !opus.isCoursewareGroup())));
             h.a(holder.collectBtn, isSelected ? R.drawable.ls_icon_send_portrait : R.drawable.ls_icon_send_n);
 
-            // deleteAction runs the delete flow through onCellAction. A click on contentLayout
-            // runs onOpusClick through onCellDelete.
-            holder.deleteAction.setOnClickListener(v -> onCellAction(holder, opus, v));
-            holder.contentLayout.setOnClickListener(v -> onCellDelete(opus, v));
+            // deleteAction runs the delete flow through onDeleteActionClick. A click on contentLayout
+            // runs onOpusClick through onContentClick.
+            holder.deleteAction.setOnClickListener(v -> onDeleteActionClick(holder, opus, v));
+            holder.contentLayout.setOnClickListener(v -> onContentClick(opus, v));
         }
     }
 
-    private void onCellAction(SlidingProductCell holder, SOpus opus, View v) {
+    private void onDeleteActionClick(SlidingProductCell holder, SOpus opus, View v) {
         holder.swipeConsumer.v();
-        showOpusDetail(opus);
+        deleteOpus(opus);
     }
 
-    private void onCellDelete(SOpus opus, View v) {
+    private void onContentClick(SOpus opus, View v) {
         onOpusClick(opus);
     }
 
