@@ -86,7 +86,7 @@ public class PaperSelectView extends BaseMediaSearchPage implements CellCallback
      * and type, not the values at construction.
      */
     private SearchKeyProvider titleSupplier = () -> getTitleText();
-    private SearchTypeSupplier searchTypeSupplier = () -> clearSearchIfActive();
+    private SearchTypeSupplier searchTypeSupplier = () -> getSearchType();
 
     private String getTitleText() {
         return searchKey;
@@ -95,7 +95,7 @@ public class PaperSelectView extends BaseMediaSearchPage implements CellCallback
     /**
      * Returns the current search type unchanged, for searchTypeSupplier.
      */
-    private eSearchType clearSearchIfActive() {
+    private eSearchType getSearchType() {
         return searchType;
     }
 
