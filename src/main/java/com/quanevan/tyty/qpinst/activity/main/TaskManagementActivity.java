@@ -75,7 +75,7 @@ public class TaskManagementActivity extends SubviewSplitActivityPort {
         // The menu icon for the model library and statistics appears only when homework is
         // enabled; otherwise the default title bar is shown with the group-task title.
         if (AppConfig.isHomeworkEnabled()) {
-            addTitleWithRightIcon(h.c(R.string.title_homewrok_manage), R.drawable.icon_more_vertical_portrait, this::onCloseClicked);
+            addTitleWithRightIcon(h.c(R.string.title_homewrok_manage), R.drawable.icon_more_vertical_portrait, this::onMoreClick);
         } else {
             super.initTitleBar();
             setTitle(h.c(R.string.description_wsddrw));
@@ -85,7 +85,7 @@ public class TaskManagementActivity extends SubviewSplitActivityPort {
     /**
      * Opens a sheet menu anchored to the tapped icon and dropping from its bottom-right corner.
      */
-    private void onCloseClicked(View view) {
+    private void onMoreClick(View view) {
         SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();
         builder.addItem(h.c(R.string.button_mbk), this::openModelLib);
         builder.addItem(h.c(R.string.button_live_statistics), this::openStatistics);

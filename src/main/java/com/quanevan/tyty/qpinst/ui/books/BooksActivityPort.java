@@ -224,7 +224,7 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
 
     private void bindCategoryButton() {
         categoryButton = (ColorFiltImageView) findViewById(R.id.category_btn);
-        categoryButton.setOnClickListener(v -> onCloseClicked(v));
+        categoryButton.setOnClickListener(v -> onCategoryButtonClick(v));
         // Only VIP users can open the category edit dialog.
         if (!AccessGuard.isVipUser()) {
             categoryButton.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class BooksActivityPort extends FragmentSplitActivityPort implements call
     }
 
 
-    private void onCloseClicked(View v) {
+    private void onCategoryButtonClick(View v) {
         showEditCategoryDialog();
     }
 

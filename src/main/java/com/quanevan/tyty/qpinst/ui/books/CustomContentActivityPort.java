@@ -340,16 +340,16 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
         );
         listContainer.setLayoutParams(params);
 
-        ColorFiltImageView closeButton = findViewById(R.id.category_btn);
+        ColorFiltImageView categoryButton = findViewById(R.id.category_btn);
         // The category edit button is hidden when editing categories is not allowed, or when the
         // page shows a built-in module.
         if (!AppConfig.canEditCategories() || moduleActionType != null) {
-            closeButton.setVisibility(View.GONE);
+            categoryButton.setVisibility(View.GONE);
         }
-        closeButton.setOnClickListener(this::onCloseClicked);
+        categoryButton.setOnClickListener(this::onCategoryButtonClick);
     }
 
-    private void onCloseClicked(View v1) {
+    private void onCategoryButtonClick(View v) {
 
         showEditCategoryDialog();
     }

@@ -162,7 +162,7 @@ public class CoursePortActivity extends SubviewSplitActivityPort {
         // Sale, course-progress or live-course accounts get a title with an overflow icon instead
         // of the default title bar.
         if (AppContext.PermissionConfig.isSale() || AppConfig.isCourseProgressEnabled() || isLiveCourse) {
-            this.addTitleWithRightIcon(h.c(R.string.title_cloud_classroom), R.drawable.icon_more_vertical_portrait, view -> onCloseClicked(view));
+            this.addTitleWithRightIcon(h.c(R.string.title_cloud_classroom), R.drawable.icon_more_vertical_portrait, view -> onMoreClick(view));
         } else {
             super.inflateTitleContent();
         }
@@ -172,7 +172,7 @@ public class CoursePortActivity extends SubviewSplitActivityPort {
      * Builds the overflow sheet menu. Items appear in the order added, and each is included only
      * when its config flag is on. "My courses" is always listed.
      */
-    private void onCloseClicked(View view) {
+    private void onMoreClick(View view) {
         // When class access is refused, no menu is shown at all.
         if (!AccessGuard.requireClassAccess(getBaseActivity())) return;
         SheetMenuPresenter.SheetMenuBuilder builder = new SheetMenuPresenter.SheetMenuBuilder();

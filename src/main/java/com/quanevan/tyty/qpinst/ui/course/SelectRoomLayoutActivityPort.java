@@ -46,7 +46,7 @@ public class SelectRoomLayoutActivityPort extends SplitActivityBasePort {
     @Override
     protected void inflateTitleContent() {
         if (layoutType != null) {
-            this.addTitleWithIcon(h.c(R.string.description_select_classlayout_mode), R.drawable.ls_icon_userhelp_portrait, view -> onCloseClicked(view));
+            this.addTitleWithIcon(h.c(R.string.description_select_classlayout_mode), R.drawable.ls_icon_userhelp_portrait, view -> onHelpClick(view));
         } else {
             super.inflateTitleContent();
         }
@@ -55,7 +55,7 @@ public class SelectRoomLayoutActivityPort extends SplitActivityBasePort {
     /**
      * Marks the help guide as viewed before opening help picture 3.
      */
-    private void onCloseClicked(View view) {
+    private void onHelpClick(View view) {
         AppContext.helpGuide.markViewed();
         ShowHelpPicActivity.start(getBaseActivity(), 3);
     }

@@ -142,7 +142,7 @@ public class GroupMainActivityQP extends SubviewSplitActivityPort {
                 deleteIcon.setOnClickListener(view -> onDeleteIconClick(view));
             }
 
-            addHeaderImageView(R.drawable.icon_more_vertical_portrait).setOnClickListener( view -> onCloseClicked(view));
+            addHeaderImageView(R.drawable.icon_more_vertical_portrait).setOnClickListener( view -> onMoreClick(view));
             // Tab buttons are added in order, so a tab's index depends on these two flags. With
             // both flags on, the course tab is the third button; with both off, it is the first.
             if(AppConfig.isGroupHomeworkEnabled() ) {
@@ -265,7 +265,7 @@ public class GroupMainActivityQP extends SubviewSplitActivityPort {
      * Opens the overflow menu. Either first item leads to the manage activity; the flag changes
      * only its label.
      */
-    private void onCloseClicked(View v) {
+    private void onMoreClick(View v) {
         SheetMenuPresenter.SheetMenuBuilder menu = new SheetMenuPresenter.SheetMenuBuilder();
         if(AppConfig.isManageMenuEnabled()){
             menu.addItem(h.c(R.string.button_g_li), this::openGroupRecords);

@@ -203,14 +203,14 @@ public class GroupManageActivityPort extends SubviewSplitActivityPort {
             new ConfirmDialog(getHostActivity()).setTitleText(h.c(R.string.title_t_shi))
                     .setMessageText(h.c(R.string.message_alt_group_info_delete_class))
                     .setCancelButton(R.string.button_q_xiao)
-                    .setConfirmButton(R.string.button_q_ding, this::onCloseClicked)
+                    .setConfirmButton(R.string.button_q_ding, this::onDeleteConfirmed)
                     .show();
         } else {
             editHelper.quitGroup(this::finishAfterQuit, AppContext.AppModules.quitGroupParam);
         }
     }
 
-    private void onCloseClicked(View v) {
+    private void onDeleteConfirmed(View v) {
         editHelper.deleteGroup(this::finishAfterDelete);
     }
 

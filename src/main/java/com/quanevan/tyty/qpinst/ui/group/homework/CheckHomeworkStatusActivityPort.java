@@ -142,7 +142,7 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivityPort {
             // 一建检查(完结)
             ColorFiltButton btnOnekeyCheck = (ColorFiltButton) findViewById(R.id.btn_onekey_check);
             btnOnekeyCheck.setVisibility(View.VISIBLE);
-            btnOnekeyCheck.setOnClickListener(v -> onCloseClicked(v));
+            btnOnekeyCheck.setOnClickListener(v -> onOneKeyCheckClick(v));
         }
     }
 
@@ -154,7 +154,7 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivityPort {
         requestOneKeyCall();
     }
 
-    private void onCloseClicked(View v) {
+    private void onOneKeyCheckClick(View v) {
         requestCheck();
     }
 
