@@ -96,7 +96,7 @@ public class GroupMainActivityQP extends SubviewSplitActivityPort {
         }
         ActivityTracker.init();
 
-        createTextLayoutParams();
+        setupLeftContent();
 
         addNotifyListener(NotifyCodes.GROUP_RELOAD, (eventType, params) ->
                 onGroupReload(eventType, params));
@@ -124,7 +124,7 @@ public class GroupMainActivityQP extends SubviewSplitActivityPort {
         }
     }
 
-    private void createTextLayoutParams() {
+    private void setupLeftContent() {
         // Classes and groups use different left layouts and different scroll view ids.
         if(groupInfo.isClass()){
             setLeftContent( VersionSelector.chooseIntWhenL(R.layout.layout_class_info_left, R.layout.layout_class_info_left_port));

@@ -128,7 +128,7 @@ public class GroupManageActivityPort extends SubviewSplitActivityPort {
     }
 
     private void onEditNameClick(View view) {
-        createTextLayoutParams();
+        editGroup();
     }
 
     /**
@@ -147,7 +147,7 @@ public class GroupManageActivityPort extends SubviewSplitActivityPort {
      * In simple-edit mode, a rename dialog limited to 30 is shown. Otherwise the full group editor
      * from SelectClassHelper opens.
      */
-    public void createTextLayoutParams() {
+    public void editGroup() {
         if (AppContext.useSimpleGroupEdit()) {
             editHelper.showRenameDialog(groupInfo, 30, this::onGroupNameChanged, h.c(R.string.description_set_class_name_num_limit));
         } else {

@@ -286,7 +286,7 @@ public class GroupMemberManager extends BaseListFragment implements PagedRequest
                 addUserFromOrganization();
                 break;
             case EDIT_GROUP_NAME:
-                ((GroupManageActivityPort) getActivity()).createTextLayoutParams();
+                ((GroupManageActivityPort) getActivity()).editGroup();
                 break;
             case EDIT_GROUP_PIC:
                 ((GroupManageActivityPort) getActivity()).changeGroupImage();

@@ -61,7 +61,7 @@ public class CourseDetailActivityPort extends SubviewSplitActivityPort {
                 if (!AppContext.isSmallScreen()) {
                     showLeftButtonList();
                     // Reads arrangedCourse, so it must run after the field is assigned above.
-                    createTextLayoutParams();
+                    inflateLeftDetailView();
                 } else {
                     hideLeftLayout();
                 }
@@ -75,7 +75,7 @@ public class CourseDetailActivityPort extends SubviewSplitActivityPort {
 
     }
 
-    private void createTextLayoutParams() {
+    private void inflateLeftDetailView() {
         // A ViewStub can be inflated only once, so this method must run at most once per activity.
         ViewStub snapShot = (ViewStub) findViewById(R.id.snapShot_auto);
         snapShot.setLayoutResource(R.layout.view_left_course_detail_view);

@@ -57,7 +57,7 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivityPort {
 
         // Must run after homeworkItem is read, since binding fills views from it, and before the
         // presenter is wired, so oneKeyCallView is bound when updates arrive.
-        createTextLayoutParams();
+        setupLeftContent();
 
         presenter = new HomeworkStatusPresenter(activity, homeworkItem);
         presenter.setUpdateListener((finished, enabled) -> updateOneKeyCallButton(finished, enabled));
@@ -96,7 +96,7 @@ public class CheckHomeworkStatusActivityPort extends SubviewSplitActivityPort {
     private ColorFilterTextView oneKeyCallView;
     private TextView detailView;
 
-    private void createTextLayoutParams() {
+    private void setupLeftContent() {
 
         setLeftContent(VersionSelector.chooseIntWhenL(R.layout.view_left_button_list, R.layout.view_left_title_control_port));
         bindViews();
