@@ -252,7 +252,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
                 }
 
                 private void onResetClick(View view) {
-                    createTextLayoutParams();
+                    exitEditState();
                 }
             });
 
@@ -526,7 +526,7 @@ public class CustomContentActivityPort extends FragmentSplitActivityPort impleme
     /**
      * 退出分类编辑状态
      */
-    public void createTextLayoutParams() {
+    public void exitEditState() {
         if (showType != eShowType.eNormal) {// 恢复普通状态
             resetItemStates();
         }
