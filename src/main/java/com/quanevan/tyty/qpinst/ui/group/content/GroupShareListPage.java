@@ -363,7 +363,7 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
         if (actionType != eActionType.none) {
             // 风格一
             bookCell.contentView.setOnClickListener((view) -> {
-                onCellMore(itemData, view);
+                onCellSelectClick(itemData, view);
             });
         } else {
             // Only BookSelectableAdapter sources get the lock-image handler and per-item
@@ -398,7 +398,7 @@ public class GroupShareListPage extends BaseListFragment implements CellCallback
         chooseBook(itemData);
     }
 
-    private void onCellMore(SShare itemData, View view) {
+    private void onCellSelectClick(SShare itemData, View view) {
         toggleSelection(itemData);
     }
 
