@@ -224,7 +224,7 @@ public class GroupMainActivityQP extends SubviewSplitActivityPort {
     private ImageView deleteIcon;
 
     private void onDeleteIconClick(View v) {
-        refreshContent();
+        toggleContentDeleteMode();
     }
 
     private TextView groupNameText;
@@ -302,7 +302,7 @@ public class GroupMainActivityQP extends SubviewSplitActivityPort {
         ClassMomentActivity.start( getActivityContext( ) , groupInfo.id );
     }
 
-    private void refreshContent() {
+    private void toggleContentDeleteMode() {
         if (contentFragment != null) {
             contentFragment.toggleDeleteMode();
         }
