@@ -17,7 +17,7 @@ public class TextLimiter implements TextWatcher {
 
     /** Hears the limit and the current length. */
     public interface LengthListener {
-        void getTextLength(int maxLength, int length);
+        void onLengthChanged(int maxLength, int length);
     }
 
     /** Hears the text after each change that leaves some (number fields). */
@@ -104,7 +104,7 @@ public class TextLimiter implements TextWatcher {
 
     private void notifyLength() {
         if (lengthListener != null) {
-            lengthListener.getTextLength(maxLength, editText.length());
+            lengthListener.onLengthChanged(maxLength, editText.length());
         }
     }
 

@@ -240,7 +240,7 @@ public class ChangeLectureStatusDialog extends CommonDialog {
         TextLimiter.of(lectureDescEdit).setLimitMessage(String.format(h.c(R.string.messages_tst_limit_chars_num_enq_s), 100))
                 .setMaxLength(100, new TextLimiter.LengthListener() {
                     @Override
-                    public void getTextLength(int maxLen, int curLen) {
+                    public void onLengthChanged(int maxLen, int curLen) {
                         lectureDescLimitTv.setText(String.format("%s/%s", curLen, maxLen));
                     }
                 });

@@ -153,13 +153,13 @@ public class NFEditCourseTypeActivity extends BaseActivity {
 
         TextLimiter.with(titleEdit).setOverLimitTip(h.c(R.string.descrip_zscgxz)).setMaxLength(30, new TextLimiter.LengthListener() {
             @Override
-            public void getTextLength(int maxLength, int length) {
+            public void onLengthChanged(int maxLength, int length) {
             }
         });
         // The limit label shows length, then maxLength, separated by a slash.
         TextLimiter.with(descEdit).setOverLimitTip(h.c(R.string.descrip_zscgxz)).setMaxLength(100, new TextLimiter.LengthListener() {
             @Override
-            public void getTextLength(int maxLength, int length) {
+            public void onLengthChanged(int maxLength, int length) {
                 descLimit.setText(String.format("%s/%s", length, maxLength));
             }
         });

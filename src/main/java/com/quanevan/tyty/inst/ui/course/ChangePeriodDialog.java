@@ -96,7 +96,7 @@ public class ChangePeriodDialog extends CommonDialog {
         final TextView countView = (TextView) findView(R.id.change_period_input_count_tv);
         TextLimiter.attach(descEdit).setMaxLength(100, new TextLimiter.LengthListener() {
             @Override
-            public void getTextLength(int maxLength, int length) {
+            public void onLengthChanged(int maxLength, int length) {
                 // Shows typed length over the limit, e.g. "12/100".
                 countView.setText(String.format("%d/%d", length, maxLength));
             }

@@ -74,7 +74,7 @@ public class DeleteLessonDialog extends CommonDialog {
             onCloseClick(view);
         });
         setRightButtonWithDivider(h.c(R.string.button_q_ding), view -> {
-            onOutsideClick(view);
+            onConfirmClick(view);
         });
     }
 
@@ -91,7 +91,7 @@ public class DeleteLessonDialog extends CommonDialog {
      * This handler is bound to the confirm button. It passes true when "yes" is checked. With no
      * listener, it does nothing and the dialog stays open.
      */
-    private void onOutsideClick(View v) {
+    private void onConfirmClick(View v) {
         if (listener != null) {
             dismiss();
             listener.onClick(continueBtn.isChecked());

@@ -131,7 +131,7 @@ public class CollectionEditDialog extends CommonDialog {
                 .setOverLimitMessage(solid.ren.skinlibrary.b.h.c(R.string.descrip_zscgxz))
                 .setMaxLength(12, new TextLimiter.LengthListener() {
                     @Override
-                    public void getTextLength(int cur, int max) {
+                    public void onLengthChanged(int maxLength, int length) {
 
                     }
                 });

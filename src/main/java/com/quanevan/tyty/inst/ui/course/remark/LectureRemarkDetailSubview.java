@@ -310,7 +310,7 @@ public class LectureRemarkDetailSubview extends BaseListFragment {
         // loaded.
         TextLimiter.with(textEdit).setMaxLength(1000, new TextLimiter.LengthListener() {
             @Override
-            public void getTextLength(int maxLength, int textLength) {
+            public void onLengthChanged(int maxLength, int textLength) {
                 textEditCount.setText(String.format("%d/%d", textLength, maxLength));
                 if(presenter.getTemplate() != null){
                     presenter.getTemplate().content = textEdit.getText().toString();

@@ -46,7 +46,7 @@ public class ModifyDescDialog extends CommonDialog {
         this.descEdit.setText(pendingDesc);
 
         setLeftButtonStyled(h.c(R.string.button_q_xiao), this::onCloseClick);
-        setRightButtonWithDivider(h.c(R.string.button_q_ding), this::onOutsideClick);
+        setRightButtonWithDivider(h.c(R.string.button_q_ding), this::onConfirmClick);
     }
 
     /**
@@ -65,7 +65,7 @@ public class ModifyDescDialog extends CommonDialog {
     /**
      * Handler for the right-hand confirm button; passes the current text to onConfirm.
      */
-    private void onOutsideClick(View view) {
+    private void onConfirmClick(View view) {
         if (this.listener != null) {
             this.listener.onConfirm(IntentExtras.getText(this.descEdit));
         }

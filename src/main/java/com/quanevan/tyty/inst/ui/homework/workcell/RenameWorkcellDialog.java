@@ -157,7 +157,7 @@ public class RenameWorkcellDialog extends CommonDialog {
             if (decorateLabel == null) {
                 decorateLabel = solid.ren.skinlibrary.b.h.c(R.string.button_decorate_save);
             }
-            setRightButtonWithDivider(decorateLabel, this::onOutsideClick);
+            setRightButtonWithDivider(decorateLabel, this::onSaveClick);
         }
     }
 
@@ -181,7 +181,7 @@ public class RenameWorkcellDialog extends CommonDialog {
         }
     }
 
-    private void onOutsideClick(View view) {
+    private void onSaveClick(View view) {
         if (saveListener != null) {
             saveListener.onSave(IntentExtras.getText(nameEt));
         }

@@ -171,9 +171,9 @@ public class LiveNowDialogQP extends CommonDialog {
         ((ColorFiltImageView) findView(R.id.live_now_create_course_lesson_help)).setOnClickListener(this::showLessonHelp);
 
         setLeftButtonStyled(h.c(R.string.button_q_xiao), this::onCloseClick);
-        // The start button goes through onOutsideClick, which picks the creation path by course
+        // The start button goes through onStartClick, which picks the creation path by course
         // type.
-        setRightButtonWithDivider(h.c(R.string.button_live_begin), this::onOutsideClick);
+        setRightButtonWithDivider(h.c(R.string.button_live_begin), this::onStartClick);
     }
 
     private void onSelectStudentsClick(View v) {
@@ -198,7 +198,7 @@ public class LiveNowDialogQP extends CommonDialog {
         dismiss();
     }
 
-    private void onOutsideClick(View v) {
+    private void onStartClick(View v) {
         // One-to-one may only have a picked user and class name, not a group id yet, so it goes
         // through validateTarget, which can create that group first.
         if(courseType==eCourseType.one2one){

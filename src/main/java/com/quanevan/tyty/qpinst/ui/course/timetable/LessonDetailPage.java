@@ -241,7 +241,7 @@ public class LessonDetailPage extends BaseSubview {
     private void bindViews() {
         TextLimiter.with(titleEdit).setOverLimitTip(h.c(R.string.descrip_zscgxz)).setMaxLength(30, new TextLimiter.LengthListener() {
             @Override
-            public void getTextLength(int maxLength, int length) {
+            public void onLengthChanged(int maxLength, int length) {
 
             }
         });

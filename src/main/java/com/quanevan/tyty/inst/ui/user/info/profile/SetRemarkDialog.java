@@ -82,7 +82,7 @@ public class SetRemarkDialog extends CommonDialog {
         // e.g. "12/100".
         TextLimiter.attach(editText).setMaxLength(maxLength <= 0 ? 100 : maxLength, new TextLimiter.LengthListener() {
             @Override
-            public void getTextLength(int maxLength, int length) {
+            public void onLengthChanged(int maxLength, int length) {
                 countView.setText(length + "/" + maxLength);
             }
         });
