@@ -85,10 +85,10 @@ public class PaperSelectView extends BaseMediaSearchPage implements CellCallback
      * Both lambdas read the fields on every call, so the loader always sees the current search key
      * and type, not the values at construction.
      */
-    private SearchKeyProvider titleSupplier = () -> getTitleText();
+    private SearchKeyProvider searchKeySupplier = () -> getSearchKey();
     private SearchTypeSupplier searchTypeSupplier = () -> getSearchType();
 
-    private String getTitleText() {
+    private String getSearchKey() {
         return searchKey;
     }
 
@@ -126,7 +126,7 @@ public class PaperSelectView extends BaseMediaSearchPage implements CellCallback
         switch (mediaQueryType) {
             case ugc:
                 if (tabsel == 2) bookType = eBookType.dubbing_video;
-                dataLoader = PaperLoader.create(activity, bookType, titleSupplier, searchTypeSupplier);
+                dataLoader = PaperLoader.create(activity, bookType, searchKeySupplier, searchTypeSupplier);
                 isOwnMade = true;
                 break;
             default:
