@@ -926,9 +926,9 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
         String currentTime = getCurrentDate();
         periodTv.setVisibility(View.VISIBLE);
         // For an online lecture in the doing state, the go-to-class label stays while
-        // isUnder30MinPastEnd holds. Otherwise the row switches to the replay/remark label.
+        // isWithinHalfHour holds. Otherwise the row switches to the replay/remark label.
         if (lecture.isOnline() && lecture.lectureStatus == eLectureStatus.doing) {
-            boolean inClass = isUnder30MinPastEnd(lecture.endTime);
+            boolean inClass = isWithinHalfHour(lecture.endTime);
             periodTv.setText(inClass ? h.c(R.string.description_zzsk) : h.c(R.string.description_yjs));
             if (inClass) {
                 button1.setText(h.c(LectureRestrictions.isRestrictedLecture(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
@@ -978,7 +978,7 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
 
         boolean isUserLeaveLecture = (lecture.lectureUserStatus == eLectureStatus.leave);
         if (lecture.isOnline() && lecture.lectureStatus == eLectureStatus.doing) {
-            boolean inClass = isUnder30MinPastEnd(lecture.endTime);
+            boolean inClass = isWithinHalfHour(lecture.endTime);
             periodTv.setText(inClass ? h.c(R.string.description_zzsk) : h.c(R.string.description_yjs));
             if (inClass) {
                 button1.setText(h.c(LectureRestrictions.isRestrictedLecture(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
@@ -1062,17 +1062,17 @@ public class StuTimetablePage extends BaseListFragment implements PagedRequester
      * 60000 truncates to 29, which is true, and 1,800,000 ms gives 30, which is false. A negative
      * result is also true.
      */
-    private boolean isUnder30MinPastEnd(String endDate) {
+    private boolean isWithinHalfHour(String endDate) {
         return (DateUtils.diffMillis(getCurrentDate(), endDate) / 60000L < 30L);
     }
 
     /**
      * Replay counts as available when the lecture is done, or when it is doing and
-     * isUnder30MinPastEnd is false. A null lecture gives false.
+     * isWithinHalfHour is false. A null lecture gives false.
      */
     private boolean isReplayAvailable(SLecture lecture) {
         return (lecture != null && (lecture.lectureStatus == eLectureStatus.done
-                || (lecture.lectureStatus == eLectureStatus.doing && !isUnder30MinPastEnd(lecture.endTime))));
+                || (lecture.lectureStatus == eLectureStatus.doing && !isWithinHalfHour(lecture.endTime))));
     }
 
     private void enterLecture(SLecture lecture, View v) {
