@@ -291,7 +291,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
     }
 
     //服务器时间与给定时间相差是否不足30分钟
-    private boolean isStartingSoon(String endTime) {
+    private boolean isWithinHalfHour(String endTime) {
         long diff2Milli = DateUtils.diffMillis(this.getServerTime(), endTime);
         return (diff2Milli / 1000 / 60) < 30;
     }
@@ -316,10 +316,10 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         // whether time to gokehou
         String serverTime = AppContext.services.timeService.getServerTime();
         // The replay path is taken when the lecture is done, or when it has left not_start and
-        // isStartingSoon(endTime) is false.
+        // isWithinHalfHour(endTime) is false.
         boolean timeToGoKeHou = lecture != null &&
                 (lecture.lectureStatus == eLectureStatus.done
-                        || (lecture.lectureStatus != eLectureStatus.not_start && !isStartingSoon(lecture.endTime)));
+                        || (lecture.lectureStatus != eLectureStatus.not_start && !isWithinHalfHour(lecture.endTime)));
 
         if (timeToGoKeHou) {
             if (!lecture.hasRecordVideo()) {
@@ -454,9 +454,9 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
         // gokehou
         if (lecture != null && lecture.lectureStatus == eLectureStatus.doing) {
             // A lecture still in progress keeps the go-to-class label while
-            // isStartingSoon(endTime) holds. Otherwise it switches to replay, enabled only when a
+            // isWithinHalfHour(endTime) holds. Otherwise it switches to replay, enabled only when a
             // recording exists and hidden for filtered lectures.
-            if (isStartingSoon(lecture.endTime)) {
+            if (isWithinHalfHour(lecture.endTime)) {
                 this.gotoClassButton.setText(h.c(LectureRestrictions.isRestrictedLecture(lecture) ? R.string.button_course_x_ke : R.string.button_gotoclass));
                 this.gotoClassButton.setVisibility(View.VISIBLE);
             } else {

@@ -710,7 +710,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
         }
 
         // The replay badge shows only when the lecture counts as playable (done, or doing and past
-        // the isStartingSoon cutoff) and has a recorded video.
+        // the isWithinHalfHour cutoff) and has a recorded video.
         holder.liveReviewFlag.setVisibility(isPlayable(lecture) ? lecture.hasRecordVideo() ? View.VISIBLE : View.GONE : View.GONE);
         holder.liveReviewFlag.setOnClickListener(v -> onVideoClick(lecture, v));
 
@@ -894,7 +894,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
      * 30. Integer division drops seconds: 1,799,999 ms gives 29 and returns true, while 1,800,000
      * ms gives 30 and returns false.
      */
-    private boolean isStartingSoon(String endTime) {
+    private boolean isWithinHalfHour(String endTime) {
         return DateUtils.diffMillis(currentTime(), endTime) / 60000 < 30;
     }
 
@@ -909,11 +909,11 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
         actionButton.setVisibility(View.VISIBLE);
         boolean showLeave = lecture.lectureUserStatus == eLectureStatus.leave;
 
-        // For an online lecture still marked doing, the isStartingSoon cutoff on the end time
+        // For an online lecture still marked doing, the isWithinHalfHour cutoff on the end time
         // picks between the remark or report labels and the class-entry label. isPlayable uses the
         // same test, so replay and button agree.
         if (lecture.isOnline() && lecture.lectureStatus == eLectureStatus.doing) {
-            boolean isCurrent = !isStartingSoon(lecture.endTime);
+            boolean isCurrent = !isWithinHalfHour(lecture.endTime);
             period.setText(h.c(isCurrent ? R.string.description_yjs : R.string.description_zzsk));
 
             if (isCurrent) {
@@ -1008,7 +1008,7 @@ public class LessonTimetableView extends BaseSubview implements PagedRequester<S
     }
 
     private boolean isPlayable(SLecture lecture) {
-        return lecture != null && (lecture.lectureStatus == eLectureStatus.done || (lecture.lectureStatus == eLectureStatus.doing && !isStartingSoon(lecture.endTime)));
+        return lecture != null && (lecture.lectureStatus == eLectureStatus.done || (lecture.lectureStatus == eLectureStatus.doing && !isWithinHalfHour(lecture.endTime)));
     }
 
     private void onEnterLive(final SLecture lecture, View view) {
