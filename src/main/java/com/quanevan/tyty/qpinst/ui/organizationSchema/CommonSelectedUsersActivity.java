@@ -78,10 +78,10 @@ public class CommonSelectedUsersActivity extends ViewBaseActivity implements Pag
      * A view is bound only when its tag is a UserCell, and any other view is left untouched.
      */
     @Override
-    public void bindCell(int getCount, View contentView, SUser data) {
+    public void bindCell(int position, View contentView, SUser data) {
         if (contentView.getTag() instanceof UserCell) {
             UserCell userCell = (UserCell) contentView.getTag();
-            userCell.bindData(getCount, data, false);
+            userCell.bindData(position, data, false);
 
             userCell.bindStatus(data);
 
