@@ -36,7 +36,7 @@ import solid.ren.skinlibrary.b.h;
 
 /**
  * Lists the user's papers under header buttons chosen by version and role: personal version, or a
- * role without canSendAndShare, gets lock, confirm and a sheet menu; other roles get confirm, send
+ * role without canSendAndShare, gets search, confirm and a sheet menu; other roles get confirm, send
  * and share. Without either courseware permission no buttons or list are added.
  */
 public class CreationActivity extends ViewBaseActivity {
@@ -48,7 +48,7 @@ public class CreationActivity extends ViewBaseActivity {
     private ColorFiltButton shareButton;     // F.xiang
     private ColorFiltButton sendButton;      // S.chu
 
-    private ColorFiltButton lockButton;      // S.suo
+    private ColorFiltButton searchButton;      // S.suo
     private SheetMenuControllerView sheetMenu;      // G.li
 
     /**
@@ -95,7 +95,7 @@ public class CreationActivity extends ViewBaseActivity {
             if (AppContext.UserRole.canSendAndShare()) {
                 addSendAndShareButtons(titleHeader);
             } else {
-                addLockButtons(titleHeader);
+                addSearchButtons(titleHeader);
             }
 
             // The personal version has already returned, so canCreateCourseware is true here only
@@ -109,12 +109,12 @@ public class CreationActivity extends ViewBaseActivity {
     }
 
     /**
-     * Personal-version layout: always lock, confirm and menu, never send and share, and only when
+     * Personal-version layout: always search, confirm and menu, never send and share, and only when
      * a courseware permission exists.
      */
     private void setupCoursewareMode(TitleHeader title) {
         if (AppContext.PermissionConfig.hasSubjectCourseWare() || AppContext.PermissionConfig.hasGeneralCourseWare()) {
-            addLockButtons(title);
+            addSearchButtons(title);
 
             // canCreateCourseware is always true on this path, so the list is set up with creation
             // enabled.
@@ -259,11 +259,11 @@ public class CreationActivity extends ViewBaseActivity {
     /**
      * S.suo  Q.ding G.li
      */
-    private void addLockButtons(TitleHeader title) {
-        // The sheet menu is built only here, together with confirmButton and lockButton, so the
+    private void addSearchButtons(TitleHeader title) {
+        // The sheet menu is built only here, together with confirmButton and searchButton, so the
         // menu handlers use confirmButton without a null check.
-        lockButton = title.addButton(h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
-        lockButton.setOnClickListener(v -> onLockClick(v));
+        searchButton = title.addButton(h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
+        searchButton.setOnClickListener(v -> onSearchClick(v));
 
         confirmButton = title.addButton(h.c(R.string.button_q_ding), R.dimen.spinner_2_length_w);
         setButtonEnabled(confirmButton, false);
@@ -277,13 +277,13 @@ public class CreationActivity extends ViewBaseActivity {
     }
 
     /**
-     * Lock goes to paperSubview first, and to opusSubview only when there is no paper list.
+     * Search goes to paperSubview first, and to opusSubview only when there is no paper list.
      */
-    private void onLockClick(View v) {
+    private void onSearchClick(View v) {
         if (paperSubview != null) {
-            paperSubview.toggleLock(lockButton);
+            paperSubview.toggleSearch(searchButton);
         } else if (opusSubview != null) {
-            opusSubview.toggleLock(lockButton);
+            opusSubview.toggleSearch(searchButton);
         }
     }
 
@@ -325,26 +325,26 @@ public class CreationActivity extends ViewBaseActivity {
     }
 
     /**
-     * After a collection is created, both lists drop their selection and rebind lockButton, which
+     * After a collection is created, both lists drop their selection and rebind searchButton, which
      * is then turned off.
      */
     private void onCollectionPicked(String title, String tags) {
         if (paperSubview != null) {
             paperSubview.clearSelection();
-            paperSubview.bindPaperButton(lockButton);
+            paperSubview.bindPaperButton(searchButton);
         }
         if (opusSubview != null) {
-            opusSubview.clearLock(lockButton);
+            opusSubview.clearSearch(searchButton);
         }
-        if (lockButton != null) {
-            setButtonEnabled(lockButton, false);
+        if (searchButton != null) {
+            setButtonEnabled(searchButton, false);
         }
 
     }
 
     /**
      * Move mode 5 is entered only for a list whose canMoveSelected agrees. Confirm is turned on
-     * and then disabled until the list reports entries. lockButton is turned off even when neither
+     * and then disabled until the list reports entries. searchButton is turned off even when neither
      * list can move.
      */
     private void onMoveClick(View v) {
@@ -353,7 +353,7 @@ public class CreationActivity extends ViewBaseActivity {
 
             setButtonEnabled(confirmButton, true);
             ViewUtils.setEnabled(confirmButton, false);
-            setButtonEnabled(lockButton, false);
+            setButtonEnabled(searchButton, false);
         }
 
         if (opusSubview != null && opusSubview.canMoveSelected()) {
@@ -361,10 +361,10 @@ public class CreationActivity extends ViewBaseActivity {
 
             setButtonEnabled(confirmButton, true);
             ViewUtils.setEnabled(confirmButton, false);
-            setButtonEnabled(lockButton, false);
+            setButtonEnabled(searchButton, false);
         }
-        if (lockButton != null) {
-            setButtonEnabled(lockButton, false);
+        if (searchButton != null) {
+            setButtonEnabled(searchButton, false);
 
         }
 
@@ -383,8 +383,8 @@ public class CreationActivity extends ViewBaseActivity {
         }
         setButtonEnabled(confirmButton, canCreateCourseware());
         ViewUtils.setEnabled(confirmButton, false);
-        if (lockButton != null) {
-            setButtonEnabled(lockButton, false);
+        if (searchButton != null) {
+            setButtonEnabled(searchButton, false);
         }
     }
 
@@ -397,13 +397,13 @@ public class CreationActivity extends ViewBaseActivity {
         } else if (opusSubview != null) {
             opusSubview.setMode(1);
         }
-        if (lockButton != null) {
-            setButtonEnabled(lockButton, false);
+        if (searchButton != null) {
+            setButtonEnabled(searchButton, false);
         }
     }
 
     /**
-     * Cancel turns confirm off and turns lock back on.
+     * Cancel turns confirm off and turns search back on.
      */
     private void onCancelClick(View v) {
         if (paperSubview != null) {
@@ -412,8 +412,8 @@ public class CreationActivity extends ViewBaseActivity {
             opusSubview.resetSelection();
         }
         setButtonEnabled(confirmButton, false);
-        if (lockButton != null) {
-            setButtonEnabled(lockButton, true);
+        if (searchButton != null) {
+            setButtonEnabled(searchButton, true);
         }
     }
 

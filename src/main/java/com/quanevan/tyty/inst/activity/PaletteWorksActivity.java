@@ -34,7 +34,7 @@ import solid.ren.skinlibrary.b.h;
 
 /**
  * Album of the user's own paint creations. Simple-mode users get export and share toggles plus a
- * hidden confirm button. Other users get a lock toggle, a confirm button and a manage sheet menu.
+ * hidden confirm button. Other users get a search toggle, a confirm button and a manage sheet menu.
  * Each handler checks paperListView first and falls back to opusListView.
  */
 public class PaletteWorksActivity extends ViewBaseActivity {
@@ -192,7 +192,7 @@ public class PaletteWorksActivity extends ViewBaseActivity {
     }
 
     /**
-     * Non-simple mode: lock toggle, confirm, and a manage menu whose items drive the list modes.
+     * Non-simple mode: search toggle, confirm, and a manage menu whose items drive the list modes.
      */
     private void initSelectMode(TitleHeader header) {
         selectButton = header.addButton(h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
@@ -200,9 +200,9 @@ public class PaletteWorksActivity extends ViewBaseActivity {
             @Override
             public void onClick(View view) {
                 if (paperListView != null) {
-                    paperListView.toggleLock(selectButton);
+                    paperListView.toggleSearch(selectButton);
                 } else if (opusListView != null) {
-                    opusListView.toggleLock(selectButton);
+                    opusListView.toggleSearch(selectButton);
                 }
             }
         });
@@ -227,7 +227,7 @@ public class PaletteWorksActivity extends ViewBaseActivity {
     /**
      * Create-collection and move appear only with school courseware permission; share and export
      * are always added. Cancel restores the default mode, deactivates confirm and reactivates the
-     * lock button.
+     * search button.
      */
     private void initSheetMenu() {
         SheetMenuPresenter.SheetMenuBuilder sheetMenuBuilder = new SheetMenuPresenter.SheetMenuBuilder();
@@ -240,7 +240,7 @@ public class PaletteWorksActivity extends ViewBaseActivity {
                         @Override
                         public void onFinish(String name, String group) {
                             // After a collection is created, the list is reset and reloaded so the
-                            // new entry can show, and the lock button is deactivated.
+                            // new entry can show, and the search button is deactivated.
                             if (paperListView != null) {
                                 paperListView.resetMode();
                                 paperListView.reload(selectButton);
@@ -255,7 +255,7 @@ public class PaletteWorksActivity extends ViewBaseActivity {
             }).addItem(h.c(R.string.button_move), true, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Move mode (5) is entered only when the list has items; the lock button is
+                    // Move mode (5) is entered only when the list has items; the search button is
                     // deactivated either way.
                     if (paperListView != null && paperListView.hasItems()) {
                         paperListView.setMode(5);

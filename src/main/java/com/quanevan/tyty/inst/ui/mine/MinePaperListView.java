@@ -36,7 +36,7 @@ import solid.ren.skinlibrary.b.h;
  * 我的课件: the grid of the user's own papers (coursewares, paintings), the paper counterpart of
  * MyWorksFragment. Modes: 0 plain, 1 send, 2 share, 5 move (courseware groups cannot be picked);
  * in modes 1, 2 and 5 a tap picks or drops a paper and the selection listener hears the picked
- * list. The lock button searches the papers by keyword (and cancels the search).
+ * list. The search button searches the papers by keyword (and cancels the search).
  */
 public class MinePaperListView extends BaseListFragment implements PagedRequester<Paper>, CellBinder<Paper> {
 
@@ -51,7 +51,7 @@ public class MinePaperListView extends BaseListFragment implements PagedRequeste
     private eWayCreationType creationType = eWayCreationType.all;
     private int mode;
     private String keyword;
-    private boolean locked;
+    private boolean searching;
     private final List<Paper> selectedPapers = new ArrayList<>();
     private ItemsCallback<Paper> selectionListener;
 
@@ -198,29 +198,29 @@ public class MinePaperListView extends BaseListFragment implements PagedRequeste
         this.selectionListener = listener;
     }
 
-    // ---- search (the lock button) ----
+    // ---- search (the search button, button_s_suo) ----
 
     /** Asks a keyword and searches the papers, or cancels the running search. */
-    public void toggleLock(final ColorFiltButton button) {
-        if (locked) {
+    public void toggleSearch(final ColorFiltButton button) {
+        if (searching) {
             keyword = null;
-            locked = false;
+            searching = false;
             bindPaperButton(button);
             resetSelection();
         } else {
             new InputDialog(getHostActivity(), "", h.c(R.string.description_qsryhnchsj), text -> {
                 keyword = text;
-                locked = true;
+                searching = true;
                 bindPaperButton(button);
                 resetSelection();
             }).show();
         }
     }
 
-    /** The lock button shows cancel while a search runs, search otherwise. */
+    /** The search button shows cancel while a search runs, search otherwise. */
     public void bindPaperButton(ColorFiltButton button) {
         if (button != null) {
-            h.a(button, locked ? R.string.button_q_xiao : R.string.button_s_suo);
+            h.a(button, searching ? R.string.button_q_xiao : R.string.button_s_suo);
             button.refreshFilter();
         }
     }
@@ -228,7 +228,7 @@ public class MinePaperListView extends BaseListFragment implements PagedRequeste
     /** Drops the search and loads the list again. */
     public void reload(ColorFiltButton button) {
         keyword = null;
-        locked = false;
+        searching = false;
         bindPaperButton(button);
         resetSelection();
     }

@@ -224,17 +224,18 @@ public class MyWorksFragment
         ShareHelper.share(getHostActivity(), clickedOpus.id, clickedOpus.title, clickedOpus.snapshotUrl, clickedOpus.contentType, AppContext.UserRole.profile.nickname, title, AppContext.appSettings.isHasAchievement(), canShare, AppContext.UserRole.isTeacher(), AppContext.UserRole.isTeacher() ? true : false, AppContext.UserRole.isAdmin() || AppContext.UserRole.isManager() ? true : false, "", false);
     }
 
-    private String lockPassword;
-    private boolean locked;
+    private String searchKeyword;
+    private boolean searching;
 
     /**
-     * Unlocking clears the password immediately. Locking changes state only when the dialog is
-     * accepted, so cancelling leaves it unlocked. The accepted text is stored as is.
+     * Cancelling a search clears the keyword immediately. Starting one changes state only when the
+     * dialog is accepted, so cancelling the dialog leaves the search off. The accepted text is
+     * stored as is.
      */
-    public void toggleLock(final ColorFiltButton button) {
-        if (locked) {
-            lockPassword = null;
-            locked = false;
+    public void toggleSearch(final ColorFiltButton button) {
+        if (searching) {
+            searchKeyword = null;
+            searching = false;
             h.a(button, R.string.button_s_suo);
             resetSelection();
             button.refreshFilter();
@@ -242,8 +243,8 @@ public class MyWorksFragment
             new InputDialog(getHostActivity(), "", h.c(R.string.description_qsryhnchsj), new InputDialog.OnAcceptListener() {
                 @Override
                 public void OnAcceptClick(String text) {
-                    lockPassword = text;
-                    locked = true;
+                    searchKeyword = text;
+                    searching = true;
                     h.a(button, R.string.button_q_xiao);
                     resetSelection();
                     button.refreshFilter();
@@ -255,9 +256,9 @@ public class MyWorksFragment
     /**
      * The button may be null. The selection is reset either way.
      */
-    public void clearLock(ColorFiltButton button) {
-        lockPassword = null;
-        locked = false;
+    public void clearSearch(ColorFiltButton button) {
+        searchKeyword = null;
+        searching = false;
         if (button != null) {
             h.a(button, R.string.button_s_suo);
             button.refreshFilter();
