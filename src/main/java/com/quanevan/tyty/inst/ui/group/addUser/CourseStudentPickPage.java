@@ -45,7 +45,7 @@ public class CourseStudentPickPage extends BaseListFragment implements PagedRequ
         this.courseId = courseId;
     }
 
-    private ColorFiltButton lockButton;
+    private ColorFiltButton searchButton;
 
     PagedListController<SUser, GridView> userList;
 
@@ -73,14 +73,14 @@ public class CourseStudentPickPage extends BaseListFragment implements PagedRequ
         helpButton = actionHeader.addActionButton(R.string.button_help);
         helpButton.setOnClickListener((clickedView) -> onHelpClicked(clickedView));
 
-        lockButton = actionHeader.addTextButton(R.string.button_s_suo, AppContext.settings.isEn() ? R.dimen.spinner_3_length_w : R.dimen.spinner_2_length_w);
+        searchButton = actionHeader.addTextButton(R.string.button_s_suo, AppContext.settings.isEn() ? R.dimen.spinner_3_length_w : R.dimen.spinner_2_length_w);
 
         PullToRefreshGridView gridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
 
         userList = new PagedListController<>(getActivity(), this, this, gridView, 20);
         userList.init();
 
-        lockButton.setOnClickListener(new View.OnClickListener() {
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleSearch();
@@ -178,14 +178,14 @@ public class CourseStudentPickPage extends BaseListFragment implements PagedRequ
     @Override
     public void onPageVisible(boolean visible) {
         super.onPageVisible(visible);
-        // lockButton is null until initView has run.
-        if (lockButton != null) {
-            lockButton.refreshColorFilter();
+        // searchButton is null until initView has run.
+        if (searchButton != null) {
+            searchButton.refreshColorFilter();
         }
     }
 
     /**
-     * This is true only after non-empty text has been accepted. It decides whether the lock button
+     * This is true only after non-empty text has been accepted. It decides whether the search button
      * searches or cancels.
      */
     private boolean searchMode = false;
@@ -197,8 +197,8 @@ public class CourseStudentPickPage extends BaseListFragment implements PagedRequ
         if (searchMode) {
             username = null;
             searchMode = false;
-            h.a(lockButton, R.string.button_s_suo);
-            lockButton.refreshColorFilter();
+            h.a(searchButton, R.string.button_s_suo);
+            searchButton.refreshColorFilter();
             userList.reload();
         } else {
             // A new dialog is made each time. onRequesterData reads from the latest one while
@@ -220,8 +220,8 @@ public class CourseStudentPickPage extends BaseListFragment implements PagedRequ
             ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_input_username), Toast.LENGTH_SHORT).show();
         } else {
             searchMode = true;
-            h.a(lockButton, R.string.button_q_xiao);
-            lockButton.refreshColorFilter();
+            h.a(searchButton, R.string.button_q_xiao);
+            searchButton.refreshColorFilter();
             userList.reload();
         }
     }

@@ -46,7 +46,7 @@ public class GroupStudentPage extends BaseListFragment implements PagedRequester
         this.groupId = groupId;
     }
 
-    private ColorFiltButton lockButton;
+    private ColorFiltButton searchButton;
 
     PagedListController<SUser, GridView> userList;
 
@@ -65,14 +65,14 @@ public class GroupStudentPage extends BaseListFragment implements PagedRequester
         ActionHeader actionHeader = new ActionHeader(activity, h.c(R.string.title_tjxy));
         setHeader(actionHeader);
 
-        lockButton = actionHeader.addTextButton(R.string.button_s_suo, AppContext.settings.isEn() ? R.dimen.spinner_3_length_w : R.dimen.spinner_2_length_w);
+        searchButton = actionHeader.addTextButton(R.string.button_s_suo, AppContext.settings.isEn() ? R.dimen.spinner_3_length_w : R.dimen.spinner_2_length_w);
 
         PullToRefreshGridView gridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
 
         userList = new PagedListController<>(getActivity(), this, this, gridView, 20);
         userList.init();
 
-        lockButton.setOnClickListener(new View.OnClickListener() {
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleSearch();
@@ -167,18 +167,18 @@ public class GroupStudentPage extends BaseListFragment implements PagedRequester
     }
 
     /**
-     * lockButton is null until initView has run.
+     * searchButton is null until initView has run.
      */
     @Override
     public void onPageVisible(boolean visible) {
         super.onPageVisible(visible);
-        if (lockButton != null) {
-            lockButton.refreshColorFilter();
+        if (searchButton != null) {
+            searchButton.refreshColorFilter();
         }
     }
 
     /**
-     * This is true only after non-empty text has been accepted. It decides what the lock button
+     * This is true only after non-empty text has been accepted. It decides what the search button
      * does next.
      */
     private boolean searchMode = false;
@@ -190,8 +190,8 @@ public class GroupStudentPage extends BaseListFragment implements PagedRequester
         if (searchMode) {
             username = null;
             searchMode = false;
-            h.a(lockButton, R.string.button_s_suo);
-            lockButton.refreshColorFilter();
+            h.a(searchButton, R.string.button_s_suo);
+            searchButton.refreshColorFilter();
             userList.reload();
         } else {
             // A new dialog is made each time. onRequesterData reads from the latest one while
@@ -213,8 +213,8 @@ public class GroupStudentPage extends BaseListFragment implements PagedRequester
             ToastUtils.makeText(getActivity(), h.c(R.string.message_tst_input_username), Toast.LENGTH_SHORT).show();
         } else {
             searchMode = true;
-            h.a(lockButton, R.string.button_q_xiao);
-            lockButton.refreshColorFilter();
+            h.a(searchButton, R.string.button_q_xiao);
+            searchButton.refreshColorFilter();
             userList.reload();
         }
     }
