@@ -33,7 +33,7 @@ public class BookSelectSubview<DATA_TYPE> extends BaseListFragment implements Pa
     protected ActionBarBuilder toolbar;
     protected String title;
     protected SubviewCloseListener closeCallback;
-    protected ColorFiltButton lockButton;
+    protected ColorFiltButton searchButton;
     protected boolean showCloseButton;
     protected PaperSelectListener parentListener;
 
@@ -57,12 +57,12 @@ public class BookSelectSubview<DATA_TYPE> extends BaseListFragment implements Pa
             ((SelectAddToBooks) dataSource).a(this);
         toolbar = new ActionBarBuilder();
         a(toolbar);
-        // Called right after the toolbar is created. Overrides must not use lockButton or
+        // Called right after the toolbar is created. Overrides must not use searchButton or
         // listController synchronously, since both are assigned below.
         setupTabs();
 
-        lockButton = toolbar.b(h.c(R.string.button_s_suo));
-        h.a(lockButton, R.string.button_s_suo);
+        searchButton = toolbar.b(h.c(R.string.button_s_suo));
+        h.a(searchButton, R.string.button_s_suo);
         View confirmView = toolbar.b(h.c(R.string.button_q_ding));
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,14 +71,14 @@ public class BookSelectSubview<DATA_TYPE> extends BaseListFragment implements Pa
             }
         });
 
-        lockButton.setOnClickListener(new View.OnClickListener() {
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // listController.b is set false when the search dialog opens and back to true only
                 // when an active search is cleared.
                 if (filterActive) {
                     filterActive = false;
-                    h.a(lockButton, R.string.button_s_suo);
+                    h.a(searchButton, R.string.button_s_suo);
                     dataSource.clearSearch();
                     listController.setPullEnabled(true);
                     listController.reload();
@@ -90,7 +90,7 @@ public class BookSelectSubview<DATA_TYPE> extends BaseListFragment implements Pa
                             // Empty input keeps filterActive false and only shows a message.
                             if (!TextUtils.isEmpty(filter)) {
                                 filterActive = true;
-                                h.a(lockButton, R.string.button_q_xiao);
+                                h.a(searchButton, R.string.button_q_xiao);
                                 dataSource.setSearchText(filter);
                                 listController.reload();
                             } else {

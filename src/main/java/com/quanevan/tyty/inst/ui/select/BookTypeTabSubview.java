@@ -23,7 +23,7 @@ public class BookTypeTabSubview extends BookSelectSubview {
 
     @Override
     protected void setupTabs() {
-        // Runs from al_ before lockButton and listController exist. Only the later tab-click
+        // Runs from al_ before searchButton and listController exist. Only the later tab-click
         // callback may touch them.
         TabMenu tabMenu = toolbar.f();
 
@@ -58,7 +58,7 @@ public class BookTypeTabSubview extends BookSelectSubview {
      */
     private void onTabSelected(TabMenu tabMenu, View view, int index) {
         tabMenu.selectTab(index);
-        lockButton.resetColor();
+        searchButton.resetColor();
         selectTab(index);
         refreshList();
     }

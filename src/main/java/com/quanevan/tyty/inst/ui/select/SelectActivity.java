@@ -95,16 +95,16 @@ public class SelectActivity<DATA_TYPE> extends ViewBaseActivity {
         PagedListController<DATA_TYPE, GridView> listController = new PagedListController<>(this, dataSource, dataSource, pullToRefreshGridView, 20);
         pullToRefreshGridView.getRefreshableView().setNumColumns(5);
 
-        final ColorFiltButton lockButton = titleHeader.f(R.string.button_s_suo);
-        h.a(lockButton, R.string.button_s_suo);
-        lockButton.setOnClickListener(new View.OnClickListener() {
+        final ColorFiltButton searchButton = titleHeader.f(R.string.button_s_suo);
+        h.a(searchButton, R.string.button_s_suo);
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // filterActive is true only while a non-empty search is applied. The button shows
                 // the cancel label during that time and the search label otherwise.
                 if (filterActive) {
                     filterActive = false;
-                    h.a(lockButton, R.string.button_s_suo);
+                    h.a(searchButton, R.string.button_s_suo);
                     dataSource.clearSearch();
                     listController.reload();
                 } else {
@@ -115,7 +115,7 @@ public class SelectActivity<DATA_TYPE> extends ViewBaseActivity {
                             // only shows a message.
                             if (!TextUtils.isEmpty(filter)) {
                                 filterActive = true;
-                                h.a(lockButton, R.string.button_q_xiao);
+                                h.a(searchButton, R.string.button_q_xiao);
                                 dataSource.setSearchText(filter);
                                 listController.reload();
                             } else {

@@ -57,7 +57,7 @@ public class SelectMyClassActivity extends HeaderTopMenuActivity {
     private GroupListView currentView;
     private GroupListView mineView;
     private GroupListView allView;
-    private ColorFiltButton lockButton;
+    private ColorFiltButton searchButton;
     private ColorFiltButton confirmButton;
     private boolean intoClass;
     private boolean showExamPaper = false;
@@ -183,8 +183,8 @@ public class SelectMyClassActivity extends HeaderTopMenuActivity {
 
             // Created before the views because setup receives it. Clicks act on whichever tab is
             // current.
-            lockButton = getHeader().addTextButton(R.string.button_s_suo);
-            lockButton.setOnClickListener(new View.OnClickListener() {
+            searchButton = getHeader().addTextButton(R.string.button_s_suo);
+            searchButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     currentView.onSearchClick();
@@ -192,7 +192,7 @@ public class SelectMyClassActivity extends HeaderTopMenuActivity {
             });
 
             mineView = new GroupListView(this, false, false);
-            mineView.setup(eClassType.mine, groupList, listener, false, canBatchSelect, lockButton, new GroupSelector() {
+            mineView.setup(eClassType.mine, groupList, listener, false, canBatchSelect, searchButton, new GroupSelector() {
                 @Override
                 public List<SGroupInfo> getSelectedGroups() {
                     return selectedGroups;
@@ -204,7 +204,7 @@ public class SelectMyClassActivity extends HeaderTopMenuActivity {
                 }
             });
             allView = new GroupListView(this, false, false);
-            allView.setup(eClassType.all, groupList, listener, false, canBatchSelect,lockButton, new GroupSelector() {
+            allView.setup(eClassType.all, groupList, listener, false, canBatchSelect,searchButton, new GroupSelector() {
                 @Override
                 public List<SGroupInfo> getSelectedGroups() {
                     return selectedGroups;
@@ -254,11 +254,11 @@ public class SelectMyClassActivity extends HeaderTopMenuActivity {
 
             setupConfirmButton();
 
-            // The search button exists only without a custom title. Otherwise lockButton stays
+            // The search button exists only without a custom title. Otherwise searchButton stays
             // null when passed to setup.
             if (TextUtils.isEmpty(selectTitle)) {
-                lockButton = getHeader().addTextButton(R.string.button_s_suo);
-                lockButton.setOnClickListener(new View.OnClickListener() {
+                searchButton = getHeader().addTextButton(R.string.button_s_suo);
+                searchButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mineView.onSearchClick();
@@ -267,7 +267,7 @@ public class SelectMyClassActivity extends HeaderTopMenuActivity {
             }
 
             mineView = new GroupListView(this, false, false);
-            mineView.setup(eClassType.mine, groupList, listener, false, canBatchSelect, lockButton, new GroupSelector() {
+            mineView.setup(eClassType.mine, groupList, listener, false, canBatchSelect, searchButton, new GroupSelector() {
                 @Override
                 public List<SGroupInfo> getSelectedGroups() {
                     return selectedGroups;
