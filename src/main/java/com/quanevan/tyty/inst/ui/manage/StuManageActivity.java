@@ -36,7 +36,7 @@ public class StuManageActivity extends HeaderTopMenuActivity {
     private ManageUserSubView studentList;
     private FollowUpListView subjectList;
     private ColorFiltButton periodButton;
-    private ColorFiltButton lockButton;
+    private ColorFiltButton searchButton;
     private ColorFiltButton addButton;
     /**
      * Starts at 0 and is passed to loadPeriods before any tab is selected.
@@ -69,7 +69,7 @@ public class StuManageActivity extends HeaderTopMenuActivity {
             subjectList = new FollowUpListView(this);
             addTab(subjectList);
 
-            // Tab clicks go through selectTab so that currentList, button visibility and the lock
+            // Tab clicks go through selectTab so that currentList, button visibility and the search
             // button follow the tab. This is registered only in the full edition, which has the
             // second tab.
             getHeader().getTabBar().setOnItemClickListener((view, position) -> {
@@ -80,7 +80,7 @@ public class StuManageActivity extends HeaderTopMenuActivity {
 
         currentList = studentList;
 
-        // Creates the header buttons. In the full edition the lock and period buttons exist only
+        // Creates the header buttons. In the full edition the search and period buttons exist only
         // after the periods request finishes. If it fails, only the period button is missing.
         loadPeriods(currentTab);
 
@@ -98,12 +98,12 @@ public class StuManageActivity extends HeaderTopMenuActivity {
         currentList = index == 0 ? studentList : subjectList;
         updateButtons(index);
 
-        // Each list keeps its own searching flag, so the lock button resource is chosen from the
+        // Each list keeps its own searching flag, so the search button resource is chosen from the
         // list now shown.
         if (index == 0) {
-            solid.ren.skinlibrary.b.h.a(lockButton, studentList.searching ? R.string.button_q_xiao : R.string.button_s_suo);
+            solid.ren.skinlibrary.b.h.a(searchButton, studentList.searching ? R.string.button_q_xiao : R.string.button_s_suo);
         } else {
-            solid.ren.skinlibrary.b.h.a(lockButton, subjectList.searching ? R.string.button_q_xiao : R.string.button_s_suo);
+            solid.ren.skinlibrary.b.h.a(searchButton, subjectList.searching ? R.string.button_q_xiao : R.string.button_s_suo);
         }
     }
 
@@ -113,7 +113,7 @@ public class StuManageActivity extends HeaderTopMenuActivity {
 
         if (AppContext.isLiteMode()) {
 
-            initLockButton();
+            initSearchButton();
 
         } else {
 
@@ -125,7 +125,7 @@ public class StuManageActivity extends HeaderTopMenuActivity {
                     }
                 }
 
-                initLockButton();
+                initSearchButton();
 
                 // Reapplies visibility so that a just-created period button shows only on tab 1.
                 updateButtons(tabIndex);
@@ -164,18 +164,18 @@ public class StuManageActivity extends HeaderTopMenuActivity {
         studentList.addUser();
     }
 
-    private void initLockButton() {
-        lockButton = getHeader().addRightButton(solid.ren.skinlibrary.b.h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
-        lockButton.setOnClickListener(v -> {
-            onLockClick(v);
+    private void initSearchButton() {
+        searchButton = getHeader().addRightButton(solid.ren.skinlibrary.b.h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
+        searchButton.setOnClickListener(v -> {
+            onSearchClick(v);
         });
     }
 
-    private void onLockClick(View v) {
-        toggleLock();
+    private void onSearchClick(View v) {
+        toggleSearch();
     }
 
-    private void toggleLock() {
+    private void toggleSearch() {
         // The active tab is identified by the type of currentList, not by currentTab.
         boolean isStudentList = currentList instanceof ManageUserSubView;
         boolean studentSearched = isStudentList && studentList.searching;
@@ -183,7 +183,7 @@ public class StuManageActivity extends HeaderTopMenuActivity {
 
         // A click while a search is active clears it instead of opening the input dialog.
         if (studentSearched || subjectSearched) {
-            unlockList();
+            clearSearch();
 
         } else {
             InputDialog dialog = new InputDialog(baseActivity,
@@ -205,9 +205,9 @@ public class StuManageActivity extends HeaderTopMenuActivity {
             return;
         }
 
-        // The lock button is updated before the isShowing check, so it changes even when the list
+        // The search button is updated before the isShowing check, so it changes even when the list
         // is not shown.
-        solid.ren.skinlibrary.b.h.a(lockButton, R.string.button_q_xiao);
+        solid.ren.skinlibrary.b.h.a(searchButton, R.string.button_q_xiao);
 
         if (currentList == null || !currentList.isShowing()) {
             return;
@@ -221,11 +221,11 @@ public class StuManageActivity extends HeaderTopMenuActivity {
     }
 
     /**
-     * Always resets the lock button. The search is then cleared before the refresh, so the refresh
+     * Always resets the search button. The search is then cleared before the refresh, so the refresh
      * loads the unfiltered list.
      */
-    private void unlockList() {
-        solid.ren.skinlibrary.b.h.a(lockButton, R.string.button_s_suo);
+    private void clearSearch() {
+        solid.ren.skinlibrary.b.h.a(searchButton, R.string.button_s_suo);
 
         if (currentList == null || !currentList.isShowing()) {
             return;

@@ -44,7 +44,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
 
     private TextView authorityButton;
     private ColorFiltButton addButton;
-    private ColorFiltButton lockButton;
+    private ColorFiltButton searchButton;
     private ColorFiltButton periodButton;
     private ColorFiltButton filterButton;
 
@@ -256,7 +256,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
     }
 
     /**
-     * For member management the add and lock buttons are created only after the periods request
+     * For member management the add and search buttons are created only after the periods request
      * finishes. The period button, when enabled, is added before them. On failure only the period
      * button is missing.
      */
@@ -271,17 +271,17 @@ public class UserManageActivity extends HeaderTopMenuActivity {
                 }
 
                 initAddButton();
-                initLockButton();
+                initSearchButton();
             });
 
         } else {
             initAddButton();
-            initLockButton();
+            initSearchButton();
         }
     }
 
     private void initPeriodButton() {
-        // View-only users get no period button. The same check in initAddButton and initLockButton
+        // View-only users get no period button. The same check in initAddButton and initSearchButton
         // leaves those fields null too.
         if (!AppContext.isViewOnly()) {
             periodButton = getHeader().addRightButton(solid.ren.skinlibrary.b.h.c(R.string.button_tykshz), R.dimen.spinner_2_length_w);
@@ -325,16 +325,16 @@ public class UserManageActivity extends HeaderTopMenuActivity {
 
     }
 
-    private void initLockButton() {
+    private void initSearchButton() {
         if (!AppContext.isViewOnly()) {
-            lockButton = getHeader().addRightButton(solid.ren.skinlibrary.b.h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
-            lockButton.setOnClickListener(v -> {
-                onLockClick(v);
+            searchButton = getHeader().addRightButton(solid.ren.skinlibrary.b.h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
+            searchButton.setOnClickListener(v -> {
+                onSearchClick(v);
             });
         }
     }
 
-    private void onLockClick(View v) {
+    private void onSearchClick(View v) {
         // Routes to the filter of whichever list is showing.
         if (intentionList != null && intentionList.isShowing()) {
             applyIntentionFilter();
@@ -363,7 +363,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
         super.applySkin();
         ImagePicker.setBackground(authorityButton, R.drawable.bg_button_common_white_transparent);
         ImagePicker.setBackground(addButton, R.drawable.bg_button_common_white_transparent);
-        ImagePicker.setBackground(lockButton, R.drawable.bg_button_common_white_transparent);
+        ImagePicker.setBackground(searchButton, R.drawable.bg_button_common_white_transparent);
 
     }
 
@@ -397,7 +397,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
                             }
 
                             filterActive = true;
-                            solid.ren.skinlibrary.b.h.a(lockButton, R.string.button_q_xiao);
+                            solid.ren.skinlibrary.b.h.a(searchButton, R.string.button_q_xiao);
 
                             ((StudentListView) intentionList).searchKey = text;
 
@@ -408,7 +408,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
             dialog.show();
         } else if (filterActive) {
             filterActive = false;
-            solid.ren.skinlibrary.b.h.a(lockButton, R.string.button_s_suo);
+            solid.ren.skinlibrary.b.h.a(searchButton, R.string.button_s_suo);
 
             ((StudentListView) intentionList).searchKey = "";
             ((StudentListView) intentionList).refresh();
@@ -439,7 +439,7 @@ public class UserManageActivity extends HeaderTopMenuActivity {
                             }
 
                             filterActive = true;
-                            solid.ren.skinlibrary.b.h.a(lockButton, R.string.button_q_xiao);
+                            solid.ren.skinlibrary.b.h.a(searchButton, R.string.button_q_xiao);
 
                             if (userList != null && userList.isShowing()) {
                                 userList.search(text.toLowerCase().trim());
@@ -458,12 +458,12 @@ public class UserManageActivity extends HeaderTopMenuActivity {
     }
 
     /**
-     * Resets the flag and the lock button, then clears only the list currently showing.
+     * Resets the flag and the search button, then clears only the list currently showing.
      * clearSearch runs before refresh so that the refresh is unfiltered.
      */
     private void clearFilter() {
         filterActive = false;
-        solid.ren.skinlibrary.b.h.a(lockButton, R.string.button_s_suo);
+        solid.ren.skinlibrary.b.h.a(searchButton, R.string.button_s_suo);
 
         if (userList != null && userList.isShowing()) {
             userList.clearSearch();
