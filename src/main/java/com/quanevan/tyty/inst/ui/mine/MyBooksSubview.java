@@ -70,7 +70,7 @@ public class MyBooksSubview extends BaseListFragment{
 	public BookShelfAdapter bookShelfAdapter;
 	BookListLoader bookLoader;
 	private NoDataView placeholderView;
-	private ColorFiltButton lockButton;
+	private ColorFiltButton searchButton;
 	private ColorFiltButton confirmButton;
 	private ColorFiltButton deleteButton;
 	private SheetMenuControllerView sheetMenu;
@@ -157,7 +157,7 @@ public class MyBooksSubview extends BaseListFragment{
 		// Created before initGridView, which attaches it next to the grid.
 		placeholderView = new NoDataView(getHostActivity(), false);
 		initGridView();
-		// When autoLoad is false, lockButton, confirmButton and sheetMenu stay null until the host
+		// When autoLoad is false, searchButton, confirmButton and sheetMenu stay null until the host
 		// calls bindHeaderButtons or bindSingleHeaderButton.
 		if(autoLoad) {
 			initCollectButtons();
@@ -313,8 +313,8 @@ public class MyBooksSubview extends BaseListFragment{
 			String ButtonBarTitle = solid.ren.skinlibrary.b.h.c(AppContext.appConfig.isOnlineMode()?R.string.title_scnr_shou:R.string.title_yxznr);
 			ButtonBar buttonBar = new ButtonBar(ButtonBarTitle);
 			setButtonBar(buttonBar);
-			lockButton = buttonBar.addButton(solid.ren.skinlibrary.b.h.c(R.string.button_s_suo));
-			lockButton.setOnClickListener(new View.OnClickListener() {
+			searchButton = buttonBar.addButton(solid.ren.skinlibrary.b.h.c(R.string.button_s_suo));
+			searchButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					promptSearch();
@@ -335,14 +335,14 @@ public class MyBooksSubview extends BaseListFragment{
 
 	}
 
-	protected void bindHeaderButtons(ColorFiltButton lockBtn,
+	protected void bindHeaderButtons(ColorFiltButton searchBtn,
 									 ColorFiltButton confirmBtn, SheetMenuControllerView menuBtn) {
-		lockButton = lockBtn;
+		searchButton = searchBtn;
 		confirmButton = confirmBtn;
 		sheetMenu = menuBtn;
 
-		solid.ren.skinlibrary.b.h.a(lockButton, R.string.button_s_suo);
-		lockButton.setOnClickListener(new View.OnClickListener() {
+		solid.ren.skinlibrary.b.h.a(searchButton, R.string.button_s_suo);
+		searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				promptSearch();
@@ -360,10 +360,10 @@ public class MyBooksSubview extends BaseListFragment{
 		showOperaMenu();
 	}
 
-	protected void bindSingleHeaderButton(ColorFiltButton lockBtn, ColorFiltButton deleteBtn){
-		lockButton = lockBtn;
-		solid.ren.skinlibrary.b.h.a(lockButton, R.string.button_s_suo);
-		lockButton.setOnClickListener(new View.OnClickListener() {
+	protected void bindSingleHeaderButton(ColorFiltButton searchBtn, ColorFiltButton deleteBtn){
+		searchButton = searchBtn;
+		solid.ren.skinlibrary.b.h.a(searchButton, R.string.button_s_suo);
+		searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				promptSearch();
@@ -388,7 +388,7 @@ public class MyBooksSubview extends BaseListFragment{
 					sheetMenu.setText(solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao));
 					operaStatus = eOperaStatus.share;
 					confirmButton.setVisibility(View.VISIBLE);
-					lockButton.setVisibility(View.GONE);
+					searchButton.setVisibility(View.GONE);
 					// Share mode starts with confirm disabled. It is enabled in the click handlers
 					// once at least one book is selected.
 					ViewUtils.setEnabled(confirmButton,false);
@@ -404,7 +404,7 @@ public class MyBooksSubview extends BaseListFragment{
 			public void onClick(View v) {
 				sheetMenu.setText(solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao));
 				confirmButton.setVisibility(View.GONE);
-				lockButton.setVisibility(View.GONE);
+				searchButton.setVisibility(View.GONE);
 				operaStatus = eOperaStatus.delete;
 				bookShelfAdapter.showType = BookShelfAdapter.SHOW_TYPE.remove;
 				bookShelfAdapter.notifyDataSetChanged();
@@ -414,7 +414,7 @@ public class MyBooksSubview extends BaseListFragment{
 			@Override
 			public void onClick(View v) {
 				confirmButton.setVisibility(View.GONE);
-				lockButton.setVisibility(View.VISIBLE);
+				searchButton.setVisibility(View.VISIBLE);
 				operaStatus = eOperaStatus.normal;
 				bookShelfAdapter.showType = BookShelfAdapter.SHOW_TYPE.normal;
 				bookShelfAdapter.clearSelection();
@@ -457,7 +457,7 @@ public class MyBooksSubview extends BaseListFragment{
 				if (!TextUtils.isEmpty(content)) {
 					searchKey = content;
 					searchActive = true;
-					solid.ren.skinlibrary.b.h.a(lockButton, R.string.button_q_xiao);
+					solid.ren.skinlibrary.b.h.a(searchButton, R.string.button_q_xiao);
 					refreshBooks();
 				}
 			}
@@ -471,7 +471,7 @@ public class MyBooksSubview extends BaseListFragment{
 	private void clearSearch() {
 		searchKey = null;
 		searchActive = false;
-		solid.ren.skinlibrary.b.h.a(lockButton, R.string.button_s_suo);
+		solid.ren.skinlibrary.b.h.a(searchButton, R.string.button_s_suo);
 		refreshBooks();
 	}
 
