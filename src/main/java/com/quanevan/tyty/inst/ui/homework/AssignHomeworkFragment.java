@@ -125,7 +125,7 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
     } });
     }
     private void initSearchBar() {
-        // The search bar exists only in port mode. Landscape filters through toggleLock().
+        // The search bar exists only in port mode. Landscape filters through toggleSearch().
         if(!AppContext.isPortrait()){
             return;
         }
@@ -202,19 +202,19 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
         });
     }
 
-    public boolean isLocked() {
-        return locked;
+    public boolean isSearching() {
+        return searching;
     }
 
-    private boolean locked;
+    private boolean searching;
     private ColorFiltButton operateButton;
     /**
-     * Toggles the filter. When locked, the filter is cleared straight away. When unlocked, the
+     * Toggles the filter. While searching, the filter is cleared straight away. Otherwise the
      * filter is set only when the dialog is accepted, so cancelling leaves both the button text
      * and the list unchanged.
      */
-    public void toggleLock() {
-        if (locked) {
+    public void toggleSearch() {
+        if (searching) {
             h.a(operateButton, R.string.button_s_suo);
             setKeyword(null);
         } else {
@@ -229,11 +229,11 @@ public class AssignHomeworkFragment extends BaseSubview implements PagedRequeste
     }
     private void setKeyword(String title) {
         keyword = title;
-        // Any non-null keyword counts as locked, even an empty one from the input dialog. Only
-        // null unlocks the list. Pull-to-refresh stays off while a filter is active, and refresh()
+        // Any non-null keyword counts as searching, even an empty one from the input dialog. Only
+        // null ends the search. Pull-to-refresh stays off while a filter is active, and refresh()
         // restarts paging so the new keyword applies from the first page.
-        locked = keyword != null;
-        dataList.setPullEnabled(!locked);
+        searching = keyword != null;
+        dataList.setPullEnabled(!searching);
         dataList.refresh();
     }
 

@@ -185,11 +185,11 @@ public class AssignHomeworkView extends BaseSubview {
         menu.setSwitchOnClickListener(new TabMenu.OnSwitchClickListener() {
             @Override
             public void onClick(View sender, int index) {
-                // Keeps currentPanel in step with the visible tab, so search toggles the lock on
+                // Keeps currentPanel in step with the visible tab, so search toggles the search on
                 // the panel the user sees.
                 currentPanel = index == 0 ? planPanel : serialPanel;
-                // The search label follows the lock state of the newly shown panel.
-                h.a(searchButton, currentPanel.isLocked() ? R.string.button_q_xiao : R.string.button_s_suo);
+                // The search label follows the search state of the newly shown panel.
+                h.a(searchButton, currentPanel.isSearching() ? R.string.button_q_xiao : R.string.button_s_suo);
             }
         });
         menu.setClickAnimated();
@@ -231,7 +231,7 @@ public class AssignHomeworkView extends BaseSubview {
 
     private void onSearchClick(View view) {
         h.a(searchButton, R.string.button_s_suo);
-        currentPanel.toggleLock();
+        currentPanel.toggleSearch();
     }
 
     private void requestAIHelp() {

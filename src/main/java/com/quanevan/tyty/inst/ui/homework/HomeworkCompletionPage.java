@@ -50,7 +50,7 @@ public class HomeworkCompletionPage extends BaseListFragment {
     private HomeworkRankingLoader rankingLoader;
 
     private eSearchType searchType;//查询类型，先按学生名称 查
-    private TextView lockButton;
+    private TextView searchButton;
 
     public HomeworkCompletionPage(BaseActivity context, String workId) {
         super(context);
@@ -61,18 +61,18 @@ public class HomeworkCompletionPage extends BaseListFragment {
     protected void setupViews() {
         super.setupViews();
 
-        // Compact mode gets a bare header with no lock button and no columns. degreeItem and
-        // lockButton then stay null, and filtering can't be reached.
+        // Compact mode gets a bare header with no search button and no columns. degreeItem and
+        // searchButton then stay null, and filtering can't be reached.
         if (AppContext.isCompactMode()) {
             setHeaderBar(new ButtonBar());
         } else {
             degreeItem = new ButtonBar(solid.ren.skinlibrary.b.h.c(R.string.description_check_homework_complete_degree));
             setHeaderBar(degreeItem);
-            lockButton = degreeItem.addButton(solid.ren.skinlibrary.b.h.c(R.string.button_s_suo));
-            // The tag holds the filter state that toggleLock casts back to Boolean: false means no
+            searchButton = degreeItem.addButton(solid.ren.skinlibrary.b.h.c(R.string.button_s_suo));
+            // The tag holds the filter state that toggleSearch casts back to Boolean: false means no
             // filter is active, true means one is.
-            lockButton.setTag(false);
-            lockButton.setOnClickListener(v -> toggleLock());
+            searchButton.setTag(false);
+            searchButton.setOnClickListener(v -> toggleSearch());
 
             // Weights 2 : 4.5 : 4 : 4 add up to 14.5, so the rank column takes 2/14.5, about 14%
             // of the row width.
@@ -127,12 +127,12 @@ public class HomeworkCompletionPage extends BaseListFragment {
     private static void onIndexSelected(Integer index) {
     }
 
-    private void toggleLock() {
+    private void toggleSearch() {
         // If a filter is active, the button cancels it. Otherwise it opens the search dialog.
-        Boolean isLock = (Boolean) lockButton.getTag();
-        if (isLock) {
-            lockButton.setText(solid.ren.skinlibrary.b.h.c(R.string.button_s_suo));
-            lockButton.setTag(false);
+        Boolean isSearching = (Boolean) searchButton.getTag();
+        if (isSearching) {
+            searchButton.setText(solid.ren.skinlibrary.b.h.c(R.string.button_s_suo));
+            searchButton.setTag(false);
             rankingLoader.clearFilter();
             pagedList.refresh();
         } else {
@@ -144,8 +144,8 @@ public class HomeworkCompletionPage extends BaseListFragment {
                 public void OnAcceptClick(String text) {
                     // Empty input leaves the button label, tag and filter as they were.
                     if (!TextUtils.isEmpty(text)) {
-                        lockButton.setText(solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao));
-                        lockButton.setTag(true);
+                        searchButton.setText(solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao));
+                        searchButton.setTag(true);
                         rankingLoader.setFilter(searchType, text);
                         pagedList.refresh();
                     }
