@@ -13,11 +13,11 @@ import com.quanevan.tyty.qpinst.ui.common.TabbedPage;
 import solid.ren.skinlibrary.b.h;
 
 /**
- * One tab plus lock and show/hide buttons. The button labels track the locked and contentVisible
+ * One tab plus search and show/hide buttons. The button labels track the searching and contentVisible
  * flags.
  */
 public class CollectContentPanel extends TabbedPage {
-    private boolean locked;
+    private boolean searching;
     private boolean contentVisible;
 
     public CollectContentPanel(BaseActivity activity) {
@@ -29,44 +29,44 @@ public class CollectContentPanel extends TabbedPage {
         CollectContentSubView contentView = new CollectContentSubView(getActivity());
         addTab(h.c(R.string.button_scnr_shou), contentView);
 
-        ColorFiltButton lockButton = createButton(R.string.button_s_suo);
-        lockButton.setOnClickListener(v -> onLockClicked(contentView, lockButton, v));
+        ColorFiltButton searchButton = createButton(R.string.button_s_suo);
+        searchButton.setOnClickListener(v -> onSearchClick(contentView, searchButton, v));
 
         ColorFiltButton toggleButton = createButton(R.string.button_s_chu);
         toggleButton.setOnClickListener(v -> onToggleClicked(contentView, toggleButton, v));
     }
 
-    private void onLockClicked(CollectContentSubView contentView, ColorFiltButton lockButton, View v) {
-        if (locked) {
-            // locked changes only when the callback reports success, and the label switches with
+    private void onSearchClick(CollectContentSubView contentView, ColorFiltButton searchButton, View v) {
+        if (searching) {
+            // searching changes only when the callback reports success, and the label switches with
             // it.
-            contentView.unlock(isSuccess -> onUnlocked(lockButton, isSuccess));
+            contentView.cancelSearch(isSuccess -> onSearchCancelled(searchButton, isSuccess));
         } else {
             InputDialog inputDialog = new InputDialog(getActivity(), "", h.c(R.string.description_please_input_content_name),
-                    (text) -> saveCollection(contentView, lockButton, text));
+                    (text) -> startSearch(contentView, searchButton, text));
             inputDialog.show();
         }
     }
 
-    private void onUnlocked(ColorFiltButton lockButton, boolean isSuccess) {
+    private void onSearchCancelled(ColorFiltButton searchButton, boolean isSuccess) {
         if (isSuccess) {
-            locked = false;
-            lockButton.setText(h.c(R.string.button_s_suo));
+            searching = false;
+            searchButton.setText(h.c(R.string.button_s_suo));
         }
     }
 
-    private void saveCollection(CollectContentSubView contentView, ColorFiltButton lockButton, String text) {
-        // An empty name does nothing, and the panel stays unlocked.
+    private void startSearch(CollectContentSubView contentView, ColorFiltButton searchButton, String text) {
+        // Empty text does nothing, and no search starts.
         if (TextUtils.isEmpty(text)) return;
 
-        contentView.lock(text, isSuccess -> onLocked(lockButton, isSuccess));
+        contentView.search(text, isSuccess -> onSearched(searchButton, isSuccess));
     }
 
-    private void onLocked(ColorFiltButton lockButton, boolean isSuccess) {
+    private void onSearched(ColorFiltButton searchButton, boolean isSuccess) {
         if (isSuccess) {
-            locked = true;
-            // While locked, the lock button reads as cancel; tapping it then unlocks.
-            lockButton.setText(h.c(R.string.button_q_xiao));
+            searching = true;
+            // While searching, the search button reads as cancel; tapping it then cancels the search.
+            searchButton.setText(h.c(R.string.button_q_xiao));
         }
     }
 
