@@ -30,7 +30,7 @@ import solid.ren.skinlibrary.b.h;
  */
 public class AssignHomeworkSubview extends BaseSubview {
     private PopupHelper popupHolder;
-    private ColorFiltButton lockButton;
+    private ColorFiltButton searchButton;
     private AssignWorkcellFragment currentPanel, planPanel, serialPanel;
     private String sourceId;
 
@@ -98,7 +98,7 @@ public class AssignHomeworkSubview extends BaseSubview {
                 planActionHelper.withDates(sourceId, h.c(R.string.title_bzzydbj), h.c(R.string.message_dig_qswcsjwytr));
             }
 
-            planPanel.bindArguments(eWorkcellType.plan, h.c(R.string.description_z_ye), lockButton, planActionHelper);
+            planPanel.bindArguments(eWorkcellType.plan, h.c(R.string.description_z_ye), searchButton, planActionHelper);
 
             currentPanel = planPanel;
             planPanel.attachTo(layout);
@@ -118,7 +118,7 @@ public class AssignHomeworkSubview extends BaseSubview {
         if (sourceId != null) {
             planActionHelper.withDates(sourceId, h.c(R.string.title_bzzydbj), h.c(R.string.message_dig_qswcsjwytr));
         }
-        planPanel.bindArguments(eWorkcellType.plan, h.c(R.string.title_stzy), lockButton, planActionHelper);
+        planPanel.bindArguments(eWorkcellType.plan, h.c(R.string.title_stzy), searchButton, planActionHelper);
 
         WorkcellActionHelper planActionHelper2 = new WorkcellActionHelper();
         if (sourceId != null) {
@@ -132,7 +132,7 @@ public class AssignHomeworkSubview extends BaseSubview {
         if (sourceId != null) {
             serialActionHelper.withDates(sourceId, h.c(R.string.title_bzzydbj), h.c(R.string.message_dig_qswcsjwytr));
         }
-        serialPanel.bindArguments(eWorkcellType.serial, h.c(R.string.description_dklx), lockButton, serialActionHelper);
+        serialPanel.bindArguments(eWorkcellType.serial, h.c(R.string.description_dklx), searchButton, serialActionHelper);
 
         popupHolder = new PopupHelper(layout);
 
@@ -169,10 +169,10 @@ public class AssignHomeworkSubview extends BaseSubview {
 
         //事件
         tabMenu.setSwitchOnClickListener((v, position) -> {
-            // Chooses one of two strings for lockButton from the newly selected panel's search
+            // Chooses one of two strings for searchButton from the newly selected panel's search
             // mode.
             currentPanel = position == 0 ? planPanel : serialPanel;
-            h.a(lockButton, currentPanel.isSearchMode() ? R.string.button_q_xiao : R.string.button_s_suo);
+            h.a(searchButton, currentPanel.isSearchMode() ? R.string.button_q_xiao : R.string.button_s_suo);
         });
 
         tabMenu.setClickAnimated();
@@ -220,7 +220,7 @@ public class AssignHomeworkSubview extends BaseSubview {
         if (popupHolder != null) {
             popupHolder.release();
         }
-        lockButton = null;
+        searchButton = null;
         super.onDestroy();
     }
 }

@@ -101,15 +101,15 @@ public class ListToggleController extends BaseListFragment implements PagedReque
         ButtonBar buttonBar = new ButtonBar(bookTitle == null ? "" : bookTitle);
         addButtonBar(buttonBar);
 
-        // Guests get no lock button, and teachers use the search bar instead. lockButton is
+        // Guests get no search button, and teachers use the search bar instead. searchButton is
         // assigned only in the last branch, so onSearchClick does nothing for guests and teachers.
         if (AppContext.isGuest()) {
-            lockButton = null;
+            searchButton = null;
         } else if (AppContext.isTeacher()) {
             new SearchBarHelper().bindSearchWithType(getActivity(), true, buttonBar.getView(), solid.ren.skinlibrary.b.h.c(R.string.description_qsrkbmc), solid.ren.skinlibrary.b.h.c(R.string.description_qsrkbmc), this, (type) -> setSearchType(type));
         } else {
-            lockButton = buttonBar.addButton(solid.ren.skinlibrary.b.h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
-            lockButton.setOnClickListener((view) -> onLockClick(view));
+            searchButton = buttonBar.addButton(solid.ren.skinlibrary.b.h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
+            searchButton.setOnClickListener((view) -> onSearchClick(view));
         }
 
         // Without a button passed to the constructor, one is added to the bar.
@@ -137,7 +137,7 @@ public class ListToggleController extends BaseListFragment implements PagedReque
     }
 
 
-    private void onLockClick(View view) {
+    private void onSearchClick(View view) {
         onSearchClick();
     }
 
@@ -323,7 +323,7 @@ public class ListToggleController extends BaseListFragment implements PagedReque
         ViewUtils.setEnabled(confirmButton, selectedBooks.size() > 0);
     }
 
-    private TextView lockButton;
+    private TextView searchButton;
     private String searchKeyword;
     private boolean searching;
 
@@ -332,11 +332,11 @@ public class ListToggleController extends BaseListFragment implements PagedReque
      * otherwise it opens the filter dialog.
      */
     public void onSearchClick() {
-        if (null == lockButton) {
+        if (null == searchButton) {
             return;
         }
         if (searching) {
-            solid.ren.skinlibrary.b.h.a(lockButton, R.string.button_s_suo);
+            solid.ren.skinlibrary.b.h.a(searchButton, R.string.button_s_suo);
             onSearchCleared();
         } else {
             FilterDialog dialog = new FilterDialog(getActivity(), "", solid.ren.skinlibrary.b.h.c(R.string.description_qsrkbmc), (value) -> {
@@ -353,7 +353,7 @@ public class ListToggleController extends BaseListFragment implements PagedReque
         if (!TextUtils.isEmpty(value)) {
             searching = true;
             searchKeyword = value;
-            solid.ren.skinlibrary.b.h.a(lockButton, R.string.button_q_xiao);
+            solid.ren.skinlibrary.b.h.a(searchButton, R.string.button_q_xiao);
             // Lesson searches hide the function button. onSearchCleared shows it again.
             if (searchType == eSearchType.lesson) {
                 functionButton.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class SelectMyClassPortActivity extends HeaderTopMenuActivity {
     private GroupListView allClassesTab;
     private GroupListView currentTab;
 
-    private ColorFiltButton lockButton;
+    private ColorFiltButton searchButton;
     private ColorFiltButton confirmButton;
 
     public List<SGroupInfo> selectedGroups = new ArrayList<>();
@@ -132,12 +132,12 @@ public class SelectMyClassPortActivity extends HeaderTopMenuActivity {
             setTabTitles(new String[]{h.c(R.string.title_wdbj), h.c(R.string.title_sybj)});
 
             // Buttons must exist before the tabs are set up, because `setup` receives
-            // `lockButton`. It may still be null in simple-header mode.
+            // `searchButton`. It may still be null in simple-header mode.
             initConfirmButton();
-            initLockButton();
+            initSearchButton();
 
             myClassesTab = new GroupListView(this);
-            myClassesTab.setup(eClassType.mine, classListAdapter, listener, false, canBatchSelect, lockButton, new SelectMyClassActivity.GroupSelector() {
+            myClassesTab.setup(eClassType.mine, classListAdapter, listener, false, canBatchSelect, searchButton, new SelectMyClassActivity.GroupSelector() {
 
                 public List<SGroupInfo> getSelectedGroups() {
                     return selectedGroups;
@@ -149,7 +149,7 @@ public class SelectMyClassPortActivity extends HeaderTopMenuActivity {
             });
 
             allClassesTab = new GroupListView(this);
-            allClassesTab.setup(eClassType.all, classListAdapter, listener, false, canBatchSelect, lockButton, new SelectMyClassActivity.GroupSelector() {
+            allClassesTab.setup(eClassType.all, classListAdapter, listener, false, canBatchSelect, searchButton, new SelectMyClassActivity.GroupSelector() {
 
                 public List<SGroupInfo> getSelectedGroups() {
                     return selectedGroups;
@@ -160,7 +160,7 @@ public class SelectMyClassPortActivity extends HeaderTopMenuActivity {
                 }
             });
 
-            // `onLockClicked` reads `currentTab`, so it has to be set before any click.
+            // `onSearchClick` reads `currentTab`, so it has to be set before any click.
             currentTab = myClassesTab;
 
             addPage(myClassesTab);
@@ -186,12 +186,12 @@ public class SelectMyClassPortActivity extends HeaderTopMenuActivity {
         } else {
             ViewGroup headerView = createTitleHeader(TextUtils.isEmpty(title) ? h.c(R.string.title_xzbj) : title);
             initConfirmButton();
-            // The lock button appears only when the caller passed no custom title.
+            // The search button appears only when the caller passed no custom title.
             if (TextUtils.isEmpty(title)) {
-                initLockButton();
+                initSearchButton();
             }
             myClassesTab = new GroupListView(this);
-            myClassesTab.setup(eClassType.mine, classListAdapter, listener, false, canBatchSelect, lockButton, new SelectMyClassActivity.GroupSelector() {
+            myClassesTab.setup(eClassType.mine, classListAdapter, listener, false, canBatchSelect, searchButton, new SelectMyClassActivity.GroupSelector() {
 
                 public List<SGroupInfo> getSelectedGroups() {
                     return selectedGroups;
@@ -257,14 +257,14 @@ public class SelectMyClassPortActivity extends HeaderTopMenuActivity {
         }
     }
 
-    private void initLockButton() {
-        // Simple headers get no lock button, so `lockButton` stays null.
+    private void initSearchButton() {
+        // Simple headers get no search button, so `searchButton` stays null.
         if (AppContext.isSimpleHeader()) return;
-        lockButton = getHeader().addButton(R.string.button_s_suo);
-        lockButton.setOnClickListener(this::onLockClicked);
+        searchButton = getHeader().addButton(R.string.button_s_suo);
+        searchButton.setOnClickListener(this::onSearchClick);
     }
 
-    private void onLockClicked(View view) {
+    private void onSearchClick(View view) {
         currentTab.onSearchClick();
     }
 
