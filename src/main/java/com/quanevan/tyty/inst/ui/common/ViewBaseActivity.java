@@ -368,7 +368,7 @@ public class ViewBaseActivity extends BaseActivity implements com.quanevan.tyty.
 
     /**
      * Turns a header button on (shown and usable) or off (hidden): the creation pages' confirm and
-     * lock buttons by list mode.
+     * search buttons by list mode.
      */
     public void setButtonEnabled(View button, boolean enabled) {
         if (button != null) {
