@@ -55,7 +55,7 @@ public class PaletteWorksActivity extends ViewBaseActivity {
     private SheetMenuControllerView sheetMenu;
 
 
-    private ColorFiltButton selectButton, confirmButton, shareButton, exportButton;
+    private ColorFiltButton searchButton, confirmButton, shareButton, exportButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -195,14 +195,14 @@ public class PaletteWorksActivity extends ViewBaseActivity {
      * Non-simple mode: search toggle, confirm, and a manage menu whose items drive the list modes.
      */
     private void initSelectMode(TitleHeader header) {
-        selectButton = header.addButton(h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
-        selectButton.setOnClickListener(new View.OnClickListener() {
+        searchButton = header.addButton(h.c(R.string.button_s_suo), R.dimen.spinner_2_length_w);
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (paperListView != null) {
-                    paperListView.toggleSearch(selectButton);
+                    paperListView.toggleSearch(searchButton);
                 } else if (opusListView != null) {
-                    opusListView.toggleSearch(selectButton);
+                    opusListView.toggleSearch(searchButton);
                 }
             }
         });
@@ -243,10 +243,10 @@ public class PaletteWorksActivity extends ViewBaseActivity {
                             // new entry can show, and the search button is deactivated.
                             if (paperListView != null) {
                                 paperListView.resetMode();
-                                paperListView.reload(selectButton);
+                                paperListView.reload(searchButton);
                             }
-                            if (selectButton != null) {
-                                setButtonActive(selectButton, false);
+                            if (searchButton != null) {
+                                setButtonActive(searchButton, false);
                             }
                         }
                     });
@@ -261,10 +261,10 @@ public class PaletteWorksActivity extends ViewBaseActivity {
                         paperListView.setMode(5);
                         setButtonActive(confirmButton, true);
                         ViewUtils.setEnabled(confirmButton, false);
-                        setButtonActive(selectButton, false);
+                        setButtonActive(searchButton, false);
                     }
-                    if (selectButton != null) {
-                        setButtonActive(selectButton, false);
+                    if (searchButton != null) {
+                        setButtonActive(searchButton, false);
                     }
                 }
             });
@@ -281,8 +281,8 @@ public class PaletteWorksActivity extends ViewBaseActivity {
                 // confirm at all.
                 setButtonActive(confirmButton, true);
                 ViewUtils.setEnabled(confirmButton, false);
-                if (selectButton != null) {
-                    setButtonActive(selectButton, false);
+                if (searchButton != null) {
+                    setButtonActive(searchButton, false);
                 }
             }
         }).addItem(h.c(R.string.button_s_chu), true, new View.OnClickListener() {
@@ -293,8 +293,8 @@ public class PaletteWorksActivity extends ViewBaseActivity {
                 } else if (opusListView != null) {
                     opusListView.setMode(1);
                 }
-                if (selectButton != null) {
-                    setButtonActive(selectButton, false);
+                if (searchButton != null) {
+                    setButtonActive(searchButton, false);
                 }
             }
         }).setOnCancelListener(new View.OnClickListener() {
@@ -306,8 +306,8 @@ public class PaletteWorksActivity extends ViewBaseActivity {
                     opusListView.resetSelection();
                 }
                 setButtonActive(confirmButton, false);
-                if (selectButton != null) {
-                    setButtonActive(selectButton, true);
+                if (searchButton != null) {
+                    setButtonActive(searchButton, true);
                 }
             }
         })
