@@ -28,8 +28,8 @@ import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import solid.ren.skinlibrary.b.h;
 
 /**
- * The books the user collected ("collected content"), in a grid page by page. search keeps
- * only the books whose name has the text, cancelSearch shows all again.
+ * The books the user collected ("collected content"), in a grid page by page. search (also
+ * lock) keeps only the books whose name has the text, cancelSearch (also unlock) shows all again.
  * In edit mode (enterEditMode, also showContent) a tap takes the book out of the collection;
  * otherwise a tap opens it.
  */
@@ -70,6 +70,14 @@ public class CollectContentSubView extends BaseListFragment implements PagedRequ
 
     public void cancelSearch(FinishCallback callback) {
         search("", callback);
+    }
+
+    public void lock(String text, FinishCallback callback) {
+        search(text, callback);
+    }
+
+    public void unlock(FinishCallback callback) {
+        cancelSearch(callback);
     }
 
     /** A tap now takes a book out of the collection. */
