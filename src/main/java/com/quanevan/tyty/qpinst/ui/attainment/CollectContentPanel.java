@@ -13,12 +13,12 @@ import com.quanevan.tyty.qpinst.ui.common.TabbedPage;
 import solid.ren.skinlibrary.b.h;
 
 /**
- * One tab plus search and show/hide buttons. The button labels track the searching and contentVisible
+ * One tab plus search and edit (delete) buttons. The button labels track the searching and editMode
  * flags.
  */
 public class CollectContentPanel extends TabbedPage {
     private boolean searching;
-    private boolean contentVisible;
+    private boolean editMode;
 
     public CollectContentPanel(BaseActivity activity) {
         super(activity);
@@ -32,8 +32,8 @@ public class CollectContentPanel extends TabbedPage {
         ColorFiltButton searchButton = createButton(R.string.button_s_suo);
         searchButton.setOnClickListener(v -> onSearchClick(contentView, searchButton, v));
 
-        ColorFiltButton toggleButton = createButton(R.string.button_s_chu);
-        toggleButton.setOnClickListener(v -> onToggleClicked(contentView, toggleButton, v));
+        ColorFiltButton editButton = createButton(R.string.button_s_chu);
+        editButton.setOnClickListener(v -> onToggleEditMode(contentView, editButton, v));
     }
 
     private void onSearchClick(CollectContentSubView contentView, ColorFiltButton searchButton, View v) {
@@ -70,15 +70,15 @@ public class CollectContentPanel extends TabbedPage {
         }
     }
 
-    private void onToggleClicked(CollectContentSubView contentView, ColorFiltButton toggleButton, View v) {
-        if (contentVisible) {
-            contentView.hideContent();
-            toggleButton.setText(h.c(R.string.button_s_chu));
+    private void onToggleEditMode(CollectContentSubView contentView, ColorFiltButton editButton, View v) {
+        if (editMode) {
+            contentView.exitEditMode();
+            editButton.setText(h.c(R.string.button_s_chu));
         } else {
-            contentView.showContent();
-            toggleButton.setText(h.c(R.string.button_q_xiao));
+            contentView.enterEditMode();
+            editButton.setText(h.c(R.string.button_q_xiao));
         }
-        // The flag starts false, so the first tap shows the content and relabels the button.
-        contentVisible = !contentVisible;
+        // The flag starts false, so the first tap enters edit mode and relabels the button.
+        editMode = !editMode;
     }
 }
