@@ -1,6 +1,7 @@
 package com.quanevan.tyty.qpinst.ui.organizationSchema;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.department.Department;
@@ -98,6 +100,29 @@ public class OrganizationSchemaTest {
         StartTour.await(() -> added[0] != null);
         assertEquals("New Teacher", added[0].user.nickname);
         assertEquals("1", added[0].user.instId);
+    }
+
+    /** A user the admin adds by mobile cannot be logged into with the last four digits of the phone. */
+    @Test
+    public void aUserAddedByMobileIsNotLoggedIntoWithItsPhonesLastDigits() throws Exception {
+        Activity main = AdminTour.main("portrait", AdminTour.ADMIN, true);
+        main.findViewById(R.id.add_user_tip_container).performClick();
+        Activity add = StartTour.follow(main);
+        assertTrue(AdminTour.tapText(add.getWindow().getDecorView(), "button_add_user_for_mobile"));
+        Dialog input = ShadowDialog.getLatestDialog();
+        StartTour.find(input.getWindow().getDecorView(), EditText.class).setText("13900000556");
+        StartTour.clickText(input.getWindow().getDecorView(), "OK");
+        StartTour.settle();
+        Activity form = StartTour.follow(add);
+        assertTrue(AdminTour.tapText(form.getWindow().getDecorView(), "button_w_cheng"));
+        StartTour.await(form::isFinishing);
+        assertEquals("message_tst_add_success", ShadowToast.getTextOfLatestToast());
+
+        JsonObject login = new JsonObject();
+        login.add("appInfo", null);
+        login.addProperty("phone", "13900000556");
+        login.addProperty("password", "0556");
+        assertFalse(StartTour.backend().call("userService", "login", login, null).has("token"));
     }
 
     /** During a search the admin taps a department the search found: it opens (its name becomes the title). */

@@ -48,6 +48,7 @@ import com.quanevan.tyty.qpinst.ui.organizationSchema.SelectOrganizationSchemaAc
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -541,7 +542,7 @@ public class AddToQPInst extends AddUserQPUtils implements GroupSelectListener {
 
     private void createNewUser(String phoneStr, String inputName, String nickname, eGroupRole mGroupRole, eValidityType validityType,
                                String endDate, String birthday, int sex, String email, List<String> list,  ResultCallback<SUser> callback) {
-        String password = IntentExtras.formatPhone(TextUtils.isEmpty(phoneStr) ? nickname : phoneStr);
+        String password = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
 
         TimeInfo timeInfo;
         if (tytyPayment && mGroupRole == eGroupRole.groupMember) {
