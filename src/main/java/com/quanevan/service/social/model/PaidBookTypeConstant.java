@@ -63,13 +63,13 @@ public class PaidBookTypeConstant {
     public static final String PaidTargetManagement = "PaidTargetManagement"; //目标管理
     public static final String PaidThinkingManagement = "PaidThinkingManagement"; //思维导图
     public static final String PaidCommunicationTechniques = "PaidCommunicationTechniques"; //职场沟通技巧
-    public static final String PaidSalesStrategy = "PaidSalesStrategy "; //销售策略
+    public static final String PaidSalesStrategy = "PaidSalesStrategy"; //销售策略
     public static final String PaidStressAndNegative = "PaidStressAndNegative"; //负能
-    public static final String PaidMarketingSkills = "PaidMarketingSkills "; //营销技巧
-    public static final String PaidFamousTeacherCourses = "PaidFamousTeacherCourses "; //名师课堂
-    public static final String PaidCommunityMarking = "PaidCommunityMarking "; //社群营销
-    public static final String PaidSellingSkills = "PaidSellingSkills "; //销售技巧
-    public static final String PaidTelemarketingSkills = "PaidTelemarketingSkills "; //电销技巧
+    public static final String PaidMarketingSkills = "PaidMarketingSkills"; //营销技巧
+    public static final String PaidFamousTeacherCourses = "PaidFamousTeacherCourses"; //名师课堂
+    public static final String PaidCommunityMarking = "PaidCommunityMarking"; //社群营销
+    public static final String PaidSellingSkills = "PaidSellingSkills"; //销售技巧
+    public static final String PaidTelemarketingSkills = "PaidTelemarketingSkills"; //电销技巧
 
     /**
      * Null until assigned elsewhere, and isAttainmentType returns false while it is null.

@@ -75,6 +75,24 @@ public class ExchangeCodeActivityTest {
         assertFalse(screen.isFinishing());
     }
 
+    /** A sales course series lists the books the backend keeps under its type. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void aSalesSeriesListsItsBooks() throws Exception {
+        for (String title : new String[]{"Selling Skills Three", "Selling Skills Four"}) {
+            JsonObject book = new JsonObject();
+            book.addProperty("title", title);
+            book.addProperty("contentType", "EduBook");
+            book.addProperty("paidBookType", "PaidSellingSkills");
+            TestData.add(StartTour.backend(), "papers", book);
+        }
+        Activity main = AdminTour.main("landscape", AdminTour.ADMIN, false);
+        Activity series = AdminTour.module(main, AdminTour.tap(main, "marketCentre"), "actionSellingSkills");
+        View list = series.getWindow().getDecorView();
+        StartTour.await(() -> StartTour.visibleTexts(list).contains("Selling Skills Three"));
+        assertTrue(StartTour.visibleTexts(list).toString(), StartTour.visibleTexts(list).contains("Selling Skills Three"));
+    }
+
     @Test
     public void razCodesAreNeverExchanged() throws Exception {
         StartTour.login("13800000003_sample", "13800000003");
