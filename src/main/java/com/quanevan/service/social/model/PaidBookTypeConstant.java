@@ -57,7 +57,7 @@ public class PaidBookTypeConstant {
 
     public static final String Champion_Book = "Champion_Book";  //英文大满冠课堂
 
-    public static final String nationalGeographicInterestingGuide= "nationalGeographicInterestingGuide "; // 国地趣味导读
+    public static final String nationalGeographicInterestingGuide= "NationalGeographicInterestingGuide"; // 国地趣味导读
 
 
     public static final String PaidTargetManagement = "PaidTargetManagement"; //目标管理

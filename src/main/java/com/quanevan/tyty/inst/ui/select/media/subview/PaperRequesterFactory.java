@@ -32,7 +32,7 @@ public class PaperRequesterFactory {
     }
 
     public static PagedRequester<Paper> getInterestingGuideRequester(final Context context) {
-        return createRequester(context, "nationalGeographicInterestingGuide ");
+        return createRequester(context, "NationalGeographicInterestingGuide");
     }
 
     public static PagedRequester<Paper> getBigCatGradingRequester(final Context context) {
