@@ -61,9 +61,8 @@ public class AliyunVideoPlayerActivityQP extends BaseActivity {
     }
 
     /**
-     * Codes other than 177, RESULT_OK and RESULT_CANCELED, such as the default 178 that finish
-     * sends, fire none of the outcome callbacks. Duration and play count are still reported
-     * whenever data is present.
+     * Codes other than 177, RESULT_OK and RESULT_CANCELED fire none of the outcome callbacks.
+     * Duration and play count are still reported whenever data is present.
      */
     private static void handleResult(int resultCode, Intent data, PlayResultCallback playResultCallback) {
         switch (resultCode) {
@@ -90,7 +89,7 @@ public class AliyunVideoPlayerActivityQP extends BaseActivity {
     }
 
     /**
-     * Sent by finish unless something changes it; it matches no case in handleResult.
+     * Replaced in finish by the player's outcome, which handleResult maps to a callback.
      */
     private int resultCode = 178;
     private Intent resultIntent = new Intent();
@@ -185,6 +184,7 @@ public class AliyunVideoPlayerActivityQP extends BaseActivity {
     public void finish() {
         if (playerHelper != null) {
             playerHelper.onFinish();
+            resultCode = playerHelper.getErrorCode();
         }
         // Written before setResult so the caller's handleResult can pass it to onPlayTimes.
         resultIntent.putExtra("playTimes", playerHelper.getPlayTimes());

@@ -8,6 +8,7 @@ import android.widget.VideoView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.activity.callback.PlayResultCallback;
+import com.quanevan.tyty.commonqp.activity.AliyunVideoPlayerActivityQP;
 import com.quanevan.tyty.commonqp.activity.TxVideoPLayerActivityPort;
 import com.quanevan.tyty.inst.StartTour;
 
@@ -110,5 +111,27 @@ public class TxVideoPLayerActivityTest {
     public void leavingBeforeTheEndReportsNoSuccess() throws Exception {
         leave(play());
         assertEquals(List.of("stat 0"), heard);
+    }
+
+    /** The portrait Aliyun player left before the end tells its caller the play was cancelled. */
+    @Test
+    public void leavingTheAliyunPlayerBeforeTheEndReportsCancel() throws Exception {
+        AliyunVideoPlayerActivityQP.launch(host, null, "http://127.0.0.1/files/lesson1.mp4", "Lesson One", null,
+                false, false, false, new com.quanevan.tyty.common.activity.listener.PlayResultCallback() {
+                    @Override
+                    public void onCanceled() {
+                        heard.add("cancel");
+                    }
+
+                    @Override
+                    public void onPlayTimes(int times) {
+                        heard.add("times " + times);
+                    }
+                }, null, false);
+        AliyunVideoPlayerActivityQP player = StartTour.open(shadowOf(host).peekNextStartedActivityForResult().intent);
+        player.finish();
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent,
+                shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
+        assertEquals(List.of("cancel", "times 0"), heard);
     }
 }

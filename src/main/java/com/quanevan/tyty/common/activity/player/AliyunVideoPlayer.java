@@ -641,6 +641,11 @@ public class AliyunVideoPlayer extends BaseSubview implements PlayerControl {
         return getPlayedTimes();
     }
 
+    /** The host's result: RESULT_CANCELED until playback completes (RESULT_OK) or fails (177). */
+    public int getErrorCode() {
+        return errorCode;
+    }
+
     /** Play time counts only while the window has focus. */
     public void onFocusChanged(boolean hasFocus) {
         if (hasFocus) {
