@@ -27,7 +27,7 @@ import solid.ren.skinlibrary.b.h;
 
 /**
  * Edits the WeChat contact fields of the current user's profile: username, tip text and the wxTdc
- * image. If any edit succeeds, a result is set when the activity is destroyed.
+ * image. Each edit that succeeds sets RESULT_OK, so the caller hears it when the activity finishes.
  */
 public class AddWxInfoActivity extends BaseActivity {
 
@@ -108,6 +108,7 @@ public class AddWxInfoActivity extends BaseActivity {
                                 if (isSuccess) {
                                     AddWxInfoActivity.this.wxUsernameTv.setText(input);
                                     AddWxInfoActivity.this.profileChanged = true;
+                                    setResult(RESULT_OK);
                                 }
                             }
                         });
@@ -131,6 +132,7 @@ public class AddWxInfoActivity extends BaseActivity {
                                 if (isSuccess) {
                                     AddWxInfoActivity.this.wxTipTv.setText(inputText);
                                     AddWxInfoActivity.this.profileChanged = true;
+                                    setResult(RESULT_OK);
                                 }
                             }
                         });
@@ -156,6 +158,7 @@ public class AddWxInfoActivity extends BaseActivity {
                             userSession.profile.save();
                             AppContext.imageLoader.displayImage(path.toString(), qrcodeImage);
                             profileChanged = true;
+                            setResult(RESULT_OK);
                         }
                     }
                 });

@@ -18,8 +18,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.quanevan.common.app.eLan;
 import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.activity.AddWxInfoActivity;
 import com.quanevan.tyty.inst.activity.BindMobileActivity;
 import com.quanevan.tyty.inst.activity.PasswordTest;
 import com.quanevan.tyty.inst.activity.UserInputVerificationActivity;
@@ -31,6 +33,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -193,6 +196,23 @@ public class ProfileTest {
         args.addProperty("userName", phone + "_sample");
         assertEquals("13900000142", StartTour.backend().call("userService", "getUserInfo", args, null)
                 .getAsJsonObject("user").get("mobile").getAsString());
+    }
+
+    /** A WeChat id saved on the WeChat contact screen reaches the screen that opened it when the user leaves. */
+    @Test
+    public void aSavedWechatIdIsReportedWhenTheWechatScreenCloses() throws Exception {
+        String phone = "13900000151";
+        PasswordTest.trialAccount(phone, false);
+        StartTour.login(phone + "_sample", phone);
+        Activity wechat = Robolectric.buildActivity(AddWxInfoActivity.class).setup().get();
+        wechat.findViewById(R.id.wx_usernmae_tv).performClick();
+        InputDialog input = (InputDialog) ShadowDialog.getLatestDialog();
+        input.setInputText("li-wechat");
+        assertTrue(StartTour.clickText(input.getWindow().getDecorView(), "OK"));
+        StartTour.await(() -> "li-wechat".equals(AppContext.UserRole.profile.wxUsername));
+        wechat.findViewById(R.id.back_btn).performClick();
+        assertTrue(wechat.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(wechat).getResultCode());
     }
 
     /** The admin's personalised tile lists the style templates and the backend keeps the one chosen. */
