@@ -61,8 +61,8 @@ public class OnKeyCheckWorkcellListActivity extends HeaderTopMenuActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishWithResult();
+        super.onBackPressed();
     }
 
 
