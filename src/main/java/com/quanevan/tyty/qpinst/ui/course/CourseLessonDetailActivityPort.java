@@ -425,12 +425,12 @@ public class CourseLessonDetailActivityPort extends ViewBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        if (timetableMenu != null)
-            timetableMenu.onBack();
         if (AppContext.UserRole.isTeacher()) {
             setResult(RESULT_OK);
         }
+        super.onBackPressed();
+        if (timetableMenu != null)
+            timetableMenu.onBack();
     }
 
     @Override
