@@ -20,8 +20,9 @@ import java.util.List;
 public class UserCenterItemHolder extends ViewHolderBase implements PagedRequester<UserCenterItem>, CellBinder<UserCenterItem> {
     private List<UserCenterItem> items;
 
-    protected UserCenterItemHolder() {
+    protected UserCenterItemHolder(List<UserCenterItem> items) {
         super(0, null);
+        this.items = items;
     }
 
     @Override
