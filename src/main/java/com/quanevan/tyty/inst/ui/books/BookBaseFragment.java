@@ -333,9 +333,9 @@ public abstract class BookBaseFragment extends RightBaseFragment {
 
     public void setTitleVisible(boolean show) {
         if (show) {
-            titleView.setVisibility(View.GONE);
-        } else {
             titleView.setVisibility(View.VISIBLE);
+        } else {
+            titleView.setVisibility(View.GONE);
         }
     }
     //功能按钮状态管理
