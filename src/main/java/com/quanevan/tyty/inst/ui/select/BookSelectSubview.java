@@ -74,8 +74,8 @@ public class BookSelectSubview<DATA_TYPE> extends BaseListFragment implements Pa
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // listController.b is set false when the search dialog opens and back to true only
-                // when an active search is cleared.
+                // Pull-to-refresh is turned off when a search is accepted and back on when an
+                // active search is cleared.
                 if (filterActive) {
                     filterActive = false;
                     h.a(searchButton, R.string.button_s_suo);
@@ -83,13 +83,13 @@ public class BookSelectSubview<DATA_TYPE> extends BaseListFragment implements Pa
                     listController.setPullEnabled(true);
                     listController.reload();
                 } else {
-                    listController.setPullEnabled(false);
                     new InputDialog(getActivity(), "", h.c(R.string.description_qsrkbmc), new InputDialog.OnAcceptListener() {
                         @Override
                         public void OnAcceptClick(String filter) {
                             // Empty input keeps filterActive false and only shows a message.
                             if (!TextUtils.isEmpty(filter)) {
                                 filterActive = true;
+                                listController.setPullEnabled(false);
                                 h.a(searchButton, R.string.button_q_xiao);
                                 dataSource.setSearchText(filter);
                                 listController.reload();
