@@ -288,7 +288,7 @@ public class SerialWorksFragment extends BaseSubview implements PagedRequester<S
                         }
                     });
 
-                    if (works.size() == 0) myWork = null;
+                    myWork = null;
 
                     // If several entries match the current user, the last one wins.
                     for (SerialWorkItem work : works) {

@@ -10,6 +10,11 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.common.tools.IntentExtras;
+import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.homework.AssignHomeworkActivity;
 import com.quanevan.tyty.inst.ui.homework.HomeworkTour;
@@ -22,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+
+import server.TestData;
 
 /** The homework given to a class, on the class page's homework tab and on the portrait task management. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +77,46 @@ public class ClassHomeworkStatusTest {
         StartTour.settle();
         List<String> published = StartTour.visibleTexts(root);
         assertTrue(published.toString(), published.containsAll(List.of("Weighing Week", "Class One", "ongoing", "button_w_cheng：0/2")));
+    }
+
+    /** One student's day of a serial homework, with one element to do. */
+    private static void serialDay(String groupId, String userId, String date) {
+        JsonObject toUser = new JsonObject();
+        toUser.addProperty("userId", userId);
+        JsonObject day = new JsonObject();
+        day.addProperty("groupId", groupId);
+        day.add("toUser", toUser);
+        day.addProperty("startDate", date);
+        day.addProperty("endDate", date);
+        day.addProperty("done", "0");
+        day.addProperty("total", "1");
+        day.addProperty("index", "0");
+        JsonArray elements = new JsonArray();
+        elements.add(new JsonObject());
+        day.add("elements", elements);
+        TestData.add(StartTour.backend(), "assignments", day);
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void theClassSituationOfADayWithoutTheStudentsOwnWorkPinsNoRowOfHim() throws Exception {
+        serialDay("serial-days", "103", "2026-03-02");
+        serialDay("serial-days", "104", "2026-03-02");
+        serialDay("serial-days", "104", "2026-03-03");
+        Activity main = StartTour.enterMain("landscape", "13800000003", "13800000003");
+        Intent intent = new Intent(main, SerialDetailActivity.class);
+        intent.putExtra("shareId", "serial-days");
+        intent.putExtra("timeId", "2026-03-03");
+        intent.putExtra("initDate", "2026-03-03");
+        IntentExtras.put(intent, AppContext.UserRole.profile.toSUser());
+        Activity detail = StartTour.open(intent);
+        assertTrue(HomeworkTour.tapText(detail.getWindow().getDecorView(), "button_all_situation_in_class"));
+        detail.findViewById(R.id.last_serial_works).performClick();
+        StartTour.settle();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ls_my_serial_column).getVisibility());
+
+        detail.findViewById(R.id.next_serial_works).performClick();
+        StartTour.settle();
+        assertEquals(View.GONE, detail.findViewById(R.id.ls_my_serial_column).getVisibility());
     }
 }
