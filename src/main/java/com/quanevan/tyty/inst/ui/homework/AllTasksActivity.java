@@ -31,7 +31,7 @@ public class AllTasksActivity extends ViewBaseActivity {
         // VersionSelector.chooseClassWhenL picks either this class or AllTasksActivityPort.
         Intent intent = new Intent(activityLauncher.getContext(), VersionSelector.chooseClassWhenL(AllTasksActivity.class, AllTasksActivityPort.class));
         // With REORDER_TO_FRONT, an existing instance is moved to the front instead of being
-        // created again. onCreate then does not run, and the user passed here is not read again.
+        // created again. onCreate then does not run; onNewIntent reads the user passed here.
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         IntentExtras.put(intent, user);
         activityLauncher.startForResult(intent, resultCallback);
@@ -106,6 +106,20 @@ public class AllTasksActivity extends ViewBaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Brought to the front for another user: that user's tasks of today replace the shown ones.
+        SUser newUser = IntentExtras.get(intent, SUser.class);
+        if (!user.userId.equals(newUser.userId)) {
+            setIntent(intent);
+            user = newUser;
+            taskListAdapter.release();
+            setupTaskList();
+            calendarView.backToToday();
+        }
     }
 
     private void setupTaskList() {

@@ -1,5 +1,6 @@
 package com.quanevan.tyty.qpinst.ui.homework;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -47,6 +48,20 @@ public class AllTasksActivityPort extends ViewBaseActivity {
         calendarView = (LSCalendarView) findViewById(R.id.homeworklist_calendar_view);
         calendarView.setAdapter(new LSCalendarView.CalendarAdapter(getActivity()));
         calendarView.setOnClickItemListener((s, position) -> onItemClick(s, position));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Brought to the front for another user: that user's tasks of today replace the shown ones.
+        SUser newUser = IntentExtras.get(intent, SUser.class);
+        if (!user.userId.equals(newUser.userId)) {
+            setIntent(intent);
+            user = newUser;
+            taskList.release();
+            initTaskList();
+            calendarView.backToToday();
+        }
     }
 
     private void onTodayClick(View v) {

@@ -1,20 +1,28 @@
 package com.quanevan.tyty.inst.ui.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.SElement;
 import com.quanevan.service.media.model.eTaskStatus;
 import com.quanevan.service.social.model.AgcResponse;
 import com.quanevan.service.social.model.AssignmentResponse;
+import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.common.tools.DateUtils;
+import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.DoCustomTaskActivity;
@@ -25,13 +33,17 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+
+import server.TestData;
 
 /**
  * A student does today's homework and looks at the tasks of a day, from the homework tile; in
@@ -145,5 +157,41 @@ public class DoTaskTest {
         StartTour.settle();
         List<String> texts = StartTour.visibleTexts(root);
         assertTrue(texts.toString(), texts.contains("nodata_message_header_no_homework_yet"));
+    }
+
+    /** The day list, kept open for a student, is brought to front for the teacher herself: hers shows. */
+    @Test
+    public void theDayListBroughtBackForAnotherUserShowsThatUsersTasks() throws Exception {
+        JsonObject task = new JsonObject();
+        task.addProperty("title", "Pleating page");
+        task.addProperty("taskType", "custom");
+        JsonObject element = new JsonObject();
+        element.add("task", task);
+        JsonArray elements = new JsonArray();
+        elements.add(element);
+        JsonObject day = new JsonObject();
+        day.addProperty("userId", "104");
+        day.addProperty("startDate", DateUtils.shared.today());
+        day.addProperty("endDate", DateUtils.shared.today());
+        day.add("elements", elements);
+        TestData.add(StartTour.backend(), "assignments", day);
+        Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
+        SUser student = new SUser();
+        student.userId = "104";
+        Intent forStudent = new Intent(main, AllTasksActivity.class);
+        IntentExtras.put(forStudent, student);
+        ActivityController<AllTasksActivity> days = Robolectric.buildActivity(AllTasksActivity.class, forStudent).setup();
+        StartTour.settle();
+        View root = days.get().getWindow().getDecorView();
+        assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).toString().contains("Pleating page"));
+
+        Intent forTeacher = new Intent(main, AllTasksActivity.class);
+        IntentExtras.put(forTeacher, AppContext.UserRole.profile.toSUser());
+        days.newIntent(forTeacher);
+        StartTour.settle();
+        List<String> texts = StartTour.visibleTexts(root);
+        assertFalse(texts.toString(), texts.toString().contains("Pleating page"));
+        assertTrue(texts.toString(), texts.contains("nodata_message_header_no_homework_yet"));
+        days.pause().stop().destroy();
     }
 }
