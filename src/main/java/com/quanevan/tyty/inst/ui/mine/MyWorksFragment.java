@@ -7,6 +7,7 @@ import android.widget.GridView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.quanevan.common.UI.activity.ActivityLauncher;
+import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.common.notify.NotifyListener;
 import com.quanevan.service.common.ResponseChecker;
@@ -501,7 +502,16 @@ public class MyWorksFragment
         }
     }
 
-    protected MyWorksFragment() {
-        super(null);
+    /**
+     * fiveColumns: the five-column grid with its upload button and creation empty views;
+     * reviewable: opened works can be reviewed; pickMode: in mode 2 a click picks instead of
+     * sharing; selectionListener hears the picked works.
+     */
+    public MyWorksFragment(BaseActivity activity, boolean fiveColumns, boolean reviewable, boolean pickMode, ItemsCallback<SOpus> selectionListener) {
+        super(activity);
+        this.fiveColumns = fiveColumns;
+        this.reviewable = reviewable;
+        this.pickMode = pickMode;
+        this.selectionListener = selectionListener;
     }
 }
