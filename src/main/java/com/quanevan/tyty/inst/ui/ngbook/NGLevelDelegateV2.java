@@ -69,6 +69,12 @@ public class NGLevelDelegateV2 implements PagedRequester<Paper>, DaysBindable {
         }
     }
 
+    public void startLoading() {
+        if (listAdapter != null) {
+            listAdapter.reload();
+        }
+    }
+
     @Override
     public void onRequesterData(int startIndex, int pageSize, final ArrayReceiver<Paper> receiver) {
         ServiceApi.categoryService.getPapers(levelType, startIndex, pageSize, new ServiceCallback<PapersResponse>() {

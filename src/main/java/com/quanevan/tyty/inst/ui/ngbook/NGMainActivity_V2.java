@@ -335,7 +335,7 @@ public class NGMainActivity_V2 extends BaseActivity {
                     downloadBook(paper);
                 }
             });
-            levelDelegate.pauseLoading();
+            levelDelegate.startLoading();
         } else {
             // 通过内容启动，不显示面板
             mainViews.getLevelPanel().setVisibility(View.GONE);
