@@ -425,18 +425,18 @@ public class HomePageActivity extends BaseActivity
             public void onShareLink(String linkInfo) {
                 if (!TextUtils.isEmpty(linkInfo)) {
                     JsonModelBean shareInfo = JsonSerializer.fromJson(linkInfo, JsonModelBean.class);
-                    ShareHelper.share(getActivity(), shareInfo.shareTitle, shareInfo.shareContent, shareInfo.shareImgUrl, shareInfo.shareLink);
+                    runOnUiThread(() -> ShareHelper.share(getActivity(), shareInfo.shareTitle, shareInfo.shareContent, shareInfo.shareImgUrl, shareInfo.shareLink));
                 }
             }
 
             @Override
             public void onSharePoster(String posterUrl) {
-                showLoading();
+                runOnUiThread(() -> showLoading());
                 String path = FileUtils.saveBitmap(ImagePicker.decodeBase64(posterUrl), AppContext.fileConfig.imageDir + System.currentTimeMillis() + ".png");
-                hideLoading();
+                runOnUiThread(() -> hideLoading());
                 if (!TextUtils.isEmpty(path)) {
                     ShareContent shareContent = new ShareContent(path);
-                    ShareHelper.share(getActivity(), shareContent);
+                    runOnUiThread(() -> ShareHelper.share(getActivity(), shareContent));
                 }
             }
         }), jsBridgeName);

@@ -416,7 +416,7 @@ public class HomePagePortActivity extends BaseActivity {
                 // for the title, content, image and link.
                 if (!TextUtils.isEmpty(params)) {
                     JsonModelBean bean = JsonSerializer.fromJson(params, JsonModelBean.class);
-                    ShareHelper.share(getActivity(), bean.shareTitle, bean.shareContent, bean.shareImgUrl, bean.shareLink);
+                    runOnUiThread(() -> ShareHelper.share(getActivity(), bean.shareTitle, bean.shareContent, bean.shareImgUrl, bean.shareLink));
                 }
             }
 
@@ -425,14 +425,14 @@ public class HomePagePortActivity extends BaseActivity {
             public void onSharePoster(String posterBase64) {
                 // The poster is decoded and written to the image cache synchronously, named by the
                 // current time in milliseconds. An empty path means nothing is shared.
-                showLoadingDialog();
+                runOnUiThread(() -> showLoadingDialog());
                 String posterPath = FileUtils.saveBitmap(ImagePicker.decodeBase64(posterBase64), AppContext.AppModules.imageCacheDir + System.currentTimeMillis() + ".png");
-                hideLoadingDialog();
+                runOnUiThread(() -> hideLoadingDialog());
 
                 if (!TextUtils.isEmpty(posterPath)) {
                     ShareContent shareContent = new ShareContent(posterPath);
 
-                    ShareHelper.share(getActivity(),shareContent);
+                    runOnUiThread(() -> ShareHelper.share(getActivity(),shareContent));
                 }
             }
         }), jsInterfaceName);

@@ -2,27 +2,35 @@ package com.quanevan.tyty.inst.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.qpinst.activity.HomePagePortActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -79,5 +87,36 @@ public class AnnualReportTest {
     public void aTeachersMainPageHasNoReportIcon() throws Exception {
         Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
         assertFalse(main.findViewById(R.id.drag_report_annual).isShown());
+    }
+
+    @Test
+    public void thePortraitHomePageSharesThePosterItsPageSends() throws Exception {
+        StartTour.login("13800000002_sample", "13800000002");
+        System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        HomePageActivity.startWithUserId(host, "http://127.0.0.1/home", "102");
+        Activity home = StartTour.open(shadowOf(host).getNextStartedActivity());
+        assertEquals(HomePagePortActivity.class, home.getClass());
+        Object bridge = shadowOf(StartTour.find(home.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("xgWebAndroid");
+        Method sharePoster = bridge.getClass().getDeclaredMethod("sharePosterForAndroid", String.class);
+        sharePoster.setAccessible(true);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String poster = Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+
+        // page script reaches the bridge on a thread of its own
+        Throwable[] failed = new Throwable[1];
+        Thread script = new Thread(() -> {
+            try {
+                sharePoster.invoke(bridge, poster);
+            } catch (Throwable t) {
+                failed[0] = t.getCause() != null ? t.getCause() : t;
+            }
+        });
+        script.start();
+        script.join();
+        assertNull(String.valueOf(failed[0]), failed[0]);
+        StartTour.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(((BaseActivity) home).isLoading());
     }
 }
