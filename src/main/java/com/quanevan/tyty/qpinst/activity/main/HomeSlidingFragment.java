@@ -53,10 +53,12 @@ public class HomeSlidingFragment extends MainLayoutPage implements MainPageActio
 
     @Override
     public void onPageShow() {
-        slidingController.onStop();
-        slidingController.refreshMainAreas();
-        slidingController.refreshEntryVisibility();
-        slidingController.applySkinTheme();
+        if (slidingController != null) {
+            slidingController.onStop();
+            slidingController.refreshMainAreas();
+            slidingController.refreshEntryVisibility();
+            slidingController.applySkinTheme();
+        }
         updateHeader();
         getActivity().refreshUi();
 

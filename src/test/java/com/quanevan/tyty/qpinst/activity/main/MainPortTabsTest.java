@@ -225,6 +225,23 @@ public class MainPortTabsTest {
         assertTrue(StartTour.visibleTexts(campus.getWindow().getDecorView()).contains("Stand-in Institution"));
     }
 
+    @Test
+    public void theSlidingHomePageShowsInPlainHomeMode() throws Exception {
+        Activity main = StartTour.enterMain("portrait", ADMIN, ADMIN);
+        java.lang.reflect.Method flags = AppContext.class.getDeclaredMethod("flags");
+        flags.setAccessible(true);
+        java.util.Properties edition = (java.util.Properties) flags.invoke(null);
+        String plain = edition.getProperty("isPlainHome");
+        edition.setProperty("isPlainHome", "true");
+        try {
+            HomeSlidingFragment home = new HomeSlidingFragment((com.quanevan.common.UI.activity.BaseActivity) main, R.layout.activity_novelty_main_port);
+            home.initContent();
+            home.onPageShow();
+        } finally {
+            edition.setProperty("isPlainHome", plain);
+        }
+    }
+
     /** The page the main page shows (the first tab's on arrival). */
     private static View page(Activity main) {
         ViewGroup container = main.findViewById(R.id.container);
