@@ -863,6 +863,7 @@ public class UserLoginRegistActivity extends BaseActivity implements Handler.Cal
         ServiceApi.userService.register("", "", "", eRegisterType.Guest, new ServiceCallback<AuthResponse>() {
             @Override
             public void onFinish(AuthResponse authResponse, Exception e) {
+                loadingDialog.dismiss();
                 if (ResponseChecker.isSuccess(UserLoginRegistActivity.this, authResponse, e, h.c(R.string.description_d_lu), false)) {
                     AppContext.setAuth(authResponse);
 

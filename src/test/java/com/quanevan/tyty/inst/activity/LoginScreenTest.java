@@ -226,6 +226,26 @@ public class LoginScreenTest {
         assertEquals("Guest", stored.get("registerType").getAsString());
     }
 
+    /** A guest login the backend can't be reached for leaves the login screen without its loading dialog. */
+    @Test
+    public void aFailedGuestLoginTakesItsLoadingDialogAway() throws Exception {
+        UserLoginRegistActivity login = startAt("landscape", LOGIN);
+        System.setProperty("tyty.server.url", "http://127.0.0.1:1/");
+        android.app.Dialog loading;
+        try {
+            ShadowToast.reset();
+            login.findViewById(R.id.quick_login).performClick();
+            loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            StartTour.await(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            System.setProperty("tyty.server.url", StartTour.backend().baseUrl());
+        }
+
+        assertFalse(login.isFinishing());
+        assertFalse(loading.isShowing());
+    }
+
     @Test
     public void aPhoneSignsUpForTheTrialAndLogsInAsItsSampleAccount() throws Exception {
         String phone = "13900000811";
