@@ -67,8 +67,9 @@ public class ChangePeriodDialog extends CommonDialog {
 
         TextView titleTextView = (TextView) findView(R.id.change_period_input_title);
         StringBuilder titleBuilder = new StringBuilder(h.c(R.string.description_qsrbcd));
-        // Only set, append and reduce records can be edited. Any other operation dismisses the
-        // dialog before the edits, counter or buttons are set up.
+        // Only set, append and reduce records can be edited. Any other operation returns before
+        // the edits, counter or buttons are set up, and dismisses the dialog once it is shown (a
+        // dismiss during onCreate is ignored).
         switch (periodRecord.dataOper) {
             case set:
             case append:
@@ -78,7 +79,7 @@ public class ChangePeriodDialog extends CommonDialog {
                 titleBuilder.append(h.c(R.string.description_tks_sub));
                 break;
             default:
-                dismiss();
+                getWindow().getDecorView().post(this::dismiss);
                 return;
         }
         // With no close button, the dialog can only be left through cancel or confirm.

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceResponse;
+import com.quanevan.service.social.model.course.SUserPeriodRecord;
 import com.quanevan.service.social.model.course.UserPeriodsResponse;
+import com.quanevan.service.social.model.course.eDataOper;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.ui.course.ChangePeriodDialog;
 import com.quanevan.tyty.inst.ui.course.CourseTour;
 
 import org.junit.BeforeClass;
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,5 +76,18 @@ public class ClassHoursTest {
 
         assertEquals("0", left("104"));
         assertTrue(StartTour.visibleTexts(CourseTour.row(hours.getWindow().getDecorView(), "Student Two")).contains("0.00"));
+    }
+
+    /** Only a set, added or reduced hours record can be changed: the change dialog of a lesson's consumption closes. */
+    @Test
+    public void theChangeDialogOfAConsumptionRecordCloses() throws Exception {
+        SUserPeriodRecord record = new SUserPeriodRecord();
+        record.dataOper = eDataOper.consuming;
+        record.classPeriod = BigDecimal.ONE;
+        ChangePeriodDialog dialog = new ChangePeriodDialog((BaseActivity) CourseTour.main(CourseTour.ADMIN), record);
+        dialog.show();
+        StartTour.settle();
+
+        assertFalse(dialog.isShowing());
     }
 }
