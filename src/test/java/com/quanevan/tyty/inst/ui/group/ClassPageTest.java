@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.Campuses;
 import com.quanevan.service.social.model.GetGroupResponse;
@@ -24,6 +25,8 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.prize.PrizeAdminTest;
 import com.quanevan.tyty.qpinst.ui.group.GroupManageActivityPort;
+import com.quanevan.tyty.qpinst.ui.select.user.SelectUserInGroupOldActivity;
+import com.quanevan.tyty.qpinst.ui.select.user.SelectUserParameterQP;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -200,5 +203,19 @@ public class ClassPageTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         assertTrue(StartTour.visibleTexts(sheet.getWindow().getDecorView()).contains("button_fsxzyqm"));
+    }
+
+    /** The portrait picker of a class's users, opened by its start, lists the members of Class One. */
+    @Test
+    public void theOldUserPickerListsTheMembersOfClassOne() throws Exception {
+        Activity main = StartTour.enterMain("portrait", "13800000002", "13800000002");
+        SelectUserInGroupOldActivity.start((BaseActivity) main, myClass("Class One").id, null,
+                new SelectUserParameterQP(SelectUserParameterQP.eSelectorType.eAssignTaskDelegate), (code, data) -> { });
+        Activity picker = StartTour.follow(main);
+        assertEquals(SelectUserInGroupOldActivity.class, picker.getClass());
+        View root = picker.getWindow().getDecorView();
+        StartTour.await(() -> StartTour.visibleTexts(root).contains("Student One"));
+
+        assertTrue(StartTour.visibleTexts(root).contains("Student One"));
     }
 }

@@ -26,7 +26,6 @@ import com.quanevan.tyty.inst.ui.adapter.cell.PhotoWithActionCell;
 import com.quanevan.tyty.inst.ui.adapter.cell.UserCell;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.TitleHeader;
-import com.quanevan.tyty.inst.ui.select.user.SelectUserParameter;
 import com.quanevan.tyty.inst.ui.select.user.UserGroupList;
 
 import java.util.ArrayList;
@@ -51,11 +50,11 @@ public class SelectUserInGroupOldActivity extends ViewBaseActivity implements Pa
     /**
      * Same as startWithTitle with a null title, so the default title is used.
      */
-    public static void start(BaseActivity activity, String groupId, UserGroupList selectedGroupList, SelectUserParameter param, ActivityLauncher.ActivityResultCallback completeCallback) {
+    public static void start(BaseActivity activity, String groupId, UserGroupList selectedGroupList, SelectUserParameterQP param, ActivityLauncher.ActivityResultCallback completeCallback) {
         startWithTitle(activity, null, groupId, selectedGroupList, param, completeCallback);
     }
 
-    public static void startWithTitle(BaseActivity activity, String title, String groupId, UserGroupList selectedGroupList, SelectUserParameter param, ActivityLauncher.ActivityResultCallback completeCallback) {
+    public static void startWithTitle(BaseActivity activity, String title, String groupId, UserGroupList selectedGroupList, SelectUserParameterQP param, ActivityLauncher.ActivityResultCallback completeCallback) {
         Intent intent = new Intent(activity, SelectUserInGroupOldActivity.class);
         // The preselected group list is optional; the selection parameter is always put.
         if (selectedGroupList != null) {
