@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ActionTracker;
+import com.quanevan.common.notify.NotifyHandle;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.SGroupInfo;
@@ -45,6 +46,7 @@ public class GroupShareListFragment extends BaseListFragment implements PagedReq
     private String[] statusLabels = {solid.ren.skinlibrary.b.h.c(R.string.description_q_bu), solid.ren.skinlibrary.b.h.c(R.string.description_wks), solid.ren.skinlibrary.b.h.c(R.string.description_jxz), solid.ren.skinlibrary.b.h.c(R.string.description_ywj), solid.ren.skinlibrary.b.h.c(R.string.description_ygq)};
     private String[] statusKeys = {"publishing", "ongoing", "done", "expired"};
     private String filterKey = null;
+    private NotifyHandle refreshHandle;
 
     @Override
     public boolean onClickItem(int i, Object o) {
@@ -74,7 +76,7 @@ public class GroupShareListFragment extends BaseListFragment implements PagedReq
         shareListAdapter.setCellUpdateListener((i, o, o2)->bindShareCell(i,o, o2));
 
         // Notification 33 refreshes this list.
-        AppContext.AppModules.notifier.addListener(33, (i, o)->refreshOnNotify(i, o));
+        refreshHandle = AppContext.AppModules.notifier.addListener(33, (i, o)->refreshOnNotify(i, o));
 
         hintHelper = ActionTracker.create(getActivity());
         hintHelper.track(SoundEffectIds.CLASS_HOMEWORK);
@@ -146,6 +148,10 @@ public class GroupShareListFragment extends BaseListFragment implements PagedReq
         if(shareListAdapter != null) {
             shareListAdapter.release();
             shareListAdapter = null;
+        }
+        if (refreshHandle != null) {
+            refreshHandle.cancel();
+            refreshHandle = null;
         }
     }
 

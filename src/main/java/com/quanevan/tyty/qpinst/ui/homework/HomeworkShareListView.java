@@ -11,6 +11,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ActionTracker;
 import com.quanevan.common.Utils.ToastUtils;
 import com.quanevan.common.cominterface.ResultCallback;
+import com.quanevan.common.notify.NotifyHandle;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.media.model.eTaskType;
@@ -67,6 +68,7 @@ public class HomeworkShareListView extends BaseListFragment implements PagedRequ
 
     private ColorFiltButton addButton;
     private ActionTracker eventLogger;
+    private NotifyHandle refreshHandle;
 
 
     public HomeworkShareListView(BaseActivity activity, eWorkcellType workcellType, SGroupInfo groupInfo, String searchKey) {
@@ -100,7 +102,7 @@ public class HomeworkShareListView extends BaseListFragment implements PagedRequ
         shareList.setCellUpdateListener((index, data, cell) -> bindShareCell(index, data, cell));
         // Any post of event 33 refreshes the list. onRefreshEvent checks shareList because
         // onDestroy sets it to null.
-        AppContext.AppModules.eventCenter.register(33, this::onRefreshEvent);
+        refreshHandle = AppContext.AppModules.eventCenter.register(33, this::onRefreshEvent);
 
         eventLogger = ActionTracker.create(getBaseActivity());
         eventLogger.track(SoundEffectIds.HOMEWORK_LIST_SHOWN);
@@ -468,6 +470,10 @@ public class HomeworkShareListView extends BaseListFragment implements PagedRequ
         if (shareList != null) {
             shareList.release();
             shareList = null;
+        }
+        if (refreshHandle != null) {
+            refreshHandle.cancel();
+            refreshHandle = null;
         }
     }
 

@@ -212,7 +212,7 @@ public class ClassHomeworkSubview extends BaseListFragment implements PagedReque
 
         // reload the list whenever message 33 is posted
         this.messageRegistration = AppContext.AppModules.notifier.register(33, new NotifyListener() {
-            // Runs after onDestroy has nulled shareList, hence the guard.
+            // onDestroy cancels this registration when it nulls shareList.
             @Override
             public void onNotifyMessage(int messageType, Object object) {
                 if (shareList != null) {
@@ -692,6 +692,10 @@ public class ClassHomeworkSubview extends BaseListFragment implements PagedReque
             // through their null checks.
             shareList.release();
             shareList = null;
+        }
+        if (messageRegistration != null) {
+            messageRegistration.cancel();
+            messageRegistration = null;
         }
     }
 }
