@@ -280,6 +280,9 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
 
     @Override
     public void setPlaylist(Playlist playlist) {
+        if (this.playlist != null) {
+            this.playlist.removeListener(this);
+        }
         this.playlist = playlist;
 
         // skinManager must already be set through setViewsMarkChangeSkin, and adapter by
@@ -467,6 +470,9 @@ public class MusicPlayerPlaylistView extends AutoLinearLayout implements Playlis
         this.musicPlayerView = null;
         this.activity = null;
         this.skinManager = null;
+        if (playlist != null) {
+            playlist.removeListener(this);
+        }
         if (adapter != null) {
             adapter.release();
             adapter = null;

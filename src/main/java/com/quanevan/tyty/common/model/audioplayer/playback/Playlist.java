@@ -76,6 +76,10 @@ public class Playlist {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }
 
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     public List<PlaylistItem> getItems() {
         return items;
     }
