@@ -110,6 +110,9 @@ public class CategoryBookPage extends BaseListFragment implements PagedRequester
 
     @Override
     public void onDestroy() {
+        if (loadHandle != null) {
+            loadHandle.cancel();
+        }
         loadHandle = null;
         super.onDestroy();
     }
