@@ -365,8 +365,8 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
     private boolean isFiltered;
 
     /**
-     * groupIndex selects the category, lessonIndex the row inside it. clampIndexes keeps both
-     * inside the bounds of bookView.
+     * groupIndex selects the category, lessonIndex the row inside it. clampIndexes keeps the
+     * category inside the bounds of bookView and the row inside currentGroup.
      */
     int groupIndex = 0;
     int lessonIndex = 0;
@@ -2579,14 +2579,14 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
             groupIndex = bookView.getGroupCount() - 1;
         }
 
-        if (lessonIndex > bookView.getGroup(groupIndex).getCount() - 1) {
-            lessonIndex = bookView.getGroup(groupIndex).getCount() - 1;
+        if (lessonIndex > currentGroup().getCount() - 1) {
+            lessonIndex = currentGroup().getCount() - 1;
         }
     }
 
     /**
-     * Clamps against bookView but reads through currentGroup, which uses taskGroups while a filter
-     * is active.
+     * Clamps the row against currentGroup, which uses taskGroups while a filter is active, and reads
+     * through it.
      */
     private BookItem currentLesson() {
         clampIndexes();
@@ -2626,13 +2626,13 @@ public class TaskViewActivity extends BaseActivity implements PagedRequester<Boo
                 lesson = nextLessonIndex;
             }
         } else {
-            if (lesson >= bookView.getGroup(groupIndex).getCount()) {
+            if (lesson >= currentGroup().getCount()) {
                 group = groupIndex + 1; // 切换到下一页
                 lesson = 0;
             }
         }
 
-        if (group >= bookView.getGroupCount()) {
+        if (group >= (isFiltered ? taskGroups.size() : bookView.getGroupCount())) {
             group = 0;// 循环播放
         }
 
