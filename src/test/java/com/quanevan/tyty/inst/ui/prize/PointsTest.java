@@ -1,6 +1,7 @@
 package com.quanevan.tyty.inst.ui.prize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.group.ClassPageTest;
 import com.quanevan.tyty.inst.ui.manage.AdminTour;
+import com.quanevan.tyty.inst.ui.prize.dialog.PointFailureDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.TestData;
 
@@ -138,6 +143,62 @@ public class PointsTest {
         StartTour.await(() -> pointsLeftQuietly("104") == two + 12);
         assertEquals(two + 12, pointsLeft("104"));
         assertEquals(before + 12, pointsLeft(threeId));
+    }
+
+    /**
+     * Landscape (a class page, manage, batch): the first of two students is deleted before the points go; the
+     * failure is shown, not a success, and the other student has the points.
+     */
+    @Test
+    public void aBatchWhoseFirstStudentFailsShowsTheFailure() throws Exception {
+        String[] ids = new String[2];
+        for (int i = 0; i < 2; i++) {
+            JsonObject student = new JsonObject();
+            student.addProperty("username", "student" + (7 + i));
+            student.addProperty("nickname", "Student " + (7 + i));
+            student.addProperty("role", "groupMember");
+            student.addProperty("instId", "1");
+            TestData.add(StartTour.backend(), "users", student);
+            ids[i] = student.get("userId").getAsString();
+        }
+        StartTour.login("13800000001_sample", "13800000001");
+        SGroupInfo viola = ClassPageTest.newClass("Viola Two");
+        ServiceResponse[] added = {null};
+        ServiceApi.socialService.addGroupMembers(new UserIdsArgu(viola.id, ids), (r, e) -> added[0] = r);
+        StartTour.await(() -> added[0] != null);
+        AppContext.UserRole.clear();
+
+        Activity page = ClassPageTest.openLandscapeClass(StartTour.enterMain("landscape", "13800000001", "13800000001"), "Viola Two");
+        page.findViewById(R.id.class_manage_layout_bottom).performClick();
+        View root = StartTour.follow(page).getWindow().getDecorView();
+        ListView list = StartTour.find(root, ListView.class);
+        StartTour.await(() -> list.getAdapter().getCount() > 1);
+        assertTrue(StartTour.clickText(root, "button_plcz"));
+        StartTour.settle();
+        List<String> picked = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String id = ((SUser) list.getAdapter().getItem(i)).userId;
+            if (ids[0].equals(id) || ids[1].equals(id)) {
+                list.performItemClick(null, i + list.getHeaderViewsCount(), i);
+                picked.add(id);
+            }
+        }
+        StartTour.settle();
+        assertTrue(StartTour.clickText(root, "button_jljf"));
+        StartTour.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.give_point_custom_point_et)).setText("6");
+        Object[] deleted = {null};
+        ServiceApi.userService.deleteStudent(picked.get(0), (r, e) -> deleted[0] = r);
+        StartTour.await(() -> deleted[0] != null);
+        ShadowToast.reset();
+        StartTour.clickText(dialog.getWindow().getDecorView(), "button_q_ding");
+        StartTour.await(() -> !dialog.isShowing());
+        StartTour.settle();
+
+        assertEquals(6, pointsLeft(picked.get(1)));
+        assertNotEquals("message_tst_batch_send_integration_success", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PointFailureDialog);
     }
 
     /** Landscape (the prize tile): the admin resets a student's points from the row's action; none are left. */

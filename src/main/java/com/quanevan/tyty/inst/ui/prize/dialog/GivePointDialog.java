@@ -320,8 +320,9 @@ public class GivePointDialog extends CommonDialog {
     }
 
     /**
-     * The outcome follows the isSuccess string of the last entry in batchAddRewardInfos, compared
-     * with "true" and "false". Any other value leaves the dialog open.
+     * The outcome is "false" when any entry in batchAddRewardInfos failed, else the isSuccess
+     * string of the last entry, compared with "true" and "false". Any other value leaves the dialog
+     * open.
      */
     private void onSendResult(BatchPointResponse response, Exception e) {
         this.response = response;
@@ -331,6 +332,9 @@ public class GivePointDialog extends CommonDialog {
         }
         for (int i = 0; i < this.response.batchAddRewardInfos.size(); i++) {
             resultFlag = String.valueOf(this.response.batchAddRewardInfos.get(i).isSuccess);
+            if ("false".equals(resultFlag)) {
+                break;
+            }
         }
         if ("true".equals(resultFlag)) {
             // The dialog closes and the toast shows before ResponseChecker runs. The listener is
