@@ -503,10 +503,10 @@ public class EditTaskActivityPort extends ViewBaseActivity implements PagedReque
     }
 
     private void onDeleteResult(ServiceResponse response, Exception e) {
+        hideLoading();
         if (ResponseChecker.check(getBaseActivity(), response, e, h.c(R.string.message_tst_delete), !newCreate)) {
             AppContext.AppModules.eventHandler.sendEvent(34, null);
             AppContext.AppModules.eventHandler.sendEvent(49, null);
-            hideLoading();
             finish();
         }
     }

@@ -1,28 +1,34 @@
 package com.quanevan.tyty.inst.ui.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.service.social.model.SWorkcell;
 import com.quanevan.service.social.model.WorkcellResponse;
+import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.adapter.cell.WorkcellCellView;
 import com.quanevan.tyty.inst.ui.homework.workcell.EditTaskActivity;
+import com.quanevan.tyty.qpinst.ui.task.EditTaskActivityPort;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -93,6 +99,41 @@ public class EditWorkcellTest {
         StartTour.settle();
         assertTrue(StartTour.visibleTexts(root).contains("1/1"));
         assertEquals(1, stored(id).taskSettings.size());
+    }
+
+    /** Portrait: back from a new, empty plan asks to delete it; a delete that fails takes its loading away. */
+    @Test
+    public void aFailedDeleteOfANewEmptyPlanTakesItsLoadingAway() throws Exception {
+        StartTour.login("13800000002_sample", "13800000002");
+        SWorkcell plan = new SWorkcell();
+        plan.title = "Empty Plan";
+        plan.desc = "";
+        plan.workcellType = eWorkcellType.plan;
+        plan.taskSettings = new ArrayList<>();
+        WorkcellResponse[] made = {null};
+        ServiceApi.workcellService.createWorkcell(plan, (r, e) -> made[0] = r);
+        StartTour.await(() -> made[0] != null);
+        System.setProperty(StartTour.VARIANT_PROPERTY, "portrait");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        EditTaskActivityPort.startEditTask(host, null, eWorkcellType.plan, made[0].workcell.workcellId, "Empty Plan", true);
+        Activity editor = StartTour.open(shadowOf(host).getNextStartedActivity());
+        StartTour.settle();
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        System.setProperty("tyty.server.url", "http://127.0.0.1:1/");
+        Dialog loading;
+        try {
+            assertTrue(StartTour.clickText(confirm, "button_q_ding"));
+            loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            StartTour.await(() -> !loading.isShowing());
+        } finally {
+            System.setProperty("tyty.server.url", StartTour.backend().baseUrl());
+            System.clearProperty(StartTour.VARIANT_PROPERTY);
+        }
+
+        assertFalse(loading.isShowing());
+        assertFalse(editor.isFinishing());
     }
 
     @Test
