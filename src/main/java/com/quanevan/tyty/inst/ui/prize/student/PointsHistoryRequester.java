@@ -30,6 +30,12 @@ public class PointsHistoryRequester implements PagedRequester<PointsRecord> {
 
     private AchieveListener listener;
 
+    public PointsHistoryRequester(Context context, String requestKey, AchieveListener listener) {
+        this.context = context;
+        this.requestKey = requestKey;
+        this.listener = listener;
+    }
+
     @Override
     public void onRequesterData(int start, int count, final ArrayReceiver<PointsRecord> receiver) {
         ServiceApi.prizeService.getStudentPoints(requestKey, start, count, new ServiceCallback<StudentPointsResponse>() {
