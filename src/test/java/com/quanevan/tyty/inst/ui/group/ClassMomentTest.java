@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.ui.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -44,8 +46,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
@@ -154,6 +158,23 @@ public class ClassMomentTest {
         JsonObject kept = TestData.find(StartTour.backend(), "SShareStudyClockRecord", shares[0].dataInfo.id);
         assertEquals(List.of("104", classOne.id, "star", "month", today), List.of(kept.get("userId").getAsString(),
                 kept.get("groupId").getAsString(), kept.get("rankType").getAsString(), kept.get("scope").getAsString(), kept.get("date").getAsString()));
+    }
+
+    /** A class rank that was closed stays as it was when the class changes afterwards. */
+    @Test
+    public void aClosedClassRankIsNotReloadedWhenTheClassChanges() throws Exception {
+        Activity main = StartTour.enterMain("portrait", "13800000002", "13800000002");
+        SGroupInfo classOne = ClassPageTest.myClass("Class One");
+        RankActivity.start(main, classOne);
+        ActivityController<RankActivity> rank = Robolectric.buildActivity(RankActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        StartTour.await(() -> StartTour.visibleTexts(rank.get().getWindow().getDecorView()).contains("Student One"));
+        ListView list = StartTour.find(rank.get().getWindow().getDecorView(), ListView.class);
+        int rows = list.getAdapter().getCount();
+        rank.pause().stop().destroy();
+
+        AppContext.AppModules.eventCenter.post(37, classOne);
+        StartTour.settle();
+        assertEquals(rows, list.getAdapter().getCount());
     }
 
     @Test

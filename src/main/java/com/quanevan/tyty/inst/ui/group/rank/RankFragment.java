@@ -152,6 +152,9 @@ public class RankFragment extends BaseRankFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        for (NotifyHandle registration : registrations) {
+            registration.cancel();
+        }
         registrations.clear();
     }
 }
