@@ -57,7 +57,10 @@ public class TaskRankPage extends BaseRankPage {
 
     @Override
     public void onDestroy() {
-        // Empties the subscription list before the base class tears down.
+        // Cancels the subscriptions and empties the list before the base class tears down.
+        for (NotifyHandle subscription : subscriptions) {
+            subscription.cancel();
+        }
         subscriptions.clear();
         super.onDestroy();
     }
