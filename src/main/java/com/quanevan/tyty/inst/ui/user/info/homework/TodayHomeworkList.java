@@ -80,7 +80,7 @@ public class TodayHomeworkList extends UserInfoView implements PagedRequester<SE
 
         initBottomBar();
         // A homeworkChanged event refreshes the list only when it carries a non-null result.
-        AppContext.AppModules.eventCenter.addListener(EventTypes.homeworkChanged, this::onCustomResult);
+        addNotifyListener(EventTypes.homeworkChanged, this::onCustomResult);
         // Shown when the assignment is missing or has no elements.
         listLoader.setEmptyView(R.drawable.ls_default_homework_icon, h.c( R.string.nodata_message_header_no_homework_yet), "", AppContext.isPhone());
     }
