@@ -291,6 +291,10 @@ public abstract class OpusListBase extends UserInfoView implements PagedRequeste
     public void onDestroy() {
         super.onDestroy();
 
+        if (notifyHandle != null) {
+            notifyHandle.cancel();
+        }
+
         if (listController != null) {
             listController.release();
             listController = null;
