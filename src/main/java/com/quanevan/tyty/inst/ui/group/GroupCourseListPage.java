@@ -59,6 +59,7 @@ public class GroupCourseListPage extends BaseListFragment implements PagedReques
 
     private String searchKeyword;
     private boolean searching;
+    private InputDialog searchDialog;
     private ColorFiltButton searchButton;
 
     private eLectureType lectureTypeFilter = eLectureType.all;
@@ -310,11 +311,12 @@ public class GroupCourseListPage extends BaseListFragment implements PagedReques
             return;
         }
 
-        InputDialog dlg = new InputDialog(getActivity(), "", h.c(R.string.description_qsrkcmcjxss), new InputDialog.OnAcceptListener() {
+        searchDialog = new InputDialog(getActivity(), "", h.c(R.string.description_qsrkcmcjxss), new InputDialog.OnAcceptListener() {
             @Override
             public void OnAcceptClick(String content) {
                 // Empty input is ignored, and search mode stays off.
                 if (!TextUtils.isEmpty(content)) {
+                    searchDialog.dismiss();
                     searching = true;
                     h.a(searchButton, R.string.button_q_xiao);
                     searchKeyword = content;
@@ -322,8 +324,8 @@ public class GroupCourseListPage extends BaseListFragment implements PagedReques
                 }
             }
         });
-        dlg.setAutoDismiss(false);
-        dlg.show();
+        searchDialog.setAutoDismiss(false);
+        searchDialog.show();
     }
 
     private void clearSearch() {

@@ -64,6 +64,7 @@ public class CourseListView extends BaseListFragment implements PagedRequester<S
 
     private PagedListController<SCourseArgu, ListView> pageList;
     private ColorFiltButton toggleButton;
+    private InputDialog inputDialog;
     private boolean showBackButton;
     private String keyword;
 
@@ -217,9 +218,10 @@ public class CourseListView extends BaseListFragment implements PagedRequester<S
                 callback.onFinish(false);
             }
         } else {
-            InputDialog inputDialog = new InputDialog(getBaseActivity(), "", h.c(R.string.description_qsrkcmcjxss), courseName -> {
+            inputDialog = new InputDialog(getBaseActivity(), "", h.c(R.string.description_qsrkcmcjxss), courseName -> {
                 // Empty input is ignored: keyword, button label and list stay as they were.
                 if (!TextUtils.isEmpty(courseName)) {
+                    inputDialog.dismiss();
                     if (callback != null) {
                         callback.onFinish(true);
                     }

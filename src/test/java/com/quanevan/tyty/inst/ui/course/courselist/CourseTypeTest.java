@@ -14,6 +14,7 @@ import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.course.CourseListResponse;
 import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.service.social.model.course.eLectureType;
+import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.course.CourseTour;
@@ -147,5 +148,22 @@ public class CourseTypeTest {
         java.util.List<String> shown = CourseTour.shown(courses);
         assertTrue(shown.toString(), shown.containsAll(java.util.List.of("Vg Gamma Plus", "Vg Alpha")));
         assertFalse(shown.contains("Vg Gamma"));
+    }
+
+    /** The admin's course list search: a keyword accepted closes the search dialog and the list shows the course found. */
+    @Test
+    public void theAdminSearchesTheCourseListAndTheSearchDialogCloses() throws Exception {
+        CourseTour.given(CourseTour.ADMIN, () -> CourseTour.courseType("Sx Delta", 6));
+        Activity tab = CourseTour.open(CourseTour.main(CourseTour.ADMIN), "courseManage");
+        CourseTour.shown(tab);
+        tab.findViewById(R.id.subview_content_item).performClick();
+        Activity courses = CourseTour.next(tab);
+        assertTrue(StartTour.tap(courses.getWindow().getDecorView(), "button_s_suo"));
+        InputDialog search = (InputDialog) ShadowDialog.getLatestDialog();
+        search.setInputText("Sx Delta");
+        assertTrue(StartTour.clickText(search.getWindow().getDecorView(), "OK"));
+        StartTour.settle();
+        assertFalse(search.isShowing());
+        assertTrue(CourseTour.shown(courses).contains("Sx Delta"));
     }
 }

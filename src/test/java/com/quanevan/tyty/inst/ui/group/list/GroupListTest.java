@@ -1,6 +1,7 @@
 package com.quanevan.tyty.inst.ui.group.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,10 @@ import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.common.customView.InputDialog;
+import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.inst.ui.group.GroupMainActivity;
+import com.quanevan.tyty.inst.ui.group.RelatedCoursesActivity;
 import com.quanevan.tyty.inst.ui.group.homework.GroupHomeworkStatusActivity;
 import com.quanevan.tyty.inst.ui.homework.HomeworkTour;
 import com.quanevan.tyty.qpinst.ui.group.GroupMainActivityQP;
@@ -188,5 +192,19 @@ public class GroupListTest {
         assertTrue(HomeworkTour.tapText(tasks, "button_c_kan"));
         Intent status = shadowOf(page).getNextStartedActivity();
         assertEquals("Sorting Week", status.getStringExtra(GroupHomeworkStatusActivity.WORKCELL_NAME_EXTRA));
+    }
+
+    /** The related-courses picker of Class One opens on its course search: a keyword accepted closes the search dialog. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void theAdminSearchesTheCoursesToRelateToClassOneAndTheSearchDialogCloses() throws Exception {
+        Activity main = StartTour.enterMain("landscape", "13800000001", "13800000001");
+        RelatedCoursesActivity.startForResult(((BaseActivity) main).getLauncher(), ClassPageTest.myClass("Class One"), (code, data) -> { });
+        StartTour.follow(main);
+        InputDialog search = (InputDialog) ShadowDialog.getLatestDialog();
+        search.setInputText("Phonics");
+        assertTrue(StartTour.clickText(search.getWindow().getDecorView(), "OK"));
+        StartTour.settle();
+        assertFalse(search.isShowing());
     }
 }
