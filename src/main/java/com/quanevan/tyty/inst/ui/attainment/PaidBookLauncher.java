@@ -163,7 +163,7 @@ public class PaidBookLauncher {
     /**
      * A multi-lesson share opens with false. If canPlayDirectly rejects the flags, it opens with
      * true. Otherwise it plays only when the book has pictures or is not downloaded. A downloaded
-     * book without pictures opens nothing.
+     * book without pictures opens with true.
      */
     private static void openShare(BaseActivity activity, SShare share) {
         BookShareAdapter bookOpener = new BookShareAdapter(activity);
@@ -186,6 +186,8 @@ public class PaidBookLauncher {
             bookOpener.open(share, true);
         } else if (!book.isDownloaded() || book.hasPictures()) {
             bookOpener.open(share, eBVShowType.Play, null);
+        } else {
+            bookOpener.open(share, true);
         }
     }
 

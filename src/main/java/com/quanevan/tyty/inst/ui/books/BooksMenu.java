@@ -1103,6 +1103,8 @@ public class BooksMenu {
             } else {
                 if (!bookInfo.isDownloaded() || bookInfo.hasPictures()) {
                     adapter.open(share, eBVShowType.Play, null);
+                } else {
+                    adapter.open(share, true);
                 }
             }
         }

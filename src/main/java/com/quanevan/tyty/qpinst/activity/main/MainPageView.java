@@ -1305,7 +1305,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
     /**
      * EduBook content, or content with more than one lesson, opens in the non-play mode. If none
      * of the actions apply, it opens with true. If the book is not downloaded yet or has pictures,
-     * it opens in Play mode.
+     * it opens in Play mode, and otherwise with true.
      */
     private void showShareContent(SShare share) {
         BookShareAdapter shareAdapter = new BookShareAdapter(getActivity());
@@ -1334,6 +1334,7 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
                 shareAdapter.open(share, eBVShowType.Play, null);
                 return;
             }
+            shareAdapter.open(share, true);
         }
     }
 
