@@ -596,8 +596,8 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 
 	/**
 	 * The first successful response builds the menus and does not call the callback. Later calls,
-	 * once infoMenu exists, only hand the new user to the callback. On failure the dialog is
-	 * dismissed, nothing is built and the callback is not called.
+	 * once infoMenu exists, only hand the new user to the callback. On failure, or once the screen
+	 * is closed, the dialog is dismissed, nothing is built and the callback is not called.
 	 */
 	public void loadUserInfo(final UserInfoCallback.UserLoadCallback callback) {
 		final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
@@ -605,7 +605,7 @@ public class ShowUserInfoActivity extends SubviewSplitActivity implements CloseL
 		ServiceApi.userService.getUserInfo(userId, (UserInfoResponse response, Exception exception) -> {
 			// Dismissed before the check so the dialog closes on both success and failure.
 			loadingDialog.dismiss();
-			if (ResponseChecker.check(getActivity(), response, exception, h.c(R.string.message_tst_get_user_info))) {
+			if (ResponseChecker.check(getActivity(), response, exception, h.c(R.string.message_tst_get_user_info)) && isAlive()) {
 				user = response.user;
 				if (infoMenu == null) {
 					buildMenus();

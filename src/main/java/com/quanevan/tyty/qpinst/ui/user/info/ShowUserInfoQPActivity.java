@@ -164,8 +164,8 @@ public class ShowUserInfoQPActivity extends SubviewSplitActivity implements Clos
     }
 
     /**
-     * A loading dialog blocks the screen until the response arrives. On failure, user and tabs
-     * stay as they were and the callback is not called.
+     * A loading dialog blocks the screen until the response arrives. On failure, or once the
+     * screen is closed, user and tabs stay as they were and the callback is not called.
      */
     public void loadUserInfo(final UserLoadCallback callback) {
         final ShowUserInfoQPActivity self = this;
@@ -176,7 +176,7 @@ public class ShowUserInfoQPActivity extends SubviewSplitActivity implements Clos
 
     private void onUserInfoLoaded(LoadingDialog loadingDialog, final UserLoadCallback callback, UserInfoResponse response, Exception e) {
         loadingDialog.dismiss();
-        if (ResponseChecker.check(getActivityContext(), response, e, h.c(R.string.message_tst_get_user_info))) {
+        if (ResponseChecker.check(getActivityContext(), response, e, h.c(R.string.message_tst_get_user_info)) && isAlive()) {
             user = response.user;
             // The first successful load builds the tabs. Later loads only pass the fresh user to
             // the callback.

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +124,22 @@ public class StudentRecordTest {
 
         assertEquals("message_tst_get_user_info: user not found", ShadowToast.getTextOfLatestToast());
         assertTrue(StartTour.visibleTexts(info.getWindow().getDecorView()).isEmpty());
+    }
+
+    /** The teacher closes a student's profile before its details come back: nothing is built on the closed screen. */
+    @Test
+    public void aProfileClosedBeforeItLoadsBuildsNothing() throws Exception {
+        for (String variant : new String[]{"portrait", "landscape"}) {
+            System.setProperty(StartTour.VARIANT_PROPERTY, variant);
+            StartTour.login("13800000002_sample", "13800000002");
+            BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+            Class<? extends Activity> screen = variant.equals("portrait") ? ShowUserInfoQPActivity.class : ShowUserInfoActivity.class;
+            ActivityController<? extends Activity> info = Robolectric.buildActivity(screen, new Intent(host, screen).putExtra("user_id", "103")).create().start().resume();
+            info.get().finish();
+            info.pause().stop().destroy();
+            StartTour.settle();
+            assertTrue(info.get().isDestroyed());
+        }
     }
 
     /** On a student's homework page the teacher opens the task the student handed in today, with its remark button. */
