@@ -2,6 +2,7 @@ package com.quanevan.tyty.qpinst.ui.organizationSchema;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,13 +22,16 @@ import com.quanevan.service.social.model.UserInfoResponse;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.qpinst.activity.AddUserPortActivity;
+import com.quanevan.tyty.qpinst.ui.organizationSchema.dialog.OrganizationSchemaBottomDialogFragment;
 import com.quanevan.tyty.inst.ui.manage.AdminTour;
 import com.quanevan.tyty.inst.ui.prize.PrizeAdminTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,6 +191,19 @@ public class OrganizationSchemaTest {
         pick.findViewById(R.id.layout_select_all).performClick();
         assertTrue(StartTour.visibleTexts(pick.getWindow().getDecorView()).toString(),
                 StartTour.visibleTexts(pick.getWindow().getDecorView()).contains("确定·2"));
+    }
+
+    /** The admin turns the device while the more menu is open: the schema comes back, without the menu. */
+    @Test
+    public void theSchemaComesBackWithoutTheMoreMenuWhenRecreated() throws Exception {
+        Activity screen = AdminTour.mine(AdminTour.ADMIN, "title_organization_schema", true);
+        ActivityController<OrganizationSchemaActivity> schema = Robolectric.buildActivity(OrganizationSchemaActivity.class, screen.getIntent()).setup();
+        StartTour.settle();
+        assertTrue(AdminTour.tapText(schema.get().getWindow().getDecorView(), "button_more"));
+        StartTour.settle();
+        schema.recreate();
+        StartTour.settle();
+        assertNull(schema.get().getSupportFragmentManager().findFragmentByTag(OrganizationSchemaBottomDialogFragment.class.getName()));
     }
 
     /** The admin's schema, its more menu's batch delete: the picker of the root's members. */

@@ -18,6 +18,7 @@ import com.quanevan.tyty.common.ui.StringUtil;
 import com.quanevan.tyty.inst.R;
 import com.zhy.autolayout.c.b_2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,6 +45,14 @@ public class OrganizationSchemaBottomDialogFragment extends BottomSheetDialogFra
         this.items = mDatas;
     }
 
+    /**
+     * The framework recreates the sheet with this after rotation or process death. Such a sheet
+     * has no actions and no listener, and closes itself in onCreate.
+     */
+    public OrganizationSchemaBottomDialogFragment() {
+        this.items = new ArrayList<>();
+    }
+
     @Override
     public void onStart() {
         super.onStart();
@@ -60,6 +69,9 @@ public class OrganizationSchemaBottomDialogFragment extends BottomSheetDialogFra
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Nullable
