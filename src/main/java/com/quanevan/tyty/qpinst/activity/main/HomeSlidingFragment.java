@@ -54,7 +54,7 @@ public class HomeSlidingFragment extends MainLayoutPage implements MainPageActio
     @Override
     public void onPageShow() {
         if (slidingController != null) {
-            slidingController.onStop();
+            slidingController.onStart();
             slidingController.refreshMainAreas();
             slidingController.refreshEntryVisibility();
             slidingController.applySkinTheme();
@@ -68,7 +68,7 @@ public class HomeSlidingFragment extends MainLayoutPage implements MainPageActio
     @Override
     protected void onPagePause() {
         if (slidingController != null) {
-            slidingController.onStart();
+            slidingController.onStop();
         }
     }
 
