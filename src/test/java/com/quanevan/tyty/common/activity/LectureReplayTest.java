@@ -82,6 +82,37 @@ public class LectureReplayTest {
         assertEquals("http://127.0.0.1/files/s2.mp4", shadowOf(video).getVideoURIString());
     }
 
+    /** The course detail of the finished lecture (its timetable row): the replay entry offers each recording. */
+    @Test
+    public void theCourseDetailPlaysTheChosenRecording() throws Exception {
+        finishedWithTwoRecordings("Phonics C", "c");
+
+        Activity detail = courseDetail("Phonics C");
+        detail.findViewById(R.id.cl_record_live).performClick();
+        assertTrue(CourseTour.tapRow(CourseTour.menu(), "button_s_pin2"));
+        Activity player = CourseTour.next(detail);
+        assertEquals(TxVideoPLayerActivity.class, player.getClass());
+        VideoView video = StartTour.find(player.getWindow().getDecorView(), VideoView.class);
+        assertEquals("http://127.0.0.1/files/c2.mp4", shadowOf(video).getVideoURIString());
+    }
+
+    /** The finished lecture's own detail (the course detail's edit action): its replay button offers each recording. */
+    @Test
+    public void theLectureDetailPlaysTheChosenRecording() throws Exception {
+        finishedWithTwoRecordings("Phonics D", "d");
+
+        Activity detail = courseDetail("Phonics D");
+        AppContext.UserRole.profile.official = true;
+        detail.findViewById(R.id.course_detail_edit).performClick();
+        Activity lecture = CourseTour.next(detail);
+        assertTrue(StartTour.tap(lecture.getWindow().getDecorView(), "button_gkhf"));
+        assertTrue(CourseTour.tapRow(CourseTour.menu(), "button_s_pin2"));
+        Activity player = CourseTour.next(lecture);
+        assertEquals(TxVideoPLayerActivity.class, player.getClass());
+        VideoView video = StartTour.find(player.getWindow().getDecorView(), VideoView.class);
+        assertEquals("http://127.0.0.1/files/d2.mp4", shadowOf(video).getVideoURIString());
+    }
+
     @Test
     public void theLiveRoomsRecordingPlaysFromTheTimetable() throws Exception {
         String[] id = {null};
@@ -108,6 +139,13 @@ public class LectureReplayTest {
         assertEquals(TxVideoPLayerActivity.class, player.getClass());
         VideoView video = StartTour.find(player.getWindow().getDecorView(), VideoView.class);
         assertEquals(recording, shadowOf(video).getVideoURIString());
+    }
+
+    /** The teacher's course detail of the lecture, from its row on the timetable. */
+    private static Activity courseDetail(String title) throws Exception {
+        Activity timetable = CourseTour.open(CourseTour.main(CourseTour.TEACHER), "schedule");
+        CourseTour.row(timetable.getWindow().getDecorView(), title).findViewById(R.id.course_card_container).performClick();
+        return CourseTour.next(timetable);
     }
 
     /**

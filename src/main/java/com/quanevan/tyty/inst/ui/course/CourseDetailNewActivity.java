@@ -904,7 +904,7 @@ public class CourseDetailNewActivity extends BaseActivity {
                     .setWidth(180)
                     .setCornerRadius(AppContext.env.screen.scale(10))
                     .setStyle(LSSheetMenu.Style.itemStyle)
-                    .setMargin(0, AppContext.env.screen.scale(265));
+                    .showWithOffset(0, AppContext.env.screen.scale(265));
         }
     }
 

@@ -352,7 +352,7 @@ public class CourseLessonDetailActivity extends ViewBaseActivity {
                         .setWidth(180)
                         .setMarginTop(AppContext.AppModules.screenAdapter.scale(10))
                         .setStyle(LSSheetMenu.Style.itemStyle)
-                        .setOffset(0, AppContext.AppModules.screenAdapter.scale(265));
+                        .showWithOffset(0, AppContext.AppModules.screenAdapter.scale(265));
             }
         } else {
             // 是否支持上课直播

@@ -3,6 +3,7 @@ package com.quanevan.tyty.qpinst.ui.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,15 +13,20 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.course.AttendanceRecordResponse;
 import com.quanevan.service.social.model.course.SArrangedCourse;
 import com.quanevan.service.social.model.course.SLecture;
+import com.quanevan.service.social.model.course.eLectureType;
 import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.commonqp.activity.TxVideoPLayerActivityPort;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.course.CourseTour;
@@ -46,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import server.TestData;
 
 /**
  * Courses in portrait: the training tab's course cell opens the course screen (the user's timetable, and for staff
@@ -336,6 +344,26 @@ public class CoursePortTest {
 
         books.findViewById(R.id.ll_create).performClick();
         assertEquals(SelectBookPortActivity.class, CourseTour.next(books).getClass());
+    }
+
+    /** A finished lecture with two recordings on the teacher's timetable: its replay badge offers each, the chosen one plays. */
+    @Test
+    public void theReplayBadgePlaysTheChosenRecording() throws Exception {
+        String[] id = {null};
+        CourseTour.given(CourseTour.TEACHER, () -> id[0] = String.valueOf(
+                CourseTour.lecturesOf(CourseTour.scheduleNow("Port Replay", eLectureType.one_to_many_live)).get(0).id));
+        JsonObject lecture = TestData.find(StartTour.backend(), "lectures", id[0]);
+        lecture.addProperty("lectureStatus", "done");
+        lecture.add("records", JsonParser.parseString("[{\"videoUrl\":\"http://127.0.0.1/files/p1.mp4\"},"
+                + "{\"videoUrl\":\"http://127.0.0.1/files/p2.mp4\"}]"));
+
+        Activity timetable = courses(CourseTour.TEACHER);
+        CourseTour.row(timetable.getWindow().getDecorView(), "Port Replay").findViewById(R.id.stu_timetable_live_review_flag).performClick();
+        assertTrue(CourseTour.tapRow(CourseTour.menu(), "button_video2"));
+        Activity player = CourseTour.next(timetable);
+        assertEquals(TxVideoPLayerActivityPort.class, player.getClass());
+        VideoView video = StartTour.find(player.getWindow().getDecorView(), VideoView.class);
+        assertEquals("http://127.0.0.1/files/p2.mp4", shadowOf(video).getVideoURIString());
     }
 
     /** For the admin: the course screen's institution timetable lists every teacher's lecture of the day. */

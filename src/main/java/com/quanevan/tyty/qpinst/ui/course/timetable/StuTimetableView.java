@@ -928,7 +928,7 @@ public class StuTimetableView extends BaseListFragment implements PagedRequester
                         setWidth(220).
                         setCornerRadius(AppContext.AppModules.screenScaler.scale(10)).
                         setStyle(LSSheetMenuPort.Style.itemStyle).
-                        setOffset(0, AppContext.AppModules.screenScaler.scale(265));
+                        showWithOffset(0, AppContext.AppModules.screenScaler.scale(265));
                 return;
             }
 
