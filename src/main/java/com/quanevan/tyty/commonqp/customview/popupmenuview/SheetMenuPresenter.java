@@ -729,9 +729,8 @@ public class SheetMenuPresenter {
             anchor.setOnClickListener(v -> onAnchorClick(controller, prependName, direction, v));
 
         } else {
-            // A plain anchor never opens the menu on tap; it only runs the close callback and the
-            // cancel listener.
-            anchor.setOnClickListener(this::onCancelClick);
+            // A plain anchor has no cancel state, so a tap always opens the menu.
+            anchor.setOnClickListener(v -> showPopup(prependName, direction));
         }
     }
 

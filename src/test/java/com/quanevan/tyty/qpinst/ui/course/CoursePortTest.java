@@ -46,6 +46,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -364,6 +365,22 @@ public class CoursePortTest {
         assertEquals(TxVideoPLayerActivityPort.class, player.getClass());
         VideoView video = StartTour.find(player.getWindow().getDecorView(), VideoView.class);
         assertEquals("http://127.0.0.1/files/p2.mp4", shadowOf(video).getVideoURIString());
+    }
+
+    /** The books of the teacher's live lecture: the more button opens the menu of roll call and entering the class at each tap. */
+    @Test
+    public void theLiveLecturesBooksOpenTheMoreMenuAtEachTap() throws Exception {
+        CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleNow("Port More", eLectureType.one_to_many_live));
+        Activity timetable = courses(CourseTour.TEACHER);
+        assertTrue(StartTour.tapItem((RecyclerView) timetable.findViewById(R.id.stu_timetable_rc), "Port More"));
+        Activity detail = CourseTour.next(timetable);
+        AppContext.UserRole.profile.official = true;
+        Activity books = CourseTour.open(detail, "description_add_lecturebooks_desc");
+        for (int tap = 1; tap <= 2; tap++) {
+            books.findViewById(R.id.icon_more).performClick();
+            assertTrue("tap " + tap, CourseTour.shown(CourseTour.menu()).contains("button_enjoy_class"));
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        }
     }
 
     /** For the admin: the course screen's institution timetable lists every teacher's lecture of the day. */
