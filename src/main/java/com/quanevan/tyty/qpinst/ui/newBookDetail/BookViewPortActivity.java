@@ -695,9 +695,10 @@ public class BookViewPortActivity extends BaseActivity
     private void selectLessonById(int lessonId) {
         // The break leaves only the inner loop, so a match in a later category overrides an
         // earlier one. If nothing matches, locatedStory stays negative, which forces a scroll to
-        // the current indexes and a preview.
+        // the current indexes and a preview. A match is scrolled to and previewed once the user's
+        // records are loaded.
         for (int categoryIndex = 0; categoryIndex < bookData.getPageCount(); categoryIndex++) {
-            for (int storyIndex = 0; storyIndex < bookData.getPage(categoryIndex).getIndex(); storyIndex++) {
+            for (int storyIndex = 0; storyIndex < bookData.getPage(categoryIndex).getCount(); storyIndex++) {
                 if (String.valueOf(lessonId).equals(bookData.getPage(categoryIndex).getPageAt(storyIndex).getLessonId())) {
                     currentCategory = categoryIndex;
                     currentStory = storyIndex;
@@ -781,7 +782,7 @@ public class BookViewPortActivity extends BaseActivity
                         // the first record is used.
                         int lessonId = Integer.parseInt(response.records.get(0).lessonId);
                         for (int categoryIndex = 0; categoryIndex < bookData.getPageCount(); categoryIndex++) {
-                            for (int storyIndex = 0; storyIndex < bookData.getPage(categoryIndex).getIndex(); storyIndex++) {
+                            for (int storyIndex = 0; storyIndex < bookData.getPage(categoryIndex).getCount(); storyIndex++) {
                                 if (String.valueOf(lessonId).equals(bookData.getPage(categoryIndex).getPageAt(storyIndex).getLessonId())) {
                                     recordCategory = categoryIndex;
                                     recordStory = storyIndex;
@@ -801,7 +802,7 @@ public class BookViewPortActivity extends BaseActivity
                         }
                         refreshCategory(lessonId, locatedStory > -1);
                     } else {
-                        scrollToLesson(currentCategory, currentStory, changesIncluded);
+                        scrollToLesson(currentCategory, currentStory, changesIncluded || locatedStory > -1);
                     }
                 } else {
                     // A failed request still forces a scroll and preview at the current indexes,
