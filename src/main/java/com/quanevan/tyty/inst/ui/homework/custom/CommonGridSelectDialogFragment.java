@@ -50,8 +50,24 @@ public class CommonGridSelectDialogFragment extends BottomSheetDialogFragment {
         setCancelable(cancelable);
     }
 
+    /**
+     * The framework recreates the sheet with this after rotation or process death. Such a sheet
+     * has no listener, and closes itself in onCreate.
+     */
+    public CommonGridSelectDialogFragment() {
+        this(new ArrayList<>(), true);
+    }
+
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override

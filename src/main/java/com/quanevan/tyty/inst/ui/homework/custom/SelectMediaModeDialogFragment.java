@@ -33,6 +33,14 @@ public class SelectMediaModeDialogFragment extends BottomSheetDialogFragment imp
         this.contentType = contentType == null ? eCoursewareContentType.none : contentType;
     }
 
+    /**
+     * The framework recreates the sheet with this after rotation or process death. Such a sheet
+     * has no listener, and closes itself in onCreate.
+     */
+    public SelectMediaModeDialogFragment() {
+        this(null);
+    }
+
     public void setModeSelectListener(ModeSelectListener modeSelectListener) {
         this.modeSelectListener = modeSelectListener;
     }
@@ -42,6 +50,9 @@ public class SelectMediaModeDialogFragment extends BottomSheetDialogFragment imp
         super.onCreate(savedInstanceState);
         // setStyle must run before the dialog is created, which happens after onCreate.
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Nullable

@@ -20,6 +20,7 @@ import com.quanevan.tyty.common.ui.base.LSDividerItemDecoration;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.qpinst.ui.books.OpenCourseCategorySubview;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import solid.ren.skinlibrary.b.h;
@@ -43,6 +44,14 @@ public class EditCategoryDialogFragment extends BottomSheetDialogFragment implem
         this.listener = listener;
     }
 
+    /**
+     * The framework recreates the sheet with this after rotation or process death. Such a sheet
+     * has no listener, and closes itself in onCreate.
+     */
+    public EditCategoryDialogFragment() {
+        this(new ArrayList<>(), null);
+    }
+
     @Override
     public void onStart() {
         super.onStart();
@@ -58,6 +67,9 @@ public class EditCategoryDialogFragment extends BottomSheetDialogFragment implem
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Nullable
