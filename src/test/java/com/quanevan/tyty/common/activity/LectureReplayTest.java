@@ -62,10 +62,7 @@ public class LectureReplayTest {
         AppContext.AppModules.supportsLive = true; // a device that has the live classroom
         replay.performClick();
         assertTrue(CourseTour.tapRow(CourseTour.menu(), "button_video2"));
-        Activity player = CourseTour.next(timetable);
-        assertEquals(TxVideoPLayerActivity.class, player.getClass());
-        VideoView video = StartTour.find(player.getWindow().getDecorView(), VideoView.class);
-        assertEquals("http://127.0.0.1/files/r2.mp4", shadowOf(video).getVideoURIString());
+        assertEquals("http://127.0.0.1/files/r2.mp4", playedRecording(timetable));
     }
 
     /** On the student's timetable: the replay badge of the class's finished lecture offers each recording. */
@@ -76,10 +73,7 @@ public class LectureReplayTest {
         Activity timetable = CourseTour.open(CourseTour.main(CourseTour.STUDENT), "course");
         CourseTour.row(timetable.getWindow().getDecorView(), "Phonics S").findViewById(R.id.stu_timetable_live_review_flag).performClick();
         assertTrue(CourseTour.tapRow(CourseTour.menu(), "button_video2"));
-        Activity player = CourseTour.next(timetable);
-        assertEquals(TxVideoPLayerActivity.class, player.getClass());
-        VideoView video = StartTour.find(player.getWindow().getDecorView(), VideoView.class);
-        assertEquals("http://127.0.0.1/files/s2.mp4", shadowOf(video).getVideoURIString());
+        assertEquals("http://127.0.0.1/files/s2.mp4", playedRecording(timetable));
     }
 
     /** The course detail of the finished lecture (its timetable row): the replay entry offers each recording. */
@@ -90,10 +84,7 @@ public class LectureReplayTest {
         Activity detail = courseDetail("Phonics C");
         detail.findViewById(R.id.cl_record_live).performClick();
         assertTrue(CourseTour.tapRow(CourseTour.menu(), "button_s_pin2"));
-        Activity player = CourseTour.next(detail);
-        assertEquals(TxVideoPLayerActivity.class, player.getClass());
-        VideoView video = StartTour.find(player.getWindow().getDecorView(), VideoView.class);
-        assertEquals("http://127.0.0.1/files/c2.mp4", shadowOf(video).getVideoURIString());
+        assertEquals("http://127.0.0.1/files/c2.mp4", playedRecording(detail));
     }
 
     /** The finished lecture's own detail (the course detail's edit action): its replay button offers each recording. */
@@ -107,10 +98,7 @@ public class LectureReplayTest {
         Activity lecture = CourseTour.next(detail);
         assertTrue(StartTour.tap(lecture.getWindow().getDecorView(), "button_gkhf"));
         assertTrue(CourseTour.tapRow(CourseTour.menu(), "button_s_pin2"));
-        Activity player = CourseTour.next(lecture);
-        assertEquals(TxVideoPLayerActivity.class, player.getClass());
-        VideoView video = StartTour.find(player.getWindow().getDecorView(), VideoView.class);
-        assertEquals("http://127.0.0.1/files/d2.mp4", shadowOf(video).getVideoURIString());
+        assertEquals("http://127.0.0.1/files/d2.mp4", playedRecording(lecture));
     }
 
     @Test
@@ -135,10 +123,14 @@ public class LectureReplayTest {
         View replay = CourseTour.row(timetable.getWindow().getDecorView(), "Phonics L").findViewById(R.id.stu_timetable_live_review_flag);
         assertTrue(replay.isShown());
         replay.performClick();
-        Activity player = CourseTour.next(timetable);
+        assertEquals(recording, playedRecording(timetable));
+    }
+
+    /** The address of the recording that the player opened from this screen plays. */
+    private static String playedRecording(Activity from) throws Exception {
+        Activity player = CourseTour.next(from);
         assertEquals(TxVideoPLayerActivity.class, player.getClass());
-        VideoView video = StartTour.find(player.getWindow().getDecorView(), VideoView.class);
-        assertEquals(recording, shadowOf(video).getVideoURIString());
+        return shadowOf(StartTour.find(player.getWindow().getDecorView(), VideoView.class)).getVideoURIString();
     }
 
     /** The teacher's course detail of the lecture, from its row on the timetable. */
