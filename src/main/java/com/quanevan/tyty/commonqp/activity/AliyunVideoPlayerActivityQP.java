@@ -185,9 +185,9 @@ public class AliyunVideoPlayerActivityQP extends BaseActivity {
         if (playerHelper != null) {
             playerHelper.onFinish();
             resultCode = playerHelper.getErrorCode();
+            // Written before setResult so the caller's handleResult can pass it to onPlayTimes.
+            resultIntent.putExtra("playTimes", playerHelper.getPlayTimes());
         }
-        // Written before setResult so the caller's handleResult can pass it to onPlayTimes.
-        resultIntent.putExtra("playTimes", playerHelper.getPlayTimes());
         setResult(resultCode, resultIntent);
         super.finish();
     }
