@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -18,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** A lesson video plays in the app's player; played to the end it reports success and the play count. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,7 @@ public class TxVideoPLayerActivityTest {
         });
         TxVideoPLayerActivity player = StartTour.open(shadowOf(host).peekNextStartedActivityForResult().intent);
         ShadowVideoView video = shadowOf(StartTour.find(player.getWindow().getDecorView(), VideoView.class));
+        video.setDuration(60000);
         video.getOnPreparedListener().onPrepared(null);
         return player;
     }
@@ -93,6 +97,15 @@ public class TxVideoPLayerActivityTest {
         assertEquals(heard.toString(), 3, heard.size());
         assertTrue(heard.toString(), heard.get(1).matches("stat [1-9][0-9]*"));
         assertEquals("stat 1", heard.get(2));
+    }
+
+    /** While the video plays, the seek bar shows how far it has got. */
+    @Test
+    public void theSeekBarFollowsThePlayback() throws Exception {
+        TxVideoPLayerActivity player = play();
+        StartTour.find(player.getWindow().getDecorView(), VideoView.class).seekTo(30000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(30000, StartTour.find(player.getWindow().getDecorView(), SeekBar.class).getProgress());
     }
 
     @Test

@@ -29,6 +29,16 @@ public class SuperPlayerView extends FrameLayout {
     private OnBackListener backListener;
     private OnPreparedListener preparedListener;
     private OnCompletionListener completionListener;
+    /** Moves the seek bar to the playback position, twice a second while the video plays. */
+    private final Runnable progressUpdater = new Runnable() {
+        @Override
+        public void run() {
+            seekBar.setProgress(videoView.getCurrentPosition());
+            if (videoView.isPlaying()) {
+                postDelayed(this, 500);
+            }
+        }
+    };
 
     public SuperPlayerView(Context context) {
         this(context, null);
@@ -107,6 +117,8 @@ public class SuperPlayerView extends FrameLayout {
 
     public void start() {
         videoView.start();
+        removeCallbacks(progressUpdater);
+        post(progressUpdater);
     }
 
     public void pause() {
@@ -123,6 +135,7 @@ public class SuperPlayerView extends FrameLayout {
 
     public void release() {
         videoView.stopPlayback();
+        removeCallbacks(progressUpdater);
         backListener = null;
         preparedListener = null;
         completionListener = null;
