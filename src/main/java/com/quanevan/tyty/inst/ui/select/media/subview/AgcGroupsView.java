@@ -10,10 +10,13 @@ import android.widget.GridView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceApi;
+import com.quanevan.service.common.ServiceCallback;
 import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.social.model.CoursewareGroupsListResponse;
 import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.SCoursewareGroup;
 import com.quanevan.service.social.model.eAgcType;
+import com.quanevan.service.social.model.eCategoryType;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.tyty.common.model.ArrayReceiver;
@@ -133,7 +136,7 @@ public class AgcGroupsView extends BaseListFragment implements PagedRequester<Pa
 
     @Override
     public void onRequesterData(int pageOffset, int pageSize, ArrayReceiver<Paper> receiver) {
-        ServiceApi.coursewareService.getAllCoursewareGroups(pageOffset, pageSize, keyword, (response, e) -> {
+        ServiceCallback<CoursewareGroupsListResponse> callback = (response, e) -> {
             if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.message_tst_get_data))) {
                 List<Paper> papers = new ArrayList<>();
                 if (response.coursewareGroups != null) {
@@ -149,7 +152,14 @@ public class AgcGroupsView extends BaseListFragment implements PagedRequester<Pa
             } else {
                 receiver.receiveArray(null, new ResponseError(e));
             }
-        });
+        };
+        // A given type lists only the collections of its category (music scores, or else courseware).
+        if (agcType == null) {
+            ServiceApi.coursewareService.getAllCoursewareGroups(pageOffset, pageSize, keyword, callback);
+        } else {
+            ServiceApi.coursewareService.getCoursewareGroupsByType(pageOffset, pageSize, keyword,
+                    agcType == eAgcType.music_score ? eCategoryType.music_inst_all : eCategoryType.courseware_inst_all, callback);
+        }
     }
 
     @Override
