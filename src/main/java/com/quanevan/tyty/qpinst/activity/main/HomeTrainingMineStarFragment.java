@@ -93,6 +93,7 @@ public class HomeTrainingMineStarFragment extends BaseDelayFragment2 {
 
     @Override
     public void onDestroyView() {
+        AppContext.AppModules.eventBus.unregister(eventListener);
         eventListener = null;
         super.onDestroyView();
     }

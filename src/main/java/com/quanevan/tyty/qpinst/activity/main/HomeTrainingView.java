@@ -462,6 +462,14 @@ public class HomeTrainingView extends BaseSubview {
 
     NotifyListener dataChangeListener;
 
+    @Override
+    public void onDestroy() {
+        // The bus is app-wide: the listener leaves it with the page.
+        AppContext.AppModules.eventBus.unregister(dataChangeListener);
+        dataChangeListener = null;
+        super.onDestroy();
+    }
+
     private void onSharesLoaded(SharesResponse response, Exception e) {
         if (ResponseChecker.check(getActivity(), response, e, h.c(R.string.message_tst_get_book))) {
             // A null or empty list keeps the previous shares and skips the redraw.

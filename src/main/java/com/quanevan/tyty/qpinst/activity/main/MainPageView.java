@@ -798,6 +798,17 @@ public class MainPageView extends BaseSubview implements View.OnClickListener, A
         super.onHide();
     }
 
+    @Override
+    public void onDestroy() {
+        // The bus is app-wide: the page's listeners leave it with the page.
+        if (addCategorySubscriber != null) {
+            addCategorySubscriber.cancel();
+            categoryDeleteSubscriber.cancel();
+            AppContext.AppModules.eventBus.unregister(pageEventSubscriber);
+        }
+        super.onDestroy();
+    }
+
     // Home Actions >>>
     public void reloadInstInfo(){
         refreshInstInfo();

@@ -23,6 +23,7 @@ import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.global.GlobalConfig;
 import com.quanevan.service.social.model.LSCategory;
 import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.common.model.NotifyCodes;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.activity.SwitchCampusActivity;
@@ -240,6 +241,17 @@ public class MainPortTabsTest {
         } finally {
             edition.setProperty("isPlainHome", plain);
         }
+    }
+
+    @Test
+    public void aClosedMainPageNoLongerHearsTheCategoryEvents() throws Exception {
+        MainPageView home = ((MainPortActivityQP) StartTour.enterMain("portrait", ADMIN, ADMIN)).courseView;
+        new android.app.Instrumentation().callActivityOnDestroy(home.getActivity());
+        LSCategory gone = new LSCategory();
+        gone.id = "gone";
+        home.categoryItemCache.put(gone.id, new ArrayList<>());
+        AppContext.AppModules.eventBus.post(NotifyCodes.EventTypes.CATEGORY_CHANGED, gone);
+        assertTrue(home.categoryItemCache.containsKey(gone.id));
     }
 
     /** The page the main page shows (the first tab's on arrival). */
