@@ -62,4 +62,16 @@ public class TrainingHomeTest {
         assertTrue(texts, texts.contains("Newer Tale") && texts.contains("Older Tale"));
         assertTrue(texts, texts.indexOf("Newer Tale") < texts.indexOf("Older Tale"));
     }
+
+    @Test
+    public void markingABookAFavouriteAndUnmarkingItTellTheCallbackTheyWorked() throws Exception {
+        String book = Library.book("Starred Tale", Library.category("Star Tales", null), "Part A");
+        StartTour.login("13800000002_sample", "13800000002");
+        for (boolean favourite : new boolean[]{true, false}) {
+            Boolean[] heard = {null};
+            AppContext.bookManager.setFavorite(book, favourite, true, (ok, response) -> heard[0] = ok, null);
+            StartTour.await(() -> heard[0] != null);
+            assertTrue(heard[0]);
+        }
+    }
 }
