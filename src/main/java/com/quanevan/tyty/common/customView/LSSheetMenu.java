@@ -111,7 +111,9 @@ public class LSSheetMenu extends LSSheetMenuPort {
             prepare(width);
             popup.showAsDropDown(anchor, xOffset, yOffset);
         } else {
+            setOffsetX(xOffset);
             showAsDropUp(anchor, width, yOffset, 0);
+            setOffsetX(0);
         }
     }
 
