@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.common.tools.share.MoreShareOption;
+import com.quanevan.tyty.common.tools.share.ShareContent;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.qpinst.activity.HomePagePortActivity;
@@ -29,10 +35,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * A student of an institution that has an annual report (the backend's profile names it) gets the report's
@@ -118,5 +126,21 @@ public class AnnualReportTest {
         assertNull(String.valueOf(failed[0]), failed[0]);
         StartTour.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(((BaseActivity) home).isLoading());
+    }
+
+    @Test
+    public void theMoreOptionSharesALocalPictureUnderAUriOtherAppsCanRead() throws Exception {
+        StartTour.forgetFileProviderFolders();
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        File picture = new File(host.getFilesDir(), "image/poster.png");
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        new MoreShareOption(new ShareContent(picture.getPath())).share(host);
+        Intent chooser = shadowOf(host).getNextStartedActivity();
+        Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        Cursor shared = host.getContentResolver().query(stream, null, null, null, null);
+        assertTrue(shared.moveToFirst());
+        assertEquals(3, shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
     }
 }

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.quanevan.tyty.common.app.AppContext;
 
 import java.io.File;
@@ -37,12 +39,15 @@ public final class BitmapCache {
         });
     }
 
-    /** The URI other apps can read the file under, or null when there is no such file. */
+    /**
+     * The URI other apps can read the file under (the app's file provider; the file must lie under
+     * the app's files or cache directory), or null when there is no such file.
+     */
     public static Uri getShareUri(Context context, String path) {
         if (path == null) {
             return null;
         }
         File file = new File(path);
-        return file.exists() ? Uri.fromFile(file) : null;
+        return file.exists() ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file) : null;
     }
 }
