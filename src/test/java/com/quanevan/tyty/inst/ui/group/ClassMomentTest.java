@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +27,7 @@ import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.community.model.MomentsResponse;
 import com.quanevan.service.community.model.eMomentType;
 import com.quanevan.service.community.model.eTargetType;
+import com.quanevan.service.media.model.eFileType;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.ShareStudyClockRecordResponse;
 import com.quanevan.service.social.model.eCrowdScope;
@@ -40,6 +44,7 @@ import com.quanevan.tyty.inst.activity.ClassMomentActivity;
 import com.quanevan.tyty.inst.activity.ScoreActivity;
 import com.quanevan.tyty.inst.ui.homework.HomeworkTour;
 import com.quanevan.tyty.inst.ui.homework.custom.CommonGridSelectDialogFragment;
+import com.quanevan.tyty.inst.ui.homework.custom.CustomAttachesActivity;
 import com.quanevan.tyty.qpinst.ui.group.rank.RankActivity;
 
 import org.junit.After;
@@ -56,6 +61,8 @@ import com.google.gson.JsonObject;
 
 import server.TestData;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -196,6 +203,28 @@ public class ClassMomentTest {
         Activity viewer = StartTour.follow(publish);
         // the one picture, without an empty page for the add cell
         assertEquals(1, StartTour.find(viewer.getWindow().getDecorView(), ViewPager.class).getAdapter().getCount());
+    }
+
+    @Test
+    public void aLocalVideoOfTheViewerPlaysUnderAUriTheVideoAppCanRead() throws Exception {
+        StartTour.forgetFileProviderFolders();
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "video/clip.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        CustomAttachesActivity.Attach attach = new CustomAttachesActivity.Attach();
+        attach.path = video.getPath();
+        attach.fileType = eFileType.PageVideo;
+        CustomAttachesActivity.AttachList attaches = new CustomAttachesActivity.AttachList();
+        attaches.add(attach);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomAttachesActivity.class).putExtra("attaches", attaches);
+        Activity viewer = Robolectric.buildActivity(CustomAttachesActivity.class, open).setup().get();
+        StartTour.settle();
+        StartTour.find(viewer.getWindow().getDecorView(), ViewPager.class).getChildAt(0).performClick();
+        Uri played = shadowOf(viewer).getNextStartedActivity().getData();
+        assertEquals("content", played.getScheme());
+        Cursor shared = viewer.getContentResolver().query(played, null, null, null, null);
+        assertTrue(shared.moveToFirst());
+        assertEquals(3, shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
     }
 
     private static View withText(View root, String text) {

@@ -17,6 +17,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.FileUtils;
 import com.quanevan.service.media.model.eFileType;
 import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.common.model.cache.bitmap.BitmapCache;
 import com.quanevan.tyty.inst.R;
 
 import java.io.Serializable;
@@ -90,9 +91,10 @@ public class CustomAttachesActivity extends BaseActivity {
         if (TextUtils.isEmpty(source)) {
             return;
         }
-        Uri uri = FileUtils.isLocalFile(source) ? Uri.fromFile(new java.io.File(source)) : Uri.parse(source);
+        Uri uri = FileUtils.isLocalFile(source) ? BitmapCache.getShareUri(this, source) : Uri.parse(source);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "video/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 

@@ -14,6 +14,7 @@ import com.quanevan.common.downloader.DownloadCallback;
 import com.quanevan.common.downloader.eDownloadQuene;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.manager.download.DownloadResult;
+import com.quanevan.tyty.common.model.cache.bitmap.BitmapCache;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.common.ui.common.ActionSheetDialog;
 import com.quanevan.tyty.inst.R;
@@ -139,8 +140,9 @@ public class ShowMixturePhotoActivity extends BaseActivity {
 
     private void playVideo(String path){
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri uri = Uri.parse(path);
+        Uri uri = BitmapCache.getShareUri(this, path);
         intent.setDataAndType(uri, "video/mp4");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 
