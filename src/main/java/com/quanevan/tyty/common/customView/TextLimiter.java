@@ -11,7 +11,8 @@ import android.widget.Toast;
 /**
  * Watches an input field: a length limit (longer input is cut, with an optional toast, and the
  * length listener hears (max, length) on every change), or a number range (values above the
- * maximum or below the minimum are put back into the range). Setters chain.
+ * maximum, or below the minimum once they have as many characters as it, are put back into the
+ * range). Setters chain.
  */
 public class TextLimiter implements TextWatcher {
 
@@ -192,7 +193,7 @@ public class TextLimiter implements TextWatcher {
         if (max != null && value > max) {
             fixed = max;
         }
-        if (min != null && value < min) {
+        if (min != null && value < min && text.length() >= String.valueOf(min).length()) {
             fixed = min;
         }
         if (fixed != value) {

@@ -21,6 +21,7 @@ import com.quanevan.service.user.model.UserIdsArgu;
 import com.quanevan.service.social.model.eRewardType;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppContext;
+import com.quanevan.tyty.common.customView.TextLimiter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.group.ClassPageTest;
@@ -222,6 +223,16 @@ public class PointsTest {
 
         StartTour.await(() -> pointsLeftQuietly("104") == 0);
         assertEquals(0, pointsLeft("104"));
+    }
+
+    /** A number field kept within 10 to 99, as the points field is kept within 1 to 15, takes 12 typed digit by digit. */
+    @Test
+    public void aFieldWithAMinimumOfTenTakesTwelveTypedDigitByDigit() {
+        EditText field = new EditText(RuntimeEnvironment.getApplication());
+        TextLimiter.of(field).setMin(10).setMax(99);
+        field.append("1");
+        field.append("2");
+        assertEquals("12", field.getText().toString());
     }
 
     private static int pointsLeftQuietly(String userId) {
