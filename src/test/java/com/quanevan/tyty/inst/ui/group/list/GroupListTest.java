@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.ui.group.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.common.ServiceResponse;
 import com.quanevan.service.social.model.SGroupInfo;
@@ -21,6 +24,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.common.customView.InputDialog;
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.inst.ui.adapter.cell.BaseCell;
 import com.quanevan.tyty.inst.ui.group.GroupMainActivity;
 import com.quanevan.tyty.inst.ui.group.RelatedCoursesActivity;
 import com.quanevan.tyty.inst.ui.group.homework.GroupHomeworkStatusActivity;
@@ -32,6 +36,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -206,5 +211,16 @@ public class GroupListTest {
         assertTrue(StartTour.clickText(search.getWindow().getDecorView(), "OK"));
         StartTour.settle();
         assertFalse(search.isShowing());
+    }
+
+    /** A list cell bound again to a class without a photo drops the photo it was loading for the class before. */
+    @Test
+    public void aCellBoundToAClassWithoutAPhotoDropsThePhotoOfTheClassBefore() {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        BaseCell cell = new BaseCell();
+        cell.photoView = new ImageView(host);
+        cell.loadPhoto("http://127.0.0.1:1/class-one.png");
+        cell.loadPhoto(null);
+        assertNull(new DrawableImageViewTarget(cell.photoView).getRequest());
     }
 }
