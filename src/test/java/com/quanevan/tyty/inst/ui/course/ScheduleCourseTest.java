@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.social.model.course.CoursePrice;
+import com.quanevan.service.social.model.course.SCourseArgu;
 import com.quanevan.service.social.model.course.SLecture;
 import com.quanevan.service.social.model.course.eLectureType;
+import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.ui.group.CourseSelectListPage;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** A course is scheduled for "Class One" by calendar; the backend makes its lectures. */
@@ -107,5 +113,23 @@ public class ScheduleCourseTest {
         assertEquals("message_tst_please_select_lesson_start_time", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertTrue(CourseTour.lecturesOn("102", CourseTour.day(1), "Grammar Z").isEmpty());
+    }
+
+    /** The course picker hands on a tapped course only in select mode, and one without a price only when it may take such. */
+    @Test
+    public void theCoursePickerHandsOnOnlyTheCoursesItMaySelect() {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        SCourseArgu free = new SCourseArgu();
+        SCourseArgu priced = new SCourseArgu();
+        priced.coursePrices = List.of(new CoursePrice());
+        List<Object> handed = new ArrayList<>();
+        View row = new View(host);
+        new CourseSelectListPage(host, new ColorFiltButton(host), true, false, (p, o) -> handed.add(o)).bindCell(0, row, free);
+        row.performClick();
+        new CourseSelectListPage(host, new ColorFiltButton(host), false, true, (p, o) -> handed.add(o)).bindCell(0, row, priced);
+        row.performClick();
+        new CourseSelectListPage(host, new ColorFiltButton(host), true, false, (p, o) -> handed.add(o)).bindCell(0, row, priced);
+        row.performClick();
+        assertEquals(List.of(priced), handed);
     }
 }
