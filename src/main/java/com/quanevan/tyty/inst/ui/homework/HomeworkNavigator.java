@@ -60,7 +60,7 @@ public class HomeworkNavigator {
             @Override
             public void checkHasTask(boolean hasTask, DailyTask curdailyTask, int taskRemainDays) {
                 // 选用启培样式
-                if(AppContext.isQpVersion() && AppContext.isQpVersion()) {
+                if(AppContext.isQpTaskView() && AppContext.isQpVersion()) {
                     TaskViewQPActivity.startFromModelLib(activity, workcellActionHelper, curdailyTask, isPreviewMode, lessonId, displayTitle, eWorkcellType.plan, isAssigned);
 
                 }else {
@@ -80,7 +80,7 @@ public class HomeworkNavigator {
     private static void openWorkcellTaskView(Activity activity, WorkcellActionHelper workcellActionHelper, String assignmentId, String displayTitle, boolean showRandomWork, boolean shouldRefresh,
                                              boolean hasTask, DailyTask task, int remainingDays) {
 
-        if(AppContext.isQpVersion() && AppContext.isQpVersion()) {
+        if(AppContext.isQpTaskView() && AppContext.isQpVersion()) {
             TaskViewQPActivity.startForWorkcell(activity, workcellActionHelper, task, assignmentId, displayTitle, eWorkcellType.plan, showRandomWork, shouldRefresh);
 
         }else {
@@ -133,7 +133,7 @@ public class HomeworkNavigator {
     }
 
     private static void openTaskWithIndex(Activity activity, WorkcellActionHelper workcellActionHelper, DailyTask task, String assignmentId, String displayTitle, int remainingDays, boolean showRandomWork) {
-        if(AppContext.isQpVersion() && AppContext.isQpVersion()) {
+        if(AppContext.isQpTaskView() && AppContext.isQpVersion()) {
             TaskViewQPActivity.startForSerial(activity, workcellActionHelper, task, assignmentId, remainingDays, displayTitle, showRandomWork);
         }else {
             TaskViewActivity.startSerialPreview(activity, workcellActionHelper, task, assignmentId, remainingDays, displayTitle, showRandomWork);
@@ -170,7 +170,7 @@ public class HomeworkNavigator {
     }
 
     private static void openTaskWithFlag(Activity activity, boolean flag, WorkcellActionHelper workcellActionHelper, DailyTask task, String assignmentId, String displayTitle, int remainingDays) {
-        if(AppContext.isQpVersion() && AppContext.isQpVersion()) {
+        if(AppContext.isQpTaskView() && AppContext.isQpVersion()) {
             // The QiPei view takes no flag, so flag only reaches TaskViewActivity.
             TaskViewQPActivity.startSerial(activity, workcellActionHelper, task, assignmentId, remainingDays);
 
@@ -189,7 +189,7 @@ public class HomeworkNavigator {
     }
 
     private static void openTaskWithTitles(Activity activity, DailyTask task, String totalTitle, String displayTitle, String assignmentId, int remainingDays) {
-        if(AppContext.isQpVersion() && AppContext.isQpVersion()) {
+        if(AppContext.isQpTaskView() && AppContext.isQpVersion()) {
             TaskViewQPActivity.startInGroup(activity, task, totalTitle, displayTitle, remainingDays);
 
         }else {
@@ -294,7 +294,7 @@ public class HomeworkNavigator {
      */
     public static void openTaskView(Activity activity, DailyTask dailyTask, String previeTitle, boolean isPreviewMode, boolean remainDays, boolean isAssigned) {
 
-        if(AppContext.isQpVersion() && AppContext.isQpVersion())
+        if(AppContext.isQpTaskView() && AppContext.isQpVersion())
             openTaskViewQPActivity(activity, dailyTask, previeTitle, isPreviewMode, remainDays, isAssigned);
         else
             openTaskViewActivity(activity, dailyTask, previeTitle, isPreviewMode, remainDays, isAssigned);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.activity.TaskViewActivity;
 import com.quanevan.tyty.inst.ui.homework.AssignHomeworkActivity;
 import com.quanevan.tyty.inst.ui.homework.HomeworkTour;
 
@@ -24,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -62,6 +65,25 @@ public class ClassHomeworkStatusTest {
         Intent assign = shadowOf(page).getNextStartedActivity();
         assertEquals(AssignHomeworkActivity.class.getName(), assign.getComponent().getClassName());
         assertEquals("201", assign.getStringExtra("groupId"));
+    }
+
+    /** The preview in a class homework's menu opens the landscape task view (this build's task view is not QiPei's). */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void theClassPageHomeworkPreviewOpensTheTaskView() throws Exception {
+        HomeworkTour.assignedToday("Drawing Week", "201");
+        Activity classes = HomeworkTour.fromTile("13800000002", "classes");
+        assertTrue(HomeworkTour.tapItem(StartTour.find(classes.getWindow().getDecorView(), GridView.class), "Class One"));
+        Activity page = StartTour.follow(classes);
+        assertTrue(HomeworkTour.tapText(page.getWindow().getDecorView(), "button_z_ye"));
+        StartTour.settle();
+        ListView list = HomeworkTour.shownList(page.getWindow().getDecorView());
+        StartTour.await(() -> StartTour.visibleTexts(HomeworkTour.showList(list)).contains("Drawing Week"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartTour.visibleTexts(list.getChildAt(i)).contains("Drawing Week")) ((ViewGroup) list.getChildAt(i)).getChildAt(0).performClick();
+        }
+        assertTrue(StartTour.tapItem(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "button_y_lan"));
+        assertEquals(TaskViewActivity.class, StartTour.follow(page).getClass());
     }
 
     @Test
