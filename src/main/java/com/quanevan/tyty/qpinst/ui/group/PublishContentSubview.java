@@ -44,6 +44,8 @@ import com.quanevan.tyty.common.ui.common.ActionSheetDialog;
 import com.quanevan.tyty.common.ui.doodle.DoodleData;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.MediaPickerHelper;
+import com.quanevan.tyty.inst.customView.MedialSelector.CameraActivity;
+import com.quanevan.tyty.inst.customView.MedialSelector.MediaPicker;
 import com.quanevan.tyty.inst.customView.widget.GridSpacingItemDecoration;
 import com.quanevan.tyty.inst.ui.books.dialog.FailListDialog;
 import com.quanevan.tyty.inst.ui.group.PublishContentCell;
@@ -191,11 +193,11 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
                 break;
             case 5:
                 // 拍摄
-                MediaPickerHelper.pickCameraImage(getActivity(), path -> pickVideo(path));
+                CameraActivity.startRecord(getActivity(), CameraActivity.getRecordMode(), CameraActivity.getMediaOption(), path -> pickVideo(path));
                 break;
             case 6:
                 // 视频
-                MediaPickerHelper.pickImageFromGallery(getActivity(), path -> pickCover(path));
+                MediaPicker.builder().configure(CameraActivity.getMediaOption()).pickVideo(getActivity(), path -> pickCover(path));
                 break;
         }
     }
@@ -226,7 +228,9 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
     }
 
     private void onVideoPicked(String path, Boolean b, String val) {
-        addItem(null, new SAgcVideo(path, val));
+        if (b) {
+            addItem(null, new SAgcVideo(path, val));
+        }
     }
 
     private void pickCover(String path) {
@@ -234,7 +238,9 @@ public class PublishContentSubview extends BaseSubview implements PagedRequester
     }
 
     private void onCoverPicked(String path, Boolean b, String val) {
-        addItem(null, new SAgcVideo(path, val));
+        if (b) {
+            addItem(null, new SAgcVideo(path, val));
+        }
     }
 
     private void onDoodleAdded(int resultCode, DoodleData doodle) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
@@ -225,6 +226,30 @@ public class ClassMomentTest {
         Cursor shared = viewer.getContentResolver().query(played, null, null, null, null);
         assertTrue(shared.moveToFirst());
         assertEquals(3, shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+    }
+
+    /** The video and shoot options of a new class moment's add cell ask for a video; a cancelled pick adds nothing. */
+    @Test
+    public void theVideoOptionsOfANewClassMomentAskForAVideo() throws Exception {
+        Activity page = ClassPageTest.openPortraitClass(StartTour.enterMain("portrait", "13800000002", "13800000002"), "Class One");
+        AppContext.UserRole.profile.official = true;
+        Activity moments = ClassPageTest.portraitMenu(page, "button_class_moment");
+        assertTrue(StartTour.tap(moments.getWindow().getDecorView(), "button_create_moment"));
+        Activity publish = StartTour.follow(moments);
+        RecyclerView grid = HomeworkTour.layOut(publish.findViewById(R.id.publish_h_list));
+        for (String option : List.of("button_s_pin", "description_p_she")) {
+            grid.getChildAt(0).performClick(); // the add cell
+            StartTour.settle();
+            for (Fragment f : ((FragmentActivity) publish).getSupportFragmentManager().getFragments()) {
+                if (f instanceof CommonGridSelectDialogFragment) ((View) withText(f.getView(), option).getParent()).performClick();
+            }
+            StartTour.settle();
+            Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertTrue(pick.toString(), "video/*".equals(pick.getType()) || MediaStore.ACTION_VIDEO_CAPTURE.equals(pick.getAction()));
+            shadowOf(publish).receiveResult(pick, Activity.RESULT_CANCELED, null);
+            StartTour.settle();
+            assertEquals(View.VISIBLE, HomeworkTour.layOut(grid).getChildAt(0).findViewById(R.id.cell_add_view).getVisibility());
+        }
     }
 
     private static View withText(View root, String text) {
