@@ -84,6 +84,7 @@ public class ClassHomeworkStatusTest {
         }
         assertTrue(StartTour.tapItem(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "button_y_lan"));
         assertEquals(TaskViewActivity.class, StartTour.follow(page).getClass());
+        StartTour.startBackend(); // the other tests' lists hold only their own homework
     }
 
     @Test
