@@ -15,6 +15,7 @@ import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.manager.SearchKeyProvider;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.PagedRequester;
+import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.model.SearchTypeProvider;
 import com.quanevan.tyty.common.model.bookview.book.BookEntry;
 import com.quanevan.tyty.common.model.loader.BookListLoader;
@@ -26,6 +27,7 @@ import com.quanevan.tyty.inst.ui.common.BaseListFragment;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.user.info.profile.SubviewCloser;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 
@@ -53,6 +55,7 @@ public class ProductionListFragment extends BaseListFragment implements PagedReq
     private MyProductionSubview.eStatus status = MyProductionSubview.eStatus.normal;
     private BookListLoader bookLoader;
     private PagedListController<BookEntry, GridView> grid;
+    private ArrayReceiver<BookEntry> receiver;
 
     public ProductionListFragment(BaseActivity activity, ContentSubview parentCallback, SearchKeyProvider keyProvider,
                                   SearchTypeProvider typeProvider, SubviewCloser closer,
@@ -90,7 +93,10 @@ public class ProductionListFragment extends BaseListFragment implements PagedReq
     @Override
     protected void initView() {
         super.initView();
-        bookLoader = AppContext.bookManager.createOnlineLoader(getHostActivity(), refreshMode -> {
+        bookLoader = AppContext.bookManager.createOnlineLoader(getHostActivity(), success -> {
+            if (receiver != null) {
+                receiver.receiveArray(new ArrayList<>(bookLoader.data.getItems()), success ? null : new ResponseError(new IOException()));
+            }
         }, bookType, isOwnerView ? eMyMediaQueryType.ugc : eMyMediaQueryType.favorites, keyProvider);
         PullToRefreshGridView gridView = (PullToRefreshGridView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshGrid);
         grid = new PagedListController<>(getHostActivity(), this, this, gridView, -1);
@@ -224,9 +230,9 @@ public class ProductionListFragment extends BaseListFragment implements PagedReq
 
     @Override
     public void onRequesterData(int pos, int count, ArrayReceiver<BookEntry> receiver) {
+        this.receiver = receiver;
         bookLoader.reset();
         bookLoader.loadNext();
-        receiver.receiveArray(new ArrayList<>(bookLoader.data.getItems()), null);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.activity.SwitchCampusActivity;
 import com.quanevan.tyty.inst.ui.books.AllCoursewareCollectionActivity;
+import com.quanevan.tyty.inst.ui.books.SelfMadeActivity;
 import com.quanevan.tyty.inst.ui.manage.AdminTour;
 import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
 
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Library;
+import server.TestData;
 
 /**
  * The personal centre lists the teacher's favourite books and reading history; in portrait the training tab's
@@ -87,6 +89,24 @@ public class CollectionsTest {
         assertTrue(StartTour.tap(root, "button_ydsq"));
         StartTour.settle();
         assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).contains("Read Tale Chapter One"));
+    }
+
+    /** The self-made page's book tab lists the teacher's favourite book once the backend answers. */
+    @Test
+    public void theSelfMadePagesBookTabListsTheFavouriteBook() throws Exception {
+        JsonObject book = new JsonObject();
+        book.addProperty("title", "Made Tale");
+        book.addProperty("mediaId", "made-tale");
+        book.addProperty("bookType", "book");
+        TestData.add(StartTour.backend(), "papers", book);
+        JsonObject liked = new JsonObject();
+        liked.addProperty("userId", "102");
+        liked.addProperty("mediaId", "made-tale");
+        TestData.add(StartTour.backend(), "favorites", liked);
+        StartTour.enterMain("landscape", "13800000002", "13800000002");
+        View root = Robolectric.buildActivity(SelfMadeActivity.class).setup().get().getWindow().getDecorView();
+        StartTour.await(() -> StartTour.visibleTexts(root).contains("Made Tale"));
+        assertTrue(StartTour.visibleTexts(root).toString(), StartTour.visibleTexts(root).contains("Made Tale"));
     }
 
     /** Portrait: the student's two favourite books show in the training tab's favourites and in the mine tab's collections. */
