@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -26,6 +27,7 @@ import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.DoCustomTaskActivity;
+import com.quanevan.tyty.inst.ui.homework.custom.dotask.PictureFrameView;
 import com.quanevan.tyty.qpinst.ui.homework.AllTasksActivityPort;
 import com.quanevan.tyty.qpinst.ui.organizationSchema.model.OrganizationSchemaBean;
 
@@ -193,5 +195,26 @@ public class DoTaskTest {
         assertFalse(texts.toString(), texts.toString().contains("Pleating page"));
         assertTrue(texts.toString(), texts.contains("nodata_message_header_no_homework_yet"));
         days.pause().stop().destroy();
+    }
+
+    /** The frame view tells that the frame's edges are set only once both edge pictures show. */
+    @Test
+    public void theFrameViewCallsBackOnceItsEdgesShow() throws Exception {
+        String[] edges = new String[2];
+        for (int i = 0; i < 2; i++) {
+            java.io.File file = java.io.File.createTempFile("edge", ".png");
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_ARGB), "png", file);
+            edges[i] = file.getPath();
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PictureFrameView frame = new PictureFrameView(host);
+        host.setContentView(frame);
+        boolean[] called = {false, false};
+        frame.setBian(edges[0], edges[1], ok -> {
+            called[0] = true;
+            called[1] = ((ImageView) frame.getChildAt(4)).getDrawable() != null && ((ImageView) frame.getChildAt(5)).getDrawable() != null;
+        });
+        StartTour.await(() -> called[0]);
+        assertTrue(called[0] && called[1]);
     }
 }

@@ -1,6 +1,7 @@
 package com.quanevan.tyty.inst.ui.homework.custom.dotask;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -9,6 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.ui.homework.custom.PhotoMixHelper;
@@ -79,9 +85,23 @@ public class PictureFrameView extends FrameLayout {
      * Loads the frame's edge and its top part; the callback runs once they are set.
      */
     public void setBian(String edgeUrl, String edgeTopUrl, FinishCallback callback) {
-        AppContext.imageLoader.display(edgeUrl, edgeView);
-        AppContext.imageLoader.display(edgeTopUrl, edgeTopView);
-        post(() -> callback.onFinish(true));
+        int[] loading = {2};
+        RequestListener<Drawable> loaded = new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                return onResourceReady(null, model, target, null, isFirstResource);
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                if (--loading[0] == 0) {
+                    post(() -> callback.onFinish(true));
+                }
+                return false;
+            }
+        };
+        Glide.with(edgeView).load(edgeUrl).listener(loaded).into(edgeView);
+        Glide.with(edgeTopView).load(edgeTopUrl).listener(loaded).into(edgeTopView);
     }
 
     public void setNoBian() {
