@@ -43,7 +43,12 @@ public class TracerPicker extends NgBookLoader {
      * asks for the exchange code). The callback hears whether the viewer opened.
      */
     public void showLesson(BookItem lesson, eBookType bookType, eVoiceAssessType voiceAssessType, eBVShowType showType, FinishCallback callback) {
+        if (showType == eBVShowType.VideoDubbing) { // the dubbing screen takes the book, not a lesson
+            BookDownloader.openBook(activity, lesson.getMediaId(), 1, eLoadStoryType.storyRecord, showType,
+                    com.quanevan.tyty.common.model.bookview.eOpenType.play, callback);
+            return;
+        }
         BookDownloader.openBook(activity, lesson.getMediaId(), 1, eLoadStoryType.storyRecord, showType,
-                com.quanevan.tyty.common.model.bookview.eOpenType.play, callback);
+                com.quanevan.tyty.common.model.bookview.eOpenType.play, callback, preparedLessonId);
     }
 }

@@ -1,6 +1,8 @@
 package com.quanevan.tyty.inst.ui.books;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -8,16 +10,25 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.media.model.gson.eActiveOrigin;
+import com.quanevan.service.social.model.Paper;
+import com.quanevan.service.social.model.eBookType;
+import com.quanevan.tyty.common.model.bookview.BookItem;
+import com.quanevan.tyty.common.model.bookview.book.BookEntry;
+import com.quanevan.tyty.common.model.bookview.book.BookViewAdapter;
+import com.quanevan.tyty.common.model.bookview.eBVShowType;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.ngbook.NGMainActivity_V2;
+import com.quanevan.tyty.inst.ui.ngbook.TracerPicker;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import server.Library;
 import server.TestData;
 
 /**
@@ -50,5 +61,24 @@ public class NGBookTest {
         View levels = screen.findViewById(R.id.ng_main_level_list);
         StartTour.await(() -> StartTour.visibleTexts(levels).contains("8"));
         assertTrue(StartTour.visibleTexts(levels).toString(), StartTour.visibleTexts(levels).containsAll(java.util.List.of("7", "8")));
+    }
+
+    /** The lesson screen's picker opens the viewer at the lesson the screen prepared. */
+    @Test
+    public void thePickerOpensTheViewerAtThePreparedLesson() throws Exception {
+        String media = Library.book("The Lark", Library.category("Lark Tales", null), "Dawn", "Dusk");
+        StartTour.enterMain("landscape", "13800000002", "13800000002");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        TracerPicker picker = new TracerPicker(host);
+        Paper paper = new Paper();
+        paper.mediaId = media;
+        BookEntry[] loaded = {null};
+        picker.loadPaper(paper, (ok, book) -> loaded[0] = book);
+        StartTour.await(() -> loaded[0] != null);
+        BookItem dusk = new BookViewAdapter(loaded[0]).getPage(0).getPageAt(1);
+        picker.prepareLesson(dusk.getLessonId());
+        picker.showLesson(dusk, eBookType.book, null, eBVShowType.Play, null);
+        StartTour.settle();
+        assertEquals(dusk.getLessonId(), shadowOf(host).getNextStartedActivity().getStringExtra("lessonId"));
     }
 }
