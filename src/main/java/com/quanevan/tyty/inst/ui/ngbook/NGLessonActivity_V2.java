@@ -298,14 +298,14 @@ public class NGLessonActivity_V2 extends BaseActivity implements PagedRequester<
     };
 
     /**
-     * Scans every page group, looking only at positions below getIndex() and skipping null items.
+     * Scans every lesson of every page group, skipping null items.
      * Returns the first item whose lesson id matches, or null.
      */
     private BookItem findLessonById(String lessonId) {
         if (currentBook != null) {
             for (int i = 0; i < currentBook.getPageCount(); i++) {
                 PageGroup pageGroup = currentBook.getPage(i);
-                for (int j = 0; j < pageGroup.getIndex(); j++) {
+                for (int j = 0; j < pageGroup.getCount(); j++) {
                     BookItem bookItem = pageGroup.getPageAt(j);
                     if (bookItem != null && bookItem.getLessonId().equals(lessonId)) {
                         return bookItem;

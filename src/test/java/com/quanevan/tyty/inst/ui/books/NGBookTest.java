@@ -1,6 +1,7 @@
 package com.quanevan.tyty.inst.ui.books;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.gson.eActiveOrigin;
 import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.eBookType;
@@ -18,8 +20,10 @@ import com.quanevan.tyty.common.model.bookview.book.BookViewAdapter;
 import com.quanevan.tyty.common.model.bookview.eBVShowType;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
+import com.quanevan.tyty.inst.ui.ngbook.NGLessonActivity_V2;
 import com.quanevan.tyty.inst.ui.ngbook.NGMainActivity_V2;
 import com.quanevan.tyty.inst.ui.ngbook.TracerPicker;
+import com.quanevan.tyty.inst.ui.ngbook.parameter.NgLessonParameter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,15 +74,35 @@ public class NGBookTest {
         StartTour.enterMain("landscape", "13800000002", "13800000002");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         TracerPicker picker = new TracerPicker(host);
-        Paper paper = new Paper();
-        paper.mediaId = media;
         BookEntry[] loaded = {null};
-        picker.loadPaper(paper, (ok, book) -> loaded[0] = book);
+        picker.loadPaper(paperOf(media), (ok, book) -> loaded[0] = book);
         StartTour.await(() -> loaded[0] != null);
         BookItem dusk = new BookViewAdapter(loaded[0]).getPage(0).getPageAt(1);
         picker.prepareLesson(dusk.getLessonId());
         picker.showLesson(dusk, eBookType.book, null, eBVShowType.Play, null);
         StartTour.settle();
         assertEquals(dusk.getLessonId(), shadowOf(host).getNextStartedActivity().getStringExtra("lessonId"));
+    }
+
+    /** The paid lesson screen opened at a lesson of the book's first unit shows that lesson. */
+    @Test
+    public void theLessonScreenOpensAtALessonOfTheFirstUnit() throws Exception {
+        String media = Library.book("The Wren", Library.category("Wren Tales", null), "Morning", "Noon");
+        BaseActivity main = (BaseActivity) StartTour.enterMain("landscape", "13800000002", "13800000002");
+        BookEntry[] loaded = {null};
+        new TracerPicker(main).loadPaper(paperOf(media), (ok, book) -> loaded[0] = book);
+        StartTour.await(() -> loaded[0] != null);
+        String morning = new BookViewAdapter(loaded[0]).getPage(0).getPageAt(0).getLessonId();
+        NGLessonActivity_V2.launch(main, new NgLessonParameter(media, eContentType.EduBook, morning, paperOf(media), false, false, false), null);
+        Activity screen = StartTour.follow(main);
+        StartTour.settle();
+        assertFalse(screen.isFinishing());
+    }
+
+    private static Paper paperOf(String media) {
+        Paper paper = new Paper();
+        paper.mediaId = media;
+        paper.contentId = media;
+        return paper;
     }
 }
