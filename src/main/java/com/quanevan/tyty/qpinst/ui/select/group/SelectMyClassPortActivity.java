@@ -279,13 +279,14 @@ public class SelectMyClassPortActivity extends HeaderTopMenuActivity {
         super.onDestroy();
 
         // Closing this picker also closes any active task-edit, task-view and card-creation pages.
-        // The class used for each is the one that matches the current orientation.
+        // The class used for each is the one that matches the current orientation (for the task
+        // view, the one HomeworkNavigator opens).
         BaseActivity anotherPage = AppContext.app.activityManager.find(AppContext.isPortrait() ? EditTaskActivityPort.class : EditTaskActivity.class);
         if (anotherPage != null && anotherPage.isActive()) {
             anotherPage.finish();
         }
 
-        BaseActivity taskViewPage = AppContext.app.activityManager.find(AppContext.isPortrait() ? TaskViewQPActivity.class : TaskViewActivity.class);
+        BaseActivity taskViewPage = AppContext.app.activityManager.find(AppContext.isQpTaskView() && AppContext.isQpVersion() ? TaskViewQPActivity.class : TaskViewActivity.class);
         if (taskViewPage != null && taskViewPage.isActive()) {
             taskViewPage.finish();
         }
