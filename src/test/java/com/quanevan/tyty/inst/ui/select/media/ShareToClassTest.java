@@ -24,11 +24,13 @@ import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.customView.InputDialog;
+import com.quanevan.tyty.common.model.task.DailyTask;
 import com.quanevan.tyty.common.tools.share.ClassShareOption;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.course.CourseTour;
 import com.quanevan.tyty.inst.ui.group.ClassPageTest;
+import com.quanevan.tyty.inst.ui.homework.HomeworkNavigator;
 import com.quanevan.tyty.qpinst.activity.CreationActivityPort;
 import com.quanevan.tyty.qpinst.ui.select.group.SelectMyClassPortActivity;
 
@@ -273,6 +275,21 @@ public class ShareToClassTest {
 
         assertTrue(StartTour.tap(picker.getWindow().getDecorView(), "button_s_suo"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof InputDialog);
+    }
+
+    /** In portrait, closing the class picker also closes the task view the homework navigator opened behind it. */
+    @Test
+    @Config(qualifiers = "port")
+    public void inPortraitClosingTheClassPickerClosesTheTaskViewBehindIt() throws Exception {
+        Activity main = StartTour.enterMain("portrait", "13800000002", "13800000002");
+        HomeworkNavigator.openTaskView(main, new DailyTask(), "Drawing Week", true, false, false);
+        Activity taskView = StartTour.follow(main);
+        new ClassShareOption("description_b_ji_ban", eContentType.Agc, "1", "Paper Swan", null).share((BaseActivity) taskView);
+        Activity picker = StartTour.follow(taskView);
+        assertEquals(SelectMyClassPortActivity.class, picker.getClass());
+        picker.finish();
+        new android.app.Instrumentation().callActivityOnDestroy(picker);
+        assertTrue(taskView.isFinishing());
     }
 
     /** The shown view with this text under root. */
