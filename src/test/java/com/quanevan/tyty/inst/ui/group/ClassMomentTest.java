@@ -187,18 +187,9 @@ public class ClassMomentTest {
 
     @Test
     public void aPictureOfANewClassMomentOpensAloneInTheViewer() throws Exception {
-        Activity page = ClassPageTest.openPortraitClass(StartTour.enterMain("portrait", "13800000002", "13800000002"), "Class One");
-        AppContext.UserRole.profile.official = true;
-        Activity moments = ClassPageTest.portraitMenu(page, "button_class_moment");
-        assertTrue(StartTour.tap(moments.getWindow().getDecorView(), "button_create_moment"));
-        Activity publish = StartTour.follow(moments);
+        Activity publish = openNewMoment();
         RecyclerView grid = HomeworkTour.layOut(publish.findViewById(R.id.publish_h_list));
-        grid.getChildAt(0).performClick(); // the add cell
-        StartTour.settle();
-        for (Fragment f : ((FragmentActivity) publish).getSupportFragmentManager().getFragments()) {
-            if (f instanceof CommonGridSelectDialogFragment) ((View) withText(f.getView(), "button_p_zhao").getParent()).performClick();
-        }
-        StartTour.settle();
+        chooseAddOption(publish, grid, "button_p_zhao");
         HomeworkTour.answerPickerWithPicture(publish);
         HomeworkTour.layOut(grid).getChildAt(0).findViewById(R.id.cell_pulish_content_imgv).performClick();
         Activity viewer = StartTour.follow(publish);
@@ -231,25 +222,35 @@ public class ClassMomentTest {
     /** The video and shoot options of a new class moment's add cell ask for a video; a cancelled pick adds nothing. */
     @Test
     public void theVideoOptionsOfANewClassMomentAskForAVideo() throws Exception {
-        Activity page = ClassPageTest.openPortraitClass(StartTour.enterMain("portrait", "13800000002", "13800000002"), "Class One");
-        AppContext.UserRole.profile.official = true;
-        Activity moments = ClassPageTest.portraitMenu(page, "button_class_moment");
-        assertTrue(StartTour.tap(moments.getWindow().getDecorView(), "button_create_moment"));
-        Activity publish = StartTour.follow(moments);
+        Activity publish = openNewMoment();
         RecyclerView grid = HomeworkTour.layOut(publish.findViewById(R.id.publish_h_list));
         for (String option : List.of("button_s_pin", "description_p_she")) {
-            grid.getChildAt(0).performClick(); // the add cell
-            StartTour.settle();
-            for (Fragment f : ((FragmentActivity) publish).getSupportFragmentManager().getFragments()) {
-                if (f instanceof CommonGridSelectDialogFragment) ((View) withText(f.getView(), option).getParent()).performClick();
-            }
-            StartTour.settle();
+            chooseAddOption(publish, grid, option);
             Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertTrue(pick.toString(), "video/*".equals(pick.getType()) || MediaStore.ACTION_VIDEO_CAPTURE.equals(pick.getAction()));
             shadowOf(publish).receiveResult(pick, Activity.RESULT_CANCELED, null);
             StartTour.settle();
             assertEquals(View.VISIBLE, HomeworkTour.layOut(grid).getChildAt(0).findViewById(R.id.cell_add_view).getVisibility());
         }
+    }
+
+    /** The publish screen of a new class moment, opened from Class One's menu in portrait. */
+    private static Activity openNewMoment() throws Exception {
+        Activity page = ClassPageTest.openPortraitClass(StartTour.enterMain("portrait", "13800000002", "13800000002"), "Class One");
+        AppContext.UserRole.profile.official = true;
+        Activity moments = ClassPageTest.portraitMenu(page, "button_class_moment");
+        assertTrue(StartTour.tap(moments.getWindow().getDecorView(), "button_create_moment"));
+        return StartTour.follow(moments);
+    }
+
+    /** Taps the add cell of the publish grid and then the given option of its sheet. */
+    private static void chooseAddOption(Activity publish, RecyclerView grid, String option) throws Exception {
+        grid.getChildAt(0).performClick(); // the add cell
+        StartTour.settle();
+        for (Fragment f : ((FragmentActivity) publish).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommonGridSelectDialogFragment) ((View) withText(f.getView(), option).getParent()).performClick();
+        }
+        StartTour.settle();
     }
 
     private static View withText(View root, String text) {
