@@ -81,6 +81,7 @@ public final class StartTour {
         AppContext.init(RuntimeEnvironment.getApplication());
         AppContext.setPortrait(AppContext.isDefaultPortrait()); // no screen's switch of the variant is left over
         AppContext.AppModules.friendList.clear(); // nor the friends an earlier user's main page loaded
+        AppContext.bookManager = new AppContext.BookManager(); // nor the books an earlier run loaded (a new backend reuses ids)
         // nor the message listeners of the pages of an earlier run
         try {
             java.lang.reflect.Field handles = com.quanevan.common.notify.NotifyCenter.class.getDeclaredField("handles");
