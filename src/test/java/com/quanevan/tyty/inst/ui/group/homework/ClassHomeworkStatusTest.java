@@ -50,16 +50,9 @@ public class ClassHomeworkStatusTest {
     @Test
     @Config(qualifiers = "xlarge-land")
     public void theClassPageHomeworkTabShowsTheClassHomeworkAndAssignsToTheClass() throws Exception {
-        HomeworkTour.assignedToday("Counting Week", "201");
-        Activity classes = HomeworkTour.fromTile("13800000002", "classes");
-        assertTrue(HomeworkTour.tapItem(StartTour.find(classes.getWindow().getDecorView(), GridView.class), "Class One"));
-        Activity page = StartTour.follow(classes);
+        Activity page = classHomework("Counting Week");
         View root = page.getWindow().getDecorView();
-        assertTrue(HomeworkTour.tapText(root, "button_z_ye"));
-        StartTour.settle();
-        ListView list = HomeworkTour.shownList(root);
-        StartTour.await(() -> StartTour.visibleTexts(HomeworkTour.showList(list)).contains("Counting Week"));
-        assertTrue(StartTour.visibleTexts(list).contains("Counting Week"));
+        assertTrue(StartTour.visibleTexts(HomeworkTour.shownList(root)).contains("Counting Week"));
 
         assertTrue(HomeworkTour.tapText(root, "button_b_zhi"));
         Intent assign = shadowOf(page).getNextStartedActivity();
@@ -71,14 +64,8 @@ public class ClassHomeworkStatusTest {
     @Test
     @Config(qualifiers = "xlarge-land")
     public void theClassPageHomeworkPreviewOpensTheTaskView() throws Exception {
-        HomeworkTour.assignedToday("Drawing Week", "201");
-        Activity classes = HomeworkTour.fromTile("13800000002", "classes");
-        assertTrue(HomeworkTour.tapItem(StartTour.find(classes.getWindow().getDecorView(), GridView.class), "Class One"));
-        Activity page = StartTour.follow(classes);
-        assertTrue(HomeworkTour.tapText(page.getWindow().getDecorView(), "button_z_ye"));
-        StartTour.settle();
+        Activity page = classHomework("Drawing Week");
         ListView list = HomeworkTour.shownList(page.getWindow().getDecorView());
-        StartTour.await(() -> StartTour.visibleTexts(HomeworkTour.showList(list)).contains("Drawing Week"));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (StartTour.visibleTexts(list.getChildAt(i)).contains("Drawing Week")) ((ViewGroup) list.getChildAt(i)).getChildAt(0).performClick();
         }
@@ -141,5 +128,18 @@ public class ClassHomeworkStatusTest {
         detail.findViewById(R.id.next_serial_works).performClick();
         StartTour.settle();
         assertEquals(View.GONE, detail.findViewById(R.id.ls_my_serial_column).getVisibility());
+    }
+
+    /** Class One's page from the classes tile, on its homework tab once it lists the homework assigned today under title. */
+    private static Activity classHomework(String title) throws Exception {
+        HomeworkTour.assignedToday(title, "201");
+        Activity classes = HomeworkTour.fromTile("13800000002", "classes");
+        assertTrue(HomeworkTour.tapItem(StartTour.find(classes.getWindow().getDecorView(), GridView.class), "Class One"));
+        Activity page = StartTour.follow(classes);
+        assertTrue(HomeworkTour.tapText(page.getWindow().getDecorView(), "button_z_ye"));
+        StartTour.settle();
+        ListView list = HomeworkTour.shownList(page.getWindow().getDecorView());
+        StartTour.await(() -> StartTour.visibleTexts(HomeworkTour.showList(list)).contains(title));
+        return page;
     }
 }
