@@ -116,7 +116,7 @@ public class PlayHelper {
         }
     }
 
-    private void release() {
+    public void release() {
         handler.removeCallbacks(progressTask);
         if (player != null) {
             player.release();

@@ -469,7 +469,7 @@ public class RecordDialogFragment extends BottomSheetDialogFragment implements R
 
     /**
      * Stops the pulse before closing. Any recorder is released, and stopped first if it is still
-     * recording.
+     * recording; so is the player of a saved take.
      */
     @Override
     public void dismiss() {
@@ -483,6 +483,9 @@ public class RecordDialogFragment extends BottomSheetDialogFragment implements R
                 recorder.stop();
             }
             recorder.release();
+        }
+        if (audioPlayer != null) {
+            audioPlayer.release();
         }
     }
 

@@ -23,6 +23,7 @@ import com.quanevan.tyty.common.ui.activitystarter.ScoreArgs;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.activity.ScoreActivity;
+import com.quanevan.tyty.inst.customView.review.PauseablePageRecorder;
 import com.quanevan.tyty.inst.ui.homework.HomeworkTour;
 import com.quanevan.tyty.qpinst.activity.ScoreActivityPort;
 import com.quanevan.tyty.qpinst.ui.homework.custom.CreateAgcActivityPort;
@@ -38,7 +39,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A creation with a picture (a file picked from disk stands in for the camera and the gallery), made from
@@ -144,8 +152,8 @@ public class CreateAgcTest {
         assertEquals(2, made.pages.size());
     }
 
-    @Test
-    public void theRecordSheetStaysOpenWhenTheScreenTurns() throws Exception {
+    /** The creation screen with its record sheet opened by the add-audio button. */
+    private static ActivityController<CreateAgcActivity> openRecordSheet() throws Exception {
         Activity creations = HomeworkTour.fromTile("13800000002", "createWork");
         assertTrue(HomeworkTour.tapItem(StartTour.find(creations.getWindow().getDecorView(), GridView.class), "title_c_zuo"));
         StartTour.settle();
@@ -155,10 +163,40 @@ public class CreateAgcTest {
         screen.get().findViewById(R.id.edit_content_add_audio).performClick();
         StartTour.settle();
         assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag(RecordDialogFragment.class.getName()));
+        return screen;
+    }
+
+    @Test
+    public void theRecordSheetStaysOpenWhenTheScreenTurns() throws Exception {
+        ActivityController<CreateAgcActivity> screen = openRecordSheet();
 
         screen.recreate();
         StartTour.settle();
 
         assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag(RecordDialogFragment.class.getName()));
+    }
+
+    /** A take recorded, saved and so loaded for playback, then the sheet closed: its player is released. */
+    @Test
+    public void closingTheRecordSheetReleasesThePlayerOfTheTake() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(shadow));
+        RecordDialogFragment sheet = (RecordDialogFragment) openRecordSheet().get().getSupportFragmentManager()
+                .findFragmentByTag(RecordDialogFragment.class.getName());
+        View view = sheet.getView();
+        view.findViewById(R.id.record_btn).performClick();
+        StartTour.settle();
+        // the device's recorder writes the take; here the file is made and the player knows it
+        String take = ((PauseablePageRecorder) ReflectionHelpers.getField(sheet, "recorder")).getFilePath();
+        assertTrue(new File(take).createNewFile());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        view.findViewById(R.id.record_OK_tv).performClick();
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        assertEquals(ShadowMediaPlayer.State.PREPARED, player.getState());
+
+        view.findViewById(R.id.dialog_close_btn).performClick();
+        StartTour.settle();
+
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 }
