@@ -176,7 +176,7 @@ public class CreateAgcTest {
         assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag(RecordDialogFragment.class.getName()));
     }
 
-    /** A take recorded, saved and so loaded for playback, then the sheet closed: its player is released. */
+    /** A take recorded into the app's record folder, saved and so loaded for playback, then the sheet closed: its player is released. */
     @Test
     public void closingTheRecordSheetReleasesThePlayerOfTheTake() throws Exception {
         List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -188,6 +188,7 @@ public class CreateAgcTest {
         StartTour.settle();
         // the device's recorder writes the take; here the file is made and the player knows it
         String take = ((PauseablePageRecorder) ReflectionHelpers.getField(sheet, "recorder")).getFilePath();
+        assertTrue(take.startsWith(RuntimeEnvironment.getApplication().getFilesDir().getPath()));
         assertTrue(new File(take).createNewFile());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take), new ShadowMediaPlayer.MediaInfo(2000, 0));
         view.findViewById(R.id.record_OK_tv).performClick();
