@@ -227,7 +227,7 @@ public class PublishPrizeHelper {
             prize.desc = "";
         // Only title, description and cover are compared. When none changed, no info call is made
         // and the chain moves on to points.
-        if (!prize.title.equals(title) || !prize.desc.equals(desc) || !prize.snapshotUrl.equals(coverUrl)) {
+        if (!prize.title.equals(title) || !prize.desc.equals(desc) || !TextUtils.equals(prize.snapshotUrl, coverUrl)) {
             SMdseArgu argu = new SMdseArgu(title, desc, putaway);
             if (!TextUtils.isEmpty(coverUrl))
                 argu.snapshotUrl = coverUrl;

@@ -167,6 +167,31 @@ public class PrizeAdminTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress is closed
     }
 
+    /** The admin's page of a shelved prize, opened from the landscape prize tile's shelved list. */
+    private static EditPrizeActivity editShelved(String title) throws Exception {
+        Activity screen = AdminTour.tile(AdminTour.ADMIN, "prize", true);
+        View root = screen.getWindow().getDecorView();
+        assertTrue(tapText(root, "button_sjjp"));
+        StartTour.await(() -> shows(root, title) && tapText(root, title));
+        EditPrizeActivity edit = StartTour.open(shadowOf(screen).getNextStartedActivity());
+        StartTour.await(() -> StartTour.visibleTexts(edit.getWindow().getDecorView()).contains(title));
+        return edit;
+    }
+
+    /** Only the stock of a prize without a cover changes: it is saved. */
+    @Test
+    public void aChangeOfOnlyTheStockOfAPrizeWithoutACoverIsSaved() throws Exception {
+        PrizeExchangeTest.shelvedPrize("Eraser", 10, 3);
+        EditPrizeActivity edit = editShelved("Eraser");
+        List<EditText> fields = new ArrayList<>();
+        collectEdits(edit.getWindow().getDecorView(), fields);
+        fields.get(3).setText("7");
+        StartTour.clickText(edit.getWindow().getDecorView(), "button_q_ding");
+        StartTour.await(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+        assertEquals("message_tst_update_prize_success", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Taps the title bar's more icon (the first icon after the title; the help icon follows) and gives its menu. */
     private static ListView moreMenu(View root) throws InterruptedException {
         TextView title = root.findViewById(R.id.header_base_title_bar);
