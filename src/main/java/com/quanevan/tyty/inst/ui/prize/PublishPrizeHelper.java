@@ -41,6 +41,8 @@ public class PublishPrizeHelper {
     private String title;
     private String desc;
     private boolean putaway;
+    /** Whether the prize being updated was on the shelf before this save. */
+    private boolean shelved;
     private String coverPath;
     private String coverUrl;
     private int points;
@@ -115,14 +117,15 @@ public class PublishPrizeHelper {
 
 
     /**
-     * Runs the same chain as publish but starts from the given prize. Only the info, points and
-     * stock that differ from it are sent.
+     * Runs the same chain as publish but starts from the given prize, which is on the shelf when
+     * shelved. Only the info, points and stock that differ from it are sent.
      */
-    public void update(SMdse prize, String title, String desc, boolean putaway
+    public void update(SMdse prize, boolean shelved, String title, String desc, boolean putaway
             , String coverPath, int points, int stock) {
         this.title = title;
         this.desc = desc;
         this.putaway = putaway;
+        this.shelved = shelved;
         this.coverPath = coverPath;
         this.points = points;
         this.stock = stock;
@@ -225,9 +228,9 @@ public class PublishPrizeHelper {
         // A null description becomes "" so the comparison below can call equals on it.
         if (prize.desc == null)
             prize.desc = "";
-        // Only title, description and cover are compared. When none changed, no info call is made
-        // and the chain moves on to points.
-        if (!prize.title.equals(title) || !prize.desc.equals(desc) || !TextUtils.equals(prize.snapshotUrl, coverUrl)) {
+        // Title, description, cover and shelf state are compared. When none changed, no info call
+        // is made and the chain moves on to points.
+        if (!prize.title.equals(title) || !prize.desc.equals(desc) || !TextUtils.equals(prize.snapshotUrl, coverUrl) || putaway != shelved) {
             SMdseArgu argu = new SMdseArgu(title, desc, putaway);
             if (!TextUtils.isEmpty(coverUrl))
                 argu.snapshotUrl = coverUrl;

@@ -192,6 +192,18 @@ public class PrizeAdminTest {
         assertEquals("message_tst_update_prize_success", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Taking a prize off the shelf on its page, with nothing else changed, takes it off. */
+    @Test
+    public void takingAPrizeOffTheShelfAloneOnItsPageIsSaved() throws Exception {
+        PrizeExchangeTest.shelvedPrize("Ruler", 10, 3);
+        EditPrizeActivity edit = editShelved("Ruler");
+        StartTour.clickText(edit.getWindow().getDecorView(), "button_s_jia"); // the shelf box, checked until now
+        StartTour.clickText(edit.getWindow().getDecorView(), "button_q_ding");
+        StartTour.await(edit::isFinishing);
+        assertTrue(prizeTitles(eMdseStatusType.unshelve).contains("Ruler"));
+        assertFalse(prizeTitles(eMdseStatusType.shelve).contains("Ruler"));
+    }
+
     /** Taps the title bar's more icon (the first icon after the title; the help icon follows) and gives its menu. */
     private static ListView moreMenu(View root) throws InterruptedException {
         TextView title = root.findViewById(R.id.header_base_title_bar);

@@ -238,7 +238,7 @@ public class EditPrizeActivity extends ViewBaseActivity implements ListToggleCon
     @Override
     public void submitUpdate() {
         if (mdse != null && checkInput()) {
-            helper.update(mdse, titleEdit.getText().toString().trim(), descEdit.getText().toString().trim(), putawayToggle.isChecked(),
+            helper.update(mdse, putaway, titleEdit.getText().toString().trim(), descEdit.getText().toString().trim(), putawayToggle.isChecked(),
                     null, Integer.parseInt(pointsEdit.getText().toString().trim()), Integer.parseInt(stockEdit.getText().toString().trim()));
         }
     }
