@@ -12,6 +12,7 @@ import com.quanevan.service.common.ServiceApi;
 import com.quanevan.service.social.model.course.AttendanceRecordResponse;
 import com.quanevan.service.social.model.course.SArrangedCourse;
 import com.quanevan.service.social.model.course.SUserAttendanceRecord;
+import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.course.CourseTour;
@@ -91,6 +92,22 @@ public class AttendanceTest {
         assertTrue(StartTour.tap(sheet.getWindow().getDecorView(), "button_d_chu_dao"));
         StartTour.settle();
         assertTrue(CourseTour.dialog().toString(), CourseTour.dialog().contains("description_share_class_attend_title"));
+    }
+
+    /** After the cache is cleared (the download folder emptied) the sheet is fetched again and shared. */
+    @Test
+    public void theSheetIsSharedAgainAfterTheCacheIsCleared() throws Exception {
+        CourseTour.given(CourseTour.TEACHER, () -> CourseTour.scheduleForClassOne("Roll C", CourseTour.day(-1)));
+        Activity sheet = CourseTour.open(CourseTour.open(courseOf("Roll C"), "title_cqhz"), "button_cqb");
+        assertTrue(StartTour.tap(sheet.getWindow().getDecorView(), "button_d_chu_dao"));
+        StartTour.settle();
+        assertTrue(CourseTour.dialog().contains("description_share_class_attend_title"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        AppContext.clearCache(AppContext.AppModules.cachePath, AppContext.AppModules.downloadPath);
+        assertTrue(StartTour.tap(sheet.getWindow().getDecorView(), "button_d_chu_dao"));
+        StartTour.settle();
+        assertTrue(CourseTour.dialog().contains("description_share_class_attend_title"));
     }
 
     @Test
