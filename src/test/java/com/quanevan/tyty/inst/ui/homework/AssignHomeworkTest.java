@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,10 +32,12 @@ import com.quanevan.service.social.model.eQueryScope;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.tools.DateUtils;
+import com.quanevan.tyty.common.tools.IntentExtras;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.StartTour;
 import com.quanevan.tyty.inst.ui.course.CourseTour;
 import com.quanevan.tyty.inst.ui.group.ClassPageTest;
+import com.quanevan.tyty.inst.ui.select.user.SelectUserParameter;
 import com.quanevan.tyty.qpinst.ui.common.BottomNavigationActivity;
 import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
 import com.quanevan.tyty.qpinst.ui.task.AssignTaskMainActivity;
@@ -146,6 +149,26 @@ public class AssignHomeworkTest {
         assertEquals(List.of("Class One", "Class Nine"), classesGiven("Reading Week"));
         List<String> today = todaysHomeworkOfClassOne();
         assertTrue(today.toString(), today.containsAll(List.of("Reading Week@103", "Reading Week@104")));
+    }
+
+    /** Class One's homework screen: the plan given to students picked there comes back from the picker with them. */
+    @Test
+    public void thePlanGivenToPickedStudentsComesBackWithThem() throws Exception {
+        StartTour.login("13800000002_sample", "13800000002");
+        HomeworkTour.planWithOneTask("Choir Week");
+        AppContext.UserRole.clear();
+        Activity main = StartTour.enterMain("landscape", "13800000002", "13800000002");
+        Activity screen = StartTour.open(new Intent(main, AssignHomeworkActivity.class).putExtra("groupId", "201"));
+
+        assertTrue(HomeworkTour.tapMenuItem(assignMenu(plans(screen, "Choir Week"), "Choir Week"), "button_bzgxy"));
+        Activity picker = StartTour.follow(screen);
+        GridView students = StartTour.find(picker.getWindow().getDecorView(), GridView.class);
+        StartTour.await(() -> StartTour.visibleTexts(students).contains("Student One"));
+        assertTrue(HomeworkTour.tapItem(students, "Student One"));
+        assertTrue(StartTour.tap(picker.getWindow().getDecorView(), "button_q_ding"));
+
+        SelectUserParameter.AssignParam task = IntentExtras.get(shadowOf(picker).getResultIntent(), SelectUserParameter.AssignParam.class);
+        assertEquals("Choir Week", task == null ? null : task.name);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.ui.select.user;
 import android.content.Intent;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.common.tools.IntentExtras;
 
 /**
  * Picks the students a class task (or, with serial set, a serial task) is assigned to; the
@@ -32,5 +33,6 @@ public class ClassTaskSelector extends AssignSelector {
     @Override
     protected void putExtras(Intent data) {
         data.putExtra("kSerialTask", serial);
+        IntentExtras.put(data, assignParam);
     }
 }
