@@ -79,4 +79,35 @@ public class RemoveMemberTest {
         assertFalse(isMember(group.id, "104"));
         assertFalse(StartTour.visibleTexts(root).contains("Student Two"));
     }
+
+    /** In portrait the admin's batch delete removes the student still picked, not the one picked and unpicked. */
+    @Test
+    public void theBatchDeleteKeepsTheStudentUnpickedAgain() throws Exception {
+        StartTour.login("13800000001_sample", "13800000001");
+        SGroupInfo group = ClassPageTest.newClass("Flute Eight");
+        ServiceResponse[] added = {null};
+        ServiceApi.socialService.addGroupMembers(new UserIdsArgu(group.id, new String[]{"103", "104"}), (r, e) -> added[0] = r);
+        StartTour.await(() -> added[0] != null);
+        AppContext.UserRole.clear();
+        Activity page = ClassPageTest.openPortraitClass(StartTour.enterMain("portrait", "13800000001", "13800000001"), "Flute Eight");
+        Activity members = ClassPageTest.portraitMenu(page, "button_g_li");
+        AppContext.UserRole.profile.official = true;
+        assertTrue(StartTour.tap(members.getWindow().getDecorView(), "button_more"));
+        StartTour.settle();
+        assertTrue(StartTour.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_plsc"));
+        Activity picker = StartTour.follow(members);
+        View root = picker.getWindow().getDecorView();
+        StartTour.await(() -> StartTour.visibleTexts(root).contains("Student Two"));
+        for (String name : new String[]{"Student One", "Student Two", "Student Two"}) {
+            assertTrue(StartTour.tapItem(root, name));
+            StartTour.settle();
+        }
+        assertTrue(StartTour.tap(root, "确定·1"));
+        StartTour.back(picker, members);
+        assertTrue(StartTour.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button_q_ding"));
+        StartTour.settle();
+
+        assertFalse(isMember(group.id, "103"));
+        assertTrue(isMember(group.id, "104"));
+    }
 }

@@ -27,9 +27,12 @@ public class UserGroupList extends UserList {
         }
     }
 
-    /** Sets the picked users of one group and adds them to the whole list. */
+    /** Sets the picked users of one group and puts them in the whole list in place of its earlier ones. */
     public void addUsers(String groupId, List<SUser> groupUsers) {
-        mUsersMap.put(groupId, groupUsers != null ? groupUsers : new ArrayList<>());
+        List<SUser> previous = mUsersMap.put(groupId, groupUsers != null ? groupUsers : new ArrayList<>());
+        if (previous != null) {
+            users.removeAll(previous);
+        }
         addUsers(groupUsers);
     }
 }
